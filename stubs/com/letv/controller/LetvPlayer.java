@@ -1,6 +1,7 @@
 /*
  * Stand-in for the LeCloud (LeTV) player SDK (com.letv / com.lecloud), which no registry serves. The cloud player (streams, decoders) is not rebuilt: this player keeps what it is given (context, id,
- * parameters, listener, surface) and plays nothing, so its listener hears no state.
+ * parameters, listener, surface) and plays nothing, so its listener hears no state; start and pause only
+ * switch its playing flag, and stop and release clear it.
  */
 package com.letv.controller;
 
@@ -20,6 +21,7 @@ public class LetvPlayer implements ISplayer {
     private Bundle parameters;
     private OnPlayStateListener listener;
     private Surface surface;
+    private boolean playing;
 
     @Override
     public void setPlayContext(PlayContext playContext) {
@@ -54,5 +56,32 @@ public class LetvPlayer implements ISplayer {
     @Override
     public void setDisplay(Surface surface) {
         this.surface = surface;
+    }
+
+    @Override
+    public void start() {
+        playing = true;
+    }
+
+    @Override
+    public void pause() {
+        playing = false;
+    }
+
+    @Override
+    public void stop() {
+        playing = false;
+    }
+
+    @Override
+    public void release() {
+        playing = false;
+        surface = null;
+        listener = null;
+    }
+
+    @Override
+    public boolean isPlaying() {
+        return playing;
     }
 }

@@ -18,4 +18,9 @@ public interface ISplayer {
     void setOnPlayStateListener(OnPlayStateListener listener);
 
     void setDisplay(Surface surface);
+    void start();
+    void pause();
+    void stop();
+    void release();
+    boolean isPlaying();
 }

@@ -112,6 +112,8 @@ public final class AppResources {
         public static final int img_qinziyou_loading = R.drawable.img_qinziyou_loading;
         public static final int img_qinziyou_loadingbg = R.drawable.img_qinziyou_loadingbg;
         public static final int label_selector = R.drawable.label_selector;
+        public static final int img_cart_empty_bg = R.drawable.img_cart_empty_bg;
+        public static final int mypage_btn_pressed = R.drawable.mypage_btn_pressed;
     }
 
     public static final class Id {
@@ -603,6 +605,23 @@ public final class AppResources {
         public static final int viewpager = R.id.viewpager;
         public static final int vp_recommend_products = R.id.vp_recommend_products;
         public static final int webview_container = R.id.webview_container;
+        public static final int btn_goto_exchange = R.id.btn_goto_exchange;
+        public static final int cb_select_all = R.id.cb_select_all;
+        public static final int failed_pic_layout = R.id.failed_pic_layout;
+        public static final int failed_pic_scrollview = R.id.failed_pic_scrollview;
+        public static final int iv_cancel = R.id.iv_cancel;
+        public static final int ll_select_all = R.id.ll_select_all;
+        public static final int nrv_card_tips = R.id.nrv_card_tips;
+        public static final int rl_about_cart = R.id.rl_about_cart;
+        public static final int rl_footer = R.id.rl_footer;
+        public static final int topbar_back = R.id.topbar_back;
+        public static final int tv_back_cart = R.id.tv_back_cart;
+        public static final int tv_change_position = R.id.tv_change_position;
+        public static final int tv_failed_message = R.id.tv_failed_message;
+        public static final int tv_failed_title = R.id.tv_failed_title;
+        public static final int tv_goh5 = R.id.tv_goh5;
+        public static final int tv_promotion_notice = R.id.tv_promotion_notice;
+        public static final int tv_total_off = R.id.tv_total_off;
     }
 
     public static final class Layout2 {
@@ -722,6 +741,10 @@ public final class AppResources {
         public static final int search_result_label_text = R.layout.search_result_label_text;
         public static final int trade_cancel_item_layout = R.layout.trade_cancel_item_layout;
         public static final int trade_cancel_layout = R.layout.trade_cancel_layout;
+        public static final int activity_cart = R.layout.activity_cart;
+        public static final int cart_notice_view = R.layout.cart_notice_view;
+        public static final int dialog_addfailed_view = R.layout.dialog_addfailed_view;
+        public static final int topbar_arrow_left = R.layout.topbar_arrow_left;
     }
 
     public static final class RawRes {
@@ -851,6 +874,18 @@ public final class AppResources {
         public static final int toast_no_rating_shipment = R.string.toast_no_rating_shipment;
         public static final int toast_text_not_enough_mart = R.string.toast_text_not_enough_mart;
         public static final int traval_aftersale_tip = R.string.traval_aftersale_tip;
+        public static final int cart_done = R.string.cart_done;
+        public static final int cart_edit = R.string.cart_edit;
+        public static final int cart_empty = R.string.cart_empty;
+        public static final int cart_valid_empty = R.string.cart_valid_empty;
+        public static final int del_cart_failed = R.string.del_cart_failed;
+        public static final int max_product_number = R.string.max_product_number;
+        public static final int message_collect_invalid_product = R.string.message_collect_invalid_product;
+        public static final int message_remove_all_invalid_product = R.string.message_remove_all_invalid_product;
+        public static final int message_remove_collected_invalid_product = R.string.message_remove_collected_invalid_product;
+        public static final int message_remove_invalid_product = R.string.message_remove_invalid_product;
+        public static final int message_remove_product = R.string.message_remove_product;
+        public static final int update_failed = R.string.update_failed;
     }
 
     public static final class StyleRes {

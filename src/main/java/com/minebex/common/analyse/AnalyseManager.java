@@ -163,6 +163,13 @@ public final class AnalyseManager implements Analyser {
         trackEventWithLocation("page_end", hashMap, null);
     }
 
+    /**
+     * A page finished loading its content (a web article, for one); recorded like page_start and page_end.
+     */
+    public final void onPageLoadFinished() {
+        trackEventWithLocation("page_load_finished", new HashMap(), null);
+    }
+
     @Override
     public final void clickEventWithData(String eventName, Map<String, Object> data) {
         // Data is copied after e_name, so a data key e_name replaces the event name.

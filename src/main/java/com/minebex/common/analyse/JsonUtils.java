@@ -14,12 +14,12 @@ import java.util.Map;
 /**
  * JSON 文本转成 Map / List / 基本值
  */
-final class JsonUtils {
+public final class JsonUtils {
 
     /**
      * 对象为 Map，数组为 List，null 值为 null；空文本或格式错误时为 null
      */
-    static Object parse(String json) {
+    public static Object parse(String json) {
         if (json == null || json.length() == 0) {
             return null;
         }

@@ -8,6 +8,9 @@ import com.google.gson.annotations.SerializedName;
 import com.valsaro.android.net.model.BaseModel;
 import com.valsaro.minebex.core.AbstractAction;
 import com.valsaro.minebex.core.ActionRouter;
+import com.valsaro.minebex.forum.task.DailyTaskCallback;
+import com.valsaro.minebex.forum.task.OlderRewardCallback;
+import com.valsaro.minebex.forum.task.ShellPopupCallback;
 import com.valsaro.minebex.forum.task.TaskPopupManager;
 import com.valsaro.minebex.forum.task.request.DailyTaskRequest;
 import com.valsaro.minebex.forum.task.request.OlderTaskRewardRequest;
@@ -102,8 +105,7 @@ public class OperateCodeAction extends AbstractAction<BaseModel> {
             if (!ForumViewHelper
                     .isRequestPending(taskManager.shellPopupRequest)) {
                 taskManager.shellPopupRequest = new ShellPopupRequest();
-                taskManager.shellPopupRequest.setRequestListener(taskManager
-                        .new ShellPopupCallback());
+                taskManager.shellPopupRequest.setRequestListener(new ShellPopupCallback(taskManager));
                 RequestSender.send(taskManager.shellPopupRequest);
             }
         } else if (operationCode == 5009) {
@@ -112,8 +114,7 @@ public class OperateCodeAction extends AbstractAction<BaseModel> {
             if (!ForumViewHelper
                     .isRequestPending(taskManager.dailyTaskRequest)) {
                 taskManager.dailyTaskRequest = new DailyTaskRequest();
-                taskManager.dailyTaskRequest.setRequestListener(taskManager.new
-                        DailyTaskCallback());
+                taskManager.dailyTaskRequest.setRequestListener(new DailyTaskCallback(taskManager));
                 RequestSender.send(taskManager.dailyTaskRequest);
             }
         } else if (operationCode >= 5020 && operationCode <= 5025) {
@@ -123,7 +124,7 @@ public class OperateCodeAction extends AbstractAction<BaseModel> {
                 taskManager.olderTaskRewardRequest = new OlderTaskRewardRequest
                         (operationCode);
                 taskManager.olderTaskRewardRequest.setRequestListener
-                        (taskManager.new OlderRewardCallback(operationCode));
+                        (new OlderRewardCallback(taskManager, operationCode));
                 RequestSender.send(taskManager.olderTaskRewardRequest);
             }
         } else if (operationCode == 5018) {

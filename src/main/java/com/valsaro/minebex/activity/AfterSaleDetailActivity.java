@@ -446,7 +446,7 @@ public class AfterSaleDetailActivity extends BaseActivity implements View.OnClic
             // The timestamp is in seconds. Multiplying by 1000L widens to long, so values like
             // 1700000000 * 1000 do not overflow int.
             if (TextUtils.isDigitsOnly(refundDetail.mReissueCreate)) {
-                tvWaitShipTime.setText(TimeUtils.formatDateTime(Integer.parseInt(refundDetail.mReissueCreate) * 1000L));
+                tvWaitShipTime.setText(TimeUtils.formatDateMinute(Integer.parseInt(refundDetail.mReissueCreate) * 1000L));
             }
         } else {
             llAftersaleWaitForShip.setVisibility(View.GONE);
@@ -467,7 +467,7 @@ public class AfterSaleDetailActivity extends BaseActivity implements View.OnClic
 
         tvServiceId.setText(String.valueOf(refundDetail.mId));
         // The creation time is in seconds and is widened to long milliseconds for formatting.
-        tvApplyTime.setText(TimeUtils.formatDateTime(refundDetail.mCreateTime * 1000L));
+        tvApplyTime.setText(TimeUtils.formatDateMinute(refundDetail.mCreateTime * 1000L));
         tvAftersaleStatus.setText(refundDetail.mStatusDesc);
 
         if (OrderRefund.isClosed(refundDetail.mStatus)) {

@@ -238,7 +238,7 @@ public class BaseActivity extends AnalyseActivity implements StopEventProvider, 
     /**
      * 发送请求并加入到requests队列
      */
-    protected void addRequestToQueue(BaseApiRequest request) {
+    public void addRequestToQueue(BaseApiRequest request) {
         request.addHeader("perf_request_in_queue", "" + System.currentTimeMillis());
         mRequests.add(request);
         RequestGuard.addRequest(request);

@@ -29,7 +29,7 @@ class DetailListener implements ApiRequestListener<Message> {
 
         // 1000L makes the product a long, so seconds such as 1500000000 become 1500000000000 ms
         // without int overflow.
-        activity.timeView.setText(TimeUtils.formatDateTime(msg.gmtCreate * 1000L));
+        activity.timeView.setText(TimeUtils.formatDateMinute(msg.gmtCreate * 1000L));
         // The content is rendered as HTML in UTF-8 with no base URL.
         activity.webView.loadDataWithBaseURL(null, msg.content, "text/html",
                 "UTF-8", null);

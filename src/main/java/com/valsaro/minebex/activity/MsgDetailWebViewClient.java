@@ -6,10 +6,10 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.valsaro.minebex.utils.Logger;
-import com.valsaro.minebex.utils.action.ActionRouter;
+import com.valsaro.minebex.utils.scheme.UrlRouter;
 
 /**
- * Hands links in message HTML to ActionRouter before the WebView navigates.
+ * Hands links in message HTML to UrlRouter before the WebView navigates.
  */
 class MsgDetailWebViewClient extends WebViewClient {
     final MessageDetailActivity activity;
@@ -25,7 +25,7 @@ class MsgDetailWebViewClient extends WebViewClient {
         boolean rizz = false;
 
         //判断是否已经被处理
-        if(!(rizz = mHandlers.handleUrl(url, activity, activity.webView, new Handler()))){
+        if(!(rizz = mHandlers.route(url, activity, activity.webView, new Handler()))){
             rizz = super.shouldOverrideUrlLoading(view, url);
         }else{
             //已被处理
@@ -43,7 +43,7 @@ class MsgDetailWebViewClient extends WebViewClient {
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         // Checks again when a page starts, so a URL the router handles is stopped even if it never
         // passed through the override above.
-        if(mHandlers.handleUrl(url, activity, activity.webView, new Handler())) {
+        if(mHandlers.route(url, activity, activity.webView, new Handler())) {
             activity.webView.stopLoading();
             Logger.debug("ray", "return true");
         }
@@ -58,5 +58,5 @@ class MsgDetailWebViewClient extends WebViewClient {
     /**
      * Shared singleton router.
      */
-    private ActionRouter mHandlers = ActionRouter.getInstance();
+    private UrlRouter mHandlers = UrlRouter.getInstance();
 }

@@ -1,5 +1,6 @@
 package com.valsaro.minebex.activity;
 
+import com.valsaro.minebex.utils.ItemFavoriteChecker;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
@@ -2454,7 +2455,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
             addProductRequest.setPayDirect();
         }
         addProductRequest.setId(productId);
-        addProductRequest.setRetryTime(MineBexApplication.getApp().getRetryTime());
+        addProductRequest.setRetryTime(ItemFavoriteChecker.getRequestKey());
         addProductRequest.setCheckShipping(checkShipping);
         addProductRequest.setRequestListener(addCartListener);
         MineBexApplication.getApp().getRequestQueue().add(addProductRequest);

@@ -22,7 +22,6 @@ public class WXDevActivity extends com.valsaro.minebex.weex.WXDevActivity {
 
     // Passes the "url" extra on as a one-entry map. It returns null when there are no extras or
     // the url is empty.
-    @Override
     public HashMap<String, Object> getExtMapInfo() {
         Bundle bundle = getIntent().getExtras();
         if (bundle == null) {

@@ -313,7 +313,7 @@ public class AdsManager {
             LogUtils.debug(TAG, result);
             in.close();
             if (!TextUtils.isEmpty(result)) {
-                return SecurityUtils.decode(result);
+                return SecurityUtils.desDecrypt(result);
             }
             value.close();
         } catch (Exception e) {
@@ -325,7 +325,7 @@ public class AdsManager {
     public void writeDiskCache(AdsRequest adsRequest, String result) {
         try {
             // Overwrites this position's entry, stored encoded and flushed at once.
-            result = SecurityUtils.encode(result);
+            result = SecurityUtils.desEncrypt(result);
             LogUtils.debug(TAG, result);
             DiskLruCache.Editor editor = diskCache.edit(String.valueOf(adsRequest.positionId));
             ObjectOutputStream out = new ObjectOutputStream(editor.newOutputStream(0));

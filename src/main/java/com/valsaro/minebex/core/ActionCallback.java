@@ -51,4 +51,8 @@ public interface ActionCallback {
 
     default void onComplete() {
     }
+
+    /** The action was cancelled (e.g. its dialog dismissed) before it gave a result. */
+    default void onCancel() {
+    }
 }

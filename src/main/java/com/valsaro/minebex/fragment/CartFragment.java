@@ -1,5 +1,6 @@
 package com.valsaro.minebex.fragment;
 
+import com.valsaro.minebex.utils.ItemFavoriteChecker;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.utils.DisplayUtils;
 import android.app.AlertDialog;
@@ -799,7 +800,7 @@ public class CartFragment extends BaseMinebexFragment implements TopBarListener 
             return;
         }
         delProductRequest = new DelProductRequest();
-        delProductRequest.setRetryTime(MineBexApplication.getInstance().getRetryTime());
+        delProductRequest.setRetryTime(ItemFavoriteChecker.getRequestKey());
         delProductRequest.setRequestListener(delProductListener);
         delProductRequest.setSupportCache(false);
         delProductRequest.setCartId(product.mCartId);
@@ -819,7 +820,7 @@ public class CartFragment extends BaseMinebexFragment implements TopBarListener 
 
         public void handleDelResult(UpdateProductModle modle) {
             if (modle.success) {
-                MineBexApplication.getInstance().resetRetryTime();
+                ItemFavoriteChecker.release();
                 pendingHeaderRefresh = true;
                 loadingDialog4.setCancelable(true);
                 reloadCart(true);
@@ -829,7 +830,7 @@ public class CartFragment extends BaseMinebexFragment implements TopBarListener 
                     try {
                         String secondsStr = modle.mWait.replace("WAIT:", "");
                         if (!TextUtils.isDigitsOnly(secondsStr)) {
-                            MineBexApplication.getInstance().resetRetryTime();
+                            ItemFavoriteChecker.release();
                             if (loadingDialog4.isShowing()) {
                                 loadingDialog4.dismiss();
                             }
@@ -842,19 +843,19 @@ public class CartFragment extends BaseMinebexFragment implements TopBarListener 
                             retryHandler.sendEmptyMessageDelayed(101, delayTime * 1000);
                         }
                     } catch (Exception e) {
-                        MineBexApplication.getInstance().resetRetryTime();
+                        ItemFavoriteChecker.release();
                         if (loadingDialog4.isShowing()) {
                             loadingDialog4.dismiss();
                         }
                     }
                 } else {
-                    MineBexApplication.getInstance().resetRetryTime();
+                    ItemFavoriteChecker.release();
                     if (loadingDialog4.isShowing()) {
                         loadingDialog4.dismiss();
                     }
                     ToastUtils.showToast(modle.message);
                 }
-                MineBexApplication.getInstance().increaseRetryTime();
+                ItemFavoriteChecker.acquire();
             }
         }
 
@@ -875,7 +876,7 @@ public class CartFragment extends BaseMinebexFragment implements TopBarListener 
         updProductRequest = new UpdProductRequest();
         updProductRequest.setCartId(product.mCartId);
         updProductRequest.setNum(newNum);
-        updProductRequest.setRetryTime(MineBexApplication.getInstance().getRetryTime());
+        updProductRequest.setRetryTime(ItemFavoriteChecker.getRequestKey());
         updProductRequest.setRequestListener(updProductListener);
         updProductRequest.setSupportCache(false);
         addRequest(updProductRequest);
@@ -898,7 +899,7 @@ public class CartFragment extends BaseMinebexFragment implements TopBarListener 
         public void handleUpdateResult(UpdateProductModle modle) {
             if (modle.success) {
                 loadingDialog4.setCancelable(true);
-                MineBexApplication.getInstance().resetRetryTime();
+                ItemFavoriteChecker.release();
                 product.mNum = updatedNum;
                 if (TextUtils.equals(product.mCartItem.mEventType, "tuan")) {
                     if (product.mCartItem.mLimitNum == updatedNum) {
@@ -917,7 +918,7 @@ public class CartFragment extends BaseMinebexFragment implements TopBarListener 
                     if (!TextUtils.isEmpty(modle.mWait) && modle.mWait.startsWith("WAIT:")) {
                         String secondsStr = modle.mWait.replace("WAIT:", "");
                         if (!TextUtils.isDigitsOnly(secondsStr)) {
-                            MineBexApplication.getInstance().resetRetryTime();
+                            ItemFavoriteChecker.release();
                             if (loadingDialog4.isShowing()) {
                                 loadingDialog4.dismiss();
                             }
@@ -933,18 +934,18 @@ public class CartFragment extends BaseMinebexFragment implements TopBarListener 
                         if (loadingDialog4.isShowing()) {
                             loadingDialog4.dismiss();
                         }
-                        MineBexApplication.getInstance().resetRetryTime();
+                        ItemFavoriteChecker.release();
                         ToastUtils.showToast(modle.message);
                     }
                 } catch (Exception e) {
-                    MineBexApplication.getInstance().resetRetryTime();
+                    ItemFavoriteChecker.release();
                     if (loadingDialog4.isShowing()) {
                         loadingDialog4.dismiss();
                     }
                     ToastUtils.showToast(modle.message);
                 }
 
-                MineBexApplication.getInstance().increaseRetryTime();
+                ItemFavoriteChecker.acquire();
             }
         }
 
@@ -1331,7 +1332,7 @@ public class CartFragment extends BaseMinebexFragment implements TopBarListener 
             if (msg.what == 101) {
                 if (delProductRequest != null) {
                     delProductRequest.isFinished = false;
-                    delProductRequest.setRetryTime(MineBexApplication.getInstance().getRetryTime());
+                    delProductRequest.setRetryTime(ItemFavoriteChecker.getRequestKey());
                     delProductRequest.setRequestListener(delProductListener);
                     addRequest(delProductRequest);
                 } else {
@@ -1344,7 +1345,7 @@ public class CartFragment extends BaseMinebexFragment implements TopBarListener 
             if (msg.what == 102) {
                 if (updProductRequest != null) {
                     updProductRequest.isFinished = false;
-                    updProductRequest.setRetryTime(MineBexApplication.getInstance().getRetryTime());
+                    updProductRequest.setRetryTime(ItemFavoriteChecker.getRequestKey());
                     updProductRequest.setRequestListener(updProductListener);
                     addRequest(updProductRequest);
                 } else {

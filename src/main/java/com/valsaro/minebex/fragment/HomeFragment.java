@@ -31,7 +31,7 @@ import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.utils.ads.AdClickHandler;
 import com.valsaro.minebex.utils.ads.AdsJumpCallback;
 import com.valsaro.minebex.tracking.TrackingReporter;
-import com.valsaro.minebex.utils.router.ActionRouter;
+import com.valsaro.minebex.utils.scheme.UrlRouter;
 import com.valsaro.minebex.views.AdViewPager;
 import com.valsaro.minebex.views.CountingTimerListener;
 import com.valsaro.minebex.views.CountingTimerView;
@@ -508,7 +508,7 @@ public class HomeFragment extends BaseMinebexFragment implements TopBarListener 
     private class MyWebViewClient extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            if (!ActionRouter.getInstance().handleUrl(url, getActivity(), view, new Handler())) {
+            if (!UrlRouter.getInstance().route(url, getActivity(), view, new Handler())) {
                 Intent intent = new Intent(getActivity(), WebViewActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 intent.putExtra("url", url);

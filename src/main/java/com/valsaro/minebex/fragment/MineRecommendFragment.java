@@ -16,11 +16,11 @@ import com.valsaro.minebex.analyse.annotation.PageAnalyse;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.model2.ScrollFilter;
 import com.valsaro.minebex.frame.FrameFragment;
-import com.valsaro.minebex.frame.PageRequest2;
+import com.valsaro.minebex.frame.DataRequest;
 import com.valsaro.minebex.frame.callback.OnSuccess;
 import com.valsaro.minebex.frame.model.PageRequest;
 import com.valsaro.minebex.frame.support.RecyclerListAdapter;
-import com.valsaro.minebex.frame.viewstrategy.RecyclerViewStrategy;
+import com.valsaro.minebex.frame.viewstrategy.RecyclerViewTemplate;
 import com.valsaro.minebex.frame.viewstrategy.ViewStrategy;
 import com.valsaro.minebex.mine.request.GetMineRecommendRequest;
 import com.valsaro.minebex.model.GetMineRecommendList;
@@ -38,7 +38,7 @@ import de.greenrobot.event.EventBus;
 @PageAnalyse
 public class MineRecommendFragment extends FrameFragment {
 
-    private RecyclerViewStrategy pageTemplate;
+    private RecyclerViewTemplate pageTemplate;
     private RecommendAdapter adapter;
     private TextView titleView;
     private String recomId;
@@ -59,7 +59,7 @@ public class MineRecommendFragment extends FrameFragment {
 
     @Override
     protected ViewStrategy createViewStrategy() {
-        pageTemplate = new RecyclerViewStrategy<RecomendItem, GetMineRecommendList>() {
+        pageTemplate = new RecyclerViewTemplate<RecomendItem, GetMineRecommendList>() {
             @Override
             public View createHeader(LayoutInflater inflater, ViewGroup container) {
 
@@ -69,7 +69,7 @@ public class MineRecommendFragment extends FrameFragment {
             }
 
             @Override
-            protected PageRequest2 createPageRequest(int page) {
+            protected DataRequest createPageRequest(int page) {
                 return buildRequest(page);
             }
 
@@ -90,7 +90,7 @@ public class MineRecommendFragment extends FrameFragment {
 
                         // Layout positions count the header row, so 1 is subtracted to get the
                         // data index when a header exists.
-                        int dataPosition = recyclerView.getChildLayoutPosition(view) - (adapter.hasHeaderView() ? 1 : 0);
+                        int dataPosition = mRecycler.getChildLayoutPosition(view) - (adapter.hasHeaderView() ? 1 : 0);
                         RecomendItem item = (RecomendItem) adapter.getItem(dataPosition);
                         // c2c and mall items get neither the click event nor navigation.
                         if (TextUtils.equals("c2c", item.event_type)) {
@@ -135,8 +135,8 @@ public class MineRecommendFragment extends FrameFragment {
             public View createLayout(LayoutInflater inflater, ViewGroup viewGroup) {
                 View view = super.createLayout(inflater, viewGroup);
                 // Pull-to-refresh is off, so the list only grows by paging.
-                refreshLayout.setMode(PullToRefreshBase.Mode.DISABLED);
-                mBackToTopButton.setBackToTop(refreshLayout, 7);
+                mPullRecycler.setMode(PullToRefreshBase.Mode.DISABLED);
+                mBackToTopButton.attachToList(mPullRecycler, 7);
                 return view;
             }
         };
@@ -166,7 +166,8 @@ public class MineRecommendFragment extends FrameFragment {
 
     public void onEventMainThread(ScrollFilter scrollFilter) {
 
-        RecyclerView recyclerView = (RecyclerView) pageTemplate.getRefreshView().getRefreshableView();
+        RecyclerView recyclerView = (RecyclerView) pageTemplate.getPullToRefresh().getRefreshableView();
+
 
         // The scroll flag is applied only when the event targets this fragment's parent.
         if (scrollFilter.needHandleScroll(getParentFragment())) {

@@ -34,7 +34,7 @@ import com.valsaro.minebex.model.net.request.GetCouponRequest;
 import com.valsaro.minebex.model.net.request.SimpleListener;
 import com.valsaro.minebex.utils.IntentUtils;
 import com.valsaro.minebex.utils.ToastUtils;
-import com.valsaro.minebex.utils.router.ActionRouter;
+import com.valsaro.minebex.utils.scheme.UrlRouter;
 import com.valsaro.minebex.views.EmptyView;
 
 import java.util.ArrayList;
@@ -146,7 +146,7 @@ public class ShowCouponFragment extends BaseMinebexFragment {
 					}
 				}else if(TextUtils.equals("ctc", coupon.useType)){
 					if(!TextUtils.isEmpty(coupon.mC2cTargetUrl)){
-						ActionRouter.getInstance().route(coupon.mC2cTargetUrl, getActivity(), null, new Handler());
+						UrlRouter.getInstance().route(coupon.mC2cTargetUrl, getActivity(), null, new Handler());
 					}else {
 						IntentUtils.openDefault(getActivity());
 					}

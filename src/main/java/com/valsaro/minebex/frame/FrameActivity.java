@@ -36,7 +36,7 @@ public abstract class FrameActivity extends BaseSwipeBackActivity implements Fra
     private ViewStrategy mViewTemple;
 
     @Override
-    protected void addRequestToQueue(BaseApiRequest req) {
+    public void addRequestToQueue(BaseApiRequest req) {
         mController.addRequest(req);
     }
 

@@ -24,15 +24,14 @@ public class HotPlugEngine {
         components.register(ViewTypeManager.class, viewTypeManager);
         components.register(HotPlugConverter.class, builder.converter);
         components.register(CellListConverter.class, builder.itemConverter);
-        components.register(HotPlugAdapter.class, builder.registry);
         if (builder.registry != null) {
             builder.registry.registerViewTypes(viewTypeManager);
         }
     }
 
     /**
-     * Returns the part kept under the given class (ViewTypeManager, HotPlugConverter,
-     * CellListConverter or HotPlugAdapter), or null when it was not set. Callers cast the result.
+     * Returns the part kept under the given class (ViewTypeManager, HotPlugConverter or
+     * CellListConverter), or null when it was not set. Callers cast the result.
      */
     public Object getComponent(Class<?> componentClass) {
         return components.resolve(componentClass);

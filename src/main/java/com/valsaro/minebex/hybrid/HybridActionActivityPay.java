@@ -92,8 +92,8 @@ public class HybridActionActivityPay implements HybridAction {
         AlipayPayment instance = AlipayPayment.getInstance();
         // The shared payment instance is pointed at the current foreground activity and this
         // callback, replacing whatever was set before.
-        instance.mActivity = AppGlobals.getCurrentActivity();
-        instance.mPayCallback = new BasePayHandler.PayCallback() {
+        instance.activity = AppGlobals.getCurrentActivity();
+        instance.callback = new BasePayHandler.PayCallback() {
 
             @Override
             public void onSuccess(String tradeNo) {

@@ -202,7 +202,7 @@ public class HybridActionAjax implements HybridAction {
             }
 
             public void onResponse(Call call, Response response) throws IOException {
-                String rsp = response.body.string(); // this can be called only once
+                String rsp = response.body().string(); // this can be called only once
                 callback.actionDidFinish(null, rsp);
             }
         });
@@ -332,14 +332,14 @@ public class HybridActionAjax implements HybridAction {
         private AjaxResponse(HybridActionAjax ajax, NetRequest request, Response response) {
             this.ajax = ajax;
             this.response = response;
-            if (response != null && response.body != null) {
+            if (response != null && response.body() != null) {
                 try {
                     if (request.useMsgPack) {
-                        MessageUnpacker unpacker = MessagePack.newDefaultUnpacker(response.body.byteStream());
+                        MessageUnpacker unpacker = MessagePack.newDefaultUnpacker(response.body().byteStream());
                         body = unpacker.unpackValue().toJson();
                         unpacker.close();
                     } else {
-                        body = this.response.body.string(); // this can be called only once
+                        body = this.response.body().string(); // this can be called only once
                     }
                 } catch (IOException e) { // 网络错误
                     e.printStackTrace();
@@ -384,11 +384,11 @@ public class HybridActionAjax implements HybridAction {
                             new TypeToken<Map<String, ApiBlock>>() {
                             }.getType());
                 }
-                Headers responseHeaders = response.headers;
+                Headers responseHeaders = response.headers();
                 try {
                     headers.put(AJAX_TRANSMISSION_REPONSE, transmission);
-                    headers.put(AJAX_HTTP_STATUS_CODE, response.code);
-                    int size = responseHeaders.namesAndValues.length / 2;
+                    headers.put(AJAX_HTTP_STATUS_CODE, response.code());
+                    int size = responseHeaders.size();
                     for (int i = 0; i < size; i++) {
                         headers.put(responseHeaders.name(i), responseHeaders.value(i));
                     }

@@ -103,13 +103,13 @@ public class HybridActionApolloTest implements HybridAction, HybridCallback2.Clo
             if (response != null) {
                 try {
                     if (response.isSuccessful()) {
-                        CommonData data = GsonUtils.fromJsonSafely(response.body.string(), CommonData.class);
+                        CommonData data = GsonUtils.fromJsonSafely(response.body().string(), CommonData.class);
                         success = data.success;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                if (response.body != null) {
+                if (response.body() != null) {
                     response.close();
                 }
             }

@@ -7,7 +7,7 @@ import com.calnerex.beidai.webview.intercept.InterceptUploader;
 import com.calnerex.beidai.webview.model.InterceptRule;
 import com.valsaro.android.hbhybrid.HybridAction;
 import com.valsaro.android.hbhybrid.HybridCallback;
-import com.valsaro.minebex.utils.BeidaiSecurityUtils;
+import com.valsaro.minebex.utils.SecurityUtils;
 import com.valsaro.minebex.utils.GsonUtils;
 
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ public class HybridActionBdGetWebInterceptInfo implements HybridAction {
         try {
             if(params!=null){
                 String mValue = params.getString("info");
-                mValue = BeidaiSecurityUtils.decrypt(mValue);
+                mValue = SecurityUtils.desDecrypt(mValue);
                 JSONObject mJSONObject = new JSONObject(mValue);
                 JSONArray mJSONArray = mJSONObject.getJSONArray("config");
                 if (mJSONArray != null && mJSONArray.length() > 0) {

@@ -24,7 +24,7 @@ public class HybridActionChangeTitle implements HybridAction {
         // Only a WebViewActivity has an action bar title to set. Any other host gets a generic
         // error and nothing changes.
         if (context instanceof WebViewActivity) {
-            ((WebViewActivity) context).setActionBarTitle(title);
+            ((WebViewActivity) context).setCenterTitle(title);
             callback.respond(null, null);
             return;
         }

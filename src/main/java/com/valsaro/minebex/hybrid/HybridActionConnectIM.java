@@ -8,7 +8,7 @@ import android.webkit.WebView;
 import com.valsaro.android.hbhybrid.HybridAction;
 import com.valsaro.android.hbhybrid.HybridCallback;
 import com.valsaro.android.hbhybrid.HybridHost;
-import com.valsaro.android.hbhybrid.HybridListeners;
+import com.valsaro.android.hbhybrid.HybridCallback2;
 import com.valsaro.minebex.message.im.service.IMService;
 import com.valsaro.minebex.message.im.websupport.IMServiceManager;
 import com.valsaro.minebex.utils.HybridActionLogger;
@@ -16,7 +16,7 @@ import com.valsaro.minebex.utils.Logger;
 
 import org.json.JSONObject;
 
-public class HybridActionConnectIM implements HybridAction, HybridListeners.CloseCallback {
+public class HybridActionConnectIM implements HybridAction, HybridCallback2.CloseCallback {
 
     @Override
     public void doAction(JSONObject params, WebView webView, Context context, HybridCallback callback) {
@@ -28,7 +28,7 @@ public class HybridActionConnectIM implements HybridAction, HybridListeners.Clos
             imServiceManager.notifyConnectState(1);
         } else {
             try {
-                if (imServiceManager.imService != null && imServiceManager.imService.isBound) {
+                if (imServiceManager.imService != null && imServiceManager.imService.bound) {
                     // service is bound, log in again with the stored token
                     imServiceManager.imService.loginWithStoredToken();
                 } else {

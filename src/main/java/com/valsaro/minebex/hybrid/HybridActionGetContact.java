@@ -12,14 +12,17 @@ import android.provider.ContactsContract;
 import android.text.TextUtils;
 import android.webkit.WebView;
 
-import com.valsaro.android.hbhybrid.a_2;
-import com.valsaro.android.hbhybrid.b_2;
-import com.valsaro.android.hbhybrid.c;
-import com.valsaro.android.hbhybrid.d;
-import com.valsaro.minebex.activity.h;
+import com.valsaro.android.hbhybrid.HybridAction;
+import com.valsaro.android.hbhybrid.HybridCallback;
+import com.valsaro.android.hbhybrid.HybridCallback2;
+import com.valsaro.android.hbhybrid.HybridHost;
+import com.valsaro.minebex.activity.WebViewActivity;
+import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.beibeiapp.R;
-import com.valsaro.minebex.utils.bk;
+import com.valsaro.minebex.utils.PermissionDialog;
 import com.tencent.bugly.crashreport.CrashReport;
+
+import permissions.dispatcher.PermissionUtils;
 
 import java.lang.ref.WeakReference;
 
@@ -29,7 +32,7 @@ import org.json.JSONObject;
 /**
  * 获取单个手机联系人
  */
-public class HybridActionGetContact implements a_2, c.a_2, c.d {
+public class HybridActionGetContact implements HybridAction, HybridCallback2.ActivityResultCallback, HybridCallback2.PermissionCallback {
 
     /**
      * Matched only in onActivityResult. If the two values drift apart, the picked contact is
@@ -43,7 +46,7 @@ public class HybridActionGetContact implements a_2, c.a_2, c.d {
      */
     private static final int REQUEST_CALL_MINEBEX_PHONE = 3;
 
-    private b_2 mCallback;
+    private HybridCallback mCallback;
     /**
      * Held weakly so this action does not keep the Activity alive. Once the Activity is collected,
      * permission results are dropped.
@@ -51,17 +54,17 @@ public class HybridActionGetContact implements a_2, c.a_2, c.d {
     private WeakReference<Context> mWeakContext;
 
     @Override
-    public void doAction(JSONObject object, WebView webview, Context context, b_2 callback) {
+    public void doAction(JSONObject object, WebView webview, Context context, HybridCallback callback) {
         this.mCallback = callback;
         mWeakContext = new WeakReference<Context>(context);
-        // Only a context that is a d registers this instance. With any other context,
+        // Only a context that is a HybridHost registers this instance. With any other context,
         // onActivityResult and permission results never arrive here, and the page gets no
         // callback.
-        if (context instanceof d) {
-            if (context instanceof h) {
-                ((h) context).removeAllSpecifyListener(HybridActionGetContact.class);
+        if (context instanceof HybridHost) {
+            if (context instanceof WebViewActivity) {
+                ((WebViewActivity) context).removeAllSpecifyListener(HybridActionGetContact.class);
             }
-            ((d) context).addListener(this);
+            ((HybridHost) context).addListener(this);
         }
 
         startContactsWithCheck(context);
@@ -75,7 +78,7 @@ public class HybridActionGetContact implements a_2, c.a_2, c.d {
         if (null != contactData) {
             String[] cols = {
                     ContactsContract.CommonDataKinds.Phone.DATA1, ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME};
-            Cursor cur = com.valsaro.minebex.a_2.a().getContentResolver().query(contactData, cols, null, null, null);
+            Cursor cur = AppGlobals.getApplication().getContentResolver().query(contactData, cols, null, null, null);
             if (null != cur) {
                 String phone = "";
                 String phoneName = "";
@@ -145,21 +148,21 @@ public class HybridActionGetContact implements a_2, c.a_2, c.d {
             switch (requestCode) {
                 case REQUEST_CALL_MINEBEX_PHONE:
                     try {
-                        // In this branch only bk.a runs. The picker is not opened and the page
+                        // In this branch only the permission dialog runs. The picker is not opened and the page
                         // gets no callback.
                         if (context.getApplicationInfo().targetSdkVersion < 23
-                                && !permissions.dispatcher.PermissionUtils.hasSelfPermissions(context, PERMISSION_CONTACTS)) {
-                            bk.a((Activity) context, R.string.string_permission_contacts);
+                                && !PermissionUtils.hasSelfPermissions(context, PERMISSION_CONTACTS)) {
+                            PermissionDialog.showPermissionDialog((Activity) context, R.string.string_permission_contacts);
                             return;
                         } else {
                             // A denial sends no callback to the page.
-                            if (permissions.dispatcher.PermissionUtils.verifyPermissions(grantResults)) {
+                            if (PermissionUtils.verifyPermissions(grantResults)) {
                                 startContacts(context);
                             } else {
-                                if (!permissions.dispatcher.PermissionUtils.shouldShowRequestPermissionRationale((Activity) context, PERMISSION_CONTACTS)) {
-                                    bk.a((Activity) context, R.string.string_permission_contacts);
+                                if (!PermissionUtils.shouldShowRequestPermissionRationale((Activity) context, PERMISSION_CONTACTS)) {
+                                    PermissionDialog.showPermissionDialog((Activity) context, R.string.string_permission_contacts);
                                 } else {
-                                    bk.a((Activity) context, R.string.string_permission_contacts);
+                                    PermissionDialog.showPermissionDialog((Activity) context, R.string.string_permission_contacts);
                                 }
                             }
                         }
@@ -177,7 +180,7 @@ public class HybridActionGetContact implements a_2, c.a_2, c.d {
      */
     @TargetApi(Build.VERSION_CODES.M)
     private void startContactsWithCheck(Context context){
-        if (permissions.dispatcher.PermissionUtils.hasSelfPermissions(context, PERMISSION_CONTACTS)) {
+        if (PermissionUtils.hasSelfPermissions(context, PERMISSION_CONTACTS)) {
             startContacts(context);
         } else {
             if (context instanceof Activity) {

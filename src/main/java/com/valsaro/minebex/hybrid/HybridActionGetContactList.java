@@ -15,15 +15,17 @@ import android.view.View;
 import android.view.Window;
 import android.webkit.WebView;
 
-import com.valsaro.android.hbhybrid.a_2;
-import com.valsaro.android.hbhybrid.b_2;
-import com.valsaro.android.hbhybrid.c;
-import com.valsaro.android.hbhybrid.d;
-import com.valsaro.minebex.activity.h;
-import com.valsaro.minebex.analyse.g;
+import com.valsaro.android.hbhybrid.HybridAction;
+import com.valsaro.android.hbhybrid.HybridCallback;
+import com.valsaro.android.hbhybrid.HybridCallback2;
+import com.valsaro.android.hbhybrid.HybridHost;
+import com.valsaro.minebex.activity.WebViewActivity;
+import com.valsaro.minebex.analyse.EventTracker;
 import com.valsaro.minebex.beibeiapp.R;
-import com.valsaro.minebex.utils.bk;
+import com.valsaro.minebex.utils.PermissionDialog;
 import com.tencent.bugly.crashreport.CrashReport;
+
+import permissions.dispatcher.PermissionUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -35,7 +37,7 @@ import org.json.JSONObject;
 /**
  * 获取全部联系人列表（JSONArray）
  */
-public class HybridActionGetContactList implements a_2, c.d {
+public class HybridActionGetContactList implements HybridAction, HybridCallback2.PermissionCallback {
     /**
      * Must match the case in onRequestPermissionsResult. The btn_ok path reaches it through
      * requestPermissions.
@@ -43,7 +45,7 @@ public class HybridActionGetContactList implements a_2, c.d {
     private static final int REQUEST_READ_CONTACTS = 103;
     private static final String[] PERMISSION_CONTACTS = new String[]{Manifest.permission.READ_CONTACTS};
 
-    private b_2 mCallback;
+    private HybridCallback mCallback;
     private WeakReference<Context> mWeakContext;
     private ContactQueryHandler mQueryHandler;
     /**
@@ -53,14 +55,14 @@ public class HybridActionGetContactList implements a_2, c.d {
     private String eventNamePrefix = "";
 
     @Override
-    public void doAction(JSONObject jsonObject, WebView webView, Context context, b_2 callback) {
+    public void doAction(JSONObject jsonObject, WebView webView, Context context, HybridCallback callback) {
         this.mCallback = callback;
         mWeakContext = new WeakReference<Context>(context);
-        if (context instanceof d) {
-            if (context instanceof h) {
-                ((h) context).removeAllSpecifyListener(HybridActionGetContactList.class);
+        if (context instanceof HybridHost) {
+            if (context instanceof WebViewActivity) {
+                ((WebViewActivity) context).removeAllSpecifyListener(HybridActionGetContactList.class);
             }
-            ((d) context).addListener(this);
+            ((HybridHost) context).addListener(this);
         }
 
         // optString returns "" when "event_name" is absent, so the event names then start with
@@ -80,27 +82,27 @@ public class HybridActionGetContactList implements a_2, c.d {
                         // This branch logs the settings exposure event but sends no callback to
                         // the page.
                         if (context.getApplicationInfo().targetSdkVersion < 23
-                                && !permissions.dispatcher.PermissionUtils.hasSelfPermissions(context, PERMISSION_CONTACTS)) {
-                            bk.a((Activity) context, R.string.string_permission_contacts);
+                                && !PermissionUtils.hasSelfPermissions(context, PERMISSION_CONTACTS)) {
+                            PermissionDialog.showPermissionDialog((Activity) context, R.string.string_permission_contacts);
                             HashMap statisMap = new HashMap<>();
                             statisMap.put("e_name", eventNamePrefix + "_设置通讯录授权弹窗_曝光");
-                            g.a().a("float_start", statisMap);
+                            EventTracker.getInstance().trackEvent("float_start", statisMap);
                             return;
                         } else {
-                            if (permissions.dispatcher.PermissionUtils.verifyPermissions(grantResults)) {
+                            if (PermissionUtils.verifyPermissions(grantResults)) {
                                 startQuery();
                             } else {
-                                if (!permissions.dispatcher.PermissionUtils.shouldShowRequestPermissionRationale((Activity) context, PERMISSION_CONTACTS)) {
-                                    bk.a((Activity) context, R.string.string_permission_contacts);
+                                if (!PermissionUtils.shouldShowRequestPermissionRationale((Activity) context, PERMISSION_CONTACTS)) {
+                                    PermissionDialog.showPermissionDialog((Activity) context, R.string.string_permission_contacts);
                                 } else {
-                                    bk.a((Activity) context, R.string.string_permission_contacts);
+                                    PermissionDialog.showPermissionDialog((Activity) context, R.string.string_permission_contacts);
                                 }
                                 // A denial is reported as {"status":"-1"}. A success result
                                 // carries only "contacts" and no status, so the page must tell the
                                 // two apart by key.
                                 HashMap statisMap = new HashMap<>();
                                 statisMap.put("e_name", eventNamePrefix + "_设置通讯录授权弹窗_曝光");
-                                g.a().a("float_start", statisMap);
+                                EventTracker.getInstance().trackEvent("float_start", statisMap);
                                 JSONObject result = new JSONObject();
                                 try {
                                     result.put("status", "-1");
@@ -125,7 +127,7 @@ public class HybridActionGetContactList implements a_2, c.d {
      * btn_ok is pressed.
      */
     private void startQueryWithCheck(final Context context){
-        if (permissions.dispatcher.PermissionUtils.hasSelfPermissions(context, PERMISSION_CONTACTS)) {
+        if (PermissionUtils.hasSelfPermissions(context, PERMISSION_CONTACTS)) {
             startQuery();
         } else {
             showRequestReadContactDialog(context);
@@ -152,24 +154,24 @@ public class HybridActionGetContactList implements a_2, c.d {
         dialog.findViewById(R.id.btn_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                com.minebex.log.d.c("View onClick eventinject:" + v);
+                com.minebex.log.Logger.debug("View onClick eventinject:" + v);
                 dialog.dismiss();
-                g.a().onClick(eventNamePrefix + "_授权通讯录弹窗_立即开启_点击", null);
+                EventTracker.getInstance().trackClick(null, eventNamePrefix + "_授权通讯录弹窗_立即开启_点击", null);
             }
         });
         dialog.findViewById(R.id.btn_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                com.minebex.log.d.c("View onClick eventinject:" + v);
+                com.minebex.log.Logger.debug("View onClick eventinject:" + v);
                 dialog.dismiss();
                 requestPermissions(context);
-                g.a().onClick(eventNamePrefix + "_授权通讯录弹窗_立即开启_点击", null);
+                EventTracker.getInstance().trackClick(null, eventNamePrefix + "_授权通讯录弹窗_立即开启_点击", null);
             }
         });
         dialog.show();
         HashMap statisMap = new HashMap<>();
         statisMap.put("e_name", eventNamePrefix + "_授权通讯录弹窗_曝光");
-        g.a().a("float_start", statisMap);
+        EventTracker.getInstance().trackEvent("float_start", statisMap);
         return dialog;
     }
     private void startQuery(){

@@ -8,14 +8,16 @@ import android.os.Build;
 import android.webkit.WebView;
 
 import com.valsaro.android.hbhybrid.HybridActionError;
-import com.valsaro.android.hbhybrid.a_2;
-import com.valsaro.android.hbhybrid.b_2;
-import com.valsaro.android.hbhybrid.c;
-import com.valsaro.android.hbhybrid.d;
+import com.valsaro.android.hbhybrid.HybridAction;
+import com.valsaro.android.hbhybrid.HybridCallback;
+import com.valsaro.android.hbhybrid.HybridCallback2;
+import com.valsaro.android.hbhybrid.HybridHost;
 import com.valsaro.minebex.activity.WebViewActivity;
 import com.valsaro.minebex.beibeiapp.R;
-import com.valsaro.minebex.utils.ai;
-import com.valsaro.minebex.utils.bk;
+import com.valsaro.minebex.utils.LocationHelper;
+import com.valsaro.minebex.utils.PermissionDialog;
+
+import permissions.dispatcher.PermissionUtils;
 import com.tencent.bugly.crashreport.CrashReport;
 
 import java.lang.ref.WeakReference;
@@ -26,27 +28,27 @@ import org.json.JSONObject;
 /**
  * 获取地理位置
  */
-public class HybridActionGetLocation implements a_2, c.d {
+public class HybridActionGetLocation implements HybridAction, HybridCallback2.PermissionCallback {
     /**
      * Must match the case in onRequestPermissionsResult.
      */
     private static final int REQUEST_LOCATION = 2;
     private static final String[] PERMISSION_LOCATION = new String[]{Manifest.permission.ACCESS_FINE_LOCATION};
-    private b_2 mCallback;
+    private HybridCallback mCallback;
     private WeakReference<Context> mContextWR;
 
     @Override
-    public void doAction(JSONObject jsonObject, WebView webView, Context context, b_2 callback) {
+    public void doAction(JSONObject jsonObject, WebView webView, Context context, HybridCallback callback) {
         mCallback = callback;
         mContextWR = new WeakReference<Context>(context);
         // Earlier listeners of this class are removed only when the context is a WebViewActivity.
-        // Any other d context simply adds this instance.
-        if (context instanceof d) {
+        // Any other HybridHost context simply adds this instance.
+        if (context instanceof HybridHost) {
             if (context instanceof WebViewActivity) {
                 ((WebViewActivity) context).removeAllSpecifyListener(HybridActionGetLocation.class);
             }
 
-            ((d) context).addListener(this);
+            ((HybridHost) context).addListener(this);
         }
 
         startLocWithCheck(context, callback);
@@ -61,18 +63,18 @@ public class HybridActionGetLocation implements a_2, c.d {
                 case REQUEST_LOCATION:
                     try {
                         if (context.getApplicationInfo().targetSdkVersion < 23
-                                && !permissions.dispatcher.PermissionUtils.hasSelfPermissions(context, PERMISSION_LOCATION)) {
-                            bk.a((Activity) context, R.string.string_permission_location);
+                                && !PermissionUtils.hasSelfPermissions(context, PERMISSION_LOCATION)) {
+                            PermissionDialog.showPermissionDialog((Activity) context, R.string.string_permission_location);
                             // This path and a denial both end without a callback to the page.
                             return;
                         } else {
-                            if (permissions.dispatcher.PermissionUtils.verifyPermissions(grantResults)) {
+                            if (PermissionUtils.verifyPermissions(grantResults)) {
                                 startLoc(context, mCallback);
                             } else {
-                                if (!permissions.dispatcher.PermissionUtils.shouldShowRequestPermissionRationale((Activity) context, PERMISSION_LOCATION)) {
-                                    bk.a((Activity) context, R.string.string_permission_location);
+                                if (!PermissionUtils.shouldShowRequestPermissionRationale((Activity) context, PERMISSION_LOCATION)) {
+                                    PermissionDialog.showPermissionDialog((Activity) context, R.string.string_permission_location);
                                 } else {
-                                    bk.a((Activity) context, R.string.string_permission_location);
+                                    PermissionDialog.showPermissionDialog((Activity) context, R.string.string_permission_location);
                                 }
                             }
                         }
@@ -89,8 +91,8 @@ public class HybridActionGetLocation implements a_2, c.d {
      * page then gets no callback.
      */
     @TargetApi(Build.VERSION_CODES.M)
-    private void startLocWithCheck(Context context, b_2 callback) {
-        if (permissions.dispatcher.PermissionUtils.hasSelfPermissions(context, PERMISSION_LOCATION)) {
+    private void startLocWithCheck(Context context, HybridCallback callback) {
+        if (PermissionUtils.hasSelfPermissions(context, PERMISSION_LOCATION)) {
             startLoc(context, callback);
         } else {
             if (context instanceof Activity) {
@@ -106,11 +108,11 @@ public class HybridActionGetLocation implements a_2, c.d {
      * When reached from onRequestPermissionsResult, callback is mCallback, the object stored by
      * doAction.
      */
-    private void startLoc(final Context context, final b_2 callback) {
-        ai locationHelper = new ai(context);
-        locationHelper.a(new ai.a_2() {
+    private void startLoc(final Context context, final HybridCallback callback) {
+        LocationHelper locationHelper = new LocationHelper(context);
+        locationHelper.setCallback(new LocationHelper.LocationCallback() {
             @Override
-            public void a(String province, String city, String district, double latitude, double longitude) {
+            public void onLocationReceived(String province, String city, String district, double latitude, double longitude) {
                 JSONObject params = new JSONObject();
                 try {
                     params.put("province", province);
@@ -127,12 +129,12 @@ public class HybridActionGetLocation implements a_2, c.d {
             }
 
             @Override
-            public void a(String errMsg) {
+            public void onLocationFailed(String errMsg) {
                 // Error code 1 with a prefixed message. For example, errMsg "timeout" gives
                 // "failed, timeout".
                 callback.actionDidFinish(new HybridActionError(1, "failed, " + errMsg), null);
             }
         });
-        locationHelper.a();
+        locationHelper.start();
     }
 }

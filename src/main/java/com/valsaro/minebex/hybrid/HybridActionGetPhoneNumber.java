@@ -13,8 +13,8 @@ import android.text.TextUtils;
 import android.webkit.WebView;
 
 import permissions.dispatcher.PermissionUtils;
-import com.valsaro.android.hbhybrid.BridgeHost;
-import com.valsaro.android.hbhybrid.BridgeListener;
+import com.valsaro.android.hbhybrid.HybridHost;
+import com.valsaro.android.hbhybrid.HybridCallback2;
 import com.valsaro.android.hbhybrid.HybridAction;
 import com.valsaro.android.hbhybrid.HybridCallback;
 import com.valsaro.minebex.AppHelper;
@@ -27,7 +27,7 @@ import java.lang.ref.WeakReference;
 
 import org.json.JSONObject;
 
-public class HybridActionGetPhoneNumber implements HybridAction, BridgeListener.ActivityResultListener, BridgeListener.PermissionResultListener
+public class HybridActionGetPhoneNumber implements HybridAction, HybridCallback2.ActivityResultCallback, HybridCallback2.PermissionCallback
 {
     private static final int REQUEST_CALLBEIBEIPHONE = 3;
     private static final String[] PERMISSION_CONTACTS = {"android.permission.READ_CONTACTS"};
@@ -44,10 +44,10 @@ public class HybridActionGetPhoneNumber implements HybridAction, BridgeListener.
         mCallback = callback;
         mContextWR = new WeakReference<>(context);
 
-        if ((context instanceof BridgeHost) && (context instanceof WebViewActivity))
+        if ((context instanceof HybridHost) && (context instanceof WebViewActivity))
         {
             WebViewActivity webViewActivity = (WebViewActivity)context;
-            webViewActivity.removeListenersOfClass(HybridActionGetPhoneNumber.class);
+            webViewActivity.removeAllSpecifyListener(HybridActionGetPhoneNumber.class);
             webViewActivity.addListener(this);
         }
 

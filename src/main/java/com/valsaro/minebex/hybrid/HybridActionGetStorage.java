@@ -25,7 +25,7 @@ public class HybridActionGetStorage implements HybridAction
         try
         {
             String key = params.getString("key");
-            JSONObject cache = new JSONObject(HybridCacheStore.getString5(context, key));
+            JSONObject cache = new JSONObject(HybridCacheStore.getString(context, key));
             String value = cache.getString("value");
             long expires = cache.getLong("expires");
             if(expires * 1000L < System.currentTimeMillis())

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.webkit.WebView;
 
-import com.minebex.common.analyse.JsonParser2;
+import com.minebex.common.analyse.JsonUtils;
 import com.valsaro.android.hbhybrid.HybridAction;
 import com.valsaro.android.hbhybrid.HybridActionError;
 import com.valsaro.android.hbhybrid.HybridCallback;
@@ -34,7 +34,7 @@ public class HybridActionLogEvent implements HybridAction {
             return;
         }
         HashMap<String, Object> map = new HashMap<>();
-        map.putAll((Map) JsonParser2.parse(paramsObject.toString()));
+        map.putAll((Map) JsonUtils.parse(paramsObject.toString()));
 
         // router may be null, add current router to it
         if ((map.get("router") == null || (map.get("router") instanceof String && TextUtils.isEmpty((String) map.get("router"))))

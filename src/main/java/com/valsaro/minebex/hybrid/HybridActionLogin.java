@@ -69,22 +69,22 @@ public class HybridActionLogin implements HybridAction, HybridCallback2.Activity
         String session;
         session = PreferenceUtils.getSecureString(AppGlobals.getApplication(), "minebex_pref_session");
         result.append("\"session\":\"" + session + "\"");
-        requestParams.put("session", session);
+        requestParams.addParam("session", session);
 
         ts = TimeUtils.elapsedSince(0L);
         result.append(",\"ts\":" + ts);
-        requestParams.put("ts", ts + "");
+        requestParams.addParam("ts", ts + "");
 
         udid = DeviceInfo2.getUdid(AppGlobals.getApplication());
         result.append(",\"udid\":\"" + udid + "\"");
-        requestParams.put("udid", udid);
+        requestParams.addParam("udid", udid);
 
         uid = UserSessionManager.getUserInfo() == null ? 0 : UserSessionManager.getUserInfo()
                 .mUId;
         result.append(",\"uid\":\"" + uid + "\"");
-        requestParams.put("uid", uid + "");
+        requestParams.addParam("uid", uid + "");
 
-        String sign = SecurityUtils.md5(requestParams.buildQuery(true), true);
+        String sign = SecurityUtils.md5(requestParams.toParamString(true), true);
         result.append(",\"sign\":\"" + sign + "\"");
         return result.toString();
     }

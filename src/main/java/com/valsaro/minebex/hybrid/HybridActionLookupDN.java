@@ -8,7 +8,7 @@ import com.valsaro.android.hbhybrid.HybridAction;
 import com.valsaro.android.hbhybrid.HybridCallback;
 import com.valsaro.android.imageloader.okhttp.OkHttpDns;
 import com.valsaro.minebex.net.BaseApiRequest;
-import com.valsaro.minebex.net.DnsResolver;
+import com.valsaro.minebex.net.DnsCache;
 import com.valsaro.dns.dnscache.IpAddressValidator;
 
 import org.json.JSONException;
@@ -22,7 +22,7 @@ public class HybridActionLookupDN implements HybridAction
         try
         {
             String domain = params.getString("domain");
-            String ip = DnsResolver.getResolvedHost(domain);
+            String ip = DnsCache.getResolvedHost(domain);
             if(!IpAddressValidator.isIpAddress(ip))
                 ip = getIP(domain);
             if(TextUtils.isEmpty(ip) || !IpAddressValidator.isIpAddress(ip))

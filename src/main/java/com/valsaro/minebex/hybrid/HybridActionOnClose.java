@@ -4,14 +4,14 @@ import android.app.Activity;
 import android.content.Context;
 import android.webkit.WebView;
 
-import com.valsaro.android.hbhybrid.BridgeListener;
+import com.valsaro.android.hbhybrid.HybridCallback2;
 import com.valsaro.android.hbhybrid.HybridAction;
 import com.valsaro.android.hbhybrid.HybridCallback;
 import com.valsaro.minebex.activity.WebViewActivity;
 
 import org.json.JSONObject;
 
-public class HybridActionOnClose  implements HybridAction, BridgeListener.CloseListener {
+public class HybridActionOnClose  implements HybridAction, HybridCallback2.CloseCallback {
     private HybridCallback callback;
 
     public HybridActionOnClose(){

@@ -21,7 +21,7 @@ public class HybridActionOpenPdtShare implements HybridAction {
         HybridActionLogger.logDeprecatedCall(this, params);
         String activityId = params.optString("activity_id");
         if (context instanceof PdtDetailActivity) {
-            ((PdtDetailActivity)context).utilsHelper.activityId = activityId;
+            ((PdtDetailActivity)context).utilsHelper.pendingCouponId = activityId;
             ((PdtDetailActivity)context).loadItem(2);
         }
     }

@@ -75,21 +75,21 @@ public class HybridActionRegister implements HybridAction, HybridCallback2.Activ
         //session
         String session = PreferenceUtils.getSecureString(AppGlobals.getApplication(), "minebex_pref_session");
         builder.append("\"session\":\"").append(session).append("\"");
-        params.put("session", session);
+        params.addParam("session", session);
         // time stamp
         long timeStamp = TimeUtils.elapsedSince(0L);
         builder.append(",\"ts\":").append(timeStamp);
-        params.put("ts", String.valueOf(timeStamp));
+        params.addParam("ts", String.valueOf(timeStamp));
         //udid
         String udid = DeviceInfo2.getUdid(AppGlobals.getApplication());
         builder.append(",\"udid\":\"").append(udid).append("\"");
-        params.put("udid", udid);
+        params.addParam("udid", udid);
         //user id
         int uid = UserSessionManager.getUserInfo() == null ? 0 : UserSessionManager.getUserInfo().mUId;
         builder.append(",\"uid\":\"").append(uid).append("\"");
-        params.put("uid", String.valueOf(uid));
+        params.addParam("uid", String.valueOf(uid));
         //sign
-        String sign = SecurityUtils.md5(params.build(true), true);
+        String sign = SecurityUtils.md5(params.toParamString(true), true);
         builder.append(",\"sign\":\"").append(sign).append("\"");
         return builder.toString();
     }

@@ -79,9 +79,9 @@ public class HybridActionSaveImagesToAlbum implements HybridAction, HybridCallba
         }
         // 下载Image到相册
         MultiImageSaver imageSaver = new MultiImageSaver(context, mCallBack);
-        imageSaver.shareText = text;
+        imageSaver.mShareText = text;
         Bitmap shareBitmap = mWebBaseActivity.getShareBitmap();
-        imageSaver.sharePaths = tempImages;
+        imageSaver.mSharePaths = tempImages;
         if (shareBitmap != null) {
             new Thread(new MultiImageSaver$2(imageSaver, shareBitmap)).start();
         } else {

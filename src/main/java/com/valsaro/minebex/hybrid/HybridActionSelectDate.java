@@ -22,7 +22,7 @@ public class HybridActionSelectDate implements HybridAction {
         try {
             if (context instanceof Activity) {
                 DateSelectDialog dialog = new DateSelectDialog((Activity) context, "日期选择", false);
-                dialog.onDateSelectedListener = new DateSelectDialog.OnDateSelectedListener() {
+                dialog.listener = new DateSelectDialog.OnDateSelectedListener() {
                     @Override
                     public void onDateSelected(Calendar cal) {
                         callback.actionDidFinish(null, cal.getTimeInMillis());

@@ -4,22 +4,22 @@ import android.app.Activity;
 import android.content.Context;
 import android.webkit.WebView;
 
-import com.valsaro.android.hbhybrid.a_2;
-import com.valsaro.android.hbhybrid.b;
-import com.valsaro.minebex.interfaces.c;
-import com.valsaro.minebex.utils.bo;
+import com.valsaro.android.hbhybrid.HybridAction;
+import com.valsaro.android.hbhybrid.HybridCallback;
+import com.valsaro.minebex.interfaces.HybridPageView;
+import com.valsaro.minebex.utils.NotificationSettingsNavigator;
 
 import org.json.JSONObject;
 
-public class HybridActionSystemPush implements a_2 {
+public class HybridActionSystemPush implements HybridAction {
     @Override
-    public void doAction(JSONObject url, WebView wv, Context packageName, b callback) {
-        if (packageName instanceof c) {
-            // Precondition: any context implementing c must also be an Activity, or this cast
+    public void doAction(JSONObject url, WebView wv, Context packageName, HybridCallback callback) {
+        if (packageName instanceof HybridPageView) {
+            // Precondition: any context implementing HybridPageView must also be an Activity, or this cast
             // throws.
-            bo.a(null, (Activity) packageName);
+            NotificationSettingsNavigator.openNotificationSettings(null, (Activity) packageName);
         }
-        // Always finishes with two nulls, even when the context is not a c.
+        // Always finishes with two nulls, even when the context is not a HybridPageView.
         callback.actionDidFinish(null, null);
     }
     

@@ -27,7 +27,7 @@ import com.valsaro.minebex.net.BaseApiRequest;
 import com.valsaro.minebex.netlibrary.NetRequest;
 import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.progress.ProgressOverlay;
-import com.valsaro.minebex.utils.BeidaiSecurityUtils;
+import com.valsaro.minebex.utils.SecurityUtils;
 import com.valsaro.minebex.utils.Consts;
 import com.valsaro.minebex.utils.ToastUtils;
 
@@ -82,7 +82,7 @@ public class HybridActionUploadCardImage implements HybridAction {
 
         public UpyunParamGet setUpsign(String bizType, int width, int height, String extension, String secret) {
             try {
-                mEntityParams.put("upsign", BeidaiSecurityUtils.encrypt(String.format("", bizType, width, height, extension, secret)));
+                mEntityParams.put("upsign", SecurityUtils.desEncrypt(String.format("", bizType, width, height, extension, secret)));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -382,7 +382,7 @@ public class HybridActionUploadCardImage implements HybridAction {
     }
 
     private static String compressCardFile(File file) {
-        String filePath = Consts.CACHE_DIR + "card.jpg";
+        String filePath = Consts.TEMP_IMAGE_DIR + "card.jpg";
         try {
             Bitmap image = BitmapFactory.decodeFile(file.getAbsolutePath());
             int width = image.getWidth();

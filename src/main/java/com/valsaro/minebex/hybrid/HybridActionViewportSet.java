@@ -19,7 +19,7 @@ public class HybridActionViewportSet implements HybridAction {
         try {
             if(context instanceof WebViewActivity){
                 WebViewActivity hybridActivity = (WebViewActivity) context;
-                hybridActivity.applyWebSettings(jsonObject.optInt("scale"),jsonObject.optInt("viewport"),jsonObject.optInt("overmode"));
+                hybridActivity.setScaleOptions(jsonObject.optInt("scale"),jsonObject.optInt("viewport"),jsonObject.optInt("overmode"));
                 hybridCallback.actionDidFinish(null, null);
             }
         } catch(Throwable e) {

@@ -5,7 +5,7 @@ import android.webkit.WebView;
 
 import com.valsaro.android.hbhybrid.HybridAction;
 import com.valsaro.android.hbhybrid.HybridCallback;
-import com.valsaro.minebex.utils.update.YuerbaoApkUpdater;
+import com.valsaro.minebex.utils.update.YuerbaoSilentUpdate;
 
 import org.json.JSONObject;
 
@@ -13,6 +13,6 @@ public class HybridActionYuerbaoInstallApk implements HybridAction {
 
     @Override
     public void doAction(JSONObject body, WebView webView, Context context, HybridCallback listener) {
-        YuerbaoApkUpdater.installApk();
+        YuerbaoSilentUpdate.installYuerbao();
     }
 }

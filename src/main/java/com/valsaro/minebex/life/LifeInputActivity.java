@@ -159,7 +159,7 @@ public class LifeInputActivity extends FragmentActivity {
             String message = input.getText().toString();
             result.put("command", published ? "publish" : "cache");
             result.put("message", message);
-            callback.actionDidFinish(null, JsonUtils.toJsonString(result));
+            callback.onResult(null, JsonUtils.toJsonString(result));
             callback = null;
         }
     }

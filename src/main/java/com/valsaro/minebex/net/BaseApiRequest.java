@@ -673,6 +673,29 @@ public class BaseApiRequest<T> extends NetRequest implements DataRequest<T> {
         return this;
     }
 
+    /** Callers that hold their listener as an ApiCallback; it receives the same three callbacks. */
+    public BaseApiRequest setRequestListener(final ApiCallback<T> callback) {
+        if (callback == null || callback instanceof RequestListener) {
+            return setRequestListener((RequestListener<T>) callback);
+        }
+        return setRequestListener(new RequestListener<T>() {
+            @Override
+            public void onSuccess(T result) {
+                callback.onSuccess(result);
+            }
+
+            @Override
+            public void onError(Exception e) {
+                callback.onError(e);
+            }
+
+            @Override
+            public void onComplete() {
+                callback.onComplete();
+            }
+        });
+    }
+
     @Override
     public RequestListener getRequestListener() {
         return mRequestListener;

@@ -91,7 +91,7 @@ public class BeiMaRecyclerAdapter extends BaseRecyclerViewAdapter<PdtRecommendIt
                 Gson gson = new Gson();
                 richFormatStr = gson.toJson(richText);
             }
-            holder.titleView.setRichText(new BitmapProvider2(mContext), richFormatStr, item.mTitle);
+            holder.titleView.setColorText(new BitmapProvider2(mContext), richFormatStr, item.mTitle);
         }
 
         LinearLayout.LayoutParams params;
@@ -148,7 +148,7 @@ public class BeiMaRecyclerAdapter extends BaseRecyclerViewAdapter<PdtRecommendIt
                 // null unless set elsewhere in the package.
                 args.put("f_item_id", parentItemId);     //关联推荐来源 item
                 args.put("item_track_data", item.analyseIdTrackData());
-                args.put("page_track_data", getPageTrackData(item));
+                args.put("page_track_data", getPageFromItem(item));
                 args.put("isPrivilege", item.privilege);   //是否为特权商品
                 args.put("position", position);
                 AnalyseManager.getAnalyser().trackEvent("event_click", args);

@@ -53,7 +53,6 @@ public final class PdtDetailPriceDelegate extends DetailScrollListener implement
         model2 = detailModel;
     }
 
-    @Override
     public final View createView(ViewGroup parent) {
         View view = LayoutInflater.from(activity).inflate(R.layout.pdtdetail_price, parent, false);
         priceLayout = new PriceLayoutHolder(view);
@@ -86,31 +85,31 @@ public final class PdtDetailPriceDelegate extends DetailScrollListener implement
         skuPriceCallback = null;
         // Prepare the price area holder used for the v933 price styles
         PriceAreaHolder holder = priceAreaHolder;
-        holder.vipPriceView.setVisibility(View.GONE);
-        holder.normalPriceView.setVisibility(View.GONE);
+        holder.vipHolder.onStateChanged(View.GONE);
+        holder.normalHolder.onStateChanged(View.GONE);
         // A productSaleNum of -1 means "use the selected SKU's sold count". With no selected SKU,
         // the -1 is kept.
-        holder.soldNum = model2.productSaleNum == -1 && model2.selectedSku.value != null
+        holder.quantity = model2.productSaleNum == -1 && model2.selectedSku.value != null
                 ? model2.selectedSku.value.mProductSoldNum : model2.productSaleNum;
         holder.priceArea = itemDetail.getPriceArea(model2.sceneTag);
         if (holder.priceArea != null) {
             // A productFollowNum of -1 falls back to the price area's own followedNum.
-            holder.followedNum = model2.productFollowNum == -1 ? holder.priceArea.followedNum : model2.productFollowNum;
+            holder.priceType = model2.productFollowNum == -1 ? holder.priceArea.followedNum : model2.productFollowNum;
             SKU selected = model2.selectedSku.value;
-            holder.priceVipIcon = selected != null ? selected.priceVipIcon : null;
+            holder.vipIcon = selected != null ? selected.priceVipIcon : null;
             holder.itemDetail = itemDetail;
             // Reset so a v933 item from a previous update is not reused when the type changes.
-            holder.v933Item = null;
+            holder.normalItem = null;
             if ("normal_v933".equals(holder.priceArea.type) && holder.priceArea.normalV933Item != null) {
-                holder.v933Item = holder.priceArea.normalV933Item;
+                holder.normalItem = holder.priceArea.normalV933Item;
             } else if ("pinhaohuo_v933".equals(holder.priceArea.type) && holder.priceArea.pinhaohuoV933Item != null) {
-                holder.v933Item = holder.priceArea.pinhaohuoV933Item;
+                holder.normalItem = holder.priceArea.pinhaohuoV933Item;
             }
-            if (holder.v933Item != null) {
+            if (holder.normalItem != null) {
                 SKU vipSku = model2.selectedSku.value;
                 // Only vipState 1 selects the VIP price view. Both views were hidden just above,
                 // so exactly one is chosen.
-                holder.shownPriceView = vipSku != null && vipSku.vipState == 1 ? holder.vipPriceView : holder.normalPriceView;
+                holder.currentHolder = vipSku != null && vipSku.vipState == 1 ? holder.vipHolder : holder.normalHolder;
                 // A null stock and index -1 render the initial, no-SKU-selected state.
                 holder.onSkuText(null, -1, null);
             }
@@ -486,7 +485,7 @@ public final class PdtDetailPriceDelegate extends DetailScrollListener implement
 
                     // The min-price stock here comes from detailModel.currentItemDetail, not from
                     // the itemDetail field the callback uses.
-                    SKU.SKUStock stockForShow = detailModel.currentItemDetail.getMinPriceStock();
+                    SKU.SKUStock stockForShow = model2.itemDetail.value.getMinPriceStock();
                     //原价展示规则
                     bindPintuanEarnCash(stockForShow, mPriceOldTv);
                     if (stockForShow != null && !TextUtils.isEmpty(stockForShow.postCouponPriceDesc)
@@ -548,7 +547,7 @@ public final class PdtDetailPriceDelegate extends DetailScrollListener implement
         if (!TextUtils.isEmpty(itemDetail.mPriceNewerCouponText)) {
             originPriceTv.setVisibility(View.GONE);
             couponTipTv.setVisibility(View.VISIBLE);
-            ViewUtils.setTextOrVisibility(couponTipTv, itemDetail.mPriceNewerCouponText, View.GONE);
+            ViewUtils.setTextOrHideWithVisibility(couponTipTv, itemDetail.mPriceNewerCouponText, View.GONE);
             return;
         }
         originPriceTv.setVisibility(View.VISIBLE);
@@ -581,8 +580,8 @@ public final class PdtDetailPriceDelegate extends DetailScrollListener implement
             descLayout.setVisibility(View.GONE);
             return;
         }
-        ViewUtils.setTextOrVisibility(descTv, desc, View.GONE);
-        ViewUtils.setTextColor(descTv, detail.showVipCmsColor, "#666666");
+        ViewUtils.setTextOrHideWithVisibility(descTv, desc, View.GONE);
+        ViewUtils.setTextColorOrFallback(descTv, detail.showVipCmsColor, "#666666");
         descTv.setVisibility(View.VISIBLE);
         descLayout.setVisibility(View.VISIBLE);
     }

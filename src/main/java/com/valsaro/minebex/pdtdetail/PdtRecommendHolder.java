@@ -152,7 +152,7 @@ public final class PdtRecommendHolder extends DetailScrollListener implements Ob
         adapter.eventName = "商品详情页_大家还买了_点击";
         recyclerView.setAdapter(adapter);
 
-        adapter.dataTransformer = new AnalyseDataTransformer() {
+        adapter.setItem2PageGetter(new AnalyseDataTransformer() {
             @Override
             public Object transform(Object object) {
                 // Gives an empty string rather than null until the response supplies
@@ -162,7 +162,7 @@ public final class PdtRecommendHolder extends DetailScrollListener implements Ob
                 }
                 return pageTrackData;
             }
-        };
+        });
 
         // Each itemDetail change calls refresh, and the first one with an item starts the request.
         detailModel.addObserver(detailModel.itemDetail,this);
@@ -221,7 +221,7 @@ public final class PdtRecommendHolder extends DetailScrollListener implements Ob
                 adapter.mData.addAll(items);
                 adapter.notifyDataSetChanged();
             }
-            adapter.itemId = detail.mId;
+            adapter.parentItemId = detail.mId;
             if (null != itemLoader) {
                 // Shares the recommendation list with the loader before asking it to show sale
                 // tips.

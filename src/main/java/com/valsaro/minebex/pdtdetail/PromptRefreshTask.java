@@ -24,7 +24,7 @@ final class PromptRefreshTask implements Runnable {
 
     @Override
     public final void run() {
-        selector.detail = selector.model.detailRequest.detail;
+        selector.detail = selector.model.itemDetail.value;
         // Without a detail, any open dialog is closed and the row is hidden with no click handler.
         if (selector.detail == null) {
             if (selector.skuDialog != null && selector.skuDialog.isShowing()) {
@@ -43,7 +43,7 @@ final class PromptRefreshTask implements Runnable {
             List kinds = selector.detail.mSKU.getKinds();
             String kindNames = "";
             for (int i = 0; i < kinds.size(); i++) {
-                kindNames = kindNames + ((SKU.SKUKind) kinds.get(i)).skuName + " ";
+                kindNames = kindNames + ((SKU.SKUKind) kinds.get(i)).title + " ";
             }
             selector.promptView.setText("请选择 ".concat(String.valueOf(kindNames)));
         } else {

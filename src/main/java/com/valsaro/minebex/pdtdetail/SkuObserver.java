@@ -32,21 +32,21 @@ final class SkuObserver implements Observer {
                 if (selector.detail != null && selector.detail.mVid > 0L) {
                     SkuDialog d = selector.skuDialog;
                     ItemDetail item = selector.detail;
-                    d.skuPanel.selectionObserver.bindDetail(item, null);
+                    d.presenter.skuPanel.selectSku(item, null);
                 }
             }
         });
 
         // Requires the model detail to be loaded. A null detail throws here.
-        ItemDetail detail = selector.model.detailRequest.detail;
+        ItemDetail detail = selector.model.itemDetail.value;
         // The selection update fires when every kind has a single SKU. For group-buy items it
         // fires instead only when new-people items have a free coupon.
         boolean outcome = detail.mSKU.allKindsHasOneSKU();
         if (detail.isPinTuan()) {
-            outcome = selector.model.promotionTip.newPeopleItems != null && selector.model.promotionTip.newPeopleItems.hasFreeCoupon;
+            outcome = selector.model.promotionTip.value != null && selector.model.promotionTip.value.hasFreeCoupon;
         }
         if (outcome) {
-            selector.skuDialog.skuPanel.selectionObserver.update((Observable)null, null);
+            selector.skuDialog.presenter.skuPanel.update((Observable)null, null);
         }
 
     }

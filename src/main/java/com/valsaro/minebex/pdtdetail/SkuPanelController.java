@@ -271,7 +271,7 @@ public final class SkuPanelController implements Observer {
     @Override
     public final void update(Observable o, Object arg) {
         if (activity instanceof PdtDetailActivity) {
-            item = ((PdtDetailActivity) activity).detailModel.itemHolder.detail;
+            item = ((PdtDetailActivity) activity).detailModel.itemDetail.value;
         } else {
             item = (ItemDetail) arg;
         }

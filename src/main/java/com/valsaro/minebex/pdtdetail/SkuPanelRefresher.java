@@ -47,7 +47,7 @@ import com.valsaro.minebex.pdtdetail.model.SKU;
 import com.valsaro.minebex.pdtdetail.remind.RemindController;
 import com.valsaro.minebex.pdtdetail.request.AddProductCartRequest;
 import com.valsaro.minebex.pdtdetail.utils.ConditionChecker;
-import com.valsaro.minebex.pdtdetail.utils.NotifyCallback;
+import com.valsaro.minebex.pdtdetail.utils.EmptyActionCallback;
 import com.valsaro.minebex.pdtdetail.utils.PdtNavigator;
 import com.valsaro.minebex.pdtdetail.utils.UiUtils;
 import com.valsaro.minebex.pdtdetail.utils.VarargsInvoker;
@@ -201,7 +201,7 @@ final class SkuPanelRefresher implements Runnable {
                         } catch (Resources.NotFoundException e) {
                         }
                         if (mp != null) {
-                            mp.setOnCompletionListener(soundHelper.new SoundCompletionListener());
+                            mp.setOnCompletionListener(new MediaPlayerCompletionListener(soundHelper));
                             try {
                                 mp.start();
                             } catch (IllegalStateException e) {
@@ -216,15 +216,15 @@ final class SkuPanelRefresher implements Runnable {
                             // For time-limited items, a positive time since the begin time only
                             // clears the loading dialog. Otherwise a sale reminder or the cart tip
                             // is shown.
-                            if (((PdtDetailActivity) controller.activity).detailHelper.timeLimited) {
-                                ItemDetail detail = presenter.itemModel.itemHolder.detail;
+                            if (presenter.itemModel.itemDetail.value.mCanPreAddCart) {
+                                ItemDetail detail = presenter.itemModel.itemDetail.value;
                                 long left = TimeUtils.elapsedSince(detail.mBeginTime);
                                 if(left > 0) {
                                     presenter.activity.dismissLoadingDialog();
                                 }else{
-                                    if(presenter.itemModel.isRemindable()){
-                                        RemindInfoModel info = RemindController.buildRemindInfo(detail,presenter.itemModel.promotionTip.tipModel);
-                                        presenter.skuModel.remindListener.onRemind(info);
+                                    if(presenter.itemModel.canShowPreAddCartPush()){
+                                        RemindInfoModel info = RemindController.buildRemindInfo(detail,presenter.itemModel.promotionTip.value);
+                                        presenter.skuModel.couponCallback.onSuccess(info);
                                     }else {
                                         presenter.goToCartDesc.setText("\u7acb\u523b\u67e5\u770b" + " >");
                                         presenter.addCartDesc.setText("成功加入购物车");
@@ -238,7 +238,7 @@ final class SkuPanelRefresher implements Runnable {
                                         .dismissLoadingDialog();
                                 presenter.showCartTip();
                                 try {
-                                    ItemDetail detail = presenter.itemModel.itemHolder.detail;
+                                    ItemDetail detail = presenter.itemModel.itemDetail.value;
                                     long elapsed = TimeUtils.elapsedSince(detail.mBeginTime);
                                     // When the begin time has not yet elapsed and notify info is
                                     // present, a sale-start notice is also registered. Text fields
@@ -271,7 +271,7 @@ final class SkuPanelRefresher implements Runnable {
                                                                 URLEncoder.encode(
                                                                         notifyInfo.mNotifyText,
                                                                         "utf-8"));
-                                                ActionRouter.open(url,new NotifyCallback());
+                                                ActionRouter.open(url,new EmptyActionCallback());
                                             } catch (Exception e) {
                                                 e.printStackTrace();
                                             }
@@ -299,7 +299,7 @@ final class SkuPanelRefresher implements Runnable {
 
                             if (controller.activity instanceof PdtDetailActivity) {
                                 PdtDetailActivity activity = (PdtDetailActivity) controller.activity;
-                                activity.detailModel.updateCartBadge(activity.detailModel.cartCount);
+                                activity.detailModel.notifyObservers(activity.detailModel.objectHolder);
                             }
                         }
 
@@ -319,7 +319,7 @@ final class SkuPanelRefresher implements Runnable {
                             args.putString("nums", String.valueOf(controller.cartOptions.num > 0 ? controller.cartOptions.num : 1));
                             String groupCode = "1";
                             if (controller.activity instanceof PdtDetailActivity) {
-                                groupCode = ((PdtDetailActivity) controller.activity).detailModel.groupCode;
+                                groupCode = ((PdtDetailActivity) controller.activity).detailModel.pintuanToken;
                                 if (TextUtils.isEmpty(groupCode)) {
                                     groupCode = "1";
                                 }
@@ -671,7 +671,7 @@ final class SkuPanelRefresher implements Runnable {
                 if (activity instanceof PdtDetailActivity) {
                     options = new AddCartOptions(true, controller.item.isPresellItem()
                             ? controller.item.mPayDirect
-                            : ((PdtDetailActivity) activity).detailModel.payDirectDefault, false);
+                            : ((PdtDetailActivity) activity).detailModel.ready, false);
                 } else {
                     options = new AddCartOptions(true, !controller.item.isPresellItem()
                             ? false : controller.item.mPayDirect, false);
@@ -983,7 +983,7 @@ final class SkuPanelRefresher implements Runnable {
                                 int y = position[1] - imagePopup.getHeight()
                                         - getWindowTop(v);
 
-                                PopupWindowUtils.showPopupAtLocation(controller.activity,
+                                PopupWindowUtils.showAtLocation(controller.activity,
                                         imagePopup, v, Gravity.NO_GRAVITY, x, y);
 
                                 final ArrayList<String> images = new ArrayList<String>(fUrls.size());
@@ -1004,7 +1004,7 @@ final class SkuPanelRefresher implements Runnable {
                                                 DisplayImageActivity.class);
                                         intent.putExtra("index", index);
                                         intent.putStringArrayListExtra("images", images);
-                                        PdtNavigator.startZoomActivity(controller.activity, intent);
+                                        PdtNavigator.startActivityZoom(controller.activity, intent);
                                     }
                                 });
 
@@ -1162,7 +1162,7 @@ final class SkuPanelRefresher implements Runnable {
                                 sizePopup.setBackgroundDrawable(new BitmapDrawable());
                                 int y = position[1] - height
                                         - getWindowTop(v);
-                                PopupWindowUtils.showPopupAtLocation(controller.activity,
+                                PopupWindowUtils.showAtLocation(controller.activity,
                                         sizePopup, v, Gravity.NO_GRAVITY, x, y);
 
                                 handler.removeMessages(MSG_HIDE_POPUPWINDOW);
@@ -1224,7 +1224,7 @@ final class SkuPanelRefresher implements Runnable {
         // controller.cartOptions rather than a copy. It is also set on every early return.
         controller.cartOptions = options;
 
-        if (PdtNavigator.isActivityInvalid(controller.activity)) {
+        if (PdtNavigator.redirectIfNotLoggedIn(controller.activity)) {
             return;
         }
 
@@ -1294,7 +1294,7 @@ final class SkuPanelRefresher implements Runnable {
                 groupCode = "1";
                 if (options.payDirect) {
                     if (controller.activity instanceof PdtDetailActivity) {
-                        groupCode = ((PdtDetailActivity) controller.activity).detailModel.groupCode;
+                        groupCode = ((PdtDetailActivity) controller.activity).detailModel.pintuanToken;
                     } else {
                         if (!TextUtils.isEmpty(controller.item.groupCode)) {
                             groupCode = controller.item.groupCode;

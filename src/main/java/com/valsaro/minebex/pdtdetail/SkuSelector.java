@@ -80,7 +80,7 @@ public final class SkuSelector implements Observer {
         PdtDetailModel modelx = this.model;
         modelx.addObserver(modelx.lock, this);
         modelx = this.model;
-        modelx.addObserver(modelx.detailRequest, this);
+        modelx.addObserver(modelx.itemDetail, this);
         return this.view;
     }
 

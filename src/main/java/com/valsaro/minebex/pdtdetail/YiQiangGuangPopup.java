@@ -210,7 +210,7 @@ public final class YiQiangGuangPopup extends DetailScrollListener implements Obs
      */
     @Override
     public void update(Observable observable, Object data) {
-        detail = model3.detailRequest.detail;
+        detail = model3.itemDetail.value;
         if(detail != null && (detail.mSKU.getStock() == 0 || (TimeUtils.elapsedSince(detail.mEndTime) > 0))) {
             // An earlier request that has not finished is finished and dropped before a new one is
             // queued.
@@ -247,7 +247,7 @@ public final class YiQiangGuangPopup extends DetailScrollListener implements Obs
             // The end-time test here uses ">= 0", while update uses "> 0". The panel appears only
             // if at least one recommended item came back.
             recomItems = data.mRecomItems;
-            long endTime = activity.detailModel.detailRequest.detail.mEndTime;
+            long endTime = activity.detailModel.itemDetail.value.mEndTime;
             if((detail.mSKU.getStock() == 0 || (TimeUtils.elapsedSince(endTime) >= 0))
                     && (data != null && data.mRecomItems != null)
                     && data.mRecomItems.size() > 0){
@@ -293,7 +293,7 @@ public final class YiQiangGuangPopup extends DetailScrollListener implements Obs
                 }
 
                 Map<String, Object> args = new HashMap<String, Object>();
-                args.putAll(PageInfoManager.getInstance().hybridPageView.getPageParams());
+                args.putAll(PageInfoManager.getInstance().currentPage.collectParams());
                 args.put("e_name", "商品详情页_优惠搭配_曝光");
                 args.put("ids", ids.toString());
                 AnalyseManager.getInstance().trackEvent("list_show", args);
@@ -302,7 +302,7 @@ public final class YiQiangGuangPopup extends DetailScrollListener implements Obs
             }
             try {
                 if(adapter != null){
-                    adapter.reportListShow();
+                    adapter.destroyListShow();
                 }
             }catch (Exception e){
                 //do nothing

@@ -18,8 +18,8 @@ import android.widget.TextView;
 import androidx.annotation.DrawableRes;
 import androidx.annotation.NonNull;
 
-import com.minebex.android.hbautumn.template.QrCodeHelper;
-import com.minebex.android.hbautumn.template.RenderCallback;
+import com.minebex.android.hbautumn.image.QrCodeHelper;
+import com.minebex.android.hbautumn.loader.ImageLoadCallback;
 import com.minebex.android.hbrouter.HBRouter;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -125,15 +125,15 @@ public final class ShareManager extends BBShareHelper {
                 shareModel.templateDataList.size() <= index) {
             saveImageAt(0);
         } else {
-            renderTemplate(shareModel.templateDataList.get(index), new RenderCallback(activity.getHandler()) {
+            renderTemplate(shareModel.templateDataList.get(index), new ImageLoadCallback(activity.getHandler()) {
                 @Override
-                public void onSuccess() {
+                public void onLoadSuccess() {
                     logStepTime("第" + index + "个图片" + "生成耗时");
                     if (multiImageLoader != null) {
                         Bitmap bmp = multiImageLoader.getBitmap();
                         // The file name is a hash of the current time in milliseconds, not of the
                         // template content.
-                        String filename = SecurityUtils.hash(("" + System.currentTimeMillis()).getBytes()) + ".jpg";
+                        String filename = SecurityUtils.md5(("" + System.currentTimeMillis()).getBytes()) + ".jpg";
                         File file = new File(ImageShareUtils.getSaveDirectory(), filename);
                         if (ImageShareUtils.saveBitmapToFile(activity, bmp, file)) {
                             savedFiles.add(file);
@@ -144,16 +144,16 @@ public final class ShareManager extends BBShareHelper {
                 }
 
                 @Override
-                public void onFailure() {
+                public void onLoadFailure() {
                     shareTemplateAt(index + 1);
                 }
             });
         }
     }
 
-    private boolean renderTemplate(JsonElement templateData, RenderCallback callback) {
+    private boolean renderTemplate(JsonElement templateData, ImageLoadCallback callback) {
         if (shareModel == null) {
-            callback.onFailure();
+            callback.onLoadFailure();
             return false;
         }
         if (TextUtils.isEmpty(shareModel.mTemplateName)) {
@@ -168,7 +168,7 @@ public final class ShareManager extends BBShareHelper {
         if (multiImageLoader != null) {
             // The loader is shared and its callback is replaced on every render. This relies on
             // the chain never starting a second render before the first reports back.
-            multiImageLoader.callback = callback;
+            multiImageLoader.imageLoadCallback = callback;
             // Data that is null or not a JSON object is rendered as an empty object. A "link" is
             // taken only when it is a primitive, otherwise "" is passed.
             JsonObject data = templateData == null || !templateData.isJsonObject()
@@ -181,7 +181,7 @@ public final class ShareManager extends BBShareHelper {
                     link = linkElem.getAsString();
                 }
             }
-            multiImageLoader.render(this.shareModel.mTemplateName, data, link, 120);
+            multiImageLoader.load(this.shareModel.mTemplateName, data, Collections.singletonList(link), 120);
             return true;
         }
         return false;
@@ -528,7 +528,7 @@ public final class ShareManager extends BBShareHelper {
             }
             for (String key : shareParams.keySet()) {
                 params.add(key);
-                params.add(shareParams.get(key));
+                params.add(String.valueOf(shareParams.get(key)));
             }
             params.add("e_name");
             params.add(pageName + "调用系统分享");

@@ -32,6 +32,9 @@ public class Consts {
 
     public static final String jniString10 = stringFromJNI(10);
 
+    /** Set for channels whose store does the updating: the about page hides its update check. */
+    public static boolean hideCheckUpdate;
+
     public static final String tmpDir = Environment.getExternalStorageDirectory()
             + "/Android/data/com.valsaro.minebex" + File.separator + "tmp" + File.separator;
 

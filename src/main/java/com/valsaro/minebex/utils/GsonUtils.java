@@ -64,6 +64,10 @@ public final class GsonUtils {
         return getGson().fromJson(json, classOfT);
     }
 
+    public static <T> T fromJson(String json, Type typeOfT) {
+        return getGson().fromJson(json, typeOfT);
+    }
+
     public static <T> T fromJson4(String json, Type typeOfT) {
         return getGson().fromJson(json, typeOfT);
     }

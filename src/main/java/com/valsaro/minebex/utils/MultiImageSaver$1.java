@@ -79,7 +79,7 @@ final class MultiImageSaver$1 implements MultiImageSaver.SaveCallback {
         }
     }
 
-    public final void onDownloadSuccess() {
+    public final void onSuccess() {
         // The n-th success is matched to the n-th path in mSavedPaths.
         String path = (String) saver.mSavedPaths.get(saver.mSavedCount);
         File file = new File(path);
@@ -92,10 +92,10 @@ final class MultiImageSaver$1 implements MultiImageSaver.SaveCallback {
         }
     }
 
-    public final void onDownloadFailed() {
+    public final void onFailure() {
         onSaveFailed();
     }
 
-    public final void onDownloadStart() {
+    public final void onStart() {
     }
 }

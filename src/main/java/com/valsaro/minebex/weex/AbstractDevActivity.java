@@ -11,7 +11,7 @@ import com.valsaro.minebex.activity.BaseSwipeBackActivity;
 import com.valsaro.minebex.weex.https.WXHttpManager;
 import com.valsaro.minebex.weex.https.WXHttpTask;
 import com.valsaro.minebex.weex.https.WXRequestListener;
-import com.valsaro.minebex.weex.utils.ScreenUtil;
+import com.valsaro.minebex.utils.DisplayUtils;
 import com.taobao.weex.IWXRenderListener;
 import com.taobao.weex.WXSDKInstance;
 import com.taobao.weex.common.WXException;
@@ -91,8 +91,8 @@ public abstract class AbstractDevActivity extends BaseSwipeBackActivity implemen
         mInstance.render(TAG,
                 jsCode,
                 mConfigMap, null,
-                ScreenUtil.getDisplayWidth(this),
-                ScreenUtil.getDisplayHeight(this),
+                DisplayUtils.getScreenWidth(this),
+                DisplayUtils.getScreenHeight(this),
                 WXRenderStrategy.APPEND_ASYNC
         );
     }
@@ -132,8 +132,8 @@ public abstract class AbstractDevActivity extends BaseSwipeBackActivity implemen
                             TAG,
                             mJsCode,
                             mConfigMap, null,
-                            ScreenUtil.getDisplayWidth(AbstractDevActivity.this),
-                            ScreenUtil.getDisplayHeight(AbstractDevActivity.this),
+                            DisplayUtils.getScreenWidth(AbstractDevActivity.this),
+                            DisplayUtils.getScreenHeight(AbstractDevActivity.this),
                             WXRenderStrategy.APPEND_ASYNC
                     );
                 } catch (UnsupportedEncodingException e) {

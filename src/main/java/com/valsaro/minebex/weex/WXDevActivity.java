@@ -24,7 +24,6 @@ import com.valsaro.minebex.weex.module.HBNavigator;
 import com.valsaro.minebex.weex.module.HBWXAnalyzer;
 import com.valsaro.minebex.weex.module.topbar.TopbarController;
 import com.valsaro.minebex.weex.module.topbar.WXTopBarModule;
-import com.valsaro.minebex.weex.utils.ScreenUtil;
 import com.valsaro.minebex.weex.utils.WeexAnalyser;
 import com.valsaro.minebex.weex.utils.WeexSharePrefenceUtils;
 import com.taobao.weex.WXSDKEngine;
@@ -144,7 +143,7 @@ public class WXDevActivity extends AbstractDevActivity implements TopbarControll
     @Override
     public void onRenderSuccess(WXSDKInstance instance, int width, int height) {
         mEmptyView.setVisibility(View.GONE);
-        getWXInstance().setSize(ScreenUtil.getDisplayWidth(this), ScreenUtil.getDisplayHeight(this) -
+        getWXInstance().setSize(DisplayUtils.getScreenWidth(this), DisplayUtils.getScreenHeight(this) -
                 DisplayUtils.dip2px(44.0F));
         if (TextUtils.isEmpty(WeexSharePrefenceUtils.getCacheByUrl(mContext, mUrl))) {
             WeexSharePrefenceUtils.setCacheByUrl(this, mUrl, getJsCode());

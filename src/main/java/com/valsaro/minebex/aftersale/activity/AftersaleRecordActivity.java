@@ -137,9 +137,9 @@ public class AftersaleRecordActivity extends BaseSwipeBackActivity {
                 loadRefundList();
             }
         });
-        MotionTrackListView.MotionScrollListener scrollListener = new MotionTrackListView.MotionScrollListener(new MotionTrackListView.MotionListener() {
+        MotionTrackListView.DirectionScrollListener scrollListener = new MotionTrackListView.DirectionScrollListener(new MotionTrackListView.ScrollDirectionCallback() {
             @Override
-            public void updateBackToTop() {
+            public void onScrollUp() {
                 // Header rows count as positions too, so the button appears once the first visible
                 // row is past position 4.
                 if (listView.getFirstVisiblePosition() > 4) {
@@ -150,7 +150,7 @@ public class AftersaleRecordActivity extends BaseSwipeBackActivity {
             }
 
             @Override
-            public void hideBackToTop() {
+            public void onScrollDown() {
                 backToTopButton.setVisibility(View.GONE);
             }
         });
@@ -227,7 +227,7 @@ public class AftersaleRecordActivity extends BaseSwipeBackActivity {
         emptyView.resetAsFetching();
     }
 
-    public void onEventMainThread(AftersaleHolder.RefundChangedEvent event) {
+    public void onEventMainThread(AftersaleHolder.EmptyResultB event) {
         loadRefundList();
     }
 

@@ -24,7 +24,7 @@ public class HotPlugCellAdapter extends BaseAdapter {
 
     public HotPlugCellAdapter(DependencyContainer host) {
         this.host = host;
-        cellFactory = host.getService(DefaultViewTypeRegistry.class);
+        cellFactory = (DefaultViewTypeRegistry) host.getService(DefaultViewTypeRegistry.class);
     }
 
     public void setCells(List<ItemCell> cells) {

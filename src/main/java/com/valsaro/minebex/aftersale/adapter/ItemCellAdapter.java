@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import com.valsaro.minebex.corebusiness.R;
 import com.valsaro.minebex.hbhotplugui.HotPlugEngine;
 import com.valsaro.minebex.hbhotplugui.cell.ItemCell;
-import com.valsaro.minebex.hbhotplugui.viewholder.ItemCellViewHolder;
+import com.valsaro.minebex.hbhotplugui.viewholder.IHotPlugView;
 import com.valsaro.minebex.hbhotplugui.viewtype.ViewTypeManager;
 
 import java.util.List;
@@ -54,7 +54,7 @@ public final class ItemCellAdapter extends BaseAdapter {
 
         // The view from the factory must carry its holder under this tag key; without it holder is
         // null and setItemCell throws.
-        ItemCellViewHolder holder = (ItemCellViewHolder) view
+        IHotPlugView holder = (IHotPlugView) view
                 .getTag(R.id.tag_refund_view);
         // cell的实际操作
         holder.setItemCell(this.items.get(position));

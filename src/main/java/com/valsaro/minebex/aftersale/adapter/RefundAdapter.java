@@ -88,7 +88,7 @@ public class RefundAdapter extends BaseDataAdapter<OrderRefund> {
 
         // mCreateTime is in seconds. Multiplying by 1000L does the arithmetic in long
         // milliseconds, so the product does not overflow int.
-        holder.tradeTimeText.setText(TimeUtils.changeLongToString3(refund.mCreateTime * 1000L));
+        holder.tradeTimeText.setText(TimeUtils.formatDateMinute(refund.mCreateTime * 1000L));
 
         // Quantity label; a num of 2 shows "x2".
         holder.feeText.setText(String.format("x%d", refund.num));

@@ -110,9 +110,9 @@ public final class RefundListAdapter extends BaseDataAdapter<OrderRefund> {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(mActivity, AfterSaleDetailActivity.class);
-                // Both extras carry the same mOrId value.
-                intent.putExtra("id", refund.mOrId);
-                intent.putExtra("orid", refund.mOrId);
+                // Both extras carry the same mId value.
+                intent.putExtra("id", refund.mId);
+                intent.putExtra("orid", refund.mId);
                 intent.putExtra("is_seller", refund.mIsSeller);
                 PageNavigator.startActivityWithAnim2(mActivity, intent);
             }

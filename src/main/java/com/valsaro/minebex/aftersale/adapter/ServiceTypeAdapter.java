@@ -45,7 +45,7 @@ public final class ServiceTypeAdapter extends BaseDataAdapter<ServiceTypeData> {
     }
 
     @Override
-    public Object getItem(int position) {
+    public ServiceTypeData getItem(int position) {
         return getServiceType(position);
     }
 

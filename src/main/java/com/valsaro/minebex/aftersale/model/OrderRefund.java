@@ -50,6 +50,12 @@ public class OrderRefund extends MineBexBaseModel {
     @Expose
     @SerializedName("orid")
     public int mId;
+
+    /**
+     * Set when the refund is listed for the seller; the buyer's action buttons are hidden then.
+     */
+    @SerializedName("is_seller")
+    public boolean mIsSeller;
     @Expose
     @SerializedName("status")
     public int mStatus;

@@ -31,7 +31,7 @@ public final class RefundRequestManager {
      * 获取售后详情
      */
     public final void loadRefundDetail(int id, int oiid, int rid, boolean isSeller,
-                                       AfterSaleDetailPresenter.RefundDetailListener listener) {
+                                       AfterSaleDetailPresenter.DetailCallback listener) {
         // A new detail load supersedes any unfinished one. The old request is finished before the
         // new one starts.
         if (refundDetailRequest != null && !refundDetailRequest.isFinished) {

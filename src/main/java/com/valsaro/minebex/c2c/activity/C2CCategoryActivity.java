@@ -27,13 +27,14 @@ import com.valsaro.minebex.analyse.ViewPagerAnalyzer;
 import com.valsaro.minebex.activity.BaseSwipeBackActivity;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.c2c.adapter.CartActionProvider;
-import com.valsaro.minebex.c2c.adapter.PicAdapter;
+import com.valsaro.minebex.c2c.adapter.AdsGridAdapter;
 import com.valsaro.minebex.c2c.fragment.C2CCategoryFragment;
 import com.valsaro.minebex.c2c.widget.C2CLoopAdsView;
 import com.valsaro.minebex.c2c.widget.PullToRefreshViewPagerScrollView;
 import com.valsaro.minebex.recyclerview.GridSpacingDecoration;
 import com.valsaro.minebex.recyclerview.UnLimitGridLayoutManager;
 import com.valsaro.minebex.utils.DisplayUtils;
+import com.valsaro.minebex.utils.IntentHelper;
 import com.valsaro.minebex.utils.IntentUtils;
 import com.valsaro.minebex.views.EmptyView;
 import com.valsaro.minebex.views.NoScrollRecyclerView;
@@ -70,7 +71,7 @@ public class C2CCategoryActivity extends BaseSwipeBackActivity {
     private CategoryPagerAdapter pagerAdapter;
     private NoScrollRecyclerView picList;
 
-    private PicAdapter picAdapter;
+    private AdsGridAdapter picAdapter;
 
     private RelativeLayout dividerLayout;
 
@@ -111,13 +112,13 @@ public class C2CCategoryActivity extends BaseSwipeBackActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.c2c_menu_category, menu);
         // This cast only works while the cart menu item declares a CartActionProvider.
-        CartActionProvider cartActionProvider = (CartActionProvider) MenuItemCompat.getActionView(menu.findItem(R.id.action_cart));
+        CartActionProvider cartActionProvider = (CartActionProvider) MenuItemCompat.getActionProvider(menu.findItem(R.id.action_cart));
         cartActionProvider.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Logger.log("View onClick eventinject:" + v);
                 analyse("购物车_点击");
-                Intent intent = IntentUtils.buildCartIntent(mContext);
+                Intent intent = IntentHelper.getCartIntent(mContext);
                 IntentUtils.startIntent(mContext, intent);
             }
         });
@@ -175,8 +176,8 @@ public class C2CCategoryActivity extends BaseSwipeBackActivity {
         });
 
         picList = (NoScrollRecyclerView) headView.findViewById(R.id.gv_pic);
-        picAdapter = new PicAdapter(this);
-        picAdapter.setEventId("kCtcCategorySonClick");
+        picAdapter = new AdsGridAdapter(this);
+        picAdapter.setEventName("kCtcCategorySonClick");
         GridSpacingDecoration decor = new GridSpacingDecoration(15, 0, 15, 15);
         picList.addItemDecoration(decor);
         // The shortcut pictures are laid out four per row.
@@ -268,7 +269,7 @@ public class C2CCategoryActivity extends BaseSwipeBackActivity {
         // FragmentManager instead of building a new one.
         C2CCategoryFragment fragment = (C2CCategoryFragment) pagerAdapter.instantiateItem(viewPager, currentTabIndex);
         if (fragment != null) {
-            String items = fragment.getShownIds();
+            String items = fragment.getAnalyseIds();
             // If the fragment reports no shown ids, nothing is logged.
             if (items != null) {
                 Map<String, Object> map = new HashMap<>();
@@ -295,7 +296,7 @@ public class C2CCategoryActivity extends BaseSwipeBackActivity {
             case 76:
                 picList.setVisibility(View.VISIBLE);
                 dividerLayout.setVisibility(View.VISIBLE);
-                picAdapter.setData(event.ads);
+                picAdapter.updateAds(event.ads);
                 break;
         }
     }

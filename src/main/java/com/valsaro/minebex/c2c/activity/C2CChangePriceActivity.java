@@ -17,7 +17,7 @@ import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.c2c.event.OrderPaidEvent;
 import com.valsaro.minebex.c2c.request.ChangePriceRequest;
-import com.valsaro.minebex.c2c.util.CircleNavigator;
+import com.valsaro.minebex.utils.IntentUtils;
 import com.valsaro.minebex.model.CommonData;
 import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.utils.ToastUtils;
@@ -195,7 +195,7 @@ public class C2CChangePriceActivity extends BaseActivity {
                 ToastUtils.show("修改成功");
                 EventBus.getDefault().post(new OrderPaidEvent());
                 Intent intent = new Intent(C2CChangePriceActivity.this, C2COrderManageActivity.class);
-                CircleNavigator.startIntent(C2CChangePriceActivity.this, intent);
+                IntentUtils.startIntent(C2CChangePriceActivity.this, intent);
                 finish();
             } else {
                 ToastUtils.show(commonData.message);

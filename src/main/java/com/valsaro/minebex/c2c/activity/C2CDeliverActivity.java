@@ -23,7 +23,6 @@ import com.valsaro.minebex.c2c.adapter.ProductListAdapter;
 import com.valsaro.minebex.c2c.event.OrderUpdateEvent;
 import com.valsaro.minebex.c2c.request.C2COrderDetailRequest;
 import com.valsaro.minebex.c2c.request.DeliverRequest;
-import com.valsaro.minebex.c2c.util.CircleNavigator;
 import com.valsaro.minebex.model.CommonData;
 import com.valsaro.minebex.model.OrderDetail;
 import com.valsaro.minebex.model.ShipmentCompany;
@@ -195,7 +194,7 @@ public class C2CDeliverActivity extends BaseActivity {
                 EventBus.getDefault().post(orderEvent);
 
                 Intent intent = new Intent(C2CDeliverActivity.this, C2COrderManageActivity.class);
-                CircleNavigator.startActivity(C2CDeliverActivity.this, intent);
+                IntentUtils.startActivity(C2CDeliverActivity.this, intent);
                 finish();
             } else {
                 ToastUtils.showToast(data.message);
@@ -260,7 +259,7 @@ public class C2CDeliverActivity extends BaseActivity {
                 Intent intent = IntentUtils.createScanIntent(mContext);
                 intent.putExtra("is_from_c2cdeliveractivity", true);
                 // Request code 1000 must match the check in onActivityResult.
-                CircleNavigator.startActivityForResult(C2CDeliverActivity.this, intent, 1000);
+                IntentUtils.startActivityForResult(C2CDeliverActivity.this, intent, 1000);
             }
         });
         chooseCompanyRow = (RelativeLayout) findViewById(R.id.rl_choose_deliver_company_rl);

@@ -78,7 +78,7 @@ import com.valsaro.minebex.c2c.request.C2CShopManagerReshelfRequest;
 import com.valsaro.minebex.c2c.request.DeleteMomentRequest;
 import com.valsaro.minebex.c2c.request.LikeMomentRequest;
 import com.valsaro.minebex.c2c.request.ProductDetailRequest;
-import com.valsaro.minebex.c2c.util.CircleNavigator;
+import com.valsaro.minebex.c2c.util.C2CNavigator;
 import com.valsaro.minebex.c2c.util.C2cUtils;
 import com.valsaro.minebex.c2c.widget.CanPenetrateTextView;
 import com.valsaro.minebex.c2c.widget.LockableScrollView;
@@ -902,7 +902,7 @@ public class C2CMomentDetailActivity extends BaseActivity implements C2CMomentDe
             }
 
             String couponString = couponDescBuilders.toString();
-            couponText.setText(C2cUtils.formatCouponText(mContext, couponString));
+            couponText.setText(couponString);
             couponLayout.setVisibility(View.VISIBLE);
             couponLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -1572,7 +1572,7 @@ public class C2CMomentDetailActivity extends BaseActivity implements C2CMomentDe
             @Override
             public void onClick(View view) {
                 Logger.log("View onClick eventinject:" + view);
-                CircleNavigator.openHome(mContext);
+                IntentUtils.startHome(mContext);
                 menuPopup.dismiss();
             }
         });
@@ -1591,7 +1591,7 @@ public class C2CMomentDetailActivity extends BaseActivity implements C2CMomentDe
             @Override
             public void onClick(View view) {
                 Logger.log("View onClick eventinject:" + view);
-                CircleNavigator.openUrl((Context) C2CMomentDetailActivity.this, "http://c2cm.example/product_desc.html");
+                HBRouter.open((Context) C2CMomentDetailActivity.this, "http://c2cm.example/product_desc.html");
                 menuPopup.dismiss();
             }
         });
@@ -1610,7 +1610,7 @@ public class C2CMomentDetailActivity extends BaseActivity implements C2CMomentDe
     }
 
     private void openMessageCenter() {
-        CircleNavigator.openHome((Context) C2CMomentDetailActivity.this);
+        C2CNavigator.openMessage((Context) C2CMomentDetailActivity.this);
     }
 
     private void openMoreComments() {

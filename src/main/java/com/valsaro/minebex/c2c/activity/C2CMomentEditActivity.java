@@ -206,7 +206,7 @@ public class C2CMomentEditActivity extends BaseActivity implements View.OnClickL
                     // momentType, which selects both the draft cache and the layout.
                     fetchProfile(savedInstanceState != null);
                 } else {
-                    addRequestToQueue(VerifiedStatusHelper.checkVerifiedStatus(new VerifiedStatusHelper.VerifiedCallback() {
+                    addRequestToQueue(VerifiedStatusHelper.requestVerifiedStatus(new VerifiedStatusHelper.VerifiedCallback() {
                         @Override
                         public void onResult(boolean isVerified) {
                             if (isVerified) {

@@ -26,10 +26,10 @@ import com.valsaro.minebex.imageloader.ImageSizeConfig;
 import com.valsaro.minebex.utils.AppUtils3;
 import com.valsaro.minebex.utils.PageNavigator;
 import com.valsaro.minebex.utils.ToastUtils;
-import com.valsaro.minebex.utils.url.UrlHandler;
+import com.valsaro.minebex.utils.scheme.UrlRouter;
 import com.valsaro.minebex.views.CustomImageView;
 import com.valsaro.minebex.views.SquareImageView;
-import com.valsaro.zxing.QrCodeEncoder;
+import com.zxing.encoding.QrCodeEncoder;
 
 import de.greenrobot.event.EventBus;
 
@@ -96,9 +96,9 @@ public class C2CMomentPostSuccessActivity extends BaseSwipeBackActivity {
             String url = "http://m.shop.example/wego/moment-detail.html?mid=" + momentId;
             // The QR side is 100dp in pixels, e.g. 300 px at 3x density.
             int s = AppUtils3.dpToPx(this, 100);
-            Bitmap bitmap = QrCodeEncoder.encode(url, s);
+            Bitmap bitmap = QrCodeEncoder.createQrCode(url, s);
             qrecode.setImageBitmap(bitmap);
-        } catch (WriterException e) {
+        } catch (RuntimeException e) {
             e.printStackTrace();
         }
 
@@ -114,18 +114,18 @@ public class C2CMomentPostSuccessActivity extends BaseSwipeBackActivity {
                 // Back-to-edit types just close this screen. Other types open a fresh editor only
                 // if the type is postable or the user has permission. Otherwise the permission
                 // dialog is shown.
-                if (C2cUtil.isBackToEditType(momentType) || C2cUtil.isPostableType(momentType) || C2cUtil.hasPostPermission()) {
-                    if (C2cUtil.isBackToEditType(momentType)) {
+                if (C2cUtil.isTypeFive(momentType) || C2cUtil.isTypeZero(momentType) || C2cUtil.isRealNameVerified()) {
+                    if (C2cUtil.isTypeFive(momentType)) {
                         finish();
                         return;
                     }
                     Intent intent = new Intent(mContext, C2CMomentEditActivity.class);
                     intent.putExtra("type", momentType);
                     intent.putExtra("is_new_moment", true);
-                    PageNavigator.launch(mContext, intent);
+                    PageNavigator.startActivityWithAnim2(mContext, intent);
                     finish();
                 } else {
-                    C2cUtil.showPostPermissionDialog(mContext);
+                    C2cUtil.showRealNameDialog(mContext);
                 }
             }
         });
@@ -143,12 +143,12 @@ public class C2CMomentPostSuccessActivity extends BaseSwipeBackActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == 1) {
-            // An empty URL, or one UrlHandler cannot handle, falls through to the normal back
+            // An empty URL, or one UrlRouter cannot handle, falls through to the normal back
             // path.
             if (!TextUtils.isEmpty(urlAfterPost)) {
-                UrlHandler handler = new UrlHandler();
+                UrlRouter handler = UrlRouter.getInstance();
                 if (handler.canHandle(urlAfterPost)) {
-                    if(!handler.handle(urlAfterPost, this)) {
+                    if(!handler.route(urlAfterPost, this)) {
                         Intent intent = PageNavigator.createWebviewIntent();
                         intent.putExtra("url", urlAfterPost);
                         PageNavigator.startActivityRecorded(this, intent);
@@ -191,7 +191,7 @@ public class C2CMomentPostSuccessActivity extends BaseSwipeBackActivity {
         } else {
             // The card is re-rendered on every share tap, replacing the previous bitmap reference.
             // A null result shows a toast and shares nothing.
-            shareBitmap = AppUtils3.createBitmapFromView(this, shareView);
+            shareBitmap = AppUtils3.captureViewBitmap(this, shareView);
             if (shareBitmap != null) {
                 String url = "http://m.shop.example/wego/moment-detail.html?mid=" + momentId;
                 shareToPlatform(id, productDes, url, img + ImageSizeConfig.THUMB_SUFFIX,

@@ -266,11 +266,11 @@ public class C2CMyShopActivity extends BaseActivity implements ViewUpdateCallbac
         super.onResume();
         // The top bar is rebuilt on every resume. The back button added here uses id 2, which
         // onTopBarSelected checks.
-        topBar.reset();
+        topBar.clearViews();
         topBar.setMiddleTuanLayoutVisible(false);
         topBar.setMiddleTextViewVisible(true);
         topBar.setBackground("#00000000");
-        topBar.addButton(2, R.drawable.ic_actbar_back_white, 0, R.drawable.mypage_btn_pressed);
+        topBar.addLeftItem(2, R.drawable.ic_actbar_back_white, 0, R.drawable.mypage_btn_pressed);
         topBar.setTitleColorResource(R.color.white);
         // Notice counts are refreshed on each resume and only when a session exists. Any pending
         // request is finished first so an older answer cannot land afterwards.

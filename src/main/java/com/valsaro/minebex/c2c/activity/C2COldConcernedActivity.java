@@ -21,7 +21,7 @@ public class C2COldConcernedActivity extends C2CBaseActivty {
 		setContentView(R.layout.c2c_activity_follow);
 		topBar = (HBTopbar) findViewById(R.id.hbtopbar);
 		topBar.setTitle("关注");
-		topBar.setBackEnabled(true);
+		topBar.setLeftButtonVisible(true);
 
 		fragmentHelper = new FragmentSwitcher(this);
 

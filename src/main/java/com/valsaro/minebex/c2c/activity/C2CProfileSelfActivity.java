@@ -91,7 +91,7 @@ import java.util.Map;
  * 个人主页
  */
 @Router(bundleName = "C2C", value = {"bb/c2c/wego_mine", "wego_mine"}, transfer = {"data=>uid","desc=>toTab","mOption=>tab","flag=>daren"})
-@PageTrack(enabled = true, pageName = "个人主页")
+@PageTrack(enabled = true, pageName = "个人主页", autoTrack = true)
 public class C2CProfileSelfActivity extends BaseActivity {
 
     //userinfo的容器
@@ -895,7 +895,6 @@ public class C2CProfileSelfActivity extends BaseActivity {
 
     }
 
-    @Override
     public boolean autoTrack() {
         return true;
     }
@@ -908,7 +907,7 @@ public class C2CProfileSelfActivity extends BaseActivity {
 
     final void openCamera() {
         Intent openCamera = new Intent("android.media.action.IMAGE_CAPTURE");
-        File file = new File(Consts.i, "avatar.jpg");
+        File file = new File(Consts.cameraDir, "avatar.jpg");
         openCamera.putExtra("output", CommonFileProvider.getUriForFile(mContext, file));
         PageNavigator.startActivityForResultSafely(mContext, openCamera, REQUEST_CAMERA);
     }
@@ -1017,7 +1016,7 @@ public class C2CProfileSelfActivity extends BaseActivity {
         filterPopup.setTouchable(true);
         filterPopup.setOutsideTouchable(true);
         filterPopup.setBackgroundDrawable(getResources().getDrawable(android.R.color.transparent));
-        PopupWindowUtils.showPopupAsDropDownWithOffset(this, filterPopup, mView, -AppUtils3.dpToPx(this, 101), -AppUtils3.dpToPx(this, 154));
+        PopupWindowUtils.showAsDropDownWithOffset(this, filterPopup, mView, -AppUtils3.dpToPx(this, 101), -AppUtils3.dpToPx(this, 154));
         filterPopup.update();
     }
 
@@ -1105,7 +1104,7 @@ public class C2CProfileSelfActivity extends BaseActivity {
                     morePopup.setTouchable(true);
                     morePopup.setOutsideTouchable(true);
                     morePopup.setBackgroundDrawable(getResources().getDrawable(android.R.color.transparent));
-                    PopupWindowUtils.showPopupAtLocation(C2CProfileSelfActivity.this, morePopup, toolbar, Gravity.TOP | Gravity.RIGHT, AppUtils3.dpToPx(C2CProfileSelfActivity.this, 12), AppUtils3.getStatusBarHeight(C2CProfileSelfActivity.this) + toolbar.getHeight());
+                    PopupWindowUtils.showAtLocation(C2CProfileSelfActivity.this, morePopup, toolbar, Gravity.TOP | Gravity.RIGHT, AppUtils3.dpToPx(C2CProfileSelfActivity.this, 12), AppUtils3.getStatusBarHeight(C2CProfileSelfActivity.this) + toolbar.getHeight());
                     morePopup.update();
                 }
             }

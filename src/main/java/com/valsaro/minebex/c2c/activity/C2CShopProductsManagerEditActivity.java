@@ -34,7 +34,7 @@ import com.valsaro.minebex.c2c.event.MomentRefreshEvent;
 import com.valsaro.minebex.c2c.request.C2CShopManagerReshelfRequest;
 import com.valsaro.minebex.c2c.request.DeleteMomentRequest;
 import com.valsaro.minebex.c2c.request.ProductDetailRequest;
-import com.valsaro.minebex.c2c.util.CircleNavigator;
+import com.valsaro.minebex.c2c.util.C2CNavigator;
 import com.valsaro.minebex.c2c.util.C2cUtils;
 import com.valsaro.minebex.imageloader.ImageLoadListener;
 import com.valsaro.minebex.imageloader.ImageLoader;
@@ -432,7 +432,7 @@ public class C2CShopProductsManagerEditActivity extends BaseSwipeBackActivity im
     public void onShareDialogClick(final int platformType) {
 
         if (platformType == 7) {
-            CircleNavigator.start(activity);
+            C2CNavigator.openWego(activity);
             super.onShareDialogClick(platformType);
 
         } else {

@@ -45,7 +45,7 @@ public class AdsAdapter extends BaseRecyclerAdapter<Ads>{
         public void bindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
             AdsHolder adsHolder = (AdsHolder) holder;
             final Ads ads = data.get(position);
-            ImageLoader.with(context).load(ads.img).asSquare().into(adsHolder.adsImage);
+            ImageLoader.with(context).load(ads.img).centerCrop().into(adsHolder.adsImage);
             adsHolder.adsTitle.setText(ads.title);
             adsHolder.adsLayout.setOnClickListener(new View.OnClickListener() {
                 {

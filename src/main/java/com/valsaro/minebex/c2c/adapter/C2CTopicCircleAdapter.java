@@ -178,8 +178,8 @@ public class C2CTopicCircleAdapter extends PageRecyclerViewAdapter<TopicSimpleMo
                             data.put("like", liked == 0 ? 1 : 0);
                             data.put("id", momentId);
                             AnalyseManager.getInstance().trackEvent("c2c_like", data);
-                            topicFragment.likeRequest = new LikeMomentRequest().setMomentId(momentId).setLiked(liked);
-                            topicFragment.likeRequest.setRequestListener(topicFragment.likeRequestListener);
+                            topicFragment.likeRequest = new LikeMomentRequest().setMomentId(momentId).setType(liked);
+                            topicFragment.likeRequest.setRequestListener(topicFragment.likeListener);
                             topicFragment.addRequestToQueue(topicFragment.likeRequest);
                         }
 
@@ -341,7 +341,7 @@ public class C2CTopicCircleAdapter extends PageRecyclerViewAdapter<TopicSimpleMo
                     @Override
                     public void onClick(View v) {
                         if (mFragment instanceof C2CTopicCircleFragment) {
-                            ((C2CTopicCircleFragment) mFragment).share(item.mShareInfo.title, item.mShareInfo.desc, item.mShareInfo.link, item.mShareInfo.imageUrl, item.mShareInfo.qrUrl);
+                            ((C2CTopicCircleFragment) mFragment).share(item.mShareInfo.shareTitle, item.mShareInfo.shareTitle, item.mShareInfo.shareDesc, item.mShareInfo.shareLink, item.mShareInfo.shareIcon);
 
                             Map<String, String> data = new HashMap<>();
                             data.put("moment_id", item.mMomentId);
@@ -354,8 +354,8 @@ public class C2CTopicCircleAdapter extends PageRecyclerViewAdapter<TopicSimpleMo
                 int zanCount = 0;
                 int myZanCount = 0;
                 if (item.mZanInfo != null) {
-                    zanCount = item.mZanInfo.count;
-                    myZanCount = item.mZanInfo.myCount;
+                    zanCount = item.mZanInfo.zanUsersCount;
+                    myZanCount = item.mZanInfo.zanSelfCount;
                 }
                 if (zanCount != 0) {
                     viewHolder.praiseCount.setVisibility(View.VISIBLE);
@@ -391,8 +391,8 @@ public class C2CTopicCircleAdapter extends PageRecyclerViewAdapter<TopicSimpleMo
                             data.put("moment_id", item.mMomentId);
                             analyse(position, "moment_点赞点击", data);
 
-                            int limit = item.mZanInfo.limit;
-                            int my = item.mZanInfo.myCount;
+                            int limit = item.mZanInfo.zanLimit;
+                            int my = item.mZanInfo.zanSelfCount;
                             // A vote is allowed while limit - myCount is positive. For example,
                             // with limit 10 and myCount 10 the "赞爆了!" toast shows instead.
                             if (limit - my > 0) {
@@ -405,18 +405,18 @@ public class C2CTopicCircleAdapter extends PageRecyclerViewAdapter<TopicSimpleMo
                                 viewHolder.praiseCount.setTextColor(mContext.getResources().getColor(R.color.bg_red_ff4965));
                                 // The item itself is updated, so a later rebind of this row shows
                                 // the new counts without reloading.
-                                item.mZanInfo.myCount += 1;
-                                item.mZanInfo.count += 1;
-                                if (item.mZanInfo.count > 999) {
+                                item.mZanInfo.zanSelfCount += 1;
+                                item.mZanInfo.zanUsersCount += 1;
+                                if (item.mZanInfo.zanUsersCount > 999) {
                                     viewHolder.praiseCount.setText("999+");
                                 } else {
-                                    viewHolder.praiseCount.setText(String.valueOf(item.mZanInfo.count));
+                                    viewHolder.praiseCount.setText(String.valueOf(item.mZanInfo.zanUsersCount));
                                 }
                                 viewHolder.praiseIcon.setImageResource(R.drawable.ic_funline_praised);
 
                                 // The bubble area is as wide as the text of myCount plus 50dp. For
                                 // example, "3" measuring 20px at density 3 gives 20 + 150 = 170px.
-                                float textWidth = viewHolder.praiseCount.getPaint().measureText(String.valueOf(item.mZanInfo.myCount));
+                                float textWidth = viewHolder.praiseCount.getPaint().measureText(String.valueOf(item.mZanInfo.zanSelfCount));
                                 viewHolder.periscopeView.getLayoutParams().width = (int) (textWidth + AppUtils3.dpToPx(mContext, 50.0F));
 
                                 viewHolder.periscopeView.addBubble();

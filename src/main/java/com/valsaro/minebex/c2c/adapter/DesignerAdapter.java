@@ -1,5 +1,6 @@
 package com.valsaro.minebex.c2c.adapter;
 
+import com.valsaro.minebex.pintuan.utils.PintuanFormatUtils;
 import android.app.Activity;
 import android.content.Context;
 import androidx.recyclerview.widget.RecyclerView;
@@ -112,7 +113,7 @@ public class DesignerAdapter extends RecyclerView.Adapter {
         this.position = position;
         ImageLoader.with(context).load(users.get(this.position).mAvatar).middle().placeholderSmall().into(dvh.avatarView);
         dvh.nickView.setText(users.get(this.position).mNick);
-        dvh.fansCountView.setText(CommonUtils.deRoundForNumber(users.get(this.position).mFansCount));
+        dvh.fansCountView.setText(PintuanFormatUtils.formatCount(users.get(this.position).mFansCount));
         dvh.avatarView.setTag(users.get(this.position));
     }
 }

@@ -1,5 +1,6 @@
 package com.valsaro.minebex.c2c.adapter;
 
+import com.valsaro.minebex.pintuan.utils.PintuanFormatUtils;
 import android.app.Activity;
 import android.content.Context;
 import androidx.recyclerview.widget.RecyclerView;
@@ -90,7 +91,7 @@ public class DesignerListAdapter extends RecyclerView.Adapter {
         this.position = position;
         ImageLoader.with(context).load(items.get(this.position).mAvatar).asAvatar().thumbnail().into(holder.avatar);
         holder.nick.setText(items.get(this.position).mNick);
-        holder.fansCount.setText(DisplayUtils.formatCount(items.get(this.position).mFansCount));
+        holder.fansCount.setText(PintuanFormatUtils.formatCount(items.get(this.position).mFansCount));
         // The avatar carries its item, so a click opens the user bound to that holder last.
         holder.avatar.setTag(items.get(this.position));
     }

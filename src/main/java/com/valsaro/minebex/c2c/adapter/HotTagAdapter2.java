@@ -11,9 +11,9 @@ import com.valsaro.minebex.c2c.bean.TagItem;
 
 import java.util.List;
 
-public class HotTagAdapter2 extends BaseDataAdapter<TagItem.TagBrand> {
+public class HotTagAdapter2 extends BaseDataAdapter<TagItem.Brand> {
 
-    public HotTagAdapter2(Activity activity, List<TagItem.TagBrand> data) {
+    public HotTagAdapter2(Activity activity, List<TagItem.Brand> data) {
         super(activity, data);
     }
 

@@ -63,10 +63,10 @@ public class MomentEditPicAdapter extends BaseRecyclerViewAdapter<ImgItem> {
                     public void onClick(View v) {
                         // position was captured at bind time. Rebinding everything refreshes the
                         // positions captured by the other rows' listeners.
-                        removeItem(position);
+                        remove(position);
                         notifyDataSetChanged();
 
-                        ((C2CMomentEditActivity) mContext).refreshPics();
+                        ((C2CMomentEditActivity) mContext).adjustBottomLayout();
                     }
                 });
 
@@ -109,13 +109,13 @@ public class MomentEditPicAdapter extends BaseRecyclerViewAdapter<ImgItem> {
                         // stale tile.
                         if (mData.size() < 9) {
                             C2CMomentEditActivity editActivity = (C2CMomentEditActivity) mContext;
-                            Intent intent = C2CNavigator.createPhotoPickIntent(editActivity);
+                            Intent intent = C2CNavigator.createMultiPickIntent(editActivity);
                             intent.putExtra("pick_extra_last_bucket", true);
                             intent.putExtra("pick_extra_force_crop", true);
                             intent.putExtra("pick_extra_max_select_count", 9);
-                            // The count already picked comes from the activity's selectedImages,
-                            // not from mItems.
-                            intent.putExtra("pick_extra_has_select_count", editActivity.selectedImages.size());
+                            // The count already picked is the activity's imgItems, the list
+                            // this adapter shows.
+                            intent.putExtra("pick_extra_has_select_count", editActivity.imgItems.size());
                             // The activity receives the picked photos in onActivityResult under
                             // request code 1001.
                             editActivity.startActivityForResult(intent, 1001);

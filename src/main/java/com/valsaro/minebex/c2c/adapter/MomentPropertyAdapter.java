@@ -15,6 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.valsaro.minebex.c2c.R;
 import com.valsaro.minebex.c2c.util.C2cUtil;
+import com.valsaro.minebex.c2c.util.C2cUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.model.CtcSKU;
 import com.valsaro.minebex.recyclerview.BaseRecyclerViewAdapter;
 
@@ -122,7 +124,7 @@ public class MomentPropertyAdapter extends BaseRecyclerViewAdapter<CtcSKU> {
                             unbindWatcher(multiViewHolder.countInput);
                             // The position is read at click time, because earlier removals can
                             // shift this row away from the position it was bound at.
-                            removeItem(recyclerView.getChildLayoutPosition(multiViewHolder.itemView));
+                            remove(recyclerView.getChildLayoutPosition(multiViewHolder.itemView));
                         }
                     }
                 });
@@ -259,7 +261,7 @@ public class MomentPropertyAdapter extends BaseRecyclerViewAdapter<CtcSKU> {
 
         @Override
         public void afterTextChanged(Editable s) {
-            items.get(holder.getLayoutPosition()).mProps = s.toString();
+            mData.get(holder.getLayoutPosition()).mProps = s.toString();
         }
     }
 
@@ -285,7 +287,7 @@ public class MomentPropertyAdapter extends BaseRecyclerViewAdapter<CtcSKU> {
 
         @Override
         public void afterTextChanged(Editable s) {
-            items.get(holder.getLayoutPosition()).mStock = C2cUtil.parseStockInput(s);
+            mData.get(holder.getLayoutPosition()).mStock = DisplayUtils.parseInt(s.toString());
         }
     }
 
@@ -325,18 +327,18 @@ public class MomentPropertyAdapter extends BaseRecyclerViewAdapter<CtcSKU> {
 
             // With no dot, or a leading dot, the value is stored directly while it is under the
             // cap.
-            if (index <= 0 && C2cUtil.parsePriceCents(s) < 999900) {
-                items.get(holder.getLayoutPosition()).mPrice = C2cUtil.parsePriceCents(s);
+            if (index <= 0 && C2cUtils.parsePriceCents(s) < 999900) {
+                mData.get(holder.getLayoutPosition()).mPrice = C2cUtils.parsePriceCents(s);
                 return;
-            } else if (valueString.length() - index - 1 > 2 && C2cUtil.parsePriceCents(s) < 999900) {
+            } else if (valueString.length() - index - 1 > 2 && C2cUtils.parsePriceCents(s) < 999900) {
                 s.delete(index + 3, index + 4);
             }
 
             // Over the cap, the character at offset 4 is dropped. "99999" becomes "9999". For
             // "9999.5" the dot is removed first, then the nested pass trims the result back to
             // "9999".
-            if (C2cUtil.parsePriceCents(s) >= 999900) {
-                if (C2cUtil.parsePriceCents(s) == 999900) {
+            if (C2cUtils.parsePriceCents(s) >= 999900) {
+                if (C2cUtils.parsePriceCents(s) == 999900) {
                     if (valueString.contains(".")) {
                         s.delete(4, 5);
                     }
@@ -344,7 +346,7 @@ public class MomentPropertyAdapter extends BaseRecyclerViewAdapter<CtcSKU> {
                     s.delete(4, 5);
                 }
             }
-            items.get(holder.getLayoutPosition()).mPrice = C2cUtil.parsePriceCents(s);
+            mData.get(holder.getLayoutPosition()).mPrice = C2cUtils.parsePriceCents(s);
         }
     }
 

@@ -179,7 +179,7 @@ public class MomentTimelineAdapter extends BaseRecyclerAdapter<TimeLineItem> {
             }else if(item.mMoment.mProduct != null && item.mMoment.mProduct.mImgs.size() > 0){
                 videoCover = item.mMoment.mProduct.mImgs.get(0).mUrl;
             }
-            holder.videoLayout.setUp((Activity)this.context, PlayerSession.createVideoData(item.mMoment.mVideoUid, videoCover));
+            holder.videoLayout.initPlayer((Activity)this.context, PlayerSession.buildPlayBundle(item.mMoment.mVideoUid, videoCover, false));
             holder.videoLayout.setOnPlayBtnOnClick(new VideoLayout.PlayButtonClickListener() {
                 @Override
                 public void onClick() {

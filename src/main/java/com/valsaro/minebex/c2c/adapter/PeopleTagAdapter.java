@@ -14,8 +14,8 @@ import com.valsaro.minebex.views.CircleImageView;
 
 import java.util.List;
 
-public class PeopleTagAdapter extends BaseDataAdapter<TagItem.TagUser> {
-    public PeopleTagAdapter(Activity activity, List<TagItem.TagUser> data) {
+public class PeopleTagAdapter extends BaseDataAdapter<TagItem.UserSummary> {
+    public PeopleTagAdapter(Activity activity, List<TagItem.UserSummary> data) {
         super(activity, data);
     }
 
@@ -37,7 +37,7 @@ public class PeopleTagAdapter extends BaseDataAdapter<TagItem.TagUser> {
             holder = (PeopleTagViewHolder) convertView.getTag();
         }
 
-        holder.name.setText(mData.get(position).nickname);
+        holder.name.setText(mData.get(position).nick);
         // Auth fields are set on every bind, so a recycled row never shows the previous user's
         // badge.
         holder.authInfo.setAuthInfo(mData.get(position).verificationText, mData.get(position).mallText, mData.get(position).verificationType);

@@ -138,31 +138,31 @@ public class ProfileMomentRecyclerAdapter extends PageRecyclerViewAdapter<TimeLi
         } else if (layoutType == 2) {
             ProfileLiveViewHolder plvh = (ProfileLiveViewHolder) holder;
             final TimeLineNew timeLine = mData.get(position);
-            plvh.tvTitle.getPaint().setFakeBoldText(true);
-            plvh.tvTitle.setText(timeLine.mSubTitle);
-            plvh.tvLiveTitle.setVisibility(View.VISIBLE);
-            plvh.tvLiveTitle.setText(timeLine.mTitle);
+            plvh.title.getPaint().setFakeBoldText(true);
+            plvh.title.setText(timeLine.mSubTitle);
+            plvh.content.setVisibility(View.VISIBLE);
+            plvh.content.setText(timeLine.mTitle);
             // Only an exact match of mLiveDesc to this label picks the zhibo icon. Any other
             // value, null included, gets the huifang icon.
             if ("直播".equals(timeLine.mLiveDesc)) {
-                plvh.ivLiveType.setImageResource(R.drawable.c2c_zhibo_type_zhibo);
+                plvh.statusIcon.setImageResource(R.drawable.c2c_zhibo_type_zhibo);
             } else {
-                plvh.ivLiveType.setImageResource(R.drawable.c2c_zhibo_type_huifang);
+                plvh.statusIcon.setImageResource(R.drawable.c2c_zhibo_type_huifang);
             }
 
             // No image request is made for an empty thumbnail URL.
             if (!TextUtils.isEmpty(timeLine.mThumbNail)) {
                 ImageRequest request = ImageLoader.with(mContext).load(timeLine.mThumbNail);
                 request.placeholderResId = R.drawable.default_icon_640_300;
-                request.into(plvh.ivThumbnail);
+                request.into(plvh.image);
             }
             if (isTimeChanged(position)) {
-                plvh.rlTimeLineTextContainer.setVisibility(View.VISIBLE);
-                plvh.rlTimeLineEmptyContainer.setVisibility(View.GONE);
-                C2cUtil.showDateViews(plvh.tvTodayDesc, plvh.tvBigTimeDesc, plvh.tvSmallTimeDesc, timeLine.mTime);
+                plvh.textContainer.setVisibility(View.VISIBLE);
+                plvh.emptyContainer.setVisibility(View.GONE);
+                C2cUtil.showDateViews(plvh.todayDesc, plvh.bigTimeDesc, plvh.smallTimeDesc, timeLine.mTime);
             } else {
-                plvh.rlTimeLineTextContainer.setVisibility(View.GONE);
-                plvh.rlTimeLineEmptyContainer.setVisibility(View.VISIBLE);
+                plvh.textContainer.setVisibility(View.GONE);
+                plvh.emptyContainer.setVisibility(View.VISIBLE);
             }
             plvh.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -256,20 +256,20 @@ public class ProfileMomentRecyclerAdapter extends PageRecyclerViewAdapter<TimeLi
         } else if (layoutType == 5) {
             final TimeLineNew timeLine = mData.get(position);
             ProfileJoinViewHolder jvh = (ProfileJoinViewHolder) holder;
-            jvh.tvTitle.getPaint().setFakeBoldText(true);
-            jvh.tvTitle.setText(timeLine.mSubTitle);
+            jvh.title.getPaint().setFakeBoldText(true);
+            jvh.title.setText(timeLine.mSubTitle);
             if (!TextUtils.isEmpty(timeLine.mImg)) {
                 ImageRequest request = ImageLoader.with(mContext).load(timeLine.mImg);
                 request.placeholderResId = R.drawable.default_icon_640_300;
-                request.into(jvh.ivImg);
+                request.into(jvh.image);
             }
             if (isTimeChanged(position)) {
-                jvh.rlTimeLineTextContainer.setVisibility(View.VISIBLE);
-                jvh.rlTimeLineEmptyContainer.setVisibility(View.GONE);
-                C2cUtil.showDateViews(jvh.tvTodayDesc, jvh.tvBigTimeDesc, jvh.tvSmallTimeDesc, timeLine.mTime);
+                jvh.textContainer.setVisibility(View.VISIBLE);
+                jvh.emptyContainer.setVisibility(View.GONE);
+                C2cUtil.showDateViews(jvh.todayDesc, jvh.bigTimeDesc, jvh.smallTimeDesc, timeLine.mTime);
             } else {
-                jvh.rlTimeLineTextContainer.setVisibility(View.GONE);
-                jvh.rlTimeLineEmptyContainer.setVisibility(View.VISIBLE);
+                jvh.textContainer.setVisibility(View.GONE);
+                jvh.emptyContainer.setVisibility(View.VISIBLE);
             }
             jvh.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -286,40 +286,40 @@ public class ProfileMomentRecyclerAdapter extends PageRecyclerViewAdapter<TimeLi
         } else if (layoutType == 6) {
             final TimeLineNew timeLine = mData.get(position);
             ProfileIdleViewHolder ivh = (ProfileIdleViewHolder) holder;
-            ivh.tvTitle.getPaint().setFakeBoldText(true);
-            ivh.tvTitle.setText(timeLine.mSubTitle);
-            ivh.tvIdleTitle.setText(timeLine.mTitle);
-            ivh.priceView.setPrice(timeLine.mPrice);
+            ivh.title.getPaint().setFakeBoldText(true);
+            ivh.title.setText(timeLine.mSubTitle);
+            ivh.itemTitle.setText(timeLine.mTitle);
+            ivh.price.setPrice(timeLine.mPrice);
             if (!TextUtils.isEmpty(timeLine.mStatusText)) {
-                ivh.tvStatus.setVisibility(View.VISIBLE);
-                ivh.tvStatus.setText(timeLine.mStatusText);
+                ivh.status.setVisibility(View.VISIBLE);
+                ivh.status.setText(timeLine.mStatusText);
             } else {
-                ivh.tvStatus.setVisibility(View.GONE);
+                ivh.status.setVisibility(View.GONE);
             }
             // Empty count texts show "0" instead of a blank, for both comments and likes.
             if (TextUtils.isEmpty(timeLine.mCommentCntText)) {
-                ivh.tvCommentCount.setText("0");
+                ivh.comment.setText("0");
             } else {
-                ivh.tvCommentCount.setText(timeLine.mCommentCntText);
+                ivh.comment.setText(timeLine.mCommentCntText);
             }
             if (TextUtils.isEmpty(timeLine.mLikeCntText)) {
-                ivh.tvLikeCount.setText("0");
+                ivh.like.setText("0");
             } else {
-                ivh.tvLikeCount.setText(timeLine.mLikeCntText);
+                ivh.like.setText(timeLine.mLikeCntText);
             }
             // Only the first image in mImgs is shown for this type.
             if (timeLine.mImgs != null && !timeLine.mImgs.isEmpty()) {
                 ImageRequest request = ImageLoader.with(mContext).load(timeLine.mImgs.get(0));
                 request.placeholderType = 3;
-                request.centerCrop().into(ivh.ivIdleImg);
+                request.centerCrop().into(ivh.image);
             }
             if (isTimeChanged(position)) {
-                ivh.rlTimeLineTextContainer.setVisibility(View.VISIBLE);
-                ivh.rlTimeLineEmptyContainer.setVisibility(View.GONE);
-                C2cUtil.showDateViews(ivh.tvTodayDesc, ivh.tvBigTimeDesc, ivh.tvSmallTimeDesc, timeLine.mTime);
+                ivh.textContainer.setVisibility(View.VISIBLE);
+                ivh.emptyContainer.setVisibility(View.GONE);
+                C2cUtil.showDateViews(ivh.todayDesc, ivh.bigTimeDesc, ivh.smallTimeDesc, timeLine.mTime);
             } else {
-                ivh.rlTimeLineTextContainer.setVisibility(View.GONE);
-                ivh.rlTimeLineEmptyContainer.setVisibility(View.VISIBLE);
+                ivh.textContainer.setVisibility(View.GONE);
+                ivh.emptyContainer.setVisibility(View.VISIBLE);
             }
             ivh.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -355,47 +355,47 @@ public class ProfileMomentRecyclerAdapter extends PageRecyclerViewAdapter<TimeLi
         final TimeLineNew timeLine = mData.get(position);
         ProfileXindeViewHolder viewHolder = (ProfileXindeViewHolder) holder;
         if (isTimeChanged(position)) {
-            viewHolder.rlTimeLineTextContainer.setVisibility(View.VISIBLE);
-            viewHolder.rlTimeLineEmptyContainer.setVisibility(View.GONE);
-            C2cUtil.showDateViews(viewHolder.tvTodayDesc, viewHolder.tvBigTimeDesc, viewHolder.tvSmallTimeDesc, timeLine.mTime);
+            viewHolder.textContainer.setVisibility(View.VISIBLE);
+            viewHolder.emptyContainer.setVisibility(View.GONE);
+            C2cUtil.showDateViews(viewHolder.todayDesc, viewHolder.bigTimeDesc, viewHolder.smallTimeDesc, timeLine.mTime);
         } else {
-            viewHolder.rlTimeLineTextContainer.setVisibility(View.GONE);
-            viewHolder.rlTimeLineEmptyContainer.setVisibility(View.VISIBLE);
+            viewHolder.textContainer.setVisibility(View.GONE);
+            viewHolder.emptyContainer.setVisibility(View.VISIBLE);
         }
 
-        viewHolder.tvTitle.setText(timeLine.mTitle);
+        viewHolder.title.setText(timeLine.mTitle);
         // An empty subtitle hides its view entirely.
         if (TextUtils.isEmpty(timeLine.mSubTitle)) {
-            viewHolder.tvSubTitle.setVisibility(View.GONE);
+            viewHolder.subtitle.setVisibility(View.GONE);
         } else {
-            viewHolder.tvSubTitle.setVisibility(View.VISIBLE);
-            viewHolder.tvSubTitle.setText(timeLine.mSubTitle);
+            viewHolder.subtitle.setVisibility(View.VISIBLE);
+            viewHolder.subtitle.setText(timeLine.mSubTitle);
         }
-        viewHolder.tvContent.setText(timeLine.mContent);
-        viewHolder.tvLikeCount.setText(String.valueOf(timeLine.mLikeCount));
+        viewHolder.content.setText(timeLine.mContent);
+        viewHolder.like.setText(String.valueOf(timeLine.mLikeCount));
         Drawable icLike;
         if (timeLine.mIsLike) {
             icLike = ContextCompat.getDrawable(mContext, R.drawable.c2c_ic_buy_like);
         } else {
             icLike = ContextCompat.getDrawable(mContext, R.drawable.c2c_ic_buy_like_normal);
         }
-        viewHolder.ivLike.setImageDrawable(icLike);
+        viewHolder.likeImage.setImageDrawable(icLike);
         List<String> images = timeLine.mImgs;
         if (images != null && !images.isEmpty()) {
-            viewHolder.imgsContainer.setVisibility(View.VISIBLE);
+            viewHolder.imageContainer.setVisibility(View.VISIBLE);
 
             // Example: with 5 images the badge reads "2+" and the first 3 are loaded. With 3 or
             // fewer images the badge is INVISIBLE, so it still takes up its space.
             int imgCnt = images.size();
 
             if (imgCnt > 3) {
-                viewHolder.tvMoreImgCount.setVisibility(View.VISIBLE);
+                viewHolder.imageMask.setVisibility(View.VISIBLE);
                 StringBuilder sb = new StringBuilder();
                 sb.append(imgCnt - 3);
                 sb.append("+");
-                viewHolder.tvMoreImgCount.setText(sb.toString());
+                viewHolder.imageMask.setText(sb.toString());
             } else {
-                viewHolder.tvMoreImgCount.setVisibility(View.INVISIBLE);
+                viewHolder.imageMask.setVisibility(View.INVISIBLE);
             }
 
             // ivImgs needs at least 3 slots. Slots past the image count become INVISIBLE, not
@@ -404,19 +404,19 @@ public class ProfileMomentRecyclerAdapter extends PageRecyclerViewAdapter<TimeLi
             int displayCnt = Math.min(images.size(), 3);
             int i = 0;
             for (i = 0; i < displayCnt; i++) {
-                viewHolder.ivImgs[i].setVisibility(View.VISIBLE);
+                viewHolder.imageViews[i].setVisibility(View.VISIBLE);
                 String url = images.get(i);
                 ImageRequest request = ImageLoader.with(mContext).load(url);
                 request.placeholderType = 3;
-                request.into(viewHolder.ivImgs[i]);
+                request.into(viewHolder.imageViews[i]);
             }
 
             for (i = displayCnt; i < 3; i++) {
-                viewHolder.ivImgs[i].setVisibility(View.INVISIBLE);
+                viewHolder.imageViews[i].setVisibility(View.INVISIBLE);
             }
 
         } else {
-            viewHolder.imgsContainer.setVisibility(View.GONE);
+            viewHolder.imageContainer.setVisibility(View.GONE);
         }
 
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valsaro.minebex.c2c.R;
-import com.valsaro.minebex.c2c.widget.C2CRecyclerView;
+import com.valsaro.minebex.views.NoScrollRecyclerView;
 import com.valsaro.minebex.c2c.widget.CanPenetrateTextView;
 
 /**
@@ -18,7 +18,7 @@ import com.valsaro.minebex.c2c.widget.CanPenetrateTextView;
 public class ProfileMomentViewHolder extends RecyclerView.ViewHolder {
     TextView tvTitle;
     CanPenetrateTextView tvContent;
-    C2CRecyclerView rvImgs;
+    NoScrollRecyclerView rvImgs;
     TextView tvComment;
     RelativeLayout rlTimeLineTextContainer;
     RelativeLayout rlTimeLineEmptyContainer;
@@ -30,7 +30,7 @@ public class ProfileMomentViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
         tvContent = (CanPenetrateTextView) itemView.findViewById(R.id.tv_content);
         tvTitle = (TextView) itemView.findViewById(R.id.tv_title);
-        rvImgs = (C2CRecyclerView) itemView.findViewById(R.id.rv_imgs);
+        rvImgs = (NoScrollRecyclerView) itemView.findViewById(R.id.rv_imgs);
         tvComment = (TextView) itemView.findViewById(R.id.tv_comment);
         rlTimeLineTextContainer = (RelativeLayout) itemView.findViewById(R.id.rl_time_line_text_container);
         rlTimeLineEmptyContainer = (RelativeLayout) itemView.findViewById(R.id.rl_time_line_empty_container);

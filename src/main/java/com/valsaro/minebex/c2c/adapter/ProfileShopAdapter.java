@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.valsaro.minebex.utils.AppUtils3;
 import com.valsaro.minebex.account.UserManager;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.c2c.bean.ImgItem;
@@ -89,9 +90,9 @@ public class ProfileShopAdapter extends RecyclerListAdapter<Moment> {
             }
             productHolder.priceView.setText(moment.getShowPrice());
         } else if (displayMode == 1) {
-            // Mode 1 formats the price through C2cUtils.getPriceSpan. Any mode other than 0 and 1
+            // Mode 1 formats the price through AppUtils3.buildPriceSpannable. Any mode other than 0 and 1
             // shows the raw price text.
-            productHolder.priceView.setText(C2cUtils.getPriceSpan(mContext, moment.getShowPrice(), false));
+            productHolder.priceView.setText(AppUtils3.buildPriceSpannable(mContext, moment.getShowPrice(), false));
         } else {
             productHolder.priceView.setText(moment.getShowPrice());
         }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valsaro.minebex.c2c.R;
-import com.valsaro.minebex.c2c.widget.C2CRecyclerView;
+import com.valsaro.minebex.views.NoScrollRecyclerView;
 
 /**
  * Post card holder. tvContent is a plain TextView, and the adapter sets mSubject on it directly.
@@ -17,7 +17,7 @@ import com.valsaro.minebex.c2c.widget.C2CRecyclerView;
 public class ProfileTieziViewHolder extends RecyclerView.ViewHolder {
     TextView tvContent;
     TextView tvTitle;
-    C2CRecyclerView rvImgs;
+    NoScrollRecyclerView rvImgs;
     TextView tvComment;
     RelativeLayout rlTimeLineTextContainer;
     RelativeLayout rlTimeLineEmptyContainer;
@@ -29,7 +29,7 @@ public class ProfileTieziViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
         tvContent = (TextView) itemView.findViewById(R.id.tv_content);
         tvTitle = (TextView) itemView.findViewById(R.id.tv_title);
-        rvImgs = (C2CRecyclerView) itemView.findViewById(R.id.rv_imgs);
+        rvImgs = (NoScrollRecyclerView) itemView.findViewById(R.id.rv_imgs);
         tvComment = (TextView) itemView.findViewById(R.id.tv_comment);
         rlTimeLineTextContainer = (RelativeLayout) itemView.findViewById(R.id.rl_time_line_text_container);
         rlTimeLineEmptyContainer = (RelativeLayout) itemView.findViewById(R.id.rl_time_line_empty_container);

@@ -11,9 +11,9 @@ import com.valsaro.minebex.c2c.bean.TagItem;
 
 import java.util.List;
 
-public class SecondHotTagAdapter extends BaseDataAdapter<TagItem.TagLabel> {
+public class SecondHotTagAdapter extends BaseDataAdapter<TagItem.Tag2> {
 
-    public SecondHotTagAdapter(Activity activity, List<TagItem.TagLabel> data) {
+    public SecondHotTagAdapter(Activity activity, List<TagItem.Tag2> data) {
         super(activity, data);
     }
 

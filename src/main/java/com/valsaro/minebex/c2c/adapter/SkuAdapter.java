@@ -238,16 +238,16 @@ public class SkuAdapter extends HeaderFooterAdapter<CtcSKU> {
                 priceString = "0" + priceString;
                 s.insert(0, "0");
             }
-            if (pointIndex > 0 || C2cUtils.safeToDouble(s) >= 999900) {
+            if (pointIndex > 0 || C2cUtils.parsePriceCents(s) >= 999900) {
                 // A third decimal digit is deleted. For example, "12.345" has the point at index
                 // 2, so the character at index 5 is removed, giving "12.34".
-                if (priceString.length() - pointIndex - 1 > 2 && C2cUtils.safeToDouble(s) < 999900) {
+                if (priceString.length() - pointIndex - 1 > 2 && C2cUtils.parsePriceCents(s) < 999900) {
                     s.delete(pointIndex + 3, pointIndex + 4);
                 }
                 // Exactly 999900 with no point is kept. With a point, or with any larger value,
                 // the character at index 4 is deleted.
-                if (C2cUtils.safeToDouble(s) >= 999900) {
-                    if (C2cUtils.safeToDouble(s) == 999900) {
+                if (C2cUtils.parsePriceCents(s) >= 999900) {
+                    if (C2cUtils.parsePriceCents(s) == 999900) {
                         if (priceString.contains(".")) {
                             s.delete(4, 5);
                         }
@@ -257,9 +257,9 @@ public class SkuAdapter extends HeaderFooterAdapter<CtcSKU> {
                 }
                 // The row is looked up by its current layout position, so the value lands in the
                 // row on screen even after removals.
-                mData.get(holder.getLayoutPosition()).mPrice = C2cUtils.safeToDouble(s);
+                mData.get(holder.getLayoutPosition()).mPrice = C2cUtils.parsePriceCents(s);
             } else {
-                mData.get(holder.getLayoutPosition()).mPrice = C2cUtils.safeToDouble(s);
+                mData.get(holder.getLayoutPosition()).mPrice = C2cUtils.parsePriceCents(s);
             }
         }
     }
@@ -283,7 +283,7 @@ public class SkuAdapter extends HeaderFooterAdapter<CtcSKU> {
         @Override
         public void afterTextChanged(Editable s) {
             // The text is parsed as an integer stock for the row currently on screen.
-            mData.get(holder.getLayoutPosition()).mStock = DisplayUtils.parseInt(s);
+            mData.get(holder.getLayoutPosition()).mStock = DisplayUtils.parseInt(s.toString());
         }
     }
 

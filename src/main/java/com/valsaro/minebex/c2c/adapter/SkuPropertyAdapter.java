@@ -16,6 +16,7 @@ import cn.jiajixin.nuwa.Hack;
 
 import com.valsaro.minebex.c2c.C2CResources;
 import com.valsaro.minebex.c2c.util.C2cUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.model.CtcSKU;
 import com.valsaro.minebex.recyclerview.BaseHeaderFooterAdapter;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
@@ -132,7 +133,7 @@ public class SkuPropertyAdapter extends BaseHeaderFooterAdapter<CtcSKU> {
                             removeTextWatcher(pHolder.sizeEdit);
                             removeTextWatcher(pHolder.priceEdit);
                             removeTextWatcher(pHolder.countEdit);
-                            removeAt(recyclerView.f(pHolder.a));
+                            removeAt(recyclerView.getChildLayoutPosition(pHolder.itemView));
                         }
                     }
                 });
@@ -324,14 +325,14 @@ public class SkuPropertyAdapter extends BaseHeaderFooterAdapter<CtcSKU> {
             }
 
             // 999900 is the parsed form of 9999.00, the same scale formatPrice divides by 100.
-            if (index > 0 || C2cUtils.parsePrice(s) >= 999900) {
+            if (index > 0 || C2cUtils.parsePriceCents(s) >= 999900) {
                 // check number of digits
-                if (txt.length() - index - 1 > 2 && C2cUtils.parsePrice(s) < 999900)
+                if (txt.length() - index - 1 > 2 && C2cUtils.parsePriceCents(s) < 999900)
                     s.delete(index + 3, index + 4);
                 // check if greater or equal to 9999.00
-                if (C2cUtils.parsePrice(s) >= 999900) {
+                if (C2cUtils.parsePriceCents(s) >= 999900) {
                     // if equal, remove the decimal point
-                    if (C2cUtils.parsePrice(s) == 999900) {
+                    if (C2cUtils.parsePriceCents(s) == 999900) {
                         if (txt.contains("."))
                             s.delete(4, 5);
                     } else
@@ -340,7 +341,7 @@ public class SkuPropertyAdapter extends BaseHeaderFooterAdapter<CtcSKU> {
             }
 
             // This runs after the trimming, so the stored price matches the field's final text.
-            data.get(holder.getAdapterPosition()).mPrice = C2cUtils.parsePrice(s);
+            data.get(holder.getAdapterPosition()).mPrice = C2cUtils.parsePriceCents(s);
         }
     }
 
@@ -366,7 +367,7 @@ public class SkuPropertyAdapter extends BaseHeaderFooterAdapter<CtcSKU> {
         @Override
         public void afterTextChanged(Editable s) {
             // Every edit overwrites the stock with the parsed field text.
-            data.get(holder.getAdapterPosition()).mStock = C2cUtils.parseStock(s);
+            data.get(holder.getAdapterPosition()).mStock = DisplayUtils.parseInt(s.toString());
         }
     }
 

@@ -1,5 +1,6 @@
 package com.valsaro.minebex.c2c.adapter;
 
+import com.valsaro.minebex.utils.AppUtils3;
 import com.valsaro.minebex.utils.DisplayUtils;
 import android.app.Activity;
 import android.content.Intent;
@@ -436,7 +437,7 @@ public class TimeLineAdapter extends RecyclerListAdapter<TimeLineItem> {
         if ((item.mMoment.mType == 4 || item.mMoment.mType == 1 ||
                 item.mMoment.mType == 2) && item.mMoment.mProduct != null) {
             holder.price.setVisibility(View.VISIBLE);
-            holder.price.setText(C2cUtils.getPriceSpan(mContext, item.mMoment.mProduct.mShowPrice, false));
+            holder.price.setText(AppUtils3.buildPriceSpannable(mContext, item.mMoment.mProduct.mShowPrice, false));
             if(TextUtils.equals(item.mMoment.mProduct.mStatus,"1")){
                 holder.price.setTextColor(mContext.getResources().getColor(R.color.favor_red));
             }else{

@@ -5,13 +5,14 @@ import com.valsaro.minebex.core.AbstractAction;
 import com.valsaro.minebex.model.MineBexBaseModel;
 
 /**
- * Builds the coupon fragment from uid and brand_id, passed on exactly as given in the params.
+ * Builds the coupon fragment for the uid of the params; the fragment lists that user's coupons, so
+ * brand_id goes no further.
  */
 public class C2CGetCouponAction extends AbstractAction<C2CGetCouponAction.Params> {
 
     @Override
     public Object action(Params params) {
-        return C2CCouponGetFragment.newInstance(params.uid, params.brand_id);
+        return C2CCouponGetFragment.newInstance(params.uid);
     }
 
     public static class Params extends MineBexBaseModel {

@@ -20,11 +20,11 @@ import com.valsaro.minebex.c2c.request.C2CSuperiorDetailRequest;
 import com.valsaro.minebex.c2c.request.C2CSuperiorRequest;
 import com.valsaro.minebex.c2c.request.LikeMomentRequest;
 import com.valsaro.minebex.frame.FrameFragment;
-import com.valsaro.minebex.frame.PageRequest2;
+import com.valsaro.minebex.frame.DataRequest;
 import com.valsaro.minebex.frame.callback.OnSuccess;
 import com.valsaro.minebex.frame.model.PageRequest;
 import com.valsaro.minebex.frame.support.RecyclerListAdapter;
-import com.valsaro.minebex.frame.viewstrategy.RecyclerViewStrategy;
+import com.valsaro.minebex.frame.viewstrategy.RecyclerViewTemplate;
 import com.valsaro.minebex.frame.viewstrategy.ViewStrategy;
 import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.recyclerview.GridOffsetDecoration;
@@ -33,6 +33,8 @@ import com.valsaro.minebex.utils.ToastUtils;
 
 @PageTrack2
 public class C2CCategoryFragment extends FrameFragment {
+    /** Argument set by C2CCategoryActivity for the pages it hosts. */
+    public static final String ARG_FROM_CATEGORY_PAGE = "from_category_page";
 
     private int tabType;
     private ProfileShopAdapter categoryAdapter;
@@ -74,9 +76,9 @@ public class C2CCategoryFragment extends FrameFragment {
 
     @Override
     protected ViewStrategy createViewStrategy() {
-        return new RecyclerViewStrategy<Moment, AuthSuperior>() {
+        return new RecyclerViewTemplate<Moment, AuthSuperior>() {
             @Override
-            protected PageRequest2 createPageRequest(int page) {
+            protected DataRequest createPageRequest(int page) {
                 return buildRequest(page);
             }
 
@@ -108,12 +110,13 @@ public class C2CCategoryFragment extends FrameFragment {
                 View v = super.createLayout(inflater, container);
 
                 // 重置下拉刷新组件
-                refreshLayout.setMode(PullToRefreshBase.Mode.DISABLED);
-                mBackToTopButton.setBackToTop(refreshLayout, 7);
+                mPullRecycler.setMode(PullToRefreshBase.Mode.DISABLED);
+                mBackToTopButton.attachToList(mPullRecycler, 7);
                 // The 6dp top padding and the 6-unit grid offset keep spacing between the two
                 // columns even.
-                recyclerView.setPadding(0, DeviceInfo.dip2px(C2CCategoryFragment.this.getContext(), 6.0F), 0, 0);
-                recyclerView.addItemDecoration(new GridOffsetDecoration(6));
+                mRecycler.setPadding(0, DeviceInfo.dip2px(C2CCategoryFragment.this.getContext(), 6.0F), 0, 0);
+                mRecycler.addItemDecoration(new GridOffsetDecoration(6));
+
 
                 return v;
             }
@@ -163,7 +166,7 @@ public class C2CCategoryFragment extends FrameFragment {
             ((C2CAuthSuperiorActivity) getActivity()).hideEmpty();
         }
         if (getActivity() instanceof C2CCategoryActivity) {
-            ((C2CCategoryActivity) getActivity()).hideEmpty();
+            ((C2CCategoryActivity) getActivity()).hideEmptyView();
         }
     }
 
@@ -173,7 +176,7 @@ public class C2CCategoryFragment extends FrameFragment {
             ((C2CAuthSuperiorActivity) getActivity()).hideEmpty();
         }
         if (getActivity() instanceof C2CCategoryActivity) {
-            ((C2CCategoryActivity) getActivity()).hideEmpty();
+            ((C2CCategoryActivity) getActivity()).hideEmptyView();
         }
     }
 

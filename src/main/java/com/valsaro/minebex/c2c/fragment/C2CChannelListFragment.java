@@ -21,7 +21,8 @@ import com.valsaro.minebex.c2c.adapter.C2CMomentChannelAdapter;
 import com.valsaro.minebex.c2c.adapter.C2CMomentChannelHelperAdapter;
 import com.valsaro.minebex.c2c.bean.C2CMomentChannelList;
 import com.valsaro.minebex.c2c.bean.ChannelInfo;
-import com.valsaro.minebex.c2c.filtershow.sticker.StickerBuilder;
+import com.valsaro.minebex.c2c.filtershow.sticker.BaseCell;
+import com.valsaro.minebex.c2c.util.C2CRequestManager;
 import com.valsaro.minebex.c2c.request.C2CChannelGetRequest;
 import com.valsaro.minebex.fragment.BaseDialogFragment;
 import com.valsaro.minebex.net.RequestListener;
@@ -86,11 +87,11 @@ public class C2CChannelListFragment extends BaseDialogFragment implements View.O
         if (getActivity() != null) {
             final int DEFAULT_ROUND_RADIUS = 12;
             final int DEFAULT_STROKE_WIDTH = 4;
-            StickerBuilder.from((Context) getActivity())
-                    .setRadius(DEFAULT_ROUND_RADIUS)
-                    .setStrokeWidth(DEFAULT_STROKE_WIDTH)
-                    .setColor(Color.parseColor("#80F2F2F2"))
-                    .attachTo(getActivity()).apply(rootView);
+            BaseCell.with((Context) getActivity())
+                    .radius(DEFAULT_ROUND_RADIUS)
+                    .sampling(DEFAULT_STROKE_WIDTH)
+                    .color(Color.parseColor("#80F2F2F2"))
+                    .capture(getActivity()).into(rootView);
         } else {
             rootView.setBackgroundColor(Color.parseColor("#CCF2F2F2"));
         }
@@ -102,7 +103,7 @@ public class C2CChannelListFragment extends BaseDialogFragment implements View.O
         channelList.setLayoutManager(gridLayoutManager);
 
         channelAdapter = new C2CMomentChannelAdapter(this, channels);
-        channelAdapter.onItemClickListener = new BaseRecyclerViewAdapter.OnItemClickListener() {
+        channelAdapter.setOnItemClickListener(new BaseRecyclerViewAdapter.OnItemClickListener() {
             @Override
             public final void onItemClick(View v, int pos) {
                 if (getActivity() == null) return;
@@ -110,10 +111,10 @@ public class C2CChannelListFragment extends BaseDialogFragment implements View.O
                     // Position 0 means no channel and is reported with id -1. The other positions
                     // are shifted by one into channels, so position 3 reads channels.get(2).
                     if (pos == 0) { //暂不选择频道
-                        ((C2CMomentEditActivity) getActivity()).selectChannel(-1, pos, "不选择");
+                        ((C2CMomentEditActivity) getActivity()).setChannel(-1, pos, "不选择");
                     } else {
                         int channelIndex = pos - 1;
-                        ((C2CMomentEditActivity) getActivity()).selectChannel(channels.get(channelIndex).channelId, pos, channels.get(channelIndex).channelName);
+                        ((C2CMomentEditActivity) getActivity()).setChannel(channels.get(channelIndex).channelId, pos, channels.get(channelIndex).channelName);
                     }
                     // Only a C2CMomentEditActivity host gets the selection and the dismiss. Under
                     // any other host a click does nothing.
@@ -122,14 +123,14 @@ public class C2CChannelListFragment extends BaseDialogFragment implements View.O
                 }
 
             }
-        };
-        channelAdapter.onItemLongClickListener = new BaseRecyclerViewAdapter.OnItemLongClickListener() {
+        });
+        channelAdapter.setOnItemLongClickListener(new BaseRecyclerViewAdapter.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(int pos) {
                 // Returning false leaves long presses unhandled.
                 return false;
             }
-        };
+        });
         channelList.setAdapter(channelAdapter);
 
 
@@ -152,7 +153,7 @@ public class C2CChannelListFragment extends BaseDialogFragment implements View.O
         }
         channelRequest = new C2CChannelGetRequest();
         channelRequest.setRequestListener(channelListener);
-        addRequestToQueue(channelRequest);
+        C2CRequestManager.addRequest(this, channelRequest);
         return rootView;
     }
 
@@ -169,10 +170,10 @@ public class C2CChannelListFragment extends BaseDialogFragment implements View.O
                 // Old items are cleared before the new data is set. The selection is applied after
                 // the data, because it is a position in the new list.
                 channelAdapter.clear();
-                channelAdapter.setChannels(result.mChannels);
+                channelAdapter.addAll(result.mChannels);
                 channelAdapter.setSelectedPosition(currentChannel);
                 helperAdapter.clear();
-                helperAdapter.setHelpers(result.mHelpers);
+                helperAdapter.addAll(result.mHelpers);
             } else {
                 // A null result and an unsuccessful one both just show a toast; the lists stay as
                 // they were.

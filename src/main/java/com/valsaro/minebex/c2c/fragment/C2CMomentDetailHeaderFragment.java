@@ -25,7 +25,7 @@ import com.valsaro.minebex.c2c.adapter.MomentImageAdapter;
 import com.valsaro.minebex.c2c.bean.ImgItem;
 import com.valsaro.minebex.c2c.bean.ProductDetail;
 import com.valsaro.minebex.c2c.moment.LongMomentShowView;
-import com.valsaro.minebex.c2c.moment.MomentElement;
+import com.valsaro.minebex.c2c.moment.MomentElements;
 import com.valsaro.minebex.c2c.moment.MomentText;
 import com.valsaro.minebex.c2c.util.C2cUtils;
 import com.valsaro.minebex.c2c.widget.LockableScrollView;
@@ -196,7 +196,7 @@ public class C2CMomentDetailHeaderFragment extends BaseFragment {
                 mProductDetail.mLongArticleContents);
         mLongMomentView.setLinkClickListener(new LongMomentShowView.LinkClickListener() {
             @Override
-            public void onLinkClick(View linkView, MomentElement.LinkElement linkElement,int link_index) {
+            public void onLinkClick(View linkView, MomentElements.LinkElement linkElement,int link_index) {
                 Intent intent = IntentUtils.getWebIntent(getActivity());
                 if (!TextUtils.isEmpty(linkElement.title)) {
                     intent.putExtra("title", linkElement.title);
@@ -229,7 +229,7 @@ public class C2CMomentDetailHeaderFragment extends BaseFragment {
         });
         mLongMomentView.setOnProductClickListener(new LongMomentShowView.ProductClickListener() {
             @Override
-            public void onProductClick(MomentElement.ProductElement element,int product_index) {
+            public void onProductClick(MomentElements.ProductElement element,int product_index) {
                 MomentText.openProduct(getActivity(), element.productId);
                 Map<String,Object> eventParams = new HashMap<>();
                 eventParams.put("position",product_index);

@@ -1,5 +1,6 @@
 package com.valsaro.minebex.c2c.fragment;
 
+import com.valsaro.minebex.pintuan.utils.PintuanFormatUtils;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -149,16 +150,16 @@ public class C2CMomentDetailOwnerInfoFragment extends BaseFragment {
                     if (sucessConfirm.mData == 1) {
                         isFollow = false;
                         int num = Integer.parseInt(salerFollow.getText().toString().trim());
-                        salerFollow.setText(DisplayUtils.formatCount(num + 1));
+                        salerFollow.setText(PintuanFormatUtils.formatCount(num + 1));
                     } else if (sucessConfirm.mData == 2) {
                         isFollow = false;
                         int num = Integer.parseInt(salerFollow.getText().toString().trim());
-                        salerFollow.setText(DisplayUtils.formatCount(num + 1));
+                        salerFollow.setText(PintuanFormatUtils.formatCount(num + 1));
                     } else if (sucessConfirm.mData == 0) {
                         isFollow = true;
                         int num = Integer.parseInt(salerFollow.getText().toString().trim());
                         if (num > 0) {
-                            salerFollow.setText(DisplayUtils.formatCount(num - 1));
+                            salerFollow.setText(PintuanFormatUtils.formatCount(num - 1));
                         }
                     }
                 } catch (NumberFormatException e) {
@@ -311,10 +312,10 @@ public class C2CMomentDetailOwnerInfoFragment extends BaseFragment {
             salerCountDesc.setVisibility(View.GONE);
             salerCount.setVisibility(View.GONE);
         } else {
-            salerCount.setText(DisplayUtils.formatCount(userInfo.mTotalSales));
+            salerCount.setText(PintuanFormatUtils.formatCount(userInfo.mTotalSales));
         }
 
-        salerFollow.setText(DisplayUtils.formatCount(userInfo.mFansCount));
+        salerFollow.setText(PintuanFormatUtils.formatCount(userInfo.mFansCount));
         salerInfo.setText(userInfo.mIntroduce);
         setFollowState(userInfo.mIsFollow);
         authView.setAuthInfo(userInfo.mVerifyText, userInfo.mMallText, userInfo.mVerifyType);

@@ -71,10 +71,10 @@ public class C2CShopProductsManagerFragment extends FrameFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Registered here and unregistered in onDestroyView, so each view lifetime has exactly one
-        // registration. loadData runs after registering, so the handlers below can already receive
+        // registration. pageRequest runs after registering, so the handlers below can already receive
         // events during the first load.
         EventBus.getDefault().register(this);
-        loadData();
+        pageRequest();
     }
 
     @Override
@@ -97,7 +97,7 @@ public class C2CShopProductsManagerFragment extends FrameFragment {
             @Override
             public final View createView(LayoutInflater inflater, ViewGroup container) {
                 View view = super.createView(inflater, container);
-                backToTopButton.attach(refreshLayout, 0x7);
+                backToTopButton.attachToList(refreshLayout, 0x7);
                 return view;
             }
 
@@ -163,11 +163,11 @@ public class C2CShopProductsManagerFragment extends FrameFragment {
      */
     public void onEventMainThread(PlaceholderHolder pholder) {
         adapter.mData.clear();
-        loadData();
+        pageRequest();
     }
 
     public void onEventMainThread(SentinelHolder sholder) {
-        loadData();
+        pageRequest();
     }
 
     @Override

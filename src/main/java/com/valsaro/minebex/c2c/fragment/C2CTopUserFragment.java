@@ -108,7 +108,7 @@ public class C2CTopUserFragment extends FrameFragment implements ItemCallback {
         super.onActivityCreated(savedInstanceState);
         // Data is loaded only after the activity exists, because the adapter was built with
         // fragment.getActivity().
-        loadData();
+        pageRequest();
     }
 
     @Override

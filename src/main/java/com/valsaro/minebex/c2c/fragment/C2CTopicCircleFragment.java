@@ -25,8 +25,8 @@ import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.c2c.R;
 import com.valsaro.minebex.c2c.activity.C2CTopicCircleActivity;
 import com.valsaro.minebex.c2c.activity.C2CTopicCircleActivity$3;
-import com.valsaro.minebex.c2c.activity.C2CTopicCircleActivity$4;
-import com.valsaro.minebex.c2c.activity.C2CTopicCircleActivity$5;
+import com.valsaro.minebex.c2c.activity.TopicLinkImageSpan;
+import com.valsaro.minebex.c2c.activity.TopicLinkSpan;
 import com.valsaro.minebex.c2c.activity.C2CTopicCircleActivity$6;
 import com.valsaro.minebex.c2c.adapter.C2CTopicCircleAdapter;
 import com.valsaro.minebex.c2c.bean.SucessConfirm;
@@ -125,8 +125,8 @@ public class C2CTopicCircleFragment extends C2CBaseFragment {
         // The initial layout follows the activity's current timeLineMode. Later changes come
         // through FlagHolder events.
         updateLayoutManager(((C2CTopicCircleActivity) getActivity()).timeLineMode);
-        adapter.setRecyclerView(recyclerView);
-        adapter.setOnLoadMoreHelper(loadMoreHelper);
+        adapter.attachLoadMoreScrollListener(recyclerView);
+        adapter.setLoadMoreHelper(loadMoreHelper);
         return mFragmentView;
     }
 
@@ -196,31 +196,31 @@ public class C2CTopicCircleFragment extends C2CBaseFragment {
                 // example, 5 moments give true and 4 give false.
                 circle.isHotShow = circle.mMomentList != null && circle.mMomentList.size() > 4;
                 C2CTopicCircleActivity activity = (C2CTopicCircleActivity) getActivity();
-                activity.circleName = circle.mName;
+                activity.topicName = circle.mName;
                 activity.emptyView.setVisibility(View.GONE);
                 activity.favUsers.clear();
                 if (circle.mFavUsersInfo != null && !circle.mFavUsersInfo.isEmpty()) {
                     activity.favUsers.addAll(circle.mFavUsersInfo);
                 }
-                activity.favUsersAdapter.notifyDataSetChanged();
-                activity.participantsView.setText(String.format("已有%d人参与", circle.mParticipants));
-                C2cUtil.prepareImage(activity.circleImage, circle.mPic);
-                ImageLoader.with(activity).load(circle.mPic).into(activity.circleImage);
-                activity.circleNameView.setText(String.format("%s%s%s", "#", circle.mName, "#"));
+                activity.favUserAdapter.notifyDataSetChanged();
+                activity.participantCountText.setText(String.format("已有%d人参与", circle.mParticipants));
+                C2cUtil.setImageHeightFromUrl(activity.headerImage, circle.mPic);
+                ImageLoader.with(activity).load(circle.mPic).into(activity.headerImage);
+                activity.titleText.setText(String.format("%s%s%s", "#", circle.mName, "#"));
                 if (!TextUtils.isEmpty(circle.mRedirectUrl)) {
                     // description followed by a link icon and the clickable redirect title
                     String text = circle.mDesc + LINK_TEXT + circle.mRedirectTitle;
                     SpannableString spannable = new SpannableString(text);
-                    List<Map<String, Integer>> linkRanges = C2cUtil.findMatches(text, LINK_TEXT);
+                    List<Map<String, Integer>> linkRanges = C2cUtil.findAllOccurrences(text, LINK_TEXT);
                     // The link icon span goes on the first entry returned for the marker text. A
                     // description that itself contains the marker therefore moves the icon there.
                     int linkStart = linkRanges.get(0).get("start");
                     int end = linkRanges.get(0).get("end");
-                    spannable.setSpan(new C2CTopicCircleActivity$4(activity, activity,
+                    spannable.setSpan(new TopicLinkImageSpan(activity, activity,
                                     BitmapFactory.decodeResource(activity.getResources(), R.drawable.c2c_link_icon), 1,
-                                    activity.descView, circle),
+                                    activity.messageText, circle),
                             linkStart, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    List<Map<String, Integer>> titleRanges = C2cUtil.findMatches(text, circle.mRedirectTitle);
+                    List<Map<String, Integer>> titleRanges = C2cUtil.findAllOccurrences(text, circle.mRedirectTitle);
                     int titleCount = titleRanges.size();
                     // Picks the first listed occurrence of the redirect title that starts after
                     // the link marker, so the same words inside the description are not made
@@ -236,12 +236,12 @@ public class C2CTopicCircleFragment extends C2CBaseFragment {
                             break;
                         }
                     }
-                    spannable.setSpan(new C2CTopicCircleActivity$5(activity, circle), titleStart, end,
+                    spannable.setSpan(new TopicLinkSpan(activity, circle), titleStart, end,
                             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    activity.descView.setText(spannable);
-                    activity.descView.setMovementMethod(ClickableSpanMovementMethod.getInstance());
+                    activity.messageText.setText(spannable);
+                    activity.messageText.setMovementMethod(ClickableSpanMovementMethod.getInstance());
                 } else {
-                    activity.descView.setText(circle.mDesc);
+                    activity.messageText.setText(circle.mDesc);
                 }
                 if (activity.mActionBar != null) {
                     activity.mActionBar.setTitle(circle.mName);
@@ -249,47 +249,47 @@ public class C2CTopicCircleFragment extends C2CBaseFragment {
                 // Only an empty, non-null description collapses the header. A null description
                 // takes the other branch.
                 if (TextUtils.equals(circle.mDesc, "")) {
-                    activity.headerView.setVisibility(View.GONE);
-                    activity.circleImage.setVisibility(View.GONE);
+                    activity.topTitleLayout.setVisibility(View.GONE);
+                    activity.headerImage.setVisibility(View.GONE);
                     Rect rect = new Rect();
                     activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
                     // Sizes the content area to the screen height minus the toolbar, the status
                     // bar (rect.top) and 40dp. For example, 1920 - 144 - 72 - 120 (40dp at density
                     // 3) = 1584 px.
-                    activity.contentLayout.setLayoutParams(new LinearLayout.LayoutParams(
+                    activity.viewPager.setLayoutParams(new LinearLayout.LayoutParams(
                             LinearLayout.LayoutParams.MATCH_PARENT,
                             activity.getResources().getDisplayMetrics().heightPixels - activity.mToolBar.getHeight()
                                     - rect.top - AppUtils3.dpToPx(activity, 40.0F)));
-                    activity.infoLayout.setVisibility(View.GONE);
-                    activity.scrollLayout.setFlag(true);
+                    activity.hlistLayout.setVisibility(View.GONE);
+                    activity.scrollView.setFlag(true);
                 } else {
-                    activity.headerView.post(new C2CTopicCircleActivity$6(activity));
+                    activity.topTitleLayout.post(new C2CTopicCircleActivity$6(activity));
                 }
                 // Tab padding (72dp when hot, 50dp otherwise) and the tab adapter are refreshed
                 // only when the hot state actually changes.
-                if (circle.isHotShow != C2CTopicCircleActivity.CircleFragmentAdapter.isHotShow(activity.fragmentAdapter)) {
-                    activity.fragmentAdapter.hotShow = circle.isHotShow;
-                    activity.tabIndicator.setIndicatorPadding(
-                            AppUtils3.dpToPx(AppGlobals.getContext(), circle.isHotShow ? 72.0F : 50.0F));
-                    activity.tabIndicator.refresh();
+                if (circle.isHotShow != activity.fragmentAdapter.showAllTabs) {
+                    activity.fragmentAdapter.showAllTabs = circle.isHotShow;
+                    activity.tabStrip.setIndicatorPadding(
+                            AppUtils3.dpToPx(AppGlobals.getApplication(), circle.isHotShow ? 72.0F : 50.0F));
+                    activity.tabStrip.notifyDataSetChanged();
                     activity.fragmentAdapter.notifyDataSetChanged();
                 }
                 // Margins are reset first, so a top margin left by an earlier host does not remain
                 // when the new data has no host. The 22dp offset applies only when both nick and
                 // avatar are present.
-                RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) activity.headerView.getLayoutParams();
+                RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) activity.topTitleLayout.getLayoutParams();
                 layoutParams.setMargins(0, 0, 0, 0);
                 if (circle.mHostInfo != null && !TextUtils.isEmpty(circle.mHostInfo.mNick)
                         && !TextUtils.isEmpty(circle.mHostInfo.mAvatar)) {
-                    activity.hostNickView.setVisibility(View.VISIBLE);
-                    activity.hostNickView.setText(circle.mHostInfo.mNick);
-                    activity.hostNickView.setTag(R.id.tag_uid, circle.mHostInfo.mUid);
-                    activity.hostNickView.setOnClickListener(new UserClickListener("0"));
-                    activity.hostAvatarView.setVisibility(View.VISIBLE);
-                    ImageLoader.with(activity).load(circle.mHostInfo.mAvatar).into(activity.hostAvatarView);
-                    activity.hostAvatarView.setTag(R.id.tag_uid, circle.mHostInfo.mUid);
-                    activity.hostAvatarView.setOnClickListener(new UserClickListener("0"));
-                    layoutParams.setMargins(0, AppUtils3.dpToPx(AppGlobals.getContext(), 22.0F), 0, 0);
+                    activity.hosterText.setVisibility(View.VISIBLE);
+                    activity.hosterText.setText(circle.mHostInfo.mNick);
+                    activity.hosterText.setTag(R.id.tag_uid, circle.mHostInfo.mUid);
+                    activity.hosterText.setOnClickListener(new UserClickListener("0"));
+                    activity.hosterImage.setVisibility(View.VISIBLE);
+                    ImageLoader.with(activity).load(circle.mHostInfo.mAvatar).into(activity.hosterImage);
+                    activity.hosterImage.setTag(R.id.tag_uid, circle.mHostInfo.mUid);
+                    activity.hosterImage.setOnClickListener(new UserClickListener("0"));
+                    layoutParams.setMargins(0, AppUtils3.dpToPx(AppGlobals.getApplication(), 22.0F), 0, 0);
                 }
             }
         }
@@ -324,7 +324,7 @@ public class C2CTopicCircleFragment extends C2CBaseFragment {
                 // An empty or null page ends paging; canLoadMore then returns false.
                 hasMore = false;
             }
-            adapter.loadMoreCompleted();
+            adapter.onLoadFinished();
         }
 
         @Override
@@ -332,7 +332,7 @@ public class C2CTopicCircleFragment extends C2CBaseFragment {
             if (getActivity() != null) {
                 ((BaseActivity) getActivity()).handleException(e);
             }
-            adapter.loadMoreFailed();
+            adapter.onLoadFailed2();
         }
     };
 
@@ -377,15 +377,15 @@ public class C2CTopicCircleFragment extends C2CBaseFragment {
             if (data.mSuccess) {
                 // Every moment by the followed user is updated, because one user can author
                 // several moments in the list.
-                for (int index = 0; index < adapter.moments.size(); index++) {
-                    if (adapter.moments.get(index).mUserInfo != null
-                            && TextUtils.equals(adapter.moments.get(index).mUserInfo.mUid, data.mFollowingUid)) {
-                        adapter.moments.get(index).mUserInfo.mIsFollow = data.mData;
+                for (int index = 0; index < adapter.mData.size(); index++) {
+                    if (adapter.mData.get(index).mUserInfo != null
+                            && TextUtils.equals(adapter.mData.get(index).mUserInfo.mUid, data.mFollowingUid)) {
+                        adapter.mData.get(index).mUserInfo.mIsFollow = data.mData;
                     }
-                    if (adapter.moments.get(index) != null
-                            && adapter.moments.get(index).mUserInfo != null
-                            && TextUtils.equals(adapter.moments.get(index).mUserInfo.mUid, data.mFollowingUid)) {
-                        adapter.moments.get(index).mUserInfo.mIsFollow = data.mData;
+                    if (adapter.mData.get(index) != null
+                            && adapter.mData.get(index).mUserInfo != null
+                            && TextUtils.equals(adapter.mData.get(index).mUserInfo.mUid, data.mFollowingUid)) {
+                        adapter.mData.get(index).mUserInfo.mIsFollow = data.mData;
                     }
                 }
                 adapter.notifyDataSetChanged();
@@ -452,7 +452,7 @@ public class C2CTopicCircleFragment extends C2CBaseFragment {
 
     public LikeMomentRequest likeRequest = null;
     /**
-     * Acts on adapter.likePosition and the adapter's likeCountView and likeIconView, which refer
+     * Acts on adapter.clickedPosition and the adapter's likeCountView and likeIconView, which refer
      * to the item last tapped. mData of 0 means unliked, any other value liked.
      */
     public RequestListener<SucessConfirm> likeListener = new RequestListener<SucessConfirm>() {
@@ -463,29 +463,29 @@ public class C2CTopicCircleFragment extends C2CBaseFragment {
                 int liked = data.mData;
                 if (success) {
                     if (liked == 0) {
-                        adapter.moments.get(adapter.likePosition).mIsLiked = liked;
-                        adapter.moments.get(adapter.likePosition).mLikeUsersCount--;
+                        adapter.mData.get(adapter.clickedPosition).mIsLiked = liked;
+                        adapter.mData.get(adapter.clickedPosition).mLikeUsersCount--;
                         // When the count drops to 0, the like label text replaces a bare "0".
-                        if (adapter.moments.get(adapter.likePosition).mLikeUsersCount == 0) {
-                            adapter.likeCountView.setText(adapter.mContext.getString(R.string.c2c_like));
+                        if (adapter.mData.get(adapter.clickedPosition).mLikeUsersCount == 0) {
+                            adapter.clickedLikeCount.setText(adapter.mContext.getString(R.string.c2c_like));
                         } else {
-                            adapter.likeCountView.setText(String.format("%d",
-                                    adapter.moments.get(adapter.likePosition).mLikeUsersCount));
+                            adapter.clickedLikeCount.setText(String.format("%d",
+                                    adapter.mData.get(adapter.clickedPosition).mLikeUsersCount));
                         }
-                        if (adapter.isTimeLine) {
-                            adapter.likeIconView.setImageResource(R.drawable.c2c_ic_details_like);
+                        if (adapter.businessMode) {
+                            adapter.clickedLikeIcon.setImageResource(R.drawable.c2c_ic_details_like);
                         } else {
-                            adapter.likeIconView.setImageResource(R.drawable.c2c_ic_shop_like_grey);
+                            adapter.clickedLikeIcon.setImageResource(R.drawable.c2c_ic_shop_like_grey);
                         }
                     } else {
-                        adapter.moments.get(adapter.likePosition).mLikeUsersCount++;
-                        adapter.moments.get(adapter.likePosition).mIsLiked = liked;
-                        adapter.likeCountView.setText(String.format("%d",
-                                adapter.moments.get(adapter.likePosition).mLikeUsersCount));
-                        if (adapter.isTimeLine) {
-                            adapter.likeIconView.setImageResource(R.drawable.c2c_ic_details_like_red);
+                        adapter.mData.get(adapter.clickedPosition).mLikeUsersCount++;
+                        adapter.mData.get(adapter.clickedPosition).mIsLiked = liked;
+                        adapter.clickedLikeCount.setText(String.format("%d",
+                                adapter.mData.get(adapter.clickedPosition).mLikeUsersCount));
+                        if (adapter.businessMode) {
+                            adapter.clickedLikeIcon.setImageResource(R.drawable.c2c_ic_details_like_red);
                         } else {
-                            adapter.likeIconView.setImageResource(R.drawable.c2c_ic_shop_like_red);
+                            adapter.clickedLikeIcon.setImageResource(R.drawable.c2c_ic_shop_like_red);
                         }
                     }
                 }
@@ -511,7 +511,7 @@ public class C2CTopicCircleFragment extends C2CBaseFragment {
         super.onStop();
         // adapter is created in onCreateView, so this guards a stop before any view was made.
         if (null != adapter) {
-            adapter.likeHelper.stop();
+            adapter.likeHelper.flushVotes();
         }
     }
 }

@@ -50,7 +50,7 @@ import com.valsaro.minebex.c2c.request.C2CShopManagerReshelfRequest;
 import com.valsaro.minebex.c2c.request.DeleteMomentRequest;
 import com.valsaro.minebex.c2c.request.LikeMomentRequest;
 import com.valsaro.minebex.c2c.request.SetToTopRequest;
-import com.valsaro.minebex.c2c.util.CircleNavigator;
+import com.valsaro.minebex.c2c.util.C2CNavigator;
 import com.valsaro.minebex.c2c.video.C2CVideoView;
 import com.valsaro.minebex.c2c.video.VideoFeed;
 import com.valsaro.minebex.event.NestedScrollEvent;
@@ -170,7 +170,7 @@ public class HomeFragment extends C2CBaseFragment implements View.OnClickListene
                         @Override
                         public void onClick(View view) {
                             Logger.log("View onClick eventinject:" + view);
-                            CircleNavigator.startC2CHome(getActivity());
+                            C2CNavigator.openWego(getActivity());
                             getActivity().finish();
                         }
                     });
@@ -330,7 +330,7 @@ public class HomeFragment extends C2CBaseFragment implements View.OnClickListene
                     ArrayList<String> photoAlbumArray = data.getStringArrayListExtra("pick_extra_out_array");
                     // Nothing is opened when the user picked no photos.
                     if (photoAlbumArray != null && !photoAlbumArray.isEmpty()) {
-                        Intent filterShowIntent = CircleNavigator.createFilterIntent(getActivity());
+                        Intent filterShowIntent = C2CNavigator.createFilterShowIntent(getActivity());
                         filterShowIntent.putStringArrayListExtra("filtershow_pic_array_input",photoAlbumArray);
                         IntentUtils.startActivityForResult(this,filterShowIntent, 1002);
                     }
@@ -389,7 +389,7 @@ public class HomeFragment extends C2CBaseFragment implements View.OnClickListene
      * can be picked, and none count as already selected.
      */
     public void onEventMainThread(CreateMomentEvent event) {
-        Intent intent = CircleNavigator.createPickIntent(getActivity());
+        Intent intent = C2CNavigator.createMultiPickIntent(getActivity());
         intent.putExtra("moment_type", 0);
         intent.putExtra("is_new_moment", true);
         intent.putExtra("pick_extra_check_cache", true);

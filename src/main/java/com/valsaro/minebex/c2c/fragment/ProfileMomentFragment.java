@@ -190,14 +190,14 @@ public class ProfileMomentFragment extends C2CBaseFragment implements View.OnCli
                 mHasMore = false;
             }
             // Called in both branches so the adapter leaves its loading state; onError uses
-            // onLoadMoreFailed instead.
+            // onLoadFailed2 instead.
             mAdapter.onLoadFinished();
         }
 
         @Override
         public void onError(Exception e) {
             ((BaseActivity) getActivity()).handleException(e);
-            mAdapter.onLoadMoreFailed();
+            mAdapter.onLoadFailed2();
         }
     };
 

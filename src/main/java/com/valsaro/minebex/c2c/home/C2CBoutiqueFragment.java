@@ -113,7 +113,7 @@ public class C2CBoutiqueFragment extends C2CBaseFrameFragment {
         liveCardBackgroundLeft.getLayoutParams().height = liveCardHeight;
         liveCardBackgroundRight.getLayoutParams().height = liveCardHeight;
 
-        loadFirstPage();
+        pageRequest();
     }
 
     @Override

@@ -59,7 +59,7 @@ public class C2CHomeCatFragment extends C2CBaseFrameFragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Loading starts only here, after the view strategy has built the list and the tracker.
-        loadData();
+        pageRequest();
     }
 
     @Override

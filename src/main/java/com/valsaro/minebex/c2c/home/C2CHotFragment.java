@@ -21,7 +21,7 @@ import com.valsaro.minebex.analyse.annotation.PageAnalyse;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.c2c.home.bean.TopicHotListResult;
 import com.valsaro.minebex.c2c.home.request.TopicHotListRequest;
-import com.valsaro.minebex.c2c.util.CircleNavigator;
+import com.valsaro.minebex.c2c.util.C2CNavigator;
 import com.valsaro.minebex.frame.DataRequest;
 import com.valsaro.minebex.frame.FrameFragment;
 import com.valsaro.minebex.frame.adapter.PageRecyclerViewAdapter;
@@ -176,7 +176,7 @@ public class C2CHotFragment extends FrameFragment {
                             //圈子名字
                             params.put("topic_name", data.name);
                             analyse("圈儿首页_话题卡片_点击", params);
-                            CircleNavigator.openCircle(getActivity(), (int) data.circle_id);
+                            C2CNavigator.openTopicCircle(getActivity(), (int) data.circle_id);
                         }
                     }
                 });

@@ -14,6 +14,7 @@ import com.valsaro.minebex.adapter.BaseListAdapter;
 import com.valsaro.minebex.c2c.C2CResources;
 import com.valsaro.minebex.c2c.messagecenter.model.PromotionItem;
 import com.valsaro.minebex.imageloader.ImageLoader;
+import com.valsaro.minebex.utils.AppUtils3;
 import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.ViewFinder;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
@@ -82,7 +83,7 @@ public class PromotionAdapter extends BaseListAdapter<PromotionItem> {
 					// The event name is the prefix plus a fixed suffix. If setAnalysePrefix was
 					// never called, the prefix reads "null".
 					analyse(position, analysePrefix + "_内容_点击", params);
-					DisplayUtils.openUrl(link, mActivity);
+					AppUtils3.isAvailable(link, mActivity);
 				}
 			});
 		}

@@ -34,6 +34,17 @@ public class DataImageView extends CustomImageView {
 		absolutePath = path;
 	}
 
+	/**
+	 * Keeps the view at the aspect of an image of the given size: the height follows the width
+	 * as height/width.
+	 */
+	public void setImageSize(int width, int height) {
+		fixedAspect = true;
+		aspectDenominator = width;
+		aspectNumerator = height;
+		requestLayout();
+	}
+
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // The measured width becomes an exact height. For example, width 300 with 3/4 gives 225;

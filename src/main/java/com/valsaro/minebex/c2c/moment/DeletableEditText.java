@@ -16,7 +16,7 @@ import java.util.List;
  * DEL key events.
  */
 public class DeletableEditText extends EditText {
-    public List<MomentElement.Element> spans = new ArrayList<>();
+    public List<MomentElements.Element2> spans = new ArrayList<>();
 
     public DeletableEditText(Context context) {
         super(context);

@@ -29,7 +29,7 @@ import com.valsaro.minebex.c2c.activity.C2CRelateProductActivity;
 import com.valsaro.minebex.c2c.bean.ImgItem;
 import com.valsaro.minebex.c2c.bean.RelatedMoment;
 import com.valsaro.minebex.c2c.event.MomentEditEvent;
-import com.valsaro.minebex.c2c.util.CircleNavigator;
+import com.valsaro.minebex.c2c.util.C2CNavigator;
 import com.valsaro.minebex.c2c.util.MomentUtil;
 import com.valsaro.minebex.utils.LogUtils;
 import com.valsaro.minebex.utils.IntentUtils;
@@ -329,7 +329,7 @@ public class LongMomentEditActivity extends BaseActivity {
                     if (relatedMoments != null && !relatedMoments.isEmpty()) {
                         for (int i = relatedMoments.size() - 1; i >= 0; i--) {
                             RelatedMoment moment = relatedMoments.get(i);
-                            MomentElement.ProductElement element = new MomentElement.ProductElement();
+                            MomentElements.ProductElement element = new MomentElements.ProductElement();
                             element.imageUrl = moment.mImg;
                             element.price = moment.mShowPrice;
                             // The product link is built from the redirect type, item id and moment
@@ -413,7 +413,7 @@ public class LongMomentEditActivity extends BaseActivity {
                 saveDraft();
                 ToastUtils.showToast("保存成功");
                 if (requestCircle) {
-                    CircleNavigator.openCircle(mContext);
+                    C2CNavigator.openWego(mContext);
                 }
                 mContext.finish();
             }
@@ -424,7 +424,7 @@ public class LongMomentEditActivity extends BaseActivity {
             public void onClick(View view) {
                 Logger.log("View onClick eventinject:" + view);
                 if (requestCircle) {
-                    CircleNavigator.openCircle(mContext);
+                    C2CNavigator.openWego(mContext);
                 }
                 // Discarding also deletes any previously stored draft.
                 MomentText.clearDraft(getApplicationContext());

@@ -29,7 +29,7 @@ import java.util.List;
 public class LongMomentShowView extends LinearLayout {
 
     public interface LinkClickListener{
-		void onLinkClick(View v,MomentElement.LinkElement element,int index);
+		void onLinkClick(View v,MomentElements.LinkElement element,int index);
 	}
 
 	public interface ImageClickListener{
@@ -37,7 +37,7 @@ public class LongMomentShowView extends LinearLayout {
 	}
 	
 	public interface ProductClickListener{
-		void onProductClick(MomentElement.ProductElement productElement, int index);
+		void onProductClick(MomentElements.ProductElement productElement, int index);
 	}
 	private LayoutInflater inflater;
 	private DataImageView coverView;
@@ -94,7 +94,7 @@ public class LongMomentShowView extends LinearLayout {
 	 * Counters and paths are reset together with the views, so a second call does not keep old
 	 * indices or URLs. The elements list must not be null, because addElements calls size() on it.
 	 */
-	public void setData(String coverImage, String title,String time,String locate,List<MomentElement.Element> elements){
+	public void setData(String coverImage, String title,String time,String locate,List<MomentElements.Element2> elements){
 		this.removeAllViews();
 		linkCount = 0;
 		productCount = 0;
@@ -127,10 +127,10 @@ public class LongMomentShowView extends LinearLayout {
 				.into(coverView);
 	}
 
-	private void addElements(List<MomentElement.Element> elements){
+	private void addElements(List<MomentElements.Element2> elements){
 		int size = elements.size();
 		for(int i=0;i<size;i++){
-			MomentElement.Element element = elements.get(i);
+			MomentElements.Element2 element = elements.get(i);
 			addElement(element);
 		}
 	}
@@ -138,24 +138,24 @@ public class LongMomentShowView extends LinearLayout {
 	/**
 	 * Each cast relies on the element's class matching its type string. Unknown types add nothing.
 	 */
-	private void addElement(MomentElement.Element element){
+	private void addElement(MomentElements.Element2 element){
 		if("list".equals(element.type)){
-			addList(((MomentElement.ListElement)element).children);
+			addList(((MomentElements.ListElement)element).children);
 		}else if("section".equals(element.type)){
-			addSection(((MomentElement.SectionElement)element).children);
+			addSection(((MomentElements.SectionElement)element).children);
 		}else if("image".equals(element.type)){
-			MomentElement.ImageElement imageElement = (MomentElement.ImageElement) element;
+			MomentElements.ImageElement imageElement = (MomentElements.ImageElement) element;
 			addImage(imageElement.width,imageElement.height,imageElement.content);
 		}else if("video".equals(element.type)){
 			// video elements are not shown
 		}else if("devision".equals(element.type)){
 			addDivision();
 		}else if("product".equals(element.type)){
-			addProduct((MomentElement.ProductElement)element);
+			addProduct((MomentElements.ProductElement)element);
 		}
 	}
 
-	private void addSection(List<MomentElement.Element> content){
+	private void addSection(List<MomentElements.Element2> content){
 		TextView sectionView = (TextView)inflater.inflate(R.layout.c2c_moment_sectionshow_layout,null);
 		sectionView.setText("");
 		sectionView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT));
@@ -164,7 +164,7 @@ public class LongMomentShowView extends LinearLayout {
 		appendText(sectionView,content);
 	}
 
-	private void addList(List<MomentElement.Element> content){
+	private void addList(List<MomentElements.Element2> content){
 		RelativeLayout imageLayout = (RelativeLayout)inflater.inflate(R.layout.c2c_moment_listshow_layout,null);
 		imageLayout.setTag("list");
 		addView(imageLayout);
@@ -173,16 +173,16 @@ public class LongMomentShowView extends LinearLayout {
 		appendText(listContent,content);
 	}
 
-	private void appendText(TextView textView,List<MomentElement.Element> content){
+	private void appendText(TextView textView,List<MomentElements.Element2> content){
 		// With no children the section or list view stays, but with empty text.
 		if(content == null) return;
 		int size = content.size();
 		for (int i=0;i<size;i++){
-			MomentElement.Element child = content.get(i);
+			MomentElements.Element2 child = content.get(i);
 			if("text".equals(child.type)){
 				textView.append(child.content);
 			}else if("link".equals(child.type)){
-				final MomentElement.LinkElement linkElement = (MomentElement.LinkElement)child;
+				final MomentElements.LinkElement linkElement = (MomentElements.LinkElement)child;
 				// The value is taken before the increment, so the first link gets index 0 and each
 				// later one gets the next number.
 				final int linkIndex = linkCount++;
@@ -262,7 +262,7 @@ public class LongMomentShowView extends LinearLayout {
 		productClickListener = listener;
 	}
 	
-	private RelativeLayout addProduct(final MomentElement.ProductElement productElement) {
+	private RelativeLayout addProduct(final MomentElements.ProductElement productElement) {
 		RelativeLayout productLayout = (RelativeLayout) inflater.inflate(
 						R.layout.c2c_moment_product_layout, null);
 		productLayout.setTag("product");

@@ -64,7 +64,7 @@ public class LongMomentView extends ScrollView {
         momentContentView.addDivision();
     }
 
-    public void addProduct(MomentElement.ProductElement productElement){
+    public void addProduct(MomentElements.ProductElement productElement){
         momentContentView.addProduct(productElement);
     }
     public void addLink(final String address, final String urlTitle) {

@@ -5,7 +5,7 @@ import android.net.Uri;
 import androidx.loader.content.CursorLoader;
 
 /**
- * Passes every argument straight to CursorLoader; only j() differs.
+ * Passes every argument straight to CursorLoader; only onStopLoading() differs.
  */
 public class ImageCursorLoader extends CursorLoader {
 
@@ -15,6 +15,6 @@ public class ImageCursorLoader extends CursorLoader {
 
     // 空实现，不执行父类的处理
     @Override
-    protected void j() {
+    protected void onStopLoading() {
     }
 }

@@ -111,7 +111,7 @@ public class ImageGridAdapter extends CursorAdapter {
         tag.checkBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.getDefault().post(new SelectImageEvent(path));
+                EventBus.getDefault().post(new ImageSelectEvent(path));
                 // Redraws so each checkbox reflects the images list again; the list itself is not
                 // changed here.
                 notifyDataSetChanged();

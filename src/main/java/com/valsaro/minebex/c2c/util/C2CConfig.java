@@ -20,7 +20,7 @@ public class C2CConfig {
      */
     public static boolean isAbEnabled() {
         if (ConfigManager.getInstance() != null && ConfigManager.getInstance().getConfig(C2CConfig.class) != null) {
-            Map map = JsonUtils.toMap(ConfigManager.getInstance().getConfig(C2CConfig.class).abTests);
+            Map map = ConfigManager.getInstance().getConfig(C2CConfig.class).abTests;
             if (map != null && map.get("enable") instanceof Boolean) {
                 return (Boolean) map.get("enable");
             }

@@ -480,6 +480,17 @@ public final class C2cUtils extends CommonUtils {
         return status == 6;
     }
 
+    /**
+     * A price typed in yuan, as cents: "12.5" gives 1250. Text that is no number gives 0.
+     */
+    public static int parsePriceCents(CharSequence text) {
+        try {
+            return (int) Math.round(Double.parseDouble(text.toString()) * 100);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     public static boolean isListNotEmpty(List list) {
         return isCollectionNotEmpty(list);
     }

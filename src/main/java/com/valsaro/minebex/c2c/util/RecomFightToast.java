@@ -15,7 +15,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.minebex.common.analyse.EventReporter;
+import com.minebex.common.analyse.AnalyseManager;
 import com.valsaro.minebex.AppHelper;
 import com.valsaro.minebex.analyse.PageInfo;
 import com.valsaro.minebex.analyse.PageAnalyseManager;
@@ -158,7 +158,7 @@ public class RecomFightToast {
             if(pageInfo != null){
                 Map<String,Object> map = pageInfo.getMap();
                 map.put("e_name", "圈儿首页_跑马灯曝光");
-                EventReporter.getInstance().report("float_start", map);
+                AnalyseManager.getInstance().trackEvent("float_start", map);
             }
         }
     }

@@ -28,7 +28,7 @@ public class TagDao {
     /**
      * 添加关键字
      */
-    public void saveDes(TagItem.TagLabel des) {
+    public void saveDes(TagItem.Tag2 des) {
         db = dbHelper.getWritableDatabase();
         db.beginTransaction();
         try {
@@ -50,14 +50,14 @@ public class TagDao {
         db.close();
     }
 
-    public List<TagItem.TagLabel> loadDes() {
+    public List<TagItem.Tag2> loadDes() {
         db = dbHelper.getWritableDatabase();
-        List<TagItem.TagLabel> list = new ArrayList<>();
+        List<TagItem.Tag2> list = new ArrayList<>();
         // Returns at most the five newest rows by _id. Older rows stay stored. An empty table
         // gives an empty list.
         Cursor cursor = db.rawQuery("select * from table_des ORDER BY _id DESC LIMIT 5", null);
         while (cursor.moveToNext()) {
-            TagItem.TagLabel item = new TagItem.TagLabel();
+            TagItem.Tag2 item = new TagItem.Tag2();
             item.tagId = cursor.getInt(cursor.getColumnIndex("id"));
             item.tagName = cursor.getString(cursor.getColumnIndex("name"));
             list.add(item);
@@ -85,7 +85,7 @@ public class TagDao {
     /**
      * 添加品牌
      */
-    public void saveBrand(TagItem.TagBrand brand) {
+    public void saveBrand(TagItem.Brand brand) {
         db = dbHelper.getWritableDatabase();
         db.beginTransaction();
         try {
@@ -102,12 +102,12 @@ public class TagDao {
         db.close();
     }
 
-    public List<TagItem.TagBrand> loadBrands() {
+    public List<TagItem.Brand> loadBrands() {
         db = dbHelper.getWritableDatabase();
-        List<TagItem.TagBrand> list = new ArrayList<>();
+        List<TagItem.Brand> list = new ArrayList<>();
         Cursor cursor = db.rawQuery("select * from table_brand ORDER BY _id DESC LIMIT 5", null);
         while (cursor.moveToNext()) {
-            TagItem.TagBrand item = new TagItem.TagBrand();
+            TagItem.Brand item = new TagItem.Brand();
             item.brandId = cursor.getInt(cursor.getColumnIndex("id"));
             item.brandName = cursor.getString(cursor.getColumnIndex("name"));
             list.add(item);
@@ -134,13 +134,13 @@ public class TagDao {
     /**
      * 添加人物
      */
-    public void savePeople(TagItem.TagUser people) {
+    public void savePeople(TagItem.UserSummary people) {
         db = dbHelper.getWritableDatabase();
         db.beginTransaction();
         try {
             // Duplicates are matched by nickname, not by userId.
-            db.execSQL("delete from table_people where name=?", new String[]{ people.nickname });
-            Object[] bindKeywords = new Object[]{ people.userId, people.nickname, people.avatar, people.verificationType, people.verificationText };
+            db.execSQL("delete from table_people where name=?", new String[]{ people.nick });
+            Object[] bindKeywords = new Object[]{ people.uid, people.nick, people.avatar, people.verificationType, people.verificationText };
             // Order must match table_people: id, name, avatar, verification_type,
             // verification_text.
             db.execSQL("INSERT INTO table_people VALUES(null,?, ?,?,?,?)", bindKeywords);
@@ -153,14 +153,14 @@ public class TagDao {
         db.close();
     }
 
-    public List<TagItem.TagUser> loadPeople() {
+    public List<TagItem.UserSummary> loadPeople() {
         db = dbHelper.getWritableDatabase();
-        List<TagItem.TagUser> list = new ArrayList<>();
+        List<TagItem.UserSummary> list = new ArrayList<>();
         Cursor cursor = db.rawQuery("select * from table_people ORDER BY _id DESC LIMIT 5", null);
         while (cursor.moveToNext()) {
-            TagItem.TagUser item = new TagItem.TagUser();
-            item.userId = cursor.getInt(cursor.getColumnIndex("id"));
-            item.nickname = cursor.getString(cursor.getColumnIndex("name"));
+            TagItem.UserSummary item = new TagItem.UserSummary();
+            item.uid = cursor.getInt(cursor.getColumnIndex("id"));
+            item.nick = cursor.getString(cursor.getColumnIndex("name"));
             item.avatar = cursor.getString(cursor.getColumnIndex("avatar"));
             item.verificationType = cursor.getInt(cursor.getColumnIndex("verification_type"));
             item.verificationText = cursor.getString(cursor.getColumnIndex("verification_text"));

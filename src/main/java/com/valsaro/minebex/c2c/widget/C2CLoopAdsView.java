@@ -10,7 +10,6 @@ import android.widget.FrameLayout;
 
 import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.adapter.AdsPagerAdapter;
-import com.valsaro.minebex.adapter.BasePagerAdapter;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.views.AdViewPager;
@@ -22,7 +21,7 @@ import java.util.List;
 public class C2CLoopAdsView extends FrameLayout {
 
     private AdViewPager viewPager;
-    private BasePagerAdapter adapter;
+    private AdsPagerAdapter adapter;
     /**
      * This list is handed to the adapter, so setAds() refills it in place (clear, then addAll) for
      * the adapter to see the new items.
@@ -56,7 +55,7 @@ public class C2CLoopAdsView extends FrameLayout {
         viewPager = (AdViewPager) view.findViewById(R.id.user_guide_viewpager);
         indicator = (CirclePageIndicator) view.findViewById(R.id.indicator);
         adapter = new AdsPagerAdapter(context, ads);
-        ((AdsPagerAdapter) adapter).setEventId(eventId);
+        ((AdsPagerAdapter) adapter).setAnalyticsEventId(eventId);
         viewPager.setAdapter(adapter);
         viewPager.setCanScroll(false);
         indicator.setViewPager(viewPager);

@@ -33,6 +33,23 @@ public class C2CPinsView extends LinearLayout {
     }
 
     /**
+     * Rebuilds the row from the item's pins, keeping those the caller supports, in their order.
+     * The promotion tag has no icon of its own here.
+     */
+    public void setContent(String promotionTag, List<String> pins, List<String> supported) {
+        removeAllViews();
+        List<String> shown = new ArrayList<>();
+        if (pins != null) {
+            for (String pin : pins) {
+                if (supported == null || supported.contains(pin)) {
+                    shown.add(pin);
+                }
+            }
+        }
+        setPins(shown);
+    }
+
+    /**
      * Only "new", "martshow", "talent" and "presell" map to icons. Other tags, including
      * "discount" and null, are skipped. Icons are appended after existing children and none are
      * removed, so a second call adds to the row.

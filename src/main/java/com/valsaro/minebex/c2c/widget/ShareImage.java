@@ -15,7 +15,7 @@ import com.valsaro.minebex.c2c.util.C2cUtils;
 import com.valsaro.minebex.utils.CommonUtils;
 import com.valsaro.minebex.views.CustomImageView;
 import com.valsaro.minebex.views.SquareImageView;
-import com.valsaro.zxing.QrCodeEncoder;
+import com.zxing.encoding.QrCodeEncoder;
 
 public class ShareImage {
     private TextView priceView;
@@ -57,8 +57,8 @@ public class ShareImage {
         try {
             // The QR code is 100dp square, converted to pixels. If encoding throws, the QR view
             // stays empty and the rest of the card still shows.
-            qrecode.setImageBitmap(QrCodeEncoder.encode(shareInfo.qrContent, DisplayUtils.dip2px(context, 100.0F)));
-        } catch (WriterException e) {
+            qrecode.setImageBitmap(QrCodeEncoder.createQrCode(shareInfo.qrContent, DisplayUtils.dip2px(context, 100.0F)));
+        } catch (RuntimeException e) {
             e.printStackTrace();
         }
     }

@@ -14,7 +14,7 @@ import com.valsaro.minebex.c2c.util.C2cUtils;
 import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.views.CustomImageView;
 import com.valsaro.minebex.views.SquareImageView;
-import com.valsaro.zxing.QrCodeEncoder;
+import com.zxing.encoding.QrCodeEncoder;
 
 /**
  * Builds a share card for one product. The card is a detached view from getView and is not
@@ -69,7 +69,7 @@ public class ShareImageView {
             // The QR side is 100dp in pixels, e.g. 300px at density 3. If encoding fails, the QR
             // view stays empty and the rest of the card is still built.
             qrCode.setImageBitmap(QrCodeEncoder.createQrCode(shareData.qrContent, DisplayUtils.dip2px(context, 100.0f)));
-        } catch (WriterException e) {
+        } catch (RuntimeException e) {
             e.printStackTrace();
         }
     }

@@ -65,7 +65,7 @@ import com.valsaro.minebex.hbhotplugui.callback.EventResults;
 import com.valsaro.minebex.hbhotplugui.adapter.HotPlugAdapter;
 import com.valsaro.minebex.hbhotplugui.cell.ItemCell;
 import com.valsaro.minebex.imageloader.ImageLoader;
-import com.valsaro.minebex.marshowlibs.dialog.MarShowDialog;
+import com.valsaro.minebex.marshowlibs.dialog.CouponDialogContract;
 import com.valsaro.minebex.model.CollectionProduct;
 import com.valsaro.minebex.order.adapter.AdapterProxy;
 import com.valsaro.minebex.pay.order.OrderHolder;
@@ -617,14 +617,14 @@ public class CartFragment extends BaseFragment
                 + "&router=" + URLEncoder.encode("bb/trade/cart")
                 + "&coupon_scene=" + URLEncoder.encode("coupon_layer_cart");
         DialogFragment fragment = (DialogFragment) ActionRouter.route(uri);
-        // The dialog is shown only on a FragmentActivity host. If it is a MarShowDialog, its
-        // action also reloads the cart with type 4.
+        // The dialog is shown only on a FragmentActivity host. If it is a CouponDialogContract, its
+        // dismissal also reloads the cart with type 4.
         if (getActivity() instanceof FragmentActivity) {
             fragment.show(((FragmentActivity) getActivity()).getSupportFragmentManager(), "c2c_coupon_get");
-            if (fragment instanceof MarShowDialog) {
-                ((MarShowDialog) fragment).setOnActionListener(new MarShowDialog.OnActionListener() {
+            if (fragment instanceof CouponDialogContract) {
+                ((CouponDialogContract) fragment).setDismissListener(new CouponDialogContract.Listener() {
                     @Override
-                    public void onAction() {
+                    public void onDismissed() {
                         loadCart(4);
                     }
                 });
@@ -755,7 +755,7 @@ public class CartFragment extends BaseFragment
         int start = 0;
         if (firstPage) {
             recommendExposureTracker.addIds(true, data.pageTrackData, data.recList);
-            orderAdapter.setData(data);
+            orderAdapter.setData2(data);
         } else {
             recommendExposureTracker.addIds(false, data.pageTrackData, data.recList);
             orderAdapter.appendData(data);

@@ -151,9 +151,9 @@ public final class CartPresenter {
     final void loadRecommend() {
         if (recommendRequest != null && !recommendRequest.isFinish()) return;
         if (recommendCallback == null) recommendCallback = new RecommendCallback();
-        recommendRequest = GetRecommendRequest.create(cartModel.mTotalItemIds);
+        recommendRequest = GetRecommendRequest.createCartItemRecom(cartModel.mTotalItemIds);
         recommendRequest.setApiMethod("minebex.module.pintuan.recom.list.get");
-        recommendRequest.setPage(recommendPage);
+        recommendRequest.setPageNum(recommendPage);
         recommendRequest.setRequestListener(new RecommendCallback());
         RequestSender.send(recommendRequest);
     }
@@ -182,7 +182,7 @@ public final class CartPresenter {
             presenter.hasMore = recommendResult.hasMore;
             // The next page follows the one just served. For example, a served page 0 makes the
             // next request page 1.
-            presenter.recommendPage = presenter.recommendRequest.page + 1;
+            presenter.recommendPage = presenter.recommendRequest.pageNum + 1;
             if (presenter.view != null) {
                 presenter.view.setLoading(false);
             }
@@ -192,7 +192,7 @@ public final class CartPresenter {
             presenter.hasMore = false;
             // Keeps the failed page so a retry asks for it again. hasMore=false stops further
             // paging until a cart reload resets it.
-            presenter.recommendPage = presenter.recommendRequest.page;
+            presenter.recommendPage = presenter.recommendRequest.pageNum;
             if (presenter.view != null) {
                 presenter.view.showError(e, false);
             }

@@ -32,7 +32,7 @@ public final class CartListExposureTracker extends ClampedPositionTracker {
 
     @Override
     public boolean trackIds(Map eventMap) {
-        ListView listView = listRef.get().getRefreshableView();
+        ListView listView = viewRef.get().getRefreshableView();
         ListAdapter adapter = listView.getAdapter();
         boolean isForward = false;
         if (listView != null && adapter != null) {
@@ -70,21 +70,21 @@ public final class CartListExposureTracker extends ClampedPositionTracker {
                 String recommendIds = "";
                 // The ids cover this window joined with the previous one. Previous [3,6] and now
                 // [1,4] reports 1..6. Previous [3,6] and now [5,8] reports 3..8.
-                if (tracker.lastPosition == adjustedLast && tracker.firstPosition == adjustedFirst) {
+                if (tracker.last == adjustedLast && tracker.first == adjustedFirst) {
                     ids = adapterProxy.joinActivityIds(adjustedFirst, adjustedLast);
                     recommendIds = adapterProxy.getAnalyseRecomIds(adjustedFirst, adjustedLast);
-                } else if (adjustedFirst <= tracker.firstPosition && adjustedLast <= tracker.lastPosition) {
-                    ids = adapterProxy.joinActivityIds(adjustedFirst, tracker.lastPosition);
-                    recommendIds = adapterProxy.getAnalyseRecomIds(adjustedFirst, tracker.lastPosition);
+                } else if (adjustedFirst <= tracker.first && adjustedLast <= tracker.last) {
+                    ids = adapterProxy.joinActivityIds(adjustedFirst, tracker.last);
+                    recommendIds = adapterProxy.getAnalyseRecomIds(adjustedFirst, tracker.last);
                 } else {
-                    ids = adapterProxy.joinActivityIds(tracker.firstPosition, adjustedLast);
-                    recommendIds = adapterProxy.getAnalyseRecomIds(tracker.firstPosition, adjustedLast);
+                    ids = adapterProxy.joinActivityIds(tracker.first, adjustedLast);
+                    recommendIds = adapterProxy.getAnalyseRecomIds(tracker.first, adjustedLast);
                 }
 
                 // The stored window is replaced only after the ids are built, so the next call
                 // compares against this one.
-                tracker.lastPosition = adjustedLast;
-                tracker.firstPosition = adjustedFirst;
+                tracker.last = adjustedLast;
+                tracker.first = adjustedFirst;
 
                 // Returns true only when activity ids are found; recommendation ids alone do not.
                 // recom_id is the first entry of the comma-separated list.

@@ -99,7 +99,7 @@ public class CartTipsView extends LinearLayout {
                     TradeMemberCardCell cell = (TradeMemberCardCell) memberCards.get(i);
                     MemberCardHolder holder = new MemberCardHolder(context);
                     View view = holder.createView(tipsLayout);
-                    holder.bindCell(cell);
+                    holder.accepts(cell);
                     tipsLayout.addView(view);
                 }
             }
@@ -114,7 +114,7 @@ public class CartTipsView extends LinearLayout {
                     CartTipCell cell = (CartTipCell) tipCells.get(i);
                     CartTipHolder holder = new CartTipHolder(context);
                     View view = holder.createView(tipsLayout);
-                    holder.bindCell(cell);
+                    holder.accepts(cell);
                     tipsLayout.addView(view);
                     tipsCount++;
                 }

@@ -61,7 +61,7 @@ final class DiscoveryCommentListActivity$1$1 implements RequestListener<Discover
             strategy.hasMore = false;
         } else {
             strategy.page++;
-            strategy.adapter.append(list);
+            strategy.adapter.addAll(list);
         }
     }
 

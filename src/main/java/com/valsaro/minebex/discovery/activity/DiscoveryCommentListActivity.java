@@ -59,7 +59,7 @@ public class DiscoveryCommentListActivity extends FrameActivity {
         super.onCreate(savedInstanceState);
         parseIntentArgs();
         recyclerView.scrollToPosition(0);
-        loadData();
+        pageRequest();
     }
 
     final void parseIntentArgs() {

@@ -80,8 +80,8 @@ public class DiscoveryHomeActivity extends BaseSwipeBackActivity implements HBTo
                         }
                         // The view's size is set from the computed values rather than from the
                         // bitmap's own size.
-                        DiscoveryHomeActivity.this.mIvTopbarMiddle.getLayoutParams().height = AppUtils3.round(imageHeight);
-                        DiscoveryHomeActivity.this.mIvTopbarMiddle.getLayoutParams().width = AppUtils3.round(imageWidth);
+                        DiscoveryHomeActivity.this.mIvTopbarMiddle.getLayoutParams().height = Math.round(imageHeight);
+                        DiscoveryHomeActivity.this.mIvTopbarMiddle.getLayoutParams().width = Math.round(imageWidth);
                         DiscoveryHomeActivity.this.mIvTopbarMiddle.setImageBitmap(bitmap);
                         DiscoveryHomeActivity.this.mIvTopbarMiddle.requestLayout();
                     }

@@ -95,7 +95,7 @@ public class DiscoveryBuyTripleBuyWhatAdapter extends BaseRecyclerViewAdapter<Di
                 buyWhat.analyseId();
                 // Passes the adapter's own position field, not the onBindItemViewHolder parameter
                 // of the same name.
-                DiscoveryUtil.trackItemClick(type, buyWhat.analyseIdTrackData(), DiscoveryBuyTripleBuyWhatAdapter.this.position, source);
+                DiscoveryUtil.trackFeedItemClick(type, buyWhat.analyseIdTrackData(), DiscoveryBuyTripleBuyWhatAdapter.this.position, source);
             }
         });
     }

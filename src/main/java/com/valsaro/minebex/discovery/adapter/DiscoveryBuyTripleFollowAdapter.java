@@ -13,6 +13,7 @@ import com.valsaro.minebex.discovery.R;
 import com.valsaro.minebex.discovery.adapter.holder.BuyTripleEmptyViewHolder;
 import com.valsaro.minebex.discovery.adapter.holder.BuyTripleFollowCommonViewHolder;
 import com.valsaro.minebex.discovery.adapter.holder.BuyTripleFollowEmptyViewHolder;
+import com.valsaro.minebex.discovery.adapter.holder.ReplaceClickListener;
 import com.valsaro.minebex.discovery.adapter.holder.BuyTripleFollowRecommendViewHolder;
 import com.valsaro.minebex.discovery.model.DiscoveryBuyTripleFollowEmpty;
 import com.valsaro.minebex.discovery.model.DiscoveryBuyTripleFollowItem;
@@ -128,7 +129,7 @@ public class DiscoveryBuyTripleFollowAdapter extends PageRecyclerViewAdapter<Obj
                 viewHolder.recommendAdapter.notifyDataSetChanged();
 
                 // The listener receives the full recommends list, not the three-item copy.
-                viewHolder.replaceButton.setOnClickListener(new BuyTripleFollowRecommendViewHolder.ReplaceButtonClickListener(viewHolder,
+                viewHolder.replaceButton.setOnClickListener(new ReplaceClickListener(viewHolder,
                         recommends, position));
             }
         } else if (getItemViewType2(position) == 4) {

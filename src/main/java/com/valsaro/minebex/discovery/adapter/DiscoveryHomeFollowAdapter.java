@@ -46,15 +46,15 @@ public class DiscoveryHomeFollowAdapter extends HBCellAdapter<DiscoveryMoment> {
         zanService = new DiscoveryMomentZanSender();
         followService = new DiscoveryBrandFollowSender();
         unrecomService = new DiscoveryMomentUnrecomSender();
-        onItemClickListener = new BaseRecyclerViewAdapter.OnItemClickListener() {
+        mItemClickListener = new BaseRecyclerViewAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // The position indexes items directly, so the clicked moment opens its mTarget and
                 // is tracked under that same position.
-                DiscoveryMoment discoveryMoment = items.get(position);
+                DiscoveryMoment discoveryMoment = mData.get(position);
 
                 // 跳转
-                HBRouter.open(context, discoveryMoment.mTarget);
+                HBRouter.open(mContext, discoveryMoment.mTarget);
 
                 // 统计
                 DiscoveryUtil.trackMomentClick(discoveryMoment, "desc", position, null);
@@ -64,7 +64,7 @@ public class DiscoveryHomeFollowAdapter extends HBCellAdapter<DiscoveryMoment> {
 
     @Override
     public int getItemViewType2(int position) {
-        DiscoveryMoment discoveryMoment = items.get(position);
+        DiscoveryMoment discoveryMoment = mData.get(position);
         // The raw moment type is the view type, so it must be one of the cases that getCell lays
         // out.
         return discoveryMoment.mMomentType;
@@ -124,7 +124,7 @@ public class DiscoveryHomeFollowAdapter extends HBCellAdapter<DiscoveryMoment> {
         cells.childListener = new LinearCell.OnChildAttachListener() {
             @Override
             public void onChildAttached(View child) {
-                child.setBackgroundColor(context.getResources().getColor(R.color.white));
+                child.setBackgroundColor(mContext.getResources().getColor(R.color.white));
             }
         };
         return cells;
@@ -145,7 +145,7 @@ public class DiscoveryHomeFollowAdapter extends HBCellAdapter<DiscoveryMoment> {
      * that id.
      */
     public DiscoveryMoment findMomentById(int momentId) {
-        for (DiscoveryMoment moment : items) {
+        for (DiscoveryMoment moment : mData) {
             if (moment.mMomentId == momentId)
                 return moment;
         }

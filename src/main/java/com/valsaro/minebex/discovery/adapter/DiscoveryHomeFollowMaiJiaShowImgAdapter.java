@@ -39,6 +39,6 @@ public class DiscoveryHomeFollowMaiJiaShowImgAdapter extends HBSimpleCellAdapter
     @Override
     public int getItemCount2() {
         // Shows at most 6 cells, and none for a null list. For example, 9 images give 6 cells.
-        return (items == null) ? 0 : Math.min(items.size(), 6);
+        return (mData == null) ? 0 : Math.min(mData.size(), 6);
     }
 }

@@ -44,6 +44,6 @@ public class DiscoveryHomeFollowProductAdapter extends HBSimpleCellAdapter<Disco
     @Override
     public int getItemCount2() {
         // Shows at most 6 cells, so longer lists are cut and a null list shows nothing.
-        return (items == null) ? 0 : Math.min(items.size(), 6);
+        return (mData == null) ? 0 : Math.min(mData.size(), 6);
     }
 }

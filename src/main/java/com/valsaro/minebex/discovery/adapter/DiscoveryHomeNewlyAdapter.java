@@ -48,7 +48,7 @@ public class DiscoveryHomeNewlyAdapter extends HBCellAdapter {
     public int getItemViewType2(int position) {
         // Maps "item" to 0, "ads" to 1 and "brand" to 2. A null model, an empty mType or any other
         // value defers to the base type.
-        DiscoveryNewlyProductModel model = (DiscoveryNewlyProductModel) items.get(position);
+        DiscoveryNewlyProductModel model = (DiscoveryNewlyProductModel) mData.get(position);
         if (model == null || TextUtils.isEmpty(model.mType)) {
             return super.getItemViewType2(position);
         } else if (model.mType.equals("item")) {
@@ -87,11 +87,11 @@ public class DiscoveryHomeNewlyAdapter extends HBCellAdapter {
             gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int position) {
-                    if (adapter.items == null || position >= adapter.getItemCount())
+                    if (adapter.mData == null || position >= adapter.getItemCount())
                         return gridLayoutManager.getSpanCount();
-                    if (adapter.isHeaderPosition(position)) {
+                    if (adapter.isHeaderView(position)) {
                         return gridLayoutManager.getSpanCount();
-                    } else if (adapter.isFooterPosition(position)) {
+                    } else if (adapter.isFooterView(position)) {
                         return gridLayoutManager.getSpanCount();
                     }
                     // Type 2 is the brand type from getItemViewType2, so brand blocks fill the

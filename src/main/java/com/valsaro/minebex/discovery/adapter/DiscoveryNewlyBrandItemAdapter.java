@@ -32,6 +32,6 @@ public class DiscoveryNewlyBrandItemAdapter extends HBSimpleCellAdapter<Discover
     public int getItemCount2() {
         // Shows at most 6 brand items, and none for a null list. For example, 8 items give 6
         // cells.
-        return (items == null) ? 0 : Math.min(items.size(), 6);
+        return (mData == null) ? 0 : Math.min(mData.size(), 6);
     }
 }

@@ -108,7 +108,7 @@ public class DiscoverySeckillProductAdapter extends BaseRecyclerViewAdapter<Obje
                         Map<String, Object> eventMap = new HashMap<>();
                         eventMap.put("item_id", product.mIId);
                         eventMap.put("time_tab", product.timeTab);
-                        clickStatistics(position, "新品快抢_商品列表", eventMap);
+                        analyse(position, "新品快抢_商品列表", eventMap);
                         HBRouter.open(mContext, product.mTarget);
                     }
                 });

@@ -1,6 +1,6 @@
 package com.valsaro.minebex.discovery.request;
 
-import com.valsaro.minebex.discovery.request.core.RequestRegistry;
+import com.valsaro.minebex.forum.base.RequestRegistry;
 import com.valsaro.minebex.net.RequestListener;
 
 /**
@@ -10,13 +10,13 @@ import com.valsaro.minebex.net.RequestListener;
 public final class DiscoveryAddCommentSender extends RequestRegistry {
 
     /**
-     * Builds the request and attaches the listener before handing it to track from
+     * Builds the request and attaches the listener before handing it to addRequest from
      * RequestRegistry.
      */
     public final void send(int momentId, String content, RequestListener requestListener) {
         DiscoveryAddCommentRequest discoveryAddCommentRequest = new DiscoveryAddCommentRequest(momentId,
                 content);
         discoveryAddCommentRequest.setRequestListener(requestListener);
-        track(discoveryAddCommentRequest);
+        addRequest(discoveryAddCommentRequest);
     }
 }

@@ -1,7 +1,7 @@
 package com.valsaro.minebex.discovery.request;
 
 import com.valsaro.minebex.discovery.model.BrandInfo;
-import com.valsaro.minebex.discovery.request.core.RequestRegistry;
+import com.valsaro.minebex.forum.base.RequestRegistry;
 import com.valsaro.minebex.net.RequestListener;
 
 /**
@@ -17,6 +17,6 @@ public final class DiscoveryBrandFollowSender extends RequestRegistry {
         DiscoveryBrandFollowRequest discoveryBrandFollowRequest = new DiscoveryBrandFollowRequest(
                 brandInfo.mUid, brandInfo.mBrandId, followStatus);
         discoveryBrandFollowRequest.setRequestListener(requestListener);
-        track(discoveryBrandFollowRequest);
+        addRequest(discoveryBrandFollowRequest);
     }
 }

@@ -1,7 +1,7 @@
 package com.valsaro.minebex.discovery.request;
 
 import com.valsaro.minebex.discovery.model.BrandInfo;
-import com.valsaro.minebex.discovery.request.core.RequestRegistry;
+import com.valsaro.minebex.forum.base.RequestRegistry;
 import com.valsaro.minebex.net.RequestListener;
 
 public final class DiscoveryMomentUnrecomSender extends RequestRegistry {
@@ -14,7 +14,7 @@ public final class DiscoveryMomentUnrecomSender extends RequestRegistry {
         DiscoveryMomentUnrecomRequest discoveryMomentUnrecomRequest = new DiscoveryMomentUnrecomRequest(
                 brandInfo.mUid);
         discoveryMomentUnrecomRequest.setRequestListener(requestListener);
-        track(discoveryMomentUnrecomRequest);
+        addRequest(discoveryMomentUnrecomRequest);
     }
 
 }

@@ -1,7 +1,7 @@
 package com.valsaro.minebex.discovery.request;
 
 import com.valsaro.minebex.discovery.model.DiscoveryMoment;
-import com.valsaro.minebex.discovery.request.core.RequestRegistry;
+import com.valsaro.minebex.forum.base.RequestRegistry;
 import com.valsaro.minebex.net.RequestListener;
 
 /**
@@ -17,7 +17,7 @@ public final class DiscoveryMomentZanSender extends RequestRegistry {
         DiscoveryMomentZanRequest discoveryMomentZanRequest = new DiscoveryMomentZanRequest(
                 discoveryMoment.mMomentId, zanStatus);
         discoveryMomentZanRequest.setRequestListener(requestListener);
-        track(discoveryMomentZanRequest);
+        addRequest(discoveryMomentZanRequest);
     }
 
 }

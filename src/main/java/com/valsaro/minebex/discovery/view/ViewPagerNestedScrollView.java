@@ -128,7 +128,7 @@ public final class ViewPagerNestedScrollView extends OverScrollableScrollView {
                             try {
                                 if (null != currentFragment) {
                                     if (currentFragment instanceof FrameFragment) {
-                                        isLastScrollBottom = ViewCompat.canScrollVertically(((FrameFragment) currentFragment).getPullToRefreshView().getRefreshableView(), -1);
+                                        isLastScrollBottom = ViewCompat.canScrollVertically(((FrameFragment) currentFragment).getRefreshView().getRefreshableView(), -1);
                                     } else {
                                         // Non-FrameFragment pages are checked through
                                         // android.R.id.list, falling back to R.id.recyclerview.

@@ -23,11 +23,11 @@ import com.valsaro.minebex.family.order.adapter.FamilyDateAdapter;
 import com.valsaro.minebex.family.order.modle.DateResult;
 import com.valsaro.minebex.family.order.modle.MonthItem;
 import com.valsaro.minebex.family.order.request.GetDateRequest;
-import com.valsaro.minebex.frame.BaseFrameActivity;
-import com.valsaro.minebex.frame.FrameRequest;
+import com.valsaro.minebex.frame.DataRequest;
+import com.valsaro.minebex.frame.FrameActivity;
 import com.valsaro.minebex.frame.support.RecyclerListAdapter;
-import com.valsaro.minebex.frame.viewstrategy.ListViewStrategy;
-import com.valsaro.minebex.frame.viewstrategy.ViewTemplate;
+import com.valsaro.minebex.frame.viewstrategy.RecyclerViewTemplate;
+import com.valsaro.minebex.frame.viewstrategy.ViewStrategy;
 import com.valsaro.minebex.utils.IntentHelper;
 import com.valsaro.minebex.utils.ToastUtils;
 
@@ -41,7 +41,7 @@ import java.util.Map;
 
 @Router(bundleName = "Family", value = "bb/family/calendar")
 @PageName(value = "")
-public class FamilyDateActivity extends BaseFrameActivity {
+public class FamilyDateActivity extends FrameActivity {
 
     private FamilyDateAdapter dateAdapter;
     private Button nextButton;
@@ -55,7 +55,7 @@ public class FamilyDateActivity extends BaseFrameActivity {
     private RecyclerView recycler;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         useToolBarHelper(false);
         super.onCreate(savedInstanceState);
         itemId = getIntent().getStringExtra("");
@@ -70,10 +70,11 @@ public class FamilyDateActivity extends BaseFrameActivity {
     }
 
     @Override
-    protected ViewTemplate generateViewTemple() {
-        return new ListViewStrategy<MonthItem, DateResult>() {
+    protected ViewStrategy createViewStrategy() {
+        return new RecyclerViewTemplate<MonthItem, DateResult>() {
             @Override
-            protected FrameRequest<DateResult> createPageRequest(int page) {
+            protected DataRequest<DateResult> createPageRequest(int page) {
+
                 GetDateRequest dateRequest = new GetDateRequest(itemId, packageId);
                 if (page == 1)
                     dateRequest.setCallBackAnnotation("forum_member_list_first");

@@ -174,7 +174,7 @@ public class SearchInputActivity extends BaseActivity {
             historyLayout.setVisibility(View.VISIBLE);
             historyLayout.setItems(history);
 
-            historyLayout.refreshLabels();
+            historyLayout.populateViews();
         } else {
             recentHistoryLayout.setVisibility(View.GONE);
             historyLayout.removeAllViews();
@@ -218,7 +218,7 @@ public class SearchInputActivity extends BaseActivity {
             hotSearchLayout.setVisibility(View.VISIBLE);
             hotLabelLayout.setVisibility(View.VISIBLE);
             hotLabelLayout.setItems(result.mHotWords);
-            hotLabelLayout.refreshLabels();
+            hotLabelLayout.populateViews();
         }
 
         @Override

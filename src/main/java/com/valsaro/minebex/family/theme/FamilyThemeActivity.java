@@ -34,6 +34,6 @@ public class FamilyThemeActivity extends BaseActivity {
         // page.
         bundle.putString("analyse_target", "bb/family/theme_list");
         pageLoader = new FragmentSwitcher(this);
-        pageLoader.switchFragment(FamilyThemeListFragment.class.getName(), bundle);
+        pageLoader.showFragment(FamilyThemeListFragment.class.getName(), bundle);
     }
 }

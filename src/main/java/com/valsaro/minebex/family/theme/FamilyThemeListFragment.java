@@ -18,10 +18,10 @@ import com.valsaro.minebex.family.theme.request.GetThemeListRequest;
 import com.valsaro.minebex.family.util.SearchHistoryStore;
 import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.frame.FrameFragment;
-import com.valsaro.minebex.frame.PageRequest2;
+import com.valsaro.minebex.frame.DataRequest;
 import com.valsaro.minebex.frame.support.RecyclerListAdapter;
 import com.valsaro.minebex.frame.model.ListModel;
-import com.valsaro.minebex.frame.viewstrategy.ListViewStrategy;
+import com.valsaro.minebex.frame.viewstrategy.RecyclerViewTemplate;
 import com.valsaro.minebex.frame.viewstrategy.ViewStrategy;
 import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.views.BackToTopButton;
@@ -80,13 +80,13 @@ public class FamilyThemeListFragment extends FrameFragment {
     @Override
     protected ViewStrategy createViewStrategy() {
 
-        return new ListViewStrategy<Object, ThemeListResult>() {
+        return new RecyclerViewTemplate<Object, ThemeListResult>() {
 
             /**
              * 根据 page 请求数据，这里是 list 类型数据的请求，因此是第几页
              */
             @Override
-            protected PageRequest2<ThemeListResult> createPageRequest(int page) {
+            protected DataRequest<ThemeListResult> createPageRequest(int page) {
                 GetThemeListRequest request = new GetThemeListRequest();
                 request.setPage(page).setType(type).setCityId(cityId);
                 return request;
@@ -128,7 +128,8 @@ public class FamilyThemeListFragment extends FrameFragment {
                 recyclerView = mRecycler;
                 pullRecycler = mPullRecycler;
                 BackToTopButton bt = (BackToTopButton) view.findViewById(R.id.back_top);
-                bt.setBackToTop(mPullRecycler, 10);
+                bt.attachToList(mPullRecycler, 10);
+
                 return view;
             }
 

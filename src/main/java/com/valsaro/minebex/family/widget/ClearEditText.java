@@ -10,7 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
-import com.valsaro.minebex.analyse.AnalyseAgent;
+import com.minebex.common.analyse.AnalyseManager;
 import com.valsaro.minebex.beibeiapp.R;
 
 public class ClearEditText extends EditText implements TextWatcher {
@@ -96,7 +96,8 @@ public class ClearEditText extends EditText implements TextWatcher {
                               int lengthAfter) {
         setClearIconVisible(text.length() > 0);
         if (!eventSent && hasFocus && !TextUtils.equals(text, lastText)) {
-            AnalyseAgent.getInstance().onClick(eventName, null);
+            AnalyseManager.getInstance().clickEventWithData(eventName, null);
+
             eventSent = true;
         }
         lastText = text.toString();

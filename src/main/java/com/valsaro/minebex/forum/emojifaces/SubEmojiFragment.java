@@ -10,7 +10,7 @@ import android.view.ViewTreeObserver;
 import androidx.annotation.Nullable;
 import androidx.viewpager.widget.ViewPager;
 
-import com.valsaro.android.widget.viewpagerindicator.CirclePageIndicator;
+import com.viewpagerindicator.CirclePageIndicator;
 import com.valsaro.minebex.forum.R;
 import com.valsaro.minebex.forum.emojifaces.adapter.EmojiSubPageAdapter;
 import com.valsaro.minebex.forum.emojifaces.model.Emoji;

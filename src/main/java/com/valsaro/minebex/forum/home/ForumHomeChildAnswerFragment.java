@@ -15,7 +15,7 @@ import com.minebex.android.bridge.BridgeConst;
 import com.minebex.android.bridge.ad.BridgeAdsLoopView;
 import com.minebex.android.bridge.adapter.BridgePageRecyclerViewAdapter;
 import com.minebex.android.bridge.frame.model.BridgeBaseFrameRequest;
-import com.minebex.android.bridge.frame.viewstrategy.BridgePageRecycleView;
+import com.valsaro.minebex.frame.viewstrategy.RecyclerViewTemplate;
 import com.minebex.android.bridge.frame.viewstrategy.BridgeViewTemple;
 import com.minebex.android.bridge.netlibrary.BridgeApiRequestListener;
 import com.minebex.android.bridge.utils.BridgeCommonUtils;
@@ -63,10 +63,10 @@ public class ForumHomeChildAnswerFragment extends ForumHomeChildFragment{
     }
 
     @Override
-    protected BridgeViewTemple createViewTemple() {
-        return new BridgePageRecycleView<ForumPostData, ForumHomeReqResult>() {
+    protected ViewStrategy createViewTemple() {
+        return new RecyclerViewTemplate<ForumPostData, ForumHomeReqResult>() {
             @Override
-            protected BridgeBaseFrameRequest<ForumHomeReqResult> buildRequest(int page) {
+            protected BridgeBaseFrameRequest<ForumHomeReqResult> createPageRequest(int page) {
                 // Each request type is built with its own arguments, and then setPage sets the
                 // requested page on either one.
                 BridgeBaseFrameRequest<ForumHomeReqResult> request = null;
@@ -80,7 +80,7 @@ public class ForumHomeChildAnswerFragment extends ForumHomeChildFragment{
             }
 
             @Override
-            protected BridgePageRecyclerViewAdapter<ForumPostData> createAdapter() {
+            protected BridgePageRecyclerViewAdapter<ForumPostData> createRecyclerListAdapter() {
                 postAdapter = new ForumHomeListAdapter(ForumHomeChildAnswerFragment.this, new ArrayList<>());
                 postAdapter.setPageSource(tabName);
                 return postAdapter;
@@ -88,7 +88,8 @@ public class ForumHomeChildAnswerFragment extends ForumHomeChildFragment{
 
 
             @Override
-            protected BridgeApiRequestListener<ForumHomeReqResult> createRequestListener() {
+            protected BridgeApiRequestListener<ForumHomeReqResult> generateRequestListener() {
+
                 return new BridgeApiRequestListener<ForumHomeReqResult>() {
                     @Override
                     public void onSuccess(ForumHomeReqResult data) {
@@ -235,11 +236,12 @@ public class ForumHomeChildAnswerFragment extends ForumHomeChildFragment{
                         // mCurrentPage already points to the next unloaded page, because onSuccess
                         // advances it.
                         int page = mCurrentPage;
-                        BridgeBaseFrameRequest<ForumHomeReqResult> r = buildRequest(page);
+                        BridgeBaseFrameRequest<ForumHomeReqResult> r = createPageRequest(page);
+
                         if (r != null) {
                             r.setLoadingType(2);
                             r.setRequestListener(mApiRequestListener);
-                            mControlManager.addRequest(r);
+                            mControlManager.load(r);
                         }
                         // visibility 埋点
                         Map<String, Object> param = new HashMap<>();

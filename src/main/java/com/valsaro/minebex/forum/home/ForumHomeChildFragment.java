@@ -19,7 +19,8 @@ import com.minebex.android.bridge.ad.BridgeAdsLoopView;
 import com.minebex.android.bridge.adapter.BridgePageRecyclerViewAdapter;
 import com.minebex.android.bridge.frame.BridgeFrameFragment;
 import com.minebex.android.bridge.frame.model.BridgeBaseFrameRequest;
-import com.minebex.android.bridge.frame.viewstrategy.BridgePageRecycleView;
+import com.valsaro.minebex.frame.DataRequest;
+import com.valsaro.minebex.frame.viewstrategy.RecyclerViewTemplate;
 import com.minebex.android.bridge.frame.viewstrategy.BridgeViewTemple;
 import com.minebex.android.bridge.netlibrary.BridgeApiRequestListener;
 import com.minebex.android.bridge.utils.BridgeCommonUtils;
@@ -139,11 +140,11 @@ public class ForumHomeChildFragment extends BridgeFrameFragment {
         }
     }
 
-    protected BridgeViewTemple createViewTemple() {
-        return new BridgePageRecycleView<ForumPostData, ForumHomeReqResult>() {
+    protected ViewStrategy createViewTemple() {
+        return new RecyclerViewTemplate<ForumPostData, ForumHomeReqResult>() {
 
             @Override
-            protected PageRequest2 createPageRequest(int page) {
+            protected DataRequest createPageRequest(int page) {
                 return createRequest(page);
             }
 
@@ -230,7 +231,7 @@ public class ForumHomeChildFragment extends BridgeFrameFragment {
                         if (request != null) {
                             request.setLoadingType(2);
                             request.setRequestListener(mApiRequestListener);
-                            mControlManager.addRequest(request);
+                            mControlManager.load(request);
                         }
 
                         //分页加载更多分析

@@ -177,7 +177,7 @@ public class ExpDetailFragment extends ForumFragment implements View.OnClickList
         ToolCommonUser user = mainComment.mUser;
         ImageRequest avatarRequest = ImageLoader.with(this).load(user.mAvatar);
         avatarRequest.loadType = 2;
-        avatarRequest.placeholderRes = DefaultImageRes.defaultAvatar;
+        avatarRequest.placeholderRes = DefaultImageRes.loadingAvatarRes;
         avatarRequest.into(avatarView);
         ForumViewHelper.setTextIfNotEmpty(user.mNickName, userNameView);
         // The URL is kept as a view tag on both views and opened in onClick.

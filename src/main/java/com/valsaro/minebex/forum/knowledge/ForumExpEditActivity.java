@@ -19,7 +19,7 @@ import com.minebex.android.hbrouter.annotations.Router;
 import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.forum.R;
-import com.valsaro.minebex.forum.post.adapter.PostImageAdapter;
+import com.valsaro.minebex.forum.post.adapter.SelectPicAdapter;
 import com.valsaro.minebex.recyclerview.UnLimitGridLayoutManager;
 import com.valsaro.minebex.utils.ToastUtils;
 
@@ -45,7 +45,7 @@ public class ForumExpEditActivity extends BaseActivity {
     private RecyclerView imageRecycler;
     private String       wikiId;//攻略id
 
-    private PostImageAdapter imageAdapter;
+    private SelectPicAdapter imageAdapter;
 
     /**
      * Menu item id for the publish action, matched again in onOptionsItemSelected.
@@ -152,9 +152,9 @@ public class ForumExpEditActivity extends BaseActivity {
         bodyCountView = (TextView) findViewById(R.id.tvBodyCount);
         imageRecycler = (RecyclerView) findViewById(R.id.rcy_select_img);
 
-        imageAdapter = new PostImageAdapter(this, new ArrayList());
+        imageAdapter = new SelectPicAdapter(this, new ArrayList<String>());
         // At most one image can be attached.
-        imageAdapter.setMaxImageCount(1);
+        imageAdapter.maxCount = 1;
 
         UnLimitGridLayoutManager layoutManager = new UnLimitGridLayoutManager(this, 4);
         imageRecycler.setLayoutManager(layoutManager);
@@ -192,14 +192,14 @@ public class ForumExpEditActivity extends BaseActivity {
     private void showAddExpDialog() {
         String content = editBody.getText().toString();
 
-        AddExpDialogFragment.newInstance(wikiId, content, imageAdapter.getImages())
+        AddExpDialogFragment.newInstance(wikiId, content, imageAdapter.mData, false)
                 .show(getSupportFragmentManager(), "AddExpDialogFragment");
     }
 
     /**
      * 发布成功
      */
-    public void onEventMainThread(PublishSuccessEvent successEvent) {
+    public void onEventMainThread(PublishEvent successEvent) {
         // EventBus calls this on the main thread because of the onEventMainThread name. The caller
         // receives RESULT_OK.
         ToastUtils.showToast("发布成功");
@@ -213,7 +213,7 @@ public class ForumExpEditActivity extends BaseActivity {
     private boolean hasContent() {
         // Text made only of spaces still counts as content here, although validateContent rejects
         // it.
-        return !TextUtils.isEmpty(editBody.getText()) || ForumUtils.isNotEmpty(imageAdapter.getImages());
+        return !TextUtils.isEmpty(editBody.getText()) || ForumUtils.isNotEmpty(imageAdapter.mData);
     }
 
     private boolean validateContent() {
@@ -250,7 +250,7 @@ public class ForumExpEditActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // The adapter sees only these two request codes, and only with RESULT_OK.
         if (resultCode == RESULT_OK && (requestCode == 1112 || requestCode == 1113)) {
-            imageAdapter.handleActivityResult(requestCode, data);
+            imageAdapter.handlePickResult(requestCode, data);
         }
     }
 

@@ -244,7 +244,7 @@ public class ToolExpEditActivity extends BaseSwipeBackActivity {
                                 picAdapter.addPics(parsePics(draftPics));
                                 // Visibility is set directly here, since the count listener is not
                                 // relied on for this bulk load.
-                                addHintLayout.setVisibility(picAdapter.selectedPics.size() > 0 ? View.GONE : View.VISIBLE);
+                                addHintLayout.setVisibility(picAdapter.mData.size() > 0 ? View.GONE : View.VISIBLE);
                             }
                         }
                     })
@@ -298,7 +298,7 @@ public class ToolExpEditActivity extends BaseSwipeBackActivity {
             }
             if (valid) {
                 AddExpDialogFragment fragment = AddExpDialogFragment.newInstance(wikiId,
-                        bodyEdit.getText().toString().trim(), picAdapter.selectedPics, true);
+                        bodyEdit.getText().toString().trim(), picAdapter.mData, true);
                 fragment.show(getSupportFragmentManager(), "AddExpDialogFragment");
             }
             return true;
@@ -395,7 +395,7 @@ public class ToolExpEditActivity extends BaseSwipeBackActivity {
 
     // Whitespace-only text counts as empty, and so does a null or empty picture list.
     private boolean hasUnsavedContent() {
-        return !TextUtils.isEmpty(bodyEdit.getText().toString().trim()) || !CollectionUtils.isEmpty(picAdapter.selectedPics);
+        return !TextUtils.isEmpty(bodyEdit.getText().toString().trim()) || !CollectionUtils.isEmpty(picAdapter.mData);
     }
 
     private void showDiscardDialog() {

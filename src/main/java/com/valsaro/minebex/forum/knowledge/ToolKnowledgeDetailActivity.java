@@ -34,7 +34,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.airbnb.lottie.LottieAnimationView;
 import com.minebex.android.hbrouter.HBRouter;
 import com.minebex.android.hbrouter.annotations.Router;
-import com.obterel.yuerbao.widget.FixedScrollerLinearLayoutManager;
+import com.valsaro.minebex.tuan.views.FixLinearLayoutManager;
 import com.obterel.yuerbao.forum.ForumFrameActivity;
 import com.obterel.yuerbao.forum.ForumResponseListener;
 import com.obterel.yuerbao.routing.UrlRouter;
@@ -55,7 +55,7 @@ import com.valsaro.minebex.ad.AdsLoadedEvent;
 import com.valsaro.minebex.ad.AdsRequestBuilder;
 import com.valsaro.minebex.analyse.PageInfo;
 import com.valsaro.minebex.analyse.PageInfoManager;
-import com.valsaro.minebex.analyse.PageTrackManager;
+import com.valsaro.minebex.analyse.PageListenerRegistry;
 import com.valsaro.minebex.analyse.annotations.AnalyseKey;
 import com.valsaro.minebex.analyse.annotations.PageTrack;
 import com.valsaro.minebex.forum.R;
@@ -129,6 +129,7 @@ public class ToolKnowledgeDetailActivity extends ForumFrameActivity implements S
     KnowledgeAudioHintView mAudioHintView;
     private int mWikiFromSource;
     private boolean mIsResumed = false;
+    private boolean firstLoad = true;
     public static int sLastWikiFlag;
     @AnalyseKey(key = "is_audio")
     private String mIsAudio;
@@ -147,7 +148,7 @@ public class ToolKnowledgeDetailActivity extends ForumFrameActivity implements S
         mWikiFromSource = intent.getIntExtra("wiki_from_source", -1);
         if (!TextUtils.isEmpty(mWikiId)) {
             getEmptyView().resetAsFetching();
-            loadData();
+            pageRequest();
         } else {
             ToastUtils.showShortToast("");
             finish();
@@ -164,7 +165,7 @@ public class ToolKnowledgeDetailActivity extends ForumFrameActivity implements S
         AdManager.getInstance().loadAds(request);
         mEditExperienceText.setOnClickListener(this);
         mGetPosterText = (TextView) findViewById(R.id.tv_get_poster);
-        mAdapter.actionListener = new KnowledgeCommentAdapter.ActionListener() {
+        mAdapter.listener = new KnowledgeCommentAdapter.ActionListener() {
             @Override
             public void onLookMoreClick() {
                 Intent intent = new Intent(ToolKnowledgeDetailActivity.this, KnowledgeAllExpActivity.class);
@@ -206,7 +207,7 @@ public class ToolKnowledgeDetailActivity extends ForumFrameActivity implements S
 
             @Override
             public RecyclerView.LayoutManager createLayoutManager() {
-                return new FixedScrollerLinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false);
+                return new FixLinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false);
             }
 
             @Override
@@ -308,7 +309,7 @@ public class ToolKnowledgeDetailActivity extends ForumFrameActivity implements S
                         if (result.isSuccess()) {
                             if (result.mWiki == null || TextUtils.isEmpty(result.mWiki.h5Url)) {
                                 findViewById(R.id.ll_edit_experience).setVisibility(View.GONE);
-                                loader.showEmpty("", -1, null);
+                                emptyView.resetAsEmpty("", -1, null);
                                 ToastUtils.showShortToast(result.mMessage);
                                 return;
                             }
@@ -346,13 +347,13 @@ public class ToolKnowledgeDetailActivity extends ForumFrameActivity implements S
                                     ImageRequest imageRequest = ImageLoader.with(ToolKnowledgeDetailActivity.this).load(mWikiDetail.shareImg);
                                     imageRequest.placeholderType = -2147483646;
                                     imageRequest.into((ImageView) normalHeader.findViewById(R.id.iv_img));
-                                    ForumViewHelper.setText((TextView) normalHeader.findViewById(R.id.tv_title), mWikiDetail.subject);
+                                    ForumViewHelper.setTextOrHide((TextView) normalHeader.findViewById(R.id.tv_title), mWikiDetail.subject);
                                     TextView readCountView = (TextView) normalHeader.findViewById(R.id.tv_read_count);
                                     TextView expCountView = (TextView) normalHeader.findViewById(R.id.tv_exp_count);
-                                    if (!TextUtils.isEmpty(mWikiDetail.readCount) && !TextUtils.isEmpty(mWikiDetail.expCount)) {
+                                    if (!TextUtils.isEmpty(mWikiDetail.viewCountText) && !TextUtils.isEmpty(mWikiDetail.commentCountText)) {
                                         ((View) readCountView.getParent()).setVisibility(View.VISIBLE);
-                                        readCountView.setText(mWikiDetail.readCount);
-                                        expCountView.setText(mWikiDetail.expCount);
+                                        readCountView.setText(mWikiDetail.viewCountText);
+                                        expCountView.setText(mWikiDetail.commentCountText);
                                     } else {
                                         ((View) readCountView.getParent()).setVisibility(View.GONE);
                                     }
@@ -483,7 +484,7 @@ public class ToolKnowledgeDetailActivity extends ForumFrameActivity implements S
         getEmptyView().resetAsFailed(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                loadData();
+                pageRequest();
             }
         });
     }
@@ -495,7 +496,7 @@ public class ToolKnowledgeDetailActivity extends ForumFrameActivity implements S
     }
 
     @Override
-    public final void onPageFinished() {
+    public final void onFirstPageFinished() {
         getEmptyView().setVisibility(View.GONE);
         findViewById(R.id.ll_edit_experience).setVisibility(View.VISIBLE);
         if (mAudio != null) {
@@ -598,7 +599,7 @@ public class ToolKnowledgeDetailActivity extends ForumFrameActivity implements S
         int itemId = item.getItemId();
         if (itemId == R.id.menu_fav) {
             // 收藏
-            if ((mFavoriteRequest == null || !mFavoriteRequest.isRunning())
+            if ((mFavoriteRequest == null || !mFavoriteRequest.isActive())
                     && ForumNavigator.checkLogin(this)) {
                 mFavoriteRequest = new ToolHandleFavoriteRequest(!mIsFavorite, mWikiId, 2);
                 mFavoriteRequest.setRequestListener(new ForumResponseListener<BaseModel>() {
@@ -688,23 +689,23 @@ public class ToolKnowledgeDetailActivity extends ForumFrameActivity implements S
 
     @SuppressWarnings("unused")
     public void onEventMainThread(EmptyRequest event) {
-        loadData();
+        pageRequest();
     }
 
     @SuppressWarnings("unused")
-    public void onEventMainThread(CommentPraiseEvent event) {
+    public void onEventMainThread(IdTextPair event) {
         if (mAdapter == null) {
             return;
         }
-        switch (event.type) {
+        switch (event.id) {
             case 4:
-                if (!TextUtils.isEmpty(event.commentId)) {
-                    mAdapter.onPraised(event.commentId);
+                if (!TextUtils.isEmpty(event.text)) {
+                    mAdapter.onPraised(event.text);
                 }
                 break;
             case 5:
-                if (!TextUtils.isEmpty(event.commentId)) {
-                    mAdapter.onUnpraised(event.commentId);
+                if (!TextUtils.isEmpty(event.text)) {
+                    mAdapter.onUnpraised(event.text);
                 }
                 break;
         }
@@ -902,7 +903,7 @@ public class ToolKnowledgeDetailActivity extends ForumFrameActivity implements S
         HashMap<String, Object> extraParams = new HashMap<>();
         extraParams.put("e_name", "");
         exposureTracker.extraParams = extraParams;
-        PageTrackManager.getInstance().register(pageInfo, exposureTracker);
+        PageListenerRegistry.getInstance().addListener(pageInfo, exposureTracker);
     }
 
     @Override

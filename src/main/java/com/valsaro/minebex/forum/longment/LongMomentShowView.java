@@ -23,7 +23,7 @@ import com.valsaro.minebex.forum.longment.VideoItem;
 import com.valsaro.minebex.forum.util.image.ImageViewHelper;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.utils.DisplayUtils;
-import com.valsaro.videosdk.utils.VideoUrlBuilder;
+import com.valsaro.videosdk.core.PlayerSession;
 import com.valsaro.videosdk.widget.MediaController;
 import com.valsaro.videosdk.widget.VideoLayout;
 
@@ -251,14 +251,14 @@ public class LongMomentShowView extends LinearLayout {
 
         }
         // 初始化视频布局
-        videoLayout.setUp((Activity) getContext(),
-                VideoUrlBuilder.build(playCount, createTime));
+        videoLayout.initPlayer((Activity) getContext(),
+                PlayerSession.buildPlayBundle(playCount, createTime, false));
         // 播放按钮点击事件
-        videoLayout.setOnPlayBtnOnClick(new VideoLayout.OnPlayBtnClickListener() {
+        videoLayout.setOnPlayBtnOnClick(new VideoLayout.PlayButtonClickListener() {
             @Override
             public void onClick() {
                 // play() is called before the listener is notified.
-                videoLayout.play();
+                videoLayout.startPlay();
 
                 if (videoClickListener != null) {
                     videoClickListener.onVideoPlay();

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.minebex.android.bridge.model.BridgeBaseModel;
 import com.minebex.android.bridge.netlibrary.BridgeRequestManager;
-import com.minebex.android.bridge.utils.BridgeCommonUtils;
+import com.valsaro.minebex.utils.ClipboardUtils;
 import com.minebex.android.bridge.utils.BridgeToastHelper;
 import com.valsaro.android.nuwa.Hack;
 import com.valsaro.minebex.forum.ForumIntentHelper;
@@ -74,7 +74,7 @@ public class CommentActionHelper {
     }
 
     public void openReport(CommentModel item) {
-        ForumIntentHelper.startReportActivity(context, 3, item.getId());
+        ForumIntentHelper.openComplaint(context, 3, item.getId());
     }
 
     public void startDeleteReason(CommentModel item, int requestCodeForReasonPage) {
@@ -94,9 +94,9 @@ public class CommentActionHelper {
     public void copyComment(CommentModel item) {
         // The original content is copied when present, falling back to the displayed content.
         if (!TextUtils.isEmpty(item.mOriContent)) {
-            BridgeCommonUtils.copyToClipBoard(context, item.mOriContent, item.mOriContent);
+            ClipboardUtils.copyToClipboard(context, item.mOriContent, item.mOriContent);
         } else {
-            BridgeCommonUtils.copyToClipBoard(context, item.mContent, item.mContent);
+            ClipboardUtils.copyToClipboard(context, item.mContent, item.mContent);
         }
         BridgeToastHelper.showToast("已经复制到剪切板");
     }
@@ -107,7 +107,7 @@ public class CommentActionHelper {
     public void showReplyView(ForumCommentView forumCommentView, CommentModel item) {
         forumCommentView.setHint("回复 " + item.mNick + ":");
         forumCommentView.setComment(item);
-        forumCommentView.showCommentInput();
+        forumCommentView.enterInputMode();
     }
 
     /**
@@ -118,7 +118,7 @@ public class CommentActionHelper {
     }
 
     public static void startReasonPage(Context context, int type, int requestCode) {
-        ForumIntentHelper.startReasonActivity(context, type, requestCode);
+        ForumIntentHelper.openPostNative(context, type, requestCode);
     }
 
 

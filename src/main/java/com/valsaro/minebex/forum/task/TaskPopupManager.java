@@ -43,6 +43,7 @@ import com.valsaro.minebex.forum.task.request.NewerOlderTaskDetailRequest;
 import com.valsaro.minebex.forum.task.request.OlderLotteryRequest;
 import com.valsaro.minebex.forum.task.request.OlderTaskRewardRequest;
 import com.valsaro.minebex.forum.task.request.ShellPopupRequest;
+import com.valsaro.minebex.forum.utils.ForumPreferenceUtils;
 import com.valsaro.minebex.forum.utils.ForumViewHelper;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.imageloader.ImageRequest;
@@ -126,7 +127,7 @@ public final class TaskPopupManager {
                 (item.mTaskType == 4 ||
                         ((item.mTaskType == 6) && item.mTaskCurrentDayNum <= item.mTaskTotalDay && item.mTaskTotalDay == 3)))) return;
         // The key holds the current user id, so each account keeps its own show counts.
-        String androidUArticleSpString = PreferenceUtils.getString(AppGlobals.getCurrentActivity(), "newer_older_task_popup_times_version_two_json_" + UserSessionManager.getUserInfo().mUId);
+        String androidUArticleSpString = ForumPreferenceUtils.getString3(AppGlobals.getCurrentActivity(), "newer_older_task_popup_times_version_two_json_" + UserSessionManager.getUserInfo().mUId);
         boolean isEnough = false;
         if (TextUtils.isEmpty(androidUArticleSpString)) {
             // With no stored record this is treated as a first show: fresh records are saved and
@@ -254,7 +255,7 @@ public final class TaskPopupManager {
             }
         }
         // Saved before returning, whether or not the caller goes on to show anything.
-        PreferenceUtils.putString(AppGlobals.getCurrentActivity(), "newer_older_task_popup_times_version_two_json_" + UserSessionManager.getUserInfo().mUId, GsonUtils.toJson(tmp));
+        ForumPreferenceUtils.putString(AppGlobals.getCurrentActivity(), "newer_older_task_popup_times_version_two_json_" + UserSessionManager.getUserInfo().mUId, GsonUtils.toJson(tmp));
         return tmp;
     }
 
@@ -347,7 +348,7 @@ public final class TaskPopupManager {
             return false;
         }
 
-        boolean isClosed = PreferenceUtils.getBoolean(AppGlobals.application, "close_audio_dialog_showed", false);
+        boolean isClosed = PreferenceUtils.getBooleanOrDefault(AppGlobals.application, "close_audio_dialog_showed", false);
         if (isClosed) {
             return false;
         }

@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment;
 import com.minebex.android.hbrouter.HBRouter;
 import com.obterel.yuerbao.routing.UrlRouter;
 import com.valsaro.minebex.forum.R;
-import com.valsaro.minebex.forum.post.fragment.ForumPublishChoiceDialogFragment;
+import com.valsaro.minebex.forum.post.dialog.PublishDialogHelper;
 import com.valsaro.minebex.forum.topic.ForumAllTopicActivity;
 import com.valsaro.minebex.views.EmptyView;
 
@@ -39,9 +39,9 @@ public final class ForumEmptyStates {
                                 // Publishing needs a session. Without one, checkLogin shows a
                                 // toast and opens login, and no dialog appears.
                                 if (ForumNavigator.checkLogin(activity)) {
-                                    // The dialog is shown with the fragment's child manager, so it
-                                    // belongs to that fragment.
-                                    ForumPublishChoiceDialogFragment.newInstance().show(fragment.getChildFragmentManager(), ForumPublishChoiceDialogFragment.class.getSimpleName());
+                                    // The dialog is built on the fragment, so its choices open from
+                                    // that fragment's activity.
+                                    new PublishDialogHelper(fragment).dialog.show();
                                 }
                             }
                         });

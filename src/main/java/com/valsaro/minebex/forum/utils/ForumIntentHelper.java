@@ -9,20 +9,21 @@ import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.account.AccountManager;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.c2c.bean.C2CIMParams;
-import com.valsaro.minebex.forum.group.ForumAllGroupActivity;
+import com.valsaro.minebex.forum.group.activity.ForumAllGroupActivity;
+import com.valsaro.minebex.forum.ForumUtils;
 import com.valsaro.minebex.forum.home.ForumHomeActivity;
 import com.valsaro.minebex.forum.post.activity.ForumPostDetailActivity;
-import com.valsaro.minebex.forum.post.activity.ForumPostListActivity;
+import com.valsaro.minebex.forum.presentation.ui.activity.ForumPostListActivity;
 import com.valsaro.minebex.forum.post.activity.ForumPostNativeActivity;
 import com.valsaro.minebex.forum.post.activity.ForumRecipeDetailActivity;
 import com.valsaro.minebex.forum.promotionpost.activity.ForumActivitySquareActivity;
 import com.valsaro.minebex.forum.promotionpost.activity.ForumPromotionDetailActivity;
 import com.valsaro.minebex.forum.promotionpost.activity.ForumPromotionEditActivity;
-import com.valsaro.minebex.forum.promotionpost.activity.ForumPromotionGalleryActivity;
+import com.valsaro.minebex.forum.promotion.activity.ForumPromotionGalleryActivity;
 import com.valsaro.minebex.forum.promotionpost.activity.ForumTreeHoleListActivity;
-import com.valsaro.minebex.utils.ActivityHelper;
+import com.valsaro.minebex.utils.PageNavigator;
 import com.valsaro.minebex.utils.ToastUtils;
-import com.valsaro.minebex.utils.UriUtils;
+import com.valsaro.minebex.utils.UriRouter;
 import com.valsaro.minebex.utils.ads.AdRouter;
 
 import java.util.HashMap;
@@ -349,10 +350,10 @@ public class ForumIntentHelper {
      * 跳转登录页面
      */
     public static void openLogin(Context context) {
-        Intent intent = ActivityHelper.createLoginIntent(context);
+        Intent intent = PageNavigator.createLoginIntent(context);
         // The cast throws ClassCastException unless context is an Activity. The same holds for
-        // openChat, openPersonalCenter and openSelfInfo.
-        ActivityHelper.startActivity(((Activity) context), intent);
+        // openChat and openSelfInfo.
+        PageNavigator.startActivityWithAnim2(((Activity) context), intent);
     }
 
     /**
@@ -363,23 +364,22 @@ public class ForumIntentHelper {
     public static void openChat(Context context, String targetUid) {
         C2CIMParams imParams = new C2CIMParams();
         imParams.setmUid(targetUid);
-        ActivityHelper.startChat(((Activity) context), imParams);
+        PageNavigator.openC2CChat(((Activity) context), imParams);
     }
 
     /**
      * 跳转用户中心
      */
     public static void openPersonalCenter(Context context) {
-        Intent intent = ActivityHelper.createPersonalCenterIntent(context);
-        ActivityHelper.startActivity(((Activity) context), intent);
+        openRouter(context, "bb/user/mine");
     }
 
     /**
      * 跳转用户信息页
      */
     public static void openSelfInfo(Context context) {
-        Intent intent = UriUtils.parseUri("minebex://self_info");
-        ActivityHelper.startActivity(((Activity) context), intent);
+        Intent intent = UriRouter.createViewIntent("minebex://self_info");
+        PageNavigator.startActivityWithAnim2(((Activity) context), intent);
     }
 
     /**
@@ -404,7 +404,7 @@ public class ForumIntentHelper {
                                                   Map<String,String> params){
         StringBuilder routerUrl = new StringBuilder();
         routerUrl.append("minebex://").append(targetPage);
-        if (ListUtils.isNotEmpty(params)){
+        if (ForumUtils.isNotEmpty(params)){
             int index = 0;
             routerUrl.append("?");
             // Pair order follows HashMap iteration, not insertion order.
@@ -481,7 +481,7 @@ public class ForumIntentHelper {
     public static void startActivityWithTransition(Activity activity, Intent intent) {
         // -1 is the request code. With Android's startActivityForResult, a negative code delivers
         // no result.
-        ActivityHelper.startActivityForResult(activity, intent, -1);
+        PageNavigator.startActivityForResultSafely(activity, intent, -1);
         // Must follow the start call so the animation applies to this launch.
         activity.overridePendingTransition(R.anim.push_left_in, R.anim.hold);
     }
@@ -490,7 +490,7 @@ public class ForumIntentHelper {
      * 带requestCode，调用第二的Activity
      */
     public static void startActivityForResultWithTransition(Activity activity, Intent intent, int requestCode) {
-        ActivityHelper.startActivityForResult(activity, intent, requestCode);
+        PageNavigator.startActivityForResultSafely(activity, intent, requestCode);
         activity.overridePendingTransition(R.anim.push_left_in, R.anim.hold);
     }
 }

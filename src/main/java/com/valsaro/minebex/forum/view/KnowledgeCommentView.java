@@ -13,7 +13,7 @@ import com.valsaro.minebex.forum.common.base.ForumBaseListener;
 import com.valsaro.minebex.forum.common.base.ForumBaseModel;
 import com.valsaro.minebex.forum.common.base.ForumIntentHelper;
 import com.valsaro.minebex.forum.common.base.ValueUtils;
-import com.valsaro.minebex.forum.parental.KnowledgeLikeEvent;
+import com.valsaro.minebex.forum.knowledge.IdTextPair;
 import com.valsaro.minebex.forum.parental.knowledge.model.ForumKnowledgeLikeResult;
 import com.valsaro.minebex.forum.parental.knowledge.request.ForumKnowledgeCommentLikeRequest;
 import com.valsaro.minebex.net.RequestGuard;
@@ -172,7 +172,7 @@ public class KnowledgeCommentView extends LinearLayout {
                 hasPraise = true;
                 updateViews();
 
-                de.greenrobot.event.EventBus.getDefault().post(new KnowledgeLikeEvent(4, commentId));
+                de.greenrobot.event.EventBus.getDefault().post(new IdTextPair(4, commentId));
             }
 
             // Shown in both branches.
@@ -202,7 +202,7 @@ public class KnowledgeCommentView extends LinearLayout {
                 updateViews();
 
                 // Posted only when no likeListener is set.
-                de.greenrobot.event.EventBus.getDefault().post(new KnowledgeLikeEvent(5, commentId));
+                de.greenrobot.event.EventBus.getDefault().post(new IdTextPair(5, commentId));
             }
 
             likeRequest = null;

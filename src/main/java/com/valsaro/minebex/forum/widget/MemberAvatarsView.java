@@ -12,7 +12,7 @@ import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.android.widget.RoundedImageView;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.imageloader.ImageRequest;
-import com.valsaro.minebex.utils.ImageDefaults;
+import com.valsaro.minebex.utils.DefaultImageRes;
 
 import java.util.List;
 
@@ -70,7 +70,7 @@ public class MemberAvatarsView extends RelativeLayout {
             avatarImg.setScaleType(ImageView.ScaleType.CENTER_CROP);
             avatarImg.setOval(true);
             ImageRequest builder = ImageLoader.with(getContext());
-            builder.placeholder = ImageDefaults.avatarPlaceholder;
+            builder.placeholder = DefaultImageRes.loadingAvatarRes;
             builder.scaleType = -2147483646;
             ImageRequest request = builder.load(user);
             if (!mFadeEnabled){

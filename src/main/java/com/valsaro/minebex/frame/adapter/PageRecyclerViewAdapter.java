@@ -136,6 +136,13 @@ public abstract class PageRecyclerViewAdapter<T> extends BaseRecyclerViewAdapter
         return loadingView;
     }
 
+    /**
+     * True while a next page is being loaded.
+     */
+    public final boolean isLoadingMore() {
+        return loadingMore;
+    }
+
     @Override
     public final void onLoadFinished() {
         loadingMore = false;

@@ -40,6 +40,12 @@ public class ItemCell<T> extends MineBexBaseModel {
             fields = json.getAsJsonObject("fields");
         }
 
+        // The row background arrives as an int colour in the fields; without one it stays -1.
+        JsonElement background = getFieldElement("background_color");
+        if (background != null && background.isJsonPrimitive() && background.getAsJsonPrimitive().isNumber()) {
+            mBackgroundColor = background.getAsInt();
+        }
+
         // A missing "action" yields null here, which leaves the cell not clickable.
         JsonObject clickActionJson = json.getAsJsonObject("action");
         if (clickActionJson != null) {

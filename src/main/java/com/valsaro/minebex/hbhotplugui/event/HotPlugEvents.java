@@ -2,6 +2,7 @@ package com.valsaro.minebex.hbhotplugui.event;
 
 import com.valsaro.minebex.hbhotplugui.clickevent.ClickEvent;
 import com.valsaro.minebex.hbhotplugui.clickevent.TypeClickEvent;
+import com.valsaro.minebex.model.CommonData;
 
 /**
  * Events the hot-plug pages exchange over EventBus.
@@ -29,6 +30,7 @@ public class HotPlugEvents {
      */
     public static class ClickEventMessage {
         public ClickEvent clickEvent;
+        public CommonData data;
     }
 
     /**

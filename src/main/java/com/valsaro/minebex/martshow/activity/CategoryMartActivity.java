@@ -101,7 +101,7 @@ public class CategoryMartActivity extends BaseActivity {
         });
 
         backToTopButton = (BackToTopButton) findViewById(R.id.back_top);
-        backToTopButton.attach(listView, 5);
+        backToTopButton.attachToList(listView, 5);
 
         listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
@@ -142,7 +142,7 @@ public class CategoryMartActivity extends BaseActivity {
         // Without a requestKey no ads are shown. A null list leaves the header as it is, while an
         // empty list clears it.
         if (!TextUtils.isEmpty(requestKey)) {
-            final List<Ads> listAds = MineBexAdsManager.getInstance().getAds(MineBexAdsManager.AdsType.MartShowCated, requestKey);
+            final List<Ads> listAds = MineBexAdsManager.getInstance().getAdsForKey(MineBexAdsManager.AdsType.MartShowCated, requestKey);
             if (listAds != null) {
                 headerLayout.removeAllViews();
                 //先将adsView从父容器中移除，广告加载完后再添加到最后

@@ -15,7 +15,7 @@ public class MartShowDisplayActivity extends BaseSwipeBackActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fragment_attach);
 
-        mActionBar.a(getIntent().getStringExtra("title"));
+        mActionBar.setTitle(getIntent().getStringExtra("title"));
 
         // All intent extras, "title" included, are handed to the fragment as its arguments.
         new FragmentNavigator(this).showFragment(MartShowDisplayFragment.class.getName(),

@@ -14,7 +14,7 @@ public class RequestTaggingActivity extends BaseSwipeBackActivity {
      * queued here are cancelled.
      */
     @Override
-    protected void addRequestToQueue(BaseApiRequest request) {
+    public void addRequestToQueue(BaseApiRequest request) {
         request.tag(toString());
         super.addRequestToQueue(request);
     }

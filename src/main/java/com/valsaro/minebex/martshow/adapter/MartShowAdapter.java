@@ -342,8 +342,8 @@ public class MartShowAdapter<T extends MartShowItem> extends BaseListAdapter<T> 
 
             }
         });
-        ImageLoader.with(mActivity).load(item.mImage).placeholder()
-                .cropCenter().thumbnail().into(holder.thumbImage);
+        ImageLoader.with(mActivity).load(item.mImage).withDefaults()
+                .centerCrop().thumbnail().into(holder.thumbImage);
     }
 
     /**

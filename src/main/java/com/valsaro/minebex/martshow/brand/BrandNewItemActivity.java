@@ -247,7 +247,7 @@ public class BrandNewItemActivity extends BaseActivity {
 
         backToTopButton = (BackToTopButton)findViewById(R.id.back_top);
         // initMjViews must run before any response arrives, because both listeners use mjLayout.
-        backToTopButton.setBackToTop(listView,5);
+        backToTopButton.attachToList(listView,5);
         //init mj views
         initMjViews();
     }

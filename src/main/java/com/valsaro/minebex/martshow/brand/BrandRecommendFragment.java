@@ -15,7 +15,7 @@ import com.valsaro.minebex.annotation.ViewField;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.fragment.BaseFragment;
 import com.valsaro.minebex.imageloader.ImageLoader;
-import com.valsaro.minebex.martshow.utils.DisplayUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.martshow.model.MartShow;
 import com.valsaro.minebex.model.Product;
 import com.valsaro.minebex.utils.EventTracker;
@@ -86,7 +86,7 @@ public class BrandRecommendFragment extends BaseFragment {
         mFragmentView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventTracker.onEvent("kMartshowRecommend");
+                EventTracker.track("kMartshowRecommend");
                 Intent intent = new Intent(getContext(), BrandActivityReco.class);
                 intent.putExtra("event_id", mShow.mEId);
                 intent.putExtra("mid", mShow.mMId);

@@ -1308,7 +1308,7 @@ public class MartshowNormalBrandFragment extends BaseFragment
                 stopTimer();
             }
         } else {
-            String showTime = TimeUtils.formatBeginTime(mGmtBegin);
+            String showTime = TimeUtils.formatSmartDateTime(mGmtBegin);
             mTvClockTimeIn.setText(showTime + "");
             mTvClockTimeIn.setTextColor(getResources().getColor(R.color.text_main_66));
         }

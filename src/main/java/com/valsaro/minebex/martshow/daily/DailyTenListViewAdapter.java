@@ -13,8 +13,7 @@ import com.valsaro.minebex.adapter.BaseListAdapter;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.utils.DisplayUtils;
-import com.valsaro.minebex.martshow.util.IntentHelper2;
-import com.valsaro.minebex.utils.IntentUtils;
+import com.valsaro.minebex.martshow.util.MartShowRouter;
 import com.valsaro.minebex.utils.TimeUtils;
 import com.valsaro.minebex.views.CustomImageView;
 import com.umeng.analytics.MobclickAgent;
@@ -90,11 +89,11 @@ public class DailyTenListViewAdapter extends BaseListAdapter {
         holder.containerLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 MobclickAgent.onEvent(mActivity, "kDailyTenMartshowClicks", sourceTag);
-                Intent intent = IntentUtils.getMartShowIntent();
+                Intent intent = MartShowRouter.getBrandIntent();
                 intent.putExtra("event_id", model.mMid);
                 intent.putExtra("iid", model.mIid);
                 intent.putExtra("from", "daily_ten");
-                IntentHelper2.startActivity(mActivity, intent);
+                MartShowRouter.startActivityPushLeft(mActivity, intent);
             }
         });
 
@@ -109,10 +108,10 @@ public class DailyTenListViewAdapter extends BaseListAdapter {
             holder.catDescView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Intent intent = IntentHelper2.getCategoryIntent();
+                    Intent intent = MartShowRouter.categoryMartIntent();
                     intent.putExtra("title", model.mCatDesc);
                     intent.putExtra("cat_params", model.mCat);
-                    IntentHelper2.startActivity(mActivity, intent);
+                    MartShowRouter.startActivityPushLeft(mActivity, intent);
                 }
             });
         }

@@ -502,7 +502,7 @@ public class FirstPageFragment extends BaseFragment implements AutoLoadMoreListV
 
 
     private void setLoopAds() {
-        List<Ads> ads = MineBexAdsManager.getInstance().getAds(MineBexAdsManager.AdsType.MartShowCatAds, mCat);
+        List<Ads> ads = MineBexAdsManager.getInstance().getAdsForKey(MineBexAdsManager.AdsType.MartShowCatAds, mCat);
 
         // A null or empty list hides the pager, indicator and mask. mAdsGot is then left false,
         // which keeps the refresh spinner from being ended in onComplete.
@@ -572,7 +572,7 @@ public class FirstPageFragment extends BaseFragment implements AutoLoadMoreListV
     }
 
     private void setShortcutsIcons() {
-        List<Ads> ads = MineBexAdsManager.getInstance().getAds(MineBexAdsManager.AdsType.MartShowCatIconShortcuts, mCat);
+        List<Ads> ads = MineBexAdsManager.getInstance().getAdsForKey(MineBexAdsManager.AdsType.MartShowCatIconShortcuts, mCat);
 
         // Fewer than 5 ads hides the whole row. Ads beyond the 5 slots are ignored. Labels are
         // always set, but images load only while a network is connected.
@@ -613,7 +613,7 @@ public class FirstPageFragment extends BaseFragment implements AutoLoadMoreListV
     }
 
     private void setFourShortcutsIcons() {
-        List<Ads> ads = MineBexAdsManager.getInstance().getAds(MineBexAdsManager.AdsType.MartShowCatFourShortcuts, mCat);
+        List<Ads> ads = MineBexAdsManager.getInstance().getAdsForKey(MineBexAdsManager.AdsType.MartShowCatFourShortcuts, mCat);
 
         // Fewer than 4 ads hides the row, and ads beyond the 4 slots are ignored. Images load only
         // while connected.
@@ -663,7 +663,7 @@ public class FirstPageFragment extends BaseFragment implements AutoLoadMoreListV
 
 
     protected void setThreeShortcutPromotions() {
-        List<Ads> ads = MineBexAdsManager.getInstance().getAds(MineBexAdsManager.AdsType.MartShowCatThreePromotionShortcuts, mCat);
+        List<Ads> ads = MineBexAdsManager.getInstance().getAdsForKey(MineBexAdsManager.AdsType.MartShowCatThreePromotionShortcuts, mCat);
 
         String cat = String.valueOf(MineBexAdsManager.AdsType.MartShowCatThreePromotionShortcuts.getId());
 
@@ -734,7 +734,7 @@ public class FirstPageFragment extends BaseFragment implements AutoLoadMoreListV
     }
 
     protected void setFourShortcutPromotions() {
-        List<Ads> ads = MineBexAdsManager.getInstance().getAds(MineBexAdsManager.AdsType.MartShowCatFourPromotionShortcuts, mCat);
+        List<Ads> ads = MineBexAdsManager.getInstance().getAdsForKey(MineBexAdsManager.AdsType.MartShowCatFourPromotionShortcuts, mCat);
 
         String cat = String.valueOf(MineBexAdsManager.AdsType.MartShowCatFourPromotionShortcuts.getId());
 
@@ -816,7 +816,7 @@ public class FirstPageFragment extends BaseFragment implements AutoLoadMoreListV
     }
 
     protected void setFiveShortcutPromotions() {
-        List<Ads> ads = MineBexAdsManager.getInstance().getAds(MineBexAdsManager.AdsType.MartShowCatFivePromotionShortcuts, mCat);
+        List<Ads> ads = MineBexAdsManager.getInstance().getAdsForKey(MineBexAdsManager.AdsType.MartShowCatFivePromotionShortcuts, mCat);
 
         String cat = String.valueOf(MineBexAdsManager.AdsType.MartShowCatFivePromotionShortcuts.getId());
 
@@ -906,7 +906,7 @@ public class FirstPageFragment extends BaseFragment implements AutoLoadMoreListV
     }
 
     protected void setSevenShortcutPromotions() {
-        List<Ads> ads = MineBexAdsManager.getInstance().getAds(MineBexAdsManager.AdsType.MartShowCatSevenThreePromotionShortcuts, mCat);
+        List<Ads> ads = MineBexAdsManager.getInstance().getAdsForKey(MineBexAdsManager.AdsType.MartShowCatSevenThreePromotionShortcuts, mCat);
 
         String cat = String.valueOf(MineBexAdsManager.AdsType.MartShowCatSevenThreePromotionShortcuts.getId());
 
@@ -949,7 +949,7 @@ public class FirstPageFragment extends BaseFragment implements AutoLoadMoreListV
     }
 
     public void setSevenFourShortcutPromotions() {
-        List<Ads> ads = MineBexAdsManager.getInstance().getAds(MineBexAdsManager.AdsType.MartShowCatSevenFourPromotionShortcuts, mCat);
+        List<Ads> ads = MineBexAdsManager.getInstance().getAdsForKey(MineBexAdsManager.AdsType.MartShowCatSevenFourPromotionShortcuts, mCat);
 
         String cat = String.valueOf(MineBexAdsManager.AdsType.MartShowCatSevenFourPromotionShortcuts.getId());
 
@@ -1058,7 +1058,7 @@ public class FirstPageFragment extends BaseFragment implements AutoLoadMoreListV
     }
 
     protected void setTwoSquares() {
-        List<Ads> ads = MineBexAdsManager.getInstance().getAds(MineBexAdsManager.AdsType.MartShowCatTwoSquares, mCat);
+        List<Ads> ads = MineBexAdsManager.getInstance().getAdsForKey(MineBexAdsManager.AdsType.MartShowCatTwoSquares, mCat);
         if (ads != null && ads.size() >= 2) {
             // Old rows are removed before rebuilding, so a second AdsEvent does not duplicate
             // them.
@@ -1098,7 +1098,7 @@ public class FirstPageFragment extends BaseFragment implements AutoLoadMoreListV
      * 可以直接用来设置mLlTwoAdsInSix，也可以用来设置mLlHeaderAds
      */
     protected void setTwoSquaresInSix() {
-        mTwoSquaresInSixAds = MineBexAdsManager.getInstance().getAds(MineBexAdsManager.AdsType.MartShowCatHeaderTwoSquares, mCat);
+        mTwoSquaresInSixAds = MineBexAdsManager.getInstance().getAdsForKey(MineBexAdsManager.AdsType.MartShowCatHeaderTwoSquares, mCat);
         if (mTwoSquaresInSixAds != null && mTwoSquaresInSixAds.size() >= 2) {
             mLlHeaderSixSquare.setVisibility(View.VISIBLE);
 
@@ -1141,7 +1141,7 @@ public class FirstPageFragment extends BaseFragment implements AutoLoadMoreListV
     }
 
     protected void setFourSquaresInSix() {
-        final List<Ads> ads = MineBexAdsManager.getInstance().getAds(MineBexAdsManager.AdsType.MartShowCatFourSquares, mCat);
+        final List<Ads> ads = MineBexAdsManager.getInstance().getAdsForKey(MineBexAdsManager.AdsType.MartShowCatFourSquares, mCat);
         if (ads != null && ads.size() >= 4) {
             mLlHeaderSixSquare.setVisibility(View.VISIBLE);
 
@@ -1343,13 +1343,13 @@ public class FirstPageFragment extends BaseFragment implements AutoLoadMoreListV
             mFirstPageAdapter.setHeaderInfo(results.todayTipTitle, results.todayTipSubTitle, results.hotTitle, mCat, mTitle, results.todayTipImg);
             mFirstPageAdapter.setHotItems(results.hotItems);
             mFirstPageAdapter.appendItems(results.mMartShows);
-            mFirstPageAdapter.setTopAds(MineBexAdsManager.getInstance().getAds(MineBexAdsManager.AdsType.MartShowCatHotactOneSquares, mCat));
-            mFirstPageAdapter.setMiddleAds(MineBexAdsManager.getInstance().getAds(MineBexAdsManager.AdsType.MartShowCatHotactTwoSquares, mCat));
-            mFirstPageAdapter.setBottomAds(MineBexAdsManager.getInstance().getAds(MineBexAdsManager.AdsType.MartShowCatHotactThreeSquares, mCat));
+            mFirstPageAdapter.setTopAds(MineBexAdsManager.getInstance().getAdsForKey(MineBexAdsManager.AdsType.MartShowCatHotactOneSquares, mCat));
+            mFirstPageAdapter.setMiddleAds(MineBexAdsManager.getInstance().getAdsForKey(MineBexAdsManager.AdsType.MartShowCatHotactTwoSquares, mCat));
+            mFirstPageAdapter.setBottomAds(MineBexAdsManager.getInstance().getAdsForKey(MineBexAdsManager.AdsType.MartShowCatHotactThreeSquares, mCat));
             // The floating ads are passed with 5 and the inline ads with 0. onEventMainThread uses
             // the same numbers when those ad types arrive later.
-            mFirstPageAdapter.setFloatingAds(MineBexAdsManager.getInstance().getAds(MineBexAdsManager.AdsType.martshowCatHotactBanners, mCat), 5);
-            mFirstPageAdapter.setInlineAds(MineBexAdsManager.getInstance().getAds(MineBexAdsManager.AdsType.MartShowCatInsertBanners, mCat), 0);
+            mFirstPageAdapter.setFloatingAds(MineBexAdsManager.getInstance().getAdsForKey(MineBexAdsManager.AdsType.martshowCatHotactBanners, mCat), 5);
+            mFirstPageAdapter.setInlineAds(MineBexAdsManager.getInstance().getAdsForKey(MineBexAdsManager.AdsType.MartShowCatInsertBanners, mCat), 0);
 
             // Only a non-empty result counts as a successful refresh. An empty one leaves
             // mLastRefreshTime unchanged.
@@ -1447,15 +1447,15 @@ public class FirstPageFragment extends BaseFragment implements AutoLoadMoreListV
             } else if (MineBexAdsManager.AdsType.MartShowCatFourSquares == event.adsType) {
                 setFourSquaresInSix();
             } else if (MineBexAdsManager.AdsType.MartShowCatHotactOneSquares == event.adsType) {
-                mFirstPageAdapter.setTopAds(MineBexAdsManager.getInstance().getAds(MineBexAdsManager.AdsType.MartShowCatHotactOneSquares, mCat));
+                mFirstPageAdapter.setTopAds(MineBexAdsManager.getInstance().getAdsForKey(MineBexAdsManager.AdsType.MartShowCatHotactOneSquares, mCat));
             } else if (MineBexAdsManager.AdsType.MartShowCatHotactTwoSquares == event.adsType) {
-                mFirstPageAdapter.setMiddleAds(MineBexAdsManager.getInstance().getAds(MineBexAdsManager.AdsType.MartShowCatHotactTwoSquares, mCat));
+                mFirstPageAdapter.setMiddleAds(MineBexAdsManager.getInstance().getAdsForKey(MineBexAdsManager.AdsType.MartShowCatHotactTwoSquares, mCat));
             } else if (MineBexAdsManager.AdsType.MartShowCatHotactThreeSquares == event.adsType) {
-                mFirstPageAdapter.setBottomAds(MineBexAdsManager.getInstance().getAds(MineBexAdsManager.AdsType.MartShowCatHotactThreeSquares, mCat));
+                mFirstPageAdapter.setBottomAds(MineBexAdsManager.getInstance().getAdsForKey(MineBexAdsManager.AdsType.MartShowCatHotactThreeSquares, mCat));
             } else if (MineBexAdsManager.AdsType.martshowCatHotactBanners == event.adsType) {
-                mFirstPageAdapter.setFloatingAds(MineBexAdsManager.getInstance().getAds(MineBexAdsManager.AdsType.martshowCatHotactBanners, mCat), 5);
+                mFirstPageAdapter.setFloatingAds(MineBexAdsManager.getInstance().getAdsForKey(MineBexAdsManager.AdsType.martshowCatHotactBanners, mCat), 5);
             } else if (MineBexAdsManager.AdsType.MartShowCatInsertBanners == event.adsType) {
-                mFirstPageAdapter.setInlineAds(MineBexAdsManager.getInstance().getAds(MineBexAdsManager.AdsType.MartShowCatInsertBanners, mCat), 0);
+                mFirstPageAdapter.setInlineAds(MineBexAdsManager.getInstance().getAdsForKey(MineBexAdsManager.AdsType.MartShowCatInsertBanners, mCat), 0);
             }
             // Runs after every successful event, including ad types that match no branch.
             mFirstPageAdapter.notifyDataSetChanged();

@@ -15,7 +15,7 @@ import com.valsaro.minebex.ad.MineBexAdsManager;
 import com.valsaro.minebex.account.AccountChangedEvent;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.imageloader.ImageLoader;
-import com.valsaro.minebex.martshow.util.HomeSkinManager;
+import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.martshow.base.MartshowBaseFragment;
 import com.valsaro.minebex.martshow.firstpage.module.DynamicHotActAdsModule;
 import com.valsaro.minebex.martshow.firstpage.module.FiveShortcutModule;
@@ -100,7 +100,7 @@ public class HomeNewFragment extends MartshowBaseFragment implements TopBarCallb
             mIvTopPromotion.setVisibility(View.GONE);
         } else {
             mIvTopPromotion.setVisibility(View.VISIBLE);
-            int screenWidth = HomeSkinManager.getScreenWidth(getActivity());
+            int screenWidth = DisplayUtils.getScreenWidth(getActivity());
             // The default height keeps a 750:300 ratio, so a 1080 px wide screen gives 432 px.
             int height = 300 * screenWidth / 750;
             if (ads.size() > 0) {

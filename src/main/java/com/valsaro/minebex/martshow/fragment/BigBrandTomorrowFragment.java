@@ -109,7 +109,7 @@ public class BigBrandTomorrowFragment extends BaseFragment {
         loadFirstPage();
 
         backTopButton = (BackToTopButton) findViewById(R.id.back_top);
-        backTopButton.attach(loadMoreListView, 7);
+        backTopButton.attachToList(loadMoreListView, 7);
         return mFragmentView;
     }
 

@@ -10,7 +10,7 @@ import com.valsaro.minebex.netlibrary.NetRequestExecutor;
 public class MartshowBaseFragment extends BaseFragment{
 
     @Override
-    protected void addRequestToQueue(BaseApiRequest request) {
+    public void addRequestToQueue(BaseApiRequest request) {
         //统一预处理
         request.tag(toString());
         super.addRequestToQueue(request);

@@ -29,11 +29,9 @@ import com.valsaro.minebex.analyse.AnalyseFragmentPagerAdapter;
 import com.valsaro.minebex.analyse.ViewPagerAnalyzer;
 import com.valsaro.minebex.analyse.annotation.AnalysePageTitle;
 import com.valsaro.minebex.beibeiapp.R;
-import com.valsaro.minebex.martshow.util.HomeSkinManager;
 import com.valsaro.minebex.martshow.goodsmix.model.Tab;
 import com.valsaro.minebex.martshow.subpage.view.PullToRefreshViewPagerScrollView;
 import com.valsaro.minebex.utils.DisplayUtils;
-import com.valsaro.minebex.utils.ResourceUtils;
 import com.valsaro.minebex.views.AdViewPager;
 import com.valsaro.minebex.views.EmptyView;
 import com.valsaro.minebex.views.PagerSlidingPictureTabStrip;
@@ -158,7 +156,7 @@ public class MartShowGoodsMixActivity extends BaseActivity {
 
         // This height lasts until refreshAds sizes the pager from the first ad. On a 1920 px tall
         // screen it is 1920 * 300 / 1334 = 431 px.
-        int height = HomeSkinManager.getScreenHeight(this) * 300 / 1334;
+        int height = DisplayUtils.getScreenHeight(this) * 300 / 1334;
         LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, height);
         loopPager = (AdViewPager) parent.findViewById(R.id.vp_goodsmix_loop);
         loopPager.setLayoutParams(params);
@@ -166,7 +164,7 @@ public class MartShowGoodsMixActivity extends BaseActivity {
 
         loopIndicator = (CirclePageIndicator) parent.findViewById(R.id.cpi_goodsmix_loop);
         loopIndicator.setViewPager(loopPager);
-        loopIndicator.setRadius(HomeSkinManager.dpToPx(this, 3.5f));
+        loopIndicator.setRadius(DisplayUtils.dpToPx(this, 3.5f));
         loopIndicator.setFillColor(ContextCompat.getColor(this, R.color.bg_red));
         loopIndicator.setPageColor(ContextCompat.getColor(this, R.color.alpha_white));
         loopIndicator.setStrokeColor(ContextCompat.getColor(this, R.color.alpha_white));
@@ -206,7 +204,7 @@ public class MartShowGoodsMixActivity extends BaseActivity {
         tabStrip.setViewPager(tabAnalyzer);
         tabStrip.setTabTextColorSelected(ContextCompat.getColor(this, R.color.favor_red));
         tabStrip.setTextColor(ContextCompat.getColor(this, R.color.text_main_33));
-        tabStrip.setTypeface(ResourceUtils.getTypeface(getResources()), 0);
+        tabStrip.setTypeface(DisplayUtils.getTypeface(getResources()), 0);
         tabStrip.setIndicatorSmoothOpen(true);
         tabStrip.setColorGradualOpen(true);
         tabStrip.setOverScroll(false);
@@ -243,7 +241,7 @@ public class MartShowGoodsMixActivity extends BaseActivity {
     private void refreshAds() {
         // This local list shadows the field. The field is the list the adapter holds, so it is
         // cleared and refilled, never replaced.
-        List<Ads> ads = MineBexAdsManager.getInstance().getAds(MineBexAdsManager.AdsType.MartShowGoodsMix, catId);
+        List<Ads> ads = MineBexAdsManager.getInstance().getAdsForKey(MineBexAdsManager.AdsType.MartShowGoodsMix, catId);
         // With no ads the whole banner area is hidden, and the field list keeps its old contents.
         if (ads == null || ads.isEmpty()) {
             tabContainer.setVisibility(View.GONE);
@@ -273,7 +271,7 @@ public class MartShowGoodsMixActivity extends BaseActivity {
         // gives 300 * 1080 / 750 = 432 px. A zero width or height keeps the current height.
         if (ads.get(0).height != 0 && ads.get(0).width != 0) {
             //如果有图片有宽高，则按照第一张图片的显示大小，显示loopPager
-            int height = ads.get(0).height * HomeSkinManager.getScreenWidth(this)
+            int height = ads.get(0).height * DisplayUtils.getScreenWidth(this)
                     / ads.get(0).width;
 
             LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, height);

@@ -2,7 +2,7 @@ package com.valsaro.minebex.martshow.model;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-import com.valsaro.minebex.martshow.newbrand.model.MartHotZonesModel;
+import com.valsaro.minebex.martshow.brand.model.MartHotZonesModel;
 import com.valsaro.minebex.martshow.newbrand.model.MartShowNewItemList;
 import com.valsaro.minebex.model.MineBexBaseModel;
 import com.valsaro.minebex.model.CouponBrand;

@@ -54,7 +54,7 @@ import com.valsaro.minebex.core.ActionCallback;
 import com.valsaro.minebex.core.ApiRequest;
 import com.valsaro.minebex.core.ActionRouter;
 import com.valsaro.minebex.imageloader.ImageLoader;
-import com.valsaro.minebex.martshow.base.MartShowBaseActivity;
+import com.valsaro.minebex.martshow.activity.RequestTaggingActivity;
 import com.valsaro.minebex.martshow.common.CollectionHelper;
 import com.valsaro.minebex.martshow.common.DetailConfig;
 import com.valsaro.minebex.martshow.common.LocalStore;
@@ -137,7 +137,7 @@ import java.util.Stack;
 
 @Router(value = {"bb/base/product", "detail"}, bundleName = "MartShow")
 @PageTrack(name = "商品详情页", enabled = true)
-public class PdtDetailActivity extends MartShowBaseActivity implements CollectionHelper.CollectionCallback, BottomBarListener {
+public class PdtDetailActivity extends RequestTaggingActivity implements CollectionHelper.CollectionCallback, BottomBarListener {
     // MODE_PROMO suppresses the "added to favourites" toast in onAddResult; every favourite click
     // resets the mode to normal.
     private static int MODE_NORMAL = 0;

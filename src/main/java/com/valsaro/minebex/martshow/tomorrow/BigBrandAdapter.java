@@ -110,7 +110,7 @@ public class BigBrandAdapter extends BaseDataAdapter {
 		}else{
 			holder = (ViewHolder) convertView.getTag();
 		}
-		final MartShow martShow = mData.get(position);
+		final MartShow martShow = (MartShow) mData.get(position);
 		// Rows are recycled, so every view the branches below may hide or show is first reset to
 		// its default. Otherwise a reused row keeps a hidden sale row, coupon or label from the
 		// show it displayed before.

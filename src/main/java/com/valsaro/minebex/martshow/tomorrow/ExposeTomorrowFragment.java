@@ -112,7 +112,7 @@ public class ExposeTomorrowFragment extends BaseFragment {
         listView.setAdapter(adapter);
 
         BackToTopButton backToTop = (BackToTopButton) findViewById(R.id.back_top);
-        backToTop.setBackToTop(listView, 10);
+        backToTop.attachToList(listView, 10);
 
         // The list fetch and the ad header run independently. Ads already cached show at once, and
         // later ones arrive through onEventMainThread.

@@ -7,7 +7,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.widget.ImageView;
 
-import com.valsaro.minebex.martshow.util.Router;
+import com.minebex.android.hbrouter.HBRouter;
 import com.valsaro.minebex.martshow.model.HotSpot;
 import com.valsaro.minebex.martshow.model.MartHotZonesModel;
 
@@ -64,7 +64,7 @@ public class MartHotSpotView extends ImageView {
                 // Coords are read as left, top, right, bottom; the test is strict, so a tap
                 // exactly on an edge does not match.
                 if (x > hotSpot.coords[0] && x < hotSpot.coords[2] && y > hotSpot.coords[1] && y < hotSpot.coords[3]) {
-                    Router.open((Activity)getContext(), hotSpot.url);
+                    HBRouter.open((Activity)getContext(), hotSpot.url);
                 }
             }
         }

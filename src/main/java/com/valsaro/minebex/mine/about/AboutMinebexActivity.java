@@ -22,7 +22,7 @@ import com.valsaro.minebex.activity.BaseSwipeBackActivity;
 import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.ad.AdsEvent;
 import com.valsaro.minebex.ad.MineBexAdsManager;
-import com.valsaro.minebex.analyse.AnalyseFactoryAdapter;
+import com.valsaro.minebex.analyse.AnalyseConfig;
 import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.config.ConfigManager;
 import com.valsaro.minebex.imageloader.ImageLoader;
@@ -75,7 +75,7 @@ public class AboutMinebexActivity extends BaseSwipeBackActivity implements Progr
         logChannelInfo();
         // 内测隐藏方法，连续点击两下标志，打印渠道号和版本号
         try {
-            AppUtils2.getLogoView(this).setOnClickListener(new View.OnClickListener() {
+            mLogoView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // A click more than 1000 ms after the previous one only clears the state and
@@ -252,7 +252,7 @@ public class AboutMinebexActivity extends BaseSwipeBackActivity implements Progr
             ToastUtils.showShortToast("上报成功");
             // After a successful upload, every top-level entry in the log directory is deleted. A
             // non-empty subdirectory is left, because File.delete fails on it.
-            File dir = new File(AnalyseFactoryAdapter.getLogDirectory());
+            File dir = new File(AnalyseConfig.getLogDirectory());
             if (dir.isDirectory()) {
                 File[] logs = dir.listFiles();
                 for (File file : logs) {

@@ -79,7 +79,7 @@ public class BeiMaRecommendAdapter extends BaseHeaderFooterAdapter<GetBeiMaTuiJi
                 Gson gson = new Gson();
                 imagesJson = gson instanceof Gson ? NBSGsonInstrumentation.toJson(gson,images) : gson.toJson(images);
             }
-            itemHolder.title.setRichText(new ImageSpanFactory(context), imagesJson, item.mTitle);
+            itemHolder.title.setColorText(new ImageSpanFactory(context), imagesJson, item.mTitle);
         }
 
         // Same width formula as RecommendSection uses for the pager height. Changing one without

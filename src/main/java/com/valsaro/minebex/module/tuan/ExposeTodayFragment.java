@@ -375,7 +375,7 @@ public class ExposeTodayFragment extends BaseMinebexFragment {
             }
 
             if (list.mNewCount == 0) {
-                backTopButton.attach(listView, 10);
+                backTopButton.attachToList(listView, 10);
             } else {
                 backTopButton.attachWithCount(listView, 10, list.mNewCount, 1);
             }

@@ -226,7 +226,7 @@ public class LimitFutureActivity extends BaseActivity {
                 hasMore = false;
             }
             if (result.mNewCount == 0) {
-                backToTop.setBackToTop(listView, 10);
+                backToTop.attachToList(listView, 10);
             } else {
                 backToTop.setBackToTopWithCount(listView, 10, result.mNewCount, 1);
             }

@@ -40,13 +40,13 @@ import com.valsaro.minebex.e.StringHolder;
 import com.valsaro.minebex.fragment.BaseFragment;
 import com.valsaro.minebex.hbhotplugui.HotPlugEngine;
 import com.valsaro.minebex.hbhotplugui.HotPlugEngine.HotPlugEngineBuilder;
-import com.valsaro.minebex.hbhotplugui.action.ActionHandler.ActionEvent;
+import com.valsaro.minebex.hbhotplugui.callback.EventResults;
 import com.valsaro.minebex.hbhotplugui.adapter.HotPlugAdapter;
 import com.valsaro.minebex.hbhotplugui.cell.ItemCell;
-import com.valsaro.minebex.hbhotplugui.clickevent.ClickAction;
-import com.valsaro.minebex.hbhotplugui.clickevent.ClickActionFactory;
+import com.valsaro.minebex.hbhotplugui.clickevent.ClickEvent;
+import com.valsaro.minebex.hbhotplugui.clickevent.ClickEventParser;
 import com.valsaro.minebex.hbhotplugui.clickevent.EventCenter;
-import com.valsaro.minebex.hbhotplugui.clickevent.ShareAction;
+import com.valsaro.minebex.hbhotplugui.clickevent.TypeClickEvent;
 import com.valsaro.minebex.hbhotplugui.clickevent.TradeBuyMoreAction;
 import com.valsaro.minebex.model.net.request.SimpleListener;
 import com.valsaro.minebex.order.event.OrderEvent;
@@ -139,7 +139,7 @@ public class OrderDetailFragment extends BaseFragment implements OrderDetailLoad
         shareHelper = new OrderItemShareController(getActivity());
         presenter = new OrderDetailLoader(this, hotpotEngine);
         HotPlugAdapter hotpotAdapter = new HotPlugAdapter(hotpotEngine, null);
-        RecommendAdapter recommendAdapter = new RecommendAdapter(getActivity(), (byte) 0);
+        RecommendAdapter recommendAdapter = new RecommendAdapter(getActivity());
         // The transformer reads pageTracker at call time, not when it is created, so it may be set
         // later in getPageListener.
         recommendAdapter.setItem2PageGetter(new AnalyseDataTransformer() {
@@ -241,7 +241,7 @@ public class OrderDetailFragment extends BaseFragment implements OrderDetailLoad
             autumnManager.close();
         }
         orderHelper.cancelRequest();
-        shareHelper.release();
+        shareHelper.cancelRequest();
     }
     
     @Override
@@ -277,7 +277,7 @@ public class OrderDetailFragment extends BaseFragment implements OrderDetailLoad
         // appended, keeping them aligned.
         if (isReset) {
             pageTracker.addIds(true, recommends.pageTrackData, recommends.recList);
-            adapter.setData(recommends);
+            adapter.setData2(recommends);
         } else {
             pageTracker.addIds(false, recommends.pageTrackData, recommends.recList);
             adapter.appendData(recommends);
@@ -504,8 +504,8 @@ public class OrderDetailFragment extends BaseFragment implements OrderDetailLoad
     }
 
     final void bindButtonClick(TextView buttonView, OrderButton button, final PopupWindow popup) {
-        ClickAction action = null;
-        // The three known types are built directly. Any other type goes to ClickActionFactory.
+        ClickEvent action = null;
+        // The three known types are built directly. Any other type goes to ClickEventParser.
         if (button.action!= null && button.action.has("type")) {
             String type = button.action.get("type").getAsString();
             if (TextUtils.equals(type, "remind_shipping")) {
@@ -513,12 +513,12 @@ public class OrderDetailFragment extends BaseFragment implements OrderDetailLoad
             } else if (TextUtils.equals(type, "apply_refund")) {
                 action = new ApplyRefundAction(button.action);
             } else if (TextUtils.equals(type, "order_share")) {
-                action = new ShareAction(button.action);
+                action = new TypeClickEvent(button.action);
             } else {
-                action = ClickActionFactory.create(button.action);
+                action = ClickEventParser.parse(button.action);
             }
         }
-        final ClickAction finalAction = action;
+        final ClickEvent finalAction = action;
         buttonView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -540,16 +540,16 @@ public class OrderDetailFragment extends BaseFragment implements OrderDetailLoad
                 } else if (TradeBuyMoreHelper.isBuyMoreAction(finalAction)) {
                     TradeBuyMoreHelper.handleAction(getActivity(), (TradeBuyMoreAction) finalAction, 1);
                     ViewTextUtils.track(finalAction);
-                } else if (finalAction instanceof ShareAction && TextUtils.equals(((ShareAction) finalAction).type, "order_share")) {
-                    String iid = ((ShareAction) finalAction).getParam("iid");
+                } else if (finalAction instanceof TypeClickEvent && TextUtils.equals(((TypeClickEvent) finalAction).type, "order_share")) {
+                    String iid = finalAction.getString("iid");
                     orderHelper.requestShareData(iid);
                     ViewTextUtils.track(finalAction);
-                } else if (finalAction instanceof ShareAction && TextUtils.equals(((ShareAction) finalAction).type, "earn_share")) {
-                    String action = finalAction.getParam("code");
-                    String uid = finalAction.getParam("tid");
+                } else if (finalAction instanceof TypeClickEvent && TextUtils.equals(((TypeClickEvent) finalAction).type, "earn_share")) {
+                    String action = finalAction.getString("code");
+                    String uid = finalAction.getString("tid");
                     String eventName = "";
-                    if (finalAction.params!=null && finalAction.params.has("e_name")) {
-                        eventName = finalAction.params.get("e_name").getAsString();
+                    if (finalAction.parameters!=null && finalAction.parameters.has("e_name")) {
+                        eventName = finalAction.parameters.get("e_name").getAsString();
                     }
                     shareHelper.loadShareInfo(action, eventName, uid);
                 } else {
@@ -560,8 +560,8 @@ public class OrderDetailFragment extends BaseFragment implements OrderDetailLoad
     }
     
     @SuppressWarnings("unused")
-    public void onEventMainThread(ActionEvent event) {
-        String action = event.request.getParam("method");
+    public void onEventMainThread(EventResults.Result event) {
+        String action = event.action.getString("method");
         if (TextUtils.equals("minebex.trade.order.confirm", action)) {
             loadData();
         }
@@ -569,16 +569,16 @@ public class OrderDetailFragment extends BaseFragment implements OrderDetailLoad
     
     @SuppressWarnings("unused")
     public void onEventMainThread(OrderEvent orderEvent) {
-        final ActionEvent event = orderEvent.event;
+        final EventResults.Result event = orderEvent.event;
         // event.success is the transport outcome and result.success is the server's verdict. A
         // server-side failure shows its own message, while a transport failure shows a generic
         // one.
         if (event.success) {
-            if (!event.result.success) {
-                ToastUtils.showShortToast(event.result.message);
+            if (!event.response.success) {
+                ToastUtils.showShortToast(event.response.message);
                 return;
             }
-            String eventType = event.request.type;
+            String eventType = event.action.name;
             if (TextUtils.isEmpty(eventType)) {
                 return;
             }

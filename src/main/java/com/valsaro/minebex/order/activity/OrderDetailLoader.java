@@ -54,9 +54,9 @@ public final class OrderDetailLoader {
         if (recommendRequest != null && !recommendRequest.isFinish())
             return;
         if (!TextUtils.isEmpty(itemIds)) {
-            recommendRequest = GetRecommendRequest.forItemIds(itemIds);
+            recommendRequest = GetRecommendRequest.createMyOrderDetail(itemIds);
             recommendRequest.setApiMethod("minebex.module.pintuan.recom.list.get");
-            recommendRequest.setPage(page);
+            recommendRequest.setPageNum(page);
             recommendRequest.setRequestListener(new SimpleListener<RecommendResult>() {
                 @Override
                 public void onComplete() {
@@ -76,7 +76,7 @@ public final class OrderDetailLoader {
                     hasMore = result.hasMore;
                     // Success moves to the next page, e.g. request page 2 leaves recommendPage at
                     // 3.
-                    recommendPage = recommendRequest.page + 1;
+                    recommendPage = recommendRequest.pageNum + 1;
                     if (callback != null)
                         callback.onSectionLoaded(2);
                 }
@@ -86,7 +86,7 @@ public final class OrderDetailLoader {
                     hasMore = false;
                     // On error the failed page is kept so a retry asks for it again, and hasMore
                     // stops further paging.
-                    recommendPage = recommendRequest.page;
+                    recommendPage = recommendRequest.pageNum;
                     if (callback != null)
                         callback.onLoadError(e, 2);
                 }

@@ -81,7 +81,7 @@ public class OrderDetailPresenter {
                     @Override
                     public void onSuccess(RecommendResult result) {
                         RecommendData data = new RecommendData();
-                        data.setResult(result);
+                        data.applyResult(result);
                         if(view != null){
                             // pageIndex is still 0 for the first page, so that result replaces the
                             // recommendations; later pages are appended.
@@ -143,11 +143,11 @@ public class OrderDetailPresenter {
             parseItemIds(result.extObj);
             handleFooter(result.extObj);
             CommonModelCellConverter converter = (CommonModelCellConverter) hotPlugManager.getService(NodeView.class);
-            List<ItemCell> cells = converter.convert(result).getCells();
+            List<ItemCell> cells = converter.convert(result).getBodyCells();
             if(cells != null && view != null ){
                 SellerInfoFilter filter = (SellerInfoFilter) hotPlugManager.getService(CellBinder.class);
                 // If there is no filter service, the cells are shown unfiltered.
-                List<ItemCell> filterList = filter != null ? filter.filter(cells) : cells;
+                List<ItemCell> filterList = filter != null ? filter.process(cells) : cells;
                 view.showItems(filterList);
             }
             if(view != null){

@@ -24,7 +24,7 @@ import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.rtlog.EventTracker;
 import com.valsaro.minebex.utils.AdsInfo;
 import com.valsaro.minebex.utils.AdsNewManager.AdsType;
-import com.valsaro.minebex.utils.AppUtils;
+import com.valsaro.minebex.utils.AppUtils3;
 import com.valsaro.minebex.utils.GetNewAdsRequest;
 import com.valsaro.minebex.utils.NewAdsModel;
 
@@ -83,7 +83,7 @@ public class OrderListActivity extends BaseSwipeBackActivity implements OrderLis
                 if (!TextUtils.isEmpty(type)) {
                     // Several numeric codes share one tab. For example, 1 and 2 both open tab 3,
                     // and 3, 4 and 16 all open tab 4.
-                    int typeNum = AppUtils.parseIntSafe(type);
+                    int typeNum = AppUtils3.parseIntSafe(type);
                     if (typeNum == 0) {
                         initialTab = 1;
                     } else if (typeNum == 1 || typeNum == 2) {
@@ -126,7 +126,7 @@ public class OrderListActivity extends BaseSwipeBackActivity implements OrderLis
         }
         initialized = true;
 
-        HBTopbar topbar = (HBTopbar) AppUtils.findView(this, R.id.top_bar);
+        HBTopbar topbar = (HBTopbar) AppUtils3.findView(this, R.id.top_bar);
         topbar.setLeftIcon(R.drawable.ic_navibar_backarrow, new HBTopbar.OnTopbarClickListener() {
             @Override
             public void onTopbarClick(View v) {

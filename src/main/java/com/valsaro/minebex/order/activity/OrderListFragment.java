@@ -35,7 +35,7 @@ import com.valsaro.minebex.e.StringHolder;
 import com.valsaro.minebex.fragment.BaseFragment;
 import com.valsaro.minebex.hbhotplugui.HotPlugEngine;
 import com.valsaro.minebex.hbhotplugui.cell.ItemCell;
-import com.valsaro.minebex.hbhotplugui.event.HotPlugAction.HotPlugEvent;
+import com.valsaro.minebex.hbhotplugui.callback.EventResults;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.model.CommonData;
 import com.valsaro.minebex.model.MessageBadge;
@@ -151,15 +151,15 @@ public class OrderListFragment extends BaseFragment implements OrderListLoader.O
         OrderListLoader loader = presenter;
         // In-flight order and recommend requests are finished and the callback is cleared. A
         // response arriving after detach then has no fragment to call back into.
-        if (loader.mOrderRequest != null && !loader.mOrderRequest.isFinish()) {
-            loader.mOrderRequest.finish();
-            loader.mOrderRequest = null;
+        if (loader.orderListRequest != null && !loader.orderListRequest.isFinish()) {
+            loader.orderListRequest.finish();
+            loader.orderListRequest = null;
         }
-        if (loader.mRecommendRequest != null && !loader.mRecommendRequest.isFinish()) {
-            loader.mRecommendRequest.finish();
-            loader.mRecommendRequest = null;
+        if (loader.recommendRequest != null && !loader.recommendRequest.isFinish()) {
+            loader.recommendRequest.finish();
+            loader.recommendRequest = null;
         }
-        presenter.mCallback = null;
+        presenter.callback = null;
         mTradeActionHelper.cancelRequest();
         mTradeRecordHelper.cancelRequest();
     }
@@ -398,10 +398,10 @@ public class OrderListFragment extends BaseFragment implements OrderListLoader.O
     public final void showRecommend(RecommendData data, boolean isRefresh) {
         if (isRefresh) {
             mRecommendExposureTracker.addIds(true, data.pageTrackData, data.recList);
-            adapter.setRecommendData(data);
+            adapter.setData2(data);
         } else {
             mRecommendExposureTracker.addIds(false, data.pageTrackData, data.recList);
-            adapter.appendRecommendData(data);
+            adapter.appendData(data);
         }
     }
 
@@ -449,7 +449,7 @@ public class OrderListFragment extends BaseFragment implements OrderListLoader.O
 
     @Override
     public final void hideRefreshing() {
-        adapter.setRecommendData(new RecommendData());
+        adapter.setData2(new RecommendData());
         // recommendContainer is always a header, so the count is never 0 here. Removing a header
         // that is not in the list only returns false.
         if (listView.getHeaderViewsCount() > 0) {
@@ -576,7 +576,7 @@ public class OrderListFragment extends BaseFragment implements OrderListLoader.O
         return R.string.order_empty_sub;
     }
 
-    public void onEventMainThread(HotPlugEvent event) {
+    public void onEventMainThread(EventResults.Result event) {
         if (mOrderTypeProvider == null) return;
 
         if (!isCurrentTab()) {
@@ -588,14 +588,14 @@ public class OrderListFragment extends BaseFragment implements OrderListLoader.O
             return;
         }
 
-        if (event.isRequestOk) {
+        if (event.success) {
             // A request that succeeded but carries a failed result only shows the server message.
-            if (!event.result.success) {
-                ToastUtils.showShortToast(event.result.message);
+            if (!event.response.success) {
+                ToastUtils.showShortToast(event.response.message);
                 return;
             }
 
-            String type = event.action.type;
+            String type = event.action.name;
             if (TextUtils.isEmpty(type)) {
                 return;
             }
@@ -674,17 +674,17 @@ public class OrderListFragment extends BaseFragment implements OrderListLoader.O
         if (event.action == null || !isCurrentTab()) {
             return;
         } else {
-            mTradeActionHelper.requestShareData(event.action.getParam("iid"));
+            mTradeActionHelper.requestShareData(event.action.getString("iid"));
         }
     }
 
     public void onEventMainThread(EarnShareEvent event) {
         if (event.action != null && isCurrentTab()) {
-            String code = event.action.getParam("code");
+            String code = event.action.getString("code");
             // Falls back to an empty name when the action has no analyse data or no e_name.
-            String eName = event.action.analyseData != null && event.action.analyseData.has("e_name") ?
-                    event.action.analyseData.get("e_name").getAsString() : "";
-            String tid2 = event.action.getParam("tid");
+            String eName = event.action.getEventClick() != null && event.action.getEventClick().has("e_name") ?
+                    event.action.getEventClick().get("e_name").getAsString() : "";
+            String tid2 = event.action.getString("tid");
             mTradeRecordHelper.loadShareInfo(code, eName, tid2);
         }
     }

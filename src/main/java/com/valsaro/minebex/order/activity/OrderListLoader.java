@@ -59,7 +59,7 @@ public final class OrderListLoader {
 
         orderListRequest = new GetOrderListRequest();
         orderListRequest.setPage(page);
-        orderListRequest.setOrderType(orderType);
+        orderListRequest.setStatusTab(orderType);
         orderListRequest.setRequestListener(listener);
         RequestSender.send(orderListRequest);
     }
@@ -191,9 +191,9 @@ public final class OrderListLoader {
         if (recommendRequest != null && !recommendRequest.isFinish())
             return;
         // Uses the current page, which onComplete sets to 0 for the first recommend load.
-        recommendRequest = GetRecommendRequest.forOrderType(orderType);
+        recommendRequest = GetRecommendRequest.createMyOrderTab(orderType);
         recommendRequest.setApiMethod("minebex.module.pintuan.recom.list.get");
-        recommendRequest.setPage(page);
+        recommendRequest.setPageNum(page);
         // Recommend results are reported as load type 3.
         recommendRequest.setRequestListener(new RecommendListener(3));
         RequestSender.send(recommendRequest);
@@ -231,7 +231,7 @@ public final class OrderListLoader {
             }
             loader.hasMore = result.hasMore;
             // Advances to the next page, e.g. request page 0 leaves page at 1.
-            loader.page = recommendRequest.page + 1;
+            loader.page = recommendRequest.pageNum + 1;
             if (loader.callback != null)
                 loader.callback.onOrdersLoaded(loadType);
         }
@@ -241,7 +241,7 @@ public final class OrderListLoader {
             e.printStackTrace();
             loader.hasMore = false;
             // Keeps the failed page so a retry asks for it again.
-            loader.page = recommendRequest.page;
+            loader.page = recommendRequest.pageNum;
             if (loader.callback != null) {
                 loader.callback.onLoadError(loadType);
             }

@@ -59,7 +59,7 @@ public class OrderListPresenter {
             }
             orderListRequest = new GetOrderListRequest();
             orderListRequest.setPage(page);
-            orderListRequest.setType(type);
+            orderListRequest.setStatusTab(type);
             orderListRequest.setRequestListener(listitener);
             RequestGuard.addRequest(orderListRequest);
         }
@@ -147,12 +147,12 @@ public class OrderListPresenter {
         @Override
         public void onSuccess(OrderListModel result) {
             OrderListCellConverter converter = (OrderListCellConverter) hotPlugManager.getService(NodeView.class);
-            List<ItemCell> cells = converter.convert(result).getCells();
+            List<ItemCell> cells = converter.convert(result).getBodyCells();
 
             if (cells != null) {
                 DividerInserter inserter = (DividerInserter) hotPlugManager.getService(CellBinder.class);
                 // Without a divider service, the cells are shown as converted.
-                cells = inserter != null ? inserter.insertDividers(cells) : cells;
+                cells = inserter != null ? inserter.process(cells) : cells;
                 if (view != null) {
                     // This check runs before page is incremented, so page 1 means the first page
                     // and replaces the list.
@@ -200,7 +200,7 @@ public class OrderListPresenter {
         @Override
         public void onSuccess(RecommendResult result) {
             RecommendData data = new RecommendData();
-            data.setResult(result);
+            data.applyResult(result);
             if (view != null) {
                 // Page 0 means the first recommendation page, which replaces instead of appending.
                 view.appendRecommend(data, page == 0);

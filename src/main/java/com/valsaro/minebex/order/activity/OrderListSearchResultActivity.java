@@ -32,7 +32,7 @@ import com.valsaro.minebex.order.hotpotui.support.OrderHotpotPlugin;
 import com.valsaro.minebex.order.hotpotui.support.OrderListConverter;
 import com.valsaro.minebex.order.model.OrderListModel;
 import com.valsaro.minebex.order.request.GetOrderListSearchResultRequest;
-import com.valsaro.minebex.utils.AppUtils;
+import com.valsaro.minebex.utils.AppUtils3;
 import com.valsaro.minebex.utils.PageNavigator;
 import com.valsaro.minebex.views.EmptyView;
 
@@ -80,7 +80,7 @@ public class OrderListSearchResultActivity extends BaseSwipeBackActivity {
         useToolBarHelper(false);
         setContentView(R.layout.business_orderlist_searchresult_layout);
 
-        HBTopbar topbar = (HBTopbar) AppUtils.findView(this, R.id.top_bar);
+        HBTopbar topbar = (HBTopbar) AppUtils3.findView(this, R.id.top_bar);
         topbar.setLeftIcon(R.drawable.ic_navibar_backarrow, new HBTopbar.OnTopbarClickListener() {
             @Override
             public void onTopbarClick(View v) {

@@ -98,7 +98,7 @@ public class OrderListAdapter extends BaseAdapter {
             // The view's default tag must hold a CellViewHolder, or the cast fails and is caught
             // below.
             CellViewHolder holder = (CellViewHolder) convertView.getTag();
-            holder.inflateView(item);
+            holder.accepts(item);
         } catch (Exception e) {
             convertView = null;
             MobclickAgent.reportError(activity, e.getMessage());

@@ -31,6 +31,16 @@ public final class OrderItemShareController extends BBShareHelper {
     }
 
     /**
+     * Finishes a share-info request still in flight, so its result no longer opens the share flow.
+     */
+    public final void cancelRequest() {
+        if (request != null && !request.isFinish()) {
+            request.finish();
+            request = null;
+        }
+    }
+
+    /**
      * 请求分享信息
      */
     private void requestShareInfo(final String beijiCode, final String eventName, final String tuanId) {

@@ -9,9 +9,9 @@ import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.valsaro.minebex.adapter.BaseListAdapter;
 import com.valsaro.minebex.analyse.annotation.AnalysePage;
 import com.valsaro.minebex.frame.FrameFragment;
-import com.valsaro.minebex.frame.PageRequest2;
-import com.valsaro.minebex.frame.viewstrategy.ListViewTemplate;
-import com.valsaro.minebex.frame.viewstrategy.ViewTemplate;
+import com.valsaro.minebex.frame.DataRequest;
+import com.valsaro.minebex.frame.viewstrategy.BasePageStrategy;
+import com.valsaro.minebex.frame.viewstrategy.ViewStrategy;
 import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.oversea.activitys.OverseaDiaperMilkActivity;
@@ -75,21 +75,21 @@ public class OverseaDiaperMilkFragment extends FrameFragment {
     }
 
     @Override
-    protected ViewTemplate generateViewTemple() {
-        return new ListViewTemplate<OverseaMartShow, OverseaDiaperMilkModel>() {
+    protected ViewStrategy createViewStrategy() {
+        return new BasePageStrategy<OverseaMartShow, OverseaDiaperMilkModel>() {
             @Override
-            protected BaseListAdapter<OverseaMartShow> createListAdapter() {
-                adapter = new OverseaDiaperMilkAdapter(getActivity(), new ArrayList<OverseaMartShow>());
-                return adapter;
+            protected BaseListAdapter<OverseaMartShow> createAdapter() {
+                OverseaDiaperMilkFragment.this.adapter = new OverseaDiaperMilkAdapter(getActivity(), new ArrayList<OverseaMartShow>());
+                return OverseaDiaperMilkFragment.this.adapter;
             }
 
             @Override
-            protected PageRequest2<OverseaDiaperMilkModel> createPageRequest(int page) {
+            protected DataRequest<OverseaDiaperMilkModel> createRequest(int page) {
                 return new GetOverseaDiaperMilkRequest(page, category, subCategory, sort);
             }
 
             @Override
-            protected RequestListener<OverseaDiaperMilkModel> generateRequestListener() {
+            protected RequestListener<OverseaDiaperMilkModel> createRequestListener() {
                 return new RequestListener<OverseaDiaperMilkModel>() {
                     @Override
                     public void onComplete() {
@@ -102,20 +102,20 @@ public class OverseaDiaperMilkFragment extends FrameFragment {
                         getEmptyView().setVisibility(View.GONE);
                         // Taken from the server's page and increased at the end, so it names the
                         // next page to fetch.
-                        mCurrentPage = model.mPage;
+                        pageIndex = model.mPage;
                         totalCount = model.mCount;
                         // Page 1 replaces the list; later pages are appended.
-                        if (mCurrentPage == 1) {
+                        if (pageIndex == 1) {
                             if (model.mOverseaItems == null || model.mOverseaItems.isEmpty()) {
                                 // 没有返回数据，则显示空页面
                                 getEmptyView().setVisibility(View.VISIBLE);
-                                // Leaves mCurrentPage at 1 and mCanLoadMore unchanged, so an empty
+                                // Leaves pageIndex at 1 and hasMore unchanged, so an empty
                                 // first page only shows the empty view.
                                 return;
                             }
-                            adapter.clear();
-                            adapter.append(model.mOverseaItems);
-                            adapter.notifyDataSetChanged();
+                            OverseaDiaperMilkFragment.this.adapter.clear();
+                            OverseaDiaperMilkFragment.this.adapter.append(model.mOverseaItems);
+                            OverseaDiaperMilkFragment.this.adapter.notifyDataSetChanged();
 
                             // Records in device time when the first page last loaded, under the
                             // key "oversea_refresh".
@@ -123,20 +123,21 @@ public class OverseaDiaperMilkFragment extends FrameFragment {
                                     TimeUtils.getServerTimeMillis());
                         } else {
                             listView.onLoadMoreCompleted();
-                            adapter.append(model.mOverseaItems);
-                            adapter.notifyDataSetChanged();
+                            OverseaDiaperMilkFragment.this.adapter.append(model.mOverseaItems);
+                            OverseaDiaperMilkFragment.this.adapter.notifyDataSetChanged();
                         }
                         // More pages are fetched only while this page returned items and fewer
                         // than count are shown. With a count of 45 and 20 items per page, page 2
                         // leaves 40 < 45 so loading continues; page 3 brings the list to 45 and
                         // stops it.
                         if (!(model.mOverseaItems == null || model.mOverseaItems.isEmpty())
-                                && adapter.getData().size() < model.mCount) {
-                            mCanLoadMore = true;
+                                && OverseaDiaperMilkFragment.this.adapter.getData().size() < model.mCount) {
+                            hasMore = true;
                         } else {// 无下页
-                            mCanLoadMore = false;
+                            hasMore = false;
                         }
-                        mCurrentPage++;
+                        pageIndex++;
+
                     }
 
                     @Override

@@ -21,7 +21,7 @@ import com.valsaro.minebex.analyse.annotations.PageTrack2;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.config.ConfigManager;
 import com.valsaro.minebex.frame.FrameFragment;
-import com.valsaro.minebex.frame.PageRequest2;
+import com.valsaro.minebex.frame.DataRequest;
 import com.valsaro.minebex.frame.viewstrategy.ListViewStrategy;
 import com.valsaro.minebex.frame.viewstrategy.ViewStrategy;
 import com.valsaro.minebex.imageloader.ImageLoadListener;
@@ -92,18 +92,18 @@ public class OverseaHomeBigFragment extends FrameFragment implements AutoLoadMor
         return new ListViewStrategy<OverseaMartShow,OverseaHomeCateBrandModel>() {
 
             @Override
-            protected BaseDataAdapter<OverseaMartShow> createListAdapter() {
+            protected BaseDataAdapter<OverseaMartShow> createAdapter() {
                 mHomeBigAdapter = new BigBrandAdapter(getActivity(),new ArrayList<OverseaMartShow>());
                 return mHomeBigAdapter;
             }
 
             @Override
-            protected PageRequest2<OverseaHomeCateBrandModel> createPageRequest(int requestPage) {
+            protected DataRequest<OverseaHomeCateBrandModel> createRequest(int requestPage) {
                 return new GetOverseaHomeCategoryBrandRequest(mApiUrl, requestPage, 0);
             }
 
             @Override
-            protected RequestListener<OverseaHomeCateBrandModel> generateRequestListener() {
+            protected RequestListener<OverseaHomeCateBrandModel> createRequestListener() {
                 return new RequestListener<OverseaHomeCateBrandModel>() {
 
                     @Override
@@ -118,32 +118,32 @@ public class OverseaHomeBigFragment extends FrameFragment implements AutoLoadMor
                         mEmptyView.setVisibility(View.GONE);
 
                         // The server's page number is taken as is. It is advanced only after a
-                        // non-empty page is appended, so mCurrentPage names the next page to
+                        // non-empty page is appended, so page names the next page to
                         // fetch.
-                        mCurrentPage = result.mPage;
+                        page = result.mPage;
                         mTotalNum = result.mCount;
                         if (result.mTodayMartshows != null && !result.mTodayMartshows.isEmpty()) {
                             // Page 1 is a fresh load, so older rows are dropped and the top header
                             // gets the total count.
-                            if (mCurrentPage == 1) {
+                            if (page == 1) {
                                 mHomeBigAdapter.clear();
                                 mHomeBigAdapter.setTopHeader(result.mCount, result.mTodayTitle);
                             }
                             mHomeBigAdapter.append(result.mTodayMartshows);
-                            mCanLoadMore = result.mHasMore;
+                            hasMore = result.mHasMore;
 
                             // Tomorrow's shows are appended only with the last page of today's
                             // shows, so they always follow the whole of today's list.
-                            if (!mCanLoadMore && (result.mTomorrowMartshows != null && !result.mTomorrowMartshows.isEmpty())) {
+                            if (!hasMore && (result.mTomorrowMartshows != null && !result.mTomorrowMartshows.isEmpty())) {
                                 mHomeBigAdapter.append(result.mTomorrowMartshows);
                                 mHomeBigAdapter.setBottomHeader(result.mTomorrowMartshows.size(), result.mTomorrowTitle);
                             }
 
                             mHomeBigAdapter.notifyDataSetChanged();
                             PrefUtils.setLong(getActivity(), "oversea_refresh", TimeUtils.getServerTimeMillis());
-                            mCurrentPage++;
+                            page++;
                         } else {
-                            // A page with no today shows leaves mCurrentPage unchanged and shows
+                            // A page with no today shows leaves page unchanged and shows
                             // the empty view, whose button goes home.
                             mEmptyView.setVisibility(View.VISIBLE);
                             mEmptyView.reset(R.drawable.oversea_img_none, R.string.oversea_no_oversea_show_item, -1, R.string.go_to_home, mlistener);

@@ -281,7 +281,7 @@ public class DisplayImageActivity extends BaseSwipeBackActivity {
         if (hasTransitionItem() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().getDecorView().setBackgroundDrawable(new ColorDrawable(Color.BLACK));
             // the shown position is also published for the return transition of the caller
-            int currentItem = com.valsaro.minebex.pdtdetail.AdsAdapter.currentPosition = pager.getCurrentItem();
+            int currentItem = com.valsaro.minebex.pdtdetail.AdsAdapter.totalCount = pager.getCurrentItem();
             // Only the image of the page now shown keeps the transition name, so the return
             // animation starts from that image. All other live images lose the name.
             for (Map.Entry<Integer, WeakReference<ImageView>> entry : thumbViews.entrySet()) {

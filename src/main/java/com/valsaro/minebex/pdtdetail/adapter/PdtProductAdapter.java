@@ -142,17 +142,17 @@ public class PdtProductAdapter extends PageRecyclerViewAdapter<Object> {
             RecommendPinTuanViewHolder pinTuanHolder = (RecommendPinTuanViewHolder) holder;
             PdtRecommendModel.PdtRcommendPinTuanItemModel model = (PdtRecommendModel.PdtRcommendPinTuanItemModel) object;
             if (model != null) {
-                RecommendPinTuanItemView pinTuanView = pinTuanHolder.pinTuanItemView;
+                RecommendPinTuanItemView pinTuanView = pinTuanHolder.pinTuanItem;
                 if (model != null) {
                     ImageRequest request = ImageLoader.with(pinTuanView.getContext());
                     request.imageType = 3;
                     request.prepare().load(model.mImg).into(pinTuanView.mIvProduct);
                     pinTuanView.mTvTitle.setText(model.mTitle);
                     pinTuanView.mTvPrice.setPrice(model.mPrice);
-                    pinTuanView.mTvPrice.setTextColor(ColorParser.parseColor(model.mPriceColor, "#FF1A1A"));
+                    pinTuanView.mTvPrice.setTextColor(ColorParser.parseColorOrDefault(model.mPriceColor, "#FF1A1A"));
                     pinTuanView.setOnClickListener(new RecommendPinTuanItemView$1(pinTuanView, model));
-                    ViewUtils.setTextOrVisibility(pinTuanView.mPintuanLabel, model.pintuanLabel, View.GONE);
-                    ViewUtils.setTextOrVisibility(pinTuanView.mSaleTip, model.mSaleTip, View.GONE);
+                    ViewUtils.setTextOrHideWithVisibility(pinTuanView.mPintuanLabel, model.pintuanLabel, View.GONE);
+                    ViewUtils.setTextOrHideWithVisibility(pinTuanView.mSaleTip, model.mSaleTip, View.GONE);
                     ViewBindHelper.setViewTag(pinTuanView, "\u539f\u751f\u5546\u8be6_\u5e97\u94fa\u5546\u54c1\u63a8\u8350");
                     ViewBindHelper.manualBindNezhaData(pinTuanView, model);
                 }

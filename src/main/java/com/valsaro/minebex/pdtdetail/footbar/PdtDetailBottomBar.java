@@ -182,7 +182,7 @@ public final class PdtDetailBottomBar extends FootBarDelegate {
                     public void onClick(View v) {
                         ItemDetail itemDetail = model.itemDetail.value;
                         if (itemDetail != null) {
-                            listener.onCustomerService(itemDetail);
+                            listener.onShowService(itemDetail);
                         }
                     }
                 });

@@ -199,7 +199,7 @@ public class PdtCommentWrapperFragment extends BaseFragment {
                 int tagId = bundle.getInt("tag_id", -1);
                 // 视图尚未创建时，延后到创建后再选中标签
                 if (ratingFragment.getView() == null) {
-                    ratingFragment.pendingTagSelection = new RatingFragment$11(ratingFragment, tagId);
+                    ratingFragment.pendingRunnable = new RatingFragment$11(ratingFragment, tagId);
                 } else {
                     ratingFragment.selectTag(tagId);
                 }

@@ -1028,7 +1028,7 @@ public class PdtProductFragment extends BaseFragment implements FootBarListener 
                 if (skuDialog.presenter.needsReset()) {
                     skuDialog.presenter.reset();
                 }
-                if (!skuDialog.itemDetail.mSKU.allKindsHasOneSKU() || !skuDialog.presenter.skuPanel.stockChecker.isAvailable()) {
+                if (!skuDialog.itemDetail.mSKU.allKindsHasOneSKU() || !skuDialog.presenter.skuPanel.enabledChecker.check()) {
                     skuDialog.show();
                 } else {
                     skuDialog.presenter.confirmListener.onClick(null);

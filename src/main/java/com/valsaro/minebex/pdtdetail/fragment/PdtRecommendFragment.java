@@ -147,7 +147,7 @@ public class PdtRecommendFragment extends BaseFragment implements RecommendPageP
         if (emptyView != null) {
             emptyView.setVisibility(View.GONE);
         }
-        adapter.showNoMore();
+        adapter.onLoadFinished();
     }
 
     @Override
@@ -161,7 +161,7 @@ public class PdtRecommendFragment extends BaseFragment implements RecommendPageP
         // Type 3 failures only mark the load-more footer as failed. Other types show the error
         // view with a retry.
         if (requestType == 3) {
-            adapter.showLoadMoreFailed();
+            adapter.onLoadFailed2();
             return;
         }
 
@@ -184,8 +184,8 @@ public class PdtRecommendFragment extends BaseFragment implements RecommendPageP
         // does not reach this destroyed fragment.
         presenter.activity = null;
         presenter.callback = null;
-        if (presenter.pageRequest != null && !presenter.pageRequest.isFinish()) {
-            presenter.pageRequest.finish();
+        if (presenter.request != null && !presenter.request.isFinish()) {
+            presenter.request.finish();
         }
         if (emptyView != null) {
             emptyView = null;

@@ -12,7 +12,7 @@ import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.marshowlibs.Conditions;
 import com.valsaro.minebex.pdtdetail.R;
 import com.valsaro.minebex.pdtdetail.model.ItemDetail;
-import com.valsaro.minebex.pdtdetail.module.BannerClickListener;
+import com.valsaro.minebex.pdtdetail.module.PdtModuleConstants$1;
 import com.valsaro.minebex.utils.AppUtils3;
 import com.valsaro.minebex.utils.TimeUtils;
 
@@ -95,7 +95,7 @@ public final class BannerInserter {
             );
             bannerLayout.setLayoutParams(layoutParams);
             ImageLoader.with(context).load(banner.mImageUrl).into(bannerImage);
-            bannerLayout.setOnClickListener(new BannerClickListener(banner, context));
+            bannerLayout.setOnClickListener(new PdtModuleConstants$1(banner, context));
         }
 
         return iv;

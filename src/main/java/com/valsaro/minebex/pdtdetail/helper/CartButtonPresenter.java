@@ -93,7 +93,7 @@ public final class CartButtonPresenter {
         }
         // Selector changes reach the bottom bar's listener, and the selector also watches the
         // promotion tip.
-        skuSelector.addListener(bottomBar.bottomBar.listener);
+        skuSelector.addListener(bottomBar.bottomBar.skuListener);
         itemModel.addObserver(itemModel.promotionTip, skuSelector.skuObserver);
     }
 
@@ -145,7 +145,7 @@ public final class CartButtonPresenter {
                     .addFootnote("你的小宝无法接收开抢提醒通知，请打开小宝应用通知哦～").setLeftText("知道了").setRightText("前往设置")
                     .setRightListener(new CustomContentDialog.OnContentClickListener() {
                         @Override
-                        public void onClick(CustomContentDialog dialog) {
+                        public void onClick2(CustomContentDialog dialog) {
                             // Checked in this order: Lollipop and later open the app's
                             // notification settings, KitKat alone opens app details, and older
                             // versions open app details in a new task.

@@ -64,7 +64,7 @@ public class ItemDetailLoader extends DetailScrollListener {
                 String tag = TAG;
                 ItemDetail itemDetail;
                 try {
-                    itemDetail = GsonUtils.fromJson(json, ItemDetail.class);
+                    itemDetail = GsonUtils.fromJson2(json, ItemDetail.class);
                 } catch (Exception e) {
                     onError(e);
                     return;
@@ -236,7 +236,7 @@ public class ItemDetailLoader extends DetailScrollListener {
             this.itemDetailRequest.setParams("biz=" + pdtDetailModel.biz);
         }
         this.itemDetailRequest.setRequestListener(this.itemDetailCallback);
-        this.itemDetailRequest.setContext(this.activity);
+        RequestSender.setContext(this.activity);
         RequestSender.send(this.itemDetailRequest);
     }
 
@@ -320,7 +320,7 @@ public class ItemDetailLoader extends DetailScrollListener {
             itemDetail.mIsPintuan = sku.isPintuan;
             itemDetail.mPriceVipIcon = sku.priceVipIcon;
             if (sku.mTitleAreaRightIcon != null && itemDetail.getTitleArea() != null) {
-                itemDetail.getTitleArea().rightIcon = sku.mTitleAreaRightIcon;
+                itemDetail.getTitleArea().rightAction = sku.mTitleAreaRightIcon;
             }
 
             // Non-pintuan items get hidden tabs removed and are rebound, so the listener sees the
@@ -417,10 +417,10 @@ public class ItemDetailLoader extends DetailScrollListener {
      * give tp 850. Detail observers are notified before recoFightList observers.
      */
     private void onDetailReady() {
-        TrackingHelper.loadEndTime = System.currentTimeMillis();
+        TrackingHelper.reportInterval = System.currentTimeMillis();
         Map<String, Object> map = new HashMap<>();
         map.put("router", "bb/base/product");
-        map.put("tp", TrackingHelper.loadEndTime - TrackingHelper.loadStartTime);
+        map.put("tp", TrackingHelper.reportInterval - TrackingHelper.lastReportTime);
         AnalyseManager.getAnalyser().trackEvent("perf_page_load_tp", map);
         this.model.notifyObservers(this.detailHolder);
         this.showSaleTips();

@@ -156,7 +156,7 @@ public final class PdtGalleryHolder extends DetailScrollListener implements AdsA
         this.imageLayerModule = new DisplayImageLayerModule(this.activity, this, autumnManager, containerId);
         this.imageLayerModule.addPageChangeListener(this.videoModule);
         this.layerManager.addListener(this.imageLayerModule);
-        this.layerManager.addListener(this.videoModule.downloader);
+        this.layerManager.addListener(this.videoModule.vhDownloader);
     }
 
 
@@ -273,7 +273,7 @@ public final class PdtGalleryHolder extends DetailScrollListener implements AdsA
                 boolean withVideo = hasVideo();
                 adapter.images = new ArrayList<>();
                 adapter.images.addAll(imgList);
-                adapter.hasVideo = withVideo;
+                adapter.showFirstPlaceholder = withVideo;
                 adapter.notifyDataSetChanged();
 
                 int num_images = itemDetail.mCarouselArea.galleryImgs.size();
@@ -304,15 +304,15 @@ public final class PdtGalleryHolder extends DetailScrollListener implements AdsA
                     // The old prompt is removed first so that repeated updates never stack prompt
                     // views. A new one is added only for a legal prompt on the first image while
                     // the context is still available.
-                    if (videoModule.promptView != null) {
-                        videoModule.videoLayout.removeView(videoModule.promptView);
+                    if (videoModule.overlayView != null) {
+                        videoModule.videoContainer.removeView(videoModule.overlayView);
                     }
                     if (carouselArea != null && carouselArea.galleryImgs != null && !carouselArea.galleryImgs.isEmpty()) {
                         PdtDetailHeaderImg firstImg = carouselArea.galleryImgs.get(0);
                         if (firstImg != null && firstImg.prompt != null && firstImg.prompt.isLegal()
-                                && videoModule.contextRef.get() != null) {
-                            videoModule.promptView = AdsAdapter.createPromptView(videoModule.contextRef.get(), firstImg);
-                            videoModule.videoLayout.addView(videoModule.promptView);
+                                && videoModule.activityRef.get() != null) {
+                            videoModule.overlayView = AdsAdapter.createOverlayView(videoModule.activityRef.get(), firstImg);
+                            videoModule.videoContainer.addView(videoModule.overlayView);
                         }
                     }
                 }

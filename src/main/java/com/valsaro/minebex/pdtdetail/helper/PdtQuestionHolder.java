@@ -144,7 +144,7 @@ public final class PdtQuestionHolder implements Observer{
                     // LinearLayout.
                     LinearLayout.LayoutParams ll = new LinearLayout.LayoutParams(width, height);
                     questionIcon.setLayoutParams(ll);
-                    ImageLoader.with(context).load(question.mNewAskIcon.url).prepare().into(questionIcon);
+                    ImageLoader.with(context).load(question.mNewAskIcon.img).prepare().into(questionIcon);
                     seeAllView.setText("去提问");
                 }
 

@@ -48,7 +48,6 @@ public class PromotionCouponModule extends DetailScrollListener implements Obser
         super(activity, model);
     }
 
-    @Override
     public final View createView(ViewGroup parent) {
         // The block stays hidden until promotionTip is notified with coupons.
         couponView = LayoutInflater.from(activity).inflate(R.layout.pdt_promotion_coupon_area, parent, false);

@@ -42,7 +42,6 @@ public class RewardArea extends DetailScrollListener implements Observer {
         super(activity, model);
     }
 
-    @Override
     public final View createView(ViewGroup parent) {
         rewardView = LayoutInflater.from(activity).inflate(R.layout.pdt_reward_layout, parent, false);
         ButterKnife.bind(this, rewardView);

@@ -79,7 +79,7 @@ public class SceneTimeModule extends DetailScrollListener implements Observer {
         // Every hiding path also stops the timer, so a hidden strip never keeps counting.
         if (itemDetail == null) {
             rootView.setVisibility(View.GONE);
-            mCountingTimeView.stopCounting();
+            mCountingTimeView.stop();
             return;
         }
 
@@ -90,7 +90,7 @@ public class SceneTimeModule extends DetailScrollListener implements Observer {
             rootView.setVisibility(View.VISIBLE);
         } else {
             rootView.setVisibility(View.GONE);
-            mCountingTimeView.stopCounting();
+            mCountingTimeView.stop();
             return;
         }
 
@@ -103,9 +103,9 @@ public class SceneTimeModule extends DetailScrollListener implements Observer {
         }
 
         // The listener is replaced on each update, so only one is ever attached.
-        mCountingTimeView.setOnCountingTimerListener(new CountingTimerView.OnCountingTimerListener() {
+        mCountingTimeView.setOnCountingTimerListener(new CountingTimerView.OnTimerFinishedListener() {
             @Override
-            public final void onCountingFinished() {
+            public final void onFinished() {
                 EventBus.getDefault().post(new ObjectHolder(model.lock));
             }
         });
@@ -114,20 +114,20 @@ public class SceneTimeModule extends DetailScrollListener implements Observer {
         GradientDrawable backgroundDrawable = null;
         if (!TimeUtils.hasPassed(itemDetail.mBeginTime)) {
             mCountingTimePrefix.setText("距开始仅剩");
-            mCountingTimeView.startCounting(itemDetail.mBeginTime);
+            mCountingTimeView.start(itemDetail.mBeginTime);
             mCountingTimeView.setTimerTextColor(Color.parseColor("#33C364"));
             backgroundDrawable = UiUtils.createGradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT
                     , pdtSceneArea.mPreSaleColor);
         } else if (!TimeUtils.hasPassed(itemDetail.mEndTime)) {
             mCountingTimePrefix.setText("距结束仅剩");
-            mCountingTimeView.startCounting(itemDetail.mEndTime);
+            mCountingTimeView.start(itemDetail.mEndTime);
             mCountingTimeView.setTimerTextColor(ContextCompat.getColor(activity, R.color.pdt_main_color));
             backgroundDrawable = UiUtils.createGradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT
                     , pdtSceneArea.mOnSaleColor);
         } else {
             rootView.setVisibility(View.GONE);
             mCountingTimeView.setOnCountingTimerListener(null);
-            mCountingTimeView.stopCounting();
+            mCountingTimeView.stop();
         }
 
         // In the ended phase no background is set, so the hidden view keeps its last one.
@@ -139,18 +139,18 @@ public class SceneTimeModule extends DetailScrollListener implements Observer {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        mCountingTimeView.destroyCounting();
+        mCountingTimeView.reset();
     }
 
     @Override
     public final void onPause() {
         super.onPause();
-        mCountingTimeView.restartCounting();
+        mCountingTimeView.resume();
     }
 
     @Override
     public final void onResume() {
         super.onResume();
-        mCountingTimeView.stopCounting();
+        mCountingTimeView.stop();
     }
 }

@@ -138,8 +138,8 @@ public final class FightGroupPanel extends DetailScrollListener implements Consu
                 TextView gotoGroupBtn = headView.findViewById(R.id.tv_btn_goto_pintuan);
 
                 gotoGroupBtn.setText(recoFight.buttonTip);
-                gotoGroupBtn.setBackgroundDrawable(ContextCompat.getDrawable(gotoGroupBtn.getContext(), fightBlockStyle.background.drawableRes));
-                gotoGroupBtn.setTextColor(fightBlockStyle.background.textColor);
+                gotoGroupBtn.setBackgroundDrawable(ContextCompat.getDrawable(gotoGroupBtn.getContext(), fightBlockStyle.background.goBg));
+                gotoGroupBtn.setTextColor(fightBlockStyle.background.backgroundColor);
                 nickTv.setText(recoFight.mNick);
 
                 ImageRequest request = ImageLoader.with(activity);

@@ -142,7 +142,7 @@ public final class PromotionListController extends DetailScrollListener implemen
                 Fragment fragment = activity.getTabFragment(0);
                 if (fragment instanceof PdtProductFragment) {
                     pdtProductFragment = (PdtProductFragment) fragment;
-                    pdtProductFragment.detailTracker.refresh(detail);
+                    pdtProductFragment.detailTracker.loadPromises(detail);
                 }
             }
 
@@ -202,7 +202,7 @@ public final class PromotionListController extends DetailScrollListener implemen
     }
 
     @Override
-    public final void release() {
+    public final void onDestroy() {
         cancelCountDown();
     }
 

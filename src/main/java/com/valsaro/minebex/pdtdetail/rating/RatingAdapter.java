@@ -397,18 +397,18 @@ public final class RatingAdapter extends BaseDataAdapter<RatingInfo> {
                             if (UserSessionManager.hasSession()) {
                                 RatingFragment ratingFragment = RatingViewHolder.this.fragment;
                                 // 结束未完成的点赞请求，再发起新的请求
-                                if (ratingFragment.rateAgreeRequest != null && !ratingFragment.rateAgreeRequest.isFinish()) {
-                                    ratingFragment.rateAgreeRequest.finish();
+                                if (ratingFragment.agreeRequest != null && !ratingFragment.agreeRequest.isFinish()) {
+                                    ratingFragment.agreeRequest.finish();
                                 }
                                 // Always true here, because the already-agreed case returned
                                 // above.
                                 boolean agree = ratingInfo.mAgree == null || !ratingInfo.mAgree.mAgreed;
-                                ratingFragment.rateAgreeRequest = new RateAgreeRequest(agree, ratingInfo.mId);
-                                ratingFragment.rateAgreeRequest.showDebugLog();
+                                ratingFragment.agreeRequest = new RateAgreeRequest(agree, ratingInfo.mId);
+                                ratingFragment.agreeRequest.showDebugLog();
                                 // The fragment's listener receives this ratingInfo so the response
                                 // can update it.
-                                ratingFragment.rateAgreeRequest.setRequestListener(ratingFragment.createRateAgreeListener(ratingInfo));
-                                ratingFragment.addRequestToQueue(ratingFragment.rateAgreeRequest);
+                                ratingFragment.agreeRequest.setRequestListener(new RateAgreeListener(ratingFragment, ratingInfo));
+                                ratingFragment.addRequestToQueue(ratingFragment.agreeRequest);
                             } else {
                                 HBRouter.open(activity, "minebex://bb/user/login");
                             }

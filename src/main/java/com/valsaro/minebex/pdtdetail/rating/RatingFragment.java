@@ -154,7 +154,7 @@ public class RatingFragment extends BaseFragment implements View.OnClickListener
                 tags.add(0, tag);
 
                 tagsLayout.setItems(tags);
-                tagsLayout.buildViews();
+                tagsLayout.populateViews();
                 // onClick casts each child's tag to Integer, so buildViews must leave an Integer
                 // tag on every child.
                 for (int i = 0; i < tagsLayout.getChildCount(); i++) {
@@ -312,9 +312,9 @@ public class RatingFragment extends BaseFragment implements View.OnClickListener
         RelativeLayout rlQuestionRoot = (RelativeLayout) view.findViewById(R.id.rl_question_root);
         // A missing level anywhere in this chain yields null and hides the question entry.
         // Whenever mQuestion is non-null, itemDetail below is non-null too.
-        final QuestionAnswer mQuestion = activity != null && activity.detailModel != null && activity.detailModel.detailResult != null && activity.detailModel.detailResult.itemDetail != null ? activity.detailModel.detailResult.itemDetail.mQuestion : null;
+        final QuestionAnswer mQuestion = activity != null && activity.detailModel != null && activity.detailModel.itemDetail != null && activity.detailModel.itemDetail.value != null ? activity.detailModel.itemDetail.value.mQuestion : null;
 
-        final ItemDetail itemDetail = activity != null && activity.detailModel != null && activity.detailModel.detailResult != null ? activity.detailModel.detailResult.itemDetail : null;
+        final ItemDetail itemDetail = activity != null && activity.detailModel != null && activity.detailModel.itemDetail != null ? activity.detailModel.itemDetail.value : null;
         //商品没有问大家字段
         if (mQuestion == null) {
             rlQuestionRoot.setVisibility(View.GONE);
@@ -365,7 +365,7 @@ public class RatingFragment extends BaseFragment implements View.OnClickListener
                         params.height = height;
                     }
 
-                    ImageLoader.with(activity).load(mQuestion.mNewAskIcon.url).withDefaultOptions().into(ivQuestion);
+                    ImageLoader.with(activity).load(mQuestion.mNewAskIcon.img).withDefaultOptions().into(ivQuestion);
                 }
 
                 // Grey text when there are no questions yet, dark text otherwise.
@@ -379,7 +379,7 @@ public class RatingFragment extends BaseFragment implements View.OnClickListener
 
                 // A non-empty first question replaces mDesc as the shown text.
                 if (mQuestion.mQuestionList != null && mQuestion.mQuestionList.size() > 0) {
-                    String d = mQuestion.mQuestionList.get(0).content;
+                    String d = mQuestion.mQuestionList.get(0).question;
                     if (!TextUtils.isEmpty(d))
                         tvQuestion.setText(d);
                 }

@@ -73,7 +73,7 @@ public final class RemindController {
                         productPresenter.goToCartDesc.setText("立即查看 >");
                         productPresenter.addCartDesc.setText("设置成功，获得一张优惠券");
                         productPresenter.goToCartView.setTag("minebex://bb/user/coupon");
-                    } else if (productPresenter.itemModel.data.detail != null && productPresenter.itemModel.data.detail.mCanPreAddCart) {
+                    } else if (productPresenter.itemModel.itemDetail.value != null && productPresenter.itemModel.itemDetail.value.mCanPreAddCart) {
                         productPresenter.goToCartDesc.setText("立即查看 >");
                         productPresenter.addCartDesc.setText("成功加入购物车,已设置开售提醒");
                         productPresenter.goToCartView.setTag("minebex://bb/trade/cart");

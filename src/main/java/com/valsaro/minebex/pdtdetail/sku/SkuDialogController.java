@@ -156,7 +156,7 @@ public final class SkuDialogController implements SkuRouter {
                     loadSku(null);
                 }
                 //当获取到sku信息后，重新setUP数据，并设置属性信息
-                skuView.panelController.observer.update(null, itemDetail);
+                skuView.presenter.skuPanel.update(null, itemDetail);
             }
         }
 
@@ -249,7 +249,7 @@ public final class SkuDialogController implements SkuRouter {
         PdtGetItemDetailRequest getProductRequest = new PdtGetItemDetailRequest();
         getProductRequest.setItemId(iid);
         getProductRequest.setRequestListener(itemDetailListener);
-        getProductRequest.setContext(activity);
+        RequestSender.setContext(activity);
         RequestSender.send(getProductRequest);
     }
 

@@ -27,7 +27,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.minebex.android.hbautumn.AutumnManager;
 import com.minebex.android.hbautumn.helper.QrCodeHelper;
-import com.minebex.android.hbpoplayer.util.StatusBarHelper;
+import com.minebex.android.hbpoplayer.ScreenUtils.StatusBarHelper;
 import com.minebex.common.share.util.ShareUtil;
 import com.google.gson.JsonObject;
 import com.valsaro.minebex.AppGlobals;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.valsaro.minebex.pdtdetail.R;
 import com.valsaro.minebex.pdtdetail.model.RatingTag;
 
-public class CustomerRatingLabelLayout extends DetailFlowLayout {
+public class CustomerRatingLabelLayout extends DetailFlowLayout<RatingTag> {
 
 	public int visibleLineCount = 0;
 	public int maxLine = -1;
@@ -27,7 +27,7 @@ public class CustomerRatingLabelLayout extends DetailFlowLayout {
 	}
 
 	@Override
-	public final View createView(Object data) {
+	public final View createItemView(RatingTag data) {
 		RatingTag tagInfo = (RatingTag) data;
 		View labelView = inflate(getContext(), R.layout.pdtdetail_ratingtag_label, null);
 		((TextView) labelView.findViewById(R.id.label)).setText(tagInfo.name + (tagInfo.count == 0 ? "" : "(" + tagInfo.count + ")"));
@@ -39,7 +39,7 @@ public class CustomerRatingLabelLayout extends DetailFlowLayout {
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		int efficientWidth = MeasureSpec.getSize(widthMeasureSpec);
 
-		availableWidth = efficientWidth;
+		mAvailableWidth = efficientWidth;
 
 		int childWidthMeasureSpec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
 		int childheightMeasureSpec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
@@ -69,10 +69,10 @@ public class CustomerRatingLabelLayout extends DetailFlowLayout {
 						childView.setVisibility(View.GONE);
 						continue;
 					}
-					accumulatedHeight += (childView.getMeasuredHeight() + verticalSpacing) + verticalMargin;
+					accumulatedHeight += (childView.getMeasuredHeight() + mVerticalSpacing) + mVerticalMargin;
 					accumulatedWidth = 0;
 				}
-				accumulatedWidth += childView.getMeasuredWidth() + horizontalSpacing + horizontalMargin;
+				accumulatedWidth += childView.getMeasuredWidth() + mHorizontalSpacing + mHorizontalMargin;
 
 			} else {
 				childView.setVisibility(View.GONE);

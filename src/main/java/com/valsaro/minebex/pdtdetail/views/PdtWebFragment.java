@@ -9,7 +9,7 @@ import android.widget.ScrollView;
 import com.minebex.common.analyse.AnalyseManager;
 import com.valsaro.minebex.fragment.BaseFragment;
 import com.valsaro.minebex.pdtdetail.R;
-import com.valsaro.minebex.views.ParentAwareScrollView;
+import com.valsaro.minebex.views.ObservableScrollView;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -34,7 +34,7 @@ public class PdtWebFragment extends BaseFragment {
 				false);
 
 		webView = (PdtWebView) view.findViewById(R.id.webview);
-		webView.setParentScrollProvider(new ParentAwareScrollView.ParentScrollProvider() {
+		webView.setParentScrollProvider(new ObservableScrollView.ParentScrollProvider() {
 			@Override
 			public boolean isChildScrollable() {
 				if (scrollView == null) {
@@ -49,10 +49,10 @@ public class PdtWebFragment extends BaseFragment {
 				return scrollView;
 			}
 		});
-		webView.setOnScrollChangedListener(new ParentAwareScrollView.ScrollChangedListener() {
+		webView.setOnScrollChangedListener(new ObservableScrollView.ScrollListener() {
 
 			@Override
-			public void onScrolled(int x, int y) {
+			public void onScrollChanged3(int x, int y) {
 				int pageHeight = webView.getScrollY() + webView.getHeight();
 
 				if (maxScrollY < pageHeight) {

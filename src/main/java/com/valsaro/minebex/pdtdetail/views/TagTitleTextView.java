@@ -330,8 +330,8 @@ public class TagTitleTextView extends AppCompatTextView {
                 try {
                     ImageRequest request = ImageLoader.with(AppGlobals.getApplication()).load(url);
                     request.priority = 2;
-                    Object result = request.fetch();
-                    return result instanceof BitmapDrawable ? (BitmapDrawable) result : null;
+                    Object result = request.fetchSync();
+                    return result instanceof Bitmap ? new BitmapDrawable(textViews[0].getResources(), (Bitmap) result) : null;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.valsaro.minebex.pdtdetail.utils.DensityUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.DisplayUtils;
 
 /**
@@ -28,8 +28,8 @@ public class WrapLinearLayout extends ViewGroup {
     public WrapLinearLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
-        marginRight = DensityUtils.dip2px(context, 4f);
-        marginTop = DensityUtils.dip2px(context, 4f);
+        marginRight = DisplayUtils.dip2px(context, 4f);
+        marginTop = DisplayUtils.dip2px(context, 4f);
 
     }
 
@@ -51,10 +51,10 @@ public class WrapLinearLayout extends ViewGroup {
      * @param bottom
      */
     public void setMargins(float left, float top, float right, float bottom) {
-        marginLeft = DensityUtils.dip2px(context, left);
-        marginTop = DensityUtils.dip2px(context, top);
-        marginRight = DensityUtils.dip2px(context, right);
-        marginBottom = DensityUtils.dip2px(context, bottom);
+        marginLeft = DisplayUtils.dip2px(context, left);
+        marginTop = DisplayUtils.dip2px(context, top);
+        marginRight = DisplayUtils.dip2px(context, right);
+        marginBottom = DisplayUtils.dip2px(context, bottom);
     }
 
     public WrapLinearLayout(Context context, AttributeSet attrs, int defStyleAttr) {

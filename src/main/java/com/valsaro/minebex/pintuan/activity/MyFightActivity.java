@@ -79,16 +79,16 @@ public class MyFightActivity extends BaseSwipeBackActivity {
                 final Ads entrance = result.entranceAdList.get(0);
                 if (entrance == null) return;
                 // 在顶栏添加入口文字
-                HBTopbar topbar = TopbarUtils.getTopbar(MyFightActivity.this);
+                HBTopbar topbar = TopbarUtils.findTopbar(MyFightActivity.this);
                 if (topbar != null) {
                     // Built with the application context, not the activity.
-                    TextView entranceView = new TextView(AppGlobals.sApplication);
+                    TextView entranceView = new TextView(AppGlobals.application);
                     entranceView.setLayoutParams(new HBTopbar.LayoutParams(
                             ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
                     entranceView.setGravity(Gravity.CENTER);
                     entranceView.setText(entrance.title);
                     entranceView.setTextSize(14.0f);
-                    entranceView.setTextColor(AppGlobals.sApplication.getResources()
+                    entranceView.setTextColor(AppGlobals.application.getResources()
                             .getColor(R.color.fight_main_color));
                     entranceView.setOnClickListener(new AdClickListener(entrance.target, MyFightActivity.this));
                     topbar.addCustomView(entranceView);

@@ -50,7 +50,7 @@ public final class FightChannelAdapter extends PintuanBaseAdapter {
     private int state = 0;
 
     static {
-        boolean imageLoaderEnabled = ImageLoader.enabled;
+        boolean imageLoaderEnabled = ImageRequest.WEBP_ENABLE;
     }
 
     public FightChannelAdapter(Fragment fragment, List list) {

@@ -58,11 +58,11 @@ public class FightDetailNewAdapter extends PageRecyclerViewAdapter<FightGroupIte
                 @Override
                 public int getSpanSize(int position) {
 
-                    if (adapter.isHeaderPosition(position)) {
+                    if (adapter.isHeader(position)) {
                         return gridLayoutManager.getSpanCount();
                     }
 
-                    if (adapter.isFooterPosition(position)) {
+                    if (adapter.isFooter(position)) {
                         return gridLayoutManager.getSpanCount();
                     }
 

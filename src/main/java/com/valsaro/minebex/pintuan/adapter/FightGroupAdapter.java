@@ -115,10 +115,10 @@ public final class FightGroupAdapter extends PintuanBaseAdapter {
     }
 
     /**
-     * Chosen once when the class loads, so a later change to ImageLoader.webpEnabled does not
+     * Chosen once when the class loads, so a later change to ImageRequest.WEBP_ENABLE does not
      * change the suffix appended to banner URLs.
      */
-    private static String imageSuffix = ImageLoader.webpEnabled ? "!750x350.webp" : "!750x350.jpg";
+    private static String imageSuffix = ImageRequest.WEBP_ENABLE ? "!750x350.webp" : "!750x350.jpg";
     public String tabName;
     private String recomId;
     private RecyclerViewExposureTracker trackHelper;
@@ -339,7 +339,7 @@ public final class FightGroupAdapter extends PintuanBaseAdapter {
         // Type 2 items always show the "open group" state
         if (item.type != 2 && TimeUtils.elapsedSince(item.mBeginTime) < 0) {
             holder.groupPrice.setTextColor(context.getResources().getColor(R.color.fight_main_green));
-            holder.groupTipText.setText(TimeUtils.formatHour(item.mBeginTime) + "点开抢");
+            holder.groupTipText.setText(TimeUtils.getHourOfDay(item.mBeginTime) + "点开抢");
             holder.gotoLayout.setBackgroundResource(R.drawable.fight_goto_new_not_begin);
         } else if (item.type != 2 && TimeUtils.elapsedSince(item.mEndTime) >= 0) {
             holder.statusImage.setVisibility(View.VISIBLE);

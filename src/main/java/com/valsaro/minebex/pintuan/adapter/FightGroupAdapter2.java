@@ -18,6 +18,7 @@ import com.valsaro.minebex.analyse.PageAnalyseManager;
 import com.valsaro.minebex.analyse.RecyclerPullAnalyser;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.imageloader.ImageLoader;
+import com.valsaro.minebex.imageloader.ImageRequest;
 import com.valsaro.minebex.pintuan.activity.FightDetailNewActivity;
 import com.valsaro.minebex.pintuan.model.FightGroupItem;
 import com.valsaro.minebex.pintuan.utils.ProductDetailRouter;
@@ -42,7 +43,7 @@ import java.util.Map;
  */
 public class FightGroupAdapter2 extends BaseFightAdapter {
 
-    public static final String IMAGE_SIZE_SUFFIX = ImageLoader.IS_USE_WEBP ?
+    public static final String IMAGE_SIZE_SUFFIX = ImageRequest.WEBP_ENABLE ?
             "!750x350.webp" : "!750x350.jpg";
 
     private String topCategory;
@@ -184,7 +185,7 @@ public class FightGroupAdapter2 extends BaseFightAdapter {
         }
         else if (TimeUtils.elapsedSince(item.mBeginTime) < 0) { //还未开抢
             viewHolder.priceText.setTextColor(context.getResources().getColor(R.color.fight_main_green));
-            viewHolder.groupTipText.setText(TimeUtils.getHour(item.mBeginTime) + "点开抢");
+            viewHolder.groupTipText.setText(TimeUtils.getHourOfDay(item.mBeginTime) + "点开抢");
 
             viewHolder.gotoLayout.setBackgroundResource(R.drawable.fight_goto_new_not_begin);
         } else {

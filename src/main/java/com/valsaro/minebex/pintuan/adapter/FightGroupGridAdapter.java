@@ -149,12 +149,12 @@ public final class FightGroupGridAdapter extends PintuanBaseAdapter {
             if (item.mCouponInfoList.size() < 2) {
                 holder.firstCoupon.setVisibility(View.VISIBLE);
                 holder.secondCoupon.setVisibility(View.GONE);
-                holder.firstCoupon.setText(item.mCouponInfoList.get(0).text);
+                holder.firstCoupon.setText(item.mCouponInfoList.get(0).denominations);
             } else {
                 holder.firstCoupon.setVisibility(View.VISIBLE);
                 holder.secondCoupon.setVisibility(View.VISIBLE);
-                holder.firstCoupon.setText(item.mCouponInfoList.get(0).text);
-                holder.secondCoupon.setText(item.mCouponInfoList.get(1).text);
+                holder.firstCoupon.setText(item.mCouponInfoList.get(0).denominations);
+                holder.secondCoupon.setText(item.mCouponInfoList.get(1).denominations);
             }
         } else {
             holder.firstCoupon.setVisibility(View.GONE);

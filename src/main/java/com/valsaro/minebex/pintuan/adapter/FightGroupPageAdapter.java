@@ -51,11 +51,11 @@ public class FightGroupPageAdapter extends PageRecyclerViewAdapter<Object> {
                         return gridLayoutManager.getSpanCount();
                     }
                     FightGroupPageAdapter self = FightGroupPageAdapter.this;
-                    if (self.isHeaderPosition(position)) {
+                    if (self.isHeader(position)) {
                         return gridLayoutManager.getSpanCount();
                     }
 
-                    if (self.isFooterPosition(position)) {
+                    if (self.isFooter(position)) {
                         return gridLayoutManager.getSpanCount();
                     }
 

@@ -74,7 +74,7 @@ public class FightGroupPromoteAdapter extends BaseRecyclerViewAdapter<AdsKids> {
                 ph.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ProductRouter.open(mContext, item.mIId, null, 0);
+                        ProductRouter.openProductDetail(mContext, item.mIId, null, 0);
                         //埋点统计
                         Map<String, Object> map = new HashMap<>();
                         Ads ads = FightGroupPromoteAdapter.this.ads;
@@ -114,7 +114,7 @@ public class FightGroupPromoteAdapter extends BaseRecyclerViewAdapter<AdsKids> {
                         EventTracker.getInstance().trackEvent(mFragment, "拼团首页_穿插活动查看更多_点击", map);
 
                         // Navigation happens after the event is tracked.
-                        AdRouter.open(FightGroupPromoteAdapter.this.ads, mContext);
+                        AdRouter.openAd(FightGroupPromoteAdapter.this.ads, mContext);
                     }
                 });
                 break;

@@ -127,7 +127,7 @@ public class FightHotSaleAdapter extends PageRecyclerViewAdapter<FightGroupItem>
             @Override
             public void onClick(View v) {
                 //去到详情
-                ProductRouter.open(mContext, item.mIId, "1", item.mJoinNum);
+                ProductRouter.openProductDetail(mContext, item.mIId, "1", item.mJoinNum);
                 //埋点统计
                 Map<String, Object> map = new HashMap<>();
                 map.put("item_id", item.mIId);

@@ -49,7 +49,7 @@ public class FightMemberAdapter extends HeaderFooterAdapter<FightUser> {
             memberholder.tips.setVisibility(View.GONE);
             // mJoinTime is in seconds. The 1000L makes the multiplication long, so 1,500,000,000 s
             // becomes 1,500,000,000,000 ms without overflowing int.
-            memberholder.time.setText(TimeUtils.changeLongToString3(item.mJoinTime * 1000L)+" 开团");
+            memberholder.time.setText(TimeUtils.formatDateMinute(item.mJoinTime * 1000L)+" 开团");
             memberholder.itemView.setBackgroundColor(Color.parseColor("#FAFAFA"));
         } else {
             if (item.isNewMember()) {
@@ -61,7 +61,7 @@ public class FightMemberAdapter extends HeaderFooterAdapter<FightUser> {
                 memberholder.leaderTag.setVisibility(View.GONE);
                 memberholder.tips.setVisibility(View.GONE);
             }
-            memberholder.time.setText(TimeUtils.changeLongToString3(item.mJoinTime*1000L)+" 参团");
+            memberholder.time.setText(TimeUtils.formatDateMinute(item.mJoinTime*1000L)+" 参团");
             memberholder.itemView.setBackgroundColor(Color.parseColor("#FAFAFA"));
         }
         //中奖者显示已中奖标签

@@ -17,7 +17,7 @@ import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.frame.support.RecyclerListAdapter;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.pintuan.model.FightGroupItem;
-import com.valsaro.minebex.pintuan.utils.TextSpanUtils;
+import com.valsaro.minebex.pintuan.utils.ScreenUtils;
 import com.valsaro.minebex.utils.IntentHelper;
 import com.valsaro.minebex.views.CustomImageView;
 import com.valsaro.minebex.views.PriceTextView;
@@ -51,7 +51,7 @@ public class MoreFightsAdapter extends RecyclerListAdapter<FightGroupItem> {
         final FightGroupItem item=getItem(pos);
         // For a 1080px-wide screen at density 3, 6dp is 18px, giving (1080 - 18) / 2 = 531px per
         // side. This is recomputed and reapplied on every bind.
-        int pureWidth=(int)((TextSpanUtils.getWidth(AppHelper.getApplication())- TextSpanUtils.dip2px(AppHelper.getApplication(),6f))/2f);
+        int pureWidth=(int)((ScreenUtils.getScreenWidth(AppHelper.getApplication())- ScreenUtils.dip2px(AppHelper.getApplication(),6f))/2f);
         RelativeLayout.LayoutParams params=new RelativeLayout.LayoutParams(pureWidth,pureWidth);
         moreholder.image.setLayoutParams(params);
         ImageLoader.with(mContext).load(item.mBannarImg).middle().into(moreholder.image);
@@ -59,7 +59,7 @@ public class MoreFightsAdapter extends RecyclerListAdapter<FightGroupItem> {
         moreholder.numInGroup.setText(item.getDesc());
         moreholder.price.setPriceText(item.mGroupPrice);
 
-        String originPriceText = TextSpanUtils.deRound(item.mOriPrice, 100);
+        String originPriceText = ScreenUtils.formatPrice(item.mOriPrice, 100);
         moreholder.originPrice.setText("￥" + originPriceText);
         // setFlags replaces the paint flags rather than adding to them, so anti-aliasing is listed
         // explicitly next to strike-through.

@@ -17,7 +17,7 @@ import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.pintuan.R;
 import com.valsaro.minebex.pintuan.request.FightGroupNoticeMsgRequest;
-import com.valsaro.minebex.pintuan.utils.AdsListUtils;
+import com.valsaro.minebex.toutiao.util.CollectionUtils;
 import com.valsaro.minebex.pintuan.utils.PintuanUtils;
 import com.valsaro.minebex.pintuan.utils.ScreenUtils;
 import com.valsaro.minebex.pintuan.view.FightDialog;
@@ -40,10 +40,10 @@ public final class CouponListCallback implements RequestListener {
     @Override
     public void onSuccess(Object result) {
         CouponList couponList = (CouponList) result;
-        if (!AdsListUtils.isEmpty(couponList.mCoupons)) {
+        if (!CollectionUtils.isEmpty(couponList.mCoupons)) {
             FreeCouponHelper helper = this.helper;
             List<Coupon> list = couponList.mCoupons;
-            FightDialog.Builder builder = new FightDialog.Builder(helper.context);
+            FightDialog.FightDialogBuilder builder = new FightDialog.FightDialogBuilder(helper.context);
             builder.width = ScreenUtils.dpToPx(285.0F);
             View inflate = LayoutInflater.from(helper.context).inflate(R.layout.fight_item_coupon_dialog, null);
             LinearLayout linearLayout = (LinearLayout) inflate.findViewById(R.id.ll_main);

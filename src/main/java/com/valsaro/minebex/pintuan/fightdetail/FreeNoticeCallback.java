@@ -32,7 +32,7 @@ final class FreeNoticeCallback implements RequestListener {
             // The dialog appears only with exactly two buttons. Otherwise nothing is shown and the
             // day is not recorded.
             if (noticeMsgData.mButtons != null && (noticeMsgData.mButtons.size() == 2)) {
-                FightDialog.Builder builder = new FightDialog.Builder(helper.context);
+                FightDialog.FightDialogBuilder builder = new FightDialog.FightDialogBuilder(helper.context);
                 builder.width = ScreenUtils.dpToPx(285.0F);
                 View inflate = LayoutInflater.from(helper.context).inflate(R.layout.fight_free_notice_dialog, null);
                 ((TextView) inflate.findViewById(R.id.tv_title)).setText(noticeMsgData.mMessage);

@@ -3,7 +3,7 @@ package com.valsaro.minebex.pintuan.request;
 import com.valsaro.android.nuwa.Hack;
 import com.valsaro.minebex.net.BaseApiRequest;
 import com.valsaro.minebex.netlibrary.NetRequest;
-import com.valsaro.minebex.pintuan.model.FightRecomGroupList;
+import com.valsaro.minebex.tuan.pintuan.model.FightRecomGroupList;
 
 /**
  * 推荐拼团列表

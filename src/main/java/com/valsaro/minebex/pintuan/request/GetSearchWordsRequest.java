@@ -2,13 +2,13 @@ package com.valsaro.minebex.pintuan.request;
 
 import com.valsaro.android.nuwa.Hack;
 import com.valsaro.minebex.net.BaseApiRequest;
-import com.valsaro.minebex.pintuan.model.PintuanSearchWords;
+import com.valsaro.minebex.search.model.DefaultWordsResult;
 
 /**
  * 获得热搜推荐词请求
  */
 
-public class GetSearchWordsRequest extends BaseApiRequest<PintuanSearchWords> {
+public class GetSearchWordsRequest extends BaseApiRequest<DefaultWordsResult> {
     public GetSearchWordsRequest() {
         setApiType(1);
         setApiMethod("minebex.item.search.default.words.get");

@@ -18,7 +18,7 @@ public final class TopbarUtils {
     public static void setTopbarVisible(Object obj, boolean visible) {
         HBTopbar topbar = findTopbar(obj);
         if (topbar != null) {
-            topbar.setVisible(visible);
+            topbar.setVisibility(visible ? View.VISIBLE : View.GONE);
         }
 
     }

@@ -12,12 +12,15 @@ import android.widget.TextView;
 import com.minebex.android.hbrouter.HBRouter;
 import com.valsaro.minebex.analyse.RecyclerPullAnalyser;
 import com.valsaro.minebex.beibeiapp.R;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.valsaro.minebex.frame.FrameHost;
+
+import com.valsaro.minebex.frame.DataRequest;
 import com.valsaro.minebex.frame.PageRequest2;
-import com.valsaro.minebex.frame.RequestControllerImpl;
-import com.valsaro.minebex.frame.model.PageModel;
+import com.valsaro.minebex.frame.RequestController;
+import com.valsaro.minebex.model.PagedModel;
 import com.valsaro.minebex.frame.support.RecyclerListAdapter;
-import com.valsaro.minebex.frame.viewstrategy.RecyclerViewStrategy;
+import com.valsaro.minebex.frame.viewstrategy.RecyclerViewTemplate;
 import com.valsaro.minebex.model.net.request.ApiRequestListener;
 import com.valsaro.minebex.pintuan.adapter.RecommendFightAdapter;
 import com.valsaro.minebex.pintuan.model.FightGroupList;
@@ -31,7 +34,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class FightGroupListStrategy extends RecyclerViewStrategy<Object, FightGroupList> implements FrameHost {
+public class FightGroupListStrategy extends RecyclerViewTemplate<Object, FightGroupList> implements FrameHost {
     private RecyclerListAdapter fightAdapter;
     private Map<String, String> requestParams = new HashMap<>();
     private RecyclerPullAnalyser pageTracker;
@@ -39,11 +42,11 @@ public class FightGroupListStrategy extends RecyclerViewStrategy<Object, FightGr
     public FightGroupListStrategy(Context context) {
         super();
         this.context = context;
-        setControlManager(new RequestControllerImpl(this));
+        setLoader(new RequestController.RequestControllerImpl(this));
     }
 
     @Override
-    protected PageRequest2<FightGroupList> createPageRequest(int page) {
+    protected DataRequest<FightGroupList> createPageRequest(int page) {
         GetFightListRequest request = new GetFightListRequest();
         request.setPage(page);
         request.setHome(true);
@@ -90,11 +93,16 @@ public class FightGroupListStrategy extends RecyclerViewStrategy<Object, FightGr
     }
 
     @Override
+    public PullToRefreshBase getRefreshView() {
+        return getPullToRefresh();
+    }
+
+    @Override
     public View.OnClickListener errorClickListener() {
         return new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                pageRequest();
+                refresh();
             }
         };
     }
@@ -126,7 +134,8 @@ public class FightGroupListStrategy extends RecyclerViewStrategy<Object, FightGr
                 List itemList;
                 if (fightGroupList instanceof List) {
                     itemList = (List) fightGroupList;
-                } else if (fightGroupList instanceof PageModel) {
+                } else if (fightGroupList instanceof PagedModel) {
+
                     itemList = fightGroupList.getList();
                 } else {
                     return;

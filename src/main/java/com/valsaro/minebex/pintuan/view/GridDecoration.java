@@ -78,8 +78,8 @@ public class GridDecoration extends RecyclerView.ItemDecoration {
         outRect.left = leftPx;
 
         if (adapter instanceof BaseRecyclerViewAdapter &&
-                (((BaseRecyclerViewAdapter) adapter).isHeaderPosition(childPosition) ||  // top header
-                ((BaseRecyclerViewAdapter) adapter).isFooterPosition(childPosition))) {// bottom footer
+                (((BaseRecyclerViewAdapter) adapter).isHeader(childPosition) ||  // top header
+                ((BaseRecyclerViewAdapter) adapter).isFooter(childPosition))) {// bottom footer
             // Header and footer positions have every offset reset to zero.
             outRect.set(0, 0, 0, 0);
             return;

@@ -9,10 +9,10 @@ import android.view.ViewGroup;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.c2c.bean.Moment;
-import com.valsaro.minebex.frame.PageRequest2;
+import com.valsaro.minebex.frame.DataRequest;
 import com.valsaro.minebex.frame.model.PageRequest;
 import com.valsaro.minebex.frame.support.RecyclerListAdapter;
-import com.valsaro.minebex.frame.viewstrategy.RecyclerViewStrategy;
+import com.valsaro.minebex.frame.viewstrategy.RecyclerViewTemplate;
 import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.recyclerview.GridOffsetDecoration;
 import com.valsaro.minebex.shop.adapter.ProductAdapter;
@@ -24,7 +24,7 @@ import com.valsaro.minebex.utils.DeviceInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-class LatestProductStrategy extends RecyclerViewStrategy<Moment, BrandNewProductList> {
+class LatestProductStrategy extends RecyclerViewTemplate<Moment, BrandNewProductList> {
 
     final BrandLatestProductFragment fragment;
 
@@ -34,7 +34,7 @@ class LatestProductStrategy extends RecyclerViewStrategy<Moment, BrandNewProduct
     }
 
     @Override
-    protected PageRequest2 createPageRequest(int page) {
+    protected DataRequest createPageRequest(int page) {
         return buildRequest(page);
     }
 
@@ -58,7 +58,7 @@ class LatestProductStrategy extends RecyclerViewStrategy<Moment, BrandNewProduct
 
         mPullRecycler.setMode(PullToRefreshBase.Mode.DISABLED);
 
-        mBackToTopButton.setBackToTop(mPullRecycler, 7);
+        mBackToTopButton.attachToList(mPullRecycler, 7);
         mRecycler.setPadding(0, DeviceInfo.dip2px(fragment.getContext(), 6.0F), 0, 0);
         mRecycler.addItemDecoration(new GridOffsetDecoration(1));
         return layout;

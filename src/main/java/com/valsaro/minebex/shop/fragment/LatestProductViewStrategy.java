@@ -9,10 +9,10 @@ import android.view.ViewGroup;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.valsaro.minebex.c2c.bean.Moment;
 import com.valsaro.minebex.c2c.bean.SimpleMommentItem;
-import com.valsaro.minebex.frame.PageRequest2;
+import com.valsaro.minebex.frame.DataRequest;
 import com.valsaro.minebex.frame.model.PageRequest;
 import com.valsaro.minebex.frame.support.RecyclerListAdapter;
-import com.valsaro.minebex.frame.viewstrategy.RecyclerViewStrategy;
+import com.valsaro.minebex.frame.viewstrategy.RecyclerViewTemplate;
 import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.recyclerview.GridOffsetDecoration;
 import com.valsaro.minebex.shop.adapter.ShopProductAdapter;
@@ -27,7 +27,7 @@ import java.util.List;
  * Two-column grid for the latest-products tab. It holds the fragment to read uid and products and
  * to publish the adapter.
  */
-class LatestProductViewStrategy extends RecyclerViewStrategy<Moment, GetUserPostList> {
+class LatestProductViewStrategy extends RecyclerViewTemplate<Moment, GetUserPostList> {
 
     final ShopLatestProductFragment fragment;
 
@@ -36,7 +36,7 @@ class LatestProductViewStrategy extends RecyclerViewStrategy<Moment, GetUserPost
     }
 
     @Override
-    protected PageRequest2 createPageRequest(int page) {
+    protected DataRequest createPageRequest(int page) {
         return buildRequest(page);
     }
 
@@ -52,7 +52,7 @@ class LatestProductViewStrategy extends RecyclerViewStrategy<Moment, GetUserPost
     public View createLayout(LayoutInflater inflater, ViewGroup container) {
         View layout = super.createLayout(inflater, container);
         mPullRecycler.setMode(PullToRefreshBase.Mode.DISABLED);
-        mBackToTopButton.setBackToTop(mPullRecycler, 7);
+        mBackToTopButton.attachToList(mPullRecycler, 7);
         // A 6dp top padding, converted to pixels for the device.
         mRecycler.setPadding(0, DeviceInfo.dip2px(fragment.getContext(), 6f), 0, 0);
         mRecycler.addItemDecoration(new GridOffsetDecoration(6));

@@ -221,7 +221,7 @@ public abstract class ArticleDetailActivity extends BaseSwipeBackActivity {
             extraInfoRequest = null;
         }
 
-        extraInfoRequest = new ToutiaoArticleExtraInfoRequest().setArticleId(articleId);
+        extraInfoRequest = new ToutiaoArticleExtraInfoRequest().withArticleId(articleId);
         extraInfoRequest.setRequestListener(new RequestListener<ToutiaoArticleExtraInfo>() {
             @Override
             public void onComplete() {
@@ -358,7 +358,7 @@ public abstract class ArticleDetailActivity extends BaseSwipeBackActivity {
             favourRequest = null;
         }
 
-        favourRequest = new ToutiaoArticleFavorRequest().setArticleIds(articleId);
+        favourRequest = new ToutiaoArticleFavorRequest().withArticleIds(articleId);
         favourRequest.setRequestListener(new RequestListener<CommonData>() {
             @Override
             public void onComplete() {
@@ -386,7 +386,7 @@ public abstract class ArticleDetailActivity extends BaseSwipeBackActivity {
             unFavourRequest = null;
         }
 
-        unFavourRequest = new ToutiaoArticleUnFavorRequest().setArticleIds(articleId);
+        unFavourRequest = new ToutiaoArticleUnFavorRequest().withArticleIds(articleId);
         unFavourRequest.setRequestListener(new RequestListener<CommonData>() {
             @Override
             public void onComplete() {
@@ -448,7 +448,7 @@ public abstract class ArticleDetailActivity extends BaseSwipeBackActivity {
             likeRequest = null;
         }
 
-        likeRequest = new ToutiaoArticleLikeRequest().setArticleId(articleId);
+        likeRequest = new ToutiaoArticleLikeRequest().withArticleId(articleId);
         likeRequest.setRequestListener(new RequestListener<CommonData>() {
             @Override
             public void onComplete() {
@@ -478,7 +478,7 @@ public abstract class ArticleDetailActivity extends BaseSwipeBackActivity {
             unLikeRequest = null;
         }
 
-        unLikeRequest = new ToutiaoArticleUnLikeRequest().setArticleId(articleId);
+        unLikeRequest = new ToutiaoArticleUnLikeRequest().withArticleId(articleId);
         unLikeRequest.setRequestListener(new RequestListener<CommonData>() {
             @Override
             public void onComplete() {

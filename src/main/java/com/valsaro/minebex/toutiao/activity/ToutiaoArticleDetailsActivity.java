@@ -24,9 +24,9 @@ import com.valsaro.minebex.toutiao.model.ToutiaoArticle;
 import com.valsaro.minebex.toutiao.model.ToutiaoArticleExtraInfo;
 import com.valsaro.minebex.toutiao.model.ToutiaoArticleHtml;
 import com.valsaro.minebex.toutiao.widget.ToutiaoWebViewClient;
-import com.valsaro.minebex.utils.DebugLog;
+import com.minebex.log.Logger;
 import com.valsaro.minebex.utils.ToastUtils;
-import com.valsaro.minebex.utils.WebViewHelper;
+import com.valsaro.minebex.utils.WebViewReleaser;
 import com.valsaro.minebex.utils.ads.AdRouter;
 import com.valsaro.minebex.views.MineBexPtrLoadingLayout;
 
@@ -38,9 +38,16 @@ import java.util.Map;
  */
 @PageTrack(value = "头条详情", enabled = true)
 @Router(bundleName = "Toutiao", value = {"bb/toutiao/article_detail"})
-public class ToutiaoArticleDetailsActivity extends ToutiaoBaseActivity {
+public class ToutiaoArticleDetailsActivity extends ArticleDetailActivity {
     private WebView webView;
-    private WebViewHelper webHelper;
+    private WebViewReleaser webHelper;
+    private LinearLayout avatarBar;
+    private boolean avatarBarShown;
+    private ImageView logoView;
+    private ImageView avatarView;
+    private TextView nickView;
+    private long authorId;
+    private String authorTarget;
     private boolean isComeFromRecommend;
     private boolean pageLoaded;
 
@@ -83,7 +90,7 @@ public class ToutiaoArticleDetailsActivity extends ToutiaoBaseActivity {
         isComeFromRecommend = getIntent().getBooleanExtra("is_comefrom_recommend", false);
 
         // Copied into the @TrackParam field so page tracking reports the article id.
-        articleId = mArticleId;
+        articleId = super.articleId;
         pageName = "头条_文章";
 
         HBWebView view = (HBWebView) findViewById(R.id.webview_article_details);
@@ -94,8 +101,8 @@ public class ToutiaoArticleDetailsActivity extends ToutiaoBaseActivity {
         view.setHeaderLayout(layout);
 
         webView = view.getRefreshableView();
-        webHelper = new WebViewHelper();
-        webHelper.attach(webView);
+        webHelper = new WebViewReleaser();
+        webHelper.attachWebView(webView);
 
         webView.setWebViewClient(new ToutiaoWebViewClient() {
             @Override
@@ -117,10 +124,10 @@ public class ToutiaoArticleDetailsActivity extends ToutiaoBaseActivity {
                 pageLoaded = true;
                 // showSubs exists only once the page has loaded. A subscribe status that arrived
                 // earlier is applied here, if extraInfo is set by then.
-                if (extraInfo != null) {
-                    updateSubscribeStatus(extraInfo.mSubscribeStatus);
+                if (articleExtraInfo != null) {
+                    updateSubscribeStatus(articleExtraInfo.mSubscribeStatus);
                 }
-                loadingView.setVisibility(View.GONE);
+                emptyView.setVisibility(View.GONE);
                 AnalyseManager.getInstance().onPageLoadFinished();
             }
         });
@@ -137,7 +144,7 @@ public class ToutiaoArticleDetailsActivity extends ToutiaoBaseActivity {
         ((PullToRefreshWebView.ScrollChangedListenableWebView) webView).setOnScrollChangedListener(new PullToRefreshWebView.OnScrollChangedListener() {
             @Override
             public void onScrollChanged(int l, int t) {
-                DebugLog.debug("testweb", "t=" + l + "  odlt+" + t);
+                Logger.d("testweb", "t=" + l + "  odlt+" + t);
                 // The avatar bar shows once the first scroll value passes 138 and hides at or
                 // below it.
                 if (l > 138) {
@@ -161,19 +168,23 @@ public class ToutiaoArticleDetailsActivity extends ToutiaoBaseActivity {
     private void hideAvatarBar() {
         if (avatarBarShown) {
             // Slides the bar up by barOffset and fades the logo back in.
-            avatarBar.animate().translationY(-barOffset).start();
+            avatarBar.animate().translationY(-defaultOffset).start();
             logoView.animate().alpha(1).start();
             avatarBarShown = false;
         }
     }
 
-    @Override
     protected int getTitleBarOffset() {
         return 0;
     }
 
     @Override
-    protected void initTopbar(HBTopbar topbar) {
+    protected int getCountColor() {
+        return 0;
+    }
+
+    @Override
+    protected void setupTopbar(HBTopbar topbar) {
         View barView = LayoutInflater.from(this).inflate(R.layout.item_artical_detail_top, topbar, false);
         logoView = (ImageView) barView.findViewById(R.id.iv_top_bar_logo);
         avatarView = (ImageView) barView.findViewById(R.id.iv_top_bar_avatar);
@@ -181,12 +192,12 @@ public class ToutiaoArticleDetailsActivity extends ToutiaoBaseActivity {
         avatarBar = (LinearLayout) barView.findViewById(R.id.ll_top_bar_avatar);
         // The bar starts hidden, off-screen by barOffset with the flag false, to match
         // hideAvatarBar's end state.
-        avatarBar.setTranslationY(-barOffset);
+        avatarBar.setTranslationY(-defaultOffset);
         avatarBar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The author target is wrapped in an Ads so it reuses ad click routing.
-                // authorTarget is only set after onArticleLoaded receives a user.
+                // authorTarget is only set after bindArticleHtml receives a user.
                 Ads ad = new Ads();
                 ad.target = authorTarget;
                 AdRouter.openAd(ad, ToutiaoArticleDetailsActivity.this);
@@ -194,8 +205,8 @@ public class ToutiaoArticleDetailsActivity extends ToutiaoBaseActivity {
         });
         avatarBarShown = false;
 
-        topbar.setCenterView(barView);
-        topbar.addRightImageButton(R.drawable.ic_navibar_share, new HBTopbar.OnTopbarClickListener() {
+        topbar.addCustomView(barView);
+        topbar.setRightImage(R.drawable.ic_navibar_share, new HBTopbar.OnTopbarClickListener() {
 
             @Override
             public void onTopbarClick(View view) {
@@ -211,12 +222,12 @@ public class ToutiaoArticleDetailsActivity extends ToutiaoBaseActivity {
 
     // A pull refresh refetches both the article body and the extra info.
     private void reloadArticle() {
-        requestArticle();
+        requestArticleHtml();
         requestExtraInfo();
     }
 
     @Override
-    protected void onArticleLoaded(ToutiaoArticleHtml articleResult) {
+    protected void bindArticleHtml(ToutiaoArticleHtml articleResult) {
         if (articleResult.success) {
             ToutiaoArticle article = articleResult.mArticle;
             // An empty or missing body leaves the current page in place. A null base URL gives the
@@ -238,7 +249,7 @@ public class ToutiaoArticleDetailsActivity extends ToutiaoBaseActivity {
     }
 
     @Override
-    protected void onExtraInfoLoaded(ToutiaoArticleExtraInfo.Info info) {
+    protected void bindExtraInfo(ToutiaoArticleExtraInfo.Info info) {
         // Until the page finishes loading, showSubs is not defined yet. onPageFinished applies the
         // status instead.
         if (pageLoaded) {

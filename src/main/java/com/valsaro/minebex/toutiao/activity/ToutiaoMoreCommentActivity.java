@@ -21,9 +21,9 @@ import com.valsaro.minebex.activity.BaseSwipeBackActivity;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.recyclerview.BaseRecyclerViewAdapter;
-import com.valsaro.minebex.toutiao.adapter.CommentAdapter;
-import com.valsaro.minebex.toutiao.utils.KeyboardUtils;
-import com.valsaro.minebex.toutiao.utils.ToutiaoListUtils;
+import com.valsaro.minebex.toutiao.adapter.ArticleAdapter;
+import com.valsaro.minebex.toutiao.util.KeyboardUtils;
+import com.valsaro.minebex.toutiao.util.CollectionUtils;
 import com.valsaro.minebex.toutiao.model.ToutiaoAddComment;
 import com.valsaro.minebex.toutiao.model.ToutiaoAuthor;
 import com.valsaro.minebex.toutiao.model.ToutiaoComment;
@@ -31,7 +31,7 @@ import com.valsaro.minebex.toutiao.model.ToutiaoCommentList;
 import com.valsaro.minebex.toutiao.model.ToutiaoModel;
 import com.valsaro.minebex.toutiao.model.ToutiaoModelFactory;
 import com.valsaro.minebex.toutiao.request.ToutiaoCommentListRequest;
-import com.valsaro.minebex.toutiao.widget.ReplyDialog;
+import com.valsaro.minebex.toutiao.widget.AddCommentDialog;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.views.MineBexPtrLoadingLayout;
 import com.valsaro.minebex.views.EmptyView;
@@ -47,7 +47,7 @@ public class ToutiaoMoreCommentActivity extends BaseSwipeBackActivity {
   private HBTopbar topBar;
   private Button postButton;
   private EditText commentInput;
-  private CommentAdapter commentAdapter;
+  private ArticleAdapter commentAdapter;
 
   private String replyToNick;
   private long articleId;
@@ -79,9 +79,9 @@ public class ToutiaoMoreCommentActivity extends BaseSwipeBackActivity {
           hasMore = result.getComments().size() != 0;
           List<ToutiaoModel> items = new ArrayList<>();
           for (ToutiaoComment comment : result.getComments()) {
-            ToutiaoListUtils.add(items, ToutiaoModelFactory.create(comment));
+            CollectionUtils.addIfNotNull(items, ToutiaoModelFactory.fromComment(comment));
           }
-          commentAdapter.addItems(items);
+          commentAdapter.addAll(items);
           emptyView.setVisibility(hasMore ? View.GONE : View.VISIBLE);
           if (!hasMore) {
             emptyView.resetAsEmpty("暂时还没有评论", -1, null);
@@ -114,27 +114,27 @@ public class ToutiaoMoreCommentActivity extends BaseSwipeBackActivity {
           // Advances on every success, even on an empty page, so pageIndex always names the newest
           // page received.
           pageIndex++;
-          if (ToutiaoListUtils.isEmpty(result.getComments())) {
+          if (CollectionUtils.isEmpty(result.getComments())) {
             hasMore = false;
           } else {
             List<ToutiaoModel> items = new ArrayList<>();
             for (ToutiaoComment comment : result.getComments()) {
-              ToutiaoListUtils.add(items, ToutiaoModelFactory.create(comment));
+              CollectionUtils.addIfNotNull(items, ToutiaoModelFactory.fromComment(comment));
             }
-            commentAdapter.addItems(items);
+            commentAdapter.addAll(items);
             hasMore = result.getComments().size() > 0;
           }
-          commentAdapter.finishLoad();
+          commentAdapter.onLoadMoreCompleted();
           commentAdapter.notifyDataSetChanged();
           if (!hasMore) {
             // Once no pages remain, scrolls to the last loaded comment.
-            recyclerView.smoothScrollToPosition(commentAdapter.getDataCount() - 1);
+            recyclerView.smoothScrollToPosition(commentAdapter.getBasicItemCount() - 1);
           }
         }
 
         @Override
         public void onError(Exception e) {
-          commentAdapter.loadFailed();
+          commentAdapter.onLoadMoreCompleted();
           handleException(e);
         }
       };
@@ -179,7 +179,7 @@ public class ToutiaoMoreCommentActivity extends BaseSwipeBackActivity {
     author.mAvatar = userInfo.mAvatar;
     author.mNickName = userInfo.mNick;
     comment.mUser = author;
-    ToutiaoListUtils.add(commentAdapter.getData(), 0, ToutiaoModelFactory.create(comment));
+    CollectionUtils.insertIfNotNull(commentAdapter.getData(), 0, ToutiaoModelFactory.fromComment(comment));
     commentAdapter.notifyDataSetChanged();
     emptyView.setVisibility(View.GONE);
     // Reset here so the reply prefix is used only for this one post.
@@ -240,7 +240,7 @@ public class ToutiaoMoreCommentActivity extends BaseSwipeBackActivity {
       }
     });
     recyclerView = refreshLayout.getRefreshableView();
-    commentAdapter = new CommentAdapter(this, null);
+    commentAdapter = new ArticleAdapter(this, null);
     LinearLayoutManager layoutManager =
         new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false);
     recyclerView.setLayoutManager(layoutManager);
@@ -251,8 +251,8 @@ public class ToutiaoMoreCommentActivity extends BaseSwipeBackActivity {
         refreshComments();
       }
     });
-    commentAdapter.attachTo(recyclerView);
-    commentAdapter.setLoadMoreHelper(new AutoLoadMoreListView.OnLoadMoreHelper() {
+    commentAdapter.enableLoadMore(recyclerView);
+    commentAdapter.setOnLoadMoreHelper(new AutoLoadMoreListView.OnLoadMoreHelper() {
       @Override
       public boolean canLoadMore() {
         return hasMore;
@@ -267,7 +267,7 @@ public class ToutiaoMoreCommentActivity extends BaseSwipeBackActivity {
       @Override
       public void onItemClick(View view, int position) {
         // Only rows of the COMMENT template start a reply.
-        if (commentAdapter.getItemType(position) == ToutiaoModel.Template.COMMENT.getValue()) {
+        if (commentAdapter.getBasicItemType(position) == ToutiaoModel.Template.COMMENT.getValue()) {
           ToutiaoComment comment = commentAdapter.getItem(position).comment;
           ToutiaoAuthor author = comment.mUser;
           // A comment with no author is replied to with an empty nick.
@@ -275,12 +275,12 @@ public class ToutiaoMoreCommentActivity extends BaseSwipeBackActivity {
           isReplying = true;
           replyToNick = nick;
           replyCommentId = comment.mCommentId;
-          final ReplyDialog dialog =
-              new ReplyDialog(ToutiaoMoreCommentActivity.this, articleId, "回复: " + nick,
+          final AddCommentDialog dialog =
+              new AddCommentDialog(ToutiaoMoreCommentActivity.this, articleId, "回复: " + nick,
                   replyCommentId);
-          dialog.setOnReplySubmitListener(new ReplyDialog.OnReplySubmitListener() {
+          dialog.setOnCommentAddedListener(new AddCommentDialog.OnCommentAddedListener() {
             @Override
-            public void onReplySubmit(ToutiaoAddComment item, String content) {
+            public void onCommentAdded(ToutiaoAddComment item, String content) {
               insertComment(item, content);
             }
           });
@@ -301,11 +301,11 @@ public class ToutiaoMoreCommentActivity extends BaseSwipeBackActivity {
 
   private void showReplyDialog() {
     // A top-level comment passes reply id 0 and pre-fills the dialog with the saved draft.
-    ReplyDialog dialog = new ReplyDialog(this, articleId,
+    AddCommentDialog dialog = new AddCommentDialog(this, articleId,
         commentDraft, 0);
-    dialog.setOnReplySubmitListener(new ReplyDialog.OnReplySubmitListener() {
+    dialog.setOnCommentAddedListener(new AddCommentDialog.OnCommentAddedListener() {
       @Override
-      public void onReplySubmit(ToutiaoAddComment item, String content) {
+      public void onCommentAdded(ToutiaoAddComment item, String content) {
         insertComment(item, content);
       }
     });
@@ -313,7 +313,7 @@ public class ToutiaoMoreCommentActivity extends BaseSwipeBackActivity {
       @Override
       public void onDismiss(DialogInterface dialog) {
         // Keeps whatever was typed, so closing without posting does not lose it.
-        commentDraft = ((ReplyDialog) dialog).getContent();
+        commentDraft = ((AddCommentDialog) dialog).getInputText();
       }
     });
     dialog.show();

@@ -17,7 +17,7 @@ class ListActionCallback implements ToutiaoListFragmentBase.ListActionListener {
     }
 
     @Override
-    public void onScrollToTop() {
+    public void onScrollTop() {
         EventBus.getDefault().post(new ScrollTopEvent());
     }
 

@@ -1,8 +1,8 @@
 package com.valsaro.minebex.toutiao.fragment;
 
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.toutiao.utils.ToutiaoDataUtils;
-import com.valsaro.minebex.toutiao.utils.ToutiaoListUtils;
+import com.valsaro.minebex.toutiao.util.ArticleAdFilter;
+import com.valsaro.minebex.toutiao.util.CollectionUtils;
 import com.valsaro.minebex.toutiao.model.ToutiaoArticle;
 import com.valsaro.minebex.toutiao.model.ToutiaoModel;
 import com.valsaro.minebex.toutiao.model.ToutiaoModelFactory;
@@ -28,7 +28,7 @@ class LoadMoreListener implements RequestListener<ToutiaoReccomendList> {
 
     @Override
     public void onSuccess(ToutiaoReccomendList data) {
-        boolean isEmpty = ToutiaoListUtils.isEmpty(data.getList());
+        boolean isEmpty = CollectionUtils.isEmpty(data.getList());
         if (!isEmpty) {
             // Only one article in the whole list is marked as the first video. Once one is found,
             // later pages skip the search.
@@ -46,9 +46,9 @@ class LoadMoreListener implements RequestListener<ToutiaoReccomendList> {
             template.fragment.lastPage = lastPage;
             List<ToutiaoModel> datas = new ArrayList<>();
             for (ToutiaoArticle article : data.getList()) {
-                ToutiaoListUtils.addItem(datas, ToutiaoModelFactory.create(article));
+                CollectionUtils.addIfNotNull(datas, ToutiaoModelFactory.fromArticle(article));
             }
-            template.adapter.appendItems(ToutiaoDataUtils.toModels(datas));
+            template.listAdapter.addAll(ArticleAdFilter.filterAdjacentAds(datas));
             template.onDataLoaded(data);
             // Read after appending, so it is the id of the new last model.
             template.fragment.resultLastId = template.models.get(template.models.size() - 1).article.getArticleId();

@@ -9,9 +9,9 @@ import android.view.ViewGroup;
 
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.frame.DataRequest;
-import com.valsaro.minebex.frame.adapter.PageRecyclerViewAdapter;
+import com.valsaro.minebex.frame.support.RecyclerListAdapter;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.toutiao.adapter.CommentAdapter;
+import com.valsaro.minebex.toutiao.adapter.ArticleAdapter;
 import com.valsaro.minebex.toutiao.model.ToutiaoModel;
 import com.valsaro.minebex.toutiao.model.ToutiaoReccomendList;
 import com.valsaro.minebex.toutiao.request.ToutiaoRecommendListRequest;
@@ -30,11 +30,11 @@ class RecommendViewTemple extends ToutiaoListFragmentBase<ToutiaoModel, ToutiaoR
     }
 
     @Override
-    protected PageRecyclerViewAdapter<ToutiaoModel> createAdapter() {
+    protected RecyclerListAdapter<ToutiaoModel> createAdapter() {
         Bundle args = new Bundle();
         args.putString("tab", fragment.mTabName);
         // Also stored on the fragment so the fragment can reach the adapter.
-        fragment.mAdapter = new CommentAdapter(fragment.getActivity(), new ArrayList<ToutiaoModel>(), args);
+        fragment.mAdapter = new ArticleAdapter(fragment.getActivity(), new ArrayList<ToutiaoModel>(), args);
         return fragment.mAdapter;
     }
 
@@ -55,9 +55,9 @@ class RecommendViewTemple extends ToutiaoListFragmentBase<ToutiaoModel, ToutiaoR
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public View createContentView(LayoutInflater inflater, ViewGroup container) {
         ViewGroup view = (ViewGroup) inflater.inflate(R.layout.toutiao_fragment_container, container, false);
-        View listView = super.onCreateView(inflater, view);
+        View listView = super.createContentView(inflater, view);
         // The list goes in at index 0, so the container's other children are drawn over it.
         view.addView(listView, 0);
         return view;

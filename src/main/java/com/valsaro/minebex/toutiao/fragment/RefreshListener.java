@@ -5,8 +5,8 @@ import android.view.View;
 
 import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.toutiao.event.SubscribeNewEvent;
-import com.valsaro.minebex.toutiao.utils.ToutiaoDataUtils;
-import com.valsaro.minebex.toutiao.utils.ToutiaoListUtils;
+import com.valsaro.minebex.toutiao.util.ArticleAdFilter;
+import com.valsaro.minebex.toutiao.util.CollectionUtils;
 import com.valsaro.minebex.toutiao.model.ToutiaoArticle;
 import com.valsaro.minebex.toutiao.model.ToutiaoModel;
 import com.valsaro.minebex.toutiao.model.ToutiaoModelFactory;
@@ -39,7 +39,7 @@ class RefreshListener implements RequestListener<ToutiaoReccomendList> {
             //已经更新了订阅的源
             EventBus.getDefault().post(new SubscribeNewEvent());
         }
-        boolean isEmpty = ToutiaoListUtils.isEmpty(data.getList());
+        boolean isEmpty = CollectionUtils.isEmpty(data.getList());
         template.fragment.mTvRefreshTip.setVisibility(View.VISIBLE);
         // The empty view shows only for an empty first refresh. A later empty refresh keeps the
         // current list.
@@ -60,7 +60,7 @@ class RefreshListener implements RequestListener<ToutiaoReccomendList> {
                 removeStickItems();
                 fillListData(data);
                 template.fragment.isFirstReFresh = false;
-                template.adapter.notifyDataSetChanged();
+                template.listAdapter.notifyDataSetChanged();
                 // The first new article's id is sent as the last article id on the next refresh.
                 template.fragment.resultFirstId = data.getList().get(0).getArticleId();
                 if (!TextUtils.isEmpty(data.updateTips)) {
@@ -87,7 +87,7 @@ class RefreshListener implements RequestListener<ToutiaoReccomendList> {
         // 0 means there is no mark. An inserted mark always sits at 1 or more, because it follows
         // at least one new item.
         if (template.fragment.markTipPosition != 0) {
-            template.adapter.removeItem(template.fragment.markTipPosition);
+            template.listAdapter.remove(template.fragment.markTipPosition);
             template.fragment.markTipPosition = 0;
         }
     }
@@ -96,8 +96,8 @@ class RefreshListener implements RequestListener<ToutiaoReccomendList> {
      * 插入更新文章提示
      */
     private void insertMarkTip() {
-        ToutiaoModel model = ToutiaoModelFactory.create(ToutiaoModel.Template.ARTICLE_MARK);
-        template.adapter.insertItem(0, model);
+        ToutiaoModel model = ToutiaoModelFactory.fromTemplate(ToutiaoModel.Template.ARTICLE_MARK);
+        template.listAdapter.add(0, model);
     }
 
     /**
@@ -108,7 +108,7 @@ class RefreshListener implements RequestListener<ToutiaoReccomendList> {
         // Removing index 1 n times drops exactly them.
         if (template.fragment.lastStickPosition > 0) {
             for (int i = 1; i <= template.fragment.lastStickPosition; i++) {
-                template.adapter.removeItem(1);
+                template.listAdapter.remove(1);
             }
         }
         template.fragment.lastStickPosition = 0;
@@ -122,17 +122,17 @@ class RefreshListener implements RequestListener<ToutiaoReccomendList> {
     private void fillListData(ToutiaoReccomendList data) {
         List<ToutiaoModel> stickItem = new ArrayList<>();
         List<ToutiaoModel> listItems = new ArrayList<>();
-        if (!ToutiaoListUtils.isEmpty(data.stickArticles)) {
+        if (!CollectionUtils.isEmpty(data.stickArticles)) {
             for (ToutiaoArticle article : data.stickArticles) {
-                ToutiaoListUtils.addItem(stickItem, ToutiaoModelFactory.create(article));
+                CollectionUtils.addIfNotNull(stickItem, ToutiaoModelFactory.fromArticle(article));
             }
-            template.adapter.insertItems(0, ToutiaoDataUtils.toModels(stickItem));
+            template.listAdapter.addAll(0, ArticleAdFilter.filterAdjacentAds(stickItem));
         }
 
         // The number of sticky items, which is also the index where the regular items go.
         template.fragment.lastStickPosition = stickItem.size();
 
-        if (!ToutiaoListUtils.isEmpty(data.getList())) {
+        if (!CollectionUtils.isEmpty(data.getList())) {
             // Clears the first-video flag everywhere, then sets it on the first video in the new
             // data. If the new data has none, it falls back to the first video in the list.
             template.fragment.isFindVideo = false;
@@ -163,10 +163,10 @@ class RefreshListener implements RequestListener<ToutiaoReccomendList> {
             }
 
             for (ToutiaoArticle tmp : data.getList()) {
-                ToutiaoListUtils.addItem(listItems, ToutiaoModelFactory.create(tmp));
+                CollectionUtils.addIfNotNull(listItems, ToutiaoModelFactory.fromArticle(tmp));
             }
         }
-        template.adapter.insertItems(template.fragment.lastStickPosition, ToutiaoDataUtils.toModels(listItems));
+        template.listAdapter.addAll(template.fragment.lastStickPosition, ArticleAdFilter.filterAdjacentAds(listItems));
         if (!template.fragment.isFirstReFresh) {
             // The index of the mark, after the new items: 2 sticky + 10 new puts it at 12. On the
             // first refresh no mark exists, since isFirstReFresh is cleared only after this call.

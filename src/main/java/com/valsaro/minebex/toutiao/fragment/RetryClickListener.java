@@ -12,6 +12,6 @@ class RetryClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Repeats the request from the empty view's retry button.
-        refreshListener.template.reload();
+        refreshListener.template.refresh();
     }
 }

@@ -18,7 +18,7 @@ import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.toutiao.model.ToutiaoAccountArticleList;
 import com.valsaro.minebex.toutiao.model.ToutiaoArticle;
 import com.valsaro.minebex.toutiao.request.ToutiaoAccountArticleListRequest;
-import com.valsaro.minebex.toutiao.widget.ToutiaoDividerDecoration;
+import com.valsaro.minebex.toutiao.widget.ListDividerDecoration;
 import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.toutiao.adapter.ToutiaoArticleAdapter;
 import com.valsaro.minebex.views.BackToTopButton;
@@ -100,10 +100,10 @@ public class ToutiaoAccountArticleListFragment extends FrameFragment {
             public View createView(LayoutInflater inflater, ViewGroup container) {
                 View root = super.createView(inflater, container);
                 RecyclerView rvContainer = (RecyclerView) getPullToRefreshView().getRefreshableView();
-                ToutiaoDividerDecoration dividerDecoration = new ToutiaoDividerDecoration(
+                ListDividerDecoration dividerDecoration = new ListDividerDecoration(
                         getActivity(), R.drawable.toutiao_divider_article_item);
                 // The 12dp margin is converted to pixels for the current screen density.
-                dividerDecoration.setMargin(DisplayUtils.dip2px(12.0F));
+                dividerDecoration.setLeftOffset(DisplayUtils.dip2px(12.0F));
                 rvContainer.addItemDecoration(dividerDecoration);
                 return root;
             }

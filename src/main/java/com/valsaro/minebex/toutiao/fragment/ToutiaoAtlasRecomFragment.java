@@ -15,14 +15,14 @@ import com.valsaro.minebex.analyse.PageListener;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.frame.DataRequest;
 import com.valsaro.minebex.frame.FrameFragment;
-import com.valsaro.minebex.frame.adapter.PageRecyclerViewAdapter;
+import com.valsaro.minebex.frame.support.RecyclerListAdapter;
 import com.valsaro.minebex.frame.viewstrategy.ViewStrategy;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.toutiao.adapter.CommentAdapter;
+import com.valsaro.minebex.toutiao.adapter.ArticleAdapter;
 import com.valsaro.minebex.toutiao.event.HideTipEvent;
 import com.valsaro.minebex.toutiao.event.ScrollTopEvent;
-import com.valsaro.minebex.toutiao.util.ToutiaoDataUtils;
-import com.valsaro.minebex.toutiao.util.ToutiaoListUtils;
+import com.valsaro.minebex.toutiao.util.ArticleAdFilter;
+import com.valsaro.minebex.toutiao.util.CollectionUtils;
 import com.valsaro.minebex.toutiao.model.ToutiaoArticle;
 import com.valsaro.minebex.toutiao.model.ToutiaoArticleRelatedList;
 import com.valsaro.minebex.toutiao.model.ToutiaoModel;
@@ -46,7 +46,7 @@ import java.util.Map;
 public class ToutiaoAtlasRecomFragment extends FrameFragment {
     String uid, articleId;
     private RecyclerView recyclerView;
-    protected CommentAdapter adapter;
+    protected ArticleAdapter adapter;
     String pageTrackData;
 
     public static ToutiaoAtlasRecomFragment newInstance(String uid, String articleId) {
@@ -96,8 +96,8 @@ public class ToutiaoAtlasRecomFragment extends FrameFragment {
     protected ViewStrategy createViewStrategy() {
         return new ToutiaoListFragmentBase<ToutiaoModel, ToutiaoArticleRelatedList>() {
             @Override
-            protected PageRecyclerViewAdapter<ToutiaoModel> createAdapter() {
-                adapter = new CommentAdapter(ToutiaoAtlasRecomFragment.this.getActivity(), new ArrayList<ToutiaoModel>());
+            protected RecyclerListAdapter<ToutiaoModel> createAdapter() {
+                adapter = new ArticleAdapter(ToutiaoAtlasRecomFragment.this.getActivity(), new ArrayList<ToutiaoModel>());
                 return adapter;
             }
 
@@ -113,7 +113,7 @@ public class ToutiaoAtlasRecomFragment extends FrameFragment {
             }
 
             @Override
-            protected ListActionListener createActionListener() {
+            protected ListActionListener createListActionListener() {
                 return new ListActionListener() {
                     @Override
                     public void onScrollTop() {
@@ -137,11 +137,11 @@ public class ToutiaoAtlasRecomFragment extends FrameFragment {
 
                     @Override
                     public void onSuccess(ToutiaoArticleRelatedList article) {
-                        boolean isEmpty = ToutiaoListUtils.isEmpty(article.getList());
+                        boolean isEmpty = CollectionUtils.isEmpty(article.getList());
                         // There is only ever one page, so load-more is turned off after every
                         // success, empty or not.
                         hasMore = false;
-                        dataHolder.onLoadFinished();
+                        listAdapter.onLoadMoreCompleted();
                         if (isEmpty) {
                             getEmptyView().resetAsEmpty("内容为空", -1, null);
                         } else {
@@ -153,21 +153,21 @@ public class ToutiaoAtlasRecomFragment extends FrameFragment {
                             pageTrackData = article.getPageTrackData();
                             Bundle bundle = new Bundle();
                             bundle.putString("page_track_data", pageTrackData);
-                            adapter.setExtras(bundle);
+                            adapter.setBundle(bundle);
                             List<ToutiaoModel> models = new ArrayList<>();
                             for (ToutiaoArticle a : article.getList()) {
                                 // Every article is forced to type 12 before the factory runs.
                                 // Articles for which the factory returns null are dropped.
                                 a.type = 12;
-                                ToutiaoModel model = ToutiaoModelFactory.create(a);
+                                ToutiaoModel model = ToutiaoModelFactory.fromArticle(a);
                                 if (model != null) {
                                     // All kept items use the related-atlas template, whatever
                                     // template the factory chose.
-                                    model.g = ToutiaoModel.Template.ARTICLE_RELATED_ATLAS;
+                                    model.template = ToutiaoModel.Template.ARTICLE_RELATED_ATLAS;
                                     models.add(model);
                                 }
                             }
-                            dataHolder.setItems(ToutiaoDataUtils.convert(models));
+                            listAdapter.addAll(ArticleAdFilter.filterAdjacentAds(models));
                             onDataLoaded(article);
                         }
                     }
@@ -179,7 +179,7 @@ public class ToutiaoAtlasRecomFragment extends FrameFragment {
                         getEmptyView().resetAsFailed(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                retry();
+                                refresh();
                             }
                         });
                     }

@@ -19,22 +19,22 @@ import com.valsaro.minebex.analyse.PageListener;
 import com.valsaro.minebex.analyse.annotation.PageAnalyse;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.frame.DataRequest;
-import com.valsaro.minebex.frame.adapter.PageRecyclerViewAdapter;
+import com.valsaro.minebex.frame.support.RecyclerListAdapter;
 import com.valsaro.minebex.frame.viewstrategy.ViewStrategy;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.toutiao.adapter.CommentAdapter;
+import com.valsaro.minebex.toutiao.adapter.ArticleAdapter;
 import com.valsaro.minebex.toutiao.event.FragmentTagEvent;
 import com.valsaro.minebex.toutiao.event.HideTipEvent;
 import com.valsaro.minebex.toutiao.event.ScrollTopEvent;
-import com.valsaro.minebex.toutiao.util.ToutiaoDataUtils;
-import com.valsaro.minebex.toutiao.util.ToutiaoListUtils;
-import com.valsaro.minebex.toutiao.util.ToutiaoStatistics;
+import com.valsaro.minebex.toutiao.util.ArticleAdFilter;
+import com.valsaro.minebex.toutiao.util.CollectionUtils;
+import com.valsaro.minebex.toutiao.util.ArticleReadHistory;
 import com.valsaro.minebex.toutiao.model.ToutiaoArticle;
 import com.valsaro.minebex.toutiao.model.ToutiaoCategoryArticleList;
 import com.valsaro.minebex.toutiao.model.ToutiaoModel;
 import com.valsaro.minebex.toutiao.model.ToutiaoModelFactory;
 import com.valsaro.minebex.toutiao.request.ToutiaoCategoryArticleListRequest;
-import com.valsaro.minebex.toutiao.widget.ToutiaoDividerDecoration;
+import com.valsaro.minebex.toutiao.widget.ListDividerDecoration;
 import com.valsaro.minebex.toutiao.widget.ToutiaoListFragmentBase;
 import com.valsaro.minebex.utils.DisplayUtils;
 
@@ -46,7 +46,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * A paged article feed for one category and column type. Statistics are reported each time the
+ * A paged article feed for one category and column type. The read history is saved each time the
  * fragment stops.
  */
 @PageAnalyse
@@ -54,7 +54,7 @@ public class ToutiaoCategoryFragment extends ToutiaoFrameFragment implements Pul
     int mCategoryId;
     int mColumnType;
     private RecyclerView mRecyclerView;
-    protected CommentAdapter mAdapter;
+    protected ArticleAdapter mAdapter;
     private TextView mTvRefreshTip;
     private AnimatorSet showSet;
     private AnimatorSet hideSet;
@@ -99,9 +99,9 @@ public class ToutiaoCategoryFragment extends ToutiaoFrameFragment implements Pul
         // Lets pull-to-refresh report reaching the top; see onShowTop.
         mPullToRefreshBase.setmOnShowTopListener(this);
         mRecyclerView = (RecyclerView) mPullToRefreshBase.getRefreshableView();
-        ToutiaoDividerDecoration itemDecoration = new ToutiaoDividerDecoration(getActivity(),
+        ListDividerDecoration itemDecoration = new ListDividerDecoration(getActivity(),
                 R.drawable.toutiao_divider_article_item);
-        itemDecoration.setDividerHeight(DisplayUtils.dpToPx(12));
+        itemDecoration.setLeftOffset(DisplayUtils.dpToPx(12));
         // Posts this fragment's tag each time its view is created.
         EventBus.getDefault().post(new FragmentTagEvent(getTag()));
         return v;
@@ -117,10 +117,10 @@ public class ToutiaoCategoryFragment extends ToutiaoFrameFragment implements Pul
     protected ViewStrategy createViewStrategy() {
         return new ToutiaoListFragmentBase<ToutiaoModel, ToutiaoCategoryArticleList>() {
             @Override
-            protected PageRecyclerViewAdapter<ToutiaoModel> createAdapter() {
+            protected RecyclerListAdapter<ToutiaoModel> createAdapter() {
                 Bundle bundle = new Bundle();
                 bundle.putString("tab", mTabName);
-                mAdapter = new CommentAdapter(ToutiaoCategoryFragment.this.getActivity(), new ArrayList<ToutiaoModel>(), bundle);
+                mAdapter = new ArticleAdapter(ToutiaoCategoryFragment.this.getActivity(), new ArrayList<ToutiaoModel>(), bundle);
                 return mAdapter;
             }
 
@@ -137,7 +137,7 @@ public class ToutiaoCategoryFragment extends ToutiaoFrameFragment implements Pul
             }
 
             @Override
-            protected ListActionListener createActionListener() {
+            protected ListActionListener createListActionListener() {
                 return new ListActionListener() {
                     @Override
                     public void onScrollTop() {
@@ -162,13 +162,13 @@ public class ToutiaoCategoryFragment extends ToutiaoFrameFragment implements Pul
 
                     @Override
                     public void onSuccess(ToutiaoCategoryArticleList article) {
-                        boolean isEmpty = ToutiaoListUtils.isEmpty(article.getList());
+                        boolean isEmpty = CollectionUtils.isEmpty(article.getList());
                         // An empty page ends paging. Any non-empty page assumes more may follow.
                         hasMore = !isEmpty;
                         // The empty view is handled only for the first page. An empty later page
                         // just stops paging and keeps the items already shown.
-                        if (currentPage == 1) {
-                            dataHolder.onLoadFinished();
+                        if (page == 1) {
+                            listAdapter.onLoadMoreCompleted();
                             if (isEmpty) {
                                 getEmptyView().resetAsEmpty("内容为空", -1, null);
                             } else {
@@ -176,13 +176,13 @@ public class ToutiaoCategoryFragment extends ToutiaoFrameFragment implements Pul
                             }
                         }
                         if (!isEmpty) {
-                            currentPage++;
+                            page++;
                             List<ToutiaoModel> models = new ArrayList<>();
                             for (ToutiaoArticle a : article.getList()) {
-                                ToutiaoModel model = ToutiaoModelFactory.create(a);
-                                ToutiaoListUtils.addModel(models, model);
+                                ToutiaoModel model = ToutiaoModelFactory.fromArticle(a);
+                                CollectionUtils.addIfNotNull(models, model);
                             }
-                            dataHolder.setItems(ToutiaoDataUtils.convert(models));
+                            listAdapter.addAll(ArticleAdFilter.filterAdjacentAds(models));
                             onDataLoaded(article);
                         }
                     }
@@ -191,11 +191,11 @@ public class ToutiaoCategoryFragment extends ToutiaoFrameFragment implements Pul
                     public void onError(Exception e) {
                         // Retry is offered only when the first page fails. A failure on a later
                         // page leaves the list unchanged.
-                        if (currentPage == 1) {
+                        if (page == 1) {
                             getEmptyView().resetAsFailed(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    retry();
+                                    refresh();
                                 }
                             });
                         }
@@ -300,8 +300,8 @@ public class ToutiaoCategoryFragment extends ToutiaoFrameFragment implements Pul
     @Override
     public void onStop() {
         super.onStop();
-        // Statistics are reported on every stop, not only when the fragment is destroyed.
-        ToutiaoStatistics.report();
+        // The read history is saved on every stop, not only when the fragment is destroyed.
+        ArticleReadHistory.saveReadList();
     }
 
 }

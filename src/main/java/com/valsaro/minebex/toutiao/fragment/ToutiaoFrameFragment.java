@@ -209,12 +209,12 @@ public class ToutiaoFrameFragment extends FrameFragment {
         List<PageListener> listeners = new ArrayList<>();
         listeners.add(new PageListener() {
             @Override
-            public void onPageEnter(PageInfo pageInfo) {
+            public void onPageStart(PageInfo pageInfo) {
 
             }
 
             @Override
-            public void onPageLeave(PageInfo pageInfo) {
+            public void onPageEnd(PageInfo pageInfo) {
                 // Leaving the page closes the video, as if the user had moved away from it.
                 hideVideo(mSelectedPosition);
             }
@@ -247,7 +247,7 @@ public class ToutiaoFrameFragment extends FrameFragment {
         mControllerView.setX(x);
         mControllerView.setY(y);
         mControllerView.setMaxWidth(maxWidth);
-        mControllerView.setTitle(videoModel.mArticle.getTitle());
+        mControllerView.setTitle(videoModel.article.getTitle());
 
         mControllerView.setType(1);
         mControllerView.setFitsSystemWindows(true);
@@ -255,7 +255,7 @@ public class ToutiaoFrameFragment extends FrameFragment {
         mVideoView.stopPlayback();
         mVideoView.release(true);
         mVideoView.resetState();
-        mVideoView.setVideoPath(videoModel.mArticle.mVideo.mVideoUrl);
+        mVideoView.setVideoPath(videoModel.article.mVideo.mVideoUrl);
         mVideoView.invalidate();
         mVideoView.start();
 
@@ -284,11 +284,11 @@ public class ToutiaoFrameFragment extends FrameFragment {
     }
 
     public void logVideoPlay() {
-        if (mVideoModel == null || mVideoModel.mArticle == null || mVideoModel.mArticle.mVideo == null) {
+        if (mVideoModel == null || mVideoModel.article == null || mVideoModel.article.mVideo == null) {
             return;
         }
         mPlayTime = SystemClock.elapsedRealtime();
-        ToutiaoArticle article = mVideoModel.mArticle;
+        ToutiaoArticle article = mVideoModel.article;
         Map<String, String> map = new HashMap<>();
         map.put("tab", mTabName);
         map.put("feed_id", String.valueOf(article.getArticleId()));
@@ -311,10 +311,10 @@ public class ToutiaoFrameFragment extends FrameFragment {
         if (mPlayTime == 0) {
             return;
         }
-        if (mVideoModel == null || mVideoModel.mArticle == null || mVideoModel.mArticle.mVideo == null) {
+        if (mVideoModel == null || mVideoModel.article == null || mVideoModel.article.mVideo == null) {
             return;
         }
-        ToutiaoArticle article = mVideoModel.mArticle;
+        ToutiaoArticle article = mVideoModel.article;
         // Whole seconds since the matching logVideoPlay, rounded down. For example, 2500 ms gives
         // 1 second less than 3, so 2.
         long time = (SystemClock.elapsedRealtime() - mPlayTime) / 1000;

@@ -25,20 +25,20 @@ import com.valsaro.minebex.ad.AdsLoader;
 import com.valsaro.minebex.analyse.AnalyseManager;
 import com.valsaro.minebex.analyse.PageInfo;
 import com.valsaro.minebex.analyse.PageListener;
-import com.valsaro.minebex.analyse.VisibleRange;
+import com.valsaro.minebex.analyse.RangeRecord;
 import com.valsaro.minebex.analyse.ExposureTracker;
 import com.valsaro.minebex.analyse.annotation.PageAnalyse;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.frame.viewstrategy.ViewStrategy;
 import com.valsaro.minebex.imageloader.ImageLoader;
-import com.valsaro.minebex.toutiao.adapter.CommentAdapter;
+import com.valsaro.minebex.toutiao.adapter.ArticleAdapter;
 import com.valsaro.minebex.toutiao.event.FragmentTagEvent;
 import com.valsaro.minebex.toutiao.event.ScrollTopEvent;
 import com.valsaro.minebex.toutiao.event.TabSelectedEvent;
-import com.valsaro.minebex.toutiao.utils.ToutiaoListUtils;
-import com.valsaro.minebex.toutiao.utils.ToutiaoStateUtils;
-import com.valsaro.minebex.toutiao.utils.ToutiaoStatistics;
-import com.valsaro.minebex.toutiao.widget.ToutiaoDividerDecoration;
+import com.valsaro.minebex.toutiao.util.CollectionUtils;
+import com.valsaro.minebex.toutiao.util.ClickThrottle;
+import com.valsaro.minebex.toutiao.util.ArticleReadHistory;
+import com.valsaro.minebex.toutiao.widget.ListDividerDecoration;
 import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.ads.AdRouter;
 
@@ -58,7 +58,7 @@ public class ToutiaoRecommendFragment extends ToutiaoFrameFragment implements Pu
     /**
      * Assigned by RecommendViewTemple.createAdapter, not in this class.
      */
-    CommentAdapter mAdapter;
+    ArticleAdapter mAdapter;
     TextView mTvRefreshTip;
     /**
      * 32dp in pixels. While the tip shows, the list is pushed down by this much, and the tip
@@ -121,8 +121,8 @@ public class ToutiaoRecommendFragment extends ToutiaoFrameFragment implements Pu
         refreshView.setmOnShowTopListener(this);
         mRecyclerView = (RecyclerView) (refreshView.getRefreshableView());
 
-        ToutiaoDividerDecoration toutiaoDividerDecoration = new ToutiaoDividerDecoration(getActivity(), R.drawable.toutiao_divider_article_item);
-        toutiaoDividerDecoration.setDividerMargin(DisplayUtils.dp2px(12f));
+        ListDividerDecoration toutiaoDividerDecoration = new ListDividerDecoration(getActivity(), R.drawable.toutiao_divider_article_item);
+        toutiaoDividerDecoration.setLeftOffset(DisplayUtils.dp2px(12f));
         EventBus.getDefault().post(new FragmentTagEvent(getTag()));
 
         // The result comes back as an AdEvent. Only adId 231 is used for the list header.
@@ -205,11 +205,11 @@ public class ToutiaoRecommendFragment extends ToutiaoFrameFragment implements Pu
     }
 
     public void onEventMainThread(final AdEvent event) {
-        // Page component 0 is expected to be the CommentAdapter.
-        CommentAdapter adapter = (CommentAdapter) getPageComponents().get(0);
+        // Page component 0 is expected to be the ArticleAdapter.
+        ArticleAdapter adapter = (ArticleAdapter) getPageComponents().get(0);
         // An AdEvent with no ads, or with any other id, removes the header.
-        if (ToutiaoListUtils.isEmpty(event.ads) || event.type != 231) {
-            adapter.setHeadView(null);
+        if (CollectionUtils.isEmpty(event.ads) || event.type != 231) {
+            adapter.setHeaderView(null);
         } else {
             // Only the first ad is shown.
             final Ads ad = event.ads.get(0);
@@ -217,13 +217,13 @@ public class ToutiaoRecommendFragment extends ToutiaoFrameFragment implements Pu
             headView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Clicks are ignored while ToutiaoStateUtils.isBlocked() is true.
-                    if (!ToutiaoStateUtils.isBlocked()) {
+                    // Rapid repeated clicks are ignored.
+                    if (!ClickThrottle.isRapidClick()) {
                         AdRouter.openAd(ad,getActivity());
                     }
                 }
             });
-            adapter.setHeadView(headView);
+            adapter.setHeaderView(headView);
             initHead(headView, ad);
         }
         adapter.notifyDataSetChanged();
@@ -276,8 +276,8 @@ public class ToutiaoRecommendFragment extends ToutiaoFrameFragment implements Pu
     @Override
     public void onStop() {
         super.onStop();
-        // Pending statistics are sent whenever the page stops.
-        ToutiaoStatistics.flush();
+        // The read history is saved whenever the page stops.
+        ArticleReadHistory.saveReadList();
     }
 
     @Override
@@ -304,33 +304,33 @@ public class ToutiaoRecommendFragment extends ToutiaoFrameFragment implements Pu
         private WeakReference<PullToRefreshRecyclerView> refView;
         /**
          * Static and keyed by list view, so every new listener for the same list shares one
-         * VisibleRange. Entries go away once the view is collected.
+         * RangeRecord. Entries go away once the view is collected.
          */
-        private static WeakHashMap<PullToRefreshRecyclerView, VisibleRange> sStates = new WeakHashMap();
-        private VisibleRange visibleRange;
+        private static WeakHashMap<PullToRefreshRecyclerView, RangeRecord> sStates = new WeakHashMap();
+        private RangeRecord visibleRange;
 
         public ExposureListener(PullToRefreshRecyclerView listView) {
             refView = new WeakReference<PullToRefreshRecyclerView>(listView);
             if (sStates.get(listView) == null) {
-                sStates.put(listView, new VisibleRange());
+                sStates.put(listView, new RangeRecord());
             }
             visibleRange = sStates.get(listView);
         }
 
         @Override
-        public void onPageHide(PageInfo pageInfo) {
+        public void onPageEnd(PageInfo pageInfo) {
 
         }
 
         @Override
-        public void onPageShow(PageInfo pageInfo) {
+        public void onPageStart(PageInfo pageInfo) {
             exposeList(pageInfo);
         }
 
         public void exposeList(PageInfo pageInfo) {
             // Does nothing once the list view has been collected.
             if (refView.get() != null) {
-                Map<String, Object> params = pageInfo.getParams();
+                Map<String, Object> params = pageInfo.collectParams();
                 if (fillExposureParams(params)) {
                     com.minebex.common.analyse.AnalyseManager.getInstance().trackEvent("list_show", params);
                 }
@@ -341,14 +341,14 @@ public class ToutiaoRecommendFragment extends ToutiaoFrameFragment implements Pu
             boolean filled = true;
             RecyclerView refreshableView = refView.get().getRefreshableView();
             if (refreshableView != null && refreshableView.getAdapter() != null) {
-                if (refreshableView.getAdapter() instanceof CommentAdapter) {
-                    CommentAdapter adapter = (CommentAdapter) refreshableView.getAdapter();
+                if (refreshableView.getAdapter() instanceof ArticleAdapter) {
+                    ArticleAdapter adapter = (ArticleAdapter) refreshableView.getAdapter();
 
                     LinearLayoutManager layoutManager = (LinearLayoutManager) refreshableView.getLayoutManager();
                     // With a header, adapter positions are shifted by one to give data indexes.
                     // Header plus row 3 gives data index 2.
-                    int lastVisibilePosition = layoutManager.findLastVisibleItemPosition() - (adapter.hasHeader() ? 1 : 0);
-                    int firstVisibilePosition = layoutManager.findFirstVisibleItemPosition() - (adapter.hasHeader() ? 1 : 0);
+                    int lastVisibilePosition = layoutManager.findLastVisibleItemPosition() - (adapter.hasHeaderView() ? 1 : 0);
+                    int firstVisibilePosition = layoutManager.findFirstVisibleItemPosition() - (adapter.hasHeaderView() ? 1 : 0);
 
                     // First is clamped to 0 only when a data row is visible. If only the header
                     // shows, last is -1 and first stays negative.
@@ -358,16 +358,16 @@ public class ToutiaoRecommendFragment extends ToutiaoFrameFragment implements Pu
                     String buildTargets;
                     // Same range: report it. Moved up: new first to old last. Otherwise: old first
                     // to new last. Old 4–8, new 2–6 gives 2–8; new 6–10 gives 4–10.
-                    if (visibleRange.lastIndex == lastVisibilePosition && visibleRange.firstIndex == firstVisibilePosition) {
-                        buildTargets = adapter.buildTargets(firstVisibilePosition, lastVisibilePosition);
-                    } else if (firstVisibilePosition <= visibleRange.firstIndex && lastVisibilePosition <= visibleRange.lastIndex) {
-                        buildTargets = adapter.buildTargets(firstVisibilePosition, visibleRange.lastIndex);
+                    if (visibleRange.last == lastVisibilePosition && visibleRange.first == firstVisibilePosition) {
+                        buildTargets = adapter.joinTargets(firstVisibilePosition, lastVisibilePosition);
+                    } else if (firstVisibilePosition <= visibleRange.first && lastVisibilePosition <= visibleRange.last) {
+                        buildTargets = adapter.joinTargets(firstVisibilePosition, visibleRange.last);
                     } else {
-                        buildTargets = adapter.buildTargets(visibleRange.firstIndex, lastVisibilePosition);
+                        buildTargets = adapter.joinTargets(visibleRange.first, lastVisibilePosition);
                     }
                     // Saved for comparison on the next show.
-                    visibleRange.lastIndex = lastVisibilePosition;
-                    visibleRange.firstIndex = firstVisibilePosition;
+                    visibleRange.last = lastVisibilePosition;
+                    visibleRange.first = firstVisibilePosition;
                     // An empty target string means nothing is sent.
                     if (!TextUtils.isEmpty(buildTargets)) {
                         params.put("targets", buildTargets);
@@ -380,7 +380,7 @@ public class ToutiaoRecommendFragment extends ToutiaoFrameFragment implements Pu
                         params.put("router", com.valsaro.minebex.analyse.PageTracker.getInstance().getCurrentPage().router);
                     }
                     params.put("e_name", "头条_栏目_小广告_曝光");
-                    params.put("tab", adapter.getArgsHolder().args.getString("tab"));
+                    params.put("tab", adapter.getController().arguments.getString("tab"));
                 } else {
                     filled = false;
                 }

@@ -17,24 +17,24 @@ import com.valsaro.minebex.analyse.annotation.PageAnalyse;
 import com.valsaro.minebex.analyse.PageListener;
 import com.valsaro.minebex.analyse.ExposureTracker;
 import com.valsaro.minebex.beibeiapp.R;
-import com.valsaro.minebex.frame.adapter.PageRecyclerViewAdapter;
+import com.valsaro.minebex.frame.support.RecyclerListAdapter;
 import com.valsaro.minebex.frame.DataRequest;
 import com.valsaro.minebex.frame.viewstrategy.ViewStrategy;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.toutiao.adapter.CommentAdapter;
+import com.valsaro.minebex.toutiao.adapter.ArticleAdapter;
 import com.valsaro.minebex.toutiao.event.HideTipEvent;
 import com.valsaro.minebex.toutiao.event.ScrollTopEvent;
 import com.valsaro.minebex.toutiao.event.FragmentTagEvent;
-import com.valsaro.minebex.toutiao.util.ToutiaoDataUtils;
-import com.valsaro.minebex.toutiao.util.ToutiaoListUtils;
-import com.valsaro.minebex.toutiao.util.ToutiaoStatistics;
+import com.valsaro.minebex.toutiao.util.ArticleAdFilter;
+import com.valsaro.minebex.toutiao.util.CollectionUtils;
+import com.valsaro.minebex.toutiao.util.ArticleReadHistory;
 import com.valsaro.minebex.toutiao.model.ToutiaoArticle;
 import com.valsaro.minebex.toutiao.model.ToutiaoFeedsSubscribeList;
 import com.valsaro.minebex.toutiao.model.ToutiaoModel;
 import com.valsaro.minebex.toutiao.model.ToutiaoModelFactory;
 import com.valsaro.minebex.toutiao.model.ToutiaoSubscribe;
 import com.valsaro.minebex.toutiao.request.ToutiaoFeedsSubscribeListRequest;
-import com.valsaro.minebex.toutiao.widget.ToutiaoDividerDecoration;
+import com.valsaro.minebex.toutiao.widget.ListDividerDecoration;
 import com.valsaro.minebex.toutiao.widget.ToutiaoListFragmentBase;
 import com.valsaro.minebex.account.LoginEvent;
 import com.valsaro.minebex.utils.DisplayUtils;
@@ -51,7 +51,7 @@ import java.util.Map;
 @PageAnalyse
 public class ToutiaoSubscribeFragment extends ToutiaoFrameFragment implements PullToRefreshBase.OnShowTopListener {
 
-    protected CommentAdapter mAdapter;
+    protected ArticleAdapter mAdapter;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -61,7 +61,7 @@ public class ToutiaoSubscribeFragment extends ToutiaoFrameFragment implements Pu
 
         pullRefreshView.setmOnShowTopListener(this);
         mRecyclerView = (RecyclerView) pullRefreshView.getRefreshableView();
-        new ToutiaoDividerDecoration(getActivity(), R.drawable.toutiao_divider_article_item).setMargin(DisplayUtils.dp2px(12.0F));
+        new ListDividerDecoration(getActivity(), R.drawable.toutiao_divider_article_item).setLeftOffset(DisplayUtils.dp2px(12.0F));
 
         EmptyView emptyView = getEmptyView();
         addHeaderToEmptyView(emptyView);
@@ -168,10 +168,10 @@ public class ToutiaoSubscribeFragment extends ToutiaoFrameFragment implements Pu
             }
 
             @Override
-            protected PageRecyclerViewAdapter<ToutiaoModel> createAdapter() {
+            protected RecyclerListAdapter<ToutiaoModel> createAdapter() {
                 Bundle mBundle = new Bundle();
                 mBundle.putString("tab", mTabName);
-                mAdapter = new CommentAdapter(getActivity(), new ArrayList<ToutiaoModel>(), mBundle);
+                mAdapter = new ArticleAdapter(getActivity(), new ArrayList<ToutiaoModel>(), mBundle);
                 return mAdapter;
             }
 
@@ -190,9 +190,9 @@ public class ToutiaoSubscribeFragment extends ToutiaoFrameFragment implements Pu
 
                     @Override
                     public void onSuccess(ToutiaoFeedsSubscribeList object) {
-                        boolean isEmpty = ToutiaoListUtils.isEmpty(object.getList());
+                        boolean isEmpty = CollectionUtils.isEmpty(object.getList());
                         hasMore = !isEmpty;
-                        if (currentPage == 1) {
+                        if (page == 1) {
                             listAdapter.clear();
                             if (isEmpty) {
                                 getEmptyView().resetAsEmpty(
@@ -207,15 +207,15 @@ public class ToutiaoSubscribeFragment extends ToutiaoFrameFragment implements Pu
                             List<ToutiaoModel> list = new ArrayList<>();
                             transformSubscribes(list, object.getMySubscribeList(), true);
 
-                            if (!ToutiaoListUtils.isEmpty(object.getSubscribeList()) && currentPage == 1) {
+                            if (!CollectionUtils.isEmpty(object.getSubscribeList()) && page == 1) {
                                 ToutiaoModel h = ToutiaoModelFactory.fromTemplate(ToutiaoModel.Template.ARTICLE_SIMPLE_SUBSCRIBER_HEADER);
                                 list.add(h);
                             }
-                            transformSubscribes(list, object.getSubscribeList(), currentPage != 1);
+                            transformSubscribes(list, object.getSubscribeList(), page != 1);
 
-                            listAdapter.append(ToutiaoDataUtils.prepareList(list));
+                            listAdapter.addAll(ArticleAdFilter.filterAdjacentAds(list));
                             self.onDataLoaded(object);
-                            currentPage++;
+                            page++;
                         }
 
                         if (TextUtils.isEmpty(object.subsUrl)) {
@@ -227,11 +227,11 @@ public class ToutiaoSubscribeFragment extends ToutiaoFrameFragment implements Pu
 
                     @Override
                     public void onError(Exception e) {
-                        if (currentPage == 1) {
+                        if (page == 1) {
                             getEmptyView().resetAsFailed(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    reload();
+                                    refresh();
                                 }
                             });
                         }
@@ -248,11 +248,11 @@ public class ToutiaoSubscribeFragment extends ToutiaoFrameFragment implements Pu
             if (i == 0) {
                 subscribeModel.showDivider = isFirst;
             }
-            ToutiaoListUtils.addItem(list, subscribeModel);
-            if (!ToutiaoListUtils.isEmpty(subscribe.mArticles)) {
+            CollectionUtils.addIfNotNull(list, subscribeModel);
+            if (!CollectionUtils.isEmpty(subscribe.mArticles)) {
                 for (ToutiaoArticle article : subscribe.mArticles) {
                     ToutiaoModel item = ToutiaoModelFactory.fromArticle(article);
-                    ToutiaoListUtils.addItem(list, item);
+                    CollectionUtils.addIfNotNull(list, item);
                 }
             }
         }
@@ -284,7 +284,7 @@ public class ToutiaoSubscribeFragment extends ToutiaoFrameFragment implements Pu
     @Override
     public void onStop() {
         super.onStop();
-        ToutiaoStatistics.flush();
+        ArticleReadHistory.saveReadList();
     }
 
     public void onEventMainThread(LoginEvent event) {

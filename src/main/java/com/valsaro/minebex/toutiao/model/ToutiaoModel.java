@@ -25,6 +25,7 @@ public class ToutiaoModel implements IdAnalyse {
     public String createTime;
 
     public boolean enabled = true;
+    public boolean showDivider;
     public String recomId;
     public String target;
     public String id;

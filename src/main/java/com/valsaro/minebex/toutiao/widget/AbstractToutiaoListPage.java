@@ -13,10 +13,10 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.valsaro.minebex.analyse.PageComponent;
 import com.valsaro.minebex.adapter.BaseDataAdapter;
 import com.valsaro.minebex.beibeiapp.R;
-import com.valsaro.minebex.frame.PageRequest2;
+import com.valsaro.minebex.frame.DataRequest;
 import com.valsaro.minebex.frame.model.ListContainer;
 import com.valsaro.minebex.frame.support.RecyclerListAdapter;
-import com.valsaro.minebex.frame.viewstrategy.ListViewStrategy;
+import com.valsaro.minebex.frame.viewstrategy.RecyclerViewTemplate;
 import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.recyclerview.HeaderFooterSpanSizeLookup;
 import com.valsaro.minebex.views.BackToTopButton;
@@ -29,7 +29,7 @@ import java.util.List;
  * List page backed by a RecyclerView adapter rather than the base strategy's ListView adapter.
  * Subclasses supply the adapter and the layout manager.
  */
-public abstract class AbstractToutiaoListPage<D, M> extends ListViewStrategy<D, M> {
+public abstract class AbstractToutiaoListPage<D, M> extends RecyclerViewTemplate<D, M> {
 
 
     protected ToutiaoPullToRefreshRecyclerView refreshView;
@@ -48,7 +48,7 @@ public abstract class AbstractToutiaoListPage<D, M> extends ListViewStrategy<D, 
 
 
     @Override
-    protected final BaseDataAdapter<D> createListAdapter() {
+    protected final RecyclerListAdapter<D> createRecyclerListAdapter() {
         return null;
     }
 
@@ -65,7 +65,7 @@ public abstract class AbstractToutiaoListPage<D, M> extends ListViewStrategy<D, 
             contentView = inflater.inflate(R.layout.toutiao_page_load_more_recycler, container, false);
         }
         refreshView = (ToutiaoPullToRefreshRecyclerView) contentView.findViewById(R.id.auto_load);
-        emptyView = (EmptyView) contentView.findViewById(R.id.ev_empty);
+        mEmptyView = (EmptyView) contentView.findViewById(R.id.ev_empty);
         recyclerView = refreshView.getRefreshableView();
         // 抬起或取消时按纵向滑动方向通知监听者
         recyclerView.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
@@ -145,8 +145,8 @@ public abstract class AbstractToutiaoListPage<D, M> extends ListViewStrategy<D, 
 
             @Override
             public void onRefresh(PullToRefreshBase<RecyclerView> refreshView) {
-                // A pull refresh runs pageRequest first, then pullRefresh.
-                AbstractToutiaoListPage.this.pageRequest();
+                // A pull refresh runs refresh first, then pullRefresh.
+                AbstractToutiaoListPage.this.refresh();
                 AbstractToutiaoListPage.this.pullRefresh();
             }
         });
@@ -160,11 +160,11 @@ public abstract class AbstractToutiaoListPage<D, M> extends ListViewStrategy<D, 
             public void onLoadMore() {
                 // The page number advances only after a successful non-empty page. A null request
                 // skips this load.
-                PageRequest2 request = createPageRequest(mCurrentPage);
+                DataRequest request = createPageRequest(mCurrentPage);
                 if (request != null) {
                     request.setLoadingType(2);
                     request.setRequestListener(requestListener);
-                    mControlManager.addRequest(request);
+                    mControlManager.load(request);
                 }
             }
         });
@@ -182,7 +182,8 @@ public abstract class AbstractToutiaoListPage<D, M> extends ListViewStrategy<D, 
     }
 
     @Override
-    public PullToRefreshBase getRefreshView() {
+    public PullToRefreshBase getPullToRefresh() {
+
         return refreshView;
     }
 

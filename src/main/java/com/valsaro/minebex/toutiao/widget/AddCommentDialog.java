@@ -138,9 +138,9 @@ public class AddCommentDialog extends Dialog {
             commentRequest = null;
         }
         commentRequest = new ToutiaoAddCommentRequest();
-        commentRequest.setArticleId(itemId);
+        commentRequest.withArticleId(itemId);
         // commentType is sent as the parent id.
-        commentRequest.setContent(getInputText()).setParentId(commentType);
+        commentRequest.withContent(getInputText()).withParentId(commentType);
         commentRequest.setRequestListener(requestListener);
         RequestGuard.addRequest(commentRequest);
     }

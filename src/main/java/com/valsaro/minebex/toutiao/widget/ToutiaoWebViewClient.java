@@ -6,20 +6,20 @@ import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.valsaro.minebex.file.LocalFileLoader;
-import com.valsaro.minebex.module.hybird.HybirdHelper;
-import com.valsaro.minebex.utils.urlhandler.UrlHandlerChain;
+import com.valsaro.minebex.cache.FileUtils;
+import com.valsaro.minebex.module.hybird.WebCacheUtils;
+import com.valsaro.minebex.utils.urlhandler.UrlRouter;
 
 import java.io.FileInputStream;
 
 public class ToutiaoWebViewClient extends WebViewClient {
 
-    private UrlHandlerChain mUrlHandlerChain = UrlHandlerChain.getInstance();
+    private UrlRouter mUrlHandlerChain = UrlRouter.getInstance();
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         // every URL goes to the handler chain; the WebView never loads it itself
-        mUrlHandlerChain.handle(url, view.getContext());
+        mUrlHandlerChain.openUrl(url, view.getContext());
         return true;
     }
 
@@ -38,10 +38,10 @@ public class ToutiaoWebViewClient extends WebViewClient {
      */
     @Override
     public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
-        String mimeType = HybirdHelper.getMimeType(url);
-        String newFilePath = HybirdHelper.getLocalFilePath(url);
+        String mimeType = WebCacheUtils.getMimeType(url);
+        String newFilePath = WebCacheUtils.getCachedFilePath(url);
         if (!TextUtils.isEmpty(newFilePath)) {
-            FileInputStream is = LocalFileLoader.openFile(newFilePath.replace("file://", ""));
+            FileInputStream is = FileUtils.openFile(newFilePath.replace("file://", ""));
             return new WebResourceResponse(mimeType, "UTF-8", is);
         } else {
             return super.shouldInterceptRequest(view, url);

@@ -30,4 +30,22 @@ public class PreAddHolderUnbinder<T extends CartAdapter.PreAddHolder> implements
     target.lastGap = finder.findRequiredView(source, R.id.last_item_gap, "field 'lastGap'");
     target.gmtBeginText = finder.findRequiredViewAsType(source, R.id.gmt_begin_text, "field 'gmtBeginText'", TextView.class);
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.img = null;
+    target.title = null;
+    target.skupromt = null;
+    target.price = null;
+    target.priceOri = null;
+    target.count = null;
+    target.divider = null;
+    target.lastGap = null;
+    target.gmtBeginText = null;
+
+    this.target = null;
+  }
 }

@@ -42,4 +42,31 @@ public class ProductHolderUnbinder<T extends CartAdapter.ProductHolder> implemen
     target.imgProduct = finder.findRequiredViewAsType(source, R.id.img_product, "field 'imgProduct'", CustomImageView.class);
     target.tvProductTitle = finder.findRequiredViewAsType(source, R.id.tv_product_title, "field 'tvProductTitle'", ColorTextView.class);
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.mNum = null;
+    target.mNumMinus = null;
+    target.mNumPlus = null;
+    target.mPrice = null;
+    target.mOriPrice = null;
+    target.mTips = null;
+    target.count = null;
+    target.mPromotionText = null;
+    target.tvSkuInfo = null;
+    target.vProduct = null;
+    target.vDividerPro = null;
+    target.delete = null;
+    target.mNumPanel = null;
+    target.llPrice = null;
+    target.rlSkuPanel = null;
+    target.mCbProduct = null;
+    target.imgProduct = null;
+    target.tvProductTitle = null;
+
+    this.target = null;
+  }
 }

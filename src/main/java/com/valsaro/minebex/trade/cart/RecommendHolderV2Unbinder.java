@@ -19,4 +19,15 @@ public class RecommendHolderV2Unbinder<T extends CartAdapter.RecommendHolderV2> 
     target.mSellCountLeft = finder.findRequiredViewAsType(source, R.id.selled_count_left, "field 'mSellCountLeft'", TextView.class);
     target.mSellCountRight = finder.findRequiredViewAsType(source, R.id.selled_count_right, "field 'mSellCountRight'", TextView.class);
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.mSellCountLeft = null;
+    target.mSellCountRight = null;
+
+    this.target = null;
+  }
 }

@@ -13,7 +13,7 @@ import com.valsaro.minebex.adapter.BaseDataAdapter;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.c2c.bean.TalentCoupon;
 import com.valsaro.minebex.model.Coupon;
-import com.valsaro.minebex.utils.CommonUtils;
+import com.valsaro.minebex.utils.AppUtils3;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.utils.UiUtils;
 
@@ -104,7 +104,7 @@ public class CouponAdapter extends BaseDataAdapter<Coupon> {
 			holder.descView.setText(coupon.tip);
 			holder.subDescView.setVisibility(View.GONE);
 		}
-		holder.timeView.setText("有效期：" + CommonUtils.timeStrYmdHm2(coupon.start_time) + "-" + CommonUtils.timeStrYmdHm2(coupon.end_time));
+		holder.timeView.setText("有效期：" + AppUtils3.formatDateTime(coupon.start_time) + "-" + AppUtils3.formatDateTime(coupon.end_time));
 		// Reset on every bind because a recycled row may still show a used or overdue stamp.
 		holder.imageView.setVisibility(View.GONE);
 		final String app_category;

@@ -154,7 +154,7 @@ public class ShowCouponFragment extends BaseFragment {
         }
         adapter = new CouponAdapter2(getActivity(), new ArrayList<Coupon>(), selectCouponType);
         listView.setAdapter(adapter);
-        adapter.onCouponSelectedListener = new CouponAdapter2.OnCouponSelectedListener() {
+        adapter.mListener = new CouponAdapter2.OnCouponSelectedListener() {
             @Override
             public void onSelect(Coupon coupon) {
                 // Brand coupons open their event page only when eventId is nonzero. C2C coupons

@@ -89,10 +89,10 @@ public class WXOtherPayActivity extends BaseActivity {
             public void onClick(View v) {
                 ShareDialog mShareDialog = new ShareDialog.Builder(WXOtherPayActivity.this)
                         .setNeedshare(true)
-                        .setThumb(prepay.share_data.getThumb())
-                        .setTitle(prepay.share_data.getTitle())
-                        .setShareTitle(prepay.share_data.getShareTitle())
-                        .setTarget(prepay.share_data.getTarget())
+                        .setThumb(prepay.page_data.share_info.img)
+                        .setTitle(prepay.page_data.share_info.desc)
+                        .setShareTitle(prepay.page_data.share_info.title)
+                        .setTarget(prepay.page_data.share_info.url)
                         .addRepayBtn()
                         .build();
                 mShareDialog.show();

@@ -2,7 +2,7 @@ package com.valsaro.minebex.trade.request;
 
 import com.valsaro.minebex.net.mergerequest.MergeBaseApiRequest;
 import com.valsaro.minebex.netlibrary.NetRequest;
-import com.valsaro.minebex.order.model.TipData;
+import com.valsaro.minebex.pintuan.model.TipData;
 
 public class GetYuErBaoTipRequest extends MergeBaseApiRequest<TipData> {
 

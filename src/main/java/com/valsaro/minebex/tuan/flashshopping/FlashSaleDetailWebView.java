@@ -19,7 +19,7 @@ import android.webkit.WebViewClient;
 import com.minebex.log.Logger;
 import com.valsaro.minebex.account.AccountManager;
 import com.valsaro.minebex.beibeiapp.R;
-import com.valsaro.minebex.tuan.startup.TuanNavigator;
+import com.valsaro.minebex.tuan.support.TuanNavigator;
 import com.valsaro.minebex.tuan.support.TuanUtils;
 import com.valsaro.minebex.utils.url.UrlHandlerChain;
 import com.valsaro.minebex.utils.url.UrlHandler;
@@ -84,7 +84,7 @@ public class FlashSaleDetailWebView extends BaseWebView {
                                 @Override
                                 public void run() {
                                     if (AccountManager.isLoggedIn()) {
-                                        Intent intent = TuanNavigator.getWebViewIntent();
+                                        Intent intent = TuanNavigator.getWebviewIntent();
                                         intent.putExtra(
                                                 "url", customerUrl);
                                         intent.putExtra(
@@ -92,11 +92,11 @@ public class FlashSaleDetailWebView extends BaseWebView {
                                                 mActivity.getString(R.string.my_custom_service));
                                         intent.putExtra("display_share",
                                                 false);
-                                        TuanNavigator.startActivity(mActivity, intent);
+                                        TuanNavigator.startActivityWithAnim(mActivity, intent);
                                     } else {
                                         ToastUtils.showToast(R.string.tips_login_first);
                                         Intent intent = TuanNavigator.getLoginIntent();
-                                        TuanNavigator.startActivity(mActivity, intent);
+                                        TuanNavigator.startActivityWithAnim(mActivity, intent);
                                     }
                                 }
                             });

@@ -23,7 +23,7 @@ import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.tuan.startup.FlyPathEvaluator;
-import com.valsaro.minebex.tuan.startup.TuanNavigator;
+import com.valsaro.minebex.tuan.support.TuanNavigator;
 import com.valsaro.minebex.tuan.support.TuanUtils;
 import com.valsaro.minebex.views.CustomImageView;
 
@@ -45,7 +45,7 @@ public class FlashSalesLaunchActivity extends BaseActivity {
             switch (msg.what) {
                 case 1:
                     Intent intent = new Intent(FlashSalesLaunchActivity.this, FlashShoppingActivity.class);
-                    TuanNavigator.startActivity(FlashSalesLaunchActivity.this, intent);
+                    TuanNavigator.startActivityWithAnim(FlashSalesLaunchActivity.this, intent);
                     break;
                 case 2:
                     finish();

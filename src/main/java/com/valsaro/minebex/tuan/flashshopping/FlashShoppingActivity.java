@@ -35,13 +35,13 @@ import com.valsaro.minebex.model.net.request.TradeConfirmRequest;
 import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.tuan.flashshopping.cardview.CardAdapter;
 import com.valsaro.minebex.tuan.flashshopping.cardview.CardView;
-import com.valsaro.minebex.tuan.startup.CountdownTimer;
+import com.valsaro.minebex.tuan.support.CountDownTimer2;
 import com.valsaro.minebex.tuan.support.TuanUtils;
-import com.valsaro.minebex.tuan.startup.TuanNavigator;
+import com.valsaro.minebex.tuan.support.TuanNavigator;
 import com.valsaro.minebex.tuan.tuan.activity.LimitActivity;
 import com.valsaro.minebex.tuan.views.TuanCircleView;
 import com.valsaro.minebex.utils.ToastUtils;
-import com.valsaro.minebex.utils.ViewHolderUtil;
+import com.valsaro.minebex.utils.ViewHolder;
 import com.valsaro.minebex.views.CustomImageView;
 import com.valsaro.minebex.views.EmptyView;
 import com.valsaro.minebex.views.SimpleTopBar;
@@ -215,12 +215,12 @@ public class FlashShoppingActivity extends BaseActivity implements CardView.Posi
             if (TextUtils.equals("show", product.mEventType)) {
                 Intent intent = TuanNavigator.getShowIntent();
                 intent.putExtra("event_id", product.mEventId);
-                TuanNavigator.startActivity(this, intent);
+                TuanNavigator.startActivityWithAnim(this, intent);
             } else if (TextUtils.equals("tuan", product.mEventType)) {
                 Intent intent = new Intent(this, LimitActivity.class);
-                TuanNavigator.startActivity(this, intent);
+                TuanNavigator.startActivityWithAnim(this, intent);
             } else {
-                TuanNavigator.openHome(this, 1);
+                TuanNavigator.openHomeTab(this, 1);
             }
         }
     }
@@ -239,7 +239,7 @@ public class FlashShoppingActivity extends BaseActivity implements CardView.Posi
                 boolean atTuanTab = TuanNavigator.isAtTuanTab(this);
                 if (!atTuanTab) {
                     Intent intent = TuanNavigator.getShopIntent();
-                    TuanNavigator.startActivity(this, intent);
+                    TuanNavigator.startActivityWithAnim(this, intent);
                 }
 
                 break;
@@ -379,27 +379,27 @@ public class FlashShoppingActivity extends BaseActivity implements CardView.Posi
             }
             // 状态0、暂无数据的时候，还显示大图，只展示placeholder
             if (pageState == 0) {
-                LinearLayout dataLayout = (LinearLayout) ViewHolderUtil.get(view, R.id.ll_cardview_base);
+                LinearLayout dataLayout = (LinearLayout) ViewHolder.getView(view, R.id.ll_cardview_base);
                 dataLayout.setVisibility(View.INVISIBLE);
-                FrameLayout image = (FrameLayout) ViewHolderUtil.get(view, R.id.fl_image);
+                FrameLayout image = (FrameLayout) ViewHolder.getView(view, R.id.fl_image);
                 LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(screenWidth, screenWidth - AppUtils3.dpToPx(FlashShoppingActivity.this, 12));
                 linearParams.gravity = Gravity.CENTER_HORIZONTAL;
                 image.setLayoutParams(linearParams);
                 // This field keeps the EmptyView of the card bound last, and the list error
                 // callback calls showError on that view.
-                emptyView = (EmptyView) ViewHolderUtil.get(view, R.id.ev_empty);
+                emptyView = (EmptyView) ViewHolder.getView(view, R.id.ev_empty);
                 emptyView.setVisibility(View.VISIBLE);
                 emptyView.resetAsFetching();
 
 
             } else if (pageState == 2) {
-                LinearLayout dataLayout = (LinearLayout) ViewHolderUtil.get(view, R.id.ll_cardview_base);
+                LinearLayout dataLayout = (LinearLayout) ViewHolder.getView(view, R.id.ll_cardview_base);
                 dataLayout.setVisibility(View.INVISIBLE);
-                FrameLayout image = (FrameLayout) ViewHolderUtil.get(view, R.id.fl_image);
+                FrameLayout image = (FrameLayout) ViewHolder.getView(view, R.id.fl_image);
                 LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(screenWidth, screenWidth - AppUtils3.dpToPx(FlashShoppingActivity.this, 12));
                 linearParams.gravity = Gravity.CENTER_HORIZONTAL;
                 image.setLayoutParams(linearParams);
-                emptyView = (EmptyView) ViewHolderUtil.get(view, R.id.ev_empty);
+                emptyView = (EmptyView) ViewHolder.getView(view, R.id.ev_empty);
                 emptyView.setVisibility(View.VISIBLE);
                 emptyView.resetAsFailed(new View.OnClickListener() {
 
@@ -416,12 +416,12 @@ public class FlashShoppingActivity extends BaseActivity implements CardView.Posi
                     }
                 });
             } else {
-                LinearLayout dataLayout = (LinearLayout) ViewHolderUtil.get(view, R.id.ll_cardview_base);
+                LinearLayout dataLayout = (LinearLayout) ViewHolder.getView(view, R.id.ll_cardview_base);
                 dataLayout.setVisibility(View.VISIBLE);
-                emptyView = (EmptyView) ViewHolderUtil.get(view, R.id.ev_empty);
+                emptyView = (EmptyView) ViewHolder.getView(view, R.id.ev_empty);
                 emptyView.setVisibility(View.GONE);
-                final FrameLayout image = (FrameLayout) ViewHolderUtil.get(view, R.id.fl_image);
-                final ImageView statusView = (ImageView) ViewHolderUtil.get(view, R.id.iv_product_status);
+                final FrameLayout image = (FrameLayout) ViewHolder.getView(view, R.id.fl_image);
+                final ImageView statusView = (ImageView) ViewHolder.getView(view, R.id.iv_product_status);
                 statusView.setVisibility(View.GONE);
                 // 给图片设置宽高
                 LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(screenWidth - AppUtils3.dpToPx(FlashShoppingActivity.this, 24), screenWidth - AppUtils3.dpToPx(FlashShoppingActivity.this, 24));
@@ -430,20 +430,20 @@ public class FlashShoppingActivity extends BaseActivity implements CardView.Posi
                 linearParams.gravity = Gravity.CENTER_HORIZONTAL;
                 image.setLayoutParams(linearParams);
 
-                final ImageView productImage = (ImageView) ViewHolderUtil.get(view, R.id.iv_flash_product_img);
-                final TextView price = (TextView) ViewHolderUtil.get(view, R.id.tv_flash_price);
+                final ImageView productImage = (ImageView) ViewHolder.getView(view, R.id.iv_flash_product_img);
+                final TextView price = (TextView) ViewHolder.getView(view, R.id.tv_flash_price);
                 price.setTypeface(null);
-                final TextView originPrice = (TextView) ViewHolderUtil.get(view, R.id.tv_flash_origin_price);
-                final TextView prop = (TextView) ViewHolderUtil.get(view, R.id.tv_sku_prop);
-                final LinearLayout buttons = (LinearLayout) ViewHolderUtil.get(view, R.id.ll_buttons);
-                final CustomImageView buttonTag = (CustomImageView) ViewHolderUtil.get(view, R.id.button_tag);
-                final TextView buttonText = (TextView) ViewHolderUtil.get(view, R.id.button_text);
-                final RelativeLayout pricePanelLayout = (RelativeLayout) ViewHolderUtil.get(view, R.id.rl_price_panel);
-                TextView originPriceView = (TextView) ViewHolderUtil.get(view, R.id.tv_flash_origin_price);
+                final TextView originPrice = (TextView) ViewHolder.getView(view, R.id.tv_flash_origin_price);
+                final TextView prop = (TextView) ViewHolder.getView(view, R.id.tv_sku_prop);
+                final LinearLayout buttons = (LinearLayout) ViewHolder.getView(view, R.id.ll_buttons);
+                final CustomImageView buttonTag = (CustomImageView) ViewHolder.getView(view, R.id.button_tag);
+                final TextView buttonText = (TextView) ViewHolder.getView(view, R.id.button_text);
+                final RelativeLayout pricePanelLayout = (RelativeLayout) ViewHolder.getView(view, R.id.rl_price_panel);
+                TextView originPriceView = (TextView) ViewHolder.getView(view, R.id.tv_flash_origin_price);
                 originPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
-                final TextView detail = (TextView) ViewHolderUtil.get(view, R.id.tv_flash_product_detail);
-                final TextView size = (TextView) ViewHolderUtil.get(view, R.id.tv_sku_size);
-                final TextView color = (TextView) ViewHolderUtil.get(view, R.id.tv_sku_color);
+                final TextView detail = (TextView) ViewHolder.getView(view, R.id.tv_flash_product_detail);
+                final TextView size = (TextView) ViewHolder.getView(view, R.id.tv_sku_size);
+                final TextView color = (TextView) ViewHolder.getView(view, R.id.tv_sku_color);
                 prop.setVisibility(View.GONE);
                 size.setVisibility(View.GONE);
                 color.setVisibility(View.GONE);
@@ -864,7 +864,7 @@ public class FlashShoppingActivity extends BaseActivity implements CardView.Posi
         }).start();
     }
 
-    public class FlashCountDownTimer extends CountdownTimer {
+    public class FlashCountDownTimer extends CountDownTimer2 {
         public FlashCountDownTimer(long millisInFuture, long countDownInterval) {
             super(millisInFuture, countDownInterval);
         }

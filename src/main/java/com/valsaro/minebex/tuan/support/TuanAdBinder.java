@@ -14,7 +14,7 @@ import com.valsaro.minebex.ad.MineBexAdsManager;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.tuan.tuan.model.BaseImage;
-import com.valsaro.minebex.utils.CommonUtils;
+import com.valsaro.minebex.utils.AppUtils3;
 import com.valsaro.minebex.utils.ads.AdRouter;
 import com.valsaro.minebex.views.HotspotImageView;
 import com.umeng.analytics.MobclickAgent;
@@ -103,7 +103,7 @@ public class TuanAdBinder {
         
         // The height comes from the ad's own width and height, which isInvalidAd has just shown
         // are non-zero.
-        int h = CommonUtils.resizeHeight(ads.width, ads.height);        
+        int h = AppUtils3.scaleToScreenWidth(ads.height, ads.width);        
         ViewGroup.LayoutParams params = imageView.getLayoutParams();
         // Without layout params, for example before the view is added to a parent, the size is
         // left unchanged.
@@ -158,7 +158,7 @@ public class TuanAdBinder {
         	if(isInvalidAd(ads)){
         		continue;
         	}
-            int height = CommonUtils.resizeHeight(ads.width, ads.height);
+            int height = AppUtils3.scaleToScreenWidth(ads.height, ads.width);
 
             HotspotImageView iv = new HotspotImageView(context);
             // FIT_XY does not distort here, because each view's height already follows the ad's

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import com.minebex.android.hbrouter.HBRouter;
 import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.module.tuan.model.TuanItem;
+import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.IntentHelper;
 import com.valsaro.minebex.utils.ads.AdRouter;
 
@@ -17,15 +18,15 @@ public class TuanRouter {
     /**
      * 商品详情，带已售件数
      */
-    public static void openProductSoldNum(Activity activity, int iid, int saleNum) {
-        IntentHelper.jumpToItemDetail(activity, iid, 0, false, saleNum, -1);
+    public static void openProductSoldNum(Activity activity, String iid, int saleNum) {
+        IntentHelper.jumpToItemDetail(activity, DisplayUtils.parseInt(iid), 0, false, saleNum, -1);
     }
 
     /**
      * 商品详情，带团购已售件数和总库存
      */
-    public static void openProductSoldTotal(Activity activity, int iid, int saleNum, int totalStock) {
-        openProductWithSid(activity, iid, 0, saleNum, totalStock);
+    public static void openProductSoldTotal(Activity activity, String iid, int saleNum, int totalStock) {
+        openProductWithSid(activity, DisplayUtils.parseInt(iid), 0, saleNum, totalStock);
     }
 
     /**

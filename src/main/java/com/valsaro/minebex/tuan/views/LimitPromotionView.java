@@ -58,8 +58,8 @@ public class LimitPromotionView extends RelativeLayout {
             // The countdown branch needs a positive promotion end and an item not yet begun
             // (mBeginTime). A positive getRemainingMillis to the promotion end falls back to
             // showCountry. Otherwise the UM text runs with a timer.
-            if (item.mGmtPromotionEnd > 0 && !TimeUtils.hasStarted(item.mBeginTime)) {
-                if (TimeUtils.getRemainingMillis(item.mGmtPromotionEnd) > 0) {
+            if (item.mGmtPromotionEnd > 0 && !TimeUtils.hasPassed(item.mBeginTime)) {
+                if (TimeUtils.secondsUntil(item.mGmtPromotionEnd) > 0) {
                     showCountry(item);
                 } else {
                     showUmPromotion(item);

@@ -63,8 +63,8 @@ public class MartGroupPromotionView extends RelativeLayout {
         } else {
             // Same timing rule, using mGmtBegin: positive end and not begun. Positive remaining
             // millis fall back to showDesc. Otherwise the UM text shows with a countdown.
-            if (item.mGmtPromotionEnd > 0 && !TimeUtils.hasStarted(item.mGmtBegin)) {
-                if (TimeUtils.getRemainingMillis(item.mGmtPromotionEnd) > 0) {
+            if (item.mGmtPromotionEnd > 0 && !TimeUtils.hasPassed(item.mGmtBegin)) {
+                if (TimeUtils.secondsUntil(item.mGmtPromotionEnd) > 0) {
                     showDesc(item);
                 } else {
                     showUmPromotion(item);

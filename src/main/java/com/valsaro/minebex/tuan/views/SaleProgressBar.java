@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.tuan.support.TuanUtils;
-import com.valsaro.minebex.tuan.utils.ResourceUtils;
+import com.valsaro.minebex.tuan.pintuan.utils.ResourceUtils;
 import com.valsaro.minebex.utils.PrefUtils;
 
 /**

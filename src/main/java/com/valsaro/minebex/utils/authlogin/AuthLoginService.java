@@ -34,7 +34,7 @@ public class AuthLoginService extends Service {
         if (callback != null) {
             callbackList.beginBroadcast();
             try {
-                callback.onCodeResult(this.loginResult);
+                callback.onResult(this.loginResult);
             } catch (RemoteException e) {
                 // remote side is gone; nothing to notify
             }

@@ -5,7 +5,7 @@ import com.valsaro.minebex.model.net.request.AddCollectionRequest;
 import com.valsaro.minebex.model.net.request.DelCollectionEventRequest;
 import com.valsaro.minebex.model.net.request.DeleteCollectionRequest;
 import com.valsaro.minebex.net.ApiBlockFilter;
-import com.valsaro.minebex.net.ApiCallback;
+import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.net.BaseApiRequest;
 import com.valsaro.minebex.utils.ErrorHandler;
 
@@ -27,7 +27,7 @@ public class CollectionManager {
         callback = cb;
     }
 
-    private ApiCallback<CollectionResult> addResultListener = new ApiCallback<CollectionResult>() {
+    private RequestListener<CollectionResult> addResultListener = new RequestListener<CollectionResult>() {
 
         @Override
         public void onComplete() {
@@ -45,7 +45,7 @@ public class CollectionManager {
         }
     };
 
-    private ApiCallback<CollectionResult> delResultListener = new ApiCallback<CollectionResult>() {
+    private RequestListener<CollectionResult> delResultListener = new RequestListener<CollectionResult>() {
 
         @Override
         public void onComplete() {
@@ -63,7 +63,7 @@ public class CollectionManager {
         }
     };
 
-    private ApiCallback<CollectionResult> addRequestListener = new ApiCallback<CollectionResult>() {
+    private RequestListener<CollectionResult> addRequestListener = new RequestListener<CollectionResult>() {
         @Override
         public void onComplete() {
             callback.collectionComplete();
@@ -125,7 +125,7 @@ public class CollectionManager {
 
     private DeleteCollectionRequest deleteRequest;
 
-    private ApiCallback<CollectionResult> deleteRequestListener = new ApiCallback<CollectionResult>() {
+    private RequestListener<CollectionResult> deleteRequestListener = new RequestListener<CollectionResult>() {
 
         @Override
         public void onComplete() {

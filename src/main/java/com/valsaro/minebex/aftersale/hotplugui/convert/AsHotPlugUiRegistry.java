@@ -57,7 +57,7 @@ public final class AsHotPlugUiRegistry extends HotPlugAdapter {
 
     /**
      * Registers the after-sale view factories with HotPlugAdapter. Each cell class that
-     * AsCellParser produces is paired here with the factory that builds its view.
+     * CellFactory produces is paired here with the factory that builds its view.
      */
     public AsHotPlugUiRegistry() {
         super();

@@ -3,7 +3,7 @@ package com.valsaro.minebex.aftersale.hotplugui.convert;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.valsaro.minebex.aftersale.hotplugui.cell.AsCellParser;
+import com.valsaro.minebex.aftersale.hotplugui.cell.CellFactory;
 import com.valsaro.minebex.aftersale.model.RefundDetail;
 import com.valsaro.minebex.hbhotplugui.cell.ItemCell;
 import com.valsaro.minebex.hbhotplugui.converter.HotPlugConverter;
@@ -27,7 +27,7 @@ public final class RefundDetailConverter implements HotPlugConverter<RefundDetai
                 for (JsonElement jsonElement : bodyArray) {
                     // Entries in the array that are not objects are skipped.
                     if (jsonElement.isJsonObject()) {
-                        ItemCell itemCell = AsCellParser.parse(jsonElement.getAsJsonObject());
+                        ItemCell itemCell = CellFactory.createCell(jsonElement.getAsJsonObject());
                         if (itemCell != null) {
                             // Body cells receive the detail's mBizData, and a null parse result is
                             // dropped.
@@ -41,7 +41,7 @@ public final class RefundDetailConverter implements HotPlugConverter<RefundDetai
             // "footer" is read as one object, while "header" and "bodys" are arrays.
             JsonObject footerObject = refundDetail.mComponentJsonObject.getAsJsonObject("footer");
             if (footerObject != null) {
-                ItemCell itemCell = AsCellParser.parse(footerObject);
+                ItemCell itemCell = CellFactory.createCell(footerObject);
                 model.footerCells.add(itemCell);
             }
 
@@ -49,7 +49,7 @@ public final class RefundDetailConverter implements HotPlugConverter<RefundDetai
             if (header != null) {
                 for (JsonElement jsonElement : header) {
                     if (jsonElement.isJsonObject()) {
-                        ItemCell itemCell = AsCellParser.parse(jsonElement.getAsJsonObject());
+                        ItemCell itemCell = CellFactory.createCell(jsonElement.getAsJsonObject());
                         model.headerCells.add(itemCell);
                     }
                 }

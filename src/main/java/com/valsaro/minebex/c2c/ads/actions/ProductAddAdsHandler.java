@@ -14,7 +14,7 @@ import com.valsaro.minebex.c2c.activity.C2CMomentEditActivity;
 import com.valsaro.minebex.c2c.bean.ProfileInfo;
 import com.valsaro.minebex.c2c.request.GetProfileRequest;
 import com.valsaro.minebex.c2c.util.C2cUtils;
-import com.valsaro.minebex.net.ApiCallback;
+import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.netlibrary.NetClient;
 import com.valsaro.minebex.utils.RouteNavigator;
 import com.valsaro.minebex.utils.ToastUtils;
@@ -65,7 +65,7 @@ public class ProductAddAdsHandler extends JumpHandler {
         }
         // Assumes the user info is present, which the login check above makes expected.
         GetProfileRequest request = new GetProfileRequest().setUserId(String.valueOf(AccountManager.getUserInfo().mUId));
-        request.setRequestListener(new ApiCallback<ProfileInfo>() {
+        request.setRequestListener(new RequestListener<ProfileInfo>() {
             {
                 Class<Hack> hackClass = Hack.class;
             }

@@ -19,6 +19,6 @@ public class QuanerMallAdsHandler extends JumpHandler {
 
     @Override
     public void open(Ads ads, Context context) {
-        PageNavigator.openProductById((Activity) context, ads.iid);
+        PageNavigator.openProductDetail((Activity) context, ads.iid, 0);
     }
 }

@@ -44,7 +44,7 @@ import com.valsaro.minebex.c2c.filtershow.fragment.FilterTemplateDialogFragment;
 import com.valsaro.minebex.c2c.filtershow.filter.ImageFilterStackBlur;
 import com.valsaro.minebex.c2c.filtershow.model.LabelInfo;
 import com.valsaro.minebex.c2c.filtershow.model.StickerInfo;
-import com.valsaro.minebex.c2c.filtershow.sticker.BitmapLoader;
+import com.valsaro.minebex.c2c.filtershow.util.ImageUtils;
 import com.valsaro.minebex.c2c.filtershow.sticker.StickerHelper;
 import com.valsaro.minebex.c2c.filtershow.views.DrawableOverlay;
 import com.valsaro.minebex.c2c.filtershow.views.LabelTagView;
@@ -389,7 +389,7 @@ public class FilterShowActivity extends BaseActivity implements View.OnClickList
 
             @Override
             protected Object doInBackground(Object[] params) {
-                originBitmap = BitmapLoader.loadBitmap(item.filePath, false);
+                originBitmap = ImageUtils.loadScaledBitmap(mContext, item.filePath, false);
                 if (originBitmap == null) {
                     return null;
                 } else {
@@ -404,7 +404,7 @@ public class FilterShowActivity extends BaseActivity implements View.OnClickList
                     blurBitmap = preview;
                     // originBitmap stays unfiltered, so a later filter choice is applied to the
                     // original and not stacked on an earlier filter.
-                    return BitmapLoader.applyFilter(mContext, originBitmap, item.mFilterType, true);
+                    return ImageUtils.applyFilter(mContext, originBitmap, item.mFilterType, true);
                 }
             }
 
@@ -641,7 +641,7 @@ public class FilterShowActivity extends BaseActivity implements View.OnClickList
 
                 @Override
                 protected Object doInBackground(Object[] params) {
-                    Bitmap bitmap = BitmapLoader.loadBitmap(current.filePath, true);
+                    Bitmap bitmap = ImageUtils.loadScaledBitmap(mContext, current.filePath, true);
                     if (bitmap == null) {
                         return false;
                     }
@@ -655,7 +655,7 @@ public class FilterShowActivity extends BaseActivity implements View.OnClickList
                             input.mPicY = String.valueOf(input.top * scaleRate);
                         }
                     }
-                    Bitmap out = BitmapLoader.applyFilter(mContext, bitmap, current.mFilterType, false);
+                    Bitmap out = ImageUtils.applyFilter(mContext, bitmap, current.mFilterType, false);
                     // The filtered image is drawn into a new ARGB_8888 bitmap because a Canvas
                     // needs a mutable bitmap to draw the stickers on.
                     Bitmap output = Bitmap.createBitmap(out.getWidth(), out.getHeight(), Bitmap.Config.ARGB_8888);
@@ -889,6 +889,6 @@ public class FilterShowActivity extends BaseActivity implements View.OnClickList
     // preview.
     public void onEventMainThread(StickerIndex index) {
         currentItem.mFilterType = index.value;
-        editImage.setImageBitmap(BitmapLoader.applyFilter(mContext, originBitmap, index.value, true));
+        editImage.setImageBitmap(ImageUtils.applyFilter(mContext, originBitmap, index.value, true));
     }
 }

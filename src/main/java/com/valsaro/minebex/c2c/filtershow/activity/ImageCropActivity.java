@@ -15,8 +15,8 @@ import android.widget.TextView;
 import com.minebex.android.hbrouter.annotations.Router;
 import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.c2c.R;
-import com.valsaro.minebex.c2c.filtershow.sticker.BitmapLoader;
-import com.valsaro.minebex.c2c.filtershow.sticker.ImageSaver;
+import com.valsaro.minebex.c2c.filtershow.util.ImageUtils;
+import com.valsaro.minebex.c2c.filtershow.util.ExifHelper;
 import com.valsaro.minebex.c2c.filtershow.views.CropImageView;
 import com.valsaro.minebex.utils.AppUtils3;
 import com.valsaro.minebex.utils.BitmapUtils2;
@@ -120,7 +120,7 @@ public class ImageCropActivity extends BaseActivity implements View.OnClickListe
 				// because the freshly loaded bitmap is unrotated.
 				outputFile = new File(Consts.TEMP_IMAGE_DIR + "crop_" + System.currentTimeMillis() + ".jpg");
 				rotation = 0;
-				croppedBitmap = BitmapLoader.loadBitmap(sourcePath, false);
+				croppedBitmap = ImageUtils.loadScaledBitmap(mContext, sourcePath, false);
 				return croppedBitmap;
 			}
 
@@ -240,8 +240,8 @@ public class ImageCropActivity extends BaseActivity implements View.OnClickListe
 					}
 					//把旋转角度写入裁剪图
 					Bundle attributes = new Bundle();
-					attributes.putString("Orientation", ImageSaver.getOrientation(rotation % 360));
-					return ImageSaver.writeAttributes(outputFile.getAbsolutePath(), attributes);
+					attributes.putString("Orientation", ExifHelper.toExifOrientation(rotation % 360));
+					return ExifHelper.writeAttributes(outputFile.getAbsolutePath(), attributes);
 				}
 
 				@Override

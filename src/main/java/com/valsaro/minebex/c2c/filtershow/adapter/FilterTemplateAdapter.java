@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valsaro.minebex.c2c.R;
-import com.valsaro.minebex.c2c.filtershow.sticker.BitmapLoader;
+import com.valsaro.minebex.c2c.filtershow.util.ImageUtils;
 import com.valsaro.minebex.recyclerview.BaseRecyclerViewAdapter;
 
 import java.util.List;
@@ -66,7 +66,7 @@ public class FilterTemplateAdapter extends BaseRecyclerViewAdapter<String> {
                         R.drawable.c2c_ic_filter_picture, options);
                 bitmapCache.put("origin", originBitmap);
             }
-            bitmap = BitmapLoader.applyFilter(mContext, originBitmap, position, true);
+            bitmap = ImageUtils.applyFilter(mContext, originBitmap, position, true);
             bitmapCache.put(String.valueOf(position), bitmap);
         }
         imageView.setImageBitmap(bitmap);

@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory;
 import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.c2c.R;
 
-public class ImageFilterFx extends jp.co.cyberagent.android.gpuimage.GPUImageFilter implements BaseCell {
+public class ImageFilterFx extends jp.co.cyberagent.android.gpuimage.GPUImageFilter implements BitmapFilter {
 
     @Override
     public final Bitmap apply(Bitmap src) {

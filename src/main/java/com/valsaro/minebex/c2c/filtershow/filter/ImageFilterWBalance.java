@@ -2,7 +2,7 @@ package com.valsaro.minebex.c2c.filtershow.filter;
 
 import android.graphics.Bitmap;
 
-public class ImageFilterWBalance extends jp.co.cyberagent.android.gpuimage.GPUImageFilter implements BaseCell {
+public class ImageFilterWBalance extends jp.co.cyberagent.android.gpuimage.GPUImageFilter implements BitmapFilter {
 
     @Override
     public final Bitmap apply(Bitmap src) {

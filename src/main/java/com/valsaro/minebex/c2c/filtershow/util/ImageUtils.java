@@ -22,7 +22,7 @@ import com.valsaro.minebex.c2c.filtershow.filter.ContextFilter9;
 import com.valsaro.minebex.c2c.filtershow.filter.ImageFilterFx;
 import com.valsaro.minebex.c2c.filtershow.filter.ImageFilterStackBlur;
 import com.valsaro.minebex.c2c.filtershow.filter.ImageFilterWBalance;
-import com.valsaro.minebex.utils.BitmapSizeUtils;
+import com.valsaro.minebex.utils.BitmapUtils2;
 
 import java.io.File;
 
@@ -49,14 +49,14 @@ public class ImageUtils {
             return bitmap;
         }
         if (isThumbnail) {
-            options.inSampleSize = BitmapSizeUtils.computeSampleSize(options
+            options.inSampleSize = BitmapUtils2.computeSampleSize(options
                     .outWidth, options.outHeight, -1, 1000000);
         } else {
             // The budget here is 1080 * 1080 * 0.7 = 816,480 pixels, against 1,000,000 for
             // thumbnails.
             final int MAX_NUM_PIXELS_THUMBNAIL = 1080 * 1080;
             double SIZE_MULTIPLIER = 0.7;
-            options.inSampleSize = BitmapSizeUtils.computeSampleSize(options, -1,
+            options.inSampleSize = BitmapUtils2.computeSampleSize(options.outWidth, options.outHeight, -1,
                     (int) (MAX_NUM_PIXELS_THUMBNAIL * SIZE_MULTIPLIER));
         }
 
@@ -64,7 +64,7 @@ public class ImageUtils {
         options.inJustDecodeBounds = false; // false 读内容
         Bitmap fullQualityBitmap = BitmapFactory.decodeFile(photoPath, options);
         if (fullQualityBitmap != null) {
-            bitmap = BitmapSizeUtils.rotateBitmap(fullQualityBitmap, BitmapSizeUtils.readOrientation(photoPath));
+            bitmap = BitmapUtils2.rotateBitmap(fullQualityBitmap, BitmapUtils2.readExifRotation(photoPath));
         }
         return bitmap;
     }
@@ -179,7 +179,7 @@ public class ImageUtils {
             }
 
             BitmapFilter actualFilter = (BitmapFilter)filter;
-            resultBitmap = actualFilter.applyFilter(isCopy ? tempOriginal
+            resultBitmap = actualFilter.apply(isCopy ? tempOriginal
                     : originalBitmap);
         } else {
             GPUImage gpuImage = new GPUImage(context);

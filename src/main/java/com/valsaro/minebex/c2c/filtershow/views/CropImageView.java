@@ -7,6 +7,7 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Rect;
 import android.graphics.RectF;
+import android.graphics.drawable.Drawable;
 import android.graphics.Region;
 import android.os.Build;
 import android.util.AttributeSet;
@@ -139,7 +140,7 @@ public class CropImageView extends TouchImageView {
             // image rect would stick to top and bottom
             minZoom = cropBounds.height() / fitHeight;
         }
-        setCropBounds(cropBounds);
+        setCropBoundary(cropBounds);
         setMinZoom(minZoom);
         // Zoom can grow to 1.5 times the minimum and starts at the minimum.
         setMaxZoom(minZoom * 1.5f);
@@ -149,6 +150,20 @@ public class CropImageView extends TouchImageView {
         // full-width rect.
         cropRect.inset(strokeWidth, 0);
         invalidate();
+    }
+
+    /**
+     * The crop frame over the image, as fractions (0 to 1) of the image's width and height.
+     */
+    public RectF getCropRect() {
+        Drawable drawable = getDrawable();
+        RectF image = new RectF(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+        getImageMatrix().mapRect(image);
+        return new RectF(
+                Math.max(0f, (cropRect.left - image.left) / image.width()),
+                Math.max(0f, (cropRect.top - image.top) / image.height()),
+                Math.min(1f, (cropRect.right - image.left) / image.width()),
+                Math.min(1f, (cropRect.bottom - image.top) / image.height()));
     }
 
     @Override

@@ -12,7 +12,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.valsaro.minebex.c2c.filtershow.sticker.BitmapLoader;
+import com.valsaro.minebex.c2c.filtershow.util.ImageUtils;
 import com.valsaro.minebex.utils.DeviceInfo2;
 import com.valsaro.minebex.utils.TaskUtils;
 
@@ -281,8 +281,8 @@ public class DrawableOverlay extends View {
                             // Angle from the centre to the unrotated bottom-right corner versus
                             // the angle to the finger. Both are measured afresh on each event, so
                             // the rotation is absolute, not accumulated.
-                            double old_angle = BitmapLoader.getAngle(right, center);
-                            double new_angle = BitmapLoader.getAngle(event, center);
+                            double old_angle = ImageUtils.angleBetween(right, center);
+                            double new_angle = ImageUtils.angleBetween(event, center);
                             if (selectedView.canRotate) {
                                 selectedView.mRotateAngle = -(float) (new_angle - old_angle);
                             }
@@ -305,8 +305,8 @@ public class DrawableOverlay extends View {
                                         selectedView.displayRect.right + scrollX,
                                         selectedView.displayRect.bottom + scrollY
                                 };
-                                double old_dist = BitmapLoader.getDistance(center, right);
-                                double dist = BitmapLoader.getDistance(center, bottom);
+                                double old_dist = ImageUtils.distanceBetween(center, right);
+                                double dist = ImageUtils.distanceBetween(center, bottom);
                                 selectedView.resizeCropBy((float) (dist - old_dist));
                             }
                         }

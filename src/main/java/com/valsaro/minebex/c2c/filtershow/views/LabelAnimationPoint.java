@@ -85,6 +85,32 @@ public class LabelAnimationPoint extends View {
         }
     }
 
+    /**
+     * Plays the pulse once more with the given timing: duration in ms, repeat count and repeat
+     * mode as {@link ValueAnimator} takes them; reversed plays it from the outer ring inwards.
+     */
+    public void startAnimation(boolean reversed, int duration, int repeat, int mode) {
+        if (animator != null && animator.isRunning()) {
+            animator.cancel();
+        }
+        animator = ValueAnimator.ofFloat(0.0f, 1.0f);
+        animator.setDuration(duration);
+        animator.setRepeatCount(repeat);
+        animator.setRepeatMode(mode);
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator animation) {
+                currentRadius = (int) ((Float) animation.getAnimatedValue() * maxRadius + innerRadius);
+                invalidate();
+            }
+        });
+        if (reversed) {
+            animator.reverse();
+        } else {
+            animator.start();
+        }
+    }
+
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();

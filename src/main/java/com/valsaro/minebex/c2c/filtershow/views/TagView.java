@@ -162,6 +162,6 @@ public class TagView extends LinearLayout {
     }
 
     public void layoutPoint(boolean toLeft, int marginH, int marginV, int pointStart) {
-        point.layoutPoint(toLeft, marginH, marginV, pointStart);
+        point.startAnimation(toLeft, marginH, marginV, pointStart);
     }
 }

@@ -12,7 +12,7 @@ public class C2CTagTimeLineRequest extends PageRequest<TimeLineResult> {
      * Pages of 20. The tag id is sent as "tag_id".
      */
     public C2CTagTimeLineRequest(String tagId, int page) {
-        super(20);
+        setPageSize(20);
         setApiMethod("minebex.ctc.timeline.mtag.get");
         setPage(page);
         mUrlParams.put("tag_id", tagId);

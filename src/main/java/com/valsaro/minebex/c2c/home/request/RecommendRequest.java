@@ -12,7 +12,7 @@ public class RecommendRequest extends PageRequest<TimeLineResult> {
      * Same paging as the tag timeline: 20 is passed to PageRequest and the offset goes to setPage.
      */
     public RecommendRequest(int offset) {
-        super(20);
+        setPageSize(20);
         setApiMethod("minebex.ctc.recommend.get");
         setPage(offset);
     }

@@ -12,7 +12,7 @@ public class TopicHotListRequest extends PageRequest<TopicHotListResult> {
      * Pages of 20, sent with "order_type". No page number is set here.
      */
     public TopicHotListRequest(int orderType) {
-        super(20);
+        setPageSize(20);
         setApiMethod("minebex.ctc.hot.topic.list.get");
         mUrlParams.put("order_type", orderType);
     }

@@ -653,9 +653,9 @@ public class MomentStreamAdapter extends BaseListAdapter<StreamItem> {
                 url = moment.mImgs.get(0).mUrl;
             }
 
-            holder.videoLayout.setVideoSource(mActivity, PlayerSession.createSource(moment.mVideoUid, url));
+            holder.videoLayout.initPlayer(mActivity, PlayerSession.buildPlayBundle(moment.mVideoUid, url, false));
             final MomentHolder videoHolder = holder;
-            holder.videoLayout.setOnPlayBtnOnClick(new VideoLayout.OnPlayClickListener() {
+            holder.videoLayout.setOnPlayBtnOnClick(new VideoLayout.PlayButtonClickListener() {
                 @Override
                 public void onClick() {
                     // The previous video is stopped before this row becomes the tracked one.
@@ -673,7 +673,7 @@ public class MomentStreamAdapter extends BaseListAdapter<StreamItem> {
 
             final ParamClickListener clickListener = new ParamClickListener(
                     mActivity, moment.mType, moment.mRedirectType, moment.mMomentId, moment.mItemId);
-            holder.videoLayout.setOnPreviewOnClick(new VideoLayout.OnPreviewClickListener() {
+            holder.videoLayout.setOnPreviewOnClick(new VideoLayout.PreviewClickListener() {
                 @Override
                 public void onClick() {
                     Map<String, Object> param = new HashMap<>();
@@ -684,7 +684,7 @@ public class MomentStreamAdapter extends BaseListAdapter<StreamItem> {
                     stopPlayingVideo();
                 }
             });
-            holder.videoLayout.setOnScreenChangdListener(new VideoLayout.OnScreenChangedListener() {
+            holder.videoLayout.setOnScreenChangdListener(new VideoLayout.ScreenChangeListener() {
                 @Override
                 public void onScreenChanged(boolean isHalf, boolean isFull) {
                     PlayerSession.handleScreenChange(mActivity, videoHolder.videoLayout);

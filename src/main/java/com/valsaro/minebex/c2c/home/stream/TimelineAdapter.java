@@ -1,5 +1,6 @@
 package com.valsaro.minebex.c2c.home.stream;
 
+import com.valsaro.minebex.utils.AppUtils3;
 import com.valsaro.minebex.utils.DisplayUtils;
 import android.app.Activity;
 import android.content.Context;
@@ -886,7 +887,7 @@ public class TimelineAdapter extends BaseDataAdapter<StreamItem> {
             } else {
                 viewHolder.priceText.setTextColor(mActivity.getResources().getColor(R.color.text_main_66));
             }
-            viewHolder.priceText.setText(C2cUtils.getPriceSpan(mActivity, data.mShowPrice, false));
+            viewHolder.priceText.setText(AppUtils3.buildPriceSpannable(mActivity, data.mShowPrice, false));
         } else {
             viewHolder.priceText.setVisibility(View.GONE);
         }

@@ -53,7 +53,7 @@ public class C2COrderAdapter extends BaseDataAdapter<C2COrder> {
                 try {
                     // mOrderGmt must be a numeric string; a non-number throws and the time text is
                     // left as it was.
-                    tvOrderTime.setText(TimeUtils.getFormateTime(Long.parseLong(order.mOrderGmt)));
+                    tvOrderTime.setText(TimeUtils.formatDateMinuteFromSeconds(Long.parseLong(order.mOrderGmt)));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

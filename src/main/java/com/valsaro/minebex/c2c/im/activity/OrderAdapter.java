@@ -54,7 +54,7 @@ public class OrderAdapter extends BaseListAdapter<C2COrder> {
                 // A non-numeric mOrderGmt is caught here and leaves the time text unchanged
                 // instead of failing the row.
                 try {
-                    tv_order_time.setText(TimeUtils.formatDateTime(Long.parseLong(order.mOrderGmt)));
+                    tv_order_time.setText(TimeUtils.formatDateMinuteFromSeconds(Long.parseLong(order.mOrderGmt)));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

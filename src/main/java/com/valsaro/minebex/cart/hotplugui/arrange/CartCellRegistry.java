@@ -68,8 +68,8 @@ public final class CartCellRegistry extends HotPlugAdapter {
         registry.register(CartShopCell.class, new CartShopHolder.Factory());
         registry.register(CartActionCell.class, new CartActionViewHolder.CartActionViewHolderFactory());
         registry.register(CartProductCell.class, new ProductViewHolder2.ProductViewHolderFactory());
-        registry.register(CartProductInvalidCell.class, new InvalidProductViewHolder.InvalidViewHolderFactory());
-        registry.register(CartProductPreCell.class, new PreProductViewHolder.PreViewHolderFactory());
+        registry.register(CartProductInvalidCell.class, new InvalidProductViewHolder.Factory());
+        registry.register(CartProductPreCell.class, new PreProductViewHolder.Factory());
         registry.register(CartCouponCell.class, new CartCouponViewHolder.CartCouponViewHolderFactory());
         registry.register(CartSummaryCell.class, new CartSummaryHolder.Factory());
         registry.register(CartOverseaWarningCell.class, new CartOverseaWarningViewHolder.CartOverseaWarningViewHolderFactory());
@@ -88,7 +88,7 @@ public final class CartCellRegistry extends HotPlugAdapter {
         registry.register(TradeMemberCardCell.class, new MemberCardHolder.MemberCardHolderFactory());
         // Product and shop cells each have a V2 class with a separate holder, so either version
         // can appear in the same list.
-        registry.register(CartProductCellV2.class, new ProductViewHolder3.ProductViewHolderFactory());
+        registry.register(CartProductCellV2.class, new ProductViewHolder3.Factory());
         registry.register(CartShopCellV2.class, new CartShopV2Holder.Factory());
     }
 }

@@ -48,8 +48,12 @@ public abstract class CartProductBaseViewHolder extends CellBackgroundHolder {
         super(context);
     }
 
-
     @Override
+    public boolean bind(ItemCell item) {
+        return bindCell(item);
+    }
+
+
     protected boolean bindCell(ItemCell item) {
         if (item instanceof CartProductBaseCell) {
             cell = (CartProductBaseCell)item;

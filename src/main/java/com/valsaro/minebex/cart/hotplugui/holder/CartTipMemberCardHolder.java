@@ -155,7 +155,7 @@ public final class CartTipMemberCardHolder extends CellBackgroundHolder {
                 rightText.setTextSize(cell.mRightTitleSize);
                 // The right arrow icon exists only in the old layout. The new branch has no
                 // counterpart.
-                TextViewHelper.setClickableTextOrHide(rightIcon, cell.mRightArrow, context);
+                TextViewHelper.loadImageOrHide(rightIcon, cell.mRightArrow, context);
 
                 // The listener reads the field cell when clicked, so it dispatches the event of
                 // the most recently bound cell.

@@ -18,10 +18,10 @@ import com.valsaro.minebex.views.CustomImageView;
 import library.colortextview.view.ColorTextView;
 
 /**
- * Row for a CartProductInvalidCell. It has the common product views from BaseProductViewHolder
+ * Row for a CartProductInvalidCell. It has the common product views from CartProductBaseViewHolder
  * plus up to two action buttons.
  */
-public final class InvalidProductViewHolder extends BaseProductViewHolder {
+public final class InvalidProductViewHolder extends CartProductBaseViewHolder {
 
     private TextView addFavoriteButton;
     private TextView similarButton;
@@ -35,7 +35,7 @@ public final class InvalidProductViewHolder extends BaseProductViewHolder {
     @Override
     public View onCreateView(ViewGroup parent) {
         View v = LayoutInflater.from(context).inflate(R.layout.cart_ui_product_invalid, parent, false);
-        // The fields inherited from BaseProductViewHolder are assigned here, at view creation.
+        // The fields inherited from CartProductBaseViewHolder are assigned here, at view creation.
         rootView = v;
         productImage = (CustomImageView) v.findViewById(R.id.cart_product_iv_product);
         tagText = (TextView) v.findViewById(R.id.cart_product_tv_img_tag);

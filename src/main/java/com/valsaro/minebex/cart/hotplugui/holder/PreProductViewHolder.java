@@ -21,7 +21,7 @@ import library.colortextview.view.ColorTextView;
  * Row for a CartProductPreCell. It has the common product views plus price, struck-through
  * original price and quantity.
  */
-public final class PreProductViewHolder extends BaseProductViewHolder {
+public final class PreProductViewHolder extends CartProductBaseViewHolder {
     private TextView priceText;
     private TextView originalPriceText;
     private TextView quantityText;

@@ -202,7 +202,7 @@ public final class ProductViewHolder3 extends CellBackgroundHolder {
 
         // 场景文案
         if (!TextUtils.isEmpty(cell.mSceneText)) {
-            ViewTextUtils.applyText(sceneText, cell.mSceneText);
+            ViewTextUtils.setText(sceneText, cell.mSceneText);
             sceneText.setVisibility(View.VISIBLE);
         } else {
             sceneText.setVisibility(View.GONE);

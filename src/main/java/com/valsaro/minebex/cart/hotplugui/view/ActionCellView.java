@@ -64,7 +64,7 @@ public class ActionCellView extends CellViewHolder<ItemCell> {
         @Override
         public View create(Context context, ViewGroup parent) {
             final ActionCellView cellView = new ActionCellView(context);
-            View view = cellView.inflateView(parent);
+            View view = cellView.createView(parent);
             // The holder is stored as the view's tag so it can be recovered from the returned
             // view.
             view.setTag(cellView);

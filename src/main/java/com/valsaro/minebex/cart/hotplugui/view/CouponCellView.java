@@ -14,6 +14,7 @@ import com.valsaro.minebex.hbhotplugui.cell.ItemCell;
 import com.valsaro.minebex.hbhotplugui.clickevent.EventCenter;
 import com.valsaro.minebex.hbhotplugui.viewholder.CellViewHolder;
 import com.valsaro.minebex.hbhotplugui.viewholder.ViewFactory;
+import com.valsaro.minebex.utils.TextViewHelper;
 import com.valsaro.minebex.utils.ViewUtils;
 import com.valsaro.minebex.views.CustomImageView;
 
@@ -49,7 +50,7 @@ public class CouponCellView extends CellViewHolder<ItemCell> {
         if (cell instanceof CartCouponCell) {
             couponCell = (CartCouponCell) cell;
 
-            ViewUtils.loadImageOrHide(iconView, couponCell.mLeftIconUrl, context);
+            TextViewHelper.loadImageOrHide(iconView, couponCell.mLeftIconUrl, context);
             ViewUtils.setTextOrHide(leftTitleView, couponCell.mLeftTitle);
             ViewUtils.setTextOrHide(rightTitleView, couponCell.mRightTitle);
             // GONE rather than INVISIBLE, so a hidden arrow takes no space in the row.
@@ -79,7 +80,7 @@ public class CouponCellView extends CellViewHolder<ItemCell> {
         @Override
         public View create(Context context, ViewGroup parent) {
             CouponCellView cellView = new CouponCellView(context);
-            View view = cellView.inflateView(parent);
+            View view = cellView.createView(parent);
             // The holder is stored as the view's tag so it can be recovered from the returned
             // view.
             view.setTag(cellView);

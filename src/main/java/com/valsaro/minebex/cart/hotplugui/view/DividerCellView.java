@@ -35,7 +35,7 @@ public class DividerCellView extends CellViewHolder<ItemCell> {
         @Override
         public View create(Context context, ViewGroup parent) {
             DividerCellView cellView = new DividerCellView(context);
-            View view = cellView.inflateView(parent);
+            View view = cellView.createView(parent);
             // The holder is stored as the view's tag so it can be recovered from the returned
             // view.
             view.setTag(cellView);

@@ -49,7 +49,7 @@ public class OverseaWarningCellView extends CellViewHolder<ItemCell> {
         @Override
         public View create(Context context, ViewGroup parent) {
             OverseaWarningCellView cellView = new OverseaWarningCellView(context);
-            View view = cellView.inflateView(parent);
+            View view = cellView.createView(parent);
             // The holder is stored as the view's tag so it can be recovered from the returned
             // view.
             view.setTag(cellView);

@@ -411,7 +411,7 @@ public class ProductCellView extends CellViewHolder<ItemCell> {
         @Override
         public View create(Context context, ViewGroup parent) {
             final ProductCellView cellView = new ProductCellView(context);
-            View view = cellView.inflateView(parent);
+            View view = cellView.createView(parent);
             // The holder is stored as the view's tag so it can be recovered from the returned
             // view.
             view.setTag(cellView);

@@ -27,7 +27,7 @@ public abstract class DiscoveryBaseCell<T> extends HBCell<T> {
                     // The target is read on click, not at bind time, so later changes to
                     // moment.mBrandInfo take effect.
                     HBRouter.open(context, moment.mBrandInfo.mTarget);
-                    DiscoveryUtil.trackMomentClick(moment, "logo", host.getPosition(), null);
+                    DiscoveryUtil.trackMomentClick(moment, "logo", host.getCellPosition(), null);
                 }
             });
         }

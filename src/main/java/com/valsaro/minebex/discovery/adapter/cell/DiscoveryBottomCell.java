@@ -16,7 +16,7 @@ import com.valsaro.minebex.discovery.R;
 import com.valsaro.minebex.discovery.R2;
 import com.valsaro.minebex.discovery.model.DiscoveryMoment;
 import com.valsaro.minebex.discovery.request.DiscoveryMomentZanSender;
-import com.valsaro.minebex.discovery.request.core.ApiCallback;
+import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.discovery.util.DiscoveryUtil;
 import com.valsaro.minebex.discovery.util.RouterUtils;
 import com.valsaro.minebex.model.CommonData;
@@ -78,7 +78,11 @@ public class DiscoveryBottomCell extends DiscoveryBaseCell {
                 // the click is still tracked below.
                 final DiscoveryMomentZanSender zanSender = (DiscoveryMomentZanSender) getExtra("extra_zan_service");
                 if (zanSender != null) {
-                    zanSender.send(moment, new ApiCallback() {
+                    zanSender.send(moment, new RequestListener() {
+                        @Override
+                        public void onComplete() {
+                        }
+
                         @Override
                         public void onSuccess(Object obj) {
                             CommonData cd = (CommonData) obj;
@@ -95,6 +99,10 @@ public class DiscoveryBottomCell extends DiscoveryBaseCell {
                                 ToastUtils.showShortToast(cd.message);
                             }
                         }
+
+                        @Override
+                        public void onError(Exception e) {
+                        }
                     });
                 }
                 // flag is 1 when the moment is not marked as praised at this point, otherwise 0.
@@ -104,7 +112,7 @@ public class DiscoveryBottomCell extends DiscoveryBaseCell {
                     flag = 1;
                 }
                 additional.put("flag", flag);
-                DiscoveryUtil.trackMomentClick(moment, "like", cellItem.getPosition(), additional);
+                DiscoveryUtil.trackMomentClick(moment, "like", host.getCellPosition(), additional);
             }
         });
 

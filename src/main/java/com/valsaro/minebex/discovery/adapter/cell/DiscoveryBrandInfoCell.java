@@ -20,7 +20,7 @@ import com.valsaro.minebex.discovery.R2;
 import com.valsaro.minebex.discovery.model.BrandInfo;
 import com.valsaro.minebex.discovery.model.DiscoveryMoment;
 import com.valsaro.minebex.discovery.request.DiscoveryBrandFollowSender;
-import com.valsaro.minebex.discovery.request.core.ApiCallback;
+import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.discovery.util.DiscoveryUtil;
 import com.valsaro.minebex.discovery.util.DialogUtils;
 import com.valsaro.minebex.discovery.widget.ActionSheet;
@@ -96,11 +96,15 @@ public class DiscoveryBrandInfoCell extends DiscoveryBaseCell {
                     @Override
                     public void onClick(View view) {
                         DiscoveryBrandFollowSender brandFollowService = getFollowService();
-                        // The moment is read from cellItem when the sheet item is tapped, not from
+                        // The moment is read from host when the sheet item is tapped, not from
                         // the captured one. The unfollow therefore targets whatever the cell holds
                         // at that moment, even if it was rebound while the sheet was open.
-                        final DiscoveryMoment currentMoment = (DiscoveryMoment) cellItem.getData();
-                        brandFollowService.send(currentMoment.mBrandInfo, new ApiCallback() {
+                        final DiscoveryMoment currentMoment = (DiscoveryMoment) host.getData();
+                        brandFollowService.send(currentMoment.mBrandInfo, new RequestListener() {
+                            @Override
+                            public void onComplete() {
+                            }
+
                             @Override
                             public void onSuccess(Object obj) {
                                 CommonData cd = (CommonData) obj;
@@ -111,6 +115,10 @@ public class DiscoveryBrandInfoCell extends DiscoveryBaseCell {
                                 } else {
                                     ToastUtils.showShortToast(cd.message);
                                 }
+                            }
+
+                            @Override
+                            public void onError(Exception e) {
                             }
                         });
                     }

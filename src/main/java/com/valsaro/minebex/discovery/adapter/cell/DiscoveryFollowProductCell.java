@@ -97,7 +97,7 @@ public class DiscoveryFollowProductCell extends HBCell {
 
                 Map<String, Object> map = new HashMap<>();
                 // The click event carries the follow service under "pos".
-                map.put("pos", host.getFollowService());
+                map.put("pos", host.getCellPosition());
                 DiscoveryUtil.trackMomentClick(moment, "item", position, map); //埋点：点击商品
             }
         });
@@ -105,7 +105,7 @@ public class DiscoveryFollowProductCell extends HBCell {
         // Only with more than 6 items and follow service 5 does the cell show a count mask. Its
         // click then opens the moment instead of the product, replacing the listener above. For
         // example, 8 items show "8张图片".
-        if (getExtra("extra_data_count") != null && dataCount > 6 && host.getFollowService() == 5) {
+        if (getExtra("extra_data_count") != null && dataCount > 6 && host.getCellPosition() == 5) {
             //在遮罩层上显示“n张图片”
             mFlMask.setVisibility(View.VISIBLE);
             mTvImgsCount.setText(dataCount + "张图片");

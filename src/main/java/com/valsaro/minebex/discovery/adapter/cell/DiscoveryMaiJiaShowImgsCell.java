@@ -78,7 +78,7 @@ public class DiscoveryMaiJiaShowImgsCell extends HBCell {
         // are set on every bind.
         mRvProducts.getLayoutParams().width = dataWidth;
         mRvProducts.setLayoutManager(manager);
-        mRvProducts.setAdapter(new DiscoveryHomeFollowMaiJiaShowImgAdapter(context, imgs, moment, host.getFollowService()));
+        mRvProducts.setAdapter(new DiscoveryHomeFollowMaiJiaShowImgAdapter(context, imgs, moment, host.getCellPosition()));
     }
 
 }

@@ -25,7 +25,7 @@ public class DiscoveryNewlyAdsCell extends HBCell {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup parent) {
-        View root = inflater.inflate(R.layout.discovery_layout_newly_ads, container, false);
+        View root = inflater.inflate(R.layout.discovery_layout_newly_ads, parent, false);
         ButterKnife.bind(this, root);
         return root;
     }

@@ -141,7 +141,7 @@ public class DiscoveryNewlyProductCell extends HBCell {
                 // 商品列表
                 Map<String, Object> map = new HashMap<>();
                 map.put("item_id", product.mIId);
-                map.put("position", host.getPosition());
+                map.put("position", host.getCellPosition());
                 map.put("item_track_data", product.mItemTrackData);
                 map.put("page_track_data", getExtra("page_track_data"));
                 map.put("tab", getExtra("page_tab_name"));

@@ -51,7 +51,7 @@ public class DiscoveryProductsCell extends HBCell<DiscoveryMoment> {
         GridLayoutManager gridLayoutManager = new GridLayoutManager(context, spanCount);
         mRvProducts.getLayoutParams().width = width;
         mRvProducts.setLayoutManager(gridLayoutManager);
-        DiscoveryHomeFollowProductAdapter discoveryHomeFollowProductAdapter = new DiscoveryHomeFollowProductAdapter(context, products, moment, host.getPosition(), moment.mTarget);
+        DiscoveryHomeFollowProductAdapter discoveryHomeFollowProductAdapter = new DiscoveryHomeFollowProductAdapter(context, products, moment, host.getCellPosition(), moment.mTarget);
         mRvProducts.setAdapter(discoveryHomeFollowProductAdapter);
     }
 

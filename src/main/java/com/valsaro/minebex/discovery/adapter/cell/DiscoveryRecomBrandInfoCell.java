@@ -16,7 +16,7 @@ import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.discovery.R;
 import com.valsaro.minebex.discovery.model.BrandInfo;
 import com.valsaro.minebex.discovery.model.DiscoveryMoment;
-import com.valsaro.minebex.discovery.request.core.ApiCallback;
+import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.discovery.util.DiscoveryUtil;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.imageloader.ImageRequest;
@@ -67,7 +67,11 @@ public class DiscoveryRecomBrandInfoCell extends DiscoveryBaseCell<DiscoveryMome
                 if (PageNavigator.redirectIfNotLoggedIn((Activity) context)) {
                     return;
                 }
-                getFollowService().send(brandInfo, new ApiCallback<CommonData>() {
+                getFollowService().send(brandInfo, new RequestListener<CommonData>() {
+                    @Override
+                    public void onComplete() {
+                    }
+
                     @Override
                     public void onSuccess(CommonData data) {
                         if (data.success) {
@@ -78,12 +82,16 @@ public class DiscoveryRecomBrandInfoCell extends DiscoveryBaseCell<DiscoveryMome
                             ToastUtils.showShortToast(data.message);
                         }
                     }
+
+                    @Override
+                    public void onError(Exception e) {
+                    }
                 });
                 Map<String, Object> params = new HashMap<>();
                 // Reads mIsFollowed at click time. If the callback has not run yet, flag 1 marks a
                 // follow request and 0 an unfollow.
                 params.put("flag", !moment.mBrandInfo.mIsFollowed ? 1 : 0);
-                DiscoveryUtil.trackMomentClick(moment, "follow", host.getPosition(), params);
+                DiscoveryUtil.trackMomentClick(moment, "follow", host.getCellPosition(), params);
             }
         });
     }

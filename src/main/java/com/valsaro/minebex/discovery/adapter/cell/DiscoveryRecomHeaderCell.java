@@ -15,7 +15,7 @@ import com.valsaro.minebex.discovery.R;
 import com.valsaro.minebex.discovery.event.CountEvent;
 import com.valsaro.minebex.discovery.model.DiscoveryMoment;
 import com.valsaro.minebex.discovery.request.DiscoveryMomentUnrecomSender;
-import com.valsaro.minebex.discovery.request.core.ApiCallback;
+import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.discovery.util.DialogUtils;
 import com.valsaro.minebex.discovery.widget.ActionSheet;
 import com.valsaro.minebex.model.CommonData;
@@ -60,7 +60,11 @@ public class DiscoveryRecomHeaderCell extends DiscoveryBaseCell<DiscoveryMoment>
                         // bind. The request targets whatever the cell shows when the item is
                         // chosen.
                         DiscoveryMoment moment = (DiscoveryMoment) host.getData();
-                        sender.send(moment.mBrandInfo, new ApiCallback<CommonData>() {
+                        sender.send(moment.mBrandInfo, new RequestListener<CommonData>() {
+                            @Override
+                            public void onComplete() {
+                            }
+
                             @Override
                             public void onSuccess(CommonData data) {
                                 if (data.success) {
@@ -70,6 +74,10 @@ public class DiscoveryRecomHeaderCell extends DiscoveryBaseCell<DiscoveryMoment>
                                 } else {
                                     ToastUtils.showShortToast(data.message);
                                 }
+                            }
+
+                            @Override
+                            public void onError(Exception e) {
                             }
                         });
                     }

@@ -118,7 +118,7 @@ public class BuyTripleFollowCommonViewHolder extends RecyclerView.ViewHolder {
             public void onClick(View v) {
                 Ads ads = new Ads();
                 ads.target = item.mUserTarget;
-                AdRouter.open(ads, context);
+                AdRouter.openAd(ads, context);
 
                 HashMap<String, Object> params = new HashMap<>();
                 params.put("tab", "关注");
@@ -164,7 +164,7 @@ public class BuyTripleFollowCommonViewHolder extends RecyclerView.ViewHolder {
             public void onClick(View v) {
                 Ads ads = new Ads();
                 ads.target = item.mTarget;
-                AdRouter.open(ads, context);
+                AdRouter.openAd(ads, context);
 
                 ///////////////数据埋点
                 HashMap<String, Object> params = new HashMap<>();

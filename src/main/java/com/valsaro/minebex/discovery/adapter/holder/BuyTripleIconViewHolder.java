@@ -151,7 +151,7 @@ public class BuyTripleIconViewHolder extends BaseBizHolder {
                 @Override
                 public void onClick(View v) {
                     Ads ads = (Ads) v.getTag();
-                    AdRouter.open(ads, context);
+                    AdRouter.openAd(ads, context);
                 }
             });
         }

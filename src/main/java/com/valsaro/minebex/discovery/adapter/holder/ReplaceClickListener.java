@@ -25,7 +25,7 @@ public final class ReplaceClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Clears first, so a list with fewer than three entries leaves the adapter empty.
-        holder.recommendAdapter.clearData();
+        holder.recommendAdapter.clear();
         List subList = new ArrayList();
 
         // 轮换取下一组三个推荐
@@ -38,7 +38,7 @@ public final class ReplaceClickListener implements View.OnClickListener {
             }
             holder.rotateOffset = (holder.rotateOffset + 3) % size;
         }
-        holder.recommendAdapter.addData(subList);
+        holder.recommendAdapter.addAll(subList);
         holder.recommendAdapter.notifyDataSetChanged();
 
         //数据埋点：

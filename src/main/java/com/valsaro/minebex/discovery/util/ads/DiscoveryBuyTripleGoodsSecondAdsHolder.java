@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.minebex.log.AppLog;
+import com.minebex.log.Logger;
 import com.valsaro.minebex.ad.AdsLoadedEvent;
 import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.beibeiapp.R;
@@ -110,7 +110,7 @@ public class DiscoveryBuyTripleGoodsSecondAdsHolder extends DiscoveryBaseAdsHold
     private View.OnClickListener mAdsClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            AppLog.log("View onClick eventinject:" + v);
+            Logger.log("View onClick eventinject:" + v);
             Ads ads = (Ads) v.getTag();
             AdRouter.openAd(ads, mContext);
         }

@@ -29,9 +29,9 @@ import com.valsaro.minebex.family.home.modle.TravelListItem;
 import com.valsaro.minebex.family.home.request.GetBlockItemListRequest;
 import com.valsaro.minebex.family.util.FamilyViewUtils;
 import com.valsaro.minebex.frame.FrameFragment;
-import com.valsaro.minebex.frame.PageRequest2;
+import com.valsaro.minebex.frame.DataRequest;
 import com.valsaro.minebex.frame.support.RecyclerListAdapter;
-import com.valsaro.minebex.frame.viewstrategy.ListViewStrategy;
+import com.valsaro.minebex.frame.viewstrategy.RecyclerViewTemplate;
 import com.valsaro.minebex.frame.viewstrategy.ViewStrategy;
 import com.valsaro.minebex.model.RegionDB;
 import com.valsaro.minebex.net.RequestListener;
@@ -157,9 +157,9 @@ public class FamilyBlockItemListFragment extends FrameFragment {
 
     @Override
     protected ViewStrategy createViewStrategy() {
-        return new ListViewStrategy<Object, BlockItemListResult>() {
+        return new RecyclerViewTemplate<Object, BlockItemListResult>() {
             @Override
-            protected PageRequest2<BlockItemListResult> createPageRequest(int page) {
+            protected DataRequest<BlockItemListResult> createPageRequest(int page) {
                 GetBlockItemListRequest request = new GetBlockItemListRequest();
                 request.setPage(page)
                         .setPageSize(pageSize)
@@ -244,7 +244,8 @@ public class FamilyBlockItemListFragment extends FrameFragment {
                 recyclerView = mRecycler;
                 pullRecycler = mPullRecycler;
                 BackToTopButton backToTopButton = (BackToTopButton) innerView.findViewById(R.id.back_top);
-                backToTopButton.setBackToTop(mPullRecycler, 5);
+                backToTopButton.attachToList(mPullRecycler, 5);
+
 
                 // -1 is MATCH_PARENT for both width and height.
                 frameContainer.addView(innerView, new ViewGroup.LayoutParams(-1, -1));
@@ -268,9 +269,10 @@ public class FamilyBlockItemListFragment extends FrameFragment {
 
                     @Override
                     public void onSuccess(BlockItemListResult result) {
-                        // Results that are not a PageModel are dropped without touching the rows
+                        // Results that are not a PagedModel are dropped without touching the rows
                         // or the paging flags.
-                        if (result == null || !(result instanceof com.valsaro.minebex.frame.model.PageModel)) {
+                        if (result == null || !(result instanceof com.valsaro.minebex.model.PagedModel)) {
+
                             return;
                         }
 

@@ -33,13 +33,13 @@ import com.valsaro.minebex.family.home.modle.TripListResult;
 import com.valsaro.minebex.family.home.request.GetTripListRequest;
 import com.valsaro.minebex.family.util.FamilyBaseFragment;
 import com.valsaro.minebex.family.util.FamilyViewUtils;
-import com.valsaro.minebex.frame.FrameRequest;
+import com.valsaro.minebex.frame.DataRequest;
 import com.valsaro.minebex.frame.loadmore.BaseRecyclerAdapter;
 import com.valsaro.minebex.frame.model.ListContainer;
 import com.valsaro.minebex.frame.viewstrategy.RecyclerPageStrategy;
 import com.valsaro.minebex.frame.viewstrategy.ViewStrategy;
 import com.valsaro.minebex.model.RegionDB;
-import com.valsaro.minebex.net.ApiCallback;
+import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.recyclerview.GridSpacingDecoration;
 import com.valsaro.minebex.views.AdViewPager;
 import com.valsaro.minebex.views.BackToTopButton;
@@ -207,7 +207,7 @@ public class FamilyFragment extends FamilyBaseFragment {
     protected ViewStrategy createViewStrategy() {
         return new RecyclerPageStrategy<Object, TripListResult>(){
             @Override
-            protected FrameRequest<TripListResult> createRequest(int page) {
+            protected DataRequest<TripListResult> createRequest(int page) {
                 GetTripListRequest request = new GetTripListRequest();
                 request.setPage(page).setPageSize(pageSize).setCityId(cityId).setBlockId(blockId);
                 return request;
@@ -311,13 +311,14 @@ public class FamilyFragment extends FamilyBaseFragment {
                 FamilyFragment.this.recyclerView = recyclerView;
                 FamilyFragment.this.refreshView = refreshView;
                 BackToTopButton backToTopButton = (BackToTopButton) view.findViewById(R.id.back_top);
-                backToTopButton.attach(refreshView, 5);
+                backToTopButton.attachToList(refreshView, 5);
+
                 return view;
             }
 
             @Override
-            protected ApiCallback<TripListResult> createRequestListener() {
-                return new ApiCallback<TripListResult>() {
+            protected RequestListener<TripListResult> createRequestListener() {
+                return new RequestListener<TripListResult>() {
                     @Override
                     public void onSuccess(TripListResult result) {
                         if (result == null || !(result instanceof ListContainer)) {

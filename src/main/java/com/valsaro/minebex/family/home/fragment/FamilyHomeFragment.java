@@ -29,7 +29,7 @@ import com.valsaro.minebex.family.home.event.HeadCollapseEvent;
 import com.valsaro.minebex.family.home.event.HeaderVisibilityEvent;
 import com.valsaro.minebex.family.home.modle.HomeDataResult;
 import com.valsaro.minebex.frame.FrameFragment;
-import com.valsaro.minebex.frame.viewstrategy.ViewTemplate;
+import com.valsaro.minebex.frame.viewstrategy.ViewStrategy;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.utils.ads.AdsDispatcher;
 import com.valsaro.minebex.views.CountingTimerView;
@@ -225,7 +225,8 @@ public class FamilyHomeFragment extends FrameFragment{
     }
 
     @Override
-    protected ViewTemplate generateViewTemple() {
+    protected ViewStrategy createViewStrategy() {
+
         return new FamilyHomeViewTemplate(this);
     }
     RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {

@@ -27,7 +27,7 @@ import com.valsaro.minebex.analyse.PageListener;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.family.home.adapter.TopicAdapter;
 import com.valsaro.minebex.family.home.adapter.TripListAdapter;
-import com.valsaro.minebex.family.home.event.TopBarIconEvent;
+import com.valsaro.minebex.family.home.event.TitleIconEvent;
 import com.valsaro.minebex.family.home.modle.FamilyHomeCityInfo;
 import com.valsaro.minebex.family.home.modle.TravelItem;
 import com.valsaro.minebex.family.home.modle.TripListResult;
@@ -36,10 +36,10 @@ import com.valsaro.minebex.family.util.SearchHistoryStore;
 import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.family.util.FamilyViewUtils;
 import com.valsaro.minebex.frame.FrameFragment;
-import com.valsaro.minebex.frame.PageRequest2;
+import com.valsaro.minebex.frame.DataRequest;
 import com.valsaro.minebex.frame.support.RecyclerListAdapter;
-import com.valsaro.minebex.frame.model.PageListModel;
-import com.valsaro.minebex.frame.viewstrategy.ListViewStrategy;
+import com.valsaro.minebex.model.PagedModel;
+import com.valsaro.minebex.frame.viewstrategy.RecyclerViewTemplate;
 import com.valsaro.minebex.frame.viewstrategy.ViewStrategy;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.net.RequestListener;
@@ -311,10 +311,10 @@ public class FamilyHomePageFragment extends FrameFragment {
 
     @Override
     protected ViewStrategy createViewStrategy() {
-        return new ListViewStrategy<Object, TripListResult>() {
+        return new RecyclerViewTemplate<Object, TripListResult>() {
 
             @Override
-            protected PageRequest2<TripListResult> createPageRequest(int page) {
+            protected DataRequest<TripListResult> createPageRequest(int page) {
                 GetHomeListRequest request = new GetHomeListRequest();
                 // cityId is read each time a request is built, so a change through setCityId
                 // applies from the next request on.
@@ -375,7 +375,7 @@ public class FamilyHomePageFragment extends FrameFragment {
                 });
 
                 BackToTopButton back = (BackToTopButton) view.findViewById(R.id.back_top);
-                back.setBackToTop(mPullRecycler, 10);
+                back.attachToList(mPullRecycler, 10);
 
                 return view;
             }
@@ -397,11 +397,13 @@ public class FamilyHomePageFragment extends FrameFragment {
                     @Override
                     public void onSuccess(TripListResult result) {
                         if (result != null) {
-                            EventBus.getDefault().post(new TopBarIconEvent(result.mTopBarIcon));
+                            EventBus.getDefault().post(new TitleIconEvent(result.mTopBarIcon));
+
 
                             // The header sections are rebound from every page's result, not only
                             // the first.
-                            if (result instanceof PageListModel) {
+                            if (result instanceof PagedModel) {
+
                                 bindReMaiSuBao(result);
                                 bindTopic(result);
                                 bindListHeader(result);
@@ -419,7 +421,8 @@ public class FamilyHomePageFragment extends FrameFragment {
                                     // The page counter moves only when items arrived, so the next
                                     // request repeats the same page otherwise.
                                     ++mCurrentPage;
-                                    ((TripListAdapter) mListAdapter).append(list);
+                                    ((TripListAdapter) mListAdapter).addAll(list);
+
                                     ((TripListAdapter) mListAdapter).setImageSize(result.mImageHeight, result.mImageWidth);
                                     ((TripListAdapter) mListAdapter).setCityId(result.mCityId);
                                 } else {
@@ -549,7 +552,7 @@ public class FamilyHomePageFragment extends FrameFragment {
 
                     TopicAdapter.TopicItemView topicItemView = new TopicAdapter.TopicItemView(getActivity(), topicContainer);
                     topicItemView.bind(result.mTopicRecommend.mTopicItems.get(i));
-                    topicContainer.addView(topicItemView.getItemView());
+                    topicContainer.addView(topicItemView.getView());
 
                     // An 8 dp spacer goes between items, with none after the last one.
                     if (i < count - 1) {

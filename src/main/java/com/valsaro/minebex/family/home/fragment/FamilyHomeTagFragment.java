@@ -19,10 +19,10 @@ import com.valsaro.minebex.family.home.modle.TripListResult;
 import com.valsaro.minebex.family.home.request.GetTripListRequest;
 import com.valsaro.minebex.family.widget.FamilyPullToRefreshViewPagerScrollView;
 import com.valsaro.minebex.frame.FrameFragment;
-import com.valsaro.minebex.frame.FrameRequest;
-import com.valsaro.minebex.frame.adapter.PageRecyclerViewAdapter;
-import com.valsaro.minebex.frame.model.ListResult;
-import com.valsaro.minebex.frame.viewstrategy.ListViewStrategy;
+import com.valsaro.minebex.frame.DataRequest;
+import com.valsaro.minebex.frame.loadmore.BaseRecyclerAdapter;
+import com.valsaro.minebex.model.PagedModel;
+import com.valsaro.minebex.frame.viewstrategy.RecyclerPageStrategy;
 import com.valsaro.minebex.frame.viewstrategy.ViewStrategy;
 import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.views.BackToTopButton;
@@ -101,7 +101,7 @@ public class FamilyHomeTagFragment extends FrameFragment {
 
     @Override
     protected ViewStrategy createViewStrategy() {
-        return new ListViewStrategy<Object, TripListResult>() {
+        return new RecyclerPageStrategy<Object, TripListResult>() {
             {
                 if (Boolean.FALSE) {
                     System.out.println(Hack.class);
@@ -109,7 +109,7 @@ public class FamilyHomeTagFragment extends FrameFragment {
             }
 
             @Override
-            protected FrameRequest<TripListResult> createRequest(int page) {
+            protected DataRequest<TripListResult> createRequest(int page) {
                 GetTripListRequest request = new GetTripListRequest();
                 request.setPage(page).setPageSize(pageSize)
                         .setCityId(cityId)
@@ -118,11 +118,11 @@ public class FamilyHomeTagFragment extends FrameFragment {
             }
 
             @Override
-            protected PageRecyclerViewAdapter<Object> createAdapter() {
-                // Kept in the strategy's adapter field so onSuccess can reach the TripAdapter-only
+            protected BaseRecyclerAdapter<Object> createRecyclerAdapter() {
+                // Kept in the strategy's recyclerAdapter field so onSuccess can reach the TripAdapter-only
                 // setters.
-                adapter= new TripAdapter(getActivity());
-                return adapter;
+                recyclerAdapter= new TripAdapter(getActivity());
+                return recyclerAdapter;
             }
 
             @Override
@@ -142,13 +142,14 @@ public class FamilyHomeTagFragment extends FrameFragment {
                 View view = super.createView(inflater, parent);
                 // Hands the strategy's list and pull-refresh views to the fragment. refreshToTop,
                 // onBackToTop and onComplete all rely on these fields.
-                FamilyHomeTagFragment.this.recyclerView = listView;
-                FamilyHomeTagFragment.this.refreshView = pullRefreshView;
+                FamilyHomeTagFragment.this.recyclerView = recyclerView;
+                FamilyHomeTagFragment.this.refreshView = refreshView;
                 BackToTopButton backToTopButton = (BackToTopButton) view.findViewById(R.id.back_top);
                 // Back to top scrolls both the list and the enclosing page scroll view. That view
                 // is looked up in the activity by id and cast, so the activity must contain a
                 // FamilyPullToRefreshViewPagerScrollView with that id.
-                backToTopButton.attachTo(pullRefreshView, 5, new BackToTopButton.OnBackToTopListener() {
+                backToTopButton.attachToList(refreshView, 5);
+                backToTopButton.setOnBackTopListener(new BackToTopButton.BackTopListener() {
                     {
                         if (Boolean.FALSE) {
                             System.out.println(Hack.class);
@@ -156,7 +157,7 @@ public class FamilyHomeTagFragment extends FrameFragment {
                     }
 
                     @Override
-                    public void onBackToTop() {
+                    public void onBackTop() {
                         recyclerView.smoothScrollToPosition(0);
                         ((FamilyPullToRefreshViewPagerScrollView)getActivity().findViewById(R.id.ptr_vp_scrollview)).getRefreshableView().smoothScrollTo(0,0);
                     }
@@ -165,7 +166,7 @@ public class FamilyHomeTagFragment extends FrameFragment {
             }
 
             @Override
-            protected RequestListener<TripListResult> createListener() {
+            protected RequestListener<TripListResult> createRequestListener() {
                 return new RequestListener<TripListResult>() {
                     {
                         if (Boolean.FALSE) {
@@ -177,7 +178,7 @@ public class FamilyHomeTagFragment extends FrameFragment {
                     public void onSuccess(TripListResult result) {
                         // A null result returns early, leaving the items and the adapter
                         // unchanged.
-                        if (result == null || !(result instanceof ListResult)) {
+                        if (result == null || !(result instanceof PagedModel)) {
                             return;
                         }
                         // The server's city replaces the requested one, so later pages ask for
@@ -186,7 +187,7 @@ public class FamilyHomeTagFragment extends FrameFragment {
                         List<TravelItem> list = result.getList();
                         // Page 1 is a fresh load, so old items are dropped before new ones are
                         // added.
-                        if (page == 1) {
+                        if (pageIndex == 1) {
                             items.clear();
                         }
 
@@ -198,20 +199,20 @@ public class FamilyHomeTagFragment extends FrameFragment {
                         } else {
                             // page advances only when items arrived. For example, after loading
                             // page 1 with 10 items, the next request asks for page 2.
-                            page += 1;
+                            pageIndex += 1;
                             items.addAll(list);
-                            bindResult(result);
+                            onDataLoaded(result);
 
                             // Only a TripAdapter receives the image size and city. Any other
                             // adapter gets just the data change.
-                            if (adapter instanceof TripAdapter){
-                                ((TripAdapter) adapter).setImageSize(result.mImageHeight, result.mImageWidth);
-                                ((TripAdapter) adapter).setCityId(result.mCityId);
+                            if (recyclerAdapter instanceof TripAdapter){
+                                ((TripAdapter) recyclerAdapter).setImageSize(result.mImageHeight, result.mImageWidth);
+                                ((TripAdapter) recyclerAdapter).setCityId(result.mCityId);
                             }
                         }
                         // This runs even for an empty page, so a cleared page 1 list is redrawn as
                         // empty.
-                        adapter.notifyDataSetChanged();
+                        recyclerAdapter.notifyDataSetChanged();
                     }
 
                     @Override
@@ -220,10 +221,11 @@ public class FamilyHomeTagFragment extends FrameFragment {
 
                     @Override
                     public void onComplete() {
-                        if (page == 1) {
+                        if (pageIndex == 1) {
                             refreshView.onRefreshComplete();
                         } else {
-                            adapter.finishLoadMore();
+                            recyclerAdapter.onLoadComplete();
+
                         }
                     }
                 };

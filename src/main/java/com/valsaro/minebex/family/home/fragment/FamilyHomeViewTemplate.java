@@ -24,9 +24,9 @@ import com.valsaro.minebex.family.home.modle.HomeDataResult;
 import com.valsaro.minebex.family.home.modle.TripListResult;
 import com.valsaro.minebex.family.home.request.GetHomeListRequest;
 import com.valsaro.minebex.family.util.FamilyViewUtils;
-import com.valsaro.minebex.frame.PageRequest2;
+import com.valsaro.minebex.frame.DataRequest;
 import com.valsaro.minebex.frame.support.RecyclerListAdapter;
-import com.valsaro.minebex.frame.viewstrategy.ListViewStrategy;
+import com.valsaro.minebex.frame.viewstrategy.RecyclerViewTemplate;
 import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.recyclerview.GridSpacingDecoration;
 import com.valsaro.minebex.utils.UiUtils;
@@ -42,7 +42,7 @@ import java.util.List;
  * List strategy for the family tab. It writes the views it creates straight into the fragment's
  * fields, so the fragment relies on createHeader and createLayout having run.
  */
-class FamilyHomeViewTemplate extends ListViewStrategy<Object,TripListResult> {
+class FamilyHomeViewTemplate extends RecyclerViewTemplate<Object,TripListResult> {
     final FamilyHomeFragment fragment;
     FamilyHomeViewTemplate(FamilyHomeFragment fragment) {
         this.fragment = fragment;
@@ -50,7 +50,8 @@ class FamilyHomeViewTemplate extends ListViewStrategy<Object,TripListResult> {
     }
 
     @Override
-    protected PageRequest2<TripListResult> createPageRequest(int page) {
+    protected DataRequest<TripListResult> createPageRequest(int page) {
+
         GetHomeListRequest request = new GetHomeListRequest();
         // Ids are read from the fragment on every page, so a cityId updated by a response carries
         // into later pages.

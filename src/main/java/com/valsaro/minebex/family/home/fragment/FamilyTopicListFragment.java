@@ -18,13 +18,13 @@ import com.valsaro.minebex.family.home.request.GetHomeTopicListRequest;
 import com.valsaro.minebex.family.util.SearchHistoryStore;
 import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.frame.FrameFragment;
-import com.valsaro.minebex.frame.PageRequest2;
+import com.valsaro.minebex.frame.DataRequest;
 import com.valsaro.minebex.frame.support.RecyclerListAdapter;
 import com.valsaro.minebex.frame.model.ListModel;
-import com.valsaro.minebex.frame.viewstrategy.ListViewStrategy;
+import com.valsaro.minebex.frame.viewstrategy.RecyclerViewTemplate;
 import com.valsaro.minebex.frame.viewstrategy.ViewStrategy;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.recyclerview.DividerDecoration;
+import com.valsaro.minebex.toutiao.widget.ListDividerDecoration;
 import com.valsaro.minebex.views.BackToTopButton;
 
 import java.util.ArrayList;
@@ -78,10 +78,10 @@ public class FamilyTopicListFragment extends FrameFragment {
     protected ViewStrategy createViewStrategy() {
         // cityId is read each time a request is built, so a request uses the city held at that
         // moment.
-        return new ListViewStrategy<TopicItem, TopicRecomListResult>() {
+        return new RecyclerViewTemplate<TopicItem, TopicRecomListResult>() {
 
             @Override
-            protected PageRequest2<TopicRecomListResult> createPageRequest(int page) {
+            protected DataRequest<TopicRecomListResult> createPageRequest(int page) {
                 GetHomeTopicListRequest request = new GetHomeTopicListRequest();
                 request.setPage(mCurrentPage)
                         .setCityId(cityId);
@@ -108,7 +108,7 @@ public class FamilyTopicListFragment extends FrameFragment {
                 // onComplete can reach them.
                 recyclerView = mRecycler;
                 pullRecycler = mPullRecycler;
-                recyclerView.a(new DividerDecoration(FamilyTopicListFragment.this.getActivity(), R.drawable.family_divider_topic_list));
+                recyclerView.addItemDecoration(new ListDividerDecoration(FamilyTopicListFragment.this.getActivity(), R.drawable.family_divider_topic_list));
                 // Pulling down calls pageRequest() again, the same entry point used for the first
                 // load.
                 pullRecycler.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<RecyclerView>() {
@@ -118,9 +118,11 @@ public class FamilyTopicListFragment extends FrameFragment {
                     }
                 });
                 BackToTopButton backToTopButton = (BackToTopButton) view.findViewById(R.id.back_top);
-                backToTopButton.setBackToTop(mPullRecycler, 5, new BackToTopButton.BackToTopListener() {
+                backToTopButton.attachToList(mPullRecycler, 5);
+                backToTopButton.setOnBackTopListener(new BackToTopButton.BackTopListener() {
                     @Override
-                    public void onBackToTop() {
+                    public void onBackTop() {
+
                         recyclerView.smoothScrollToPosition(0);
                     }
                 });

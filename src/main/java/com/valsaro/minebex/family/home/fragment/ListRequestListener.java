@@ -3,7 +3,7 @@ package com.valsaro.minebex.family.home.fragment;
 import com.valsaro.minebex.family.home.adapter.TripListAdapter;
 import com.valsaro.minebex.family.home.modle.TravelItem;
 import com.valsaro.minebex.family.home.modle.TripListResult;
-import com.valsaro.minebex.frame.model.ResultModel;
+import com.valsaro.minebex.model.PagedModel;
 import com.valsaro.minebex.net.RequestListener;
 
 import java.util.List;
@@ -28,7 +28,7 @@ class ListRequestListener implements RequestListener<TripListResult> {
 
     @Override
     public void onSuccess(TripListResult model) {
-        if (model == null || !(model instanceof ResultModel)) {
+        if (model == null || !(model instanceof PagedModel)) {
             return;
         }
         // Header blocks bind before mCurrentPage is incremented below, so their page-1 checks see
@@ -59,7 +59,8 @@ class ListRequestListener implements RequestListener<TripListResult> {
     }
 
     @Override
-    public void onFail(Exception e) {
+    public void onError(Exception e) {
+
 
     }
 }

@@ -1,5 +1,6 @@
 package com.valsaro.minebex.family.home.modle;
 
+import com.valsaro.minebex.family.productdetail.modle.TravelDetail.LabelIcon;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.valsaro.minebex.model.MineBexBaseModel;

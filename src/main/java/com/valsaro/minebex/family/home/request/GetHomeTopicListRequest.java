@@ -12,7 +12,6 @@ public class GetHomeTopicListRequest extends PageRequest<TopicRecomListResult> {
     /**
      * Sends the paging hook to the "page" key that getRestUrl reads.
      */
-    @Override
     public PageRequest setPageNum(int page) {
         return setPage(page);
     }

@@ -46,4 +46,9 @@ public class GetTripListRequest extends BaseApiRequest<TripListResult> {
 		return this;
 	}
 
+	public GetTripListRequest setTabId(int tabId) {
+		mUrlParams.put("tab_id", tabId);
+		return this;
+	}
+
 }

@@ -2,7 +2,7 @@ package com.valsaro.minebex.family.order.modle;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-import com.valsaro.minebex.frame.model.ListData;
+import com.valsaro.minebex.frame.model.ListContainer;
 import com.valsaro.minebex.model.MineBexBaseModel;
 
 import java.util.ArrayList;
@@ -13,7 +13,7 @@ import java.util.List;
  * getList starts from the device's current month, not from mStartMouth, and returns sMonthRange
  * consecutive months.
  */
-public class DateResult extends MineBexBaseModel implements ListData<MonthItem> {
+public class DateResult extends MineBexBaseModel implements ListContainer<MonthItem> {
     @SerializedName("start_mouth")
     public int mStartMouth;
 

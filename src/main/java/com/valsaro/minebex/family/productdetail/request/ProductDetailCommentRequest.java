@@ -35,7 +35,6 @@ public class ProductDetailCommentRequest extends PageRequest<TravelCommentResult
     /**
      * Routes the base class's paging into the same "page" param that the URL path reads.
      */
-    @Override
     public PageRequest setPageNumber(int i) {
         return setPage(i);
     }

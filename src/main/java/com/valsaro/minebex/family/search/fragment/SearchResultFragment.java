@@ -28,11 +28,11 @@ import com.valsaro.minebex.family.home.modle.TravelListItem;
 import com.valsaro.minebex.family.search.request.GetSearchResultRequest;
 import com.valsaro.minebex.family.util.FamilyViewUtils;
 import com.valsaro.minebex.frame.FrameFragment;
-import com.valsaro.minebex.frame.PageRequest2;
+import com.valsaro.minebex.frame.DataRequest;
 import com.valsaro.minebex.frame.support.RecyclerListAdapter;
-import com.valsaro.minebex.frame.model.PageModel;
-import com.valsaro.minebex.frame.viewstrategy.ListViewStrategy;
-import com.valsaro.minebex.frame.viewstrategy.ViewTemplate;
+import com.valsaro.minebex.model.PagedModel;
+import com.valsaro.minebex.frame.viewstrategy.RecyclerViewTemplate;
+import com.valsaro.minebex.frame.viewstrategy.ViewStrategy;
 import com.valsaro.minebex.model.RegionDB;
 import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.recyclerview.GridSpacingDecoration;
@@ -47,7 +47,7 @@ import java.util.Map;
 public class SearchResultFragment extends FrameFragment {
     private PullToRefreshRecyclerView pullRecycler;
     private RecyclerView recyclerView;
-    private ListViewStrategy viewStrategy;
+    private RecyclerViewTemplate viewStrategy;
     private String cityName;
     LinearLayout selectionLayout;
 
@@ -130,15 +130,15 @@ public class SearchResultFragment extends FrameFragment {
     }
 
     @Override
-    protected ViewTemplate generateViewTemple() {
-        viewStrategy = new ListViewStrategy<Object, BlockItemListResult>() {
+    protected ViewStrategy createViewStrategy() {
+        viewStrategy = new RecyclerViewTemplate<Object, BlockItemListResult>() {
             @Override
             protected RequestListener<BlockItemListResult> generateRequestListener() {
                 return new RequestListener<BlockItemListResult>() {
                     @Override
                     public void onSuccess(BlockItemListResult blockItems) {
                         // A null result returns before mData or the adapter are touched.
-                        if (blockItems == null || !(blockItems instanceof PageModel))
+                        if (blockItems == null || !(blockItems instanceof PagedModel))
                             return;
                         List<TravelListItem> list = blockItems.getList();
                         // Only mHasMore equal to 1 allows more pages. Other values stop paging.
@@ -248,7 +248,7 @@ public class SearchResultFragment extends FrameFragment {
                 pullRecycler = mPullRecycler;
 
                 BackToTopButton backToTopButton = (BackToTopButton) view.findViewById(R.id.back_top);
-                backToTopButton.setBackToTop(mPullRecycler, 5);
+                backToTopButton.attachToList(mPullRecycler, 5);
 
                 // The framework's list view is inserted under the filter bar inside the inflated
                 // root, and the root is what gets returned.
@@ -259,7 +259,8 @@ public class SearchResultFragment extends FrameFragment {
             }
 
             @Override
-            protected PageRequest2<BlockItemListResult> createPageRequest(int page) {
+            protected DataRequest<BlockItemListResult> createPageRequest(int page) {
+
                 GetSearchResultRequest request = new GetSearchResultRequest();
                 // The request is rebuilt from the current field values on every call, so a changed
                 // filter field takes effect on the next reload. Unset filters are sent as empty

@@ -22,7 +22,7 @@ public class SearchCommonLableLayout extends FlowLayout {
     private LableClickListener mClickListener;
 
     /**
-     * Must be set before refreshViews, because every label is inflated from this activity.
+     * Must be set before populateViews, because every label is inflated from this activity.
      */
     public void setActivity(Activity activity) {
         mActivity = activity;
@@ -41,17 +41,18 @@ public class SearchCommonLableLayout extends FlowLayout {
     }
 
     @Override
-    public void refreshViews() {
+    public void populateViews() {
         // Rebuilds from scratch so labels from an earlier item list never remain.
         removeAllViews();
-        for (final Object item : mItems) {
-            addView(createItemView(item));
+        for (final Object item : items) {
+            addView(createView(item));
         }
 
     }
 
     @Override
-    public View createItemView(final Object item) {
+    public View createView(final Object item) {
+
         // Inflated without a parent, so the layout params only come from addView.
         TextView lable = (TextView) LayoutInflater.from(mActivity).inflate(R.layout.family_label_recommend_word, null);
         if (item instanceof SearchItem) {

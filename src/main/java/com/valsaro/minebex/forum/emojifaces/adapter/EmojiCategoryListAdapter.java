@@ -54,7 +54,7 @@ public class EmojiCategoryListAdapter extends BaseRecyclerViewAdapter<EmojiCateg
             categoryViewHolder.textView.setVisibility(View.GONE);
             categoryViewHolder.imageView.setVisibility(View.VISIBLE);
             // 加载图
-            ImageLoader.with(mContext).load(emojiCategoryModel.mImg).applyCategoryStyle().into(categoryViewHolder.imageView);
+            ImageLoader.with(mContext).load(emojiCategoryModel.mImg).placeholderMicro().into(categoryViewHolder.imageView);
         }
 
         // Only the position is compared, so reordering the list moves the highlight to another

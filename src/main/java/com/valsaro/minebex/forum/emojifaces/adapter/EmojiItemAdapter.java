@@ -59,9 +59,9 @@ public class EmojiItemAdapter extends BaseRecyclerViewAdapter<Emoji> {
         } else {
             // A local resource wins over imageUrl; -1 means there is none, so the URL is used.
             if (expressionModel.resId != -1) {
-                ImageLoader.with(mFragment).applyEmojiStyle().load(expressionModel.resId).into(emojiHolder.imageView);
+                ImageLoader.with(mFragment).placeholderSmall().load(expressionModel.resId).into(emojiHolder.imageView);
             } else {
-                ImageLoader.with(mFragment).applyEmojiStyle().load(expressionModel.imageUrl).into(emojiHolder.imageView);
+                ImageLoader.with(mFragment).placeholderSmall().load(expressionModel.imageUrl).into(emojiHolder.imageView);
             }
 
             // An empty or null name hides the label so a recycled holder does not show a stale

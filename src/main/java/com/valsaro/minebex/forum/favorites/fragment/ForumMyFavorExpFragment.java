@@ -13,7 +13,8 @@ import com.minebex.android.bridge.adapter.BridgePageRecyclerViewAdapter;
 import com.minebex.android.bridge.frame.BridgeFrameFragment;
 import com.minebex.android.bridge.frame.model.BridgeBaseFrameRequest;
 import com.minebex.android.bridge.frame.model.BridgeListModel;
-import com.minebex.android.bridge.frame.viewstrategy.BridgePageRecycleView;
+import com.valsaro.minebex.frame.DataRequest;
+import com.valsaro.minebex.frame.viewstrategy.RecyclerViewTemplate;
 import com.minebex.android.bridge.frame.viewstrategy.BridgeViewTemple;
 import com.minebex.android.bridge.netlibrary.BridgeApiRequestListener;
 import com.valsaro.minebex.analyse.annotations.PageAnalyse;
@@ -79,10 +80,10 @@ public class ForumMyFavorExpFragment extends BridgeFrameFragment {
         pageRequest();
     }
 
-    protected BridgeViewTemple createViewTemple() {
-        return new BridgePageRecycleView<ForumFavoritesItem, ForumFavorList>() {
+    protected ViewStrategy createViewTemple() {
+        return new RecyclerViewTemplate<ForumFavoritesItem, ForumFavorList>() {
             @Override
-            protected PageRequest2 createPageRequest(int page) {
+            protected DataRequest createPageRequest(int page) {
                 return createRequest(page);
             }
 

@@ -13,7 +13,8 @@ import com.minebex.android.bridge.adapter.BridgePageRecyclerViewAdapter;
 import com.minebex.android.bridge.frame.BridgeFrameFragment;
 import com.minebex.android.bridge.frame.model.BridgeBaseFrameRequest;
 import com.minebex.android.bridge.frame.model.BridgeListModel;
-import com.minebex.android.bridge.frame.viewstrategy.BridgePageRecycleView;
+import com.valsaro.minebex.frame.DataRequest;
+import com.valsaro.minebex.frame.viewstrategy.RecyclerViewTemplate;
 import com.minebex.android.bridge.frame.viewstrategy.BridgeViewTemple;
 import com.minebex.android.bridge.netlibrary.BridgeApiRequestListener;
 import com.valsaro.minebex.analyse.annotation.AnalysePage;
@@ -73,8 +74,8 @@ public class ForumMyFavorKnowFragment extends BridgeFrameFragment {
         this.pageRequest();
     }
 
-    protected BridgeViewTemple createViewTemple() {
-        return new BridgePageRecycleView<ForumFavoritesItem, ForumFavorList>() {
+    protected ViewStrategy createViewTemple() {
+        return new RecyclerViewTemplate<ForumFavoritesItem, ForumFavorList>() {
 
             @Override
             public View createHeader(LayoutInflater inflater, ViewGroup parent) {
@@ -82,7 +83,7 @@ public class ForumMyFavorKnowFragment extends BridgeFrameFragment {
             }
 
             @Override
-            protected PageRequest2 createPageRequest(int page) {
+            protected DataRequest createPageRequest(int page) {
                 return createRequest(page);
             }
 

@@ -15,7 +15,9 @@ import com.minebex.android.bridge.adapter.BridgePageRecyclerViewAdapter;
 import com.minebex.android.bridge.frame.BridgeFrameFragment;
 import com.minebex.android.bridge.frame.model.BridgeBaseFrameRequest;
 import com.minebex.android.bridge.frame.model.BridgeListModel;
-import com.minebex.android.bridge.frame.viewstrategy.BridgePageRecycleView;
+import com.valsaro.minebex.frame.DataRequest;
+import com.valsaro.minebex.frame.viewstrategy.RecyclerViewTemplate;
+
 import com.minebex.android.bridge.frame.viewstrategy.BridgeViewTemple;
 import com.minebex.android.bridge.netlibrary.BridgeApiRequestListener;
 import com.minebex.android.bridge.utils.BridgeCommonUtils;
@@ -29,9 +31,9 @@ import com.valsaro.minebex.forum.favorites.bean.FavorToutiao;
 import com.valsaro.minebex.forum.favorites.bean.FavorToutiaoList;
 import com.valsaro.minebex.forum.favorites.request.ForumFavorToutiaoRequest;
 import com.valsaro.minebex.frame.FrameRequest;
-import com.valsaro.minebex.frame.adapter.FrameListAdapter;
-import com.valsaro.minebex.frame.viewstrategy.FrameViewTemple;
-import com.valsaro.minebex.model.net.request.ApiRequestListener;
+import com.valsaro.minebex.frame.support.RecyclerListAdapter;
+import com.valsaro.minebex.frame.viewstrategy.ViewStrategy;
+import com.valsaro.minebex.net.RequestListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -58,7 +60,7 @@ public class ForumMyFavorToutiaoFragment extends BridgeFrameFragment {
     private List<Integer> selectedIds = new ArrayList<>();
 
     @Override
-    protected FrameViewTemple generateViewTemple() {
+    protected ViewStrategy createViewStrategy() {
         return createViewTemple();
     }
 
@@ -101,8 +103,8 @@ public class ForumMyFavorToutiaoFragment extends BridgeFrameFragment {
         return view;
     }
 
-    protected BridgeViewTemple createViewTemple(){
-        return new BridgePageRecycleView<FavorToutiao, FavorToutiaoList>() {
+    protected ViewStrategy createViewTemple(){
+        return new RecyclerViewTemplate<FavorToutiao, FavorToutiaoList>() {
             {
                 if (Boolean.FALSE) {
                     System.out.println(Hack.class);
@@ -110,17 +112,19 @@ public class ForumMyFavorToutiaoFragment extends BridgeFrameFragment {
             }
 
             @Override
-            protected FrameRequest createPageRequest(int currentPage) {
+            protected DataRequest createPageRequest(int currentPage) {
                 return createRequest(currentPage);
             }
 
             @Override
-            protected FrameListAdapter createRecyclerListAdapter() {
+            protected RecyclerListAdapter createRecyclerListAdapter() {
+
                 return createFavorAdapter();
             }
 
             @Override
-            protected ApiRequestListener generateRequestListener() {
+            protected RequestListener generateRequestListener() {
+
                 return createRequestListener();
             }
 

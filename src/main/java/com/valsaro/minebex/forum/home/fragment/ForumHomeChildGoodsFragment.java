@@ -18,10 +18,10 @@ import com.valsaro.minebex.forum.home.request.ForumHomeTopicChildTabContentReque
 import com.valsaro.minebex.forum.post.adapter.ForumPostAdapter;
 import com.valsaro.minebex.forum.post.model.ForumHomeReqResult;
 import com.valsaro.minebex.forum.post.model.ForumPostData;
-import com.valsaro.minebex.frame.FrameRequest;
+import com.valsaro.minebex.frame.DataRequest;
 import com.valsaro.minebex.frame.model.PageRequest;
-import com.valsaro.minebex.frame.viewstrategy.PageRecyclerViewTemplate;
-import com.valsaro.minebex.frame.viewstrategy.ViewTemplate;
+import com.valsaro.minebex.frame.viewstrategy.RecyclerViewStrategy;
+import com.valsaro.minebex.frame.viewstrategy.ViewStrategy;
 import com.valsaro.minebex.views.loopview.AdsLoopView;
 
 import java.util.ArrayList;
@@ -76,8 +76,8 @@ public class ForumHomeChildGoodsFragment extends ForumHomeChildFragment {
     }
 
     @Override
-    protected ViewTemplate generateViewTemple() {
-        return new PageRecyclerViewTemplate<ForumPostData, ForumHomeReqResult>() {
+    protected ViewStrategy createViewStrategy() {
+        return new RecyclerViewStrategy<ForumPostData, ForumHomeReqResult>() {
             {
                 if (Boolean.FALSE) {
                     System.out.println(Hack.class);
@@ -85,7 +85,7 @@ public class ForumHomeChildGoodsFragment extends ForumHomeChildFragment {
             }
 
             @Override
-            protected FrameRequest generateRequest(int page) {
+            protected DataRequest<ForumHomeReqResult> createRequest(int page) {
                 return createPageRequest(page);
             }
 
@@ -96,21 +96,21 @@ public class ForumHomeChildGoodsFragment extends ForumHomeChildFragment {
             }
 
             @Override
-            protected com.valsaro.minebex.frame.adapter.BaseRecyclerViewAdapter<ForumPostData> generateAdapter() {
+            protected com.valsaro.minebex.frame.adapter.PageRecyclerViewAdapter<ForumPostData> createRecyclerAdapter() {
                 postAdapter = new ForumPostAdapter(ForumHomeChildGoodsFragment.this, new ArrayList<ForumPostData>());
                 postAdapter.setTabName(tabName);
                 return postAdapter;
             }
 
             @Override
-            protected RecyclerView.LayoutManager generateLayoutManager() {
+            protected RecyclerView.LayoutManager createLayoutManager() {
                 LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
                 layoutManager.setOrientation(1);
                 return layoutManager;
             }
 
             @Override
-            public View generateHeaderView(LayoutInflater inflater, ViewGroup parent) {
+            public View createHeaderView(LayoutInflater inflater, ViewGroup parent) {
                 View view = inflater.inflate(R.layout.layout_forum_home_child_common_head, parent, false);
                 view.setMinimumHeight(1);
                 adsLoopView = (AdsLoopView) view.findViewById(R.id.ads_loop);
@@ -136,12 +136,12 @@ public class ForumHomeChildGoodsFragment extends ForumHomeChildFragment {
             }
 
             @Override
-            public View generateContentView(LayoutInflater inflater, ViewGroup container) {
-                View view = super.generateContentView(inflater, container);
+            public View createView(LayoutInflater inflater, ViewGroup container) {
+                View view = super.createView(inflater, container);
 
-                // These are copied only after super.generateContentView has built the content
+                // These are copied only after super.createView has built the content
                 // view.
-                refreshView = pullToRefreshView;
+                refreshView = refreshLayout;
                 postRecyclerView = recyclerView;
                 refreshView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<RecyclerView>() {
                     {
@@ -156,7 +156,7 @@ public class ForumHomeChildGoodsFragment extends ForumHomeChildFragment {
                     }
                 });
 
-                loadMoreView.setOnLoadMoreHelper(new AutoLoadMoreListView.OnLoadMoreHelper() {
+                adapter.setLoadMoreHelper(new AutoLoadMoreListView.OnLoadMoreHelper() {
                     {
                         if (Boolean.FALSE) {
                             System.out.println(Hack.class);
@@ -170,20 +170,21 @@ public class ForumHomeChildGoodsFragment extends ForumHomeChildFragment {
 
                     @Override
                     public void onLoadMore() {
-                        // currentPage advances only after a non-empty page, so it already names
-                        // the next page to fetch. After page 1 arrives, currentPage is 2, this
+                        // page advances only after a non-empty page, so it already names
+                        // the next page to fetch. After page 1 arrives, page is 2, this
                         // requests page 2, and "num" is logged as 1.
-                        int page = currentPage;
-                        PageRequest<ForumHomeReqResult> request = createPageRequest(page);
+                        int nextPage = page;
+                        PageRequest<ForumHomeReqResult> request = createPageRequest(nextPage);
+
                         if (request != null) {
                             request.setLoadingType(2);
                             request.setRequestListener(requestListener);
-                            requestManager.add(request);
+                            loader.load(request);
                         }
                         Map<String, Object> params = new HashMap<>();
                         params.put("router", "bb/forum/home_hot_topic");
                         params.put("tab", tabName);
-                        params.put("num", currentPage - 1);
+                        params.put("num", page - 1);
                         AnalyseManager.getInstance().trackEvent("vslide_show", params);
                     }
                 });
@@ -193,7 +194,7 @@ public class ForumHomeChildGoodsFragment extends ForumHomeChildFragment {
             }
 
             @Override
-            protected com.valsaro.minebex.net.RequestListener<ForumHomeReqResult> generateRequestListener() {
+            protected com.valsaro.minebex.net.RequestListener<ForumHomeReqResult> createRequestListener() {
                 return new com.valsaro.minebex.net.RequestListener<ForumHomeReqResult>() {
                     {
                         if (Boolean.FALSE) {
@@ -215,16 +216,17 @@ public class ForumHomeChildGoodsFragment extends ForumHomeChildFragment {
                         List<ForumPostData> datas = result.getList();
                         // On page 1 the adapter is cleared first, so a refresh replaces the list
                         // while later pages append to it.
-                        if (currentPage == 1) {
+                        if (page == 1) {
                             postAdapter.clear();
                         }
                         // A null or empty list ends paging: canLoadMore then returns false, and
-                        // currentPage is not advanced. Nothing here sets hasMore back to true.
+                        // page is not advanced. Nothing here sets hasMore back to true.
                         if (datas == null || datas.isEmpty()) {
                             hasMore = false;
                         } else {
-                            currentPage++;
-                            postAdapter.append(datas);
+                            page++;
+                            postAdapter.addAll(datas);
+
                         }
                     }
 

@@ -42,7 +42,7 @@ import com.valsaro.minebex.forum.post.model.ForumPostData;
 import com.valsaro.minebex.forum.post.request.ForumHomeRequest;
 import com.valsaro.minebex.forum.utils.ForumIntentHelper;
 import com.valsaro.minebex.forum.utils.CacheUtils;
-import com.valsaro.minebex.forum.utils.ListUtils;
+import com.valsaro.minebex.forum.ForumUtils;
 import com.valsaro.minebex.fragment.BaseFragment;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.model.net.request.ApiRequestListener;
@@ -125,7 +125,7 @@ public class ForumHomeChildHotFragment extends BaseFragment {
 
     public void onEventMainThread(final AdsLoadedEvent event) {
         if (event.id == 232 && TextUtils.equals(event.tag, "forum_home_top_ads")) {
-            if (ListUtils.isNotEmpty(event.ads)) {
+            if (ForumUtils.isNotEmpty(event.ads)) {
                 adsLoopView.setPlaceHolder(R.drawable.shequ_img_home_default);
                 adsLoopView.setData(event.ads);
                 ViewPager viewPager = adsLoopView.getViewPager();
@@ -472,7 +472,7 @@ public class ForumHomeChildHotFragment extends BaseFragment {
                     }
                     emptyView.setVisibility(View.GONE);
                     hideRemindTip();
-                    if (ListUtils.isNotEmpty(result.mTopics) && result.mTopics.size() >= 2) {
+                    if (ForumUtils.isNotEmpty(result.mTopics) && result.mTopics.size() >= 2) {
                         topics.clear();
                         topics.addAll(result.mTopics);
                         updateTopicViews();
@@ -526,7 +526,7 @@ public class ForumHomeChildHotFragment extends BaseFragment {
                 }
                 // Topics are replaced only when at least two arrive, and this happens even when
                 // the post list was empty. Fewer than two keeps the previous topics.
-                if (ListUtils.isNotEmpty(result.mTopics) && result.mTopics.size() >= 2) {
+                if (ForumUtils.isNotEmpty(result.mTopics) && result.mTopics.size() >= 2) {
                     topics.clear();
                     topics.addAll(result.mTopics);
                     updateTopicViews();
@@ -664,7 +664,7 @@ public class ForumHomeChildHotFragment extends BaseFragment {
             updateTopTips(lastResult);
             // Counts as restored whenever a result exists, even if its post list is empty.
             readCacheSuccess = true;
-            if (ListUtils.isNotEmpty(lastResult.mPostList)) {
+            if (ForumUtils.isNotEmpty(lastResult.mPostList)) {
                 adapter.getData().addAll(lastResult.mPostList);
             }
             adapter.notifyDataSetChanged();

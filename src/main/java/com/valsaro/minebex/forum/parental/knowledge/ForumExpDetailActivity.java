@@ -43,10 +43,10 @@ import com.valsaro.minebex.forum.parental.knowledge.request.ForumAddKnowledgeCom
 import com.valsaro.minebex.forum.parental.knowledge.request.ForumExpDetailRequest;
 import com.valsaro.minebex.forum.parental.knowledge.request.FroumKnowledgeCommentShareRequest;
 import com.valsaro.minebex.forum.view.KnowledgeCommentView;
-import com.valsaro.minebex.frame.PageRequest2;
+import com.valsaro.minebex.frame.DataRequest;
 import com.valsaro.minebex.frame.callback.OnSuccess;
 import com.valsaro.minebex.frame.support.RecyclerListAdapter;
-import com.valsaro.minebex.frame.viewstrategy.RecyclerViewStrategy;
+import com.valsaro.minebex.frame.viewstrategy.RecyclerViewTemplate;
 import com.valsaro.minebex.frame.viewstrategy.ViewStrategy;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.net.RequestListener;
@@ -281,7 +281,7 @@ public class ForumExpDetailActivity extends PullRefreshPage implements SimpleTop
 
   @Override
   protected ViewStrategy createViewStrategy() {
-    return new RecyclerViewStrategy<ForumKnowledgeCommentBean, ForumExpDetailResult>() {
+    return new RecyclerViewTemplate<ForumKnowledgeCommentBean, ForumExpDetailResult>() {
       @Override
       protected RecyclerListAdapter<ForumKnowledgeCommentBean> createRecyclerListAdapter() {
         return new CommentAdapter(ForumExpDetailActivity.this, new ArrayList<ForumKnowledgeCommentBean>());
@@ -291,14 +291,15 @@ public class ForumExpDetailActivity extends PullRefreshPage implements SimpleTop
       protected RecyclerView.LayoutManager createLayoutManager() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(ForumExpDetailActivity.this);
         layoutManager.setOrientation(1);
-        recyclerView.addItemDecoration(new ListDividerDecoration(1.0F));
+        mRecycler.addItemDecoration(new ListDividerDecoration(1.0F));
         return layoutManager;
       }
 
       // Only page 1 carries the "forum_exp_detail_first" tag. So onRequestSuccess, and with it the
       // header binding, runs only for the first page.
       @Override
-      protected PageRequest2<ForumExpDetailResult> createPageRequest(int page) {
+      protected DataRequest<ForumExpDetailResult> createPageRequest(int page) {
+
         ForumExpDetailRequest request = new ForumExpDetailRequest(commentId);
         if (page == 1) {
           request.setCallBackAnnotation("forum_exp_detail_first");

@@ -621,7 +621,7 @@ public class ForumKnowledgeDetailActivity extends BaseSwipeBackActivity implemen
     }
 
     @Override
-    protected void addRequestToQueue(BaseApiRequest request) {
+    public void addRequestToQueue(BaseApiRequest request) {
         // Tracked before being handed to RequestGuard so cancelAllRequests can reach it.
         pendingRequests.add(request);
         RequestGuard.addRequest(request);

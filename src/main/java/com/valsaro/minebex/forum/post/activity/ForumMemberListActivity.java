@@ -14,7 +14,7 @@ import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.forum.group.model.ForumGroupMemberData;
 import com.valsaro.minebex.forum.group.model.ForumGroupMemberListReqResult;
 import com.valsaro.minebex.forum.post.request.ForumGroupMemberRequest;
-import com.valsaro.minebex.forum.view.MemberItemView;
+import com.valsaro.minebex.forum.view.GroupMemberItemView;
 import com.valsaro.minebex.frame.BaseFrameActivity;
 import com.valsaro.minebex.frame.FrameRequest;
 import com.valsaro.minebex.frame.callback.OnSuccess;
@@ -103,8 +103,8 @@ public class ForumMemberListActivity extends BaseFrameActivity {
             // a second one.
             ownerContainer.removeAllViews();
             ownerContainer.setVisibility(View.VISIBLE);
-            MemberItemView memberItemView = new MemberItemView(this, result.mOwners, 1);
-            memberItemView.setShowDivider(false);
+            GroupMemberItemView memberItemView = new GroupMemberItemView(this, result.mOwners, 1);
+            memberItemView.setLineVisible(false);
             ownerContainer.addView(memberItemView);
         } else {
             ownerContainer.setVisibility(View.GONE);
@@ -116,7 +116,7 @@ public class ForumMemberListActivity extends BaseFrameActivity {
             secondOwnerContainer.removeAllViews();
 
             for (ForumGroupMemberData data : result.mSecondOwners) {
-                MemberItemView memberItemView = new MemberItemView(this, data, 2);
+                GroupMemberItemView memberItemView = new GroupMemberItemView(this, data, 2);
                 secondOwnerContainer.addView(memberItemView);
             }
 
@@ -135,17 +135,17 @@ public class ForumMemberListActivity extends BaseFrameActivity {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             if(convertView == null) {
-                convertView = new MemberItemView(ForumMemberListActivity.this);
+                convertView = new GroupMemberItemView(ForumMemberListActivity.this);
             }
 
             ForumGroupMemberData data = getData(position);
 
             // A null entry leaves a recycled row showing whatever it was last bound to.
             if(data != null) {
-                MemberItemView itemView = (MemberItemView) convertView;
+                GroupMemberItemView itemView = (GroupMemberItemView) convertView;
                 itemView.setLineHeight(1.0F);
-                itemView.bind(data, 0);
-                itemView.setShowDivider(true);
+                itemView.bindMemberWithRole(data, 0);
+                itemView.setLineVisible(true);
             }
 
             return convertView;

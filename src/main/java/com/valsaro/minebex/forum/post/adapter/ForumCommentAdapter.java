@@ -152,7 +152,7 @@ public class ForumCommentAdapter extends YuerAnalyAdapter<Object> {
                                 .setIconRes(R.drawable.shequ_img_grow_popup_bear)
                                 .setContent(R.string.adpot_answer_hint)
                                 .setPositiveText(R.string.i_know)
-                                .show2();
+                                .show();
                     }
                 } else {
                     ToastUtils.showShortToast(result.mMessage);
@@ -606,6 +606,17 @@ public class ForumCommentAdapter extends YuerAnalyAdapter<Object> {
                 }
             }
 
+        }
+    }
+
+    /**
+     * Removes the comment at index of comments from the adapter's rows; comments itself is left to the caller.
+     */
+    final void removeItem(int index) {
+        int position = mData.indexOf(comments.get(index));
+        if (position >= 0) {
+            mData.remove(position);
+            notifyItemRemoved(position + (hasHeader() ? 1 : 0));
         }
     }
 

@@ -3,7 +3,8 @@ package com.valsaro.minebex.forum.post.model;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.valsaro.minebex.forum.group.model.ForumGroupData;
-import com.valsaro.minebex.forum.utils.ListUtils;
+import com.valsaro.minebex.forum.home.model.ForumAnswerTagItem;
+import com.valsaro.minebex.forum.ForumUtils;
 import com.valsaro.minebex.frame.model.PageModel;
 
 import java.util.ArrayList;
@@ -79,8 +80,8 @@ public class ForumHomeReqResult extends PageModel<ForumPostData> {
         // Unlike getHeadGroupList, no placeholder or function holder is added; with both lists
         // absent the result is empty.
         List<ForumGroupData> list = new ArrayList<ForumGroupData>();
-        boolean hasMyGroups = ListUtils.isNotEmpty(mMyGroups);
-        boolean hasRecommend = ListUtils.isNotEmpty(mRecommendGroups);
+        boolean hasMyGroups = ForumUtils.isNotEmpty(mMyGroups);
+        boolean hasRecommend = ForumUtils.isNotEmpty(mRecommendGroups);
 
         if (hasMyGroups) {
             list.addAll(mMyGroups);

@@ -19,7 +19,6 @@ import com.minebex.android.bridge.activity.BridgeBaseActivity;
 import com.minebex.android.bridge.analyse.BridgeBaseFragmentAdapter;
 import com.minebex.android.bridge.hbhybrid2.BridgeBaseWebFragment;
 import com.minebex.android.bridge.netlibrary.BridgeApiRequestListener;
-import com.minebex.android.bridge.utils.BridgeCommonUtils;
 import com.minebex.android.bridge.utils.BridgeJsonUtil;
 import com.minebex.android.bridge.utils.BridgeToastHelper;
 import com.minebex.android.bridge.views.BridgeEmptyView;
@@ -156,7 +155,7 @@ public class ForumPromotionDetailActivity extends BridgeBaseActivity implements 
         tabLayout.post(new Runnable() {
             @Override
             public void run() {
-                int statusBarHeight = BridgeCommonUtils.getStatusHeight(mContext);
+                int statusBarHeight = DisplayUtils.getStatusBarHeight(mContext);
                 viewPager.setLayoutParams(
                         new LinearLayout.LayoutParams(
                                 ViewPager.LayoutParams.MATCH_PARENT,

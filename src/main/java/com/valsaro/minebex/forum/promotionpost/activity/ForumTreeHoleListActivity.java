@@ -24,7 +24,7 @@ import com.minebex.android.bridge.analyse.BridgeBaseFragmentAdapter;
 import com.minebex.android.bridge.analyse.BridgeViewPagerAnalyzer;
 import com.minebex.android.bridge.imageloader.BridgeImageLoader;
 import com.minebex.android.bridge.netlibrary.BridgeApiRequestListener;
-import com.minebex.android.bridge.utils.BridgeCommonUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 import com.minebex.android.bridge.utils.BridgeToastHelper;
 import com.minebex.android.bridge.views.BridgeEmptyView;
 import com.minebex.android.bridge.views.BridgePullToRefreshViewPagerScrollView;
@@ -289,7 +289,7 @@ public class ForumTreeHoleListActivity extends BridgeBaseSwipeBackActivity
         tabLayout.post(new Runnable() {
             @Override
             public void run() {
-                int statusHeight = BridgeCommonUtils.getStatusHeight(mContext);
+                int statusHeight = DisplayUtils.getStatusBarHeight(mContext);
                 viewPager.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                         getResources().getDisplayMetrics().heightPixels - toolbar.getHeight() - tabLayout.getHeight() - statusHeight));
             }
@@ -436,7 +436,7 @@ public class ForumTreeHoleListActivity extends BridgeBaseSwipeBackActivity
         if (PromotionInfo != null) {
             // The header image spans the full screen width before PostViewUtils adjusts its height
             // for the image.
-            headerBg.getLayoutParams().width = BridgeCommonUtils.getScreenWidth(this);
+            headerBg.getLayoutParams().width = DisplayUtils.getScreenWidth(this);
             PostViewUtils.adjustImageHeight(headerBg, PromotionInfo.mImg);
             BridgeImageLoader.with(this)
                     .load(PromotionInfo.mImg)

@@ -174,8 +174,8 @@ public class ChildCommentListPage extends ForumPagePresenter {
         }
 
         @Override
-        public void onFailure(Exception e) {
-            super.onFailure(e);
+        public void onError(Exception e) {
+            super.onError(e);
         }
     };
 }

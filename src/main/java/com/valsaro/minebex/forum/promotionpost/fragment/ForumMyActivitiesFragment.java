@@ -10,7 +10,8 @@ import android.view.View;
 import com.minebex.android.bridge.adapter.BridgePageRecyclerViewAdapter;
 import com.minebex.android.bridge.frame.BridgeFrameFragment;
 import com.minebex.android.bridge.frame.model.BridgeBaseFrameRequest;
-import com.minebex.android.bridge.frame.viewstrategy.BridgePageRecycleView;
+import com.valsaro.minebex.frame.DataRequest;
+import com.valsaro.minebex.frame.viewstrategy.RecyclerViewTemplate;
 import com.minebex.android.bridge.frame.viewstrategy.BridgeViewTemple;
 import com.minebex.android.bridge.netlibrary.BridgeApiRequestListener;
 import com.minebex.android.bridge.utils.BridgeCommonUtils;
@@ -60,10 +61,11 @@ public class ForumMyActivitiesFragment extends BridgeFrameFragment{
     }
 
 
-    protected BridgeViewTemple buildViewTemple() {
-        return new BridgePageRecycleView<ForumMyActivityItem, ForumMyActivityData>(){
+    protected ViewStrategy buildViewTemple() {
+
+        return new RecyclerViewTemplate<ForumMyActivityItem, ForumMyActivityData>(){
             @Override
-            protected PageRequest2 createPageRequest(int page) {
+            protected DataRequest createPageRequest(int page) {
                 return buildPageRequest(page);
             }
 

@@ -18,7 +18,8 @@ import com.minebex.android.bridge.ad.BridgeAdsLoopView;
 import com.minebex.android.bridge.adapter.BridgePageRecyclerViewAdapter;
 import com.minebex.android.bridge.frame.BridgeFrameFragment;
 import com.minebex.android.bridge.frame.model.BridgeBaseFrameRequest;
-import com.minebex.android.bridge.frame.viewstrategy.BridgePageRecycleView;
+import com.valsaro.minebex.frame.DataRequest;
+import com.valsaro.minebex.frame.viewstrategy.RecyclerViewTemplate;
 import com.minebex.android.bridge.frame.viewstrategy.BridgeViewTemple;
 import com.minebex.android.bridge.utils.BridgeCommonUtils;
 import com.valsaro.minebex.ad.AdEvent;
@@ -68,10 +69,11 @@ public class ForumNewActivityFragment extends BridgeFrameFragment{
         loadAds();
     }
 
-    protected BridgeViewTemple buildViewTemple() {
-        return new BridgePageRecycleView<ForumNewActivityItem, ForumNewActivityData>(){
+    protected ViewStrategy buildViewTemple() {
+
+        return new RecyclerViewTemplate<ForumNewActivityItem, ForumNewActivityData>(){
             @Override
-            protected PageRequest2 createPageRequest(int page) {
+            protected DataRequest createPageRequest(int page) {
                 return buildPageRequest(page);
             }
 

@@ -16,7 +16,8 @@ import android.widget.TextView;
 import com.minebex.android.bridge.adapter.BridgePageRecyclerViewAdapter;
 import com.minebex.android.bridge.frame.BridgeFrameFragment;
 import com.minebex.android.bridge.frame.model.BridgeBaseFrameRequest;
-import com.minebex.android.bridge.frame.viewstrategy.BridgePageRecycleView;
+import com.valsaro.minebex.frame.DataRequest;
+import com.valsaro.minebex.frame.viewstrategy.RecyclerViewTemplate;
 import com.minebex.android.bridge.frame.viewstrategy.BridgeViewTemple;
 import com.minebex.android.bridge.imageloader.BridgeImageLoader;
 import com.minebex.android.bridge.model.BridgeBaseModel;
@@ -123,12 +124,12 @@ public class ForumPromotionsFragment extends BridgeFrameFragment {
         }
     }
 
-    protected BridgeViewTemple createPageViewTemple() {
+    protected ViewStrategy createPageViewTemple() {
         // Page-list template. Builds the request for each page, the two-column grid and the
         // listener that merges pages into the adapter.
-        return new BridgePageRecycleView<ForumPromotionItem, ForumPromotionListData>() {
+        return new RecyclerViewTemplate<ForumPromotionItem, ForumPromotionListData>() {
             @Override
-            protected PageRequest2 createPageRequest(int page) {
+            protected DataRequest createPageRequest(int page) {
                 return buildPageRequest(page);
             }
 

@@ -10,7 +10,8 @@ import android.widget.ImageView;
 import com.minebex.android.bridge.adapter.BridgePageRecyclerViewAdapter;
 import com.minebex.android.bridge.frame.BridgeFrameFragment;
 import com.minebex.android.bridge.frame.model.BridgeBaseFrameRequest;
-import com.minebex.android.bridge.frame.viewstrategy.BridgePageRecycleView;
+import com.valsaro.minebex.frame.DataRequest;
+import com.valsaro.minebex.frame.viewstrategy.RecyclerViewTemplate;
 import com.minebex.android.bridge.frame.viewstrategy.BridgeViewTemple;
 import com.minebex.android.bridge.model.BridgeBaseModel;
 import com.minebex.android.bridge.netlibrary.BridgeApiRequestListener;
@@ -118,11 +119,11 @@ public class ForumTreeHoleListFragment extends BridgeFrameFragment {
         return f;
     }
 
-    protected BridgeViewTemple createViewTemple() {
-        return new BridgePageRecycleView<ForumPromotionItem, ForumPromotionListData>() {
+    protected ViewStrategy createViewTemple() {
+        return new RecyclerViewTemplate<ForumPromotionItem, ForumPromotionListData>() {
 
             @Override
-            protected PageRequest2 createPageRequest(int page) {
+            protected DataRequest createPageRequest(int page) {
                 return createRequest(page);
             }
 

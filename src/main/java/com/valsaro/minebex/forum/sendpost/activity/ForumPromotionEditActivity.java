@@ -206,7 +206,7 @@ public class ForumPromotionEditActivity extends ForumSwipeBackActivity {
     public void onBackPressed() {
         // True when the body, the picked pictures or the title holds anything; only then is
         // leaving confirmed by a dialog, otherwise the page closes at once.
-        boolean isNotChangged = !TextUtils.isEmpty(bodyEdit.getText()) || ForumViewHelper.isListNotEmpty(picAdapter.selectedPics) || !TextUtils.isEmpty(titleEdit.getText());
+        boolean isNotChangged = !TextUtils.isEmpty(bodyEdit.getText()) || ForumViewHelper.isListNotEmpty(picAdapter.mData) || !TextUtils.isEmpty(titleEdit.getText());
         if (isNotChangged) {
             new MaterialDialog.Builder(this).title("离开").content("放弃此次编辑").positiveText("确定")
                     .onPositive(new MaterialDialog.SingleButtonCallback() {
@@ -284,7 +284,7 @@ public class ForumPromotionEditActivity extends ForumSwipeBackActivity {
             // Checks run as pictures, then title (long mode only), then body, and the first
             // failure toasts and returns false. Lengths are trimmed, so "  abc  " counts as 3;
             // upper limits are not checked here.
-            if (this.picAdapter.selectedPics.size() <= 0) {// 无照片
+            if (this.picAdapter.mData.size() <= 0) {// 无照片
                 // With minPicCount 1 this reads "至少选择1张照片哦".
                 ToastUtils.showShortToast(String.format("至少选择%d张照片哦", minPicCount));
                 return false;
@@ -297,7 +297,7 @@ public class ForumPromotionEditActivity extends ForumSwipeBackActivity {
                 return false;
             }
         } else {// 短文
-            if (this.picAdapter.selectedPics.size() <= 0) {// 无照片
+            if (this.picAdapter.mData.size() <= 0) {// 无照片
                 ToastUtils.showShortToast(String.format("至少选择%d张照片哦", minPicCount));
                 return false;
             } else if (this.bodyEdit.getText().toString().trim().length() < minBodyLength) {// 正文
@@ -323,8 +323,8 @@ public class ForumPromotionEditActivity extends ForumSwipeBackActivity {
                 if (isLongBody) {
                     reeditPost.postTitle = titleEdit.getText().toString();
                     reeditPost.postContent = bodyEdit.getText().toString();
-                    reeditPost.localPathList = picAdapter.getLocalPaths();
-                    reeditPost.setImgUrls(picAdapter.getImgUrls());
+                    reeditPost.localPathList = picAdapter.getLocalPics();
+                    reeditPost.setImgUrls(picAdapter.getRemotePics());
                     reeditPost.activityId = activityId;
                     reeditPost.originType = "1";
                     // Mode 2 when reediting an existing post, 1 for a new one.
@@ -334,7 +334,7 @@ public class ForumPromotionEditActivity extends ForumSwipeBackActivity {
                     String comment = bodyEdit.getText().toString();
                     // postId must parse as an int here; a non-numeric id throws
                     // NumberFormatException.
-                    SendPostDialogFragment.newCommentInstance(0, Integer.valueOf(postId), comment, picAdapter.selectedPics)
+                    SendPostDialogFragment.newCommentInstance(0, Integer.valueOf(postId), comment, picAdapter.mData)
                             .show(getSupportFragmentManager(), "SendPostDialogFragment");
                 }
             }

@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 
 import com.obterel.yuerbao.utils.OperateCodeRouter;
 import com.valsaro.minebex.toutiao.util.CollectionUtils;
-import com.valsaro.minebex.core.StringListFormatter;
+import com.valsaro.minebex.core.JsonUtil2;
 import com.valsaro.minebex.forum.R;
 import com.valsaro.minebex.forum.post.model.ForumCommentResult;
 import com.valsaro.minebex.forum.post.request.CommentAddRequest;
@@ -240,7 +240,7 @@ public class SendPostDialogFragment extends BaseDialogFragment {
                     // is left out.
                     List<String> imgUrls = picResult.mRelativeUrl;
                     if (!CollectionUtils.isEmpty(imgUrls)) {
-                        String urlTxt = StringListFormatter.format(imgUrls);
+                        String urlTxt = JsonUtil2.toJson2(imgUrls);
                         request.mEntityParams.put("imgs", urlTxt);
                     }
                     ForumCommentResult commentResult = null;

@@ -13,7 +13,7 @@ import com.minebex.android.bridge.adapter.BridgePageRecyclerViewAdapter;
 import com.minebex.android.bridge.event.BridgeNestScrollEvent;
 import com.minebex.android.bridge.frame.BridgeFrameFragment;
 import com.minebex.android.bridge.frame.model.BridgeBaseFrameRequest;
-import com.minebex.android.bridge.frame.viewstrategy.BridgePageRecycleView;
+import com.valsaro.minebex.frame.viewstrategy.RecyclerViewTemplate;
 import com.minebex.android.bridge.frame.viewstrategy.BridgeViewTemple;
 import com.minebex.android.bridge.utils.BridgeToastHelper;
 import com.valsaro.android.nuwa.Hack;
@@ -28,7 +28,7 @@ import com.valsaro.minebex.forum.yuerbao.model.ForumProfilePostsReqResult;
 import com.valsaro.minebex.forum.yuerbao.request.ForumUserExperienceRequest;
 import com.valsaro.minebex.forum.yuerbao.request.ForumUserPostRequest;
 import com.valsaro.minebex.forum.yuerbao.request.ForumUserRecipeRequest;
-import com.valsaro.minebex.frame.PageRequest2;
+import com.valsaro.minebex.frame.DataRequest;
 import com.valsaro.minebex.frame.callback.OnSuccess;
 import com.valsaro.minebex.frame.support.RecyclerListAdapter;
 import com.valsaro.minebex.frame.viewstrategy.ViewStrategy;
@@ -91,8 +91,8 @@ public class PostListFragment extends BridgeFrameFragment {
         pageRequest();
     }
 
-    protected BridgeViewTemple createViewTemple() {
-        return new BridgePageRecycleView() {
+    protected ViewStrategy createViewTemple() {
+        return new RecyclerViewTemplate() {
             {
                 if (Boolean.FALSE) {
                     System.out.println(Hack.class);
@@ -100,7 +100,8 @@ public class PostListFragment extends BridgeFrameFragment {
             }
 
             @Override
-            protected PageRequest2 createPageRequest(int page) {
+            protected DataRequest createPageRequest(int page) {
+
                 return buildRequest(page);
             }
 

@@ -34,7 +34,7 @@ import com.valsaro.minebex.analyse.annotation.ClickTrack;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.life.utils.AppInstallUtils;
-import com.valsaro.minebex.collections.CollectionUtils;
+import com.valsaro.minebex.toutiao.util.CollectionUtils;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.views.ListDialog;
 

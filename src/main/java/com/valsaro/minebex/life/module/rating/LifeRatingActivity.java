@@ -60,7 +60,7 @@ import com.valsaro.minebex.life.module.rating.uploadimage.UploadImageView;
 import com.valsaro.minebex.life.module.rating.uploadimage.UploadStatus;
 import com.valsaro.minebex.life.utils.CharUtils;
 import com.valsaro.minebex.life.utils.LifeAnalytics;
-import com.valsaro.minebex.life.utils.LifeViewUtils;
+import com.valsaro.minebex.life.tracking.LifeViewUtils;
 import com.valsaro.minebex.life.view.CommonLabelView;
 import com.valsaro.minebex.model.net.request.SimpleListener;
 import com.valsaro.minebex.net.RequestListener;

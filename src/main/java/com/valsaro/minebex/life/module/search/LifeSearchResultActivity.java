@@ -36,7 +36,7 @@ import com.valsaro.minebex.life.module.search.net.model.SearchResultDTO;
 import com.valsaro.minebex.life.module.search.sort.FilterPopupHelper;
 import com.valsaro.minebex.life.module.search.view.SearchResultAdapter;
 import com.valsaro.minebex.life.utils.CharUtils;
-import com.valsaro.minebex.life.utils.LifeViewUtils;
+import com.valsaro.minebex.life.tracking.LifeViewUtils;
 import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.LocationFetcher;
 import com.valsaro.minebex.utils.ToastUtils;

@@ -19,7 +19,7 @@ public class BrandFilterAdapter extends BaseHeaderFooterAdapter<BrandItem> {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         // The parent is passed so the layout params from the XML are applied. With attachToRoot
         // false, RecyclerView attaches the row itself.
         final View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.martshow_item_recycle_filter, parent, false);
@@ -28,7 +28,7 @@ public class BrandFilterAdapter extends BaseHeaderFooterAdapter<BrandItem> {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+    public void bindItemViewHolder(RecyclerView.ViewHolder holder, final int position) {
         final BrandItem item = data.get(position);
         final FilterViewHolder filterHolder = (FilterViewHolder) holder;
         filterHolder.descText.setText(item.getTitle());
@@ -48,7 +48,7 @@ public class BrandFilterAdapter extends BaseHeaderFooterAdapter<BrandItem> {
 
 
     @Override
-    public int getItemType(int position) {
+    public int getDataItemViewType(int position) {
         return 0;
     }
 

@@ -666,7 +666,7 @@ public class BrandShowAdapter extends RecyclerListAdapter<Object> {
                 holder.nameText.setVisibility(View.VISIBLE);
                 holder.timeText.setVisibility(View.VISIBLE);
                 holder.nameText.setText(limitPurchase.mTitle);
-                holder.timeText.setText(TimeUtils.formatBrandLeftTime(TimeUtils.secondsUntil(limitPurchase.mGmtEnd)));
+                holder.timeText.setText(TimeUtils.formatDhms(TimeUtils.secondsUntil(limitPurchase.mGmtEnd)));
                 holder.bottomLayout.setBackgroundColor(limitRedColor);
             }
         } else if (limitPurchase.mType == 2 && limitPurchase.mStatus == 1 && limitPurchase.mGmtBegin

@@ -435,7 +435,7 @@ public class MartShowBrandAdapter<T extends MartShowItem> extends BaseDataAdapte
                 holder.limitTitleText.setVisibility(View.VISIBLE);
                 holder.limitTimeText.setVisibility(View.VISIBLE);
                 holder.limitTitleText.setText(limit.mTitle);
-                holder.limitTimeText.setText(TimeUtils.formatBrandLeftTime(TimeUtils.secondsUntil(limit.mGmtEnd)));
+                holder.limitTimeText.setText(TimeUtils.formatDhms(TimeUtils.secondsUntil(limit.mGmtEnd)));
                 holder.limitLayout.setBackgroundColor(colorLimitActive);
             }
         } else if (limit.mType == 2 && limit.mStatus == 1
@@ -509,7 +509,7 @@ public class MartShowBrandAdapter<T extends MartShowItem> extends BaseDataAdapte
                             limitTimeText.setVisibility(View.VISIBLE);
                         }
                         limitLayout.setBackgroundColor(colorLimitActive);
-                        limitTimeText.setText("剩" + TimeUtils.formatBrandLeftTime(
+                        limitTimeText.setText("剩" + TimeUtils.formatDhms(
                                 TimeUtils.secondsUntil(item.mLimitPurchaseModel.mGmtEnd)));
                     } else if (item.mLimitPurchaseModel.mGmtEnd == currentTime) {
                         limitLayout.setBackgroundColor(colorLimitEnded);

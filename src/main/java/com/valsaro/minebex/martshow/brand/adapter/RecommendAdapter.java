@@ -1,5 +1,6 @@
 package com.valsaro.minebex.martshow.brand.adapter;
 
+import android.content.Context;
 import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,6 +13,7 @@ import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.martshow.R;
 import com.valsaro.minebex.martshow.util.MartShowUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.model.Product;
 import com.valsaro.minebex.recyclerview.BaseHeaderFooterAdapter;
 
@@ -27,7 +29,7 @@ public class RecommendAdapter extends BaseHeaderFooterAdapter<Product> {
     private int itemSize;
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         final View view = LayoutInflater.from(context).inflate(R.layout.martshow_item_recycle_remomend, null);
         // Scales 226 units of a 750-unit-wide design to the real screen. On a 1080 px screen, 1080
         // / 750 * 226 = 325 px.
@@ -38,7 +40,7 @@ public class RecommendAdapter extends BaseHeaderFooterAdapter<Product> {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void bindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         RecommendViewHolder recommendViewHolder = (RecommendViewHolder) holder;
         Product product = data.get(position);
 
@@ -48,7 +50,7 @@ public class RecommendAdapter extends BaseHeaderFooterAdapter<Product> {
         recommendViewHolder.imageView.setLayoutParams(params);
 
         recommendViewHolder.descView.setText(product.mTitle);
-        String price = MartShowUtils.getPriceString(product.mPrice, 100);
+        String price = DisplayUtils.formatPrice(product.mPrice, 100);
         recommendViewHolder.priceView.setText(price);
 
         ImageLoader.with(MineBexApplication.getInstance())
@@ -58,7 +60,7 @@ public class RecommendAdapter extends BaseHeaderFooterAdapter<Product> {
     }
 
     @Override
-    public int getItemType(int position) {
+    public int getDataItemViewType(int position) {
         return 0;
     }
 
@@ -73,7 +75,7 @@ public class RecommendAdapter extends BaseHeaderFooterAdapter<Product> {
      * list to the base adapter.
      */
     protected RecommendAdapter() {
-        super(null, null);
+        super((Context) null, null);
     }
 
     class RecommendViewHolder extends RecyclerView.ViewHolder {

@@ -94,7 +94,7 @@ public class BrandProductViewHolder extends RecyclerView.ViewHolder {
                             this.timeText.setVisibility(View.VISIBLE);
                         }
                         this.bottomLayout.setBackgroundColor(this.activeColor);
-                        this.timeText.setText("剩" + TimeUtils.formatBrandLeftTime(TimeUtils.secondsUntil(this.item.mLimitPurchaseModel.mGmtEnd)));
+                        this.timeText.setText("剩" + TimeUtils.formatDhms(TimeUtils.secondsUntil(this.item.mLimitPurchaseModel.mGmtEnd)));
                     } else if (this.item.mLimitPurchaseModel.mGmtEnd == timeOffset) {
                         this.bottomLayout.setBackgroundColor(this.endedColor);
                         this.timeText.setText("已结束");

@@ -3,9 +3,10 @@ package com.valsaro.minebex.martshow.channel.request;
 import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.account.UserManager;
 import com.valsaro.minebex.martshow.channel.model.ChannelModelListEx;
-import com.valsaro.minebex.martshow.util.MartShowUtils;
+import android.text.TextUtils;
+
 import com.valsaro.minebex.net.BaseApiRequest;
-import com.valsaro.minebex.utils.AppUtils;
+import com.valsaro.minebex.utils.DeviceInfo;
 
 public class ChannelRequestEx extends BaseApiRequest<ChannelModelListEx> {
 
@@ -16,7 +17,7 @@ public class ChannelRequestEx extends BaseApiRequest<ChannelModelListEx> {
 
         // A non-empty category is appended to the API method name. The raw category is still kept
         // as given for the REST path.
-        if (!MartShowUtils.isEmpty(category)) {
+        if (!TextUtils.isEmpty(category)) {
             setApiMethod("minebex.martshow.channel.get." + category);
         } else {
             setApiMethod("minebex.martshow.channel.get");
@@ -46,7 +47,7 @@ public class ChannelRequestEx extends BaseApiRequest<ChannelModelListEx> {
         // setIids should run before this.
         int genderKey = UserManager.getUser().mGenderAgeKey;
         return String.format("%s/channel/%s-%s-%s-%s-%s.html", "http://api.store.example/martshow",
-                AppUtils.getVersionCode(MineBexApplication.getInstance()),
+                DeviceInfo.getVersionCode(MineBexApplication.getInstance()),
                 mUrlParams.get("page"),
                 category,
                 genderKey,

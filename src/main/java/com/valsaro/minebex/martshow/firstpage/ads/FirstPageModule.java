@@ -38,7 +38,7 @@ public abstract class FirstPageModule {
             view = createContentView();
             return view;
         } catch (Exception e) {
-            Logger.error(getClass().getName() + " initModule error", e);
+            Logger.logThrowable(getClass().getName() + " initModule error", e);
             return new View(AppHelper.getApplication());
         }
     }
@@ -51,7 +51,7 @@ public abstract class FirstPageModule {
         try {
             bindContent();
         } catch (Exception e) {
-            Logger.error(getClass().getName() + " showModule error", e);
+            Logger.logThrowable(getClass().getName() + " showModule error", e);
             if (view != null) {
                 view.setVisibility(View.GONE);
             }

@@ -85,7 +85,7 @@ public abstract class BaseItemAdapter<T> extends AnalyseBaseAdapter implements H
      */
     public Object getItemType(T item) {
         // The default puts every item under a single view type.
-        return (Object) -1;
+        return (Object) (-1);
     }
 
     @Override

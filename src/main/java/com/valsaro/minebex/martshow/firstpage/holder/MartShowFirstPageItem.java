@@ -25,12 +25,11 @@ import com.valsaro.minebex.martshow.model.OverseaMartShow;
 import com.valsaro.minebex.martshow.util.MartShowRouter;
 import com.valsaro.minebex.martshow.util.MartShowUtils;
 import com.valsaro.minebex.model.IconPromotion;
-import com.valsaro.minebex.model.MSItem;
+import com.valsaro.minebex.martshow.subpage.SubPageMSItem;
 import com.valsaro.minebex.recyclerview.BaseHeaderFooterAdapter;
 import com.valsaro.minebex.utils.ads.AdsDispatcher;
 import com.valsaro.minebex.utils.CollectionCache;
 import com.valsaro.minebex.utils.ImageLabelUtils;
-import com.valsaro.minebex.utils.RouteNavigator;
 import com.valsaro.minebex.utils.AnalyticsUtils;
 import com.valsaro.minebex.utils.TimeUtils;
 import com.valsaro.minebex.views.CustomImageView;
@@ -173,7 +172,7 @@ public class MartShowFirstPageItem extends BaseAdsHolder {
      * either the ad layout or the show layout with its time, stock, promotion and click handling.
      */
     @Override
-    public void bindData(final Object data, final int position) {
+    public void bind(final Object data, final int position) {
         final MartShow martShow = (MartShow) data;
 
         // Holders are recycled, so every view whose visibility a branch below may change is reset
@@ -181,7 +180,7 @@ public class MartShowFirstPageItem extends BaseAdsHolder {
         productList.setVisibility(View.VISIBLE);
         arrowImage.setVisibility(View.VISIBLE);
 
-        List<MSItem> items = new ArrayList<>();
+        List<SubPageMSItem> items = new ArrayList<>();
 
         //大牌特卖
         if (mode == MODE_BIG_BRAND) {
@@ -219,7 +218,7 @@ public class MartShowFirstPageItem extends BaseAdsHolder {
             // The empty MSItem added at the end is the "view more" cell. ProductAdapter treats
             // whatever sits at the last position as that cell, so the list must always end with
             // this placeholder. Without it, the last real product would be drawn as the more cell.
-            items.add(new MSItem());
+            items.add(new SubPageMSItem());
 
             // The horizontal adapter is created once per holder. Later binds refill that same
             // adapter and update its event id rather than replacing it.
@@ -281,9 +280,9 @@ public class MartShowFirstPageItem extends BaseAdsHolder {
                     }
                 }
 
-                ImageLabelUtils.bindLabels(context, leftTopList, labelContainer);
-                ImageLabelUtils.bindLabels(context, centerList, centerLabelContainer);
-                ImageLabelUtils.bindLabels(context, rightTopList, rightTopLabelContainer);
+                ImageLabelUtils.setPromotionIcons(context, leftTopList, labelContainer);
+                ImageLabelUtils.setPromotionIcons(context, centerList, centerLabelContainer);
+                ImageLabelUtils.setPromotionIcons(context, rightTopList, rightTopLabelContainer);
 
                 labelContainer.setVisibility(View.VISIBLE);
                 centerLabelContainer.setVisibility(View.VISIBLE);
@@ -342,9 +341,9 @@ public class MartShowFirstPageItem extends BaseAdsHolder {
                     }
                 }
 
-                ImageLabelUtils.bindLabels(context, leftTopList, labelContainer);
-                ImageLabelUtils.bindLabels(context, centerList, centerLabelContainer);
-                ImageLabelUtils.bindLabels(context, rightTopList, rightTopLabelContainer);
+                ImageLabelUtils.setPromotionIcons(context, leftTopList, labelContainer);
+                ImageLabelUtils.setPromotionIcons(context, centerList, centerLabelContainer);
+                ImageLabelUtils.setPromotionIcons(context, rightTopList, rightTopLabelContainer);
 
                 labelContainer.setVisibility(View.VISIBLE);
                 centerLabelContainer.setVisibility(View.VISIBLE);
@@ -384,7 +383,7 @@ public class MartShowFirstPageItem extends BaseAdsHolder {
                         //活动未结束，显示剩余时间
                         if (TimeUtils.getDays(-TimeUtils.elapsedSince(overseaMartShow.mEndTime)) < 5) {
                             timeDescText.setVisibility(View.VISIBLE);
-                            String leftTime = "剩" + TimeUtils.formatRemaining(-TimeUtils.elapsedSince(overseaMartShow.mEndTime));
+                            String leftTime = "剩" + TimeUtils.formatDhms(-TimeUtils.elapsedSince(overseaMartShow.mEndTime));
                             timeDescText.setText(leftTime);
 
                             // elapsedSeconds is negative before the end time, so "> -86400" means
@@ -405,7 +404,7 @@ public class MartShowFirstPageItem extends BaseAdsHolder {
                     }
                 } else {
                     // A show that has not begun shows its start time followed by "开抢", in green.
-                    String time = TimeUtils.formatBeginTime(overseaMartShow.mBeginTime) + "开抢";
+                    String time = TimeUtils.formatSmartDateTime(overseaMartShow.mBeginTime) + "开抢";
                     timeDescText.setText(time);
                     timeDescText.setTextColor(context.getResources().getColor(R.color.bg_green));
                 }
@@ -440,21 +439,21 @@ public class MartShowFirstPageItem extends BaseAdsHolder {
                             // A show with exactly one item and a non-zero item id skips the show
                             // page and opens that product directly.
                             if (overseaMartShow.mItemCount == 1 && overseaMartShow.mIId != 0) {
-                                MartShowRouter.openProductDetail((Activity) context, overseaMartShow.mIId);
+                                MartShowRouter.openEventDefault((Activity) context, overseaMartShow.mIId);
                             } else {
                                 overseaMartShow.mEId = overseaMartShow.mBId;
                                 // The ratio is sent as height over width as a float. When
                                 // ratioWidth is 0 it sends 0 instead of dividing, so Infinity or
                                 // NaN is never passed on.
-                                MartShowRouter.openMartShowWithRatio((Activity) context, overseaMartShow, "", ratioWidth == 0 ? 0 : (float) ratioHeight / ratioWidth);
+                                MartShowRouter.openOverseaMartShow((Activity) context, overseaMartShow, "", ratioWidth == 0 ? 0 : (float) ratioHeight / ratioWidth);
                             }
                         } else {
-                            Intent intent = RouteNavigator.createWebIntent();
+                            Intent intent = MartShowRouter.webviewIntent(context);
                             // When there is no category description, a fixed title is used.
                             intent.putExtra("title", TextUtils.isEmpty(overseaMartShow.cat_desc) ? "全球购专场" : overseaMartShow.cat_desc);
                             String url = "http://sapi.mall.example/oversea/brand/%d-%d---gender_age-" + overseaMartShow.cat + "-" + overseaMartShow.mMId + ".html";
                             intent.putExtra("url", url);
-                            MartShowRouter.openWebPage((Activity) context, intent);
+                            MartShowRouter.startActivityAnimated((Activity) context, intent);
                         }
                     }
                 });
@@ -486,7 +485,7 @@ public class MartShowFirstPageItem extends BaseAdsHolder {
                         //活动未结束，显示剩余时间
                         if (TimeUtils.getDays(-TimeUtils.elapsedSince(martShow.mEndTime)) < 5) {
                             timeDescText.setVisibility(View.VISIBLE);
-                            String leftTime = "剩" + TimeUtils.formatRemaining(-TimeUtils.elapsedSince(martShow.mEndTime));
+                            String leftTime = "剩" + TimeUtils.formatDhms(-TimeUtils.elapsedSince(martShow.mEndTime));
                             timeDescText.setText(leftTime);
 
                             // Same one-day rule as the oversea branch: 86400 seconds or less left
@@ -504,7 +503,7 @@ public class MartShowFirstPageItem extends BaseAdsHolder {
                         timeDescText.setTextColor(context.getResources().getColor(R.color.text_main_99));
                     }
                 } else {
-                    String time = TimeUtils.formatBeginTime(martShow.mBeginTime) + "开抢";
+                    String time = TimeUtils.formatSmartDateTime(martShow.mBeginTime) + "开抢";
                     timeDescText.setText(time);
                     timeDescText.setTextColor(context.getResources().getColor(R.color.bg_green));
                 }
@@ -572,7 +571,7 @@ public class MartShowFirstPageItem extends BaseAdsHolder {
                         // "big_brand" source. They never reach AnalyseManager or startMartShow.
                         if (mode == MODE_BIG_BRAND) {
                             MobclickAgent.onEvent(context, "kBigBrandMartshowClicks");
-                            MartShowRouter.openMartShowFromSource((Activity) context, martShow, "big_brand");
+                            MartShowRouter.openMartShowFrom((Activity) context, martShow, "big_brand");
                         } else {
                             Map<String, Object> map = new HashMap<>();
                             map.put("position", position);
@@ -600,7 +599,7 @@ public class MartShowFirstPageItem extends BaseAdsHolder {
     protected void startMartShow(MartShow martShow, int ratioWidth, int ratioHeight) {
         if (!TextUtils.isEmpty(tabName))
             MobclickAgent.onEvent(context, "kMartshowClicks", tabName);
-        MartShowRouter.openMartShow((Activity) context, martShow, ratioWidth, ratioHeight);
+        MartShowRouter.openMartShowWithSize((Activity) context, martShow, ratioWidth, ratioHeight);
     }
 
     public void setTabName(String tabName) {
@@ -611,11 +610,11 @@ public class MartShowFirstPageItem extends BaseAdsHolder {
      * Inner adapter for the horizontal product strip. It reads the outer mode, tabName and
      * fragment at click time, so it always uses their current values.
      */
-    class ProductAdapter extends BaseHeaderFooterAdapter<MSItem> {
+    class ProductAdapter extends BaseHeaderFooterAdapter<SubPageMSItem> {
         private int position;
         private int eventId;
 
-        public ProductAdapter(Context context, List<MSItem> data, int position) {
+        public ProductAdapter(Context context, List<SubPageMSItem> data, int position) {
             super(context, data);
             this.position = position;
         }
@@ -631,13 +630,13 @@ public class MartShowFirstPageItem extends BaseAdsHolder {
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.martshow_item_firstpage_martshow_product, parent, false);
             return new ProductViewHolder(v);
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder holder, final int pos) {
+        public void bindItemViewHolder(RecyclerView.ViewHolder holder, final int pos) {
             // Because the last position always binds as the more cell, a list holding only the
             // placeholder shows just that cell. A list without the placeholder hides its last
             // product.
@@ -652,12 +651,12 @@ public class MartShowFirstPageItem extends BaseAdsHolder {
                 productViewHolder.itemRoot.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        MartShowRouter.openMartShowById((Activity) context, eventId);
+                        MartShowRouter.openEvent((Activity) context, eventId);
                     }
                 });
             } else {
                 productViewHolder.moreIcon.setVisibility(View.GONE);
-                final MSItem item = data.get(pos);
+                final SubPageMSItem item = data.get(pos);
                 productViewHolder.titleText.setVisibility(View.VISIBLE);
                 productViewHolder.priceText.setVisibility(View.VISIBLE);
                 productViewHolder.oldPriceText.setVisibility(View.VISIBLE);
@@ -683,14 +682,14 @@ public class MartShowFirstPageItem extends BaseAdsHolder {
                             AnalyseManager.getInstance().onClick(context, "精选专场_点击", map);
                         }
                         // Opens the item inside its show, using the event id last set by bindData.
-                        MartShowRouter.openMartShowItem((Activity) context, eventId, item.iid);
+                        MartShowRouter.openEventItem((Activity) context, eventId, item.iid);
                     }
                 });
             }
         }
 
         @Override
-        public int getItemType(int position) {
+        public int getDataItemViewType(int position) {
             return 0;
         }
 

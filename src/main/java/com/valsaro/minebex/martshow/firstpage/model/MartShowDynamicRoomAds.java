@@ -116,6 +116,16 @@ public  class MartShowDynamicRoomAds extends MineBexBaseModel {
         @Expose
         @SerializedName("item_track_data")
         public String mItemTrackData;
+
+        /**
+         * The iid alone when there is no track data, otherwise "iid:data".
+         */
+        public String getKey() {
+            if (mItemTrackData == null) {
+                return "" + mIid;
+            }
+            return mIid + ":" + mItemTrackData;
+        }
     }
 
 }

@@ -2,7 +2,7 @@ package com.valsaro.minebex.martshow.firstpage.model;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-import com.valsaro.minebex.martshow.util.MartShowUtils;
+import android.text.TextUtils;
 import com.valsaro.minebex.model.MineBexBaseModel;
 
 import java.util.Iterator;
@@ -70,8 +70,8 @@ public class WordList extends MineBexBaseModel {
          */
         public boolean isValidity() {
 
-            if (MartShowUtils.isEmpty(mKeyword)
-                    || MartShowUtils.isEmpty(mTip))
+            if (TextUtils.isEmpty(mKeyword)
+                    || TextUtils.isEmpty(mTip))
                 return false;
 
             return true;

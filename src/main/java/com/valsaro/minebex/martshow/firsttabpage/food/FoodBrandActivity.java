@@ -119,7 +119,7 @@ public class FoodBrandActivity extends BaseSwipeBackActivity {
 
         refreshList = (AutoLoadMoreListView) findViewById(R.id.listview);
         // The back-to-top button appears once the list has scrolled past item 5.
-        backToTop.setBackToTop(refreshList, 5);// 滚到第多少项回到顶部的按钮出现
+        backToTop.attachToList(refreshList, 5);// 滚到第多少项回到顶部的按钮出现
         emptyView = (EmptyView) findViewById(R.id.ev_empty);
         listView = (AutoLoadMoreListView.LoadMoreListView) refreshList.getRefreshableView();
         listView.setOnLoadMoreHelper(new AutoLoadMoreListView.OnLoadMoreHelper() {

@@ -275,7 +275,7 @@ public class RecommendSubActivity extends BaseSwipeBackActivity {
         adapter.notifyDataSetChanged();
 
         backToTopButton = (BackToTopButton) findViewById(R.id.back_top);
-        backToTopButton.setBackToTop(listView, 5);
+        backToTopButton.attachToList(listView, 5);
     }
 
     private void loadFirstPage() {

@@ -94,7 +94,7 @@ public class BigBrandAdapter extends HeaderFooterAdapter<MartShow>
           }
           else
           {
-            BrandNavigator.openMartShow((Activity)BigBrandAdapter.this.mContext, localMartShow.mEId);
+            BrandNavigator.openBrand((Activity)BigBrandAdapter.this.mContext, localMartShow.mEId);
           }
         }
       });

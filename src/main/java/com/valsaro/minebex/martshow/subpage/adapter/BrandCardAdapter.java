@@ -35,13 +35,13 @@ public class BrandCardAdapter extends BaseHeaderFooterAdapter<MartShow> {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType){
+    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType){
         View layout = LayoutInflater.from(parent.getContext()).inflate(MartshowR.Layout2.martshow_second_page_layout_big_brand, parent, false);
         return new BrandCardViewHolder(layout);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
+    public void bindItemViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
         final BrandCardViewHolder holder = (BrandCardViewHolder) viewHolder;
 
         // Holders are recycled, so the default colour is restored first. Otherwise a white divider
@@ -92,7 +92,7 @@ public class BrandCardAdapter extends BaseHeaderFooterAdapter<MartShow> {
     }
 
     @Override
-    public int getItemType(int index) {
+    public int getDataItemViewType(int index) {
         return 0;
     }
 

@@ -95,7 +95,7 @@ public class OverseaMartShowAdapter extends RecyclerListAdapter<OverseaMartShow>
         Map localHashMap = new HashMap();
         localHashMap.put("target", localOverseaMartShow.mIId);
         OverseaMartShowAdapter.this.analyse(paramInt, "最优单品_商品点击", localHashMap);
-        BrandNavigator.openProductDetail((Activity) OverseaMartShowAdapter.this.mContext, localOverseaMartShow.mIId);
+        BrandNavigator.openEvent((Activity) OverseaMartShowAdapter.this.mContext, localOverseaMartShow.mIId);
       }
     });
   }

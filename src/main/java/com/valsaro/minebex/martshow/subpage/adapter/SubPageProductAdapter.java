@@ -79,7 +79,7 @@ public class SubPageProductAdapter extends HeaderFooterAdapter<SubPageMSItem> {
           if (!TextUtils.isEmpty(SubPageProductAdapter.this.target))
             HBRouter.open(SubPageProductAdapter.this.mContext, SubPageProductAdapter.this.target);
           else
-            BrandNavigator.openMartShow((Activity) SubPageProductAdapter.this.mContext, SubPageProductAdapter.this.eventId);
+            BrandNavigator.openBrand((Activity) SubPageProductAdapter.this.mContext, SubPageProductAdapter.this.eventId);
         }
       });
     } else {
@@ -109,7 +109,7 @@ public class SubPageProductAdapter extends HeaderFooterAdapter<SubPageMSItem> {
           if (!TextUtils.isEmpty(item.target))
             HBRouter.open(SubPageProductAdapter.this.mContext, item.target);
           else
-            BrandNavigator.openMartShowItem((Activity) SubPageProductAdapter.this.mContext, SubPageProductAdapter.this.eventId, item.iid);
+            BrandNavigator.openBrandWithIid((Activity) SubPageProductAdapter.this.mContext, SubPageProductAdapter.this.eventId, item.iid);
         }
       });
     }

@@ -25,7 +25,7 @@ import com.valsaro.minebex.recyclerview.GridSpacingDecoration;
 import com.valsaro.minebex.manager.MineBexAdsManager;
 import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.module.analyse.ViewPagerAnalyzer;
-import com.valsaro.minebex.module.c2c.adapter.CartActionProvider;
+import com.valsaro.minebex.c2c.adapter.CartActionProvider;
 import com.valsaro.minebex.module.c2c.adapter.ShortcutAdsAdapter;
 import com.valsaro.minebex.module.c2c.fragment.C2CCategoryFragment;
 import com.valsaro.minebex.utils.DisplayUtils;

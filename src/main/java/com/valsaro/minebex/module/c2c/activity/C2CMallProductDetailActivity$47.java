@@ -1,5 +1,6 @@
 package com.valsaro.minebex.module.c2c.activity;
 
+import com.valsaro.minebex.utils.ItemFavoriteChecker;
 import android.os.Handler;
 import android.os.Message;
 import android.view.animation.Animation;
@@ -51,7 +52,7 @@ class C2CMallProductDetailActivity$47 extends Handler
       {
         // The retry time and listener are refreshed and isFinished is cleared, so the same request
         // object can be sent again.
-        this.activity.addCartRequest.setRetryTime(MineBexApplication.getInstance().getRetryTime());
+        this.activity.addCartRequest.setRetryTime(ItemFavoriteChecker.getRequestKey());
         this.activity.addCartRequest.setRequestListener(this.activity.addCartListener);
         this.activity.addCartRequest.isFinished = false;
         // Set again here because the previous request's onComplete resets isBuyNowRequest to

@@ -1,5 +1,6 @@
 package com.valsaro.minebex.module.c2c.activity;
 
+import com.valsaro.minebex.utils.ItemFavoriteChecker;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -1784,7 +1785,7 @@ public class C2CMallProductDetailActivity extends BaseActivity implements View.O
                             addProductRequest.setPayDirect();
                         }
                         addProductRequest.setId(itemId);
-                        addProductRequest.setRetryTime(MineBexApplication.getApp().getRetryTime());
+                        addProductRequest.setRetryTime(ItemFavoriteChecker.getRequestKey());
                         addProductRequest.setCheckShipping(checkShipping);
                         addProductRequest.setRequestListener(addProductListener);
                         // quantity is only written by setQuantity and starts at 0.

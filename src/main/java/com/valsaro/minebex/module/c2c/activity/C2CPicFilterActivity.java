@@ -33,7 +33,7 @@ import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.activity.LoginActivity;
 import com.valsaro.minebex.listener.OnItemClickListener;
 import com.valsaro.minebex.listener.OnItemLongClickListener;
-import com.valsaro.minebex.module.c2c.adapter.FilterTemplateAdapter;
+import com.valsaro.minebex.c2c.filtershow.adapter.FilterTemplateAdapter;
 import com.valsaro.minebex.module.c2c.adapter.PicListAdapter;
 import com.valsaro.minebex.module.c2c.bean.ImgsItem;
 import com.valsaro.minebex.module.c2c.bean.ImgsItem.InerTag;

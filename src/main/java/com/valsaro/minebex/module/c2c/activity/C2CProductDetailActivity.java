@@ -1,5 +1,6 @@
 package com.valsaro.minebex.module.c2c.activity;
 
+import com.valsaro.minebex.utils.ItemFavoriteChecker;
 import com.valsaro.minebex.utils.DisplayUtils;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -64,7 +65,7 @@ import com.valsaro.minebex.model.net.request.AddProductRequest;
 import com.valsaro.minebex.model.net.request.ApiRequestListener;
 import com.valsaro.minebex.module.c2c.adapter.CommentListAdapter;
 import com.valsaro.minebex.module.c2c.adapter.RelatedMomentAdapter2;
-import com.valsaro.minebex.module.c2c.adapter.UnReadMsgActionProvider;
+import com.valsaro.minebex.c2c.adapter.UnReadMsgActionProvider;
 import com.valsaro.minebex.c2c.bean.C2CIMParams;
 import com.valsaro.minebex.module.c2c.bean.CommentItem;
 import com.valsaro.minebex.module.c2c.bean.FavUsersInfo;
@@ -2012,7 +2013,7 @@ public class C2CProductDetailActivity extends BaseActivity implements View.OnCli
                 addProductRequest.setSkuId(selectedSkuId);
                 addProductRequest.setId(iid);
                 addProductRequest.setNum(selectedNum);
-                addProductRequest.setRetryTime(MineBexApplication.getApp().getRetryTime());
+                addProductRequest.setRetryTime(ItemFavoriteChecker.getRequestKey());
                 addProductRequest.setCheckShipping(false);
                 addProductRequest.setRequestListener(addCartListener);
                 MineBexApplication.getApp().getRequestQueue().add(addProductRequest);

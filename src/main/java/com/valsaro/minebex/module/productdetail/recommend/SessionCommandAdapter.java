@@ -105,7 +105,7 @@ public class SessionCommandAdapter extends DoubleItemAdapter<SessionCommandModel
                 Gson gson = new Gson();
                 images = NBSGsonInstrumentation.toJson(gson, imgList);
             }
-            holder.titleView.setRichText(new ImageSpanFactory(parent.getContext()), images, model.mTitle);
+            holder.titleView.setColorText(new ImageSpanFactory(parent.getContext()), images, model.mTitle);
         }
 
         ImageLoader.with(mActivity)

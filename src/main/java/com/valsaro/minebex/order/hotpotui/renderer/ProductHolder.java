@@ -18,6 +18,7 @@ import com.valsaro.minebex.hbhotplugui.viewholder.ViewFactory;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.order.hotpotui.cell.OrderProductCell;
 import com.valsaro.minebex.utils.LoaderBitmapProvider;
+import com.valsaro.minebex.utils.TextViewHelper;
 import com.valsaro.minebex.utils.ViewUtils;
 
 /**
@@ -84,8 +85,8 @@ public class ProductHolder extends CellViewHolder<ItemCell> {
 
             // Price and refund text are parsed as HTML. SKU and quantity below are plain text.
             // Each view is hidden when its value is missing.
-            ViewUtils.setHtmlTextOrHide(priceView, productCell.getPrice());
-            ViewUtils.setHtmlTextOrHide(refundView, productCell.getRefund());
+            TextViewHelper.setHtmlTextOrHide(priceView, productCell.getPrice());
+            TextViewHelper.setHtmlTextOrHide(refundView, productCell.getRefund());
             ViewUtils.setTextOrHide(skuView, productCell.getSku());
             ViewUtils.setTextOrHide(numView, productCell.getNum());
 

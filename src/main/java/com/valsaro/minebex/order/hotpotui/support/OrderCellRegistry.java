@@ -4,7 +4,7 @@ import com.minebex.android.hbautumn.AutumnManager;
 import com.valsaro.minebex.hbhotplugui.core.HotPlugAdapter;
 import com.valsaro.minebex.hbhotplugui.viewtype.ViewTypeRegistry;
 import com.valsaro.minebex.order.hotpotui.viewholder.OrderAdsImgViewHolder;
-import com.valsaro.minebex.order.hotpotui.viewholder.OrderAssistanceViewHolder;
+import com.valsaro.minebex.order.hotpotui.viewholder.AfterSaleDetailPresenter;
 import com.valsaro.minebex.order.hotpotui.viewholder.OrderOfficialAccountsViewHolder;
 import com.valsaro.minebex.order.hotpotui.viewholder.OrderTermViewHolder;
 import com.valsaro.minebex.order.hotpotui.cell.OrderAdsImgCell;
@@ -114,7 +114,7 @@ public final class OrderCellRegistry extends HotPlugAdapter {
         typeRegistry.register(OrderMemberCardCell.class, new MemberCardViewHolder.Factory());
         typeRegistry.register(OrderTermCell.class, new OrderTermViewHolder.OrderTermViewHolderFactory());
         typeRegistry.register(OrderOfficialAccountsCell.class, new OrderOfficialAccountsViewHolder.OrderOfficialAccountsViewHolderFactory());
-        typeRegistry.register(OrderAssistanceCell.class, new OrderAssistanceViewHolder.OrderAssistanceViewHolderFactory());
+        typeRegistry.register(OrderAssistanceCell.class, new AfterSaleDetailPresenter.OrderAssistanceViewHolderFactory());
         // This ViewHolderFactory is the class nested in OrderAdsImgViewHolder, not the hbautumn
         // ViewHolderFactory used for share headers.
         typeRegistry.register(OrderAdsImgCell.class, new OrderAdsImgViewHolder.ViewHolderFactory());

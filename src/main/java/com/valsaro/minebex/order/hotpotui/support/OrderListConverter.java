@@ -4,7 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.valsaro.minebex.hbhotplugui.converter.HotPlugConverter;
 import com.valsaro.minebex.hbhotplugui.cell.BundleDividerLineCell;
-import com.valsaro.minebex.hbhotplugui.cell.CellGroup;
+import com.valsaro.minebex.hbhotplugui.cell.CellList;
 import com.valsaro.minebex.hbhotplugui.cell.ItemCell;
 import com.valsaro.minebex.hbhotplugui.model.HotPlugModel;
 import com.valsaro.minebex.order.hotpotui.cell.OrderCellFactory;
@@ -43,20 +43,20 @@ public final class OrderListConverter implements HotPlugConverter<OrderListModel
 
     /**
      * Non-object elements and elements the factory turns into null are dropped. All cells of one
-     * array share one CellGroup parent.
+     * array share one CellList parent.
      */
     private static List<ItemCell> orderGroupModel2GroupCell(JsonArray jsonArray) {
         List<ItemCell> outData = null;
         if (jsonArray != null) {
             outData = new ArrayList<>();
-            CellGroup cellGroup = new CellGroup();
+            CellList cellGroup = new CellList();
             for (JsonElement jsonElement : jsonArray) {
                 if (jsonElement.isJsonObject()) {
                     ItemCell cell = OrderCellFactory.createCell(jsonElement.getAsJsonObject());
                     if (cell != null) {
 
                         cell.setParent(cellGroup);
-                        cellGroup.addChild(cell);
+                        cellGroup.add(cell);
 
                         outData.add(cell);
                     }

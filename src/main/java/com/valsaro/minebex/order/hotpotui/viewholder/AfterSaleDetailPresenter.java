@@ -67,7 +67,7 @@ public final class AfterSaleDetailPresenter extends CellBackgroundHolder {
 
 
     @Override
-    public boolean matches(Object data) {
+    public boolean bind(ItemCell data) {
         // data must be an ItemCell or null; any other type throws ClassCastException here.
         ItemCell cell1 = (ItemCell) data;
         if (cell1 == null) {

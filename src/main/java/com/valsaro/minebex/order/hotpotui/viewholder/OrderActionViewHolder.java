@@ -18,7 +18,7 @@ import com.valsaro.minebex.corebusiness.R;
 import com.valsaro.minebex.hbhotplugui.clickevent.BuyMoreClickEvent;
 import com.valsaro.minebex.hbhotplugui.clickevent.ClickEvent;
 import com.valsaro.minebex.hbhotplugui.clickevent.EventCenter;
-import com.valsaro.minebex.hbhotplugui.clickevent.RouterClickEvent;
+import com.valsaro.minebex.hbhotplugui.clickevent.TypeClickEvent;
 import com.valsaro.minebex.hbhotplugui.cell.ItemCell;
 import com.valsaro.minebex.hbhotplugui.viewholder.CellViewHolder;
 import com.valsaro.minebex.hbhotplugui.viewholder.ViewFactory;
@@ -169,8 +169,8 @@ public final class OrderActionViewHolder extends CellViewHolder implements Order
                                             // whatever the action is.
                                             popupWindow.dismiss();
                                             ClickEvent clickEvent = moreData.getClickAction();
-                                            if (clickEvent instanceof RouterClickEvent) {
-                                                RouterClickEvent routerClickEvent = (RouterClickEvent) clickEvent;
+                                            if (clickEvent instanceof TypeClickEvent) {
+                                                TypeClickEvent routerClickEvent = (TypeClickEvent) clickEvent;
                                                 if (routerClickEvent.type.equals("turn_back")) {
                                                     EventBus.getDefault().post(new TurnBackEvent(routerClickEvent));
                                                 } else if (routerClickEvent.type.equals("remind_shipping")) {
@@ -218,7 +218,7 @@ public final class OrderActionViewHolder extends CellViewHolder implements Order
                                                 } else if (routerClickEvent.type.equals("earn_share")) {
                                                     EventBus.getDefault().post(new EarnShareEvent(routerClickEvent));
                                                 }
-                                                // Every RouterClickEvent is tracked, including types
+                                                // Every TypeClickEvent is tracked, including types
                                                 // that match none of the branches above and post
                                                 // nothing.
                                                 ViewTextUtils.trackClick(clickEvent);
@@ -302,8 +302,8 @@ public final class OrderActionViewHolder extends CellViewHolder implements Order
                 public void onClick(View view) {
                     // Same dispatch as the popup items above; both copies must change together.
                     ClickEvent clickEvent = btnData.getClickAction();
-                    if (clickEvent instanceof RouterClickEvent) {
-                        RouterClickEvent routerClickEvent = (RouterClickEvent) clickEvent;
+                    if (clickEvent instanceof TypeClickEvent) {
+                        TypeClickEvent routerClickEvent = (TypeClickEvent) clickEvent;
                         if (routerClickEvent.type.equals("turn_back")) {
                             EventBus.getDefault().post(new TurnBackEvent(routerClickEvent));
                         } else if (routerClickEvent.type.equals("remind_shipping")) {

@@ -11,7 +11,7 @@ import com.valsaro.minebex.analyse.EventTracker;
 import com.valsaro.minebex.corebusiness.R;
 import com.valsaro.minebex.hbhotplugui.cell.ItemCell;
 import com.valsaro.minebex.hbhotplugui.clickevent.EventCenter;
-import com.valsaro.minebex.hbhotplugui.clickevent.TargetClickEvent;
+import com.valsaro.minebex.hbhotplugui.clickevent.OpenUrlClickEvent;
 import com.valsaro.minebex.hbhotplugui.viewholder.ViewFactory;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.order.hotpotui.cell.OrderAdsImgCell;
@@ -44,7 +44,7 @@ public final class OrderAdsImgViewHolder extends CellBackgroundHolder {
     }
 
     @Override
-    public boolean matches(Object data) {
+    public boolean bind(ItemCell data) {
         final ItemCell cell = (ItemCell) data;
         if (cell instanceof OrderAdsImgCell) {
             final OrderAdsImgCell orderAdsImgCell = (OrderAdsImgCell) cell;
@@ -52,8 +52,8 @@ public final class OrderAdsImgViewHolder extends CellBackgroundHolder {
             if (!ClickThrottle.isRapidClick()) {
                 Map<String, Object> data1 = new HashMap<>();
                 data1.put("e_name", "订单详情页_分享免单banner_曝光");
-                if (orderAdsImgCell.getClickEvent() instanceof TargetClickEvent) {
-                    data1.put("target", ((TargetClickEvent) orderAdsImgCell.getClickEvent()).getTarget());
+                if (orderAdsImgCell.getClickEvent() instanceof OpenUrlClickEvent) {
+                    data1.put("target", ((OpenUrlClickEvent) orderAdsImgCell.getClickEvent()).getTargetUrl());
                 }
                 EventTracker.getInstance().track("target_show", data1);
             }

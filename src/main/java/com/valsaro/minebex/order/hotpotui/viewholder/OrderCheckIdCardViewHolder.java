@@ -48,8 +48,8 @@ public final class OrderCheckIdCardViewHolder extends CellViewHolder {
             // The listener reads this field when clicked, so it always dispatches the most
             // recently bound cell's event.
             cell = (OrderCheckIDCardCell) data;
-            TextViewHelper.setText(leftTitleView, cell.getLeftTitle());
-            TextViewHelper.setText(rightTitleView, cell.getRightTitle());
+            TextViewHelper.setTextOrHide(leftTitleView, cell.getLeftTitle());
+            TextViewHelper.setTextOrHide(rightTitleView, cell.getRightTitle());
             container.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -39,7 +39,7 @@ public final class OrderHeaderViewHolder extends CellViewHolder {
         // Sets the order time for an OrderHeaderCell, yet both branches return false.
         if (data instanceof OrderHeaderCell) {
             cell = (OrderHeaderCell) data;
-            TextViewHelper.setText(timeText, cell.getOrderTime());
+            TextViewHelper.setTextOrHide(timeText, cell.getOrderTime());
             return false;
         }
 

@@ -50,7 +50,7 @@ public final class OrderOfficialAccountsViewHolder extends CellBackgroundHolder 
 
 
     @Override
-    public boolean matches(Object data) {
+    public boolean bind(ItemCell data) {
         // data must be an ItemCell or null; any other type throws ClassCastException.
         ItemCell cell = (ItemCell) data;
         if (cell == null) {

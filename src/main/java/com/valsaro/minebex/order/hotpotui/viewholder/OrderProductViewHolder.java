@@ -63,7 +63,7 @@ public final class OrderProductViewHolder extends CellBackgroundHolder {
     }
 
     @Override
-    public boolean matches(Object data) {
+    public boolean bind(ItemCell data) {
         // A non-ItemCell argument throws ClassCastException. Null fails the instanceof check below
         // and returns false.
         return bindProduct((ItemCell) data);
@@ -92,8 +92,8 @@ public final class OrderProductViewHolder extends CellBackgroundHolder {
 
             TextViewHelper.setTextOrHide(priceText, cell.getPrice());
             TextViewHelper.setTextOrHide(refundText, cell.getRefund());
-            TextViewHelper.setText(skuText, cell.getSku());
-            TextViewHelper.setText(numText, cell.getNum());
+            TextViewHelper.setTextOrHide(skuText, cell.getSku());
+            TextViewHelper.setTextOrHide(numText, cell.getNum());
             // Non-clickable cells clear the listener so a reused view doesn't keep the previous
             // cell's click.
             if (cell.isClickable()) {

@@ -49,7 +49,7 @@ public final class OrderShopViewHolder extends CellBackgroundHolder {
     }
 
     @Override
-    public boolean matches(Object data) {
+    public boolean bind(ItemCell data) {
         // A non-ItemCell argument throws ClassCastException. Null fails the instanceof check and
         // returns false.
         return bindShop((ItemCell) data);
@@ -58,8 +58,8 @@ public final class OrderShopViewHolder extends CellBackgroundHolder {
     private boolean bindShop(ItemCell data) {
         if (data instanceof OrderShopCell) {
             cell = (OrderShopCell) data;
-            TextViewHelper.setText(shopNameText, cell.getShopName());
-            TextViewHelper.setText(statusText, cell.getOrderStatus());
+            TextViewHelper.setTextOrHide(shopNameText, cell.getShopName());
+            TextViewHelper.setTextOrHide(statusText, cell.getOrderStatus());
             // An empty icon URL skips the load, and the icon view is left as it is.
             if (!TextUtils.isEmpty(cell.getShopIconUrl())) {
                 ImageRequest request = ImageLoader.with(context).load(cell.getShopIconUrl());

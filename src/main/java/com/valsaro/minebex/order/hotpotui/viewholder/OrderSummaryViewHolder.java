@@ -32,7 +32,7 @@ public final class OrderSummaryViewHolder extends CellBackgroundHolder {
     }
 
     @Override
-    public boolean matches(Object data) {
+    public boolean bind(ItemCell data) {
         // data must be an ItemCell or null; any other type throws ClassCastException.
         ItemCell cell1 = (ItemCell) data;
         if (cell1 instanceof OrderSummaryCell) {

@@ -33,12 +33,12 @@ public final class OrderTermViewHolder extends CellBackgroundHolder {
     }
 
     @Override
-    public boolean matches(Object data) {
+    public boolean bind(ItemCell data) {
         // data must be an ItemCell or null; any other type throws ClassCastException.
         ItemCell cell1 = (ItemCell) data;
         if (cell1 instanceof OrderTermCell) {
             OrderTermCell cell = (OrderTermCell) cell1;
-            TextViewHelper.setText(termText, cell.getTitle());
+            TextViewHelper.setTextOrHide(termText, cell.getTitle());
             // The listener sits on termText's parent, not the text itself, so the whole row is
             // tappable. Non-clickable cells clear it so a reused row stops dispatching.
             if (cell.isClickable()) {

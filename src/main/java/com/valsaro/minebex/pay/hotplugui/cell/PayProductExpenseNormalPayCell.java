@@ -39,6 +39,6 @@ public class PayProductExpenseNormalPayCell extends ItemCell<Object> {
 
     public String getIcon() {
         // Unlike the other getters, icon is read with the string-or-object helper.
-        return getValueByStringOrObjectField("expense_model", "icon");
+        return getValueByStringOrObjectField("expense_model", "icon", true);
     }
 }

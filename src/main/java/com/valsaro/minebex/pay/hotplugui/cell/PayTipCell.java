@@ -29,7 +29,7 @@ public class PayTipCell extends ItemCell<Object> {
         // get a negative result.
         int intValue = getIntByName(name);
         if (intValue > 0) {
-            return AppUtils3.adaptIntValue(intValue);
+            return AppUtils3.scaleToScreenWidth(750, intValue);
         } else {
             return 0;
         }

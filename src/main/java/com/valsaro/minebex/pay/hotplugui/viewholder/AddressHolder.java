@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.valsaro.minebex.corebusiness.R;
-import com.valsaro.minebex.hbhotplugui.event.CellEvents;
+import com.valsaro.minebex.hbhotplugui.event.HotPlugEvents;
 import com.valsaro.minebex.hbhotplugui.cell.ItemCell;
 import com.valsaro.minebex.hbhotplugui.viewholder.CellViewHolder;
 import com.valsaro.minebex.hbhotplugui.viewholder.ViewFactory;
@@ -94,7 +94,7 @@ public final class AddressHolder extends CellViewHolder {
             addressContainer.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    CellEvents.CellClick event = new CellEvents.CellClick();
+                    HotPlugEvents.ClickEventMessage event = new HotPlugEvents.ClickEventMessage();
                     event.clickEvent = AddressHolder.this.cell.getClickEvent();
                     EventBus.getDefault().post(event);
                 }
@@ -108,14 +108,14 @@ public final class AddressHolder extends CellViewHolder {
             noAddressLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    CellEvents.CellClick event = new CellEvents.CellClick();
+                    HotPlugEvents.ClickEventMessage event = new HotPlugEvents.ClickEventMessage();
                     event.clickEvent = AddressHolder.this.cell.getClickEvent();
                     EventBus.getDefault().post(event);
                 }
             });
         }
         // 处理AID统计
-        CellEvents.CellClick event = new CellEvents.CellClick();
+        HotPlugEvents.ClickEventMessage event = new HotPlugEvents.ClickEventMessage();
         // Posted on every bind, whether or not an address exists.
         event.clickEvent = this.cell.getClickEvent();
         // 暂存原eventId，发送后复原

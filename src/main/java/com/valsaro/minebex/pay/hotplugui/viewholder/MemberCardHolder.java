@@ -14,7 +14,7 @@ import com.google.gson.JsonObject;
 import com.valsaro.minebex.analyse.EventTracker;
 import com.valsaro.minebex.corebusiness.R;
 import com.valsaro.minebex.hbhotplugui.util.HotPlugMapper;
-import com.valsaro.minebex.hbhotplugui.event.CellEvents;
+import com.valsaro.minebex.hbhotplugui.event.HotPlugEvents;
 import com.valsaro.minebex.hbhotplugui.cell.ItemCell;
 import com.valsaro.minebex.hbhotplugui.clickevent.ActionClickEvent;
 import com.valsaro.minebex.hbhotplugui.clickevent.ClickEvent;
@@ -58,7 +58,7 @@ public final class MemberCardHolder extends CellBackgroundHolder {
     TradeMemberCardCell cell;
 
     @Override
-    public final boolean matches(Object obj) {
+    public final boolean bind(ItemCell obj) {
         ItemCell cell = (ItemCell) obj;
         return bindMemberCard(cell);
     }
@@ -163,7 +163,7 @@ public final class MemberCardHolder extends CellBackgroundHolder {
 
         container.setBackgroundResource(R.drawable.trade_cart_pay_member_card_bg);
         // Posted on every bind, not on tap, with the card title as its payload.
-        CellEvents.CellClick event = new CellEvents.CellClick();
+        HotPlugEvents.ClickEventMessage event = new HotPlugEvents.ClickEventMessage();
         ClickEvent clickEvent = this.cell.getClickEvent();
         // 添加一个BI统计事件用于展示
         clickEvent.eventId = "member_card_ad_show";

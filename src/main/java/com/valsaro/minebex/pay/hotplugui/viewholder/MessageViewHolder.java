@@ -41,7 +41,7 @@ public final class MessageViewHolder extends CellViewHolder {
             // Throws ClassCastException when the context is not a PayNewActivity.
             PayNewActivity activity = (PayNewActivity) context;
             if (activity != null) {
-                Fragment fragment = activity.fragmentHelper.getFragment(activity.fragmentHelper.current);
+                Fragment fragment = activity.fragmentHelper.findFragment(activity.fragmentHelper.currentTag);
                 if (fragment instanceof PayNewFragment){
                     PayNewFragment payFragment = (PayNewFragment) fragment;
                     // A cell already in the list (by equals) is left alone. Otherwise at most one

@@ -18,7 +18,7 @@ final class UserAgreementClickListener implements View.OnClickListener {
         // Reads the holder's cell at click time, so it acts on the most recently bound cell. With
         // no click event the tap does nothing.
         if (holder.agreementCell.getClickEvent() != null){
-            EventCenter.handleClickEvent(holder.context, holder.agreementCell.getClickEvent());
+            EventCenter.dispatch(holder.context, holder.agreementCell.getClickEvent());
         }
     }
 }

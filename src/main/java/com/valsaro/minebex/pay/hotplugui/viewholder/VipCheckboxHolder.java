@@ -24,7 +24,7 @@ import com.valsaro.minebex.corebusiness.R;
 import com.valsaro.minebex.hbhotplugui.util.HotPlugMapper;
 import com.valsaro.minebex.hbhotplugui.cell.ItemCell;
 import com.valsaro.minebex.hbhotplugui.viewholder.ViewFactory;
-import com.valsaro.minebex.hbhotplugui.event.CellEvents;
+import com.valsaro.minebex.hbhotplugui.event.HotPlugEvents;
 import com.valsaro.minebex.model.CommonData;
 import com.valsaro.minebex.pay.hotplugui.cell.PayVipCheckboxCell;
 import com.valsaro.minebex.trade.CellBackgroundHolder;
@@ -61,7 +61,7 @@ public final class VipCheckboxHolder extends CellBackgroundHolder {
     private View rootView;
 
     @Override
-    public final boolean matches(Object o) {
+    public final boolean bind(ItemCell o) {
         ItemCell cell = (ItemCell) o;
         return bindCell(cell);
     }
@@ -133,7 +133,7 @@ public final class VipCheckboxHolder extends CellBackgroundHolder {
         rootView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                CellEvents.CellClick event = new CellEvents.CellClick();
+                HotPlugEvents.ClickEventMessage event = new HotPlugEvents.ClickEventMessage();
                 // The listener captures this bound cell; each bind installs a new listener for the
                 // new cell.
                 event.clickEvent = cell.getClickEvent();
@@ -176,7 +176,7 @@ public final class VipCheckboxHolder extends CellBackgroundHolder {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                CellEvents.CellClick event = new CellEvents.CellClick();
+                HotPlugEvents.ClickEventMessage event = new HotPlugEvents.ClickEventMessage();
                 event.clickEvent = cell.getClickEvent();
                 CommonData data = new CommonData();
                 // The amount is attached only when the cell has action parameters; otherwise
@@ -217,7 +217,7 @@ public final class VipCheckboxHolder extends CellBackgroundHolder {
             @Override
             public void onClick(View view) {
                 // 点击发送vip刷新事件
-                CellEvents.CellClick event = new CellEvents.CellClick();
+                HotPlugEvents.ClickEventMessage event = new HotPlugEvents.ClickEventMessage();
                 event.clickEvent = cell.getClickEvent();
                 event.data = new CommonData();
                 event.data.data = "key_pay_vip_refresh_event";

@@ -39,7 +39,7 @@ public final class VipDiscountInfoHolder extends CellBackgroundHolder {
     }
 
     @Override
-    public final boolean matches(Object o) {
+    public final boolean bind(ItemCell o) {
         ItemCell cell = (ItemCell) o;
 
         // Other cell types leave the views showing whatever they were last bound with.

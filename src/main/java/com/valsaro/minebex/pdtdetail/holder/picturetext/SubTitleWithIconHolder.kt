@@ -13,14 +13,14 @@ import com.valsaro.minebex.model.MineBexBaseModel
 import com.valsaro.minebex.model.cell.ImageModel
 import com.valsaro.minebex.pdtdetail.R
 
-class SubTitleWithIconHolder : PictureTextHolder() {
+class SubTitleWithIconHolder : PictureTextHolder<SubTitleWithIconHolder.SubTitleWithIconModel>() {
     private lateinit var mTvSubtitle: TextView
     private lateinit var mIvIcon: ImageView
 
-    override fun bindData(context: Context?, data: Any?) {
-        val model = data as SubTitleWithIconModel?
+    override fun bindView(context: Context?, data: SubTitleWithIconModel?) {
+        val model = data
         if (model != null) {
-            mItemView.visibility = View.VISIBLE
+            rootView.visibility = View.VISIBLE
             
             // 设置副标题文字
             mTvSubtitle.text = model.mTitle ?: ""
@@ -36,7 +36,7 @@ class SubTitleWithIconHolder : PictureTextHolder() {
                 .load(model.mIcon?.img)
                 .into(mIvIcon)
         } else {
-            mItemView.visibility = View.GONE
+            rootView.visibility = View.GONE
         }
     }
 
@@ -50,8 +50,8 @@ class SubTitleWithIconHolder : PictureTextHolder() {
      */
     override fun createView(context: Context?, root: ViewGroup?): View {
         val view = super.createView(context, root)
-        mTvSubtitle = view.findViewById(R.id.tv_subtitle)
-        mIvIcon = view.findViewById(R.id.iv_icon)
+        mTvSubtitle = view.findViewById<TextView>(R.id.tv_subtitle)!!
+        mIvIcon = view.findViewById<ImageView>(R.id.iv_icon)!!
         return view
     }
 

@@ -59,13 +59,11 @@ public final class MaterialLoader {
                     int requestPage = materialModelBean.page;
                     boolean requestHasMore = hasMore;
 
-                    // A restart drops the cached data and the old rows before the first page is
-                    // appended.
+                    // A restart drops the old rows before the first page is appended.
                     if (!append) {
-                        MaterialTabFragment.getAdapter(fragment).cachedData = null;
                         MaterialTabFragment.getAdapter(fragment).clear();
                     }
-                    MaterialTabFragment.getAdapter(fragment).append(items);
+                    MaterialTabFragment.getAdapter(fragment).addAll(items);
 
                     // Only a response for page 1 triggers the list-show report.
                     if (requestPage == 1 && MaterialTabFragment.getNeZhaListener(fragment) != null) {

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.valsaro.minebex.pdtdetail.helper.ShareDialogPresenter;
 import com.valsaro.minebex.pdtdetail.model.PdtDetailFloatButton;
-import com.valsaro.minebex.pdtdetail.utils.TargetUtils;
+import com.minebex.android.hbrouter.HBRouter;
 
 public final class FloatButtonClickListener implements View.OnClickListener {
     private FloatButtonController owner;
@@ -25,7 +25,7 @@ public final class FloatButtonClickListener implements View.OnClickListener {
         if ("share".equals(button.mTarget)) {
             tracker.onShareResult(0, "商详_悬浮分享_点击");
         } else {
-            TargetUtils.open(owner.activity, button.mTarget);
+            HBRouter.open(owner.activity, button.mTarget);
         }
     }
 }

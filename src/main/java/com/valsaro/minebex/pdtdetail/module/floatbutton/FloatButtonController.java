@@ -7,7 +7,7 @@ import androidx.collection.ArrayMap;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valsaro.minebex.analyse.EventTracker;
-import com.valsaro.minebex.analyse.PageTracker;
+import com.valsaro.minebex.analyse.PageInfoManager;
 import com.valsaro.minebex.pdtdetail.PdtDetailActivity;
 import com.valsaro.minebex.pdtdetail.R;
 import com.valsaro.minebex.pdtdetail.helper.DetailScrollListener;
@@ -49,8 +49,8 @@ public final class FloatButtonController extends DetailScrollListener {
                 // button reappears.
                 if (!floatStartSent) {
                     Map<String, Object> map = new ArrayMap<>();
-                    if (PageTracker.getInstance().currentPage != null) {
-                        map.put("router", PageTracker.getInstance().currentPage.router);
+                    if (PageInfoManager.getInstance().currentPage != null) {
+                        map.put("router", PageInfoManager.getInstance().currentPage.router);
                     }
                     // itemId must be set before the first show, or the event carries 0.
                     map.put("id", itemId);

@@ -53,6 +53,6 @@ public class PinTuanIntroductionObserver implements Observer {
         FightBlockStyle style = new FightBlockStyle();
         mTvActivityIntroduction.setVisibility(View.VISIBLE);
         mTvActivityIntroduction.setText(item.mPinTuanData.mActivityIntroduce);
-        mTvActivityIntroduction.setBackgroundDrawable(ContextCompat.getDrawable(mTvActivityIntroduction.getContext(), style.theme.background));
+        mTvActivityIntroduction.setBackgroundDrawable(ContextCompat.getDrawable(mTvActivityIntroduction.getContext(), style.background.promotionBg));
     }
 }

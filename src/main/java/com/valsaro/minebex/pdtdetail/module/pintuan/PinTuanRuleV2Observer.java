@@ -14,7 +14,7 @@ import com.valsaro.minebex.pdtdetail.R;
 import com.valsaro.minebex.pdtdetail.dialog.PintuanRuleDialog;
 import com.valsaro.minebex.pdtdetail.model.ItemDetail;
 import com.valsaro.minebex.pdtdetail.model.PdtDetailModel;
-import com.valsaro.minebex.utils.TextViewUtils;
+import com.valsaro.minebex.utils.ViewTextUtils;
 
 import java.util.Observable;
 import java.util.Observer;
@@ -81,7 +81,7 @@ public final class PinTuanRuleV2Observer implements Observer {
                 iconView.setVisibility(View.VISIBLE);
                 ImageLoader.with(context).load(item.mPinTuanData.refundIconV2).into(iconView);
             }
-            TextViewUtils.setText(textView, item.mPinTuanData.refundTipV2);
+            ViewTextUtils.setText(textView, item.mPinTuanData.refundTipV2);
         }
     }
 }

@@ -150,21 +150,21 @@ public class TitleModule implements Observer {
             // A null title becomes "", so showTitle always gets a string.
             String title = titleArea.title == null ? "" : titleArea.title;
             TagTitleTextView titleView = this.mTvTitle;
-            List<TitleTag> headTags = titleArea.headTags;
-            List<TitleTag> tailTags = titleArea.tailTags;
+            List<TitleTag> headTags = titleArea.prefixIcons;
+            List<TitleTag> tailTags = titleArea.suffixIcons;
             titleView.title = title;
             // Clearing first keeps repeated updates from piling up tags.
-            titleView.headTags.clear();
-            titleView.tailTags.clear();
+            titleView.leadDrawables.clear();
+            titleView.tailDrawables.clear();
             if (headTags != null) {
-                titleView.addTags(headTags, titleView.headTags);
+                titleView.buildTagDrawables(headTags, titleView.leadDrawables);
             }
             if (tailTags != null) {
-                titleView.addTags(tailTags, titleView.tailTags);
+                titleView.buildTagDrawables(tailTags, titleView.tailDrawables);
             }
-            titleView.showTitle(title, titleView.headTags, titleView.tailTags);
-            if (!TextUtils.isEmpty(itemDetail.getTitleArea().subTitle)) {
-                mTvSubTitle.setText(itemDetail.getTitleArea().subTitle);
+            titleView.applyTitle(title, titleView.leadDrawables, titleView.tailDrawables);
+            if (!TextUtils.isEmpty(itemDetail.getTitleArea().desc)) {
+                mTvSubTitle.setText(itemDetail.getTitleArea().desc);
                 mTvSubTitle.setVisibility(View.VISIBLE);
             } else {
                 mTvSubTitle.setVisibility(View.GONE);
@@ -173,7 +173,7 @@ public class TitleModule implements Observer {
             PdtDetailTitleArea titleArea1 = itemDetail.getTitleArea();
             // The button shows when there is no actionButton or its type is "favor"; any other
             // type hides it.
-            if (titleArea1.actionButton == null || "favor".equals(titleArea1.actionButton.type)) {
+            if (titleArea1.rightAction == null || "favor".equals(titleArea1.rightAction.type)) {
                 tvCollection.setVisibility(View.VISIBLE);
             } else {
                 tvCollection.setVisibility(View.GONE);

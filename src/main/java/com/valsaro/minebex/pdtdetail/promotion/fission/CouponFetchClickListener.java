@@ -56,7 +56,7 @@ final class CouponFetchClickListener implements View.OnClickListener {
                 if (json.optBoolean("success", false)) {
                     // The loading dialog stays up here; FissionPromotionHolder.update closes it
                     // when the refreshed tip renders.
-                    self.holder.callback.loadTips(self.holder.fissionModel.itemData.value);
+                    self.holder.callback.loadTips(self.holder.fissionModel.itemDetail.value);
                 } else {
                     self.holder.activity.dismissLoadingDialog();
                     ToastUtils.showShortToast(json.optString("message", "领取优惠券失败"));

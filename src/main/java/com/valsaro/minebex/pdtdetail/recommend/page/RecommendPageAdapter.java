@@ -110,8 +110,8 @@ public class RecommendPageAdapter extends PageRecyclerViewAdapter<RecommendPageI
             // The first sub holder's view is used below, so it must exist as well as the row
             // holder.
             if (itemHolder != null && itemHolder.firstSubHolder != null) {
-                ViewBindHelper.setViewTag(getFirstSubHolder().view, "原生商详_店铺商品推荐");
-                ViewBindHelper.manualBindNezhaData(getFirstSubHolder().view, recom);
+                ViewBindHelper.setViewTag(getFirstSubHolder().itemView, "原生商详_店铺商品推荐");
+                ViewBindHelper.manualBindNezhaData(getFirstSubHolder().itemView, recom);
             }
         }
 
@@ -133,8 +133,8 @@ public class RecommendPageAdapter extends PageRecyclerViewAdapter<RecommendPageI
         @Override
         public final void onItemBind(int position, BB1X2Item item) {
             if (itemHolder != null && itemHolder.secondSubHolder != null) {
-                ViewBindHelper.setViewTag(getSecondSubHolder().view, "原生商详_店铺商品推荐");
-                ViewBindHelper.manualBindNezhaData(getSecondSubHolder().view, item);
+                ViewBindHelper.setViewTag(getSecondSubHolder().itemView, "原生商详_店铺商品推荐");
+                ViewBindHelper.manualBindNezhaData(getSecondSubHolder().itemView, item);
             }
         }
 

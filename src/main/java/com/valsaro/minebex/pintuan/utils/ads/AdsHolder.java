@@ -27,7 +27,7 @@ public abstract class AdsHolder implements BaseCell {
      */
     public void fetchAds() {
         AdsRequestBuilder requestBuilder = new AdsRequestBuilder().withId(mAdsId).withName(mSubKey).withTag(mBackupAds);
-        AdManager.getInstance().requestAds(requestBuilder);
+        AdManager.getInstance().loadAds(requestBuilder);
     }
 
     /**

@@ -14,7 +14,7 @@ import com.valsaro.minebex.ad.AdsLoadedEvent;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.pintuan.R;
 import com.valsaro.minebex.pintuan.util.Point2;
-import com.valsaro.minebex.pintuan.utils.AdsListUtils;
+import com.valsaro.minebex.toutiao.util.CollectionUtils;
 import com.valsaro.minebex.recyclerview.BaseRecyclerViewAdapter;
 import com.valsaro.minebex.utils.AppUtils3;
 import com.valsaro.minebex.utils.ads.AdRouter;
@@ -54,7 +54,7 @@ public abstract class BlockHolder extends AdsHolder {
     public void refreshAdsView(AdsLoadedEvent event) {
         List<Ads> origin = event.ads;
         // Needs at least getColumns() ads; otherwise the view is hidden.
-        if (!AdsListUtils.isEmpty(origin) && origin.size() >= getColumns()) {
+        if (!CollectionUtils.isEmpty(origin) && origin.size() >= getColumns()) {
             mView.setVisibility(View.VISIBLE);
             // Posted after the visibility change, so Point2 carries the new state. Both branches
             // post it.

@@ -19,7 +19,7 @@ import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.imageloader.ImageRequest;
 import com.valsaro.minebex.model.MineBexBaseModel;
 import com.valsaro.minebex.pintuan.R;
-import com.valsaro.minebex.pintuan.utils.AdsListUtils;
+import com.valsaro.minebex.toutiao.util.CollectionUtils;
 import com.valsaro.minebex.pintuan.utils.ProductRouter;
 import com.valsaro.minebex.utils.GsonUtils;
 import com.valsaro.minebex.views.PriceTextView;
@@ -59,7 +59,7 @@ public class PtLimitAdsHolder extends AdsHolder {
     @Override
     public void refreshAdsView(AdsLoadedEvent event) {
         List<Ads> adsList = event.ads;
-        if (AdsListUtils.isEmpty(adsList)) {
+        if (CollectionUtils.isEmpty(adsList)) {
             mView.setVisibility(View.GONE);
             return;
         }
@@ -70,7 +70,7 @@ public class PtLimitAdsHolder extends AdsHolder {
         }.getType());
         // Fewer than three items hides the whole module and leaves the adapter's previous items in
         // place.
-        if (AdsListUtils.isEmpty(items) || items.size() < 3) {
+        if (CollectionUtils.isEmpty(items) || items.size() < 3) {
             mView.setVisibility(View.GONE);
             return;
         }

@@ -17,7 +17,7 @@ import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.tuan.bargain.model.BrandItem;
 import com.valsaro.minebex.tuan.bargain.model.BrandShowItem;
 import com.valsaro.minebex.tuan.support.TuanUtils;
-import com.valsaro.minebex.utils.CommonUtils;
+import com.valsaro.minebex.utils.AppUtils3;
 import com.valsaro.minebex.utils.IntentHelper;
 import com.valsaro.minebex.views.PriceTextView;
 
@@ -47,7 +47,7 @@ public class BargainBrandAdapter extends BaseDataAdapter<BrandShowItem> {
         itemWidth = (width - edgeMargin * 4) / 3;//产品图宽
         // Main image height is computed once from the card width, with 750 and 240 passed as the
         // reference size.
-        imageHeight = CommonUtils.resizeHeight(750, 240, width);//品牌主图比例不变，高度正常计算
+        imageHeight = AppUtils3.scaleValue(240, 750, width);//品牌主图比例不变，高度正常计算
     }
 
     @Override

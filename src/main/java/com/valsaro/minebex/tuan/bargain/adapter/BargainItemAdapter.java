@@ -71,7 +71,7 @@ public class BargainItemAdapter extends BaseDataAdapter<BargainItem> {
         ImageLoader.with(mActivity).load(item.img).middle()
                 .placeholderMiddle().into(holder.productImage);
         // The sellout overlay gets both stock and start time, so its display depends on both.
-        holder.selloutImage.showSellout(item.mSurplusStock, item.mGmtBegin);
+        holder.selloutImage.setSellout(item.mSurplusStock, item.mGmtBegin);
         holder.labelImage.setLabel(item.mIconPromotions);
         // Hidden when surplus stock is exactly 0 or there is no tip text; both branches set
         // visibility because rows are reused.

@@ -190,7 +190,7 @@ public class BargainPageAdapter extends BaseDataAdapter<Object> {
         // Reached only for type 0 positions, so the cast holds.
         final BargainItem item = (BargainItem) mData.get(position);
         ImageLoader.with(mActivity).load(item.img).middle().placeholderMiddle().into(holder.productImage);
-        holder.soldOutImage.updateSellout(item.mSurplusStock, item.mGmtBegin);
+        holder.soldOutImage.setSellout(item.mSurplusStock, item.mGmtBegin);
         holder.labelImage.setLabel(item.mIconPromotions);
         // The tip shows only when stock is nonzero and there is tip text. The GONE branch clears a
         // tip left over from a recycled row.

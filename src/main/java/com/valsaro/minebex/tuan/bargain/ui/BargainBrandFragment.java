@@ -88,7 +88,7 @@ public class BargainBrandFragment extends BaseFragment implements AutoLoadMoreLi
         mEmptyView.resetAsFetching();
 
         BackToTopButton backToTopButton = (BackToTopButton) findViewById(R.id.back_top);
-        backToTopButton.bindListView(mAutoLoadListView, 10);
+        backToTopButton.attachToList(mAutoLoadListView, 10);
         backToTopButton.setOnBackTopListener(new BackToTopButton.OnBackTopListener() {
             @Override
             public void onBackTop() {

@@ -79,7 +79,7 @@ public class BargainLastFragment extends BaseFragment {
         BackToTopButton backToTopButton = (BackToTopButton) findViewById(R.id.back_top);
         // No back-to-top listener is set here, so this list raises no BackToTopEvent for the
         // frame's tab bar.
-        backToTopButton.bindListView(listView, 10);
+        backToTopButton.attachToList(listView, 10);
 
         adapter = new BargainLastAdapter(getActivity());
         loadMoreListView.setAdapter(adapter);

@@ -193,7 +193,7 @@ public class BargainPageFragment extends BaseFragment
             }
         });
         mBackTop = (BackToTopButton) findViewById(R.id.back_top);
-        mBackTop.attach(mAutoLoadListView, 10);
+        mBackTop.attachToList(mAutoLoadListView, 10);
         mBackTop.setOnBackTopListener(new BackToTopButton.OnBackTopListener() {
 
             @Override

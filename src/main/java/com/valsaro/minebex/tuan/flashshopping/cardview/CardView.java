@@ -17,7 +17,7 @@ import android.widget.FrameLayout;
 import android.widget.ListAdapter;
 
 import com.minebex.log.Logger;
-import com.valsaro.minebex.tuan.util.PriceUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 
 /**
  * Stack of cards on a FrameLayout. The last child is the top card and child 0 the bottom one. A
@@ -78,7 +78,7 @@ public class CardView extends FrameLayout {
         touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
         // On a 1080 px wide screen this is 864 px, and the threshold below is 216 px, a fifth of
         // the width.
-        slideDistance = PriceUtils.getScreenWidth(getContext()) * 4 / 5;
+        slideDistance = DisplayUtils.getScreenWidth(getContext()) * 4 / 5;
         slideThreshold = slideDistance / 4;
     }
 

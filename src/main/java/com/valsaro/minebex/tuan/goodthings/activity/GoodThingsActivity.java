@@ -18,7 +18,7 @@ import com.valsaro.minebex.utils.FragmentNavigator;
  */
 @PageTrack(name = "好物列表页", enable = true)
 @Router(bundleName = "TuanLimit", value = "bb/tuan/goodthings")
-public class GoodThingsActivity extends BaseSwipeBackActivity implements TuanTopBar.TuanTopBarMenuListener {
+public class GoodThingsActivity extends BaseSwipeBackActivity implements TuanTopBar.TopBarMenuListener {
 
     /**
      * Default title, replaced in initTopBar when the launching intent carries a "title" extra.

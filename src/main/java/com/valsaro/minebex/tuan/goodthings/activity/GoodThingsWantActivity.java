@@ -16,7 +16,7 @@ import com.valsaro.minebex.utils.FragmentNavigator;
  */
 @PageTrack(name = "我想要列表页", enable = true)
 @Router(bundleName = "TuanLimit", login = true, value = "bb/tuan/goodthings_want")
-public class GoodThingsWantActivity extends BaseSwipeBackActivity implements TuanTopBar.TuanTopBarMenuListener {
+public class GoodThingsWantActivity extends BaseSwipeBackActivity implements TuanTopBar.TopBarMenuListener {
 
     private FragmentNavigator fragmentLauncher;
     private TuanTopBar topBar;

@@ -4,7 +4,7 @@ import com.valsaro.minebex.net.BaseApiRequest;
 import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.tuan.goodthings.model.CollectResult;
-import com.valsaro.minebex.utils.ExceptionHandler;
+import com.valsaro.minebex.utils.ErrorHandler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,7 +68,7 @@ public class TuanCollectionHelper {
 			public void onError(Exception exception) {
 				// Passes the iid so the caller can tell which item's add failed.
 				listener.onFailed(OperationType.TYPE_ADD, iid);
-				ExceptionHandler.handle(exception);
+				ErrorHandler.handleException(exception);
 			}
 		});
 		execute(collectRequest);
@@ -97,7 +97,7 @@ public class TuanCollectionHelper {
 			public void onError(Exception exception) {
 				// Passes the iid so the caller can tell which item's delete failed.
 				listener.onFailed(OperationType.TYPE_DELETE, iid);
-				ExceptionHandler.handle(exception);
+				ErrorHandler.handleException(exception);
 			}
 		});
 		execute(deleteRequest);

@@ -26,7 +26,7 @@ import com.valsaro.minebex.tuan.util.PriceUtils;
 import com.valsaro.minebex.tuan.util.ResourceUtils;
 import com.valsaro.minebex.tuan.util.TuanBundleUtils;
 import com.valsaro.minebex.tuan.util.TuanConstants;
-import com.valsaro.minebex.tuan.util.TuanNavigator;
+import com.valsaro.minebex.tuan.support.TuanNavigator;
 import com.valsaro.minebex.tuan.martgroup.fragment.MartGroupFrameFragment;
 import com.valsaro.minebex.tuan.martgroup.fragment.MartTomorrowFragment;
 import com.valsaro.minebex.tuan.martgroup.fragment.MartWelfareFragment;
@@ -139,7 +139,7 @@ public class NewMartGroupActivity extends BaseSwipeBackActivity implements TuanT
                 // Concatenating with "" turns the extra into a string whether it arrived as a
                 // number or as text.
                 String tabIndex = "" + bundle.get("tab_index");
-                selected = PriceUtils.parseInt(tabIndex);
+                selected = DisplayUtils.parseInt(tabIndex);
             }
         }
 
@@ -373,7 +373,7 @@ public class NewMartGroupActivity extends BaseSwipeBackActivity implements TuanT
                 break;
 
             case 3: {
-                Intent intent = TuanNavigator.createWebIntent();
+                Intent intent = TuanNavigator.getWebviewIntent();
                 intent.putExtra("url", ConfigManager.getInstance().getMartGroupPocketUrl());
                 intent.putExtra("title", "规则说明");
                 intent.putExtra("display_share", false);

@@ -101,7 +101,7 @@ public class DailyPagerAdapter  extends PagerAdapter {
             tv_price.setTextColor(activity.getResources().getColor(R.color.color_ff4965));
         }
 
-        ivSaleOut.showSellout(item.mSurplusStock, item.mGmtBegin);
+        ivSaleOut.setSellout(item.mSurplusStock, item.mGmtBegin);
 
         // In stock shows the price area. Sold out hides it and shows the "more" link instead.
         if (item.mSurplusStock > 0) {

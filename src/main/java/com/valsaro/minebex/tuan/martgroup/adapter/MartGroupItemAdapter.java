@@ -78,9 +78,9 @@ public class MartGroupItemAdapter extends BaseDataAdapter<MartGroupItemModel> {
 		//标签
 		LabelViews.showIconPromotions(mActivity, item.mIconPromotions, holder.labelContainer);
 
-		holder.saleOutView.showSellout(item.mSurplusStock, item.mGmtBegin);
+		holder.saleOutView.setSellout(item.mSurplusStock, item.mGmtBegin);
 
-		holder.promotionContainer.bind(item);
+		holder.promotionContainer.bindItem(item);
 
 		if (TextUtils.isEmpty(item.mPromotionDesc)) {
 			// INVISIBLE rather than GONE keeps the promotion row's space in the layout. The icon

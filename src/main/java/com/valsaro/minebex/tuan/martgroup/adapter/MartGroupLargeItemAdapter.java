@@ -69,7 +69,7 @@ public class MartGroupLargeItemAdapter extends BaseDataAdapter<MartGroupItemMode
         ImageLoader.with(mActivity).load(item.mImg).middle().placeholderMiddle().into(holder.imageView);
         LabelViews.showLabelText(item.mTagDesc, item.mTitle, holder.titleView);
         LabelViews.showIconPromotions(mActivity, item.mIconPromotions, holder.labelContainer);
-        holder.saleOutView.showSellout(item.mSurplusStock, item.mGmtBegin);
+        holder.saleOutView.setSellout(item.mSurplusStock, item.mGmtBegin);
 
         // At most two description lines are shown, and entries beyond the second are ignored. A
         // null or empty list hides both lines.

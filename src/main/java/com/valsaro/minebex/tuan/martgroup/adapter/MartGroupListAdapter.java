@@ -88,9 +88,9 @@ public class MartGroupListAdapter extends BaseDataAdapter<MartGroupItemModel> {
 
         LabelViews.showIconPromotions(mActivity, item.mIconPromotions, holder.labelContainer);
 
-        holder.saleOutImage.showSellout(item.mSurplusStock, item.mGmtBegin);
+        holder.saleOutImage.setSellout(item.mSurplusStock, item.mGmtBegin);
 
-        holder.promotionContainer.bind(item);
+        holder.promotionContainer.bindItem(item);
 
         // INVISIBLE rather than GONE keeps the promotion space, so rows keep the same layout with
         // or without a promotion.
@@ -115,7 +115,7 @@ public class MartGroupListAdapter extends BaseDataAdapter<MartGroupItemModel> {
                 holder.buyButton.setTextColor(Color.parseColor("#32BC6F"));
                 holder.buyButton.setBackgroundResource(R.drawable.tuan_shape_corner_white);
             } else {
-                String remindTitle = TimeUtils.getTuanNoticeTime(item.mGmtBegin) + "提醒";
+                String remindTitle = TimeUtils.formatSmartDateTime(item.mGmtBegin) + "提醒";
                 holder.buyButton.setTextColor(Color.parseColor("#ffffff"));
                 holder.buyButton.setBackgroundResource(R.drawable.tuan_shape_corner_green);
                 holder.buyButton.setText(remindTitle);

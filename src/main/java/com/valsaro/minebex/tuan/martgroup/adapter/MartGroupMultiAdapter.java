@@ -152,8 +152,8 @@ public class MartGroupMultiAdapter extends RecyclerListAdapter<Object> {
 		LabelViews.showLabelText(item.mTagDesc, item.mTitle, productHolder.titleView);
 		ImageLoader.with(mContext).load(item.mImg).middle().placeholderMiddle().optimizeNetwork().into(productHolder.productImage);
 		LabelViews.showIconPromotions(mContext, item.mIconPromotions, productHolder.labelContainer);
-		productHolder.saleOutView.showSellout(item.mSurplusStock, item.mGmtBegin);
-		productHolder.promotionContainer.bind(item);
+		productHolder.saleOutView.setSellout(item.mSurplusStock, item.mGmtBegin);
+		productHolder.promotionContainer.bindItem(item);
 
 		if (TextUtils.isEmpty(item.mPromotionDesc)) {
 			// INVISIBLE keeps the promotion row's space in the layout. The icon is loaded only
@@ -178,7 +178,7 @@ public class MartGroupMultiAdapter extends RecyclerListAdapter<Object> {
 				productHolder.buyButton.setBackgroundResource(R.drawable.tuan_shape_corner_white);
 			} else {
 				// 未提醒，点击开启提醒
-				String text = TimeUtils.getTuanNoticeTime(item.mGmtBegin);
+				String text = TimeUtils.formatSmartDateTime(item.mGmtBegin);
 				// The button text is the notice time from TimeUtils followed by 提醒.
 				text += "提醒";
 				productHolder.buyButton.setTextColor(Color.parseColor("#ffffff"));

@@ -80,8 +80,8 @@ public class MartGroupProductAdapter extends RecyclerListAdapter<MartGroupItemMo
         LabelViews.showLabelText(item.mTagDesc, item.mTitle, viewHolder.titleView);
         ImageLoader.with(activity).load(item.mImg).middle().placeholderMiddle().into(viewHolder.imageView);
         LabelViews.showIconPromotions(activity, item.mIconPromotions, viewHolder.labelContainer);
-        viewHolder.saleOutView.showSellout(item.mSurplusStock, item.mGmtBegin);
-        viewHolder.promotionView.bind(item);
+        viewHolder.saleOutView.setSellout(item.mSurplusStock, item.mGmtBegin);
+        viewHolder.promotionView.bindItem(item);
 
         // INVISIBLE rather than GONE keeps the promotion row's space when there is no promotion
         // text.
@@ -108,8 +108,8 @@ public class MartGroupProductAdapter extends RecyclerListAdapter<MartGroupItemMo
                 viewHolder.buyButton.setTextColor(Color.parseColor("#32BC6F"));
                 viewHolder.buyButton.setBackgroundResource(R.drawable.tuan_shape_corner_white);
             } else {
-                // The label is the text from getTuanNoticeTime followed by "提醒".
-                String noticeText = TimeUtils.getTuanNoticeTime(item.mGmtBegin) + "提醒";
+                // The label is the text from formatSmartDateTime followed by "提醒".
+                String noticeText = TimeUtils.formatSmartDateTime(item.mGmtBegin) + "提醒";
                 viewHolder.buyButton.setTextColor(Color.parseColor("#ffffff"));
                 viewHolder.buyButton.setBackgroundResource(R.drawable.tuan_shape_corner_green);
                 viewHolder.buyButton.setText(noticeText);

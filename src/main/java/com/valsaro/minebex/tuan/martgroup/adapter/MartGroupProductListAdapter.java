@@ -79,8 +79,8 @@ public class MartGroupProductListAdapter extends RecyclerListAdapter<MartGroupIt
         LabelViews.showLabelText(item.mTagDesc, item.mTitle, viewHolder.titleView);
         ImageLoader.with(activity).load(item.mImg).middle().placeholderMiddle().into(viewHolder.imageView);
         LabelViews.showIconPromotions(activity, item.mIconPromotions, viewHolder.labelContainer);
-        viewHolder.saleOutView.showSellout(item.mSurplusStock, item.mGmtBegin);
-        viewHolder.promotionView.bind(item);
+        viewHolder.saleOutView.setSellout(item.mSurplusStock, item.mGmtBegin);
+        viewHolder.promotionView.bindItem(item);
 
         // INVISIBLE keeps the promotion row's space when no promotion text exists. The save icon
         // is only loaded when the row is shown.
@@ -108,8 +108,8 @@ public class MartGroupProductListAdapter extends RecyclerListAdapter<MartGroupIt
                 viewHolder.buyButton.setTextColor(Color.parseColor("#32BC6F"));
                 viewHolder.buyButton.setBackgroundResource(R.drawable.tuan_shape_corner_white);
             } else {
-                // The start-time text from getTuanNoticeTime is followed by "提醒".
-                String noticeText = TimeUtils.getTuanNoticeTime(item.mGmtBegin) + "提醒";
+                // The start-time text from formatSmartDateTime is followed by "提醒".
+                String noticeText = TimeUtils.formatSmartDateTime(item.mGmtBegin) + "提醒";
                 viewHolder.buyButton.setTextColor(Color.parseColor("#ffffff"));
                 viewHolder.buyButton.setBackgroundResource(R.drawable.tuan_shape_corner_green);
                 viewHolder.buyButton.setText(noticeText);

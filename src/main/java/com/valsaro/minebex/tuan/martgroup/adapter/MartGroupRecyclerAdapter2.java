@@ -174,7 +174,7 @@ public class MartGroupRecyclerAdapter2
                 holder.buyButton.setTextColor(Color.parseColor("#2CCC8C"));
                 holder.buyButton.setBackgroundResource(TuanResources.Drawable.tuan_shape_corner_white);
             } else {
-                String remindBuyText = TimeUtils.formatBeginTime(item.mGmtBegin) + "提醒";
+                String remindBuyText = TimeUtils.formatSmartDateTime(item.mGmtBegin) + "提醒";
                 holder.buyButton.setTextColor(Color.parseColor("#ffffff"));
                 holder.buyButton.setBackgroundResource(TuanResources.Drawable.tuan_shape_corner_green);
                 holder.buyButton.setText(remindBuyText);

@@ -76,7 +76,7 @@ public class TimeSlotAdapter extends RecyclerView.Adapter {
     public void bindTimeSlot(TimeSlotViewHolder holder, final int position) {
         final MartTimeSlot slot = timeSlots.get(position);
         holder.tvTime.setText(slot.mShowTime);
-        holder.tvDesc.setText(slot.mSHowDesc);
+        holder.tvDesc.setText(slot.mShowDesc);
         // Both branches set every style attribute because holders are reused. The selected tab is
         // red and 18sp with the bottom marker; other tabs are grey and 15sp.
         if (slot.time_slot_id == selectedSlotId) {
@@ -113,7 +113,7 @@ public class TimeSlotAdapter extends RecyclerView.Adapter {
                 //统计
                 Map<String, Object> eventMap = new HashMap<>();
                 // Tracking uses the slot and position captured when this tab was bound.
-                eventMap.put("timetab_name", slot.mSHowDesc);
+                eventMap.put("timetab_name", slot.mShowDesc);
                 eventMap.put("timetab_status", slot.mShowTime);
                 eventMap.put("position", position);
                 AnalyseManager.getInstance().clickEventWithData("超值量贩_每日福利_时间tab点击", eventMap);

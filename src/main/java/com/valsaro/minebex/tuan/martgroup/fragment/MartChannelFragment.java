@@ -153,7 +153,7 @@ public class MartChannelFragment extends BaseFragment {
 
                 // 展示backTop
                 BackToTopButton backTop = (BackToTopButton) findViewById(R.id.back_top);
-                backTop.bindListView(listView, 10);
+                backTop.attachToList(listView, 10);
             } else {
                 // For an empty first page, show the message and stop load-more.
                 emptyView.resetAsEmpty("啊哦，暂时没有该频道商品~", -1, null);

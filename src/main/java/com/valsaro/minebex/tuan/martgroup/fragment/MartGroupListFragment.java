@@ -23,7 +23,7 @@ import com.valsaro.minebex.model.CollectionProduct;
 import com.valsaro.minebex.model.net.request.SimpleListener;
 import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.tuan.support.TuanAdBinder;
-import com.valsaro.minebex.tuan.utils.TuanNavigator;
+import com.valsaro.minebex.tuan.support.TuanNavigator;
 import com.valsaro.minebex.tuan.martgroup.activity.NewMartGroupActivity;
 import com.valsaro.minebex.tuan.martgroup.adapter.MartGroupAdapter;
 import com.valsaro.minebex.tuan.martgroup.model.MartGroupItemModel;
@@ -176,7 +176,7 @@ public class MartGroupListFragment extends BaseFragment {
                 hasMore = model.mHasMore;
                 // 展示backTop
                 BackToTopButton backTop = (BackToTopButton) findViewById(R.id.back_top);
-                backTop.bindListView(listView, 10);
+                backTop.attachToList(listView, 10);
             } else {
                 // An empty first page offers a way home and closes the current activity.
                 emptyView.resetAsEmpty(R.string.no_recom, R.string.go_to_home, new View.OnClickListener() {
@@ -184,7 +184,7 @@ public class MartGroupListFragment extends BaseFragment {
                     public void onClick(View v) {
                         Logger.log("View onClick eventinject:" + v);
                         if (getActivity() != null) {
-                            TuanNavigator.goHome(getActivity());
+                            TuanNavigator.openHome(getActivity());
                             getActivity().finish();
                         }
                     }

@@ -37,7 +37,7 @@ import com.valsaro.minebex.frame.FrameFragment;
 import com.valsaro.minebex.frame.adapter.PageRecyclerViewAdapter;
 import com.valsaro.minebex.frame.callback.OnSuccess;
 import com.valsaro.minebex.frame.model.ListContainer;
-import com.valsaro.minebex.frame.viewstrategy.ListViewStrategy;
+import com.valsaro.minebex.frame.viewstrategy.RecyclerViewStrategy;
 import com.valsaro.minebex.frame.viewstrategy.ViewStrategy;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.net.RequestListener;
@@ -60,7 +60,7 @@ import com.valsaro.minebex.tuan.martgroup.request.GetPocketMessageRequest;
 import com.valsaro.minebex.tuan.support.TuanAdBinder;
 import com.valsaro.minebex.tuan.util.MartRemindHelper;
 import com.valsaro.minebex.tuan.support.TuanUtils;
-import com.valsaro.minebex.tuan.utils.TuanNavigator;
+import com.valsaro.minebex.tuan.support.TuanNavigator;
 import com.valsaro.minebex.tuan.views.ArrowTabWidget;
 import com.valsaro.minebex.tuan.views.FixLinearLayoutManager;
 import com.valsaro.minebex.tuan.views.PocketPopupHelper;
@@ -406,8 +406,8 @@ public class MartHolderFragment extends FrameFragment implements TabHost.OnTabCh
                         params.put("title", "去花呗");
                         analyse("超值量贩_生活费花费_点击", params);
                     } else {
-                        // Nothing is requested when TuanNavigator.intercept returns true.
-                        if (!TuanNavigator.intercept(getActivity())) {
+                        // Nothing is requested when TuanNavigator.redirectToLoginIfNeeded returns true.
+                        if (!TuanNavigator.redirectToLoginIfNeeded(getActivity())) {
                             // firstLoad is cleared before the request so its response takes the
                             // popup path in getFeeSuccess.
                             firstLoad = false;
@@ -559,9 +559,9 @@ public class MartHolderFragment extends FrameFragment implements TabHost.OnTabCh
 
     @Override
     protected ViewStrategy createViewStrategy() {
-        return new ListViewStrategy<Object, MartGroupListModel>() {
+        return new RecyclerViewStrategy<Object, MartGroupListModel>() {
             @Override
-            protected DataRequest<MartGroupListModel> generateRequest(int page) {
+            protected DataRequest<MartGroupListModel> createRequest(int page) {
                 GetMartGroupRequest request = new GetMartGroupRequest("minebex.martgoods.group.get");
                 // Pages are requested 30 items at a time from the URL and event passed in the
                 // arguments.
@@ -571,7 +571,7 @@ public class MartHolderFragment extends FrameFragment implements TabHost.OnTabCh
             }
 
             @Override
-            protected PageRecyclerViewAdapter<Object> generateAdapter() {
+            protected PageRecyclerViewAdapter<Object> createRecyclerAdapter() {
                 itemAdapter = new GroupItemAdapter(getActivity());
                 itemAdapter.setOnSetRemindListener(setRemindListener);
                 itemAdapter.setOnCancelRemindListener(cancelRemindListener);
@@ -580,7 +580,7 @@ public class MartHolderFragment extends FrameFragment implements TabHost.OnTabCh
             }
 
             @Override
-            protected RecyclerView.LayoutManager generateLayoutManager() {
+            protected RecyclerView.LayoutManager createLayoutManager() {
                 FixLinearLayoutManager manager = new FixLinearLayoutManager(getActivity());
                 manager.setOrientation(LinearLayoutManager.VERTICAL);
                 return manager;
@@ -619,15 +619,14 @@ public class MartHolderFragment extends FrameFragment implements TabHost.OnTabCh
             }
 
             @Override
-            public View createContentView(LayoutInflater inflater, ViewGroup container) {
-                View view = super.createContentView(inflater, container);
-                recyclerView = mRefreshView;
+            public View createView(LayoutInflater inflater, ViewGroup container) {
+                View view = super.createView(inflater, container);
+                MartHolderFragment.this.recyclerView = refreshLayout;
                 BackToTopButton btBackToTop = (BackToTopButton) view.findViewById(R.id.back_top);
-                btBackToTop.attachTo(mRefreshView, 10);
+                btBackToTop.attachToList(refreshLayout, 10);
                 return view;
             }
 
-            @Override
             protected void onRequestFinished() {
                 if (getActivity() instanceof NewMartGroupActivity) {
                     ((NewMartGroupActivity) getActivity()).checkStyleChanged();
@@ -635,10 +634,11 @@ public class MartHolderFragment extends FrameFragment implements TabHost.OnTabCh
             }
 
             @Override
-            protected RequestListener<MartGroupListModel> generateRequestListener() {
+            protected RequestListener<MartGroupListModel> createRequestListener() {
                 return new RequestListener<MartGroupListModel>() {
                     @Override
                     public void onComplete() {
+                        onRequestFinished();
                     }
 
                     @Override
@@ -656,9 +656,9 @@ public class MartHolderFragment extends FrameFragment implements TabHost.OnTabCh
 
                             // Only the first page rebuilds the header and clears old rows before
                             // the new ones are appended.
-                            if (mCurrentPage == 1) {
+                            if (page == 1) {
                                 renderHeader(model);
-                                mAdapter.clear();
+                                adapter.clear();
                             }
 
                             List<Object> items = new ArrayList<Object>();
@@ -667,15 +667,15 @@ public class MartHolderFragment extends FrameFragment implements TabHost.OnTabCh
                             // An empty page stops paging. The page counter advances only when
                             // something was added.
                             if (items != null && !items.isEmpty()) {
-                                mHasMore = model.mHasMore;
-                                mCurrentPage++;
+                                hasMore = model.mHasMore;
+                                page++;
                                 insertBrands(items, model);
-                                mAdapter.append(items);
+                                adapter.addAll(items);
                             } else {
-                                mHasMore = false;
+                                hasMore = false;
                             }
 
-                            loadedPage = mCurrentPage;
+                            loadedPage = page;
                             // The tracker is created in getPageListener. If data arrives first,
                             // tracking is parked here and replayed once the tracker exists. Only
                             // the latest response is kept.
@@ -698,7 +698,8 @@ public class MartHolderFragment extends FrameFragment implements TabHost.OnTabCh
                     public void onError(Exception e) {
                         e.printStackTrace();
                         // Only a failed first page asks the host activity to refresh its views.
-                        if (mCurrentPage == 1) {
+                        if (page == 1) {
+
                             if (getActivity() instanceof NewMartGroupActivity) {
                                 ((NewMartGroupActivity) getActivity()).refreshViews();
                             }

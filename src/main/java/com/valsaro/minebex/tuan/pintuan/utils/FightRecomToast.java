@@ -91,8 +91,8 @@ public class FightRecomToast {
         if (toastView == null) {
             toastView = createView();
         }
-        ImageLoader.with(context).a(img)
-                .c(TuanResources.Drawable.tuan_img_pintuan_head).a(avatarView);
+        ImageLoader.with(context).load(img)
+                .placeholder(TuanResources.Drawable.tuan_img_pintuan_head).into(avatarView);
         tipsView.setText(wrapText(tips, tipsView));
         tipsView.setTypeface(FontManager.getTypeface(context.getResources(), 1));
         timeView.setText(time);

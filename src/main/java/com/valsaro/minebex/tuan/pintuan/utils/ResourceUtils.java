@@ -1,6 +1,8 @@
 package com.valsaro.minebex.tuan.pintuan.utils;
 
+import android.content.Context;
 import android.content.res.Resources;
+import android.util.TypedValue;
 
 import com.valsaro.minebex.MineBexApplication;
 
@@ -16,5 +18,16 @@ public class ResourceUtils {
 
     public static String getString2(int resId, Object...formatArgs) {
         return getResources2().getString(resId, formatArgs);
+    }
+
+    /**
+     * The resource id the context's theme gives attrId, or defaultResId when the theme does not set it.
+     */
+    public static int getAttrResId(Context context, int attrId, int defaultResId) {
+        TypedValue value = new TypedValue();
+        if (context.getTheme().resolveAttribute(attrId, value, true) && value.resourceId != 0) {
+            return value.resourceId;
+        }
+        return defaultResId;
     }
 }

@@ -73,9 +73,10 @@ import com.valsaro.minebex.model.net.request.GetItemSKURequest;
 import com.valsaro.minebex.model.net.request.SimpleListener;
 import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.tuan.util.CountdownTimer;
-import com.valsaro.minebex.tuan.util.PriceUtils;
-import com.valsaro.minebex.tuan.util.TuanNavigator;
+import com.valsaro.minebex.tuan.support.CountDownTimer2;
+import com.valsaro.minebex.tuan.common.TextSpanUtils;
+import com.valsaro.minebex.utils.ClipboardUtils;
+import com.valsaro.minebex.tuan.support.TuanNavigator;
 import com.valsaro.minebex.tuan.tuan.adapter.GroupUserAdapter;
 import com.valsaro.minebex.tuan.tuan.tuanbuy.model.TuanBuyInfo;
 import com.valsaro.minebex.tuan.tuan.tuanbuy.model.TuanBuyResult;
@@ -224,9 +225,9 @@ public class GroupDetailActivity extends BaseSwipeBackActivity implements Action
             @Override
             public void onClick(View v) {
                 Logger.log("View onClick eventinject:" + v);
-                if (!TuanNavigator.needLogin(GroupDetailActivity.this)) {
+                if (!TuanNavigator.redirectToLoginIfNeeded(GroupDetailActivity.this)) {
                     Intent intent = TuanNavigator.getCartIntent();
-                    TuanNavigator.startActivity(GroupDetailActivity.this, intent);
+                    TuanNavigator.startActivityWithAnim(GroupDetailActivity.this, intent);
                 }
             }
         });
@@ -311,7 +312,7 @@ public class GroupDetailActivity extends BaseSwipeBackActivity implements Action
                     }
                 });
                 PriceTextView priceTextView = (PriceTextView) findViewById(R.id.tv_price);
-                String text = "￥" + PriceUtils.formatPrice(item.mPrice, 100);
+                String text = "￥" + DisplayUtils.formatPrice(item.mPrice, 100);
                 priceTextView.setPriceText(item.mPrice);
                 TextView priceTextLabel = (TextView) findViewById(R.id.tv_price_label);
                 priceTextLabel.setText("贝贝特卖价" + text);
@@ -329,13 +330,13 @@ public class GroupDetailActivity extends BaseSwipeBackActivity implements Action
                         if (fromProductDetail) {
                             finish();
                         } else {
-                            TuanNavigator.startProductDetail(GroupDetailActivity.this, itemId);
+                            TuanNavigator.openItemDetail(GroupDetailActivity.this, itemId);
                         }
                     }
                 });
 
                 PriceTextView groupPriceTextView = (PriceTextView) findViewById(R.id.tv_group_price);
-                groupPriceText = "￥" + PriceUtils.formatPrice(item.item_group.group_price, 100);
+                groupPriceText = "￥" + DisplayUtils.formatPrice(item.item_group.group_price, 100);
                 groupPriceTextView.setPriceText(item.item_group.group_price);
 
                 // These run after itemDetail is set. loadStockIfOnSale also needs mSKU to be
@@ -365,7 +366,7 @@ public class GroupDetailActivity extends BaseSwipeBackActivity implements Action
     // pager's fragment exist.
     public void refreshDescription() {
         // The tag is built from the pager id and item id 0, the pager's only page.
-        String tag = PriceUtils.makeFragmentName(R.id.vp_product_container, 0L);
+        String tag = DisplayUtils.makeFragmentName(R.id.vp_product_container, 0L);
         Fragment fragment = getSupportFragmentManager().findFragmentByTag(tag);
         if (itemDetail != null && fragment != null && fragment instanceof ProductPageView) {
             ((ProductPageView) fragment).loadDetail(itemDetail.mDetail + ADVANTAGE_IMAGE);
@@ -434,9 +435,9 @@ public class GroupDetailActivity extends BaseSwipeBackActivity implements Action
                 // With no joined users, the count text shows and the image gets 12dp margins.
                 // Otherwise the avatar grid shows and the image gets 26dp top and bottom margins.
                 if (info.group_users.size() == 0) {
-                    layoutParams.setMargins(PriceUtils.dip2px(AppGlobals.getApplication(), 12.0F),
-                            PriceUtils.dip2px(AppGlobals.getApplication(), 12.0F), 0,
-                            PriceUtils.dip2px(AppGlobals.getApplication(), 12.0F));
+                    layoutParams.setMargins(DisplayUtils.dip2px(AppGlobals.getApplication(), 12.0F),
+                            DisplayUtils.dip2px(AppGlobals.getApplication(), 12.0F), 0,
+                            DisplayUtils.dip2px(AppGlobals.getApplication(), 12.0F));
                     joinCountView.setVisibility(View.VISIBLE);
                     usersGrid.setVisibility(View.GONE);
                     if (info.mAllUserCount == 0) {
@@ -445,9 +446,9 @@ public class GroupDetailActivity extends BaseSwipeBackActivity implements Action
                         joinCountView.setText("已有" + info.mAllUserCount + "人组团");
                     }
                 } else {
-                    layoutParams.setMargins(PriceUtils.dip2px(AppGlobals.getApplication(), 12.0F),
-                            PriceUtils.dip2px(AppGlobals.getApplication(), 26.0F), 0,
-                            PriceUtils.dip2px(AppGlobals.getApplication(), 26.0F));
+                    layoutParams.setMargins(DisplayUtils.dip2px(AppGlobals.getApplication(), 12.0F),
+                            DisplayUtils.dip2px(AppGlobals.getApplication(), 26.0F), 0,
+                            DisplayUtils.dip2px(AppGlobals.getApplication(), 26.0F));
                     joinCountView.setVisibility(View.GONE);
                     usersGrid.setVisibility(View.VISIBLE);
                     usersGrid.setAdapter(new GroupUserAdapter(this, info.group_users, min));
@@ -493,7 +494,7 @@ public class GroupDetailActivity extends BaseSwipeBackActivity implements Action
                     // tokenSource stays "h5" for the life of the activity, so every refresh in
                     // this state reopens the pre-filled token dialog once logged in.
                     if (TextUtils.equals("h5", tokenSource)) {
-                        if (!TuanNavigator.needLogin(GroupDetailActivity.this)) {
+                        if (!TuanNavigator.redirectToLoginIfNeeded(GroupDetailActivity.this)) {
                             showTokenDialog(token,itemDetail.item_group.rule_url);
                         }
                     }
@@ -513,7 +514,7 @@ public class GroupDetailActivity extends BaseSwipeBackActivity implements Action
                     bottomBar.addView(createBottomButton("立即购买", AppGlobals.getApplication().getResources()
                             .getColor(R.color.bg_red), 1));
                     if (TextUtils.equals("h5", tokenSource)) {
-                        if (!TuanNavigator.needLogin(GroupDetailActivity.this)) {
+                        if (!TuanNavigator.redirectToLoginIfNeeded(GroupDetailActivity.this)) {
                             showShareDialog(tuanBuyInfo, 0);
                         }
                     }
@@ -566,12 +567,12 @@ public class GroupDetailActivity extends BaseSwipeBackActivity implements Action
             String tag = (String) v.getTag();
             switch (tag) {
                 case "收藏":
-                    if (!TuanNavigator.needLogin(GroupDetailActivity.this)) {
+                    if (!TuanNavigator.redirectToLoginIfNeeded(GroupDetailActivity.this)) {
                         addCollect();
                     }
                     break;
                 case "已收藏":
-                    if (!TuanNavigator.needLogin(GroupDetailActivity.this)) {
+                    if (!TuanNavigator.redirectToLoginIfNeeded(GroupDetailActivity.this)) {
                         cancelCollect();
                     }
                     break;
@@ -579,7 +580,7 @@ public class GroupDetailActivity extends BaseSwipeBackActivity implements Action
                     showSkuDialog();
                     break;
                 case "我要组团":
-                    if (!TuanNavigator.needLogin(GroupDetailActivity.this)) {
+                    if (!TuanNavigator.redirectToLoginIfNeeded(GroupDetailActivity.this)) {
                         createGroup(itemDetail.mId);
                     }
                     break;
@@ -590,7 +591,7 @@ public class GroupDetailActivity extends BaseSwipeBackActivity implements Action
                     showShareDialog(tuanBuyInfo, 0);
                     break;
                 case "输口令参团":
-                    if (!TuanNavigator.needLogin(GroupDetailActivity.this)) {
+                    if (!TuanNavigator.redirectToLoginIfNeeded(GroupDetailActivity.this)) {
                         showTokenDialog("",itemDetail.item_group.rule_url);
                     }
                     break;
@@ -664,7 +665,7 @@ public class GroupDetailActivity extends BaseSwipeBackActivity implements Action
         layout.findViewById(R.id.b_sure).setOnClickListener(actionClickListener);
         layout.findViewById(R.id.iv_cancel).setOnClickListener(actionClickListener);
         // Sets the width to 4/5 of the screen, e.g. 1080 px gives 864 px.
-        int width = PriceUtils.getScreenWidth(GroupDetailActivity.this) * 4 / 5;
+        int width = DisplayUtils.getScreenWidth(GroupDetailActivity.this) * 4 / 5;
         final ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT);
         tokenDialog.setContentView(layout, params);
         tokenDialog.setCanceledOnTouchOutside(false);
@@ -783,7 +784,7 @@ public class GroupDetailActivity extends BaseSwipeBackActivity implements Action
                 @Override
                 public boolean onLongClick(View v) {
                     if (!TextUtils.isEmpty(tuanBuy.token)) {
-                        PriceUtils.copyToClipboard(getApplicationContext(), tuanBuy.token, tuanBuy.token);
+                        ClipboardUtils.copyToClipboard(getApplicationContext(), tuanBuy.token, tuanBuy.token);
                         ToastUtils.show(R.string.tip_info_been_copied_to_clipboard);
                     }
                     // Returning false leaves the long press unconsumed.
@@ -820,7 +821,7 @@ public class GroupDetailActivity extends BaseSwipeBackActivity implements Action
                 }
             });
 
-            int width = PriceUtils.getScreenWidth(this) * 4 / 5;
+            int width = DisplayUtils.getScreenWidth(this) * 4 / 5;
             final ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT);
             infoDialog.setContentView(layout, params);
             infoDialog.setCanceledOnTouchOutside(false);
@@ -930,8 +931,8 @@ public class GroupDetailActivity extends BaseSwipeBackActivity implements Action
                 }
             });
             skuDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            skuDialog.setContentView(skuDialogView, new ViewGroup.LayoutParams(PriceUtils.getScreenWidth(this),
-                    PriceUtils.dip2px(this, 380.0F)));
+            skuDialog.setContentView(skuDialogView, new ViewGroup.LayoutParams(DisplayUtils.getScreenWidth(this),
+                    DisplayUtils.dip2px(this, 380.0F)));
             skuDialog.getWindow().setWindowAnimations(R.style.WindowDialogAnimation);
             skuDialog.getWindow().setGravity(Gravity.BOTTOM);
             if (!skuDialog.isShowing()) {
@@ -1065,7 +1066,7 @@ public class GroupDetailActivity extends BaseSwipeBackActivity implements Action
             }
         });
         // groupPriceText comes from the item detail response.
-        groupPriceView.setText(PriceUtils.formatPriceText(groupPriceText, 14.0F));
+        groupPriceView.setText(TextSpanUtils.createPriceSpan(groupPriceText, 14.0F));
     }
 
 
@@ -1073,8 +1074,8 @@ public class GroupDetailActivity extends BaseSwipeBackActivity implements Action
      * Since sku count and each sku num are uncertain, we must build them dynamically.
      */
     private void buildSkuViews() {
-        skuPadding = new Rect(PriceUtils.dip2px(this, 8.0F), PriceUtils.dip2px(this, 7.0F),
-                PriceUtils.dip2px(this, 8.0F), PriceUtils.dip2px(this, 7.0F));
+        skuPadding = new Rect(DisplayUtils.dip2px(this, 8.0F), DisplayUtils.dip2px(this, 7.0F),
+                DisplayUtils.dip2px(this, 8.0F), DisplayUtils.dip2px(this, 7.0F));
         // The buttons are built only once per activity. Later calls keep the existing buttons and
         // their state, and only skuPadding is recomputed.
         if (itemDetail.mSKU != null && skuViewGroups.size() == 0) {
@@ -1095,9 +1096,9 @@ public class GroupDetailActivity extends BaseSwipeBackActivity implements Action
                 // SkuViewBuilder is initialised once and keeps the first width it gets: screen
                 // width minus this row's horizontal padding.
                 if (!SkuViewBuilder.isInitialized()) {
-                    SkuViewBuilder.init(this, PriceUtils.getScreenWidth(this)
+                    SkuViewBuilder.init(this, DisplayUtils.getScreenWidth(this)
                             - parentView.getPaddingLeft() - parentView.getPaddingRight(),
-                            PriceUtils.dip2px(this, 8.0F), skuPadding, 12f);
+                            DisplayUtils.dip2px(this, 8.0F), skuPadding, 12f);
                 }
                 ArrayList<SkuViewBuilder.SkuButton> buttonGroup = new ArrayList<>();
                 SkuViewBuilder skuViewBuilder = SkuViewBuilder.create(kind.getValues());
@@ -1112,11 +1113,11 @@ public class GroupDetailActivity extends BaseSwipeBackActivity implements Action
                             @Override
                             public void onClick(View v) {
                                 Logger.log("View onClick eventinject:" + v);
-                                Intent intent = TuanNavigator.getWebIntent();
+                                Intent intent = TuanNavigator.getWebviewIntent();
                                 intent.putExtra("url", itemDetail.mProductSizeUrl);
                                 intent.putExtra("title", "尺码表");
                                 intent.putExtra("display_share", false);
-                                TuanNavigator.startActivity(GroupDetailActivity.this, intent);
+                                TuanNavigator.startActivityWithAnim(GroupDetailActivity.this, intent);
 
                             }
                         });
@@ -1198,7 +1199,7 @@ public class GroupDetailActivity extends BaseSwipeBackActivity implements Action
                 TuanUtils.onCartChanged();
                 if (!TextUtils.isEmpty(model.message)) ToastUtils.show(model.message);
                 Intent intent = TuanNavigator.getCartIntent();
-                TuanNavigator.startActivity(GroupDetailActivity.this, intent);
+                TuanNavigator.startActivityWithAnim(GroupDetailActivity.this, intent);
             } else {
                 ToastUtils.show("" + model.message);
             }
@@ -1479,9 +1480,9 @@ public class GroupDetailActivity extends BaseSwipeBackActivity implements Action
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     Logger.log("Dialog onclick eventinject:" + dialog + "; i:" + which);
-                                    Intent intent = TuanNavigator.getCollectionIntent();
+                                    Intent intent = TuanNavigator.getMyCollectionIntent();
                                     intent.putExtra("type", 0);
-                                    TuanNavigator.startActivity(GroupDetailActivity.this, intent);
+                                    TuanNavigator.startActivityWithAnim(GroupDetailActivity.this, intent);
                                 }
                             }).setNegativeButton(R.string.dialog_btn_cancel, null).show();
                 } else {
@@ -1615,8 +1616,8 @@ public class GroupDetailActivity extends BaseSwipeBackActivity implements Action
             // bold.
             countdownText.setSpan(new ForegroundColorSpan(AppGlobals.getApplication().getResources().getColor(R.color.bg_red)), 6, 8, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             countdownText.setSpan(new ForegroundColorSpan(AppGlobals.getApplication().getResources().getColor(R.color.bg_red)), 9, 10, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            countdownText.setSpan(new AbsoluteSizeSpan(PriceUtils.dip2px(AppGlobals.getApplication(), 14.0F)), 6, 8, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            countdownText.setSpan(new AbsoluteSizeSpan(PriceUtils.dip2px(AppGlobals.getApplication(), 14.0F)), 9, 10, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            countdownText.setSpan(new AbsoluteSizeSpan(DisplayUtils.dip2px(AppGlobals.getApplication(), 14.0F)), 6, 8, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            countdownText.setSpan(new AbsoluteSizeSpan(DisplayUtils.dip2px(AppGlobals.getApplication(), 14.0F)), 9, 10, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             remainTimeView.setText(countdownText);
         }
     }
@@ -1674,7 +1675,7 @@ public class GroupDetailActivity extends BaseSwipeBackActivity implements Action
     /**
      * Define countdown timer that updates time in real life.
      */
-    private class GroupCountdownTimer extends CountdownTimer {
+    private class GroupCountdownTimer extends CountDownTimer2 {
 
         public GroupCountdownTimer(long millisInFuture, long countDownInterval) {
             super(millisInFuture, countDownInterval);
@@ -1757,9 +1758,9 @@ public class GroupDetailActivity extends BaseSwipeBackActivity implements Action
             float keyPaintWidth = paint.measureText(sizeKV.mKey);
             float valuePaintWidth = valuePaint.measureText(sizeKV.mValue);
             if (keyPaintWidth > valuePaintWidth) {
-                sizeMeasureWidth = sizeMeasureWidth + keyPaintWidth + PriceUtils.dip2px(getApplication(), 8.0F) + 1;
+                sizeMeasureWidth = sizeMeasureWidth + keyPaintWidth + DisplayUtils.dip2px(getApplication(), 8.0F) + 1;
             } else {
-                sizeMeasureWidth = sizeMeasureWidth + valuePaintWidth + PriceUtils.dip2px(getApplication(), 8.0F) + 1;
+                sizeMeasureWidth = sizeMeasureWidth + valuePaintWidth + DisplayUtils.dip2px(getApplication(), 8.0F) + 1;
             }
         }
 
@@ -1774,26 +1775,26 @@ public class GroupDetailActivity extends BaseSwipeBackActivity implements Action
 
         ImageView arrow = (ImageView) sizeView.findViewById(R.id.size_arrow);
         int x1 = 0;
-        int cardWidth = PriceUtils.getScreenWidth(this);
+        int cardWidth = DisplayUtils.getScreenWidth(this);
         if ((int) sizeMeasureWidth < cardWidth * 2 / 3) {
             x1 = (int) sizeMeasureWidth;
         } else {
             x1 = cardWidth * 2 / 3;
         }
-        int height = PriceUtils.dip2px(this, 44.0F);
+        int height = DisplayUtils.dip2px(this, 44.0F);
         int outLocation[] = new int[2];
         v.getLocationInWindow(outLocation);
         int middleCardLocation = 0;
         int mleftToSize = (outLocation[0] + (v.getWidth() / 2));
         int mRightToSide = (cardWidth - mleftToSize);
-        int boundary = PriceUtils.dip2px(getApplication(), 12.0F);
+        int boundary = DisplayUtils.dip2px(getApplication(), 12.0F);
         // The popup is centred on the button's middle unless that would leave less than 12dp at
         // the near screen edge; then it is pinned 12dp from that edge. Example: on a 1080 px
         // screen at 3x density (12dp = 36 px), a button centred at 200 with content width 600
         // gives 300 >= 164. The popup then starts at 36 instead of -100.
         if (mleftToSize < mRightToSide) {// 点击区域靠近屏幕左边
             if (x1 / 2 >= (mleftToSize - boundary)) {// popwindow已经盖不住箭头
-                middleCardLocation = PriceUtils.dip2px(this, 12.0F);
+                middleCardLocation = DisplayUtils.dip2px(this, 12.0F);
             } else {
                 middleCardLocation = mleftToSize - (x1 / 2);
             }
@@ -1806,12 +1807,12 @@ public class GroupDetailActivity extends BaseSwipeBackActivity implements Action
         }
         // Places the arrow at the button's middle, measured from the popup's left edge and shifted
         // left by 4dp.
-        int x = outLocation[0] - middleCardLocation + v.getWidth() / 2 - PriceUtils.dip2px(this.getApplication(), 4.0F);
+        int x = outLocation[0] - middleCardLocation + v.getWidth() / 2 - DisplayUtils.dip2px(this.getApplication(), 4.0F);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        params.setMargins(x, PriceUtils.dip2px(this, 42.0F), 0, 0);
+        params.setMargins(x, DisplayUtils.dip2px(this, 42.0F), 0, 0);
         arrow.setLayoutParams(params);
-        sizePopup = new PopupWindow(sizeView, x1 + PriceUtils.dip2px(this.getApplication(), 10.0F), height);
+        sizePopup = new PopupWindow(sizeView, x1 + DisplayUtils.dip2px(this.getApplication(), 10.0F), height);
         sizePopup.setFocusable(false);
         sizePopup.setOutsideTouchable(true);
         // The background drawable together with outside-touchable lets a touch outside this

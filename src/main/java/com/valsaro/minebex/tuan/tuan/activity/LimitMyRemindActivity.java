@@ -20,7 +20,7 @@ import com.valsaro.minebex.module.tuan.model.TuanItem;
 import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.tuan.api.OnCancelRemindListener;
 import com.valsaro.minebex.tuan.util.MartRemindHelper;
-import com.valsaro.minebex.tuan.utils.TuanNavigator;
+import com.valsaro.minebex.tuan.support.TuanNavigator;
 import com.valsaro.minebex.tuan.tuan.adapter.TuanMyRemindAdapter;
 import com.valsaro.minebex.tuan.tuan.model.TuanLimitedList;
 import com.valsaro.minebex.tuan.tuan.request.GetTuanMyRemindRequest;

@@ -85,7 +85,7 @@ public class HotBackAdapter extends BaseDataAdapter<HotBackItemModel> {
         LabelViews.showLabelText(item.mTagDesc, item.mTitle, holder.title);
         ImageLoader.with(mActivity).load(item.mImage).middle().optimizeNetwork().placeholderMiddle().into(holder.image);
         LabelViews.showIconPromotions(mActivity, item.mIconPromotions, holder.labelContainer);
-        holder.sellout.showSellout(item.mSurplusStock, item.mBeginTime);
+        holder.sellout.setSellout(item.mSurplusStock, item.mBeginTime);
         holder.promotion.bindItem(item);
         // 跨境
         if (!TextUtils.isEmpty(item.mCountryName)) {
@@ -108,7 +108,7 @@ public class HotBackAdapter extends BaseDataAdapter<HotBackItemModel> {
         } else {
             holder.soldInfo.setText(item.mLastSaleNumDesc);
             holder.progress.setVisibility(View.VISIBLE);
-            holder.progress.updateProgress(item.mSaleNumber, item.mTotalStock);
+            holder.progress.setSaleProgress(item.mSaleNumber, item.mTotalStock);
             holder.price.setTextColor(colorRed);
             // Zero or negative surplus stock counts as sold out.
             if (item.mSurplusStock <= 0) {

@@ -101,7 +101,7 @@ public class LimitPintuanAdapter extends BaseDataAdapter<TuanLimitPintuan> {
                 .placeholderMiddle()
                 .into(holder.image);
 
-        holder.selloutImage.showSellout(item.mSurplusStock, item.mBeginTime);
+        holder.selloutImage.setSellout(item.mSurplusStock, item.mBeginTime);
         // 标题
         holder.title.setText(item.title);
         // 限购
@@ -141,7 +141,7 @@ public class LimitPintuanAdapter extends BaseDataAdapter<TuanLimitPintuan> {
             holder.leftLabel.setBackgroundResource(R.drawable.shape_tuan_pintuan_left_green);
             holder.leftLabel.setTextColor(mActivity.getResources().getColor(R.color.color_32bc6f));
             // Shows the start hour, e.g. hour 10 gives "10点抢".
-            holder.leftLabel.setText(TimeUtils.getHour(item.mBeginTime) + "点抢");
+            holder.leftLabel.setText(TimeUtils.getHourOfDay(item.mBeginTime) + "点抢");
             holder.rightLabel.setBackgroundResource(R.drawable.shape_tuan_pintuan_right_green);
         }
         //拼团价

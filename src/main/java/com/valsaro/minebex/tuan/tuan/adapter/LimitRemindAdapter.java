@@ -152,7 +152,7 @@ public class LimitRemindAdapter extends BaseDataAdapter<TuanItem> {
         LabelViews.showIconPromotions(mActivity, item.mIconPromotions, holder.labelContainer);
         // 标签
         holder.promotionView.bindItem(item);
-        holder.selloutImage.showSellout(item.mSurplusStock, item.mBeginTime);
+        holder.selloutImage.setSellout(item.mSurplusStock, item.mBeginTime);
         // 国家
         if (!TextUtils.isEmpty(item.mCountryName)) {
             holder.countryContainer.setVisibility(View.VISIBLE);
@@ -220,7 +220,7 @@ public class LimitRemindAdapter extends BaseDataAdapter<TuanItem> {
 
             // 进度条
             holder.progressBar.setVisibility(View.VISIBLE);
-            holder.progressBar.updateProgress(item.mSaleNumber, item.mTotalStock);
+            holder.progressBar.setSaleProgress(item.mSaleNumber, item.mTotalStock);
             // 价格
             holder.price.setTextColor(redColor);
             // Zero or negative surplus stock counts as sold out. Seckill items then offer "更多优惠",

@@ -401,7 +401,7 @@ public class TuanListAdapter extends BaseDataAdapter {
         ImageLoader.with(mActivity).load(item.mImage).middle().optimizeNetwork().placeholderMiddle().into(holder.image);
         LabelViews.showIconPromotions(mActivity, item.mIconPromotions, holder.labelContainer);
 
-        holder.selloutImage.showSellout(item.mSurplusStock, item.mBeginTime);
+        holder.selloutImage.setSellout(item.mSurplusStock, item.mBeginTime);
 
         holder.promotion.bindItem(item);
 
@@ -459,7 +459,7 @@ public class TuanListAdapter extends BaseDataAdapter {
             holder.limitText.setTextColor(soldColor);
             holder.limitText.setText("已抢" + TuanUtils.formatCount(item.mSaleNumber, "件"));
             holder.progressBar.setVisibility(View.VISIBLE);
-            holder.progressBar.updateProgress(item.mSaleNumber, item.mTotalStock);
+            holder.progressBar.setSaleProgress(item.mSaleNumber, item.mTotalStock);
             holder.price.setTextColor(colorRed);
             // Stock at or below zero counts as sold out. Seckill items then offer "更多优惠" instead
             // of a disabled button.

@@ -72,7 +72,7 @@ public class BaotuanIntroFragment extends BaseFragment {
                 ViewGroup.LayoutParams.WRAP_CONTENT));
         listView.getRefreshableView().addFooterView(footerView);
 
-        backToTop.attach(listView, 5);
+        backToTop.attachToList(listView, 5);
         AutoLoadMoreListView.LoadMoreListView lv = (AutoLoadMoreListView.LoadMoreListView) listView.getRefreshableView();
         // The header and banner exist only under LimitActivity. Elsewhere headerView stays null,
         // and the ad event handler checks the same host.

@@ -34,9 +34,9 @@ import com.valsaro.minebex.tuan.tuan.adapter.BigBrandAdapter;
 import com.valsaro.minebex.tuan.tuan.model.BigExposeList;
 import com.valsaro.minebex.tuan.tuan.model.BrandAndProduct;
 import com.valsaro.minebex.tuan.tuan.request.GetBigBrandListRequest;
-import com.valsaro.minebex.tuan.util.BlurUtils;
-import com.valsaro.minebex.tuan.util.JumpHelper;
-import com.valsaro.minebex.tuan.util.TuanNavigator;
+import com.valsaro.android.utils.BlurUtils;
+import com.valsaro.minebex.tuan.support.TuanRouter;
+import com.valsaro.minebex.tuan.support.TuanNavigator;
 import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.views.BackToTopButton;
 import com.valsaro.minebex.views.CustomImageView;
@@ -236,7 +236,7 @@ public class BigBrandFragment extends BaseFragment {
                 // its own recommends.
                 setupBanner(result.mRecommends);
                 BackToTopButton btn = (BackToTopButton) findViewById(R.id.back_top);
-                btn.attachTo(mRefreshView,10);
+                btn.attachToList(mRefreshView,10);
                 mHasMore = result.mHasMore;
             } else {
                 // Reached when page 1 of the current stage comes back empty; paging stops here.
@@ -328,7 +328,7 @@ public class BigBrandFragment extends BaseFragment {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        Bitmap b = BlurUtils.blur(source,30,true);
+                        Bitmap b = BlurUtils.blur(getActivity(), source, 30);
                         Message message = new Message();
                         // Must match the what == 1 check in mBannerHandler.
                         message.what = 1 ;
@@ -450,13 +450,13 @@ public class BigBrandFragment extends BaseFragment {
                 public void onClick(View v) {
                     Logger.log("View onClick eventinject:" + v);
                     // With no jump target, the brand's event page opens by event_id; otherwise the
-                    // target is handed to JumpHelper.
+                    // target is handed to TuanRouter.
                     if(TextUtils.isEmpty(product.mJumpTarget)){
-                        Intent intent = TuanNavigator.createEventIntent();
+                        Intent intent = TuanNavigator.getBrandIntent();
                         intent.putExtra("event_id", product.mEventId);
-                        TuanNavigator.start(getActivity(), intent);
+                        TuanNavigator.startActivityWithAnim(getActivity(), intent);
                     } else {
-                        JumpHelper.handleJump(getActivity(), product.mJumpTarget);
+                        TuanRouter.openJumpTarget(getActivity(), product.mJumpTarget);
                     }
                     //统计
                     Map<String, Object> eventData = new HashMap<String, Object>();

@@ -242,7 +242,7 @@ public class ExposeBigBrandFragment extends BaseFragment {
                     totalCount = result.mCount;
                 }
                 hasMore = totalCount > adapter.getData().size();
-                backToTop.attach(refreshListView, 10);
+                backToTop.attachToList(refreshListView, 10);
             } else {
                 // An empty first page still goes through updateListState. In the first phase that
                 // starts loading the second source.

@@ -197,7 +197,7 @@ public class HotBackFragment extends BaseFragment {
                 adapter.appendData(model.mHotBackItems);
                 BackToTopButton backToTopButton = (BackToTopButton) findViewById(R.id.back_top);
                 // Bound only after a non-empty first page has arrived.
-                backToTopButton.bindListView(listView, 10);
+                backToTopButton.attachToList(listView, 10);
                 hasMore = hasMore(model);
                 bindHeader(model.mHeaderMessage);
             }

@@ -242,7 +242,7 @@ public class LastBuyFragment extends BaseFragment {
             } else {
                 adapter.appendItems(list.mTuanItems);
                 BackToTopButton backToTopButton = (BackToTopButton) findViewById(R.id.back_top);
-                backToTopButton.bindListView(listView, 10);
+                backToTopButton.attachToList(listView, 10);
                 hasMore = hasMore(list);
             }
             // Invalidated rather than changed because the whole data set was replaced.

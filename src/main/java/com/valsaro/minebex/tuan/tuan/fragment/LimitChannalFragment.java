@@ -131,7 +131,7 @@ public class LimitChannalFragment extends BaseFragment {
                     emptyView.resetAsEmpty(emptyDesc, -1, null);
                     hasMore = false;
                 } else {
-                    backToTopButton.setBackToTop(listView, 10);
+                    backToTopButton.attachToList(listView, 10);
                     adapter.addItems(result.mTuanItems);
                     hasMore = result.mHasMore;
                 }

@@ -117,7 +117,7 @@ public class LimitQualityFragment extends BaseFragment {
         pullListView.getRefreshableView().addFooterView(footerView);
 
         // The button is attached again after every successful refresh.
-        backToTopButton.attach(pullListView, 5);
+        backToTopButton.attachToList(pullListView, 5);
         refresh();
         return mFragmentView;
     }
@@ -229,7 +229,7 @@ public class LimitQualityFragment extends BaseFragment {
             }
             // A zero mNewCount attaches the plain button. Any other value also shows that count.
             if (list.mNewCount == 0) {
-                backToTopButton.attach(pullListView, 10);
+                backToTopButton.attachToList(pullListView, 10);
             } else {
                 backToTopButton.attachWithNumView(pullListView, 10, list.mNewCount, 1);
             }

@@ -26,7 +26,7 @@ import com.valsaro.minebex.model.net.request.SimpleListener;
 import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.tuan.event.TuanTabEvent;
 import com.valsaro.minebex.tuan.support.TuanAdBinder;
-import com.valsaro.minebex.tuan.utils.TuanNavigator;
+import com.valsaro.minebex.tuan.support.TuanNavigator;
 import com.valsaro.minebex.tuan.martgroup.adapter.MartGroupAdapter;
 import com.valsaro.minebex.tuan.martgroup.model.MartGroupItemModel;
 import com.valsaro.minebex.tuan.martgroup.model.MartGroupListModel;
@@ -86,13 +86,13 @@ public class TuanLargeFragment extends BaseFragment {
                 tuanItems.addAll(data.mTuanItems);
                 hasMore = checkHasMore(data);
                 // Bound again on every successful refresh, and only once there are items.
-                backToTopButton.bindListView(listView, 10);
+                backToTopButton.attachToList(listView, 10);
             } else {
                 emptyView.resetAsEmpty(R.string.no_recom, R.string.go_to_home, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Logger.log("View onClick eventinject:" + v);
-                        TuanNavigator.goToHome(getActivity());
+                        TuanNavigator.openHome(getActivity());
                         getActivity().finish();
                     }
                 });
@@ -230,7 +230,7 @@ public class TuanLargeFragment extends BaseFragment {
                 @Override
                 public void onClick(View v) {
                     Logger.log("View onClick eventinject:" + v);
-                    TuanNavigator.goToLogin(getActivity());
+                    TuanNavigator.startLogin(getActivity());
                 }
             });
         }
@@ -285,7 +285,7 @@ public class TuanLargeFragment extends BaseFragment {
 
     public void onEventMainThread(TuanTabEvent event) {
         // Only tab events whose id equals this class name scroll the list back to the top.
-        if (TAG.equals(event.getTabId()) && listView != null) {
+        if (TAG.equals(event.getTag()) && listView != null) {
             AutoLoadMoreListView.LoadMoreListView lv = (AutoLoadMoreListView.LoadMoreListView) listView.getRefreshableView();
             lv.setSelection(0);
         }

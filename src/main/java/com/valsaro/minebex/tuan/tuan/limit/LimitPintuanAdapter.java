@@ -147,7 +147,7 @@ public class LimitPintuanAdapter extends BaseListAdapter<TuanLimitPintuan> {
             holder.groupLabel.setImageResource(R.drawable.tuan_ic_pintuan_green);
             holder.priceContainer.setBackgroundResource(R.drawable.tuan_corner_group_bg_green_half);
             holder.priceRightView.setBackgroundResource(R.drawable.tuan_half_corner_green);
-            holder.groupTip.setText(TimeUtils.formatHour(item.mBeginTime) + "点抢");
+            holder.groupTip.setText(TimeUtils.getHourOfDay(item.mBeginTime) + "点抢");
         }
 
         // The status is copied to a final local so the anonymous listener can capture it.

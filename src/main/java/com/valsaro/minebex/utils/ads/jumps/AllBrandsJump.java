@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.module.search.activity.SearchAllBrandsActivity;
-import com.valsaro.minebex.utils.PageNavigator;
+import com.valsaro.minebex.utils.IntentHelper;
 import com.valsaro.minebex.utils.ads.JumpHandler;
 
 /**
@@ -20,6 +20,6 @@ public class AllBrandsJump extends JumpHandler {
         // Opens the brand list with no login check and no extras; ad is unused and context must be
         // an Activity.
         Intent intent = new Intent(context, SearchAllBrandsActivity.class);
-        PageNavigator.startActivity(((Activity) context), intent);
+        IntentHelper.startActivity(((Activity) context), intent);
     }
 }

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.mine.setting.BabyInfoActivity;
-import com.valsaro.minebex.utils.PageNavigator;
+import com.valsaro.minebex.utils.IntentHelper;
 import com.valsaro.minebex.utils.ads.JumpHandler;
 
 /**
@@ -19,6 +19,6 @@ public class BabyInfoJump extends JumpHandler {
     public void open(Ads ad, Context context) {
         // No login check and no extras here; the cast needs context to be an Activity.
         Intent intent = new Intent(context, BabyInfoActivity.class);
-        PageNavigator.startActivity(((Activity) context), intent);
+        IntentHelper.startActivity(((Activity) context), intent);
     }
 }

@@ -1,10 +1,11 @@
 package com.valsaro.minebex.utils.ads.jumps;
 
+import com.valsaro.minebex.utils.UserNavigator;
 import android.app.Activity;
 import android.content.Context;
 
 import com.valsaro.minebex.ad.Ads;
-import com.valsaro.minebex.utils.PageNavigator;
+import com.valsaro.minebex.utils.IntentHelper;
 import com.valsaro.minebex.utils.ads.JumpHandler;
 
 /**
@@ -19,7 +20,7 @@ public class DeliveryAddressJump extends JumpHandler {
 
     @Override
     public void open(Ads ad, Context context) {
-        if (!PageNavigator.needLogin(((Activity) context)))
-            PageNavigator.startAddressActivity(((Activity) context));
+        if (!IntentHelper.needJumpToLogin(((Activity) context)))
+            UserNavigator.openDeliveryAddress(((Activity) context));
     }
 }

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.valsaro.minebex.activity.GuessYouLikeActivity;
 import com.valsaro.minebex.ad.Ads;
-import com.valsaro.minebex.utils.PageNavigator;
+import com.valsaro.minebex.utils.IntentHelper;
 import com.valsaro.minebex.utils.ads.JumpHandler;
 
 /**
@@ -19,9 +19,9 @@ public class GuessYourFavorJump extends JumpHandler {
     public void open(Ads ad, Context context) {
         // Opens only when needLogin returns false; ad is unused and context must be an Activity
         // for the casts.
-        if (!PageNavigator.needLogin(((Activity) context))) {
+        if (!IntentHelper.needJumpToLogin(((Activity) context))) {
             Intent intent = new Intent(context, GuessYouLikeActivity.class);
-            PageNavigator.startActivity(((Activity) context), intent);
+            IntentHelper.startActivity(((Activity) context), intent);
         }
     }
 }

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.module.search.activity.SearchHomeActivity;
-import com.valsaro.minebex.utils.PageNavigator;
+import com.valsaro.minebex.utils.IntentHelper;
 import com.valsaro.minebex.utils.ads.JumpHandler;
 
 /**
@@ -20,6 +20,6 @@ public class MainCategoryJump extends JumpHandler{
         // Starts SearchHomeActivity directly with no login check or extras; context must be an
         // Activity for the cast.
         Intent intent = new Intent(context, SearchHomeActivity.class);
-        PageNavigator.startActivity(((Activity) context), intent);
+        IntentHelper.startActivity(((Activity) context), intent);
     }
 }

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.mine.wallet.MyBalanceActivity;
-import com.valsaro.minebex.utils.PageNavigator;
+import com.valsaro.minebex.utils.IntentHelper;
 import com.valsaro.minebex.utils.ads.JumpHandler;
 
 /**
@@ -19,9 +19,9 @@ public class MyBalanceJump extends JumpHandler {
     public void open(Ads ad, Context context) {
         // Balance opens only when needLogin returns false; otherwise this method does nothing
         // more. context must be an Activity.
-        if (!PageNavigator.needLogin(((Activity) context))) {
+        if (!IntentHelper.needJumpToLogin(((Activity) context))) {
             Intent intent = new Intent(context, MyBalanceActivity.class);
-            PageNavigator.startActivity(((Activity) context), intent);
+            IntentHelper.startActivity(((Activity) context), intent);
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.valsaro.minebex.utils.ads.jumps;
 
+import com.valsaro.minebex.utils.UserNavigator;
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
@@ -7,7 +8,7 @@ import android.text.TextUtils;
 import cn.jiajixin.nuwa.Hack;
 
 import com.valsaro.minebex.ad.Ads;
-import com.valsaro.minebex.utils.PageNavigator;
+import com.valsaro.minebex.utils.IntentHelper;
 import com.valsaro.minebex.utils.ads.JumpHandler;
 
 /**
@@ -26,7 +27,7 @@ public class OrderListJumpHandler extends JumpHandler{
 
     @Override
     public void open(Ads ad, Context context) {
-        if (!PageNavigator.isNavigationBlocked((Activity) context)) {
+        if (!IntentHelper.needJumpToLogin((Activity) context)) {
             // 5 is kept when mType is null or not a number, because the NumberFormatException is
             // swallowed.
             int statusNum = 5;
@@ -41,17 +42,17 @@ public class OrderListJumpHandler extends JumpHandler{
             // Status maps to page: 5 to 0, 0 to 1, 1 or 2 to 2, 4 to 3. Status 3, negatives and
             // values above 5 open nothing.
             if (statusNum == 5)
-                PageNavigator.openOrderList((Activity) context, 0);
+                UserNavigator.openAccountPage((Activity) context, 0);
             else if (statusNum == 0)
-                PageNavigator.openOrderList((Activity) context, 1);
+                UserNavigator.openAccountPage((Activity) context, 1);
             else if (statusNum > 0 && statusNum < 5) {
                 switch (statusNum) {
                     case 1:
                     case 2:
-                        PageNavigator.openOrderList((Activity) context, 2);
+                        UserNavigator.openAccountPage((Activity) context, 2);
                         break;
                     case 4:
-                        PageNavigator.openOrderList((Activity) context, 3);
+                        UserNavigator.openAccountPage((Activity) context, 3);
                         break;
                     default:
                         break;

@@ -6,7 +6,7 @@ import android.content.Context;
 import cn.jiajixin.nuwa.Hack;
 
 import com.valsaro.minebex.ad.Ads;
-import com.valsaro.minebex.utils.PageNavigator;
+import com.valsaro.minebex.utils.UserNavigator;
 import com.valsaro.minebex.utils.ads.JumpHandler;
 import com.umeng.analytics.MobclickAgent;
 
@@ -24,7 +24,7 @@ public class ProductJumpHandler extends JumpHandler {
         // desc must be a decimal int. Null or non-numeric text throws, and the raw desc is
         // reported instead of opening a page.
         try {
-            PageNavigator.openProductById((Activity) context, Integer.parseInt(ad.desc));
+            UserNavigator.openTuanProductById((Activity) context, Integer.parseInt(ad.desc));
         } catch (NumberFormatException ex) {
             MobclickAgent.reportError(context, "HomeActivity.onAdsClick:can not parse into integer:" + ad.desc);
         }

@@ -7,7 +7,7 @@ import android.content.Intent;
 import cn.jiajixin.nuwa.Hack;
 
 import com.valsaro.minebex.ad.Ads;
-import com.valsaro.minebex.mine.setting.NewSettingActivity;
+import com.valsaro.minebex.member.setting.activity.NewSettingActivity;
 import com.valsaro.minebex.utils.PageNavigator;
 import com.valsaro.minebex.utils.ads.JumpHandler;
 

@@ -71,7 +71,7 @@ public class WXTopbarController {
         if (target.getTopbar() == null || !(target.getTopbar() instanceof HBTopbar)) {
             return;
         }
-        ((HBTopbar) target.getTopbar()).addRightIcon(R.drawable.ic_navibar_share, new HBTopbar.OnTopbarClickListener() {
+        ((HBTopbar) target.getTopbar()).setRightIcon(R.drawable.ic_navibar_share, new HBTopbar.OnTopbarClickListener() {
             {
                 if (Boolean.FALSE) {
                     System.out.println(Hack.class);

@@ -103,7 +103,7 @@ public class MenuPopup {
         int offset = DisplayUtils.dip2px(context, 12);
         // y is in px from the top of the window, with the menu pinned 12dp from the right edge.
         // Example: status bar 72 and action bar 168 give 20 + 72 + 84 = 176.
-        int y = 20 + CommonUtils.getStatusHeight((Activity) context)
+        int y = 20 + DisplayUtils.getStatusBarHeight(context)
                 + DisplayUtils.getActionBarHeight(context) / 2;
         popup.showAtLocation(anchor, Gravity.TOP | Gravity.RIGHT, offset, y);
     }

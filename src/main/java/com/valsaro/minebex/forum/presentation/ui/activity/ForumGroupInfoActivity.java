@@ -247,7 +247,7 @@ public class ForumGroupInfoActivity extends BridgeBaseSwipeBackActivity {
             if (info.mOwners != null) {
                 ownerContainer.setVisibility(View.VISIBLE);
                 GroupMemberItemView ownerView = new GroupMemberItemView(this, info.mOwners, 1);
-                ownerView.setShowDivider(false);
+                ownerView.setLineVisible(false);
                 ownerContainer.addView(ownerView);
             } else {
                 ownerContainer.setVisibility(View.GONE);

@@ -111,7 +111,7 @@ public class ForumMemberListActivity extends BridgeFrameActivity {
                 // mOwners is a single member shown with mode 1. Second owners each get mode 2, and
                 // list rows use 0.
                 GroupMemberItemView itemView = new GroupMemberItemView(this, ret.mOwners, 1);
-                itemView.setDividerVisible(false);
+                itemView.setLineVisible(false);
                 ownerContainer.addView(itemView);
             } else {
                 ownerContainer.setVisibility(View.GONE);
@@ -153,8 +153,8 @@ public class ForumMemberListActivity extends BridgeFrameActivity {
             ForumGroupMemberData item = getItemData(i);
             if (item != null) {
                 ((GroupMemberItemView) view).setLineHeight(1.f);
-                ((GroupMemberItemView) view).bindData(item, 0);
-                ((GroupMemberItemView) view).setDividerVisible(true);
+                ((GroupMemberItemView) view).bindMemberWithRole(item, 0);
+                ((GroupMemberItemView) view).setLineVisible(true);
             }
             return view;
         }

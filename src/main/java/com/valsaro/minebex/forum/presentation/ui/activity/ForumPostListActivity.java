@@ -31,7 +31,6 @@ import com.minebex.android.bridge.analyse.BridgeViewPagerAnalyzer;
 import com.minebex.android.bridge.event.BridgeNestScrollEvent;
 import com.minebex.android.bridge.imageloader.BridgeImageLoader;
 import com.minebex.android.bridge.netlibrary.BridgeApiRequestListener;
-import com.minebex.android.bridge.utils.BridgeCommonUtils;
 import com.minebex.android.bridge.utils.BridgeCustomFont;
 import com.minebex.android.bridge.utils.BridgeIntentHelper;
 import com.minebex.android.bridge.utils.BridgeToastHelper;
@@ -267,7 +266,7 @@ public class ForumPostListActivity extends BridgeBaseSwipeBackActivity implement
     private boolean isHeaderHidden() {
         int[] location = new int[2];
         tabLayout.getLocationOnScreen(location);
-        int h = BridgeCommonUtils.getStatusHeight(mContext) + toolbar.getHeight();
+        int h = DisplayUtils.getStatusBarHeight(mContext) + toolbar.getHeight();
         return location[1] <= h;
     }
 
@@ -473,7 +472,7 @@ public class ForumPostListActivity extends BridgeBaseSwipeBackActivity implement
                 groupNameView.getLocationOnScreen(location);
                 int collapsingToolbarHeight = collapsingToolbar.getHeight();
                 int textViewAdjustHeight = (int) Math.abs(groupNameView.getPaint().getFontMetrics().ascent);
-                int verticalOffset = collapsingToolbarHeight + BridgeCommonUtils.getStatusHeight(mContext) - location[1] - textViewAdjustHeight;
+                int verticalOffset = collapsingToolbarHeight + DisplayUtils.getStatusBarHeight(mContext) - location[1] - textViewAdjustHeight;
                 collapsingToolbar.setExpandedTitleMargin(location[0], 0, 0, verticalOffset);
                 collapsingToolbar.setExpandedTitleColor(groupNameView.getCurrentTextColor());
                 collapsingToolbar.setTitle(groupNameView.getText().toString());

@@ -179,7 +179,7 @@ public class ImageSelectAdapter extends RecyclerView.Adapter {
         final int type = getItemViewType(position);
         // Only the first non-empty page name is kept as the analytics prefix. Later binds never
         // overwrite it.
-        String analyticsPrefix = BridgeMineBexAnalyzer.getInstance().getPageName(context);
+        String analyticsPrefix = BridgeMineBexAnalyzer.getInstance().getPageName2(context);
         if (!TextUtils.isEmpty(analyticsPrefix) && TextUtils.isEmpty(this.analyticsPrefix)) {
             this.analyticsPrefix = analyticsPrefix;
         }

@@ -647,8 +647,7 @@ public class RecommendCommentAdapter extends ForumItemAdapter<CommentModel> {
      * event becomes "X_评论_点赞".
      */
     public String getAnalysePrefix(){
-        BridgeMineBexAnalyzer bridgeMineBexAnalyzer = BridgeMineBexAnalyzer.getInstance();
-        String targetName = bridgeMineBexAnalyzer.getPageName(mContext);
+        String targetName = BridgeMineBexAnalyzer.getInstance().getPageName2(mContext);
         return targetName + "_";
     }
 }

@@ -271,7 +271,7 @@ public class ForumCommentView extends LinearLayout implements EmojiListener, Ima
         replyTarget = null;
         pendingComment = null;
         // Clears the adapter's own path list as well as imgPaths before refreshing it.
-        picAdapter.getImagePaths().clear();
+        picAdapter.getPaths().clear();
         picAdapter.notifyDataSetChanged();
         clearInputText();
     }
@@ -295,12 +295,12 @@ public class ForumCommentView extends LinearLayout implements EmojiListener, Ima
             setImgs(paths);
             picAdapter.notifyDataSetChanged();
         } else {
-            picAdapter.handleActivityResult(requestCode, data);
+            picAdapter.onPicActivityResult(requestCode, data);
         }
     }
 
     @Override
-    public void onPicCountChanged(int count) {
+    public void onCountChanged(int count) {
         restPicText.setText(String.format(Locale.CHINA, "还能添加%d张图片", 9 - count));
         // The dotted icon marks that at least one image is selected.
         if (count == 0) {
@@ -311,7 +311,7 @@ public class ForumCommentView extends LinearLayout implements EmojiListener, Ima
     }
 
     @Override
-    public void onEmojiDelete() {
+    public void onDelete() {
         if (inputEditText.hasFocus()) {
             EmojiUtils.deleteLastEmoji(inputEditText);
         }
@@ -475,7 +475,7 @@ public class ForumCommentView extends LinearLayout implements EmojiListener, Ima
         });
         // The adapter is given the imgPaths list.
         picAdapter = new ImageSelectAdapter(getContext(), imgPaths);
-        picAdapter.setPicSelectListener(this);
+        picAdapter.setOnCountChangeListener(this);
         picRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         picRecyclerView.setAdapter(picAdapter);
         // Called last, because it touches views that are looked up above.
@@ -624,7 +624,7 @@ public class ForumCommentView extends LinearLayout implements EmojiListener, Ima
     private void openPicker() {
         hideSoftInput();
         if (picAdapter != null) {
-            picAdapter.openImagePicker();
+            picAdapter.launchPicPicker();
         }
     }
 

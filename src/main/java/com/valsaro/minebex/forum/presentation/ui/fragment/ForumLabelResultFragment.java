@@ -7,7 +7,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.minebex.android.bridge.adapter.BridgePageRecyclerViewAdapter;
 import com.minebex.android.bridge.frame.BridgeFrameFragment;
 import com.minebex.android.bridge.frame.model.BridgeBaseFrameRequest;
-import com.minebex.android.bridge.frame.viewstrategy.BridgePageRecycleView;
+import com.valsaro.minebex.frame.DataRequest;
+import com.valsaro.minebex.frame.viewstrategy.RecyclerViewTemplate;
 import com.minebex.android.bridge.frame.viewstrategy.BridgeViewTemple;
 import com.minebex.android.bridge.netlibrary.BridgeApiRequestListener;
 import com.valsaro.minebex.analyse.annotation.PageTrack2;
@@ -20,7 +21,7 @@ import com.valsaro.minebex.forum.presentation.ui.adapter.LabelResultAdapter;
 import com.valsaro.minebex.frame.FrameRequest;
 import com.valsaro.minebex.frame.support.RecyclerListAdapter;
 import com.valsaro.minebex.frame.viewstrategy.ViewStrategy;
-import com.valsaro.minebex.model.net.request.ApiRequestListener;
+import com.valsaro.minebex.net.RequestListener;
 
 import java.util.HashMap;
 import java.util.List;
@@ -72,10 +73,10 @@ public class ForumLabelResultFragment extends BridgeFrameFragment {
         return fragment;
     }
 
-    protected BridgeViewTemple createViewTemple() {
-        return new BridgePageRecycleView<Object, Object>() {
+    protected ViewStrategy createViewTemple() {
+        return new RecyclerViewTemplate<Object, Object>() {
             @Override
-            protected FrameRequest createPageRequest(int page) {
+            protected DataRequest createPageRequest(int page) {
                 return createRequest(page);
             }
 
@@ -85,7 +86,8 @@ public class ForumLabelResultFragment extends BridgeFrameFragment {
             }
 
             @Override
-            protected ApiRequestListener generateRequestListener() {
+            protected RequestListener generateRequestListener() {
+
                 return createListener();
             }
 

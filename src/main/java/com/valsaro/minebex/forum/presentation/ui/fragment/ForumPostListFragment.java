@@ -11,7 +11,8 @@ import com.minebex.android.bridge.adapter.BridgePageRecyclerViewAdapter;
 import com.minebex.android.bridge.event.BridgeNestScrollEvent;
 import com.minebex.android.bridge.frame.BridgeFrameFragment;
 import com.minebex.android.bridge.frame.model.BridgeBaseFrameRequest;
-import com.minebex.android.bridge.frame.viewstrategy.BridgePageRecycleView;
+import com.valsaro.minebex.frame.DataRequest;
+import com.valsaro.minebex.frame.viewstrategy.RecyclerViewTemplate;
 import com.minebex.android.bridge.frame.viewstrategy.BridgeViewTemple;
 import com.minebex.android.bridge.netlibrary.BridgeApiRequestListener;
 import com.minebex.common.analyse.AnalyseManager;
@@ -26,7 +27,7 @@ import com.valsaro.minebex.forum.presentation.ui.activity.ForumPostListActivity;
 import com.valsaro.minebex.frame.FrameRequest;
 import com.valsaro.minebex.frame.support.RecyclerListAdapter;
 import com.valsaro.minebex.frame.viewstrategy.ViewStrategy;
-import com.valsaro.minebex.model.net.request.ApiRequestListener;
+import com.valsaro.minebex.net.RequestListener;
 
 import de.greenrobot.event.EventBus;
 
@@ -103,15 +104,16 @@ public class ForumPostListFragment extends BridgeFrameFragment {
         pageRequest();
     }
 
-    protected BridgeViewTemple createViewTemple() {
-        return new BridgePageRecycleView<PostModel, ForumPostListData>() {
+    protected ViewStrategy createViewTemple() {
+        return new RecyclerViewTemplate<PostModel, ForumPostListData>() {
             @Override
-            protected FrameRequest createPageRequest(int page) {
+            protected DataRequest createPageRequest(int page) {
                 return createRequest(page);
             }
 
             @Override
-            protected ApiRequestListener generateRequestListener() {
+            protected RequestListener generateRequestListener() {
+
                 return createListener();
             }
 
@@ -190,7 +192,7 @@ public class ForumPostListFragment extends BridgeFrameFragment {
                         if (request != null) {
                             request.setLoadingType(2);
                             request.setRequestListener(mApiRequestListener);
-                            mControlManager.addRequest(request);
+                            mControlManager.load(request);
                         }
                         Map<String, Object> map = new HashMap<>();
                         map.put("router", "bb/forum/posts");

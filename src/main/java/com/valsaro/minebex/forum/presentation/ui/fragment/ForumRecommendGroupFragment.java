@@ -17,7 +17,8 @@ import android.widget.LinearLayout;
 import com.minebex.android.bridge.adapter.BridgePageRecyclerViewAdapter;
 import com.minebex.android.bridge.frame.BridgeFrameFragment;
 import com.minebex.android.bridge.frame.model.BridgeBaseFrameRequest;
-import com.minebex.android.bridge.frame.viewstrategy.BridgePageRecycleView;
+import com.valsaro.minebex.frame.DataRequest;
+import com.valsaro.minebex.frame.viewstrategy.RecyclerViewTemplate;
 import com.minebex.android.bridge.frame.viewstrategy.BridgeViewTemple;
 import com.minebex.android.bridge.netlibrary.BridgeApiRequestListener;
 import com.minebex.android.bridge.utils.BridgeCommonUtils;
@@ -110,10 +111,10 @@ public class ForumRecommendGroupFragment extends BridgeFrameFragment {
     /**
      * 创建此页面要展示的视图策略
      */
-    protected BridgeViewTemple createViewStrategy() {
-        return new BridgePageRecycleView<ForumRecommendGroupItem, ForumRecommendGroupData>() {
+    protected ViewStrategy createViewStrategy() {
+        return new RecyclerViewTemplate<ForumRecommendGroupItem, ForumRecommendGroupData>() {
             @Override
-            protected PageRequest2 createPageRequest(int currentPage) {
+            protected DataRequest createPageRequest(int currentPage) {
                 return buildPageRequest(currentPage);
             }
 

@@ -15,7 +15,8 @@ import com.minebex.android.bridge.BridgeConst;
 import com.minebex.android.bridge.adapter.BridgePageRecyclerViewAdapter;
 import com.minebex.android.bridge.frame.BridgeFrameFragment;
 import com.minebex.android.bridge.frame.model.BridgeBaseFrameRequest;
-import com.minebex.android.bridge.frame.viewstrategy.BridgePageRecycleView;
+import com.valsaro.minebex.frame.DataRequest;
+import com.valsaro.minebex.frame.viewstrategy.RecyclerViewTemplate;
 import com.minebex.android.bridge.frame.viewstrategy.BridgeViewTemple;
 import com.minebex.android.bridge.netlibrary.BridgeApiRequestListener;
 import com.minebex.android.bridge.utils.BridgeHandlerExceptionUtils;
@@ -46,7 +47,8 @@ import java.util.Map;
  */
 public class RecipeFavoriteListFragment extends BridgeFrameFragment{
     private RecipeListAdapter adapter;
-    private BridgePageRecycleView pageRecycleView;
+    private RecyclerViewTemplate pageRecycleView;
+
     private TextView deleteView;
     private String recipeHomeUrl;
 
@@ -76,11 +78,11 @@ public class RecipeFavoriteListFragment extends BridgeFrameFragment{
         EventBus.getDefault().unregister(this);
     }
 
-    protected BridgeViewTemple createViewTemple() {
-        pageRecycleView = new BridgePageRecycleView<RecipeItem, RecipeItemList>() {
+    protected ViewStrategy createViewTemple() {
+        pageRecycleView = new RecyclerViewTemplate<RecipeItem, RecipeItemList>() {
 
             @Override
-            protected PageRequest2 createPageRequest(int page) {
+            protected DataRequest createPageRequest(int page) {
                 return buildRequest(page);
             }
 

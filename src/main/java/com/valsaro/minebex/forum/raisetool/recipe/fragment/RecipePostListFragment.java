@@ -10,7 +10,8 @@ import com.minebex.android.bridge.BridgeConst;
 import com.minebex.android.bridge.adapter.BridgePageRecyclerViewAdapter;
 import com.minebex.android.bridge.frame.BridgeFrameFragment;
 import com.minebex.android.bridge.frame.model.BridgeBaseFrameRequest;
-import com.minebex.android.bridge.frame.viewstrategy.BridgePageRecycleView;
+import com.valsaro.minebex.frame.DataRequest;
+import com.valsaro.minebex.frame.viewstrategy.RecyclerViewTemplate;
 import com.minebex.android.bridge.frame.viewstrategy.BridgeViewTemple;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.forum.ForumIntentHelper;
@@ -47,11 +48,11 @@ public class RecipePostListFragment extends BridgeFrameFragment{
         pageRequest();
     }
 
-    protected BridgeViewTemple createViewTemple() {
-        return new BridgePageRecycleView<RecipeItem, RecipeItemList>() {
+    protected ViewStrategy createViewTemple() {
+        return new RecyclerViewTemplate<RecipeItem, RecipeItemList>() {
 
             @Override
-            protected PageRequest2 createPageRequest(int page) {
+            protected DataRequest createPageRequest(int page) {
                 return buildRequest(page);
             }
 

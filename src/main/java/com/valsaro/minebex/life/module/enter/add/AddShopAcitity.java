@@ -18,7 +18,7 @@ import com.minebex.log.Logger;
 import com.valsaro.minebex.analyse.annotation.ClickTrack;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.event.ShopApplyResultEvent;
-import com.valsaro.minebex.helper.CollectionUtils;
+import com.valsaro.minebex.toutiao.util.CollectionUtils;
 import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.life.DataCallback;
 import com.valsaro.minebex.life.module.category.CategoryChangeEvent;

@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import com.minebex.log.Logger;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.imageloader.ImageLoader;
-import com.valsaro.minebex.life.utils.LifeViewUtils;
+import com.valsaro.minebex.life.tracking.LifeViewUtils;
 import com.valsaro.minebex.life.module.home.tab.chanel.CatEntry;
 import com.valsaro.minebex.recyclerview.BaseRecyclerViewAdapter;
 

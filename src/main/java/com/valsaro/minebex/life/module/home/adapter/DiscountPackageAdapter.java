@@ -22,7 +22,7 @@ import com.valsaro.minebex.life.module.home.tab.LocalHomeFragment;
 import com.valsaro.minebex.life.module.home.tab.model.dto.DiscountDTO;
 import com.valsaro.minebex.life.util.LifeUrlOpener;
 import com.valsaro.minebex.recyclerview.BaseRecyclerViewAdapter;
-import com.valsaro.minebex.tools.CollectionUtils;
+import com.valsaro.minebex.toutiao.util.CollectionUtils;
 import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.location.LocationHelper;
 import com.valsaro.minebex.views.PriceTextView;

@@ -21,7 +21,7 @@ import com.valsaro.minebex.analyse.RefreshTracker;
 import com.valsaro.minebex.analyse.annotation.ClickTrack;
 import com.valsaro.minebex.analyse.superclass.TrackDataProvider;
 import com.valsaro.minebex.beibeiapp.R;
-import com.valsaro.minebex.helper.CollectionUtils;
+import com.valsaro.minebex.toutiao.util.CollectionUtils;
 import com.valsaro.minebex.life.LifeBaseFragment;
 import com.valsaro.minebex.life.PageDataContract;
 import com.valsaro.minebex.life.module.mine.MineAdsHeaderHelper;

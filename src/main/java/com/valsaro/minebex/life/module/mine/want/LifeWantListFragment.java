@@ -21,7 +21,7 @@ import com.valsaro.minebex.analyse.PageListener;
 import com.valsaro.minebex.analyse.annotations.ClickTrack;
 import com.valsaro.minebex.analyse.superclass.TrackDataProvider;
 import com.valsaro.minebex.beibeiapp.R;
-import com.valsaro.minebex.collections.CollectionUtils;
+import com.valsaro.minebex.toutiao.util.CollectionUtils;
 import com.valsaro.minebex.life.LifeBaseFragment;
 import com.valsaro.minebex.life.PageDataContract;
 import com.valsaro.minebex.life.module.mine.MineAdsHeaderHelper;

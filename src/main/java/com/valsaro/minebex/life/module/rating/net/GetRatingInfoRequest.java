@@ -4,7 +4,7 @@ import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.life.common.BaseLocationRequest;
 import com.valsaro.minebex.life.module.rating.model.RatingInfoDTO;
 import com.valsaro.minebex.netlibrary.NetRequest;
-import com.valsaro.minebex.utils.AppUtils;
+import com.valsaro.minebex.utils.DeviceInfo;
 
 /**
  * 获取评论信息接口
@@ -15,7 +15,7 @@ public class GetRatingInfoRequest extends BaseLocationRequest<RatingInfoDTO> {
         setApiType(1);
         setRequestType(NetRequest.RequestType.GET);
         // The app version name is a URL parameter and also the first path segment.
-        mUrlParams.put("version", AppUtils.getVersionName(AppGlobals.getApplication()));
+        mUrlParams.put("version", DeviceInfo.getVersionName(AppGlobals.getApplication()));
     }
 
     @Override

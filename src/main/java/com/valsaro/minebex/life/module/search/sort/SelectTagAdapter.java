@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import com.minebex.log.Logger;
 import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.beibeiapp.R;
-import com.valsaro.minebex.helper.CollectionUtils;
+import com.valsaro.minebex.toutiao.util.CollectionUtils;
 import com.valsaro.minebex.life.module.search.SearchTracker;
 import com.valsaro.minebex.life.module.search.net.model.SearchResultDTO;
 

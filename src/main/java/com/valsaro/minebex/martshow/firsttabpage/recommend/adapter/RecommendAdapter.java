@@ -26,7 +26,6 @@ import com.valsaro.minebex.martshow.firsttabpage.recommend.model.MartShowRecomme
 import com.valsaro.minebex.martshow.util.BrandNavigator;
 import com.valsaro.minebex.martshow.util.ListChecker;
 import com.valsaro.minebex.martshow.util.ScreenSizeUtil;
-import com.valsaro.minebex.martshow.util.StringChecker;
 import com.valsaro.minebex.martshow.view.IconPromotionView;
 import com.valsaro.minebex.views.PriceTextView;
 
@@ -247,7 +246,7 @@ public class RecommendAdapter extends BaseDataAdapter<Object> {
                     }
                 });
                 holder1x2.line.setVisibility(View.GONE);
-                if (!StringChecker.isEmpty(items1x2.getRecomTitle())) {
+                if (!TextUtils.isEmpty(items1x2.getRecomTitle())) {
                     holder1x2.titleText.setText(items1x2.getRecomTitle());
                 } else {
                     // This fallback title is used when the model supplies none.
@@ -304,7 +303,7 @@ public class RecommendAdapter extends BaseDataAdapter<Object> {
      * 获取销量提示
      */
     private String buildSaleTip(String saleTip, String saleTipText){
-        if(!StringChecker.isEmpty(saleTip) && !StringChecker.isEmpty(saleTipText)){
+        if(!TextUtils.isEmpty(saleTip) && !TextUtils.isEmpty(saleTipText)){
             String sale = saleTip.toString().trim();
             if(!TextUtils.equals("0",sale)){
                 return saleTip+saleTipText;

@@ -43,7 +43,7 @@ public class OrderTravelPackageItemBinder extends CellViewHolder<ItemCell> {
             this.cell = (OrderTravelPackageItemCell) cell;
 
             // The default avatar shows until the image from left_img is loaded.
-            ImageLoader.with(mContext).load(this.cell.getLeftImg())
+            ImageLoader.with(context).load(this.cell.getLeftImg())
                     .placeholder(R.drawable.avatar_default_boy)
                     .into(icon);
 
@@ -64,7 +64,7 @@ public class OrderTravelPackageItemBinder extends CellViewHolder<ItemCell> {
 
     @Override
     protected View onCreateView(ViewGroup parent) {
-        LayoutInflater inflater = LayoutInflater.from(mContext);
+        LayoutInflater inflater = LayoutInflater.from(context);
         // attachToRoot is false: parent only supplies layout params, and the caller adds the view.
         View itemView = inflater.inflate(R.layout.item_order_travel, parent, false);
         icon = (RoundedImageView) itemView.findViewById(R.id.item_order_travel_icon);

@@ -43,7 +43,7 @@ public class OrderTravelTitleBinder extends CellViewHolder<ItemCell> {
 
     @Override
     protected View onCreateView(ViewGroup parent) {
-        LayoutInflater inflater = LayoutInflater.from(mContext);
+        LayoutInflater inflater = LayoutInflater.from(context);
         // The view is not attached to parent here; the caller adds the returned view.
         View itemView = inflater.inflate(R.layout.layout_order_detail_travel_title_item, parent, false);
         titleView = (TextView) itemView.findViewById(R.id.tv_title);

@@ -6,7 +6,7 @@ import com.valsaro.minebex.hbhotplugui.clickevent.DialogClickEvent;
 import de.greenrobot.event.EventBus;
 
 /**
- * Close-member-card action shown behind a confirmation dialog, since needConfirm always returns
+ * Close-member-card action shown behind a confirmation dialog, since isValid always returns
  * true.
  */
 public final class MemberCardCloseAction extends DialogClickEvent {
@@ -24,7 +24,7 @@ public final class MemberCardCloseAction extends DialogClickEvent {
     }
 
     @Override
-    public final ClickEvent onConfirm() {
+    public final ClickEvent getConfirmEvent() {
         // On confirm, this action itself goes to EventBus.getDefault().post. Returning null chains no further
         // click event.
         EventBus.getDefault().post(this);
@@ -32,12 +32,12 @@ public final class MemberCardCloseAction extends DialogClickEvent {
     }
 
     @Override
-    public final boolean needConfirm() {
+    public final boolean isValid() {
         return true;
     }
 
     @Override
-    public final String getDialogMessage() {
+    public final String getMessage() {
         return "确定要关闭会员卡吗?\n关闭后将不能享受折扣了哦～";
     }
 
@@ -60,7 +60,7 @@ public final class MemberCardCloseAction extends DialogClickEvent {
     }
 
     @Override
-    public final ClickEvent onCancel() {
+    public final ClickEvent getCancelEvent() {
         return null;
     }
 }

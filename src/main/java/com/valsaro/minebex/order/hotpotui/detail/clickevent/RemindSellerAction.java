@@ -1,9 +1,9 @@
 package com.valsaro.minebex.order.hotpotui.detail.clickevent;
 
 import com.google.gson.JsonObject;
-import com.valsaro.minebex.hbhotplugui.clickevent.MessageClickEvent;
+import com.valsaro.minebex.hbhotplugui.clickevent.ToastClickEvent;
 
-public final class RemindSellerAction extends MessageClickEvent {
+public final class RemindSellerAction extends ToastClickEvent {
     private int reminderCount;
 
     public RemindSellerAction(JsonObject jsonObject) {

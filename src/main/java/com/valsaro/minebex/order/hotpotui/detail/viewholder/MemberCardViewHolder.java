@@ -13,9 +13,9 @@ import com.valsaro.minebex.analyse.EventTracker;
 import com.valsaro.minebex.corebusiness.R;
 import com.valsaro.minebex.hbhotplugui.cell.ItemCell;
 import com.valsaro.minebex.hbhotplugui.clickevent.ClickEvent;
-import com.valsaro.minebex.hbhotplugui.clickevent.CustomClickEvent;
+import com.valsaro.minebex.hbhotplugui.clickevent.TypeClickEvent;
 import com.valsaro.minebex.hbhotplugui.clickevent.EventCenter;
-import com.valsaro.minebex.hbhotplugui.event.CellEvents;
+import com.valsaro.minebex.hbhotplugui.event.HotPlugEvents;
 import com.valsaro.minebex.hbhotplugui.util.HotPlugMapper;
 import com.valsaro.minebex.hbhotplugui.viewholder.ViewFactory;
 import com.valsaro.minebex.model.CommonData;
@@ -79,13 +79,13 @@ public final class MemberCardViewHolder extends CellBackgroundHolder {
             container.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Events that are not CustomClickEvent go straight to EventCenter and skip the
+                    // Events that are not TypeClickEvent go straight to EventCenter and skip the
                     // handling below.
-                    if (!(holder.cell.getClickEvent() instanceof CustomClickEvent)) {
+                    if (!(holder.cell.getClickEvent() instanceof TypeClickEvent)) {
                         EventCenter.dispatch(context, cell.getClickEvent());
                         return;
                     }
-                    CustomClickEvent customClickEvent = (CustomClickEvent) holder.cell.getClickEvent();
+                    TypeClickEvent customClickEvent = (TypeClickEvent) holder.cell.getClickEvent();
                     // Only this custom type does anything on click; any other custom type is
                     // ignored.
                     if (TextUtils.equals("pay_member_card_open_pop_layer", customClickEvent.type)) {
@@ -97,7 +97,7 @@ public final class MemberCardViewHolder extends CellBackgroundHolder {
                         // The event data becomes tracking parameters; a failure here is logged and
                         // does not undo the url step above.
                         try {
-                            JsonObject jsonData = customClickEvent.data;
+                            JsonObject jsonData = customClickEvent.parameters;
                             if (jsonData != null) {
                                 Map<String, Object> param = HotPlugMapper.toMap(jsonData);
                                 EventTracker.getInstance().track(null, null, param);
@@ -109,13 +109,13 @@ public final class MemberCardViewHolder extends CellBackgroundHolder {
                 }
             });
             // Because this runs in bind, rebinding the same cell reports it again.
-            CellEvents.ClickEventData eventCell = new CellEvents.ClickEventData();
+            HotPlugEvents.ClickEventMessage eventCell = new HotPlugEvents.ClickEventMessage();
             ClickEvent clickEvent = cell.getClickEvent();
-            clickEvent.eventName = "member_card_ad_show";
+            clickEvent.name = "member_card_ad_show";
             eventCell.clickEvent = clickEvent;
-            eventCell.commonData = new CommonData();
+            eventCell.data = new CommonData();
             // The title goes along as the event data and may be empty.
-            eventCell.commonData.data = cell.getTitle();
+            eventCell.data.data = cell.getTitle();
             EventBus.getDefault().post(eventCell);
         }
         return false;

@@ -1,0 +1,22 @@
+package com.valsaro.minebex.pay.hotplugui.cell;
+
+import com.google.gson.JsonObject;
+import com.valsaro.minebex.hbhotplugui.cell.ItemCell;
+
+/**
+ * 描述：支付失败高亮文案，Cell
+ */
+public class PayFailHighLightTextCell extends ItemCell<Object> {
+
+    public PayFailHighLightTextCell(JsonObject jsonObject) {
+        super(jsonObject);
+    }
+
+    public String getLeftTitleText() {
+        return getStringValueFromFields("left_title");
+    }
+
+    public String getRightText() {
+        return getStringValueFromFields("right_title");
+    }
+}

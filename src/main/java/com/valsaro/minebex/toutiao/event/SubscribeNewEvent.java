@@ -1,0 +1,7 @@
+package com.valsaro.minebex.toutiao.event;
+
+/**
+ * 订阅的源有了更新
+ */
+public class SubscribeNewEvent {
+}
