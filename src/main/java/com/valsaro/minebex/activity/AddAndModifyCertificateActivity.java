@@ -196,7 +196,7 @@ public class AddAndModifyCertificateActivity extends BaseActivity {
                                 Intent toBindPhoneIntent = new Intent(getApplicationContext(),
                                         BindActivity.class);
                                 toBindPhoneIntent.putExtra("type", 1);
-                                toBindPhoneIntent.putExtra("user", MineBexApplication.getInstance().getUser());
+                                toBindPhoneIntent.putExtra("user", MineBexApplication.getInstance().getUserInfo());
                                 IntentUtils.startActivity(AddAndModifyCertificateActivity.this, toBindPhoneIntent);
                             }
                         })
@@ -285,7 +285,7 @@ public class AddAndModifyCertificateActivity extends BaseActivity {
                             3,
                             UploadImageView.UploadImageGroup.decodePosition(requestCode)));
         } else if (null == photoManager.getViewAt(UploadImageView.UploadImageGroup.decodePosition(requestCode))) { // 检查请求码是否有效
-            if (Logger.debug) {
+            if (Logger.debugBuild) {
                 throw new RuntimeException("invalid request code");
             }
         } else {

@@ -738,7 +738,7 @@ public class AfterSaleApplyActivity extends BaseActivity {
                 }).setPositiveButton(R.string.dialog_btn_go_to_mail, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                String email = MineBexApplication.getInstance().getUser() == null ? null : (MineBexApplication.getInstance().getUser().mEmail);
+                String email = MineBexApplication.getInstance().getUserInfo() == null ? null : (MineBexApplication.getInstance().getUserInfo().mEmail);
 
                 if (!TextUtils.isEmpty(email)) {
                     String mailUrl;

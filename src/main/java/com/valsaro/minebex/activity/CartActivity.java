@@ -32,7 +32,7 @@ public class CartActivity extends BaseActivity
     public void startActivityFromFragment(Fragment fragment, Intent intent, int i)
     {
         if (TextUtils.equals(intent.getComponent().getClassName(), PayActivity.class.getName()))
-            handlePayIntent(intent);
+            appendH5Source(intent);
         super.startActivityFromFragment(fragment, intent, i);
     }
 }

@@ -92,8 +92,8 @@ public class FeedBackActivity extends BaseActivity {
         if (contact == null)
             contact = new HashMap<String, String>();
         String name = "unknown";
-        if (MineBexApplication.getApp().isLogin() && MineBexApplication.getApp().getUser() != null) {
-            name = MineBexApplication.getApp().getUser().mUId + "";
+        if (MineBexApplication.getApp().isLogin() && MineBexApplication.getApp().getUserInfo() != null) {
+            name = MineBexApplication.getApp().getUserInfo().mUId + "";
         }
         contact.put("plain", name);
         info.setContact(contact);

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.dialog.GuideDialog;
-import com.valsaro.minebex.utils.SpUtils;
+import com.valsaro.minebex.utils.PrefUtils;
 
 /**
  * Shows GuideDialog over this activity and finishes once the dialog is dismissed.
@@ -21,7 +21,7 @@ public class GuideActivity extends androidx.appcompat.app.AppCompatActivity {
 
         // "first_install" is cleared before the dialog appears, so the guide counts as seen even
         // if the user leaves early.
-        SpUtils.setBoolean(this, "first_install", false);
+        PrefUtils.setBoolean(this, "first_install", false);
         dialog = new GuideDialog(this);
         dialog.show();
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {

@@ -137,7 +137,7 @@ public class ImageWebViewBrowserActivity extends BaseSwipeBackActivity {
                             public void onLoadSuccessed(View view, String imageUrl, Object result) {
                                 // The loader result is cast to Bitmap. Saving then passes through
                                 // the storage permission check.
-                                ImageWebViewPermissions.saveImageWithPermissionCheck(ImageWebViewBrowserActivity.this, (Bitmap) result);
+                                ImageWebViewPermissions.requestWebViewStoragePermission(ImageWebViewBrowserActivity.this, (Bitmap) result);
                             }
                         };
                         request.start();

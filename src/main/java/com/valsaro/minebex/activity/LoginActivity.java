@@ -22,6 +22,7 @@ import com.valsaro.minebex.fragment.RegisterFragment;
 import com.valsaro.minebex.model.AuthCodeData;
 import com.valsaro.minebex.model.net.request.SendAuthCodeRequest;
 import com.valsaro.minebex.model.net.request.SimpleListener;
+import com.valsaro.minebex.utils.AppUtils;
 import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.FragmentNavigator;
 import com.valsaro.minebex.utils.PageNavigator;
@@ -96,7 +97,7 @@ public class LoginActivity extends BaseSwipeBackActivity {
 		// reloaded only when includeSaved is true and otherwise keeps its last value.
 		emailHints.clear();
 		if (includeSaved) {
-			savedEmails = DisplayUtils.getSavedEmails(this);
+			savedEmails = AppUtils.getUserEmails(this);
 		}
 		if (includeSaved && savedEmails != null) {
 			for (String email : savedEmails) {
@@ -127,7 +128,7 @@ public class LoginActivity extends BaseSwipeBackActivity {
 	private void bindEmailAutoComplete(final boolean includeSaved, final AutoCompleteEditText editText){
 		buildEmailHints(includeSaved);
 		final EmailHistoryAdapter adapter = new EmailHistoryAdapter(this, emailHints, editText);
-		editText.setTextChangeListener(new AutoCompleteEditText.SimpleTextWatcher() {
+		editText.setTextChangeListener(new AutoCompleteEditText.TextChangeListener() {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				super.onTextChanged(s, start, before, count);
@@ -137,7 +138,7 @@ public class LoginActivity extends BaseSwipeBackActivity {
 				// The popup is placed 8dp below the field in screen coordinates. For example, a
 				// top at 300px, a height of 120px and density 3 give y = 300 + 120 + 24 = 444.
 				xy[1] += editText.getHeight() + DisplayUtils.dp2px(getApplication(), 8.0f);
-				editText.setPopupOffset(xy[0], xy[1]);
+				editText.setPopupPosition(xy[0], xy[1]);
 				editText.setAdapter(adapter);
 				if (!TextUtils.isEmpty(path) && path.indexOf("@") >= s.length() - 1) {
 					int atPos = path.indexOf("@");
@@ -384,7 +385,7 @@ public class LoginActivity extends BaseSwipeBackActivity {
                     Intent i = new Intent(LoginActivity.this, BindActivity.class);
                     i.putExtra("type", 5);
                     i.putExtra("token", data.token);
-                    PageNavigator.startActivityForResult(LoginActivity.this, i, 5);
+                    PageNavigator.startActivitySafely(LoginActivity.this, i, 5);
                 } else {
                     if (!TextUtils.isEmpty(data.session)) {
                         PrefUtils.putString(LoginActivity.this, "minebex_pref_session", data.session);

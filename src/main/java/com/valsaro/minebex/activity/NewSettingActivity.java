@@ -367,7 +367,7 @@ public class NewSettingActivity extends BaseActivity {
      */
     final boolean isLoggedIn() {
         if (MineBexApplication.getApp().isLogin()) {
-            MineBexApplication.getApp().getUser();
+            MineBexApplication.getApp().getUserInfo();
             return true;
         }
         return false;

@@ -178,7 +178,7 @@ public class OAuthActivity extends BaseSwipeBackActivity {
         public void onSuccess(CommonData result) {
             if (result.success) {
                 PrefUtils.putString(application, "minebex_pref_session", result.data);
-                AccountManager.setLoggedIn(true);
+                AccountManager.notifyLoginChanged();
                 OAuthActivity.this.setResult(RESULT_OK);
                 OAuthActivity.this.finish();
             } else {
@@ -206,7 +206,7 @@ public class OAuthActivity extends BaseSwipeBackActivity {
         Intent intent = new Intent(this, BindActivity.class);
         intent.putExtra("type", 5);
         intent.putExtra("token", token);
-        PageNavigator.startActivityForResult(this, intent, 5);
+        PageNavigator.startActivitySafely(this, intent, 5);
     }
 
     @Override

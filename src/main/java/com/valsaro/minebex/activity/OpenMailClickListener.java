@@ -17,7 +17,7 @@ class OpenMailClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// With no logged-in user, email stays null and the click does nothing.
-		String email = MineBexApplication.getApp().getUser() == null ? null : MineBexApplication.getApp().getUser().mEmail;
+		String email = MineBexApplication.getApp().getUserInfo() == null ? null : MineBexApplication.getApp().getUserInfo().mEmail;
 		if (!TextUtils.isEmpty(email)) {
 			int at = email.indexOf('@');
 			if (at > 0 && at < email.length() - 1) {

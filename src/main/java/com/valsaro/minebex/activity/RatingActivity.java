@@ -95,7 +95,7 @@ public class RatingActivity extends BaseActivity implements TopBarSelectListener
 		// Read before initViews, because the layout, texts and ad all branch on this value.
 		eventType = getIntent().getStringExtra("event_type");
 		if (!TextUtils.equals(eventType, "c2c")) {
-			setShowActionBar(false);
+			useToolBarHelper(false);
 		}
 
 		setContentView(R.layout.activity_rating);
@@ -518,7 +518,7 @@ public class RatingActivity extends BaseActivity implements TopBarSelectListener
 			ratingRequest.setItemRate(itemRates);
 			ratingRequest.setRequestListener(ratingListener);
 			addRequestToQueue(ratingRequest);
-			showLoading(R.string.loading);
+			showLoadingDialog(R.string.loading);
 		}
 	}
 
@@ -601,7 +601,7 @@ public class RatingActivity extends BaseActivity implements TopBarSelectListener
 
 	public void setupTopBar(SimpleTopBar topBar) {
 
-		topBar.reset();
+		topBar.clearViews();
 		topBar.setMiddleTextViewVisible(true);
 		topBar.setLeftViewVisible(true);
 		topBar.setMiddleTuanLayoutVisible(false);
@@ -611,8 +611,8 @@ public class RatingActivity extends BaseActivity implements TopBarSelectListener
 		topBar.setMiddleText("评价有奖");
 
 		// Button ids 1 and 2 are the cases handled in onTopBarSelected.
-		topBar.setLeftButton(1, R.drawable.ic_actbar_back, 0, R.drawable.mypage_btn_pressed);
-		topBar.setRightButton(2, R.drawable.ic_c2c2_actbar_more, 0, R.drawable.mypage_btn_pressed);
+		topBar.addLeftItem(1, R.drawable.ic_actbar_back, 0, R.drawable.mypage_btn_pressed);
+		topBar.addRightItem(2, R.drawable.ic_c2c2_actbar_more, 0, R.drawable.mypage_btn_pressed);
 
 	}
 

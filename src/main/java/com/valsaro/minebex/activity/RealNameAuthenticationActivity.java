@@ -82,7 +82,7 @@ public class RealNameAuthenticationActivity extends BaseActivity {
 
     private boolean checkLogin(){
         if (MineBexApplication.getInstance().isLogin()) {
-            MineBexApplication.getInstance().getUser();
+            MineBexApplication.getInstance().getUserInfo();
             return true;
         }
         Intent intent = new Intent(this, LoginActivity.class);

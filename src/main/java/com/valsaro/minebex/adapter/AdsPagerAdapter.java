@@ -25,7 +25,7 @@ public class AdsPagerAdapter extends AdsBannerAdapter {
     }
 
     @Override
-    public Object instantiateView(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         // The position wraps around the ad list: with 3 ads, position 7 shows ad 1. An empty list
         // throws ArithmeticException.
         Ads ad = ads.get(position % ads.size());
@@ -47,7 +47,7 @@ public class AdsPagerAdapter extends AdsBannerAdapter {
                 if (!TextUtils.isEmpty(analyticsEventId)) {
                     MobclickAgent.onEvent(context, analyticsEventId, entity.title);
                 }
-                onAdClick(entity);
+                onAdClicked(entity);
 			}
 		});
 
@@ -57,7 +57,7 @@ public class AdsPagerAdapter extends AdsBannerAdapter {
     }
 
     @Override
-    protected void onAdClick(Ads ads) {
+    protected void onAdClicked(Ads ads) {
         AdsDispatcher.handleClick(ads, context);
     }
 

@@ -247,9 +247,9 @@ public class BrandAdapter<T extends MartShowItem> extends BaseDataAdapter<T> {
 
         });
         ImageRequest imageRequest = ImageLoader.with(mActivity).load(imgUr);
-        imageRequest.cachePolicy = 3;
+        imageRequest.cacheMode = 3;
         ImageRequest thumbRequest = imageRequest.asThumbnail();
-        thumbRequest.autoSize = true;
+        thumbRequest.autoFit();
         thumbRequest.into(holder.productImg);
     }
 

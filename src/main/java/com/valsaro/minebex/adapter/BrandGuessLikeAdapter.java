@@ -25,6 +25,7 @@ import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.model.GuessLikeItem;
 import com.valsaro.minebex.model.MartShow;
 import com.valsaro.minebex.utils.AppUtils;
+import com.valsaro.minebex.utils.CommonUtils;
 import com.valsaro.minebex.utils.CenteredImageSpan;
 import com.valsaro.minebex.utils.IntentHelper;
 import com.valsaro.minebex.utils.LabelViews;
@@ -285,8 +286,8 @@ public class BrandGuessLikeAdapter extends BaseAdapter {
             holder.oversea.setVisibility(View.GONE);
 
             final GuessLikeItem bItem = (GuessLikeItem) item;
-            final String priceStr = AppUtils.deRound(bItem.price, 100);
-            final String priceOriStr = AppUtils.deRound(bItem.priceOri, 100);
+            final String priceStr = CommonUtils.deRound(bItem.price, 100);
+            final String priceOriStr = CommonUtils.deRound(bItem.priceOri, 100);
             holder.price.setText(priceStr);
             holder.originPrice.setText(priceOriStr);
 
@@ -358,7 +359,7 @@ public class BrandGuessLikeAdapter extends BaseAdapter {
                 holder.originPrice.setVisibility(View.VISIBLE);
                 holder.discount.setVisibility(View.VISIBLE);
             }
-            holder.discount.setText(AppUtils.deRound(bItem.discount, 10, 1) + "折");
+            holder.discount.setText(CommonUtils.deRound(bItem.discount, 10, 1) + "折");
 
             // custom_tag
 

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.c2c.bean.TalentCoupon;
 import com.valsaro.minebex.model.Coupon;
+import com.valsaro.minebex.utils.AppUtils3;
 import com.valsaro.minebex.utils.CommonUtils;
 import com.valsaro.minebex.utils.ToastUtils;
 
@@ -105,8 +106,8 @@ public class CouponAdapter extends BaseDataAdapter<Coupon> {
 		// Integer division drops the remainder: 1250 shows "￥12".
 		holder.pointView.setText("￥" + String.valueOf(coupon.denominations / 100));
 		holder.descView.setText(coupon.tip);
-		holder.timeView.setText(CommonUtils.timeStrYmdHm2(coupon.start_time) + "-"
-                + CommonUtils.timeStrYmdHm2(coupon.end_time));
+		holder.timeView.setText(AppUtils3.formatDateTimeDot(coupon.start_time) + "-"
+                + AppUtils3.formatDateTimeDot(coupon.end_time));
 		// Hidden by default because views are reused; only the used and overdue states show it.
 		holder.imageView.setVisibility(View.GONE);
 

@@ -218,7 +218,7 @@ public final class FlashSaleAdapter<T extends TuanItem> extends BrandAdapter<T> 
                 .setText(AppUtils3.formatTrimmedDecimal(item.mPriceOri, 100));
         ImageRequest request = ImageLoader.with(mActivity).load(item.mImage);
         request.displayType = 2;
-        request.enableOption = true;
+        request.optimizeNetwork();
         request.into(holder.imgProduct);
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {

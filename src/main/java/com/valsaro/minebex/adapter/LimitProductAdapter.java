@@ -15,10 +15,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.valsaro.minebex.beibeiapp.R;
-import com.valsaro.minebex.imageloader.MinebexImageLoader;
+import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.tracking.LegacyImageLoader;
 import com.valsaro.minebex.module.tuan.model.TuanItem;
 import com.valsaro.minebex.utils.AppUtils;
+import com.valsaro.minebex.utils.CommonUtils;
 import com.valsaro.minebex.utils.IntentHelper;
 import com.valsaro.minebex.utils.TimeUtils;
 import com.valsaro.minebex.utils.UserIntentHelper;
@@ -183,11 +184,11 @@ public class LimitProductAdapter<T extends TuanItem> extends BrandAdapter<T> {
                     // +1day
                     holder.exposeButton.setTopText("");
                 } else {
-                    holder.exposeButton.setTopText(TimeUtils.getHourAndMin(item.mBeginTime));
+                    holder.exposeButton.setTopText(TimeUtils.formatHourMinute(item.mBeginTime));
                 }
             }
             holder.exposeButton.setBottomText(
-                    TimeUtils.getHourAndMin(item.mBeginTime * 1000L));
+                    TimeUtils.formatHourMinute(item.mBeginTime));
             holder.soldOutImage.setVisibility(View.GONE);
         } else if (item.mSum == item.mSaleNumber) {
             // 已卖完
@@ -219,8 +220,8 @@ public class LimitProductAdapter<T extends TuanItem> extends BrandAdapter<T> {
             holder.priceText.setText(priceStr);
         }
 
-        holder.originPriceText.setText(AppUtils.deRound(item.mPriceOri, 100));
-        MinebexImageLoader.with(mActivity).load(item.mImage).small().optimizeNetwork()
+        holder.originPriceText.setText(CommonUtils.deRound(item.mPriceOri, 100));
+        ImageLoader.with(mActivity).load(item.mImage).small().optimizeNetwork()
                 .into(holder.productImage);
         holder.rootView.setOnClickListener(new View.OnClickListener() {
             @Override

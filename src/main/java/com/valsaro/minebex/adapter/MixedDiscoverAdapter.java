@@ -12,10 +12,11 @@ import android.widget.TextView;
 import com.minebex.android.hbrouter.HBRouter;
 import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.beibeiapp.R;
-import com.valsaro.minebex.imageloader.MinebexImageLoader;
+import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.model.CategoryModel;
 import com.valsaro.minebex.module.tuan.model.TuanItem;
 import com.valsaro.minebex.utils.AppUtils;
+import com.valsaro.minebex.utils.CommonUtils;
 import com.valsaro.minebex.utils.UserIntentHelper;
 import com.valsaro.minebex.utils.ads.AdRouter;
 import com.valsaro.minebex.views.CustomImageView;
@@ -138,7 +139,7 @@ public class MixedDiscoverAdapter extends DoubleColumnAdapter<TuanItem> {
     }
 
     private void bindAd(final Ads ad, AdHolder holder) {
-        MinebexImageLoader.with(mActivity).load(ad.img).into(holder.adImage);
+        ImageLoader.with(mActivity).load(ad.img).into(holder.adImage);
 
         holder.adImage.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -198,7 +199,7 @@ public class MixedDiscoverAdapter extends DoubleColumnAdapter<TuanItem> {
 
         int margin = 0;
 
-        MinebexImageLoader.with(mActivity).load(item.mImage).middle().into(holder.itemImage);
+        ImageLoader.with(mActivity).load(item.mImage).middle().into(holder.itemImage);
         if (item.mStock > 0) {
             holder.sellOutImage.setVisibility(View.GONE);
         } else {
@@ -209,7 +210,7 @@ public class MixedDiscoverAdapter extends DoubleColumnAdapter<TuanItem> {
             holder.sellOutImage.setLayoutParams(params);
         }
         holder.titleText.setText(item.mTitle);
-        holder.priceText.setText(AppUtils.deRound(item.mPrice, 100));
+        holder.priceText.setText(CommonUtils.deRound(item.mPrice, 100));
         holder.clickNumText.setText(item.mClickNumber + "");
         parent.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -64,11 +64,11 @@ public class ProductItemAdapter<T extends Recommend> extends PageRecyclerViewAda
             holders.add(holder);
         }
         ImageRequest imageRequest = ImageLoader.with(mContext).asThumbnail();
-        imageRequest.cachePolicy = 3;
+        imageRequest.cacheMode = 3;
         imageRequest.load(r.getUrl()).into(vh.thumb);
 
         vh.descText.setText(r.getTitle());
-        vh.priceText.setText(AppUtils3.buildPriceSpannable(mActivity, String.format("￥%s", AppUtils3.formatTrimmedDecimal(r.getPrice(), 100)), false));
+        vh.priceText.setText(AppUtils3.buildPriceSpannable(mContext, String.format("￥%s", AppUtils3.formatTrimmedDecimal(r.getPrice(), 100)), false));
         vh.countText.setText(r.getDesc());
         vh.oriPriceText.setText(String.format("￥%s", AppUtils3.formatTrimmedDecimal(r.getOriPrice(), 100)));
 

@@ -14,6 +14,7 @@ import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.frame.support.RecyclerListAdapter;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.model.Recommend;
+import com.valsaro.minebex.utils.AppUtils3;
 import com.valsaro.minebex.utils.CommonUtils;
 
 import java.util.ArrayList;
@@ -56,7 +57,7 @@ public class RecommendAdapter<T extends Recommend> extends RecyclerListAdapter<R
                 into(vh.thumbView);
         vh.descView.setText(item.getTitle());
         // The price is prefixed with ￥ before being styled by getPriceSpan.
-        vh.priceView.setText(CommonUtils.getPriceSpan(mContext, String.format("￥%s", CommonUtils.deRound(item.getPrice(), 100)), false));
+        vh.priceView.setText(AppUtils3.buildPriceSpannable(mContext, String.format("￥%s", CommonUtils.deRound(item.getPrice(), 100)), false));
         vh.countView.setText(item.getDesc());
         vh.oriPriceView.setText(String.format("￥%s", CommonUtils.deRound(item.getOriPrice(), 100)));
         // Tracks the furthest position bound so far. It only ever increases.

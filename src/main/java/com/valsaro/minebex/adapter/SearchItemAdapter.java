@@ -18,6 +18,7 @@ import com.valsaro.minebex.model.MartShowItem;
 import com.valsaro.minebex.model.PageToStringHelpClass;
 import com.valsaro.minebex.model.SearchItem;
 import com.valsaro.minebex.utils.AppUtils;
+import com.valsaro.minebex.utils.CommonUtils;
 import com.valsaro.minebex.utils.LabelViews;
 import com.valsaro.minebex.utils.Logger;
 import com.valsaro.minebex.utils.UserIntentHelper;
@@ -173,7 +174,7 @@ public class SearchItemAdapter<T extends SearchItem> extends BaseDataAdapter<T> 
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(imgSize, imgSize);
 		holder.coverImage.setLayoutParams(params);
 
-		String cost = AppUtils.deRound(item.mPriceOri, 100);
+		String cost = CommonUtils.deRound(item.mPriceOri, 100);
 		holder.priceView.setPriceText(item.mPrice);
 		holder.originPriceText.setText("￥" + cost);
 		holder.originPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);

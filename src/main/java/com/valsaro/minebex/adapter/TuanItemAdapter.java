@@ -211,9 +211,9 @@ public class TuanItemAdapter<T extends TuanItem> extends BrandAdapter<T> {
 					intent.putExtra("mid", item.mEId);
 					intent.putExtra("event_id", item.mEId);
 					intent.putExtra("iid", item.mIId);
-					PageNavigator.openIntent(mActivity,intent);
+					PageNavigator.startActivityWithAnim2(mActivity,intent);
 				} else {
-					PageNavigator.openProductByIdAndPosition(mActivity, item.mIId, item.mVId);
+					PageNavigator.openProductDetail(mActivity, item.mIId, item.mVId);
 				}
 			}
 		});

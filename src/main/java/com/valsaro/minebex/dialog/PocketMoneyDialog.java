@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.valsaro.minebex.AppResources;
 import com.valsaro.minebex.model.PocketMoney;
-import com.valsaro.minebex.utils.PriceUtils;
+import com.valsaro.minebex.utils.CommonUtils;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
 /**
@@ -47,7 +47,7 @@ public class PocketMoneyDialog extends BaseDialog<PocketMoney> {
         thirdLine = (TextView) view.findViewById(AppResources.IdRes.tv_third_line);
         // Each prefix below must equal the literal start of its message, or the red span lands on
         // the wrong characters.
-        String msg1 = "该商品可使用￥" + PriceUtils.formatCents(model.mAmount, 100) + "生活费";
+        String msg1 = "该商品可使用￥" + CommonUtils.deRound(model.mAmount, 100) + "生活费";
         String prefix1 = "该商品可使用";
         String suffix1 = "生活费";
         int start1 = prefix1.length();
@@ -55,7 +55,7 @@ public class PocketMoneyDialog extends BaseDialog<PocketMoney> {
         // 6+1+5+3=15 chars, so red runs from 6 to 12.
         int end1 = msg1.length() - suffix1.length();
 
-        String msg2 = "抵扣后仅需￥" + PriceUtils.formatCents(model.mPromotionPrice, 100);
+        String msg2 = "抵扣后仅需￥" + CommonUtils.deRound(model.mPromotionPrice, 100);
         String prefix2 = "抵扣后仅需";
         int start2 = prefix2.length();
         // Red runs from "￥" to the end of msg2, e.g. 5 to 11 when the price is formatted as

@@ -91,7 +91,7 @@ public class AddressManagerFragment extends Fragment {
 
                 @Override
                 public void onClick(View view) {
-                    activity.loadAddresses();
+                    activity.requestAddressList();
                     emptyView.resetAsFetching();
                 }
             });
@@ -104,7 +104,7 @@ public class AddressManagerFragment extends Fragment {
         // Only request code 1 with RESULT_OK triggers a reload, so a cancelled edit leaves the
         // list unchanged.
         if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
-            ((AddressActivity) getActivity()).loadAddresses();
+            ((AddressActivity) getActivity()).requestAddressList();
         }
     }
 

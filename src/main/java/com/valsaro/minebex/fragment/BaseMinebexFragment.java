@@ -18,10 +18,13 @@ import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.R;
 import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.annotation.ViewInject;
+import com.valsaro.minebex.frame.BaseRequest;
 import com.valsaro.minebex.frame.FrameFragment;
 import com.valsaro.minebex.views.LoadingDialog;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 import de.greenrobot.event.EventBus;
 
@@ -36,6 +39,7 @@ public class BaseMinebexFragment extends FrameFragment implements ShareDialogLis
     protected View rootView;
     private String lastLoadingMessage = null;
     private LoadingDialog loadingDialog;
+    private List<BaseRequest> mRequests = new ArrayList<BaseRequest>();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -148,7 +152,19 @@ public class BaseMinebexFragment extends FrameFragment implements ShareDialogLis
             e.printStackTrace();
         }
         dismissLoadingDialog();
+        for (BaseRequest request : mRequests) {
+            request.finish();
+        }
+        mRequests.clear();
         super.onDestroyView();
+    }
+
+    /**
+     * 发送请求并加入到requests队列，页面销毁时结束
+     */
+    protected void addRequest(BaseRequest request) {
+        mRequests.add(request);
+        MineBexApplication.getInstance().getRequestQueue().add(request);
     }
 
     @Override

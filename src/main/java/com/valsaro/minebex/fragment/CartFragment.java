@@ -529,7 +529,7 @@ public class CartFragment extends BaseMinebexFragment implements TopBarListener 
                 setupTopBar(topBar);
             }
             totalDiscountFee = result.total_discount_fee;
-            MineBexApplication.getInstance().getUser().mCartNumber = result.mInvalidCount + totalCount;
+            MineBexApplication.getInstance().getUserInfo().mCartNumber = result.mInvalidCount + totalCount;
             exchangeButton.setText("" + productCount + ")");
 
             if (getActivity() instanceof HomeActivity) {

@@ -37,6 +37,8 @@ import com.valsaro.minebex.model.net.request.LoginRequest;
 import com.valsaro.minebex.model.net.request.UpstreamSMSCheckRequest;
 import com.valsaro.minebex.net.ApiBlockFilter;
 import com.valsaro.minebex.net.ApiCallback;
+import com.valsaro.minebex.utils.AppUtils2;
+import com.valsaro.minebex.utils.AppUtils;
 import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.PrefUtils;
 import com.valsaro.minebex.utils.ToastUtils;
@@ -175,7 +177,7 @@ public class FastLoginFragment extends BaseFragment {
 				// The session id from the response is persisted before login listeners are
 				// notified.
 				PrefUtils.putString(mApp, "minebex_pref_session", sessionId);
-				DisplayUtils.saveUserEmail(mApp, phone);
+				AppUtils2.saveUserEmail(mApp, phone);
 				MobclickAgent.onEvent(getActivity(), "kLogined");
 				AccountManager.onLoginChanged(true); // 登录状态改变
 				Map<String, Object> dict = new HashMap<String, Object>();
@@ -191,7 +193,7 @@ public class FastLoginFragment extends BaseFragment {
 					Bundle args = new Bundle();
 					args.putString("authCode", authCode);
 					args.putString("phone", phone);
-					((LoginActivity) getActivity()).a(args);
+					((LoginActivity) getActivity()).showFastRegisterFragment(args);
 				} else {
 					ToastUtils.show(result.message);
 				}
@@ -333,7 +335,7 @@ public class FastLoginFragment extends BaseFragment {
 			@Override
 			public void onClick(View v) {
 				phone = phoneEdit.getText().toString();
-				if (phone.length() == 0 || !DisplayUtils.isAllDigits(phone)) {
+				if (phone.length() == 0 || !AppUtils.isDigits(phone)) {
 					Animation shake = AnimationUtils.loadAnimation(mApp,
 							AppResources.AppAnimations.shake);
 					phoneEdit.startAnimation(shake);
@@ -370,7 +372,7 @@ public class FastLoginFragment extends BaseFragment {
 				if (s.length() == 11
 						&& !TextUtils.equals(phoneEdit.getText().toString(),
 								phone)
-						&& DisplayUtils.isAllDigits(phoneEdit.getText()
+						&& AppUtils.isDigits(phoneEdit.getText()
 								.toString())) {
 					if (authCodeTimer != null) {
 						authCodeTimer.cancel();
@@ -393,7 +395,7 @@ public class FastLoginFragment extends BaseFragment {
 			@Override
 			public void onClick(View v) {
 				phone = phoneEdit.getText().toString();
-				if (phone.length() == 0 || !DisplayUtils.isAllDigits(phone)) {
+				if (phone.length() == 0 || !AppUtils.isDigits(phone)) {
 					Animation shake = AnimationUtils.loadAnimation(mApp,
 							AppResources.AppAnimations.shake);
 					phoneEdit.startAnimation(shake);
@@ -426,7 +428,7 @@ public class FastLoginFragment extends BaseFragment {
 							@Override
 							public void onClick(DialogInterface dialog,
 									int which) {
-								((LoginActivity) getActivity()).b();
+								((LoginActivity) getActivity()).showRegisterFragment();
 							}
 						});
 		alertDialog = builder.create();

@@ -35,6 +35,7 @@ import com.valsaro.minebex.net.ApiBlockFilter;
 import com.valsaro.minebex.net.ApiCallback;
 import com.valsaro.minebex.push.MineBexPushManager;
 import com.valsaro.minebex.tracking.TrackingReporter;
+import com.valsaro.minebex.utils.AppUtils2;
 import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.PageNavigator;
 import com.valsaro.minebex.utils.PrefUtils;
@@ -73,7 +74,7 @@ public class FastRegisterFragment extends BaseFragment {
 			if (data.success) {
 				session = data.data;
 				PrefUtils.putString(mApp, "minebex_pref_session", session);
-				DisplayUtils.saveUserEmail(mApp, phone);
+				AppUtils2.saveUserEmail(mApp, phone);
 				TrackingReporter.flush(getActivity());
 				AccountManager.onLoginChanged(true);
 				Map<String, Object> map = new HashMap<String, Object>();
@@ -216,7 +217,7 @@ public class FastRegisterFragment extends BaseFragment {
                Intent intent = new Intent(getActivity(), WebViewActivity.class);
 			   intent.putExtra("url", "http://m.shop.example/login/agreement.html");
 			   intent.putExtra("title", getString(AppResources.StringRes.deal_with_user));
-			   PageNavigator.startActivity(getActivity(), intent);
+			   PageNavigator.startActivityWithAnim2(getActivity(), intent);
             }  
               
         }  
@@ -239,7 +240,7 @@ public class FastRegisterFragment extends BaseFragment {
                 Intent intent = new Intent(getActivity(), WebViewActivity.class);
                 intent.putExtra("url", "http://m.shop.example/login/community.html");
                 intent.putExtra("title", getString(AppResources.StringRes.deal_about_community));
-                PageNavigator.startActivity(getActivity(), intent);
+                PageNavigator.startActivityWithAnim2(getActivity(), intent);
     		} 
     	} 
  

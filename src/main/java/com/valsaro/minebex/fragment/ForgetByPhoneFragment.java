@@ -74,7 +74,7 @@ public class ForgetByPhoneFragment extends BaseFragment{
 			if (data.success) {
 				if(getActivity() != null){
 					ToastUtils.showToast("");
-					((LoginActivity)getActivity()).backToLogin();
+					((LoginActivity)getActivity()).returnToLoginFromPhoneReset();
 				}
 			} else {
 				ToastUtils.showToast(data.message);

@@ -26,6 +26,7 @@ import com.valsaro.minebex.model.CommonData;
 import com.valsaro.minebex.model.net.request.ForgetRequest;
 import com.valsaro.minebex.net.ApiBlockFilter;
 import com.valsaro.minebex.net.ApiCallback;
+import com.valsaro.minebex.utils.AppUtils;
 import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.PageNavigator;
 import com.valsaro.minebex.utils.ToastUtils;
@@ -72,7 +73,7 @@ public class ForgetFragment extends BaseFragment {
         setTitle(AppResources.StringRes.btn_forget_pwd);
         // Needed so onCreateOptionsMenu below is called for this fragment.
         setHasOptionsMenu(true);
-        ((LoginActivity) getActivity()).setupEmailSuggestions(emailInput);
+        ((LoginActivity) getActivity()).bindEmailAutoComplete(emailInput);
 
         emailInput.requestFocus();
         forgetButton.setOnClickListener(new View.OnClickListener() {
@@ -142,9 +143,9 @@ public class ForgetFragment extends BaseFragment {
             Animation shake = AnimationUtils.loadAnimation(mApp, AppResources.AppAnimations.shake);
             emailInput.startAnimation(shake);
             ToastUtils.showToast(AppResources.StringRes.error_empty_username);
-        } else if (DisplayUtils.isValidEmail(inputString)) {
+        } else if (AppUtils.isValidEmail(inputString)) {
             forgetByEmail(inputString);
-        } else if (DisplayUtils.isAllDigits(inputString)) {
+        } else if (AppUtils.isDigits(inputString)) {
             forgetByPhone(inputString);
         } else {
             Animation shake = AnimationUtils.loadAnimation(mApp, AppResources.AppAnimations.shake);
@@ -154,7 +155,7 @@ public class ForgetFragment extends BaseFragment {
     }
 
     private void forgetByPhone(String inputString) {
-        ((LoginActivity) getActivity()).forgetPasswordByPhone(inputString);
+        ((LoginActivity) getActivity()).showForgetByPhoneFragment(inputString);
     }
 
     private void forgetByEmail(String inputString) {
@@ -210,11 +211,11 @@ public class ForgetFragment extends BaseFragment {
                                     // If no installed app can open the URL, the page is shown in
                                     // the in-app WebViewActivity instead.
                                     if (email.resolveActivity(getActivity().getPackageManager()) != null) {
-                                        PageNavigator.startActivity(getActivity(), email);
+                                        PageNavigator.startActivityWithAnim2(getActivity(), email);
                                     } else {
                                         Intent intent = new Intent(getActivity(), WebViewActivity.class);
                                         intent.putExtra("url", mailUrl);
-                                        PageNavigator.startActivity(getActivity(), intent);
+                                        PageNavigator.startActivityWithAnim2(getActivity(), intent);
                                     }
                                 }
                                 ((LoginActivity) getActivity()).showLoginFragment();

@@ -34,6 +34,8 @@ import com.valsaro.minebex.model.CommonData;
 import com.valsaro.minebex.model.net.request.LoginRequest;
 import com.valsaro.minebex.net.ApiBlockFilter;
 import com.valsaro.minebex.net.ApiCallback;
+import com.valsaro.minebex.utils.AppUtils2;
+import com.valsaro.minebex.utils.AppUtils;
 import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.DeviceInfo2;
 import com.valsaro.minebex.utils.PageNavigator;
@@ -133,7 +135,7 @@ public class LoginFragment extends BaseFragment {
     }
 
     private void setupViews() {
-        ((LoginActivity) getActivity()).setupEmailSuggestions(accountInput);
+        ((LoginActivity) getActivity()).bindEmailAutoComplete(accountInput);
 
         // Fills the field from the name stored under "user_name" after the last successful login.
         if (!TextUtils.isEmpty(PrefUtils.getString(mApp, "user_name"))) {
@@ -233,7 +235,7 @@ public class LoginFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 analyse("登录贝贝_手机验证码登录_点击");
-                ((LoginActivity) getActivity()).showQuickLoginFragment();
+                ((LoginActivity) getActivity()).showFastLoginFragment();
             }
         });
     }
@@ -244,18 +246,18 @@ public class LoginFragment extends BaseFragment {
      */
     public void onEventMainThread(AuthEvent event) {
         switch (event.type) {
-            // Type 0 goes to oauthLogin with the "weibo" type and an empty last argument. Type 1
-            // goes to authTokenLogin. Any other type is ignored.
+            // Type 0 goes to requestAuthCode with the "weibo" type and an empty last argument. Type 1
+            // goes to loginWithQq. Any other type is ignored.
             case 0: {
                 // 微博登录
                 if (getActivity() != null) {
-                    ((LoginActivity) getActivity()).oauthLogin(event.openId, event.accessToken, "weibo", "");
+                    ((LoginActivity) getActivity()).requestAuthCode(event.openId, event.accessToken, "weibo", "");
                 }
             }
             break;
             case 1: {
                 if (getActivity() != null) {
-                    ((LoginActivity) getActivity()).authTokenLogin(event.openId, event.accessToken);
+                    ((LoginActivity) getActivity()).loginWithQq(event.openId, event.accessToken);
                 }
                 break;
             }
@@ -286,7 +288,7 @@ public class LoginFragment extends BaseFragment {
                 session = result.data;
                 PrefUtils.putString(mApp, "minebex_pref_session", session);
 
-                DisplayUtils.saveUserEmail(mApp, account);
+                AppUtils2.saveUserEmail(mApp, account);
 
                 MobclickAgent.onEvent(getActivity(), "kLogined");
                 AccountManager.onLoginChanged(true);
@@ -343,8 +345,8 @@ public class LoginFragment extends BaseFragment {
             Animation shake = AnimationUtils.loadAnimation(mApp, AppResources.AppAnimations.shake);
             passwordInput.startAnimation(shake);
             ToastUtils.showToast(AppResources.StringRes.error_empty_pwd);
-        } else if (!DisplayUtils.isValidEmail(account)
-                && !DisplayUtils.isAllDigits(account)) {
+        } else if (!AppUtils.isValidEmail(account)
+                && !AppUtils.isDigits(account)) {
             Animation shake = AnimationUtils.loadAnimation(mApp, AppResources.AppAnimations.shake);
             accountInput.startAnimation(shake);
             ToastUtils.showToast(AppResources.StringRes.error_username);
@@ -384,7 +386,7 @@ public class LoginFragment extends BaseFragment {
             intent.putExtra("title", getString(AppResources.StringRes.login_with_sina));
         }
         // Request code 1000 comes back to the hosting activity's result handler.
-        PageNavigator.startActivityForResult(getActivity(), intent, 1000);
+        PageNavigator.startActivitySafely(getActivity(), intent, 1000);
     }
 
     @Override

@@ -425,8 +425,8 @@ public class MartShowHomeFragment extends HomeFragment implements
             martShowRequest.setHasOverSea();
 
 
-            if (MineBexApplication.getInstance().isLogin() && MineBexApplication.getInstance().getUser() != null) {
-                martShowRequest.setGenderAgeKey(MineBexApplication.getInstance().getUser().mGenderAgeKey);
+            if (MineBexApplication.getInstance().isLogin() && MineBexApplication.getInstance().getUserInfo() != null) {
+                martShowRequest.setGenderAgeKey(MineBexApplication.getInstance().getUserInfo().mGenderAgeKey);
             }
             martShowRequest.setRequestListener(loadMoreListener);
             addRequestToQueue(martShowRequest);
@@ -446,8 +446,8 @@ public class MartShowHomeFragment extends HomeFragment implements
         martShowRequest.setHasOverSea();
 
 
-        if (MineBexApplication.getInstance().isLogin() && MineBexApplication.getInstance().getUser() != null) {
-            martShowRequest.setGenderAgeKey(MineBexApplication.getInstance().getUser().mGenderAgeKey);
+        if (MineBexApplication.getInstance().isLogin() && MineBexApplication.getInstance().getUserInfo() != null) {
+            martShowRequest.setGenderAgeKey(MineBexApplication.getInstance().getUserInfo().mGenderAgeKey);
         }
         martShowRequest.setRequestListener(refreshListener);
         addRequestToQueue(martShowRequest);

@@ -37,6 +37,7 @@ import com.valsaro.minebex.net.ApiBlockFilter;
 import com.valsaro.minebex.net.ApiCallback;
 import com.valsaro.minebex.push.MineBexPushManager;
 import com.valsaro.minebex.tracking.TrackingReporter;
+import com.valsaro.minebex.utils.AppUtils2;
 import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.DeviceInfo2;
 import com.valsaro.minebex.utils.PageNavigator;
@@ -140,7 +141,7 @@ public class RegisterEmailFragment extends BaseFragment {
             if (result.success) {
                 sessionToken = result.data;
                 PrefUtils.putString(mApp, "minebex_pref_session", sessionToken);
-                DisplayUtils.saveUserEmail(mApp, email);
+                AppUtils2.saveUserEmail(mApp, email);
                 TrackingReporter.report(getActivity());
                 try {
                     // 新用户注册
@@ -150,14 +151,14 @@ public class RegisterEmailFragment extends BaseFragment {
                     long lastActivateTime = PrefUtils.getLong(mApp,
                             "first_active_time", 0L);
                     if (TimeUtils.isSameDay(lastActivateTime,
-                            TimeUtils.getDayOffsetTime(0L)))
+                            TimeUtils.elapsedSince(0L)))
                         MobclickAgent.onEvent(mApp, "kActivateRegister",
-                                DeviceInfo2.getDeviceInfo());
+                                DeviceInfo2.getChannel());
 
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                AccountManager.setLoginState(true);
+                AccountManager.notifyLoginChanged();
                 if (getActivity() != null) {
                     getActivity().setResult(Activity.RESULT_OK);
                     PageNavigator.finishActivity(getActivity());
@@ -231,7 +232,7 @@ public class RegisterEmailFragment extends BaseFragment {
             Intent intentAgreement = new Intent(getActivity(),WebViewActivity.class);
             intentAgreement.putExtra("url", "http://m.store.example/login/agreement.html");
             intentAgreement.putExtra("title", getString(StringRes.deal_with_user));
-            PageNavigator.startActivity(getActivity(), intentAgreement);
+            PageNavigator.startActivityWithAnim2(getActivity(), intentAgreement);
         }
         }
 
@@ -248,7 +249,7 @@ public class RegisterEmailFragment extends BaseFragment {
             Intent intentAbout = new Intent(getActivity(),WebViewActivity.class);
             intentAbout.putExtra("url", "http://m.store.example/login/community.html");
             intentAbout.putExtra("title", getString(StringRes.deal_about_community));
-            PageNavigator.startActivity(getActivity(), intentAbout);
+            PageNavigator.startActivityWithAnim2(getActivity(), intentAbout);
             }
         }
 

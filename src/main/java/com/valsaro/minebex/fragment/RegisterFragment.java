@@ -65,6 +65,8 @@ import com.valsaro.minebex.utils.PageNavigator;
 import com.valsaro.minebex.utils.PrefUtils;
 import com.valsaro.minebex.utils.TimeUtils;
 import com.valsaro.minebex.utils.ToastUtils;
+import com.valsaro.minebex.utils.AppUtils2;
+import com.valsaro.minebex.utils.AppUtils;
 import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.ads.AdsDispatcher;
 import com.valsaro.minebex.views.AutoCompleteEditText;
@@ -123,7 +125,7 @@ public class RegisterFragment extends BaseFragment implements OnClickListener {
     private void showRegisterPopup(RegisterPopup popup) {
         if (popup == null) {
             getActivity().setResult(Activity.RESULT_OK);
-            PageNavigator.finishWithAnimation(getActivity());
+            PageNavigator.finishActivity(getActivity());
             return;
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
@@ -138,7 +140,7 @@ public class RegisterFragment extends BaseFragment implements OnClickListener {
                 public void onClick(DialogInterface dialog, int which) {
                     MobclickAgent.onEvent(getActivity(), "kNewUserCoupon", "");
                     AdsDispatcher.handleClick(firstMenu.target, getActivity());
-                    PageNavigator.finishWithAnimation(getActivity());
+                    PageNavigator.finishActivity(getActivity());
                 }
             });
             if (size > 1) {
@@ -148,7 +150,7 @@ public class RegisterFragment extends BaseFragment implements OnClickListener {
                     public void onClick(DialogInterface dialog, int which) {
                         MobclickAgent.onEvent(getActivity(), "kNewUserCoupon", "");
                         AdsDispatcher.handleClick(menu1.target, getActivity());
-                        PageNavigator.finishWithAnimation(getActivity());
+                        PageNavigator.finishActivity(getActivity());
                     }
                 });
             }
@@ -158,7 +160,7 @@ public class RegisterFragment extends BaseFragment implements OnClickListener {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     getActivity().setResult(Activity.RESULT_OK);
-                    PageNavigator.finishWithAnimation(getActivity());
+                    PageNavigator.finishActivity(getActivity());
                 }
             });
         }
@@ -203,7 +205,7 @@ public class RegisterFragment extends BaseFragment implements OnClickListener {
             @Override
             public void onClick(View v) {
                 phoneNumber = phoneEdit.getText().toString();
-                if (phoneNumber.length() == 0 || !DisplayUtils.isAllDigits(phoneNumber)) {
+                if (phoneNumber.length() == 0 || !AppUtils.isDigits(phoneNumber)) {
                     // Load animation
                     Animation shake = AnimationUtils.loadAnimation(mApp, AppResources.AppAnimations.shake);
                     phoneEdit.startAnimation(shake);
@@ -301,12 +303,12 @@ public class RegisterFragment extends BaseFragment implements OnClickListener {
         switch (event.type) {
             case 0:
                 if (getActivity() != null) {
-                    ((LoginActivity) getActivity()).loginWithPlatform(event.openId, event.accessToken, "weibo", "");
+                    ((LoginActivity) getActivity()).requestAuthCode(event.openId, event.accessToken, "weibo", "");
                 }
                 break;
             case 1:
                 if (getActivity() != null) {
-                    ((LoginActivity) getActivity()).loginWithAuth(event.openId, event.accessToken);
+                    ((LoginActivity) getActivity()).loginWithQq(event.openId, event.accessToken);
                 }
                 break;
         }
@@ -323,7 +325,7 @@ public class RegisterFragment extends BaseFragment implements OnClickListener {
         } else {
             intent.putExtra("title", getString(AppResources.StringRes.login_with_sina));
         }
-        PageNavigator.startActivityForResultPushLeft(getActivity(), intent, 1000);
+        PageNavigator.startActivitySafely(getActivity(), intent, 1000);
     }
 
     private void showPhoneRegisteredDialog() {
@@ -338,7 +340,7 @@ public class RegisterFragment extends BaseFragment implements OnClickListener {
             public void onClick(DialogInterface dialog, int which) {
                 getActivity().getIntent().putExtra("user_name", phoneEdit.getText().toString().trim());
 
-                ((LoginActivity) getActivity()).showLogin();
+                ((LoginActivity) getActivity()).showLoginFragment();
             }
         });
         phoneRegisteredDialog = builder.create();
@@ -370,7 +372,7 @@ public class RegisterFragment extends BaseFragment implements OnClickListener {
             @Override
             public void afterTextChanged(Editable s) {
                 if (s.length() == 11 && !TextUtils.equals(phoneEdit.getText().toString(), phoneNumber)
-                    && DisplayUtils.isAllDigits(phoneEdit.getText().toString())) {
+                    && AppUtils.isDigits(phoneEdit.getText().toString())) {
                     if (codeCountDownTimer != null) {
                         codeCountDownTimer.cancel();
                     }
@@ -409,7 +411,7 @@ public class RegisterFragment extends BaseFragment implements OnClickListener {
 
             @Override
             public void onClick(View v) {
-                ((LoginActivity) getActivity()).showEmailRegister();
+                ((LoginActivity) getActivity()).showRegisterEmailFragment();
             }
         });
 
@@ -418,7 +420,7 @@ public class RegisterFragment extends BaseFragment implements OnClickListener {
             @Override
             public void onClick(View v) {
                 phoneNumber = phoneEdit.getText().toString();
-                if (phoneNumber.length() == 0 || !DisplayUtils.isAllDigits(phoneNumber)) {
+                if (phoneNumber.length() == 0 || !AppUtils.isDigits(phoneNumber)) {
                     // Load animation
                     Animation shake = AnimationUtils.loadAnimation(mApp, AppResources.AppAnimations.shake);
                     phoneEdit.startAnimation(shake);
@@ -599,7 +601,7 @@ public class RegisterFragment extends BaseFragment implements OnClickListener {
                 PrefUtils.putString(mApp, "minebex_pref_session", sessionId);
 
                 // Save user account
-                DisplayUtils.saveUserEmail(mApp, phoneNumber);
+                AppUtils2.saveUserEmail(mApp, phoneNumber);
 
                 TrackingReporter.flush(getActivity());
                 // 用户注册后埋ID
@@ -612,7 +614,7 @@ public class RegisterFragment extends BaseFragment implements OnClickListener {
                 try {
                     MobclickAgent.onEvent(mApp, "kNewRegister", MineBexApplication.getInstance().getPageName());
                     if (TimeUtils.isSameDay(PrefUtils.getLong(mApp, "first_active_time", 0L),
-                        TimeUtils.formatDate(0L))) {
+                        TimeUtils.elapsedSince(0L))) {
                         MobclickAgent.onEvent(mApp, "kActivateRegister", DeviceInfo2.getChannel());
                     }
                 } catch (Exception e) {
@@ -795,7 +797,7 @@ public class RegisterFragment extends BaseFragment implements OnClickListener {
         int id = item.getItemId();
         if (id == 1) {
             analyse("");
-            ((LoginActivity) getActivity()).showLogin();
+            ((LoginActivity) getActivity()).showLoginFragment();
         }
         return super.onOptionsItemSelected(item);
     }

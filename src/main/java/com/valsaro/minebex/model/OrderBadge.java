@@ -36,6 +36,10 @@ public class OrderBadge extends MineBexBaseModel {
     public int mWaitForRate; // 待评价
 
     @Expose
+    @SerializedName("not_finished_refund")
+    public int mNotFinishedRefund; // 售后中
+
+    @Expose
     @SerializedName("following_count")
     public int mFollowingCount;    // 关注数目
 

@@ -360,6 +360,11 @@ public class BaseApiRequest<T> extends NetRequest implements DataRequest<T> {
         return mCacheKey;
     }
 
+    @Deprecated
+    public BaseApiRequest setSupportCache(boolean supportCache) {
+        return this;
+    }
+
     public BaseApiRequest setUseCacheIfNetError(boolean useCacheIfNetError) {
         mUseCacheIfNetError = useCacheIfNetError;
         return this;
@@ -648,10 +653,16 @@ public class BaseApiRequest<T> extends NetRequest implements DataRequest<T> {
     }
 
     /**
-     * The page route a request belongs to. Requests tied to a page name theirs; the base has none.
+     * The page route a request belongs to, as set by the page that sends it; null when unset.
+     */
+    public String pageRouter;
+
+    /**
+     * The page route a request belongs to. Requests tied to a page name theirs; the base returns
+     * pageRouter.
      */
     public String getRouter() {
-        return null;
+        return pageRouter;
     }
 
     @Override

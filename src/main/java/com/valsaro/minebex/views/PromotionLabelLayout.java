@@ -86,7 +86,7 @@ public class PromotionLabelLayout extends TipLayout<PromotionTip> {
         if (tip.levels != null) {
             if (MineBexApplication.getApp().isLogin()) {
                 for (BackShellLevel levelInfo : tip.levels) {
-                    if (levelInfo.level == MineBexApplication.getApp().getUser().mGrade && !TextUtils.isEmpty(levelInfo.desc)) {
+                    if (levelInfo.level == MineBexApplication.getApp().getUserInfo().mGrade && !TextUtils.isEmpty(levelInfo.desc)) {
                         tvBackShell.setText(levelInfo.desc);
                         updated = true;
                         break;

@@ -23,4 +23,15 @@ public class BabyProfileList extends MineBexBaseModel {
     @Expose
     @SerializedName("baby_list")
     public List<BabyProfile> mBabyProfiles;
+
+    /**
+     * 0 备孕, 1 备孕, 2 怀孕, 3 有宝宝
+     */
+    @Expose
+    @SerializedName("baby_status")
+    public int mBabyStatus;
+
+    @Expose
+    @SerializedName("baby_status_text")
+    public String mBabyStatusText;
 }

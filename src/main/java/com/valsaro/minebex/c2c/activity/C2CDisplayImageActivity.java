@@ -19,12 +19,11 @@ import com.valsaro.minebex.c2c.R;
 import com.valsaro.minebex.c2c.bean.ImgItem;
 import com.valsaro.minebex.c2c.filtershow.model.LabelInfo;
 import com.valsaro.minebex.c2c.filtershow.views.LabelView;
-import com.valsaro.minebex.c2c.util.C2CJumpUtils;
+import com.valsaro.minebex.utils.PageNavigator;
 import com.valsaro.minebex.imageloader.ImageLoadListener;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.imageloader.ImageRequest;
 import com.valsaro.minebex.imageloader.ImageSizeConfig;
-import com.valsaro.minebex.utils.ContextUtils;
 import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.views.AdViewPager;
 import com.valsaro.minebex.views.TouchImageView;
@@ -154,7 +153,7 @@ public class C2CDisplayImageActivity extends BaseActivity
 				{
 					// A single tap closes the preview. The double-tap callbacks return false and
 					// do nothing here.
-					ContextUtils.finishActivity(adapter.getActivity().mContext);
+					PageNavigator.finishActivityZoomOut(adapter.getActivity().mContext);
 					return true;
 				}
 
@@ -264,7 +263,7 @@ public class C2CDisplayImageActivity extends BaseActivity
 
 								LabelView labelView = new LabelView(getActivity().mContext);
 								labelView.setLabelInfo(label);
-								labelView.addToParent(itemLayout, actualPoint.x, actualPoint.y);
+								labelView.attachTo(itemLayout, actualPoint.x, actualPoint.y);
 								labelView.setOnClickListener(new LabelClickListener(ImagePagerAdapter.this, label));
 
 							}
@@ -320,8 +319,8 @@ public class C2CDisplayImageActivity extends BaseActivity
 	{
 		if (keyCode == KeyEvent.KEYCODE_BACK)
 		{
-			// C2CJumpUtils runs first, then the default back handling still runs.
-			C2CJumpUtils.handleBackKey(this);
+			// The viewer closes with the zoom-out transition, then the default back handling still runs.
+			PageNavigator.finishActivityZoomOut(this);
 		}
 		return super.onKeyDown(keyCode, event);
 	}

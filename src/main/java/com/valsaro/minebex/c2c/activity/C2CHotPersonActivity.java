@@ -313,7 +313,7 @@ import java.util.List;
                 topAdsContainer.setVisibility(View.VISIBLE);
                 topAdsRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
                 topAdsAdapter = new C2CHotpersonTopAdsAdapter(this, event.ads);
-                topAdsAdapter.headerView = LayoutInflater.from(this).inflate(R.layout.c2c_empty_header, topAdsRecycler, false);
+                topAdsAdapter.setHeaderView(LayoutInflater.from(this).inflate(R.layout.c2c_empty_header, topAdsRecycler, false));
                 topAdsRecycler.setAdapter(topAdsAdapter);
 
                 AdsRequestBuilder builder = new AdsRequestBuilder().withId(114);

@@ -32,7 +32,7 @@ import com.valsaro.minebex.c2c.util.C2cUtil;
 import com.valsaro.minebex.account.UserSessionManager;
 import com.valsaro.minebex.model.CommonData;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.recyclerview.RecyclerItemListeners;
+import com.valsaro.minebex.recyclerview.ItemClickListeners;
 import com.valsaro.minebex.utils.PageNavigator;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.views.EmptyView;
@@ -100,7 +100,7 @@ public class C2CMoreCommentActivity extends BaseSwipeBackActivity {
                     ToastUtils.showShortToast("请先登录");
                     postButton.setEnabled(true);
                     Intent intent = PageNavigator.createLoginIntent((Context) mContext);
-                    PageNavigator.launch(C2CMoreCommentActivity.this, intent);
+                    PageNavigator.startActivityWithAnim2(C2CMoreCommentActivity.this, intent);
                     return;
                 }
                 // Ends any earlier add request before replacing it, so only one is held at a time.
@@ -139,7 +139,7 @@ public class C2CMoreCommentActivity extends BaseSwipeBackActivity {
 
             }
         });
-        adapter.attachRecyclerView(recyclerView);
+        adapter.attachLoadMoreScrollListener(recyclerView);
         adapter.setLoadMoreHelper(new AutoLoadMoreListView.OnLoadMoreHelper() {
             @Override
             public void onLoadMore() {
@@ -163,7 +163,7 @@ public class C2CMoreCommentActivity extends BaseSwipeBackActivity {
                 return canLoadMore;
             }
         });
-        adapter.mOnItemClickListener = new RecyclerItemListeners.OnItemClickListener() {
+        adapter.mOnItemClickListener = new ItemClickListeners.OnItemClickListener() {
             @Override
             public void onItemClick(View itemView) {
 
@@ -180,7 +180,7 @@ public class C2CMoreCommentActivity extends BaseSwipeBackActivity {
             }
         };
 
-        adapter.mOnItemLongClickListener = new RecyclerItemListeners.OnItemLongClickListener() {
+        adapter.mOnItemLongClickListener = new ItemClickListeners.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(View itemView) {
                 int position = recyclerView.getChildLayoutPosition(itemView)
@@ -203,7 +203,7 @@ public class C2CMoreCommentActivity extends BaseSwipeBackActivity {
                             addRequestToQueue(delCommentRequest);
                             // The row is removed at once, without waiting for the server reply.
                             // position is the index captured at long-press time.
-                            adapter.removeItem(position);
+                            adapter.remove(position);
                         }
                     }).setNegativeButton("取消", null).show();
                 }
@@ -234,7 +234,7 @@ public class C2CMoreCommentActivity extends BaseSwipeBackActivity {
             page = 1;
 
             // A page-1 result replaces all rows.
-            adapter.clearData();
+            adapter.clear();
             if (data.mComments == null || data.mComments.isEmpty()) {
                 emptyView.setVisibility(View.VISIBLE);
                 emptyView.resetAsEmpty("暂无内容", -1, null);
@@ -283,12 +283,12 @@ public class C2CMoreCommentActivity extends BaseSwipeBackActivity {
 
         @Override
         public void onComplete() {
-            adapter.loadMoreCompleted();
+            adapter.onLoadFinished();
         }
 
         @Override
         public void onError(Exception e) {
-            adapter.loadMoreFailed();
+            adapter.onLoadFailed2();
             handleException(e);
         }
     };
@@ -320,7 +320,7 @@ public class C2CMoreCommentActivity extends BaseSwipeBackActivity {
                 emptyView.setVisibility(View.GONE);
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(commentInput.getWindowToken(), 0);
-                C2cUtil.onCommentPosted(C2CMoreCommentActivity.this, UserSessionManager.getUserInfo().mNick);
+                C2cUtil.showNickGuide(C2CMoreCommentActivity.this, UserSessionManager.getUserInfo().mNick);
             } else {
                 ToastUtils.showShortToast(data.message);
             }

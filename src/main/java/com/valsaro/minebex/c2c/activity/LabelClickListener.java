@@ -4,8 +4,8 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.valsaro.minebex.c2c.filtershow.model.LabelInfo;
-import com.valsaro.minebex.c2c.util.C2CJumpUtils;
-import com.valsaro.minebex.c2c.util.MomentJumpUtils;
+import com.valsaro.minebex.c2c.util.C2CNavigator;
+import com.valsaro.minebex.c2c.util.C2cUtils;
 
 /**
  * Routes a tapped label by type: 3 opens a moment, 2 opens a tag, and any other value opens a
@@ -28,7 +28,7 @@ final class LabelClickListener implements View.OnClickListener
 	{
 		if (labelInfo.type == 3)
 		{
-			MomentJumpUtils.jumpToMoment(pagerAdapter.getActivity(), labelInfo.mMomentType,
+			C2cUtils.jumpToTarget(pagerAdapter.getActivity(), labelInfo.mMomentType,
 					labelInfo.mRedirectType, labelInfo.mMomentId, String.valueOf(labelInfo.mIid)
 							.trim());
 
@@ -37,11 +37,11 @@ final class LabelClickListener implements View.OnClickListener
 			// An empty tag id or "0" means there is no tag, so the tap does nothing.
 			if (!TextUtils.isEmpty(labelInfo.mTagId) && !"0".equals(labelInfo.mTagId))
 			{
-				C2CJumpUtils.jumpToTag(pagerAdapter.getActivity(), labelInfo.mTagId.trim());
+				C2CNavigator.openProfileSelf(pagerAdapter.getActivity(), labelInfo.mTagId.trim());
 			}
 		}else
 		{
-			C2CJumpUtils.jumpToTopic(pagerAdapter.getActivity(), labelInfo.mTopicId);
+			C2CNavigator.openTopicCircle(pagerAdapter.getActivity(), labelInfo.mTopicId);
 		}
 	}
 }

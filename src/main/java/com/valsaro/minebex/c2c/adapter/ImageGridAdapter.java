@@ -146,7 +146,7 @@ public class ImageGridAdapter extends ListPagerAdapter<ImgItem> {
                             break;
                         case 2:
                             if (!TextUtils.isEmpty(label.mTagId) && !"0".equals(label.mTagId)) {
-                                C2CNavigator.jumpToC2CMemberProfile(activity, label.mTagId.trim());
+                                C2CNavigator.openProfileSelf(activity, label.mTagId.trim());
                             }
                             break;
                         default:

@@ -147,7 +147,7 @@ public class PictureAdapter extends RecyclingPagerAdapter<ImgItem> {
                             C2cUtils.jumpToTarget(mActivity, labelInfo.mMomentType, labelInfo.mRedirectType, labelInfo.mMomentId, String.valueOf(labelInfo.mIid).trim());
                         } else if (labelInfo.type == 2) {
                             if (!TextUtils.isEmpty(labelInfo.mTagId) && !"0".equals(labelInfo.mTagId)) {
-                                C2CNavigator.openTagDetail(mActivity, labelInfo.mTagId.trim());
+                                C2CNavigator.openProfileSelf(mActivity, labelInfo.mTagId.trim());
                             }
                         } else {
                             C2CNavigator.openTopicCircle(mActivity, labelInfo.mTopicId);

@@ -23,6 +23,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
+import com.valsaro.minebex.c2c.listener.ParamClickListener;
+import com.valsaro.minebex.utils.AppUtils3;
 import com.valsaro.minebex.account.UserSessionManager;
 import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.analyse.tracking.PageAnalyse;
@@ -122,7 +124,7 @@ public class C2CHotPersonFragment extends BaseFragment {
         @Override
         public void onError(Exception e) {
             ((BaseActivity) getActivity()).handleException(e);
-            adapter.onLoadFailed();
+            adapter.onLoadFailed2();
         }
     };
 
@@ -358,7 +360,7 @@ public class C2CHotPersonFragment extends BaseFragment {
                 viewHolder.descView.setText(moment.getContent());
             }
 
-            viewHolder.priceView.setText(C2cUtil.formatPrice(mContext, moment.getShowPrice(), false));
+            viewHolder.priceView.setText(AppUtils3.buildPriceSpannable(mContext, moment.getShowPrice(), false));
             if (moment.getLikeUsersCount() <= 999) {
                 viewHolder.likeCountView.setText(String.format("%d", moment.getLikeUsersCount()));
             } else
@@ -388,13 +390,13 @@ public class C2CHotPersonFragment extends BaseFragment {
                         }
                         // Sends the current like state; the response handled in likeCallback gives
                         // the new state.
-                        likeRequest = new LikeMomentRequest().setMomentId(momentId).setLikeStatus(isLiked);
+                        likeRequest = new LikeMomentRequest().setMomentId(momentId).setType(isLiked);
                         likeRequest.setRequestListener(likeCallback);
                         addRequestToQueue(likeRequest);
                     }
                 }
             });
-            viewHolder.itemView.setOnClickListener(new JumpListener(this, getActivity(), moment.mType, moment.mRedirectType, moment.mMomentId, moment.mItemId, moment, position));
+            viewHolder.itemView.setOnClickListener(new ParamClickListener(getActivity(), moment.mType, moment.mRedirectType, moment.mMomentId, moment.mItemId));
         }
 
         private ImageSpan discountSpan;

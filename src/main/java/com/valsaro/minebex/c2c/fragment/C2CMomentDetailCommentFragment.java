@@ -317,7 +317,7 @@ public class C2CMomentDetailCommentFragment extends BaseFragment implements Text
                 // entry and the posted event all use the new total.
                 mCommentCount++;
                 updateCommentCount();
-                DisplayUtils.hideKeyboard(getActivity(), mCommentEdit);
+                AppUtils3.hideSoftInput(getActivity(), mCommentEdit);
                 C2cUtils.showGuideIfNeeded(getActivity(), AccountManager.getCurrentUser().mNick, "C2CMomentDetailActivity");
             } else {
                 ToastUtils.show(data.message);

@@ -66,7 +66,7 @@ public class C2CHomeFragment extends BaseFragment {
     public void onPause() {
         super.onPause();
         C2CFeedNoticeHelper noticeHelper = C2CFeedNoticeHelper.getInstance();
-        noticeHelper.isForeground = false;
+        noticeHelper.isShowing = false;
         noticeHelper.handler.sendEmptyMessage(2);
     }
 
@@ -79,9 +79,9 @@ public class C2CHomeFragment extends BaseFragment {
         // collected after it is finished.
         if (activity != null) {
             View contentView = activity.findViewById(android.R.id.content);
-            ToastHelper.getInstance().contentViewRef = new WeakReference<>(contentView);
+            ToastHelper.getInstance().anchorViewRef = new WeakReference<>(contentView);
             ToastHelper.getInstance().activityRef = new WeakReference<>(activity);
-            noticeHelper.isForeground = true;
+            noticeHelper.isShowing = true;
             noticeHelper.handler.sendEmptyMessageDelayed(1, 5000L);
         }
     }

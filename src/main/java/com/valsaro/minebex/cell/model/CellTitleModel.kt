@@ -4,6 +4,6 @@ package com.valsaro.minebex.cell.model
  * Both fields start as null, so readers must handle an unset title.
  */
 class CellTitleModel {
-    var title: String? = null
-    var subtitle: String? = null
+    @JvmField var title: String? = null
+    @JvmField var subtitle: String? = null
 }

@@ -78,7 +78,7 @@ public class DropMenu {
             public void onItemClick(View view, int i) {
                 // The listener is notified before the popup is dismissed.
                 if (listener != null) {
-                    listener.onMenuItemClick(i, adapter.getItem(i));
+                    listener.onMenuItemClick(i, adapter.getItemAt(i));
                 }
                 if (popupWindow != null) {
                     popupWindow.dismiss();
@@ -150,7 +150,7 @@ public class DropMenu {
         @Override
         public void bindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
             MenuItemHolder itemHolder = (MenuItemHolder) holder;
-            MenuEntry item = getItem(position);
+            MenuEntry item = getItemAt(position);
             itemHolder.title.setText(item.title);
             // Counts above 99 show "99+", 1 to 99 show the number, and 0 or negative hides the
             // badge.

@@ -185,7 +185,7 @@ public class PostSender {
      */
     public void sendPost(final SendPostBean bean, final Activity activity) {
         EventBus.getDefault().post(new SendPostParams(1));
-        List<String> pics = bean.getLocalImgs();
+        List<String> pics = bean.getLocalPathList();
         if (pics != null && !pics.isEmpty()) {
             uploadPicsThenSend(bean, activity);
         } else {
@@ -200,7 +200,7 @@ public class PostSender {
      */
     public void sendPostWithPicOrder(final SendPostBean bean, final Activity activity, final int[] order) {
         EventBus.getDefault().post(new SendPostParams(1));
-        List<String> pics = bean.getLocalImgs();
+        List<String> pics = bean.getLocalPathList();
         if (pics != null && !pics.isEmpty()) {
             uploadPicsThenSendOrdered(bean, activity, order);
         } else {
@@ -216,7 +216,7 @@ public class PostSender {
         sendNewPost(bean, activity);
         Log.d("SendPostManager", "帖子发送中....\n"
                 + "groupId " + bean.getGroupId() + "\n"
-                + "postTitle" + bean.getPostTitle());
+                + "postTitle" + bean.getTitle());
     }
 
     public void doUpdatePost(SendPostBean bean, Activity activity) {
@@ -227,13 +227,13 @@ public class PostSender {
         startSendPost(new PictureUploadCallback() {
             @Override
             public List<String> getLocalImages() {
-                return bean.getLocalImgs();
+                return bean.getLocalPathList();
             }
 
             @Override
             public void onPicsUploaded(SendPicResult result) {
                 // Uploaded URLs replace the bean's image list outright.
-                bean.setImgs(result.mRelativeUrl);
+                bean.setImgUrls(result.mRelativeUrl);
                 doSendPost(bean, activity);
             }
         }, activity, 0);
@@ -243,31 +243,31 @@ public class PostSender {
         startSendPost(new PictureUploadCallback() {
             @Override
             public List<String> getLocalImages() {
-                return bean.getLocalImgs();
+                return bean.getLocalPathList();
             }
 
             @Override
             public void onPicsUploaded(SendPicResult result) {
                 List<String> imgList = result.mRelativeUrl;
-                if (bean.getImgs() != null) {
+                if (bean.getImgUrls() != null) {
                     // 已有图片按给定位置插回新上传的图片列表中
-                    if (order != null && order.length == bean.getImgs().size()) {
+                    if (order != null && order.length == bean.getImgUrls().size()) {
                         // Each existing image i is inserted at order[i] into the list as it has
                         // grown so far, in ascending i. Example: uploads [a, b], existing [x, y],
                         // order {0, 2} gives [x, a, b], then [x, a, y, b]. Every order[i] must be
                         // at most the current size, or add throws IndexOutOfBoundsException. The
                         // uploaded list itself is modified and becomes the bean's list.
-                        for (int i = 0; i < bean.getImgs().size(); i++) {
-                            imgList.add(order[i], bean.getImgs().get(i));
+                        for (int i = 0; i < bean.getImgUrls().size(); i++) {
+                            imgList.add(order[i], bean.getImgUrls().get(i));
                         }
-                        bean.setImgs(imgList);
+                        bean.setImgUrls(imgList);
                     } else {
                         // When order is missing or has a different length, new uploads are
                         // appended after the existing images.
-                        bean.getImgs().addAll(imgList);
+                        bean.getImgUrls().addAll(imgList);
                     }
                 } else {
-                    bean.setImgs(imgList);
+                    bean.setImgUrls(imgList);
                 }
                 doUpdatePost(bean, activity);
             }

@@ -246,7 +246,7 @@ public class LimitTuanAdapter extends BaseListAdapter {
         // so it can hide the overlay and the progress bar that were set above.
         if (TimeUtils.elapsedSince(tuanItem.mBeginTime) < 0) {
             limitViewHolder.actionButton.setBackgroundResource(MartshowR.drawable.martshow_shape_limit_green);
-            limitViewHolder.actionButton.setText(TimeUtils.formatHour(tuanItem.mBeginTime) + "点抢");
+            limitViewHolder.actionButton.setText(TimeUtils.getHourOfDay(tuanItem.mBeginTime) + "点抢");
             limitViewHolder.sellOutImage.setVisibility(8);
             limitViewHolder.progressBar.setVisibility(8);
             limitViewHolder.limitView.setText("限量" + tuanItem.mTotalStock + "件，即将开抢");
@@ -298,7 +298,7 @@ public class LimitTuanAdapter extends BaseListAdapter {
         if ("section".equals(tuanItem.mEventType)) {
             limitViewHolder.headerLayout.setVisibility(0);
             if (TimeUtils.elapsedSince(tuanItem.mBeginTime) < 0) {
-                limitViewHolder.newTimeView.setText(TimeUtils.formatDate(tuanItem.mBeginTime) + " 即将开抢");
+                limitViewHolder.newTimeView.setText(TimeUtils.formatSmartDateTime(tuanItem.mBeginTime) + " 即将开抢");
                 limitViewHolder.clockIcon.setImageResource(MartshowR.drawable.martshow_ic_clock_small_green);
             } else if (TimeUtils.elapsedSince(tuanItem.mBeginTime) > 0 && TimeUtils.elapsedSince(tuanItem.mEndTime) < 0) {
                 // Item times are compared in seconds, which is why the device clock is divided by

@@ -441,7 +441,7 @@ public class ProductDetailPresenter implements Observer {
 
     @Override
     public void update(Observable observable, Object data) {
-        itemDetail = activity.detailModel.itemDetail.get();
+        itemDetail = activity.detailData.itemDetail.getValue();
         // A cleared item stops the timer, so no tick renders against missing data.
         if (itemDetail == null) {
             stopCountdown();

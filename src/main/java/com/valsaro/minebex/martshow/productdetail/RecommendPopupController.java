@@ -48,7 +48,7 @@ public class RecommendPopupController implements Observer {
     private boolean canToggle = true;
     private int animDuration = 400; //动画时间
     private ItemDetail item;
-    private PdtDetailActivity.DetailHolder callback;
+    private PdtDetailActivity.DetailLoader callback;
     private PdtDetailActivity activity; // 商品详情页
     private List<GetYiQiangGuangRequest.YiQiangGuangItem> recomItems;
 
@@ -64,7 +64,7 @@ public class RecommendPopupController implements Observer {
 
     private YiQiangGuangAdapter productAdapter;
 
-    public RecommendPopupController(LinearLayout root, PdtDetailActivity.DetailHolder callback, PdtDetailActivity activity) {
+    public RecommendPopupController(LinearLayout root, PdtDetailActivity.DetailLoader callback, PdtDetailActivity activity) {
         this.requestListener = new RequestListener<GetYiQiangGuangRequest.YiQiangGuangData>() {
             @Override
             public void onComplete() {
@@ -76,7 +76,7 @@ public class RecommendPopupController implements Observer {
 
                 // Same offset test as update(), with the opposite sign: while the end-time offset
                 // is negative the popup stays hidden, even when there are results.
-                if (TimeUtils.elapsedSince(activity.getDetailHolder().itemDetail.get().mEndTime) < 0) {
+                if (TimeUtils.elapsedSince(activity.getDetailData().itemDetail.getValue().mEndTime) < 0) {
                     root.setVisibility(View.GONE);
                     return;
                 }
@@ -268,7 +268,7 @@ public class RecommendPopupController implements Observer {
     @Override
     public void update(Observable o, Object arg) {
         // Cached for createRequest() when loadRecommend() runs.
-        item = callback.itemDetail.get();
+        item = callback.itemDetail.getValue();
 
         if (item == null) {
             root.setVisibility(View.GONE);

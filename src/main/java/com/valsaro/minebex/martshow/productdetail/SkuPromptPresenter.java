@@ -47,7 +47,7 @@ public class SkuPromptPresenter implements Observer {
         refreshRunnable = new Runnable() {
             @Override
             public void run() {
-                final ItemDetail detail = activity.detailHolder.itemDetail.get();
+                final ItemDetail detail = activity.detailData.itemDetail.getValue();
                 // Cached here; openSkuPanel() does nothing until a refresh has seen a non-null
                 // item.
                 item = detail;
@@ -159,7 +159,7 @@ public class SkuPromptPresenter implements Observer {
                 // Rebuilds the dialog first when the item has changed since it was made.
                 ensurePopup();
                 // Expects itemDetail to be set whenever this observer fires.
-                ItemDetail item = activity.detailHolder.itemDetail.get();
+                ItemDetail item = activity.detailData.itemDetail.getValue();
                 boolean allKindsHasOneSKU = item.mSKU.allKindsHasOneSKU();
                 boolean refresh;
                 // Pin-tuan items refresh only with a free coupon; other items refresh only when

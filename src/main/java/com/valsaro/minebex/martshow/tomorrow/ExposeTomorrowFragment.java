@@ -18,7 +18,7 @@ import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.fragment.BaseFragment;
 import com.valsaro.minebex.imageloader.ImageLoader;
-import com.valsaro.minebex.martshow.adapter.TuanListAdapter;
+import com.valsaro.minebex.tuan.tuan.adapter.TuanListAdapter;
 import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.martshow.model.TuanList;
 import com.valsaro.minebex.martshow.request.GetTuanTomorrowRequest;

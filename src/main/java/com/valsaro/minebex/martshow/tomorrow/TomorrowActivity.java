@@ -12,7 +12,7 @@ import com.minebex.android.hbrouter.annotations.Router;
 import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.analyse.annotation.PageAnalyse;
 import com.valsaro.minebex.beibeiapp.R;
-import com.valsaro.minebex.core.CoreRouter;
+import com.valsaro.minebex.core.ActionRouter;
 import com.valsaro.minebex.martshow.util.MartShowUtils;
 import com.valsaro.minebex.martshow.channel.LastCrazyFragment;
 import com.valsaro.minebex.utils.DisplayUtils;
@@ -105,7 +105,7 @@ public class TomorrowActivity extends BaseActivity {
         mTabStrip.setViewPager(mViewPager);
         mTabStrip.setTabTextColorSelected(getResources().getColor(R.color.bg_red));
         mTabStrip.setTextColor(getResources().getColor(R.color.text_main_33));
-        mTabStrip.setTypeface(DisplayUtils.getPaddingSize(getResources()), 0);
+        mTabStrip.setTypeface(DisplayUtils.getTypeface(getResources()), 0);
         mTabStrip.setOnPageChangeListener(mPageChangeListener);
         mTabStrip.setShouldExpand(true);
 
@@ -155,11 +155,11 @@ public class TomorrowActivity extends BaseActivity {
                 fragment = new LastCrazyFragment();
                 fragment.setArguments(args);
             } else if (position == 1) {
-                // Positions 1 and 2 come from CoreRouter actions and are cast, so each action must
+                // Positions 1 and 2 come from ActionRouter actions and are cast, so each action must
                 // return a Fragment.
-                fragment = (Fragment) CoreRouter.performAction("beibeiaction://minebex/oversea_tomorrow_fragment");
+                fragment = (Fragment) ActionRouter.executeAction("beibeiaction://minebex/oversea_tomorrow_fragment");
             } else {
-                fragment = (Fragment) CoreRouter.performAction("beibeiaction://minebex/tuan_tomorrow_fragment");
+                fragment = (Fragment) ActionRouter.executeAction("beibeiaction://minebex/tuan_tomorrow_fragment");
             }
             return fragment;
         }

@@ -1,6 +1,6 @@
 package com.valsaro.minebex.martshow.util;
 
-import com.valsaro.minebex.martshow.ads.BrandSubpageAdsHandler;
+import com.valsaro.minebex.martshow.ads.BrandSubPageAdsHandler;
 import com.valsaro.minebex.martshow.ads.CategoryAdsHandler;
 import com.valsaro.minebex.martshow.ads.DailyTenAdsHandler;
 import com.valsaro.minebex.martshow.ads.MartshowAdsHandler;
@@ -21,7 +21,7 @@ public class AdsRegistry {
      * reach these handlers through AdRouter, so this must run before such ads are opened.
      */
     public static void registerAdClasses() {
-        AdRouter.registerHandler(MartshowAdsHandler.adType, MartshowAdsHandler.class);
+        AdRouter.registerHandler(MartshowAdsHandler.martshowType, MartshowAdsHandler.class);
         AdRouter.registerHandler(CategoryAdsHandler.adType, CategoryAdsHandler.class);
         AdRouter.registerHandler(TomorrowAdsHandler.adType, TomorrowAdsHandler.class);
         AdRouter.registerHandler(TuanTomorrowAdsHandler.adType, TuanTomorrowAdsHandler.class);
@@ -30,6 +30,6 @@ public class AdsRegistry {
         AdRouter.registerHandler(DailyTenAdsHandler.adType, DailyTenAdsHandler.class);
         AdRouter.registerHandler(NewFashionAdsHandler.adType, NewFashionAdsHandler.class);
         AdRouter.registerHandler(SubpageAdsHandler.adType, SubpageAdsHandler.class);
-        AdRouter.registerHandler(BrandSubpageAdsHandler.adType, BrandSubpageAdsHandler.class);
+        AdRouter.registerHandler(BrandSubPageAdsHandler.brandSubpageType, BrandSubPageAdsHandler.class);
     }
 }

@@ -38,7 +38,7 @@ import com.valsaro.minebex.member.mine.data.AssetJsonLoader;
 import com.valsaro.minebex.member.mine.data.MineAdCache;
 import com.valsaro.minebex.member.mine.data.MineDiskCache;
 import com.valsaro.minebex.member.mine.data.MineHomeDataLoader;
-import com.valsaro.minebex.member.mine.data.MineHomeDataLoader.UserInfoListener;
+import com.valsaro.minebex.member.mine.data.MineUserInfoListener;
 import com.valsaro.minebex.member.mine.model.InviteCodeCellModel;
 import com.valsaro.minebex.member.mine.model.InviteFriendAreaCellModel;
 import com.valsaro.minebex.member.mine.model.MineHomeCellAutumn;
@@ -57,7 +57,7 @@ import com.valsaro.minebex.member.mine.model.RecommendProductsModel;
 import com.valsaro.minebex.member.mine.request.GetMineUserInfoRequest;
 import com.valsaro.minebex.member.mine.viewbinder.AutumnAdViewBinder;
 import com.valsaro.minebex.member.mine.viewbinder.AutumnViewBinder;
-import com.valsaro.minebex.member.mine.viewbinder.CellTitleBinder;
+import com.valsaro.minebex.member.mine.viewbinder.TitleHeaderBinder;
 import com.valsaro.minebex.member.mine.viewbinder.DefaultViewBinder;
 import com.valsaro.minebex.member.mine.viewbinder.HorizontalViewBinder;
 import com.valsaro.minebex.member.mine.viewbinder.InviteCodeBinder;
@@ -74,7 +74,7 @@ import com.valsaro.minebex.member.mine.viewbinder.WealBinder;
 import com.valsaro.minebex.model.OrderBadge;
 import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.utils.BadgeManager;
-import com.valsaro.minebex.utils.NumberUtils;
+import com.valsaro.minebex.utils.AppUtils3;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.views.MineBexPtrHouseLoadingLayout;
 import com.valsaro.minebex.views.EmptyView;
@@ -201,7 +201,7 @@ public class MineHomeFragment extends BaseFragment implements MineHomeDataLoader
         adapter.addViewBinder(MineHomeCellBaseHorizontal.class, new HorizontalViewBinder());
         adapter.addViewBinder(MineHomeCellFinance.class, new MineFinanceBinder());
         adapter.addViewBinder(RecommendProductsModel.class, new RecommendProductsBinder());
-        adapter.addViewBinder(CellTitleModel.class, new CellTitleBinder());
+        adapter.addViewBinder(CellTitleModel.class, new TitleHeaderBinder());
         adapter.addViewBinder(InviteFriendAreaCellModel.class, new InviteFriendAreaBinder());
 
         adapter.setLoadMoreHelper(new AutoLoadMoreListView.OnLoadMoreHelper() {
@@ -233,12 +233,12 @@ public class MineHomeFragment extends BaseFragment implements MineHomeDataLoader
         emptyView.resetAsFetching();
 
         // Show cached data first, falling back to the bundled asset
-        JsonObject cache = MineDiskCache.read();
+        JsonObject cache = MineDiskCache.readCache();
         if (cache == null) {
-            cache = AssetJsonLoader.load("mine_home_resp.json");
+            cache = AssetJsonLoader.loadAssetJson("mine_home_resp.json");
         }
         if (cache != null) {
-            dataManager.parseResponse(cache, MineHomeDataLoader.MODE_REFRESH);
+            dataManager.parseAndCache(cache, MineHomeDataLoader.MODE_REFRESH);
         }
         dataManager.loadExtraInfo(MineHomeDataLoader.MODE_REFRESH);
         return mFragmentView;
@@ -262,7 +262,7 @@ public class MineHomeFragment extends BaseFragment implements MineHomeDataLoader
         if (pagedCells != null && !pagedCells.isEmpty()) {
             // The ad map is rebuilt only from a non-empty result. A null or empty result leaves
             // both the map and the adapter's sections as they were.
-            bannerHolder.adSections.clear();
+            bannerHolder.adPositions.clear();
             for (int section = 0; section < pagedCells.size(); section++) {
                 List<Object> cells = pagedCells.get(section);
                 int count = cells != null ? cells.size() : 0;
@@ -272,11 +272,11 @@ public class MineHomeFragment extends BaseFragment implements MineHomeDataLoader
                     String adName;
                     if (cell instanceof MineHomeCellAutumnAd) {
                         MineHomeCellAutumnAd autumnAd = (MineHomeCellAutumnAd) cell;
-                        adId = NumberUtils.parseInt(autumnAd.mAdId);
+                        adId = AppUtils3.parseIntSafe(autumnAd.mAdId);
                         adName = autumnAd.mAdName;
                     } else if (cell instanceof MineHomeCellTopBanner) {
                         MineHomeCellTopBanner banner = (MineHomeCellTopBanner) cell;
-                        adId = NumberUtils.parseInt(banner.mAdId);
+                        adId = AppUtils3.parseIntSafe(banner.mAdId);
                         adName = banner.mAdName;
                     } else {
                         adName = "";
@@ -286,12 +286,12 @@ public class MineHomeFragment extends BaseFragment implements MineHomeDataLoader
                     // One ad id can map to several sections. A load request is sent for every
                     // occurrence, including repeats.
                     if (adId > 0) {
-                        if (bannerHolder.adSections.indexOfKey(adId) < 0) {
+                        if (bannerHolder.adPositions.indexOfKey(adId) < 0) {
                             Set<Integer> sections = new HashSet<>();
                             sections.add(section);
-                            bannerHolder.adSections.put(adId, sections);
+                            bannerHolder.adPositions.put(adId, sections);
                         } else {
-                            bannerHolder.adSections.get(adId).add(section);
+                            bannerHolder.adPositions.get(adId).add(section);
                         }
                         AdManager.getInstance().putAdName(adId, adName);
                         AdsRequestBuilder request = new AdsRequestBuilder().withId(adId);
@@ -301,15 +301,15 @@ public class MineHomeFragment extends BaseFragment implements MineHomeDataLoader
             }
         }
         // A refresh clears the load-more state. A load-more result marks that load as finished.
-        if (mode == MineHomeDataLoader.MODE_REFRESH) adapter.loadMoreState = null;
+        if (mode == MineHomeDataLoader.MODE_REFRESH) adapter.reset();
         else if (mode == MineHomeDataLoader.MODE_LOAD_MORE) adapter.onLoadFinished();
         if (pagedCells != null && !pagedCells.isEmpty()) {
-            adapter.sections.clear();
+            adapter.mData.clear();
             // In MODE_NONE, the loader's stored pages are appended to the passed list, and that
             // list is changed in place. This happens after the ad map was built, so ads in the
             // appended pages are not recorded there.
             if (mode == MineHomeDataLoader.MODE_NONE) pagedCells.addAll(dataManager.pagedCells);
-            adapter.sections.addAll(pagedCells);
+            adapter.mData.addAll(pagedCells);
         }
         // The adapter is notified even when the sections were left unchanged.
         adapter.notifyDataSetChanged();
@@ -332,8 +332,8 @@ public class MineHomeFragment extends BaseFragment implements MineHomeDataLoader
             UserSessionManager.saveUserInfo(userInfo);
             // Each section is treated as one adapter item, so the section index is passed as the
             // position. A section holding several user cells is notified once per cell.
-            for (int section = 0; adapter.sections != null && section < adapter.sections.size(); section++) {
-                List<Object> cells = adapter.sections.get(section);
+            for (int section = 0; adapter.mData != null && section < adapter.mData.size(); section++) {
+                List<Object> cells = adapter.mData.get(section);
                 int count = cells != null ? cells.size() : 0;
                 for (int index = 0; index < count; index++) {
                     if (cells.get(index) instanceof MineHomeCellUser) {
@@ -349,8 +349,8 @@ public class MineHomeFragment extends BaseFragment implements MineHomeDataLoader
         BadgeManager.setOrderBadge(orderBadge);
         headerView.refreshBadge();
         // This uses the same section-as-position rule as onUserInfo, applied to order menu cells.
-        for (int section = 0; adapter.sections != null && section < adapter.sections.size(); section++) {
-            List<Object> cells = adapter.sections.get(section);
+        for (int section = 0; adapter.mData != null && section < adapter.mData.size(); section++) {
+            List<Object> cells = adapter.mData.get(section);
             int count = cells != null ? cells.size() : 0;
             for (int index = 0; index < count; index++) {
                 if (cells.get(index) instanceof MineHomeCellOrderMenu) {
@@ -368,7 +368,7 @@ public class MineHomeFragment extends BaseFragment implements MineHomeDataLoader
             // has finished. This keeps requests from running in parallel on repeated resumes.
             if (UserSessionManager.hasSession() && (dataManager.userInfoRequest == null || dataManager.userInfoRequest.isFinished)) {
                 dataManager.userInfoRequest = new GetMineUserInfoRequest();
-                dataManager.userInfoRequest.setRequestListener(new UserInfoListener(dataManager));
+                dataManager.userInfoRequest.setRequestListener(new MineUserInfoListener(dataManager));
                 RequestSender.send(dataManager.userInfoRequest);
             }
             dataManager.loadOrderBadge();

@@ -101,7 +101,7 @@ public class MartGroupActivity extends BaseActivity implements TopBarListener {
         // setupTopBar sets needsLogin only while logged out. So this rebuilds the top bar once
         // after a return from login. The rebuild clears needsLogin, so later resumes do not repeat
         // it. returnedFromLogin makes handlePocketMessage show the balance popup.
-        if (MineBexApplication.getApp().isLogin() && MineBexApplication.getApp().getUser() != null
+        if (MineBexApplication.getApp().isLogin() && MineBexApplication.getApp().getUserInfo() != null
                 && needsLogin) {
             // 未登录的时候才需要登录后判断跳转
 
@@ -426,7 +426,7 @@ public class MartGroupActivity extends BaseActivity implements TopBarListener {
 
         topBar.addRightView(3, rightView, R.drawable.selector);
 
-        if (MineBexApplication.getApp().isLogin() && MineBexApplication.getApp().getUser() != null) {
+        if (MineBexApplication.getApp().isLogin() && MineBexApplication.getApp().getUserInfo() != null) {
 
             this.requestPocketMessage();
 

@@ -117,14 +117,14 @@ public class PdtImagePagerAdapter extends PagerAdapter {
                     });
                     activity.startActivity(intent, ActivityOptionsCompat.makeSceneTransitionAnimation(activity, v, "pdtdetail_transition").toBundle());
                 } else {
-                    PageNavigator.startActivityWithIntent(activity, intent);
+                    PageNavigator.startActivityZoom(activity, intent);
                 }
             }
         });
         // An OutOfMemoryError while loading is caught, so the page is still added and returned,
         // only without its image.
         try {
-            ImageLoader.with(activity).asGallery().fullSize().load(thumbnails.get(position).imgUrl).into(imageView);
+            ImageLoader.with(activity).asBanner().fullSize().load(thumbnails.get(position).imgUrl).into(imageView);
         } catch (OutOfMemoryError error) {
             error.printStackTrace();
             System.gc();

@@ -1,5 +1,7 @@
 package com.valsaro.minebex.module.productdetail;
 
+import com.valsaro.minebex.pdtdetail.PdtDetailActivity;
+
 import android.content.Context;
 import android.os.Bundle;
 import androidx.fragment.app.Fragment;
@@ -17,7 +19,7 @@ import com.valsaro.minebex.analyse.AnalyseFragmentPagerAdapter;
 import com.valsaro.minebex.pintuan.model.ItemDetail;
 import com.valsaro.minebex.module.productdetail.recommend.GetCaiNiXiHuanRequest;
 import com.valsaro.minebex.module.productdetail.recommend.SessionCommandFragment;
-import com.valsaro.minebex.module.productdetail.views.PageScrollView;
+import com.valsaro.minebex.martshow.productdetail.views.PageScrollView;
 import com.valsaro.minebex.module.productdetail.views.PdtWebFragment;
 import com.valsaro.minebex.net.ApiCallback;
 

@@ -1,5 +1,7 @@
 package com.valsaro.minebex.module.productdetail;
 
+import com.valsaro.minebex.pdtdetail.PdtDetailActivity;
+
 import android.content.Intent;
 import android.graphics.Paint;
 import android.text.Spannable;

@@ -1,5 +1,7 @@
 package com.valsaro.minebex.module.productdetail;
 
+import com.valsaro.minebex.pdtdetail.PdtDetailActivity;
+
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;

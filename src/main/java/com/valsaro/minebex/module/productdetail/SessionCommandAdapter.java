@@ -1,5 +1,7 @@
 package com.valsaro.minebex.module.productdetail;
 
+import com.valsaro.minebex.pdtdetail.PdtDetailActivity;
+
 import android.app.Activity;
 import android.graphics.Paint;
 import androidx.recyclerview.widget.RecyclerView;

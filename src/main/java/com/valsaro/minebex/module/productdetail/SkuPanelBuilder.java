@@ -1,5 +1,7 @@
 package com.valsaro.minebex.module.productdetail;
 
+import com.valsaro.minebex.pdtdetail.PdtDetailActivity;
+
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -99,7 +101,7 @@ class SkuPanelBuilder implements Runnable {
 
             @Override
             public void onError(Exception e) {
-                ItemFavoriteChecker.reset();
+                ItemFavoriteChecker.release();
                 controller.activity.dismissLoadingDialog();
                 controller.activity.handleException(e);
             }
@@ -112,7 +114,7 @@ class SkuPanelBuilder implements Runnable {
             @Override
             public void onSuccess(AddCartResult result) {
                 if (result.success) {
-                    ItemFavoriteChecker.reset();
+                    ItemFavoriteChecker.release();
                     if (controller.cartAddedListener != null) {
                         controller.cartAddedListener.onCartAdded();
                     }
@@ -137,11 +139,11 @@ class SkuPanelBuilder implements Runnable {
                         confirmCart(cartIds);
                     }
                 } else {
-                    ItemFavoriteChecker.onRequestFailed();
+                    ItemFavoriteChecker.acquire();
                     // A shipping refusal offers a dialog whose "继续添加" button resends with
                     // checkShipping false.
                     if (TextUtils.equals(result.data, "shipping_deny")) {
-                        ItemFavoriteChecker.reset();
+                        ItemFavoriteChecker.release();
                         controller.activity.dismissLoadingDialog();
                         showAddFailedDialog(result);
                         ToastUtils.show(result.message);
@@ -152,17 +154,17 @@ class SkuPanelBuilder implements Runnable {
                                 int sec = Integer.parseInt(second);
                                 handler.sendEmptyMessageDelayed(1003, sec * 1000);
                             } else {
-                                ItemFavoriteChecker.reset();
+                                ItemFavoriteChecker.release();
                                 controller.activity.dismissLoadingDialog();
                                 ToastUtils.show(result.message);
                             }
                         } catch (Exception e) {
-                            ItemFavoriteChecker.reset();
+                            ItemFavoriteChecker.release();
                             controller.activity.dismissLoadingDialog();
                             ToastUtils.show(result.message);
                         }
                     } else {
-                        ItemFavoriteChecker.reset();
+                        ItemFavoriteChecker.release();
                         controller.activity.dismissLoadingDialog();
                         ToastUtils.show(result.message);
                     }
@@ -227,7 +229,7 @@ class SkuPanelBuilder implements Runnable {
                 // retry time. If there is no request, it only clears the loading dialog.
                 if (msg.what == 1003) {
                     if (addCartRequest != null) {
-                        addCartRequest.setRetryTime(ItemFavoriteChecker.getRetryTime());
+                        addCartRequest.setRetryTime(ItemFavoriteChecker.getRequestKey());
                         addCartRequest.setRequestListener(addCartCallback);
                         addCartRequest.isFinished = false;
                         RequestSender.send(addCartRequest);
@@ -893,7 +895,7 @@ class SkuPanelBuilder implements Runnable {
                     addCartRequest.setGroupCode(controller.activity.state.groupCode);
                 }
                 addCartRequest.setId(controller.itemDetail.mId);
-                addCartRequest.setRetryTime(ItemFavoriteChecker.getRetryTime());
+                addCartRequest.setRetryTime(ItemFavoriteChecker.getRequestKey());
                 addCartRequest.setCheckShipping(options.checkShipping);
                 addCartRequest.setNum(options.num);
                 addCartRequest.setRequestListener(addCartCallback);

@@ -36,7 +36,7 @@ import com.valsaro.minebex.utils.GsonUtils;
 import com.valsaro.minebex.utils.TextFormatUtils;
 import com.valsaro.minebex.utils.ViewUtils;
 import com.valsaro.minebex.utils.ads.AdRouter;
-import com.valsaro.minebex.views.MarqueeFlipperView;
+import com.valsaro.minebex.beiji.common.view.MarqueeFlipperView;
 import com.makeramen.RoundedImageView;
 
 import java.util.ArrayList;

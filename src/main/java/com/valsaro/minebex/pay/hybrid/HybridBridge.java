@@ -97,8 +97,8 @@ public final class HybridBridge {
                             if (error != null) {
                                 JSONObject err = new JSONObject();
                                 try {
-                                    err.put("code", error.code);
-                                    err.put("message", error.message);
+                                    err.put("code", error.getCode());
+                                    err.put("message", error.getMessage());
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }

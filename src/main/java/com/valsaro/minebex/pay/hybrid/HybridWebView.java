@@ -8,7 +8,7 @@ import android.webkit.WebView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshWebView;
-import com.valsaro.android.hbhybrid.util.AppVersion;
+import com.valsaro.minebex.utils.DeviceInfo;
 
 /**
  * 扫描方式的webview
@@ -61,7 +61,7 @@ public class HybridWebView extends PullToRefreshWebView {
 
         try {
             settings.setUserAgentString(settings.getUserAgentString()
-                    + String.format(" Hybrid/%s Minebex/%s (Android)", miniHybridVerion, AppVersion.getVersionName(getContext())));
+                    + String.format(" Hybrid/%s Minebex/%s (Android)", miniHybridVerion, DeviceInfo.getVersionName(getContext())));
         } catch (Exception e) {
             e.printStackTrace();
         }

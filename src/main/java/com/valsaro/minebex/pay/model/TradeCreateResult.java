@@ -6,6 +6,7 @@ import com.valsaro.minebex.model.MineBexBaseModel;
 import com.valsaro.minebex.model.CardSuggestion;
 import com.valsaro.minebex.model.CommonData;
 import com.valsaro.minebex.model.MSItem;
+import com.valsaro.minebex.model.MessageNumber;
 
 import java.util.List;
 

@@ -407,7 +407,7 @@ public final class RatingAdapter extends BaseDataAdapter<RatingInfo> {
                                 ratingFragment.agreeRequest.showDebugLog();
                                 // The fragment's listener receives this ratingInfo so the response
                                 // can update it.
-                                ratingFragment.agreeRequest.setRequestListener(new RateAgreeListener(ratingFragment, ratingInfo));
+                                ratingFragment.agreeRequest.setRequestListener(new RatingFragment$3(ratingFragment, ratingInfo));
                                 ratingFragment.addRequestToQueue(ratingFragment.agreeRequest);
                             } else {
                                 HBRouter.open(activity, "minebex://bb/user/login");

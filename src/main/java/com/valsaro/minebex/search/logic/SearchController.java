@@ -27,7 +27,7 @@ import com.valsaro.minebex.search.request.GetSearchCouponListRequest;
 import com.valsaro.minebex.search.request.GetSearchItemRequest;
 import com.valsaro.minebex.utils.ErrorHandler;
 import com.valsaro.minebex.utils.GsonUtils;
-import com.valsaro.minebex.utils.ParseUtils;
+import com.valsaro.minebex.utils.AppUtils3;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -156,7 +156,7 @@ public final class SearchController {
         List<Integer> result = new ArrayList<>();
         for (int i = 0; i < split.length; i++) {
             if (!TextUtils.isEmpty(split[i])) {
-                result.add(ParseUtils.parseIntSafe(split[i]));
+                result.add(AppUtils3.parseIntSafe(split[i]));
             }
         }
 
@@ -516,7 +516,7 @@ public final class SearchController {
         if (TextUtils.equals(order, "hot")) {
             MinebexUserInfo userInfo = UserSessionManager.getUserInfo();
             if (userInfo != null) {
-                request.setOption(userInfo.mGenderAgeKey);
+                request.setOption(String.valueOf(userInfo.mGenderAgeKey));
             }
 
         }

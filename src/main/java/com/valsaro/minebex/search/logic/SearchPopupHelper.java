@@ -25,7 +25,7 @@ import com.valsaro.minebex.search.model.MaishaItem;
 import com.valsaro.minebex.search.model.SearchInputAllTab;
 import com.valsaro.minebex.search.model.SearchResultItem;
 import com.valsaro.minebex.utils.AppUtils3;
-import com.valsaro.minebex.utils.JsonUtils;
+import com.minebex.android.hbautumn.util.GsonHelper;
 import com.valsaro.minebex.utils.PreferenceUtils;
 import com.valsaro.minebex.utils.TimeUtils;
 import com.valsaro.minebex.utils.ads.AdRouter;
@@ -199,7 +199,7 @@ public final class SearchPopupHelper {
     public static int[] getDeepRange() {
         if (ConfigManager.getInstance() != null && ConfigManager.getInstance().getConfig(SearchAbConfig.class) != null) {
             Map<String, Object> param =
-                    JsonUtils.toMap(ConfigManager.getInstance().getConfig(SearchAbConfig.class).redirectWantBuyAbTests);
+                    GsonHelper.toMap(ConfigManager.getInstance().getConfig(SearchAbConfig.class).redirectWantBuyAbTests);
             if (param != null && param.get("deep") instanceof String) {
                 String deep = (String) param.get("deep");
                 if (!TextUtils.isEmpty(deep)) {
@@ -220,7 +220,7 @@ public final class SearchPopupHelper {
     public static boolean isPopupEnabled() {
         if (ConfigManager.getInstance() != null && ConfigManager.getInstance().getConfig(SearchAbConfig.class) != null) {
             Map<String, Object> param =
-                    JsonUtils.toMap(ConfigManager.getInstance().getConfig(SearchAbConfig.class).findSimilarAbTests);
+                    GsonHelper.toMap(ConfigManager.getInstance().getConfig(SearchAbConfig.class).findSimilarAbTests);
             if (param != null && param.get("enable") instanceof Boolean) {
                 return (boolean) param.get("enable");
             }

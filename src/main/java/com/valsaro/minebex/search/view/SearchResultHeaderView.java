@@ -76,7 +76,7 @@ public final class SearchResultHeaderView extends LinearLayout {
         // The callback reads babyNick, babyGender and babyBirthday, which are assigned further
         // down. It only runs on a user choice in the dialog, after construction.
         babyChangeDialog = new BabyChangeDialog(this.context);
-        babyChangeDialog.adapter.babyChangeListener = new SearchBabyChangeAdapter.OnBabyChangeListener() {
+        babyChangeDialog.adapter.listener = new SearchBabyChangeAdapter.OnBabyChangeListener() {
             @Override
             public void onBabySelected(BabyInfo baby) {
                 babyNick.setText(baby.mBabyNick);

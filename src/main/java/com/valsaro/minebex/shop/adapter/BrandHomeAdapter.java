@@ -25,7 +25,7 @@ import com.valsaro.minebex.c2c.bean.Moment;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.shop.activity.BrandHomeActivity;
 import com.valsaro.minebex.shop.model.BrandHomeListItem;
-import com.valsaro.minebex.shop.util.IntParser;
+import com.valsaro.minebex.shop.route.IntParser;
 import com.valsaro.minebex.shop.util.ShopNavigator;
 import com.valsaro.minebex.shop.widget.ShopPinsView;
 import com.valsaro.minebex.utils.CommonUtils;
@@ -255,12 +255,12 @@ public class BrandHomeAdapter extends BaseDataAdapter<BrandHomeListItem> {
 				holder.nameText.setText(moment.getContent());
 			}
 			if (!TextUtils.isEmpty(moment.getShowPrice())) {
-				holder.priceText.setText(ShopNavigator.getPriceSpan(mActivity, "￥" + CommonUtils.deRound(IntParser.parseInt(moment.getShowPrice()), 100), false));
+				holder.priceText.setText(ShopNavigator.getPriceSpan(mActivity, "￥" + CommonUtils.deRound(IntParser.parseIntOrDefault(moment.getShowPrice(), 0), 100), false));
 			}
 
 			if (moment instanceof BrandHomeListItem) {
 				BrandHomeListItem brandListItem = (BrandHomeListItem) moment;
-				holder.originPriceText.setText("￥" + CommonUtils.deRound(IntParser.parseInt(brandListItem.getOriginPrice()), 100));
+				holder.originPriceText.setText("￥" + CommonUtils.deRound(IntParser.parseIntOrDefault(brandListItem.getOriginPrice(), 0), 100));
 				holder.originPriceText.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG | Paint.STRIKE_THRU_TEXT_FLAG);
 				holder.countText.setText(brandListItem.discount_text);
 			}
@@ -268,7 +268,7 @@ public class BrandHomeAdapter extends BaseDataAdapter<BrandHomeListItem> {
 			List<String> pinsList = ShopPinsView.getList();
 			// When listType is not 0, the "new" tag is left out of the list of tags shown.
 			if (listType != 0) pinsList.remove("new");
-			holder.pinsView.updateTags(moment.getPromotionTag(), moment.getPins(), pinsList);
+			holder.pinsView.showPins(moment.getPromotionTag(), moment.getPins(), pinsList);
 
 			holder.detailsLayout.setOnClickListener(new View.OnClickListener() {
 

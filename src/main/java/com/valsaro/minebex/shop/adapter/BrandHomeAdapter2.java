@@ -20,10 +20,10 @@ import com.valsaro.minebex.frame.support.RecyclerListAdapter;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.recyclerview.GridSpacingItemDecoration;
 import com.valsaro.minebex.recyclerview.HeaderFooterSpanSizeLookup;
-import com.valsaro.minebex.shop.util.IntParser;
+import com.valsaro.minebex.shop.route.IntParser;
 import com.valsaro.minebex.shop.util.ShopNavigator;
 import com.valsaro.minebex.shop.util.ShopRouter;
-import com.valsaro.minebex.shop.listener.ShopItemClickListener;
+import com.valsaro.minebex.shop.click.ShopItemClickListener;
 import com.valsaro.minebex.shop.model.BrandHomeListItem;
 import com.valsaro.minebex.shop.model.ShopHomeListItem;
 import com.valsaro.minebex.shop.widget.ShopPinsView;
@@ -87,8 +87,8 @@ public class BrandHomeAdapter2 extends RecyclerListAdapter<BrandHomeListItem> {
                     if (!TextUtils.isEmpty(item.mGoodsTitle)) {
                         vh.nameView.setText(item.mGoodsTitle);
                     }
-                    vh.priceView.setText(ShopNavigator.getPriceSpan(mContext, "￥" + CommonUtils.deRound(IntParser.parseInt(item.mPrice), 100), false));
-                    vh.originPriceView.setText("￥" + CommonUtils.deRound(IntParser.parseInt(item.mOriPrice), 100));
+                    vh.priceView.setText(ShopNavigator.getPriceSpan(mContext, "￥" + CommonUtils.deRound(IntParser.parseIntOrDefault(item.mPrice, 0), 100), false));
+                    vh.originPriceView.setText("￥" + CommonUtils.deRound(IntParser.parseIntOrDefault(item.mOriPrice, 0), 100));
                     // setFlags replaces the whole flag set, so anti-alias is listed again next to
                     // strike-through.
                     vh.originPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
@@ -108,7 +108,7 @@ public class BrandHomeAdapter2 extends RecyclerListAdapter<BrandHomeListItem> {
                         vh.priceView.setTextColor(mContext.getResources().getColor(R.color.bg_red_ff4965));
                     }
                     final List<String> pinsList = ShopPinsView.getList();
-                    vh.pinsView.updateTags(item.mPromotionTag, item.mPins, pinsList);
+                    vh.pinsView.showPins(item.mPromotionTag, item.mPins, pinsList);
 
                     // mContext is cast to Activity here. The adapter must be built with an
                     // Activity context, or binding throws ClassCastException.

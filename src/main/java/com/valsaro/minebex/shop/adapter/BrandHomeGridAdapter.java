@@ -287,7 +287,7 @@ public final class BrandHomeGridAdapter extends BaseDataAdapter<BrandHomeListIte
         if (!TextUtils.isEmpty(item.getShowPrice())) {
             // The raw price string goes through IntParser with a default of 0, then through
             // formatTrimmedDecimal with 100, and gets the ￥ prefix.
-            pvh.priceView.setText(CtcBannerRouter.formatPrice(mActivity, "￥" + AppUtils3.formatTrimmedDecimal(IntParser.parseIntOrDefault(item.getShowPrice(), 0), 100), false));
+            pvh.priceView.setText(AppUtils3.buildPriceSpannable(mActivity, "￥" + AppUtils3.formatTrimmedDecimal(IntParser.parseIntOrDefault(item.getShowPrice(), 0), 100), false));
         }
         //原价
         if (isBrandItem) {

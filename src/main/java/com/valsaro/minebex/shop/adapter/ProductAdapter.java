@@ -25,8 +25,8 @@ import com.valsaro.minebex.c2c.bean.ImgItem;
 import com.valsaro.minebex.c2c.bean.Moment;
 import com.valsaro.minebex.frame.support.RecyclerListAdapter;
 import com.valsaro.minebex.imageloader.ImageLoader;
-import com.valsaro.minebex.shop.listener.ShopItemClickListener;
-import com.valsaro.minebex.shop.util.IntParser;
+import com.valsaro.minebex.shop.click.ShopItemClickListener;
+import com.valsaro.minebex.shop.route.IntParser;
 import com.valsaro.minebex.shop.util.ShopNavigator;
 import com.valsaro.minebex.shop.model.BrandHomeListItem;
 import com.valsaro.minebex.shop.widget.ShopPinsView;
@@ -139,11 +139,11 @@ public class ProductAdapter extends RecyclerListAdapter<Moment> {
 
         // An empty show price skips setText, so the price view keeps its earlier text.
         if (!TextUtils.isEmpty(o.getShowPrice())) {
-            h.priceView.setText(ShopNavigator.getPriceSpan(mContext, "￥" + CommonUtils.deRound(IntParser.parseInt(o.getShowPrice()), 100), false));
+            h.priceView.setText(ShopNavigator.getPriceSpan(mContext, "￥" + CommonUtils.deRound(IntParser.parseIntOrDefault(o.getShowPrice(), 0), 100), false));
         }
         if(o instanceof BrandHomeListItem){
             BrandHomeListItem item = (BrandHomeListItem) o;
-            h.originPriceView.setText("￥" + CommonUtils.deRound(IntParser.parseInt(item.getOriginPrice()), 100));
+            h.originPriceView.setText("￥" + CommonUtils.deRound(IntParser.parseIntOrDefault(item.getOriginPrice(), 0), 100));
             h.originPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
         }
 
@@ -153,7 +153,7 @@ public class ProductAdapter extends RecyclerListAdapter<Moment> {
             //列表类型不为 0 时，移除 NEW 标签。
             pinsList.remove("new");
         }
-        h.pinsView.updateTags(o.getPromotionTag(), o.getPins(), pinsList);
+        h.pinsView.showPins(o.getPromotionTag(), o.getPins(), pinsList);
         // mContext must be an Activity. This listener runs super.onClick first and then opens the
         // product page, so both actions happen on a tap.
         ShopItemClickListener listener = new ShopItemClickListener((Activity) mContext, o.getType(), o.getRedirectType(), o.getMomentId(), o.getItemId()){

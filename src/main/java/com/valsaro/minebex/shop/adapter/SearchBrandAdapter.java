@@ -101,7 +101,7 @@ public class SearchBrandAdapter extends RecyclerListAdapter<SearchBrandItem> {
         List<String> pinsList = ShopPinsView.getList();
         // The NEW tag is always dropped from search results, and no promotion tag is passed.
         pinsList.remove("new");
-        h.pinsView.updateTags(null, item.mPins, pinsList);
+        h.pinsView.showPins(null, item.mPins, pinsList);
         // A tap only opens the product page by mIid. No tracking event is sent.
         h.detailsLayout.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -148,7 +148,7 @@ public class ShopBrandItemAdapter extends PageRecyclerViewAdapter<SearchBrandIte
         }
         // The price is prefixed with the fullwidth yen sign U+FFE5 and passed through
         // formatTrimmedDecimal with divisor 100.
-        itemHolder.price.setText(CtcBannerRouter.formatPrice(mContext, '\uFFE5' + AppUtils3.formatTrimmedDecimal(item.mPrice, 100), false));
+        itemHolder.price.setText(AppUtils3.buildPriceSpannable(mContext, '\uFFE5' + AppUtils3.formatTrimmedDecimal(item.mPrice, 100), false));
         itemHolder.originPrice.setText('\uFFE5' + AppUtils3.formatTrimmedDecimal(item.mOriginPrice, 100));
         // setFlags replaces every paint flag, so anti-aliasing has to be listed again next to
         // strike-through.

@@ -18,7 +18,7 @@ import com.valsaro.minebex.frame.support.RecyclerListAdapter;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.recyclerview.GridSpacingItemDecoration;
 import com.valsaro.minebex.recyclerview.HeaderFooterSpanSizeLookup;
-import com.valsaro.minebex.shop.listener.ShopItemClickListener;
+import com.valsaro.minebex.shop.click.ShopItemClickListener;
 import com.valsaro.minebex.shop.model.ShopHomeListItem;
 import com.valsaro.minebex.shop.model.ShopHomeListItem.ItemCategory;
 import com.valsaro.minebex.shop.util.ShopNavigator;
@@ -128,7 +128,7 @@ public class ShopHomeAdapter extends RecyclerListAdapter<ShopHomeListItem> {
 
                     // 设置商品的标签
                     List<String> tagList = ShopPinsView.getList();
-                    productViewHolder.pinsView.updateTags(item.mPromotionTag, item.mPins, tagList);
+                    productViewHolder.pinsView.showPins(item.mPromotionTag, item.mPins, tagList);
                     // mContext is cast to Activity, so this adapter must be built with an Activity
                     // context or binding a product throws ClassCastException.
                     ProductClickListener productClickListener = new ProductClickListener((Activity)

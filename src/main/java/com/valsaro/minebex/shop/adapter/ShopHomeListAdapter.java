@@ -22,7 +22,7 @@ import com.valsaro.minebex.recyclerview.GridSpacingItemDecoration;
 import com.valsaro.minebex.shop.R;
 import com.valsaro.minebex.shop.listener.ShopActionClickListener;
 import com.valsaro.minebex.shop.model.ShopHomeListItem;
-import com.valsaro.minebex.shop.route.CtcBannerRouter;
+import com.valsaro.minebex.utils.AppUtils3;
 import com.valsaro.minebex.shop.route.ShopRouter;
 import com.valsaro.minebex.shop.widget.ShopPinsView;
 import com.valsaro.minebex.views.CircleImageView;
@@ -91,7 +91,7 @@ public class ShopHomeListAdapter extends PageRecyclerViewAdapter<ShopHomeListIte
                     viewHolder.name.setText(item.mContent);
                 }
                 if (!TextUtils.isEmpty(item.mShowPrice)) {
-                    viewHolder.price.setText(CtcBannerRouter.formatPrice(mContext, item.mShowPrice, false));
+                    viewHolder.price.setText(AppUtils3.buildPriceSpannable(mContext, item.mShowPrice, false));
                 }
                 if (!TextUtils.isEmpty(item.mOriPrice)) {
                     viewHolder.originPrice.setText(item.mOriPrice);

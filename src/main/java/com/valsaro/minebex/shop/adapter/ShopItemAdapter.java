@@ -25,7 +25,7 @@ import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.imageloader.ImageRequest;
 import com.valsaro.minebex.shop.R;
 import com.valsaro.minebex.shop.listener.ShopActionClickListener;
-import com.valsaro.minebex.shop.route.CtcBannerRouter;
+import com.valsaro.minebex.utils.AppUtils3;
 import com.valsaro.minebex.shop.widget.ShopPinsView;
 import com.valsaro.minebex.utils.DeviceInfo2;
 import com.valsaro.minebex.utils.PageNavigator;
@@ -129,7 +129,7 @@ public class ShopItemAdapter extends PageRecyclerViewAdapter<MomentItem> {
                 viewHolder.price.setText(item.getShowPrice());
                 break;
             case 1:
-                viewHolder.price.setText(CtcBannerRouter.formatPrice(mContext, item.getShowPrice(), false));
+                viewHolder.price.setText(AppUtils3.buildPriceSpannable(mContext, item.getShowPrice(), false));
                 break;
             default:
                 viewHolder.price.setText(item.getShowPrice());

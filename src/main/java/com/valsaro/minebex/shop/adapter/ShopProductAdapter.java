@@ -23,7 +23,7 @@ import com.valsaro.minebex.c2c.bean.Moment;
 import com.valsaro.minebex.c2c.bean.SimpleMommentItem;
 import com.valsaro.minebex.frame.support.RecyclerListAdapter;
 import com.valsaro.minebex.imageloader.ImageLoader;
-import com.valsaro.minebex.shop.listener.ShopItemClickListener;
+import com.valsaro.minebex.shop.click.ShopItemClickListener;
 import com.valsaro.minebex.shop.util.ShopNavigator;
 import com.valsaro.minebex.shop.widget.ShopPinsView;
 import com.valsaro.minebex.utils.DeviceInfo;
@@ -174,7 +174,7 @@ public class ShopProductAdapter extends RecyclerListAdapter<Moment> {
             // pins view.
             tagList.remove("new");
         }
-        viewHolder.pinsView.updateTags(moment.getPromotionTag(), moment.getPins(), tagList);
+        viewHolder.pinsView.showPins(moment.getPromotionTag(), moment.getPins(), tagList);
         // mContext is cast to Activity, so it must be an Activity when rows are bound.
         ShopItemClickListener itemClickListener = new ShopItemClickListener((Activity)mContext,
                 moment.getType(),

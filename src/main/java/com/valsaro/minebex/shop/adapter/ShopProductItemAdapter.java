@@ -26,7 +26,7 @@ import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.imageloader.ImageRequest;
 import com.valsaro.minebex.shop.R;
 import com.valsaro.minebex.shop.listener.ShopActionClickListener;
-import com.valsaro.minebex.shop.route.CtcBannerRouter;
+import com.valsaro.minebex.utils.AppUtils3;
 import com.valsaro.minebex.shop.widget.ShopPinsView;
 import com.valsaro.minebex.utils.DeviceInfo2;
 import com.valsaro.minebex.views.CircleImageView;
@@ -178,7 +178,7 @@ public class ShopProductItemAdapter extends PageRecyclerViewAdapter<MomentItem> 
         }
         //价格
         if (!TextUtils.isEmpty(iProductItem.getShowPrice())) {
-            vh.priceView.setText(CtcBannerRouter.formatPrice(mContext, iProductItem.getShowPrice(), false));
+            vh.priceView.setText(AppUtils3.buildPriceSpannable(mContext, iProductItem.getShowPrice(), false));
         }
         //原价
         if (isSimpleItem) {

@@ -92,7 +92,7 @@ public class ShopSearchBrandItemFragment extends FrameFragment {
             @Override
             public final View createView(LayoutInflater inflater, ViewGroup container) {
                 View view = super.createView(inflater, container);
-                // Pull-to-refresh is off; this list reloads through refreshData.
+                // Pull-to-refresh is off; this list reloads through refresh.
                 refreshLayout.setMode(PullToRefreshBase.Mode.DISABLED);
                 recyclerView.addItemDecoration(new GridSpacingDecoration(1));
                 recyclerView.setPadding(0,
@@ -155,7 +155,7 @@ public class ShopSearchBrandItemFragment extends FrameFragment {
             brandId = event.brandId;
             cid = 0;
             cidFlag = 0;
-            refreshData();
+            refresh();
         }
     }
 
@@ -163,6 +163,6 @@ public class ShopSearchBrandItemFragment extends FrameFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // First load, once the activity exists.
-        refreshData();
+        refresh();
     }
 }

@@ -93,7 +93,7 @@ public class ShopSearchProductItemFragment extends FrameFragment {
 			@Override
 			public final View createView(LayoutInflater inflater, ViewGroup container) {
 				View view = super.createView(inflater, container);
-				// Pull-to-refresh is off; the list reloads through refreshData.
+				// Pull-to-refresh is off; the list reloads through refresh.
 				refreshLayout.setMode(PullToRefreshBase.Mode.DISABLED);
 				recyclerView.addItemDecoration(new GridSpacingDecoration(1));
 				recyclerView.setPadding(0,
@@ -151,7 +151,7 @@ public class ShopSearchProductItemFragment extends FrameFragment {
 			keyword = event.keyword;
 			uid = event.uid;
 			classificationId = event.classificationId;
-			refreshData();
+			refresh();
 		}
 	}
 
@@ -159,6 +159,6 @@ public class ShopSearchProductItemFragment extends FrameFragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		// First load, once the activity exists.
-		refreshData();
+		refresh();
 	}
 }

@@ -28,12 +28,4 @@ public class TravelServiceInfo {
 	 * sets it.
 	 */
 	public int status = -1;
-	/**
-	 * 用户在日期列表中选中的位置，-1 表示尚未选择；只在本地使用。
-	 */
-	public int selectedIndex = -1;
-	/**
-	 * 选中的日期，单位秒；只在本地使用。
-	 */
-	public long date;
 }

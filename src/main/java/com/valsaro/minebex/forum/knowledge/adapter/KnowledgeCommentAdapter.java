@@ -37,7 +37,7 @@ import com.valsaro.minebex.forum.raisetool.model.ToolCommonUser;
 import com.valsaro.minebex.forum.utils.ForumNavigator;
 import com.valsaro.minebex.forum.utils.ForumViewHelper;
 import com.valsaro.minebex.forum.widget.KnowledgeCommentView;
-import com.valsaro.minebex.forum.widget.KnowledgeCommentView$1;
+import com.valsaro.minebex.forum.widget.KnowledgeCommentClickListener;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.imageloader.ImageRequest;
 import com.valsaro.minebex.utils.DefaultImageRes;
@@ -242,7 +242,7 @@ public class KnowledgeCommentAdapter extends YuerAnalyAdapter<DisplayItem> {
                 // The counts and praise state are set first so that the refresh draws from the new
                 // values.
                 vh.commentView.refreshLikeView();
-                vh.commentView.likeView.setOnClickListener(new KnowledgeCommentView$1(vh.commentView));
+                vh.commentView.likeButton.setOnClickListener(new KnowledgeCommentClickListener(vh.commentView));
                 // Like and unlike events are routed back through the adapter, which updates the
                 // bean and rebinds the row.
                 vh.commentView.setLikeListener(new KnowledgeCommentView.LikeListener() {

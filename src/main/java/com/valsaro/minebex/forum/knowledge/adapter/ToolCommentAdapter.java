@@ -96,21 +96,21 @@ public class ToolCommentAdapter extends PageRecyclerViewAdapter<DisplayItem> {
             };
             commentViewHolder.ivAvatar.setOnClickListener(listener);
             commentViewHolder.tvUserName.setOnClickListener(listener);
-            ForumViewHelper.bindText(user.mNickName, commentViewHolder.tvUserName);
-            ForumViewHelper.bindText(comment.mLifeCycle, commentViewHolder.tvLifeCycle);
+            ForumViewHelper.setTextIfNotEmpty(user.mNickName, commentViewHolder.tvUserName);
+            ForumViewHelper.setTextIfNotEmpty(comment.mLifeCycle, commentViewHolder.tvLifeCycle);
 
             // The cast requires mContext to be a ToolExpDetailActivity. In any other host, tapping
             // a comment row throws ClassCastException.
             commentViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ((ToolExpDetailActivity) mContext).onCommentClick(user.mNickName, comment.mCommentId);
+                    ((ToolExpDetailActivity) mContext).showReplyInput(user.mNickName, comment.mCommentId);
                     ToolCommentAdapter.this.analyse(position, "经验详情页_评论_评论内容");
                 }
             });
 
-            ForumViewHelper.bindText(comment.mCreatedAt, commentViewHolder.tvDate);
-            ForumViewHelper.bindText(comment.mContent, commentViewHolder.tvContent);
+            ForumViewHelper.setTextIfNotEmpty(comment.mCreatedAt, commentViewHolder.tvDate);
+            ForumViewHelper.setTextIfNotEmpty(comment.mContent, commentViewHolder.tvContent);
         } else if (type == 6) {
             RecommendViewHolder recommendViewHolder = (RecommendViewHolder) holder;
             final WikiCommentCard card = (WikiCommentCard) mData.get(position);

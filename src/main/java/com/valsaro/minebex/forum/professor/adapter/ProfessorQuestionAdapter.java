@@ -128,7 +128,7 @@ public class ProfessorQuestionAdapter extends PageRecyclerViewAdapter<Object> {
                 @Override
                 public void onClick(View v) {
                     if (mContext instanceof ProfessorQuestionActivity) {
-                        trackItemClick(position, "问答首页_问答列表点击");
+                        analyseOnClick(position, "问答首页_问答列表点击");
                     }
 
                     UrlRouter.openUrl(item.targetUrl, mContext);

@@ -46,7 +46,7 @@ import com.valsaro.minebex.forum.sendpost.model.ForumRecipeConfigGetResult;
 import com.valsaro.minebex.forum.sendpost.model.SendPostBean;
 import com.valsaro.minebex.forum.sendpost.request.ForumRecipeConfigGetRequest;
 import com.valsaro.minebex.forum.utils.ForumViewHelper;
-import com.valsaro.minebex.forum.utils.IntentUtils;
+import com.valsaro.minebex.forum.utils.ForumNavigator;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.imageloader.ImageRequest;
 import com.valsaro.minebex.utils.ToastUtils;
@@ -479,7 +479,7 @@ public class ForumRecipeEditPostActivity extends ForumSwipeBackActivity implemen
         Intent intent = new Intent("com.valsaro.minebex.action.pick");
         // setPackage keeps the pick intent inside this app.
         intent.setPackage(getPackageName());
-        IntentUtils.startActivitySafely(mContext, intent, 6);
+        ForumNavigator.startActivitySafely(mContext, intent, 6);
     }
 
     @Override
@@ -533,7 +533,7 @@ public class ForumRecipeEditPostActivity extends ForumSwipeBackActivity implemen
         intent.putExtra("crop_extra_aspecty", 2);
         intent.putExtra("crop_extra_title", "裁剪封面");
         intent.putExtra("crop_extra_path", imageUri);
-        IntentUtils.startActivitySafely(mContext, intent, 7);
+        ForumNavigator.startActivitySafely(mContext, intent, 7);
     }
 
     private void setCoverPath(String cover) {

@@ -40,17 +40,17 @@ public class ForumSendPostRequest extends ForumApiRequest<ForumSendPostReqResult
         mEntityParams.put("group_id", bean.groupId);
       }
 
-      if (!TextUtils.isEmpty(bean.subject)) {
-        mEntityParams.put("subject", bean.subject);
+      if (!TextUtils.isEmpty(bean.postTitle)) {
+        mEntityParams.put("subject", bean.postTitle);
       }
 
-      if (!TextUtils.isEmpty(bean.content)) {
-        addTextContent(bean.content);
-      } else if (bean.type == 4) {
+      if (!TextUtils.isEmpty(bean.postContent)) {
+        addTextContent(bean.postContent);
+      } else if (bean.postType == 4) {
         addTextContent("");
       }
 
-      mEntityParams.put("type", bean.type);
+      mEntityParams.put("type", bean.postType);
 
       if (!CollectionUtils.isEmpty(bean.getImgUrls())) {
         List<String> imgs = bean.getImgUrls();
@@ -59,8 +59,8 @@ public class ForumSendPostRequest extends ForumApiRequest<ForumSendPostReqResult
         }
       }
 
-      if (bean.poll != null) {
-        mEntityParams.put("poll_json", JsonUtil2.toJson2(bean.poll));
+      if (bean.postPoll != null) {
+        mEntityParams.put("poll_json", JsonUtil2.toJson2(bean.postPoll));
       }
 
       if (!TextUtils.isEmpty(bean.tagId)) {
@@ -68,10 +68,10 @@ public class ForumSendPostRequest extends ForumApiRequest<ForumSendPostReqResult
       }
 
       // Type 2 sends the recipe fields without any empty check, so their values go as they are.
-      if (bean.type == 2) {
-        mEntityParams.put("ingredients", bean.ingredients);
-        mEntityParams.put("time_id", bean.timeId);
-        mEntityParams.put("age_id", bean.ageId);
+      if (bean.postType == 2) {
+        mEntityParams.put("ingredients", bean.recipeIngredients);
+        mEntityParams.put("time_id", bean.recipeTime);
+        mEntityParams.put("age_id", bean.recipeAge);
       }
 
       if (!TextUtils.isEmpty(bean.activityId)) {

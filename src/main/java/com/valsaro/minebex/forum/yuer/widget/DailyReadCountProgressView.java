@@ -12,7 +12,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.valsaro.android.a.g;
+import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.forum.R;
 
 public class DailyReadCountProgressView extends View implements ValueAnimator.AnimatorUpdateListener {
@@ -52,7 +52,7 @@ public class DailyReadCountProgressView extends View implements ValueAnimator.An
         TypedArray mTypedArray = context.obtainStyledAttributes(attrs, R.styleable.DailyReadCountProgressView);
         ringColor = mTypedArray.getColor(R.styleable.DailyReadCountProgressView_yuerRoundColor, Color.RED);
         progressColor = mTypedArray.getColor(R.styleable.DailyReadCountProgressView_yuerRoundProgressColor, Color.GREEN);
-        ringWidth = mTypedArray.getDimensionPixelSize(R.styleable.DailyReadCountProgressView_yuerRoundWidth, g.a(2));
+        ringWidth = mTypedArray.getDimensionPixelSize(R.styleable.DailyReadCountProgressView_yuerRoundWidth, DisplayUtils.dp2px(2));
         mTypedArray.recycle();
     }
 
@@ -96,19 +96,19 @@ public class DailyReadCountProgressView extends View implements ValueAnimator.An
         }
         // Sizes are relative to a 90-unit wide design. Vertical positions are fixed fractions of
         // the width (24/90, 50/90, 76/90).
-        float scale = width / (float) g.a(90);
+        float scale = width / (float) DisplayUtils.dp2px(90);
 
         // draw text1
         paint.setColor(textColor);
         paint.setStyle(Paint.Style.FILL);
-        paint.setTextSize(g.a((int) (10 * scale)));
+        paint.setTextSize(DisplayUtils.dp2px((int) (10 * scale)));
         float textHeight = getFontHeight();
         String text1 = getResources().getString(R.string.yuer_today_read);
         float text1Width = paint.measureText(text1);
         canvas.drawText(text1, (width - text1Width) / 2, textHeight / 2 + width * 24f / 90 , paint);
 
         // draw text2
-        float text2Size = g.a((int) (30 * scale));
+        float text2Size = DisplayUtils.dp2px((int) (30 * scale));
         // The number shown is readCount * progress, truncated, so it counts up with the animation.
         String text2 = Integer.toString((int) (readCount * progress));
         paint.setTextSize(text2Size);
@@ -116,14 +116,14 @@ public class DailyReadCountProgressView extends View implements ValueAnimator.An
         float text2Width = paint.measureText(text2);
 
         // draw text3
-        float text4Size = g.a((int) (12 * scale));
+        float text4Size = DisplayUtils.dp2px((int) (12 * scale));
         paint.setTextSize(text4Size);
         float text34Height = getFontHeight();
         String text3 = " / ";
         float text3Width = paint.measureText(text3);
 
         // draw text4
-        float text5Size = g.a((int) (12 * scale));
+        float text5Size = DisplayUtils.dp2px((int) (12 * scale));
         String text5 = Integer.toString(maxCount);
         paint.setTextSize(text5Size);
         float text5Height = getFontHeight();

@@ -167,14 +167,13 @@ public class CategoryRvAdapter extends BaseRecyclerViewAdapter<Category> {
 
     @Override
     public int getItemViewType(int position) {
-        return super.getItemViewType(position);
+        return getViewTypeForLevel(position);
     }
 
     /**
      * 根据 {@link Category#mLev} 确定viewType
      * @see Category
      */
-    @Override
     public final int getViewTypeForLevel(int position) {
         // Negative positions and an empty list fall back to the base type.
         if (position < 0) {

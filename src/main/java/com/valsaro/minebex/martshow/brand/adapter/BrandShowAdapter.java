@@ -569,8 +569,8 @@ public class BrandShowAdapter extends RecyclerListAdapter<Object> {
         holder.titleText.setText(item.mTitle);
 
         RelativeLayout.LayoutParams mParams = new RelativeLayout.LayoutParams(itemWidth, itemWidth);
-        holder.promotionView.setLayoutParams(mParams);
-        holder.promotionView.setIconPromotionList(item.mIconPromotions);
+        holder.iconPromotionView.setLayoutParams(mParams);
+        holder.iconPromotionView.setIconPromotionList(item.mIconPromotions);
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

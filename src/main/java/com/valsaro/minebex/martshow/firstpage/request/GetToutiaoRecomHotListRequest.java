@@ -4,7 +4,7 @@ import com.valsaro.minebex.account.AccountManager;
 import com.valsaro.minebex.martshow.firstpage.model.ToutiaoRecomList;
 import com.valsaro.minebex.net.BaseApiRequest;
 import com.valsaro.minebex.netlibrary.NetRequest;
-import com.valsaro.minebex.utils.EncodeUtils;
+import com.valsaro.minebex.utils.Base64Util;
 
 public class GetToutiaoRecomHotListRequest extends BaseApiRequest<ToutiaoRecomList> {
 
@@ -12,8 +12,8 @@ public class GetToutiaoRecomHotListRequest extends BaseApiRequest<ToutiaoRecomLi
         setApiMethod("minebex.toutiao.recom.hot.get");
         setRequestType(NetRequest.RequestType.GET);
         // parseInt throws NumberFormatException if the string form of mUId is not a plain int.
-        int uId = Integer.parseInt(AccountManager.getUser().mUId + "");
-        mUrlParams.put("xid", EncodeUtils.encode((uId + "").getBytes()));
+        int uId = Integer.parseInt(AccountManager.getUserInfo().mUId + "");
+        mUrlParams.put("xid", Base64Util.encode((uId + "").getBytes()));
         mUrlParams.put("scene_id", "app_minebex_toutiao_per_recom");
         mUrlParams.put("api_v", 1);
     }

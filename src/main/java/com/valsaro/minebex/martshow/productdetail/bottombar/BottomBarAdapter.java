@@ -88,9 +88,9 @@ public class BottomBarAdapter {
     private int buyAloneWidth;
 
     private ButtonInfoProvider callback;
-    private PdtDetailActivity.DetailHolder detailHolder;
+    private PdtDetailActivity.DetailLoader detailHolder;
 
-    public BottomBarAdapter(PdtDetailActivity.DetailHolder detailHolder,
+    public BottomBarAdapter(PdtDetailActivity.DetailLoader detailHolder,
             ViewGroup parentView,
             ButtonInfoProvider viewCallback) {
         this.detailHolder = detailHolder;
@@ -152,10 +152,10 @@ public class BottomBarAdapter {
      * Returns false when no item detail is loaded yet.
      */
     private boolean isCollected(final ViewGroup parentView,
-            PdtDetailActivity.DetailHolder detailHolder) {
-        return detailHolder.itemDetail.get() == null ? false :
+            PdtDetailActivity.DetailLoader detailHolder) {
+        return detailHolder.itemDetail.getValue() == null ? false :
                 com.valsaro.minebex.martshow.collection.CollectionHelper.isCollected(parentView.getContext(),
-                        detailHolder.itemDetail.get().pId);
+                        detailHolder.itemDetail.getValue().pId);
     }
 
     private final SkuHelper.OnPriceChangeListener priceListener = new SkuHelper.OnPriceChangeListener() {
@@ -169,7 +169,7 @@ public class BottomBarAdapter {
         // formatPrice, anything else means fall back to the normal minimum price.
         @Override
         public void onSkuPriceChanged(CharSequence formatPrice, int minPrice, SKU.SkuItem original) {
-            ItemDetail detail = detailHolder.itemDetail.get();
+            ItemDetail detail = detailHolder.itemDetail.getValue();
             // Only pin-tuan items show group and alone prices on the bar.
             if (detail == null || !detail.isPinTuan()) {
                 return;
@@ -193,7 +193,7 @@ public class BottomBarAdapter {
                 mTvBuyAlonePrice.setText(formatPrice);
             } else {
                 mTvBuyAlonePrice.setText(ProductDetailSpans.buildPriceText(
-                        detailHolder.itemDetail.get().mSKU.getMinPriceForNormal(),
+                        detailHolder.itemDetail.getValue().mSKU.getMinPriceForNormal(),
                         16.0F));
             }
 
@@ -236,7 +236,7 @@ public class BottomBarAdapter {
     }
 
     private void bindEntryButtons(BottomBarConfig.ButtonState state,
-            final PdtDetailActivity.DetailHolder detailHolder) {
+            final PdtDetailActivity.DetailLoader detailHolder) {
         int otherButtonWidth;
         // The IM button takes space, so the other entries and buy-alone are narrowed to fit.
         if (state.showIm) {
@@ -255,7 +255,7 @@ public class BottomBarAdapter {
 
                 @Override
                 public void onClick(View v) {
-                    callback.onImClick(v, detailHolder.itemDetail.get());
+                    callback.onImClick(v, detailHolder.itemDetail.getValue());
                 }
             });
         } else {
@@ -276,7 +276,7 @@ public class BottomBarAdapter {
 
                 @Override
                 public void onClick(View v) {
-                    callback.onCollectionClick(v, detailHolder.itemDetail.get());
+                    callback.onCollectionClick(v, detailHolder.itemDetail.getValue());
                 }
             });
 
@@ -305,7 +305,7 @@ public class BottomBarAdapter {
 
                 @Override
                 public void onClick(View v) {
-                    callback.onStoreClick(v, detailHolder.itemDetail.get());
+                    callback.onStoreClick(v, detailHolder.itemDetail.getValue());
                 }
             });
         } else {
@@ -318,7 +318,7 @@ public class BottomBarAdapter {
      * the buy-alone button.
      */
     public void bindActionButtons(BottomBarConfig.ButtonState state,
-            final PdtDetailActivity.DetailHolder detailHolder) {
+            final PdtDetailActivity.DetailLoader detailHolder) {
 
         if (state.showAddCart) {
             mTvAddCart.setVisibility(View.VISIBLE);
@@ -392,7 +392,7 @@ public class BottomBarAdapter {
 
                 @Override
                 public void onClick(View v) {
-                    callback.onBuyAloneClick(v, detailHolder.itemDetail.get());
+                    callback.onBuyAloneClick(v, detailHolder.itemDetail.getValue());
                 }
             });
         } else {
@@ -402,7 +402,7 @@ public class BottomBarAdapter {
         if (state.showBuyGroup) {
             // showBuyGroup requires a loaded item detail with mPinTuanData. It reads the stored
             // detailHolder, not the parameter.
-            int numMembers = this.detailHolder.itemDetail.get().mPinTuanData.mRequireNum;
+            int numMembers = this.detailHolder.itemDetail.getValue().mPinTuanData.mRequireNum;
             mTvBuyGroupTip.setText(numMembers + "人团");
             mLlBuyGroup.setVisibility(View.VISIBLE);
             mLlBuyGroup.setOnClickListener(new View.OnClickListener() {
@@ -414,7 +414,7 @@ public class BottomBarAdapter {
 
                 @Override
                 public void onClick(View v) {
-                    callback.onBuyGroupClick(v, detailHolder.itemDetail.get());
+                    callback.onBuyGroupClick(v, detailHolder.itemDetail.getValue());
                 }
             });
         } else {
@@ -426,7 +426,7 @@ public class BottomBarAdapter {
             StringBuilder buttonContent = new StringBuilder();
             // The time text is fixed at bind time. Clicks pass this same string until the next
             // bind.
-            final String timeStr = BottomBarHelper.getBeginTimeText(detailHolder.itemDetail.get());
+            final String timeStr = BottomBarHelper.getBeginTimeText(detailHolder.itemDetail.getValue());
             buttonContent.append(timeStr).append("开抢");
             mTvPreHeat.setText(buttonContent.toString());
             mTvPreHeat.setVisibility(View.VISIBLE);
@@ -494,7 +494,7 @@ public class BottomBarAdapter {
 
                 @Override
                 public void onClick(View v) {
-                    callback.onDrawResultClick(v, detailHolder.itemDetail.get());
+                    callback.onDrawResultClick(v, detailHolder.itemDetail.getValue());
                 }
             });
 

@@ -295,12 +295,12 @@ public class RatingFragment extends BaseFragment implements OnClickListener {
         ImageView icon = (ImageView) listHeader.findViewById(R.id.iv_question_icon);
         TextView desc = (TextView) listHeader.findViewById(R.id.tv_desc);
 
-        if (activity == null || activity.getDetailData() == null || activity.getDetailData().itemDetailHolder == null) {
+        if (activity == null || activity.getDetailData() == null || activity.getDetailData().itemDetail == null) {
             root.setVisibility(View.GONE);
             return;
         }
 
-        final ItemDetail itemDetail = activity.getDetailData().itemDetailHolder.get();
+        final ItemDetail itemDetail = activity.getDetailData().itemDetail.getValue();
         if (itemDetail == null) {
             root.setVisibility(View.GONE);
             return;

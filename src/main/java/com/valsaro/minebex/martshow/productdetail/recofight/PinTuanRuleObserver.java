@@ -18,14 +18,14 @@ import java.util.Observer;
  * 拼团规则说明监听
  */
 public class PinTuanRuleObserver implements Observer{
-    private PdtDetailActivity.DetailHolder pinTuanCallback;
+    private PdtDetailActivity.DetailLoader pinTuanCallback;
     private PdtDetailActivity activity;
     private View ruleContainer;
     private View ruleText;
     private View ruleIcon;
     private Runnable refreshTask;
 
-    public PinTuanRuleObserver(PdtDetailActivity.DetailHolder pinTuanCallback, View ruleContainer, PdtDetailActivity activity){
+    public PinTuanRuleObserver(PdtDetailActivity.DetailLoader pinTuanCallback, View ruleContainer, PdtDetailActivity activity){
         this.pinTuanCallback = pinTuanCallback;
         this.activity = activity;
         this.ruleContainer = ruleContainer;

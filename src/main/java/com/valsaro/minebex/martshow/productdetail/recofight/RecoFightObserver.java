@@ -36,7 +36,7 @@ import java.util.Observer;
  * 推荐拼团部分刷新
  */
 public class RecoFightObserver implements Observer {
-    private PdtDetailActivity.DetailHolder pinTuanCallback;
+    private PdtDetailActivity.DetailLoader pinTuanCallback;
     private PdtDetailActivity activity;
     private View container;
     private LinearLayout recoContainer;
@@ -49,7 +49,7 @@ public class RecoFightObserver implements Observer {
     //免得多次刷新,产生数据多次创建
     private boolean loaded;
 
-    public RecoFightObserver(PdtDetailActivity.DetailHolder pinTuanCallback, View container, PdtDetailActivity activity) {
+    public RecoFightObserver(PdtDetailActivity.DetailLoader pinTuanCallback, View container, PdtDetailActivity activity) {
         countDowns = new ArrayList<>();
         this.pinTuanCallback = pinTuanCallback;
         this.activity = activity;

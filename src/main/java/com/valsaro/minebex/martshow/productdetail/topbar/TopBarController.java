@@ -32,7 +32,7 @@ import java.util.Observer;
  */
 public class TopBarController {
     private PdtDetailActivity activity;
-    private PdtDetailActivity.DetailHolder detail;
+    private PdtDetailActivity.DetailLoader detail;
 
     public TitleUpdater getUpdater() {
         return updater;
@@ -40,7 +40,7 @@ public class TopBarController {
 
     private TitleUpdater updater;
 
-    public TopBarController(PdtDetailActivity activity, PdtDetailActivity.DetailHolder detail) {
+    public TopBarController(PdtDetailActivity activity, PdtDetailActivity.DetailLoader detail) {
         this.activity = activity;
         this.detail = detail;
     }

@@ -52,6 +52,10 @@ public class HorizontalAdsAdapter extends PageRecyclerViewAdapter<AdsKids> {
         super(context, ads);
     }
 
+    public void setAds(Ads ads) {
+        this.ads = ads;
+    }
+
     @Override
     public final RecyclerView.ViewHolder onCreateHolder(ViewGroup viewGroup, int viewType) {
         // View type -2 is an ad tile and anything else is the see-all tile. Both inflate with a

@@ -27,13 +27,12 @@ public class PromotionActivity extends FrameActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        // Both extras are read before setupFrame(), because the view strategy's adapter and
-        // requests read menuName and menuType. menu_type defaults to 0.
+        // Both extras are read before super.onCreate(), which sets up the frame, because the view
+        // strategy's adapter and requests read menuName and menuType. menu_type defaults to 0.
         menuName = getIntent().getStringExtra("menu_name");
         menuType = getIntent().getIntExtra("menu_type", 0);
+        super.onCreate(savedInstanceState);
         setCenterTitle(menuName);
-        setupFrame();
     }
 
     @Override

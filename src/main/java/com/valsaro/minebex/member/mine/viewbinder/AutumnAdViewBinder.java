@@ -51,7 +51,7 @@ public final class AutumnAdViewBinder extends MineCellBinder {
     }
 
     @Override
-    public final void bindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object data, BaseRecyclerViewAdapter recyclerViewAdapter) {
+    public final void bind(@NonNull RecyclerView.ViewHolder holder, @NonNull Object data, BaseRecyclerViewAdapter recyclerViewAdapter) {
         AtmnViewHolder viewHolder = (AtmnViewHolder) holder;
         MineHomeCellAutumnAd cell = (MineHomeCellAutumnAd) data;
         viewHolder.cellKey = cell.mTemplateName;

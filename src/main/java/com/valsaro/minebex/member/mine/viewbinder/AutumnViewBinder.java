@@ -31,7 +31,7 @@ public final class AutumnViewBinder extends MineCellBinder {
     }
 
     @Override
-    public final void bindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object data, BaseRecyclerViewAdapter recyclerViewAdapter) {
+    public final void bind(@NonNull RecyclerView.ViewHolder holder, @NonNull Object data, BaseRecyclerViewAdapter recyclerViewAdapter) {
         AtmnViewHolder viewHolder = (AtmnViewHolder) holder;
         MineHomeCellAutumn cell = (MineHomeCellAutumn) data;
         // cellKey is reassigned on every bind because the holder may be recycled from another

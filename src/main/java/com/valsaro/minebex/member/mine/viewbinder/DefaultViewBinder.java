@@ -41,7 +41,7 @@ public final class DefaultViewBinder extends MineCellBinder {
     }
 
     @Override
-    public final void bindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object data, BaseRecyclerViewAdapter recyclerViewAdapter) {
+    public final void bind(@NonNull RecyclerView.ViewHolder holder, @NonNull Object data, BaseRecyclerViewAdapter recyclerViewAdapter) {
         DefaultViewHolder viewHolder = (DefaultViewHolder) holder;
         final MineHomeCellDefault cell = (MineHomeCellDefault) data;
         if (!TextUtils.isEmpty(cell.mImg)) {

@@ -41,7 +41,7 @@ public final class HorizontalViewBinder extends MineCellBinder {
     }
 
     @Override
-    public final void bindViewHolder(@NonNull final RecyclerView.ViewHolder holder, @NonNull Object data, BaseRecyclerViewAdapter recyclerViewAdapter) {
+    public final void bind(@NonNull final RecyclerView.ViewHolder holder, @NonNull Object data, BaseRecyclerViewAdapter recyclerViewAdapter) {
         HorizontalViewHolder viewHolder = (HorizontalViewHolder) holder;
         MineHomeCellBaseHorizontal cell = (MineHomeCellBaseHorizontal) data;
 

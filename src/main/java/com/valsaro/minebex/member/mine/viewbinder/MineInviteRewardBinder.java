@@ -95,7 +95,7 @@ public final class MineInviteRewardBinder extends MineCellBinder {
             seekBar.setProgress(percentage);
             if (!TextUtils.isEmpty(centerText)) {
                 // 把进度文字绘制成位图作为滑块
-                TextView indicator = new TextView(seekBar.mContext);
+                TextView indicator = new TextView(seekBar.getContext());
                 indicator.setTextSize(12.0F);
                 indicator.setTextColor(Color.WHITE);
                 indicator.setIncludeFontPadding(false);
@@ -109,7 +109,7 @@ public final class MineInviteRewardBinder extends MineCellBinder {
                 Bitmap bitmap = Bitmap.createBitmap(indicator.getMeasuredWidth(), indicator.getMeasuredHeight(),
                         Bitmap.Config.ARGB_8888);
                 indicator.draw(new Canvas(bitmap));
-                BitmapDrawable thumb = new BitmapDrawable(seekBar.mContext.getResources(), bitmap);
+                BitmapDrawable thumb = new BitmapDrawable(seekBar.getContext().getResources(), bitmap);
                 // setSplitTrack exists only from API 21. Turning it off keeps the track from being
                 // cut around the thumb.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

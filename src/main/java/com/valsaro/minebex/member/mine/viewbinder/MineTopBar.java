@@ -34,8 +34,8 @@ import java.util.Map;
 public final class MineTopBar {
 
     private int accentColor = 0xFFFF2436;
-    public int scrollDistance;
-    public int maxScrollDistance = 270;
+    public int scrollY;
+    public int maxScrollY = 270;
     BadgeTextView messageBadge;
     public RelativeLayout topBarContainer;
     public RelativeLayout topBarBackground;

@@ -39,7 +39,7 @@ public final class OrderMenuViewBinder extends MineCellBinder {
     }
 
     @Override
-    public final void bindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object data, BaseRecyclerViewAdapter recyclerViewAdapter) {
+    public final void bind(@NonNull RecyclerView.ViewHolder holder, @NonNull Object data, BaseRecyclerViewAdapter recyclerViewAdapter) {
         OrderMenuViewHolder viewHolder = (OrderMenuViewHolder) holder;
         MineHomeCellOrderMenu cell = (MineHomeCellOrderMenu) data;
 

@@ -12,12 +12,12 @@ import com.valsaro.minebex.imageloader.ImageLoader
 import com.valsaro.minebex.recyclerview.BaseRecyclerViewAdapter
 import com.valsaro.minebex.utils.ViewUtils
 
-class TitleHeaderBinder : MineCellBinder(){
+class TitleHeaderBinder : MineCellBinder<Any, RecyclerView.ViewHolder>(){
     override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup): RecyclerView.ViewHolder {
         return BB1x2TitleHolder(inflater.inflate(R.layout.bbsdk_recomd_item_header, parent, false))
     }
 
-    override fun bindViewHolder(holder: RecyclerView.ViewHolder, item: Any?, adapter: BaseRecyclerViewAdapter?) {
+    override fun bind(holder: RecyclerView.ViewHolder, item: Any, adapter: BaseRecyclerViewAdapter<*>?) {
         val titleHolder = holder as BB1x2TitleHolder
         val data: CellTitleModel? = item as CellTitleModel
 

@@ -80,7 +80,7 @@ public class RedPointAdView extends LinearLayout {
                 long clickTime = PrefUtils.getLong(mContext, "pref_key_mine_ads_click_time" + ads.rid, 0L);
                 // Milliseconds divided by 1000, so both arguments are in seconds like the stored
                 // value.
-                if (!TimeUtils.isSameDay(clickTime, TimeUtils.getCurrentTimeMillis()/1000)) {
+                if (!TimeUtils.isSameDay(clickTime, TimeUtils.getServerTimeMillis()/1000)) {
                     mTitleView.setText(ads.title);
                     loadImage(mContext, ads.img, mImageView);
                     mPointView.setVisibility(View.VISIBLE);
@@ -99,7 +99,7 @@ public class RedPointAdView extends LinearLayout {
                 public void onClick(View view) {
                     Logger.log("View onClick eventinject:"+view);
                     // 记录点击时间
-                    PrefUtils.putLong(mContext, "pref_key_mine_ads_click_time" + mAds.rid, TimeUtils.getCurrentTimeMillis() / 1000);
+                    PrefUtils.putLong(mContext, "pref_key_mine_ads_click_time" + mAds.rid, TimeUtils.getServerTimeMillis() / 1000);
                     // Once clicked, the dot is dropped at once instead of waiting for the next
                     // bind.
                     if (mAllowRedPoint && mHasNew) {

@@ -149,10 +149,10 @@ public class BabyProfileActivity extends BaseSwipeBackActivity implements View.O
         ViewBindHelper.setViewTag(cleanAllButton, "一键清空按钮");
 
         birthdayPicker = new DatePickerPopupWindow(this);
-        birthdayPicker.datePickListener = new BabyProfileActivity$10(this);
+        birthdayPicker.listener = new BabyProfileActivity$10(this);
 
         topBar = (HBTopbar) findViewById(R.id.top_bar);
-        topBar.getItem(Layout.LEFT, 2).setOnClickListener(new BabyProfileActivity$11(this));
+        topBar.getItemView(Layout.LEFT, 2).setOnClickListener(new BabyProfileActivity$11(this));
 
         topBar.setOnClickListener(new BabyProfileActivity$12(this));
 

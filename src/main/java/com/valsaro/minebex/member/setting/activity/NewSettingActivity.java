@@ -47,7 +47,7 @@ import com.valsaro.minebex.utils.IntentHelper;
 import com.valsaro.minebex.member.common.MemberRouterIntents;
 import com.valsaro.minebex.member.common.MemberUtils;
 import com.valsaro.minebex.member.common.SellerConfig;
-import com.valsaro.minebex.member.login.request.LoginOutRequest;
+import com.valsaro.minebex.model.net.request.LoginOutRequest;
 import com.valsaro.minebex.member.realnameauth.activity.RealNameAuthenticationActivity;
 import com.valsaro.minebex.model.CommonData;
 import com.valsaro.minebex.model.ItemDetail;
@@ -151,8 +151,8 @@ public class NewSettingActivity extends BaseSwipeBackActivity{
         babyStatusIcon = (ImageView) findViewById(R.id.iv_setting_ic_baby);
         TextView appVerTv = (TextView) findViewById(R.id.version);
         TextView newVerTipTv = (TextView) findViewById(R.id.update_tip);
-        // The developer options row appears only when Logger.debug is set.
-        if (Logger.debug) {
+        // The developer options row appears only when Logger.debugBuild is set.
+        if (Logger.debugBuild) {
             devRow.setVisibility(View.VISIBLE);
         }
         String version = DeviceInfo2.getVersionName(this);
@@ -351,7 +351,7 @@ public class NewSettingActivity extends BaseSwipeBackActivity{
                 // 进入应用市场评价
                 try {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
-                    intent.setData(Uri.parse("market://details?id=" + Consts.packageName));
+                    intent.setData(Uri.parse("market://details?id=" + getPackageName()));
                     IntentHelper.startActivity(NewSettingActivity.this,intent);
                 } catch (android.content.ActivityNotFoundException anfe) {
                     ToastUtils.showShortToastRes(R.string.member_rate_no_market);
@@ -707,7 +707,7 @@ public class NewSettingActivity extends BaseSwipeBackActivity{
                 HybridCache.cachedPreferences = null;
                 HybridCache.cachedWebView = null;
                 String webCacheDir = "/data/data/"+AppGlobals.getApplication().getPackageName()+"/webcache";
-                FileUtils.deleteDirectory(webCacheDir);
+                FileUtils.deleteDirectory(new File(webCacheDir));
 
                 // 清除应用内部cache目录
                 File cacheDir = AppGlobals.context.getCacheDir();

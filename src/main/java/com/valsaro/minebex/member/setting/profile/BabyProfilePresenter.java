@@ -29,11 +29,11 @@ public final class BabyProfilePresenter {
      * leaves the earlier value in place.
      */
     public BabyProfile firstBabyProfile;
-    public List<BabyProfile> cachedProfiles;
+    public List<BabyProfile> savingProfiles;
     public BabyProfileCallback callback;
-    public GetBabyProfileRequest profileRequest;
-    public UpdateBabyProfileRequest babyUpdateRequest;
-    public UpdateBabyProfileRequest babyUpdateRequestAlt;
+    public GetBabyProfileRequest getProfileRequest;
+    public UpdateBabyProfileRequest updateRequest;
+    public UpdateBabyProfileRequest deleteAllRequest;
 
     public BabyProfilePresenter(BabyProfileCallback callback) {
         this.callback = callback;
@@ -43,20 +43,20 @@ public final class BabyProfilePresenter {
      * 请求服务端，获取用户的哦个baby信息
      */
     public final void refreshBabyProfiles() {
-        // Only one profileRequest is tracked, so an earlier one still in flight is finished before
+        // Only one getProfileRequest is tracked, so an earlier one still in flight is finished before
         // it is replaced.
-        if (profileRequest != null && !profileRequest.isFinished) {
-            profileRequest.finish();
+        if (getProfileRequest != null && !getProfileRequest.isFinished) {
+            getProfileRequest.finish();
         }
-        profileRequest = new GetBabyProfileRequest();
-        profileRequest.setRequestListener(profileListener);
-        RequestSender.send(profileRequest);
+        getProfileRequest = new GetBabyProfileRequest();
+        getProfileRequest.setRequestListener(getProfileListener);
+        RequestSender.send(getProfileRequest);
     }
 
     /**
      * 获取用户信息及宝宝信息的监听
      */
-    public RequestListener profileListener = new RequestListener() {
+    public RequestListener getProfileListener = new RequestListener() {
 
         @Override
         public void onComplete() {
@@ -131,13 +131,13 @@ public final class BabyProfilePresenter {
     /**
      * 用户信息请求的监听，已登录时重新拉取宝宝信息
      */
-    public RequestListener userInfoListener = new RequestListener() {
+    public RequestListener updateListener = new RequestListener() {
         @Override
         public void onComplete() {
             callback.onUserInfoComplete();
         }
 
-        // The baby request sent here uses its own listener, not profileListener, so babyProfiles
+        // The baby request sent here uses its own listener, not getProfileListener, so babyProfiles
         // and firstBabyProfile are not updated by it.
         @Override
         public void onSuccess(Object obj) {

@@ -92,7 +92,7 @@ public final class DatePickerPopupWindow extends PopupWindow implements View.OnC
     }
 
     private void showAtBottom() {
-        showAtLocation(activity.findViewById(android.R.id.content), Gravity.LEFT | Gravity.TOP, 0, 0);
+        showAtLocation((View) activity.findViewById(android.R.id.content), Gravity.LEFT | Gravity.TOP, 0, 0);
         showAnimator.start();
         animateView.startAnimation(showAnimation);
     }

@@ -152,7 +152,7 @@ public final class StringPickerPopup extends PopupWindow implements View.OnClick
 	}
 
 	private void showWithAnimation() {
-		this.showAtLocation(activity.findViewById(android.R.id.content), Gravity.TOP | Gravity.LEFT, 0, 0);
+		this.showAtLocation((View) activity.findViewById(android.R.id.content), Gravity.TOP | Gravity.LEFT, 0, 0);
 		showAnimator.start();
 		animateView.startAnimation(showAnimation);
 	}

@@ -16,6 +16,7 @@ import com.valsaro.minebex.imageloader.ImageRequest;
 import com.valsaro.minebex.member.R;
 import com.valsaro.minebex.member.common.MemberUtils;
 import com.valsaro.minebex.member.shake.model.ShakeModel;
+import com.valsaro.minebex.utils.DisplayUtils;
 
 /**
  * Holds the type factory, the shared window setup and one ShakeDialog subclass per layout.
@@ -82,7 +83,7 @@ public final class ShakeDialogs {
 
         // The width is the screen width less 75 dp, and the height follows the content. The
         // changed attributes take effect only once written back with setAttributes.
-        lp.width = MemberUtils.getScreenWidth2(context) - MemberUtils.dip2px(context, 75.0F);
+        lp.width = MemberUtils.getScreenWidth2(context) - DisplayUtils.dip2px(context, 75.0F);
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         dialogWindow.setAttributes(lp);
     }

@@ -45,27 +45,27 @@ public class ShakeModel extends CommonData{
 
         @Expose
         @SerializedName("title_img")
-        public String titleImg;
+        public String titleBgImg;
 
         @Expose
         @SerializedName("top_title")
-        public String topTitle;
+        public String title;
 
         @Expose
         @SerializedName("prize_img")
-        public String prizeImg;
+        public String priceBgImg;
 
         @Expose
         @SerializedName("prize_amount")
-        public String prizeAmount;
+        public String price;
 
         @Expose
         @SerializedName("prize_title")
-        public String prizeTitle;
+        public String desc;
 
         @Expose
         @SerializedName("prize_desc")
-        public String prizeDesc;
+        public String subDesc;
 
         @Expose
         @SerializedName("fans_title")
@@ -73,15 +73,15 @@ public class ShakeModel extends CommonData{
 
         @Expose
         @SerializedName("fans_num")
-        public String fansNum;
+        public String fansCount;
 
         @Expose
         @SerializedName("sale_title")
-        public String saleTitle;
+        public String saledTitle;
 
         @Expose
         @SerializedName("sale_num")
-        public String saleNum;
+        public String saledCount;
 
         @Expose
         @SerializedName("main_img")
@@ -89,7 +89,7 @@ public class ShakeModel extends CommonData{
 
         @Expose
         @SerializedName("shake_menus")
-        public ArrayList<ShakeButton> shakeMenus;
+        public ArrayList<ShakeButton> buttons;
 
     }
 
@@ -100,7 +100,7 @@ public class ShakeModel extends CommonData{
 
         @Expose
         @SerializedName("button_title")
-        public String buttonTitle;
+        public String text;
 
         @Expose
         @SerializedName("button_target")

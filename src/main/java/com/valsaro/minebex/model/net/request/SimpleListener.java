@@ -3,7 +3,7 @@ package com.valsaro.minebex.model.net.request;
 import com.valsaro.android.nuwa.Hack;
 import com.valsaro.minebex.net.RequestListener;
 
-public abstract class SimpleListener<T> implements RequestListener<T> {
+public abstract class SimpleListener<T> implements ApiRequestListener<T> {
 
 	public SimpleListener() {
 		if (Boolean.FALSE) {

@@ -226,7 +226,7 @@ public class C2CAtActivity extends BaseActivity {
 			followingRequest  = null;
 		}
 		followingRequest = new GetFollowingRequest();
-		followingRequest.setAll(1).setPinyin(1).setUserId(MineBexApplication.getInstance().getUser().mUId);
+		followingRequest.setAll(1).setPinyin(1).setUserId(MineBexApplication.getInstance().getUserInfo().mUId);
 		followingRequest.setRequestListener(requestListener);
 		addRequestToQueue(followingRequest);
 	}

@@ -151,7 +151,7 @@ public class C2CFollowerActivity extends BaseActivity{
 
         public void handleFollowResult(SucessConfirm result) {
             if (result.mSuccess){
-                if (TextUtils.equals(result.mFollowingUid,String.valueOf(MineBexApplication.getApp().getUser().mUId))){
+                if (TextUtils.equals(result.mFollowingUid,String.valueOf(MineBexApplication.getApp().getUserInfo().mUId))){
                     ToastUtils.showToast((CharSequence) "不能关注自己哟");
                 }
                 adapter.updateFollowState(result);
@@ -198,7 +198,7 @@ public class C2CFollowerActivity extends BaseActivity{
     public void initViews(){
         // Without a logged-in user, or with a uid that is not the user's own, the title shows
         // "their followers".
-        if (MineBexApplication.getApp().getUser() != null &&TextUtils.equals(uid,String.valueOf(MineBexApplication.getApp().getUser().mUId))){
+        if (MineBexApplication.getApp().getUserInfo() != null &&TextUtils.equals(uid,String.valueOf(MineBexApplication.getApp().getUserInfo().mUId))){
             mActionBar.setTitle("我的粉丝");
         }else{
             mActionBar.setTitle("TA的粉丝");

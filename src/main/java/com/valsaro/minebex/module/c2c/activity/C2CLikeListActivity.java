@@ -153,7 +153,7 @@ public class C2CLikeListActivity extends BaseActivity{
 
         public void handleFollowResult(SucessConfirm result) {
             if (result.mSuccess){
-                if (TextUtils.equals(result.mFollowingUid,String.valueOf(MineBexApplication.getApp().getUser().mUId))){
+                if (TextUtils.equals(result.mFollowingUid,String.valueOf(MineBexApplication.getApp().getUserInfo().mUId))){
                     ToastUtils.showToast((CharSequence) "不能关注自己哟");
                 }
                 adapter.updateFollowState(result);

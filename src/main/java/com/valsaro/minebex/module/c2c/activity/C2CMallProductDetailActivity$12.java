@@ -32,7 +32,7 @@ class C2CMallProductDetailActivity$12 implements ApiRequestListener {
         if (confirm.mSuccess) {
             // The current user id is compared as a string; following oneself only adds a toast,
             // and the data is applied either way.
-            if (TextUtils.equals(confirm.mFollowingUid, String.valueOf(MineBexApplication.getInstance().getUser().mUId))) {
+            if (TextUtils.equals(confirm.mFollowingUid, String.valueOf(MineBexApplication.getInstance().getUserInfo().mUId))) {
                 ToastUtils.showToast((CharSequence) "不能关注自己哟");
             }
             activity.applyFollow(confirm.mData, true);

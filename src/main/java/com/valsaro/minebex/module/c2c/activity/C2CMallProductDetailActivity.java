@@ -1199,7 +1199,7 @@ public class C2CMallProductDetailActivity extends BaseActivity implements View.O
     final void openChat() {
         if (LoginChecker.checkLogin(this)) {
             if (TextUtils.equals(productExtra.mUserInfo.mUid,
-                    String.valueOf(MineBexApplication.getApp().getUser().mUId))) {
+                    String.valueOf(MineBexApplication.getApp().getUserInfo().mUId))) {
                 ToastUtils.showToast("不能和自己聊天哟");
             } else {
                 // 聊天
@@ -1652,7 +1652,7 @@ public class C2CMallProductDetailActivity extends BaseActivity implements View.O
         msgLayout.setOnClickListener(new C2CMallProductDetailActivity$37(this));
 
         String uid = productExtra.mUserInfo.mUid;
-        if (TextUtils.equals(uid, String.valueOf(MineBexApplication.getApp().getUser().mUId))) {
+        if (TextUtils.equals(uid, String.valueOf(MineBexApplication.getApp().getUserInfo().mUId))) {
             reportLayout.setVisibility(View.GONE);
         } else {
             deleteLayout.setVisibility(View.GONE);
@@ -1763,7 +1763,7 @@ public class C2CMallProductDetailActivity extends BaseActivity implements View.O
             } else {
                 dismissSkuDialog();
                 if (TextUtils.equals(productExtra.mUserInfo.mUid,
-                        String.valueOf(MineBexApplication.getApp().getUser().mUId))) {
+                        String.valueOf(MineBexApplication.getApp().getUserInfo().mUId))) {
                     ToastUtils.showToast("抱歉，不能购买自己的商品");
                 } else {
                     this.payDirect = payDirect;

@@ -156,7 +156,7 @@ public class C2CMoreCommentActivity extends BaseActivity{
                     public boolean onItemLongClick(AdapterView<?> adapterView, View view, final int position, long id) {
                         // Only the signed-in user's own comments offer deletion. When nobody is
                         // logged in, the null check keeps getUser() from being dereferenced.
-                        if ((null != MineBexApplication.getApp().getUser()) && (comments.get(position - 1).mUid == MineBexApplication.getApp().getUser().mUId)) {
+                        if ((null != MineBexApplication.getApp().getUserInfo()) && (comments.get(position - 1).mUid == MineBexApplication.getApp().getUserInfo().mUId)) {
                             new AlertDialog.Builder(C2CMoreCommentActivity.this)
                                     .setTitle("删除评论")
                                     .setMessage("确定要删除么?")
@@ -333,12 +333,12 @@ public class C2CMoreCommentActivity extends BaseActivity{
                 // Builds the new comment locally from the current user, so the list updates
                 // without refetching.
                 CommentItem result_comment = new CommentItem();
-                result_comment.mNick = MineBexApplication.getApp().getUser().mNick;
-                result_comment.mAvatar = MineBexApplication.getApp().getUser().mAvatar;
+                result_comment.mNick = MineBexApplication.getApp().getUserInfo().mNick;
+                result_comment.mAvatar = MineBexApplication.getApp().getUserInfo().mAvatar;
                 // The local copy repeats the reply prefix so it shows the same text that was sent.
                 if (!isReplying) result_comment.mContent = commentEditText.getText().toString();
                 else result_comment.mContent = "回复 " + replyToNick + ":" + commentEditText.getText().toString();
-                result_comment.mUid = MineBexApplication.getApp().getUser().mUId;
+                result_comment.mUid = MineBexApplication.getApp().getUserInfo().mUId;
                 result_comment.mGmtCreate = "刚刚";
                 // result.data carries the new comment id as numeric text; deletion later needs
                 // this id.

@@ -107,7 +107,7 @@ public class C2CMyShopActivity extends BaseActivity implements View.OnClickListe
         }
         // Requires a logged-in user. getUser() is used here without the isLogin check that
         // requestNoticeCount makes.
-        profileRequest = new GetProfileRequest().setUserId(MineBexApplication.getApp().getUser().mUId);
+        profileRequest = new GetProfileRequest().setUserId(MineBexApplication.getApp().getUserInfo().mUId);
         profileRequest.setRequestListener(profileListener);
         addRequest(profileRequest);
 
@@ -133,9 +133,9 @@ public class C2CMyShopActivity extends BaseActivity implements View.OnClickListe
         orderIcon = findViewById(R.id.iv_order_manage);
         // The top bar starts fully transparent so the background image shows through.
         topBar.getBackground().setAlpha(0);
-        ImageLoader.with(this).load(MineBexApplication.getApp().getUser().mAvatar)
+        ImageLoader.with(this).load(MineBexApplication.getApp().getUserInfo().mAvatar)
                 .placeholder(R.drawable.avatar_default_mother).into(shopAvatar);
-        shopNick.setText(MineBexApplication.getApp().getUser().mNick);
+        shopNick.setText(MineBexApplication.getApp().getUserInfo().mNick);
         orderManageLayout.setOnClickListener(this);
         productManageLayout.setOnClickListener(this);
         aftersaleManageLayout.setOnClickListener(this);
@@ -265,13 +265,13 @@ public class C2CMyShopActivity extends BaseActivity implements View.OnClickListe
      * Skipped when logged out or when there is no user. The badges then keep their last values.
      */
     public void requestNoticeCount() {
-        if (MineBexApplication.getApp().isLogin() && MineBexApplication.getApp().getUser() != null) {
+        if (MineBexApplication.getApp().isLogin() && MineBexApplication.getApp().getUserInfo() != null) {
             // 订单数量提示
             if (noticeRequest != null) {
                 noticeRequest.finish();
                 noticeRequest = null;
             }
-            noticeRequest = new GetShopNoticeNumRequset().setUserId(MineBexApplication.getApp().getUser().mUId);
+            noticeRequest = new GetShopNoticeNumRequset().setUserId(MineBexApplication.getApp().getUserInfo().mUId);
             noticeRequest.setRequestListener(noticeListener);
             addRequest(noticeRequest);
         }
@@ -324,7 +324,7 @@ public class C2CMyShopActivity extends BaseActivity implements View.OnClickListe
                 // current user's id passed as a string.
                 productManageIntent.putExtra("position", "1");
                 productManageIntent.putExtra("uid",
-                        String.valueOf(MineBexApplication.getApp().getUser().mUId));
+                        String.valueOf(MineBexApplication.getApp().getUserInfo().mUId));
                 IntentUtils.startActivity(this, productManageIntent);
                 break;
             case R.id.ll_aftersale_manage:// 售后管理

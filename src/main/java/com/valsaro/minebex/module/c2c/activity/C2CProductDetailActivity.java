@@ -627,7 +627,7 @@ public class C2CProductDetailActivity extends BaseActivity implements View.OnCli
         });
         followLayout.setTag(R.id.tag_uid, detail.mUserInfo.mUid);
         ownerName.setText(detail.mUserInfo.mNick);
-        if (TextUtils.equals(detail.mUserInfo.mUid, String.valueOf(MineBexApplication.getApp().getUser().mUId))) {
+        if (TextUtils.equals(detail.mUserInfo.mUid, String.valueOf(MineBexApplication.getApp().getUserInfo().mUId))) {
             followLayout.setVisibility(View.GONE);
         }
         // The product count is hidden below 10 items unless the page belongs to the current user.
@@ -651,7 +651,7 @@ public class C2CProductDetailActivity extends BaseActivity implements View.OnCli
     }
 
     private boolean isSelf() {
-        return TextUtils.equals(productDetail.mUserInfo.mUid, String.valueOf(MineBexApplication.getApp().getUser().mUId));
+        return TextUtils.equals(productDetail.mUserInfo.mUid, String.valueOf(MineBexApplication.getApp().getUserInfo().mUId));
     }
 
     private void bindComments(ProductDetail detail) {
@@ -944,7 +944,7 @@ public class C2CProductDetailActivity extends BaseActivity implements View.OnCli
                 // Only the current user's own comments can be deleted. The row is removed locally
                 // right away, without waiting for the server.
                 if (item instanceof CommentItem && TextUtils.equals(((CommentItem) item).mUid,
-                        String.valueOf(MineBexApplication.getApp().getUser().mUId))) {
+                        String.valueOf(MineBexApplication.getApp().getUserInfo().mUId))) {
                     CommentItem comment = (CommentItem) item;
                     deleteComment(comment.mCommentId);
                     comments.remove(comment);
@@ -1237,7 +1237,7 @@ public class C2CProductDetailActivity extends BaseActivity implements View.OnCli
             delProductText.setText(getResources().getString(R.string.delete_detail));
             dialog.show();
             // The owner sees edit and delete. Everyone else sees report only.
-            if (TextUtils.equals(productDetail.mUid, String.valueOf(MineBexApplication.getApp().getUser().mUId))) {
+            if (TextUtils.equals(productDetail.mUid, String.valueOf(MineBexApplication.getApp().getUserInfo().mUId))) {
                 reportText.setVisibility(View.GONE);
             } else {
                 editProductText.setVisibility(View.GONE);
@@ -1304,7 +1304,7 @@ public class C2CProductDetailActivity extends BaseActivity implements View.OnCli
         if (!MineBexApplication.getApp().isLogin()) {
             ToastUtils.showToast("请先登录");
             IntentUtils.startActivity(this, new Intent(this, LoginActivity.class));
-        } else if (TextUtils.equals(productDetail.mUserInfo.mUid, String.valueOf(MineBexApplication.getApp().getUser().mUId))) {
+        } else if (TextUtils.equals(productDetail.mUserInfo.mUid, String.valueOf(MineBexApplication.getApp().getUserInfo().mUId))) {
             ToastUtils.showToast("不能和自己聊天哟");
         } else {
             MobclickAgent.onEvent(MineBexApplication.getApp(), "kWegoMomentMenus", "私聊");
@@ -1464,7 +1464,7 @@ public class C2CProductDetailActivity extends BaseActivity implements View.OnCli
         });
         // The owner sees edit and delete. Others see report. Visibility set on the reused view
         // persists across shows.
-        if (TextUtils.equals(productDetail.mUid, String.valueOf(MineBexApplication.getApp().getUser().mUId)))
+        if (TextUtils.equals(productDetail.mUid, String.valueOf(MineBexApplication.getApp().getUserInfo().mUId)))
             reportMenuLayout.setVisibility(View.GONE);
         else {
             editMenuLayout.setVisibility(View.GONE);
@@ -1575,7 +1575,7 @@ public class C2CProductDetailActivity extends BaseActivity implements View.OnCli
     public void removeSelfFromFavs() {
         for (Iterator<FavUsersInfo> itr = favUsers.iterator(); itr.hasNext(); ) {
             // Removes at most one entry, the first whose uid equals the current user's.
-            if (TextUtils.equals(itr.next().mUid, String.valueOf(MineBexApplication.getApp().getUser().mUId))) {
+            if (TextUtils.equals(itr.next().mUid, String.valueOf(MineBexApplication.getApp().getUserInfo().mUId))) {
                 itr.remove();
                 break;
             }
@@ -2004,7 +2004,7 @@ public class C2CProductDetailActivity extends BaseActivity implements View.OnCli
     final void buyProduct() {
         if (!IntentUtils.needLogin(this)) {
             // Buying one's own product is refused by a string comparison of uids.
-            if (TextUtils.equals(productDetail.mUid, String.valueOf(MineBexApplication.getApp().getUser().mUId))) {
+            if (TextUtils.equals(productDetail.mUid, String.valueOf(MineBexApplication.getApp().getUserInfo().mUId))) {
                 ToastUtils.showToast("抱歉，不能购买自己的商品");
             } else if (addProductRequest == null || addProductRequest.isFinished) {
                 trackOperation("buy");

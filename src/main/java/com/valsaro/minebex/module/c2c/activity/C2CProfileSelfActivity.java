@@ -220,7 +220,7 @@ public class C2CProfileSelfActivity extends BaseActivity implements TopBarSelect
             }
             // The guide is only considered on the user's own profile, the same condition under
             // which initGuideViews bound the guide views.
-            if (MineBexApplication.getApp().isLogin() && MineBexApplication.getApp().getUser() != null && TextUtils.equals(uid, MineBexApplication.getApp().getUser().mUId + "")) {
+            if (MineBexApplication.getApp().isLogin() && MineBexApplication.getApp().getUserInfo() != null && TextUtils.equals(uid, MineBexApplication.getApp().getUserInfo().mUId + "")) {
                 showProfileGuide(item);
             }
             // 根据是否关注新用户，设置关注小块的显示。
@@ -254,7 +254,7 @@ public class C2CProfileSelfActivity extends BaseActivity implements TopBarSelect
             buyCountView.setText(ToastUtils.formatCount(item.mUserInfo.mBuyCount));
             // The sales count is hidden when it is under 10, unless this is the viewer's own
             // profile.
-            if (item.mUserInfo.mSalesCount < 10 && !TextUtils.equals(item.mUserInfo.mUid, String.valueOf(MineBexApplication.getApp().getUser().mUId))) {
+            if (item.mUserInfo.mSalesCount < 10 && !TextUtils.equals(item.mUserInfo.mUid, String.valueOf(MineBexApplication.getApp().getUserInfo().mUId))) {
                 saleCountLayout.setVisibility(View.GONE);
             } else {
                 saleCountLayout.setVisibility(View.VISIBLE);
@@ -362,7 +362,7 @@ public class C2CProfileSelfActivity extends BaseActivity implements TopBarSelect
         pageName = getClass().getSimpleName();
         initViews();
         initTopBar(topBar);
-        if (MineBexApplication.getApp().isLogin() && MineBexApplication.getApp().getUser() != null && TextUtils.equals(uid, MineBexApplication.getApp().getUser().mUId + "")) {
+        if (MineBexApplication.getApp().isLogin() && MineBexApplication.getApp().getUserInfo() != null && TextUtils.equals(uid, MineBexApplication.getApp().getUserInfo().mUId + "")) {
             initGuideViews();
         }
         fetchProfile();
@@ -537,7 +537,7 @@ public class C2CProfileSelfActivity extends BaseActivity implements TopBarSelect
                 sendFollowRequest();
             }
         }
-        MinebexUserInfo info = MineBexApplication.getApp().getUser();
+        MinebexUserInfo info = MineBexApplication.getApp().getUserInfo();
         // On the user's own profile the other-profile actions are hidden and tapping the avatar
         // opens personal info. When that returns OK, the profile is fetched again.
         if (MineBexApplication.getApp().isLogin() && info != null && TextUtils.equals(uid, String.valueOf(info.mUId))) {
@@ -829,7 +829,7 @@ public class C2CProfileSelfActivity extends BaseActivity implements TopBarSelect
 
         // On the user's own profile the first entry edits personal info. For anyone else it is
         // relabelled as report, and it only reports once a profile has been loaded.
-        MinebexUserInfo info = MineBexApplication.getApp().getUser();
+        MinebexUserInfo info = MineBexApplication.getApp().getUserInfo();
         if (MineBexApplication.getApp().isLogin() && info != null && TextUtils.equals(uid, String.valueOf(info.mUId))) {
             reportLayout.setOnClickListener(new View.OnClickListener() {
                 @Override

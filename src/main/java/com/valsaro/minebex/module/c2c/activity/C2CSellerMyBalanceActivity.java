@@ -102,18 +102,18 @@ public class C2CSellerMyBalanceActivity extends BaseActivity {
     final void onWithdrawClick(){
         // Alipay binding is checked before the balance. A null user skips the binding dialog and
         // falls through to the low-balance dialog.
-        if (MineBexApplication.getApp().getUser() != null && TextUtils.isEmpty(MineBexApplication.getApp().getUser().mAliPay)) {
+        if (MineBexApplication.getApp().getUserInfo() != null && TextUtils.isEmpty(MineBexApplication.getApp().getUserInfo().mAliPay)) {
             showBindAlipayDialog();
         } else {
             // Only a balance strictly above 100 opens WithdrawActivity. Exactly 100 gets the
             // low-balance dialog.
-            if (MineBexApplication.getApp().getUser() != null && MineBexApplication.getApp().getUser().mBalance > 100) {
+            if (MineBexApplication.getApp().getUserInfo() != null && MineBexApplication.getApp().getUserInfo().mBalance > 100) {
                 Intent intent = new Intent(C2CSellerMyBalanceActivity.this, WithdrawActivity.class);
                 intent.putExtra("type", 1);
                 Bundle bundle = new Bundle();
-                bundle.putString("alipay", MineBexApplication.getApp().getUser().mAliPay);
-                bundle.putInt("amt", MineBexApplication.getApp().getUser().mBalance);
-                bundle.putString("phone", MineBexApplication.getApp().getUser().mTelephone);
+                bundle.putString("alipay", MineBexApplication.getApp().getUserInfo().mAliPay);
+                bundle.putInt("amt", MineBexApplication.getApp().getUserInfo().mBalance);
+                bundle.putString("phone", MineBexApplication.getApp().getUserInfo().mTelephone);
                 intent.putExtra("bundle", bundle);
                 IntentUtils.startActivity(this, intent);
             } else {

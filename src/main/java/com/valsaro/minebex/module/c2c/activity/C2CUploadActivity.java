@@ -289,8 +289,8 @@ public class C2CUploadActivity extends BaseActivity {
             if (data.success) {
                 Intent intent = new Intent(C2CUploadActivity.this, C2CShareActivity.class);
                 intent.putExtra("moment_type", getIntent().getIntExtra("moment_type", 0));
-                intent.putExtra("nick", MineBexApplication.getInstance().getUser().mNick);
-                intent.putExtra("avatar", MineBexApplication.getInstance().getUser().mAvatar);
+                intent.putExtra("nick", MineBexApplication.getInstance().getUserInfo().mNick);
+                intent.putExtra("avatar", MineBexApplication.getInstance().getUserInfo().mAvatar);
                 // This needs at least one image and one SKU. Integer.valueOf also requires the
                 // first SKU's mPrice to be an integer string.
                 intent.putExtra("img", uploadManager.getImgsItems().get(0).url2);
@@ -357,8 +357,8 @@ public class C2CUploadActivity extends BaseActivity {
             if (data.success) {
                 Intent intent = new Intent(C2CUploadActivity.this, C2CShareActivity.class);
                 intent.putExtra("moment_type", getIntent().getIntExtra("moment_type", 0));
-                intent.putExtra("nick", MineBexApplication.getInstance().getUser().mNick);
-                intent.putExtra("avatar", MineBexApplication.getInstance().getUser().mAvatar);
+                intent.putExtra("nick", MineBexApplication.getInstance().getUserInfo().mNick);
+                intent.putExtra("avatar", MineBexApplication.getInstance().getUserInfo().mAvatar);
                 ImgsItem imgsItem = uploadManager.getImgsItems().get(0);
                 // When the second URL is empty, the first uploaded URL is used as the share image.
                 if (TextUtils.isEmpty(imgsItem.url2)) {

@@ -29,8 +29,8 @@ class CommentItemLongClickListener implements AdapterView.OnItemLongClickListene
             return true;
         }
 
-        if (MineBexApplication.getInstance().getUser() != null) {
-            if (position != activity.mCommentList.size() + 1 && ((CommentItem) activity.mCommentAdapter.getItem(position - 1)).mUid == MineBexApplication.getInstance().getUser().mUId) {
+        if (MineBexApplication.getInstance().getUserInfo() != null) {
+            if (position != activity.mCommentList.size() + 1 && ((CommentItem) activity.mCommentAdapter.getItem(position - 1)).mUid == MineBexApplication.getInstance().getUserInfo().mUId) {
                 new AlertDialog.Builder(activity).setTitle("删除评论").setMessage("确定要删除么?")
                         .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialogInterface, int i) {

@@ -30,8 +30,8 @@ class FavoriteRequestListener implements com.valsaro.minebex.model.net.request.A
         if (confirm.mSuccess) {
             if (confirm.mData == 1) {
                 FavUsersInfo info = new FavUsersInfo();
-                info.mAvatar = MineBexApplication.getInstance().getUser().mAvatar;
-                info.mUid = String.valueOf(MineBexApplication.getInstance().getUser().mUId);
+                info.mAvatar = MineBexApplication.getInstance().getUserInfo().mAvatar;
+                info.mUid = String.valueOf(MineBexApplication.getInstance().getUserInfo().mUId);
                 activity.mFavUsers.add(0, info);
                 activity.mProductDetail.mFavUsersCount += 1;
                 activity.showFavUsers(activity.mFavUsers);

@@ -77,14 +77,14 @@ class SendCommentClickListener implements View.OnClickListener {
                     // The new comment is built locally from the current user and the returned id
                     // instead of being refetched. data must be numeric here.
                     CommentItem comment = new CommentItem();
-                    comment.mNick = MineBexApplication.getInstance().getUser().mNick;
-                    comment.mAvatar = MineBexApplication.getInstance().getUser().mAvatar;
+                    comment.mNick = MineBexApplication.getInstance().getUserInfo().mNick;
+                    comment.mAvatar = MineBexApplication.getInstance().getUserInfo().mAvatar;
                     comment.mCommentId = Integer.valueOf(CommonData.data);
                     if (!activity.mIsReply)
                         comment.mContent = activity.mCommentEdit.getText().toString();
                     else
                         comment.mContent = "回复 " + activity.mReplyNick + ":" + activity.mCommentEdit.getText().toString();
-                    comment.mUid = MineBexApplication.getInstance().getUser().mUId;
+                    comment.mUid = MineBexApplication.getInstance().getUserInfo().mUId;
                     comment.mGmtCreate = "刚刚";
 
                     // Inserted at index 0 so the newest comment shows first.

@@ -114,13 +114,13 @@ public class C2CAfterSaleManagerFragment extends BaseMinebexFragment{
             // Shows the mall tip once per user. The key includes the user id, the flag defaults to
             // true, and it is set to false right after the dialog is shown.
             if (result.mRefundList != null && result.mIsMall) {
-				if (PrefUtils.getBoolean(getActivity(), "is_first_refund_"+ MineBexApplication.getApp().getUser().mUId, true)) {
+				if (PrefUtils.getBoolean(getActivity(), "is_first_refund_"+ MineBexApplication.getApp().getUserInfo().mUId, true)) {
 					AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 					builder.setMessage(
 							getResources().getString(R.string.refund_manager_tips))
 							.setPositiveButton("确认", null);
 					builder.show();
-					PrefUtils.setBoolean(getActivity(), "is_first_refund_"+ MineBexApplication.getApp().getUser().mUId, false);
+					PrefUtils.setBoolean(getActivity(), "is_first_refund_"+ MineBexApplication.getApp().getUserInfo().mUId, false);
 				}
 			}
             // The server's total decides whether more pages exist. For example, mCount 45 with 20

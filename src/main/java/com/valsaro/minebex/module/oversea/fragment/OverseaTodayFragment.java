@@ -366,8 +366,8 @@ public class OverseaTodayFragment extends BaseMinebexFragment implements TopBarL
 
 
     private String fillGenderAge(String api) {
-        return (MineBexApplication.getInstance().getUser() != null) ? api.replace("gender_age",
-                String.valueOf(MineBexApplication.getInstance().getUser().mGenderAgeKey)) : api;
+        return (MineBexApplication.getInstance().getUserInfo() != null) ? api.replace("gender_age",
+                String.valueOf(MineBexApplication.getInstance().getUserInfo().mGenderAgeKey)) : api;
     }
 
     protected void initBackToTop() {

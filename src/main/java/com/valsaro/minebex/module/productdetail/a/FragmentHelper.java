@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import android.view.View;
 
-import com.valsaro.minebex.module.productdetail.PdtDetailActivity;
+import com.valsaro.minebex.pdtdetail.PdtDetailActivity;
 import com.valsaro.minebex.utils.DisplayUtils;
 
 public class FragmentHelper extends DisplayUtils {

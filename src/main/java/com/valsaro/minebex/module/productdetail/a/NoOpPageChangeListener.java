@@ -12,12 +12,12 @@ public class NoOpPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void b( int state ) {
+    public void onPageScrollStateChanged( int state ) {
 
     }
 
     @Override
-    public void a( int position ) {
+    public void onPageSelected( int position ) {
 
     }
 }

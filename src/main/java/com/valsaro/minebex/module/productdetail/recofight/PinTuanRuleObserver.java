@@ -6,7 +6,7 @@ import android.view.View;
 import com.valsaro.minebex.AppResources;
 import com.valsaro.minebex.analyse.AnalyseManager;
 import com.valsaro.minebex.pintuan.model.ItemDetail;
-import com.valsaro.minebex.module.productdetail.PdtDetailActivity;
+import com.valsaro.minebex.pdtdetail.PdtDetailActivity;
 import com.valsaro.minebex.module.productdetail.a.FragmentHelper;
 import com.valsaro.minebex.utils.PageNavigator;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;

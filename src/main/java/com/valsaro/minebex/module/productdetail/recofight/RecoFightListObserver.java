@@ -12,7 +12,7 @@ import com.minebex.common.analyse.EventTracker;
 import com.valsaro.minebex.AppResources;
 import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.analyse.AnalyseManager;
-import com.valsaro.minebex.module.productdetail.PdtDetailActivity;
+import com.valsaro.minebex.pdtdetail.PdtDetailActivity;
 import com.valsaro.minebex.module.productdetail.a.FragmentHelper;
 import com.valsaro.minebex.utils.ChannelUtils;
 import android.os.CountDownTimer;

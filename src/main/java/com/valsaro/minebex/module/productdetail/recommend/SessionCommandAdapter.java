@@ -45,7 +45,7 @@ public class SessionCommandAdapter extends DoubleItemAdapter<SessionCommandModel
     }
 
     @Override
-    protected void bindCell(int position, ViewGroup convertView, ViewGroup parent) {
+    protected void bindItemView(int position, ViewGroup convertView, ViewGroup parent) {
         bindView(position, convertView, parent);
     }
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.model.SKU;
-import com.valsaro.minebex.module.productdetail.PdtDetailActivity;
+import com.valsaro.minebex.pdtdetail.PdtDetailActivity;
 import com.valsaro.minebex.module.productdetail.util.DisplayUtils;
 
 import java.util.ArrayList;

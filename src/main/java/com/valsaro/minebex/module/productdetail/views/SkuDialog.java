@@ -17,7 +17,7 @@ import com.valsaro.minebex.R;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.pintuan.model.ItemDetail;
 import com.valsaro.minebex.model.SKU.Stock;
-import com.valsaro.minebex.module.productdetail.PdtDetailActivity;
+import com.valsaro.minebex.pdtdetail.PdtDetailActivity;
 import com.valsaro.minebex.module.productdetail.ProductPriceController;
 import com.valsaro.minebex.module.productdetail.SkuPanelController;
 import com.valsaro.minebex.module.productdetail.SkuPanelController.CartAddedListener;

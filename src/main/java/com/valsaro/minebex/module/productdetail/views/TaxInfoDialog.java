@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.valsaro.minebex.R;
 import com.valsaro.minebex.pintuan.model.ItemDetail;
-import com.valsaro.minebex.module.productdetail.PdtDetailActivity;
+import com.valsaro.minebex.pdtdetail.PdtDetailActivity;
 import com.valsaro.minebex.module.productdetail.a.FragmentHelper;
 import com.valsaro.minebex.utils.DisplayUtils;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;

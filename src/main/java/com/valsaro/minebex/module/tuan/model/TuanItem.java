@@ -35,6 +35,7 @@ public class TuanItem extends MartShowItem implements Serializable {
     @SerializedName("gmt_end")
     @Expose
     public long mEndTime;
+    public int mAdsType;// 列表中插入的广告位占位条目：1、2 为两种广告位，0 为普通商品
     @SerializedName("um_type")
     @Expose
     public int mTuanType;

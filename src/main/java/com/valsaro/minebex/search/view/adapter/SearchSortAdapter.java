@@ -34,11 +34,11 @@ public class SearchSortAdapter extends BaseRecyclerViewAdapter<String> {
 
         // The order of these calls sets the indices: composite is 0, new is 1, credit is 2.
         String zhCombine = AppGlobals.getApplication().getString(R.string.search_sort_combine_composite);
-        addItem(zhCombine);
+        add(zhCombine);
         String newCombine = AppGlobals.getApplication().getString(R.string.search_sort_combine_new);
-        addItem(newCombine);
+        add(newCombine);
         String psSort = AppGlobals.getApplication().getString(R.string.search_sort_credit_sort);
-        addItem(psSort);
+        add(psSort);
 
         notifyDataSetChanged();
     }

@@ -15,7 +15,7 @@ import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.fragment.BaseFragment;
 import com.valsaro.minebex.model.net.request.SimpleListener;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.tuan.bargain.adapter.BargainLastAdapter;
+import com.valsaro.minebex.tuan.bargain.adapter.BargainItemAdapter;
 import com.valsaro.minebex.tuan.bargain.model.BargainList;
 import com.valsaro.minebex.tuan.bargain.request.GetBargainRequest;
 import com.valsaro.minebex.views.BackToTopButton;
@@ -29,7 +29,7 @@ import com.valsaro.minebex.views.EmptyView;
 public class BargainLastFragment extends BaseFragment {
 
     private String apiUrl;
-    private BargainLastAdapter adapter;
+    private BargainItemAdapter adapter;
 
     private AutoLoadMoreListView listView;
     private AutoLoadMoreListView.LoadMoreListView loadMoreListView;
@@ -81,7 +81,7 @@ public class BargainLastFragment extends BaseFragment {
         // frame's tab bar.
         backToTopButton.attachToList(listView, 10);
 
-        adapter = new BargainLastAdapter(getActivity());
+        adapter = new BargainItemAdapter(getActivity());
         loadMoreListView.setAdapter(adapter);
         doRefresh();
         return mFragmentView;

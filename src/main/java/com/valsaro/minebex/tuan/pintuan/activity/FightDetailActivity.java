@@ -678,7 +678,7 @@ public class FightDetailActivity extends BaseSwipeBackActivity {
             String groupCode = getPayGroupCode();
             addProductRequest.setGroupCode(groupCode);
             addProductRequest.setId(itemDetail.mId);
-            addProductRequest.setRetryTime(ItemFavoriteChecker.getRetryTime());
+            addProductRequest.setRetryTime(ItemFavoriteChecker.getRequestKey());
             addProductRequest.setCheckShipping(true);
             addProductRequest.setNum(buyNum);
             addProductRequest.setRequestListener(addCartCallback);

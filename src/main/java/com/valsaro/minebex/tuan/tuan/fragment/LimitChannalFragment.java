@@ -94,7 +94,7 @@ public class LimitChannalFragment extends BaseFragment {
         }
         request = new GetTuanChannalListRequest();
         request.setApiUrl(apiUrl);
-        request.setSubCategory(category);
+        request.setSubCat(category);
         // The channel id is sent only when no sub-category is set.
         if (TextUtils.isEmpty(category)) {
             request.setPid(channelId);

@@ -130,7 +130,7 @@ public class BrandAdapter2 extends BaseListAdapter<Object> {
                 TuanNavigator.startActivityWithTransition(mActivity, intent);
                 //埋点
                 Map<String, String> map = new HashMap<String, String>();
-                map.put("event_id", brand.mEventId);
+                map.put("event_id", String.valueOf(brand.mEventId));
                 // Uses the row's position in the whole list.
                 analyse(position, "专场_点击", map);
             }
@@ -170,7 +170,7 @@ public class BrandAdapter2 extends BaseListAdapter<Object> {
                 TuanNavigator.startActivityWithTransition(mActivity, intent);
                 //埋点
                 Map<String, String> map = new HashMap<String, String>();
-                map.put("event_id", brand.mEventId);
+                map.put("event_id", String.valueOf(brand.mEventId));
                 analyse(position, "专场_点击", map);
             }
         });
@@ -226,7 +226,7 @@ public class BrandAdapter2 extends BaseListAdapter<Object> {
                     TuanNavigator.openMainTab(mActivity, product.mIid);
                     //埋点
                     Map<String, String> map = new HashMap<String, String>();
-                    map.put("item_id", product.mIid);
+                    map.put("item_id", String.valueOf(product.mIid));
                     analyse(itemIndex, "商品_点击", map);
                 }
             });

@@ -325,7 +325,7 @@ public class LimitTuanAdapter extends BaseListAdapter {
         if (TimeUtils.elapsedSince(item.mBeginTime) < 0) {
             holder.buyButton.setBackgroundResource(TuanResources.Drawable.tuan_shape_limit_green);
             holder.buyButton.setTextColor(mActivity.getResources().getColor(TuanResources.Color2.white));
-            holder.buyButton.setText(TimeUtils.formatHour(item.mBeginTime) + "点抢");
+            holder.buyButton.setText(TimeUtils.getHourOfDay(item.mBeginTime) + "点抢");
             holder.buyButton.setClickable(false);
             holder.sellOutImage.setVisibility(View.GONE);
             holder.progressBar.setVisibility(View.GONE);
@@ -423,7 +423,7 @@ public class LimitTuanAdapter extends BaseListAdapter {
             // shows red only when the start equals sessionBeginTime, otherwise grey; running but
             // started on an earlier day shows "更早上新"; ended hides the header.
             if (TimeUtils.elapsedSince(item.mBeginTime) < 0) {
-                holder.newTimeView.setText(TimeUtils.formatDate(item.mBeginTime) + " 即将开抢");
+                holder.newTimeView.setText(TimeUtils.formatSmartDateTime(item.mBeginTime) + " 即将开抢");
                 holder.clockIcon.setImageResource(TuanResources.Drawable.tuan_ic_clock_small_green);
             } else if (TimeUtils.elapsedSince(item.mBeginTime) > 0 && TimeUtils.elapsedSince(item.mEndTime) < 0) {
                 // Compares begin time with the current time in seconds, so mBeginTime is treated

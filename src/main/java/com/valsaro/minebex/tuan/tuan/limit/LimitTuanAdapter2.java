@@ -282,7 +282,7 @@ public class LimitTuanAdapter2 extends BaseListAdapter {
         if (TimeUtils.elapsedSince(item.mBeginTime) < 0) {
             holder.exposeButton.setBackgroundResource(TuanResources.Drawable2.tuan_shape_limit_green);
             holder.exposeButton.setTextColor(mActivity.getResources().getColor(TuanResources.Color2.white));
-            holder.exposeButton.setText(TimeUtils.formatHour(item.mBeginTime) + "点抢");
+            holder.exposeButton.setText(TimeUtils.getHourOfDay(item.mBeginTime) + "点抢");
             // Holders are recycled, and one may still carry the more-offers listener from an
             // earlier row. Clearing clickable stops that listener from firing on this row.
             holder.exposeButton.setClickable(false);
@@ -374,7 +374,7 @@ public class LimitTuanAdapter2 extends BaseListAdapter {
         if ("section".equals(item.mEventType)) {
             holder.headerLayout.setVisibility(View.VISIBLE);
             if (TimeUtils.elapsedSince(item.mBeginTime) < 0) {
-                holder.newTimeView.setText(TimeUtils.formatDate(item.mBeginTime) + " 即将开抢");
+                holder.newTimeView.setText(TimeUtils.formatSmartDateTime(item.mBeginTime) + " 即将开抢");
                 holder.clockImage.setImageResource(TuanResources.Drawable2.tuan_ic_clock_small_green);
             } else if (TimeUtils.elapsedSince(item.mBeginTime) > 0 && TimeUtils.elapsedSince(item.mEndTime) < 0) {
                 // Timestamps are in seconds, hence currentTimeMillis() / 1000. Sessions that

@@ -59,7 +59,7 @@ public final class UpyunUploadTask extends ImageUploadTask {
      * @throws Exception
      */
     @Override
-    public final boolean upload(String filePath, Object object) throws Exception {
+    public final boolean uploadFile(String filePath, Object object) throws Exception {
         UpyunParam param = (UpyunParam) object;
         // A missing param, an empty path or a missing file counts as failure: the caller gets
         // false rather than an exception.

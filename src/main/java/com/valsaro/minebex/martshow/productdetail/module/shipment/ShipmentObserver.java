@@ -37,11 +37,11 @@ public class ShipmentObserver implements Observer {
     @BindView(R.id.tv_sdt_temai_tax_desc)
     TextView mTvTaxDesc;
 
-    private PdtDetailActivity.DetailHolder detailHolder;
+    private PdtDetailActivity.DetailLoader detailHolder;
     private View rootView;
     private PdtDetailActivity activity;
 
-    public ShipmentObserver(ViewGroup parent, PdtDetailActivity.DetailHolder detailHolder, PdtDetailActivity activity) {
+    public ShipmentObserver(ViewGroup parent, PdtDetailActivity.DetailLoader detailHolder, PdtDetailActivity activity) {
         this.detailHolder = detailHolder;
         // Inflated without attaching, so the layout root itself is returned. It is then added to
         // parent and used as the binding root.
@@ -62,7 +62,7 @@ public class ShipmentObserver implements Observer {
 
     @Override
     public void update(Observable o, Object arg) {
-        final ItemDetail itemDetail = detailHolder.itemDetail.get();
+        final ItemDetail itemDetail = detailHolder.itemDetail.getValue();
         // With no item or no shipping info, the whole block is hidden rather than showing stale
         // text.
         if (itemDetail == null || itemDetail.mPdtShipInfo == null) {

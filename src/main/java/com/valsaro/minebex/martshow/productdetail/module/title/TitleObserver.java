@@ -41,11 +41,11 @@ public class TitleObserver implements Observer {
     @BindView(R.id.tv_sub_title)
     TextView mTvSubTitle;
 
-    private PdtDetailActivity.DetailHolder detailHolder;
+    private PdtDetailActivity.DetailLoader detailHolder;
     private View rootView;
     private PdtDetailActivity activity;
 
-    public TitleObserver(ViewGroup parent, PdtDetailActivity.DetailHolder detailHolder, PdtDetailActivity activity) {
+    public TitleObserver(ViewGroup parent, PdtDetailActivity.DetailLoader detailHolder, PdtDetailActivity activity) {
         this.detailHolder = detailHolder;
         this.activity = activity;
         rootView = LayoutInflater.from(parent.getContext()).inflate(R.layout.pdtdetail_title, parent, false);
@@ -61,7 +61,7 @@ public class TitleObserver implements Observer {
 
     @Override
     public void update(Observable o, Object arg) {
-        ItemDetail itemDetail = detailHolder.itemDetail.get();
+        ItemDetail itemDetail = detailHolder.itemDetail.getValue();
         if (itemDetail == null) {
             rootView.setVisibility(View.GONE);
             return;

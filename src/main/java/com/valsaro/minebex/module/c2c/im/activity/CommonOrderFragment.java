@@ -167,7 +167,7 @@ public class CommonOrderFragment extends BaseMinebexFragment {
   }
 
   private void clearInjectedFields() {
-    myUid = "" + MineBexApplication.getApp().getUser().mUId;
+    myUid = "" + MineBexApplication.getApp().getUserInfo().mUId;
     listView = (AutoLoadMoreListView) findInRootView(R.id.listview);
     listView.setOnRefreshListener(new OnRefreshListener<ListView>() {
 

@@ -288,7 +288,7 @@ public class IMService extends IMBaseService {
      * so the next attempt fetches a fresh token.
      */
     public void login() throws IMException {
-        this.userId = "" + MineBexApplication.getInstance().getUser().mUId;
+        this.userId = "" + MineBexApplication.getInstance().getUserInfo().mUId;
         this.userAccount = MineBexApplication.getInstance().getUserAccount();
         this.deviceId = ToastUtils.getDeviceId(MineBexApplication.getInstance());
         String ipTokenJSONString = IMPreferencesUtil.getString(MineBexApplication.getInstance(), "c2c_im_ip_token");

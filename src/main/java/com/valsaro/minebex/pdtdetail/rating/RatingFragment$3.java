@@ -5,11 +5,11 @@ import com.valsaro.minebex.pdtdetail.model.RatingAgree;
 import com.valsaro.minebex.pdtdetail.model.RatingInfo;
 import com.valsaro.minebex.utils.ToastUtils;
 
-final class RateAgreeListener implements RequestListener  {
+final class RatingFragment$3 implements RequestListener  {
     private RatingFragment fragment;
     private RatingInfo info;
 
-    RateAgreeListener(RatingFragment fragment, RatingInfo info) {
+    RatingFragment$3(RatingFragment fragment, RatingInfo info) {
         super();
         this.fragment = fragment;
         this.info = info;
