@@ -20,4 +20,16 @@ public class GYManager {
             callBack.onFailed(new GYResponse(CODE_NO_SERVICE, "no sign-in service"));
         }
     }
+
+    /** The one-key sign-in itself: fails like pre-login, there is no sign-in service. */
+    public void eAccountLogin(GyCallBack callBack) {
+        if (callBack != null) {
+            callBack.onFailed(new GYResponse(CODE_NO_SERVICE, "no sign-in service"));
+        }
+    }
+
+    /** The id the service gives this install; none is given without the service. */
+    public String getGyUid() {
+        return null;
+    }
 }

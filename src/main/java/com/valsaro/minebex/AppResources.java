@@ -668,6 +668,7 @@ public final class AppResources {
         public static final int fragment_realname_idenfy = R.layout.fragment_realname_idenfy;
         public static final int fragment_realname_result = R.layout.fragment_realname_result;
         public static final int fragment_register = R.layout.fragment_register;
+        public static final int fragment_register_email = R.layout.fragment_register_email;
         public static final int fragment_session_command = R.layout.fragment_session_command;
         public static final int fragment_use_coupon = R.layout.fragment_use_coupon;
         public static final int header_brand_share_dialog = R.layout.header_brand_share_dialog;
@@ -787,6 +788,7 @@ public final class AppResources {
         public static final int erro_oversea_unkown_name = R.string.erro_oversea_unkown_name;
         public static final int error_code = R.string.error_code;
         public static final int error_empty_code = R.string.error_empty_code;
+        public static final int error_empty_email = R.string.error_empty_email;
         public static final int error_empty_phone = R.string.error_empty_phone;
         public static final int error_empty_pwd = R.string.error_empty_pwd;
         public static final int error_empty_username = R.string.error_empty_username;

@@ -193,7 +193,9 @@ public class MineBexApplication extends MultiDexApplication {
 
         com.orhanobut.logger.Logger.init("NBLog");
 
-        HBRouter.setup("Base", "Core", "Oversea", "MartShow", "TuanLimit", "Forum", "C2C", "Family", "Tool_Audio", "Shop");
+        HBRouter.setup("Base", "Core", "Oversea", "MartShow", "TuanLimit", "Forum", "C2C", "Family", "Tool_Audio", "Shop",
+                "BeiJi", "Captain", "Discovery", "EduMusic", "Idle", "Life", "Live", "Material", "Member", "Message",
+                "PdtDetail", "Pintuan", "Search", "Store", "Toutiao", "Vip", "YuerTool");
 
         String processName = AppUtils3.getProcessName(this);
         LogUtils.info(TAG, "onCreategetProcessName：" + processName);

@@ -248,6 +248,13 @@ public class HBRouter {
      * @return 默认false
      */
     public static boolean open(Context context, Uri mUri, Bundle bundle) {
+        return open(context, mUri, bundle, 0);
+    }
+
+    /**
+     * 打开目标页面，flags 加在打开目标页的 Intent 上，0 为不加
+     */
+    public static boolean open(Context context, Uri mUri, Bundle bundle, int flags) {
         try {
             initMappings();
 
@@ -280,7 +287,7 @@ public class HBRouter {
                         return false;
                     }
 
-                    new LoginInterceptor(context, m.isNeedLogin()).openTarget(m.getActivity(), bundl);
+                    new LoginInterceptor(context, m.isNeedLogin()).openTarget(m.getActivity(), bundl, flags);
 
                     return true;
                 }

@@ -49,9 +49,9 @@ public class AlipayWebViewActivity extends BaseActivity {
         setContentView(R.layout.activity_alipay_webview);
         Intent i = getIntent();
         if (!i.hasExtra("title") || TextUtils.isEmpty(i.getStringExtra("title")))
-            actionBar.setTitle(R.string.alipay_wap_title);
+            mActionBar.setTitle(R.string.alipay_wap_title);
         else
-            actionBar.setTitle(i.getStringExtra("title"));
+            mActionBar.setTitle(i.getStringExtra("title"));
 
         url = i.getStringExtra("url");
 

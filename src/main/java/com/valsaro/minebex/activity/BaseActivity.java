@@ -60,6 +60,8 @@ import com.umeng.analytics.MobclickAgent;
 
 import de.greenrobot.event.EventBus;
 
+import com.valsaro.minebex.frame.BaseRequest;
+import com.minebex.android.hbrouter.HBRouter;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -233,6 +235,36 @@ public class BaseActivity extends AnalyseActivity implements StopEventProvider, 
             request.finish();
         }
         mRequests.clear();
+        for (BaseRequest request : mPageRequests) {
+            request.finish();
+        }
+        mPageRequests.clear();
+    }
+
+    private final List<BaseRequest> mPageRequests = new ArrayList<BaseRequest>();
+
+    /**
+     * 发送请求并加入到requests队列，页面销毁时结束
+     */
+    protected void addRequest(BaseRequest request) {
+        mPageRequests.add(request);
+        MineBexApplication.getInstance().getRequestQueue().add(request);
+    }
+
+    /**
+     * Fragments ask their activity to go on to another page: forwardTo is the page's route, opened with the
+     * item, category and event ids, the forward type and any extras.
+     */
+    public void forwardToActivity(int type, String forwardType, String forwardTo, String iids, String cids,
+                                  String eids, int eidsType, Bundle extras) {
+        Bundle bundle = extras != null ? new Bundle(extras) : new Bundle();
+        bundle.putInt("type", type);
+        bundle.putString("forward_type", forwardType);
+        bundle.putString("iids", iids);
+        bundle.putString("cids", cids);
+        bundle.putString("eids", eids);
+        bundle.putInt("eids_type", eidsType);
+        HBRouter.open(this, forwardTo, bundle);
     }
 
     /**

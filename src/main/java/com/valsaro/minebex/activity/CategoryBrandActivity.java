@@ -70,7 +70,7 @@ public class CategoryBrandActivity extends BrandActivity
     @Override
     protected void updateTitle()
     {
-        if (actionBar != null)
-            actionBar.setTitle((new StringBuilder()).append(catTitle).append("-").append(brandTitle).toString());
+        if (mActionBar != null)
+            mActionBar.setTitle((new StringBuilder()).append(catTitle).append("-").append(brandTitle).toString());
     }
 }

@@ -23,7 +23,7 @@ class PayActivity$37 implements ApiRequestListener<UpstreamSMS> {
     }
 
     public void onComplete() {
-        this.this$0.hideLoading();
+        this.this$0.dismissLoadingDialog();
     }
 
     public void openSmsApp(UpstreamSMS sms) {
@@ -47,7 +47,7 @@ class PayActivity$37 implements ApiRequestListener<UpstreamSMS> {
     }
 
     public void onError(Exception e) {
-        this.this$0.hideLoading();
-        this.this$0.handleError(e);
+        this.this$0.dismissLoadingDialog();
+        this.this$0.handleException(e);
     }
 }

@@ -27,7 +27,7 @@ class PayActivity$39 implements ApiRequestListener<UpstreamSMS> {
             this.this$0.waitingSmsResult = false;
             // Removing message 1 drops any queued poll, so no check runs after success.
             this.this$0.smsVerifyHandler.removeMessages(1);
-            this.this$0.hideLoading();
+            this.this$0.dismissLoadingDialog();
             this.this$0.smsVerifyDialog.cancel();
             ToastUtils.show(sms.message);
         } else if(sms.mSms.status == -4) {
@@ -35,7 +35,7 @@ class PayActivity$39 implements ApiRequestListener<UpstreamSMS> {
                 this.this$0.smsVerifyRetryCount = 0;
                 this.this$0.waitingSmsResult = false;
                 this.this$0.smsVerifyHandler.removeMessages(1);
-                this.this$0.hideLoading();
+                this.this$0.dismissLoadingDialog();
                 ToastUtils.show("验证失败，请重试！");
             } else {
                 // not verified yet: check again in 5 seconds
@@ -53,6 +53,6 @@ class PayActivity$39 implements ApiRequestListener<UpstreamSMS> {
     }
 
     public void onError(Exception e) {
-        this.this$0.hideLoading();
+        this.this$0.dismissLoadingDialog();
     }
 }

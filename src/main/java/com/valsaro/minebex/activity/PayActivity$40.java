@@ -45,6 +45,6 @@ class PayActivity$40 implements ApiRequestListener<VoiceCodeData> {
     }
 
     public void onError(Exception e) {
-        this.this$0.handleError(e);
+        this.this$0.handleException(e);
     }
 }

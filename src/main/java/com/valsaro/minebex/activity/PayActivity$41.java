@@ -20,7 +20,7 @@ class PayActivity$41 implements ApiRequestListener<UpstreamSMS> {
     }
 
     public void onComplete() {
-        this.this$0.hideLoading();
+        this.this$0.dismissLoadingDialog();
     }
 
     public void handleSmsCodeResult(UpstreamSMS sms) {
@@ -34,7 +34,7 @@ class PayActivity$41 implements ApiRequestListener<UpstreamSMS> {
     }
 
     public void onError(Exception e) {
-        this.this$0.hideLoading();
-        this.this$0.handleError(e);
+        this.this$0.dismissLoadingDialog();
+        this.this$0.handleException(e);
     }
 }

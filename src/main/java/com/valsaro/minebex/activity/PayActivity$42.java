@@ -20,7 +20,7 @@ class PayActivity$42 implements ApiRequestListener<CommonData> {
     }
 
     public void onComplete() {
-        this.this$0.hideLoading();
+        this.this$0.dismissLoadingDialog();
     }
 
     public void handleSendCodeResult(CommonData data) {
@@ -45,7 +45,7 @@ class PayActivity$42 implements ApiRequestListener<CommonData> {
     }
 
     public void onError(Exception e) {
-        this.this$0.hideLoading();
-        this.this$0.handleError(e);
+        this.this$0.dismissLoadingDialog();
+        this.this$0.handleException(e);
     }
 }

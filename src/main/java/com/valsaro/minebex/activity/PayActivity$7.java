@@ -25,7 +25,7 @@ class PayActivity$7 implements ApiRequestListener<CommonData> {
      */
     public void handleSubmitOrderResult(CommonData data) {
         // Loading is hidden here because onComplete does nothing.
-        this.this$0.hideLoading();
+        this.this$0.dismissLoadingDialog();
         if(data.success) {
             this.this$0.tradeInfo.submitData = data.data;
             this.this$0.setActionTitle(this.this$0.getString(R.string.submit_trade), true);
@@ -44,7 +44,7 @@ class PayActivity$7 implements ApiRequestListener<CommonData> {
     }
 
     public void onError(Exception e) {
-        this.this$0.hideLoading();
-        this.this$0.handleError(e);
+        this.this$0.dismissLoadingDialog();
+        this.this$0.handleException(e);
     }
 }

@@ -42,7 +42,7 @@ class PayTradeListener implements TradeListener {
 		// well.
 		switch(result.type) {
 			case 10:
-				activity.hideLoading();
+				activity.dismissLoadingDialog();
 				// The cast comes before the code check, so data must be CheckShippingData even on
 				// failure, where code 4 reads its message.
 				CheckShippingData shippingData = (CheckShippingData)result.data;
@@ -62,7 +62,7 @@ class PayTradeListener implements TradeListener {
 				break;
 
 			case 1:
-				activity.hideLoading();
+				activity.dismissLoadingDialog();
 				if (result.code == 0) {
 					// The trade id comes from the trade manager's current trade, not from
 					// result.data.
@@ -117,7 +117,7 @@ class PayTradeListener implements TradeListener {
 				break;
 
 			case 2:
-				activity.hideLoading();
+				activity.dismissLoadingDialog();
 				if (result.code == 0) {
 					Logger.debug("jdoe", "trade update success, " + activity.tradeInfo.tradeId);
 					activity.checkTradeExpiry();
@@ -131,7 +131,7 @@ class PayTradeListener implements TradeListener {
 				break;
 
 			case 3:
-				activity.hideLoading();
+				activity.dismissLoadingDialog();
 				if (result.code == 0) {
 					Logger.debug("jdoe", "trade pay success, " + activity.tradeInfo.tradeId);
 					// Only a successful pay request starts the payment method flow.
@@ -170,7 +170,7 @@ class PayTradeListener implements TradeListener {
 			// Same success path as type 4, except the pay type is not saved and there is no
 			// waiting dialog to close.
 			case 9:
-				activity.hideLoading();
+				activity.dismissLoadingDialog();
 				if (result.code == 0) {
 					Logger.debug("jdoe", "trade balance pay success, " + activity.tradeInfo.tradeId);
 					activity.reloadPage(4);
@@ -186,7 +186,7 @@ class PayTradeListener implements TradeListener {
 				break;
 
 			case 12:
-                activity.hideLoading();
+                activity.dismissLoadingDialog();
 				CheckC2CShippingData c2cShippingData = (CheckC2CShippingData)result.data;
 				if (result.code == 0) {
 					Logger.debug("jdoe", "c2cshipping check success");
@@ -199,7 +199,7 @@ class PayTradeListener implements TradeListener {
 				break;
 
             case 8:
-                activity.hideLoading();
+                activity.dismissLoadingDialog();
                 if (result.code == 0) {
                     ProcessResult processResult = (ProcessResult)result.data;
                     activity.balance = processResult.balance;
@@ -225,7 +225,7 @@ class PayTradeListener implements TradeListener {
                 break;
 
 			case 11:
-				activity.hideLoading();
+				activity.dismissLoadingDialog();
 				// There is no code check here, so the dialog shows for any code. mMessageNumber
 				// must be non-null. RequestCodeClickListener later reads telephone and
 				// exceptionType.

@@ -29,7 +29,7 @@ class ProductDetailActivity$3
     this.activity.tuanBuyProgress.setVisibility(8);
     this.activity.tuanBuyLayout.setVisibility(8);
     this.activity.tuanBuyStatusImage.setImageResource(R.drawable.ic_pintuan_closed);
-    this.activity.handleError(exception);
+    this.activity.handleException(exception);
   }
 
   @Override

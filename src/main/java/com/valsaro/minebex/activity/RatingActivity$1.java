@@ -10,6 +10,7 @@ import com.valsaro.minebex.model.RatingData;
 import com.valsaro.minebex.model.net.request.SimpleListener;
 import com.valsaro.minebex.utils.IntentUtils;
 import com.valsaro.minebex.utils.SecurityUtils;
+import com.valsaro.minebex.utils.ToastUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -36,12 +37,12 @@ class RatingActivity$1 extends SimpleListener {
 	@Override
 	public void onComplete() {
 		super.onComplete();
-		activity.hideLoading();
+		activity.dismissLoadingDialog();
 	}
 
 	@Override
 	public void onError(Exception e) {
-		activity.handleError(e);
+		activity.handleException(e);
 	}
 
 	public void handleRatingResult(RatingData rdata) {
@@ -51,7 +52,7 @@ class RatingActivity$1 extends SimpleListener {
 			EventBus.getDefault().post(new OrderRemoveEvent(activity.orderId));
 
 			String sharedata = rdata.shareData;
-			String temp = SecurityUtils.decode(sharedata);
+			String temp = SecurityUtils.desDecrypt(sharedata);
 			if (TextUtils.equals(activity.eventType, "c2c")) {
 				Intent intent = new Intent(activity, SuccessForShareActivity.class);
 				intent.putExtra("title", "评价成功");
@@ -75,7 +76,7 @@ class RatingActivity$1 extends SimpleListener {
 			}
 		} else {
 			// On failure the screen stays open so the user can resubmit.
-			rdata.showToast(activity);
+			ToastUtils.showToast(activity, rdata.message);
 		}
 
 	}

@@ -28,7 +28,7 @@ class RatingActivity$4$1 implements AdsJumpCallback {
 	@Override
 	public void onUnknownTarget() {
 		// Logs the target and the full ad JSON so the unrecognised target can be identified.
-		MobclickAgent.onEvent(MineBexApplication.getContext(), "kAdNoTarget", String.format("unknow ad jump target[%s], ad content[%s] in RatingActivity",
+		MobclickAgent.onEvent(MineBexApplication.getInstance(), "kAdNoTarget", String.format("unknow ad jump target[%s], ad content[%s] in RatingActivity",
 						parent.ads.target, parent.ads.toJsonString()));
 	}
 }

@@ -2,7 +2,7 @@ package com.valsaro.minebex.activity;
 
 import android.view.View;
 
-import com.valsaro.minebex.utils.IntentUtils;
+import com.valsaro.minebex.utils.PageNavigator;
 
 /**
  * Opens the main tab at index 0 and dismisses the popup.
@@ -15,7 +15,7 @@ class RatingActivity$6 implements View.OnClickListener
       	}
           @Override
           public void onClick(View v) {
-              IntentUtils.openMainTab(activity, 0);
+              PageNavigator.openTab(activity, 0);
               activity.moreMenuWindow.dismiss();
           }
       }

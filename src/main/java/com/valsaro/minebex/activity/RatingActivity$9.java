@@ -3,7 +3,7 @@ package com.valsaro.minebex.activity;
 import android.view.View;
 
 import com.valsaro.minebex.c2c.bean.C2CIMParams;
-import com.valsaro.minebex.utils.IntentUtils;
+import com.valsaro.minebex.utils.PageNavigator;
 
 /**
  * Opens chat with the seller. These fields are set only for the "c2c" event type; otherwise they
@@ -24,6 +24,6 @@ class RatingActivity$9 implements View.OnClickListener{
             param.setmAvater(activity.sellerAvatar);
             param.setmUid(activity.sellerUid);
             
-            IntentUtils.openC2CChat(activity, param);
+            PageNavigator.openC2CChat(activity, param);
      }
 }

@@ -417,6 +417,7 @@ public class RatingActivity extends BaseActivity implements TopBarSelectListener
 
 	private ApiRequestListener<RatingData> ratingListener = new RatingActivity$1(this);
 
+	boolean touchReleased;
 	private View.OnTouchListener touchListener = new RatingActivity$7(this);
 	private RatingBar.OnRatingBarChangeListener ratingChangeListener = new RatingActivity$8(this);
 

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.valsaro.minebex.R;
+import com.valsaro.minebex.utils.CommonUtils;
 import com.valsaro.minebex.utils.ToastUtils;
 
 /**
@@ -22,7 +23,7 @@ class ShipmentActivity$CopyLongClickListener implements View.OnLongClickListener
   {
     // Copies whatever the view shows, which is empty if no shipment with a number has loaded.
     TextView textView = (TextView)this.activity.findViewById(R.id.tv_logistics_id);
-    ToastUtils.copyToClipboard(this.activity, textView.getText().toString(), this.activity.getString(R.string.clipboard_label));
+    CommonUtils.copyToClipboard(this.activity, textView.getText().toString(), this.activity.getString(R.string.clipboard_label));
     ToastUtils.showToastById(R.string.clipboard_success);
     // Returning true consumes the long press.
     return true;

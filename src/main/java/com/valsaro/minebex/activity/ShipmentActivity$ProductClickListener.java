@@ -3,7 +3,7 @@ package com.valsaro.minebex.activity;
 import android.view.View;
 
 import com.valsaro.minebex.model.Product;
-import com.valsaro.minebex.utils.IntentUtils;
+import com.valsaro.minebex.utils.PageNavigator;
 
 /**
  * Opens the detail page of a tapped product row. The page type depends on the "event_type" extra.
@@ -24,15 +24,15 @@ class ShipmentActivity$ProductClickListener implements View.OnClickListener
     // A null or unknown event type falls through to the regular product detail.
     if ("c2c".equals(this.activity.eventType))
     {
-      IntentUtils.startMomentDetail(this.activity, this.product.mMomentId);
+      PageNavigator.openC2CItemDetail(this.activity, this.product.mMomentId);
     }
     else if ("mall".equals(this.activity.eventType))
     {
-      IntentUtils.startMallProductDetail(this.activity, this.product.mIId, this.product.mMomentId, 0);
+      PageNavigator.openMallItemDetail(this.activity, this.product.mIId, this.product.mMomentId, 0);
     }
     else
     {
-      IntentUtils.startProductDetail(this.activity, this.product.mIId, this.product.mSId);
+      PageNavigator.openProductDetail(this.activity, this.product.mIId, this.product.mSId);
     }
   }
 }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.valsaro.minebex.R;
 import com.valsaro.minebex.model.ShipmentDetail;
 import com.valsaro.minebex.model.net.request.ApiRequestListener;
-import com.valsaro.minebex.utils.TextLinkUtils;
+import com.valsaro.minebex.utils.ClickSpanUtils;
 import com.valsaro.minebex.utils.ToastUtils;
 
 /**
@@ -71,7 +71,7 @@ class ShipmentActivity$ShipmentListener implements ApiRequestListener<ShipmentDe
       intent.putExtra("display_share", false);
       // Characters 19 to 25 of the empty-view text become the link. These offsets must follow any
       // change to no_shipment_at_present.
-      TextLinkUtils.setClickableSpan(intent, textView, 19, 25);
+      ClickSpanUtils.addIntentLink(intent, textView, 19, 25);
     }
   }
 }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.R;
-import com.valsaro.minebex.adapter.ShipmentStateAdapter;
+import com.valsaro.minebex.mine.order.ShipmentStateAdapter;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.model.OrderDetail;
 import com.valsaro.minebex.model.Product;

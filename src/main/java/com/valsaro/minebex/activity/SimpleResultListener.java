@@ -22,7 +22,7 @@ class SimpleResultListener extends SimpleListener{
 
 	@Override
 	public void onComplete() {
-		activity.hideLoading();
+		activity.dismissLoadingDialog();
 	}
 
 	public void handleResult(CommonData result) {

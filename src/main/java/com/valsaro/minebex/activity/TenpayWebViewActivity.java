@@ -50,12 +50,12 @@ public class TenpayWebViewActivity extends BaseActivity {
         setContentView(R.layout.activity_tenpay_webview);
 
         Intent intent = getIntent();
-        if(actionBar != null) {
+        if(mActionBar != null) {
             // An empty or missing title extra falls back to the tenpay_title string.
             if (intent.hasExtra("title") && !TextUtils.isEmpty(intent.getStringExtra("title"))) {
-                actionBar.a(intent.getStringExtra("title"));
+                mActionBar.setTitle(intent.getStringExtra("title"));
             } else {
-                actionBar.a(R.string.tenpay_title);
+                mActionBar.setTitle(R.string.tenpay_title);
             }
         }
 

@@ -22,7 +22,7 @@ class TradeActivity$11 implements ApiRequestListener<TradeList> {
 
     @Override
     public void onError(Exception e) {
-        activity.handleError(e);
+        activity.handleException(e);
         // An error view replaces the list only when page 1 failed; a failed later page keeps the
         // rows already shown.
         if (activity.tradeListRequest.mPage == 1) {

@@ -27,7 +27,7 @@ class TradeActivity$12 implements ApiRequestListener {
 
     @Override
     public void onError(Exception e) {
-        activity.handleError(e);
+        activity.handleException(e);
     }
 
     @Override

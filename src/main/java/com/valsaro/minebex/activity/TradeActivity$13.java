@@ -28,7 +28,7 @@ class TradeActivity$13 implements ApiRequestListener {
 
     @Override
     public void onError(Exception e) {
-        activity.handleError(e);
+        activity.handleException(e);
     }
 
     @Override

@@ -24,7 +24,7 @@ class TradeActivity$2 implements ApiRequestListener<TurnBackReasonList> {
 
     @Override
     public void onError(Exception e) {
-        activity.handleError(e);
+        activity.handleException(e);
     }
 
     @Override

@@ -342,4 +342,6 @@ public class MineBexAds {
     public List<Ads> MartShowCapsuleProductAds;
 
     public List<Ads> MsHomeGenuineSecurity;
+
+    public List<Ads> MaterialLoopAds;
 }

@@ -938,6 +938,7 @@ public class MineBexAdsManager {
         MsHomeLoopAds(412),
         MartShowCapsuleProductAds(413),
         MsHomeGenuineSecurity(414),
+        MaterialLoopAds,
         MartShowIndexPageAds(-1);
 
         private int mId = -1;

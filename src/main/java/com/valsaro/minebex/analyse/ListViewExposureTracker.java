@@ -42,6 +42,17 @@ public class ListViewExposureTracker implements PageListener {
     private WeakReference<PullToRefreshListView> viewRef;
     private int pageSize = 1;
 
+    /**
+     * Items per list row; exposure indices are scaled by it.
+     */
+    public int getPageSize() {
+        return pageSize;
+    }
+
+    public void setPageSize(int pageSize) {
+        this.pageSize = pageSize;
+    }
+
     public ListViewExposureTracker(PullToRefreshListView list) {
         // Every tracker built with this constructor on the same list shares the state stored under
         // "one".

@@ -292,10 +292,10 @@ public class GuideDialog extends Dialog {
 				lastPageContainer2.setLayoutParams(params);
 				birthPicker = (DatePicker) view
 						.findViewById(R.id.datepick_birth);
-				// The offset is scaled by 1000 and used as milliseconds, so the picker starts on
+				// The current time in seconds is scaled by 1000 and used as milliseconds, so the picker starts on
 				// the current date. Calendar months are 0-based, as DatePicker expects.
 				long curr = TimeUtils
-						.getTimeOffset(0L) * 1000L;
+						.elapsedSince(0L) * 1000L;
 				Calendar calendar = Calendar.getInstance();
 				calendar.setTimeInMillis(curr);
 				birthPicker.init(calendar.get(Calendar.YEAR),
@@ -494,7 +494,7 @@ public class GuideDialog extends Dialog {
 			} else if (id == R.id.rbtn_pregnancy) {
 				gender = 3;
 				long curr = TimeUtils
-						.getTimeOffset(0L) * 1000L;
+						.elapsedSince(0L) * 1000L;
 				// For pregnancy the date is the due date. It must be neither past nor beyond 280
 				// days ahead.
 				if (TimeUtils.isPassTime(calendar.getTimeInMillis(), curr)) {

@@ -20,6 +20,7 @@ import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.annotation.ViewInject;
 import com.valsaro.minebex.frame.BaseRequest;
 import com.valsaro.minebex.frame.FrameFragment;
+import com.valsaro.minebex.net.BaseApiRequest;
 import com.valsaro.minebex.views.LoadingDialog;
 
 import java.lang.reflect.Field;
@@ -165,6 +166,26 @@ public class BaseMinebexFragment extends FrameFragment implements ShareDialogLis
     protected void addRequest(BaseRequest request) {
         mRequests.add(request);
         MineBexApplication.getInstance().getRequestQueue().add(request);
+    }
+
+    protected void sendRequest(BaseRequest request) {
+        addRequest(request);
+    }
+
+    /**
+     * 结束请求并移出requests队列
+     */
+    protected void cancelRequest(BaseRequest request) {
+        if (request != null) {
+            request.finish();
+            mRequests.remove(request);
+        }
+    }
+
+    protected void cancelRequest(BaseApiRequest request) {
+        if (request != null) {
+            finishRequest(request);
+        }
     }
 
     @Override

@@ -16,6 +16,7 @@ import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.model.Profile;
 import com.valsaro.minebex.model.net.request.GetUserProfileRequest;
 import com.valsaro.minebex.net.RequestListener;
+import com.valsaro.minebex.utils.AppUtils;
 import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.TimeUtils;
 import com.valsaro.minebex.utils.ToastUtils;
@@ -233,7 +234,7 @@ public class PerfectProfileDoneFragment extends BaseFragment {
                     String startDateStr = df.format(date);
                     // The flag is true only for gender 3 with a future date, which is the
                     // countdown to the due date.
-                    daysText.setText(DisplayUtils.getDaysText(startDateStr,
+                    daysText.setText(AppUtils.getBabyAgeText(startDateStr,
                             (content.mBabyGender == 3 && TimeUtils.elapsedSince(birthCalendar.getTimeInMillis() / 1000) < 0)));
 
                     // In any other case that reaches here, such as gender 3 with a past date, the

@@ -129,7 +129,7 @@ public class RegisterEmailFragment extends BaseFragment {
         }
     }
 
-    private ApiCallback<CommonData> registerListener = new ApiCallback<CommonData>() {
+    private ApiCallback registerListener = new ApiCallback<CommonData>() {
 
         @Override
         public void onComplete() {
@@ -142,7 +142,7 @@ public class RegisterEmailFragment extends BaseFragment {
                 sessionToken = result.data;
                 PrefUtils.putString(mApp, "minebex_pref_session", sessionToken);
                 AppUtils2.saveUserEmail(mApp, email);
-                TrackingReporter.report(getActivity());
+                TrackingReporter.flush(getActivity());
                 try {
                     // 新用户注册
                     MobclickAgent.onEvent(mApp, "kNewRegister",

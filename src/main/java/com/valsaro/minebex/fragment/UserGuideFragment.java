@@ -192,19 +192,19 @@ public class UserGuideFragment extends BaseFragment {
                                 if (profile.mBabyGender != 3 && profile.mBabyGender != 0
                                         && profile.mBirthDayOfBaby != 0) {
                                     PrefUtils.set(getActivity(), "guide_babygender", profile.mBabyGender);
-                                    PrefUtils.set(getActivity(), "guide_birthday", profile.mBirthDayOfBaby);
+                                    PrefUtils.putLong(getActivity(), "guide_birthday", profile.mBirthDayOfBaby);
                                     PrefUtils.set(getActivity(),"guide_agent_age",AppUtils.getAgeGroupCode(profile.mBabyGender, profile.mBirthDayOfBaby));
                                 }
                             } else if (pregnantCheck.isSelected()) {
                                 if (profile.mBabyGender == 3 && profile.mBirthDayOfBaby != 0) {
                                     PrefUtils.set(getActivity(), "guide_babygender", profile.mBabyGender);
-                                    PrefUtils.set(getActivity(), "guide_birthday", profile.mBirthDayOfBaby);
+                                    PrefUtils.putLong(getActivity(), "guide_birthday", profile.mBirthDayOfBaby);
                                     PrefUtils.set(getActivity(),"guide_agent_age",AppUtils.getAgeGroupCode(profile.mBabyGender, profile.mBirthDayOfBaby));
                                 }
                             } else if (preparePregnantCheck.isSelected()) {
                                 if (profile.mBabyGender == 4 && profile.mBirthDayOfBaby != 0) {
                                     PrefUtils.set(getActivity(), "guide_babygender", profile.mBabyGender);
-                                    PrefUtils.set(getActivity(), "guide_birthday", profile.mBirthDayOfBaby);
+                                    PrefUtils.putLong(getActivity(), "guide_birthday", profile.mBirthDayOfBaby);
                                     PrefUtils.set(getActivity(),"guide_agent_age",AppUtils.getAgeGroupCode(profile.mBabyGender, profile.mBirthDayOfBaby));
                                 }
                             }

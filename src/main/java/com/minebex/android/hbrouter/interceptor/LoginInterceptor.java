@@ -24,8 +24,16 @@ public class LoginInterceptor {
     }
 
     public void openTarget(Class<? extends Activity> target, Bundle bundle) {
+        openTarget(target, bundle, 0);
+    }
+
+    /**
+     * flags are added to the Intent that opens the target directly; after a login the target opens
+     * without them.
+     */
+    public void openTarget(Class<? extends Activity> target, Bundle bundle, int flags) {
         if (!mNeedLogin || AccountManager.isLoggedIn()) {
-            startTarget(mContext, target.getName(), bundle);
+            startTarget(mContext, target.getName(), bundle, flags);
             return;
         }
 
@@ -35,10 +43,17 @@ public class LoginInterceptor {
     }
 
     private static void startTarget(Context context, String className, Bundle bundle) {
+        startTarget(context, className, bundle, 0);
+    }
+
+    private static void startTarget(Context context, String className, Bundle bundle, int flags) {
         Intent intent = new Intent();
         intent.setClassName(context, className);
         if (bundle != null) {
             intent.putExtras(bundle);
+        }
+        if (flags != 0) {
+            intent.addFlags(flags);
         }
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -178,6 +178,9 @@ public class BeiJiCategoryTabFragment extends BaseFragment {
      * Gives the loader access to the retry UI and to the owning fragment.
      */
     public final class EmptyRetryBinder {
+        // The fragment this object belongs to.
+        public final BeiJiCategoryTabFragment fragment = BeiJiCategoryTabFragment.this;
+
         public final void bindRetry() {
             emptyView.resetAsFailed(new View.OnClickListener() {
                 @Override

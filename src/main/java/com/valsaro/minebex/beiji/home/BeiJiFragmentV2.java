@@ -19,7 +19,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.astuetz.PagerSlidingTabStrip;
-import com.minebex.android.hbpoplayer.utils.StatusBarHelper;
+import com.minebex.android.hbpoplayer.ScreenUtils.StatusBarHelper;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.valsaro.minebex.account.LoginEvent;
 import com.valsaro.minebex.account.LogoutEvent;
@@ -379,6 +379,9 @@ public class BeiJiFragmentV2 extends BaseFragment implements ViewUpdateCallback 
      * Callbacks handed to HomeController on each load.
      */
     public final class TopBarActions {
+        // The fragment this object belongs to.
+        public final BeiJiFragmentV2 fragment = BeiJiFragmentV2.this;
+
 
         //初始化empty错误按钮
         public final void bindEmptyView() {

@@ -137,7 +137,7 @@ public class CaptainSaveImageDialog extends BaseDialogFragment {
         // On success the listener hands off to the permission check. On failure it dismisses this
         // dialog.
         request.setRequestListener(new CaptainSaveImageDialog$2(this));
-        addRequestToQueue(request);
+        addRequest(request);
     }
 
     /**

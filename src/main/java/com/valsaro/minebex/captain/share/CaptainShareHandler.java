@@ -104,6 +104,13 @@ public final class CaptainShareHandler extends BBShareHelper {
 
 
     /**
+     * Click event of a share entry; the caller gives e_name and the other fields.
+     */
+    public final void trackEvent(Map<String, ?> params) {
+        EventTracker.getInstance().trackEvent("event_click", params);
+    }
+
+    /**
      * Requires a session. Without one, it opens login and returns before any loading is shown.
      */
     public final void requestShareInfo(@Nullable String iid, @NonNull String bizType, @NonNull String bizId) {

@@ -6,6 +6,6 @@ import butterknife.internal.ViewBinder;
 
 public final class DiscoveryHomeActivity_ViewBinder implements ViewBinder<DiscoveryHomeActivity> {
   @Override public Unbinder bind(Finder finder, DiscoveryHomeActivity target, Object source) {
-    return new DiscoveryHomeActivityUnbinder<>(target, finder, source);
+    return new DiscoveryHomeActivity_ViewBinding(target, target.getWindow().getDecorView());
   }
 }

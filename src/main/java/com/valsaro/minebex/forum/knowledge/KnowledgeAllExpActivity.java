@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.minebex.android.hbrouter.annotations.Router;
 import com.obterel.yuerbao.forum.ForumFrameActivity;
 import com.obterel.yuerbao.forum.ForumResponseListener;
-import com.obterel.yuerbao.widget.FixedScrollerLinearLayoutManager;
+import com.valsaro.minebex.tuan.views.FixLinearLayoutManager;
 import com.valsaro.android.net.model.BaseModel;
 import com.valsaro.minebex.toutiao.util.CollectionUtils;
 import com.valsaro.minebex.forum.view.CenteredImageSpan;
@@ -35,7 +35,7 @@ import com.valsaro.minebex.forum.knowledge.model.ToolKnowledgeCommentReqResult;
 import com.valsaro.minebex.forum.knowledge.request.EmptyRequest;
 import com.valsaro.minebex.forum.knowledge.request.ToolWikiCommentListRequest;
 import com.valsaro.minebex.forum.utils.ForumNavigator;
-import com.valsaro.minebex.forum.widget.ForumBackToTopButton;
+import com.valsaro.minebex.forum.widget.SimpleBackToTopButton;
 import com.valsaro.minebex.frame.DataRequest;
 import com.valsaro.minebex.frame.adapter.PageRecyclerViewAdapter;
 import com.valsaro.minebex.frame.viewstrategy.RecyclerViewStrategy;
@@ -76,8 +76,8 @@ public class KnowledgeAllExpActivity extends ForumFrameActivity {
         mWikiTitle = intent.getStringExtra("key_wiki_title");
         // Without a wiki id nothing can be requested, so the page closes instead of loading.
         if(!TextUtils.isEmpty(mWikiId)) {
-            getStatusView().showLoading();
-            loadComments();
+            getEmptyView().resetAsFetching();
+            refresh();
         } else {
             ToastUtils.showShortToast("数据异常");
             finish();
@@ -108,7 +108,7 @@ public class KnowledgeAllExpActivity extends ForumFrameActivity {
             @Override
             public final View createView(LayoutInflater inflater, ViewGroup root) {
                 ViewGroup view = (ViewGroup) inflater.inflate(R.layout.knowledge_all_exp_activity, root, false);
-                ForumBackToTopButton forumBackToTopButton = (ForumBackToTopButton) view.findViewById(R.id.forum_back_top);
+                SimpleBackToTopButton forumBackToTopButton = (SimpleBackToTopButton) view.findViewById(R.id.forum_back_top);
                 mTvEditExperience = (TextView) view.findViewById(R.id.tv_edit_experience);
                 mTvEditExperience.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -141,20 +141,17 @@ public class KnowledgeAllExpActivity extends ForumFrameActivity {
                 if (recyclerView == null) {
                     throw new NullPointerException("recyclerView is null");
                 }
-                forumBackToTopButton.mTargetRecyclerView = recyclerView;
-                forumBackToTopButton.mShowThreshold = 7;
-                forumBackToTopButton.mBackTopView.setVisibility(View.GONE);
-                forumBackToTopButton.mBackTopView.setOnClickListener(new ForumBackToTopButton.BackTopClickListener(forumBackToTopButton));
-                // This setter holds a single listener, so a later call to it would replace the
-                // back-to-top scroll handling.
-                forumBackToTopButton.mTargetRecyclerView.setOnScrollListener(new ForumBackToTopButton.BackTopScrollListener(forumBackToTopButton));
+                forumBackToTopButton.setVisibility(View.GONE);
+                // attachTo sets the list's single scroll listener, so a later setOnScrollListener
+                // call would replace the back-to-top scroll handling.
+                forumBackToTopButton.attachTo(recyclerView, 7);
                 return view;
             }
 
             @Override
             public final PageRecyclerViewAdapter<DisplayItem> createRecyclerAdapter() {
                 mAdapter = new KnowledgeCommentAdapter(mContext);
-                mAdapter.setEndFooterProvider(new ViewProviderHolder.ViewProvider() {
+                mAdapter.setFooterListener(new ViewProviderHolder.ViewProvider() {
 
                     @Override
                     public boolean isAvailable() {
@@ -178,7 +175,7 @@ public class KnowledgeAllExpActivity extends ForumFrameActivity {
 
             @Override
             public final RecyclerView.LayoutManager createLayoutManager() {
-                return new FixedScrollerLinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false);
+                return new FixLinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false);
             }
 
             @Override
@@ -191,7 +188,7 @@ public class KnowledgeAllExpActivity extends ForumFrameActivity {
                         // page stays unchanged so the same page is requested again.
                         if(!result.isSuccess()) {
                             if(page == 1) {
-                                getStatusView().setRetryListener(new LoadCommentsClickListener(KnowledgeAllExpActivity.this));
+                                getEmptyView().resetAsFailed(new LoadCommentsClickListener(KnowledgeAllExpActivity.this));
                             }
                             return;
                         }
@@ -219,9 +216,9 @@ public class KnowledgeAllExpActivity extends ForumFrameActivity {
                             // divider is placed across a page boundary.
                             StatItem divider = new StatItem(1, Color.parseColor("#14000000"), AppUtils.dpToPx(12));
                             for (int i = 0; i < size; i++) {
-                                mAdapter.addItem(data.get(i));
+                                mAdapter.add((DisplayItem) data.get(i));
                                 if (i < size - 1) {
-                                    mAdapter.addItem(divider);
+                                    mAdapter.add(divider);
                                 }
                             }
                         }
@@ -233,7 +230,7 @@ public class KnowledgeAllExpActivity extends ForumFrameActivity {
                     @Override
                     public final void onLoadFailed(Exception e) {
                         if(page == 1) {
-                            getStatusView().setRetryListener(new LoadCommentsClickListener(KnowledgeAllExpActivity.this));
+                            getEmptyView().resetAsFailed(new LoadCommentsClickListener(KnowledgeAllExpActivity.this));
                         }
                     }
 
@@ -278,7 +275,7 @@ public class KnowledgeAllExpActivity extends ForumFrameActivity {
         if(mAdapter == null) {
             return;
         }
-        switch (event.type) {
+        switch (event.id) {
             case 4:
                 if(!TextUtils.isEmpty(event.text)) {
                     mAdapter.onPraised(event.text);
@@ -296,7 +293,7 @@ public class KnowledgeAllExpActivity extends ForumFrameActivity {
      * Any EmptyRequest event triggers a comment reload.
      */
     public void onEventMainThread(EmptyRequest event) {
-        loadComments();
+        refresh();
     }
 
 }

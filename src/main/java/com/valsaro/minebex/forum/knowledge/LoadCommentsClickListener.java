@@ -12,6 +12,6 @@ final class LoadCommentsClickListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        activity.loadComments();
+        activity.refresh();
     }
 }

@@ -240,8 +240,8 @@ public class ToolExpEditActivity extends BaseSwipeBackActivity {
                             if (!TextUtils.isEmpty(draftPics)) {
                                 // Restored pictures replace the current selection rather than
                                 // being appended to it.
-                                picAdapter.clearPics();
-                                picAdapter.addPics(parsePics(draftPics));
+                                picAdapter.clear();
+                                picAdapter.addAll(parsePics(draftPics));
                                 // Visibility is set directly here, since the count listener is not
                                 // relied on for this bulk load.
                                 addHintLayout.setVisibility(picAdapter.mData.size() > 0 ? View.GONE : View.VISIBLE);

@@ -34,6 +34,10 @@ public abstract class PageRecyclerViewAdapter<T> extends BaseRecyclerViewAdapter
      * items and a threshold of 1, it fires when position 19 is visible (19 + 1 = 20).
      */
     public int loadMoreThreshold = 1;
+    /**
+     * Extra page data kept beside the rows; owners drop it when the whole list is reloaded.
+     */
+    public Object extraData;
     private RecyclerView recyclerView;
 
     /**

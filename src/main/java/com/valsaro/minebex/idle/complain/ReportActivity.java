@@ -169,13 +169,13 @@ public class ReportActivity extends BaseSwipeBackActivity {
             otherReasonInput.setHint("请说明原因");
             otherReasonInput.setTextSize(15);
             otherReasonInput.setTextColor(Color.parseColor("#3D3D3D"));
-            int padding = UiUtils.dpToPx(12);
+            int padding = UiUtils.dpToPx(context, 12);
             otherReasonInput.setPadding(padding, padding, padding, padding);
             otherReasonInput.setMaxLines(3);
         }
 
         @Override
-        public int getContentViewType(int position) {
+        public int getDataViewType(int position) {
             // All rows share a single view type.
             return 1;
         }

@@ -5,13 +5,13 @@ import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
 /**
- * Each bind call creates a new unbinder holding this target, finder and source.
+ * Each bind call creates a new unbinder holding this target and source view.
  */
 public final class BackEditTipDialog_ViewBinder implements ViewBinder<BackEditTipDialog> {
 
     @Override
     public Unbinder bind(Finder finder, BackEditTipDialog target, Object source) {
-        // The target, finder and source pass to the unbinder in that order.
+        // The target and source view pass to the unbinder in that order.
         return new BackEditTipDialogUnbinder<>(target, finder, source);
     }
 }

@@ -107,7 +107,7 @@ public class LiveCommentListFragment extends BaseFragment implements ChatSocket.
                     comment.type = "comment";
                 }
                 Collections.reverse(liveCommentResult.comments);
-                adapter.addMessages(liveCommentResult.comments);
+                adapter.addAll(liveCommentResult.comments);
                 recyclerView.smoothScrollToPosition(messages.size() - 1);
             }
 
@@ -136,7 +136,7 @@ public class LiveCommentListFragment extends BaseFragment implements ChatSocket.
             } else if (msg.what == 100002) {
                 // comment
                 if (msg.obj instanceof LiveMessage) {
-                    adapter.addMessage((LiveMessage) msg.obj);
+                    adapter.add((LiveMessage) msg.obj);
                     recyclerView.smoothScrollToPosition(adapter.mData.size() - 1);
                 }
             } else if (msg.what == 200002) {
@@ -157,12 +157,12 @@ public class LiveCommentListFragment extends BaseFragment implements ChatSocket.
                         @Override
                         public void onClick(View view) {
                             HBRouter.open(getActivity(), productInfo.target);
-                            if (socket.webSocket != null
-                                    && socket.webSocket.getReadyState() == WebSocket.READYSTATE.OPEN) {
+                            if (socket.client != null
+                                    && socket.client.getReadyState() == WebSocket.READYSTATE.OPEN) {
                                 String command = String.format(
                                         "{\n\"command\": \"sendProduct\",\n\"iid\": %d, \n\"moment_id\": 0\n}",
                                         productInfo.iid);
-                                socket.webSocket.send(command);
+                                socket.client.send(command);
                             }
                         }
                     });
@@ -235,7 +235,7 @@ public class LiveCommentListFragment extends BaseFragment implements ChatSocket.
     private int retryCount = 0;
 
     @Override
-    public void onMessage(String json) {
+    public void onMessage2(String json) {
         LiveMessage message = new Gson().fromJson(json, LiveMessage.class);
         if (message != null) {
             String type = message.type;
@@ -243,15 +243,15 @@ public class LiveCommentListFragment extends BaseFragment implements ChatSocket.
                 if (liveActions != null)
                     liveActions.onMessage(message);
             } else if ("buying".equals(type)) {
-                messageQueue.buyingTips.add(message.message);
+                messageQueue.typeOneMessages.add(message.message);
                 messageQueue.handler.removeMessages(10001);
                 messageQueue.handler.sendEmptyMessageDelayed(10001, 1000L);
             } else if ("joinRoom".equals(type)) {
-                messageQueue.joinRoomTips.add(message.message);
+                messageQueue.defaultMessages.add(message.message);
                 messageQueue.handler.removeMessages(20001);
                 messageQueue.handler.sendEmptyMessageDelayed(20001, 1000L);
             } else if ("follow".equals(type)) {
-                messageQueue.followTips.add(message.message);
+                messageQueue.typeTwoMessages.add(message.message);
                 messageQueue.handler.removeMessages(30001);
                 messageQueue.handler.sendEmptyMessageDelayed(30001, 1000L);
             } else if ("comment".equals(type)) {
@@ -269,7 +269,7 @@ public class LiveCommentListFragment extends BaseFragment implements ChatSocket.
     }
 
     @Override
-    public void onError(Exception ex) {
+    public void onError3(Exception ex) {
         ex.printStackTrace();
     }
 
@@ -305,8 +305,8 @@ public class LiveCommentListFragment extends BaseFragment implements ChatSocket.
     }
 
     public void sendSocketMessage(String message) {
-        if (socket.webSocket != null && socket.webSocket.getReadyState() == WebSocket.READYSTATE.OPEN) {
-            socket.webSocket.send(message);
+        if (socket.client != null && socket.client.getReadyState() == WebSocket.READYSTATE.OPEN) {
+            socket.client.send(message);
         }
     }
 
@@ -316,9 +316,9 @@ public class LiveCommentListFragment extends BaseFragment implements ChatSocket.
         autoRetry = false;
         handler.removeMessages(100003);
         handler.removeMessages(200002);
-        if (socket != null && socket.webSocket != null
-                && socket.webSocket.getReadyState() != WebSocket.READYSTATE.CLOSED)
-            socket.webSocket.close();
+        if (socket != null && socket.client != null
+                && socket.client.getReadyState() != WebSocket.READYSTATE.CLOSED)
+            socket.client.close();
         if (messageQueue != null) {
             messageQueue.handler.removeCallbacks(messageQueue.pendingTask);
         }

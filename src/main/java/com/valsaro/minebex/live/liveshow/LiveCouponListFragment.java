@@ -90,7 +90,7 @@ public class LiveCouponListFragment extends BaseFragment {
     public void onCouponListResult(LiveCouponListReqResult result) {
         if (result.mCoupons != null && !result.mCoupons.isEmpty()) {
             adapter.clear();
-            adapter.append(result.mCoupons);
+            adapter.addAll(result.mCoupons);
             emptyView.setVisibility(View.GONE);
         } else {
             emptyView.resetAsEmpty("还没有抢到券", -1, null);
@@ -111,7 +111,7 @@ public class LiveCouponListFragment extends BaseFragment {
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            LiveCouponModel model = items.get(position);
+            LiveCouponModel model = mData.get(position);
             CouponViewHolder couponHolder = (CouponViewHolder) holder;
             couponHolder.valueView.setText(formatDenomination(model.mDenominations));
             couponHolder.conditionView.setText(model.mConditionDesc);
@@ -128,7 +128,7 @@ public class LiveCouponListFragment extends BaseFragment {
 
         @Override
         public int getItemCount() {
-            return items.size();
+            return mData.size();
         }
 
 

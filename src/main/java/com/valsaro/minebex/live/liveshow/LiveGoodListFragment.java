@@ -28,7 +28,7 @@ import com.valsaro.minebex.fragment.BaseFragment;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.interfaces.SkuRouter;
 import com.valsaro.minebex.live.R;
-import com.valsaro.minebex.live.liveshow.event.CloseGoodsListEvent;
+import com.valsaro.minebex.live.liveshow.event.HideGoodsEvent;
 import com.valsaro.minebex.live.liveshow.event.SkuFinishedEvent;
 import com.valsaro.minebex.live.liveshow.model.LiveGoodsModel;
 import com.valsaro.minebex.live.liveshow.request.LiveJoinFightGroupRequest;
@@ -93,8 +93,8 @@ public class LiveGoodListFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 // The close button does not remove this fragment; it only posts
-                // CloseGoodsListEvent for whoever subscribes.
-                EventBus.getDefault().post(new CloseGoodsListEvent());
+                // HideGoodsEvent, on which the live page hides the list.
+                EventBus.getDefault().post(new HideGoodsEvent());
             }
         });
         goodsList = view.findViewById(R.id.rcy_goods);
@@ -210,7 +210,7 @@ public class LiveGoodListFragment extends BaseFragment {
                             @Override
                             public void onClick(View view) {
                                 // The goods list is closed before the request is queued.
-                                EventBus.getDefault().post(new CloseGoodsListEvent());
+                                EventBus.getDefault().post(new HideGoodsEvent());
                                 LiveGoodListFragment f = getFragment();
                                 int iid = goods.mIid;
                                 // A new join request is created only when none exists or the last

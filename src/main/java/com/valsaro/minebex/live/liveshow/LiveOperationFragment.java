@@ -145,7 +145,7 @@ public class LiveOperationFragment extends BaseFragment implements TextView.OnEd
             data.put("articleId", articleId);
             data.put("parentId", 0);
             if (commentListener != null) {
-                commentListener.onResult(null, data);
+                commentListener.actionDidFinish(null, data);
                 commentEdit.getEditableText().clear();
             }
         } catch (Exception ignore) {

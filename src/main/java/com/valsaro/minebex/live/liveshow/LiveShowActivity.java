@@ -195,13 +195,13 @@ public class LiveShowActivity extends BaseActivity implements HybridHost, LiveMe
                     }
 
                     // Likes are counted and sent in batches one second after the last tap
-                    if (likeSender.requesting) {
-                        likeSender.likeCount++;
+                    if (likeSender.sending) {
+                        likeSender.pendingCount++;
                         return;
                     }
-                    likeSender.likeCount++;
-                    likeSender.handler.removeCallbacks(likeSender.sendRunnable);
-                    likeSender.handler.postDelayed(likeSender.sendRunnable, 1000L);
+                    likeSender.pendingCount++;
+                    likeSender.handler.removeCallbacks(likeSender.favorRunnable);
+                    likeSender.handler.postDelayed(likeSender.favorRunnable, 1000L);
                 } else if (id == R.id.iv_finish) {
                     finish();
                 } else if (id == R.id.tv_send) {
@@ -220,7 +220,7 @@ public class LiveShowActivity extends BaseActivity implements HybridHost, LiveMe
 
                     try {
                         if (commentListFragment != null) {
-                            ChatSocket chatSocket = commentListFragment.chatSocket;
+                            ChatSocket chatSocket = commentListFragment.socket;
                             // Nothing is sent unless the socket exists and is open. The input is
                             // still cleared and the keyboard closed afterwards either way.
                             if (chatSocket.client != null && chatSocket.client.getReadyState() == WebSocket.READYSTATE.OPEN) {
@@ -487,7 +487,7 @@ public class LiveShowActivity extends BaseActivity implements HybridHost, LiveMe
                 // also reads type.
                 detailModel = rez;
                 type = rez.mLive.type;
-                path = rez.mLive.path;
+                path = rez.mLive.playUrl;
                 initialized = true;
 
                 bindActorInfo(rez.mLive);
@@ -580,6 +580,13 @@ public class LiveShowActivity extends BaseActivity implements HybridHost, LiveMe
 
             }
         });
+    }
+
+    /**
+     * A panel of the page that hides itself on a touch outside it; true when the touch was used.
+     */
+    public interface TouchInterceptor {
+        boolean onTouchOutside(MotionEvent ev);
     }
 
     public void onEventMainThread(ShowGoodsEvent event) {
@@ -678,7 +685,7 @@ public class LiveShowActivity extends BaseActivity implements HybridHost, LiveMe
         if (likeSender != null) {
             // Dropping the pending runnable keeps a batched like from being sent after the page is
             // gone.
-            likeSender.handler.removeCallbacks(likeSender.sendRunnable);
+            likeSender.handler.removeCallbacks(likeSender.favorRunnable);
         }
 
         // This is whole seconds by integer division: 59,999 ms gives 59. Visits under one second
@@ -775,7 +782,7 @@ public class LiveShowActivity extends BaseActivity implements HybridHost, LiveMe
                 .commitAllowingStateLoss();
     }
 
-    private void bindActorInfo(LiveDetailModel.Live live) {
+    private void bindActorInfo(LiveDetailModel.LiveRoom live) {
         findViewById(R.id.actor_info_container).setOnClickListener(clickListener);
         watchCountText = (TextView) findViewById(R.id.actor_info_watch_count);
         View followBtn = findViewById(R.id.actor_info_follow_btn);
@@ -787,9 +794,9 @@ public class LiveShowActivity extends BaseActivity implements HybridHost, LiveMe
             imageRequest.into(avatarView);
             ((TextView) findViewById(R.id.actor_info_name)).setText(live.user.nick);
         }
-        setWatchCount(live.watchCount);
+        setWatchCount(live.views);
         // 0 means the viewer does not follow the anchor yet
-        if (live.followStatus == 0) {
+        if (live.isFollowed == 0) {
             followBtn.setVisibility(View.VISIBLE);
             followBtn.setOnClickListener(clickListener);
             mNLHandler.postDelayed(new Runnable() {

@@ -137,9 +137,9 @@ public final class CashCouponPresenter implements View.OnClickListener, CashAndC
                     // Pull-to-refresh is turned off while the empty-page item is shown.
                     refreshLayout.setMode(PullToRefreshBase.Mode.DISABLED);
                     //show empty item
-                    adapter.emptyPageDesc = cashCouponResult.mEmptyPageDesc;
-                    adapter.emptyPageBtnText = cashCouponResult.mEmptyPageBtnText;
-                    adapter.emptyPageBtnUrl = cashCouponResult.mEmptyPageBtnUrl;
+                    adapter.emptyTitle = cashCouponResult.mEmptyPageDesc;
+                    adapter.emptyDesc = cashCouponResult.mEmptyPageBtnText;
+                    adapter.target = cashCouponResult.mEmptyPageBtnUrl;
                     adapter.addStatusItem("no_data");
                 }
             }
@@ -157,7 +157,7 @@ public final class CashCouponPresenter implements View.OnClickListener, CashAndC
                 // Only a first-page failure replaces the list with an error item. A failed later
                 // page just marks the load-more footer as failed.
                 if (page == 1) {
-                    ((BaseActivity) CashCouponPresenter.this.host.getActivity()).handleException(e);
+                    ((BaseActivity) CashCouponPresenter.this.host.getActivity2()).handleException(e);
                     adapter.clear();
                     adapter.addStatusItem("error");
                 } else {
@@ -167,7 +167,7 @@ public final class CashCouponPresenter implements View.OnClickListener, CashAndC
         };
 
         //初始化适配器
-        adapter = new CashAndCouponAdapter(host.getActivity(), new ArrayList<>());
+        adapter = new CashAndCouponAdapter(host.getActivity2(), new ArrayList<>());
         adapter.couponType = host.getCouponType();
 
         //初始化列表控件
@@ -180,7 +180,7 @@ public final class CashCouponPresenter implements View.OnClickListener, CashAndC
             }
         });
         recyclerView = refreshLayout.getRefreshableView();
-        recyclerView.setLayoutManager(new LinearLayoutManager(host.getActivity(), LinearLayoutManager.VERTICAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(host.getActivity2(), LinearLayoutManager.VERTICAL, false));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         adapter.dialog = this;
 
@@ -213,7 +213,7 @@ public final class CashCouponPresenter implements View.OnClickListener, CashAndC
         recyclerView.setAdapter(adapter);
 
         //initialize dialog
-        activateDialog = new Dialog(host.getActivity(), R.style.dialog_dim);
+        activateDialog = new Dialog(host.getActivity2(), R.style.dialog_dim);
         activateDialog.setContentView(R.layout.member_dialog_actived_cash);
         cancelButton = (Button) activateDialog.findViewById(R.id.btn_cancel);
         okButton = (Button) activateDialog.findViewById(R.id.btn_ok);
@@ -245,13 +245,13 @@ public final class CashCouponPresenter implements View.OnClickListener, CashAndC
             //request done complete
             @Override
             public void onComplete() {
-                ((BaseActivity) CashCouponPresenter.this.host.getActivity()).dismissLoadingDialog();
+                ((BaseActivity) CashCouponPresenter.this.host.getActivity2()).dismissLoadingDialog();
             }
 
             //request error
             @Override
             public void onError(Exception e) {
-                ((BaseActivity) CashCouponPresenter.this.host.getActivity()).handleException(e);
+                ((BaseActivity) CashCouponPresenter.this.host.getActivity2()).handleException(e);
             }
         };
     }
@@ -288,7 +288,7 @@ public final class CashCouponPresenter implements View.OnClickListener, CashAndC
                 errorTip.setVisibility(View.VISIBLE);
                 return;
             }
-            ((BaseActivity) host.getActivity()).showLoadingDialog();
+            ((BaseActivity) host.getActivity2()).showLoadingDialog();
             dataSource.requestCommonData(obtainCallback, codeInput.getText().toString());
         }
     }

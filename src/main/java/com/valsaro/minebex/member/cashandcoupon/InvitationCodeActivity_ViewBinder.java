@@ -8,6 +8,6 @@ public final class InvitationCodeActivity_ViewBinder implements ViewBinder<Invit
 
     @Override
     public Unbinder bind(Finder finder, InvitationCodeActivity target, Object source) {
-        return new InvitationCodeActivityUnbinder<>(target, finder, source);
+        return new InvitationCodeActivity_ViewBinding(target, target.getWindow().getDecorView());
     }
 }

@@ -34,7 +34,7 @@ public final class ShellAndMoneyPresenter implements ShellAndMoneyContract.Prese
     @Override
     public final ShellTaskAdapter createAdapter(Activity activity) {
         adapter = new ShellTaskAdapter(activity);
-        adapter.onTaskClickListener = new ShellTaskAdapter.OnTaskClickListener() {
+        adapter.listener = new ShellTaskAdapter.OnTaskClickListener() {
 
             @Override
             public void onTaskClick(String sellerId, String bizType, String bizId) {

@@ -93,7 +93,7 @@ public class AccountAndSecurityActivity extends BaseSwipeBackActivity {
                 intent.putExtra("isPhoneVerify", isPhoneVerified);
                 // Request code 1000 is shared with the Alipay row, so onActivityResult treats both
                 // results alike.
-                PageNavigator.startActivityForResult(AccountAndSecurityActivity.this, intent, 1000);
+                PageNavigator.startActivitySafely(AccountAndSecurityActivity.this, intent, 1000);
             }
         });
 
@@ -106,7 +106,7 @@ public class AccountAndSecurityActivity extends BaseSwipeBackActivity {
                 Intent intent = new Intent(AccountAndSecurityActivity.this, BindActivity.class);
                 intent.putExtra("type", 3);
                 intent.putExtra("user", AccountManager.getUserInfo());
-                PageNavigator.startActivityForResult(AccountAndSecurityActivity.this, intent, 1000);
+                PageNavigator.startActivitySafely(AccountAndSecurityActivity.this, intent, 1000);
             }
         });
 
@@ -117,7 +117,7 @@ public class AccountAndSecurityActivity extends BaseSwipeBackActivity {
                 MobclickAgent.onEvent(AccountAndSecurityActivity.this,
                         "kAccountSecure", "设备管理");
                 Intent intent = new Intent(AccountAndSecurityActivity.this, DevicesManagerActivity.class);
-                PageNavigator.launchActivity(AccountAndSecurityActivity.this, intent);
+                PageNavigator.startActivityWithAnim2(AccountAndSecurityActivity.this, intent);
             }
         });
         // The request goes out during onCreate. onResume then shows cached info while the request
@@ -145,7 +145,7 @@ public class AccountAndSecurityActivity extends BaseSwipeBackActivity {
                         Intent intent = new Intent(AccountAndSecurityActivity.this, BindActivity.class);
                         intent.putExtra("type", 4);
                         intent.putExtra("user", AccountManager.getUserInfo());
-                        PageNavigator.startActivity(AccountAndSecurityActivity.this, intent);
+                        PageNavigator.startActivityWithAnim2(AccountAndSecurityActivity.this, intent);
                     }
                 });
             } else {
@@ -189,7 +189,7 @@ public class AccountAndSecurityActivity extends BaseSwipeBackActivity {
                             Intent intent = new Intent(AccountAndSecurityActivity.this, BindActivity.class);
                             intent.putExtra("type", 4);
                             intent.putExtra("user", AccountManager.getUserInfo());
-                            PageNavigator.startActivity(AccountAndSecurityActivity.this, intent);
+                            PageNavigator.startActivityWithAnim2(AccountAndSecurityActivity.this, intent);
                         }
                     });
                 }
@@ -222,7 +222,7 @@ public class AccountAndSecurityActivity extends BaseSwipeBackActivity {
                                     "kAccountSecure", "绑定/修改手机号");
                             Intent intent = new Intent(AccountAndSecurityActivity.this, AccountChangeTelephoneActivity.class);
                             intent.putExtra("phone", telephone);
-                            PageNavigator.startActivity(AccountAndSecurityActivity.this, intent);
+                            PageNavigator.startActivityWithAnim2(AccountAndSecurityActivity.this, intent);
                         }
                     });
                 } else {
@@ -235,7 +235,7 @@ public class AccountAndSecurityActivity extends BaseSwipeBackActivity {
                                     "kAccountSecure", "绑定/修改手机号");
                             Intent intent = new Intent(AccountAndSecurityActivity.this, BindActivity.class);
                             intent.putExtra("type", 8);
-                            PageNavigator.startActivity(AccountAndSecurityActivity.this, intent);
+                            PageNavigator.startActivityWithAnim2(AccountAndSecurityActivity.this, intent);
                             ToastUtils.showToast("当前手机尚未验证，请先验证手机号码");
                         }
                     });
@@ -296,7 +296,7 @@ public class AccountAndSecurityActivity extends BaseSwipeBackActivity {
             AccountManager.notifyLoginChanged();
             return true;
         } else {
-            PageNavigator.startActivity(this, new Intent(AccountAndSecurityActivity.this, LoginActivity.class));
+            PageNavigator.startActivityWithAnim2(this, new Intent(AccountAndSecurityActivity.this, LoginActivity.class));
             finish();
             return false;
         }
@@ -317,7 +317,7 @@ public class AccountAndSecurityActivity extends BaseSwipeBackActivity {
                 Intent intent = new Intent(AccountAndSecurityActivity.this, BindActivity.class);
                 intent.putExtra("type", 1);
                 intent.putExtra("user", AccountManager.getUserInfo());
-                PageNavigator.startActivity(AccountAndSecurityActivity.this, intent);
+                PageNavigator.startActivityWithAnim2(AccountAndSecurityActivity.this, intent);
             }
         });
         builder.show();

@@ -232,7 +232,7 @@ public class ChangePwdByTelePhoneFragment extends BaseFragment {
             } else {
                 ToastUtils.show(AppResources.StringRes.toast_no_login);
                 Intent intent = new Intent(getActivity(), LoginActivity.class);
-                PageNavigator.startActivity(getActivity(), intent);
+                PageNavigator.startActivityWithAnim2(getActivity(), intent);
             }
 
             getActivity().finish();

@@ -94,7 +94,7 @@ public class ChangeWayChoiceFragment extends BaseFragment {
 
             ToastUtils.show(AppResources.StringRes.toast_no_login);
             Intent intent = new Intent(getActivity(), LoginActivity.class);
-            PageNavigator.startActivity(getActivity(), intent);
+            PageNavigator.startActivityWithAnim2(getActivity(), intent);
             getActivity().finish();
         }
     }
@@ -159,7 +159,7 @@ public class ChangeWayChoiceFragment extends BaseFragment {
 
         Intent intent = new Intent(getActivity(), BindActivity.class);
         intent.putExtra("type", 8);
-        PageNavigator.startActivity(getActivity(), intent);
+        PageNavigator.startActivityWithAnim2(getActivity(), intent);
         ToastUtils.show("当前手机尚未验证，请先验证手机号码");
     }
 
@@ -182,7 +182,7 @@ public class ChangeWayChoiceFragment extends BaseFragment {
                         Intent intent = new Intent(getActivity(), BindActivity.class);
                         // 绑定手机
                         intent.putExtra("type", 1);
-                        PageNavigator.startActivity(getActivity(), intent);
+                        PageNavigator.startActivityWithAnim2(getActivity(), intent);
                     }
                 });
 

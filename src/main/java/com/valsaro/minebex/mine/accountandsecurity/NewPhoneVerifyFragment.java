@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.valsaro.minebex.utils.AppUtils2;
 import com.valsaro.minebex.AppResources;
 import com.valsaro.minebex.account.AccountManager;
 import com.valsaro.minebex.account.MinebexUserInfo;
@@ -77,7 +78,7 @@ public class NewPhoneVerifyFragment extends BaseFragment {
             String phone = phoneEdit.getText().toString();
             // Validation happens before a request is built, so a rejected number leaves the
             // previous finished request in place.
-            if (!DisplayUtils.isPhoneNumber(phone)) {
+            if (!AppUtils2.isPhoneNumber(phone)) {
                 ToastUtils.showToast(getString(AppResources.StringRes.error_phone_num));
                 return;
             }

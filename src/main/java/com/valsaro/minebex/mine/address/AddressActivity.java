@@ -73,7 +73,7 @@ public class AddressActivity extends BaseSwipeBackActivity {
     private boolean checkLogin() {
         if (!AccountManager.isLoggedIn()) {
             Intent intent = new Intent(this, LoginActivity.class);
-            PageNavigator.startActivity(this, intent);
+            PageNavigator.startActivityWithAnim2(this, intent);
             finish();
             return false;
         }

@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.minebex.android.hbrouter.annotations.Router;
+import com.valsaro.minebex.utils.ClipboardUtils;
 import com.valsaro.minebex.AppResources;
 import com.valsaro.minebex.activity.BaseSwipeBackActivity;
 import com.valsaro.minebex.activity.WebViewActivity;
@@ -189,11 +190,11 @@ public class ShipmentActivity extends BaseSwipeBackActivity {
                         // eventType picks the product page: "c2c" and "mall" have their own pages,
                         // and any other value, including null, opens by iid and sid.
                         if ("c2c".equals(eventType)) {
-                            PageNavigator.openC2cItemDetail(ShipmentActivity.this, product.mMomentId);
+                            PageNavigator.openC2CItemDetail(ShipmentActivity.this, product.mMomentId);
                         }else if ("mall".equals(eventType)){
-                            PageNavigator.openProductWithIndex(ShipmentActivity.this, product.mIId, product.mMomentId,0);
+                            PageNavigator.openMallItemDetail(ShipmentActivity.this, product.mIId, product.mMomentId,0);
                         }else {
-                            PageNavigator.openProductByIdAndPosition(ShipmentActivity.this, product.mIId, product.mSId);
+                            PageNavigator.openProductDetail(ShipmentActivity.this, product.mIId, product.mSId);
                         }
                     }
                 });
@@ -320,7 +321,7 @@ public class ShipmentActivity extends BaseSwipeBackActivity {
             @Override
             public boolean onLongClick(View v) {
                 TextView textView = (TextView) findViewById(AppResources.id.tv_logistics_id);
-                DisplayUtils.copyToClipboard(ShipmentActivity.this, textView.getText().toString(), getString(AppResources.string.clipboard_label));
+                ClipboardUtils.copyToClipboard(ShipmentActivity.this, textView.getText().toString(), getString(AppResources.string.clipboard_label));
                 ToastUtils.showToast(AppResources.string.clipboard_success);
                 return true;
             }

@@ -107,7 +107,7 @@ public class TradeSuccessActivity extends BaseActivity implements SimpleTopBar.T
 
     // Item ids 1 and 2 must match the cases in onTopBarSelected.
     public void setupTopBar(SimpleTopBar topBar) {
-        topBar.reset();
+        topBar.clearViews();
         topBar.setMiddleTextViewVisible(true);
         topBar.setLeftViewVisible(true);
         topBar.setMiddleTuanLayoutVisible(false);
@@ -170,7 +170,7 @@ public class TradeSuccessActivity extends BaseActivity implements SimpleTopBar.T
         rlHome.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PageNavigator.openC2cTabByIndex(TradeSuccessActivity.this, 0);
+                PageNavigator.openTab(TradeSuccessActivity.this, 0);
                 moreMenu.dismiss();
             }
         });

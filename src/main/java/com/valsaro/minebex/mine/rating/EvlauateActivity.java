@@ -35,7 +35,7 @@ import com.valsaro.minebex.utils.PageNavigator;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.views.SimpleTopBar;
 import com.valsaro.minebex.views.SquareImageView;
-import com.valsaro.zxing.QrCodeUtils;
+import com.zxing.encoding.QrCodeEncoder;
 
 import de.greenrobot.event.EventBus;
 
@@ -110,7 +110,7 @@ public class EvlauateActivity extends BaseActivity implements SimpleTopBar.TopBa
 				// The rule page opens without its own share entry. The url extra is omitted when
 				// ratingData is null.
 				intent.putExtra("display_share", false);
-				PageNavigator.startActivity(EvlauateActivity.this,intent);
+				PageNavigator.startActivityWithAnim2(EvlauateActivity.this,intent);
 				
 			}
 		});
@@ -123,7 +123,7 @@ public class EvlauateActivity extends BaseActivity implements SimpleTopBar.TopBa
     }
 
     public void initTopBar(SimpleTopBar topBar) {
-        topBar.resetViews();
+        topBar.clearViews();
         topBar.setMiddleTextViewVisible(true);
         topBar.setLeftViewVisible(true);
         topBar.setMiddleTuanLayoutVisible(false);
@@ -255,7 +255,7 @@ public class EvlauateActivity extends BaseActivity implements SimpleTopBar.TopBa
 			spannableString.setSpan(new StyleSpan(Typeface.BOLD), 4, 4 + ratingData.register_coupon.length(), SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
 			share_prompt_tv.setText(spannableString);
 			// The QR code encodes shareurl at 100dp, converted to pixels for this screen.
-			qrImage.setImageBitmap(QrCodeUtils.createQrCode(ratingData.shareurl, DisplayUtils.dip2px(this, 100f)));
+			qrImage.setImageBitmap(QrCodeEncoder.createQrCode(ratingData.shareurl, DisplayUtils.dip2px(this, 100f)));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -127,7 +127,7 @@ public class RatingActivity extends BaseSwipeBackActivity implements SimpleTopBa
                     intent.putExtra("bar_title", "评价");
                     intent.putExtra("event_type", mEventType);
                     intent.putExtra("moment_id", data.moment_id);
-                    PageNavigator.startActivity(RatingActivity.this, intent);
+                    PageNavigator.startActivityWithAnim2(RatingActivity.this, intent);
                     finish();
                 } else {
                     Intent intent = new Intent(RatingActivity.this, EvlauateActivity.class);
@@ -319,7 +319,7 @@ public class RatingActivity extends BaseSwipeBackActivity implements SimpleTopBa
             public void onClick(View v) {
                 NBSEventTrace.onClickEvent(v);
                 Intent intent = RouteNavigator.getMessageIntent(RatingActivity.this);
-                PageNavigator.startActivity(RatingActivity.this, intent);
+                PageNavigator.startActivityWithAnim2(RatingActivity.this, intent);
                 mMorePopup.dismiss();
             }
         });
@@ -542,7 +542,7 @@ public class RatingActivity extends BaseSwipeBackActivity implements SimpleTopBa
             //选择图片意味着要进行一次图片处理流程
             Intent cropIntent = new Intent(this, ImageCheckActivity.class);
             cropIntent.setData(Uri.parse(data.getDataString()));
-            PageNavigator.startActivityForResult(this, cropIntent
+            PageNavigator.startActivitySafely(this, cropIntent
                     , (UploadImageView.UploadController.encodeRequest(
                             UploadImageView.UploadController.decodeRequestSlot(requestCode),
                             3,

@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.valsaro.minebex.utils.AppUtils2;
 import com.valsaro.minebex.R;
 import com.valsaro.minebex.c2c.request.AuthPayRequest;
 import com.valsaro.minebex.c2c.request.AuthPostBankInfoRequest;
@@ -127,7 +128,7 @@ public class RealNameAuthBankFragment extends BaseFragment {
         // Stored before validation so that submitAuth can re-encrypt the same phone for the pay
         // request.
         phone = bankPhoneInput.getText().toString();
-        if (!DisplayUtils.isAllDigits(phone)) {
+        if (!AppUtils2.isDigitsOnly(phone)) {
             ToastUtils.show(getString(R.string.error_phone_num));
             return;
         }

@@ -12,6 +12,7 @@ import android.widget.EditText;
 
 import cn.jiajixin.nuwa.Hack;
 
+import com.valsaro.minebex.member.common.MemberUtils;
 import com.valsaro.minebex.AppResources;
 import com.valsaro.minebex.account.AccountManager;
 import com.valsaro.minebex.account.MinebexUserInfo;
@@ -146,7 +147,7 @@ public class RealNameAuthIDCardFragment extends BaseFragment {
             ToastUtils.showToast(getString(AppResources.StringRes.erro_empty_name));
             return false;
         }
-        if (!DisplayUtils.isValidChineseName(name)) {
+        if (!MemberUtils.isValidChineseName(name)) {
             ToastUtils.showToast(getString(AppResources.StringRes.toast_invalid_real_name));
             return false;
         }

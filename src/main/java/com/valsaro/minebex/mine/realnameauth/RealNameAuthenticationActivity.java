@@ -93,7 +93,7 @@ public class RealNameAuthenticationActivity extends BaseSwipeBackActivity {
         boolean ensured = true;
         if (!AccountManager.isLoggedIn()) {
             ensured = false;
-            PageNavigator.startActivityWithIntent(RealNameAuthenticationActivity.this, new Intent(RealNameAuthenticationActivity.this, LoginActivity.class));
+            PageNavigator.startActivityWithAnim2(RealNameAuthenticationActivity.this, new Intent(RealNameAuthenticationActivity.this, LoginActivity.class));
             finish();
         } else {
             AccountManager.notifyLoginChanged();

@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import cn.jiajixin.nuwa.Hack;
 
+import com.valsaro.minebex.member.common.MemberUtils;
 import com.valsaro.minebex.AppResources;
 import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.c2c.request.AuthBankNumberRequest;
@@ -113,7 +114,7 @@ public class RealNameBankCartVerifyFragment extends BaseFragment {
         cardNum = cardNum.replace(" ", "");
         if (TextUtils.isEmpty(cardNum)) {
             showToast(getString(AppResources.StringRes.bank_number_no));
-        } else if (!DisplayUtils.isValidBankCardNumber(cardNum)) {
+        } else if (!MemberUtils.isValidBankCard(cardNum)) {
             showToast(getString(AppResources.StringRes.bank_number_alert));
         } else {
             // An unfinished earlier request is finished first, so only one is queued.

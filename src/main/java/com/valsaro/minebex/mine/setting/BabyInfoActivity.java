@@ -28,6 +28,7 @@ import com.valsaro.minebex.model.net.request.GetUserProfileRequest;
 import com.valsaro.minebex.model.net.request.UpdUserProfileRequest;
 import com.valsaro.minebex.net.ApiBlockFilter;
 import com.valsaro.minebex.net.ApiCallback;
+import com.valsaro.minebex.utils.AppUtils;
 import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.TimeUtils;
 import com.valsaro.minebex.utils.ToastUtils;
@@ -417,7 +418,7 @@ public class BabyInfoActivity extends BaseSwipeBackActivity implements View.OnCl
                 String formatTime = "yyyy-MM-dd";
                 SimpleDateFormat sdf = new SimpleDateFormat(formatTime);
                 // The seconds are turned into milliseconds again before formatting as yyyy-MM-dd.
-                boolean isTime = DisplayUtils.isWithinTwelveMonths(sdf.format(toSave.mBirthDayOfBaby * 1000));
+                boolean isTime = AppUtils.isWithinTwelveMonths(sdf.format(toSave.mBirthDayOfBaby * 1000));
                 if (!isTime) {
                     ToastUtils.show("预产期太远啦，请填写正确的日期");
                     return;

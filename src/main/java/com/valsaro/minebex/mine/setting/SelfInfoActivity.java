@@ -261,7 +261,7 @@ public class SelfInfoActivity extends BaseSwipeBackActivity
                                                         (new File(Consts
                                                                 .PHOTO_DIR,
                                                         "avatar.jpg")));
-										PageNavigator.startActivityForResult(
+										PageNavigator.startActivitySafely(
                                                 SelfInfoActivity.this,
                                                 imageCaptureIntent,
                                                 REQUEST_CAPTURE);
@@ -275,7 +275,7 @@ public class SelfInfoActivity extends BaseSwipeBackActivity
                                                         .EXTERNAL_CONTENT_URI,
                                                 "image/*");
 
-										PageNavigator.startActivityForResult(
+										PageNavigator.startActivitySafely(
                                                 SelfInfoActivity.this,
                                                 openPictureIntent,
                                                 REQUEST_PICK);
@@ -474,7 +474,7 @@ public class SelfInfoActivity extends BaseSwipeBackActivity
 		if (login) {
 			AccountManager.notifyLoginChanged();
 		} else {
-			PageNavigator.startActivity(this, new Intent(this,
+			PageNavigator.startActivityWithAnim2(this, new Intent(this,
                     LoginActivity.class));
 			finish();
 		}

@@ -79,7 +79,7 @@ public class WithdrawListAdapter extends BaseAdapter {
         }
 
         // gmtCreate is in seconds
-        holder.timeView.setText(TimeUtils.formatTime(withdraws.get(position).gmtCreate * 1000L));
+        holder.timeView.setText(TimeUtils.formatDateMinute(withdraws.get(position).gmtCreate * 1000L));
         holder.accountView.setText(withdraws.get(position).alipay + "  " + withdraws.get(position).realName);
         // applyAmt is divided by 100 for display; 12345 shows as 123.45.
         holder.amountView.setText(String.format(context.getString(R.string.tv_withdraw_amt), withdraws.get(position).applyAmt / 100.0f));

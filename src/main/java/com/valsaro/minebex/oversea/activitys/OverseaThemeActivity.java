@@ -250,7 +250,7 @@ public class OverseaThemeActivity extends BaseSwipeBackActivity {
             LayoutInflater layoutInflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             activity.popupView = layoutInflater.inflate(R.layout.oversea_layout_popup_tab, null, false);
             activity.sortAdapter = activity.new SortAdapter(activity, activity.sortMethods);
-            activity.sortAdapter.mOnItemClickListener = new BaseRecyclerViewAdapter.OnItemClickListener() {
+            activity.sortAdapter.setOnItemClickListener(new BaseRecyclerViewAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int pos) {
                     // The highlight is moved before the refresh. The chosen order is applied only
@@ -264,7 +264,7 @@ public class OverseaThemeActivity extends BaseSwipeBackActivity {
                     f.refresh();
                     activity.sortPopupWindow.dismiss();
                 }
-            };
+            });
             activity.sortRecyclerView = (RecyclerView) activity.popupView.findViewById(R.id.choose_recyclerview);
             activity.sortRecyclerView.setLayoutManager(new LinearLayoutManager(activity));
             activity.sortRecyclerView.setAdapter(activity.sortAdapter);
@@ -302,7 +302,7 @@ public class OverseaThemeActivity extends BaseSwipeBackActivity {
         } else {
             activity.arrowIcon.startAnimation(aminUp);
             activity.catTextView.setTextColor(activity.getResources().getColor(R.color.text_oversea_filter_bg));
-            PopupWindowUtils.showPopupAsDropDown(activity, activity.sortPopupWindow, activity.tabContainer);
+            PopupWindowUtils.showAsDropDown(activity, activity.sortPopupWindow, activity.tabContainer);
             activity.grayBackground.setVisibility(View.VISIBLE);
         }
     }
@@ -478,8 +478,8 @@ public class OverseaThemeActivity extends BaseSwipeBackActivity {
             String sort = sortMode;
             String overseaId = extraFilter;
             String sourceName = model.mKey;
-            f.cat = cat;
-            f.subCat = subCat;
+            f.category = cat;
+            f.subCategory = subCat;
             f.sortOrder = sort;
             f.overseaId = overseaId;
             f.sourceName = sourceName;
@@ -573,7 +573,7 @@ public class OverseaThemeActivity extends BaseSwipeBackActivity {
             // that already exists for that page is reused. Only a new fragment receives its slice
             // as JSON arguments.
             OverseaThemeBandFragment f =
-                    (OverseaThemeBandFragment) fragmentManager.findFragmentByTag(OverseaUiUtils.makeSwitcherTag(
+                    (OverseaThemeBandFragment) fragmentManager.findFragmentByTag(OverseaUiUtils.makeFragmentName(
                             R.id.vp_oversea_band, position));
             if (null == f) {
                 f = new OverseaThemeBandFragment();

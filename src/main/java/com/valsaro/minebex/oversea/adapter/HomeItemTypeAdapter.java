@@ -121,7 +121,7 @@ public final class HomeItemTypeAdapter extends BaseDataAdapter<HomeItemType> {
         ImageRequest request = ImageLoader.with(mActivity)
                 .load(ads.img);
         // Placeholder shown while the ad image loads.
-        request.placeholderRes = DefaultImageRes.AD_PLACEHOLDER;
+        request.placeholderRes = DefaultImageRes.loadingBannerRes;
         request.into(holder.image);
 
         // The listener is replaced on every bind so it always opens the ad now shown.
@@ -169,7 +169,7 @@ public final class HomeItemTypeAdapter extends BaseDataAdapter<HomeItemType> {
 
         final HomeItem homeItem = getItem(position);
 
-        LabelIconUtils.initIconPromotions(mActivity, homeItem.mIconPromotions, holder.promotionsLayout);
+        LabelIconUtils.showIconPromotions(mActivity, homeItem.mIconPromotions, holder.promotionsLayout);
 
         ImageRequest request = ImageLoader.with(mActivity)
                 .load(homeItem.mImg);
@@ -252,8 +252,8 @@ public final class HomeItemTypeAdapter extends BaseDataAdapter<HomeItemType> {
                 civ.setVisibility(View.VISIBLE);
                 ImageRequest avatarRequest = ImageLoader.with(mActivity)
                         .load(homeItem.mAvatar.get(i));
-                avatarRequest.placeholderRes = DefaultImageRes.AVATAR_PLACEHOLDER;
-                avatarRequest.errorRes = DefaultImageRes.AVATAR_ERROR;
+                avatarRequest.placeholderRes = DefaultImageRes.loadingAvatarRes;
+                avatarRequest.errorRes = DefaultImageRes.defaultBoyAvatarRes;
                 avatarRequest.imageType = 0;
                 avatarRequest.into(civ);
             } else {
@@ -338,6 +338,15 @@ public final class HomeItemTypeAdapter extends BaseDataAdapter<HomeItemType> {
         } catch (Exception e) {
         }
         return super.getAnalyseIds(firstVisibleItem, lastVisibleItem);
+    }
+
+    /**
+     * Redeclared here so the click listeners of this package (HomeItemClickListener,
+     * ThemeGroupClickListener) can log their clicks through it.
+     */
+    @Override
+    protected void analyse(int position, String eventName, Map map) {
+        super.analyse(position, eventName, map);
     }
 
     static final class ItemViewHolder {

@@ -45,6 +45,7 @@ public class MartShowAdapter2 extends DoubleColumnAdapter<OverseaMartShow> {
      * before openItem.
      */
     public String category, subCategory, filterKey, sortKey;
+    public String pageName;
 
     public MartShowAdapter2(Activity context, List<OverseaMartShow> data) {
         super(context, data);
@@ -113,7 +114,7 @@ public class MartShowAdapter2 extends DoubleColumnAdapter<OverseaMartShow> {
                 if (!TextUtils.isEmpty(shopShow.mUnitPrice)) {
                     holder.discount.setText(shopShow.mUnitPrice);
                 } else {
-                    holder.discount.setText(OverseaUiUtils.formatDiscount(shopShow.mDiscount, 10) + "折");
+                    holder.discount.setText(OverseaUiUtils.formatPrice(shopShow.mDiscount, 10) + "折");
                 }
             }
             holder.title.setText(shopShow.mTitle);
@@ -155,7 +156,7 @@ public class MartShowAdapter2 extends DoubleColumnAdapter<OverseaMartShow> {
                 holder.collectionTipLayout.setBackgroundColor(Color.parseColor("#ccbadc84"));
             }
 
-            LabelIconUtils.initIconPromotions(mActivity, shopShow.mIconPromotions, holder.tagsLayout);
+            LabelIconUtils.showIconPromotions(mActivity, shopShow.mIconPromotions, holder.tagsLayout);
             // This sets the title again, now with the self-operated icon, replacing the plain text
             // set above.
             LabelIconUtils.setIconText(mActivity, holder.title, shopShow.mProductSelfIcon, shopShow.mTitle);
@@ -191,7 +192,7 @@ public class MartShowAdapter2 extends DoubleColumnAdapter<OverseaMartShow> {
         if (!TextUtils.isEmpty(item.mJumpTarget)) {
             HBRouter.open(mActivity, item.mJumpTarget);
         } else {
-            OverseaNavigator.openItemDetail(mActivity, item.mIId, item.mVid,
+            OverseaNavigator.openProductDetail(mActivity, item.mIId, item.mVid,
                     null, true, null, null, -1, -1);
         }
     }

@@ -30,7 +30,7 @@ public final class MartShowDetailAdapter extends MartShowAdapter2 {
         if (!TextUtils.isEmpty(item.mJumpTarget)) {
             HBRouter.open(mActivity, item.mJumpTarget);
         } else {
-            OverseaNavigator.openItemDetail(mActivity, item.mIId, item.mVid,
+            OverseaNavigator.openProductDetail(mActivity, item.mIId, item.mVid,
                     null, false, null, null, -1, -1);
         }
     }

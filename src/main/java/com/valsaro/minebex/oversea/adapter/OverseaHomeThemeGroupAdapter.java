@@ -74,9 +74,9 @@ public class OverseaHomeThemeGroupAdapter extends BaseRecyclerViewAdapter<HomeTh
                         HBRouter.open(OverseaHomeThemeGroupAdapter.this.mContext, themeGroup.mJumpTarget);
                     }
                     HashMap<String, String> map = new HashMap<>();
-                    map.put("theme_id", OverseaHomeThemeGroupAdapter.this.homeItem.theme_id);
+                    map.put("theme_id", String.valueOf(OverseaHomeThemeGroupAdapter.this.homeItem.theme_id));
                     map.put("region", "item");
-                    map.put("item_id", themeGroup.mIId);
+                    map.put("item_id", String.valueOf(themeGroup.mIId));
                     OverseaHomeThemeGroupAdapter.this.analyse(position, "全球购首页_主题团_点击", map);
                 }
             });
@@ -93,7 +93,7 @@ public class OverseaHomeThemeGroupAdapter extends BaseRecyclerViewAdapter<HomeTh
                         HBRouter.open(OverseaHomeThemeGroupAdapter.this.mContext, OverseaHomeThemeGroupAdapter.this.homeItem.mJumpTarget);
                     }
                     HashMap<String, String> map = new HashMap<>();
-                    map.put("theme_id", OverseaHomeThemeGroupAdapter.this.homeItem.theme_id);
+                    map.put("theme_id", String.valueOf(OverseaHomeThemeGroupAdapter.this.homeItem.theme_id));
                     map.put("region", "other");
                     OverseaHomeThemeGroupAdapter.this.analyse(position, "全球购首页_主题团_点击", map);
                 }

@@ -202,7 +202,7 @@ public class OverseaHomeTimeAdAdapter extends PagerAdapter implements TimeAreaPa
                     // The event is logged before navigating, so it is recorded even if opening the
                     // target fails.
                     Map<String, String> map = new ArrayMap<>();
-                    map.put("item_id", item.mIID);
+                    map.put("item_id", String.valueOf(item.mIID));
                     map.put("tab", "精选");
                     map.put("sub_tab", seckill.mTitle);
                     EventTracker.getInstance().onEvent(v.getContext(), "整点秒杀商品", map);

@@ -30,13 +30,13 @@ import com.valsaro.minebex.model.net.request.SimpleListener;
 import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.oversea.R;
 import com.valsaro.minebex.oversea.adapter.HomeItemTypeAdapter;
-import com.valsaro.minebex.oversea.model.HideBackTopEvent;
-import com.valsaro.minebex.oversea.model.HideTopBarEvent;
+import com.valsaro.minebex.martshow.model.HideBackTopEvent;
+import com.valsaro.minebex.martshow.model.HideTopBarEvent;
 import com.valsaro.minebex.oversea.model.HomeItemType;
 import com.valsaro.minebex.oversea.model.HomeList;
 import com.valsaro.minebex.oversea.model.OverseaHomeTimeAdModel;
-import com.valsaro.minebex.oversea.model.ShowBackTopEvent;
-import com.valsaro.minebex.oversea.model.ShowTopBarEvent;
+import com.valsaro.minebex.martshow.model.ShowBackTopEvent;
+import com.valsaro.minebex.martshow.model.ShowTopBarEvent;
 import com.valsaro.minebex.oversea.request.GetOverseaNewHomeRequest;
 import com.valsaro.minebex.oversea.activitys.OverseaHomeActivity;
 import com.valsaro.minebex.oversea.adapter.OverseaHomeTimeAdAdapter;
@@ -44,7 +44,7 @@ import com.valsaro.minebex.oversea.model.OverseaHomeTopImageModel;
 import com.valsaro.minebex.oversea.model.OverseaSearchWords;
 import com.valsaro.minebex.oversea.view.AdClickListener;
 import com.valsaro.minebex.oversea.view.OverseaTimeAreaHeader;
-import com.valsaro.minebex.oversea.view.TimeAdPageChangeListener;
+import com.valsaro.minebex.oversea.view.TabTrackingListener;
 import com.valsaro.minebex.utils.DeviceInfo2;
 import com.valsaro.minebex.utils.AppUtils3;
 import com.valsaro.minebex.views.EmptyView;
@@ -142,9 +142,9 @@ public class OverseaNewHomeFragment extends BaseFragment implements AutoLoadMore
         // 设置回到顶部监听
         mAutoLoadMoreListView.setmOnShowTopListener(this);
         mListView.setOnExtraTouchListener(this);
-        MotionTrackListView.OnMotionListener motionListener = new MotionTrackListView.OnMotionListener() {
+        MotionTrackListView.ScrollDirectionCallback motionListener = new MotionTrackListView.ScrollDirectionCallback() {
             @Override
-            public final void onMoveUp() {
+            public final void onScrollUp() {
                 // The position counts the header view too. The back-to-top event is chosen once
                 // more than five rows have scrolled past.
                 if (mAutoLoadMoreListView.getRefreshableView().getFirstVisiblePosition() > 5) {
@@ -155,7 +155,7 @@ public class OverseaNewHomeFragment extends BaseFragment implements AutoLoadMore
             }
 
             @Override
-            public final void onMoveDown() {
+            public final void onScrollDown() {
                 if (mAutoLoadMoreListView.getRefreshableView().getFirstVisiblePosition() > 5) {
                     EventBus.getDefault().post(new ShowBackTopEvent());
                 } else {
@@ -163,13 +163,13 @@ public class OverseaNewHomeFragment extends BaseFragment implements AutoLoadMore
                 }
             }
         };
-        MotionTrackListView.MotionScrollListener scrolllistener = new MotionTrackListView.MotionScrollListener(motionListener);
+        MotionTrackListView.DirectionScrollListener scrolllistener = new MotionTrackListView.DirectionScrollListener(motionListener);
 
         // On low-memory devices, image loading is paused during a fling and resumed at idle. Pause
         // and resume use the same activity object as key, so they must stay paired.
         if (DeviceInfo.isLowMachine()) {
             // 快速滑动时暂停图片加载，停止后恢复
-            scrolllistener.extraScrollListener = new AbsListView.OnScrollListener() {
+            scrolllistener.setWrappedListener(new AbsListView.OnScrollListener() {
                 @Override
                 public final void onScrollStateChanged(AbsListView absListView, int scrollState) {
                     switch (scrollState) {
@@ -187,7 +187,7 @@ public class OverseaNewHomeFragment extends BaseFragment implements AutoLoadMore
                 @Override
                 public final void onScroll(AbsListView absListView, int i, int i1, int i2) {
                 }
-            };
+            });
         }
         mListView.setOnScrollListener(scrolllistener);
         // The header is added before setAdapter. Older ListView versions reject addHeaderView once
@@ -244,9 +244,9 @@ public class OverseaNewHomeFragment extends BaseFragment implements AutoLoadMore
             // The ads layout is only ever made visible here, never hidden. bindAds still receives
             // null or empty lists.
             if (ads != null && !ads.isEmpty()) {
-                mHeaderView.adsLayout.setVisibility(View.VISIBLE);
+                mHeaderView.divider.setVisibility(View.VISIBLE);
             }
-            OverseaTimeAreaHeader.bindAds(mHeaderView.getContext(), mHeaderView.hotAdsLayout, ads);
+            OverseaTimeAreaHeader.bindAds(mHeaderView.getContext(), mHeaderView.hotspotContainer, ads);
         }
     }
 
@@ -258,29 +258,29 @@ public class OverseaNewHomeFragment extends BaseFragment implements AutoLoadMore
         if (mHeaderView != null) {
             // Fewer than three ads hides the row. Only the first three of a longer list are shown.
             if (ads == null || ads.size() < 3) {
-                mHeaderView.threeBannerLayout.setVisibility(View.GONE);
+                mHeaderView.threeAdContainer.setVisibility(View.GONE);
             } else {
-                mHeaderView.adsLayout.setVisibility(View.VISIBLE);
-                mHeaderView.threeBannerLayout.setVisibility(View.VISIBLE);
+                mHeaderView.divider.setVisibility(View.VISIBLE);
+                mHeaderView.threeAdContainer.setVisibility(View.VISIBLE);
                 // Old images are cleared so that a repeated ad callback does not add a second row.
-                mHeaderView.threeBannerLayout.removeAllViews();
+                mHeaderView.threeAdContainer.removeAllViews();
                 // The screen width is split into three equal cells after two side paddings and two
                 // gaps. For example, 1080 - 60 - 30 = 990 gives 330 each. Integer division drops
                 // any remainder.
                 int width = (OverseaUiUtils.getScreenWidth() -
-                        (2 * OverseaTimeAreaHeader.sidePadding) -
-                        (2 * OverseaTimeAreaHeader.itemSpacing)) / 3;
+                        (2 * OverseaTimeAreaHeader.SPACING_LARGE) -
+                        (2 * OverseaTimeAreaHeader.SPACING_SMALL)) / 3;
 
                 for (int i = 0; i < 3; i++) {
                     Ads ad = ads.get(i);
-                    int height = AppUtils3.calcHeight(ad.width, ad.height, width);
+                    int height = AppUtils3.scaleValue(ad.height, ad.width, width);
                     ImageView imageView = new ImageView(mHeaderView.getContext());
                     LinearLayout.LayoutParams lp_imageView =
                             new LinearLayout.LayoutParams(width, height);
                     // Only the second and third images get a left margin, which matches the two
                     // gaps taken out of the width.
                     if (i > 0) {
-                        lp_imageView.setMargins(OverseaTimeAreaHeader.itemSpacing, 0, 0, 0);
+                        lp_imageView.setMargins(OverseaTimeAreaHeader.SPACING_SMALL, 0, 0, 0);
                     }
                     imageView.setLayoutParams(lp_imageView);
                     imageView.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -289,7 +289,7 @@ public class OverseaNewHomeFragment extends BaseFragment implements AutoLoadMore
                             .load(ad.img)
                             .into(imageView);
                     imageView.setOnClickListener(new AdClickListener(mHeaderView, ad));
-                    mHeaderView.threeBannerLayout.addView(imageView);
+                    mHeaderView.threeAdContainer.addView(imageView);
                 }
             }
         }
@@ -408,39 +408,39 @@ public class OverseaNewHomeFragment extends BaseFragment implements AutoLoadMore
                 // The filtered list stays on the header. onPause indexes it with the pager's
                 // current item, which works because the pager adapter is built from this same
                 // list.
-                header.seckillModels = timeAd.filterSeckillModelByItemCount();
-                if (header.seckillModels != null && !header.seckillModels.isEmpty()) {
-                    header.timeAdLayout.setVisibility(View.VISIBLE);
+                header.seckills = timeAd.filterSeckillModelByItemCount();
+                if (header.seckills != null && !header.seckills.isEmpty()) {
+                    header.timeModule.setVisibility(View.VISIBLE);
                     ((TextView) header.findViewById(R.id.header_ad_time_module_title)).setText(timeAd.mTitle);
-                    OverseaHomeTimeAdAdapter timeAdAdapter = new OverseaHomeTimeAdAdapter(header.seckillModels);
-                    header.timeAdPager.setAdapter(timeAdAdapter);
+                    OverseaHomeTimeAdAdapter timeAdAdapter = new OverseaHomeTimeAdAdapter(header.seckills);
+                    header.pager.setAdapter(timeAdAdapter);
                     // ViewPager treats a limit below 1 as 1, so neighbouring pages are still kept.
-                    header.timeAdPager.setOffscreenPageLimit(0);
-                    header.timeAdTabs.setViewPager(header.timeAdPager);
-                    header.timeAdTabs.setOnPageChangeListener(new TimeAdPageChangeListener(header));
-                    header.timeAdTabs.setSelectedColorsForTab(OverseaTimeAreaHeader.getSelectedColors(header.seckillModels));
+                    header.pager.setOffscreenPageLimit(0);
+                    header.tabStrip.setViewPager(header.pager);
+                    header.tabStrip.setOnPageChangeListener(new TabTrackingListener(header));
+                    header.tabStrip.setSelectedColorsForTab(OverseaTimeAreaHeader.parseThemeColors(header.seckills));
                     // The initial page is selected only after the tabs are attached, so the tab
                     // strip follows it.
-                    header.timeAdPager.setCurrentItem(OverseaTimeAreaHeader.getCurrentSeckillIndex(header.seckillModels));
+                    header.pager.setCurrentItem(OverseaTimeAreaHeader.findCheckedIndex(header.seckills));
                 } else {
-                    header.timeAdLayout.setVisibility(View.GONE);
+                    header.timeModule.setVisibility(View.GONE);
                 }
             } else {
-                header.timeAdLayout.setVisibility(View.GONE);
+                header.timeModule.setVisibility(View.GONE);
             }
             //设置活动入口
             OverseaHomeTopImageModel topImage = paramAnonymousHomeList.mTopImage;
             if (topImage != null && !TextUtils.isEmpty(topImage.mImg) && topImage.mWidth >= 0
                     && topImage.mHeight >= 0) {
-                header.topImageView.setVisibility(View.VISIBLE);
+                header.topImage.setVisibility(View.VISIBLE);
                 // 按屏幕宽度等比缩放图片高度
                 float scale = (float) DeviceInfo2.getScreenWidth(header.getContext()) / topImage.mWidth;
                 int topImageHeight = (int) (topImage.mHeight * scale);
-                header.topImageView.getLayoutParams().height = topImageHeight;
-                header.topImageView.requestLayout();
-                ImageLoader.withContext(header.getContext()).load(topImage.mImg).into(header.topImageView);
+                header.topImage.getLayoutParams().height = topImageHeight;
+                header.topImage.requestLayout();
+                ImageLoader.withContext(header.getContext()).load(topImage.mImg).into(header.topImage);
             } else {
-                header.topImageView.setVisibility(View.GONE);
+                header.topImage.setVisibility(View.GONE);
             }
             // A refresh replaces the whole list rather than appending to it.
             mAdapter.clear();
@@ -501,9 +501,9 @@ public class OverseaNewHomeFragment extends BaseFragment implements AutoLoadMore
         OverseaTimeAreaHeader header = mHeaderView;
         // The current tab's item ids are joined with commas and the trailing comma is removed. For
         // example, items 11 and 22 give "11,22".
-        int currentItem = header.timeAdPager.getCurrentItem();
-        if (header.seckillModels != null && !header.seckillModels.isEmpty()) {
-            OverseaHomeTimeAdModel.SeckillsModel model = header.seckillModels.get(currentItem);
+        int currentItem = header.pager.getCurrentItem();
+        if (header.seckills != null && !header.seckills.isEmpty()) {
+            OverseaHomeTimeAdModel.SeckillsModel model = header.seckills.get(currentItem);
             StringBuilder builder = new StringBuilder();
             for (OverseaHomeTimeAdModel.SeckillsModel.ItemsModel item : model.mItems) {
                 builder.append(item.mIID);
@@ -564,7 +564,7 @@ public class OverseaNewHomeFragment extends BaseFragment implements AutoLoadMore
         pageListeners.add(pageAnalyseItem);
         // This entry is written into the same map that carries recom_id.
         mAnalyMap.put("e_name", "全球购首页_洋货团超值性价比_曝光");
-        pageAnalyseItem.extraParams = mAnalyMap;
+        pageAnalyseItem.setExtraParams(mAnalyMap);
         return pageListeners;
     }
 }

@@ -207,7 +207,7 @@ public class OverseaThemeFragment extends BaseFragment {
         // Starts in the loading state. The empty view shows only while the adapter has no items.
         listView.setEmptyView(emptyView);
         //正品宣教
-        screenWidth = OverseaUiUtils.computeScreenWidth(AppGlobals.getApplication());
+        screenWidth = OverseaUiUtils.getScreenWidth(AppGlobals.getApplication());
         if (ConfigManager.getInstance().getOverseaGuidances() != null) {
             guidance = ConfigManager.getInstance().getOverseaGuidances();
         } else {
@@ -308,7 +308,7 @@ public class OverseaThemeFragment extends BaseFragment {
         ListViewPageListener item = new AutoLoadMoreListAnalyzer(listView);
         Map<String, String> params = new HashMap<String, String>();
         params.put("cat", category);
-        item.params = params;
+        item.setExtraParams(params);
         list.add(item);
         return list;
     }

@@ -42,7 +42,7 @@ public interface NewBrandContract {
 
         void showMessage(String msg);
 
-        String getTitle();
+        String getPageTitle();
 
         BaseSwipeBackActivity getActivity();
 
@@ -64,7 +64,7 @@ public interface NewBrandContract {
 
         String getKeyword();
 
-        String getSortKey();
+        String getShareImage();
 
         int getPage();
 

@@ -195,9 +195,9 @@ public class OverseaNewBrandActivity extends BaseSwipeBackActivity implements Ne
         recyclerView.setLayoutManager(layoutManager);
         layoutManager.setSpanSizeLookup(new HeaderFooterSpanSizeLookup(recyclerView));
         DividerItemDecoration.Builder builder = new DividerItemDecoration.Builder();
-        builder.hasDeagleEye = true;
+        builder.drawFirst = true;
         builder.spacing = 1;
-        builder.hasDeagleEye = true;
+        builder.drawFirst = true;
         recyclerView.addItemDecoration(builder.build());
         mBackToTopButton.attachToList(mPullToRefreshRecyclerView, 10);
         mPullToRefreshRecyclerView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<RecyclerView>() {
@@ -298,7 +298,7 @@ public class OverseaNewBrandActivity extends BaseSwipeBackActivity implements Ne
 
     @Override
     public void addListAdapter(MultiTypeAdapter adapter) {
-        adapter.attachToRecyclerView(recyclerView);
+        adapter.attachLoadMoreScrollListener(recyclerView);
     }
 
     @Override
@@ -355,7 +355,7 @@ public class OverseaNewBrandActivity extends BaseSwipeBackActivity implements Ne
 
     @Override
     public void onShareDialogClick(int channel) {
-        shareToPlatform(channel, presenter.getCategory(), presenter.getKeyword(), presenter.getSortKey(), presenter.getRegion(), presenter.getBrandType(), 0);
+        shareToPlatform(channel, presenter.getCategory(), presenter.getKeyword(), presenter.getShareImage(), presenter.getRegion(), presenter.getBrandType(), 0);
         Map<String, Object> map = new HashMap<>();
         map.put("type", AppUtils3.getShareChannelName(channel));
         AnalyseManager.getInstance().clickEventWithData("分享点击", map);

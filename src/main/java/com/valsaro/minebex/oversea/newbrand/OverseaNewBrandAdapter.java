@@ -64,7 +64,7 @@ public class OverseaNewBrandAdapter extends MultiTypeAdapter {
     }
 
     @Override
-    public final Object onItemsExposed(int start, int end, Map payload) {
+    public final Object getAnalysePagedIds(int start, int end, Map payload) {
         if (getItemCount2() == 0) return null;
         int itemCount = mData.size();
         if (start < 0 || start >= itemCount || end < 0 || end >= itemCount) return null;

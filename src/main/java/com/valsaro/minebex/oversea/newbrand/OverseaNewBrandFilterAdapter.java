@@ -32,7 +32,7 @@ public class OverseaNewBrandFilterAdapter extends PageRecyclerViewAdapter<Filter
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateView(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateBasicItemViewHolder(ViewGroup parent, int viewType) {
         // Only types 0 to 2 are handled; any other type returns null from here.
         switch (viewType) {
             case 0:
@@ -47,7 +47,7 @@ public class OverseaNewBrandFilterAdapter extends PageRecyclerViewAdapter<Filter
     }
 
     @Override
-    public final void onBindView(RecyclerView.ViewHolder holder, int position) {
+    public final void onBindBasicItemView(RecyclerView.ViewHolder holder, int position) {
         int viewType = getItemViewType2(position);
 
         switch (viewType) {

@@ -17,7 +17,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     /**
      * Drawing and offsets both go to a GridDividerDecoration built from the Builder.
      */
-    private DividerDelegate delegate;
+    private DecorationCallback delegate;
 
     @Deprecated
     private DividerItemDecoration() {

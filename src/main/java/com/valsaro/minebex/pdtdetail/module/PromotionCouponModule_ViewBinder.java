@@ -1,5 +1,7 @@
 package com.valsaro.minebex.pdtdetail.module;
 
+import android.view.View;
+
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 
@@ -7,7 +9,7 @@ public final class PromotionCouponModule_ViewBinder implements butterknife.inter
 
     @Override
     public Unbinder bind(Finder finder, PromotionCouponModule target, Object source) {
-        return new PromotionCouponModuleUnbinder<>(target, finder, source);
+        return new PromotionCouponModule_ViewBinding(target, (View) source);
     }
 
 }

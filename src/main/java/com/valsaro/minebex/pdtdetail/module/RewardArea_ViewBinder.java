@@ -1,5 +1,7 @@
 package com.valsaro.minebex.pdtdetail.module;
 
+import android.view.View;
+
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 
@@ -7,7 +9,7 @@ public final class RewardArea_ViewBinder implements butterknife.internal.ViewBin
 
     @Override
     public Unbinder bind(Finder finder, RewardArea target, Object source) {
-        return new RewardAreaUnbinder<>(target, finder, source);
+        return new RewardArea_ViewBinding(target, (View) source);
     }
 
 }

@@ -1,5 +1,7 @@
 package com.valsaro.minebex.pdtdetail.module;
 
+import android.view.View;
+
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 
@@ -7,7 +9,7 @@ public final class SceneTimeModule_ViewBinder implements butterknife.internal.Vi
 
     @Override
     public Unbinder bind(Finder finder, SceneTimeModule target, Object source) {
-        return new SceneTimeModuleUnbinder<>(target, finder, source);
+        return new SceneTimeModule_ViewBinding(target, (View) source);
     }
 
 }

@@ -31,10 +31,10 @@ final class SearchHomeCameraPermissions {
                     target.stopScanner();
                 } else if (!PermissionUtils.shouldShowRequestPermissionRationale(target, CAMERA_PERMISSIONS)) {
                     if (target.scanner != null) {
-                        target.scanner.onPermissionNeverAskAgain();
+                        target.scanner.showCameraPermissionDenied();
                     }
                 } else if (target.scanner != null) {
-                    target.scanner.onPermissionDenied();
+                    target.scanner.showCameraPermissionDialog();
                 }
                 break;
         }

@@ -24,7 +24,6 @@ import com.valsaro.minebex.model.LabelItem;
 import com.valsaro.minebex.netlibrary.NetRequest;
 import com.valsaro.minebex.netlibrary.NetRequestExecutor;
 import com.valsaro.minebex.search.activity.SearchResultActivity;
-import com.valsaro.minebex.search.data.UrlTrustChecker;
 import com.valsaro.minebex.search.model.SearchAdIcon;
 import com.valsaro.minebex.search.model.SearchAdInfo;
 import com.valsaro.minebex.search.model.SearchResultItem;
@@ -240,7 +239,7 @@ public class ResultItemAdapter extends PairGridAdapter<SearchResultItem> {
         ImageLoader.with(mActivity).load(item.mImage).middle().placeholderMiddle().into(vh.ivBestImage);
         vh.tvBestPrice.setPrice(item.mPrice);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) vh.ivSelloutImg.getLayoutParams();
-        int marginTop = ((UrlTrustChecker.getScreenWidth(mActivity)-24) / 4 )- UrlTrustChecker.dipToPx(mActivity,30);
+        int marginTop = ((DisplayUtils.getScreenWidth(mActivity)-24) / 4 )- DisplayUtils.dipToPx(mActivity,30);
         params.setMargins(0, marginTop, 0, 0);
         vh.ivProductFavor.setOnClickListener(null);
         vh.ivSelloutImg.setVisibility(View.GONE);

@@ -93,12 +93,12 @@ public class SearchFilterBarAdapter extends BaseRecyclerViewAdapter<FilterProp> 
     }
 
     @Override
-    public int getContentItemViewType(int position) {
+    public int getDataViewType(int position) {
         return 0;
     }
 
     @Override
-    public int getContentItemCount() {
+    public int getDataCount() {
         // Null data shows no tiles. Any data beyond four entries is never shown in the bar.
         if (mData == null) {
             return 0;
@@ -107,13 +107,13 @@ public class SearchFilterBarAdapter extends BaseRecyclerViewAdapter<FilterProp> 
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateContentViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateDataViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.search_layout_btn_filter, parent, false);
         return new MyViewHolder(v);
     }
 
     @Override
-    public void onBindContentViewHolder(final RecyclerView.ViewHolder viewHolder, final int position) {
+    public void onBindDataViewHolder(final RecyclerView.ViewHolder viewHolder, final int position) {
         MyViewHolder holder = ((MyViewHolder) viewHolder);
         // The width is set on every bind because recycled views may carry another layout width.
         holder.box.getLayoutParams().width = itemWidth;

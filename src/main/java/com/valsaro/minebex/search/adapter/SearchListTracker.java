@@ -14,9 +14,9 @@ public class SearchListTracker extends ListViewExposureTracker {
         // Type "2" halves the page size, and any other type, including null, doubles it. A size of
         // 20 becomes 10 or 40. Odd sizes round down, so 5 becomes 2. Repeated calls compound.
         if (TextUtils.equals(type, "2")) {
-            pageRecord.pageSize = pageRecord.pageSize / 2;
+            setPageSize(getPageSize() / 2);
         } else {
-            pageRecord.pageSize = pageRecord.pageSize << 1;
+            setPageSize(getPageSize() << 1);
         }
     }
 }

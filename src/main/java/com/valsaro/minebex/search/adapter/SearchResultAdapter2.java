@@ -140,7 +140,7 @@ public class SearchResultAdapter2 extends BaseDataAdapter<Object> {
             return null;
         }
         try {
-            Map<Object, IdAnalyse.PagedToStringList> mPagedMap = new HashMap<Object, IdAnalyse.PagedToStringList>();
+            HashMap<Object, IdAnalyse.PagedToStringList> mPagedMap = new HashMap<Object, IdAnalyse.PagedToStringList>();
             for (int i = min; i <= max; i++) {
                 Object object = null;
                 if (topAdapter.getData() != null && i >= 0 && i < topAdapter.getData().size()) {

@@ -111,7 +111,7 @@ public final class SearchResultAdapter3 extends BaseDataAdapter<Object> {
                     boolean sparseResults = SearchResultAdapter3.this.sparseResults;
                     boolean isRecType = controller.isRecommendType();
                     StringBuilder builder = new StringBuilder();
-                    String cateNames = controller.joinCategoryNames(",", false);
+                    String cateNames = controller.joinCateNames(",", false);
                     String welfareNames = controller.joinWelfareNames(",");
                     if (!TextUtils.isEmpty(cateNames)) {
                         builder.append(cateNames);
@@ -366,7 +366,7 @@ public final class SearchResultAdapter3 extends BaseDataAdapter<Object> {
             }
             String srcType = controller.propShowType;
             String sortType = controller.orderLabel;
-            holder.sourceType = srcType;
+            holder.layoutMode = srcType;
             holder.sortType = sortType;
             holder.bind(item, position);
         } else if (getItemViewType(position) == 3) {
@@ -396,17 +396,17 @@ public final class SearchResultAdapter3 extends BaseDataAdapter<Object> {
             } else {
                 holder.productContainer.setVisibility(View.VISIBLE);
                 if (item.mStoreProducts.size() > 2) {
-                    holder.bindProduct(item, item.mStoreProducts.get(0), holder.item1View, position);
-                    holder.bindProduct(item, item.mStoreProducts.get(1), holder.item2View, position);
-                    holder.bindProduct(item, item.mStoreProducts.get(2), holder.item3View, position);
+                    holder.bindItem(item, item.mStoreProducts.get(0), holder.item1View, position);
+                    holder.bindItem(item, item.mStoreProducts.get(1), holder.item2View, position);
+                    holder.bindItem(item, item.mStoreProducts.get(2), holder.item3View, position);
                 } else if (item.mStoreProducts.size() == 2) {
-                    holder.bindProduct(item, item.mStoreProducts.get(0), holder.item1View, position);
-                    holder.bindProduct(item, item.mStoreProducts.get(1), holder.item2View, position);
-                    holder.bindProduct(item, null, holder.item3View, position);
+                    holder.bindItem(item, item.mStoreProducts.get(0), holder.item1View, position);
+                    holder.bindItem(item, item.mStoreProducts.get(1), holder.item2View, position);
+                    holder.bindItem(item, null, holder.item3View, position);
                 } else if (item.mStoreProducts.size() == 1) {
-                    holder.bindProduct(item, item.mStoreProducts.get(0), holder.item1View, position);
-                    holder.bindProduct(item, null, holder.item2View, position);
-                    holder.bindProduct(item, null, holder.item3View, position);
+                    holder.bindItem(item, item.mStoreProducts.get(0), holder.item1View, position);
+                    holder.bindItem(item, null, holder.item2View, position);
+                    holder.bindItem(item, null, holder.item3View, position);
                 }
             }
         } else {

@@ -23,6 +23,8 @@ public class SearchSuggestAdapter extends BaseDataAdapter {
     public String bizType;
     public OnSuggestClickListener clickListener;
     public String sourceName;
+    // The input text these suggestions were requested for.
+    public String keyword;
     public String sourcePage;
     private String channelType;
     private int mode = 0;

@@ -99,7 +99,7 @@ public class SearchC2CUserFragment extends BaseFragment {
                 SearchResultActivity searchResultActivity = (SearchResultActivity) getActivity();
                 Bundle bundle = new Bundle();
                 bundle.putInt("search_option", searchResultActivity.searchOption);
-                searchResultActivity.fragmentManager.showFragment(SearchC2CEmptyFragment.class.getName(), bundle);
+                searchResultActivity.fragmentSwitcher.showFragment(SearchC2CEmptyFragment.class.getName(), bundle);
                 //====================ANALYZE================
                 Map<String, Object> params = new HashMap<>();
                 params.put("biz_type", getArguments().getString("source"));
@@ -259,7 +259,7 @@ public class SearchC2CUserFragment extends BaseFragment {
         params.put("biz_type", getArguments().getString("source"));
         params.put("keyword", getArguments().getString("key_word"));
         params.put("search_type", getArguments().getString("channel_type"));
-        pageAnalyser.params = params;
+        pageAnalyser.setExtraParams(params);
 
         return pageListeners;
     }

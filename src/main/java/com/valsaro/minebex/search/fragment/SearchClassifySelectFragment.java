@@ -22,7 +22,7 @@ import com.valsaro.minebex.adapter.BaseDataAdapter;
 import com.valsaro.minebex.analyse.EventTracker;
 import com.valsaro.minebex.analyse.PageInfoManager;
 import com.valsaro.minebex.analyse.annotation.PageAnalyse;
-import com.valsaro.minebex.annotation.FragmentField;
+import com.valsaro.minebex.annotation.ReleaseView;
 import com.valsaro.minebex.fragment.BaseFragment;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.imageloader.ImageRequest;
@@ -53,22 +53,22 @@ import java.util.Map;
 @PageAnalyse
 public class SearchClassifySelectFragment extends BaseFragment {
 
-    @FragmentField
+    @ReleaseView
     ListView categoryListView;
-    @FragmentField
+    @ReleaseView
     ListView subCategoryListView;
-    @FragmentField
+    @ReleaseView
     BlockAdapter blockAdapter;
-    @FragmentField
+    @ReleaseView
     MainCategoryAdapter categoryAdapter;
-    @FragmentField
+    @ReleaseView
     private SubCategoryAdapter subCategoryAdapter;
     /**
      * Static, so the current tab name is shared by every instance of this fragment and survives
      * it.
      */
     private static String currentTab;
-    @FragmentField
+    @ReleaseView
     EmptyView emptyView;
     private String source;
     List<ClassCategory> mainCategories;

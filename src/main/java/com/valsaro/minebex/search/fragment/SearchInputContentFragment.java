@@ -230,7 +230,7 @@ public class SearchInputContentFragment extends BaseFragment {
                     if (labels != null && !labels.isEmpty()) {
                         hotLabels.setVisibility(View.VISIBLE);
                         hotLabels.setItems(labels);
-                        hotLabels.refreshViews();
+                        hotLabels.populateViews();
                     } else {
                         hotLabels.setVisibility(View.GONE);
                     }
@@ -282,7 +282,7 @@ public class SearchInputContentFragment extends BaseFragment {
                 recentHistory.setVisibility(View.VISIBLE);
                 historyLabels.setVisibility(View.VISIBLE);
                 historyLabels.setItems(recentSearchLabels);
-                historyLabels.refreshViews();
+                historyLabels.populateViews();
 
             } else {
                 recentHistory.setVisibility(View.GONE);

@@ -678,7 +678,7 @@ public class SearchInputMainFragment extends BaseFragment {
             recentHistoryLayout.setVisibility(View.VISIBLE);
             historyLabelLayout.setVisibility(View.VISIBLE);
             historyLabelLayout.setItems(datalist);
-            historyLabelLayout.refreshViews();
+            historyLabelLayout.populateViews();
         } else {
             recentHistoryLayout.setVisibility(View.GONE);
             historyLabelLayout.removeAllViews();
@@ -738,8 +738,8 @@ public class SearchInputMainFragment extends BaseFragment {
                 }
                 hotLabelLayout.setItems(result.mSearchHotLableItems);
                 // 缓存热搜标签
-                PreferenceUtils.putString(getActivity(), "search_hot_label", GsonUtils.toJson(result.mSearchHotLableItems));
-                hotLabelLayout.refreshViews();
+                PreferenceUtils.putSecureString(getActivity(), "search_hot_label", GsonUtils.toJson(result.mSearchHotLableItems));
+                hotLabelLayout.populateViews();
             }
 
             // Red envelopes are replaced only by a non-empty list. Otherwise the previous list
@@ -766,7 +766,7 @@ public class SearchInputMainFragment extends BaseFragment {
                             hotTipView.setVisibility(View.VISIBLE);
                             hotLabelLayout.setVisibility(View.VISIBLE);
                             hotLabelLayout.setItems(object.mSearchHotItems);
-                            hotLabelLayout.refreshViews();
+                            hotLabelLayout.populateViews();
                         }
                     } else {
                         hotTipView.setVisibility(View.GONE);
@@ -880,10 +880,10 @@ public class SearchInputMainFragment extends BaseFragment {
             filterAdapter = new FilterTopAdapter(getActivity(), filterCommons);
             filterListView.setAdapter(filterAdapter);
         }
-        filterAdapter.onItemSelectListener = new FilterTopAdapter.OnItemSelectListener() {
+        filterAdapter.listener = new FilterTopAdapter.OnFilterSelectListener() {
 
             @Override
-            public void onItemSelected(String name, int position) {
+            public void onSelect(String name, int position) {
                 suggestAdapter.clear();
                 suggestAdapter.notifyDataSetChanged();
                 allProductView.setText(name);

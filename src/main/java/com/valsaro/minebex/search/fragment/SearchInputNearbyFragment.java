@@ -242,7 +242,7 @@ public class SearchInputNearbyFragment extends BaseFragment {
                         if (items != null && !items.isEmpty()) {
                             hotLableLayout.setVisibility(View.VISIBLE);
                             hotLableLayout.setItems(items);
-                            hotLableLayout.refreshLayout();
+                            hotLableLayout.populateViews();
                         } else {
                             hotLableLayout.setVisibility(View.GONE);
                         }
@@ -298,7 +298,7 @@ public class SearchInputNearbyFragment extends BaseFragment {
                 recentHistoryLayout.setVisibility(View.VISIBLE);
                 historyLableLayout.setVisibility(View.VISIBLE);
                 historyLableLayout.setItems(items);
-                historyLableLayout.refreshLayout();
+                historyLableLayout.populateViews();
             } else {
                 recentHistoryLayout.setVisibility(View.GONE);
                 historyLableLayout.setVisibility(View.GONE);

@@ -571,7 +571,7 @@ public class SearchInputProductFragment extends BaseFragment {
                 }
                 hotLabelLayout.setItems(content.mSearchHotLableItems);
                 PreferenceUtils.putSecureString(getActivity(), "search_hot_label", GsonUtils.toJson3(content.mSearchHotLableItems));
-                hotLabelLayout.refreshLabels();
+                hotLabelLayout.populateViews();
             }
             // The red-envelope list is replaced only by a non-empty one. Otherwise the previous
             // list is kept.
@@ -592,7 +592,7 @@ public class SearchInputProductFragment extends BaseFragment {
             recentHistoryLayout.setVisibility(View.VISIBLE);
             historyLabelLayout.setVisibility(View.VISIBLE);
             historyLabelLayout.setItems(localResult);
-            historyLabelLayout.refreshLabels();
+            historyLabelLayout.populateViews();
         } else {
             recentHistoryLayout.setVisibility(View.GONE);
             historyLabelLayout.setVisibility(View.GONE);

@@ -282,6 +282,6 @@ public class SearchProfileGuideDialogFragment extends BaseDialogFragment impleme
         }
 
         // Sent on every dismissal, whichever button closed the dialog.
-        sendRequest(updateProfileRequest);
+        addRequest(updateProfileRequest);
     }
 }

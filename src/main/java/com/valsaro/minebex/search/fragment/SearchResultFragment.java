@@ -85,6 +85,7 @@ import com.valsaro.minebex.search.view.SearchResultHeaderView;
 import com.valsaro.minebex.search.view.SortHeaderView;
 import com.valsaro.minebex.search.view.adapter.FilterAdapter;
 import com.valsaro.minebex.utils.AppUtils3;
+import com.valsaro.minebex.utils.ParseUtils;
 import com.valsaro.minebex.utils.CollectionCache;
 import com.valsaro.minebex.utils.DeviceInfo2;
 import com.valsaro.minebex.utils.GsonUtils;
@@ -289,9 +290,9 @@ public class SearchResultFragment extends BaseFragment implements AutoLoadMoreLi
 		// After the baby profile screen returns OK, the cached babies and the selection are
 		// cleared and the dialog goes back to position 0, so the refresh loads fresh baby data.
 		if (requestCode == REQUEST_CODE_BABY_PROFILE_ACTIVITY && resultCode == Activity.RESULT_OK) {
-			mRepository.babyList = null;
+			mRepository.babyInfos.clear();
 			mRepository.selectedBaby = null;
-			mHeaderView.babyChangeDialog.babyAdapter.selectedPosition = 0;
+			mHeaderView.babyChangeDialog.adapter.selectedPosition = 0;
 			mRepository.refresh(true);
 		}
 	}
@@ -310,7 +311,7 @@ public class SearchResultFragment extends BaseFragment implements AutoLoadMoreLi
 		List<PageListener> l = new ArrayList<>();
 		mShowListener = new SearchListTracker(mPullRefreshListView);
 		l.add(mShowListener);
-		mShowListener.trackParams = mRepository.trackParams;
+		mShowListener.extraParams = mRepository.trackParams;
 
 		if (mRecordDelay != null) {
 			mRecordDelay.run();
@@ -500,8 +501,8 @@ public class SearchResultFragment extends BaseFragment implements AutoLoadMoreLi
 		// The same FilterPanel supplies two bars. secondView sits inside the list header and
 		// scrolls with the list; firstView sits in the fixed container above the list and is
 		// toggled in onScroll.
-		mHeaderView.sortContainer.setVisibility(View.VISIBLE);
-		mHeaderView.sortContainer.addView(mSearchResultSortProxy.secondView);
+		mHeaderView.sortView.setVisibility(View.VISIBLE);
+		mHeaderView.sortView.addView(mSearchResultSortProxy.secondView);
 		mLlSortContainer.addView(mSearchResultSortProxy.firstView);
 
 		mListView.addHeaderView(mHeaderView);
@@ -603,7 +604,7 @@ public class SearchResultFragment extends BaseFragment implements AutoLoadMoreLi
 				SearchController controller = mRepository;
 				// Returns true while a list request is still running; the sort panel receives this
 				// as the return value of the click.
-				return controller.searchRequest != null && !controller.searchRequest.isFinish();
+				return controller.itemRequest != null && !controller.itemRequest.isFinish();
 			}
 
 			@Override
@@ -736,13 +737,13 @@ public class SearchResultFragment extends BaseFragment implements AutoLoadMoreLi
 			@Override
 			public void onLoadMore() {
 				SearchController controller = mRepository;
-				controller.callback.OnLoadMoreStart();
+				controller.listener.OnLoadMoreStart();
 				// A new page (page + 1) is requested only when no search request is in flight.
 				// OnLoadMoreStart is still called on every attempt.
-				if (controller.searchRequest == null || controller.searchRequest.isFinish()) {
-					controller.searchRequest = controller.createRequest(controller.page + 1);
-					controller.searchRequest.setRequestListener(controller.searchRequestListener);
-					RequestSender.send(controller.searchRequest);
+				if (controller.itemRequest == null || controller.itemRequest.isFinish()) {
+					controller.itemRequest = controller.buildRequest(controller.pageIndex + 1);
+					controller.itemRequest.setRequestListener(controller.loadMoreCallback);
+					RequestSender.send(controller.itemRequest);
 				}
 			}
 
@@ -808,10 +809,10 @@ public class SearchResultFragment extends BaseFragment implements AutoLoadMoreLi
 							continue;
 						}
 						FilterAdapter adapter = brandChild.adapter;
-						if (!((FilterItem)adapter.items.get(0)).getSelected()){
-							((FilterItem)adapter.items.get(0)).setSelected(true);
-							for (int j = 1; j < adapter.items.size(); j++) {
-								((FilterItem)adapter.items.get(j)).setSelected(false);
+						if (!((FilterItem)adapter.mFilters.get(0)).getSelected()){
+							((FilterItem)adapter.mFilters.get(0)).setSelected(true);
+							for (int j = 1; j < adapter.mFilters.size(); j++) {
+								((FilterItem)adapter.mFilters.get(j)).setSelected(false);
 							}
 							adapter.notifyDataSetChanged();
 						}
@@ -851,8 +852,8 @@ public class SearchResultFragment extends BaseFragment implements AutoLoadMoreLi
 				}
 
 				// 解析价格区间，最低价大于最高价时互换
-				controller.priceMin = AppUtils3.parseLong(mEtFilterPriceMin.getText().toString());
-				controller.priceMax = AppUtils3.parseLong(mEtFilterPriceMax.getText().toString());
+				controller.priceMin = ParseUtils.parseLong(mEtFilterPriceMin.getText().toString());
+				controller.priceMax = ParseUtils.parseLong(mEtFilterPriceMax.getText().toString());
 				// The bounds are swapped only when a nonzero max is below min; a max of 0 is left
 				// as is. For example, min 200 and max 50 become 50 and 200 and the fields are
 				// rewritten, while min 200 and max 0 are kept unchanged.
@@ -1124,8 +1125,8 @@ public class SearchResultFragment extends BaseFragment implements AutoLoadMoreLi
 	 */
 	protected SearchResultAdapter2 generateAdapter() {
 		SearchResultAdapter2 adapter = new SearchResultAdapter2(getActivity());
-		adapter.topAdapter.repository = mRepository;
-		adapter.bottomAdapter.repository = mRepository;
+		adapter.topAdapter.controller = mRepository;
+		adapter.bottomAdapter.controller = mRepository;
 		adapter.searchHelper = mRepository;
 		return adapter;
 	}
@@ -1173,7 +1174,7 @@ public class SearchResultFragment extends BaseFragment implements AutoLoadMoreLi
 			mLableLayout.setActivity(getActivity());
 			mLableLayout.setVisibility(View.VISIBLE);
 			mLableLayout.setItems(mRepository.commonWords);
-			mLableLayout.refreshItems();
+			mLableLayout.populateViews();
 
 			mLableLayout.setLableOnClick(new SearchCommonLableLayout.OnLabelClickListener() {
 
@@ -1385,11 +1386,11 @@ public class SearchResultFragment extends BaseFragment implements AutoLoadMoreLi
 	public void onDestroy() {
 		super.onDestroy();
 		SearchController controller = mRepository;
-		if (controller.searchRequest != null) {
-			if (!controller.searchRequest.isFinish()) {
-				controller.searchRequest.finish();
+		if (controller.itemRequest != null) {
+			if (!controller.itemRequest.isFinish()) {
+				controller.itemRequest.finish();
 			}
-			controller.searchRequest = null;
+			controller.itemRequest = null;
 		}
 		if (controller.couponRequest != null) {
 			if (!controller.couponRequest.isFinish()) {
@@ -1692,7 +1693,7 @@ public class SearchResultFragment extends BaseFragment implements AutoLoadMoreLi
 			controller.couponRequest = new GetSearchCouponListRequest();
 			controller.couponRequest.mUrlParams.put("forecast_data", controller.forecastData);
 			controller.couponRequest.mUrlParams.put("keyword", controller.keyword);
-			controller.couponRequest.setRequestListener(controller.couponRequestListener);
+			controller.couponRequest.setRequestListener(controller.couponCallback);
 			RequestSender.send(controller.couponRequest);
 		}
 		refreshFilterDrawer();

@@ -2,6 +2,8 @@ package com.valsaro.minebex.search.holder;
 
 import android.content.Context;
 import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
 
 public abstract class BaseHolder<T> {
 
@@ -15,4 +17,9 @@ public abstract class BaseHolder<T> {
         this.inflater = LayoutInflater.from(context);
         this.context = context;
     }
+
+    /**
+     * Builds the holder's item view under parent.
+     */
+    public abstract View createView(ViewGroup parent);
 }

@@ -145,7 +145,7 @@ public class MaishaHolder extends BaseHolder<MaishaItem> {
             public void onClick(View v) {
                 // The listener must be non-null. The item and position are the ones from this
                 // bind, and each rebind replaces the listener.
-                listener.onMaishaItemClick(item, position);
+                listener.onItemClick(item, position);
             }
         });
 

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.valsaro.minebex.AppGlobals;
-import com.valsaro.minebex.imageloader.ImageBuilder;
+import com.valsaro.minebex.imageloader.ImageRequest;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.model.LabelItem;
 import com.valsaro.minebex.search.R;
@@ -55,7 +55,6 @@ public class MaishaItemHolder extends BaseHolder<MaishaItem> {
         return rootView;
     }
 
-    @Override
     public final void bind(final MaishaItem item, final int position) {
         titleText.setText(item.title);
         subTitleText.setText(item.haowu_info + "  " + item.buying_info);
@@ -73,8 +72,8 @@ public class MaishaItemHolder extends BaseHolder<MaishaItem> {
             layoutParams.width = width;
             layoutParams.height = height;
             titleIcon.setLayoutParams(layoutParams);
-            ImageBuilder tagBuilder = ImageLoader.with(context).load(tag.mImg);
-            tagBuilder.targetSize = Integer.MIN_VALUE;
+            ImageRequest tagBuilder = ImageLoader.with(context).load(tag.mImg);
+            tagBuilder.asOriginal();
             tagBuilder.into(titleIcon);
         }
 
@@ -105,16 +104,16 @@ public class MaishaItemHolder extends BaseHolder<MaishaItem> {
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(width, height);
 
                 image.setLayoutParams(lp);
-                ImageBuilder iconBuilder = ImageLoader.with(context).load(mItem.mImg);
-                iconBuilder.targetSize = Integer.MIN_VALUE;
+                ImageRequest iconBuilder = ImageLoader.with(context).load(mItem.mImg);
+                iconBuilder.asOriginal();
                 iconBuilder.into(image);
                 tagIconsContainer.addView(image);
 
             }
         }
 
-        ImageBuilder imageBuilder = ImageLoader.with(context).load(item.img);
-        imageBuilder.defaultImageType = 3;
+        ImageRequest imageBuilder = ImageLoader.with(context).load(item.img);
+        imageBuilder.placeholderType = 3;
         imageBuilder.centerCrop().into(mainImage);
 
         // A new listener is set on every bind so the click reports the item and position bound

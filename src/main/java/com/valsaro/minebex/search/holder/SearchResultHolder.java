@@ -28,6 +28,8 @@ import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.search.R;
 import com.valsaro.minebex.search.adapter.SearchResultAdapter3;
 import com.valsaro.minebex.search.logic.CollectionHelper;
+import com.valsaro.minebex.search.logic.CollectionHelper$1;
+import com.valsaro.minebex.search.logic.CollectionHelper$2;
 import com.valsaro.minebex.search.logic.SearchController;
 import com.valsaro.minebex.search.model.SearchAdIcon;
 import com.valsaro.minebex.search.model.SearchResultItem;
@@ -410,14 +412,14 @@ public class SearchResultHolder extends BaseHolder<SearchResultItem> {
                             DeleteCollectionRequest deleteRequest = new DeleteCollectionRequest();
                             deleteRequest.mEntityParams.put("pids", String.valueOf(item.mPid));
                             deleteRequest.setRequestListener(
-                                    new CollectionHelper.DeleteCollectionListener(item, collectionListener));
+                                    new CollectionHelper$2(item, collectionListener));
                             RequestSender.send(deleteRequest);
                         } else {
                             favorIcon.setImageResource(R.drawable.ic_c2c_topic_like_red);
                             AddCollectionRequest addRequest = new AddCollectionRequest();
                             addRequest.setItemId(item.mIId).setVid(0L)
                                     .setRequestListener(
-                                            new CollectionHelper.AddCollectionListener(item, collectionListener, context));
+                                            new CollectionHelper$1(item, collectionListener, context));
                             RequestSender.send(addRequest);
                         }
                     }

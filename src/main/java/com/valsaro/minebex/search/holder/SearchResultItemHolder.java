@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.valsaro.minebex.imageloader.ImageBuilder;
+import com.valsaro.minebex.imageloader.ImageRequest;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.model.LabelItem;
 import com.valsaro.minebex.module.vip.priceinfo.VipPriceInfoView;
@@ -92,7 +92,6 @@ public class SearchResultItemHolder extends BaseHolder<SearchResultItem> {
         return rootView;
     }
 
-    @Override
     public final void bind(final SearchResultItem item, final int position) {
 
         // Only the first row gets a 4dp top gap. Other rows reset it to 0 so a reused first-row
@@ -129,7 +128,7 @@ public class SearchResultItemHolder extends BaseHolder<SearchResultItem> {
                 }
             } else {
                 LinearLayout container = propertiesContainer;
-                List<SearchResultItem.Property> properties = item.mProperties;
+                List<SearchResultItem.ItemProperty> properties = item.mProperties;
                 // In other modes properties are 20dp-high single-line pills, cut off with an
                 // ellipsis.
                 int propertyHeight = AppUtils3.dpToPx(context, 20);
@@ -193,8 +192,8 @@ public class SearchResultItemHolder extends BaseHolder<SearchResultItem> {
             titleText.setText(item.mTitle);
         }
 
-        ImageBuilder imageBuilder = ImageLoader.with(context).load(item.mImage);
-        imageBuilder.defaultImageType = 3;
+        ImageRequest imageBuilder = ImageLoader.with(context).load(item.mImage);
+        imageBuilder.placeholderType = 3;
         imageBuilder.centerCrop().into(productImage);
 
         // 商品图标签
@@ -216,8 +215,8 @@ public class SearchResultItemHolder extends BaseHolder<SearchResultItem> {
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(width, heightPx);
                 lp.setMargins(0, 0, marginPx, 0);
                 image.setLayoutParams(lp);
-                ImageBuilder labelBuilder = ImageLoader.with(context).load(mItem.mImg);
-                labelBuilder.targetSize = Integer.MIN_VALUE;
+                ImageRequest labelBuilder = ImageLoader.with(context).load(mItem.mImg);
+                labelBuilder.asOriginal();
                 labelBuilder.into(image);
                 labelContainer.addView(image);
             }
@@ -231,8 +230,8 @@ public class SearchResultItemHolder extends BaseHolder<SearchResultItem> {
             } else {
                 SearchAdIcon searchAdIcon = item.mAdIcons.get(0);
                 if (!TextUtils.isEmpty(searchAdIcon.mAndroidUrl)) {
-                    ImageBuilder adBuilder = ImageLoader.with(context).load(searchAdIcon.mAndroidUrl);
-                    adBuilder.targetSize = Integer.MIN_VALUE;
+                    ImageRequest adBuilder = ImageLoader.with(context).load(searchAdIcon.mAndroidUrl);
+                    adBuilder.asOriginal();
                     adBuilder.into(adIcon);
                     adIcon.setVisibility(View.VISIBLE);
                 } else {

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.valsaro.minebex.imageloader.ImageBuilder;
+import com.valsaro.minebex.imageloader.ImageRequest;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.module.vip.priceinfo.VipPriceInfoView;
 import com.valsaro.minebex.search.R;
@@ -83,8 +83,8 @@ public class SearchResultStoreHolder extends BaseHolder<SearchResultItemStore> {
             PriceTextView productPrice = (PriceTextView) itemLayout.findViewById(R.id.tv_price);
             VipPriceInfoView vipPriceInfo = (VipPriceInfoView) itemLayout.findViewById(R.id.vip_price_info);
 
-            ImageBuilder mImageBuilder = ImageLoader.with(context3).load(item.mImage);
-            mImageBuilder.defaultImageType = 3;
+            ImageRequest mImageBuilder = ImageLoader.with(context3).load(item.mImage);
+            mImageBuilder.placeholderType = 3;
             mImageBuilder.centerCrop().into(productImg);
 
             productTitle.setText(item.mTitle);
@@ -116,7 +116,6 @@ public class SearchResultStoreHolder extends BaseHolder<SearchResultItemStore> {
 
     }
 
-    @Override
     public final void bind(final SearchResultItemStore item, final int position) {
         // The super-long, left and right items go to slots one, two and three in that order. The
         // same store and position are passed to each slot.

@@ -64,4 +64,13 @@ public final class FilterPanel {
         }
     }
 
+    /**
+     * Gives both views the listener; each view's events also apply the chosen sort to the other
+     * view, so the two headers stay in step.
+     */
+    public void setSortHeaderListener(SortHeaderView.SortHeaderListener listener) {
+        firstView.setOnItemClickListener(new FilterPanelSecondCallback(this, listener));
+        secondView.setOnItemClickListener(new FilterPanelFirstCallback(this, listener));
+    }
+
 }

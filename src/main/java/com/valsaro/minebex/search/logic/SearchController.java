@@ -90,6 +90,8 @@ public final class SearchController {
     boolean firstLoad = true;
 
     public boolean homeFlag;
+    // Set when the search was opened from a category page.
+    public boolean fromCategory;
 
     public List<SearchCommonWord> commonWords;
 

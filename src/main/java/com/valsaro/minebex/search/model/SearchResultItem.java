@@ -204,6 +204,14 @@ public class SearchResultItem extends MineBexBaseModel {
     public int mTotalStock;
     //秒杀开始时间
     public int mStartTime;
+
+    @Expose
+    @SerializedName("gmt_begin")
+    public long mBeginTime;
+
+    @Expose
+    @SerializedName("gmt_end")
+    public long mEndTime;
     // 业务类型
     @Expose
     @SerializedName("biz_type")
@@ -327,6 +335,16 @@ public class SearchResultItem extends MineBexBaseModel {
         @Expose
         @SerializedName("property_value")
         public String value;
+    }
+
+    /**
+     * Exposure extras of a range of items: biz types (name), ad ids (value) and bid ids (label),
+     * each comma-joined.
+     */
+    public static final class SearchResultItemExtra {
+        public String name;
+        public String value;
+        public String label;
     }
 
     public String analyseBiztype() {

@@ -40,6 +40,16 @@ public class SearchResultItemStore extends MineBexBaseModel {
     public String subtitle;
 
     /**
+     * The products of the three slots of the store card (wide one first, then left and right);
+     * assigned in code, not read from the response.
+     */
+    public SearchResultItem mSuperLongItem;
+
+    public SearchResultItem mLeftItem;
+
+    public SearchResultItem mRightItem;
+
+    /**
      * Reports seller_uid as the id, or "0" when absent, under the name given by analyseIdName.
      */
     @Override

@@ -109,9 +109,9 @@ public final class BrandFilterView<T extends FilterItem> extends LinearLayout {
             expanded = true;
         }
         titleView.setText(titleStr);
-        adapter.filterKey = titleStr;
+        adapter.mFilterKey = titleStr;
         // The icon only shows when there are more than MIN_DISPLAY_NUM items.
-        if (adapter.items.size() > MIN_DISPLAY_NUM) {
+        if (adapter.mFilters.size() > MIN_DISPLAY_NUM) {
             expandIcon.setVisibility(View.VISIBLE);
         } else {
             expandIcon.setVisibility(View.GONE);
@@ -125,6 +125,6 @@ public final class BrandFilterView<T extends FilterItem> extends LinearLayout {
     }
 
     public void setValueClickListener(FilterAdapter.OnFilterSelectListener listener) {
-        adapter.listener = listener;
+        adapter.mOnFilterSelectListener = listener;
     }
 }

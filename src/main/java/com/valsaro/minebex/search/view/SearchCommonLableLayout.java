@@ -14,13 +14,13 @@ import com.valsaro.minebex.search.R;
 import com.valsaro.minebex.search.model.SearchCommonWord;
 import com.valsaro.minebex.search.model.SearchSuggestItem;
 import com.valsaro.minebex.utils.DisplayUtils;
-import com.valsaro.minebex.views.FlowLabelLayout;
+import com.valsaro.minebex.views.FlowLayout;
 
 /**
- * A flowing row of tappable labels. setActivity must be called before rebuildViews, and
+ * A flowing row of tappable labels. setActivity must be called before populateViews, and
  * setLableOnClick before any label is tapped, because both fields are used without null checks.
  */
-public class SearchCommonLableLayout extends FlowLabelLayout {
+public class SearchCommonLableLayout extends FlowLayout {
 
     private int labelHeight;
     private OnLabelClickListener clickListener;
@@ -35,8 +35,8 @@ public class SearchCommonLableLayout extends FlowLabelLayout {
     }
 
     public SearchCommonLableLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-        setMarginsDp(0f, 12f, 12f, 0f);
+        super(context, attrs);
+        setMargins(0f, 12f, 12f, 0f);
     }
 
     public void setActivity(Activity activity) {
@@ -44,18 +44,18 @@ public class SearchCommonLableLayout extends FlowLabelLayout {
     }
 
     @Override
-    public final void rebuildViews() {
+    public final void populateViews() {
         // labelHeight is first set here. A measure pass before the first rebuild sizes the labels
         // to height 0.
         labelHeight = DisplayUtils.dip2px(activity, 28f);
         removeAllViews();
         for (Object object : items) {
-            addView(createItemView(object));
+            addView(createView(object));
         }
     }
 
     @Override
-    public final View createItemView(final Object item) {
+    public final View createView(final Object item) {
 
         // Each item gets a fresh TextView. An item of no known type still yields a blank label
         // with no click handler.
@@ -123,7 +123,7 @@ public class SearchCommonLableLayout extends FlowLabelLayout {
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int widthSpecSize = MeasureSpec.getSize(widthMeasureSpec);
-        parentWidth = widthSpecSize;
+        containerWidth = widthSpecSize;
         // Labels are measured at most the full width and exactly labelHeight, so a label wider
         // than a row is limited to that width.
         int avaiableWidth = MeasureSpec.makeMeasureSpec(widthSpecSize, MeasureSpec.AT_MOST);
@@ -136,20 +136,20 @@ public class SearchCommonLableLayout extends FlowLabelLayout {
         for (int i = 0; i < childCount; ++i) {
             View view = getChildAt(i);
             view.measure(avaiableWidth, heightSpecSize);
-            // Row width counts each label plus horizontalSpacing and leftMargin. With width 300,
-            // labels 100 wide and 20 of spacing plus margin: 120, then 120+100 fits and the row
+            // Row width counts each label plus marginRight and marginLeft. With width 300,
+            // labels 100 wide and 20 of right plus left margin: 120, then 120+100 fits and the row
             // reaches 240, then 240+100 > 300 wraps. That gives two labels per row.
             if (i == 0) {
                 sumHeight += view.getMeasuredHeight();
                 tempWidth = 0;
             } else if (tempWidth + view.getMeasuredWidth() > widthSpecSize) {
-                // Only wrapped rows add verticalSpacing and bottomMargin, so N rows give
-                // N*labelHeight + (N-1)*(verticalSpacing+bottomMargin). No children gives height
+                // Only wrapped rows add marginTop and marginBottom, so N rows give
+                // N*labelHeight + (N-1)*(marginTop+marginBottom). No children gives height
                 // 0.
-                sumHeight += view.getMeasuredHeight() + verticalSpacing + bottomMargin;
+                sumHeight += view.getMeasuredHeight() + marginTop + marginBottom;
                 tempWidth = 0;
             }
-            tempWidth += view.getMeasuredWidth() + horizontalSpacing + leftMargin;
+            tempWidth += view.getMeasuredWidth() + marginRight + marginLeft;
         }
         setMeasuredDimension(widthSpecSize, sumHeight);
     }

@@ -9,8 +9,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.valsaro.minebex.automation.ViewBindHelper;
+import com.valsaro.minebex.imageloader.ImageLoader;
+import com.valsaro.minebex.search.logic.SearchController;
 import com.valsaro.minebex.search.R;
 import com.valsaro.minebex.search.model.BabyInfo;
+import com.valsaro.minebex.search.model.PromotionInfo;
 import com.valsaro.minebex.search.model.SearchBannerBrandAds;
 import com.valsaro.minebex.search.view.adapter.SearchBabyChangeAdapter;
 
@@ -170,6 +173,106 @@ public final class SearchResultHeaderView extends LinearLayout {
             v.setVisibility(visibility);
         }
 
+    }
+
+    /**
+     * Shows the controller's last result: the brand banner (reported through onBannerAction when
+     * shown), the promotion filter button, the baby profile bar with the helper state of
+     * babyIndex (0 on, 1 off) and the profile guide tip.
+     */
+    public void setData(final SearchController controller) {
+        final SearchBannerBrandAds banner = controller.brandAds;
+        if (banner != null && !TextUtils.isEmpty(banner.mBrandBanner)) {
+            bannerContainer.setVisibility(View.VISIBLE);
+            ImageLoader.with(context).load(banner.mBrandBanner).into(bannerBg);
+            ImageLoader.with(context).load(banner.mBrandLogo).into(bannerLogo);
+            titleText.setText(banner.mBrandName);
+            priceText.setText(banner.mPriceDesc);
+            descText.setText(banner.mSalesDesc);
+            bannerContainer.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (headerListener != null) {
+                        headerListener.onBannerClicked(banner);
+                    }
+                }
+            });
+            if (headerListener != null) {
+                headerListener.onBannerAction(banner);
+            }
+        } else {
+            bannerContainer.setVisibility(View.GONE);
+        }
+
+        final PromotionInfo promotion = controller.promotionInfo;
+        if (promotion != null && !TextUtils.isEmpty(promotion.mPromotionText)) {
+            promotionButton.setVisibility(View.VISIBLE);
+            promotionText.setText(promotion.mPromotionText);
+            ImageLoader.with(context).load(promotion.mPromotionIcon).into(promotionIcon);
+            // The button stays selected while its promotion is the active filter.
+            promotionButton.setSelected(TextUtils.equals(promotion.mPromotionType, controller.extraFilter));
+            promotionButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (headerListener != null) {
+                        headerListener.onPromotionClicked(promotion.mPromotionType);
+                    }
+                }
+            });
+        } else {
+            promotionButton.setVisibility(View.GONE);
+        }
+
+        if (controller.showProfile == 1 && controller.selectedBaby != null) {
+            babyProfileContainer.setVisibility(View.VISIBLE);
+            rightPanel.setVisibility(View.VISIBLE);
+            writeButton.setVisibility(View.GONE);
+            babyChangeDialog.adapter.setData(controller.babyInfos);
+            if (controller.babyIndex == 0) {
+                BabyInfo baby = controller.selectedBaby;
+                babyNick.setText(baby.mBabyNick);
+                babyGender.setText(baby.mBabyGender);
+                babyBirthday.setText(baby.mBabyBirthday);
+                babyProfile.setVisibility(View.VISIBLE);
+                leftTips.setVisibility(View.GONE);
+                babyChangeView.setVisibility(View.VISIBLE);
+                helperButton.setText("关闭小助手");
+                helperButton.setTextColor(getResources().getColor(R.color.color_8f8f8f));
+            } else {
+                babyProfile.setVisibility(View.GONE);
+                leftTips.setVisibility(View.VISIBLE);
+                babyChangeView.setVisibility(View.GONE);
+                helperButton.setText("打开小助手");
+                helperButton.setTextColor(getResources().getColor(R.color.color_3d3d3d));
+                leftTips.setText("你禁用了小助手，开启可精准推荐哦");
+            }
+            babyChangeView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    babyChangeDialog.show();
+                    if (headerListener != null) {
+                        headerListener.onBabyChangeOpened();
+                    }
+                }
+            });
+        } else {
+            babyProfileContainer.setVisibility(View.GONE);
+        }
+
+        if (controller.needCompleteProfile) {
+            headerTipView.setVisibility(View.VISIBLE);
+            headerTipView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    headerTipView.setVisibility(View.GONE);
+                    if (headerListener != null) {
+                        headerListener.onCloseTip();
+                    }
+                }
+            });
+        } else {
+            headerTipView.setVisibility(View.GONE);
+        }
     }
 
     public void setOnHeaderClickListener(HeaderListener listener) {

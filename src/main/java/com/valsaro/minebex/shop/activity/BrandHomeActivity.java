@@ -18,7 +18,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.valsaro.minebex.activity.BaseSwipeBackActivity;
 import com.valsaro.minebex.analyse.ListViewPageListener;
 import com.valsaro.minebex.analyse.PageInfo;
-import com.valsaro.minebex.analyse.PageInfoHelper;
+import com.valsaro.minebex.analyse.PageInfoManager;
 import com.valsaro.minebex.analyse.PageTracker;
 import com.valsaro.minebex.analyse.tracking.AnalyseKey;
 import com.valsaro.minebex.analyse.tracking.PageTrack;
@@ -735,12 +735,12 @@ public class BrandHomeActivity extends BaseSwipeBackActivity implements Collecti
         topBar.setLeftViewVisible(true);
         // View ids 2 (back), 3 (collection) and 1 (category) must match the cases in
         // onTopBarSelected.
-        topBar.setLeftButton(2, R.drawable.ic_actbar_back, 0, R.drawable.mypage_btn_pressed);
+        topBar.addLeftItem(2, R.drawable.ic_actbar_back, 0, R.drawable.mypage_btn_pressed);
         topBarCollectionIcon = new CustomImageView(this);
         // Hidden until the custom header mode is known; only that mode shows it.
         topBarCollectionIcon.setVisibility(View.GONE);
-        topBar.setRightView(3, topBarCollectionIcon, R.drawable.shop_null_btn_pressed);
-        topBar.setRightButton(1, R.drawable.shop_topbar_ic_fenlei, 0, R.drawable.shop_null_btn_pressed);
+        topBar.addRightView(3, topBarCollectionIcon, R.drawable.shop_null_btn_pressed);
+        topBar.addRightItem(1, R.drawable.shop_topbar_ic_fenlei, 0, R.drawable.shop_null_btn_pressed);
         topBar.setMiddleTextViewVisible(true);
         topBar.setMiddleTuanLayoutVisible(false);
         topBar.setBackgroundResource(R.color.base_act_bg);
@@ -845,11 +845,22 @@ public class BrandHomeActivity extends BaseSwipeBackActivity implements Collecti
         eventMap.put("type", headerType.ordinal());
         eventMap.put("seller_uid", sellerUid);
         eventMap.put("brand_id", brandId);
-        item.params = eventMap;
+        item.setExtraParams(eventMap);
 
-        PageInfo pageInfo = PageInfoHelper.getInstance().getPageInfo(this);
-        PageTracker.getInstance().attach(pageInfo);
-        PageTracker.getInstance().track(pageInfo, item);
+        PageInfo pageInfo = PageInfoManager.getInstance().getPageInfo(this);
+        item.reportPage(pageInfo);
+    }
+
+    /**
+     * 商品点击埋点
+     */
+    public final void trackProductClick(String iid) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("type", headerType.ordinal());
+        map.put("item_id", iid);
+        map.put("seller_uid", sellerUid);
+        map.put("brand_id", brandId);
+        analyse("品牌主页_商品点击", map);
     }
 
     public final void toggleCollection(final int currentState) {

@@ -537,7 +537,7 @@ public class ShopHomeActivity extends BaseSwipeBackActivity {
                     morePopup.setBackgroundDrawable(getResources().getDrawable(android.R.color.transparent));
                     // Anchored top-right, 12dp from the right edge, with its top just below the
                     // status bar and toolbar.
-                    PopupWindowUtils.showPopupAtLocation(ShopHomeActivity.this, morePopup, mToolBar, Gravity.RIGHT | Gravity.TOP,
+                    PopupWindowUtils.showAtLocation(ShopHomeActivity.this, morePopup, mToolBar, Gravity.RIGHT | Gravity.TOP,
                             AppUtils3.dpToPx(ShopHomeActivity.this, 12),
                             AppUtils3.getStatusBarHeight(ShopHomeActivity.this) + mToolBar.getHeight());
                     // Applies the focus, touch and background settings to a popup that may already

@@ -12,7 +12,7 @@ import com.valsaro.minebex.utils.IntentHelper;
 import com.valsaro.minebex.utils.JsonUtil2;
 import com.valsaro.minebex.utils.Logger;
 import com.valsaro.minebex.utils.ToastUtils;
-import com.valsaro.minebex.shop.util.ShopRouter;
+import com.valsaro.minebex.shop.route.ShopRouter;
 
 import java.net.URL;
 import java.net.URLDecoder;
@@ -158,7 +158,7 @@ public class UrlJumpHelper {
         public void jump(Context context) {
             // With no uid nothing happens, and handleUrl still reports success.
             if (!TextUtils.isEmpty(shopUid)) {
-                ShopRouter.jumpToSearchResult((Activity) context, categoryName, categoryId, shopUid);
+                ShopRouter.openSearchResult((Activity) context, categoryName, categoryId, shopUid);
             }
         }
     }

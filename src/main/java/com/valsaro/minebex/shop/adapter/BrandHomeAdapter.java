@@ -21,7 +21,7 @@ import com.valsaro.minebex.adapter.BaseDataAdapter;
 import com.valsaro.minebex.analyse.IdAnalyse;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.c2c.bean.ImgItem;
-import com.valsaro.minebex.c2c.bean.Moment;
+import com.valsaro.minebex.c2c.bean.MomentItem;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.shop.activity.BrandHomeActivity;
 import com.valsaro.minebex.shop.model.BrandHomeListItem;
@@ -182,13 +182,13 @@ public class BrandHomeAdapter extends BaseDataAdapter<BrandHomeListItem> {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		final Moment moment = mData.get(position);
+		final MomentItem moment = mData.get(position);
 		// For a null entry, the previous product decides whether the date line shows, and the
 		// details are hidden.
 		if (moment == null) {
 			// 当前项为空时，按前一项决定是否显示日期线，并隐藏商品详情
 			if (position-1 >= 0) {
-				Moment previousMoment = mData.get(position - 1);
+				MomentItem previousMoment = mData.get(position - 1);
 				if (previousMoment instanceof BrandHomeListItem) {
 					BrandHomeListItem previousBrandHomeListItem = (BrandHomeListItem) previousMoment;
 					if (showDateLine && previousBrandHomeListItem.getProductDateType() == 1) {

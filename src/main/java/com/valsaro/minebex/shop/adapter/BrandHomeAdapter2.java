@@ -22,7 +22,7 @@ import com.valsaro.minebex.recyclerview.GridSpacingItemDecoration;
 import com.valsaro.minebex.recyclerview.HeaderFooterSpanSizeLookup;
 import com.valsaro.minebex.shop.route.IntParser;
 import com.valsaro.minebex.shop.util.ShopNavigator;
-import com.valsaro.minebex.shop.util.ShopRouter;
+import com.valsaro.minebex.shop.route.ShopRouter;
 import com.valsaro.minebex.shop.click.ShopItemClickListener;
 import com.valsaro.minebex.shop.model.BrandHomeListItem;
 import com.valsaro.minebex.shop.model.ShopHomeListItem;
@@ -263,7 +263,7 @@ public class BrandHomeAdapter2 extends RecyclerListAdapter<BrandHomeListItem> {
                         // The position is the chip's index inside the card, not the row's index in
                         // the outer list.
                         BrandHomeAdapter2.this.analyse(position, "品牌主页_热销分类点击", properties);
-                        ShopRouter.jumpToProductSearch((Activity) BrandHomeAdapter2.this.mContext, item.name, mUserId, mBrandId, item.mCid, 0);
+                        ShopRouter.openProductSearch((Activity) BrandHomeAdapter2.this.mContext, item.name, mUserId, mBrandId, item.mCid, 0);
                     }
                 });
             }

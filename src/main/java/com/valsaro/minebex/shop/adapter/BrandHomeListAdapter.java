@@ -86,7 +86,7 @@ public class BrandHomeListAdapter extends PageRecyclerViewAdapter<BrandHomeListI
                         productHolder.nameView.setText(item.mGoodsTitle);
                     }
                     // 当前价格
-                    productHolder.priceView.setText(CtcBannerRouter.buildPriceText(mContext, "￥" + AppUtils3.formatTrimmedDecimal(IntParser.parseIntOrDefault(item.mPrice, 0), 100), false));
+                    productHolder.priceView.setText(CtcBannerRouter.buildPriceSpannable(mContext, "￥" + AppUtils3.formatTrimmedDecimal(IntParser.parseIntOrDefault(item.mPrice, 0), 100), false));
                     // 原价格
                     productHolder.originPriceView.setText("￥" + AppUtils3.formatTrimmedDecimal(IntParser.parseIntOrDefault(item.mOriPrice, 0), 100));
                     // setFlags replaces every paint flag, so anti-aliasing has to be passed
@@ -215,7 +215,7 @@ public class BrandHomeListAdapter extends PageRecyclerViewAdapter<BrandHomeListI
             temp.put("uid", adapter.userId);
             // item_id carries the moment id, while the page is opened with iid.
             temp.put("item_id", momentId);
-            adapter.reportItemClick(position, "品牌主页_店铺热销商品点击", temp);
+            adapter.analyse(position, "品牌主页_店铺热销商品点击", temp);
             Bundle bundle = new Bundle();
             bundle.putString("iid", iid);
             HBRouter.open(adapter.mContext, "minebex://bb/base/product",bundle);
@@ -238,7 +238,7 @@ public class BrandHomeListAdapter extends PageRecyclerViewAdapter<BrandHomeListI
             categoryRecycler = itemView.findViewById(R.id.ryc_shop_home_category);
             // A two-column vertical grid is set up once per holder. Decorations are added only
             // here, so rebinding never stacks extra spacing.
-            GridLayoutManager layoutManager = new GridLayoutManager(context, 2);
+            GridLayoutManager layoutManager = new GridLayoutManager(mContext, 2);
             layoutManager.setOrientation(GridLayoutManager.VERTICAL);
             layoutManager.setSpanSizeLookup(new HeaderFooterSpanSizeLookup(categoryRecycler));
             categoryRecycler.setLayoutManager(layoutManager);
@@ -283,9 +283,9 @@ public class BrandHomeListAdapter extends PageRecyclerViewAdapter<BrandHomeListI
                         temp.put("key", category.name);
                         temp.put("brand_id", brandId);
                         temp.put("uid", userId);
-                        reportItemClick(position, "品牌主页_热销分类点击", temp);
+                        analyse(position, "品牌主页_热销分类点击", temp);
                         // The outer context must be an Activity for this cast.
-                        ShopRouter.openCategoryPage((Activity) context, category.name, userId, brandId, category.mCid, 0);
+                        ShopRouter.openProductSearch((Activity) mContext, category.name, userId, brandId, category.mCid, 0);
                     }
                 });
             }

@@ -101,11 +101,11 @@ public class BrandProductItemAdapter extends PageRecyclerViewAdapter<MomentItem>
         if (bean.getImgs() != null && !bean.getImgs().isEmpty()) {
 
             // Only the first image is shown. Its entry must be an ImgItem for this cast.
-            ImageRequest request = ImageLoader.with(imageContext).load(((ImgItem) bean.getImgs().get(0)).mUrl);
+            ImageRequest request = ImageLoader.with(mFragment).load(((ImgItem) bean.getImgs().get(0)).mUrl);
             request.loadType = 3;
             request.into(holder.imageView);
         } else {
-            ImageLoader.with(imageContext).load("").into(holder.imageView);
+            ImageLoader.with(mFragment).load("").into(holder.imageView);
         }
         // 商品状态
         if (this.listType == 0) {
@@ -143,7 +143,7 @@ public class BrandProductItemAdapter extends PageRecyclerViewAdapter<MomentItem>
         }
         // 商品现价
         if (!TextUtils.isEmpty(bean.getShowPrice())) {
-            holder.priceView.setText(CtcBannerRouter.buildPriceText(this.mContext, "￥" + AppUtils3.formatTrimmedDecimal(IntParser.parseIntOrDefault(bean.getShowPrice(), 0), 100), false));
+            holder.priceView.setText(CtcBannerRouter.buildPriceSpannable(this.mContext, "￥" + AppUtils3.formatTrimmedDecimal(IntParser.parseIntOrDefault(bean.getShowPrice(), 0), 100), false));
         }
         // 商品原价
         if (bean instanceof BrandHomeListItem) {

@@ -22,7 +22,7 @@ import com.valsaro.minebex.shop.click.ShopItemClickListener;
 import com.valsaro.minebex.shop.model.ShopHomeListItem;
 import com.valsaro.minebex.shop.model.ShopHomeListItem.ItemCategory;
 import com.valsaro.minebex.shop.util.ShopNavigator;
-import com.valsaro.minebex.shop.util.ShopRouter;
+import com.valsaro.minebex.shop.route.ShopRouter;
 import com.valsaro.minebex.shop.widget.ShopPinsView;
 import com.valsaro.minebex.views.CircleImageView;
 
@@ -272,7 +272,7 @@ public class ShopHomeAdapter extends RecyclerListAdapter<ShopHomeListItem> {
                             ShopHomeAdapter.this.analyse(position, "店铺首页tab_热销分类_点击", map);
                             // Searches within the seller by category name, passing the page source
                             // given to the outer adapter.
-                            ShopRouter.jumpToSearchBySeller((Activity)mContext, category.name, pageSource);
+                            ShopRouter.openSellerProductSearch((Activity)mContext, category.name, pageSource);
                         }
                     });
                 }

@@ -197,8 +197,8 @@ public class ShopHomeListAdapter extends PageRecyclerViewAdapter<ShopHomeListIte
                         // for this shop's uid.
                         Map<String, Object> params = new HashMap<>();
                         params.put("name", category.name);
-                        trackItemClick(position, "店铺首页tab_热销分类_点击", params);
-                        ShopRouter.openCategory((Activity) context, category.name, uid);
+                        analyse(position, "店铺首页tab_热销分类_点击", params);
+                        ShopRouter.openSellerProductSearch((Activity) mContext, category.name, uid);
                     }
                 });
             }
@@ -239,7 +239,7 @@ public class ShopHomeListAdapter extends PageRecyclerViewAdapter<ShopHomeListIte
             categoryList = (RecyclerView) itemView.findViewById(R.id.ryc_shop_home_category);
             // A two-column vertical grid. The layout manager and the spacing decoration are set up
             // once per holder, so binding does not stack extra decorations.
-            GridLayoutManager manager = new GridLayoutManager(context, 2);
+            GridLayoutManager manager = new GridLayoutManager(mContext, 2);
             manager.setOrientation(RecyclerView.VERTICAL);
             manager.setSpanSizeLookup(new HeaderFooterSpanSizeLookup(categoryList));
             categoryList.setLayoutManager(manager);
@@ -302,7 +302,7 @@ public class ShopHomeListAdapter extends PageRecyclerViewAdapter<ShopHomeListIte
             Map<String, Object> params = new HashMap<>();
             params.put("product_id", productId);
             params.put("type", type);
-            trackItemClick(position, "店铺首页tab_商品_点击", params);
+            analyse(position, "店铺首页tab_商品_点击", params);
         }
     }
 }

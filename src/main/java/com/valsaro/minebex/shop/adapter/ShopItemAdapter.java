@@ -223,7 +223,7 @@ public class ShopItemAdapter extends PageRecyclerViewAdapter<MomentItem> {
             Map<String, Object> params = new HashMap<>();
             params.put("moment_id", momentId);
             params.put("type", type);
-            trackItemClick(position, "商品_点击", params);
+            analyse(position, "商品_点击", params);
         }
     }
 }

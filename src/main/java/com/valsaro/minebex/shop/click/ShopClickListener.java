@@ -7,7 +7,7 @@ import com.valsaro.minebex.shop.route.ShopNavigator;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
 /**
- * Each click is forwarded to ShopNavigator.jumpWithOptions with the values captured at
+ * Each click is forwarded to ShopNavigator.jumpToTargetWithOptions with the values captured at
  * construction, so one listener can serve a view for its whole lifetime.
  */
 public class ShopClickListener implements View.OnClickListener {
@@ -37,6 +37,6 @@ public class ShopClickListener implements View.OnClickListener {
 		NBSEventTrace.onClickEvent(v);
 		// data goes in as the uid (moment id) argument and extra as goodsId; the flag and mode
 		// fields become the comment-jump and image-position arguments.
-		ShopNavigator.jumpWithOptions(activity,type, subType, data,extra, clickFlag,clickMode);
+		ShopNavigator.jumpToTargetWithOptions(activity,type, subType, data,extra, clickFlag,clickMode);
 	}
 }

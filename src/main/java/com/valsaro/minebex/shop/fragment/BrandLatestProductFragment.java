@@ -67,7 +67,7 @@ public class BrandLatestProductFragment extends FrameFragment {
             }
         });
         this.productList.clear();
-        this.loadData();
+        this.refresh();
     }
     @Override
     public final ViewStrategy createViewStrategy() {
@@ -105,7 +105,7 @@ public class BrandLatestProductFragment extends FrameFragment {
             contentView.setBackgroundColor(this.fragment.getResources().getColor(R.color.bg_base));
             // Pull-to-refresh is off, and more pages come only through hasMore and page.
             this.refreshLayout.setMode(PullToRefreshBase.Mode.DISABLED);
-            this.backToTopButton.bindTo(this.refreshLayout, 7);
+            this.backToTopButton.attachToList(this.refreshLayout, 7);
             this.recyclerView.setPadding(0, DeviceInfo2.dipToPx(this.fragment.getContext(), 6f), 0, 0);
             this.recyclerView.addItemDecoration(new GridSpacingDecoration(1));
             return contentView;

@@ -69,7 +69,7 @@ public class BrandProductItemFragment extends FrameFragment {
                 fragment.getActivity();
             }
         });
-        this.loadData();
+        this.refresh();
     }
     @Override
     public final ViewStrategy createViewStrategy() {
@@ -79,7 +79,7 @@ public class BrandProductItemFragment extends FrameFragment {
             public final View createView(LayoutInflater inflater, ViewGroup container) {
                 View contentView = super.createView(inflater, container);
                 this.refreshLayout.setMode(PullToRefreshBase.Mode.DISABLED);
-                this.backToTopButton.bindTo(this.refreshLayout, 7);
+                this.backToTopButton.attachToList(this.refreshLayout, 7);
                 this.recyclerView.setPadding(0, DeviceInfo2.dipToPx(fragment.getContext(), 6f), 0, 0);
                 this.recyclerView.addItemDecoration(new GridSpacingDecoration(1));
                 return contentView;
@@ -113,7 +113,7 @@ public class BrandProductItemFragment extends FrameFragment {
         // "ActExit" reloads the list. "C2CDeleteMomentEvent" expects at least one ad, whose data
         // is the moment id to remove.
         if (TextUtils.equals("ActExit", event.tag)) {
-            this.loadData();
+            this.refresh();
         } else if (TextUtils.equals("C2CDeleteMomentEvent", event.tag)) {
             Iterator<MomentItem> iter = this.adapter.mData.iterator();
             while (iter.hasNext()) {
@@ -145,7 +145,7 @@ public class BrandProductItemFragment extends FrameFragment {
             this.sortSeq = sortChangeEvent.sortIndex;
             // Clearing first keeps the newly sorted page from being appended after the old order.
             this.adapter.clear();
-            this.loadData();
+            this.refresh();
         }
     }
 

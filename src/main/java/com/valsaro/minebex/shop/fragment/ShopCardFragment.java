@@ -110,10 +110,10 @@ public class ShopCardFragment extends BaseFragment implements View.OnClickListen
         // The avatar and the shop row open the same shop as the button, but each logs its own
         // event name.
         if (id == R.id.ll_his_shop || id == R.id.ib_shop_image) {
-            ShopRouter.openShop(getActivity(), userId);
+            ShopRouter.openMyPage(getActivity(), userId);
             analyse("店铺信息_点击");
         } else if (id == R.id.btn_go_and_see) {
-            ShopRouter.openShop(getActivity(), userId);
+            ShopRouter.openMyPage(getActivity(), userId);
             analyse("店铺信息_去逛逛_点击");
         }
         // 未使用的参数数组
@@ -167,7 +167,7 @@ public class ShopCardFragment extends BaseFragment implements View.OnClickListen
                     } else {
                         eventParams.put("type", "商城商品");
                     }
-                    analyseItemClick(position, "店铺信息_商品_点击", eventParams);
+                    analyse(position, "店铺信息_商品_点击", eventParams);
                 }
             });
         }

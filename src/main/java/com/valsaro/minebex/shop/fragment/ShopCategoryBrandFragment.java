@@ -55,7 +55,7 @@ public class ShopCategoryBrandFragment extends FrameFragment {
         super.onActivityCreated(savedInstanceState);
         // Loading waits until the activity exists, because the adapter and layout manager are
         // built from getActivity().
-        loadData();
+        refresh();
     }
 
     @Override
@@ -156,7 +156,7 @@ public class ShopCategoryBrandFragment extends FrameFragment {
                     hashMap.put("uid", userId);
                     // First-level and second-level taps share one event name and differ only in
                     // key and position.
-                    analyseItemClick(position, "品牌主页_分类页_分类点击", hashMap);
+                    analyse(position, "品牌主页_分类页_分类点击", hashMap);
                 }
             });
         }
@@ -230,7 +230,7 @@ public class ShopCategoryBrandFragment extends FrameFragment {
                     hashMap.put("key", item.mClassName);
                     hashMap.put("brand_id", brandId);
                     hashMap.put("uid", userId);
-                    analyseItemClick(position, "品牌主页_分类页_分类点击", hashMap);
+                    analyse(position, "品牌主页_分类页_分类点击", hashMap);
                 }
             });
         }

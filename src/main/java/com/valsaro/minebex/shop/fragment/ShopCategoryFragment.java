@@ -79,7 +79,7 @@ public class ShopCategoryFragment extends FrameFragment {
             }
         });
 
-        loadData();
+        refresh();
     }
 
     @Override
@@ -175,7 +175,7 @@ public class ShopCategoryFragment extends FrameFragment {
             holder.firstCategoryLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ShopRouter.openCategory(activity, item.mClassName, item.mClassId, userId);
+                    ShopRouter.openSearchResult(activity, item.mClassName, item.mClassId, userId);
                     Map<String, String> map = new HashMap<>();
                     map.put("name", item.mClassName);
                     FirstCategoryAdapter.super.analyse(index, "分类tab_一级类目_点击", map);
@@ -251,7 +251,7 @@ public class ShopCategoryFragment extends FrameFragment {
                 public void onClick(View view) {
                     // This cast needs the adapter to be built with an Activity, as the first-level
                     // adapter does.
-                    ShopRouter.openCategory((Activity) mContext, item.mClassName, item.mClassId, userId);
+                    ShopRouter.openSearchResult((Activity) mContext, item.mClassName, item.mClassId, userId);
                     Map<String, String> map = new HashMap<>();
                     map.put("name", item.mClassName);
                     SecondCategoryAdapter.super.analyse(index, "分类tab_二级类目_点击", map);

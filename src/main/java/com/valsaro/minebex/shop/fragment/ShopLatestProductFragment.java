@@ -66,7 +66,7 @@ public class ShopLatestProductFragment extends FrameFragment {
         // Cleared before the first load, so a recreated view does not keep items from an earlier
         // one ahead of the new first page.
         products.clear();
-        loadData();
+        refresh();
     }
 
     private RecyclerViewStrategy pageStrategy;
@@ -85,7 +85,7 @@ public class ShopLatestProductFragment extends FrameFragment {
             public View createView(LayoutInflater inflater, ViewGroup container) {
                 View view = super.createView(inflater, container);
                 refreshLayout.setMode(PullToRefreshBase.Mode.DISABLED);
-                backToTopButton.attach(refreshLayout, 7);
+                backToTopButton.attachToList(refreshLayout, 7);
                 recyclerView.setPadding(0, DeviceInfo2.dipToPx(ShopLatestProductFragment.this.getContext(), 6.0F), 0, 0);
 
                 recyclerView.addItemDecoration(new GridSpacingDecoration(6));
@@ -125,7 +125,7 @@ public class ShopLatestProductFragment extends FrameFragment {
                             // The whole list is rebuilt on every page, because a date item at the
                             // end of one page only gets its products when the next page arrives.
                             pageAdapter.clear();
-                            PageRecyclerViewAdapter target = pageAdapter;
+                            PageRecyclerViewAdapter target = adapter;
                             // A date item (render type 3) is dropped and its date is moved onto the
                             // one or two products that follow it; other items pass through unchanged.
                             List<SimpleMommentItem> dated = new ArrayList<>();

@@ -78,7 +78,7 @@ public class ShopProductItemFragment extends FrameFragment {
                     ((ShopHomeActivity) fragment.getActivity()).updateHeaderOffset(dy);
             }
         });
-        loadData();
+        refresh();
     }
 
     private RecyclerViewStrategy pageStrategy;
@@ -90,16 +90,16 @@ public class ShopProductItemFragment extends FrameFragment {
 
             @Override
             public PageRecyclerViewAdapter<MomentItem> createRecyclerAdapter() {
-                adapter = new ShopProductItemAdapter(owner, 0);
-                adapter.tabName = sortTitle;
-                return adapter;
+                ShopProductItemFragment.this.adapter = new ShopProductItemAdapter(owner, 0);
+                ShopProductItemFragment.this.adapter.tabName = sortTitle;
+                return ShopProductItemFragment.this.adapter;
             }
 
             @Override
             public View createView(LayoutInflater inflater, ViewGroup container) {
                 View view = super.createView(inflater, container);
                 refreshLayout.setMode(PullToRefreshBase.Mode.DISABLED);
-                backToTopButton.attach(refreshLayout, 7);
+                backToTopButton.attachToList(refreshLayout, 7);
                 recyclerView.setPadding(0, DeviceInfo2.dipToPx(owner.getContext(), 6.0F), 0, 0);
 
                 recyclerView.addItemDecoration(new GridSpacingDecoration(6));
@@ -126,7 +126,7 @@ public class ShopProductItemFragment extends FrameFragment {
         // "ActExit" reloads the list. "C2CDeleteMomentEvent" removes a deleted post, whose id must
         // be the data of the first event parameter.
         if (TextUtils.equals("ActExit", event.tag)) {
-            loadData();
+            refresh();
         } else if (TextUtils.equals("C2CDeleteMomentEvent", event.tag)) {
             Iterator<MomentItem> iter = adapter.mData.iterator();
             while (iter.hasNext()) {
@@ -161,7 +161,7 @@ public class ShopProductItemFragment extends FrameFragment {
             // The old items are cleared before the reload, so posts from the previous seq are not
             // mixed with the new ones.
             adapter.clear();
-            loadData();
+            refresh();
         }
     }
 

@@ -33,7 +33,7 @@ public class GetShopCategoryList extends PageModel {
                 if (tmp.mSubItem != null && !tmp.mSubItem.isEmpty()) {
                     int secondSize = tmp.mSubItem.size();
                     for (int secondIndex=0; secondIndex<secondSize; secondIndex++){
-                        ShopClassificationItem secondItem = tmp.mSubItem.get(secondIndex);
+                        ShopSubClassificationItem secondItem = tmp.mSubItem.get(secondIndex);
                         secondItem.cid_flag = mCidFlag;
                     }
                 }

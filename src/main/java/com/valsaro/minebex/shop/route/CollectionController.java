@@ -5,8 +5,8 @@ import com.valsaro.minebex.model.CollectionResult;
 import com.valsaro.minebex.net.BaseApiRequest;
 import com.valsaro.minebex.net.RequestGuard;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.shop.request.AddCollectionEventRequest;
-import com.valsaro.minebex.shop.request.DelCollectionEventRequest;
+import com.valsaro.minebex.model.net.request.AddCollectionEventRequest;
+import com.valsaro.minebex.model.net.request.DelCollectionEventRequest;
 import com.valsaro.minebex.utils.ErrorHandler;
 
 import java.util.ArrayList;
@@ -145,7 +145,7 @@ public class CollectionController {
         if (addRequest == null || addRequest.isFinished) {
             addRequest = new AddCollectionEventRequest();
             // The listener is attached before enqueueing so the response is routed to addCallback.
-            addRequest.setEventId(productId).setBid(bid).setRequestListener(addCallback);
+            addRequest.setEventId(productId).setBrandId(bid).setRequestListener(addCallback);
 
             enqueueRequest(addRequest);
         }
@@ -157,7 +157,7 @@ public class CollectionController {
         // until isFinished is set.
         if (delRequest == null || delRequest.isFinished) {
             delRequest = new DelCollectionEventRequest();
-            delRequest.setBids(id).setRequestListener(delCallback);
+            delRequest.setBrandId(id).setRequestListener(delCallback);
             enqueueRequest(delRequest);
         }
 

@@ -60,11 +60,11 @@ public final class ShopNavigator extends CommonUtils {
       } else if (extra != null) {
         // Any subType other than 1 goes to the mall product page, and data, position and collected
         // are passed along.
-        ShopRouter.jumpToMallProductDetail(activity, Integer.valueOf(extra).intValue(), data, position, collected);
+        IntentHelper.jumpToMallProductDetail(activity, Integer.valueOf(extra).intValue(), data, position, collected);
       }
     } else {
       // collected becomes openToCommit and position becomes the image position.
-      ShopRouter.jumpToMomentDetail(activity, data, collected, position);
+      ShopRouter.openMomentDetail(activity, data, collected, position);
     }
   }
 

@@ -18,7 +18,7 @@ import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.shop.activity.UrlJumpHelper;
 import com.valsaro.minebex.shop.model.ShopDecoration;
-import com.valsaro.minebex.shop.util.DisplayUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.IntentHelper;
 import com.valsaro.minebex.utils.CommonUtils;
 import com.valsaro.minebex.views.AdViewPager;

@@ -8,7 +8,7 @@ public final class CategoryActivity_ViewBinder implements ViewBinder<CategoryAct
 
     @Override
     public Unbinder bind(Finder finder, CategoryActivity target, Object source) {
-        return new CategoryActivityUnbinder<>(target, finder, source);
+        return new CategoryActivity_ViewBinding(target, target.getWindow().getDecorView());
     }
 
 }

@@ -28,7 +28,7 @@ final class ColorDividerDecoration extends RecyclerView.ItemDecoration {
     private boolean includeBottomEdge;
     private Paint dividerPaint;
 
-    private ColorDividerDecoration(Builder builder) {
+    ColorDividerDecoration(Builder builder) {
         if (builder.colorRes != 0) {
             dividerPaint = new Paint();
             dividerPaint.setColor(AppGlobals.getApplication().getResources().getColor(builder.colorRes));

@@ -54,7 +54,7 @@ import com.valsaro.minebex.store.model.StoreFlag;
 import com.valsaro.minebex.store.model.StoreText;
 import com.valsaro.minebex.store.utils.StoreClickTracker;
 import com.valsaro.minebex.store.utils.StoreColors;
-import com.valsaro.minebex.store.util.StoreListPositions;
+import com.valsaro.minebex.recyclerview.util.LayoutUtils;
 import com.valsaro.minebex.store.utils.StoreTabLauncher;
 import com.valsaro.minebex.store.utils.StoreViewBinder;
 import com.valsaro.minebex.store.home.adapter.CategoryFilterAdapter;
@@ -193,7 +193,7 @@ public class StoreHomeActivityEx extends BaseSwipeBackActivity implements StoreH
     // 密码sp key
     private String passwordKey;
 
-    private RecommendFloatHelper recommendHelper = new RecommendFloatHelper();
+    private FloatingBarController recommendHelper = new FloatingBarController();
 
     /* package */ void initView() {
         emptyView = findViewById(R.id.ev_empty);
@@ -226,7 +226,7 @@ public class StoreHomeActivityEx extends BaseSwipeBackActivity implements StoreH
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
-                int firstPos = StoreListPositions.findFirstVisiblePosition(recyclerView);
+                int firstPos = LayoutUtils.findFirstVisiblePosition(recyclerView.getLayoutManager());
 
                 if (firstPos >= 10) {
                     backTopContainer.setVisibility(View.VISIBLE);
@@ -261,12 +261,12 @@ public class StoreHomeActivityEx extends BaseSwipeBackActivity implements StoreH
                         View stickyView = stickyActionView;
                         if (dy > 0) {
                             // 主动隐藏
-                            if (!state.hidden && !state.animating && stickyView.isShown()) {
+                            if (state.visible && !state.animating && stickyView.isShown()) {
                                 state.animating = true;
                                 ObjectAnimator animator = ObjectAnimator.ofFloat(stickyView, "translationY",
-                                        new float[]{0.0F, -state.offset});
+                                        new float[]{0.0F, -state.height});
                                 animator.setDuration(300L).start();
-                                animator.addListener(new FloatingBarState.HideEndListener(state));
+                                animator.addListener(new HideAnimatorListener(state));
                             }
                             return;
                         } else {
@@ -274,12 +274,12 @@ public class StoreHomeActivityEx extends BaseSwipeBackActivity implements StoreH
                             stickyActionView.setVisibility(View.VISIBLE);
                             StoreActionHolder holder = (StoreActionHolder) stickyView.getTag();
                             holder.bind((BizModel2) null, (String) null);
-                            if (state.hidden && !state.animating && stickyView.isShown()) {
+                            if (!state.visible && !state.animating && stickyView.isShown()) {
                                 state.animating = true;
                                 ObjectAnimator animator = ObjectAnimator.ofFloat(stickyView, "translationY",
-                                        new float[]{-state.offset, 0.0F});
+                                        new float[]{-state.height, 0.0F});
                                 animator.setDuration(300L).start();
-                                animator.addListener(new FloatingBarState.ShowEndListener(state));
+                                animator.addListener(new ShowAnimatorListener(state));
                             }
                         }
                     } else {
@@ -313,7 +313,7 @@ public class StoreHomeActivityEx extends BaseSwipeBackActivity implements StoreH
             }
         });
 
-        adapter.dataTransformer = new AnalyseDataTransformer() {
+        adapter.setItem2PageGetter(new AnalyseDataTransformer() {
             @Override
             public Object transform(Object object) {
                 if (pageTracker != null) {
@@ -322,7 +322,7 @@ public class StoreHomeActivityEx extends BaseSwipeBackActivity implements StoreH
                     return "";
                 }
             }
-        };
+        });
 
         imContainer = findViewById(R.id.store_home_im_container);
         backTopContainer = findViewById(R.id.store_back_top_container);
@@ -379,8 +379,8 @@ public class StoreHomeActivityEx extends BaseSwipeBackActivity implements StoreH
     /* package */boolean pendingScroll = false;
 
     private void scrollToItem(RecyclerView recyclerView, int position) {
-        int firstPos = StoreListPositions.findFirstVisiblePosition(recyclerView);
-        int lastPos = StoreListPositions.findLastVisiblePosition(recyclerView);
+        int firstPos = LayoutUtils.findFirstVisiblePosition(recyclerView.getLayoutManager());
+        int lastPos = LayoutUtils.findLastVisiblePosition(recyclerView.getLayoutManager());
 
         int posWithoutCoupon = position;
         if (hasCoupon) {
@@ -927,27 +927,27 @@ public class StoreHomeActivityEx extends BaseSwipeBackActivity implements StoreH
 
     @Override
     public final void onCategoryRecommend(CategoryRecommendModel model) {
-        RecommendFloatHelper helper = recommendHelper;
+        FloatingBarController helper = recommendHelper;
         String uid = sellerUid;
         // 推荐浮层只展示一次
-        if (!helper.started) {
-            helper.started = true;
+        if (!helper.shown) {
+            helper.shown = true;
             helper.activityRef = new SoftReference<>(this);
-            if (!helper.dismissed && helper.activityRef.get() != null && model != null && model.isValid()) {
-                helper.container = (LinearLayout) helper.activityRef.get().findViewById(R.id.ll_recommend_product);
+            if (!helper.inTransition && helper.activityRef.get() != null && model != null && model.isValid()) {
+                helper.bottomBar = (LinearLayout) helper.activityRef.get().findViewById(R.id.ll_recommend_product);
                 SquareRoundedImageView productIcon = (SquareRoundedImageView) helper.activityRef.get()
                         .findViewById(R.id.sriv_recommend_product_icon);
                 TextView productDesc = (TextView) helper.activityRef.get().findViewById(R.id.tv_recommend_product_desc);
                 ImageView deleteIcon = (ImageView) helper.activityRef.get().findViewById(R.id.iv_del);
                 StoreViewBinder.loadImage(productIcon, model.mProductImg, helper.activityRef.get());
                 productDesc.setText(model.mTitle);
-                deleteIcon.setOnClickListener(new RecommendFloatHelper.CloseClickListener(helper));
-                helper.container.setOnClickListener(new RecommendFloatHelper.ProductClickListener(helper, uid, model));
-                helper.container.setVisibility(View.VISIBLE);
-                ObjectAnimator animator = ObjectAnimator.ofFloat(helper.container, "translationY",
-                        new float[]{RecommendFloatHelper.startOffset, 0.0F});
+                deleteIcon.setOnClickListener(new HideOnClickListener(helper));
+                helper.bottomBar.setOnClickListener(new CategoryRecommendClickListener(helper, uid, model));
+                helper.bottomBar.setVisibility(View.VISIBLE);
+                ObjectAnimator animator = ObjectAnimator.ofFloat(helper.bottomBar, "translationY",
+                        new float[]{FloatingBarController.bottomBarHeight, 0.0F});
                 animator.setDuration(300L).start();
-                animator.addListener(new RecommendFloatHelper.ShowAnimatorListener(helper));
+                animator.addListener(new TransitionListener(helper));
                 HashMap<String, Object> map = new HashMap<>();
                 map.put("e_name", "");
                 map.put("router", "bb/store/home");

@@ -41,18 +41,18 @@ import com.valsaro.minebex.store.home.holder.PinkageHolder;
 import com.valsaro.minebex.store.home.holder.PintuanAvatarHolder;
 import com.valsaro.minebex.store.home.holder.PintuanAvatarHolder$1;
 import com.valsaro.minebex.store.home.holder.PromotionHolder;
-import com.valsaro.minebex.store.home.holder.PromotionHolder$1;
-import com.valsaro.minebex.store.home.holder.PromotionHolder$2;
+import com.valsaro.minebex.store.home.holder.PromotionClickListener;
+import com.valsaro.minebex.store.home.holder.PromotionImageListener;
 import com.valsaro.minebex.store.home.holder.SellerPromotionHolder;
-import com.valsaro.minebex.store.home.holder.SellerPromotionHolder$1;
-import com.valsaro.minebex.store.home.holder.SellerPromotionHolder$2;
+import com.valsaro.minebex.store.home.holder.SellerPromotionClickListener;
+import com.valsaro.minebex.store.home.holder.SellerPromotionImageListener;
 import com.valsaro.minebex.store.home.holder.StoreActionHolder;
 import com.valsaro.minebex.store.home.holder.StoreInfoHolderEx;
-import com.valsaro.minebex.store.home.holder.StoreInfoHolderEx$1;
-import com.valsaro.minebex.store.home.holder.StoreInfoHolderEx$2;
-import com.valsaro.minebex.store.home.holder.StoreInfoHolderEx$3;
+import com.valsaro.minebex.store.home.holder.StoreIntroClickListener;
+import com.valsaro.minebex.store.home.holder.StoreFavoriteClickListener;
+import com.valsaro.minebex.store.home.holder.StoreBrandImageListener;
 import com.valsaro.minebex.store.home.holder.StoreProductHolder;
-import com.valsaro.minebex.store.home.holder.StoreProductHolder$1;
+import com.valsaro.minebex.store.home.holder.StoreItemClickListener;
 import com.valsaro.minebex.store.home.holder.StoreProductWithCountDownHolder;
 import com.valsaro.minebex.store.home.holder.StoreProductWithCountDownHolder$1;
 import com.valsaro.minebex.store.home.holder.StoreTitleHolder;
@@ -166,7 +166,7 @@ public class StoreRvAdapter extends PageRecyclerViewAdapter<BizModel2> {
                                 || (bandIconModel.width == 0) || TextUtils.isEmpty(bandIconModel.img)) {
                         } else {
                             ImageRequest request = ImageLoader.with(storeInfoHolder.context).load(bandIconModel.img);
-                            request.listener = new StoreInfoHolderEx$3(storeInfoHolder);
+                            request.listener = new StoreBrandImageListener(storeInfoHolder);
                             request.fetch();
                         }
                     }
@@ -183,8 +183,8 @@ public class StoreRvAdapter extends PageRecyclerViewAdapter<BizModel2> {
                     storeInfoHolder.isFavorite = storeInfoModel.isFavorite;
                 }
                 storeInfoHolder.updateCollectionState(storeInfoHolder.isFavorite ? 1 : 0);
-                storeInfoHolder.itemView.setOnClickListener(new StoreInfoHolderEx$1(storeInfoHolder, storeInfoModel));
-                storeInfoHolder.favorView.setOnClickListener(new StoreInfoHolderEx$2(storeInfoHolder));
+                storeInfoHolder.itemView.setOnClickListener(new StoreIntroClickListener(storeInfoHolder, storeInfoModel));
+                storeInfoHolder.favorView.setOnClickListener(new StoreFavoriteClickListener(storeInfoHolder));
             }
         } else if (holder instanceof HotSpotHolder) {
             HotSpotHolder hotSpotHolder = (HotSpotHolder) holder;
@@ -229,13 +229,13 @@ public class StoreRvAdapter extends PageRecyclerViewAdapter<BizModel2> {
                 PriceTextHelper.setPriceStrikethrough(storeProductHolder.promotionText, storeItemModel.priceOri);
                 storeProductHolder.priceText.setPrice(storeItemModel.price);
                 storeProductHolder.subtitleText.setText(storeItemModel.saleTip);
-                storeProductHolder.itemView.setOnClickListener(new StoreProductHolder$1(storeProductHolder, storeItemModel));
+                storeProductHolder.itemView.setOnClickListener(new StoreItemClickListener(storeProductHolder, storeItemModel));
                 if (storeItemModel.vipPriceInfo == null) {
                     storeProductHolder.tagContainer.setVisibility(View.VISIBLE);
                 } else {
                     storeProductHolder.tagContainer.setVisibility(View.GONE);
                 }
-                storeProductHolder.vipPriceInfo.bind(storeItemModel.vipPriceInfo);
+                storeProductHolder.vipPriceInfo.bindInfo(storeItemModel.vipPriceInfo);
             }
 
         } else if (holder instanceof StoreProductWithCountDownHolder) {
@@ -265,7 +265,7 @@ public class StoreRvAdapter extends PageRecyclerViewAdapter<BizModel2> {
                 }else{
                     storeProductWithCountDownHolder.priceContainer.setVisibility(View.GONE);
                 }
-                storeProductWithCountDownHolder.vipPriceInfoView.bind(storeProductWithCountDownHolder.hotSaleItem.vipPriceInfo);
+                storeProductWithCountDownHolder.vipPriceInfoView.bindInfo(storeProductWithCountDownHolder.hotSaleItem.vipPriceInfo);
             }
         } else if (holder instanceof StoreActionHolder) {
             ((StoreActionHolder) holder).bind(getItem(position), sellerUid);
@@ -303,23 +303,23 @@ public class StoreRvAdapter extends PageRecyclerViewAdapter<BizModel2> {
             BizModel2 item = getItem(position);
             String sellerUid = this.sellerUid;
             promotionHolder.model = (PromotionModel) item;
-            promotionHolder.itemView.setOnClickListener(new PromotionHolder$1(promotionHolder, sellerUid));
+            promotionHolder.itemView.setOnClickListener(new PromotionClickListener(promotionHolder, sellerUid));
             ImageRequest bgRequest = ImageLoader.with(promotionHolder.context)
                     .load(promotionHolder.model.mPromotionModuleBg);
-            bgRequest.listener = new PromotionHolder$2(promotionHolder);
+            bgRequest.listener = new PromotionImageListener(promotionHolder);
             bgRequest.fetch();
             ImageRequest moduleImageRequest = ImageLoader.with(promotionHolder.context)
                     .load(promotionHolder.model.mPromotionModuleImg);
             moduleImageRequest.placeholderResId = Integer.MIN_VALUE;
-            moduleImageRequest.into(promotionHolder.moduleImage);
-            promotionHolder.bindEndTime(promotionHolder.model.mGmtEnd);
+            moduleImageRequest.into(promotionHolder.flagImage);
+            promotionHolder.updateCountdown(promotionHolder.model.mGmtEnd);
             ImageRequest productImageRequest = ImageLoader.with(promotionHolder.context).load(promotionHolder.model.mProductImg);
             productImageRequest.displayType = 3;
             productImageRequest.withDefaults().into(promotionHolder.productImage);
-            promotionHolder.iconPromotionView.setIconPromotionList(promotionHolder.model.mIconPromotions);
+            promotionHolder.iconPromotion.setIconPromotionList(promotionHolder.model.mIconPromotions);
             promotionHolder.titleText.setText(promotionHolder.model.mTitle);
-            promotionHolder.tagsText.setText(promotionHolder.model.mTags);
-            promotionHolder.priceView.setPrice(promotionHolder.model.mPrice);
+            promotionHolder.promotionText.setText(promotionHolder.model.mTags);
+            promotionHolder.priceText.setPrice(promotionHolder.model.mPrice);
             if (promotionHolder.model.isVip()) {
                 SpannableStringBuilder result = PriceTextHelper.buildTwoSizeText(12, 13, promotionHolder.model.mCmsPreFix,
                         promotionHolder.model.mCmsDesc);
@@ -329,41 +329,41 @@ public class StoreRvAdapter extends PageRecyclerViewAdapter<BizModel2> {
                 promotionHolder.oriPriceText.setTextSize(13);
                 PriceTextHelper.setPriceStrikethrough(promotionHolder.oriPriceText, promotionHolder.model.mOriginPrice);
             }
-            SaleProgressBar saleProgressBar = promotionHolder.saleProgressBar;
-            saleProgressBar.percent = SaleProgressBar.SaleUtils.compute(promotionHolder.model.mSaleNum, promotionHolder.model.mTotalStock);
-            saleProgressBar.progressView.setProgressDrawable(saleProgressBar.percent >= 15 ? saleProgressBar.highlightDrawable : saleProgressBar.normalDrawable);
+            SaleProgressBar saleProgressBar = promotionHolder.saleProgress;
+            saleProgressBar.salePercent = SaleProgressBar.SaleProgressFormatter.computePercent(promotionHolder.model.mSaleNum, promotionHolder.model.mTotalStock);
+            saleProgressBar.progressBar.setProgressDrawable(saleProgressBar.salePercent >= 15 ? saleProgressBar.clipDrawable : saleProgressBar.ovalDrawable);
             // Low-end devices show the progress at once instead of animating it
-            if (PreferenceUtils.getBoolean(AppGlobals.getApplication(), saleProgressBar.getResources().getString(R.string.isLowMachine), false)) {
-                saleProgressBar.progressView.setProgress(saleProgressBar.percent);
-                saleProgressBar.percentText.setText(saleProgressBar.percent + "%");
+            if (PreferenceUtils.getBooleanOrDefault(AppGlobals.getApplication(), saleProgressBar.getResources().getString(R.string.isLowMachine), false)) {
+                saleProgressBar.progressBar.setProgress(saleProgressBar.salePercent);
+                saleProgressBar.percentText.setText(saleProgressBar.salePercent + "%");
             } else {
                 if (saleProgressBar.animator != null && saleProgressBar.animator.isRunning()) {
                     saleProgressBar.animator.cancel();
                     saleProgressBar.animator = null;
                 }
-                saleProgressBar.animator = ValueAnimator.ofInt(0, saleProgressBar.percent).setDuration(1000L);
+                saleProgressBar.animator = ValueAnimator.ofInt(0, saleProgressBar.salePercent).setDuration(1000L);
                 saleProgressBar.animator.setInterpolator(new AccelerateDecelerateInterpolator());
                 saleProgressBar.animator.addUpdateListener(new SaleProgressBar$1(saleProgressBar));
                 saleProgressBar.animator.start();
             }
-            int salePercent = promotionHolder.saleProgressBar.getSalePercent();
+            int salePercent = promotionHolder.saleProgress.getSalePercent();
             if (salePercent > 80) {
-                promotionHolder.saleTipText.setVisibility(View.VISIBLE);
+                promotionHolder.soldOutLabel.setVisibility(View.VISIBLE);
                 if (salePercent == 100) {
-                    promotionHolder.saleTipText.setText(String.format("",
-                            SaleProgressBar.SaleUtils.compute(promotionHolder.model.mTotalStock, "")));
+                    promotionHolder.soldOutLabel.setText(String.format("",
+                            SaleProgressBar.SaleProgressFormatter.formatCount(promotionHolder.model.mTotalStock, "")));
                 } else {
-                    promotionHolder.saleTipText.setText("");
+                    promotionHolder.soldOutLabel.setText("");
                 }
             } else {
-                promotionHolder.saleTipText.setVisibility(View.GONE);
+                promotionHolder.soldOutLabel.setVisibility(View.GONE);
             }
-            promotionHolder.vipPriceView.bind(promotionHolder.model.vipPriceInfo);
+            promotionHolder.vipPriceInfo.bindInfo(promotionHolder.model.vipPriceInfo);
             if (promotionHolder.model.vipPriceInfo != null) {
-                promotionHolder.priceView.setVisibility(View.GONE);
+                promotionHolder.priceText.setVisibility(View.GONE);
                 promotionHolder.oriPriceText.setVisibility(View.GONE);
             } else {
-                promotionHolder.priceView.setVisibility(View.VISIBLE);
+                promotionHolder.priceText.setVisibility(View.VISIBLE);
                 promotionHolder.oriPriceText.setVisibility(View.VISIBLE);
             }
 
@@ -372,18 +372,18 @@ public class StoreRvAdapter extends PageRecyclerViewAdapter<BizModel2> {
             MomentModel momentModel = (MomentModel) getItem(position);
             String sellerUid = this.sellerUid;
             momentHolder.itemView.setOnClickListener(new MomentHolder$1(momentHolder, sellerUid, momentModel));
-            momentHolder.buttonText.setText(momentModel.mButtonName);
+            momentHolder.textView.setText(momentModel.mButtonName);
         } else if (holder instanceof SellerPromotionHolder) {
             SellerPromotionHolder sellerPromotionHolder = (SellerPromotionHolder) holder;
             SellerPromotionModel sellerPromotionModel = (SellerPromotionModel) getItem(position);
             String sellerUid = this.sellerUid;
-            sellerPromotionHolder.itemView.setOnClickListener(new SellerPromotionHolder$1(sellerPromotionHolder, sellerUid, sellerPromotionModel));
-            sellerPromotionHolder.descText.setText(sellerPromotionModel.mDesc);
+            sellerPromotionHolder.itemView.setOnClickListener(new SellerPromotionClickListener(sellerPromotionHolder, sellerUid, sellerPromotionModel));
+            sellerPromotionHolder.promotionText.setText(sellerPromotionModel.mDesc);
             if (sellerPromotionModel.mIcon != null && sellerPromotionModel.mIcon.isValidity()) {
                 ImageRequest request = ImageLoader.with(sellerPromotionHolder.context);
                 request.placeholderResId = Integer.MIN_VALUE;
                 ImageRequest iconRequest = request.load(sellerPromotionModel.mIcon.mUrl);
-                iconRequest.listener = new SellerPromotionHolder$2(sellerPromotionHolder, sellerPromotionModel);
+                iconRequest.listener = new SellerPromotionImageListener(sellerPromotionHolder, sellerPromotionModel);
                 iconRequest.fetch();
             }
         }
@@ -392,7 +392,7 @@ public class StoreRvAdapter extends PageRecyclerViewAdapter<BizModel2> {
             BizModel2 item = getItem(position);
             if (item instanceof TitleTipsModel) {
                 TitleTipsModel titleTipsModel = (TitleTipsModel) item;
-                ViewUtils.setTextOrHide(titleTipsHolder.tipsText, titleTipsModel.text, 8);
+                ViewUtils.setTextOrHideWithVisibility(titleTipsHolder.titleText, titleTipsModel.title, 8);
                 if (!TextUtils.isEmpty(titleTipsModel.bgColor)) {
                     try {
                         titleTipsHolder.itemView.setBackgroundColor(Color.parseColor(titleTipsModel.bgColor));
@@ -402,16 +402,16 @@ public class StoreRvAdapter extends PageRecyclerViewAdapter<BizModel2> {
                 }
                 if (!TextUtils.isEmpty(titleTipsModel.textColor)) {
                     try {
-                        titleTipsHolder.tipsText.setTextColor(Color.parseColor(titleTipsModel.textColor));
+                        titleTipsHolder.titleText.setTextColor(Color.parseColor(titleTipsModel.textColor));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
                 if (titleTipsModel.textSize > 0.0F) {
-                    titleTipsHolder.tipsText.setTextSize(0, DisplayUtils.dpToPx(titleTipsModel.textSize));
+                    titleTipsHolder.titleText.setTextSize(0, DisplayUtils.dpToPx(titleTipsModel.textSize));
                 }
-                titleTipsHolder.itemView.setPadding(StoreTitleTipsHolder.toPx(titleTipsModel.paddingLeft), StoreTitleTipsHolder.toPx(titleTipsModel.paddingTop),
-                        StoreTitleTipsHolder.toPx(titleTipsModel.paddingRight), StoreTitleTipsHolder.toPx(titleTipsModel.paddingBottom));
+                titleTipsHolder.itemView.setPadding(StoreTitleTipsHolder.toPixel(titleTipsModel.leftMargin), StoreTitleTipsHolder.toPixel(titleTipsModel.topMargin),
+                        StoreTitleTipsHolder.toPixel(titleTipsModel.rightMargin), StoreTitleTipsHolder.toPixel(titleTipsModel.bottomMargin));
             }
         }
         else {
@@ -496,11 +496,11 @@ public class StoreRvAdapter extends PageRecyclerViewAdapter<BizModel2> {
         if(holder instanceof PromotionHolder){
             PromotionHolder promotionHolder = (PromotionHolder) holder;
             if (promotionHolder.timeText.getVisibility() == View.VISIBLE) {
-                if (promotionHolder.countdown == null) {
+                if (promotionHolder.mCountdown == null) {
                     long delay = 1000L * TimeUtils.secondsUntil(promotionHolder.model.mGmtEnd);
-                    promotionHolder.countdown = promotionHolder. new Countdown(delay, 99);
+                    promotionHolder.mCountdown = promotionHolder. new PromotionCountdown(delay, 99);
                 }
-                promotionHolder.countdown.start();
+                promotionHolder.mCountdown.start();
             }
         }
     }

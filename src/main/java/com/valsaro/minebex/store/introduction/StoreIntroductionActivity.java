@@ -110,7 +110,7 @@ public class StoreIntroductionActivity extends BaseSwipeBackActivity implements 
         followLayout.setOnClickListener(this);
         // Hides the follow button on the signed-in user's own shop. The uid is turned into a
         // string to compare with the seller_uid extra.
-        if (UserSessionManager.isLogin() && TextUtils.equals(UserSessionManager.getUserInfo().mUId + "", sellerUid)) {
+        if (UserSessionManager.hasSession() && TextUtils.equals(UserSessionManager.getUserInfo().mUId + "", sellerUid)) {
             followLayout.setVisibility(View.GONE);
         }
         emptyView = findViewById(R.id.ev_empty);
@@ -140,7 +140,7 @@ public class StoreIntroductionActivity extends BaseSwipeBackActivity implements 
             paramsMap.put("type", followed ? 0 : 1);
             analyse("店铺简介页_关注_点击", paramsMap);
 
-            if (!UserSessionManager.isLogin()) {
+            if (!UserSessionManager.hasSession()) {
                 ToastUtils.showShortToast("请先登录");
                 PageNavigator.startActivityWithAnim2(this, PageNavigator.createLoginIntent(mContext));
                 return;

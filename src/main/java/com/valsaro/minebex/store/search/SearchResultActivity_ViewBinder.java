@@ -8,7 +8,7 @@ public final class SearchResultActivity_ViewBinder implements ViewBinder<SearchR
 
     @Override
     public Unbinder bind(Finder finder, SearchResultActivity target, Object source) {
-        return new SearchResultActivityUnbinder<>(target, finder, source);
+        return new SearchResultActivity_ViewBinding(target, target.getWindow().getDecorView());
     }
 
 }

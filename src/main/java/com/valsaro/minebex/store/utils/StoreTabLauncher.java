@@ -20,7 +20,7 @@ public final class StoreTabLauncher extends PageNavigator {
         // Puts extra "tab" = 0 on the path intent before launching it.
         Intent intent = PageNavigator.createPathIntent((Context) activity);
         intent.putExtra("tab", 0);
-        launch(activity, intent);
+        startActivityWithAnim2(activity, intent);
     }
 
 }

@@ -1,5 +1,7 @@
 package com.valsaro.minebex.trade.cart;
 
+import android.view.View;
+
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
@@ -17,6 +19,6 @@ public final class CartAdapter$PreAddHolder_ViewBinder implements ViewBinder<Car
 
   @Override
   public Unbinder bind(Finder finder, CartAdapter.PreAddHolder target, Object source) {
-    return new PreAddHolderUnbinder<>(target, finder, source);
+    return new CartAdapter$PreAddHolder_ViewBinding<>(target, (View) source);
   }
 }

@@ -1,5 +1,7 @@
 package com.valsaro.minebex.trade.cart;
 
+import android.view.View;
+
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
@@ -17,6 +19,6 @@ public final class CartAdapter$ProductHolder_ViewBinder implements ViewBinder<Ca
 
   @Override
   public Unbinder bind(Finder finder, CartAdapter.ProductHolder target, Object source) {
-    return new ProductHolderUnbinder<>(target, finder, source);
+    return new CartAdapter$ProductHolder_ViewBinding<>(target, (View) source);
   }
 }

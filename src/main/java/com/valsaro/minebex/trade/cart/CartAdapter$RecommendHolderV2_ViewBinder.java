@@ -1,5 +1,7 @@
 package com.valsaro.minebex.trade.cart;
 
+import android.view.View;
+
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
@@ -17,6 +19,6 @@ public final class CartAdapter$RecommendHolderV2_ViewBinder implements ViewBinde
 
   @Override
   public Unbinder bind(Finder finder, CartAdapter.RecommendHolderV2 target, Object source) {
-    return new RecommendHolderV2Unbinder<>(target, finder, source);
+    return new CartAdapter$RecommendHolderV2_ViewBinding<>(target, (View) source);
   }
 }

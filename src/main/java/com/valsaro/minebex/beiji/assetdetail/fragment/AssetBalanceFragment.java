@@ -191,6 +191,9 @@ public class AssetBalanceFragment extends BaseFragment implements View.OnClickLi
      * onCreateView has assigned them.
      */
     public final class EmptyStateHelper {
+        // The fragment this object belongs to.
+        public final AssetBalanceFragment fragment = AssetBalanceFragment.this;
+
         public final void showEmptyState() {
             emptyView.setVisibility(View.VISIBLE);
             // Retry starts over in MODE_INIT, the same mode as the first load.

@@ -110,6 +110,9 @@ public class AssetDetailFragment extends BaseFragment {
      * This is an inner class that touches emptyView, so it may only run after onCreateView.
      */
     public final class EmptyStateHelper {
+        // The fragment this object belongs to.
+        public final AssetDetailFragment fragment = AssetDetailFragment.this;
+
         public final void showEmptyState() {
             emptyView.setVisibility(View.VISIBLE);
             emptyView.resetAsFailed(new View.OnClickListener() {

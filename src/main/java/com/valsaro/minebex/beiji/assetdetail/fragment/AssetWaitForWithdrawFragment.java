@@ -119,6 +119,9 @@ public class AssetWaitForWithdrawFragment extends BaseFragment {
 
   // Lets the loader attach a reload action to the empty view.
   public final class WaitForWithdrawEmptyClickBinder {
+    // The fragment this object belongs to.
+    public final AssetWaitForWithdrawFragment fragment = AssetWaitForWithdrawFragment.this;
+
     /**
      * Call only after onCreateView, since the empty view is null before then. A retry repeats a
      * full initial load, not a refresh.

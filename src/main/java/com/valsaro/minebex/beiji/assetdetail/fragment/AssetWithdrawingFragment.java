@@ -120,6 +120,9 @@ public class AssetWithdrawingFragment extends BaseFragment {
 
   // Lets the loader attach a reload action to the empty view.
   public final class WithdrawingEmptyClickBinder {
+    // The fragment this object belongs to.
+    public final AssetWithdrawingFragment fragment = AssetWithdrawingFragment.this;
+
     /**
      * Call only after onCreateView, since the empty view is null before then. A retry reloads in
      * the initial mode.

@@ -231,7 +231,7 @@ public class MyFansActivity extends BaseSwipeBackActivity implements FansShareLi
                     CaptainFansView fansHolder = mFansHolder;
                     if (result != null) {
                         // upgrade VIP banner
-                        UpgradeVipHolder upgradeVipHolder = fansHolder.mUpgradeVipHolder;
+                        UpgradeVipHolder upgradeVipHolder = fansHolder.upgradeVipHolder;
                         UpgradeVipBean upgradeVipBean = result.mUpgradeVipBean;
                         // Every header section is rebound on each load. A missing bean hides its
                         // section, so a refresh that drops a section leaves nothing stale on
@@ -240,26 +240,26 @@ public class MyFansActivity extends BaseSwipeBackActivity implements FansShareLi
                             upgradeVipHolder.mUpgradeVipBg.setVisibility(View.GONE);
                         } else {
                             upgradeVipHolder.mUpgradeVipBg.setVisibility(View.VISIBLE);
-                            ViewUtils.setTextOrVisibility(upgradeVipHolder.mUpgradeVipText, upgradeVipBean.buttonText, View.GONE);
+                            ViewUtils.setTextOrHideWithVisibility(upgradeVipHolder.mUpgradeVipText, upgradeVipBean.buttonText, View.GONE);
                             upgradeVipHolder.mUpgradeVipText.setOnClickListener(new UpgradeVipHolder$1(upgradeVipHolder, upgradeVipBean));
                             ViewBindHelper.setViewTag(upgradeVipHolder.mUpgradeVipText, "立即升级");
-                            ImageRequest bgRequest = ImageLoader.with(upgradeVipHolder.mContext).load(upgradeVipBean.imgBg);
+                            ImageRequest bgRequest = ImageLoader.with(upgradeVipHolder.context).load(upgradeVipBean.imgBg);
                             bgRequest.listener = new UpgradeVipHolder$2(upgradeVipHolder);
                             bgRequest.fetch();
                         }
 
                         // hot spot ads, each scaled to screen width
-                        HotspotHolder hotspotHolder = fansHolder.mHotspotHolder;
+                        HotspotHolder hotspotHolder = fansHolder.hotspotHolder;
                         List<Ads> hotAds = result.hotAds;
                         InviteFansButton.InviteButtonData adsInfo = result.adsInfo;
                         if (hotAds != null && !hotAds.isEmpty()) {
-                            hotspotHolder.mHotspotArea.setVisibility(View.VISIBLE);
-                            hotspotHolder.mAdsContainer.setVisibility(View.VISIBLE);
+                            hotspotHolder.hotspotContainer.setVisibility(View.VISIBLE);
+                            hotspotHolder.hotspotLayout.setVisibility(View.VISIBLE);
                             // Old ads are removed first, so each load rebuilds the list instead of
                             // appending to it.
-                            hotspotHolder.mAdsContainer.removeAllViews();
-                            ViewGroup adsContainer = hotspotHolder.mAdsContainer;
-                            Context context = hotspotHolder.mContext;
+                            hotspotHolder.hotspotLayout.removeAllViews();
+                            ViewGroup adsContainer = hotspotHolder.hotspotLayout;
+                            Context context = hotspotHolder.context;
                             for (int i = 0; i < hotAds.size(); i++) {
                                 Ads ads = hotAds.get(i);
                                 // An ad with zero width or height is skipped and gets no view.
@@ -278,8 +278,8 @@ public class MyFansActivity extends BaseSwipeBackActivity implements FansShareLi
                                     // default image. The match is case-sensitive, so ".GIF" and
                                     // every other URL go through ImageLoader.
                                     if (!TextUtils.isEmpty(ads.img) && ads.img.endsWith(".gif")) {
-                                        RequestOptions options = new RequestOptions().priority(Priority.IMMEDIATE).placeholder(DefaultImageRes.DEFAULT_IMAGE).centerCrop();
-                                        Glide.with(hotspotHolder.mContext).load(ads.img).apply(options).into(imageView);
+                                        RequestOptions options = new RequestOptions().priority(Priority.IMMEDIATE).placeholder(DefaultImageRes.loadingBannerRes).centerCrop();
+                                        Glide.with(hotspotHolder.context).load(ads.img).apply(options).into(imageView);
                                     } else {
                                         ImageLoader.with(context).load(ads.img).into(imageView);
                                     }
@@ -291,79 +291,79 @@ public class MyFansActivity extends BaseSwipeBackActivity implements FansShareLi
                             // The invite button here is evaluated only when there are ads. With no
                             // ads the whole area is hidden, whatever adsInfo holds.
                             if (adsInfo != null) {
-                                hotspotHolder.mInviteFansButton.setVisibility(View.VISIBLE);
-                                hotspotHolder.mInviteFansButton.setData(adsInfo);
-                                hotspotHolder.mInviteFansButton.setOnClickListener(new HotspotHolder$1(hotspotHolder, adsInfo));
-                                ViewBindHelper.setViewTag(hotspotHolder.mInviteFansButton, "邀请更多粉丝区块");
+                                hotspotHolder.inviteButton.setVisibility(View.VISIBLE);
+                                hotspotHolder.inviteButton.bindData(adsInfo);
+                                hotspotHolder.inviteButton.setOnClickListener(new HotspotHolder$1(hotspotHolder, adsInfo));
+                                ViewBindHelper.setViewTag(hotspotHolder.inviteButton, "邀请更多粉丝区块");
                             } else {
-                                hotspotHolder.mInviteFansButton.setVisibility(View.GONE);
+                                hotspotHolder.inviteButton.setVisibility(View.GONE);
                             }
                         } else {
-                            hotspotHolder.mHotspotArea.setVisibility(View.GONE);
+                            hotspotHolder.hotspotContainer.setVisibility(View.GONE);
                         }
 
                         // progress towards becoming a captain
-                        CaptainBecomeProgressHolder progressHolder = fansHolder.mBecomeProgressHolder;
+                        CaptainBecomeProgressHolder progressHolder = fansHolder.becomeProgressHolder;
                         CaptainBecomeProgressBean progressBean = result.mCaptainBecomeProgressBean;
                         if (progressBean == null) {
-                            progressHolder.mContainer.setVisibility(View.GONE);
+                            progressHolder.mainContent.setVisibility(View.GONE);
                         } else {
-                            progressHolder.mContainer.setVisibility(View.VISIBLE);
-                            ViewUtils.setTextOrVisibility(progressHolder.mTitle, progressBean.title, View.GONE);
+                            progressHolder.mainContent.setVisibility(View.VISIBLE);
+                            ViewUtils.setTextOrHideWithVisibility(progressHolder.title, progressBean.title, View.GONE);
                             if (progressBean.inviteProgress == null) {
-                                progressHolder.mProgressArea.setVisibility(View.GONE);
+                                progressHolder.progressContainer.setVisibility(View.GONE);
                             } else {
-                                progressHolder.mProgressArea.setVisibility(View.VISIBLE);
-                                ViewUtils.setTextOrVisibility(progressHolder.mMinNum, progressBean.inviteProgress.minNum, View.GONE);
-                                ViewUtils.setTextOrVisibility(progressHolder.mMaxNum, progressBean.inviteProgress.maxNum, View.GONE);
-                                progressHolder.mProgress.setProgress(progressBean.inviteProgress.realNumText,
+                                progressHolder.progressContainer.setVisibility(View.VISIBLE);
+                                ViewUtils.setTextOrHideWithVisibility(progressHolder.leftCount, progressBean.inviteProgress.minNum, View.GONE);
+                                ViewUtils.setTextOrHideWithVisibility(progressHolder.rightCount, progressBean.inviteProgress.maxNum, View.GONE);
+                                progressHolder.progressSeekBar.setProgressWithText(progressBean.inviteProgress.realNumText,
                                         progressBean.inviteProgress.barPercent);
                             }
                             if (progressBean.inviteProgress == null) {
-                                progressHolder.mInviteFansButton.setVisibility(View.GONE);
+                                progressHolder.inviteButton.setVisibility(View.GONE);
                                 // Clearing the listener means a hidden button keeps no handler
                                 // from an earlier load.
-                                progressHolder.mInviteFansButton.setOnClickListener(null);
+                                progressHolder.inviteButton.setOnClickListener(null);
                             } else {
-                                progressHolder.mInviteFansButton.setVisibility(View.VISIBLE);
-                                progressHolder.mInviteFansButton.setRightIcon(R.drawable.captain_ic_go);
-                                progressHolder.mInviteFansButton.setData(progressBean.inviteFans);
-                                progressHolder.mInviteFansButton.setOnClickListener(new CaptainBecomeProgressHolder$1(progressHolder, progressBean));
-                                ViewBindHelper.setViewTag(progressHolder.mInviteFansButton, "邀请更多粉丝区块");
+                                progressHolder.inviteButton.setVisibility(View.VISIBLE);
+                                progressHolder.inviteButton.setRightIcon(R.drawable.captain_ic_go);
+                                progressHolder.inviteButton.bindData(progressBean.inviteFans);
+                                progressHolder.inviteButton.setOnClickListener(new CaptainBecomeProgressHolder$1(progressHolder, progressBean));
+                                ViewBindHelper.setViewTag(progressHolder.inviteButton, "邀请更多粉丝区块");
                             }
                             if (progressBean.quickUpgrade == null) {
-                                progressHolder.mQuickUpgradeArea.setVisibility(View.GONE);
-                                progressHolder.mQuickUpgradeArea.setOnClickListener(null);
+                                progressHolder.quickUpgrade.setVisibility(View.GONE);
+                                progressHolder.quickUpgrade.setOnClickListener(null);
                             } else {
-                                progressHolder.mQuickUpgradeArea.setVisibility(View.VISIBLE);
+                                progressHolder.quickUpgrade.setVisibility(View.VISIBLE);
                                 // Without a target the quick-upgrade area stays visible but does
                                 // nothing when tapped.
                                 if (TextUtils.isEmpty(progressBean.quickUpgrade.target)) {
-                                    progressHolder.mQuickUpgradeArea.setOnClickListener(null);
+                                    progressHolder.quickUpgrade.setOnClickListener(null);
                                 } else {
-                                    progressHolder.mQuickUpgradeArea.setOnClickListener(new CaptainBecomeProgressHolder$2(progressHolder, progressBean));
-                                    ViewBindHelper.setViewTag(progressHolder.mQuickUpgradeArea, "一键升级VIP");
+                                    progressHolder.quickUpgrade.setOnClickListener(new CaptainBecomeProgressHolder$2(progressHolder, progressBean));
+                                    ViewBindHelper.setViewTag(progressHolder.quickUpgrade, "一键升级VIP");
                                 }
-                                ViewUtils.setTextOrVisibility(progressHolder.mQuickUpgradeDesc, progressBean.quickUpgrade.desc, View.GONE);
-                                ViewUtils.setTextOrVisibility(progressHolder.mQuickUpgradeButton, progressBean.quickUpgrade.buttonText, View.GONE);
+                                ViewUtils.setTextOrHideWithVisibility(progressHolder.quickUpgradeDesc, progressBean.quickUpgrade.desc, View.GONE);
+                                ViewUtils.setTextOrHideWithVisibility(progressHolder.quickUpgradeButtonText, progressBean.quickUpgrade.buttonText, View.GONE);
                             }
                         }
 
                         // invite process
-                        MyFansInviteProcessHolder processHolder = fansHolder.mInviteProcessHolder;
+                        MyFansInviteProcessHolder processHolder = fansHolder.inviteProcessHolder;
                         InviteProcessBean inviteProcess = result.mInviteProcess;
                         if (inviteProcess == null) {
                             processHolder.mProcessContainer.setVisibility(View.GONE);
                         } else {
                             processHolder.mProcessContainer.setVisibility(View.VISIBLE);
-                            if (!TextUtils.isEmpty(inviteProcess.title)) {
-                                processHolder.mProcessTitle.setText(inviteProcess.title);
+                            if (!TextUtils.isEmpty(inviteProcess.processTitle)) {
+                                processHolder.mProcessTitle.setText(inviteProcess.processTitle);
                                 processHolder.mProcessTitle.setVisibility(View.VISIBLE);
                             } else {
                                 processHolder.mProcessTitle.setVisibility(View.GONE);
                             }
-                            if (!TextUtils.isEmpty(inviteProcess.subTitle)) {
-                                processHolder.mSubProcessTitle.setText(inviteProcess.subTitle);
+                            if (!TextUtils.isEmpty(inviteProcess.subProcessTitle)) {
+                                processHolder.mSubProcessTitle.setText(inviteProcess.subProcessTitle);
                                 processHolder.mSubProcessTitle.setVisibility(View.VISIBLE);
                             } else {
                                 processHolder.mSubProcessTitle.setVisibility(View.GONE);
@@ -389,16 +389,16 @@ public class MyFansActivity extends BaseSwipeBackActivity implements FansShareLi
                                     processHolder.mMaxNum.setVisibility(View.GONE);
                                 }
                                 if (!TextUtils.isEmpty(inviteProcess.realNumText)) {
-                                    processHolder.mProgress.setProgress(inviteProcess.realNumText, inviteProcess.barPercent);
+                                    processHolder.mProgress.setProgressWithText(inviteProcess.realNumText, inviteProcess.barPercent);
                                 } else {
                                     // When there is no number text, an empty string is passed,
                                     // never null, together with the bar percent.
-                                    processHolder.mProgress.setProgress("", inviteProcess.barPercent);
+                                    processHolder.mProgress.setProgressWithText("", inviteProcess.barPercent);
                                 }
                             }
-                            if (inviteProcess.inviteButton != null) {
+                            if (inviteProcess.adsInfo != null) {
                                 processHolder.mInviteFansButton.setVisibility(View.VISIBLE);
-                                processHolder.mInviteFansButton.setData(inviteProcess.inviteButton);
+                                processHolder.mInviteFansButton.bindData(inviteProcess.adsInfo);
                                 processHolder.mInviteFansButton.setOnClickListener(new MyFansInviteProcessHolder$1(processHolder, inviteProcess));
                                 ViewBindHelper.setViewTag(processHolder.mInviteFansButton, "邀请更多粉丝区块");
                             } else {
@@ -407,7 +407,7 @@ public class MyFansActivity extends BaseSwipeBackActivity implements FansShareLi
                         }
 
                         // renewal
-                        MyFansRenewalHolder renewalHolder = fansHolder.mRenewalHolder;
+                        MyFansRenewalHolder renewalHolder = fansHolder.renewalHolder;
                         CaptainRenewalBean renewalBean = result.mCaptainRenewalBean;
                         if (renewalBean != null) {
                             renewalHolder.mRenewalContainer.setVisibility(View.VISIBLE);
@@ -415,10 +415,10 @@ public class MyFansActivity extends BaseSwipeBackActivity implements FansShareLi
                                 renewalHolder.mDescContainer.setVisibility(View.GONE);
                             } else {
                                 renewalHolder.mDescContainer.setVisibility(View.VISIBLE);
-                                ViewUtils.setTextOrVisibility(renewalHolder.mDesc, renewalBean.mDescInfo.desc, View.GONE);
+                                ViewUtils.setTextOrHideWithVisibility(renewalHolder.mDesc, renewalBean.mDescInfo.desc, View.GONE);
                                 // The description icon is clickable and visible only when a target
                                 // is present.
-                                if (!TextUtils.isEmpty(renewalBean.mDescInfo.target)) {
+                                if (!TextUtils.isEmpty(renewalBean.mDescInfo.descTarget)) {
                                     renewalHolder.mDescIcon.setOnClickListener(new MyFansRenewalHolder$1(renewalHolder, renewalBean));
                                     renewalHolder.mDescIcon.setVisibility(View.VISIBLE);
                                 } else {
@@ -433,9 +433,9 @@ public class MyFansActivity extends BaseSwipeBackActivity implements FansShareLi
                                     && renewalBean.mRenewalBtn.mAdsWidth > 0
                                     && renewalBean.mRenewalBtn.mAdsHeight >= 0) {
                                 // screen width minus the horizontal margins on both sides
-                                int btnWidth = AppUtils3.getScreenWidth(renewalHolder.mContext)
-                                        - renewalHolder.mContext.getResources().getDimensionPixelSize(R.dimen.captain_margin_21_5) * 2
-                                        - renewalHolder.mContext.getResources().getDimensionPixelSize(R.dimen.captain_margin_16) * 2;
+                                int btnWidth = AppUtils3.getScreenWidth(renewalHolder.context)
+                                        - renewalHolder.context.getResources().getDimensionPixelSize(R.dimen.captain_margin_21_5) * 2
+                                        - renewalHolder.context.getResources().getDimensionPixelSize(R.dimen.captain_margin_16) * 2;
                                 // The height keeps the button image's ratio at the computed width.
                                 // For example, if the two dimens resolve to 43px and 32px on a
                                 // 1080px screen, btnWidth is 1080 - 86 - 64 = 930. A 690x120 image
@@ -447,7 +447,7 @@ public class MyFansActivity extends BaseSwipeBackActivity implements FansShareLi
                                 layoutParams.width = btnWidth;
                                 layoutParams.height = btnHeight;
                                 renewalHolder.mRenewalBtn.setLayoutParams(layoutParams);
-                                renewalHolder.mRenewalBtn.setAdsData(renewalBean.mRenewalBtn, null);
+                                renewalHolder.mRenewalBtn.bindData(renewalBean.mRenewalBtn, null);
                                 renewalHolder.mRenewalBtn.setVisibility(View.VISIBLE);
                             } else {
                                 renewalHolder.mRenewalBtn.setVisibility(View.GONE);
@@ -457,15 +457,15 @@ public class MyFansActivity extends BaseSwipeBackActivity implements FansShareLi
                         }
 
                         // my fans
-                        MyFansInviteHolder inviteHolder = fansHolder.mInviteHolder;
+                        MyFansInviteHolder inviteHolder = fansHolder.inviteHolder;
                         MyFansBean myFansBean = result.mMyFansBean;
                         if (myFansBean != null) {
                             inviteHolder.mMyFansContainer.setVisibility(View.VISIBLE);
-                            ViewUtils.setTextOrVisibility(inviteHolder.mTvMyFans, myFansBean.title, View.GONE);
-                            // The arrow and avatars are hidden before bindFans runs.
+                            ViewUtils.setTextOrHideWithVisibility(inviteHolder.mTvMyFans, myFansBean.title, View.GONE);
+                            // The arrow and avatars are hidden before bindItems runs.
                             inviteHolder.mIvArrow.setVisibility(View.GONE);
                             inviteHolder.mHavFensAvatars.setVisibility(View.GONE);
-                            inviteHolder.bindFans(myFansBean);
+                            inviteHolder.bindItems(myFansBean);
                         } else {
                             inviteHolder.mMyFansContainer.setVisibility(View.GONE);
                         }
@@ -525,7 +525,7 @@ public class MyFansActivity extends BaseSwipeBackActivity implements FansShareLi
             , Map<String, String> urlParam, Map<String, Object> itemData) {
         // The URL parameters must be set before dispatching, because the dispatch call itself does
         // not receive them.
-        mShareHelper.setParams(urlParam);
+        mShareHelper.setShareParams(urlParam);
         mShareHelper.dispatchWithExtras(eventId, "", param, itemData);
     }
 
@@ -533,7 +533,7 @@ public class MyFansActivity extends BaseSwipeBackActivity implements FansShareLi
     public void onDestroy() {
         super.onDestroy();
         // The share handler is released after the superclass teardown.
-        mShareHelper.release();
+        mShareHelper.cancelShare();
     }
 
     // This adapter creates one FansTabFragment per tab. It is static, so it holds no reference to

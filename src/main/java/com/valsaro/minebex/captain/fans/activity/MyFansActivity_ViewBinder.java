@@ -7,9 +7,9 @@ import butterknife.internal.ViewBinder;
 // Generated code from Butter Knife. Do not modify!
 public final class MyFansActivity_ViewBinder implements ViewBinder<MyFansActivity> {
   /**
-   * Binds MyFansActivity: each call builds a new unbinder from the target, finder and source.
+   * Binds MyFansActivity: each call builds a new unbinder from the target and source view.
    */
   @Override public Unbinder bind(final Finder finder, final MyFansActivity target, Object source) {
-    return new MyFansActivityUnbinder<>(target, finder, source);
+    return new MyFansActivity_ViewBinding(target, target.getWindow().getDecorView());
   }
 }

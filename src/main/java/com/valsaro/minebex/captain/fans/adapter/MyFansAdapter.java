@@ -175,7 +175,7 @@ public class MyFansAdapter extends PageRecyclerViewAdapter<FansListBean> {
         notifyDataSetChanged();
 
         // 顺带处理下分页footer
-        mLoadingView = null;
+        reset();
     }
 
     public static class RecordInfoHolder extends RecyclerView.ViewHolder {

@@ -132,7 +132,7 @@ public class FansTabFragment extends BaseFragment implements FansShareListener {
 
     @Override
     public final void onShare(String target, String shareType, Map<String, String> eventParams, Map<String, Object> bizExtras) {
-        shareHelper.setEventParams(eventParams);
+        shareHelper.setShareParams(eventParams);
         shareHelper.dispatchWithExtras(target, "", shareType, bizExtras);
     }
 
@@ -144,7 +144,7 @@ public class FansTabFragment extends BaseFragment implements FansShareListener {
             }
 
             @Override
-            public void onLoadMoreResponse(Object data) {
+            public void onNextPageLoaded(Object data) {
                 MyFansResult result = (MyFansResult) data;
                 // On failure, page and hasMore stay unchanged, so the next load asks for the same
                 // page again.
@@ -182,7 +182,7 @@ public class FansTabFragment extends BaseFragment implements FansShareListener {
             }
 
             @Override
-            public void onRefreshResponse(Object data) {
+            public void onFirstPageLoaded(Object data) {
                 MyFansResult result = (MyFansResult) data;
                 if (result.mSuccess) {
                     FansTabFragment.this.hasMore = result.mHasMore;
@@ -246,7 +246,7 @@ public class FansTabFragment extends BaseFragment implements FansShareListener {
     public void onDestroyView() {
         super.onDestroyView();
         // shareHelper is created in onCreateView, so it is released together with the view.
-        shareHelper.release();
+        shareHelper.cancelShare();
         // The check avoids unregistering a subscriber that EventBus no longer holds.
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);

@@ -1,8 +1,10 @@
 package com.valsaro.minebex.captain.fans.holder;
 
+import com.valsaro.minebex.ad.Ads;
+import com.valsaro.minebex.utils.ads.AdRouter;
 import com.valsaro.minebex.views.HotspotImageView;
 
-public final class HotspotHolder$2 implements HotspotImageView.b {
+public final class HotspotHolder$2 implements HotspotImageView.OnSpotClickListener {
 
 	private HotspotHolder hotspotHolder;
 
@@ -11,6 +13,14 @@ public final class HotspotHolder$2 implements HotspotImageView.b {
 	 */
 	public HotspotHolder$2(HotspotHolder hotspotHolder) {
 		this.hotspotHolder = hotspotHolder;
+	}
+
+	/**
+	 * A tapped hotspot opens its ad.
+	 */
+	@Override
+	public void onSpotClick(Ads ad) {
+		AdRouter.openAd(ad, hotspotHolder.context);
 	}
 
 }

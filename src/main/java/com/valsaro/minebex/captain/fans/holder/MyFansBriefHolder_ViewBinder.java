@@ -1,5 +1,7 @@
 package com.valsaro.minebex.captain.fans.holder;
 
+import android.view.View;
+
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
@@ -7,9 +9,9 @@ import butterknife.internal.ViewBinder;
 // Generated code from Butter Knife. Do not modify!
 public final class MyFansBriefHolder_ViewBinder implements ViewBinder<MyFansBriefHolder> {
   /**
-   * Binds MyFansBriefHolder: each call builds a new unbinder from the target, finder and source.
+   * Binds MyFansBriefHolder: each call builds a new unbinder from the target and source view.
    */
   @Override public Unbinder bind(final Finder finder, final MyFansBriefHolder target, Object source) {
-    return new MyFansBriefHolderUnbinder<>(target, finder, source);
+    return new MyFansBriefHolder_ViewBinding(target, (View) source);
   }
 }

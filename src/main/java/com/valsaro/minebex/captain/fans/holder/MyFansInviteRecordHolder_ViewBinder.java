@@ -1,5 +1,7 @@
 package com.valsaro.minebex.captain.fans.holder;
 
+import android.view.View;
+
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
@@ -7,10 +9,10 @@ import butterknife.internal.ViewBinder;
 // Generated code from Butter Knife. Do not modify!
 public final class MyFansInviteRecordHolder_ViewBinder implements ViewBinder<MyFansInviteRecordHolder> {
   /**
-   * Binds MyFansInviteRecordHolder: each call builds a new unbinder from the target, finder and
-   * source.
+   * Binds MyFansInviteRecordHolder: each call builds a new unbinder from the target and
+   * source view.
    */
   @Override public Unbinder bind(final Finder finder, final MyFansInviteRecordHolder target, Object source) {
-    return new MyFansInviteRecordHolderUnbinder<>(target, finder, source);
+    return new MyFansInviteRecordHolder_ViewBinding(target, (View) source);
   }
 }

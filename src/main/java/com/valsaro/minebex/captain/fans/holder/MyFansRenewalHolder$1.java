@@ -6,7 +6,7 @@ import com.valsaro.minebex.captain.home.analytics.AdsJumper;
 import com.valsaro.minebex.captain.home.bean.CaptainRenewalBean;
 
 /**
- * Opens bean.mDescInfo.target on click. Both bean and its mDescInfo must be set before the view is
+ * Opens bean.mDescInfo.descTarget on click. Both bean and its mDescInfo must be set before the view is
  * tapped.
  */
 public final class MyFansRenewalHolder$1 implements View.OnClickListener {
@@ -21,6 +21,6 @@ public final class MyFansRenewalHolder$1 implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        AdsJumper.open(holder.context, bean.mDescInfo.target);
+        AdsJumper.open(holder.context, bean.mDescInfo.descTarget);
     }
 }

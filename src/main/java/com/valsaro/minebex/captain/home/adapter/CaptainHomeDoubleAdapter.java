@@ -177,7 +177,7 @@ public class CaptainHomeDoubleAdapter extends PageRecyclerViewAdapter<BizModel> 
             return null;
 
         try {
-            Track.Event2 eventSku = new Track.Event2("邀新专区商品列表_曝光");
+            Track.Event eventSku = new Track.Event("邀新专区商品列表_曝光");
             for (int i = firstVisible; i <= lastVisible; i++) {
                 BizModel item = mData.get(i);
                 Object type = "";
@@ -199,9 +199,9 @@ public class CaptainHomeDoubleAdapter extends PageRecyclerViewAdapter<BizModel> 
                             // Normal rows report only their first two products, and only when
                             // there are at least two.
                             if (normalItems != null && normalItems.size() >= 2) {
-                                eventSku.append3(normalItems.get(0).iid
+                                eventSku.append(normalItems.get(0).iid
                                         , normalItems.get(0).mItemTrackData,type);
-                                eventSku.append3(normalItems.get(1).iid
+                                eventSku.append(normalItems.get(1).iid
                                         , normalItems.get(1).mItemTrackData, type);
                             }
                             break;
@@ -209,9 +209,9 @@ public class CaptainHomeDoubleAdapter extends PageRecyclerViewAdapter<BizModel> 
                             List<InviteDoubleItems.InviteItemsBean.CaptainItemsBean> captainItems = invite.recommendItemDoubleCaptain.items;
                             // Captain rows report only when they hold exactly two products.
                             if (captainItems != null && captainItems.size() == 2) {
-                                eventSku.append3(captainItems.get(0).iid
+                                eventSku.append(captainItems.get(0).iid
                                         , captainItems.get(0).mItemTrackData, type);
-                                eventSku.append3(captainItems.get(1).iid
+                                eventSku.append(captainItems.get(1).iid
                                         , captainItems.get(1).mItemTrackData, type);
                             }
                             break;

@@ -18,7 +18,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.minebex.android.hbpoplayer.utils.StatusBarUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 import com.minebex.android.hbrouter.HBRouter;
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -50,9 +50,9 @@ import com.valsaro.minebex.captain.home.bean.InviteDoubleItems;
 import com.valsaro.minebex.captain.home.common.HomePlaceholder;
 import com.valsaro.minebex.captain.home.module.BaseCell;
 import com.valsaro.minebex.captain.home.module.CaptainFloatBanner;
-import com.valsaro.minebex.captain.home.module.CaptainFloatBanner$1;
+import com.valsaro.minebex.captain.home.module.CaptainFloatBannerClickListener;
 import com.valsaro.minebex.captain.home.module.CaptainInviteFloatCell;
-import com.valsaro.minebex.captain.home.module.CaptainInviteFloatCell$1;
+import com.valsaro.minebex.captain.home.module.FloatClickListener;
 import com.valsaro.minebex.captain.home.module.CaptainInviteNewAreaCell;
 import com.valsaro.minebex.captain.home.module.CaptainLoopCell;
 import com.valsaro.minebex.captain.home.module.CaptainTaskCell;
@@ -118,13 +118,14 @@ public class CaptainHomeFragment extends BaseFragment implements CaptainHomePres
      */
     private CaptainUpgradeCallback scrollListener = new CaptainUpgradeCallback() {
 
-        // Both callbacks act only when the last refresh supplied a banner (hasBanner). A refresh
-        // shows it again, and loading another page hides it.
+        // Both callbacks act only when the last refresh supplied a banner (mInitialized). The upgrade
+        // card cell calls onRefreshComplete when the card leaves the screen (banner shown) and
+        // onLoadMoreComplete when it is on screen (banner hidden).
         @Override
         public void onRefreshComplete() {
             if (null != floatBannerModule) {
-                if (floatBannerModule.hasBanner && floatBannerModule.rootView.getVisibility() != View.VISIBLE) {
-                    floatBannerModule.rootView.setVisibility(View.VISIBLE);
+                if (floatBannerModule.mInitialized && floatBannerModule.mContainer.getVisibility() != View.VISIBLE) {
+                    floatBannerModule.mContainer.setVisibility(View.VISIBLE);
                 }
             }
         }
@@ -132,8 +133,8 @@ public class CaptainHomeFragment extends BaseFragment implements CaptainHomePres
         @Override
         public void onLoadMoreComplete() {
             if (null != floatBannerModule) {
-                if (floatBannerModule.hasBanner && floatBannerModule.rootView.getVisibility() != View.GONE) {
-                    floatBannerModule.rootView.setVisibility(View.GONE);
+                if (floatBannerModule.mInitialized && floatBannerModule.mContainer.getVisibility() != View.GONE) {
+                    floatBannerModule.mContainer.setVisibility(View.GONE);
                 }
             }
         }
@@ -161,7 +162,7 @@ public class CaptainHomeFragment extends BaseFragment implements CaptainHomePres
         // below that it keeps the layout's own settings.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             statusBar.setVisibility(View.VISIBLE);
-            statusBar.getLayoutParams().height = StatusBarUtils.getStatusBarHeight(getActivity());
+            statusBar.getLayoutParams().height = DisplayUtils.getStatusBarHeight(getActivity());
             statusBar.requestLayout();
             statusBar.setBackgroundResource(R.drawable.captain_home_status_bar_bg);
         }
@@ -193,13 +194,13 @@ public class CaptainHomeFragment extends BaseFragment implements CaptainHomePres
 
         cellManager = new CaptainHomeCellManager(getContext(), presenter);
         cellManager.recyclerView = recyclerView;
-        cellManager.headerContainer = this.headerContainer;
-        cellManager.shareHelper = shareHelper;
+        cellManager.container = this.headerContainer;
+        cellManager.shareInfo = shareHelper;
         cellManager.upgradeCallback = scrollListener;
         cellManager.inviteFloatCell = new CaptainInviteFloatCell(cellManager.context, mFragmentView, shareHelper);
-        cellManager.headerBgView = floatImage;
+        cellManager.floatImage = floatImage;
 
-        adapter.headerView = headerContainer;
+        adapter.setHeaderView(headerContainer);
 
         floatBannerModule = new CaptainFloatBanner(getActivity(), mFragmentView);
 
@@ -223,11 +224,11 @@ public class CaptainHomeFragment extends BaseFragment implements CaptainHomePres
             }
         });
 
-        adapter.setBottomViewProvider(new ViewProviderHolder.ViewProvider() {
+        adapter.setFooterListener(new ViewProviderHolder.ViewProvider() {
 
             @Override
             public boolean isAvailable() {
-                return !adapter.isBottomHidden();
+                return !adapter.isLoadingMore();
             }
 
             @Override
@@ -237,7 +238,7 @@ public class CaptainHomeFragment extends BaseFragment implements CaptainHomePres
         });
         // Exposure data for adapter items comes from the invite tracker. An empty string is
         // returned until getPageListener has created it.
-        adapter.dataTransformer = new AnalyseDataTransformer() {
+        adapter.setItem2PageGetter(new AnalyseDataTransformer() {
             @Override
             public Object transform(Object originData) {
                 if (inviteTracker != null) {
@@ -245,7 +246,7 @@ public class CaptainHomeFragment extends BaseFragment implements CaptainHomePres
                 }
                 return "";
             }
-        };
+        });
 
         // Pull-to-refresh from the top is switched on one second after the view is created.
         pullRefreshView.postDelayed(new Runnable() {
@@ -318,7 +319,7 @@ public class CaptainHomeFragment extends BaseFragment implements CaptainHomePres
     @Override
     public void onRefreshed(final CaptainHomeBean result) {
         adapter.extraData = null;
-        adapter.inviteDoubleItems = result.inviteDoubleItems;
+        adapter.invite = result.inviteDoubleItems;
         List<CaptainInterestBean> interestBeans = result.mCaptainInterestBean;
         // The list is rebuilt in a fixed order: interest beans, then an optional header row, then
         // the invite items. Load-more pages are appended after the invite items.
@@ -328,43 +329,43 @@ public class CaptainHomeFragment extends BaseFragment implements CaptainHomePres
         }
         // This synthetic row carries only a type. It is added only when the invite block has a
         // non-empty title.
-        if (adapter.inviteDoubleItems != null && !TextUtils.isEmpty(adapter.inviteDoubleItems.title)) {
+        if (adapter.invite != null && !TextUtils.isEmpty(adapter.invite.title)) {
             InviteDoubleItems.InviteItemsBean titleBean = new InviteDoubleItems.InviteItemsBean();
             titleBean.type = "recommend_item_header_title";
             adapter.mData.add(titleBean);
         }
-        if (adapter.inviteDoubleItems != null && adapter.inviteDoubleItems.inviteItems != null) {
+        if (adapter.invite != null && adapter.invite.inviteItems != null) {
             adapter.mData.addAll(result.inviteDoubleItems.inviteItems);
         }
         adapter.notifyDataSetChanged();
 
         CaptainHeadBgBean headBg = result.captainHeadBg;
-        FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) cellManager.headerBgView.getLayoutParams();
+        FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) cellManager.floatImage.getLayoutParams();
         if (headBg != null && !TextUtils.isEmpty(headBg.url)) {
             // Keeps the server image's aspect ratio at full screen width, multiplying before
             // dividing so integer math loses little. For example, a 750x300 image on a 1080 px
             // screen gives 300 * 1080 / 750 = 432 px.
             layoutParams.height = headBg.height * ScreenUtils.getScreenWidth(cellManager.context) / headBg.width;
-            cellManager.headerBgView.setLayoutParams(layoutParams);
-            ImageLoader.with(cellManager.context).load(headBg.url).into(cellManager.headerBgView);
+            cellManager.floatImage.setLayoutParams(layoutParams);
+            ImageLoader.with(cellManager.context).load(headBg.url).into(cellManager.floatImage);
         } else {
             // Without a server image, the header falls back to full screen width and 122.5 dp high
             // with the local drawable.
             layoutParams.width = ScreenUtils.getScreenWidth(cellManager.context);
             layoutParams.height = ScreenUtils.dp2px(122.5F);
-            cellManager.headerBgView.setLayoutParams(layoutParams);
-            cellManager.headerBgView.setImageResource(R.drawable.captain_bg_caption_refresh_bg);
+            cellManager.floatImage.setLayoutParams(layoutParams);
+            cellManager.floatImage.setImageResource(R.drawable.captain_bg_caption_refresh_bg);
         }
         // Header cells are rebuilt only when an order list arrives. An empty or missing list
         // leaves the previous header views in place.
         if (result != null && result.itemOrderList != null && !result.itemOrderList.isEmpty()) {
-            cellManager.headerContainer.removeAllViews();
+            cellManager.container.removeAllViews();
             // For a logged-out user, the un-login cell is bound before the server-ordered cells.
-            if (!UserSessionManager.isLogin()) {
-                cellManager.bindCell(result, "key_un_login");
+            if (!UserSessionManager.hasSession()) {
+                cellManager.addCell(result, "key_un_login");
             }
             for (String cellKey : result.itemOrderList) {
-                cellManager.bindCell(result, cellKey);
+                cellManager.addCell(result, cellKey);
             }
         }
         if (cellManager.inviteFloatCell != null) {
@@ -373,26 +374,26 @@ public class CaptainHomeFragment extends BaseFragment implements CaptainHomePres
             // The invite float is shown whenever the bean exists. Icon and text each hide
             // independently when their field is empty.
             if (inviteFloatBean != null) {
-                floatCell.floatLayout.setVisibility(View.VISIBLE);
+                floatCell.container.setVisibility(View.VISIBLE);
                 if (!TextUtils.isEmpty(inviteFloatBean.img)) {
-                    floatCell.iconView.setVisibility(View.VISIBLE);
+                    floatCell.image.setVisibility(View.VISIBLE);
                     ImageRequest request = ImageLoader.with(floatCell.context).load(inviteFloatBean.img);
                     request.placeholder = Integer.MIN_VALUE;
-                    request.into(floatCell.iconView);
+                    request.into(floatCell.image);
                 } else {
-                    floatCell.iconView.setVisibility(View.GONE);
+                    floatCell.image.setVisibility(View.GONE);
                 }
                 if (!TextUtils.isEmpty(inviteFloatBean.text)) {
-                    floatCell.textView.setVisibility(View.VISIBLE);
-                    floatCell.textView.setText(inviteFloatBean.text);
+                    floatCell.text.setVisibility(View.VISIBLE);
+                    floatCell.text.setText(inviteFloatBean.text);
                 } else {
-                    floatCell.textView.setVisibility(View.GONE);
+                    floatCell.text.setVisibility(View.GONE);
                 }
-                floatCell.floatLayout.setOnClickListener(new CaptainInviteFloatCell$1(floatCell, inviteFloatBean));
-                ViewBindHelper.setViewTag(floatCell.floatLayout, "团长页面浮层按钮");
-                CaptainInviteFloatCell.reportExposure();
+                floatCell.container.setOnClickListener(new FloatClickListener(floatCell, inviteFloatBean));
+                ViewBindHelper.setViewTag(floatCell.container, "团长页面浮层按钮");
+                CaptainInviteFloatCell.trackShow();
             } else {
-                floatCell.floatLayout.setVisibility(View.GONE);
+                floatCell.container.setVisibility(View.GONE);
             }
         }
         // The carousel is restarted after the cells have been rebound, so it runs against the new
@@ -401,18 +402,18 @@ public class CaptainHomeFragment extends BaseFragment implements CaptainHomePres
 
         //绑定悬浮球
         CaptainFloatBannerBean captainFloatBannerBean = result.mCaptainFloatBannerBean;
-        // hasBanner is what the scroll callbacks above check, so it must be updated on every
+        // mInitialized is what the scroll callbacks above check, so it must be updated on every
         // refresh, including when the banner disappears.
         if (captainFloatBannerBean == null) {
-            floatBannerModule.rootView.setVisibility(View.GONE);
-            floatBannerModule.hasBanner = false;
+            floatBannerModule.mContainer.setVisibility(View.GONE);
+            floatBannerModule.mInitialized = false;
         } else {
-            floatBannerModule.hasBanner = true;
-            ImageLoader.with(floatBannerModule.context).load(captainFloatBannerBean.mIcon).into(floatBannerModule.iconView);
-            ViewUtils.setTextWithVisibility(floatBannerModule.textView, captainFloatBannerBean.mText, View.GONE);
-            ViewUtils.setTextWithVisibility(floatBannerModule.buttonView, captainFloatBannerBean.mButtonText, View.GONE);
-            floatBannerModule.buttonView.setOnClickListener(new CaptainFloatBanner$1(floatBannerModule, captainFloatBannerBean));
-            ViewBindHelper.setViewTag(floatBannerModule.buttonView, "团长tab_顶部横幅升级续费VIP&一键开启团长权益按钮");
+            floatBannerModule.mInitialized = true;
+            ImageLoader.with(floatBannerModule.mContext).load(captainFloatBannerBean.mIcon).into(floatBannerModule.mIcon);
+            ViewUtils.setTextOrHideWithVisibility(floatBannerModule.mText, captainFloatBannerBean.mText, View.GONE);
+            ViewUtils.setTextOrHideWithVisibility(floatBannerModule.mButton, captainFloatBannerBean.mButtonText, View.GONE);
+            floatBannerModule.mButton.setOnClickListener(new CaptainFloatBannerClickListener(floatBannerModule, captainFloatBannerBean));
+            ViewBindHelper.setViewTag(floatBannerModule.mButton, "团长tab_顶部横幅升级续费VIP&一键开启团长权益按钮");
         }
 
 
@@ -425,8 +426,8 @@ public class CaptainHomeFragment extends BaseFragment implements CaptainHomePres
             inviteTracker.addIds(true, result.pageTrackData, result.inviteDoubleItems.inviteItems);
         }
 
-        if (result.recomMaterial != null && result.recomMaterial.materials != null) {
-            recomTracker.addIds(true, result.pageTrackData, result.recomMaterial.materials);
+        if (result.recomMaterial != null && result.recomMaterial.materialItems != null) {
+            recomTracker.addIds(true, result.pageTrackData, result.recomMaterial.materialItems);
         }
         if (result.captainTodayHot != null && result.captainTodayHot.items != null) {
             todayHotTracker.addIds(true, result.pageTrackData, result.captainTodayHot.items);
@@ -611,7 +612,7 @@ public class CaptainHomeFragment extends BaseFragment implements CaptainHomePres
             if (!TextUtils.isEmpty(e_name)) {
                 Map<String, String> map = new HashMap<>();
                 map.put("e_name", e_name);
-                shareHelper.setExtraParams(map);
+                shareHelper.setShareParams(map);
             }
 
             if (TextUtils.isEmpty(iid)) {
@@ -707,7 +708,7 @@ public class CaptainHomeFragment extends BaseFragment implements CaptainHomePres
         if (baseCell instanceof CaptainTaskCell) {
             CaptainTaskCell taskCell = (CaptainTaskCell)baseCell;
             if (taskCell.mCountingTimeView != null) {
-                taskCell.mCountingTimeView.pause();
+                taskCell.mCountingTimeView.stop();
             }
         }
 
@@ -717,7 +718,7 @@ public class CaptainHomeFragment extends BaseFragment implements CaptainHomePres
     public void onDestroy() {
         super.onDestroy();
         scrollOffset = 0;
-        shareHelper.release();
+        shareHelper.cancelShare();
         // Unregistering only when registered keeps the call valid even if onCreateView never
         // registered this fragment.
         if (EventBus.getDefault().isRegistered(this)) {
@@ -735,7 +736,7 @@ public class CaptainHomeFragment extends BaseFragment implements CaptainHomePres
         if (taskCell instanceof CaptainTaskCell) {
             CaptainTaskCell cell = (CaptainTaskCell)taskCell;
             if (cell.mCountingTimeView != null) {
-                cell.mCountingTimeView.release();
+                cell.mCountingTimeView.reset();
             }
         }
 

@@ -229,9 +229,9 @@ public class CanBeFansFriendsCell extends BaseCell implements CaptainShareAware 
                 // 设置自定义埋点数据
                 Map<String, Object> analyseData = new HashMap<>();
                 analyseData.put("e_name", "团长模式_团长tab_亲密度可绑粉好友区_立即绑粉分享_点击");
-                shareHelper.setAnalyseData(analyseData);
+                shareHelper.setShareParams(analyseData);
                 // The share arguments are read from the bean at click time.
-                shareHelper.shareWithUtm(((CanBeFansFriendsBean) bean).buttonType, ((CanBeFansFriendsBean) bean).iid,
+                shareHelper.dispatchTarget(((CanBeFansFriendsBean) bean).buttonType, ((CanBeFansFriendsBean) bean).iid,
                         ((CanBeFansFriendsBean) bean).shareType, ((CanBeFansFriendsBean) bean).utmSource, null);
             }
         });

@@ -174,8 +174,8 @@ public class CaptainBecomeProgressCell extends BaseCell implements CaptainShareA
                     // 设置自定义埋点数据
                     Map<String, Object> analyseData = new HashMap<>();
                     analyseData.put("e_name", "团长模式_团长tab_邀请更多粉丝区块_分享_点击");
-                    shareHelper.setAnalyseData(analyseData);
-                    shareHelper.share(data.adsButtonType, "", data.shareType);
+                    shareHelper.setShareParams(analyseData);
+                    shareHelper.dispatch(data.adsButtonType, "", data.shareType);
                 }
             });
             ViewBindHelper.setViewTag(inviteButton, "邀请更多粉丝区块");

@@ -1,5 +1,7 @@
 package com.valsaro.minebex.captain.home.module;
 
+import android.view.View;
+
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
@@ -7,10 +9,10 @@ import butterknife.internal.ViewBinder;
 // Generated code from Butter Knife. Do not modify!
 public final class CaptainBenefitBannerCell_ViewBinder implements ViewBinder<CaptainBenefitBannerCell> {
   /**
-   * Binds CaptainBenefitBannerCell: each call builds a new unbinder from the target, finder and
-   * source.
+   * Binds CaptainBenefitBannerCell: each call builds a new unbinder from the target and
+   * source view.
    */
   @Override public Unbinder bind(final Finder finder, final CaptainBenefitBannerCell target, Object source) {
-    return new CaptainBenefitBannerCellUnbinder<>(target, finder, source);
+    return new CaptainBenefitBannerCell_ViewBinding(target, (View) source);
   }
 }

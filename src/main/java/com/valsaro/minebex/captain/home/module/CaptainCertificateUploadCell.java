@@ -70,8 +70,8 @@ public class CaptainCertificateUploadCell extends BaseCell<Object, CaptainUpgrad
                     CommonAlertDialog.Builder builder = new CommonAlertDialog.Builder(context);
                     // Reads bean at click time, so the dialog shows the bean bound when the tap
                     // happens.
-                    builder.title = bean.ruleAlert.title;
-                    builder.htmlMessage = bean.ruleAlert.desc;
+                    builder.title = bean.ruleAlert.alertTitle;
+                    builder.htmlMessage = bean.ruleAlert.alertTip;
                     builder.rightText = "我知道了";
                     CommonAlertDialog alertDialog = builder.create();
                     alertDialog.show();
@@ -85,9 +85,9 @@ public class CaptainCertificateUploadCell extends BaseCell<Object, CaptainUpgrad
 
         // 设置动作按钮
         if (bean.btn != null) {
-            ViewUtils.setTextOrHideWithVisibility(btnTitleView, bean.btn.btnText, View.GONE);
+            ViewUtils.setTextOrHideWithVisibility(btnTitleView, bean.btn.buttonText, View.GONE);
             // 设置按钮状态
-            if (bean.btn.status) {
+            if (bean.btn.buttonEnable) {
                 // Full opacity and enabled are set back on purpose, because an earlier bind may
                 // have dimmed and disabled this view.
                 btnTitleView.setAlpha(1f);

@@ -186,7 +186,7 @@ public class CaptainInviteNewAreaCell extends BaseCell implements CaptainShareAw
                 // Holders are recycled, so every listener and visibility is set again on each bind
                 // for the current item.
                 final CaptainInviteNewAreaBean.ItemsBean bean = mData.get(position);
-                ImageLoader.with(context).load(bean.img).into(itemHolder.image);
+                ImageLoader.with(mContext).load(bean.img).into(itemHolder.image);
                 ViewUtils.setTextOrHideWithVisibility(itemHolder.title, bean.title, View.GONE);
                 // With no normalPrice, the price block and earnPrice are both hidden; earnPrice is
                 // switched on its own in both branches.
@@ -205,7 +205,7 @@ public class CaptainInviteNewAreaCell extends BaseCell implements CaptainShareAw
                 itemHolder.productContainer.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        AdsJumper.open(context, bean.target);
+                        AdsJumper.open(mContext, bean.target);
                     }
                 });
                 ViewBindHelper.setViewTagWithData(itemHolder.productContainer, "邀新专区_商品列表",
@@ -226,7 +226,7 @@ public class CaptainInviteNewAreaCell extends BaseCell implements CaptainShareAw
                             params.put("link", bean.target);
                             params.put("page_track_data", bean.pageTrackData);
                             params.put("item_track_data", bean.itemTrackData);
-                            shareCallback.trackClick(params);
+                            shareCallback.trackEvent(params);
                             shareCallback.dispatch(bean.adsButtonType, bean.iid, bean.shareType);
                         }
                     }

@@ -57,10 +57,10 @@ public class CaptainLoopCell extends BaseCell {
             rootView.setLayoutParams(params);
             List<Ads> adsList = (List<Ads>) bean;
             if (adsList != null && adsList.size() != 0) {
-                loopModule.container.setVisibility(View.VISIBLE);
+                loopModule.rootView.setVisibility(View.VISIBLE);
                 CaptainLoopModule.MyAdapter adapter = loopModule.adapter;
-                adapter.adsList.clear();
-                adapter.adsList.addAll(adsList);
+                adapter.ads.clear();
+                adapter.ads.addAll(adsList);
                 // A single ad shows no indicator.
                 if (adsList.size() == 1) {
                     loopModule.indicator.setVisibility(View.GONE);
@@ -70,22 +70,22 @@ public class CaptainLoopCell extends BaseCell {
                     loopModule.indicator.setData(adsList.size());
                     // The pager position is mapped into the real range with a modulo; for example,
                     // position 7 with 3 real items lights indicator 1.
-                    loopModule.updateIndicator(currentItem % loopModule.adapter.getRealCount());
+                    loopModule.dispatchPosition(currentItem % loopModule.adapter.getRealCount());
                 }
                 loopModule.adapter.notifyDataSetChanged();
                 // Schedules the next auto step after 3 seconds.
-                loopModule.handler.postDelayed(loopModule.loopRunnable, 3000L);
+                loopModule.handler.postDelayed(loopModule.autoScrollTask, 3000L);
                 // 上报当前展示的轮播项
                 int currentItem = loopModule.viewPager.getCurrentItem();
                 // Here the position is clamped, not wrapped: position 5 with 3 ads reports the
                 // last ad.
-                CaptainLoopModule.trackAdShow(adsList.get(currentItem >= adsList.size() ? adsList.size() - 1 : currentItem), 0);
+                CaptainLoopModule.reportAdShow(adsList.get(currentItem >= adsList.size() ? adsList.size() - 1 : currentItem), 0);
                 return;
             }
-            loopModule.container.setVisibility(View.GONE);
-            loopModule.adapter.adsList.clear();
+            loopModule.rootView.setVisibility(View.GONE);
+            loopModule.adapter.ads.clear();
             loopModule.adapter.notifyDataSetChanged();
-            loopModule.stopLoop();
+            loopModule.stopAutoScroll();
         } else {
             hide();
         }
@@ -103,16 +103,16 @@ public class CaptainLoopCell extends BaseCell {
      */
     public final void startLoop() {
         if (bean != null) {
-            loopModule.looping = true;
-            loopModule.handler.removeCallbacks(loopModule.loopRunnable);
-            loopModule.handler.post(loopModule.loopRunnable);
+            loopModule.autoPlay = true;
+            loopModule.handler.removeCallbacks(loopModule.autoScrollTask);
+            loopModule.handler.post(loopModule.autoScrollTask);
         } else {
-            loopModule.stopLoop();
+            loopModule.stopAutoScroll();
         }
     }
 
     public final void setAutoScroll(boolean flag) {
-        loopModule.autoScroll = flag;
+        loopModule.visible = flag;
     }
 
 }

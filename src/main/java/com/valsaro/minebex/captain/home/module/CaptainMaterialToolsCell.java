@@ -113,7 +113,7 @@ public class CaptainMaterialToolsCell extends BaseCell {
             viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AdsJumper.jump(context, tool.target);
+                    AdsJumper.open(context, tool.target);
                 }
             });
             // Tags each tile with its title for ViewBindHelper.

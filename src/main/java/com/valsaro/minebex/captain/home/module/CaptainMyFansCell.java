@@ -70,7 +70,7 @@ public class CaptainMyFansCell extends BaseCell implements CaptainShareAware {
             public void onClick(View v) {
                 // bean is read at click time, so the jump uses the target from the latest
                 // bindData.
-                AdsJumper.jump(CaptainMyFansCell.this.context, ((MyFansBean) bean).target);
+                AdsJumper.open(CaptainMyFansCell.this.context, ((MyFansBean) bean).target);
             }
         });
         titleView = (TextView) findView(R.id.tv_my_fans);
@@ -192,7 +192,7 @@ public class CaptainMyFansCell extends BaseCell implements CaptainShareAware {
                     imageView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            AdsJumper.jump(context, item.target);
+                            AdsJumper.open(context, item.target);
                         }
                     });
                     ViewBindHelper.setViewTag(imageView, "邀好友下单");

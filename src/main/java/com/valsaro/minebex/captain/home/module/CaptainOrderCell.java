@@ -51,7 +51,7 @@ public class CaptainOrderCell extends BaseCell {
             @Override
             public void onClick(View v) {
                 // bean is read at click time, so the header follows the latest bound data.
-                AdsJumper.jump(CaptainOrderCell.this.context, ((CaptainOrderBean) bean).target);
+                AdsJumper.open(CaptainOrderCell.this.context, ((CaptainOrderBean) bean).target);
             }
         });
         titleView = (TextView) findView(R.id.tv_captain_order);
@@ -83,7 +83,7 @@ public class CaptainOrderCell extends BaseCell {
                 root.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        AdsJumper.jump(context, orderType.target);
+                        AdsJumper.open(context, orderType.target);
                     }
                 });
                 // Every entry gets weight 1.0, so they share the row's free space equally.

@@ -56,14 +56,14 @@ public class CaptainRecommendMaterialCell extends BaseCell {
 
     @Override
     protected void bindData() {
-        // A null or empty section hides the cell and stops there. show() below undoes a hide from
+        // A null or empty section hides the cell and stops there. show3() below undoes a hide from
         // an earlier bind.
         if (((MaterialSectionBean) bean).materialItems == null
                 || ((MaterialSectionBean) bean).materialItems.isEmpty()) {
             hide();
             return;
         }
-        show();
+        show3();
         // This list is shared with the adapter, so it is refilled in place before notifying.
         materials.clear();
         // header item (type 2) and footer item (type 3) wrap the material list

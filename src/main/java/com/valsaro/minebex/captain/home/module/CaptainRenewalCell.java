@@ -74,13 +74,13 @@ public class CaptainRenewalCell extends BaseCell {
             mDescContainer.setVisibility(View.GONE);
         } else {
             mDescContainer.setVisibility(View.VISIBLE);
-            ViewUtils.setTextOrHideWithVisibility(mDesc, ((CaptainRenewalBean) bean).mDescInfo.text, View.GONE);
-            if (!TextUtils.isEmpty(((CaptainRenewalBean) bean).mDescInfo.target)) {
+            ViewUtils.setTextOrHideWithVisibility(mDesc, ((CaptainRenewalBean) bean).mDescInfo.desc, View.GONE);
+            if (!TextUtils.isEmpty(((CaptainRenewalBean) bean).mDescInfo.descTarget)) {
                 mDescIcon.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // The target is read again at click time from the current bean.
-                        AdsJumper.jump(context, ((CaptainRenewalBean) bean).mDescInfo.target);
+                        AdsJumper.open(context, ((CaptainRenewalBean) bean).mDescInfo.descTarget);
                     }
                 });
                 mDescIcon.setVisibility(View.VISIBLE);
@@ -107,7 +107,7 @@ public class CaptainRenewalCell extends BaseCell {
         lp.width = layoutWidth;
         lp.height = layoutHeight;
         mRenewalBtn.setLayoutParams(lp);
-        mRenewalBtn.setData(((CaptainRenewalBean) bean).mRenewalBtn, null);
+        mRenewalBtn.bindData(((CaptainRenewalBean) bean).mRenewalBtn, null);
         mRenewalBtn.setVisibility(View.VISIBLE);
         // Tags the button for ViewBindHelper.
         ViewBindHelper.setViewTag(mRenewalBtn, "团长tab_升级续费VIP&一键开启团长权益大按钮");

@@ -167,8 +167,7 @@ public class CaptainTaskCell extends BaseCell {
             if (countTime > 0L) {
                 // The end time is on the elapsedRealtime clock, so changes to the wall clock do
                 // not shorten or stretch the countdown.
-                mCountingTimeView.endTime = SystemClock.elapsedRealtime() + countTime;
-                mCountingTimeView.start();
+                mCountingTimeView.setCountdownTime(countTime / 1000L);
             }
             // When the countdown ends, a HomePlaceholder event is posted on the bus.
             mCountingTimeView.setOnCountingTimerListener(() -> EventBus.getDefault().post(new HomePlaceholder()));

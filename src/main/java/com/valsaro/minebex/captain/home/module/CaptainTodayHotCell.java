@@ -175,7 +175,7 @@ public class CaptainTodayHotCell extends BaseCell implements CaptainShareAware {
             // again on every bind, so a recycled holder never keeps an old item.
             final CaptainTodayHotBean.TodayHotItem item = mData.get(pos);
 
-            ImageLoader.with(context).load(item.img).into(itemHolder.productImage);
+            ImageLoader.with(mContext).load(item.img).into(itemHolder.productImage);
             if(!TextUtils.isEmpty(item.title)){
                 itemHolder.productTitle.setText(item.title);
                 itemHolder.productTitle.setVisibility(View.VISIBLE);
@@ -235,7 +235,7 @@ public class CaptainTodayHotCell extends BaseCell implements CaptainShareAware {
             itemHolder.productContainer.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AdsJumper.open(context, item.target);
+                    AdsJumper.open(mContext, item.target);
                 }
             });
             ViewBindHelper.setViewTagWithData(itemHolder.productContainer, "今日必推商品", item.getNeZha());
@@ -249,8 +249,8 @@ public class CaptainTodayHotCell extends BaseCell implements CaptainShareAware {
                         // share from this button.
                         Map<String, Object> shareNameMap = new HashMap<>();
                         shareNameMap.put("e_name", "团长模式_团长tab_今日必推爆款专区_分享_点击");
-                        shareHelper.setShareEventParams(shareNameMap);
-                        shareHelper.share(item.adsButtonType, item.iid, item.shareType);
+                        shareHelper.setShareParams(shareNameMap);
+                        shareHelper.dispatch(item.adsButtonType, item.iid, item.shareType);
                     }
                 }
             });

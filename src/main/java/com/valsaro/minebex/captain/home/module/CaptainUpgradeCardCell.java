@@ -127,7 +127,7 @@ public class CaptainUpgradeCardCell extends BaseCell<Object, CaptainUpgradeCardB
             if (bean.vipUpgradeMoneyCalculator != null) {
                 mVipUpgradeMoneyCalculatorContainer.setVisibility(View.VISIBLE);
                 ViewUtils.setTextOrHideWithVisibility(mVipUpgradeMoneyCalculator, bean.vipUpgradeMoneyCalculator.text, View.GONE);
-                ViewUtils.loadUrlIntoView(context, mVipUpgradeMoneyCalculatorIcon, bean.vipUpgradeMoneyCalculator.icon);
+                ViewUtils.loadImageIntoView(context, mVipUpgradeMoneyCalculatorIcon, bean.vipUpgradeMoneyCalculator.icon);
                 // The listener reads the bean field when clicked, so it uses whichever bean is
                 // bound at that moment.
                 mVipUpgradeMoneyCalculatorContainer.setOnClickListener(new View.OnClickListener() {
@@ -171,7 +171,7 @@ public class CaptainUpgradeCardCell extends BaseCell<Object, CaptainUpgradeCardB
                 lp.width = width;
                 lp.height = height;
                 mUpgradeBtn.setLayoutParams(lp);
-                mUpgradeBtn.bind(bean.mUpgradeBtn, exposureTracker);
+                mUpgradeBtn.bindData(bean.mUpgradeBtn, exposureTracker);
                 mUpgradeBtn.setVisibility(View.VISIBLE);
                 ViewBindHelper.setViewTag(mUpgradeBtn, "团长tab_升级续费VIP&一键开启团长权益大按钮");
             } else {
@@ -276,17 +276,17 @@ public class CaptainUpgradeCardCell extends BaseCell<Object, CaptainUpgradeCardB
         // area checked.
         if (first > 0) {
             if (visibilityListener != null) {
-                visibilityListener.onUpgradeCardHidden();
+                visibilityListener.onRefreshComplete();
             }
         } else {
             // Returns false when the card is fully clipped off screen.
             if (rootView.getGlobalVisibleRect(visibleRect)) {
                 if (visibilityListener != null) {
-                    visibilityListener.onUpgradeCardShown();
+                    visibilityListener.onLoadMoreComplete();
                 }
             } else {
                 if (visibilityListener != null) {
-                    visibilityListener.onUpgradeCardHidden();
+                    visibilityListener.onRefreshComplete();
                 }
             }
         }

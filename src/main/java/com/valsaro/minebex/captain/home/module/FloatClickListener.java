@@ -29,7 +29,7 @@ public final class FloatClickListener implements View.OnClickListener {
                 "\u56e2\u957f\u6a21\u5f0f_\u56e2\u957ftab_\u9080\u8bf7\u66f4\u591a\u7c89\u4e1d\u533a\u5757_\u5206\u4eab_\u70b9\u51fb");
         // cell.shareCallback must be set; unlike the list's invite button, there is no null check
         // here.
-        cell.shareCallback.trackClick(params);
+        cell.shareCallback.trackEvent(params);
         cell.shareCallback.dispatch(bean.adsButtonType, bean.iid, bean.shareType);
     }
 }

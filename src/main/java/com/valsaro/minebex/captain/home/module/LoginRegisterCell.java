@@ -53,7 +53,7 @@ public class LoginRegisterCell extends BaseCell {
             // bean holds the session flag, so a logged-in user never sees this cell.
             hide();
         } else {
-            show();
+            show3();
         }
     }
 

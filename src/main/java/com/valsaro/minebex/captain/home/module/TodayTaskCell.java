@@ -95,7 +95,7 @@ public class TodayTaskCell extends BaseCell {
         if(bean == null || ((TodayTaskBean) bean).taskList == null || ((TodayTaskBean) bean).taskList.isEmpty()) {
             hide();
         } else {
-            show();
+            show3();
             // The list is cleared before adding so it holds exactly the bean's tasks, with none
             // left from the last bind.
             taskList.clear();

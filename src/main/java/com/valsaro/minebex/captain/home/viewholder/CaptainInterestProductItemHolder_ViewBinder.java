@@ -1,5 +1,7 @@
 package com.valsaro.minebex.captain.home.viewholder;
 
+import android.view.View;
+
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
@@ -7,10 +9,10 @@ import butterknife.internal.ViewBinder;
 // Generated code from Butter Knife. Do not modify!
 public final class CaptainInterestProductItemHolder_ViewBinder implements ViewBinder<CaptainInterestProductItemHolder> {
   /**
-   * Binds CaptainInterestProductItemHolder: each call builds a new unbinder from the target,
-   * finder and source.
+   * Binds CaptainInterestProductItemHolder: each call builds a new unbinder from the target
+   * and source view.
    */
   @Override public Unbinder bind(final Finder finder, final CaptainInterestProductItemHolder target, Object source) {
-    return new CaptainInterestProductItemHolderUnbinder<>(target, finder, source);
+    return new CaptainInterestProductItemHolder_ViewBinding(target, (View) source);
   }
 }

@@ -1,5 +1,7 @@
 package com.valsaro.minebex.captain.home.viewholder;
 
+import android.view.View;
+
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
@@ -7,10 +9,10 @@ import butterknife.internal.ViewBinder;
 // Generated code from Butter Knife. Do not modify!
 public final class CaptainInterestTitleItemHolder_ViewBinder implements ViewBinder<CaptainInterestTitleItemHolder> {
   /**
-   * Binds CaptainInterestTitleItemHolder: each call builds a new unbinder from the target, finder
-   * and source.
+   * Binds CaptainInterestTitleItemHolder: each call builds a new unbinder from the target and
+   * source view.
    */
   @Override public Unbinder bind(final Finder finder, final CaptainInterestTitleItemHolder target, Object source) {
-    return new CaptainInterestTitleItemHolderUnbinder<>(target, finder, source);
+    return new CaptainInterestTitleItemHolder_ViewBinding(target, (View) source);
   }
 }

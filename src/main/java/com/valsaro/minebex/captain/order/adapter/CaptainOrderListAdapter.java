@@ -31,7 +31,7 @@ public class CaptainOrderListAdapter extends PageRecyclerViewAdapter<CaptainOrde
         if (extraData != null) {
             extraData = null;
         }
-        super.clearData();
+        super.clear();
         mData.addAll(list);
         notifyDataSetChanged();
     }
@@ -44,7 +44,7 @@ public class CaptainOrderListAdapter extends PageRecyclerViewAdapter<CaptainOrde
     @Override
     public final void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof CaptainOrderViewHolder) {
-            ((CaptainOrderViewHolder) holder).bindData(getItem(position));
+            ((CaptainOrderViewHolder) holder).accepts(getItem(position));
         }
     }
 }

@@ -29,7 +29,7 @@ public class CaptainOrderProductListAdapter extends PageRecyclerViewAdapter<Capt
     @Override
     public final void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof CaptainOrderProductViewHolder) {
-            ((CaptainOrderProductViewHolder) holder).bindData(getItem(position));
+            ((CaptainOrderProductViewHolder) holder).accepts(getItem(position));
         }
     }
 }

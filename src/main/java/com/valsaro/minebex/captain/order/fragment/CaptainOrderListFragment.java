@@ -101,14 +101,14 @@ public class CaptainOrderListFragment extends BaseFragment {
 
         @Override
         public void onLoadFinished() {
-            adapter.loadMoreCompleted();
+            adapter.onLoadFinished();
             refreshLayout.onRefreshComplete();
         }
 
         @Override
         public void onLoadError(boolean isLoadMore) {
             if (isLoadMore) {
-                adapter.loadMoreFailed();
+                adapter.onLoadFailed2();
             } else {
                 // 显示错误提示
                 emptyView.setVisibility(View.VISIBLE);
@@ -156,7 +156,7 @@ public class CaptainOrderListFragment extends BaseFragment {
             }
         });
 
-        adapter.dataTransformer = new AnalyseDataTransformer() {
+        adapter.setItem2PageGetter(new AnalyseDataTransformer() {
             @Override
             public Object transform(Object data) {
                 if (pageTracker != null) {
@@ -165,7 +165,7 @@ public class CaptainOrderListFragment extends BaseFragment {
                 // Before the tracker exists, every item reports an empty exposure type.
                 return "";
             }
-        };
+        });
 
         // The guard keeps this subscriber from being registered twice, which EventBus rejects.
         if (!EventBus.getDefault().isRegistered(this)) {

@@ -102,7 +102,7 @@ public class CaptainLoopModule implements ViewPager.OnPageChangeListener {
         }
         PageInfo currentPageInfo = PageInfoManager.getInstance().currentPageInfo;
         if (currentPageInfo != null) {
-            hashMap.putAll(currentPageInfo.getParams());
+            hashMap.putAll(currentPageInfo.collectParams());
         }
 
         hashMap.put("title", ads.title);

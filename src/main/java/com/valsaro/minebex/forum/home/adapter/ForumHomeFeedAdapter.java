@@ -187,9 +187,9 @@ public class ForumHomeFeedAdapter extends YuerAnalyAdapter<ForumPostData> {
                 request.into(viewHolder.ivAvatar);
                 // The nick, a space, then the baby age when present. Without an age the text ends
                 // in a trailing space. A null nick is printed as "null".
-                String nickInfo = data.mUser.nick + " " + (!TextUtils.isEmpty(data.mUser.babyAge) ? data.mUser.babyAge : "");
+                String nickInfo = data.mUser.nick + " " + (!TextUtils.isEmpty(data.mUser.babyLifeCycle) ? data.mUser.babyLifeCycle : "");
                 viewHolder.tvNick.setText(nickInfo);
-                viewHolder.tvNick.setCompoundDrawablesWithIntrinsicBounds(0, 0, data.mUser.isSameAge ? R.drawable.forum_home_tag_same_age : 0, 0);
+                viewHolder.tvNick.setCompoundDrawablesWithIntrinsicBounds(0, 0, data.mUser.sameAge ? R.drawable.forum_home_tag_same_age : 0, 0);
             }
 
             ForumViewHelper.setTopicName(viewHolder.tvComeFrom, data.mTopic);
@@ -280,9 +280,9 @@ public class ForumHomeFeedAdapter extends YuerAnalyAdapter<ForumPostData> {
                 request.placeholderType = 2;
                 request.cacheMode = -2147483646;
                 request.into(viewHolder.ivAvatar);
-                String nickInfo = data.mUser.nick + " " + (!TextUtils.isEmpty(data.mUser.babyAge) ? data.mUser.babyAge : "");
+                String nickInfo = data.mUser.nick + " " + (!TextUtils.isEmpty(data.mUser.babyLifeCycle) ? data.mUser.babyLifeCycle : "");
                 viewHolder.tvNick.setText(nickInfo);
-                viewHolder.tvNick.setCompoundDrawablesWithIntrinsicBounds(0, 0, data.mUser.isSameAge ? R.drawable.forum_home_tag_same_age : 0, 0);
+                viewHolder.tvNick.setCompoundDrawablesWithIntrinsicBounds(0, 0, data.mUser.sameAge ? R.drawable.forum_home_tag_same_age : 0, 0);
             }
             if (!CollectionUtils.isEmpty(data.mImgList)) {
                 viewHolder.ivVoteImage.setVisibility(View.VISIBLE);
@@ -316,9 +316,9 @@ public class ForumHomeFeedAdapter extends YuerAnalyAdapter<ForumPostData> {
                 request.placeholderType = 2;
                 request.cacheMode = -2147483646;
                 request.into(viewHolder.ivAvatar);
-                String nickInfo = data.mUser.nick + " " + (!TextUtils.isEmpty(data.mUser.babyAge) ? data.mUser.babyAge : "");
+                String nickInfo = data.mUser.nick + " " + (!TextUtils.isEmpty(data.mUser.babyLifeCycle) ? data.mUser.babyLifeCycle : "");
                 viewHolder.tvNick.setText(nickInfo);
-                viewHolder.tvNick.setCompoundDrawablesWithIntrinsicBounds(0, 0, data.mUser.isSameAge ? R.drawable.forum_home_tag_same_age : 0, 0);
+                viewHolder.tvNick.setCompoundDrawablesWithIntrinsicBounds(0, 0, data.mUser.sameAge ? R.drawable.forum_home_tag_same_age : 0, 0);
             }
 
             ImageRequest request = ImageLoader.with(mFragment).load(data.mTopRightIcon);
@@ -358,9 +358,9 @@ public class ForumHomeFeedAdapter extends YuerAnalyAdapter<ForumPostData> {
                 request.placeholderType = 2;
                 request.cacheMode = -2147483646;
                 request.into(viewHolder.ivAvatar);
-                String nickInfo = data.mUser.nick + " " + (!TextUtils.isEmpty(data.mUser.babyAge) ? data.mUser.babyAge : "");
+                String nickInfo = data.mUser.nick + " " + (!TextUtils.isEmpty(data.mUser.babyLifeCycle) ? data.mUser.babyLifeCycle : "");
                 viewHolder.tvNick.setText(nickInfo);
-                viewHolder.tvNick.setCompoundDrawablesWithIntrinsicBounds(0, 0, data.mUser.isSameAge ? R.drawable.forum_home_tag_same_age : 0, 0);
+                viewHolder.tvNick.setCompoundDrawablesWithIntrinsicBounds(0, 0, data.mUser.sameAge ? R.drawable.forum_home_tag_same_age : 0, 0);
             }
             ForumViewHelper.setTextOrHide(viewHolder.tvComeFrom, data.mSummary);
             if (!CollectionUtils.isEmpty(data.mImgList)) {
@@ -382,7 +382,7 @@ public class ForumHomeFeedAdapter extends YuerAnalyAdapter<ForumPostData> {
 
             // This branch reads mUser without a null check, so items of types 7, 10, 11 and 14
             // need a user.
-            String nickInfo = data.mUser.nick + " " + (!TextUtils.isEmpty(data.mUser.babyAge) ? data.mUser.babyAge : "");
+            String nickInfo = data.mUser.nick + " " + (!TextUtils.isEmpty(data.mUser.babyLifeCycle) ? data.mUser.babyLifeCycle : "");
             ImageRequest request = ImageLoader.with(mFragment).load(data.mUser.avatar);
             request.placeholderRes = DefaultImageRes.defaultBoyAvatarRes;
             request.placeholderType = 2;
@@ -390,7 +390,7 @@ public class ForumHomeFeedAdapter extends YuerAnalyAdapter<ForumPostData> {
             request.into(viewHolder.ivAvatar);
             viewHolder.tvNick.setText(nickInfo);
             viewHolder.tvNick.setCompoundDrawablesWithIntrinsicBounds(0, 0,
-                    data.mUser.isSameAge ? R.drawable.forum_home_tag_same_age : 0, 0);
+                    data.mUser.sameAge ? R.drawable.forum_home_tag_same_age : 0, 0);
 
             viewHolder.tvTitle.setText(data.mSubject);
             if (data.mComment != null && !TextUtils.isEmpty(data.mComment.content)) {
@@ -553,9 +553,9 @@ public class ForumHomeFeedAdapter extends YuerAnalyAdapter<ForumPostData> {
             setDividerVisibility(viewHolder.divider, position);
         } else if (viewType == 5) {
             QuestionViewHolder viewHolder = (QuestionViewHolder) holder;
-            String nickInfo = data.mUser.nick + " " + (!TextUtils.isEmpty(data.mUser.babyAge) ? data.mUser.babyAge : "");
+            String nickInfo = data.mUser.nick + " " + (!TextUtils.isEmpty(data.mUser.babyLifeCycle) ? data.mUser.babyLifeCycle : "");
             viewHolder.tvUserInfo.setText(nickInfo);
-            viewHolder.tvUserInfo.setCompoundDrawablesWithIntrinsicBounds(0, 0, data.mUser.isSameAge ? R.drawable.forum_home_tag_same_age : 0, 0);
+            viewHolder.tvUserInfo.setCompoundDrawablesWithIntrinsicBounds(0, 0, data.mUser.sameAge ? R.drawable.forum_home_tag_same_age : 0, 0);
             ImageRequest request = ImageLoader.with(mFragment).load(data.mUser.avatar);
             request.placeholderType = 2;
             request.placeholderRes = DefaultImageRes.defaultBoyAvatarRes;

@@ -50,6 +50,7 @@ import com.valsaro.minebex.ad.AdsLoadedEvent;
 import com.valsaro.minebex.ad.AdsRequestBuilder;
 import com.valsaro.minebex.analyse.EventTracker;
 import com.valsaro.minebex.baby.BabyProfileHelper;
+import com.valsaro.minebex.baby.BabyProfileHelper$2;
 import com.valsaro.minebex.baby.event.BabyProfileEvent;
 import com.valsaro.minebex.baby.model.BabyProfile;
 import com.valsaro.minebex.baby.request.SelectBabyProfileRequest;
@@ -77,7 +78,7 @@ import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.imageloader.ImageRequest;
 import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.net.StringRequest;
-import com.valsaro.minebex.recyclerview.BaseRecyclerViewAdapter;
+import com.valsaro.minebex.recyclerview.HeaderFooterAdapter;
 import com.valsaro.minebex.utils.AppUtils3;
 import com.valsaro.minebex.utils.DefaultImageRes;
 import com.valsaro.minebex.utils.PreferenceUtils;
@@ -223,7 +224,7 @@ public class YuerHeaderFragment extends ForumFragment implements View.OnClickLis
         }
         loadHomeTop();
         EventBus.getDefault().register(this);
-        ReadHistoryCache.init(getActivity());
+        ReadHistoryCache.clearExpired(getActivity());
         parentFragment = (YuerFragment) getParentFragment();
         return header;
     }
@@ -357,7 +358,7 @@ public class YuerHeaderFragment extends ForumFragment implements View.OnClickLis
                             ViewGroup.LayoutParams.WRAP_CONTENT));
                     LinearLayoutManager layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
                     recyclerView.setLayoutManager(layoutManager);
-                    List<BabyItem> babyItemList = new ArrayList(babyListResult.size());
+                    List<Object> babyItemList = new ArrayList(babyListResult.size());
                     babyItemList.addAll(babyListResult);
                     final ForumChooseBabyAdapter adapter = new ForumChooseBabyAdapter(YuerHeaderFragment.this, babyItemList);
                     recyclerView.setAdapter(adapter);
@@ -367,13 +368,13 @@ public class YuerHeaderFragment extends ForumFragment implements View.OnClickLis
                     final YBDialog dialog = builder.setTitle("")
                             .setIconRes(R.drawable.shequ_img_grow_popup_bear)
                             .setCustomView(recyclerView)
-                            .show2();
-                    adapter.onItemClickListener = new BaseRecyclerViewAdapter.OnItemClickListener() {
+                            .show();
+                    adapter.setOnItemClickListener(new HeaderFooterAdapter.OnItemClickListener() {
 
                         @Override
                         public void onItemClick(View view, int index) {
                             dialog.dismiss();
-                            if (index < adapter.getCount() - 1) {
+                            if (index < adapter.getDataCount() - 1) {
                                 Object data = adapter.getItem(index);
                                 if (data instanceof BabyItem) {
                                     int babyId = ((BabyItem) data).babyId;
@@ -391,7 +392,7 @@ public class YuerHeaderFragment extends ForumFragment implements View.OnClickLis
                                         } else {
                                             SelectBabyProfileRequest request = new SelectBabyProfileRequest();
                                             request.mUrlParams.put("baby_id", babyId);
-                                            request.setRequestListener(new BabyProfileHelper.UpdateBabyProfileListener(babyProfiles, babyId));
+                                            request.setRequestListener(new BabyProfileHelper$2(babyProfiles, babyId));
                                             RequestSender.send(request);
                                         }
                                     } else {
@@ -402,7 +403,7 @@ public class YuerHeaderFragment extends ForumFragment implements View.OnClickLis
                                 UrlRouter.openUrl(url, getActivity());
                             }
                         }
-                    };
+                    });
                 } else {
                     ToastUtils.showToast(babyList.mMessage);
                 }
@@ -427,10 +428,10 @@ public class YuerHeaderFragment extends ForumFragment implements View.OnClickLis
         }
         homeTopRequest = new ForumHomeTopRequest();
         //增加是否是我首次登录宝宝页的参数
-        if (UserSessionManager.isLogin()) {
-            int isFirstIn = PreferenceUtils.getInt(AppGlobals.getContext(), "forum_lottery_first_entry", Integer.valueOf(1));
+        if (UserSessionManager.hasSession()) {
+            int isFirstIn = PreferenceUtils.getIntOrDefault(AppGlobals.application, "forum_lottery_first_entry", Integer.valueOf(1));
             if (isFirstIn == 1) {
-                PreferenceUtils.putInt(AppGlobals.getContext(), "forum_lottery_first_entry", 0);
+                PreferenceUtils.putInt(AppGlobals.application, "forum_lottery_first_entry", 0);
             }
             homeTopRequest.setFirstEntry(isFirstIn);
         }
@@ -512,7 +513,7 @@ public class YuerHeaderFragment extends ForumFragment implements View.OnClickLis
                         if (toolAdapter == null) {
                             toolAdapter = new YuerToolAdapter(getActivity(), null);
                             toolAdapter.addTools(tools);
-                            toolAdapter.onToolClickListener = new YuerToolAdapter.OnToolClickListener() {
+                            toolAdapter.listener = new YuerToolAdapter.OnToolClickListener() {
                                 @Override
                                 public void onToolClick(ToolItem toolItem) {
 
@@ -535,7 +536,7 @@ public class YuerHeaderFragment extends ForumFragment implements View.OnClickLis
                         }
                         //添加indicator
                         toolIndicatorLayout.removeAllViews();
-                        final int len = toolAdapter.getPageCount();
+                        final int len = toolAdapter.getCount();
                         toolIndicatorLayout.setVisibility(len > 1 ? View.VISIBLE : View.GONE);
                         if (len > 1) {
                             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(AppUtils3.dpToPx(5.0F), AppUtils3.dpToPx(5.0F));
@@ -569,12 +570,12 @@ public class YuerHeaderFragment extends ForumFragment implements View.OnClickLis
                             imageRequest.displayType = 1;
                             imageRequest.scaleType = -2147483646;
                             imageRequest.build().into(senceImage);
-                            senceTitle.setText(result.mAudioSence.title);
-                            if (TextUtils.isEmpty(result.mAudioSence.desc)) {
+                            senceTitle.setText(result.mAudioSence.audioTitle);
+                            if (TextUtils.isEmpty(result.mAudioSence.duration)) {
                                 senceDesc.setVisibility(View.GONE);
                             } else {
                                 senceDesc.setVisibility(View.VISIBLE);
-                                senceDesc.setText(result.mAudioSence.desc);
+                                senceDesc.setText(result.mAudioSence.duration);
                                 senceDesc.setCompoundDrawablesWithIntrinsicBounds(R.drawable.forum_home_im_time, 0, 0, 0);
                             }
                             senceContainer.setTag(R.id.view_target_url_id, result.mAudioSence.targetUrl);
@@ -589,8 +590,8 @@ public class YuerHeaderFragment extends ForumFragment implements View.OnClickLis
                             imageRequest.displayType = 1;
                             imageRequest.scaleType = -2147483646;
                             imageRequest.build().into(senceImage);
-                            senceTitle.setText(result.mRecipeSence.title);
-                            senceDesc.setText(result.mRecipeSence.desc);
+                            senceTitle.setText(result.mRecipeSence.subject);
+                            senceDesc.setText(result.mRecipeSence.fitAgeDesc);
                             senceDesc.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                             senceContainer.setTag(R.id.view_target_url_id, currentBabyInfo.czbhTargetUrl);
                             senceContainer.setTag("育儿_首页_成长食谱点击");
@@ -649,20 +650,20 @@ public class YuerHeaderFragment extends ForumFragment implements View.OnClickLis
                     if (parentFragment.emptyView.getVisibility() != View.GONE) {
                         parentFragment.emptyView.setVisibility(View.GONE);
                         int uid = UserSessionManager.getUserInfo().mUId;
-                        if (PreferenceUtils.getLong(parentFragment.getContext(),
-                                "forum_home_ads_show_time_".concat(String.valueOf(uid)), 0L) != parentFragment.timeMark) {
+                        if (PreferenceUtils.getLongOrDefault(parentFragment.getContext(),
+                                "forum_home_ads_show_time_".concat(String.valueOf(uid)), 0L) != parentFragment.todayStamp) {
                             AdsRequestBuilder adsBuilder = new AdsRequestBuilder().withId(583);
                             AdManager.getInstance().loadAds(adsBuilder);
                         }
-                        parentFragment.refreshUserState(uid);
+                        parentFragment.checkMemberTaskDetail(uid);
                     }
                     String topHint = result.mTopHint;
                     if (TextUtils.isEmpty(topHint)) {
-                        parentFragment.topHintView.setVisibility(View.GONE);
+                        parentFragment.tipsView.setVisibility(View.GONE);
                     } else {
                         String topHintKey = "forum_home_top_hint_" + UserSessionManager.getUserInfo().mUId;
-                        if (parentFragment.timeMark != PreferenceUtils.getLong(parentFragment.getActivity(), topHintKey, 0L)) {
-                            TextView topHintView = parentFragment.topHintView;
+                        if (parentFragment.todayStamp != PreferenceUtils.getLongOrDefault(parentFragment.getActivity(), topHintKey, 0L)) {
+                            TextView topHintView = parentFragment.tipsView;
                             topHintView.setVisibility(View.VISIBLE);
                             topHintView.setText(topHint);
                             topHintView.setBackgroundResource(R.drawable.forum_home_point_out);
@@ -685,18 +686,18 @@ public class YuerHeaderFragment extends ForumFragment implements View.OnClickLis
                                 hintAnim.playSequentially(showAnim, hideAnim);
                                 hintAnim.start();
                                 topHintView.setTag(hintAnim);
-                                PreferenceUtils.putLong(parentFragment.getActivity(), topHintKey, parentFragment.timeMark);
+                                PreferenceUtils.putLong(parentFragment.getActivity(), topHintKey, parentFragment.todayStamp);
                             }
                         }
                     }
                     if (!ForumViewHelper.isRequestPending(parentFragment.tabConfigRequest)) {
                         if (parentFragment.tabsLoaded) {
-                            if (parentFragment.pagerAdapter.getCount() > 0) {
+                            if (parentFragment.tabAdapter.getCount() > 0) {
                                 int currentItem = parentFragment.viewPager.getCurrentItem();
                                 Fragment childFragment = parentFragment.getChildFragmentManager()
-                                        .findFragmentByTag(AppUtils3.makeFragmentName(R.id.yuer_home_view_pager, (long) currentItem));
+                                        .findFragmentByTag(AppUtils3.makeSwitcherTag(R.id.yuer_home_view_pager, (long) currentItem));
                                 if (childFragment != null && childFragment instanceof ForumHomeChildFragment) {
-                                    ((ForumHomeChildFragment) childFragment).refreshData();
+                                    ((ForumHomeChildFragment) childFragment).reloadFeed();
                                 }
                             }
                         } else {
@@ -705,17 +706,17 @@ public class YuerHeaderFragment extends ForumFragment implements View.OnClickLis
                             parentFragment.addRequestToQueue(parentFragment.tabConfigRequest);
                         }
                     }
-                    if (parentFragment.activityEntryView != null && !parentFragment.isActivityGone()) {
+                    if (parentFragment.promotionIcon != null && !parentFragment.isActivityGone()) {
                         ActivityEntrance activityEntrance = result.mForumActivityEntry;
                         if (activityEntrance != null && !TextUtils.isEmpty(activityEntrance.targetUrl)) {
-                            parentFragment.activityEntryView.setVisibility(View.VISIBLE);
+                            parentFragment.promotionIcon.setVisibility(View.VISIBLE);
                             com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
                                     .error(R.drawable.forum_home_promition_icon);
-                            Glide.with(parentFragment.getActivity()).load(activityEntrance.imageUrl).apply(options)
-                                    .into(parentFragment.activityEntryView);
-                            parentFragment.activityEntryView.setOnClickListener(new YuerFragment$1(parentFragment, activityEntrance));
+                            Glide.with(parentFragment.getActivity()).load(activityEntrance.img).apply(options)
+                                    .into(parentFragment.promotionIcon);
+                            parentFragment.promotionIcon.setOnClickListener(new YuerFragment$1(parentFragment, activityEntrance));
                         } else {
-                            parentFragment.activityEntryView.setVisibility(View.INVISIBLE);
+                            parentFragment.promotionIcon.setVisibility(View.INVISIBLE);
                         }
                     }
 
@@ -766,7 +767,7 @@ public class YuerHeaderFragment extends ForumFragment implements View.OnClickLis
                     fragment.welfLottieView.requestLayout();
                 }
                 fragment.welfLottieView.setVisibility(View.VISIBLE);
-                fragment.welfLottieView.setAnimation(animationData);
+                fragment.welfLottieView.setAnimationFromJson(animationData.toString());
                 fragment.welfLottieView.playAnimation();
             } catch (JSONException e) {
                 fragment.welfLottieView.setVisibility(View.GONE);

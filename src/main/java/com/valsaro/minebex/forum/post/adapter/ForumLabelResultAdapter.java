@@ -161,7 +161,7 @@ public class ForumLabelResultAdapter extends PageRecyclerViewAdapter<Object> {
                         String wikiId = Integer.toString(item.mWikiId);
                         Intent intent = new Intent(context, ToolKnowledgeDetailActivity.class);
                         intent.putExtra("wiki_id", wikiId);
-                        ForumNavigator.startActivity(context, intent, -1);
+                        ForumNavigator.startActivitySafely(context, intent, -1);
                     }
                 });
                 break;
@@ -175,9 +175,9 @@ public class ForumLabelResultAdapter extends PageRecyclerViewAdapter<Object> {
                 }
                 QuestionItemViewHolder questionViewHolder = (QuestionItemViewHolder) holder;
                 final ForumPostData postData = (ForumPostData) mList.get(position);
-                // The text is the name followed by the remark. If the remark is empty, the name is
+                // The text is the nick followed by the life-cycle text. If that is empty, the nick is
                 // followed by two spaces.
-                questionViewHolder.userInfoView.setText(postData.mUser.name + space + (TextUtils.isEmpty(postData.mUser.remark) ? space : postData.mUser.remark));
+                questionViewHolder.userInfoView.setText(postData.mUser.nick + space + (TextUtils.isEmpty(postData.mUser.babyLifeCycle) ? space : postData.mUser.babyLifeCycle));
                 builder.clear();
                 builder.append("[pin]");
                 // The icon span covers exactly the five "[pin]" characters. Its exclusive end
@@ -210,7 +210,7 @@ public class ForumLabelResultAdapter extends PageRecyclerViewAdapter<Object> {
                     // A space clears a count left over from a recycled row.
                     questionViewHolder.commentCountView.setText(space);
                 }
-                ForumViewHelper.setTextOrHide(questionViewHolder.sourceView, postData.mTopic);
+                ForumViewHelper.setTextOrHide(questionViewHolder.sourceView, postData.mTopic == null ? null : postData.mTopic.mTopicName);
                 questionViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

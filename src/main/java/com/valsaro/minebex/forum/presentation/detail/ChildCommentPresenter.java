@@ -10,6 +10,7 @@ import com.valsaro.minebex.forum.base.QuietRequestListener;
 import com.valsaro.minebex.forum.base.page.ForumPagePresenter;
 import com.valsaro.minebex.forum.base.page.ForumPageModel;
 import com.valsaro.minebex.forum.common.dialog.ItemListDialog;
+import com.valsaro.minebex.forum.data.model.Comments;
 import com.valsaro.minebex.forum.data.model.ForumChildCommentListData;
 import com.valsaro.minebex.forum.data.model.ForumCommentResult;
 import com.valsaro.minebex.forum.data.model.ForumPostDetailData;
@@ -97,7 +98,7 @@ public class ChildCommentPresenter extends ForumPagePresenter {
     }
 
     protected List toCommentModels(ForumChildCommentListData data) {
-        return new JsonMapper<>(CommentModel.class).translateAll(data.getList());
+        return new JsonMapper<CommentModel, Comments>(CommentModel.class).translateAll(data.getList());
     }
 
     public void submitComment(int bizId, int parentId, String content, List<String> imgs) {

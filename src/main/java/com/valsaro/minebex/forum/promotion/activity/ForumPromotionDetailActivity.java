@@ -35,7 +35,7 @@ import com.valsaro.minebex.forum.utils.ForumNavigator;
 import com.valsaro.minebex.forum.utils.ForumPrefs;
 import com.valsaro.minebex.forum.utils.ForumViewHelper;
 import com.valsaro.minebex.fragment.BaseWebFragment;
-import com.valsaro.minebex.utils.CommonUtils;
+import com.valsaro.minebex.utils.UiUtils;
 import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.GsonUtils;
 import com.valsaro.minebex.utils.ToastUtils;
@@ -52,7 +52,7 @@ import java.util.Map;
 
 @PageTrack(value = "活动详情页")
 @Router(bundleName = "Forum", value = {"bb/forum/picture_text_activity"})
-public class ForumPromotionDetailActivity extends ForumSwipeBackActivity implements ForumPromotionsFragment.OnPromotionActionListener, BaseWebFragment.WebCallback {
+public class ForumPromotionDetailActivity extends ForumSwipeBackActivity implements ForumPromotionsFragment.OnPromotionActionListener, BaseWebFragment.PageFinishedListener {
     EmptyView emptyView;
     boolean firstShare = true;
     boolean tabsStuck = true;
@@ -80,8 +80,8 @@ public class ForumPromotionDetailActivity extends ForumSwipeBackActivity impleme
                 promotion = data.mPromotion;
                 if (promotion != null) {
                     // Without a content URL, the empty view is shown instead of the web page.
-                    if (!TextUtils.isEmpty(promotion.contentUrl)) {
-                        webFragment.loadUrl(data.mPromotion.contentUrl);
+                    if (!TextUtils.isEmpty(promotion.h5Url)) {
+                        webFragment.loadContent(data.mPromotion.h5Url);
                     } else {
                         emptyView.setVisibility(View.VISIBLE);
                         emptyView.resetAsEmpty("暂无数据", -1, null);
@@ -97,7 +97,7 @@ public class ForumPromotionDetailActivity extends ForumSwipeBackActivity impleme
                     }
                     // The post id from the intent wins unless it is empty or does not parse to a
                     // positive number, in which case the server's post id is used.
-                    if (TextUtils.isEmpty(postId) || CommonUtils.parseIntSafe(postId) <= 0) {
+                    if (TextUtils.isEmpty(postId) || UiUtils.parseIntSafe(postId) <= 0) {
                         postId = promotion.postId;
                     }
                     sourceId = promotion.title;
@@ -332,7 +332,7 @@ public class ForumPromotionDetailActivity extends ForumSwipeBackActivity impleme
                 // The editor opens after the first successful share only when sharing is required.
                 // After any success, later shares no longer open it.
                 if (this.promotion.needShare == 1 && this.firstShare) {
-                    ForumNavigator.openPromotionEdit(this, this.postId, this.sourceId, this.promotion.editHint, this.promotion.editTopic);
+                    ForumNavigator.openPromotionEdit(this, this.postId, this.sourceId, this.promotion.displayType, this.promotion.activityId);
                 }
                 this.firstShare = false;
                 Map<String, Object> args = new HashMap<>();
@@ -368,7 +368,7 @@ public class ForumPromotionDetailActivity extends ForumSwipeBackActivity impleme
         } else if (this.promotion.needShare == 1 && this.firstShare) {
             openShareFloat();
         } else {
-            ForumNavigator.openPromotionEdit(this, this.postId, this.sourceId, this.promotion.editHint, this.promotion.editTopic);
+            ForumNavigator.openPromotionEdit(this, this.postId, this.sourceId, this.promotion.displayType, this.promotion.activityId);
         }
     }
 
@@ -389,7 +389,7 @@ public class ForumPromotionDetailActivity extends ForumSwipeBackActivity impleme
     }
 
     @Override
-    public final void hideEmptyView() {
+    public final void onFirstPageFinished() {
         this.emptyView.setVisibility(8);
     }
 

@@ -54,7 +54,7 @@ import java.util.Map;
 
 @PageTrack(value = "活动详情页")
 @Router(bundleName = "Forum", value = "bb/forum/picture_text_activity")
-public class ForumPromotionDetailActivity extends BridgeBaseActivity implements ForumPromotionsFragment.PromotionHost, BaseWebFragment.ShareDialogListener {
+public class ForumPromotionDetailActivity extends BridgeBaseActivity implements ForumPromotionsFragment.PromotionHost, BaseWebFragment.PageFinishedListener {
     private Toolbar toolbar;
     private BridgePullToRefreshViewPagerScrollView pullRefreshScrollView;
     private BridgeViewPagerScrollView scrollView;
@@ -164,9 +164,9 @@ public class ForumPromotionDetailActivity extends BridgeBaseActivity implements 
         });
         scrollView.addView(rootView);
 
-        scrollView.setOnScrollListener(new ViewPagerScrollView.ScrollListener() {
+        scrollView.setOnScrollListener(new ViewPagerScrollView.ViewPagerScrollListener() {
             @Override
-            public void onScrolled(int l, int t, int oldl, int oldt) {
+            public void onScrolled(int t) {
                 // The title switches to the topic name 8dp before the tabs reach the top. This
                 // reads promotion, which is only set after the head data loads.
                 if (tabLayout.getTop() - DisplayUtils.dip2px(8) >= t) {//8 表示稍微早点显示
@@ -244,7 +244,7 @@ public class ForumPromotionDetailActivity extends BridgeBaseActivity implements 
     public void bindHeadData(ForumPromotionHeadData promotion) {
         if (this.promotion != null) {
             if (!TextUtils.isEmpty(this.promotion.mH5Url)) {
-                webFragment.refreshContent(promotion.mPromotion.mH5Url);
+                webFragment.loadContent(promotion.mPromotion.mH5Url);
             } else {
                 emptyView.setVisibility(View.VISIBLE);
                 emptyView.resetAsEmpty("暂无数据", -1, null);
@@ -468,7 +468,7 @@ public class ForumPromotionDetailActivity extends BridgeBaseActivity implements 
     }
 
     @Override
-    public void hideEmptyView() {
+    public void onFirstPageFinished() {
         emptyView.setVisibility(View.GONE);
     }
 }

@@ -7,6 +7,6 @@ import butterknife.internal.ViewBinder;
 public final class LifeMapActivity_ViewBinder implements ViewBinder<LifeMapActivity> {
   @Override
   public Unbinder bind(Finder finder, LifeMapActivity target, Object source) {
-    return new LifeMapActivity_ViewBinding<>(target, finder, source);
+    return new LifeMapActivity_ViewBinding<>(target, target.getWindow().getDecorView());
   }
 }

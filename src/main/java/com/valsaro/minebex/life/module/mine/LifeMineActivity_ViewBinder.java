@@ -7,6 +7,6 @@ import butterknife.internal.ViewBinder;
 public final class LifeMineActivity_ViewBinder implements ViewBinder<LifeMineActivity> {
   @Override
   public Unbinder bind(final Finder finder, final LifeMineActivity target, Object source) {
-    return new LifeMineActivity_ViewBinding<>(target, finder, source);
+    return new LifeMineActivity_ViewBinding<>(target, target.getWindow().getDecorView());
   }
 }

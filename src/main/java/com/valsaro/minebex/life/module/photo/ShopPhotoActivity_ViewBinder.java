@@ -7,6 +7,6 @@ import butterknife.internal.ViewBinder;
 public final class ShopPhotoActivity_ViewBinder implements ViewBinder<ShopPhotoActivity> {
   @Override
   public Unbinder bind(Finder finder, ShopPhotoActivity target, Object source) {
-    return new ShopPhotoActivity_ViewBinding<>(target, finder, source);
+    return new ShopPhotoActivity_ViewBinding<>(target, target.getWindow().getDecorView());
   }
 }

@@ -6,12 +6,12 @@ import butterknife.internal.ViewBinder;
 
 /**
  * ButterKnife entry point. Binding a LifeRatingActivity is handed to
- * LifeRatingActivity_ViewBinding with the same finder and source.
+ * LifeRatingActivity_ViewBinding with the source view.
  */
 public final class LifeRatingActivity_ViewBinder implements ViewBinder<LifeRatingActivity> {
   @Override
   public Unbinder bind(Finder finder, LifeRatingActivity target,
       Object source) {
-    return new LifeRatingActivity_ViewBinding<LifeRatingActivity>(target, finder, source);
+    return new LifeRatingActivity_ViewBinding<>(target, target.getWindow().getDecorView());
   }
 }

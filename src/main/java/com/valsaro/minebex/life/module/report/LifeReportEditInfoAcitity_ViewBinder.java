@@ -10,6 +10,6 @@ public final class LifeReportEditInfoAcitity_ViewBinder implements ViewBinder<Li
    * looked up under source.
    */
   @Override public Unbinder bind(Finder finder, LifeReportEditInfoAcitity target, Object source) {
-    return new LifeReportEditInfoAcitityUnbinder<>(target, finder, source);
+    return new LifeReportEditInfoAcitity_ViewBinding<>(target, target.getWindow().getDecorView());
   }
 }

@@ -10,6 +10,6 @@ public final class LifeReportInfoAcitity_ViewBinder implements ViewBinder<LifeRe
    * looked up under source.
    */
   @Override public Unbinder bind(Finder finder, LifeReportInfoAcitity target, Object source) {
-    return new LifeReportInfoAcitityUnbinder<>(target, finder, source);
+    return new LifeReportInfoAcitity_ViewBinding<>(target, target.getWindow().getDecorView());
   }
 }

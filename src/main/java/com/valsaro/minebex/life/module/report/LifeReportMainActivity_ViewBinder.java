@@ -10,6 +10,6 @@ public final class LifeReportMainActivity_ViewBinder implements ViewBinder<LifeR
    * looked up under source.
    */
   @Override public Unbinder bind(Finder finder, LifeReportMainActivity target, Object source) {
-    return new LifeReportMainActivityUnbinder<>(target, finder, source);
+    return new LifeReportMainActivity_ViewBinding<>(target, target.getWindow().getDecorView());
   }
 }

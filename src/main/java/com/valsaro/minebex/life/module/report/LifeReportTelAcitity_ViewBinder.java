@@ -10,6 +10,6 @@ public final class LifeReportTelAcitity_ViewBinder implements ViewBinder<LifeRep
    * looked up under source.
    */
   @Override public Unbinder bind(Finder finder, LifeReportTelAcitity target, Object source) {
-    return new LifeReportTelAcitityUnbinder<>(target, finder, source);
+    return new LifeReportTelAcitity_ViewBinding<>(target, target.getWindow().getDecorView());
   }
 }

@@ -13,6 +13,6 @@ public final class LifeReportTelModifyAcitity_ViewBinder
   @Override
   public Unbinder bind(Finder finder, LifeReportTelModifyAcitity target, Object source)
   {
-    return new LifeReportTelModifyAcitity_Unbinder<>(target, finder, source);
+    return new LifeReportTelModifyAcitity_ViewBinding<>(target, target.getWindow().getDecorView());
   }
 }

@@ -1,5 +1,7 @@
 package com.valsaro.minebex.martshow.firsttabpage.channel;
 
+import android.view.View;
+
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
@@ -20,6 +22,6 @@ public final class LastCrazyFragment_ViewBinder implements ViewBinder<LastCrazyF
     @Override
     public Unbinder bind(Finder finder, LastCrazyFragment target, Object source) {
         // Fills the fragment's @BindView fields from the given source.
-        return new LastCrazyFragmentBinder<>(target, finder, source);
+        return new LastCrazyFragment_ViewBinding<>(target, (View) source);
     }
 }

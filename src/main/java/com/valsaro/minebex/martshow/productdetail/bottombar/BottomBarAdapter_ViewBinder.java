@@ -1,5 +1,7 @@
 package com.valsaro.minebex.martshow.productdetail.bottombar;
 
+import android.view.View;
+
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
@@ -14,6 +16,6 @@ public final class BottomBarAdapter_ViewBinder implements ViewBinder<BottomBarAd
     }
 
     @Override public Unbinder bind(Finder finder, BottomBarAdapter target, Object source) {
-        return new BottomBarAdapter_ViewBinding<>(target, finder, source);
+        return new BottomBarAdapter_ViewBinding<>(target, (View) source);
     }
 }

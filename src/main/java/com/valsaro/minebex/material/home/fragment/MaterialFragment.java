@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.astuetz.PagerSlidingTabStrip;
-import com.minebex.android.hbpoplayer.utils.StatusBarHelper;
+import com.minebex.android.hbpoplayer.ScreenUtils.StatusBarHelper;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.valsaro.minebex.ad.AdsEvent;
 import com.valsaro.minebex.ad.MineBexAdsManager;

@@ -150,6 +150,9 @@ public class MaterialTabFragment extends BaseFragment {
      * Retry restarts the channel from its first page with MODE_INIT.
      */
     public final class MaterialEmptyRetry {
+        // The fragment this object belongs to.
+        public final MaterialTabFragment outer = MaterialTabFragment.this;
+
         public final void bindRetry() {
             getEmptyView(MaterialTabFragment.this).resetAsFailed(new View.OnClickListener() {
                 @Override

@@ -66,7 +66,7 @@ public final class MaterialListPresenter {
                 // onSuccess.
                 boolean isLoading = (mode == MODE_LOAD_MORE);
                 if (isLoading) {
-                    MaterialTabFragment.getAdapter(retry.outer).completeLoading();
+                    MaterialTabFragment.getAdapter(retry.outer).onLoadFinished();
                 }
                 EventBus.getDefault().post(new MaterialRefreshEvent(true));
             }
@@ -97,14 +97,14 @@ public final class MaterialListPresenter {
                             MaterialTabFragment.getAdapter(retry.outer).extraData = null;
                             MaterialTabFragment.getAdapter(retry.outer).clear();
                         }
-                        MaterialTabFragment.getAdapter(retry.outer).append(materialList);
-                        if (resultPage == 1 && MaterialTabFragment.getListShowReporter(retry.outer) != null) {
-                            MaterialTabFragment.getListShowReporter(retry.outer).reportListShow();
+                        MaterialTabFragment.getAdapter(retry.outer).addAll(materialList);
+                        if (resultPage == 1 && MaterialTabFragment.getShowListener(retry.outer) != null) {
+                            MaterialTabFragment.getShowListener(retry.outer).reportListShow();
                         }
                         // && binds before ||: loading ends after every load-more page, and on page
                         // 1 only when no more pages exist.
                         if (isLoadMore || resultPage == 1 && !more) {
-                            MaterialTabFragment.getAdapter(retry.outer).completeLoading();
+                            MaterialTabFragment.getAdapter(retry.outer).onLoadFinished();
                         }
                         // A non-empty page hides the empty view and returns; an empty page shows
                         // the empty message instead.

@@ -165,13 +165,13 @@ public class BankCardListActivity extends BaseSwipeBackActivity implements Unbin
         this.recyclerView.setLayoutManager(linearLayoutManager);
         this.bankCards = new ArrayList();
         this.adapter = new BankCardAdapter(this, this.bankCards);
-        this.adapter.dataTransformer = new AnalyseDataTransformer() {
+        this.adapter.setItem2PageGetter(new AnalyseDataTransformer() {
             @Override
             public final Object transform(Object obj) {
                 // Until getPageListener creates the tracker, items report an empty exposure type.
                 return BankCardListActivity.this.pageTracker != null ? BankCardListActivity.this.pageTracker.getExposedType(obj) : "";
             }
-        };
+        });
         this.recyclerView.setAdapter(this.adapter);
         this.emptyView = (EmptyView) findViewById(R.id.empty_view);
         this.emptyView.resetAsFetching();
@@ -356,10 +356,10 @@ public class BankCardListActivity extends BaseSwipeBackActivity implements Unbin
                     CommonAlertDialog.Builder builder = new CommonAlertDialog.Builder(this);
                     builder.title = "银行卡解绑确认";
                     CommonAlertDialog.Builder dialogBuilder = builder.setMessage("解绑后将无法为您提供银行服务，确认解绑该卡（尾号" + this.cardTail + "）吗？");
-                    dialogBuilder.leftButtonText = "确定解绑";
-                    dialogBuilder.leftButtonTextColor = R.color.main_color;
-                    dialogBuilder.leftButtonBackground = R.drawable.member_button_stroke_red_bg;
-                    dialogBuilder.leftButtonListener = new CommonAlertDialog.OnButtonClickListener() {
+                    dialogBuilder.leftText = "确定解绑";
+                    dialogBuilder.leftTextColorRes = R.color.main_color;
+                    dialogBuilder.leftBackgroundRes = R.drawable.member_button_stroke_red_bg;
+                    dialogBuilder.leftListener = new CommonAlertDialog.OnButtonClickListener() {
                         @Override
                         public final void onClick(Dialog dialog, int i3) {
                             // cardId and token are read when the button is tapped, so they belong
@@ -370,19 +370,19 @@ public class BankCardListActivity extends BaseSwipeBackActivity implements Unbin
                             unbindPresenter.view.showLoading();
                             // An unfinished earlier unbind request is cancelled, so only one is
                             // live at a time.
-                            if (unbindPresenter.unbindRequest != null && !unbindPresenter.unbindRequest.isFinish()) {
-                                unbindPresenter.unbindRequest.finish();
+                            if (unbindPresenter.bankCardRequest != null && !unbindPresenter.bankCardRequest.isFinish()) {
+                                unbindPresenter.bankCardRequest.finish();
                             }
-                            unbindPresenter.unbindRequest = new UnbindBankCardRequest();
-                            unbindPresenter.unbindRequest.setRequestListener(new UnbindRequestListener(unbindPresenter));
-                            unbindPresenter.unbindRequest.setCardId(unbindCardId);
-                            unbindPresenter.unbindRequest.setToken(unbindToken);
-                            unbindPresenter.view.addRequest(unbindPresenter.unbindRequest);
+                            unbindPresenter.bankCardRequest = new UnbindBankCardRequest();
+                            unbindPresenter.bankCardRequest.setRequestListener(new UnbindRequestListener(unbindPresenter));
+                            unbindPresenter.bankCardRequest.setCardId(unbindCardId);
+                            unbindPresenter.bankCardRequest.setToken(unbindToken);
+                            unbindPresenter.view.addRequest(unbindPresenter.bankCardRequest);
                             BankCardListActivity.this.trackEvent("event_click", "银行卡管理_银行卡解绑确认弹窗_确认解绑_点击");
                         }
                     };
-                    dialogBuilder.rightButtonText = "暂不解绑";
-                    dialogBuilder.rightButtonBackground = R.drawable.member_button_fill_red_bg;
+                    dialogBuilder.rightText = "暂不解绑";
+                    dialogBuilder.rightBackgroundRes = R.drawable.member_button_fill_red_bg;
                     dialogBuilder.closeVisible = false;
                     dialogBuilder.create().show();
                     trackEvent("float_start", "银行卡管理_银行卡解绑确认弹窗_曝光");

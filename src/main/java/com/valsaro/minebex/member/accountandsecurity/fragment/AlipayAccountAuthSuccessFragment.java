@@ -127,18 +127,18 @@ public class AlipayAccountAuthSuccessFragment extends BaseFragment implements Un
                     public void onClick(Dialog dialog, int which) {
                         //发送解绑支付宝账号的请求
                         UnbindRequests requests = presenter;
-                        requests.unbindView.showLoading();
+                        requests.view.showLoading();
                         // An unfinished earlier unbind request is finished first, so only the new
                         // one's listener carries on.
-                        if (requests.unbindRequest != null && !requests.unbindRequest.isFinish()) {
-                            requests.unbindRequest.finish();
+                        if (requests.aliPayRequest != null && !requests.aliPayRequest.isFinish()) {
+                            requests.aliPayRequest.finish();
                         }
-                        requests.unbindRequest = new UnbindAliPayRequest();
-                        requests.unbindRequest.setRequestListener(new UnbindRequestListener(requests));
+                        requests.aliPayRequest = new UnbindAliPayRequest();
+                        requests.aliPayRequest.setRequestListener(new UnbindRequestListener(requests));
                         // This is the token captured from the verification result in
                         // onActivityResult.
-                        requests.unbindRequest.setToken(token);
-                        requests.unbindView.addRequest(requests.unbindRequest);
+                        requests.aliPayRequest.setToken(token);
+                        requests.view.addRequest(requests.aliPayRequest);
                         trackClick("event_click", "支付宝绑定页_解绑确认弹窗_确定解绑_点击");
                     }
                 };

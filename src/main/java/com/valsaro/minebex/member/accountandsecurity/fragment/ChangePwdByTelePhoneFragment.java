@@ -182,7 +182,7 @@ public class ChangePwdByTelePhoneFragment extends BaseFragment {
 
                 // 是否正在发送请求
                 if (authCodeRequest == null || authCodeRequest.isFinished) {
-                    authCodeRequest = new GetAuthCodeRequest().setType("find_password").setPhone(phone);
+                    authCodeRequest = new GetAuthCodeRequest().withKey("find_password").withTel(phone);
                     authCodeRequest.setRequestListener(sendCodeListener);
                     addRequestToQueue(authCodeRequest);
 

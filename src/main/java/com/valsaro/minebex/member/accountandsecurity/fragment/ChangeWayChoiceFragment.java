@@ -51,7 +51,7 @@ public class ChangeWayChoiceFragment extends BaseFragment {
                 // Both options send the same analyse_target, so the two flows are tracked under
                 // one page name.
                 args.putString("analyse_target", "bb/user/modify_password");
-                act.fragmentSwitcher.switchFragment(true, ChangePwdByOlderFragment.class.getName(), args, R.anim.right_in, R.anim.left_out, R.anim.left_in, R.anim.right_out);
+                act.fragmentSwitcher.showFragmentWithAnimation(true, ChangePwdByOlderFragment.class.getName(), args, R.anim.right_in, R.anim.left_out, R.anim.left_in, R.anim.right_out);
             }
         });
         telephoneOptionView.setOnClickListener(new View.OnClickListener() {
@@ -118,7 +118,7 @@ public class ChangeWayChoiceFragment extends BaseFragment {
                     AccountChangePasswordActivity act = (AccountChangePasswordActivity) getActivity();
                     Bundle args = new Bundle();
                     args.putString("analyse_target", "bb/user/modify_password");
-                    act.fragmentSwitcher.switchFragment(true, ChangePwdByTelePhoneFragment.class.getName(), args, R.anim.right_in, R.anim.left_out, R.anim.left_in, R.anim.right_out);
+                    act.fragmentSwitcher.showFragmentWithAnimation(true, ChangePwdByTelePhoneFragment.class.getName(), args, R.anim.right_in, R.anim.left_out, R.anim.left_in, R.anim.right_out);
                 }
             }
         });

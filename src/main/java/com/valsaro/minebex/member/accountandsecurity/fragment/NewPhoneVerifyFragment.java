@@ -58,7 +58,7 @@ public class NewPhoneVerifyFragment extends BaseFragment {
                     // The number's format is checked before any request is made; an invalid number
                     // only shows a toast.
                     if (MemberUtils.isValidPhone(phone)) {
-                        authCodeRequest = new GetAuthCodeRequest().setType("change_phone").setPhone(phone);
+                        authCodeRequest = new GetAuthCodeRequest().withKey("change_phone").withTel(phone);
                         authCodeRequest.setRequestListener(authCodeListener);
                         addRequestToQueue(authCodeRequest);
                         showLoadingDialog(R.string.member_message_auth_code_sending);

@@ -25,7 +25,7 @@ import com.valsaro.minebex.fragment.BaseFragment;
 import com.valsaro.minebex.member.R;
 import com.valsaro.minebex.member.accountandsecurity.activity.AccountChangeTelephoneActivity;
 import com.valsaro.minebex.member.accountandsecurity.request.SecurityVerifyPhoneRequest;
-import com.valsaro.minebex.member.common.c$1;
+import com.valsaro.minebex.member.common.DialogClickSpan;
 import com.valsaro.minebex.member.realnameauth.request.GetAuthCodeRequest;
 import com.valsaro.minebex.model.CommonData;
 import com.valsaro.minebex.net.RequestListener;
@@ -85,7 +85,7 @@ public class OlderPhoneVerifyFragment extends BaseFragment {
                 public void onClick(View v) {
                     // Ignored while a previous code request is still in flight.
                     if (authCodeRequest == null || authCodeRequest.isFinished) {
-                        authCodeRequest = new GetAuthCodeRequest().setType("change_phone_verify").setPhone(phoneNumber);
+                        authCodeRequest = new GetAuthCodeRequest().withKey("change_phone_verify").withTel(phoneNumber);
                         authCodeRequest.setRequestListener(authCodeListener);
                         addRequestToQueue(authCodeRequest);
                         showLoadingDialog(R.string.member_message_auth_code_sending);
@@ -137,7 +137,7 @@ public class OlderPhoneVerifyFragment extends BaseFragment {
         SpannableString ss = new SpannableString(kefuText.getText());
         // The tv_kefu text from the layout must be at least 26 characters long, or setSpan throws
         // IndexOutOfBoundsException.
-        ss.setSpan(new c$1(dialog), 20, 26, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ss.setSpan(new DialogClickSpan(dialog), 20, 26, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         kefuText.setText(ss);
         // Without LinkMovementMethod the clickable span would not receive taps.
         kefuText.setMovementMethod(LinkMovementMethod.getInstance());
@@ -177,7 +177,7 @@ public class OlderPhoneVerifyFragment extends BaseFragment {
             CommonData data = (CommonData)object;
             if (data.success) {
                 if (getActivity() != null) {
-                    ((AccountChangeTelephoneActivity)getActivity()).fragmentSwitcher.switchFragment(false, NewPhoneVerifyFragment.class.getName(), null, R.anim.right_in, R.anim.left_out, R.anim.left_in, R.anim.right_out);
+                    ((AccountChangeTelephoneActivity)getActivity()).fragmentSwitcher.showFragmentWithAnimation(false, NewPhoneVerifyFragment.class.getName(), null, R.anim.right_in, R.anim.left_out, R.anim.left_in, R.anim.right_out);
                 }
             }
             else {

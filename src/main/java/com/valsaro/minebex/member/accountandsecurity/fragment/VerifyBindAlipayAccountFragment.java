@@ -86,7 +86,7 @@ public class VerifyBindAlipayAccountFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
 
         HBTopbar topbar = AppUtils3.findView(view, R.id.topbar);
-        topbar.setLeftImageButton(R.drawable.ic_navibar_backarrow, new HBTopbar.OnTopbarClickListener() {
+        topbar.setLeftButton(R.drawable.ic_navibar_backarrow, new HBTopbar.OnTopbarClickListener() {
             @Override
             public void onTopbarClick(View v) {
                 getActivity().finish();
@@ -101,7 +101,7 @@ public class VerifyBindAlipayAccountFragment extends BaseFragment {
                 // request has finished.
                 if (authCodeRequest == null || authCodeRequest.isFinished) {
                     authCodeRequest = new GetAuthCodeRequest()
-                            .setType("bind_alipay");
+                            .withKey("bind_alipay");
                     authCodeRequest.setRequestListener(authCodeListener);
                     addRequestToQueue(authCodeRequest);
                     showLoadingDialog("验证码发送中...");

@@ -14,9 +14,9 @@ import com.valsaro.minebex.member.R;
 import com.valsaro.minebex.utils.IntentHelper;
 import com.valsaro.minebex.member.common.MemberRouterIntents;
 import com.valsaro.minebex.member.address.fragment.AddressManagerFragment;
-import com.valsaro.minebex.member.address.fragment.AddressManagerFragment$5;
+import com.valsaro.minebex.member.address.fragment.RetryClickListener;
 import com.valsaro.minebex.member.address.fragment.AddressSelectorFragment;
-import com.valsaro.minebex.member.address.fragment.AddressSelectorFragment$3;
+import com.valsaro.minebex.member.address.fragment.ReloadClickListener;
 import com.valsaro.minebex.member.address.model.AddressList;
 import com.valsaro.minebex.member.address.request.GetAddressListRequest;
 import com.valsaro.minebex.model.Address;
@@ -142,26 +142,26 @@ public class AddressActivity extends SecureActivity {
         if (fragment instanceof AddressManagerFragment) {
             AddressManagerFragment managerFragment = (AddressManagerFragment) fragment;
             List<Address> list = addresses;
-            managerFragment.addressList.clear();
+            managerFragment.addresses.clear();
             if (list != null) {
-                managerFragment.addressList.addAll(list);
+                managerFragment.addresses.addAll(list);
             }
-            managerFragment.contentLayout.setVisibility(View.VISIBLE);
+            managerFragment.addAddressView.setVisibility(View.VISIBLE);
             if (list == null || list.isEmpty()) {
                 managerFragment.emptyView.reset(-2, "\u6682\u672a\u8bbe\u7f6e",
                         "\u6ca1\u6709\u6536\u8d27\u5730\u5740\u5bc4\u4e0d\u4e86\u5feb\u9012\u54e6",
-                        "\u65b0\u589e\u5730\u5740", managerFragment.addAddressListener);
-                managerFragment.contentLayout.setVisibility(View.GONE);
+                        "\u65b0\u589e\u5730\u5740", managerFragment.addClickListener);
+                managerFragment.addAddressView.setVisibility(View.GONE);
             }
             managerFragment.adapter.notifyDataSetChanged();
-            managerFragment.onAddressListChanged();
+            managerFragment.postAddressDeleted();
             return;
         }
         // Any current fragment other than the manager is cast to the selector.
         AddressSelectorFragment selectorFragment = (AddressSelectorFragment) fragment;
         List<Address> list = addresses;
-        selectorFragment.addressList.clear();
-        int selectedId = selectorFragment.getSelectedAddressId();
+        selectorFragment.addresses.clear();
+        int selectedId = selectorFragment.getAddressId();
         if (list != null && !list.isEmpty()) {
             Address selected = null;
             Address defaultAddress = null;
@@ -181,8 +181,8 @@ public class AddressActivity extends SecureActivity {
                 selected = defaultAddress;
             }
             if (selected != null) {
-                selectorFragment.setSelectedAddressId(selected.mId);
-                selectorFragment.adapter.selectedId = selectorFragment.getSelectedAddressId();
+                selectorFragment.setAddressId(selected.mId);
+                selectorFragment.addressAdapter.currentAddressId = selectorFragment.getAddressId();
                 // move the selected address to the top of the list
                 int index = list.indexOf(selected);
                 // An index of 0 is already on top. Because list is the activity's addresses field,
@@ -194,12 +194,12 @@ public class AddressActivity extends SecureActivity {
             }
         }
         if (list != null) {
-            selectorFragment.addressList.addAll(list);
+            selectorFragment.addresses.addAll(list);
         }
         if (list == null || list.isEmpty()) {
             selectorFragment.emptyView.resetAsEmpty("\u6682\u65e0\u6536\u8d27\u5730\u5740", -1, null);
         }
-        selectorFragment.adapter.notifyDataSetChanged();
+        selectorFragment.addressAdapter.notifyDataSetChanged();
     }
 
     private void showLoadError() {
@@ -207,13 +207,13 @@ public class AddressActivity extends SecureActivity {
         if (fragment instanceof AddressManagerFragment) {
             AddressManagerFragment managerFragment = (AddressManagerFragment) fragment;
             if (managerFragment.emptyView != null) {
-                managerFragment.emptyView.resetAsFailed(new AddressManagerFragment$5(managerFragment));
+                managerFragment.emptyView.resetAsFailed(new RetryClickListener(managerFragment));
             }
             return;
         }
         // Unlike the manager branch, emptyView is used here without a null check.
         AddressSelectorFragment selectorFragment = (AddressSelectorFragment) fragment;
-        selectorFragment.emptyView.resetAsFailed(new AddressSelectorFragment$3(selectorFragment));
+        selectorFragment.emptyView.resetAsFailed(new ReloadClickListener(selectorFragment));
     }
 
 

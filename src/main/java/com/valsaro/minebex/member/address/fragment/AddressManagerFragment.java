@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.valsaro.minebex.fragment.BaseFragment;
-import com.valsaro.minebex.hbhotplugui.event.HotPlugEvent;
+import com.valsaro.minebex.hbhotplugui.event.HotPlugEvents;
 import com.valsaro.minebex.member.R;
 import com.valsaro.minebex.member.address.activity.AddressActivity;
 import com.valsaro.minebex.member.address.activity.AddressItemActivity;
@@ -190,9 +190,9 @@ public class AddressManagerFragment extends BaseFragment {
                 // Only an edit to the address the caller is using raises the change event; any
                 // successful result reloads the list.
                 if(address != null && address.mId == addressId){
-                    HotPlugEvent.OperationEvent operationEvent = new HotPlugEvent.OperationEvent();
-                    operationEvent.refresh = true;
-                    operationEvent.action = "address_changed";
+                    HotPlugEvents.ChangeEvent operationEvent = new HotPlugEvents.ChangeEvent();
+                    operationEvent.changed = true;
+                    operationEvent.tag = "address_changed";
                     EventBus.getDefault().post(operationEvent);
                 }
                 if (activity != null) {
@@ -207,9 +207,9 @@ public class AddressManagerFragment extends BaseFragment {
         // Fires only when a caller address was given and its id no longer appears in the adapter's
         // list.
         if(addressId != 0 && !adapter.hasAddress(addressId)){
-            HotPlugEvent.OperationEvent operationEvent = new HotPlugEvent.OperationEvent();
-            operationEvent.refresh = true;
-            operationEvent.action = "address_delete";
+            HotPlugEvents.ChangeEvent operationEvent = new HotPlugEvents.ChangeEvent();
+            operationEvent.changed = true;
+            operationEvent.tag = "address_delete";
             EventBus.getDefault().post(operationEvent);
         }
     }

@@ -163,7 +163,7 @@ public class AddressNodeFragment extends BaseFragment {
         RecyclerView listview = (RecyclerView) view.findViewById(R.id.recyclerview);
         listview.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter = new AddressNodeAdapter(this, new ArrayList<RegionNodeList.RegionNode>());
-        adapter.onNodeClickListener = new AddressNodeAdapter.OnNodeClickListener() {
+        adapter.listener = new AddressNodeAdapter.OnNodeClickListener() {
             @Override
             public void onNodeClick(RegionNodeList.RegionNode item) {
                 switch (selectMode){

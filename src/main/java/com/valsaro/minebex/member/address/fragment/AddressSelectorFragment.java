@@ -64,7 +64,7 @@ public class AddressSelectorFragment extends BaseFragment {
         addressAdapter = new AddressAdapter(activity, addresses, 0);
         addressAdapter.currentAddressId = getAddressId();
         listview.setAdapter(addressAdapter);
-        addressAdapter.onAddressActionListener = new AddressAdapter.OnAddressActionListener() {
+        addressAdapter.listener = new AddressAdapter.OnAddressActionListener() {
             @Override
             public void onSetDefault(Address address, int position) {
 

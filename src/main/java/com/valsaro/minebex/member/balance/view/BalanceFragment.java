@@ -46,8 +46,7 @@ public class BalanceFragment extends BaseFragment implements View.OnClickListene
     private long clickInterval = 500;
 
     @Override
-    public final void setPresenter(Object presenter) {
-        // Any object that is not a BalanceContract.Presenter fails here with a ClassCastException.
+    public final void setPresenter(BalanceContract.Presenter presenter) {
         this.presenter = (BalanceContract.Presenter) presenter;
     }
 

@@ -11,7 +11,7 @@ import com.valsaro.minebex.member.R;
 
 public class BlankHolder extends RecyclerView.ViewHolder {
 
-    public static BlankHolder a(Context context, ViewGroup parent) {
+    public static BlankHolder create(Context context, ViewGroup parent) {
         // The view is inflated without attaching it to parent, because RecyclerView adds item
         // views itself.
         View view = LayoutInflater.from(context).inflate(R.layout.member_cash_or_coupon_item_blank, parent, false);

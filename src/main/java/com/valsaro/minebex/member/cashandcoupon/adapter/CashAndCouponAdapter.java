@@ -219,11 +219,9 @@ public class CashAndCouponAdapter extends PageRecyclerViewAdapter<CashCouponItem
         return mData.size();
     }
 
-    @Override
     public void addHeader() {
-        // The footer is cleared before the parent header logic runs.
-        footer = null;
-        super.addHeader();
+        // The footer is cleared before the header item is added.
+        setFooterView(null);
         CashCouponItem fakeItem = new CashCouponItem();
         fakeItem.mLocalViewType = 0;
         // Appended to the end, so the header shows first only if this runs before any other item

@@ -33,6 +33,9 @@ public class LoginNewActivity extends SecureActivity {
     // 是否开启个验一键登录
     public boolean geyanEnabled = false;
 
+    // 一键绑定时要绑定的手机号
+    public String phone;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

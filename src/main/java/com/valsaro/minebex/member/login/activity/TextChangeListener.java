@@ -2,6 +2,7 @@ package com.valsaro.minebex.member.login.activity;
 
 import android.text.TextUtils;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.adapter.UserEmailAdapter;
 import com.valsaro.minebex.member.common.MemberUtils;
 import com.valsaro.minebex.views.AutoCompleteEditText;
@@ -33,8 +34,8 @@ import com.valsaro.minebex.views.AutoCompleteEditText;
             // 下拉框显示在输入框下方8dp处
             int[] location = new int[2];
             editText.getLocationOnScreen(location);
-            location[1] += editText.getHeight() + MemberUtils.dp2px(activity.getApplication(), 8.0F);
-            editText.setDropDownLocation(location[0], location[1]);
+            location[1] += editText.getHeight() + DisplayUtils.dip2px(activity.getApplication(), 8.0F);
+            editText.setPopupPosition(location[0], location[1]);
             editText.setAdapter(adapter);
             if (!TextUtils.isEmpty(emailHead) && emailHead.indexOf("@") >= s.length() - 1) {
                 if (emailHead.indexOf("@") == s.length() - 1) {

@@ -10,18 +10,17 @@ import android.widget.TextView;
 import com.minebex.android.hbrouter.HBRouter;
 import com.minebex.android.hbrouter.annotations.Router;
 import com.minebex.android.hbview.topbar.HBTopbar;
-import com.valsaro.minebex.account.MinebexAccount;
+import com.valsaro.minebex.account.UserSessionManager;
 import com.valsaro.minebex.account.MinebexUserInfo;
 import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.analyse.annotations.TrackPage;
 import com.valsaro.minebex.beibeiapp.R;
-import com.valsaro.minebex.imageloader.ImageRequestBuilder;
-import com.valsaro.minebex.member.login.model.ThirdAuthCode;
-import com.valsaro.minebex.member.login.request.GetAuthLoginCodeRequest;
+import com.valsaro.minebex.imageloader.ImageLoader;
+import com.valsaro.minebex.utils.authlogin.model.AuthLoginCode;
+import com.valsaro.minebex.utils.authlogin.request.GetAuthLoginCodeRequest;
 import com.valsaro.minebex.model.net.request.GetUserInfoRequest;
 import com.valsaro.minebex.net.ApiError;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.utils.SessionUtils;
 import com.valsaro.minebex.utils.ToastUtils;
 
 import java.net.URLDecoder;
@@ -72,8 +71,8 @@ public class ThirdAuthActivity extends BaseActivity {
         sourceText = getDecodedParam("source_text");
         sourcePackage = getDecodedParam("source_package");
 
-        if (MinebexAccount.isLogin()) {
-            MinebexUserInfo userInfo = MinebexAccount.getUser();
+        if (UserSessionManager.hasSession()) {
+            MinebexUserInfo userInfo = UserSessionManager.getUserInfo();
             if (TextUtils.isEmpty(userInfo.mAvatar) || TextUtils.isEmpty(userInfo.mTelephone)) {
                 fetchUserInfo();
             } else {
@@ -93,7 +92,7 @@ public class ThirdAuthActivity extends BaseActivity {
     }
 
     private void showUserInfo(MinebexUserInfo userInfo) {
-        ImageRequestBuilder.with(this).load(userInfo.mAvatar)
+        ImageLoader.with(this).load(userInfo.mAvatar)
                     .asCircle().into(avatarView);
         accountView.setText(userInfo.mTelephone);
         descView.setText(getString(R.string.member_third_login_desc) + (TextUtils.isEmpty(sourceText) ? "" : sourceText));
@@ -131,14 +130,14 @@ public class ThirdAuthActivity extends BaseActivity {
             loginCodeRequest.finish();
         }
         loginCodeRequest = new GetAuthLoginCodeRequest();
-        loginCodeRequest.a(source);
+        loginCodeRequest.setSource(source);
         loginCodeRequest.setRequestListener(loginCodeListener);
         addRequestToQueue(loginCodeRequest);
     }
 
-    private RequestListener<ThirdAuthCode> loginCodeListener = new RequestListener<ThirdAuthCode>() {
+    private RequestListener<AuthLoginCode> loginCodeListener = new RequestListener<AuthLoginCode>() {
         @Override
-        public void onSuccess(ThirdAuthCode authCode) {
+        public void onSuccess(AuthLoginCode authCode) {
             if (authCode.success) {
                 token = authCode.code;
             } else {
@@ -158,7 +157,7 @@ public class ThirdAuthActivity extends BaseActivity {
             if (e instanceof ApiError) {
                 if (TextUtils.equals(((ApiError) e).err_code, "2")
                         || TextUtils.equals(((ApiError) e).err_code, "100")) {
-                    SessionUtils.INSTANCE.clearSession();
+                    UserSessionManager.clearSession();
                     ToastUtils.showToast("请先登录示例应用");
                     Intent loginIntent = new Intent(ThirdAuthActivity.this, LoginNewActivity.class);
                     startActivityForResult(loginIntent, 10005);

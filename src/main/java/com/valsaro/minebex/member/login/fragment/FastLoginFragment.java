@@ -380,7 +380,7 @@ public class FastLoginFragment extends BaseFragment {
                 Bundle b = new Bundle();
                 b.putString("authCode", authCode);
                 b.putString("phone", phone);
-                ((LoginActivity)getActivity()).fragmentHelper.showFragment(FastRegisterFragment.class.getName(), b, R.anim.right_in,
+                ((LoginActivity)getActivity()).fragmentHelper.showFragmentWithAnimationAndStack(FastRegisterFragment.class.getName(), b, R.anim.right_in,
                         R.anim.left_out, R.anim.left_in, R.anim.right_out);
             } else {
                 ToastUtils.showShortToast(data.message);
@@ -453,7 +453,7 @@ public class FastLoginFragment extends BaseFragment {
                         LoginActivity activity = (LoginActivity)getActivity();
                         Bundle params = new Bundle();
                         params.putString("analyse_target", "bb/user/register");
-                        activity.fragmentHelper.showFragment(RegisterPhoneFragment.class.getName(), params, R.anim.right_in,
+                        activity.fragmentHelper.showFragmentWithAnimationAndStack(RegisterPhoneFragment.class.getName(), params, R.anim.right_in,
                                 R.anim.left_out, R.anim.left_in, R.anim.right_out);
                     }
                 });

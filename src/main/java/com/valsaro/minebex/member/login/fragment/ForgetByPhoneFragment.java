@@ -97,7 +97,7 @@ public class ForgetByPhoneFragment extends BaseFragment {
                     } else {
                         ToastUtils.showShortToastRes(R.string.member_forget_success);
                     }
-                    ((LoginActivity) getActivity()).returnToPrevious();
+                    ((LoginActivity) getActivity()).onPreFinish();
                     return;
                 }
             } else {
@@ -241,7 +241,7 @@ public class ForgetByPhoneFragment extends BaseFragment {
         if (authCodeRequest != null && !authCodeRequest.isFinished) {
             return;
         }
-        authCodeRequest = new GetAuthCodeRequest().setType("find_password").setPhone(phone);
+        authCodeRequest = new GetAuthCodeRequest().withKey("find_password").withTel(phone);
         authCodeRequest.setRequestListener(authCodeCallback);
         addRequestToQueue(authCodeRequest);
         showLoadingDialog("系统正为您获取验证码，请稍等", false);

@@ -29,7 +29,7 @@ import com.valsaro.minebex.utils.IntentHelper;
 import com.valsaro.minebex.member.common.MemberRouterIntents;
 import com.valsaro.minebex.member.common.MemberUtils;
 import com.valsaro.minebex.member.login.activity.LoginActivity;
-import com.valsaro.minebex.member.login.request.ForgetRequest;
+import com.valsaro.minebex.model.net.request.ForgetRequest;
 import com.valsaro.minebex.member.login.views.AccountHistoryEditText;
 import com.valsaro.minebex.model.CommonData;
 import com.valsaro.minebex.net.RequestListener;
@@ -113,7 +113,7 @@ public class ForgetFragment extends BaseFragment{
                                 IntentHelper.startActivityAnimFromLeft(getActivity(),wvIntent);
                             }
                         }
-                        ((LoginActivity) getActivity()).backToLogin();
+                        ((LoginActivity) getActivity()).onPreFinish();
                     }
                 }).show();
             } else {
@@ -171,7 +171,7 @@ public class ForgetFragment extends BaseFragment{
                 } else if (MemberUtils.isValidEmail(accountStr)) {
                     ToastUtils.showShortToast("若使用邮箱找回密码，请在电脑PC端进行操作");
                 } else if (MemberUtils.isValidPhone(accountStr)) {
-                    ((LoginActivity) getActivity()).forgetByPhone(accountStr);
+                    ((LoginActivity) getActivity()).showForgetByPhone(accountStr);
                 } else {
                     Animation animation = AnimationUtils.loadAnimation(mApp, R.anim.member_anim_shake);
                     accountInput.startAnimation(animation);
@@ -217,7 +217,7 @@ public class ForgetFragment extends BaseFragment{
                     } else if (MemberUtils.isValidEmail(accountStr)) {
                         ToastUtils.showShortToast("若使用邮箱找回密码，请在电脑PC端进行操作");
                     } else if (MemberUtils.isValidPhone(accountStr)) {
-                        ((LoginActivity) getActivity()).forgetByPhone(accountStr);
+                        ((LoginActivity) getActivity()).showForgetByPhone(accountStr);
                     } else {
                         Animation animation = AnimationUtils.loadAnimation(mApp, R.anim.member_anim_shake);
                         accountInput.startAnimation(animation);

@@ -56,7 +56,7 @@ class LoginWeChatAuthorizeFragment : BaseFragment(), LoginView {
         // Throws ClassCastException if ll_protocol in this layout is not a ProtocolLayout.
         protocolLayout = findViewById(R.id.ll_protocol) as ProtocolLayout
         //授权登录
-        findViewById(R.id.ll_wechat_panel).setOnClickListener {
+        findViewById<View>(R.id.ll_wechat_panel).setOnClickListener {
             analyse("登录_微信_点击")
             // Returns before the loading dialog appears, so an unchecked agreement leaves no
             // dialog showing.
@@ -76,13 +76,13 @@ class LoginWeChatAuthorizeFragment : BaseFragment(), LoginView {
             loginManager.awaitingShareResult = true
         }
 
-        findViewById(R.id.tv_or).setOnClickListener {
+        findViewById<View>(R.id.tv_or).setOnClickListener {
             // Acts only when hosted by LoginNewActivity; any other host makes the click do
             // nothing. Without one-key login or a successful pre-login, it goes straight to SMS
             // login.
             if (activity is LoginNewActivity) {
 
-                if ((activity as LoginNewActivity).oneKeyEnabled){
+                if ((activity as LoginNewActivity).geyanEnabled){
                     if (OneKeyLoginManager.isPreLoginSuccess()) {
                         // Inside the object expression below, this means the listener, so the
                         // fragment is captured as self.
@@ -106,7 +106,7 @@ class LoginWeChatAuthorizeFragment : BaseFragment(), LoginView {
                                     )
                                 } else {
                                     if (self.activity is LoginNewActivity) {
-                                        (self.activity as LoginNewActivity).showSmsLogin()
+                                        (self.activity as LoginNewActivity).showWechatLogin()
                                     }
                                 }
                             }
@@ -146,7 +146,7 @@ class LoginWeChatAuthorizeFragment : BaseFragment(), LoginView {
                                             )
                                         } else {
                                             if (self.activity is LoginNewActivity) {
-                                                (self.activity as LoginNewActivity).showSmsLogin()
+                                                (self.activity as LoginNewActivity).showWechatLogin()
                                             }
                                         }
 
@@ -162,7 +162,7 @@ class LoginWeChatAuthorizeFragment : BaseFragment(), LoginView {
                                             // 一键登录失败，降级到短信验证码登录
                                             ToastCompat.showToast(self.activity, "一键登录失败，请使用手机验证码登录")
                                             if (self.activity is LoginNewActivity) {
-                                                (self.activity as LoginNewActivity).showSmsLogin()
+                                                (self.activity as LoginNewActivity).showWechatLogin()
                                             }
                                         }
                                     }
@@ -186,22 +186,22 @@ class LoginWeChatAuthorizeFragment : BaseFragment(), LoginView {
                             )
                         }
                     } else {
-                        (activity as LoginNewActivity).showSmsLogin()
+                        (activity as LoginNewActivity).showWechatLogin()
                     }
                 } else {
-                    (activity as LoginNewActivity).showSmsLogin()
+                    (activity as LoginNewActivity).showWechatLogin()
                 }
             }
         }
 
-        findViewById(R.id.tv_help).setOnClickListener {
+        findViewById<View>(R.id.tv_help).setOnClickListener {
             analyse("登录_帮助_点击")
             CallDialog.showCallDialog(
                 activity, R.string.bbsdk_login_with_problem, helpNumber
             )
         }
 
-        findViewById(R.id.iv_back).setOnClickListener {
+        findViewById<View>(R.id.iv_back).setOnClickListener {
             if (activity is BaseActivity) {
                 (activity as BaseActivity).onBackPressed()
             }
@@ -226,7 +226,7 @@ class LoginWeChatAuthorizeFragment : BaseFragment(), LoginView {
         // Runs on every resume and needs loginManager already set by onCreateView.
         loginManager.handleSendAuthDone()
         if (activity is LoginNewActivity) {
-            (activity as LoginNewActivity).loginType = 2
+            (activity as LoginNewActivity).fragmentTag = 2
         }
     }
 

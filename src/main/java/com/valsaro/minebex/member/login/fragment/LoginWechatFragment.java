@@ -134,7 +134,7 @@ public class LoginWechatFragment extends BaseFragment implements View.OnClickLis
                         e.printStackTrace();
                     }
                     // 设置AutoCompleteEditText中的下拉框能够被收起
-                    phoneEdit.hideDropDown();
+                    phoneEdit.dismissPopup();
                     // Posted so the scroll happens after the layout change caused by the keyboard
                     // and the panel move.
                     scrollView.post(new Runnable() {
@@ -158,7 +158,7 @@ public class LoginWechatFragment extends BaseFragment implements View.OnClickLis
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    phoneEdit.hideDropDown();
+                    phoneEdit.dismissPopup();
                     scrollView.post(new Runnable() {
                         @Override
                         public void run() {
@@ -316,11 +316,11 @@ public class LoginWechatFragment extends BaseFragment implements View.OnClickLis
         if (keyboardWatcher != null) {
             // Added on every resume and detached in onPause, so the listener is registered only
             // while the fragment is resumed.
-            keyboardWatcher.rootView.getViewTreeObserver().addOnGlobalLayoutListener(keyboardWatcher.globalLayoutListener);
+            keyboardWatcher.rootView.getViewTreeObserver().addOnGlobalLayoutListener(keyboardWatcher.layoutListener);
         }
         loginManager.handleSendAuthDone();
         if (getActivity() instanceof LoginNewActivity) {
-            ((LoginNewActivity) getActivity()).currentPage = 0;
+            ((LoginNewActivity) getActivity()).fragmentTag = 0;
         }
     }
 

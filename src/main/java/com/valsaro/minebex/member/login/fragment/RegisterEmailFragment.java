@@ -30,7 +30,7 @@ import com.valsaro.minebex.utils.IntentHelper;
 import com.valsaro.minebex.member.common.MemberRouterIntents;
 import com.valsaro.minebex.member.common.MemberUtils;
 import com.valsaro.minebex.member.login.activity.LoginActivity;
-import com.valsaro.minebex.member.login.activity.LoginActivity$1;
+import com.valsaro.minebex.member.login.activity.TextChangeListener;
 import com.valsaro.minebex.member.login.support.LoadingDismissEvent;
 import com.valsaro.minebex.member.login.request.RegisterRequest;
 import com.valsaro.minebex.model.CommonData;
@@ -174,16 +174,16 @@ public class RegisterEmailFragment extends BaseFragment {
         LoginActivity activity = (LoginActivity) getActivity();
 
         // 邮箱后缀自动补全
-        activity.emailSuggestions.clear();
+        activity.suggestions.clear();
         // The suggestion list belongs to the activity and is cleared first, so a rebuilt view does
         // not add the suffixes twice. Each suffix is wrapped in a one-entry map under "txt".
-        for (String suffix : LoginActivity.emailSuffixes) {
+        for (String suffix : LoginActivity.EMAIL_SUFFIXES) {
             Map<String, String> map = new HashMap<>();
             map.put("txt", suffix);
-            activity.emailSuggestions.add(map);
+            activity.suggestions.add(map);
         }
-        UserEmailAdapter adapter = new UserEmailAdapter(activity, activity.emailSuggestions, emailInput);
-        emailInput.setTextChangeListener(new LoginActivity$1(activity, emailInput, adapter, false));
+        UserEmailAdapter adapter = new UserEmailAdapter(activity, activity.suggestions, emailInput);
+        emailInput.setTextChangeListener(new TextChangeListener(activity, emailInput, adapter, false));
 
         registerButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -255,7 +255,7 @@ public class RegisterEmailFragment extends BaseFragment {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == 1) {
-            ((LoginActivity) getActivity()).switchToLogin();
+            ((LoginActivity) getActivity()).showLoginPassword();
             return true;
         } else {
             // Other ids return false so the activity can still handle them.

@@ -557,7 +557,7 @@ public class RegisterFragment extends BaseFragment implements OnClickListener, O
 	 */
 	private void requestAuthCode(String phone) {
 		if (authCodeRequest == null || authCodeRequest.isFinished) {
-			authCodeRequest = new GetAuthCodeRequest().setType("register").setPhone(phone);
+			authCodeRequest = new GetAuthCodeRequest().withKey("register").withTel(phone);
 			authCodeRequest.setRequestListener(authCodeListener);
 			this.addRequestToQueue(authCodeRequest);
 			showLoadingDialog(R.string.member_message_auth_code_sending, false);

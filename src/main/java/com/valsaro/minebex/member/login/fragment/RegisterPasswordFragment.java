@@ -272,8 +272,8 @@ public class RegisterPasswordFragment extends BaseFragment implements View.OnCli
 
                 // The checks short-circuit in order: phone, code, password. Only the first failure
                 // is reported.
-                if (LoginManager.checkPhone(phone, phoneInput) && LoginManager.checkAuthCode(code, verifyInput)
-                        && LoginManager.checkPassword(password, passwordInput)) {
+                if (LoginManager.validatePhone(phone, phoneInput) && LoginManager.validateAuthCode(code, verifyInput)
+                        && LoginManager.validatePassword(password, passwordInput)) {
 
                     KeyboardVisibilityHelper.hideKeyboard(getActivity());
 
@@ -294,7 +294,7 @@ public class RegisterPasswordFragment extends BaseFragment implements View.OnCli
                                 ToastUtils.showShortToast("注册成功");
                                 // The phone number is read from the field again when the response
                                 // arrives, not taken from the request.
-                                LoginManager.handleRegisterSuccess(getActivity(), requestResult, phoneInput.getText().toString());
+                                LoginManager.handleRegisterData(getActivity(), requestResult, phoneInput.getText().toString());
                             } else {
                                 ToastUtils.showShortToast(requestResult.message);
                             }
@@ -311,7 +311,7 @@ public class RegisterPasswordFragment extends BaseFragment implements View.OnCli
             analyse("密码注册_获验证码_点击");
 
             String phone = getAccount();
-            if (LoginManager.checkPhone(phone, phoneInput)) {
+            if (LoginManager.validatePhone(phone, phoneInput)) {
                 // Focus moves to the code field before the code is requested.
                 verifyInput.requestFocus();
                 loginManager.requestAuthCode(phone);
@@ -322,7 +322,7 @@ public class RegisterPasswordFragment extends BaseFragment implements View.OnCli
             analyse("密码注册_没收验证码_点击");
 
             String phone = getAccount();
-            if (LoginManager.checkPhone(phone, phoneInput)) {
+            if (LoginManager.validatePhone(phone, phoneInput)) {
                 loginManager.requestUpstreamSms(phone);
                 showLoadingDialog(R.string.member_message_get_upstream_sms, false);
             }

@@ -388,7 +388,7 @@ public class RegisterWechatFragment extends BaseFragment implements View.OnClick
             loginManager.checkUpstreamSms();
         }
         if (getActivity() instanceof LoginNewActivity) {
-            ((LoginNewActivity) getActivity()).currentPage = 1;
+            ((LoginNewActivity) getActivity()).fragmentTag = 1;
         }
     }
 

@@ -372,7 +372,7 @@ public class LoginManager implements Parcelable {
 
         @Override
         public void onFinish() {
-            owner.callback.handleSendAuthDone();
+            owner.callback.showLoading();
         }
 
         @Override

@@ -24,7 +24,7 @@ import java.util.Map;
 
 /**
  * Account field whose dropdown lists saved accounts first, then one row per entry in
- * LoginActivity.emailSuffixes. The context must be an Activity, because the adapter casts it.
+ * LoginActivity.EMAIL_SUFFIXES. The context must be an Activity, because the adapter casts it.
  */
 public class AccountHistoryEditText extends AutoCompleteEditText {
     private String[] historyAccounts;
@@ -55,7 +55,7 @@ public class AccountHistoryEditText extends AutoCompleteEditText {
      */
     private void init(Context context) {
         this.context = context;
-        popOffset = MemberUtils.dip2px(context, 25.0F);
+        popOffset = DisplayUtils.dip2px(context, 25.0F);
         setVisibleCount(3);
         setupAdapter(true, this);
     }
@@ -82,7 +82,7 @@ public class AccountHistoryEditText extends AutoCompleteEditText {
 
         // These suffix rows are placeholders whose "txt" gets rewritten in place by
         // appendSuggestions as the user types.
-        for (String emailSuffix : LoginActivity.emailSuffixes) { // 常用邮箱列表
+        for (String emailSuffix : LoginActivity.EMAIL_SUFFIXES) { // 常用邮箱列表
             Map<String, String> map = new HashMap<>();
             map.put("txt", emailSuffix);
             historyItems.add(map);
@@ -109,7 +109,7 @@ public class AccountHistoryEditText extends AutoCompleteEditText {
                 int[] pos = new int[2];
                 editText.getLocationOnScreen(pos);
                 // Position is in screen coordinates, 25dp below the bottom edge of the field.
-                pos[1] += editText.getHeight() + MemberUtils.dip2px(context, 25.0F);
+                pos[1] += editText.getHeight() + DisplayUtils.dip2px(context, 25.0F);
                 editText.setPopupPosition(pos[0], pos[1]);
                 editText.setAdapter(adapter);
                 // This branch runs only when the first '@' is the last character. Typing "tom@"
@@ -139,7 +139,7 @@ public class AccountHistoryEditText extends AutoCompleteEditText {
             pos += historyAccounts.length;
         }
 
-        for (String emailSuffix : LoginActivity.emailSuffixes) {
+        for (String emailSuffix : LoginActivity.EMAIL_SUFFIXES) {
             Map<String, String> map = historyItems.get(pos);
             String at = account + emailSuffix;
             // A suggestion that equals a saved account becomes empty, so the same address does not

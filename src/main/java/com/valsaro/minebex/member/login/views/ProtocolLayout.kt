@@ -18,8 +18,8 @@ class ProtocolLayout @JvmOverloads constructor(context: Context, attrs: Attribut
     val itemView: View = LayoutInflater.from(context).inflate(R.layout.member_protocol_layout, this)
 
      //协议选择框
-     val checkBox: CheckBox = itemView.findViewById(R.id.checkbox)
+     @JvmField val checkBox: CheckBox = itemView.findViewById<CheckBox>(R.id.checkbox)!!
 
     //协议内容框
-    val protocolText: TextView = itemView.findViewById(R.id.protocol)
+    val protocolText: TextView = itemView.findViewById<TextView>(R.id.protocol)!!
 }

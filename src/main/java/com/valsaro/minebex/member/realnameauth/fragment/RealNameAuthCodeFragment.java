@@ -79,7 +79,7 @@ public class RealNameAuthCodeFragment extends BaseFragment {
                 if (authCodeRequest != null && !authCodeRequest.isFinished) {
                     return;
                 }
-                authCodeRequest = new GetAuthCodeRequest().setType("change_phone_verify").setPhone(userInfo.mTelephone);
+                authCodeRequest = new GetAuthCodeRequest().withKey("change_phone_verify").withTel(userInfo.mTelephone);
                 authCodeRequest.setRequestListener(sendCodeListener);
                 addRequestToQueue(authCodeRequest);
                 // The dialog is dismissed by sendCodeListener, in onComplete and in onError.
@@ -101,7 +101,7 @@ public class RealNameAuthCodeFragment extends BaseFragment {
                 if ("".equals(code)) {
                     Animation shakeAnim = AnimationUtils.loadAnimation(mApp, R.anim.member_anim_shake);
                     codeInput.startAnimation(shakeAnim);
-                    ToastUtils.showShortToast(R.string.member_error_empty_code);
+                    ToastUtils.showShortToastRes(R.string.member_error_empty_code);
                     return;
                 }
 

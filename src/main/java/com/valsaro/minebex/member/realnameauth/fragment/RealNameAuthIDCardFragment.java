@@ -14,7 +14,7 @@ import com.valsaro.minebex.account.MinebexUserInfo;
 import com.valsaro.minebex.account.UserManager;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.fragment.BaseFragment;
-import com.valsaro.minebex.member.util.AccountUtils;
+import com.valsaro.minebex.member.common.MemberUtils;
 import com.valsaro.minebex.member.realnameauth.activity.RealNameAuthenticationActivity;
 import com.valsaro.minebex.member.realnameauth.request.RealNameIdCardNumberRequest;
 import com.valsaro.minebex.model.CommonData;
@@ -125,7 +125,7 @@ public class RealNameAuthIDCardFragment extends BaseFragment {
         String number = idCardEditText.getEditableText().toString().toUpperCase();
         if (TextUtils.isEmpty(name)) {
             ToastUtils.showToast(getString(R.string.member_erro_empty_name));
-        } else if (!AccountUtils.isValidChineseName(name)) {
+        } else if (!MemberUtils.isValidChineseName(name)) {
             ToastUtils.showToast(getString(R.string.member_toast_invalid_real_name));
         } else if (TextUtils.isEmpty(number)) {
             ToastUtils.showToast(getString(R.string.member_erro_empty_certificate));

@@ -14,4 +14,17 @@ public class RealNameIdCardNumberRequest extends BaseApiRequest<CommonData> {
         setApiMethod("minebex.ctc.user.id.card.auth");
         setRequestType(NetRequest.RequestType.POST);
     }
+
+    /**
+     * Name and ID number travel in the POST body.
+     */
+    public RealNameIdCardNumberRequest setName(String name) {
+        mEntityParams.put("name", name);
+        return this;
+    }
+
+    public RealNameIdCardNumberRequest setNumber(String number) {
+        mEntityParams.put("number", number);
+        return this;
+    }
 }

@@ -531,12 +531,12 @@ public class SelfInfoActivity extends BaseSwipeBackActivity implements View.OnCl
         }
     }
 
-    // The camera writes into the fixed file avatar.jpg under Consts.imageDir through a
+    // The camera writes into the fixed file avatar.jpg under Consts.cameraDir through a
     // FileProvider URI. Its result carries no image URI, so the processing step has to find the
     // photo there.
     final void launchCamera() {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        File avatarFile = new File(Consts.imageDir, "avatar.jpg");
+        File avatarFile = new File(Consts.cameraDir, "avatar.jpg");
         intent.putExtra(MediaStore.EXTRA_OUTPUT, CommonFileProvider.getUriForFile(this, avatarFile));
         IntentHelper.startActivityForResult(this, intent, requestCameraCode);
     }
@@ -544,7 +544,7 @@ public class SelfInfoActivity extends BaseSwipeBackActivity implements View.OnCl
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
-        PermissionHelper.onRequestPermissionsResult(this, requestCode, grantResults);
+        PermissionHelper.onCameraPermissionResult(this, requestCode, grantResults);
     }
 
     final void loadProfile() {
@@ -751,7 +751,7 @@ public class SelfInfoActivity extends BaseSwipeBackActivity implements View.OnCl
             remoteAvatarUrl = avatarUrl;
         }
         ImageRequest request = ImageLoader.with(this).load(remoteAvatarUrl);
-        request.diskCacheStrategy = 2;
+        request.cacheMode = 2;
         request.placeholderResId = defaultRes;
         request.into(avatarView);
     }
@@ -762,7 +762,7 @@ public class SelfInfoActivity extends BaseSwipeBackActivity implements View.OnCl
     public void onDestroy() {
         super.onDestroy();
         if (imagePicker != null) {
-            imagePicker.activity = null;
+            imagePicker.context = null;
             imagePicker = null;
         }
         if (getProfileRequest != null && !getProfileRequest.isFinished) {
@@ -802,14 +802,10 @@ public class SelfInfoActivity extends BaseSwipeBackActivity implements View.OnCl
                     // it.
                     if (imagePicker == null) {
                         imagePicker = new ImageUploader<>(this);
-                        imagePicker.setCallback(new ImageUploader.Callback() {
+                        imagePicker.setCallback(new ImageUploader.ResultCallback() {
 
                             @Override
-                            public void onStart() {
-                            }
-
-                            @Override
-                            public void onSuccess(String filepath) {
+                            public void onSuccess(String bucketName, String filepath) {
                                 // Kept so avatarUploadListener can show and cache the new avatar
                                 // once the server accepts it.
                                 avatarPath = filepath;
@@ -817,7 +813,7 @@ public class SelfInfoActivity extends BaseSwipeBackActivity implements View.OnCl
                             }
 
                             @Override
-                            public void onFail(int err_code) {
+                            public void onError(String msg) {
                             }
                         });
                     }

@@ -1,11 +1,13 @@
 package com.valsaro.minebex.member.setting.model;
 
+import android.content.Context;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
+import com.valsaro.minebex.member.R;
 import com.valsaro.minebex.model.MineBexBaseModel;
 
 import java.util.Calendar;
@@ -63,6 +65,38 @@ public class Profile extends MineBexBaseModel implements Parcelable {
     @SerializedName("nick")
     public String mNick;
 
+    @Expose
+    @SerializedName("success")
+    public boolean mSuccess;
+
+    @Expose
+    @SerializedName("message")
+    public String mMessage;
+
+    /**
+     * "true" when the user may clear the profile data.
+     */
+    @Expose
+    @SerializedName("clear_data")
+    public String mClearData;
+
+    @Expose
+    @SerializedName("show_user_grade")
+    public boolean mShowUserGrade;
+
+    @Expose
+    @SerializedName("grade_data")
+    public GradeDataVO mGradeDataVO;
+
+    /**
+     * 成长等级
+     */
+    public static class GradeDataVO extends MineBexBaseModel {
+        @Expose
+        @SerializedName("user_grade")
+        public String mUserGrade;
+    }
+
     public Profile() {
 
     }
@@ -92,6 +126,18 @@ public class Profile extends MineBexBaseModel implements Parcelable {
 
     public boolean isFemale() {
         return mGender == 2;
+    }
+
+    /**
+     * The entry of member_self_sex for gender 1 or 2 (the list the sex picker shows); any other
+     * value gives "".
+     */
+    public String getUserSex(Context context) {
+        String[] sexes = context.getResources().getStringArray(R.array.member_self_sex);
+        if (mGender >= 1 && mGender <= sexes.length) {
+            return sexes[mGender - 1];
+        }
+        return "";
     }
 
     @Override

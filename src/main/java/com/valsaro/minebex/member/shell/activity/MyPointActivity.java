@@ -16,13 +16,13 @@ import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.analyse.annotation.AnalysePageTitle;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.member.shell.adapter.PointTaskAdapter;
-import com.valsaro.minebex.member.shell.event.PointChangedEvent;
+import com.valsaro.minebex.member.shell.event.PointChangeEvent;
 import com.valsaro.minebex.member.shell.model.PointTaskListMode;
 import com.valsaro.minebex.member.shell.model.PointTaskMode;
 import com.valsaro.minebex.member.shell.request.GetPointUserTaskRequest;
-import com.valsaro.minebex.member.util.ActivityNavigator;
-import com.valsaro.minebex.member.util.IntentBuilder;
+import com.valsaro.minebex.member.common.MemberRouterIntents;
 import com.valsaro.minebex.model.net.request.GetUserInfoRequest;
+import com.valsaro.minebex.utils.IntentHelper;
 import com.valsaro.minebex.model.net.request.ApiRequestListener;
 import com.valsaro.minebex.views.EmptyView;
 
@@ -91,11 +91,11 @@ public class MyPointActivity extends BaseActivity implements View.OnClickListene
         public void onSuccess(MinebexUserInfo result) {
             if (result != null) {
                 // Updates the cached account first, then the header and the point change event.
-                com.valsaro.minebex.account.UserAccount.updateUserInfo(result);
+                com.valsaro.minebex.account.UserSessionManager.saveUserInfo(result);
                 if (result != null) {
                     pointView.setText(result.mPoint + "个");
                     //积分信息
-                    EventBus.getDefault().post(new PointChangedEvent(result.mPoint));
+                    EventBus.getDefault().post(new PointChangeEvent(result.mPoint));
                 }
             }
         }
@@ -136,7 +136,7 @@ public class MyPointActivity extends BaseActivity implements View.OnClickListene
             }
         });
         // Shows the cached point count before any network result arrives.
-        MinebexUserInfo userInfo = com.valsaro.minebex.account.UserAccount.getUserInfo();
+        MinebexUserInfo userInfo = com.valsaro.minebex.account.UserSessionManager.getUserInfo();
         if (userInfo != null) {
             pointView.setText(userInfo.mPoint + "个");
         }
@@ -170,13 +170,13 @@ public class MyPointActivity extends BaseActivity implements View.OnClickListene
         Logger.debug("xlog event:" + v);
         int id = v.getId();
         if (id == R.id.ll_point_detail) {
-            ActivityNavigator.launch(this, new Intent(this, MyPointDetailActivity.class));
+            IntentHelper.startActivity(this, new Intent(this, MyPointDetailActivity.class));
         } else if (id == R.id.iv_explain) {
             // The explain icon opens the web page with its url and title passed as extras.
-            Intent intent = IntentBuilder.createWebIntent((Context) this);
+            Intent intent = MemberRouterIntents.webviewIntent((Context) this);
             intent.putExtra("url", "http://m.mall.example/beike/about.html");
             intent.putExtra("title", getString(R.string.member_text_point_des));
-            ActivityNavigator.startActivity(this, intent);
+            IntentHelper.startActivity(this, intent);
         }
     }
 

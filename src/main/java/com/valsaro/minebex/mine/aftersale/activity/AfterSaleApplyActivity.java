@@ -518,10 +518,10 @@ public class AfterSaleApplyActivity extends BaseSwipeBackActivity {
                 } else if (!TextUtils.isEmpty(data.data) && TextUtils.isDigitsOnly(data.data)) {
                     Intent intent = new Intent(AfterSaleApplyActivity.this, AfterSaleDetailActivity.class);
                     intent.putExtra("id",Integer.valueOf(data.data));
-                    PageNavigator.startActivity(AfterSaleApplyActivity.this, intent);
+                    PageNavigator.startActivityWithAnim2(AfterSaleApplyActivity.this, intent);
                 } else {
                     Intent intent = new Intent(AfterSaleApplyActivity.this, AftersaleRecordActivity.class);
-                    PageNavigator.startActivity(AfterSaleApplyActivity.this, intent);
+                    PageNavigator.startActivityWithAnim2(AfterSaleApplyActivity.this, intent);
                 }
                 AfterSaleApplyActivity.this.finish();
             }
@@ -557,7 +557,7 @@ public class AfterSaleApplyActivity extends BaseSwipeBackActivity {
             // 跳转到图片确认页
             Intent intent = new Intent(this, ImageCheckActivity.class);
             intent.setData(Uri.parse(data.getDataString()));
-            PageNavigator.startActivityForResult(this, intent,
+            PageNavigator.startActivitySafely(this, intent,
                     UploadImageView.ImageManager.encodeRequest(UploadImageView.ImageManager.decodeRequestSlot(requestCode), 3, UploadImageView.ImageManager.decodeRequestIndex(requestCode)));
         } else {
             mImageUploader.onPickResult(requestCode, data);

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.minebex.android.hbrouter.annotations.Router;
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.valsaro.minebex.utils.UserNavigator;
 import com.valsaro.minebex.R;
 import com.valsaro.minebex.activity.BaseSwipeBackActivity;
 import com.valsaro.minebex.ad.Ads;
@@ -285,7 +286,7 @@ public class AftersaleRecordActivity extends BaseSwipeBackActivity {
                                 @Override
                                 public void onClick(View arg0) {
                                     NBSEventTrace.onClickEvent(arg0);
-                                    PageNavigator.openOrderList(AftersaleRecordActivity.this, 0);
+                                    UserNavigator.openAccountPage(AftersaleRecordActivity.this, 0);
                                     finish();
                                 }
 

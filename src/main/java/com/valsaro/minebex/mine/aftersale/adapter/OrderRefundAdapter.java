@@ -80,12 +80,12 @@ public class OrderRefundAdapter extends BaseListAdapter<OrderRefund> {
             public void onClick(View v) {
                 Intent intent = new Intent(mActivity, AfterSaleDetailActivity.class);
                 intent.putExtra("id", refund.mId);
-                PageNavigator.startActivity(mActivity, intent);
+                PageNavigator.startActivityWithAnim2(mActivity, intent);
             }
         });
         // mCreateTime is in seconds. The cast to long comes before the multiply, so the product
         // cannot overflow int: 1,500,000,000 × 1000 is far past 2,147,483,647.
-        viewHolder.timeView.setText(TimeUtils.formatDateTime(((long)refund.mCreateTime) * 1000));
+        viewHolder.timeView.setText(TimeUtils.formatDateMinute(((long)refund.mCreateTime) * 1000));
         viewHolder.feeView.setText(mActivity.getResources().getString(R.string.order_number_format, refund.num));
         viewHolder.titleView.setText(refund.mTitle);
         viewHolder.descView.setText(refund.mSkuDesc);

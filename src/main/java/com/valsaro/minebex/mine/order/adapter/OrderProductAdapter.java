@@ -119,7 +119,7 @@ public class OrderProductAdapter extends BaseListAdapter<Product> {
                 // the product or the recharge page, and anything else opens the product by id and
                 // position.
                 if ("c2c".equals(product.mEventType)) {
-                    PageNavigator.openC2cMomentDetail(mActivity, product.mMomentId);
+                    PageNavigator.openC2CItemDetail(mActivity, product.mMomentId);
                 } else if ("mall".equals(product.mEventType)) {
                     // A non-zero virtual service type sends mall rows to the recharge web page
                     // instead of the product page.
@@ -135,10 +135,10 @@ public class OrderProductAdapter extends BaseListAdapter<Product> {
                         }
                         HBRouter.open(mActivity, "minebex://bb/base/webview?url=" + virtualRechargeUrl);
                     } else {
-                        PageNavigator.openProductByIdAndMoment(mActivity, product.mIId, product.mMomentId, 0);
+                        PageNavigator.openMallItemDetail(mActivity, product.mIId, product.mMomentId, 0);
                     }
                 } else {
-                    PageNavigator.openProductByIdAndPosition(mActivity, product.mIId, product.mSId);
+                    PageNavigator.openProductDetail(mActivity, product.mIId, product.mSId);
                 }
             }
         });
@@ -218,7 +218,7 @@ public class OrderProductAdapter extends BaseListAdapter<Product> {
                             // This cast requires the adapter to be hosted by OrderDetailActivity
                             // whenever this button can be tapped.
                             intent.putExtra("shipping_fee", ((OrderDetailActivity)mActivity).getPendingShippingFee());
-                            PageNavigator.openActivityWithIntent(mActivity, intent);
+                            PageNavigator.startActivityWithAnim2(mActivity, intent);
                         }
                     });
                 }
@@ -236,7 +236,7 @@ public class OrderProductAdapter extends BaseListAdapter<Product> {
                         NBSEventTrace.onClickEvent(view);
                         Intent intent = new Intent(mActivity, AfterSaleDetailActivity.class);
                         intent.putExtra("oiid", product.mOIId);
-                        PageNavigator.openActivityWithIntent(mActivity, intent);
+                        PageNavigator.startActivityWithAnim2(mActivity, intent);
                     }
                 });
                 holder.afterSaleButton.setVisibility(View.GONE);
@@ -280,7 +280,7 @@ public class OrderProductAdapter extends BaseListAdapter<Product> {
                                 }
 
                                 intent.putExtra("oid", orderId);
-                                PageNavigator.openActivityWithIntent(mActivity, intent);
+                                PageNavigator.startActivityWithAnim2(mActivity, intent);
                             }
                         });
                     }

@@ -10,7 +10,7 @@ public class GetOrderListRequest extends PageRequest<OrderList>{
 
 	public GetOrderListRequest() {
 		// Each page fetches 10 orders. The status filter goes into the URL query.
-		super(10);
+		setPageSize(10);
 		setApiMethod("minebex.order.get");
 	}
 

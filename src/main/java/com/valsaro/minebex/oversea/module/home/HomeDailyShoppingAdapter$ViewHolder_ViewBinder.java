@@ -1,5 +1,7 @@
 package com.valsaro.minebex.oversea.module.home;
 
+import android.view.View;
+
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
@@ -12,6 +14,6 @@ public final class HomeDailyShoppingAdapter$ViewHolder_ViewBinder
 
     @Override
     public Unbinder bind(Finder finder, HomeDailyShoppingAdapter.ViewHolder target, Object source) {
-        return new HomeDailyShoppingViewHolderUnbinder<>(target, finder, source);
+        return new HomeDailyShoppingAdapter$ViewHolder_ViewBinding(target, (View) source);
     }
 }

@@ -1,5 +1,7 @@
 package com.valsaro.minebex.oversea.module.home;
 
+import android.view.View;
+
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
@@ -12,6 +14,6 @@ public final class HomeTodayBrandAdapter$ViewHolder_ViewBinder
 
     @Override
     public Unbinder bind(Finder finder, HomeTodayBrandAdapter.ViewHolder target, Object source) {
-        return new HomeTodayBrandViewHolderUnbinder<>(target, finder, source);
+        return new HomeTodayBrandAdapter$ViewHolder_ViewBinding(target, (View) source);
     }
 }

@@ -25,8 +25,8 @@ public class FilterTypeOneHolder extends RecyclerView.ViewHolder {
         super(itemView);
         this.host = host;
         // itemView must already have layout params, because its width is set here to
-        // NewBrandCounter.mCount before the views are bound.
-        itemView.getLayoutParams().width = NewBrandCounter.mCount;
+        // NewBrandCounter.count before the views are bound.
+        itemView.getLayoutParams().width = NewBrandCounter.count;
 
         ButterKnife.bind(this, itemView);
     }

@@ -29,8 +29,8 @@ public class FilterTypeThreeHolder extends RecyclerView.ViewHolder {
     public FilterTypeThreeHolder(View itemView) {
         super(itemView);
         // itemView must already have layout params, because its width is set to
-        // NewBrandCounter.mCount.
-        itemView.getLayoutParams().width = NewBrandCounter.mCount;
+        // NewBrandCounter.count.
+        itemView.getLayoutParams().width = NewBrandCounter.count;
 
         ButterKnife.bind(this, itemView);
         // The arrow turns between 0 and -180 degrees about its centre over 300 ms. setFillAfter

@@ -59,7 +59,7 @@ public final class BrandFilterItemViewProvider extends ItemBinder {
     }
 
     @Override
-    public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object o) {
+    public final void bindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object o) {
         BrandFilterViewHolder viewHolder = (BrandFilterViewHolder) holder;
         BrandFilter item = (BrandFilter) o;
         // The shared adapter is attached to whichever holder is bound last.

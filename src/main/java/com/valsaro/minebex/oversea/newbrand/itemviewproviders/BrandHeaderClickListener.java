@@ -37,7 +37,7 @@ final class BrandHeaderClickListener implements View.OnClickListener {
         map.put("f_event_id", data.mBrandId);
         map.put("router", "bb/oversea/brandshow");
         // recom_id comes from the first item only and is left out when the check fails.
-        if (Conditions.isNotEmpty(data.mOverseaRecomItems)) {
+        if (Conditions.isNonEmpty(data.mOverseaRecomItems)) {
             map.put("recom_id", data.mOverseaRecomItems.get(0).mRecomId);
         }
         AnalyseManager.getInstance().clickEventWithData("相似品牌_点击", map);

@@ -22,6 +22,6 @@ final class BrandInfoItemViewProvider$2$1 implements DialogInterface.OnClickList
         localIntent.putExtra("type", 1);
         // The activity is reached through the callback's outer provider, which is why outer is
         // package-private.
-        OverseaNavigator.startActivity(parent.outer.activity, localIntent);
+        OverseaNavigator.startActivityWithAnim2(parent.outer.activity, localIntent);
     }
 }

@@ -53,7 +53,7 @@ final class BrandInfoItemViewProvider$2 implements ActionCallback {
     }
 
     @Override
-    public final void refresh() {
+    public final void onComplete() {
         // Redraws from CollectionCache, so a rejected add leaves the uncollected look in place.
         outer.updateCollectView(outer.isCollected());
     }

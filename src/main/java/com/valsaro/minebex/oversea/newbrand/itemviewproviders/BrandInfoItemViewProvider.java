@@ -95,7 +95,7 @@ public final class BrandInfoItemViewProvider extends ItemBinder {
     int eventId;
 
     @Override
-    public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object o) {
+    public final void bindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object o) {
         BrandInfoViewHolder viewHolder = (BrandInfoViewHolder) holder;
         BrandInfo item = (BrandInfo) o;
         brandId = item.brandId;
@@ -137,7 +137,7 @@ public final class BrandInfoItemViewProvider extends ItemBinder {
         }
 
         @Override
-        public final void refresh() {
+        public final void onComplete() {
             // Redraws from the cache, so the shown state matches the cache whatever the response
             // was.
             updateCollectView(isCollected());

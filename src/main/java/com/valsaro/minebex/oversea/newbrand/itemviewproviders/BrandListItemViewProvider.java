@@ -92,7 +92,7 @@ public final class BrandListItemViewProvider extends ItemBinder<OverseaMartShow,
             if (!TextUtils.isEmpty(show.mUnitPrice)) {
                 holder.mTvDiscout.setText(show.mUnitPrice);
             } else {
-                holder.mTvDiscout.setText(OverseaUiUtils.formatDiscount(show.mDiscount, 10) + "折");
+                holder.mTvDiscout.setText(OverseaUiUtils.formatPrice(show.mDiscount, 10) + "折");
             }
         }
 
@@ -108,7 +108,7 @@ public final class BrandListItemViewProvider extends ItemBinder<OverseaMartShow,
             holder.mIvSellout.setVisibility(View.GONE);
         }
         // This runs after the setText above, so the title with the icon is what stays displayed.
-        LabelIconUtils.showTitleWithIcon(activity, holder.mTvTitle, show.mProductSelfIcon, show.mTitle);
+        LabelIconUtils.setIconText(activity, holder.mTvTitle, show.mProductSelfIcon, show.mTitle);
         // The tip appears only for items whose start time has not passed and that are not sold
         // out. mBeginTime is in seconds, so it is multiplied by 1000 for Date.
         if (TimeUtils.elapsedSince(show.mBeginTime) < 0 && show.mStock != 0) {
@@ -128,7 +128,7 @@ public final class BrandListItemViewProvider extends ItemBinder<OverseaMartShow,
                 //商品点击埋点
                 Map<String, Object> map = new HashMap<>();
                 map.put("item_id", show.mIId);
-                map.put("tab_name", presenter.getTitle());
+                map.put("tab_name", presenter.getPageTitle());
                 map.put("cat", show.cat);
                 EventTracker.getInstance().track(null, "商品点击", map);
                 // A non-empty jump target overrides the default product-detail page. The return

@@ -86,7 +86,7 @@ public final class BrandPresenterImpl implements NewBrandContract.FilterPresente
                             mShareImage=shows.get(0).mImg;
                         }
 
-                        mView.showBrand(brandItemResult.mBrand);
+                        mView.showToast(brandItemResult.mBrand);
                         mPrice = brandItemResult.mPrice;
                         mBrandTitle = brandItemResult.mBrandTitle;
                         mPromotion = brandItemResult.mPromotion;
@@ -99,7 +99,7 @@ public final class BrandPresenterImpl implements NewBrandContract.FilterPresente
                         // Rows are rebuilt in a fixed order: brand info, item list title, filter
                         // bar, then shows. The filter bar therefore normally sits at index 2,
                         // which is the fallback used by getPage.
-                        mAdapter.clearItems();
+                        mAdapter.clear();
                         // This must run before appendRecommendations below, so that a single-page
                         // result already has its recommendation rows.
                         parseRecommendations(brandItemResult);
@@ -111,12 +111,12 @@ public final class BrandPresenterImpl implements NewBrandContract.FilterPresente
                         brandInfo.countryDesc = brandItemResult.mCountryName;
                         brandInfo.title = brandItemResult.mBrandTitle;
                         brandInfo.promotion = brandItemResult.mBrandPromotion;
-                        mAdapter.addItem(brandInfo);
+                        mAdapter.add(brandInfo);
 
                         BrandTitle brandTitle = new BrandTitle();
                         brandTitle.icon = brandItemResult.mItemListIcon;
                         brandTitle.title = brandItemResult.mItemListTitle;
-                        mAdapter.addItem(brandTitle);
+                        mAdapter.add(brandTitle);
                         // 缓存筛选滚动项的结构
                         if (mFilterElements == null) {
                             mFilterElements = new ArrayList<>();
@@ -130,7 +130,7 @@ public final class BrandPresenterImpl implements NewBrandContract.FilterPresente
                             mBrandFilter = new BrandFilter();
                             mBrandFilter.filterElements = mFilterElements;
                         }
-                        mAdapter.addItem(mBrandFilter);
+                        mAdapter.add(mBrandFilter);
                         mAdapter.addAll(shows);
 
                         // Recommendations are shown only after the last page of shows.
@@ -278,7 +278,7 @@ public final class BrandPresenterImpl implements NewBrandContract.FilterPresente
             sb.append(desc).append("，");
         }
         if (mPrice != 0) {
-            sb.append(OverseaUiUtils.formatCents(mPrice, 100)).append("元起！");
+            sb.append(OverseaUiUtils.formatPrice(mPrice, 100)).append("元起！");
         }
         return sb.toString();
     }
@@ -372,7 +372,7 @@ public final class BrandPresenterImpl implements NewBrandContract.FilterPresente
         if (mFilterPanel == null) {
             return;
         }
-        if (mFilterPanel.categoryList == null || mFilterPanel.categoryList.size() == 0) {
+        if (mFilterPanel.brands == null || mFilterPanel.brands.size() == 0) {
             ToastUtils.showShortToast("没有筛选信息");
             return;
         }
@@ -382,11 +382,11 @@ public final class BrandPresenterImpl implements NewBrandContract.FilterPresente
             setAnimateState("rotateback", true);
         } else {
             setAnimateState("rotate", true);
-            if (mFilterPanel.categoryList != null && mFilterPanel.categoryList.size() != 0) {
+            if (mFilterPanel.brands != null && mFilterPanel.brands.size() != 0) {
                 // 展开筛选面板
-                mFilterPanel.panelView.setVisibility(View.VISIBLE);
-                Animation animation = AnimationUtils.loadAnimation(mFilterPanel.context, R.anim.oversea_anim_push_top_in);
-                mFilterPanel.panelView.startAnimation(animation);
+                mFilterPanel.view.setVisibility(View.VISIBLE);
+                Animation animation = AnimationUtils.loadAnimation(mFilterPanel.activity, R.anim.oversea_anim_push_top_in);
+                mFilterPanel.view.startAnimation(animation);
             } else {
                 ToastUtils.showShortToast("没有筛选信息");
             }
@@ -438,7 +438,7 @@ public final class BrandPresenterImpl implements NewBrandContract.FilterPresente
 
                 @Override
                 public void onError(Exception e) {
-                    mAdapter.onLoadFailed();
+                    mAdapter.onLoadFailed2();
                     mView.showLoadError(e);
                 }
 
@@ -451,7 +451,7 @@ public final class BrandPresenterImpl implements NewBrandContract.FilterPresente
     final void appendRecommendations() {
         // The title may be added even when every recommendation was filtered out.
         if (mRecommendTitle != null) {
-            mAdapter.addItem(mRecommendTitle);
+            mAdapter.add(mRecommendTitle);
         }
         if (mRecommendList != null && mRecommendList.size() > 0) {
             mAdapter.addAll(mRecommendList);

@@ -1,5 +1,7 @@
 package com.valsaro.minebex.pdtdetail.module.deliver;
 
+import android.view.View;
+
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
@@ -8,7 +10,7 @@ public final class DeliverTimeObserver_ViewBinder implements ViewBinder<DeliverT
 
     @Override
     public Unbinder bind(Finder finder, DeliverTimeObserver target, Object source) {
-        return new DeliverTimeUnbinder<>(target, finder, source);
+        return new DeliverTimeObserver_ViewBinding(target, (View) source);
     }
 
 }

@@ -1,5 +1,7 @@
 package com.valsaro.minebex.pdtdetail.module.pintuan;
 
+import android.view.View;
+
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 
@@ -7,7 +9,7 @@ public final class PinTuanDrawRuleObserver_ViewBinder implements butterknife.int
 
     @Override
     public Unbinder bind(Finder finder, PinTuanDrawRuleObserver target, Object source) {
-        return new PinTuanDrawRuleUnbinder<>(target, finder, source);
+        return new PinTuanDrawRuleObserver_ViewBinding(target, (View) source);
     }
 
 }

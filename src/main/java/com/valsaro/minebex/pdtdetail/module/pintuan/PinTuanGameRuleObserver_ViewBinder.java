@@ -1,5 +1,7 @@
 package com.valsaro.minebex.pdtdetail.module.pintuan;
 
+import android.view.View;
+
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 
@@ -7,7 +9,7 @@ public final class PinTuanGameRuleObserver_ViewBinder implements butterknife.int
 
     @Override
     public Unbinder bind(Finder finder, PinTuanGameRuleObserver target, Object source) {
-        return new PinTuanGameRuleUnbinder<>(target, finder, source);
+        return new PinTuanGameRuleObserver_ViewBinding(target, (View) source);
     }
 
 }

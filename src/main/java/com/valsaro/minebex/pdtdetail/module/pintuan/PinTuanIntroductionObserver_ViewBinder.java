@@ -1,5 +1,7 @@
 package com.valsaro.minebex.pdtdetail.module.pintuan;
 
+import android.view.View;
+
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 
@@ -7,7 +9,7 @@ public final class PinTuanIntroductionObserver_ViewBinder implements butterknife
 
     @Override
     public Unbinder bind(Finder finder, PinTuanIntroductionObserver target, Object source) {
-        return new PinTuanIntroductionUnbinder<>(target, finder, source);
+        return new PinTuanIntroductionObserver_ViewBinding(target, (View) source);
     }
 
 }

@@ -1,5 +1,7 @@
 package com.valsaro.minebex.pdtdetail.module.shipment;
 
+import android.view.View;
+
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
@@ -8,7 +10,7 @@ public final class ShipmentObserver_ViewBinder implements ViewBinder<ShipmentObs
 
     @Override
     public Unbinder bind(Finder finder, ShipmentObserver target, Object source) {
-        return new ShipmentUnbinder<>(target, finder, source);
+        return new ShipmentObserver_ViewBinding(target, (View) source);
     }
 
 }

@@ -1,5 +1,7 @@
 package com.valsaro.minebex.pdtdetail.module.title;
 
+import android.view.View;
+
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 
@@ -7,7 +9,7 @@ public final class TitleModule_ViewBinder implements butterknife.internal.ViewBi
 
     @Override
     public Unbinder bind(Finder finder, TitleModule target, Object source) {
-        return new TitleModuleUnbinder<>(target, finder, source);
+        return new TitleModule_ViewBinding(target, (View) source);
     }
 
 }

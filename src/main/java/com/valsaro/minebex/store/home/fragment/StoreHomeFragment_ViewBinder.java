@@ -1,5 +1,7 @@
 package com.valsaro.minebex.store.home.fragment;
 
+import android.view.View;
+
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
@@ -16,6 +18,6 @@ public final class StoreHomeFragment_ViewBinder implements ViewBinder<StoreHomeF
 
   @Override
   public Unbinder bind(Finder finder, StoreHomeFragment target, Object source) {
-    return new StoreHomeUnbinder<>(target, finder, source);
+    return new StoreHomeFragment_ViewBinding<>(target, (View) source);
   }
 }

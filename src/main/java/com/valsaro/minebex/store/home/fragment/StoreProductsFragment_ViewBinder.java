@@ -1,5 +1,7 @@
 package com.valsaro.minebex.store.home.fragment;
 
+import android.view.View;
+
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
@@ -19,6 +21,6 @@ public final class StoreProductsFragment_ViewBinder implements ViewBinder<StoreP
 
   @Override
   public Unbinder bind(final Finder finder, final StoreProductsFragment target, Object source) {
-    return new StoreProductsFragment_ViewBinding<>(target, finder, source);
+    return new StoreProductsFragment_ViewBinding<>(target, (View) source);
   }
 }

@@ -16,7 +16,7 @@ import com.valsaro.minebex.store.utils.StoreViewBinder;
 import com.valsaro.minebex.store.home.Refreshable;
 import com.valsaro.minebex.store.home.model.PromotionModel;
 import com.valsaro.minebex.store.home.view.SaleProgressBar;
-import com.valsaro.minebex.utils.BaseCountDownTimer;
+import com.valsaro.minebex.tuan.support.CountDownTimer2;
 import com.valsaro.minebex.utils.TimeUtils;
 import com.valsaro.minebex.martshow.view.IconPromotionView;
 import com.valsaro.minebex.views.PriceTextView;
@@ -149,7 +149,7 @@ public class PromotionHolder extends RecyclerView.ViewHolder implements Refresha
         cancelCountdown();
     }
 
-    public final class PromotionCountdown extends BaseCountDownTimer {
+    public final class PromotionCountdown extends CountDownTimer2 {
 
         private PromotionHolder holder;
 

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.valsaro.minebex.bizview.model.BizModel;
+import com.valsaro.minebex.bizview.model.BizModel2;
 import com.valsaro.minebex.store.R;
 import com.valsaro.minebex.store.analyse.StoreEventTracker;
 import com.valsaro.minebex.store.model.StoreText;
@@ -78,7 +78,7 @@ public class StoreActionHolder extends RecyclerView.ViewHolder implements View.O
     /**
      * 绑定动作条目，点击后直接发送EventBus完成筛选、排序
      */
-    public final void bind(BizModel model, String uid) {
+    public final void bind(BizModel2 model, String uid) {
         if (sellerUid == null) {
             sellerUid = uid;
         }

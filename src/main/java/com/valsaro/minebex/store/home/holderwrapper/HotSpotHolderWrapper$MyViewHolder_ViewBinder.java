@@ -1,5 +1,7 @@
 package com.valsaro.minebex.store.home.holderwrapper;
 
+import android.view.View;
+
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
@@ -19,6 +21,6 @@ public final class HotSpotHolderWrapper$MyViewHolder_ViewBinder implements ViewB
 
   @Override
   public Unbinder bind(final Finder finder, final HotSpotHolderWrapper.MyViewHolder target, Object source) {
-    return new HotSpotHolderWrapper$MyViewHolder_ViewBinding<>(target, finder, source);
+    return new HotSpotHolderWrapper$MyViewHolder_ViewBinding<>(target, (View) source);
   }
 }

@@ -1,5 +1,7 @@
 package com.valsaro.minebex.store.home.holderwrapper;
 
+import android.view.View;
+
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
@@ -19,6 +21,6 @@ public final class JumpHotItemsHolderWrapper$ViewHolder_ViewBinder implements Vi
 
   @Override
   public Unbinder bind(final Finder finder, final JumpHotItemsHolderWrapper.ViewHolder target, Object source) {
-    return new JumpHotItemsHolderWrapper$ViewHolder_ViewBinding<>(target, finder, source);
+    return new JumpHotItemsHolderWrapper$ViewHolder_ViewBinding<>(target, (View) source);
   }
 }

@@ -1,5 +1,7 @@
 package com.valsaro.minebex.store.home.holderwrapper;
 
+import android.view.View;
+
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
@@ -19,6 +21,6 @@ public final class RobInTodayHolderWrapper$ViewHolder_ViewBinder implements View
 
   @Override
   public Unbinder bind(final Finder finder, final RobInTodayHolderWrapper.ViewHolder target, Object source) {
-    return new RobInTodayHolderWrapper$ViewHolder_ViewBinding<>(target, finder, source);
+    return new RobInTodayHolderWrapper$ViewHolder_ViewBinding<>(target, (View) source);
   }
 }

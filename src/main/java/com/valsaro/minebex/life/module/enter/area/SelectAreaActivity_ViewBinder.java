@@ -7,6 +7,6 @@ import butterknife.internal.ViewBinder;
 public final class SelectAreaActivity_ViewBinder implements ViewBinder<SelectAreaActivity> {
     @Override
     public Unbinder bind(Finder finder, final SelectAreaActivity target, Object source) {
-        return new SelectAreaActivity_ViewBinding<>(target, finder, source);
+        return new SelectAreaActivity_ViewBinding<>(target, target.getWindow().getDecorView());
     }
 }

@@ -7,6 +7,6 @@ import butterknife.internal.ViewBinder;
 public final class EditShopActivity_ViewBinder implements ViewBinder<EditShopActivity> {
     @Override
     public Unbinder bind(Finder finder, final EditShopActivity target, Object source) {
-        return new EditShopActivity_ViewBinding<>(target, finder, source);
+        return new EditShopActivity_ViewBinding<>(target, target.getWindow().getDecorView());
     }
 }

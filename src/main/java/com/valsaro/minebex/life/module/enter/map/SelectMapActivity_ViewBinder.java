@@ -10,6 +10,6 @@ import butterknife.internal.ViewBinder;
 public final class SelectMapActivity_ViewBinder implements ViewBinder<SelectMapActivity> {
   @Override
   public Unbinder bind(Finder finder, SelectMapActivity target, Object source) {
-    return new SelectMapActivity_ViewBinding<>(target, finder, source);
+    return new SelectMapActivity_ViewBinding<>(target, target.getWindow().getDecorView());
   }
 }

@@ -7,6 +7,6 @@ import butterknife.internal.ViewBinder;
 public final class SelectTimeActivity_ViewBinder implements ViewBinder<SelectTimeActivity> {
     @Override
     public Unbinder bind(final Finder finder, final SelectTimeActivity target, Object source) {
-        return new SelectTimeActivityUnbinder<>(target, finder, source);
+        return new SelectTimeActivity_ViewBinding<>(target, target.getWindow().getDecorView());
     }
 }

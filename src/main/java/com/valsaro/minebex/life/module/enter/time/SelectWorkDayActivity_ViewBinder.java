@@ -7,6 +7,6 @@ import butterknife.internal.ViewBinder;
 public final class SelectWorkDayActivity_ViewBinder implements ViewBinder<SelectWorkDayActivity> {
     @Override
     public Unbinder bind(final Finder finder, final SelectWorkDayActivity target, Object source) {
-        return new SelectWorkDayActivityUnbinder<>(target, finder, source);
+        return new SelectWorkDayActivity_ViewBinding<>(target, target.getWindow().getDecorView());
     }
 }

@@ -1,5 +1,7 @@
 package com.valsaro.minebex.life.module.home.adapter;
 
+import android.view.View;
+
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
@@ -8,6 +10,6 @@ public final class CatEntryAdapter$ViewHolder_ViewBinder implements ViewBinder<C
   @Override
   public Unbinder bind(final Finder finder, final CatEntryAdapter.ViewHolder target, Object source) {
     // Each bind call creates a new binding for the given holder and returns it as the Unbinder.
-    return new CatEntryAdapter$ViewHolder_ViewBinding<>(target, finder, source);
+    return new CatEntryAdapter$ViewHolder_ViewBinding<>(target, (View) source);
   }
 }

@@ -1,5 +1,7 @@
 package com.valsaro.minebex.life.module.home.adapter;
 
+import android.view.View;
+
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
@@ -11,6 +13,6 @@ import butterknife.internal.ViewBinder;
 public final class DiscountPackageAdapter$SeeAllViewHolder_ViewBinder implements ViewBinder<DiscountPackageAdapter.SeeAllViewHolder> {
   @Override
   public Unbinder bind(Finder finder, DiscountPackageAdapter.SeeAllViewHolder target, Object source) {
-    return new DiscountPackageAdapter$SeeAllViewHolder_ViewBinding<>(target, finder, source);
+    return new DiscountPackageAdapter$SeeAllViewHolder_ViewBinding<>(target, (View) source);
   }
 }

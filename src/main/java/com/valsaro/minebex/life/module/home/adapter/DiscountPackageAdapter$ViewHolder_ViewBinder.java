@@ -1,5 +1,7 @@
 package com.valsaro.minebex.life.module.home.adapter;
 
+import android.view.View;
+
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
@@ -11,6 +13,6 @@ import butterknife.internal.ViewBinder;
 public final class DiscountPackageAdapter$ViewHolder_ViewBinder implements ViewBinder<DiscountPackageAdapter.ViewHolder> {
   @Override
   public Unbinder bind(Finder finder, DiscountPackageAdapter.ViewHolder target, Object source) {
-    return new DiscountPackageAdapter$ViewHolder_ViewBinding<>(target, finder, source);
+    return new DiscountPackageAdapter$ViewHolder_ViewBinding<>(target, (View) source);
   }
 }

@@ -1,5 +1,7 @@
 package com.valsaro.minebex.life.module.home.adapter;
 
+import android.view.View;
+
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
@@ -11,6 +13,6 @@ import butterknife.internal.ViewBinder;
 public final class HotKeyWordsAdapter$ViewHolder_ViewBinder implements ViewBinder<HotKeyWordsAdapter.ViewHolder> {
   @Override
   public Unbinder bind(Finder finder, HotKeyWordsAdapter.ViewHolder target, Object source) {
-    return new HotKeyWordsAdapter$ViewHolder_ViewBinding<>(target, finder, source);
+    return new HotKeyWordsAdapter$ViewHolder_ViewBinding<>(target, (View) source);
   }
 }

@@ -1,5 +1,7 @@
 package com.valsaro.minebex.life.module.search.sort;
 
+import android.view.View;
+
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
@@ -14,6 +16,6 @@ public final class SelectCatAdapter$ViewHolder_ViewBinder
   @Override
   public Unbinder bind(Finder finder, SelectCatAdapter.ViewHolder holder, Object source)
   {
-    return new SelectCatAdapter$ViewHolder_ViewBinding<>(holder, finder, source);
+    return new SelectCatAdapter$ViewHolder_ViewBinding<>(holder, (View) source);
   }
 }

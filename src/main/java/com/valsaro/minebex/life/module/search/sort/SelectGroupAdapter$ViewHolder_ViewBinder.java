@@ -1,5 +1,7 @@
 package com.valsaro.minebex.life.module.search.sort;
 
+import android.view.View;
+
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
@@ -14,6 +16,6 @@ public final class SelectGroupAdapter$ViewHolder_ViewBinder
   @Override
   public Unbinder bind(Finder finder, SelectGroupAdapter.ViewHolder holder, Object source)
   {
-    return new SelectGroupAdapter$ViewHolder_ViewBinding<>(holder, finder, source);
+    return new SelectGroupAdapter$ViewHolder_ViewBinding<>(holder, (View) source);
   }
 }

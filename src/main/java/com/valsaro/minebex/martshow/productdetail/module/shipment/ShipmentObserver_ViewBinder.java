@@ -1,5 +1,7 @@
 package com.valsaro.minebex.martshow.productdetail.module.shipment;
 
+import android.view.View;
+
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
@@ -8,7 +10,7 @@ import com.valsaro.android.nuwa.Hack;
 
 /**
  * Connects ShipmentObserver to the binding library. The actual work of bind is handed to
- * ShipmentObserverUnbinder with target, finder and source.
+ * ShipmentObserver_ViewBinding with target and source view.
  */
 public final class ShipmentObserver_ViewBinder implements ViewBinder<ShipmentObserver> {
   public ShipmentObserver_ViewBinder() {
@@ -19,6 +21,6 @@ public final class ShipmentObserver_ViewBinder implements ViewBinder<ShipmentObs
 
   @Override
   public Unbinder bind(Finder finder, ShipmentObserver target, Object source) {
-    return new ShipmentObserverUnbinder<>(target, finder, source);
+    return new ShipmentObserver_ViewBinding<>(target, (View) source);
   }
 }

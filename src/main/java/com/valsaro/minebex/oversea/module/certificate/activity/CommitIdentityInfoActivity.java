@@ -36,7 +36,7 @@ import com.valsaro.minebex.activity.BaseSwipeBackActivity;
 import com.valsaro.minebex.analyse.tracking.PageTrack;
 import com.valsaro.minebex.core.ActionCallback;
 import com.valsaro.minebex.core.ActionRouter;
-import com.valsaro.minebex.core.JsonConverter;
+import com.valsaro.minebex.utils.GsonUtils;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.model.CertificateInfo;
 import com.valsaro.minebex.model.CertificateNotify;
@@ -411,7 +411,7 @@ public class CommitIdentityInfoActivity extends BaseSwipeBackActivity implements
                         bundle.putParcelable("certificateInfo", certificateInfo);
                         intent.putExtras(bundle);
                         intent.putExtra("request_code", ADD);
-                        OverseaNavigator.startActivity(CommitIdentityInfoActivity.this, intent);
+                        OverseaNavigator.startActivityWithAnim2(CommitIdentityInfoActivity.this, intent);
                     }
                 });
                 break;
@@ -669,7 +669,7 @@ public class CommitIdentityInfoActivity extends BaseSwipeBackActivity implements
         } else {
             // The record is sent as JSON in the content parameter. resultCallback handles the
             // reply.
-            String data = String.format("beibeiaction://minebex/commit_id_info?content=%s", JsonConverter.toJson(certificateInfo));
+            String data = String.format("beibeiaction://minebex/commit_id_info?content=%s", GsonUtils.toJson(certificateInfo));
             ActionRouter.execute(data, resultCallback);
         }
     }
@@ -684,7 +684,7 @@ public class CommitIdentityInfoActivity extends BaseSwipeBackActivity implements
         public void onSuccess(Object o) {
             // The reply is read as CommonData. The data value "bind_phone" means the user must
             // bind a phone first.
-            CommonData commonData = JsonConverter.fromJson(o.toString(), CommonData.class);
+            CommonData commonData = GsonUtils.fromJson(o.toString(), CommonData.class);
             if (commonData.success) {
                 ToastUtils.showShortToast(commonData.message.toString());
                 EventBus.getDefault().post(new CertificateInfo());

@@ -179,7 +179,7 @@ public class IdInfoListFragment extends BaseFragment {
             intent.putExtras(bundle);
         }
         intent.putExtra("request_code", type);
-        OverseaNavigator.startActivityWithIntent(getActivity(), intent);
+        OverseaNavigator.startActivityWithAnim2(getActivity(), intent);
     }
 
     boolean editMode = false;

@@ -11,6 +11,6 @@ import butterknife.internal.ViewBinder;
 public final class MilkDiaperActivity_ViewBinder implements ViewBinder<MilkDiaperActivity> {
   @Override public Unbinder bind(Finder finder, MilkDiaperActivity target,
       Object source) {
-    return new MilkDiaperActivityUnbinder<>(target, finder, source);
+    return new MilkDiaperActivity_ViewBinding<>(target, target.getWindow().getDecorView());
   }
 }

@@ -11,6 +11,6 @@ import butterknife.internal.ViewBinder;
 public final class MilkDiaperBrandActivity_ViewBinder implements ViewBinder<MilkDiaperBrandActivity> {
   @Override public Unbinder bind(Finder finder,
       MilkDiaperBrandActivity target, Object source) {
-    return new MilkDiaperBrandActivityUnbinder<>(target, finder, source);
+    return new MilkDiaperBrandActivity_ViewBinding<>(target, target.getWindow().getDecorView());
   }
 }

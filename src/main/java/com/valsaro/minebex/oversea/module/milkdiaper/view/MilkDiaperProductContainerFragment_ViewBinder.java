@@ -1,5 +1,7 @@
 package com.valsaro.minebex.oversea.module.milkdiaper.view;
 
+import android.view.View;
+
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
@@ -17,6 +19,6 @@ public final class MilkDiaperProductContainerFragment_ViewBinder implements View
   public Unbinder bind(Finder finder, MilkDiaperProductContainerFragment target, Object source) {
     // ButterKnife.bind reaches the @BindView fields through this. The returned Unbinder releases
     // them.
-    return new ContainerFragmentUnbinder<>(target, finder, source);
+    return new MilkDiaperProductContainerFragment_ViewBinding<>(target, (View) source);
   }
 }

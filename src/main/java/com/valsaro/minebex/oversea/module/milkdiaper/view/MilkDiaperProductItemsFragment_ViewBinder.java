@@ -1,5 +1,7 @@
 package com.valsaro.minebex.oversea.module.milkdiaper.view;
 
+import android.view.View;
+
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
@@ -17,6 +19,6 @@ public final class MilkDiaperProductItemsFragment_ViewBinder implements ViewBind
   public Unbinder bind(Finder finder, MilkDiaperProductItemsFragment target, Object source) {
     // ButterKnife.bind reaches the @BindView fields through this. The returned Unbinder releases
     // them.
-    return new ItemsFragmentUnbinder<>(target, finder, source);
+    return new MilkDiaperProductItemsFragment_ViewBinding<>(target, (View) source);
   }
 }

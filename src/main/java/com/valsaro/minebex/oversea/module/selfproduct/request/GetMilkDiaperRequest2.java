@@ -13,7 +13,7 @@ public class GetMilkDiaperRequest2 extends BaseApiRequest<MilkDiaperList> {
         setApiType(1);
         setRequestType(NetRequest.RequestType.GET);
         // Put here because getRestUrl builds the path from version.
-        mUrlParams.put("version", DeviceInfo2.getVersionCode(AppGlobals.getInstance()));
+        mUrlParams.put("version", DeviceInfo2.getVersionCode(AppGlobals.getApplication()));
     }
 
     @Override

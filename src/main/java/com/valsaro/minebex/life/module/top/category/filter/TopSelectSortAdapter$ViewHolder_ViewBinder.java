@@ -1,5 +1,7 @@
 package com.valsaro.minebex.life.module.top.category.filter;
 
+import android.view.View;
+
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
@@ -10,6 +12,6 @@ public final class TopSelectSortAdapter$ViewHolder_ViewBinder
   @Override
   public Unbinder bind(Finder paramFinder, TopSelectSortAdapter.ViewHolder paramViewHolder, Object paramObject)
   {
-    return new TopSelectSortAdapter$ViewHolder_ViewBinding<>(paramViewHolder, paramFinder, paramObject);
+    return new TopSelectSortAdapter$ViewHolder_ViewBinding<>(paramViewHolder, (View) paramObject);
   }
 }

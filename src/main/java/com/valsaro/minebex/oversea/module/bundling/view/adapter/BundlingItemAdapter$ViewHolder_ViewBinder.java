@@ -1,5 +1,7 @@
 package com.valsaro.minebex.oversea.module.bundling.view.adapter;
 
+import android.view.View;
+
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
@@ -13,6 +15,6 @@ public final class BundlingItemAdapter$ViewHolder_ViewBinder
   @Override
   public Unbinder bind(Finder finder, BundlingItemAdapter.ViewHolder holder, Object source)
   {
-    return new BundlingItemAdapter$ViewHolder_ViewBinding<>(holder, finder, source);
+    return new BundlingItemAdapter$ViewHolder_ViewBinding<>(holder, (View) source);
   }
 }

@@ -1,5 +1,7 @@
 package com.valsaro.minebex.oversea.module.milkdiaper.persenter.adapter;
 
+import android.view.View;
+
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
@@ -7,7 +9,7 @@ import butterknife.internal.ViewBinder;
 import com.valsaro.android.nuwa.Hack;
 
 /**
- * Connects each brand ViewHolder to a binding object built from the target, finder and source.
+ * Connects each brand ViewHolder to a binding object built from the target and source view.
  */
 public final class MilkDiaperBrandAdapter$ViewHolder_ViewBinder implements ViewBinder<MilkDiaperBrandAdapter.ViewHolder> {
 
@@ -22,6 +24,6 @@ public final class MilkDiaperBrandAdapter$ViewHolder_ViewBinder implements ViewB
      * A new binding object is built on every call; nothing is cached.
      */
     @Override public Unbinder bind(Finder finder, MilkDiaperBrandAdapter.ViewHolder target, Object source) {
-        return new MilkDiaperBrandAdapter$ViewHolder_ViewBinding<>(target, finder, source);
+        return new MilkDiaperBrandAdapter$ViewHolder_ViewBinding<>(target, (View) source);
     }
 }

@@ -81,7 +81,7 @@ public final class BrandPresenter implements BrandContract.RetryListener, BrandL
         this.adapter = new MilkDiaperBrandAdapter(this.view.getActivity(), null, false);
         this.adapter.router = routerTarget;
         this.adapter.analyticsPage = "首页_奶纸_品牌列表";
-        this.adapter.setOnLoadMoreHelper(new AutoLoadMoreListView.OnLoadMoreHelper() {
+        this.adapter.setLoadMoreHelper(new AutoLoadMoreListView.OnLoadMoreHelper() {
             @Override
             public boolean canLoadMore() {
                 return hasMore;
@@ -135,7 +135,7 @@ public final class BrandPresenter implements BrandContract.RetryListener, BrandL
             view.showError(exception);
         } else {
             view.showLoadMoreError(exception);
-            adapter.onLoadFailed();
+            adapter.onLoadFailed2();
         }
     }
 }

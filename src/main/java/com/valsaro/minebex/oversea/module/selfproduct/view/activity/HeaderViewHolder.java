@@ -66,9 +66,9 @@ public final class HeaderViewHolder {
         DividerItemDecoration.ResourceDividerBuilder insetBuilder = builder.setInset(AppUtils3.dpToPx(12.0F));
         insetBuilder.endInset = AppUtils3.dpToPx(18.0F);
         // Dividers are also drawn before the first item and after the last.
-        insetBuilder.showLastDivider = true;
+        insetBuilder.drawLast = true;
         insetBuilder.startInset = AppUtils3.dpToPx(18.0F);
-        insetBuilder.showFirstDivider = true;
+        insetBuilder.drawFirst = true;
         DividerItemDecoration decoration = insetBuilder.build();
         entryList.addItemDecoration(decoration);
         entryList.setLayoutManager(manager);

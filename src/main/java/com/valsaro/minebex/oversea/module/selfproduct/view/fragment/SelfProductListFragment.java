@@ -40,10 +40,10 @@ import com.valsaro.minebex.oversea.module.selfproduct.MilkDiaperLoader;
 import com.valsaro.minebex.oversea.module.selfproduct.coupon.CouponPopupController;
 import com.valsaro.minebex.oversea.module.selfproduct.coupon.GetCouponPresent;
 import com.valsaro.minebex.oversea.module.selfproduct.dto.SelfProductBrandCatDTO;
-import com.valsaro.minebex.oversea.module.selfproduct.view.activity.FirstAdClickListener;
+import com.valsaro.minebex.oversea.module.selfproduct.view.activity.HeaderViewHolder$1;
 import com.valsaro.minebex.oversea.module.selfproduct.view.activity.HeaderViewHolder;
-import com.valsaro.minebex.oversea.module.selfproduct.view.activity.SecondAdClickListener;
-import com.valsaro.minebex.oversea.module.selfproduct.view.activity.SloganClickListener;
+import com.valsaro.minebex.oversea.module.selfproduct.view.activity.HeaderViewHolder$2;
+import com.valsaro.minebex.oversea.module.selfproduct.view.activity.HeaderViewHolder$3;
 import com.valsaro.minebex.oversea.module.selfproduct.view.activity.adapter.RecommendBrandAdapter;
 import com.valsaro.minebex.oversea.module.selfproduct.view.fragment.adapter.MilkDiaperProductsAdapter;
 import com.valsaro.minebex.oversea.utils.OverseaUiUtils;
@@ -114,40 +114,40 @@ public class SelfProductListFragment extends BaseFragment implements MilkDiaperL
             List<SelfProductBrandCatDTO> recommendBrands = result.recommendBrands;
             // Brand views are cleared first so that a pull-to-refresh does not stack a second copy
             // of every category.
-            headerHolder.brandContainer.removeAllViews();
+            headerHolder.brandsLayout.removeAllViews();
             if (recommendBrands != null) {
                 for (SelfProductBrandCatDTO brandCat : recommendBrands) {
                     // Inflated with no parent, so the root's layout params come from
                     // brandContainer when the view is added.
-                    View brandView = LayoutInflater.from(headerHolder.context).inflate(R.layout.milk_diaper_foot_brand, null);
+                    View brandView = LayoutInflater.from(headerHolder.activity).inflate(R.layout.milk_diaper_foot_brand, null);
                     TextView titleView = (TextView) brandView.findViewById(R.id.tv_title);
                     titleView.setText(brandCat.title);
                     RecyclerView brandList = (RecyclerView) brandView.findViewById(R.id.rv_brands);
-                    LinearLayoutManager brandLayoutManager = new LinearLayoutManager(headerHolder.context, LinearLayoutManager.HORIZONTAL, false);
-                    DividerItemDecoration.Builder decorationBuilder = new DividerItemDecoration.Builder();
-                    decorationBuilder.startSpace = DisplayUtils.dip2px(12.0F);
-                    decorationBuilder.endSpace = DisplayUtils.dip2px(12.0F);
-                    decorationBuilder.itemSpace = DisplayUtils.dip2px(6.0F);
+                    LinearLayoutManager brandLayoutManager = new LinearLayoutManager(headerHolder.activity, LinearLayoutManager.HORIZONTAL, false);
+                    DividerItemDecoration.ColorDividerBuilder decorationBuilder = new DividerItemDecoration.ColorDividerBuilder();
+                    decorationBuilder.startInset = DisplayUtils.dip2px(12.0F);
+                    decorationBuilder.endInset = DisplayUtils.dip2px(12.0F);
+                    decorationBuilder.inset = DisplayUtils.dip2px(6.0F);
                     brandList.addItemDecoration(decorationBuilder.build());
                     brandList.setLayoutManager(brandLayoutManager);
                     // 品牌列表末尾追加“全部品牌”入口
                     ArrayList<SelfProductBrandCatDTO.Brand> brands = new ArrayList<>();
                     brands.addAll(brandCat.brands);
                     brands.add(brandCat.allBrands);
-                    RecommendBrandAdapter brandAdapter = new RecommendBrandAdapter(headerHolder.context, brands);
-                    brandAdapter.tab = headerHolder.tabTitle;
+                    RecommendBrandAdapter brandAdapter = new RecommendBrandAdapter(headerHolder.activity, brands);
+                    brandAdapter.tab = headerHolder.title;
                     brandList.setAdapter(brandAdapter);
                     titleView.setText(brandCat.title);
-                    headerHolder.brandContainer.addView(brandView);
+                    headerHolder.brandsLayout.addView(brandView);
                 }
             }
             String listPromotionTitle = result.listPromotionTitle;
             if (listPromotionTitle != null) {
-                headerHolder.promotionTitleView.setText(listPromotionTitle);
+                headerHolder.promotionTitle.setText(listPromotionTitle);
             }
         } else {
             // Load-more state is closed before appending so the footer can offer the next load.
-            adapter.loadMoreCompleted();
+            adapter.onLoadFinished();
             adapter.addAll(result.productItems);
             adapter.notifyDataSetChanged();
         }
@@ -168,7 +168,7 @@ public class SelfProductListFragment extends BaseFragment implements MilkDiaperL
                 }
             });
         } else {
-            adapter.loadMoreFailed();
+            adapter.onLoadFailed2();
         }
     }
 
@@ -195,7 +195,7 @@ public class SelfProductListFragment extends BaseFragment implements MilkDiaperL
         mEmptyView.resetAsFetching();
         adapter = new MilkDiaperProductsAdapter(getActivity());
         adapter.tab = this.getArguments().getString("tabTitle");
-        adapter.setOnLoadMoreHelper(new AutoLoadMoreListView.OnLoadMoreHelper() {
+        adapter.setLoadMoreHelper(new AutoLoadMoreListView.OnLoadMoreHelper() {
             @Override
             public boolean canLoadMore() {
                 // hasMore is taken from the latest response, so load-more stops once the server
@@ -271,9 +271,9 @@ public class SelfProductListFragment extends BaseFragment implements MilkDiaperL
         // Inflated against recyclerView without attaching, so it gets RecyclerView layout params.
         // The adapter owns placing it in the list.
         final View headerView = LayoutInflater.from(getActivity()).inflate(R.layout.oversea_milk_diaper_header, recyclerView, false);
-        adapter.headerView = headerView;
+        adapter.setHeaderView(headerView);
         headerHolder = new HeaderViewHolder(getActivity(), headerView);
-        headerHolder.tabTitle = getArguments().getString("tabTitle");
+        headerHolder.title = getArguments().getString("tabTitle");
 
         mBackToTopButton.attachToList(mPullRefreshView, 10);
         // The first load starts here, while the empty view shows its loading state.
@@ -285,11 +285,11 @@ public class SelfProductListFragment extends BaseFragment implements MilkDiaperL
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // 登录用户按上次展示时间决定是否请求优惠券列表
-        if (UserSessionManager.isLoggedIn() && !TimeUtils.isSameDay(PreferenceUtils.getLong(AppGlobals.getApplication(), "overser_milk_coupon_show_time",
+        if (UserSessionManager.hasSession() && !TimeUtils.isSameDay(PreferenceUtils.getLongOrDefault(AppGlobals.getApplication(), "overser_milk_coupon_show_time",
                 0L), System.currentTimeMillis() / 1000L)) {
-            GetCouponPresent couponPresent = couponPresenter.couponPresent;
+            GetCouponPresent couponPresent = couponPresenter.couponPresenter;
             GetCouponPresent.GetCouponListRequest request = new GetCouponPresent.GetCouponListRequest();
-            request.setRequestListener(couponPresent.new CouponListListener());
+            request.setRequestListener(couponPresent.new CouponListCallback());
             RequestSender.send(request);
         }
     }
@@ -301,7 +301,7 @@ public class SelfProductListFragment extends BaseFragment implements MilkDiaperL
         mEventBus.unregister(this);
         // Drops the coupon presenter's view reference, which was set up with this fragment in
         // onCreateView.
-        couponPresenter.couponPresent.view = null;
+        couponPresenter.couponPresenter.listener = null;
     }
 
     private void requestPage() {
@@ -328,10 +328,10 @@ public class SelfProductListFragment extends BaseFragment implements MilkDiaperL
     @AdsHandler(id = 338)
     private void showLooperAds(List<Ads> ads) {
         if (ads != null && !ads.isEmpty()) {
-            headerHolder.loopAdView.setVisibility(View.VISIBLE);
-            headerHolder.loopAdView.setData(ads);
+            headerHolder.adsLooper.setVisibility(View.VISIBLE);
+            headerHolder.adsLooper.setData(ads);
         } else {
-            headerHolder.loopAdView.setVisibility(View.GONE);
+            headerHolder.adsLooper.setVisibility(View.GONE);
         }
     }
 
@@ -340,31 +340,31 @@ public class SelfProductListFragment extends BaseFragment implements MilkDiaperL
         // Needs at least two ads. Any ads after the second are ignored, and with fewer than two
         // the whole block is hidden.
         if (ads != null && ads.size() >= 2) {
-            headerHolder.twoAdsLayout.setVisibility(View.VISIBLE);
+            headerHolder.adsLayout.setVisibility(View.VISIBLE);
             Ads firstAd = ads.get(0);
             // GIF URLs are loaded with Glide at immediate priority. Everything else goes through
             // ImageLoader.
             if (!TextUtils.isEmpty(firstAd.img) && firstAd.img.endsWith(".gif")) {
                 RequestOptions options = new RequestOptions().priority(Priority.IMMEDIATE).centerCrop();
-                Glide.with(headerHolder.context).load(firstAd.img).apply(options).into(headerHolder.firstAdImage);
+                Glide.with(headerHolder.activity).load(firstAd.img).apply(options).into(headerHolder.ad1Image);
             } else {
-                ImageLoader.with(headerHolder.context).load(firstAd.img).into(headerHolder.firstAdImage);
+                ImageLoader.with(headerHolder.activity).load(firstAd.img).into(headerHolder.ad1Image);
             }
-            headerHolder.firstAdTitle.setText(firstAd.title);
-            headerHolder.firstAdSubTitle.setText(firstAd.subTitle);
-            headerHolder.firstAdLayout.setOnClickListener(new FirstAdClickListener(headerHolder, firstAd));
+            headerHolder.ad1Title.setText(firstAd.title);
+            headerHolder.ad1Desc.setText(firstAd.subTitle);
+            headerHolder.ad1Layout.setOnClickListener(new HeaderViewHolder$1(headerHolder, firstAd));
             Ads secondAd = ads.get(1);
             if (!TextUtils.isEmpty(secondAd.img) && secondAd.img.endsWith(".gif")) {
                 RequestOptions options = new RequestOptions().priority(Priority.IMMEDIATE).centerCrop();
-                Glide.with(headerHolder.context).load(secondAd.img).apply(options).into(headerHolder.secondAdImage);
+                Glide.with(headerHolder.activity).load(secondAd.img).apply(options).into(headerHolder.ad2Image);
             } else {
-                ImageLoader.with(headerHolder.context).load(secondAd.img).into(headerHolder.secondAdImage);
+                ImageLoader.with(headerHolder.activity).load(secondAd.img).into(headerHolder.ad2Image);
             }
-            headerHolder.secondAdTitle.setText(secondAd.title);
-            headerHolder.secondAdSubTitle.setText(secondAd.subTitle);
-            headerHolder.secondAdLayout.setOnClickListener(new SecondAdClickListener(headerHolder, secondAd));
+            headerHolder.ad2Title.setText(secondAd.title);
+            headerHolder.ad2Desc.setText(secondAd.subTitle);
+            headerHolder.ad2Layout.setOnClickListener(new HeaderViewHolder$2(headerHolder, secondAd));
         } else {
-            headerHolder.twoAdsLayout.setVisibility(View.GONE);
+            headerHolder.adsLayout.setVisibility(View.GONE);
         }
     }
 
@@ -372,23 +372,23 @@ public class SelfProductListFragment extends BaseFragment implements MilkDiaperL
     @AdsHandler(id = 623)
     private void setSlogan(List<Ads> ads) {
         if (ads != null && ads.size() > 0) {
-            headerHolder.sloganView.setVisibility(View.VISIBLE);
+            headerHolder.sloganImage.setVisibility(View.VISIBLE);
             Ads slogan = ads.get(0);
-            ImageLoader.with(headerHolder.context).load(slogan.img).into(headerHolder.sloganView);
-            headerHolder.sloganView.setOnClickListener(new SloganClickListener(headerHolder, slogan));
+            ImageLoader.with(headerHolder.activity).load(slogan.img).into(headerHolder.sloganImage);
+            headerHolder.sloganImage.setOnClickListener(new HeaderViewHolder$3(headerHolder, slogan));
             // 未配置宽高时按 750x60 计算
             if (slogan.width <= 0 || slogan.height <= 0) {
                 slogan.height = 60;
                 slogan.width = 750;
             }
-            double screenWidth = headerHolder.context.getResources().getDisplayMetrics().widthPixels;
+            double screenWidth = headerHolder.activity.getResources().getDisplayMetrics().widthPixels;
             double width = slogan.width;
             double height = slogan.height;
             // Height keeps the image aspect ratio at full screen width. For example, on a 1080 px
             // screen with 750x60: 1080 / 12.5 = 86.4, truncated to 86 px.
-            headerHolder.sloganView.getLayoutParams().height = (int) (screenWidth / (width / height));
+            headerHolder.sloganImage.getLayoutParams().height = (int) (screenWidth / (width / height));
         } else {
-            headerHolder.sloganView.setVisibility(View.GONE);
+            headerHolder.sloganImage.setVisibility(View.GONE);
         }
     }
 

@@ -1,0 +1,7 @@
+package com.valsaro.minebex.live.liveshow.event;
+
+/**
+ * Asks the live page to load and show its goods list.
+ */
+public final class ShowGoodsEvent {
+}
