@@ -78,6 +78,8 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
     protected boolean shouldExpand = false;
     protected boolean textAllCaps = false;
     protected boolean indicatorSmoothOpen = true;
+    /** While on, tab text colours blend from the selected colour to the normal one as a page scrolls. */
+    protected boolean colorGradualOpen = false;
     protected boolean canChangeBig = false;
     protected boolean overScroll = false;
 
@@ -340,6 +342,10 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             currentPosition = position;
             currentPositionOffset = indicatorSmoothOpen && !isClicked ? positionOffset : 0f;
+            if (colorGradualOpen && tabTextColorStateList == null && positionOffset > 0f) {
+                blendTabColor(position, tabTextColorSelected, tabTextColor, positionOffset);
+                blendTabColor(position + 1, tabTextColor, tabTextColorSelected, positionOffset);
+            }
             View tab = tabsContainer.getChildAt(position);
             if (tab != null) {
                 scrollToChild(position, (int) (positionOffset * tab.getWidth()));
@@ -403,6 +409,28 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 
     public void setIndicatorSmoothOpen(boolean smooth) {
         this.indicatorSmoothOpen = smooth;
+    }
+
+    public void setColorGradualOpen(boolean open) {
+        this.colorGradualOpen = open;
+    }
+
+    /** Sets the text colour of tab index to the mix of from and to at fraction (0 gives from). */
+    private void blendTabColor(int index, int from, int to, float fraction) {
+        View v = tabsContainer.getChildAt(index);
+        TextView tab = v == null ? null : findTextView(v);
+        if (tab == null) {
+            return;
+        }
+        int a = blend(from >>> 24, to >>> 24, fraction);
+        int r = blend((from >> 16) & 0xFF, (to >> 16) & 0xFF, fraction);
+        int g = blend((from >> 8) & 0xFF, (to >> 8) & 0xFF, fraction);
+        int b = blend(from & 0xFF, to & 0xFF, fraction);
+        tab.setTextColor((a << 24) | (r << 16) | (g << 8) | b);
+    }
+
+    private static int blend(int from, int to, float fraction) {
+        return Math.round(from + (to - from) * fraction);
     }
 
     public void setUnderlineColor(int underlineColor) {

@@ -34,6 +34,15 @@ public class ListViewPageListener implements PageLifecycleListener {
         this.extraParams = extraParams;
     }
 
+    /**
+     * Forgets the range already reported for this list, so the next report starts from the rows
+     * visible then (used when the list's content is replaced).
+     */
+    public void reset() {
+        exposureState.firstPosition = 0;
+        exposureState.lastPosition = 0;
+    }
+
     @Override
     public void onPageStart(PageInfo page) {
     }

@@ -119,6 +119,13 @@ public class ConfigManager {
     }
 
     /**
+     * value 是否在列表中，列表为空时返回 false
+     */
+    public static boolean isInList(List<String> list, String value) {
+        return list != null && list.contains(value);
+    }
+
+    /**
      * 更新自己的配置
      */
     public static void updateConfig(String configJson) {

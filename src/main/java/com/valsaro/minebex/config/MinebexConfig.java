@@ -54,6 +54,9 @@ public class MinebexConfig extends MineBexBaseModel {
     @SerializedName("upyun_upload_http_enable")
     public boolean isUpyunUploadHttpEnable;
     @Expose
+    @SerializedName("img_upload_config")
+    public ImgUploadConfig mImgUploadConfig;
+    @Expose
     public String checkin_url;
     /**
      * Holds the value of "ms_home_cache_isopen" exactly as sent.

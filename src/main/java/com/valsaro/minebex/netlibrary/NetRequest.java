@@ -53,6 +53,8 @@ public class NetRequest implements ResultDelivery {
     private final Headers.Builder mHeaders = new Headers.Builder();
     private Map<String, Object> mBodyParams;
     private byte[] mBodyBytes;
+    private File mBodyFile;
+    private MediaType mBodyFileType;
     private final List<NetCallback> mCallbacks = new ArrayList<>();
 
     public NetRequest url(String url) {
@@ -115,6 +117,22 @@ public class NetRequest implements ResultDelivery {
         return this;
     }
 
+    /**
+     * 请求体为整个文件（PUT 上传），类型见 contentType
+     */
+    public NetRequest file(File file) {
+        mBodyFile = file;
+        return this;
+    }
+
+    /**
+     * 文件请求体的类型
+     */
+    public NetRequest contentType(okhttp3.MediaType contentType) {
+        mBodyFileType = contentType != null ? MediaType.parse(contentType.toString()) : null;
+        return this;
+    }
+
     public NetRequest addCallback(NetCallback callback) {
         if (callback != null) {
             mCallbacks.add(callback);
@@ -161,6 +179,9 @@ public class NetRequest implements ResultDelivery {
     private RequestBody buildBody() {
         String contentType = mHeaders.get("Content-Type");
         MediaType mediaType = contentType != null ? MediaType.parse(contentType) : null;
+        if (mBodyFile != null) {
+            return RequestBody.create(mBodyFileType != null ? mBodyFileType : mediaType != null ? mediaType : STREAM, mBodyFile);
+        }
         if (mBodyBytes != null) {
             return RequestBody.create(mediaType != null ? mediaType : STREAM, mBodyBytes);
         }

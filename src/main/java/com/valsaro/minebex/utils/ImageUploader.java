@@ -36,7 +36,7 @@ public final class ImageUploader<T extends UploadResult2> implements UploadProce
         public ImageUploadTask create(UploadParams uploadParams) {
             String uploadChannel = "cos";
             ConfigManager manager = ConfigManager.getInstance();
-            String originPath = uploadParams.bucket;
+            String originPath = uploadParams.filePath;
             if (!(manager.config == null || manager.config.mImgUploadConfig == null)) {
                 uploadChannel = manager.config.mImgUploadConfig.mDefault;
                 if (ConfigManager.isInList(manager.config.mImgUploadConfig.mCosList, originPath)) {
@@ -52,11 +52,11 @@ public final class ImageUploader<T extends UploadResult2> implements UploadProce
                 case "uss":
                     // WITH_LOADING passes the context. UPLOAD_MUTI passes the index and listener
                     // for batch reporting. Every other type passes the single callback.
-                    return uploadParams.uploadType == UploadParams.UploadType.UPLOAD_WITH_LOADING ? new UpyunUploadTask(uploadParams.context, uploadParams.bucket, uploadParams.width, uploadParams.height, uploadParams.extension, uploadParams.filePath, uploadParams.callback) : uploadParams.uploadType == UploadParams.UploadType.UPLOAD_MUTI ? new UpyunUploadTask(uploadParams.bucket, uploadParams.width, uploadParams.height, uploadParams.extension, uploadParams.filePath, uploadParams.index, uploadParams.listener) : new UpyunUploadTask(uploadParams.bucket, uploadParams.width, uploadParams.height, uploadParams.extension, uploadParams.filePath, uploadParams.callback);
+                    return uploadParams.uploadType == UploadParams.UploadType.UPLOAD_WITH_LOADING ? new UpyunUploadTask(uploadParams.context, uploadParams.filePath, uploadParams.maxWidth, uploadParams.maxHeight, uploadParams.savePath, uploadParams.fileName, uploadParams.callback) : uploadParams.uploadType == UploadParams.UploadType.UPLOAD_MUTI ? new UpyunUploadTask(uploadParams.filePath, uploadParams.maxWidth, uploadParams.maxHeight, uploadParams.savePath, uploadParams.fileName, uploadParams.index, uploadParams.multiCallback) : new UpyunUploadTask(uploadParams.filePath, uploadParams.maxWidth, uploadParams.maxHeight, uploadParams.savePath, uploadParams.fileName, uploadParams.callback);
                 case "oss":
-                    return uploadParams.uploadType == UploadParams.UploadType.UPLOAD_WITH_LOADING ? new AliyunUploadTask(uploadParams.context, uploadParams.bucket, uploadParams.width, uploadParams.height, uploadParams.extension, uploadParams.filePath, uploadParams.callback) : uploadParams.uploadType == UploadParams.UploadType.UPLOAD_MUTI ? new AliyunUploadTask(uploadParams.bucket, uploadParams.width, uploadParams.height, uploadParams.extension, uploadParams.filePath, uploadParams.index, uploadParams.listener) : new AliyunUploadTask(uploadParams.bucket, uploadParams.width, uploadParams.height, uploadParams.extension, uploadParams.filePath, uploadParams.callback);
+                    return uploadParams.uploadType == UploadParams.UploadType.UPLOAD_WITH_LOADING ? new AliyunUploadTask(uploadParams.context, uploadParams.filePath, uploadParams.maxWidth, uploadParams.maxHeight, uploadParams.savePath, uploadParams.fileName, uploadParams.callback) : uploadParams.uploadType == UploadParams.UploadType.UPLOAD_MUTI ? new AliyunUploadTask(uploadParams.filePath, uploadParams.maxWidth, uploadParams.maxHeight, uploadParams.savePath, uploadParams.fileName, uploadParams.index, uploadParams.multiCallback) : new AliyunUploadTask(uploadParams.filePath, uploadParams.maxWidth, uploadParams.maxHeight, uploadParams.savePath, uploadParams.fileName, uploadParams.callback);
                 default:
-                    return uploadParams.uploadType == UploadParams.UploadType.UPLOAD_WITH_LOADING ? new TxyunUploadTask(uploadParams.context, uploadParams.bucket, uploadParams.width, uploadParams.height, uploadParams.extension, uploadParams.filePath, uploadParams.callback) : uploadParams.uploadType == UploadParams.UploadType.UPLOAD_MUTI ? new TxyunUploadTask(uploadParams.bucket, uploadParams.width, uploadParams.height, uploadParams.extension, uploadParams.filePath, uploadParams.index, uploadParams.listener) : new TxyunUploadTask(uploadParams.bucket, uploadParams.width, uploadParams.height, uploadParams.extension, uploadParams.filePath, uploadParams.callback);
+                    return uploadParams.uploadType == UploadParams.UploadType.UPLOAD_WITH_LOADING ? new TxyunUploadTask(uploadParams.context, uploadParams.filePath, uploadParams.maxWidth, uploadParams.maxHeight, uploadParams.savePath, uploadParams.fileName, uploadParams.callback) : uploadParams.uploadType == UploadParams.UploadType.UPLOAD_MUTI ? new TxyunUploadTask(uploadParams.filePath, uploadParams.maxWidth, uploadParams.maxHeight, uploadParams.savePath, uploadParams.fileName, uploadParams.index, uploadParams.multiCallback) : new TxyunUploadTask(uploadParams.filePath, uploadParams.maxWidth, uploadParams.maxHeight, uploadParams.savePath, uploadParams.fileName, uploadParams.callback);
             }
         }
     };
@@ -77,6 +77,10 @@ public final class ImageUploader<T extends UploadResult2> implements UploadProce
         }
     };
     private UploadProcessor<T> uploadHandler;
+    /**
+     * The task of the last upload started through uploadRequest, kept so release can cancel it.
+     */
+    private ImageUploadTask uploadTask;
 
     public interface ResultCallback {
         void onError(String str);
@@ -236,7 +240,18 @@ public final class ImageUploader<T extends UploadResult2> implements UploadProce
     private void uploadHolder(String bucket, BitmapHolder result) {
         // The uploaded file is the temp JPEG that processImage wrote. Only the dimensions come
         // from the held bitmap.
-        executeTask(uploaderFactory.create(new UploadParams(this.context, bucket, result.bitmap.getWidth(), result.bitmap.getHeight(), ".jpg", Consts.TEMP_IMAGE_DIR + "upload.jpg", this.resultCallback)));
+        this.uploadTask = uploaderFactory.create(new UploadParams(this.context, bucket, result.bitmap.getWidth(), result.bitmap.getHeight(), ".jpg", Consts.TEMP_IMAGE_DIR + "upload.jpg", this.resultCallback));
+        executeTask(this.uploadTask);
+    }
+
+    /**
+     * Cancels the running upload; a cancelled task calls none of its callbacks.
+     */
+    public final void release() {
+        if (this.uploadTask != null) {
+            this.uploadTask.cancel(true);
+            this.uploadTask = null;
+        }
     }
 
     private static void executeTask(AsyncTask upload) {

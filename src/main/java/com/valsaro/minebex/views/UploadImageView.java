@@ -23,7 +23,7 @@ import android.widget.ProgressBar;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.model2.StringListHolder;
-import com.valsaro.minebex.utils.CommonUtils;
+import com.valsaro.minebex.utils.BitmapUtils2;
 import com.valsaro.minebex.utils.Consts;
 import com.valsaro.minebex.utils.ImageUploader;
 import com.valsaro.minebex.utils.IntentHelper;
@@ -275,7 +275,7 @@ public class UploadImageView extends FrameLayout {
 	public void setImage(String imagePath) throws IOException {
 	    // Decodes at the image view's current size. The caller handles FileNotFoundException and
 	    // IOException.
-	    setImage(CommonUtils.decodeBitmap(getContext(), imagePath, mainImage.getWidth(), mainImage.getHeight()));
+	    setImage(BitmapUtils2.decodeBitmap(getContext(), imagePath, mainImage.getWidth(), mainImage.getHeight()));
 	}
 	
 	public void setImage(UploadImageView other){
@@ -410,10 +410,10 @@ public class UploadImageView extends FrameLayout {
 			if (uploader == null) {
 				uploader = new ImageUploader(view.getContext());
 			}
-			uploader.setListener(new ImageUploader.UploadListener() {
+			uploader.setCallback(new ImageUploader.ResultCallback() {
 
 				@Override
-				public void onFailure(String message) {
+				public void onError(String message) {
 					ToastUtils.showToast(message);
 					view.setState(State.Ready);
 				}
@@ -433,7 +433,7 @@ public class UploadImageView extends FrameLayout {
 					notifyCountChanged();
 				}
 			});
-			uploader.uploadTradeImage(filepath, isPhoto);
+			uploader.uploadTrade(filepath, isPhoto);
 		}
 
 		/**

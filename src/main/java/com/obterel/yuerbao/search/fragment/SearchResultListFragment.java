@@ -21,7 +21,7 @@ import com.obterel.yuerbao.search.model.FeedItem;
 import com.obterel.yuerbao.search.model.SearchResult;
 import com.obterel.yuerbao.search.request.BaseSearchResultRequest;
 import com.valsaro.android.analyse.ListExposureTracker;
-import com.valsaro.minebex.analyse.ExposureTrackerManager;
+import com.valsaro.minebex.analyse.PageListenerRegistry;
 import com.valsaro.minebex.analyse.PageInfo;
 import com.valsaro.minebex.analyse.PageInfoManager;
 import com.valsaro.minebex.analyse.tracking.PageAnalyse;
@@ -167,7 +167,7 @@ public class SearchResultListFragment extends ForumFragment
     // Pages that never loaded report the keyword they were created with.
     extraParams.put("keyword", TextUtils.isEmpty(keyword) ? getArguments().getString("keyword") : keyword);
     listExposureTracker.extraParams = extraParams;
-    ExposureTrackerManager.getInstance().addTracker(info, listExposureTracker);
+    PageListenerRegistry.getInstance().addListener(info, listExposureTracker);
   }
 
 }

@@ -2,8 +2,9 @@ package com.obterel.yuerbao.search.model;
 
 import com.google.gson.annotations.SerializedName;
 import com.valsaro.android.analyse.model.BaseAnalyseModel;
+import com.valsaro.minebex.forum.knowledge.model.DisplayItem;
 
-public class SearchKnowledgeItem extends BaseAnalyseModel implements AnalyseUiItem{
+public class SearchKnowledgeItem extends BaseAnalyseModel implements DisplayItem {
 
     @SerializedName("wiki_id")
     public int mWikiId;

@@ -2,8 +2,9 @@ package com.obterel.yuerbao.search.model;
 
 import com.google.gson.annotations.SerializedName;
 import com.valsaro.android.analyse.model.BaseAnalyseModel;
+import com.valsaro.minebex.forum.knowledge.model.DisplayItem;
 
-public class SearchPostItem extends BaseAnalyseModel implements AnalyseUiItem{
+public class SearchPostItem extends BaseAnalyseModel implements DisplayItem {
 
     @SerializedName("post_id")
     public int mPostId;

@@ -1,12 +1,13 @@
 package com.obterel.yuerbao.search.model;
 
 import com.google.gson.annotations.SerializedName;
+import com.valsaro.minebex.forum.knowledge.model.DisplayItem;
 
 /**
  * Analytics come from SearchRecipeAnalyseMode rather than BaseAnalyseModel, which the other search
  * items extend.
  */
-public class SearchRecipeItem extends SearchRecipeAnalyseMode implements AnalyseUiItem {
+public class SearchRecipeItem extends SearchRecipeAnalyseMode implements DisplayItem {
     @SerializedName("post_id")
     public int mPostId;
 

@@ -21,6 +21,13 @@ import java.util.Map;
 public class AnalyseActivity extends AppCompatActivity implements PageAnalysable, PageComponentProvider {
 
     /**
+     * Pages whose views are tracked automatically return true.
+     */
+    protected boolean autoTrack() {
+        return false;
+    }
+
+    /**
      * Lifecycle mapping: start tracks, resume starts the page, pause ends it, and stop destroys
      * it.
      */

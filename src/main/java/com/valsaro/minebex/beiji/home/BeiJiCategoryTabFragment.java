@@ -61,6 +61,29 @@ public class BeiJiCategoryTabFragment extends BaseFragment {
         return new BeiJiCategoryTabFragment();
     }
 
+    public static BeiJiRecommendDoubleItemsAdapter getAdapter(BeiJiCategoryTabFragment fragment) {
+        return fragment.adapter;
+    }
+
+    public static RecyclerViewExposureTracker getItemTracker(BeiJiCategoryTabFragment fragment) {
+        return fragment.pageTracker;
+    }
+
+    public static PullToRefreshRecyclerView getRefreshView(BeiJiCategoryTabFragment fragment) {
+        return fragment.refreshView;
+    }
+
+    public static EmptyView getEmptyView(BeiJiCategoryTabFragment fragment) {
+        return fragment.emptyView;
+    }
+
+    /**
+     * Keeps a tracking task that has to wait for the page tracker; getPageListener runs it.
+     */
+    public static void setPendingTrackTask(BeiJiCategoryTabFragment fragment, Runnable task) {
+        fragment.pendingTask = task;
+    }
+
     @Override
     public void onCreate(Bundle saveInstance) {
         super.onCreate(saveInstance);
@@ -99,7 +122,7 @@ public class BeiJiCategoryTabFragment extends BaseFragment {
                 loadData(HomeListLoader.MODE_REFRESH);
             }
         });
-        adapter.dataTransformer = new AnalyseDataTransformer() {
+        adapter.setItem2PageGetter(new AnalyseDataTransformer() {
             @Override
             public Object transform(Object o) {
                 // The tracker exists only after getPageListener has run. Until then, items are
@@ -109,12 +132,12 @@ public class BeiJiCategoryTabFragment extends BaseFragment {
                 }
                 return "default";
             }
-        };
-        adapter.setFooterProvider(new ViewProviderHolder.ViewProvider() {
+        });
+        adapter.setFooterListener(new ViewProviderHolder.ViewProvider() {
             @Override
             public boolean isAvailable() {
                 // The end footer appears only when there is data and no further page.
-                return !adapter.isDataEmpty() && !dataLoader.hasMore;
+                return adapter.getDataCount() != 0 && !dataLoader.hasMore;
             }
 
             @Override

@@ -26,8 +26,8 @@ import com.valsaro.minebex.account.LogoutEvent;
 import com.valsaro.minebex.analyse.ViewPagerAnalyzer;
 import com.valsaro.minebex.automation.ViewBindHelper;
 import com.valsaro.minebex.beiji.R;
-import com.valsaro.minebex.beiji.action.PullRefreshEvent;
-import com.valsaro.minebex.beiji.action.RefreshFlagEvent;
+import com.valsaro.minebex.beiji.action.FlagWrapperB;
+import com.valsaro.minebex.beiji.action.FlagWrapperA;
 import com.valsaro.minebex.beiji.home.card.AssistanceProgressCreator;
 import com.valsaro.minebex.beiji.home.card.BannerCreator;
 import com.valsaro.minebex.beiji.home.card.ImgBannerTitleCreator;
@@ -88,6 +88,30 @@ public class BeiJiFragmentV2 extends BaseFragment implements ViewUpdateCallback 
 
     public static BeiJiFragmentV2 newInstance() {
         return new BeiJiFragmentV2();
+    }
+
+    public static DialogHolder getDialogHolder(BeiJiFragmentV2 fragment) {
+        return fragment.cardLoader;
+    }
+
+    public static TextView getTitleView(BeiJiFragmentV2 fragment) {
+        return fragment.titleView;
+    }
+
+    public static TextView getRightTextView(BeiJiFragmentV2 fragment) {
+        return fragment.learnMoreView;
+    }
+
+    public static CardContainer getCardContainer(BeiJiFragmentV2 fragment) {
+        return fragment.headerManager;
+    }
+
+    public static EmptyView getEmptyView(BeiJiFragmentV2 fragment) {
+        return fragment.emptyView;
+    }
+
+    public static MineBexPullToRefreshNestedScrollView getRefreshLayout(BeiJiFragmentV2 fragment) {
+        return fragment.refreshLayout;
     }
 
     @Override
@@ -159,7 +183,7 @@ public class BeiJiFragmentV2 extends BaseFragment implements ViewUpdateCallback 
                 refreshData();
                 // Besides reloading the header, other subscribers are told a pull happened so they
                 // can reload too.
-                EventBus.getDefault().post(new PullRefreshEvent(true));
+                EventBus.getDefault().post(new FlagWrapperB(true));
             }
         });
 
@@ -233,7 +257,7 @@ public class BeiJiFragmentV2 extends BaseFragment implements ViewUpdateCallback 
     }
 
     /**
-     * Set by RefreshFlagEvent and consumed only in onResume.
+     * Set by FlagWrapperA and consumed only in onResume.
      */
     private boolean pendingRefresh = false;
 
@@ -326,7 +350,7 @@ public class BeiJiFragmentV2 extends BaseFragment implements ViewUpdateCallback 
         refreshData();
     }
 
-    public void onEventMainThread(RefreshFlagEvent flag) {
+    public void onEventMainThread(FlagWrapperA flag) {
         pendingRefresh = flag.enabled;
     }
 

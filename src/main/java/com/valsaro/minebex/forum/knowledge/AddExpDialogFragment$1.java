@@ -145,7 +145,7 @@ final class AddExpDialogFragment$1 extends AsyncTask {
         // The imgs param is sent only if at least one URL came back, as a JSON array in the order
         // uploads succeeded.
         if (!uploadedImgUrls.isEmpty()) {
-            request.addParam("imgs", GsonUtils.toJson3(uploadedImgUrls));
+            request.putEntityParam("imgs", GsonUtils.toJson3(uploadedImgUrls));
         }
         ToolAddKnowledgeCommentResult tmout = null;
         try {

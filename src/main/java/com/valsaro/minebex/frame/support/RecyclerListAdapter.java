@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
+import com.valsaro.minebex.PageViewHelper;
 import com.valsaro.minebex.recyclerview.HeaderFooterAdapter;
 
 import java.util.List;
@@ -63,6 +64,29 @@ public abstract class RecyclerListAdapter<T> extends HeaderFooterAdapter<T> {
      */
     public void onLoadMoreCompleted() {
         mLoadingMore = false;
+    }
+
+    /**
+     * 没有下一页（或未设置 OnLoadMoreHelper）时，把 provider 给出的 View 作为尾部；provider 未开启时不显示
+     */
+    public void setCompletedFooterListener(final PageViewHelper.ViewProvider provider) {
+        registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                showCompletedFooter(provider);
+            }
+
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                showCompletedFooter(provider);
+            }
+        });
+    }
+
+    private void showCompletedFooter(PageViewHelper.ViewProvider provider) {
+        if (provider.isEnabled() && (mLoadMoreHelper == null || !mLoadMoreHelper.canLoadMore())) {
+            setFooterView(provider.createView(mContext, null));
+        }
     }
 
     /**

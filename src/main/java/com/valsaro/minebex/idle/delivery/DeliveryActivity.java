@@ -28,10 +28,10 @@ import com.valsaro.minebex.idle.delivery.request.IdleDeliverRequest;
 import com.valsaro.minebex.idle.dialog.express.ExpressSelectDialog;
 import com.valsaro.minebex.net.BaseApiRequest;
 import com.valsaro.minebex.netlibrary.RequestSender;
+import com.valsaro.minebex.utils.AppUtils3;
 import com.valsaro.minebex.utils.PageNavigator;
 import com.valsaro.minebex.utils.ScanResultHandler;
 import com.valsaro.minebex.utils.ToastUtils;
-import com.valsaro.minebex.utils.UiUtils;
 import com.valsaro.minebex.views.EmptyView;
 import com.valsaro.minebex.views.PriceTextView;
 
@@ -121,12 +121,12 @@ public class DeliveryActivity extends IdleBaseActivity implements View.OnClickLi
     LinearLayout mLlUpdate;
 
 
-    private OrderDetailPresenter.OrderDetailListener detailCallback = new OrderDetailCallback(this);
+    private OrderDetailPresenter.OrderDetailCallback detailCallback = new OrderDetailCallback(this);
 
     private DeliverPresenter.DeliverCallback deliverCallback = new DeliverPresenter.DeliverCallback() {
 
         @Override
-        public void onSuccess(String msg, String redirect) {
+        public void onDeliverSuccess(String msg, String redirect) {
             ToastUtils.showShortToast(msg);
 
             // With no redirect from the server, the order detail web page for this order opens.
@@ -142,7 +142,7 @@ public class DeliveryActivity extends IdleBaseActivity implements View.OnClickLi
         }
 
         @Override
-        public void onError(String errMsg) {
+        public void onDeliverError(String errMsg) {
             ToastUtils.showShortToast(errMsg);
         }
 
@@ -152,7 +152,7 @@ public class DeliveryActivity extends IdleBaseActivity implements View.OnClickLi
         }
 
         @Override
-        public void onComplete() {
+        public void onDeliverComplete() {
             dismissLoadingDialog();
         }
     };
@@ -189,14 +189,14 @@ public class DeliveryActivity extends IdleBaseActivity implements View.OnClickLi
     public void onDestroy() {
         super.onDestroy();
         // detach callbacks and cancel pending requests
-        orderDetailLoader.mListener = null;
-        if (orderDetailLoader.mRequest != null && !orderDetailLoader.mRequest.isFinish()) {
-            orderDetailLoader.mRequest.finish();
+        orderDetailLoader.callback = null;
+        if (orderDetailLoader.request != null && !orderDetailLoader.request.isFinish()) {
+            orderDetailLoader.request.finish();
         }
         // Both presenters are created in onCreate, which this cleanup relies on.
-        deliverRequester.mCallback = null;
-        if (deliverRequester.mRequest != null && !deliverRequester.mRequest.isFinish()) {
-            deliverRequester.mRequest.finish();
+        deliverRequester.callback = null;
+        if (deliverRequester.request != null && !deliverRequester.request.isFinish()) {
+            deliverRequester.request.finish();
         }
     }
 
@@ -258,16 +258,16 @@ public class DeliveryActivity extends IdleBaseActivity implements View.OnClickLi
             String remark = mEtSallerRemark.getText().toString().trim();
 
             // cancel a previous deliver request before sending a new one
-            if (deliverRequester.mRequest != null && !deliverRequester.mRequest.isFinish()) {
-                deliverRequester.mRequest.finish();
+            if (deliverRequester.request != null && !deliverRequester.request.isFinish()) {
+                deliverRequester.request.finish();
             }
             // onStart shows the loading dialog. The callback is null after destroy, so nothing is
             // shown then.
-            if (deliverRequester.mCallback != null) {
-                deliverRequester.mCallback.onStart();
+            if (deliverRequester.callback != null) {
+                deliverRequester.callback.onStart();
             }
-            deliverRequester.mRequest = new IdleDeliverRequest();
-            BaseApiRequest request = deliverRequester.mRequest;
+            deliverRequester.request = new IdleDeliverRequest();
+            BaseApiRequest request = deliverRequester.request;
             request.mEntityParams.put("oid", orderId);
             request.mEntityParams.put("out_sid", expressNo);
             request.mEntityParams.put("company", expressCompany);
@@ -276,8 +276,8 @@ public class DeliveryActivity extends IdleBaseActivity implements View.OnClickLi
                 request.mEntityParams.put("seller_remark", remark);
             }
             // Uses an inner-class listener tied to this presenter instance.
-            deliverRequester.mRequest.setRequestListener(deliverRequester.new DeliverRequestListener());
-            RequestSender.send(deliverRequester.mRequest);
+            deliverRequester.request.setRequestListener(deliverRequester.new DeliverListener());
+            RequestSender.send(deliverRequester.request);
         } else if (id == R.id.tv_save) {
             // An empty remark leaves the input mode open.
             String content = mEtSallerRemark.getText().toString().trim();
@@ -297,7 +297,7 @@ public class DeliveryActivity extends IdleBaseActivity implements View.OnClickLi
             // Switches back to input mode and shows the keyboard on the remark field.
             mLlUpdate.setVisibility(View.GONE);
             mLlSave.setVisibility(View.VISIBLE);
-            UiUtils.showSoftInput(this, mEtSallerRemark);
+            AppUtils3.showSoftInput2(this, mEtSallerRemark);
         }
     }
 

@@ -23,17 +23,17 @@ final class DeliveryActivityPermissions {
   }
 
   /**
-   * Other request codes are ignored. A denial that should not show a rationale goes to
-   * onNeverAskAgain; any other denial goes to onPermissionDenied.
+   * Other request codes are ignored. A denial that should not show a rationale shows the
+   * permission-denied dialog; any other denial shows the camera permission dialog.
    */
   static void onCameraPermissionResult(@NonNull DeliveryActivity target, int requestCode, int[] grantResults) {
     if (requestCode == 0) {
       if (PermissionUtils.verifyPermissions(grantResults)) {
         target.releaseScanner();
       } else if (!PermissionUtils.shouldShowRequestPermissionRationale(target, cameraPermissions)) {
-        target.scanHelper.onNeverAskAgain();
+        target.scanHelper.showCameraPermissionDenied();
       } else {
-        target.scanHelper.onPermissionDenied();
+        target.scanHelper.showCameraPermissionDialog();
       }
     }
   }

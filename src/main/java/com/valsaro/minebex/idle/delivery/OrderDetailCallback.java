@@ -15,7 +15,7 @@ import com.valsaro.minebex.utils.TimeUtils;
  * Fills the delivery screen from loaded order detail. Each section is filled only when its part of
  * the result is non-null. Otherwise it keeps its previous content.
  */
-final class OrderDetailCallback implements OrderDetailPresenter.OrderDetailListener {
+final class OrderDetailCallback implements OrderDetailPresenter.OrderDetailCallback {
 
     final DeliveryActivity activity;
 

@@ -12,7 +12,7 @@ import com.valsaro.minebex.idle.post.model.TextHolder;
 import com.valsaro.minebex.idle.post.net.BBIdleItemAddRequest;
 import com.valsaro.minebex.idle.util.ValueUtils;
 import com.valsaro.minebex.upload.UpyunUploader;
-import com.valsaro.minebex.upload.model.SendPicResult;
+import com.valsaro.minebex.forum.sendpost.model.SendPicResult;
 import com.valsaro.minebex.utils.ToastUtils;
 
 import de.greenrobot.event.EventBus;

@@ -1,7 +1,7 @@
 package com.valsaro.minebex.idle.post;
 
 import com.valsaro.minebex.upload.listener.UploadListener;
-import com.valsaro.minebex.upload.model.SendPicResult;
+import com.valsaro.minebex.forum.sendpost.model.SendPicResult;
 import com.valsaro.android.upload.model.UploadResult;
 
 import java.util.List;

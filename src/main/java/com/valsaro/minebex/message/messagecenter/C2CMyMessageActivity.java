@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import com.minebex.android.hbrouter.annotations.Router;
 import com.valsaro.minebex.activity.BaseSwipeBackActivity;
+import com.valsaro.minebex.c2c.messagecenter.C2CMyMsgCommonFragment;
 import com.valsaro.minebex.message.R;
 import com.valsaro.minebex.model.MessageBadge;
 import com.valsaro.minebex.utils.BadgeManager;

@@ -68,7 +68,7 @@ import com.valsaro.minebex.utils.PopupWindowUtils;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.views.BackToTopButton;
 import com.valsaro.minebex.views.EmptyView;
-import com.valsaro.minebex.views.ExpandedGridView;
+import com.valsaro.minebex.views.MeasuredGridView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -160,9 +160,9 @@ public class OverseaBrandActivity extends BaseSwipeBackActivity implements AutoL
     private View mPopupWindowView;
 
     public PopupWindow popupWindow;
-    public ExpandedGridView categoryGrid;
+    public MeasuredGridView categoryGrid;
     private GridAdapter catGridAdapter;
-    public ExpandedGridView sizeGrid;
+    public MeasuredGridView sizeGrid;
     private GridAdapter sizeGridAdapter;
 
     public Button btnReset;
@@ -476,7 +476,7 @@ public class OverseaBrandActivity extends BaseSwipeBackActivity implements AutoL
             tvFilter.setSelected(true);
             mTvFilterOut.setSelected(true);
             mPopupWindowView.requestFocusFromTouch();
-            PopupWindowUtils.showPopupAsDropDown(this, popupWindow, mSortPanel);
+            PopupWindowUtils.showAsDropDown(this, popupWindow, mSortPanel);
         }
     }
 
@@ -637,8 +637,8 @@ public class OverseaBrandActivity extends BaseSwipeBackActivity implements AutoL
         ColorDrawable cd = new ColorDrawable(this.getResources().getColor(R.color.bg_bigbrand_black_40));
         popupWindow.setBackgroundDrawable(cd);
 
-        categoryGrid = (ExpandedGridView) mPopupWindowView.findViewById(R.id.grid_brand_filter_category);
-        sizeGrid = (ExpandedGridView) mPopupWindowView.findViewById(R.id.grid_brand_filter_size);
+        categoryGrid = (MeasuredGridView) mPopupWindowView.findViewById(R.id.grid_brand_filter_category);
+        sizeGrid = (MeasuredGridView) mPopupWindowView.findViewById(R.id.grid_brand_filter_size);
 
         catGridAdapter = new GridAdapter(this, mBrandCatList, GRIDADAPTER_TPPE_CATEGORY);
         sizeGridAdapter = new GridAdapter(this, mSizeList, GRIDADAPTER_TPPE_SIZE);
@@ -891,7 +891,7 @@ public class OverseaBrandActivity extends BaseSwipeBackActivity implements AutoL
         mTvBrandName.setText(mBrand);
         if (!TextUtils.isEmpty(mCircleIcon)) {
             mCountryIcon.setVisibility(View.VISIBLE);
-            ImageLoader.with(this).load(mCircleIcon).transform().into(mCountryIcon);
+            ImageLoader.with(this).load(mCircleIcon).circleCrop().into(mCountryIcon);
         } else {
             mCountryIcon.setVisibility(View.GONE);
         }
@@ -900,7 +900,7 @@ public class OverseaBrandActivity extends BaseSwipeBackActivity implements AutoL
             ImageLoader.with(mContext).load(mLogo).into(mIvLogo);
         }
 
-        int topMargin = OverseaUiUtils.dpToPxWithContext(OverseaBrandActivity.this, 80);
+        int topMargin = OverseaUiUtils.dpToPx(OverseaBrandActivity.this, 80);
         progressBar.setPadding(0, topMargin, 0, 0);
     }
 
@@ -1138,7 +1138,7 @@ public class OverseaBrandActivity extends BaseSwipeBackActivity implements AutoL
                                 public void onClick(DialogInterface dialogInterface, int i) {
                                     Intent intent = OverseaNavigator.getMyCollectionIntent();
                                     intent.putExtra("type", 1);
-                                    OverseaNavigator.startIntent(OverseaBrandActivity.this, intent);
+                                    OverseaNavigator.startActivityWithAnim2(OverseaBrandActivity.this, intent);
                                 }
                             })
                             .setNegativeButton(R.string.dialog_btn_cancel, null).show();
@@ -1626,7 +1626,7 @@ public class OverseaBrandActivity extends BaseSwipeBackActivity implements AutoL
         params.put("e_name", "专场商品曝光");
         params.put("tab", tabName);
         params.put("event_id", String.valueOf(event_id));
-        mShowListener.extraParams = params;
+        mShowListener.setExtraParams(params);
     }
 
     @Override

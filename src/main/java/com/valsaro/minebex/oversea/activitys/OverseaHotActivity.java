@@ -203,7 +203,7 @@ public class OverseaHotActivity extends BaseSwipeBackActivity implements SimpleT
     }
 
     public void configureTopBar(SimpleTopBar topBar) {
-        topBar.reset();
+        topBar.clearViews();
         topBar.setMiddleTextViewVisible(true);
         topBar.setLeftViewVisible(true);
         topBar.setMiddleTuanLayoutVisible(false);
@@ -218,7 +218,7 @@ public class OverseaHotActivity extends BaseSwipeBackActivity implements SimpleT
             topBar.setMiddleText(title);
         }
         // Item id 1 must match the case in onTopBarSelected that finishes the activity.
-        topBar.addItem(1, R.drawable.ic_actbar_back, 0, R.drawable.mypage_btn_pressed);
+        topBar.addLeftItem(1, R.drawable.ic_actbar_back, 0, R.drawable.mypage_btn_pressed);
     }
 
     @Override

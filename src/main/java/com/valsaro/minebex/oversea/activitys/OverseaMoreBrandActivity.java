@@ -31,7 +31,7 @@ import java.util.List;
 import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 
 // 全部品牌列表页，按拼音首字母分组
-public class OverseaMoreBrandActivity extends BaseActivity implements SimpleTopBar.OnTopBarSelectedListener{
+public class OverseaMoreBrandActivity extends BaseActivity implements SimpleTopBar.TopBarListener{
 
     private SimpleTopBar topBar;
     private EmptyView emptyView;
@@ -155,7 +155,7 @@ public class OverseaMoreBrandActivity extends BaseActivity implements SimpleTopB
     };
 
     public void styleTopBar(SimpleTopBar topBar) {
-        topBar.reset();
+        topBar.clearViews();
         topBar.setMiddleTextViewVisible(true);
         topBar.setLeftViewVisible(true);
         topBar.setMiddleTuanLayoutVisible(false);
@@ -163,7 +163,7 @@ public class OverseaMoreBrandActivity extends BaseActivity implements SimpleTopB
         topBar.setTitleColorResource(R.color.text_main_33);
         topBar.setMiddleText("全部品牌");
         // Button id 1 must match case 1 in onTopBarSelected, which handles it as back.
-        topBar.addButton(1, R.drawable.ic_actbar_back, 0,
+        topBar.addLeftItem(1, R.drawable.ic_actbar_back, 0,
                 R.drawable.mypage_btn_pressed);
     }
 

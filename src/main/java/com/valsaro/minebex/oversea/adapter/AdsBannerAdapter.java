@@ -55,7 +55,7 @@ public class AdsBannerAdapter extends com.valsaro.minebex.adapter.AdsBannerAdapt
                 // 统计
                 AnalyticsUtils.onEventWithLabel("KGlobalIndexBannerClicks", clickedAd.title);
 
-                onAdClick(clickedAd);
+                onAdClicked(clickedAd);
             }
         });
         ImageLoader.with(context).bannerPlaceholder().load(ad.img).into(imageView);
@@ -64,7 +64,7 @@ public class AdsBannerAdapter extends com.valsaro.minebex.adapter.AdsBannerAdapt
     }
 
     @Override
-    protected void onAdClick(Ads ad) {
+    protected void onAdClicked(Ads ad) {
         // Clicks go through AdsDispatcher using this adapter's context.
         AdsDispatcher.handleClick(ad, context);
     }

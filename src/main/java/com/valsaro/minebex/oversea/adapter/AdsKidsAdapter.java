@@ -79,7 +79,7 @@ public class AdsKidsAdapter extends BaseHeaderFooterAdapter<AdsKids> {
     @Override
     public void bindItemViewHolder(RecyclerView.ViewHolder holder, final int position) {
         if (getDataItemViewType(position) == -10) {
-            final AdsKids adsKids = getItem(position);
+            final AdsKids adsKids = (AdsKids) getItem(position);
             // The kid's target and item id are wrapped in a fresh Ads for the router and the
             // dispatcher.
             final Ads adsItem = new Ads();
@@ -104,7 +104,7 @@ public class AdsKidsAdapter extends BaseHeaderFooterAdapter<AdsKids> {
                     @Override
                     public void onClick(View v) {
                         NBSEventTrace.onClickEvent(v);
-                        OverseaRouter.openPage((Activity) context, adsItem.iid);
+                        OverseaRouter.openDetail((Activity) context, adsItem.iid);
                         Map<String, Object> eventMap = new HashMap<String, Object>();
                         eventMap.put("type", 1);
                         // For priced items, the "title" key carries the item id.
@@ -139,7 +139,7 @@ public class AdsKidsAdapter extends BaseHeaderFooterAdapter<AdsKids> {
                 });
             }
             itemHolder.image.setScaleType(ImageView.ScaleType.FIT_XY);
-            ImageLoader.with(context).load(adsKids.mImg).asMainImage().into(itemHolder.image);
+            ImageLoader.with(context).load(adsKids.mImg).productStyle().into(itemHolder.image);
 
             // Promotion icons are set only for a non-empty list.
             if (adsKids.mIconPromotions != null && adsKids.mIconPromotions.size() > 0) {

@@ -159,7 +159,7 @@ public class BigBrandAdapter extends BaseDataAdapter<OverseaMartShow> {
 		// characters long. A five-character string gets its first three bolded.
 		builder.setSpan(styleSpan, 0, show.mPromotion.length() - 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		viewHolder.discountText.setText(builder);
-		ImageLoader.with(mActivity).load(show.mMainImg).placeholder(R.drawable.img_loading_banner).background()
+		ImageLoader.with(mActivity).load(show.mMainImg).placeholder(R.drawable.img_loading_banner).bannerStyle()
 				.into(viewHolder.mainImage);
 
 		if (TextUtils.isEmpty(show.mManJianPromotion)) {
@@ -193,9 +193,9 @@ public class BigBrandAdapter extends BaseDataAdapter<OverseaMartShow> {
 				else leftCenter.add(iconPromotion);
 			}
 
-			LabelViews.showLabels(mActivity, leftTop, viewHolder.leftTopContainer);
-			LabelViews.showLabels(mActivity, leftCenter, viewHolder.leftCenterContainer);
-			LabelViews.showLabels(mActivity, rightTop, viewHolder.rightTopContainer);
+			LabelViews.showIconPromotions(mActivity, leftTop, viewHolder.leftTopContainer);
+			LabelViews.showIconPromotions(mActivity, leftCenter, viewHolder.leftCenterContainer);
+			LabelViews.showIconPromotions(mActivity, rightTop, viewHolder.rightTopContainer);
 
 			// All three containers are shown whenever mIconPromotions is non-null, even if a group
 			// is empty.

@@ -58,7 +58,7 @@ public class HotSaleBrandAdapter extends BaseHeaderFooterAdapter<HotSaleBrand> {
 
         // The square side is half of the screen width minus 27dp. On a 1080px screen at density 3,
         // 27dp is 81px, and integer division gives (1080 - 81) / 2 = 499px.
-        itemSize = (OverseaHelper.getScreenWidth(MineBexApplication.getInstance()) - OverseaHelper.appDip2px(27.0F)) / 2;
+        itemSize = (OverseaHelper.getScreenWidth(MineBexApplication.getInstance()) - OverseaHelper.dip2px(27.0F)) / 2;
         mainImage.setLayoutParams(new RelativeLayout.LayoutParams(itemSize, itemSize));
 
         ((BrandViewHolder) holder).itemPanel.setOnClickListener(new View.OnClickListener() {

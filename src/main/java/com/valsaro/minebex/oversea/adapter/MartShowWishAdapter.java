@@ -44,7 +44,7 @@ public class MartShowWishAdapter extends LastAdapter {
                 // A single item with a non-zero id opens that item directly. Otherwise the detail
                 // page is opened with mBId and mIId.
                 if (show.mItemCount == 1 && show.mIId != 0) {
-                    OverseaRouter.openPage(mActivity, show.mIId);
+                    OverseaRouter.openDetail(mActivity, show.mIId);
                 } else {
                     OverseaRouter.openItemDetail(mActivity, show.mBId, show.mIId);
                 }

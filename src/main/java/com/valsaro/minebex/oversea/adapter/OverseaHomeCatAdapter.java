@@ -190,7 +190,7 @@ public class OverseaHomeCatAdapter extends PageRecyclerViewAdapter<Object> {
                     Map<String, Object> params = new HashMap<>();
                     params.put("item_id", itemId);
                     params.put("tab", category);
-                    trackItemClick(position, "全球购_今日必看_单品点击", params);
+                    analyse(position, "全球购_今日必看_单品点击", params);
                     // A jump target takes priority. Otherwise a sold-out item with a nonzero brand
                     // id opens the brand show, and everything else opens the item page.
                     if (!TextUtils.isEmpty(item.mJumpTarget)) {

@@ -218,7 +218,7 @@ public class OverseaIndexAdapter extends BaseListAdapter<Object> {
                 holder.kidsAdapter = new AdsKidsAdapter(mActivity, ads, fragment);
                 holder.kidsRecyclerView = (RecyclerView) convertView.findViewById(OverseaR.Id.rv_activity_items);
                 holder.layoutManager = new UnLimitLinearLayoutManager(mActivity);
-                holder.layoutManager.setScrollOrientation(LinearLayoutManager.HORIZONTAL);
+                holder.layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                 holder.kidsRecyclerView.setLayoutManager(holder.layoutManager);
                 // These poster params are created only when the row is inflated, so a reused
                 // holder keeps the height worked out at that time.
@@ -241,7 +241,7 @@ public class OverseaIndexAdapter extends BaseListAdapter<Object> {
             //海报图
             holder.posterView.setScaleType(ImageView.ScaleType.FIT_XY);
             holder.posterView.setLayoutParams(holder.posterParams);
-            ImageLoader.with(mActivity).load(ads.img).posterPlaceholder().into(holder.posterView);
+            ImageLoader.with(mActivity).load(ads.img).bannerPlaceholder().into(holder.posterView);
             holder.posterView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -342,7 +342,7 @@ public class OverseaIndexAdapter extends BaseListAdapter<Object> {
                 // A show with exactly one item and a known item id opens that item directly. Any
                 // other show opens the mart page.
                 if (martShow.mItemCount == 1 && martShow.mIId != 0) {
-                    OverseaRouter.openPage(mActivity, martShow.mIId);
+                    OverseaRouter.openDetail(mActivity, martShow.mIId);
                 } else {
                     // mEId is overwritten with the brand id on the shared model before routing.
                     martShow.mEId = martShow.mBId;
@@ -498,7 +498,7 @@ public class OverseaIndexAdapter extends BaseListAdapter<Object> {
 
         //库存与结束状态
         if (hotItem.mStock > 0) {
-            if (TimeUtils.isPast(hotItem.mGmtEnd)) {
+            if (TimeUtils.hasPassed(hotItem.mGmtEnd)) {
                 holder.buyButton.setType(2);
                 holder.buyButton.setBottomText("已结束");
                 holder.selloutImage.setVisibility(View.GONE);
@@ -533,7 +533,7 @@ public class OverseaIndexAdapter extends BaseListAdapter<Object> {
                         "精选单品_点击",
                         analyseParams
                 );
-                OverseaRouter.openPage(mActivity, iId);
+                OverseaRouter.openDetail(mActivity, iId);
             }
         });
         return convertView;

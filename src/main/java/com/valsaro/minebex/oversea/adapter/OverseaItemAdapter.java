@@ -41,13 +41,13 @@ public class OverseaItemAdapter extends BaseHeaderFooterAdapter<OverseaItem> {
      */
     private int padding = OverseaHelper.dip2px(MineBexApplication.getInstance(), 12.0F);
     private OverseaItemBrandModel brandModel;
-    private int itemSize = OverseaHelper.appDip2px(120.0F);
+    private int itemSize = OverseaHelper.dip2px(120.0F);
     /**
      * Heights for the trailing see-all cell. The taller one is used once any product cell has been
      * bound; the shorter one is used otherwise.
      */
-    private int seeAllHeightWithItems = OverseaHelper.appDip2px(172.0F);
-    private int seeAllHeight = OverseaHelper.appDip2px(142.0F);
+    private int seeAllHeightWithItems = OverseaHelper.dip2px(172.0F);
+    private int seeAllHeight = OverseaHelper.dip2px(142.0F);
     private boolean hasSelectedItems = false;
 
     private Fragment fragment9;
@@ -97,7 +97,7 @@ public class OverseaItemAdapter extends BaseHeaderFooterAdapter<OverseaItem> {
     @Override
     public void bindItemViewHolder(RecyclerView.ViewHolder holder, final int position) {
         if (getDataItemViewType(position) == -10) {
-            final OverseaItem item = getItem(position);
+            final OverseaItem item = (OverseaItem) getItem(position);
 
             ItemViewHolder itemHolder = (ItemViewHolder) holder;
             // This flag is never reset in this class. After one product cell is bound, the see-all
@@ -114,7 +114,7 @@ public class OverseaItemAdapter extends BaseHeaderFooterAdapter<OverseaItem> {
                     NBSEventTrace.onClickEvent(v);
                     // The adapter context is cast to Activity here, so it must be an Activity when
                     // a product is clicked.
-                    OverseaRouter.openPage((Activity) context, item.mIId);
+                    OverseaRouter.openDetail((Activity) context, item.mIId);
                     Map<String, Object> params = new HashMap<>();
                     params.put("iid", item.mIId);
                     // position is the slot captured at bind time and is logged as is.

@@ -29,7 +29,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Two-column grid adapter: each row holds two shows, and each cell is bound through bindCell with
+ * Two-column grid adapter: each row holds two shows, and each cell is bound through bindPair with
  * its show's index in mData.
  */
 public class OverseaMartShowAdapter extends DoubleColumnAdapter<OverseaMartShow> {
@@ -51,7 +51,7 @@ public class OverseaMartShowAdapter extends DoubleColumnAdapter<OverseaMartShow>
     }
 
     @Override
-    protected void bindCell(int position, ViewGroup item, ViewGroup parent) {
+    protected void bindPair(int position, ViewGroup item, ViewGroup parent) {
         // This guard leaves the empty right cell of an odd last row unbound, since its position
         // equals mData.size().
         if (mData.size() > position) {

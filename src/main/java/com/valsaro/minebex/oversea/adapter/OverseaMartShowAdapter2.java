@@ -193,7 +193,7 @@ public class OverseaMartShowAdapter2 extends BaseListAdapter<OverseaMartShow> {
 	        }
             holder.saleTip.setVisibility(View.VISIBLE);
             StringBuilder tipText = new StringBuilder();
-            tipText.append(TimeUtils.formatTime("HH:mm", omsItem.mBeginTime))
+            tipText.append(TimeUtils.formatWithPattern("HH:mm", omsItem.mBeginTime))
                     .append("准时开抢");
             holder.saleTip.setText(tipText.toString());
 
@@ -286,7 +286,7 @@ public class OverseaMartShowAdapter2 extends BaseListAdapter<OverseaMartShow> {
                     // Setting or cancelling a reminder needs a logged-in user; otherwise only the
                     // login screen opens.
                     if (!AccountManager.isLoggedIn()) {
-                        OverseaRouter.startLogin(mActivity);
+                        OverseaRouter.startActivityPushLeft(mActivity, OverseaRouter.getLoginIntent2(mActivity));
                     } else {
                         // Toggles the current state. Both listeners must be set before such a
                         // click. noticeType is 1 for cancel and 0 for set.
@@ -340,13 +340,13 @@ public class OverseaMartShowAdapter2 extends BaseListAdapter<OverseaMartShow> {
             intent.putExtra("event_id", show.mEId);
             intent.putExtra("iid", show.mIId);
             OverseaRouter
-                    .startActivity(mActivity, intent);
+                    .startActivityPushLeft(mActivity, intent);
         }else{
             Map<String, Object> extra = new HashMap<>();
             extra.put("item_id", show.mIId);
             analyse(pos,"商品list_点击",extra);
             OverseaRouter
-                    .openProductDetail(mActivity, show.mIId);
+                    .openDetail(mActivity, show.mIId);
         }
 
     }

@@ -30,7 +30,7 @@ public class TomorrowMartShowAdapter extends MartShowAdapter {
         params.put("tab_name", tabName);
         analyse(position, "商品点击", params);
         AnalyticsUtils.onEventWithLabel("KGlobalFineClassifyEachProductClicks", show.mTitle);
-        OverseaRouter.openMartShowProduct(mActivity, show.mIId, show.mVid,
+        OverseaRouter.openProductWithTuan(mActivity, show.mIId, show.mVid,
                 null, 0,false, null, null, null, -1, -1);
 
     }

@@ -18,7 +18,7 @@ import com.valsaro.minebex.frame.support.RecyclerListAdapter;
 import com.valsaro.minebex.imageloader.ImageLoadListener;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.model.OverseaGuidance;
-import com.valsaro.minebex.utils.BitmapSizeUtils;
+import com.valsaro.minebex.utils.BitmapUtils2;
 import com.valsaro.minebex.utils.CommonUtils;
 
 import java.io.File;
@@ -36,7 +36,7 @@ public class GuidanceImageHelper extends CommonUtils{
         opts.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, opts);
         if (opts.outWidth * opts.outHeight > 256 * 256 * 10) {
-            opts.inSampleSize = BitmapSizeUtils.computeSampleSize(opts, -1, 256 * 256 * 10);
+            opts.inSampleSize = BitmapUtils2.computeSampleSize(opts.outWidth, opts.outHeight, -1, 256 * 256 * 10);
             // Must be reset before the second decode. With bounds-only still set, no bitmap is
             // returned.
             opts.inJustDecodeBounds = false;
@@ -44,7 +44,7 @@ public class GuidanceImageHelper extends CommonUtils{
             // Named from the path's hash, so the same source path always writes to, and
             // overwrites, the same cache file.
             File targetFile = new File(AppHelper.getApplication().getExternalCacheDir(), "upload_" + path.hashCode() + ".jpg");
-            if (tmp != null && BitmapSizeUtils.saveBitmapToFile(tmp, targetFile)) {
+            if (tmp != null && BitmapUtils2.saveBitmapToFile(tmp, targetFile)) {
                 path = targetFile.getAbsolutePath();
             }
 

@@ -13,7 +13,7 @@ import com.minebex.android.hbrouter.HBRouter;
 import com.minebex.common.analyse.AnalyseManager;
 import com.google.gson.reflect.TypeToken;
 import com.valsaro.minebex.analyse.annotation.PageAnalyse;
-import com.valsaro.minebex.annotation.ViewRef;
+import com.valsaro.minebex.annotation.ReleaseView;
 import com.valsaro.minebex.fragment.BaseFragment;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.imageloader.ImageRequest;
@@ -40,14 +40,14 @@ public class OverseaBrandRecommendFragment extends BaseFragment {
 
     private OverseaRacommendData recommendData;
     private int brandId;
-    @ViewRef
+    @ReleaseView
     private ImageView brandLogoView;
-    @ViewRef
+    @ReleaseView
     private TextView titleView;
-    @ViewRef
+    @ReleaseView
     private TextView countryView;
     private CustomImageView countryIconView;
-    @ViewRef
+    @ReleaseView
     private LinearLayout productContainer;
 
     private String brandRouter;

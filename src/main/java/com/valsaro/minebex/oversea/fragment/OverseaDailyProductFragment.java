@@ -62,7 +62,7 @@ public class OverseaDailyProductFragment extends BaseFragment {
         long ddl = TimeUtils.secondsUntil(adsKids.mGmtEnd);
         // 86400 seconds per day
         long leftOfTime = ddl % 86400L + TimeUtils.elapsedSince(0l);
-        timerView.setTime(leftOfTime);
+        timerView.start(leftOfTime);
         originPriceView.setOrigiPrice(adsKids.mOriPrice);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) priceView.getLayoutParams();
         // The bottom margin under the price is 15dp for a single product and 30dp otherwise.
@@ -94,7 +94,7 @@ public class OverseaDailyProductFragment extends BaseFragment {
         // Stops the countdown before the view is torn down. timerView is still null if
         // onCreateView never ran.
         if(timerView != null){
-            timerView.cancel();
+            timerView.stop();
         }
         super.onDestroyView();
     }

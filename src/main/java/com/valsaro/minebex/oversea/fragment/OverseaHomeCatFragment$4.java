@@ -53,15 +53,15 @@ final class OverseaHomeCatFragment$4 implements RequestListener {
             // The promotion title is only overwritten by a non-empty tip; otherwise the previous
             // text stays.
             if (!TextUtils.isEmpty(result.mOverseaHotItemTip)) {
-                fragment.mHeaderView.mPromotionTitle.setText(result.mOverseaHotItemTip);
+                fragment.mHeaderView.promotionTitle.setText(result.mOverseaHotItemTip);
             }
             // Cleared before adding, so a refresh replaces the list.
-            fragment.mAdapter.clearItems();
-            fragment.mAdapter.addItems(result.mOverseaHomeItems);
+            fragment.mAdapter.clear();
+            fragment.mAdapter.addAll(result.mOverseaHomeItems);
             //没有更多了，显示底部提示栏
             if (!fragment.mHasMore) {
                 OverseaGuidance overseaGuidance = OverseaUiUtils.getOverseaGuidance();
-                fragment.mAdapter.addGuidance(overseaGuidance);
+                fragment.mAdapter.add(overseaGuidance);
             }
             return;
         }

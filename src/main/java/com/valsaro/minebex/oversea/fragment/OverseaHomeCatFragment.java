@@ -91,7 +91,7 @@ public class OverseaHomeCatFragment extends BaseFragment {
         GridLayoutManager manager = new GridLayoutManager(getActivity(), 2);
         mRecyclerView.setLayoutManager(manager);
         mAdapter = new OverseaHomeCatAdapter(getActivity());
-        mAdapter.mCategoryTitle = mTitle;
+        mAdapter.category = mTitle;
 
         mEmptyView = (EmptyView) mFragmentView.findViewById(R.id.ev_empty);
         mEmptyView.setVisibility(View.GONE);
@@ -112,7 +112,7 @@ public class OverseaHomeCatFragment extends BaseFragment {
         // the list displays.
         mHeaderView = new HomeCatHeaderView(getActivity(), headerView);
 
-        mAdapter.mCatHeaderView = headerView;
+        mAdapter.setHeaderView(headerView);
 
         // Runs on every view creation, so a recreated view always refetches page 1.
         loadData();
@@ -128,15 +128,15 @@ public class OverseaHomeCatFragment extends BaseFragment {
 
         // A null or empty list hides the row instead of leaving an earlier adapter on screen.
         if (adList != null && !adList.isEmpty()) {
-            mHeaderView.mFourCatRecycler.setVisibility(View.VISIBLE);
+            mHeaderView.fourCatRecycler.setVisibility(View.VISIBLE);
 
             // 4 is passed for this four-pit row; the two-pit row below passes 2.
-            OverseaPitsGridViewAdapter gridViewAdapter = new OverseaPitsGridViewAdapter(mHeaderView.mActivity, adList, 4);
-            gridViewAdapter.mTitle = title;
-            mHeaderView.mFourCatRecycler.setAdapter(gridViewAdapter);
+            OverseaPitsGridViewAdapter gridViewAdapter = new OverseaPitsGridViewAdapter(mHeaderView.activity, adList, 4);
+            gridViewAdapter.title = title;
+            mHeaderView.fourCatRecycler.setAdapter(gridViewAdapter);
 
         } else {
-            mHeaderView.mFourCatRecycler.setVisibility(View.GONE);
+            mHeaderView.fourCatRecycler.setVisibility(View.GONE);
         }
         }
     }
@@ -147,16 +147,16 @@ public class OverseaHomeCatFragment extends BaseFragment {
         String title = mTitle;
 
         if (adList != null && !adList.isEmpty()) {
-            mHeaderView.mTwoCatRecycler.setVisibility(View.VISIBLE);
+            mHeaderView.twoCatRecycler.setVisibility(View.VISIBLE);
             // The divider is shown and hidden together with the two-pit row.
-            mHeaderView.mRootView.findViewById(R.id.v_divider_cat_two).setVisibility(View.VISIBLE);
-            OverseaPitsGridViewAdapter gridViewAdapter = new OverseaPitsGridViewAdapter(mHeaderView.mActivity, adList, 2);
-            gridViewAdapter.mTitle = title;
-            mHeaderView.mTwoCatRecycler.setAdapter(gridViewAdapter);
+            mHeaderView.rootView.findViewById(R.id.v_divider_cat_two).setVisibility(View.VISIBLE);
+            OverseaPitsGridViewAdapter gridViewAdapter = new OverseaPitsGridViewAdapter(mHeaderView.activity, adList, 2);
+            gridViewAdapter.title = title;
+            mHeaderView.twoCatRecycler.setAdapter(gridViewAdapter);
 
         } else {
-            mHeaderView.mTwoCatRecycler.setVisibility(View.GONE);
-            mHeaderView.mRootView.findViewById(R.id.v_divider_cat_two).setVisibility(View.GONE);
+            mHeaderView.twoCatRecycler.setVisibility(View.GONE);
+            mHeaderView.rootView.findViewById(R.id.v_divider_cat_two).setVisibility(View.GONE);
         }
         }
     }
@@ -166,12 +166,12 @@ public class OverseaHomeCatFragment extends BaseFragment {
     private void showLoopAds(List<Ads> mAdsItems) {
         if(mHeaderView != null){
         if (mAdsItems == null || mAdsItems.isEmpty()) {
-            mHeaderView.mAdsLoopView.setVisibility(View.GONE);
+            mHeaderView.adsLoopView.setVisibility(View.GONE);
             return;
         }
 
-        mHeaderView.mAdsLoopView.setVisibility(View.VISIBLE);
-        mHeaderView.mAdsLoopView.setData(mAdsItems);
+        mHeaderView.adsLoopView.setVisibility(View.VISIBLE);
+        mHeaderView.adsLoopView.setData(mAdsItems);
         }
     }
 
@@ -184,43 +184,43 @@ public class OverseaHomeCatFragment extends BaseFragment {
         // Only the first ad is used. A missing ad, or one without kids, hides the panel and both
         // dividers.
         if (mAdsItems == null || mAdsItems.isEmpty()) {
-            mHeaderView.mRootView.findViewById(R.id.v_divider_daily).setVisibility(View.GONE);
-            mHeaderView.mRootView.findViewById(R.id.v_divider_daily_bottom).setVisibility(View.GONE);
-            mHeaderView.mDailyPanel.setVisibility(View.GONE);
+            mHeaderView.rootView.findViewById(R.id.v_divider_daily).setVisibility(View.GONE);
+            mHeaderView.rootView.findViewById(R.id.v_divider_daily_bottom).setVisibility(View.GONE);
+            mHeaderView.dailyPanel.setVisibility(View.GONE);
             return;
         }
 
         List<AdsKids> adsKids = mAdsItems.get(0).mAdsKids;
         if (adsKids == null || adsKids.size() == 0) {
-            mHeaderView.mRootView.findViewById(R.id.v_divider_daily).setVisibility(View.GONE);
-            mHeaderView.mRootView.findViewById(R.id.v_divider_daily_bottom).setVisibility(View.GONE);
-            mHeaderView.mDailyPanel.setVisibility(View.GONE);
+            mHeaderView.rootView.findViewById(R.id.v_divider_daily).setVisibility(View.GONE);
+            mHeaderView.rootView.findViewById(R.id.v_divider_daily_bottom).setVisibility(View.GONE);
+            mHeaderView.dailyPanel.setVisibility(View.GONE);
             return;
         } else {
-            mHeaderView.mRootView.findViewById(R.id.v_divider_daily).setVisibility(View.VISIBLE);
-            mHeaderView.mRootView.findViewById(R.id.v_divider_daily_bottom).setVisibility(View.VISIBLE);
-            mHeaderView.mDailyPanel.setVisibility(View.VISIBLE);
+            mHeaderView.rootView.findViewById(R.id.v_divider_daily).setVisibility(View.VISIBLE);
+            mHeaderView.rootView.findViewById(R.id.v_divider_daily_bottom).setVisibility(View.VISIBLE);
+            mHeaderView.dailyPanel.setVisibility(View.VISIBLE);
         }
 
         HomeCatHeaderView.DailyProductViewPageAdapter adapter = mHeaderView.new DailyProductViewPageAdapter(fragmentManager, adsKids, title);
         // The pager loops through the first ad's kids.
-        mHeaderView.mDailyViewPager.loopEnabled = true;
-        mHeaderView.mDailyViewPager.setAdapter(adapter);
-        ImageRequest imageRequest = ImageLoader.with(mHeaderView.mActivity).load(mAdsItems.get(0).img);
+        mHeaderView.dailyViewPager.loopEnabled = true;
+        mHeaderView.dailyViewPager.setAdapter(adapter);
+        ImageRequest imageRequest = ImageLoader.with(mHeaderView.activity).load(mAdsItems.get(0).img);
         // Shows white until the background image loads.
         imageRequest.placeholder(R.color.white);
-        imageRequest.into(mHeaderView.mDailyBackground);
-        ImageLoader.with(mHeaderView.mActivity).load(mAdsItems.get(0).mBgImg).into(mHeaderView.mDailyLabel);
-        mHeaderView.mDailyIndicator.setViewPager(mHeaderView.mDailyViewPager);
+        imageRequest.into(mHeaderView.dailyBackground);
+        ImageLoader.with(mHeaderView.activity).load(mAdsItems.get(0).mBgImg).into(mHeaderView.dailyLabel);
+        mHeaderView.dailyIndicator.setViewPager(mHeaderView.dailyViewPager);
         adapter.notifyDataSetChanged();
         // A single kid needs no page indicator, so the panel is 173dp. With more kids the
         // indicator shows and the panel grows by 16dp to 189dp.
         if (mAdsItems.get(0).mAdsKids.size() == 1) {
-            mHeaderView.mDailyIndicator.setVisibility(View.GONE);
-            mHeaderView.mDailyPanelLayout.getLayoutParams().height = AppUtils3.dpToPx(173.0F);
+            mHeaderView.dailyIndicator.setVisibility(View.GONE);
+            mHeaderView.dailyPanelLayout.getLayoutParams().height = AppUtils3.dpToPx(173.0F);
         } else {
-            mHeaderView.mDailyIndicator.setVisibility(View.VISIBLE);
-            mHeaderView.mDailyPanelLayout.getLayoutParams().height = AppUtils3.dpToPx(189.0F);
+            mHeaderView.dailyIndicator.setVisibility(View.VISIBLE);
+            mHeaderView.dailyPanelLayout.getLayoutParams().height = AppUtils3.dpToPx(189.0F);
         }
         }
     }
@@ -263,7 +263,7 @@ public class OverseaHomeCatFragment extends BaseFragment {
             //没有更多了，显示底部提示栏
             if (!mHasMore) {
                 OverseaGuidance overseaGuidance = OverseaUiUtils.getOverseaGuidance();
-                mAdapter.addGuidance(overseaGuidance);
+                mAdapter.add(overseaGuidance);
             }
         }
 

@@ -240,7 +240,7 @@ public class OverseaSnapUpFragment extends BaseFragment implements StyledPagerSl
             TimeSlots timeSlots1 = timeSlots.get(position);
             StringBuilder stringBuilder = new StringBuilder();
             if (timeSlots1.start_time != 0){
-                stringBuilder.append(TimeUtils.formatTime(timeSlots1.start_time));
+                stringBuilder.append(TimeUtils.formatHourMinute(timeSlots1.start_time));
             }
             switch (timeSlots1.type){
                 case 1:
@@ -263,7 +263,7 @@ public class OverseaSnapUpFragment extends BaseFragment implements StyledPagerSl
         public Fragment getItem(int position) {
             // An existing child fragment under this pager and position tag is reused, so restored
             // pages are not created twice.
-            Fragment fragment = getChildFragmentManager().findFragmentByTag(OverseaHelper.makeFragmentTag(OverseaR.id.vp_seckill, position));
+            Fragment fragment = getChildFragmentManager().findFragmentByTag(OverseaHelper.makeFragmentName(OverseaR.id.vp_seckill, position));
             if(fragment == null){
                 fragment = new OverseaHotFragment();
                 Bundle bundle = new Bundle();

@@ -31,8 +31,7 @@ public class HotSaleBrand extends MineBexBaseModel {
     public String mOverseaLogo;
 
     /**
-     * TargetInfo declares no fields, so nothing from target_info is kept in it. target_url is the
-     * only link stored.
+     * Event ids of the brand's target; target_url is the only link stored.
      */
     @SerializedName("target_info")
     public TargetInfo mTargetInfo;
@@ -46,6 +45,11 @@ public class HotSaleBrand extends MineBexBaseModel {
 
     public class TargetInfo {
 
+        @SerializedName("event_id")
+        public String eventId;
+
+        @SerializedName("backup_event_id")
+        public String backupEventId;
     }
 
 }

@@ -15,4 +15,11 @@ public class OverseaAdsList extends MineBexBaseModel{
 	@Expose
 	@SerializedName("ads")
 	public List<Ads> mAdsList;
+
+	/**
+	 * Expiry of the cached list, in seconds; written when the list is saved locally.
+	 */
+	@Expose
+	@SerializedName("end_time")
+	public long mEndTime;
 }

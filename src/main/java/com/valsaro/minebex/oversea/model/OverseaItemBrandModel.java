@@ -101,6 +101,9 @@ public class OverseaItemBrandModel extends MineBexBaseModel {
     @SerializedName("main_img")
     public String mMainImg;
 
+    @SerializedName("background_img")
+    public String mBackgroundImg;
+
     @Expose
     @SerializedName("mid")
     public int mMid;

@@ -134,6 +134,15 @@ public class OverseaMartShow extends BaseMartShowModel implements Serializable {
     @SerializedName("sold_rate")
     public float mSoldRate;
 
+    @SerializedName("click_num")
+    public String mClickNum;
+
+    @SerializedName("country_name")
+    public String mCountryName;
+
+    @SerializedName("country_circle_icon")
+    public String mCountryCircleIcon;
+
     public OverseaMartShow() {
         // references Hack for the Nuwa hotfix
         Class<Hack> hackClass = Hack.class;

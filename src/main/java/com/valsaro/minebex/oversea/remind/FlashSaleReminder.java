@@ -59,7 +59,7 @@ public class FlashSaleReminder {
             for (RemindEvent ev : events.events) {
                 // Skips events whose reminder time, five minutes before the start, has already
                 // passed.
-                if (TimeUtils.isExpired(ev.mBeginTime - 300L)) {
+                if (TimeUtils.hasPassed(ev.mBeginTime - 300L)) {
                     // 过期的不弹出提示，也不设置定时
                     continue;
                 }

@@ -39,7 +39,7 @@ public class OverseaRouter extends RouteNavigator {
   }
 
   public static void openDetail(Activity ctx, int id) {
-    RouteNavigator.startDetail(ctx, id, 0);
+    RouteNavigator.openProduct(ctx, id, 0);
   }
 
   /**

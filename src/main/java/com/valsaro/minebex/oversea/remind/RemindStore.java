@@ -51,7 +51,7 @@ public class RemindStore {
             OverseaAdsList list = JsonUtils.fromJsonClass(loopad, OverseaAdsList.class);
             // Cached ads count only until mEndTime; expired data or a null parse yields null, not
             // an empty list.
-            if (list != null && !TimeUtils.isPast(list.mEndTime)) {
+            if (list != null && !TimeUtils.hasPassed(list.mEndTime)) {
                 result = list.mAdsList;
             }
         }
@@ -65,7 +65,7 @@ public class RemindStore {
         adsList.mAdsList = list;
         // Expiry in seconds is now/1000 plus 21600 s, which is 6 hours, e.g. 1,000,000 →
         // 1,021,600.
-        adsList.mEndTime = TimeUtils.getCurrentMillis() / 1000L + 21600L;
+        adsList.mEndTime = TimeUtils.getServerTimeMillis() / 1000L + 21600L;
         editor.putString("oversea_home_loop", adsList.toJsonString());
         editor.apply();
     }
@@ -75,7 +75,7 @@ public class RemindStore {
         String shortcut = getHomeSettings(context).getString("oversea_home_shortcuts", "");
         if (!TextUtils.isEmpty(shortcut)) {
             OverseaAdsList list = JsonUtils.fromJsonClass(shortcut, OverseaAdsList.class);
-            if (list != null && !TimeUtils.isPast(list.mEndTime)) {
+            if (list != null && !TimeUtils.hasPassed(list.mEndTime)) {
                 result = list.mAdsList;
             }
         }
@@ -88,7 +88,7 @@ public class RemindStore {
         OverseaAdsList adsList = new OverseaAdsList();
         adsList.mAdsList = list;
         // Same 6-hour expiry as the loop ads.
-        adsList.mEndTime = TimeUtils.getCurrentMillis() / 1000L + 21600L;
+        adsList.mEndTime = TimeUtils.getServerTimeMillis() / 1000L + 21600L;
         editor.putString("oversea_home_shortcuts", adsList.toJsonString());
         editor.apply();
     }
@@ -203,7 +203,7 @@ public class RemindStore {
         if (events.events.size() > 0) {
             Iterator<RemindEvent> iterator = events.events.iterator();
             while (iterator.hasNext()) {
-                if (TimeUtils.isPast(iterator.next().mBeginTime)) {
+                if (TimeUtils.hasPassed(iterator.next().mBeginTime)) {
                     iterator.remove();
                 }
             }

@@ -51,13 +51,13 @@ public class FullyGridLayoutManager extends GridLayoutManager {
         int heightMode = View.MeasureSpec.getMode(heightSpec);
         int widthSize = View.MeasureSpec.getSize(widthSpec);
         int heightSize = View.MeasureSpec.getSize(heightSpec);
-        int itemCount = H();
-        int spanCount = c();
+        int itemCount = getItemCount();
+        int spanCount = getSpanCount();
         for (int i = 0; i < itemCount; i++) {
             measureChild(recycler, i, View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED), childSize);
-            // When h() is nonzero, height grows and width comes from item 0. Otherwise width grows
+            // When the orientation is vertical (nonzero), height grows and width comes from item 0. Otherwise width grows
             // and height comes from item 0.
-            if (h() != 0) {
+            if (getOrientation() != 0) {
                 // Only the first cell of each row adds height, so 7 items over 3 spans add the
                 // heights of items 0, 3 and 6.
                 if (i % spanCount == 0) {
@@ -97,22 +97,22 @@ public class FullyGridLayoutManager extends GridLayoutManager {
         }
         setTotalHeight(height);
         setTotalWidth(width);
-        e(width, height);
+        setMeasuredDimension(width, height);
     }
 
     /**
      * 测量子View的尺寸
      */
     private void measureChild(RecyclerView.Recycler recycler, int position, int widthSpec, int heightSpec, int[] measuredSize) {
-        // Positions at or past H() leave measuredSize untouched, as does any exception caught
+        // Positions at or past getItemCount() leave measuredSize untouched, as does any exception caught
         // below. In both cases the previous item's size is counted again.
-        if (position < H()) {
+        if (position < getItemCount()) {
             try {
                 View child = recycler.getViewForPosition(0);
                 if (child != null) {
                     RecyclerView.LayoutParams p = (RecyclerView.LayoutParams) child.getLayoutParams();
-                    int childWidthSpec = ViewGroup.getChildMeasureSpec(widthSpec, C() + E(), p.width);
-                    int childHeightSpec = ViewGroup.getChildMeasureSpec(heightSpec, D() + F(), p.height);
+                    int childWidthSpec = ViewGroup.getChildMeasureSpec(widthSpec, getPaddingLeft() + getPaddingRight(), p.width);
+                    int childHeightSpec = ViewGroup.getChildMeasureSpec(heightSpec, getPaddingTop() + getPaddingBottom(), p.height);
                     child.measure(childWidthSpec, childHeightSpec);
                     // Margins are added so the summed totals cover each cell's full footprint, not
                     // just the view.

@@ -87,7 +87,7 @@ public final class HomeCatHeaderView {
         private FragmentManager fragmentManager;
         private String tabName;
 
-        private DailyProductViewPageAdapter(FragmentManager fm, List<AdsKids> objects, String tabName) {
+        public DailyProductViewPageAdapter(FragmentManager fm, List<AdsKids> objects, String tabName) {
             super(fm);
             fragmentManager = fm;
             this.ads.addAll(objects);

@@ -104,6 +104,10 @@ public final class OverseaPagerSlidingTabStrip extends HorizontalScrollView {
     }
 
     public interface TabSelectedListener {
+        /**
+         * Restyles the selected tab's title when the strip is spannable.
+         */
+        void styleTabText(TextView tvTabTitle);
     }
 
     @Override
@@ -314,6 +318,8 @@ public final class OverseaPagerSlidingTabStrip extends HorizontalScrollView {
                         // Rewrites the TextView text itself, so a tab that later becomes selected
                         // stays uppercase until the tabs are rebuilt.
                         tab.setText(tab.getText().toString().toUpperCase(locale));
+                    } else if (tabSelectedListener != null) {
+                        tabSelectedListener.styleTabText(tab);
                     }
                 } else {
                     if (textAllCaps) {

@@ -22,17 +22,17 @@ import com.valsaro.minebex.analyse.RecyclerViewPageListener;
 import com.valsaro.minebex.analyse.annotation.AnalyseTrack;
 import com.valsaro.minebex.event.ScrollEnableEvent;
 import com.valsaro.minebex.frame.FrameFragment;
-import com.valsaro.minebex.frame.RequestCallback;
+import com.valsaro.minebex.frame.DataRequest;
 import com.valsaro.minebex.frame.adapter.PageRecyclerViewAdapter;
 import com.valsaro.minebex.frame.callback.OnFailure;
 import com.valsaro.minebex.frame.callback.OnSuccess;
-import com.valsaro.minebex.frame.viewstrategy.ListViewStrategy;
+import com.valsaro.minebex.frame.viewstrategy.RecyclerViewStrategy;
 import com.valsaro.minebex.frame.viewstrategy.ViewStrategy;
 import com.valsaro.minebex.imageloader.ImageLoadListener;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.imageloader.ImageRequest;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.recyclerview.DividerDecoration;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import com.valsaro.minebex.shop.R;
 import com.valsaro.minebex.shop.activity.BrandHomeActivity;
 import com.valsaro.minebex.shop.adapter.BrandHomeListAdapter;
@@ -43,7 +43,7 @@ import com.valsaro.minebex.shop.model.CouponGet;
 import com.valsaro.minebex.shop.request.GetBrandHomeRequest;
 import com.valsaro.minebex.shop.request.ShopTalentCouponGetRequest;
 import com.valsaro.minebex.shop.util.ShopNavigator;
-import com.valsaro.minebex.utils.ContextUtils;
+import com.valsaro.minebex.utils.PageNavigator;
 import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.views.BackToTopButton;
@@ -83,16 +83,16 @@ public class BrandHomeFragment extends FrameFragment {
         // reaching a fragment whose views are gone.
         EventBus.getDefault().register(this);
         // This runs after the view is created, because initList uses mRecyclerView, which is only
-        // assigned in createContentView.
+        // assigned in createView.
         initList();
     }
 
     @Override
     public final ViewStrategy createViewStrategy() {
-        return new ListViewStrategy<BrandHomeListItem, BrandHomeData>() {
+        return new RecyclerViewStrategy<BrandHomeListItem, BrandHomeData>() {
 
             @Override
-            public RequestCallback<BrandHomeData> createRequest(int page) {
+            public DataRequest<BrandHomeData> createRequest(int page) {
                 GetBrandHomeRequest request = new GetBrandHomeRequest();
                 request.mUrlParams.put("seller_uid", sellerUid);
                 request.mUrlParams.put("brand_id", brandId);
@@ -118,8 +118,8 @@ public class BrandHomeFragment extends FrameFragment {
                         List<BrandHomeListItem> list = result.getList();
                         // Page 1 replaces the list, so a retry or refresh never stacks old rows
                         // under new ones.
-                        if (mPage == 1) {
-                            mAdapter.clear();
+                        if (page == 1) {
+                            adapter.clear();
                         }
                         if (list != null && !list.isEmpty()) {
                             // drop the first category block that has no categories
@@ -139,10 +139,10 @@ public class BrandHomeFragment extends FrameFragment {
                             }
                             // The page counter advances only when a page brought rows. An empty or
                             // null list stops further loading instead.
-                            mPage++;
-                            mAdapter.append(list);
+                            page++;
+                            adapter.addAll(list);
                         } else {
-                            mHasMore = false;
+                            hasMore = false;
                         }
 
                     }
@@ -156,7 +156,7 @@ public class BrandHomeFragment extends FrameFragment {
             }
 
             @Override
-            public PageRecyclerViewAdapter<BrandHomeListItem> createAdapter() {
+            public PageRecyclerViewAdapter<BrandHomeListItem> createRecyclerAdapter() {
                 return new BrandHomeListAdapter(getActivity(), new ArrayList<BrandHomeListItem>(), sellerUid, brandId);
             }
 
@@ -178,17 +178,17 @@ public class BrandHomeFragment extends FrameFragment {
             }
 
             @Override
-            public View createContentView(LayoutInflater inflater, ViewGroup container) {
-                View content = super.createContentView(inflater, container);
+            public View createView(LayoutInflater inflater, ViewGroup container) {
+                View content = super.createView(inflater, container);
 
-                mRecyclerView = mListView;
+                mRecyclerView = recyclerView;
                 // Pull-to-refresh is turned off, so pages load only through initList and scrolling
                 // further.
-                mPullToRefreshView.setMode(PullToRefreshBase.Mode.DISABLED);
-                mListView.addItemDecoration(new DividerDecoration(LinearLayoutManager.VERTICAL));
+                refreshLayout.setMode(PullToRefreshBase.Mode.DISABLED);
+                recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
 
                 BackToTopButton backToTopButton = (BackToTopButton) content.findViewById(R.id.back_top);
-                backToTopButton.attach(mPullToRefreshView, 5);
+                backToTopButton.attachToList(refreshLayout, 5);
                 return content;
             }
         };
@@ -199,12 +199,12 @@ public class BrandHomeFragment extends FrameFragment {
     public List<PageListener> getPageListener() {
         List<PageListener> pageListeners = new ArrayList<>();
         // The cast requires the pull-to-refresh view to be a PullToRefreshRecyclerView.
-        RecyclerViewPageListener tuanPageTrackListener = new RecyclerViewPageListener((PullToRefreshRecyclerView) getPullToRefreshView());
+        RecyclerViewPageListener tuanPageTrackListener = new RecyclerViewPageListener((PullToRefreshRecyclerView) getRefreshView());
         Map params = new HashMap<>();
         params.put("e_name", "品牌主页_店铺热销商品list曝光");
         params.put("brand_id", brandId);
         params.put("uid", sellerUid);
-        tuanPageTrackListener.pageParams = params;
+        tuanPageTrackListener.setExtraParams(params);
         pageListeners.add(tuanPageTrackListener);
         return pageListeners;
     }
@@ -356,8 +356,8 @@ public class BrandHomeFragment extends FrameFragment {
                         // in they have to tap the coupon again.
                         if (!AccountManager.isLoggedIn()) {
                             ToastUtils.show("请先登录");
-                            Intent intent = ContextUtils.getLoginIntent((Context) getActivity());
-                            ContextUtils.startActivity(getActivity(), intent);
+                            Intent intent = PageNavigator.createLoginIntent((Context) getActivity());
+                            PageNavigator.startActivityWithAnim2(getActivity(), intent);
                             return;
                         }
 
@@ -411,12 +411,12 @@ public class BrandHomeFragment extends FrameFragment {
     public void onEventMainThread(ScrollEnableEvent event) {
         // Events aimed at another activity are ignored, so only this fragment's host can toggle
         // its nested scrolling.
-        if (!event.isTarget(getActivity())) {
+        if (!event.matches(getActivity())) {
             return;
         }
 
         // Nested scrolling on the list is switched on or off to match event.enabled.
-        mRecyclerView.setNestedScrollingEnabled(event.enabled);
+        mRecyclerView.setNestedScrollingEnabled(event.enable);
     }
 
     @Override

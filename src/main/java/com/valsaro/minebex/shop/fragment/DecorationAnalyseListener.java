@@ -3,7 +3,7 @@ package com.valsaro.minebex.shop.fragment;
 import android.text.TextUtils;
 
 import com.valsaro.minebex.shop.model.ShopDecoration;
-import com.valsaro.minebex.shop.widget.DecorationView;
+import com.valsaro.minebex.shop.widget.ShopDecorateView;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -12,7 +12,7 @@ import java.util.Map;
  * Sends a click event for a decoration. Types 1 to 6 are labelled in unit_name to match
  * ShopHomeFragment's switch. Other types send the event without unit_name.
  */
-final class DecorationAnalyseListener implements DecorationView.OnAnalyseListener {
+final class DecorationAnalyseListener implements ShopDecorateView.AnalyseListener {
 	private ShopDecoration decoration;
 	private ShopHomeFragment fragment;
 
@@ -22,7 +22,7 @@ final class DecorationAnalyseListener implements DecorationView.OnAnalyseListene
 	}
 
 	@Override
-	public void onItemClick() {
+	public void onAnalyse() {
 		String unitName = "";
 		switch (decoration.mType) {
 			case 1:

@@ -17,11 +17,11 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.valsaro.minebex.analyse.annotation.AnalyseTrack;
 import com.valsaro.minebex.event.ScrollEnableEvent;
 import com.valsaro.minebex.frame.FrameFragment;
-import com.valsaro.minebex.frame.RequestCallback;
+import com.valsaro.minebex.frame.DataRequest;
 import com.valsaro.minebex.frame.adapter.PageRecyclerViewAdapter;
 import com.valsaro.minebex.frame.callback.OnFailure;
 import com.valsaro.minebex.frame.callback.OnSuccess;
-import com.valsaro.minebex.frame.viewstrategy.ListViewStrategy;
+import com.valsaro.minebex.frame.viewstrategy.RecyclerViewStrategy;
 import com.valsaro.minebex.frame.viewstrategy.ViewStrategy;
 import com.valsaro.minebex.imageloader.ImageLoadListener;
 import com.valsaro.minebex.imageloader.ImageLoader;
@@ -38,13 +38,12 @@ import com.valsaro.minebex.shop.model.ShopHomeListItem;
 import com.valsaro.minebex.shop.model.ShopHomeReqResult;
 import com.valsaro.minebex.shop.request.ShopHomeListRequest;
 import com.valsaro.minebex.shop.request.ShopTalentCouponGetRequest;
-import com.valsaro.minebex.shop.utils.ShopDimenUtils;
-import com.valsaro.minebex.shop.utils.ShopNavigator;
-import com.valsaro.minebex.shop.widget.DecorationView;
-import com.valsaro.minebex.shop.widget.DecorationView$BigImageClickListener;
-import com.valsaro.minebex.shop.widget.DecorationView$BottomImageClickListener;
-import com.valsaro.minebex.shop.widget.DecorationView$PageChangeListener;
-import com.valsaro.minebex.shop.widget.DecorationView$TopImageClickListener;
+import com.valsaro.minebex.shop.util.ShopNavigator;
+import com.valsaro.minebex.shop.widget.ShopDecorateView;
+import com.valsaro.minebex.shop.widget.ShopDecorateView$3;
+import com.valsaro.minebex.shop.widget.ShopDecorateView$5;
+import com.valsaro.minebex.shop.widget.ShopDecorateView$6;
+import com.valsaro.minebex.shop.widget.ShopDecorateView$4;
 import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.views.AdViewPager;
@@ -88,7 +87,7 @@ public class ShopHomeFragment extends FrameFragment {
         // This registration is what delivers ScrollEnableEvent to onEventMainThread. It is paired
         // with unregister in onDestroyView.
         EventBus.getDefault().register(this);
-        // homeList is assigned in createContentView, so that view must already exist before this
+        // homeList is assigned in createView, so that view must already exist before this
         // call.
         setupRecyclerView();
     }
@@ -108,20 +107,20 @@ public class ShopHomeFragment extends FrameFragment {
                 // getActivity() is null once the fragment is detached, and instanceof is false for
                 // null, so this also covers that case.
                 if (fragment.getActivity() instanceof ShopHomeActivity) {
-                    ((ShopHomeActivity) fragment.getActivity()).onListScrolled(dy);
+                    ((ShopHomeActivity) fragment.getActivity()).updateHeaderOffset(dy);
                 }
 
             }
         });
-        loadData();
+        refresh();
     }
 
     @Override
     public ViewStrategy createViewStrategy() {
         final ShopHomeFragment fragment = this;
-        return new ListViewStrategy<ShopHomeListItem, ShopHomeReqResult>() {
+        return new RecyclerViewStrategy<ShopHomeListItem, ShopHomeReqResult>() {
             @Override
-            public RequestCallback<ShopHomeReqResult> createRequest(int page) {
+            public DataRequest<ShopHomeReqResult> createRequest(int page) {
                 ShopHomeListRequest request = new ShopHomeListRequest();
                 request.mUrlParams.put("seller_uid", fragment.sellerUid);
                 // Only page 1 carries the "home_list_first" tag that onRequestSuccess and onError
@@ -134,7 +133,7 @@ public class ShopHomeFragment extends FrameFragment {
             }
 
             @Override
-            public PageRecyclerViewAdapter<ShopHomeListItem> createAdapter() {
+            public PageRecyclerViewAdapter<ShopHomeListItem> createRecyclerAdapter() {
                 // The adapter starts empty, and pages are appended to it as they load.
                 return new ShopHomeListAdapter(fragment.getActivity(), new ArrayList<ShopHomeListItem>(), fragment.sellerUid);
             }
@@ -159,15 +158,15 @@ public class ShopHomeFragment extends FrameFragment {
             }
 
             @Override
-            public View createContentView(LayoutInflater inflater, ViewGroup container) {
-                View view = super.createContentView(inflater, container);
+            public View createView(LayoutInflater inflater, ViewGroup container) {
+                View view = super.createView(inflater, container);
                 // This reference is kept for the scroll listener and for the nested-scrolling
                 // toggle.
                 homeList = recyclerView;
-                pullToRefreshView.setMode(PullToRefreshBase.Mode.DISABLED);
+                refreshLayout.setMode(PullToRefreshBase.Mode.DISABLED);
                 recyclerView.addItemDecoration(new GridSpacingDecoration(6));
                 BackToTopButton backTopBtn = (BackToTopButton) view.findViewById(R.id.back_top);
-                backTopBtn.attach(pullToRefreshView, 5);
+                backTopBtn.attachToList(refreshLayout, 5);
                 return view;
             }
         };
@@ -181,57 +180,57 @@ public class ShopHomeFragment extends FrameFragment {
             ((ShopHomeActivity) getActivity()).emptyView.reset(R.drawable.shop_home_empty_ic, "没有找到您访问的店铺", R.string.shop_shop_empty_sub_text, R.string.shop_shop_empty_button_text, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ShopNavigator.openHome(getActivity());
+                    ShopNavigator.backHome(getActivity());
                 }
             });
         } else {
             ShopHomeActivity activity = (ShopHomeActivity) getActivity();
-            String backgroundUrl = result.mShopInfo.backgroundUrl;
-            String logoUrl = result.mShopInfo.logoUrl;
-            String iconUrl = result.mShopInfo.iconUrl;
+            String backgroundUrl = result.mShopInfo.backgroundImg;
+            String logoUrl = result.mShopInfo.avatar;
+            String iconUrl = result.mShopInfo.mallAvatar;
             String shopName = result.mShopInfo.shopName;
-            int saleCount = result.mShopInfo.saleCount;
-            int itemCount = result.mShopInfo.itemCount;
+            int saleCount = result.mShopInfo.salesCount;
+            int itemCount = result.mShopInfo.productCount;
             int followStatus = result.mShopInfo.followStatus;
             // Clear any empty or error view left by an earlier attempt, such as a retry.
             activity.emptyView.setVisibility(View.GONE);
             ImageRequest backgroundRequest = ImageLoader.with(activity).load(backgroundUrl);
             backgroundRequest.centerCrop();
             backgroundRequest.placeholder = R.drawable.shop_profile_head_bg;
-            backgroundRequest.into(activity.backgroundImage);
+            backgroundRequest.into(activity.blurBackground);
             ImageRequest logoRequest = ImageLoader.with(activity).load(logoUrl);
             logoRequest.placeholder = R.drawable.shop_ic_shop_default;
-            logoRequest.into(activity.logoImage);
+            logoRequest.into(activity.avatar);
             ImageRequest iconRequest = ImageLoader.with(activity).load(iconUrl);
             iconRequest.placeholder = R.drawable.shop_ic_shop_default;
-            iconRequest.into(activity.iconImage);
+            iconRequest.into(activity.circleAvatar);
             // An empty name leaves the current text in place.
             if (!TextUtils.isEmpty(shopName)) {
-                activity.nameText.setText(shopName);
+                activity.shopName.setText(shopName);
             }
-            activity.saleCountText.setText("销量: ".concat(String.valueOf(saleCount)));
-            activity.itemCountText.setText("商品数: ".concat(String.valueOf(itemCount)));
+            activity.salesVolume.setText("销量: ".concat(String.valueOf(saleCount)));
+            activity.goodsCount.setText("商品数: ".concat(String.valueOf(itemCount)));
             // 0: not followed, 1 and 2: followed, anything else hides the follow button
             if (followStatus == 0) {
+                activity.followLayout.setVisibility(View.VISIBLE);
+                activity.followLayout.setBackgroundResource(R.drawable.shop_bg_profile_follow);
                 activity.followButton.setVisibility(View.VISIBLE);
-                activity.followButton.setBackgroundResource(R.drawable.shop_bg_profile_follow);
-                activity.followIcon.setVisibility(View.VISIBLE);
-                activity.followText.setVisibility(View.GONE);
+                activity.followedButton.setVisibility(View.GONE);
             } else if (followStatus != 1 && followStatus != 2) {
-                activity.followButton.setVisibility(View.GONE);
+                activity.followLayout.setVisibility(View.GONE);
             } else {
-                activity.followButton.setVisibility(View.VISIBLE);
-                activity.followButton.setBackgroundResource(R.drawable.shop_bg_profile_follow_msg);
-                activity.followIcon.setVisibility(View.GONE);
-                activity.followText.setVisibility(View.VISIBLE);
-                activity.followText.setTextColor(activity.getResources().getColor(R.color.white));
+                activity.followLayout.setVisibility(View.VISIBLE);
+                activity.followLayout.setBackgroundResource(R.drawable.shop_bg_profile_follow_msg);
+                activity.followButton.setVisibility(View.GONE);
+                activity.followedButton.setVisibility(View.VISIBLE);
+                activity.followedButton.setTextColor(activity.getResources().getColor(R.color.white));
             }
             // The activity keeps the follow state it was last given.
             activity.followStatus = followStatus;
             // 优惠券
-            if (result.mShopInfo.coupons != null && !result.mShopInfo.coupons.isEmpty()) {
+            if (result.mShopInfo.couponActivitys != null && !result.mShopInfo.couponActivitys.isEmpty()) {
                 couponList.setVisibility(View.VISIBLE);
-                List<ShopCoupon> coupons = result.mShopInfo.coupons;
+                List<ShopCoupon> coupons = result.mShopInfo.couponActivitys;
                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
                 linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                 adapter = new CouponAdapter(coupons);
@@ -248,9 +247,9 @@ public class ShopHomeFragment extends FrameFragment {
             if (decorations != null && !decorations.isEmpty()) {
                 decorationContainer.setVisibility(View.VISIBLE);
                 for (ShopDecoration decoration : decorations) {
-                    DecorationView decorationView = new DecorationView(getActivity());
+                    ShopDecorateView decorationView = new ShopDecorateView(getActivity());
                     // Entries that are null or have no pictures still get a listener and an empty
-                    // DecorationView, which is added below.
+                    // ShopDecorateView, which is added below.
                     decorationView.setAnalyseListener(new DecorationAnalyseListener(this, decoration));
                     if (decoration != null && decoration.mPicList != null && !decoration.mPicList.isEmpty()) {
                         decorationView.decoration = decoration;
@@ -263,15 +262,15 @@ public class ShopHomeFragment extends FrameFragment {
                                 LayoutInflater.from(decorationView.getContext()).inflate(R.layout.shop_layout_decoration_loop, decorationView);
                                 decorationView.viewPager = (AdViewPager) decorationView.findViewById(R.id.user_guide_viewpager);
                                 decorationView.indicator = (CirclePageIndicator) decorationView.findViewById(R.id.indicator);
-                                DecorationView.DecorationPagerAdapter pagerAdapter = decorationView.new DecorationPagerAdapter(decorationView.decoration.mPicList);
+                                ShopDecorateView.DecLoopPicAdapter pagerAdapter = decorationView.new DecLoopPicAdapter(decorationView.decoration.mPicList);
                                 decorationView.viewPager.setAdapter(pagerAdapter);
                                 decorationView.indicator.setViewPager(decorationView.viewPager);
-                                decorationView.indicator.setRadius(ShopDimenUtils.dip2px(decorationView.getContext(), 3.5F));
+                                decorationView.indicator.setRadius(DisplayUtils.dip2px(decorationView.getContext(), 3.5F));
                                 decorationView.indicator.setFillColor(decorationView.getResources().getColor(R.color.bg_red));
                                 decorationView.indicator.setPageColor(decorationView.getResources().getColor(R.color.shop_alpha_white));
                                 decorationView.indicator.setStrokeWidth(0.0F);
                                 decorationView.indicator.setCircleCount(decorationView.decoration.mPicList.size());
-                                decorationView.indicator.setOnPageChangeListener(new DecorationView$PageChangeListener(decorationView));
+                                decorationView.indicator.setOnPageChangeListener(new ShopDecorateView$6(decorationView));
                                 // With one picture, swiping, the indicator and auto-scroll are all
                                 // off. Otherwise auto-scroll restarts after 5 seconds.
                                 // removeCallbacks runs first so a repeated setup never queues the
@@ -291,16 +290,16 @@ public class ShopHomeFragment extends FrameFragment {
                             // Types 2 to 5 show one to four images per row, matching the labels in
                             // DecorationAnalyseListener.
                             case 2:
-                                decorationView.showImages(1, 175.0F);
+                                decorationView.renderPics(1, 175.0F);
                                 break;
                             case 3:
-                                decorationView.showImages(2, 175.0F);
+                                decorationView.renderPics(2, 175.0F);
                                 break;
                             case 4:
-                                decorationView.showImages(3, 175.0F);
+                                decorationView.renderPics(3, 175.0F);
                                 break;
                             case 5:
-                                decorationView.showImages(4, 118.0F);
+                                decorationView.renderPics(4, 118.0F);
                                 break;
                             case 6: {
                                 // one big image and two small ones, needs at least three pictures
@@ -312,9 +311,9 @@ public class ShopHomeFragment extends FrameFragment {
                                     ImageLoader.with(decorationView.getContext()).load(decorationView.decoration.mPicList.get(0).picUrl).into((ImageView) decorationView.findViewById(R.id.ivBig));
                                     ImageLoader.with(decorationView.getContext()).load(decorationView.decoration.mPicList.get(1).picUrl).into((ImageView) decorationView.findViewById(R.id.ivTop));
                                     ImageLoader.with(decorationView.getContext()).load(decorationView.decoration.mPicList.get(2).picUrl).into((ImageView) decorationView.findViewById(R.id.ivBottom));
-                                    decorationView.findViewById(R.id.ivBig).setOnClickListener(new DecorationView$BigImageClickListener(decorationView));
-                                    decorationView.findViewById(R.id.ivTop).setOnClickListener(new DecorationView$TopImageClickListener(decorationView));
-                                    decorationView.findViewById(R.id.ivBottom).setOnClickListener(new DecorationView$BottomImageClickListener(decorationView));
+                                    decorationView.findViewById(R.id.ivBig).setOnClickListener(new ShopDecorateView$3(decorationView));
+                                    decorationView.findViewById(R.id.ivTop).setOnClickListener(new ShopDecorateView$4(decorationView));
+                                    decorationView.findViewById(R.id.ivBottom).setOnClickListener(new ShopDecorateView$5(decorationView));
                                 }
                                 break;
                             }
@@ -330,7 +329,7 @@ public class ShopHomeFragment extends FrameFragment {
             }
             // The image is fetched with a listener rather than loaded into the view, so the view's
             // height can be set from the bitmap first.
-            ImageRequest ir = ImageLoader.with(getActivity()).load(result.mShopInfo.titleImageUrl);
+            ImageRequest ir = ImageLoader.with(getActivity()).load(result.mShopInfo.titleImg);
             ir.listener = new ImageLoadListener() {
                 @Override
                 public void onLoadStarted(View view) {

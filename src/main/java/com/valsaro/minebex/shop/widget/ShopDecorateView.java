@@ -30,6 +30,7 @@ import java.util.List;
  */
 public final class ShopDecorateView extends LinearLayout {
     public ShopDecoration decoration;
+    public int type;
     public AdViewPager viewPager;
     public CirclePageIndicator indicator;
     public int currentIndex = -1;

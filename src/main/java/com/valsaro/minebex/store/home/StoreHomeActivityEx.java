@@ -129,7 +129,7 @@ public class StoreHomeActivityEx extends BaseSwipeBackActivity implements StoreH
         adapter.setFooterListener(new ViewProviderHolder.ViewProvider() {
             @Override
             public boolean isAvailable() {
-                return !adapter.isEndReached();
+                return !adapter.isLoadingMore();
             }
 
             @Override
@@ -606,7 +606,7 @@ public class StoreHomeActivityEx extends BaseSwipeBackActivity implements StoreH
         stickyCouponContainer = findViewById(R.id.store_home_sticky_coupon_container);
         stickyCouponContainer.setOnClickListener(null);
         stickyActionView = (LinearLayout) findViewById(R.id.store_home_sticky_action_view);
-        StoreActionHolder actionHolder = StoreActionHolder.create(this, stickyActionView.getChildAt(0));
+        StoreActionHolder actionHolder = StoreActionHolder.createFromView(this, stickyActionView.getChildAt(0));
         stickyActionView.setTag(actionHolder);
 
         passwordContainer = (RelativeLayout) findViewById(R.id.password_container);
@@ -618,10 +618,10 @@ public class StoreHomeActivityEx extends BaseSwipeBackActivity implements StoreH
         categoryFilterAdapter = new CategoryFilterAdapter(sellerUid);
         categoryFilterAdapter.listener = new CategoryFilterAdapter.OnCategorySelectedListener() {
             @Override
-            public void onCategorySelected(int cid) {
+            public void onSelect(int cid) {
                 // 根据选中的分类刷新尺码
                 List<CategoryItemModel.Size> sizes = null;
-                if (!StoreColors.isEmpty(presenter.categoryItems)) {
+                if (!StoreColors.isEmptyCollection(presenter.categoryItems)) {
                     for (CategoryItemModel item : presenter.categoryItems) {
                         if (item.mCid == cid) {
                             sizes = item.sizes;
@@ -663,11 +663,11 @@ public class StoreHomeActivityEx extends BaseSwipeBackActivity implements StoreH
                 int categoryId = categoryFilterAdapter.getSelectedCid();
                 SizeFilterAdapter sizeAdapter = sizeFilterAdapter;
                 String sizeIds;
-                if (StoreColors.isEmpty(sizeAdapter.sizes)) {
+                if (StoreColors.isEmptyCollection(sizeAdapter.sizes)) {
                     sizeIds = "0";
                 } else {
                     StringBuilder builder = new StringBuilder();
-                    for (Integer selected : sizeAdapter.selectedIndexes) {
+                    for (Integer selected : sizeAdapter.selectedPositions) {
                         int index = selected;
                         builder.append(sizeAdapter.sizes.get(index).vid);
                         builder.append("_");
@@ -677,8 +677,8 @@ public class StoreHomeActivityEx extends BaseSwipeBackActivity implements StoreH
                         sizeIds = sizeIds.substring(0, sizeIds.length() - 1);
                     }
                 }
-                presenter.categoryId = categoryId;
-                presenter.sizeIds = sizeIds;
+                presenter.sortMode = categoryId;
+                presenter.filterValue = sizeIds;
                 presenter.refresh(4);
                 HashMap<String, Object> map = new HashMap<>();
                 map.put("e_name", "");
@@ -791,7 +791,7 @@ public class StoreHomeActivityEx extends BaseSwipeBackActivity implements StoreH
         }
 
         maskContainer.setVisibility(View.GONE);
-        adapter.clearItems();
+        adapter.clear();
         adapter.addAll(items);
         imContainer.setVisibility(hasMore ? View.VISIBLE : View.GONE);
     }
@@ -939,7 +939,7 @@ public class StoreHomeActivityEx extends BaseSwipeBackActivity implements StoreH
                         .findViewById(R.id.sriv_recommend_product_icon);
                 TextView productDesc = (TextView) helper.activityRef.get().findViewById(R.id.tv_recommend_product_desc);
                 ImageView deleteIcon = (ImageView) helper.activityRef.get().findViewById(R.id.iv_del);
-                StoreViewBinder.loadImage(productIcon, model.mProductImg, helper.activityRef.get());
+                StoreViewBinder.loadImageOrHide(productIcon, model.mProductImg, helper.activityRef.get());
                 productDesc.setText(model.mTitle);
                 deleteIcon.setOnClickListener(new HideOnClickListener(helper));
                 helper.bottomBar.setOnClickListener(new CategoryRecommendClickListener(helper, uid, model));

@@ -38,7 +38,7 @@ public class UpyunImageParamGetRequest extends BaseApiRequest<UpyunParam> {
 
         try {
             String upsign = String.format("%s;%d;%d;%s", uri, wh[0], wh[1], ".jpg");
-            upsign = SecurityUtils.sign(upsign);
+            upsign = SecurityUtils.desEncrypt(upsign);
 
             mEntityParams.put("upsign", upsign);
         } catch (Exception e) {

@@ -41,7 +41,7 @@ public class UpyunVideoParamGetRequest extends BaseApiRequest<UpyunParam> {
             String md5 = UpyunFileHelper.getFileMd5(file);
             try {
                 upsign = String.format("%s;%d;%d;%s;%s;%d;%d;%d", uri, blockCount, file.length(), md5, ".mp4", cityId, provinceId, cTime);
-                upsign = SecurityUtils.sign(upsign);
+                upsign = SecurityUtils.desEncrypt(upsign);
             } catch (Exception e) {
                 e.printStackTrace();
                 upsign = null;
@@ -49,7 +49,7 @@ public class UpyunVideoParamGetRequest extends BaseApiRequest<UpyunParam> {
         } else {
             try {
                 upsign = String.format("%s;%d;%s;%d;%d;%d", uri, file.length(), ".mp4", cityId, provinceId, cTime);
-                upsign = SecurityUtils.sign(upsign);
+                upsign = SecurityUtils.desEncrypt(upsign);
             } catch (Exception e) {
                 e.printStackTrace();
                 upsign = null;

@@ -111,6 +111,14 @@ public abstract class ImageUploadTask<T> extends AsyncTask<Void, Void, CommonDat
     }
 
     /**
+     * A cancelled task skips onPostExecute, so only the loading dialog is closed here.
+     */
+    @Override
+    protected void onCancelled() {
+        dismissDialog();
+    }
+
+    /**
      * Any exception from dismiss is ignored. The reference is cleared only if the dialog was
      * showing.
      */

@@ -39,13 +39,13 @@ public class AssetWaitForWithdrawAdapter extends PageRecyclerViewAdapter<AssetDe
     public final void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The instanceof check skips holders of any other type.
         if (holder instanceof WaitForWithdrawHolder) {
-            ((WaitForWithdrawHolder) holder).bindData(getItemData(position), position);
+            ((WaitForWithdrawHolder) holder).bindData(getItem(position), position);
         }
     }
 
     @Override
     public final int getItemViewType2(int position) {
-        AssetDetailModel.WaitingCmsInfoBean data = getItemData(position);
+        AssetDetailModel.WaitingCmsInfoBean data = getItem(position);
         // A null item falls back to the base class's view type.
         if (data != null) {
             return waitItemType;

@@ -50,18 +50,18 @@ public class AssetWithdrawingAdapter extends PageRecyclerViewAdapter<AssetDetail
     public final void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Dispatch is by holder class, so each row kind binds the same item bean in its own way.
         if (holder instanceof WithdrawingDoingHolder) {
-            ((WithdrawingDoingHolder) holder).bindData(getItemData(position), position);
+            ((WithdrawingDoingHolder) holder).bindData(getItem(position), position);
         } else if (holder instanceof WithdrawingTipHolder) {
-            ((WithdrawingTipHolder) holder).bindData(getItemData(position),position);
+            ((WithdrawingTipHolder) holder).bindData(getItem(position),position);
         } else if (holder instanceof WithdrawingDoneHolder) {
-            ((WithdrawingDoneHolder) holder).bindData(getItemData(position), position);
+            ((WithdrawingDoneHolder) holder).bindData(getItem(position), position);
         }
     }
 
 
     @Override
     public final int getItemViewType2(int position) {
-        AssetDetailModel.DoneCmsInfoBean model = getItemData(position);
+        AssetDetailModel.DoneCmsInfoBean model = getItem(position);
         // "doing_group" maps to 1, "tip" to 2 and "done_group" to 3. A null item or any other type
         // string falls back to the base class's view type.
         int doingType = 1;

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.valsaro.minebex.beiji.R;
 import com.valsaro.minebex.beiji.assetdetail.model.AssetDetailModel;
 import com.valsaro.minebex.bizview.holder.BaseBizHolder;
-import com.valsaro.minebex.bizview.model.BizItemModel;
+import com.valsaro.minebex.bizview.model.BizModel2;
 
 /**
  * Binds one waiting row: description, creation time, amount and an optional overdue tag.
@@ -28,7 +28,7 @@ public class WaitForWithdrawHolder extends BaseBizHolder {
   }
 
   @Override
-  public final void bindData(BizItemModel bizItemModel, int i) {
+  public final void bindData(BizModel2 bizItemModel, int i) {
     // Models of any other type are ignored and leave the row's views as they were.
     if (bizItemModel instanceof AssetDetailModel.WaitingCmsInfoBean) {
       AssetDetailModel.WaitingCmsInfoBean waitingCmsInfoBean =

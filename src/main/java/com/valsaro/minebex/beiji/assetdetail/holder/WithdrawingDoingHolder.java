@@ -11,7 +11,7 @@ import com.valsaro.minebex.beiji.R;
 import com.valsaro.minebex.beiji.assetdetail.model.AssetDetailModel;
 import com.valsaro.minebex.beiji.common.view.AvatarView;
 import com.valsaro.minebex.bizview.holder.BaseBizHolder;
-import com.valsaro.minebex.bizview.model.BizItemModel;
+import com.valsaro.minebex.bizview.model.BizModel2;
 import com.valsaro.minebex.utils.TextFormatUtils;
 
 /**
@@ -36,7 +36,7 @@ public class WithdrawingDoingHolder extends BaseBizHolder {
   }
 
   @Override
-  public final void bindData(BizItemModel bizItemModel, int i) {
+  public final void bindData(BizModel2 bizItemModel, int i) {
     // Only DoneCmsInfoBean is bound, and it must carry mDoingGroup. Other model types leave the
     // views untouched.
     if (bizItemModel instanceof AssetDetailModel.DoneCmsInfoBean) {

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.valsaro.minebex.beiji.R;
 import com.valsaro.minebex.beiji.assetdetail.model.AssetDetailModel;
 import com.valsaro.minebex.bizview.holder.BaseBizHolder;
-import com.valsaro.minebex.bizview.model.BizItemModel;
+import com.valsaro.minebex.bizview.model.BizModel2;
 
 /**
  * Binds the finished group of a DoneCmsInfoBean: amount withdrawn, total and time.
@@ -26,7 +26,7 @@ public class WithdrawingDoneHolder extends BaseBizHolder {
   }
 
   @Override
-  public final void bindData(BizItemModel bizItemModel, int i) {
+  public final void bindData(BizModel2 bizItemModel, int i) {
     // The bean must carry mDoneGroup. Other model types are ignored and the views keep their
     // previous content.
     if (bizItemModel instanceof AssetDetailModel.DoneCmsInfoBean) {

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.valsaro.minebex.beiji.R;
 import com.valsaro.minebex.beiji.assetdetail.model.AssetDetailModel;
 import com.valsaro.minebex.bizview.holder.BaseBizHolder;
-import com.valsaro.minebex.bizview.model.BizItemModel;
+import com.valsaro.minebex.bizview.model.BizModel2;
 
 /**
  * Shows the tip line of a DoneCmsInfoBean, read from its mTip, which must be set.
@@ -22,7 +22,7 @@ public class WithdrawingTipHolder extends BaseBizHolder {
   }
 
   @Override
-  public final void bindData(BizItemModel bizItemModel, int i) {
+  public final void bindData(BizModel2 bizItemModel, int i) {
     if (bizItemModel instanceof AssetDetailModel.DoneCmsInfoBean) {
       AssetDetailModel.DoneCmsInfoBean.TipBean tip =
           ((AssetDetailModel.DoneCmsInfoBean) bizItemModel).mTip;

@@ -66,10 +66,10 @@ public final class DetailListLoader {
                 if (result.mData.mBalanceInfo.mBalanceRecords == null || result.mData.mBalanceInfo.mBalanceRecords.isEmpty()) {
                     boolean loadMore = (mode == MODE_LOAD_MORE);
                     if (!loadMore) {
-                        helper.fragment.lvRefresh.onRefreshComplete();
-                        helper.fragment.mEmptyState.showEmpty(R.drawable.empty_bill, R.string.withdraw_detail_empty_title, -1, -1, null);
-                        helper.fragment.rvContent.clear();
-                        helper.fragment.rvContent.notifyDataSetChanged();
+                        AssetDetailFragment.getRefreshView(helper.fragment).onRefreshComplete();
+                        AssetDetailFragment.getEmptyView(helper.fragment).reset(R.drawable.empty_bill, R.string.withdraw_detail_empty_title, -1, -1, null);
+                        AssetDetailFragment.getAdapter(helper.fragment).clear();
+                        AssetDetailFragment.getAdapter(helper.fragment).notifyDataSetChanged();
                     }
                     return;
                 }
@@ -77,18 +77,18 @@ public final class DetailListLoader {
                 AssetDetailModel.BalanceInfoBean balanceInfoBean = result.mData.mBalanceInfo;
                 boolean loadMore = (mode == MODE_LOAD_MORE);
                 if (!loadMore) {
-                    helper.fragment.rvContent.clear();
+                    AssetDetailFragment.getAdapter(helper.fragment).clear();
                 }
-                helper.fragment.rvContent.append(balanceInfoBean.mBalanceRecords);
+                AssetDetailFragment.getAdapter(helper.fragment).addAll(balanceInfoBean.mBalanceRecords);
 
                 if (loadMore) {
-                    helper.fragment.rvContent.loadMoreCompleted();
+                    AssetDetailFragment.getAdapter(helper.fragment).onLoadFinished();
                 } else {
-                    helper.fragment.lvRefresh.onRefreshComplete();
+                    AssetDetailFragment.getRefreshView(helper.fragment).onRefreshComplete();
                 }
 
                 // Reached only when rows arrived, so the empty state is hidden in both modes.
-                helper.fragment.mEmptyState.setVisibility(View.GONE);
+                AssetDetailFragment.getEmptyView(helper.fragment).setVisibility(View.GONE);
             }
 
             @Override

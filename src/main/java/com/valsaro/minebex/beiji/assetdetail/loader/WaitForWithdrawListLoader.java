@@ -68,7 +68,7 @@ public final class WaitForWithdrawListLoader {
                 if (result.mData.mWaitingCmsInfo == null || result.mData.mWaitingCmsInfo.isEmpty()) {
                     boolean loadMore = (mode == MODE_LOAD_MORE);
                     if (!loadMore) {
-                        helper.fragment.mEmptyState.showEmpty(R.drawable.empty_bill, R.string.wait_for_withdraw_empty_title, -1, -1, null);
+                        AssetWaitForWithdrawFragment.getEmptyView(helper.fragment).reset(R.drawable.empty_bill, R.string.wait_for_withdraw_empty_title, -1, -1, null);
                         return;
                     }
                 }
@@ -76,19 +76,19 @@ public final class WaitForWithdrawListLoader {
                 List<AssetDetailModel.WaitingCmsInfoBean> waitingCmsInfoBeans = result.mData.mWaitingCmsInfo;
                 boolean loadMore = (mode == MODE_LOAD_MORE);
                 if (!loadMore) {
-                    helper.fragment.rvContent.clear();
+                    AssetWaitForWithdrawFragment.getAdapter(helper.fragment).clear();
                 }
                 // On init or refresh the list was cleared first, so these rows replace the old
                 // ones.
-                helper.fragment.rvContent.append(waitingCmsInfoBeans);
+                AssetWaitForWithdrawFragment.getAdapter(helper.fragment).addAll(waitingCmsInfoBeans);
 
                 if (loadMore) {
-                    helper.fragment.rvContent.loadMoreCompleted();
+                    AssetWaitForWithdrawFragment.getAdapter(helper.fragment).onLoadFinished();
                 } else {
-                    helper.fragment.lvRefresh.onRefreshComplete();
+                    AssetWaitForWithdrawFragment.getPullRefreshView(helper.fragment).onRefreshComplete();
                 }
 
-                helper.fragment.mEmptyState.setVisibility(View.GONE);
+                AssetWaitForWithdrawFragment.getEmptyView(helper.fragment).setVisibility(View.GONE);
             }
 
             @Override

@@ -64,7 +64,7 @@ public final class WithdrawingListLoader {
                 if (result.mData.mDoneCmsInfo == null || result.mData.mDoneCmsInfo.isEmpty()) {
                     boolean loadMore = (mode == MODE_LOAD_MORE);
                     if (!loadMore) {
-                        helper.fragment.mEmptyState.showEmpty(R.drawable.empty_bill, R.string.withdrawing_empty_title, -1, -1, null);
+                        AssetWithdrawingFragment.getEmptyView(helper.fragment).reset(R.drawable.empty_bill, R.string.withdrawing_empty_title, -1, -1, null);
                         return;
                     }
                 }
@@ -72,17 +72,17 @@ public final class WithdrawingListLoader {
                 List<AssetDetailModel.DoneCmsInfoBean> doneCmsInfoBeans = result.mData.mDoneCmsInfo;
                 boolean loadMore = (mode == MODE_LOAD_MORE);
                 if (!loadMore) {
-                    helper.fragment.rvContent.clear();
+                    AssetWithdrawingFragment.getAdapter(helper.fragment).clear();
                 }
-                helper.fragment.rvContent.append(doneCmsInfoBeans);
+                AssetWithdrawingFragment.getAdapter(helper.fragment).addAll(doneCmsInfoBeans);
 
                 if (loadMore) {
-                    helper.fragment.rvContent.loadMoreCompleted();
+                    AssetWithdrawingFragment.getAdapter(helper.fragment).onLoadFinished();
                 } else {
-                    helper.fragment.lvRefresh.onRefreshComplete();
+                    AssetWithdrawingFragment.getPullRefreshView(helper.fragment).onRefreshComplete();
                 }
 
-                helper.fragment.mEmptyState.setVisibility(View.GONE);
+                AssetWithdrawingFragment.getEmptyView(helper.fragment).setVisibility(View.GONE);
             }
 
             @Override

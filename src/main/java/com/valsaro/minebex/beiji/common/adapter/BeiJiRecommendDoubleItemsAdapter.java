@@ -81,8 +81,8 @@ public class BeiJiRecommendDoubleItemsAdapter extends PageRecyclerViewAdapter<Re
      * Clears only the footer reference; the items stay.
      */
     public final void release() {
-        if (mFooter != null) {
-            mFooter = null;
+        if (mFootView != null) {
+            mFootView = null;
         }
     }
 
@@ -146,14 +146,14 @@ public class BeiJiRecommendDoubleItemsAdapter extends PageRecyclerViewAdapter<Re
             }
 
             // 按 track_data 分组上报曝光的商品 id
-            if (builder.trackDataIds != null && builder.trackDataIds.size() != 0) {
+            if (builder.records != null && builder.records.size() != 0) {
                 // Each track_data group becomes one {ids, track_data} entry. The event fires only
                 // when at least one id was collected.
-                builder.params.put("router", builder.router);
+                builder.params.put("router", builder.pagePath);
                 List<Map<String, Object>> list = new ArrayList<>();
-                for (Object trackData : builder.trackDataIds.keySet()) {
+                for (Object trackData : builder.records.keySet()) {
                     Map<String, Object> item = new HashMap<>();
-                    item.put("ids", builder.trackDataIds.get(trackData));
+                    item.put("ids", builder.records.get(trackData));
                     item.put("track_data", trackData);
                     list.add(item);
                 }

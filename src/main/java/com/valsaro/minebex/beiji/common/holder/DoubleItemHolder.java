@@ -12,7 +12,7 @@ import com.valsaro.minebex.beiji.common.format.PriceFormatter;
 import com.valsaro.minebex.beiji.common.model.RecommendItemDoubleModel;
 import com.valsaro.minebex.beiji.common.model.RecommendItemsBean;
 import com.valsaro.minebex.bizview.holder.BaseBizHolder;
-import com.valsaro.minebex.bizview.model.BizItem;
+import com.valsaro.minebex.bizview.model.BizModel2;
 import com.valsaro.minebex.bizview.view.RoundAngleFrameLayout;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.utils.ads.AdRouter;
@@ -35,7 +35,7 @@ public class DoubleItemHolder extends BaseBizHolder {
     }
 
     @Override
-    public final void bindData(BizItem model, int position) {
+    public final void bindData(BizModel2 model, int position) {
         if (model instanceof RecommendItemsBean) {
             RecommendItemsBean recommendItems = (RecommendItemsBean) model;
             RecommendItemDoubleModel doubleModel = recommendItems.mRecommendItemDouble;

@@ -103,7 +103,6 @@ public class AvatarView extends RelativeLayout {
                     CircleImageView imageView = getAvatarView(maxAvatarNum - i - 1);
                     imageView.setVisibility(VISIBLE);
                     ImageRequest request = ImageLoader.with(getContext());
-                    request.blockNetworkPolicy = 0;
                     // Shows the loading placeholder until the image arrives, and the default
                     // avatar if loading fails.
                     request.placeholderRes = DefaultImageRes.loadingAvatarRes;

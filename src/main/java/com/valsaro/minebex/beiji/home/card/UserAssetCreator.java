@@ -134,8 +134,8 @@ public final class UserAssetCreator extends HomeItemCreator<BeiJiHomeModel.UserA
 
                 if (!atmosphereViews.isEmpty()) {
                     atmosphereFlipper.setViews(atmosphereViews);
-                    atmosphereFlipper.setInAnimation(atmosphereFlipper.context, R.anim.beiji_up_in);
-                    atmosphereFlipper.setOutAnimation(atmosphereFlipper.context, R.anim.beiji_up_out);
+                    atmosphereFlipper.setInAnimation(atmosphereFlipper.getContext(), R.anim.beiji_up_in);
+                    atmosphereFlipper.setOutAnimation(atmosphereFlipper.getContext(), R.anim.beiji_up_out);
                     atmosphereFlipper.setFlipInterval(flipInterval);
 
                     // Flipping runs only with two or more lines; a single line stops any flipping

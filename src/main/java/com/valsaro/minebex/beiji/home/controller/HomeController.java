@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.valsaro.minebex.beiji.common.view.TipDialog;
 import com.valsaro.minebex.beiji.home.BeiJiFragmentV2;
-import com.valsaro.minebex.beiji.home.TopBarRightClickListener;
+import com.valsaro.minebex.beiji.home.TopBarClickListener;
 import com.valsaro.minebex.beiji.home.model.BeiJiHomeModel;
 import com.valsaro.minebex.beiji.home.model.WithdrawDialogModel;
 import com.valsaro.minebex.beiji.home.request.BeiJiHomeRequest;
@@ -61,19 +61,19 @@ public final class HomeController {
                         tipDialog.buttonTip = bean.mButtonTip;
                         // Event names come from mEname. For example, mEname "x" gives "赚红包_x_曝光"
                         // and "x_关闭", and with mButtonEname "y" the button event is "x_y".
-                        tipDialog.showEventName = "赚红包_" + bean.mEname + "_曝光";
+                        tipDialog.eventName = "赚红包_" + bean.mEname + "_曝光";
                         tipDialog.type = bean.mType;
                         tipDialog.tuanId = bean.mTuanId;
-                        tipDialog.closeEventName = bean.mEname + "_关闭";
-                        tipDialog.imgBanner = bean.imgBanner;
+                        tipDialog.closeTag = bean.mEname + "_关闭";
+                        tipDialog.bannerModel = bean.imgBanner;
                         tipDialog.bannerText = bean.bannerText;
                         String buttonText = bean.mButton;
                         String buttonEventName = bean.mEname + "_" + bean.mButtonEname;
                         // The callback keeps this bean so that confirm can route or share with it.
                         WithdrawTipCallback callback = new WithdrawTipCallback(dialogHolder, bean);
                         tipDialog.buttonText = buttonText;
-                        tipDialog.buttonEventName = buttonEventName;
-                        tipDialog.buttonClickListener = callback;
+                        tipDialog.buttonTag = buttonEventName;
+                        tipDialog.buttonListener = callback;
                         dialogHolder.tipDialog.show(fragmentManager, dialogHolder.tipDialog.getClass().getSimpleName());
                     }
                 }
@@ -108,14 +108,14 @@ public final class HomeController {
                         BeiJiHomeModel.TopBarBean topBar = beiJiHomeModel.mTopBar;
                         BeiJiFragmentV2.getTitleView(actions.fragment).setText(topBar.mTitle);
                         BeiJiFragmentV2.getRightTextView(actions.fragment).setText(topBar.mRightText);
-                        BeiJiFragmentV2.getRightTextView(actions.fragment).setOnClickListener(new TopBarRightClickListener(actions, topBar));
+                        BeiJiFragmentV2.getRightTextView(actions.fragment).setOnClickListener(new TopBarClickListener(actions.fragment, topBar));
                     }
                     CardContainer cardContainer = BeiJiFragmentV2.getCardContainer(actions.fragment);
                     cardContainer.model = beiJiHomeModel;
                     // Every card is bound with the same model, in ascending type-key order.
                     int size = cardContainer.cards.size();
                     for (int i = 0; i < size; i++) {
-                        cardContainer.cards.valueAt(i).bindData(beiJiHomeModel);
+                        cardContainer.cards.valueAt(i).bind(beiJiHomeModel);
                     }
                     BeiJiFragmentV2.getEmptyView(actions.fragment).setVisibility(View.GONE);
                 } else {

@@ -5,7 +5,7 @@ import android.view.View;
 import com.valsaro.minebex.beiji.R;
 import com.valsaro.minebex.beiji.common.model.RecommendItemsBean;
 import com.valsaro.minebex.beiji.home.BeiJiCategoryTabFragment;
-import com.valsaro.minebex.beiji.home.PendingTrackTask;
+import com.valsaro.minebex.beiji.home.ReloadTask;
 import com.valsaro.minebex.beiji.home.model.BeiJiHomeModel;
 import com.valsaro.minebex.beiji.home.request.BeiJiHomeRequest;
 import com.valsaro.minebex.net.RequestListener;
@@ -65,21 +65,21 @@ public final class HomeListLoader {
                             BeiJiCategoryTabFragment.getAdapter(retryBinder.fragment).clear();
                             BeiJiCategoryTabFragment.getAdapter(retryBinder.fragment).reset();
                         }
-                        BeiJiCategoryTabFragment.getAdapter(retryBinder.fragment).append(products);
+                        BeiJiCategoryTabFragment.getAdapter(retryBinder.fragment).addAll(products);
                         if (append) {
                             BeiJiCategoryTabFragment.getAdapter(retryBinder.fragment).onLoadFinished();
                             if (BeiJiCategoryTabFragment.getItemTracker(retryBinder.fragment) != null) {
-                                BeiJiCategoryTabFragment.getItemTracker(retryBinder.fragment).track(true, pageTrackData, products);
+                                BeiJiCategoryTabFragment.getItemTracker(retryBinder.fragment).addIds(true, pageTrackData, products);
                             }
                         } else {
                             BeiJiCategoryTabFragment.getRefreshView(retryBinder.fragment).onRefreshComplete();
                             if (BeiJiCategoryTabFragment.getItemTracker(retryBinder.fragment) != null) {
-                                BeiJiCategoryTabFragment.getItemTracker(retryBinder.fragment).track(false, pageTrackData, products);
+                                BeiJiCategoryTabFragment.getItemTracker(retryBinder.fragment).addIds(false, pageTrackData, products);
                             } else {
                                 // With no tracker yet, the first page's tracking is stored and run
                                 // later instead of dropped.
                                 BeiJiCategoryTabFragment.setPendingTrackTask(retryBinder.fragment,
-                                        new PendingTrackTask(retryBinder, pageTrackData, products));
+                                        new ReloadTask(retryBinder, pageTrackData, products));
                             }
                         }
                         BeiJiCategoryTabFragment.getEmptyView(retryBinder.fragment).setVisibility(View.GONE);

@@ -84,7 +84,7 @@ public class AssistanceProgressItemHolder extends BaseBizHolder {
                 int progress = calculateProgress(item.mWithdrawedNum, item.mWithdrawingNum);
                 withdrawProgress.setProgress(progress);
                 gmtEndDesc.setText(item.mGmtEndDesc);
-                countDown.startCountDown(item.mGmtEnd);
+                countDown.start(item.mGmtEnd);
                 shareButton.setText(item.mShareText);
                 shareButton.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -12,7 +12,7 @@ import com.google.gson.JsonObject;
 import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.automation.ViewBindHelper;
 import com.valsaro.minebex.beiji.R;
-import com.valsaro.minebex.beiji.action.RefreshEvent;
+import com.valsaro.minebex.beiji.action.FlagWrapperA;
 import com.valsaro.minebex.beiji.home.model.BeiJiHomeModel;
 import com.valsaro.minebex.bizview.holder.BaseBizHolder;
 import com.valsaro.minebex.bizview.model.BizModel2;
@@ -98,8 +98,8 @@ public class MissionItemHolder extends BaseBizHolder {
                                 AdRouter.openAd(ads, context);
                                 if (item.mNeedFresh) {
                                     // When mNeedFresh is set, the click also posts
-                                    // RefreshEvent(true) on the default EventBus.
-                                    EventBus.getDefault().post(new RefreshEvent(true));
+                                    // FlagWrapperA(true) on the default EventBus.
+                                    EventBus.getDefault().post(new FlagWrapperA(true));
                                 }
 
                             }
@@ -153,7 +153,7 @@ public class MissionItemHolder extends BaseBizHolder {
                                 ads.target = item.mTarget;
                                 AdRouter.openAd(ads, context);
                                 if (item.mNeedFresh) {
-                                    EventBus.getDefault().post(new RefreshEvent(true));
+                                    EventBus.getDefault().post(new FlagWrapperA(true));
                                 }
                             }
                         });

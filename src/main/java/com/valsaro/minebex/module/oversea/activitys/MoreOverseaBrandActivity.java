@@ -71,7 +71,7 @@ public class MoreOverseaBrandActivity extends BaseActivity implements TopBarSele
     private SimpleTopBar topBar;
     
     public void setupTopBar(SimpleTopBar topBar) {
-        topBar.reset();
+        topBar.clearViews();
         topBar.setMiddleTextViewVisible(true);
         topBar.setLeftViewVisible(true);
         topBar.setMiddleTuanLayoutVisible(false);
@@ -79,7 +79,7 @@ public class MoreOverseaBrandActivity extends BaseActivity implements TopBarSele
         topBar.setTitleColorResource(R.color.text_main_33);
         topBar.setMiddleText("全部品牌");
         // back button, id 1
-        topBar.addLeftButton(1, R.drawable.ic_actbar_back, 0, R.drawable.mypage_btn_pressed);
+        topBar.addLeftItem(1, R.drawable.ic_actbar_back, 0, R.drawable.mypage_btn_pressed);
     }
 
     @Override

@@ -158,7 +158,7 @@ public class OverseaHotActivity extends BaseActivity implements
 	}
 
 	public void setupTopBar(SimpleTopBar topBar) {
-		topBar.reset();
+		topBar.clearViews();
 		topBar.setMiddleTextViewVisible(true);
 		topBar.setLeftViewVisible(true);
 		topBar.setMiddleTuanLayoutVisible(false);
@@ -174,7 +174,7 @@ public class OverseaHotActivity extends BaseActivity implements
 		}
 		
 		// back button, id 1
-		topBar.addLeftButton(1, R.drawable.ic_actbar_back, 0,
+		topBar.addLeftItem(1, R.drawable.ic_actbar_back, 0,
 				R.drawable.mypage_btn_pressed);
 	}
 

@@ -211,7 +211,7 @@ public class SearchAllBrandsActivity extends BaseSwipeBackActivity {
 						intent.putExtra("desc", item.mMid);
 						MobclickAgent.onEvent(mActivity, "kMartshowClicks",
 								"在售品牌");
-						PageNavigator.start(mActivity, intent);
+						PageNavigator.startActivityWithAnim2(mActivity, intent);
 
 						// 统计
 						trackItemClick(position, item);
@@ -231,7 +231,7 @@ public class SearchAllBrandsActivity extends BaseSwipeBackActivity {
 						intent.putExtra("event_id", item.mMid);
 						MobclickAgent.onEvent(mActivity, "kMartshowClicks",
 								"在售品牌");
-						PageNavigator.start(mActivity, intent);
+						PageNavigator.startActivityWithAnim2(mActivity, intent);
 
 						// 统计
 						trackItemClick(position, item);

@@ -27,7 +27,6 @@ import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.fragment.BrandsNewSelectFragment;
 import com.valsaro.minebex.module.search.fragment.SearchClassifySelectFragment;
 import com.valsaro.minebex.utils.AppUtils3;
-import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.PageNavigator;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
@@ -139,7 +138,7 @@ public class SearchHomeActivity extends BaseSwipeBackActivity {
                 NBSEventTrace.onClickEvent(v);
                 MobclickAgent.onEvent(SearchHomeActivity.this, "kHomeMenusClicks", "扫一扫");//首页统计
                 Intent QrIntent = new Intent(SearchHomeActivity.this, QRCodeScanActivity.class);
-                PageNavigator.startActivityForResult(SearchHomeActivity.this, QrIntent, 1000);
+                PageNavigator.startActivitySafely(SearchHomeActivity.this, QrIntent, 1000);
                 Map<String, String> map = new HashMap<String, String>();
                 map.put("biz_type", bizType);
                 analyse("分类搜索页_扫一扫_点击", map);
@@ -158,7 +157,7 @@ public class SearchHomeActivity extends BaseSwipeBackActivity {
                     intent.putExtra("fromWhat", "category");
                     intent.putExtra("biz_type", bizType);
                     intent.putExtra("source", getIntent().getStringExtra("source"));
-                    PageNavigator.startActivity(SearchHomeActivity.this, intent);
+                    PageNavigator.startActivityWithAnim2(SearchHomeActivity.this, intent);
                     MobclickAgent.onEvent(SearchHomeActivity.this, "kSearchClicks");//首页统计
 
                     Map<String, String> map = new HashMap<String, String>();
@@ -253,7 +252,7 @@ public class SearchHomeActivity extends BaseSwipeBackActivity {
         if (resultCode == RESULT_OK && 1000 == requestCode) {
             final String result = data.getStringExtra("result");
             // 非受信任地址时提示确认
-            if (!DisplayUtils.isTrustedAddress(result, SearchHomeActivity.this)) {
+            if (!AppUtils3.isAvailable(result, SearchHomeActivity.this)) {
                 dialogBuilder = new AlertDialog.Builder(SearchHomeActivity.this);
                 dialogBuilder.setTitle("提示");
                 dialogBuilder.setMessage("是否要打开未受信任的地址:" + result);

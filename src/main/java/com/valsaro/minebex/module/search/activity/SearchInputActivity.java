@@ -317,13 +317,13 @@ public class SearchInputActivity extends BaseSwipeBackActivity {
                                                     boolean hasRed = false;
                                                     // The first red envelope whose keyword equals the
                                                     // search word exactly, and whose start and end times
-                                                    // pass the compareWithNow checks, opens its target
+                                                    // pass the elapsedSince checks, opens its target
                                                     // page and closes this screen. That path records no
                                                     // history and sends no search event.
                                                     if (!TextUtils.isEmpty(keyword) && redEnvelopes != null && !redEnvelopes.isEmpty()) {
                                                         for (SearchRedEnvelopes redEnvelope : redEnvelopes) {
                                                             if (keyword.equals(redEnvelope.mSearchRedKeyWord) && TimeUtils
-                                                                    .compareWithNow(redEnvelope.mStartTime) > 0 && TimeUtils.compareWithNow(redEnvelope.mEndTime) < 0) {
+                                                                    .elapsedSince(redEnvelope.mStartTime) > 0 && TimeUtils.elapsedSince(redEnvelope.mEndTime) < 0) {
                                                                 Intent intent = RouteNavigator.getWebviewIntent(SearchInputActivity.this);
                                                                 intent.putExtra("url", redEnvelope.mSearchRedTarget);
                                                                 RouteNavigator.startActivityPushLeft(SearchInputActivity.this, intent);
@@ -689,7 +689,7 @@ public class SearchInputActivity extends BaseSwipeBackActivity {
         // The item is added to history before navigating, so returning here shows it in recent
         // searches.
         PreferenceCache.addSearchSuggestion(MineBexApplication.getInstance(), suggestItem);
-        PageNavigator.startActivity(SearchInputActivity.this, intent);
+        PageNavigator.startActivityWithAnim2(SearchInputActivity.this, intent);
     }
 
     public boolean isSearchChannel(String channel) {
@@ -711,7 +711,7 @@ public class SearchInputActivity extends BaseSwipeBackActivity {
         intent.putExtra("biz_type", bizType);
         intent.putExtra("mFlag", true);
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        PageNavigator.startActivity(SearchInputActivity.this, intent);
+        PageNavigator.startActivityWithAnim2(SearchInputActivity.this, intent);
         MobclickAgent.onEvent(SearchInputActivity.this, "kSearchClicks");
         // The history entry is built from the final word, which may be defaultKeyword when the box
         // was empty.

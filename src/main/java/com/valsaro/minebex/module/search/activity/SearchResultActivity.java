@@ -37,7 +37,7 @@ import com.valsaro.minebex.module.search.fragment.SearchC2CUserFragment;
 import com.valsaro.minebex.module.search.fragment.SearchResultFragment;
 import com.valsaro.minebex.module.search.model.IntHolder;
 import com.valsaro.minebex.utils.FragmentNavigator;
-import com.valsaro.minebex.utils.PageNavigator;
+import com.valsaro.minebex.settlement.navigation.SettlementNavigator;
 import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.views.BackToTopButton;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
@@ -199,7 +199,7 @@ public class SearchResultActivity extends BaseActivity {
                 // SearchHomeActivity with CLEAR_TOP and passes the source along. Otherwise it just
                 // finishes. Every finish path also runs setResultIfNeeded.
                 if (TextUtils.equals(sourcePage, "c2c")) {
-                    PageNavigator.openWegoPageSecondary(SearchResultActivity.this);
+                    SettlementNavigator.openWego(SearchResultActivity.this);
                 } else {
                     if (!mFlag) {
                         finish();

@@ -181,12 +181,12 @@ public class SearchResultAdapter2 extends DoubleColumnAdapter<SearchResultItem> 
 			holder.soldView.setText(item.mBuyingInfo);
 		}
 		if (item.mIconPromotions != null) {
-			ImageLabelUtils.showIconPromotions(mActivity, item.mIconPromotions, holder.overseaIcon);
+			ImageLabelUtils.setPromotionIcons(mActivity, item.mIconPromotions, holder.overseaIcon);
 		} else {
-			ImageLabelUtils.showLabelItems(mActivity, holder.overseaIcon, item.mLabelItems);
+			ImageLabelUtils.setLabels(mActivity, holder.overseaIcon, item.mLabelItems);
 		}
 		if (item.mBasePromotionIcons != null) {
-			ImageLabelUtils.showPromotionIcons(mActivity, holder.promotionIcon, item.mBasePromotionIcons);
+			ImageLabelUtils.setLabelsCompact(mActivity, holder.promotionIcon, item.mBasePromotionIcons);
 		}
 		ImageLoader.with(mActivity)
 			.load(item.mImage)
@@ -227,7 +227,7 @@ public class SearchResultAdapter2 extends DoubleColumnAdapter<SearchResultItem> 
 			public void onClick(View v) {
 				NBSEventTrace.onClickEvent(v);
 				// Taps while logged out stop here, after the login check has run.
-				if(PageNavigator.needLogin(mActivity))
+				if(PageNavigator.redirectIfNotLoggedIn(mActivity))
 					return;
 				if(itemListener != null)
 				{
@@ -316,7 +316,7 @@ public class SearchResultAdapter2 extends DoubleColumnAdapter<SearchResultItem> 
 	private boolean interceptQuanEdit(SearchResultItem searchResultItem) {
 		// Both the source tag and the host type must match. Otherwise the click proceeds normally.
 		if (TextUtils.equals(source, "quan_er_edit") && mActivity instanceof SearchResultActivity) {
-			((SearchResultActivity) mActivity).onItemPicked(searchResultItem.mIId, searchResultItem.mPrice);
+			((SearchResultActivity) mActivity).setResultIds(searchResultItem.mIId, searchResultItem.mPrice);
 			mActivity.finish();
 			return true;
 		} else {

@@ -125,7 +125,7 @@ public class SuggestAdapter extends BaseListAdapter {
                 // below fails.
                 PreferenceCache.addSearchSuggestion(MineBexApplication.getInstance(),
                         suggestion);
-                PageNavigator.openIntent(mActivity, intent);
+                PageNavigator.startActivityWithAnim2(mActivity, intent);
                 Map<String, Object> map = new HashMap<String, Object>();
                 map.put("position", position);
                 map.put("keyword", suggestion.mKey);

@@ -22,6 +22,7 @@ import com.valsaro.minebex.model.CategoryModel;
 import com.valsaro.minebex.module.search.request.GetMartshowCategoryRequest;
 import com.valsaro.minebex.net.ApiCallback;
 import com.valsaro.minebex.utils.PageNavigator;
+import com.valsaro.minebex.utils.UriHelper;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.views.EmptyView;
 import com.valsaro.minebex.views.SquareImageView;
@@ -160,12 +161,12 @@ public class SearchAgeCategoryFragment extends BaseFragment {
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Intent intent = PageNavigator.getCategoryMartIntent();
+                    Intent intent = UriHelper.createViewIntent("minebex://category_mart");
                     intent.putExtra("cat_params", category.mKey);
                     intent.putExtra("title", category.mDesc);
                     // The tag joins a fixed prefix and the description, e.g. "右导航-" plus mDesc.
                     intent.putExtra("tag", "右导航-" + category.mDesc);
-                    PageNavigator.startActivity(mActivity, intent);
+                    PageNavigator.startActivityWithAnim2(mActivity, intent);
                     SearchAgeCategoryFragment.AgeCategoryAdapter.this.reportAgeClick(position, category.mDesc);
                 }
             });

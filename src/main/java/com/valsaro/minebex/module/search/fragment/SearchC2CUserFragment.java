@@ -16,7 +16,7 @@ import com.valsaro.minebex.AppResources;
 import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.adapter.BaseListAdapter;
 import com.valsaro.minebex.analyse.ListViewPageListener;
-import com.valsaro.minebex.analyse.PageLifecycleListener;
+import com.valsaro.minebex.analyse.PageListener;
 import com.valsaro.minebex.c2c.bean.UserInfoItem;
 import com.valsaro.minebex.fragment.BaseFragment;
 import com.valsaro.minebex.imageloader.ImageLoader;
@@ -226,7 +226,7 @@ public class SearchC2CUserFragment extends BaseFragment {
         userAdapter = new UserAdapter(getActivity(), userInfoItems);
         listView.setAdapter(userAdapter);
         backToTopButton = (BackToTopButton) findViewById(AppResources.IdRes.back_top);
-        backToTopButton.attach(loadMoreListView, 7);
+        backToTopButton.attachToList(loadMoreListView, 7);
 
     }
 
@@ -258,8 +258,8 @@ public class SearchC2CUserFragment extends BaseFragment {
 
 
     @Override
-    public List<PageLifecycleListener> getPageListener() {
-        List<PageLifecycleListener> listeners = new ArrayList<>();
+    public List<PageListener> getPageListener() {
+        List<PageListener> listeners = new ArrayList<>();
         // Each call builds a new listener and replaces the field.
         pageListener = new ListViewPageListener(loadMoreListView);
         listeners.add(pageListener);
@@ -316,7 +316,7 @@ public class SearchC2CUserFragment extends BaseFragment {
                     maps.put("uid", mData.get(position).mUid);
                     maps.put("keyword", mData.get(position).mNick);
                     analyse(position, "用户搜索结果页_用户list_点击", maps);
-                    PageNavigator.openC2cProfileByUid(mActivity, mData.get(position).mUid);
+                    PageNavigator.openC2CProfile(mActivity, mData.get(position).mUid);
                 }
             });
             return convertView;

@@ -38,7 +38,7 @@ import com.valsaro.minebex.activity.LoginActivity;
 import com.valsaro.minebex.analyse.annotation.AnalyseField;
 import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.analyse.ListViewPageListener;
-import com.valsaro.minebex.analyse.PageLifecycleListener;
+import com.valsaro.minebex.analyse.PageListener;
 import com.valsaro.minebex.config.ConfigManager;
 import com.valsaro.minebex.fragment.BaseFragment;
 import com.valsaro.minebex.mine.collect.MyCollectionActivity;
@@ -401,8 +401,8 @@ public class SearchResultFragment extends BaseFragment implements AutoLoadMoreLi
     }
 
     @Override
-    public List<PageLifecycleListener> getPageListener() {
-        List<PageLifecycleListener> listenerList = new ArrayList<PageLifecycleListener>();
+    public List<PageListener> getPageListener() {
+        List<PageListener> listenerList = new ArrayList<PageListener>();
         // Kept in a field so analyseListShow can report the current page before a sort change.
         showListener = new ListViewPageListener(mPullRefreshListView);
         listenerList.add(showListener);

@@ -19,7 +19,7 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
 /**
  * Flow layout of tappable search labels. Each entry in items becomes one TextView built by
- * createLabelView, in list order.
+ * createView, in list order.
  */
 public class SearchCommonLableLayout extends FlowLayout {
 	private OnLabelClickListener labelClickListener;
@@ -55,12 +55,12 @@ public class SearchCommonLableLayout extends FlowLayout {
 		removeAllViews();
 		// Add labels
 		for (final Object item : items) {
-			View label = createLabelView(item);
+			View label = createView(item);
 			addView(label);
 		}
 	}
 	@Override
-	public View createLabelView(final Object item){
+	public View createView(final Object item){
 		// The label is inflated with a null parent, so the layout_ attributes on the XML root are
 		// ignored.
 		TextView textView = (TextView) LayoutInflater.from(activity).inflate(

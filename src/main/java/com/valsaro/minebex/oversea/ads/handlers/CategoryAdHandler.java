@@ -16,13 +16,13 @@ public class CategoryAdHandler extends JumpHandler {
     public static String typeName = "oversea_category";
 
     @Override
-    public void handleClick(Ads ads, Context context) {
+    public void open(Ads ads, Context context) {
         Intent intent = new Intent(context, OverseaThemeActivity.class);
         intent.putExtra("title", ads.title);
         // ads.data goes in as the category extra without any checks, so it may be null.
         intent.putExtra("category", ads.data);
         // The cast requires context to be an Activity; any other Context throws
         // ClassCastException.
-        OverseaRouter.startIntent((Activity) context, intent);
+        OverseaRouter.startActivityPushLeft((Activity) context, intent);
     }
 }

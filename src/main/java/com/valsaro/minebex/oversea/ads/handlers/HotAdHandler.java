@@ -15,7 +15,7 @@ public class HotAdHandler extends JumpHandler {
     public static String routeTarget = "bb/oversea/flashsale";
 
     @Override
-    public void handleClick(Ads ads, Context context) {
+    public void open(Ads ads, Context context) {
         Intent intent = new Intent(context, OverseaHotActivity.class);
         // desc becomes topId only when it is non-empty and all digits, e.g. "12" gives 12;
         // otherwise the extra is left out.
@@ -29,6 +29,6 @@ public class HotAdHandler extends JumpHandler {
             intent.putExtra("tabIndex", Integer.parseInt(ads.data));
         }
         // The cast requires context to be an Activity.
-        OverseaRouter.startIntent((Activity) context, intent);
+        OverseaRouter.startActivityPushLeft((Activity) context, intent);
     }
 }

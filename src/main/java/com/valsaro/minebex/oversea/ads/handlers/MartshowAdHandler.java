@@ -20,7 +20,7 @@ public class MartshowAdHandler extends JumpHandler {
     public static String routeTarget = "bb/oversea/brandshow";
 
     @Override
-    public void handleClick(Ads ads, Context context) {
+    public void open(Ads ads, Context context) {
         // Any exception in this block, such as a failed cast or parse, is caught and dropped, so
         // the click then does nothing.
         try {
@@ -35,7 +35,7 @@ public class MartshowAdHandler extends JumpHandler {
             if (ads.data != null && TextUtils.isDigitsOnly(ads.data)) {
                 intent.putExtra("topId", Integer.parseInt(ads.data));
             }
-            OverseaRouter.startIntent((Activity) context, intent);
+            OverseaRouter.startActivityPushLeft((Activity) context, intent);
         } catch (Exception ignored) {
         }
     }

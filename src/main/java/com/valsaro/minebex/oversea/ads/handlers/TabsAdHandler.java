@@ -12,7 +12,7 @@ public class TabsAdHandler extends JumpHandler {
     public static String routeTarget = "bb/oversea/tabs";
 
     @Override
-    public void handleClick(Ads ads, Context context) {
+    public void open(Ads ads, Context context) {
         // Ad fields are ignored here, and context must be an Activity for this cast.
         OverseaRouter.openHomeTabOne((Activity) context);
     }

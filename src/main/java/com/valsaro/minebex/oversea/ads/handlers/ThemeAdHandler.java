@@ -17,12 +17,12 @@ public class ThemeAdHandler extends JumpHandler {
     public static String routeTarget = "bb/oversea/category";
 
     @Override
-    public void handleClick(Ads ads, Context context) {
+    public void open(Ads ads, Context context) {
         Intent intent = new Intent(context, OverseaThemeActivity.class);
         // Unlike CategoryAdHandler, no title extra is passed; only ads.data goes through as the
         // category.
         intent.putExtra("category", ads.data);
         // The cast requires context to be an Activity.
-        OverseaRouter.startIntent((Activity) context, intent);
+        OverseaRouter.startActivityPushLeft((Activity) context, intent);
     }
 }

@@ -18,7 +18,7 @@ public class TomorrowAdHandler extends JumpHandler {
     public static String typeName = "oversea_tomorrow";
 
     @Override
-    public void handleClick(Ads ads, Context context) {
+    public void open(Ads ads, Context context) {
         Intent intent = RouteNavigator.getTomorrowIntent();
         // A null or empty title falls back to the default 明日预告 heading.
         if (null != ads.title && !TextUtils.isEmpty(ads.title)) {
@@ -28,6 +28,6 @@ public class TomorrowAdHandler extends JumpHandler {
         }
         // This entry point always opens with tab 1.
         intent.putExtra("tab",1);
-        OverseaRouter.startIntent((Activity) context, intent);
+        OverseaRouter.startActivityPushLeft((Activity) context, intent);
     }
 }

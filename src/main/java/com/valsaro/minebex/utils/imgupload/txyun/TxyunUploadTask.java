@@ -45,7 +45,7 @@ public final class TxyunUploadTask extends ImageUploadTask<TxyunParam> {
         String signature = param.mSecurityToken;
 
         // Server-corrected time keeps the signing window aligned with the server clock.
-        long now = System.currentTimeMillis() + TimeUtils.getServerOffset();
+        long now = TimeUtils.getServerTimeMillis();
         // The window is written as "start;end", with end 3,600,000 ms (one hour) after start.
         String timeString = TxyunSigner.toSignTime(now) + ";" + TxyunSigner.toSignTime(now + 1 * 60 * 60 * 1000L);
         String dateStr = TimeUtils.formatHttpDate(new Date(now));

@@ -21,7 +21,7 @@ import com.valsaro.minebex.analyse.annotation.PageAnalyse;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.oversea.module.groupbuy.model.OverseaGroupModel;
-import com.valsaro.minebex.utils.PromotionUtils;
+import com.valsaro.minebex.utils.LabelIconUtils;
 import com.valsaro.minebex.utils.TimeUtils;
 import com.valsaro.minebex.views.CustomImageView;
 import com.valsaro.minebex.views.PriceTextView;
@@ -134,9 +134,9 @@ public class OverseaHotItemAdapter extends BaseListAdapter<OverseaGroupModel>{
 
         ImageLoader.with(mActivity).load(model.mCountryCircleIcon).into(holder.imgCountryIcon);
         holder.countryInfo.setText(model.mDeliveryInfo);
-        ImageLoader.with(mActivity).load(model.mImg).centerCrop().noFade().highQuality().into(holder.imgProduct);
+        ImageLoader.with(mActivity).load(model.mImg).centerCrop().noFade().high().into(holder.imgProduct);
         holder.tvProductDesc.setText(model.mTitle);
-        PromotionUtils.showIconPromotions(mActivity, model.mIconPromotions, holder.labelContainer);
+        LabelIconUtils.showIconPromotions(mActivity, model.mIconPromotions, holder.labelContainer);
         holder.tvGroupInfo.setText(model.mGroupNumInfo);
         holder.tvOrginPrice.setPrice(model.mPrice);
         holder.tvGroupPrice.setPrice(model.mGroupPrice);

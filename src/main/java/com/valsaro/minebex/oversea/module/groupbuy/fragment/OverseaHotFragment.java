@@ -28,7 +28,7 @@ import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.oversea.module.groupbuy.adapter.OverseaHotItemAdapter;
 import com.valsaro.minebex.oversea.module.groupbuy.presenter.OverseaHotPresenter;
 import com.valsaro.minebex.toutiao.util.CollectionUtils;
-import com.valsaro.minebex.utils.ImageConfigs;
+import com.valsaro.minebex.utils.DefaultImageRes;
 import com.valsaro.minebex.utils.ads.AdRouter;
 import com.valsaro.minebex.views.BackToTopButton;
 import com.valsaro.minebex.views.CustomImageView;
@@ -55,7 +55,7 @@ public class OverseaHotFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mFragmentView = inflater.inflate(R.layout.oversea_fragment_seckill, container, false);
-        // The presenter must exist before showAd, which reads presenter.router.
+        // The presenter must exist before showAd, which reads presenter.analyseTarget.
         presenter = new OverseaHotPresenter(this);
         showAd(null);
         return mFragmentView;
@@ -86,20 +86,20 @@ public class OverseaHotFragment extends BaseFragment {
 
             @Override
             public void onLoadMore() {
-                presenter.loadMore();
+                presenter.loadNextPage();
             }
         });
 
         pullToRefreshList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-                presenter.refresh();
+                presenter.loadFirstPage();
             }
         });
         pullToRefreshList.setEmptyView(emptyView);
         // Loading stays visible until the presenter shows data, the empty state or an error.
         emptyView.resetAsFetching();
-        backToTop.attach(pullToRefreshList, 10);
+        backToTop.attachToList(pullToRefreshList, 10);
         listView.addHeaderView(adContainer);
     }
 
@@ -143,7 +143,7 @@ public class OverseaHotFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 Logger.debug("View onClick eventinject:" + v);
-                presenter.refresh();
+                presenter.loadFirstPage();
             }
         });
         // Ends the pull spinner. The error view's retry starts a full refresh.
@@ -168,7 +168,7 @@ public class OverseaHotFragment extends BaseFragment {
     @AdsHandler(id = 72)
     private void showAd(final List<Ads> ads) {
         // On the finalbuy route the container is left untouched, so no new ads are shown.
-        if (TextUtils.equals(presenter.router, "bb/oversea/finalbuy")) {
+        if (TextUtils.equals(presenter.analyseTarget, "bb/oversea/finalbuy")) {
             return;
         }
         adContainer.removeAllViews();
@@ -191,7 +191,7 @@ public class OverseaHotFragment extends BaseFragment {
             adImg.setScaleType(ImageView.ScaleType.FIT_XY);
             adImg.setLayoutParams(params);
 
-            ImageLoader.with(this).load(ad.img).placeholder(ImageConfigs.DEFAULT_PLACEHOLDER).into(adImg);
+            ImageLoader.with(this).load(ad.img).placeholder(DefaultImageRes.loadingBannerRes).into(adImg);
             adContainer.addView(adImg);
             adImg.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -216,7 +216,7 @@ public class OverseaHotFragment extends BaseFragment {
         HashMap<String, Object> params = new HashMap<>();
         listeners.add(lister);
         params.put("e_name", "全球拼团_商品曝光");
-        params.put("tab", presenter.tab);
+        params.put("tab", presenter.tabName);
         lister.setExtraParams(params);
         return listeners;
     }
@@ -225,6 +225,6 @@ public class OverseaHotFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         // The presenter is released after the fragment's own teardown.
-        presenter.destroy();
+        presenter.release();
     }
 }

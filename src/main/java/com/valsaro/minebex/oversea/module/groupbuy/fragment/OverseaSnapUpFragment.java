@@ -36,7 +36,7 @@ import java.util.List;
  * 全球抢购的抢购 Fragment
  */
 @PageTrack(pageName = "全球购_环球闪购", enabled = true)
-public class OverseaSnapUpFragment extends BaseFragment implements SnapUpPresenter.SnapUpView, OverseaPagerSlidingTabStrip.TabSpannableListener {
+public class OverseaSnapUpFragment extends BaseFragment implements SnapUpPresenter.SnapUpView, OverseaPagerSlidingTabStrip.TabSelectedListener {
 
     /**
      * Parsed from the "topId" extra when it is all digits and stays 0 otherwise. It is sent with
@@ -158,7 +158,7 @@ public class OverseaSnapUpFragment extends BaseFragment implements SnapUpPresent
 
             StringBuilder stringBuilder = new StringBuilder();
             if (slots.start_time != 0) {
-                stringBuilder.append(TimeUtils.formatTime(slots.start_time));
+                stringBuilder.append(TimeUtils.formatHourMinute(slots.start_time));
             }
 
             switch (slots.type) {

@@ -42,7 +42,7 @@ public class OverseaHotPresenter implements PromotionLoader.PromotionCallback {
         this.fragment = fragment;
         this.fragment.initViews();
         readArguments();
-        fragment.bindAdapter(initAdapter());
+        fragment.setAdapter(initAdapter());
         initModel();
     }
 
@@ -84,7 +84,7 @@ public class OverseaHotPresenter implements PromotionLoader.PromotionCallback {
 
     private OverseaHotItemAdapter initAdapter() {
         adapter = new OverseaHotItemAdapter(fragment.getActivity());
-        adapter.setTabName(tabName);
+        adapter.setTab(tabName);
         return adapter;
     }
 
@@ -120,7 +120,7 @@ public class OverseaHotPresenter implements PromotionLoader.PromotionCallback {
             String headerText = !TextUtils.isEmpty(promotion.mStartTip) ?
                     promotion.mStartTip
                     : "精选爆款,天天拼实惠!";
-            fragment.setHeaderText(headerText);
+            fragment.setHeaderLabel(headerText);
             fragment.finishRefresh();
         } else {
             fragment.finishLoadMore();
@@ -133,7 +133,7 @@ public class OverseaHotPresenter implements PromotionLoader.PromotionCallback {
         adapter.notifyDataSetChanged();
 
         if (!hasMore) {
-            fragment.showLoadMoreFooter();
+            fragment.showFooter();
         }
     }
 
@@ -141,9 +141,9 @@ public class OverseaHotPresenter implements PromotionLoader.PromotionCallback {
     public void onPromotionFailed(Exception e) {
         // pageIndex is 1 from loadFirstPage until a later page arrives.
         if (pageIndex == 1) {
-            fragment.showError(e);
+            fragment.onRequestError(e);
         } else {
-            fragment.showLoadMoreError(e);
+            fragment.onLoadMoreError(e);
         }
     }
 
@@ -152,7 +152,7 @@ public class OverseaHotPresenter implements PromotionLoader.PromotionCallback {
      * Called from the fragment's onDestroy.
      */
     public void release() {
-        adapter.stopTimer();
+        adapter.cancelRefresh();
     }
 
 }

@@ -55,14 +55,14 @@ public class PromotionLoader {
 
         request.setRequestListener(new SimpleListener<OverseaPromotion>() {
             @Override
-            public void onRequestSuccess(OverseaPromotion overseaPromotion) {
+            public void onSuccess(OverseaPromotion overseaPromotion) {
                 // The callback is used without a null check, so the constructor must receive a
                 // non-null one.
                 callback.onPromotionLoaded(overseaPromotion);
             }
 
             @Override
-            public void onRequestFailed(Exception e) {
+            public void onError(Exception e) {
                 callback.onPromotionFailed(e);
             }
         });

@@ -32,12 +32,12 @@ public class MilkDiaperBrandLoader extends MilkDiaperBase {
                 .setPage(page);
         mRequest.setRequestListener(new SimpleListener<MilkDiaperBrandModel>() {
             @Override
-            public void onRequestSuccess(MilkDiaperBrandModel result) {
+            public void onSuccess(MilkDiaperBrandModel result) {
                 mCallback.onSuccess(result);
             }
 
             @Override
-            public void onRequestError(Exception e) {
+            public void onError(Exception e) {
                 mCallback.onError(e);
             }
         });

@@ -36,14 +36,14 @@ public class MilkDiaperLoader extends MilkDiaperBase {
         mRequest.setRequestListener(new SimpleListener<MilkDiaperModel>() {
 
             @Override
-            public void onRequestSuccess(MilkDiaperModel result) {
+            public void onSuccess(MilkDiaperModel result) {
                 // Success hands the model itself to the default EventBus, so listeners key on the
                 // MilkDiaperModel type.
                 EventBus.getDefault().post(result);
             }
 
             @Override
-            public void onRequestError(Exception e) {
+            public void onError(Exception e) {
                 // Failure is wrapped in MilkDiaperErrorEvent so it arrives as a distinct type from
                 // the success model.
                 EventBus.getDefault().post(new MilkDiaperErrorEvent(e));

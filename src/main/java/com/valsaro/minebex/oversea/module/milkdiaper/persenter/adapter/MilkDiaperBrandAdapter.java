@@ -21,7 +21,7 @@ import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.oversea.module.milkdiaper.data.model.MilkDiaperBrandItem;
 import com.valsaro.minebex.utils.Conditions;
-import com.valsaro.minebex.utils.PromotionUtils;
+import com.valsaro.minebex.utils.LabelIconUtils;
 
 import java.util.HashMap;
 import java.util.List;
@@ -103,7 +103,7 @@ public class MilkDiaperBrandAdapter extends PageRecyclerViewAdapter<MilkDiaperBr
         vh.mTvBrandTip.setText(item.mBrandName);
         vh.mTvBrandPromotionInfo.setText(item.mPromotionInfo);
 
-        PromotionUtils.showIconPromotions(mContext, item.mIconPromotions, vh.mLlIconPromotions);
+        LabelIconUtils.showIconPromotions(mContext, item.mIconPromotions, vh.mLlIconPromotions);
 
         // The click uses the item and position captured at bind time, so it reports where the row
         // was when last bound.

@@ -21,7 +21,7 @@ import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.oversea.module.milkdiaper.data.model.MilkDiaperProductItem;
 import com.valsaro.minebex.utils.Conditions;
-import com.valsaro.minebex.utils.PromotionUtils;
+import com.valsaro.minebex.utils.LabelIconUtils;
 import com.valsaro.minebex.views.PriceTextView;
 
 import java.util.List;
@@ -64,8 +64,8 @@ public class MilkDiaperProductsAdapter extends PageRecyclerViewAdapter<MilkDiape
 
         ImageLoader.with(mContext).load(item.mImg).itemImageStyle().productListStyle().into(vh.mIvProductImg);
 
-        PromotionUtils.showIconPromotions(mContext, item.mIconPromotions, vh.mLlPromotionsContaner);
-        PromotionUtils.setIconTitle(mContext, vh.mTvProductDes, item.mProductIcon, item.mDesc);
+        LabelIconUtils.showIconPromotions(mContext, item.mIconPromotions, vh.mLlPromotionsContaner);
+        LabelIconUtils.setIconText(mContext, vh.mTvProductDes, item.mProductIcon, item.mDesc);
 
         vh.mTvDiscount.setText(item.mPromotionInfo);
 
