@@ -30,7 +30,10 @@ import com.valsaro.minebex.hotfix.HotFixManager;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.model.MinebexUserInfo;
 import com.valsaro.minebex.model.net.manager.RequestManager;
+import com.valsaro.minebex.model.net.request.GetUserInfoRequest;
+import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.netlibrary.NetClient;
+import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.netlibrary.SystemProxySelector;
 import com.valsaro.minebex.push.MineBexPushManager;
 import com.valsaro.minebex.tracking.TrackingReporter;
@@ -97,6 +100,37 @@ public class MineBexApplication extends MultiDexApplication {
 
     public boolean isLogin() {
         return AccountManager.isLoggedIn();
+    }
+
+    /**
+     * 保存用户信息到 getUserInfo 读取的同一份存储
+     */
+    public void setUserInfo(MinebexUserInfo info) {
+        PrefUtils.putString(this, "minebex_pref_user", info.toJsonString());
+    }
+
+    /**
+     * 从服务端重新拉取用户信息并保存
+     */
+    public void refreshUserInfo() {
+        GetUserInfoRequest request = new GetUserInfoRequest();
+        request.setRequestListener(new RequestListener<com.valsaro.minebex.account.MinebexUserInfo>() {
+            @Override
+            public void onSuccess(com.valsaro.minebex.account.MinebexUserInfo info) {
+                if (info != null) {
+                    AccountManager.saveUserInfo(info);
+                }
+            }
+
+            @Override
+            public void onError(Exception e) {
+            }
+
+            @Override
+            public void onComplete() {
+            }
+        });
+        RequestSender.send(request);
     }
 
     /**

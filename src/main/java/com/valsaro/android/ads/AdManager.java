@@ -11,7 +11,10 @@ import com.valsaro.android.ads.provider.AdsService;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -154,6 +157,39 @@ public final class AdManager {
         return toList(getAds(adId));
     }
 
+    /**
+     * 同步请求一个按 key 分组的广告位：返回数据是 key 到广告数组的对象，每组解析成列表。请求失败时返回
+     * 缓存中的结果，都没有时返回空 map。
+     */
+    public Map<String, List> fetchAdsMap(int adId) {
+        if (sBaseCell != null) {
+            String name = getAdName(adId);
+            String json = requestAds(new int[]{adId});
+            if (!TextUtils.isEmpty(json) && !TextUtils.isEmpty(name)) {
+                try {
+                    JSONObject value = new JSONObject(json).optJSONObject(name);
+                    if (value != null) {
+                        Map<String, List> adsMap = new HashMap<>();
+                        Iterator<String> keys = value.keys();
+                        while (keys.hasNext()) {
+                            String key = keys.next();
+                            String group = value.optString(key);
+                            adsMap.put(key, toList(parseAds(group.startsWith("{"), group)));
+                        }
+                        putAds(adId, adsMap);
+                        synchronized (updateTimes) {
+                            updateTimes.put(adId, System.currentTimeMillis());
+                        }
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+        Object cached = getAds(adId);
+        return cached instanceof Map ? (Map<String, List>) cached : new HashMap<String, List>();
+    }
+
     private static List toList(Object ads) {
         if (ads instanceof List) {
             return (List) ads;
@@ -201,6 +237,21 @@ public final class AdManager {
         }
         final int adId = request.getId();
         final String tag = request.getTag();
+        if (request.isMap()) {
+            execute(new Runnable() {
+                @Override
+                public void run() {
+                    final Map<String, List> adsMap = fetchAdsMap(adId);
+                    postToMain(new Runnable() {
+                        @Override
+                        public void run() {
+                            dispatch(new AdsResult(adId, adsMap, tag));
+                        }
+                    });
+                }
+            });
+            return;
+        }
         execute(new Runnable() {
             @Override
             public void run() {

@@ -8,6 +8,7 @@ public class AdsRequest {
     private int id;
     private String name;
     private String tag;
+    private boolean map;
 
     public AdsRequest setId(int id) {
         this.id = id;
@@ -22,6 +23,18 @@ public class AdsRequest {
     public AdsRequest setTag(String tag) {
         this.tag = tag;
         return this;
+    }
+
+    /**
+     * 按 key 取广告：返回数据是 key 到广告数组的对象，结果放在 {@link AdsResult#getAdsMap()}
+     */
+    public AdsRequest enableMap() {
+        this.map = true;
+        return this;
+    }
+
+    public boolean isMap() {
+        return map;
     }
 
     public AdsRequest clear() {

@@ -52,7 +52,7 @@ public class AddressActivity extends BaseActivity {
     private boolean checkLogin() {
         boolean isLogin = false;
         if (MineBexApplication.getInstance().isLogin()) {
-            MineBexApplication.getInstance().loadUser();
+            MineBexApplication.getInstance().refreshUserInfo();
             isLogin = true;
         } else {
             Intent intent = new Intent(this, LoginActivity.class);

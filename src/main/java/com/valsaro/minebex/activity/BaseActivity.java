@@ -93,6 +93,11 @@ public class BaseActivity extends AnalyseActivity implements StopEventProvider, 
      */
     public boolean isPause = false;
 
+    /**
+     * 页面是否允许右滑返回，子页面按当前 tab 等状态设置
+     */
+    protected boolean swipeBackEnabled = true;
+
     private List<BaseApiRequest> mRequests = new ArrayList<BaseApiRequest>();
 
     /**
@@ -274,6 +279,13 @@ public class BaseActivity extends AnalyseActivity implements StopEventProvider, 
         request.addHeader("perf_request_in_queue", "" + System.currentTimeMillis());
         mRequests.add(request);
         RequestGuard.addRequest(request);
+    }
+
+    /**
+     * Requests of the older request generation go to the same queue and end with the page.
+     */
+    public void addRequestToQueue(com.valsaro.minebex.model.net.request.BaseApiRequest request) {
+        addRequest(request);
     }
 
     protected void finishRequest(BaseApiRequest request) {
@@ -748,6 +760,72 @@ public class BaseActivity extends AnalyseActivity implements StopEventProvider, 
     @Override
     public void onShareDialogDismiss() {
 
+    }
+
+    private String shareDesc;
+    private String shareUrl;
+    private String shareImgUrl;
+    private String shareTitle;
+    private String shareCopyText;
+    private int shareCopyToClipboard;
+    private Bitmap shareCustomBitmap;
+
+    /**
+     * 记下要分享的内容，之后由 share(int) 分享到选中的平台
+     */
+    public void setShareData(int platform, String desc, String url, String imgUrl, String title, String copyText,
+                             int copyToClipboard, Bitmap customBitmap) {
+        shareDesc = desc;
+        shareUrl = url;
+        shareImgUrl = imgUrl;
+        shareTitle = title;
+        shareCopyText = copyText;
+        shareCopyToClipboard = copyToClipboard;
+        shareCustomBitmap = customBitmap;
+    }
+
+    /**
+     * 把 setShareData 记下的内容分享到该平台
+     */
+    public void share(int platform) {
+        shareToPlatform(platform, shareTitle, shareDesc, shareImgUrl, shareUrl, shareCopyText, shareCopyToClipboard,
+                shareCustomBitmap);
+    }
+
+    public void share(int platform, String desc, String url, String imgUrl, String title, String copyText,
+                      int copyToClipboard) {
+        share(platform, desc, url, imgUrl, title, copyText, copyToClipboard, null);
+    }
+
+    public void share(int platform, String desc, String url, String imgUrl, String title, String copyText,
+                      int copyToClipboard, Bitmap customBitmap) {
+        setShareData(platform, desc, url, imgUrl, title, copyText, copyToClipboard, customBitmap);
+        share(platform);
+    }
+
+    /**
+     * 在分享浮层中选中了某个平台
+     */
+    public void onShare(int platform) {
+        share(platform);
+    }
+
+    /**
+     * 展示只含这些平台的分享浮层，选中后交给 onShare
+     */
+    public int showSharePlatforms(Context cxt, String platforms) {
+        ShareDialog dialog = new ShareDialog();
+        return dialog.show(cxt, platforms, new ShareDialogListener() {
+            @Override
+            public void onShareDialogClick(int channel) {
+                onShare(channel);
+            }
+
+            @Override
+            public void onShareDialogDismiss() {
+                BaseActivity.this.onShareDialogDismiss();
+            }
+        });
     }
 
     private Bitmap newBmp;

@@ -119,12 +119,12 @@ public class DevelopmentActivity extends BaseActivity {
 										String.format("%d", versionIndex + 1));
 								// 修改文本
 								hxbetaNumText.setText(versionNames[versionIndex]);
-								// 修改Logger.hxbetaNum
-								Logger.hxbetaNum = versionNames[versionIndex];
+								// 修改Logger.tag
+								Logger.tag = versionNames[versionIndex];
 								// Only the third choice differs between the two stores: prefs keep
-								// "3" and the label shows "3", but Logger.hxbetaNum becomes "4".
-								if (TextUtils.equals(Logger.hxbetaNum, "3")) {
-									Logger.hxbetaNum = "4";
+								// "3" and the label shows "3", but Logger.tag becomes "4".
+								if (TextUtils.equals(Logger.tag, "3")) {
+									Logger.tag = "4";
 								}
 								dialog.dismiss();
 							}
@@ -147,10 +147,10 @@ public class DevelopmentActivity extends BaseActivity {
 				// other box was already unchecked, no callback fires.
 				if (isChecked) {
 					dailyCheck.setChecked(false);
-					Logger.hxbetaFlag = true;
+					Logger.printStack = true;
 					PrefUtils.putBoolean(DevelopmentActivity.this, "hxbeta", true);
 				} else {
-					Logger.hxbetaFlag = false;
+					Logger.printStack = false;
 					PrefUtils.putBoolean(DevelopmentActivity.this, "hxbeta", false);
 				}
 			}
@@ -177,11 +177,11 @@ public class DevelopmentActivity extends BaseActivity {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				if (isChecked) {
-					Logger.phpDebugFlag = true;
+					Logger.writeFile = true;
 					PrefUtils.putBoolean(DevelopmentActivity.this, "php_debug",
 							true);
 				} else {
-					Logger.phpDebugFlag = false;
+					Logger.writeFile = false;
 					PrefUtils.putBoolean(DevelopmentActivity.this, "php_debug",
 							false);
 				}
@@ -192,11 +192,11 @@ public class DevelopmentActivity extends BaseActivity {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				if (isChecked) {
-					Logger.dnsDebugFlag = true;
+					Logger.httpLog = true;
 					PrefUtils.putBoolean(DevelopmentActivity.this, "dns_debug", true);
 				} else {
 					PrefUtils.putBoolean(DevelopmentActivity.this, "dns_debug", false);
-					Logger.dnsDebugFlag = false;
+					Logger.httpLog = false;
 				}
 			}
 		});

@@ -310,6 +310,16 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         switchTab(tab, null);
     }
 
+    /**
+     * 从其他页面切换底部 tab，index 与 "tabs" 路由的 home_index 一样交给该 tab
+     */
+    public void switchTab(int tab, int index) {
+        this.clickTabCount = 1;
+        Bundle args = new Bundle();
+        args.putString("index", String.valueOf(index));
+        switchTab(tab, args);
+    }
+
     private void switchTab(final int tab, Bundle args) {
         String className;
         this.currentTab = tab;

@@ -388,7 +388,7 @@ public class MessageActivity extends BaseActivity {
 		}
 		// The app-wide message count is refreshed when this screen closes, after any reads or
 		// deletes made here.
-		MineBexApplication.getInstance().refreshMessageCount();
+		new com.valsaro.minebex.f.BadgeManager(null).refreshBadge();
 	}
 
 }

@@ -77,8 +77,8 @@ class PayTradeListener implements TradeListener {
 								1200000L);
 					}
 					activity.checkTradeExpiry();
-					if (MineBexApplication.getApp().hasNotifySource()) {
-						MobclickAgent.onEvent(activity, "kNotifyOrder", MineBexApplication.getApp().getNotifySource());
+					if (MineBexApplication.getApp().isPushEvent()) {
+						MobclickAgent.onEvent(activity, "kNotifyOrder", MineBexApplication.getApp().getPushSource());
 					}
 					if (!TextUtils.isEmpty(activity.h5Source)) {
 						Map<String, String> map = new HashMap<String, String>(1);
@@ -154,10 +154,10 @@ class PayTradeListener implements TradeListener {
 						activity.payMethodHelper.waitingDialog.dismiss();
 					}
 					activity.reloadPage(4);
-					if (MineBexApplication.getApp().hasNotifySource()) {
+					if (MineBexApplication.getApp().isPushEvent()) {
 						//渠道量统计
 						Map<String, String> notifyMap = new HashMap<String, String>();
-						notifyMap.put("source", MineBexApplication.getApp().getNotifySource());
+						notifyMap.put("source", MineBexApplication.getApp().getPushSource());
 						MobclickAgent.onEventValue(activity, "kNotifyVolume", notifyMap, activity.tradeInfo.getPayAmount());
 					}
 					//删除推送标签
@@ -174,9 +174,9 @@ class PayTradeListener implements TradeListener {
 				if (result.code == 0) {
 					Logger.debug("jdoe", "trade balance pay success, " + activity.tradeInfo.tradeId);
 					activity.reloadPage(4);
-					if (MineBexApplication.getApp().hasNotifySource()) {
+					if (MineBexApplication.getApp().isPushEvent()) {
 						Map<String, String> notifyMap = new HashMap<String, String>();
-						notifyMap.put("source", MineBexApplication.getApp().getNotifySource());
+						notifyMap.put("source", MineBexApplication.getApp().getPushSource());
 						MobclickAgent.onEventValue(activity, "kNotifyVolume", notifyMap, activity.tradeInfo.getPayAmount());
 					}
 					XGPushManager.deleteTag(activity, "注册未购买");

@@ -2359,7 +2359,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
     protected void onResume() {
         super.onResume();
 
-        MessageBadge badge = MineBexApplication.getApp().getMessageBadge();
+        MessageBadge badge = com.valsaro.minebex.utils.BadgeManager.getMessageBadge();
         if (badge != null) {
             if (badge.mCartNumber > 0) {
                 cartCountView.setText(String.valueOf(badge.mCartNumber));

@@ -145,6 +145,13 @@ public class SplashActivity extends BaseActivity {
    }
 
    /**
+    * Called by UserGuideFragment when the user leaves the last guide page: the start goes on to home.
+    */
+   public void onGuideFinished() {
+      this.gotoHome();
+   }
+
+   /**
     * Starts home with push payloads routed, intent extras and data forwarded, and any deferred
     * deep link applied last.
     */

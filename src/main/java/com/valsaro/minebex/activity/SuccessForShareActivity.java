@@ -210,6 +210,11 @@ public class SuccessForShareActivity extends BaseActivity {
     }
 
     @Override
+    public void onShareDialogClick(int channel) {
+        onShare(channel);
+    }
+
+    @Override
     public void onShare(int type) {
         if (TextUtils.equals(eventType, "c2c")) {
             // The rendered bitmap is kept in a field so that onDestroy can recycle it.

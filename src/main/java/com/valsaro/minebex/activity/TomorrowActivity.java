@@ -23,7 +23,7 @@ public class TomorrowActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tomorrow);
         // Set before the views exist. pageListener updates it on every page change.
-        onFirstPage = true;
+        swipeBackEnabled = true;
         String title = getIntent().getStringExtra("title");
 
         if (mActionBar != null) {
@@ -52,7 +52,7 @@ public class TomorrowActivity extends BaseActivity {
         tabStrip.setViewPager(viewPager);
         tabStrip.setTabTextColorSelected(getResources().getColor(R.color.bg_red));
         tabStrip.setTextColor(getResources().getColor(R.color.text_main_33));
-        tabStrip.setTypeface(DisplayUtils.getTabFont(getResources()),0);
+        tabStrip.setTypeface(DisplayUtils.getTypeface(getResources()),0);
         // PagerSlidingTabStrip installs its own listener on the pager in setViewPager. Page
         // changes therefore reach pageListener through the strip, not through the pager.
         tabStrip.setOnPageChangeListener(pageListener);
@@ -74,7 +74,7 @@ public class TomorrowActivity extends BaseActivity {
 
         @Override
         public void onPageSelected(int i) {
-            onFirstPage = (i == 0);
+            swipeBackEnabled = (i == 0);
 
             String event = "kTomorrowTabsClicks";
             MobclickAgent.onEvent(TomorrowActivity.this, event, tabTitles[i]);

@@ -96,7 +96,7 @@ class TradeActivity$11 implements ApiRequestListener<TradeList> {
         // 显示小红点！
         if (TextUtils.equals(activity.tabType, "WAIT_FOR_PAY")) {
             // The unpaid tab's total becomes the unpaid badge count.
-            MineBexApplication.getApp().getMessageBadge().mWaitForPay = activity.totalCount;
+            com.valsaro.minebex.utils.BadgeManager.getMessageBadge().mWaitForPay = activity.totalCount;
         }
 
         if (list.mCount == 0) {

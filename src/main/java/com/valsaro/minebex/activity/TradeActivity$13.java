@@ -48,7 +48,7 @@ class TradeActivity$13 implements ApiRequestListener {
         } else {
             // A successful cancel lowers the cached unpaid badge by one, without asking the
             // server.
-            MineBexApplication.getApp().getMessageBadge().mWaitForPay--;
+            com.valsaro.minebex.utils.BadgeManager.getMessageBadge().mWaitForPay--;
         }
     }
 

@@ -33,7 +33,7 @@ class TradeActivity$6 implements ApiRequestListener {
     // 处理小红点数据
     public void handleBadge(MessageBadge badge) {
         // 处理小红点的记录
-        MineBexApplication.getApp().setMessageBadge(badge);
+        com.valsaro.minebex.utils.BadgeManager.setMessageBadge(badge);
 
         // 发出修改数量的event
         EventBus.getDefault().post(badge);

@@ -26,5 +26,8 @@ public class AdsLoadedEvent {
 
     public AdsLoadedEvent(AdsResult result) {
         this(result.getId(), result.getAds(), result.getTag());
+        if (result.getAdsMap() != null) {
+            adsMap.putAll((Map) result.getAdsMap());
+        }
     }
 }

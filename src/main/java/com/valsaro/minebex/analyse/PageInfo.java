@@ -11,7 +11,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
-public final class PageInfo
+public class PageInfo
 {
 	private static final String[] LEVEL_KEYS = {"page", "tab", "subtab"};
 	public int depth = 0;

@@ -3,6 +3,8 @@ package com.valsaro.minebex.cache;
 import android.content.Context;
 import android.os.Environment;
 
+import com.valsaro.minebex.AppHelper;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
@@ -14,7 +16,7 @@ import java.io.InputStreamReader;
 /**
  * Paths are built by joining the directory and file name with File.separator.
  */
-public final class FileUtils {
+public class FileUtils {
 
     public static boolean fileExists(String dirName, String fileName) {
         return new File(dirName + File.separator + fileName).exists();
@@ -249,5 +251,15 @@ public final class FileUtils {
         if (prefsFile.exists()) {
             prefsFile.delete();
         }
+    }
+
+    /**
+     * The app's own directory on external storage: <external storage>/Android/data/<package>/files.
+     */
+    public static String getAppSdcardPath() {
+        File dir = new File(Environment.getExternalStorageDirectory(), "Android" + File.separator + "data"
+                + File.separator + AppHelper.getApplication().getPackageName() + File.separator + "files");
+        ensureDir(dir);
+        return dir.getAbsolutePath();
     }
 }

@@ -1,5 +1,7 @@
 package com.valsaro.minebex.dialog;
 
+import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.valsaro.minebex.model.SingleButtonModel;
@@ -14,4 +16,44 @@ public final class SingleButtonDialogHolder extends DialogViewHolder<SingleButto
      * The message text view, added on top of the shared button and image fields.
      */
     public TextView messageView;
+
+    /** Row holding the single bottom button, and the row holding the left and right buttons. */
+    public LinearLayout singleButtonLayout;
+    public LinearLayout doubleButtonLayout;
+
+    /**
+     * Bottom button: closes the dialog.
+     */
+    public static final class BottomBtnListener implements View.OnClickListener {
+        private final SingleButtonDialogHolder holder;
+
+        public BottomBtnListener(SingleButtonDialogHolder holder) {
+            this.holder = holder;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (holder.dialog != null) {
+                holder.dialog.dismiss();
+            }
+        }
+    }
+
+    /**
+     * Close image: closes the dialog.
+     */
+    public static final class ShakeCloseListener implements View.OnClickListener {
+        private final SingleButtonDialogHolder holder;
+
+        public ShakeCloseListener(SingleButtonDialogHolder holder) {
+            this.holder = holder;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (holder.dialog != null) {
+                holder.dialog.dismiss();
+            }
+        }
+    }
 }

@@ -19,6 +19,7 @@ import com.valsaro.minebex.forum.promotionpost.activity.ForumPromotionDetailActi
 import com.valsaro.minebex.forum.promotionpost.activity.ForumPromotionEditActivity;
 import com.valsaro.minebex.forum.promotion.activity.ForumPromotionGalleryActivity;
 import com.valsaro.minebex.forum.promotionpost.activity.ForumTreeHoleListActivity;
+import com.valsaro.minebex.forum.sendpost.activity.ForumEditPostActivity;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -88,6 +89,20 @@ public class ForumIntentHelper {
     // 全部分组
     public static void openAllGroup(Context context) {
         startForumActivity(context, newAllGroupIntent(context));
+    }
+
+    // 分类下的全部分组，category_id 选中起始分类
+    public static void openCategory(Context context, String categoryId) {
+        Intent intent = newAllGroupIntent(context);
+        intent.putExtra("category_id", categoryId);
+        startForumActivity(context, intent);
+    }
+
+    // 发帖
+    public static void startEditPost(Context context) {
+        if (checkLogin(context)) {
+            startForumActivity(context, new Intent(context, ForumEditPostActivity.class));
+        }
     }
 
     // 贴子列表

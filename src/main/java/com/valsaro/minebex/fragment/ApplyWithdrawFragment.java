@@ -241,7 +241,7 @@ public class ApplyWithdrawFragment extends BaseMinebexFragment {
                 // assignment truncates back to int, e.g. 5000 - 1250.0 gives 3750.
                 amount -= withdrawAmount * 100;
                 currentAmountText.setText(String.format("%.2f元", amount / 100f));
-                ((WithdrawActivity) getActivity()).fragmentSwitcher.switchTo(MyWithdrawFragment.class.getName(), null);
+                ((WithdrawActivity) getActivity()).fragmentSwitcher.showFragment(MyWithdrawFragment.class.getName(), null);
 
                 MinebexUserInfo user = MineBexApplication.getApp().getUserInfo();
 

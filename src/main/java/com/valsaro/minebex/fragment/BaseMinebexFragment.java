@@ -173,6 +173,13 @@ public class BaseMinebexFragment extends FrameFragment implements ShareDialogLis
     }
 
     /**
+     * Requests of the older request generation go to the same queue and end with the fragment.
+     */
+    public void addRequestToQueue(com.valsaro.minebex.model.net.request.BaseApiRequest request) {
+        addRequest(request);
+    }
+
+    /**
      * 结束请求并移出requests队列
      */
     protected void cancelRequest(BaseRequest request) {

@@ -92,7 +92,7 @@ public class BigBrandOnlineFragment extends BaseMinebexFragment{
         loadFirstPage();
 
         backToTopButton = (BackToTopButton) findInRootView(R.id.back_top);
-        backToTopButton.attachTo(refreshListView, 7);
+        backToTopButton.attachToList(refreshListView, 7);
 
         return rootView;
     }

@@ -534,7 +534,7 @@ public class CartFragment extends BaseMinebexFragment implements TopBarListener 
 
             if (getActivity() instanceof HomeActivity) {
                 setupTopBar(topBar);
-                ((HomeActivity) getActivity()).refreshCartCount();
+                ((HomeActivity) getActivity()).refreshHomeData();
             } else {
                 getActivity().invalidateOptionsMenu();
             }

@@ -104,7 +104,7 @@ public class HomeFragment extends BaseMinebexFragment implements TopBarListener 
     Runnable autoScrollRunnable = new Runnable() {
         @Override
         public void run() {
-            if (getActivity() != null && !(((HomeActivity) getActivity()).mIsPaused)) {
+            if (getActivity() != null && !(((HomeActivity) getActivity()).isPause)) {
                 mLoopPager.setCurrentItem(mLoopPager.getCurrentItem() + 1);
             }
             try {

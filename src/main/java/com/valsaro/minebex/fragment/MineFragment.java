@@ -1371,7 +1371,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         // The uploader and its listener are created once and reused until onDestroy releases them.
         if (avatarUploader == null) {
             avatarUploader = new ImageUploader(getActivity());
-            avatarUploader.setListener(new ImageUploader.UploadListener() {
+            avatarUploader.setCallback(new ImageUploader.ResultCallback() {
 
                 @Override
                 public void onSuccess(String ori, String large) {
@@ -1379,12 +1379,12 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                 }
 
                 @Override
-                public void onFailure(String message) {
+                public void onError(String message) {
                     ToastUtils.showToast(message);
                 }
             });
         }
-        avatarUploader.uploadAvatarImage(imagePath, false);
+        avatarUploader.uploadAvatar(imagePath, false);
     }
 
     @Override

@@ -112,7 +112,7 @@ public class MyWithdrawFragment extends BaseMinebexFragment {
 		listView.setOnScrollListener(new AbsListView.OnScrollListener() {
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
-				if (scrollState != OnScrollListener.SCROLL_STATE_IDLE) {
+				if (scrollState != AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 					return;
 				}
 				// The footer counts toward totalItemCount, so lastItem equals it only when the
@@ -253,7 +253,7 @@ public class MyWithdrawFragment extends BaseMinebexFragment {
 			if (data.success) {
 				ToastUtils.showToast(R.string.toast_withdraw_cancel);
 				pullToRefreshListView.setRefreshing();
-				MineBexApplication.getInstance().refreshAccount();
+				MineBexApplication.getInstance().refreshUserInfo();
 			} else {
 				ToastUtils.showText((CharSequence)data.message);
 			}

@@ -79,6 +79,11 @@ public class Trade extends MineBexBaseModel {
     @SerializedName(value = "orders")
     public List<Order> mOrders = new ArrayList<Order>();
 
+    /**
+     * 本地状态：该订单的删除/取消等操作请求尚未返回，不来自服务端
+     */
+    public transient boolean mIsBusy;
+
 	@SerializedName(value = "presell_paytime_begin")
 	public long mPresellBeginTime;
 	@SerializedName(value = "presell_paytime_end")

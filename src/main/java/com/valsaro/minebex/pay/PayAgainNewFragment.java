@@ -209,7 +209,7 @@ public class PayAgainNewFragment extends BaseFragment implements PayListPresente
             return;
         }
         // Stores the agreement choice, then reloads pay info so it takes effect.
-        activity.tradeController.tradeModel.termAgreed = event.agreed;
+        activity.tradeController.tradeModel.termAgreed = event.checked;
         activity.reloadPayInfo();
     }
 

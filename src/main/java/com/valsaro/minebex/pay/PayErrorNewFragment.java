@@ -218,7 +218,7 @@ public class PayErrorNewFragment extends BaseFragment implements
             return;
         // The certificate requirement is copied into the trade data before the reload, so the
         // reload uses the new value.
-        payActivity.tradeController.tradeData.certificateRequired = event.required;
+        payActivity.tradeController.tradeData.certificateRequired = event.checked;
         payActivity.reloadPayInfo();
     }
 

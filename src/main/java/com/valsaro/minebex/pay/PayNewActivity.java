@@ -30,7 +30,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.minebex.android.hbpoplayer.util.StatusBarHelper;
+import com.minebex.android.hbpoplayer.ScreenUtils.StatusBarHelper;
 import com.minebex.android.hbrouter.HBRouter;
 import com.minebex.android.hbrouter.annotations.Router;
 import com.minebex.android.hbview.dialog.CommonDialog;
@@ -46,12 +46,12 @@ import com.valsaro.minebex.activity.BaseSwipeBackActivity;
 import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.analyse.PageInfoManager;
 import com.valsaro.minebex.config.ConfigManager;
-import com.valsaro.minebex.core.ActionManager;
+import com.valsaro.minebex.core.ActionRouter;
 import com.valsaro.minebex.corebusiness.R;
 import com.valsaro.minebex.dialog.SingleButtonDialogHolder;
 import com.valsaro.minebex.e.OrderModel;
 import com.valsaro.minebex.e.PromotionModel2;
-import com.valsaro.minebex.hbhotplugui.event.HotPlugEvent;
+import com.valsaro.minebex.hbhotplugui.event.HotPlugEvents;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.imageloader.ImageRequest;
 import com.valsaro.minebex.model.Address;
@@ -69,9 +69,9 @@ import com.valsaro.minebex.model.net.request.BeidaiPayAuthePop;
 import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.pay.dialogs.PayConfirmDialog;
-import com.valsaro.minebex.pay.dialogs.PayConfirmDialog.ViewHolder.CancelClickListener;
-import com.valsaro.minebex.pay.dialogs.PayConfirmDialog.ViewHolder.CheckToggleListener;
-import com.valsaro.minebex.pay.dialogs.PayConfirmDialog.ViewHolder.ConfirmClickListener;
+import com.valsaro.minebex.pay.dialogs.CancelClickListener;
+import com.valsaro.minebex.pay.dialogs.CheckToggleListener;
+import com.valsaro.minebex.pay.dialogs.ConfirmClickListener;
 import com.valsaro.minebex.pay.model.PayListModel;
 import com.valsaro.minebex.pay.model.TradeCreateExtModel;
 import com.valsaro.minebex.pay.model.TradeCreateResult;
@@ -292,15 +292,15 @@ public class PayNewActivity extends BaseSwipeBackActivity {
                         String timeString = data.data.substring(data.data.indexOf(":") + 1);
                         time = Integer.parseInt(timeString);
                     } catch (Exception e) {
-                        if (Logger.debugMode) {
+                        if (Logger.debugBuild) {
                             throw new RuntimeException("can not wait for " + data.data);
                         }
                     }
                     LoadingDialog pd = new LoadingDialog(PayNewActivity.this, R.style.LoadingDialogTheme, data.message);
-                    pd.countDownTime = time;
+                    pd.countdown = time;
                     // A countdown of 0 leaves the loading dialog cancelable. Any other value locks
                     // it until the countdown runs out.
-                    if (pd.countDownTime != 0) {
+                    if (pd.countdown != 0) {
                         pd.setCancelable(false);
                     }
                     pd.show();
@@ -350,7 +350,7 @@ public class PayNewActivity extends BaseSwipeBackActivity {
                 Logger.info(TAG, "trade process success");
                 tradeController.tradeInfo.realPayment = data.mRealPayment;
                 tradeController.tradeInfo.totalPayment = data.mTotalPayment;
-                tradeController.tradeInfo.tradeActivityInfos = data.mTradeActivityInfos;
+                tradeController.tradeInfo.activities = data.mTradeActivityInfos;
                 tradeController.tradeInfo.cashBalanceCost = data.mCashBalanceCost;
                 tradeController.tradeInfo.deductionAmount = data.mDeductionAmount;
                 tradeController.tradeInfo.cashBalanceText = data.mCashBalanceText;
@@ -386,11 +386,11 @@ public class PayNewActivity extends BaseSwipeBackActivity {
                     // The pay list goes to whichever of the three pay fragments is current. Any
                     // other fragment drops it.
                     if (fragment instanceof PayNewFragment) {
-                        ((PayNewFragment) fragment).payPresenter.updatePayList(payList);
+                        ((PayNewFragment) fragment).payPresenter.loadItems(payList);
                     } else if (fragment instanceof PayErrorNewFragment) {
-                        ((PayErrorNewFragment) fragment).presenter.updatePayList(payList);
+                        ((PayErrorNewFragment) fragment).presenter.loadItems(payList);
                     } else if (fragment instanceof PayAgainNewFragment) {
-                        ((PayAgainNewFragment) fragment).presenter.updatePayList(payList);
+                        ((PayAgainNewFragment) fragment).presenter.loadItems(payList);
                     }
                 }
                 // A sign result of "1" means the trade is paid by automatic deduction. Status
@@ -440,9 +440,9 @@ public class PayNewActivity extends BaseSwipeBackActivity {
                         Address address = data.address;
                         // An address returned by the shipping check replaces the one selected on
                         // the order page, and its id is what the next request sends.
-                        if (address != null && payNewFragment.payActivity != null) {
-                            payNewFragment.selectedAddress = address;
-                            payNewFragment.payActivity.tradeController.tradeInfo.addressId = address.mId;
+                        if (address != null && payNewFragment.activity != null) {
+                            payNewFragment.address = address;
+                            payNewFragment.activity.tradeController.tradeInfo.addressId = String.valueOf(address.mId);
                         }
                     }
                     tradeController.tradeInfo.sign = data.sign;
@@ -456,7 +456,7 @@ public class PayNewActivity extends BaseSwipeBackActivity {
                     tradeController.tradeInfo.totalReturnAmount = data.mTotalReturnAmount;
                     tradeController.tradeInfo.payment = data.mPayment;
                     tradeController.tradeInfo.totalPayment = data.mTotalPayment;
-                    tradeController.tradeInfo.tradeActivityInfos = data.mTradeActivityInfos;
+                    tradeController.tradeInfo.activities = data.mTradeActivityInfos;
                     tradeController.tradeInfo.cashBalanceText = data.mCashBalanceText;
                     // 积分信息更新
                     tradeController.tradeInfo.pointFee = data.mPointFee;
@@ -478,11 +478,11 @@ public class PayNewActivity extends BaseSwipeBackActivity {
                     PayListModel payList = (PayListModel) result.payList;
                     Fragment fragment = fragmentHelper.findFragment(fragmentHelper.currentTag);
                     if (fragment instanceof PayNewFragment) {
-                        ((PayNewFragment) fragment).payPresenter.updatePayList(payList);
+                        ((PayNewFragment) fragment).payPresenter.loadItems(payList);
                     } else if (fragment instanceof PayErrorNewFragment) {
-                        ((PayErrorNewFragment) fragment).presenter.updatePayList(payList);
+                        ((PayErrorNewFragment) fragment).presenter.loadItems(payList);
                     } else if (fragment instanceof PayAgainNewFragment) {
-                        ((PayAgainNewFragment) fragment).presenter.updatePayList(payList);
+                        ((PayAgainNewFragment) fragment).presenter.loadItems(payList);
                     }
                 }
             } else {
@@ -507,17 +507,17 @@ public class PayNewActivity extends BaseSwipeBackActivity {
                             com.valsaro.minebex.base.R.id.ll_single_button);
                     singleButtonDialogHolder.doubleButtonLayout = (LinearLayout) dView.findViewById(
                             com.valsaro.minebex.base.R.id.ll_double_button);
-                    singleButtonDialogHolder.leftButton = (Button) dView.findViewById(
+                    singleButtonDialogHolder.negativeButton = (Button) dView.findViewById(
                             com.valsaro.minebex.base.R.id.left_button);
-                    singleButtonDialogHolder.rightButton = (Button) dView.findViewById(
+                    singleButtonDialogHolder.positiveButton = (Button) dView.findViewById(
                             com.valsaro.minebex.base.R.id.right_button);
-                    singleButtonDialogHolder.bottomButton = (Button) dView.findViewById(
+                    singleButtonDialogHolder.neutralButton = (Button) dView.findViewById(
                             com.valsaro.minebex.base.R.id.botton_button);
-                    singleButtonDialogHolder.bottomButton.setOnClickListener(
+                    singleButtonDialogHolder.neutralButton.setOnClickListener(
                             new SingleButtonDialogHolder.BottomBtnListener(singleButtonDialogHolder));
-                    singleButtonDialogHolder.closeView = (ImageView) dView.findViewById(
+                    singleButtonDialogHolder.imageView = (ImageView) dView.findViewById(
                             com.valsaro.minebex.base.R.id.shake_close);
-                    singleButtonDialogHolder.closeView.setOnClickListener(
+                    singleButtonDialogHolder.imageView.setOnClickListener(
                             new SingleButtonDialogHolder.ShakeCloseListener(singleButtonDialogHolder));
                     if (singleButtonModel.mIsDoubleButton) {
                         singleButtonDialogHolder.singleButtonLayout.setVisibility(View.GONE);
@@ -526,16 +526,16 @@ public class PayNewActivity extends BaseSwipeBackActivity {
                         singleButtonDialogHolder.singleButtonLayout.setVisibility(View.VISIBLE);
                         singleButtonDialogHolder.doubleButtonLayout.setVisibility(View.GONE);
                     }
-                    singleButtonDialogHolder.titleView = (TextView) dView.findViewById(
+                    singleButtonDialogHolder.messageView = (TextView) dView.findViewById(
                             com.valsaro.minebex.base.R.id.tv_title);
-                    singleButtonDialogHolder.titleView.setText(singleButtonModel.mDialogTitle);
+                    singleButtonDialogHolder.messageView.setText(singleButtonModel.mDialogTitle);
                     singleButtonDialogHolder.dialog = new Dialog(PayNewActivity.this,
                             com.valsaro.minebex.base.R.style.dialog_dim);
                     singleButtonDialogHolder.dialog.setContentView(dView);
                     final Dialog dialog = singleButtonDialogHolder.dialog;
                     // This listener replaces the holder's own bottom-button listener set above, so
                     // the button dismisses the dialog and finishes the activity.
-                    singleButtonDialogHolder.bottomButton.setOnClickListener(new View.OnClickListener() {
+                    singleButtonDialogHolder.neutralButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             dialog.dismiss();
@@ -549,11 +549,11 @@ public class PayNewActivity extends BaseSwipeBackActivity {
                         PayListModel payList = (PayListModel) result.payList;
                         Fragment fragment = fragmentHelper.findFragment(fragmentHelper.currentTag);
                         if (fragment instanceof PayNewFragment) {
-                            ((PayNewFragment) fragment).payPresenter.updatePayList(payList);
+                            ((PayNewFragment) fragment).payPresenter.loadItems(payList);
                         } else if (fragment instanceof PayErrorNewFragment) {
-                            ((PayErrorNewFragment) fragment).presenter.updatePayList(payList);
+                            ((PayErrorNewFragment) fragment).presenter.loadItems(payList);
                         } else if (fragment instanceof PayAgainNewFragment) {
-                            ((PayAgainNewFragment) fragment).presenter.updatePayList(payList);
+                            ((PayAgainNewFragment) fragment).presenter.loadItems(payList);
                         }
                     }
 
@@ -914,9 +914,9 @@ public class PayNewActivity extends BaseSwipeBackActivity {
             if (memberEnterType == 1) {// 如果是会员卡，直接返回
                 ToastUtils.showShortToastRes(R.string.member_card_buy_success);
                 finish();
-                HotPlugEvent.RefreshEvent event = new HotPlugEvent.RefreshEvent();
-                event.refresh = true;
-                event.key = "pay_id_card_number";
+                HotPlugEvents.ChangeEvent event = new HotPlugEvents.ChangeEvent();
+                event.changed = true;
+                event.tag = "pay_id_card_number";
                 EventBus.getDefault().post(event);
             } else if (tradeController.tradeInfo.payResult != null && !TextUtils.isEmpty(tradeController.tradeInfo.payResult.mJumpUrl)) {
                 Ads ads = new Ads();
@@ -938,7 +938,7 @@ public class PayNewActivity extends BaseSwipeBackActivity {
                     Bundle bundle = new Bundle();
                     bundle.putString("code", tradeController.tradeInfo.payResult.mGroupCode);
                     putAnalyseTarget(bundle, "bb/pintuan/pay_result");
-                    fragmentHelper.showFragment(((Class) ActionManager.execute(
+                    fragmentHelper.showFragment(((Class) ActionRouter.execute(
                             "beibeiaction://minebex/goto_pintuan_paysuccess")).getName(), bundle);
                     showPopTemplate();
                 }
@@ -952,7 +952,7 @@ public class PayNewActivity extends BaseSwipeBackActivity {
                     Bundle bundle = new Bundle();
                     bundle.putString("code", getIntent().getStringExtra("token"));
                     putAnalyseTarget(bundle, "bb/pintuan/pay_result");
-                    fragmentHelper.showFragment(((Class) ActionManager.execute(
+                    fragmentHelper.showFragment(((Class) ActionRouter.execute(
                             "beibeiaction://minebex/goto_pintuan_paysuccess")).getName(), bundle);
                     showPopTemplate();
                 }
@@ -978,7 +978,7 @@ public class PayNewActivity extends BaseSwipeBackActivity {
                         if (adsImg != null && adsImg.isLegal()) {
                             try {
                                 AdsImgDialogFragment adsImgDialogFragment = AdsImgDialogFragment.newInstance();
-                                adsImgDialogFragment.imageModel = adsImg;
+                                adsImgDialogFragment.adModel = adsImg;
                                 adsImgDialogFragment.show(getSupportFragmentManager(), "trade_pay_success_ads_dialog");
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -1367,20 +1367,20 @@ public class PayNewActivity extends BaseSwipeBackActivity {
             if (controller.confirmRequest != null && !controller.confirmRequest.isFinished) {
                 controller.confirmRequest.finish();
             }
-            if (controller.processRequest != null && !controller.processRequest.isFinished) {
-                controller.processRequest.finish();
-                controller.processRequest = null;
+            if (controller.procTradeRequest != null && !controller.procTradeRequest.isFinished) {
+                controller.procTradeRequest.finish();
+                controller.procTradeRequest = null;
             }
-            if (controller.createRequest != null && !controller.createRequest.isFinished) {
-                controller.createRequest.finish();
-                controller.createRequest = null;
+            if (controller.createTradeRequest != null && !controller.createTradeRequest.isFinished) {
+                controller.createTradeRequest.finish();
+                controller.createTradeRequest = null;
             }
-            if (controller.payRequest != null && !controller.payRequest.isFinished) {
-                controller.payRequest.finish();
-                controller.payRequest = null;
+            if (controller.updTradeRequest != null && !controller.updTradeRequest.isFinished) {
+                controller.updTradeRequest.finish();
+                controller.updTradeRequest = null;
             }
             if (controller.statusTimer != null) {
-                controller.statusTimer.stop();
+                controller.statusTimer.cancel();
                 controller.statusTimer = null;
             }
         }
@@ -1458,9 +1458,9 @@ public class PayNewActivity extends BaseSwipeBackActivity {
                 AdRouter.openAd(ads, this);
             }
             finish();
-        } else if (ActionManager.execute("beibeiaction://minebex/goto_pintuan_paysuccess") != null
+        } else if (ActionRouter.execute("beibeiaction://minebex/goto_pintuan_paysuccess") != null
                 && TextUtils.equals(fragmentHelper.currentTag,
-                ((Class) ActionManager.execute("beibeiaction://minebex/goto_pintuan_paysuccess")).getName())) {
+                ((Class) ActionRouter.execute("beibeiaction://minebex/goto_pintuan_paysuccess")).getName())) {
             finish();
         } else if (TextUtils.equals(fragmentHelper.currentTag, PayNewFragment.class.getName())) {
             // The monitor runs once and is cleared. If it reports the exit as handled, no leave
@@ -1545,7 +1545,7 @@ public class PayNewActivity extends BaseSwipeBackActivity {
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         String dataString = intent.getStringExtra("router_target");
-        Object clazz = ActionManager.execute("beibeiaction://minebex/goto_pintuan_paysuccess");
+        Object clazz = ActionRouter.execute("beibeiaction://minebex/goto_pintuan_paysuccess");
         // Only the group-buy result route is handled, and only when the group-buy success action
         // resolves to a class.
         if (TextUtils.equals("bb/pintuan/pay_result", dataString) && clazz != null) {
@@ -1728,8 +1728,8 @@ public class PayNewActivity extends BaseSwipeBackActivity {
      */
     private void showTradeCreateExtDialog(final TradeCreateExtModel tradeExtModel) {
         PayConfirmDialog.ViewHolder holder = new PayConfirmDialog.ViewHolder(this);
-        holder.model = tradeExtModel;
-        holder.confirmListener = new PayConfirmDialog.OnConfirmListener() {
+        holder.tradeExtModel = tradeExtModel;
+        holder.listener = new PayConfirmDialog.OnConfirmListener() {
             @Override
             public void onConfirm(String name, String idNumber) {
                 NameAuthController controller = nameAuthController;
@@ -1743,9 +1743,9 @@ public class PayNewActivity extends BaseSwipeBackActivity {
                     return;
                 }
                 NameAuthController.Request request = new NameAuthController.Request();
-                request.putParam("name", name);
-                request.putParam("number", idNumber);
-                request.setRequestListener(new NameAuthRequestListener(controller));
+                request.addParam("name", name);
+                request.addParam("number", idNumber);
+                request.setRequestListener(new NameAuthController$1(controller));
                 controller.activity.addRequestToQueue(request);
                 controller.activity.showLoadingDialog();
             }
@@ -1754,38 +1754,38 @@ public class PayNewActivity extends BaseSwipeBackActivity {
         View view = LayoutInflater.from(holder.context).inflate(R.layout.trade_name_authentication_dialog, null);
         holder.dialog.addContentView(view, new ViewGroup.LayoutParams(-1, -1));
         holder.titleView = (TextView) view.findViewById(R.id.title);
-        holder.contentView = (TextView) view.findViewById(R.id.content);
-        holder.nameEdit = (EditText) view.findViewById(R.id.ed_name);
-        holder.idEdit = (EditText) view.findViewById(R.id.ed_id);
-        holder.detailView = (TextView) view.findViewById(R.id.detail);
+        holder.messageView = (TextView) view.findViewById(R.id.content);
+        holder.accountInput = (EditText) view.findViewById(R.id.ed_name);
+        holder.passwordInput = (EditText) view.findViewById(R.id.ed_id);
+        holder.hintView = (TextView) view.findViewById(R.id.detail);
         holder.cancelView = (TextView) view.findViewById(R.id.cancel);
         holder.confirmView = (TextView) view.findViewById(R.id.confirm);
-        holder.privacyTipsContainer = (ViewGroup) view.findViewById(R.id.privacy_tips_container);
-        holder.privacyCheckBox = (CheckBox) view.findViewById(R.id.privacy_cb);
-        holder.privacyTipsView = (TextView) view.findViewById(R.id.privacy_tips);
-        holder.titleView.setText(holder.model.title);
-        if (!TextUtils.isEmpty(holder.model.content)) {
-            holder.contentView.setText(Html.fromHtml(holder.model.content));
+        holder.checkContainer = (ViewGroup) view.findViewById(R.id.privacy_tips_container);
+        holder.agreeCheck = (CheckBox) view.findViewById(R.id.privacy_cb);
+        holder.tipView = (TextView) view.findViewById(R.id.privacy_tips);
+        holder.titleView.setText(holder.tradeExtModel.title);
+        if (!TextUtils.isEmpty(holder.tradeExtModel.content)) {
+            holder.messageView.setText(Html.fromHtml(holder.tradeExtModel.content));
         }
         // Hints come from inputs 0 and 1. A missing entry leaves the hint empty.
-        holder.nameEdit.setHint(holder.model.inputs != null && holder.model.inputs.size() > 0
-                ? (String) holder.model.inputs.get(0) : "");
-        holder.idEdit.setHint(holder.model.inputs != null && holder.model.inputs.size() >= 2
-                ? (String) holder.model.inputs.get(1) : "");
-        holder.detailView.setText(holder.formatDetail(holder.model.detail));
-        holder.detailView.setMovementMethod(LinkMovementMethod.getInstance());
-        holder.detailView.setHighlightColor(holder.context.getResources().getColor(android.R.color.transparent));
-        holder.cancelView.setText(holder.model.cancel_title);
-        holder.confirmView.setText(holder.model.confirm_title);
+        holder.accountInput.setHint(holder.tradeExtModel.inputs != null && holder.tradeExtModel.inputs.size() > 0
+                ? (String) holder.tradeExtModel.inputs.get(0) : "");
+        holder.passwordInput.setHint(holder.tradeExtModel.inputs != null && holder.tradeExtModel.inputs.size() >= 2
+                ? (String) holder.tradeExtModel.inputs.get(1) : "");
+        holder.hintView.setText(holder.toClickableText(holder.tradeExtModel.detail));
+        holder.hintView.setMovementMethod(LinkMovementMethod.getInstance());
+        holder.hintView.setHighlightColor(holder.context.getResources().getColor(android.R.color.transparent));
+        holder.cancelView.setText(holder.tradeExtModel.cancel_title);
+        holder.confirmView.setText(holder.tradeExtModel.confirm_title);
         holder.confirmView.setOnClickListener(new ConfirmClickListener(holder));
         holder.cancelView.setOnClickListener(new CancelClickListener(holder));
-        if (!TextUtils.isEmpty(holder.model.privacyTips)) {
-            holder.privacyTipsContainer.setVisibility(View.VISIBLE);
-            TextViewUtils.setText(holder.privacyTipsView, holder.model.privacyTips, 8);
-            holder.privacyTipsContainer.setOnClickListener(new CheckToggleListener(holder));
+        if (!TextUtils.isEmpty(holder.tradeExtModel.privacyTips)) {
+            holder.checkContainer.setVisibility(View.VISIBLE);
+            TextViewUtils.setText(holder.tipView, holder.tradeExtModel.privacyTips, 8);
+            holder.checkContainer.setOnClickListener(new CheckToggleListener(holder));
         } else {
-            holder.privacyTipsContainer.setVisibility(View.GONE);
-            holder.privacyTipsContainer.setOnClickListener(null);
+            holder.checkContainer.setVisibility(View.GONE);
+            holder.checkContainer.setOnClickListener(null);
         }
         holder.dialog.setContentView(view);
         holder.dialog.setCancelable(false);

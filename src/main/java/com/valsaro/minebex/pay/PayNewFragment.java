@@ -37,7 +37,8 @@ import com.valsaro.minebex.fragment.BaseFragment;
 import com.valsaro.minebex.hbhotplugui.HotPlugEngine;
 import com.valsaro.minebex.hbhotplugui.adapter.HotPlugAdapter;
 import com.valsaro.minebex.hbhotplugui.cell.ItemCell;
-import com.valsaro.minebex.hbhotplugui.event.HotPlugEvent;
+import com.valsaro.minebex.hbhotplugui.callback.EventResults;
+import com.valsaro.minebex.hbhotplugui.event.HotPlugEvents;
 import com.valsaro.minebex.hybrid.HybridActionClosePoplayerForPay;
 import com.valsaro.minebex.model.Address;
 import com.valsaro.minebex.model.CartItem;
@@ -89,7 +90,7 @@ import java.util.Map;
 
 /**
  * Checkout page fragment. PayListPresenter builds the cell list, and this fragment shows the
- * totals bar. EventBus events from cells become edits to activity.tradeController.payParams,
+ * totals bar. EventBus events from cells become edits to activity.tradeController.tradeInfo,
  * usually followed by reloadPayInfo(). Most handlers dereference activity, which is set in
  * onCreate.
  */
@@ -232,8 +233,8 @@ public class PayNewFragment
                 // check blocks payment.
                 final Map<String, String> eventData = new HashMap<>();
                 eventData.put("e_name", "支付订单点击");
-                if (activity.tradeController.payParams != null) {
-                    eventData.put("cart_id", activity.tradeController.payParams.cartIds);
+                if (activity.tradeController.tradeInfo != null) {
+                    eventData.put("cart_id", activity.tradeController.tradeInfo.cartIds);
                 }
                 ArrayList<CartItem> needPayCartItems = activity.getConfirmCartItems();
                 if (needPayCartItems != null && needPayCartItems.size() > 0) {
@@ -419,9 +420,9 @@ public class PayNewFragment
         emptyView.setVisibility(View.GONE);
         autoLoadListView.onLoadMoreCompleted();
         TextView txtEarnCash = (TextView) mFragmentView.findViewById(R.id.text_earn_cash);
-        if (!TextUtils.isEmpty(activity.tradeController.payParams.earnCashText)) {
+        if (!TextUtils.isEmpty(activity.tradeController.tradeInfo.earnCashText)) {
             txtEarnCash.setVisibility(View.VISIBLE);
-            txtEarnCash.setText(activity.tradeController.payParams.earnCashText);
+            txtEarnCash.setText(activity.tradeController.tradeInfo.earnCashText);
         } else {
             txtEarnCash.setVisibility(View.GONE);
         }
@@ -490,7 +491,7 @@ public class PayNewFragment
     /**
      * Errors that arrive while paused are dropped.
      */
-    public void onEventMainThread(final HotPlugEvent.ErrorEvent event) {
+    public void onEventMainThread(final HotPlugEvents.ErrorEvent event) {
         if (paused) {
             return;
         }
@@ -499,16 +500,16 @@ public class PayNewFragment
         }
     }
 
-    public void onEventMainThread(HotPlugEvent.CellEvent event) {
-        // Only events marked handled are acted on.
-        if (!event.handled) {
+    public void onEventMainThread(EventResults.Result event) {
+        // Only completed requests are acted on.
+        if (!event.success) {
             return;
         }
-        if (TextUtils.equals("cart_product_num_update", event.target.action)) {
-            if (!TextUtils.isEmpty(event.result.message)) {
-                ToastUtils.showShortToast(event.result.message);
+        if (TextUtils.equals("cart_product_num_update", event.action.name)) {
+            if (!TextUtils.isEmpty(event.response.message)) {
+                ToastUtils.showShortToast(event.response.message);
             }
-            if (!event.result.success) {
+            if (!event.response.success) {
                 // A failed cart quantity update resets cartUpdateStatus to 0. The page reloads
                 // either way.
                 activity.tradeController.cartUpdateStatus = 0;
@@ -517,11 +518,11 @@ public class PayNewFragment
         }
     }
 
-    public void onEventMainThread(HotPlugEvent.ItemEvent event) {
+    public void onEventMainThread(HotPlugEvents.ClickEventMessage event) {
         if (activity == null) {
             return;
         }
-        final String action = event.request.action;
+        final String action = event.clickEvent.name;
         // Opens the coupon picker. Its result comes back as request code 10001 in
         // onActivityResult. Ignored while paused.
         if (TextUtils.equals("pey_select_coupon", action)) {
@@ -531,16 +532,16 @@ public class PayNewFragment
             Intent intent = new Intent();
             intent.setClass(getActivity(), HBRouter.getActivityName(HBRouter.URL_SCHEME + "://bb/trade/cash_coupon"));
             intent.putExtra("fragment_key", 0);
-            intent.putExtra("total_fee", activity.tradeController.payParams.totalFee);
-            intent.putExtra("coupon_brand_ids", activity.tradeController.payParams.couponBrandIds);
-            intent.putExtra("c2c_coupon_brand_ids", activity.tradeController.payParams.c2cCouponBrandIds);
-            intent.putExtra("cart_ids", activity.tradeController.payParams.cartIds);
+            intent.putExtra("total_fee", activity.tradeController.tradeInfo.totalFee);
+            intent.putExtra("coupon_brand_ids", activity.tradeController.tradeInfo.couponBrandIds);
+            intent.putExtra("c2c_coupon_brand_ids", activity.tradeController.tradeInfo.c2cCouponBrandIds);
+            intent.putExtra("cart_ids", activity.tradeController.tradeInfo.cartIds);
             intent.putParcelableArrayListExtra("coupons", activity.coupons);
-            intent.putExtra("selected_coupon_serial_number", activity.tradeController.payParams.selectedCouponSerialNumber);
+            intent.putExtra("selected_coupon_serial_number", activity.tradeController.tradeInfo.selectedCouponSerialNumber);
             PageNavigator.startFragmentActivityForResult(this, intent, 10001);
         } else if (TextUtils.equals("pay_open_address_aid", action)) {
             // Only records the aid; it does not navigate.
-            addressId = event.request.getInt("aid");
+            addressId = event.clickEvent.getInt("aid");
         } else if (TextUtils.equals("pay_open_address_select", action)) {
             openDeliveryAddress();
         } else if (TextUtils.equals("pay_add_address", action)) {
@@ -549,18 +550,18 @@ public class PayNewFragment
             if (paused) {
                 return;
             }
-            final int payType = event.request.getInt("pay_type");
+            final int payType = event.clickEvent.getInt("pay_type");
             // Type 0 toggles without an account check, and types 2 and 13 toggle only when
             // checkAccountReady passes. Each toggle flips its flag, so a second tap undoes it.
             // Type 9 and unknown types do nothing.
             switch (payType) {
                 case 0:
-                    activity.tradeController.payParams.otherPayType0Checked = !activity.tradeController.payParams.otherPayType0Checked;
+                    activity.tradeController.tradeInfo.otherPayType0Checked = !activity.tradeController.tradeInfo.otherPayType0Checked;
                     activity.reloadPayInfo();
                     return;
                 case 2:
                     if (AccountVerifyChecker.checkAccountReady(activity)) {
-                        activity.tradeController.payParams.otherPayType2Checked = !activity.tradeController.payParams.otherPayType2Checked;
+                        activity.tradeController.tradeInfo.otherPayType2Checked = !activity.tradeController.tradeInfo.otherPayType2Checked;
                         activity.reloadPayInfo();
                     }
                     return;
@@ -568,7 +569,7 @@ public class PayNewFragment
                     return;
                 case 13:
                     if (AccountVerifyChecker.checkAccountReady(activity)) {
-                        activity.tradeController.payParams.otherPayType13Checked = !activity.tradeController.payParams.otherPayType13Checked;
+                        activity.tradeController.tradeInfo.otherPayType13Checked = !activity.tradeController.tradeInfo.otherPayType13Checked;
                         activity.reloadPayInfo();
                     }
                     return;
@@ -580,29 +581,29 @@ public class PayNewFragment
                 final Map<String, Object> eventData = new HashMap<>();
                 eventData.put("e_name", "会员卡");
                 eventData.put("router", "bb/trade/pay");
-                eventData.put("title", event.commonData.data);
+                eventData.put("title", event.data.data);
                 AnalyseManager.getAnalyser().trackEvent("ad_show", eventData);
                 memberCardAdPending = false;
             }
         } else if (TextUtils.equals("pay_vip_card_select", action)) {
-            final String vipCardCode = event.request.getString("vip_card_type");
+            final String vipCardCode = event.clickEvent.getString("vip_card_type");
             final String vipChecked =
-                    event.request.getString("vip_checked");
+                    event.clickEvent.getString("vip_checked");
             // Refresh path with no request. vip_checked "1" means the card was already chosen, so
             // "0" clears it; otherwise the sent card code is selected. Batch pay is reset to "0".
-            if (event.commonData != null && "key_pay_vip_refresh_event".equals(event.commonData.data)) {
+            if (event.data != null && "key_pay_vip_refresh_event".equals(event.data.data)) {
                 if("1".equals(vipChecked)) {
-                    activity.tradeController.payParams.vipCardType = "0";
+                    activity.tradeController.tradeInfo.vipCardType = "0";
                 } else {
-                    activity.tradeController.payParams.vipCardType = vipCardCode;
+                    activity.tradeController.tradeInfo.vipCardType = vipCardCode;
                 }
-                activity.tradeController.payParams.vipBatchPay = "0";
+                activity.tradeController.tradeInfo.vipBatchPay = "0";
                 activity.reloadPayInfo();
                 return;
             }
-            // cms_amt falls back to "" without commonData, and pay_method to "" without the
+            // cms_amt falls back to "" without data, and pay_method to "" without the
             // third-party view.
-            final String cmsAmt = event.commonData != null ? event.commonData.data : "";
+            final String cmsAmt = event.data != null ? event.data.data : "";
             String payMethod = thirdPayMethodView != null ? thirdPayMethodView.getThirdPayMethod() : "";
 
             if (vipSelectController == null) {
@@ -621,8 +622,8 @@ public class PayNewFragment
                             public void onConfirm(String vipCardType, String batchPay) {
                                 // The dialog can be confirmed later, so activity is checked again.
                                 if (activity != null) {
-                                    activity.tradeController.payParams.vipCardType = vipCardType;
-                                    activity.tradeController.payParams.vipBatchPay = batchPay;
+                                    activity.tradeController.tradeInfo.vipCardType = vipCardType;
+                                    activity.tradeController.tradeInfo.vipBatchPay = batchPay;
                                     activity.reloadPayInfo();
                                 }
                             }
@@ -686,7 +687,7 @@ public class PayNewFragment
                 if (thirdPayMethodView != null) {
                     BankType select = data.getParcelableExtra("bank_type");
                     if (select != null) {
-                        activity.tradeController.payParams.bankType = select;
+                        activity.tradeController.tradeInfo.bankType = select;
                         thirdPayMethodView.setBankType(select);
                     }
                 }
@@ -709,11 +710,11 @@ public class PayNewFragment
                     // A null coupon means the user chose none, which clears the serial number and
                     // sets noCouponSelected.
                     if (selectCoupon != null) {
-                        activity.tradeController.payParams.selectedCouponSerialNumber = selectCoupon.serial_number;
-                        activity.tradeController.payParams.noCouponSelected = false;
+                        activity.tradeController.tradeInfo.selectedCouponSerialNumber = selectCoupon.serial_number;
+                        activity.tradeController.tradeInfo.noCouponSelected = false;
                     } else {
-                        activity.tradeController.payParams.selectedCouponSerialNumber = null;
-                        activity.tradeController.payParams.noCouponSelected = true;
+                        activity.tradeController.tradeInfo.selectedCouponSerialNumber = null;
+                        activity.tradeController.tradeInfo.noCouponSelected = true;
                     }
                     // The reload is deferred to a later main-thread message. activity is
                     // re-checked because the fragment may be gone by then.
@@ -769,8 +770,8 @@ public class PayNewFragment
         // Reloads only when the address differs by equals() from the current one. address must be
         // non-null in that case.
         if (this.address == null || !this.address.equals(address)) {
-            activity.tradeController.payParams.addressId = address.mId;
-            activity.tradeController.payParams.addressChanged = true;
+            activity.tradeController.tradeInfo.addressId = String.valueOf(address.mId);
+            activity.tradeController.tradeInfo.addressChanged = true;
             activity.reloadPayInfo();
         }
     }
@@ -821,8 +822,8 @@ public class PayNewFragment
         }
     }
 
-    public void onEventMainThread(HotPlugEvent.ItemCheckEvent event) {
-        if (event == null || !event.enabled) {
+    public void onEventMainThread(HotPlugEvents.ChangeEvent event) {
+        if (event == null || !event.changed) {
             return;
         }
 
@@ -831,18 +832,18 @@ public class PayNewFragment
         }
 
         // An ID-number change reloads only when memberEnterType is -1.
-        if (TextUtils.equals("pay_id_card_number", event.action) && activity.memberEnterType == -1) {
+        if (TextUtils.equals("pay_id_card_number", event.tag) && activity.memberEnterType == -1) {
             activity.reloadPayInfo();
             return;
         }
-        if (TextUtils.equals("address_delete", event.action)) {
+        if (TextUtils.equals("address_delete", event.tag)) {
             // Clearing the local address makes the pay button treat the order as having no
             // address.
-            activity.tradeController.payParams.addressId = 0;
+            activity.tradeController.tradeInfo.addressId = "";
             address = null;
             activity.reloadPayInfo();
             return;
-        } else if (TextUtils.equals("address_changed", event.action)) {
+        } else if (TextUtils.equals("address_changed", event.tag)) {
             activity.reloadPayInfo();
             return;
         }
@@ -854,7 +855,7 @@ public class PayNewFragment
     public void onEventMainThread(MemberCardCloseAction closeAction) {
         if (closeAction != null) {
             PayNewActivity activity = this.activity;
-            if (activity != null && activity.tradeController != null && activity.tradeController.payParams != null) {
+            if (activity != null && activity.tradeController != null && activity.tradeController.tradeInfo != null) {
                 if (closeAction.keepCard) {
                     HashMap<String, Object> map = new HashMap<>();
                     map.put("title", closeAction.hint);
@@ -864,7 +865,7 @@ public class PayNewFragment
                     map.put("title", closeAction.hint);
                     EventTracker.getInstance().onEvent(null, "会员卡开关_关闭", map);
                 }
-                activity.tradeController.payParams.keepMemberCard = closeAction.keepCard;
+                activity.tradeController.tradeInfo.keepMemberCard = closeAction.keepCard;
                 activity.reloadPayInfo();
             }
         }
@@ -872,16 +873,16 @@ public class PayNewFragment
 
     public void onEventMainThread(MemberCardCloseAction.CloseMemberCardEvent event) {
         PayNewActivity activity = this.activity;
-        if (activity != null && activity.tradeController != null && activity.tradeController.payParams != null) {
+        if (activity != null && activity.tradeController != null && activity.tradeController.tradeInfo != null) {
             // Stores the choice without reloading.
-            activity.tradeController.payParams.keepMemberCard = event.keep;
+            activity.tradeController.tradeInfo.keepMemberCard = event.keep;
         }
     }
 
     public void onEventMainThread(PayUserAgreementCell.AgreementReminder event) {
         PayNewActivity activity = this.activity;
-        if (activity != null && activity.tradeController != null && activity.tradeController.payParams != null) {
-            // Stored only when payParams exists. The pay button then runs this reminder until it
+        if (activity != null && activity.tradeController != null && activity.tradeController.tradeInfo != null) {
+            // Stored only when tradeInfo exists. The pay button then runs this reminder until it
             // is agreed.
             userAgreementAction = event;
         }
@@ -894,7 +895,7 @@ public class PayNewFragment
             return;
         }
 
-        activity.tradeController.payParams.termChecked = event.checked;
+        activity.tradeController.tradeInfo.termChecked = event.checked;
         activity.reloadPayInfo();
     }
 

@@ -377,6 +377,20 @@ public class AppUtils3 {
         return context.getResources().getDisplayMetrics().heightPixels;
     }
 
+    /** The navigation bar height the system declares; 0 when the device shows no navigation bar. */
+    public static int getNavigationBarHeight(Context context) {
+        if (context == null) {
+            return 0;
+        }
+        Resources res = context.getResources();
+        int showId = res.getIdentifier("config_showNavigationBar", "bool", "android");
+        if (showId > 0 && !res.getBoolean(showId)) {
+            return 0;
+        }
+        int id = res.getIdentifier("navigation_bar_height", "dimen", "android");
+        return id > 0 ? res.getDimensionPixelSize(id) : 0;
+    }
+
     /**
      * 获取应用的图标资源
      * @return

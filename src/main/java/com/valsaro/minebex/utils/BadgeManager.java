@@ -6,7 +6,7 @@ import com.valsaro.minebex.model.OrderBadge;
 /**
  * The setters turn null into an empty badge, so the getters and counters never see null.
  */
-public final class BadgeManager {
+public class BadgeManager {
 
     //订单角标
     private static OrderBadge orderBadge = new OrderBadge();

@@ -89,6 +89,10 @@ public class DisplayUtils {
         return AppUtils3.getActionBarHeight(context);
     }
 
+    public static int getNavigationBarHeight(Context context) {
+        return AppUtils3.getNavigationBarHeight(context);
+    }
+
     /** The app's price typeface, see {@link FontManager}. */
     public static Typeface getTypeface(Resources res) {
         return FontManager.getTypeface(res);

@@ -25,13 +25,13 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
 
-public final class ImageUploader<T extends UploadResult2> implements UploadProcessor {
+public class ImageUploader<T extends UploadResult2> implements UploadProcessor {
     /**
      * Picks the backend for each bucket. With no config the channel stays "cos". With config it
      * starts from mDefault, and the lists are checked in the order cos, uss, oss, so a bucket
      * listed twice takes the first match.
      */
-    private static UploaderFactory uploaderFactory = new UploaderFactory() {
+    protected static UploaderFactory uploaderFactory = new UploaderFactory() {
         @Override
         public ImageUploadTask create(UploadParams uploadParams) {
             String uploadChannel = "cos";

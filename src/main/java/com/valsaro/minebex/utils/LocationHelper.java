@@ -68,6 +68,45 @@ public class LocationHelper {
 		this.locationClient = null;
 	}
 
+	/**
+	 * 设置定位结果的监听，结果通过 LocationCallback 转交
+	 */
+	public void setLocationLister(final LocationListener listener) {
+		setCallback(new LocationCallback() {
+			@Override
+			public void onLocationFailed(String errMsg) {
+				listener.onLocationFailed(errMsg);
+			}
+
+			@Override
+			public void onLocationReceived(String province, String city,
+					String district, double latitude, double longitude) {
+				listener.onLocationSuccess(province, city, district, latitude, longitude);
+			}
+		});
+	}
+
+	/**
+	 * 请求一次定位
+	 */
+	public void requestLocation() {
+		start();
+	}
+
+	/**
+	 * 注销定位监听并释放资源
+	 */
+	public void unRegistLoc() {
+		destroy();
+	}
+
+	public interface LocationListener {
+		public void onLocationSuccess(String province, String city,
+				String district, double lat, double lon);
+
+		public void onLocationFailed(String errorMsg);
+	}
+
 	public interface LocationCallback {
 		public void onLocationFailed(String errMsg);
 

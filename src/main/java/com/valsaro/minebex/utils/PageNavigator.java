@@ -80,6 +80,18 @@ public class PageNavigator {
         openTab(context, 0);
     }
 
+    /** Tab index of the "my" page on the main page. */
+    public static final int INDEX_MY_PAGE = 4;
+
+    /**
+     * Opens the main page at the given tab, carrying the extras of the given intent.
+     */
+    public static void jumpTo(Activity context, int index, Intent intent) {
+        intent.setComponent(createPathIntent(context).getComponent());
+        intent.putExtra("tab", index);
+        startActivityWithAnim2(context, intent);
+    }
+
     public static void openTab(Activity context, int position) {
         Intent intent = createPathIntent(context);
         // Tab index read by the main page; openFirstTab passes 0.

@@ -16,6 +16,8 @@ public final class ShapeBackground {
     public static final int hairlineWidth = 1;
     /** Small corner radius, 2dp in pixels. */
     public static final float radiusSmall = AppUtils3.dpToPx(2.0F);
+    /** Large corner radius, 100dp in pixels: rounds the short sides of a button into half circles. */
+    public static final float radiusLarge = AppUtils3.dpToPx(100.0F);
 
     private final View view;
     private final GradientDrawable drawable;
@@ -23,6 +25,10 @@ public final class ShapeBackground {
     private ShapeBackground(View view, GradientDrawable drawable) {
         this.view = view;
         this.drawable = drawable;
+    }
+
+    public ShapeBackground(View view, Builder builder) {
+        this(view, builder.build().drawable);
     }
 
     public void apply() {

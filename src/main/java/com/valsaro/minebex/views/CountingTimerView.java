@@ -193,11 +193,11 @@ public class CountingTimerView extends View {
 
     public void start(long endTime) {
         if (endTime != 0) {
-            if (TimeUtils.secondsUntil(endTime) > 0) {
+            if (TimeUtils.elapsedSince(endTime) > 0) {
                 return;
             }
             endTimeMillis =
-                    SystemClock.elapsedRealtime() - TimeUtils.secondsUntil(endTime) * 1000;
+                    SystemClock.elapsedRealtime() - TimeUtils.elapsedSince(endTime) * 1000;
         } else {
             return;
         }
@@ -266,6 +266,13 @@ public class CountingTimerView extends View {
 
     public void resume() {
         startTicking();
+    }
+
+    /**
+     * Stops the ticks but keeps the end time, so resume continues the same countdown.
+     */
+    public void pause() {
+        stopTicking();
     }
 
     private void startTicking() {

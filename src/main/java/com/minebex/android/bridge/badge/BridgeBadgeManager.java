@@ -15,7 +15,7 @@ public class BridgeBadgeManager extends BadgeManager {
      * Notice and unread IM counts from BadgeManager, plus every unread count from ConversationDao.
      */
     public static int getAllCount() {
-        return getNoticeAndUnreadImCount() + ConversationDao
+        return getMessageCenterTotal() + ConversationDao
                 .getInstant(BridgeCommonUtils.getContext()).countAllUnreadCount();
     }
 

@@ -6,13 +6,13 @@ import com.valsaro.minebex.utils.ImageUploader;
 
 public class BridgeImageUploadHelper extends ImageUploader {
     /**
-     * Adds a progress callback on top of UploadListener.
+     * Adds a progress callback on top of ResultCallback.
      */
-    public static abstract class BridgeUploadListener implements UploadListener {
+    public static abstract class BridgeUploadListener implements ResultCallback {
         public abstract void onProgress(float progress);
     }
 
-    public static abstract class UploadMutipleListener implements ImageUploader.IndexedUploadListener {
+    public static abstract class UploadMutipleListener implements ImageUploader.UploadListener {
 
     }
 

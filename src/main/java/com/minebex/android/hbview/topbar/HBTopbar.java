@@ -151,6 +151,19 @@ public class HBTopbar extends RelativeLayout {
      * One listener for every item of the bar. Each click reports the item itself; the left image,
      * the back button, has the id {@link #ID_BACK}.
      */
+    /**
+     * Immersive: the bar is drawn under the status bar, so its content is padded down by the
+     * status bar height; off removes that padding.
+     */
+    public void setImmersive(boolean immersive) {
+        int top = 0;
+        if (immersive) {
+            int id = getResources().getIdentifier("status_bar_height", "dimen", "android");
+            top = id > 0 ? getResources().getDimensionPixelSize(id) : 0;
+        }
+        setPadding(getPaddingLeft(), top, getPaddingRight(), getPaddingBottom());
+    }
+
     public void setOnClickListener(OnTopbarClickListener listener) {
         for (View item : new View[]{leftText, leftImage, titleText, middleImage, rightText, rightImage}) {
             setListener(item, listener);

@@ -19,7 +19,7 @@ public class UpyunVideoNotifyRequest extends ForumApiRequest<NotifyModel> {
     }
 
     @Override
-    protected String getHost() {
+    public String getHost() {
         // Different route from the two param requests on the same host.
         return "https://api.mall.example/app_gw/route";
     }

@@ -1,8 +1,8 @@
 package com.valsaro.android.upload.request;
 
 import com.obterel.yuerbao.forum.ForumApiRequest;
-import com.valsaro.android.upload.util.UploadConstants;
-import com.valsaro.android.upload.util.UploadUtils;
+import com.valsaro.minebex.upload.upyun.UploadConfig;
+import com.valsaro.minebex.upload.upyun.UpyunFileHelper;
 import com.valsaro.android.upload.model.UpyunParam;
 import com.valsaro.minebex.netlibrary.NetRequest;
 import com.valsaro.minebex.utils.SecurityUtils;
@@ -43,18 +43,18 @@ public class UpyunVideoParamGetRequest extends ForumApiRequest<UpyunParam> {
         // Only the value 1 selects block upload; any other value takes the single-file branch.
         if (uploadBlock == 1) {//如果是大文件，分块上传
             mEntityParams.put("upload_block", String.valueOf(uploadBlock));
-            int blockNum = UploadUtils.getBlockCount(file, UploadConstants.blockSize);
-            String contentMD5 = UploadUtils.getFileMd5(file);
+            int blockNum = UpyunFileHelper.getBlockCount(file, UploadConfig.BLOCK_SIZE);
+            String contentMD5 = UpyunFileHelper.getFileMd5(file);
             try {
                 // Height is written before width. E.g. "p;3;9000000;<md5>;.mp4;1280;720;15".
-                token = SecurityUtils.a(String.format("%s;%d;%d;%s;%s;%d;%d;%d", path, blockNum, file.length(), contentMD5, ".mp4", height, width, length));
+                token = SecurityUtils.desEncrypt(String.format("%s;%d;%d;%s;%s;%d;%d;%d", path, blockNum, file.length(), contentMD5, ".mp4", height, width, length));
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else {//如果是小文件
             try {
                 // Same order without block count and MD5, e.g. "p;2048;.mp4;1280;720;15".
-                token = SecurityUtils.a(String.format("%s;%d;%s;%d;%d;%d", path, file.length(), ".mp4", height, width, length));
+                token = SecurityUtils.desEncrypt(String.format("%s;%d;%s;%d;%d;%d", path, file.length(), ".mp4", height, width, length));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -64,7 +64,7 @@ public class UpyunVideoParamGetRequest extends ForumApiRequest<UpyunParam> {
     }
 
     @Override
-    protected String getHost() {
+    public String getHost() {
         return "https://api.mall.example/gateway/route";
     }
 }

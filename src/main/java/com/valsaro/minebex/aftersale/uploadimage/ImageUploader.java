@@ -12,7 +12,7 @@ import com.valsaro.minebex.model.UpyunParam;
 import com.valsaro.minebex.model.net.request.GetUpyunParamRequest;
 import com.valsaro.minebex.netlibrary.NetRequest;
 import com.valsaro.minebex.netlibrary.NetRequestExecutor;
-import com.valsaro.minebex.utils.CommonUtils;
+import com.valsaro.minebex.utils.AppUtils3;
 import com.valsaro.minebex.utils.Consts;
 import com.valsaro.minebex.utils.Logger;
 import com.valsaro.minebex.utils.ToastUtils;
@@ -286,7 +286,7 @@ public class ImageUploader {
             } else {
                 BitmapFactory.decodeFile(sourcePath, options);
             }
-            options.inSampleSize = CommonUtils.calculateInSampleSize(options, 480, 800);
+            options.inSampleSize = AppUtils3.calculateInSampleSize(options, 480, 800);
             options.inJustDecodeBounds = false;
             if (isURI) {
 
@@ -303,7 +303,7 @@ public class ImageUploader {
         }
         // Every upload writes the same cache file, so any previous task is cancelled before the
         // file is reused.
-        if (!saveJpeg(bitmap, Consts.IMAGE_CACHE_PATH + "upload.jpg")) {
+        if (!saveJpeg(bitmap, Consts.TEMP_IMAGE_DIR + "upload.jpg")) {
             callback.onFailure("保存图片失败");
             ToastUtils.showToast("保存图片失败");
         } else {
@@ -312,7 +312,7 @@ public class ImageUploader {
             }
             // Width and height come from the downsampled bitmap, not the original. Recycling is
             // safe afterwards because the task uploads the saved file.
-            uploadTask = new UploadTask(context, tag, bitmap.getWidth(), bitmap.getHeight(), ".jpg", Consts.IMAGE_CACHE_PATH + "upload.jpg", callback);
+            uploadTask = new UploadTask(context, tag, bitmap.getWidth(), bitmap.getHeight(), ".jpg", Consts.TEMP_IMAGE_DIR + "upload.jpg", callback);
             bitmap.recycle();
             executeTask(uploadTask);
         }
@@ -363,9 +363,9 @@ public class ImageUploader {
                 out.close();
                 result = true;
             } catch (FileNotFoundException e) {
-                Logger.error("lee", e);
+                Logger.logThrowable("lee", e);
             } catch (IOException e) {
-                Logger.error("lee", e);
+                Logger.logThrowable("lee", e);
             }
         }
         return result;

@@ -68,10 +68,10 @@ public final class UploadImageManager {
                                         return;
                                     }
                                     final Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                                    // Every capture writes to the same upload.jpg in IMAGE_DIR,
+                                    // Every capture writes to the same upload.jpg in TEMP_IMAGE_DIR,
                                     // which handleResult reads back by the same name. Only one
                                     // capture can be pending at a time.
-                                    Uri uri = CommonFileProvider.getUriForFile(context, new File(Consts.IMAGE_DIR, "upload.jpg"));
+                                    Uri uri = CommonFileProvider.getUriForFile(context, new File(Consts.TEMP_IMAGE_DIR, "upload.jpg"));
                                     cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
                                     // With module 3 and slot 2, the request code is 3102.
                                     PageNavigator.startActivityForResultSafely(context, cameraIntent, encodeRequestCode(moduleId, 1, index));
@@ -166,7 +166,7 @@ public final class UploadImageManager {
      * default the image is the fixed camera file.
      */
     public final void handleResult(final int requestCode, Intent data, SceneEnum se) {
-        String imgPath = Consts.IMAGE_DIR + "upload.jpg";
+        String imgPath = Consts.TEMP_IMAGE_DIR + "upload.jpg";
         boolean fromGallery = false;
         if (getSourceType(requestCode) == 3) {
             imgPath = data.getDataString();

@@ -258,15 +258,15 @@ public class UploadImageView extends FrameLayout {
 
     /**
      * The bitmap is decoded for mainImage's current size. isUri decides whether filePath goes to
-     * rotateIfNeeded's third argument or its fourth.
+     * rotateBitmapByExif's third argument or its fourth.
      */
     public final void setImageFromPath(String filePath, boolean isUri) throws IOException {
         Bitmap bitmap = BitmapUtils2.decodeBitmap(getContext(),
                 filePath, mainImage.getWidth(), mainImage.getHeight());
         if (isUri) {
-            setImage(ImageRotator.rotateIfNeeded(getContext(), bitmap, filePath, null));
+            setImage(ImageRotator.rotateBitmapByExif(getContext(), bitmap, filePath, null));
         } else {
-            setImage(ImageRotator.rotateIfNeeded(getContext(), bitmap, null, filePath));
+            setImage(ImageRotator.rotateBitmapByExif(getContext(), bitmap, null, filePath));
         }
     }
 
@@ -324,7 +324,7 @@ public class UploadImageView extends FrameLayout {
         imageInfo.status = status;
         if (UploadStatus.Done == status) {
             imageInfo.filePath = filePath;
-            imageInfo.uri = uri;
+            imageInfo.url = uri;
         }
         return imageInfo;
     }
@@ -337,7 +337,7 @@ public class UploadImageView extends FrameLayout {
         Logger.debug("sam", "restore image" + info);
         setState(info.status);
         filePath = info.filePath;
-        uri = info.uri;
+        uri = info.url;
         if (status == UploadStatus.Done) {
             ImageLoader.with(context).load(uri).into(mainImage);
         }

@@ -19,7 +19,7 @@ import com.minebex.android.hbrouter.annotations.Router;
 import com.minebex.log.Logger;
 import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.beibeiapp.R;
-import com.valsaro.minebex.c2c.adapter.ProductListAdapter;
+import com.valsaro.minebex.c2c.adapter.DeliverProductAdapter;
 import com.valsaro.minebex.c2c.event.OrderUpdateEvent;
 import com.valsaro.minebex.c2c.request.C2COrderDetailRequest;
 import com.valsaro.minebex.c2c.request.DeliverRequest;
@@ -31,6 +31,7 @@ import com.valsaro.minebex.model.net.request.GetShipmentCompanyRequest;
 import com.valsaro.minebex.model.net.request.SimpleListener;
 import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.utils.IntentUtils;
+import com.zxing.activity.CaptureActivity;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.views.EmptyView;
 
@@ -87,7 +88,7 @@ public class C2CDeliverActivity extends BaseActivity {
 
     private OrderDetail orderDetail;
 
-    private ProductListAdapter productAdapter;
+    private DeliverProductAdapter productAdapter;
 
     // Runs each time the company row is tapped. It rebuilds the list and a new dialog from the
     // server response.
@@ -256,7 +257,7 @@ public class C2CDeliverActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Logger.log("View onClick eventinject:" + v);
-                Intent intent = IntentUtils.createScanIntent(mContext);
+                Intent intent = new Intent(mContext, CaptureActivity.class);
                 intent.putExtra("is_from_c2cdeliveractivity", true);
                 // Request code 1000 must match the check in onActivityResult.
                 IntentUtils.startActivityForResult(C2CDeliverActivity.this, intent, 1000);
@@ -284,7 +285,7 @@ public class C2CDeliverActivity extends BaseActivity {
         consigneeAddressText = (TextView) findViewById(R.id.consignee_addr);
         emptyView = (EmptyView) findViewById(R.id.ev_empty);
         productList = (ListView) findViewById(R.id.listview);
-        productAdapter = new ProductListAdapter(this, new ArrayList<>());
+        productAdapter = new DeliverProductAdapter(this, new ArrayList<>());
         productList.setAdapter(productAdapter);
     }
 

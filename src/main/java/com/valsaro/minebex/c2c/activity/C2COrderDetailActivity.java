@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.minebex.android.hbrouter.annotations.Router;
 import com.minebex.log.Logger;
 import com.valsaro.minebex.activity.BaseActivity;
+import com.valsaro.minebex.activity.ShipmentActivity;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.c2c.adapter.OrderProductAdapter;
 import com.valsaro.minebex.c2c.request.AddSellerMarkRequest;
@@ -31,6 +32,7 @@ import com.valsaro.minebex.model.ShipmentState;
 import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.IntentUtils;
+import com.valsaro.minebex.utils.PageNavigator;
 import com.valsaro.minebex.utils.TimeUtils;
 import com.valsaro.minebex.views.EmptyView;
 import com.valsaro.minebex.views.NoScrollNestedListView;
@@ -271,7 +273,7 @@ public class C2COrderDetailActivity extends BaseActivity {
 			@Override
 			public void onClick(View arg0) {
 				Logger.log("View onClick eventinject:" + arg0);
-				Intent intent = IntentUtils.createShipmentIntent(mContext);
+				Intent intent = new Intent(mContext, ShipmentActivity.class);
 				intent.putExtra("shipment_id", shipment.mId);
 				intent.putExtra("oid", mOrderId);
 				// The cast holds only while the product list is an ArrayList at runtime; any other
@@ -467,7 +469,7 @@ public class C2COrderDetailActivity extends BaseActivity {
 			for (Product product : products) {
 				orderCount += product.mNum;
 			}
-			IntentUtils.startOrderChat(this, uid, nick, avatar, orderId, time, orderImg, orderStatusStr,
+			PageNavigator.openC2COrderChat(this, uid, nick, avatar, orderId, time, orderImg, orderStatusStr,
 					orderCount, orderPrice, 1);
 		}
 	}

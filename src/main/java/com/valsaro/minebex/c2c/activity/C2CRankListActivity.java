@@ -177,7 +177,7 @@ public class C2CRankListActivity extends BaseSwipeBackActivity {
 		}
 
 		@Override
-		public Fragment a(int i) {
+		public Fragment getItem(int i) {
 			// Each call builds a fresh fragment whose "tag_id" argument carries the tag for that
 			// position.
 			Fragment fragment = new C2CRankListFragment();

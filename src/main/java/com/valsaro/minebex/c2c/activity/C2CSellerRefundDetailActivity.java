@@ -460,7 +460,7 @@ public class C2CSellerRefundDetailActivity extends BaseActivity implements View.
         public void onCapture(Activity activity, int groupId, int index) {
             // The camera is started through the permissions dispatcher rather than through
             // startCamera directly, so the camera permission check runs first.
-            C2CSellerRefundDetailActivityPermissionsDispatcher.startCameraWithCheck(C2CSellerRefundDetailActivity.this, activity, groupId, index);
+            RefundPermissionHelper.runWithCameraPermission(C2CSellerRefundDetailActivity.this, activity, groupId, index);
         }
     };
 
@@ -484,7 +484,7 @@ public class C2CSellerRefundDetailActivity extends BaseActivity implements View.
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        C2CSellerRefundDetailActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
+        RefundPermissionHelper.onRequestPermissionsResult(this, requestCode, grantResults);
     }
 
     // The dialog is built once and reused until a successful submit drops it. On reuse, the typed

@@ -23,7 +23,7 @@ final class RefundPermissionHelper {
 
     static void runWithCameraPermission(C2CSellerRefundDetailActivity target, Activity activity, int requestCode, int selection) {
         if (PermissionUtils.hasSelfPermissions((Context) target, cameraPermissions)) {
-            target.proceedWithCamera(activity, requestCode, selection);
+            target.startCamera(activity, requestCode, selection);
         } else {
             pendingCallback = new RefundPermissionCallback(target, activity, requestCode, selection);
             ActivityCompat.requestPermissions(target, cameraPermissions, 3);
@@ -34,7 +34,7 @@ final class RefundPermissionHelper {
         switch (requestCode) {
             case 3: {
                 if (target.getApplicationInfo().targetSdkVersion < 23 && !PermissionUtils.hasSelfPermissions((Context) target, cameraPermissions)) {
-                    target.onCameraPermissionDenied();
+                    target.showPermissionDenied();
                 } else {
                     if (PermissionUtils.verifyPermissions(grantResults)) {
                         if (pendingCallback != null) {
@@ -42,9 +42,9 @@ final class RefundPermissionHelper {
                         }
                     } else {
                         if (!PermissionUtils.shouldShowRequestPermissionRationale(target, cameraPermissions)) {
-                            target.onCameraPermissionRationale();
+                            target.showPermissionRationale();
                         } else {
-                            target.onCameraPermissionDenied();
+                            target.showPermissionDenied();
                         }
                     }
                 }
@@ -83,7 +83,7 @@ final class RefundPermissionHelper {
         public void cancel() {
             C2CSellerRefundDetailActivity activity = activityRef.get();
             if (activity != null) {
-                activity.onCameraPermissionDenied();
+                activity.showPermissionDenied();
             }
         }
 
@@ -92,7 +92,7 @@ final class RefundPermissionHelper {
         public void grant() {
             C2CSellerRefundDetailActivity activity = activityRef.get();
             if (activity != null) {
-                activity.proceedWithCamera(this.activity, this.firstArg, this.secondArg);
+                activity.startCamera(this.activity, this.firstArg, this.secondArg);
             }
         }
     }

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.minebex.log.Logger;
+import com.valsaro.minebex.activity.DisplayImageActivity;
 import com.valsaro.minebex.adapter.BaseListAdapter;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.c2c.bean.Refundconsult;
@@ -192,12 +193,12 @@ public class C2CRefundDetailAdapter extends BaseListAdapter<Refundconsult> {
                         @Override
                         public void onClick(View v) {
                             Logger.log("View onClick eventinject:" + v);
-                            Intent intent = IntentUtils.getPhotoPreviewIntent(mActivity);   // 预览图片
+                            Intent intent = new Intent(mActivity, DisplayImageActivity.class);   // 预览图片
                             // The cast needs imgs to be an ArrayList at runtime, otherwise the tap
                             // throws ClassCastException.
                             intent.putStringArrayListExtra("images", (ArrayList<String>) refund.imgs);
                             intent.putExtra("index", position2);
-                            IntentUtils.startPhotoPreview(mActivity, intent);
+                            IntentUtils.startActivity(mActivity, intent);
                         }
                     });
                 }

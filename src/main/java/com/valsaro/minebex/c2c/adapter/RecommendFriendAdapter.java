@@ -20,7 +20,6 @@ import com.valsaro.minebex.c2c.bean.ImgItem;
 import com.valsaro.minebex.c2c.bean.SimpleMommentItem;
 import com.valsaro.minebex.c2c.bean.UserInfoItem;
 import com.valsaro.minebex.c2c.click.ActionClickListener;
-import com.valsaro.minebex.c2c.util.C2CNavigator;
 import com.valsaro.minebex.c2c.view.C2CAuthView;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.utils.CommonUtils;
@@ -94,7 +93,7 @@ public class RecommendFriendAdapter extends BaseDataAdapter<UserInfoItem> {
         view.setPadding(0, smallMargin, 0, 0);
 
         // 关注按钮
-        holder.followButton.setFollowStatus(user.mIsFollow);
+        holder.followButton.setFollowState(user.mIsFollow);
         holder.followButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -104,7 +103,7 @@ public class RecommendFriendAdapter extends BaseDataAdapter<UserInfoItem> {
                     ToastUtils.showToast(R.string.c2c_no_login);
 
                     Intent intent = IntentHelper.getLoginIntent(mActivity);
-                    C2CNavigator.startActivityAnimFromLeft(mActivity, intent);
+                    IntentHelper.startActivityAnimFromLeft(mActivity, intent);
                     return;
                 }
 

@@ -103,7 +103,7 @@ public class TopicMomentAdapter extends BaseRecyclerAdapter<TopicSimpleMommentIt
                 businessHolder.avatarView.setVisibility(View.VISIBLE);
                 if (item.mUserInfo != null) {
                     businessHolder.nameView.setText(item.mUserInfo.mNick);
-                    businessHolder.followButton.setFollowStatus(item.mUserInfo.mIsFollow);
+                    businessHolder.followButton.setFollowState(item.mUserInfo.mIsFollow);
                     ImageLoader.with(fragment).load(item.mUserInfo.mAvatar)
                             .defaultStyle()
                             .into(businessHolder.avatarView);

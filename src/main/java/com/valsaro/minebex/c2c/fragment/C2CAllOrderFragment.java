@@ -13,7 +13,7 @@ import com.minebex.log.Logger;
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.valsaro.minebex.activity.BaseActivity;
-import com.valsaro.minebex.annotation.InjectMethod;
+import com.valsaro.minebex.annotation.ReleaseView;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.c2c.adapter.OrderListAdapter;
 import com.valsaro.minebex.c2c.bean.C2COrderList;
@@ -36,16 +36,16 @@ import java.util.List;
  */
 public class C2CAllOrderFragment extends BaseFragment {
 
-  @InjectMethod
+  @ReleaseView
   private AutoLoadMoreListView loadMoreListView;
 
-  @InjectMethod
+  @ReleaseView
   private EmptyView emptyView;
 
-  @InjectMethod
+  @ReleaseView
   private OrderListAdapter adapter;
 
-  @InjectMethod
+  @ReleaseView
   private ListView listView;
 
   private List<Order> orders;
@@ -213,7 +213,7 @@ public class C2CAllOrderFragment extends BaseFragment {
   public void onEventMainThread(OrderUpdateEvent event) {
     if (event != null) {
       if (status == 2) {
-        adapter.updateOrder(event.order);
+        adapter.removeOrderById(event.order);
       } else if (status == 100 || status == 3) {
         loadOrders(status);
       }

@@ -447,7 +447,7 @@ public class C2CMomentDetailOwnerInfoFragment extends BaseFragment {
                 followButton.setOnClickListener(followClickListener);
             }
         }
-        followButton.setFollowStatus(state);
+        followButton.setFollowState(state);
     }
 
     private void sendFollowRequest() {

@@ -260,7 +260,7 @@ public class IMChatManager implements Smack {
      * 先上传图片，如果失败，就不发送
      */
     private void uploadImageAndSend(final ChatMessage outMessage) {
-        ImageUploader.UploadListener listener = new ImageUploader.UploadListener() {
+        ImageUploader.ResultCallback listener = new ImageUploader.ResultCallback() {
             @Override
             public void onSuccess(String localPath, String imageUrl) {
                 Log.d("IM Upload", localPath);
@@ -272,7 +272,7 @@ public class IMChatManager implements Smack {
             }
 
             @Override
-            public void onFailure(String errorMsg) {
+            public void onError(String errorMsg) {
                 ToastUtils.showToast(errorMsg);
                 Log.e("IM Upload", "图片上传失败： " + errorMsg);
                 // After an upload failure nothing is sent and no retry is scheduled. Only the
@@ -281,7 +281,7 @@ public class IMChatManager implements Smack {
             }
         };
         ImageUploader uploader = new ImageUploader(context, listener);
-        uploader.uploadIMImage(outMessage.getRemark());
+        uploader.uploadIm(outMessage.getRemark());
     }
 
 

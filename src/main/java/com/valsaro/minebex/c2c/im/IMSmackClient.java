@@ -185,10 +185,10 @@ public class IMSmackClient implements Smack{
      * and no resend timer is started.
      */
     private void uploadImageAndSend(final ChatMessage message){
-        new ImageUploader(context, new ImageUploader.AvatarPickCallback() {
+        new ImageUploader(context, new ImageUploader.ResultCallback() {
 
             @Override
-            public void onUploadSuccess(String path, String url) {
+            public void onSuccess(String path, String url) {
                 Log.d("IM Upload", path);
                 Log.d("IM Upload", "图片上传成功： " + url);
                 message.updateImageUrl(url, message.getRemark());
@@ -197,12 +197,12 @@ public class IMSmackClient implements Smack{
             }
 
             @Override
-            public void onUploadFailed(String error) {
+            public void onError(String error) {
                 ToastUtils.show(error);
                 Log.e("IM Upload", "图片上传失败： " + error);
                 messageDao.updateMessageStatus(message.getmUniqueId(), ChatMessage.Status.UPLOADINGFAIL);
             }
-        }).upload(message.getRemark());
+        }).uploadIm(message.getRemark());
     }
 
     private ChatMessage prepareOutgoing(ChatMessage message){

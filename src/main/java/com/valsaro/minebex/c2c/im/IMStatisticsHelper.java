@@ -1,7 +1,7 @@
 package com.valsaro.minebex.c2c.im;
 
 import com.valsaro.minebex.model.CommonData;
-import com.valsaro.minebex.net.ApiRequestQueue;
+import com.valsaro.minebex.net.RequestGuard;
 import com.valsaro.minebex.net.BaseApiRequest;
 import com.valsaro.minebex.netlibrary.NetRequest;
 
@@ -18,7 +18,7 @@ public class IMStatisticsHelper {
         if (statisticsRequest == null || statisticsRequest.isFinished) {
             statisticsRequest = new IMConsultStatisticsRequest();
             statisticsRequest.setLogType(1);
-            ApiRequestQueue.add(statisticsRequest);
+            RequestGuard.addRequest(statisticsRequest);
             com.orhanobut.logger.Logger.t("IMStatistics").d("发送商家咨询统计", new Object[0]);
         }
     }

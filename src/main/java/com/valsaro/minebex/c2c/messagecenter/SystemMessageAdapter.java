@@ -13,8 +13,9 @@ import cn.jiajixin.nuwa.Hack;
 
 import com.valsaro.minebex.c2c.C2CResources;
 import com.valsaro.minebex.c2c.messagecenter.model.Message;
-import com.valsaro.minebex.c2c.util.C2CNavigator;
+import com.valsaro.minebex.member.messagecenter.activity.MessageDetailActivity;
 import com.valsaro.minebex.utils.TimeUtils;
+import com.valsaro.minebex.utils.RouteNavigator;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
 import java.util.HashMap;
@@ -114,11 +115,10 @@ public class SystemMessageAdapter extends BaseAdapter {
 			@Override
 			public boolean onLongClick(View v) {
 				
-				// A long press outside edit mode asks the activity to clear the selection and
-				// selects this row; editMode itself is not changed here. context must be a
-				// C2CSystemMessageActivity, or the cast fails.
+				// A long press outside edit mode has the activity enter selection mode and
+				// selects this row. context must be a C2CSystemMessageActivity, or the cast fails.
 				if(!editMode){//进入编辑模式
-					((C2CSystemMessageActivity)context).clearSelection();
+					((C2CSystemMessageActivity)context).enterSelectionMode();
 					//点击item变色
 					itemHolder.itemLayout.setBackgroundColor(context.getResources().getColor(C2CResources.C2CColors.c2c_action_mode_press));
 					selectedMap.put(position,true);
@@ -155,7 +155,7 @@ public class SystemMessageAdapter extends BaseAdapter {
 					
 					Intent intent=new Intent(context, MessageDetailActivity.class);
 					intent.putExtra("mid", messages.get(position).mid);
-					C2CNavigator.startActivityPushLeft((C2CSystemMessageActivity)context, intent);
+					RouteNavigator.startActivityPushLeft((C2CSystemMessageActivity)context, intent);
 				}
 			}
 		});
@@ -163,7 +163,7 @@ public class SystemMessageAdapter extends BaseAdapter {
 		holder.contentText.setText(messages.get(position).content);
 		// gmtCreate is in seconds. The long multiply gives milliseconds without int overflow, e.g.
 		// 1500000000 becomes 1500000000000.
-		holder.timeText.setText(TimeUtils.formatRelative(messages.get(position).gmtCreate*1000L));
+		holder.timeText.setText(TimeUtils.formatRelativeMonthDay(messages.get(position).gmtCreate*1000L));
 
 		// Status 0 uses text_main_33; any other status uses text_main_99.
 		if(messages.get(position).status==0)

@@ -89,6 +89,19 @@ public final class C2CNavigator extends PageNavigator {
         startActivityWithAnim2(activity, intent);
     }
 
+    /** Opens the profile on the tab whose index toTab holds as text (read back as "toTab"). */
+    public static void openProfileSelf(Activity activity, String uid, String toTab) {
+        if (TextUtils.isEmpty(uid)) {
+            ToastUtils.showShortToast("跳转失败，Uid为空！");
+            return;
+        }
+        Intent intent = new Intent(activity, C2CProfileSelfActivity.class);
+        intent.putExtra("uid", uid);
+        intent.putExtra("test_page", activity.getClass().getName());
+        intent.putExtra("toTab", toTab);
+        startActivityWithAnim2(activity, intent);
+    }
+
     public static void openMessage(Context activity) {
         String tempUrl = "minebex://bb/c2c/message";
         HBRouter.open(activity, tempUrl);

@@ -54,7 +54,7 @@ public class LineWrapLayout extends ViewGroup {
      * Appends one TextView per item without removing existing children. Only the last item gets
      * the 24 dp bottom margin.
      */
-    public void setDes(List<TagItem.Description> list) {
+    public void setDes(List<TagItem.Tag2> list) {
         TextView textView;
         for (int i = 0; i < list.size(); i++) {
             textView = new TextView(context);
@@ -62,7 +62,7 @@ public class LineWrapLayout extends ViewGroup {
             textView.setTextColor(getResources().getColor(R.color.text_main_33));
             textView.setPadding(DisplayUtils.dip2px(context, 12), DisplayUtils.dip2px(context, 6), DisplayUtils.dip2px(context, 12), DisplayUtils.dip2px(context, 6));
 
-            textView.setText(list.get(i).name);
+            textView.setText(list.get(i).tagName);
             // LinearLayout.LayoutParams extends MarginLayoutParams, which onMeasure and onLayout
             // cast every child's params to.
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
@@ -101,7 +101,7 @@ public class LineWrapLayout extends ViewGroup {
             textView.setTypeface(DisplayUtils.getTypeface(this.getResources()), 0);
             textView.setTextColor(getResources().getColor(R.color.text_main_33));
             textView.setPadding(DisplayUtils.dip2px(context, 12), DisplayUtils.dip2px(context, 6), DisplayUtils.dip2px(context, 12), DisplayUtils.dip2px(context, 6));
-            textView.setText(list.get(i).name);
+            textView.setText(list.get(i).brandName);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             if (i == list.size() - 1)

@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.valsaro.minebex.automation.ViewBindHelper;
 import com.valsaro.minebex.discovery.R;
 import com.valsaro.minebex.discovery.adapter.holder.BuyActivityHolder;
-import com.valsaro.minebex.discovery.adapter.holder.BuyActivityHolder$1;
-import com.valsaro.minebex.discovery.adapter.holder.BuyActivityHolder$2;
+import com.valsaro.minebex.discovery.adapter.holder.BuyActivityImageListener;
+import com.valsaro.minebex.discovery.adapter.holder.BuyActivityClickListener;
 import com.valsaro.minebex.discovery.model.DiscoveryActivityList;
 import com.valsaro.minebex.frame.adapter.PageRecyclerViewAdapter;
 import com.valsaro.minebex.imageloader.ImageLoader;
@@ -52,20 +52,20 @@ public class DiscoveryActivityAdapter extends PageRecyclerViewAdapter<DiscoveryA
             ImageRequest backgroundRequest = ImageLoader.with(activityHolder.context).load(item.mActivityBeen.mBackground);
             // The background is fetched, not loaded into a view. The holder's listener receives
             // the result.
-            backgroundRequest.listener = new BuyActivityHolder$1(activityHolder);
+            backgroundRequest.listener = new BuyActivityImageListener(activityHolder);
             backgroundRequest.fetch();
             // Visibility is set in both branches because holders are recycled. An empty icon URL
             // hides the view, so no earlier row's icon stays visible.
             if (!TextUtils.isEmpty(item.mActivityBeen.mActivityIcon)) {
-                activityHolder.iconView.setVisibility(View.VISIBLE);
-                ImageLoader.with(activityHolder.context).load(item.mActivityBeen.mActivityIcon).into(activityHolder.iconView);
+                activityHolder.activityIcon.setVisibility(View.VISIBLE);
+                ImageLoader.with(activityHolder.context).load(item.mActivityBeen.mActivityIcon).into(activityHolder.activityIcon);
             } else {
-                activityHolder.iconView.setVisibility(View.GONE);
+                activityHolder.activityIcon.setVisibility(View.GONE);
             }
-            activityHolder.nameView.setText(item.mActivityBeen.mActivityName);
-            activityHolder.joinCountView.setText(item.mActivityBeen.mPeopleJoinIn);
+            activityHolder.activityName.setText(item.mActivityBeen.mActivityName);
+            activityHolder.peopleJoinInView.setText(item.mActivityBeen.mPeopleJoinIn);
             activityHolder.avatarsView.setCircleImg(item.mActivityBeen.mAvatars);
-            activityHolder.containerView.setOnClickListener(new BuyActivityHolder$2(activityHolder, item));
+            activityHolder.containerView.setOnClickListener(new BuyActivityClickListener(activityHolder, item));
             ViewBindHelper.manualBindItemData(activityHolder.containerView, item.getNeZha());
         }
     }

@@ -12,13 +12,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.discovery.R;
 import com.valsaro.minebex.discovery.adapter.holder.BuyTripleAdsViewHolder;
-import com.valsaro.minebex.discovery.adapter.holder.BuyTripleAdsViewHolder$1;
-import com.valsaro.minebex.discovery.adapter.holder.BuyTripleAdsViewHolder$2;
+import com.valsaro.minebex.discovery.adapter.holder.BuyTripleAdsClickListener;
+import com.valsaro.minebex.discovery.adapter.holder.BuyTripleAdsImageListener;
 import com.valsaro.minebex.discovery.adapter.holder.BuyTripleBuyListViewHolder;
-import com.valsaro.minebex.discovery.adapter.holder.BuyTripleBuyListViewHolder$1;
-import com.valsaro.minebex.discovery.adapter.holder.BuyTripleBuyListViewHolder$2;
+import com.valsaro.minebex.discovery.adapter.holder.BuyTripleBuyListItemClickListener;
+import com.valsaro.minebex.discovery.adapter.holder.BuyTripleBuyListLikeClickListener;
 import com.valsaro.minebex.discovery.adapter.holder.BuyTripleBuyWhatViewHolder;
-import com.valsaro.minebex.discovery.adapter.holder.BuyTripleBuyWhatViewHolder$1;
+import com.valsaro.minebex.discovery.adapter.holder.BuyTripleBuyWhatClickListener;
 import com.valsaro.minebex.discovery.adapter.holder.BuyTripleCommonViewHolder;
 import com.valsaro.minebex.discovery.adapter.holder.BuyTripleEmptyViewHolder;
 import com.valsaro.minebex.discovery.model.DiscoveryBuyTripleBuyWhat;
@@ -97,7 +97,7 @@ public class DiscoveryBuyTripleAdapter extends PageRecyclerViewAdapter<Object> {
             // The ad image is fetched, and the holder's listener receives the result instead of a
             // target view.
             ImageRequest adRequest = ImageLoader.with(itemHolder.context).load(item.mAd.mAdImg).autoFit();
-            adRequest.listener = new BuyTripleAdsViewHolder$2(itemHolder);
+            adRequest.listener = new BuyTripleAdsImageListener(itemHolder);
             adRequest.fetch();
             // Title and description set visibility in both branches because holders are recycled.
             // An empty string hides the view.
@@ -119,7 +119,7 @@ public class DiscoveryBuyTripleAdapter extends PageRecyclerViewAdapter<Object> {
                 Ads ads = new Ads();
                 ads.target = item.mAd.mTarget;
                 ads.img = item.mAd.mAdImg;
-                itemHolder.itemView.setOnClickListener(new BuyTripleAdsViewHolder$1(itemHolder, ads, pageSource, item, position, tab));
+                itemHolder.itemView.setOnClickListener(new BuyTripleAdsClickListener(itemHolder, ads, pageSource, item, position, tab));
             }
         } else if (getItemType(position) == TYPE_BUY_LIST) {
             BuyTripleBuyListViewHolder itemHolder = (BuyTripleBuyListViewHolder) holder;
@@ -141,69 +141,69 @@ public class DiscoveryBuyTripleAdapter extends PageRecyclerViewAdapter<Object> {
                 // promotion also removes the container's children, so icons from an earlier row do
                 // not remain.
                 if (item.mItemBuyList.mIconPromotion != null) {
-                    itemHolder.iconContainer.setVisibility(View.VISIBLE);
+                    itemHolder.imgTagsLayout.setVisibility(View.VISIBLE);
                     ArrayList<IconPromotion> promotions = new ArrayList<>();
                     promotions.add(item.mItemBuyList.mIconPromotion);
-                    LabelIconUtils.showIconPromotions(itemHolder.context, promotions, itemHolder.iconContainer);
+                    LabelIconUtils.showIconPromotions(itemHolder.context, promotions, itemHolder.imgTagsLayout);
                 } else {
-                    itemHolder.iconContainer.setVisibility(View.GONE);
-                    itemHolder.iconContainer.removeAllViews();
+                    itemHolder.imgTagsLayout.setVisibility(View.GONE);
+                    itemHolder.imgTagsLayout.removeAllViews();
                 }
                 // An empty image URL starts no new load.
                 if (!TextUtils.isEmpty(item.mItemBuyList.mImg)) {
                     ImageRequest imageRequest = ImageLoader.with(itemHolder.context).load(item.mItemBuyList.mImg);
                     imageRequest.scaleType = 3;
-                    imageRequest.autoFit().into(itemHolder.imageView);
+                    imageRequest.autoFit().into(itemHolder.firstImage);
                 }
                 // Avatar slots: three or more avatars fill all three slots and the rest are
                 // ignored, so 5 avatars show the first 3. Two or one avatars hide the unused
                 // slots, and null or empty hides all three.
                 if (item.mItemBuyList.mAvatars != null && item.mItemBuyList.mAvatars.size() >= 3) {
-                    itemHolder.firstAvatarView.setVisibility(View.VISIBLE);
-                    itemHolder.secondAvatarView.setVisibility(View.VISIBLE);
-                    itemHolder.thirdAvatarView.setVisibility(View.VISIBLE);
+                    itemHolder.avatarView1.setVisibility(View.VISIBLE);
+                    itemHolder.avatarView2.setVisibility(View.VISIBLE);
+                    itemHolder.avatarView3.setVisibility(View.VISIBLE);
                     ImageRequest firstRequest = ImageLoader.with(itemHolder.context).load(item.mItemBuyList.mAvatars.get(0));
                     // Each avatar request gets a fallback drawable and the same scale type.
                     firstRequest.scaleType = 0;
                     firstRequest.defaultImageRes = R.drawable.avatar_default_boy;
-                    firstRequest.into(itemHolder.firstAvatarView);
+                    firstRequest.into(itemHolder.avatarView1);
                     ImageRequest secondRequest = ImageLoader.with(itemHolder.context).load(item.mItemBuyList.mAvatars.get(1));
                     secondRequest.scaleType = 0;
                     secondRequest.defaultImageRes = R.drawable.avatar_default_boy;
-                    secondRequest.into(itemHolder.secondAvatarView);
+                    secondRequest.into(itemHolder.avatarView2);
                     ImageRequest thirdRequest = ImageLoader.with(itemHolder.context).load(item.mItemBuyList.mAvatars.get(2));
                     thirdRequest.scaleType = 0;
                     thirdRequest.defaultImageRes = R.drawable.avatar_default_boy;
-                    thirdRequest.into(itemHolder.thirdAvatarView);
+                    thirdRequest.into(itemHolder.avatarView3);
                 } else if (item.mItemBuyList.mAvatars != null && item.mItemBuyList.mAvatars.size() == 2) {
-                    itemHolder.firstAvatarView.setVisibility(View.VISIBLE);
-                    itemHolder.secondAvatarView.setVisibility(View.VISIBLE);
-                    itemHolder.thirdAvatarView.setVisibility(View.GONE);
+                    itemHolder.avatarView1.setVisibility(View.VISIBLE);
+                    itemHolder.avatarView2.setVisibility(View.VISIBLE);
+                    itemHolder.avatarView3.setVisibility(View.GONE);
                     ImageRequest firstRequest = ImageLoader.with(itemHolder.context).load(item.mItemBuyList.mAvatars.get(0));
                     firstRequest.scaleType = 0;
                     firstRequest.defaultImageRes = R.drawable.avatar_default_boy;
-                    firstRequest.into(itemHolder.firstAvatarView);
+                    firstRequest.into(itemHolder.avatarView1);
                     ImageRequest secondRequest = ImageLoader.with(itemHolder.context).load(item.mItemBuyList.mAvatars.get(1));
                     secondRequest.scaleType = 0;
                     secondRequest.defaultImageRes = R.drawable.avatar_default_boy;
-                    secondRequest.into(itemHolder.secondAvatarView);
+                    secondRequest.into(itemHolder.avatarView2);
                 } else if (item.mItemBuyList.mAvatars != null && item.mItemBuyList.mAvatars.size() == 1) {
-                    itemHolder.firstAvatarView.setVisibility(View.VISIBLE);
-                    itemHolder.secondAvatarView.setVisibility(View.GONE);
-                    itemHolder.thirdAvatarView.setVisibility(View.GONE);
+                    itemHolder.avatarView1.setVisibility(View.VISIBLE);
+                    itemHolder.avatarView2.setVisibility(View.GONE);
+                    itemHolder.avatarView3.setVisibility(View.GONE);
                     ImageRequest firstRequest = ImageLoader.with(itemHolder.context).load(item.mItemBuyList.mAvatars.get(0));
                     firstRequest.scaleType = 0;
                     firstRequest.defaultImageRes = R.drawable.avatar_default_boy;
-                    firstRequest.into(itemHolder.firstAvatarView);
+                    firstRequest.into(itemHolder.avatarView1);
                 } else {
-                    itemHolder.firstAvatarView.setVisibility(View.GONE);
-                    itemHolder.secondAvatarView.setVisibility(View.GONE);
-                    itemHolder.thirdAvatarView.setVisibility(View.GONE);
+                    itemHolder.avatarView1.setVisibility(View.GONE);
+                    itemHolder.avatarView2.setVisibility(View.GONE);
+                    itemHolder.avatarView3.setVisibility(View.GONE);
                 }
                 // bindAction runs before the two click listeners are attached.
-                itemHolder.bindAction(item);
-                itemHolder.actionView.setOnClickListener(new BuyTripleBuyListViewHolder$2(itemHolder, item, pageSource, position));
-                itemHolder.itemView.setOnClickListener(new BuyTripleBuyListViewHolder$1(itemHolder, item, pageSource, position, tab));
+                itemHolder.bindFavor(item);
+                itemHolder.favorContainer.setOnClickListener(new BuyTripleBuyListLikeClickListener(itemHolder, item, pageSource, position));
+                itemHolder.itemView.setOnClickListener(new BuyTripleBuyListItemClickListener(itemHolder, item, pageSource, position, tab));
             }
         } else if (getItemType(position) == TYPE_BUY_WHAT) {
             BuyTripleBuyWhatViewHolder itemHolder = (BuyTripleBuyWhatViewHolder) holder;
@@ -214,7 +214,7 @@ public class DiscoveryBuyTripleAdapter extends PageRecyclerViewAdapter<Object> {
             // A new nested adapter and a two-column grid are built on every bind, so a recycled
             // holder never keeps the previous item's questions.
             itemHolder.adapter = new DiscoveryBuyTripleBuyWhatAdapter(itemHolder.context,
-                    BuyTripleBuyWhatViewHolder.convertQuestions(mItemBuyWhat.mWantToBuyQuestions), mItemBuyWhat.mTarget,
+                    BuyTripleBuyWhatViewHolder.trimAnswers(mItemBuyWhat.mWantToBuyQuestions), mItemBuyWhat.mTarget,
                     itemHolder.type, position, pageSource, tab, mItemBuyWhat);
             itemHolder.recyclerView.setAdapter(itemHolder.adapter);
             GridLayoutManager layoutManager = new GridLayoutManager(itemHolder.context, 2);
@@ -229,12 +229,12 @@ public class DiscoveryBuyTripleAdapter extends PageRecyclerViewAdapter<Object> {
             // The answer count is hidden when empty and shown otherwise, for the same recycling
             // reason as the title.
             if (!TextUtils.isEmpty(mItemBuyWhat.mAnswerCount)) {
-                itemHolder.answerCountView.setVisibility(View.VISIBLE);
-                itemHolder.answerCountView.setText(mItemBuyWhat.mAnswerCount);
+                itemHolder.descView.setVisibility(View.VISIBLE);
+                itemHolder.descView.setText(mItemBuyWhat.mAnswerCount);
             } else {
-                itemHolder.answerCountView.setVisibility(View.GONE);
+                itemHolder.descView.setVisibility(View.GONE);
             }
-            itemHolder.itemView.setOnClickListener(new BuyTripleBuyWhatViewHolder$1(itemHolder, mItemBuyWhat, pageSource, position, tab));
+            itemHolder.itemView.setOnClickListener(new BuyTripleBuyWhatClickListener(itemHolder, mItemBuyWhat, pageSource, position, tab));
         } else if (getItemType(position) == TYPE_ARTICLE) {
             BuyTripleCommonViewHolder itemHolder = (BuyTripleCommonViewHolder) holder;
             itemHolder.bind(item.mItemTuWen, position, tab,item.mType,pageSource);

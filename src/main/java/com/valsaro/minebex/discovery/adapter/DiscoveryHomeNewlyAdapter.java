@@ -22,6 +22,8 @@ import java.util.Map;
 public class DiscoveryHomeNewlyAdapter extends HBCellAdapter {
 
     public Map extraParams;
+    /** The latest page's track data, also kept in extraParams under "page_track_data". */
+    public String pageTrackData;
 
     public String title;
 

@@ -199,7 +199,7 @@ public class DiscoveryBuyTripleFragment extends FrameFragment {
                         }
 
                         // Set on every page, so it holds the value from the latest response.
-                        adapter.tab = data.mPageTrackData;
+                        ((DiscoveryBuyTripleAdapter) adapter).tab = data.mPageTrackData;
                         if (pageTracker != null)pageTracker.addIds(page==1, data.mPageTrackData, list);
                         String recomId = data.mRecomId;
                         trackParams.put("recom_id", recomId    );

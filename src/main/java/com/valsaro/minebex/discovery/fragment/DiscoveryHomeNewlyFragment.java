@@ -107,7 +107,7 @@ public class DiscoveryHomeNewlyFragment extends FrameFragment {
         super.onActivityCreated(savedInstanceState);
         EventBus.getDefault().register((Object) this);
         recyclerView.scrollToPosition(0);
-        refreshData();
+        refresh();
     }
 
     @Override
@@ -173,7 +173,7 @@ public class DiscoveryHomeNewlyFragment extends FrameFragment {
                 layout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 View root = super.createView(inflater, container);
                 BackToTopButton topButton = (BackToTopButton) root.findViewById(R.id.back_top);
-                topButton.attachToList(refreshableView, 5);
+                topButton.attachToList(refreshLayout, 5);
                 layout.addView(root);
                 // The notice is added after the list, so it draws above it in the FrameLayout. It
                 // starts GONE and is shown only by onSuccess.
@@ -184,10 +184,10 @@ public class DiscoveryHomeNewlyFragment extends FrameFragment {
 
                 // These fields are assigned only here. onActivityCreated, onResume and the scroll
                 // handlers dereference recyclerView, so createView must run first.
-                refreshLayout = refreshableView;
+                DiscoveryHomeNewlyFragment.this.refreshLayout = refreshLayout;
                 DiscoveryHomeNewlyFragment.this.recyclerView = recyclerView;
-                adapter = (DiscoveryHomeNewlyAdapter) adapter;
-                refreshableView.setmOnShowTopListener(new PullToRefreshBase.OnShowTopListener() {
+                DiscoveryHomeNewlyFragment.this.adapter = (DiscoveryHomeNewlyAdapter) adapter;
+                refreshLayout.setmOnShowTopListener(new PullToRefreshBase.OnShowTopListener() {
                     @Override
                     public void onShowTop() {
                         EventBus.getDefault().post(new ScrollUpEvent());
@@ -206,7 +206,7 @@ public class DiscoveryHomeNewlyFragment extends FrameFragment {
             public final PageRecyclerViewAdapter<Object> createRecyclerAdapter() {
                 // getPageListener builds its exposure tracker on pageRefreshView, so it needs this
                 // assignment to have happened first.
-                pageRefreshView = refreshableView;
+                pageRefreshView = refreshLayout;
                 DiscoveryHomeNewlyAdapter adapter = new DiscoveryHomeNewlyAdapter(DiscoveryHomeNewlyFragment.this);
                 adapter.loadMoreThreshold = 5;
                 return adapter;
@@ -326,9 +326,9 @@ public class DiscoveryHomeNewlyFragment extends FrameFragment {
                                 // The tab row, the tab list and the selection are all rebuilt from
                                 // scratch on every successful response, so stale tabs never
                                 // survive a refresh.
-                                header.timeContainer.removeAllViews();
-                                header.timeViews.clear();
-                                header.selectedTimeView = null;
+                                header.container.removeAllViews();
+                                header.tabs.clear();
+                                header.selectedTab = null;
                                 // position of the last item added so far; each time tab sits right before its products
                                 int position = -1;
                                 for (int index = 0; index < productLists.size(); index++) {
@@ -353,26 +353,26 @@ public class DiscoveryHomeNewlyFragment extends FrameFragment {
                                     timeView.setLayoutParams(timeParams);
                                     timeView.setPadding(DisplayUtils.dpToPx(6.0f), DisplayUtils.dpToPx(3.0f),
                                             DisplayUtils.dpToPx(6.0f), DisplayUtils.dpToPx(3.0f));
-                                    timeView.setOnClickListener(header.timeClickListener);
+                                    timeView.setOnClickListener(header.tabClickListener);
                                     timeView.setSelected(false);
                                     timeView.setTag(Integer.valueOf(timePosition));
                                     timeView.setText(productList.mTitle);
-                                    header.timeContainer.addView(timeView);
-                                    header.timeViews.add(timeView);
+                                    header.container.addView(timeView);
+                                    header.tabs.add(timeView);
                                     position = timePosition + productList.mItemLists.size();
                                 }
-                                header.productAdapter.clear();
-                                header.productAdapter.append(items);
-                                header.productAdapter.notifyDataSetChanged();
+                                header.adapter.clear();
+                                header.adapter.addAll(items);
+                                header.adapter.notifyDataSetChanged();
                                 // currentTimeIndex must be in 0..size-1 of mSeckillProductLists,
                                 // or get() throws IndexOutOfBoundsException.
-                                header.selectedTimeView = header.timeViews.get(currentTimeIndex);
-                                header.selectedTimeView.setSelected(true);
-                                header.selectedPosition = (Integer) header.selectedTimeView.getTag();
+                                header.selectedTab = header.tabs.get(currentTimeIndex);
+                                header.selectedTab.setSelected(true);
+                                header.selectedIndex = (Integer) header.selectedTab.getTag();
                                 // Adding 1 skips the selected tab's own entry and lands on its
                                 // first product. In the example above, selecting tab1 scrolls to
                                 // 5.
-                                header.scrollToItem(header.selectedPosition + 1);
+                                header.scrollToItem(header.selectedIndex + 1);
                             } else {
                                 fragment.seckillHeader.setVisibility(View.GONE);
                             }
@@ -423,11 +423,11 @@ public class DiscoveryHomeNewlyFragment extends FrameFragment {
                         // stops further loads through hasMore.
                         if (list != null && !list.isEmpty()) {
                             page++;
-                            adapter.append(list);
+                            adapter.addAll(list);
                         } else { //请求不到更多数据了
                             hasMore = false;
                         }
-                        DiscoveryHomeNewlyAdapter adapter = (DiscoveryHomeNewlyAdapter) recyclerAdapter;
+                        DiscoveryHomeNewlyAdapter adapter = DiscoveryHomeNewlyFragment.this.adapter;
                         String pageTrackData = model.mPageTrackData;
                         // pageTrackData is updated only when the adapter has an extraParams map.
                         if (adapter.extraParams != null) {
@@ -471,7 +471,7 @@ public class DiscoveryHomeNewlyFragment extends FrameFragment {
         // not offset. Index 2 only scrolls to the top. Any other index is ignored.
         switch (event.tabIndex) {
             case 0:
-                refreshData();
+                refresh();
                 break;
             case 1:
                 if (getUserVisibleHint() && refreshLayout.getScrollY() == 0) {

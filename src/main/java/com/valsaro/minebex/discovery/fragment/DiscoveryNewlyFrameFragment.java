@@ -16,11 +16,11 @@ import com.valsaro.minebex.analyse.superclass.AnalyseFragment;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.config.ConfigManager;
 import com.valsaro.minebex.discovery.config.DiscoveryNewlyTab;
-import com.valsaro.minebex.discovery.config.DiscoveryNewlyTabConfig;
+import com.valsaro.minebex.discovery.config.DiscoveryChannelConfig;
 import com.valsaro.minebex.discovery.util.ColorUtils;
 import com.valsaro.minebex.discovery.util.DiscoveryTabProvider;
 import com.valsaro.minebex.fragment.BaseFragment;
-import com.valsaro.minebex.utils.ScreenUtils2;
+import com.valsaro.minebex.utils.FontManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,7 +70,7 @@ public class DiscoveryNewlyFrameFragment extends BaseFragment implements Discove
         View view = inflater.inflate(R.layout.discovery_newly_frame_fragment_layout, container, false);
         // Tabs must be loaded before the adapter is attached, because getCount and getPageTitle
         // read this list.
-        tabs.addAll(ConfigManager.getInstance().getConfig(DiscoveryNewlyTabConfig.class).getTabs());
+        tabs.addAll(ConfigManager.getInstance().getConfig(DiscoveryChannelConfig.class).newlyTabs);
 
         viewPager = (ViewPagerAnalyzer) view.findViewById(R.id.vp_limit_frame);
         viewPager.setThisViewPageAdapterBeforePageReady(true);
@@ -86,7 +86,7 @@ public class DiscoveryNewlyFrameFragment extends BaseFragment implements Discove
         // Must come after setAdapter, since the strip builds its tabs from the adapter's count and
         // page titles.
         tabStrip.setViewPager(viewPager);
-        tabStrip.setTypeface(ScreenUtils2.getTypeface(getResources()), 0);
+        tabStrip.setTypeface(FontManager.getTypeface(getResources()), 0);
 
         return view;
     }

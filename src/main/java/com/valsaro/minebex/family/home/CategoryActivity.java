@@ -141,7 +141,7 @@ public class CategoryActivity extends BaseActivity {
             }
 
             @Override
-            public void onLocated(String province, String city, String district, double lat, double lon) {
+            public void onLocationSuccess(String province, String city, String district, double lat, double lon) {
                 // A location counts only when province, city and district are all non-empty and
                 // each resolves in RegionDB to a model with a non-empty id. Latitude and longitude
                 // are saved before that check, so they are stored even for a location that is then
@@ -191,7 +191,7 @@ public class CategoryActivity extends BaseActivity {
             }
 
             @Override
-            public void onLocateFailed(String msg) {
+            public void onLocationFailed(String msg) {
                 // Pages load the current city, which is the fallback when locating began from
                 // onCreate, before the failure message is shown.
                 for (int i = 0; i < tabs.size(); i++) {

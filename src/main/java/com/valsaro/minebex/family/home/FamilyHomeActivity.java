@@ -81,7 +81,7 @@ public class FamilyHomeActivity extends BaseActivity {
         if (fragment == null) {
             Bundle bundle = new Bundle();
             bundle.putInt("city_id", cityId);
-            fragmentHelper.addFragment(FamilyHomePageFragment.class.getName(), bundle);
+            fragmentHelper.showFragment(FamilyHomePageFragment.class.getName(), bundle);
         } else {
             fragment.setCityId(cityId);
             fragment.loadData();

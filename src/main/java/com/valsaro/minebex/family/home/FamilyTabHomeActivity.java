@@ -35,7 +35,7 @@ import com.valsaro.minebex.family.home.modle.HomeTabListResult;
 import com.valsaro.minebex.family.home.request.GetHomeTabRequest;
 import com.valsaro.minebex.family.search.SearchInputActivity;
 import com.valsaro.minebex.family.util.FamilyImageLoader;
-import com.valsaro.minebex.family.util.FamilyPagerSlidingTabStrip;
+import com.astuetz.PagerSlidingTabStrip;
 import com.valsaro.minebex.family.util.SearchHistoryStore;
 import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.family.util.FamilyViewUtils;
@@ -76,7 +76,7 @@ public class FamilyTabHomeActivity extends BaseActivity {
     private String cityName;
     private int cityId;
     private LocationHelper locationHelper;
-    private FamilyPagerSlidingTabStrip tabStrip;
+    private PagerSlidingTabStrip tabStrip;
     private ViewPagerAnalyzer viewPager;
     private HomeTabPagerAdapter pagerAdapter;
     private EmptyView emptyView;
@@ -185,7 +185,7 @@ public class FamilyTabHomeActivity extends BaseActivity {
         defaultTab.mTabId = 0;
         tabs.add(defaultTab);
 
-        tabStrip = (FamilyPagerSlidingTabStrip) view.findViewById(R.id.pager_tabs);
+        tabStrip = (PagerSlidingTabStrip) view.findViewById(R.id.pager_tabs);
         viewPager = (ViewPagerAnalyzer) view.findViewById(R.id.viewpager);
 
         pagerAdapter = new HomeTabPagerAdapter(getSupportFragmentManager());
@@ -313,7 +313,7 @@ public class FamilyTabHomeActivity extends BaseActivity {
                 }
             } else {
                 emptyView.setVisibility(View.VISIBLE);
-                LogUtils.log(TAG, "onSuccess, result == null");
+                LogUtils.debug(TAG, "onSuccess, result == null");
                 emptyView.resetAsEmpty("暂无数据", R.string.ic_actionbar_menu_refresh, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -356,15 +356,15 @@ public class FamilyTabHomeActivity extends BaseActivity {
     private void showSearchIcon(HomeTabListResult result) {
         // The custom icon is shown only with a non-empty URL and a positive width and height.
         // Otherwise the view is hidden.
-        if (result.mSearchIcon != null && !TextUtils.isEmpty(result.mSearchIcon.mIcon)
-                && result.mSearchIcon.mWidth > 0 && result.mSearchIcon.mHeight > 0) {
+        if (result.mSearchIcon != null && !TextUtils.isEmpty(result.mSearchIcon.icon)
+                && result.mSearchIcon.width > 0 && result.mSearchIcon.height > 0) {
             searchIconView.setVisibility(View.VISIBLE);
 
             //Convert to IconPromotion for FamilyImageLoader.displayImage()
             IconPromotion iconPromotion = new IconPromotion();
-            iconPromotion.mIconWidth = result.mSearchIcon.mWidth;
-            iconPromotion.mIconHeight = result.mSearchIcon.mHeight;
-            iconPromotion.mIcon = result.mSearchIcon.mIcon;
+            iconPromotion.mIconWidth = result.mSearchIcon.width;
+            iconPromotion.mIconHeight = result.mSearchIcon.height;
+            iconPromotion.mIcon = result.mSearchIcon.icon;
 
             FamilyImageLoader.displayImage(mContext, iconPromotion, searchIconView,
                     UiUtils.dpToPx(mContext, 22.0F));
@@ -546,7 +546,7 @@ public class FamilyTabHomeActivity extends BaseActivity {
             }
 
             @Override
-            public void onLocationFailure(String msg) {
+            public void onLocationFailed(String msg) {
                 // Any location failure shows its message in a dialog with a single button.
                 HBDialog.Builder builder = new HBDialog.Builder(FamilyTabHomeActivity.this);
                 builder.setTitle("定位失败");

@@ -86,10 +86,10 @@ public class TripCategoryActivity extends BaseActivity {
         locationHelper = new LocationHelper(this);
         locationHelper.setLocationLister(new LocationHelper.LocationListener() {
             @Override
-            public void onLocationChanged(String provinceStr, String cityStr, String districtStr, double lat, double lng) {
+            public void onLocationSuccess(String provinceStr, String cityStr, String districtStr, double lat, double lng) {
                 if (TextUtils.isEmpty(provinceStr) || TextUtils.isEmpty(cityStr) || TextUtils.isEmpty(districtStr)) {
                     if (!NetworkUtils.isNetworkConnected(MineBexApplication.getAppContext()))
-                        ((FamilyBlockItemListFragment) fragmentHelper.getFragment(FamilyBlockItemListFragment.class.getName())).changeCity(cityId);
+                        ((FamilyBlockItemListFragment) fragmentHelper.findFragment(FamilyBlockItemListFragment.class.getName())).changeCity(cityId);
                 } else {
                     SearchHistoryStore.putPreferenceString(AppGlobals.getApplication(), "key_lat", String.valueOf(lat));
                     SearchHistoryStore.putPreferenceString(AppGlobals.getApplication(), "key_lon", String.valueOf(lng));
@@ -114,7 +114,7 @@ public class TripCategoryActivity extends BaseActivity {
                         // use it and skip locating.
                         cityId = Integer.valueOf(cityRM.id);
                         SearchHistoryStore.putPreferenceInt(AppGlobals.getApplication(), "key_city_id", cityId);
-                        ((FamilyBlockItemListFragment) fragmentHelper.getFragment(FamilyBlockItemListFragment.class.getName())).changeCity(cityId);
+                        ((FamilyBlockItemListFragment) fragmentHelper.findFragment(FamilyBlockItemListFragment.class.getName())).changeCity(cityId);
                     }
                 }
 
@@ -122,7 +122,7 @@ public class TripCategoryActivity extends BaseActivity {
 
             @Override
             public void onLocationFailed(String message) {
-                ((FamilyBlockItemListFragment) fragmentHelper.getFragment(FamilyBlockItemListFragment.class.getName())).changeCity(cityId);
+                ((FamilyBlockItemListFragment) fragmentHelper.findFragment(FamilyBlockItemListFragment.class.getName())).changeCity(cityId);
                 ToastUtils.showToast(message);
             }
         });

@@ -13,7 +13,7 @@ import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.family.order.modle.TradeTravellerListResult;
 import com.valsaro.minebex.family.order.modle.TradeTravellerOperateResult;
 import com.valsaro.minebex.family.widget.ClearEditText;
-import com.valsaro.minebex.frame.BaseFrameActivity;
+import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.frame.model.PageRequest;
 import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.netlibrary.NetRequest;
@@ -24,7 +24,7 @@ import com.valsaro.minebex.utils.ToastUtils;
  */
 @Router(bundleName = "Family", value = "bb/family/add_traveler")
 @PageName(value = "")
-public class FamilyAddTravellerActivity extends BaseFrameActivity{
+public class FamilyAddTravellerActivity extends BaseActivity{
 
     private ClearEditText nameEdit;
     private ClearEditText phoneEdit;

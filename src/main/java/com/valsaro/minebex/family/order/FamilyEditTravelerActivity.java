@@ -91,7 +91,7 @@ public class FamilyEditTravelerActivity extends FrameActivity {
     private void initTopBar() {
         topBar = (HBTopbar) findViewById(R.id.top_bar);
         topBar.setTitle("编辑出游人");
-        topBar.setBackButtonVisible(false);
+        topBar.setLeftButtonVisible(false);
     }
 
     // Checks run in the order name, phone, ID card, and only the first problem is toasted. Values

@@ -125,9 +125,9 @@ public class ForumHomeActivity extends BridgeBaseSwipeBackActivity implements Bo
         emptyView = (BridgeEmptyView) findViewById(R.id.ev_empty);
 
         bottomBarView.setOnTabSelectedListener(this);
-        bottomBarView.addTab(bottomBarView.createTab().setIcon(R.drawable.selector_forum_home_bottom_hottopic).setTitle("热门话题"));
-        bottomBarView.addTab(bottomBarView.createTab().setIcon(R.drawable.selector_forum_home_bottom_recommend_group).setTitle("推荐群组"));
-        bottomBarView.addTab(bottomBarView.createTab().setIcon(R.drawable.selector_forum_home_bottom_my_shequ).setTitle("我的社区"));
+        bottomBarView.addTab(bottomBarView.createTab().setIconRes(R.drawable.selector_forum_home_bottom_hottopic).setTitle2("热门话题"));
+        bottomBarView.addTab(bottomBarView.createTab().setIconRes(R.drawable.selector_forum_home_bottom_recommend_group).setTitle2("推荐群组"));
+        bottomBarView.addTab(bottomBarView.createTab().setIconRes(R.drawable.selector_forum_home_bottom_my_shequ).setTitle2("我的社区"));
 
         messageView = (MessageView) mToolBar.findViewById(R.id.message_view);
         messageView.setOnClickListener(new View.OnClickListener() {

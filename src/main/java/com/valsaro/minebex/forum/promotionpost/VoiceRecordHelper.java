@@ -15,7 +15,7 @@ import com.minebex.android.bridge.netlibrary.BridgeNetRequest;
 import com.minebex.android.bridge.netlibrary.BridgeRequestManager;
 import com.minebex.android.bridge.utils.BridgeToastHelper;
 import com.valsaro.minebex.beibeiapp.R;
-import com.valsaro.minebex.forum.FileUtils;
+import com.valsaro.minebex.utils.IOUtils2;
 import com.valsaro.minebex.forum.ForumVoiceCache;
 import com.valsaro.minebex.forum.base.ForumBaseModel;
 import com.valsaro.minebex.forum.base.ModelRequestListener;
@@ -112,7 +112,7 @@ public class VoiceRecordHelper {
     }
 
     UploadCallback uploadCallback;
-    private final String audioDir = ForumVoiceCache.VOICE_CACHE_DIR;
+    private final String audioDir = ForumVoiceCache.voiceCachePath;
     private DownloadTask downloadTask;
     private DownloadListener downloadListener = new DownloadListener() {
         @Override
@@ -191,7 +191,7 @@ public class VoiceRecordHelper {
         });
         voiceRecorder.setAmplitudeListener(new VoiceRecorder.AmplitudeListener() {
             @Override
-            public void onAmplitude(int amplitude) {
+            public void onAmplitudeChanged(int amplitude) {
                 Log.d("TreeHoleAudioHelper", "amp: " + amplitude);
                 // Integer division splits 0..99 into four levels: 60 gives 240 / 100 = 2. Values
                 // of 100 or more, or below 0, match no case and leave the bars as they were.
@@ -290,8 +290,8 @@ public class VoiceRecordHelper {
             fos.flush();
         } finally {
             response.getResponse().body().close();
-            FileUtils.closeQuietly(is);
-            FileUtils.closeQuietly(fos);
+            IOUtils2.closeQuietly(is);
+            IOUtils2.closeQuietly(fos);
         }
         return file;
     }

@@ -206,7 +206,7 @@ public class VoiceRecorder {
 
     public String createOutputPath() throws IOException {
         // Shows a toast and throws when the SD card is unavailable, so prepareRecorder aborts.
-        if (!BridgeFileUtils.isSDCardAvailableNow()) {
+        if (!BridgeFileUtils.isSdCardMounted()) {
             BridgeToastHelper.showToast("Sd不可用");
             throw new IOException("Sd不可用");
         }

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.valsaro.minebex.ViewProviderHolder;
+import com.valsaro.minebex.analyse.superclass.AnalyseDataTransformer;
 import com.valsaro.minebex.basesdk.R;
 import com.valsaro.minebex.frame.viewstrategy.ListViewStrategy;
 import com.valsaro.minebex.recyclerview.BaseRecyclerViewAdapter;
@@ -38,6 +39,10 @@ public abstract class PageRecyclerViewAdapter<T> extends BaseRecyclerViewAdapter
      * Extra page data kept beside the rows; owners drop it when the whole list is reloaded.
      */
     public Object extraData;
+    /**
+     * Turns a row's item into the exposure type its analytics events carry as page_track_data.
+     */
+    public AnalyseDataTransformer dataTransformer;
     private RecyclerView recyclerView;
 
     /**
@@ -52,6 +57,13 @@ public abstract class PageRecyclerViewAdapter<T> extends BaseRecyclerViewAdapter
 
     private View loadingView;//default Footer when load more
     private View manualLoadingView;//Footer when loadError
+
+    /**
+     * The exposure type dataTransformer gives for item, or "" when no transformer is set.
+     */
+    public Object getPageTrackData(Object item) {
+        return dataTransformer != null ? dataTransformer.transform(item) : "";
+    }
 
     public PageRecyclerViewAdapter(Context context, List<T> data) {
         super(context, data);

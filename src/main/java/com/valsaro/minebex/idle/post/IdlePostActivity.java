@@ -242,7 +242,7 @@ public class IdlePostActivity extends BaseActivity implements View.OnClickListen
                 boolean canPublish = true;
                 // Checks run in order and only the first failure is reported, so the user fixes
                 // one field at a time.
-                if (picAdapter.images.size() == 0) {
+                if (picAdapter.mData.size() == 0) {
                     canPublish = false;
                     Toast.makeText(IdlePostActivity.this, "请上传商品图片", Toast.LENGTH_LONG).show();
                 } else {
@@ -339,7 +339,7 @@ public class IdlePostActivity extends BaseActivity implements View.OnClickListen
 
         picAdapter.listener = this;
         mRvSelectImg.setAdapter(picAdapter);
-        onCountChanged(picAdapter.images.size());
+        onCountChanged(picAdapter.mData.size());
         mIvSelectPic.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -715,7 +715,7 @@ public class IdlePostActivity extends BaseActivity implements View.OnClickListen
                 ArrayList<String> pickedImages = MultiPickHelper.getPickedResults(data);
                 // An empty or null pick keeps the images already shown.
                 if (!(pickedImages == null || pickedImages.isEmpty())) {
-                    picAdapter.setPicUrls(pickedImages);
+                    picAdapter.setData(pickedImages);
                     picAdapter.notifyCountChanged();
                     picAdapter.notifyDataSetChanged();
                 }
@@ -735,15 +735,15 @@ public class IdlePostActivity extends BaseActivity implements View.OnClickListen
                     // in place. Any other result rebuilds the list as the network URLs first, then
                     // the new local paths, so the order of local images follows the editor's
                     // output.
-                    if (newPath.size() == 1 && picAdapter.editPosition != -1 && picAdapter.editPosition < picAdapter.images.size()) {
-                        picAdapter.images.remove(picAdapter.editPosition);
-                        picAdapter.images.add(picAdapter.editPosition, newPath.get(0));
+                    if (newPath.size() == 1 && picAdapter.editPosition != -1 && picAdapter.editPosition < picAdapter.mData.size()) {
+                        picAdapter.mData.remove(picAdapter.editPosition);
+                        picAdapter.mData.add(picAdapter.editPosition, newPath.get(0));
                         picAdapter.notifyDataSetChanged();
                     } else {
                         List<String> networkUrl = picAdapter.getNetworkPicUrls();
-                        picAdapter.images.clear();
-                        picAdapter.images.addAll(networkUrl);
-                        picAdapter.images.addAll(newPath);
+                        picAdapter.mData.clear();
+                        picAdapter.mData.addAll(networkUrl);
+                        picAdapter.mData.addAll(newPath);
                         picAdapter.notifyDataSetChanged();
                     }
                     // editPosition is reset only when the editor returned at least one usable
@@ -855,8 +855,8 @@ public class IdlePostActivity extends BaseActivity implements View.OnClickListen
             if (item.mImgs != null && item.mImgs.size() > 0) {
                 imageUrls = item.mImgs;
                 if (picAdapter != null) {
-                    picAdapter.setPicUrls(imageUrls);
-                    onCountChanged(picAdapter.images.size());
+                    picAdapter.setData(imageUrls);
+                    onCountChanged(picAdapter.mData.size());
                 }
             }
             if (!TextUtils.isEmpty(item.mTitle)) {

@@ -99,7 +99,7 @@ public class PostSelectPicAdapter extends BaseRecyclerViewAdapter<String> {
                 // The bound position can be stale after earlier deletions, so the current layout
                 // position is read at click time.
                 int position = recyclerView.getChildLayoutPosition(viewHolder.itemView);
-                adapter.removeItem(position);
+                adapter.remove(position);
                 // A full refresh, because removing a picture can bring back the add tile.
                 adapter.notifyDataSetChanged();
                 adapter.notifyCountChanged();

@@ -28,8 +28,8 @@ import com.valsaro.minebex.martshow.channel.adapter.ChannelAdapter;
 import com.valsaro.minebex.martshow.channel.holder.ChannelBannerHolder;
 import com.valsaro.minebex.martshow.channel.holder.ChannelHotAdsHolder;
 import com.valsaro.minebex.martshow.channel.model.ChannelModelListEx;
-import com.valsaro.minebex.martshow.model.BackTopHiddenEvent;
-import com.valsaro.minebex.martshow.model.BackTopShownEvent;
+import com.valsaro.minebex.martshow.model.HideBackTopEvent;
+import com.valsaro.minebex.martshow.model.ShowBackTopEvent;
 import com.valsaro.minebex.martshow.model.HideTopBarEvent;
 import com.valsaro.minebex.martshow.model.ShowTopBarEvent;
 import com.valsaro.minebex.martshow.utils.CommonTrackParams;
@@ -194,12 +194,12 @@ public class ChannelFragmentEx extends MartshowBaseFragment implements AutoLoadM
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount,
                                  int totalItemCount) {
                 // This reads the inner list's first visible position and ignores firstVisibleItem.
-                // Row 6 or later selects BackTopShownEvent. The check repeats on every scroll
+                // Row 6 or later selects ShowBackTopEvent. The check repeats on every scroll
                 // callback.
                 if (mAutoLoadMoreListView.getRefreshableView().getFirstVisiblePosition() > 5) {
-                    EventBus.getDefault().post(new BackTopShownEvent());
+                    EventBus.getDefault().post(new ShowBackTopEvent());
                 } else {
-                    EventBus.getDefault().post(new BackTopHiddenEvent());
+                    EventBus.getDefault().post(new HideBackTopEvent());
                 }
             }
         });
@@ -269,7 +269,7 @@ public class ChannelFragmentEx extends MartshowBaseFragment implements AutoLoadM
             // The list jumps to row 0 without scrolling. Then the back-to-top button is hidden and
             // the top bar is shown.
             mAutoLoadMoreListView.getRefreshableView().setSelection(0);
-            EventBus.getDefault().post(new BackTopHiddenEvent());
+            EventBus.getDefault().post(new HideBackTopEvent());
             onShowTopBar();
         }
     }

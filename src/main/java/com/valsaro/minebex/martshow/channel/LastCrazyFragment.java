@@ -21,8 +21,8 @@ import com.valsaro.minebex.fragment.BaseFragment;
 import com.valsaro.minebex.martshow.channel.adapter.LastCrazyAdapter;
 import com.valsaro.minebex.martshow.channel.model.LastCrazyModelList;
 import com.valsaro.minebex.martshow.channel.request.LastCrazyRequest;
-import com.valsaro.minebex.martshow.model.BackTopHiddenEvent;
-import com.valsaro.minebex.martshow.model.BackTopShownEvent;
+import com.valsaro.minebex.martshow.model.HideBackTopEvent;
+import com.valsaro.minebex.martshow.model.ShowBackTopEvent;
 import com.valsaro.minebex.martshow.model.HideTopBarEvent;
 import com.valsaro.minebex.martshow.model.ShowTopBarEvent;
 import com.valsaro.minebex.model.net.request.ApiRequestListener;
@@ -157,18 +157,18 @@ public class LastCrazyFragment extends BaseFragment implements AutoLoadMoreListV
             @Override
             public void onMotionStart() {
                 if (mListView.getRefreshableView().getFirstVisiblePosition() > 5) {
-                    EventBus.getDefault().post(new BackTopShownEvent());
+                    EventBus.getDefault().post(new ShowBackTopEvent());
                 } else {
-                    EventBus.getDefault().post(new BackTopHiddenEvent());
+                    EventBus.getDefault().post(new HideBackTopEvent());
                 }
             }
 
             @Override
             public void onMotionEnd() {
                 if (mListView.getRefreshableView().getFirstVisiblePosition() > 5) {
-                    EventBus.getDefault().post(new BackTopShownEvent());
+                    EventBus.getDefault().post(new ShowBackTopEvent());
                 } else {
-                    EventBus.getDefault().post(new BackTopHiddenEvent());
+                    EventBus.getDefault().post(new HideBackTopEvent());
                 }
             }
         };
@@ -180,7 +180,7 @@ public class LastCrazyFragment extends BaseFragment implements AutoLoadMoreListV
     public void goBackTop() {
         if (mListView != null) {
             mListView.getRefreshableView().setSelection(0);
-            EventBus.getDefault().post(new BackTopHiddenEvent());
+            EventBus.getDefault().post(new HideBackTopEvent());
             onShowTopBar();
         }
     }

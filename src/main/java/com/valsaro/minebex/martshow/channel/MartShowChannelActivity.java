@@ -17,8 +17,8 @@ import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.imageloader.ImageLoadListener;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.martshow.ex.category.CategoryFragment;
-import com.valsaro.minebex.martshow.model.BackTopHiddenEvent;
-import com.valsaro.minebex.martshow.model.BackTopShownEvent;
+import com.valsaro.minebex.martshow.model.HideBackTopEvent;
+import com.valsaro.minebex.martshow.model.ShowBackTopEvent;
 import com.valsaro.minebex.martshow.util.MartShowUtils;
 import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.FragmentLoader;
@@ -188,13 +188,13 @@ public class MartShowChannelActivity extends BaseActivity {
 
     // Shows the button with its icon and hides the number view. The hidden event below only hides
     // the outer button.
-    public void onEventMainThread(BackTopShownEvent event) {
+    public void onEventMainThread(ShowBackTopEvent event) {
         backTopButton.setVisibility(View.VISIBLE);
         backTopNum.setVisibility(View.GONE);
         backTopIcon.setVisibility(View.VISIBLE);
     }
 
-    public void onEventMainThread(BackTopHiddenEvent event) {
+    public void onEventMainThread(HideBackTopEvent event) {
         backTopButton.setVisibility(View.GONE);
     }
 

@@ -327,7 +327,7 @@ public class FirstPageFragmentForLazy extends BaseFragment
     }
 
     public void setBackToTop() {
-        MotionTrackListView.OnScrollDirectionListener mTrackListener = new MotionTrackListView.OnScrollDirectionListener() {
+        MotionTrackListView.ScrollDirectionCallback mTrackListener = new MotionTrackListView.ScrollDirectionCallback() {
 
             @Override
             public void onScrollUp() {
@@ -351,7 +351,7 @@ public class FirstPageFragmentForLazy extends BaseFragment
             }
 
         };
-        MotionTrackListView.MotionTrackScrollListener scrollListener = new MotionTrackListView.MotionTrackScrollListener(mTrackListener);
+        MotionTrackListView.DirectionScrollListener scrollListener = new MotionTrackListView.DirectionScrollListener(mTrackListener);
         mListView.setOnScrollListener(scrollListener);
     }
 

@@ -10,8 +10,8 @@ import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.annotation.ExportedField;
 import com.valsaro.minebex.beibeiapp.R;
-import com.valsaro.minebex.martshow.model.BackToTopHiddenEvent;
-import com.valsaro.minebex.martshow.model.BackToTopVisibleEvent;
+import com.valsaro.minebex.martshow.model.HideBackTopEvent;
+import com.valsaro.minebex.martshow.model.ShowBackTopEvent;
 import com.valsaro.minebex.martshow.util.StringUtils;
 import com.valsaro.minebex.utils.ChannelLoader;
 import com.valsaro.minebex.views.CustomImageView;
@@ -110,13 +110,13 @@ public class MartShowChannelActivity extends BaseActivity {
      * EventBus calls onEventMainThread handlers on the main thread, so the views can be changed
      * directly here.
      */
-    public void onEventMainThread(BackToTopVisibleEvent event) {
+    public void onEventMainThread(ShowBackTopEvent event) {
         backTopView.setVisibility(View.VISIBLE);
         backTopNum.setVisibility(View.GONE);
         backTopIcon.setVisibility(View.VISIBLE);
     }
 
-    public void onEventMainThread(BackToTopHiddenEvent event) {
+    public void onEventMainThread(HideBackTopEvent event) {
         backTopView.setVisibility(View.GONE);
     }
 

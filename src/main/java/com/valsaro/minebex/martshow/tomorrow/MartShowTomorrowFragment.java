@@ -24,8 +24,8 @@ import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.fragment.BaseFragment;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.martshow.util.MartShowUtils;
-import com.valsaro.minebex.martshow.model.BackTopHiddenEvent;
-import com.valsaro.minebex.martshow.model.BackTopShownEvent;
+import com.valsaro.minebex.martshow.model.HideBackTopEvent;
+import com.valsaro.minebex.martshow.model.ShowBackTopEvent;
 import com.valsaro.minebex.martshow.model.ShowTopBarEvent;
 import com.valsaro.minebex.martshow.model.OverseaMartList;
 import com.valsaro.minebex.martshow.request.PagedRestRequest;
@@ -155,28 +155,28 @@ public class MartShowTomorrowFragment extends BaseFragment implements PullToRefr
     }
 
     public void setBackToTop() {
-        MotionTrackListView.Callback mCallback = new MotionTrackListView.Callback() {
+        MotionTrackListView.TouchScrollCallback mCallback = new MotionTrackListView.TouchScrollCallback() {
             @Override
-            public void onScrollStart() {
+            public void onTouchScrollStart() {
                 // The button shows once more than 5 rows are scrolled past and hides at 5 or
                 // fewer. Start and stop both report, so the button follows the final position.
                 if (((ListView) mListView.getRefreshableView()).getFirstVisiblePosition() > 5) {
-                    EventBus.getDefault().post(new BackTopShownEvent());
+                    EventBus.getDefault().post(new ShowBackTopEvent());
                 } else {
-                    EventBus.getDefault().post(new BackTopHiddenEvent());
+                    EventBus.getDefault().post(new HideBackTopEvent());
                 }
             }
 
             @Override
-            public void onScrollStop() {
+            public void onTouchScrollEnd() {
                 if (((ListView) mListView.getRefreshableView()).getFirstVisiblePosition() > 5) {
-                    EventBus.getDefault().post(new BackTopShownEvent());
+                    EventBus.getDefault().post(new ShowBackTopEvent());
                 } else {
-                    EventBus.getDefault().post(new BackTopHiddenEvent());
+                    EventBus.getDefault().post(new HideBackTopEvent());
                 }
             }
         };
-        MotionTrackListView.MotionTrackScrollListener motionTrackScrollListener = new MotionTrackListView.MotionTrackScrollListener(mCallback);
+        MotionTrackListView.TouchScrollListener motionTrackScrollListener = new MotionTrackListView.TouchScrollListener(mCallback);
         mListView.setOnScrollListener(motionTrackScrollListener);
     }
 
@@ -396,7 +396,7 @@ public class MartShowTomorrowFragment extends BaseFragment implements PullToRefr
             // Jumps straight to the first row (the ad header) and hides the button without waiting
             // for a scroll event.
             mListView.getRefreshableView().setSelection(0);
-            EventBus.getDefault().post(new BackTopHiddenEvent());
+            EventBus.getDefault().post(new HideBackTopEvent());
         }
     }
 }

@@ -167,7 +167,7 @@ public final class IMSmackClient implements Smack {
     }
 
     public void uploadImageMessage(final ChatMessage message) {
-        ImageUploader<ChatMessage> imageUploader = new ImageUploader<ChatMessage>(context, new ImageUploader.ResultCallback() {
+        ImageUploader imageUploader = new ImageUploader(context, new ImageUploader.ResultCallback() {
             @Override
             public void onSuccess(String localUrl, String remoteUrl) {
                 // The remote URL replaces the image while the remark, which was uploaded, is kept.

@@ -926,21 +926,21 @@ public class SelfInfoActivity extends BaseSwipeBackActivity
 		// One uploader is created lazily and reused for later picks; onDestroy releases it.
 		if (photoChooser == null) {
 			photoChooser = new ImageUploader(this);
-			photoChooser.setCallback(new ImageUploader.AvatarPickCallback() {
+			photoChooser.setCallback(new ImageUploader.ResultCallback() {
 
 				@Override
-				public void onUploaded(String originalPath, String path) {
+				public void onSuccess(String originalPath, String path) {
 					uploadAvatar(path);
 					avatarPath = path;
 				}
 
 				@Override
-				public void onFailed(String reason) {
+				public void onError(String reason) {
 					ToastUtils.showToast(reason);
 				}
 			});
 		}
-		photoChooser.uploadImage(imgPath, false);
+		photoChooser.uploadAvatar(imgPath, false);
 	}
 
 	@Override

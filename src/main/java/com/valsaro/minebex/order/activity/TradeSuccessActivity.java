@@ -60,7 +60,7 @@ public class TradeSuccessActivity extends BaseActivity implements SimpleTopBar.T
 
         //设置topBar
         topBar = findViewById(R.id.top_bar);
-        topBar.reset();
+        topBar.clearViews();
         topBar.setMiddleTextViewVisible(true);
         topBar.setLeftViewVisible(true);
         topBar.setMiddleTuanLayoutVisible(false);
@@ -68,12 +68,12 @@ public class TradeSuccessActivity extends BaseActivity implements SimpleTopBar.T
         topBar.setTitleColorResource(R.color.text_main_33);
         topBar.setMiddleText("交易成功");
         // 按钮id: 1 返回, 2 更多
-        topBar.addLeftButton(1,
+        topBar.addLeftItem(1,
                 R.drawable.ic_actbar_back,
                 0, R.drawable.mypage_btn_pressed);
         // onTopBarSelected switches on these ids (1 back, 2 more), so any change here must be made
         // there too.
-        topBar.addRightButton(2,
+        topBar.addRightItem(2,
                 R.drawable.ic_c2c_actbar_more,
                 0, R.drawable.mypage_btn_pressed);
 
@@ -116,7 +116,7 @@ public class TradeSuccessActivity extends BaseActivity implements SimpleTopBar.T
             @Override
             public void onClick(View v) {
                 CommonDialog.Builder dialog = new CommonDialog.Builder(TradeSuccessActivity.this);
-                dialog.setContentView(
+                dialog.setView(
                         LayoutInflater.from(TradeSuccessActivity.this).inflate(R.layout.dialog_show_share_rule,null)
                 );
                 // With setCancelable(false), the "我知道了" button is the intended way to close the
@@ -199,7 +199,7 @@ public class TradeSuccessActivity extends BaseActivity implements SimpleTopBar.T
         menuPopup.setTouchable(true);
         menuPopup.setOutsideTouchable(true);
         menuPopup.setBackgroundDrawable(getResources().getDrawable(android.R.color.transparent));
-        PopupWindowUtils.showPopupAsDropDownWithOffset(activity, menuPopup, v, -CommonUtils.dpToPx(activity, 90), 0);
+        PopupWindowUtils.showAsDropDownWithOffset(activity, menuPopup, v, -CommonUtils.dpToPx(activity, 90), 0);
         // Applies the focus and touch flags to the window that is already showing.
         menuPopup.update();
     }

@@ -266,7 +266,7 @@ public class OverseaMoreSKActivity extends BaseSwipeBackActivity {
 
             ImageRequest request = ImageLoader.with(OverseaMoreSKActivity.this).load(item.mImg);
             request.placeholderType = 3;
-            request.animated = true;
+            request.animationType = 2;
             request.into(holder.ivProduct);
             ImageLoader.with(OverseaMoreSKActivity.this).load(item.mCountryIcon).into(holder.ivNewFlag);
             // A negative elapsed time means the start is still ahead, so the button shows the

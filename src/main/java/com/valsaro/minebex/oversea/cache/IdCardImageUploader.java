@@ -6,6 +6,8 @@ import android.os.AsyncTask;
 
 import com.valsaro.android.nuwa.Hack;
 import com.valsaro.minebex.utils.ImageUploader;
+import com.valsaro.minebex.utils.imgupload.ImageUploadTask;
+import com.valsaro.minebex.utils.imgupload.upyun.UploadParams;
 
 import java.util.List;
 
@@ -18,15 +20,15 @@ public class IdCardImageUploader extends ImageUploader {
         }
     }
 
-    public static void uploadIdCardImages(List<String> files, IndexedUploadListener l) {
+    public static void uploadIdCardImages(List<String> files, UploadListener l) {
         for (int i = 0; i < files.size(); i++) {
             String filePath = files.get(i);
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
             BitmapFactory.decodeFile(filePath, options);
             options.inJustDecodeBounds = false;
-            UploadTask task = new UploadTask("idCard",
-                    options.outWidth, options.outHeight, ".jpg", filePath, i, l);
+            ImageUploadTask task = uploaderFactory.create(new UploadParams("idCard",
+                    options.outWidth, options.outHeight, ".jpg", filePath, i, l));
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
     }

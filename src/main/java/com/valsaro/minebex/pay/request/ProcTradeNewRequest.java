@@ -70,4 +70,12 @@ public class ProcTradeNewRequest extends BaseApiRequest<PayListModel<ProcessResu
     public final void setUseCashBalance(boolean useCashBalance) {
         this.mEntityParams.put("use_cash_balance", useCashBalance ? 1 : 0);
     }
+
+    public final void setGroupBuy(int groupBuy) {
+        this.mEntityParams.put("group_buy", groupBuy);
+    }
+
+    public final void setOpenPop(boolean openPop) {
+        this.mEntityParams.put("open_pop", openPop ? 1 : 0);
+    }
 }

@@ -226,4 +226,107 @@ public class TradeConfirmNewRequest extends BaseApiRequest<PayListModel<ConfirmR
         mEntityParams.put("use_bjj_deduction", use ? 1 : 0);
         return this;
     }
+
+    public final TradeConfirmNewRequest setRetry() {
+        this.mEntityParams.put("retry", 1);
+        return this;
+    }
+
+    public final TradeConfirmNewRequest setItemIds(String itemIds) {
+        if (!TextUtils.isEmpty(itemIds)) {
+            this.mEntityParams.put("item_ids", itemIds);
+        }
+        return this;
+    }
+
+    public final TradeConfirmNewRequest setShippingType(int shippingType) {
+        this.mEntityParams.put("shipping_type", shippingType);
+        return this;
+    }
+
+    public final TradeConfirmNewRequest setSourceType(int sourceType) {
+        this.mEntityParams.put("source_type", sourceType);
+        return this;
+    }
+
+    public final TradeConfirmNewRequest setAddressId(String addressId) {
+        if (!TextUtils.isEmpty(addressId)) {
+            this.mEntityParams.put("address_id", addressId);
+        }
+        return this;
+    }
+
+    public final TradeConfirmNewRequest setFromCart(int fromCart) {
+        this.mEntityParams.put("from_cart", fromCart);
+        return this;
+    }
+
+    public final TradeConfirmNewRequest setActivityId(int activityId) {
+        this.mEntityParams.put("activity_id", activityId);
+        return this;
+    }
+
+    public final TradeConfirmNewRequest setWeixinParam(String weixinParam) {
+        if (!TextUtils.isEmpty(weixinParam)) {
+            this.mEntityParams.put("weixin_param", weixinParam);
+        }
+        return this;
+    }
+
+    public final TradeConfirmNewRequest setAlipayParam(String alipayParam) {
+        if (!TextUtils.isEmpty(alipayParam)) {
+            this.mEntityParams.put("alipay_param", alipayParam);
+        }
+        return this;
+    }
+
+    public final TradeConfirmNewRequest setCouponCode(String couponCode) {
+        if (!TextUtils.isEmpty(couponCode)) {
+            this.mEntityParams.put("coupon_code", couponCode);
+        }
+        return this;
+    }
+
+    public final TradeConfirmNewRequest setGroupBuy(int groupBuy) {
+        this.mEntityParams.put("group_buy", groupBuy);
+        return this;
+    }
+
+    public final TradeConfirmNewRequest setCheckoutScene(String checkoutScene) {
+        if (!TextUtils.isEmpty(checkoutScene)) {
+            this.mEntityParams.put("checkout_scene", checkoutScene);
+        }
+        return this;
+    }
+
+    public final TradeConfirmNewRequest setAddressCheck(boolean addressCheck) {
+        this.mEntityParams.put("address_check", addressCheck ? 1 : 0);
+        return this;
+    }
+
+    public final TradeConfirmNewRequest setBalance(int balance) {
+        this.mEntityParams.put("balance", balance);
+        return this;
+    }
+
+    public final TradeConfirmNewRequest setLuckyNums(String luckyNums) {
+        if (!TextUtils.isEmpty(luckyNums)) {
+            this.mEntityParams.put("lucky_nums", luckyNums);
+        }
+        return this;
+    }
+
+    public final TradeConfirmNewRequest setPhoneCharged(String phoneCharged) {
+        if (!TextUtils.isEmpty(phoneCharged)) {
+            this.mEntityParams.put("phone_charged", phoneCharged);
+        }
+        return this;
+    }
+
+    public final TradeConfirmNewRequest setExtraParams(String extraParams) {
+        if (!TextUtils.isEmpty(extraParams)) {
+            this.mEntityParams.put("extra_params", extraParams);
+        }
+        return this;
+    }
 }

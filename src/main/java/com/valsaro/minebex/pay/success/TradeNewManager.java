@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.minebex.common.analyse.AnalyseManager;
 import com.minebex.common.share.util.ShareUtils;
 import com.valsaro.minebex.AppGlobals;
-import com.valsaro.minebex.cart.utils.CartUtils;
+import com.valsaro.minebex.cart.utils.CartFragmentRegistry;
 import com.valsaro.minebex.config.ConfigManager;
 import com.valsaro.minebex.model.CartItem;
 import com.valsaro.minebex.model.ConfirmResult;
@@ -130,14 +130,14 @@ public final class TradeNewManager {
             confirmRequest.setCouponCode(tradeInfo.couponCode);
         }
         confirmRequest.setLuckyNums(tradeInfo.luckyNums);
-        if (tradeInfo.payDirectInfo != null) {
-            confirmRequest.setPayDirectType(tradeInfo.payDirectInfo.payDirectType);
-            if (!TextUtils.isEmpty(tradeInfo.payDirectInfo.groupCode)) {
-                confirmRequest.setGroupCode(tradeInfo.payDirectInfo.groupCode);
+        if (tradeInfo.payAdditionalParams != null) {
+            confirmRequest.setPayDirectType(tradeInfo.payAdditionalParams.payDirectType);
+            if (!TextUtils.isEmpty(tradeInfo.payAdditionalParams.groupCode)) {
+                confirmRequest.setGroupCode(tradeInfo.payAdditionalParams.groupCode);
             }
         }
-        if (tradeInfo.extraInfo != null && !TextUtils.isEmpty(tradeInfo.extraInfo.phone_charged)) { //是否为话费充值
-            confirmRequest.setPhoneCharged(tradeInfo.extraInfo.phone_charged);
+        if (tradeInfo.additionalInfo != null && !TextUtils.isEmpty(tradeInfo.additionalInfo.phone_charged)) { //是否为话费充值
+            confirmRequest.setPhoneCharged(tradeInfo.additionalInfo.phone_charged);
         }
         confirmRequest.setExtraParams(tradeInfo.extraParams);
         confirmRequest.setRequestListener(confirmListener);
@@ -196,7 +196,7 @@ public final class TradeNewManager {
         createTradeRequest.setSourceType(tradeInfo.sourceType).setPlatform(tradeInfo.platform)
                 .setPayMethod(payChannelNames.get(tradeInfo.payBank))
                 .setPrice(tradeInfo.price).setShippingFee(tradeInfo.shippingFee)
-                .setExtraInfo(tradeInfo.extraInfo).setTimestamp(tradeInfo.timestamp)
+                .setAdditionalInfo(tradeInfo.additionalInfo).setTs(tradeInfo.timestamp)
                 .setSign(tradeInfo.sign).setWaitCount(tradeInfo.waitCount)
                 .setFromCart(tradeInfo.fromCart ? 1 : 0)
                 .setCoupons(tradeInfo.coupons)
@@ -206,9 +206,9 @@ public final class TradeNewManager {
             createTradeRequest.setShareId(tradeInfo.shareId);
         }
         createTradeRequest.setInvoice(tradeInfo.invoice);
-        if (tradeInfo.payDirectInfo != null) {
-            createTradeRequest.setPayDirectType(tradeInfo.payDirectInfo.payDirectType);
-            createTradeRequest.setGroupCode(tradeInfo.payDirectInfo.groupCode);
+        if (tradeInfo.payAdditionalParams != null) {
+            createTradeRequest.setPayDirectType(tradeInfo.payAdditionalParams.payDirectType);
+            createTradeRequest.setGroupCode(tradeInfo.payAdditionalParams.groupCode);
         }
         if (tradeInfo.isRetry) {
             createTradeRequest.setRetry();
@@ -236,7 +236,7 @@ public final class TradeNewManager {
         RequestSender.send(createTradeRequest);
         // Called right after the request is sent, before any response arrives, so it runs even if
         // creation later fails.
-        CartUtils.Manager.getInstance().onTradeCreated();
+        CartFragmentRegistry.getInstance().checkAll();
     }
 
     /**
@@ -248,7 +248,7 @@ public final class TradeNewManager {
         }
         procTradeRequest = new ProcTradeNewRequest();
         procTradeRequest.setRequestListener(processListener);
-        procTradeRequest.setTradeId(tradeInfo.tradeId);
+        procTradeRequest.setTid(tradeInfo.tradeId);
         procTradeRequest.setTermNum(tradeInfo.termNum);
         procTradeRequest.setGroupBuy(tradeInfo.groupBuy);
         procTradeRequest.setOpenPop(open_pop);
@@ -264,8 +264,8 @@ public final class TradeNewManager {
             updTradeRequest.finish();
         }
         updTradeRequest = new UpdTradeRequest();
-        updTradeRequest.setTradeId(tradeInfo.tradeId);
-        updTradeRequest.setTimestamp(tradeInfo.timestamp);
+        updTradeRequest.setTid(tradeInfo.tradeId);
+        updTradeRequest.setTs(tradeInfo.timestamp);
         updTradeRequest.setSign(tradeInfo.sign);
         updTradeRequest.setBalance(tradeInfo.balance);
         updTradeRequest.setTermNum(tradeInfo.termNum);
@@ -335,8 +335,8 @@ public final class TradeNewManager {
      * 第三方支付
      */
     private void payByThirdParty(Activity activity) {
-        doPay(activity, tradeInfo.tradeStatus, tradeInfo.tradeId, tradeInfo.payment, tradeInfo.balance,
-                tradeInfo.timestamp, tradeInfo.createdTime, tradeInfo.payBank, tradeInfo.termNum,
+        doPay(activity, tradeInfo.status, tradeInfo.tradeId, tradeInfo.payment, tradeInfo.balance,
+                tradeInfo.timestamp, tradeInfo.createTime, tradeInfo.payBank, tradeInfo.termNum,
                 tradeInfo.bdCouponId, payCallback, tradeInfo.bankType, tradeInfo.token);
     }
 
@@ -545,11 +545,11 @@ public final class TradeNewManager {
         public void onSuccess(TradeCreateResult result) {
             if (result.success) {
                 // The trade id, sign and timestamp stored here are what updateTrade, processTrade
-                // and pay send later. tradeStatus 1 marks the trade as created but not yet paid.
+                // and pay send later. status 1 marks the trade as created but not yet paid.
                 tradeInfo.tradeId = result.data;
                 tradeInfo.sign = result.sign;
                 tradeInfo.timestamp = result.timestamp;
-                tradeInfo.tradeStatus = 1;
+                tradeInfo.status = 1;
                 tradeInfo.cardSuggestion = result.mCardSuggestion;
                 holder.data = result;
                 holder.status = 0;
@@ -692,7 +692,7 @@ public final class TradeNewManager {
             // polling until it runs out.
             if (result.success && TextUtils.equals(result.data, "DONE")) {
                 statusTimer.cancel();
-                tradeInfo.tradeStatus = 2;
+                tradeInfo.status = 2;
                 holder.status = 0;
                 holder.data = result;
                 if (callback != null) {

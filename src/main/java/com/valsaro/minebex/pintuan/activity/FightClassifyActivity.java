@@ -165,7 +165,7 @@ public class FightClassifyActivity extends FrameActivity implements View.OnClick
                         if (result instanceof List) {
                             list = (List<Object>) result;
                         } else if (result instanceof ListModel) {
-                            list = result.getList();
+                            list = (List) result.getList();
                         } else {
                             return;
                         }
@@ -299,7 +299,7 @@ public class FightClassifyActivity extends FrameActivity implements View.OnClick
         TopbarUtils.setTopbarVisible(this, false);
         //列表初始化
         recyclerView.scrollToPosition(0);
-        refreshData();
+        refresh();
     }
 
     @Override
@@ -559,7 +559,7 @@ public class FightClassifyActivity extends FrameActivity implements View.OnClick
         refreshing = true;
         //scroll
         recyclerView.scrollToPosition(0);
-        refreshData();
+        refresh();
     }
 
     /**

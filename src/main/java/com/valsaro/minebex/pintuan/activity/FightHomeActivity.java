@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.minebex.android.hbrouter.annotations.Router;
 import com.valsaro.minebex.activity.BaseSwipeBackActivity;
 import com.valsaro.minebex.pintuan.R;
-import com.valsaro.minebex.pintuan.ex.home.FightHomeFragment;
+import com.valsaro.minebex.pintuan.fragment.FightHomeFragment;
 import com.valsaro.minebex.utils.FragmentSwitcher;
 
 @Router(bundleName = "Pintuan", value = {"bb/pintuan/home"})

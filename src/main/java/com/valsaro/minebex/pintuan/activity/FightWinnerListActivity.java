@@ -134,7 +134,7 @@ public class FightWinnerListActivity extends FrameActivity {
         // loadWinners reads currentTab, and only createHeaderView assigns it, so the header has to
         // exist by the time super.onCreate returns.
         loadWinners();
-        createRequest2();
+        pageRequest();
     }
 
     private GetWinnerListRequest mWinnerListRequest;
@@ -588,7 +588,7 @@ public class FightWinnerListActivity extends FrameActivity {
                     // With no share info yet, the tap does nothing but is still tracked. A channel
                     // of 0 from the dialog skips the share call.
                     if (mShareInfo != null) {
-                        int shareChannel = mShareInfo.mShareChannal;
+                        String shareChannel = mShareInfo.mShareChannal;
                         int channel = showShareDialog(this, shareChannel);
                         if (channel != 0) {
                             onShareDialogClick(channel);

@@ -66,7 +66,7 @@ public class FightClassifyAdapter extends PageRecyclerViewAdapter<Object> {
         ImageRequest imageRequest = ImageLoader.with(mContext).load(item.mImg);
         imageRequest.scaleType = 3;
         imageRequest.build().into(viewHolder.coverImage);
-        PintuanUtils.setLabels(mContext, item.mTitle, item.mLabel, viewHolder.titleLayout);
+        PintuanUtils.setLabel(mContext, item.mTitle, item.mLabel, viewHolder.titleLayout);
 
         // Empty or null buying info hides the line. It is shown again on the next bind that has
         // text.

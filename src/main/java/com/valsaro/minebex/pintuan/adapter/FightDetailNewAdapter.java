@@ -169,7 +169,7 @@ public class FightDetailNewAdapter extends PageRecyclerViewAdapter<FightGroupIte
                     eventMap.put("position", position);
                     eventMap.put("isPrivilege", item.mPrivilege);
                     eventMap.put("f_item_id", fightId);
-                    eventMap.put("page_track_data",  getPageTrackData(item));
+                    eventMap.put("page_track_data",  getPageFromItem(item));
                     eventMap.put("item_track_data",item.mItemTrackData);
                     AnalyseManager.getAnalyser().clickEventWithData("推荐商品_点击",eventMap);
                 }

@@ -90,7 +90,7 @@ public final class FightGroupGridAdapter extends PintuanBaseAdapter {
         } else {
             holder.buyCount.setVisibility(View.GONE);
         }
-        PintuanUtils.setLabels(context, item.mTitle, item.mLabel, holder.title);
+        PintuanUtils.setLabel(context, item.mTitle, item.mLabel, holder.title);
 
         ImageRequest request = ImageLoader.with(context).load(item.mBannarImg);
         request.mode = 3;

@@ -62,7 +62,7 @@ public class FightWinnerListAdapter extends BaseRecyclerViewAdapter<FightUser> {
                 // with the 0-based position.
                 intent.putExtra("group_code", winner.mGroupCode);
                 PageNavigator.startActivitySafely(mContext, intent);
-                trackClick(position, "中奖者_点击");
+                analyseOnClick(position, "中奖者_点击");
             }
         });
     }

@@ -259,7 +259,7 @@ public class MyFightGroupAdapter extends PageRecyclerViewAdapter<Object> {
                 }
                 // A row tap records the click, then opens the same group detail screen as the
                 // detail button.
-                MyFightGroupAdapter.super.trackItemClick(position, "我的拼团_商品list_点击", eventMap);
+                MyFightGroupAdapter.super.analyseOnClick(position, "我的拼团_商品list_点击", eventMap);
 
                 // 打开拼团详情
                 Intent intent = new Intent(MyFightGroupAdapter.this.mContext, FightDetailNewActivity.class);

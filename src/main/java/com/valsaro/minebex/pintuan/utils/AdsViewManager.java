@@ -4,8 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.valsaro.minebex.ad.AdEvent;
-import com.valsaro.minebex.pintuan.utils.ads.BaseAdsHolder;
+import com.valsaro.minebex.ad.AdsLoadedEvent;
+import com.valsaro.minebex.pintuan.utils.ads.AdsHolder;
 import com.valsaro.minebex.pintuan.utils.ads.LooperAdsHolder;
 
 import java.lang.reflect.Constructor;
@@ -19,7 +19,7 @@ import de.greenrobot.event.EventBus;
  */
 public class AdsViewManager {
 	private Context context;
-	private List<BaseAdsHolder> adHolders = new ArrayList<>();
+	private List<AdsHolder> adHolders = new ArrayList<>();
 	private LooperAdsHolder looperHolder;
 	private Object pageOwner;
 
@@ -49,7 +49,7 @@ public class AdsViewManager {
 	public View createAdView(Class<?> clazz, int adsId, String constainerFeed) {
 		try {
 			Constructor<?> constructor = clazz.getConstructor(Context.class);
-			BaseAdsHolder holder = (BaseAdsHolder)constructor.newInstance(context);
+			AdsHolder holder = (AdsHolder)constructor.newInstance(context);
 			// The holder is listed before init, so one failing later stays in the list.
 			adHolders.add(holder);
 			holder.mPageOwner = pageOwner;
@@ -92,7 +92,7 @@ public class AdsViewManager {
 	 */
 	public void release() {
 		EventBus.getDefault().unregister(this);
-		for (BaseAdsHolder holder : adHolders) {
+		for (AdsHolder holder : adHolders) {
 			holder.release();
 		}
 	}
@@ -101,9 +101,9 @@ public class AdsViewManager {
 	 * Only the first holder matching both adsId and subKey is refreshed. Two null subKeys count as
 	 * equal.
 	 */
-	public void onEventMainThread(AdEvent event) {
-		for (BaseAdsHolder holder : adHolders) {
-			if (holder.mAdsId == event.type && TextUtils.equals(holder.mSubKey, event.tag)) {
+	public void onEventMainThread(AdsLoadedEvent event) {
+		for (AdsHolder holder : adHolders) {
+			if (holder.mAdsId == event.id && TextUtils.equals(holder.mSubKey, event.tag)) {
 				holder.refreshAdsView(event);
 				break;
 			}

@@ -4,7 +4,9 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.valsaro.minebex.model.CardSuggestion;
+import com.valsaro.minebex.model.ConfirmPayPop;
 import com.valsaro.minebex.model.TradeActivityInfo;
+import com.valsaro.minebex.model.net.request.BeidaiPayAuthePop;
 import com.valsaro.minebex.trade.model.AdditionalInfo;
 import com.valsaro.minebex.trade.model.BankType;
 import com.valsaro.minebex.trade.model.PayAdditionalParams;
@@ -96,6 +98,76 @@ public class TradeInfo implements Parcelable {
     public List<TradeActivityInfo> activities;
 
     public String orderNote;
+
+    // 以下为新结算页(PayNewActivity / TradeNewManager)使用的交易信息
+    public boolean isRetry;
+    public String itemIds;
+    public int shippingType;
+    public int sourceType;
+    public int groupBuy;
+    public boolean fromCart;
+    public String checkoutScene;
+    public int activityId;
+    public int termNum;
+    public String weixinParam;
+    public String alipayParam;
+    public String alipayExtra;
+    public boolean addressCheck;
+    public boolean useSpecifiedBalance;
+    public int specifiedBalance;
+    public String couponCode;
+    public String luckyNums;
+    public String extraParams;
+    public String platform;
+    public String coupons;
+    public String shareId;
+    public String invoice;
+    public int couponAmount;
+    public String token;
+    public long bdCouponId;
+    public int presellStep;
+    // 第三方支付方式
+    public int payType;
+    public int payment;
+    public int realPayment;
+    public int totalPayment;
+    public int totalShippingFee;
+    public String totalReturnAmount;
+    public String returnAmountText;
+    public int cashBalanceCost;
+    public String cashBalanceText;
+    public int deductionAmount;
+    public int pointFee;
+    public boolean usedPointFee;
+    public int pointDiscount;
+    public String pointDiscountText;
+    public String couponDiscountText;
+    public String couponBrandIds;
+    public String ctcCouponShopIds;
+    public int installmentTermNum;
+    public ConfirmPayPop confirmPayPop;
+    public ConfirmPayPop selectCreditPayPop;
+    public BeidaiPayAuthePop selectDoubleCreditPayPop;
+    public String balanceVerifyData;
+    public String bizData;
+    public boolean useClubCard = true;
+    public String clubCardGuideType;
+    public int virtualPurchaseType;
+    public String productMessages;
+    public int overseaConfirm;
+    // 结算页上的选择
+    public String earnCashText;
+    public String c2cCouponBrandIds;
+    public String selectedCouponSerialNumber;
+    public boolean noCouponSelected;
+    public boolean otherPayType0Checked;
+    public boolean otherPayType2Checked;
+    public boolean otherPayType13Checked;
+    public String vipCardType;
+    public String vipBatchPay;
+    public boolean addressChanged;
+    public boolean keepMemberCard;
+    public boolean termChecked;
 
     public TradeInfo() {
     }

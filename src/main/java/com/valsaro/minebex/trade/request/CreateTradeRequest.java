@@ -225,4 +225,127 @@ public class CreateTradeRequest extends BaseApiRequest<TradeCreateResult> {
         return this;
     }
 
+    public final CreateTradeRequest setRetry() {
+        this.mEntityParams.put("retry", 1);
+        return this;
+    }
+
+    public final CreateTradeRequest setItemIds(String itemIds) {
+        if (!TextUtils.isEmpty(itemIds)) {
+            this.mEntityParams.put("item_ids", itemIds);
+        }
+        return this;
+    }
+
+    public final CreateTradeRequest setShippingType(int shippingType) {
+        this.mEntityParams.put("shipping_type", shippingType);
+        return this;
+    }
+
+    public final CreateTradeRequest setSourceType(int sourceType) {
+        this.mEntityParams.put("source_type", sourceType);
+        return this;
+    }
+
+    public final CreateTradeRequest setAddressId(String addressId) {
+        if (!TextUtils.isEmpty(addressId)) {
+            this.mEntityParams.put("address_id", addressId);
+        }
+        return this;
+    }
+
+    public final CreateTradeRequest setFromCart(int fromCart) {
+        this.mEntityParams.put("from_cart", fromCart);
+        return this;
+    }
+
+    public final CreateTradeRequest setActivityId(int activityId) {
+        this.mEntityParams.put("activity_id", activityId);
+        return this;
+    }
+
+    public final CreateTradeRequest setWeixinParam(String weixinParam) {
+        if (!TextUtils.isEmpty(weixinParam)) {
+            this.mEntityParams.put("weixin_param", weixinParam);
+        }
+        return this;
+    }
+
+    public final CreateTradeRequest setAlipayParam(String alipayParam) {
+        if (!TextUtils.isEmpty(alipayParam)) {
+            this.mEntityParams.put("alipay_param", alipayParam);
+        }
+        return this;
+    }
+
+    public final CreateTradeRequest setCouponCode(String couponCode) {
+        if (!TextUtils.isEmpty(couponCode)) {
+            this.mEntityParams.put("coupon_code", couponCode);
+        }
+        return this;
+    }
+
+    public final CreateTradeRequest setPlatform(String platform) {
+        if (!TextUtils.isEmpty(platform)) {
+            this.mEntityParams.put("platform", platform);
+        }
+        return this;
+    }
+
+    public final CreateTradeRequest setPayMethod(String payMethod) {
+        if (!TextUtils.isEmpty(payMethod)) {
+            this.mEntityParams.put("pay_method", payMethod);
+        }
+        return this;
+    }
+
+    public final CreateTradeRequest setPrice(int price) {
+        this.mEntityParams.put("price", price);
+        return this;
+    }
+
+    public final CreateTradeRequest setWaitCount(int waitCount) {
+        this.mEntityParams.put("wait_count", waitCount);
+        return this;
+    }
+
+    public final CreateTradeRequest setCoupons(String coupons) {
+        if (!TextUtils.isEmpty(coupons)) {
+            this.mEntityParams.put("coupons", coupons);
+        }
+        return this;
+    }
+
+    public final CreateTradeRequest setAlipayExtra(String alipayExtra) {
+        if (!TextUtils.isEmpty(alipayExtra)) {
+            this.mEntityParams.put("alipay_extra", alipayExtra);
+        }
+        return this;
+    }
+
+    public final CreateTradeRequest setShareId(String shareId) {
+        if (!TextUtils.isEmpty(shareId)) {
+            this.mEntityParams.put("share_id", shareId);
+        }
+        return this;
+    }
+
+    public final CreateTradeRequest setInvoice(String invoice) {
+        if (!TextUtils.isEmpty(invoice)) {
+            this.mEntityParams.put("invoice", invoice);
+        }
+        return this;
+    }
+
+    public final CreateTradeRequest setCouponAmount(int couponAmount) {
+        this.mEntityParams.put("coupon_amount", couponAmount);
+        return this;
+    }
+
+    public final CreateTradeRequest setChannel(String channel) {
+        if (!TextUtils.isEmpty(channel)) {
+            this.mEntityParams.put("channel", channel);
+        }
+        return this;
+    }
 }

@@ -68,4 +68,17 @@ public class UpdTradeRequest extends BaseApiRequest<TradeCreateResult> {
 		this.mEntityParams.put("term_num", termNum);
 		return this;
 	}
+
+	public final UpdTradeRequest setPrice(int price) {
+		this.mEntityParams.put("price", price);
+		return this;
+	}
+
+	public final UpdTradeRequest setPayMethod(String payMethod) {
+		// A null method leaves the key out.
+		if (payMethod != null) {
+			this.mEntityParams.put("pay_method", payMethod);
+		}
+		return this;
+	}
 }

@@ -49,7 +49,7 @@ import com.valsaro.minebex.views.SimpleTopBar;
 import java.util.ArrayList;
 import java.util.List;
 
-public class FlashShoppingActivity extends BaseActivity implements CardView.PositionListener, SimpleTopBar.OnTopBarSelectedListener {
+public class FlashShoppingActivity extends BaseActivity implements CardView.PositionListener, SimpleTopBar.TopBarListener {
 
     /**
      * These are three consecutive id ranges: 1 to 99,999,999, then blocks of 100,000,000 ids
@@ -192,7 +192,7 @@ public class FlashShoppingActivity extends BaseActivity implements CardView.Posi
     }
 
     public void initTopBar(SimpleTopBar topBar) {
-        topBar.reset();
+        topBar.clearViews();
         topBar.setMiddleTextViewVisible(true);
         topBar.setLeftViewVisible(true);
         topBar.setRightViewVisible(true);
@@ -201,9 +201,9 @@ public class FlashShoppingActivity extends BaseActivity implements CardView.Posi
         topBar.setTitleColorResource(R.color.text_main_33);
         topBar.setMiddleText("30秒闪购");
 
-        topBar.addLeftButton(1, R.drawable.ic_actbar_back, 0, R.drawable.mypage_btn_pressed);
-        topBar.addRightButton(2, R.drawable.ic_details_shop, 0, R.drawable.mypage_btn_pressed);
-        topBar.addRightButton(3, R.drawable.ic_detail_share, 0, R.drawable.mypage_btn_pressed);
+        topBar.addLeftItem(1, R.drawable.ic_actbar_back, 0, R.drawable.mypage_btn_pressed);
+        topBar.addRightItem(2, R.drawable.ic_details_shop, 0, R.drawable.mypage_btn_pressed);
+        topBar.addRightItem(3, R.drawable.ic_detail_share, 0, R.drawable.mypage_btn_pressed);
     }
 
     /**

@@ -1,16 +1,28 @@
 package com.valsaro.minebex.upload.upyun;
 
+import android.graphics.BitmapFactory;
+
 import com.valsaro.minebex.utils.SecurityUtils;
 
 import java.io.File;
 import java.io.IOException;
 
 /**
- * 分块上传用到的文件信息：块数与文件 MD5
+ * 上传用到的文件信息：图片宽高、分块的块数与文件 MD5
  */
 public final class UpyunFileHelper {
 
     private UpyunFileHelper() {
+    }
+
+    /**
+     * 图片的 {宽, 高}，只读文件头；无法解码时为 {-1, -1}
+     */
+    public static int[] getImageSize(String path) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        return new int[]{options.outWidth, options.outHeight};
     }
 
     /**

@@ -22,9 +22,9 @@ public final class DialogListenerWrapper implements CommonAlertDialog.OnButtonCl
      * kept and never read here.
      */
     @Override
-    public final void onClick3(Dialog dialog, int which) {
+    public final void onClick(Dialog dialog, int which) {
         if (this.listener != null) {
-            this.listener.onClick3(dialog, which);
+            this.listener.onClick(dialog, which);
         }
     }
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import cn.jiajixin.nuwa.Hack;
 
 import com.valsaro.minebex.c2c.C2CResources;
-import com.valsaro.minebex.c2c.filtershow.event.StickerEntry;
+import com.valsaro.minebex.c2c.filtershow.data.StickerEntry;
 import com.valsaro.minebex.c2c.filtershow.model.StickerImage;
 import com.valsaro.minebex.c2c.filtershow.model.StickerInfo;
 import com.valsaro.minebex.frame.loadmore.BaseRecyclerAdapter;

@@ -170,14 +170,14 @@ public class BigStickerPagerFragment extends BaseFragment {
         stickersAdapter.addAll(result.mStickers);
         page++;
         hasMore = stickersAdapter.getItemCount2() < result.mCount;
-        stickersAdapter.loadMoreCompleted();
+        stickersAdapter.onLoadFinished();
       }
     }
 
     @Override
     public void onError(Exception e) {
       ErrorHandler.handleException(e);
-      stickersAdapter.loadMoreFailed();
+      stickersAdapter.onLoadFailed2();
     }
 
     @Override

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.minebex.log.Logger;
 import com.valsaro.minebex.beibeiapp.R;
-import com.valsaro.minebex.c2c.filtershow.event.StickerEvent;
+import com.valsaro.minebex.c2c.filtershow.data.StickerEntry;
 import com.valsaro.minebex.c2c.filtershow.model.StickerInfo;
 import com.valsaro.minebex.fragment.BaseDialogFragment;
 import com.valsaro.minebex.imageloader.ImageLoader;
@@ -86,9 +86,9 @@ public class StickerDetailFragment extends BaseDialogFragment {
             @Override
             public void onClick(View v) {
                 Logger.log("View onClick eventinject:" + v);
-                // The same call with StickerEvent(1, ...) is made directly on item click for mode
+                // The same call with StickerEntry(1, ...) is made directly on item click for mode
                 // 0 in StickerListFragment.
-                EventBus.getDefault().post(new StickerEvent(1, sticker));
+                EventBus.getDefault().post(new StickerEntry(1, sticker));
                 dismissAllowingStateLoss();
             }
         });

@@ -15,7 +15,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.c2c.filtershow.adapter.StickerAdapter;
-import com.valsaro.minebex.c2c.filtershow.event.StickerEvent;
+import com.valsaro.minebex.c2c.filtershow.data.StickerEntry;
 import com.valsaro.minebex.c2c.filtershow.model.StickerInfo;
 import com.valsaro.minebex.c2c.filtershow.model.StickerList;
 import com.valsaro.minebex.c2c.filtershow.request.GetStickerRequest;
@@ -88,7 +88,7 @@ public class StickerListFragment extends BaseFragment {
                     position--;
                 }
                 if (mode == 0) { //普通装饰
-                    EventBus.getDefault().post(new StickerEvent(1, stickerInfos.get(position)));
+                    EventBus.getDefault().post(new StickerEntry(1, stickerInfos.get(position)));
                 } else {
                     StickerDetailFragment stickerDetailFragment = new StickerDetailFragment();
                     Bundle data = new Bundle();

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.minebex.common.analyse.AnalyseManager;
 import com.valsaro.minebex.c2c.home.bean.C2CHomeProductModel;
-import com.valsaro.minebex.c2c.util.C2CRouter;
+import com.minebex.android.hbrouter.HBRouter;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -23,7 +23,7 @@ import java.util.Map;
     public final void onClick(View v) {
         // This listener is attached only when mUserInfo is non-null. It reports the same "店铺点击"
         // event as the avatar click, so the two taps are indistinguishable in tracking.
-        C2CRouter.open((Context) adapter.activity, model.mUserInfo.targetUrl);
+        HBRouter.open((Context) adapter.activity, model.mUserInfo.shopTargetUrl);
 
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("router", "bb/c2c/wego");

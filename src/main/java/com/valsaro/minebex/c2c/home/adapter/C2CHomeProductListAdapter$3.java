@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.minebex.common.analyse.AnalyseManager;
 import com.valsaro.minebex.c2c.home.bean.C2CHomeProductModel;
-import com.valsaro.minebex.c2c.util.C2CRouter;
+import com.minebex.android.hbrouter.HBRouter;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -22,7 +22,7 @@ import java.util.Map;
     @Override
     public final void onClick(View v) {
         // Whole-row click. It opens the product's own target URL, not the seller's.
-        C2CRouter.open((Context) adapter.activity, this.model.mTargetUrl);
+        HBRouter.open((Context) adapter.activity, this.model.mTargetUrl);
 
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("router", "bb/c2c/wego");

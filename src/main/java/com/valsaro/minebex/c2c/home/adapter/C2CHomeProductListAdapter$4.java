@@ -7,8 +7,8 @@ import com.minebex.common.analyse.AnalyseManager;
 import com.valsaro.minebex.account.AccountManager;
 import com.valsaro.minebex.c2c.home.bean.C2CHomeProductModel;
 import com.valsaro.minebex.c2c.home.request.C2CCollectionPair;
-import com.valsaro.minebex.c2c.home.request.C2CCollectionPair$1;
-import com.valsaro.minebex.c2c.home.request.C2CCollectionPair$2;
+import com.valsaro.minebex.c2c.home.request.CollectionSuccessListener;
+import com.valsaro.minebex.c2c.home.request.CollectionProductSuccessListener;
 import com.valsaro.minebex.c2c.home.request.C2CCollectionRequest;
 import com.valsaro.minebex.model.CollectionProduct;
 import com.valsaro.minebex.netlibrary.RequestSender;
@@ -76,7 +76,7 @@ import java.util.Map;
             // Delete sends ids as strings under "pids"/"iids". Add sends the int iid under "iid".
             deleteRequest.mEntityParams.put("pids", String.valueOf(productId));
             deleteRequest.mEntityParams.put("iids", String.valueOf(iid));
-            deleteRequest.setRequestType(2).setRequestListener(new C2CCollectionPair$2(collectionPair, iid, productId, callback));
+            deleteRequest.setAction(2).setRequestListener(new CollectionProductSuccessListener(collectionPair, iid, productId, callback));
             RequestSender.send(collectionPair.deleteRequest);
         } else {
             C2CCollectionPair collectionPair = adapter.favorRequest;
@@ -104,7 +104,7 @@ import java.util.Map;
                 collectionPair.addRequest = new C2CCollectionRequest();
                 C2CCollectionRequest addRequest = collectionPair.addRequest;
                 addRequest.mEntityParams.put("iid", iid);
-                addRequest.setRequestType(1).setRequestListener(new C2CCollectionPair$1(collectionPair, iid, callback));
+                addRequest.setAction(1).setRequestListener(new CollectionSuccessListener(collectionPair, iid, callback));
                 RequestSender.send(collectionPair.addRequest);
             }
         }

@@ -18,12 +18,11 @@ import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.c2c.R;
 import com.valsaro.minebex.c2c.home.bean.C2CHomeProductModel;
 import com.valsaro.minebex.c2c.home.request.C2CCollectionPair;
-import com.valsaro.minebex.c2c.util.DensityUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.frame.adapter.PageRecyclerViewAdapter;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.imageloader.ImageRequest;
-import com.valsaro.minebex.utils.ImageOptions;
-import com.valsaro.minebex.utils.NumberUtils;
+import com.valsaro.minebex.utils.AppUtils3;
 import com.valsaro.minebex.views.PriceTextView;
 
 import java.util.List;
@@ -47,7 +46,7 @@ public class C2CHomeProductListAdapter extends PageRecyclerViewAdapter<Object> {
 
         // The quote icon is loaded once and shared by every row. It needs fixed bounds (12dp
         // square) because an ImageSpan draws its drawable at the drawable's own bounds.
-        int iconSize = DensityUtils.dp2px(12.0F);
+        int iconSize = DisplayUtils.dp2px(12.0F);
         quoteIcon = activity.getResources().getDrawable(R.drawable.c2c_ic_funflat_quote);
         quoteIcon.setBounds(0, 0, iconSize, iconSize);
     }
@@ -96,13 +95,13 @@ public class C2CHomeProductListAdapter extends PageRecyclerViewAdapter<Object> {
             if (model.mUserInfo != null) {
                 ImageRequest avatarRequest = ImageLoader.with(mContext).load(model.mUserInfo.avatar);
                 avatarRequest.imageType = 0;
-                avatarRequest.options = ImageOptions.AVATAR;
+                avatarRequest.asAvatar();
                 avatarRequest.into(productHolder.avatarView);
                 productHolder.shopNameView.setText(model.mUserInfo.nick);
 
-                if (!TextUtils.isEmpty(model.mUserInfo.tag)) {
+                if (!TextUtils.isEmpty(model.mUserInfo.verificationText)) {
                     productHolder.userTagView.setVisibility(View.VISIBLE);
-                    productHolder.userTagView.setText(model.mUserInfo.tag);
+                    productHolder.userTagView.setText(model.mUserInfo.verificationText);
                 } else {
                     productHolder.userTagView.setVisibility(View.GONE);
                 }
@@ -159,7 +158,7 @@ public class C2CHomeProductListAdapter extends PageRecyclerViewAdapter<Object> {
             countView.setText(String.valueOf(count));
         } else {
             count = count > 100000 ? 100000 : count;
-            countView.setText(NumberUtils.divide(count, 10000, 1) + "万");
+            countView.setText(AppUtils3.formatDecimal(count, 10000, 1) + "万");
         }
     }
 

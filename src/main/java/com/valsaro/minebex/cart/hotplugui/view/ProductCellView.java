@@ -20,7 +20,7 @@ import com.valsaro.android.labels.LabelsView;
 import com.valsaro.minebex.analyse.PageAnalyseManager;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.cart.hotplugui.cell.CartProductCell;
-import com.valsaro.minebex.cart.model.NumPickerCtrlData;
+import com.valsaro.minebex.model.NumPickerCtrlData;
 import com.valsaro.minebex.cart.utils.EditMode;
 import com.valsaro.minebex.config.ConfigManager;
 import com.valsaro.minebex.core.ActionRouter;
@@ -36,6 +36,7 @@ import com.valsaro.minebex.sku.SkuNavigator;
 import com.valsaro.minebex.utils.LoaderBitmapProvider;
 import com.valsaro.minebex.utils.PriceFormatter;
 import com.valsaro.minebex.utils.ToastUtils;
+import com.valsaro.minebex.utils.TextViewHelper;
 import com.valsaro.minebex.utils.ViewUtils;
 import com.valsaro.minebex.views.CustomImageView;
 
@@ -158,9 +159,9 @@ public class ProductCellView extends CellViewHolder<ItemCell> {
      */
     private void bindSku() {
         ViewUtils.setTextOrHide(skuText, productCell.mSku);
-        ViewUtils.setClickableTextOrHide(skuEditButton, productCell.mSku, new ViewUtils.OnClickCallback() {
+        TextViewHelper.setClickableTextOrHide(skuEditButton, productCell.mSku, new TextViewHelper.ClickAction() {
             @Override
-            public void onClick() {
+            public void perform() {
                 // The flag is cleared just before routing. It becomes true again only when a
                 // picker callback fires or when the next bindCell runs.
                 if (!canChangeSku) return;
@@ -235,9 +236,9 @@ public class ProductCellView extends CellViewHolder<ItemCell> {
             //绑定价格文字
             priceText.setText(PriceFormatter.formatPrice("￥", productCell.mPrice, 14.0F));
             //绑定原价
-            ViewUtils.setHtmlTextOrHide(origPriceText, productCell.mOrigPrice);
+            TextViewHelper.setHtmlTextOrHide(origPriceText, productCell.mOrigPrice);
             //绑定数量
-            ViewUtils.setHtmlTextOrHide(numText, productCell.mProductNum);
+            TextViewHelper.setHtmlTextOrHide(numText, productCell.mProductNum);
         } else {
             priceContainer.setVisibility(View.GONE);
         }

@@ -17,7 +17,7 @@ import com.minebex.android.hbrouter.HBRouter;
 import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.analyse.EventTracker;
 import com.valsaro.minebex.bizview.model.BottomPromotionModel;
-import com.valsaro.minebex.bizview.view.BottomPromotionBgListener;
+import com.valsaro.minebex.bizview.view.BottomPromotionView$1;
 import com.valsaro.minebex.bizview.view.BottomPromotionView;
 import com.valsaro.minebex.discovery.R;
 import com.valsaro.minebex.discovery.model.DiscoveryNewlyProductModel;
@@ -92,7 +92,7 @@ public class DiscoveryNewlyProductCell extends HBCell {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup parent) {
-        View view = inflater.inflate(R.layout.discovery_layout_newly_product, parentView, false);
+        View view = inflater.inflate(R.layout.discovery_layout_newly_product, parent, false);
         ButterKnife.bind(this, view);
         return view;
     }
@@ -123,12 +123,12 @@ public class DiscoveryNewlyProductCell extends HBCell {
         // handed to the view through the listener.
         if (product.mBottomPromotions != null && product.mBottomPromotions.size() > 0) {
             BottomPromotionModel model = product.mBottomPromotions.get(0);
-            mBottomPromotionView.scale = model.mScale;
+            mBottomPromotionView.widthRatio = model.mScale;
             mBottomPromotionView.price = model.mPrice;
             mBottomPromotionView.titleView.setText(model.mTitle);
-            mBottomPromotionView.sellingDescView.setText(model.mSellingDesc);
+            mBottomPromotionView.descView.setText(model.mSellingDesc);
             ImageRequest bgRequest = ImageLoader.with(mBottomPromotionView.getContext()).load(model.mBgImg);
-            bgRequest.listener = new BottomPromotionBgListener(mBottomPromotionView);
+            bgRequest.listener = new BottomPromotionView$1(mBottomPromotionView);
             bgRequest.fetch();
             mBottomPromotionView.setVisibility(View.VISIBLE);
         } else {

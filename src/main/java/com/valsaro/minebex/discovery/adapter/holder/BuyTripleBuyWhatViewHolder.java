@@ -25,6 +25,9 @@ public class BuyTripleBuyWhatViewHolder extends RecyclerView.ViewHolder {
 
     public String sourceTab;
 
+    /** The bound item's type, handed to the nested answer adapter. */
+    public String type;
+
     public BuyTripleBuyWhatViewHolder(Context context, View view) {
         super(view);
 

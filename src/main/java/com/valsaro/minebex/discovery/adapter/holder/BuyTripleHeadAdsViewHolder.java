@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.bizview.holder.BaseBizHolder;
-import com.valsaro.minebex.bizview.model.BizItem;
+import com.valsaro.minebex.bizview.model.BizModel2;
 import com.valsaro.minebex.discovery.R;
 import com.valsaro.minebex.discovery.adapter.DiscoveryActivityAdsAdapter;
 import com.valsaro.minebex.discovery.model.DiscoveryAdsItemModel;
@@ -35,7 +35,7 @@ public class BuyTripleHeadAdsViewHolder extends BaseBizHolder {
     }
 
     @Override
-    public final void bindData(BizItem bizModel, int position) {
+    public final void bindData(BizModel2 bizModel, int position) {
         // 是否显示活动
         if (bizModel != null && bizModel instanceof DiscoveryAdsItemModel) {
             DiscoveryAdsItemModel itemModel = (DiscoveryAdsItemModel) bizModel;

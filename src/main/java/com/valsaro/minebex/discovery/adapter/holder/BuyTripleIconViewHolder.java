@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.bizview.holder.BaseBizHolder;
-import com.valsaro.minebex.bizview.model.BizItem;
+import com.valsaro.minebex.bizview.model.BizModel2;
 import com.valsaro.minebex.bizview.model.BizModel;
 import com.valsaro.minebex.bizview.model.IconModel;
 import com.valsaro.minebex.discovery.R;
@@ -72,7 +72,7 @@ public class BuyTripleIconViewHolder extends BaseBizHolder {
     }
 
     @Override
-    public final void bindData(BizItem item, int position) {
+    public final void bindData(BizModel2 item, int position) {
         if (item == null || !(item instanceof BizModel) || ((BizModel) item).iconModel == null) {
             // 没有数据则不显示
             rootLayout.setVisibility(View.GONE);

@@ -334,7 +334,7 @@ public class FamilyBlockItemListFragment extends FrameFragment {
         list.add(pageTracker);
         Map<String, String> params = new HashMap<>();
         params.put("city_name", cityName);
-        pageTracker.setParams(params);
+        pageTracker.setExtraParams(params);
         return list;
     }
 

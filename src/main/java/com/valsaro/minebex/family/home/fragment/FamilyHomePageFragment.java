@@ -604,7 +604,7 @@ public class FamilyHomePageFragment extends FrameFragment {
         // Falls back to a fixed nationwide name when no city name is stored.
         params.put("city_name", TextUtils.isEmpty(cityName) ? "全国" : cityName);
         params.put("event_name", "亲子游_频道首页_商品list_曝光");
-        listener.setParams(params);
+        listener.setExtraParams(params);
         pageListeners.add(listener);
         return pageListeners;
     }

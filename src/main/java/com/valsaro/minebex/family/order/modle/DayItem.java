@@ -2,9 +2,9 @@ package com.valsaro.minebex.family.order.modle;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-import com.valsaro.minebex.family.util.DateLabelUtil;
+import com.valsaro.minebex.family.util.HolidayUtils;
 import com.valsaro.minebex.model.MineBexBaseModel;
-import com.valsaro.minebex.utils.UiUtils;
+import com.valsaro.minebex.utils.CommonUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.TimeZone;
@@ -74,9 +74,9 @@ public class DayItem extends MineBexBaseModel {
         } else {
             // A label for this month and day replaces the number. Today's text takes priority over
             // any label.
-            DateLabelUtil.Label lunarInfo = DateLabelUtil.getLabel(mMonth, mDayOfDate);
-            if (lunarInfo.hasLabel) {
-                result = lunarInfo.text;
+            HolidayUtils.Holiday lunarInfo = HolidayUtils.getHoliday(mMonth, mDayOfDate);
+            if (lunarInfo.isHoliday) {
+                result = lunarInfo.name;
             } else {
                 result = String.valueOf(mDayOfDate);
             }
@@ -93,6 +93,6 @@ public class DayItem extends MineBexBaseModel {
 
     public String getPriceText() {
         // Prefixed with the fullwidth yen sign; the int price goes through deRound with 100.
-        return "\uffe5" + UiUtils.deRound(mPrice, 100);
+        return "\uffe5" + CommonUtils.deRound(mPrice, 100);
     }
 }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.google.gson.annotations.SerializedName;
 import com.valsaro.minebex.model.MineBexBaseModel;
-import com.valsaro.minebex.utils.UiUtils;
+import com.valsaro.minebex.utils.CommonUtils;
 
 /**
  * 出游日期model
@@ -32,7 +32,7 @@ public class TravelTicketDate extends MineBexBaseModel {
     public boolean isSelected = false;
 
     public String getPriceText() {
-        return "\uffe5" + UiUtils.deRound(mPrice, 100);
+        return "\uffe5" + CommonUtils.deRound(mPrice, 100);
     }
 
     /**

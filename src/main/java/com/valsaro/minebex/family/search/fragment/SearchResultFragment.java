@@ -235,7 +235,7 @@ public class SearchResultFragment extends FrameFragment {
                         if (selectedTag == null || selectedTag.getAnimationFinished()) {
                             itemContainer.setVisibility(View.GONE);
                             if (selectedTag != null) {
-                                selectedTag.toggleExpanded();
+                                selectedTag.toggleDropdown();
                             }
                         }
                     }
@@ -327,7 +327,7 @@ public class SearchResultFragment extends FrameFragment {
                     // Plain toggle tag without a drop-down panel
                     tagView.setmIsTag(true);
                     if (item.mIsSelected != 0)
-                        tagView.markSelected();
+                        tagView.select();
 
                     tagView.setText(item.mTitle);
                     tagView.setOnclick(new View.OnClickListener() {
@@ -339,7 +339,7 @@ public class SearchResultFragment extends FrameFragment {
                             // string for the same field. Taps are ignored while any tag animation
                             // is still running, and also when there are no options.
                             if ((selectedTag == null || selectedTag.getAnimationFinished()) && !FamilyViewUtils.isEmpty(item.data) && !FamilyViewUtils.isEmpty(item.data.get(0).mItems)) {
-                                finalTagView.toggleStatus();
+                                finalTagView.toggle();
 
                                 if (finalTagView.getStatus()) {
                                     applyFilter(item.mField, item.data.get(0).mItems.get(0).mName, item.data.get(0).mItems.get(0).mVal);
@@ -353,7 +353,7 @@ public class SearchResultFragment extends FrameFragment {
                 case 2:
                     // Drop-down panel with a grid of options
                     if (item.mIsSelected != 0)
-                        tagView.markSelected();
+                        tagView.select();
 
                     tagView.setText(item.mTitle);
                     tagView.setOnclick(new View.OnClickListener() {
@@ -404,10 +404,10 @@ public class SearchResultFragment extends FrameFragment {
                                                 // selectedTag is the tag whose panel holds these
                                                 // buttons, as set by toggleSelectionPanel. This
                                                 // button leaves the tag's text unchanged.
-                                                selectedTag.markSelected();
+                                                selectedTag.select();
 
                                                 if (selectedTag != null && itemContainer.getVisibility() == View.VISIBLE) {
-                                                    selectedTag.toggleExpanded();
+                                                    selectedTag.toggleDropdown();
                                                 }
                                                 itemContainer.setVisibility(View.GONE);
                                                 Map argsMap = new HashMap<>();
@@ -437,10 +437,10 @@ public class SearchResultFragment extends FrameFragment {
                                                     // Unlike the first location button, this one also
                                                     // shows its own name on the tag.
                                                     selectedTag.setText(item.data.get(0).mItems.get(1).mName);
-                                                    selectedTag.markSelected();
+                                                    selectedTag.select();
                                                     if (selectedTag != null && itemContainer.getVisibility()
                                                             == View.VISIBLE) {
-                                                        selectedTag.toggleExpanded();
+                                                        selectedTag.toggleDropdown();
                                                     }
                                                     itemContainer.setVisibility(View.GONE);
 
@@ -472,7 +472,7 @@ public class SearchResultFragment extends FrameFragment {
                                     // the shared adapter is bound to this tag and model item
                                     // before it shows them.
                                     gridAdapter.clear();
-                                    gridAdapter.setTagView(finalTagView);
+                                    gridAdapter.setTag(finalTagView);
                                     gridAdapter.setSelection(item);
                                     gridAdapter.addAll(item.data.get(1).mItems);
                                     gridAdapter.notifyDataSetChanged();
@@ -482,7 +482,7 @@ public class SearchResultFragment extends FrameFragment {
                                     locationContainer.setVisibility(View.GONE);
                                     titleView.setVisibility(View.GONE);
                                     gridAdapter.clear();
-                                    gridAdapter.setTagView(finalTagView);
+                                    gridAdapter.setTag(finalTagView);
                                     gridAdapter.setSelection(item);
                                     gridAdapter.addAll(item.data.get(0).mItems);
                                     gridAdapter.notifyDataSetChanged();
@@ -494,7 +494,7 @@ public class SearchResultFragment extends FrameFragment {
                 case 3:
                     // Drop-down panel with a vertical list of options
                     if (item.mIsSelected != 0)
-                        tagView.markSelected();
+                        tagView.select();
 
                     tagView.setText(item.mTitle);
                     tagView.setOnclick(new View.OnClickListener() {
@@ -511,7 +511,7 @@ public class SearchResultFragment extends FrameFragment {
                                 locationContainer.setVisibility(View.GONE);
                                 titleView.setVisibility(View.GONE);
                                 listAdapter.clear();
-                                listAdapter.setTagView(finalTagView);
+                                listAdapter.setTag(finalTagView);
                                 listAdapter.setSelection(item);
                                 listAdapter.addAll(item.data.get(0).mItems);
                                 listAdapter.notifyDataSetChanged();
@@ -537,7 +537,7 @@ public class SearchResultFragment extends FrameFragment {
         // tag. This relies on selectedTag being set whenever itemContainer is visible, and only
         // this method makes it visible.
         if (itemContainer.getVisibility() == View.VISIBLE) {
-            selectedTag.toggleExpanded();
+            selectedTag.toggleDropdown();
             if (tag == selectedTag) {
                 itemContainer.setVisibility(View.GONE);
                 return true;
@@ -546,7 +546,7 @@ public class SearchResultFragment extends FrameFragment {
             itemContainer.setVisibility(View.VISIBLE);
         }
         selectedTag = tag;
-        tag.toggleExpanded();
+        tag.toggleDropdown();
         // Only reached when a panel was opened or switched, so callers go on to fill it.
         return toggleOff;
     }
@@ -579,7 +579,7 @@ public class SearchResultFragment extends FrameFragment {
         // Collapses the open tag only when its panel is showing, so a tag is never toggled into
         // the expanded state here.
         if (selectedTag != null && itemContainer.getVisibility() == View.VISIBLE) {
-            selectedTag.toggleExpanded();
+            selectedTag.toggleDropdown();
         }
         itemContainer.setVisibility(View.GONE);
 

@@ -45,6 +45,11 @@ public class GetSearchResultRequest extends BaseApiRequest<BlockItemListResult> 
         return this;
     }
 
+    public GetSearchResultRequest setSearchType(int search_type) {
+        mUrlParams.put("search_type", search_type);
+        return this;
+    }
+
     public GetSearchResultRequest setTab(int tab) {
         mUrlParams.put("tab", tab);
         return this;

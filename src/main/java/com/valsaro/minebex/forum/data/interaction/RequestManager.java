@@ -2,7 +2,7 @@ package com.valsaro.minebex.forum.data.interaction;
 
 import android.content.Context;
 
-import com.valsaro.minebex.frame.FrameRequest;
+import com.valsaro.minebex.frame.PageRequest2;
 import com.valsaro.minebex.net.ApiBlockFilter;
 import com.valsaro.minebex.net.BaseApiRequest;
 
@@ -18,7 +18,7 @@ public class RequestManager implements Cancellable {
     /**
      * Keyed by request tag, so at most one request is tracked per tag.
      */
-    private Map<String, FrameRequest> requests = new HashMap<>();
+    private Map<String, PageRequest2> requests = new HashMap<>();
 
     public RequestManager(Context context) {
         // The manager attaches itself only when the context is a RequestManagerOwner; otherwise no
@@ -32,7 +32,7 @@ public class RequestManager implements Cancellable {
         // Every request is finished before the map is cleared; if finish throws, the exception is
         // printed and the clear is skipped.
         try {
-            Iterator<Map.Entry<String, FrameRequest>> iterator = requests.entrySet().iterator();
+            Iterator<Map.Entry<String, PageRequest2>> iterator = requests.entrySet().iterator();
             while (iterator.hasNext()) {
                 iterator.next().getValue().finish();
             }

@@ -113,7 +113,7 @@ public class ExperienceAdapter extends BridgePageRecyclerViewAdapter<ForumFavori
                         if (mFragment instanceof ForumFavoritesFragment) {
                             ((ForumFavoritesFragment) mFragment).showDeleteDialog(item.mBizId, item.mBizType, position);
                         } else if (mFragment instanceof ForumMyFavorExpFragment) {
-                            ((ForumMyFavorExpFragment) mFragment).updateSelection(item.mBizId, item.mBizType, position);
+                            ((ForumMyFavorExpFragment) mFragment).onDeleteConfirmed(item.mBizId, item.mBizType, position);
                         }
                     }
                     return true;

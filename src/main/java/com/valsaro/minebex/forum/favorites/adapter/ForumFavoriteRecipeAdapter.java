@@ -112,7 +112,7 @@ public class ForumFavoriteRecipeAdapter extends BaseRecyclerViewAdapter<ForumFav
                             // The id goes as a String extra, e.g. 1024 becomes "1024".
                             intent.putExtra("post_id", "" + item.mBizId);
                             // context must be an Activity, or this cast throws.
-                            RouteNavigator.startActivity((Activity) mContext, intent);
+                            RouteNavigator.startActivityPushLeft((Activity) mContext, intent);
                         }
                     }
                 }
@@ -124,9 +124,9 @@ public class ForumFavoriteRecipeAdapter extends BaseRecyclerViewAdapter<ForumFav
                     if (!editMode) {
                         // 不是编辑模式，则进入
                         if (mFragment instanceof ForumFavoritesFragment) {
-                            ((ForumFavoritesFragment) mFragment).onItemSelected(item.mBizId, item.mBizType, position);
+                            ((ForumFavoritesFragment) mFragment).showDeleteDialog(item.mBizId, item.mBizType, position);
                         } else if (mFragment instanceof ForumMyFavorRecipeFragment) {
-                            ((ForumMyFavorRecipeFragment) mFragment).onItemSelected(item.mBizId, item.mBizType, position);
+                            ((ForumMyFavorRecipeFragment) mFragment).updateSelection(item.mBizId, item.mBizType, position);
                         }
                     }
                     // Returning true consumes the long press, so no click follows it, in either

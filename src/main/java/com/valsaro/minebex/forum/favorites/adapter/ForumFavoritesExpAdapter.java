@@ -124,7 +124,7 @@ public class ForumFavoritesExpAdapter extends BaseRecyclerAdapter<ForumFavorites
                         if(fragment instanceof ForumFavoritesFragment){
                             ((ForumFavoritesFragment)fragment).showDeleteDialog(item.mBizId, item.mBizType, position);
                         }else if(fragment instanceof ForumMyFavorExpFragment){
-                            ((ForumMyFavorExpFragment)fragment).refreshSelection(item.mBizId, item.mBizType, position);
+                            ((ForumMyFavorExpFragment)fragment).onDeleteConfirmed(item.mBizId, item.mBizType, position);
                         }
                     }
                     return true;

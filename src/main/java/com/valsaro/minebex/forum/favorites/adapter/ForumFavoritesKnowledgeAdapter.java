@@ -121,7 +121,7 @@ public class ForumFavoritesKnowledgeAdapter extends BaseRecyclerAdapter<ForumFav
                         if(fragment instanceof ForumFavoritesFragment){
                             ((ForumFavoritesFragment)fragment).showDeleteDialog(item.mBizId, item.mBizType, position);
                         }else if(fragment instanceof ForumMyFavorKnowFragment){
-                            ((ForumMyFavorKnowFragment)fragment).onItemSelected(item.mBizId, item.mBizType, position);
+                            ((ForumMyFavorKnowFragment)fragment).updateSelection(item.mBizId, item.mBizType, position);
                         }
                     }
                     return true;

@@ -125,7 +125,7 @@ public class ForumFavoritesPostAdapter extends BaseRecyclerAdapter<ForumFavorite
                         if(fragment instanceof ForumFavoritesFragment){
                             ((ForumFavoritesFragment)fragment).showDeleteDialog(item.mBizId, item.mBizType, position);
                         }else if(fragment instanceof ForumMyFavorPostFragment){
-                            ((ForumMyFavorPostFragment)fragment).onItemSelected(item.mBizId, item.mBizType, position);
+                            ((ForumMyFavorPostFragment)fragment).updateSelection(item.mBizId, item.mBizType, position);
                         }
                     }
                     return true;

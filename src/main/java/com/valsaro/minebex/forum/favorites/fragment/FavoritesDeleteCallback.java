@@ -29,10 +29,10 @@ final class FavoritesDeleteCallback extends ForumResponseListener<BaseModel> {
     public void onDataLoaded(BaseModel result) {
         if (result.mSuccess) {
             if (position >= 0) {
-                fragment.adapter.removeItem(position);
-                // When the last item is gone, the same empty state that getEmptyViewParams builds
+                fragment.adapter.remove(position);
+                // When the last item is gone, the same empty state that emptyResources builds
                 // is shown; otherwise the empty view stays hidden.
-                if (fragment.adapter.items.isEmpty()) {
+                if (fragment.adapter.isEmpty()) {
                     fragment.emptyView.reset(-11, R.string.favor_empty,
                             fragment.getEmptySubTextRes(), R.string.go_back_source, fragment.emptyClickListener);
                 } else {

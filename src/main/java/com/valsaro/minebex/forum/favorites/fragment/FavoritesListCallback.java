@@ -30,7 +30,7 @@ final class FavoritesListCallback extends ForumResponseListener<ForumFavorList> 
             return;
         }
         strategy.page++;
-        strategy.adapter.append(data);
+        strategy.adapter.addAll(data);
     }
 
     @Override

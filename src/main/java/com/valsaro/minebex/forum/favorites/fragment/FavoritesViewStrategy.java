@@ -37,7 +37,7 @@ final class FavoritesViewStrategy extends RecyclerViewStrategy<ForumFavoritesIte
         fragment.adapter = new ForumFavoritesAdapter(fragment.getActivity(), fragment.bizType);
         // A long press offers deletion of that row. Returning true consumes the event even when no
         // item is found at that position.
-        fragment.adapter.onItemLongClickListener = new BaseRecyclerViewAdapter.OnItemLongClickListener() {
+        fragment.adapter.setOnItemLongClickListener(new BaseRecyclerViewAdapter.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(int position) {
                 ForumFavoritesItem item = strategy.fragment.adapter.getItem(position);
@@ -46,7 +46,7 @@ final class FavoritesViewStrategy extends RecyclerViewStrategy<ForumFavoritesIte
                 }
                 return true;
             }
-        };
+        });
         return fragment.adapter;
     }
 

@@ -54,7 +54,7 @@ public class ForumFavoritesFragment extends ForumFrameFragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        loadData();
+        pageRequest();
     }
 
     @Override
@@ -63,7 +63,7 @@ public class ForumFavoritesFragment extends ForumFrameFragment {
     }
 
     @Override
-    public Map<String, Object> getEmptyViewParams() {
+    public Map<String, Object> emptyResources() {
         Map<String, Object> map = new HashMap<>();
         // This value and these texts must stay in step with the showEmpty call in
         // FavoritesDeleteCallback, which rebuilds the same empty state after the last item is

@@ -5,14 +5,14 @@ import com.google.gson.annotations.SerializedName;
 import com.valsaro.android.net.model.BaseModel;
 import com.valsaro.minebex.forum.knowledge.bean.ForumKnowledgeCommentBean;
 import com.valsaro.minebex.frame.model.Emptyable;
-import com.valsaro.minebex.frame.model.ListResponse;
+import com.valsaro.minebex.frame.model.ListContainer;
 
 import java.util.List;
 
 /**
  * The main comment plus its child comments. The list adapter sees only the children.
  */
-public class ForumExpDetailResult extends BaseModel implements Emptyable,ListResponse<ForumKnowledgeCommentBean> {
+public class ForumExpDetailResult extends BaseModel implements Emptyable,ListContainer<ForumKnowledgeCommentBean> {
 
     @SerializedName("comment")
     public ForumKnowledgeCommentBean mMainComment;

@@ -161,7 +161,7 @@ public class MyProfessorQuestionActivity extends ForumActivity {
 			adImageView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					AdRouter.open(ad,MyProfessorQuestionActivity.this);
+					AdRouter.openAd(ad,MyProfessorQuestionActivity.this);
 				}
 			});
 		}

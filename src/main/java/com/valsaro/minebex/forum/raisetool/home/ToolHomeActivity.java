@@ -1670,7 +1670,7 @@ public class ToolHomeActivity extends ForumBaseActivity implements ServiceConnec
         String path = data.getStringExtra("avatar_path");
         if (photoPicker == null) {
             photoPicker = new ImageUploader(mContext);
-            photoPicker.setUploadListener(new ImageUploader.UploadListener() {
+            photoPicker.setCallback(new ImageUploader.ResultCallback() {
                 @Override
                 public void onSuccess(String localPath, String url) {
                     avatarUrl = url;
@@ -1678,12 +1678,12 @@ public class ToolHomeActivity extends ForumBaseActivity implements ServiceConnec
                 }
 
                 @Override
-                public void onFailure(String message) {
+                public void onError(String message) {
                     ToastUtils.show(message);
                 }
             });
         }
-        photoPicker.upload(path, false);
+        photoPicker.uploadAvatar(path, false);
     }
 
     private void uploadAvatar(String url) {

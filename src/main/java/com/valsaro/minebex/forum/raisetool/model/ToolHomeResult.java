@@ -2,11 +2,11 @@ package com.valsaro.minebex.forum.raisetool.model;
 
 import com.google.gson.annotations.SerializedName;
 import com.valsaro.android.net.model.BaseModel;
-import com.valsaro.minebex.frame.model.ResultMarker;
+import com.valsaro.minebex.frame.model.Emptyable;
 
 import java.util.List;
 
-public class ToolHomeResult extends BaseModel implements ResultMarker {
+public class ToolHomeResult extends BaseModel implements Emptyable {
 
     //0:孕育期  1:育儿
     public static final int TYPE_BY = 0;

@@ -33,19 +33,19 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.DialogAction;
 import com.valsaro.minebex.analyse.annotation.AnalysePage;
 import com.valsaro.minebex.forum.R;
-import com.valsaro.minebex.forum.emojifaces.EmojiClickListener;
+import com.valsaro.minebex.forum.emojifaces.EmojiActionListener;
 import com.valsaro.minebex.forum.emojifaces.EmojiFragment;
-import com.valsaro.minebex.forum.emojifaces.EmojiInputUtils;
+import com.valsaro.minebex.forum.emojifaces.EmojiUtils;
 import com.valsaro.minebex.forum.emojifaces.model.Emoji;
 import com.valsaro.minebex.forum.group.activity.ForumTopicPostListActivity;
 import com.valsaro.minebex.forum.post.adapter.SelectPicAdapter;
 import com.valsaro.minebex.forum.post.fragment.SelectPicPanelFragment;
-import com.valsaro.minebex.forum.sendpost.PostDraftManager;
-import com.valsaro.minebex.forum.sendpost.event.SendPostSuccessEvent;
+import com.valsaro.minebex.forum.sendpost.SendPostDraftStore;
+import com.valsaro.minebex.forum.sendpost.event.UrlEvent;
 import com.valsaro.minebex.forum.sendpost.fragment.SendPostDialogFragment;
 import com.valsaro.minebex.forum.sendpost.model.SendPostBean;
-import com.valsaro.minebex.forum.utils.ForumCheckUtils;
-import com.valsaro.minebex.forum.utils.ForumIntentUtils;
+import com.valsaro.minebex.forum.utils.ForumViewHelper;
+import com.valsaro.minebex.forum.utils.ForumNavigator;
 import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.ToastUtils;
 
@@ -58,7 +58,7 @@ import de.greenrobot.event.EventBus;
 
 @Router(bundleName = "Forum", value = {"bb/forum/create_post", "bb/forum/create_trial"}, login = true)
 @AnalysePage("")
-public class ForumEditPostActivity extends ForumSwipeBackActivity implements View.OnClickListener, EmojiClickListener, SelectPicAdapter.OnPicCountChangedListener {
+public class ForumEditPostActivity extends ForumSwipeBackActivity implements View.OnClickListener, EmojiActionListener, SelectPicAdapter.OnCountChangeListener {
 
     private RelativeLayout mRlVote, mRlAddPic, mRlAddExpression;
     private TextView mTvResult;
@@ -140,9 +140,9 @@ public class ForumEditPostActivity extends ForumSwipeBackActivity implements Vie
         mRlAddPic = (RelativeLayout) findViewById(R.id.rl_add_pic);
         mRlAddExpression = (RelativeLayout) findViewById(R.id.rl_add_expression);
         mTvIconCount = (TextView) findViewById(R.id.tv_icon_pic_count);
-        if (mIsReedit && ForumCheckUtils.isNotEmpty(mSendPostBean.getRemoteImageUrls())) {
+        if (mIsReedit && ForumViewHelper.isListNotEmpty(mSendPostBean.getImgUrls())) {
             mTvIconCount.setVisibility(View.VISIBLE);
-            mTvIconCount.setText(String.valueOf(mSendPostBean.getRemoteImageUrls().size()));
+            mTvIconCount.setText(String.valueOf(mSendPostBean.getImgUrls().size()));
         }
         InputFilter[] filterTitle = {new InputFilter.LengthFilter(24)};
         mEtComSendComment.setFilters(filterTitle);
@@ -175,7 +175,7 @@ public class ForumEditPostActivity extends ForumSwipeBackActivity implements Vie
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_DEL) {
-                    EmojiInputUtils.backspace(mEdtBody);
+                    EmojiUtils.deleteEmojiBeforeCursor(mEdtBody);
                     return true;
                 }
                 return false;
@@ -211,17 +211,17 @@ public class ForumEditPostActivity extends ForumSwipeBackActivity implements Vie
             emojiFragment = new EmojiFragment();
         }
         emojiFragment.analyseTarget = "bb/forum/create_post";
-        emojiFragment.analyseKeyEventPre = "";
+        emojiFragment.keyEventPre = "";
 
         mSelectPicsFragment = (SelectPicPanelFragment) getSupportFragmentManager().findFragmentByTag(SelectPicPanelFragment.class.getSimpleName());
         if (mSelectPicsFragment == null) {
             mSelectPicsFragment = new SelectPicPanelFragment();
         }
-        mSelectPicsFragment.picCountListener = this;
+        mSelectPicsFragment.countListener = this;
 
         KeyboardPanel.attach(mPanelFrameLayout, mEdtBody, new KeyboardPanel.KeyboardVisibilityListener() {
             @Override
-            public void onKeyboardVisibilityChanged(boolean shown) {
+            public void onVisibilityChanged(boolean shown) {
 
             }
         }, new KeyboardPanel.PanelTrigger(mSelectPicsFragment, mRlAddPic, this)
@@ -236,7 +236,7 @@ public class ForumEditPostActivity extends ForumSwipeBackActivity implements Vie
             mSendPostBean = getIntent().getParcelableExtra("key_reedit_post");
 
         } else { // 发贴
-            final SendPostBean cachedPost = PostDraftManager.loadDraft(this, getSendPostType());
+            final SendPostBean cachedPost = SendPostDraftStore.loadDraft(this, getSendPostType());
             if (cachedPost != null) { // 有草稿，询问是否需要加载草稿
                 new MaterialDialog.Builder(this)
                         .cancelable(false)
@@ -246,7 +246,7 @@ public class ForumEditPostActivity extends ForumSwipeBackActivity implements Vie
                             @Override
                             public void onClick(MaterialDialog dialog, DialogAction which) {
                                 mSendPostBean = cachedPost;
-                                PostDraftManager.clearDraft(ForumEditPostActivity.this, getSendPostType());
+                                SendPostDraftStore.clearDraft(ForumEditPostActivity.this, getSendPostType());
                                 fillPostData();
                             }
                         })
@@ -297,24 +297,24 @@ public class ForumEditPostActivity extends ForumSwipeBackActivity implements Vie
     }
 
     final void fillPostData() {
-        if (!TextUtils.isEmpty(mSendPostBean.title)) {
-            mEtComSendComment.setText(mSendPostBean.title);
+        if (!TextUtils.isEmpty(mSendPostBean.postTitle)) {
+            mEtComSendComment.setText(mSendPostBean.postTitle);
         }
-        if (!TextUtils.isEmpty(mSendPostBean.content)) {
-            mEdtBody.setText(mSendPostBean.content);
+        if (!TextUtils.isEmpty(mSendPostBean.postContent)) {
+            mEdtBody.setText(mSendPostBean.postContent);
         }
-        List<String> localSelectPaths = mSendPostBean.localImagePaths;
-        List<String> editRemoteUrlPaths = mSendPostBean.getRemoteImageUrls();
+        List<String> localSelectPaths = mSendPostBean.localPathList;
+        List<String> editRemoteUrlPaths = mSendPostBean.getImgUrls();
         if (localSelectPaths != null && !localSelectPaths.isEmpty()) {
-            mSelectPicsFragment.setImages(localSelectPaths);
+            mSelectPicsFragment.setSelectedPics(localSelectPaths);
             mTvIconCount.setVisibility(View.VISIBLE);
             mTvIconCount.setText(String.valueOf(localSelectPaths.size()));
         } else if (editRemoteUrlPaths != null && !editRemoteUrlPaths.isEmpty()) {
-            mSelectPicsFragment.setImages(editRemoteUrlPaths);
+            mSelectPicsFragment.setSelectedPics(editRemoteUrlPaths);
             mTvIconCount.setVisibility(View.VISIBLE);
             mTvIconCount.setText(String.valueOf(editRemoteUrlPaths.size()));
         }
-        if (mSendPostBean.votePoll != null) {
+        if (mSendPostBean.postPoll != null) {
             mTvResult.setVisibility(View.VISIBLE);
         }
         if (mIsComingFromGroupList) { // 补全从群来的数据
@@ -335,8 +335,8 @@ public class ForumEditPostActivity extends ForumSwipeBackActivity implements Vie
                 ToastUtils.showToast(R.string.forum_not_support_vote);
             } else {
                 Intent intent = new Intent(this, ForumPostVoteActivity.class);
-                intent.putExtra("key_vote_poll", mSendPostBean.votePoll);
-                ForumIntentUtils.startActivityForResult(this, intent, 3);
+                intent.putExtra("key_vote_poll", mSendPostBean.postPoll);
+                ForumNavigator.startActivitySafely(this, intent, 3);
                 analyse("帖子发布页_发起投票点击");
             }
         } else if (id == R.id.rl_add_pic) {
@@ -362,17 +362,17 @@ public class ForumEditPostActivity extends ForumSwipeBackActivity implements Vie
     /**
      * 发帖后跳转
      */
-    public void onEventMainThread(SendPostSuccessEvent event) {
+    public void onEventMainThread(UrlEvent event) {
         ToastUtils.showToast(R.string.forum_post_send_success);
-        String shareUrl = event.shareUrl;
+        String shareUrl = event.target;
         if (!TextUtils.isEmpty(shareUrl)) {
-            ForumIntentUtils.openPost(this, 0, shareUrl);
+            ForumNavigator.openDetail(this, 0, shareUrl);
         } else {
             Intent intent = new Intent(this, ForumTopicPostListActivity.class);
             intent.putExtra("group_id", mSendPostBean.groupId);
-            ForumIntentUtils.startActivityForResult(this, intent, -1);
+            ForumNavigator.startActivitySafely(this, intent, -1);
         }
-        PostDraftManager.clearDraft(this, getSendPostType());
+        SendPostDraftStore.clearDraft(this, getSendPostType());
         finish();
     }
 
@@ -391,7 +391,7 @@ public class ForumEditPostActivity extends ForumSwipeBackActivity implements Vie
             case RLY:
                 analyse("发帖_下一步点击");
                 KeyboardUtils.hideKeyboard(mEdtBody);
-                if (ForumCheckUtils.checkTitle(mEtComSendComment.getText().toString().trim()) && ForumCheckUtils.checkContent(mEdtBody.getText().toString().trim())) {
+                if (ForumViewHelper.isValidTitleLength(mEtComSendComment.getText().toString().trim()) && ForumViewHelper.isValidContentLength(mEdtBody.getText().toString().trim())) {
                     collectPostData();
                     if (mIsComingFromGroupList || mType == 2) { // 群组过来，或者试用都直接进备注确认框
                         showSendDialog();
@@ -399,7 +399,7 @@ public class ForumEditPostActivity extends ForumSwipeBackActivity implements Vie
                         KeyboardUtils.hideKeyboard(mEdtBody);
                         Intent intent = new Intent(this, ChoseTopicActivity.class);
                         intent.putExtra("chose_topic_id", mSendPostBean.groupId);
-                        ForumIntentUtils.startActivityForResult(this, intent, 2);
+                        ForumNavigator.startActivitySafely(this, intent, 2);
                     }
                 }
                 return true;
@@ -438,15 +438,15 @@ public class ForumEditPostActivity extends ForumSwipeBackActivity implements Vie
     }
 
     private void showSendDialog() {
-        SendPostDialogFragment.newInstance(mSendPostBean, mIsReedit ? 2 : 1)
+        SendPostDialogFragment.newPostInstance(mSendPostBean, mIsReedit ? 2 : 1)
                 .show(getSupportFragmentManager(), "SendPostDialogFragment");
     }
 
     private void collectPostData() {
-        mSendPostBean.title = mEtComSendComment.getText().toString();
-        mSendPostBean.content = mEdtBody.getText().toString();
-        mSendPostBean.localImagePaths = mSelectPicsFragment.getLocalImagePaths();
-        mSendPostBean.setRemoteImageUrls(mSelectPicsFragment.getRemoteImageUrls());
+        mSendPostBean.postTitle = mEtComSendComment.getText().toString();
+        mSendPostBean.postContent = mEdtBody.getText().toString();
+        mSendPostBean.localPathList = mSelectPicsFragment.getSelectedPics();
+        mSendPostBean.setImgUrls(mSelectPicsFragment.getPicPaths());
         if (mType == 2) {
             mSendPostBean.postType = 5;
             mSendPostBean.activityId = mActId;
@@ -456,7 +456,7 @@ public class ForumEditPostActivity extends ForumSwipeBackActivity implements Vie
     /** 保存草稿 */
     private void saveDraft() {
         collectPostData();
-        PostDraftManager.saveDraft(this, mSendPostBean, getSendPostType());
+        SendPostDraftStore.saveDraft(this, mSendPostBean, getSendPostType());
     }
 
     private void showQuitDialog() {
@@ -481,8 +481,8 @@ public class ForumEditPostActivity extends ForumSwipeBackActivity implements Vie
     private boolean hasInput() {
         boolean hasContent = !TextUtils.isEmpty(mEtComSendComment.getText().toString().trim())
                 || !TextUtils.isEmpty(mEdtBody.getText().toString().trim())
-                || mSendPostBean.votePoll != null
-                || ForumCheckUtils.isNotEmpty(mSelectPicsFragment.getLocalImagePaths());
+                || mSendPostBean.postPoll != null
+                || ForumViewHelper.isListNotEmpty(mSelectPicsFragment.getSelectedPics());
         return hasContent;
     }
 
@@ -507,14 +507,14 @@ public class ForumEditPostActivity extends ForumSwipeBackActivity implements Vie
                     // 是否多选
                     boolean isSingle = data.getBooleanExtra("key_vote_multiple", false);
                     ArrayList<String> options = data.getStringArrayListExtra("key_vote_options");
-                    mSendPostBean.setVote(isSingle ? 1 : 0, title, options);
+                    mSendPostBean.setPoll(isSingle ? 1 : 0, title, options);
                     mTvResult.setVisibility(View.VISIBLE);
                     break;
             }
         } else if (resultCode == RESULT_CANCELED) {
             switch (requestCode) {
                 case 3:// 投票
-                    mSendPostBean.votePoll = null;
+                    mSendPostBean.postPoll = null;
                     mSendPostBean.postType = 0;
                     mTvResult.setVisibility(View.GONE);
                     break;
@@ -531,7 +531,7 @@ public class ForumEditPostActivity extends ForumSwipeBackActivity implements Vie
     }
 
     @Override
-    public final void onPicCountChanged(int count) {
+    public final void onCountChanged(int count) {
         if (count == 0) {
             mTvIconCount.setVisibility(View.GONE);
             return;
@@ -543,13 +543,13 @@ public class ForumEditPostActivity extends ForumSwipeBackActivity implements Vie
     @Override
     public final void onEmojiDelete() {
         if (mEdtBody.hasFocus()) {
-            EmojiInputUtils.backspace(mEdtBody);
+            EmojiUtils.deleteEmojiBeforeCursor(mEdtBody);
         }
     }
 
     @Override
     public final void onEmojiSelected(Emoji emoji) {
-        String emojiStr = emoji.text;
+        String emojiStr = emoji.code;
         if (mEdtBody.hasFocus()) {
             mEdtBody.getText().insert(mEdtBody.getSelectionStart(), emojiStr);
         } else if (mEtComSendComment.hasFocus()) {

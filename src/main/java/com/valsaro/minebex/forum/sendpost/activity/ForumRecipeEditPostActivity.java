@@ -35,7 +35,7 @@ import com.obterel.yuerbao.keyboard.util.KeyboardUtils;
 import com.valsaro.minebex.toutiao.util.CollectionUtils;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.DialogAction;
-import com.valsaro.android.widget.WheelView;
+import com.valsaro.minebex.idle.dialog.express.view.WheelView;
 import com.valsaro.minebex.analyse.annotations.PageTrack;
 import com.valsaro.minebex.forum.R;
 import com.valsaro.minebex.forum.post.activity.ForumPostAndRecipeActivity;
@@ -617,7 +617,7 @@ public class ForumRecipeEditPostActivity extends ForumSwipeBackActivity implemen
 
             @Override
             public void onClick(View v) {
-                callback.onSelected(wheelView.getSeletedIndex(), (String) toStringList(options).get(wheelView.getSeletedIndex()));
+                callback.onSelected(wheelView.getSelectedIndex(), (String) toStringList(options).get(wheelView.getSelectedIndex()));
                 dialog.dismiss();
             }
         });

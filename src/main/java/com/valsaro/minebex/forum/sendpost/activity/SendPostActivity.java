@@ -192,7 +192,7 @@ public class SendPostActivity extends BridgeBaseSwipeBackActivity {
         uploadHelper = new BridgeImageUploadHelper(this, new BridgeImageUploadHelper.BridgeUploadListener() {
 
             @Override
-            public void onUploadSuccess(String key, String picUrl) {
+            public void onSuccess(String key, String picUrl) {
                 // Both URL lists are filled in upload order, so index i in each refers to the same
                 // image.
                 taskIndex++;
@@ -203,7 +203,7 @@ public class SendPostActivity extends BridgeBaseSwipeBackActivity {
             }
 
             @Override
-            public void onUploadFailed(String errorMsg) {
+            public void onError(String errorMsg) {
                 updateProgressView.setText("糟糕，上传失败");
                 Log.d("SendPostActivity", "第" + taskIndex + "图片s失败");
                 uploadButton.setVisibility(View.VISIBLE);
@@ -216,7 +216,7 @@ public class SendPostActivity extends BridgeBaseSwipeBackActivity {
 
             }
         });
-        uploadHelper.uploadForumImage(path);
+        uploadHelper.uploadRequest("bbforum", path, false);
     }
 
     private void updateUploadProgress(int index, int count, int current) {

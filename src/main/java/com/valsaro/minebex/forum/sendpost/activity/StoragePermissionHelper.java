@@ -19,8 +19,8 @@ import permissions.dispatcher.PermissionRequest;
 import permissions.dispatcher.PermissionUtils;
 
 /**
- * Requests read and write storage for the recipe post screen. A grant is reported through
- * onStoragePermissionGranted.
+ * Requests read and write storage for the recipe post screen. A grant opens the picker through
+ * launchImagePicker.
  */
 final class StoragePermissionHelper {
     private static final String[] storagePermissions = new String[]{
@@ -31,7 +31,7 @@ final class StoragePermissionHelper {
     static void requestStoragePermissions(@NonNull ForumRecipeEditPostActivity activity) {
         // If both permissions are already held, the callback runs at once and no dialog is shown.
         if (PermissionUtils.hasSelfPermissions(activity, storagePermissions)) {
-            activity.onStoragePermissionGranted();
+            activity.launchImagePicker();
         } else {
             // When a rationale is due, the system request is sent only after the user taps the
             // dialog button.
@@ -56,7 +56,7 @@ final class StoragePermissionHelper {
         switch (requestCode) {
             case 0:
                 if (PermissionUtils.verifyPermissions(grantResults)) {
-                    activity.onStoragePermissionGranted();
+                    activity.launchImagePicker();
                 } else {
                     // A denial with no rationale available means the system will not ask again.
                     // The only route left is the app details settings screen, started with request

@@ -164,7 +164,7 @@ public class HotZoneVideo {
         params.put("router","bb/martshow/martshow_detail");
         params.put("event_id", eventId);
         params.put("e_name", "专场详情视频_曝光");
-        AnalyseManager.getInstance().recordEvent("list_show", params);
+        AnalyseManager.getInstance().trackEvent("list_show", params);
         int length_width = 16;
         int length_height = 9;
         if(!isInitialized()){
@@ -185,7 +185,7 @@ public class HotZoneVideo {
                 params.put("event_id",eventId);
                 params.put("title", model.mTitle);
                 params.put("e_name","专场详情_视频播放点击");
-                AnalyseManager.getInstance().recordEvent("event_click", params);
+                AnalyseManager.getInstance().trackEvent("event_click", params);
                 // Subtracting fragment.videoOffsetY turns the layout offset into the controller's
                 // Y.
                 float y = getRelativeY(videoLayout, videoItemView) - fragment.videoOffsetY;

@@ -68,8 +68,8 @@ import java.util.Map;
 public class ProductCollectFragment extends BaseFragment implements View.OnClickListener, CollectActivity.EditableCollection {
 
     ProductAdapter adapter;
-    ListPresenter listPresenter;
-    private AfterSaleDetailPresenter collectionRequester;
+    CollectionListLoader listPresenter;
+    private CollectionToggleHelper collectionRequester;
 
     private Animation pushInAnimation;
     private Animation pushOutAnimation;
@@ -80,7 +80,7 @@ public class ProductCollectFragment extends BaseFragment implements View.OnClick
     PullToRefreshRecyclerView refreshRecyclerView;
     EmptyView emptyView;
     CollectBackTopBlock backTopBlock;
-    private BaseCell flyToCartHelper;
+    private CartAnimationHelper flyToCartHelper;
 
     boolean showLoading;
     RecyclerViewExposureTracker pageTracker;
@@ -112,9 +112,9 @@ public class ProductCollectFragment extends BaseFragment implements View.OnClick
         // declared further down.
         adapter = new ProductAdapter(getContext(), flyCallback);
         adapter.guessULikeCallback = guessCallback;
-        listPresenter = new ListPresenter(listCallback);
+        listPresenter = new CollectionListLoader(listCallback);
         deleteCollectionHelper = new CollectionRequestHolder(deleteCallback);
-        collectionRequester = new AfterSaleDetailPresenter(favoriteCallback);
+        collectionRequester = new CollectionToggleHelper(favoriteCallback);
 
         if (getArguments() != null) {
             pushIid = getArguments().getString("key_push_iid");
@@ -147,7 +147,7 @@ public class ProductCollectFragment extends BaseFragment implements View.OnClick
             }
         });
 
-        adapter.exposureTransformer = new AnalyseDataTransformer() {
+        adapter.dataTransformer = new AnalyseDataTransformer() {
             @Override
             public Object transform(Object data) {
                 // Until getPageListener has created the tracker, exposure data for every item is
@@ -160,12 +160,12 @@ public class ProductCollectFragment extends BaseFragment implements View.OnClick
             @Override
             public boolean canLoadMore() {
                 // Load-more is driven by the loader's hasMore flag from the last response.
-                return listPresenter.loader.hasMore;
+                return listPresenter.guessLoader.hasMore;
             }
 
             @Override
             public void onLoadMore() {
-                listPresenter.loader.loadMore(2);
+                listPresenter.guessLoader.load(2);
             }
         });
         adapter.setFooterListener(new ViewProviderHolder.ViewProvider() {
@@ -183,25 +183,25 @@ public class ProductCollectFragment extends BaseFragment implements View.OnClick
             }
         });
         refreshRecyclerView.getRefreshableView().setAdapter(adapter);
-        SpacingDecoration.Builder builder = new SpacingDecoration.Builder();
-        builder.edgeSpacing = 0;
-        builder.horizontalSpacing = AppUtils3.dpToPx(2.0F);
-        builder.verticalSpacing = AppUtils3.dpToPx(4.0F);
-        refreshRecyclerView.getRefreshableView().addItemDecoration(new SpacingDecoration(builder));
+        GridSpacingDecoration.SpacingConfig builder = new GridSpacingDecoration.SpacingConfig();
+        builder.itemTop = 0;
+        builder.columnGap = AppUtils3.dpToPx(2.0F);
+        builder.headerTop = AppUtils3.dpToPx(4.0F);
+        refreshRecyclerView.getRefreshableView().addItemDecoration(new GridSpacingDecoration(builder));
 
         backTopBlock = (CollectBackTopBlock) findViewById(R.id.back_top);
-        backTopBlock.scrollableView = refreshRecyclerView;
-        backTopBlock.backTopThreshold = 10;
+        backTopBlock.pullToRefresh = refreshRecyclerView;
+        backTopBlock.backTopOffset = 10;
         // Hook the back-to-top block into the scrolling of whichever list type it watches
-        if (backTopBlock.scrollableView instanceof AutoLoadMoreListView) {
+        if (backTopBlock.pullToRefresh instanceof AutoLoadMoreListView) {
             CollectBackTopBlock$3 scrollCallback = new CollectBackTopBlock$3(backTopBlock);
-            MotionTrackListView.ScrollListenerWrapper wrapper = new MotionTrackListView.ScrollListenerWrapper(scrollCallback);
-            if (((AutoLoadMoreListView) backTopBlock.scrollableView).getOnScrollListener() != null) {
-                wrapper.delegate = ((AutoLoadMoreListView) backTopBlock.scrollableView).getOnScrollListener();
+            MotionTrackListView.TouchScrollListener wrapper = new MotionTrackListView.TouchScrollListener(scrollCallback);
+            if (((AutoLoadMoreListView) backTopBlock.pullToRefresh).getOnScrollListener() != null) {
+                wrapper.setWrappedListener(((AutoLoadMoreListView) backTopBlock.pullToRefresh).getOnScrollListener());
             }
-            ((AutoLoadMoreListView) backTopBlock.scrollableView).setOnScrollListener(wrapper);
-        } else if (backTopBlock.scrollableView instanceof PullToRefreshRecyclerView) {
-            ((PullToRefreshRecyclerView) backTopBlock.scrollableView).getRefreshableView()
+            ((AutoLoadMoreListView) backTopBlock.pullToRefresh).setOnScrollListener(wrapper);
+        } else if (backTopBlock.pullToRefresh instanceof PullToRefreshRecyclerView) {
+            ((PullToRefreshRecyclerView) backTopBlock.pullToRefresh).getRefreshableView()
                     .addOnScrollListener(new CollectBackTopBlock$4(backTopBlock));
         }
         // The badge is refreshed when the view is created and again on every resume, since the
@@ -209,9 +209,9 @@ public class ProductCollectFragment extends BaseFragment implements View.OnClick
         backTopBlock.updateCartBadge();
 
         // The helper borrows the back-top block's cart and badge views as the flight target.
-        flyToCartHelper = new BaseCell(getActivity());
-        flyToCartHelper.cartView = backTopBlock.getCartView();
-        flyToCartHelper.badgeTextView = backTopBlock.getBadgeTextView();
+        flyToCartHelper = new CartAnimationHelper(getActivity());
+        flyToCartHelper.imageView = backTopBlock.getCartView();
+        flyToCartHelper.badgeView = backTopBlock.getBadgeTextView();
 
         delView.setText("取消收藏");
         return mFragmentView;
@@ -240,8 +240,8 @@ public class ProductCollectFragment extends BaseFragment implements View.OnClick
         if (listPresenter.request != null && !listPresenter.request.isFinish()) {
             listPresenter.request.finish();
         }
-        ProductListLoader loader = listPresenter.loader;
-        loader.listener = null;
+        GuessULikePager loader = listPresenter.guessLoader;
+        loader.callback = null;
         if (loader.request != null && !loader.request.isFinish()) {
             loader.request.finish();
         }
@@ -261,7 +261,7 @@ public class ProductCollectFragment extends BaseFragment implements View.OnClick
                 // The iterator's own remove is required here, because removing through the list
                 // while looping would throw ConcurrentModificationException. Both checked items
                 // and checked headers are dropped.
-                Iterator<Object> iterator = adapter.items.iterator();
+                Iterator<Object> iterator = adapter.mData.iterator();
                 while (iterator.hasNext()) {
                     Object obj = iterator.next();
                     if (obj instanceof AddOnItemHolder.ItemList.Item) {
@@ -324,10 +324,10 @@ public class ProductCollectFragment extends BaseFragment implements View.OnClick
         }
     };
 
-    private ListPresenter.ListCallback listCallback = new ListPresenter.ListCallback() {
+    private CollectionListLoader.Callback listCallback = new CollectionListLoader.Callback() {
 
         @Override
-        public void onLoadStart() {
+        public void onStart() {
             // The dialog is only shown when the last loadData call asked for it.
             if (showLoading) {
                 showLoadingDialog();
@@ -335,13 +335,13 @@ public class ProductCollectFragment extends BaseFragment implements View.OnClick
         }
 
         @Override
-        public void onLoadEnd() {
+        public void onLoadComplete() {
             refreshRecyclerView.onRefreshComplete();
             dismissLoadingDialog();
         }
 
         @Override
-        public void onItemsLoaded(final String style, final List<GuessULikeHolder.GuessULikeList.Item> items, final boolean hasMore) {
+        public void onGuessLoaded(final String style, final List<GuessULikeHolder.GuessULikeList.Item> items, final boolean hasMore) {
             // On the last page the items are added to the tracker twice, first with true and then
             // with false, when the tracker already exists. When it does not, only the deferred
             // true call happens.
@@ -369,7 +369,7 @@ public class ProductCollectFragment extends BaseFragment implements View.OnClick
         }
 
         @Override
-        public void onCategoriesLoaded(List<Category> catetories, List<Object> res, int curCategoryId) {
+        public void onDataLoaded(List<Category> catetories, List<Object> res, int curCategoryId) {
             // The footer state and empty view are reset before the new list replaces the old one.
             adapter.onLoadFinished();
             emptyView.setVisibility(View.GONE);
@@ -388,8 +388,8 @@ public class ProductCollectFragment extends BaseFragment implements View.OnClick
             if (res.size() == 0) {
                 showEmptyView(true);
             } else {
-                adapter.items.clear();
-                adapter.items.addAll(res);
+                adapter.mData.clear();
+                adapter.mData.addAll(res);
                 adapter.notifyDataSetChanged();
             }
 
@@ -397,7 +397,7 @@ public class ProductCollectFragment extends BaseFragment implements View.OnClick
         }
 
         @Override
-        public void onEmptyChanged(boolean isFirstPageLoadErr) {
+        public void onLoadFailed(boolean isFirstPageLoadErr) {
             if (isFirstPageLoadErr) {
                 emptyView.setVisibility(View.VISIBLE);
                 emptyView.resetAsFailed(new View.OnClickListener() {
@@ -415,10 +415,10 @@ public class ProductCollectFragment extends BaseFragment implements View.OnClick
         }
     };
 
-    private AfterSaleDetailPresenter.AfterSaleDetailView favoriteCallback = new AfterSaleDetailPresenter.AfterSaleDetailView() {
+    private CollectionToggleHelper.Callback favoriteCallback = new CollectionToggleHelper.Callback() {
 
         @Override
-        public void onCollectError(boolean isCollect, String msg) {
+        public void onMessage(boolean isCollect, String msg) {
             // Errors are only shown when isCollect is false and the message is non-empty.
             // Otherwise they are dropped silently.
             if (isCollect) {
@@ -431,7 +431,7 @@ public class ProductCollectFragment extends BaseFragment implements View.OnClick
         }
 
         @Override
-        public void onCollectChanged(boolean isCollect, int iid) {
+        public void onToggled(boolean isCollect, int iid) {
             if (isCollect) {
                 ToastUtils.showShortToast("取消收藏成功");
             } else {
@@ -442,7 +442,7 @@ public class ProductCollectFragment extends BaseFragment implements View.OnClick
             GuessULikeHolder.GuessULikeList.Item changedItem = null;
             // Only the first guess item with a matching mIid is updated and redrawn. Other entries
             // with the same iid keep their old flag.
-            for (Object obj : adapter.items) {
+            for (Object obj : adapter.mData) {
                 if (!(obj instanceof GuessULikeHolder.GuessULikeList.Item)) {
                     continue;
                 }
@@ -454,12 +454,12 @@ public class ProductCollectFragment extends BaseFragment implements View.OnClick
                 }
             }
             if (changedItem != null) {
-                adapter.notifyItemChanged(adapter.getItemPosition(changedItem));
+                adapter.notifyItemChanged(adapter.getPositionForItem(changedItem));
             }
         }
 
         @Override
-        public void onRequestFinished() {
+        public void onComplete() {
             dismissLoadingDialog();
         }
     };
@@ -469,7 +469,7 @@ public class ProductCollectFragment extends BaseFragment implements View.OnClick
 
         @Override
         public void onCollect(int iid, long pid) {
-            AfterSaleDetailPresenter requester = collectionRequester;
+            CollectionToggleHelper requester = collectionRequester;
             // An unfinished add request is finished before a new one replaces it, so at most one
             // add request from here is in flight.
             if (requester.addRequest != null && !requester.addRequest.isFinish()) {
@@ -477,13 +477,13 @@ public class ProductCollectFragment extends BaseFragment implements View.OnClick
             }
             requester.addRequest = new AddCollectionRequest();
             requester.addRequest.setItemId(iid).setVid(0L)
-                    .setRequestListener(requester.new CollectRequestListener(iid, (int) pid, 2));
+                    .setRequestListener(requester.new ToggleListener(iid, (int) pid, 2));
             RequestSender.send(requester.addRequest);
         }
 
         @Override
         public void onUncollect(int iid, long pid) {
-            AfterSaleDetailPresenter requester = collectionRequester;
+            CollectionToggleHelper requester = collectionRequester;
             // Same rule as for adding, but for the delete request. Note that deletion sends pid as
             // the product id, while adding sends iid.
             if (requester.deleteRequest != null && !requester.deleteRequest.isFinish()) {
@@ -491,7 +491,7 @@ public class ProductCollectFragment extends BaseFragment implements View.OnClick
             }
             requester.deleteRequest = new DeleteCollectionRequest();
             requester.deleteRequest.setProductIds(String.valueOf(pid))
-                    .setRequestListener(requester.new CollectRequestListener(iid, (int) pid, 1));
+                    .setRequestListener(requester.new ToggleListener(iid, (int) pid, 1));
             RequestSender.send(requester.deleteRequest);
         }
     };
@@ -541,13 +541,13 @@ public class ProductCollectFragment extends BaseFragment implements View.OnClick
         PromotionModel2 emptyModel = new PromotionModel2(-11, "暂无收藏",
                 "喜欢就收藏，万一降价了呢",
                 "逛逛今日特卖");
-        adapter.items.clear();
-        adapter.items.add(emptyModel);
+        adapter.mData.clear();
+        adapter.mData.add(emptyModel);
         // showEmptyView(false) appends a title and the guess-you-like items after the empty entry,
         // but only when some exist.
         if (!hideGuessULike && adapter.guessULikeItems.size() > 0) {
-            adapter.items.add(new TitleHolder.TitleModel());
-            adapter.items.addAll(adapter.guessULikeItems);
+            adapter.mData.add(new TitleHolder.TitleModel());
+            adapter.mData.addAll(adapter.guessULikeItems);
         }
         adapter.notifyDataSetChanged();
     }
@@ -555,12 +555,12 @@ public class ProductCollectFragment extends BaseFragment implements View.OnClick
     private FlyToCartCallback flyCallback = new FlyToCartCallback() {
         @Override
         public void onFly(int[] viewLocation, Drawable drawable) {
-            BaseCell helper = flyToCartHelper;
+            CartAnimationHelper helper = flyToCartHelper;
             // Cart and badge are made visible first, so the flight has a visible target even when
             // no badge was showing.
-            if (helper.badgeTextView.getVisibility() != View.VISIBLE) {
-                helper.cartView.setVisibility(View.VISIBLE);
-                helper.badgeTextView.setVisibility(View.VISIBLE);
+            if (helper.badgeView.getVisibility() != View.VISIBLE) {
+                helper.imageView.setVisibility(View.VISIBLE);
+                helper.badgeView.setVisibility(View.VISIBLE);
             }
             ImageView flyView = new ImageView(helper.activity);
             flyView.setImageDrawable(drawable);
@@ -571,7 +571,7 @@ public class ProductCollectFragment extends BaseFragment implements View.OnClick
             int size = AppUtils3.dpToPx(125.0F);
             flyView.setLayoutParams(new FrameLayout.LayoutParams(size, size));
             int[] cartLocation = new int[2];
-            helper.cartView.getLocationInWindow(cartLocation);
+            helper.imageView.getLocationInWindow(cartLocation);
             int statusBarHeight = AppUtils3.getStatusBarHeight(helper.activity);
             // Both locations are window coordinates, but the flying view is added to the content
             // frame. Subtracting the status bar height moves them into that frame, assuming the
@@ -579,8 +579,8 @@ public class ProductCollectFragment extends BaseFragment implements View.OnClick
             PointF startPoint = new PointF(viewLocation[0], viewLocation[1] - statusBarHeight);
             // The end point is the centre of the cart. For example, a cart at (600, 1800) sized
             // 80x80 with a 60px status bar gives (640, 1780).
-            PointF endPoint = new PointF(cartLocation[0] + helper.cartView.getWidth() / 2,
-                    cartLocation[1] - statusBarHeight + helper.cartView.getHeight() / 2);
+            PointF endPoint = new PointF(cartLocation[0] + helper.imageView.getWidth() / 2,
+                    cartLocation[1] - statusBarHeight + helper.imageView.getHeight() / 2);
             // Control point of the flight curve: above the higher of both ends
             float controlX = startPoint.x + endPoint.x / 2.0F;
             float controlY = endPoint.y > startPoint.y ? startPoint.y : endPoint.y;
@@ -589,8 +589,8 @@ public class ProductCollectFragment extends BaseFragment implements View.OnClick
             animator.setDuration(400L);
             animator.setInterpolator(new LinearInterpolator());
             animator.start();
-            animator.addUpdateListener(new BaseCell$1(helper, flyView, size));
-            animator.addListener(new BaseCell$2(helper, contentView, flyView));
+            animator.addUpdateListener(new FlyAnimationUpdateListener(helper, flyView, size));
+            animator.addListener(new FlyAnimationEndListener(helper, contentView, flyView));
             backTopBlock.updateCartBadge();
         }
     };
@@ -634,8 +634,8 @@ public class ProductCollectFragment extends BaseFragment implements View.OnClick
             List<Integer> selectedIds = new ArrayList<>();
             // Only checked AddOnItemHolder items count. Checked headers are removed on success but
             // never sent as ids.
-            if (adapter.items.size() != 0) {
-                for (Object obj : adapter.items) {
+            if (adapter.mData.size() != 0) {
+                for (Object obj : adapter.mData) {
                     if (obj instanceof AddOnItemHolder.ItemList.Item) {
                         AddOnItemHolder.ItemList.Item item = (AddOnItemHolder.ItemList.Item) obj;
                         if (item.isCheck) {
@@ -690,10 +690,10 @@ public class ProductCollectFragment extends BaseFragment implements View.OnClick
             listPresenter.categoryId = categoryId;
         }
         if (!TextUtils.isEmpty(sort)) {
-            listPresenter.sort = sort;
+            listPresenter.priceReduce = sort;
         }
         if (!TextUtils.isEmpty(pushIid)) {
-            listPresenter.pushIid = pushIid;
+            listPresenter.pushTag = pushIid;
         }
         listPresenter.load();
     }

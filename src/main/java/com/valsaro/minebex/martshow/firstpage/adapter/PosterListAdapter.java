@@ -1433,7 +1433,7 @@ public class PosterListAdapter extends BaseDataAdapter<Object> {
                             }
                             map.put("page",pageName);
                             map.put("tab",tabName);
-                            AnalyseManager.getInstance().onItemEvent("martshow_home_item",map);
+                            AnalyseManager.getInstance().trackEvent("martshow_home_item",map);
                             Intent intent = new Intent(mActivity,TomorrowActivity.class);
                             intent.putExtra("mid",show.mMId);
                             BrandNavigator.startActivityAnimFromLeft(mActivity, intent);
@@ -1590,7 +1590,7 @@ public class PosterListAdapter extends BaseDataAdapter<Object> {
                     map.put("event_id", show.mEId);
                     map.put("title",show.mTitle);
                     PageAnalyseManager.getInstance().onClick(null,"",map);
-                    AnalyseManager.getInstance().onItemEvent("martshow_home_item",map);
+                    AnalyseManager.getInstance().trackEvent("martshow_home_item",map);
                 }
             }
         });

@@ -18,7 +18,7 @@ import com.valsaro.minebex.martshow.R;
 import com.valsaro.minebex.martshow.adapter.AdsKidsAdapter;
 import com.valsaro.minebex.martshow.firstpage.modle.AdsGroup;
 import com.valsaro.minebex.martshow.util.MartShowUtils;
-import com.valsaro.minebex.recyclerview.ListenerContracts;
+import com.valsaro.minebex.recyclerview.HeaderFooterAdapter;
 import com.valsaro.minebex.utils.AnalyticsUtils;
 import com.valsaro.minebex.utils.ads.AdsDispatcher;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
@@ -161,10 +161,9 @@ public class AdsGroupHolder extends BaseAdsHolder {
                     final AdsKidsAdapter adapter = new AdsKidsAdapter(context, kidsList);
                     kidsRecycler.setAdapter(adapter);
                     kidsRecycler.setAdapter(adapter1);
-                    adapter.setOnViewClickListener(new ListenerContracts.OnViewClickListener() {
+                    adapter.setOnItemClickListener(new HeaderFooterAdapter.OnItemClickListener() {
                         @Override
-                        public void onViewClick(View v) {
-                            int position = kidsRecycler.getChildAdapterPosition(v) - (adapter.hasHeader() ? 1 : 0);
+                        public void onItemClick(View v, int position) {
                             AdsKids kidAds = kidsList.get(position);
                             Ads newAds = new Ads();
                             newAds.title = kidAds.mTitle;
@@ -173,8 +172,8 @@ public class AdsGroupHolder extends BaseAdsHolder {
                         }
                     });
                 } else {
-                    ((AdsKidsAdapter) kidsRecycler.getAdapter()).clear2();
-                    ((AdsKidsAdapter) kidsRecycler.getAdapter()).addAll2(kidsList);
+                    ((AdsKidsAdapter) kidsRecycler.getAdapter()).clear();
+                    ((AdsKidsAdapter) kidsRecycler.getAdapter()).addAll(kidsList);
                     kidsRecycler.scrollToPosition(0);
                 }
             } else {

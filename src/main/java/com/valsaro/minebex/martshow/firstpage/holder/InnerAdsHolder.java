@@ -14,7 +14,7 @@ import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.martshow.R;
 import com.valsaro.minebex.martshow.adapter.AdsKidsAdapter;
 import com.valsaro.minebex.martshow.util.MartShowUtils;
-import com.valsaro.minebex.recyclerview.ListenerContracts;
+import com.valsaro.minebex.recyclerview.HeaderFooterAdapter;
 import com.valsaro.minebex.utils.ads.AdsDispatcher;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
@@ -87,10 +87,9 @@ public class InnerAdsHolder extends BaseAdsHolder {
                 new AdsKidsAdapter(context, ads, fragment);
                 final AdsKidsAdapter adapter = new AdsKidsAdapter(context, kidsList);
                 kidsRecycler.setAdapter(adapter);
-                adapter.setOnViewClickListener(new ListenerContracts.OnViewClickListener() {
+                adapter.setOnItemClickListener(new HeaderFooterAdapter.OnItemClickListener() {
                     @Override
-                    public void onViewClick(View v) {
-                        int position = kidsRecycler.getChildAdapterPosition(v) - (adapter.hasHeader() ? 1 : 0);
+                    public void onItemClick(View v, int position) {
                         AdsKids ads = kidsList.get(position);
                         Ads newAds = new Ads();
                         newAds.title = ads.mTitle;
@@ -99,8 +98,8 @@ public class InnerAdsHolder extends BaseAdsHolder {
                     }
                 });
             }else {
-                ((AdsKidsAdapter)kidsRecycler.getAdapter()).clear2();
-                ((AdsKidsAdapter)kidsRecycler.getAdapter()).addAll2(kidsList);
+                ((AdsKidsAdapter)kidsRecycler.getAdapter()).clear();
+                ((AdsKidsAdapter)kidsRecycler.getAdapter()).addAll(kidsList);
                 kidsRecycler.scrollToPosition(0);
             }
         }else{

@@ -39,8 +39,8 @@ import com.valsaro.minebex.martshow.firsttabpage.ads.TwoSquaresAds;
 import com.valsaro.minebex.martshow.firsttabpage.channel.adapter.ChannelPageAdapter;
 import com.valsaro.minebex.martshow.firsttabpage.channel.request.ChannelRequest2;
 import com.valsaro.minebex.martshow.firsttabpage.model.ChannelModelList;
-import com.valsaro.minebex.martshow.model.BackToTopHiddenEvent;
-import com.valsaro.minebex.martshow.model.BackToTopVisibleEvent;
+import com.valsaro.minebex.martshow.model.HideBackTopEvent;
+import com.valsaro.minebex.martshow.model.ShowBackTopEvent;
 import com.valsaro.minebex.martshow.model.HideTopBarRequestEvent;
 import com.valsaro.minebex.martshow.model.ShowTopBarEvent;
 import com.valsaro.minebex.martshow.utils.DisplayUtils;
@@ -542,29 +542,29 @@ public class ChannelFragment extends MartshowBaseFragment implements AutoLoadMor
     }
 
     public void setBackToTop() {
-        MotionTrackListView.ScrollTopListener scrollTopListener = new MotionTrackListView.ScrollTopListener() {
+        MotionTrackListView.ScrollDirectionCallback scrollTopListener = new MotionTrackListView.ScrollDirectionCallback() {
             @Override
             public void onScrollUp() {
                 // ListView positions count the header views added in insertHomeHeaderView, so this
                 // threshold is measured partly within those headers, not only within the sale
                 // rows.
                 if (mListView.getRefreshableView().getFirstVisiblePosition() > 5) {//滑动后出现回到顶部
-                    EventBus.getDefault().post(new BackToTopVisibleEvent());
+                    EventBus.getDefault().post(new ShowBackTopEvent());
                 } else {//隐藏回到顶部按钮
-                    EventBus.getDefault().post(new BackToTopHiddenEvent());
+                    EventBus.getDefault().post(new HideBackTopEvent());
                 }
             }
 
             @Override
             public void onScrollDown() {
                 if (mListView.getRefreshableView().getFirstVisiblePosition() > 5) {//滑动后出现回到顶部
-                    EventBus.getDefault().post(new BackToTopVisibleEvent());
+                    EventBus.getDefault().post(new ShowBackTopEvent());
                 } else {//隐藏回到顶部按钮
-                    EventBus.getDefault().post(new BackToTopHiddenEvent());
+                    EventBus.getDefault().post(new HideBackTopEvent());
                 }
             }
         };
-        MotionTrackListView.MotionTrackScrollListener scrollListener = new MotionTrackListView.MotionTrackScrollListener(scrollTopListener);
+        MotionTrackListView.DirectionScrollListener scrollListener = new MotionTrackListView.DirectionScrollListener(scrollTopListener);
         mListView.setOnScrollListener(scrollListener);
     }
 
@@ -572,7 +572,7 @@ public class ChannelFragment extends MartshowBaseFragment implements AutoLoadMor
         // Does nothing before the view has been created.
         if (mListView != null) {
             mListView.getRefreshableView().setSelection(0);
-            EventBus.getDefault().post(new BackToTopHiddenEvent());
+            EventBus.getDefault().post(new HideBackTopEvent());
             onShowTopBar();
         }
     }

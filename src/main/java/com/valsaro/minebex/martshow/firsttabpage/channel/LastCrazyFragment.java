@@ -22,8 +22,8 @@ import com.valsaro.minebex.martshow.firsttabpage.FirstPageDataProcessor;
 import com.valsaro.minebex.martshow.firsttabpage.channel.adapter.LastCrazyAdapter;
 import com.valsaro.minebex.martshow.firsttabpage.channel.request.LastCrazyRequest;
 import com.valsaro.minebex.martshow.firsttabpage.model.ChannelModelList;
-import com.valsaro.minebex.martshow.model.BackToTopHiddenEvent;
-import com.valsaro.minebex.martshow.model.BackToTopVisibleEvent;
+import com.valsaro.minebex.martshow.model.HideBackTopEvent;
+import com.valsaro.minebex.martshow.model.ShowBackTopEvent;
 import com.valsaro.minebex.martshow.model.HideTopBarRequestEvent;
 import com.valsaro.minebex.martshow.model.ShowTopBarEvent;
 import com.valsaro.minebex.net.RequestListener;
@@ -298,7 +298,7 @@ public class LastCrazyFragment extends BaseFragment implements AutoLoadMoreListV
      * 回到顶部
      */
     public void setBackToTop() {
-        MotionTrackListView.ScrollTopListener listener = new MotionTrackListView.ScrollTopListener() {
+        MotionTrackListView.ScrollDirectionCallback listener = new MotionTrackListView.ScrollDirectionCallback() {
             {
                 if (Boolean.FALSE) {
                     System.out.println(Hack.class);
@@ -310,9 +310,9 @@ public class LastCrazyFragment extends BaseFragment implements AutoLoadMoreListV
                 // The back-to-top button shows once the first visible row is past position 5, and
                 // hides otherwise.
                 if (mListView.getRefreshableView().getFirstVisiblePosition() > 5) {
-                    EventBus.getDefault().post(new BackToTopVisibleEvent());
+                    EventBus.getDefault().post(new ShowBackTopEvent());
                 } else {
-                    EventBus.getDefault().post(new BackToTopHiddenEvent());
+                    EventBus.getDefault().post(new HideBackTopEvent());
                 }
 
             }
@@ -320,14 +320,14 @@ public class LastCrazyFragment extends BaseFragment implements AutoLoadMoreListV
             @Override
             public void onScrollDown() {
                 if (mListView.getRefreshableView().getFirstVisiblePosition() > 5) {
-                    EventBus.getDefault().post(new BackToTopVisibleEvent());
+                    EventBus.getDefault().post(new ShowBackTopEvent());
                 } else {
-                    EventBus.getDefault().post(new BackToTopHiddenEvent());
+                    EventBus.getDefault().post(new HideBackTopEvent());
                 }
             }
         };
-        MotionTrackListView.MotionTrackScrollListener scrollListener =
-                new MotionTrackListView.MotionTrackScrollListener(listener);
+        MotionTrackListView.DirectionScrollListener scrollListener =
+                new MotionTrackListView.DirectionScrollListener(listener);
         mListView.setOnScrollListener(scrollListener);
     }
 
@@ -339,7 +339,7 @@ public class LastCrazyFragment extends BaseFragment implements AutoLoadMoreListV
         // This can be called before the view is bound, so a null list is ignored.
         if (mListView != null) {
             mListView.getRefreshableView().setSelection(0);
-            EventBus.getDefault().post(new BackToTopHiddenEvent());
+            EventBus.getDefault().post(new HideBackTopEvent());
             onShowTopBar();
         }
     }

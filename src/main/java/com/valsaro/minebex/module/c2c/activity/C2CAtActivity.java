@@ -142,7 +142,7 @@ public class C2CAtActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		showToolbar(false);
+		useToolBarHelper(false);
 		setContentView(R.layout.c2c_activity_at);
 		initViews();
 		requestFollowing();

@@ -2,7 +2,7 @@ package com.valsaro.minebex.module.c2c.activity;
 
 import android.content.Intent;
 
-import com.valsaro.minebex.event.OrderChangedEvent;
+import com.valsaro.minebex.c2c.event.OrderUpdateEvent;
 import com.valsaro.minebex.model.CommonData;
 import com.valsaro.minebex.model.net.request.ApiRequestListener;
 import com.valsaro.minebex.utils.IntentUtils;
@@ -33,7 +33,7 @@ class C2CDeliverActivity$3 implements ApiRequestListener
         {
             ToastUtils.showToast("发货成功");
             // The event carries this order's id.
-            EventBus.getDefault().post(new OrderChangedEvent(activity.orderId));
+            EventBus.getDefault().post(new OrderUpdateEvent(activity.orderId));
             // On success the order management screen is opened and this one closed, so back does
             // not return to a shipped order.
             Intent intent = new Intent(activity, C2COrderManageActivity.class);

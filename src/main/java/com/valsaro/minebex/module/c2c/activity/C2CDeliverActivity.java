@@ -51,7 +51,7 @@ public class C2CDeliverActivity extends BaseActivity {
     private GetShipmentCompanyRequest shipmentCompanyRequest;
     private C2COrderDetailRequest orderDetailRequest;
     private DeliverRequest deliverRequest;
-    private com.valsaro.minebex.module.c2c.adapter.DeliverProductAdapter adapter;
+    private com.valsaro.minebex.c2c.adapter.DeliverProductAdapter adapter;
     private EditText deliverNumEdit;
     OrderDetail orderDetail;
     private List<Product> products;
@@ -217,7 +217,7 @@ public class C2CDeliverActivity extends BaseActivity {
         // products and adapter must exist before loadOrderDetail, because its success callback
         // calls bindViews.
         products = new ArrayList<Product>();
-        adapter = new com.valsaro.minebex.module.c2c.adapter.DeliverProductAdapter(this, products);
+        adapter = new com.valsaro.minebex.c2c.adapter.DeliverProductAdapter(this, products);
         listView.setAdapter(adapter);
         loadOrderDetail();
     }

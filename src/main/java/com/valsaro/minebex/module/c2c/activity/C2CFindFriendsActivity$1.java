@@ -12,7 +12,7 @@ class C2CFindFriendsActivity$1 implements ApiRequestListener<RecomFriendsList> {
 
     @Override
     public void onComplete() {
-        this.activity.listView.c();
+        this.activity.listView.onRefreshComplete();
     }
 
     @Override

@@ -12,13 +12,13 @@ class C2CFindFriendsActivity$2 implements ApiRequestListener<RecomFriendsList> {
 
     @Override
     public void onComplete() {
-        this.activity.refreshableView.b();
+        this.activity.refreshableView.onLoadMoreCompleted();
     }
 
     @Override
     public void onError(Exception e) {
         this.activity.handleException(e);
-        this.activity.refreshableView.c();
+        this.activity.refreshableView.onLoadMoreFailed();
     }
 
     public void onNextPageLoaded(RecomFriendsList result) {

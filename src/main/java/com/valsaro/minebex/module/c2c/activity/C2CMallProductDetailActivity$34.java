@@ -3,7 +3,7 @@ package com.valsaro.minebex.module.c2c.activity;
 import android.view.View;
 
 import com.valsaro.minebex.model.net.request.ApiRequestListener;
-import com.valsaro.minebex.module.c2c.bean.C2CProductDetailExtra;
+import com.valsaro.minebex.c2c.bean.C2CProductDetailExtra;
 
 /**
  * Loads the product detail extra; the loading view is hidden on completion whatever the outcome,

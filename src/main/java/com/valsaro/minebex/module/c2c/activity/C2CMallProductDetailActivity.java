@@ -71,7 +71,7 @@ import com.valsaro.minebex.model.net.request.GetItemSKURequest;
 import com.valsaro.minebex.model.net.request.SimpleListener;
 import com.valsaro.minebex.model.net.request.TradeConfirmRequest;
 import com.valsaro.minebex.c2c.bean.C2CIMParams;
-import com.valsaro.minebex.module.c2c.bean.C2CProductDetailExtra;
+import com.valsaro.minebex.c2c.bean.C2CProductDetailExtra;
 import com.valsaro.minebex.module.c2c.bean.PlatformAdvantage;
 import com.valsaro.minebex.module.c2c.bean.SucessConfirm;
 import com.valsaro.minebex.module.c2c.bean.UserInfoItem;

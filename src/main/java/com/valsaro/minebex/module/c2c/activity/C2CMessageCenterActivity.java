@@ -27,7 +27,7 @@ import com.valsaro.minebex.activity.PromotionActivity;
 import com.valsaro.minebex.model.MessageBadge;
 import com.valsaro.minebex.model.net.request.ApiRequestListener;
 import com.valsaro.minebex.module.c2c.adapter.ConversationAdapter;
-import com.valsaro.minebex.module.c2c.bean.C2CContactList;
+import com.valsaro.minebex.c2c.bean.C2CContactList;
 import com.valsaro.minebex.c2c.bean.C2CIMParams;
 import com.valsaro.minebex.module.c2c.im.ChatContactStore;
 import com.valsaro.minebex.module.c2c.im.immodel.IMShieldUser;

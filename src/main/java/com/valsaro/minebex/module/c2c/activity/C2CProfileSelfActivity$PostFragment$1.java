@@ -21,7 +21,7 @@ class C2CProfileSelfActivity$PostFragment$1 implements ApiRequestListener<GetUse
 
     @Override
     public void onComplete() {
-        ((C2CProfileSelfActivity$PostFragment) this.fragment).listView.c();
+        ((C2CProfileSelfActivity$PostFragment) this.fragment).listView.onRefreshComplete();
     }
 
     @Override

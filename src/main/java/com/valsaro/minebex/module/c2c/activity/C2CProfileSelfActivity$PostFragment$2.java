@@ -41,12 +41,12 @@ class C2CProfileSelfActivity$PostFragment$2 implements ApiRequestListener<GetUse
             }
             postFragment.hasMore = hasMore;
         }
-        ((C2CProfileSelfActivity$PostFragment) this.fragment).listView.a();
+        ((C2CProfileSelfActivity$PostFragment) this.fragment).listView.onLoadMoreCompleted();
     }
 
     @Override
     public void onError(Exception e) {
         ((BaseActivity) this.fragment.getActivity()).handleException(e);
-        ((C2CProfileSelfActivity$PostFragment) this.fragment).listView.b();
+        ((C2CProfileSelfActivity$PostFragment) this.fragment).listView.onLoadMoreFailed();
     }
 }

@@ -284,9 +284,9 @@ public class C2CProfileSelfActivity$ShopItemFragment extends BaseMinebexFragment
         }
 
         void handleCoupons(CouponListResult coudata) {
-            if (coudata.couponList != null && !coudata.couponList.isEmpty()) {
+            if (coudata.coupons != null && !coudata.coupons.isEmpty()) {
                 couponLayout.setVisibility(View.VISIBLE);
-                couponAdapter.setData(coudata.couponList);
+                couponAdapter.setData(coudata.coupons);
                 updateArrowVisibility();
             } else {
                 // 移除

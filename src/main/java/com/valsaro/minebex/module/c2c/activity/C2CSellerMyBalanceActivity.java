@@ -16,7 +16,7 @@ import com.valsaro.minebex.activity.RealNameAuthenticationActivity;
 import com.valsaro.minebex.activity.WithdrawActivity;
 import com.valsaro.minebex.model.net.request.ApiRequestListener;
 import com.valsaro.minebex.module.c2c.bean.C2CAuthStatus;
-import com.valsaro.minebex.module.c2c.bean.C2CSellerBalance;
+import com.valsaro.minebex.c2c.bean.C2CSellerBalance;
 import com.valsaro.minebex.module.c2c.request.AuthStatusRequest;
 import com.valsaro.minebex.module.c2c.request.GetBalanceRequest;
 import com.valsaro.minebex.utils.IntentUtils;

@@ -28,7 +28,6 @@ import com.valsaro.minebex.module.c2c.bean.ImgsItem;
 import com.valsaro.minebex.module.c2c.request.AddProductRequest;
 import com.valsaro.minebex.module.c2c.request.UpdateMomentRequest;
 import com.valsaro.minebex.utils.ImageCacheManager;
-import com.valsaro.minebex.utils.ImageUploadListener;
 import com.valsaro.minebex.utils.ImageUploader;
 import com.valsaro.minebex.utils.IntentUtils;
 import com.valsaro.minebex.utils.JsonUtils;
@@ -175,10 +174,10 @@ public class C2CUploadActivity extends BaseActivity {
             // Any earlier upload is cancelled, so only one listener can advance the chain at a
             // time.
             if (uploadTask != null) {
-                uploadTask.cancel();
+                uploadTask.release();
                 uploadTask = null;
             }
-            uploadTask = new ImageUploader(this, new ImageUploadListener() {
+            uploadTask = new ImageUploader(this, new ImageUploader.ResultCallback() {
 
                 @Override
                 public void onSuccess(String imgUrl, String imgUrl2) {
@@ -194,7 +193,7 @@ public class C2CUploadActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFailure(String msg) {
+                public void onError(String msg) {
                     MobclickAgent.onEvent(C2CUploadActivity.this, "kUploadError");
                     progressText.setText("糟糕，上传失败");
                     // The retry button calls uploadNextImage again, which resumes from the first
@@ -202,7 +201,7 @@ public class C2CUploadActivity extends BaseActivity {
                     uploadText.setVisibility(View.VISIBLE);
                 }
             });
-            uploadTask.upload(item.filePath);
+            uploadTask.uploadC2c(item.filePath);
         }
     }
 
@@ -222,7 +221,7 @@ public class C2CUploadActivity extends BaseActivity {
             super.onBackPressed();
         } else {
             if (uploadTask != null) {
-                uploadTask.cancel();
+                uploadTask.release();
                 uploadTask = null;
             }
             if (addProductRequest != null) {
@@ -254,7 +253,7 @@ public class C2CUploadActivity extends BaseActivity {
         // Pending uploads and requests are stopped so their callbacks do not touch this activity's
         // views after it is destroyed.
         if (uploadTask != null) {
-            uploadTask.cancel();
+            uploadTask.release();
             uploadTask = null;
         }
         if (addProductRequest != null) {

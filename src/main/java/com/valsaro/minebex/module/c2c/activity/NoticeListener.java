@@ -1,7 +1,7 @@
 package com.valsaro.minebex.module.c2c.activity;
 
 import com.valsaro.minebex.model.net.request.ApiRequestListener;
-import com.valsaro.minebex.module.c2c.bean.C2CNoticeCountModel;
+import com.valsaro.minebex.c2c.bean.C2CNoticeCountModel;
 
 /**
  * Receives the order and refund counts for the badges.

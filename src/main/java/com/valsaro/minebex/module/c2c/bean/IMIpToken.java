@@ -2,6 +2,7 @@ package com.valsaro.minebex.module.c2c.bean;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
+import com.valsaro.minebex.c2c.bean.C2CToken;
 import com.valsaro.minebex.model.MineBexBaseModel;
 
 import java.util.List;

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
+import com.valsaro.minebex.c2c.bean.C2CProductRecommend;
 import com.valsaro.minebex.model.MineBexBaseModel;
 
 import java.util.List;
@@ -230,5 +231,19 @@ public class ProductDetail extends MineBexBaseModel implements Parcelable {
      */
     ProductDetail(Parcel in) {
         mComments = in.createTypedArrayList(CommentItem.CREATOR);
+    }
+
+    /**
+     * 活动信息: the title shown on the detail page and the url it opens.
+     */
+    public static class ActivityInfo {
+
+        @Expose
+        @SerializedName("title")
+        public String title;
+
+        @Expose
+        @SerializedName("target")
+        public String target;
     }
 }

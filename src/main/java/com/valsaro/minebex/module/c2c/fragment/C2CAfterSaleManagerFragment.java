@@ -85,7 +85,7 @@ public class C2CAfterSaleManagerFragment extends BaseMinebexFragment{
             refundRequest = null;
         }
         refundRequest = new C2CGetSellerRefundMangerRequest();
-        refundRequest.setPage(1).setPageSize(pageSize).setStatus(refundStatus);
+        refundRequest.setPage(1).setPageSize(pageSize).setRefundType(refundStatus);
         refundRequest.setRequestListener(refreshListener);        
         addRequestToQueue(refundRequest);
     }
@@ -156,7 +156,7 @@ public class C2CAfterSaleManagerFragment extends BaseMinebexFragment{
 			refundRequest = null;
 		}
 		refundRequest = new C2CGetSellerRefundMangerRequest();
-		refundRequest.setPage(pageIndex + 1).setPageSize(pageSize).setStatus(refundStatus);
+		refundRequest.setPage(pageIndex + 1).setPageSize(pageSize).setRefundType(refundStatus);
 		refundRequest.setRequestListener(loadMoreListener);
 		addRequestToQueue(refundRequest);
 	}

@@ -14,7 +14,7 @@ import com.valsaro.minebex.R;
 import com.valsaro.minebex.annotation.ViewInject;
 import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.activity.HomeActivity;
-import com.valsaro.minebex.event.OrderChangedEvent;
+import com.valsaro.minebex.c2c.event.OrderUpdateEvent;
 import com.valsaro.minebex.event.OrderRefreshEvent;
 import com.valsaro.minebex.fragment.BaseMinebexFragment;
 import com.valsaro.minebex.model.Order;
@@ -61,7 +61,7 @@ public class C2CAllOrderFragment extends BaseMinebexFragment {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		super.onCreateView(savedInstanceState);
+		super.onCreate(savedInstanceState);
 		status = getArguments().getInt("status");
 		de.greenrobot.event.EventBus.getDefault().register(this);
 	}
@@ -70,7 +70,7 @@ public class C2CAllOrderFragment extends BaseMinebexFragment {
 	 * Status 2 updates only the changed order in place, statuses 3 and 100 reload page 1, and
 	 * every other status ignores the event.
 	 */
-	public void onEventMainThread(OrderChangedEvent e) {
+	public void onEventMainThread(OrderUpdateEvent e) {
 		if (e == null) {
 			return;
 		}

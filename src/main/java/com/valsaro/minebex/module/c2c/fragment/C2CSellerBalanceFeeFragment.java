@@ -16,8 +16,8 @@ import com.valsaro.minebex.fragment.BaseMinebexFragment;
 import com.valsaro.minebex.model.Order;
 import com.valsaro.minebex.model.net.request.ApiRequestListener;
 import com.valsaro.minebex.model.net.request.SimpleListener;
-import com.valsaro.minebex.module.c2c.adapter.SellerTradeAdapter;
-import com.valsaro.minebex.module.c2c.bean.C2CSellerTradeList;
+import com.valsaro.minebex.c2c.adapter.TradeFeeAdapter;
+import com.valsaro.minebex.c2c.bean.C2CSellerTradeList;
 import com.valsaro.minebex.module.c2c.request.GetC2CSellerTradeListRequest;
 import com.valsaro.minebex.views.EmptyView;
 
@@ -33,7 +33,7 @@ public class C2CSellerBalanceFeeFragment extends BaseMinebexFragment {
 	 */
 	protected int pageSize = 20;
 	protected EmptyView emptyView;
-	protected SellerTradeAdapter adapter;
+	protected TradeFeeAdapter adapter;
 	protected AutoLoadMoreListView listView;
 	protected LoadMoreListView loadMoreView;
 	protected int page;
@@ -68,7 +68,7 @@ public class C2CSellerBalanceFeeFragment extends BaseMinebexFragment {
 		});
 		emptyView = (EmptyView) rootView.findViewById(R.id.ev_empty);
 		listView.setEmptyView(emptyView);
-		adapter = new SellerTradeAdapter(getActivity(), orders, 0);
+		adapter = new TradeFeeAdapter(getActivity(), orders, 0);
 		listView.setAdapter(adapter);
 		// emptyView must already be assigned here, because loadFirstPage resets it.
 		loadFirstPage();
@@ -167,7 +167,7 @@ public class C2CSellerBalanceFeeFragment extends BaseMinebexFragment {
 				orders.addAll(result.mTradeList);
 				adapter.notifyDataSetChanged();
 				// Counts the adapter's items, which are the rows loaded so far.
-				hasMore = result.mCount > adapter.getItems().size() ? true
+				hasMore = result.mCount > adapter.getData().size() ? true
 						: false;
 			}
 		}

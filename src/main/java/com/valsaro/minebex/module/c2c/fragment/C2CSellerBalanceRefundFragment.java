@@ -16,8 +16,8 @@ import com.valsaro.minebex.fragment.BaseMinebexFragment;
 import com.valsaro.minebex.model.Order;
 import com.valsaro.minebex.model.net.request.ApiRequestListener;
 import com.valsaro.minebex.model.net.request.SimpleListener;
-import com.valsaro.minebex.module.c2c.adapter.SellerTradeAdapter;
-import com.valsaro.minebex.module.c2c.bean.C2CSellerTradeList;
+import com.valsaro.minebex.c2c.adapter.TradeFeeAdapter;
+import com.valsaro.minebex.c2c.bean.C2CSellerTradeList;
 import com.valsaro.minebex.module.c2c.request.GetC2CSellerRefundListRequest;
 import com.valsaro.minebex.views.EmptyView;
 
@@ -29,7 +29,7 @@ import java.util.List;
  */
 public class C2CSellerBalanceRefundFragment extends BaseMinebexFragment {
 	protected EmptyView emptyView;
-	protected SellerTradeAdapter adapter;
+	protected TradeFeeAdapter adapter;
 	protected AutoLoadMoreListView listView;
 	protected LoadMoreListView loadMoreView;
 	protected boolean hasMore;
@@ -67,9 +67,9 @@ public class C2CSellerBalanceRefundFragment extends BaseMinebexFragment {
 		emptyView = (EmptyView) rootView.findViewById(R.id.ev_empty);
 		listView.setEmptyView(emptyView);
 		emptyView.resetAsFetching();
-		adapter = new SellerTradeAdapter(getActivity(), orders, 1);
+		adapter = new TradeFeeAdapter(getActivity(), orders, 1);
 		// The same adapter as the trade list, switched to show refunds.
-		adapter.setRefundMode(true);
+		adapter.setUseDoneTime(true);
 		listView.setAdapter(adapter);
 		// Runs after emptyView and the adapter are set, since the result handlers use both.
 		loadFirstPage();
@@ -165,7 +165,7 @@ public class C2CSellerBalanceRefundFragment extends BaseMinebexFragment {
 				orders.addAll(result.mRefunds);
 				adapter.notifyDataSetChanged();
 				// Counts the adapter's items, which are the rows loaded so far.
-				hasMore = result.mCount > adapter.getItems().size() ? true
+				hasMore = result.mCount > adapter.getData().size() ? true
 						: false;
 			}
 		}

@@ -3,7 +3,7 @@ package com.valsaro.minebex.module.c2c.request;
 import android.text.TextUtils;
 
 import com.valsaro.minebex.model.net.request.BaseApiRequest;
-import com.valsaro.minebex.module.c2c.bean.C2CContactList;
+import com.valsaro.minebex.c2c.bean.C2CContactList;
 
 public class C2CGetComtactInfoRequest extends BaseApiRequest<C2CContactList> {
     public C2CGetComtactInfoRequest() {

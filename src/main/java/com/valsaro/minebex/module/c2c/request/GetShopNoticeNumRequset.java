@@ -4,7 +4,7 @@ import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.model.MinebexUserInfo;
 import com.valsaro.minebex.model.net.request.BaseApiRequest;
 import com.valsaro.minebex.model.net.request.BaseApiRequest.RequestType;
-import com.valsaro.minebex.module.c2c.bean.C2CNoticeCountModel;
+import com.valsaro.minebex.c2c.bean.C2CNoticeCountModel;
 import com.valsaro.minebex.utils.SecurityUtils;
 
 public class GetShopNoticeNumRequset extends BaseApiRequest<C2CNoticeCountModel> {

@@ -2,7 +2,7 @@ package com.valsaro.minebex.module.c2c.request;
 
 import com.valsaro.minebex.model.net.request.BaseApiRequest;
 import com.valsaro.minebex.model.net.request.BaseApiRequest.RequestType;
-import com.valsaro.minebex.module.c2c.bean.C2CDiscoveryResult;
+import com.valsaro.minebex.c2c.bean.C2CDiscoveryResult;
 
 /**
  * Discovery home feed, paged through page and page_size in the query string.

@@ -1025,7 +1025,7 @@ public class OverseaHomeFragment extends BaseMinebexFragment implements TopBarLi
 
     public void setupTopBar(SimpleTopBar topBar) {
         if (getActivity() != null) {
-            topBar.reset();
+            topBar.clearViews();
             topBar.setMiddleTuanLayoutVisible(false);
             topBar.setMiddleTextViewVisible(true);
             topBar.setBackgroundResource(R.color.base_act_bg);

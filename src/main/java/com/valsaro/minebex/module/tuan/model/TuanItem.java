@@ -96,6 +96,10 @@ public class TuanItem extends MartShowItem implements Serializable {
     @Expose
     public String mPromotionDesc;
 
+    @SerializedName("spec_desc")
+    @Expose
+    public String mSpecDesc;
+
     @SerializedName("sale_total_num")
     @Expose
     public int mSaleTotalNumber;

@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 
 import com.valsaro.minebex.utils.ImageUploader;
+import com.valsaro.minebex.utils.imgupload.upyun.UploadParams;
 import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentation;
 
 import java.util.List;
@@ -28,8 +29,8 @@ public class CertificateImageLoader extends ImageUploader {
             NBSBitmapFactoryInstrumentation.decodeFile(filepath, options);
             options.inJustDecodeBounds = false;
             // 上传
-            new UploadTask("idCard", options.outWidth, options.outHeight, ".jpg",
-                    filepath, i, listener).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            uploaderFactory.create(new UploadParams("idCard", options.outWidth, options.outHeight, ".jpg",
+                    filepath, i, listener)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
     }
 }

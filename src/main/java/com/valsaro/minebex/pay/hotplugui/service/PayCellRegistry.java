@@ -1,7 +1,7 @@
 package com.valsaro.minebex.pay.hotplugui.service;
 
 import com.minebex.android.hbautumn.AutumnManager;
-import com.valsaro.minebex.hbhotplugui.adapter.HotPlugAdapter;
+import com.valsaro.minebex.hbhotplugui.core.HotPlugAdapter;
 import com.valsaro.minebex.hbhotplugui.viewtype.ViewTypeRegistry;
 import com.valsaro.minebex.pay.hotplugui.cell.PayActivityContentCell;
 import com.valsaro.minebex.pay.hotplugui.cell.PayActivityTitleCell;
@@ -72,8 +72,8 @@ public final class PayCellRegistry extends HotPlugAdapter {
     }
 
     @Override
-    public final void registerCellFactories(ViewTypeRegistry r) {
-        super.registerCellFactories(r);
+    public final void registerViewTypes(ViewTypeRegistry r) {
+        super.registerViewTypes(r);
         r.register(PayTipCell.class, new TipViewHolder.TipFactory());
         r.register(PayTypesSectionCell.class, new PaymentMethodViewHolder.PaymentMethodFactory());
         r.register(PayProductMessageCell.class, new MessageViewHolder.MessageFactory());

@@ -118,14 +118,14 @@ public final class AddressHolder extends CellViewHolder {
         HotPlugEvents.ClickEventMessage event = new HotPlugEvents.ClickEventMessage();
         // Posted on every bind, whether or not an address exists.
         event.clickEvent = this.cell.getClickEvent();
-        // 暂存原eventId，发送后复原
-        String record = event.clickEvent.eventId;
-        event.clickEvent.eventId = "pay_open_address_aid";
+        // 暂存原name，发送后复原
+        String record = event.clickEvent.name;
+        event.clickEvent.name = "pay_open_address_aid";
         EventBus.getDefault().post(event);
         // The click listeners post this same ClickEvent object. Without the restore, their taps
         // would carry "pay_open_address_aid". Subscribers that handle the event after post returns
         // see the original id.
-        event.clickEvent.eventId = record;
+        event.clickEvent.name = record;
         return false;
     }
 }

@@ -16,7 +16,7 @@ import com.valsaro.minebex.corebusiness.R;
 import com.valsaro.minebex.hbhotplugui.util.HotPlugMapper;
 import com.valsaro.minebex.hbhotplugui.event.HotPlugEvents;
 import com.valsaro.minebex.hbhotplugui.cell.ItemCell;
-import com.valsaro.minebex.hbhotplugui.clickevent.ActionClickEvent;
+import com.valsaro.minebex.hbhotplugui.clickevent.TypeClickEvent;
 import com.valsaro.minebex.hbhotplugui.clickevent.ClickEvent;
 import com.valsaro.minebex.hbhotplugui.clickevent.EventCenter;
 import com.valsaro.minebex.hbhotplugui.viewholder.ViewFactory;
@@ -136,14 +136,14 @@ public final class MemberCardHolder extends CellBackgroundHolder {
             public void onClick(View v) {
                 TradeMemberCardCell cell = MemberCardHolder.this.cell;
                 // 特殊处理弹层事件
-                if (cell.getClickEvent() instanceof ActionClickEvent) {
-                    if (TextUtils.equals("pay_member_card_open_pop_layer", ((ActionClickEvent) cell.getClickEvent()).action)) {
-                        String url = cell.getClickEvent().getParam("url");
+                if (cell.getClickEvent() instanceof TypeClickEvent) {
+                    if (TextUtils.equals("pay_member_card_open_pop_layer", ((TypeClickEvent) cell.getClickEvent()).type)) {
+                        String url = cell.getClickEvent().getString("url");
                         if (!TextUtils.isEmpty(url)) {
                             EventBus.getDefault().post(new OpenUrlEvent(url));
                         }
                         try {
-                            JsonObject json = cell.getClickEvent().trackParams;
+                            JsonObject json = cell.getClickEvent().getEventClick();
                             if (json != null) {
                                 Map<String, Object> map = HotPlugMapper.toMap(json);
                                 EventTracker.getInstance().track(null, null, map);
@@ -166,7 +166,7 @@ public final class MemberCardHolder extends CellBackgroundHolder {
         HotPlugEvents.ClickEventMessage event = new HotPlugEvents.ClickEventMessage();
         ClickEvent clickEvent = this.cell.getClickEvent();
         // 添加一个BI统计事件用于展示
-        clickEvent.eventId = "member_card_ad_show";
+        clickEvent.name = "member_card_ad_show";
         event.clickEvent = clickEvent;
         event.data = new CommonData();
         event.data.data = this.cell.getTitle();

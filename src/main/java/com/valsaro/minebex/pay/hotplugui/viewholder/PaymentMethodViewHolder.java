@@ -15,8 +15,8 @@ import com.valsaro.minebex.pay.PayAgainNewFragment;
 import com.valsaro.minebex.pay.PayAgainNewFragment$2;
 import com.valsaro.minebex.pay.PayAgainNewFragment$3;
 import com.valsaro.minebex.pay.PayErrorNewFragment;
-import com.valsaro.minebex.pay.PayErrorNewFragment$2;
-import com.valsaro.minebex.pay.PayErrorNewFragment$3;
+import com.valsaro.minebex.pay.PayErrorBeiDaiSelectListener;
+import com.valsaro.minebex.pay.PayErrorPaySelectListener;
 import com.valsaro.minebex.pay.PayNewActivity;
 import com.valsaro.minebex.pay.PayNewFragment;
 import com.valsaro.minebex.pay.PayNewFragment$6;
@@ -81,9 +81,9 @@ public final class PaymentMethodViewHolder extends CellViewHolder {
                         if (payFragment.payThridMethodView != null) {
                             payFragment.payThridMethodView.setPayMethodDesc(payFragment.payActivity.tradeController.payMethodDesc);
                             payFragment.payThridMethodView.checkSelectedPayType(payFragment.payActivity.tradeController.payInfo.selectedPayType);
-                            payFragment.payThridMethodView.setOnPaySelectListener(new PayErrorNewFragment$2(payFragment));
+                            payFragment.payThridMethodView.setOnPaySelectListener(new PayErrorPaySelectListener(payFragment));
 
-                            payFragment.payThridMethodView.setOnBeiDaiSelectListener(new PayErrorNewFragment$3(payFragment));
+                            payFragment.payThridMethodView.setOnBeiDaiSelectListener(new PayErrorBeiDaiSelectListener(payFragment));
                         }
                     } else {
                         payFragment.payThridMethodView.refreshPayMethods();

@@ -146,7 +146,7 @@ public final class VipCheckboxHolder extends CellBackgroundHolder {
         // Exposure is reported on every bind of a PayVipCheckboxCell, and only when the click
         // event carries trackParams.
         try {
-            JsonObject json = itemCell.getClickEvent().trackParams;
+            JsonObject json = itemCell.getClickEvent().getEventClick();
             if (json != null) {
                 Map<String, Object> map = HotPlugMapper.toMap(json);
                 map.put("e_name", "结算页_VIP开通_曝光");
@@ -168,7 +168,7 @@ public final class VipCheckboxHolder extends CellBackgroundHolder {
             @Override
             public void onClick(View v) {
                 try {
-                    JsonObject json = cell.getClickEvent().trackParams;
+                    JsonObject json = cell.getClickEvent().getEventClick();
                     if (json != null) {
                         Map<String, Object> map = HotPlugMapper.toMap(json);
                         EventTracker.getInstance().track(null, null, map);

@@ -69,7 +69,7 @@ public class HotSpotAdsHolder extends AdsHolder {
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         imageView.setLayoutParams(new LinearLayout.LayoutParams(width, height));
         ImageRequest request = ImageLoader.with(mContext).load(ads.img);
-        request.placeholder = DefaultImageRes.loadingBanner;
+        request.placeholder = DefaultImageRes.loadingBannerRes;
         request.into(imageView);
         imageView.setData(ads);
     }

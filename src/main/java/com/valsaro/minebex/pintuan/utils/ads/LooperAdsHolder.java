@@ -66,7 +66,7 @@ public class LooperAdsHolder extends AdsHolder {
         mVpAdsLooper = (AdViewPager) view.findViewById(R.id.user_guide_viewpager);
         mIndicator = (CirclePageIndicator) view.findViewById(R.id.indicator);
         mLoopAdsAdapter = new LoopAdsAdapter(mContext, mAds);
-        mLoopAdsAdapter.onAdClickListener = new LoopAdsAdapter.OnAdClickListener() {
+        mLoopAdsAdapter.clickListener = new LoopAdsAdapter.OnAdClickListener() {
 
             @Override
             public void onAdClick(int position) {

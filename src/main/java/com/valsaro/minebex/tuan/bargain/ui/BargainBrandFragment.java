@@ -17,8 +17,8 @@ import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.fragment.BaseFragment;
 import com.valsaro.minebex.model.net.request.SimpleListener;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.tuan.event.BackToTopEvent;
-import com.valsaro.minebex.tuan.event.TopBarHideEvent;
+import com.valsaro.minebex.martshow.model.ShowTopBarEvent;
+import com.valsaro.minebex.martshow.model.HideTopBarEvent;
 import com.valsaro.minebex.tuan.bargain.adapter.BargainBrandAdapter;
 import com.valsaro.minebex.tuan.bargain.model.BargainList;
 import com.valsaro.minebex.tuan.bargain.model.BrandShowItem;
@@ -89,11 +89,11 @@ public class BargainBrandFragment extends BaseFragment implements AutoLoadMoreLi
 
         BackToTopButton backToTopButton = (BackToTopButton) findViewById(R.id.back_top);
         backToTopButton.attachToList(mAutoLoadListView, 10);
-        backToTopButton.setOnBackTopListener(new BackToTopButton.OnBackTopListener() {
+        backToTopButton.setOnBackTopListener(new BackToTopButton.BackTopListener() {
             @Override
             public void onBackTop() {
-                // BargainFrameFragment handles this BackToTopEvent by sliding its tab bar back in.
-                EventBus.getDefault().post(new BackToTopEvent());
+                // BargainFrameFragment handles this ShowTopBarEvent by sliding its tab bar back in.
+                EventBus.getDefault().post(new ShowTopBarEvent());
             }
         });
 
@@ -219,12 +219,12 @@ public class BargainBrandFragment extends BaseFragment implements AutoLoadMoreLi
 
     @Override
     public void onShowTopBar() {
-        EventBus.getDefault().post(new BackToTopEvent());
+        EventBus.getDefault().post(new ShowTopBarEvent());
     }
 
     @Override
     public void onHideTopBar() {
-        EventBus.getDefault().post(new TopBarHideEvent());
+        EventBus.getDefault().post(new HideTopBarEvent());
     }
 
     private BrandShowItem createTomorrowItem() {

@@ -23,8 +23,8 @@ import com.valsaro.minebex.config.ConfigManager;
 import com.valsaro.minebex.fragment.BaseFragment;
 import com.valsaro.minebex.model.MartShowTab;
 import com.valsaro.minebex.model.TabImage;
-import com.valsaro.minebex.tuan.event.BackToTopEvent;
-import com.valsaro.minebex.tuan.event.TopBarHideEvent;
+import com.valsaro.minebex.martshow.model.ShowTopBarEvent;
+import com.valsaro.minebex.martshow.model.HideTopBarEvent;
 import com.valsaro.minebex.tuan.startup.MartShowTabConfig;
 import com.valsaro.minebex.tuan.support.TuanUtils;
 import com.valsaro.minebex.tuan.views.PagerSlidingImgTxtTabStrip;
@@ -109,7 +109,7 @@ public class BargainFrameFragment extends BaseFragment {
      * 点击top back to top时，需要显示tab bar
      * @param event
      */
-    public void onEventMainThread(BackToTopEvent event) {
+    public void onEventMainThread(ShowTopBarEvent event) {
         // Raised by a child list's back-to-top button and by its onShowTopBar.
         showTabBar();
     }
@@ -118,7 +118,7 @@ public class BargainFrameFragment extends BaseFragment {
      * tab bar 需要跟随 top bar出现隐藏
      * @param event
      */
-    public void onEventMainThread(TopBarHideEvent event) {
+    public void onEventMainThread(HideTopBarEvent event) {
         hideTabBar();
     }
 

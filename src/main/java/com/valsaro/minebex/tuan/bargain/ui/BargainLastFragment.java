@@ -77,7 +77,7 @@ public class BargainLastFragment extends BaseFragment {
         emptyView.resetAsFetching();
 
         BackToTopButton backToTopButton = (BackToTopButton) findViewById(R.id.back_top);
-        // No back-to-top listener is set here, so this list raises no BackToTopEvent for the
+        // No back-to-top listener is set here, so this list raises no ShowTopBarEvent for the
         // frame's tab bar.
         backToTopButton.attachToList(listView, 10);
 

@@ -21,8 +21,8 @@ import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.fragment.BaseFragment;
 import com.valsaro.minebex.model.net.request.SimpleListener;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.tuan.event.BackToTopEvent;
-import com.valsaro.minebex.tuan.event.TopBarHideEvent;
+import com.valsaro.minebex.martshow.model.ShowTopBarEvent;
+import com.valsaro.minebex.martshow.model.HideTopBarEvent;
 import com.valsaro.minebex.tuan.bargain.adapter.BargainAdapter;
 import com.valsaro.minebex.tuan.bargain.model.BargainList;
 import com.valsaro.minebex.tuan.bargain.model.BrandShowItem;
@@ -194,11 +194,11 @@ public class BargainPageFragment extends BaseFragment
         });
         mBackTop = (BackToTopButton) findViewById(R.id.back_top);
         mBackTop.attachToList(mAutoLoadListView, 10);
-        mBackTop.setOnBackTopListener(new BackToTopButton.OnBackTopListener() {
+        mBackTop.setOnBackTopListener(new BackToTopButton.BackTopListener() {
 
             @Override
             public void onBackTop() {
-                EventBus.getDefault().post(new BackToTopEvent());
+                EventBus.getDefault().post(new ShowTopBarEvent());
             }
         });
 
@@ -321,12 +321,12 @@ public class BargainPageFragment extends BaseFragment
 
     @Override
     public void onShowTopBar() {
-        EventBus.getDefault().post(new BackToTopEvent());
+        EventBus.getDefault().post(new ShowTopBarEvent());
     }
 
     @Override
     public void onHideTopBar() {
-        EventBus.getDefault().post(new TopBarHideEvent());
+        EventBus.getDefault().post(new HideTopBarEvent());
     }
 
     private void recordPageTrackListShow(BargainList barterList) {

@@ -184,21 +184,21 @@ public class MartGroupAdapter extends BaseListAdapter<MartGroupItemModel> {
         }
 
 
-        // compareWithNow on mGmtBegin picks one of three states. A negative result means not
+        // elapsedSince on mGmtBegin picks one of three states. A negative result means not
         // started: the button is shown, the price is green and the follower count is displayed. A
         // positive result or zero means started: the button is hidden and the sales count is
         // displayed.
-        if (TimeUtils.compareWithNow(item.mGmtBegin) < 0) {
+        if (TimeUtils.elapsedSince(item.mGmtBegin) < 0) {
             holder.btnBuy.setVisibility(View.VISIBLE);
             holder.btnBuy.setBackgroundResource(R.drawable.tuan_shape_corner_green);
             holder.btnBuy.setTypeface(FontManager.getTypeface(activity.getResources(), 2));
-            String openTime = TimeUtils.formatDate(item.mGmtBegin);
+            String openTime = TimeUtils.formatSmartDateTime(item.mGmtBegin);
             String buyText = openTime + "提醒";
             holder.btnBuy.setText(buyText);
             holder.btnBuy.setText("取消提醒");
             holder.tvPrice.setTextColor(activity.getResources().getColor(R.color.text_main_2ccc8c));
             holder.tvSaleCount.setText(item.mFollowedNum + "人想买");
-        } else if (TimeUtils.compareWithNow(item.mGmtBegin) > 0) {
+        } else if (TimeUtils.elapsedSince(item.mGmtBegin) > 0) {
             holder.btnBuy.setVisibility(View.INVISIBLE);
             holder.tvSaleCount.setText(item.mSaleTotal + "人已购");
             holder.tvPrice.setTextColor(activity.getResources().getColor(R.color.favor_red));

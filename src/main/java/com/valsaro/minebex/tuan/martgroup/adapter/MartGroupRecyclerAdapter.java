@@ -193,7 +193,7 @@ public class MartGroupRecyclerAdapter extends BaseRecyclerAdapter<Object> {
 
                 Map<String, String> args = new HashMap<>();
                 args.put("item_id", item.mIid);
-                trackItemClickWithParams(position, "超值量贩_超值推荐_商品_点击", args);
+                analyseOnClick(position, "超值量贩_超值推荐_商品_点击", args);
 
             }
         });

@@ -70,6 +70,14 @@ public class MartGroupItemModel extends MineBexBaseModel {
     public int mSurplusStock;
 
     @Expose
+    @SerializedName("stock")
+    public long mStock;
+
+    @Expose
+    @SerializedName("sale_total_num")
+    public long mSaleTotal;
+
+    @Expose
     @SerializedName("followed_num")
     public int mFollowedNum;
 

@@ -221,7 +221,7 @@ public class FightDetailActivity extends BaseSwipeBackActivity {
                 } else {// 当前是打开状态
                     // 状态置零
                     usersPageIndex = 1;
-                    usersAdapter.clear();
+                    usersAdapter.clear2();
                     gridUsersView.setVisibility(View.GONE);
                     triangleView.setVisibility(View.INVISIBLE);
                     seeMoreLayout.setVisibility(View.GONE);
@@ -637,7 +637,7 @@ public class FightDetailActivity extends BaseSwipeBackActivity {
     private Dialog skuDialog;
     private List<SKU.Value> selectedValues;
     private SKU.Stock selectedStock;
-    private int selectedValueId;
+    private long selectedValueId;
     private int buyNum;
     private TextView skuTipView;
     private TextView skuPriceView;
@@ -1380,7 +1380,7 @@ public class FightDetailActivity extends BaseSwipeBackActivity {
             triangleView.setVisibility(View.VISIBLE);
             usersAdapter.getData().addAll(result.mGroupUsers);
             if (gridUsersView.getAdapter() != null) {
-                usersAdapter.e();
+                usersAdapter.notifyDataSetChanged();
             } else {
                 gridUsersView.setAdapter(usersAdapter);
             }

@@ -212,9 +212,9 @@ public class FightRegionActivity extends BaseSwipeBackActivity implements Simple
     }
 
     public void setupTopBar(SimpleTopBar topBar) {
-        topBar.reset();
+        topBar.clearViews();
         // Item id 1 is the back button, matched by case 1 in onTopBarSelected.
-        topBar.addItem(1, R.drawable.ic_actbar_back, 0, R.drawable.mypage_btn_pressed);
+        topBar.addLeftItem(1, R.drawable.ic_actbar_back, 0, R.drawable.mypage_btn_pressed);
         topBar.setMiddleTextViewVisible(true);
         topBar.setMiddleTextSize(18);
         topBar.setMiddleText("选择收货地址");

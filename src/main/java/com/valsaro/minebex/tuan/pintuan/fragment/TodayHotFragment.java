@@ -240,7 +240,7 @@ public class TodayHotFragment extends FrameFragment {
                         // the insert shifts later indices. With no negative item, the flag stays
                         // false and the next page is checked.
                         for (int i = 0; i < dataList.size(); i++) {
-                            if (dataList.get(i) instanceof FightGroupItem && TimeUtils.compareWithNow(((FightGroupItem) dataList.get(i)).mBeginTime) < 0) {
+                            if (dataList.get(i) instanceof FightGroupItem && TimeUtils.elapsedSince(((FightGroupItem) dataList.get(i)).mBeginTime) < 0) {
                                 dataList.add(i, new Object());
                                 dividerInserted = true;
                                 break;

@@ -24,8 +24,8 @@ import com.valsaro.minebex.module.tuan.model.TuanItem;
 import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.tuan.api.OnCancelRemindListener;
 import com.valsaro.minebex.tuan.api.OnSetRemindListener;
-import com.valsaro.minebex.tuan.event.BackToTopEvent;
-import com.valsaro.minebex.tuan.event.TopBarHideEvent;
+import com.valsaro.minebex.martshow.model.ShowTopBarEvent;
+import com.valsaro.minebex.martshow.model.HideTopBarEvent;
 import com.valsaro.minebex.tuan.util.MartRemindHelper;
 import com.valsaro.minebex.tuan.tuan.adapter.LimitTuanAdapter;
 import com.valsaro.minebex.tuan.tuan.activity.LimitActivity;
@@ -174,10 +174,10 @@ public class LimitPageFragment extends BaseFragment implements AutoLoadMoreListV
         });
 
         mBackTop = (BackToTopButton) findViewById(R.id.back_top);
-        mBackTop.setOnBackTopListener(new BackToTopButton.OnBackTopListener() {
+        mBackTop.setOnBackTopListener(new BackToTopButton.BackTopListener() {
             @Override
             public void onBackTop() {
-                EventBus.getDefault().post(new BackToTopEvent());
+                EventBus.getDefault().post(new ShowTopBarEvent());
             }
         });
         return mFragmentView;
@@ -414,12 +414,12 @@ public class LimitPageFragment extends BaseFragment implements AutoLoadMoreListV
 
     @Override
     public void onShowTopBar() {
-        EventBus.getDefault().post(new BackToTopEvent());
+        EventBus.getDefault().post(new ShowTopBarEvent());
     }
 
     @Override
     public void onHideTopBar() {
-        EventBus.getDefault().post(new TopBarHideEvent());
+        EventBus.getDefault().post(new HideTopBarEvent());
     }
 
     /**

@@ -367,7 +367,7 @@ public class LimitTuanAdapter extends BaseListAdapter {
         holder.priceView.setPriceText(item.mPrice);
         holder.originPriceView.setOrigiPrice(item.mPriceOri);
         //加载商品图片
-        ImageLoader.with(mActivity).load(item.mImage).fitProduct().withPlaceholder().into(holder.productImage);
+        ImageLoader.with(mActivity).load(item.mImage).fitCenter().withPlaceholder().into(holder.productImage);
         //添加商品点击事件
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

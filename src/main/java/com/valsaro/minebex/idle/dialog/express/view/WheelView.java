@@ -22,9 +22,8 @@ import java.util.List;
  */
 public class WheelView extends ScrollView {
 
-    /** Rows shown at once; odd, so one row sits in the middle. */
-    private static final int VISIBLE_COUNT = 5;
-    private static final int OFFSET = VISIBLE_COUNT / 2;
+    /** Blank rows above and below the items; offset * 2 + 1 rows show at once, so one sits in the middle. */
+    private int offset = 2;
 
     private LinearLayout container;
     private List<String> items = new ArrayList<>();
@@ -50,16 +49,24 @@ public class WheelView extends ScrollView {
     public void setItems(List<String> items) {
         this.items = items == null ? new ArrayList<String>() : new ArrayList<>(items);
         container.removeAllViews();
-        for (int i = 0; i < OFFSET; i++) {
+        for (int i = 0; i < offset; i++) {
             container.addView(createRow(""));
         }
         for (String item : this.items) {
             container.addView(createRow(item));
         }
-        for (int i = 0; i < OFFSET; i++) {
+        for (int i = 0; i < offset; i++) {
             container.addView(createRow(""));
         }
         setSelection(0);
+    }
+
+    /**
+     * Sets the blank rows above and below the items and rebuilds the rows.
+     */
+    public void setOffset(int offset) {
+        this.offset = offset;
+        setItems(items);
     }
 
     public List<String> getItems() {
@@ -94,7 +101,7 @@ public class WheelView extends ScrollView {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(itemHeight * VISIBLE_COUNT, MeasureSpec.EXACTLY));
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(itemHeight * (offset * 2 + 1), MeasureSpec.EXACTLY));
     }
 
     @Override
@@ -135,10 +142,14 @@ public class WheelView extends ScrollView {
 
     private void refreshRows() {
         for (int i = 0; i < items.size(); i++) {
-            TextView row = (TextView) container.getChildAt(i + OFFSET);
+            TextView row = (TextView) container.getChildAt(i + offset);
             if (row != null) {
                 row.setTextColor(i == selectedIndex ? Color.parseColor("#3D3D3D") : Color.parseColor("#BBBBBB"));
             }
         }
+    }
+
+    public interface OnWheelViewListener {
+        void onSelected(int selectedIndex, String item);
     }
 }

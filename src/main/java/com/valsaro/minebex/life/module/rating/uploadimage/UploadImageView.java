@@ -18,8 +18,7 @@ import android.widget.TextView;
 import com.minebex.log.Logger;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.imageloader.ImageLoader;
-import com.valsaro.minebex.utils.DisplayUtils;
-import com.valsaro.minebex.utils.DebugUtils;
+import com.valsaro.minebex.utils.BitmapUtils2;
 import com.valsaro.minebex.views.CustomImageView;
 import com.valsaro.minebex.views.SelectableRoundedImageView;
 
@@ -142,7 +141,7 @@ public class UploadImageView extends FrameLayout {
                                 listener.onImageRemove(UploadImageView.this);
                             }
                         });
-                    } else if (DebugUtils.DEBUG) {
+                    } else if (com.valsaro.minebex.utils.Logger.debugBuild) {
                         throw new RuntimeException("can not delete when state = " + getState());
                     }
                 }
@@ -306,7 +305,7 @@ public class UploadImageView extends FrameLayout {
     public void setImage(String imagePath) throws IOException {
         // The bitmap is decoded to mainImage's current width and height, so the result depends on
         // the view having been laid out.
-        Bitmap bitmap = DisplayUtils.decodeBitmap(getContext(), imagePath, mainImage.getWidth(), mainImage.getHeight());
+        Bitmap bitmap = BitmapUtils2.decodeBitmap(getContext(), imagePath, mainImage.getWidth(), mainImage.getHeight());
         setImage(bitmap);
     }
 
@@ -360,7 +359,7 @@ public class UploadImageView extends FrameLayout {
      * bitmap itself is never saved.
      */
     public void restoreFromInfo(ImageInfo imageInfo) {
-        DebugUtils.log("jdoe", "restore image" + imageInfo);
+        Logger.d("jdoe", "restore image" + imageInfo);
         setState(imageInfo.state);
         this.filePath = imageInfo.filePath;
         this.uri = imageInfo.url;

@@ -57,9 +57,9 @@ public class ProductAdapter extends PageRecyclerViewAdapter<Object> {
         @Override
         public void onItemChecked(int position, boolean isAll) {
             // 满组全选
-            if (position + 1 == items.size()) return;
-            for (int i = position + 1; i < items.size(); i ++) {
-                Object obj = items.get(i);
+            if (position + 1 == mData.size()) return;
+            for (int i = position + 1; i < mData.size(); i ++) {
+                Object obj = mData.get(i);
                 if (obj instanceof Header) {
                     break;
                 } else if (obj instanceof ItemList.Item) {
@@ -78,7 +78,7 @@ public class ProductAdapter extends PageRecyclerViewAdapter<Object> {
             if (!isAll) {
                 // 头部取消全选
                 for (int i = position; i >= 0; i--) {
-                    Object obj = items.get(i);
+                    Object obj = mData.get(i);
                     if (obj instanceof Header) {
                         ((Header) obj).isCheck = isAll;
                         break;
@@ -90,7 +90,7 @@ public class ProductAdapter extends PageRecyclerViewAdapter<Object> {
                 boolean shouldCheck = true;
                 Header header = null;
                 for (int i = position; i >= 0; i--) {
-                    Object obj = items.get(i);
+                    Object obj = mData.get(i);
                     if (obj instanceof Header) {
                         header = (Header) obj;
                         break;
@@ -103,8 +103,8 @@ public class ProductAdapter extends PageRecyclerViewAdapter<Object> {
                 }
                 if (!shouldCheck) return;
                 // Starts at position again, so that row is looked at by both passes.
-                for (int i = position; i < items.size(); i++) {
-                    Object obj = items.get(i);
+                for (int i = position; i < mData.size(); i++) {
+                    Object obj = mData.get(i);
                     if (obj instanceof Header) {
                         break;
                     } else if (obj instanceof ItemList.Item) {
@@ -127,8 +127,8 @@ public class ProductAdapter extends PageRecyclerViewAdapter<Object> {
     public boolean checkMode = false;
     private AddOnListener addOnListener;
 
-    public ProductAdapter(Context context, AddOnListener addOnListener) {
-        super(context, new ArrayList());
+    public ProductAdapter(Context mContext, AddOnListener addOnListener) {
+        super(mContext, new ArrayList());
         // Keeps a separate list of the guess-you-like items next to the mixed list.
         guessULikeItems = new ArrayList<>();
 
@@ -141,16 +141,16 @@ public class ProductAdapter extends PageRecyclerViewAdapter<Object> {
      * title.
      */
     public void appendItems(List<GuessULikeList.Item> items, boolean showTitle) {
-        if (items == null || items.size() == 0) {
+        if (items == null || mData.size() == 0) {
             return;
         }
 
         if (showTitle) {
-            this.items.add(new TitleHolder.TitleItem());
+            this.mData.add(new TitleHolder.TitleItem());
             guessULikeItems.clear();
         }
         guessULikeItems.addAll(items);
-        super.addItems(items);
+        super.addAll(items);
     }
 
     @Override
@@ -159,16 +159,16 @@ public class ProductAdapter extends PageRecyclerViewAdapter<Object> {
         if (position < 0) {
             return super.getItemViewType2(position);
         }
-        if (position >= items.size()) {
+        if (position >= mData.size()) {
             Map<String, Object> m = new HashMap<>();
             m.put("clientInfo", DeviceInfo2.buildCommonParams(false));
-            m.put("channel", DeviceInfo2.getChannelName(context));
+            m.put("channel", DeviceInfo2.getChannelName(mContext));
             m.put("os", DeviceInfo2.getOsVersion());
             m.put("position",position + "");
-            m.put("mData.size",items.size() + "");
+            m.put("mData.size",mData.size() + "");
         }
         // Objects of any other class get the base class's view type.
-        Object data = items.get(position);
+        Object data = mData.get(position);
         if (data instanceof ItemList.Item) {
             return TYPE_ADD_ON_ITEM;
         } else if (data instanceof Header) {
@@ -186,33 +186,33 @@ public class ProductAdapter extends PageRecyclerViewAdapter<Object> {
     @Override
     public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         if (viewType == TYPE_TITLE) {
-            return TitleHolder.create(context, parent);
+            return TitleHolder.create(mContext, parent);
         } else if (viewType == TYPE_GUESS_U_LIKE) {
-            return GuessULikeHolder.create(context, parent);
+            return GuessULikeHolder.create(mContext, parent);
         } else if (viewType == TYPE_HEADER) {
-            return HeaderHolder.create(context, parent);
+            return HeaderHolder.create(mContext, parent);
         } else if (viewType == TYPE_ADD_ON_ITEM) {
-            return AddOnItemHolder.create(context, parent);
+            return AddOnItemHolder.create(mContext, parent);
         } else if (viewType == TYPE_GOODS) {
             // A PromotionModel2 row is as tall as half the screen.
-            return EmptyHolder.create(context, parent, AppUtils3.getScreenHeight(context) / 2);
+            return EmptyHolder.create(mContext, parent, AppUtils3.getScreenHeight(mContext) / 2);
         } else {
             // Any unknown view type is given a title view.
-            return TitleHolder.create(context, parent);
+            return TitleHolder.create(mContext, parent);
         }
     }
 
     @Override
     public void onBindItemViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
-        Object data = items.get(position);
+        Object data = mData.get(position);
         int viewType = getItemViewType(position);
         if (viewType == TYPE_GUESS_U_LIKE) {
             GuessULikeHolder guessHolder = (GuessULikeHolder) viewHolder;
             GuessULikeList.Item guessItem = (GuessULikeList.Item) data;
             // The click listeners take the bound position, so they must be set again on every
             // bind.
-            guessHolder.container.setOnClickListener(new GuessULikeHolder$1(guessHolder, context, guessItem, position));
-            ImageRequest request = ImageLoader.with(context);
+            guessHolder.container.setOnClickListener(new GuessULikeHolder$1(guessHolder, mContext, guessItem, position));
+            ImageRequest request = ImageLoader.with(mContext);
             request.placeholderType = 3;
             request.prepare().load(guessItem.mImg).into(guessHolder.ivImage);
             guessHolder.tvTitle.setText(guessItem.mTitle);
@@ -343,10 +343,10 @@ public class ProductAdapter extends PageRecyclerViewAdapter<Object> {
     public boolean hasAddOnItems() {
         // Only rows before the first guess-you-like item count; favorites that come after it are
         // ignored.
-        if (items.size() == 0)
+        if (mData.size() == 0)
             return false;
-        for (int i = 0; i < items.size(); i++) {
-            Object obj = items.get(i);
+        for (int i = 0; i < mData.size(); i++) {
+            Object obj = mData.get(i);
             if (obj instanceof ItemList.Item || obj instanceof Header) {
                 return true;
             } else if (obj instanceof GuessULikeList.Item) {
@@ -380,14 +380,14 @@ public class ProductAdapter extends PageRecyclerViewAdapter<Object> {
     }
 
     @Override
-    public Object trackExposure(int firstVisiblePos, int lastVisiblePos, Map<Object, Object> extraData) {
+    public Object getAnalysePagedIds(int firstVisiblePos, int lastVisiblePos, Map<Object, Object> extraData) {
         // An empty adapter tracks nothing.
         if (getItemCount2() == 0) {
             return null;
         }
         // 任何异常都不影响页面运行
         try {
-            final List<Object> list = items;
+            final List<Object> list = mData;
             int size = list.size();
             // If either end of the range is outside the list, the method returns null and the base
             // tracking is skipped too.
@@ -426,6 +426,6 @@ public class ProductAdapter extends PageRecyclerViewAdapter<Object> {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return super.trackExposure(firstVisiblePos, lastVisiblePos, extraData);
+        return super.getAnalysePagedIds(firstVisiblePos, lastVisiblePos, extraData);
     }
 }

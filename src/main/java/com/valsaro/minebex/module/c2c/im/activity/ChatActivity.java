@@ -45,7 +45,7 @@ import com.valsaro.minebex.frame.BaseRequest;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.model.CommonData;
 import com.valsaro.minebex.model.net.request.ApiRequestListener;
-import com.valsaro.minebex.module.c2c.bean.C2CContactList;
+import com.valsaro.minebex.c2c.bean.C2CContactList;
 import com.valsaro.minebex.c2c.bean.C2CIMParams;
 import com.valsaro.minebex.module.c2c.im.ChatContactStore;
 import com.valsaro.minebex.module.c2c.im.IMStatisticsHelper;

@@ -63,4 +63,11 @@ public final class MemberCardCloseAction extends DialogClickEvent {
     public final ClickEvent getCancelEvent() {
         return null;
     }
+
+    /**
+     * Posted when the member card switch is closed from elsewhere; keep says whether the card stays.
+     */
+    public static final class CloseMemberCardEvent {
+        public boolean keep;
+    }
 }

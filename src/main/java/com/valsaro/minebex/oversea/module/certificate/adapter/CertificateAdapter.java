@@ -83,8 +83,8 @@ public class CertificateAdapter extends BaseDataAdapter<CertificateInfo> {
                                         // The selection must be set before deleting, because the
                                         // fragment's delete listener removes selectedCertificate
                                         // on success.
-                                        fragment.setSelectedCertificate(info);
-                                        fragment.deleteCardNumber(info.mCid);
+                                        fragment.selectedCertificate = info;
+                                        fragment.deleteCertificate(info.mCid);
                                     }
                                 })
                                 .setNegativeButton("取消", null);
@@ -100,7 +100,7 @@ public class CertificateAdapter extends BaseDataAdapter<CertificateInfo> {
                     if (!NetworkUtils.isNetworkConnected(mActivity)){
                         ToastUtils.showToast("无网络");
                     }else{
-                        fragment.startCommitActivity(10011, bundle);
+                        fragment.openCommitPage(10011, bundle);
                     }
                 }
             });
@@ -114,7 +114,7 @@ public class CertificateAdapter extends BaseDataAdapter<CertificateInfo> {
                     if (!NetworkUtils.isNetworkConnected(mActivity)){
                         ToastUtils.showToast("无网络");
                     }else{
-                        fragment.startCommitActivity(10010, bundle);
+                        fragment.openCommitPage(10010, bundle);
                     }
                 }
             });

@@ -62,11 +62,11 @@ public class MilkDiaperPresenter implements MilkDiaperListContract.ListPresenter
 
         milkBrandAdapter = new MilkDiaperBrandAdapter(view.getBaseActivity(), null, true);
         milkBrandAdapter.setRouter(routerTarget);
-        milkBrandAdapter.setAnalyseTarget("");
+        milkBrandAdapter.setAnalyseTag("");
 
         diaperBrandAdapter = new MilkDiaperBrandAdapter(view.getBaseActivity(), null, true);
         diaperBrandAdapter.setRouter(routerTarget);
-        diaperBrandAdapter.setAnalyseTarget("");
+        diaperBrandAdapter.setAnalyseTag("");
 
         view.addItems(recommendAdapter);
     }

@@ -50,9 +50,9 @@ public class LooperAdsHolder extends BaseAdsHolder {
         mVpAdsLooper = (AdViewPager) view.findViewById(TuanResources.Id.user_guide_viewpager);
         mIndicator = (CirclePageIndicator) view.findViewById(TuanResources.Id.indicator);
         mLoopAdsAdapter = new AdsBannerAdapter(mContext, mAds);
-        mLoopAdsAdapter.setOnAdClickListener(new AdsBannerAdapter.OnAdClickListener() {
+        mLoopAdsAdapter.setPageListener(new AdsBannerAdapter.BannerClickListener() {
             @Override
-            public void onAdClicked(int position) {
+            public void onPageSelected(int position) {
                 Map<String, String> map = new HashMap<>();
                 map.put("广告名称", mAds.get(position).title);
                 map.put("位置", String.valueOf(position));
@@ -121,7 +121,7 @@ public class LooperAdsHolder extends BaseAdsHolder {
                 mVpAdsLooper.setLayoutParams(lp);
             }
 
-            mLoopAdsAdapter.notifyDataChanged();
+            mLoopAdsAdapter.notifyDataSetChanged();
             // An earlier post left pending is dropped on the next run, because run() removes all
             // callbacks before it posts again.
             mAdsChangeHandler.postDelayed(mAdsChangeRunnable, 5000);

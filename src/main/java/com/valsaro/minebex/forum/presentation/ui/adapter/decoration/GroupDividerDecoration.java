@@ -26,7 +26,7 @@ public class GroupDividerDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void b(Canvas c, RecyclerView parent, RecyclerView.State state) {
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         GradientDrawable dividerDrawable = new GradientDrawable();
         dividerDrawable.setColor(Color.parseColor("#f2f2f2"));
         dividerDrawable.draw(c);

@@ -1,0 +1,7 @@
+package com.valsaro.minebex.event;
+
+/**
+ * Posted when order lists should load their first page again; it carries no data.
+ */
+public class OrderRefreshEvent {
+}
