@@ -75,6 +75,8 @@ public class MineBexApplication extends MultiDexApplication {
     private long lastActiveTime = 0;
     private boolean openFromPush;
     private String pushSource;
+    /** 外部唤起的来源；没有记录时为 null */
+    private String outerLinkOrigin;
     private long pushOpenTime;
     private final RequestManager requestManager = new RequestManager();
 
@@ -107,6 +109,14 @@ public class MineBexApplication extends MultiDexApplication {
      */
     public void setUserInfo(MinebexUserInfo info) {
         PrefUtils.putString(this, "minebex_pref_user", info.toJsonString());
+    }
+
+    /**
+     * 保存的用户信息里是否已有性别年龄段（mGenderAgeKey 为 0 表示未设置）
+     */
+    public boolean hasGenderAgeInfo() {
+        MinebexUserInfo info = getUserInfo();
+        return info != null && info.mGenderAgeKey != 0;
     }
 
     /**
@@ -291,6 +301,10 @@ public class MineBexApplication extends MultiDexApplication {
 
     public String getPushSource() {
         return pushSource;
+    }
+
+    public String getOuterLinkOrigin() {
+        return outerLinkOrigin;
     }
 
     // 6 小时内是否由 push 打开过

@@ -305,7 +305,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         }
     }
 
-    private void switchTab(final int tab) {
+    public void switchTab(final int tab) {
         this.clickTabCount = 1;
         switchTab(tab, null);
     }

@@ -264,8 +264,8 @@ public class MartshowActivity extends BaseActivity {
 		currentRequest.setPeriod(period);
 		// The gender/age key is sent only when the app reports having it and the object is
 		// non-null.
-		if (MineBexApplication.getInstance().hasGenderAgeInfo() && MineBexApplication.getInstance().getGenderAgeInfo() != null) {
-			currentRequest.setGenderAgeKey(MineBexApplication.getInstance().getGenderAgeInfo().mGenderAgeKey);
+		if (MineBexApplication.getInstance().hasGenderAgeInfo() && MineBexApplication.getInstance().getUserInfo() != null) {
+			currentRequest.setGenderAgeKey(MineBexApplication.getInstance().getUserInfo().mGenderAgeKey);
 		}
 		currentRequest.setRequestListener(refreshListener);
 		MineBexApplication.getInstance().getRequestQueue().add(currentRequest);
@@ -286,8 +286,8 @@ public class MartshowActivity extends BaseActivity {
 			currentRequest.setPage(page + 1);
 			currentRequest.setPageSize(pageSize);
 			currentRequest.setPeriod(period);
-			if (MineBexApplication.getInstance().hasGenderAgeInfo() && MineBexApplication.getInstance().getGenderAgeInfo() != null) {
-				currentRequest.setGenderAgeKey(MineBexApplication.getInstance().getGenderAgeInfo().mGenderAgeKey);
+			if (MineBexApplication.getInstance().hasGenderAgeInfo() && MineBexApplication.getInstance().getUserInfo() != null) {
+				currentRequest.setGenderAgeKey(MineBexApplication.getInstance().getUserInfo().mGenderAgeKey);
 			}
 			currentRequest.setRequestListener(loadMoreListener);
 			MineBexApplication.getInstance().getRequestQueue().add(currentRequest);

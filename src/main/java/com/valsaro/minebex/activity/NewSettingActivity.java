@@ -289,7 +289,7 @@ public class NewSettingActivity extends BaseActivity {
                                             // stored. The request runs on the app executor, and
                                             // failures are only printed.
                                             if (!TextUtils.isEmpty(xgToken))
-                                                MineBexApplication.getApp().getExecutor().execute(new Runnable() {
+                                                MineBexApplication.getApp().getExecutorService().execute(new Runnable() {
                                                     @Override
                                                     public void run() {
                                                         try {
@@ -318,7 +318,7 @@ public class NewSettingActivity extends BaseActivity {
                     final String xgToken = PrefUtils.getString(MineBexApplication.getApp(),
                             "xinge_token");
                     if (!TextUtils.isEmpty(xgToken))
-                        MineBexApplication.getApp().getExecutor().execute(new Runnable() {
+                        MineBexApplication.getApp().getExecutorService().execute(new Runnable() {
                             @Override
                             public void run() {
                                 try {

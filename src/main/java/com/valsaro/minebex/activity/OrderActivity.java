@@ -531,7 +531,7 @@ public class OrderActivity extends BaseActivity {
             mAdapter.notifyDataSetChanged();
 
             // The shared badge takes the server total only for keys 5 and 15.
-            OrderBadge badge = MineBexApplication.getInstance().getOrderBadge();
+            OrderBadge badge = com.valsaro.minebex.utils.BadgeManager.getOrderBadge();
             switch (mFragmentKey) {
                 case 5: {
                     badge.mWaitForRate = order.mCount;
@@ -834,7 +834,7 @@ public class OrderActivity extends BaseActivity {
                     ToastUtils.showToast(data.message);
                 } else {
                     // The pay badge drops only after the server confirms the cancellation.
-                    MineBexApplication.getInstance().getOrderBadge().mWaitForPay--;
+                    com.valsaro.minebex.utils.BadgeManager.getOrderBadge().mWaitForPay--;
                 }
             }
 
@@ -895,7 +895,7 @@ public class OrderActivity extends BaseActivity {
         trade.mStatus = "CLOSE";
         mAdapter.removeTrade(trade);
         mAdapter.notifyDataSetChanged();
-        MineBexApplication.getInstance().getOrderBadge().mWaitShipAndReceive -= mTradeOrderCount;
+        com.valsaro.minebex.utils.BadgeManager.getOrderBadge().mWaitShipAndReceive -= mTradeOrderCount;
 
         if (mAdapter.getData().isEmpty()) {
             mEmptyView.reset(R.drawable.img_oeder_empty_bg, R.string.order_empty, -1, R.string.go_to_home, goHomeListener);

@@ -35,6 +35,7 @@ public final class C2CResources {
         public static final int c2c_link_icon = R.drawable.c2c_link_icon;
         public static final int default_base = R.drawable.default_base;
         public static final int default_icon_750_300 = R.drawable.default_icon_750_300;
+        public static final int ic_c2c_avatar_default = R.drawable.ic_c2c_avatar_default;
         public static final int ic_navbar_edit = R.drawable.ic_navbar_edit;
     }
 
@@ -70,6 +71,7 @@ public final class C2CResources {
         public static final int iv_back_btn_hot_tag = R.id.iv_back_btn_hot_tag;
         public static final int iv_business_header_porprait = R.id.iv_business_header_porprait;
         public static final int iv_clear = R.id.iv_clear;
+        public static final int iv_close = R.id.iv_close;
         public static final int iv_heart = R.id.iv_heart;
         public static final int iv_like = R.id.iv_like;
         public static final int iv_moment = R.id.iv_moment;
@@ -80,6 +82,7 @@ public final class C2CResources {
         public static final int iv_user_header_porprait = R.id.iv_user_header_porprait;
         public static final int listview = R.id.listview;
         public static final int ll_add_new_tag = R.id.ll_add_new_tag;
+        public static final int ll_business_info = R.id.ll_business_info;
         public static final int ll_container = R.id.ll_container;
         public static final int ll_history_tag = R.id.ll_history_tag;
         public static final int ll_like = R.id.ll_like;
@@ -88,6 +91,7 @@ public final class C2CResources {
         public static final int ll_promotion_body = R.id.ll_promotion_body;
         public static final int ll_related_moments = R.id.ll_related_moments;
         public static final int ll_show_history = R.id.ll_show_history;
+        public static final int lv_concern = R.id.lv_concern;
         public static final int moment_et_list = R.id.moment_et_list;
         public static final int moment_iv_close = R.id.moment_iv_close;
         public static final int moment_iv_edit = R.id.moment_iv_edit;
@@ -151,6 +155,7 @@ public final class C2CResources {
         public static final int c2c_activity_add_tag = R.layout.c2c_activity_add_tag;
         public static final int c2c_fliter_pic_item = R.layout.c2c_fliter_pic_item;
         public static final int c2c_footer_filter = R.layout.c2c_footer_filter;
+        public static final int c2c_fragment_get_coupon = R.layout.c2c_fragment_get_coupon;
         public static final int c2c_fragment_my_withdraw = R.layout.c2c_fragment_my_withdraw;
         public static final int c2c_item_after_sale = R.layout.c2c_item_after_sale;
         public static final int c2c_item_discover_business = R.layout.c2c_item_discover_business;

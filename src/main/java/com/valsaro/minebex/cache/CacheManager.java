@@ -6,6 +6,8 @@ import android.os.AsyncTask;
 import android.os.Environment;
 import android.text.TextUtils;
 
+import com.valsaro.minebex.utils.GsonUtils;
+
 import java.io.File;
 import java.util.Set;
 
@@ -33,6 +35,18 @@ public final class CacheManager {
             e.printStackTrace();
             return null;
         }
+    }
+
+    /**
+     * The cached text for the key parsed into the given model class; null when nothing is cached or
+     * the text does not parse.
+     */
+    public static <T> T getModel(Context context, String key, Class<T> clazz) {
+        String json = readCache(context, key);
+        if (TextUtils.isEmpty(json)) {
+            return null;
+        }
+        return GsonUtils.fromJsonSafely(json, clazz);
     }
 
     /**

@@ -43,7 +43,7 @@ public class ForumSearchConfigAction extends AbstractAction<Void> {
             @Override
             public List<ActionItem> getItems() {
                 // The instance is obtained before history is read through the static getHistory.
-                SearchHistoryManager.getInstance(AppGlobals.sApplication);
+                SearchHistoryManager.getInstance(AppGlobals.application);
                 ArrayList<String> history = SearchHistoryManager.getHistory();
                 // Null or empty history yields an immutable empty list.
                 if (CollectionUtils.isEmpty(history)) {
@@ -68,7 +68,7 @@ public class ForumSearchConfigAction extends AbstractAction<Void> {
             @Override
             public void refresh() {
                 // Refresh clears the stored search history rather than reloading.
-                SearchHistoryManager.getInstance(AppGlobals.sApplication).clear();
+                SearchHistoryManager.getInstance(AppGlobals.application).clear();
             }
         };
     }

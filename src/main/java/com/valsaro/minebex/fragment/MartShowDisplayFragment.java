@@ -272,9 +272,9 @@ public class MartShowDisplayFragment extends BaseMinebexFragment implements OnEx
 				apiUrl = apiUrl.replace(".html", "-1.html");
 			}
 		}
-		if (MineBexApplication.getApp().getGenderAgeInfo() != null) {
+		if (MineBexApplication.getApp().getUserInfo() != null) {
 			apiUrl = apiUrl.replace("gender_age",
-					String.valueOf(MineBexApplication.getApp().getGenderAgeInfo().mGenderAgeKey));
+					String.valueOf(MineBexApplication.getApp().getUserInfo().mGenderAgeKey));
 		}
 		return apiUrl;
 	}

@@ -14,8 +14,13 @@ public class TradeActivityInfo extends MineBexBaseModel implements Parcelable {
     @SerializedName("desc")
     public String mDesc;
 
+    @Expose
+    @SerializedName("jump_url")
+    public String mJumpUrl;
+
     protected TradeActivityInfo(Parcel in) {
         mDesc = in.readString();
+        mJumpUrl = in.readString();
     }
 
     public static final Creator<TradeActivityInfo> CREATOR = new Creator<TradeActivityInfo>() {
@@ -38,5 +43,6 @@ public class TradeActivityInfo extends MineBexBaseModel implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(mDesc);
+        dest.writeString(mJumpUrl);
     }
 }

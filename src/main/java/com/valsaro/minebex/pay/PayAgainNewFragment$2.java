@@ -21,7 +21,7 @@ public final class PayAgainNewFragment$2 implements PayThridMethodView.OnPaySele
     public final void onPayMethodSelected(String payMethod) {
         if (TextUtils.equals(payMethod, "bdpay")) {
             Map param = new HashMap<>();
-            param.put("tid", this.fragment.activity.tradeController.tradeModel.tradeId);
+            param.put("tid", this.fragment.activity.tradeController.tradeInfo.tradeId);
             PayAgainNewFragment payAgainNewFragment = this.fragment;
             payAgainNewFragment.analyse("二次支付页_勾选贝贷支付", param);
         }

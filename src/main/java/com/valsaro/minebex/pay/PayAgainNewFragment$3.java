@@ -11,6 +11,6 @@ public final class PayAgainNewFragment$3 implements PayThridMethodView.OnBeiDaiS
 
     @Override // com.valsaro.minebex.trade.pay.payviews.PayThridMethodView.OnBeiDaiSelectListener
     public final boolean isBeiDaiSelectable() {
-        return this.fragment.activity.checkBeiDaiParams(this.fragment.activity.tradeController.tradeModel.payToken, this.fragment.activity.tradeController.tradeModel.payCode);
+        return this.fragment.activity.checkBeiDaiParams(this.fragment.activity.tradeController.tradeInfo.payToken, this.fragment.activity.tradeController.tradeInfo.payCode);
     }
 }

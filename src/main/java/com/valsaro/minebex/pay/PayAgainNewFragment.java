@@ -62,7 +62,7 @@ public class PayAgainNewFragment extends BaseFragment implements PayListPresente
         HotPlugEngine.HotPlugEngineBuilder builder = new HotPlugEngine.HotPlugEngineBuilder();
         builder.converter = new PayListConverter();
         builder.dataService = new PayDataService();
-        builder.cellRegistry = new PayCellRegistry(autumnLoader);
+        builder.registry = new PayCellRegistry(autumnLoader);
         hotPlugEngine = builder.build();
         presenter = new PayListPresenter(this, hotPlugEngine);
         // The adapter shares presenter.itemCells, so the presenter must be built first.
@@ -86,16 +86,16 @@ public class PayAgainNewFragment extends BaseFragment implements PayListPresente
             @Override
             public void onClick(View v) {
                 // Submits only when the current pay token, code and extra pass checkPayParams.
-                if (activity.checkPayParams(activity.tradeController.tradeModel.payToken,
-                        activity.tradeController.tradeModel.payCode,
-                        activity.tradeController.tradeModel.payExtra)) {
+                if (activity.checkPayParams(activity.tradeController.tradeInfo.payToken,
+                        activity.tradeController.tradeInfo.payCode,
+                        activity.tradeController.tradeInfo.payExtra)) {
                     activity.submitTrade();
                 }
             }
         });
         // The button shows the order number only when there is one.
-        if (!TextUtils.isEmpty(activity.tradeController.tradeModel.orderNumber)) {
-            payButton.setText(String.format("支付订单 %s", activity.tradeController.tradeModel.orderNumber));
+        if (!TextUtils.isEmpty(activity.tradeController.tradeInfo.orderNumber)) {
+            payButton.setText(String.format("支付订单 %s", activity.tradeController.tradeInfo.orderNumber));
         }
         return mFragmentView;
     }
@@ -128,7 +128,7 @@ public class PayAgainNewFragment extends BaseFragment implements PayListPresente
         if (requestCode == 2001 && resultCode == Activity.RESULT_OK && this.thirdPayView != null) {
             BankType bank = data.getParcelableExtra("bank_type");
             if (bank != null) {
-                activity.tradeController.tradeModel.selectedBank = bank;
+                activity.tradeController.tradeInfo.bankType = bank;
                 thirdPayView.setBankType(bank);
             }
         }
@@ -180,20 +180,20 @@ public class PayAgainNewFragment extends BaseFragment implements PayListPresente
             int type = ev.data.getInt("pay_type");
             switch (type) {
                 case 0:
-                    activity.tradeController.tradeModel.useBalance = !activity.tradeController.tradeModel.useBalance;
+                    activity.tradeController.tradeInfo.useCashBalance = !activity.tradeController.tradeInfo.useCashBalance;
                     activity.reloadPayInfo();
                     break;
                 case 2:
                     // If the account check fails, the flag stays as it was and pay info is not
                     // reloaded.
                     if (AccountVerifyChecker.checkAccountReady(activity)) {
-                        activity.tradeController.tradeModel.useLater = !activity.tradeController.tradeModel.useLater;
+                        activity.tradeController.tradeInfo.useLater = !activity.tradeController.tradeInfo.useLater;
                         activity.reloadPayInfo();
                     }
                     break;
                 case 13:
                     if (AccountVerifyChecker.checkAccountReady(activity)) {
-                        activity.tradeController.tradeModel.useCardPay = !activity.tradeController.tradeModel.useCardPay;
+                        activity.tradeController.tradeInfo.useCardPay = !activity.tradeController.tradeInfo.useCardPay;
                         activity.reloadPayInfo();
                     }
                     break;
@@ -209,7 +209,7 @@ public class PayAgainNewFragment extends BaseFragment implements PayListPresente
             return;
         }
         // Stores the agreement choice, then reloads pay info so it takes effect.
-        activity.tradeController.tradeModel.termAgreed = event.checked;
+        activity.tradeController.tradeInfo.termAgreed = event.checked;
         activity.reloadPayInfo();
     }
 

@@ -10,6 +10,6 @@ public final class PayErrorBeiDaiSelectListener implements PayThridMethodView.On
 
     @Override
     public final boolean isBeiDaiSelectable() {
-        return fragment.payActivity.checkRequiredFields(fragment.payActivity.tradeController.tradeData.needCardNo, fragment.payActivity.tradeController.tradeData.needPhone);
+        return fragment.payActivity.checkRequiredFields(fragment.payActivity.tradeController.tradeInfo.needCardNo, fragment.payActivity.tradeController.tradeInfo.needPhone);
     }
 }

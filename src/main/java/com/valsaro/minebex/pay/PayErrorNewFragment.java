@@ -37,7 +37,7 @@ import de.greenrobot.event.EventBus;
 
 /**
  * Payment-failure page for retrying a payment. The host activity must be a PayNewActivity, because
- * onCreate casts to it and the handlers below read its tradeController.tradeData without null
+ * onCreate casts to it and the handlers below read its tradeController.tradeInfo without null
  * checks.
  */
 @PageTrack(pageName = "支付失败页")
@@ -64,7 +64,7 @@ public class PayErrorNewFragment extends BaseFragment implements
         // receive events while this fragment is registered.
         EventBus.getDefault().register(this);
         hotPluginEngine = new AutumnManager.Builder().build(this.getActivity());
-        HotPlugEngine.Builder builder = new HotPlugEngine.Builder();
+        HotPlugEngine.HotPlugEngineBuilder builder = new HotPlugEngine.HotPlugEngineBuilder();
         builder.converter = new PayListConverter();
         builder.cellFactory = new PayCellFactory();
         // The registry is given the AutumnManager built above, so that manager must exist first.
@@ -95,15 +95,15 @@ public class PayErrorNewFragment extends BaseFragment implements
             public void onClick(View v) {
                 // Resubmits the trade only when the card number, phone and ID card requirements
                 // from the trade data are all satisfied.
-                if (payActivity.checkRequiredFields(payActivity.tradeController.tradeData.needCardNo, payActivity.tradeController.tradeData.needPhone, payActivity.tradeController.tradeData.needIdCard)) {
+                if (payActivity.checkRequiredFields(payActivity.tradeController.tradeInfo.needCardNo, payActivity.tradeController.tradeInfo.needPhone, payActivity.tradeController.tradeInfo.needIdCard)) {
                     payActivity.submitTrade();
                 }
             }
         });
         // The amount is appended only when payAmountText is non-empty. Otherwise the button keeps
         // the label from the layout.
-        if (!TextUtils.isEmpty(payActivity.tradeController.tradeData.payAmountText)) {
-            payOrder.setText(String.format("继续支付 %s", payActivity.tradeController.tradeData.payAmountText));
+        if (!TextUtils.isEmpty(payActivity.tradeController.tradeInfo.payAmountText)) {
+            payOrder.setText(String.format("继续支付 %s", payActivity.tradeController.tradeInfo.payAmountText));
         }
 
         return mFragmentView;
@@ -138,7 +138,7 @@ public class PayErrorNewFragment extends BaseFragment implements
                 // in the trade data and also shown in the view; a missing extra changes nothing.
                 BankType bankType = data.getParcelableExtra("bank_type");
                 if (bankType != null) {
-                    payActivity.tradeController.tradeData.bankType = bankType;
+                    payActivity.tradeController.tradeInfo.bankType = bankType;
                     payThridMethodView.setBankType(bankType);
                 }
             }
@@ -192,18 +192,18 @@ public class PayErrorNewFragment extends BaseFragment implements
             int payType = event.data.getInt("pay_type");
             switch (payType) {
                 case 0:
-                    payActivity.tradeController.tradeData.useBalance = !payActivity.tradeController.tradeData.useBalance;
+                    payActivity.tradeController.tradeInfo.useCashBalance = !payActivity.tradeController.tradeInfo.useCashBalance;
                     payActivity.loadPayInfo(true);
                     break;
                 case 2:
                     if (AccountVerifyChecker.checkAccountReady(payActivity)) {
-                        payActivity.tradeController.tradeData.useCredit = !payActivity.tradeController.tradeData.useCredit;
+                        payActivity.tradeController.tradeInfo.useCredit = !payActivity.tradeController.tradeInfo.useCredit;
                         payActivity.loadPayInfo(true);
                     }
                     break;
                 case 13:
                     if (AccountVerifyChecker.checkAccountReady(payActivity)) {
-                        payActivity.tradeController.tradeData.useBeidai = !payActivity.tradeController.tradeData.useBeidai;
+                        payActivity.tradeController.tradeInfo.useBeidai = !payActivity.tradeController.tradeInfo.useBeidai;
                         payActivity.loadPayInfo(true);
                     }
                     break;
@@ -218,7 +218,7 @@ public class PayErrorNewFragment extends BaseFragment implements
             return;
         // The certificate requirement is copied into the trade data before the reload, so the
         // reload uses the new value.
-        payActivity.tradeController.tradeData.certificateRequired = event.checked;
+        payActivity.tradeController.tradeInfo.certificateRequired = event.checked;
         payActivity.reloadPayInfo();
     }
 

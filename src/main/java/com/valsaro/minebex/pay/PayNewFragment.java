@@ -147,7 +147,7 @@ public class PayNewFragment
         HotPlugEngine.HotPlugEngineBuilder engineBuilder = new HotPlugEngine.HotPlugEngineBuilder();
         engineBuilder.converter = new PayListConverter();
         engineBuilder.service = new PayHotPlugService();
-        engineBuilder.cellRegistry = new PayCellRegistry(hotPlugEngine);
+        engineBuilder.registry = new PayCellRegistry(hotPlugEngine);
         HotPlugEngine engine = engineBuilder.build();
         payPresenter = new PayListPresenter(this, engine);
         // The adapter shares payPresenter.itemCells with the presenter.
@@ -155,7 +155,7 @@ public class PayNewFragment
         adapter = new AdapterProxy(getActivity());
         // AdapterProxy combines the cell adapter with the one-row address bar adapter below.
         adapter.adapter = cellAdapter;
-        adapter.addressAdapter = new AddressBarAdapter();
+        adapter.baseAdapter = new AddressBarAdapter();
         // The host must be a PayNewActivity, otherwise this cast throws ClassCastException.
         activity = (PayNewActivity) getActivity();
     }
@@ -362,8 +362,8 @@ public class PayNewFragment
                     case "refresh_ui":
                         // args[1] may be null, which resets the position below.
                         final PayAddressCell cell = (PayAddressCell) args[1];
-                        ((AddressBarAdapter) adapter.addressAdapter).addressCell = cell;
-                        adapter.addressAdapter.notifyDataSetChanged();
+                        ((AddressBarAdapter) adapter.baseAdapter).addressCell = cell;
+                        adapter.baseAdapter.notifyDataSetChanged();
                         if (cell == null || !cell.getHasAddress()) {
                             selectedPosition = 2306867;
                         } else {
@@ -392,7 +392,7 @@ public class PayNewFragment
     @Override
     public final void onItemsLoaded(List<ItemCell> views, final Object result) {
         dismissLoadingDialog();
-        cellAdapter.setItemCells(views);
+        cellAdapter.setItems(views);
 
         for (int i = 0; i < views.size(); i++) {
             ItemCell cell = views.get(i);
@@ -510,9 +510,9 @@ public class PayNewFragment
                 ToastUtils.showShortToast(event.response.message);
             }
             if (!event.response.success) {
-                // A failed cart quantity update resets cartUpdateStatus to 0. The page reloads
+                // A failed cart quantity update resets quantityAdjust to 0. The page reloads
                 // either way.
-                activity.tradeController.cartUpdateStatus = 0;
+                activity.tradeController.quantityAdjust = 0;
             }
             activity.reloadPayInfo();
         }
@@ -617,7 +617,7 @@ public class PayNewFragment
                     // A reply without success shows the server message instead of the dialog.
                     if (model.mSuccess) {
                         PaySelectVipCardDialog dialog = PaySelectVipCardDialog.newInstance(GsonUtils.toJson(model));
-                        dialog.onVipConfirmListener = new PaySelectVipCardDialog.OnVipConfirmListener() {
+                        dialog.listener = new PaySelectVipCardDialog.OnVipConfirmListener() {
                             @Override
                             public void onConfirm(String vipCardType, String batchPay) {
                                 // The dialog can be confirmed later, so activity is checked again.
@@ -654,7 +654,7 @@ public class PayNewFragment
                 // Installed flags are sent as 1 or 0 for the Weixin and Alipay apps.
                 controller.request.mUrlParams.put("weixin_installed", CommonUtils.isWeixinInstalled() ? 1 : 0);
                 controller.request.mUrlParams.put("alipay_installed",
-                        AppUtils.isAppInstalled(AppGlobals.getContext(), "com.eg.android.AlipayGphone", 0) ? 1 : 0);
+                        AppUtils.isAppInstalled(AppGlobals.getApplication(), "com.eg.android.AlipayGphone", 0) ? 1 : 0);
                 controller.request.setRequestListener(listener);
                 controller.request.mUrlParams.put("cms_amt", cmsAmt);
                 RequestSender.send(controller.request);
@@ -755,7 +755,7 @@ public class PayNewFragment
             }
 
             if (messageMap.size() > 0) {
-                return GsonUtils.toJsonWithType(messageMap, new TypeToken<HashMap<String, String>>() {
+                return GsonUtils.toJson2(messageMap, new TypeToken<HashMap<String, String>>() {
                 }.getType());
             }
         }

@@ -197,8 +197,8 @@ public class PaySuccessNewFragment extends BaseFragment {
         View getCouponPanel = header.findViewById(R.id.ll_get_coupon);
         StringBuilder descSb = new StringBuilder("");
         PayNewActivity activity = (PayNewActivity) getActivity();
-        if (activity != null && activity.tradeController != null && activity.tradeController.confirmResult != null) {
-            PayResult payResult = activity.tradeController.confirmResult.payResult;
+        if (activity != null && activity.tradeController != null && activity.tradeController.tradeInfo != null) {
+            PayResult payResult = activity.tradeController.tradeInfo.payResult;
             if (payResult != null && payResult.mTradeActivityInfos != null && payResult.mTradeActivityInfos.size() > 0) {
                 // Descriptions are joined with a line break after every entry except the last,
                 // even when that entry's text is empty. For example, ["A", "", "B"] gives
@@ -228,7 +228,7 @@ public class PaySuccessNewFragment extends BaseFragment {
                 public void onClick(View v) {
                     // Only the first activity's jump URL is opened, whatever the number of
                     // descriptions shown.
-                    PayResult payResult = ((PayNewActivity) getActivity()).tradeController.confirmResult.payResult;
+                    PayResult payResult = ((PayNewActivity) getActivity()).tradeController.tradeInfo.payResult;
                     if (payResult != null && payResult.mTradeActivityInfos != null && payResult.mTradeActivityInfos.size() > 0) {
                         HBRouter.open(payActivity, payResult.mTradeActivityInfos.get(0).mJumpUrl);
                     }
@@ -274,25 +274,25 @@ public class PaySuccessNewFragment extends BaseFragment {
             ImageView upgradeVipIcon = (ImageView) successContainerV2.findViewById(R.id.pay_success_upgrade_vip_icon);
             TextView upgradeVipLeftText = (TextView) successContainerV2.findViewById(R.id.pay_success_upgrade_vip_left_text);
             TextView upgradeVipRightText = (TextView) successContainerV2.findViewById(R.id.pay_success_upgrade_vip_right_text);
-            ViewUtils.setTextOrHide(payStatus, vipInfo.title, View.GONE);
-            ViewUtils.bindText(payStatusSubTitle, vipInfo.subTitle);
+            ViewUtils.setTextOrHideWithVisibility(payStatus, vipInfo.title, View.GONE);
+            ViewUtils.setFormattedTextOrGone(payStatusSubTitle, vipInfo.subTitle);
             if (vipInfo.leftBtn != null) {
-                ViewUtils.setTextOrHide(payStatusLeftBtn, vipInfo.leftBtn.text, View.GONE);
+                ViewUtils.setTextOrHideWithVisibility(payStatusLeftBtn, vipInfo.leftBtn.text, View.GONE);
                 payStatusLeftBtn.setOnClickListener(new PaySuccessViews$1(mPayStatusHelper, payActivity, vipInfo));
             } else {
                 payStatusLeftBtn.setVisibility(View.GONE);
             }
             if (vipInfo.rightBtn != null) {
-                ViewUtils.setTextOrHide(payStatusRightBtn, vipInfo.rightBtn.text, View.GONE);
+                ViewUtils.setTextOrHideWithVisibility(payStatusRightBtn, vipInfo.rightBtn.text, View.GONE);
                 payStatusRightBtn.setOnClickListener(new PaySuccessViews$6(mPayStatusHelper, payActivity, vipInfo));
             } else {
                 payStatusRightBtn.setVisibility(View.GONE);
             }
             if (upgradeVip != null) {
                 upgradeVipContainer.setVisibility(View.VISIBLE);
-                ViewUtils.loadImage(payActivity, upgradeVipIcon, upgradeVip.icon);
-                ViewUtils.setTextOrHide(upgradeVipLeftText, upgradeVip.leftText, View.GONE);
-                ViewUtils.setTextOrHide(upgradeVipRightText, upgradeVip.rightText, View.GONE);
+                ViewUtils.loadImageIntoView(payActivity, upgradeVipIcon, upgradeVip.icon);
+                ViewUtils.setTextOrHideWithVisibility(upgradeVipLeftText, upgradeVip.leftText, View.GONE);
+                ViewUtils.setTextOrHideWithVisibility(upgradeVipRightText, upgradeVip.rightText, View.GONE);
                 upgradeVipContainer.setOnClickListener(new PaySuccessViews$7(mPayStatusHelper, upgradeVip, payActivity, vipInfo));
             } else {
                 upgradeVipContainer.setVisibility(View.GONE);
@@ -325,10 +325,10 @@ public class PaySuccessNewFragment extends BaseFragment {
                     TextView beiJiTitle = (TextView) beiJiContainer.findViewById(R.id.beiji_title);
                     TextView priceTitle = (TextView) beiJiContainer.findViewById(R.id.price_title);
                     TextView beiJiShare = (TextView) beiJiContainer.findViewById(R.id.beiji_share);
-                    PaySuccessViews.showText(earnTip, beiji.mCmsDesc);
-                    PaySuccessViews.showText(beiJiTitle, beiji.mTitleHtmlText);
-                    PaySuccessViews.showText(priceTitle, beiji.mPriceHtmlText);
-                    PaySuccessViews.showText(beiJiShare, beiji.mButtonText);
+                    PaySuccessViews.bindOptionalText(earnTip, beiji.mCmsDesc);
+                    PaySuccessViews.bindOptionalText(beiJiTitle, beiji.mTitleHtmlText);
+                    PaySuccessViews.bindOptionalText(priceTitle, beiji.mPriceHtmlText);
+                    PaySuccessViews.bindOptionalText(beiJiShare, beiji.mButtonText);
                     if (beiji.mShareInfo != null) {
                         // The type code is added to shareParams only when share info exists,
                         // before that map reaches the share click listener.
@@ -339,20 +339,20 @@ public class PaySuccessNewFragment extends BaseFragment {
                     // The navigation title and button are read from the activity's confirm result,
                     // not from mPayResult. That whole chain down to beiji must be non-null
                     // whenever mPayResult carries beiji.
-                    BeiJiModel navBeiJi = payActivity.tradeController.confirmResult.payResult.mBeiJiInfoModel.beiji;
+                    BeiJiModel navBeiJi = payActivity.tradeController.tradeInfo.payResult.mBeiJiInfoModel.beiji;
                     if (!TextUtils.isEmpty(navBeiJi.mNavTitleHtmlText)) {
                         payActivity.navTitleView.setText(TextFormatUtils.fromHtml(navBeiJi.mNavTitleHtmlText, 0, null, null));
                         payActivity.navTitleView.setVisibility(View.VISIBLE);
                     } else {
                         payActivity.navTitleView.setVisibility(View.GONE);
                     }
-                    if (!TextUtils.isEmpty(payActivity.tradeController.confirmResult.payResult.mBeiJiInfoModel.beiji.mNavButtonText)) {
-                        payActivity.navButton.setText(payActivity.tradeController.confirmResult.payResult.mBeiJiInfoModel.beiji.mNavButtonText);
+                    if (!TextUtils.isEmpty(payActivity.tradeController.tradeInfo.payResult.mBeiJiInfoModel.beiji.mNavButtonText)) {
+                        payActivity.navButton.setText(payActivity.tradeController.tradeInfo.payResult.mBeiJiInfoModel.beiji.mNavButtonText);
                         payActivity.navButton.setVisibility(View.VISIBLE);
                     } else {
                         payActivity.navButton.setVisibility(View.GONE);
                     }
-                    if (payActivity.tradeController.confirmResult.payResult.mBeiJiInfoModel.beiji.mShareInfo != null) {
+                    if (payActivity.tradeController.tradeInfo.payResult.mBeiJiInfoModel.beiji.mShareInfo != null) {
                         payActivity.navButton.setOnClickListener(new PayNewActivity$1(payActivity, shareHelper));
                         ViewBindHelper.setViewTag(payActivity.navButton, "支付结果页_顶部分享领取按钮");
                     }
@@ -378,10 +378,10 @@ public class PaySuccessNewFragment extends BaseFragment {
                         TextView cashPrice = (TextView) cashContainer.findViewById(R.id.cash_price);
                         TextView cashTip = (TextView) cashContainer.findViewById(R.id.cash_tip);
                         TextView cashShare = (TextView) cashContainer.findViewById(R.id.cash_share);
-                        ViewUtils.bindText(cashTitle, cashInfo.title);
-                        ViewUtils.bindText(cashPrice, cashInfo.price);
-                        ViewUtils.bindText(cashTip, cashInfo.tip);
-                        ViewUtils.setTextOrHide(cashShare, cashInfo.shareText, View.GONE);
+                        ViewUtils.setFormattedTextOrGone(cashTitle, cashInfo.title);
+                        ViewUtils.setFormattedTextOrGone(cashPrice, cashInfo.priceHtml);
+                        ViewUtils.setFormattedTextOrGone(cashTip, cashInfo.tipHtml);
+                        ViewUtils.setTextOrHideWithVisibility(cashShare, cashInfo.buttonText, View.GONE);
                         if (cashInfo.shareInfo != null) {
                             BBShareHelper cashShareHelper = new BBShareHelper(payActivity);
                             cashShareHelper.prepare();
@@ -404,9 +404,9 @@ public class PaySuccessNewFragment extends BaseFragment {
                             TextView upgradeTitle = (TextView) upgradeContainer.findViewById(R.id.upgrade_title);
                             TextView upgradeSubTitle = (TextView) upgradeContainer.findViewById(R.id.upgrade_sub_title);
                             TextView upgradeAction = (TextView) upgradeContainer.findViewById(R.id.upgrade_action);
-                            ViewUtils.bindText(upgradeTitle, upgradeInfo.title);
-                            ViewUtils.bindText(upgradeSubTitle, upgradeInfo.subTitle);
-                            ViewUtils.bindText(upgradeAction, upgradeInfo.actionText);
+                            ViewUtils.setFormattedTextOrGone(upgradeTitle, upgradeInfo.titleHtml);
+                            ViewUtils.setFormattedTextOrGone(upgradeSubTitle, upgradeInfo.subTitleHtml);
+                            ViewUtils.setFormattedTextOrGone(upgradeAction, upgradeInfo.buttonText);
                             upgradeAction.setOnClickListener(new PaySuccessViews$9(mPayStatusHelper, upgradeInfo, payActivity));
                         } else if (upgradeInfo.isVipNotCaptain()) {
                             upgradeContainer.setVisibility(View.GONE);
@@ -414,9 +414,9 @@ public class PaySuccessNewFragment extends BaseFragment {
                             TextView vipNotCaptainTitle = (TextView) vipNotCaptainContainer.findViewById(R.id.vip_not_captain_title);
                             TextView vipNotCaptainSubTitle = (TextView) vipNotCaptainContainer.findViewById(R.id.vip_not_captain_sub_title);
                             TextView vipNotCaptainDesc = (TextView) vipNotCaptainContainer.findViewById(R.id.vip_not_captain_desc);
-                            ViewUtils.bindText(vipNotCaptainTitle, upgradeInfo.title);
-                            ViewUtils.bindText(vipNotCaptainSubTitle, upgradeInfo.subTitle);
-                            ViewUtils.bindText(vipNotCaptainDesc, upgradeInfo.desc);
+                            ViewUtils.setFormattedTextOrGone(vipNotCaptainTitle, upgradeInfo.titleHtml);
+                            ViewUtils.setFormattedTextOrGone(vipNotCaptainSubTitle, upgradeInfo.subTitleHtml);
+                            ViewUtils.setFormattedTextOrGone(vipNotCaptainDesc, upgradeInfo.descHtml);
                             vipNotCaptainContainer.setOnClickListener(new PaySuccessViews$10(mPayStatusHelper, upgradeInfo, payActivity));
                         }
                     }

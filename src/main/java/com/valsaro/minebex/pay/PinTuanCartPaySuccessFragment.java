@@ -120,7 +120,7 @@ public class PinTuanCartPaySuccessFragment extends BaseFragment {
         });
 
         adapter = new AdapterProxy(getActivity());
-        adapter.recommendAdapter = new RecommendAdapter(getActivity());
+        adapter.baseAdapter = new RecommendAdapter(getActivity());
         // exposureTracker is only created in getPageListener. This transformer depends on that
         // having run before items are exposed.
         adapter.recommendAdapter.setItem2PageGetter(new AnalyseDataTransformer() {
@@ -223,8 +223,8 @@ public class PinTuanCartPaySuccessFragment extends BaseFragment {
         // separator is added by position, so an empty description still contributes a newline.
         StringBuilder coupons = new StringBuilder("");
         PayNewActivity act = (PayNewActivity) getActivity();
-        if (act != null && act.tradeController != null && act.tradeController.tradeData != null) {
-            PayResult result = act.tradeController.tradeData.payResult;
+        if (act != null && act.tradeController != null && act.tradeController.tradeInfo != null) {
+            PayResult result = act.tradeController.tradeInfo.payResult;
             if (result != null && result.mTradeActivityInfos != null && result.mTradeActivityInfos.size() > 0) {
                 for (int i = 0; i < result.mTradeActivityInfos.size(); i++) {
                     TradeActivityInfo info = result.mTradeActivityInfos.get(i);

@@ -18,7 +18,7 @@ final class PinTuanCouponClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        PayResult data = ((PayNewActivity) fragment.getActivity()).tradeController.tradeData.payResult;
+        PayResult data = ((PayNewActivity) fragment.getActivity()).tradeController.tradeInfo.payResult;
 
         if (data != null && data.mTradeActivityInfos != null && data.mTradeActivityInfos.size() > 0) {
             HBRouter.open(fragment.payActivity, data.mTradeActivityInfos.get(0).mJumpUrl);

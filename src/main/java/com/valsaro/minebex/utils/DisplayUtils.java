@@ -70,6 +70,11 @@ public class DisplayUtils {
         return AppUtils3.getScreenHeight(context);
     }
 
+    /** Scroll distance past which a page offers its back-to-top button: one screen height. */
+    public static int getScrollThreshold(Context context) {
+        return getScreenHeight(context);
+    }
+
     public static int getScreenHeight() {
         return AppUtils3.getScreenHeight(AppGlobals.getApplication());
     }

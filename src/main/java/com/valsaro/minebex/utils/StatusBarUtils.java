@@ -66,6 +66,13 @@ public final class StatusBarUtils {
     }
 
     /**
+     * 是否支持透明状态栏 (android5.0及以上可以给状态栏设置颜色)
+     */
+    public static boolean isTranslucentSupported() {
+        return Build.VERSION.SDK_INT >= 21;
+    }
+
+    /**
      * 支持的机型开启深色状态栏样式，机型只检测一次
      */
     public static void applyStatusBarStyle(Activity ac) {

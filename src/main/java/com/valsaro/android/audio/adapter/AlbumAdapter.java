@@ -56,7 +56,7 @@ public class AlbumAdapter extends RecyclerListAdapter<Album> {
         albumHolder.title.setText(album.title);
         // 适配封面图高宽
         albumHolder.cover.setLayoutParams(new LinearLayout.LayoutParams(itemSize, itemSize));
-        ImageLoader.with(mFragment).load(album.albumImg.medium_thumb).placeholderSmall().into(albumHolder.cover);
+        ImageLoader.with(mFragment).load(album.albumImg.thumb_400).placeholderSmall().into(albumHolder.cover);
         // Logs the tap with title and id, then opens the album's playlist.
         albumHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.valsaro.android.audio.model.MediaItem;
-import com.valsaro.android.audio.util.MediaUtils;
+import com.valsaro.android.audio.utils.TimeUtil;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.frame.support.RecyclerListAdapter;
 
@@ -47,8 +47,8 @@ public class PlaylistAdapter extends RecyclerListAdapter<MediaItem> {
         MediaItem song = mData.get(position);
 
         itemHolder.nameView.setText(song.title);
-        // Each item needs mediainfo set. Its duration is formatted by MediaUtils.formatTime.
-        itemHolder.timeView.setText(MediaUtils.formatTime(song.mediainfo.duration));
+        // Each item needs mediainfo set. Its duration is formatted by TimeUtil.formatDuration.
+        itemHolder.timeView.setText(TimeUtil.formatDuration(song.mediainfo.duration));
         // Both branches set visibility and both text colors. A recycled holder keeps the previous
         // row's state, so the else branch must undo the highlight.
         if (position == selectedPosition) {

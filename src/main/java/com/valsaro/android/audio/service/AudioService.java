@@ -41,14 +41,14 @@ import com.valsaro.android.audio.listener.PlaybackListener;
 import com.valsaro.android.audio.model.Album;
 import com.valsaro.android.audio.model.MediaItem;
 import com.valsaro.android.audio.receiver.RemoteControlReceiver;
-import com.valsaro.android.audio.util.MediaUtils;
+import com.valsaro.android.utils.BlurUtils;
 import com.valsaro.android.audio.widget.RoundProgressBar;
 import com.valsaro.minebex.AppHelper;
 import com.valsaro.minebex.analyse.PageAnalyseManager;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.config.ConfigManager;
 import com.valsaro.minebex.imageloader.ImageLoader;
-import com.valsaro.minebex.utils.CommonUtils;
+import com.valsaro.minebex.utils.AppUtils3;
 import com.valsaro.minebex.utils.PrefUtils;
 import com.valsaro.minebex.utils.ToastUtils;
 
@@ -467,14 +467,14 @@ public class AudioService extends Service {
     public void loadAlbumArt() {
         // Art is loaded once per album: setAlbum clears blurredAlbumArt when the album changes.
         if (blurredAlbumArt == null) {
-            CommonUtils.executeTask(new AsyncTask<Void, Void, Void>() {
+            AppUtils3.executeTask(new AsyncTask<Void, Void, Void>() {
                 @Override
                 protected Void doInBackground(Void... voids) {
                     // Runs off the main thread and writes albumArt and blurredAlbumArt from there;
                     // onPostExecute reads them back on the main thread.
-                    albumArt = (Bitmap) ImageLoader.with(AudioService.this).load(getAlbumImageUrl()).size(100, 100).sync();
+                    albumArt = (Bitmap) ImageLoader.with(AudioService.this).load(getAlbumImageUrl()).size(100, 100).fetchSync();
                     if (albumArt != null) {
-                        blurredAlbumArt = MediaUtils.blurBitmap(AudioService.this, albumArt, 10);
+                        blurredAlbumArt = BlurUtils.blur(AudioService.this, albumArt, 10);
                     }
                     return null;
                 }
@@ -512,7 +512,7 @@ public class AudioService extends Service {
     }
 
     public String getAlbumImageUrl() {
-        return album != null && album.albumImg != null ? album.albumImg.large_thumb : "";
+        return album != null && album.albumImg != null ? album.albumImg.thumb_800 : "";
     }
 
     public MediaItem getCurrentItem() {

@@ -6,7 +6,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 
-import com.valsaro.android.widget.RoundProgressBar;
+import com.valsaro.android.audio.widget.RoundProgressBar;
 import com.valsaro.minebex.utils.AppUtils3;
 
 /**

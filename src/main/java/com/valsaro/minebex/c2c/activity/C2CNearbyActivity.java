@@ -8,7 +8,7 @@ import com.minebex.android.hbrouter.annotations.Router;
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.valsaro.minebex.beibeiapp.R;
-import com.valsaro.minebex.c2c.adapter.FriendsAdapter;
+import com.valsaro.minebex.c2c.adapter.RecommendFriendAdapter;
 import com.valsaro.minebex.c2c.request.C2CNearbyRequest;
 import com.valsaro.minebex.views.BackToTopButton;
 import com.valsaro.minebex.views.EmptyView;
@@ -51,7 +51,7 @@ public class C2CNearbyActivity extends C2CFindFriendsActivity {
         emptyView.resetAsFetching();
         listView.setEmptyView(emptyView);
 
-        adapter = new FriendsAdapter(this, userList);
+        adapter = new RecommendFriendAdapter(this, userList);
         listView.setAdapter(adapter);
 
         pullToRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
@@ -74,7 +74,7 @@ public class C2CNearbyActivity extends C2CFindFriendsActivity {
         });
 
         backToTopButton = (BackToTopButton) findViewById(R.id.back_top);
-        backToTopButton.attachTo(pullToRefreshListView, 15);
+        backToTopButton.attachToList(pullToRefreshListView, 15);
 
         refresh();
     }
@@ -93,7 +93,7 @@ public class C2CNearbyActivity extends C2CFindFriendsActivity {
         }
 
         nearbyRequest = new C2CNearbyRequest();
-        nearbyRequest.setPage(1).setPageSize(pageSize).setLatitude(latitude).setLongitude(longitude).setDisplayRegion(displayRegion);
+        nearbyRequest.setPage(1).setPageSize(pageSize).setLat(latitude).setLon(longitude).setDisplayRegion(displayRegion);
         nearbyRequest.setRequestListener(refreshListener);
         addRequestToQueue(nearbyRequest);
     }
@@ -110,7 +110,7 @@ public class C2CNearbyActivity extends C2CFindFriendsActivity {
         nearbyRequest = new C2CNearbyRequest();
         // Asks for the page after the last one loaded successfully, with the same location and
         // region as the refresh.
-        nearbyRequest.setPage(currentPage + 1).setPageSize(pageSize).setLatitude(latitude).setLongitude(longitude).setDisplayRegion(displayRegion);
+        nearbyRequest.setPage(currentPage + 1).setPageSize(pageSize).setLat(latitude).setLon(longitude).setDisplayRegion(displayRegion);
         nearbyRequest.setRequestListener(loadMoreListener);
         addRequestToQueue(nearbyRequest);
     }

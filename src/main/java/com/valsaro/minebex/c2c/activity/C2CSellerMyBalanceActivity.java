@@ -17,7 +17,7 @@ import com.valsaro.minebex.c2c.bean.C2CSellerBalance;
 import com.valsaro.minebex.c2c.request.GetBalanceRequest;
 import com.valsaro.minebex.c2c.util.C2CNavigator;
 import com.valsaro.minebex.core.ActionCallback;
-import com.valsaro.minebex.core.ActionResponse;
+import com.valsaro.minebex.core.ActionResult;
 import com.valsaro.minebex.core.ActionRouter;
 import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.utils.IntentHelper;
@@ -93,7 +93,7 @@ public class C2CSellerMyBalanceActivity extends BaseActivity {
                         ActionCallback() {
                             @Override
                             public void onSuccess(
-                                    ActionResponse actionResponse, Object o) {
+                                    ActionResult actionResponse, Object o) {
                                 // The action hands back its result as a JSON string, which is
                                 // parsed into AuthResult here.
                                 String result = (String) o;
@@ -114,7 +114,7 @@ public class C2CSellerMyBalanceActivity extends BaseActivity {
                             }
 
                             @Override
-                            public void onError(ActionResponse actionResponse, Throwable
+                            public void onError(ActionResult actionResponse, Throwable
                                     throwable) {
 
                             }
@@ -192,9 +192,9 @@ public class C2CSellerMyBalanceActivity extends BaseActivity {
      * that Float.parseFloat accepts, otherwise this call throws before any field is filled.
      */
     private void bindBalance(C2CSellerBalance sellerBalance) {
-        balanceNumView.withNumber(Float.parseFloat(sellerBalance.getBalanceString()));
+        balanceNumView.setValue(Float.parseFloat(sellerBalance.getBalanceString()));
         balanceNumView.setDuration(800L);
-        balanceNumView.start();
+        balanceNumView.startAnimation();
         balanceNumView.setText(sellerBalance.getBalanceString());
         feeTodayView.setText(sellerBalance.getDailyFeeString());
         feeWeekView.setText(sellerBalance.getWeeklyFeeString());

@@ -71,7 +71,7 @@ public class C2CTalentCouponActivity extends BaseActivity {
 
 		coupons = new ArrayList<>();
 		couponAdapter = new CouponAdapter(this , coupons);
-		couponAdapter.setOnCouponClickListener(itemClickListener);
+		couponAdapter.setClickListener(itemClickListener);
 		innerListView.setAdapter(couponAdapter);
 		loadMoreListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 			@Override
@@ -109,7 +109,7 @@ public class C2CTalentCouponActivity extends BaseActivity {
 			couponListRequest = null;
 		}
 		couponListRequest = new C2CTalentCouponListRequest();
-		couponListRequest.setUid(userId).setPage(1).setPageSize(20);
+		couponListRequest.setTalentUid(userId).setPage(1).setPageSize(20);
 		couponListRequest.setRequestListener(couponListListener);
 		addRequestToQueue(couponListRequest);
 	}
@@ -120,7 +120,7 @@ public class C2CTalentCouponActivity extends BaseActivity {
 			couponListRequest = null;
 		}
 		couponListRequest = new C2CTalentCouponListRequest();
-		couponListRequest.setUid(userId).setPage(page + 1).setPageSize(20);
+		couponListRequest.setTalentUid(userId).setPage(page + 1).setPageSize(20);
 		couponListRequest.setRequestListener(loadMoreListener);
 		addRequestToQueue(couponListRequest);
 	}
@@ -219,7 +219,7 @@ public class C2CTalentCouponActivity extends BaseActivity {
 
 	};
 
-	private CouponAdapter.OnCouponClickListener itemClickListener = new CouponAdapter.OnCouponClickListener(){
+	private CouponAdapter.CouponClickListener itemClickListener = new CouponAdapter.CouponClickListener(){
 		@Override
 		public void onClick(Coupon coupon) {
 			if(coupon.status == 0){

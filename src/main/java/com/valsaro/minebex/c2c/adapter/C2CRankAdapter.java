@@ -24,7 +24,7 @@ import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.c2c.R;
 import com.valsaro.minebex.c2c.bean.C2CRankList;
 import com.valsaro.minebex.c2c.bean.SucessConfirm;
-import com.valsaro.minebex.c2c.event.FollowEvent2;
+import com.valsaro.minebex.c2c.event.RequestHolder;
 import com.valsaro.minebex.c2c.request.FollowRequest;
 import com.valsaro.minebex.c2c.view.C2CAuthView;
 import com.valsaro.minebex.frame.loadmore.BaseRecyclerAdapter;
@@ -32,6 +32,8 @@ import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.net.ApiCallback;
 import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.RouteNavigator;
+import com.valsaro.minebex.utils.IntentHelper;
+import com.valsaro.minebex.c2c.util.C2CNavigator;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.views.FollowButton;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
@@ -142,7 +144,7 @@ public class C2CRankAdapter extends BaseRecyclerAdapter<C2CRankList.UserItem> {
         // An exact screen-width measure spec gives nameLayout a measured width before it is laid
         // out.
         int width = View.MeasureSpec.makeMeasureSpec(DisplayUtils.getScreenWidth(activity), View.MeasureSpec.EXACTLY);
-        userHolder.a.measure(width, 0);
+        userHolder.nameLayout.measure(width, 0);
         int t = userHolder.nameLayout.getMeasuredWidth();
         // If nothing was measured, the max width set by an earlier bind is left as it is.
         if (t > 0) {
@@ -151,7 +153,7 @@ public class C2CRankAdapter extends BaseRecyclerAdapter<C2CRankList.UserItem> {
             int maxWidth = t - userHolder.authView.getAuthMaxWidth() - DisplayUtils.dip2px(3);
             userHolder.nameText.setMaxWidth(maxWidth);
         }
-        userHolder.a.setOnClickListener(new View.OnClickListener() {
+        userHolder.nameLayout.setOnClickListener(new View.OnClickListener() {
             {
                 Class<Hack> hack = Hack.class;
             }
@@ -159,7 +161,7 @@ public class C2CRankAdapter extends BaseRecyclerAdapter<C2CRankList.UserItem> {
             @Override
             public void onClick(View view) {
                 NBSEventTrace.onClickEvent(view);
-                RouteNavigator.startUserHome(activity, String.valueOf(item.mUid));
+                C2CNavigator.openProfileSelf(activity, String.valueOf(item.mUid));
                 HashMap<String, Object> pair = new HashMap<>();
                 pair.put("uid", item.mUid);
                 analyse(position, "用户信息_点击", pair);
@@ -185,12 +187,12 @@ public class C2CRankAdapter extends BaseRecyclerAdapter<C2CRankList.UserItem> {
                     if (!AccountManager.isLoggedIn()) {
                         ToastUtils.showToast(R.string.c2c_no_login);
                         Intent intent = RouteNavigator.getLoginIntent((Context) activity);
-                        RouteNavigator.startActivity(activity, intent);
+                        IntentHelper.startActivity(activity, intent);
                     } else {
                         sendFollow(String.valueOf(item.mUid), 0);
                     }
                 } else {
-                    RouteNavigator.startUserHome(activity, String.valueOf(item.mUid));
+                    C2CNavigator.openProfileSelf(activity, String.valueOf(item.mUid));
                 }
 
                 HashMap<String, Object> pair = new HashMap<>();
@@ -316,9 +318,9 @@ public class C2CRankAdapter extends BaseRecyclerAdapter<C2CRankList.UserItem> {
         }
         followRequest = new FollowRequest().setFollowingUid(uid).setType(type);
         followRequest.setRequestListener(followListener);
-        // The request is wrapped in a FollowEvent2 and handed to EventBus rather than sent from
+        // The request is wrapped in a RequestHolder and handed to EventBus rather than sent from
         // here.
-        EventBus.getDefault().post(new FollowEvent2(followRequest));
+        EventBus.getDefault().post(new RequestHolder(followRequest));
     }
 
 

@@ -14,7 +14,7 @@ import com.valsaro.minebex.adapter.BaseDataAdapter;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.c2c.bean.TalentCoupon;
 import com.valsaro.minebex.model.Coupon;
-import com.valsaro.minebex.utils.CommonUtils;
+import com.valsaro.minebex.utils.TimeUtils;
 
 import java.util.List;
 
@@ -71,8 +71,8 @@ public class CouponAdapter extends BaseDataAdapter<TalentCoupon> {
 
         viewHolder.amountView.setText(priceStyle);
         viewHolder.descView.setText(coupon.tip);
-        viewHolder.timeView.setText("有效期：" + CommonUtils.timeStrYmd(coupon.start_time)
-                + "-" + CommonUtils.timeStrYmd(coupon.end_time));
+        viewHolder.timeView.setText("有效期：" + TimeUtils.formatWithPattern("yyyy-MM-dd", coupon.start_time)
+                + "-" + TimeUtils.formatWithPattern("yyyy-MM-dd", coupon.end_time));
 
         // 防止复用
         viewHolder.actionView.setOnClickListener(null);

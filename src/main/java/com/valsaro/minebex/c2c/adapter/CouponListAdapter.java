@@ -17,6 +17,7 @@ import com.valsaro.minebex.c2c.R;
 import com.valsaro.minebex.c2c.bean.TalentCoupon;
 import com.valsaro.minebex.model.Coupon;
 import com.valsaro.minebex.utils.DisplayUtils;
+import com.valsaro.minebex.utils.TimeUtils;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
 import java.util.List;
@@ -96,7 +97,7 @@ public class CouponListAdapter extends BaseListAdapter<TalentCoupon> {
         holder.price.setText(spannableStringBuilder);
         String desc = coupon.tip;
         holder.desc.setText(desc);
-        String time = "有效期：" + DisplayUtils.formatDate(coupon.start_time) + "-" + DisplayUtils.formatDate(coupon.end_time);
+        String time = "有效期：" + TimeUtils.formatWithPattern("yyyy-MM-dd", coupon.start_time) + "-" + TimeUtils.formatWithPattern("yyyy-MM-dd", coupon.end_time);
         holder.time.setText(time);
         // Rows are recycled, so a listener left from an earlier claimable coupon is cleared first.
         // Without this, a claimed row could still fire onClick.

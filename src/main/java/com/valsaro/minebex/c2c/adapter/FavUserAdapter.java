@@ -85,7 +85,7 @@ public class FavUserAdapter extends BaseListAdapter<FavUsersInfo> {
             @Override
             public void onClick(View v) {
                 NBSEventTrace.onClickEvent(v);
-                if (!AccountManager.isLogined()) {
+                if (!AccountManager.isLoggedIn()) {
                     ToastUtils.showToast("请先登录");
                     return;
                 } else {
@@ -93,9 +93,9 @@ public class FavUserAdapter extends BaseListAdapter<FavUsersInfo> {
                     // (unfollow), not followed (0) sends 0 (follow).
                     int type = (user.mIsFollowed != 0)? 1 : 0;
                     if (mActivity instanceof C2CLikeListActivity) {
-                        ((C2CLikeListActivity) mActivity).follow(user.mUid, type);
+                        ((C2CLikeListActivity) mActivity).followUser(user.mUid, type);
                     } else {
-                        ((C2CLikeListActivity) mActivity).follow(user.mUid, type);
+                        ((C2CLikeListActivity) mActivity).followUser(user.mUid, type);
                     }
                 }
             }

@@ -29,7 +29,7 @@ import com.valsaro.minebex.views.FollowButton;
 
 import de.greenrobot.event.EventBus;
 
-import com.valsaro.minebex.c2c.event.FollowEvent2;
+import com.valsaro.minebex.c2c.event.RequestHolder;
 
 import java.util.HashMap;
 import java.util.List;
@@ -221,8 +221,8 @@ public class FollowingListAdapter extends BaseListAdapter<FollowingItem> {
             followRequest.setType(1);
         }
         followRequest.setRequestListener(followListener);
-        // The request is not sent from here. It goes out wrapped in a FollowEvent2, and its
+        // The request is not sent from here. It goes out wrapped in a RequestHolder, and its
         // outcome arrives through followListener.
-        EventBus.getDefault().post(new FollowEvent2(followRequest));
+        EventBus.getDefault().post(new RequestHolder(followRequest));
     }
 }

@@ -16,7 +16,7 @@ import com.valsaro.minebex.adapter.BaseDataAdapter;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.c2c.bean.SucessConfirm;
 import com.valsaro.minebex.c2c.bean.UserInfoItem;
-import com.valsaro.minebex.c2c.home.C2COldConcernedFragment;
+import com.valsaro.minebex.module.c2c.fragment.C2COldConcernedFragment;
 import com.valsaro.minebex.c2c.util.C2CNavigator;
 import com.valsaro.minebex.c2c.view.C2CAuthView;
 import com.valsaro.minebex.imageloader.ImageLoader;
@@ -96,9 +96,9 @@ public class PopFollowAdapter extends BaseDataAdapter<UserInfoItem> {
                     IntentHelper.startActivityAnimFromLeft(mActivity, intent);
                 } else if (item.mIsFollow == 1 || item.mIsFollow == 2) {
                     // 执行关注操作
-                    ((C2COldConcernedFragment) fragment).followUsers(item.mUid, 1, true, false, position);
+                    ((C2COldConcernedFragment) fragment).followUser(item.mUid, 1, true, false, position);
                 } else {
-                    ((C2COldConcernedFragment) fragment).followUsers(item.mUid, 0, true, false, position);
+                    ((C2COldConcernedFragment) fragment).followUser(item.mUid, 0, true, false, position);
                 }
                 // This event fires on every tap, including logged-out ones that only open login.
                 MobclickAgent.onEvent(mActivity, "kFollowFollow", "0");

@@ -15,7 +15,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.valsaro.minebex.account.AccountManager;
 import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.beibeiapp.R;
-import com.valsaro.minebex.c2c.adapter.RefundListAdapter;
+import com.valsaro.minebex.c2c.adapter.SellerRefundAdapter;
 import com.valsaro.minebex.c2c.bean.SellerRefundItem;
 import com.valsaro.minebex.c2c.bean.SellerRefundList;
 import com.valsaro.minebex.c2c.event.RefundRefreshEvent;
@@ -39,7 +39,7 @@ public class C2CAfterSaleManagerFragment extends BaseFragment {
     protected AutoLoadMoreListView refreshListView;
     protected AutoLoadMoreListView.LoadMoreListView loadMoreListView;
     protected EmptyView emptyView;
-    protected RefundListAdapter adapter;
+    protected SellerRefundAdapter adapter;
     protected TextView headMsgView;
 
     protected boolean hasMore;
@@ -183,7 +183,7 @@ public class C2CAfterSaleManagerFragment extends BaseFragment {
         // until the first result.
         refreshListView.setEmptyView(emptyView);
         emptyView.resetAsFetching();
-        adapter = new RefundListAdapter(getActivity(), refundItems);
+        adapter = new SellerRefundAdapter(getActivity(), refundItems);
         refreshListView.setAdapter(adapter);
         // Registered here and unregistered in onDestroyView, so refresh events are only handled
         // while the view exists.

@@ -16,7 +16,7 @@ import com.valsaro.minebex.c2c.C2CResources.C2CLayouts;
 import com.valsaro.minebex.c2c.adapter.CouponListAdapter;
 import com.valsaro.minebex.c2c.bean.CouponGet;
 import com.valsaro.minebex.c2c.bean.TalentCoupon;
-import com.valsaro.minebex.c2c.bean.CouponActivityList;
+import com.valsaro.minebex.c2c.bean.CouponListInfo;
 import com.valsaro.minebex.c2c.request.C2CTalentCouponGetRequest;
 import com.valsaro.minebex.c2c.request.C2CTalentCouponListRequest;
 import com.valsaro.minebex.fragment.BaseBottomSheetDialogFragment;
@@ -85,7 +85,7 @@ public class C2CCouponGetFragment extends BaseBottomSheetDialogFragment {
             @Override
             public void onClick(View v) {
                 NBSEventTrace.onClickEvent(v);
-                dismissSheet();
+                dismiss();
             }
         });
 
@@ -134,22 +134,22 @@ public class C2CCouponGetFragment extends BaseBottomSheetDialogFragment {
         }
     }
 
-    private ApiCallback refreshListener = new ApiCallback<CouponActivityList>() {
+    private ApiCallback refreshListener = new ApiCallback<CouponListInfo>() {
         @Override
-        public void onSuccess(CouponActivityList result) {
+        public void onSuccess(CouponListInfo result) {
             // A first-page result replaces the list, so the page counter goes back to 1.
             pageIndex = 1;
             coupons.clear();
-            if (result.couponList == null || result.couponList.isEmpty()) {
+            if (result.couponActivities == null || result.couponActivities.isEmpty()) {
                 emptyView.resetAsEmpty("暂无优惠券", -1, null);
                 hasMore = false;
                 return;
             }
 
-            coupons.addAll(result.couponList);
+            coupons.addAll(result.couponActivities);
             couponAdapter.notifyDataSetChanged();
             // A full page of 20 counts as possibly more; a short page ends paging.
-            hasMore = result.couponList.size() == 20;
+            hasMore = result.couponActivities.size() == 20;
         }
 
         @Override
@@ -173,16 +173,16 @@ public class C2CCouponGetFragment extends BaseBottomSheetDialogFragment {
         }
     };
 
-    ApiCallback loadMoreListener = new ApiCallback<CouponActivityList>() {
+    ApiCallback loadMoreListener = new ApiCallback<CouponListInfo>() {
         @Override
-        public void onSuccess(CouponActivityList result) {
+        public void onSuccess(CouponListInfo result) {
             // The page counter advances only on success, so a failed load-more asks for the same
             // page again.
             pageIndex += 1;
-            if (result.couponList == null || result.couponList.isEmpty()) {
+            if (result.couponActivities == null || result.couponActivities.isEmpty()) {
                 hasMore = false;
             } else {
-                coupons.addAll(result.couponList);
+                coupons.addAll(result.couponActivities);
             }
 
             couponAdapter.notifyDataSetChanged();

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import com.astuetz.PagerSlidingTabStrip;
 import com.valsaro.minebex.analyse.ViewPagerAnalyzer;
 import com.valsaro.minebex.c2c.R;
-import com.valsaro.minebex.c2c.shophome.fragment.ShopSearchProductItemFragment;
+import com.valsaro.minebex.shop.fragment.ShopSearchProductItemFragment;
 import com.valsaro.minebex.fragment.BaseFragment;
 import com.valsaro.minebex.frame.FrameFragment;
 import com.valsaro.minebex.utils.DisplayUtils;
@@ -63,7 +63,7 @@ public class C2CSearchProductFragment extends BaseFragment {
         // The strip reads the tab count and titles from the pager's adapter, so the adapter is set
         // first.
         tabStrip.setViewPager(viewPager);
-        tabStrip.setTypeface(DisplayUtils.getTabStyle(getResources()), 0);
+        tabStrip.setTypeface(DisplayUtils.getTabTypeface(getResources()), 0);
 
         // All three callbacks are empty, so tab changes trigger nothing here.
         tabStrip.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {

@@ -152,4 +152,15 @@ public class DiscoveryHomeFollowAdapter extends HBCellAdapter<DiscoveryMoment> {
         return null;
     }
 
+    /**
+     * The adapter position of the moment, counting the header row; -1 when it is not loaded.
+     */
+    public int findPosition(DiscoveryMoment moment) {
+        int index = mData.indexOf(moment);
+        if (index < 0) {
+            return -1;
+        }
+        return hasHeader() ? index + 1 : index;
+    }
+
 }

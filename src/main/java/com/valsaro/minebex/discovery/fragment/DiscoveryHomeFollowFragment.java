@@ -23,7 +23,7 @@ import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.ad.AdsCacheManager;
 import com.valsaro.minebex.ad.AdsLoadedEvent;
 import com.valsaro.minebex.analyse.PageListener;
-import com.valsaro.minebex.analyse.RecyclerViewPageTracker;
+import com.valsaro.minebex.analyse.RecyclerViewExposureTracker;
 import com.valsaro.minebex.analyse.annotations.PageTag;
 import com.valsaro.minebex.discovery.R;
 import com.valsaro.minebex.discovery.adapter.DiscoveryHomeFollowAdapter;
@@ -75,7 +75,7 @@ public class DiscoveryHomeFollowFragment extends FrameFragment {
     View headerView;
     View dividerView;
 
-    RecyclerViewPageTracker pageTracker;
+    RecyclerViewExposureTracker pageTracker;
     Map<String, String> extraParams = new HashMap<String, String>();
 
     @Override
@@ -211,7 +211,7 @@ public class DiscoveryHomeFollowFragment extends FrameFragment {
                         // arrive, e.g. after a full page 1 the next request asks for page 2.
                         if (list != null && !list.isEmpty()) {
                             page++;
-                            adapter.append(list);
+                            adapter.addAll(list);
                         } else {
                             hasMore = false;
                         }
@@ -308,7 +308,7 @@ public class DiscoveryHomeFollowFragment extends FrameFragment {
         //移除该条动态
         DiscoveryMoment moment = adapter.findMomentById(event.momentId);
         // The item is removed from the adapter's list directly, so the whole list is redrawn.
-        adapter.dataList.remove(moment);
+        adapter.mData.remove(moment);
         adapter.notifyDataSetChanged();
     }
 
@@ -346,7 +346,7 @@ public class DiscoveryHomeFollowFragment extends FrameFragment {
         List<PageListener> trackers = new ArrayList<>();
 
         // A new tracker replaces the old one on every call; onSuccess always uses the latest.
-        pageTracker = new RecyclerViewPageTracker(recyclerView);
+        pageTracker = new RecyclerViewExposureTracker(recyclerView);
         extraParams.put("e_name", "feed流");
         if(isShopMoment){
             extraParams.put("router", "bb/discovery/shop_moment");

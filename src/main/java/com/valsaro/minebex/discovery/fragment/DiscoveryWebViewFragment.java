@@ -17,16 +17,17 @@ import com.minebex.log.Logger;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshWebView;
 import com.valsaro.android.hbhybrid.HybridBridge;
-import com.valsaro.android.hbhybrid.HybridListener;
-import com.valsaro.android.hbhybrid.HybridListenerHost;
+import com.valsaro.android.hbhybrid.HybridCallback2;
+import com.valsaro.android.hbhybrid.HybridHost;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.discovery.event.IndicatorHideEvent;
 import com.valsaro.minebex.discovery.event.IndicatorShowEvent;
 import com.valsaro.minebex.fragment.BaseFragment;
-import com.valsaro.minebex.module.hybird.HybirdHelper;
+import com.valsaro.minebex.module.hybird.WebCacheUtils;
 import com.valsaro.minebex.utils.DisplayUtils;
-import com.valsaro.minebex.utils.IntentUtils;
-import com.valsaro.minebex.utils.WebViewHelper;
+import com.valsaro.minebex.utils.DeviceInfo;
+import com.valsaro.minebex.utils.IntentHelper;
+import com.valsaro.minebex.utils.WebViewCleaner;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -35,14 +36,14 @@ import java.util.List;
 
 import de.greenrobot.event.EventBus;
 
-public class DiscoveryWebViewFragment extends BaseFragment implements HybridListenerHost {
+public class DiscoveryWebViewFragment extends BaseFragment implements HybridHost {
 
     private String url;
     private String content;
     private PullToRefreshWebView pullToRefresh;
     private WebView webView;
-    private WebViewHelper webHelper;
-    private List<HybridListener> listeners;
+    private WebViewCleaner webHelper;
+    private List<HybridCallback2> listeners;
 
     protected LinearLayout backTopLayout;
 
@@ -50,7 +51,7 @@ public class DiscoveryWebViewFragment extends BaseFragment implements HybridList
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            url = HybirdHelper.formatUrl(getArguments().getString("url"));
+            url = WebCacheUtils.toHttps(getArguments().getString("url"));
             content = getArguments().getString("content");
         }
     }
@@ -61,8 +62,8 @@ public class DiscoveryWebViewFragment extends BaseFragment implements HybridList
         View v = inflater.inflate(R.layout.discovery_fragment_web, container, false);
         pullToRefresh = (PullToRefreshWebView) v.findViewById(R.id.ptr_discovery_web);
         webView = pullToRefresh.getRefreshableView();
-        webHelper = new WebViewHelper();
-        webHelper.bind(webView);
+        webHelper = new WebViewCleaner();
+        webHelper.bindWebView(webView);
 
         WebSettings webSettings = webView.getSettings();
         webSettings.setBuiltInZoomControls(false);
@@ -82,7 +83,7 @@ public class DiscoveryWebViewFragment extends BaseFragment implements HybridList
         try {
             // 设置UA，提供给H5判断
             webSettings.setUserAgentString(webSettings.getUserAgentString()
-                    + String.format(" Hybrid/1.0.1 Minebex/%s (Android)", DisplayUtils.getAppVersion(getActivity())));
+                    + String.format(" Hybrid/1.0.1 Minebex/%s (Android)", DeviceInfo.getAppVersion(getActivity())));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -148,14 +149,14 @@ public class DiscoveryWebViewFragment extends BaseFragment implements HybridList
 
     @Override
     public void onDestroyView() {
-        webHelper.release();
+        webHelper.destroy();
         webHelper = null;
         webView = null;
         super.onDestroyView();
     }
 
     @Override
-    public void addListener(HybridListener listener) {
+    public void addListener(HybridCallback2 listener) {
         if (listeners == null) {
             listeners = new ArrayList<>();
         }
@@ -163,7 +164,7 @@ public class DiscoveryWebViewFragment extends BaseFragment implements HybridList
     }
 
     @Override
-    public void removeListener(HybridListener listener) {
+    public void removeListener(HybridCallback2 listener) {
         if (listeners != null) {
             listeners.remove(listener);
         }
@@ -173,10 +174,10 @@ public class DiscoveryWebViewFragment extends BaseFragment implements HybridList
         // 分享成功回调
         if (event.code == 0) {
             if (listeners != null) {
-                for (HybridListener listener : listeners) {
+                for (HybridCallback2 listener : listeners) {
                     // 调用JS Bridge分享模块成功回调
-                    if (listener instanceof HybridListener.ShareListener) {
-                        ((HybridListener.ShareListener) listener).shareSuccess(true);
+                    if (listener instanceof HybridCallback2.ShareCallback) {
+                        ((HybridCallback2.ShareCallback) listener).shareSuccess(true);
                     }
                 }
             }
@@ -213,7 +214,7 @@ public class DiscoveryWebViewFragment extends BaseFragment implements HybridList
             if (firstPage) {
                 return !(url.startsWith("http:") || url.startsWith("https:"));
             } else {
-                Intent intent = IntentUtils.createWebIntent(mContext.get());
+                Intent intent = IntentHelper.getWebViewIntent(mContext.get());
                 intent.putExtra("url", url);
 
                 mContext.get().startActivity(intent);

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.minebex.android.hbrouter.HBRouter;
-import com.obterel.yuerbao.router.UrlRouter;
+import com.obterel.yuerbao.routing.UrlRouter;
 import com.valsaro.android.nuwa.Hack;
 import com.valsaro.minebex.account.UserManager;
 import com.valsaro.minebex.forum.R;
@@ -180,7 +180,7 @@ public class IntentHelper {
     }
 
     public static boolean openRouterUrl(Context context, String url) {
-        return UrlRouter.open(url, context);
+        return UrlRouter.openUrl(url, context);
     }
 
     /**

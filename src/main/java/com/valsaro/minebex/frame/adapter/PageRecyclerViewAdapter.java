@@ -155,6 +155,13 @@ public abstract class PageRecyclerViewAdapter<T> extends BaseRecyclerViewAdapter
     /**
      * True while a next page is being loaded.
      */
+    /**
+     * True when paging has ended: no load-more helper, or the helper reports no further page.
+     */
+    public final boolean hasNoMoreData() {
+        return loadMoreHelper == null || !loadMoreHelper.canLoadMore();
+    }
+
     public final boolean isLoadingMore() {
         return loadingMore;
     }

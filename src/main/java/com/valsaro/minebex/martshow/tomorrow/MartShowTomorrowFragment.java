@@ -19,7 +19,7 @@ import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.ad.AdsEvent;
 import com.valsaro.minebex.ad.MineBexAdsManager;
-import com.valsaro.minebex.cache.ErrorReporter;
+import com.valsaro.minebex.cache.CacheManager;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.fragment.BaseFragment;
 import com.valsaro.minebex.imageloader.ImageLoader;
@@ -313,7 +313,7 @@ public class MartShowTomorrowFragment extends BaseFragment implements PullToRefr
             mCanLoadMore = true;
             ((BaseActivity) getActivity()).handleException(e);
             if (mMartShowRequest != null && TextUtils.isEmpty(mMartShowRequest.getCacheKey())) {
-                if (ErrorReporter.getCache(MineBexApplication.getAppContext(), mMartShowRequest.getCacheKey(), OverseaMartList.class) != null) {
+                if (CacheManager.getModel(MineBexApplication.getAppContext(), mMartShowRequest.getCacheKey(), OverseaMartList.class) != null) {
                     mEmptyView.resetAsFailed(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

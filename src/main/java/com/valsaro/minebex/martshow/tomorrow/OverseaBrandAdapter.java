@@ -105,7 +105,7 @@ public class OverseaBrandAdapter extends BaseItemAdapter<OverseaMartShow> {
         }
 
         @Override
-        public void onFinish() {
+        public void onComplete() {
 
         }
     };
@@ -132,7 +132,7 @@ public class OverseaBrandAdapter extends BaseItemAdapter<OverseaMartShow> {
         }
 
         @Override
-        public void onFinish() {
+        public void onComplete() {
 
         }
     };

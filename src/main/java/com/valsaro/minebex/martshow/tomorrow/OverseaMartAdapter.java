@@ -11,7 +11,7 @@ import com.valsaro.minebex.AppHelper;
 import com.valsaro.minebex.account.UserManager;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.core.ActionCallback;
-import com.valsaro.minebex.core.ActionResponse;
+import com.valsaro.minebex.core.ActionResult;
 import com.valsaro.minebex.core.ActionRouter;
 import com.valsaro.minebex.martshow.firsttabpage.normaltab.adapter2.BaseListAdapter;
 import com.valsaro.minebex.martshow.firsttabpage.normaltab.adapter2.ItemBinder;
@@ -120,7 +120,7 @@ public class OverseaMartAdapter extends BaseListAdapter<OverseaMartShow> {
 
     public ActionCallback collectHandler = new ActionCallback() {
         @Override
-        public void onResult(ActionResponse result, Object data) {
+        public void onSuccess(ActionResult result, Object data) {
             // The response data is a JSON string.
             CollectionResult collectionResult = JsonUtil2.fromJson5((String) data, CollectionResult.class);
             if (collectionResult.success) {
@@ -151,7 +151,7 @@ public class OverseaMartAdapter extends BaseListAdapter<OverseaMartShow> {
         }
 
         @Override
-        public void onError(ActionResponse response, Throwable e) {
+        public void onError(ActionResult response, Throwable e) {
 
         }
 
@@ -164,7 +164,7 @@ public class OverseaMartAdapter extends BaseListAdapter<OverseaMartShow> {
 
     public ActionCallback cancelHandler = new ActionCallback() {
         @Override
-        public void onResult(ActionResponse result, Object data) {
+        public void onSuccess(ActionResult result, Object data) {
             CollectionResult collectionResult = JsonUtil2.fromJson5((String) data, CollectionResult.class);
             if (collectionResult.success) {
                 CollectionStore.removeEvent(AppHelper.getApplication(), OverseaMartAdapter.this.brandId);
@@ -177,7 +177,7 @@ public class OverseaMartAdapter extends BaseListAdapter<OverseaMartShow> {
         }
 
         @Override
-        public void onError(ActionResponse response, Throwable e) {
+        public void onError(ActionResult response, Throwable e) {
 
         }
 

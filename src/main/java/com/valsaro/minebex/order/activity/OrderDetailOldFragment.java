@@ -270,7 +270,7 @@ public class OrderDetailOldFragment extends BaseFragment {
         detailAdapter.setOrderId(orderId);
         adapter = new AdapterWrapper(getActivity());
         adapter.setAdapter(detailAdapter);
-        adapter.recommendAdapter = new RecommendAdapter(getActivity());
+        adapter.baseAdapter = new RecommendAdapter(getActivity());
         adapter.recommendAdapter.setItem2PageGetter(new ItemPageGetter() {
             @Override
             public Object getPage(Object item) {

@@ -99,7 +99,7 @@ public class RatingActivity extends BaseSwipeBackActivity implements SimpleTopBa
         }
 
         topBar = (SimpleTopBar) findViewById(R.id.top_bar);
-        topBar.resetViews();
+        topBar.clearViews();
         topBar.setMiddleTextViewVisible(true);
         topBar.setLeftViewVisible(true);
         topBar.setMiddleTuanLayoutVisible(false);
@@ -110,8 +110,8 @@ public class RatingActivity extends BaseSwipeBackActivity implements SimpleTopBa
         } else {
             topBar.setMiddleText("评价有奖");
         }
-        topBar.addLeftView(1, R.drawable.ic_actbar_back, 0, R.drawable.mypage_btn_pressed);
-        topBar.addRightView(2, R.drawable.ic_c2c_actbar_more, 0, R.drawable.mypage_btn_pressed);
+        topBar.addLeftItem(1, R.drawable.ic_actbar_back, 0, R.drawable.mypage_btn_pressed);
+        topBar.addRightItem(2, R.drawable.ic_c2c_actbar_more, 0, R.drawable.mypage_btn_pressed);
 
         emptyView = (EmptyView) findViewById(R.id.empty_view);
         emptyView.setVisibility(View.VISIBLE);
@@ -391,7 +391,7 @@ public class RatingActivity extends BaseSwipeBackActivity implements SimpleTopBa
         moreMenuPopup.setOutsideTouchable(true);
         moreMenuPopup.setBackgroundDrawable(getResources().getDrawable(android.R.color.transparent));
         // The x offset of -90dp against a 120dp-wide popup moves it left of the anchor.
-        PopupWindowUtils.showPopupAsDropDownWithOffset(this, moreMenuPopup, v, -CommonUtils.dpToPx(this, 90.0F), 0);
+        PopupWindowUtils.showAsDropDownWithOffset(this, moreMenuPopup, v, -CommonUtils.dpToPx(this, 90.0F), 0);
         moreMenuPopup.update();
     }
 

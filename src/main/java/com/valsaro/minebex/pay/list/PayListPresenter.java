@@ -3,7 +3,7 @@ package com.valsaro.minebex.pay.list;
 import com.valsaro.minebex.hbhotplugui.HotPlugEngine;
 import com.valsaro.minebex.hbhotplugui.cell.ItemCell;
 import com.valsaro.minebex.hbhotplugui.service.CellProcessor;
-import com.valsaro.minebex.hbhotplugui.service.HotPlugConverter;
+import com.valsaro.minebex.hbhotplugui.converter.HotPlugConverter;
 import com.valsaro.minebex.pay.hotplugui.service.PayCellProcessor;
 import com.valsaro.minebex.pay.hotplugui.service.PayListConverter;
 import com.valsaro.minebex.pay.model.PayListModel;
@@ -32,7 +32,7 @@ public final class PayListPresenter {
      */
     public final void loadItems(PayListModel payListModel) {
         //setup
-        hotPlugService.getService(HotPlugConverter.class);
+        hotPlugService.getComponent(HotPlugConverter.class);
         itemCells = PayListConverter.convert(payListModel).bodyCells;
         if (itemCells != null) {
             // post-process the cells when a processor service is available

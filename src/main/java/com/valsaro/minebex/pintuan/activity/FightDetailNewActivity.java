@@ -194,13 +194,13 @@ public class FightDetailNewActivity extends BaseSwipeBackActivity implements Fig
         public void onSingleClick(View v) {
             ExtendConfs.FightDetailButton button = (ExtendConfs.FightDetailButton) v.getTag();
             // Type 3 opens its target as a link. Every other type opens the SKU dialog with
-            // mSkuDialogFlag cleared first.
+            // tokenHidden cleared first.
             if (button.mType == 3) {
                 Ads ad = new Ads();
                 ad.target = button.mTarget;
                 AdRouter.openAd(ad, mContext);
             } else {
-                mFightDetailPresenter.mSkuDialogFlag = false;
+                mFightDetailPresenter.tokenHidden = false;
                 mFightDetailPresenter.showSkuDialog();
             }
             Map eventParam = new HashMap<>();
@@ -224,12 +224,12 @@ public class FightDetailNewActivity extends BaseSwipeBackActivity implements Fig
             public void onTopbarClick(View v) {
                 // A member who is not the owner gets the share overlay instead of the share
                 // dialog.
-                if (!mFightDetailPresenter.isFightOwner() && mFightDetailPresenter.mFightDetail.isMember) {
+                if (!mFightDetailPresenter.isFightOwner() && mFightDetailPresenter.fightDetail.isMember) {
                     onOwnerShareNeeded();
                     return;
                 }
-                if (mFightDetailPresenter.mFightDetail.mShareInfo != null) {
-                    int shareChannal = showShareDialog(FightDetailNewActivity.this, mFightDetailPresenter.mFightDetail.mShareInfo.mShareChannal);
+                if (mFightDetailPresenter.fightDetail.mShareInfo != null) {
+                    int shareChannal = showShareDialog(FightDetailNewActivity.this, mFightDetailPresenter.fightDetail.mShareInfo.mShareChannal);
                     // A zero channel is treated as nothing picked.
                     if (shareChannal != 0) {
                         onShareDialogClick(shareChannal);
@@ -277,7 +277,7 @@ public class FightDetailNewActivity extends BaseSwipeBackActivity implements Fig
         mEmptyView.setVisibility(View.VISIBLE);
         BackToTopButton backToTopButton = (BackToTopButton) findViewById(R.id.bt_back_to_top);
         mAdView = (ImageView) findViewById(R.id.iv_ads_container);
-        backToTopButton.attachTo(mPullToRefreshRecyclerView, 5);
+        backToTopButton.attachToList(mPullToRefreshRecyclerView, 5);
         mEmptyView.resetAsFetching();
 
         findViewById(R.id.iv_my_pintuan).setOnClickListener(new View.OnClickListener() {
@@ -285,7 +285,7 @@ public class FightDetailNewActivity extends BaseSwipeBackActivity implements Fig
             public void onClick(View v) {
                 HBRouter.open(FightDetailNewActivity.this, "minebex://bb/trade/order_list?status=All");
                 Map<String, Object> params = new HashMap<>();
-                params.put("item_id", mFightDetailPresenter.mFightDetail.mIid);
+                params.put("item_id", mFightDetailPresenter.fightDetail.mIid);
                 params.put("router", "bb/pintuan/detail");
                 AnalyseManager.getAnalyser().clickEventWithData("拼团详情页-我的拼团点击", params);
             }
@@ -306,8 +306,8 @@ public class FightDetailNewActivity extends BaseSwipeBackActivity implements Fig
         mFightDetailPresenter.loadFightDetail(mGroupCode, mItemId, mPageId);
         // The adapter receives the presenter's current item id right after the load starts.
         // onDetailLoaded later sets mFightId from the server data.
-        mAdapter = new FightDetailNewAdapter(this, new ArrayList<FightGroupItem>(), mFightDetailPresenter.mFightDetail.mIid);
-        mAdapter.mDataTransformer = new AnalyseDataTransformer() {
+        mAdapter = new FightDetailNewAdapter(this, new ArrayList<FightGroupItem>(), mFightDetailPresenter.fightDetail.mIid);
+        mAdapter.dataTransformer = new AnalyseDataTransformer() {
             @Override
             public Object transform(Object detailData) {
                 if (mPageTrackAnalyzer != null) {
@@ -333,10 +333,10 @@ public class FightDetailNewActivity extends BaseSwipeBackActivity implements Fig
         mPullToRefreshRecyclerView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<RecyclerView>() {
             @Override
             public void onRefresh(PullToRefreshBase<RecyclerView> refreshView) {
-                mFightDetailPresenter.loadRecomList(mFightDetailPresenter.mFightDetail);
+                mFightDetailPresenter.loadRecomList(mFightDetailPresenter.fightDetail);
             }
         });
-        mAdapter.setOnLoadMoreHelper(new AutoLoadMoreListView.OnLoadMoreHelper() {
+        mAdapter.setLoadMoreHelper(new AutoLoadMoreListView.OnLoadMoreHelper() {
             @Override
             public boolean canLoadMore() {
                 return mFightDetailPresenter.hasMoreRecom;
@@ -349,33 +349,33 @@ public class FightDetailNewActivity extends BaseSwipeBackActivity implements Fig
                 int currentTabIndex = mFightDetailViewPager.getCurrentItem();
                 if (currentTabIndex == 0) {
                     FightDetailPresenter presenter = mFightDetailPresenter;
-                    FightDetail fightDetail = mFightDetailPresenter.mFightDetail;
+                    FightDetail fightDetail = mFightDetailPresenter.fightDetail;
                     // The first tab loads more only when no request is pending, so repeated scroll
-                    // triggers do not stack requests. Results come through mMoreRecomListener,
+                    // triggers do not stack requests. Results come through moreRecomCallback,
                     // which appends.
-                    if (presenter.mMoreRecomRequest == null || presenter.mMoreRecomRequest.isFinished) {
-                        presenter.mRecomLoadType = 1;
-                        presenter.mMoreRecomRequest = new GetFightMoreRecomListRequest();
-                        presenter.mMoreRecomRequest.setIid(fightDetail.mIid).setPage(presenter.mRecomPage).setPageSize(20);
-                        presenter.mMoreRecomRequest.setRequestListener(presenter.mMoreRecomListener);
-                        RequestSender.send(presenter.mMoreRecomRequest);
+                    if (presenter.recomRequest == null || presenter.recomRequest.isFinished) {
+                        presenter.recomMode = 1;
+                        presenter.recomRequest = new GetFightMoreRecomListRequest();
+                        presenter.recomRequest.setIids(fightDetail.mIid).setPageNum(presenter.recomPage).setPageSize(20);
+                        presenter.recomRequest.setRequestListener(presenter.moreRecomCallback);
+                        RequestSender.send(presenter.recomRequest);
                     }
                 } else {
                     FightDetailPresenter presenter = mFightDetailPresenter;
                     String target = mRecomTabs.get(currentTabIndex).target;
                     // On other tabs a pending request is finished before a new one is sent, so
                     // only the latest page request delivers results.
-                    if (presenter.mRecomTabRequest != null && !presenter.mRecomTabRequest.isFinished) {
-                        presenter.mRecomTabRequest.finish();
+                    if (presenter.recomTabRequest != null && !presenter.recomTabRequest.isFinished) {
+                        presenter.recomTabRequest.finish();
                     }
-                    presenter.mRecomLoadType = 2;
-                    presenter.mRecomTabRequest = new GetFightRecomTabListRequest(target);
-                    presenter.mRecomTabRequest.setPage(presenter.mRecomPage).setRequestListener(presenter.mMoreRecomListener);
-                    RequestSender.send(presenter.mRecomTabRequest);
+                    presenter.recomMode = 2;
+                    presenter.recomTabRequest = new GetFightRecomTabListRequest(target);
+                    presenter.recomTabRequest.setPage(presenter.recomPage).setRequestListener(presenter.moreRecomCallback);
+                    RequestSender.send(presenter.recomTabRequest);
                 }
             }
         });
-        mAdapter.setViewProvider(new ViewProviderHolder.ViewProvider() {
+        mAdapter.setFooterListener(new ViewProviderHolder.ViewProvider() {
             @Override
             public boolean isAvailable() {
                 return false;
@@ -412,15 +412,15 @@ public class FightDetailNewActivity extends BaseSwipeBackActivity implements Fig
         tv_zhuanbao_share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mFightDetailPresenter.mFightDetail.mShareInfo != null) {
-                    int shareChannal = showShareDialog(FightDetailNewActivity.this, mFightDetailPresenter.mFightDetail.mShareInfo.mShareChannal);
+                if (mFightDetailPresenter.fightDetail.mShareInfo != null) {
+                    int shareChannal = showShareDialog(FightDetailNewActivity.this, mFightDetailPresenter.fightDetail.mShareInfo.mShareChannal);
                     if (shareChannal != 0) {
                         onShareDialogClick(shareChannal);
                     }
                 }
-                if (mFightDetailPresenter.mFightDetail != null) {
+                if (mFightDetailPresenter.fightDetail != null) {
                     Map<String, Object> params = new HashMap<>();
-                    params.put("item_id", mFightDetailPresenter.mFightDetail.mIid);
+                    params.put("item_id", mFightDetailPresenter.fightDetail.mIid);
                     params.put("router", "bb/pintuan/detail");
                     AnalyseManager.getAnalyser().clickEventWithData("赚宝拼团详情页-分享赚钱按钮点击", params);
                 }
@@ -430,9 +430,9 @@ public class FightDetailNewActivity extends BaseSwipeBackActivity implements Fig
             @Override
             public void onClick(View v) {
                 mFightDetailPresenter.showSkuDialog();
-                if (mFightDetailPresenter.mFightDetail != null) {
+                if (mFightDetailPresenter.fightDetail != null) {
                     Map<String, Object> params = new HashMap<>();
-                    params.put("item_id", mFightDetailPresenter.mFightDetail.mIid);
+                    params.put("item_id", mFightDetailPresenter.fightDetail.mIid);
                     params.put("router", "bb/pintuan/detail");
                     AnalyseManager.getAnalyser().clickEventWithData("赚宝拼团详情页-一键参团按钮点击", params);
                 }
@@ -468,19 +468,19 @@ public class FightDetailNewActivity extends BaseSwipeBackActivity implements Fig
         ll_rule.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mFightDetailPresenter.mFightDetail == null
+                if (mFightDetailPresenter.fightDetail == null
                         || !(mContext instanceof FightDetailNewActivity)
-                        || mFightDetailPresenter.mFightDetail == null) {
+                        || mFightDetailPresenter.fightDetail == null) {
                     return;
                 }
                 AppCompatActivity activity = (AppCompatActivity) mContext;
                 Intent intent = PageNavigator.createWebviewIntent();
-                intent.putExtra("url", mFightDetailPresenter.mFightDetail.mRule);
+                intent.putExtra("url", mFightDetailPresenter.fightDetail.mRule);
                 intent.putExtra("display_share", false);
                 intent.putExtra("title", "规则说明");
                 PageNavigator.startActivityRecorded(mContext, intent);
                 Map<String, Object> params = new HashMap<String, Object>();
-                params.put("item_id", mFightDetailPresenter.mFightDetail.mIid);
+                params.put("item_id", mFightDetailPresenter.fightDetail.mIid);
                 params.put("router", "bb/pintuan/detail");
                 AnalyseManager.getAnalyser().clickEventWithData("拼团详情页-拼团玩法的点击", params);
             }
@@ -488,16 +488,16 @@ public class FightDetailNewActivity extends BaseSwipeBackActivity implements Fig
         rlt_product.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mFightDetailPresenter.mFightDetail == null) {
+                if (mFightDetailPresenter.fightDetail == null) {
                     return;
                 }
-                if (!TextUtils.isEmpty(mFightDetailPresenter.mFightDetail.mItemTarget)) {
+                if (!TextUtils.isEmpty(mFightDetailPresenter.fightDetail.mItemTarget)) {
                     Ads ad = new Ads();
-                    ad.target = mFightDetailPresenter.mFightDetail.mItemTarget;
+                    ad.target = mFightDetailPresenter.fightDetail.mItemTarget;
                     AdRouter.openAd(ad, mContext);
                 }
                 Map<String, Object> params = new HashMap<>();
-                params.put("item_id", mFightDetailPresenter.mFightDetail.mIid);
+                params.put("item_id", mFightDetailPresenter.fightDetail.mIid);
                 params.put("router", "bb/pintuan/detail");
                 AnalyseManager.getAnalyser().clickEventWithData("拼团详情页-商品点击", params);
             }
@@ -544,23 +544,23 @@ public class FightDetailNewActivity extends BaseSwipeBackActivity implements Fig
         public void onPageSelected(int position) {
 
             // Changing tabs replaces the list. The first tab reloads through the presenter, while
-            // other tabs restart at page 1 with mRecomListListener rather than the append
+            // other tabs restart at page 1 with recomCallback rather than the append
             // listener.
             if (position == 0) {
-                mFightDetailPresenter.loadRecomList(mFightDetailPresenter.mFightDetail);
+                mFightDetailPresenter.loadRecomList(mFightDetailPresenter.fightDetail);
             } else {
                 FightDetailPresenter presenter = mFightDetailPresenter;
                 String target = mRecomTabs.get(position).target;
-                if (presenter.mRecomTabRequest != null && !presenter.mRecomTabRequest.isFinished) {
-                    presenter.mRecomTabRequest.finish();
+                if (presenter.recomTabRequest != null && !presenter.recomTabRequest.isFinished) {
+                    presenter.recomTabRequest.finish();
                 }
-                presenter.mRecomTabRequest = new GetFightRecomTabListRequest(target);
+                presenter.recomTabRequest = new GetFightRecomTabListRequest(target);
                 // Page resets to 1 so the new tab starts from its first page. Load type 2 marks
                 // the results as tab-based.
-                presenter.mRecomPage = 1;
-                presenter.mRecomLoadType = 2;
-                presenter.mRecomTabRequest.setPage(presenter.mRecomPage).setRequestListener(presenter.mRecomListListener);
-                RequestSender.send(presenter.mRecomTabRequest);
+                presenter.recomPage = 1;
+                presenter.recomMode = 2;
+                presenter.recomTabRequest.setPage(presenter.recomPage).setRequestListener(presenter.recomCallback);
+                RequestSender.send(presenter.recomTabRequest);
             }
         }
 
@@ -595,13 +595,13 @@ public class FightDetailNewActivity extends BaseSwipeBackActivity implements Fig
         EventBus.getDefault().unregister(this);
         if (mCountingTimeView != null) {
             mCountingTimeView.stop();
-            mCountingTimeView.mListener = null;
-            mCountingTimeView.mListener = null;
+            mCountingTimeView.listener = null;
+            mCountingTimeView.listener = null;
         }
         if (mAdsHolder != null) {
-            mAdsHolder.destroy();
+            mAdsHolder.release();
         }
-        TopNoticeBar.getInstance().release();
+        TopNoticeBar.getInstance().dismiss();
         if (mTimerList != null) {
             for (GroupCountdownTimer timer : mTimerList) {
                 timer.cancel();
@@ -614,12 +614,12 @@ public class FightDetailNewActivity extends BaseSwipeBackActivity implements Fig
 
     @Override
     public void onShareDialogClick(int type) {
-        if (mFightDetailPresenter.mFightDetail == null
-                || mFightDetailPresenter.mFightDetail.mShareInfo == null
-                || TextUtils.isEmpty(mFightDetailPresenter.mFightDetail.mShareInfo.mShareLink)) {
+        if (mFightDetailPresenter.fightDetail == null
+                || mFightDetailPresenter.fightDetail.mShareInfo == null
+                || TextUtils.isEmpty(mFightDetailPresenter.fightDetail.mShareInfo.mShareLink)) {
             ToastUtils.showShortToast("分享失败");
         } else {
-            String shareLink = mFightDetailPresenter.mFightDetail.mShareInfo.mShareLink;
+            String shareLink = mFightDetailPresenter.fightDetail.mShareInfo.mShareLink;
             // Any existing utm_source value is replaced, otherwise the parameter is appended.
             // Appending with '&' assumes the link already carries a query string.
             if (shareLink.contains("utm_source")) {
@@ -643,11 +643,11 @@ public class FightDetailNewActivity extends BaseSwipeBackActivity implements Fig
             final TextView tvSubTitle = (TextView) mShareView.findViewById(R.id.tv_fight_subtitle);
             final ImageView imgQrcode = (ImageView) mShareView.findViewById(R.id.fight_qrecode);
 
-            if (mFightDetailPresenter.mFightDetail.mShareInfo != null && !TextUtils.isEmpty(mFightDetailPresenter.mFightDetail.mShareInfo.mShareTitle)) {
-                tvTitle.setText(mFightDetailPresenter.mFightDetail.mShareInfo.mShareTitle);
+            if (mFightDetailPresenter.fightDetail.mShareInfo != null && !TextUtils.isEmpty(mFightDetailPresenter.fightDetail.mShareInfo.mShareTitle)) {
+                tvTitle.setText(mFightDetailPresenter.fightDetail.mShareInfo.mShareTitle);
             }
-            if (mFightDetailPresenter.mFightDetail.mShareInfo != null && !TextUtils.isEmpty(mFightDetailPresenter.mFightDetail.mShareInfo.mShareExtTitle)) {
-                tvSubTitle.setText(mFightDetailPresenter.mFightDetail.mShareInfo.mShareExtTitle);
+            if (mFightDetailPresenter.fightDetail.mShareInfo != null && !TextUtils.isEmpty(mFightDetailPresenter.fightDetail.mShareInfo.mShareExtTitle)) {
+                tvSubTitle.setText(mFightDetailPresenter.fightDetail.mShareInfo.mShareExtTitle);
             }
             ImageRequest imageRequest = ImageLoader.with(FightDetailNewActivity.this).load(UserSessionManager.getUserInfo().mAvatar);
             imageRequest.imageType = 2;
@@ -665,7 +665,7 @@ public class FightDetailNewActivity extends BaseSwipeBackActivity implements Fig
             final int shareType = type;
             final FightDetailNewActivity activity = this;
             ImageRequest productImgLoader = ImageLoader.with(FightDetailNewActivity.this)
-                    .load(mFightDetailPresenter.mFightDetail.mProductImg);
+                    .load(mFightDetailPresenter.fightDetail.mProductImg);
             productImgLoader.listener = new ImageLoadListener() {
                 @Override
                 public void onLoadStarted(View target) {
@@ -686,7 +686,7 @@ public class FightDetailNewActivity extends BaseSwipeBackActivity implements Fig
                     // snapshot includes it. A failed or non-bitmap load shares nothing.
                     AppUtils3.captureViewBitmap(activity, mShareView);
                     Map params = new HashMap<>();
-                    params.put("id", mFightDetailPresenter.mFightDetail.mIid + "");
+                    params.put("id", mFightDetailPresenter.fightDetail.mIid + "");
                     params.put("tuan_id", mGroupCode);
                     if (shareHelper.getResult() != null) {
                         shareHelper.getResult();
@@ -699,9 +699,9 @@ public class FightDetailNewActivity extends BaseSwipeBackActivity implements Fig
 
                     } else {
                         params.put("share_type", "0");
-                        shareToPlatform(shareType, mFightDetailPresenter.mFightDetail.mShareInfo.mShareDesc, mFightDetailPresenter.mFightDetail.mShareInfo.mShareLink,
-                                mFightDetailPresenter.mFightDetail.mShareInfo.mShareIcon, mFightDetailPresenter.mFightDetail.mShareInfo.mShareTitle, mFightDetailPresenter.mFightDetail.mShareInfo.mShareTitle,
-                                0, null, null, true, params, mFightDetailPresenter.mFightDetail.mShareInfo.mMiniProgramId, mFightDetailPresenter.mFightDetail.mShareInfo.mMiniProgramPath);
+                        shareToPlatform(shareType, mFightDetailPresenter.fightDetail.mShareInfo.mShareDesc, mFightDetailPresenter.fightDetail.mShareInfo.mShareLink,
+                                mFightDetailPresenter.fightDetail.mShareInfo.mShareIcon, mFightDetailPresenter.fightDetail.mShareInfo.mShareTitle, mFightDetailPresenter.fightDetail.mShareInfo.mShareTitle,
+                                0, null, null, true, params, mFightDetailPresenter.fightDetail.mShareInfo.mMiniProgramId, mFightDetailPresenter.fightDetail.mShareInfo.mMiniProgramPath);
                     }
 
                 }
@@ -861,7 +861,7 @@ public class FightDetailNewActivity extends BaseSwipeBackActivity implements Fig
         }
         if (!TextUtils.isEmpty(fightDetail.mRuleTitle) && !TextUtils.isEmpty(fightDetail.mRuleIntroduce)) {
             // For activity type 6 the rule link text is changed to the lottery-rule wording.
-            if (mFightDetailPresenter.mFightDetail.mActivityType == 6) {
+            if (mFightDetailPresenter.fightDetail.mActivityType == 6) {
                 tv_prize_rule.setText("抽奖规则");
             }
             tv_prize_rule.setVisibility(View.VISIBLE);
@@ -948,15 +948,15 @@ public class FightDetailNewActivity extends BaseSwipeBackActivity implements Fig
         ll_status_button_container.setLayoutParams(params);
         if (fightDetail.mExtendConfs.mIsCountdown == 1) {
             ll_left_of_time_container.setVisibility(View.VISIBLE);
-            if (mFightDetailPresenter.mFightDetail != null) {
+            if (mFightDetailPresenter.fightDetail != null) {
                 int status; //1:活动内，2：追溯结束 0：未开始
                 // Status 0 means the begin time is still in the future, 2 means the end time has
                 // passed, and 1 means the group is in progress. Only status 1 starts the
                 // countdown. In the other states the container stays visible but is never started.
-                if (TimeUtils.elapsedSince(mFightDetailPresenter.mFightDetail.mGmtBegin)
+                if (TimeUtils.elapsedSince(mFightDetailPresenter.fightDetail.mGmtBegin)
                         < 0) {
                     status = 0;
-                } else if (TimeUtils.elapsedSince(mFightDetailPresenter.mFightDetail.mGmtEnd)
+                } else if (TimeUtils.elapsedSince(mFightDetailPresenter.fightDetail.mGmtEnd)
                         >= 0) {
                     status = 2;
                 } else {
@@ -965,13 +965,13 @@ public class FightDetailNewActivity extends BaseSwipeBackActivity implements Fig
                 if (status == 1) { //在活动内才显示倒计时
                     ll_left_of_time_container.setVisibility(View.VISIBLE);
                     FightCountingTimeView countingTimeView = mCountingTimeView;
-                    long gmtEnd = mFightDetailPresenter.mFightDetail.mGmtEnd;
+                    long gmtEnd = mFightDetailPresenter.fightDetail.mGmtEnd;
                     // A gmtEnd of 0 is treated as unset and leaves the counter unstarted.
                     if (gmtEnd != 0L && TimeUtils.elapsedSince(gmtEnd) <= 0L) {
                         // elapsedSince(gmtEnd) is at most 0 here and is treated as seconds. A
                         // group ending 90 s from now gives -90, so mBaseTime becomes now + 90000
                         // ms on the elapsedRealtime clock, the instant the countdown reaches zero.
-                        countingTimeView.mBaseTime = SystemClock.elapsedRealtime() - TimeUtils.elapsedSince(gmtEnd) * 1000L;
+                        countingTimeView.endTime = SystemClock.elapsedRealtime() - TimeUtils.elapsedSince(gmtEnd) * 1000L;
                         countingTimeView.start();
                     }
                     // When the countdown ends, the whole time row is hidden rather than left
@@ -1090,8 +1090,8 @@ public class FightDetailNewActivity extends BaseSwipeBackActivity implements Fig
                     public void onClick(View view) {
                         if (groupUsers != null && !groupUsers.isEmpty()) {
                             new FightAvatarsDialog(FightDetailNewActivity.this, groupUsers,
-                                    mFightDetailPresenter.mFightDetail != null
-                                            && mFightDetailPresenter.mFightDetail.memberFirstUid == UserSessionManager.getUserInfo().mUId).show();
+                                    mFightDetailPresenter.fightDetail != null
+                                            && mFightDetailPresenter.fightDetail.memberFirstUid == UserSessionManager.getUserInfo().mUId).show();
                         }
                     }
                 });
@@ -1099,13 +1099,13 @@ public class FightDetailNewActivity extends BaseSwipeBackActivity implements Fig
                 // of mRedPackWords each, in slot order, instead of user avatars. mRedPackWords
                 // needs at least as many characters as there are filled slots, or substring
                 // throws.
-                if (mFightDetailPresenter.mFightDetail.mRedPackInfo != null) {
+                if (mFightDetailPresenter.fightDetail.mRedPackInfo != null) {
 
                     TextView img_red_pack = (TextView) item.findViewById(R.id.tv_redpack);
                     if (i < mWantedSize) {
                         img_red_pack.setVisibility(View.VISIBLE);
                         avatar.setImageResource(R.color.favor_red);
-                        img_red_pack.setText(mFightDetailPresenter.mFightDetail.mRedPackInfo.mRedPackWords.substring(i, i + 1));
+                        img_red_pack.setText(mFightDetailPresenter.fightDetail.mRedPackInfo.mRedPackWords.substring(i, i + 1));
                     } else {
                         img_red_pack.setVisibility(View.GONE);
                     }
@@ -1219,10 +1219,10 @@ public class FightDetailNewActivity extends BaseSwipeBackActivity implements Fig
         // is pending.
         if (fromPayPage > 0) {
             FightDetailPresenter presenter = mFightDetailPresenter;
-            if (presenter.mNoticeMsgRequest == null || presenter.mNoticeMsgRequest.isFinished) {
-                presenter.mNoticeMsgRequest = new FightGroupNoticeMsgRequest(2);
-                presenter.mNoticeMsgRequest.setRequestListener(presenter.mNoticeMsgListener);
-                RequestSender.send(presenter.mNoticeMsgRequest);
+            if (presenter.noticeRequest == null || presenter.noticeRequest.isFinished) {
+                presenter.noticeRequest = new FightGroupNoticeMsgRequest(2);
+                presenter.noticeRequest.setRequestListener(presenter.noticeCallback);
+                RequestSender.send(presenter.noticeRequest);
             }
         }
         // The owner gets the top share icon and the share-and-pay row. A member in an open group
@@ -1272,7 +1272,7 @@ public class FightDetailNewActivity extends BaseSwipeBackActivity implements Fig
         mItemId = fightDetail.mIid;
         reFillIdTags();
 
-        mAdapter.mFightId = mItemId;
+        mAdapter.fightId = mItemId;
         //展示商品图
         if (fightDetail.mShowItemImg) {
             mShortProductInfo.setVisibility(View.GONE);
@@ -1306,18 +1306,18 @@ public class FightDetailNewActivity extends BaseSwipeBackActivity implements Fig
         ll_status_title_container.setLayoutParams(productLayoutParams);
         renderExtendConfs(fightDetail);
         if (fightDetail != null) {
-            mAdapter.mFightDetail = fightDetail;
+            mAdapter.fightDetail = fightDetail;
             mAdapter.notifyDataSetChanged();
         }
         mFightDetailPresenter.loadRecomList(fightDetail);
 
         // The share template below is generated only when a share link exists.
-        if (mFightDetailPresenter.mFightDetail == null
-                || mFightDetailPresenter.mFightDetail.mShareInfo == null
-                || TextUtils.isEmpty(mFightDetailPresenter.mFightDetail.mShareInfo.mShareLink)) {
+        if (mFightDetailPresenter.fightDetail == null
+                || mFightDetailPresenter.fightDetail.mShareInfo == null
+                || TextUtils.isEmpty(mFightDetailPresenter.fightDetail.mShareInfo.mShareLink)) {
             return;
         }
-        String shareLink = mFightDetailPresenter.mFightDetail.mShareInfo.mShareLink;
+        String shareLink = mFightDetailPresenter.fightDetail.mShareInfo.mShareLink;
         if (shareLink.contains("utm_source")) {
             shareLink = PintuanUtils.replaceUrlParam(shareLink, "utm_source", "pt_sqby11");
         } else {
@@ -1536,15 +1536,15 @@ public class FightDetailNewActivity extends BaseSwipeBackActivity implements Fig
                 if (result instanceof Bitmap) {
                     Bitmap bitmap = (Bitmap) result;
                     Map params = new HashMap<>();
-                    params.put("id", mFightDetailPresenter.mFightDetail.mIid + "");
+                    params.put("id", mFightDetailPresenter.fightDetail.mIid + "");
                     params.put("tuan_id", mGroupCode);
                     params.put("share_type", "1");
                     // The fetched image is passed as the share bitmap, with share_type "1" to tell
                     // it apart from the card shares, which send "0".
-                    shareToPlatform(3, mFightDetailPresenter.mFightDetail.mShareInfo.mShareDesc, mFightDetailPresenter.mFightDetail.mShareInfo.mShareLink
-                            , mFightDetailPresenter.mFightDetail.mShareInfo.mShareIcon, mFightDetailPresenter.mFightDetail.mShareInfo.mShareTitle
-                            , mFightDetailPresenter.mFightDetail.mShareInfo.mShareTitle
-                            , 0, bitmap, null, true, params, mFightDetailPresenter.mFightDetail.mShareInfo.mMiniProgramId, mFightDetailPresenter.mFightDetail.mShareInfo.mMiniProgramPath);
+                    shareToPlatform(3, mFightDetailPresenter.fightDetail.mShareInfo.mShareDesc, mFightDetailPresenter.fightDetail.mShareInfo.mShareLink
+                            , mFightDetailPresenter.fightDetail.mShareInfo.mShareIcon, mFightDetailPresenter.fightDetail.mShareInfo.mShareTitle
+                            , mFightDetailPresenter.fightDetail.mShareInfo.mShareTitle
+                            , 0, bitmap, null, true, params, mFightDetailPresenter.fightDetail.mShareInfo.mMiniProgramId, mFightDetailPresenter.fightDetail.mShareInfo.mMiniProgramPath);
                 }
             }
         };
@@ -1556,7 +1556,7 @@ public class FightDetailNewActivity extends BaseSwipeBackActivity implements Fig
                 && fightGroupList.mFightRecomItems != null) {
             // Exposure tracking treats mRecomPage == 0 as the first page, so it restarts the
             // exposed item list instead of extending it.
-            mPageTrackAnalyzer.addExposureItems(mFightDetailPresenter.mRecomPage == 0,
+            mPageTrackAnalyzer.addIds(mFightDetailPresenter.recomPage == 0,
                     fightGroupList.mPageTrackData,
                     fightGroupList.mFightRecomItems);
         }

@@ -239,6 +239,32 @@ public final class FightDetailPresenter {
     }
 
     /**
+     * Asks for the captain share image of this group; the result goes to onShareResult. Ignored
+     * while an earlier share request is unfinished.
+     */
+    public void captainShareRequest(String groupCode) {
+        if (shareRequest != null && !shareRequest.isFinished)
+            return;
+        shareRequest = new CaptainShareRequest();
+        shareRequest.setRequestListener(new RequestListener<CaptainShareResult>() {
+
+            @Override
+            public void onSuccess(CaptainShareResult result) {
+                listener.onShareResult(result);
+            }
+
+            @Override
+            public void onError(Exception e) {
+            }
+
+            @Override
+            public void onComplete() {
+            }
+        });
+        RequestSender.send(shareRequest);
+    }
+
+    /**
      * The group code comes from getGroupCode. The SKU status callbacks do nothing.
      */
     public void showSkuDialog() {

@@ -3,9 +3,11 @@ package com.valsaro.minebex.pintuan.utils;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.text.Html;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.Gravity;
 import android.view.ViewGroup;
@@ -116,6 +118,13 @@ public final class PintuanUtils extends AppUtils3{
         setLabels(context, text, labels, labelLayout);
     }
 
+
+    /**
+     * Renders a server text that may carry HTML markup as styled text.
+     */
+    public static Spanned fromHtml(String source) {
+        return Html.fromHtml(source);
+    }
 
     /**
      * Removes every "{{" and "}}" and colours the text inside each pair. "a{{bc}}d{{e}}" becomes

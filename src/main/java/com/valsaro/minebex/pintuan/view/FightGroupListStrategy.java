@@ -49,7 +49,7 @@ public class FightGroupListStrategy extends RecyclerViewTemplate<Object, FightGr
     protected DataRequest<FightGroupList> createPageRequest(int page) {
         GetFightListRequest request = new GetFightListRequest();
         request.setPage(page);
-        request.setHome(true);
+        request.setHomeMode(true);
         return request;
     }
 
@@ -82,8 +82,7 @@ public class FightGroupListStrategy extends RecyclerViewTemplate<Object, FightGr
 
     @Override
     public Dialog getLoadingDialog(PageRequest2 pReq) {
-        LoadingDialog dlg = new LoadingDialog(context, com.minebex.android.bridge.R.style.Fonts_Cn_Subtitle1);
-        dlg.setLoadingText(pReq.getLoadingText());
+        LoadingDialog dlg = new LoadingDialog(context, com.minebex.android.bridge.R.style.Fonts_Cn_Subtitle1, pReq.getLoadingText());
         return dlg;
     }
 

@@ -9,7 +9,7 @@ import com.minebex.common.share.util.ShareUtils;
 import com.valsaro.minebex.AppHelper;
 import com.valsaro.minebex.config.ConfigManager;
 import com.valsaro.minebex.model.ConfirmResult;
-import com.valsaro.minebex.model.TradeCreateResult;
+import com.valsaro.minebex.pay.model.TradeCreateResult;
 import com.valsaro.minebex.model.net.request.TradeConfirmRequest;
 import com.valsaro.minebex.net.RequestGuard;
 import com.valsaro.minebex.net.RequestListener;
@@ -501,37 +501,37 @@ public class TradeManager {
         BasePayHandler handler = null;
         switch (tradeInfo.payBank) {
             case 2:
-                handler = PayHandlerFactory.getPayHandler(2);
+                handler = PayHandlerFactory.create(2);
                 break;
             case 3:
-                handler = PayHandlerFactory.getPayHandler(3);
+                handler = PayHandlerFactory.create(3);
                 break;
             case 4:
-                handler = PayHandlerFactory.getPayHandler(4);
+                handler = PayHandlerFactory.create(4);
                 bill.put("bank_type", "0");
                 break;
             case 5:
-                handler = PayHandlerFactory.getPayHandler(4);
+                handler = PayHandlerFactory.create(4);
                 if (tradeInfo.bankType != null) {
                     bill.put("bank_type", tradeInfo.bankType.mBankType);
                 }
                 break;
             case 6:
-                handler = PayHandlerFactory.getPayHandler(6);
+                handler = PayHandlerFactory.create(6);
                 break;
             case 7:
-                handler = PayHandlerFactory.getPayHandler(7);
+                handler = PayHandlerFactory.create(7);
                 break;
             case 8:
-                handler = PayHandlerFactory.getPayHandler(8);
+                handler = PayHandlerFactory.create(8);
                 break;
             default:
                 break;
         }
 
         if (handler != null) {
-            handler.setListener(payApiListener);
-            handler.pay2(activity, bill);
+            handler.callback = payApiListener;
+            handler.pay(activity, bill);
         }
     }
 

@@ -247,6 +247,11 @@ public class CreateTradeRequest extends BaseApiRequest<TradeCreateResult> {
         return this;
     }
 
+    public final CreateTradeRequest setAddressId(int addressId) {
+        this.mEntityParams.put("address_id", addressId);
+        return this;
+    }
+
     public final CreateTradeRequest setAddressId(String addressId) {
         if (!TextUtils.isEmpty(addressId)) {
             this.mEntityParams.put("address_id", addressId);

@@ -20,4 +20,19 @@ public class GetTradeStatusRequest extends BaseApiRequest<PayResult> {
 		// A fixed path, the same for every request.
 		return "bb/trade/pay_success";
 	}
+
+	public final GetTradeStatusRequest setTid(String tid) {
+		this.mUrlParams.put("tid", tid);
+		return this;
+	}
+
+	/**
+	 * presell_step is sent only when it is non-zero.
+	 */
+	public final GetTradeStatusRequest setPresellStep(int presellStep) {
+		if (presellStep != 0) {
+			this.mUrlParams.put("presell_step", presellStep);
+		}
+		return this;
+	}
 }

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.valsaro.minebex.beibeiapp.R;
-import com.valsaro.minebex.c2c.filtershow.event.StickerParam;
+import com.valsaro.minebex.c2c.filtershow.data.StickerEntry;
 import com.valsaro.minebex.c2c.filtershow.model.StickerImage;
 import com.valsaro.minebex.c2c.filtershow.model.StickerInfo;
 import com.valsaro.minebex.frame.support.RecyclerListAdapter;
@@ -85,10 +85,10 @@ public class StickerTopicAdapter extends RecyclerListAdapter<StickerImage> {
                 if (!mData.get(position).mStickerId.equals("TOPIC")) {
                     StickerImage info = mData.get(position);
                     StickerInfo stickerInfo = new StickerInfo();
-                    stickerInfo.image = info.mImg;
+                    stickerInfo.imageUrl = info.mImg;
                     stickerInfo.stickerTitle = info.mStickerTitle;
                     stickerInfo.mark = DisplayUtils.parseInt(info.mMark);
-                    EventBus.getDefault().post(new StickerParam(1, stickerInfo));
+                    EventBus.getDefault().post(new StickerEntry(1, stickerInfo));
                 }
             }
         });

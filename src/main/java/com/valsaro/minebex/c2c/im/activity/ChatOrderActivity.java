@@ -14,7 +14,7 @@ import com.minebex.android.hbrouter.annotations.Router;
 import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.beibeiapp.R;
-import com.valsaro.minebex.utils.ScreenUtils2;
+import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.views.SimpleTopBar;
 import com.valsaro.minebex.views.TabFragmentCallback;
 
@@ -94,13 +94,13 @@ public class ChatOrderActivity extends BaseActivity implements TabFragmentCallba
         simpleTopBar.setMiddleCustomView(view);
         tabStrip.setTabTextColorSelected(getResources().getColor(R.color.bg_red));
         tabStrip.setTextColor(getResources().getColor(R.color.text_main_66));
-        tabStrip.setTypeface(ScreenUtils2.getTypeface(getResources()), 0);
+        tabStrip.setTypeface(DisplayUtils.getTypeface(getResources()), 0);
         tabStrip.setViewPager(viewPager);
         tabStrip.setOnPageChangeListener(pageChangeListener);
         tabStrip.setCanChangeBig(false);
         tabStrip.setShouldExpand(false);
         // Item id 1 is the id onTopBarSelected matches to close the screen.
-        simpleTopBar.setLeftItem(1, R.drawable.ic_actbar_back, 0,
+        simpleTopBar.addLeftItem(1, R.drawable.ic_actbar_back, 0,
                 R.drawable.mypage_btn_pressed);
     }
 

@@ -60,7 +60,7 @@ public class TradeTravelInfo extends CommonData {
         public String personnelInfo;
 
         @SerializedName("travel_service_infos")
-        public List<TradeGoodsItem> travelServiceInfos;
+        public List<TravelServiceInfo> travelServiceInfos;
 
         @SerializedName("desc")
         public String desc;

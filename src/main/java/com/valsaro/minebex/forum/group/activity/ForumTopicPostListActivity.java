@@ -41,8 +41,7 @@ import com.valsaro.minebex.analyse.annotations.AnalyseKey;
 import com.valsaro.minebex.analyse.annotations.PageTrack;
 import com.valsaro.minebex.forum.ForumListHost;
 import com.valsaro.minebex.forum.R;
-import com.valsaro.minebex.forum.group.event.GroupJoinedEvent;
-import com.valsaro.minebex.forum.group.event.GroupQuitEvent;
+import com.valsaro.minebex.forum.post.GroupJoinEvent;
 import com.valsaro.minebex.forum.group.fragment.ForumTopicPostListFragment;
 import com.valsaro.minebex.forum.post.adapter.ForumHotMomAdapter;
 import com.valsaro.minebex.forum.post.model.ForumTopicDetail;
@@ -57,8 +56,8 @@ import com.valsaro.minebex.forum.sendpost.event.PostTopEvent;
 import com.valsaro.minebex.forum.topic.model.ForumTopic;
 import com.valsaro.minebex.forum.utils.ForumNavigator;
 import com.valsaro.minebex.forum.utils.ForumViewHelper;
-import com.valsaro.minebex.forum.widget.ArcLayout;
-import com.valsaro.minebex.forum.widget.ForumBackToTopButton;
+import com.valsaro.minebex.forum.view.SimpleArcLayout;
+import com.valsaro.minebex.forum.widget.SimpleBackToTopButton;
 import com.valsaro.minebex.forum.widget.MessageBadgeView;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.imageloader.ImageRequest;
@@ -91,7 +90,7 @@ public class ForumTopicPostListActivity extends ForumSwipeBackActivity implement
     String momUrl;
     private ForumHotMomAdapter hotMomAdapter;
     private View dividerView;
-    private ForumBackToTopButton backTopButton;
+    private SimpleBackToTopButton backTopButton;
     boolean joined;
     /* Scroll distance over which the header fades out. */
     int headerScrollRange;
@@ -105,8 +104,8 @@ public class ForumTopicPostListActivity extends ForumSwipeBackActivity implement
     View headContainer;
     CollapsingToolbarLayout collapsingToolbar;
     AppBarLayout appBarLayout;
-    private ArcLayout askArcLayout;
-    private ArcLayout normalArcLayout;
+    private SimpleArcLayout askArcLayout;
+    private SimpleArcLayout normalArcLayout;
     ImageView askMainButton;
     ImageView normalMainButton;
     int viewPagerHeight;
@@ -172,7 +171,7 @@ public class ForumTopicPostListActivity extends ForumSwipeBackActivity implement
             // The event is posted even if the activity is finishing, so other screens still learn
             // of the change. Only the local button update is skipped.
             if (baseModel.mSuccess) {
-                EventBus.getDefault().post(new GroupJoinedEvent());
+                EventBus.getDefault().post(new GroupJoinEvent(ForumTopicPostListActivity.this.groupId, 1));
                 ToastUtils.showShortToast("关注成功，跟姐妹们好好聊聊吧");
                 if (!ForumTopicPostListActivity.this.isFinishing()) {
                     ForumTopicPostListActivity.this.setJoined(true);
@@ -195,7 +194,7 @@ public class ForumTopicPostListActivity extends ForumSwipeBackActivity implement
         @Override
         public final void onDataLoaded(BaseModel baseModel) {
             if (baseModel.mSuccess) {
-                EventBus.getDefault().post(new GroupQuitEvent());
+                EventBus.getDefault().post(new GroupJoinEvent(ForumTopicPostListActivity.this.groupId, 2));
                 ToastUtils.showShortToast("退出成功，姐妹们会想你的");
                 if (!ForumTopicPostListActivity.this.isFinishing()) {
                     ForumTopicPostListActivity.this.setJoined(false);
@@ -275,7 +274,7 @@ public class ForumTopicPostListActivity extends ForumSwipeBackActivity implement
         }
         this.emptyView = (EmptyView) findViewById(R.id.ev_empty);
         this.toolbar = (Toolbar) findViewById(R.id.toolbar);
-        this.backTopButton = (ForumBackToTopButton) findViewById(R.id.back_top);
+        this.backTopButton = (SimpleBackToTopButton) findViewById(R.id.back_top);
         this.backTopButton.setOnClickListener(this);
         setSupportActionBar(this.toolbar);
         if (getSupportActionBar() != null) {
@@ -326,17 +325,17 @@ public class ForumTopicPostListActivity extends ForumSwipeBackActivity implement
         this.hotMomAdapter = new ForumHotMomAdapter(this, new ArrayList());
         this.momListView.setAdapter(this.hotMomAdapter);
         this.dividerView = findViewById(R.id.view_divider);
-        this.hotMomAdapter.onItemClickListener = new BaseRecyclerViewAdapter.OnItemClickListener() {
+        this.hotMomAdapter.setOnItemClickListener(new BaseRecyclerViewAdapter.OnItemClickListener() {
             @Override
             public final void onItemClick(View view, int i) {
                 // Every item opens the same momUrl whatever its position. Nothing happens until
                 // login passes and a URL has been loaded.
                 if (ForumNavigator.checkLogin(ForumTopicPostListActivity.this) && !TextUtils.isEmpty(ForumTopicPostListActivity.this.momUrl)) {
-                    UrlRouter.open(ForumTopicPostListActivity.this.momUrl, ForumTopicPostListActivity.this);
+                    UrlRouter.openUrl(ForumTopicPostListActivity.this.momUrl, ForumTopicPostListActivity.this);
                     analyse("帖子列表页-热心妈妈");
                 }
             }
-        };
+        });
         this.rankingsView = (ImageView) findViewById(R.id.iv_rankings);
         this.rankingsView.setOnClickListener(this);
         this.momView.setOnClickListener(this);
@@ -344,8 +343,8 @@ public class ForumTopicPostListActivity extends ForumSwipeBackActivity implement
         this.tabLayout = (SmartTabLayout) findViewById(R.id.tabs);
         this.viewPager = (ViewPagerAnalyzer) findViewById(R.id.tab_viewpager);
         this.blurLayout = findViewById(R.id.blur_layout);
-        this.askArcLayout = (ArcLayout) findViewById(R.id.arc_layout_ask);
-        this.normalArcLayout = (ArcLayout) findViewById(R.id.arc_layout_normal);
+        this.askArcLayout = (SimpleArcLayout) findViewById(R.id.arc_layout_ask);
+        this.normalArcLayout = (SimpleArcLayout) findViewById(R.id.arc_layout_normal);
         this.askMainButton = (ImageView) findViewById(R.id.iv_main_ask);
         this.normalMainButton = (ImageView) findViewById(R.id.iv_main_normal);
         this.tabLayout.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -406,13 +405,13 @@ public class ForumTopicPostListActivity extends ForumSwipeBackActivity implement
         int id = view.getId();
         if (id == R.id.iv_rankings) {
             if (!TextUtils.isEmpty(this.rankingUrl)) {
-                UrlRouter.open(this.rankingUrl, this);
+                UrlRouter.openUrl(this.rankingUrl, this);
                 analyse("帖子列表页-排行榜");
             }
         } else if (id == R.id.iv_mom || id == R.id.iv_arrow) {
             if (ForumNavigator.checkLogin(this)) {
                 if (!TextUtils.isEmpty(this.momUrl)) {
-                    UrlRouter.open(this.momUrl, this);
+                    UrlRouter.openUrl(this.momUrl, this);
                 }
                 analyse("帖子列表页-热心妈妈");
             }
@@ -485,11 +484,11 @@ public class ForumTopicPostListActivity extends ForumSwipeBackActivity implement
         }
     }
 
-    private void closeArcMenu(ArcLayout arcLayout, ImageView imageView) {
+    private void closeArcMenu(SimpleArcLayout arcLayout, ImageView imageView) {
         // Collapsing is skipped when the menu is already closed, so a tap on the overlay never
         // collapses it twice.
-        if (arcLayout.isExpanded()) {
-            arcLayout.collapse(400);
+        if (arcLayout.isOpen()) {
+            arcLayout.close(400);
             imageView.setImageResource(R.drawable.forum_ic_publish);
             this.blurLayout.setVisibility(8);
         }
@@ -517,7 +516,7 @@ public class ForumTopicPostListActivity extends ForumSwipeBackActivity implement
     @Override
     public void onBackPressed() {
         // An open arc menu is closed first, and only the next back press leaves the screen.
-        if (this.askArcLayout.isExpanded() || this.normalArcLayout.isExpanded()) {
+        if (this.askArcLayout.isOpen() || this.normalArcLayout.isOpen()) {
             if (this.askMode) {
                 closeArcMenu(this.askArcLayout, this.askMainButton);
             } else {
@@ -747,7 +746,7 @@ public class ForumTopicPostListActivity extends ForumSwipeBackActivity implement
                     // Runs off the main thread so the fetch and the blur do not block the UI.
                     ImageRequest request = ImageLoader.with(ForumTopicPostListActivity.this.mContext).load(topic.mBackgroundImg);
                     request.loadType = 7;
-                    Object result = request.fetch();
+                    Object result = request.fetchSync();
                     if (result == null) {
                         return null;
                     }
@@ -777,16 +776,16 @@ public class ForumTopicPostListActivity extends ForumSwipeBackActivity implement
             if (this.askMode) {
                 this.askArcLayout.setVisibility(0);
                 this.normalArcLayout.setVisibility(8);
-                this.askArcLayout.setOnMainMenuItemClickListener(new ArcLayout.OnMainMenuItemClickListener() {
+                this.askArcLayout.setOnMainMenuItemClickListener(new SimpleArcLayout.OnMainMenuItemClickListener() {
                     @Override
-                    public final boolean onMainMenuItemClick(ArcLayout.Status status) {
+                    public final boolean onMainMenuItemClick(View view, SimpleArcLayout.Status status) {
                         ForumTopicPostListActivity.this.onArcMenuToggled(status, ForumTopicPostListActivity.this.askMainButton);
                         return true;
                     }
                 });
-                this.askArcLayout.setOnMenuItemClickListener(new ArcLayout.OnMenuItemClickListener() {
+                this.askArcLayout.setOnMenuItemClickListener(new SimpleArcLayout.OnMenuItemClickListener() {
                     @Override
-                    public final void onMenuItemClick(int i) {
+                    public final void onMenuItemClick(View view, int i) {
                         // In the ask menu, item 1 opens the question editor and item 2 opens the
                         // normal post editor. Any other index only closes the overlay.
                         if (i == 1) {
@@ -801,9 +800,9 @@ public class ForumTopicPostListActivity extends ForumSwipeBackActivity implement
             } else {
                 this.askArcLayout.setVisibility(8);
                 this.normalArcLayout.setVisibility(0);
-                this.normalArcLayout.setOnMainMenuItemClickListener(new ArcLayout.OnMainMenuItemClickListener() {
+                this.normalArcLayout.setOnMainMenuItemClickListener(new SimpleArcLayout.OnMainMenuItemClickListener() {
                     @Override
-                    public final boolean onMainMenuItemClick(ArcLayout.Status status) {
+                    public final boolean onMainMenuItemClick(View view, SimpleArcLayout.Status status) {
                         // When recipes are not allowed, the main button goes straight to the post
                         // editor and returns false, instead of toggling the menu and returning
                         // true.
@@ -815,9 +814,9 @@ public class ForumTopicPostListActivity extends ForumSwipeBackActivity implement
                         return false;
                     }
                 });
-                this.normalArcLayout.setOnMenuItemClickListener(new ArcLayout.OnMenuItemClickListener() {
+                this.normalArcLayout.setOnMenuItemClickListener(new SimpleArcLayout.OnMenuItemClickListener() {
                     @Override
-                    public final void onMenuItemClick(int i) {
+                    public final void onMenuItemClick(View view, int i) {
                         // In the normal menu, item 1 opens the post editor and item 2 opens the
                         // recipe editor after a login check.
                         if (i == 1) {
@@ -847,10 +846,10 @@ public class ForumTopicPostListActivity extends ForumSwipeBackActivity implement
         }
     }
 
-    private void onArcMenuToggled(ArcLayout.Status status, ImageView imageView) {
+    private void onArcMenuToggled(SimpleArcLayout.Status status, ImageView imageView) {
         // OPEN hides the overlay and restores the publish icon. Any other status shows the overlay
         // and switches to the close icon.
-        if (status == ArcLayout.Status.OPEN) {
+        if (status == SimpleArcLayout.Status.OPEN) {
             this.blurLayout.setVisibility(8);
             imageView.setImageResource(R.drawable.forum_ic_publish);
             return;

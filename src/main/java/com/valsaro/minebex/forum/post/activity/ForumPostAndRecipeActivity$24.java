@@ -13,7 +13,7 @@ final class ForumPostAndRecipeActivity$24 implements BaseRecyclerViewAdapter.OnI
 
     @Override // com.valsaro.minebex.recyclerview.BaseRecyclerViewAdapter.OnItemLongClickListener
     public final boolean onItemLongClick(int i) {
-        if (!CollectionUtils.isEmpty(this.activity.commentAdapter.items) && (this.activity.commentAdapter.getItem(i) instanceof Comment)) {
+        if (!CollectionUtils.isEmpty(this.activity.commentAdapter.mData) && (this.activity.commentAdapter.getItem(i) instanceof Comment)) {
             ForumPostAndRecipeActivity.showCommentActions(this.activity, (Comment) this.activity.commentAdapter.getItem(i));
         }
         return true;

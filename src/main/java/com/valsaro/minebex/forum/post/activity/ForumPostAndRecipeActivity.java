@@ -25,7 +25,7 @@ import com.minebex.common.share.model.ShareResultEvent;
 import com.obterel.yuerbao.dialog.YBDialog;
 import com.obterel.yuerbao.forum.ForumResponseListener;
 import com.obterel.yuerbao.keyboard.util.KeyboardUtils;
-import com.obterel.yuerbao.keyboard.util.PanelSwitchUtils;
+import com.obterel.yuerbao.keyboard.util.KeyboardPanel;
 import com.obterel.yuerbao.routing.UrlRouter;
 import com.obterel.yuerbao.utils.SendSharedRequestUtil;
 import com.obterel.yuerbao.widget.FixedScrollerLinearLayoutManager;
@@ -41,7 +41,7 @@ import com.valsaro.minebex.forum.common.menu.MenuItem2;
 import com.valsaro.android.net.model.BaseModel;
 import com.valsaro.minebex.toutiao.util.CollectionUtils;
 import com.valsaro.android.util.ScreenUtils;
-import com.valsaro.android.util.StatusBarUtils;
+import com.valsaro.minebex.utils.StatusBarUtils;
 import com.valsaro.android.widget.ptr.PtrRecyclerView;
 import com.valsaro.minebex.account.MinebexUserInfo;
 import com.valsaro.minebex.account.UserSessionManager;
@@ -117,7 +117,7 @@ import java.util.Map;
 @Router(bundleName = "Forum", value = {"bb/forum/post_detail", "bb/forum/recipe_detail"})
 @PageTrack(name = "帖子详情页", track = true)
 public class ForumPostAndRecipeActivity extends BaseSwipeBackActivity implements View.OnClickListener,
-        BaseWebFragment.OnWebLoadedListener {
+        BaseWebFragment.PageFinishedListener {
 
     private PtrRecyclerView ptrRefresh;
     private EmptyView emptyView;
@@ -265,7 +265,7 @@ public class ForumPostAndRecipeActivity extends BaseSwipeBackActivity implements
         // adapter owns the header.
         headerView = inflater.inflate(R.layout.forum_layout_post_detail_header, recyclerView, false);
         headerView.setVisibility(View.VISIBLE);
-        commentAdapter.headerView = headerView;
+        commentAdapter.setHeaderView(headerView);
         SimpleBackToTopButton backBtn = findViewById(R.id.forum_back_top);
         backBtn.attachTo(recyclerView, 10);
 
@@ -282,17 +282,17 @@ public class ForumPostAndRecipeActivity extends BaseSwipeBackActivity implements
                 ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) findViewById(R.id.ll_content_container).getLayoutParams();
                 lp.topMargin = 0;
                 lp = (ViewGroup.MarginLayoutParams) actionBar.getLayoutParams();
-                lp.topMargin = ScreenUtils.getStatusBarHeight();
+                lp.topMargin = AppUtils3.getStatusBarHeight(this);
                 ForumViewHelper.setStatusBarColor(this, 0, false);
                 recyclerView.addOnScrollListener(new ForumPostAndRecipeActivity$1(this));
             }
         }
 
-        commentAdapter.replyClickListener = new ForumPostAndRecipeActivity$13(this);
-        commentAdapter.headerClickListener = new ForumPostAndRecipeActivity$24(this);
+        commentAdapter.setOnItemClickListener(new ForumPostAndRecipeActivity$13(this));
+        commentAdapter.setOnItemLongClickListener(new ForumPostAndRecipeActivity$24(this));
         commentAdapter.actionListener = new ForumPostAndRecipeActivity$31(this);
         // 查看全部回复 点击listener
-        commentAdapter.setFooterListener(new ForumPostAndRecipeActivity$5(this));
+        commentAdapter.setLoadMoreHelper(new ForumPostAndRecipeActivity$5(this));
         commentAdapter.ownerClickListener = new ForumPostAndRecipeActivity$32(this);
 
         recyclerView.setOnTouchListener(new ForumPostAndRecipeActivity$33(this));
@@ -302,16 +302,16 @@ public class ForumPostAndRecipeActivity extends BaseSwipeBackActivity implements
         commentView.sourceType = postOrRecipe;
         commentView.recipeId = postId;
         // 键盘与表情/图片面板的切换
-        if (commentView.keyboardListener == null) {
-            commentView.panelLayout.setIgnoreRecommendHeight(true);
+        if (commentView.layoutListener == null) {
+            commentView.keyboardPanel.setIgnoreRecommendHeight(true);
             View contentContainer = findViewById(R.id.ll_content_container);
             int screenHeight = AppUtils3.getScreenHeight(this);
-            commentView.keyboardListener = KeyboardUtils.attach(this, commentView.panelLayout,
+            commentView.layoutListener = KeyboardUtils.attach(this, commentView.keyboardPanel,
                     new ForumCommentView$4(commentView, contentContainer, screenHeight));
-            PanelSwitchUtils.attach(commentView.panelLayout, commentView.inputView, new ForumCommentView$5(commentView),
-                    new PanelSwitchUtils.SubPanelTrigger(commentView.emotionPanel, commentView.emotionTrigger,
+            KeyboardPanel.attach(commentView.keyboardPanel, commentView.inputView, new ForumCommentView$5(commentView),
+                    new KeyboardPanel.PanelTrigger(commentView.faceContainer, commentView.faceIcon,
                             new ForumCommentView$6(commentView)),
-                    new PanelSwitchUtils.SubPanelTrigger(commentView.picturePanel, commentView.pictureTrigger,
+                    new KeyboardPanel.PanelTrigger(commentView.picContainer, commentView.picIcon,
                             new ForumCommentView$7(commentView)));
         }
         commentView.setRouter(routerTarget);
@@ -360,12 +360,12 @@ public class ForumPostAndRecipeActivity extends BaseSwipeBackActivity implements
         if (!isQuestion && commentView.inputView != null) {
             commentView.inputView.setHint(commentView.commentHint);
         }
-        commentView.updateCommentCount(commentCount);
+        commentView.setCommentCount(commentCount);
 
         if (isQuestion) {
             // 是否回答过问题: 已回答过弹toast, 否则弹dialog
             boolean isPostonwer;
-            ForumPrefs.init(this);
+            ForumPrefs.getInstance(this);
             // Migrates the answered-before flag from the old preferences into ForumPrefs. If the
             // new store has it, any stale old copy is removed. If only the old store has it, the
             // value is moved over. Otherwise it counts as not answered yet. Despite its name,
@@ -375,7 +375,7 @@ public class ForumPostAndRecipeActivity extends BaseSwipeBackActivity implements
                 if (PreferenceUtils.getPreferences(this).contains("forum_question_post_comment_before")) {
                     PreferenceUtils.remove2(this, "forum_question_post_comment_before");
                 }
-                ForumPrefs.init(this);
+                ForumPrefs.getInstance(this);
                 isPostonwer = ForumPrefs.instance.preferences.getBoolean("forum_question_post_comment_before", false);
             } else if (PreferenceUtils.getPreferences(this).contains("forum_question_post_comment_before")) {
                 // 旧sp有记录, 使用并转移到新sp中, 删除旧sp
@@ -583,7 +583,7 @@ public class ForumPostAndRecipeActivity extends BaseSwipeBackActivity implements
                     updateAtView.setText(result.mPost.mUpdateAt);
                     ImageRequest request = ImageLoader.with(ForumPostAndRecipeActivity.this).load(user.mAvatar);
                     request.placeholderType = 3;
-                    request.placeholder = DefaultImageRes.AVATAR;
+                    request.placeholder = DefaultImageRes.loadingAvatarRes;
                     request.into(avatarView);
                     nickView.setText(user.mNick);
                     lifeCycleView.setText(user.mBabyLifeCycle);
@@ -599,7 +599,7 @@ public class ForumPostAndRecipeActivity extends BaseSwipeBackActivity implements
                     commentView.isQuestion = isQuestion;
                     commentView.commentCount = commentCount;
                     commentView.updateHint();
-                    commentView.updateCommentCount(commentCount);
+                    commentView.setCommentCount(commentCount);
                 } else {
                     commentView.commentCount = commentCount;
                     commentView.isQuestion = isQuestion;
@@ -612,13 +612,13 @@ public class ForumPostAndRecipeActivity extends BaseSwipeBackActivity implements
                         commentView.commentHint = hint;
                     }
                     commentView.inputView.setHint(hint);
-                    commentView.updateCommentCount(commentCount);
+                    commentView.setCommentCount(commentCount);
                 }
                 updateFavIcon(result.mPost.mFavorited);
 
                 // Posts with no HTML show the empty view in place of the web content.
                 if (!TextUtils.isEmpty(result.mPost.mHtml)) {
-                    webFragment.loadHtml(result.mPost.mHtml);
+                    webFragment.loadContent(result.mPost.mHtml);
                 } else {
                     emptyView.setVisibility(View.VISIBLE);
                     emptyView.resetAsEmpty("暂无数据", -1, null);
@@ -630,10 +630,10 @@ public class ForumPostAndRecipeActivity extends BaseSwipeBackActivity implements
                         // The header title is wrapped in '#'. For example, "辅食" shows as "#辅食#".
                         titleView.setText("#" + result.mPostHeader.title + "#");
                     }
-                    if (!TextUtils.isEmpty(result.mPostHeader.groupName)) {
+                    if (!TextUtils.isEmpty(result.mPostHeader.title)) {
                         TextView tvSubTitle = (TextView) findViewById(R.id.toolbar_sub_title);
                         tvSubTitle.setVisibility(View.VISIBLE);
-                        tvSubTitle.setText(result.mPostHeader.groupName);
+                        tvSubTitle.setText(result.mPostHeader.title);
                         titleView.setOnClickListener(ForumPostAndRecipeActivity.this);
                         tvSubTitle.setOnClickListener(ForumPostAndRecipeActivity.this);
                     }
@@ -1054,9 +1054,9 @@ public class ForumPostAndRecipeActivity extends BaseSwipeBackActivity implements
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        if (commentView.keyboardListener != null) {
-            KeyboardUtils.detach((Activity) commentView.context, commentView.keyboardListener);
-            commentView.keyboardListener = null;
+        if (commentView.layoutListener != null) {
+            KeyboardUtils.detach((Activity) commentView.context, commentView.layoutListener);
+            commentView.layoutListener = null;
         }
     }
 
@@ -1074,7 +1074,7 @@ public class ForumPostAndRecipeActivity extends BaseSwipeBackActivity implements
     }
 
     @Override
-    public final void onWebLoaded() {
+    public final void onFirstPageFinished() {
         pageLoaded = true;
         onDataReady();
     }
@@ -1163,7 +1163,7 @@ public class ForumPostAndRecipeActivity extends BaseSwipeBackActivity implements
      */
     private void refreshPermissionValue(String valueId) {
         ForumPostDetailData.Permission permission = null;
-        if (ForumViewHelper.hasItems(postDetail.mPermissionList)) {
+        if (ForumViewHelper.isListNotEmpty(postDetail.mPermissionList)) {
             for (ForumPostDetailData.Permission searching : postDetail.mPermissionList) {
                 if (TextUtils.equals(searching.mId, valueId)) {
                     permission = searching;
@@ -1236,7 +1236,7 @@ public class ForumPostAndRecipeActivity extends BaseSwipeBackActivity implements
                     }
                     commentView.updatePicState();
                 } else {
-                    commentView.picAdapter.onActivityResult(requestCode, data);
+                    commentView.picAdapter.handlePickResult(requestCode, data);
                 }
                 break;
             case 11:
@@ -1433,9 +1433,9 @@ public class ForumPostAndRecipeActivity extends BaseSwipeBackActivity implements
             Map<String, Object> map = new HashMap<>();
             // The toolbar title and subtitle only get this listener when the header has a group
             // name. The tap opens the header's target.
-            map.put("group_name", postDetail.mPostHeader.groupName);
+            map.put("group_name", postDetail.mPostHeader.title);
             analyse("帖子上方_群组引导按钮点击", map);
-            openRouterUrl(postDetail.mPostHeader.target);
+            openRouterUrl(postDetail.mPostHeader.targetUrl);
         }
     }
 
@@ -1446,10 +1446,10 @@ public class ForumPostAndRecipeActivity extends BaseSwipeBackActivity implements
         activity.commentView.setHint(hint);
         activity.pendingReplyTarget = comment;
         ForumCommentView commentView = activity.commentView;
-        commentView.replying = true;
+        commentView.isReplyMode = true;
         // Marks the input as a reply (type 13), and pendingReplyTarget records the comment being
         // answered.
-        commentView.commentType = 13;
+        commentView.inputType = 13;
         KeyboardUtils.showKeyboard(commentView.inputView);
         activity.commentView.hintModified = true;
     }
@@ -1564,11 +1564,11 @@ public class ForumPostAndRecipeActivity extends BaseSwipeBackActivity implements
             boolean isRecipe = activity.postDetail.mRecipe != null;
             if (activity.postDetail.mGroup != null) {
                 bean.groupName = activity.postDetail.mGroup.name;
-                bean.groupId = String.valueOf(activity.postDetail.mGroup.id);
+                bean.groupId = String.valueOf(activity.postDetail.mGroup.groupId);
             }
-            bean.setImages(activity.postDetail.mPost.mImgs);
-            bean.content = ForumViewHelper.extractSectionText(activity.postDetail.mPost.mContent);
-            bean.title = activity.postDetail.mPost.mSubject;
+            bean.setImgUrls(activity.postDetail.mPost.mImgs);
+            bean.postContent = ForumViewHelper.extractSectionText(activity.postDetail.mPost.mContent);
+            bean.postTitle = activity.postDetail.mPost.mSubject;
             bean.postId = activity.postDetail.mPost.mPostId;
             if (!isRecipe) {
                 PostPoll poll = activity.postDetail.mPoll;
@@ -1576,24 +1576,24 @@ public class ForumPostAndRecipeActivity extends BaseSwipeBackActivity implements
                     bean.setPoll(poll.mMultiple, poll.mSubject, poll.getOptionStrList());
                     // The poll sets type 1 and a plain post type 0, but a numeric mPost.mType
                     // overrides both. Recipes always end with type 2.
-                    bean.type = 1;
+                    bean.postType = 1;
                 } else {
-                    bean.type = 0;
+                    bean.postType = 0;
                 }
                 if (!TextUtils.isEmpty(activity.postDetail.mPost.mType)
                         && TextUtils.isDigitsOnly(activity.postDetail.mPost.mType)) {
-                    bean.type = Integer.valueOf(activity.postDetail.mPost.mType);
+                    bean.postType = Integer.valueOf(activity.postDetail.mPost.mType);
                 }
             }
             if (isRecipe) {
                 if (activity.postDetail.mRecipe.mAgeFit != null) {
-                    bean.ageFit = activity.postDetail.mRecipe.mAgeFit.value;
+                    bean.recipeAge = activity.postDetail.mRecipe.mAgeFit.ageId;
                 }
                 // Unlike mAgeFit, mTimeCost is read without a null check, so a recipe must carry
                 // it.
-                bean.timeCost = activity.postDetail.mRecipe.mTimeCost.value;
-                bean.ingredients = activity.postDetail.mRecipe.mIngredient;
-                bean.type = 2;
+                bean.recipeTime = activity.postDetail.mRecipe.mTimeCost.timeId;
+                bean.recipeIngredients = activity.postDetail.mRecipe.mIngredient;
+                bean.postType = 2;
             }
             intent.putExtra("key_reedit_post", bean);
             ForumNavigator.startActivityWithAnim(activity, intent, -1);
@@ -1642,8 +1642,8 @@ public class ForumPostAndRecipeActivity extends BaseSwipeBackActivity implements
     static void access$16400(ForumPostAndRecipeActivity activity) {
         if (!ForumViewHelper.isRequestPending(activity.stickRequest)) {
             activity.stickRequest = new ForumPostStickRequest(activity.postId);
-            // An end time of -1 cancels the stick instead of setting a date.
-            activity.stickRequest.setEndTime(-1);
+            // A type of -1 cancels the stick instead of setting a date.
+            activity.stickRequest.setType(-1);
             activity.stickRequest.setRequestListener(new ForumPostAndRecipeActivity$27(activity));
             activity.addRequestToQueue(activity.stickRequest);
         }

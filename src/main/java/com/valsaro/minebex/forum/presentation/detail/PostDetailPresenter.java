@@ -153,33 +153,33 @@ public abstract class PostDetailPresenter  extends ForumRequestHelper {
             bean.setGroupId(String.valueOf(postDetail.mGroup.mGroupId));
         }
         if(postDetail.mPost != null){
-            bean.setImages(postDetail.mPost.mImgs);
+            bean.setImgUrls(postDetail.mPost.mImgs);
             bean.setContent(TagUtils.parseSingleText(postDetail.mPost.mContent));
-            bean.setSubject(postDetail.mPost.mSubject);
+            bean.setTitle(postDetail.mPost.mSubject);
             bean.setPostId(postDetail.mPost.mPostId);
             if(!hasRecipe){
                 PostPoll poll = postDetail.mPoll;
                 if(poll != null){
-                    bean.setPoll(poll.mMultiple, poll.mSubject, poll.getOptionStrList());
-                    bean.setPostType(1);
+                    bean.createPoll(poll.mMultiple, poll.mSubject, poll.getOptionStrList());
+                    bean.setType(1);
                 }else{
-                    bean.setPostType(0);
+                    bean.setType(0);
                 }
 
                 if(!TextUtils.isEmpty(postDetail.mPost.mType) && TextUtils.isDigitsOnly(postDetail.mPost.mType)){
-                    bean.setPostType(Integer.valueOf(postDetail.mPost.mType));
+                    bean.setType(Integer.valueOf(postDetail.mPost.mType));
                 }
             }
         }
         if(hasRecipe){
             if(postDetail.mRecipe.mAgeFit != null){
-                bean.setAgeFit(postDetail.mRecipe.mAgeFit.id);
+                bean.setRecipeAge(postDetail.mRecipe.mAgeFit.ageId);
             }
 
             // Unlike mAgeFit, mTimeCost is read without a null check, so a recipe must carry it.
-            bean.setTimeCost(postDetail.mRecipe.mTimeCost.id);
-            bean.setIngredients(postDetail.mRecipe.mIngredient);
-            bean.setPostType(2);
+            bean.setRecipeTime(postDetail.mRecipe.mTimeCost.timeId);
+            bean.setRecipeIngredients(postDetail.mRecipe.mIngredient);
+            bean.setType(2);
         }
         return bean;
     }

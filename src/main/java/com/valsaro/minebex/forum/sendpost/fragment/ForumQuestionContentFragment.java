@@ -212,7 +212,7 @@ public class ForumQuestionContentFragment extends BaseFragment implements View.O
         if (selectPicPanelFragment == null) {
             selectPicPanelFragment = new AskPostSelectPicPanelFragment();
         }
-        selectPicPanelFragment.onCountChangeListener = this;
+        selectPicPanelFragment.countListener = this;
 
         // These local RelativeLayouts shadow the ImageView fields. The layouts are the click
         // targets bound to the panels, while the fields keep the icons.
@@ -237,13 +237,13 @@ public class ForumQuestionContentFragment extends BaseFragment implements View.O
         ft.commitAllowingStateLoss();
 
         KeyboardPanel
-                .bindPanels(panelContainer, contentInput, new KeyboardPanel.KeyboardVisibilityListener() {
+                .attach(panelContainer, contentInput, new KeyboardPanel.KeyboardVisibilityListener() {
                             @Override
                             public void onVisibilityChanged(boolean keyboardShowing) {
 
                             }
-                        }, new KeyboardPanel.PanelEntry(selectPicPanelFragment, addPicButton, this),
-                        new KeyboardPanel.PanelEntry(emojiFragment, addExpressionButton, this)
+                        }, new KeyboardPanel.PanelTrigger(selectPicPanelFragment, addPicButton, this),
+                        new KeyboardPanel.PanelTrigger(emojiFragment, addExpressionButton, this)
                 );
 
         suggestionList = (RecyclerView) content.findViewById(R.id.rcy_suggestion);
@@ -276,7 +276,7 @@ public class ForumQuestionContentFragment extends BaseFragment implements View.O
                 new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT));
 
-        suggestionAdapter.headerView = header;
+        suggestionAdapter.setHeaderView(header);
         suggestionAdapter.setLoadMoreHelper(
                 new AutoLoadMoreListView.OnLoadMoreHelper() {
                     @Override
@@ -304,7 +304,7 @@ public class ForumQuestionContentFragment extends BaseFragment implements View.O
                                             // stops further loads until a new search resets it.
                                             hasMore = !CollectionUtils.isEmpty(newData.mPosts);
                                             if (hasMore) {
-                                                suggestionAdapter.appendItems(newData.mPosts);
+                                                suggestionAdapter.addAll(newData.mPosts);
                                             }
                                         }
 
@@ -323,7 +323,7 @@ public class ForumQuestionContentFragment extends BaseFragment implements View.O
                     }
                 });
         suggestionList.setAdapter(suggestionAdapter);
-        suggestionAdapter.onItemClickListener =
+        suggestionAdapter.setOnItemClickListener(
                 new BaseRecyclerViewAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(View view, int pos) {
@@ -335,7 +335,7 @@ public class ForumQuestionContentFragment extends BaseFragment implements View.O
                         ForumRelatedQuestionsItem item = (ForumRelatedQuestionsItem) list.get(pos);
                         UrlRouter.openUrl(item.mTargetUrl, getActivity());
                     }
-                };
+                });
 
         // Draft or re-edit data is written only after every view and the picture panel exist,
         // because setPostData writes into them.
@@ -486,11 +486,11 @@ public class ForumQuestionContentFragment extends BaseFragment implements View.O
                                 // Results replace the list instead of appending to it. An empty
                                 // result clears the list and hides it.
                                 if (fragment.hasMore) {
-                                    fragment.suggestionAdapter.clearItems();
-                                    fragment.suggestionAdapter.appendItems(newData.mPosts);
+                                    fragment.suggestionAdapter.clear();
+                                    fragment.suggestionAdapter.addAll(newData.mPosts);
                                     fragment.suggestionList.setVisibility(View.VISIBLE);
                                 }else {
-                                    fragment.suggestionAdapter.clearItems();
+                                    fragment.suggestionAdapter.clear();
                                     fragment.suggestionList.setVisibility(View.INVISIBLE);
                                 }
                             }

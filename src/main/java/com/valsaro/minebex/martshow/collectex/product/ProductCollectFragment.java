@@ -490,7 +490,7 @@ public class ProductCollectFragment extends BaseFragment implements View.OnClick
                 requester.deleteRequest.finish();
             }
             requester.deleteRequest = new DeleteCollectionRequest();
-            requester.deleteRequest.setProductIds(String.valueOf(pid))
+            requester.deleteRequest.setPids(String.valueOf(pid))
                     .setRequestListener(requester.new ToggleListener(iid, (int) pid, 1));
             RequestSender.send(requester.deleteRequest);
         }
@@ -525,7 +525,7 @@ public class ProductCollectFragment extends BaseFragment implements View.OnClick
                 if (dimLayerView.showing) {
                     resetFilters();
                 } else {
-                    sortView.arrowView.startAnimation(sortView.arrowAnimation);
+                    sortView.arrowIcon.startAnimation(sortView.arrowAnim);
                     dimLayerView.showLayer();
                 }
             }
@@ -546,15 +546,15 @@ public class ProductCollectFragment extends BaseFragment implements View.OnClick
         // showEmptyView(false) appends a title and the guess-you-like items after the empty entry,
         // but only when some exist.
         if (!hideGuessULike && adapter.guessULikeItems.size() > 0) {
-            adapter.mData.add(new TitleHolder.TitleModel());
+            adapter.mData.add(new TitleHolder.TitleItem());
             adapter.mData.addAll(adapter.guessULikeItems);
         }
         adapter.notifyDataSetChanged();
     }
 
-    private FlyToCartCallback flyCallback = new FlyToCartCallback() {
+    private CartFlyAnimator flyCallback = new CartFlyAnimator() {
         @Override
-        public void onFly(int[] viewLocation, Drawable drawable) {
+        public void animate(int[] viewLocation, Drawable drawable) {
             CartAnimationHelper helper = flyToCartHelper;
             // Cart and badge are made visible first, so the flight has a visible target even when
             // no badge was showing.
@@ -671,10 +671,10 @@ public class ProductCollectFragment extends BaseFragment implements View.OnClick
 
             CollectionRequestHolder holder = deleteCollectionHelper;
             holder.deleteRequest = new DeleteCollectionRequest();
-            holder.deleteRequest.setProductIds(iids).setRequestListener(holder.requestListener);
+            holder.deleteRequest.setPids(iids).setRequestListener(holder.publicResultListener);
             DeleteCollectionRequest request = holder.deleteRequest;
             // The request is recorded in the holder's pending list before it is executed.
-            holder.pendingRequests.add(request);
+            holder.requests.add(request);
             RequestSender.send(request);
         }
     }

@@ -14,7 +14,7 @@ import com.valsaro.minebex.martshow.firstpage.holder.MartShowHeaderHolder;
 import com.valsaro.minebex.martshow.firstpage.holder.MartShowHolder;
 import com.valsaro.minebex.martshow.firstpage.holder.SpecialAdsHolder;
 import com.valsaro.minebex.martshow.firstpage.modle.AdModule;
-import com.valsaro.minebex.martshow.firstpage.modle.HotItem;
+import com.valsaro.minebex.martshow.adapter.adapterbyzgy.model.HotItem;
 import com.valsaro.minebex.martshow.model.MartShow;
 
 import java.util.ArrayList;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.valsaro.minebex.analyse.AnalyseManager;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.martshow.R;
-import com.valsaro.minebex.martshow.firstpage.modle.HotItem;
+import com.valsaro.minebex.martshow.adapter.adapterbyzgy.model.HotItem;
 import com.valsaro.minebex.martshow.util.MartShowRouter;
 import com.valsaro.minebex.martshow.util.MartShowUtils;
 import com.valsaro.minebex.utils.ImageLabelUtils;

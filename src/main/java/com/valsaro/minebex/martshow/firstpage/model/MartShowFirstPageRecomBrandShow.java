@@ -52,6 +52,26 @@ public class MartShowFirstPageRecomBrandShow extends MineBexBaseModel {
         @SerializedName("top_sale_items")
         public List<SaleItem> mTopSaleItems;
 
+        @Expose
+        @SerializedName("target")
+        public String target;
+
+        @Expose
+        @SerializedName("head_bg_img")
+        public String headBgImg;
+
+        @Expose
+        @SerializedName("brand_logo")
+        public String brandLogo;
+
+        @Expose
+        @SerializedName("brand_name")
+        public String brandName;
+
+        @Expose
+        @SerializedName("total_sales_info")
+        public String totalSalesInfo;
+
         /**
          * 真是有效性判断，数据合法化：item中有top_sale_items对象，top_sale_items是一个集合，并且集合中的对象数量必须大于等于3
          */

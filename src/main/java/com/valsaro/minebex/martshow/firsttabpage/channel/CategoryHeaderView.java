@@ -288,11 +288,11 @@ public class CategoryHeaderView {
     /**
      * 显示商品列表
      */
-    private void bindProducts(List<AdCats.ProductItem2> subAds, final int rootId, final int subId, final String title) {
+    private void bindProducts(List<AdCats.AdCatSubItem> subAds, final int rootId, final int subId, final String title) {
         // Requires at least six subAds. Fewer throws, and setData then hides the header.
         for (int i = 0; i < 6; i++) {
             final int position = i;
-            AdCats.ProductItem2 item = subAds.get(i);
+            AdCats.AdCatSubItem item = subAds.get(i);
 
             ImageLoader.with(context).placeholderMiddle().load(item.img).into(productImages[i]);
             productTitles[i].setText(item.title);
@@ -329,8 +329,8 @@ public class CategoryHeaderView {
         }
         // Reads adCats, so this must run only after bindAdCats has stored the data.
         AdCats.AdCatItem item = adCats.mAdCatList.get(position);
-        int rootId = item.rootId;
-        int subId = item.subId;
+        int rootId = item.rid;
+        int subId = item.sid;
         String title = item.title;
         trackAdClick(rootId, subId, position, title, null, null);
         bindProducts(item.subAds, rootId, subId, title);

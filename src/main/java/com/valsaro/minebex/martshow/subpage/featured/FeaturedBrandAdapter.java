@@ -50,7 +50,7 @@ public final class FeaturedBrandAdapter extends ViewListAdapter<FeaturedBrandMod
             FeaturedBrandModel item = items.get(reused);
             if (TextUtils.equals(viewHolder.tag, item.type)) {
                 bindHolder(viewHolder, reused);
-                root.addView(viewHolder.itemView);
+                container.addView(viewHolder.itemView);
                 viewHolder.selected = newItemSelected;
                 reused++;
             }

@@ -39,7 +39,7 @@ public final class ItemShowProvider extends BaseFeatureItemProvider {
     }
 
     @Override
-    public final BaseFeatureItemProvider.ViewHolder createViewHolder(ViewGroup root) {
+    public final BaseFeatureItemProvider.ViewHolder createItemViewHolder(ViewGroup root) {
         // The context is kept on the provider because the click listeners created in bind read it
         // later, when a tap happens.
         context = root.getContext();

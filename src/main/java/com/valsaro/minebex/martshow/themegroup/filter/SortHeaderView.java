@@ -135,11 +135,11 @@ public class SortHeaderView implements View.OnClickListener {
         // hides only the icon and the text; the time range is still bound.
         if (themeGroupModel != null && themeGroupModel.promotionInfo != null) {
             bannerContainer.setVisibility(View.VISIBLE);
-            if (!TextUtils.isEmpty(themeGroupModel.promotionInfo.desc)) {
+            if (!TextUtils.isEmpty(themeGroupModel.promotionInfo.title)) {
                 promotionIcon.setVisibility(View.VISIBLE);
                 bannerEvaluationText.setVisibility(View.VISIBLE);
-                ImageLoader.with(context).placeholderSmall().load(themeGroupModel.promotionInfo.iconUrl).into(promotionIcon);
-                bannerEvaluationText.setText(themeGroupModel.promotionInfo.desc);
+                ImageLoader.with(context).placeholderSmall().load(themeGroupModel.promotionInfo.icon).into(promotionIcon);
+                bannerEvaluationText.setText(themeGroupModel.promotionInfo.title);
             } else {
                 promotionIcon.setVisibility(View.GONE);
                 bannerEvaluationText.setVisibility(View.GONE);
@@ -152,8 +152,8 @@ public class SortHeaderView implements View.OnClickListener {
 
     private void bindTimeRange(AutumnThemeGroupModel themeGroupModel) {
         // The times are stored first because refreshTimeText and the countdown read these fields.
-        startTime = themeGroupModel.promotionInfo.startTime;
-        endTime = themeGroupModel.promotionInfo.endTime;
+        startTime = themeGroupModel.promotionInfo.gmtBegin;
+        endTime = themeGroupModel.promotionInfo.gmtEnd;
         refreshTimeText();
         restartCountDown();
     }
@@ -185,7 +185,7 @@ public class SortHeaderView implements View.OnClickListener {
             if (TimeUtils.elapsedSince(endTime) < 0) {
                 // Negating the end offset gives the remaining amount. For example, an offset of
                 // -7200 is formatted as two hours left.
-                String timeText = "剩" + TimeUtils.formatDetailLeftTime(-TimeUtils.elapsedSince(endTime));
+                String timeText = "剩" + TimeUtils.formatDhms(-TimeUtils.elapsedSince(endTime));
                 shopTimeText.setText(timeText);
                 // 24 * 60 * 60 = 86400, one day in seconds. Both branches set text_main_66.
                 if (TimeUtils.elapsedSince(endTime) > -24 * 60 * 60) {

@@ -137,15 +137,15 @@ public class StickySortBar implements View.OnClickListener {
     }
 
     public void bindPromotion(AutumnThemeGroupModel themeGroupModel) {
-        // A missing model, promotionInfo or desc hides the whole name strip.
+        // A missing model, promotionInfo or title hides the whole name strip.
         if (themeGroupModel != null && themeGroupModel.promotionInfo != null
-                && !TextUtils.isEmpty(themeGroupModel.promotionInfo.desc)) {
+                && !TextUtils.isEmpty(themeGroupModel.promotionInfo.title)) {
             promotionIcon.setVisibility(View.VISIBLE);
             // 头部专场名 icon
-            ImageLoader.with(context).placeholderSmall().load(themeGroupModel.promotionInfo.iconUrl).into(promotionIcon);
+            ImageLoader.with(context).placeholderSmall().load(themeGroupModel.promotionInfo.icon).into(promotionIcon);
             headerLayout.setVisibility(View.VISIBLE);
             // 专场说明
-            headerText.setText(themeGroupModel.promotionInfo.desc);
+            headerText.setText(themeGroupModel.promotionInfo.title);
         } else {
             promotionIcon.setVisibility(View.GONE);
             headerLayout.setVisibility(View.GONE);

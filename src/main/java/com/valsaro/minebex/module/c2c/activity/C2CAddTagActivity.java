@@ -85,7 +85,7 @@ public class C2CAddTagActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitleBarEnabled(false);
+        useToolBarHelper(false);
         setContentView(R.layout.c2c_activity_add_tag);
         // 0 selects descriptions, 1 brands, 2 users throughout this class; any other value skips
         // every switch, so no adapter or history is set up.

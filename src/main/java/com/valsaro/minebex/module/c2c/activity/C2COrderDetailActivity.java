@@ -28,6 +28,7 @@ import com.valsaro.minebex.model.net.request.ApiRequestListener;
 import com.valsaro.minebex.module.c2c.adapter.ProductListAdapter;
 import com.valsaro.minebex.module.c2c.request.AddSellerMarkRequest;
 import com.valsaro.minebex.module.c2c.request.C2COrderDetailRequest;
+import com.valsaro.minebex.utils.IntentHelper;
 import com.valsaro.minebex.utils.IntentUtils;
 import com.valsaro.minebex.utils.TimeUtils;
 import com.valsaro.minebex.utils.ToastUtils;
@@ -224,11 +225,11 @@ public class C2COrderDetailActivity extends BaseActivity {
             orderNumText.setText(orderDetail.mId);
             // 下单时间
             orderTimeText.setText(String.format("%s",
-                    TimeUtils.formatDateTime(orderDetail.mGeneratedTime * 1000)));
+                    TimeUtils.formatDateMinute(orderDetail.mGeneratedTime * 1000)));
             // 付款时间
             if (orderDetail.mPaiedTime != 0) {
                 payTimeText
-                        .setText(String.format("%s", TimeUtils.formatDateTime(orderDetail.mPaiedTime * 1000)));
+                        .setText(String.format("%s", TimeUtils.formatDateMinute(orderDetail.mPaiedTime * 1000)));
             } else {
                 payTimeText.setText("尚未付款");
             }
@@ -436,7 +437,7 @@ public class C2COrderDetailActivity extends BaseActivity {
             for (Product p : products) {
                 productCount += p.mNum;
             }
-            IntentUtils.startChatActivity(this, toUid, nick, avatar, oId, generatedTime, pImg,
+            IntentHelper.jumpToIMAndSendOrder(this, toUid, nick, avatar, oId, generatedTime, pImg,
                     status, productCount, price,
                     1);
         }

@@ -40,7 +40,7 @@ public class C2CSellerBalanceDetailActivity extends BaseActivity {
 
         tabStrip.setTabTextColorSelected(getResources().getColor(R.color.bg_red));
         tabStrip.setTextColor(getResources().getColor(R.color.text_main_33));
-        tabStrip.setTypeface(DisplayUtils.getScreenWidth(getResources()), Color.TRANSPARENT);
+        tabStrip.setTypeface(DisplayUtils.getTypeface(getResources()), Color.TRANSPARENT);
         // Set on the strip rather than the pager, because the strip takes over the pager's
         // listener in setViewPager and forwards page events.
         tabStrip.setOnPageChangeListener(pageChangeListener);
@@ -52,8 +52,8 @@ public class C2CSellerBalanceDetailActivity extends BaseActivity {
 
         @Override
         public void onPageSelected(int position) {
-            // firstPageSelected is true only while the tab at position 0 is selected.
-            firstPageSelected = position == 0;
+            // Swipe back is only allowed while the tab at position 0 is selected.
+            swipeBackEnabled = position == 0;
             currentPage = position;
         }
 

@@ -13,7 +13,7 @@ import com.valsaro.minebex.R;
 import com.valsaro.minebex.activity.BindActivity;
 import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.activity.RealNameAuthenticationActivity;
-import com.valsaro.minebex.activity.WithdrawActivity;
+import com.valsaro.minebex.mine.withdraw.WithdrawActivity;
 import com.valsaro.minebex.model.net.request.ApiRequestListener;
 import com.valsaro.minebex.module.c2c.bean.C2CAuthStatus;
 import com.valsaro.minebex.c2c.bean.C2CSellerBalance;

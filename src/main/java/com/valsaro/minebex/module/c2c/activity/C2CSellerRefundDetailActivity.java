@@ -34,7 +34,7 @@ import com.valsaro.minebex.model.ShipmentState;
 import com.valsaro.minebex.model.net.request.ApiRequestListener;
 import com.valsaro.minebex.module.c2c.adapter.C2CRefundDetailAdapter;
 import com.valsaro.minebex.c2c.bean.C2CIMParams;
-import com.valsaro.minebex.c2c.bean.C2CRefundDetail;
+import com.valsaro.minebex.module.c2c.bean.C2CRefundDetail;
 import com.valsaro.minebex.module.c2c.bean.RefundStep;
 import com.valsaro.minebex.module.c2c.bean.Refundconsult;
 import com.valsaro.minebex.module.c2c.request.C2CProductHasProblemRequest;

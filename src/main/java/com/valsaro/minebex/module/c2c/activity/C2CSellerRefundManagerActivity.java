@@ -54,7 +54,7 @@ public class C2CSellerRefundManagerActivity extends BaseActivity {
         }
 
         @Override
-        public void a_(int i) {
+        public void onPageSelected(int i) {
             // swipe back is only allowed on the first tab
             swipeBackEnabled = i == 0;
             // Updated together with swipeBackEnabled, so the two always reflect the same tab.
@@ -62,7 +62,7 @@ public class C2CSellerRefundManagerActivity extends BaseActivity {
         }
 
         @Override
-        public void b(int i) {
+        public void onPageScrollStateChanged(int i) {
 
         }
     };

@@ -155,8 +155,8 @@ public class C2CShippingTemplateActivity extends BaseActivity {
                 // Reads through the list's own adapter, not templateAdapter. That adapter wraps
                 // the footer, so positions match what ListView reports.
                 ShippingTemplate template = (ShippingTemplate) refreshableList.getAdapter().getItem(position);
-                PrefUtils.save(C2CShippingTemplateActivity.this, "shipping_id", template.id);
-                PrefUtils.save(C2CShippingTemplateActivity.this, "shipping_name", template.name);
+                PrefUtils.put(C2CShippingTemplateActivity.this, "shipping_id", template.id);
+                PrefUtils.put(C2CShippingTemplateActivity.this, "shipping_name", template.name);
                 Intent data = new Intent();
                 data.putExtra("shipping_id", template.id);
                 data.putExtra("shipping_name", template.name);
@@ -180,8 +180,8 @@ public class C2CShippingTemplateActivity extends BaseActivity {
         // Back also returns the current template: the matched one or the first loaded. If nothing
         // loaded, no result is set.
         if (selectedTemplate != null) {
-            PrefUtils.save(this, "shipping_id", selectedTemplate.id);
-            PrefUtils.save(this, "shipping_name", selectedTemplate.name);
+            PrefUtils.put(this, "shipping_id", selectedTemplate.id);
+            PrefUtils.put(this, "shipping_name", selectedTemplate.name);
             Intent data = new Intent();
             data.putExtra("shipping_id", selectedTemplate.id);
             data.putExtra("shipping_name", selectedTemplate.name);

@@ -10,7 +10,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.valsaro.minebex.R;
 import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.adapter.CouponAdapter;
-import com.valsaro.minebex.adapter.CouponClickListener;
+import com.valsaro.minebex.adapter.CouponAdapter.CouponClickListener;
 import com.valsaro.minebex.model.Coupon;
 import com.valsaro.minebex.model.net.request.ApiRequestListener;
 import com.valsaro.minebex.module.c2c.bean.CouponGet;
@@ -70,7 +70,7 @@ public class C2CTalentCouponActivity extends BaseActivity {
 
         coupons = new ArrayList<>();
         couponAdapter = new CouponAdapter(this, coupons);
-        couponAdapter.setCouponClickListener(couponClickListener);
+        couponAdapter.setClickListener(couponClickListener);
         refreshableList.setAdapter(couponAdapter);
 
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {

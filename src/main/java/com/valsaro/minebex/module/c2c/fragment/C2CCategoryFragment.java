@@ -18,7 +18,7 @@ import com.valsaro.minebex.model.net.request.ApiRequestListener;
 import com.valsaro.minebex.module.c2c.activity.C2CAuthSuperiorActivity;
 import com.valsaro.minebex.module.c2c.activity.C2CCategoryActivity;
 import com.valsaro.minebex.module.c2c.adapter.MomentAdapter;
-import com.valsaro.minebex.c2c.bean.AuthSuperior;
+import com.valsaro.minebex.module.c2c.bean.AuthSuperior;
 import com.valsaro.minebex.module.c2c.bean.Moment;
 import com.valsaro.minebex.module.c2c.bean.SucessConfirm;
 import com.valsaro.minebex.module.c2c.request.C2CSuperiorDetailRequest;

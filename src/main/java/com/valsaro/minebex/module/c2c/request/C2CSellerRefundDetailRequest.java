@@ -1,7 +1,7 @@
 package com.valsaro.minebex.module.c2c.request;
 
 import com.valsaro.minebex.model.net.request.BaseApiRequest;
-import com.valsaro.minebex.c2c.bean.C2CRefundDetail;
+import com.valsaro.minebex.module.c2c.bean.C2CRefundDetail;
 
 /**
  * <p>

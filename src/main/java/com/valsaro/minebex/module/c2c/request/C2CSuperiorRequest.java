@@ -1,7 +1,7 @@
 package com.valsaro.minebex.module.c2c.request;
 
 import com.valsaro.minebex.model.net.request.BaseApiRequest;
-import com.valsaro.minebex.c2c.bean.AuthSuperior;
+import com.valsaro.minebex.module.c2c.bean.AuthSuperior;
 
 /**
  *贝贝二手的精品列表页面请求

@@ -9,7 +9,7 @@ import com.valsaro.minebex.module.c2c.bean.TopicHotListResult;
 public class TopicHotListRequest extends PageRequest<TopicHotListResult> {
 
     public TopicHotListRequest(int orderType) {
-        super(20);
+        setPageSize(20);
         setApiMethod("minebex.ctc.hot.topic.list.get");
         // order_type is fixed at construction; no setter can change it later.
         mUrlParams.put("order_type", orderType);

@@ -71,10 +71,10 @@ public final class PayPdtNumHolder extends CellViewHolder
                             ToastUtils.showShortToast("\u4eb2\uff0c\u81f3\u5c11\u7559\u4e0b\u4e00\u4ef6\u5427\uff01");
                             return;
                         }
-                        // The new number is shown before dispatch, and memberEnterType is set to 1
+                        // The new number is shown before dispatch, and quantityAdjust is set to 1
                         // for minus; the context must be a PayNewActivity or the cast throws.
                         numText.setText(String.valueOf(value - 1));
-                        ((PayNewActivity) context).tradeController.memberEnterType = 1;
+                        ((PayNewActivity) context).tradeController.quantityAdjust = 1;
                         EventCenter.dispatch(context, numPickerActionData.getMinusClickAction());
                     }
                 });
@@ -120,9 +120,9 @@ public final class PayPdtNumHolder extends CellViewHolder
                         }
                         else
                         {
-                            // Same order as minus, with memberEnterType 2 marking a plus tap.
+                            // Same order as minus, with quantityAdjust 2 marking a plus tap.
                             numText.setText(String.valueOf(value + 1));
-                            ((PayNewActivity) context).tradeController.memberEnterType = 2;
+                            ((PayNewActivity) context).tradeController.quantityAdjust = 2;
                             EventCenter.dispatch(context, numPickerActionData.getPlusClickAction());
                         }
                     }

@@ -51,7 +51,7 @@ public final class PaymentMethodViewHolder extends CellViewHolder {
             activity = (PayNewActivity) context;
             if (activity != null) {
                 // 首次绑定时把支付方式视图交给当前页面，之后只刷新
-                Fragment fragment = activity.fragmentHelper.getFragment(activity.fragmentHelper.current);
+                Fragment fragment = activity.fragmentHelper.findFragment(activity.fragmentHelper.currentTag);
                 if (fragment instanceof PayNewFragment){
                     PayNewFragment payFragment = (PayNewFragment) fragment;
                     // Once a fragment holds a view, a later holder's view is never handed over.
@@ -61,10 +61,10 @@ public final class PaymentMethodViewHolder extends CellViewHolder {
                         // If methodView is null, the fragment field stays null and the next bind
                         // tries the hand-off again.
                         if (payFragment.thirdPayMethodView != null) {
-                            payFragment.thirdPayMethodView.setPayMethodDesc(payFragment.activity.tradeController.payMethodDesc);
+                            payFragment.thirdPayMethodView.setPayMethodDesc(payFragment.activity.tradeController.payMethods);
                             // The description and selected type are set before the listeners are
                             // attached, so restoring the selection does not reach these listeners.
-                            payFragment.thirdPayMethodView.checkSelectedPayType(payFragment.activity.tradeController.payInfo.selectedPayType);
+                            payFragment.thirdPayMethodView.checkSelectedPayType(payFragment.activity.tradeController.tradeInfo.payType);
                             payFragment.thirdPayMethodView.setOnPaySelectListener(new PayNewFragment$6(payFragment));
 
                             payFragment.thirdPayMethodView.setOnBeiDaiSelectListener(new PayNewFragment$7(payFragment));
@@ -79,8 +79,8 @@ public final class PaymentMethodViewHolder extends CellViewHolder {
                     if (payFragment.payThridMethodView == null) {
                         payFragment.payThridMethodView = methodView;
                         if (payFragment.payThridMethodView != null) {
-                            payFragment.payThridMethodView.setPayMethodDesc(payFragment.payActivity.tradeController.payMethodDesc);
-                            payFragment.payThridMethodView.checkSelectedPayType(payFragment.payActivity.tradeController.payInfo.selectedPayType);
+                            payFragment.payThridMethodView.setPayMethodDesc(payFragment.payActivity.tradeController.payMethods);
+                            payFragment.payThridMethodView.checkSelectedPayType(payFragment.payActivity.tradeController.tradeInfo.payType);
                             payFragment.payThridMethodView.setOnPaySelectListener(new PayErrorPaySelectListener(payFragment));
 
                             payFragment.payThridMethodView.setOnBeiDaiSelectListener(new PayErrorBeiDaiSelectListener(payFragment));
@@ -94,8 +94,8 @@ public final class PaymentMethodViewHolder extends CellViewHolder {
                     if (payFragment.thirdPayView == null) {
                         payFragment.thirdPayView = methodView;
                         if (payFragment.thirdPayView != null) {
-                            payFragment.thirdPayView.setPayMethodDesc(payFragment.activity.tradeController.payMethodDesc);
-                            payFragment.thirdPayView.checkSelectedPayType(payFragment.activity.tradeController.payInfo.selectedPayType);
+                            payFragment.thirdPayView.setPayMethodDesc(payFragment.activity.tradeController.payMethods);
+                            payFragment.thirdPayView.checkSelectedPayType(payFragment.activity.tradeController.tradeInfo.payType);
                             payFragment.thirdPayView.setOnPaySelectListener(new PayAgainNewFragment$2(payFragment));
 
                             payFragment.thirdPayView.setOnBeiDaiSelectListener(new PayAgainNewFragment$3(payFragment));

@@ -109,7 +109,7 @@ public abstract class FightTabFragment extends BaseFragment implements FightList
         });
         // Until getPageListener has built the tracker, every item is reported with the exposure
         // type "default".
-        adapter.transformer = new AnalyseDataTransformer() {
+        adapter.dataTransformer = new AnalyseDataTransformer() {
             @Override
             public Object transform(Object data) {
                 if (pageTracker != null) {
@@ -318,7 +318,7 @@ public abstract class FightTabFragment extends BaseFragment implements FightList
         }
 
         if (isFromReset) {
-            adapter.clearItems();
+            adapter.clear();
         }
         adapter.addAll(model.items);
         if (isFromReset) {

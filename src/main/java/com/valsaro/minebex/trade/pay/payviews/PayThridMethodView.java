@@ -167,6 +167,15 @@ public class PayThridMethodView extends LinearLayout {
     }
 
     /**
+     * Restores a pay type chosen earlier and redraws the rows with it; a type no longer offered is
+     * reset as in refreshPayMethods.
+     */
+    public final void checkSelectedPayType(int payType) {
+        selectedPayType = payType;
+        refreshPayMethods();
+    }
+
+    /**
      * 判断已经选择的支付类型是否可用，不可用时重置为未选择
      */
     private int checkSelectedPayType(List<String> payments) {

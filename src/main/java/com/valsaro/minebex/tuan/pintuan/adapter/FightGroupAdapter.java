@@ -110,16 +110,16 @@ public class FightGroupAdapter extends BaseRecyclerAdapter<Object> {
                 ImageLoader.with(context).load(item.mTags.get(0)).into(holder1.tagImage);
             }
 
-            if(TimeUtils.getRemainingTime(item.mBeginTime) < 0) {
+            if(TimeUtils.elapsedSince(item.mBeginTime) < 0) {
                 holder1.priceText.setTextColor(context.getResources().getColor(TuanResources.color.fight_not_begin_green));
                 //拼团未开始
-                holder1.groupTipText.setText(TimeUtils.formatCountdown(item.mBeginTime) + "");
+                holder1.groupTipText.setText(TimeUtils.getHourOfDay(item.mBeginTime) + "");
 
                 holder1.gotoLayout.setBackgroundResource(TuanResources.drawable.pintuan_fight_goto_new_not_begin);
                 holder1.groupNumText.setBackgroundResource(TuanResources.drawable.pintuan_fight_info_not_begin_bg);
 
                 holder1.groupNumText.setTextColor(context.getResources().getColor(TuanResources.color.fight_not_begin_green));
-            } else if(TimeUtils.getRemainingTime(item.mEndTime) >= 0){
+            } else if(TimeUtils.elapsedSince(item.mEndTime) >= 0){
                 //拼团已结束
                 holder1.statusImage.setVisibility(View.VISIBLE); //显示状态图片
                 holder1.statusImage.setImageResource(TuanResources.drawable.tuan_front_over);

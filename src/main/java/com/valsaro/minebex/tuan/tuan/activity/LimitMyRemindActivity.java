@@ -144,7 +144,7 @@ public class LimitMyRemindActivity extends BaseSwipeBackActivity implements Tuan
         // on this value.
         mHeaderCount = mListView.getHeaderViewsCount();
         BackToTopButton backToTopButton = (BackToTopButton) this.findViewById(R.id.back_top);
-        backToTopButton.attachTo(mPullToRefreshList, 10);
+        backToTopButton.attachToList(mPullToRefreshList, 10);
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.valsaro.minebex.tuan.tuan.fragment;
 
 import com.valsaro.minebex.analyse.ListViewPageListener;
 import com.valsaro.minebex.analyse.PageComponent;
-import com.valsaro.minebex.analyse.PageLifecycleListener;
+import com.valsaro.minebex.analyse.PageListener;
 import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.tuan.martgroup.fragment.MartGroupFragment;
 
@@ -24,8 +24,8 @@ public class TuanMartGroupFragment extends MartGroupFragment {
     }
 
     @Override
-    public List<PageLifecycleListener> getPageListener() {
-        List<PageLifecycleListener> listeners = new ArrayList<>();
+    public List<PageListener> getPageListener() {
+        List<PageListener> listeners = new ArrayList<>();
         // Tracking follows scrolling of the inherited listContainer.
         listeners.add(new ListViewPageListener(listContainer));
         return listeners;

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.valsaro.minebex.adapter.BaseListAdapter;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.tuan.R;
-import com.valsaro.minebex.tuan.common.ProductRouter;
+import com.valsaro.minebex.tuan.support.TuanNavigator;
 import com.valsaro.minebex.tuan.support.TuanEventTracker;
 import com.valsaro.minebex.tuan.tuan.model.TuanLimitPintuan;
 import com.valsaro.minebex.utils.FontManager;
@@ -157,7 +157,7 @@ public class LimitPintuanAdapter extends BaseListAdapter<TuanLimitPintuan> {
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ProductRouter.openProductById(mActivity, item.iid);
+                TuanNavigator.openItemDetail(mActivity, item.iid);
                 Map<String, Object> data2 = new HashMap<>();
                 data2.put("item_id", item.iid);
                 data2.put("status", statusCode);

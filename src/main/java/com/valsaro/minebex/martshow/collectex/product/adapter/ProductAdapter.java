@@ -18,7 +18,7 @@ import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.imageloader.ImageRequest;
 import com.valsaro.minebex.martshow.R;
 import com.valsaro.minebex.martshow.common.GradientFactory;
-import com.valsaro.minebex.martshow.collectex.product.AddOnListener;
+import com.valsaro.minebex.martshow.collectex.product.CartFlyAnimator;
 import com.valsaro.minebex.martshow.collectex.product.adapter.AddOnItemHolder.ItemList;
 import com.valsaro.minebex.martshow.collectex.product.adapter.GuessULikeHolder.GuessULikeList;
 import com.valsaro.minebex.martshow.footprints.adapter.HeaderHolder;
@@ -125,10 +125,10 @@ public class ProductAdapter extends PageRecyclerViewAdapter<Object> {
         }
     };
     public boolean checkMode = false;
-    private AddOnListener addOnListener;
+    private CartFlyAnimator addOnListener;
 
-    public ProductAdapter(Context mContext, AddOnListener addOnListener) {
-        super(mContext, new ArrayList());
+    public ProductAdapter(Context context, CartFlyAnimator addOnListener) {
+        super(context, new ArrayList());
         // Keeps a separate list of the guess-you-like items next to the mixed list.
         guessULikeItems = new ArrayList<>();
 
@@ -141,7 +141,7 @@ public class ProductAdapter extends PageRecyclerViewAdapter<Object> {
      * title.
      */
     public void appendItems(List<GuessULikeList.Item> items, boolean showTitle) {
-        if (items == null || mData.size() == 0) {
+        if (items == null || items.size() == 0) {
             return;
         }
 
@@ -211,27 +211,27 @@ public class ProductAdapter extends PageRecyclerViewAdapter<Object> {
             GuessULikeList.Item guessItem = (GuessULikeList.Item) data;
             // The click listeners take the bound position, so they must be set again on every
             // bind.
-            guessHolder.container.setOnClickListener(new GuessULikeHolder$1(guessHolder, mContext, guessItem, position));
+            guessHolder.rootLayout.setOnClickListener(new GuessItemClickListener(guessHolder, mContext, guessItem, position));
             ImageRequest request = ImageLoader.with(mContext);
             request.placeholderType = 3;
-            request.prepare().load(guessItem.mImg).into(guessHolder.ivImage);
-            guessHolder.tvTitle.setText(guessItem.mTitle);
+            request.prepare().load(guessItem.mImg).into(guessHolder.productImage);
+            guessHolder.titleView.setText(guessItem.mTitle);
             guessHolder.priceView.setPrice(guessItem.mPrice);
-            guessHolder.originPriceView.setOrigiPrice(guessItem.mOriginPrice);
+            guessHolder.oriPriceView.setOrigiPrice(guessItem.mOriginPrice);
             if (guessItem.isCollected) {
-                guessHolder.ivCollect.setImageResource(R.drawable.collect_ic_sel);
+                guessHolder.collectImage.setImageResource(R.drawable.collect_ic_sel);
             } else {
-                guessHolder.ivCollect.setImageResource(R.drawable.collect_ic_nor);
+                guessHolder.collectImage.setImageResource(R.drawable.collect_ic_nor);
             }
-            guessHolder.ivCollect.setOnClickListener(new GuessULikeHolder$2(guessHolder, guessItem, guessULikeCallback, position));
+            guessHolder.collectImage.setOnClickListener(new CollectToggleListener(guessHolder, guessItem, guessULikeCallback, position));
             // Binds the guess item's NeZha data to the container view.
-            ViewBindHelper.manualBindItemData(guessHolder.container, guessItem.getNeZha());
+            ViewBindHelper.manualBindItemData(guessHolder.rootLayout, guessItem.getNeZha());
         } else if (viewType == TYPE_HEADER) {
             ((HeaderHolder) viewHolder).bind((Header) data, checkMode, checkListener, position);
         } else if (viewType == TYPE_ADD_ON_ITEM) {
             AddOnItemHolder holder = (AddOnItemHolder) viewHolder;
             ItemList.Item item = (ItemList.Item) data;
-            holder.bound = true;
+            holder.clickEnabled = true;
             // Check mode shows the checkbox and hides find-similar, sales info and the add-on
             // button. Outside check mode, a row click does something other than toggle the check.
             if (checkMode) {
@@ -246,9 +246,9 @@ public class ProductAdapter extends PageRecyclerViewAdapter<Object> {
                 holder.mIvAddOnItem.setVisibility(View.VISIBLE);
             }
             if (checkMode) {
-                holder.mLlRoot.setOnClickListener(new AddOnItemHolder$1(holder, item, checkListener, position));
+                holder.mLlRoot.setOnClickListener(new CheckToggleListener(holder, item, checkListener, position));
             } else {
-                holder.mLlRoot.setOnClickListener(new AddOnItemHolder$2(holder, item));
+                holder.mLlRoot.setOnClickListener(new ItemOpenListener(holder, item));
             }
             if (item.isCheck) {
                 holder.mIvCheck.setImageResource(R.drawable.footprint_ic_selected);
@@ -276,7 +276,7 @@ public class ProductAdapter extends PageRecyclerViewAdapter<Object> {
                 } else {
                     colors.add(statusLabel.mSecondColor);
                 }
-                GradientDrawable background = GradientFactory.create(colors, defaultColors, GradientDrawable.Orientation.LEFT_RIGHT);
+                GradientDrawable background = GradientFactory.createGradient(colors, defaultColors, GradientDrawable.Orientation.LEFT_RIGHT);
                 // A radius of 100 is far more than a label's half height, so the ends become
                 // round.
                 background.setCornerRadius(100.0F);
@@ -286,19 +286,19 @@ public class ProductAdapter extends PageRecyclerViewAdapter<Object> {
             }
             // When there is VIP price info, it takes the place of the plain price text.
             if (item.vipPriceInfo != null) {
-                holder.mVipPriceInfoView.setData(item.vipPriceInfo);
+                holder.mVipPriceInfoView.bindInfo(item.vipPriceInfo);
                 holder.mTvPrice.setVisibility(View.GONE);
             } else {
                 holder.mVipPriceInfoView.setVisibility(View.GONE);
                 holder.mTvPrice.setVisibility(View.VISIBLE);
                 // The integer price is formatted with a factor of 100 and gets the yen sign in
                 // front.
-                String price = "\u00a5" + AppUtils3.formatPrice(item.mPrice, 100);
+                String price = "\u00a5" + AppUtils3.formatTrimmedDecimal(item.mPrice, 100);
                 holder.mTvPrice.setText(price);
                 if (item.isFuture()) {
-                    holder.mTvPrice.setTextColor(holder.futurePriceColor);
+                    holder.mTvPrice.setTextColor(holder.selectedColor);
                 } else {
-                    holder.mTvPrice.setTextColor(holder.normalPriceColor);
+                    holder.mTvPrice.setTextColor(holder.themeColor);
                 }
             }
             if (!TextUtils.isEmpty(item.mTip)) {
@@ -323,7 +323,7 @@ public class ProductAdapter extends PageRecyclerViewAdapter<Object> {
                 holder.mTvMarketPrice.setVisibility(View.GONE);
             }
             holder.mTvSaled.setText(item.mSaleInfo);
-            holder.mTvFindSimilar.setOnClickListener(new AddOnItemHolder$3(holder, item, "收藏夹_商品_找相似"));
+            holder.mTvFindSimilar.setOnClickListener(new SimilarItemsListener(holder, item, "收藏夹_商品_找相似"));
             // This overrides the VISIBLE set above. The cart button shows only when the item
             // allows it and check mode is off.
             if (item.mIsShowCart && !checkMode) {
@@ -331,7 +331,7 @@ public class ProductAdapter extends PageRecyclerViewAdapter<Object> {
             } else {
                 holder.mIvAddOnItem.setVisibility(View.GONE);
             }
-            holder.mIvAddOnItem.setOnClickListener(new AddOnItemHolder$4(holder, item, addOnListener));
+            holder.mIvAddOnItem.setOnClickListener(new AddToCartListener(holder, item, addOnListener));
         } else if (viewType == TYPE_GOODS) {
             ((EmptyHolder) viewHolder).bind((PromotionModel2)data, position);
         }

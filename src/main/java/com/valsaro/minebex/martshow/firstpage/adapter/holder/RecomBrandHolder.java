@@ -124,11 +124,11 @@ public class RecomBrandHolder extends FirstPageBaseHolder {
     }
 
 
-    private class RecomBrandAdapter extends HeaderFooterAdapter<MartShowFirstPageRecomBrandShow.BrandItem2> {
+    private class RecomBrandAdapter extends HeaderFooterAdapter<MartShowFirstPageRecomBrandShow.Brand> {
         private LayoutInflater inflater;
 
         public RecomBrandAdapter(Context context) {
-            super(context, new ArrayList<MartShowFirstPageRecomBrandShow.BrandItem2>());
+            super(context, new ArrayList<MartShowFirstPageRecomBrandShow.Brand>());
             inflater = LayoutInflater.from(context);
         }
 
@@ -169,7 +169,7 @@ public class RecomBrandHolder extends FirstPageBaseHolder {
 
         private void bindItem(BrandItemViewHolder viewHolder, int position) {
             // A null entry leaves the cell showing whatever brand it held before.
-            final MartShowFirstPageRecomBrandShow.BrandItem2 brandItem = mData.get(position);
+            final MartShowFirstPageRecomBrandShow.Brand brandItem = mData.get(position);
             if (brandItem != null) {
                 viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -186,13 +186,13 @@ public class RecomBrandHolder extends FirstPageBaseHolder {
 
                 viewHolder.saledText.setText(brandItem.totalSalesInfo);
 
-                // topSaleItems needs at least three entries. This runs during RecyclerView layout,
+                // mTopSaleItems needs at least three entries. This runs during RecyclerView layout,
                 // outside the try/catch in FirstPageBaseHolder.bind.
-                ImageLoader.with((Context) mContext).middle().placeholderSmall().load(brandItem.topSaleItems.get(0).img).into(viewHolder.productImg1);
+                ImageLoader.with((Context) mContext).middle().placeholderSmall().load(brandItem.mTopSaleItems.get(0).mImg).into(viewHolder.productImg1);
 
-                ImageLoader.with((Context) mContext).small().placeholderSmall().load(brandItem.topSaleItems.get(1).img).into(viewHolder.productImg2);
+                ImageLoader.with((Context) mContext).small().placeholderSmall().load(brandItem.mTopSaleItems.get(1).mImg).into(viewHolder.productImg2);
 
-                ImageLoader.with((Context) mContext).small().placeholderSmall().load(brandItem.topSaleItems.get(2).img).into(viewHolder.productImg3);
+                ImageLoader.with((Context) mContext).small().placeholderSmall().load(brandItem.mTopSaleItems.get(2).mImg).into(viewHolder.productImg3);
             }
         }
 

@@ -19,7 +19,7 @@ import com.valsaro.minebex.martshow.firsttabpage.normaltab.firstpage.MartShowFir
 import com.valsaro.minebex.martshow.firsttabpage.normaltab.firstpage.MiddleBannerItem;
 import com.valsaro.minebex.martshow.firsttabpage.normaltab.firstpage.NewDailyHeaderItem;
 import com.valsaro.minebex.martshow.firsttabpage.normaltab.model.AdsGroup;
-import com.valsaro.minebex.martshow.firsttabpage.normaltab.model.HotItem;
+import com.valsaro.minebex.martshow.adapter.adapterbyzgy.model.HotItem;
 import com.valsaro.minebex.martshow.model.ChannelThemeGroups;
 import com.valsaro.minebex.martshow.model.MartShow;
 
@@ -155,7 +155,7 @@ public class FirstPageAdapter extends BaseListAdapter<Object> {
                 itemView = new HotCollectionItem();
                 break;
             case 8:
-                itemView = new CompactActivityItem(context, fragment);
+                itemView = new CompactActivityItem(context, mFrgment);
                 break;
             default:
                 itemView = new MartShowFirstPageItem2();
@@ -171,7 +171,7 @@ public class FirstPageAdapter extends BaseListAdapter<Object> {
         if (ads != null) {
             topBannerAds.clear();
             topBannerAds.addAll(ads);
-            adsSectionModel.topBannerAds = topBannerAds;
+            adsSectionModel.ads = topBannerAds;
             rebuildList();
         }
     }
@@ -183,7 +183,7 @@ public class FirstPageAdapter extends BaseListAdapter<Object> {
         if (ads != null) {
             bannerAds.clear();
             bannerAds.addAll(ads);
-            adsSectionModel.bannerAds = bannerAds;
+            adsSectionModel.adsHasChild = bannerAds;
             rebuildList();
         }
     }
@@ -195,7 +195,7 @@ public class FirstPageAdapter extends BaseListAdapter<Object> {
         if (ads != null) {
             middleAds.clear();
             middleAds.addAll(ads);
-            adsSectionModel.middleAds = middleAds;
+            adsSectionModel.adsModulePromotions = middleAds;
             rebuildList();
         }
     }
@@ -207,7 +207,7 @@ public class FirstPageAdapter extends BaseListAdapter<Object> {
         if (ads != null) {
             bottomAds.clear();
             bottomAds.addAll(ads);
-            adsSectionModel.bottomAds = bottomAds;
+            adsSectionModel.adsExtra = bottomAds;
             rebuildList();
         }
     }
@@ -437,7 +437,7 @@ public class FirstPageAdapter extends BaseListAdapter<Object> {
             }
 
             try {
-                PageInfo pageInfo = PageInfoCache.getInstance().getPageInfo(fragment);
+                PageInfo pageInfo = PageInfoCache.getInstance().getPageInfo(mFrgment);
                 // No event is sent when the fragment has no cached page info.
                 if (pageInfo != null) {
                     HashMap<String, Object> map = new HashMap<String, Object>();

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.valsaro.minebex.analyse.PageAnalyseManager;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.imageloader.ImageLoader;
-import com.valsaro.minebex.martshow.firsttabpage.normaltab.model.HotItem;
+import com.valsaro.minebex.martshow.adapter.adapterbyzgy.model.HotItem;
 import com.valsaro.minebex.martshow.util.BrandNavigator;
 import com.valsaro.minebex.martshow.util.ScreenSizeUtil;
 import com.valsaro.minebex.utils.LabelViews;

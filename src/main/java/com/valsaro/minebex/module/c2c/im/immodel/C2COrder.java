@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.valsaro.minebex.model.MineBexBaseModel;
-import com.valsaro.minebex.utils.ToastUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.im.xmppsdk.bean.childbody.ChildOrder;
 
 public class C2COrder extends MineBexBaseModel implements Parcelable {
@@ -116,7 +116,7 @@ public class C2COrder extends MineBexBaseModel implements Parcelable {
 		childOrder.setmOrderId(order.mOrderId);
 		// The fee is kept as an int and handed to the IM side only as a display string with a ￥
 		// prefix.
-		childOrder.setmTotalFee("￥" + ToastUtils.fenToYuan(order.mTotalFee, 100));
+		childOrder.setmTotalFee("￥" + DisplayUtils.formatPrice(order.mTotalFee, 100));
 		childOrder.setmStatus(order.mStatus);
 		childOrder.setmNum(order.mNum);
 		childOrder.setmOrderGmt(order.mOrderGmt);

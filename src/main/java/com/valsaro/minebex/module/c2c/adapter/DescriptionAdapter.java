@@ -1,0 +1,36 @@
+package com.valsaro.minebex.module.c2c.adapter;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.valsaro.minebex.R;
+import com.valsaro.minebex.adapter.BaseDataAdapter;
+import com.valsaro.minebex.module.c2c.bean.DescriptionItem;
+
+import java.util.List;
+
+/**
+ * One row per description tag, showing the tag name.
+ */
+public class DescriptionAdapter extends BaseDataAdapter<DescriptionItem> {
+
+    public DescriptionAdapter(Activity activity, List<DescriptionItem> tags) {
+        super(activity, tags);
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        TextView contentText;
+        if (convertView == null) {
+            convertView = mActivity.getLayoutInflater().inflate(R.layout.c2c_hot_tag_item, null);
+            contentText = (TextView) convertView.findViewById(R.id.tv_content);
+            convertView.setTag(contentText);
+        } else {
+            contentText = (TextView) convertView.getTag();
+        }
+        contentText.setText(mData.get(position).name);
+        return convertView;
+    }
+}
