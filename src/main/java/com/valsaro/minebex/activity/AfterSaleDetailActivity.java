@@ -535,7 +535,7 @@ public class AfterSaleDetailActivity extends BaseActivity implements View.OnClic
                             AfterSaleDetailActivity.this, WebViewActivity.class);
                     intent.putExtra("url", refundDetail.mSubsidyUrl);
                     intent.putExtra("title", "退回补贴说明");
-                    IntentUtils.startWebPage(AfterSaleDetailActivity.this, intent);
+                    IntentUtils.startActivity(AfterSaleDetailActivity.this, intent);
                 }
             });
         } else {
@@ -562,7 +562,7 @@ public class AfterSaleDetailActivity extends BaseActivity implements View.OnClic
                                 AfterSaleDetailActivity.this, DisplayImageActivity.class);
                         intent.putStringArrayListExtra("images", refundImages);
                         intent.putExtra("index", index);
-                        IntentUtils.startImageViewer(AfterSaleDetailActivity.this, intent);
+                        IntentUtils.startActivity(AfterSaleDetailActivity.this, intent);
                     }
                 });
             }
@@ -637,7 +637,7 @@ public class AfterSaleDetailActivity extends BaseActivity implements View.OnClic
                                             AfterSaleDetailActivity.this, DisplayImageActivity.class);
                                     intent.putStringArrayListExtra("images", sellerImages);
                                     intent.putExtra("index", childCount);
-                                    IntentUtils.startImageViewer(AfterSaleDetailActivity.this, intent);
+                                    IntentUtils.startActivity(AfterSaleDetailActivity.this, intent);
                                 }
                             });
                         }
@@ -766,7 +766,7 @@ public class AfterSaleDetailActivity extends BaseActivity implements View.OnClic
         // period of 604800 approved 3600 s ago, this gives 601200. Once the period has run out,
         // the value is clamped to 0 and the detail is refetched.
         countdownSeconds = ConfigManager.getInstance()
-                .getReturnPeriod() - TimeUtils.elapsedSince(refundDetail.mApprovedTime);
+                .getUserShipmentDuration() - TimeUtils.elapsedSince(refundDetail.mApprovedTime);
         if (countdownSeconds <= 0) {
             countdownSeconds = 0;
             this.requestRefundDetail();
@@ -821,7 +821,7 @@ public class AfterSaleDetailActivity extends BaseActivity implements View.OnClic
         }
 
         countdownSeconds = ConfigManager.getInstance()
-                .getReceivePeriod() -
+                .getSellerCheckDuration() -
                 TimeUtils.elapsedSince(refundDetail.mShippedTime);
         if (countdownSeconds <= 0) {
             countdownSeconds = 0;

@@ -75,6 +75,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import com.valsaro.minebex.tuan.support.TuanNavigator;
+import com.valsaro.minebex.utils.CollectionCache;
+import com.valsaro.minebex.utils.CouponStorage;
 
 public class BrandActivity extends BaseActivity implements View.OnClickListener, com.handmark.pulltorefresh.library.AutoLoadMoreListView.OnExtraTouchListener,
         com.handmark.pulltorefresh.library.PullToRefreshBase.OnShowTopListener {
@@ -480,7 +483,7 @@ public class BrandActivity extends BaseActivity implements View.OnClickListener,
     }
 
     final void refreshCollectedState() {
-        if (PrefUtils.isBrandCollected(this, mBrandId))
+        if (CollectionCache.isEventCollected(this, mBrandId))
             mCollectedState = 1;
         else
             mCollectedState = 0;
@@ -825,9 +828,9 @@ public class BrandActivity extends BaseActivity implements View.OnClickListener,
                 CollectionEvent collectionEvent = new CollectionEvent();
                 collectionEvent.brandId = mBrandId;
                 collectionEvent.beginTime = beginTime;
-                PrefUtils.syncCollections(BrandActivity.this);
-                PrefUtils.addCollection(BrandActivity.this, collectionEvent);
-                PrefUtils.syncCollections(BrandActivity.this);
+                synchronized (CollectionCache.class) {
+                    CollectionCache.addCollectionEvent(BrandActivity.this, collectionEvent);
+                }
                 ToastUtils.showToast((CharSequence) "");
                 mCollectedState = 1;
                 invalidateOptionsMenu();
@@ -869,9 +872,9 @@ public class BrandActivity extends BaseActivity implements View.OnClickListener,
 
         public void handleUncollectResult(CommonData data) {
             if (data.success) {
-                PrefUtils.syncCollections(BrandActivity.this);
-                PrefUtils.removeCollection(BrandActivity.this, mBrandId);
-                PrefUtils.syncCollections(BrandActivity.this);
+                synchronized (CollectionCache.class) {
+                    CollectionCache.removeCollectionEvent(BrandActivity.this, mBrandId);
+                }
                 ToastUtils.showToast((CharSequence) "");
                 mCollectedState = 0;
             } else {
@@ -971,7 +974,7 @@ public class BrandActivity extends BaseActivity implements View.OnClickListener,
             } else {
                 // 刷新底部商品总量
                 BrandActivity.this.totalCount = martShowItems.mCount;
-                backToTop.attachToList(mListView, 20, totalCount, 2);
+                backToTop.attachWithNumber(mListView, 20, totalCount, 2);
                 recommendShows = martShowItems.mRecommendShows;
 
                 bindItems(martShowItems, false);
@@ -982,7 +985,7 @@ public class BrandActivity extends BaseActivity implements View.OnClickListener,
 
                 promotionInfo = martShowItems.mPromotion;
                 // 检查有没有满件的优惠券
-                CouponBrand couponBrand = PrefUtils.getCouponBrand(MineBexApplication.getApp(), eventId);
+                CouponBrand couponBrand = CouponStorage.getCoupon(MineBexApplication.getApp(), eventId);
                 if (couponBrand != null) {
                     if (couponBrand.isShow)
                         requestCouponCheck(couponBrand);
@@ -1335,7 +1338,7 @@ public class BrandActivity extends BaseActivity implements View.OnClickListener,
         }
 
         public void handleCouponStatus(CommonData data) {
-            CouponBrand couponBrand = PrefUtils.getCouponBrand(MineBexApplication.getApp(), eventId);
+            CouponBrand couponBrand = CouponStorage.getCoupon(MineBexApplication.getApp(), eventId);
             if (couponBrand != null) {
                 couponBrand.isShow = data.success;
                 if (data != null && data.success) {
@@ -1351,7 +1354,7 @@ public class BrandActivity extends BaseActivity implements View.OnClickListener,
                         }
                     }, 3500);
                 }
-                PrefUtils.saveCouponBrand(BrandActivity.this, couponBrand);
+                CouponStorage.saveCoupon(BrandActivity.this, couponBrand);
             }
         }
 
@@ -1379,7 +1382,7 @@ public class BrandActivity extends BaseActivity implements View.OnClickListener,
                 couponBrand = JsonUtils.fromJsonClass(result.data, CouponBrand.class);
                 if (couponBrand.mCouponId != 0 && couponBrand.mEventId != 0) {
                     couponBrand.mGmtEnd = endTime;
-                    PrefUtils.saveCouponBrand(MineBexApplication.getApp(), couponBrand);
+                    CouponStorage.saveCoupon(MineBexApplication.getApp(), couponBrand);
                 }
                 getCouponClick.setText("");
             }
@@ -1430,7 +1433,7 @@ public class BrandActivity extends BaseActivity implements View.OnClickListener,
                         getCouponRequest.setRequestListener(couponGetListener);
                         addRequestToQueue(getCouponRequest);
                     } else {
-                        IntentUtils.startLogin(BrandActivity.this);
+                        TuanNavigator.startLogin(BrandActivity.this);
                     }
                 }
             });

@@ -26,7 +26,7 @@ import com.valsaro.minebex.model.net.request.SimpleListener;
 import com.valsaro.minebex.utils.Consts;
 import com.valsaro.minebex.utils.IntentUtils;
 import com.valsaro.minebex.utils.ToastUtils;
-import com.valsaro.minebex.views.UnLimitedGridView;
+import com.valsaro.minebex.views.MeasuredGridView;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.umeng.analytics.MobclickAgent;
@@ -76,7 +76,7 @@ public class GuideShareActivity extends BaseActivity {
     private void bindViews() {
         parseShareInfo();
         ShareImageAdapter imgsAdapter = new ShareImageAdapter(this, this);
-        userImgsGrid = (UnLimitedGridView) findViewById(R.id.user_imgs);
+        userImgsGrid = (MeasuredGridView) findViewById(R.id.user_imgs);
         // A transparent selector hides the grid's press highlight.
         userImgsGrid.setSelector(new ColorDrawable(0));
         shellView = (TextView) findViewById(R.id.get_shell);
@@ -170,7 +170,7 @@ public class GuideShareActivity extends BaseActivity {
                 // through the application context rather than this activity.
                 Intent intent = new Intent(GuideShareActivity.this, RatingShareSuccessActivity.class);
                 intent.putExtra("from", "share");
-                IntentUtils.launchActivity(GuideShareActivity.this,intent);
+                IntentUtils.startActivity(GuideShareActivity.this,intent);
                 GuideShareActivity.this.finish();
             }
         }

@@ -35,6 +35,7 @@ import com.tencent.android.tpush.XGPushManager;
 import com.tencent.android.tpush.service.XGPushService;
 
 import de.greenrobot.event.EventBus;
+import com.valsaro.minebex.utils.AppUtils3;
 
 /**
  * Settings screen. The push checkbox is inverted: checked means push is turned off, matching the
@@ -236,7 +237,7 @@ public class NewSettingActivity extends BaseActivity {
         cleanCacheLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ToastUtils.executeTask(new CleanCacheTask(NewSettingActivity.this));
+                AppUtils3.executeTask(new CleanCacheTask(NewSettingActivity.this));
 
             }
         });

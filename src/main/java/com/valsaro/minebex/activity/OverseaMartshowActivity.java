@@ -47,6 +47,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.valsaro.minebex.utils.CollectionCache;
 
 public class OverseaMartshowActivity extends BaseActivity {
     /**
@@ -209,7 +210,7 @@ public class OverseaMartshowActivity extends BaseActivity {
                 adapter.setEventId(eventId + "");
                 brandId = items.mBrandId;
                 collectable = true;
-                if (PrefUtils.isBrandCollected(OverseaMartshowActivity.this, brandId)) {
+                if (CollectionCache.isEventCollected(OverseaMartshowActivity.this, brandId)) {
                     favorState = 1;
                 } else {
                     favorState = 0;
@@ -282,9 +283,9 @@ public class OverseaMartshowActivity extends BaseActivity {
             if (data.success) {
                 CollectionEvent event = new CollectionEvent();
                 event.brandId = brandId;
-                PrefUtils.saveCollectionEvent(OverseaMartshowActivity.this, event);
-                PrefUtils.syncCollections(OverseaMartshowActivity.this);
-                PrefUtils.syncCollections(OverseaMartshowActivity.this);
+                synchronized (CollectionCache.class) {
+                    CollectionCache.addCollectionEvent(OverseaMartshowActivity.this, event);
+                }
                 ToastUtils.showToast("已收藏");
 
                 // The state flips only after the server reports success. A failure leaves the menu
@@ -332,9 +333,9 @@ public class OverseaMartshowActivity extends BaseActivity {
 
         public void handleRemoveCollection(CommonData data) {
             if (data.success) {
-                PrefUtils.syncCollections(OverseaMartshowActivity.this);
-                PrefUtils.removeCollectionEvent(OverseaMartshowActivity.this, brandId);
-                PrefUtils.syncCollections(OverseaMartshowActivity.this);
+                synchronized (CollectionCache.class) {
+                    CollectionCache.removeCollectionEvent(OverseaMartshowActivity.this, brandId);
+                }
                 ToastUtils.showToast("已取消");
                 favorState = 0;
             } else {
@@ -492,7 +493,7 @@ public class OverseaMartshowActivity extends BaseActivity {
 
     private void initBackToTop() {
         backToTopButton = (BackToTopButton) findViewById(R.id.back_top);
-        backToTopButton.bindListView(pullListView, 5);
+        backToTopButton.attachToList(pullListView, 5);
     }
 
     @Override

@@ -59,7 +59,7 @@ public class OverseaMoreSKActivity extends BaseActivity {
                 adapter.getData().addAll(data.mOverseaPromList);
                 adapter.notifyDataSetChanged();
 
-                backToTopButton.bind(listView, pageSize, totalCount);
+                backToTopButton.attachWithThreshold(listView, pageSize, totalCount);
                 // An empty first page shows the empty view instead of a blank list.
                 if (adapter.getData().isEmpty()) {
                     emptyView.setVisibility(View.VISIBLE);

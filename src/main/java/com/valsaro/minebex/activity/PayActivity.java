@@ -186,7 +186,7 @@ public class PayActivity extends BaseActivity {
         mTradeManager = new TradeManager(this);
 
         // 0 means no stored choice; chooseAvailableMethod and addPayMethodsWith replace it later.
-        payMethod = PrefUtils.getValue(PayActivity.this, "pref_pay_method", 0);
+        payMethod = PrefUtils.getInt(PayActivity.this, "pref_pay_method", 0);
 
         Intent data = getIntent();
         Bundle bundleData = data.getExtras();
@@ -1349,7 +1349,7 @@ public class PayActivity extends BaseActivity {
         if (payMethod != 0) {
             moveMethodToFront(allowedMethods, payMethod);
         }
-        String hotMethod = ConfigManager.getInstance().getHotPayMethod();
+        String hotMethod = ConfigManager.getInstance().getDefaultPayMethod();
         if (!TextUtils.isEmpty(hotMethod)) {
             moveMethodToFront(allowedMethods, methodCodeOf(hotMethod));
             for (String allowed : allowedMethods) {

@@ -6,6 +6,7 @@ import android.view.View;
 import com.valsaro.minebex.R;
 import com.valsaro.minebex.module.tuanbuy.model.TuanBuyInfo;
 import com.valsaro.minebex.utils.ToastUtils;
+import com.valsaro.minebex.utils.AppUtils3;
 
 class ProductDetailActivity$4
   implements View.OnLongClickListener
@@ -24,7 +25,7 @@ class ProductDetailActivity$4
   {
     if (!TextUtils.isEmpty(this.info.token))
     {
-      ToastUtils.copyToClipboard(this.activity.getApplicationContext(), this.info.token, this.info.token);
+      AppUtils3.copyToClipboard(this.activity.getApplicationContext(), this.info.token, this.info.token);
       ToastUtils.showToastRes(R.string.tip_info_been_copied_to_clipboard);
     }
     return false;

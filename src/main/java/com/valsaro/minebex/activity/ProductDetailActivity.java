@@ -119,6 +119,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import com.valsaro.minebex.utils.CollectionCache;
+import com.valsaro.minebex.utils.CouponStorage;
 
 public class ProductDetailActivity extends BaseActivity implements View.OnClickListener, RatingHost,
         RatingHostCallback {
@@ -1438,7 +1440,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
                 toggleCollection();
             }
         });
-        if (PrefUtils.isCollected(this, mItemDetail.pId)) {
+        if (CollectionCache.isProductCollected(this, mItemDetail.pId)) {
             collectState = 1;
             collectionImage.setImageResource(R.drawable.ic_collection);
             collectionText.setText("");
@@ -1778,7 +1780,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
                         continue;
                     }
                     discountLabel = label;
-                    label.setText(ToastUtils.formatDiscount(itemDetail.mDiscount, 10, 1) + "");
+                    label.setText(ToastUtils.formatDecimal(itemDetail.mDiscount, 10, 1) + "");
                 } else {
                     label.setText(mLabel);
                 }
@@ -2005,7 +2007,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 
 
     private void checkCoupon() {
-        CouponBrand couponBrand = PrefUtils.getCouponBrand(this, mItemDetail.mEId);
+        CouponBrand couponBrand = CouponStorage.getCoupon(this, mItemDetail.mEId);
         if (couponBrand == null || couponBrand.mMyCouponId == 0) {
             promotionContainer.setVisibility(View.GONE);
         } else {
@@ -2692,9 +2694,9 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
             priceView.setText(spanBuilder);
             if (discountLabel != null) {
                 if (mMaxPriceOrig != 0) {
-                    discountLabel.setText(ToastUtils.formatDiscount(mSelectedStock.mPrice * 100 / mMaxPriceOrig, 10, 1) + "");
+                    discountLabel.setText(ToastUtils.formatDecimal(mSelectedStock.mPrice * 100 / mMaxPriceOrig, 10, 1) + "");
                 } else if (mItemDetail.mPriceOrig != 0) {
-                    discountLabel.setText(ToastUtils.formatDiscount(
+                    discountLabel.setText(ToastUtils.formatDecimal(
                             mSelectedStock.mPrice * 100 / mItemDetail.mPriceOrig, 10, 1) + "");
                 }
             }
@@ -2763,9 +2765,9 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
             mMaxPriceOrig = maxPriceOrig;
             if (discountLabel != null) {
                 if (mMaxPriceOrig != 0) {
-                    discountLabel.setText(ToastUtils.formatDiscount(mItemDetail.mPrice * 100 / mMaxPriceOrig, 10, 1) + "");
+                    discountLabel.setText(ToastUtils.formatDecimal(mItemDetail.mPrice * 100 / mMaxPriceOrig, 10, 1) + "");
                 } else {
-                    discountLabel.setText(ToastUtils.formatDiscount(mItemDetail.mDiscount, 10, 1) + "");
+                    discountLabel.setText(ToastUtils.formatDecimal(mItemDetail.mDiscount, 10, 1) + "");
                 }
             }
         }

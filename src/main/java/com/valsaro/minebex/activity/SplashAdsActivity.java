@@ -31,6 +31,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.valsaro.minebex.tuan.support.TuanNavigator;
 
 /**
  * Shows the splash ads from the launching intent in a pager. A timer moves to the next page and,
@@ -216,7 +217,7 @@ public class SplashAdsActivity extends BaseActivity {
         handler.removeCallbacks(autoPlayRunnable);
         // The close time is stored in seconds, not milliseconds.
         SharedPrefs.putLong(AppGlobals.getApplication(), SplashAdsConstants.KEY_LAST_SPLASH_TIME, System.currentTimeMillis() / 1000);
-        IntentUtils.openHome(this);
+        TuanNavigator.openHome(this);
     }
 
     @Override

@@ -939,7 +939,8 @@ public class MineBexAdsManager {
         MartShowCapsuleProductAds(413),
         MsHomeGenuineSecurity(414),
         MaterialLoopAds,
-        MartShowIndexPageAds(-1);
+        MartShowIndexPageAds(-1),
+        AppRecommendations;
 
         private int mId = -1;
 

@@ -35,6 +35,7 @@ import com.valsaro.minebex.views.LoadingDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.valsaro.minebex.utils.CollectionCache;
 
 /**
  * @desc 明日预告
@@ -132,9 +133,9 @@ public class BigBrandTomorrowFragment extends BaseMinebexFragment {
                 CollectionEvent tempCn = new CollectionEvent();
                 tempCn.brandId = brandId;
                 tempCn.beginTime = beginTime;
-                PrefUtils.syncCollectionEvents(app);
-                PrefUtils.addCollectionEvent(app, tempCn);
-                PrefUtils.syncCollectionEvents(app);
+                synchronized (CollectionCache.class) {
+                    CollectionCache.addCollectionEvent(app, tempCn);
+                }
                 showToast("已收藏");
                 adapter.setCollected(true);// 收藏成功
             } else if (TextUtils.equals("out_of_limit", data.data)) {
@@ -172,9 +173,9 @@ public class BigBrandTomorrowFragment extends BaseMinebexFragment {
         @Override
         public void onSuccess(CommonData data) {
             if (data.success) {
-                PrefUtils.syncCollectionEvents(app);
-                PrefUtils.removeCollectionEvent(app, brandId);
-                PrefUtils.syncCollectionEvents(app);
+                synchronized (CollectionCache.class) {
+                    CollectionCache.removeCollectionEvent(app, brandId);
+                }
                 showToast("已取消");
                 adapter.setCollected(false);// 删除了收藏
             } else {
@@ -259,7 +260,7 @@ public class BigBrandTomorrowFragment extends BaseMinebexFragment {
         loadFirstPage();
 
         backToTopButton = (BackToTopButton) findInRootView(R.id.back_top);
-        backToTopButton.attachTo(refreshListView, 7);
+        backToTopButton.attachToList(refreshListView, 7);
 
         return rootView;
     }

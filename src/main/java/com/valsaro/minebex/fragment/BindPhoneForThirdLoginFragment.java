@@ -24,6 +24,7 @@ import com.valsaro.minebex.views.LoadingDialog;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import com.valsaro.minebex.utils.AppUtils2;
 
 public class BindPhoneForThirdLoginFragment extends BaseMinebexFragment {
     MinebexUserInfo userInfo;
@@ -74,7 +75,7 @@ public class BindPhoneForThirdLoginFragment extends BaseMinebexFragment {
             @Override
             public void onClick(View v) {
                 phone = phoneEdit.getText().toString();
-                if (!ToastUtils.isPhoneNumber(phone)) {
+                if (!AppUtils2.isPhoneNumber(phone)) {
                     ToastUtils.showToast( getString(R.string.error_phone_num));
                 } else {
                     code = ToastUtils.randomDigits(4);
@@ -89,7 +90,7 @@ public class BindPhoneForThirdLoginFragment extends BaseMinebexFragment {
                 phone = phoneEdit.getText().toString();
                 inputCode = codeEdit.getText().toString();
 
-                if (!ToastUtils.isPhoneNumber(phone)) {
+                if (!AppUtils2.isPhoneNumber(phone)) {
                     ToastUtils.showToast( getString(R.string.error_phone_num));
                     return;
                 }

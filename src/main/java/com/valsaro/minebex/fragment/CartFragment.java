@@ -91,6 +91,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.valsaro.minebex.tuan.support.TuanNavigator;
+import com.valsaro.minebex.utils.CollectionCache;
 
 public class CartFragment extends BaseMinebexFragment implements TopBarListener {
     private GetCartRequest getCartRequest;
@@ -656,7 +658,7 @@ public class CartFragment extends BaseMinebexFragment implements TopBarListener 
             if (getActivity() instanceof HomeActivity) {
                 ((HomeActivity) getActivity()).switchTab(0);
             } else {
-                IntentUtils.gotoHome(getActivity());
+                TuanNavigator.openHome(getActivity());
                 getActivity().finish();
             }
         }
@@ -1295,7 +1297,7 @@ public class CartFragment extends BaseMinebexFragment implements TopBarListener 
             if (result.success) {
                 CollectionProduct newProduct = new CollectionProduct();
                 newProduct.productId = collectItemId;
-                PrefUtils.addCollectedProduct(getActivity(), newProduct);
+                CollectionCache.addCollectionProduct(getActivity(), newProduct);
                 if (result.hasCollected == 1) {//商品已经收藏过
                     showRemoveDialog(collectProduct, 1);
                 } else {

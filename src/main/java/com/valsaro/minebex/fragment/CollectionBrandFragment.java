@@ -32,6 +32,8 @@ import com.valsaro.minebex.views.LoadingDialog;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import com.valsaro.minebex.tuan.support.TuanNavigator;
+import com.valsaro.minebex.utils.CollectionCache;
 
 /**
  * Fragment listing collected brands, with pull-to-refresh, paged load-more and an edit mode for
@@ -80,7 +82,7 @@ public class CollectionBrandFragment extends BaseMinebexFragment {
                 adapter.removeByBrandIds(selectedBrandIds);
                 adapter.notifyDataSetChanged();
                 getActivity().invalidateOptionsMenu();
-                PrefUtils.removeCollectedBrandIds(getActivity(), selectedBrandIds);
+                CollectionCache.removeBrandIds(getActivity(), selectedBrandIds);
                 // Deleting the last brand shows the same empty state as an empty first page.
                 if (adapter.getItems().size() == 0) {
                     emptyView.reset(R.drawable.ic_favorite_nothing, R.string.collection_empty,
@@ -150,7 +152,7 @@ public class CollectionBrandFragment extends BaseMinebexFragment {
                 lists1.add(mCollectionEvent);
             }
             events.events = lists1;
-            PrefUtils.saveCollectedEvents(getActivity(),events.toJsonString());
+            CollectionCache.saveCollectionEvents(getActivity(),events.toJsonString());
             adapter.notifyDataSetChanged();
         }
 
@@ -199,7 +201,7 @@ public class CollectionBrandFragment extends BaseMinebexFragment {
                 lists1.add(mCollectionEvent);
             }
             events.events = lists1;
-            PrefUtils.saveCollectedEvents(getActivity(),events.toJsonString());
+            CollectionCache.saveCollectionEvents(getActivity(),events.toJsonString());
             adapter.notifyDataSetChanged();
         }
 
@@ -211,7 +213,7 @@ public class CollectionBrandFragment extends BaseMinebexFragment {
 
         @Override
         public void onClick(View v) {
-            IntentUtils.startHomeTab(getActivity(), Consts.tabIndexMap.get("martshow"));
+            TuanNavigator.openHomeTab(getActivity(), Consts.tabIndexMap.get("martshow"));
             getActivity().finish();
 
         }
@@ -376,7 +378,7 @@ public class CollectionBrandFragment extends BaseMinebexFragment {
         for (MartShow item : adapter.getItems()) {
             lastLists.add(item.mBId);
         }
-        if(!PrefUtils.hasSameCollectedBrandIds(getActivity(),lastLists)){//对比前后两次数据是否相同
+        if(!CollectionCache.isCollectionUnchanged(getActivity(),lastLists)){//对比前后两次数据是否相同
             listView.setRefreshing();
         }
         super.onActivityResult(requestCode, resultCode, data);

@@ -35,6 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import com.valsaro.minebex.utils.CollectionCache;
 
 /**
  * 收藏 Fragment
@@ -126,7 +127,7 @@ public class CollectionProductFragment extends BaseMinebexFragment {
                         collectionProducts.add(cp);
                     }
                     products.products = collectionProducts;
-                    PrefUtils.saveCollections(getActivity(), products.toJsonString());
+                    CollectionCache.savePidsJson(getActivity(), products.toJsonString());
                     if (mFavorItems.size() == 0) {
                         emptyView.reset(R.drawable.ic_favorite_nothing, R.string.collection_empty, -1,
                                 R.string.go_to_home, goHomeClickListener);
@@ -166,7 +167,7 @@ public class CollectionProductFragment extends BaseMinebexFragment {
                         adapter.removeItems(selectedPositions);
                         adapter.notifyDataSetChanged();
                         getActivity().invalidateOptionsMenu();
-                        PrefUtils.removeCollections(getActivity(), selectedIds);
+                        CollectionCache.removeCollectionProducts(getActivity(), selectedIds);
                         if (adapter.getData().size() == 0) {
                             emptyView.reset(R.drawable.ic_favorite_nothing, R.string.collection_empty, -1,
                                     R.string.go_to_home, goHomeClickListener);
@@ -377,7 +378,7 @@ public class CollectionProductFragment extends BaseMinebexFragment {
         for (FavorItem fi : adapter.getData()) {
             currentIds.add(fi.productId);
         }
-        if (!PrefUtils.matchesSavedCollections(getActivity(), currentIds)) {
+        if (!CollectionCache.isCollectionSynced(getActivity(), currentIds)) {
             listView.setRefreshing();
         }
         super.onActivityResult(requestCode, resultCode, data);

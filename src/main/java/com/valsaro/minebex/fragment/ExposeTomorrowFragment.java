@@ -192,7 +192,7 @@ public class ExposeTomorrowFragment extends BaseMinebexFragment {
      */
     protected void initBackToTop() {
         backToTopButton = (BackToTopButton) findInRootView(R.id.back_top);
-        backToTopButton.bind(listView, 7);
+        backToTopButton.attachToList(listView, 7);
     }
 
 

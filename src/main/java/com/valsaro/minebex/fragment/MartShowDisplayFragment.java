@@ -67,6 +67,7 @@ import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.valsaro.minebex.utils.CollectionCache;
 
 /**
  * Home-tab list of mart shows with a header of ad blocks and a paged list. The single, double or
@@ -921,9 +922,9 @@ public class MartShowDisplayFragment extends BaseMinebexFragment implements OnEx
 				CollectionEvent collectionEvent = new CollectionEvent();
 				collectionEvent.brandId = brandId;
 				collectionEvent.beginTime = beginTime;
-				PrefUtils.syncCollections(MineBexApplication.getApp());
-				PrefUtils.addCollectionEvent(MineBexApplication.getApp(), collectionEvent);
-				PrefUtils.syncCollections(MineBexApplication.getApp());
+				synchronized (CollectionCache.class) {
+				    CollectionCache.addCollectionEvent(MineBexApplication.getApp(), collectionEvent);
+				}
 
 				ToastUtils.showToast((CharSequence) "已收藏");
 				adapter.notifyDataSetChanged();
@@ -969,9 +970,9 @@ public class MartShowDisplayFragment extends BaseMinebexFragment implements OnEx
 
 		public void handleCancelResult(CommonData result) {
 			if (result.success) {
-				PrefUtils.syncCollections(MineBexApplication.getApp());
-				PrefUtils.removeCollectionEvent(MineBexApplication.getApp(), brandId);
-				PrefUtils.syncCollections(MineBexApplication.getApp());
+				synchronized (CollectionCache.class) {
+				    CollectionCache.removeCollectionEvent(MineBexApplication.getApp(), brandId);
+				}
 				ToastUtils.showToast((CharSequence) "已取消");
 			} else {
 				ToastUtils.showToast((CharSequence) result.message);

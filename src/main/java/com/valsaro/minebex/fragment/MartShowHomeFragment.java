@@ -272,7 +272,7 @@ public class MartShowHomeFragment extends HomeFragment implements
             }
         });
 
-        targetItemId = ConfigManager.getInstance().getIndividualDialogItemId();
+        targetItemId = ConfigManager.getInstance().getDialogMartCount();
         if (app.getUser() != null) {
             userTag = app.getUser().mUserTag;
             uid = app.getUser().mUId;

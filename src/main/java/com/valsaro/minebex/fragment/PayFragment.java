@@ -513,7 +513,7 @@ public class PayFragment extends BaseMinebexFragment {
                 View mjPromotionPanel = martPanel.findViewById(R.id.rl_mj_promotion_panel);
                 if (martOrder.mDiscountFee > 0) {
                     mjPromotionPanel.setVisibility(View.VISIBLE);
-                    mjMoneyView.setText("-￥" + ToastUtils.formatPriceWithScale(martOrder.mDiscountFee, 100, 2));
+                    mjMoneyView.setText("-￥" + ToastUtils.formatDecimal(martOrder.mDiscountFee, 100, 2));
                 } else {
                     mjPromotionPanel.setVisibility(View.GONE);
                 }

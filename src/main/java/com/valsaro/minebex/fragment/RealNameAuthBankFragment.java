@@ -22,6 +22,7 @@ import com.valsaro.minebex.module.c2c.request.AuthStatusPollRequest;
 import com.valsaro.minebex.utils.SecurityUtils;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.views.LoadingDialog;
+import com.valsaro.minebex.utils.AppUtils2;
 
 /**
  * This page checks the bound bank card by SMS code. It requests the code, then submits it with the
@@ -157,7 +158,7 @@ public class RealNameAuthBankFragment extends BaseMinebexFragment {
             ToastUtils.showToast(getString(R.string.erro_empty_certificate));
             return;
         }
-        if (!ToastUtils.isPhoneNumber(bankInfo.bankPhone)) {
+        if (!AppUtils2.isPhoneNumber(bankInfo.bankPhone)) {
             ToastUtils.showToast(getString(R.string.error_phone_num));
             return;
         }

@@ -38,6 +38,7 @@ import com.valsaro.minebex.utils.scheme.UrlRouter;
 import com.valsaro.minebex.views.EmptyView;
 
 import java.util.ArrayList;
+import com.valsaro.minebex.tuan.support.TuanNavigator;
 
 /**
  * Lists the user's coupons page by page and lets a code be entered to activate a new coupon.
@@ -179,7 +180,7 @@ public class ShowCouponFragment extends BaseMinebexFragment {
 				intent.putExtra("url", "http://m.shop.example/app/faq/coupon.html");
 				intent.putExtra("title", getStringById(R.string.ic_actionbar_menu_use_rules));
 				intent.putExtra("display_share", false);
-				IntentUtils.openIntent(getActivity(), intent);
+				IntentUtils.startActivity(getActivity(), intent);
 			}
 		});
 		loadFirstPage();
@@ -384,7 +385,7 @@ public class ShowCouponFragment extends BaseMinebexFragment {
 
 		@Override
 		public void onClick(View v) {
-			IntentUtils.openHome(getActivity());
+			TuanNavigator.openHome(getActivity());
 			getActivity().finish();
 		}
 	};

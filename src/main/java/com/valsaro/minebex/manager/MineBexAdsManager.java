@@ -9,18 +9,21 @@ import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.event.AdsEvent;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.ad.Ads;
-import com.valsaro.minebex.model.MineBexAds;
+import com.valsaro.minebex.ad.MineBexAds;
 import com.valsaro.minebex.model.MinebexUserInfo;
 import com.valsaro.minebex.model.net.request.StringRequest;
-import com.valsaro.minebex.storage.CacheStore;
-import com.valsaro.minebex.storage.FileUtil;
+import com.valsaro.minebex.cache.CacheManager;
+import com.valsaro.minebex.cache.FileUtils;
 import com.valsaro.minebex.utils.Consts;
+import com.valsaro.minebex.utils.DeviceInfo;
 import com.valsaro.minebex.utils.JsonUtils;
 import com.valsaro.minebex.utils.PrefUtils;
 import com.valsaro.minebex.utils.TimeUtils;
-import com.valsaro.minebex.utils.ToastUtils;
 
+import java.io.File;
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -69,7 +72,7 @@ public class MineBexAdsManager {
     }
 
     private List<Ads> loadLocalAds(AdsType type, String categoryId) {
-        String jsonStr = CacheStore.get(MineBexApplication.getApp(), "ads_manager_ads_type_" + type);
+        String jsonStr = CacheManager.readCache(MineBexApplication.getApp(), "ads_manager_ads_type_" + type);
         if (!TextUtils.isEmpty(jsonStr)) {
             try {
                 MineBexAds localAds = JsonUtils.fromJsonClass(jsonStr, MineBexAds.class);
@@ -182,7 +185,7 @@ public class MineBexAdsManager {
         long prevTimestamp = PrefUtils.getLong(context, "splash_ads_time", 0l);
         long current = System.currentTimeMillis() / 1000;
 
-        boolean timeInPeriod = TimeUtils.isInPeriod(prevTimestamp, current);
+        boolean timeInPeriod = TimeUtils.isSameDay(prevTimestamp, current);
 
         // Inside the quiet period after the last splash, nothing is shown.
         if (!timeInPeriod) {
@@ -224,7 +227,7 @@ public class MineBexAdsManager {
      * the same image was last shown, or once its show count reaches mMaxShowTime.
      */
     private List<Ads> filterPopupAds(List<Ads> ads) {
-        boolean timeInPeriod = TimeUtils.isInPeriod(PrefUtils.getLong(MineBexApplication.getApp(), "popup_ads_time", 0l), System.currentTimeMillis() / 1000);
+        boolean timeInPeriod = TimeUtils.isSameDay(PrefUtils.getLong(MineBexApplication.getApp(), "popup_ads_time", 0l), System.currentTimeMillis() / 1000);
         String preImgUrl = PrefUtils.getString(MineBexApplication.getApp(), "popup_ads_show");
         int currShow = PrefUtils.getInt(MineBexApplication.getApp(), ads.get(0).img, 0);
         return timeInPeriod || TextUtils.equals(preImgUrl, ads.get(0).img) || currShow >= ads.get(0).mMaxShowTime ? new ArrayList<Ads>() : ads;
@@ -234,7 +237,7 @@ public class MineBexAdsManager {
      * Same rules as popup ads, with their own preference keys.
      */
     private List<Ads> filterC2CBottomPopupAds(List<Ads> ads) {
-        boolean timeInPeriod = TimeUtils.isInPeriod(PrefUtils.getLong(MineBexApplication.getApp(), "c2c_bottom_pop_time", 0l), System.currentTimeMillis() / 1000);
+        boolean timeInPeriod = TimeUtils.isSameDay(PrefUtils.getLong(MineBexApplication.getApp(), "c2c_bottom_pop_time", 0l), System.currentTimeMillis() / 1000);
         String preImgUrl = PrefUtils.getString(MineBexApplication.getApp(), "c2c_bottom_pop_ads_showed");
         int currShow = PrefUtils.getInt(MineBexApplication.getApp(), ads.get(0).img, 0);
         return timeInPeriod || TextUtils.equals(preImgUrl, ads.get(0).img) || currShow >= ads.get(0).mMaxShowTime ? new ArrayList<Ads>() : ads;
@@ -247,8 +250,8 @@ public class MineBexAdsManager {
     public boolean isImageCached(String p) {
         // Cached state is decided by the file name derived from the URL inside the image cache
         // directory.
-        String f = FileUtil.getFileName(p);
-        return FileUtil.exists(Consts.TEMP_IMAGE_DIR, f);
+        String f = FileUtils.getFileName(p);
+        return FileUtils.fileExists(Consts.TEMP_IMAGE_DIR, f);
     }
 
     /**
@@ -321,8 +324,8 @@ public class MineBexAdsManager {
         }
 
         try {
-            String testParam=String.format(Consts.ADS_URL, userMark, ToastUtils.getAppVersion(), type.getId(),
-                    ToastUtils.getChannel((Context) MineBexApplication.getApp()), genderAge);
+            String testParam=String.format(Consts.ADS_URL, userMark, DeviceInfo.getVersionName(MineBexApplication.getApp()), type.getId(),
+                    DeviceInfo.getChannel((Context) MineBexApplication.getApp()), genderAge);
             // 判断是否预览
             long preview = PrefUtils.getLong(MineBexApplication.getApp(), "ads_preview_time", 0l);
             // Only preview mode appends the preview timestamp, using ? or & to match the existing
@@ -352,7 +355,7 @@ public class MineBexAdsManager {
         }
 
         // Any failure drops the persisted copy for this type and returns null.
-        CacheStore.remove(MineBexApplication.getApp(), "ads_manager_ads_type_" + type);
+        CacheManager.removeCache(MineBexApplication.getApp(), "ads_manager_ads_type_" + type);
         return null;
     }
 
@@ -470,6 +473,81 @@ public class MineBexAdsManager {
                 if (!TextUtils.isEmpty(splash.img) && !isImageCached(splash.img)) {
                     cacheImage(splash.img);
                 }
+            }
+        }
+    }
+
+    /**
+     * 一次广告请求的结果状态，由 requestAds 在请求返回后填写。
+     */
+    static class AdsRequestState {
+        long expiryTime;
+        boolean loaded;
+    }
+
+    /**
+     * 后台请求某类广告，回到主线程后写入内存并发出 AdsEvent。
+     */
+    private static class FetchAdsTask extends AsyncTask<AdsType, Void, MineBexAds> {
+        private final MineBexAdsManager manager;
+        private final AdsRequestState state = new AdsRequestState();
+        private AdsType type;
+
+        FetchAdsTask(MineBexAdsManager manager) {
+            this.manager = manager;
+        }
+
+        @Override
+        protected MineBexAds doInBackground(AdsType... params) {
+            type = params[0];
+            return manager.requestAds(type, state);
+        }
+
+        @Override
+        protected void onPostExecute(MineBexAds result) {
+            if (result != null && manager.updateAds(type, result, state.expiryTime)) {
+                manager.postAdsEvent(type, true);
+            }
+        }
+    }
+
+    /**
+     * 把广告图片下载到图片缓存目录，完成后标记该图片可用并通知顶部广告更新。
+     */
+    private static class CacheImageTask extends AsyncTask<String, Void, String> {
+        private final MineBexAdsManager manager;
+
+        CacheImageTask(MineBexAdsManager manager) {
+            this.manager = manager;
+        }
+
+        @Override
+        protected String doInBackground(String... params) {
+            try {
+                String fileName = FileUtils.getFileName(params[0]);
+                File file = new File(Consts.TEMP_IMAGE_DIR, fileName);
+                if (file.exists()) {
+                    file.delete();
+                }
+                InputStream is = new URL(params[0]).openStream();
+                try {
+                    if (!FileUtils.writeStreamToFile(is, Consts.TEMP_IMAGE_DIR, fileName)) {
+                        return null;
+                    }
+                } finally {
+                    is.close();
+                }
+                return params[0];
+            } catch (Exception e) {
+                return null;
+            }
+        }
+
+        @Override
+        protected void onPostExecute(String url) {
+            if (!TextUtils.isEmpty(url)) {
+                PrefUtils.putBoolean(manager.app, url, true);
+                manager.postAdsEvent(AdsType.TopBarAds, true);
             }
         }
     }

@@ -1,12 +1,12 @@
 package com.valsaro.minebex.manager;
 
-import com.valsaro.minebex.payapi.PayCallback;
+import com.valsaro.minebex.settlement.payapi.PayHandler;
 
 /**
  * Reports step 3 with a fresh result each time. A client-side success only starts polling; step 4
  * confirms payment.
  */
-class PayResultListener implements PayCallback {
+class PayResultListener implements PayHandler.PayCallback {
 
 	final TradeManager tradeManager;
 
@@ -26,7 +26,7 @@ class PayResultListener implements PayCallback {
 	}
 
 	@Override
-	public void onFail(String msg) {
+	public void onFailure(String msg) {
 		// A failure does not start polling; the client message is passed through.
 		TradeResult<String> ret = new TradeResult<String>();
 		ret.step = 3;

@@ -25,11 +25,11 @@ import com.valsaro.minebex.model.net.request.UpdTradeRequest;
 import com.valsaro.minebex.module.c2c.bean.CheckC2CShippingData;
 import com.valsaro.minebex.module.c2c.request.C2CCreateTradeRequest;
 import com.valsaro.minebex.module.c2c.request.CheckC2CTradeShippingRequest;
-import com.valsaro.minebex.payapi.PayApi;
-import com.valsaro.minebex.payapi.PayApiFactory;
-import com.valsaro.minebex.payapi.PayCallback;
+import com.valsaro.minebex.settlement.payapi.PayHandler;
+import com.valsaro.minebex.settlement.payapi.PayHelperFactory;
 import com.valsaro.minebex.config.ConfigManager;
 import com.valsaro.minebex.utils.Logger;
+import com.valsaro.minebex.utils.TimeUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -482,34 +482,34 @@ public class TradeManager {
 			params.put("body", String.format("支付共%d笔订单", 1));
 			// Charges only what the balance leaves, e.g. total 9500 and balance 3000 give "65.00".
 			params.put("total_fee", String.format("%.2f", (tradeInfo.getTotalAmount() - tradeInfo.balance) / 100.0));
-			// Adds the offset from AppConfig to the stored expire time.
-			params.put("expired_time", String.valueOf(tradeInfo.expireTime + ConfigManager.getInstance().getTimeOffset()));
+			// Adds the server time offset to the stored expire time.
+			params.put("expired_time", String.valueOf(tradeInfo.expireTime + TimeUtils.getServerOffset()));
 			
-			PayApi payApi = null;
+			PayHandler payApi = null;
 			switch (tradeInfo.bankType) {
 				case 2: // 支付宝
-					payApi = PayApiFactory.create(2);
+					payApi = PayHelperFactory.create(2);
 					break;
 				case 3:
-					payApi = PayApiFactory.create(3);
+					payApi = PayHelperFactory.create(3);
 					break;
 				case 4: // 财付通
-					payApi = PayApiFactory.create(4);
+					payApi = PayHelperFactory.create(4);
 					params.put("bank_type", "0");
 					break;
 				// Bank type 5 uses the same API as 4, but bank_type comes from bankInfo and is
 				// left out when bankInfo is null.
 				case 5: // 储蓄卡
-					payApi = PayApiFactory.create(4);
+					payApi = PayHelperFactory.create(4);
 					if(tradeInfo.bankInfo!=null){
 						params.put("bank_type", tradeInfo.bankInfo.mBankType);
 					}
 					break;
 				case 6:
-					payApi = PayApiFactory.create(6);
+					payApi = PayHelperFactory.create(6);
 					break;
 				case 7:
-					payApi = PayApiFactory.create(7);
+					payApi = PayHelperFactory.create(7);
 					break;
 			
 			}
@@ -517,12 +517,12 @@ public class TradeManager {
 			// A bank type outside 2–7 creates no API, so nothing is paid and no callback fires.
 			if (payApi != null) {
 				payApi.setCallback(payListener);
-				payApi.pay(activity, params);
+				payApi.startPay(activity, params);
 			}
 		}
 	}
 
-	private PayCallback payListener = new PayResultListener(this);
+	private PayHandler.PayCallback payListener = new PayResultListener(this);
 
 	private TradeBalancePayRequest balancePayRequest;
 

@@ -12,6 +12,8 @@ import androidx.core.app.NotificationCompat;
 import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.R;
 import com.valsaro.minebex.utils.ToastUtils;
+import com.valsaro.minebex.utils.AppUtils;
+import com.valsaro.minebex.utils.RouteNavigator;
 
 public class NotificationReceiver extends BroadcastReceiver {
     @Override
@@ -24,9 +26,9 @@ public class NotificationReceiver extends BroadcastReceiver {
         int notificationCode = intent.getIntExtra("code", 1000);
         final boolean isLogin = MineBexApplication.getInstance().isLogin();
         // Login info is added to the URL only while the user is logged in.
-        String finalUrl = isLogin ? ToastUtils.addLoginInfo(url) : url;
+        String finalUrl = isLogin ? AppUtils.buildTrustLoginUrl(url) : url;
 
-        Intent launchIntent = ToastUtils.getLaunchIntent(context);
+        Intent launchIntent = RouteNavigator.getLaunchIntent(context);
         launchIntent.putExtra("title",title);
         launchIntent.putExtra("url",finalUrl);
         //设置标注，表达是从Push点击进入的

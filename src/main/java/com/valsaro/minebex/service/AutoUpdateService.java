@@ -62,7 +62,7 @@ public class AutoUpdateService extends Service {
 		if (!isDownloading()) {
 			startUpdateTask(toast);
 		} else if (toast) {
-			ToastUtils.a((CharSequence) getString(R.string.downloading));
+			ToastUtils.showToast((CharSequence) getString(R.string.downloading));
 		}
 		// With START_STICKY the system can restart the service after killing it and pass a null
 		// intent, which the null check above handles.

@@ -51,6 +51,9 @@ public class Consts {
     /** Temporary images (photos to upload, crops) use the tmp folder. */
     public static final String TEMP_IMAGE_DIR = tmpDir;
 
+    /** 运营广告接口：用户标记、版本、广告位 id、渠道、性别年龄。 */
+    public static final String ADS_URL = "http://sapi.shop.example/resource/ads-android-%d-%s-%d-%s-%d.html";
+
     /**
      * 相机存储的文件夹
      */

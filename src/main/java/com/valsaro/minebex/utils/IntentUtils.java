@@ -69,4 +69,10 @@ public class IntentUtils {
     public static void goHome(Context context) {
         startHome(context);
     }
+
+    /** Starts the intent with no transition animation. */
+    public static void startActivityNoAnimation(Activity activity, Intent intent) {
+        startActivity(activity, intent);
+        activity.overridePendingTransition(0, 0);
+    }
 }

@@ -564,4 +564,35 @@ public class TimeUtils {
         // serverOffset 以秒为单位
         return formatHttpDate(new Date(System.currentTimeMillis() + serverOffset * 1000));
     }
+
+    /**
+     * Inputs are in milliseconds. True when time lies after now.
+     */
+    public static boolean isFuture(long time, long now) {
+        return time > now;
+    }
+
+    /**
+     * Inputs are in milliseconds. True when now is on or after the 18th birthday of birthday.
+     */
+    public static boolean isAdult(long birthday, long now) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(birthday);
+        calendar.add(Calendar.YEAR, 18);
+        return calendar.getTimeInMillis() <= now;
+    }
+
+    /**
+     * Inputs are in milliseconds. True when time lies before now.
+     */
+    public static boolean isPassTime(long time, long now) {
+        return time < now;
+    }
+
+    /**
+     * Inputs are in milliseconds. True when time lies more than 280 days after now.
+     */
+    public static boolean isBeyond280Day(long time, long now) {
+        return time - now > 280L * 24 * 3600 * 1000;
+    }
 }

@@ -466,4 +466,14 @@ public class BackToTopButton extends FrameLayout {
     public void setOnBackTopListener(BackTopListener listener) {
         this.backTopListener = listener;
     }
+
+    /**
+     * 代码触发回到顶部，与点击按钮相同
+     */
+    public void performBackTop() {
+        View backTop = findViewById(R.id.img_back_top);
+        if (backTop != null) {
+            backTop.performClick();
+        }
+    }
 }

@@ -11,7 +11,6 @@ import android.widget.FrameLayout;
 
 import com.valsaro.minebex.R;
 import com.valsaro.minebex.adapter.AdsPagerAdapter;
-import com.valsaro.minebex.adapter.AdsPagerAdapter2;
 import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.viewpagerindicator.CirclePageIndicator;
@@ -58,8 +57,8 @@ public class C2CLoopAdsView extends FrameLayout {
         View guideView = inflater.inflate(R.layout.header_loop_ads, this);
         viewPager = (AdViewPager) guideView.findViewById(R.id.user_guide_viewpager);
         indicator = (CirclePageIndicator) guideView.findViewById(R.id.indicator);
-        adapter = new AdsPagerAdapter2(context, ads);
-        ((AdsPagerAdapter2)adapter).a(eventId);
+        adapter = new AdsPagerAdapter(context, ads);
+        adapter.setAnalyticsEventId(eventId);
         viewPager.setAdapter(adapter);
         // Scrolling stays off until setAds receives more than one ad.
         viewPager.setCanScroll(false);
@@ -99,7 +98,7 @@ public class C2CLoopAdsView extends FrameLayout {
         this.ads.clear();
         this.ads.addAll(ads);
         indicator.setCircleCount(ads.size());
-        adapter.c();
+        adapter.notifyDataSetChanged();
         // With a single ad there is no indicator and no auto scroll.
         if(ads.size() == 1) {
             indicator.setVisibility(View.GONE);

@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -38,6 +39,8 @@ public class CommonDialog extends AlertDialog {
         private int positiveTextColor;
         private int negativeTextColor;
         private CommonDialog dialog;
+        /** Parts callers set directly instead of through a setter; create() applies them. */
+        public final Params params = new Params();
 
         public Builder(Context context) {
             this.context = context;
@@ -154,6 +157,9 @@ public class CommonDialog extends AlertDialog {
             if (title != null) {
                 created.setTitle(title);
             }
+            if (params.customTitleView != null) {
+                created.setCustomTitle(params.customTitleView);
+            }
             if (message != null) {
                 created.setMessage(message);
             }
@@ -171,6 +177,20 @@ public class CommonDialog extends AlertDialog {
                         if (choiceListener != null) {
                             choiceListener.onClick(created, position);
                         }
+                    }
+                });
+                created.setView(list);
+            } else if (params.adapter != null || params.items != null) {
+                ListView list = new ListView(context);
+                list.setAdapter(params.adapter != null ? params.adapter : new ArrayAdapter<>(context,
+                        android.R.layout.select_dialog_item, params.items));
+                list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                    @Override
+                    public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
+                        if (params.itemClickListener != null) {
+                            params.itemClickListener.onClick(created, position);
+                        }
+                        created.dismiss();
                     }
                 });
                 created.setView(list);
@@ -228,6 +248,14 @@ public class CommonDialog extends AlertDialog {
                 dialog.dismiss();
             }
         }
+    }
+
+    /** A plain item list (items or adapter, tapped item's index to itemClickListener) and a custom title view. */
+    public static class Params {
+        public CharSequence[] items;
+        public ListAdapter adapter;
+        public DialogInterface.OnClickListener itemClickListener;
+        public View customTitleView;
     }
 
     /** The builder under its other name. */

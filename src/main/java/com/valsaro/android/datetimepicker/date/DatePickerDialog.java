@@ -27,6 +27,10 @@ public class DatePickerDialog extends DialogFragment {
     private int day;
     private Calendar minDate;
     private Calendar maxDate;
+    /**
+     * 弹框标题，为空时不设置
+     */
+    public String title;
 
     public static DatePickerDialog newInstance(OnDateSetListener listener, int year, int month, int day) {
         DatePickerDialog dialog = new DatePickerDialog();
@@ -57,6 +61,9 @@ public class DatePickerDialog extends DialogFragment {
                         }
                     }
                 }, year, month, day);
+        if (title != null) {
+            dialog.setTitle(title);
+        }
         if (minDate != null) {
             dialog.getDatePicker().setMinDate(minDate.getTimeInMillis());
         }

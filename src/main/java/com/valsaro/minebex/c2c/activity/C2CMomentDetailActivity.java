@@ -109,7 +109,7 @@ import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.utils.handler.UrlHandlerChain;
 import com.valsaro.minebex.views.CircleImageView;
 import com.valsaro.minebex.views.EmptyView;
-import com.valsaro.minebex.views.UnLimitedGridView;
+import com.valsaro.minebex.views.MeasuredGridView;
 import com.valsaro.im.xmppsdk.db.ConversationDao;
 
 import de.greenrobot.event.EventBus;
@@ -119,6 +119,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.valsaro.minebex.tuan.support.TuanNavigator;
+import com.valsaro.minebex.utils.IntentHelper;
 
 /**
  * C2C动态详情页
@@ -186,7 +188,7 @@ public class C2CMomentDetailActivity extends BaseActivity implements C2CMomentDe
     private RelatedMomentAdapter relatedAdapter;
     private UnReadMsgActionProvider messageActionProvider;
     private TextView msgCountText;
-    private UnLimitedGridView relatedGrid;
+    private MeasuredGridView relatedGrid;
     private RecyclerView tagsRecycler;
     private RelativeLayout shareLayout;
     private RelativeLayout reportLayout;
@@ -555,7 +557,7 @@ public class C2CMomentDetailActivity extends BaseActivity implements C2CMomentDe
         activityLayout = (RelativeLayout) findViewById(R.id.rl_act);
         activityText = (TextView) findViewById(R.id.tv_act);
         likeIcon = (ImageView) findViewById(R.id.ibtn_like);
-        relatedGrid = (UnLimitedGridView) findViewById(R.id.gv_related_products);
+        relatedGrid = (MeasuredGridView) findViewById(R.id.gv_related_products);
         tagsRecycler = (RecyclerView) findViewById(R.id.rv_product_tags);
         tagsRecycler.setLayoutManager(new UnLimitLinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
     }
@@ -1115,7 +1117,7 @@ public class C2CMomentDetailActivity extends BaseActivity implements C2CMomentDe
                 Logger.log("View onClick eventinject:" + v);
                 // Opening the cart requires login; needLogin handles the prompt when it is
                 // missing.
-                if (!IntentUtils.needLogin(C2CMomentDetailActivity.this)) {
+                if (!TuanNavigator.redirectToLoginIfNeeded(C2CMomentDetailActivity.this)) {
                     logOperation("cart");
                     openCart();
                 }
@@ -1241,7 +1243,7 @@ public class C2CMomentDetailActivity extends BaseActivity implements C2CMomentDe
         // Reads as (a like request is still running) or (login is needed). Taps during a running
         // request are ignored, and needLogin handles the login prompt.
         if (likeRequest != null && !likeRequest.isFinish()
-                || IntentUtils.needLogin(mContext)) {
+                || TuanNavigator.redirectToLoginIfNeeded(mContext)) {
             return;
         }
 
@@ -1693,7 +1695,7 @@ public class C2CMomentDetailActivity extends BaseActivity implements C2CMomentDe
             @Override
             public void onClick(View v) {
                 Logger.log("View onClick eventinject:" + v);
-                Intent intent = IntentUtils.getWebViewIntent(mContext);
+                Intent intent = IntentHelper.getWebViewIntent(mContext);
                 intent.putExtra("url", ConfigManager.getInstance().getShippingDescLink());
                 intent.putExtra("title", "关于特定地区不发货");
                 IntentUtils.startActivity(C2CMomentDetailActivity.this, intent);
@@ -1784,7 +1786,7 @@ public class C2CMomentDetailActivity extends BaseActivity implements C2CMomentDe
     }
 
     private void requestAddToCart() {
-        if (IntentUtils.needLogin(this)) {
+        if (TuanNavigator.redirectToLoginIfNeeded(this)) {
             return;
         }
 

@@ -471,7 +471,7 @@ public class C2CSellerRefundDetailActivity extends BaseActivity implements View.
         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(Consts.IMAGE_DIR, "upload.jpg")));
         // The request code packs the group id, stage 1 and the slot index. onActivityResult
         // unpacks them to route the result.
-        IntentUtils.startCaptureForResult(activity, intent, UploadImageView.UploadGroup.makeRequestCode(groupId, 1, index));
+        IntentUtils.startActivityForResult(activity, intent, UploadImageView.UploadGroup.makeRequestCode(groupId, 1, index));
     }
 
     void showPermissionDenied() {

@@ -45,6 +45,7 @@ import com.valsaro.minebex.utils.DisplayUtils;
 import de.greenrobot.event.EventBus;
 
 import java.util.List;
+import com.valsaro.minebex.tuan.support.TuanNavigator;
 
 /**
  * 动态详情页-评论列表 Fragment
@@ -223,7 +224,7 @@ public class C2CMomentDetailCommentFragment extends BaseFragment implements Text
         // pending. It is re-enabled here when the text is empty, and otherwise in
         // addCommentListener.onComplete.
         mPostComment.setEnabled(false);
-        if (!IntentUtils.needLogin(getActivity())) {
+        if (!TuanNavigator.redirectToLoginIfNeeded(getActivity())) {
             // Text that is only whitespace counts as empty.
             if ((TextUtils.equals(mCommentEdit.getText().toString().trim(), ""))) {
                 ToastUtils.show("评论不能为空");

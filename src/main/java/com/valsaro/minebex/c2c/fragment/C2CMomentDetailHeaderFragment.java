@@ -44,6 +44,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import com.valsaro.minebex.utils.IntentHelper;
 
 /**
  * 动态详情页的头部Fragment
@@ -197,7 +198,7 @@ public class C2CMomentDetailHeaderFragment extends BaseFragment {
         mLongMomentView.setLinkClickListener(new LongMomentShowView.LinkClickListener() {
             @Override
             public void onLinkClick(View linkView, MomentElements.LinkElement linkElement,int link_index) {
-                Intent intent = IntentUtils.getWebIntent(getActivity());
+                Intent intent = IntentHelper.getWebViewIntent(getActivity());
                 if (!TextUtils.isEmpty(linkElement.title)) {
                     intent.putExtra("title", linkElement.title);
                 }
@@ -224,7 +225,7 @@ public class C2CMomentDetailHeaderFragment extends BaseFragment {
                 }
                 intent.putStringArrayListExtra("images", imagePathList);
                 intent.putExtra("index", imagePos);
-                IntentUtils.startImageBrowser(getActivity(), intent);
+                IntentUtils.startActivity(getActivity(), intent);
             }
         });
         mLongMomentView.setOnProductClickListener(new LongMomentShowView.ProductClickListener() {

@@ -45,6 +45,7 @@ import com.valsaro.minebex.views.NoScrollRecyclerView;
 import de.greenrobot.event.EventBus;
 
 import java.util.Iterator;
+import com.valsaro.minebex.tuan.support.TuanNavigator;
 
 /**
  * Shows one user's posts for one tab in a two-column grid, with a coupon row as the header. It
@@ -144,7 +145,7 @@ public class C2CShopItemFragment extends FrameFragment {
                     public void onClick(View v) {
                         Logger.debug("View onClick eventinject:" + v);
                         // The coupon page opens only when checkLogin returns false.
-                        if (!IntentUtils.checkLogin(getActivity())) {
+                        if (!TuanNavigator.redirectToLoginIfNeeded(getActivity())) {
                             Intent intent = new Intent(getActivity(), C2CTalentCouponActivity.class);
                             intent.putExtra("uid", userId);
                             IntentUtils.startActivity(getActivity(), intent);

@@ -305,7 +305,7 @@ public class HomeFragment extends C2CBaseFragment implements View.OnClickListene
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         adapter.setRecyclerView(recyclerView);
-        backToTopButton.attachTo(refreshView, 7);
+        backToTopButton.attachToList(refreshView, 7);
         // Keeps the video overlay in step with the list by shifting it by each vertical scroll
         // delta.
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -397,7 +397,7 @@ public class HomeFragment extends C2CBaseFragment implements View.OnClickListene
         intent.putExtra("pick_extra_force_crop", true);
         intent.putExtra("pick_extra_max_select_count", 9);
         intent.putExtra("pick_extra_has_select_count", 0);
-        IntentUtils.startPickForResult(this,intent, 1001);
+        IntentUtils.startActivityForResult(this,intent, 1001);
     }
 
     @Override

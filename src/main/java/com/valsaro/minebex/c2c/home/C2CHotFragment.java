@@ -141,7 +141,7 @@ public class C2CHotFragment extends FrameFragment {
                 recyclerView.setClipToPadding(false);
                 recyclerView.addItemDecoration(new GridSpacingDecoration(6));
                 BackToTopButton btn = (BackToTopButton) view.findViewById(R.id.back_top);
-                btn.attachTo(pullToRefresh, 5);
+                btn.attachToList(pullToRefresh, 5);
                 return view;
             }
 

@@ -125,7 +125,7 @@ public class C2CTagFragment extends C2CBaseFrameFragment
         });
 
         BackToTopButton toTopButton = (BackToTopButton) view.findViewById(R.id.back_top);
-        toTopButton.attachToListView(listView, 5);
+        toTopButton.attachToList(listView, 5);
 
         // Paired with the unregister in onDestroyView. Each created view registers exactly once.
         EventBus.getDefault().register(this);

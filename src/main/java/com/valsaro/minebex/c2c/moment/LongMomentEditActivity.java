@@ -89,7 +89,7 @@ public class LongMomentEditActivity extends BaseActivity {
                     Intent intent = new Intent("com.valsaro.minebex.action.pick");
                     intent.putExtra("crop_extra_title", "长图文选择图片");
                     intent.setPackage(getPackageName());
-                    IntentUtils.launchForResult(LongMomentEditActivity.this, intent, 1023);
+                    IntentUtils.startActivityForResult(LongMomentEditActivity.this, intent, 1023);
                 } else if (view.getId() == addTextButton.getId()) {
                     richEditor.addTextBlock();
                 } else if (view.getId() == removeBlockButton.getId()) {
@@ -118,7 +118,7 @@ public class LongMomentEditActivity extends BaseActivity {
                 intent.putExtra("crop_extra_aspecty", 664);
                 intent.putExtra("crop_extra_title", "裁剪封面");
                 intent.setPackage(getPackageName());
-                IntentUtils.launchForResult(LongMomentEditActivity.this, intent, 1024);
+                IntentUtils.startActivityForResult(LongMomentEditActivity.this, intent, 1024);
             }
         });
 
@@ -307,7 +307,7 @@ public class LongMomentEditActivity extends BaseActivity {
         }
         intent.putExtra("channel_id", channelId);
 
-        IntentUtils.openActivity(this, intent);
+        IntentUtils.startActivity(this, intent);
     }
 
     @Override

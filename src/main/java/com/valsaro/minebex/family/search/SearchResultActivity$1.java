@@ -67,7 +67,7 @@ class SearchResultActivity$1 extends RecyclerPageStrategy<Object, TripListResult
         activity.recyclerView = recyclerView;
         activity.refreshView = refreshView;
         BackToTopButton backTop = (BackToTopButton) v.findViewById(AppResources.Id.back_top);
-        backTop.attach(refreshView, 5);
+        backTop.attachToList(refreshView, 5);
         return v;
     }
 

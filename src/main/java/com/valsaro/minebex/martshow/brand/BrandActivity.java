@@ -1473,9 +1473,10 @@ public class BrandActivity extends com.valsaro.minebex.activity.BaseActivity imp
                 return;
             } else {
                 mHeaderBrandItem.setVisibility(View.VISIBLE);
-                mBackToTop.attach(mPullRefreshListView, 20, new BackToTopButton.OnBackToTopListener() {
+                mBackToTop.attachToList(mPullRefreshListView, 20);
+                mBackToTop.setOnBackTopListener(new BackToTopButton.BackTopListener() {
                     @Override
-                    public void onBackToTop() {
+                    public void onBackTop() {
                         Map<String, Object> data = new HashMap<>();
                         data.put("event_id", mEventId);
                         if (mListView != null) {

@@ -86,7 +86,7 @@ public class MartShowSpecialBrandSubFragment extends BaseFragment {
         // Pull-to-refresh is off, so new pages come only through the adapter's load-more callback.
         refreshLayout.setMode(PullToRefreshBase.Mode.DISABLED);
         backToTopButton = (BackToTopButton) mFragmentView.findViewById(R.id.back_top);
-        backToTopButton.setBackToTop(refreshLayout, 10);
+        backToTopButton.attachToList(refreshLayout, 10);
         return mFragmentView;
     }
 

@@ -1614,9 +1614,10 @@ public class MartshowNormalBrandFragment extends BaseFragment
             mIvSortPriceAscOut.setImageResource(R.drawable.martshow_brand_sort_asc);
             mIvSortPriceDescOut.setImageResource(R.drawable.martshow_brand_sort_desc);
         }
-        mBackToTop.bind(mPullRefreshListView, 20, new BackToTopButton.OnBackToTopListener() {
+        mBackToTop.attachToList(mPullRefreshListView, 20);
+        mBackToTop.setOnBackTopListener(new BackToTopButton.BackTopListener() {
             @Override
-            public void onBackToTop() {
+            public void onBackTop() {
                 Map params = new HashMap();
                 params.put("event_id", mEventId);
                 if (mListView != null) {

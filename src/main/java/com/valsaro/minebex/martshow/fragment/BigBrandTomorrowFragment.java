@@ -122,7 +122,7 @@ public class BigBrandTomorrowFragment extends BaseFragment {
     public void onPause() {
         super.onPause();
         // Pending toasts are cancelled so they do not show after the page is left.
-        ToastUtils.cancel();
+        ToastUtils.cancelToast();
     }
 
     private void showToast(String msg) {

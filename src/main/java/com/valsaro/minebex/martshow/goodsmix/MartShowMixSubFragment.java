@@ -132,8 +132,8 @@ public class MartShowMixSubFragment extends BaseFragment {
         });
 
         backToTopButton = (BackToTopButton) mFragmentView.findViewById(R.id.back_top);
-        backToTopButton.attachToView(pullToRefresh, 10);
-        backToTopButton.setOnBackTopListener(new BackToTopButton.OnBackTopListener() {
+        backToTopButton.attachToList(pullToRefresh, 10);
+        backToTopButton.setOnBackTopListener(new BackToTopButton.BackTopListener() {
             @Override
             public void onBackTop() {
                 ((MartShowGoodsMixActivity) getActivity()).scrollToTop();

@@ -17,6 +17,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
 import java.util.Map;
+import com.valsaro.minebex.utils.JingleUtils;
 
 /**
  * Handles add-cart results for both plain add and pay-now. onComplete does nothing, so each branch
@@ -59,7 +60,7 @@ class AddCartCallback implements RequestListener<AddCartResult> {
                 Logger.error("add_cart analyzer err", e);
             }
 
-            if (ConfigManager.getInstance().isAddCartSoundOn() && PrefUtils.isJingleOpen()) {
+            if (ConfigManager.getInstance().isAddCartSoundOn() && JingleUtils.isJingleOpen()) {
                 refresher.panel.jinglePlayer.playSound();
             }
 

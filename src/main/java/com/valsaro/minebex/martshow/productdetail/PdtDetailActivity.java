@@ -134,6 +134,7 @@ import java.util.Map;
 import java.util.Observable;
 import java.util.Observer;
 import java.util.Stack;
+import com.valsaro.minebex.tuan.support.TuanNavigator;
 
 @Router(value = {"bb/base/product", "detail"}, bundleName = "MartShow")
 @PageTrack(name = "商品详情页", enabled = true)
@@ -1428,7 +1429,7 @@ public class PdtDetailActivity extends RequestTaggingActivity implements Collect
     @Override
     public void onCustomerServiceClick(View v, ItemDetail item) {
         // needLogin returning true means login is required, so nothing else happens.
-        if (IntentUtils.needLogin(PdtDetailActivity.this)) {
+        if (TuanNavigator.redirectToLoginIfNeeded(PdtDetailActivity.this)) {
             return;
         }
         if (TextUtils.equals(item.mUid, String.valueOf(UserManager.getUser().mUId))) {

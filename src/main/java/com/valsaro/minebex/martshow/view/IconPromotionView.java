@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -27,6 +28,10 @@ public class IconPromotionView extends RelativeLayout {
     private boolean fastLoad = true;
     private List<IconPromotion> iconPromotions = null;
     private Context context;
+    /**
+     * When false this view and its icons take no touches, so taps reach the item underneath.
+     */
+    public boolean enableClick = true;
 
     public IconPromotionView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
@@ -56,6 +61,14 @@ public class IconPromotionView extends RelativeLayout {
         iconPromotions = promotions;
         removeAllViews();
         groupPromotions(promotions);
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        if (!enableClick) {
+            return false;
+        }
+        return super.dispatchTouchEvent(ev);
     }
 
     /**

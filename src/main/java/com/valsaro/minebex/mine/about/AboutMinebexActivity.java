@@ -200,7 +200,7 @@ public class AboutMinebexActivity extends BaseSwipeBackActivity implements Progr
     }
 
     private void loadAppRecommendations() {
-        List<Ads> adsList = MineBexAdsManager.getInstance().getAdsByType(MineBexAdsManager.AdsType.AppRecommendations);
+        List<Ads> adsList = MineBexAdsManager.getInstance().getAds(MineBexAdsManager.AdsType.AppRecommendations);
         // A null list leaves the section's visibility untouched. An empty list shows it with no
         // items. This method never hides it again.
         if (adsList != null) {

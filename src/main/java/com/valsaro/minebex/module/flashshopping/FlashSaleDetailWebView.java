@@ -28,6 +28,7 @@ import com.valsaro.minebex.utils.router.ActionRouter;
 import com.valsaro.minebex.utils.scheme.UrlRouter;
 import com.valsaro.minebex.views.BaseWebView;
 import com.umeng.analytics.MobclickAgent;
+import com.valsaro.minebex.utils.DeviceInfo;
 
 public class FlashSaleDetailWebView extends BaseWebView {
 
@@ -70,7 +71,7 @@ public class FlashSaleDetailWebView extends BaseWebView {
 
         try {
             webSetting.setUserAgentString(webSetting.getUserAgentString() + String.format(
-                    "", ToastUtils.getAppVersion(getContext())));
+                    "", DeviceInfo.getAppVersion(getContext())));
         } catch (Exception e) {
             e.printStackTrace();
             MobclickAgent.reportError(getContext(), "ProductDetailWebView can not set UA : " + e.getMessage());
@@ -98,7 +99,7 @@ public class FlashSaleDetailWebView extends BaseWebView {
                                         intent.putExtra("url", serviceUrl);
                                         intent.putExtra("title", activity.getString(R.string.my_custom_service));
                                         intent.putExtra("display_share", false);
-                                        IntentUtils.launchActivity(activity, intent);
+                                        IntentUtils.startActivity(activity, intent);
                                     } else {
                                         ToastUtils.showToast(R.string.tips_login_first);
                                         Intent intent = new Intent(activity, LoginActivity.class);

@@ -44,6 +44,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.valsaro.minebex.tuan.support.TuanNavigator;
 
 /**
  * 闪购
@@ -228,7 +229,7 @@ public class FlashShoppingActivity extends BaseActivity implements CardPositionL
             } else if (TextUtils.equals("tuan", product.mEventType)) {
                 IntentUtils.startActivity(FlashShoppingActivity.this, new Intent(FlashShoppingActivity.this, LimitActivity.class));
             } else {
-                IntentUtils.startHomeTab(FlashShoppingActivity.this, 1);
+                TuanNavigator.openHomeTab(FlashShoppingActivity.this, 1);
             }
         }
     }
@@ -241,7 +242,7 @@ public class FlashShoppingActivity extends BaseActivity implements CardPositionL
                 break;
             case TOP_BAR_ITEM_ID_SHOP_CART: {
                 // The cart opens only when startLoginIfNeeded returns false.
-                if (!IntentUtils.startLoginIfNeeded(FlashShoppingActivity.this)) {
+                if (!TuanNavigator.redirectToLoginIfNeeded(FlashShoppingActivity.this)) {
                     IntentUtils.startActivity(FlashShoppingActivity.this, new Intent(FlashShoppingActivity.this, CartActivity.class));
                 }
             }

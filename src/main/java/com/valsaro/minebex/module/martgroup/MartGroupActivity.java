@@ -470,10 +470,10 @@ public class MartGroupActivity extends BaseActivity implements TopBarListener {
 
     public void openRulePage() {
         Intent intent = new Intent(this, WebViewActivity.class);
-        intent.putExtra("url", ConfigManager.getInstance().getMartGroupRuleUrl());
+        intent.putExtra("url", ConfigManager.getInstance().getMartGroupPocketUrl());
         intent.putExtra("title", "规则说明");
         intent.putExtra("display_share", false);
-        IntentUtils.startWebActivity(this, intent);
+        IntentUtils.startActivity(this, intent);
 
     }
 

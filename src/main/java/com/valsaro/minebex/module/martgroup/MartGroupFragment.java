@@ -38,6 +38,8 @@ import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.valsaro.minebex.tuan.support.TuanNavigator;
+import com.valsaro.minebex.utils.CollectionCache;
 
 /**
  * 商品流的页面
@@ -196,7 +198,7 @@ public class MartGroupFragment extends BaseMinebexFragment {
                 collectionProduct.beginTime = 0;
                 collectionProduct.productId = productId;
                 collectionProduct.iid = iid;
-                PrefUtils.saveCollection(getActivity(), collectionProduct);
+                CollectionCache.addCollectionProduct(getActivity(), collectionProduct);
                 ToastUtils.showToast((CharSequence) "收藏成功");
                 adapter.notifyDataSetChanged();
             } else if (TextUtils.equals("out_of_limit", result.data)) {
@@ -255,7 +257,7 @@ public class MartGroupFragment extends BaseMinebexFragment {
         public void handleDeleteResult(CommonData result) {
             if (result.success) {
                 // The local record is keyed by productId, the same id sent in the delete request.
-                PrefUtils.deleteCollection(getActivity(), productId);
+                CollectionCache.removeCollectionProduct(getActivity(), productId);
                 ToastUtils.showToast((CharSequence) "取消收藏成功");
                 adapter.notifyDataSetChanged();
             } else {
@@ -383,7 +385,7 @@ public class MartGroupFragment extends BaseMinebexFragment {
                         if (getActivity() instanceof HomeActivity) {
                             ((HomeActivity) getActivity()).switchTab(0);
                         } else {
-                            IntentUtils.startHomeActivity(getActivity());
+                            TuanNavigator.openHome(getActivity());
                             getActivity().finish();
                         }
 

@@ -43,6 +43,8 @@ import com.valsaro.minebex.views.LoadingDialog;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import com.valsaro.minebex.tuan.support.TuanNavigator;
+import com.valsaro.minebex.utils.CollectionCache;
 
 /**
  * Lists the user's collected brands, splits them into tabs by sale time and deletes the checked
@@ -140,7 +142,7 @@ public class BrandCollectionFragment extends BaseMinebexFragment implements View
                 }
                 events.events = eventsList;
                 // onActivityResult compares against this stored list to decide whether to reload.
-                PrefUtils.saveCollectionEvents(getActivity(), events.toJsonString());
+                CollectionCache.saveCollectionEvents(getActivity(), events.toJsonString());
 
                 adapter.notifyDataSetChanged();
             }
@@ -187,7 +189,7 @@ public class BrandCollectionFragment extends BaseMinebexFragment implements View
                 ToastUtils.showToast(R.string.msg_delete_success);
                 removeItemsAt(selectedPositions);
                 showTab(filterIndex);
-                PrefUtils.removeCollectionIds(getActivity(), selectedBrandIds);
+                CollectionCache.removeBrandIds(getActivity(), selectedBrandIds);
             } else {
                 ToastUtils.showToast(data.message);
             }
@@ -588,7 +590,7 @@ public class BrandCollectionFragment extends BaseMinebexFragment implements View
                     -1, R.string.go_to_home, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            IntentUtils.startHomeActivity(getActivity());
+                            TuanNavigator.openHome(getActivity());
                             getActivity().finish();
                         }
                     });
@@ -646,7 +648,7 @@ public class BrandCollectionFragment extends BaseMinebexFragment implements View
         }
         // Reloads only when the ids on screen differ from the set stored by handleResult and
         // trimmed after deletes.
-        if (!PrefUtils.isSameCollection(getActivity(), list)) {
+        if (!CollectionCache.isCollectionUnchanged(getActivity(), list)) {
             clearInjectedFields();
         }
         super.onActivityResult(requestCode, resultCode, data);

@@ -100,7 +100,7 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
 
 			@Override
 			public void onTabSelected(int position) {
-				getSupportFragmentManager().findFragmentByTag(ToastUtils.makeFragmentTag(R.id.vp_mine_collection, position));
+				getSupportFragmentManager().findFragmentByTag(ToastUtils.makeFragmentName(R.id.vp_mine_collection, position));
 			}
 		});
 		tabStrip.setIndicatorHeight(0);

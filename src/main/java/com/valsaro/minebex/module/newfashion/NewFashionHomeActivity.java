@@ -40,6 +40,7 @@ import com.viewpagerindicator.CirclePageIndicator;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.valsaro.minebex.tuan.support.TuanNavigator;
 
 public class NewFashionHomeActivity extends BaseActivity {
     protected AutoLoadMoreListView listView;
@@ -148,7 +149,7 @@ public class NewFashionHomeActivity extends BaseActivity {
                     emptyView.reset(R.drawable.img_hwgou_none, com.valsaro.minebex.R.string.no_oversea_show_item, -1, R.string.go_to_home, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            IntentUtils.openHomePage(NewFashionHomeActivity.this);
+                            TuanNavigator.openHome(NewFashionHomeActivity.this);
                             finish();
                         }
                     });

@@ -68,7 +68,7 @@ public class BaotuanIntroFragment extends BaseMinebexFragment {
         footerLayout.setLayoutParams(params);
         ((ListView) listView.getRefreshableView()).addFooterView(footerLayout);
         listView.setAdapter(adapter);
-        backTopButton.attachToListView(listView, 5);
+        backTopButton.attachToList(listView, 5);
         refreshView = (LoadMoreListView) listView.getRefreshableView();
         refreshView.setOnLoadMoreHelper(new OnLoadMoreHelper() {
 

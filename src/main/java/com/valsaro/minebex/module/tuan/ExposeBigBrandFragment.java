@@ -113,9 +113,9 @@ public class ExposeBigBrandFragment extends BaseMinebexFragment {
 			}
 
 			if (result.mNewCount == 0) {
-				backTopButton.attachToListView(listView, 10);
+				backTopButton.attachToList(listView, 10);
 			} else {
-				backTopButton.attachToListView(listView, 10, result.mNewCount, 1);
+				backTopButton.attachWithNumber(listView, 10, result.mNewCount, 1);
 			}
 			adapter.notifyDataSetChanged();
 

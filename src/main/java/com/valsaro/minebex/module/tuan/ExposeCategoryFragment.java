@@ -141,7 +141,7 @@ public class ExposeCategoryFragment extends ExposeTodayFragment{
         listView.setAdapter(adapter);
 
         backToTopButton = (BackToTopButton)findInRootView(R.id.back_top);
-        backToTopButton.attachTo(listView, 10);
+        backToTopButton.attachToList(listView, 10);
         refresh();
         return rootView;
     }

@@ -377,7 +377,7 @@ public class ExposeTodayFragment extends BaseMinebexFragment {
             if (list.mNewCount == 0) {
                 backTopButton.attachToList(listView, 10);
             } else {
-                backTopButton.attachWithCount(listView, 10, list.mNewCount, 1);
+                backTopButton.attachWithNumber(listView, 10, list.mNewCount, 1);
             }
 
             if (!TextUtils.isEmpty(list.mStartTip)) {

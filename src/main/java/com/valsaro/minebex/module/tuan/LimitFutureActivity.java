@@ -228,7 +228,7 @@ public class LimitFutureActivity extends BaseActivity {
             if (result.mNewCount == 0) {
                 backToTop.attachToList(listView, 10);
             } else {
-                backToTop.setBackToTopWithCount(listView, 10, result.mNewCount, 1);
+                backToTop.attachWithNumber(listView, 10, result.mNewCount, 1);
             }
             adapter.notifyDataSetChanged();
         }

@@ -174,7 +174,7 @@ public class LimitGroupFragment extends BaseMinebexFragment {
                         Intent intent = new Intent(getActivity(), OverseasProductDetailActivity.class);
                         intent.putExtra("", giftId);
                         intent.putExtra("showBt", true);
-                        com.valsaro.minebex.utils.IntentUtils.startDetailActivity(getActivity(), intent);
+                        com.valsaro.minebex.utils.IntentUtils.startActivity(getActivity(), intent);
                     }
                     if (!TextUtils.isEmpty(result.message)) {
                         ToastUtils.showToast((CharSequence) result.message);

@@ -120,7 +120,7 @@ public class MyPointActivity extends BaseActivity implements View.OnClickListene
                 Intent explainIntent = new Intent(MyPointActivity.this, WebViewActivity.class);
                 explainIntent.putExtra("url", "http://m.shop.example/points/about.html");
                 explainIntent.putExtra("title", getString(R.string.text_point_des));
-                IntentUtils.startWebActivity(this, explainIntent);
+                IntentUtils.startActivity(this, explainIntent);
                 break;
         }
     }

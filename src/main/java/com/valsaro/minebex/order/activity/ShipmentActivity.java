@@ -82,6 +82,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.valsaro.minebex.tuan.support.TuanNavigator;
 
 @PageTrack(value = "物流详情页", trackPageView = true, trackStay = true)
 @Router(bundleName = "Core", value = {"bb/trade/shippment_check"}, isPublic = false, login = true)
@@ -368,7 +369,7 @@ public class ShipmentActivity extends BaseSwipeBackActivity {
                         String scheme = String.format("tel:%s", phone);
                         intent.setData(Uri.parse(scheme));
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        IntentUtils.startActivityWithAnim(ShipmentActivity.this, intent);
+                        TuanNavigator.startActivityWithAnim(ShipmentActivity.this, intent);
                     } catch (Exception e) {
                         ToastUtils.showShortToast("未安装拨打电话的应用");
                     }
@@ -388,7 +389,7 @@ public class ShipmentActivity extends BaseSwipeBackActivity {
                                 String scheme = String.format("tel:%s", phone);
                                 intent.setData(Uri.parse(scheme));
                                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                IntentUtils.startActivityWithAnim(ShipmentActivity.this, intent);
+                                TuanNavigator.startActivityWithAnim(ShipmentActivity.this, intent);
                             } catch (Exception e) {
                                 ToastUtils.showShortToast("未安装拨打电话的应用");
                             }

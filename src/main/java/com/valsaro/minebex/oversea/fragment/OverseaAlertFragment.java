@@ -197,7 +197,7 @@ public class OverseaAlertFragment extends BaseFragment {
         listView.setAdapter(adapter);
 
         backToTopButton = (BackToTopButton) findViewById(R.id.back_top);
-        backToTopButton.attach(listView, 10);
+        backToTopButton.attachToList(listView, 10);
 
         // Registers for onEventMainThread(LoginEvent), so logging in triggers loadData on the main
         // thread.

@@ -958,7 +958,7 @@ public class OverseaHomeFragment extends BaseFragment implements AutoLoadMoreLis
     protected void initBackToTop() {
         mBackButton = (BackToTopButton) findViewById(R.id.back_top);
         // The back-to-top button is tied to the list with a threshold of 10.
-        mBackButton.setBackToTop(mAutoLoadMoreListView, 10);
+        mBackButton.attachToList(mAutoLoadMoreListView, 10);
     }
 
 

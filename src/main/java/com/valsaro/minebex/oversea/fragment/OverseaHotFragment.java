@@ -145,9 +145,9 @@ public class OverseaHotFragment extends BaseFragment {
                 hasMore = false;
             }
             if (result.mNewCount == 0) {
-                backToTopButton.attach(refreshListView, 10);
+                backToTopButton.attachToList(refreshListView, 10);
             } else {
-                backToTopButton.attachWithNumView(refreshListView, 10, result.mNewCount, 1);
+                backToTopButton.attachWithNumber(refreshListView, 10, result.mNewCount, 1);
             }
             if(!TextUtils.isEmpty(result.mTabStartTip)){
                 tipText = result.mTabStartTip;

@@ -33,6 +33,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.valsaro.minebex.tuan.support.TuanNavigator;
 
 /**
  * Lists a store's hot items in a two-column grid. seller_uid and state come from the intent or
@@ -68,7 +69,7 @@ public class HotItemsActivity extends BaseActivity implements HotItemsPresenter.
 
         @Override
         public void onClick(View view) {
-            IntentUtils.startHomeActivity(HotItemsActivity.this, 0);
+            TuanNavigator.openHomeTab(HotItemsActivity.this, 0);
         }
     };
 
@@ -154,7 +155,7 @@ public class HotItemsActivity extends BaseActivity implements HotItemsPresenter.
         // 1: first load, 2: pull to refresh, 3: load more
         presenter.loadData(1);
 
-        mBackToTopButton.attachTo(mPullToRefreshContainer, 10);
+        mBackToTopButton.attachToList(mPullToRefreshContainer, 10);
 
         // Track data stays an empty string until getPageListener creates pageTracker.
         adapter.setTrackDataProvider(new TrackDataProvider() {

@@ -42,9 +42,10 @@ public class ToutiaoAccountArticleListFragment extends FrameFragment {
         View root = super.onCreateView(inflater, container, savedInstanceState);
         BackToTopButton backToTopButton = (BackToTopButton) root.findViewById(R.id.back_top);
         // Tapping back-to-top requests data again and smoothly scrolls the list to position 0.
-        backToTopButton.attach(getRefreshView(), 5, new BackToTopButton.OnBackToTopListener() {
+        backToTopButton.attachToList(getRefreshView(), 5);
+        backToTopButton.setOnBackTopListener(new BackToTopButton.BackTopListener() {
             @Override
-            public void onBackToTop() {
+            public void onBackTop() {
                 pageRequest();
                 ((RecyclerView) getRefreshView().getRefreshableView()).smoothScrollToPosition(0);
             }

@@ -29,6 +29,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import com.valsaro.minebex.utils.IntentHelper;
 
 public class ToutiaoWebViewFragment extends BaseFragment implements HybridListenerHost {
 
@@ -204,7 +205,7 @@ public class ToutiaoWebViewFragment extends BaseFragment implements HybridListen
                     return !(url.startsWith("http:") || url.startsWith("https:"));
                 } else {
                     // after the first page, open links in a new web activity
-                    Intent intent = IntentUtils.getWebViewIntent(mContext.get());
+                    Intent intent = IntentHelper.getWebViewIntent(mContext.get());
                     intent.putExtra("url", url);
                     mContext.get().startActivity(intent);
                     return true;

@@ -173,7 +173,7 @@ public class CartFragment extends BaseFragment implements TopBarCallback, Observ
         });
 
         final BackToTopButton backToTopBtn = (BackToTopButton) findViewById(R.id.back_top);
-        backToTopBtn.setBackToTop(listView, 20);
+        backToTopBtn.attachToList(listView, 20);
 
         emptyView = DisplayUtils.findView(mFragmentView, R.id.ev_empty);
         final View footer = DisplayUtils.findView(mFragmentView, R.id.footer);

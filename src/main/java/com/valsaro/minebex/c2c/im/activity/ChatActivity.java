@@ -861,7 +861,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
         cameraFile.getParentFile().mkdirs();
         Intent takeIntent = new Intent("android.media.action.IMAGE_CAPTURE");
         takeIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(cameraFile));
-        IntentUtils.startCaptureForResult(this, takeIntent, 10);
+        IntentUtils.startActivityForResult(this, takeIntent, 10);
     }
 
     void requestCameraPermission() {

@@ -34,9 +34,9 @@ final class ForumPostAndRecipeActivity$1 extends RecyclerView.OnScrollListener {
             abs = 1.0f;
         }
         int i3 = (int) (255.0f * abs);
-        this.activity.titleBar.setBackgroundColor(Color.argb(i3, 255, 255, 255));
+        this.activity.actionBar.setBackgroundColor(Color.argb(i3, 255, 255, 255));
         this.activity.titleView.setAlpha(abs);
-        this.activity.titleBar.setSelected(abs < 0.7d);
+        this.activity.actionBar.setSelected(abs < 0.7d);
         ForumViewHelper.setStatusBarColor(this.activity, BaseCell.isNightMode() ? Color.argb(i3, 242, 242, 242) : Color.argb(i3, 117, 117, 117), abs > 0.3d);
     }
 }

@@ -24,7 +24,7 @@ final class ForumPostAndRecipeActivity$10 extends ForumResponseListener<BaseMode
         BaseModel baseModel2 = baseModel;
         if (baseModel2 != null) {
             if (baseModel2.mSuccess) {
-                this.activity.commentAdapter.removeComment(this.activity.selectedComment.getId());
+                this.activity.commentAdapter.removeComment(this.activity.commentToOperate.getId());
                 ToastUtils.showShortToast("删除评论成功");
                 return;
             }

@@ -11,6 +11,6 @@ final class ForumPostAndRecipeActivity$12 implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        ForumPostAndRecipeActivity.showMoreMenu(this.activity);
+        ForumPostAndRecipeActivity.access$16100(this.activity);
     }
 }

@@ -22,8 +22,8 @@ final class ForumPostAndRecipeActivity$16 implements RequestListener {
     public final void onSuccess(Object obj) {
         FollowResult followResult = (FollowResult) obj;
         if (followResult.isSuccess()) {
-            this.activity.detail.mUser.mFollowType = followResult.mFollowState;
-            ForumPostAndRecipeActivity.updateFollowState(this.activity, this.activity.detail.mUser);
+            this.activity.postDetail.mUser.mFollowType = followResult.mFollowState;
+            ForumPostAndRecipeActivity.access$10400(this.activity, this.activity.postDetail.mUser);
         }
     }
 }

@@ -12,8 +12,8 @@ final class ForumPostAndRecipeActivity$19 implements View.OnClickListener {
     // Reloads while keeping the current page.
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int i = this.activity.currentPage;
-        this.activity.refresh();
-        this.activity.currentPage = i;
+        int i = this.activity.commentPage;
+        this.activity.loadPostDetail();
+        this.activity.commentPage = i;
     }
 }

@@ -11,7 +11,7 @@ final class ForumPostAndRecipeActivity$2 implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        WebView webView = this.activity.webContainer.webView;
+        WebView webView = this.activity.webFragment.webView;
         if (webView == null) {
             return;
         }

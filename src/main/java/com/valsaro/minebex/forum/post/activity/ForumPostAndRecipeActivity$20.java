@@ -25,8 +25,8 @@ final class ForumPostAndRecipeActivity$20 extends ForumResponseListener<BaseMode
     public final void onDataLoaded(BaseModel baseModel) {
         BaseModel baseModel2 = baseModel;
         if (baseModel2.isSuccess()) {
-            this.activity.detail.mPost.mFavorited = this.favorited;
-            ForumPostAndRecipeActivity.updateFavoriteView(this.activity, this.activity.detail.mPost.mFavorited);
+            this.activity.postDetail.mPost.mFavorited = this.favorited;
+            ForumPostAndRecipeActivity.access$11600(this.activity, this.activity.postDetail.mPost.mFavorited);
         }
         ToastUtils.showShortToast(baseModel2.mMessage);
     }

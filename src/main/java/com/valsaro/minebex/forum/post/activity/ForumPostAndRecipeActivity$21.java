@@ -22,12 +22,12 @@ final class ForumPostAndRecipeActivity$21 implements DropdownMenu.OnMenuItemClic
     public final void onItemClick(int i, MenuItem2 menuItem2) {
         String str = menuItem2.desc;
         if (TextUtils.equals(str, "filter_op_comments")) {
-            ForumPostAndRecipeActivity.toggleCommentFilter(this.activity);
+            ForumPostAndRecipeActivity.access$15500(this.activity);
             HashMap hashMap = new HashMap();
             hashMap.put("drop_list", "");
             this.activity.analyse("帖子右上角_下拉按钮点击", hashMap);
         } else if (TextUtils.equals(str, "filter_all_comments")) {
-            ForumPostAndRecipeActivity.toggleCommentFilter(this.activity);
+            ForumPostAndRecipeActivity.access$15500(this.activity);
             HashMap hashMap2 = new HashMap();
             hashMap2.put("drop_list", "");
             this.activity.analyse("帖子右上角_下拉按钮点击", hashMap2);
@@ -41,23 +41,23 @@ final class ForumPostAndRecipeActivity$21 implements DropdownMenu.OnMenuItemClic
             ForumNavigator.openPostNative(this.activity, 0, 7);
         } else if (TextUtils.equals(str, "can_unmute")) {
             ForumPostAndRecipeActivity forumPostAndRecipeActivity2 = this.activity;
-            ForumPostAndRecipeActivity.setUserMuted(forumPostAndRecipeActivity2, forumPostAndRecipeActivity2.detail.mUser.mUId, false, this.activity.postId, null, 0);
+            ForumPostAndRecipeActivity.access$10300(forumPostAndRecipeActivity2, forumPostAndRecipeActivity2.postDetail.mUser.mUId, false, this.activity.postId, null, 0);
         } else if (TextUtils.equals(str, "can_edit")) {
-            ForumPostAndRecipeActivity.openEditPost(this.activity);
+            ForumPostAndRecipeActivity.access$16200(this.activity);
             HashMap hashMap4 = new HashMap();
             hashMap4.put("drop_list", "");
             this.activity.analyse("帖子右上角_下拉按钮点击", hashMap4);
         } else if (TextUtils.equals(str, "can_stick")) {
-            ForumPostAndRecipeActivity.stickPost(this.activity);
+            ForumPostAndRecipeActivity.access$16300(this.activity);
             HashMap hashMap5 = new HashMap();
             hashMap5.put("drop_list", "");
             this.activity.analyse("帖子右上角_下拉按钮点击", hashMap5);
         } else if (TextUtils.equals(str, "can_unstick")) {
-            ForumPostAndRecipeActivity.unstickPost(this.activity);
+            ForumPostAndRecipeActivity.access$16400(this.activity);
         } else if (TextUtils.equals(str, "can_add_digest")) {
-            ForumPostAndRecipeActivity.setDigest(this.activity, true);
+            ForumPostAndRecipeActivity.access$16500(this.activity, true);
         } else if (TextUtils.equals(str, "can_del_digest")) {
-            ForumPostAndRecipeActivity.setDigest(this.activity, false);
+            ForumPostAndRecipeActivity.access$16500(this.activity, false);
         } else if (TextUtils.equals(str, "can_delete")) {
             ForumNavigator.openPostNative(this.activity, 1, 9);
             HashMap hashMap6 = new HashMap();
@@ -68,11 +68,11 @@ final class ForumPostAndRecipeActivity$21 implements DropdownMenu.OnMenuItemClic
         } else if (TextUtils.equals(str, "can_set_bottom")) {
             ForumNavigator.openPostNative(this.activity, 3, 11);
         } else if (TextUtils.equals(str, "can_unset_bottom")) {
-            this.activity.setBottom(-1, null, false);
+            this.activity.setPostBottom(-1, null, false);
         } else if (TextUtils.equals(str, "can_hide_in_feed")) {
-            ForumPostAndRecipeActivity.hideInFeed(this.activity);
+            ForumPostAndRecipeActivity.access$16600(this.activity);
         } else if (TextUtils.equals(str, "can_copy_uid")) {
-            String valueOf = String.valueOf(this.activity.detail.mUser.mUId);
+            String valueOf = String.valueOf(this.activity.postDetail.mUser.mUId);
             AppUtils3.copyToClipboard(this.activity.mContext, valueOf, valueOf);
             ToastUtils.showShortToast("已经复制到剪切板");
         }

@@ -24,7 +24,7 @@ final class ForumPostAndRecipeActivity$22 extends ForumResponseListener<BaseMode
         BaseModel baseModel2 = baseModel;
         if (baseModel2.isSuccess()) {
             ToastUtils.showShortToast("踢出首页成功");
-            ForumPostAndRecipeActivity.toggleMenuOption(this.activity, "can_hide_in_feed");
+            ForumPostAndRecipeActivity.access$14500(this.activity, "can_hide_in_feed");
             return;
         }
         ToastUtils.showShortToast(baseModel2.mMessage);

@@ -29,13 +29,13 @@ final class ForumPostAndRecipeActivity$23 extends ForumResponseListener<BaseMode
             if (this.digest) {
                 ToastUtils.showShortToast("");
                 ForumPostAndRecipeActivity forumPostAndRecipeActivity = this.activity;
-                ForumPostAndRecipeActivity.addPin(forumPostAndRecipeActivity, new Pins("", 4));
+                ForumPostAndRecipeActivity.access$16700(forumPostAndRecipeActivity, new Pins("", 4));
             } else {
                 ToastUtils.showShortToast("取消加精成功");
-                ForumPostAndRecipeActivity.removePin(this.activity, 4);
+                ForumPostAndRecipeActivity.access$16800(this.activity, 4);
             }
-            ForumPostAndRecipeActivity.toggleMenuOption(this.activity, "can_add_digest");
-            ForumPostAndRecipeActivity.toggleMenuOption(this.activity, "can_del_digest");
+            ForumPostAndRecipeActivity.access$14500(this.activity, "can_add_digest");
+            ForumPostAndRecipeActivity.access$14500(this.activity, "can_del_digest");
         } else {
             ToastUtils.showShortToast(baseModel2.mMessage);
         }

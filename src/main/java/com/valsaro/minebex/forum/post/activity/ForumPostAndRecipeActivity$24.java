@@ -1,6 +1,6 @@
 package com.valsaro.minebex.forum.post.activity;
 
-import com.valsaro.android.common.CollectionUtils;
+import com.valsaro.minebex.toutiao.util.CollectionUtils;
 import com.valsaro.minebex.forum.post.model.Comment;
 import com.valsaro.minebex.recyclerview.BaseRecyclerViewAdapter;
 
@@ -14,7 +14,7 @@ final class ForumPostAndRecipeActivity$24 implements BaseRecyclerViewAdapter.OnI
     @Override // com.valsaro.minebex.recyclerview.BaseRecyclerViewAdapter.OnItemLongClickListener
     public final boolean onItemLongClick(int i) {
         if (!CollectionUtils.isEmpty(this.activity.commentAdapter.mData) && (this.activity.commentAdapter.getItem(i) instanceof Comment)) {
-            ForumPostAndRecipeActivity.showCommentActions(this.activity, (Comment) this.activity.commentAdapter.getItem(i));
+            ForumPostAndRecipeActivity.access$15400(this.activity, (Comment) this.activity.commentAdapter.getItem(i));
         }
         return true;
     }

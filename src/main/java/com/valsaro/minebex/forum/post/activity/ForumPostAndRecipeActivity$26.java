@@ -16,7 +16,7 @@ final class ForumPostAndRecipeActivity$26 implements MaterialDialog.SingleButton
     @Override // com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback
     public final void onClick(MaterialDialog dialog, DialogAction which) {
         ForumPostAndRecipeActivity forumPostAndRecipeActivity = this.activity;
-        String str = forumPostAndRecipeActivity.detail.mPost.mOpUid;
+        String str = forumPostAndRecipeActivity.postDetail.mPost.mOpUid;
         Bundle bundle = new Bundle();
         bundle.putString("param_uid", str);
         HBRouter.open(forumPostAndRecipeActivity, "", bundle);

@@ -24,8 +24,8 @@ final class ForumPostAndRecipeActivity$27 extends ForumResponseListener<BaseMode
         BaseModel baseModel2 = baseModel;
         if (baseModel2.mSuccess) {
             ToastUtils.showShortToast("取消置顶成功");
-            ForumPostAndRecipeActivity.toggleMenuOption(this.activity, "can_stick");
-            ForumPostAndRecipeActivity.toggleMenuOption(this.activity, "can_unstick");
+            ForumPostAndRecipeActivity.access$14500(this.activity, "can_stick");
+            ForumPostAndRecipeActivity.access$14500(this.activity, "can_unstick");
             return;
         }
         ToastUtils.showShortToast(baseModel2.mMessage);

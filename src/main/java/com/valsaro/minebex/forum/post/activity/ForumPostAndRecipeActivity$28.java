@@ -8,7 +8,7 @@ import com.valsaro.minebex.utils.ToastUtils;
 
 import java.util.Calendar;
 
-final class ForumPostAndRecipeActivity$28 implements DatePickerDialog.b {
+final class ForumPostAndRecipeActivity$28 implements DatePickerDialog.OnDateSetListener {
     final ForumPostAndRecipeActivity activity;
     private Calendar calendar;
 
@@ -17,8 +17,8 @@ final class ForumPostAndRecipeActivity$28 implements DatePickerDialog.b {
         this.calendar = calendar;
     }
 
-    @Override // com.valsaro.android.datetimepicker.date.DatePickerDialog.b
-    public final void a(int i, int i2, int i3) {
+    @Override // com.valsaro.android.datetimepicker.date.DatePickerDialog.OnDateSetListener
+    public final void onDateSet(int i, int i2, int i3) {
         this.calendar.set(i, i2, i3, 0, 0, 0);
         // The stick expiration is sent in seconds.
         long timeInMillis = this.calendar.getTimeInMillis() / 1000;
@@ -39,8 +39,8 @@ final class ForumPostAndRecipeActivity$28 implements DatePickerDialog.b {
                 BaseModel baseModel2 = baseModel;
                 if (baseModel2.mSuccess) {
                     ToastUtils.showShortToast("");
-                    ForumPostAndRecipeActivity.toggleMenuOption(ForumPostAndRecipeActivity$28.this.activity, "can_stick");
-                    ForumPostAndRecipeActivity.toggleMenuOption(ForumPostAndRecipeActivity$28.this.activity, "can_unstick");
+                    ForumPostAndRecipeActivity.access$14500(ForumPostAndRecipeActivity$28.this.activity, "can_stick");
+                    ForumPostAndRecipeActivity.access$14500(ForumPostAndRecipeActivity$28.this.activity, "can_unstick");
                     return;
                 }
                 ToastUtils.showShortToast(baseModel2.mMessage);

@@ -12,12 +12,12 @@ final class ForumPostAndRecipeActivity$31 implements ForumCommentAdapter.Comment
 
     @Override // com.valsaro.minebex.forum.post.adapter.ForumCommentAdapter.CommentActionListener
     public final void onCommentUpdated(int i, Comment comment) {
-        this.activity.commentAdapter.trackItemClick(i, "帖子详情页_楼中楼_评论内容");
-        ForumPostAndRecipeActivity.replyToComment(this.activity, "" + comment.mNick + ":", comment);
+        this.activity.commentAdapter.analyse(i, "帖子详情页_楼中楼_评论内容");
+        ForumPostAndRecipeActivity.access$15300(this.activity, "" + comment.mNick + ":", comment);
     }
 
     @Override // com.valsaro.minebex.forum.post.adapter.ForumCommentAdapter.CommentActionListener
     public final void onCommentClick(Comment comment) {
-        ForumPostAndRecipeActivity.showCommentActions(this.activity, comment);
+        ForumPostAndRecipeActivity.access$15400(this.activity, comment);
     }
 }

@@ -11,6 +11,6 @@ final class ForumPostAndRecipeActivity$32 implements ForumCommentAdapter.Comment
 
     @Override // com.valsaro.minebex.forum.post.adapter.ForumCommentAdapter.CommentOwnerClickListener
     public final void onOwnerClick() {
-        ForumPostAndRecipeActivity.toggleCommentFilter(this.activity);
+        ForumPostAndRecipeActivity.access$15500(this.activity);
     }
 }

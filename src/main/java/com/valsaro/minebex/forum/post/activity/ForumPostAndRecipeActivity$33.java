@@ -18,7 +18,7 @@ final class ForumPostAndRecipeActivity$33 implements View.OnTouchListener {
      * keyboard hides.
      */
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        activity.commentView.hideKeyboard();
+        activity.commentView.collapsePanel();
         return false;
     }
 }

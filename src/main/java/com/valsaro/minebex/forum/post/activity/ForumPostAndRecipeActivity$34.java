@@ -25,11 +25,11 @@ final class ForumPostAndRecipeActivity$34 implements PtrHandler {
     }
 
     /**
-     * Marks the reload as a pull before refreshPost is called, so the flag is already set during
+     * Marks the reload as a pull (autoScrolled) before loadPostDetail is called, so the flag is already set during
      * that call.
      */
     public final void onRefreshBegin(PtrFrameLayout frame) {
-        activity.isPullRefresh = true;
-        activity.refreshPost();
+        activity.autoScrolled = true;
+        activity.loadPostDetail();
     }
 }

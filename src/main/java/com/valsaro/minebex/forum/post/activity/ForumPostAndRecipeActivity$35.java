@@ -22,41 +22,41 @@ final class ForumPostAndRecipeActivity$35 implements ForumCommentView.CommentLis
     public final void onSend(String str, List<String> list) {
         // Refetches the session user when nick, avatar or uid is missing, because the pending
         // comment copies all three below.
-        if (activity.currentUser == null || TextUtils.isEmpty(activity.currentUser.mNick) || TextUtils.isEmpty(activity.currentUser.mAvatar) || activity.currentUser.mUId == 0) {
-            activity.currentUser = UserSessionManager.getUserInfo();
+        if (activity.userInfo == null || TextUtils.isEmpty(activity.userInfo.mNick) || TextUtils.isEmpty(activity.userInfo.mAvatar) || activity.userInfo.mUId == 0) {
+            activity.userInfo = UserSessionManager.getUserInfo();
         }
         activity.analyse("帖子详情页_回复工具栏_发布");
         // Parent id is 0 for a top-level comment, otherwise it is the id of the comment being
         // replied to.
-        int i = activity.replyComment == null ? 0 : activity.replyComment.mCommentId;
+        int i = activity.pendingReplyTarget == null ? 0 : activity.pendingReplyTarget.mCommentId;
         activity.pendingComment = new Comment();
-        if (activity.replyComment == null) {
+        if (activity.pendingReplyTarget == null) {
             activity.pendingComment.mContent = str;
         } else {
             // If the reply target has no nick, mContent stays unset and only mOriContent holds the
             // typed text.
-            if (!TextUtils.isEmpty(activity.replyComment.mNick)) {
+            if (!TextUtils.isEmpty(activity.pendingReplyTarget.mNick)) {
                 // Example: user A replying to B with "hi" gives "A : 回复B : hi".
-                activity.pendingComment.mContent = activity.currentUser.mNick + " : " + "回复" + activity.replyComment.mNick + " : " + str;
-                activity.pendingComment.mParentNick = activity.replyComment.mNick;
+                activity.pendingComment.mContent = activity.userInfo.mNick + " : " + "回复" + activity.pendingReplyTarget.mNick + " : " + str;
+                activity.pendingComment.mParentNick = activity.pendingReplyTarget.mNick;
             }
             activity.pendingComment.mOriContent = str;
         }
         activity.pendingComment.mParentId = i;
-        activity.pendingComment.mNick = activity.currentUser.mNick;
-        activity.pendingComment.mUid = activity.currentUser.mUId;
-        activity.pendingComment.mAvatar = activity.currentUser.mAvatar;
+        activity.pendingComment.mNick = activity.userInfo.mNick;
+        activity.pendingComment.mUid = activity.userInfo.mUId;
+        activity.pendingComment.mAvatar = activity.userInfo.mAvatar;
         activity.pendingComment.mFloorInfo = "最新回复";
         activity.pendingComment.mCreateAt = "刚刚";
         SendPostDialogFragment.newCommentInstance(i, activity.postId, str, list).show(activity.getSupportFragmentManager(), "SendPostDialogFragment");
         // Cleared after sending, so the next message is top-level unless a reply target is chosen
         // again.
-        activity.replyComment = null;
+        activity.pendingReplyTarget = null;
     }
 
     public final void onShareClick() {
         activity.showShareDialog(activity, null);
-        if (activity.pageType == 4) {
+        if (activity.postOrRecipe == 4) {
             activity.analyse("分享食谱_点击");
         } else {
             activity.analyse("底部悬浮分享按钮_点击");
@@ -67,7 +67,7 @@ final class ForumPostAndRecipeActivity$35 implements ForumCommentView.CommentLis
         // Nothing happens, not even tracking, when the adapter reports no items.
         if (activity.commentAdapter.getItemCount2() > 0) {
             int i;
-            if (activity.pageType == 4) {
+            if (activity.postOrRecipe == 4) {
                 activity.analyse("食谱评论_点击");
             } else {
                 activity.analyse("底部悬浮评论按钮_点击");

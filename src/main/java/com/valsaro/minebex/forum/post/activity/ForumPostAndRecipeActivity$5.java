@@ -10,11 +10,11 @@ final class ForumPostAndRecipeActivity$5 extends AutoLoadMoreListView.OnLoadMore
     }
 
     public final boolean canLoadMore() {
-        return activity.hasMore;
+        return activity.hasComments;
     }
 
     public final void onLoadMore() {
-        // Requests the page after currentPage. This is not reached while hasMore is false.
-        activity.loadComments(activity.currentPage + 1);
+        // Requests the page after commentPage. This is not reached while hasComments is false.
+        ForumPostAndRecipeActivity.access$10000(activity, activity.commentPage + 1);
     }
 }

@@ -21,26 +21,26 @@ final class ForumPostAndRecipeActivity$7 implements CommentOptionsDialog.OnOptio
             case "can_report":
                 activity.analyse("帖子详情页_长按回复操作框_举报");
                 // Reports selectedComment, not the comment captured by this listener.
-                ForumNavigator.openComplain(activity, 3, String.valueOf(activity.selectedComment.mCommentId));
+                ForumNavigator.openComplain(activity, 3, String.valueOf(activity.commentToOperate.mCommentId));
                 return;
             case "can_delete":
                 activity.analyse("帖子详情页_长按回复操作框_删评论");
                 // Delete and mute both go through chooseOperateReason, with (2, 10) and (0, 8)
                 // respectively.
-                activity.chooseOperateReason(2, 10);
+                ForumPostAndRecipeActivity.access$15900(activity, 10, 2);
                 return;
             case "can_mute":
                 activity.analyse("帖子详情页_长按回复操作框_禁言");
-                activity.chooseOperateReason(0, 8);
+                ForumPostAndRecipeActivity.access$15900(activity, 8, 0);
                 return;
             case "can_unmute":
                 activity.analyse("帖子详情页_长按回复操作框_取消禁言");
                 // Unmuting takes no reason, so setUserMute is called directly with false.
-                activity.setUserMute(activity.selectedComment.mUid, null, activity.selectedComment.mCommentId, false, 0);
+                ForumPostAndRecipeActivity.access$10100(activity, activity.commentToOperate.mUid, null, activity.commentToOperate.mCommentId, false, 0);
                 return;
             case "can_copy":
                 activity.analyse("帖子详情页_长按回复操作框_复制");
-                activity.copyComment(comment);
+                ForumPostAndRecipeActivity.access$16000(activity, comment);
                 return;
             case "can_reply":
                 activity.analyse("帖子详情页_长按回复操作框_回复");
@@ -57,7 +57,7 @@ final class ForumPostAndRecipeActivity$7 implements CommentOptionsDialog.OnOptio
                                 stringBuilder.append(comment.mFloorInfo).append(" ");
                             }
                             stringBuilder.append(comment.mNick).append(":");
-                            activity.showReplyInput(stringBuilder.toString(), comment);
+                            ForumPostAndRecipeActivity.access$15300(activity, stringBuilder.toString(), comment);
                         }
                     });
                     return;

@@ -28,7 +28,7 @@ import com.obterel.yuerbao.keyboard.util.KeyboardUtils;
 import com.obterel.yuerbao.keyboard.util.KeyboardPanel;
 import com.obterel.yuerbao.routing.UrlRouter;
 import com.obterel.yuerbao.utils.SendSharedRequestUtil;
-import com.obterel.yuerbao.widget.FixedScrollerLinearLayoutManager;
+import com.valsaro.minebex.tuan.views.FixLinearLayoutManager;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.reflect.TypeToken;
@@ -254,7 +254,7 @@ public class ForumPostAndRecipeActivity extends BaseSwipeBackActivity implements
         findViewById(R.id.iv_action_more).setOnClickListener(this);
 
         recyclerView = ptrRefresh.getRefreshableView();
-        recyclerView.setLayoutManager(new FixedScrollerLinearLayoutManager(this));
+        recyclerView.setLayoutManager(new FixLinearLayoutManager(this));
         commentAdapter = new ForumCommentAdapter(this);
         commentAdapter.postId = postId;
         commentAdapter.attachLoadMoreScrollListener(recyclerView);
@@ -356,9 +356,9 @@ public class ForumPostAndRecipeActivity extends BaseSwipeBackActivity implements
         // drives both the input hint and the counter.
         postDetail.mPost.mCommentCountInt = postDetail.mPost.mCommentCountInt + 1;
         int commentCount = postDetail.mPost.mCommentCountInt;
-        commentView.commentCount = commentCount;
+        commentView.hintMode = commentCount;
         if (!isQuestion && commentView.inputView != null) {
-            commentView.inputView.setHint(commentView.commentHint);
+            commentView.inputView.setHint(commentView.defaultHint);
         }
         commentView.setCommentCount(commentCount);
 
@@ -451,9 +451,9 @@ public class ForumPostAndRecipeActivity extends BaseSwipeBackActivity implements
                 // answer sits under it. The cast assumes the last item is a Comment.
                 if (commentAdapter.isQuestionMode
                         && ((Comment) commentAdapter.mData.get(commentAdapter.mData.size() - 1)).isHotAnswer()) {
-                    commentAdapter.addItem(new PairItem("全部回答", 2, null));
+                    commentAdapter.add(new PairItem("全部回答", 2, null));
                 }
-                commentAdapter.addItem(newComment);
+                commentAdapter.add(newComment);
             }
             recyclerView.smoothScrollToPosition(commentAdapter.getItemCount());
         } else {
@@ -596,20 +596,20 @@ public class ForumPostAndRecipeActivity extends BaseSwipeBackActivity implements
                 // the slot matching the current state: question, no comments yet (count 0), or
                 // normal.
                 if (TextUtils.isEmpty(postDetail.mPost.mCommentDefaultHint)) {
-                    commentView.isQuestion = isQuestion;
-                    commentView.commentCount = commentCount;
+                    commentView.isReplyMode = isQuestion;
+                    commentView.hintMode = commentCount;
                     commentView.updateHint();
                     commentView.setCommentCount(commentCount);
                 } else {
-                    commentView.commentCount = commentCount;
-                    commentView.isQuestion = isQuestion;
+                    commentView.hintMode = commentCount;
+                    commentView.isReplyMode = isQuestion;
                     SpannableString hint = new SpannableString(postDetail.mPost.mCommentDefaultHint);
-                    if (commentView.isQuestion) {
-                        commentView.questionHint = hint;
-                    } else if (commentView.commentCount == 0) {
-                        commentView.emptyCommentHint = hint;
+                    if (commentView.isReplyMode) {
+                        commentView.hintReply = hint;
+                    } else if (commentView.hintMode == 0) {
+                        commentView.hintFirst = hint;
                     } else {
-                        commentView.commentHint = hint;
+                        commentView.defaultHint = hint;
                     }
                     commentView.inputView.setHint(hint);
                     commentView.setCommentCount(commentCount);
@@ -687,8 +687,8 @@ public class ForumPostAndRecipeActivity extends BaseSwipeBackActivity implements
                          * 4, no hots, no normals
                          */
                         commentAdapter.isQuestionOwner = result.isPostOwer();
-                        commentAdapter.ownerOnly = ownerOnly;
-                        commentAdapter.rebuildItems();
+                        commentAdapter.isInverted = ownerOnly;
+                        commentAdapter.clear();
 
                         commentListData = result;
                         loadCount++;
@@ -717,17 +717,17 @@ public class ForumPostAndRecipeActivity extends BaseSwipeBackActivity implements
                                 } else {
                                     newComments.add(0, new PairItem("全部回答", 2, null));
                                 }
-                                commentAdapter.addComments((Collection) newComments);
+                                commentAdapter.addAll((Collection) newComments);
                             } else {
                                 // 单纯更新
-                                commentAdapter.addComments((Collection) commentListData.getList());
+                                commentAdapter.addAll((Collection) commentListData.getList());
                             }
                         }
                         onDataReady();
                     } else if (hasComments) {
                         // 加载更多
                         commentAdapter.removeComments(result.getList());
-                        commentAdapter.addComments((Collection) result.getList());
+                        commentAdapter.addAll((Collection) result.getList());
                         // commentListData keeps the comments of every page loaded so far.
                         commentListData.getList().addAll(result.getList());
                     }
@@ -749,7 +749,7 @@ public class ForumPostAndRecipeActivity extends BaseSwipeBackActivity implements
                     emptyView.resetAsFailed(new ForumPostAndRecipeActivity$19(ForumPostAndRecipeActivity.this));
                     return;
                 }
-                commentAdapter.onLoadFailed();
+                commentAdapter.onLoadFailed2();
             }
 
             @Override
@@ -1451,7 +1451,7 @@ public class ForumPostAndRecipeActivity extends BaseSwipeBackActivity implements
         // answered.
         commentView.inputType = 13;
         KeyboardUtils.showKeyboard(commentView.inputView);
-        activity.commentView.hintModified = true;
+        activity.commentView.pendingClear = true;
     }
 
     /**
@@ -1500,7 +1500,7 @@ public class ForumPostAndRecipeActivity extends BaseSwipeBackActivity implements
     }
 
     static void access$15900(ForumPostAndRecipeActivity activity, int requestCode, int reasonType) {
-        ForumNavigator.startReasonActivity(activity, requestCode, reasonType);
+        ForumNavigator.openPostNative(activity, reasonType, requestCode);
     }
 
     /**

@@ -8,7 +8,7 @@ import android.view.ViewStub;
 import android.widget.FrameLayout;
 
 import com.obterel.yuerbao.keyboard.util.KeyboardUtils;
-import com.valsaro.android.utils.DeviceCompat;
+import com.valsaro.minebex.utils.StatusBarUtils;
 import com.valsaro.minebex.analyse.EventTracker;
 import com.valsaro.minebex.forum.R;
 
@@ -109,7 +109,7 @@ public final class ForumCommentView$4 implements KeyboardUtils.KeyboardHeightLis
 
       // This adjusts the shade passed in the constructor, not owner.shadeView: 1800 initial minus
       // a 700 keyboard gives 1100.
-      if(this.owner.sourceType == 4 && DeviceCompat.isAdjustNeeded()) {
+      if(this.owner.sourceType == 4 && StatusBarUtils.isTranslucentSupported()) {
          this.shadeView.getLayoutParams().height = this.initialHeight - keyboardDisplayedHeight;
          this.owner.keyboardPanel.setVisibility(View.GONE);
       }
@@ -118,7 +118,7 @@ public final class ForumCommentView$4 implements KeyboardUtils.KeyboardHeightLis
 
    @Override
    public final void onKeyboardHidden() {
-      if(this.owner.sourceType == 4 && DeviceCompat.isAdjustNeeded()) {
+      if(this.owner.sourceType == 4 && StatusBarUtils.isTranslucentSupported()) {
          this.shadeView.getLayoutParams().height = this.initialHeight;
          this.shadeView.requestLayout();
       }
@@ -131,7 +131,7 @@ public final class ForumCommentView$4 implements KeyboardUtils.KeyboardHeightLis
          // keyboard to show that panel keeps the panel open.
          if(this.owner.keyboardShown) {
             this.owner.collapsePanel();
-         } else if(this.owner.sourceType == 4 && DeviceCompat.isAdjustNeeded()) {
+         } else if(this.owner.sourceType == 4 && StatusBarUtils.isTranslucentSupported()) {
             this.owner.keyboardPanel.setVisibility(View.VISIBLE);
          }
 

@@ -227,7 +227,7 @@ public class LifeSearchResultActivity extends BaseActivity
           });
         } else {
           // Back-to-top is attached only on paths that start a load.
-          mBackToTopButton.attachTo(mPullToRefreshRecycleView, 10);
+          mBackToTopButton.attachToList(mPullToRefreshRecycleView, 10);
           searchRequest.loadPage(1);
         }
 
@@ -244,7 +244,7 @@ public class LifeSearchResultActivity extends BaseActivity
             }
           });
         } else {
-          mBackToTopButton.attachTo(mPullToRefreshRecycleView, 10);
+          mBackToTopButton.attachToList(mPullToRefreshRecycleView, 10);
           searchRequest.loadPage(1);
         }
         break;
@@ -259,7 +259,7 @@ public class LifeSearchResultActivity extends BaseActivity
             }
           });
         } else {
-          mBackToTopButton.attachTo(mPullToRefreshRecycleView, 10);
+          mBackToTopButton.attachToList(mPullToRefreshRecycleView, 10);
           searchRequest.loadPage(1);
         }
         break;

@@ -141,7 +141,7 @@ public class BrandNewItemActivity extends BaseActivity {
         mRefreshableView.setAdapter(mAdapter);
         mAdapter.notifyDataSetChanged();
         mBackToTop = (BackToTopButton) findViewById(R.id.back_top);
-        mBackToTop.attachTo(mListView, 5);
+        mBackToTop.attachToList(mListView, 5);
         initManJian();
     }
 

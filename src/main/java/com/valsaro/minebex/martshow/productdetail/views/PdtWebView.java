@@ -52,7 +52,7 @@ public class PdtWebView extends BaseWebView {
             String mUrl = url.replaceAll("![0-9]+x[0-9]+\\.(jpg|png|gif)", "");
             intent.putExtra("image_url", mUrl);
             intent.putExtra("width_height", (float) width / (float) height);
-            IntentUtils.launch(activity, intent);
+            IntentUtils.startActivity(activity, intent);
         }
     }
 

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import com.astuetz.PagerSlidingTabStrip;
 import com.valsaro.minebex.R;
 import com.valsaro.minebex.activity.BaseActivity;
-import com.valsaro.minebex.d.AdsEvent;
+import com.valsaro.minebex.event.AdsEvent;
 import com.valsaro.minebex.e.GridLayoutManagerWrapper;
 import com.valsaro.minebex.recyclerview.GridSpacingDecoration;
 import com.valsaro.minebex.manager.MineBexAdsManager;
@@ -133,7 +133,7 @@ public class C2CAuthSuperiorActivity extends BaseActivity {
 		// Only successful updates of the shortcut ad slot trigger a reload; other ad types are
 		// ignored.
 		if(event.success){
-			switch (event.adsType){
+			switch (event.type){
 				case  C2CProductCatShortcuts:
 					loadShortcutAds();
 					break;

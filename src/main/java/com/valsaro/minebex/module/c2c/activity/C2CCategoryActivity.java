@@ -19,7 +19,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.R;
 import com.valsaro.minebex.activity.BaseActivity;
-import com.valsaro.minebex.d.AdsEvent;
+import com.valsaro.minebex.event.AdsEvent;
 import com.valsaro.minebex.e.GridLayoutManagerWrapper;
 import com.valsaro.minebex.recyclerview.GridSpacingDecoration;
 import com.valsaro.minebex.manager.MineBexAdsManager;
@@ -260,7 +260,7 @@ public class C2CCategoryActivity extends BaseActivity {
 	 */
 	public void onEventMainThread(AdsEvent event) {
 		if(event.success){
-			switch (event.adsType){
+			switch (event.type){
 				case C2CCategoryBanners:
 					loadBanners();
 					break;

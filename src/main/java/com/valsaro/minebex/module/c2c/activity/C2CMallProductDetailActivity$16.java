@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.valsaro.minebex.utils.IntentUtils;
-import com.valsaro.minebex.utils.LoginChecker;
+import com.valsaro.minebex.utils.IntentHelper;
 
 import com.umeng.analytics.MobclickAgent;
 
@@ -20,7 +20,7 @@ class C2CMallProductDetailActivity$16 implements View.OnClickListener {
     public void onClick(View v) {
         // The coupon page opens only when checkLogin passes, carrying the seller uid; the
         // analytics event is sent on every click either way.
-        if (LoginChecker.checkLogin(activity)) {
+        if (!IntentHelper.needJumpToLogin(activity)) {
             Intent intent = new Intent(activity, C2CTalentCouponActivity.class);
             intent.putExtra("uid", activity.productDetail.mUserInfo.mUid);
             IntentUtils.startActivity(activity, intent);

@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.valsaro.minebex.activity.CartActivity;
 import com.valsaro.minebex.utils.IntentUtils;
+import com.valsaro.minebex.tuan.support.TuanNavigator;
 
 class C2CMallProductDetailActivity$7
   implements View.OnClickListener
@@ -21,7 +22,7 @@ class C2CMallProductDetailActivity$7
   public void onClick(View paramView)
   {
     // A true result means a login was started, so the cart is not opened on this click.
-    if (!IntentUtils.startLoginIfNeeded((Context)this.activity))
+    if (!TuanNavigator.redirectToLoginIfNeeded(this.activity))
     {
       Intent localIntent = new Intent(this.activity, CartActivity.class);
       // Cart extras are added only after this page has added something to the cart.

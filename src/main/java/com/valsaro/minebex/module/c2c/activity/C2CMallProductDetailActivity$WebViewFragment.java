@@ -29,7 +29,7 @@ public class C2CMallProductDetailActivity$WebViewFragment extends BaseMinebexFra
   }
 
   @Override
-  public void clearInjectedFields()
+  public void scrollToTop()
   {
     // Returns the page to the top while keeping the web view.
     if (this.webView != null)
@@ -41,7 +41,7 @@ public class C2CMallProductDetailActivity$WebViewFragment extends BaseMinebexFra
   {
     super.onCreate(paramBundle);
     // Registered with the activity's rating tag listeners when created.
-    this.activity.ratingTagListeners.add(this);
+    this.activity.observers.add(this);
   }
 
   @Override

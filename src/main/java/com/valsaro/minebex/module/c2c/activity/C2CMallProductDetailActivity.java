@@ -45,7 +45,6 @@ import com.valsaro.minebex.R;
 import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.activity.LoginActivity;
 import com.valsaro.minebex.adapter.AdsPagerAdapter;
-import com.valsaro.minebex.adapter.AdsPagerAdapter2;
 import com.valsaro.minebex.event.RefreshConcernEvent;
 import com.valsaro.minebex.fragment.RatingFragment;
 import com.valsaro.minebex.fragment.RatingHost;
@@ -81,8 +80,10 @@ import com.valsaro.minebex.module.c2c.request.FollowRequest;
 import com.valsaro.minebex.module.c2c.request.LikeMomentRequest;
 import com.valsaro.minebex.config.ConfigManager;
 import com.valsaro.minebex.utils.DisplayUtils;
+import com.valsaro.minebex.utils.BadgeManager;
 import com.valsaro.minebex.utils.IntentUtils;
-import com.valsaro.minebex.utils.LoginChecker;
+import com.valsaro.minebex.utils.IntentHelper;
+import com.valsaro.minebex.c2c.activity.C2CReportActivity;
 import com.valsaro.minebex.utils.SkuItemFactory.SkuItemView;
 import com.valsaro.minebex.utils.SkuItemFactory;
 import com.valsaro.minebex.utils.TimeUtils;
@@ -547,7 +548,7 @@ public class C2CMallProductDetailActivity extends BaseActivity implements View.O
         FrameLayout.LayoutParams vlp = new FrameLayout.LayoutParams(-1, DisplayUtils.dp2px(this, 75.0f));
         bannerPager.setLayoutParams(vlp);
 
-        bannerAdapter = new AdsPagerAdapter2(this, adsList);
+        bannerAdapter = new AdsPagerAdapter(this, adsList);
         bannerPager.setAdapter(bannerAdapter);
         bannerPager.setCanScroll(false);
         bannerIndicator.setViewPager(bannerPager);
@@ -657,7 +658,7 @@ public class C2CMallProductDetailActivity extends BaseActivity implements View.O
      */
     private void notifyObservers() {
         for (RatingTagListener listener : observers) {
-            listener.onChanged();
+            listener.scrollToTop();
         }
     }
 
@@ -1165,7 +1166,7 @@ public class C2CMallProductDetailActivity extends BaseActivity implements View.O
      * Reached only when not yet followed, so the type sent is always 0 here.
      */
     private void followUser() {
-        if (LoginChecker.checkLogin(C2CMallProductDetailActivity.this)) {
+        if (!IntentHelper.needJumpToLogin(C2CMallProductDetailActivity.this)) {
             followRequest = new FollowRequest()
                     .setFollowingUid(productExtra.mUserInfo.mUid)
                     .setType(isFollowed ? 1 : 0);
@@ -1176,11 +1177,11 @@ public class C2CMallProductDetailActivity extends BaseActivity implements View.O
     }
 
     final void openShopPage() {
-        IntentUtils.startUserPage(this, productExtra.mUserInfo.mUid, "1");
+        IntentHelper.jumpToC2CMemberProfile(this, productExtra.mUserInfo.mUid, "1");
     }
 
     final void likeMoment() {
-        if (LoginChecker.checkLogin(this)) {
+        if (!IntentHelper.needJumpToLogin(this)) {
             if (likeRequest != null) {
                 cancelRequest(likeRequest);
             }
@@ -1197,7 +1198,7 @@ public class C2CMallProductDetailActivity extends BaseActivity implements View.O
      * the pager.
      */
     final void openChat() {
-        if (LoginChecker.checkLogin(this)) {
+        if (!IntentHelper.needJumpToLogin(this)) {
             if (TextUtils.equals(productExtra.mUserInfo.mUid,
                     String.valueOf(MineBexApplication.getApp().getUserInfo().mUId))) {
                 ToastUtils.showToast("不能和自己聊天哟");
@@ -1217,7 +1218,7 @@ public class C2CMallProductDetailActivity extends BaseActivity implements View.O
                 imParams.setShowProudct(true);
                 imParams.setSendProudct(true);
                 imParams.setProductType("mall");
-                IntentUtils.startChat(this, imParams);
+                IntentHelper.jumpToIM(this, imParams);
             }
 
         }
@@ -1615,7 +1616,7 @@ public class C2CMallProductDetailActivity extends BaseActivity implements View.O
      * leaves the view as it was.
      */
     final void refreshCartBadge() {
-        MessageBadge msg = MineBexApplication.getApp().getMessageBadge();
+        MessageBadge msg = BadgeManager.getMessageBadge();
         if (msg != null) {
             if (msg.mCartNumber > 0) {
                 cartCountView.setText(String.valueOf(msg.mCartNumber));
@@ -1687,9 +1688,9 @@ public class C2CMallProductDetailActivity extends BaseActivity implements View.O
      */
     private void updateMessageBadge(TextView messageCountView) {
         if (MineBexApplication.getApp().isLogin()) {
-            int totalCount = MineBexApplication.getApp().getMessageBadge().mNoticeCount
-                    + MineBexApplication.getApp().getMessageBadge().mImMessageCount
-                    + MineBexApplication.getApp().getMessageBadge().mSystemMessageCount
+            int totalCount = BadgeManager.getMessageBadge().mNoticeCount
+                    + BadgeManager.getMessageBadge().mImMessageCount
+                    + BadgeManager.getMessageBadge().mSystemMessageCount
                     + ConversationDao.getInstant(MineBexApplication.getApp()).countAllUnreadCount();
 
             if (totalCount > 99) {
@@ -1756,7 +1757,7 @@ public class C2CMallProductDetailActivity extends BaseActivity implements View.O
      * first so that the result listener can read it.
      */
     private void addToCart(boolean checkShipping, boolean payDirect) {
-        if (!IntentUtils.shouldIntercept(C2CMallProductDetailActivity.this)) {
+        if (!IntentHelper.needJumpToLogin(C2CMallProductDetailActivity.this)) {
             if (selectedStock == null) {
                 ToastUtils.showToastRes(R.string.no_selected_sku);
                 scrollToSku();

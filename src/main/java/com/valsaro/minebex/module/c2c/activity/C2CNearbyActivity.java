@@ -52,7 +52,7 @@ public class C2CNearbyActivity extends C2CFindFriendsActivity {
         listView.setOnLoadMoreHelper(new NearbyLoadMoreHelper(this));
         
         backToTopButton = (BackToTopButton) findViewById(R.id.back_top);
-        backToTopButton.attachTo(pullListView, 15);
+        backToTopButton.attachToList(pullListView, 15);
         
         refresh();
     }

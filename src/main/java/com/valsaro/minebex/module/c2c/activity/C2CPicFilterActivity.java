@@ -61,6 +61,8 @@ import java.util.List;
 
 import jp.co.cyberagent.android.gpuimage.GPUImage;
 import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
+import com.valsaro.minebex.utils.AppUtils3;
+import com.valsaro.minebex.utils.BitmapUtils2;
 
 public class C2CPicFilterActivity extends BaseActivity implements View.OnClickListener {
     private ImageView backButton;
@@ -442,7 +444,7 @@ public class C2CPicFilterActivity extends BaseActivity implements View.OnClickLi
         // Samples toward half the view size, then raises inSampleSize until both sides fit within
         // 2/3 of the screen width. On a 1080 px screen (limit 720), a 4000x3000 file starts at 2
         // and ends at 6, because 4000/5=800 but 4000/6≈667.
-        options.inSampleSize = ToastUtils.calculateInSampleSize(options, editImageView.getWidth() / 2, editImageView.getHeight() / 2);
+        options.inSampleSize = AppUtils3.calculateInSampleSize(options, editImageView.getWidth() / 2, editImageView.getHeight() / 2);
 
         int imageSize = DisplayUtils.getScreenWidth() * 2 / 3;
         // Compares the decoded size, outWidth divided by the sample size, with the limit.
@@ -453,7 +455,7 @@ public class C2CPicFilterActivity extends BaseActivity implements View.OnClickLi
 
         currentBitmap = BitmapFactory.decodeFile(item.filePath, options);
         // Rotated by the stored picture degree so currentBitmap is upright.
-        currentBitmap = ToastUtils.rotateBitmap(ToastUtils.readPictureDegree(item.filePath), currentBitmap);
+        currentBitmap = BitmapUtils2.rotateBitmap(currentBitmap, BitmapUtils2.readExifRotation(item.filePath));
 
         if (currentBitmap == null) {
             ToastUtils.showToast("图片加载失败");
@@ -735,7 +737,7 @@ public class C2CPicFilterActivity extends BaseActivity implements View.OnClickLi
             final ImgsItem item = ImageCacheManager.getInstance().getImgsItems().get(processIndex);
             // Read on the UI thread so the background task can use it.
             final int editImageWidth = editImageView.getWidth();
-            ToastUtils.executeTask(new AsyncTask() {
+            AppUtils3.executeTask(new AsyncTask() {
                 @Override
                 protected Object doInBackground(Object[] objects) {
                     return processImage(objects);
@@ -758,7 +760,7 @@ public class C2CPicFilterActivity extends BaseActivity implements View.OnClickLi
 
                     // Caps the saved image at 1500 px per side. A 4000x3000 file ends at
                     // inSampleSize 3, giving about 1333x1000.
-                    options.inSampleSize = ToastUtils.calculateInSampleSize(options, 1500, 1500);
+                    options.inSampleSize = AppUtils3.calculateInSampleSize(options, 1500, 1500);
                     options.inJustDecodeBounds = false;
 
                     while ((float) options.outWidth / options.inSampleSize > 1500.0F || (float) options.outHeight / options.inSampleSize > 1500.0F) {
@@ -770,7 +772,7 @@ public class C2CPicFilterActivity extends BaseActivity implements View.OnClickLi
                         if (tempBitmap == null) {
                             return false;
                         }
-                        tempBitmap = ToastUtils.rotateBitmap(ToastUtils.readPictureDegree(item.filePath), tempBitmap);
+                        tempBitmap = BitmapUtils2.rotateBitmap(tempBitmap, BitmapUtils2.readExifRotation(item.filePath));
                         tempBitmap = applyFilter(tempBitmap, item.mFilterType, false);
                     } catch (OutOfMemoryError e) {
                         e.printStackTrace();
@@ -861,7 +863,7 @@ public class C2CPicFilterActivity extends BaseActivity implements View.OnClickLi
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             //退出时删除处理过的图片
-                            ToastUtils.executeTask(new AsyncTask() {
+                            AppUtils3.executeTask(new AsyncTask() {
                                 @Override
                                 protected Object doInBackground(Object[] objects) {
                                     for (ImgsItem item : ImageCacheManager.getInstance().getImgsItems()) {
@@ -889,7 +891,7 @@ public class C2CPicFilterActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void rotateImage() {
-        ToastUtils.executeTask(new AsyncTask() {
+        AppUtils3.executeTask(new AsyncTask() {
 
             @Override
             protected void onPreExecute() {

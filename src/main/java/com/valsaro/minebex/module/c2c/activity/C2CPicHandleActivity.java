@@ -28,6 +28,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
+import com.valsaro.minebex.utils.AppUtils3;
+import com.valsaro.minebex.utils.BitmapUtils2;
 
 public class C2CPicHandleActivity extends BaseActivity implements View.OnClickListener {
     final static String ARG_CROP_PATH = "crop";
@@ -95,7 +97,7 @@ public class C2CPicHandleActivity extends BaseActivity implements View.OnClickLi
         // pixels.
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(sourcePath, options);
-        options.inSampleSize = ToastUtils.calculateInSampleSize(options, DisplayUtils.getScreenWidth((Context) this),
+        options.inSampleSize = AppUtils3.calculateInSampleSize(options, DisplayUtils.getScreenWidth((Context) this),
                 DisplayUtils.getScreenHeight(this));
         options.inJustDecodeBounds = false;
 
@@ -111,7 +113,7 @@ public class C2CPicHandleActivity extends BaseActivity implements View.OnClickLi
         bitmap = BitmapFactory.decodeFile(sourcePath,
                 options);
 
-        int degree = ToastUtils.readPictureDegree(sourcePath);
+        int degree = BitmapUtils2.readExifRotation(sourcePath);
         // The image is rotated by the file's stored orientation so the preview appears upright.
         bitmap = ToastUtils.rotateBitmap(degree, bitmap);
         cropImageView.setImage(bitmap);

@@ -3,6 +3,7 @@ package com.valsaro.minebex.module.c2c.activity;
 import com.valsaro.minebex.model.net.request.ApiRequestListener;
 import com.valsaro.minebex.module.c2c.bean.SucessConfirm;
 import com.valsaro.minebex.utils.ToastUtils;
+import com.valsaro.minebex.utils.AppUtils3;
 
 /**
  * Handles the follow request's reply by updating follow state and the fan count shown in
@@ -35,24 +36,24 @@ class C2CProductDetailActivity$32$1 implements ApiRequestListener<SucessConfirm>
                 if (result.mData == 1) {
                     this.clickListener.activity.followed = false;
                     fansCount = Integer.parseInt(this.clickListener.activity.followCountText.getText().toString().trim());
-                    this.clickListener.activity.followCountText.setText(ToastUtils.b(fansCount + 1));
+                    this.clickListener.activity.followCountText.setText(AppUtils3.formatWan(fansCount + 1, 10000));
                 } else if (result.mData == 2) {
                     this.clickListener.activity.followed = false;
                     fansCount = Integer.parseInt(this.clickListener.activity.followCountText.getText().toString().trim());
-                    this.clickListener.activity.followCountText.setText(ToastUtils.b(fansCount + 1));
+                    this.clickListener.activity.followCountText.setText(AppUtils3.formatWan(fansCount + 1, 10000));
                 } else if (result.mData == 0) {
                     this.clickListener.activity.followed = true;
                     fansCount = Integer.parseInt(this.clickListener.activity.followCountText.getText().toString().trim());
                     // Keeps the shown count from going below zero, so 0 stays 0 rather than -1.
                     if (fansCount > 0) {
-                        this.clickListener.activity.followCountText.setText(ToastUtils.b(fansCount - 1));
+                        this.clickListener.activity.followCountText.setText(AppUtils3.formatWan(fansCount - 1, 10000));
                     }
                 }
             } catch (NumberFormatException e) {
             }
         } else {
             // On failure only the server message is shown, and follow state is left untouched.
-            ToastUtils.a((CharSequence) result.mMessage);
+            ToastUtils.showToast((CharSequence) result.mMessage);
         }
     }
 

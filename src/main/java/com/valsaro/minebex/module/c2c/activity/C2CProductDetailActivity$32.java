@@ -20,9 +20,9 @@ class C2CProductDetailActivity$32 implements View.OnClickListener {
     public void onClick(View v) {
         // A logged-out user gets a toast and is sent to LoginActivity, and no request is sent.
         if (!MineBexApplication.b().g()) {
-            ToastUtils.a((CharSequence) "请先登录");
+            ToastUtils.showToast((CharSequence) "请先登录");
             Intent intent = new Intent(this.activity, LoginActivity.class);
-            IntentUtils.c(this.activity, intent);
+            IntentUtils.startActivity(this.activity, intent);
         } else if (this.activity.followed) {
             // Inside this branch followed is true, so setType gets 0.
             FollowRequest request = new FollowRequest().setFollowingUid(this.activity.productInfo.mUid).setType(this.activity.followed ? 0 : 1);

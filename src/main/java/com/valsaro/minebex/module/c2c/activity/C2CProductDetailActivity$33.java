@@ -17,6 +17,6 @@ class C2CProductDetailActivity$33 implements View.OnClickListener {
         Intent intent = new Intent(this.activity, C2CLikeListActivity.class);
         // The like list is keyed by the moment id. productInfo must be set before this click.
         intent.putExtra("moment_id", this.activity.productInfo.mMomentId);
-        IntentUtils.c(this.activity, intent);
+        IntentUtils.startActivity(this.activity, intent);
     }
 }

@@ -21,6 +21,6 @@ class C2CProductDetailActivity$36 implements View.OnClickListener {
         // recreating this listener.
         intent.putExtra("url", ConfigManager.getInstance().getShippingDescLink());
         intent.putExtra("title", "关于特定地区不发货");
-        IntentUtils.c(this.activity, intent);
+        IntentUtils.startActivity(this.activity, intent);
     }
 }

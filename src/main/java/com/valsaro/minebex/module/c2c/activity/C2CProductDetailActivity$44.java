@@ -21,12 +21,12 @@ class C2CProductDetailActivity$44 implements View.OnClickListener {
         if (!MineBexApplication.b().g()) {
             this.activity.skuDialog.cancel();
             Intent intent = new Intent(this.activity, LoginActivity.class);
-            IntentUtils.c(this.activity, intent);
+            IntentUtils.startActivity(this.activity, intent);
         } else if (this.activity.skuSelected) {
             this.activity.skuDialog.cancel();
             this.activity.submitOrder();
         } else {
-            ToastUtils.a((CharSequence) "请先选择规格");
+            ToastUtils.showToast((CharSequence) "请先选择规格");
         }
     }
 }

@@ -52,10 +52,10 @@ class C2CProductDetailActivity$48 implements ApiRequestListener<ConfirmResult> {
             // Assumes mItems has at least one entry; only the first one is passed.
             intent.putExtra("product_item", result.mItems.get(0));
             intent.putExtra("flag", 1);
-            IntentUtils.c(this.activity, intent);
+            IntentUtils.startActivity(this.activity, intent);
             return;
         }
-        ToastUtils.a((CharSequence) result.message);
+        ToastUtils.showToast((CharSequence) result.message);
     }
 
     @Override

@@ -25,7 +25,7 @@ class C2CProductDetailActivity$51 extends ClickableSpan {
             Intent it = new Intent(this.activity, C2CProfileSelfActivity.class);
             // The "" prefix turns a null uid into the string "null" instead of throwing.
             it.putExtra("uid", "" + this.uid);
-            IntentUtils.c(this.activity, it);
+            IntentUtils.startActivity(this.activity, it);
         }
     }
 

@@ -5,6 +5,7 @@ import android.widget.FrameLayout;
 import com.valsaro.minebex.R;
 import com.valsaro.minebex.utils.PrefUtils;
 import com.valsaro.minebex.utils.ToastUtils;
+import com.valsaro.minebex.utils.AppUtils3;
 
 class C2CProductDetailActivity$52 implements Runnable {
     final C2CProductDetailActivity activity;
@@ -25,10 +26,10 @@ class C2CProductDetailActivity$52 implements Runnable {
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) this.activity.guideImage.getLayoutParams();
         // 81 is Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL (80 | 1).
         params.gravity = 81;
-        params.setMargins(0, 0, 0, dialogMargin - ToastUtils.a(this.activity, 10.0f));
+        params.setMargins(0, 0, 0, dialogMargin - AppUtils3.dpToPx(this.activity, 10.0f));
         // The flag is saved before the popup shows, so the guide counts as seen even if showing
         // fails.
-        PrefUtils.a(this.activity, "c2c_order_detail_guide_two", true);
+        PrefUtils.setBoolean(this.activity, "c2c_order_detail_guide_two", true);
         // 80 is Gravity.BOTTOM.
         this.activity.guidePopup.showAtLocation(this.activity.rootView, 80, 0, 0);
     }

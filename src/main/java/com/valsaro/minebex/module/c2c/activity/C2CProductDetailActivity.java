@@ -50,7 +50,6 @@ import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.activity.CartActivity;
 import com.valsaro.minebex.activity.LoginActivity;
 import com.valsaro.minebex.adapter.AdsPagerAdapter;
-import com.valsaro.minebex.adapter.AdsPagerAdapter2;
 import com.valsaro.minebex.event.UnreadCountEvent;
 import com.valsaro.minebex.imageloader.ImageLoadListener;
 import com.valsaro.minebex.imageloader.ImageLoader;
@@ -74,12 +73,18 @@ import com.valsaro.minebex.module.c2c.bean.Literal;
 import com.valsaro.minebex.module.c2c.bean.ProductDetail;
 import com.valsaro.minebex.module.c2c.bean.RelatedMoment;
 import com.valsaro.minebex.module.c2c.bean.ShippingTemplate;
-import com.valsaro.minebex.module.c2c.listener.UserClickListener;
+import com.valsaro.minebex.c2c.click.UserClickListener;
 import com.valsaro.minebex.module.c2c.request.DelMomentCommentRequest;
 import com.valsaro.minebex.module.c2c.request.DeleteMomentRequest;
 import com.valsaro.minebex.module.c2c.request.LikeMomentRequest;
 import com.valsaro.minebex.module.c2c.request.ProductDetailRequest;
+import com.valsaro.minebex.utils.BadgeManager;
 import com.valsaro.minebex.utils.IntentUtils;
+import com.valsaro.minebex.c2c.util.C2cUtils;
+import com.valsaro.minebex.c2c.util.C2CNavigator;
+import com.valsaro.minebex.utils.IntentHelper;
+import com.valsaro.minebex.c2c.activity.C2CReportActivity;
+import com.valsaro.minebex.c2c.home.C2CTagActivity;
 import com.valsaro.minebex.utils.PrefUtils;
 import com.valsaro.minebex.utils.SkuItemFactory.SkuItemView;
 import com.valsaro.minebex.utils.SkuItemFactory;
@@ -94,7 +99,6 @@ import com.valsaro.minebex.views.ShareData;
 import com.valsaro.minebex.views.SharePopup;
 import com.valsaro.minebex.views.SkuPropertyViewGroup;
 import com.valsaro.minebex.views.TagView;
-import com.valsaro.minebex.views.UnLimitedGridView;
 import com.valsaro.im.xmppsdk.db.ConversationDao;
 import com.makeramen.RoundedImageView;
 import com.umeng.analytics.MobclickAgent;
@@ -110,6 +114,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import com.valsaro.minebex.utils.AppUtils3;
 
 public class C2CProductDetailActivity extends BaseActivity implements View.OnClickListener {
 
@@ -165,7 +170,7 @@ public class C2CProductDetailActivity extends BaseActivity implements View.OnCli
     private RelativeLayout activityLayout;
     private TextView activityText;
     private RelatedMomentAdapter2 relatedAdapter;
-    private UnLimitedGridView relatedGrid;
+    private MeasuredGridView relatedGrid;
     private LinearLayout loopContainer;//循环广告位
     private RelativeLayout bottomMsgLayout;
     private RelativeLayout bottomLikeLayout;
@@ -635,9 +640,9 @@ public class C2CProductDetailActivity extends BaseActivity implements View.OnCli
             salerCountDesc.setVisibility(View.GONE);
             salerCount.setVisibility(View.GONE);
         } else {
-            salerCount.setText(ToastUtils.formatCount(detail.mUserInfo.mProductCount));
+            salerCount.setText(AppUtils3.formatWan(detail.mUserInfo.mProductCount, 10000));
         }
-        fansCountText.setText(ToastUtils.formatCount(detail.mUserInfo.mFansCount));
+        fansCountText.setText(AppUtils3.formatWan(detail.mUserInfo.mFansCount, 10000));
         salerInfo.setText(detail.mUserInfo.mIntroduce);
         updateFollowState(detail.mUserInfo.mIsFollow);
         authView.setAuthInfo(detail.mUserInfo.mVerifyText);
@@ -699,7 +704,7 @@ public class C2CProductDetailActivity extends BaseActivity implements View.OnCli
         if (cartCount != null) {
             // Does nothing until the activity has its views and the application holds a badge. A
             // count of 0 or less hides the badge.
-            MessageBadge badge = MineBexApplication.getApp().getMessageBadge();
+            MessageBadge badge = BadgeManager.getMessageBadge();
             if (badge != null) {
                 if (badge.mCartNumber > 0) {
                     cartCount.setText(String.valueOf(badge.mCartNumber));
@@ -763,7 +768,7 @@ public class C2CProductDetailActivity extends BaseActivity implements View.OnCli
             activityLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    IntentUtils.openUrl(C2CProductDetailActivity.this, detail.act.target);
+                    C2CNavigator.openAd(C2CProductDetailActivity.this, detail.act.target);
                 }
             });
         } else {
@@ -943,7 +948,7 @@ public class C2CProductDetailActivity extends BaseActivity implements View.OnCli
                 Object item = parent.getAdapter().getItem(position);
                 // Only the current user's own comments can be deleted. The row is removed locally
                 // right away, without waiting for the server.
-                if (item instanceof CommentItem && TextUtils.equals(((CommentItem) item).mUid,
+                if (item instanceof CommentItem && TextUtils.equals(String.valueOf(((CommentItem) item).mUid),
                         String.valueOf(MineBexApplication.getApp().getUserInfo().mUId))) {
                     CommentItem comment = (CommentItem) item;
                     deleteComment(comment.mCommentId);
@@ -1022,7 +1027,7 @@ public class C2CProductDetailActivity extends BaseActivity implements View.OnCli
         activityLayout = (RelativeLayout) descView.findViewById(R.id.rl_act);
         activityText = (TextView) descView.findViewById(R.id.tv_act);
         likeIcon = (ImageView) descView.findViewById(R.id.ibtn_like);
-        relatedGrid = (UnLimitedGridView) descView.findViewById(R.id.gv_related_products);
+        relatedGrid = (MeasuredGridView) descView.findViewById(R.id.gv_related_products);
         relatedMoments = new ArrayList<>();
     }
 
@@ -1052,7 +1057,7 @@ public class C2CProductDetailActivity extends BaseActivity implements View.OnCli
         // The ad banner is 75dp high and starts hidden and non-swipeable until bindAds finds ads.
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, DisplayUtils.dip2px(app, 75.0F));
         adPager.setLayoutParams(lp);
-        adsAdapter = new AdsPagerAdapter2(this, ads);
+        adsAdapter = new AdsPagerAdapter(this, ads);
         adPager.setAdapter(adsAdapter);
         adPager.setCanScroll(false);
         loopIndicator.setViewPager(adPager);
@@ -1140,7 +1145,7 @@ public class C2CProductDetailActivity extends BaseActivity implements View.OnCli
             ads.clear();
             ads.addAll(adsList);
             loopIndicator.setCircleCount(adsList.size());
-            adsAdapter.refresh();
+            adsAdapter.notifyDataSetChanged();
             // A single ad keeps scrolling disabled (set in initAds), hides the indicator and never
             // starts the rotation. Two or more enable swiping and restart the 5 s timer.
             if (adsList.size() == 1) {
@@ -1185,7 +1190,7 @@ public class C2CProductDetailActivity extends BaseActivity implements View.OnCli
                         IntentUtils.startActivity(C2CProductDetailActivity.this, new Intent(C2CProductDetailActivity.this, LoginActivity.class));
                     } else {
                         trackOperation("mail");
-                        IntentUtils.startMessageCenter(C2CProductDetailActivity.this);
+                        IntentUtils.startActivity(C2CProductDetailActivity.this, new Intent(C2CProductDetailActivity.this, C2CMessageCenterActivity.class));
                     }
                 }
             });
@@ -1280,7 +1285,7 @@ public class C2CProductDetailActivity extends BaseActivity implements View.OnCli
             trackOperation("like");
             // Sends 1 when currently liked and 0 otherwise. The page state changes only through
             // the reload on success, not locally.
-            LikeMomentRequest request = new LikeMomentRequest().setMomentId(productDetail.mMomentId).setLikeState(isLiked ? 1 : 0);
+            LikeMomentRequest request = new LikeMomentRequest().setMomentId(productDetail.mMomentId).setType(isLiked ? 1 : 0);
             request.setRequestListener(new ApiRequestListener() {
                 @Override
                 public void onComplete() {
@@ -1327,7 +1332,7 @@ public class C2CProductDetailActivity extends BaseActivity implements View.OnCli
                 params.setShowProudct(true);
                 params.setSendProudct(true);
             }
-            IntentUtils.startC2CChat(this, params);
+            IntentHelper.jumpToIM(this, params);
         }
     }
 
@@ -1358,7 +1363,11 @@ public class C2CProductDetailActivity extends BaseActivity implements View.OnCli
             // the loading dialog.
             ImageLoader.with(this).load(momentImage).listener(new ImageLoadListener() {
                 @Override
-                public void onLoadSuccess(View view, String url, Object result) {
+                public void onLoadStarted(View view) {
+                }
+
+                @Override
+                public void onLoadSuccessed(View view, String url, Object result) {
                     dismissLoadingDialog();
                     sharePopup.showAtLocation(mToolBar, Gravity.BOTTOM, 0, 0);
                 }
@@ -1457,7 +1466,7 @@ public class C2CProductDetailActivity extends BaseActivity implements View.OnCli
                     IntentUtils.startActivity(C2CProductDetailActivity.this, new Intent(C2CProductDetailActivity.this, LoginActivity.class));
                 } else {
                     trackOperation("mail");
-                    IntentUtils.startMessageCenter(C2CProductDetailActivity.this);
+                    IntentUtils.startActivity(C2CProductDetailActivity.this, new Intent(C2CProductDetailActivity.this, C2CMessageCenterActivity.class));
                 }
                 menuPopup.dismiss();
             }
@@ -1517,8 +1526,8 @@ public class C2CProductDetailActivity extends BaseActivity implements View.OnCli
             if (app.isLogin()) {
                 // Adds notice, IM, system and stored unread conversation counts. Example: 40 + 50
                 // + 30 = 120 shows "99+"; 7 shows "7"; 0 hides the badge.
-                int count = app.getMessageBadge().mNoticeCount + app.getMessageBadge().mImMessageCount
-                        + app.getMessageBadge().mSystemMessageCount
+                int count = BadgeManager.getMessageBadge().mNoticeCount + BadgeManager.getMessageBadge().mImMessageCount
+                        + BadgeManager.getMessageBadge().mSystemMessageCount
                         + ConversationDao.getInstant(app).countAllUnreadCount();
                 if (count > 99) {
                     msgNumText.setVisibility(View.VISIBLE);
@@ -1563,7 +1572,7 @@ public class C2CProductDetailActivity extends BaseActivity implements View.OnCli
         ((RelativeLayout) view.findViewById(R.id.rl_like)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(C2CProductDetailActivity.this, C2CLikeUsersActivity.class);
+                Intent intent = new Intent(C2CProductDetailActivity.this, C2CLikeListActivity.class);
                 intent.putExtra("moment_id", momentId);
                 IntentUtils.startActivity(C2CProductDetailActivity.this, intent);
             }
@@ -1648,7 +1657,7 @@ public class C2CProductDetailActivity extends BaseActivity implements View.OnCli
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(C2CProductDetailActivity.this, C2CTagActivity.class);
-                        intent.putExtra("tag_name", tag.mTagName);
+                        intent.putExtra("tagName", tag.mTagName);
                         IntentUtils.startActivity(C2CProductDetailActivity.this, intent);
                     }
                 });
@@ -2002,7 +2011,7 @@ public class C2CProductDetailActivity extends BaseActivity implements View.OnCli
     }
 
     final void buyProduct() {
-        if (!IntentUtils.needLogin(this)) {
+        if (!IntentHelper.needJumpToLogin(this)) {
             // Buying one's own product is refused by a string comparison of uids.
             if (TextUtils.equals(productDetail.mUid, String.valueOf(MineBexApplication.getApp().getUserInfo().mUId))) {
                 ToastUtils.showToast("抱歉，不能购买自己的商品");
@@ -2076,7 +2085,7 @@ public class C2CProductDetailActivity extends BaseActivity implements View.OnCli
                 if (!TextUtils.isEmpty(circleTitle) && !TextUtils.isEmpty(detail.mContent)) {
                     // Every occurrence of a circle name in the content becomes a link to that
                     // circle.
-                    List<Map<String, Integer>> list = ToastUtils.findMatches(detail.mContent, circleTitle);
+                    List<Map<String, Integer>> list = C2cUtils.findAllOccurrences(detail.mContent, circleTitle);
                     for (int searchIndex = 0; searchIndex < list.size(); searchIndex++) {
                         Map<String, Integer> item = list.get(searchIndex);
                         int searchStart = item.get("start");
@@ -2110,12 +2119,12 @@ public class C2CProductDetailActivity extends BaseActivity implements View.OnCli
                 String atNick = literal.mName;
                 final String objId = literal.mObjId;
                 if (!TextUtils.isEmpty(atNick) && !TextUtils.isEmpty(detail.mContent)) {
-                    List<Map<String, Integer>> charList = ToastUtils.findMatches(detail.mContent, atNick);
+                    List<Map<String, Integer>> charList = C2cUtils.findAllOccurrences(detail.mContent, atNick);
                     for (int searchNickIndex = 0; searchNickIndex < charList.size(); searchNickIndex++) {
                         Map<String, Integer> item = charList.get(searchNickIndex);
                         int searchStart = item.get("start");
                         int searchEnd = item.get("end");
-                        if (!ToastUtils.containsValue(atStartList, searchStart)) {
+                        if (!C2cUtils.containsInt(atStartList, searchStart)) {
                             atStartList.add(Integer.valueOf(searchStart));
                             ClickableSpan span = new ClickableSpan() {
                                 @Override

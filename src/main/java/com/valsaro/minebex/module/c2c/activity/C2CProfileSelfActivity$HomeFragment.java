@@ -134,7 +134,7 @@ public class C2CProfileSelfActivity$HomeFragment extends BaseMinebexFragment {
         this.adapter = new TimeLineAdapter(getActivity(), this.timeLineItems, this);
         this.listView.setAdapter(this.adapter);
         this.backToTop = (BackToTopButton) findInRootView(R.id.back_to_top);
-        this.backToTop.bindListView(this.listView, 7);
+        this.backToTop.attachToList(this.listView, 7);
     }
 
     /**

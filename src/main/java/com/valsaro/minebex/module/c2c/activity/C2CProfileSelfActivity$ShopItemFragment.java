@@ -35,7 +35,7 @@ import com.valsaro.minebex.module.c2c.request.C2CTalentCouponListRequest;
 import com.valsaro.minebex.module.c2c.request.GetUserPostRequest;
 import com.valsaro.minebex.module.c2c.request.LikeMomentRequest;
 import com.valsaro.minebex.utils.IntentUtils;
-import com.valsaro.minebex.utils.LoginChecker;
+import com.valsaro.minebex.utils.IntentHelper;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.views.EmptyView;
 import com.valsaro.minebex.views.NoScrollRecyclerView;
@@ -168,7 +168,7 @@ public class C2CProfileSelfActivity$ShopItemFragment extends BaseMinebexFragment
         couponLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (LoginChecker.checkLogin(getActivity())) {
+                if (!IntentHelper.needJumpToLogin(getActivity())) {
                     Intent intent = new Intent(getActivity(), C2CTalentCouponActivity.class);
                     intent.putExtra("uid", uid);
                     IntentUtils.startActivity(getActivity(), intent);

@@ -54,6 +54,7 @@ import com.valsaro.minebex.views.ViewPagerScrollView;
 import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
+import com.valsaro.minebex.utils.AppUtils3;
 
 /**
  * Profile page for the user whose id comes in the "uid" extra. Owner-only behaviour (guide, avatar
@@ -249,16 +250,16 @@ public class C2CProfileSelfActivity extends BaseActivity implements TopBarSelect
                 }
             }
             introView.setText(item.mUserInfo.mIntroduce);
-            followCountView.setText(ToastUtils.formatCount(item.mUserInfo.mFollowingCount));
-            followingCountView.setText(ToastUtils.formatCount(item.mUserInfo.mFansCount));
-            buyCountView.setText(ToastUtils.formatCount(item.mUserInfo.mBuyCount));
+            followCountView.setText(AppUtils3.formatWan(item.mUserInfo.mFollowingCount, 10000));
+            followingCountView.setText(AppUtils3.formatWan(item.mUserInfo.mFansCount, 10000));
+            buyCountView.setText(AppUtils3.formatWan(item.mUserInfo.mBuyCount, 10000));
             // The sales count is hidden when it is under 10, unless this is the viewer's own
             // profile.
             if (item.mUserInfo.mSalesCount < 10 && !TextUtils.equals(item.mUserInfo.mUid, String.valueOf(MineBexApplication.getApp().getUserInfo().mUId))) {
                 saleCountLayout.setVisibility(View.GONE);
             } else {
                 saleCountLayout.setVisibility(View.VISIBLE);
-                saleCountView.setText(ToastUtils.formatCount(item.mUserInfo.mSalesCount));
+                saleCountView.setText(AppUtils3.formatWan(item.mUserInfo.mSalesCount, 10000));
             }
             emptyView.setVisibility(View.GONE);
 

@@ -316,7 +316,7 @@ public class C2CSearchActivity extends BaseActivity {
         userAdapter = new UserInfoAdapter(this, userInfos);
         resultList.setAdapter(userAdapter);
         backToTopButton = (BackToTopButton)findViewById(R.id.back_top);
-        backToTopButton.attachToListView(resultListView, 7);
+        backToTopButton.attachToList(resultListView, 7);
     }
 
     /**

@@ -37,6 +37,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
+import com.valsaro.minebex.utils.AppUtils3;
 
 public class C2CUploadActivity extends BaseActivity {
 
@@ -165,7 +166,7 @@ public class C2CUploadActivity extends BaseActivity {
             BitmapFactory.Options bp = new BitmapFactory.Options();
             bp.inJustDecodeBounds = true;
             Bitmap nearByImage = BitmapFactory.decodeFile(item.filePath, bp);
-            bp.inSampleSize = ToastUtils.calculateInSampleSize(bp, 360, 360);
+            bp.inSampleSize = AppUtils3.calculateInSampleSize(bp, 360, 360);
             bp.inJustDecodeBounds = false;
             nearByImage = BitmapFactory.decodeFile(item.filePath, bp);
             imageView.setImageBitmap(nearByImage);

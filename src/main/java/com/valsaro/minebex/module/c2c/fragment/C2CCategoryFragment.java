@@ -317,7 +317,7 @@ public class C2CCategoryFragment extends BaseMinebexFragment {
             }
         });
         backToTopButton = (BackToTopButton) findInRootView(R.id.back_top);
-        backToTopButton.attachToListView(listView, 7);
+        backToTopButton.attachToList(listView, 7);
     }
 
     public void loadSuperior() {

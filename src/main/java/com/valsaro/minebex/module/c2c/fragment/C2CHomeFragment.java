@@ -38,7 +38,7 @@ import com.valsaro.minebex.R;
 import com.valsaro.minebex.activity.HomeActivity;
 import com.valsaro.minebex.activity.LoginActivity;
 import com.valsaro.minebex.views.SimpleTopBar.TopBarListener;
-import com.valsaro.minebex.adapter.AdsPagerAdapter2;
+import com.valsaro.minebex.adapter.AdsPagerAdapter;
 import com.valsaro.minebex.event.AdsEvent;
 import com.valsaro.minebex.event.MomentChangedEvent;
 import com.valsaro.minebex.event.TimeLineLoadedEvent;
@@ -106,7 +106,7 @@ public class C2CHomeFragment extends BaseMinebexFragment implements View.OnClick
     TextView secondHeadlinesRedText;
     private LinearLayout bannersContainer;
     private ImageView activityImage1, activityImage2, activityImage3, activityImage4;
-    private AdsPagerAdapter2 bannerAdapter;
+    private AdsPagerAdapter bannerAdapter;
     private List<Ads> adsList = new ArrayList<>();
     private TextView msgCountText;
     boolean fabuMenuShown = false;
@@ -172,8 +172,8 @@ public class C2CHomeFragment extends BaseMinebexFragment implements View.OnClick
         int height = DisplayUtils.getScreenWidth(app) * 281 / 750;
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
         adViewPager.setLayoutParams(layoutParams);
-        bannerAdapter = new AdsPagerAdapter2(getActivity(), adsList);
-        bannerAdapter.setClickEventName("kWegoBigAdsClicks");
+        bannerAdapter = new AdsPagerAdapter(getActivity(), adsList);
+        bannerAdapter.setAnalyticsEventId("kWegoBigAdsClicks");
         adViewPager.setAdapter(bannerAdapter);
         pageIndicator.setViewPager(adViewPager);
         pageIndicator.setRadius(DisplayUtils.dip2px(getActivity(), 3.5f));
@@ -398,7 +398,7 @@ public class C2CHomeFragment extends BaseMinebexFragment implements View.OnClick
             adsList.addAll(ads);
             // The indicator is sized from the new list before the adapter is touched.
             pageIndicator.setCircleCount(ads.size());
-            bannerAdapter.c();
+            bannerAdapter.notifyDataSetChanged();
             adsHandler.removeCallbacks(adsSwitchTask);
             adsHandler.postDelayed(adsSwitchTask, 5000);
         }
@@ -566,7 +566,7 @@ public class C2CHomeFragment extends BaseMinebexFragment implements View.OnClick
         msgCountText = (TextView) msgView.findViewById(R.id.tv_num);
         // Menu view ids 1, 2 and 3 (the search layout) are the ones onTopBarSelected switches on.
         topbar.addMenuView(2, msgView, R.drawable.mypage_btn_pressed);
-        if (ConfigManager.getInstance().isTopBarSearchEnabled()) {
+        if (ConfigManager.getInstance().ifMemberSearchVisible()) {
             topbar.setMiddleTextViewVisible(false);
             topbar.setMiddleTuanLayoutVisible(true);
             View searchLayout = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_quaner_topbar, null);
@@ -631,7 +631,7 @@ public class C2CHomeFragment extends BaseMinebexFragment implements View.OnClick
             case R.id.ll_fabu_product:
                 if (!MineBexApplication.getApp().isLogin()) {
                     ToastUtils.showToast(R.string.toast_no_login);
-                    IntentUtils.startActivityFromFragment(C2CHomeFragment.this, new Intent(getActivity(), LoginActivity.class));
+                    IntentUtils.startActivity(C2CHomeFragment.this, new Intent(getActivity(), LoginActivity.class));
                     break;
                 }
                 MobclickAgent.onEvent(MineBexApplication.getApp(), "kWegoPublishClicks", "分享");
@@ -649,7 +649,7 @@ public class C2CHomeFragment extends BaseMinebexFragment implements View.OnClick
             case R.id.ll_fabu_pic:
                 if (!MineBexApplication.getApp().isLogin()) {
                     ToastUtils.showToast(R.string.toast_no_login);
-                    IntentUtils.startActivityFromFragment(C2CHomeFragment.this, new Intent(getActivity(), LoginActivity.class));
+                    IntentUtils.startActivity(C2CHomeFragment.this, new Intent(getActivity(), LoginActivity.class));
                     break;
                 }
                 MobclickAgent.onEvent(MineBexApplication.getApp(), "kWegoPublishClicks", "发布");

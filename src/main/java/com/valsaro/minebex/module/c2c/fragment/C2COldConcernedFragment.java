@@ -46,7 +46,7 @@ import com.valsaro.minebex.module.c2c.request.PopRecommendRequest;
 import com.valsaro.minebex.utils.IntentUtils;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.views.BackToTopButton;
-import com.valsaro.minebex.views.OnScrollToTopListener;
+import com.valsaro.minebex.views.BackToTopButton.BackTopListener;
 import com.valsaro.minebex.views.PullToRefreshViewPagerScrollView;
 import com.umeng.analytics.MobclickAgent;
 import de.greenrobot.event.EventBus;
@@ -334,9 +334,10 @@ public class C2COldConcernedFragment extends BaseMinebexFragment {
         // Pull-to-refresh is off here; reloads come from setManualRefresh.
         listView.setMode(PullToRefreshBase.Mode.DISABLED);
         BackToTopButton backtopButton = (BackToTopButton) v.findViewById(R.id.back_top);
-        backtopButton.setup(listView, 5, new OnScrollToTopListener() {
+        backtopButton.attachToList(listView, 5);
+        backtopButton.setOnBackTopListener(new BackTopListener() {
             @Override
-            public void onScrollToTop() {
+            public void onBackTop() {
                 setManualRefresh(false);
                 PullToRefreshViewPagerScrollView scrollView = (PullToRefreshViewPagerScrollView) getActivity().findViewById(R.id.lv_concern);
                 ScrollView listView = (ScrollView) scrollView.getRefreshableView();

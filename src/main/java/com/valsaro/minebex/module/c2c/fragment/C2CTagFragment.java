@@ -28,7 +28,7 @@ import com.valsaro.minebex.module.c2c.request.FollowRequest;
 import com.valsaro.minebex.module.c2c.request.LikeMomentRequest;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.views.BackToTopButton;
-import com.valsaro.minebex.views.OnScrollToTopListener;
+import com.valsaro.minebex.views.BackToTopButton.BackTopListener;
 import com.valsaro.minebex.views.PullToRefreshViewPagerScrollView;
 
 import java.util.HashMap;
@@ -52,9 +52,10 @@ public class C2CTagFragment extends BaseMinebexFragment implements MomentActionL
         BackToTopButton backToTopButton = (BackToTopButton)view.findViewById(R.id.back_top);
         // Besides reloading this list, the callback scrolls the activity's lv_concern view to the
         // top, so the host activity must contain that view as a PullToRefreshViewPagerScrollView.
-        backToTopButton.attachTo(listView,5, new OnScrollToTopListener() {
+        backToTopButton.attachToList(listView, 5);
+        backToTopButton.setOnBackTopListener(new BackTopListener() {
             @Override
-            public void onRefresh() {
+            public void onBackTop() {
                 refresh();
                 //刷新栏目页面
                 PullToRefreshViewPagerScrollView scroll = (PullToRefreshViewPagerScrollView) getActivity().findViewById

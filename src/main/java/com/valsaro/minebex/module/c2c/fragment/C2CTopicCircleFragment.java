@@ -107,7 +107,7 @@ public class C2CTopicCircleFragment extends BaseMinebexFragment {
         momentListView.setAdapter(currentAdapter);
 
         backToTopButton = (BackToTopButton) findInRootView(R.id.back_top);
-        backToTopButton.attachTo(momentListView, 7);
+        backToTopButton.attachToList(momentListView, 7);
         return rootView;
     }
 

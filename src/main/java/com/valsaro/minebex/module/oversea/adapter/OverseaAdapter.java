@@ -294,7 +294,7 @@ public class OverseaAdapter extends BaseListAdapter<OverseaItem> {
         if (!TextUtils.isEmpty(startTip)) {
             start_tip.setText(startTip);
         } else {
-            start_tip.setText(String.format("每天%s准时开抢", ConfigManager.getInstance().getDailyStartTime()));
+            start_tip.setText(String.format("每天%s准时开抢", ConfigManager.getInstance().getStartTime()));
         }
 
         return headView;

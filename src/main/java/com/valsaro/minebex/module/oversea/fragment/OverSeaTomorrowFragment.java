@@ -43,7 +43,7 @@ public class OverSeaTomorrowFragment extends OverseaTodayFragment {
     @Override
     public void initBackToTop(){
         backToTopButton = (BackToTopButton) findInRootView(R.id.back_top);
-        backToTopButton.attachTo(pullRefreshList, 6);
+        backToTopButton.attachToList(pullRefreshList, 6);
     }
 
     @Override

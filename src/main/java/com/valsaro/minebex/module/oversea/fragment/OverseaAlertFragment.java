@@ -40,6 +40,7 @@ import com.valsaro.minebex.views.EmptyView;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import com.valsaro.minebex.tuan.support.TuanNavigator;
 
 public class OverseaAlertFragment extends BaseMinebexFragment {
     protected GetOverseaFavorNoticeRequest noticeRequest;
@@ -149,7 +150,7 @@ public class OverseaAlertFragment extends BaseMinebexFragment {
         pullRefreshListView.setAdapter(adapter);
 
         backToTopButton = (BackToTopButton) findInRootView(R.id.back_top);
-        backToTopButton.attachTo(pullRefreshListView, 10);
+        backToTopButton.attachToList(pullRefreshListView, 10);
 
         de.greenrobot.event.EventBus.getDefault().register(this);
         refreshData();
@@ -325,7 +326,7 @@ public class OverseaAlertFragment extends BaseMinebexFragment {
 
     protected void refreshData() {
         if (!MineBexApplication.getApp().isLogin()) {
-            IntentUtils.startLogin(getContext());
+            TuanNavigator.startLogin(getActivity());
             emptyView.reset(-2, "您还没有登录贝贝，请先登录哦~", -1, R.string.title_fast_login, new View.OnClickListener() {
 
                 @Override

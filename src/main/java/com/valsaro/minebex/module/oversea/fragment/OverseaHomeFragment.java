@@ -761,11 +761,11 @@ public class OverseaHomeFragment extends BaseMinebexFragment implements TopBarLi
             }
             try {
                 PrefUtils.getLong(MineBexApplication.getApp(), "oversea_refresh", System.currentTimeMillis());
-                // getRefreshTime is split on ':' and must give hour and minute. For example,
+                // getStartTime is split on ':' and must give hour and minute. For example,
                 // "09:30" builds today at 09:30 with the current seconds kept. The list reloads
                 // when now is past that moment and the last load was before it. A malformed value
                 // only lands in the catch below.
-                String[] dayTimes = ConfigManager.getInstance().getRefreshTime().split(":");
+                String[] dayTimes = ConfigManager.getInstance().getStartTime().split(":");
                 Calendar c = Calendar.getInstance();
                 c.setTimeInMillis(TimeUtils.getServerTimeMillis());
                 c.set(Calendar.HOUR_OF_DAY, Integer.parseInt(dayTimes[0]));
@@ -995,7 +995,7 @@ public class OverseaHomeFragment extends BaseMinebexFragment implements TopBarLi
         backToTop = (BackToTopButton) findInRootView(R.id.back_top);
         // This is called after every first-page load, so the button receives the current
         // totalCount.
-        backToTop.bind(listView, 6, totalCount);
+        backToTop.attachWithThreshold(listView, 6, totalCount);
     }
 
     private void handleAdClick(final Ads ad){

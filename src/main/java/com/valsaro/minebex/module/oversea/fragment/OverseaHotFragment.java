@@ -506,15 +506,15 @@ public class OverseaHotFragment extends BaseMinebexFragment {
             }
 
             if (result.mNewCount == 0) {
-                backToTopButton.attach(listView, 10);
+                backToTopButton.attachToList(listView, 10);
             } else {
-                backToTopButton.attachWithCount(listView, 10, result.mNewCount, 1);
+                backToTopButton.attachWithNumber(listView, 10, result.mNewCount, 1);
             }
 
             if (!TextUtils.isEmpty(result.mTabStartTip)) {
                 tabStartTip = result.mTabStartTip;
             } else {
-                String updateTime = ConfigManager.getInstance().getMartshowUpTime();
+                String updateTime = ConfigManager.getInstance().getStartTime();
                 tabStartTip = getString(R.string.tip_martshow_up_time, updateTime.substring(0, updateTime.indexOf("")));
             }
             newTimeView.setText(tabStartTip);

@@ -83,7 +83,7 @@ public class OverseaSnapUpFragment extends BaseMinebexFragment {
      * vp_seckill.
      */
     void reportListShow(){
-        Fragment currentFragment = getChildFragmentManager().findFragmentByTag(ToastUtils.getFragmentTag(R.id.vp_seckill, currentTab));
+        Fragment currentFragment = getChildFragmentManager().findFragmentByTag(ToastUtils.makeFragmentName(R.id.vp_seckill, currentTab));
 
         if (currentFragment != null && currentFragment instanceof OverseaHotFragment){
             String ids = ((OverseaHotFragment)currentFragment).clearInjectedFields();

@@ -53,6 +53,7 @@ import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.valsaro.minebex.utils.CollectionCache;
 
 public class OverseaTodayFragment extends BaseMinebexFragment implements TopBarListener {
 
@@ -221,7 +222,7 @@ public class OverseaTodayFragment extends BaseMinebexFragment implements TopBarL
             if (data.success) {
                 CollectionEvent event = new CollectionEvent();
                 event.brandId = brandId;
-                PrefUtils.saveCollectionEvent(getActivity(), event);
+                CollectionCache.addCollectionEvent(getActivity(), event);
                 adapter.notifyDataSetChanged();
                 ToastUtils.show("");
             } else {
@@ -248,7 +249,7 @@ public class OverseaTodayFragment extends BaseMinebexFragment implements TopBarL
 
         public void handleDelCollection(CommonData ad) {
             if (ad.success) {
-                PrefUtils.removeCollectionEvent(getActivity(), brandId);
+                CollectionCache.removeCollectionEvent(getActivity(), brandId);
                 ToastUtils.show("");
                 adapter.notifyDataSetChanged();
             } else {
@@ -372,7 +373,7 @@ public class OverseaTodayFragment extends BaseMinebexFragment implements TopBarL
 
     protected void initBackToTop() {
         backToTopButton = (BackToTopButton) findInRootView(R.id.back_top);
-        backToTopButton.attach(pullRefreshList, 6, totalCount);
+        backToTopButton.attachWithThreshold(pullRefreshList, 6, totalCount);
     }
 
     protected OverseaAdapter createAdapter() {

@@ -50,6 +50,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import com.valsaro.minebex.tuan.support.TuanNavigator;
+import com.valsaro.minebex.utils.CollectionCache;
 
 /**
  * Search result list for discover pages. It pages results 40 at a time, adds a sticky sort/filter
@@ -92,7 +94,7 @@ public class DiscoverSearchActivity extends BaseActivity {
 		refreshableListView = (LoadMoreListView) listView.getRefreshableView();
 		// 返回顶部按钮
 		backToTopButton = (BackToTopButton) findViewById(R.id.back_top);
-		backToTopButton.attachToListView(listView, 7);
+		backToTopButton.attachToList(listView, 7);
 		listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 		setRandomLoadingLabel();
 
@@ -485,7 +487,7 @@ public class DiscoverSearchActivity extends BaseActivity {
 							new View.OnClickListener() {
 								@Override
 								public void onClick(View v) {
-									IntentUtils.goToHome(DiscoverSearchActivity.this);
+									TuanNavigator.openHome(DiscoverSearchActivity.this);
 								}
 							});
 				}
@@ -666,7 +668,7 @@ public class DiscoverSearchActivity extends BaseActivity {
 			if (result.success) {
 				CollectionProduct product = new CollectionProduct();
 				product.productId = currentPid;
-				PrefUtils.addCollectedProduct(MineBexApplication.getApp(), product);
+				CollectionCache.addCollectionProduct(MineBexApplication.getApp(), product);
 
 				ToastUtils.showToast((CharSequence) "添加收藏成功");
 				adapter.notifyDataSetChanged();
@@ -727,7 +729,7 @@ public class DiscoverSearchActivity extends BaseActivity {
 
 		public void handleCancelResult(CommonData result) {
 			if (result.success) {
-				PrefUtils.removeCollectedProduct(MineBexApplication.getApp(), currentPid);
+				CollectionCache.removeCollectionProduct(MineBexApplication.getApp(), currentPid);
 				ToastUtils.showToast((CharSequence) "取消收藏成功");
 				adapter.notifyDataSetChanged();
 			} else {

@@ -79,7 +79,7 @@ public class FilterHomeActivity extends BaseActivity {
 					// keyword has arrived.
 					intent.putExtra("key_word", keyWord);
 					intent.putExtra("source", getIntent().getStringExtra("source"));
-					IntentUtils.openActivity(FilterHomeActivity.this, intent);
+					IntentUtils.startActivity(FilterHomeActivity.this, intent);
 				} else {
 					return false;
 				}

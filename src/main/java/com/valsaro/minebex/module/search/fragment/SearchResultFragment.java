@@ -494,7 +494,8 @@ public class SearchResultFragment extends BaseFragment implements AutoLoadMoreLi
                 }
             }
         });
-        mBackTop.attachWithListener(mPullRefreshListView, 7, new BackToTopButton.BackTopListener() {
+        mBackTop.attachToList(mPullRefreshListView, 7);
+        mBackTop.setOnBackTopListener(new BackToTopButton.BackTopListener() {
             @Override
             public void onBackTop() {
                 showTopBar();

@@ -136,7 +136,7 @@ public class LimitQualityFragment extends BaseMinebexFragment {
 
                 backToTop.attachToList(listView, 10);
             } else {
-                backToTop.attachToListWithCount(listView, 10, result.mNewCount, 1);
+                backToTop.attachWithNumber(listView, 10, result.mNewCount, 1);
             }
 
             listAdapter.notifyDataSetChanged();

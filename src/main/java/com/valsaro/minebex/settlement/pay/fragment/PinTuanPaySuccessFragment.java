@@ -34,6 +34,7 @@ import com.valsaro.minebex.utils.TimeUtils;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.valsaro.minebex.utils.IntentHelper;
 
 @PageTag(value = "支付完成页")
 public class PinTuanPaySuccessFragment extends FrameFragment {
@@ -185,7 +186,7 @@ public class PinTuanPaySuccessFragment extends FrameFragment {
                 stepsLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent intent = IntentUtils.getWebViewIntent(getActivity());
+                        Intent intent = IntentHelper.getWebViewIntent(getActivity());
                         intent.putExtra("url", detail.mRule);
                         IntentUtils.startActivity(getActivity(), intent);
 

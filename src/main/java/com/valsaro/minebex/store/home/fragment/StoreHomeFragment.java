@@ -47,6 +47,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.valsaro.minebex.tuan.support.TuanNavigator;
 
 /**
  * 店铺详情-热销
@@ -104,7 +105,7 @@ public class StoreHomeFragment extends StoreBaseFragment {
         @Override
         public void onClick(View v) {
             if (getActivity() != null) {
-                IntentUtils.startMainActivity(getActivity(), 0);
+                TuanNavigator.openHomeTab(getActivity(), 0);
             }
         }
     };

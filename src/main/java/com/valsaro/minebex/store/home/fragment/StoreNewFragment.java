@@ -27,6 +27,7 @@ import com.valsaro.minebex.views.EmptyView;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.valsaro.minebex.tuan.support.TuanNavigator;
 
 /**
  * Tab listing a seller's items from an ItemLoader created with "gmt_create". Runs of items sharing
@@ -51,7 +52,7 @@ public class StoreNewFragment extends StoreBaseFragment implements ItemLoader.It
         @Override
         public void onClick(View v) {
             if (getActivity() != null) {
-                IntentUtils.startMainActivity(getActivity(), 0);
+                TuanNavigator.openHomeTab(getActivity(), 0);
             }
         }
     };

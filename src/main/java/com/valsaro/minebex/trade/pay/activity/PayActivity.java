@@ -86,6 +86,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.valsaro.minebex.utils.IntentHelper;
 
 /**
  * Hosts the order form, payment, failure and success fragments. One PayManager keeps the trade
@@ -186,7 +187,7 @@ public class PayActivity extends BaseActivity {
             goH5View.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent = IntentUtils.webIntent(PayActivity.this);
+                    Intent intent = IntentHelper.getWebViewIntent(PayActivity.this);
                     intent.putExtra("url", ConfigManager.getInstance().getShippingDescLink());
                     intent.putExtra("title", "关于特定地区不发货");
                     IntentUtils.start(PayActivity.this, intent);
@@ -925,7 +926,7 @@ public class PayActivity extends BaseActivity {
                 UserManager.login();
             } else {
                 ToastUtils.show(R.string.has_not_login);
-                Intent intent = IntentUtils.loginIntent((Context) this);
+                Intent intent = IntentUtils.getLoginIntent((Context) this);
                 IntentUtils.start(this, intent);
             }
             finish();

@@ -170,7 +170,7 @@ public class GoodThingsListFragment extends FrameFragment implements TuanCollect
                 View v = super.createContentView(inflater, container);
 
                 BackToTopButton backToTopButton = (BackToTopButton)v.findViewById(R.id.back_top);
-                backToTopButton.attachTo(pullToRefreshView, 10);
+                backToTopButton.attachToList(pullToRefreshView, 10);
 
                 pullToRefreshView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<RecyclerView>() {
                     @Override

@@ -89,7 +89,7 @@ public class GoodThingsWantFragment extends FrameFragment implements TuanCollect
                 View v = super.createContentView(inflater, container);
 
                 BackToTopButton backToTopButton = (BackToTopButton)v.findViewById(R.id.back_top);
-                backToTopButton.attachTo(pullToRefreshView, 10);
+                backToTopButton.attachToList(pullToRefreshView, 10);
 
                 GoodThingsWantFragment.this.refreshView = pullToRefreshView;
                 return v;

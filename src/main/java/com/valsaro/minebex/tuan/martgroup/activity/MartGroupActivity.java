@@ -245,7 +245,7 @@ public class MartGroupActivity extends BaseSwipeBackActivity implements AdapterU
         margin = TextSpanUtils.dpToPx(MineBexApplication.getInstance(), 10);
         setupTopBar(topBar);
         useMyOwnGesture = false;
-        martTabs = ConfigManager.getInstance().getMartGroupTab();
+        martTabs = ConfigManager.getInstance().getMartGroupTopTabs();
         int index = getIntent().getIntExtra("index", 0);
         viewPager = (ViewPager) findViewById(R.id.vp_mart_group);
         tabPagerAdapter = new TabPagerAdapter(getSupportFragmentManager());

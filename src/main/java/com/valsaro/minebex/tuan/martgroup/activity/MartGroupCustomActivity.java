@@ -96,7 +96,7 @@ public class MartGroupCustomActivity extends BaseSwipeBackActivity implements Tu
         emptyView = (EmptyView) findViewById(R.id.ev_empty);
         listView.setEmptyView(emptyView);
         emptyView.resetAsFetching();
-        ((BackToTopButton) findViewById(R.id.back_top)).attachToListView(listView, 10);
+        ((BackToTopButton) findViewById(R.id.back_top)).attachToList(listView, 10);
         headerView = LayoutInflater.from(this).inflate(R.layout.martgroup_custom_header, loadMoreListView, false);
         loadMoreListView.addHeaderView(headerView);
         adapter = new MartGroupCustomAdapter(this, this.items, 1);

@@ -42,6 +42,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.valsaro.minebex.utils.IntentHelper;
 
 @Router(value = {"bb/tuan/martgroup_tab", "mart_group", "bb/tuan/martgroup", "bb/tuan/martgroup_welfare", "bb/tuan/martgroup_tomorrow"}, bundleName = "TuanLimit", transfer = {"desc=>event_id", "data=>selectedIndex"})
 public class NewMartGroupActivity extends BaseSwipeBackActivity implements TuanTopBar.TopBarMenuListener {
@@ -384,7 +385,7 @@ public class NewMartGroupActivity extends BaseSwipeBackActivity implements TuanT
                 break;
             }
             case 5: {
-                Intent intent = IntentUtils.createWebIntent(this);
+                Intent intent = IntentHelper.getWebViewIntent(this);
                 intent.putExtra("url", getPocketUrl());
                 intent.putExtra("display_share", false);
                 intent.putExtra("title", "规则");

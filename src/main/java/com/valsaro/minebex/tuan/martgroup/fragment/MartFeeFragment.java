@@ -227,7 +227,7 @@ public class MartFeeFragment extends FrameFragment {
                 // Exposes the strategy's RecyclerView so reload can reach it from the fragment.
                 MartFeeFragment.this.recyclerView = this.recyclerView;
                 BackToTopButton backTopView = (BackToTopButton) view.findViewById(TuanResources.Ids.back_top);
-                backTopView.attach(refreshView, 10);
+                backTopView.attachToList(refreshView, 10);
                 return view;
             }
 

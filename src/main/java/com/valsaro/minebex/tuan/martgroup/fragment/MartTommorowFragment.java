@@ -261,7 +261,7 @@ public class MartTommorowFragment extends FrameFragment {
                 // Shares the strategy's RecyclerView with refresh().
                 recyclerView = contentRecyclerView;
                 BackToTopButton backTopBtn = (BackToTopButton) contentView.findViewById(R.id.back_top);
-                backTopBtn.setupWith(refreshView, 10);
+                backTopBtn.attachToList(refreshView, 10);
                 return contentView;
             }
         };

@@ -45,6 +45,7 @@ import com.valsaro.minebex.views.BackToTopButton;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import com.valsaro.minebex.utils.IntentHelper;
 
 /**
  * 福利社
@@ -123,7 +124,7 @@ public class MartWelfareFragment extends FrameFragment {
             @Override
             public void onClick(View v) {
                 Logger.debug("View onClick eventinject:" + v);
-                Intent intent = IntentUtils.getWebViewIntent(getContext());
+                Intent intent = IntentHelper.getWebViewIntent(getContext());
                 intent.putExtra("url", model.mDetailUrl);
                 intent.putExtra("display_share", false);
                 intent.putExtra("title", "使用明细");

@@ -97,7 +97,7 @@ public class FightHotSaleFragment extends FrameFragment {
                 View view = super.createView(inflater, container);
                 recyclerView = mRecyclerView;
                 BackToTopButton top = (BackToTopButton) view.findViewById(TuanResources.Id.back_top);
-                top.attach(mRefreshView, 5);
+                top.attachToList(mRefreshView, 5);
                 return view;
             }
 

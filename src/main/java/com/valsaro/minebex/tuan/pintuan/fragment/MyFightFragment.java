@@ -109,7 +109,7 @@ public class MyFightFragment extends FrameFragment {
                 View view = super.createView(inflater, container);
                 recyclerView = mRecyclerView;
                 BackToTopButton top = (BackToTopButton) view.findViewById(TuanResources.Id.back_top);
-                top.attach(mRefreshView, 5);
+                top.attachToList(mRefreshView, 5);
                 return view;
             }
         };

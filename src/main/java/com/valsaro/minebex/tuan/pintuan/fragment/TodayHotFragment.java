@@ -142,7 +142,7 @@ public class TodayHotFragment extends FrameFragment {
                 // Read after super.createView so the fragment keeps the list that call produced.
                 mRecyclerView = recyclerView;
                 BackToTopButton b = (BackToTopButton) view.findViewById(TuanResources.Id.back_top);
-                b.attach(refreshView, 5);
+                b.attachToList(refreshView, 5);
                 return view;
             }
 

@@ -106,6 +106,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import com.valsaro.minebex.utils.IntentHelper;
 
 @Router(value = {"group_detail", "bb/tuan/group_detail"}, transfer = "data=>iid", bundleName = "TuanLimit")
 @PageTrack
@@ -304,7 +305,7 @@ public class GroupDetailActivity extends BaseSwipeBackActivity implements Action
                     @Override
                     public void onClick(View v) {
                         Logger.log("View onClick eventinject:" + v);
-                        Intent intent = IntentUtils.getWebViewIntent(GroupDetailActivity.this);
+                        Intent intent = IntentHelper.getWebViewIntent(GroupDetailActivity.this);
                         intent.putExtra("url", item.item_group.rule_url);
                         intent.putExtra("display_share", false);
                         intent.putExtra("title", "规则说明");
@@ -609,7 +610,7 @@ public class GroupDetailActivity extends BaseSwipeBackActivity implements Action
             int id = v.getId();
             if (id == R.id.tv_bt_intro) {
                 String url = (String) v.getTag();
-                Intent intent = IntentUtils.getWebViewIntent(GroupDetailActivity.this);
+                Intent intent = IntentHelper.getWebViewIntent(GroupDetailActivity.this);
                 intent.putExtra("url", url);
                 intent.putExtra("display_share", false);
                 intent.putExtra("title", "规则说明");

@@ -62,6 +62,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.valsaro.minebex.utils.IntentHelper;
 
 @Deprecated
 public class LimitActivity extends BaseSwipeBackActivity implements TuanTopBar.TopBarMenuListener {
@@ -603,7 +604,7 @@ public class LimitActivity extends BaseSwipeBackActivity implements TuanTopBar.T
             // Topbar 拼团页面规则
             case 4:
                 if (!TextUtils.isEmpty(rulesUrl)) {
-                    Intent intent = IntentUtils.getWebIntent(this);
+                    Intent intent = IntentHelper.getWebViewIntent(this);
                     intent.putExtra("url", rulesUrl);
                     intent.putExtra("display_share", true);
                     intent.putExtra("title", "规则说明");
@@ -617,7 +618,7 @@ public class LimitActivity extends BaseSwipeBackActivity implements TuanTopBar.T
                 // The pocket page opens only while the large-package tab is current, but the click
                 // is tracked in either case.
                 if ("tuan_url_list".equals(currentTab.tab_type) && "martgood_tuan_large".equals(currentTab.biz_type)) {
-                    Intent intent = IntentUtils.getWebIntent(this);
+                    Intent intent = IntentHelper.getWebViewIntent(this);
                     intent.putExtra("url", ConfigManager.getInstance().getMartGroupPocketUrl());
                     intent.putExtra("title", "规则说明");
                     intent.putExtra("display_share", false);

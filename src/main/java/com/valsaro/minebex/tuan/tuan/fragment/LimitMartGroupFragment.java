@@ -156,7 +156,7 @@ public class LimitMartGroupFragment extends FrameFragment {
                 refreshLayout.getRefreshableView().removeOnScrollListener(scrollListener);
 
                 BackToTopButton backTop = (BackToTopButton) view.findViewById(R.id.back_top);
-                backTop.attach(pullToRefreshView, 10);
+                backTop.attachToList(pullToRefreshView, 10);
 
                 refreshLayout.getRefreshableView().addOnScrollListener(scrollListener);
                 return view;

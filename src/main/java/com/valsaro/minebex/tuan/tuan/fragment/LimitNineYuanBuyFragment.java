@@ -142,7 +142,7 @@ public class LimitNineYuanBuyFragment extends FrameFragment {
                 refreshLayout.getRefreshableView().removeOnScrollListener(scrollListener);
 
                 BackToTopButton backTop = (BackToTopButton) view.findViewById(R.id.back_top);
-                backTop.attach(pullToRefreshView, 10);
+                backTop.attachToList(pullToRefreshView, 10);
                 refreshLayout.getRefreshableView().addOnScrollListener(scrollListener);
                 return view;
             }

@@ -539,9 +539,9 @@ public class LimitPageFragment extends BaseFragment implements AutoLoadMoreListV
                 if (isTabCatAll()) {
                     // The all-category tab gets the back-to-top button with the server's new-item
                     // count as a badge. Other tabs get the plain button.
-                    mBackTop.attachToListViewWithBadge(mAutoLoadListView, 10, result.mNewCount, 1);
+                    mBackTop.attachWithNumber(mAutoLoadListView, 10, result.mNewCount, 1);
                 } else {
-                    mBackTop.attachToListView(mAutoLoadListView, 10);
+                    mBackTop.attachToList(mAutoLoadListView, 10);
                 }
                 if (getParentFragment() instanceof LimitFrameFragment) {
                     mIsFirstAtNightTab = ((LimitFrameFragment) getParentFragment()).setTimeSlots(result.time_slots, result.time_slot_id);

@@ -231,7 +231,7 @@ public class LimitQualityFragment extends BaseFragment {
             if (list.mNewCount == 0) {
                 backToTopButton.attachToList(pullListView, 10);
             } else {
-                backToTopButton.attachWithNumView(pullListView, 10, list.mNewCount, 1);
+                backToTopButton.attachWithNumber(pullListView, 10, list.mNewCount, 1);
             }
             adapter.notifyDataSetChanged();
             // Passes the first-page data up when nested in LimitFrameFragment.

@@ -173,7 +173,7 @@ public class LimitSubChannalFragment extends BaseFragment {
                 hasMore = false;
             } else {
                 // The back-to-top button is set up only when rows exist.
-                backToTopButton.setupWithListView(pullListView, 20, data.mNewCount, 1);
+                backToTopButton.attachWithNumber(pullListView, 20, data.mNewCount, 1);
                 adapter.append(data.mTuanItems);
                 hasMore = data.mCount > adapter.getData().size();
             }

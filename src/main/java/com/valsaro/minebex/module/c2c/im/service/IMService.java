@@ -630,7 +630,7 @@ public class IMService extends IMBaseService {
      * Shows a toast as a side effect whenever it returns false.
      */
     private boolean isNetworkAvailable() {
-        if (ToastUtils.isNetworkConnected(this)) {
+        if (ToastUtils.isNetworkAvailable(this)) {
             return true;
         }
         ToastUtils.show("网络异常");

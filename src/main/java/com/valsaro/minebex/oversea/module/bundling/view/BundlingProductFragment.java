@@ -121,7 +121,7 @@ public class BundlingProductFragment extends OverseaBaseFragment implements Bund
         adapter.attachRecyclerView(mPullToRefreshView.getRefreshableView());
         DisplayUtils.initImageLoader(adapter, new ImageView(getContext()), getContext());
         mPullToRefreshView.getRefreshableView().setAdapter(adapter);
-        mBackToTop.bindScrollView(mPullToRefreshView, 10);
+        mBackToTop.attachToList(mPullToRefreshView, 10);
     }
 
     @Override

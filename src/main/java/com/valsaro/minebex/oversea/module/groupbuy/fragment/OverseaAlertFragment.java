@@ -312,7 +312,7 @@ public class OverseaAlertFragment extends BaseFragment {
         listView.setAdapter(adapter);
 
         backToTopButton = (BackToTopButton) findViewById(R.id.back_top);
-        backToTopButton.attachTo(listView, 10);
+        backToTopButton.attachToList(listView, 10);
         EventBus.getDefault().register(this);
 
         footerLayout = new LinearLayout(getActivity());

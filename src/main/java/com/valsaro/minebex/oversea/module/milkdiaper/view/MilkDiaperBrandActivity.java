@@ -71,7 +71,7 @@ public class MilkDiaperBrandActivity extends BaseActivity implements MilkDiaperB
         }
 
         GridLayoutManager layoutManager;
-        mBtBack.attachToView(mPullToRefreshView, 10);
+        mBtBack.attachToList(mPullToRefreshView, 10);
         mPullToRefreshView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<RecyclerView>() {
             @Override
             public void onRefresh(PullToRefreshBase<RecyclerView> refreshView) {

@@ -143,7 +143,7 @@ public class MilkDiaperProductItemsFragment extends BaseFragment {
         productsAdapter.setRecyclerView(recyclerView);
         recyclerView.setAdapter(productsAdapter);
 
-        mBtBack.attachToRefreshView(mPullRefreshView, 10);
+        mBtBack.attachToList(mPullRefreshView, 10);
     }
 
     private void loadData() {
