@@ -50,6 +50,7 @@ import com.valsaro.minebex.views.UploadImageView;
 import de.greenrobot.event.EventBus;
 
 import java.util.List;
+import com.valsaro.minebex.utils.IntentHelper;
 
 /**
  * 申请售后
@@ -514,7 +515,7 @@ public class AfterSaleApplyActivity extends BaseActivity {
                         params.setmNick(sellerNick);
                         params.setmAvater(sellerAvatar);
                         params.setmUid(sellerUid);
-                        IntentUtils.startIMChat(AfterSaleApplyActivity.this, params);
+                        IntentHelper.jumpToIM(AfterSaleApplyActivity.this, params);
                     }
                 });
                 salerName.setText(sellerNick);

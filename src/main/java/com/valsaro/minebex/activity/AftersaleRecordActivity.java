@@ -43,6 +43,7 @@ import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.valsaro.minebex.tuan.support.TuanNavigator;
 
 /**
  * 售后记录列表
@@ -123,7 +124,7 @@ public class AftersaleRecordActivity extends BaseActivity {
 						adsHelper.handleClick(ads, new AdsJumpCallback() {
 							@Override
 							public void onNeedLogin() {
-								ToastUtils.startLogin(AftersaleRecordActivity.this);
+								TuanNavigator.startLogin(AftersaleRecordActivity.this);
 							}
 
 							@Override

@@ -1402,8 +1402,8 @@ public class BrandActivity extends BaseActivity implements View.OnClickListener,
 
     private void showCouponBanner(CouponBrand couponBrand) {
         if (couponBrand != null && couponBrand.mCouponId != 0 && couponBrand.mEventId != 0
-                && TimeUtils.getCurrentMillis() > couponBrand.mGmtBegin * 1000L
-                && TimeUtils.getCurrentMillis() < couponBrand.mGmtEnd * 1000L) {
+                && TimeUtils.getServerTimeMillis() > couponBrand.mGmtBegin * 1000L
+                && TimeUtils.getServerTimeMillis() < couponBrand.mGmtEnd * 1000L) {
             animateTranslation(getCouponContainer, true, couponTopOffset);
             String price = DisplayUtils.formatPrice(couponBrand.mDenominations, 100);
             getCouponPrice.setText(price);

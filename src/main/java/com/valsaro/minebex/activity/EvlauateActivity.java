@@ -35,6 +35,7 @@ import com.valsaro.minebex.views.SquareImageView;
 import com.valsaro.minebex.views.TopBarSelectListener;
 import com.zxing.encoding.QrCodeEncoder;
 import de.greenrobot.event.EventBus;
+import com.valsaro.minebex.utils.AppUtils3;
 
 /**
  * 用户在评论成功后的分享
@@ -190,7 +191,7 @@ public class EvlauateActivity extends BaseActivity implements TopBarSelectListen
      */
     @Override public void share(int sharePlatform) {
         if (sharePlatform == 3) {
-            shareBitmap = ToastUtils.createViewBitmap(this, shareView);
+            shareBitmap = AppUtils3.captureViewBitmap(this, shareView);
         }
         setShareData(sharePlatform, ratingData.shareorderitem.title, ratingData.shareurl,
                 ratingData.shareorderitem.img, ratingData.shareorderitem.title, "", 0, shareBitmap);

@@ -36,6 +36,8 @@ import com.tencent.android.tpush.service.XGPushService;
 
 import de.greenrobot.event.EventBus;
 import com.valsaro.minebex.utils.AppUtils3;
+import com.valsaro.minebex.utils.IntentHelper;
+import com.valsaro.minebex.utils.DeviceInfo;
 
 /**
  * Settings screen. The push checkbox is inverted: checked means push is turned off, matching the
@@ -147,7 +149,7 @@ public class NewSettingActivity extends BaseActivity {
         if (Logger.enabled) {
             devLayout.setVisibility(View.VISIBLE);
         }
-        String versionName = ToastUtils.getVersionName(this);
+        String versionName = DeviceInfo.getVersionName(this);
         // "unknown" means no version name was found, so the label keeps its layout text.
         if (!versionName.equalsIgnoreCase("unknown")) {
             tv.setText("v"+versionName);
@@ -201,7 +203,7 @@ public class NewSettingActivity extends BaseActivity {
         addressLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                IntentUtils.startAddressActivity(NewSettingActivity.this);
+                IntentUtils.startActivity(NewSettingActivity.this, IntentHelper.getAddressIntent(NewSettingActivity.this));
 
             }
         });

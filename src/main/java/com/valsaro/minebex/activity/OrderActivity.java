@@ -65,6 +65,7 @@ import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.valsaro.minebex.tuan.support.TuanNavigator;
 
 /**
  * One screen of orders for the status picked by the "fragment_key" extra: 5, 15 or 16. Key 16
@@ -233,7 +234,7 @@ public class OrderActivity extends BaseActivity {
                         adJumper.handleClick(ad, new AdsJumpCallback() {
                             @Override
                             public void onNeedLogin() {
-                                ToastUtils.startLogin(OrderActivity.this);
+                                TuanNavigator.startLogin(OrderActivity.this);
                             }
 
                             @Override

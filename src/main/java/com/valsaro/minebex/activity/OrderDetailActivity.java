@@ -40,6 +40,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TimeZone;
+import com.valsaro.minebex.utils.AppUtils3;
 
 public class OrderDetailActivity extends BaseActivity {
 
@@ -390,7 +391,7 @@ public class OrderDetailActivity extends BaseActivity {
         findViewById(R.id.ll_order_id).setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                ToastUtils.copyToClipboard(OrderDetailActivity.this, orderDetail.mId, "订单编号");
+                AppUtils3.copyToClipboard(OrderDetailActivity.this, orderDetail.mId, "订单编号");
                 ToastUtils.showToast(R.string.copy_done);
                 return true;
             }

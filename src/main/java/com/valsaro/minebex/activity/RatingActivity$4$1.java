@@ -22,7 +22,7 @@ class RatingActivity$4$1 implements AdsJumpCallback {
 
 	@Override
 	public void onJumpFailed() {
-		ToastUtils.showUnsupportedToast(parent.activity);
+		ToastUtils.showJumpFailed(parent.activity);
 	}
 
 	@Override

@@ -28,6 +28,7 @@ import com.valsaro.minebex.views.LoadingDialog;
 import com.valsaro.minebex.views.SquareImageView;
 import com.umeng.analytics.MobclickAgent;
 import com.zxing.encoding.QrCodeEncoder;
+import com.valsaro.minebex.utils.AppUtils3;
 
 /**
  * Success page with a share row. It has three modes, chosen by the event_type extra: "c2c" loads
@@ -218,7 +219,7 @@ public class SuccessForShareActivity extends BaseActivity {
     public void onShare(int type) {
         if (TextUtils.equals(eventType, "c2c")) {
             // The rendered bitmap is kept in a field so that onDestroy can recycle it.
-            shareBitmap = ToastUtils.getBitmapFromView(this, shareImageView);
+            shareBitmap = AppUtils3.captureViewBitmap(this, shareImageView);
             if (shareBitmap != null) {
                 // The link and the QR code both point at the same moment-detail URL. The image URL
                 // gets IMAGE_SUFFIX appended.

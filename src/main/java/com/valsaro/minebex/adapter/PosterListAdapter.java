@@ -41,6 +41,7 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
+import com.valsaro.minebex.utils.AppUtils3;
 
 public class PosterListAdapter extends BaseListAdapter<Object> {
     private int screenWidth;//屏宽
@@ -267,10 +268,10 @@ public class PosterListAdapter extends BaseListAdapter<Object> {
         if (contentView == null) {
             contentView = LayoutInflater.from(mActivity).inflate(R.layout.item_martshow_last_tip_view, null);
         }
-        ImageView ivDivider = (ImageView) ViewUtils.findView(contentView, R.id.divider_left);
-        TextView tvTitle = (TextView) ViewUtils.findView(contentView, R.id.tv_header_title);
-        TextView tvDec = (TextView) ViewUtils.findView(contentView, R.id.tv_header_dec);
-        LinearLayout llContainer = (LinearLayout) ViewUtils.findView(contentView, R.id.ll_martshow_tomorrow_image);
+        ImageView ivDivider = (ImageView) AppUtils3.findView(contentView, R.id.divider_left);
+        TextView tvTitle = (TextView) AppUtils3.findView(contentView, R.id.tv_header_title);
+        TextView tvDec = (TextView) AppUtils3.findView(contentView, R.id.tv_header_dec);
+        LinearLayout llContainer = (LinearLayout) AppUtils3.findView(contentView, R.id.ll_martshow_tomorrow_image);
 
         List<OverseaItem> tomorrowPreview = data.mPreviewMartShows;
         if (tomorrowPreview != null && !tomorrowPreview.isEmpty()) {
@@ -593,7 +594,7 @@ public class PosterListAdapter extends BaseListAdapter<Object> {
                         adJumpHandler.handleClick(ad, new AdsJumpCallback() {
                             @Override
                             public void onJumpFailed() {
-                                ToastUtils.handleIntercept(mActivity);
+                                ToastUtils.showJumpFailed(mActivity);
                             }
 
                             @Override
@@ -694,7 +695,7 @@ public class PosterListAdapter extends BaseListAdapter<Object> {
                 adJumpHandler.handleClick(ad, new AdsJumpCallback() {
                     @Override
                     public void onJumpFailed() {
-                        ToastUtils.handleIntercept(mActivity);
+                        ToastUtils.showJumpFailed(mActivity);
                     }
 
                     @Override
@@ -744,7 +745,7 @@ public class PosterListAdapter extends BaseListAdapter<Object> {
                 adJumpHandler.handleClick(ad, new AdsJumpCallback() {
                     @Override
                     public void onJumpFailed() {
-                        ToastUtils.handleIntercept(mActivity);
+                        ToastUtils.showJumpFailed(mActivity);
                     }
 
                     @Override
@@ -864,7 +865,7 @@ public class PosterListAdapter extends BaseListAdapter<Object> {
                 }
             } else {
                 // 预约
-                String timeStr2 = TimeUtils.formatStartTime(item.mBeginTime) + "";
+                String timeStr2 = TimeUtils.formatSmartDateTime(item.mBeginTime) + "";
                 holder.tvTimeDesc.setText(timeStr2);
                 holder.tvTimeDesc.setTextColor(mActivity.getResources().getColor(R.color.bg_green));
             }
@@ -967,7 +968,7 @@ public class PosterListAdapter extends BaseListAdapter<Object> {
                 }
             } else {
                 // 预约
-                String timeStr2 = TimeUtils.formatStartTime(martShow.mBeginTime) + "";
+                String timeStr2 = TimeUtils.formatSmartDateTime(martShow.mBeginTime) + "";
                 holder.tvTimeDesc.setText(timeStr2);
                 holder.tvTimeDesc.setTextColor(mActivity.getResources().getColor(R.color.bg_green));
             }
@@ -977,7 +978,7 @@ public class PosterListAdapter extends BaseListAdapter<Object> {
                 //遮罩+删除活动时间戳
                 holder.vGray.setVisibility(View.VISIBLE);
                 holder.llContent.setVisibility(View.VISIBLE);
-                String timeStr3 = TimeUtils.formatStartTime(martShow.mBeginTime);
+                String timeStr3 = TimeUtils.formatSmartDateTime(martShow.mBeginTime);
                 holder.tvTimeDesc.setText("");
                 holder.tvTomorrowTime.setText(timeStr3 + "");
             } else {

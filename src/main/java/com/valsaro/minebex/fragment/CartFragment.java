@@ -322,7 +322,7 @@ public class CartFragment extends BaseMinebexFragment implements TopBarListener 
 
                             @Override
                             public void onJumpFailed() {
-                                CommonUtils.showJumpFailed(getActivity());
+                                ToastUtils.showJumpFailed(getActivity());
                             }
 
                             @Override

@@ -245,7 +245,7 @@ public class ExposeTomorrowFragment extends BaseMinebexFragment {
 
                             @Override
                             public void onJumpFailed() {
-                                ToastUtils.showUnsupportedTip(getActivity());
+                                ToastUtils.showJumpFailed(getActivity());
                             }
                         }, getActivity());
                     }

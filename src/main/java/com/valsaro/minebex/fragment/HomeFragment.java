@@ -456,7 +456,7 @@ public class HomeFragment extends BaseMinebexFragment implements TopBarListener 
             mAdClickHandler.handleClick(ads, new AdsJumpCallback() {
                 @Override
                 public void onJumpFailed() {
-                    ToastUtils.showFailToast(getActivity());
+                    ToastUtils.showJumpFailed(getActivity());
                 }
 
                 @Override

@@ -480,7 +480,7 @@ public class MartShowDisplayFragment extends BaseMinebexFragment implements OnEx
 				if (TimeUtils.elapsedSince(ad.begin) > 0
 						&& TimeUtils.elapsedSince(ad.end) < 0) {
 					timeDescView.setText("剩"
-							+ TimeUtils.formatTimeSpan(-TimeUtils.elapsedSince(ad.end)));
+							+ TimeUtils.formatApproxDuration(-TimeUtils.elapsedSince(ad.end)));
 					// Banners closer to their end than 86400 units of getTimeDiff get red text and
 					// the ic_default_time3 icon; the rest get grey text and ic_default_time.
 					if (TimeUtils.elapsedSince(ad.end) > -86400) {

@@ -55,6 +55,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.valsaro.minebex.utils.IntentHelper;
 
 /**
  * Order confirmation screen. It works only inside PayActivity and shows the address, either one
@@ -407,7 +408,7 @@ public class PayFragment extends BaseMinebexFragment {
                 params.setmNick(payActivity.getSalerInfo().mNick);
                 params.setmAvater(payActivity.getSalerInfo().mAvatar);
                 params.setmUid(payActivity.getSalerInfo().mUid);
-                IntentUtils.startChat(getActivity(), params);
+                IntentHelper.jumpToIM(getActivity(), params);
             }
         });
 

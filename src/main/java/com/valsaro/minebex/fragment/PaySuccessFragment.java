@@ -196,7 +196,7 @@ public class PaySuccessFragment extends BaseMinebexFragment  {
 						mAdsClickHandler.handleClick(ads, new AdsJumpCallback() {
 							@Override
 							public void onJumpFailed() {
-								ToastUtils.showUnsupportedTip(getActivity());
+								ToastUtils.showJumpFailed(getActivity());
 							}
 
 							@Override

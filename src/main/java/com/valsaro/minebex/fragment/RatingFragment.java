@@ -148,7 +148,7 @@ public class RatingFragment extends BaseMinebexFragment implements RatingTagList
 	 * 列表回到顶部
 	 */
 	@Override
-	public void clearInjectedFields() {
+	public void scrollToTop() {
 		if (listView.getRefreshableView() != null &&
 			((ListView) listView.getRefreshableView()).getAdapter() != null &&
 			((ListView) listView.getRefreshableView()).getAdapter().getCount() > 0) {

@@ -19,6 +19,7 @@ import com.valsaro.minebex.utils.SecurityUtils;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.utils.address.AddressPickerHelper;
 import com.valsaro.minebex.views.LoadingDialog;
+import com.valsaro.minebex.utils.AppUtils2;
 
 /**
  * Second step: shows the card data passed in "bankInfo" and collects the bank region, branch and
@@ -147,7 +148,7 @@ public class RealNameEditBankInfoFragment extends BaseMinebexFragment {
             return;
         }
         /** 添加提交审核时，验证手机 **/
-        if (!ToastUtils.isValidPhone(bankPhone)) {
+        if (!AppUtils2.isPhoneNumber(bankPhone)) {
             ToastUtils.showToast((CharSequence) getString(R.string.erro_bank_phone_alert));
             return;
         }

@@ -2,6 +2,13 @@ package com.valsaro.minebex.utils;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.text.TextUtils;
+
+import com.valsaro.minebex.module.oversea.model.OverseaItem;
+import com.valsaro.minebex.module.oversea.model.OverseaRemindEvent;
+import com.valsaro.minebex.module.oversea.model.OverseaRemindEvents;
+
+import java.util.Iterator;
 
 /**
  * Plain values in the app's preferences, the same store {@link PreferenceUtils} uses, so a value
@@ -137,5 +144,44 @@ public class PrefUtils {
 
     public static void setPushDisabled(Context context, boolean disabled) {
         setPushClose(context, disabled);
+    }
+
+    private static final String KEY_OVERSEA_REMINDS = "oversea_remind_events";
+
+    private static OverseaRemindEvents getRemindItems(Context context) {
+        String json = getString(context, KEY_OVERSEA_REMINDS, "");
+        OverseaRemindEvents events = TextUtils.isEmpty(json) ? null
+                : JsonUtils.fromJsonClass(json, OverseaRemindEvents.class);
+        return events != null && events.events != null ? events : new OverseaRemindEvents();
+    }
+
+    /**
+     * Saves a reminder for the oversea item, one per item id: an item already saved is left as
+     * it is.
+     */
+    public static void addRemindItem(Context context, OverseaItem item) {
+        OverseaRemindEvents events = getRemindItems(context);
+        for (OverseaRemindEvent event : events.events) {
+            if (event.iid == item.mIId) {
+                return;
+            }
+        }
+        OverseaRemindEvent event = new OverseaRemindEvent();
+        event.iid = item.mIId;
+        event.title = item.mTitle;
+        events.events.add(event);
+        putString(context, KEY_OVERSEA_REMINDS, events.toJsonString());
+    }
+
+    /** Removes the saved reminder of the oversea item with this id. */
+    public static void removeRemindItem(Context context, int iid) {
+        OverseaRemindEvents events = getRemindItems(context);
+        Iterator<OverseaRemindEvent> iterator = events.events.iterator();
+        while (iterator.hasNext()) {
+            if (iterator.next().iid == iid) {
+                iterator.remove();
+            }
+        }
+        putString(context, KEY_OVERSEA_REMINDS, events.toJsonString());
     }
 }

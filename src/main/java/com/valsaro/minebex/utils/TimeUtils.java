@@ -400,6 +400,15 @@ public class TimeUtils {
         return simpleDateFormat.format(millis);
     }
 
+    /**
+     * Input is in milliseconds; gives the GMT+8 date as yyyy-MM-dd.
+     */
+    public static String formatDate(long millis) {
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
+        simpleDateFormat.setTimeZone(TimeZone.getTimeZone("GMT+8"));
+        return simpleDateFormat.format(millis);
+    }
+
     public static String formatDateTimeSeconds(long millis) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         simpleDateFormat.setTimeZone(TimeZone.getTimeZone("GMT+8"));

@@ -145,4 +145,8 @@ public class ToastUtils {
         }
     }
 
+    /** Shown in the owning screen when an ad or banner click could not open its target. */
+    public static void showJumpFailed(Context context) {
+        showToast(context, "跳转失败");
+    }
 }

@@ -345,7 +345,7 @@ public class EduPlayService extends Service implements AudioManager.OnAudioFocus
             String path = AudioUtils.getPlayUrl(currentItem);
 
             // 存下最新收听的单品id
-            PrefUtils.save(AppGlobals.getApplication(), "history_item_id", currentItem.program_id);
+            PrefUtils.put(AppGlobals.getApplication(), "history_item_id", currentItem.program_id);
 
             // 如果已登陆，则记录收听历史
             if (AccountManager.isLoggedIn()) {

@@ -1293,7 +1293,7 @@ public class C2CMomentDetailActivity extends BaseActivity implements C2CMomentDe
         }
         params.setmServerEntry(1);
         params.setNeedVerification(true);
-        IntentUtils.openChat(this, params);
+        IntentHelper.jumpToIM(this, params);
     }
 
     private void shareMoment() {

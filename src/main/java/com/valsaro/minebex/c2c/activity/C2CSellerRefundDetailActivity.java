@@ -61,6 +61,7 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
+import com.valsaro.minebex.utils.IntentHelper;
 
 @Router(value = {"bb/c2c/refund_detail", "c2c_refund_detail"}, bundleName = "C2C", isPublic = false)
 public class C2CSellerRefundDetailActivity extends BaseActivity implements View.OnClickListener {
@@ -306,7 +307,7 @@ public class C2CSellerRefundDetailActivity extends BaseActivity implements View.
                         params.setmUid(detail.mMember.mUId + "");
                         params.setmAvater(detail.mMember.mAvatar);
                         params.setmNick(detail.mMember.mNick);
-                        IntentUtils.startC2CChat(C2CSellerRefundDetailActivity.this, params);
+                        IntentHelper.jumpToIM(C2CSellerRefundDetailActivity.this, params);
                     }
                 }
             });
@@ -437,7 +438,7 @@ public class C2CSellerRefundDetailActivity extends BaseActivity implements View.
             // an address comes back on request 10001. Refund-only opens the dialog directly.
             if (refundType == 1) {
                 pendingAction = 0;
-                Intent it = IntentUtils.getAddressListIntent(mContext);
+                Intent it = IntentHelper.getAddressIntent(mContext);
                 it.putExtra("address_type", 0);
                 IntentUtils.startActivityForResult(this, it, 10001);
             } else {
@@ -537,7 +538,7 @@ public class C2CSellerRefundDetailActivity extends BaseActivity implements View.
                 @Override
                 public void onClick(View v) {
                     Logger.debug("View onClick eventinject:" + v);
-                    Intent it = IntentUtils.getAddressListIntent(mContext);
+                    Intent it = IntentHelper.getAddressIntent(mContext);
                     it.putExtra("address_type", 0);
                     IntentUtils.startActivityForResult(C2CSellerRefundDetailActivity.this, it, 10001);
 
@@ -548,7 +549,7 @@ public class C2CSellerRefundDetailActivity extends BaseActivity implements View.
                 @Override
                 public void onClick(View v) {
                     Logger.debug("View onClick eventinject:" + v);
-                    Intent it = IntentUtils.getAddressListIntent(mContext);
+                    Intent it = IntentHelper.getAddressIntent(mContext);
                     it.putExtra("address_type", 0);
                     IntentUtils.startActivityForResult(C2CSellerRefundDetailActivity.this, it, 10001);
 

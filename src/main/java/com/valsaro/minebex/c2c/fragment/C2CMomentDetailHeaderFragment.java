@@ -213,7 +213,7 @@ public class C2CMomentDetailHeaderFragment extends BaseFragment {
         mLongMomentView.setImageClickListener(new LongMomentShowView.ImageClickListener() {
             @Override
             public void onImageClick(View imageView, String imagePath) {
-                Intent intent = IntentUtils.getImageBrowserIntent((Context) getActivity());
+                Intent intent = IntentHelper.getDisplayImageIntent((Context) getActivity());
                 ArrayList<String> imagePathList = mLongMomentView.getImagePaths();
                 int imagePos = 0;
                 // The loop keeps the last index whose path equals the tapped path. It stays 0 when

@@ -65,6 +65,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import de.greenrobot.event.EventBus;
+import com.valsaro.minebex.utils.IntentHelper;
 
 /**
  * 消息中心(聊天列表界面)
@@ -197,7 +198,7 @@ public class C2CMessageCenterActivity extends BaseActivity implements ServiceCon
                     imParams.setmUid(chatUid);
                     imParams.setmAvater(chatAvater);
                     imParams.setmNick(chatNick);
-                    IntentUtils.startIMChat(mContext, imParams);
+                    IntentHelper.jumpToIM(mContext, imParams);
                 }
             }
         });
@@ -568,7 +569,7 @@ public class C2CMessageCenterActivity extends BaseActivity implements ServiceCon
      */
     private void bindIMService() {
         Logger.t("消息中心").d("try bindService", new Object[0]);
-        bindService(IntentUtils.getIMServiceIntent(mContext), this, BIND_AUTO_CREATE);
+        bindService(IntentHelper.getImServiceIntent(mContext), this, BIND_AUTO_CREATE);
     }
 
     private void unbindIMService() {

@@ -169,7 +169,7 @@ public class CategoryActivity extends BaseActivity {
                         cityId = Integer.valueOf(cityModel.id);
                         SearchHistoryStore.putPreferenceInt(AppGlobals.getApplication(), "key_city_id", cityId);
                         for (int i = 0; i < tabs.size(); i++) {
-                            Fragment f = getSupportFragmentManager().findFragmentByTag(UiUtils.makeFragmentName(R.id.vp_family_category, i));
+                            Fragment f = getSupportFragmentManager().findFragmentByTag(ToastUtils.makeFragmentName(R.id.vp_family_category, i));
                             if (f != null && f instanceof FamilyBlockItemListFragment) {
                                 ((FamilyBlockItemListFragment) f).changeCity(cityId);
                             }
@@ -180,7 +180,7 @@ public class CategoryActivity extends BaseActivity {
                     // offline; when online, no page is told anything here.
                     if (!NetworkUtils.isNetworkConnected(MineBexApplication.getInstance())) {
                         for (int i = 0; i < tabs.size(); i++) {
-                            Fragment f = getSupportFragmentManager().findFragmentByTag(UiUtils.makeFragmentName(R.id.vp_family_category, i));
+                            Fragment f = getSupportFragmentManager().findFragmentByTag(ToastUtils.makeFragmentName(R.id.vp_family_category, i));
                             if (f != null && f instanceof FamilyBlockItemListFragment) {
                                 ((FamilyBlockItemListFragment) f).changeCity(cityId);
                             }
@@ -195,7 +195,7 @@ public class CategoryActivity extends BaseActivity {
                 // Pages load the current city, which is the fallback when locating began from
                 // onCreate, before the failure message is shown.
                 for (int i = 0; i < tabs.size(); i++) {
-                    Fragment f = getSupportFragmentManager().findFragmentByTag(UiUtils.makeFragmentName(R.id.vp_family_category, i));
+                    Fragment f = getSupportFragmentManager().findFragmentByTag(ToastUtils.makeFragmentName(R.id.vp_family_category, i));
                     if (f != null && f instanceof FamilyBlockItemListFragment) {
                         ((FamilyBlockItemListFragment) f).changeCity(cityId);
                     }

@@ -58,6 +58,7 @@ import de.greenrobot.event.EventBus;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import com.valsaro.minebex.utils.ToastUtils;
 
 @PageName(name = "频道首页", enable = true)
 @Deprecated
@@ -223,7 +224,7 @@ public class FamilyTabHomeActivity extends BaseActivity {
             @Override
             public void onPageSelected(int arg0) {
                 Fragment fragment = getSupportFragmentManager().findFragmentByTag(
-                        UiUtils.makeFragmentName(R.id.viewpager, arg0));
+                        ToastUtils.makeFragmentName(R.id.viewpager, arg0));
                 if (fragment instanceof FamilyHomeFragment) {
                     // The back-to-top button follows the scroll state of the newly selected page.
                     // Its fragment is found by the pager's position tag.
@@ -249,7 +250,7 @@ public class FamilyTabHomeActivity extends BaseActivity {
                 setCollapsed(false);
                 backTopView.setVisibility(View.GONE);
                 Fragment fragment = getSupportFragmentManager().findFragmentByTag(
-                        UiUtils.makeFragmentName(R.id.viewpager, viewPager.getCurrentItem()));
+                        ToastUtils.makeFragmentName(R.id.viewpager, viewPager.getCurrentItem()));
                 if (fragment instanceof FamilyHomeFragment) {
                     ((FamilyHomeFragment) fragment).scrollListToTop();
                 }
@@ -389,7 +390,7 @@ public class FamilyTabHomeActivity extends BaseActivity {
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             for (int i = 0; i < count; i++) {
                 Fragment fragment = getSupportFragmentManager().findFragmentByTag(
-                        UiUtils.makeFragmentName(R.id.viewpager, i));
+                        ToastUtils.makeFragmentName(R.id.viewpager, i));
                 if (fragment != null) {
                     ft.remove(fragment);
                 }
@@ -408,7 +409,7 @@ public class FamilyTabHomeActivity extends BaseActivity {
         // current arguments, so the city and tab id are set on it directly and it reloads.
         for (int i = 0; i < filteredTabs.size(); i++) {
             Fragment fragment = getSupportFragmentManager().findFragmentByTag(
-                    UiUtils.makeFragmentName(R.id.viewpager, i));
+                    ToastUtils.makeFragmentName(R.id.viewpager, i));
             if (fragment != null && fragment instanceof FamilyHomeFragment) {
                 ((FamilyHomeFragment) fragment).setCityId(cityId);
                 ((FamilyHomeFragment) fragment).setTabId(tabs.get(i).mTabId);

@@ -1120,7 +1120,7 @@ public class PosterListAdapter extends BaseListAdapter<Object> {
                         holder.timeDescText.setTextColor(grayTextColor);
                     }
                 } else {
-                    String str = TimeUtils.formatStartTime(show.mBeginTime) + "开抢";
+                    String str = TimeUtils.formatSmartDateTime(show.mBeginTime) + "开抢";
                     holder.timeDescText.setText(str);
                     holder.timeDescText.setTextColor(previewTimeColor);
                 }
@@ -1130,7 +1130,7 @@ public class PosterListAdapter extends BaseListAdapter<Object> {
                 if (currentShow != null && show.mEId == currentShow.mEId) {
                     holder.grayMask.setVisibility(View.VISIBLE);
                     holder.contentLayout.setVisibility(View.VISIBLE);
-                    String time = TimeUtils.formatStartTime(show.mBeginTime);
+                    String time = TimeUtils.formatSmartDateTime(show.mBeginTime);
                     holder.timeDescText.setText("");
                     holder.tomorrowTimeText.setText(time + "开抢");
                 } else {
@@ -1295,7 +1295,7 @@ public class PosterListAdapter extends BaseListAdapter<Object> {
                 holder.timeDescText.setTextColor(grayTextColor);
             }
         } else {
-            String str = TimeUtils.formatStartTime(show.mBeginTime) + "开抢";
+            String str = TimeUtils.formatSmartDateTime(show.mBeginTime) + "开抢";
             holder.timeDescText.setText(str);
             holder.timeDescText.setTextColor(previewTimeColor);
         }

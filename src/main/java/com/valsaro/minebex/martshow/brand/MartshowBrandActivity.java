@@ -75,6 +75,7 @@ import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.valsaro.minebex.utils.AppUtils3;
 
 @PageName(name = "", autoEnter = true, autoLeave = true)
 @Router(bundleName = "MartShow"
@@ -608,12 +609,12 @@ public class MartshowBrandActivity extends BaseActivity {
                     return result;
                 }
             } else {
-                mEventId = UiUtils.safeToInteger(obj.toString());
+                mEventId = UiUtils.parseIntSafe(obj.toString());
             }
 
             Object utmSource = intent.getExtras().get("");
             if (utmSource != null && TextUtils.isDigitsOnly(utmSource.toString())) {
-                mSourceId = UiUtils.safeToInteger(utmSource.toString());
+                mSourceId = UiUtils.parseIntSafe(utmSource.toString());
             }
 
             mBeginTime = intent.getLongExtra("gmt_begin", 0);
@@ -815,7 +816,7 @@ public class MartshowBrandActivity extends BaseActivity {
                                 .toString(), desc.toString(), 0);
 
                 Map<String, Object> map = new HashMap<String, Object>();
-                map.put("type", UiUtils.getShareName(channel));
+                map.put("type", AppUtils3.getShareChannelName(channel));
                 MartshowBrandActivity.this.analyse("", map);
                 break;
             case 1:
@@ -834,7 +835,7 @@ public class MartshowBrandActivity extends BaseActivity {
                             , invitationLink, mShareInfo.mShareIcon,
                             shareTitle, shareTitle, 0);
                     Map<String, Object> dataInfo = new HashMap<>();
-                    dataInfo.put("type", UiUtils.getShareName(channel));
+                    dataInfo.put("type", AppUtils3.getShareChannelName(channel));
                     MartshowBrandActivity.this.analyse("", dataInfo);
                     break;
                 }

@@ -347,7 +347,7 @@ public class MartshowSpecialBrandFragment extends BaseFragment implements ViewPa
         // finished.
         Object obj = args.get("event_id");
         if (obj != null && TextUtils.isDigitsOnly(obj.toString())) {
-            eventId = UiUtils.safeToInteger(obj.toString());
+            eventId = UiUtils.parseIntSafe(obj.toString());
         } else {
             ToastUtils.showToast("参数异常");
             getActivity().finish();
@@ -355,7 +355,7 @@ public class MartshowSpecialBrandFragment extends BaseFragment implements ViewPa
 
         Object obj1 = args.get("iid");
         if (obj1 != null && TextUtils.isDigitsOnly(obj1.toString())) {
-            itemId = UiUtils.safeToInteger(obj1.toString());
+            itemId = UiUtils.parseIntSafe(obj1.toString());
         }
         // The header and categories come from JSON passed in the arguments, not from a request.
         // bindBrandInfo reads fields of the parsed object directly.

@@ -1016,7 +1016,7 @@ public class MartshowSpecialBrandFragmentSec extends BaseFragment implements Vie
                 stopTimer();
             }
         } else {
-            String time = TimeUtils.formatStartTime(mGmtBegin);
+            String time = TimeUtils.formatSmartDateTime(mGmtBegin);
             mTvClockTimeIn.setText(time + "");
             mTvClockTimeIn.setTextColor(getResources().getColor(R.color.text_main_66));
         }
@@ -1329,7 +1329,7 @@ public class MartshowSpecialBrandFragmentSec extends BaseFragment implements Vie
     private void startTimer() {
         stopTimer();
         if (mRefreshLeftTimeTask == null) {
-            mRefreshLeftTimeTask = new RefreshCountDownTimer(TimeUtils.getSecondsUntil(mGmtEnd) * 1000L, 1000L);
+            mRefreshLeftTimeTask = new RefreshCountDownTimer(TimeUtils.secondsUntil(mGmtEnd) * 1000L, 1000L);
             mRefreshLeftTimeTask.start();
         }
     }

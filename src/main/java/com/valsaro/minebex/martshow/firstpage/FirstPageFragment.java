@@ -582,7 +582,7 @@ public class FirstPageFragment extends BaseFragment implements AutoLoadMoreListV
                 Ads tmp = ads.get(i);
 
                 mTvShortcutLabels.get(i).setText(tmp.title);
-                if(NetworkUtils.isConnected(mApp)){
+                if(NetworkUtils.isNetworkConnected(mApp)){
                     ImageLoader.with(FirstPageFragment.this).load(tmp.img).into(mShortcutImages.get(i));
                 }
 
@@ -621,7 +621,7 @@ public class FirstPageFragment extends BaseFragment implements AutoLoadMoreListV
             mLlFourShortcutIcon.setVisibility(View.VISIBLE);
             for (int i = 0; i < ads.size() && i < mFourShortcutImages.size(); i++) {
                 Ads tmp = ads.get(i);
-                if(NetworkUtils.isConnected(mApp)){
+                if(NetworkUtils.isNetworkConnected(mApp)){
                     ImageLoader.with(FirstPageFragment.this).load(tmp.img).into(mFourShortcutImages.get(i));
                 }
                 View cloakView = ((View) (mFourShortcutImages.get(i)).getParent());

@@ -235,7 +235,7 @@ public class NewFashionHomeActivity extends BaseActivity{
                 Ads ads = data.get(0);
                 // Images load only when the network is available. The tag and click listener are
                 // set either way.
-                if (NetworkUtils.isNetworkAvailable(MineBexApplication.getApp())) {
+                if (NetworkUtils.isNetworkConnected(MineBexApplication.getApp())) {
                     ImageLoader.with(this).load(ads.img).into(bigBrandImage);
                 }
                 // When the ad has a size, these LayoutParams replace the default ones set in
@@ -307,13 +307,13 @@ public class NewFashionHomeActivity extends BaseActivity{
         if (data != null && !data.isEmpty() && data.size() >= 2) {
             row01Layout.setVisibility(View.VISIBLE);
             Ads ads = data.get(0);
-            if (NetworkUtils.isNetworkAvailable(MineBexApplication.getApp())) {
+            if (NetworkUtils.isNetworkConnected(MineBexApplication.getApp())) {
                 ImageLoader.with(this).load(ads.img).into(categoryImage01);
             }
             categoryImage01.setTag(ads);
             categoryImage01.setOnClickListener(adClickListener);
             Ads ads2 = data.get(1);
-            if (NetworkUtils.isNetworkAvailable(MineBexApplication.getApp())) {
+            if (NetworkUtils.isNetworkConnected(MineBexApplication.getApp())) {
                 ImageLoader.with(this).load(ads2.img).into(categoryImage02);
             }
             categoryImage02.setTag(ads2);
@@ -332,42 +332,42 @@ public class NewFashionHomeActivity extends BaseActivity{
             row02Layout.setVisibility(View.VISIBLE);
             row03Layout.setVisibility(View.VISIBLE);
             Ads ads = data.get(0);
-            if (NetworkUtils.isNetworkAvailable(MineBexApplication.getApp())) {
+            if (NetworkUtils.isNetworkConnected(MineBexApplication.getApp())) {
                 ImageLoader.with(this).load(ads.img).into(categoryImage03);
             }
             categoryImage03.setTag(ads);
             categoryImage03.setOnClickListener(adClickListener);
 
             Ads ads1 = data.get(1);
-            if (NetworkUtils.isNetworkAvailable(MineBexApplication.getApp())) {
+            if (NetworkUtils.isNetworkConnected(MineBexApplication.getApp())) {
                 ImageLoader.with(this).load(ads1.img).into(categoryImage04);
             }
             categoryImage04.setTag(ads1);
             categoryImage04.setOnClickListener(adClickListener);
 
             Ads ads2 = data.get(2);
-            if (NetworkUtils.isNetworkAvailable(MineBexApplication.getApp())) {
+            if (NetworkUtils.isNetworkConnected(MineBexApplication.getApp())) {
                 ImageLoader.with(this).load(ads2.img).into(categoryImage05);
             }
             categoryImage05.setTag(ads2);
             categoryImage05.setOnClickListener(adClickListener);
 
             Ads ads3 = data.get(3);
-            if (NetworkUtils.isNetworkAvailable(MineBexApplication.getApp())) {
+            if (NetworkUtils.isNetworkConnected(MineBexApplication.getApp())) {
                 ImageLoader.with(this).load(ads3.img).into(categoryImage06);
             }
             categoryImage06.setTag(ads3);
             categoryImage06.setOnClickListener(adClickListener);
 
             Ads ads4 = data.get(4);
-            if (NetworkUtils.isNetworkAvailable(MineBexApplication.getApp())) {
+            if (NetworkUtils.isNetworkConnected(MineBexApplication.getApp())) {
                 ImageLoader.with(this).load(ads4.img).into(categoryImage07);
             }
             categoryImage07.setTag(ads4);
             categoryImage07.setOnClickListener(adClickListener);
 
             Ads ads5 = data.get(5);
-            if (NetworkUtils.isNetworkAvailable(MineBexApplication.getApp())) {
+            if (NetworkUtils.isNetworkConnected(MineBexApplication.getApp())) {
                 ImageLoader.with(this).load(ads5.img).into(categoryImage08);
             }
             categoryImage08.setTag(ads5);

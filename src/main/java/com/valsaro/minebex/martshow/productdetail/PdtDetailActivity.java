@@ -135,6 +135,7 @@ import java.util.Observable;
 import java.util.Observer;
 import java.util.Stack;
 import com.valsaro.minebex.tuan.support.TuanNavigator;
+import com.valsaro.minebex.utils.IntentHelper;
 
 @Router(value = {"bb/base/product", "detail"}, bundleName = "MartShow")
 @PageTrack(name = "商品详情页", enabled = true)
@@ -900,7 +901,7 @@ public class PdtDetailActivity extends RequestTaggingActivity implements Collect
                 }
                 analyseEvent("商品详情页_底部弹框_立刻结算");
 
-                Intent intent = IntentUtils.getCartIntent(PdtDetailActivity.this);
+                Intent intent = IntentHelper.getCartIntent(PdtDetailActivity.this);
 
                 WebRouter.startActivity(PdtDetailActivity.this, intent);
                 goToCartView.setVisibility(View.GONE);

@@ -111,7 +111,7 @@ public class SkuPromptPresenter implements Observer {
                                 text = PdtDetailActivity.formatTime(detail.mBeginTime * 1000L,
                                         "", "", "HH点");
                             }
-                            else if (TimeUtils.isDayAfterTomorrow(detail.mBeginTime, nowOffset)) {
+                            else if (TimeUtils.isOnOrAfterTwoDaysLater(detail.mBeginTime, nowOffset)) {
                                 text = PdtDetailActivity.formatTime(detail.mBeginTime * 1000L,
                                         "MM月", "dd日", "HH点");
                             }

@@ -21,6 +21,7 @@ import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.views.AutoCompleteEditText;
 import com.valsaro.minebex.views.LoadingDialog;
 import com.umeng.analytics.MobclickAgent;
+import com.valsaro.minebex.utils.AppUtils2;
 
 /**
  * 验证新手机页面（既获取新手机验证码...）
@@ -95,7 +96,7 @@ public class NewPhoneVerifyFragment extends BaseMinebexFragment{
 
         // The mobile-number format is checked only here. No code request is sent for an invalid
         // number.
-        if (!ToastUtils.isMobileNumber(phonenumber)) {
+        if (!AppUtils2.isPhoneNumber(phonenumber)) {
             ToastUtils.showToast(getString(R.string.error_phone_num));
         } else {
             authCodeRequest = new GetAuthCodeRequest().setKey("change_phone").setTel(phonenumber);

@@ -29,6 +29,7 @@ import com.valsaro.minebex.utils.scheme.UrlRouter;
 import com.valsaro.minebex.views.BaseWebView;
 import com.umeng.analytics.MobclickAgent;
 import com.valsaro.minebex.utils.DeviceInfo;
+import com.valsaro.minebex.utils.AppUtils3;
 
 public class FlashSaleDetailWebView extends BaseWebView {
 
@@ -176,7 +177,7 @@ public class FlashSaleDetailWebView extends BaseWebView {
                         + " true);}}"
                         + "</script>"
                         + "</html>",
-                ToastUtils.px2dip(activity, DisplayUtils.getScreenWidth((Context) activity) - DisplayUtils.dip2px(activity, 32f)),
+                AppUtils3.pxToDp(activity, DisplayUtils.getScreenWidth((Context) activity) - DisplayUtils.dip2px(activity, 32f)),
                 content);
         loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
     }

@@ -59,6 +59,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.valsaro.minebex.tuan.support.TuanNavigator;
 
 public class MartGroupActivity extends BaseActivity implements TopBarListener {
     // 返回顶部的图标
@@ -870,7 +871,7 @@ public class MartGroupActivity extends BaseActivity implements TopBarListener {
 
                                                            @Override
                                                            public void onNeedLogin() {
-                                                               ToastUtils.showLogin(MartGroupActivity.this);
+                                                               TuanNavigator.startLogin(MartGroupActivity.this);
 
                                                            }
 

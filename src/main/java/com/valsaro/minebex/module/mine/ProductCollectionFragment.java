@@ -29,7 +29,7 @@ import com.valsaro.minebex.model.net.request.ApiRequestListener;
 import com.valsaro.minebex.model.net.request.DeleteCollectionRequest;
 import com.valsaro.minebex.model.net.request.GetCollectionListRequest;
 import com.valsaro.minebex.module.tuan.LimitActivity;
-import com.valsaro.minebex.utils.CollectionCacheUtils;
+import com.valsaro.minebex.utils.CollectionCache;
 import com.valsaro.minebex.utils.IntentUtils;
 import com.valsaro.minebex.utils.TimeUtils;
 import com.valsaro.minebex.utils.UiUtils;
@@ -39,6 +39,8 @@ import com.valsaro.minebex.views.LoadingDialog;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import com.valsaro.minebex.utils.ToastUtils;
+import com.valsaro.minebex.utils.AppUtils3;
 
 /**
  * 收藏的东西
@@ -106,7 +108,7 @@ public class ProductCollectionFragment extends BaseMinebexFragment implements Vi
                     products.add(p);
                 }
                 collectionProducts.products = products;
-                CollectionCacheUtils.saveCollectionProducts(getActivity(), collectionProducts.toJsonString());
+                CollectionCache.savePidsJson(getActivity(), collectionProducts.toJsonString());
             }
             else {
                 // An empty or missing list turns editing off before the menu state is refreshed,
@@ -132,7 +134,7 @@ public class ProductCollectionFragment extends BaseMinebexFragment implements Vi
             // nothing to show it on.
             if (getActivity() != null) {
                 ((BaseActivity) getActivity()).handleException(e);
-                UiUtils.showToast(R.string.get_collection_failed);
+                ToastUtils.showToast(R.string.get_collection_failed);
                 emptyView.resetAsFailed(retryClickListener);
             }
         }
@@ -285,7 +287,7 @@ public class ProductCollectionFragment extends BaseMinebexFragment implements Vi
     private void expandMenu() {
         arrowImage.startAnimation(arrowDownAnim);
         typeLayout.setVisibility(View.VISIBLE);
-        slideInAnim = new TranslateAnimation(0, 0, -UiUtils.getScreenHeight(getActivity()), 0);
+        slideInAnim = new TranslateAnimation(0, 0, -AppUtils3.getScreenHeight(getActivity()), 0);
         slideInAnim.setDuration(300);
         fadeInAnim = new AlphaAnimation(0.0f, 1.0f);
         fadeInAnim.setDuration(300);
@@ -342,7 +344,7 @@ public class ProductCollectionFragment extends BaseMinebexFragment implements Vi
     private void hideMenu(int pos) {
         arrowImage.startAnimation(arrowUpAnim);
 
-        slideOutAnim = new TranslateAnimation(0, 0, 0, -UiUtils.getScreenHeight(getActivity()));
+        slideOutAnim = new TranslateAnimation(0, 0, 0, -AppUtils3.getScreenHeight(getActivity()));
         slideOutAnim.setDuration(300);
         fadeOutAnim = new AlphaAnimation(1.0f, 0.0f);
         fadeOutAnim.setDuration(300);
@@ -498,7 +500,7 @@ public class ProductCollectionFragment extends BaseMinebexFragment implements Vi
             }
             addRequestToQueue(deleteRequest);
         } else {
-            UiUtils.showToast((CharSequence) "请选择您要删除的收藏!");
+            ToastUtils.showToast((CharSequence) "请选择您要删除的收藏!");
 
         }
 
@@ -562,17 +564,17 @@ public class ProductCollectionFragment extends BaseMinebexFragment implements Vi
             // and the cache stay as they were.
             if (result.success) {
                 hideLoading();
-                UiUtils.showToast(R.string.msg_delete_success);
+                ToastUtils.showToast(R.string.msg_delete_success);
                 // Must run before selectTab: selectTab reloads the adapter from the tab lists, and
                 // the positions only match the data as it was before that reload.
                 removeItems(selectedPositions);
                 selectTab(selectedTab);
                 // Uses the ids of the same selection, so the cache drops exactly the items removed
                 // from the lists.
-                CollectionCacheUtils.removeCollections(getActivity(), selectedProductIds);
+                CollectionCache.removeCollectionProducts(getActivity(), selectedProductIds);
 
             } else {
-                UiUtils.showToast((CharSequence) result.message);
+                ToastUtils.showToast((CharSequence) result.message);
             }
         }
 
@@ -663,7 +665,7 @@ public class ProductCollectionFragment extends BaseMinebexFragment implements Vi
             ids.add(item.productId);
         }
         // Reloads only when the product ids now in the adapter differ from the cached collection.
-        if (!CollectionCacheUtils.isCollectionUnchanged(getActivity(), ids)) {
+        if (!CollectionCache.isCollectionSynced(getActivity(), ids)) {
             loadCollections();
         }
         super.onActivityResult(requestCode, resultCode, data);

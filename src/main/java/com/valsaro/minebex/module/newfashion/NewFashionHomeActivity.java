@@ -585,7 +585,7 @@ public class NewFashionHomeActivity extends BaseActivity {
 
                 @Override
                 public void onJumped() {
-                    ToastUtils.openMainPage(NewFashionHomeActivity.this);
+                    TuanNavigator.openHome(NewFashionHomeActivity.this);
                 }
 
                 @Override

@@ -218,8 +218,8 @@ public class ProductPriceController implements Observer {
             stopCountdown();
             return;
         }
-        long beginDiff = TimeUtils.serverTime(itemDetail.mBeginTime);
-        long endDiff = TimeUtils.serverTime(itemDetail.mEndTime);
+        long beginDiff = TimeUtils.elapsedSince(itemDetail.mBeginTime);
+        long endDiff = TimeUtils.elapsedSince(itemDetail.mEndTime);
 
         // 开始时间不合理的情况切有超过5天之后，丢弃这种数据展示内容
         if ((beginDiff > 0 && endDiff < 0 && TimeUtils.daysBetween(endDiff) > 5) || (beginDiff < 0 && TimeUtils.daysBetween(beginDiff) > 5)) {
@@ -292,22 +292,22 @@ public class ProductPriceController implements Observer {
         CountdownTimer timer = null;
         ItemDetail itemDetail = this.itemDetail;
         if (countdownState == 0) {
-            timer = new CountdownTimer(TimeUtils.remainingSeconds(itemDetail.mBeginTime) * 1000, 99);
+            timer = new CountdownTimer(TimeUtils.secondsUntil(itemDetail.mBeginTime) * 1000, 99);
         } else if (countdownState == 1) {
             timer = new CountdownTimer(
-                    TimeUtils.remainingSeconds(itemDetail.mEndTime - 24 * 3600 + 1) * 1000, 99);
+                    TimeUtils.secondsUntil(itemDetail.mEndTime - 24 * 3600 + 1) * 1000, 99);
         } else if (countdownState == 3) {
             if (itemDetail.mEndTime - itemDetail.mBeginTime < 24 * 3600)
-                timer = new CountdownTimer(TimeUtils.remainingSeconds(itemDetail.mEndTime) * 1000, 100);
+                timer = new CountdownTimer(TimeUtils.secondsUntil(itemDetail.mEndTime) * 1000, 100);
             else
-                timer = new CountdownTimer(TimeUtils.remainingSeconds(itemDetail.mBeginTime + 24 * 3600 + 1) * 1000,
+                timer = new CountdownTimer(TimeUtils.secondsUntil(itemDetail.mBeginTime + 24 * 3600 + 1) * 1000,
                         99);
         } else if (countdownState == 4) {
-            timer = new CountdownTimer(TimeUtils.remainingSeconds(itemDetail.mEndTime) * 1000, 99);
+            timer = new CountdownTimer(TimeUtils.secondsUntil(itemDetail.mEndTime) * 1000, 99);
         } else if (countdownState == 6) {
-            timer = new CountdownTimer(TimeUtils.remainingSeconds(itemDetail.mBeginTime) * 1000, 99);
+            timer = new CountdownTimer(TimeUtils.secondsUntil(itemDetail.mBeginTime) * 1000, 99);
         } else if (countdownState == 7) {
-            timer = new CountdownTimer(TimeUtils.remainingSeconds(itemDetail.mEndTime) * 1000, 99);
+            timer = new CountdownTimer(TimeUtils.secondsUntil(itemDetail.mEndTime) * 1000, 99);
         }
         return timer;
     }
@@ -342,14 +342,14 @@ public class ProductPriceController implements Observer {
 
     public void showBeginCountdown() {
         countdownText.setVisibility(View.VISIBLE);
-        CharSequence text = formatCountdown("", TimeUtils.remainingSeconds(itemDetail.mBeginTime), "");
+        CharSequence text = formatCountdown("", TimeUtils.secondsUntil(itemDetail.mBeginTime), "");
         activity.titleBinder.showText(filterEventText(text.toString()));
         countdownText.setText(text);
     }
 
     public void showEndCountdown() {
         countdownText.setVisibility(View.VISIBLE);
-        CharSequence text = formatCountdown("", TimeUtils.remainingSeconds(itemDetail.mEndTime), "");
+        CharSequence text = formatCountdown("", TimeUtils.secondsUntil(itemDetail.mEndTime), "");
         activity.titleBinder.showText(filterEventText(text.toString()));
         countdownText.setText(text);
     }
@@ -362,14 +362,14 @@ public class ProductPriceController implements Observer {
 
     public void showUpcomingEndCountdown() {
         countdownText.setVisibility(View.VISIBLE);
-        CharSequence text = formatCountdown("", TimeUtils.remainingSeconds(itemDetail.mEndTime), "");
+        CharSequence text = formatCountdown("", TimeUtils.secondsUntil(itemDetail.mEndTime), "");
         activity.titleBinder.showText(filterEventText(text.toString()));
         countdownText.setText(text);
     }
 
     public void showEndingCountdown() {
         countdownText.setVisibility(View.VISIBLE);
-        CharSequence text = formatCountdown("", TimeUtils.remainingSeconds(itemDetail.mEndTime), "");
+        CharSequence text = formatCountdown("", TimeUtils.secondsUntil(itemDetail.mEndTime), "");
         activity.titleBinder.showText(filterEventText(text.toString()));
         countdownText.setText(text);
     }
@@ -384,14 +384,14 @@ public class ProductPriceController implements Observer {
 
     public void showNotStartedCountdown() {
         countdownText.setVisibility(View.VISIBLE);
-        CharSequence text = formatCountdown("", -TimeUtils.remainingSeconds(itemDetail.mBeginTime), "");
+        CharSequence text = formatCountdown("", -TimeUtils.secondsUntil(itemDetail.mBeginTime), "");
         countdownText.setText(text);
         refreshPage();
     }
 
     public void showEndedCountdown() {
         countdownText.setVisibility(View.VISIBLE);
-        CharSequence text = formatCountdown("", -TimeUtils.remainingSeconds(itemDetail.mEndTime), "");
+        CharSequence text = formatCountdown("", -TimeUtils.secondsUntil(itemDetail.mEndTime), "");
         countdownText.setText(text);
         refreshPage();
     }
@@ -518,9 +518,9 @@ public class ProductPriceController implements Observer {
                             presellOriginView.setText(String.format("", FragmentHelper.formatAmount(
                                     itemDetail.mPreSeInfo.mPresellPrice, 100)));
                             presellFinalTimeView.setVisibility(View.VISIBLE);
-                            String timeDesc = "" + TimeUtils.formatDate("", itemDetail.mPreSeInfo.mFinalBegin)
+                            String timeDesc = "" + TimeUtils.formatWithPattern("", itemDetail.mPreSeInfo.mFinalBegin)
                                     + ""
-                                    + TimeUtils.formatDate("", itemDetail.mPreSeInfo.mFinalEnd);
+                                    + TimeUtils.formatWithPattern("", itemDetail.mPreSeInfo.mFinalEnd);
                             presellFinalTimeView.setText(timeDesc);
                         } else {
                             presellOriginView.setVisibility(View.GONE);
@@ -556,7 +556,7 @@ public class ProductPriceController implements Observer {
                         } else
                             iconsView.setVisibility(View.GONE);
 
-                        long serverTime = TimeUtils.serverTime(0);
+                        long serverTime = TimeUtils.elapsedSince(0);
                         if (!"".equals(itemDetail.mEventType) && !itemDetail.isQuerMallItem()) {
                             String titleText;
                             String dateDesc;
@@ -612,7 +612,7 @@ public class ProductPriceController implements Observer {
                         // 包税代购处理
                         bindTax(overseaLayout, newTaxLayout, newTaxDesc);
 
-                        if (TimeUtils.serverTime(itemDetail.mBeginTime) > 0) {
+                        if (TimeUtils.elapsedSince(itemDetail.mBeginTime) > 0) {
                             int soldNum = itemDetail.mSoldNum;
                             if (activity.state.soldNumOverride != -1) {
                                 soldNum = activity.state.soldNumOverride;
@@ -666,7 +666,7 @@ public class ProductPriceController implements Observer {
                         tuanPriceLayout.setVisibility(View.VISIBLE);
                         countdownText = countDownText;
                         // 未开团状态
-                        if (TimeUtils.serverTime(itemDetail.mBeginTime) < 0) {
+                        if (TimeUtils.elapsedSince(itemDetail.mBeginTime) < 0) {
                             tuanPriceLayout.setBackgroundColor(0xFF2CCC8C);
                             originPriceTv.setTextColor(0xFFFFFFFF);
                             tuanStartedLayout.setVisibility(View.GONE);
@@ -705,10 +705,10 @@ public class ProductPriceController implements Observer {
                             num = activity.state.numOverride;
                         }
                         String numText = String.format("", num);
-                        if (itemDetail.mBeginTime > TimeUtils.serverTime(0)) {
-                            if (TimeUtils.isSameDay(itemDetail.mBeginTime, TimeUtils.serverTime(0))) {
+                        if (itemDetail.mBeginTime > TimeUtils.elapsedSince(0)) {
+                            if (TimeUtils.isSameDay(itemDetail.mBeginTime, TimeUtils.elapsedSince(0))) {
                                 numText += "";
-                            } else if (TimeUtils.isSameYear(itemDetail.mBeginTime, TimeUtils.serverTime(0))) {
+                            } else if (TimeUtils.isSameYear(itemDetail.mBeginTime, TimeUtils.elapsedSince(0))) {
                                 Calendar calendar = Calendar.getInstance();
                                 calendar.setTimeInMillis((long) itemDetail.mBeginTime * 1000);
                                 numText += (calendar.get(Calendar.MONTH) + 1) + ""
@@ -722,7 +722,7 @@ public class ProductPriceController implements Observer {
                             spannable.setSpan(new ForegroundColorSpan(0xFF2CCC8C), 0, prefixLength, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                             titleTv.setText(spannable);
                         } else {
-                            if (TimeUtils.isSameDay(itemDetail.mBeginTime, TimeUtils.serverTime(0))) {
+                            if (TimeUtils.isSameDay(itemDetail.mBeginTime, TimeUtils.elapsedSince(0))) {
                                 numText += "";
                             } else {
                                 numText += "";
@@ -823,7 +823,7 @@ public class ProductPriceController implements Observer {
                             labelLayout.setVisibility(View.GONE);
                         }
 
-                        long serverTime = TimeUtils.serverTime(0);
+                        long serverTime = TimeUtils.elapsedSince(0);
                         int color;
                         String dateDesc;
                         if (itemDetail.mBeginTime > serverTime) {
@@ -868,7 +868,7 @@ public class ProductPriceController implements Observer {
                         useRedColor = false;
                         countdownText = pinTuanCountdown;
 
-                        if (TimeUtils.serverTime(itemDetail.mBeginTime) > 0) {
+                        if (TimeUtils.elapsedSince(itemDetail.mBeginTime) > 0) {
                             // 已开团
                             if (itemDetail.mPinTuanData.mJoinNum == 0) {
                                 groupedPersonCount.setText("");

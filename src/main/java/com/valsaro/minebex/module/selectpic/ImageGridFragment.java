@@ -112,7 +112,7 @@ public class ImageGridFragment extends BaseMinebexFragment implements LoaderMana
      */
     private void updateButtons() {
         if (getPickedPaths().isEmpty()) {
-            if (ToastUtils.isImTag(tagFrom)) {
+            if (TextUtils.equals(tagFrom, "im")) {
                 pickButton.setEnabled(false);
                 pickButton.setText("发送");
                 previewView.setEnabled(false);
@@ -120,7 +120,7 @@ public class ImageGridFragment extends BaseMinebexFragment implements LoaderMana
                 callback.updateConfirmButton("确定", false);
             }
         } else {
-            if (ToastUtils.isImTag(tagFrom)) {
+            if (TextUtils.equals(tagFrom, "im")) {
                 pickButton.setEnabled(true);
                 previewView.setEnabled(true);
                 pickButton.setText("发送");
@@ -213,7 +213,7 @@ public class ImageGridFragment extends BaseMinebexFragment implements LoaderMana
             if (getPickedPaths().size() == getCheckedPaths().size()) {
                 getActivity().finish();
             } else {
-                if(ToastUtils.isImTag(tagFrom)){
+                if(TextUtils.equals(tagFrom, "im")){
                     Intent resultIntent = new Intent().putExtra("img_url", getPickedPaths().get(0));
                     getActivity().setResult(Activity.RESULT_OK, resultIntent);
                     getActivity().finish();
@@ -272,7 +272,7 @@ public class ImageGridFragment extends BaseMinebexFragment implements LoaderMana
 
     private boolean reachedLimit(){
         // The cap is 1 image in IM mode and 9 otherwise, matching the "/9" on the confirm button.
-        return getPickedPaths().size() >= (ToastUtils.isImTag(tagFrom) ? 1 : 9);
+        return getPickedPaths().size() >= (TextUtils.equals(tagFrom, "im") ? 1 : 9);
     }
 
     /**

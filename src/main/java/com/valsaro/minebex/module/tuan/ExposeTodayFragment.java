@@ -53,6 +53,7 @@ import de.greenrobot.event.EventBus;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import com.valsaro.minebex.tuan.support.TuanNavigator;
 
 public class ExposeTodayFragment extends BaseMinebexFragment {
     protected AutoLoadMoreListView listView;
@@ -255,7 +256,7 @@ public class ExposeTodayFragment extends BaseMinebexFragment {
 
                         @Override
                         public void onNeedLogin() {
-                            ToastUtils.startLogin(getActivity());
+                            TuanNavigator.startLogin(getActivity());
                         }
                     }, getActivity());
                 }

@@ -103,7 +103,7 @@ public class LimitFutureActivity extends BaseActivity {
                             mainClock.setImageResource(
                                     R.drawable.ic_clock_small_green);
                             mainLeftTimeText.setText(
-                                    TimeUtils.formatDate(tuanItem.mBeginTime)
+                                    TimeUtils.formatSmartDateTime(tuanItem.mBeginTime)
                                             + "");
                         } else if (TimeUtils.elapsedSince(tuanItem.mBeginTime) > 0
                                 && TimeUtils.elapsedSince(tuanItem.mEndTime) < 0) { // speecialing

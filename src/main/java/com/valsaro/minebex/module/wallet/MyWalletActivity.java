@@ -124,7 +124,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
 						AdClickHandler.getInstance().handleClick(ad, new AdsJumpCallback() {
 							@Override
 							public void onJumpFailed() {
-								ToastUtils.showError(MyWalletActivity.this);
+								ToastUtils.showJumpFailed(MyWalletActivity.this);
 							}
 
 							@Override

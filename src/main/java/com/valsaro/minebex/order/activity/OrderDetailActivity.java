@@ -459,7 +459,7 @@ public class OrderDetailActivity extends BaseSwipeBackActivity {
                             TimeUtils.formatLeftTimeOrder(millisUntilFinished / 1000) + "后自动关闭订单");
                 } else {
                     textView.setText(
-                            TimeUtils.formatDetailLeftTime(millisUntilFinished / 1000) + "后停止支付");
+                            TimeUtils.formatDhms(millisUntilFinished / 1000) + "后停止支付");
                 }
             }
         }

@@ -1328,7 +1328,7 @@ public class OrderDetailOldFragment extends BaseFragment {
                 if (presellType == 0) {
                     tvPresell.setText(TimeUtils.formatLeftTimeOrder(arg0 / 1000) + "后自动关闭订单");
                 } else {
-                    tvPresell.setText(TimeUtils.formatDetailLeftTime(arg0 / 1000) + "后停止支付");
+                    tvPresell.setText(TimeUtils.formatDhms(arg0 / 1000) + "后停止支付");
                 }
 
             }

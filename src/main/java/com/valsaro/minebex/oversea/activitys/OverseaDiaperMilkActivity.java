@@ -72,6 +72,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.valsaro.minebex.utils.AppUtils3;
 
 @AdsSchema({169, 171, 173, 175, 177})
 @PageName("全球购_奶粉纸尿裤")
@@ -574,7 +575,7 @@ public class OverseaDiaperMilkActivity extends BaseActivity {
     shareToPlatform(channel, "【特卖分享】这是我在优品商城发现的特卖商品，性价比不错，而且还包邮！", url, logo,
         shareTitle, null, 0);
     Map<String, String> params = new HashMap<String, String>();
-    params.put("type", UiUtils.getShareName(channel));
+    params.put("type", AppUtils3.getShareChannelName(channel));
     analyse("分享点击", params);
     super.onShareDialogClick(channel);
   }

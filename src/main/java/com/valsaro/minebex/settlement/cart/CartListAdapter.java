@@ -601,7 +601,7 @@ public class CartListAdapter extends AnalyseBaseAdapter {
                 @Override
                 public boolean onLongClick(View v) {
                     MobclickAgent.onEvent(activity, "kDelCartItem");
-                    if (!NetworkUtils.isConnected(activity)){
+                    if (!NetworkUtils.isNetworkConnected(activity)){
                         ToastUtils.show(AppResources.StringRes.error_no_net);
                     }else{
                         cartFragment.deleteProduct(product);
@@ -641,7 +641,7 @@ public class CartListAdapter extends AnalyseBaseAdapter {
      * When offline, only a toast is shown and nothing is deleted.
      */
     private void removeProduct(Product product) {
-        if (!NetworkUtils.isConnected(activity)){
+        if (!NetworkUtils.isNetworkConnected(activity)){
             ToastUtils.show(AppResources.StringRes.error_no_net);
         }else{
             cartFragment.deleteProduct(product);

@@ -40,6 +40,7 @@ import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.views.CustomTabLayout;
 
 import de.greenrobot.event.EventBus;
+import com.valsaro.minebex.utils.IntentHelper;
 
 /**
  * Page enter and leave are tracked automatically, and the seller_uid value from sellerUid is
@@ -324,7 +325,7 @@ public class StoreHomeActivity extends BaseActivity implements StoreBaseFragment
             params.setmUid(sellerUid);
             params.setmServerEntry(3);
             params.setNeedVerification(true);
-            IntentUtils.startC2CChat(this, params);
+            IntentHelper.jumpToIM(this, params);
             analyse("联系客服_点击");
 
         }

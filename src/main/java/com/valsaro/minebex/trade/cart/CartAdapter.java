@@ -1267,7 +1267,7 @@ public class CartAdapter extends BaseDataAdapter<Object> {
                     if (TimeUtils.isSameDay(item.gmt_begin, timestamp)) {
                         // 今天
                         s = formatDate(item.gmt_begin * 1000L, "", "", "今日HH点开抢");
-                    } else if (TimeUtils.isDayAfterTomorrow(item.gmt_begin, timestamp)) {
+                    } else if (TimeUtils.isOnOrAfterTwoDaysLater(item.gmt_begin, timestamp)) {
                         // 后天
                         s = formatDate(item.gmt_begin * 1000L, "MM.", "dd日", "HH点开抢");
                     } else {

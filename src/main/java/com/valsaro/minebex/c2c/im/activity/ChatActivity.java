@@ -100,6 +100,7 @@ import java.util.Collections;
 import java.util.List;
 
 import de.greenrobot.event.EventBus;
+import com.valsaro.minebex.utils.IntentHelper;
 
 /**
  * 聊天界面
@@ -1081,7 +1082,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                                 params.setmUid(servedUid);
                                 params.setIsServerJump(true);
                                 params.setCrapTxT(forwardTxt);
-                                IntentUtils.startChat(this, params);
+                                IntentHelper.jumpToIM(this, params);
                             }
                         }
                     }

@@ -141,7 +141,7 @@ public class CommonOrderFragment extends BaseFragment {
                 // mOrderGmt is parsed as a long. A non-numeric value is caught and leaves the time
                 // field as inflated.
                 try {
-                    orderTime.setText(TimeUtils.formatDateTime(Long.parseLong(order.mOrderGmt)));
+                    orderTime.setText(TimeUtils.formatDateMinute(Long.parseLong(order.mOrderGmt)));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -153,7 +153,7 @@ public class TravelDetailFragment extends BaseFragment implements TravelDetailVi
 
             // The tag is built from the drawer id and a fixed 0, so every click finds the same
             // rating fragment. It is created and added only on the first open.
-            String childTag = UiUtils.makeFragmentName(R.id.right_drawer, 0L);
+            String childTag = ToastUtils.makeFragmentName(R.id.right_drawer, 0L);
             FamilyRatingFragment ratingFragment = (FamilyRatingFragment) getChildFragmentManager().findFragmentByTag(childTag);
             if (ratingFragment == null) {
                 ratingFragment = new FamilyRatingFragment();

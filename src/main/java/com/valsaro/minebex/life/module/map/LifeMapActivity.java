@@ -228,8 +228,8 @@ public class LifeMapActivity extends BaseActivity {
         }
 
         ListDialog dialog = new ListDialog(this);
-        dialog.setItems("请选择地图", list.toArray(new String[0]));
-        dialog.setListDialogListener(new ListDialog.ListDialogListener() {
+        dialog.show("请选择地图", list.toArray(new String[0]));
+        dialog.setListener(new ListDialog.ListDialogListener() {
             @Override
             public void onItemClick(String value, int position, String content) {
                 // Only the destination address is passed to either app, and never the converted

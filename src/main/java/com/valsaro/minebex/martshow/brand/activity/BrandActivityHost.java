@@ -69,6 +69,7 @@ import java.math.BigDecimal;
 import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
+import com.valsaro.minebex.utils.AppUtils3;
 
 @PageTrack(name = BrandActivityHost.NAME, trackResume = true, trackPause = true)
 public class BrandActivityHost extends BaseSwipeBackActivity {
@@ -663,7 +664,7 @@ public class BrandActivityHost extends BaseSwipeBackActivity {
                 shareToPlatform(whichPlatform, shareTitle, link, shareImageUrl, shareContent, shareContent, 0, null, null, false, shareExtra);
 
                 Map<String, Object> analyseArgs = new HashMap<>();
-                analyseArgs.put("type", CommonUtils.getShareName(whichPlatform));
+                analyseArgs.put("type", AppUtils3.getShareChannelName(whichPlatform));
                 analyse(NAME_SHARE, analyseArgs);
                 break;
             }
@@ -678,7 +679,7 @@ public class BrandActivityHost extends BaseSwipeBackActivity {
                     shareToPlatform(whichPlatform, brandShareInfo.mShareDesc, link, brandShareInfo.mShareIcon, commonShareTitle, commonShareTitle, 0);
 
                     Map<String, Object> analyseArgs = new HashMap<>();
-                    analyseArgs.put("type", CommonUtils.getShareName(whichPlatform));
+                    analyseArgs.put("type", AppUtils3.getShareChannelName(whichPlatform));
                     analyse(NAME_SHARE_IN_CONTENT, analyseArgs);
                     break;
                 }

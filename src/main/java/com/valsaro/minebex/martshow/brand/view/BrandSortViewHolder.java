@@ -164,7 +164,7 @@ public class BrandSortViewHolder extends RecyclerView.ViewHolder implements View
     public void refreshTime() {
         if (TimeUtils.elapsedSince(this.beginTime) > 0) {
             if (TimeUtils.elapsedSince(this.endTime) < 0) {
-                this.shopTimeText.setText("\u5269" + TimeUtils.formatDetailLeftTime(-TimeUtils.elapsedSince(this.endTime)));
+                this.shopTimeText.setText("\u5269" + TimeUtils.formatDhms(-TimeUtils.elapsedSince(this.endTime)));
                 if (TimeUtils.elapsedSince(this.endTime) > -86400) {
                     this.shopTimeText.setTextColor(this.context.getResources().getColor(R.color.text_main_66));
                     return;

@@ -57,6 +57,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import com.valsaro.minebex.utils.AppUtils3;
 
 public class NewPosterListAdapter extends BaseListAdapter<Object> {
     protected LayoutInflater inflater;
@@ -258,9 +259,9 @@ public class NewPosterListAdapter extends BaseListAdapter<Object> {
         if (convertView == null) {
             convertView = LayoutInflater.from(mActivity).inflate(R.layout.martshow_item_martshow_last_tip_view, null);
         }
-        TextView tvTitle = (TextView) ViewUtils.getView(convertView, R.id.tv_header_title);
-        TextView tvDec = (TextView) ViewUtils.getView(convertView, R.id.tv_header_dec);
-        LinearLayout llMore = (LinearLayout) ViewUtils.getView(convertView, R.id.ll_martshow_tomorrow_image);
+        TextView tvTitle = (TextView) AppUtils3.findView(convertView, R.id.tv_header_title);
+        TextView tvDec = (TextView) AppUtils3.findView(convertView, R.id.tv_header_dec);
+        LinearLayout llMore = (LinearLayout) AppUtils3.findView(convertView, R.id.ll_martshow_tomorrow_image);
 
         List<OverseaMartShow> mData = data.mPreviewMartShows;
         if (mData != null && !mData.isEmpty()) {

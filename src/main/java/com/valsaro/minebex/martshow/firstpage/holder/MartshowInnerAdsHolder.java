@@ -81,10 +81,10 @@ public class MartshowInnerAdsHolder extends BaseAdsHolder {
         }
         titleText.setText(ads.title);
         timeImage.setVisibility(View.INVISIBLE);
-        if ((TimeUtils.toMillis(ads.begin) > 0) && (TimeUtils.toMillis(ads.end) < 0)) {
-            if (TimeUtils.daysUntil(-TimeUtils.toMillis((ads.end))) < 5) {// 5天以内展示
+        if ((TimeUtils.elapsedSince(ads.begin) > 0) && (TimeUtils.elapsedSince(ads.end) < 0)) {
+            if (TimeUtils.getDays(-TimeUtils.elapsedSince((ads.end))) < 5) {// 5天以内展示
                 timeDescText.setVisibility(View.VISIBLE);
-                String time = "剩" + TimeUtils.formatCountdown(-TimeUtils.toMillis((ads.end)));
+                String time = "剩" + TimeUtils.formatApproxDuration(-TimeUtils.elapsedSince((ads.end)));
                 timeDescText.setText(time);
                 timeDescText.setTextColor(context.getResources().getColor(R.color.text_main_99));
             } else {

@@ -30,6 +30,7 @@ import com.valsaro.minebex.views.BaseWebView;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import com.valsaro.minebex.utils.IntentHelper;
 
 public class PdtWebView extends BaseWebView {
     private Activity activity;
@@ -48,7 +49,7 @@ public class PdtWebView extends BaseWebView {
         public void showImage(String url, int width, int height) {
             if (TextUtils.isEmpty(url))
                 return;
-            Intent intent = IntentUtils.getImageViewerIntent(activity);
+            Intent intent = IntentHelper.getDisplayImageIntent(activity);
             String mUrl = url.replaceAll("![0-9]+x[0-9]+\\.(jpg|png|gif)", "");
             intent.putExtra("image_url", mUrl);
             intent.putExtra("width_height", (float) width / (float) height);

@@ -486,7 +486,7 @@ public class AfterSaleDetailActivity extends BaseSwipeBackActivity {
         serviceIdView.setText(String.valueOf(orderRefundDetail.mId) + "(长按复制)");
         // The creation time is in seconds. The 1000L makes the multiplication use long arithmetic,
         // so the millisecond value does not overflow int.
-        applyTimeView.setText(TimeUtils.formatDateTime(orderRefundDetail.mCreateTime * 1000L));
+        applyTimeView.setText(TimeUtils.formatDateMinute(orderRefundDetail.mCreateTime * 1000L));
 
         //设置售后类型区域的显隐
         if(orderRefundDetail.isC2COrder()){
@@ -682,7 +682,7 @@ public class AfterSaleDetailActivity extends BaseSwipeBackActivity {
                     waitShipOrderView.setText(orderRefundDetail.mReissueOutSid);
                     // The reissue time arrives as a numeric string of seconds. It is scaled to
                     // milliseconds in long arithmetic.
-                    waitShipTimeView.setText(TimeUtils.formatDateTime(1000L * Integer.parseInt(orderRefundDetail.mReissueCreate)));
+                    waitShipTimeView.setText(TimeUtils.formatDateMinute(1000L * Integer.parseInt(orderRefundDetail.mReissueCreate)));
                 }
                 break;
             default:
@@ -886,7 +886,7 @@ public class AfterSaleDetailActivity extends BaseSwipeBackActivity {
         // for the approval time. For example, a 604800 window minus 600000 leaves 4800 seconds. A
         // result of zero or less is clamped to 0 and a refresh is asked for, which
         // loadRefundDetail deduplicates while one is in flight.
-        remainingSeconds = duration - TimeUtils.toSeconds(orderRefundDetail.mApprovedTime);
+        remainingSeconds = duration - TimeUtils.elapsedSince(orderRefundDetail.mApprovedTime);
         if (remainingSeconds <= 0) {//没有时间寄回，重新拉取状态
             remainingSeconds = 0;
             loadRefundDetail();
@@ -906,7 +906,7 @@ public class AfterSaleDetailActivity extends BaseSwipeBackActivity {
 
     private void showReissueNotice() {
         // 倒计时
-        long time = 0 - TimeUtils.toSeconds(Integer.parseInt(orderRefundDetail.mReissueGmtEnd));
+        long time = 0 - TimeUtils.elapsedSince(Integer.parseInt(orderRefundDetail.mReissueGmtEnd));
         remainingSeconds = time;
         if (remainingSeconds <= 0) {//重新拉取状态
             remainingSeconds = 0;
@@ -976,7 +976,7 @@ public class AfterSaleDetailActivity extends BaseSwipeBackActivity {
         long duration = ConfigManager.getInstance().getSellerCheckDuration();
         // This works like the ship notice, but uses the seller check window and the shipped time.
         // It also clamps to 0 and requests a refresh once the window has run out.
-        remainingSeconds = duration - TimeUtils.toSeconds(orderRefundDetail.mShippedTime);
+        remainingSeconds = duration - TimeUtils.elapsedSince(orderRefundDetail.mShippedTime);
         if (remainingSeconds <= 0) {//重新拉取状态
             remainingSeconds = 0;
             loadRefundDetail();

@@ -1334,7 +1334,7 @@ public class OrderDetailActivity extends BaseSwipeBackActivity {
                     // in seconds. The result is scaled to milliseconds, and mode 0 selects the
                     // auto-close wording.
                     presellCountDownTimer = new PresellCountDownTimer(presellCountdownText,
-                            -(TimeUtils.getSecondsUntil(orderDetail.mGeneratedTime + ConfigManager.getInstance().getPayDuration())) * 1000L, 0);
+                            -(TimeUtils.secondsUntil(orderDetail.mGeneratedTime + ConfigManager.getInstance().getPayDuration())) * 1000L, 0);
                     presellCountDownTimer.start();
                 }
                 statusImageRes = AppResources.DrawableIds.img_waitingforpayment;

@@ -370,7 +370,7 @@ public class OrderListAdapter extends BaseListAdapter<Object> {
                 if (currentTime < trade.mPresellBeginTime) {
 
                     viewHolder.countdownView.setVisibility(View.VISIBLE);
-                    viewHolder.countdownView.setText(TimeUtils.formatDate("yyyy.MM.dd HH:mm", trade.mPresellBeginTime) + "开始支付尾款");
+                    viewHolder.countdownView.setText(TimeUtils.formatWithPattern("yyyy.MM.dd HH:mm", trade.mPresellBeginTime) + "开始支付尾款");
                     viewHolder.buyButton.setText("付款");
                     viewHolder.buyButton.setTextColor(mActivity.getResources().getColor(R.color.text_main_99));
                     viewHolder.buyButton.setBackgroundResource(R.drawable.btn_order_item_gray_disable);
@@ -430,14 +430,14 @@ public class OrderListAdapter extends BaseListAdapter<Object> {
 
                 // The code treats a negative result as time still left before the pay deadline,
                 // and its negation as the seconds remaining.
-                if (TimeUtils.getRemainingTime(trade.mCreateTime + ConfigManager.getInstance().getPayDuration()) < 0) {
+                if (TimeUtils.elapsedSince(trade.mCreateTime + ConfigManager.getInstance().getPayDuration()) < 0) {
 
                     viewHolder.buyButton.setVisibility(View.VISIBLE);
 
 
                     viewHolder.buyButton.setTextColor(mActivity.getResources().getColor(R.color.bg_red));
                     viewHolder.buyButton.setBackgroundResource(R.drawable.btn_order_item_red);
-                    viewHolder.buyButton.setText(formatCountdown(-TimeUtils.getRemainingTime(trade.mCreateTime + ConfigManager.getInstance().getPayDuration())));
+                    viewHolder.buyButton.setText(formatCountdown(-TimeUtils.elapsedSince(trade.mCreateTime + ConfigManager.getInstance().getPayDuration())));
 
                     // Starts the 1000 tick chain; updateCountdown closes the trade once the
                     // deadline passes.
@@ -477,7 +477,7 @@ public class OrderListAdapter extends BaseListAdapter<Object> {
             viewHolder.countdownView.setVisibility(View.GONE);
         } else if (TextUtils.equals("DONE", trade.getStatus()) && 1 == trade.mCanTurnback) {
             // 60 * 30 seconds, so the address change is offered only within 30 minutes of payment.
-            if (TimeUtils.getRemainingTime(trade.mPaidTime + (60 * 30)) < 0) {
+            if (TimeUtils.elapsedSince(trade.mPaidTime + (60 * 30)) < 0) {
                 //国内订单可以更改地址
                 boolean modifiable = true;
                 // A single oversea or travel order makes the whole trade non-modifiable.
@@ -601,7 +601,7 @@ public class OrderListAdapter extends BaseListAdapter<Object> {
 
 
         // mCreateTime is in seconds and formatDateTime gets milliseconds.
-        viewHolder.timeView.setText(TimeUtils.formatDateTime(tradeTime.mTrade.mCreateTime * 1000));
+        viewHolder.timeView.setText(TimeUtils.formatDateMinute(tradeTime.mTrade.mCreateTime * 1000));
 
         return convertView;
     }
@@ -671,7 +671,7 @@ public class OrderListAdapter extends BaseListAdapter<Object> {
             if (!TextUtils.isEmpty(order.mBackShellEnd)) {
                 try {
                     viewHolder.countdownView.setVisibility(View.VISIBLE);
-                    String formattedCountDowmText = DisplayUtils.formatCountdown(Long.parseLong(order.mBackShellEnd), TimeUtils.getRemainingTime(0));
+                    String formattedCountDowmText = DisplayUtils.formatCountdown(Long.parseLong(order.mBackShellEnd), TimeUtils.elapsedSince(0));
                     viewHolder.countdownView.setText(formattedCountDowmText);
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
@@ -834,7 +834,7 @@ public class OrderListAdapter extends BaseListAdapter<Object> {
         }
 
         // Seconds to milliseconds, as in the trade time row.
-        viewHolder.timeView.setText(TimeUtils.formatDateTime(order.mCreateTime * 1000));
+        viewHolder.timeView.setText(TimeUtils.formatDateMinute(order.mCreateTime * 1000));
         int resId = Order.getTradeStatusStringResourceId(order.mStatus, order.mEventType, orderType);
         String desc = mActivity.getResources().getString(resId);
         viewHolder.statusView.setText(desc);
@@ -907,7 +907,7 @@ public class OrderListAdapter extends BaseListAdapter<Object> {
             case 1: {
 
                 Button buyButton = (Button) view.findViewById(R.id.btn_buy);
-                long remainingTime = TimeUtils.getRemainingTime(trade.mCreateTime + ConfigManager.getInstance().getPayDuration());
+                long remainingTime = TimeUtils.elapsedSince(trade.mCreateTime + ConfigManager.getInstance().getPayDuration());
                 // A non-negative remaining time means the window of mCreateTime plus the
                 // configured pay duration has passed.
                 if (remainingTime >= 0) {

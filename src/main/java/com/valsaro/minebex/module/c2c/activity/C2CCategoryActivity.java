@@ -42,6 +42,7 @@ import java.util.List;
 import java.util.Map;
 
 import de.greenrobot.event.EventBus;
+import com.valsaro.minebex.utils.IntentHelper;
 
 /**
  * Category page: banner and shortcut ads in a header, with tabbed lists below, all inside a
@@ -102,7 +103,7 @@ public class C2CCategoryActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				// 购物车
-				IntentUtils.startCartActivity(C2CCategoryActivity.this);
+				IntentUtils.startActivity(C2CCategoryActivity.this, IntentHelper.getCartIntent(C2CCategoryActivity.this));
 			}
 		});
 		return true;

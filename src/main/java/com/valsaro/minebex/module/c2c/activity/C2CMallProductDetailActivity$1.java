@@ -16,8 +16,8 @@ class C2CMallProductDetailActivity$1 implements Runnable {
             activity.bannerPager.setCurrentItem(activity.bannerPager.getCurrentItem() + 1);
         }
         try {
-            activity.autoScrollHandler.removeCallbacks(activity.autoScrollRunnable);
-            activity.autoScrollHandler.postDelayed(activity.autoScrollRunnable, 5000L);
+            activity.handler.removeCallbacks(activity.bannerRunnable);
+            activity.handler.postDelayed(activity.bannerRunnable, 5000L);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -3,7 +3,7 @@ package com.valsaro.minebex.module.c2c.activity;
 import android.view.View;
 
 /**
- * Click listener that opens the share menu on the host activity.
+ * Click listener that scrolls the host activity back to the top.
  */
 class C2CMallProductDetailActivity$10 implements View.OnClickListener {
     
@@ -15,6 +15,6 @@ class C2CMallProductDetailActivity$10 implements View.OnClickListener {
     
     @Override
     public void onClick(View v) {
-        activity.showShareMenu();
+        activity.backToTop();
     }
 }

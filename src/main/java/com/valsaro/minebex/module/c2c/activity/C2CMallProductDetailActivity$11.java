@@ -18,8 +18,8 @@ class C2CMallProductDetailActivity$11 implements ViewPager.OnPageChangeListener 
     public void onPageSelected(int i) {
         // Restarts the 5000 ms countdown on every page change, so a swipe is not followed at once
         // by an automatic advance.
-        activity.autoScrollHandler.removeCallbacks(activity.autoScrollRunnable);
-        activity.autoScrollHandler.postDelayed(activity.autoScrollRunnable, 5000L);
+        activity.handler.removeCallbacks(activity.bannerRunnable);
+        activity.handler.postDelayed(activity.bannerRunnable, 5000L);
     }
     
     @Override

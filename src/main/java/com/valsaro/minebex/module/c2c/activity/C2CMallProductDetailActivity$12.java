@@ -35,7 +35,7 @@ class C2CMallProductDetailActivity$12 implements ApiRequestListener {
             if (TextUtils.equals(confirm.mFollowingUid, String.valueOf(MineBexApplication.getInstance().getUserInfo().mUId))) {
                 ToastUtils.showToast((CharSequence) "不能关注自己哟");
             }
-            activity.applyFollow(confirm.mData, true);
+            activity.updateFollowState(confirm.mData, true);
         } else {
             ToastUtils.showToast((CharSequence) confirm.mMessage);
         }
@@ -43,6 +43,6 @@ class C2CMallProductDetailActivity$12 implements ApiRequestListener {
     
     @Override
     public void onError(Exception exception) {
-        activity.handleError(exception);
+        activity.handleException(exception);
     }
 }

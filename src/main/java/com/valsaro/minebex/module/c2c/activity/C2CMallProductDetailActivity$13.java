@@ -15,9 +15,9 @@ class C2CMallProductDetailActivity$13 implements ViewPager.OnPageChangeListener 
         // The position is zero-based, so the first of 5 thumbnails reads "1/5"; it updates on
         // every scroll frame, not only on selection.
         String text = String.format("%d/%d", new Object[] {
-                Integer.valueOf(i + 1), Integer.valueOf(activity.product.getThumbnails().size())
+                Integer.valueOf(i + 1), Integer.valueOf(activity.itemDetail.getThumbnails().size())
         });
-        activity.pageCounterText.setText(text);
+        activity.indicatorNumView.setText(text);
     }
     
     @Override

@@ -3,7 +3,7 @@ package com.valsaro.minebex.module.c2c.activity;
 import android.view.View;
 
 /**
- * Click listener that opens the like dialog on the host activity.
+ * Click listener that scrolls the host activity to its detail tabs.
  */
 class C2CMallProductDetailActivity$14 implements View.OnClickListener {
     
@@ -15,6 +15,6 @@ class C2CMallProductDetailActivity$14 implements View.OnClickListener {
     
     @Override
     public void onClick(View v) {
-        activity.showLikeDialog();
+        activity.scrollToDetail();
     }
 }

@@ -3,7 +3,7 @@ package com.valsaro.minebex.module.c2c.activity;
 import android.view.View;
 
 /**
- * Click listener that opens the spec selector on the host activity.
+ * Click listener that opens the seller's shop page from the host activity.
  */
 class C2CMallProductDetailActivity$15 implements View.OnClickListener {
     
@@ -15,6 +15,6 @@ class C2CMallProductDetailActivity$15 implements View.OnClickListener {
     
     @Override
     public void onClick(View v) {
-        activity.showSpecSelector();
+        activity.openShopPage();
     }
 }

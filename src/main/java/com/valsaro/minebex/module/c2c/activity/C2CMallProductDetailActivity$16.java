@@ -22,7 +22,7 @@ class C2CMallProductDetailActivity$16 implements View.OnClickListener {
         // analytics event is sent on every click either way.
         if (!IntentHelper.needJumpToLogin(activity)) {
             Intent intent = new Intent(activity, C2CTalentCouponActivity.class);
-            intent.putExtra("uid", activity.productDetail.mUserInfo.mUid);
+            intent.putExtra("uid", activity.productExtra.mUserInfo.mUid);
             IntentUtils.startActivity(activity, intent);
         }
         MobclickAgent.onEvent(activity, "kCtcPcProDetialCouponClick");

@@ -19,8 +19,8 @@ class C2CMallProductDetailActivity$17 implements View.OnClickListener {
     public void onClick(View v) {
         // Without an action the click does nothing; the router gets a fresh Handler, and the event
         // is logged only when routed.
-        if (activity.productDetail.act.action != null) {
-            ActionRouter.getInstance().handle(activity.productDetail.act.action, activity, null, new Handler());
+        if (activity.productExtra.act.action != null) {
+            ActionRouter.getInstance().handle(activity.productExtra.act.action, activity, null, new Handler());
             MobclickAgent.onEvent(activity, "kCtcPcProDetialActivityClick");
         }
     }

@@ -15,11 +15,11 @@ class C2CMallProductDetailActivity$19 implements View.OnClickListener {
     
     @Override
     public void onClick(View v) {
-        // The isShowing check skips an already closed dialog; the page refresh runs whether or not
+        // The isShowing check skips an already closed dialog; adding again runs whether or not
         // it was showing.
         if (dialog.isShowing()) {
             dialog.dismiss();
         }
-        C2CMallProductDetailActivity.refreshProductPage(activity, false);
+        activity.buyNow(false);
     }
 }

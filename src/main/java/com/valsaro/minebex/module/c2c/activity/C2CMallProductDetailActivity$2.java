@@ -25,7 +25,7 @@ class C2CMallProductDetailActivity$2 implements ApiRequestListener {
     
     @Override
     public void onComplete() {
-        activity.hideLoading();
+        activity.dismissLoadingDialog();
     }
     
     public void handleConfirmResult(ConfirmResult result) {
@@ -56,7 +56,7 @@ class C2CMallProductDetailActivity$2 implements ApiRequestListener {
     
     @Override
     public void onError(Exception exception) {
-        activity.handleError(exception);
+        activity.handleException(exception);
     }
     
     final C2CMallProductDetailActivity activity;

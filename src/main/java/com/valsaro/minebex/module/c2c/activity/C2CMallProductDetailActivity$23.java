@@ -27,7 +27,7 @@ class C2CMallProductDetailActivity$23 implements ApiRequestListener {
     
     public void handleSuccessConfirm(SucessConfirm confirm) {
         if (confirm.mSuccess) {
-            C2CMallProductDetailActivity.updateLikeState(activity, confirm.mData);
+            activity.updateLikeState(confirm.mData);
         } else {
             ToastUtils.showToast((CharSequence) confirm.mMessage);
         }

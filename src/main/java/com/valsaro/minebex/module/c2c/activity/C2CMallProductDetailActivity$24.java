@@ -10,11 +10,11 @@ class C2CMallProductDetailActivity$24 implements Runnable {
     
     @Override
     public void run() {
-        // Only descriptions longer than two lines get expanded and made clickable, with the
+        // Only descriptions longer than two lines get the expand arrow and are made clickable, with the
         // activity as listener.
-        if (activity.descriptionText.getLineCount() > 2) {
-            activity.expandDescription();
-            activity.descriptionText.setOnClickListener(activity);
+        if (activity.subTitleView.getLineCount() > 2) {
+            activity.updateTitleArrow();
+            activity.subTitleView.setOnClickListener(activity);
         }
     }
 }

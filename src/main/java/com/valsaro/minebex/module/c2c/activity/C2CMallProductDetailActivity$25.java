@@ -19,7 +19,7 @@ class C2CMallProductDetailActivity$25 implements View.OnClickListener {
         // Opens the product's size-chart URL in a web view titled 尺码表, with display_share set to
         // false.
         Intent intent = new Intent(activity, WebViewActivity.class);
-        intent.putExtra("url", activity.product.mProductSizeUrl);
+        intent.putExtra("url", activity.itemDetail.mProductSizeUrl);
         intent.putExtra("title", "尺码表");
         intent.putExtra("display_share", false);
         IntentUtils.startActivity(activity, intent);

@@ -11,10 +11,10 @@ class C2CMallProductDetailActivity$26 implements View.OnClickListener {
     }
     
     /**
-     * Forwards every click, with its view, to the host's onItemClick handler.
+     * Forwards every click, with its view, to the host's onSkuValueClick handler.
      */
     @Override
     public void onClick(View v) {
-        activity.onItemClick(v);
+        activity.onSkuValueClick(v);
     }
 }

@@ -13,6 +13,6 @@ class C2CMallProductDetailActivity$27 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Uses cancel() rather than dismiss(), so a cancel listener on the dialog also runs.
-        activity.popupDialog.cancel();
+        activity.skuDialog.cancel();
     }
 }

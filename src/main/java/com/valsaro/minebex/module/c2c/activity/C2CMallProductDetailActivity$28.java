@@ -12,7 +12,7 @@ class C2CMallProductDetailActivity$28 implements View.OnClickListener {
     
     @Override
     public void onClick(View v) {
-        // Switches the host to tab index 0; the sibling listener selects index 1.
-        activity.switchTab(0);
+        // Lowers the quantity by one; the sibling listener raises it.
+        activity.changeQuantity(0);
     }
 }

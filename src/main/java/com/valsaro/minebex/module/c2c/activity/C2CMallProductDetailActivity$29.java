@@ -12,7 +12,7 @@ class C2CMallProductDetailActivity$29 implements View.OnClickListener {
     
     @Override
     public void onClick(View v) {
-        // Switches the host to tab index 1; the sibling listener selects index 0.
-        activity.switchTab(1);
+        // Raises the quantity by one; the sibling listener lowers it.
+        activity.changeQuantity(1);
     }
 }

@@ -16,7 +16,7 @@ class C2CMallProductDetailActivity$3 implements Animation.AnimationListener {
     public void onAnimationEnd(Animation animation) {
         // When the animation ends, message 1000 is queued on the host handler after a 3000 ms
         // delay.
-        activity.handler.sendEmptyMessageDelayed(1000, 3000L);
+        activity.uiHandler.sendEmptyMessageDelayed(1000, 3000L);
     }
     
     @Override

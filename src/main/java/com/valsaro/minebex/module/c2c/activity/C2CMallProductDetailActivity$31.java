@@ -17,8 +17,8 @@ class C2CMallProductDetailActivity$31 implements Runnable {
     public void run() {
         // Gives the detail view full width (-1 is MATCH_PARENT), the scroll view's height, and an
         // 8 dp top margin.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, activity.scrollView.getHeight());
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, activity.scroller.getHeight());
         params.topMargin = DisplayUtils.dp2px(activity, 8F);
-        activity.detailView.setLayoutParams(params);
+        activity.detailViewPager.setLayoutParams(params);
     }
 }

@@ -31,14 +31,14 @@ class C2CMallProductDetailActivity$34 implements ApiRequestListener {
         if (extra != null) {
             // Stored first because the arguments below are read from the activity's field; a null
             // result leaves the page unchanged.
-            activity.productDetail = extra;
-            activity.bindHeader();
-            activity.bindImages();
-            activity.bindSkus();
-            activity.bindPromotion();
-            activity.bindDescription();
-            activity.bindUser(activity.productDetail.mUserInfo);
-            C2CMallProductDetailActivity.updateLikeState(activity, activity.productDetail.mIsLike);
+            activity.productExtra = extra;
+            activity.bindSellerInfo();
+            activity.bindShipping();
+            activity.bindGuarantees();
+            activity.bindCoupons();
+            activity.bindActivity();
+            activity.bindUserInfo(activity.productExtra.mUserInfo);
+            activity.updateLikeState(activity.productExtra.mIsLike);
         }
     }
     

@@ -11,10 +11,10 @@ class C2CMallProductDetailActivity$35 implements View.OnClickListener {
     }
     
     /**
-     * Click listener that opens the detail dialog on the host activity.
+     * Click listener that opens the SKU dialog on the host activity.
      */
     @Override
     public void onClick(View view) {
-        activity.showDetailDialog();
+        activity.toggleSkuDialog();
     }
 }

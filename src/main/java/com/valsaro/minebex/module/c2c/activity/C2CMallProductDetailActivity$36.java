@@ -12,7 +12,7 @@ class C2CMallProductDetailActivity$36 implements View.OnClickListener {
     
     @Override
     public void onClick(View v) {
-        // Requests the product detail again, with the flags false and true.
-        C2CMallProductDetailActivity.requestProductDetail(activity, false, true);
+        // Buys directly: no shipping check, pay direct.
+        activity.addToCart(false, true);
     }
 }

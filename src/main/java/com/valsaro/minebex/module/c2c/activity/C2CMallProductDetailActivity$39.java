@@ -21,6 +21,6 @@ class C2CMallProductDetailActivity$39
   public void onClick(View paramView)
   {
     ToastUtils.showToast("手机端暂不支持编辑电脑发布的商品，如有需要请去网页端商家中心");
-    this.activity.menuDialog.dismiss();
+    this.activity.menuPopup.dismiss();
   }
 }

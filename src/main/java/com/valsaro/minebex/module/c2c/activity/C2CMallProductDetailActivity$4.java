@@ -15,7 +15,7 @@ class C2CMallProductDetailActivity$4
   @Override
   public void onClick(View paramView)
   {
-    // Forwards the collect button click to onCollectClick and keeps no state of its own.
-    this.activity.onCollectClick();
+    // Forwards the message button click to openChat and keeps no state of its own.
+    this.activity.openChat();
   }
 }

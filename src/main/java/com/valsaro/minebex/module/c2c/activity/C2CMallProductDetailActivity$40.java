@@ -18,7 +18,7 @@ class C2CMallProductDetailActivity$40
   @Override
   public void onClick(View paramView)
   {
-    this.activity.performMenuAction();
-    this.activity.menuDialog.dismiss();
+    this.activity.openReport();
+    this.activity.menuPopup.dismiss();
   }
 }

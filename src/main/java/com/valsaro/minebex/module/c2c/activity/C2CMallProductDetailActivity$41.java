@@ -2,7 +2,7 @@ package com.valsaro.minebex.module.c2c.activity;
 
 import android.view.View;
 
-import com.valsaro.minebex.utils.IntentUtils;
+import com.valsaro.minebex.utils.IntentHelper;
 
 class C2CMallProductDetailActivity$41
   implements View.OnClickListener
@@ -17,9 +17,9 @@ class C2CMallProductDetailActivity$41
   @Override
   public void onClick(View paramView)
   {
-    // Page type 4 is passed to IntentUtils unchanged, and the menu closes once the page has been
+    // Opens home tab 4, and the menu closes once the page has been
     // started.
-    IntentUtils.startPageByType(this.activity, 4);
-    this.activity.menuDialog.dismiss();
+    IntentHelper.jumpToHomeTab(this.activity, 4);
+    this.activity.menuPopup.dismiss();
   }
 }

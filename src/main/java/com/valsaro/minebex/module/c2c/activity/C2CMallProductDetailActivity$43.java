@@ -29,7 +29,7 @@ class C2CMallProductDetailActivity$43
       break;
     case R.id.btn_ok:
     {
-      String str = this.activity.verifyCodeInput.getText().toString();
+      String str = this.activity.verifyCodeEdit.getText().toString();
       // Empty input keeps the dialog open and keeps the current code.
       if (TextUtils.isEmpty(str))
       {
@@ -42,11 +42,11 @@ class C2CMallProductDetailActivity$43
         // flag.
         this.activity.itemDetail.local_block_interval = 0L;
         this.activity.dismissVerifyDialog();
-        C2CMallProductDetailActivity.access$5800(this.activity, true, this.activity.isBuyNowRequest);
+        this.activity.addToCart(true, this.activity.payDirect);
         break;
       }
       // A mismatch clears the input and fetches a new code, so each code gets only one try.
-      this.activity.verifyCodeInput.setText("");
+      this.activity.verifyCodeEdit.setText("");
       ToastUtils.showToast("验证码输入错误");
       this.activity.refreshVerifyCode();
       break;

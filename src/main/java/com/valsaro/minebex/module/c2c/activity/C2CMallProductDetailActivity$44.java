@@ -2,10 +2,10 @@ package com.valsaro.minebex.module.c2c.activity;
 
 import android.view.ViewGroup;
 
-import com.valsaro.minebex.views.ParentScrollProvider;
+import com.valsaro.minebex.views.ObservableScrollView;
 
 class C2CMallProductDetailActivity$44
-  implements ParentScrollProvider
+  implements ObservableScrollView.ParentScrollProvider
 {
   final C2CMallProductDetailActivity activity;
 
@@ -16,16 +16,16 @@ class C2CMallProductDetailActivity$44
 
   // True when the parent scroll view has reached its bottom
   @Override
-  public boolean isScrolledToBottom()
+  public boolean isChildScrollable()
   {
     // This needs exact equality, e.g. scrollY 600 + height 1000 == child height 1600. Any offset
     // past the end reports false.
-    return this.activity.scrollView.getScrollY() + this.activity.scrollView.getHeight() == this.activity.scrollView.getChildAt(0).getHeight();
+    return this.activity.scroller.getScrollY() + this.activity.scroller.getHeight() == this.activity.scroller.getChildAt(0).getHeight();
   }
 
   @Override
-  public ViewGroup getScrollParent()
+  public ViewGroup getParentView()
   {
-    return this.activity.scrollView;
+    return this.activity.scroller;
   }
 }

@@ -16,7 +16,7 @@ class C2CMallProductDetailActivity$45$1
   public void onClick(View paramView)
   {
     // Retry from the error view reloads the detail and shows the loading state meanwhile.
-    this.parent.activity.loadItemDetail();
+    this.parent.activity.requestItemDetail();
     this.parent.activity.emptyView.resetAsFetching();
   }
 }

@@ -51,7 +51,7 @@ class C2CMallProductDetailActivity$45
     // An id of 0 or less shows the invalid-product empty view instead of the content.
     if (paramItemDetail.mId > 0)
     {
-      this.activity.isLoaded = true;
+      this.activity.loaded = true;
       this.activity.beginTime = paramItemDetail.mBeginTime;
       this.activity.productId = paramItemDetail.pId;
       // An event type that is already set is kept; the server value only fills it when empty.
@@ -84,7 +84,7 @@ class C2CMallProductDetailActivity$45
       this.activity.emptyView.resetAsEmpty(R.string.invalid_product, -1, null);
     }
     // Runs on both branches, so the scrollbar and the loading toast are restored either way.
-    this.activity.scrollView.setVerticalScrollBarEnabled(true);
+    this.activity.scroller.setVerticalScrollBarEnabled(true);
     ToastUtils.hideLoading();
   }
 }

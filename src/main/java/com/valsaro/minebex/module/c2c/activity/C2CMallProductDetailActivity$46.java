@@ -39,24 +39,24 @@ class C2CMallProductDetailActivity$46 extends SimpleListener
     {
       this.activity.itemId = paramSKU.mIId;
       this.activity.isSkuReloaded = true;
-      this.activity.loadItemDetail();
+      this.activity.requestItemDetail();
     }
     else
     {
-      // The stock checks run after refreshBuyButton, so their text and listener override it. Stock
+      // The stock checks run after updateBuyButton, so their text and listener override it. Stock
       // 0 takes precedence over status 2.
-      this.activity.refreshBuyButton();
+      this.activity.updateBuyButton();
       if (this.activity.sku.getStock() == 0)
       {
-        this.activity.btnAddCart.setBackgroundColor(this.activity.getResources().getColor(R.color.btn_closed));
-        this.activity.btnAddCart.setText(R.string.mart_empty);
-        this.activity.btnAddCart.setOnClickListener(new C2CMallProductDetailActivity$46$1(this));
+        this.activity.buyButton.setBackgroundColor(this.activity.getResources().getColor(R.color.btn_closed));
+        this.activity.buyButton.setText(R.string.mart_empty);
+        this.activity.buyButton.setOnClickListener(new C2CMallProductDetailActivity$46$1(this));
       }
       else if (this.activity.sku.mStatus == 2)
       {
-        this.activity.btnAddCart.setBackgroundColor(this.activity.getResources().getColor(R.color.btn_closed));
-        this.activity.btnAddCart.setText(R.string.product_wait_for_sale);
-        this.activity.btnAddCart.setOnClickListener(new C2CMallProductDetailActivity$46$2(this));
+        this.activity.buyButton.setBackgroundColor(this.activity.getResources().getColor(R.color.btn_closed));
+        this.activity.buyButton.setText(R.string.product_wait_for_sale);
+        this.activity.buyButton.setOnClickListener(new C2CMallProductDetailActivity$46$2(this));
       }
     }
   }

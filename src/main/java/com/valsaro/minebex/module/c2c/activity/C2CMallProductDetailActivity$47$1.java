@@ -17,8 +17,8 @@ class C2CMallProductDetailActivity$47$1
   {
     // 0 is View.VISIBLE and 8 is View.GONE. The tip is hidden only when the animation ends, so it
     // stays visible while the animation plays.
-    if (this.parent.activity.goToCartTip.getVisibility() == 0)
-      this.parent.activity.goToCartTip.setVisibility(8);
+    if (this.parent.activity.goToCartLayout.getVisibility() == 0)
+      this.parent.activity.goToCartLayout.setVisibility(8);
   }
 
   @Override

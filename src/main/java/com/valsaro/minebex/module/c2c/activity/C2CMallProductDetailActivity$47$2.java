@@ -16,6 +16,6 @@ class C2CMallProductDetailActivity$47$2
   public void onClick(View paramView)
   {
     // Restored add-cart button click; calls back into the activity with true.
-    C2CMallProductDetailActivity.access$6300(this.parent.activity, true);
+    this.parent.activity.buyNow(true);
   }
 }

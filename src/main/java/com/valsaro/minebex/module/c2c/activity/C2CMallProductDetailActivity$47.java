@@ -31,34 +31,34 @@ class C2CMallProductDetailActivity$47 extends Handler
     {
       Animation localAnimation = AnimationUtils.loadAnimation(this.activity, R.anim.hide_go_to_cart);
       localAnimation.setAnimationListener(new C2CMallProductDetailActivity$47$1(this));
-      this.activity.goToCartTip.startAnimation(localAnimation);
+      this.activity.goToCartLayout.startAnimation(localAnimation);
     }
     // 1001: restore the add-to-cart button
     else if (paramMessage.what == 1001)
     {
       // Skipped in buy-now mode, so the buy-now button is left as it is.
-      if (!this.activity.isBuyNow)
+      if (!this.activity.buyDirect)
       {
-        this.activity.btnAddCart.setEnabled(true);
-        this.activity.btnAddCart.setBackgroundResource(R.drawable.btn_add_cart_selector);
-        this.activity.btnAddCart.setText(R.string.title_add_cart);
-        this.activity.btnAddCart.setOnClickListener(new C2CMallProductDetailActivity$47$2(this));
+        this.activity.buyButton.setEnabled(true);
+        this.activity.buyButton.setBackgroundResource(R.drawable.btn_add_cart_selector);
+        this.activity.buyButton.setText(R.string.title_add_cart);
+        this.activity.buyButton.setOnClickListener(new C2CMallProductDetailActivity$47$2(this));
       }
     }
     // 1003: resend the add-to-cart request after the server asked to wait
     else if (paramMessage.what == 1003)
     {
-      if (this.activity.addCartRequest != null)
+      if (this.activity.addProductRequest != null)
       {
         // The retry time and listener are refreshed and isFinished is cleared, so the same request
         // object can be sent again.
-        this.activity.addCartRequest.setRetryTime(ItemFavoriteChecker.getRequestKey());
-        this.activity.addCartRequest.setRequestListener(this.activity.addCartListener);
-        this.activity.addCartRequest.isFinished = false;
-        // Set again here because the previous request's onComplete resets isBuyNowRequest to
+        this.activity.addProductRequest.setRetryTime(ItemFavoriteChecker.getRequestKey());
+        this.activity.addProductRequest.setRequestListener(this.activity.addProductListener);
+        this.activity.addProductRequest.isFinished = false;
+        // Set again here because the previous request's onComplete resets payDirect to
         // false.
-        this.activity.isBuyNowRequest = this.activity.isBuyNow;
-        this.activity.sendRequest(this.activity.addCartRequest);
+        this.activity.payDirect = this.activity.buyDirect;
+        MineBexApplication.getApp().getRequestManager().add(this.activity.addProductRequest);
       }
       else
       {

@@ -2,7 +2,8 @@ package com.valsaro.minebex.module.c2c.activity;
 
 import android.text.TextUtils;
 
-import com.valsaro.minebex.MineBexApplication;
+import com.valsaro.minebex.utils.BadgeManager;
+import com.valsaro.minebex.utils.ItemFavoriteChecker;
 import com.valsaro.minebex.model.AddCartResult;
 import com.valsaro.minebex.model.net.request.ApiRequestListener;
 import com.valsaro.minebex.utils.ToastUtils;
@@ -20,17 +21,17 @@ class C2CMallProductDetailActivity$49
   @Override
   public void onComplete()
   {
-    // Re-enables the button and clears isBuyNowRequest; a 1003 retry sets the flag again before
+    // Re-enables the button and clears payDirect; a 1003 retry sets the flag again before
     // resending.
-    this.activity.btnAddCart.setEnabled(true);
-    this.activity.isBuyNowRequest = false;
+    this.activity.buyButton.setEnabled(true);
+    this.activity.payDirect = false;
   }
 
   @Override
   public void onError(Exception paramException)
   {
     // Any error ends the retry sequence.
-    MineBexApplication.getInstance().resetRetryCount();
+    ItemFavoriteChecker.release();
     this.activity.dismissLoadingDialog();
     this.activity.handleException(paramException);
   }
@@ -45,39 +46,39 @@ class C2CMallProductDetailActivity$49
   {
     if (paramAddCartResult.success)
     {
-      MineBexApplication.getInstance().resetRetryCount();
+      ItemFavoriteChecker.release();
       // A plain add to cart updates the count, the animation and the message; buy-now goes to
       // checkout below instead.
-      if (!this.activity.isBuyNowRequest)
+      if (!this.activity.payDirect)
       {
         this.activity.dismissLoadingDialog();
-        this.activity.showAddCartAnimation();
+        this.activity.showGoToCart();
         this.activity.hasAddedCart = true;
         // data holds the new cart count here; an empty value keeps the old count.
         if (!TextUtils.isEmpty(paramAddCartResult.data))
-          MineBexApplication.getInstance().getCartInfo().mCartNumber = Integer.valueOf(paramAddCartResult.data);
-        this.activity.refreshCartNumber();
+          BadgeManager.getMessageBadge().mCartNumber = Integer.valueOf(paramAddCartResult.data);
+        this.activity.refreshCartBadge();
         if (!TextUtils.isEmpty(paramAddCartResult.message))
           ToastUtils.showToast(paramAddCartResult.message);
       }
       // Checkout needs a non-zero cart_id; with 0, a buy-now success does nothing more.
-      if ((paramAddCartResult.cart_id != 0) && (this.activity.isBuyNowRequest))
+      if ((paramAddCartResult.cart_id != 0) && (this.activity.payDirect))
       {
-        this.activity.cartId = String.valueOf(paramAddCartResult.cart_id);
-        this.activity.goToCheckout(this.activity.cartId);
+        this.activity.cateIds = String.valueOf(paramAddCartResult.cart_id);
+        this.activity.confirmTrade(this.activity.cateIds);
       }
     }
     else
     {
       // Each failure raises the retry count, and every branch below resets it except a scheduled
       // wait.
-      MineBexApplication.getInstance().increaseRetryCount();
+      ItemFavoriteChecker.acquire();
       // shipping_deny is passed to the activity before its message is shown.
       if (TextUtils.equals(paramAddCartResult.data, "shipping_deny"))
       {
-        MineBexApplication.getInstance().resetRetryCount();
+        ItemFavoriteChecker.release();
         this.activity.dismissLoadingDialog();
-        C2CMallProductDetailActivity.access$5700(this.activity, paramAddCartResult);
+        this.activity.showAddCartFailedDialog(paramAddCartResult);
         ToastUtils.showToast(paramAddCartResult.message);
       }
       else if (!TextUtils.isEmpty(paramAddCartResult.mWait))
@@ -93,11 +94,11 @@ class C2CMallProductDetailActivity$49
             {
               int i = Integer.parseInt(str);
               this.activity.loadingDialog.setCancelable(false);
-              this.activity.handler.sendEmptyMessageDelayed(1003, i * 1000);
+              this.activity.uiHandler.sendEmptyMessageDelayed(1003, i * 1000);
             }
             else
             {
-              MineBexApplication.getInstance().resetRetryCount();
+              ItemFavoriteChecker.release();
               this.activity.dismissLoadingDialog();
               ToastUtils.showToast(paramAddCartResult.message);
             }
@@ -105,20 +106,20 @@ class C2CMallProductDetailActivity$49
           catch (Exception localException)
           {
             // Parse failures end the retry the same way as non-digit values.
-            MineBexApplication.getInstance().resetRetryCount();
+            ItemFavoriteChecker.release();
             this.activity.dismissLoadingDialog();
             ToastUtils.showToast(paramAddCartResult.message);
           }
         else
         {
-          MineBexApplication.getInstance().resetRetryCount();
+          ItemFavoriteChecker.release();
           this.activity.dismissLoadingDialog();
           ToastUtils.showToast(paramAddCartResult.message);
         }
       }
       else
       {
-        MineBexApplication.getInstance().resetRetryCount();
+        ItemFavoriteChecker.release();
         this.activity.dismissLoadingDialog();
         ToastUtils.showToast(paramAddCartResult.message);
       }

@@ -15,7 +15,7 @@ class C2CMallProductDetailActivity$5
   @Override
   public void onClick(View paramView)
   {
-    // Forwards the share button click to onShareClick and keeps no state.
-    this.activity.onShareClick();
+    // Forwards the shop button click to openShopPage and keeps no state.
+    this.activity.openShopPage();
   }
 }

@@ -15,7 +15,7 @@ class C2CMallProductDetailActivity$6
   @Override
   public void onClick(View paramView)
   {
-    // Forwards the contact button click to onContactClick and keeps no state.
-    this.activity.onContactClick();
+    // Forwards the like button click to likeMoment and keeps no state.
+    this.activity.likeMoment();
   }
 }

@@ -20,13 +20,13 @@ class C2CMallProductDetailActivity$8
   public void onClick(View paramView)
   {
     // Clicks before the detail has loaded only show a loading toast; nothing is added or logged.
-    if (!this.activity.isLoaded)
+    if (!this.activity.loaded)
     {
       ToastUtils.showToastRes(R.string.is_loading);
       return;
     }
-    this.activity.addToCart();
-    // The analytics event is sent only after addToCart has been called.
+    this.activity.buyNow(true);
+    // The analytics event is sent only after buyNow has been called.
     MobclickAgent.onEvent(this.activity, "kCtcPcProDetialAddCartClick");
   }
 }

@@ -26,7 +26,7 @@ class C2CMallProductDetailActivity$9
     IntentUtils.startActivity(this.activity, localIntent);
     // Then hides the tip and cancels the pending 1000 message, so the hide animation does not run
     // later.
-    this.activity.goToCartTip.setVisibility(8);
-    this.activity.handler.removeMessages(1000);
+    this.activity.goToCartLayout.setVisibility(8);
+    this.activity.uiHandler.removeMessages(1000);
   }
 }

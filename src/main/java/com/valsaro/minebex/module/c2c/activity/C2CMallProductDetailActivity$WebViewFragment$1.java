@@ -1,9 +1,9 @@
 package com.valsaro.minebex.module.c2c.activity;
 
-import com.valsaro.minebex.views.OnScrollChangedListener;
+import com.valsaro.minebex.views.ObservableScrollView;
 
 class C2CMallProductDetailActivity$WebViewFragment$1
-  implements OnScrollChangedListener
+  implements ObservableScrollView.ScrollListener
 {
   final C2CMallProductDetailActivity$WebViewFragment fragment;
 
@@ -13,15 +13,15 @@ class C2CMallProductDetailActivity$WebViewFragment$1
   }
 
   @Override
-  public void onScrollChanged(int paramInt1, int paramInt2)
+  public void onScrollChanged3(int paramInt1, int paramInt2)
   {
     // If the first value is above the second, or the first value is zero, the back-to-top button
     // is hidden; otherwise it is shown.
     if ((paramInt1 > paramInt2) || (paramInt1 == 0))
     {
-      this.fragment.activity.hideBackToTop();
+      this.fragment.activity.hideBackTopButton();
       return;
     }
-    this.fragment.activity.showBackToTop();
+    this.fragment.activity.showBackTopButton();
   }
 }

@@ -73,7 +73,7 @@ import com.valsaro.minebex.c2c.bean.C2CIMParams;
 import com.valsaro.minebex.c2c.bean.C2CProductDetailExtra;
 import com.valsaro.minebex.module.c2c.bean.PlatformAdvantage;
 import com.valsaro.minebex.module.c2c.bean.SucessConfirm;
-import com.valsaro.minebex.module.c2c.bean.UserInfoItem;
+import com.valsaro.minebex.c2c.bean.UserInfoItem;
 import com.valsaro.minebex.module.c2c.listener.RatingTagListener;
 import com.valsaro.minebex.module.c2c.request.C2CGetProductDetailExtraRequest;
 import com.valsaro.minebex.module.c2c.request.FollowRequest;
@@ -96,7 +96,7 @@ import com.valsaro.minebex.views.LoadingDialog;
 import com.valsaro.minebex.views.OverScrollableScrollView;
 import com.valsaro.minebex.views.ParallaxViewPager;
 import com.valsaro.minebex.views.ShareData;
-import com.valsaro.minebex.views.ShareHandler;
+import com.valsaro.minebex.views.ObservableScrollView;
 import com.valsaro.minebex.views.SharePopup;
 import com.valsaro.minebex.views.SkuPropertyViewGroup;
 import com.valsaro.im.xmppsdk.db.ConversationDao;
@@ -110,6 +110,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import com.valsaro.minebex.utils.AppUtils3;
 
 /**
  * C2C 商城 详情
@@ -244,6 +245,14 @@ public class C2CMallProductDetailActivity extends BaseActivity implements View.O
 
     SharePopup shareDialog;
     boolean payDirect;
+    /**
+     * Cart ids of the last trade confirmation, handed on to the pay page.
+     */
+    String cateIds;
+    /**
+     * Set once this page has added a product to the cart.
+     */
+    boolean hasAddedCart;
 
     private Dialog verifyDialog;
     EditText verifyCodeEdit;
@@ -303,8 +312,8 @@ public class C2CMallProductDetailActivity extends BaseActivity implements View.O
     public final List<RatingTagListener> observers = new ArrayList<RatingTagListener>(3);
     protected final Map<String, Object> extraParams = new HashMap<String, Object>();
     protected boolean loaded = false;
-    boolean unusedFlag = false;
-    protected int unusedCounter;
+    boolean isSkuReloaded = false;
+    protected int productId;
     protected String unusedTag;
 
     private final int stateNone = 0;
@@ -335,7 +344,7 @@ public class C2CMallProductDetailActivity extends BaseActivity implements View.O
 
     private final View.OnClickListener verifyClickListener = new C2CMallProductDetailActivity$43(this);
 
-    public final ShareHandler shareHandler = new C2CMallProductDetailActivity$44(this);
+    public final ObservableScrollView.ParentScrollProvider parentScrollProvider = new C2CMallProductDetailActivity$44(this);
 
     protected void onExtraInfo(String extraInfo) {
     }
@@ -345,6 +354,7 @@ public class C2CMallProductDetailActivity extends BaseActivity implements View.O
      * flight.
      */
     public void confirmTrade(String cartIds) {
+        cateIds = cartIds;
         if (tradeConfirmRequest != null && !tradeConfirmRequest.isFinished) {
             cancelRequest(tradeConfirmRequest);
         }
@@ -667,7 +677,7 @@ public class C2CMallProductDetailActivity extends BaseActivity implements View.O
         observers.add(listener);
     }
 
-    private void updateLikeState(int isLike) {
+    void updateLikeState(int isLike) {
         // Only 1 means liked.
         isLiked = isLike == 1 ? true : false;
         likeIcon.setImageResource(isLiked ? R.drawable.ic_c2c_like_red : R.drawable.ic_c2c_like);
@@ -942,7 +952,7 @@ public class C2CMallProductDetailActivity extends BaseActivity implements View.O
         }
     }
 
-    private void showAddCartFailedDialog(CommonData commonData) {
+    void showAddCartFailedDialog(CommonData commonData) {
         Dialog smallDialog = new Dialog(this, R.style.dialog_dim);
         View bigView = LayoutInflater.from(this).inflate(R.layout.dialog_addfailed_view, null);
         failedCloseView = (ImageView) bigView.findViewById(R.id.iv_cancel);
@@ -1747,7 +1757,7 @@ public class C2CMallProductDetailActivity extends BaseActivity implements View.O
         IntentUtils.startActivity(this, intent);
     }
 
-    private void buyNow(boolean checkShipping) {
+    void buyNow(boolean checkShipping) {
         addToCart(checkShipping, false);
     }
 
@@ -1756,7 +1766,7 @@ public class C2CMallProductDetailActivity extends BaseActivity implements View.O
      * refusing the seller's own product, the rush window, then the request. payDirect is stored
      * first so that the result listener can read it.
      */
-    private void addToCart(boolean checkShipping, boolean payDirect) {
+    void addToCart(boolean checkShipping, boolean payDirect) {
         if (!IntentHelper.needJumpToLogin(C2CMallProductDetailActivity.this)) {
             if (selectedStock == null) {
                 ToastUtils.showToastRes(R.string.no_selected_sku);
@@ -2168,7 +2178,7 @@ public class C2CMallProductDetailActivity extends BaseActivity implements View.O
     @Override
     public void shareProduct(int media) {
         // The rendered bitmap is kept in a field so onDestroy can recycle it.
-        shareBitmap = ToastUtils.createBitmapFromView(this, shareDialog.getShareView());
+        shareBitmap = AppUtils3.captureViewBitmap(this, shareDialog.getShareView());
         shareToMedia(media,
                 itemDetail.mTitle,
                 String.format(
@@ -2246,8 +2256,8 @@ public class C2CMallProductDetailActivity extends BaseActivity implements View.O
     }
 
     @Override
-    public ShareHandler getShareHandler() {
-        return shareHandler;
+    public ObservableScrollView.ParentScrollProvider getParentScrollProvider() {
+        return parentScrollProvider;
     }
 
     @Override

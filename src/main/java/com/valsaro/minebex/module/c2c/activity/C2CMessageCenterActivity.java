@@ -54,6 +54,7 @@ import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.valsaro.minebex.utils.IntentHelper;
 
 public class C2CMessageCenterActivity extends BaseActivity implements IMEventListener {
     /**
@@ -167,7 +168,7 @@ public class C2CMessageCenterActivity extends BaseActivity implements IMEventLis
                     imParams.setmUid(contactId);
                     imParams.setmAvater(avatar);
                     imParams.setmNick(nick);
-                    IntentUtils.startChat(C2CMessageCenterActivity.this, imParams);
+                    IntentHelper.jumpToIM(C2CMessageCenterActivity.this, imParams);
                 }
             }
         });

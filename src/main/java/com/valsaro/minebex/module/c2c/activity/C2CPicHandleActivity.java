@@ -115,7 +115,7 @@ public class C2CPicHandleActivity extends BaseActivity implements View.OnClickLi
 
         int degree = BitmapUtils2.readExifRotation(sourcePath);
         // The image is rotated by the file's stored orientation so the preview appears upright.
-        bitmap = ToastUtils.rotateBitmap(degree, bitmap);
+        bitmap = BitmapUtils2.rotateBitmap(bitmap, degree);
         cropImageView.setImage(bitmap);
         acceptButton.setEnabled(true);
     }
@@ -230,7 +230,7 @@ public class C2CPicHandleActivity extends BaseActivity implements View.OnClickLi
                 }
             }
         };
-        ToastUtils.executeAsyncTask(task);
+        AppUtils3.executeTask(task);
     }
 
     private boolean saveBitmap(Bitmap bitmap, File toFile) {

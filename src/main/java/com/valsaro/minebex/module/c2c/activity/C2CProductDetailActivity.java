@@ -2060,7 +2060,7 @@ public class C2CProductDetailActivity extends BaseActivity implements View.OnCli
     public void share(int platform) {
         // The share bitmap is rendered from the popup's share view on each share. Only the bitmap
         // held at destroy time is recycled.
-        shareBitmap = ToastUtils.createBitmap(this, sharePopup.getShareView());
+        shareBitmap = AppUtils3.captureViewBitmap(this, sharePopup.getShareView());
         shareToPlatform(platform, productDetail.mContent, "http://m.shop.example/wego/moment-detail.html?mid=" + momentId,
                 imageUrl + ImageSizeSuffix.THUMBNAIL, getResources().getString(R.string.app_wego_share_title), "", 0, shareBitmap);
         super.share(platform);

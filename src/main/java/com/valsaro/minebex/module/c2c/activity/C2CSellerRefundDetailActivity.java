@@ -54,6 +54,7 @@ import com.valsaro.minebex.views.UploadImageView.State;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
+import com.valsaro.minebex.utils.IntentHelper;
 
 /**
  * 卖家退款详情页面
@@ -320,7 +321,7 @@ public class C2CSellerRefundDetailActivity extends BaseActivity implements View.
                         imParams.setmUid(detail.mMember.mUId + "");
                         imParams.setmAvater(detail.mMember.mAvatar);
                         imParams.setmNick(detail.mMember.mNick);
-                        IntentUtils.startIMActivity(C2CSellerRefundDetailActivity.this, imParams);
+                        IntentHelper.jumpToIM(C2CSellerRefundDetailActivity.this, imParams);
                     }
                 }
             });

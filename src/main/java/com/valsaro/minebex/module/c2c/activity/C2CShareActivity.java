@@ -22,6 +22,7 @@ import com.valsaro.minebex.views.SquareImageView;
 import com.zxing.encoding.QrCodeEncoder;
 
 import de.greenrobot.event.EventBus;
+import com.valsaro.minebex.utils.AppUtils3;
 
 /**
  * Shows the share grid for a moment and builds a share card off screen: QR code, product image,
@@ -140,7 +141,7 @@ public class C2CShareActivity extends BaseActivity {
     public void shareToPlatform(int which) {
         // The card is captured on each share tap, after the product image and QR code have had
         // time to load. A null result means no share is sent.
-        shareBitmap = ToastUtils.viewToBitmap(this, shareView);
+        shareBitmap = AppUtils3.captureViewBitmap(this, shareView);
         if(shareBitmap != null){
             share(which, productDescription, "http://m.shop.example/wego/moment-detail.html?mid=" + momentId, productImage + ShareConstants.IMAGE_SUFFIX, getResources().getString(R.string.app_wego_share_title), "", 0, shareBitmap);
         }else{

@@ -19,7 +19,7 @@ class DownloadBannerJumpCallback implements AdsJumpCallback {
     @Override
     public void onJumpFailed() {
         // A failed jump shows a toast in the owning activity.
-        ToastUtils.showToast(parent.activity);
+        ToastUtils.showJumpFailed(parent.activity);
     }
 
     @Override

@@ -361,7 +361,7 @@ public class C2CHomeFragment extends BaseMinebexFragment implements View.OnClick
                         AdClickHandler.getInstance().handleClick(clickedAd, new AdsJumpCallback() {
                             @Override
                             public void onJumpFailed() {
-                                ToastUtils.showTip(getActivity());
+                                ToastUtils.showJumpFailed(getActivity());
                             }
 
                             @Override
@@ -968,7 +968,7 @@ public class C2CHomeFragment extends BaseMinebexFragment implements View.OnClick
             AdClickHandler.getInstance().handleClick(clickedAd, new AdsJumpCallback() {
                 @Override
                 public void onJumpFailed() {
-                    ToastUtils.showTip(getActivity());
+                    ToastUtils.showJumpFailed(getActivity());
                 }
 
                 @Override

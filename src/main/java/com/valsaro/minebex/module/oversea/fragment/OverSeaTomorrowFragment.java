@@ -24,6 +24,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.valsaro.minebex.tuan.support.TuanNavigator;
 
 public class OverSeaTomorrowFragment extends OverseaTodayFragment {
     @Override
@@ -72,7 +73,7 @@ public class OverSeaTomorrowFragment extends OverseaTodayFragment {
                         adsClickHandler.handleClick(bao, new AdsJumpCallback() {
                             @Override
                             public void onNeedLogin() {
-                                ToastUtils.showLogin(getActivity());
+                                TuanNavigator.startLogin(getActivity());
                             }
                             @Override
                             public void onUnknownTarget() {

@@ -1005,7 +1005,7 @@ public class OverseaHomeFragment extends BaseMinebexFragment implements TopBarLi
             adsClickHandler.handleClick(ad, new AdsJumpCallback() {
                 @Override
                 public void onJumpFailed() {
-                    ToastUtils.showFailureToast(getActivity());
+                    ToastUtils.showJumpFailed(getActivity());
                 }
 
                 @Override

@@ -365,7 +365,7 @@ public class OverseaHotFragment extends BaseMinebexFragment {
                 }
 
                 public void onFavorRemindAdded(CommonData data) {
-                    PrefUtils.saveRemind(app, item);
+                    PrefUtils.addRemindItem(app, item);
                     adapter.notifyDataSetChanged();
                     ToastUtils.showToast("设置成功，将在开抢前5分钟提醒\n可在“我的提醒”中查看");
                     ToastUtils.afterRemindAdded(getActivity());
@@ -397,7 +397,7 @@ public class OverseaHotFragment extends BaseMinebexFragment {
 
                 public void onFavorRemindRemoved(CommonData data) {
                     //删除本地提醒
-                    PrefUtils.removeRemind(app, item.mIId);
+                    PrefUtils.removeRemindItem(app, item.mIId);
                     ToastUtils.showToast("取消成功，可能会抢不到商品哦！");
                     adapter.notifyDataSetChanged();
                     ToastUtils.afterRemindRemoved(getActivity(), item);

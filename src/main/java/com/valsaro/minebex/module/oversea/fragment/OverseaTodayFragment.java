@@ -483,7 +483,7 @@ public class OverseaTodayFragment extends BaseMinebexFragment implements TopBarL
 
                 @Override
                 public void onJumpFailed() {
-                    ToastUtils.showError(getActivity());
+                    ToastUtils.showJumpFailed(getActivity());
                 }
             }, getActivity());
         } catch (Exception e) {

@@ -337,7 +337,7 @@ public class PayActivity extends BaseSwipeBackActivity {
                         // Copies the id from the manager's trade, which is the same object after
                         // onCreate. The creation time is taken from server time.
                         tradeInfo.tradeId = tradeManager.tradeInfo.tradeId;
-                        tradeInfo.createTime = TimeUtils.getServerTime(0L);
+                        tradeInfo.createTime = TimeUtils.elapsedSince(0L);
                         LogUtils.info("weihao", "trade create success, " + tradeInfo.tradeId);
 
                         // The reminder is scheduled only when none is pending under id 1. 1000 ×

@@ -712,7 +712,7 @@ public class PayFragment extends BaseFragment {
             presellPayment.setText(String.format("小计：￥%.2f", presellInfo.mPresellPayment / 100d));
             // The pay-time value is in seconds. Multiplying by 1000L turns it into milliseconds as
             // a long, so large timestamps do not overflow int.
-            presellFooter.setText(String.format("%s 开始支付尾款", TimeUtils.formatDateTime(presellInfo.mPreSellPayTimeBegin * 1000L)));
+            presellFooter.setText(String.format("%s 开始支付尾款", TimeUtils.formatDateMinute(presellInfo.mPreSellPayTimeBegin * 1000L)));
 
             // The second presell step is greyed because it is paid later, not in this payment.
             applyGrayColor(presellStep2, presellStep2Discount, presellPayment);

@@ -110,7 +110,7 @@ public class PinTuanPaySuccessFragment extends FrameFragment {
         leftButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = IntentUtils.getOrderDetailIntent(getActivity());
+                Intent intent = IntentHelper.getOrderDetailIntent(getActivity());
                 intent.putExtra("oid", detail.mOid);
                 IntentUtils.startActivity(getActivity(), intent);
 

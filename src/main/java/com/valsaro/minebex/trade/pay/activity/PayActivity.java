@@ -844,7 +844,7 @@ public class PayActivity extends BaseActivity {
                 confirmGiveUp(new Runnable() {
                     @Override
                     public void run() {
-                        Intent intent = IntentUtils.orderListIntent(PayActivity.this);
+                        Intent intent = IntentHelper.getOrderListIntent(PayActivity.this);
                         intent.putExtra("from_pay", true);
                         intent.putExtra("tab", 3);
                         IntentUtils.start(PayActivity.this, intent);
@@ -853,7 +853,7 @@ public class PayActivity extends BaseActivity {
             }
         } else {
             if (TextUtils.equals(fragmentHelper.getCurrentTab(), PaySuccessFragment.class.getName())) {
-                Intent intent = IntentUtils.orderListIntent(PayActivity.this);
+                Intent intent = IntentHelper.getOrderListIntent(PayActivity.this);
                 intent.putExtra("from_pay", true);
                 intent.putExtra("tab", 3);
                 IntentUtils.start(PayActivity.this, intent);
@@ -870,7 +870,7 @@ public class PayActivity extends BaseActivity {
     }
 
     private void openVerifyPhone() {
-        Intent intent = IntentUtils.verifyPhoneIntent(this);
+        Intent intent = IntentHelper.getVerifyDialogIntent(this);
         intent.putExtra("type", 1);
         IntentUtils.start(this, intent);
     }
@@ -897,7 +897,7 @@ public class PayActivity extends BaseActivity {
         builder.setPositiveButton(R.string.dialog_btn_sure, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface arg0, int arg1) {
-                Intent intent = IntentUtils.verifyPhoneIntent(PayActivity.this);
+                Intent intent = IntentHelper.getVerifyDialogIntent(PayActivity.this);
                 intent.putExtra("type", 8);
                 IntentUtils.start(PayActivity.this, intent);
             }
@@ -1315,7 +1315,7 @@ public class PayActivity extends BaseActivity {
                         LogUtils.info("PayActivity", "trade update success, " + payManager.tradeInfo.tradeId);
                         startPayTrade();
                     } else {
-                        Intent intent = IntentUtils.orderListIntent(PayActivity.this);
+                        Intent intent = IntentHelper.getOrderListIntent(PayActivity.this);
                         intent.putExtra("from_pay", true);
                         intent.putExtra("tab", 3);
                         showErrorDialogWithIntent(getString(R.string.order_pay_fail), event.message, intent);
@@ -1529,7 +1529,7 @@ public class PayActivity extends BaseActivity {
                     break;
                 case 2:
                 case 3:
-                    Intent intent = IntentUtils.orderListIntent(PayActivity.this);
+                    Intent intent = IntentHelper.getOrderListIntent(PayActivity.this);
                     intent.putExtra("from_pay", true);
                     intent.putExtra("tab", 3);
                     intent.putExtra("tid", payManager.tradeInfo.tradeId);

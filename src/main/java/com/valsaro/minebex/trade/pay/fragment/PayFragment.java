@@ -62,6 +62,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.valsaro.minebex.utils.IntentHelper;
 
 /**
  * Order confirmation and payment screen hosted by PayActivity. It reads order, address and payment
@@ -431,7 +432,7 @@ public class PayFragment extends BaseFragment {
                 .setPositiveButton("补充身份信息", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        Intent intent = IntentUtils.createCertificateIntent();
+                        Intent intent = IntentHelper.getCertificateIntent();
                         CertificateInfo info = new CertificateInfo();
                         info.mNumber = payActivity.getAddress().mCardNumber;
                         info.mName = payActivity.getAddress().mName;
@@ -799,7 +800,7 @@ public class PayFragment extends BaseFragment {
     }
 
     public void openAddressList() {
-        Intent intent = IntentUtils.createAddressListIntent(getActivity());
+        Intent intent = IntentHelper.getAddressIntent(getActivity());
         intent.putExtra("address_type", 0);
         // Request 1000 is shared with openNewAddress. Both results are read through the same
         // "address" extra.
@@ -807,7 +808,7 @@ public class PayFragment extends BaseFragment {
     }
 
     private void openNewAddress() {
-        Intent newAddressIntent = IntentUtils.createNewAddressIntent();
+        Intent newAddressIntent = IntentHelper.getAddressNewIntent();
         IntentUtils.startForResult(this, newAddressIntent, 1000);
     }
 

@@ -48,6 +48,7 @@ import java.util.List;
 import java.util.Map;
 
 import de.greenrobot.event.EventBus;
+import com.valsaro.minebex.utils.IntentHelper;
 
 /**
  * 支付成功页面
@@ -181,7 +182,7 @@ public class PaySuccessFragment extends BaseFragment {
                 if (payActivity.getIntent().getIntExtra("flag", 0) == 1) {
                     PayNavigator.goHome(getActivity());
                 } else {
-                    Intent intent = IntentUtils.getMainIntent(getActivity());
+                    Intent intent = IntentHelper.getHomeActivityIntent(getActivity());
                     intent.putExtra("from_pay", true);
                     intent.putExtra("tab", 0);
                     IntentUtils.startActivity(getActivity(), intent);

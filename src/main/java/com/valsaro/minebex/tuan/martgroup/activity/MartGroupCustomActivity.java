@@ -275,7 +275,7 @@ public class MartGroupCustomActivity extends BaseSwipeBackActivity implements Tu
             subDesc.setVisibility(View.GONE);
         }
         // The price color depends on whether mGmtBegin has been reached yet.
-        if (TimeUtils.isNotStarted(model.mGmtBegin)) {
+        if (TimeUtils.isInFuture(model.mGmtBegin)) {
             price.setTextColor(mContext.getResources().getColor(R.color.color_2ccc8c));
         } else {
             price.setTextColor(mContext.getResources().getColor(R.color.color_ff4965));

@@ -231,7 +231,7 @@ public class MartHolderFragment extends FrameFragment implements TabHost.OnTabCh
     private void assignTimeSlotStates(DayWelFareList daily) {
         List<MartTimeSlot> timeSlots = daily.mTimeSlots;
         int slotSize = timeSlots.size();
-        long now = TimeUtils.currentTime(0L);
+        long now = TimeUtils.elapsedSince(0L);
 
         for (int i = 0; i < slotSize; i++) {
             MartTimeSlot slot = timeSlots.get(i);

@@ -282,7 +282,7 @@ public class FightHomeFragment extends FrameFragment {
                         // hides back-to-top. It also recomputes totalCount: mNewCount 0 with
                         // mCount 120 gives 120, while mNewCount 30 gives 30.
                         if (result.mPage == 1) {
-                            PrefUtils.save(FightHomeFragment.this.getActivity(), "pref_key_pintuan_home_refresh", TimeUtils.currentTime());
+                            PrefUtils.put(FightHomeFragment.this.getActivity(), "pref_key_pintuan_home_refresh", TimeUtils.currentTime());
                             hasTimeSeparator = false;
                             backToTopButton.setVisibility(View.GONE);
                             totalCount = result.mNewCount == 0 ? result.mCount : result.mNewCount;
@@ -347,7 +347,7 @@ public class FightHomeFragment extends FrameFragment {
                         for (int i = 0; i < N; i++) {
                             Object item = dataList.get(i);
                             if (item instanceof FightGroupItem) {
-                                if (TimeUtils.offsetFromNow(((FightGroupItem) item).mBeginTime) < 0) {
+                                if (TimeUtils.elapsedSince(((FightGroupItem) item).mBeginTime) < 0) {
                                     dataList.add(i, new Object());
                                     hasTimeSeparator = true;
                                     break;

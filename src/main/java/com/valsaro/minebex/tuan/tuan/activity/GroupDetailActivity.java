@@ -1592,12 +1592,12 @@ public class GroupDetailActivity extends BaseSwipeBackActivity implements Action
 
     public void showStartCountdown() {
         timeTipView.setText("距本场开始还有");
-        setCountdownText(formatRemaining(TimeUtils.remainingUntil(itemDetail.mBeginTime)));
+        setCountdownText(formatRemaining(TimeUtils.secondsUntil(itemDetail.mBeginTime)));
     }
 
     public void showEndCountdown() {
         timeTipView.setText("距本场结束还有");
-        setCountdownText(formatRemaining(TimeUtils.remainingUntil(itemDetail.mEndTime)));
+        setCountdownText(formatRemaining(TimeUtils.secondsUntil(itemDetail.mEndTime)));
     }
 
     private SpannableString countdownText;
@@ -1664,10 +1664,10 @@ public class GroupDetailActivity extends BaseSwipeBackActivity implements Action
             // remainingUntil is multiplied by 1000, so it is treated as seconds while the timer
             // takes milliseconds. The 99 ms interval is what drives the tick digit in
             // formatRemaining.
-            countdownTimer = new GroupCountdownTimer((TimeUtils.remainingUntil(itemDetail.mBeginTime)) * 1000,
+            countdownTimer = new GroupCountdownTimer((TimeUtils.secondsUntil(itemDetail.mBeginTime)) * 1000,
                     99);
         } else if (groupState == GROUP_COUNTING) {
-            countdownTimer = new GroupCountdownTimer((TimeUtils.remainingUntil(itemDetail.mEndTime)) * 1000, 99);
+            countdownTimer = new GroupCountdownTimer((TimeUtils.secondsUntil(itemDetail.mEndTime)) * 1000, 99);
         }
         // Returns null for GROUP_ENDED, and startCountdown then starts nothing.
         return countdownTimer;

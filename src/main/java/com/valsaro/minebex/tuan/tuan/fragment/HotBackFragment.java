@@ -295,7 +295,7 @@ public class HotBackFragment extends BaseFragment {
      */
     private void updateTimer() {
         long time;
-        if (!TimeUtils.isPassed(TimeUtils.getRoundEndTime())) {
+        if (!TimeUtils.hasPassed(TimeUtils.getRoundEndTime())) {
             time = TimeUtils.getRoundEndTime();
         } else {
             time = TimeUtils.getNextRoundEndTime();

@@ -36,6 +36,7 @@ import com.valsaro.minebex.views.EmptyView;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.valsaro.minebex.utils.AppUtils3;
 
 /**
  * Lists a user's C2C orders, page by page, inside ChatOrderActivity. orderType 0 means bought and
@@ -216,13 +217,13 @@ public class CommonOrderFragment extends BaseMinebexFragment {
     }
     View content_view =
         LayoutInflater.from(getActivity()).inflate(R.layout.view_c2c_order_dialog, null, false);
-    ImageView orderIcon = ViewUtils.findView(content_view, R.id.img_order_icon);
-    TextView orderId = ViewUtils.findView(content_view, R.id.tv_order_id);
-    TextView orderFee = ViewUtils.findView(content_view, R.id.tv_order_fee);
-    TextView orderTime = ViewUtils.findView(content_view, R.id.tv_order_time);
-    TextView orderStatus = ViewUtils.findView(content_view, R.id.tv_order_status);
-    Button btnOk = ViewUtils.findView(content_view, R.id.dialog_btn_ok);
-    Button btnCancel = ViewUtils.findView(content_view, R.id.dialog_btn_cancel);
+    ImageView orderIcon = AppUtils3.findView(content_view, R.id.img_order_icon);
+    TextView orderId = AppUtils3.findView(content_view, R.id.tv_order_id);
+    TextView orderFee = AppUtils3.findView(content_view, R.id.tv_order_fee);
+    TextView orderTime = AppUtils3.findView(content_view, R.id.tv_order_time);
+    TextView orderStatus = AppUtils3.findView(content_view, R.id.tv_order_status);
+    Button btnOk = AppUtils3.findView(content_view, R.id.dialog_btn_ok);
+    Button btnCancel = AppUtils3.findView(content_view, R.id.dialog_btn_cancel);
     final C2COrder item = orderAdapter.getItem(position);
     // No dialog is shown when there is no item at that position.
     if (item != null) {
@@ -235,7 +236,7 @@ public class CommonOrderFragment extends BaseMinebexFragment {
         try {
           // mOrderGmt must be a numeric string. A value that cannot be parsed leaves the time text
           // empty instead of throwing.
-          orderTime.setText(TimeUtils.formatDateTime(Long.parseLong(item.mOrderGmt)));
+          orderTime.setText(TimeUtils.formatDateMinute(Long.parseLong(item.mOrderGmt)));
         } catch (Exception e) {
           e.printStackTrace();
         }

@@ -49,6 +49,7 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 import org.jivesoftware.smack.packet.IQ;
 
 import de.greenrobot.event.EventBus;
+import com.valsaro.minebex.utils.DeviceInfo;
 
 public class IMService extends IMBaseService {
 
@@ -290,7 +291,7 @@ public class IMService extends IMBaseService {
     public void login() throws IMException {
         this.userId = "" + MineBexApplication.getInstance().getUserInfo().mUId;
         this.userAccount = MineBexApplication.getInstance().getUserAccount();
-        this.deviceId = ToastUtils.getDeviceId(MineBexApplication.getInstance());
+        this.deviceId = DeviceInfo.getDeviceId(MineBexApplication.getInstance());
         String ipTokenJSONString = IMPreferencesUtil.getString(MineBexApplication.getInstance(), "c2c_im_ip_token");
         if (!TextUtils.isEmpty(ipTokenJSONString)) {
             this.ipToken = ((IMIpToken) JsonUtils.fromJsonClass(ipTokenJSONString, IMIpToken.class));
