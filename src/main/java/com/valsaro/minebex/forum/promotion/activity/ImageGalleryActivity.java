@@ -22,12 +22,12 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.obterel.yuerbao.forum.ForumSwipeBackActivity;
-import com.valsaro.android.utils.ImageUtils;
+import com.valsaro.minebex.utils.BitmapUtils2;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.valsaro.android.widget.subscaleview.ScaleImageSource;
-import com.valsaro.android.widget.subscaleview.ScaleImageView;
-import com.valsaro.android.widget.subscaleview.decoder.FileImageDecoder;
-import com.valsaro.android.widget.viewpagerindicator.CirclePageIndicator;
+import com.davemorrissey.labs.subscaleview.ImageSource;
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
+import com.davemorrissey.labs.subscaleview.decoder.SkiaImageDecoder;
+import com.viewpagerindicator.CirclePageIndicator;
 import com.valsaro.minebex.forum.R;
 import com.valsaro.minebex.imageloader.ImageLoadListener;
 import com.valsaro.minebex.imageloader.ImageLoader;
@@ -59,7 +59,7 @@ public abstract class ImageGalleryActivity extends ForumSwipeBackActivity{
     private String transitionItemName;
 
     // 当前显示的Item
-    private HashMap<Integer, WeakReference<ScaleImageView>> scaleViews = new HashMap<>();
+    private HashMap<Integer, WeakReference<SubsamplingScaleImageView>> scaleViews = new HashMap<>();
 
     /**
      * The transition is enabled only when the intent carried a non-empty "args_transition_item"
@@ -132,9 +132,9 @@ public abstract class ImageGalleryActivity extends ForumSwipeBackActivity{
             // Only the page now showing keeps the shared element name, so the return animation
             // targets that image. Every other cached view has its name cleared so that no two
             // views claim the same name.
-            for (Map.Entry<Integer, WeakReference<ScaleImageView>> entry : scaleViews.entrySet()) {
+            for (Map.Entry<Integer, WeakReference<SubsamplingScaleImageView>> entry : scaleViews.entrySet()) {
                 int index = entry.getKey();
-                ScaleImageView view = entry.getValue().get();
+                SubsamplingScaleImageView view = entry.getValue().get();
                 if (view != null) {
                     view.setTransitionName(index == pos ? transitionItemName : null);
                 }
@@ -176,7 +176,7 @@ public abstract class ImageGalleryActivity extends ForumSwipeBackActivity{
             listViewItemView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             container.addView(listViewItemView);
 
-            final ScaleImageView image = new ScaleImageView(context);
+            final SubsamplingScaleImageView image = new SubsamplingScaleImageView(context);
             image.setMaxScale(5.0f);
             image.setDoubleTapZoomScale(2.5f);
             image.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
@@ -217,13 +217,13 @@ public abstract class ImageGalleryActivity extends ForumSwipeBackActivity{
                                 // changed since this page was built.
                                 if (imageUrls != null && position < imageUrls.size()) {
 
-                                    // The bitmap saved is whatever the view currently holds. Any
+                                    // The bitmap saved is the one the loader handed to this page (none for local files). Any
                                     // exception from the insert ends in the failure toast instead
                                     // of propagating.
                                     try {
                                         //创建图片存放的地方
                                         MediaStore.Images.Media.insertImage(ImageGalleryActivity.this.getContentResolver(),
-                                                image.getLoaderBitmap(), System.currentTimeMillis() + "", "description");
+                                                (Bitmap) image.getTag(), System.currentTimeMillis() + "", "description");
                                         ToastUtils.showShortToast("图片保存到相册成功");
                                     } catch (Exception e) {
                                         ToastUtils.showShortToast("图片保存到相册失败");
@@ -271,7 +271,8 @@ public abstract class ImageGalleryActivity extends ForumSwipeBackActivity{
                                 // Only Bitmap results are displayed. Failures and other result
                                 // types leave the page blank.
                                 if (bitmap != null && bitmap instanceof Bitmap) {
-                                    image.setImage(new ScaleImageSource((Bitmap) bitmap, false));
+                                    image.setImage(ImageSource.bitmap((Bitmap) bitmap));
+                                    image.setTag(bitmap);
                                 }
                             }
                         };
@@ -285,9 +286,9 @@ public abstract class ImageGalleryActivity extends ForumSwipeBackActivity{
                         loadRequest.start();
                     } else {
                         //图片为本地图片
-                        image.setBitmapDecoderClass(FileImageDecoder.class);
-                        image.setOrientation(ImageUtils.getOrientation(imageUrls.get(position)));
-                        image.setImage(ScaleImageSource.fromPath(imageUrls.get(position)));
+                        image.setBitmapDecoderClass(SkiaImageDecoder.class);
+                        image.setOrientation(BitmapUtils2.readExifRotation(imageUrls.get(position)));
+                        image.setImage(ImageSource.uri(imageUrls.get(position)));
                     }
                 }
             }

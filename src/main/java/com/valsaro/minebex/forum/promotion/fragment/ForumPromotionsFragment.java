@@ -99,7 +99,7 @@ public class ForumPromotionsFragment extends ForumFrameFragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        refreshData();
+        refresh();
     }
 
     @Override
@@ -127,7 +127,7 @@ public class ForumPromotionsFragment extends ForumFrameFragment {
                 // Nested scrolling starts off. Only an ActivityGuard event from the hosting
                 // activity turns it on or off.
                 recyclerView.setNestedScrollingEnabled(false);
-                GridSpacingItemDecoration gridSpacingItemDecoration = new GridSpacingItemDecoration(16, true);
+                GridSpacingItemDecoration gridSpacingItemDecoration = new GridSpacingItemDecoration(16, 16, true);
                 recyclerView.addItemDecoration(gridSpacingItemDecoration);
                 // Items are laid out in two columns with 16 spacing applied through the
                 // decoration.
@@ -158,12 +158,12 @@ public class ForumPromotionsFragment extends ForumFrameFragment {
                             hasMore = false;
                         }
                         if (data.mActivity != null) {
-                            activityTitle = data.mActivity.mTitle;
+                            activityTitle = data.mActivity.title;
                             // The mode decides which text is shown, which id is liked, and whether
                             // a tap opens a post or the gallery. It is taken from the activity
                             // type on every load.
-                            isPostMode = (data.mActivity.mType == 3);
-                            activityCode = data.mActivity.mCode;
+                            isPostMode = (data.mActivity.displayType == 3);
+                            activityCode = data.mActivity.postId;
                         }
                         // Overwritten on every loaded page. It stays at -1 until the first load
                         // arrives.
@@ -210,7 +210,7 @@ public class ForumPromotionsFragment extends ForumFrameFragment {
     }
 
     @Override
-    public Map<String, Object> buildEmptyState() {
+    public Map<String, Object> emptyResources() {
         Map<String, Object> map = new HashMap<>();
         // -1 is passed as the image resource for the empty view.
         map.put("imageResource", -1);
@@ -230,17 +230,17 @@ public class ForumPromotionsFragment extends ForumFrameFragment {
     public void onEventMainThread(EmptyEvent event) {
         // The list is reloaded from page 1 and scrolled to the top so a new or pinned post is
         // visible.
-        refreshData();
+        refresh();
         recyclerView.scrollToPosition(0);
     }
 
     public void onEventMainThread(PostTopEvent event) {
-        refreshData();
+        refresh();
         recyclerView.scrollToPosition(0);
     }
 
     public void onEventMainThread(CommentDeletedEvent event) {
-        refreshData();
+        refresh();
     }
 
     public void onEventMainThread(ActivityGuard event) {

@@ -193,8 +193,8 @@ public class ForumPromotionsFragment extends BridgeFrameFragment {
                             mCanLoadMore = false;
                         }
                         if (results.mActivity != null) {
-                            activityKey = results.mActivity.mKey;
-                            int activityType = results.mActivity.mType;
+                            activityKey = results.mActivity.mPostId;
+                            int activityType = results.mActivity.mDisplayType;
                             // Activity type 3 turns on post mode. Post mode decides which id is
                             // liked and looked up (mPostId or mCommentId), which text is shown and
                             // where a tap on the picture leads.
@@ -375,7 +375,7 @@ public class ForumPromotionsFragment extends BridgeFrameFragment {
                         // so position indexes into that same list.
                         String data = BridgeJsonUtil.toJson(adapter.getData());
                         ForumIntentHelper.openPromotionGallery(ForumPromotionsFragment.this.getActivity(), data,
-                                position, activityTitle, activityId, activityKey, userPermission);
+                                position, activityKey, activityId, activityTitle, userPermission);
                         analyse(position, "活动详情页-活动区-图片");
                     }
                 }

@@ -30,6 +30,7 @@ import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.valsaro.minebex.AppResources;
 import com.valsaro.minebex.MineBexApplication;
+import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.account.AccountManager;
 import com.valsaro.minebex.account.MinebexUserInfo;
 import com.valsaro.minebex.activity.BaseActivity;
@@ -334,7 +335,7 @@ public class SearchResultFragment extends BaseFragment implements AutoLoadMoreLi
         mFilterBtnList.clear();
         mFilterBtnList.addAll(mFilterCateStringList);
         mFilterBtnList.addAll(mFilterBrandStringList);
-        mSortFilterAdapter.syncFilterList();
+        mSortFilterAdapter.notifyDataSetChanged();
         onRefresh();
 
         Map<String, Object> map = new HashMap();
@@ -462,7 +463,7 @@ public class SearchResultFragment extends BaseFragment implements AutoLoadMoreLi
 
     private void initView() {
         // These views belong to the host, so this fragment must be hosted by SearchResultActivity.
-        mMainView = ((SearchResultActivity) getActivity()).searchContentView;
+        mMainView = ((SearchResultActivity) getActivity()).containerView;
         mBackTop = ((SearchResultActivity) getActivity()).backToTopButton;
         mFootprint = ((SearchResultActivity) getActivity()).footprintIcon;
         mPullRefreshListView = (AutoLoadMoreListView) findViewById(AppResources.IdRes.listview);
@@ -516,7 +517,7 @@ public class SearchResultFragment extends BaseFragment implements AutoLoadMoreLi
 
                 // With no tag left selected, the bar and the filter tab go back to their
                 // unselected state.
-                if (mSortFilterAdapter.getSelectedItems().size() == 0) {
+                if (mSortFilterAdapter.getData().size() == 0) {
                     mSortFilterItemBar.setVisibility(View.GONE);
                     mSortFilter.setSelected(false);
                     mIvSeacherFilter.setSelected(false);
@@ -719,7 +720,7 @@ public class SearchResultFragment extends BaseFragment implements AutoLoadMoreLi
             return;
         MinebexUserInfo userInfo = AccountManager.getUserInfo();
         if (userInfo != null)
-            mGetSearchItemRequest.setChannelType(userInfo.mGenderAgeKey);
+            mGetSearchItemRequest.setChannelType(String.valueOf(userInfo.mGenderAgeKey));
     }
 
     protected void onRefresh() {
@@ -766,8 +767,8 @@ public class SearchResultFragment extends BaseFragment implements AutoLoadMoreLi
         mListView.removeAllViewsInLayout();
         mNoneFlilterContainer = (ViewGroup) getActivity().getLayoutInflater
                 ().inflate(AppResources.LayoutRes.header_search_none, null);
-        mLlNoneResultContainer = (LinearLayout) mNoneFlilterContainer.findViewById(AppResources
-                .IdRes.ll_none_search_container);
+        mLlNoneResultContainer = (LinearLayout) mNoneFlilterContainer.findViewById(R
+                .id.ll_none_search_container);
         mLlNoneResultContainer.setVisibility(View.VISIBLE);
         // Pull-to-refresh stays off until a later refresh that replaces the list turns it back to
         // PULL_FROM_START.
@@ -785,16 +786,16 @@ public class SearchResultFragment extends BaseFragment implements AutoLoadMoreLi
         if (TextUtils.equals(mSourcePage, "quan_er_edit")) {
             mListView.addHeaderView(mNoneFlilterContainer);
         } else {
-            mTvRecommendTip = (TextView) mNoneFlilterContainer.findViewById(AppResources
-                    .IdRes.tv_recommend_tip);
+            mTvRecommendTip = (TextView) mNoneFlilterContainer.findViewById(R
+                    .id.tv_recommend_tip);
             mTvRecommendTip.setText(searchItemList.mSearchRecommendTitle);
             mTvRecommendTip.setVisibility(View.VISIBLE);
             if (searchItemList.mSearchCommonWords != null && searchItemList.mSearchCommonWords.size
                     () > 0 && searchItemList.mSearchRecommendType == NO_SEARCH_RECOMMEND_DATA) {
-                mTvLableTip = (TextView) mNoneFlilterContainer.findViewById(AppResources.IdRes
+                mTvLableTip = (TextView) mNoneFlilterContainer.findViewById(R.id
                         .tv_lable_tip);
                 mTvLableTip.setVisibility(View.VISIBLE);
-                mLableLayout = (SearchCommonLableLayout) mNoneFlilterContainer.findViewById(AppResources.IdRes
+                mLableLayout = (SearchCommonLableLayout) mNoneFlilterContainer.findViewById(R.id
                         .ll_lable_contain);
                 mLableLayout.setActivity(getActivity());
                 mLableLayout.setVisibility(View.VISIBLE);
@@ -891,7 +892,7 @@ public class SearchResultFragment extends BaseFragment implements AutoLoadMoreLi
                 @Override
                 public void onClick(View v) {
                     showTopBar();
-                    mSortFilterAdapter.clearSelection();
+                    mSortFilterAdapter.clear2();
                     mSortFilterItemBar.setVisibility(View.GONE);
                     mSortFilter.setSelected(false);
                     mSelectedBids.clear();
@@ -947,8 +948,8 @@ public class SearchResultFragment extends BaseFragment implements AutoLoadMoreLi
                     }
                 }
 
-                mSortFilterAdapter.syncFilterList();
-                if (mSortFilterAdapter.getSelectedItems().size() > 0) {
+                mSortFilterAdapter.notifyDataSetChanged();
+                if (mSortFilterAdapter.getData().size() > 0) {
                     mSortFilterItemBar.setVisibility(View.VISIBLE);
                 } else {
                     mSortFilterItemBar.setVisibility(View.GONE);
@@ -1266,7 +1267,7 @@ public class SearchResultFragment extends BaseFragment implements AutoLoadMoreLi
             public void onDismiss() {
                 // On close, the filter tab mirrors the quick-filter bar: it is selected when any
                 // tag is chosen and cleared otherwise.
-                if (mSortFilterAdapter.getSelectedItems().size() > 0) {
+                if (mSortFilterAdapter.getData().size() > 0) {
                     mSortFilterItemBar.setVisibility(View.VISIBLE);
                     mSortFilter.setSelected(true);
                     mIvSeacherFilter.setSelected(true);
