@@ -312,6 +312,11 @@ public class MineBexApplication extends MultiDexApplication {
         return openFromPush && System.currentTimeMillis() - 21600000L < pushOpenTime;
     }
 
+    // 用户是否开启推送
+    public boolean isPushEnabled() {
+        return !PrefUtils.isPushDisabled(this);
+    }
+
     // 6 小时内是否活跃过
     public boolean isRecentlyActive() {
         return System.currentTimeMillis() - 21600000L < lastActiveTime;

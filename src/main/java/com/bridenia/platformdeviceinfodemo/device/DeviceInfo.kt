@@ -222,7 +222,7 @@ class DeviceInfo(context: Context) {
                 val all = connectivityManager.allNetworks ?: return false
                 val networkCapabilities = all.map {
                     connectivityManager.getNetworkCapabilities(it)
-                }.filter { it.hasTransport(NetworkCapabilities.TRANSPORT_VPN) }
+                }.filter { it != null && it.hasTransport(NetworkCapabilities.TRANSPORT_VPN) }
 
                 // Returns true as soon as one network reports VPN transport.
                 networkCapabilities.forEach {

@@ -60,7 +60,7 @@ public class CouponApplyDialogFragment extends BaseDialogFragment {
         final CouponApplyAdapter adapter = new CouponApplyAdapter(this, getArguments().getParcelableArrayList("coupons"));
         adapter.selectedCouponId = selectedCouponId;
         final View header = LayoutInflater.from(getActivity()).inflate(R.layout.beidai_dialog_coupon_apply_header, recyclerView, false);
-        adapter.headerView = header;
+        adapter.setHeaderView(header);
         recyclerView.setAdapter(adapter);
         recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
@@ -110,7 +110,7 @@ public class CouponApplyDialogFragment extends BaseDialogFragment {
 
         // Only coupons with status 1 that are also valid are sent and close the sheet. Other rows
         // are tracked as clicks but change nothing.
-        adapter.onItemClickListener = new BaseRecyclerViewAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new BaseRecyclerViewAdapter.OnItemClickListener() {
             public void onItemClick(View v, int position) {
                 EventTracker.getInstance().trackClick(getActivity(), "borrow_usecoupons", null);
                 Coupon coupon = adapter.getItem(position);
@@ -123,7 +123,7 @@ public class CouponApplyDialogFragment extends BaseDialogFragment {
                     dismiss();
                 }
             }
-        };
+        });
         return root;
     }
 

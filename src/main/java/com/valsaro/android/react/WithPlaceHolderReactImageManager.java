@@ -24,10 +24,10 @@ public class WithPlaceHolderReactImageManager extends ReactImageManager {
         ReactImageView result = super.createViewInstance(context);
         // A resource id of zero or below means no drawable is set.
         if (mPlaceHolder > 0){
-            result.getHierarchy().a(context.getResources().getDrawable(mPlaceHolder), ScalingUtils.ScaleType.CENTER_INSIDE);
+            result.getHierarchy().setPlaceholderImage(context.getResources().getDrawable(mPlaceHolder), ScalingUtils.ScaleType.CENTER_INSIDE);
         }
         if (mFailPlaceHolder > 0){
-            result.getHierarchy().b(context.getResources().getDrawable(mFailPlaceHolder), ScalingUtils.ScaleType.CENTER_INSIDE);
+            result.getHierarchy().setFailureImage(context.getResources().getDrawable(mFailPlaceHolder), ScalingUtils.ScaleType.CENTER_INSIDE);
         }
         return result;
     }

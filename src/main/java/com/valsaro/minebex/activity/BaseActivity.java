@@ -94,6 +94,16 @@ public class BaseActivity extends AnalyseActivity implements StopEventProvider, 
     public boolean isPause = false;
 
     /**
+     * 页面栈管理时保留此页面及其下方的页面（ActivityStackManager 不越过它裁剪）
+     */
+    public boolean mIsKeepStack;
+
+    /**
+     * 回退清栈时在此页面停下，由子页面设置
+     */
+    protected boolean mIsCursor;
+
+    /**
      * 页面是否允许右滑返回，子页面按当前 tab 等状态设置
      */
     protected boolean swipeBackEnabled = true;
@@ -421,6 +431,10 @@ public class BaseActivity extends AnalyseActivity implements StopEventProvider, 
         isPause = true;
     }
 
+    public boolean isCursor() {
+        return mIsCursor;
+    }
+
     public boolean shouldCheckLogin() {
         return false;
     }
@@ -588,6 +602,22 @@ public class BaseActivity extends AnalyseActivity implements StopEventProvider, 
     public void shareToPlatform(int platform, String title, String desc, String imgUrl, String url,
                                 String copyText, int copyToClipboard, Bitmap customBitmap, String extra, boolean syncE_name) {
         shareToPlatform(platform, title, desc, imgUrl, url, copyText, copyToClipboard, customBitmap, extra, syncE_name, null);
+    }
+
+    public void shareToPlatform(int platform, String title, String desc, String imgUrl, String url,
+                                String copyText, int copyToClipboard, Bitmap customBitmap, String extra, boolean syncE_name, Map analysisMap,
+                                String miniProgramId, String miniProgramPath) {
+        shareToPlatform(platform, title, desc, imgUrl, url, copyText, copyToClipboard, customBitmap, extra, syncE_name, analysisMap,
+                miniProgramId, miniProgramPath, !TextUtils.isEmpty(miniProgramId));
+    }
+
+    /**
+     * miniProgramId / miniProgramPath 为微信小程序分享的信息；ShareContent 不带小程序字段，分享渠道按网页分享处理
+     */
+    public void shareToPlatform(int platform, String title, String desc, String imgUrl, String url,
+                                String copyText, int copyToClipboard, Bitmap customBitmap, String extra, boolean syncE_name, Map analysisMap,
+                                String miniProgramId, String miniProgramPath, boolean useMiniProgram) {
+        shareToPlatform(platform, title, desc, imgUrl, url, copyText, copyToClipboard, customBitmap, extra, syncE_name, analysisMap);
     }
 
     /**

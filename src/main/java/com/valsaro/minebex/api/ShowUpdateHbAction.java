@@ -7,7 +7,7 @@ import cn.jiajixin.nuwa.Hack;
 import com.minebex.android.hbrouter.action.HBAbstractAction;
 import com.minebex.android.hbrouter.annotations.Action;
 import com.valsaro.minebex.MineBexApplication;
-import com.valsaro.minebex.utils.DisplayUtils;
+import com.valsaro.minebex.utils.AppUtils2;
 
 /**
  * 主动显示更新
@@ -23,7 +23,7 @@ public class ShowUpdateHbAction extends HBAbstractAction<Void> {
     public Object action() {
         Activity activity = MineBexApplication.getInstance().getCurrentActivity();
         if (activity != null) {
-            DisplayUtils.showUpgradeDialog(activity);
+            AppUtils2.showUpgradeDialog(activity);
             return true;
         } else {
             return false;

@@ -58,6 +58,9 @@ public final class C2CResources {
         public static final int filter_image_delete = R.id.filter_image_delete;
         public static final int filter_image_thumb = R.id.filter_image_thumb;
         public static final int follow_btn = R.id.follow_btn;
+        public static final int following_avatar = R.id.following_avatar;
+        public static final int following_intro = R.id.following_intro;
+        public static final int following_name = R.id.following_name;
         public static final int gv_pic = R.id.gv_pic;
         public static final int history_tag_container = R.id.history_tag_container;
         public static final int history_tag_people_container = R.id.history_tag_people_container;
@@ -66,6 +69,7 @@ public final class C2CResources {
         public static final int img_del = R.id.img_del;
         public static final int img_order_icon = R.id.img_order_icon;
         public static final int invition_code = R.id.invition_code;
+        public static final int item_divider = R.id.item_divider;
         public static final int iv_add_pic = R.id.iv_add_pic;
         public static final int iv_avatar = R.id.iv_avatar;
         public static final int iv_back_btn_hot_tag = R.id.iv_back_btn_hot_tag;
@@ -85,6 +89,7 @@ public final class C2CResources {
         public static final int ll_business_info = R.id.ll_business_info;
         public static final int ll_container = R.id.ll_container;
         public static final int ll_history_tag = R.id.ll_history_tag;
+        public static final int ll_item_container = R.id.ll_item_container;
         public static final int ll_like = R.id.ll_like;
         public static final int ll_message_item = R.id.ll_message_item;
         public static final int ll_notice = R.id.ll_notice;
@@ -120,6 +125,7 @@ public final class C2CResources {
         public static final int tv_content = R.id.tv_content;
         public static final int tv_customor_name = R.id.tv_customor_name;
         public static final int tv_desc = R.id.tv_desc;
+        public static final int tv_group_title = R.id.tv_group_title;
         public static final int tv_like_count = R.id.tv_like_count;
         public static final int tv_location = R.id.tv_location;
         public static final int tv_mart_show = R.id.tv_mart_show;
@@ -154,6 +160,8 @@ public final class C2CResources {
     public static final class C2CLayouts {
         public static final int c2c_activity_add_tag = R.layout.c2c_activity_add_tag;
         public static final int c2c_fliter_pic_item = R.layout.c2c_fliter_pic_item;
+        public static final int c2c_following_item = R.layout.c2c_following_item;
+        public static final int c2c_following_item_group = R.layout.c2c_following_item_group;
         public static final int c2c_footer_filter = R.layout.c2c_footer_filter;
         public static final int c2c_fragment_get_coupon = R.layout.c2c_fragment_get_coupon;
         public static final int c2c_fragment_my_withdraw = R.layout.c2c_fragment_my_withdraw;

@@ -3,8 +3,10 @@ package com.valsaro.minebex.hbhotplugui;
 import com.valsaro.minebex.hbhotplugui.converter.CellListConverter;
 import com.valsaro.minebex.hbhotplugui.converter.HotPlugConverter;
 import com.valsaro.minebex.hbhotplugui.core.HotPlugAdapter;
+import com.valsaro.minebex.hbhotplugui.di.CellBinder;
 import com.valsaro.minebex.hbhotplugui.di.ServiceRegistry;
 import com.valsaro.minebex.hbhotplugui.viewtype.ViewTypeManager;
+import com.valsaro.minebex.utils.HotPlugCellFactory;
 
 /**
  * Holds the parts of one hot-plug page: the converter that turns the response into cells, the
@@ -24,6 +26,8 @@ public class HotPlugEngine {
         components.register(ViewTypeManager.class, viewTypeManager);
         components.register(HotPlugConverter.class, builder.converter);
         components.register(CellListConverter.class, builder.itemConverter);
+        components.register(CellBinder.class, builder.service);
+        components.register(HotPlugCellFactory.class, builder.cellFactory);
         if (builder.registry != null) {
             builder.registry.registerViewTypes(viewTypeManager);
         }
@@ -37,10 +41,20 @@ public class HotPlugEngine {
         return components.resolve(componentClass);
     }
 
+    /**
+     * Returns the page service kept under the given class (CellBinder, HotPlugCellFactory), or
+     * null when it was not set.
+     */
+    public Object getService(Class<?> serviceClass) {
+        return components.resolve(serviceClass);
+    }
+
     public static class HotPlugEngineBuilder {
         public HotPlugConverter converter;
         public CellListConverter itemConverter;
         public HotPlugAdapter registry;
+        public CellBinder service;
+        public HotPlugCellFactory cellFactory;
 
         public HotPlugEngine build() {
             return new HotPlugEngine(this);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.google.gson.reflect.TypeToken;
-import com.valsaro.minebex.im.immodel.IMShieldUser;
+import com.valsaro.minebex.message.im.immodel.IMShieldUser;
 import com.valsaro.minebex.utils.SecurePreferences;
 import com.valsaro.im.xmppsdk.util.IMUtils;
 

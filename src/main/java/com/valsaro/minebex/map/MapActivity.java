@@ -27,12 +27,13 @@ import com.baidu.mapapi.utils.CoordinateConverter;
 import com.minebex.android.hbrouter.HBRouter;
 import com.minebex.android.hbrouter.annotations.Router;
 import com.minebex.android.hbview.topbar.HBTopbar;
+import com.valsaro.android.update.util.AppUtils;
 import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.analyse.annotation.TrackPage;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.toutiao.util.CollectionUtils;
 import com.valsaro.minebex.utils.ToastUtils;
-import com.valsaro.minebex.views.ChoiceDialog;
+import com.valsaro.minebex.views.ListDialog;
 
 import java.util.ArrayList;
 
@@ -194,11 +195,11 @@ public class MapActivity extends BaseActivity {
     private void showMapAppChooser() {
         // Only these two apps are offered, and the dialog lists them in the order added.
         final ArrayList<String> modes = new ArrayList<>();
-        if (MapAppChecker.isInstalled(this, "com.baidu.BaiduMap")) {
+        if (AppUtils.isAppInstalled(this, "com.baidu.BaiduMap", 0)) {
             modes.add("百度地图");
         }
 
-        if (MapAppChecker.isInstalled(this, "com.autonavi.minimap")) {
+        if (AppUtils.isAppInstalled(this, "com.autonavi.minimap", 0)) {
             modes.add("高德地图");
         }
 
@@ -208,15 +209,15 @@ public class MapActivity extends BaseActivity {
             return;
         }
 
-        ChoiceDialog choiceDialog = new ChoiceDialog(this);
-        choiceDialog.setChoices("请选择地图", modes.toArray(new String[0]));
-        choiceDialog.setOnChoiceListener(new ChoiceDialog.ChoiceDialogListener() {
+        ListDialog choiceDialog = new ListDialog(this);
+        choiceDialog.show("请选择地图", modes.toArray(new String[0]));
+        choiceDialog.setListener(new ListDialog.ListDialogListener() {
 
             @Override
             public void onCancel() { }
 
             @Override
-            public void onChoiceSelected(String s, int which, String item) {
+            public void onItemClick(String s, int which, String item) {
                 // Matches on the label text, so these cases must stay identical to the strings
                 // added above.
                 switch (item) {

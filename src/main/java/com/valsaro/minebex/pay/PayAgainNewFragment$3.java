@@ -11,6 +11,6 @@ public final class PayAgainNewFragment$3 implements PayThridMethodView.OnBeiDaiS
 
     @Override // com.valsaro.minebex.trade.pay.payviews.PayThridMethodView.OnBeiDaiSelectListener
     public final boolean isBeiDaiSelectable() {
-        return this.fragment.activity.checkBeiDaiParams(this.fragment.activity.tradeController.tradeInfo.payToken, this.fragment.activity.tradeController.tradeInfo.payCode);
+        return this.fragment.activity.confirmResult != null && this.fragment.activity.handleAuthPop(this.fragment.activity.confirmResult.mBeidaiPayDoubleAuthePop, this.fragment.activity.confirmResult.mBeidaiPayAuthePop);
     }
 }

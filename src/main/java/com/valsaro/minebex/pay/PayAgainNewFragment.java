@@ -22,7 +22,7 @@ import com.valsaro.minebex.hbhotplugui.adapter.HotPlugAdapter;
 import com.valsaro.minebex.hbhotplugui.cell.ItemCell;
 import com.valsaro.minebex.order.adapter.AdapterProxy;
 import com.valsaro.minebex.pay.hotplugui.service.PayCellRegistry;
-import com.valsaro.minebex.pay.hotplugui.service.PayDataService;
+import com.valsaro.minebex.pay.hotplugui.service.PayCellProcessor;
 import com.valsaro.minebex.pay.hotplugui.service.PayListConverter;
 import com.valsaro.minebex.pay.list.PayListPresenter;
 import com.valsaro.minebex.trade.model.BankType;
@@ -61,7 +61,7 @@ public class PayAgainNewFragment extends BaseFragment implements PayListPresente
         autumnLoader = new AutumnManager.Builder().build(getActivity());
         HotPlugEngine.HotPlugEngineBuilder builder = new HotPlugEngine.HotPlugEngineBuilder();
         builder.converter = new PayListConverter();
-        builder.dataService = new PayDataService();
+        builder.service = new PayCellProcessor();
         builder.registry = new PayCellRegistry(autumnLoader);
         hotPlugEngine = builder.build();
         presenter = new PayListPresenter(this, hotPlugEngine);
@@ -85,10 +85,10 @@ public class PayAgainNewFragment extends BaseFragment implements PayListPresente
         payButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Submits only when the current pay token, code and extra pass checkPayParams.
-                if (activity.checkPayParams(activity.tradeController.tradeInfo.payToken,
-                        activity.tradeController.tradeInfo.payCode,
-                        activity.tradeController.tradeInfo.payExtra)) {
+                // Submits unless an installment authorization popup takes over, as on the pay page.
+                if (activity.confirmResult == null || activity.handleAuthPopWithCredit(activity.confirmResult.mBeidaiPayDoubleAuthePop,
+                        activity.confirmResult.mBeidaiPayAuthePop,
+                        activity.confirmResult.mBeidaiConfirmPayPop)) {
                     activity.submitTrade();
                 }
             }

@@ -10,6 +10,6 @@ public final class PayErrorBeiDaiSelectListener implements PayThridMethodView.On
 
     @Override
     public final boolean isBeiDaiSelectable() {
-        return fragment.payActivity.checkRequiredFields(fragment.payActivity.tradeController.tradeInfo.needCardNo, fragment.payActivity.tradeController.tradeInfo.needPhone);
+        return fragment.payActivity.confirmResult != null && fragment.payActivity.handleAuthPop(fragment.payActivity.confirmResult.mBeidaiPayDoubleAuthePop, fragment.payActivity.confirmResult.mBeidaiPayAuthePop);
     }
 }

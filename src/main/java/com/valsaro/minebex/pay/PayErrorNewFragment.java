@@ -93,9 +93,9 @@ public class PayErrorNewFragment extends BaseFragment implements
         payOrder.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Resubmits the trade only when the card number, phone and ID card requirements
-                // from the trade data are all satisfied.
-                if (payActivity.checkRequiredFields(payActivity.tradeController.tradeInfo.needCardNo, payActivity.tradeController.tradeInfo.needPhone, payActivity.tradeController.tradeInfo.needIdCard)) {
+                // Resubmits the trade unless an installment authorization popup takes over, as on
+                // the pay page.
+                if (payActivity.confirmResult == null || payActivity.handleAuthPopWithCredit(payActivity.confirmResult.mBeidaiPayDoubleAuthePop, payActivity.confirmResult.mBeidaiPayAuthePop, payActivity.confirmResult.mBeidaiConfirmPayPop)) {
                     payActivity.submitTrade();
                 }
             }

@@ -88,7 +88,7 @@ import com.valsaro.minebex.trade.pay.TradeResult;
 import com.valsaro.minebex.trade.pay.TradeInfo;
 import com.valsaro.minebex.trade.request.SendBalanceCodeRequest;
 import com.valsaro.minebex.trade.request.VerifyBalanceCodeRequest;
-import com.valsaro.minebex.trade.term.BdPayTermSelectActivity;
+import com.valsaro.minebex.trade.term.TermSelectDetailActivity;
 import com.valsaro.minebex.trade.tradeutil.Invoker2;
 import com.valsaro.minebex.trade.tradeutil.TradeRouter;
 import com.valsaro.minebex.utils.ActivityStateChecker;
@@ -187,7 +187,7 @@ public class PayNewActivity extends BaseSwipeBackActivity {
                     intent.putExtra("cart_ids", tradeController.tradeInfo.cartIds);
                     intent.putExtra("amount", tradeController.tradeInfo.realPayment);
                     PageNavigator.startActivityForResultSafely(mContext, intent, 2002);
-                    BdPayTermSelectActivity.setOnTradeResultCallback(PayNewActivity.this);
+                    TermSelectDetailActivity.setOnTradeResultCallback(PayNewActivity.this);
                 }
                 return;
             }

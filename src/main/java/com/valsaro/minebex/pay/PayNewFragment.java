@@ -54,7 +54,7 @@ import com.valsaro.minebex.pay.hotplugui.cell.PayAddressCell;
 import com.valsaro.minebex.pay.hotplugui.cell.PayProductMessageCell;
 import com.valsaro.minebex.pay.hotplugui.cell.PayUserAgreementCell;
 import com.valsaro.minebex.pay.hotplugui.service.PayCellRegistry;
-import com.valsaro.minebex.pay.hotplugui.service.PayHotPlugService;
+import com.valsaro.minebex.pay.hotplugui.service.PayCellProcessor;
 import com.valsaro.minebex.pay.hotplugui.service.PayListConverter;
 import com.valsaro.minebex.pay.hotplugui.viewholder.MemberCardHolder;
 import com.valsaro.minebex.pay.hybrid.HybridWebView;
@@ -146,7 +146,7 @@ public class PayNewFragment
         hotPlugEngine = new AutumnManager.Builder().build(getActivity());
         HotPlugEngine.HotPlugEngineBuilder engineBuilder = new HotPlugEngine.HotPlugEngineBuilder();
         engineBuilder.converter = new PayListConverter();
-        engineBuilder.service = new PayHotPlugService();
+        engineBuilder.service = new PayCellProcessor();
         engineBuilder.registry = new PayCellRegistry(hotPlugEngine);
         HotPlugEngine engine = engineBuilder.build();
         payPresenter = new PayListPresenter(this, engine);

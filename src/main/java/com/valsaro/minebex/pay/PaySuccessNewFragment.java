@@ -139,11 +139,11 @@ public class PaySuccessNewFragment extends BaseFragment {
         // The list shows the header and footer views plus an adapter that can either replace its
         // data or append to it; loadRecommend picks between the two.
         recommendAdapter = new AdapterProxy(getActivity());
-        recommendAdapter.adapter = new RecommendAdapter(getActivity(), (byte) 0);
+        recommendAdapter.baseAdapter = new RecommendAdapter(getActivity());
         // pageTracker is assigned only in getPageListener, so this transformer and loadRecommend's
         // success callback both rely on that method having run before items are exposed or a page
         // arrives.
-        recommendAdapter.adapter.setItem2PageGetter(new AnalyseDataTransformer() {
+        recommendAdapter.baseAdapter.setItem2PageGetter(new AnalyseDataTransformer() {
             @Override
             public Object transform(Object item) {
                 return pageTracker.getExposedType(item);
@@ -318,7 +318,7 @@ public class PaySuccessNewFragment extends BaseFragment {
                     Map<String, Object> shareParams = new HashMap<>();
                     shareParams.put("status", beiji.mStatus);
                     shareParams.put("tuan_id", beiji.mTid);
-                    shareHelper.setExtraParams(shareParams);
+                    shareHelper.setShareParams(shareParams);
                     beiJiContainer.findViewById(R.id.beiji_check_order).setOnClickListener(new PaySuccessViews$2(mPayStatusHelper, this));
                     beiJiContainer.findViewById(R.id.beiji_back_home).setOnClickListener(new PaySuccessViews$3(mPayStatusHelper, this));
                     TextView earnTip = (TextView) beiJiContainer.findViewById(R.id.earn_tip_text);
@@ -470,14 +470,14 @@ public class PaySuccessNewFragment extends BaseFragment {
     }
 
     private void loadRecommend(int offset) {
-        final GetRecommendRequest request = GetRecommendRequest.create(tid);
+        final GetRecommendRequest request = GetRecommendRequest.createTradeItemRecom(tid);
         request.setApiMethod("minebex.module.pintuan.recom.list.get");
-        request.setPage(offset);
+        request.setPageNum(offset);
         request.setRequestListener(new SimpleListener<RecommendResult>() {
 
             @Override
             public void onSuccess(RecommendResult result) {
-                pageTracker.addIds(request.page == 0, result.pageTrackData, result.mRecList);
+                pageTracker.addIds(request.pageNum == 0, result.pageTrackData, result.mRecList);
                 RecommendData data = new RecommendData();
                 data.applyResult(result);
 
@@ -485,7 +485,7 @@ public class PaySuccessNewFragment extends BaseFragment {
                 // that arrives while recommendOffset is 0 replaces the list; every later page is
                 // appended.
                 if (recommendOffset == 0) {
-                    recommendAdapter.setData(data);
+                    recommendAdapter.setData2(data);
                 } else {
                     recommendAdapter.appendData(data);
                 }
@@ -494,7 +494,7 @@ public class PaySuccessNewFragment extends BaseFragment {
                 hasMore = result.hasMore;
                 // The next page follows the page just loaded. For example, page 0 succeeding sets
                 // the offset to 1.
-                recommendOffset = request.page + 1;
+                recommendOffset = request.pageNum + 1;
             }
 
             @Override
@@ -503,7 +503,7 @@ public class PaySuccessNewFragment extends BaseFragment {
                 // After an error, automatic loading stops until a later success sets hasMore
                 // again.
                 hasMore = false;
-                recommendOffset = request.page;
+                recommendOffset = request.pageNum;
             }
 
             @Override

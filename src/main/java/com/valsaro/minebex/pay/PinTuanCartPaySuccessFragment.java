@@ -123,7 +123,7 @@ public class PinTuanCartPaySuccessFragment extends BaseFragment {
         adapter.baseAdapter = new RecommendAdapter(getActivity());
         // exposureTracker is only created in getPageListener. This transformer depends on that
         // having run before items are exposed.
-        adapter.recommendAdapter.setItem2PageGetter(new AnalyseDataTransformer() {
+        adapter.baseAdapter.setItem2PageGetter(new AnalyseDataTransformer() {
             @Override
             public Object transform(Object input) {
                 return exposureTracker.getExposedType(input);
@@ -184,10 +184,10 @@ public class PinTuanCartPaySuccessFragment extends BaseFragment {
         // The countdown only starts when a pay result exists and hides its container when it
         // finishes. A null mFightGroupInfo shows empty text.
         if (payResult != null) {
-            mCountDownView.startCountDown(payResult.mFightGroupCountDown);
-            mCountDownView.setOnCountingTimerListener(new CountingTimerView.OnCountingTimerListener() {
+            mCountDownView.setCountdownTime(payResult.mFightGroupCountDown);
+            mCountDownView.setOnCountingTimerListener(new CountingTimerView.OnTimerFinishedListener() {
                 @Override
-                public void onCountingFinished() {
+                public void onFinished() {
                     mCountDownContainer.setVisibility(View.GONE);
                 }
             });
@@ -267,35 +267,35 @@ public class PinTuanCartPaySuccessFragment extends BaseFragment {
     }
 
     private void loadRecommend(int page) {
-        final GetRecommendRequest request = GetRecommendRequest.createForTrade(mTradeId);
-        request.setPage(page);
+        final GetRecommendRequest request = GetRecommendRequest.createTradeItemRecom(mTradeId);
+        request.setPageNum(page);
         request.setRequestListener(new SimpleListener<RecommendResult>() {
 
             @Override
             public void onSuccess(RecommendResult result) {
                 // Page 0 tells the tracker to start a fresh id set.
-                exposureTracker.addIds(request.page == 0, result.pageTrackData, result.mRecList);
+                exposureTracker.addIds(request.pageNum == 0, result.pageTrackData, result.mRecList);
                 RecommendData data = new RecommendData();
                 data.applyResult(result);
                 // Branches on the pageIndex field, not the request's page. Page 0 replaces the
                 // data and later pages append.
                 if (pageIndex == 0) {
-                    adapter.setData(data);
+                    adapter.setData2(data);
                 } else {
                     adapter.appendData(data);
                 }
                 loadMoreListView.onLoadMoreCompleted();
                 hasMore = result.hasMore;
-                // On success the next page is request.page + 1. On error pageIndex stays at the
+                // On success the next page is request.pageNum + 1. On error pageIndex stays at the
                 // failed page and hasMore becomes false, which stops auto-loading.
-                pageIndex = request.page + 1;
+                pageIndex = request.pageNum + 1;
             }
 
             @Override
             public void onError(Exception e) {
                 loadMoreListView.onLoadMoreFailed();
                 hasMore = false;
-                pageIndex = request.page;
+                pageIndex = request.pageNum;
             }
 
             @Override
@@ -369,12 +369,12 @@ public class PinTuanCartPaySuccessFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         // The countdown runs only while the fragment is resumed.
-        mCountDownView.resumeCounting();
+        mCountDownView.resume();
     }
 
     @Override
     public void onPause() {
-        mCountDownView.pauseCounting();
+        mCountDownView.pause();
         super.onPause();
     }
 
@@ -412,7 +412,7 @@ public class PinTuanCartPaySuccessFragment extends BaseFragment {
         super.onDestroyView();
         // Stops the timer so it does not keep running after its view is gone.
         if (mCountDownView != null) {
-            mCountDownView.stopCounting();
+            mCountDownView.stop();
         }
         EventBus.getDefault().unregister(this);
     }

@@ -15,6 +15,7 @@ import android.text.style.ForegroundColorSpan;
 import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.R;
 import com.valsaro.minebex.activity.HomeActivity;
+import com.valsaro.minebex.utils.AppUtils3;
 import com.valsaro.minebex.utils.Logger;
 
 import java.text.MessageFormat;
@@ -41,10 +42,10 @@ public class ReOpenAppReceiver extends BroadcastReceiver {
 			NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(
 					context).setContentTitle(msp)
 					.setContentText(reopenContent).setDefaults(3).setAutoCancel(true)
-					.setSmallIcon(MineBexApplication.getInstance().getIconResId())
+					.setSmallIcon(AppUtils3.getIconResId(context))
 					.setLargeIcon(BitmapFactory.decodeResource(
 							context.getResources(),
-							MineBexApplication.getInstance().getIconResId()));
+							AppUtils3.getIconResId(context)));
 			// Fixed at 2, so the first case is the one taken.
 			int flag = 2;
 			PendingIntent pIntent;
@@ -78,7 +79,7 @@ public class ReOpenAppReceiver extends BroadcastReceiver {
 
 		} catch (Exception e) {
 			// Any failure is logged, so the broadcast never throws.
-			Logger.error(mTag, e);
+			Logger.logThrowable(mTag, e);
 		}
 
 	}

@@ -92,6 +92,15 @@ public class BBShareHelper implements ShareDialogListener {
 	}
 
 	/**
+	 * 准备分享用到的模板引擎：没有时新建，已有时沿用
+	 */
+	public final void prepare() {
+		if (shareEngine == null && activity != null) {
+			shareEngine = new AutumnManager.Builder().build(activity);
+		}
+	}
+
+	/**
 	 * 关闭分享用到的模板引擎
 	 */
 	public final void cancelShare() {

@@ -27,10 +27,10 @@ public class TaskViewHelper {
                 if (taskView == null) {
                     taskView = new TaskView(activity);
                     taskView.setTag("com.valsaro.minebex.usertask.TaskViewManager");
-                    taskView.bind(gameUrl, gameTitle, gameDesc, gameStatus);
+                    taskView.setGameInfo(gameUrl, gameTitle, gameDesc, gameStatus);
                     mContainerView.addView(taskView);
                 } else {
-                    taskView.bind(gameUrl, gameTitle, gameDesc, gameStatus);
+                    taskView.setGameInfo(gameUrl, gameTitle, gameDesc, gameStatus);
                 }
             }
         }
@@ -47,7 +47,7 @@ public class TaskViewHelper {
             TaskView taskView = (TaskView) mContainerView
                     .findViewWithTag("com.valsaro.minebex.usertask.TaskViewManager");
             if (taskView != null) {
-                taskView.bind(null, gameTitle, gameDesc, gameStatus);
+                taskView.setGameInfo(null, gameTitle, gameDesc, gameStatus);
             }
         }
     }

@@ -217,4 +217,12 @@ public class CommonUtils {
         }
         return false;
     }
+
+    /**
+     * Formats a time in milliseconds with the given SimpleDateFormat pattern, e.g.
+     * "yyyy-MM-dd HH:mm:ss".
+     */
+    public static String dateFormat(long timeMillis, String pattern) {
+        return new java.text.SimpleDateFormat(pattern, java.util.Locale.CHINA).format(new java.util.Date(timeMillis));
+    }
 }

@@ -73,7 +73,7 @@ final class MultiImageSaver$1 implements MultiImageSaver.SaveCallback {
                     ShareDialog dialog = new ShareDialog();
                     dialog.setHeaderView(LayoutInflater.from(context).inflate(R.layout.compat_mutli_image_share_dialog_header, null, false));
                     dialog.mode = 1;
-                    dialog.show(context, "weixin", new ShareUtils$1(context));
+                    dialog.show(context, "weixin", new WeChatShareListener(context));
                 }
             });
         }

@@ -6,7 +6,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.valsaro.minebex.analyse.PageAnalyseManager;
+import com.valsaro.minebex.hbhotplugui.clickevent.ClickEvent;
+import com.valsaro.minebex.hbhotplugui.util.HotPlugMapper;
 import com.valsaro.minebex.imageloader.ImageLoader;
+
+import java.util.Map;
 
 /**
  * Fills cell views from their data: texts, icons and colours given as strings.
@@ -58,6 +63,14 @@ public final class ViewTextUtils {
             view.setBackgroundColor(android.graphics.Color.parseColor(color));
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
+        }
+    }
+
+    /** Tracks the click of a cell action by its event_click data; an action without one is not tracked. */
+    public static void trackClick(ClickEvent event) {
+        if (event != null && event.getEventClick() != null) {
+            Map<String, Object> data = HotPlugMapper.toMap(event.getEventClick());
+            PageAnalyseManager.getInstance().onClick(null, null, data);
         }
     }
 }

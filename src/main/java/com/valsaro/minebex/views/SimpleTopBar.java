@@ -273,6 +273,13 @@ public class SimpleTopBar extends LinearLayout implements OnClickListener {
         middleTuanLayout.removeAllViews();
     }
 
+    /**
+     * Brings the bar back to its freshly inflated state, with no left, right or tuan items.
+     */
+    public void initView() {
+        clearViews();
+    }
+
     public static interface TopBarListener {
         void onTopBarSelected(View v);
     }

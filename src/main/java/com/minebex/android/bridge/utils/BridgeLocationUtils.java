@@ -2,11 +2,11 @@ package com.minebex.android.bridge.utils;
 
 import android.content.Context;
 
-import com.valsaro.minebex.utils.LocationUtils;
+import com.valsaro.minebex.utils.LocationHelper;
 
-public class BridgeLocationUtils extends LocationUtils {
+public class BridgeLocationUtils extends LocationHelper {
 
-    public interface BridgeLocationStatesListener extends LocationUtils.LocationListener {
+    public interface BridgeLocationStatesListener extends LocationHelper.LocationListener {
 
     }
 

@@ -7,6 +7,7 @@ public class ShareResultEvent {
     public String extra;
     public String channel; // 表示分享到哪个渠道
     public boolean silent; // 为true时页面不提示分享结果
+    public int platform; // 分享渠道编号
     public ShareResultEvent(int code) {
         this.code = code;
     }

@@ -39,6 +39,11 @@ public class ShareDialog {
      */
     public int lineNum = 4;
 
+    /**
+     * 面板样式，由调用方设置（多图分享设为 1）
+     */
+    public int mode;
+
     private Dialog dialog;
     private View headerView;
     private View customView;

@@ -138,7 +138,7 @@ public class AudioPlayerFragment extends BaseFragment implements ServiceConnecti
 
     private void bindViews(View rootView) {
         topbar = (HBTopbar) rootView.findViewById(R.id.topbar);
-        topbar.setLeftImageView(ThemeResUtils.getBackIconRes(getContext()), new HBTopbar.OnTopbarClickListener() {
+        topbar.setLeftImage(ThemeResUtils.getBackIconRes(getContext()), new HBTopbar.OnTopbarClickListener() {
             @Override
             public void onTopbarClick(View v) {
                 getActivity().finish();
@@ -146,7 +146,7 @@ public class AudioPlayerFragment extends BaseFragment implements ServiceConnecti
         });
         titleView = (TextView) rootView.findViewById(R.id.ebt_title);
         topbar.showBottomLine(false);
-        topbar.setRightImageView(R.drawable.education_video_list_header_favor_selected, new HBTopbar.OnTopbarClickListener() {
+        topbar.setRightImage(R.drawable.education_video_list_header_favor_selected, new HBTopbar.OnTopbarClickListener() {
             @Override
             public void onTopbarClick(View v) {
 
@@ -263,7 +263,7 @@ public class AudioPlayerFragment extends BaseFragment implements ServiceConnecti
             // The playlist dialog opens only when the current item has a non-zero program_id.
             if (playService.getCurrentItem() != null && playService.getCurrentItem().program_id != 0) {
                 EduTracker.trackEvent("e_name", "列表入口", "item_id", playService.getCurrentItem().program_id);
-                PlaylistListDialogFragment.cancelPendingRequests().show(getActivity().getSupportFragmentManager(), "PlaylistListDialogFragment");
+                PlaylistListDialogFragment.newInstance().show(getActivity().getSupportFragmentManager(), "PlaylistListDialogFragment");
             } else {
                 ToastUtils.showToast("列表数据异常，请退出重试~");
             }

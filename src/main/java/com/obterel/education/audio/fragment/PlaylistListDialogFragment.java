@@ -22,7 +22,7 @@ import com.obterel.education.R;
 import com.obterel.education.audio.adapter.PlaylistAdapter;
 import com.obterel.education.audio.service.EduPlayService;
 import com.obterel.education.audio.service.PlayerEvent;
-import com.obterel.education.audio.utils.DisplayUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.recyclerview.BaseRecyclerViewAdapter;
 
 import de.greenrobot.event.EventBus;

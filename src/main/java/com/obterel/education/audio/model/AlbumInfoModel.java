@@ -2,6 +2,7 @@ package com.obterel.education.audio.model;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
+import com.valsaro.android.audio.model.AlbumImg;
 import com.valsaro.android.net.model.BaseModel;
 
 import java.util.List;

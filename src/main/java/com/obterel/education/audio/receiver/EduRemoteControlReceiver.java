@@ -28,25 +28,25 @@ public class EduRemoteControlReceiver extends BroadcastReceiver {
             case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
             case KeyEvent.KEYCODE_MEDIA_PLAY:
             case KeyEvent.KEYCODE_HEADSETHOOK:
-                EduPlayService.sendAction(context,EduPlayService.ACTION_PLAY_PAUSE);
+                EduPlayService.sendAction(context,EduPlayService.ACTION_MEDIA_PLAY_PAUSE);
                 break;
 
             case KeyEvent.KEYCODE_MEDIA_NEXT:
-                EduPlayService.sendAction(context,EduPlayService.ACTION_NEXT);
+                EduPlayService.sendAction(context,EduPlayService.ACTION_MEDIA_NEXT);
                 break;
 
             case KeyEvent.KEYCODE_MEDIA_PREVIOUS:
-                EduPlayService.sendAction(context,EduPlayService.ACTION_PREVIOUS);
+                EduPlayService.sendAction(context,EduPlayService.ACTION_MEDIA_PREVIOUS);
                 break;
 
             // Pause sends the same toggle as play/pause, so its effect depends on the service's
             // current state.
             case KeyEvent.KEYCODE_MEDIA_PAUSE:
-                EduPlayService.sendAction(context,EduPlayService.ACTION_PLAY_PAUSE);
+                EduPlayService.sendAction(context,EduPlayService.ACTION_MEDIA_PLAY_PAUSE);
                 break;
 
             case KeyEvent.KEYCODE_MEDIA_CLOSE:
-                EduPlayService.sendAction(context,EduPlayService.ACTION_CLOSE);
+                EduPlayService.sendAction(context,EduPlayService.ACTION_MEDIA_STOP);
                 break;
         }
 

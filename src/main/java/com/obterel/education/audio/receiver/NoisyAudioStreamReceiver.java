@@ -13,6 +13,6 @@ public class NoisyAudioStreamReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        EduPlayService.sendAction(context, EduPlayService.ACTION_PLAY_PAUSE);
+        EduPlayService.sendAction(context, EduPlayService.ACTION_MEDIA_PLAY_PAUSE);
     }
 }

@@ -6,12 +6,13 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 
-import com.obterel.education.audio.utils.DisplayUtils;
+import com.valsaro.android.audio.widget.RoundProgressBar;
+import com.valsaro.minebex.utils.DisplayUtils;
 
 /**
- * Paints a filled circle behind whatever RoundProgressBarBase draws.
+ * Paints a filled circle behind whatever RoundProgressBar draws.
  */
-public class AudioRoundProgressBar extends RoundProgressBarBase
+public class AudioRoundProgressBar extends RoundProgressBar
 {
 
     private Paint paint;

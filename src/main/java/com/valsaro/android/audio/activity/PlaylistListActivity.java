@@ -47,7 +47,7 @@ import com.valsaro.android.net.model.BaseModel;
 import com.valsaro.android.utils.BlurUtils;
 import com.valsaro.minebex.toutiao.util.CollectionUtils;
 import com.valsaro.minebex.utils.DisplayUtils;
-import com.valsaro.android.utils.StatusBarUtils;
+import com.valsaro.minebex.utils.StatusBarUtils;
 import com.valsaro.android.widget.ptr.PtrRecyclerView;
 import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.ad.AdsLoadedEvent;
@@ -115,7 +115,7 @@ public class PlaylistListActivity extends ForumSwipeBackActivity implements Serv
 
         toolbarLayout = findViewById(R.id.rl_toolbar);
         emptyView = (EmptyView) findViewById(R.id.empty_view);
-        if (StatusBarUtils.isTranslucentStatusBar()) {
+        if (StatusBarUtils.isTranslucentSupported()) {
             toolbarLayout = findViewById(R.id.rl_toolbar);
             FrameLayout.LayoutParams toolbarLayoutParams = (FrameLayout.LayoutParams) toolbarLayout.getLayoutParams();
             toolbarLayoutParams.topMargin = DisplayUtils.getStatusBarHeight();
@@ -145,7 +145,7 @@ public class PlaylistListActivity extends ForumSwipeBackActivity implements Serv
         listenCountText = (TextView) findViewById(R.id.tv_album_like_mom_hint);
         ptrRecyclerView = (PtrRecyclerView) findViewById(R.id.ptr_recycler_view);
         bottomView = (AudioBottomView) findViewById(R.id.audio_bottom_view);
-        recyclerView = ptrRecyclerView.getRefreshableView_2();
+        recyclerView = ptrRecyclerView.getRefreshableView();
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         ptrRecyclerView.setPtrHandler(new PtrDefaultHandler() {
             @Override
@@ -171,13 +171,13 @@ public class PlaylistListActivity extends ForumSwipeBackActivity implements Serv
         });
 
         recyclerView.setAdapter(adapter);
-        adapter.onItemClickListener = new BaseRecyclerViewAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new BaseRecyclerViewAdapter.OnItemClickListener() {
             @Override
             public final void onItemClick(View view, int position) {
                 analyse("育儿圈_儿歌_儿歌详情页_儿歌列表点击");
                 playTrack(position);
             }
-        };
+        });
 
         findViewById(R.id.iv_go_back).setOnClickListener(this);
         collectButton.setOnClickListener(this);
@@ -279,7 +279,7 @@ public class PlaylistListActivity extends ForumSwipeBackActivity implements Serv
                             emptyView.reset(-2, "暂无数据", null, null, null);
                             return;
                         }
-                        adapter.clearItems();
+                        adapter.clear();
                         adapter.setPlayedIds(PlayedMusicCache.getPlayedIds());
                         // The row of the item already playing is marked, so reopening the page
                         // during playback shows the current track.
@@ -335,7 +335,7 @@ public class PlaylistListActivity extends ForumSwipeBackActivity implements Serv
                         // The toolbar's drawable background is only needed over the empty or error
                         // state. It is removed once items exist and restored before every retry.
                         toolbarLayout.setBackgroundResource(0);
-                        adapter.setItems(list);
+                        adapter.addAll(list);
                     }
                 } else {
                     if (PlaylistListActivity.this.page == 1) {

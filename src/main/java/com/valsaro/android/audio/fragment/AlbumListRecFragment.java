@@ -42,7 +42,7 @@ import com.valsaro.minebex.ad.AdsLoadedEvent;
 import com.valsaro.minebex.ad.AdsRequestBuilder;
 import com.valsaro.minebex.analyse.PageInfo;
 import com.valsaro.minebex.analyse.PageInfoManager;
-import com.valsaro.minebex.analyse.PageTracker;
+import com.valsaro.minebex.analyse.PageAnalyseRegistry;
 import com.valsaro.minebex.analyse.tracking.PageAnalyse;
 import com.valsaro.minebex.forum.R;
 import com.valsaro.minebex.frame.adapter.PageRecyclerViewAdapter;
@@ -239,7 +239,7 @@ public class AlbumListRecFragment extends ForumFragment implements View.OnClickL
         Map<String, Object> extraParam = new HashMap<>();
         extraParam.put("e_name", "宝宝播放厅首页_专辑曝光");
         listener.extraParams = extraParam;
-        PageTracker.getInstance().track(pageInfo, listener);
+        PageAnalyseRegistry.getInstance().addListener(pageInfo, listener);
     }
 
     @Override

@@ -8,6 +8,7 @@ import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.request.target.ViewTarget;
+import com.valsaro.minebex.imageloader.OkHttpUrlLoader;
 
 import java.io.InputStream;
 

@@ -94,6 +94,13 @@ public final class AfterSaleDetailPresenter {
 
     public final class DetailCallback implements RequestListener<RefundDetail> {
 
+        /**
+         * The detail request is about to be sent; the page shows its loading state.
+         */
+        public final void onRequestStart() {
+            view.onPreload();
+        }
+
         @Override
         public final void onSuccess(RefundDetail result) {
             // A null response or missing biz data shows the empty view.

@@ -305,7 +305,7 @@ public class C2CAddTagActivity extends BaseActivity {
                     TextView nickTv = (TextView) root.findViewById(C2CResources.C2CIds.tv_name);
                     C2CAuthView authView = (C2CAuthView) root.findViewById(C2CResources.C2CIds.auth_info);
                     nickTv.setText(user.nick);
-                    authView.setAuthInfo(user.verificationType, user.mallText, user.verificationText);
+                    authView.setAuthInfo(user.verificationText, user.mallText, user.verificationType);
                     // The row's index in historyPeople is kept as its tag and read back on click.
                     root.setTag(i);
                     root.setOnClickListener(new View.OnClickListener() {
@@ -331,7 +331,7 @@ public class C2CAddTagActivity extends BaseActivity {
             historyLayout.setVisibility(View.GONE);
         }
 
-        historyTagLayout.setOnItemClickListener(new LineWrapLayout.OnItemClickListener() {
+        historyTagLayout.setOnItemClickListener(new LineWrapLayout.ItemClickListener() {
             @Override
             public void onClick(View view) {
                 NBSEventTrace.onClickEvent(view);
@@ -641,10 +641,10 @@ public class C2CAddTagActivity extends BaseActivity {
         }
 
         searchRequest = new SearchTagRequest();
-        searchRequest.withPage(pageIndex + 1);
-        searchRequest.withTagType(tagType);
-        searchRequest.withPageSize(20);
-        searchRequest.withKeyword(keyword);
+        searchRequest.setPage(pageIndex + 1);
+        searchRequest.setTagType(tagType);
+        searchRequest.setPageSize(20);
+        searchRequest.setKeyword(keyword);
         searchRequest.setRequestListener(loadMoreListener);
         addRequestToQueue(searchRequest);
     }
@@ -662,10 +662,10 @@ public class C2CAddTagActivity extends BaseActivity {
             }
 
             searchRequest = new SearchTagRequest();
-            searchRequest.withPage(1);
-            searchRequest.withTagType(tagType);
-            searchRequest.withPageSize(20);
-            searchRequest.withKeyword(keyword);
+            searchRequest.setPage(1);
+            searchRequest.setTagType(tagType);
+            searchRequest.setPageSize(20);
+            searchRequest.setKeyword(keyword);
             searchRequest.setRequestListener(refreshListener);
             addRequestToQueue(searchRequest);
         }

@@ -17,6 +17,7 @@ import com.valsaro.minebex.c2c.bean.FollowingItem;
 import com.valsaro.minebex.c2c.bean.FollowingList;
 import com.valsaro.minebex.c2c.request.GetFollowingRequest;
 import com.valsaro.minebex.c2c.util.C2CDatabaseManager;
+import com.valsaro.minebex.c2c.util.C2CLocalDao;
 import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.views.AlphabetListView;
 import com.valsaro.minebex.views.EmptyView;
@@ -132,10 +133,13 @@ public class C2CAtActivity extends BaseSwipeBackActivity {
     };
     public C2CDatabaseManager dbHelper;
     List<FollowingItem> recentList = new ArrayList<>();
+    /** Records each picked user in the recent_contact table read above. */
+    public C2CLocalDao recentFollowHelper;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        recentFollowHelper = new C2CLocalDao(this);
         useToolBarHelper(false);
         setContentView(R.layout.c2c_activity_at);
         backButton = (ImageView) findViewById(R.id.iv_back);

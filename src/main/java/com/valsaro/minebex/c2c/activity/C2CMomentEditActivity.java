@@ -693,6 +693,19 @@ public class C2CMomentEditActivity extends BaseActivity implements View.OnClickL
         }
     }
 
+    /**
+     * Opens the multi-picker for the images still free of the nine; the result comes back to
+     * onActivityResult under request code 1001.
+     */
+    public final void pickImages() {
+        Intent intent = C2CNavigator.createMultiPickIntent(this);
+        intent.putExtra("pick_extra_last_bucket", true);
+        intent.putExtra("pick_extra_force_crop", true);
+        intent.putExtra("pick_extra_max_select_count", 9);
+        intent.putExtra("pick_extra_has_select_count", imgItems.size());
+        startActivityForResult(intent, 1001);
+    }
+
     public final void adjustBottomLayout() {
         // This runs after layout via post(), so getTop and getHeight return measured values rather
         // than 0.

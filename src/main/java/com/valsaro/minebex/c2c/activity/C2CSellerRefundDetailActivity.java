@@ -469,7 +469,7 @@ public class C2CSellerRefundDetailActivity extends BaseActivity implements View.
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // Every capture writes to the same upload.jpg, so each shot replaces the file from the
         // previous one.
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(Consts.IMAGE_DIR, "upload.jpg")));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(Consts.TEMP_IMAGE_DIR, "upload.jpg")));
         // The request code packs the group id, stage 1 and the slot index. onActivityResult
         // unpacks them to route the result.
         IntentUtils.startActivityForResult(activity, intent, UploadImageView.UploadGroup.makeRequestCode(groupId, 1, index));
@@ -798,7 +798,7 @@ public class C2CSellerRefundDetailActivity extends BaseActivity implements View.
     // each step is 243px. Integer division drops any remainder.
     private void bindSteps(List<RefundStep> steps) {
         stepContainer.removeAllViews();
-        int widthTotal = DisplayUtils.getDisplayWidth(this) - DisplayUtils.dip2px(this, 18) * 2;
+        int widthTotal = DisplayUtils.getScreenWidth(this) - DisplayUtils.dip2px(this, 18) * 2;
         int width = widthTotal / steps.size();
         LayoutInflater inflater = LayoutInflater.from(this);
 

@@ -86,11 +86,11 @@ public class C2CShippingTemplateActivity extends BaseActivity {
                 ShippingTemplateResult.ShippingTemplate template = (ShippingTemplateResult.ShippingTemplate) loadMoreListView.getAdapter().getItem(position);
                 // The choice is stored in shared preferences as well as returned in the result
                 // intent.
-                PrefUtils.putInt(C2CShippingTemplateActivity.this, "shipping_id", template.id);
-                PrefUtils.putString(C2CShippingTemplateActivity.this, "shipping_name", template.name);
+                PrefUtils.putInt(C2CShippingTemplateActivity.this, "shipping_id", template.tplId);
+                PrefUtils.putString(C2CShippingTemplateActivity.this, "shipping_name", template.tplName);
                 Intent it = new Intent();
-                it.putExtra("shipping_id", template.id);
-                it.putExtra("shipping_name", template.name);
+                it.putExtra("shipping_id", template.tplId);
+                it.putExtra("shipping_name", template.tplName);
                 setResult(RESULT_OK, it);
                 finish();
             }
@@ -120,11 +120,11 @@ public class C2CShippingTemplateActivity extends BaseActivity {
         // Leaving with back still reports the matched or defaulted template as RESULT_OK. If no
         // list ever loaded, no result is set and the caller gets RESULT_CANCELED.
         if (selectedTemplate != null) {
-            PrefUtils.putInt(this, "shipping_id", this.selectedTemplate.id);
-            PrefUtils.putString(this, "shipping_name", this.selectedTemplate.name);
+            PrefUtils.putInt(this, "shipping_id", this.selectedTemplate.tplId);
+            PrefUtils.putString(this, "shipping_name", this.selectedTemplate.tplName);
             Intent it = new Intent();
-            it.putExtra("shipping_id", this.selectedTemplate.id);
-            it.putExtra("shipping_name", this.selectedTemplate.name);
+            it.putExtra("shipping_id", this.selectedTemplate.tplId);
+            it.putExtra("shipping_name", this.selectedTemplate.tplName);
             setResult(RESULT_OK, it);
         }
         super.onBackPressed();
@@ -148,7 +148,7 @@ public class C2CShippingTemplateActivity extends BaseActivity {
                     templates.addAll(shippingTemplateResult.mShipTemplates);
                     // 标记当前选中
                     for (ShippingTemplateResult.ShippingTemplate template : templates) {
-                        if (template.id == shippingId) {
+                        if (template.tplId == shippingId) {
                             selectedTemplate = template;
                             break;
                         }
@@ -157,7 +157,7 @@ public class C2CShippingTemplateActivity extends BaseActivity {
                     if (selectedTemplate == null) {
                         selectedTemplate = templates.get(0);
                         // Keep shippingId in step so getView marks the defaulted row as selected.
-                        shippingId = selectedTemplate.id;
+                        shippingId = selectedTemplate.tplId;
                     }
                     adapter.notifyDataSetChanged();
                 } else {
@@ -203,9 +203,9 @@ public class C2CShippingTemplateActivity extends BaseActivity {
             }
 
             ShippingTemplateResult.ShippingTemplate shippingTemplate = mData.get(position);
-            holder.title.setText(shippingTemplate.name);
+            holder.title.setText(shippingTemplate.tplName);
             // Rows are recycled, so the icon is set on every bind from the current shippingId.
-            if (shippingTemplate.id == shippingId) {
+            if (shippingTemplate.tplId == shippingId) {
                 holder.icon.setImageResource(R.drawable.ic_selected);
             } else {
                 holder.icon.setImageResource(R.drawable.image_checkbox_true);

@@ -57,8 +57,8 @@ public class AtFollowingAdapter extends BaseDataAdapter<FollowingItem> implement
             public void onClick(View v) {
                 // The host must be a C2CAtActivity, or this cast fails. A uid already in the
                 // recent list is not added again.
-                if (!((C2CAtActivity) mActivity).recentFollowHelper.contains(mData.get(position).mUid)) {
-                    ((C2CAtActivity) mActivity).recentFollowHelper.add(mData.get(position));
+                if (!((C2CAtActivity) mActivity).recentFollowHelper.containsRecentContact(mData.get(position).mUid)) {
+                    ((C2CAtActivity) mActivity).recentFollowHelper.saveRecentContact(mData.get(position));
                 }
                 // The launching intent is reused as the result, so its own extras go back together
                 // with "at".

@@ -70,11 +70,11 @@ public class C2CBrandProductAdapter extends BaseRecyclerViewAdapter<C2CBrandCard
             @Override
             public final void onClick(View v) {
                 // mContext must be an Activity here, or the cast throws.
-                C2CNavigator.openProductDetail((Activity) singerRef.mContext, item.mIid, null, 0);
+                C2CNavigator.openProductDetail((Activity) singerRef.mContext, item.mIid, 0);
                 Map<String, String> data = new HashMap<>();
                 data.put("moment_id", null);
                 data.put("type", "商城商品");
-                C2CBrandProductAdapter.super.trackItemEvent(position, "店铺信息_商品_点击", data);
+                C2CBrandProductAdapter.super.analyse(position, "店铺信息_商品_点击", data);
             }
         });
     }

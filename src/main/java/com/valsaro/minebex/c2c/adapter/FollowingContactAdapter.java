@@ -64,8 +64,8 @@ public class FollowingContactAdapter extends BaseListAdapter<FollowingItem> impl
                 // The host must be a C2CAtActivity, or this cast throws. The contact is recorded
                 // only if its uid is not already in contactHelper, so repeated picks add no
                 // duplicates.
-                if(!((C2CAtActivity) mActivity).contactHelper.contains(mData.get(position).mUid)){
-                    ((C2CAtActivity) mActivity).contactHelper.add(mData.get(position));
+                if(!((C2CAtActivity) mActivity).recentFollowHelper.containsRecentContact(mData.get(position).mUid)){
+                    ((C2CAtActivity) mActivity).recentFollowHelper.saveRecentContact(mData.get(position));
                 }
                 // 把选中的昵称作为结果返回
                 Intent intent = mActivity.getIntent();

@@ -83,7 +83,7 @@ public class ImageGridAdapter extends ListPagerAdapter<ImgItem> {
             @Override
             public void onClick(View v) {
                 // The hosting activity must be a C2CMomentDetailActivity, or this cast throws.
-                Map<String, Object> params = ((C2CMomentDetailActivity)activity).buildAnalyticsParams();
+                Map<String, Object> params = ((C2CMomentDetailActivity)activity).buildAnalyseParams();
                 params.put("position", position);
                 AnalyseManager.getInstance().trackEvent("C2CDetailPictrue", params);
                 Intent intent = new Intent(activity, C2CDisplayImageActivity.class);

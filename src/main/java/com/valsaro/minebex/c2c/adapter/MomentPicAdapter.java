@@ -63,7 +63,7 @@ public class MomentPicAdapter extends HeaderFooterAdapter<ImgItem> {
                         // cell so each delete listener gets its new index after the list shrinks.
                         remove(position);
                         notifyDataSetChanged();
-                        ((C2CMomentEditActivity) mContext).onImageRemoved();
+                        ((C2CMomentEditActivity) mContext).adjustBottomLayout();
                     }
                 });
                 String data = mData.get(position).getBitmapUrl();

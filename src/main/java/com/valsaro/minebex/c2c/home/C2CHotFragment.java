@@ -27,7 +27,7 @@ import com.valsaro.minebex.frame.FrameFragment;
 import com.valsaro.minebex.frame.adapter.PageRecyclerViewAdapter;
 import com.valsaro.minebex.frame.callback.OnSuccess;
 import com.valsaro.minebex.frame.model.PageRequest;
-import com.valsaro.minebex.frame.viewstrategy.ListViewStrategy;
+import com.valsaro.minebex.frame.viewstrategy.RecyclerViewStrategy;
 import com.valsaro.minebex.frame.viewstrategy.ViewStrategy;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.recyclerview.ItemClickListeners;
@@ -99,9 +99,9 @@ public class C2CHotFragment extends FrameFragment {
 
     @Override
     protected ViewStrategy createViewStrategy() {
-        ListViewStrategy<TopicHotListResult.TopicHotList, TopicHotListResult> viewStrategy = new ListViewStrategy<TopicHotListResult.TopicHotList, TopicHotListResult>() {
+        RecyclerViewStrategy<TopicHotListResult.TopicHotList, TopicHotListResult> viewStrategy = new RecyclerViewStrategy<TopicHotListResult.TopicHotList, TopicHotListResult>() {
             @Override
-            protected DataRequest getRequest(int page) {
+            protected DataRequest createRequest(int page) {
                 return buildRequest(page);
             }
 
@@ -133,7 +133,7 @@ public class C2CHotFragment extends FrameFragment {
                 // Shares the strategy's list with the fragment for refresh scrolling and click
                 // positions.
                 C2CHotFragment.this.recyclerView = recyclerView;
-                pullToRefresh.setMode(PullToRefreshBase.Mode.DISABLED);
+                getPullToRefresh().setMode(PullToRefreshBase.Mode.DISABLED);
                 recyclerView.setPadding(0, DisplayUtils
                         .dipToPx(getContext(), 6), 0, 0);
                 // With clipping off, items scroll through the 6dp top padding instead of being cut
@@ -141,7 +141,7 @@ public class C2CHotFragment extends FrameFragment {
                 recyclerView.setClipToPadding(false);
                 recyclerView.addItemDecoration(new GridSpacingDecoration(6));
                 BackToTopButton btn = (BackToTopButton) view.findViewById(R.id.back_top);
-                btn.attachToList(pullToRefresh, 5);
+                btn.attachToList(getPullToRefresh(), 5);
                 return view;
             }
 
@@ -158,7 +158,7 @@ public class C2CHotFragment extends FrameFragment {
             }
 
             @Override
-            protected PageRecyclerViewAdapter<TopicHotListResult.TopicHotList> createAdapter() {
+            protected PageRecyclerViewAdapter<TopicHotListResult.TopicHotList> createRecyclerAdapter() {
                 final TopicHotAdapter adapter = new TopicHotAdapter(getActivity());
                 adapter.setOnItemClickListener(new ItemClickListeners.OnItemClickListener() {
                     @Override
@@ -166,8 +166,8 @@ public class C2CHotFragment extends FrameFragment {
                         // Adapter positions include the header when there is one, so subtract it
                         // to index the data list.
                         int index = C2CHotFragment.this.recyclerView.getChildLayoutPosition(v) - (adapter.hasHeader() ? 1 : 0);
-                        if (listAdapter != null && listAdapter.getDataList() != null && listAdapter.getDataList().size() > index) {
-                            TopicHotListResult.TopicHotList data = (TopicHotListResult.TopicHotList) listAdapter.getDataList().get(index);
+                        if (adapter.getData() != null && adapter.getData().size() > index) {
+                            TopicHotListResult.TopicHotList data = (TopicHotListResult.TopicHotList) adapter.getData().get(index);
                             Map<String, Object> params = new HashMap<>();
                             //位置
                             params.put("position", index);

@@ -22,11 +22,11 @@ import com.google.gson.reflect.TypeToken;
 import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.analyse.annotations.PageName;
 import com.valsaro.minebex.beibeiapp.R;
-import com.valsaro.minebex.family.order.adapter.AttractionTimeAdapter;
+import com.valsaro.minebex.family.order.adapter.DateAdapter;
 import com.valsaro.minebex.family.order.adapter.TicketDateAdapter;
-import com.valsaro.minebex.family.order.adapter.TradeInfoAdapter;
+import com.valsaro.minebex.family.order.adapter.TradeAdapter;
 import com.valsaro.minebex.family.order.modle.TradeEditBean;
-import com.valsaro.minebex.family.order.modle.TradeGoodsItem;
+import com.valsaro.minebex.family.order.modle.TravelServiceInfo;
 import com.valsaro.minebex.family.order.modle.TradeTravelInfo;
 import com.valsaro.minebex.family.order.modle.TradeTravelResult;
 import com.valsaro.minebex.family.order.modle.TradeTravellerListResult;
@@ -43,7 +43,7 @@ import com.valsaro.minebex.model.net.request.TradeConfirmRequest;
 import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.utils.TimeUtils;
 import com.valsaro.minebex.utils.ErrorReporter;
-import com.valsaro.minebex.utils.ExceptionUtils;
+import com.valsaro.minebex.utils.ErrorHandler;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.utils.UiUtils;
 import com.valsaro.minebex.views.EmptyView;
@@ -65,7 +65,7 @@ public class FamilyTradeEditActivity extends BaseActivity {
 
     private RecyclerView tradeInfoList;
 
-    private TradeInfoAdapter tradeInfoAdapter;
+    private TradeAdapter tradeInfoAdapter;
 
     private String iid;
     private String skuId;
@@ -116,7 +116,7 @@ public class FamilyTradeEditActivity extends BaseActivity {
 
     private TradeConfirmRequest confirmRequest;//下单
 
-    private List<TradeGoodsItem> ticketItems;
+    private List<TravelServiceInfo> ticketItems;
 
     TradeTravelInfoRequest travelInfoRequest;
     TradeTravelGetRequest travelGetRequest;
@@ -155,9 +155,9 @@ public class FamilyTradeEditActivity extends BaseActivity {
 
         tradeInfoList = (RecyclerView) findViewById(R.id.rv_trade_info);
         tradeInfoList.setLayoutManager(new LinearLayoutManager(this));
-        tradeInfoAdapter = new TradeInfoAdapter(this, new ArrayList<TradeGoodsItem>());
+        tradeInfoAdapter = new TradeAdapter(this, new ArrayList<TravelServiceInfo>());
         tradeInfoList.setAdapter(tradeInfoAdapter);
-        tradeInfoAdapter.setAttractionTimeListener(new AttractionTimeAdapter.AttractionTimeListener() {
+        tradeInfoAdapter.setAttractionTimeListener(new DateAdapter.AttractionTimeListener() {
             @Override
             public void onAttractionTimeClick(String time, String attractionName) {
                 Map<String, String> map = new HashMap<>();
@@ -349,20 +349,20 @@ public class FamilyTradeEditActivity extends BaseActivity {
         CommonDialog.Builder dialog = new CommonDialog.Builder(FamilyTradeEditActivity.this);
         dialog.setTitle("提醒");
         dialog.setMessage("订单就要填写完成了，确定现在放弃吗");
-        dialog.setFirstButton("继续填写", new DialogInterface.OnClickListener() {
+        dialog.setNegativeButton("继续填写", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
             }
         });
-        dialog.setSecondButton("放弃", new DialogInterface.OnClickListener() {
+        dialog.setPositiveButton("放弃", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 finish();
             }
         });
-        dialog.setFirstButtonColor(getResources().getColor(R.color.family_orange_FF7F00));
-        dialog.setSecondButtonColor(getResources().getColor(R.color.family_orange_FF7F00));
+        dialog.setNegativeButtonColor(getResources().getColor(R.color.family_orange_FF7F00));
+        dialog.setPositiveButtonColor(getResources().getColor(R.color.family_orange_FF7F00));
         dialog.show();
     }
 
@@ -428,7 +428,7 @@ public class FamilyTradeEditActivity extends BaseActivity {
         @Override
         public void onError(Exception e) {
             dismissLoadingDialog();
-            ExceptionUtils.handleException(e);
+            ErrorHandler.handleException(e);
             if (!loaded) {
                 emptyView.resetAsFailed(new View.OnClickListener() {
                     @Override
@@ -470,11 +470,11 @@ public class FamilyTradeEditActivity extends BaseActivity {
     private void bindTravelInfo(TradeTravelInfo data) {
         if (data.packageData != null) {
             if (TextUtils.equals("ticket", itemType)) {
-                if (!FamilyViewUtils.isEmpty(data.packageData.items)) {
+                if (!FamilyViewUtils.isEmpty(data.packageData.travelServiceInfos)) {
                     // Ticket items are kept aside rather than put in the adapter, so the adapter
                     // list stays as it was (empty after creation). buildTradeItems falls back to
                     // these.
-                    ticketItems = data.packageData.items;
+                    ticketItems = data.packageData.travelServiceInfos;
                 }
                 packageLayout.setVisibility(View.GONE);
                 ticketLayout.setVisibility(View.VISIBLE);
@@ -485,11 +485,11 @@ public class FamilyTradeEditActivity extends BaseActivity {
                 // Tickets start from the intent's minimum price, which is -1 when the extra was
                 // absent, until a reload brings a total through applyPriceInfo.
                 price = ticketPriceMin;
-                if (data.mTravelTicketInfo != null && data.mTravelTicketInfo.dates != null
-                        && !data.mTravelTicketInfo.dates.isEmpty()) {
+                if (data.mTravelTicketInfo != null && data.mTravelTicketInfo.ticketDates != null
+                        && !data.mTravelTicketInfo.ticketDates.isEmpty()) {
                     ticketTimeView.setVisibility(View.GONE);
                     ticketTimeList.setVisibility(View.VISIBLE);
-                    setTicketDates(data.mTravelTicketInfo.dates);
+                    setTicketDates(data.mTravelTicketInfo.ticketDates);
                 } else {
                     ticketTimeView.setVisibility(View.VISIBLE);
                     ticketTimeList.setVisibility(View.GONE);
@@ -502,15 +502,15 @@ public class FamilyTradeEditActivity extends BaseActivity {
                 packageLayout.setVisibility(View.VISIBLE);
                 ticketLayout.setVisibility(View.GONE);
                 detailView.setVisibility(View.VISIBLE);
-                detailView.setText(data.packageData.detail);
+                detailView.setText(data.packageData.personnelInfo);
                 packageTitleView.setText(data.packageData.title);
                 packageDescView.setText(data.packageData.desc);
                 packagePriceView.setPrice(data.packageData.price);
                 // Package totals come from the server rather than price times quantity.
                 price = data.packageData.totalPrice;
                 tradeInfoAdapter.getData().clear();
-                if (data.packageData.items != null && !data.packageData.items.isEmpty()) {
-                    tradeInfoAdapter.getData().addAll(data.packageData.items);
+                if (data.packageData.travelServiceInfos != null && !data.packageData.travelServiceInfos.isEmpty()) {
+                    tradeInfoAdapter.getData().addAll(data.packageData.travelServiceInfos);
                 }
                 tradeInfoAdapter.notifyDataSetChanged();
             }
@@ -518,8 +518,8 @@ public class FamilyTradeEditActivity extends BaseActivity {
             showPromotionTip(data.mPromotionTip);
             // A default count of 1 or less falls back to 1. maxNum comes from the server and caps
             // both the plus control and validateInput.
-            quantity = data.packageData.defaultNum > 1 ? data.packageData.defaultNum : 1;
-            maxNum = data.packageData.maxNum;
+            quantity = data.packageData.num > 1 ? data.packageData.num : 1;
+            maxNum = data.packageData.limitNum;
             numView.setText(String.valueOf(quantity));
         }
     }
@@ -619,7 +619,7 @@ public class FamilyTradeEditActivity extends BaseActivity {
 
         @Override
         public void onError(Exception e) {
-            ExceptionUtils.handleException(e);
+            ErrorHandler.handleException(e);
         }
     };
 
@@ -688,7 +688,7 @@ public class FamilyTradeEditActivity extends BaseActivity {
 
         @Override
         public void onError(Exception e) {
-            ExceptionUtils.handleException(e);
+            ErrorHandler.handleException(e);
         }
     };
 
@@ -750,8 +750,8 @@ public class FamilyTradeEditActivity extends BaseActivity {
     // Every item of type travel_area needs a selection, meaning selectedPosition 0 or more. An
     // empty adapter list passes.
     private boolean checkTravelArea() {
-        for (TradeGoodsItem goodsItem : tradeInfoAdapter.getData()) {
-            if (TextUtils.equals(goodsItem.type, "travel_area")) {
+        for (TravelServiceInfo goodsItem : tradeInfoAdapter.getData()) {
+            if (TextUtils.equals(goodsItem.serviceType, "travel_area")) {
                 if (goodsItem.selectedPosition < 0) {
                     return false;
                 }
@@ -785,7 +785,7 @@ public class FamilyTradeEditActivity extends BaseActivity {
     // that yields nothing and the item is a ticket.
     private List<TradeEditBean.TradeItemData> buildTradeItems() {
         List<TradeEditBean.TradeItemData> tradeItemDatas = new ArrayList<>();
-        for (TradeGoodsItem goodsItem : tradeInfoAdapter.getData()) {
+        for (TravelServiceInfo goodsItem : tradeInfoAdapter.getData()) {
             TradeEditBean.TradeItemData tradeItemData = new TradeEditBean.TradeItemData();
             tradeItemData.mTpsId = goodsItem.tpsId;
             tradeItemData.mGmtUsed = goodsItem.gmtUsed;
@@ -793,7 +793,7 @@ public class FamilyTradeEditActivity extends BaseActivity {
         }
         if (tradeItemDatas.size() == 0 && TextUtils.equals("ticket", itemType)) {
             if (ticketItems != null) {
-                for (TradeGoodsItem goodsItem : ticketItems) {
+                for (TravelServiceInfo goodsItem : ticketItems) {
                     TradeEditBean.TradeItemData tradeItemData = new TradeEditBean.TradeItemData();
                     tradeItemData.mTpsId = goodsItem.tpsId;
                     tradeItemData.mGmtUsed = goodsItem.gmtUsed;
@@ -844,7 +844,7 @@ public class FamilyTradeEditActivity extends BaseActivity {
 
         @Override
         public void onError(Exception e) {
-            ExceptionUtils.handleException(e);
+            ErrorHandler.handleException(e);
         }
     };
 }

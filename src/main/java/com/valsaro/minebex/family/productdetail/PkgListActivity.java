@@ -11,7 +11,6 @@ import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.analyse.annotation.PageName;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.family.productdetail.adapter.PackageListAdapter;
-import com.valsaro.minebex.family.productdetail.listener.PackageListListener;
 import com.valsaro.minebex.family.productdetail.modle.TravelDetail;
 import com.valsaro.minebex.family.productdetail.modle.TravelStockResult;
 import com.valsaro.minebex.family.util.FamilyViewUtils;
@@ -97,7 +96,7 @@ public class PkgListActivity extends BaseActivity {
                 productTimeHidden, stockList);
         // Lets the adapter show and hide this page's loading dialog, and run its requests through
         // this activity's queue.
-        adapter.setListener(new PackageListListener() {
+        adapter.setListener(new PackageBooker.PackageListListener() {
             {
                 if (Boolean.FALSE) {
                     System.out.println(Hack.class);
@@ -105,22 +104,22 @@ public class PkgListActivity extends BaseActivity {
             }
 
             @Override
-            public void onDismissLoading() {
+            public void hideLoading() {
                 dismissLoadingDialog();
             }
 
             @Override
-            public void onShowLoading() {
+            public void showLoading() {
                 showLoadingDialog(" ");
             }
 
             @Override
-            public void onFinishRequest(BaseApiRequest<? extends MineBexBaseModel> request) {
+            public void onRequestFinish(BaseApiRequest<? extends MineBexBaseModel> request) {
                 finishRequest(request);
             }
 
             @Override
-            public void onAddRequest(BaseApiRequest<? extends MineBexBaseModel> request) {
+            public void onRequestQueued(BaseApiRequest<? extends MineBexBaseModel> request) {
                 addRequestToQueue(request);
             }
         });

@@ -32,7 +32,7 @@ import com.valsaro.minebex.forum.presentation.ui.adapter.AnswerTagAdapter;
 import com.valsaro.minebex.forum.presentation.ui.adapter.ForumHomeListAdapter;
 import com.valsaro.minebex.frame.viewstrategy.ViewStrategy;
 import com.valsaro.minebex.recyclerview.HeaderFooterAdapter;
-import com.valsaro.minebex.views.loopview.LoopView;
+import com.valsaro.minebex.views.loopview.AdsLoopView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -151,7 +151,7 @@ public class ForumHomeChildAnswerFragment extends ForumHomeChildFragment{
                         false);
                 headerView.setMinimumHeight(1);
                 adsLoopView = (BridgeAdsLoopView)headerView.findViewById(R.id.ads_loop);
-                adsLoopView.setOnClickListener(new LoopView.OnItemClickListener() {
+                adsLoopView.setOnClickListener(new AdsLoopView.OnItemClickListener() {
                     @Override
                     public void onItemClick(PagerAdapter viewPage, View view, int position, int total) {
                         Map<String, String> postData = new HashMap<>();
@@ -280,8 +280,8 @@ public class ForumHomeChildAnswerFragment extends ForumHomeChildFragment{
                 // message 1000 for ten minutes later (10 * 60 * 1000 = 600000 ms).
                 handler.removeCallbacksAndMessages(null);
                 handler.sendEmptyMessageDelayed(1000, 10 * 60 * 1000);
-                if (pageListener != null && pageListener.isMarked(1)) {
-                    pageListener.clearMark(1);
+                if (pageListener != null && pageListener.canSwitchTo(1)) {
+                    pageListener.onTabSelected(1);
                 }
             }
             return true;

@@ -28,7 +28,7 @@ import com.valsaro.minebex.frame.PageRequest2;
 import com.valsaro.minebex.frame.support.RecyclerListAdapter;
 import com.valsaro.minebex.frame.viewstrategy.ViewStrategy;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.views.loopview.LoopView;
+import com.valsaro.minebex.views.loopview.AdsLoopView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -116,7 +116,7 @@ public class ForumHomeChildGoodsFragment extends ForumHomeChildFragment{
                 view.setMinimumHeight(1);
 
                 adsLoopView = (BridgeAdsLoopView) view.findViewById(R.id.ads_loop);
-                adsLoopView.setOnClickListener(new LoopView.OnItemClickListener() {
+                adsLoopView.setOnClickListener(new AdsLoopView.OnItemClickListener() {
                     @Override
                     public void onItemClick(PagerAdapter adapter, View itemView, int position, int realPosition) {
                         Map map = new HashMap<>();
@@ -202,7 +202,7 @@ public class ForumHomeChildGoodsFragment extends ForumHomeChildFragment{
                     }
 
                     @Override
-                    public void onFailure(Exception e) {
+                    public void onError(Exception e) {
 
                     }
 

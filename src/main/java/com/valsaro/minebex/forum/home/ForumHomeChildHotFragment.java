@@ -52,7 +52,7 @@ import com.valsaro.minebex.forum.data.model.ForumPostData;
 import com.valsaro.minebex.forum.data.request.ForumHomeRequest;
 import com.valsaro.minebex.forum.presentation.ui.adapter.ForumHomeListAdapter;
 import com.valsaro.minebex.forum.utils.ForumPreferenceUtils;
-import com.valsaro.minebex.views.loopview.LoopViewAdapter;
+import com.valsaro.minebex.views.loopview.AdsLoopView;
 
 import de.greenrobot.event.EventBus;
 
@@ -298,7 +298,7 @@ public class ForumHomeChildHotFragment extends BridgeBaseFragment {
         divider = headerView.findViewById(R.id.view_divider);
 
         adsLoopView = (BridgeAdsLoopView) headerView.findViewById(R.id.ads_loop);
-        adsLoopView.setOnClickListener(new LoopViewAdapter.OnItemClickListener() {
+        adsLoopView.setOnClickListener(new AdsLoopView.OnItemClickListener() {
             @Override
             public void onItemClick(PagerAdapter adPage, View view, int position, int total) {
                 Map<String,String> data = new HashMap<>();
@@ -610,7 +610,7 @@ public class ForumHomeChildHotFragment extends BridgeBaseFragment {
     }
 
     public void readCache() {
-        cachedResult = BridgeJsonUtil.fromJson(ForumPreferenceUtils.getString(getActivity(), "forum_home_cache", ""),
+        cachedResult = BridgeJsonUtil.fromJson(ForumPreferenceUtils.getString2(getActivity(), "forum_home_cache", ""),
                 ForumHomeReqResult.class);
     }
 
@@ -675,11 +675,11 @@ public class ForumHomeChildHotFragment extends BridgeBaseFragment {
                 completeInfoView.setVisibility(View.VISIBLE);
 
                 // An empty text or subtext keeps whatever the view showed before.
-                if (!TextUtils.isEmpty(result.mTopTips.mText)) {
-                    headText.setText(result.mTopTips.mText);
+                if (!TextUtils.isEmpty(result.mTopTips.title)) {
+                    headText.setText(result.mTopTips.title);
                 }
-                if (!TextUtils.isEmpty(result.mTopTips.mSubText)) {
-                    headSubText.setText(result.mTopTips.mSubText);
+                if (!TextUtils.isEmpty(result.mTopTips.subTitle)) {
+                    headSubText.setText(result.mTopTips.subTitle);
                 }
                 completeInfoView.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -39,7 +39,7 @@ import com.valsaro.minebex.forum.ForumUtils;
 import com.valsaro.minebex.forum.base.ModelRequestListener;
 import com.valsaro.minebex.forum.home.model.TabConfigResult;
 import com.valsaro.minebex.forum.home.model.TabModel;
-import com.valsaro.minebex.forum.home.request.ForumHomeTabConfigRequest;
+import com.valsaro.minebex.forum.home.request.TabConfigRequest;
 import com.valsaro.minebex.forum.sendpost.activity.ForumEditPostActivity;
 import com.valsaro.minebex.forum.view.SimpleArcLayout;
 import com.valsaro.minebex.fragment.BaseFragment;
@@ -72,7 +72,7 @@ public class ForumHomeForemostFragment extends BridgeBaseFragment implements For
 
     private View blurLayout;
 
-    private ForumHomeTabConfigRequest tabConfigRequest;
+    private TabConfigRequest tabConfigRequest;
 
     private BroadcastReceiver refreshReceiver;
 
@@ -387,7 +387,7 @@ public class ForumHomeForemostFragment extends BridgeBaseFragment implements For
         // Keeps at most one request in flight. A new one is made only when none exists or the
         // previous one finished.
         if (tabConfigRequest == null || tabConfigRequest.isFinish()) {
-            tabConfigRequest = new ForumHomeTabConfigRequest();
+            tabConfigRequest = new TabConfigRequest();
             tabConfigRequest.setRequestListener(requestListener);
             addRequestToQueue(tabConfigRequest);
         }
@@ -538,7 +538,7 @@ public class ForumHomeForemostFragment extends BridgeBaseFragment implements For
    public Bitmap loadIcon(String url) {
         int retry = 3;//最多尝试3次
         while (retry != 0) {
-            Object obj = BridgeImageLoader.with(this).load(url).size(25, 25).sync();
+            Object obj = BridgeImageLoader.with(this).load(url).size(25, 25).fetchSync();
             if (obj != null) {
                 return (Bitmap) obj;
             }
@@ -677,7 +677,7 @@ public class ForumHomeForemostFragment extends BridgeBaseFragment implements For
         // ForumHomeChildFragment instances are refreshed.
         Fragment fragment = fragmentManager.findFragmentByTag(ToastUtils.makeFragmentName(R.id.viewpager, index));
         if (fragment != null && fragment instanceof ForumHomeChildHotFragment) {
-            ((ForumHomeChildHotFragment) fragment).refreshFromTab();
+            ((ForumHomeChildHotFragment) fragment).refresh();
         }
 
         if (fragment != null && fragment instanceof ForumHomeChildFragment) {

@@ -19,8 +19,10 @@ import com.valsaro.minebex.forum.sendpost.activity.SendPostActivity;
 import com.valsaro.minebex.forum.sendpost.bean.SendPicResult;
 import com.valsaro.minebex.forum.sendpost.bean.SendPostBean;
 import com.valsaro.minebex.forum.sendpost.model.ForumSendPostReqResult;
-import com.valsaro.minebex.forum.sendpost.request.ForumSendPostRequest;
+import com.valsaro.minebex.forum.sendpost.request.ForumSendPostRequset;
 import com.valsaro.minebex.forum.sendpost.request.ForumUpdatePostRequest;
+import com.valsaro.minebex.activity.BaseActivity;
+import com.valsaro.minebex.net.BaseApiRequest;
 
 import de.greenrobot.event.EventBus;
 
@@ -136,7 +138,7 @@ public class PostSender {
             EventBus.getDefault().post(SendPostRecord.ofContent(null));
         }
     };
-    private ForumSendPostRequest sendPostRequest;
+    private ForumSendPostRequset sendPostRequest;
     private ForumUpdatePostRequest updatePostRequest;
     /**
      * Single slot shared by all callers. While it is non-null, both start methods refuse a new
@@ -278,7 +280,7 @@ public class PostSender {
         // Only one new-post request runs at a time. A call made while the previous one is
         // unfinished is dropped with no event and no toast.
         if (sendPostRequest == null || sendPostRequest.isFinish()) {
-            sendPostRequest = new ForumSendPostRequest(bean);
+            sendPostRequest = new ForumSendPostRequset(bean);
             sendPostRequest.setRequestListener(sendPostListener);
             // Also needed when doSendPost is called directly, which skips sendPost's state 1
             // event.
@@ -331,6 +333,13 @@ public class PostSender {
      */
     protected void executeRequest(BridgeBaseApiRequest request, Activity activity) {
         BridgeRequestManager.addRequest(activity, request);
+    }
+
+    /**
+     * For the non-bridge new-post request: queued on the activity, which must be a BaseActivity.
+     */
+    protected void executeRequest(BaseApiRequest request, Activity activity) {
+        ((BaseActivity) activity).addRequestToQueue(request);
     }
 
 }

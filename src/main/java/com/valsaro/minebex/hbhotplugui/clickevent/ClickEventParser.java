@@ -10,6 +10,11 @@ import com.google.gson.JsonObject;
  */
 public final class ClickEventParser {
 
+    private static boolean isBuyMore(JsonObject json) {
+        JsonElement name = json.get("name");
+        return name != null && name.isJsonPrimitive() && BuyMoreClickEvent.NAME.equals(name.getAsString());
+    }
+
     public static ClickEvent parse(JsonObject json) {
         if (json == null) {
             return null;
@@ -22,8 +27,14 @@ public final class ClickEventParser {
             case CT_OPEN:
                 return new OpenUrlClickEvent(json);
             case CT_POST:
+                if (isBuyMore(json)) {
+                    return new BuyMoreClickEvent(json, 1);
+                }
                 return new RequestClickEvent(json, 1);
             case CT_GET:
+                if (isBuyMore(json)) {
+                    return new BuyMoreClickEvent(json, 0);
+                }
                 return new RequestClickEvent(json, 0);
             case CT_ALERT:
                 return new DialogClickEvent(json);

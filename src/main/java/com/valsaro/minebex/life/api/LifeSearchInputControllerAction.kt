@@ -9,9 +9,10 @@ import com.valsaro.minebex.interfaces.SearchInputController
 import com.valsaro.minebex.interfaces.SearchItem
 import com.valsaro.minebex.interfaces.SearchRecommendResult
 import com.valsaro.minebex.life.module.search.history.SearchHistoryCache
-import com.valsaro.minebex.life.module.search.net.SearchRecommendRequest
+import com.valsaro.minebex.life.module.search.net.GetHotWordsRequest
 import com.valsaro.minebex.life.module.search.net.model.SearchRecommendDTO
 import com.valsaro.minebex.model.net.request.SimpleListener
+import com.valsaro.minebex.netlibrary.RequestSender
 import com.valsaro.minebex.utils.ToastUtils
 
 /**
@@ -40,14 +41,14 @@ class LifeSearchInputControllerAction : AbstractAction<Void>() {
                 bundleToSend.putString("from_source", "main_search")
                 HBRouter.open(context, "minebex://bb/life/search_result", bundleToSend)
                 // Saved through AppGlobals rather than the caller's context, which may be null.
-                SearchHistoryCache.save(AppGlobals.getApplication(), SearchRecommendDTO.HotWord(keyword))
+                SearchHistoryCache.addHistory(AppGlobals.getApplication(), SearchRecommendDTO.HotWord(keyword))
             } else {
                 ToastUtils.show("请输入内容")
             }
         }
 
         override fun fetchRecommendations(listener: SimpleListener<SearchRecommendResult>?) {
-            SearchRecommendRequest(listener).send()
+            RequestSender.send(GetHotWordsRequest().setRequestListener(listener))
         }
 
         /**
@@ -61,7 +62,7 @@ class LifeSearchInputControllerAction : AbstractAction<Void>() {
                     bundleToSend.putString("keyword", item.getTitle())
                     bundleToSend.putString("from_source", "main_search")
                     HBRouter.open(context, "minebex://bb/life/search_result", bundleToSend)
-                    SearchHistoryCache.save(
+                    SearchHistoryCache.addHistory(
                         AppGlobals.getApplication(),
                         SearchRecommendDTO.HotWord(item.getTitle().toString())
                     )

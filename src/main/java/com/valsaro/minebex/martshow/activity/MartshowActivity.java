@@ -16,7 +16,6 @@ import com.valsaro.minebex.martshow.model.MartShow;
 import com.valsaro.minebex.martshow.model.OverseaMartList;
 import com.valsaro.minebex.martshow.request.GetMartShowRequest;
 import com.valsaro.minebex.model.net.request.ApiRequestListener;
-import com.valsaro.minebex.net.NetRequestQueue;
 import com.valsaro.minebex.utils.Logger;
 import com.valsaro.minebex.views.EmptyView;
 import com.valsaro.minebex.views.MotionTrackListView;
@@ -87,15 +86,15 @@ public class MartshowActivity extends BaseActivity {
             }
         });
 
-        MotionTrackListView.MotionCallback mCtl = new MotionTrackListView.MotionCallback() {
+        MotionTrackListView.TouchScrollCallback mCtl = new MotionTrackListView.TouchScrollCallback() {
 
             @Override
-            public void onReset() {
+            public void onTouchScrollStart() {
                 backToTopLayout.setVisibility(View.GONE);
             }
 
             @Override
-            public void onTrack() {
+            public void onTouchScrollEnd() {
                 // The back-to-top button appears only when the first visible row is past position
                 // 10.
                 if (listViewDelegate.getFirstVisiblePosition() > 10) {
@@ -105,7 +104,7 @@ public class MartshowActivity extends BaseActivity {
                 }
             }
         };
-        MotionTrackListView.TrackScrollListener mOsListener = new MotionTrackListView.TrackScrollListener(
+        MotionTrackListView.TouchScrollListener mOsListener = new MotionTrackListView.TouchScrollListener(
                 mCtl);
         listViewDelegate.setOnScrollListener(mOsListener);
 
@@ -150,7 +149,7 @@ public class MartshowActivity extends BaseActivity {
         }
 
         request.setRequestListener(firstPageListener);
-        NetRequestQueue.add(request);
+        addRequestToQueue(request);
         emptyView.resetAsFetching();
     }
 
@@ -170,7 +169,7 @@ public class MartshowActivity extends BaseActivity {
                 request.setGenderAgeKey(UserManager.getUser().mGenderAgeKey);
             }
             request.setRequestListener(nextPageListener);
-            NetRequestQueue.add(request);
+            addRequestToQueue(request);
         }
     }
 

@@ -88,7 +88,7 @@ public class MartshowRecyclerViewAdapter extends BaseRecyclerViewAdapter<AdsKids
                 viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        BrandShowRouter.openOverseaItemDetail((Activity) context, ads.iid);
+                        BrandShowRouter.openOverseaItemDetail((Activity) mContext, ads.iid);
                         Map<String, Object> args = new HashMap<>();
                         args.put("type", 1);
                         args.put("title", ads.title);
@@ -109,7 +109,7 @@ public class MartshowRecyclerViewAdapter extends BaseRecyclerViewAdapter<AdsKids
                     public void onClick(View v) { //图片提示中跳转
                         // With no target, the click is only tracked.
                         if (ads.target != null) {
-                            AdRouter.openAd(ads, context);
+                            AdRouter.openAd(ads, mContext);
                         }
                         Map<String, Object> args = new HashMap<>();
                         args.put("type", 1);
@@ -121,13 +121,13 @@ public class MartshowRecyclerViewAdapter extends BaseRecyclerViewAdapter<AdsKids
                 });
             }
             viewHolder.image.setScaleType(ImageView.ScaleType.FIT_XY);
-            ImageRequest request = ImageLoader.with(context);
+            ImageRequest request = ImageLoader.with(mContext);
             request.displayType = 3;
             request.prepare().load(adsKids.mImg).into(viewHolder.image);
 
             //商品促销标签
             if (adsKids.mIconPromotions != null && adsKids.mIconPromotions.size() > 0){
-                LabelIconUtils.showIconPromotions(context, adsKids.mIconPromotions, viewHolder.promotionLayout);
+                LabelIconUtils.showIconPromotions(mContext, adsKids.mIconPromotions, viewHolder.promotionLayout);
             }
         } else {
             SeeAllViewHolder viewHolder = (SeeAllViewHolder) holder;
@@ -140,7 +140,7 @@ public class MartshowRecyclerViewAdapter extends BaseRecyclerViewAdapter<AdsKids
             viewHolder.seeAllLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AdRouter.openAd(seeAllAds, context);
+                    AdRouter.openAd(seeAllAds, mContext);
                 }
             });
         }
@@ -159,15 +159,15 @@ public class MartshowRecyclerViewAdapter extends BaseRecyclerViewAdapter<AdsKids
 
     @Override
     public final int getItemCount() {
-        if (items == null) {
+        if (mData == null) {
             return 0;
         } else {
-            return items.size() + 1;  //+1是SeeAllViewHolder
+            return mData.size() + 1;  //+1是SeeAllViewHolder
         }
     }
 
     /**
-     * Context and items both start as null. getItemCount returns 0 while items is null.
+     * mContext and mData both start as null. getItemCount returns 0 while mData is null.
      */
     protected MartshowRecyclerViewAdapter() {
         super((Context) null, (List) null);
@@ -213,7 +213,7 @@ public class MartshowRecyclerViewAdapter extends BaseRecyclerViewAdapter<AdsKids
 
             // Fixed 103dp width. The height is replaced on every bind by seeAllItemHeight or
             // seeAllDefaultHeight before the params are applied.
-            layoutParams = new RelativeLayout.LayoutParams(AppUtils3.dpToPx(context, 103.0F), seeAllItemHeight);
+            layoutParams = new RelativeLayout.LayoutParams(AppUtils3.dpToPx(mContext, 103.0F), seeAllItemHeight);
             layoutParams.setMargins(margin, margin, margin, 0);
         }
     }

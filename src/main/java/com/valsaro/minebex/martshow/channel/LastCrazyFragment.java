@@ -153,9 +153,9 @@ public class LastCrazyFragment extends BaseFragment implements AutoLoadMoreListV
     }
 
     public void setBackToTop() {
-        MotionTrackListView.MotionListener motionListener = new MotionTrackListView.MotionListener() {
+        MotionTrackListView.TouchScrollCallback motionListener = new MotionTrackListView.TouchScrollCallback() {
             @Override
-            public void onMotionStart() {
+            public void onTouchScrollStart() {
                 if (mListView.getRefreshableView().getFirstVisiblePosition() > 5) {
                     EventBus.getDefault().post(new ShowBackTopEvent());
                 } else {
@@ -164,7 +164,7 @@ public class LastCrazyFragment extends BaseFragment implements AutoLoadMoreListV
             }
 
             @Override
-            public void onMotionEnd() {
+            public void onTouchScrollEnd() {
                 if (mListView.getRefreshableView().getFirstVisiblePosition() > 5) {
                     EventBus.getDefault().post(new ShowBackTopEvent());
                 } else {
@@ -172,7 +172,7 @@ public class LastCrazyFragment extends BaseFragment implements AutoLoadMoreListV
                 }
             }
         };
-        MotionTrackListView.TrackScrollListener scrollListener = new MotionTrackListView.TrackScrollListener(motionListener);
+        MotionTrackListView.TouchScrollListener scrollListener = new MotionTrackListView.TouchScrollListener(motionListener);
         mListView.setOnScrollListener(scrollListener);
     }
 

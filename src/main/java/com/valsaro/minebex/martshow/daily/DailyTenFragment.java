@@ -19,7 +19,7 @@ import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.netlibrary.RequestSender;
-import com.valsaro.minebex.utils.PeriodicTimer;
+import android.os.CountDownTimer;
 import com.valsaro.minebex.views.CustomImageView;
 import com.valsaro.minebex.views.EmptyView;
 
@@ -129,7 +129,7 @@ public class DailyTenFragment extends BaseFragment{
 			request = null;
 		}
 		request = new DailyTenRequest();
-		request.setDate(requestDate).setFilter("").setPage(1).setPageSize(pageSize)
+		request.setData(requestDate).setCategory("").setPage(1).setPageSize(pageSize)
 				.setRequestListener(refreshListener);
 		RequestSender.send(request);
 	}
@@ -140,7 +140,7 @@ public class DailyTenFragment extends BaseFragment{
 			request = null;
 		}
 		request = new DailyTenRequest();
-		request.setDate(requestDate).setFilter("")
+		request.setData(requestDate).setCategory("")
 				.setPage(pageNum + 1).setPageSize(pageSize).setRequestListener(loadMoreListener);
 		RequestSender.send(request);
 	}
@@ -171,7 +171,7 @@ public class DailyTenFragment extends BaseFragment{
 
 			if (result.mDailyTenItem != null && !result.mDailyTenItem.isEmpty()) {
 				adapter.append(result.mDailyTenItem);
-				adapter.setDate(requestDate);
+				adapter.setSourceTag(requestDate);
 	            if(result.mDailyTenItem != null && result.mDailyTenItem.size() > 0){
 	                ((DailyTenActivity) getActivity()).onDailyDataLoaded(result.mTotalDay, result.mTopTitle, result.mDailyTenItem.get(0).mImg, true, result.mDate, dayIndex);
 	            }
@@ -185,7 +185,7 @@ public class DailyTenFragment extends BaseFragment{
 			// More pages exist only while the reported total exceeds the loaded count and the page
 			// size is nonzero, e.g. a total of 45 with 30 loaded.
 			hasMore = result.mCount > adapter.getCount() && result.mPageSize != 0;
-			adapter.setNoMoreData(!hasMore);
+			adapter.setLastItemPaddingEnabled(!hasMore);
 			adapter.notifyDataSetInvalidated();
 		}
 
@@ -220,7 +220,7 @@ public class DailyTenFragment extends BaseFragment{
 				adapter.append(result.mDailyTenItem);
 			}
 			hasMore = result.mCount > adapter.getCount() && result.mPageSize != 0;
-			adapter.setNoMoreData(!hasMore);
+			adapter.setLastItemPaddingEnabled(!hasMore);
 			adapter.notifyDataSetChanged();
 		}
 
@@ -255,7 +255,7 @@ public class DailyTenFragment extends BaseFragment{
         }
 	}
 
-	private class DailyTenTickTimer extends PeriodicTimer {
+	private class DailyTenTickTimer extends CountDownTimer {
 
 		public DailyTenTickTimer(long millisInFuture, long countDownInterval) {
 			super(millisInFuture, countDownInterval);

@@ -145,7 +145,7 @@ public class MartShowHomeFragment extends HomeFragment implements AutoLoadMoreLi
                 try {
                     setMartShowIndexXianliangqiangModel(data);
                 } catch (Exception e) {
-                    Logger.error("MartShowHomeFragment.createShortcutPromotionForBigData", e);
+                    Logger.logThrowable("MartShowHomeFragment.createShortcutPromotionForBigData", e);
                 }
             }
         }

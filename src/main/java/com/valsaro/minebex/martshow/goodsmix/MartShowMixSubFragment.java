@@ -118,7 +118,7 @@ public class MartShowMixSubFragment extends BaseFragment {
         });
 
         //设置加载更多
-        adapter.attachRecyclerView(recyclerView);
+        adapter.enableLoadMore(recyclerView);
         adapter.setOnLoadMoreHelper(new AutoLoadMoreListView.OnLoadMoreHelper() {
             @Override
             public boolean canLoadMore() {
@@ -153,17 +153,17 @@ public class MartShowMixSubFragment extends BaseFragment {
                 emptyView.setVisibility(View.GONE);
                 // page advances only on success, so a failed load-more retries the same page.
                 page++;
-                adapter.addData(data.mGoodsMixList);
+                adapter.addItems(data.mGoodsMixList);
                 adapter.notifyDataSetChanged();
                 int count = data.mCount;
                 // Example: count 75 with page size 30 loads 30, 60, then 75 items, and stops after
                 // the third page.
-                if (adapter.getDataCount() >= count) {//判断是否到底（需要加载更多）
+                if (adapter.getBasicItemCount() >= count) {//判断是否到底（需要加载更多）
                     hasMore = false;
                 } else {
                     hasMore = true;
                 }
-                adapter.finishLoadMore();
+                adapter.onLoadMoreCompleted();
             } else {
                 // Null data stops further load-more.
                 hasMore = false;
@@ -229,10 +229,10 @@ public class MartShowMixSubFragment extends BaseFragment {
                     // the tabId == 0 branches.
                     tabId = data.mTabId;
                     // setData replaces the list; load-more appends with addData.
-                    adapter.setData(data.mGoodsMixList);
+                    adapter.replaceItems(data.mGoodsMixList);
                     adapter.notifyDataSetChanged();
                     int count = data.mCount;
-                    if (adapter.getDataCount() >= count) {//判断是否到底（需要加载更多）
+                    if (adapter.getBasicItemCount() >= count) {//判断是否到底（需要加载更多）
                         hasMore = false;
                     } else {
                         hasMore = true;

@@ -973,6 +973,10 @@ public class NewBrandActivity extends BaseSwipeBackActivity {
 
     private RecyclerView.OnScrollListener scrollListener;
 
+    // How far the brand list has scrolled, in pixels from its top.
+    public int getRecyclerScrollY() {
+        return recyclerView.computeVerticalScrollOffset();
+    }
 
     // Set when scrollToItem has to smooth-scroll. The idle scroll state clears it and finishes the
     // alignment.

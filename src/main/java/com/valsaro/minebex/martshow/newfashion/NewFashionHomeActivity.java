@@ -2,6 +2,7 @@ package com.valsaro.minebex.martshow.newfashion;
 
 import android.animation.ValueAnimator;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.os.Handler;
 import androidx.viewpager.widget.ViewPager;
 import android.view.View;
@@ -24,10 +25,10 @@ import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.utils.DisplayUtils;
-import com.valsaro.minebex.martshow.util.IntentHelper2;
+import com.valsaro.minebex.utils.IntentUtils;
 import com.valsaro.minebex.model.net.request.SimpleListener;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.utils.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 import com.valsaro.minebex.utils.NetworkUtils;
 import com.valsaro.minebex.utils.PrefUtils;
 import com.valsaro.minebex.utils.TimeUtils;
@@ -383,7 +384,7 @@ public class NewFashionHomeActivity extends BaseActivity{
         public void onClick(View v) {
             // The tag is the Ads object set in loadBigBrand.
             Ads ads = (Ads)v.getTag();
-            EventTracker.onEvent("kNewArrivalAdsClick","轮播");
+            MobclickAgent.onEvent(NewFashionHomeActivity.this, "kNewArrivalAdsClick", "轮播");
             openAd(ads);
         }
     };
@@ -394,7 +395,7 @@ public class NewFashionHomeActivity extends BaseActivity{
             // The tag is the Ads object set in loadCategoryPromotion or loadCategoryShow, and its
             // title is the tracked label.
             Ads ads = (Ads)v.getTag();
-            EventTracker.onEvent("kNewArrivalAdsClick",ads.title);
+            MobclickAgent.onEvent(NewFashionHomeActivity.this, "kNewArrivalAdsClick", ads.title);
             openAd(ads);
         }
     };
@@ -451,10 +452,10 @@ public class NewFashionHomeActivity extends BaseActivity{
                     // The tip window shows at most once per day. The day is stored in
                     // "last_show_time" before the slide starts, and nothing is shown unless the
                     // server sets mIsShow.
-                    if(!TimeUtils.isSameDay(PrefUtils.getString(getApplicationContext(), "last_show_time"), TimeUtils.getDayString(0L)) && data.mIsShow){
+                    if(!TextUtils.equals(PrefUtils.getString(getApplicationContext(), "last_show_time"), TimeUtils.getServerDate()) && data.mIsShow){
                         windowLayout.setVisibility(View.VISIBLE);
                         messageText.setText(data.mNewbeeTips);
-                        PrefUtils.putString(getApplicationContext(), "last_show_time", TimeUtils.getDayString(0L));
+                        PrefUtils.putString(getApplicationContext(), "last_show_time", TimeUtils.getServerDate());
                         // The window slides down from -52dp to 0, then slides back up after 3
                         // seconds.
                         slideWindow(windowLayout,false,-DisplayUtils.dpToPx(MineBexApplication.getApp(), 52.0f));
@@ -480,7 +481,7 @@ public class NewFashionHomeActivity extends BaseActivity{
                         new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                IntentHelper2.goHome(NewFashionHomeActivity.this);
+                                IntentUtils.goHome(NewFashionHomeActivity.this);
                                 NewFashionHomeActivity.this.finish();
                             }
                         });

@@ -57,7 +57,7 @@ class AddCartCallback implements RequestListener<AddCartResult> {
                 Analyzer.getInstance().recordEvent("add_cart_realtime", params);
                 MobclickAgent.onEvent(refresher.panel.activity, "kAddCart");
             } catch (Exception e) {
-                Logger.error("add_cart analyzer err", e);
+                Logger.logThrowable("add_cart analyzer err", e);
             }
 
             if (ConfigManager.getInstance().isAddCartSoundOn() && JingleUtils.isJingleOpen()) {

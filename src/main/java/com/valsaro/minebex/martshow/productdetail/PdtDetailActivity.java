@@ -534,7 +534,7 @@ public class PdtDetailActivity extends RequestTaggingActivity implements Collect
                         try {
                             readyLock.wait();
                         } catch (Exception e) {
-                            LogUtils.error("ptdDetailActivity mainThread wait err", e);
+                            LogUtils.errorWithThrowable("ptdDetailActivity mainThread wait err", e);
                         }
                     }
 
@@ -1885,7 +1885,7 @@ public class PdtDetailActivity extends RequestTaggingActivity implements Collect
                                 ads.target = mQuestion.mTarget;
                                 AdsDispatcher.handleClick(ads, PdtDetailActivity.this);
                             } catch (Exception e) {
-                                LogUtils.error("商详页_问大家入口点击 error", e);
+                                LogUtils.errorWithThrowable("商详页_问大家入口点击 error", e);
                             }
                         }
                     }

@@ -47,9 +47,10 @@ import com.valsaro.minebex.martshow.subpage.featured.FeaturedBrandAdapter;
 import com.valsaro.minebex.martshow.subpage.featured.ItemShowProvider;
 import com.valsaro.minebex.martshow.subpage.request.GetBrandSubpageRequest;
 import com.valsaro.minebex.martshow.subpage.view.PullToRefreshViewPagerScrollView;
+import com.valsaro.minebex.martshow.subpage.model.FeaturedBrandModel;
 import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.recyclerview.BaseRecyclerViewAdapter;
-import com.valsaro.minebex.recyclerview.HeaderRecyclerViewAdapter;
+import com.valsaro.minebex.recyclerview.ItemClickListeners;
 import com.valsaro.minebex.utils.AppUtils3;
 import com.valsaro.minebex.utils.GsonUtils;
 import com.valsaro.minebex.utils.PopupWindowUtils;
@@ -657,7 +658,7 @@ public class BrandSecondPageActivity extends BaseSwipeBackActivity {
                     sortPopupView = mLayoutInflater.inflate(R.layout.martshow_layout_popup_second_page_tab, null, false);
 
                     sortAdapter = new SortAdapter(BrandSecondPageActivity.this, tabsSortObjects);
-                    sortAdapter.itemClickListener = new HeaderRecyclerViewAdapter.OnItemClickListener() {
+                    sortAdapter.mOnItemClickListener = new ItemClickListeners.OnItemClickListener() {
                         @Override
                         public void onItemClick(View view) {
                             // The clicked child's layout position includes the header row when the
@@ -727,7 +728,7 @@ public class BrandSecondPageActivity extends BaseSwipeBackActivity {
                         grayBackground.setVisibility(View.GONE);
                     } else {
                         arrowOpen.startAnimation(rotateAnimation);
-                        PopupWindowUtils.showPopupAsDropDown(BrandSecondPageActivity.this, sortPopup, tabPanel);
+                        PopupWindowUtils.showAsDropDown(BrandSecondPageActivity.this, sortPopup, tabPanel);
                         grayBackground.setVisibility(View.VISIBLE);
                     }
                 }
@@ -865,7 +866,7 @@ public class BrandSecondPageActivity extends BaseSwipeBackActivity {
 
         @Override
         public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
-            final TabsSortObject element = dataList.get(position);
+            final TabsSortObject element = mData.get(position);
             if (position == selectedIndex) {
                 ((MyViewHolder) holder).selectedBackground.setVisibility(View.VISIBLE);
                 ((MyViewHolder) holder).titleView.setTextColor(getResources().getColor(R.color.bg_red_ff4965));
@@ -878,7 +879,7 @@ public class BrandSecondPageActivity extends BaseSwipeBackActivity {
 
         @Override
         public int getDataItemCount() {
-            return dataList.size();
+            return mData.size();
         }
 
         public class MyViewHolder extends RecyclerView.ViewHolder {
@@ -1050,7 +1051,7 @@ public class BrandSecondPageActivity extends BaseSwipeBackActivity {
             // At most the first 30 featured brands are shown. Items are cleared, added and rebuilt
             // in that order so the container reflects only this load.
             int getCount = selectedShow.featuredBrandItems.size() > 30 ? 30 : selectedShow.featuredBrandItems.size();
-            List<MartShow> data = new ArrayList<>();
+            List<FeaturedBrandModel> data = new ArrayList<>();
             for (int i = 0; i < getCount; i++) {
                 data.add(selectedShow.featuredBrandItems.get(i));
             }

@@ -110,25 +110,25 @@ public class MSBackToTop extends FrameLayout {
     private void attachScrollListener(final int firstMarginTop, final int position) {
 
         if (refreshView instanceof AutoLoadMoreListView) {
-            MotionTrackListView.ScrollStateListener innerScrollStateListener = new MotionTrackListView.ScrollStateListener() {
+            MotionTrackListView.TouchScrollCallback innerScrollStateListener = new MotionTrackListView.TouchScrollCallback() {
                 @Override
-                public void onScroll() {
+                public void onTouchScrollStart() {
                     showOrHideOnScroll(position);
                 }
 
                 @Override
-                public void onIdle() {
+                public void onTouchScrollEnd() {
                     showOrHideOnIdle(position);
                 }
             };
 
-            MotionTrackListView.ScrollStateWrapper scrollWrapper = new MotionTrackListView.ScrollStateWrapper(
+            MotionTrackListView.TouchScrollListener scrollWrapper = new MotionTrackListView.TouchScrollListener(
                     innerScrollStateListener);
 
             // An existing list scroll listener is handed to the wrapper as its delegate instead of
             // being dropped by setOnScrollListener.
             if (((AutoLoadMoreListView) refreshView).getOnScrollListener() != null) {
-                scrollWrapper.setDelegate(((AutoLoadMoreListView) refreshView).getOnScrollListener());
+                scrollWrapper.setWrappedListener(((AutoLoadMoreListView) refreshView).getOnScrollListener());
             }
 
             ((AutoLoadMoreListView) refreshView).setOnScrollListener(scrollWrapper);

@@ -19,7 +19,9 @@ import com.valsaro.minebex.R;
 import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.activity.BindActivity;
 import com.valsaro.minebex.activity.LoginActivity;
-import com.valsaro.minebex.model.MinebexUserInfo;
+import com.valsaro.minebex.account.AccountManager;
+import com.valsaro.minebex.account.MinebexUserInfo;
+import com.valsaro.minebex.account.UserManager;
 import com.valsaro.minebex.model.net.request.ApiRequestListener;
 import com.valsaro.minebex.model.net.request.GetUserInfoRequest;
 import com.valsaro.minebex.utils.IntentUtils;
@@ -232,7 +234,7 @@ public class AccountAndSecurityActivity extends BaseActivity {
             // were.
             if (data != null) {
                 // Cache before display so onResume and the bind screens read the same user.
-                MineBexApplication.getApp().setUserInfo(data);
+                AccountManager.saveUserInfo(data);
                 showUserInfo(data);
             }
         }
@@ -256,7 +258,7 @@ public class AccountAndSecurityActivity extends BaseActivity {
      */
     final boolean checkLogin() {
         if (MineBexApplication.getApp().isLogin()) {
-            MineBexApplication.getApp().getLoginSession();
+            UserManager.getSession();
             return true;
         } else {
             Intent i = new Intent(this, LoginActivity.class);
@@ -303,7 +305,7 @@ public class AccountAndSecurityActivity extends BaseActivity {
         super.onResume();
         // Re-reads the cached user each time, so changes made in the bind or change screens show
         // on return.
-        MinebexUserInfo user = MineBexApplication.getApp().getUserInfo();
+        MinebexUserInfo user = AccountManager.getUserInfo();
         if (user != null) {
             showUserInfo(user);
         } else {

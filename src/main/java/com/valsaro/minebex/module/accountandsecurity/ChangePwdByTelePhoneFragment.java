@@ -102,7 +102,7 @@ public class ChangePwdByTelePhoneFragment extends BaseMinebexFragment {
 			// A logged-in user triggers fetchUserInfo, a logged-out one is sent to LoginActivity;
 			// j().finish() runs in both cases.
 			if (MineBexApplication.getInstance().isLogin()) {
-				MineBexApplication.getInstance().fetchUserInfo();
+				MineBexApplication.getInstance().refreshUserInfo();
 			} else {
 				ToastUtils.showResToast(R.string.toast_no_login);
 				Intent intent = new Intent(getActivity(), LoginActivity.class);

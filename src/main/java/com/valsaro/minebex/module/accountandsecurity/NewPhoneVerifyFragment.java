@@ -217,7 +217,7 @@ public class NewPhoneVerifyFragment extends BaseMinebexFragment{
                     MinebexUserInfo info = MineBexApplication.getInstance().getUserInfo();
                     info.mTelephone = newPhone;
                     // Updates the locally cached user info so later screens see the new number.
-                    MineBexApplication.getInstance().saveUserInfo(info);
+                    MineBexApplication.getInstance().setUserInfo(info);
                     getActivity().finish();
                 }
             } else {

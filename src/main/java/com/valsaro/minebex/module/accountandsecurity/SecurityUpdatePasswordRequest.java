@@ -45,4 +45,17 @@ public class SecurityUpdatePasswordRequest extends BaseApiRequest<CommonData>
             ex.printStackTrace();
         }
     }
+
+    public void setEncryptedPassportByCode(String tel, String newPassword, String code)
+    {
+        try
+        {
+            // Phone, new password and auth code, with the same three-space separator.
+            mEntityParams.put("passport", SecurityUtils.desEncrypt(tel + "   " + newPassword + "   " + code));
+        }
+        catch (Exception ex)
+        {
+            ex.printStackTrace();
+        }
+    }
 }

@@ -39,6 +39,7 @@ public class DailyTenActivity extends BaseActivity implements View.OnClickListen
     Calendar calendar;
     int currentPosition;
     DailyTenFragment currentFragment;
+    boolean isFirstPage;
 
     private String currentImg;
     private String shareImg;
@@ -133,7 +134,7 @@ public class DailyTenActivity extends BaseActivity implements View.OnClickListen
             pageDownIcon.setImageResource(R.drawable.ic_pagedown_gray);
     }
 
-    private void bindFragmentDate( int position, DailyTenFragment fragment){
+    void bindFragmentDate( int position, DailyTenFragment fragment){
         long timeStamp = TimeUtils.getServerTimeMillis();
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(timeStamp);
@@ -215,13 +216,13 @@ public class DailyTenActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onShareItemClick(int type) {
+    public void onShareDialogClick(int type) {
         // A share made before a second update has no previous image, so it uses the current one.
         if(TextUtils.isEmpty(shareImg))
             shareImg = currentImg;
         String descShare = "在挑花眼之前，可以参考有好货的推荐来选择，也是不错的一种购物方式。";
         String urlShare = String.format("http://m.shop.example/app/dailyten.html");
         this.share(type, descShare, urlShare, shareImg , "【有好货】精挑细选母婴用品", "【有好货】精挑细选母婴用品", 0);
-        super.onShareItemClick(type);
+        super.onShareDialogClick(type);
     }
 }

@@ -28,12 +28,12 @@ class DailyTenFirstPageListener implements ApiRequestListener<DailyTenListModel>
 
     @Override
     public void onComplete() {
-        fragment.listView.c();
+        fragment.listView.onRefreshComplete();
     }
 
     public void bindModel(DailyTenListModel model) {
         // Clearing keeps a refresh from duplicating items.
-        fragment.adapter.clearData();
+        fragment.adapter.clear();
 
         fragment.page = 1;
 

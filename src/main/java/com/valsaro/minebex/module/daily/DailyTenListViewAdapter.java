@@ -12,20 +12,20 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.valsaro.minebex.R;
-import com.valsaro.minebex.activity.BrandActivity;
-import com.valsaro.minebex.activity.CategoryMartActivity;
+import com.valsaro.minebex.martshow.newbrand.NewBrandActivity;
 import com.valsaro.minebex.adapter.BaseListAdapter;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.utils.IntentUtils;
 import com.valsaro.minebex.utils.TimeUtils;
 import com.valsaro.minebex.utils.ToastUtils;
+import com.valsaro.minebex.utils.UserNavigator;
 import com.valsaro.minebex.views.CustomImageView;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class DailyTenListViewAdapter extends BaseListAdapter {
+public class DailyTenListViewAdapter extends BaseListAdapter<DailyTenItemModel> {
 
     private List<View> itemViews = new ArrayList<View>();
     private boolean lastItemPadding;
@@ -41,6 +41,16 @@ public class DailyTenListViewAdapter extends BaseListAdapter {
     }
 
     private float mImageRatio = 229.f / 304;
+
+    static class ViewHolder {
+        TextView title;
+        TextView desc;
+        TextView timeDesc;
+        TextView catDesc;
+        CustomImageView mainImg;
+        CustomImageView clockIcon;
+        LinearLayout container;
+    }
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
@@ -72,7 +82,7 @@ public class DailyTenListViewAdapter extends BaseListAdapter {
             @Override
             public void onClick(View v) {
                 MobclickAgent.onEvent(mActivity, "kDailyTenMartshowClicks", source);
-                Intent intent = new Intent(mActivity, BrandActivity.class);
+                Intent intent = new Intent(mActivity, NewBrandActivity.class);
                 intent.putExtra("event_id", model.mMid);
                 intent.putExtra("", model.mIid);
                 intent.putExtra("from", "daily_ten");
@@ -87,7 +97,7 @@ public class DailyTenListViewAdapter extends BaseListAdapter {
             holder.catDesc.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent = new Intent(mActivity, CategoryMartActivity.class);
+                    Intent intent = UserNavigator.createCategoryMartIntent();
                     intent.putExtra("title", model.mCatDesc);
                     intent.putExtra("cat_params", model.mCat);
                     IntentUtils.startActivity(mActivity, intent);

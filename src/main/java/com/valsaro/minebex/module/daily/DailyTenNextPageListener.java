@@ -21,7 +21,7 @@ class DailyTenNextPageListener implements ApiRequestListener<DailyTenListModel> 
 
     @Override
     public void onComplete() {
-        fragment.listView.a();
+        fragment.listView.onLoadMoreCompleted();
     }
 
     public void appendModel(DailyTenListModel model) {
@@ -46,6 +46,6 @@ class DailyTenNextPageListener implements ApiRequestListener<DailyTenListModel> 
             ((BaseActivity) fragment.getActivity()).handleException(e);
         }
         // page is not advanced on error, so the next load-more asks for the same page again.
-        fragment.listView.b();
+        fragment.listView.onLoadMoreFailed();
     }
 }

@@ -20,7 +20,7 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import com.valsaro.minebex.R;
 import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.utils.IntentUtils;
-import com.valsaro.minebex.utils.PointEvaluator;
+import com.valsaro.minebex.tuan.startup.FlyPathEvaluator;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.views.CustomImageView;
 
@@ -72,7 +72,7 @@ public class FlashSalesLaunchActivity extends BaseActivity {
         // Ends 200 dp past the left edge, so the image leaves the screen.
         PointF pEnd = new PointF(-DisplayUtils.dip2px(this, 200), h / 2 - DisplayUtils.dip2px(this, 60));
         //设置估值操作
-        PointEvaluator evaluator = new PointEvaluator(this);
+        FlyPathEvaluator evaluator = new FlyPathEvaluator(this);
         //第一个参数为实现类，第二/三个参数是为动画初始/结束时的X，Y坐标
         moveAnimator = ValueAnimator.ofObject(evaluator, pStart, pEnd);
         moveAnimator.setDuration(2400);

@@ -10,7 +10,7 @@ import android.widget.ListView;
 
 import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.R;
-import com.valsaro.minebex.activity.CategoryMartActivity;
+import com.valsaro.minebex.martshow.activity.CategoryMartActivity;
 import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.activity.HomeActivity;
 import com.valsaro.minebex.activity.LoginActivity;

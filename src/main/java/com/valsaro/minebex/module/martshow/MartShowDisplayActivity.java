@@ -17,7 +17,7 @@ public class MartShowDisplayActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_fragment_attach);
 
-		topBar.setTitle(getIntent().getStringExtra("title"));
+		mActionBar.setTitle(getIntent().getStringExtra("title"));
 
 		// All intent extras, including title and api_url, go to the fragment unchanged.
 		new FragmentNavigator(this).showFragment(MartShowDisplayFragment.class.getName(), getIntent().getExtras());

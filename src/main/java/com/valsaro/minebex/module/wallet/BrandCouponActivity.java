@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.astuetz.PagerSlidingTabStrip;
 import com.valsaro.minebex.R;
-import com.valsaro.minebex.activity.BaseActivity;
+import com.valsaro.minebex.activity.BaseSwipeBackActivity;
 import com.valsaro.minebex.activity.WebViewActivity;
 import com.valsaro.minebex.model.CouponUrl;
 import com.valsaro.minebex.utils.DisplayUtils;
@@ -23,7 +23,7 @@ import com.valsaro.minebex.views.TopBarSelectListener;
  * 品牌特权
  *
  */
-public class BrandCouponActivity extends BaseActivity implements TopBarSelectListener {
+public class BrandCouponActivity extends BaseSwipeBackActivity implements TopBarSelectListener {
 
 
     private ViewPager viewPager;
@@ -44,7 +44,7 @@ public class BrandCouponActivity extends BaseActivity implements TopBarSelectLis
         super.onCreate(savedInstanceState);
         // Swipe-back is turned off, presumably so horizontal swipes reach the coupon ViewPager
         // instead of closing the screen.
-        setSwipeBackEnabled(false);
+        setSwipeBackEnable(false);
         setContentView(R.layout.activity_brand_coupon);
         initViews();
         setupPager();
@@ -82,7 +82,7 @@ public class BrandCouponActivity extends BaseActivity implements TopBarSelectLis
      * rulesUrl stays set.
      */
     public void configureTopBar(SimpleTopBar topBar) {
-        topBar.clearItems();
+        topBar.clearViews();
         topBar.setBackgroundResource(R.color.mj_bc_white);
 
         // 后退

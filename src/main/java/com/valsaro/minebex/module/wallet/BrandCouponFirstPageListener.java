@@ -58,9 +58,9 @@ class BrandCouponFirstPageListener extends SimpleListener<BrandCouponResult> {
             fragment.page = result.mPage;
             fragment.brands.clear();
 
-            fragment.adapter.clearData();
+            fragment.adapter.clear();
             fragment.brands.addAll(result.mCouponBrands);
-            fragment.adapter.addData(fragment.brands);
+            fragment.adapter.append(fragment.brands);
             // hasMore compares the items held with the server total. For example, 20 held out of
             // 45 gives true, and 45 out of 45 gives false.
             fragment.hasMore = fragment.adapter.getDataCount() < result.mTotal;

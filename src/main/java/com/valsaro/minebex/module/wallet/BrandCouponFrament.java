@@ -18,6 +18,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.valsaro.minebex.R;
 import com.valsaro.minebex.activity.WebViewActivity;
 import com.valsaro.minebex.fragment.BaseMinebexFragment;
+import com.valsaro.minebex.mine.wallet.BrandCouponAdapter;
 import com.valsaro.minebex.model.CouponBrand;
 import com.valsaro.minebex.model.net.request.ApiRequestListener;
 import com.valsaro.minebex.module.brandcoupon.BrandCouponResult;
@@ -135,7 +136,7 @@ public class BrandCouponFrament extends BaseMinebexFragment implements OnClickLi
         // brands lives on the fragment, so if the view is rebuilt it still holds earlier results
         // and shows them until page 1 returns.
         adapter = new BrandCouponAdapter(getActivity(), new ArrayList<CouponBrand>());
-        adapter.addData(brands);
+        adapter.append(brands);
         listView.setAdapter(adapter);
 
         // The loading state stays until a listener replaces it with the list, an empty message or

@@ -27,7 +27,7 @@ class BrandCouponNextPageListener extends SimpleListener<BrandCouponResult> {
                 && result.mCouponBrands.size() > 0) {
             fragment.headerLayout.setVisibility(View.GONE);
 
-            fragment.adapter.addData(result.mCouponBrands);
+            fragment.adapter.append(result.mCouponBrands);
             // hasMore is recomputed from the running item count against mTotal. An empty or failed
             // page stops further loading.
             fragment.hasMore = fragment.adapter.getDataCount() < result.mTotal;
@@ -35,7 +35,7 @@ class BrandCouponNextPageListener extends SimpleListener<BrandCouponResult> {
             fragment.hasMore = false;
         }
         fragment.adapter.notifyDataSetChanged();
-        fragment.listView.a();
+        fragment.listView.onLoadMoreCompleted();
     }
 
     @Override
@@ -44,7 +44,7 @@ class BrandCouponNextPageListener extends SimpleListener<BrandCouponResult> {
         // again.
         BrandCouponActivity activity = (BrandCouponActivity) fragment.getActivity();
         activity.handleException(e);
-        fragment.refreshableView.c();
+        fragment.refreshableView.onLoadMoreFailed();
     }
 
 }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.astuetz.PagerSlidingTabStrip;
 import com.valsaro.minebex.R;
-import com.valsaro.minebex.activity.BaseActivity;
+import com.valsaro.minebex.activity.BaseSwipeBackActivity;
 import com.valsaro.minebex.activity.WebViewActivity;
 import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.IntentUtils;
@@ -22,7 +22,7 @@ import com.valsaro.minebex.views.TopBarSelectListener;
  * 现金券
  */
 
-public class CashCouponActivity extends BaseActivity implements TopBarSelectListener {
+public class CashCouponActivity extends BaseSwipeBackActivity implements TopBarSelectListener {
     /**
      * Same layout as BrandCouponActivity, but the rules page is a fixed URL, so no event arrives
      * and nothing is registered.
@@ -43,7 +43,7 @@ public class CashCouponActivity extends BaseActivity implements TopBarSelectList
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setSwipeBackEnabled(false);
+        setSwipeBackEnable(false);
         setContentView(R.layout.activity_cash_coupon);
 
         initViews();
@@ -79,7 +79,7 @@ public class CashCouponActivity extends BaseActivity implements TopBarSelectList
      * its URL is always available.
      */
     public void configureTopBar(SimpleTopBar topBar) {
-        topBar.clearItems();
+        topBar.clearViews();
         topBar.setBackgroundResource(R.color.mj_bc_white);
 
         // 后退

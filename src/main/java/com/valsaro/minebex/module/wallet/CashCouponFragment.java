@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.valsaro.minebex.R;
-import com.valsaro.minebex.activity.BrandActivity;
+import com.valsaro.minebex.martshow.newbrand.NewBrandActivity;
 import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.fragment.BaseMinebexFragment;
 import com.valsaro.minebex.model.Coupon;
@@ -31,7 +31,8 @@ import com.valsaro.minebex.model.net.request.GetCouponRequest;
 import com.valsaro.minebex.model.net.request.SimpleListener;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.utils.IntentUtils;
-import com.valsaro.minebex.utils.action.ActionRouter;
+import com.valsaro.minebex.utils.UserNavigator;
+import com.valsaro.minebex.utils.scheme.UrlRouter;
 import com.valsaro.minebex.views.EmptyView;
 
 import java.util.ArrayList;
@@ -150,15 +151,15 @@ public class CashCouponFragment extends BaseMinebexFragment implements View.OnCl
 				// non-zero eventId; c2c coupons go to the c2c home when no target URL is set.
 				if (TextUtils.equals("brand", coupon.useType)) {
 					if (coupon.eventId != 0) {
-						Intent it = new Intent(getActivity(), BrandActivity.class);
+						Intent it = new Intent(getActivity(), NewBrandActivity.class);
 						it.putExtra("event_id", coupon.eventId);
 						IntentUtils.startActivity(getActivity(), it);
 					}
 				} else if (TextUtils.equals("c2c_coupon", coupon.useType)) {
 					if (!TextUtils.isEmpty(coupon.mC2cTargetUrl)) {
-						ActionRouter.getInstance().route(coupon.mC2cTargetUrl, getActivity(), null, new Handler());
+						UrlRouter.getInstance().route(coupon.mC2cTargetUrl, getActivity());
 					} else {
-						IntentUtils.startC2cHome(getActivity());
+						UserNavigator.openWego(getActivity());
 					}
 				}
 			}
@@ -215,7 +216,7 @@ public class CashCouponFragment extends BaseMinebexFragment implements View.OnCl
 		public void showCoupons(CouponList couponModel) {
 			// The page number is taken from the server, and load-more counts up from it.
 			currentPage = couponModel.mPage;
-			adapter.clearData();
+			adapter.clear();
 
 			cPMax = couponModel.mCPMax;
 			cbPMax = couponModel.mCbPMax;
@@ -247,7 +248,7 @@ public class CashCouponFragment extends BaseMinebexFragment implements View.OnCl
 				headerLayout.setVisibility(View.GONE);
 				listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 				refreshableListView.addHeaderView(headerView);
-				adapter.appendData(couponModel.mCoupons);
+				adapter.append(couponModel.mCoupons);
 				hasMore = couponModel.hasMore == 1;
 				// With pageSize 10, a first page of 4 coupons and hasMore set, the next page is
 				// fetched at once. This repeats until 10 or more rows are shown or hasMore is
@@ -325,7 +326,7 @@ public class CashCouponFragment extends BaseMinebexFragment implements View.OnCl
 				// Removed before being added, so repeated appends keep a single header.
 				refreshableListView.removeHeaderView(headerView);
 				refreshableListView.addHeaderView(headerView);
-				adapter.appendData(couponModel.mCoupons);
+				adapter.append(couponModel.mCoupons);
 				hasMore = couponModel.hasMore == 1;
 				if (adapter.getCount() < pageSize && hasMore) {
 					adapter.notifyDataSetChanged();
@@ -406,7 +407,7 @@ public class CashCouponFragment extends BaseMinebexFragment implements View.OnCl
 			if (data.success) {
 				// On success the list reloads from page 1 so the activated coupon appears.
 				loadCoupons();
-				ToastUtils.showMessage((CharSequence) "激活成功");
+				ToastUtils.showToast((CharSequence) "激活成功");
 				couponEditText.setText("");
 				dialog.dismiss();
 			} else {

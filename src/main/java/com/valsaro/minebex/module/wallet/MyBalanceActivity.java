@@ -12,8 +12,8 @@ import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.R;
 import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.activity.BindActivity;
-import com.valsaro.minebex.activity.RealNameAuthenticationActivity;
-import com.valsaro.minebex.activity.WithdrawActivity;
+import com.valsaro.minebex.member.realnameauth.activity.RealNameAuthenticationActivity;
+import com.valsaro.minebex.mine.withdraw.WithdrawActivity;
 import com.valsaro.minebex.model.MinebexUserInfo;
 import com.valsaro.minebex.module.c2c.request.AuthStatusRequest;
 import com.valsaro.minebex.utils.IntentUtils;
@@ -127,7 +127,7 @@ public class MyBalanceActivity extends BaseActivity implements View.OnClickListe
 	 * Shows the given message. The positive button opens real-name authentication, and the
 	 * negative button only dismisses.
 	 */
-	private void showRealAuthDialog(String message) {
+	void showRealAuthDialog(String message) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle(R.string.dialog_title_notice);
 		View customView = View.inflate(this, R.layout.dialog_message, null);

@@ -14,7 +14,8 @@ import com.valsaro.minebex.R;
 import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.activity.WebViewActivity;
 import com.valsaro.minebex.event.PointEvent;
-import com.valsaro.minebex.model.MinebexUserInfo;
+import com.valsaro.minebex.account.AccountManager;
+import com.valsaro.minebex.account.MinebexUserInfo;
 import com.valsaro.minebex.model.net.request.ApiRequestListener;
 import com.valsaro.minebex.model.net.request.GetUserInfoRequest;
 import com.valsaro.minebex.utils.IntentUtils;
@@ -77,7 +78,7 @@ public class MyPointActivity extends BaseActivity implements View.OnClickListene
 
         // Shows the cached count right away. It is replaced when fresh user info arrives. For
         // example, 120 is shown as "120个".
-        MinebexUserInfo user = MineBexApplication.getInstance().getUserInfo();
+        MinebexUserInfo user = AccountManager.getUserInfo();
         if (user != null) {
             pointNumView.setText(user.mPoint + "个");
         }
@@ -141,9 +142,9 @@ public class MyPointActivity extends BaseActivity implements View.OnClickListene
                 public void showTasks(PointTaskListMode result) {
                     // Clearing first means a null or empty result leaves an empty list rather than
                     // the previous tasks.
-                    adapter.clearData();
+                    adapter.clear();
                     if (result != null && result.mTasks.size() > 0) {
-                        adapter.appendData(result.mTasks);
+                        adapter.append(result.mTasks);
                     }
                 }
 
@@ -177,7 +178,7 @@ public class MyPointActivity extends BaseActivity implements View.OnClickListene
                     if (user != null) {
                         // Stores the fresh user info app-wide, then updates the header and hands a
                         // PointEvent with the new count to the default EventBus.
-                        MineBexApplication.getInstance().setUserInfo(user);
+                        AccountManager.saveUserInfo(user);
                         if (user != null) {
                             pointNumView.setText(user.mPoint + "个");
                             EventBus.getDefault().post(new PointEvent(user.mPoint));

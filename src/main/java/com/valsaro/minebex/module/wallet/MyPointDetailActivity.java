@@ -13,6 +13,7 @@ import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.R;
 import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.activity.HomeActivity;
+import com.valsaro.minebex.mine.wallet.PointRecordAdapter;
 import com.valsaro.minebex.model.PointRecord;
 import com.valsaro.minebex.model.PointRecordList;
 import com.valsaro.minebex.model.net.request.ApiRequestListener;

@@ -45,7 +45,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_my_wallet);
-		f_().a(getString(R.string.wallet_wallet_title));
+		getSupportActionBar().setTitle(getString(R.string.wallet_wallet_title));
 		findViewById(R.id.my_wallet_balance).setOnClickListener(this);
 		findViewById(R.id.my_wallet_ticket).setOnClickListener(this);
 		findViewById(R.id.my_wallet_point).setOnClickListener(this);
@@ -158,12 +158,12 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
 		switch (v.getId()) {
 		case R.id.my_wallet_ticket:
 			MobclickAgent.onEvent(MineBexApplication.getInstance(), "kMyWalletClick ", "现金券");
-			IntentUtils.startCashCouponActivity(this);
+			IntentUtils.startActivity(this, new Intent(this, CashCouponActivity.class));
 			break;
 
 		case R.id.rv_brand_coupon:
 			MobclickAgent.onEvent(MineBexApplication.getInstance(), "kMyWalletClick ", "品牌红包");
-			IntentUtils.startBrandCouponActivity(this);
+			IntentUtils.startActivity(this, new Intent(this, BrandCouponActivity.class));
 			break;
 
 		case R.id.my_wallet_point:

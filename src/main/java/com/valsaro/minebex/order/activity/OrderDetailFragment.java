@@ -47,7 +47,7 @@ import com.valsaro.minebex.hbhotplugui.clickevent.ClickEvent;
 import com.valsaro.minebex.hbhotplugui.clickevent.ClickEventParser;
 import com.valsaro.minebex.hbhotplugui.clickevent.EventCenter;
 import com.valsaro.minebex.hbhotplugui.clickevent.TypeClickEvent;
-import com.valsaro.minebex.hbhotplugui.clickevent.TradeBuyMoreAction;
+import com.valsaro.minebex.hbhotplugui.clickevent.BuyMoreClickEvent;
 import com.valsaro.minebex.model.net.request.SimpleListener;
 import com.valsaro.minebex.order.event.OrderEvent;
 import com.valsaro.minebex.order.adapter.AdapterProxy;
@@ -533,17 +533,17 @@ public class OrderDetailFragment extends BaseFragment implements OrderDetailLoad
                 }
                 // Order matters. Refund, buy-more and the two share types are handled locally, and
                 // everything else goes to EventCenter. The earn_share and EventCenter branches do
-                // not call ViewTextUtils.track.
+                // not call ViewTextUtils.trackClick.
                 if (finalAction instanceof ApplyRefundAction) {
                     requestReturnReasons();
-                    ViewTextUtils.track(finalAction);
+                    ViewTextUtils.trackClick(finalAction);
                 } else if (TradeBuyMoreHelper.isBuyMoreAction(finalAction)) {
-                    TradeBuyMoreHelper.handleAction(getActivity(), (TradeBuyMoreAction) finalAction, 1);
-                    ViewTextUtils.track(finalAction);
+                    TradeBuyMoreHelper.handleBuyMore(getActivity(), (BuyMoreClickEvent) finalAction, 1);
+                    ViewTextUtils.trackClick(finalAction);
                 } else if (finalAction instanceof TypeClickEvent && TextUtils.equals(((TypeClickEvent) finalAction).type, "order_share")) {
                     String iid = finalAction.getString("iid");
                     orderHelper.requestShareData(iid);
-                    ViewTextUtils.track(finalAction);
+                    ViewTextUtils.trackClick(finalAction);
                 } else if (finalAction instanceof TypeClickEvent && TextUtils.equals(((TypeClickEvent) finalAction).type, "earn_share")) {
                     String action = finalAction.getString("code");
                     String uid = finalAction.getString("tid");

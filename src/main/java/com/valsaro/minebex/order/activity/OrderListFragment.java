@@ -612,7 +612,7 @@ public class OrderListFragment extends BaseFragment implements OrderListLoader.O
                 ToastUtils.showShortToast("确认成功，再点评一下吧！");
                 reloadAfterAction();
             } else if (TextUtils.equals("trade_buy_more", type)) {
-                TradeBuyMoreHelper.buyMore(getActivity(), event);
+                TradeBuyMoreHelper.handleResult(getActivity(), event);
             }
         } else {
             ToastUtils.showShortToast("网络错误，请稍候重试");

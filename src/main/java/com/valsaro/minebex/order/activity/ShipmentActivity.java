@@ -70,7 +70,7 @@ import com.valsaro.minebex.trade.tradeutil.TradeRouter;
 import com.valsaro.minebex.utils.AppUtils3;
 import com.valsaro.minebex.utils.CommonUtils;
 import com.valsaro.minebex.utils.IntentUtils;
-import com.valsaro.minebex.utils.SpanUtils;
+import com.valsaro.minebex.utils.IntentLinkSpan;
 import com.valsaro.minebex.utils.TextViewHelper;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.utils.ads.AdRouter;
@@ -116,7 +116,7 @@ public class ShipmentActivity extends BaseSwipeBackActivity {
     ListView innerListView;
     LogisticsAdapter shipmentAdapter;
 
-    RecommendAdapter recommendAdapter = new RecommendAdapter(ShipmentActivity.this, (byte) 0);
+    RecommendAdapter recommendAdapter = new RecommendAdapter(ShipmentActivity.this);
     View recommendFooter;
 
     int recommendPage;    //翻页信息
@@ -275,9 +275,9 @@ public class ShipmentActivity extends BaseSwipeBackActivity {
                 // Starts a page only when no recommend request is in flight, so repeated load-more
                 // triggers do not fetch the same page twice.
                 if (recommendRequest == null || recommendRequest.isFinish()) {
-                    recommendRequest = GetRecommendRequest.create(itemIids);
+                    recommendRequest = GetRecommendRequest.createMyOrderDetail(itemIids);
                     recommendRequest.setApiMethod("minebex.module.pintuan.recom.list.get");
-                    recommendRequest.setPage(recommendPage);
+                    recommendRequest.setPageNum(recommendPage);
                     recommendRequest.setRequestListener(new RequestListener<RecommendResult>() {
                         @Override
                         public void onComplete() {
@@ -291,10 +291,10 @@ public class ShipmentActivity extends BaseSwipeBackActivity {
                             // A page_num above 0 appends to the list; page 0 replaces it. The next
                             // request asks for page_num + 1.
                             if (result.page_num > 0) {
-                                recommendPageListener.onPageLoaded(false, data.pageTrackData, data.recList);
+                                recommendPageListener.addIds(false, data.pageTrackData, data.recList);
                                 recommendAdapter.appendData(data);
                             } else {
-                                recommendPageListener.onPageLoaded(true, data.pageTrackData, data.recList);
+                                recommendPageListener.addIds(true, data.pageTrackData, data.recList);
                                 recommendAdapter.setData(data);
                             }
                             // Exposure tracking covers the positions after the shipment rows, from
@@ -338,7 +338,7 @@ public class ShipmentActivity extends BaseSwipeBackActivity {
         shipmentAdapter.recommendAdapter.setItem2PageGetter(new AnalyseDataTransformer() {
             @Override
             public Object transform(Object src) {
-                return recommendPageListener.transform(src);
+                return recommendPageListener.getExposedType(src);
             }
         });
         innerListView.setAdapter(shipmentAdapter);
@@ -597,7 +597,7 @@ public class ShipmentActivity extends BaseSwipeBackActivity {
         @Override
         public void onSuccess(final ShipmentDetail detail) {
             LogisticsAdapter adapter = shipmentAdapter;
-            List<ShipmentState> states = detail.mShipmentDetails;
+            List<ShipmentState> states = detail.mDetail;
             boolean afterDelay = refreshAfterDelay;
             // Adapter data is refilled in place rather than replaced; a null list from the server
             // leaves it empty.
@@ -670,7 +670,7 @@ public class ShipmentActivity extends BaseSwipeBackActivity {
 
             receiverInfoBinder.invoke(detail);
 
-            if (detail.mShipmentDetails == null || detail.mShipmentDetails.isEmpty()) {
+            if (detail.mDetail == null || detail.mDetail.isEmpty()) {
                 emptyTipView.setVisibility(View.VISIBLE);
                 emptyTipView.setText(getResources().getText(R.string.no_shipment_at_present));
                 final Intent intent = TradeRouter.webViewIntent(ShipmentActivity.this);
@@ -680,7 +680,7 @@ public class ShipmentActivity extends BaseSwipeBackActivity {
                 SpannableString spannableString = new SpannableString(emptyTipView.getText());
                 // Characters 19 to 25 of no_shipment_at_present become the link. The resource text
                 // must be at least 25 chars long, or setSpan throws.
-                spannableString.setSpan(new SpanUtils.ActivityLinkSpan(intent), 19, 25, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(new IntentLinkSpan(intent), 19, 25, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 emptyTipView.setText(spannableString);
                 emptyTipView.setMovementMethod(LinkMovementMethod.getInstance());
                 emptyTipView.setBackgroundColor(Color.WHITE);
@@ -926,9 +926,9 @@ public class ShipmentActivity extends BaseSwipeBackActivity {
             hasMoreRecommend = true;
             // 请求推荐
             if (recommendRequest == null || recommendRequest.isFinish()) {
-                recommendRequest = GetRecommendRequest.create(itemIids);
+                recommendRequest = GetRecommendRequest.createMyOrderDetail(itemIids);
                 recommendRequest.setApiMethod("minebex.module.pintuan.recom.list.get");
-                recommendRequest.setPage(recommendPage);
+                recommendRequest.setPageNum(recommendPage);
                 recommendRequest.setRequestListener(new RequestListener<RecommendResult>() {
                     @Override
                     public void onComplete() {
@@ -940,10 +940,10 @@ public class ShipmentActivity extends BaseSwipeBackActivity {
                         RecommendData data = new RecommendData();
                         data.applyResult(result);
                         if (result.page_num > 0) {
-                            recommendPageListener.onPageLoaded(false, data.pageTrackData, data.recList);
+                            recommendPageListener.addIds(false, data.pageTrackData, data.recList);
                             recommendAdapter.appendData(data);
                         } else {
-                            recommendPageListener.onPageLoaded(true, data.pageTrackData, data.recList);
+                            recommendPageListener.addIds(true, data.pageTrackData, data.recList);
                             recommendAdapter.setData(data);
                         }
                         int headerViewCount = shipmentAdapter.getShipmentCount();
@@ -1049,7 +1049,7 @@ public class ShipmentActivity extends BaseSwipeBackActivity {
             Map<String, Object> trackParams = new HashMap<>();
             trackParams.put("e_name", "推荐商品_曝光");
             trackParams.put("router", "bb/trade/shippment_check");
-            recommendPageListener.trackParams = trackParams;
+            recommendPageListener.extraParams = trackParams;
         }
 
         listeners.add(recommendPageListener);

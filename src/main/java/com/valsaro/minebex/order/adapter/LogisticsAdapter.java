@@ -23,6 +23,7 @@ import com.valsaro.minebex.corebusiness.R;
 import com.valsaro.minebex.model.PageToStringHelpClass;
 import com.valsaro.minebex.model.ShipmentState;
 import com.valsaro.minebex.recommend.adapter.RecommendAdapter;
+import com.valsaro.minebex.utils.CallbackTextLinkSpan;
 import com.valsaro.minebex.utils.CommonUtils;
 import com.valsaro.minebex.utils.LinkSpans;
 import com.valsaro.minebex.views.StringPickerPopup;
@@ -199,7 +200,7 @@ public final class LogisticsAdapter extends BaseDataAdapter<ShipmentState> {
                             continue;
                         }
                         String link = spanText.subSequence(matcher.start(), matcher.end()).toString();
-                        ClickableSpan sub = new LinkSpans.TextLinkSpan(link, callback);
+                        ClickableSpan sub = new CallbackTextLinkSpan(link, callback);
                         spanText.setSpan(sub, matcher.start(), matcher.end(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                     }
 

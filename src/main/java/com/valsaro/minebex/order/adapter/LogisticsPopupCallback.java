@@ -64,7 +64,7 @@ final class LogisticsPopupCallback implements LinkSpans.LinkClickListener {
         }
         // Shown over the activity's content root at the origin; the background and panel
         // animations start after it is shown.
-        popup.showAtLocation(popup.activity.findViewById(android.R.id.content), Gravity.TOP | Gravity.LEFT, 0, 0);
+        popup.showAtLocation((View) popup.activity.findViewById(android.R.id.content), Gravity.TOP | Gravity.LEFT, 0, 0);
         popup.backgroundAnimator.start();
         popup.panelView.startAnimation(popup.panelAnimation);
     }

@@ -27,6 +27,12 @@ public class OrderShare extends MineBexBaseModel implements Serializable {
     @Expose
     @SerializedName("origin_price")
     public int origin_price;
+    @Expose
+    @SerializedName("miniprogram_id")
+    public String miniprogram_id;
+    @Expose
+    @SerializedName("miniprogram_path")
+    public String miniprogram_path;
 
     public OrderShare() {
         // Never runs; only keeps Hack referenced.

@@ -49,6 +49,41 @@ public class RatingData extends CommonData implements Serializable {
      */
     @Expose
     public String moment_id;
+    @Expose
+    @SerializedName("share_coupon_info")
+    public ShareCouponInfo shareCouponInfo;
+
+    /** 评价成功页的分享领券信息 */
+    public static class ShareCouponInfo implements Serializable {
+        @Expose
+        public ResultView result_view;
+        @Expose
+        public PopView pop_view;
+    }
+
+    /** 评价成功页的文案 */
+    public static class ResultView implements Serializable {
+        @Expose
+        public String title;
+        @Expose
+        public String coupon_title;
+        @Expose
+        public String finish_title;
+        @Expose
+        public String button_title;
+    }
+
+    /** 分享领券弹框 */
+    public static class PopView implements Serializable {
+        @Expose
+        public String title;
+        @Expose
+        public String sub_title;
+        @Expose
+        public String button_title;
+        @Expose
+        public String button_img;
+    }
 
     public RatingData() {
         if (Boolean.FALSE) {

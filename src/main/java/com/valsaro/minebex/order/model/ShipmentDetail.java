@@ -63,6 +63,45 @@ public class ShipmentDetail extends MineBexBaseModel {
     @SerializedName("shipment_id")
     public String mShipmentId;
 
+    @Expose
+    @SerializedName("receiver_info")
+    public ReceiverInfo mReceiverInfo;
+
+    /** 修改收货码的页面，为空时不提供修改 */
+    @Expose
+    @SerializedName("modify_ship_code_url")
+    public String modify_ship_code_url;
+
+    @Expose
+    @SerializedName("express_box")
+    public ExpressBox mExpressBox;
+
+    @Expose
+    @SerializedName("member_card")
+    public ShipmentMemberCard mMemberCard;
+
+    @Expose
+    @SerializedName("subscribe_wechat")
+    public ShipmentSubscribeWechat mSubscribeWechat;
+
+    public boolean hasModifyShipCodeFeature() {
+        return modify_ship_code_url != null && modify_ship_code_url.length() > 0;
+    }
+
+    public static class ReceiverInfo extends MineBexBaseModel {
+        @Expose
+        @SerializedName("title")
+        public String title;
+
+        @Expose
+        @SerializedName("phone")
+        public String phone;
+
+        @Expose
+        @SerializedName("address")
+        public String address;
+    }
+
     public ShipmentDetail() {
         if (Boolean.FALSE) {
             System.out.println(Hack.class);

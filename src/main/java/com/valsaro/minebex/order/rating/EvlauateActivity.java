@@ -57,7 +57,7 @@ public class EvlauateActivity extends BaseActivity implements SimpleTopBar.TopBa
         topBar.setTitleColorResource(R.color.text_main_33);
         topBar.setMiddleText("评价成功");
         // id 1 is the "done" button handled in onTopBarSelected
-        topBar.addRightButton(1, 0,
+        topBar.addRightItem(1, 0,
                 R.string.ic_actionbar_menu_done, R.drawable.mypage_btn_pressed);
 
 

@@ -48,7 +48,7 @@ import com.valsaro.minebex.config.ConfigManager;
 import com.valsaro.minebex.corebusiness.R;
 import com.valsaro.minebex.e.StringHolder;
 import com.valsaro.minebex.imageloader.ImageLoader;
-import com.valsaro.minebex.imageloader.ImageRequestBuilder;
+import com.valsaro.minebex.imageloader.ImageRequest;
 import com.valsaro.minebex.model.net.request.SimpleListener;
 import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.order.model.RatingData;
@@ -497,8 +497,8 @@ public class RatingActivity extends BaseSwipeBackActivity implements SimpleTopBa
                         RatingList.RatingProduct product = ratingProducts.get(i);
                         View reviewView = LayoutInflater.from(RatingActivity.this).inflate(R.layout.item_rating_product_martshow, productsContainer, false);
                         CustomImageView productImg = ((CustomImageView) reviewView.findViewById(R.id.img_product));
-                        ImageRequestBuilder builder = ImageLoader.with(RatingActivity.this).load(product.img);
-                        builder.sizeType = 2;
+                        ImageRequest builder = ImageLoader.with(RatingActivity.this).load(product.img);
+                        builder.placeholderType = 2;
                         builder.into(productImg);
                         RatingBar ratingBar = (RatingBar) reviewView.findViewById(R.id.rb_rating);
                         final TextView ratingDescription = (TextView) reviewView.findViewById(R.id.rating_rating_description);
@@ -868,7 +868,7 @@ public class RatingActivity extends BaseSwipeBackActivity implements SimpleTopBa
     static void openImageCapture(Activity activity, int type, int index) {
         Intent imageCaptureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         imageCaptureIntent.putExtra(MediaStore.EXTRA_OUTPUT,
-                CommonFileProvider.getUriForFile(activity, new File(Consts.IMAGE_DIR, "upload" + ".jpg")));
+                CommonFileProvider.getUriForFile(activity, new File(Consts.TEMP_IMAGE_DIR, "upload" + ".jpg")));
         PageNavigator.startActivityForResultSafely(activity, imageCaptureIntent, UploadImageManager.encodeRequestCode(type, 1, index));
     }
 
@@ -1098,7 +1098,7 @@ public class RatingActivity extends BaseSwipeBackActivity implements SimpleTopBa
                 AddRatingRequest.ItemRate itemRate = new AddRatingRequest.ItemRate();
                 itemRate.star = (int) ratingBars.get(i).getRating(); //0 - 5
                 itemRate.comment = commentEdits.get(i).getText().toString();
-                itemRate.imgs = AddRatingRequest.formatImgs(imageUploadHelpers.get(i).getFilePaths());
+                itemRate.imgs = AddRatingRequest.joinImages(imageUploadHelpers.get(i).getFilePaths());
 
                 //将title塞到itemRate里,需要判断提交的数据写的title,不然可能为空
                 EditText ratingTitleEdit = getTitleEditText(i);

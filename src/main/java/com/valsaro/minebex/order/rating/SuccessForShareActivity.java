@@ -100,7 +100,7 @@ public class SuccessForShareActivity extends BaseSwipeBackActivity {
             new ShareDialog().setup(shareGrid, null, this);
             // The result must be a JSON string. A parse failure leaves obj null, and the callback
             // returns without changing the page.
-            ActionRouter.sendAction("beibeiaction://quaner/c2c_item_detail_get?momentId=" + momentId, new ActionCallback() {
+            ActionRouter.route("beibeiaction://quaner/c2c_item_detail_get?momentId=" + momentId, new ActionCallback() {
                 @Override
                 public void onResult(Object o) {
                     JSONObject obj = null;

@@ -38,6 +38,9 @@ public class AddRatingRequest extends BaseApiRequest<RatingData> {
         public int is_worthy;
 
         @Expose
+        public String title;
+
+        @Expose
         @SerializedName("rate_tag_options")
         public String mRateOptions;
 

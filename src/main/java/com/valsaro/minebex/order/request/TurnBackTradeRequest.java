@@ -14,8 +14,8 @@ public class TurnBackTradeRequest extends BaseApiRequest<CommonData> {
     public final TurnBackTradeRequest setOrderId(String orderId) {
         try {
             // Goes into the entity params, not the URL. A null id becomes "null" before
-            // SecurityUtils.a runs. If that call throws, oid is left unset.
-            this.mEntityParams.put("oid", SecurityUtils.a(String.valueOf(orderId)));
+            // SecurityUtils.desEncrypt runs. If that call throws, oid is left unset.
+            this.mEntityParams.put("oid", SecurityUtils.desEncrypt(String.valueOf(orderId)));
         } catch (Exception e) {
         }
         return this;

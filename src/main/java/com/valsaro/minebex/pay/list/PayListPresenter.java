@@ -2,7 +2,7 @@ package com.valsaro.minebex.pay.list;
 
 import com.valsaro.minebex.hbhotplugui.HotPlugEngine;
 import com.valsaro.minebex.hbhotplugui.cell.ItemCell;
-import com.valsaro.minebex.hbhotplugui.service.CellProcessor;
+import com.valsaro.minebex.hbhotplugui.di.CellBinder;
 import com.valsaro.minebex.hbhotplugui.converter.HotPlugConverter;
 import com.valsaro.minebex.pay.hotplugui.service.PayCellProcessor;
 import com.valsaro.minebex.pay.hotplugui.service.PayListConverter;
@@ -36,8 +36,9 @@ public final class PayListPresenter {
         itemCells = PayListConverter.convert(payListModel).bodyCells;
         if (itemCells != null) {
             // post-process the cells when a processor service is available
-            if ((PayCellProcessor) hotPlugService.getService(CellProcessor.class) != null) {
-                itemCells = PayCellProcessor.process(itemCells);
+            PayCellProcessor processor = (PayCellProcessor) hotPlugService.getService(CellBinder.class);
+            if (processor != null) {
+                itemCells = processor.process(itemCells);
             }
             PayListCallback callback = this.callback;
             if (callback != null) {

@@ -26,6 +26,17 @@ public final class AddPwdPresent {
             setApiMethod("minebex.module.trade.pay.pwd.set");
             setRequestType(NetRequest.RequestType.POST);
         }
+
+        public final AddRequest withPwd(String pwd) {
+            mEntityParams.put("pwd", pwd);
+            return this;
+        }
+
+        /** The token that the code verification gave back. */
+        public final AddRequest withToken(String token) {
+            mEntityParams.put("token", token);
+            return this;
+        }
     }
 
     public final class AddPwdRequestListener implements RequestListener<AddPwdModel> {

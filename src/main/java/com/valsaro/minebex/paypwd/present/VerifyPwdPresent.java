@@ -24,6 +24,11 @@ public final class VerifyPwdPresent {
             setApiMethod("minebex.module.trade.pay.pwd.verify");
             setRequestType(NetRequest.RequestType.POST);
         }
+
+        public final VerifyPwdRequest withPwd(String pwd) {
+            mEntityParams.put("pwd", pwd);
+            return this;
+        }
     }
 
     public final class VerifyPwdRequestListener implements RequestListener<VerifyPwdModel> {

@@ -32,7 +32,8 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.astuetz.PagerSlidingTabStrip;
-import com.minebex.android.hbautumn.share.QrCodeHelper;
+import com.minebex.android.hbautumn.AutumnManager;
+import com.minebex.android.hbautumn.helper.QrCodeHelper;
 import com.minebex.android.hbrouter.HBRouter;
 import com.minebex.android.hbrouter.annotations.Router;
 import com.minebex.android.hbview.dialog.CommonDialog;
@@ -105,7 +106,7 @@ import com.valsaro.minebex.views.CustomImageView;
 import com.valsaro.minebex.views.EmptyView;
 import com.valsaro.minebex.views.PriceTextView;
 import com.valsaro.minebex.views.SquareImageView;
-import com.valsaro.zxing.QrCodeUtils;
+import com.zxing.encoding.QrCodeEncoder;
 
 import de.greenrobot.event.EventBus;
 
@@ -217,9 +218,9 @@ public class FightDetailNewActivity extends BaseSwipeBackActivity implements Fig
         useToolBarHelper(false);
         setContentView(R.layout.fight_activity_fight_detail_new);
         EventBus.getDefault().register(this);
-        shareHelper = new QrCodeHelper(this);
+        shareHelper = new QrCodeHelper(this, new AutumnManager.Builder().build(this));
         TopbarUtils.setTopbarTitle(this, "拼团详情");
-        ((HBTopbar) findViewById(R.id.hbtopbar)).addRightIcon(R.drawable.ic_navibar_share, new HBTopbar.OnTopbarClickListener() {
+        ((HBTopbar) findViewById(R.id.hbtopbar)).setRightIcon(R.drawable.ic_navibar_share, new HBTopbar.OnTopbarClickListener() {
             @Override
             public void onTopbarClick(View v) {
                 // A member who is not the owner gets the share overlay instead of the share
@@ -237,7 +238,7 @@ public class FightDetailNewActivity extends BaseSwipeBackActivity implements Fig
                 }
             }
         });
-        ((HBTopbar) findViewById(R.id.hbtopbar)).addLeftIcon(R.drawable.ic_actbar_back, new HBTopbar.OnTopbarClickListener() {
+        ((HBTopbar) findViewById(R.id.hbtopbar)).setLeftIcon(R.drawable.ic_actbar_back, new HBTopbar.OnTopbarClickListener() {
             @Override
             public void onTopbarClick(View v) {
                 // Leaving straight away is allowed unless the page was opened from payment and
@@ -250,7 +251,7 @@ public class FightDetailNewActivity extends BaseSwipeBackActivity implements Fig
                 }
             }
         });
-        mShareIcon = ((HBTopbar) findViewById(R.id.hbtopbar)).findViewAt(Layout.RIGHT, 2);
+        mShareIcon = ((HBTopbar) findViewById(R.id.hbtopbar)).getItemView(Layout.RIGHT, 2);
         mShareIcon.setVisibility(View.GONE);
         mShareShadowView = (LinearLayout) findViewById(R.id.rv_share_shadow_view);
         mShareShadowView.setOnClickListener(new View.OnClickListener() {
@@ -655,7 +656,7 @@ public class FightDetailNewActivity extends BaseSwipeBackActivity implements Fig
             imageRequest.into(imgAvatar);
 
             try {
-                Bitmap bitmap = QrCodeUtils.createQrCode(shareLink,
+                Bitmap bitmap = QrCodeEncoder.createQrCode(shareLink,
                         PintuanUtils.dpToPx(FightDetailNewActivity.this, 80));
                 imgQrcode.setImageBitmap(bitmap);
 
@@ -688,8 +689,8 @@ public class FightDetailNewActivity extends BaseSwipeBackActivity implements Fig
                     Map params = new HashMap<>();
                     params.put("id", mFightDetailPresenter.fightDetail.mIid + "");
                     params.put("tuan_id", mGroupCode);
-                    if (shareHelper.getResult() != null) {
-                        shareHelper.getResult();
+                    if (shareHelper.getQrCodeUrl() != null) {
+                        shareHelper.getQrCodeUrl();
                     }
                     // Channel 3 does not share directly. It asks the presenter for a captain
                     // share, whose result comes back in onShareResult and is shared on channel 3
@@ -1333,7 +1334,7 @@ public class FightDetailNewActivity extends BaseSwipeBackActivity implements Fig
             e.printStackTrace();
         }
         String SHARE_ACTION_COUPLE = "bb_pintuan_detail_share";
-        shareHelper.generate(SHARE_ACTION_COUPLE, jsonObject,
+        shareHelper.trackEvent(SHARE_ACTION_COUPLE, jsonObject,
                 shareLink, 80);
 
     }

@@ -14,18 +14,19 @@ import android.widget.TextView;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.frame.support.RecyclerListAdapter;
 import com.valsaro.minebex.imageloader.ImageLoader;
-import com.valsaro.minebex.pintuan.model.PintuanItem;
+import com.valsaro.minebex.pintuan.model.FightProductCard;
+import com.valsaro.minebex.shop.util.ShopNavigator;
 import com.valsaro.minebex.utils.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class RecommendAdapter<T extends PintuanItem> extends RecyclerListAdapter<PintuanItem> {
+public class RecommendAdapter<T extends FightProductCard> extends RecyclerListAdapter<FightProductCard> {
     // 已绑定过的商品及其 ViewHolder
-    public List<PintuanItem> items = new ArrayList<PintuanItem>();
+    public List<FightProductCard> items = new ArrayList<FightProductCard>();
     public List<RecyclerView.ViewHolder> viewHolders = new ArrayList<RecyclerView.ViewHolder>();
 
-    public RecommendAdapter(Fragment fragment, List<PintuanItem> rows) {
+    public RecommendAdapter(Fragment fragment, List<FightProductCard> rows) {
         super(fragment, rows);
     }
 
@@ -37,7 +38,7 @@ public class RecommendAdapter<T extends PintuanItem> extends RecyclerListAdapter
     @Override
     public void onBindBasicItemView(RecyclerView.ViewHolder holder, int position) {
         RecommendViewHolder2 viewHolder = (RecommendViewHolder2) holder;
-        PintuanItem item = getItem(position);
+        FightProductCard item = getItem(position);
         // indexOf compares with equals, so each item and holder is stored at most once. Nothing
         // here removes entries, so both lists only grow.
         if (items.indexOf(item) < 0) {
@@ -50,7 +51,7 @@ public class RecommendAdapter<T extends PintuanItem> extends RecyclerListAdapter
         }
         ImageLoader.with(mFragment).placeholderMiddle().middle().load(item.getUrl()).into(viewHolder.thumbView);
         viewHolder.descView.setText(item.getTitle());
-        viewHolder.priceView.setText(CommonUtils.getPriceSpan(mContext, String.format("￥%s", CommonUtils.deRound(item.getPrice(), 100)), false));
+        viewHolder.priceView.setText(ShopNavigator.getPriceSpan(mContext, String.format("￥%s", CommonUtils.deRound(item.getPrice(), 100)), false));
         viewHolder.countView.setText(item.getDesc());
         viewHolder.oriPriceView.setText(String.format("￥%s", CommonUtils.deRound(item.getOriPrice(), 100)));
     }

@@ -42,7 +42,7 @@ public class FightHotSaleFragment extends FrameFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         recyclerView.scrollToPosition(0);
-        loadData();
+        refresh();
     }
 
     @Override
@@ -151,10 +151,10 @@ public class FightHotSaleFragment extends FrameFragment {
     }
 
     @Override
-    public final Map<String, Object> createAdapterParams() {
-        // The adapter reads the item click listener under the key "onClickListener".
+    public final Map<String, Object> emptyResources() {
+        // The empty view reads its click listener under the key "onClickListener".
         Map<String, Object> params = new HashMap<>();
-        params.put("onClickListener", getItemClickListener());
+        params.put("onClickListener", errorClickListener());
         return params;
     }
 

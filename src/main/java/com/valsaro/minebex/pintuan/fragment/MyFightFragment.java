@@ -33,6 +33,7 @@ import com.valsaro.minebex.pintuan.adapter.MyFightRecommendAdapter;
 import com.valsaro.minebex.pintuan.model.MyFightGroupList;
 import com.valsaro.minebex.pintuan.request.GetMyFightListRequest;
 import com.valsaro.minebex.pintuan.utils.ActivityJumper;
+import com.valsaro.minebex.pintuan.view.AdClickListener;
 import com.valsaro.minebex.pintuan.view.FightRecommendStrategy;
 import com.valsaro.minebex.utils.AppUtils3;
 import com.valsaro.minebex.utils.ads.AdRouter;
@@ -196,9 +197,9 @@ public class MyFightFragment extends FrameFragment {
                 BackToTopButton backTop = (BackToTopButton) rootView.findViewById(R.id.back_top);
                 backTop.attachToList(refreshLayout, 5);
                 recommendContainer = (FrameLayout) layout.findViewById(R.id.ll_recommend);
-                // getHeaderParams reads getTab(), so the tab must already be set (the pager does
+                // emptyResources reads getTab(), so the tab must already be set (the pager does
                 // this) before the view is created.
-                recommendView = new FightRecommendStrategy(getActivity(), MyFightFragment.this.getHeaderParams());
+                recommendView = new FightRecommendStrategy(getActivity(), MyFightFragment.this.emptyResources());
                 View child = recommendView.createView(inflater, container);
                 recommendContainer.addView(child);
 
@@ -218,7 +219,7 @@ public class MyFightFragment extends FrameFragment {
     }
 
     @Override
-    public final Map<String, Object> getHeaderParams() {
+    public final Map<String, Object> emptyResources() {
         Map<String, Object> map = new HashMap<>();
         map.put("buttonText", R.string.fight_gofor_home);
         map.put("imageResource", -3);
@@ -239,8 +240,8 @@ public class MyFightFragment extends FrameFragment {
     }
 
     @Override
-    public final View.OnClickListener getClickListener() {
-        return super.getClickListener();
+    public final View.OnClickListener errorClickListener() {
+        return super.errorClickListener();
     }
 
     private View.OnClickListener clickListener = new View.OnClickListener() {
@@ -271,7 +272,7 @@ public class MyFightFragment extends FrameFragment {
 
         adapter = recommendView.adapter;
         if (adapter != null && adapter instanceof MyFightRecommendAdapter)
-            ((MyFightRecommendAdapter) adapter).tracker = recommendTracker;
+            ((MyFightRecommendAdapter) adapter).mTracker = recommendTracker;
 
         return listeners;
     }
@@ -307,7 +308,7 @@ public class MyFightFragment extends FrameFragment {
                 recommend.adsImage.setVisibility(View.VISIBLE);
                 recommend.adsImage.getLayoutParams().height = imageHeight;
                 ImageLoader.with(recommend.context).load(ads.img).centerCrop().into(recommend.adsImage);
-                recommend.adsImage.setOnClickListener(new FightRecommendStrategy.AdClickListener(recommend, ads));
+                recommend.adsImage.setOnClickListener(new AdClickListener(recommend, ads));
             }
         }
     }

@@ -121,16 +121,16 @@ public class TodayHotFragment extends FrameFragment {
                 // groupType and description are copied to the adapter and to each of its three
                 // holders. A value added to one place must be added to all four.
                 FightGroupPageAdapter groupAdapter = (FightGroupPageAdapter) adapter;
-                groupAdapter.itemHolder.groupType = groupType;
-                groupAdapter.leftHolder.groupType = groupType;
-                groupAdapter.rightHolder.groupType = groupType;
-                groupAdapter.title = description;
-                groupAdapter.itemHolder.title = description;
-                groupAdapter.leftHolder.title = description;
-                groupAdapter.rightHolder.title = description;
-                groupAdapter.itemHolder.description = description;
-                groupAdapter.leftHolder.description = description;
-                groupAdapter.rightHolder.description = description;
+                groupAdapter.itemDelegate.sourceName = groupType;
+                groupAdapter.gridDelegate.topCategory = groupType;
+                groupAdapter.listDelegate.topCategory = groupType;
+                groupAdapter.pageTitle = description;
+                groupAdapter.itemDelegate.categoryName = description;
+                groupAdapter.gridDelegate.bottomCategory = description;
+                groupAdapter.listDelegate.bottomCategory = description;
+                groupAdapter.itemDelegate.tabName = description;
+                groupAdapter.gridDelegate.tabName = description;
+                groupAdapter.listDelegate.tabName = description;
 
                 if (TextUtils.equals(groupType, "oversea_group")) {
                     ((FightGroupPageAdapter) adapter).setListType(1000);
@@ -299,10 +299,10 @@ public class TodayHotFragment extends FrameFragment {
     }
 
     @Override
-    public final Map<String, Object> getHeaderParams() {
+    public final Map<String, Object> emptyResources() {
         Map<String, Object> map = new HashMap<>();
         // The empty view uses the base fragment's click listener.
-        map.put("onClickListener", getClickListener());
+        map.put("onClickListener", errorClickListener());
         return map;
     }
 

@@ -119,14 +119,12 @@ public final class FightRecommendStrategy extends RecyclerViewStrategy<Object, F
         return emptyView;
     }
 
-    @Override
     public Dialog createLoadingDialog(DataRequest request) {
         LoadingDialog loadingDialog = new LoadingDialog(context, com.valsaro.minebex.base.R.style.LoadingDialogTheme);
         loadingDialog.setMessage(request.getLoadingText());
         return loadingDialog;
     }
 
-    @Override
     public View.OnClickListener getRetryListener() {
         return new View.OnClickListener() {
             @Override
@@ -136,7 +134,6 @@ public final class FightRecommendStrategy extends RecyclerViewStrategy<Object, F
         };
     }
 
-    @Override
     public void handleException(Exception e) {
         ErrorHandler.handleException(e);
     }
@@ -175,7 +172,7 @@ public final class FightRecommendStrategy extends RecyclerViewStrategy<Object, F
                 // may be null.
                 extraParams.put("recom_id", recomId);
                 if (adapter != null && adapter instanceof MyFightRecommendAdapter) {
-                    ((MyFightRecommendAdapter) adapter).recomId = recomId;
+                    ((MyFightRecommendAdapter) adapter).mRecomId = recomId;
                 }
 
                 // Checked before page++ below, so a refresh of page 1 replaces the items instead
@@ -187,7 +184,7 @@ public final class FightRecommendStrategy extends RecyclerViewStrategy<Object, F
                 // arrived.
                 if (list != null && !list.isEmpty()) {
                     page++;
-                    adapter.appendAll(list);
+                    adapter.addAll(list);
                 } else {
                     hasMore = false;
                 }
@@ -206,7 +203,6 @@ public final class FightRecommendStrategy extends RecyclerViewStrategy<Object, F
         };
     }
 
-    @Override
     public Map<String, Object> getParams() {
         return null;
     }

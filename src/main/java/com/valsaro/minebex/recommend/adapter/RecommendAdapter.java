@@ -93,11 +93,11 @@ public final class RecommendAdapter extends RecommendBaseAdapter<RecommendData> 
             // the right one.
             holder.bindListener = new LeftItemBinder(holder);
             if (holder.firstSubHolder != null) {
-                holder.firstSubHolder.listener = holder.bindListener;
+                holder.firstSubHolder.itemListener = holder.bindListener;
             }
             holder.clickListener = new RightItemBinder(holder);
             if (holder.secondSubHolder != null) {
-                holder.secondSubHolder.listener = holder.clickListener;
+                holder.secondSubHolder.itemListener = holder.clickListener;
             }
             // New holders start uncollapsed, which selects the 8dp top margin below.
             holder.collapsed = false;
@@ -148,10 +148,10 @@ public final class RecommendAdapter extends RecommendBaseAdapter<RecommendData> 
 
                 holder.itemView.requestLayout();
                 if (items != null && items.size() >= 2) {
-                    holder.firstSubHolder.bindItem(position, (BB1X2Item) items.get(0));
-                    holder.secondSubHolder.bindItem(position, (BB1X2Item) items.get(1));
+                    holder.firstSubHolder.bind(position, (BB1X2Item) items.get(0));
+                    holder.secondSubHolder.bind(position, (BB1X2Item) items.get(1));
                 } else if (items.size() == 1) {
-                    holder.firstSubHolder.bindItem(position, (BB1X2Item) items.get(0));
+                    holder.firstSubHolder.bind(position, (BB1X2Item) items.get(0));
                     // An odd item count leaves the last row with one item, so the second column is
                     // hidden.
                     holder.secondSubHolder.itemView.setVisibility(View.GONE);
@@ -178,7 +178,7 @@ public final class RecommendAdapter extends RecommendBaseAdapter<RecommendData> 
 
         @Override
         public void onItemBind(int position, BB1X2Item item) {
-            if (getHolder() == null) {
+            if (getFixedViewTypeCount() == null) {
                 return;
             }
 
@@ -214,7 +214,7 @@ public final class RecommendAdapter extends RecommendBaseAdapter<RecommendData> 
 
         @Override
         public final void onItemBind(int position, BB1X2Item item) {
-            if (getHolder() == null) {
+            if (getFixedViewTypeCount() == null) {
                 return;
             }
 

@@ -50,6 +50,16 @@ public class CashAndUpgradeInfoModel extends MineBexBaseModel {
         @SerializedName("user_type")
         public int userType;// 0-非会员，1-vip, 2-超级会员
 
+        @SerializedName("type")
+        public int type;
+
+        /**
+         * True only for user_type 1, a VIP who is not yet a super member.
+         */
+        public final boolean isVipNotCaptain() {
+            return userType == 1;
+        }
+
         /**
          * True only for user_type 2. Values 0 and 1, and a missing key (the int stays 0), all give
          * false.

@@ -15,12 +15,15 @@ import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.analyse.annotations.PageTag;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.model.net.request.ApiRequestListener;
+import com.valsaro.minebex.pay.PayNewActivity;
 import com.valsaro.minebex.recyclerview.BaseRecyclerViewAdapter;
 import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.views.EmptyView;
 
 import de.greenrobot.event.EventBus;
+
+import java.lang.ref.WeakReference;
 
 @Router(bundleName = "Core", value = {"bb/beidai/installment"}, login = true)
 @PageTag("贝贷分期")
@@ -38,6 +41,13 @@ public class TermSelectDetailActivity extends BaseActivity implements OnClickLis
 
     private int amount;
     private int termNum;
+
+    /** The pay page that opened this one; it pays with the confirmed term. */
+    private static WeakReference<PayNewActivity> tradeResultCallback;
+
+    public static void setOnTradeResultCallback(PayNewActivity payActivity) {
+        tradeResultCallback = new WeakReference<>(payActivity);
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -100,6 +110,11 @@ public class TermSelectDetailActivity extends BaseActivity implements OnClickLis
             // the chosen term and closes the page.
             TermItem item = adapter.getItem(adapter.getSelectedPosition());
             EventBus.getDefault().post(new TermSelectedEvent(item.term));
+            PayNewActivity payActivity = tradeResultCallback == null ? null : tradeResultCallback.get();
+            if (payActivity != null) {
+                payActivity.tradeController.tradeInfo.termNum = item.term;
+                payActivity.tradeController.pay(payActivity);
+            }
             finish();
         }
 

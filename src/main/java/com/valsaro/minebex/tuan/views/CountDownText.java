@@ -1,11 +1,11 @@
 package com.valsaro.minebex.tuan.views;
 
 import android.content.Context;
+import android.os.CountDownTimer;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
 import com.valsaro.minebex.tuan.support.TuanUtils;
-import com.valsaro.minebex.utils.CountDownBase;
 import com.valsaro.minebex.utils.TimeUtils;
 
 public class CountDownText extends TextView {
@@ -78,7 +78,7 @@ public class CountDownText extends TextView {
 
 
 
-    private class CountDownTicker extends CountDownBase {
+    private class CountDownTicker extends CountDownTimer {
 
         public CountDownTicker(long millisCountdown, long millisInterval) {
             super(millisCountdown, millisInterval);

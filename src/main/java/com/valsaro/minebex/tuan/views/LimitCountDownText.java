@@ -1,11 +1,11 @@
 package com.valsaro.minebex.tuan.views;
 
 import android.content.Context;
+import android.os.CountDownTimer;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
 import com.valsaro.minebex.tuan.support.TuanUtils;
-import com.valsaro.minebex.utils.CountDownBase;
 import com.valsaro.minebex.utils.TimeUtils;
 
 /**
@@ -94,7 +94,7 @@ public class LimitCountDownText extends TextView {
         public void onFinish();
     }
 
-    private class LimitCountDownTicker extends CountDownBase {
+    private class LimitCountDownTicker extends CountDownTimer {
 
         LimitCountDownTicker(long millisCountdown, long millisInterval) {
             super(millisCountdown, millisInterval);

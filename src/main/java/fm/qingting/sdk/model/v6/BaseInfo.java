@@ -81,6 +81,28 @@ abstract public class BaseInfo implements Serializable {
     }
 
     /**
+     * The title is kept as the name, the field fromJson fills from "name" or "title".
+     */
+    public String getTitle() {
+        return this.getName();
+    }
+
+    public void setTitle(String title) {
+        this.setName(title);
+    }
+
+    /**
+     * The id as an int; 0 when it is not a number.
+     */
+    public int getIdInt() {
+        try {
+            return Integer.parseInt(this.getId());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /**
      * Converts updateTime to epoch milliseconds as a string and stores the result. A blank value
      * becomes the current time. "yyyy-MM-dd HH:mm:ss" is parsed in the default time zone. Any
      * value that does not parse, including one already converted, is returned unchanged.
@@ -117,7 +139,9 @@ abstract public class BaseInfo implements Serializable {
         return this.uplevelListIdentity;
     }
 
-    public abstract String getUplevelType();
+    public String getUplevelType() {
+        return this.uplevelType;
+    }
 
     /**
      * Clamps to the current time, so an expiry in the past becomes now.

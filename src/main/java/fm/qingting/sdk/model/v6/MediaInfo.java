@@ -1,6 +1,6 @@
 package fm.qingting.sdk.model.v6;
 
-import fm.qingting.IntSparseArray;
+import android.util.SparseArray;
 import fm.qingting.sdk.Bitrate;
 
 import java.io.Serializable;
@@ -24,7 +24,7 @@ public class MediaInfo implements Serializable {
      */
     private int id;
 
-    private IntSparseArray<String> bitratePaths = new IntSparseArray<String>(3);
+    private SparseArray<String> bitratePaths = new SparseArray<String>(3);
 
     /**
      * Used to parse the property from json.

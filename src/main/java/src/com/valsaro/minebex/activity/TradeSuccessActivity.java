@@ -18,6 +18,7 @@ import com.valsaro.minebex.model.OrderConfirm;
 import com.valsaro.minebex.model.Product;
 import com.valsaro.minebex.module.c2c.activity.C2CMessageCenterActivity;
 import com.valsaro.minebex.utils.IntentUtils;
+import com.valsaro.minebex.utils.PageNavigator;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.views.SimpleTopBar;
 import com.valsaro.minebex.views.TopBarSelectListener;
@@ -46,7 +47,7 @@ public class TradeSuccessActivity extends BaseActivity implements TopBarSelectLi
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setActionBarEnabled(false);
+		useToolBarHelper(false);
 		setContentView(R.layout.activity_sure_deliver_success);
 		topBar = (SimpleTopBar) findViewById(R.id.top_bar);
 		setupTopBar(topBar);
@@ -112,7 +113,7 @@ public class TradeSuccessActivity extends BaseActivity implements TopBarSelectLi
 	}
 	
 	public void setupTopBar(SimpleTopBar topBar) {
-		topBar.reset();
+		topBar.clearViews();
 		topBar.setMiddleTextViewVisible(true);
 		topBar.setLeftViewVisible(true);
 		topBar.setMiddleTuanLayoutVisible(false);
@@ -121,8 +122,8 @@ public class TradeSuccessActivity extends BaseActivity implements TopBarSelectLi
 		topBar.setMiddleText("交易成功");
 		// IDs 1 and 2 are matched by v.getId() in onTopBarSelected, so any change must be made in
 		// both places.
-		topBar.setLeftButton(1, R.drawable.ic_actbar_back, 0, R.drawable.mypage_btn_pressed);
-		topBar.setRightButton(2, R.drawable.ic_c2c2_actbar_more, 0, R.drawable.mypage_btn_pressed);
+		topBar.addLeftItem(1, R.drawable.ic_actbar_back, 0, R.drawable.mypage_btn_pressed);
+		topBar.addRightItem(2, R.drawable.ic_c2c2_actbar_more, 0, R.drawable.mypage_btn_pressed);
 
 	}
 
@@ -176,7 +177,7 @@ public class TradeSuccessActivity extends BaseActivity implements TopBarSelectLi
 		rl_menu_home.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				IntentUtils.backToHome(TradeSuccessActivity.this, 0);
+				PageNavigator.openFirstTab(TradeSuccessActivity.this);
 				popupWindow.dismiss();
 			}
 		});

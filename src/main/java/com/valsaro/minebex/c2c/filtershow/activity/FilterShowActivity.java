@@ -49,7 +49,7 @@ import com.valsaro.minebex.c2c.filtershow.sticker.StickerHelper;
 import com.valsaro.minebex.c2c.filtershow.views.DrawableOverlay;
 import com.valsaro.minebex.c2c.filtershow.views.LabelTagView;
 import com.valsaro.minebex.c2c.util.C2CNavigator;
-import com.valsaro.minebex.recyclerview.BaseCell;
+import com.valsaro.minebex.recyclerview.ItemClickListeners;
 import com.valsaro.minebex.utils.AppUtils3;
 import com.valsaro.minebex.utils.BitmapUtils2;
 import com.valsaro.minebex.utils.Consts;
@@ -153,7 +153,7 @@ public class FilterShowActivity extends BaseActivity implements View.OnClickList
                     }
                 }
             };
-            adapter.itemClickListener = new BaseCell.OnItemClickListener() {
+            adapter.mOnItemClickListener = new ItemClickListeners.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view) {
                     // Adapter positions count the header cell when there is one, so one is
@@ -164,8 +164,8 @@ public class FilterShowActivity extends BaseActivity implements View.OnClickList
                     if (adapter.deleteMode && index == adapter.deleteIndex) {
                         // The current index is taken before removal, because removing an item
                         // shifts every later index down by one.
-                        int currentIndex = adapter.indexOf(currentItem);
-                        adapter.removeItem(index);
+                        int currentIndex = adapter.getPositionForItem(currentItem);
+                        adapter.remove(index);
                         if (adapter.isEmpty()) {
                             // When the list becomes empty, currentItem is null. Tap and tag code
                             // checks for that before using it.
@@ -184,12 +184,12 @@ public class FilterShowActivity extends BaseActivity implements View.OnClickList
                                 currentItem = adapter.getItem(currentIndex);
                                 loadPreview(currentItem);
                             } else {
-                                currentIndex = adapter.indexOf(currentItem);
+                                currentIndex = adapter.getPositionForItem(currentItem);
                             }
                             adapter.setSelectedIndex(currentIndex);
 
                         }
-                    } else if (index != adapter.indexOf(currentItem)) {
+                    } else if (index != adapter.getPositionForItem(currentItem)) {
                         adapter.setSelectedIndex(index);
                         currentItem = adapter.getItem(index);
                         loadPreview(currentItem);
@@ -205,12 +205,12 @@ public class FilterShowActivity extends BaseActivity implements View.OnClickList
                     setDeleteMode(false, 0);
                 }
             };
-            adapter.itemLongClickListener = new BaseCell.OnItemLongClickListener() {
+            adapter.mOnItemLongClickListener = new ItemClickListeners.OnItemLongClickListener() {
                 @Override
                 public boolean onItemLongClick(View view) {
                     // Delete mode starts only when the adapter has more than two cells. Otherwise
                     // a toast asks the user to keep at least one image.
-                    if (adapter.getCellCount() > 2) {
+                    if (adapter.getItemCount() > 2) {
                         setDeleteMode(true, imageList.getChildLayoutPosition(view) - (adapter.hasHeader() ? 1 : 0));
                     } else {
                         ToastUtils.showShortToast("至少保留一张图片");
@@ -266,7 +266,7 @@ public class FilterShowActivity extends BaseActivity implements View.OnClickList
             }
         });
         labelView = new LabelTagView(this);
-        labelView.highlighted = true;
+        labelView.selected = true;
         // The delay lets editImage be laid out first, since its width is 0 before layout.
         labelView.postDelayed(new Runnable() {
             @Override
@@ -425,7 +425,7 @@ public class FilterShowActivity extends BaseActivity implements View.OnClickList
                         PopupWindow popupWindow = new PopupWindow(imageView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                         popupWindow.setOutsideTouchable(true);
                         popupWindow.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.transparent)));
-                        PopupWindowUtils.showPopupAsDropDown(FilterShowActivity.this, popupWindow, imageList);
+                        PopupWindowUtils.showAsDropDown(FilterShowActivity.this, popupWindow, imageList);
                     }
                     // An image whose aspect ratio is wider than the container's uses FIT_CENTER,
                     // otherwise CENTER_CROP. For example, a 4:3 image in a square container fits
@@ -676,7 +676,7 @@ public class FilterShowActivity extends BaseActivity implements View.OnClickList
                     // Each save gets a new file name from the current time in the image cache dir.
                     // The item's filePath is replaced so the returned items point at the rendered
                     // files.
-                    current.filePath = Consts.imageCacheDir + System.currentTimeMillis() + ".jpg";
+                    current.filePath = Consts.TEMP_IMAGE_DIR + System.currentTimeMillis() + ".jpg";
                     return BitmapUtils2.saveBitmapToFile(output, new File(current.filePath));
                 }
 
@@ -744,7 +744,7 @@ public class FilterShowActivity extends BaseActivity implements View.OnClickList
                     break;
                 case 10011:
                     currentItem.filePath = data.getStringExtra("crop_extra_out");
-                    int index = adapter.indexOf(currentItem);
+                    int index = adapter.getPositionForItem(currentItem);
                     adapter.notifyItemChanged(index);
                     loadPreview(currentItem);
                     break;

@@ -7,12 +7,14 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valsaro.minebex.c2c.R;
 import com.valsaro.minebex.c2c.filtershow.model.StickerInfo;
 import com.valsaro.minebex.frame.adapter.PageRecyclerViewAdapter;
 import com.valsaro.minebex.imageloader.ImageLoader;
+import com.valsaro.minebex.utils.DisplayUtils;
 
 import java.util.List;
 
@@ -93,6 +95,18 @@ public class StickerAdapter extends PageRecyclerViewAdapter<StickerInfo> {
 
     protected StickerAdapter() {
         super((Context) null, (List) null);
+    }
+
+    /**
+     * mode 0 (decoration stickers) hides the names, mode 1 (activity stickers) shows them. The
+     * image part of a cell is square: a quarter of the screen width less the list's 9dp padding on
+     * both sides and the three 9dp gaps between the four columns.
+     */
+    public StickerAdapter(Fragment fragment, List<StickerInfo> data, int mode) {
+        super(fragment, data);
+        showTitle = mode;
+        Context context = fragment.getContext();
+        imageHeight = (DisplayUtils.getScreenWidth(context) - DisplayUtils.dip2px(context, 9) * 5) / 4;
     }
 
 }

@@ -83,12 +83,12 @@ public class BigStickerFragment extends BaseDialogFragment {
     sortList = (RecyclerView) content.findViewById(R.id.pull_sort_list);
     sortList.setLayoutManager(new LinearLayoutManager(getActivity()));
     sortAdapter = new SortAdapter(this, sorts);
-    sortAdapter.onItemClickListener = new BaseRecyclerViewAdapter.OnItemClickListener() {
+    sortAdapter.setOnItemClickListener(new BaseRecyclerViewAdapter.OnItemClickListener() {
       @Override
       public void onItemClick(View v, int position) {
         selectSort(position);
       }
-    };
+    });
     sortList.setAdapter(sortAdapter);
 
     // onCreateView can run again for the same instance. A still-pending sort request is finished
@@ -146,12 +146,12 @@ public class BigStickerFragment extends BaseDialogFragment {
    * and the new row are refreshed so the old highlight is cleared.
    */
   public final void selectSort(int position) {
-    int lastPos = sortAdapter.selectedPosition;
-    sortAdapter.selectedPosition = position;
+    int lastPos = sortAdapter.selectedIndex;
+    sortAdapter.selectedIndex = position;
     sortAdapter.notifyItemChanged(lastPos);
-    sortAdapter.notifyItemChanged(sortAdapter.selectedPosition);
+    sortAdapter.notifyItemChanged(sortAdapter.selectedIndex);
 
-    titleView.setText(sorts.get(position).name);
+    titleView.setText(sorts.get(position).sortName);
     viewPager.setCurrentItem(position);
     // Only a BigStickerPagerFragment has a sticker grid to reset. The selected sort then opens at
     // its top.

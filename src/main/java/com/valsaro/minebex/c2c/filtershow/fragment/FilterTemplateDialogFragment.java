@@ -17,7 +17,7 @@ import com.valsaro.minebex.c2c.R;
 import com.valsaro.minebex.c2c.filtershow.adapter.FilterTemplateAdapter;
 import com.valsaro.minebex.c2c.filtershow.data.StickerIndex;
 import com.valsaro.minebex.fragment.BaseDialogFragment;
-import com.valsaro.minebex.recyclerview.HeaderRecyclerViewAdapter;
+import com.valsaro.minebex.recyclerview.ItemClickListeners;
 import com.valsaro.minebex.utils.AppUtils3;
 import com.valsaro.minebex.utils.DeviceInfo2;
 
@@ -67,9 +67,9 @@ public class FilterTemplateDialogFragment extends BaseDialogFragment {
         // This is overridden below by the index from the arguments, which becomes the final
         // selection.
         adapter.setSelectedIndex(0);
-        adapter.onViewClickListener = new HeaderRecyclerViewAdapter.OnViewClickListener() {
+        adapter.mOnItemClickListener = new ItemClickListeners.OnItemClickListener() {
             @Override
-            public void onViewClick(View v) {
+            public void onItemClick(View v) {
                 // The layout position counts the header row. Subtracting one maps it to the filter
                 // list, so with a header, row 3 becomes filter 2.
                 int position = templateList.getChildLayoutPosition(v);

@@ -77,10 +77,10 @@ public class StickerDetailFragment extends BaseDialogFragment {
             }
         });
 
-        mTitle.setText(sticker.title);
-        mSubTitle.setText(sticker.subtitle);
+        mTitle.setText(sticker.stickerTitle);
+        mSubTitle.setText(sticker.circleTitle);
 
-        ImageLoader.with(this).load(sticker.image).into(mImage);
+        ImageLoader.with(this).load(sticker.imageUrl).into(mImage);
 
         bApply.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -105,7 +105,7 @@ public class StickerListFragment extends BaseFragment {
                 }
             }
         });
-        adapter.setRecyclerView(recyclerView);
+        adapter.attachLoadMoreScrollListener(recyclerView);
         adapter.setLoadMoreHelper(new AutoLoadMoreListView.OnLoadMoreHelper() {
             @Override
             public boolean canLoadMore() {
@@ -215,12 +215,12 @@ public class StickerListFragment extends BaseFragment {
             }
             // Called for null and unsuccessful results too, so the load-more state always resets;
             // request errors go to onLoadMoreFailed instead.
-            adapter.onLoadMoreCompleted();
+            adapter.onLoadFinished();
         }
 
         @Override
         public void onError(Exception exception) {
-            adapter.onLoadMoreFailed();
+            adapter.onLoadFailed2();
         }
     };
 }

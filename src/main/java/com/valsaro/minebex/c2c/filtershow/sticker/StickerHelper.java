@@ -76,9 +76,9 @@ public final class StickerHelper {
                             HighlightView area = new HighlightView(drawableOverlay, drawable);
                             // Template stickers get no handles and cannot be moved.
                             area.setMode(1);
-                            area.enableHandlers = !loadFromTemplate;
-                            area.enableMovable = !loadFromTemplate;
-                            area.highlightListener = new StickerHighlightListener(drawableOverlay, area, sticker, context);
+                            area.handlesEnabled = !loadFromTemplate;
+                            area.movable = !loadFromTemplate;
+                            area.listener = new StickerHighlightListener(drawableOverlay, area, sticker, context);
                             // Saved bounds are reused. Bounds starting past the right or bottom
                             // edge are shifted back so 28dp of the sticker stays visible. Example:
                             // width 1080, left 1200, 28dp = 84px gives an offset of -204, so left

@@ -7,7 +7,7 @@ import com.valsaro.minebex.c2c.filtershow.data.StickerEntry;
 import com.valsaro.minebex.c2c.filtershow.model.StickerInfo;
 import com.valsaro.minebex.c2c.filtershow.views.DrawableOverlay;
 import com.valsaro.minebex.c2c.filtershow.views.HighlightView;
-import com.valsaro.minebex.c2c.filtershow.views.drawable.BoundedShape;
+import com.valsaro.minebex.c2c.filtershow.views.drawable.SizedDrawable;
 import com.valsaro.minebex.c2c.filtershow.views.drawable.ShadowBitmapDrawable;
 import com.valsaro.minebex.utils.BitmapUtils2;
 
@@ -42,10 +42,10 @@ final class StickerHighlightListener implements HighlightView.HighlightListener 
                 HighlightView removed = drawableOverlay.highlightViews.remove(i);
                 // Selection is cleared before dispose, so the overlay never keeps a disposed view
                 // selected.
-                if (removed.equals(drawableOverlay.selectedHighlightView)) {
+                if (removed.equals(drawableOverlay.selectedView)) {
                     drawableOverlay.setSelectedHighlightView(null);
                 }
-                removed.dispose();
+                removed.release();
                 break;
             }
         }
@@ -55,7 +55,7 @@ final class StickerHighlightListener implements HighlightView.HighlightListener 
     }
 
     @Override
-    public void onMirror(HighlightView view, BoundedShape boundedShape) {
+    public void onMirror(HighlightView view, SizedDrawable boundedShape) {
         //水平翻转
         if (boundedShape instanceof ShadowBitmapDrawable) {
             // Flips the bitmap currently shown, so repeated mirrors alternate and the mirrored
@@ -65,9 +65,9 @@ final class StickerHighlightListener implements HighlightView.HighlightListener 
             drawable.setAntiAlias(true);
             // Same minimum size as when the sticker was first added.
             drawable.setMinSize(30.0F, 30.0F);
-            view.shape = drawable;
-            view.mirrored = !view.mirrored;
-            view.refresh();
+            view.imageModel = drawable;
+            view.locked = !view.locked;
+            view.saveToSticker();
             this.overlay.invalidate();
         }
     }

@@ -9,7 +9,7 @@ import android.graphics.drawable.Drawable;
 
 import com.valsaro.minebex.c2c.R;
 import com.valsaro.minebex.c2c.filtershow.model.StickerInfo;
-import com.valsaro.minebex.c2c.filtershow.views.drawable.BoundedShape;
+import com.valsaro.minebex.c2c.filtershow.views.drawable.SizedDrawable;
 import com.valsaro.minebex.utils.DeviceInfo2;
 import com.valsaro.minebex.utils.TaskUtils;
 
@@ -40,7 +40,7 @@ public final class HighlightView {
         Center
     }
 
-    public BoundedShape imageModel;
+    public SizedDrawable imageModel;
 
     DrawableOverlay overlay;
 
@@ -132,10 +132,10 @@ public final class HighlightView {
 
         void onDelete();
 
-        void onMirror(HighlightView paramHighlightView, BoundedShape paramBoundedShape);
+        void onMirror(HighlightView paramHighlightView, SizedDrawable paramSizedDrawable);
     }
 
-    public HighlightView(DrawableOverlay owner, BoundedShape boundedShape) {
+    public HighlightView(DrawableOverlay owner, SizedDrawable boundedShape) {
         imageModel = boundedShape;
         overlay = owner;
         movable = true;
@@ -161,7 +161,7 @@ public final class HighlightView {
         }
         // Kept so resizeCropBy preserves the sticker's proportions; the model height must not be
         // zero.
-        imageAspect = imageModel.getWidth() / imageModel.getHeight();
+        imageAspect = imageModel.getContentWidth() / imageModel.getContentHeight();
     }
 
     /**
@@ -266,7 +266,7 @@ public final class HighlightView {
 
             RectF r = copyRect(resultCrop);
             // The change is dropped entirely when the model rejects the new bounds.
-            if (imageModel.fitsWithin(r)) {
+            if (imageModel.canFit(r)) {
                 cropRect.set(resultCrop);
                 computeLayout();
             }

@@ -1,5 +1,6 @@
 package com.valsaro.minebex.c2c.filtershow.views;
 
+import android.animation.Animator;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -109,6 +110,19 @@ public class LabelAnimationPoint extends View {
         } else {
             animator.start();
         }
+    }
+
+    /**
+     * Update listener for a one-off pulse: the ring grows from innerRadius + radiusOffset by up to
+     * radiusDelta while fading out.
+     */
+    public ValueAnimator.AnimatorUpdateListener createUpdateListener(int radiusDelta, int radiusOffset) {
+        return new LabelAnimationPoint$2(this, radiusDelta, radiusOffset);
+    }
+
+    /** End listener for a one-off pulse: leaves an opaque ring at innerRadius + restRadius. */
+    public Animator.AnimatorListener createEndListener(int restRadius) {
+        return new LabelAnimationPoint$3(this, restRadius);
     }
 
     @Override

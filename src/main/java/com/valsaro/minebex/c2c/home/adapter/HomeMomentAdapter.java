@@ -63,7 +63,7 @@ import com.valsaro.minebex.imageloader.ImageLoadListener;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.imageloader.ImageRequest;
 import com.valsaro.minebex.recyclerview.BaseRecyclerViewAdapter;
-import com.valsaro.minebex.recyclerview.ChildClickSupport;
+import com.valsaro.minebex.recyclerview.ItemClickListeners;
 import com.valsaro.minebex.recyclerview.GridSpacingDecoration;
 import com.valsaro.minebex.recyclerview.UnLimitLinearLayoutManager;
 import com.valsaro.minebex.utils.AppUtils3;
@@ -126,9 +126,9 @@ public final class HomeMomentAdapter extends BaseDataAdapter<StreamItem> {
         this.listHelper = listHelper;
         // When playback stops, the playing row is restored before its holder is dropped. Then all
         // playing state, including videoTopY, goes back to its idle values.
-        this.listHelper.setOnVideoStopListener(new VideoCallback.OnVideoStopListener() {
+        this.listHelper.setListener(new VideoCallback.PlayStateListener() {
             @Override
-            public void onVideoStop() {
+            public void onBuffering() {
                 updateVideoState(animatingHolder, false);
                 animatingHolder = null;
                 animatingPosition = -1;
@@ -255,9 +255,9 @@ public final class HomeMomentAdapter extends BaseDataAdapter<StreamItem> {
                     if (likeMoments.mLikeMoments != null && !likeMoments.mLikeMoments.isEmpty()) {
                         likeHolder.picsRecycler.setVisibility(View.VISIBLE);
                         final LikeMomentsAdapter adapter = new LikeMomentsAdapter(mActivity, likeMoments.mLikeMoments);
-                        adapter.mOnChildClickListener = new ChildClickSupport.OnChildClickListener() {
+                        adapter.mOnItemClickListener = new ItemClickListeners.OnItemClickListener() {
                             @Override
-                            public void onChildClick(View v) {
+                            public void onItemClick(View v) {
                                 // The child position counts a header slot when the adapter has
                                 // one, so it is subtracted to get the data index.
                                 final int momentPosition = likeHolder.picsRecycler.getChildLayoutPosition(v) - (adapter.hasHeader() ? 1 : 0);
@@ -329,7 +329,7 @@ public final class HomeMomentAdapter extends BaseDataAdapter<StreamItem> {
                     holder.followButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (!AccountManager.hasSession()) {
+                            if (!AccountManager.isLoggedIn()) {
                                 ToastUtils.showShortToastRes(R.string.c2c_no_login);
                                 Intent intent = PageNavigator.createLoginIntent((Context) mActivity);
                                 PageNavigator.startActivityWithAnim2(mActivity, intent);
@@ -510,7 +510,7 @@ public final class HomeMomentAdapter extends BaseDataAdapter<StreamItem> {
             holder.followButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (!AccountManager.hasSession()) {
+                    if (!AccountManager.isLoggedIn()) {
                         ToastUtils.showShortToastRes(R.string.c2c_no_login);
                         Intent intent = PageNavigator.createLoginIntent((Context) mActivity);
                         PageNavigator.startActivityWithAnim2(mActivity, intent);
@@ -577,9 +577,9 @@ public final class HomeMomentAdapter extends BaseDataAdapter<StreamItem> {
         } else {
             holder.tagsContainer.setVisibility(View.VISIBLE);
             final TagAdapter adapter = new TagAdapter(mActivity, moment.mMomentTags);
-            adapter.mOnChildClickListener = new ChildClickSupport.OnChildClickListener() {
+            adapter.mOnItemClickListener = new ItemClickListeners.OnItemClickListener() {
                 @Override
-                public void onChildClick(View v) {
+                public void onItemClick(View v) {
                     int tagPosition = holder.tagsRecycler.getChildAdapterPosition(v) - (adapter.hasHeader() ? 1 : 0);
                     if (adapter.mData != null && adapter.mData.get(tagPosition).tid == 0) {
                     }
@@ -840,7 +840,7 @@ public final class HomeMomentAdapter extends BaseDataAdapter<StreamItem> {
                                         p.y = (int) (dy + offsetY);
                                         LabelTagView labelView = new LabelTagView(mActivity);
                                         // start the label's pulsing point animation
-                                        LabelAnimationPoint animationPoint = labelView.animationPoint;
+                                        LabelAnimationPoint animationPoint = labelView.point;
                                         int minRadius = AppUtils3.dpToPx(1.0F);
                                         int maxRadius = AppUtils3.dpToPx(10.0F);
                                         animationPoint.setLayoutParams(new LinearLayout.LayoutParams(AppUtils3.dpToPx(30.0F), AppUtils3.dpToPx(30.0F)));
@@ -960,22 +960,22 @@ public final class HomeMomentAdapter extends BaseDataAdapter<StreamItem> {
             public void onClick(View v) {
                 if (mActivity instanceof C2CHomeActivity) {
                     C2CHomeActivity activity = (C2CHomeActivity) mActivity;
-                    activity.shareTitle = moment.mShareInfo.title;
-                    activity.shareContent = moment.mShareInfo.content;
-                    activity.shareImage = moment.mShareInfo.image;
-                    activity.shareLink = moment.mShareInfo.link;
-                    activity.showShareDialog(activity, moment.mShareInfo.platforms);
+                    activity.shareTitle = moment.mShareInfo.shareTitle;
+                    activity.shareText = moment.mShareInfo.shareDesc;
+                    activity.shareImage = moment.mShareInfo.shareIcon;
+                    activity.shareUrl = moment.mShareInfo.shareLink;
+                    activity.showShareDialog(activity, moment.mShareInfo.shareChannel);
                     Map<String, Object> data = new HashMap<>();
                     data.put("moment_id", moment.mMomentId);
                     analyse(position, "moment_分享点击", data);
                     return;
                 } else if (mActivity instanceof C2COldConcernedActivity) {
                     C2COldConcernedActivity activity = (C2COldConcernedActivity) mActivity;
-                    activity.shareTitle = moment.mShareInfo.title;
-                    activity.shareContent = moment.mShareInfo.content;
-                    activity.shareImage = moment.mShareInfo.image;
-                    activity.shareLink = moment.mShareInfo.link;
-                    activity.showShareDialog(activity, moment.mShareInfo.platforms);
+                    activity.shareTitle = moment.mShareInfo.shareTitle;
+                    activity.shareContent = moment.mShareInfo.shareDesc;
+                    activity.shareImageUrl = moment.mShareInfo.shareIcon;
+                    activity.shareUrl = moment.mShareInfo.shareLink;
+                    activity.showShareDialog(activity, moment.mShareInfo.shareChannel);
                     Map<String, Object> data = new HashMap<>();
                     data.put("moment_id", moment.mMomentId);
                     analyse(position, "moment_分享点击", data);
@@ -983,9 +983,9 @@ public final class HomeMomentAdapter extends BaseDataAdapter<StreamItem> {
                 }
 
                 if (mActivity instanceof BaseActivity) {
-                    ShareHelper helper = new ShareHelper(mActivity, moment.mShareInfo.platforms,
-                            moment.mShareInfo.title, moment.mShareInfo.content,
-                            moment.mShareInfo.image, moment.mShareInfo.link);
+                    ShareHelper helper = new ShareHelper(mActivity, moment.mShareInfo.shareChannel,
+                            moment.mShareInfo.shareTitle, moment.mShareInfo.shareDesc,
+                            moment.mShareInfo.shareIcon, moment.mShareInfo.shareLink);
                     new ShareDialog().show(helper.activity, helper.platforms, helper.createShareListener());
                     Map<String, Object> data = new HashMap<>();
                     data.put("moment_id", moment.mMomentId);
@@ -997,8 +997,8 @@ public final class HomeMomentAdapter extends BaseDataAdapter<StreamItem> {
         int likeCount = 0;
         int userZanedLikeCount = 0;
         if (moment.mZanInfo != null) {
-            likeCount = moment.mZanInfo.totalCount;
-            userZanedLikeCount = moment.mZanInfo.userCount;
+            likeCount = moment.mZanInfo.zanUsersCount;
+            userZanedLikeCount = moment.mZanInfo.zanSelfCount;
         }
 
         // The count is hidden at zero and shown as "999+" from 1000 upward. The icon and colour
@@ -1025,7 +1025,7 @@ public final class HomeMomentAdapter extends BaseDataAdapter<StreamItem> {
         holder.praiseContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!AccountManager.hasSession()) {
+                if (!AccountManager.isLoggedIn()) {
                     ToastUtils.showShortToastRes(R.string.c2c_no_login);
                     Intent intent = PageNavigator.createLoginIntent((Context) mActivity);
                     PageNavigator.startActivityWithAnim2(mActivity, intent);
@@ -1036,22 +1036,22 @@ public final class HomeMomentAdapter extends BaseDataAdapter<StreamItem> {
                     // A vote is allowed while userCount is below userLimit. For example, with a
                     // limit of 5, the sixth tap shows the toast. The counts in the bound moment
                     // are raised at once, so a later rebind shows the same numbers.
-                    if (moment.mZanInfo.userLimit - moment.mZanInfo.userCount > 0) {
+                    if (moment.mZanInfo.zanLimit - moment.mZanInfo.zanSelfCount > 0) {
                         praiseHelper.recordVote(moment.mMomentId);
                         holder.praiseCount.setVisibility(View.VISIBLE);
                         holder.praiseCount.setTextColor(mActivity.getResources().getColor(R.color.bg_red_ff4965));
-                        moment.mZanInfo.userCount += 1;
-                        moment.mZanInfo.totalCount += 1;
-                        if (moment.mZanInfo.totalCount > 999) {
+                        moment.mZanInfo.zanSelfCount += 1;
+                        moment.mZanInfo.zanUsersCount += 1;
+                        if (moment.mZanInfo.zanUsersCount > 999) {
                             holder.praiseCount.setText("999+");
                         } else {
-                            holder.praiseCount.setText(String.valueOf(moment.mZanInfo.totalCount));
+                            holder.praiseCount.setText(String.valueOf(moment.mZanInfo.zanUsersCount));
                         }
                         holder.praiseIcon.setImageResource(R.drawable.ic_funline_praised);
                         Paint paint = holder.praiseCount.getPaint();
                         // The bubble area is sized from the user's count text plus 50 dp before a
                         // bubble is added.
-                        float len = paint.measureText(String.valueOf(moment.mZanInfo.userCount));
+                        float len = paint.measureText(String.valueOf(moment.mZanInfo.zanSelfCount));
                         holder.periscopeLayout.getLayoutParams().width = (int) (len + AppUtils3.dpToPx(mActivity, 50.0F));
                         holder.periscopeLayout.addBubble();
                     } else {
@@ -1157,7 +1157,7 @@ public final class HomeMomentAdapter extends BaseDataAdapter<StreamItem> {
         if (data != null) {
             data.put("position", position);
         }
-        AnalyseManager.getInstance().trackEvent(trackInfo, eventType, data);
+        AnalyseManager.getInstance().onClick(trackInfo, eventType, data);
     }
 
     public static final class MomentViewHolder {
@@ -1270,14 +1270,14 @@ public final class HomeMomentAdapter extends BaseDataAdapter<StreamItem> {
         }
 
         @Override
-        public int getContentCount() {
+        public int getDataCount() {
             int count = mData.size();
             // At most three liked moments are shown, however many are supplied.
             return count > 3 ? 3 : count;
         }
 
         @Override
-        public int getContentViewType(int position) {
+        public int getItemType(int position) {
             return 0;
         }
 

@@ -857,7 +857,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
         // The name is the user id, an underscore and the device time, e.g. "123_<time>.jpg", so
         // successive photos do not overwrite each other. mkdirs creates the image directory on
         // first use.
-        cameraFile = new File(Consts.IMAGE_DIR, myUid
+        cameraFile = new File(Consts.TEMP_IMAGE_DIR, myUid
                 + "_" + IMUtils.getDeviceTime() + ".jpg");
         cameraFile.getParentFile().mkdirs();
         Intent takeIntent = new Intent("android.media.action.IMAGE_CAPTURE");

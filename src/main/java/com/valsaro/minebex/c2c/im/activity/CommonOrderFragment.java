@@ -121,13 +121,13 @@ public class CommonOrderFragment extends BaseFragment {
             builder = new AlertDialog.Builder(getActivity());
         }
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.c2c_view_order_dialog, null, false);
-        ImageView orderIcon = (ImageView) ViewFinder.find(view, R.id.img_order_icon);
-        TextView orderTitle = (TextView) ViewFinder.find(view, R.id.tv_order_id);
-        TextView orderFee = (TextView) ViewFinder.find(view, R.id.tv_order_fee);
-        TextView orderTime = (TextView) ViewFinder.find(view, R.id.tv_order_time);
-        TextView orderStatus = (TextView) ViewFinder.find(view, R.id.tv_order_status);
-        Button btnOk = (Button) ViewFinder.find(view, R.id.dialog_btn_ok);
-        Button btnCancel = (Button) ViewFinder.find(view, R.id.dialog_btn_cancel);
+        ImageView orderIcon = (ImageView) ViewFinder.findView(view, R.id.img_order_icon);
+        TextView orderTitle = (TextView) ViewFinder.findView(view, R.id.tv_order_id);
+        TextView orderFee = (TextView) ViewFinder.findView(view, R.id.tv_order_fee);
+        TextView orderTime = (TextView) ViewFinder.findView(view, R.id.tv_order_time);
+        TextView orderStatus = (TextView) ViewFinder.findView(view, R.id.tv_order_status);
+        Button btnOk = (Button) ViewFinder.findView(view, R.id.dialog_btn_ok);
+        Button btnCancel = (Button) ViewFinder.findView(view, R.id.dialog_btn_cancel);
 
         final C2COrder order = adapter.getItem(position);
         // If the adapter has no order at that index, no dialog is shown.
@@ -190,8 +190,8 @@ public class CommonOrderFragment extends BaseFragment {
             orderRequest = null;
         }
         orderRequest = new GetC2COrderRequest();
-        orderRequest.setUid(uid);
-        orderRequest.setType(orderType);
+        orderRequest.setUserId(uid);
+        orderRequest.setIsSeller(orderType);
         return orderRequest;
     }
 

@@ -23,9 +23,18 @@ import java.util.TimeZone;
  */
 public class DateAdapter extends BaseHeaderFooterAdapter<Long> {
     private TravelServiceInfo order;
-    public DateAdapter(Context context, List<Long> list, TravelServiceInfo order) {
+    private AttractionTimeListener listener;
+    public DateAdapter(Context context, List<Long> list, TravelServiceInfo order, AttractionTimeListener listener) {
         super(context, list);
         this.order = order;
+        this.listener = listener;
+    }
+
+    /**
+     * Told of each tapped time, with the date text and the spot's title.
+     */
+    public interface AttractionTimeListener {
+        void onAttractionTimeClick(String time, String attractionName);
     }
 
     /**
@@ -54,8 +63,8 @@ public class DateAdapter extends BaseHeaderFooterAdapter<Long> {
         int type = c.get(Calendar.DAY_OF_WEEK);
         dateHolder.weekView.setText(WEEK_NAMES[type]);
         dateHolder.dateView.setText(formatDate(timestamp * 1000));
-        // Only the date whose index equals order.selectedIndex is highlighted.
-        if (order.selectedIndex == position) {
+        // Only the date whose index equals order.selectedPosition is highlighted.
+        if (order.selectedPosition == position) {
             dateHolder.contentView.setBackgroundResource(AppResources.DrawableRes.family_bg_date_red_conner);
             dateHolder.weekView.setTextColor(context.getResources().getColor(AppResources.ColorRes.white));
             dateHolder.dateView.setTextColor(context.getResources().getColor(AppResources.ColorRes.white));
@@ -69,8 +78,11 @@ public class DateAdapter extends BaseHeaderFooterAdapter<Long> {
             public void onClick(View v) {
                 // position is the value captured at bind time. Both the index and the timestamp in
                 // seconds go onto order, where they outlast this adapter.
-                order.selectedIndex = position;
-                order.date = timestamp;
+                order.selectedPosition = position;
+                order.gmtUsed = timestamp;
+                if (listener != null) {
+                    listener.onAttractionTimeClick(formatDate(timestamp * 1000), order.title);
+                }
                 notifyDataSetChanged();
             }
         });

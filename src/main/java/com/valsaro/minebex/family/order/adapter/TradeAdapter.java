@@ -23,8 +23,17 @@ import java.util.List;
  * type, including null, uses the scenic-spot layout.
  */
 public class TradeAdapter extends BaseHeaderFooterAdapter<TravelServiceInfo> {
+    private DateAdapter.AttractionTimeListener attractionTimeListener;
+
     public TradeAdapter(Context context, List<TravelServiceInfo> list) {
         super(context, list);
+    }
+
+    /**
+     * Handed to the time grid of each scenic spot, which reports every tapped time to it.
+     */
+    public void setAttractionTimeListener(DateAdapter.AttractionTimeListener listener) {
+        this.attractionTimeListener = listener;
     }
 
 
@@ -44,7 +53,7 @@ public class TradeAdapter extends BaseHeaderFooterAdapter<TravelServiceInfo> {
     @Override
     public int getDataItemViewType(int position) {
         // TextUtils.equals accepts null, so a missing type maps to 2.
-        return TextUtils.equals(data.get(position).type, "hotel") ? 1 : 2;
+        return TextUtils.equals(data.get(position).serviceType, "hotel") ? 1 : 2;
     }
 
     @Override
@@ -55,37 +64,37 @@ public class TradeAdapter extends BaseHeaderFooterAdapter<TravelServiceInfo> {
         switch (getDataItemViewType(position)) {
             case 1:
                 HotelHolder hotelHolder = (HotelHolder) holder;
-                if (!TextUtils.isEmpty(item.img)) {
-                    ImageLoader.with(context).load(item.img).into(hotelHolder.iconView);
+                if (!TextUtils.isEmpty(item.icon)) {
+                    ImageLoader.with(context).load(item.icon).into(hotelHolder.iconView);
                 }
                 hotelHolder.titleView.setText(item.title);
-                hotelHolder.numView.setText(item.num);
+                hotelHolder.numView.setText(item.serviceTip);
                 // date holds seconds and is scaled by 1000 to milliseconds; for example,
                 // 1,500,000,000 becomes 1,500,000,000,000.
-                hotelHolder.dateView.setText(TimeUtils.formatDate(item.date * 1000));
-                hotelHolder.timeTextView.setText(item.timeText);
-                hotelHolder.typeTextView.setText(item.typeText);
+                hotelHolder.dateView.setText(TimeUtils.formatDate(item.gmtUsed * 1000));
+                hotelHolder.timeTextView.setText(item.useTimeText);
+                hotelHolder.typeTextView.setText(item.serviceTypeText);
                 break;
             case 2:
                 SpotHolder spotHolder = (SpotHolder) holder;
                 // A null or empty dateList hides the picker rather than showing an empty grid.
-                if (item.dateList != null && item.dateList.size() > 0) {
+                if (item.availableTime != null && item.availableTime.size() > 0) {
                     spotHolder.timeList.setVisibility(View.VISIBLE);
                     // There is one column per date, up to four. For example, 2 dates give 2
                     // columns, and 6 dates give 4 columns over 2 rows.
-                    spotHolder.timeList.setLayoutManager(new GridLayoutManager(context, item.dateList.size() <= 4 ? item.dateList.size() : 4));
+                    spotHolder.timeList.setLayoutManager(new GridLayoutManager(context, item.availableTime.size() <= 4 ? item.availableTime.size() : 4));
                     // The DateAdapter receives item itself, so a tapped date is written into this
                     // TravelServiceInfo and survives the adapter being rebuilt on the next bind.
-                    spotHolder.timeList.setAdapter(new DateAdapter(context, item.dateList, item));
+                    spotHolder.timeList.setAdapter(new DateAdapter(context, item.availableTime, item, attractionTimeListener));
                 } else {
                     spotHolder.timeList.setVisibility(View.GONE);
                 }
-                if (!TextUtils.isEmpty(item.img)) {
-                    ImageLoader.with(context).load(item.img).into(spotHolder.iconView);
+                if (!TextUtils.isEmpty(item.icon)) {
+                    ImageLoader.with(context).load(item.icon).into(spotHolder.iconView);
                 }
-                spotHolder.timeTextView.setText(item.timeText);
+                spotHolder.timeTextView.setText(item.useTimeText);
                 spotHolder.titleView.setText(item.title);
-                spotHolder.typeTextView.setText(item.typeText);
+                spotHolder.typeTextView.setText(item.serviceTypeText);
                 break;
         }
     }

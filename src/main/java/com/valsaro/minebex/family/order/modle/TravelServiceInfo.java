@@ -28,4 +28,8 @@ public class TravelServiceInfo {
 	 * sets it.
 	 */
 	public int status = -1;
+	/**
+	 * UI state only: index of the picked time in availableTime, -1 while none is picked.
+	 */
+	public int selectedPosition = -1;
 }

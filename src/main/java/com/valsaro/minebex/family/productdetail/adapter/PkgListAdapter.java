@@ -89,9 +89,9 @@ public class PkgListAdapter extends BaseListAdapter {
             binder = new Runnable() {
                 @Override
                 public void run() {
-                    title.setText(item.title);
-                    subTitle.setText(item.desc);
-                    price.setText(TravelDetailFragment.formatPrice(item.price, 18.0F));
+                    title.setText(item.mainTitle);
+                    subTitle.setText(item.tipTitle);
+                    price.setText(TravelDetailFragment.formatPrice("￥", "", item.price, 18.0F));
                     // The listener is replaced on every bind, so a click always uses the most
                     // recently bound package.
                     bookNow.setOnClickListener(new View.OnClickListener() {

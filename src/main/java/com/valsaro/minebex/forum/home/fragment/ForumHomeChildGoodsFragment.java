@@ -114,7 +114,7 @@ public class ForumHomeChildGoodsFragment extends ForumHomeChildFragment {
                 View view = inflater.inflate(R.layout.layout_forum_home_child_common_head, parent, false);
                 view.setMinimumHeight(1);
                 adsLoopView = (AdsLoopView) view.findViewById(R.id.ads_loop);
-                adsLoopView.setOnClickListener(new com.valsaro.minebex.views.loopview.BaseLoopView.OnItemClickListener() {
+                adsLoopView.setOnClickListener(new AdsLoopView.OnItemClickListener() {
                     {
                         if (Boolean.FALSE) {
                             System.out.println(Hack.class);

@@ -53,7 +53,6 @@ import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.views.EmptyView;
 import com.valsaro.minebex.views.SelectableRoundedImageView;
 import com.valsaro.minebex.views.loopview.AdsLoopView;
-import com.valsaro.minebex.views.loopview.LoopPagerAdapter;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -281,7 +280,7 @@ public class ForumHomeChildHotFragment extends BaseFragment {
         divider = headerView.findViewById(R.id.view_divider);
 
         adsLoopView = (AdsLoopView) headerView.findViewById(R.id.ads_loop);
-        adsLoopView.setOnClickListener(new LoopPagerAdapter.OnItemClickListener() {
+        adsLoopView.setOnClickListener(new AdsLoopView.OnItemClickListener() {
             @Override
             public void onItemClick(PagerAdapter adItem, View v, int position, int
                     eventCode) {

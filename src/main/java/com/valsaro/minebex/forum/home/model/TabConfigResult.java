@@ -4,7 +4,7 @@ import com.valsaro.minebex.forum.ForumUtils;
 import android.text.TextUtils;
 
 import com.google.gson.annotations.SerializedName;
-import com.valsaro.android.net.model.BaseModel;
+import com.minebex.android.bridge.model.BridgeBaseModel;
 import com.valsaro.android.nuwa.Hack;
 
 import java.util.Iterator;
@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * 标签配置结果
  */
-public class TabConfigResult extends BaseModel {
+public class TabConfigResult extends BridgeBaseModel {
     
     /**
      * 标签配置列表
@@ -25,7 +25,7 @@ public class TabConfigResult extends BaseModel {
      * Tab广告
      */
     @SerializedName("tab_ads")
-    public List<Object> mTabAds;
+    public List<TabAd> mTabAds;
 
     /**
      * The branch never runs; its only effect is to make the class reference Hack.
@@ -36,6 +36,17 @@ public class TabConfigResult extends BaseModel {
         }
     }
     
+    /**
+     * Tab广告：tabId对应的Tab使用adsKey的广告位
+     */
+    public static class TabAd {
+        @SerializedName("tab_id")
+        public String tabId;
+
+        @SerializedName("ads_key")
+        public String adsKey;
+    }
+
     /**
      * 按着id查找TabModel，找不到时返回null
      */

@@ -47,7 +47,7 @@ public class WaitAnswerAdapter extends PageRecyclerViewAdapter<ForumPostData> {
         }
         final ForumPostData item = mData.get(position);
         final AnswerViewHolder answerViewHolder = (AnswerViewHolder) holder;
-        answerViewHolder.userInfo.setText(item.mUser.mNickName + " " + item.mUser.mDescription);
+        answerViewHolder.userInfo.setText(item.mUser.nick + " " + item.mUser.babyLifeCycle);
         answerViewHolder.askContent.setText(item.mSubject);
         if (position == 0) {
             answerViewHolder.divider.setVisibility(View.VISIBLE);
@@ -59,7 +59,7 @@ public class WaitAnswerAdapter extends PageRecyclerViewAdapter<ForumPostData> {
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                trackItemClick(position, "");
+                analyseOnClick(position, "");
                 HBRouter.open(mContext, item.mTargetUrl);
             }
         });

@@ -39,7 +39,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.valsaro.minebex.toutiao.util.CollectionUtils;
 import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.android.ads.AdManager;
-import com.valsaro.android.widget.DividerItemDecoration;
+import com.valsaro.minebex.recyclerview.DividerItemDecoration;
 import com.valsaro.android.widget.ptr.PtrDefaultFrameLayout;
 import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.ad.AdsLoadedEvent;
@@ -152,7 +152,7 @@ public class ProfessorQuestionActivity extends ForumActivity implements View.OnC
         tipIcon = (ImageView)findViewById(R.id.iv_tip_icon);
         tipContent = (TextView)findViewById(R.id.tv_tip_content);
 
-        refreshLayout.pullRefreshEnabled = true;
+        refreshLayout.refreshEnabled = true;
         refreshLayout.setPtrHandler(new PtrDefaultHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
@@ -164,7 +164,7 @@ public class ProfessorQuestionActivity extends ForumActivity implements View.OnC
                 // Only ProfessorFragment pages are reset to page 1. A null fragment or a page of
                 // another type is left alone, and only the top data reloads.
                 if (fragment != null && fragment instanceof ProfessorFragment) {
-                    ((ProfessorFragment) fragment).listHelper.setPage(1);
+                    ((ProfessorFragment) fragment).listHelper.loadPage(1);
                 }
             }
 
@@ -193,14 +193,14 @@ public class ProfessorQuestionActivity extends ForumActivity implements View.OnC
         recomRecyclerView.addItemDecoration(new DividerItemDecoration(Color.WHITE, AppUtils3.dpToPx(10.0F)));
         recomAdapter = new RecomProfessorAdapter(this);
         recomRecyclerView.setAdapter(recomAdapter);
-        recomAdapter.onItemClickListener = new BaseRecyclerViewAdapter.OnItemClickListener() {
+        recomAdapter.setOnItemClickListener(new BaseRecyclerViewAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 analyse("育儿_问医生_感兴趣名医点击");
                 RecomProfessor profressor = (RecomProfessor) recomAdapter.getItem(position);
-                UrlRouter.openUrl(profressor.url, ProfessorQuestionActivity.this);
+                UrlRouter.openUrl(profressor.targetUrl, ProfessorQuestionActivity.this);
             }
-        };
+        });
 
         tabStrip = (PagerSlidingPictureTabStrip) findViewById(R.id.tablayout);
         viewPager = (ViewPagerAnalyzer) findViewById(R.id.viewpager);
@@ -396,7 +396,7 @@ public class ProfessorQuestionActivity extends ForumActivity implements View.OnC
         // A ProfessorFlag event ends the refresh spinner. If hasData is false, the error view
         // appears with a full-reload retry.
         refreshLayout.refreshComplete();
-        if(flag.hasData){
+        if(flag.flag){
             emptyView.setVisibility(View.GONE);
         }else{
             showEmptyState();
@@ -528,7 +528,7 @@ public class ProfessorQuestionActivity extends ForumActivity implements View.OnC
                         tipIndex = 0;
                         tipContainer.setVisibility(View.VISIBLE);
                         tipContent.setText(askList.get(tipIndex).text);
-                        ImageRequest iconRequest = ImageLoader.with(activity).load(askList.get(tipIndex).imageUrl);
+                        ImageRequest iconRequest = ImageLoader.with(activity).load(askList.get(tipIndex).avatar);
                         iconRequest.placeholderRes = DefaultImageRes.loadingAvatarRes;
                         iconRequest.errorRes= -2147483646;
                         iconRequest.into(tipIcon);
@@ -547,7 +547,7 @@ public class ProfessorQuestionActivity extends ForumActivity implements View.OnC
                                 int index = ++tipIndex % askList.size();
                                 tipContainer.setVisibility(View.VISIBLE);
                                 tipContent.setText(askList.get(index).text);
-                                ImageRequest iconRequest = ImageLoader.with(activity).load(askList.get(index).imageUrl);
+                                ImageRequest iconRequest = ImageLoader.with(activity).load(askList.get(index).avatar);
                                 iconRequest.placeholderRes = DefaultImageRes.loadingAvatarRes;
                                 iconRequest.errorRes= -2147483646;
                                 iconRequest.into(tipIcon);
@@ -729,7 +729,7 @@ public class ProfessorQuestionActivity extends ForumActivity implements View.OnC
         @Override
         public Fragment getItem(int position) {
             // Each tab's tabId is passed to the page fragment as its professor id.
-            String professorId = tabList.get(position).tabId;
+            int professorId = tabList.get(position).tabId;
             return ProfessorFragment.newInstance(professorId);
         }
 
@@ -739,7 +739,7 @@ public class ProfessorQuestionActivity extends ForumActivity implements View.OnC
             if(tabList.isEmpty()){
                 return "";
             }
-            return activity.tabList.get(position).title;
+            return activity.tabList.get(position).tabName;
         }
 
         @Override

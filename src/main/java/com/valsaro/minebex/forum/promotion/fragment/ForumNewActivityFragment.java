@@ -28,7 +28,6 @@ import com.valsaro.minebex.frame.viewstrategy.ViewStrategy;
 import com.valsaro.minebex.utils.AppUtils3;
 import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.views.loopview.AdsLoopView;
-import com.valsaro.minebex.views.loopview.BaseLoopAdapter;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -57,7 +56,7 @@ public class ForumNewActivityFragment extends ForumFrameFragment {
         super.onActivityCreated(savedInstanceState);
         // Loading starts only after the activity exists, so the strategy's views are ready to
         // receive results.
-        loadData();
+        pageRequest();
     }
 
     @Override
@@ -98,7 +97,7 @@ public class ForumNewActivityFragment extends ForumFrameFragment {
                 loopView = headerView.findViewById(R.id.adloop_act_adloopview);
                 activityLabel = headerView.findViewById(R.id.tv_activity_label);
                 // Carousel taps are only reported to analytics, with the tapped page position.
-                loopView.setOnClickListener(new BaseLoopAdapter.OnItemClickListener() {
+                loopView.setOnClickListener(new AdsLoopView.OnItemClickListener() {
                     @Override
                     public final void onItemClick(PagerAdapter ad, View view, int position, int version) {
                         Map<String, String> props = new HashMap<String, String>();

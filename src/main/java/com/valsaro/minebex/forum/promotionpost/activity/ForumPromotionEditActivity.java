@@ -125,7 +125,7 @@ public class ForumPromotionEditActivity extends BridgeBaseSwipeBackActivity impl
 
         // The shared upload callback state is cleared only for a new entry, not when re-editing.
         if(!isReedit){
-            PictureUploadCallback.reset();
+            PostSender.clearCallback();
         }
 
         if(isPromotion){
@@ -218,12 +218,12 @@ public class ForumPromotionEditActivity extends BridgeBaseSwipeBackActivity impl
         // The casts throw if the bean holds a List that is not an ArrayList; the catch keeps the
         // screen open with whatever was filled before the failure.
         try {
-            ArrayList<String> picturePaths = (ArrayList<String>) postBean.getPicturePaths();
-            ArrayList<String> paths = (ArrayList<String>) postBean.getSentPictures();
+            ArrayList<String> picturePaths = (ArrayList<String>) postBean.getLocalPathList();
+            ArrayList<String> paths = (ArrayList<String>) postBean.getImgUrls();
             if(picturePaths != null && !picturePaths.isEmpty()){
-                imageAdapter.addPictures(picturePaths);
+                imageAdapter.addPaths(picturePaths);
             }else if(paths != null && !paths.isEmpty()){
-                imageAdapter.addPictures(paths);
+                imageAdapter.addPaths(paths);
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -247,7 +247,7 @@ public class ForumPromotionEditActivity extends BridgeBaseSwipeBackActivity impl
 
     // Any one of body, pictures or title being non-empty is enough to ask before leaving.
     private boolean hasUnsavedContent() {
-        return !TextUtils.isEmpty(bodyEdit.getText()) || ForumUtils.isNotEmpty(imageAdapter.getPictures())
+        return !TextUtils.isEmpty(bodyEdit.getText()) || ForumUtils.isNotEmpty(imageAdapter.getPaths())
                 || !TextUtils.isEmpty(titleEdit.getText());
     }
 
@@ -268,7 +268,7 @@ public class ForumPromotionEditActivity extends BridgeBaseSwipeBackActivity impl
         // toasted.
         if(isPromotion){
 
-            if (imageAdapter.getPictures().size() < minImageCount) {
+            if (imageAdapter.getPaths().size() < minImageCount) {
                 BridgeToastHelper.showToast(String.format("至少选择%d张照片哦",minImageCount));
                 return false;
             }
@@ -286,7 +286,7 @@ public class ForumPromotionEditActivity extends BridgeBaseSwipeBackActivity impl
             }
         }else{
 
-            if (imageAdapter.getPictures().size() < minImageCount) {
+            if (imageAdapter.getPaths().size() < minImageCount) {
                 BridgeToastHelper.showToast(String.format("至少选择%d张照片哦",minImageCount));
                 return false;
             }
@@ -302,8 +302,8 @@ public class ForumPromotionEditActivity extends BridgeBaseSwipeBackActivity impl
     private void fillPostBean(){
         postBean.setTitle(titleEdit.getText().toString());
         postBean.setContent(bodyEdit.getText().toString());
-        postBean.setSelectedPictures(imageAdapter.getSelectedPictures());
-        postBean.setPictureInfos(imageAdapter.getPictureInfos());
+        postBean.setLocalPathList(imageAdapter.getLocalPaths());
+        postBean.setImgUrls(imageAdapter.getNetworkPaths());
         postBean.setActivityId(activityId);
         // Always sent as "1" for entries from this screen.
         postBean.setActivityFlag("1");
@@ -326,7 +326,7 @@ public class ForumPromotionEditActivity extends BridgeBaseSwipeBackActivity impl
     // The outcome arrives later as SendPostParams events, handled in onEventMainThread.
     private void submitPost(){
         if(isReedit){
-            PostSender.getInstance().editPost(postBean,ForumPromotionEditActivity.this);
+            PostSender.getInstance().sendPostDefault(postBean,ForumPromotionEditActivity.this);
         }else{
             PostSender.getInstance().sendPost(postBean,ForumPromotionEditActivity.this);
         }
@@ -340,15 +340,15 @@ public class ForumPromotionEditActivity extends BridgeBaseSwipeBackActivity impl
         // Read once before the upload starts, so edits made while pictures upload do not change
         // the sent text.
         final String content = bodyEdit.getText().toString();
-        if (ForumUtils.isNotEmpty(imageAdapter.getPictures())) {
-            PostSender.uploadPictures(new PictureUploadCallback() {
+        if (ForumUtils.isNotEmpty(imageAdapter.getPaths())) {
+            PostSender.startSendPost(new PictureUploadCallback() {
                 @Override
-                public List<String> getPictures() {
-                    return imageAdapter.getPictures();
+                public List<String> getLocalImages() {
+                    return imageAdapter.getPaths();
                 }
 
                 @Override
-                public void onUploadSuccess(SendPicResult sendPicResult) {
+                public void onPicsUploaded(SendPicResult sendPicResult) {
                     // The relative URLs returned by the upload become the comment's images.
                     sendComment(content, sendPicResult.mRelativeUrl);
                 }
@@ -462,15 +462,14 @@ public class ForumPromotionEditActivity extends BridgeBaseSwipeBackActivity impl
             return;
 
         switch (requestCode) {
-            // Request code 1112 additionally calls onPhotoTaken after the result is handed to the
-            // adapter.
+            // Request code 1112 additionally refreshes the adapter after the result is handed to it.
             case 1112:
-                imageAdapter.handlePickResult(1112,data);
-                imageAdapter.onPhotoTaken();
+                imageAdapter.onPicActivityResult(1112,data);
+                imageAdapter.notifyDataSetChanged();
                 break;
 
             case 1113:
-                imageAdapter.handlePickResult(1113,data);
+                imageAdapter.onPicActivityResult(1113,data);
                 break;
         }
     }
@@ -540,10 +539,10 @@ public class ForumPromotionEditActivity extends BridgeBaseSwipeBackActivity impl
     }
 
     @Override
-    public void removeSelectedPicture(String pictureString) {
+    public void onPicRemoved(String pictureString) {
         // 从帖子已有的照片列表中删除
-        if(ForumUtils.isNotEmpty(postBean.getSentPictures())){
-            List<String> pictures = postBean.getSentPictures();
+        if(ForumUtils.isNotEmpty(postBean.getImgUrls())){
+            List<String> pictures = postBean.getImgUrls();
             if(pictures.contains(pictureString)){
                 pictures.remove(pictureString);
             }

@@ -31,7 +31,7 @@ import com.valsaro.minebex.forum.promotionpost.adapter.ForumNewActivityAdapter;
 import com.valsaro.minebex.frame.PageRequest2;
 import com.valsaro.minebex.frame.support.RecyclerListAdapter;
 import com.valsaro.minebex.frame.viewstrategy.ViewStrategy;
-import com.valsaro.minebex.views.loopview.LoopViewCallbacks;
+import com.valsaro.minebex.views.loopview.AdsLoopView;
 
 import de.greenrobot.event.EventBus;
 
@@ -125,7 +125,7 @@ public class ForumNewActivityFragment extends BridgeFrameFragment{
                 headerContainer = (FrameLayout) view.findViewById(R.id.fl_container);
                 adsLoopView = (BridgeAdsLoopView) view.findViewById(R.id.adloop_act_adloopview);
                 activityLabel = (TextView) view.findViewById(R.id.tv_activity_label);
-                adsLoopView.setOnClickListener(new LoopViewCallbacks.OnItemClickListener() {
+                adsLoopView.setOnClickListener(new AdsLoopView.OnItemClickListener() {
                     @Override
                     public void onItemClick(PagerAdapter viewPager, View container, int i, int pagerPosition) {
                         // The clicked index i is logged as a string under "position".

@@ -175,7 +175,7 @@ public class ForumTreeHoleListFragment extends BridgeFrameFragment {
 
             protected BridgePageRecyclerViewAdapter<ForumPromotionItem> createAdapter() {
                 adapter = new TreeHoleAdapter(ForumTreeHoleListFragment.this, new ArrayList<ForumPromotionItem>());
-                adapter.hugListener(new TreeHoleAdapter.HugListener() {
+                adapter.setOnHugListener(new TreeHoleAdapter.HugListener() {
                     @Override
                     public void onHug(String commentId, int position, ImageView likeView) {
                         ForumTreeHoleListFragment.this.position = position;
@@ -184,7 +184,7 @@ public class ForumTreeHoleListFragment extends BridgeFrameFragment {
                     }
                 });
 
-                adapter.playListener(new TreeHoleAdapter.PlayClickListener() {
+                adapter.setOnPlayClickListener(new TreeHoleAdapter.PlayClickListener() {
 
                     // One flag shared by every row. It records whether the last action was a
                     // pause, not which item was paused.
@@ -260,7 +260,7 @@ public class ForumTreeHoleListFragment extends BridgeFrameFragment {
             protected BridgeApiRequestListener<ForumPromotionListData> createRequestListener() {
                 return new BridgeApiRequestListener<ForumPromotionListData>() {
                     @Override
-                    public void onResponse(ForumPromotionListData model) {
+                    public void onSuccess(ForumPromotionListData model) {
                         List<ForumPromotionItem> datas = model.getList();
                         // Page 1 replaces the list. Later pages append and pass the server's
                         // new-comment count to the host.
@@ -354,7 +354,7 @@ public class ForumTreeHoleListFragment extends BridgeFrameFragment {
 
         public void onLikeResult(ForumPromotionCommentLikeResult result) {
             if (adapter != null) {
-                adapter.updateLikeStatus(result.mCommentId, position, likeView);
+                adapter.startHugAnimation(result.mCommentId, position, likeView);
             }
         }
     };

@@ -91,18 +91,18 @@ public class SendPostActivity extends BridgeBaseSwipeBackActivity {
 
         noTaskMode = getIntent().getBooleanExtra("no_task_mode", false);
         if (!noTaskMode) {
-            uploadTask = PostSender.createUploadTask();
+            uploadTask = PostSender.getCallback();
         } else {
             // No-task mode uploads the paths passed in the intent and returns the resulting URLs
             // as the activity result, with no post sent.
             uploadTask = new PictureUploadCallback() {
                 @Override
-                public List<String> getPicPaths() {
+                public List<String> getLocalImages() {
                     return getIntent().getStringArrayListExtra("no_task_pic_list");
                 }
 
                 @Override
-                public void onUploadComplete(SendPicResult uploadResult) {
+                public void onPicsUploaded(SendPicResult uploadResult) {
                     Intent intent = new Intent();
                     intent.putExtra("result_relative_paths", (ArrayList<String>) uploadResult.mRelativeUrl);
                     intent.putExtra("result_absolute_paths", (ArrayList<String>) uploadResult.mAbsoluteUrl);
@@ -157,7 +157,7 @@ public class SendPostActivity extends BridgeBaseSwipeBackActivity {
         }
         // Called again after each successful upload. taskIndex marks the next image, so the chain
         // ends when it reaches the path count.
-        final List<String> paths = task.getPicPaths();
+        final List<String> paths = task.getLocalImages();
 
         if (!ForumUtils.isNotEmpty(paths)) {
             BridgeToastHelper.showToast("上传出现错误,请退出该页面重试");
@@ -169,7 +169,7 @@ public class SendPostActivity extends BridgeBaseSwipeBackActivity {
         // only the completion step repeats, with the same URLs.
         if (taskIndex >= size) {
             // 上传完成
-            task.onUploadComplete(uploadResult);
+            task.onPicsUploaded(uploadResult);
             return;
         }
 
@@ -274,7 +274,7 @@ public class SendPostActivity extends BridgeBaseSwipeBackActivity {
                             if (postType != 1) {
                                 EventBus.getDefault().post(new SendPostParams(4));
                             }
-                            PostSender.clear();
+                            PostSender.clearCallback();
                             SendPostActivity.super.onBackPressed();
                         }
                     }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -305,7 +305,7 @@ public class SendPostActivity extends BridgeBaseSwipeBackActivity {
                 updateProgressView.setText("正在发帖...");
                 break;
             case 2:
-                PostSender.clear();
+                PostSender.clearCallback();
                 finish();
                 break;
             case 3:
@@ -337,7 +337,7 @@ public class SendPostActivity extends BridgeBaseSwipeBackActivity {
                     intent.putExtra("comment", BridgeJsonUtil.toJson(event.commentResult));
                 }
                 setResult(Activity.RESULT_OK, intent);
-                PostSender.clear();
+                PostSender.clearCallback();
                 finish();
                 break;
             case 3:

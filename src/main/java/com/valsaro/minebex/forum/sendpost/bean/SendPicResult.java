@@ -1,5 +1,8 @@
 package com.valsaro.minebex.forum.sendpost.bean;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import com.valsaro.minebex.model.MineBexBaseModel;
 
 import java.util.ArrayList;
@@ -8,7 +11,7 @@ import java.util.List;
 /**
  * Two parallel lists filled in pairs, so index i in each refers to the same uploaded image.
  */
-public class SendPicResult extends MineBexBaseModel {
+public class SendPicResult extends MineBexBaseModel implements Parcelable {
     public List<String> mRelativeUrl = new ArrayList<>();
     public List<String> mAbsoluteUrl = new ArrayList<>();
 
@@ -19,4 +22,35 @@ public class SendPicResult extends MineBexBaseModel {
     public void addAbsoluteUrl(String url) {
         mAbsoluteUrl.add(url);
     }
+
+    public SendPicResult() {
+    }
+
+    protected SendPicResult(Parcel in) {
+        mRelativeUrl = in.createStringArrayList();
+        mAbsoluteUrl = in.createStringArrayList();
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeStringList(mRelativeUrl);
+        dest.writeStringList(mAbsoluteUrl);
+    }
+
+    public static final Creator<SendPicResult> CREATOR = new Creator<SendPicResult>() {
+        @Override
+        public SendPicResult createFromParcel(Parcel in) {
+            return new SendPicResult(in);
+        }
+
+        @Override
+        public SendPicResult[] newArray(int size) {
+            return new SendPicResult[size];
+        }
+    };
 }

@@ -53,6 +53,15 @@ public class SendPostBean implements Parcelable {
     /** 配方所需时间 **/
     @SerializedName("recipe_time")
     private int recipeTime;
+    /** 活动ID **/
+    @SerializedName("activity_id")
+    private String activityId;
+    /** 活动标记 **/
+    @SerializedName("activity_flag")
+    private String activityFlag;
+    /** 来源类型 **/
+    @SerializedName("origin_type")
+    private String originType;
 
     public String getPostId() {
         return postId;
@@ -176,6 +185,30 @@ public class SendPostBean implements Parcelable {
         this.recipeAge = recipeAge;
     }
 
+    public String getActivityId() {
+        return activityId;
+    }
+
+    public void setActivityId(String activityId) {
+        this.activityId = activityId;
+    }
+
+    public String getActivityFlag() {
+        return activityFlag;
+    }
+
+    public void setActivityFlag(String activityFlag) {
+        this.activityFlag = activityFlag;
+    }
+
+    public String getOriginType() {
+        return originType;
+    }
+
+    public void setOriginType(String originType) {
+        this.originType = originType;
+    }
+
     @Override
     public int describeContents() {
         return 0;
@@ -200,6 +233,9 @@ public class SendPostBean implements Parcelable {
         dest.writeString(recipeIngredients);
         dest.writeInt(recipeAge);
         dest.writeInt(recipeTime);
+        dest.writeString(activityId);
+        dest.writeString(activityFlag);
+        dest.writeString(originType);
     }
 
     protected SendPostBean(Parcel in) {
@@ -217,6 +253,9 @@ public class SendPostBean implements Parcelable {
         recipeIngredients = in.readString();
         recipeAge = in.readInt();
         recipeTime = in.readInt();
+        activityId = in.readString();
+        activityFlag = in.readString();
+        originType = in.readString();
     }
 
     public static final Creator<SendPostBean> CREATOR = new Creator<SendPostBean>() {

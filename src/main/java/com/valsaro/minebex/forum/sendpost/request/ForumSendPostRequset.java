@@ -38,6 +38,9 @@ public class ForumSendPostRequset extends BaseApiRequest<ForumSendPostReqResult>
             setImgs(sendPostBean.getImgUrls());
             setPoll(sendPostBean.getPoll());
             applyIngredients(sendPostBean);
+            if(!TextUtils.isEmpty(sendPostBean.getActivityId())) {
+                mEntityParams.put("activity_id", sendPostBean.getActivityId());
+            }
         }
     }
 

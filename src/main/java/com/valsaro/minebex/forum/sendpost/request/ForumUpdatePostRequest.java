@@ -31,8 +31,8 @@ public class ForumUpdatePostRequest extends BridgeBaseApiRequest<ForumSendPostRe
             if (!TextUtils.isEmpty(postBean.getGroupId())) {
                 setGroupId(postBean.getGroupId());
             }
-            if (!TextUtils.isEmpty(postBean.getSubject())) {
-                setSubject(postBean.getSubject());
+            if (!TextUtils.isEmpty(postBean.getTitle())) {
+                setSubject(postBean.getTitle());
             }
             if (!TextUtils.isEmpty(postBean.getContent())) {
                 // Content is wrapped as a one-element JSON array, the same as when sending a new
@@ -44,8 +44,8 @@ public class ForumUpdatePostRequest extends BridgeBaseApiRequest<ForumSendPostRe
             }
             // type is always sent, since recipe fields depend on it being 2.
             setType(postBean.getType());
-            if (ForumUtils.isNotEmpty(postBean.getImages())) {
-                setImages(postBean.getImages());
+            if (ForumUtils.isNotEmpty(postBean.getImgUrls())) {
+                setImages(postBean.getImgUrls());
             }
             if (postBean.getPoll() != null)
                 setPoll(postBean.getPoll());
@@ -123,9 +123,9 @@ public class ForumUpdatePostRequest extends BridgeBaseApiRequest<ForumSendPostRe
      */
     public void setRecipeParams(SendPostBean postBean) {
         if (postBean.getType() == 2) {
-            put("ingredients", postBean.getIngredients());
-            put("time_id", postBean.getTimeId());
-            put("age_id", postBean.getAgeId());
+            put("ingredients", postBean.getRecipeIngredients());
+            put("time_id", postBean.getRecipeTime());
+            put("age_id", postBean.getRecipeAge());
         }
     }
 

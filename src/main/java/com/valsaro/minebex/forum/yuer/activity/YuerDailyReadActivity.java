@@ -22,7 +22,7 @@ import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.android.widget.ptr.PtrRecyclerView;
 import com.valsaro.minebex.ViewProviderHolder;
 import com.valsaro.minebex.activity.BaseSwipeBackActivity;
-import com.valsaro.minebex.analyse.ExposureTrackManager;
+import com.valsaro.minebex.analyse.PageAnalyseRegistry;
 import com.valsaro.minebex.analyse.PageInfo;
 import com.valsaro.minebex.analyse.PageInfoManager;
 import com.valsaro.minebex.analyse.annotation.PageTrack;
@@ -366,6 +366,6 @@ public class YuerDailyReadActivity extends BaseSwipeBackActivity
         extraParams.put( "e_name", "育儿_每日必读_知识列表曝光" );
         tracker.extraParams = extraParams;
 
-        ExposureTrackManager.getInstance().register( pageInfo, tracker );
+        PageAnalyseRegistry.getInstance().addListener( pageInfo, tracker );
     }
 }

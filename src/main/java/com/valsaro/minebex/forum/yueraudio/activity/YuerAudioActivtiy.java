@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.graphics.Color;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.text.SpannableStringBuilder;
@@ -25,7 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.minebex.android.hbrouter.annotations.Router;
-import com.valsaro.android.utils.BaseCell;
+import com.valsaro.minebex.utils.StatusBarUtils;
 import com.valsaro.minebex.toutiao.util.CollectionUtils;
 import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.activity.BaseSwipeBackActivity;
@@ -121,7 +122,7 @@ public class YuerAudioActivtiy extends BaseSwipeBackActivity implements ServiceC
         RelativeLayout.LayoutParams titleLayoutParams = (RelativeLayout.LayoutParams) titleView.getLayoutParams();
         int height = DisplayUtils.getScreenHeight();
         int statusBarHeight = DisplayUtils.getStatusBarHeight();
-        if (BaseCell.supportsTranslucentStatusBar()) {
+        if (StatusBarUtils.isTranslucentSupported()) {
             // The toolbar fades in over this distance: the 175dp header less the 44dp toolbar and
             // the status bar. At 3x density with a 72px status bar that is 525 - 132 - 72 = 321px.
             scrollRange = DisplayUtils.dp2px(175) - statusBarHeight - DisplayUtils.dp2px(44);
@@ -168,7 +169,7 @@ public class YuerAudioActivtiy extends BaseSwipeBackActivity implements ServiceC
                     YuerAudioFragment fragment = getCurrentFragment();
                     if (fragment != null) {
                         // headerAtTop is true only when the outer view sits at scroll 0.
-                        fragment.pageLoader.headerAtTop = nestedScrollView.getScrollY() == 0;
+                        fragment.pageLoader.refreshEnabled = nestedScrollView.getScrollY() == 0;
                     }
 
                     // The map keeps one listener per RecyclerView. Without it, every scroll event
@@ -202,7 +203,7 @@ public class YuerAudioActivtiy extends BaseSwipeBackActivity implements ServiceC
 
                 // Reuses the variable for the status bar tint, which is light grey when a light
                 // status bar is supported and darker grey otherwise.
-                statusBarColor = BaseCell.supportsLightStatusBar() ? Color.argb(alpha, 242, 242, 242) : Color.argb(alpha, 117, 117, 117);
+                statusBarColor = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? Color.argb(alpha, 242, 242, 242) : Color.argb(alpha, 117, 117, 117);
                 toolbarTitle.setAlpha(percent);
                 // The back icon swaps once the toolbar is more than 70% opaque.
                 backButton.setImageResource(percent > 0.7 ? R.drawable.ic_actbar_back : R.drawable.social_ic_nav_back_white);
@@ -244,7 +245,7 @@ public class YuerAudioActivtiy extends BaseSwipeBackActivity implements ServiceC
 
                     YuerAudioFragment fragment = getCurrentFragment();
                     if (fragment != null) {
-                        fragment.pageLoader.headerAtTop = nestedScrollView.getScrollY() == 0;
+                        fragment.pageLoader.refreshEnabled = nestedScrollView.getScrollY() == 0;
                     }
 
                     if (scrollListeners.get(recyclerView) == null) {
@@ -295,7 +296,7 @@ public class YuerAudioActivtiy extends BaseSwipeBackActivity implements ServiceC
                     if (selectAudio.audioId == lastAudioId) {
                         service.togglePlay();
                     } else {
-                        service.playUrl(selectAudio.audioUrls);
+                        service.setPlaylist(selectAudio.audioUrls);
                     }
                 }
             }
@@ -387,7 +388,7 @@ public class YuerAudioActivtiy extends BaseSwipeBackActivity implements ServiceC
                     titleView.setText(yuerAudioTabData.mTitle);
                     classHint.setText(yuerAudioTabData.mDesc);
                     if (!CollectionUtils.isEmpty(yuerAudioTabData.mAvarats)) {
-                        avatarsView.setAvatars(yuerAudioTabData.mAvarats, AppUtils3.dpToPx(18f));
+                        avatarsView.setAvatarsWithSize(yuerAudioTabData.mAvarats, AppUtils3.dpToPx(18f));
                     }
                     listenCountView.setText(yuerAudioTabData.mListenerCount);
 
@@ -409,10 +410,10 @@ public class YuerAudioActivtiy extends BaseSwipeBackActivity implements ServiceC
                     int pageIndex = findAgeIndex(yuerAudioTabData.mSelectAge, yuerAudioTabData.mYuerAudioAgeItems);
                     // The adapter is filled and notified before the tab layout is attached and the
                     // page is selected.
-                    pageAdapter.ageItems.clear();
-                    pageAdapter.ageItems.addAll(yuerAudioTabData.mYuerAudioAgeItems);
+                    pageAdapter.pageItems.clear();
+                    pageAdapter.pageItems.addAll(yuerAudioTabData.mYuerAudioAgeItems);
                     pageAdapter.audioId = audioId;
-                    pageAdapter.selectedIndex = pageIndex;
+                    pageAdapter.selectedPosition = pageIndex;
                     pageAdapter.notifyDataSetChanged();
                     tabLayout.setViewPager(viewPager);
                     // Jumps to the page without a swipe animation.

@@ -72,12 +72,12 @@ class PageDataRepository<T : PageBaseModel>(
                     } catch (e: Exception) {
                         // A parse error or a throwing success callback ends up in the failure
                         // callbacks too.
-                        this.onFailure(e)
+                        this.onError(e)
                     }
                 }
 
-                override fun onFailure(e: Exception?) {
-                    LogUtils.logException(e)
+                override fun onError(e: Exception?) {
+                    LogUtils.errorWithThrowable("PageDataRepository", e)
                     callbacks.forEach { it.failure(e, page) }
                 }
             }

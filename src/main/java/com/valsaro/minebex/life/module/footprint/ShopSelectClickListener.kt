@@ -15,6 +15,6 @@ internal class ShopSelectClickListener : View.OnClickListener {
 
     override fun onClick(v: View?) {
         Logger.log("View onClick eventinject:$v")
-        LifeViewUtils.startUrl(v, "minebex://bb/life/common_select_sotre")
+        LifeViewUtils.openUrl(v, "minebex://bb/life/common_select_sotre")
     }
 }

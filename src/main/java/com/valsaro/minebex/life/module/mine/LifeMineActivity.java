@@ -22,14 +22,14 @@ import com.valsaro.minebex.analyse.annotation.AnalysePageTitle;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.toutiao.util.CollectionUtils;
 import com.valsaro.minebex.activity.BaseActivity;
-import com.valsaro.minebex.life.utils.LifeUrlOpener;
+import com.valsaro.minebex.life.tracking.LifeViewUtils;
 import com.valsaro.minebex.life.module.mine.has.LifeCommentedFragment;
 import com.valsaro.minebex.life.module.mine.myquestion.LifeMyQuestionFragment;
 import com.valsaro.minebex.life.module.mine.pending.LifePendingCommentFragment;
 import com.valsaro.minebex.life.module.mine.want.LifeWantListFragment;
 import com.valsaro.minebex.model.net.request.SimpleListener;
 import com.valsaro.minebex.utils.DisplayUtils;
-import com.valsaro.minebex.utils.location.LocationHelper;
+import com.valsaro.minebex.utils.location.CityLocationHelper;
 import com.valsaro.minebex.views.PagerSlidingPictureTabStrip;
 
 import java.util.ArrayList;
@@ -70,7 +70,7 @@ public class LifeMineActivity extends BaseActivity {
         // The city is read once at setup and passed to the pager as addition data. A later
         // location change does not update it.
         ArrayMap<String, String> additionMap = new ArrayMap<>();
-        additionMap.put("city", LocationHelper.getInstance().getCity());
+        additionMap.put("city", CityLocationHelper.getInstance().getCity());
         mViewPager.setAdditionMap(additionMap);
 
         GetFootstepsRequest request = new GetFootstepsRequest();
@@ -94,7 +94,7 @@ public class LifeMineActivity extends BaseActivity {
                         @Override
                         public void onClick(View v) {
                             Logger.debug("xlog event:" + v);
-                            LifeUrlOpener.open(v, footsteps.shopApplyUrl);
+                            LifeViewUtils.openUrl(v, footsteps.shopApplyUrl);
                         }
                     });
                 }

@@ -1,7 +1,7 @@
 package com.valsaro.minebex.life.module.note
 
 import android.content.DialogInterface
-import com.minebex.log.EventLog
+import com.minebex.log.Logger
 
 /**
  * This is a shared, stateless listener that logs the click and then closes the dialog if there is
@@ -9,7 +9,7 @@ import com.minebex.log.EventLog
  */
 object DismissClickListener : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface?, which: Int) {
-        EventLog.log("Dialog onclick eventinject:$dialog; i:$which")
+        Logger.log("Dialog onclick eventinject:$dialog; i:$which")
         dialog?.dismiss()
     }
 }

@@ -20,8 +20,8 @@ import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.martshow.brand.activity.BrandNewItemActivity;
 import com.valsaro.minebex.martshow.brand.model.MartShowNewItem;
 import com.valsaro.minebex.toutiao.util.CollectionUtils;
-import com.valsaro.minebex.martshow.util.NavigationUtil;
-import com.valsaro.minebex.martshow.util.StringUtil;
+import com.valsaro.minebex.martshow.util.MartShowRouter;
+import com.valsaro.minebex.martshow.util.StringUtils;
 import com.valsaro.minebex.martshow.view.IconPromotionView;
 import com.valsaro.minebex.recyclerview.HeaderFooterAdapter;
 import com.valsaro.minebex.views.PriceTextView;
@@ -35,7 +35,7 @@ import java.util.Set;
 /**
  * 专场新品adapter
  */
-public class NewItemAdapter extends HeaderFooterAdapter<MartShowNewItem, RecyclerView.ViewHolder> {
+public class NewItemAdapter extends HeaderFooterAdapter<MartShowNewItem> {
 
     /**
      * 跨境的颜色
@@ -193,7 +193,7 @@ public class NewItemAdapter extends HeaderFooterAdapter<MartShowNewItem, Recycle
                     properties.put("position", position);
                     PageAnalyseManager.getInstance().onClick("专场详情_新品区_新品商品_点击", properties);
                     // mContext must be an Activity, or this cast fails on click.
-                    NavigationUtil.openProductDetail((Activity) mContext, item.mIId);
+                    MartShowRouter.openEventDefault((Activity) mContext, item.mIId);
                 }
             });
 
@@ -201,7 +201,7 @@ public class NewItemAdapter extends HeaderFooterAdapter<MartShowNewItem, Recycle
                     .middle().placeholderMiddle()
                     .load(item.mImg).into(holder.productImage);
 
-            if (!StringUtil.isEmpty(item.mTitle)) {
+            if (!StringUtils.isEmpty(item.mTitle)) {
                 holder.titleText.setText(item.mTitle);
             } else {
                 holder.titleText.setText("");
@@ -240,7 +240,7 @@ public class NewItemAdapter extends HeaderFooterAdapter<MartShowNewItem, Recycle
                 holder.adsInfoLayout.setVisibility(View.GONE);
             }
 
-            if (!StringUtil.isEmpty(item.mTitle)) {
+            if (!StringUtils.isEmpty(item.mTitle)) {
                 holder.titleText.setText(item.mTitle);
             } else {
                 holder.titleText.setText("");
@@ -270,11 +270,11 @@ public class NewItemAdapter extends HeaderFooterAdapter<MartShowNewItem, Recycle
 
         // Returns null when both parts are empty. When only one part is present, only that part is
         // used, e.g. a country alone gives country + "直采".
-        if (StringUtil.isEmpty(country) && StringUtil.isEmpty(shipCity)) {
+        if (StringUtils.isEmpty(country) && StringUtils.isEmpty(shipCity)) {
             result = null;
-        } else if (StringUtil.isEmpty(country)) {
+        } else if (StringUtils.isEmpty(country)) {
             result = shipCity + "发货";
-        } else if (StringUtil.isEmpty(shipCity)) {
+        } else if (StringUtils.isEmpty(shipCity)) {
             result = country + "直采";
         } else {
             result = String.format("%s直采·%s发货", country, shipCity);

@@ -148,9 +148,9 @@ public class ShortcutPromotionView extends FirstPageModule {
             if (TimeUtils.secondsUntil(ads.end) > 10) {
                 countingTimer.setVisibility(View.VISIBLE);
                 countingTimer.start(ads.end);
-                countingTimer.setOnCountingTimerListener(new CountingTimerView.OnCountingTimerListener() {
+                countingTimer.setOnCountingTimerListener(new CountingTimerView.OnTimerFinishedListener() {
                     @Override
-                    public void onFinish() {
+                    public void onFinished() {
                         bindShortcutAds(adses);
                     }
                 });
@@ -244,7 +244,7 @@ public class ShortcutPromotionView extends FirstPageModule {
                 }
                 return;
             } catch (Exception e) {
-                Logger.error("HomeFragment.createShortcutPromotionForBigData error", e);
+                Logger.logThrowable("HomeFragment.createShortcutPromotionForBigData error", e);
             }
         }
         // 出错或不在实验中时显示普通广告图
@@ -297,7 +297,7 @@ public class ShortcutPromotionView extends FirstPageModule {
                 openAds(ads);
 
             } catch (Exception e) {
-                Logger.error("mOnShortcutAdsForBigDataClickListener", e);
+                Logger.logThrowable("mOnShortcutAdsForBigDataClickListener", e);
             }
         }
     };
@@ -516,9 +516,9 @@ public class ShortcutPromotionView extends FirstPageModule {
                 }
             }
 
-            countingTimer.setOnCountingTimerListener(new CountingTimerView.OnCountingTimerListener() {
+            countingTimer.setOnCountingTimerListener(new CountingTimerView.OnTimerFinishedListener() {
                 @Override
-                public void onFinish() {
+                public void onFinished() {
                     // Rebinding a second after the timer ends lets the device clock move past the
                     // finished slot's end hour. That slot then no longer matches, and the next
                     // slot or the hidden state is chosen.
@@ -557,7 +557,7 @@ public class ShortcutPromotionView extends FirstPageModule {
             data.put("list", new TrackItem[]{item});
             AnalyseManager.getInstance().trackEvent("list_show", data);
         } catch (Exception e) {
-            Logger.error("usertrackForXianlianggouBigData", e);
+            Logger.logThrowable("usertrackForXianlianggouBigData", e);
         }
     }
 

@@ -16,7 +16,7 @@ import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.martshow.R;
 import com.valsaro.minebex.martshow.adapter.AdsKidsAdapter;
 import com.valsaro.minebex.martshow.util.MartShowUtils;
-import com.valsaro.minebex.recyclerview.ListenerContracts;
+import com.valsaro.minebex.recyclerview.ItemClickListeners;
 import com.valsaro.minebex.utils.TimeUtils;
 import com.valsaro.minebex.utils.ads.AdsDispatcher;
 import com.valsaro.minebex.views.SelectableRoundedImageView;
@@ -111,10 +111,10 @@ public class MartshowInnerAdsHolder extends BaseAdsHolder {
                 final AdsKidsAdapter adapter = new AdsKidsAdapter(context, kidsList);
                 kidsRecycler.setAdapter(adapter);
                 kidsRecycler.setAdapter(adapter1);
-                adapter.setOnViewClickListener(new ListenerContracts.OnViewClickListener() {
+                adapter.setOnItemClickListener(new ItemClickListeners.OnItemClickListener() {
                     @Override
-                    public void onViewClick(View v) {
-                        int position = kidsRecycler.getChildAdapterPosition(v) - (adapter.hasHeader() ? 1 : 0);
+                    public void onItemClick(View v) {
+                        int position = kidsRecycler.getChildAdapterPosition(v) - (adapter.hasHeaderView() ? 1 : 0);
                         AdsKids ads = kidsList.get(position);
                         Ads newAds = new Ads();
                         newAds.title = ads.mTitle;
@@ -123,8 +123,8 @@ public class MartshowInnerAdsHolder extends BaseAdsHolder {
                     }
                 });
             }else {
-                ((AdsKidsAdapter)kidsRecycler.getAdapter()).clear2();
-                ((AdsKidsAdapter)kidsRecycler.getAdapter()).addAll2(kidsList);
+                ((AdsKidsAdapter)kidsRecycler.getAdapter()).clear();
+                ((AdsKidsAdapter)kidsRecycler.getAdapter()).addAll(kidsList);
                 kidsRecycler.scrollToPosition(0);
             }
         }else{

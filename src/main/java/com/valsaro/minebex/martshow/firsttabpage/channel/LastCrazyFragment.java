@@ -24,7 +24,7 @@ import com.valsaro.minebex.martshow.firsttabpage.channel.request.LastCrazyReques
 import com.valsaro.minebex.martshow.firsttabpage.model.ChannelModelList;
 import com.valsaro.minebex.martshow.model.HideBackTopEvent;
 import com.valsaro.minebex.martshow.model.ShowBackTopEvent;
-import com.valsaro.minebex.martshow.model.HideTopBarRequestEvent;
+import com.valsaro.minebex.martshow.model.HideTopBarEvent;
 import com.valsaro.minebex.martshow.model.ShowTopBarEvent;
 import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.utils.DeviceInfo;
@@ -389,7 +389,7 @@ public class LastCrazyFragment extends BaseFragment implements AutoLoadMoreListV
 
     @Override
     public void onHideTopBar() {
-        EventBus.getDefault().post(new HideTopBarRequestEvent());
+        EventBus.getDefault().post(new HideTopBarEvent());
     }
 
     @Override

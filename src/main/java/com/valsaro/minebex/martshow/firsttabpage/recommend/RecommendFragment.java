@@ -244,7 +244,7 @@ public class RecommendFragment extends BaseFragment implements AutoLoadMoreListV
 		mAdapter.setItem2PageGetter(new ItemPageGetter() {
 
 			@Override
-			public Object getPagedId(Object obj) {
+			public Object getPage(Object obj) {
 				// Returns an empty id until getPageListener has created the analyser.
 				return mProductListShowListener == null ? "" : mProductListShowListener.getPagedId(obj);
 			}
@@ -293,7 +293,7 @@ public class RecommendFragment extends BaseFragment implements AutoLoadMoreListV
 	}
 
 	private void inflateHomePage(MartShowRecommend result) {
-		mAdapter.setRecommend(result);
+		mAdapter.setData(result);
 		mAdapter.notifyDataSetChanged();
 	}
 
@@ -455,7 +455,7 @@ public class RecommendFragment extends BaseFragment implements AutoLoadMoreListV
 			// mHasMore, and it is shown to the user as a failure.
 			if (result == null || !ListChecker.isValidList(result.mItemList)) {
 				mHasMore = false;
-				onFailure(new RuntimeException());
+				onError(new RuntimeException());
 				return;
 			}
 
@@ -463,7 +463,7 @@ public class RecommendFragment extends BaseFragment implements AutoLoadMoreListV
 			mHasMore = result.mHasMore;
 			if (mProductListShowListener != null)
 				mProductListShowListener.refreshIds(false, result.page_track_data, result.mItemList);
-			mAdapter.appendRecommend(result);
+			mAdapter.addData(result);
 			mAdapter.notifyDataSetChanged();
 			mRefreshableView.onLoadMoreCompleted();
 		}

@@ -239,7 +239,7 @@ public class RecommendSubActivity extends BaseSwipeBackActivity {
         emptyView = (EmptyView) findViewById(R.id.ev_empty);
         emptyView.resetAsFetching();
         adapter = new RecommendAdapter(this, headerOffset, sceneId, 0);
-        adapter.init();
+        adapter.disableTopMargin();
         adapter.setItem2PageGetter(new ItemPageGetter() {
             @Override
             public Object getPage(Object item) {

@@ -811,6 +811,7 @@ public class ItemDetail extends MineBexBaseModel {
 
         public boolean jump;
         public String avatar;
+        public String time;
     }
 
     public static class SaleInfos extends MineBexBaseModel {

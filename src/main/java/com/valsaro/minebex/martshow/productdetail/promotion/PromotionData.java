@@ -11,7 +11,7 @@ import com.valsaro.minebex.model.MineBexBaseModel;
 public class PromotionData extends MineBexBaseModel{
     @Expose
     @SerializedName("promotions")
-    public PromotionItem[] mPromotions;
+    public PromotionInfo[] mPromotions;
     @Expose
     @SerializedName("success")
     public boolean mSuccess;
@@ -25,7 +25,7 @@ public class PromotionData extends MineBexBaseModel{
     /**
      * A non-static inner class, so every instance needs an enclosing PromotionData.
      */
-    public class PromotionItem {
+    public class PromotionInfo {
         @Expose
         @SerializedName("message")
         public String message;

@@ -180,7 +180,7 @@ public class YiQiangGuangAdapter extends HeaderFooterAdapter<GetYiQiangGuangRequ
             eventMap.put("router", "bb/base/product");
             AnalyseManager.getInstance().trackEvent("list_show", eventMap);
         } catch (Exception e) {
-            Logger.error("YiQiangGuangRcAdapter.destoryListShow error", e);
+            Logger.logThrowable("YiQiangGuangRcAdapter.destoryListShow error", e);
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.valsaro.minebex.martshow.productdetail.request;
 
-import com.valsaro.minebex.martshow.model.product.SKU;
+import com.valsaro.minebex.model.SKU;
 import com.valsaro.minebex.net.BaseApiRequest;
 
 public class GetItemSKURequest extends BaseApiRequest<SKU> {

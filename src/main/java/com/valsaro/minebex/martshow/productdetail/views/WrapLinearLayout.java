@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.valsaro.minebex.martshow.productdetail.utils.PdtDimensUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 
 public class WrapLinearLayout extends ViewGroup {
 
@@ -26,8 +26,8 @@ public class WrapLinearLayout extends ViewGroup {
     public WrapLinearLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
-        horizontalSpacing = PdtDimensUtils.dpToPx(context, 3.0f);
-        verticalSpacing = PdtDimensUtils.dpToPx(context, 3.0f);
+        horizontalSpacing = DisplayUtils.dpToPx(context, 3.0f);
+        verticalSpacing = DisplayUtils.dpToPx(context, 3.0f);
     }
 
     public void setMargin(float margin) {
@@ -39,10 +39,10 @@ public class WrapLinearLayout extends ViewGroup {
     }
 
     public void setSpacing(float rightWapper, float verticalWapper, float horizontalWapper, float bottomWapper) {
-        marginRight = PdtDimensUtils.dpToPx(context, rightWapper);
-        verticalSpacing = PdtDimensUtils.dpToPx(context, verticalWapper);
-        horizontalSpacing = PdtDimensUtils.dpToPx(context, horizontalWapper);
-        marginBottom = PdtDimensUtils.dpToPx(context, bottomWapper);
+        marginRight = DisplayUtils.dpToPx(context, rightWapper);
+        verticalSpacing = DisplayUtils.dpToPx(context, verticalWapper);
+        horizontalSpacing = DisplayUtils.dpToPx(context, horizontalWapper);
+        marginBottom = DisplayUtils.dpToPx(context, bottomWapper);
     }
 
     public WrapLinearLayout(Context context, AttributeSet attrs, int defStyle) {

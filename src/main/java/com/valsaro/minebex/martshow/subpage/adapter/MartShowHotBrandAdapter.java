@@ -36,16 +36,15 @@ public class MartShowHotBrandAdapter extends PageRecyclerViewAdapter<MartShow> {
         return 0;
     }
 
-    @Override
     public final int getCount() {
-        return items.size();
+        return mData.size();
     }
 
     @Override
     public final void onBindHolder(RecyclerView.ViewHolder holder, final int position) {
 
         MartShowHotBrandAdapter.ViewHolder viewHolder = (MartShowHotBrandAdapter.ViewHolder) holder;
-        MartShow martShow = items.get(position);
+        MartShow martShow = mData.get(position);
         // Banner side is (screen width minus 6dp) divided by 2. On a 1080px-wide screen at density
         // 3, that is (1080 - 18) / 2 = 531px. It is recomputed on every bind.
         int itemW1H1Height = (int) ((AppUtils3.getScreenWidth(AppGlobals.getApplication())
@@ -59,16 +58,16 @@ public class MartShowHotBrandAdapter extends PageRecyclerViewAdapter<MartShow> {
         viewHolder.manJianInfo.setText(martShow.mManJianPromotion);
         viewHolder.couponDesc.setText(martShow.mCouponBrandDesc);
         viewHolder.brandNum.setText(martShow.mDesc);
-        ImageLoader.with(context).load(martShow.mLogo).display(viewHolder.brandLogo);
+        ImageLoader.with(mContext).load(martShow.mLogo).display(viewHolder.brandLogo);
 
         //banner图片
-        ImageRequest request = ImageLoader.with(context);
+        ImageRequest request = ImageLoader.with(mContext);
         request.mode = 3;
         request.load(martShow.mMainImg).display(viewHolder.brandImage);
     }
 
     /**
-     * Passes a null context and list. getCount and onBindHolder read items directly, so both must
+     * Passes a null context and list. getCount and onBindHolder read mData directly, so both must
      * be set before the adapter is used.
      */
     protected MartShowHotBrandAdapter() {

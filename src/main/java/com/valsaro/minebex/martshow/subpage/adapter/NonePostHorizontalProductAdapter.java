@@ -40,7 +40,7 @@ public class NonePostHorizontalProductAdapter extends BaseRecyclerViewAdapter<Su
     @Override
     public int getItemCount() {
         // Same count as getCount. The last entry in items fills the see-all slot.
-        return items.size();
+        return mData.size();
     }
 
     @Override
@@ -54,7 +54,7 @@ public class NonePostHorizontalProductAdapter extends BaseRecyclerViewAdapter<Su
         final ViewHolder viewHolder = (ViewHolder) holder;
         // Read before the see-all check, so the last entry must exist even though its fields are
         // never shown.
-        final SubPageMSItem item = items.get(position);
+        final SubPageMSItem item = mData.get(position);
         // The last position becomes see-all. Product views go INVISIBLE rather than GONE, so the
         // cell keeps the size of a product cell.
         if (position == getCount() - 1) {
@@ -68,9 +68,9 @@ public class NonePostHorizontalProductAdapter extends BaseRecyclerViewAdapter<Su
                 @Override
                 public void onClick(View view) {
                     if (!TextUtils.isEmpty(target)) {
-                        HBRouter.open(context, target);
+                        HBRouter.open(mContext, target);
                     } else {
-                        BrandShowRouter.openBrandEvent((Activity) context, eventId);
+                        BrandShowRouter.openBrandEvent((Activity) mContext, eventId);
                     }
                 }
             });
@@ -84,7 +84,7 @@ public class NonePostHorizontalProductAdapter extends BaseRecyclerViewAdapter<Su
         viewHolder.tvTitle.setVisibility(View.VISIBLE);
         viewHolder.tvPrice.setVisibility(View.VISIBLE);
         viewHolder.tvPriceOrigin.setVisibility(View.VISIBLE);
-        ImageRequest imageRequest = ImageLoader.with(context).load(item.img);
+        ImageRequest imageRequest = ImageLoader.with(mContext).load(item.img);
         imageRequest.mode = 3;
         imageRequest.display(viewHolder.ivProduct);
         // An empty discount hides the label. Otherwise it stays VISIBLE from the step above.
@@ -101,18 +101,17 @@ public class NonePostHorizontalProductAdapter extends BaseRecyclerViewAdapter<Su
             @Override
             public void onClick(View view) {
                 if (!TextUtils.isEmpty(item.target)) {
-                    HBRouter.open(context, item.target);
+                    HBRouter.open(mContext, item.target);
                 } else {
                     // Opens the item within the brand event. The context must be an Activity.
-                    BrandShowRouter.openBrandEventItem((Activity) context, eventId, item.iid);
+                    BrandShowRouter.openBrandEventItem((Activity) mContext, eventId, item.iid);
                 }
             }
         });
     }
 
-    @Override
     public final int getCount() {
-        return items.size();
+        return mData.size();
     }
 
     @Override
@@ -121,10 +120,18 @@ public class NonePostHorizontalProductAdapter extends BaseRecyclerViewAdapter<Su
     }
 
     /**
-     * Passes a null context and list. items must be set before getCount or onBindHolder runs.
+     * The list is shown as given; its last entry fills the see-all cell.
      */
-    protected NonePostHorizontalProductAdapter() {
-        super((Context) null, (List) null);
+    public NonePostHorizontalProductAdapter(Context context, List<SubPageMSItem> list) {
+        super(context, list);
+    }
+
+    public void setTarget(String target) {
+        this.target = target;
+    }
+
+    public void setEventId(int eventId) {
+        this.eventId = eventId;
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

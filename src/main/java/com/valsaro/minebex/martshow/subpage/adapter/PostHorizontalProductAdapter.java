@@ -38,7 +38,7 @@ public class PostHorizontalProductAdapter extends BaseRecyclerViewAdapter<SubPag
     @Override
     public int getItemCount() {
         // Same count as getCount. The last entry in items is replaced by the "more" cell.
-        return items.size();
+        return mData.size();
     }
 
     @Override
@@ -52,7 +52,7 @@ public class PostHorizontalProductAdapter extends BaseRecyclerViewAdapter<SubPag
         final ViewHolder viewHolder = (ViewHolder) holder;
         // The last position shows only the "more" icon. The other views go GONE, so this cell
         // collapses to the icon.
-        if (position == items.size() - 1) {
+        if (position == mData.size() - 1) {
             viewHolder.moreIcon.setVisibility(View.VISIBLE);
             viewHolder.titleView.setVisibility(View.GONE);
             viewHolder.priceView.setVisibility(View.GONE);
@@ -62,9 +62,9 @@ public class PostHorizontalProductAdapter extends BaseRecyclerViewAdapter<SubPag
                 @Override
                 public void onClick(View view) {
                     if (!TextUtils.isEmpty(target)) {
-                        HBRouter.open(context, target);
+                        HBRouter.open(mContext, target);
                     } else {
-                        BrandShowRouter.openBrandEvent((Activity) context, eventId);
+                        BrandShowRouter.openBrandEvent((Activity) mContext, eventId);
                     }
                 }
             });
@@ -73,7 +73,7 @@ public class PostHorizontalProductAdapter extends BaseRecyclerViewAdapter<SubPag
         }
         // Hides the icon again for holders reused from the "more" cell.
         viewHolder.moreIcon.setVisibility(View.GONE);
-        final SubPageMSItem item = items.get(position);
+        final SubPageMSItem item = mData.get(position);
 
         viewHolder.titleView.setVisibility(View.VISIBLE);
         viewHolder.priceView.setVisibility(View.VISIBLE);
@@ -89,7 +89,7 @@ public class PostHorizontalProductAdapter extends BaseRecyclerViewAdapter<SubPag
         // setFlags replaces every paint flag, keeping only strike-through and anti-aliasing. It is
         // applied on each bind.
         viewHolder.oldPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
-        ImageRequest request = ImageLoader.with(context).load(item.img);
+        ImageRequest request = ImageLoader.with(mContext).load(item.img);
         request.mode = 3;
         request.display(viewHolder.imageView);
 
@@ -97,18 +97,17 @@ public class PostHorizontalProductAdapter extends BaseRecyclerViewAdapter<SubPag
             @Override
             public void onClick(View view) {
                 if (!TextUtils.isEmpty(item.target)) {
-                    HBRouter.open(context, item.target);
+                    HBRouter.open(mContext, item.target);
                 } else {
                     // Opens the item within the brand event. The context must be an Activity.
-                    BrandShowRouter.openBrandEventItem((Activity) context, eventId, item.iid);
+                    BrandShowRouter.openBrandEventItem((Activity) mContext, eventId, item.iid);
                 }
             }
         });
     }
 
-    @Override
     public final int getCount() {
-        return items.size();
+        return mData.size();
     }
 
     @Override
@@ -117,7 +116,7 @@ public class PostHorizontalProductAdapter extends BaseRecyclerViewAdapter<SubPag
     }
 
     /**
-     * Passes a null context and list. items must be set before getItemCount or onBindHolder runs.
+     * Passes a null context and list. mData must be set before getItemCount or onBindHolder runs.
      */
     protected PostHorizontalProductAdapter() {
         super((Context) null, (List) null);

@@ -67,7 +67,7 @@ public class ChatOrderActivity extends BaseSwipeBackActivity implements ViewUpda
         tabStrip.setCanChangeBig(false);
         tabStrip.setShouldExpand(false);
         // 返回按钮
-        mTopbar.addButton(1, R.drawable.ic_actbar_back, 0,
+        mTopbar.addLeftItem(1, R.drawable.ic_actbar_back, 0,
                 R.drawable.mypage_btn_pressed);
     }
 

@@ -25,7 +25,7 @@ import com.valsaro.minebex.message.R;
 import com.valsaro.minebex.c2c.im.immodel.C2COrderList;
 import com.valsaro.minebex.c2c.im.imrequest.GetC2COrderRequest;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.utils.AppUtils3;
+import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.TimeUtils;
 import com.valsaro.minebex.utils.ViewCache;
 import com.valsaro.minebex.views.EmptyView;
@@ -129,13 +129,13 @@ public class CommonOrderFragment extends BaseFragment {
                     request.into(orderIcon);
                     if (!TextUtils.isEmpty(order.mOrderId))
                         orderId.setText(order.mOrderId);
-                    orderFee.setText("￥" + AppUtils3.formatPrice(order.mTotalFee, 100));
+                    orderFee.setText("￥" + DisplayUtils.formatPrice(order.mTotalFee, 100));
                     if (!TextUtils.isEmpty(order.mOrderGmt))
                         try {
                             // mOrderGmt must parse as a long. A non-numeric value leaves the time
                             // view unset and the dialog still opens.
                             long timecar = Long.parseLong(order.mOrderGmt);
-                            orderTime.setText(TimeUtils.formatTime(timecar));
+                            orderTime.setText(TimeUtils.formatDateMinute(timecar));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -16,7 +16,7 @@ public class OverSeaLastActivity extends BaseActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fragment_attach);
-        defaultTopBar.setTitle(getIntent().getStringExtra("title"));
+        mActionBar.setTitle(getIntent().getStringExtra("title"));
         FragmentNavigator launcher = new FragmentNavigator(this);
         String fragmentName = OverSeaLastFragment.class.getName();
         // The whole intent extras bundle becomes the fragment's arguments.

@@ -22,7 +22,7 @@ class OverseaThemeFragment$1 extends SimpleListener<OveaseaBrandsAndProductsMode
     @Override
     public void onComplete() {
         // Called after every first-page response, success or error.
-        fragment.listView.c();
+        fragment.listView.onRefreshComplete();
     }
 
     @Override

@@ -20,14 +20,14 @@ class OverseaThemeFragment$2 extends SimpleListener<OveaseaBrandsAndProductsMode
     @Override
     public void onComplete() {
         // Called after every next-page response, success or error.
-        fragment.listView.a();
+        fragment.listView.onLoadMoreCompleted();
     }
 
     @Override
     public void onError(Exception e) {
         if (fragment.getActivity() != null)
             ((BaseActivity) fragment.getActivity()).handleException(e);
-        fragment.listView.b();
+        fragment.listView.onLoadMoreFailed();
     }
 
     public void appendPage(OveaseaBrandsAndProductsModel ret) {

@@ -7,6 +7,7 @@ import androidx.fragment.app.FragmentTransaction;
 import android.view.View;
 
 import com.valsaro.minebex.pdtdetail.PdtDetailActivity;
+import com.valsaro.minebex.utils.AppUtils3;
 import com.valsaro.minebex.utils.DisplayUtils;
 
 public class FragmentHelper extends DisplayUtils {
@@ -34,5 +35,12 @@ public class FragmentHelper extends DisplayUtils {
         transaction.add( containerId, fragment, "" );
         transaction.commitAllowingStateLoss();
         fragmentManager.executePendingTransactions();
+    }
+
+    /**
+     * 金额按 unit 分之一为单位显示，去掉末尾的 0：1250 与 100 得 "12.5"
+     */
+    public static String formatAmount( int price, int unit ) {
+        return AppUtils3.formatTrimmedDecimal( price, unit );
     }
 }

@@ -26,6 +26,7 @@ import com.valsaro.minebex.module.brand.BrandShareInfo;
 import com.valsaro.minebex.net.ApiCallback;
 import com.valsaro.minebex.utils.JsonUtils;
 import com.valsaro.minebex.utils.PageNavigator;
+import com.valsaro.minebex.utils.UserNavigator;
 import com.valsaro.minebex.utils.PreferenceCache;
 import com.valsaro.minebex.utils.ToastUtils;
 
@@ -194,7 +195,7 @@ public class CouponWrapper extends PromotionDataWrapper {
 	public void showShareDialog() {
 		// Logged-out users are sent to login and no share view is shown.
 		if (!AccountManager.isLoggedIn()) {
-			PageNavigator.openLogin(host.getActivity());
+			PageNavigator.startActivitySafely(host.getActivity(), PageNavigator.createLoginIntent(host.getActivity()));
 		} else {
 			host.prepareShare();
 
@@ -251,7 +252,7 @@ public class CouponWrapper extends PromotionDataWrapper {
 				dialog2.rightButton.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						PageNavigator.openBrandCoupons(activity);
+						UserNavigator.openBrandCouponList(activity);
 						dialog.dismiss();
 					}
 				});

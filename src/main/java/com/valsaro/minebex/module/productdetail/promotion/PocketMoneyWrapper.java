@@ -112,7 +112,7 @@ public class PocketMoneyWrapper extends PromotionDataWrapper {
                 // Logged-out users are sent to log in and no dialog opens. The use_money event is
                 // not tracked for them either.
                 if (!AccountManager.isLoggedIn()) {
-                    PageNavigator.ensureLoggedIn(host.getActivity());
+                    PageNavigator.startActivitySafely(host.getActivity(), PageNavigator.createLoginIntent(host.getActivity()));
                     return;
                 }
 

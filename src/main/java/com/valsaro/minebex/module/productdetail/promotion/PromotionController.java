@@ -79,7 +79,7 @@ public class PromotionController implements View.OnClickListener, Observer {
         }
 
         labelLayout.setItems(items);
-        labelLayout.refresh();
+        labelLayout.refreshItems();
 
         // The toggle is always hidden here. setExpanded(false) shows expandedLayout and hides
         // labelLayout.

@@ -40,7 +40,7 @@ public class CustomerRatingLabelLayout extends BaseFlowLayout<RatingTag> {
      * e.g. name "Good" shows "Good(12)" or just "Good". The view's tag holds item.id.
      */
     @Override
-    public View createLabelView(RatingTag item) {
+    public View createItemView(RatingTag item) {
         View label = inflater.inflate(AppResources.LayoutRes.pdtdetail_ratingtag_label, null, false);
         TextView labelText = (TextView)label.findViewById(AppResources.IdRes.label);
         labelText.setText(item.name + (item.count == 0 ? "" : "(" +item.count + ")"));
@@ -51,7 +51,7 @@ public class CustomerRatingLabelLayout extends BaseFlowLayout<RatingTag> {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int width = MeasureSpec.getSize(widthMeasureSpec);
-        this.containerWidth = width;
+        this.contentWidth = width;
         // Children are measured UNSPECIFIED so each keeps its natural width, and wrapping is
         // decided below.
         int widthSpec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
@@ -82,10 +82,10 @@ public class CustomerRatingLabelLayout extends BaseFlowLayout<RatingTag> {
                     view.setVisibility(GONE);
                     continue;
                 }
-                lineHeight += view.getMeasuredHeight() + marginTop + marginBottom;
+                lineHeight += view.getMeasuredHeight() + mMarginTop + mMarginBottom;
                 lineWidth = 0;
             }
-            lineWidth += view.getMeasuredWidth() + marginRight + marginLeft;
+            lineWidth += view.getMeasuredWidth() + mMarginRight + mMarginLeft;
         }
         // Height is the sum of line heights. Width is the spec size whatever its mode.
         setMeasuredDimension(width, lineHeight);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.model.SKU;
 import com.valsaro.minebex.pdtdetail.PdtDetailActivity;
-import com.valsaro.minebex.module.productdetail.util.DisplayUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -81,7 +81,7 @@ public class SkuDialog extends Dialog {
         }
 
         if (isPinTuan && itemDetail.mSKU.allKindsHasOneSKU()
-                && viewHolder.skuSelector.enabledChecker.isAllSelected()) {
+                && viewHolder.skuSelector.enabledChecker.isActive()) {
             // 只有一个SKU直接加入购物车
             if (addToCart && itemDetail.mPinTuanData != null && itemDetail.mPinTuanData.mLimit > 1) {
                 show();
@@ -178,7 +178,7 @@ public class SkuDialog extends Dialog {
             skuSelector.thumbnailListener = new SkuPanelController.ThumbnailListener() {
                 @Override
                 public void onThumbnail(String thumbnail) {
-                    if (TextUtils.equals(thumbnail, SkuPanelController.ThumbnailListener.EMPTY_HINT)) {
+                    if (TextUtils.equals(thumbnail, SkuPanelController.StockHintListener.EMPTY_HINT)) {
                         stockText.setVisibility(View.GONE);
                     } else {
                         stockText.setVisibility(View.VISIBLE);
@@ -269,7 +269,7 @@ public class SkuDialog extends Dialog {
         }
 
         private void changeCount(int value) {
-            if (!skuSelector.enabledChecker.isAllSelected() && 0 != value) {
+            if (!skuSelector.enabledChecker.isActive() && 0 != value) {
                 ToastUtils.show("请选择商品款式");
                 return;
             }

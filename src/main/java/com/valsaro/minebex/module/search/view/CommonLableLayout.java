@@ -20,7 +20,7 @@ import com.valsaro.minebex.views.TipLayout;
  * handler.
  */
 public class CommonLableLayout extends TipLayout {
-    LabelClickListener labelClickListener;
+    SearchCommonLableLayout.OnLabelClickListener labelClickListener;
     private Activity activity;
 
     public CommonLableLayout(final Context context) {
@@ -36,7 +36,7 @@ public class CommonLableLayout extends TipLayout {
     }
 
     /**
-     * Must be set before refreshViews runs, because createItemView inflates each label from this
+     * Must be set before refreshLabels runs, because createLabelView inflates each label from this
      * activity.
      */
     public void setActivity(Activity activity) {
@@ -44,17 +44,17 @@ public class CommonLableLayout extends TipLayout {
     }
 
     @Override
-    public void refreshViews() {
+    public void refreshLabels() {
         // Clears all children first, so refreshing twice does not duplicate labels.
         removeAllViews();
-        for (Object type : items) {
-            View view = createItemView(type);
+        for (Object type : tips) {
+            View view = createLabelView(type);
             addView(view);
         }
     }
 
     @Override
-    public View createItemView(final Object item) {
+    public View createLabelView(final Object item) {
         final TextView textView = (TextView) LayoutInflater.from(activity).inflate(R.layout.label_recommend_word, null);
         if (item instanceof SearchSuggestItem) {
             textView.setText(((SearchSuggestItem) item).mKey);
@@ -97,7 +97,7 @@ public class CommonLableLayout extends TipLayout {
      * Every label click goes to this listener with the original item object, so set it before any
      * label can be tapped.
      */
-    public void setLableOnClick(LabelClickListener listener){
+    public void setLableOnClick(SearchCommonLableLayout.OnLabelClickListener listener){
         labelClickListener = listener;
     }
 

@@ -187,7 +187,7 @@ public final class VipCheckboxHolder extends CellBackgroundHolder {
                 EventBus.getDefault().post(event);
             }
         };
-        HtmlSpanHelper.ClickableTagHandler tagHandler = new HtmlSpanHelper.ClickableTagHandler(listener);
+        HtmlSpanHelper.ImageClickTagHandler tagHandler = new HtmlSpanHelper.ImageClickTagHandler(listener);
         // The title is parsed as HTML, so markup inside it takes effect. The trailing <img>
         // becomes the icon placeholder, and a zero-width space follows it so the text does not end
         // on the image.
@@ -197,7 +197,7 @@ public final class VipCheckboxHolder extends CellBackgroundHolder {
             for (ImageSpan span : sp.getSpans(0, sp.length(), ImageSpan.class)) {
                 int start = sp.getSpanStart(span);
                 int end = sp.getSpanEnd(span);
-                HtmlSpanHelper.ClickableImageSpan imageSpan = new HtmlSpanHelper.ClickableImageSpan(context,
+                HtmlSpanHelper.BitmapDrawableSpan imageSpan = new HtmlSpanHelper.BitmapDrawableSpan(context,
                         BitmapFactory.decodeResource(context.getResources(), R.drawable.trade_icon_vip_question_mark));
                 SpannableStringBuilder builder = (SpannableStringBuilder) sp;
                 builder.setSpan(imageSpan, start, end, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);

@@ -41,11 +41,25 @@ public class MartGroupAdapter extends BaseListAdapter<MartGroupItemModel> {
 
     private Activity activity;
 
+    /**
+     * 所在tab的名称，随列表点击上报
+     */
+    private String tab;
+
     public MartGroupAdapter(Activity context, List<MartGroupItemModel> data) {
         super(context, data);
         this.activity = context;
         // reference to the hotfix Hack class
         Class<Hack> hackClass = Hack.class;
+    }
+
+    public MartGroupAdapter(Activity context, List<MartGroupItemModel> data, String tab) {
+        this(context, data);
+        this.tab = tab;
+    }
+
+    public void setTab(String tab) {
+        this.tab = tab;
     }
 
     @Override
@@ -136,6 +150,9 @@ public class MartGroupAdapter extends BaseListAdapter<MartGroupItemModel> {
                 Map<String, String> itemMap = new HashMap<>();
                 itemMap.put("item_id", item.mIid);
                 itemMap.put("next_router", "商详");
+                if (!TextUtils.isEmpty(tab)) {
+                    itemMap.put("tab", tab);
+                }
                 analyse(position, "list_点击", itemMap);
                 // The tracking status comes from the button visibility at click time. A visible
                 // button counts as not yet started. At position 3 the tracked label is "3-未开抢".

@@ -69,7 +69,7 @@ public class VipHomeAdapter extends PageRecyclerViewAdapter<VipDoubleItemModel.R
     }
 
     @Override
-    public final int getDataItemType(int position) {
+    public final int getDataItemViewType(int position) {
         VipDoubleItemModel.RecommendItemBean bean = getItem(position);
         int itemType = bean.mItemType;
         // a double-item row without two products gets a placeholder view

@@ -16,7 +16,7 @@ import com.valsaro.minebex.recyclerview.BaseRecyclerViewAdapter;
 import com.valsaro.minebex.utils.AppUtils3;
 import com.valsaro.minebex.vip.R;
 import com.valsaro.minebex.vip.home.model.VipSpecialCoupon;
-import com.valsaro.minebex.vip.utils.VipUtils;
+import com.valsaro.minebex.vip.util.VipTextUtils;
 
 import java.util.List;
 
@@ -30,7 +30,7 @@ public class VipSpecialCouponAdapter extends BaseRecyclerViewAdapter<VipSpecialC
     }
 
     @Override
-    public final int getDataItemType(int position) {
+    public final int getDataItemViewType(int position) {
         return 1;
     }
 
@@ -79,7 +79,7 @@ public class VipSpecialCouponAdapter extends BaseRecyclerViewAdapter<VipSpecialC
                 viewHolder.root.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        VipUtils.openAd(mContext, item.mCouponTarget);
+                        VipTextUtils.openAd(mContext, item.mCouponTarget);
                     }
                 });
 

@@ -15,7 +15,7 @@ import com.valsaro.minebex.vip.home.adapter.VipSpecialCouponAdapter;
 import com.valsaro.minebex.vip.home.holder.VipTitleViews;
 import com.valsaro.minebex.vip.home.model.VipData;
 import com.valsaro.minebex.vip.home.model.VipUpgradePresent;
-import com.valsaro.minebex.vip.utils.VipUtils;
+import com.valsaro.minebex.vip.util.VipTextUtils;
 
 import java.util.List;
 
@@ -50,16 +50,16 @@ public final class VipUpgradePresentCell extends BaseVipCard {
             } else {
                 holder.icon.setVisibility(View.GONE);
             }
-            VipUtils.setText(holder.title, vipCoupon.mVipCellHeader.mTitle);
-            VipUtils.setText(holder.label, vipCoupon.mVipCellHeader.mLabel);
-            VipUtils.setText(holder.rightLabel, vipCoupon.mVipCellHeader.mRightLabel);
+            VipTextUtils.setTextOrHide(holder.title, vipCoupon.mVipCellHeader.mTitle);
+            VipTextUtils.setTextOrHide(holder.label, vipCoupon.mVipCellHeader.mLabel);
+            VipTextUtils.setTextOrHide(holder.rightLabel, vipCoupon.mVipCellHeader.mRightLabel);
             holder.headerView.setVisibility(View.VISIBLE);
             // The listener is replaced on every bind, so a click always opens the target of the
             // coupon data bound last.
             holder.headerView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    VipUtils.openAd(context, vipCoupon.mVipCellHeader.mTarget);
+                    VipTextUtils.openAd(context, vipCoupon.mVipCellHeader.mTarget);
                 }
             });
         } else {

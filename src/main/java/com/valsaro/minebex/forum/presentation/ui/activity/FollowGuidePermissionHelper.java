@@ -3,7 +3,7 @@ package com.valsaro.minebex.forum.presentation.ui.activity;
 import android.content.Context;
 import androidx.core.app.ActivityCompat;
 
-import permission.util.PermissionRequest;
+import permission.request.PermissionRequest;
 import permission.util.PermissionUtils;
 
 import java.lang.ref.WeakReference;
@@ -20,9 +20,9 @@ final class FollowGuidePermissionHelper {
         // shown, the activity's dialog comes first and the request is made from proceed().
         // Otherwise the system prompt is shown directly.
         if(PermissionUtils.hasSelfPermissions((Context)activity, locationPermissions)) {
-            activity.requestLocation();
+            activity.startLocation();
         } else if(PermissionUtils.shouldShowRequestPermissionRationale(activity, locationPermissions)) {
-            activity.showLocationPermissionDialog(new FollowGuidePermissionHelper.LocationPermissionRequest(activity));
+            activity.showLocationRationale(new FollowGuidePermissionHelper.LocationPermissionRequest(activity));
         } else {
             ActivityCompat.requestPermissions(activity, locationPermissions, 0);
         }
@@ -35,13 +35,13 @@ final class FollowGuidePermissionHelper {
                 // Below target SDK 23 the current permission state decides the outcome, not
                 // grantResults.
                 if(activity.getApplicationInfo().targetSdkVersion < 23 && !PermissionUtils.hasSelfPermissions((Context)activity, locationPermissions)) {
-                    activity.onPermissionDenied();
+                    activity.onLocationDenied();
                 } else if(PermissionUtils.verifyPermissions(grantResults)) {
-                    activity.requestLocation();
+                    activity.startLocation();
                 } else if(!PermissionUtils.shouldShowRequestPermissionRationale(activity, locationPermissions)) {
-                    activity.requestLocationPermission();
+                    activity.onLocationDenied();
                 } else {
-                    activity.onPermissionDenied();
+                    activity.onLocationDenied();
                 }
 
             default:

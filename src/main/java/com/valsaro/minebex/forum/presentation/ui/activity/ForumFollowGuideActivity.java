@@ -124,7 +124,7 @@ public class ForumFollowGuideActivity extends BridgeBaseActivity {
 
         // The location check runs after the group request is queued, so loading groups never waits
         // on the permission prompt. location stays null until a fix arrives.
-        ForumFollowGuidePermissionHelper.checkLocation(this);
+        FollowGuidePermissionHelper.requestLocationPermission(this);
     }
 
     private void initViews() {
@@ -272,7 +272,7 @@ public class ForumFollowGuideActivity extends BridgeBaseActivity {
             @Override
             public void onLocationSuccess(String s, String s1, String s2, double v, double v1) {
                 // Stopped on the first result, success or failure, so only one fix is taken.
-                locationUtils.stopLocation();
+                locationUtils.stop();
                 // location keeps its previous value (null if none) unless both of the first two
                 // strings are non-empty, e.g. "A" and "B" give "A B".
                 if (!TextUtils.isEmpty(s) && !TextUtils.isEmpty(s1)) {
@@ -282,7 +282,7 @@ public class ForumFollowGuideActivity extends BridgeBaseActivity {
 
             @Override
             public void onLocationFailed(String string) {
-                locationUtils.stopLocation();
+                locationUtils.stop();
             }
         });
         locationUtils.requestLocation();
@@ -326,7 +326,7 @@ public class ForumFollowGuideActivity extends BridgeBaseActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Handed to the same helper that started the location check in onCreate.
-        ForumFollowGuidePermissionHelper.onRequestPermissionsResult(this, requestCode, grantResults);
+        FollowGuidePermissionHelper.handlePermissionResult(this, requestCode, grantResults);
     }
 
     private void collectSelectedGroups(List<ForumGuideGroup> groups) {

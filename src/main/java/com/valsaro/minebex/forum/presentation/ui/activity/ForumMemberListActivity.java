@@ -22,7 +22,7 @@ import com.valsaro.minebex.forum.data.model.ForumGroupMemberData;
 import com.valsaro.minebex.forum.data.model.ForumGroupMemberListReqResult;
 import com.valsaro.minebex.forum.data.request.ForumGroupMemberRequest;
 import com.valsaro.minebex.forum.view.GroupMemberItemView;
-import com.valsaro.minebex.frame.PageRequest2;
+import com.valsaro.minebex.frame.DataRequest;
 import com.valsaro.minebex.frame.callback.OnSuccess;
 import com.valsaro.minebex.frame.viewstrategy.ViewStrategy;
 
@@ -62,12 +62,12 @@ public class ForumMemberListActivity extends BridgeFrameActivity {
     protected BridgeViewTemple createViewTemple() {
         return new BridgePageListView<ForumGroupMemberData, ForumGroupMemberListReqResult>() {
             @Override
-            protected BaseDataAdapter createListAdapter() {
+            protected BaseDataAdapter createAdapter() {
                 return createMemberAdapter();
             }
 
             @Override
-            protected PageRequest2 createPageRequest(int page) {
+            protected DataRequest createRequest(int page) {
                 return buildRequest(page);
             }
 
@@ -89,7 +89,7 @@ public class ForumMemberListActivity extends BridgeFrameActivity {
             }
 
             @Override
-            public View createHeader(LayoutInflater inflater, ViewGroup container) {
+            public View createHeaderView(LayoutInflater inflater, ViewGroup container) {
                 View view = inflater.inflate(R.layout.forum_layout_group_member_list_head, container, false);
                 ownerContainer = (LinearLayout) view.findViewById(R.id.ll_group_owner_container);
                 secondOwnerContainer = (LinearLayout) view.findViewById(R.id.ll_group_second_owner_container);

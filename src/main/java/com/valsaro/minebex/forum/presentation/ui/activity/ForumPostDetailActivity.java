@@ -185,7 +185,7 @@ public class ForumPostDetailActivity extends PostDetailActivity implements PostD
         headerView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                commentView.clearInput();
+                commentView.clearInputText();
                 // Returning false leaves the touch unconsumed, so header children still get their
                 // clicks. The input is cleared on any touch.
                 return false;
@@ -211,7 +211,7 @@ public class ForumPostDetailActivity extends PostDetailActivity implements PostD
         setFavorited(postModel.mFavorited == 1);
         // A post with no HTML body shows the empty state instead of web content.
         if (!TextUtils.isEmpty(postModel.mHtml)) {
-            webFragment.refreshContent(postModel.mHtml);
+            webFragment.loadContent(postModel.mHtml);
         } else {
             emptyView.setVisibility(View.VISIBLE);
             emptyView.resetAsEmpty("暂无数据", -1, null);
@@ -219,7 +219,7 @@ public class ForumPostDetailActivity extends PostDetailActivity implements PostD
     }
 
     @Override
-    public boolean isImmersive() {
+    public boolean isYuerQuestion() {
         // Precondition: showPost must have set postModel first.
         return postModel.mIsQuestionPost == 1;
     }
@@ -448,10 +448,10 @@ public class ForumPostDetailActivity extends PostDetailActivity implements PostD
         // Shows the loaded count plus one. postModel itself is not incremented, and showPost must
         // have run first.
         commentView.setCommentCount(postModel.mCommentCountInt + 1);
-        commentView.clearInput();
+        commentView.clearInputText();
         updateWebPost(true);
 
-        if (isImmersive()) {
+        if (isYuerQuestion()) {
             // On question posts the first comment ever shows the tips dialog once and records the
             // flag. Later comments show a toast only when the server sent toast text.
             if (ForumPreferenceUtils.getBooleanAndMigrate(this, "forum_post_comment_before", false)) {
@@ -509,8 +509,8 @@ public class ForumPostDetailActivity extends PostDetailActivity implements PostD
     }
 
     @Override
-    public void markRefreshed() {
-        super.markRefreshed();
+    public void onFirstPageFinished() {
+        super.onFirstPageFinished();
         // A new notifier is created on every refresh, replacing the previous one.
         promotionPresenter = new PromotionNotifier(this);
         promotionPresenter.update();
@@ -523,7 +523,7 @@ public class ForumPostDetailActivity extends PostDetailActivity implements PostD
     }
 
     @Override
-    public String getPageUrl() {
+    public String getLabel() {
         return "bb/forum/post_detail";
     }
 

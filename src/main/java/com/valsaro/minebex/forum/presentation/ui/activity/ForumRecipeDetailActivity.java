@@ -42,7 +42,7 @@ public class ForumRecipeDetailActivity extends PostDetailActivity {
     }
 
     @Override
-    protected PostDetailPresenter showPostHeader(PostDetailActivity view) {
+    protected PostDetailPresenter createPresenter(PostDetailActivity view) {
         // Copies postId into the tracked post_id field before the presenter is created.
         postId3 = String.valueOf(postId);
         return new RecipeDetailPresenter(this, this);
@@ -68,7 +68,7 @@ public class ForumRecipeDetailActivity extends PostDetailActivity {
         headerView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                commentView.collapseInput();
+                commentView.resetToDefault();
                 return false;
             }
         });
@@ -80,10 +80,10 @@ public class ForumRecipeDetailActivity extends PostDetailActivity {
             this.postModel = postModel;
             headerView.setVisibility(View.VISIBLE);
             commentView.setCommentCount(postModel.mCommentCountInt);
-            commentView.collapseInput();
+            commentView.resetToDefault();
             // Empty HTML shows the empty view and leaves the web fragment untouched.
             if (!TextUtils.isEmpty(postModel.mHtml)) {
-                webFragment.refreshContent(postModel.mHtml);
+                webFragment.loadContent(postModel.mHtml);
             } else {
                 emptyView.setVisibility(View.VISIBLE);
                 emptyView.resetAsEmpty("暂无数据", -1, null);
@@ -94,7 +94,7 @@ public class ForumRecipeDetailActivity extends PostDetailActivity {
     }
 
     @Override
-    public boolean isImmersive() {
+    public boolean isYuerQuestion() {
         // Reads postModel, which is assigned only in showPost.
         return postModel.mIsQuestionPost == 1;
     }
@@ -105,12 +105,12 @@ public class ForumRecipeDetailActivity extends PostDetailActivity {
     }
 
     @Override
-    public void onPostUpdated() {
+    public void hideLoading() {
 
     }
 
     @Override
-    public void onFavoriteResult(boolean isSelf) {
+    public void setFavoriteState(boolean isSelf) {
         setFavorited(isSelf);
     }
 
@@ -119,6 +119,6 @@ public class ForumRecipeDetailActivity extends PostDetailActivity {
         super.showCommentResult(result);
         // Shows the count from the last loaded postModel plus one for the comment just posted.
         commentView.setCommentCount(postModel.mCommentCountInt + 1);
-        commentView.collapseInput();
+        commentView.resetToDefault();
     }
 }

@@ -71,7 +71,7 @@ public abstract class PostDetailActivity extends BridgeBaseActivity
         implements ForumItemAdapter.ItemClickCallback<CommentModel>, CommentActionHelper.CommentDeleteListener,
         PostDetailPresenter.PostDetailView, CommentAdapter.OnCommentActionListener,
         ForumCommentView.CommentSubmitListener, Labeled,
-        SoftKeyboardCatchLayout.KeyboardStateListener, BaseWebFragment.PageLoadListener {
+        SoftKeyboardCatchLayout.KeyboardStateListener, BaseWebFragment.PageFinishedListener {
 
     protected RecyclerView recyclerView;
     protected RecommendCommentAdapter commentAdapter;
@@ -235,7 +235,7 @@ public abstract class PostDetailActivity extends BridgeBaseActivity
         emptyView.resetAsFetching();
 
         commentView = (ForumCommentView) findViewById(R.id.comment_view);
-        commentView.setRouter(getRouter());
+        commentView.setRouter(getLabel());
         commentView.setOnFakeClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -312,7 +312,7 @@ public abstract class PostDetailActivity extends BridgeBaseActivity
 
     @Override
     public void onAllLoaded() {
-        // Does nothing until markRefreshed has run once. refreshed is never cleared, so every
+        // Does nothing until onFirstPageFinished has run once. refreshed is never cleared, so every
         // later call hides the empty view and ends the pull-to-refresh.
         if (refreshed) {
             emptyView.setVisibility(View.GONE);
@@ -321,18 +321,18 @@ public abstract class PostDetailActivity extends BridgeBaseActivity
     }
 
     @Override
-    public void markRefreshed() {
+    public void onFirstPageFinished() {
         refreshed = true;
         onAllLoaded();
     }
 
     @Override
-    public void onShowKeyboard() {
+    public void onKeyboardShow() {
         commentView.onKeyboardShown();
     }
 
     @Override
-    public void onHideKeyboard() {
+    public void onKeyboardHidden() {
         commentView.onKeyboardHidden();
         commentView.updateFunctionViews();
     }
@@ -348,6 +348,11 @@ public abstract class PostDetailActivity extends BridgeBaseActivity
     }
 
     @Override
+    public void hideLoading() {
+        dismissLoadingDialog();
+    }
+
+    @Override
     public void showCommentResult(ForumCommentResult result) {
         // The submit result carries no role flags of its own; they are copied from the presenter
         // so the new comment renders with the viewer's badges (1 or 0 for post owner).
@@ -356,7 +361,7 @@ public abstract class PostDetailActivity extends BridgeBaseActivity
             result.mUserModel.mIsGroupOwner = presenter.getGroupOwnerFlag();
             result.mUserModel.mIsGroupViceOwner = presenter.getGroupViceOwnerFlag();
         }
-        commentView.appendComment(result, commentAdapter, recyclerView, commentEmptyView);
+        commentView.handleCommentResult(result, commentAdapter, recyclerView, commentEmptyView);
         notifyEmptyStateHeader();
         commentView.reset();
     }
@@ -587,7 +592,7 @@ public abstract class PostDetailActivity extends BridgeBaseActivity
                 // unchanged.
                 case 1112:
                 case 1113:
-                    commentView.onActivityResult(requestCode, data);
+                    commentView.handleActivityResult(requestCode, data);
                     break;
             }
         } else if (resultCode == RESULT_CANCELED) {
@@ -669,7 +674,7 @@ public abstract class PostDetailActivity extends BridgeBaseActivity
     }
 
     @Override
-    public void setNoop(int replyId) {
+    public void onCommentDeleted(int replyId) {
         commentAdapter.removeComment(replyId);
     }
 
@@ -680,6 +685,13 @@ public abstract class PostDetailActivity extends BridgeBaseActivity
     protected void toggleSubscribe() {
         presenter.setOwner(!presenter.isOwner());
         presenter.loadComments();
+        refreshOwnerTag();
+    }
+
+    /**
+     * Runs after the owner-only filter flips, so a subclass can restyle its owner tag.
+     */
+    public void refreshOwnerTag() {
     }
 
     public void setFavorited(boolean favorite) {
@@ -787,7 +799,7 @@ public abstract class PostDetailActivity extends BridgeBaseActivity
     }
 
     protected WebView getWebView() {
-        return webFragment.getWebView();
+        return webFragment.webView;
     }
 
     /**
@@ -820,5 +832,4 @@ public abstract class PostDetailActivity extends BridgeBaseActivity
      * after.
      */
     protected abstract void initHeader();
-
 }

@@ -608,6 +608,27 @@ public class ForumCommentView extends LinearLayout implements EmojiListener, Ima
         }
     }
 
+    /**
+     * The keyboard is up, so the input is being edited and the collapsed bar stays hidden.
+     */
+    public void onKeyboardShown() {
+        fakeContainer.setVisibility(View.GONE);
+    }
+
+    /**
+     * The keyboard went down: text states collapse back to the bar, PIC and FACE keep their panel.
+     */
+    public void onKeyboardHidden() {
+        restoreState();
+    }
+
+    /**
+     * Applies the current functionStatus to the icon row again.
+     */
+    public void updateFunctionViews() {
+        setFunctionStatus(functionStatus);
+    }
+
     public void resetFaceIcon() {
         selectFaceButton.setImageResource(R.drawable.social_ic_funline_emoji);
         hideAllPanels();

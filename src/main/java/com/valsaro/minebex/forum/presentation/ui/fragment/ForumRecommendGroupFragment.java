@@ -206,7 +206,7 @@ public class ForumRecommendGroupFragment extends BridgeFrameFragment {
             protected BridgeApiRequestListener<ForumRecommendGroupData> createRequestListener() {
                 return new BridgeApiRequestListener<ForumRecommendGroupData>() {
                     @Override
-                    public void onResponse(ForumRecommendGroupData bridgeBaseModel) {
+                    public void onSuccess(ForumRecommendGroupData bridgeBaseModel) {
                         // Each header section shows only for a non-null, non-empty list and is
                         // hidden otherwise.
                         if(bridgeBaseModel.mRecentGroups!=null&&!bridgeBaseModel.mRecentGroups.isEmpty()){
@@ -286,10 +286,10 @@ public class ForumRecommendGroupFragment extends BridgeFrameFragment {
         // initialised before its first flip.
         if(holder.subjectView.getVisibility() != View.VISIBLE) return;
         if(!holder.subjectView.isFlipping()){
-            holder.subjectView.initFlipping();
-            holder.subjectView.flipNext();
+            holder.subjectView.startScrolling();
+            holder.subjectView.showNextNotice();
         }else{
-            holder.subjectView.flipNext();
+            holder.subjectView.showNextNotice();
         }
 
     }

@@ -39,6 +39,9 @@ public class ShopListModel extends TypeModel
   @SerializedName("shop_target")
   public String shopTarget;
 
+  // The rating given on the note editor for this shop; not part of the response.
+  public int noteRating;
+
   @Override
   public String analyseId()
   {

@@ -1,7 +1,7 @@
 package com.valsaro.minebex.life.module.forum.common
 
 import android.text.TextUtils
-import com.valsaro.minebex.util.CollectionUtils
+import com.valsaro.minebex.toutiao.util.CollectionUtils
 import com.valsaro.minebex.life.common.ShopInfoDTO
 import com.valsaro.minebex.model.MineBexBaseModel
 

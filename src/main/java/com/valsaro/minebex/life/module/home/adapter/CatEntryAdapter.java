@@ -53,7 +53,7 @@ public class CatEntryAdapter extends BaseRecyclerViewAdapter<CatEntry> {
             public void onClick(View v) {
                 Logger.log("View onClick eventinject:" + v);
                 // The target is opened before the click is recorded.
-                LifeViewUtils.openTarget(v, entry.getTarget());
+                LifeViewUtils.openUrl(v, entry.getTarget());
                 // Carries the category id and target URL as event parameters.
                 androidx.collection.ArrayMap args = new androidx.collection.ArrayMap();
                 args.put("category_id", entry.getCid());

@@ -20,11 +20,11 @@ import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.life.module.home.tab.LocalHomeFragment;
 import com.valsaro.minebex.life.module.home.tab.model.dto.DiscountDTO;
-import com.valsaro.minebex.life.util.LifeUrlOpener;
+import com.valsaro.minebex.life.tracking.LifeViewUtils;
 import com.valsaro.minebex.recyclerview.BaseRecyclerViewAdapter;
 import com.valsaro.minebex.toutiao.util.CollectionUtils;
 import com.valsaro.minebex.utils.DisplayUtils;
-import com.valsaro.minebex.utils.location.LocationHelper;
+import com.valsaro.minebex.utils.location.CityLocationHelper;
 import com.valsaro.minebex.views.PriceTextView;
 
 import java.util.List;
@@ -97,7 +97,7 @@ public class DiscountPackageAdapter extends BaseRecyclerViewAdapter<DiscountDTO>
                 public void onClick(View v) {
                     Logger.log("xlog event:" + v);
                     // The tile opens trackSource, not a target taken from a DTO.
-                    LifeUrlOpener.openTarget(v, trackSource);
+                    LifeViewUtils.openUrl(v, trackSource);
                     // The placeholder has no package or shop, so the click is logged with ids 0
                     // and 0.
                     trackItemClick(displayType, 0, 0);
@@ -113,8 +113,8 @@ public class DiscountPackageAdapter extends BaseRecyclerViewAdapter<DiscountDTO>
             viewholder.ivProduct.getLayoutParams().height = imageSize;
             ImageLoader.with(mContext).load(discount.getImg()).centerCrop().into(((ViewHolder) holder).ivProduct);
 
-            LifeUrlOpener.setText(viewholder.tvDiscountTag, discount.getTag());
-            LifeUrlOpener.setText(viewholder.tvTitle, discount.getTitle());
+            LifeViewUtils.setText(viewholder.tvDiscountTag, discount.getTag());
+            LifeViewUtils.setText(viewholder.tvTitle, discount.getTitle());
 
             viewholder.tvDiscountPrice.setPrice(discount.getPrice());
             if (displayType == 0) {
@@ -150,7 +150,7 @@ public class DiscountPackageAdapter extends BaseRecyclerViewAdapter<DiscountDTO>
                 @Override
                 public void onClick(View v) {
                     Logger.log("xlog event:" + v);
-                    LifeUrlOpener.openTarget(v, discount.getTarget());
+                    LifeViewUtils.openUrl(v, discount.getTarget());
                     trackItemClick(displayType, discount.getPackageId(), discount.getShopId());
                 }
             });
@@ -163,7 +163,7 @@ public class DiscountPackageAdapter extends BaseRecyclerViewAdapter<DiscountDTO>
      */
     private void trackItemClick(int displayType, int packageId, int shopId) {
         Map<String, Object> eventParams = new ArrayMap<>();
-        LocationHelper helper = LocationHelper.getInstance();
+        CityLocationHelper helper = CityLocationHelper.getInstance();
         eventParams.put("city", helper.getCity());
         eventParams.put("router", "bb/life/home");
         eventParams.put("iid", packageId);
@@ -200,7 +200,7 @@ public class DiscountPackageAdapter extends BaseRecyclerViewAdapter<DiscountDTO>
             shopIds.append(discount.getShopId());
         }
         Map<String, Object> eventParams = new ArrayMap<>();
-        LocationHelper helper = LocationHelper.getInstance();
+        CityLocationHelper helper = CityLocationHelper.getInstance();
         eventParams.put("city", helper.getCity());
         eventParams.put("router", "bb/life/home");
         eventParams.put("iids", packageIds.toString());

@@ -16,9 +16,9 @@ import com.minebex.log.Logger;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.life.module.home.tab.LocalHomeFragment;
 import com.valsaro.minebex.life.module.home.tab.model.dto.HotKeywordDTO;
-import com.valsaro.minebex.life.util.LifeUrlOpener;
+import com.valsaro.minebex.life.tracking.LifeViewUtils;
 import com.valsaro.minebex.recyclerview.BaseRecyclerViewAdapter;
-import com.valsaro.minebex.utils.location.LocationHelper;
+import com.valsaro.minebex.utils.location.CityLocationHelper;
 
 import java.util.List;
 
@@ -50,7 +50,7 @@ public class HotKeyWordsAdapter extends BaseRecyclerViewAdapter<HotKeywordDTO> {
             @Override
             public void onClick(View v) {
                 Logger.log("xlog event:" + v);
-                LifeUrlOpener.openTarget(v,hotKeyword.getTarget());
+                LifeViewUtils.openUrl(v, hotKeyword.getTarget());
                 trackKeywordClick(hotKeyword.getKeyword());
             }
         });
@@ -62,7 +62,7 @@ public class HotKeyWordsAdapter extends BaseRecyclerViewAdapter<HotKeywordDTO> {
     private void trackKeywordClick(String keyword) {
         ArrayMap<String, Object> params = new ArrayMap<>();
         params.put("router", "bb/life/home");
-        params.put("city", LocationHelper.getInstance().getCity());
+        params.put("city", CityLocationHelper.getInstance().getCity());
         params.put("keyword", keyword);
         params.put("tab", LocalHomeFragment.Companion.getCurrentTab());
         AnalyseManager.getInstance().clickEventWithData("首页_插入搜索点击",params);

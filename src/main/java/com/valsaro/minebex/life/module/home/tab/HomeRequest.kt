@@ -30,8 +30,8 @@ class HomeRequest : BaseLocationRequest<HomeDTO>() {
         return this
     }
 
-    override fun pageRequest(page: Int): BasePageRequest {
-        return setPage(page) as BasePageRequest
+    fun pageRequest(page: Int): BasePageRequest<*> {
+        return setPage(page) as BasePageRequest<*>
     }
 
 

@@ -13,7 +13,7 @@ import com.valsaro.minebex.activity.BaseActivity
 import com.valsaro.minebex.life.module.mine.common.MyAnswerFragment
 import com.valsaro.minebex.life.module.mine.common.SeekHelpFragment
 import com.valsaro.minebex.life.module.mine.myquestion.LifeMyQuestionFragment
-import com.valsaro.minebex.utils.DisplayUtils
+import com.valsaro.minebex.utils.AppUtils3
 import com.valsaro.minebex.views.PagerSlidingPictureTabStrip
 
 @Router(bundleName = "Life",value = arrayOf("bb/life/mine_question"), login = true)
@@ -54,7 +54,7 @@ class MineQuestionActivity :BaseActivity(){
         }
 
         override fun getItem(position: Int): Fragment {
-            val tag: String? = DisplayUtils.fragmentTag(R.id.home_view_pager, position.toLong())
+            val tag: String? = AppUtils3.makeSwitcherTag(R.id.home_view_pager, position.toLong())
             val fm: FragmentManager = supportFragmentManager
             // Reuses a fragment already registered under this page's tag instead of building a
             // second one.

@@ -129,7 +129,7 @@ public class TodaySaleItemHolder extends BaseBizHolder {
             for (int i = 0 ; i < icount && i < avatarViews.size(); i++) {
                 ImageRequest imgReq = ImageLoader.with(context).load(todaySalePosterModel.avatars.get(i));
                 imgReq.defaultResId = R.drawable.avatar_default_boy;
-                imgReq.loadStyle = 0;
+                imgReq.placeholderType = 0;
                 imgReq.into(avatarViews.get(i));
             }
         } else {

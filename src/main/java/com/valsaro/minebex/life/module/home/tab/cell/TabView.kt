@@ -13,7 +13,7 @@ import com.minebex.log.Logger
 import com.valsaro.minebex.beibeiapp.R
 import com.valsaro.minebex.life.module.home.tab.model.event.CategorySelectEvent
 import com.valsaro.minebex.life.module.home.tab.model.dto.ShopCategoryDTO
-import com.valsaro.minebex.utils.location.LocationHelper
+import com.valsaro.minebex.utils.location.CityLocationHelper
 import de.greenrobot.event.EventBus
 
 class TabView : LinearLayout {
@@ -71,10 +71,10 @@ class TabView : LinearLayout {
         // The initial highlight comes only from the server's is_selected flag. Clicking does not
         // restyle tabs here.
         if (item.iselected) {
-            tabView.findViewById(R.id.v_tab).visibility = View.VISIBLE
+            tabView.findViewById<View>(R.id.v_tab).visibility = View.VISIBLE
             (tabView.findViewById(R.id.tv_tab) as TextView).setTextColor(getResources().getColor(R.color.color_life_color))
         } else {
-            tabView.findViewById(R.id.v_tab).visibility = View.INVISIBLE
+            tabView.findViewById<View>(R.id.v_tab).visibility = View.INVISIBLE
             (tabView.findViewById(R.id.tv_tab) as TextView).setTextColor(getResources().getColor(R.color.color_3d3d3d))
         }
         // Order matters: the report reads the previous lastTab as source_tab before it is
@@ -93,7 +93,7 @@ class TabView : LinearLayout {
         paramsMap["tab"] = tabName
         paramsMap["source_tab"] = sourceTab
         paramsMap["router"] = "bb/life/home"
-        paramsMap["city"] = LocationHelper.getInstance().getCity()
+        paramsMap["city"] = CityLocationHelper.getInstance().getCity()
         paramsMap["page"] = tabName
         paramsMap["tab"] = tabName
         AnalyseManager.getInstance().trackEvent("page_tab_start", paramsMap)

@@ -1,6 +1,7 @@
 package com.valsaro.minebex.life.module.home.tab.chanel
 
 import com.google.gson.annotations.SerializedName
+import com.valsaro.minebex.life.module.home.tab.model.dto.LooperInfoDTO
 import com.valsaro.minebex.model.MineBexBaseModel
 import java.util.ArrayList
 
@@ -12,5 +13,5 @@ class LbTextInfo : MineBexBaseModel() {
          * A list of rows, each row a list of Tag.
          */
         @SerializedName("infos")
-        var info = ArrayList<ArrayList<Tag>>()
+        var info = ArrayList<ArrayList<LooperInfoDTO>>()
 }

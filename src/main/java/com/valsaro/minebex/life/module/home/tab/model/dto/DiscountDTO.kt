@@ -37,7 +37,7 @@ class DiscountDTO : MineBexBaseModel(){
      * icon and image stay null when absent, so callers must null-check them.
      */
     @SerializedName("icon")
-    var icon : LifeIconTag? = null
+    var icon : ImageDTO? = null
 
     @SerializedName("image")
     var image : ImageDTO? = null

@@ -14,7 +14,7 @@ class TopbarDTO : MineBexBaseModel() {
     var searchPlaceHolder: String? = ""
 
     @SerializedName("keywords")
-    var keywords: List<KeywordDTO>? =null
+    var keywords: List<HotKeywordDTO>? =null
 
     @SerializedName("icon")
     var icon : ImageDTO? = null

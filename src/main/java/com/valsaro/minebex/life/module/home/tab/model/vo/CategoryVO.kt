@@ -24,7 +24,7 @@ class CategoryVO(jsonObject: JsonObject) : ItemCell<HomeDTO>(jsonObject) {
         jsonArr?.let {
             for (json in it) {
                 // Each element is re-serialized and parsed on its own into a category entry.
-                val jsonObj = GsonUtils.fromJson(json.toString(), ChannelDTO.CatEntry::class.java)
+                val jsonObj = GsonUtils.fromJson<ChannelDTO.CatEntry>(json.toString(), ChannelDTO.CatEntry::class.java)
                 catEntrys.add(jsonObj)
             }
         }

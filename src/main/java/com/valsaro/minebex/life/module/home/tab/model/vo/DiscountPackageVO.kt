@@ -23,7 +23,7 @@ class DiscountPackageVO(jsonObject: JsonObject) : ItemCell<HomeDTO>(jsonObject) 
         val jsonArr = jsonObject?.let { ItemJsonReader.getJsonArray(this, it, "packages") }
         jsonArr?.let {
             for (json in it) {
-                val jsonObj = GsonUtils.fromJson(json.toString(), DiscountDTO::class.java)
+                val jsonObj = GsonUtils.fromJson<DiscountDTO>(json.toString(), DiscountDTO::class.java)
                 discountPackages.add(jsonObj)
             }
         }

@@ -18,7 +18,7 @@ class HotKeywordVO(jsonObject: JsonObject) : ItemCell<HomeDTO>(jsonObject) {
         val jsonArr = jsonObject?.let { ItemJsonReader.getJsonArray(this, it, "key_words") }
         jsonArr?.let {
             for (json in it) {
-                val jsonObj = GsonUtils.fromJson(json.toString(), HotKeywordDTO::class.java)
+                val jsonObj = GsonUtils.fromJson<HotKeywordDTO>(json.toString(), HotKeywordDTO::class.java)
                 keywords.add(jsonObj)
             }
         }

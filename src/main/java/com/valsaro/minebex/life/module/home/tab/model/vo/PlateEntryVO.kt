@@ -18,7 +18,7 @@ class PlateEntryVO(jsonObject: JsonObject) : ItemCell<HomeDTO>(jsonObject) {
         val jsonArr = jsonObject?.let { ItemJsonReader.getJsonArray(this, it, "plate_entry") }
         jsonArr?.let {
             for (json in it) {
-                val jsonObj = GsonUtils.fromJson(json.toString(), EntryItemDTO::class.java)
+                val jsonObj = GsonUtils.fromJson<EntryItemDTO>(json.toString(), EntryItemDTO::class.java)
                 entryItems.add(jsonObj)
             }
         }

@@ -21,7 +21,7 @@ class ShopCategoryVO(jsonObject: JsonObject) : ItemCell<HomeDTO>(jsonObject) {
         val jsonArr = jsonObject?.let { ItemJsonReader.getJsonArray(this, it, "categories") }
         jsonArr?.let {
             for (json in it) {
-                val jsonObj = GsonUtils.fromJson(json.toString(), ShopCategoryDTO::class.java)
+                val jsonObj = GsonUtils.fromJson<ShopCategoryDTO>(json.toString(), ShopCategoryDTO::class.java)
                 catEntrys.add(jsonObj)
             }
         }

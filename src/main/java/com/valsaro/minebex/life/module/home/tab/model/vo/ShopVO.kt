@@ -3,7 +3,7 @@ package com.valsaro.minebex.life.module.home.tab.model.vo
 import com.google.gson.JsonObject
 import com.valsaro.minebex.hbhotplugui.cell.ItemCell
 import com.valsaro.minebex.life.ItemJsonReader
-import com.valsaro.minebex.life.common.TagDTO
+import com.valsaro.minebex.life.common.ShopInfoDTO
 import com.valsaro.minebex.life.module.home.tab.model.dto.HomeDTO
 import com.valsaro.minebex.utils.GsonUtils
 
@@ -24,8 +24,8 @@ class ShopVO(jsonObject: JsonObject) : ItemCell<HomeDTO>(jsonObject) {
      * Both tag lists start empty, not null. They are declared above init, so these defaults are
      * set before parsing fills them; moved below init, they would wipe the parsed tags.
      */
-    var userTagDTO: ArrayList<TagDTO>? = ArrayList<TagDTO>()
-    var shopTagDTO: ArrayList<TagDTO>? = ArrayList<TagDTO>()
+    var userTagDTO: ArrayList<ShopInfoDTO.Tag>? = ArrayList<ShopInfoDTO.Tag>()
+    var shopTagDTO: ArrayList<ShopInfoDTO.Tag>? = ArrayList<ShopInfoDTO.Tag>()
     var pageTrackData: String = ""
     var itemTrackData: String = ""
     var commentBadge: String = ""
@@ -56,15 +56,15 @@ class ShopVO(jsonObject: JsonObject) : ItemCell<HomeDTO>(jsonObject) {
             shopId = ItemJsonReader.readInt(this, it, "shop_id")
             cid = ItemJsonReader.readInt(this, it, "cid")
             commentBadge = ItemJsonReader.readString(this, it, "comment_badge")
-            // Each element is turned back into JSON text and parsed into a TagDTO, appended in
+            // Each element is turned back into JSON text and parsed into a ShopInfoDTO.Tag, appended in
             // array order.
             ItemJsonReader.readJsonArray(this, it, "user_tags")?.let { jsonArray ->
                 for (i in 0 until jsonArray.size()) {
                     val json = jsonArray[i]
                     userTagDTO?.add(
-                        GsonUtils.fromJson(
+                        GsonUtils.fromJson<ShopInfoDTO.Tag>(
                             json.toString(),
-                            TagDTO::class.java
+                            ShopInfoDTO.Tag::class.java
                         )
                     )
                 }
@@ -73,9 +73,9 @@ class ShopVO(jsonObject: JsonObject) : ItemCell<HomeDTO>(jsonObject) {
                 for (i in 0 until jsonArray.size()) {
                     val json = jsonArray[i]
                     shopTagDTO?.add(
-                        GsonUtils.fromJson(
+                        GsonUtils.fromJson<ShopInfoDTO.Tag>(
                             json.toString(),
-                            TagDTO::class.java
+                            ShopInfoDTO.Tag::class.java
                         )
                     )
                 }

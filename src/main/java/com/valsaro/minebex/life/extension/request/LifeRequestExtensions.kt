@@ -1,0 +1,29 @@
+package com.valsaro.minebex.life.extension.request
+
+import com.valsaro.minebex.life.LifeBaseRequest
+
+/**
+ * 构造请求参数的代码块：`"key" to value` 或 `to("key", value)` 各放入一个参数。
+ */
+class ParamsBuilder {
+    val params = HashMap<String, Any>()
+
+    infix fun String.to(value: Any) {
+        params[this] = value
+    }
+
+    fun to(key: String, value: Any) {
+        params[key] = value
+    }
+}
+
+/**
+ * 把代码块里给出的参数按请求当前的类型（GET 放到 URL，POST 放到 body）加入请求。
+ */
+fun LifeBaseRequest.params(block: ParamsBuilder.() -> Unit) {
+    addParams(ParamsBuilder().apply(block).params)
+}
+
+fun LifeBaseRequest.apiMethod(method: String) {
+    setApiMethod(method)
+}
