@@ -30,7 +30,7 @@ public class EduWebViewActivity extends EduBaseWebViewActivity implements Servic
 
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // 启动服务
         try {
@@ -42,7 +42,7 @@ public class EduWebViewActivity extends EduBaseWebViewActivity implements Servic
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
 
         // 绑定音乐服务

@@ -127,17 +127,17 @@ public class VerifyActivity extends BaseSwipeBackActivity implements View.OnClic
     private SendCodePresent.SendCodeCallback sendCodeCallback = new SendCodePresent.SendCodeCallback() {
 
         @Override
-        public void onRequestStart() {
+        public void onSendCodeStart() {
             showLoadingDialog();
         }
 
         @Override
-        public void onRequestFinish() {
+        public void onSendCodeComplete() {
             dismissLoadingDialog();
         }
 
         @Override
-        public void onSendSuccess() {
+        public void onSendCodeSuccess() {
             // A successful send hides the resend button, restarts the count at 59 and posts the
             // first tick at once.
             mTvSendAgain.setVisibility(View.GONE);
@@ -147,7 +147,7 @@ public class VerifyActivity extends BaseSwipeBackActivity implements View.OnClic
         }
 
         @Override
-        public void onFailure(String message) {
+        public void onSendCodeFailed(String message) {
             mTvCountTime.setVisibility(View.GONE);
             mTvSendAgain.setText("重新发送");
             mTvSendAgain.setVisibility(View.VISIBLE);
@@ -157,7 +157,7 @@ public class VerifyActivity extends BaseSwipeBackActivity implements View.OnClic
         }
 
         @Override
-        public void onNoPhoneBound() {
+        public void onBindPhoneRequired() {
             //显示绑定手机号
             PayPwdSafeTipDialog.create("bind_phone")
                     .show(getSupportFragmentManager(), "PayPwdSafeTipDialog_TYPE_BIND_PHONE");
@@ -166,12 +166,12 @@ public class VerifyActivity extends BaseSwipeBackActivity implements View.OnClic
     private VerifyCodePresent.VerifyCodeCallback verifyCallback = new VerifyCodePresent.VerifyCodeCallback() {
 
         @Override
-        public void onRequestStart() {
+        public void onVerifyStart() {
             showLoadingDialog();
         }
 
         @Override
-        public void onSuccess(VerifyModel model) {
+        public void onVerifySucceeded(VerifyModel model) {
             // This caller wants the token, not the reset page. The result is returned with
             // verify_success and the token.
             if (backTarget == 1) {
@@ -190,14 +190,14 @@ public class VerifyActivity extends BaseSwipeBackActivity implements View.OnClic
         }
 
         @Override
-        public void onFailure(String message) {
+        public void onVerifyFailed(String message) {
             if (!TextUtils.isEmpty(message)) {
                 ToastUtils.showShortToast(message);
             }
         }
 
         @Override
-        public void onRequestFinish() {
+        public void onVerifyComplete() {
             dismissLoadingDialog();
         }
     };

@@ -290,6 +290,16 @@ public class TimeUtils {
     }
 
     /**
+     * Remaining time as "HH:MM:SS"; hours are always shown and not capped, so 90061 gives
+     * "25:01:01" and 125 gives "00:02:05".
+     */
+    public static String formatLeftTimeHHMMSS(long seconds) {
+        long hours = seconds / 3600L;
+        long minutes = (seconds % 3600L) / 60L;
+        return String.format("%02d:%02d:%02d", hours, minutes, seconds % 60L);
+    }
+
+    /**
      * Uses server time but the device default time zone, unlike the GMT+8 formatters below.
      */
     public static String getServerDate() {

@@ -370,6 +370,15 @@ public class UploadImageView extends FrameLayout {
 			this.requestBase = base;
 		}
 
+		/**
+		 * Hides every slot from index count on; the first count slots keep their state.
+		 */
+		public void setVisibleCount(int count){
+			for(int i = count; i < views.size(); i++){
+				views.get(i).setState(State.Hidden);
+			}
+		}
+
 		public UploadImageView getViewAt(int index){
 			// An out-of-range index returns null instead of throwing.
 			if(index >= 0 && index < views.size()){

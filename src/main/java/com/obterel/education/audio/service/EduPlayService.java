@@ -541,6 +541,13 @@ public class EduPlayService extends Service implements AudioManager.OnAudioFocus
         return playIndex;
     }
 
+    /**
+     * Position in milliseconds while playing or paused; 0 while preparing or idle, like seekTo.
+     */
+    public int getCurrentPosition() {
+        return isPlaying() || isPaused() ? mediaPlayer.getCurrentPosition() : 0;
+    }
+
     public MediaItem getCurrentItem() {
         return currentItem;
     }

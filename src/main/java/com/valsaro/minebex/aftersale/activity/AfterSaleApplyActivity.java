@@ -31,7 +31,7 @@ import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.analyse.annotations.PageTrack;
 import com.valsaro.minebex.aftersale.adapter.SingleChoiceAdapter;
 import com.valsaro.minebex.aftersale.model.ProductStatusData;
-import com.valsaro.minebex.aftersale.model.RefundDetailBizData;
+import com.valsaro.minebex.aftersale.model.RefundOrderInfo;
 import com.valsaro.minebex.aftersale.model.ServiceTypeData;
 import com.valsaro.minebex.aftersale.model.TitleModel;
 import com.valsaro.minebex.aftersale.request.GetRefundReasonRequestV2;
@@ -49,7 +49,7 @@ import com.valsaro.minebex.scene.SceneEnum;
 import com.valsaro.minebex.trade.tradeutil.TradeRouter;
 import com.valsaro.minebex.utils.CommonUtils;
 import com.valsaro.minebex.utils.Consts;
-import com.valsaro.minebex.utils.ConvertUtils;
+import com.valsaro.minebex.utils.AppUtils3;
 import com.valsaro.minebex.utils.GsonUtils;
 import com.valsaro.minebex.utils.Logger;
 import com.valsaro.minebex.utils.PageNavigator;
@@ -165,26 +165,26 @@ public class AfterSaleApplyActivity extends BaseSwipeBackActivity implements Vie
             return;
         }
         Intent intent = activity.getIntent();
-        presenter.eventType = intent.getStringExtra("eventType");
+        presenter.orderType = intent.getStringExtra("eventType");
         presenter.orderId = intent.getStringExtra("oid");
-        presenter.orderItemId = intent.getStringExtra("oiid");
+        presenter.itemId = intent.getStringExtra("oiid");
         presenter.refundType = intent.getIntExtra("serviceTypeCode", 0);
         // The RefundDetailBizData extra switches the page into exchange mode and pre-fills the
         // presenter from the earlier refund record. Here the record's refundType replaces
         // serviceTypeCode.
         if (intent.hasExtra("RefundDetailBizData")) {
             presenter.isExchangeMode = true;
-            presenter.exchangeData = GsonUtils.fromJsonSafely(intent.getStringExtra("RefundDetailBizData"), RefundDetailBizData.class);
-            presenter.isExchange = presenter.exchangeData.isExchange;
-            presenter.refundType = ConvertUtils.toInt(presenter.exchangeData.refundType);
-            presenter.reasonId = presenter.exchangeData.reasonId;
-            presenter.refundDesc = presenter.exchangeData.desc;
-            presenter.refundNumber = presenter.exchangeData.refundNumber;
+            presenter.exchangeData = GsonUtils.fromJsonSafely(intent.getStringExtra("RefundDetailBizData"), RefundOrderInfo.class);
+            presenter.isExchange = presenter.exchangeData.btnSupplementShow;
+            presenter.refundType = AppUtils3.parseIntDefaultZero(presenter.exchangeData.refundType);
+            presenter.reasonId = presenter.exchangeData.reason;
+            presenter.remark = presenter.exchangeData.desc;
+            presenter.refundNumber = presenter.exchangeData.num;
             presenter.refundFlag = presenter.exchangeData.refund;
-            // An explicit eventType extra wins. Otherwise a record with tradeType 1 is treated as
+            // An explicit eventType extra wins. Otherwise a c2c record (isC2c 1) is treated as
             // "c2c".
-            if (TextUtils.isEmpty(presenter.eventType) && presenter.exchangeData.tradeType == 1) {
-                presenter.eventType = "c2c";
+            if (TextUtils.isEmpty(presenter.orderType) && presenter.exchangeData.isC2c == 1) {
+                presenter.orderType = "c2c";
             }
         } else {
             presenter.isExchangeMode = false;
@@ -276,25 +276,25 @@ public class AfterSaleApplyActivity extends BaseSwipeBackActivity implements Vie
 
         // 请求售后原因数据
         presenter.getActivity().showLoadingDialog();
-        RefundRequestManager requestManager = presenter.requestManager;
-        String orderItemId = presenter.orderItemId;
+        RefundRequestManager requestManager = presenter.request;
+        String orderItemId = presenter.itemId;
         String orderId = presenter.orderId;
         // In exchange mode the order id comes from the record's order info instead of the "oid"
         // extra.
         if (presenter.isExchangeMode && presenter.exchangeData != null && presenter.exchangeData.orderInfo != null) {
             orderId = presenter.exchangeData.orderInfo.mOrderId;
         }
-        RefundApplyPresenter.RefundReasonListener listener = presenter.new RefundReasonListener();
+        RefundApplyPresenter.ReasonListCallback listener = presenter.new ReasonListCallback();
         // A new reason request is only built when none exists or the previous one has finished, so
         // repeated creation does not send duplicates.
-        if (requestManager.reasonRequest == null || requestManager.reasonRequest.isFinished) {
+        if (requestManager.refundReasonRequest == null || requestManager.refundReasonRequest.isFinished) {
             GetRefundReasonRequestV2 request = new GetRefundReasonRequestV2();
             // The order item id is sent encrypted, while the order id is sent as is.
             request.mEntityParams.put("id", SecurityUtils.desEncrypt(orderItemId));
             request.mEntityParams.put("oid", orderId);
-            requestManager.reasonRequest = request;
-            requestManager.reasonRequest.setRequestListener(listener);
-            RequestSender.send(requestManager.reasonRequest);
+            requestManager.refundReasonRequest = request;
+            requestManager.refundReasonRequest.setRequestListener(listener);
+            RequestSender.send(requestManager.refundReasonRequest);
         }
     }
 
@@ -304,7 +304,7 @@ public class AfterSaleApplyActivity extends BaseSwipeBackActivity implements Vie
             // Submitting is blocked while any image slot is still uploading, so the file path list
             // is complete when sent.
             boolean uploading = false;
-            for (UploadImageView imageView : uploadImageManager.imageViews) {
+            for (UploadImageView imageView : uploadImageManager.images) {
                 if (imageView != null && imageView.getState() == UploadStatus.Uploading) {
                     uploading = true;
                     break;
@@ -891,7 +891,7 @@ public class AfterSaleApplyActivity extends BaseSwipeBackActivity implements Vie
     static void launchCameraForUpload(Activity activity, int source, int moduleId) {
         int requestCode = UploadImageManager.encodeRequestCode(source, 1, moduleId);
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, CommonFileProvider.getFileUri(activity, new File(Consts.imageCacheDir, "upload.jpg")));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, CommonFileProvider.getFileUri(activity, new File(Consts.TEMP_IMAGE_DIR, "upload.jpg")));
         PageNavigator.startActivityForResultSafely(activity, intent, requestCode);
     }
 

@@ -21,13 +21,13 @@ import androidx.annotation.NonNull;
 
 import com.minebex.android.hbautumn.AutumnManager;
 import com.minebex.android.hbview.dialog.CustomContentDialog;
-import com.minebex.android.hbview.dialog.MessageDialog;
+import com.minebex.android.hbview.dialog.CommonDialog;
 import com.minebex.android.hbrouter.HBRouter;
 import com.minebex.android.hbrouter.annotations.Router;
 import com.valsaro.minebex.activity.BaseSwipeBackActivity;
 import com.valsaro.minebex.aftersale.adapter.ItemCellAdapter;
 import com.valsaro.minebex.aftersale.hotplugui.convert.AsHotPlugUiRegistry;
-import com.valsaro.minebex.aftersale.hotplugui.convert.AsItemCellConverter;
+import com.valsaro.minebex.aftersale.hotplugui.convert.RefundCellConverter;
 import com.valsaro.minebex.aftersale.hotplugui.convert.RefundDetailConverter;
 import com.valsaro.minebex.aftersale.hotplugui.view.AsProductView;
 import com.valsaro.minebex.aftersale.hotplugui.view.RefundFooterView;
@@ -62,7 +62,7 @@ import java.util.List;
  */
 @Router(bundleName = "Core", login = true, value = {"bb/trade/refund_detail", "refund_detail"})
 @PageTrack
-public class AfterSaleDetailActivity extends BaseSwipeBackActivity implements AfterSaleDetailPresenter.AfterSaleDetailView {
+public class AfterSaleDetailActivity extends BaseSwipeBackActivity implements AfterSaleDetailPresenter.DetailView {
 
     // The middle cells go to the list adapter. The top and bottom cells go to fixed header and
     // footer views outside the list.
@@ -90,7 +90,7 @@ public class AfterSaleDetailActivity extends BaseSwipeBackActivity implements Af
 
         HotPlugEngine.HotPlugEngineBuilder builder = new HotPlugEngine.HotPlugEngineBuilder();
         builder.converter = new RefundDetailConverter();
-        builder.itemConverter = new AsItemCellConverter();
+        builder.itemConverter = new RefundCellConverter();
         builder.registry = new AsHotPlugUiRegistry(hotPlugEngine);
         // The presenter and the adapter share one engine, so both use the same converters and
         // registry.
@@ -241,9 +241,9 @@ public class AfterSaleDetailActivity extends BaseSwipeBackActivity implements Af
         // for a seller arbitration request.
         switch (event.model.action) {
             case "cancelAfterSale": //取消售后
-                // bizType 1 picks the c2c wording of the confirmation message.
-                new MessageDialog.Builder(AfterSaleDetailActivity.this)
-                        .setTitle("提示").setMessage((presenter.bizData.bizType == 1) ? getString(R.string.tip_confirm_cancel_sales_return_c2c) : getString(R.string.tip_confirm_cancel_sales_return)).setCancelable(true).setTitleColor(Color.parseColor("#333333"))
+                // isC2c 1 picks the c2c wording of the confirmation message.
+                new CommonDialog.Builder(AfterSaleDetailActivity.this)
+                        .setTitle("提示").setMessage((presenter.bizData.isC2c == 1) ? getString(R.string.tip_confirm_cancel_sales_return_c2c) : getString(R.string.tip_confirm_cancel_sales_return)).setCancelable(true).setTitleColor(Color.parseColor("#333333"))
                         .setMessageColor(Color.parseColor("#333333")).setNegativeTextColor(Color.parseColor("#333333")).setPositiveTextColor(Color.parseColor("#FF1A1A"))
                         .setPositiveButton("确认", new CancelAfterSaleConfirmListener(this))
                         .setNegativeButton("取消", new CancelAfterSaleDismissListener(this)).create().show();
@@ -310,21 +310,21 @@ public class AfterSaleDetailActivity extends BaseSwipeBackActivity implements Af
                 if (presenter.bizData != null) {
                     Intent intent = new Intent(AfterSaleDetailActivity.this, AfterSaleShipmentActivity.class);
                     intent.putExtra("id", presenter.bizData.orderRefundId);
-                    intent.putExtra("return_contact", presenter.bizData.returnContact);
-                    intent.putExtra("return_tel", presenter.bizData.returnTel);
+                    intent.putExtra("return_contact", presenter.bizData.contacts);
+                    intent.putExtra("return_tel", presenter.bizData.tel);
                     intent.putExtra("return_address", presenter.bizData.returnAddress);
                     PageNavigator.startActivitySafely(AfterSaleDetailActivity.this, intent, 1001);
                 }
                 break;
             case "confirmProduct": //确认收货
-                new MessageDialog.Builder(AfterSaleDetailActivity.this)
+                new CommonDialog.Builder(AfterSaleDetailActivity.this)
                         .setMessage("是否确认收货？").setCancelable(true).setMessageColor(Color.parseColor("#333333")).setNegativeTextColor(Color.parseColor("#333333"))
                         .setPositiveTextColor(Color.parseColor("#FF1A1A"))
                         .setPositiveButton("确定", new ConfirmProductConfirmListener(this))
                         .setNegativeButton("取消", new ConfirmProductDismissListener(this)).create().show();
                 break;
             case "cancelHomeDelivery": //取消上门服务
-                new MessageDialog.Builder(AfterSaleDetailActivity.this)
+                new CommonDialog.Builder(AfterSaleDetailActivity.this)
                         .setMessage("确认要取消上门服务么？").setCancelable(true).setMessageColor(Color.parseColor("#333333")).setNegativeTextColor(Color.parseColor("#333333"))
                         .setPositiveTextColor(Color.parseColor("#FF1A1A"))
                         .setPositiveButton("确定", new CancelHomeDeliveryConfirmListener(this))
@@ -342,7 +342,7 @@ public class AfterSaleDetailActivity extends BaseSwipeBackActivity implements Af
         String tips;
         title = presenter.bizData.agreeTitle;
         tips = presenter.bizData.agreeTips;
-        new MessageDialog.Builder(AfterSaleDetailActivity.this)
+        new CommonDialog.Builder(AfterSaleDetailActivity.this)
                 .setTitle(title).setMessage(tips).setMessageColor(Color.parseColor("#333333"))
                 .setNegativeTextColor(Color.parseColor("#333333")).setPositiveTextColor(Color.parseColor("#FF1A1A"))
                 .setPositiveButton("确认", new DialogInterface.OnClickListener() {
@@ -350,11 +350,11 @@ public class AfterSaleDetailActivity extends BaseSwipeBackActivity implements Af
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         SellerOperateRequest request = new SellerOperateRequest();
-                        request.setRefundId(presenter.bizData.orderRefundId);
+                        request.setRid(presenter.bizData.orderRefundId);
                         if (isRefund) {
-                            request.setType(1);
+                            request.setOpType(1);
                         } else {
-                            request.setType(2);
+                            request.setOpType(2);
                         }
                         request.setRequestListener(presenter.returnListener);
                         presenter.sendRequest(request);
@@ -458,8 +458,8 @@ public class AfterSaleDetailActivity extends BaseSwipeBackActivity implements Af
                                 presenter.sendRequest(request);
                             } else {
                                 SellerOperateRequest request = new SellerOperateRequest();
-                                request.setRefundId(presenter.bizData.orderRefundId);
-                                request.setType(type);
+                                request.setRid(presenter.bizData.orderRefundId);
+                                request.setOpType(type);
                                 if (!TextUtils.isEmpty(refuseText)) {
                                     request.mEntityParams.put("desc", refuseText);
                                 }
@@ -560,10 +560,10 @@ public class AfterSaleDetailActivity extends BaseSwipeBackActivity implements Af
     };
 
     static void startImageCapture(Activity activity, int requestCode, int i) {
-        // Every capture writes to the same upload.jpg in Consts.IMAGE_DIR, so a new shot replaces
+        // Every capture writes to the same upload.jpg in Consts.TEMP_IMAGE_DIR, so a new shot replaces
         // the last file. The request code is encoded with source type 1.
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, CommonFileProvider.getFileUri(activity, new File(Consts.IMAGE_DIR, "upload.jpg")));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, CommonFileProvider.getFileUri(activity, new File(Consts.TEMP_IMAGE_DIR, "upload.jpg")));
         PageNavigator.startActivityForResultSafely(activity, intent, UploadImageManager.encodeRequestCode(requestCode, 1, i));
     }
 

@@ -7,7 +7,7 @@ import com.valsaro.minebex.model.MineBexBaseModel;
 
 /**
  * The component part stays raw JSON for later parsing, while data is mapped into a
- * RefundItemModel.
+ * RefundOrderInfo.
  */
 public class RefundDetail extends MineBexBaseModel {
     @Expose
@@ -21,5 +21,5 @@ public class RefundDetail extends MineBexBaseModel {
      */
     @Expose
     @SerializedName("data")
-    public RefundItemModel mBizData;
+    public RefundOrderInfo mBizData;
 }

@@ -2,6 +2,7 @@ package com.valsaro.minebex.aftersale.model;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
+import com.valsaro.minebex.c2c.im.immodel.C2COrder;
 import com.valsaro.minebex.model.Product;
 
 /**
@@ -26,6 +27,12 @@ public class RefundOrderInfo {
     @Expose
     @SerializedName("order_item")
     public Product orderItem;
+
+    /**
+     * 订单信息，oid 为订单id
+     */
+    @SerializedName("order_info")
+    public C2COrder orderInfo;
 
     @Expose
     @SerializedName("reason")

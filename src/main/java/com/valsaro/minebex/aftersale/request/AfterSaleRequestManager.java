@@ -7,6 +7,7 @@ import com.valsaro.minebex.model.CommonData;
 import com.valsaro.minebex.net.BaseApiRequest;
 import com.valsaro.minebex.net.RequestGuard;
 import com.valsaro.minebex.net.RequestListener;
+import com.valsaro.minebex.utils.SecurityUtils;
 
 import java.util.ArrayList;
 
@@ -36,15 +37,15 @@ public class AfterSaleRequestManager {
      * The latest call wins: an unfinished earlier detail request is finished first, and the
      * loading view is shown before the new request is sent.
      */
-    public void loadRefundDetail(int refundId, int orderItemId, AfterSaleDetailPresenter.DetailListener listener) {
+    public void loadRefundDetail(int refundId, int orderItemId, AfterSaleDetailPresenter.DetailCallback listener) {
         if (refundDetailRequest != null && !refundDetailRequest.isFinished) {
             refundDetailRequest.finish();
         }
-        listener.showLoadingView();
+        listener.onRequestStart();
 
-        refundDetailRequest = new GetRefundDetailRequest();
-        refundDetailRequest.withId(refundId);
-        refundDetailRequest.withOrderItemId(orderItemId);
+        refundDetailRequest = new GetRefundDetailRequest(false);
+        refundDetailRequest.setId(refundId);
+        refundDetailRequest.setOiid(orderItemId);
         refundDetailRequest.setRequestListener(listener);
         sendRequest(refundDetailRequest);
     }
@@ -60,7 +61,9 @@ public class AfterSaleRequestManager {
         // Unlike the detail load, a call made while a reason request is pending is dropped rather
         // than restarted, so the first listener gets the result.
         if (refundReasonRequest == null || refundReasonRequest.isFinished) {
-            refundReasonRequest = new GetRefundReasonRequestV2().withEncryptedId(id).withOrderId(orderId);
+            refundReasonRequest = new GetRefundReasonRequestV2();
+            refundReasonRequest.mEntityParams.put("id", SecurityUtils.desEncrypt(id));
+            refundReasonRequest.mEntityParams.put("oid", orderId);
             refundReasonRequest.setRequestListener(listener);
 
             sendRequest(refundReasonRequest);
@@ -74,15 +77,15 @@ public class AfterSaleRequestManager {
         // applyRequest, so a pending call from either blocks the other.
         if (applyRequest == null || applyRequest.isFinished) {
             applyRequest = new ApplyAfterSaleRequest();
-            applyRequest.withEncryptedId(id).withOrderId(orderId).withReason(reason).withNum(num).withImages(imgs)
-                    .withDesc(desc).withRefund(amount).withProductStatus(productStatus).withHomeDelivery(isHomeDelivery);
+            applyRequest.setId(id).setOid(orderId).setReason(reason).setNum(num).setImgs(imgs)
+                    .setDesc(desc).setRefund(amount).setProductStatus(productStatus).setHomeDelivery(isHomeDelivery);
 
             // Only "c2c" sends refund_type. Any other event type, including null, sends
             // temai_refund_type.
             if ("c2c".equals(eventType)) {
-                applyRequest.withRefundType(refundType);
+                applyRequest.setRefundType(refundType);
             } else {
-                applyRequest.withTemaiRefundType(refundType);
+                applyRequest.setTemaiRefundType(refundType);
             }
             applyRequest.setRequestListener(listener);
             sendRequest(applyRequest);
@@ -96,13 +99,13 @@ public class AfterSaleRequestManager {
                             int opType, int orid, String eventType, int refundType, RequestListener<CommonData> listener) {
         if (applyRequest == null || applyRequest.isFinished) {
             applyRequest = new ApplyAfterSaleRequest();
-            applyRequest.withEncryptedId(id).withOrderId(orderId).withReason(reason).withNum(num).withImages(imgs)
-                    .withDesc(desc).withOpType(opType).withOrderRefundId(orid);
+            applyRequest.setId(id).setOid(orderId).setReason(reason).setNum(num).setImgs(imgs)
+                    .setDesc(desc).setOpType(opType).setOrid(orid);
 
             if ("c2c".equals(eventType)) {
-                applyRequest.withRefundType(refundType);
+                applyRequest.setRefundType(refundType);
             } else {
-                applyRequest.withTemaiRefundType(refundType);
+                applyRequest.setTemaiRefundType(refundType);
             }
             applyRequest.setRequestListener(listener);
             sendRequest(applyRequest);
@@ -113,8 +116,8 @@ public class AfterSaleRequestManager {
                            int refundType, RequestListener<CommonData> listener) {
         // Has no guard, so every call sends a fresh edit request.
         AfterSaleEditRequest request = new AfterSaleEditRequest();
-        request.withRefundId(refundId).withReason(reason).withNum(num).withImages(imgs).withDesc(desc);
-        request.withRefundType(refundType);
+        request.setRefundId(refundId).setReason(reason).setNum(num).setImgs(imgs).setDesc(desc);
+        request.setRefundType(refundType);
         request.setRequestListener(listener);
         sendRequest(request);
     }
@@ -125,7 +128,7 @@ public class AfterSaleRequestManager {
             cancelRefundRequest.finish();
         }
         cancelRefundRequest = new CancelOrderRefundRequest();
-        cancelRefundRequest.withRefundId(refundId);
+        cancelRefundRequest.mEntityParams.put("id", refundId);
         cancelRefundRequest.setRequestListener(listener);
         sendRequest(cancelRefundRequest);
     }

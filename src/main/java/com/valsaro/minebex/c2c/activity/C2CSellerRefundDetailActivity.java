@@ -44,12 +44,13 @@ import com.valsaro.minebex.model.Address;
 import com.valsaro.minebex.model.CommonData;
 import com.valsaro.minebex.model.Shipment;
 import com.valsaro.minebex.model.ShipmentState;
+import com.valsaro.minebex.trade.tradeutil.TradeRouter;
 import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.utils.Consts;
-import com.valsaro.minebex.utils.DebugUtils;
+import com.valsaro.minebex.utils.DeviceInfo;
 import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.IntentUtils;
-import com.valsaro.minebex.utils.PermissionHelper;
+import com.valsaro.minebex.utils.PermissionDialog;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.views.CustomImageView;
 import com.valsaro.minebex.views.EmptyView;
@@ -119,7 +120,7 @@ public class C2CSellerRefundDetailActivity extends BaseActivity implements View.
     private String consigneeAddress;
     private String consigneePhone;
     private String reason;
-    private UploadImageView.UploadGroup uploadImages;
+    private UploadImageView.UploadImageGroup uploadImages;
 
     private C2CRejectRefundRequest rejectRequest;
     private C2CRefundApproveRequest approveRequest;
@@ -456,7 +457,7 @@ public class C2CSellerRefundDetailActivity extends BaseActivity implements View.
         }
     }
 
-    private UploadImageView.OnCaptureListener uploadListener = new UploadImageView.OnCaptureListener() {
+    private UploadImageView.CaptureListener uploadListener = new UploadImageView.CaptureListener() {
         @Override
         public void onCapture(Activity activity, int groupId, int index) {
             // The camera is started through the permissions dispatcher rather than through
@@ -472,15 +473,15 @@ public class C2CSellerRefundDetailActivity extends BaseActivity implements View.
         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(Consts.TEMP_IMAGE_DIR, "upload.jpg")));
         // The request code packs the group id, stage 1 and the slot index. onActivityResult
         // unpacks them to route the result.
-        IntentUtils.startActivityForResult(activity, intent, UploadImageView.UploadGroup.makeRequestCode(groupId, 1, index));
+        IntentUtils.startActivityForResult(activity, intent, UploadImageView.UploadImageGroup.encodeRequest(groupId, 1, index));
     }
 
     void showPermissionDenied() {
-        PermissionHelper.showPermissionTip(this, R.string.string_permission_camera);
+        PermissionDialog.showPermissionDialog(this, R.string.string_permission_camera);
     }
 
     void showPermissionRationale() {
-        PermissionHelper.showPermissionTip(this, R.string.string_permission_camera);
+        PermissionDialog.showPermissionDialog(this, R.string.string_permission_camera);
     }
 
     @Override
@@ -504,15 +505,15 @@ public class C2CSellerRefundDetailActivity extends BaseActivity implements View.
             window.setAttributes(lp);
 
             View contentView = LayoutInflater.from(this).inflate(R.layout.c2c_reject_dialog, null);
-            uploadImages = new UploadImageView.UploadGroup();
-            uploadImages.addImageView((UploadImageView) contentView.findViewById(R.id.uiv_image_0));
-            uploadImages.addImageView((UploadImageView) contentView.findViewById(R.id.uiv_image_1));
-            uploadImages.addImageView((UploadImageView) contentView.findViewById(R.id.uiv_image_2));
-            uploadImages.addImageView((UploadImageView) contentView.findViewById(R.id.uiv_image_3));
-            uploadImages.addImageView((UploadImageView) contentView.findViewById(R.id.uiv_image_4));
+            uploadImages = new UploadImageView.UploadImageGroup();
+            uploadImages.addView((UploadImageView) contentView.findViewById(R.id.uiv_image_0));
+            uploadImages.addView((UploadImageView) contentView.findViewById(R.id.uiv_image_1));
+            uploadImages.addView((UploadImageView) contentView.findViewById(R.id.uiv_image_2));
+            uploadImages.addView((UploadImageView) contentView.findViewById(R.id.uiv_image_3));
+            uploadImages.addView((UploadImageView) contentView.findViewById(R.id.uiv_image_4));
             uploadImages.setVisibleCount(0);
-            uploadImages.getImageView(0).setState(UploadImageView.State.Ready);
-            uploadImages.setOnCaptureListener(uploadListener);
+            uploadImages.getViewAt(0).setState(UploadImageView.State.Ready);
+            uploadImages.setCaptureListener(uploadListener);
 
             rejectDialog.setContentView(contentView);
             // Only the cancel button or Back closes it, so a tap outside cannot dismiss a
@@ -666,7 +667,7 @@ public class C2CSellerRefundDetailActivity extends BaseActivity implements View.
             rejectRequest.setRequestListener(rejectListener);
 
             if (uploadImages != null) {
-                ArrayList<String> list = uploadImages.getImageUrls();
+                ArrayList<String> list = uploadImages.getUris();
                 Gson gson = new GsonBuilder()
                         .serializeNulls()
                         .disableHtmlEscaping()
@@ -685,7 +686,7 @@ public class C2CSellerRefundDetailActivity extends BaseActivity implements View.
             problemRequest = new C2CProductHasProblemRequest();
             problemRequest.setRequestListener(problemListener);
             if (uploadImages != null) {
-                ArrayList<String> list = uploadImages.getImageUrls();
+                ArrayList<String> list = uploadImages.getUris();
                 Gson gson = new GsonBuilder()
                         .serializeNulls()
                         .disableHtmlEscaping()
@@ -926,17 +927,17 @@ public class C2CSellerRefundDetailActivity extends BaseActivity implements View.
                 } else {
                     showRejectDialog(true);
                 }
-            } else if (UploadImageView.UploadGroup.getStage(requestCode) == 2) {
-                Intent it = IntentUtils.getImageEditIntent(mContext);
+            } else if (UploadImageView.UploadImageGroup.decodeAction(requestCode) == 2) {
+                Intent it = TradeRouter.imageCheckIntent(mContext);
                 it.putExtra(dataKey, data.getDataString());
-                IntentUtils.startActivityForResult(this, it, UploadImageView.UploadGroup.makeRequestCode(
-                        UploadImageView.UploadGroup.getGroupId(requestCode), 3, UploadImageView.UploadGroup.getIndex(requestCode)));
-            } else if (uploadImages.getImageView(UploadImageView.UploadGroup.getIndex(requestCode)) == null) {
-                if (DebugUtils.isDebug) {
+                IntentUtils.startActivityForResult(this, it, UploadImageView.UploadImageGroup.encodeRequest(
+                        UploadImageView.UploadImageGroup.decodeGroup(requestCode), 3, UploadImageView.UploadImageGroup.decodePosition(requestCode)));
+            } else if (uploadImages.getViewAt(UploadImageView.UploadImageGroup.decodePosition(requestCode)) == null) {
+                if (DeviceInfo.isDebug()) {
                     throw new RuntimeException("invalid request code");
                 }
             } else {
-                uploadImages.handleActivityResult(requestCode, data);
+                uploadImages.onActivityResult(requestCode, data);
             }
         }
     }
@@ -945,7 +946,7 @@ public class C2CSellerRefundDetailActivity extends BaseActivity implements View.
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         if (uploadImages != null) {
-            outState.putParcelableArrayList("image", uploadImages.getSavedStates());
+            outState.putParcelableArrayList("image", uploadImages.getImageInfos());
         }
     }
 
@@ -953,7 +954,7 @@ public class C2CSellerRefundDetailActivity extends BaseActivity implements View.
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
         if (uploadImages != null) {
-            uploadImages.restoreStates(savedInstanceState.getParcelableArrayList("image"));
+            uploadImages.restoreState(savedInstanceState.getParcelableArrayList("image"));
         }
     }
 
@@ -962,7 +963,7 @@ public class C2CSellerRefundDetailActivity extends BaseActivity implements View.
     protected void onDestroy() {
         super.onDestroy();
         if (uploadImages != null) {
-            uploadImages.release();
+            uploadImages.releaseUploader();
         }
     }
 }

@@ -193,7 +193,7 @@ public class C2COldConcernedFragment extends C2CBaseFrameFragment implements Ite
     private void loadData(boolean pull) {
         // The flag is set before reloadData so the reload sees which kind of load this is.
         pendingRefresh = pull;
-        reloadData();
+        refresh();
     }
 
     @OnSuccess("GetTimeLineConcernedRequest")
@@ -313,7 +313,7 @@ public class C2COldConcernedFragment extends C2CBaseFrameFragment implements Ite
         if (feedAdapter != null) {
             // The praise helper is stopped when the fragment stops, and only once the adapter
             // exists.
-            feedAdapter.praiseHelper.stop();
+            feedAdapter.praiseHelper.flushVotes();
         }
     }
 
@@ -323,7 +323,7 @@ public class C2COldConcernedFragment extends C2CBaseFrameFragment implements Ite
     }
 
     @Override
-    public final Map<String, Object> getEmptyViewConfig() {
+    public final Map<String, Object> emptyResources() {
         Map<String, Object> map =  new HashMap<>();
         map.put("imageResource", R.drawable.c2c_ic_none);
         map.put("text", getString(R.string.c2c_no_follow_notice_tag));
@@ -368,7 +368,7 @@ public class C2COldConcernedFragment extends C2CBaseFrameFragment implements Ite
                 int offset = 0;
                 if (feedAdapter.animating && feedAdapter.animatingHolder != null) {
                     int[] point = new int[2];
-                    feedAdapter.animatingHolder.videoContainer.getLocationInWindow(point);
+                    feedAdapter.animatingHolder.coverImage.getLocationInWindow(point);
                     if (feedAdapter.videoTopY != Integer.MIN_VALUE) {
                         // While the adapter animates a row, the overlay has to move by as much as
                         // that row's video container moved since the last scroll callback.
@@ -380,7 +380,7 @@ public class C2COldConcernedFragment extends C2CBaseFrameFragment implements Ite
                     }
                 }
                 // 视频层跟随列表滚动
-                if (videoHolder.videoLayout.getVisibility() == View.VISIBLE && offset != 0) {
+                if (videoHolder.controllerView.getVisibility() == View.VISIBLE && offset != 0) {
                     // A positive offset scrolls the overlay's content up by the same pixels the
                     // row moved up, so the playing video stays over its row.
                     videoHolder.scrollView.scrollBy(0, offset);
@@ -512,7 +512,7 @@ public class C2COldConcernedFragment extends C2CBaseFrameFragment implements Ite
         // The listener below is notified even when nothing was reset.
         if (videoHolder != null && mode != -1 && mode == videoHolder.mode) {
             videoHolder.mode = -1;
-            videoHolder.videoLayout.setVisibility(View.INVISIBLE);
+            videoHolder.controllerView.setVisibility(View.INVISIBLE);
             videoHolder.videoView.pause();
         }
 
@@ -538,19 +538,19 @@ public class C2COldConcernedFragment extends C2CBaseFrameFragment implements Ite
         if (videoHolder != null) {
             String url = moment.mVideoUrl;
             videoHolder.mode = mode;
-            videoHolder.videoLayout.setVisibility(View.VISIBLE);
+            videoHolder.controllerView.setVisibility(View.VISIBLE);
             // onScroll shifts the overlay with relative scrollBy calls, so each new video starts
             // from a zero scroll offset.
             videoHolder.scrollView.scrollTo(0, 0);
-            videoHolder.videoLayout.setY(translateY);
-            videoHolder.videoLayout.setType(1);
-            videoHolder.videoLayout.setFitsSystemWindows(true);
+            videoHolder.controllerView.setY(translateY);
+            videoHolder.controllerView.setType(1);
+            videoHolder.controllerView.setFitsSystemWindows(true);
             // Stop and release the previous player before setting the new path, so switching rows
             // never leaves two streams running.
             videoHolder.videoView.stopPlayback();
             videoHolder.videoView.release(true);
             videoHolder.videoView.initRender();
-            videoHolder.videoUrl = url;
+            videoHolder.path = url;
             videoHolder.videoView.setVideoPath(url);
             videoHolder.videoView.start();
         }
@@ -561,9 +561,9 @@ public class C2COldConcernedFragment extends C2CBaseFrameFragment implements Ite
         super.onResume();
         // 视频层可见时按当前屏幕方向重新布局
         if (videoHolder != null && videoHolder.getActivity().getWindow().getDecorView() != null
-                && videoHolder.videoLayout.getVisibility() == View.VISIBLE) {
+                && videoHolder.controllerView.getVisibility() == View.VISIBLE) {
             // fitsSystemWindows is true only in portrait.
-            videoHolder.videoLayout.setFitsSystemWindows(PlayerScreenUtils.getScreenOrientation(videoHolder.getActivity())
+            videoHolder.controllerView.setFitsSystemWindows(PlayerScreenUtils.getScreenOrientation(videoHolder.getActivity())
                     == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             videoHolder.getActivity().getWindow().getDecorView().requestLayout();
         }
@@ -585,7 +585,7 @@ public class C2COldConcernedFragment extends C2CBaseFrameFragment implements Ite
         Map<String, Object> map = new HashMap<>();
         map.put("e_name","红人街_各tab_feed流曝光");
         map.put("tab","关注");
-        feedExpo.params = map;
+        feedExpo.setExtraParams(map);
         list.add(feedExpo);
         return list;
     }

@@ -88,7 +88,7 @@ public class NoticeAdapter extends BaseListAdapter<NoticeItem> {
 			holder.historyLayout.setVisibility(View.VISIBLE);
 			historyFolded = true;
 			historyPosition = position;
-			fragment.setHistoryVisible(false);
+			fragment.setHasMore(false);
 		}
 		// While folded, every row past the fold point is fully hidden. This depends on the
 		// fold-point row having been bound first.
@@ -109,7 +109,7 @@ public class NoticeAdapter extends BaseListAdapter<NoticeItem> {
 		        historyExpanded = true;
 		        historyFolded = false;
 		        notifyDataSetChanged();
-				fragment.setHistoryVisible(true);
+				fragment.setHasMore(true);
             }
         });
 		holder.nameText.setText(item.mNick);
@@ -189,8 +189,8 @@ public class NoticeAdapter extends BaseListAdapter<NoticeItem> {
 				@Override
 				public void onClick(View v) {
 					NBSEventTrace.onClickEvent(v);
-					Intent intent = ChannelUtils.buildUri("minebex://forum_comment");
-					intent.putExtra("comment_id", DisplayUtils.parseCommentId(item.mCorrelationId));
+					Intent intent = ChannelUtils.buildIntent("minebex://forum_comment");
+					intent.putExtra("comment_id", DisplayUtils.parseInt(item.mCorrelationId));
 					RouteNavigator.startActivitySimple(mActivity, intent);
 				}
 			});
@@ -241,7 +241,7 @@ public class NoticeAdapter extends BaseListAdapter<NoticeItem> {
 				// Any non-zero mIsFollow counts as already following, and the fragment receives
 				// that current state.
 				boolean isFollow = (item.mIsFollow != 0);
-				fragment.followUser(item.mFromUid, isFollow);
+				fragment.follow(item.mFromUid, isFollow);
 			}
 		});
 		holder.headerImage.setOnClickListener(new View.OnClickListener() {

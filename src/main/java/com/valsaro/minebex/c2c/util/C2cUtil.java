@@ -10,6 +10,7 @@ import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextPaint;
 import android.text.TextUtils;
+import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ClickableSpan;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -501,5 +502,28 @@ public final class C2cUtil extends AppUtils {
 
     public static boolean isTypeFive(int type) {
         return type == 5;
+    }
+
+    /**
+     * A show price such as "¥12.50" or a range "¥12.50-¥30.00". With enlarge, the integer part of
+     * each price after its first character is set to 24dp, as on the moment detail page; without
+     * it the text is returned as it is.
+     */
+    public static CharSequence formatPrice(Activity activity, String price, boolean enlarge) {
+        if (TextUtils.isEmpty(price) || !enlarge) {
+            return price;
+        }
+        SpannableString spannableString = new SpannableString(price);
+        int beginIndex = 0;
+        for (String part : price.split("-")) {
+            int endIndex = part.indexOf(".");
+            endIndex = beginIndex + (endIndex < 0 ? part.length() : endIndex);
+            if (endIndex > beginIndex + 1) {
+                spannableString.setSpan(new AbsoluteSizeSpan(dip2px(activity, 24.0F)),
+                        beginIndex + 1, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }
+            beginIndex += part.length() + 1;
+        }
+        return spannableString;
     }
 }

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ScrollView;
 
 import com.minebex.android.hbrouter.HBRouter;
 import com.valsaro.android.hbvideoplayer.media.MinebexMediaControllerView;
@@ -21,6 +22,8 @@ public class VideoPlayerView extends FrameLayout {
     public IjkVideoView videoView;
     public FrameLayout container;
     public MinebexMediaControllerView controllerView;
+    /** Holds the player frame; scrolled so the frame follows the list row it plays over. */
+    public ScrollView scrollView;
     public int mode = -1;
     public String path;
     private int statusBarColor;
@@ -35,6 +38,7 @@ public class VideoPlayerView extends FrameLayout {
         }
 
         controllerView = (MinebexMediaControllerView) findViewById(R.id.media_controller_view);
+        scrollView = (ScrollView) findViewById(R.id.scroll_view);
         container = this;
         assert controllerView != null;
         controllerView.setType(1);

@@ -19,4 +19,11 @@ public final class CharUtils {
         }
         Toast.makeText(AppGlobals.getApplication(), text, Toast.LENGTH_SHORT).show();
     }
+
+    /**
+     * 是否为 emoji 表情的一半：emoji 在 UTF-16 中占一对代理字符
+     */
+    public static boolean isEmoji(char c) {
+        return Character.isSurrogate(c);
+    }
 }

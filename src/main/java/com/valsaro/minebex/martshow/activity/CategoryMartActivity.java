@@ -27,7 +27,7 @@ import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.martshow.adapter.CategoryMartAdapter;
 import com.valsaro.minebex.martshow.model.OverseaMartList;
 import com.valsaro.minebex.martshow.request.SearchMartShowRequest;
-import com.valsaro.minebex.martshow.utils.MartShowNavigator;
+import com.valsaro.minebex.martshow.util.MartNavigator;
 import com.valsaro.minebex.martshow.util.MartShowUtils;
 import com.valsaro.minebex.model.net.request.SimpleListener;
 import com.valsaro.minebex.model.net.request.ApiRequestListener;
@@ -220,7 +220,7 @@ public class CategoryMartActivity extends BaseActivity {
         request = new SearchMartShowRequest();
         request.setPageSize(pageSize);
         if (!TextUtils.isEmpty(requestKey)) {
-            request.setRequestKey(requestKey);
+            request.setCategory(requestKey);
         }
         return request;
     }
@@ -294,7 +294,7 @@ public class CategoryMartActivity extends BaseActivity {
                                     @Override
                                     public void onClick(View v) {
                                         Logger.log("View onClick eventinject:" + v);
-                                        MartShowNavigator.backToHome(CategoryMartActivity.this);
+                                        MartNavigator.openHome(CategoryMartActivity.this);
                                         finish();
                                     }
                                 });

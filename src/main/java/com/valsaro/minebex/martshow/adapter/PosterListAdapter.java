@@ -21,7 +21,6 @@ import com.minebex.log.Logger;
 import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.adapter.BaseListAdapter;
-import com.valsaro.minebex.analyse.AnalyseAgent;
 import com.valsaro.minebex.analyse.IdAnalyse;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.imageloader.ImageLoader;
@@ -39,9 +38,8 @@ import com.valsaro.minebex.martshow.util.StringUtils;
 import com.valsaro.minebex.martshow.view.IconPromotionView;
 import com.valsaro.minebex.martshow.view.decoration.SpaceItemDecoration;
 import com.valsaro.minebex.utils.AnalyticsUtils;
-import com.valsaro.minebex.utils.ImageConstants;
+import com.valsaro.minebex.utils.ViewHolder;
 import com.valsaro.minebex.utils.TimeUtils;
-import com.valsaro.minebex.utils.ViewHolderUtils;
 import com.valsaro.minebex.utils.ads.AdRouter;
 import com.valsaro.minebex.views.HotspotImageView;
 import com.valsaro.minebex.views.SelectableRoundedImageView;
@@ -168,10 +166,10 @@ public class PosterListAdapter extends BaseListAdapter<Object> {
         if (view == null) {
             view = LayoutInflater.from(mActivity).inflate(R.layout.martshow_item_martshow_last_tip_view, null);
         }
-        TextView header_title = (TextView) ViewHolderUtils.get(view, R.id.tv_header_title);
-        TextView header_dec = (TextView) ViewHolderUtils.get(view, R.id.tv_header_dec);
+        TextView header_title = (TextView) ViewHolder.getView(view, R.id.tv_header_title);
+        TextView header_dec = (TextView) ViewHolder.getView(view, R.id.tv_header_dec);
 
-        final LinearLayout ll_martshow_tomorrow_image = (LinearLayout) ViewHolderUtils.get(view, R.id.ll_martshow_tomorrow_image);
+        final LinearLayout ll_martshow_tomorrow_image = (LinearLayout) ViewHolder.getView(view, R.id.ll_martshow_tomorrow_image);
         // With no preview shows, the view is returned without touching its headers or children. A
         // recycled view keeps whatever it showed before.
         List<OverseaMartShow> data = martShowTomorrowData.mPreviewMartShows;
@@ -712,7 +710,7 @@ public class PosterListAdapter extends BaseListAdapter<Object> {
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
             imageView.setLayoutParams(new LinearLayout.LayoutParams(
                     screenWidth, height));
-            ImageLoader.with(mActivity).load(ads.img).placeholder(ImageConstants.DEFAULT_IMAGE).into(imageView);
+            ImageLoader.with(mActivity).load(ads.img).defaultPlaceholder().into(imageView);
             imageView.setData(ads);
             imageView.setSpotClickListener(new HotspotImageView.OnSpotClickListener() {
                 @Override
@@ -832,7 +830,7 @@ public class PosterListAdapter extends BaseListAdapter<Object> {
         }
 
         if (!TextUtils.isEmpty(ad.img)) {
-            ImageLoader.with(mActivity).load(ad.img).placeholder(ImageConstants.DEFAULT_IMAGE).into(holder.mainImage);
+            ImageLoader.with(mActivity).load(ad.img).defaultPlaceholder().into(holder.mainImage);
         }
         if (ad.height != 0 && ad.width != 0) {
             holder.mainImage.getLayoutParams().height = ad.height * screenWidth / ad.width;
@@ -1072,7 +1070,7 @@ public class PosterListAdapter extends BaseListAdapter<Object> {
             holder.couponIcon.setVisibility(View.GONE);
             holder.couponDescText.setVisibility(View.GONE);
             if (!TextUtils.isEmpty(show.mMainImg)) {
-                ImageLoader.with(mActivity).load(show.mMainImg).placeholder(ImageConstants.DEFAULT_IMAGE).into(holder.posterImage);
+                ImageLoader.with(mActivity).load(show.mMainImg).defaultPlaceholder().into(holder.posterImage);
             } else {
                 holder.posterImage.setImageResource(R.drawable.default_icon_640_300);
             }
@@ -1349,7 +1347,7 @@ public class PosterListAdapter extends BaseListAdapter<Object> {
                     item.put("tab", tabName);
                     item.put("event_id", show.mEId);
                     item.put("title", show.mTitle);
-                    AnalyseAgent.getInstance().onClick(null, "今日特卖_专场列表_全球购_点击", item);
+                    com.valsaro.minebex.analyse.AnalyseManager.getInstance().onClick(null, "今日特卖_专场列表_全球购_点击", item);
                     AnalyseManager.getInstance().logClickEvent("martshow_home_item", item);
                 }
             }

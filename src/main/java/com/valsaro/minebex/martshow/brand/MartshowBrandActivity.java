@@ -27,7 +27,7 @@ import android.widget.TextView;
 
 import com.minebex.android.hbrouter.annotations.Router;
 import com.minebex.android.hbview.topbar.HBTopbar;
-import com.minebex.common.analyse.AnalyseAgent;
+import com.minebex.common.analyse.AnalyseManager;
 import com.minebex.common.share.model.ShareResultEvent;
 import com.valsaro.android.hbvideoplayer.utils.PlayerScreenUtils;
 import com.valsaro.minebex.MineBexApplication;
@@ -467,7 +467,7 @@ public class MartshowBrandActivity extends BaseActivity {
             if (!EventBus.getDefault().isRegistered(this)) {
                 EventBus.getDefault().register(this);
             }
-            AnalyseAgent.getEventAgent().flush();
+            AnalyseManager.getInstance().flushLogs();
         } catch (Exception e) {
             MobclickAgent.onEvent(this, "kMartshowBrandActivity_onCreate_Exception", IntentMapUtils.toMap(getIntent()));
             ToastUtils.showToast("");
@@ -726,7 +726,7 @@ public class MartshowBrandActivity extends BaseActivity {
         if (mEventId != 0) {
             pageExtroInfo.put("", mEventId);
         }
-        AnalyseAgent.getPageAgent().onPageResume(getClass().getSimpleName(), pageExtroInfo);
+        AnalyseManager.getInstance().pageStartWithData(getClass().getSimpleName(), pageExtroInfo);
     }
 
     @Override
@@ -1125,7 +1125,7 @@ public class MartshowBrandActivity extends BaseActivity {
     public void onCollectClick(int finalResult) {
         if (finalResult == STATE_IDLE) {
             mCollectPresenter.collect(mEventId, mBrandId);
-            AnalyseAgent.getEventAgent().flush();
+            AnalyseManager.getInstance().flushLogs();
         } else {
             mCollectPresenter.cancelCollect("" + mBrandId);
         }

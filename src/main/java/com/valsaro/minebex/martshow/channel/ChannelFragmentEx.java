@@ -16,7 +16,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.analyse.PageListener;
-import com.valsaro.minebex.analyse.ShowTrackListener;
+import com.valsaro.minebex.analyse.ExposureTracker;
 import com.valsaro.minebex.analyse.annotation.TrackedPage;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.hbautumn.ad.AdCenter;
@@ -62,7 +62,7 @@ public class ChannelFragmentEx extends MartshowBaseFragment implements AutoLoadM
     private String mTitle;
     private String mEName;
     private String mIIds;
-    private ShowTrackListener mShowListener;
+    private ExposureTracker mShowListener;
     Map<String, Object> map = new HashMap<String, Object>();
     private AutumnEngine mAutumnEngine;
     private static String sLocalTemplate;
@@ -248,9 +248,9 @@ public class ChannelFragmentEx extends MartshowBaseFragment implements AutoLoadM
     @Override
     public List<PageListener> getPageListener() {
         List<PageListener> list = new ArrayList<>();
-        // Each call creates a new ShowTrackListener that replaces the old one. The shared map also
+        // Each call creates a new ExposureTracker that replaces the old one. The shared map also
         // feeds CommonTrackParams in onResume, and it stays empty until this method fills it.
-        mShowListener = new ShowTrackListener(mAutoLoadMoreListView);
+        mShowListener = new ExposureTracker(mAutoLoadMoreListView);
         list.add(mShowListener);
         map.put("e_name", "今日特卖_专场列表_曝光");
         map.put("tab", mTitle);
@@ -321,14 +321,14 @@ public class ChannelFragmentEx extends MartshowBaseFragment implements AutoLoadM
             mChannelAdapter.notifyDataSetChanged();
 
             if (mShowListener != null) {
-                mShowListener.recordShow(true, model.page_track_data, model.mMartShows);
+                mShowListener.addData(true, model.page_track_data, model.mMartShows);
             } else {
                 // Only the latest pending refresh is kept, and it captures this model. An earlier
                 // pending one is dropped.
                 mRecordDelay = new Runnable() {
                     @Override
                     public void run() {
-                        mShowListener.recordShow(true, model.page_track_data, model.mMartShows);
+                        mShowListener.addData(true, model.page_track_data, model.mMartShows);
                     }
                 };
             }
@@ -338,7 +338,7 @@ public class ChannelFragmentEx extends MartshowBaseFragment implements AutoLoadM
             mChannelAdapter.notifyDataSetChanged();
             // Pages that arrive before the listener exists are not recorded, and nothing is
             // deferred for them.
-            if (mShowListener != null) mShowListener.recordShow(false, model.page_track_data, model.mMartShows);
+            if (mShowListener != null) mShowListener.addData(false, model.page_track_data, model.mMartShows);
         }
     }
 

@@ -14,11 +14,12 @@ import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.analyse.PageListener;
-import com.valsaro.minebex.analyse.ShowTrackListener;
+import com.valsaro.minebex.analyse.ExposureTracker;
 import com.valsaro.minebex.analyse.annotation.TrackedSubPage;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.fragment.BaseFragment;
 import com.valsaro.minebex.martshow.channel.adapter.LastCrazyAdapter;
+import com.valsaro.minebex.martshow.firsttabpage.FirstPageDataProcessor;
 import com.valsaro.minebex.martshow.channel.model.LastCrazyModelList;
 import com.valsaro.minebex.martshow.channel.request.LastCrazyRequest;
 import com.valsaro.minebex.martshow.model.HideBackTopEvent;
@@ -26,10 +27,10 @@ import com.valsaro.minebex.martshow.model.ShowBackTopEvent;
 import com.valsaro.minebex.martshow.model.HideTopBarEvent;
 import com.valsaro.minebex.martshow.model.ShowTopBarEvent;
 import com.valsaro.minebex.model.net.request.ApiRequestListener;
-import com.valsaro.minebex.utils.AppUtils;
+import com.valsaro.minebex.utils.DeviceInfo;
 import com.valsaro.minebex.views.BackToTopButton;
 import com.valsaro.minebex.views.EmptyView;
-import com.valsaro.minebex.views.FragmentListener;
+import com.valsaro.minebex.views.ViewUpdateCallback;
 import com.valsaro.minebex.views.MotionTrackListView;
 import com.valsaro.minebex.views.SimpleTopBar;
 
@@ -41,7 +42,7 @@ import java.util.List;
 import java.util.Map;
 
 @TrackedSubPage
-public class LastCrazyFragment extends BaseFragment implements AutoLoadMoreListView.OnExtraTouchListener, PullToRefreshBase.OnShowTopListener, FragmentListener {
+public class LastCrazyFragment extends BaseFragment implements AutoLoadMoreListView.OnExtraTouchListener, PullToRefreshBase.OnShowTopListener, ViewUpdateCallback {
 
     private LastCrazyAdapter mAdapter;
 
@@ -61,7 +62,7 @@ public class LastCrazyFragment extends BaseFragment implements AutoLoadMoreListV
     private AutoLoadMoreListView.LoadMoreListView mRefreshableView;
     private LastCrazyRequest mLoadMoreRequest;
     private LastCrazyRequest mRefreshRequest;
-    private ShowTrackListener mShowListener;
+    private ExposureTracker mShowListener;
 
     @BindView(R.id.ev_empty)
     EmptyView mEmptyView;
@@ -117,7 +118,7 @@ public class LastCrazyFragment extends BaseFragment implements AutoLoadMoreListV
 
     private void init() {
         // Any version code of 0 or below is replaced by the default.
-        mVersion = AppUtils.getVersionCode(getContext());
+        mVersion = DeviceInfo.getVersionCode(getContext());
         if (mVersion <= 0) {
             mVersion = 6300;// 取不到版本号时的默认值
         }
@@ -249,7 +250,7 @@ public class LastCrazyFragment extends BaseFragment implements AutoLoadMoreListV
         List<PageListener> list = new ArrayList<>();
         // Each call replaces the listener, and the map is built fresh per call with the tab from
         // mDesc.
-        mShowListener = new ShowTrackListener(mListView);
+        mShowListener = new ExposureTracker(mListView);
         list.add(mShowListener);
         Map<String, Object> map = new HashMap<>();
         map.put("e_name", "今日特卖_专场列表_曝光");
@@ -282,7 +283,7 @@ public class LastCrazyFragment extends BaseFragment implements AutoLoadMoreListV
                 onError(new Exception("null == result || null == result.mMartShows"));
                 return;
             }
-            ItemTracker.track(result.mMartShows);
+            FirstPageDataProcessor.process(result.mMartShows);
             // An empty first page shows the empty view with retry. mCanLoadMore and the adapter
             // keep their previous values.
             if (result.mMartShows.size() == 0) {
@@ -297,12 +298,12 @@ public class LastCrazyFragment extends BaseFragment implements AutoLoadMoreListV
                 });
             } else {
                 if (mShowListener != null) {
-                    mShowListener.recordShow(true, result.page_track_data, result.mMartShows);
+                    mShowListener.addData(true, result.page_track_data, result.mMartShows);
                 } else {
                     mRecordDelay = new Runnable() {
                         @Override
                         public void run() {
-                            mShowListener.recordShow(true, result.page_track_data, result.mMartShows);
+                            mShowListener.addData(true, result.page_track_data, result.mMartShows);
                         }
                     };
                 }
@@ -350,9 +351,9 @@ public class LastCrazyFragment extends BaseFragment implements AutoLoadMoreListV
                 onError(new Exception("null == result || null == result.mMartShows"));
                 return;
             }
-            ItemTracker.track(result.mMartShows);
+            FirstPageDataProcessor.process(result.mMartShows);
             // Shows are recorded only if the listener exists. Load-more pages are never deferred.
-            if (mShowListener != null) mShowListener.recordShow(false, result.page_track_data, result.mMartShows);
+            if (mShowListener != null) mShowListener.addData(false, result.page_track_data, result.mMartShows);
             mCurPage++;
             mCanLoadMore = (result.has_more == 1) ? true : false;
             mAdapter.appendData(result.mMartShows);

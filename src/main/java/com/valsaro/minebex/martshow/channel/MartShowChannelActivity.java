@@ -19,7 +19,7 @@ import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.martshow.ex.category.CategoryFragment;
 import com.valsaro.minebex.martshow.model.HideBackTopEvent;
 import com.valsaro.minebex.martshow.model.ShowBackTopEvent;
-import com.valsaro.minebex.martshow.util.MartShowUtils;
+import com.valsaro.minebex.martshow.util.StringUtils;
 import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.FragmentLoader;
 import com.valsaro.minebex.views.CustomImageView;
@@ -76,7 +76,7 @@ public class MartShowChannelActivity extends BaseActivity {
 
         // Without a category there is nothing to load. The activity closes before any view setup,
         // fragment loading or event bus registration.
-        if (MartShowUtils.isEmpty(category)) {
+        if (StringUtils.isEmpty(category)) {
             finish();
         } else {
             initViews();

@@ -13,7 +13,7 @@ import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.martshow.model.HideBackTopEvent;
 import com.valsaro.minebex.martshow.model.ShowBackTopEvent;
 import com.valsaro.minebex.martshow.util.StringUtils;
-import com.valsaro.minebex.utils.ChannelLoader;
+import com.valsaro.minebex.utils.FragmentLoader;
 import com.valsaro.minebex.views.CustomImageView;
 
 import de.greenrobot.event.EventBus;
@@ -25,7 +25,7 @@ import java.util.HashMap;
 public class MartShowChannelActivity extends BaseActivity {
 
     private HBTopbar topbar;
-    private ChannelLoader channelLoader;
+    private FragmentLoader channelLoader;
     private View backTopView;
     @ExportedField protected CustomImageView backTopIcon;
     @ExportedField protected LinearLayout backTopNum;
@@ -85,7 +85,7 @@ public class MartShowChannelActivity extends BaseActivity {
             }
         });
         topbar.setTitle(categoryTitle);
-        channelLoader = new ChannelLoader(this);
+        channelLoader = new FragmentLoader(this);
         backTopView = findViewById(R.id.img_back_top);
         backTopView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -103,7 +103,7 @@ public class MartShowChannelActivity extends BaseActivity {
         args.putBoolean("isAct", true);
         args.putString("title", categoryTitle);
         args.putString("cat", category);
-        channelLoader.load(url, args);
+        channelLoader.loadFragment(url, args);
     }
 
     /**

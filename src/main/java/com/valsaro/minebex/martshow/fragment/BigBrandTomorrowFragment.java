@@ -17,15 +17,15 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.valsaro.minebex.account.UserManager;
 import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.beibeiapp.R;
-import com.valsaro.minebex.core.Action;
+import com.valsaro.minebex.core.ActionResult;
 import com.valsaro.minebex.core.ActionCallback;
 import com.valsaro.minebex.core.ActionRouter;
 import com.valsaro.minebex.fragment.BaseFragment;
 import com.valsaro.minebex.martshow.model.MartShow;
 import com.valsaro.minebex.martshow.model.MartShowList;
 import com.valsaro.minebex.martshow.request.GetBigBrandTomorrowRequest;
-import com.valsaro.minebex.martshow.tomorrow.BigBrandTomorrowAdapter;
-import com.valsaro.minebex.martshow.util.LoginHelper;
+import com.valsaro.minebex.martshow.tomorrow.BigBrandAdapter;
+import com.valsaro.minebex.martshow.util.BrandNavigator;
 import com.valsaro.minebex.model.CollectionEvent;
 import com.valsaro.minebex.model.CollectionResult;
 import com.valsaro.minebex.net.RequestListener;
@@ -53,7 +53,7 @@ public class BigBrandTomorrowFragment extends BaseFragment {
 
     private BackToTopButton backTopButton;
     private List<MartShow> items = new ArrayList<MartShow>();
-    private BigBrandTomorrowAdapter adapter;
+    private BigBrandAdapter adapter;
     private GetBigBrandTomorrowRequest request;
     private boolean hasMore = true;
     private int pageSize = 10;
@@ -83,7 +83,7 @@ public class BigBrandTomorrowFragment extends BaseFragment {
         noticeView = (TextView) header.findViewById(R.id.tv_notice);
         // The header is added before setAdapter, which older ListView versions require.
         contentList.addHeaderView(header);
-        adapter = new BigBrandTomorrowAdapter(getActivity(), items, collectListener);
+        adapter = new BigBrandAdapter(getActivity(), items, collectListener);
 
         loadMoreListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
@@ -144,7 +144,7 @@ public class BigBrandTomorrowFragment extends BaseFragment {
             pageNumber = 1;
             adapter.clear();
             if (result.mMartShows != null && !result.mMartShows.isEmpty()) {
-                adapter.addItems(result);
+                adapter.addMartShows(result);
                 noticeView.setText(result.mNotice);
                 // Example: count 25 with 20 items loaded keeps hasMore true. At 25 or more it
                 // turns false.
@@ -186,7 +186,7 @@ public class BigBrandTomorrowFragment extends BaseFragment {
             // The counter advances on every successful response, empty or not.
             pageNumber++;
             if (result.mMartShows != null && !result.mMartShows.isEmpty()) {
-                adapter.addItems(result);
+                adapter.addMartShows(result);
                 hasMore = result.mCount > items.size();
             } else {
                 hasMore = false;
@@ -232,13 +232,13 @@ public class BigBrandTomorrowFragment extends BaseFragment {
         }
     }
 
-    private BigBrandTomorrowAdapter.OnCollectClickListener collectListener = new BigBrandTomorrowAdapter.OnCollectClickListener() {
+    private BigBrandAdapter.CollectionListener collectListener = new BigBrandAdapter.CollectionListener() {
 
         @Override
-        public void onCollectClick(boolean isCollected, int eventId, int brandId, long beginTime) {
+        public void onCollectionClick(boolean isCollected, int eventId, int brandId, long beginTime) {
             // Logged-out users are sent to login, and the toggle is not applied for this tap.
             if(!UserManager.isLoggedIn()) {
-                LoginHelper.login(getActivity());
+                BrandNavigator.requireLogin(getActivity());
             } else {
                 // The ids are kept on the fragment because the callbacks read them when the action
                 // answers. A second tap before then overwrites them.
@@ -260,7 +260,7 @@ public class BigBrandTomorrowFragment extends BaseFragment {
 
     public ActionCallback collectCallback = new ActionCallback() {
         @Override
-        public void onSuccess(Action action, Object result) {
+        public void onSuccess(ActionResult action, Object result) {
             // The action result must be a JSON string; any other type fails this cast.
             CollectionResult addResult = JsonUtils.fromJsonClass((String) result, CollectionResult.class);
             if (addResult.success) {
@@ -271,10 +271,10 @@ public class BigBrandTomorrowFragment extends BaseFragment {
                 e.beginTime = beginTime;
                 CollectionCache.addCollectionEvent(mApp, e);
                 showToast("已收藏");
-                adapter.setCollected(true);
+                adapter.updateCollectionState(true);
             } else {
                 // The out_of_limit code opens a dialog whose positive button starts the
-                // LoginHelper intent with type 1. Other failures only show the message.
+                // collection intent with type 1. Other failures only show the message.
                 if (TextUtils.equals("out_of_limit", addResult.data)) {
                     new AlertDialog.Builder(mApp)
                             .setTitle(R.string.dialog_title_notice)
@@ -283,9 +283,9 @@ public class BigBrandTomorrowFragment extends BaseFragment {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     Logger.log("Dialog onclick eventinject:" + dialog + "; i:" + which);
-                                    Intent intent = LoginHelper.createIntent();
+                                    Intent intent = BrandNavigator.getCollectionIntent();
                                     intent.putExtra("type", 1);
-                                    LoginHelper.startActivity(getActivity(), intent);
+                                    BrandNavigator.startActivity(getActivity(), intent);
                                 }
                             })
                             .setNegativeButton(R.string.dialog_btn_cancel, null)
@@ -298,7 +298,7 @@ public class BigBrandTomorrowFragment extends BaseFragment {
 
         // Action failures and completion are ignored, and the list state stays as it was.
         @Override
-        public void onFailure(Action action, Throwable throwable) {
+        public void onFailure(ActionResult action, Throwable throwable) {
         }
 
         @Override
@@ -308,19 +308,19 @@ public class BigBrandTomorrowFragment extends BaseFragment {
 
     public ActionCallback cancelCallback = new ActionCallback() {
         @Override
-        public void onSuccess(Action action, Object result) {
+        public void onSuccess(ActionResult action, Object result) {
             CollectionResult addResult = JsonUtils.fromJsonClass((String) result, CollectionResult.class);
             if (addResult.success) {
                 CollectionCache.removeCollectionEvent(mApp, brandId);
                 showToast("已取消");
-                adapter.setCollected(false);
+                adapter.updateCollectionState(false);
             } else {
                 showToast(addResult.message);
             }
         }
 
         @Override
-        public void onFailure(Action action, Throwable throwable) {
+        public void onFailure(ActionResult action, Throwable throwable) {
         }
 
         @Override

@@ -96,7 +96,7 @@ public class MsgCenterMidView extends LinearLayout {
                         badge.setBadge(0);
                     }
 
-                    Map<String, String> param = new HashMap<>();
+                    Map<String, Object> param = new HashMap<>();
                     param.put("router", "bb/c2c/message");
                     AnalyseManager.getAnalyser().trackEvent("消息中心_" + conversation.menu_name + "_点击", param);
                 }

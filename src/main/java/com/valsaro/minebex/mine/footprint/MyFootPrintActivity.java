@@ -27,8 +27,8 @@ import com.valsaro.minebex.model.LabelItem;
 import com.valsaro.minebex.model.net.request.AddBrowseHistoryRequest;
 import com.valsaro.minebex.model.net.request.SimpleListener;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.utils.PageRouter;
-import com.valsaro.minebex.utils.BrowseHistoryUtils;
+import com.valsaro.minebex.utils.PageNavigator;
+import com.valsaro.minebex.utils.ProductDetailHelper;
 import com.valsaro.minebex.utils.TimeUtils;
 import com.valsaro.minebex.utils.AnalyticsUtils;
 import com.valsaro.minebex.pintuan.utils.ScreenUtils;
@@ -101,7 +101,7 @@ public class MyFootPrintActivity extends BaseActivity {
                     emptyView.reset(R.drawable.img_order_empty_bg, R.string.no_foot_print, -1, R.string.go_to_home, new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            PageRouter.goHome(MyFootPrintActivity.this);
+                            PageNavigator.openFirstTab(MyFootPrintActivity.this);
                             finish();
                         }
                     });
@@ -140,7 +140,7 @@ public class MyFootPrintActivity extends BaseActivity {
                 emptyView.reset(R.drawable.img_order_empty_bg, R.string.no_foot_print, -1, R.string.go_to_home, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        PageRouter.goHome(MyFootPrintActivity.this);
+                        PageNavigator.openFirstTab(MyFootPrintActivity.this);
                         finish();
                     }
                 });
@@ -175,7 +175,7 @@ public class MyFootPrintActivity extends BaseActivity {
         if (!UserManager.isLoggedIn()) {
             return;
         }
-        String content = BrowseHistoryUtils.getBrowseHistory();
+        String content = ProductDetailHelper.collectAndClear();
         // With no local history there is nothing to upload, so footprints are fetched directly.
         if (TextUtils.isEmpty(content)) {
             loadFootPrints();
@@ -231,13 +231,13 @@ public class MyFootPrintActivity extends BaseActivity {
                 itemView = LayoutInflater.from(mActivity).inflate(R.layout.item_foot_print, null);
             }
             final FootPrintList item = mData.get(position);
-            TextView titleView = (TextView) ViewHolder.get(itemView, R.id.tv_foot_title);
-            ImageView sellOutView = (ImageView) ViewHolder.get(itemView, R.id.iv_sellout_img);
-            ImageView productImageView = (ImageView) ViewHolder.get(itemView, R.id.iv_product_img);
-            PriceTextView pirceView = (PriceTextView) ViewHolder.get(itemView, R.id.tv_price);
-            TextView oldPriceView = (TextView) ViewHolder.get(itemView, R.id.tv_old_price);
-            Button findSimilarButton = (Button) ViewHolder.get(itemView, R.id.btn_find_similar);
-            LinearLayout labelContainer = (LinearLayout) ViewHolder.get(itemView, R.id.ll_label_container);
+            TextView titleView = (TextView) ViewHolder.getView(itemView, R.id.tv_foot_title);
+            ImageView sellOutView = (ImageView) ViewHolder.getView(itemView, R.id.iv_sellout_img);
+            ImageView productImageView = (ImageView) ViewHolder.getView(itemView, R.id.iv_product_img);
+            PriceTextView pirceView = (PriceTextView) ViewHolder.getView(itemView, R.id.tv_price);
+            TextView oldPriceView = (TextView) ViewHolder.getView(itemView, R.id.tv_old_price);
+            Button findSimilarButton = (Button) ViewHolder.getView(itemView, R.id.btn_find_similar);
+            LinearLayout labelContainer = (LinearLayout) ViewHolder.getView(itemView, R.id.ll_label_container);
             // Rows are recycled, so the sold-out badge and the find-similar button are reset on
             // every bind before a branch changes them.
             sellOutView.setVisibility(View.GONE);
@@ -262,9 +262,9 @@ public class MyFootPrintActivity extends BaseActivity {
                         // mRedirectType 1 opens the regular product page. Any other value opens
                         // the moment product page with mMomentId.
                         if (item.mRedirectType == 1) {
-                            PageRouter.goProductDetail(mActivity, item.mIid);
+                            PageNavigator.openProductDetail(mActivity, item.mIid, 0);
                         } else {
-                            PageRouter.goMomentProductDetail(mActivity, item.mIid, String.valueOf(item.mMomentId), 0);
+                            PageNavigator.openMallItemDetail(mActivity, item.mIid, String.valueOf(item.mMomentId), 0);
                         }
                     }
                 });
@@ -285,7 +285,7 @@ public class MyFootPrintActivity extends BaseActivity {
                     @Override
                     public void onClick(View v) {
                         AnalyticsUtils.onEventWithValue("kMyFootProductClicks", position);
-                        PageRouter.goProductDetail(mActivity, item.mIid);
+                        PageNavigator.openProductDetail(mActivity, item.mIid, 0);
                     }
                 });
             }
@@ -302,7 +302,7 @@ public class MyFootPrintActivity extends BaseActivity {
                     intent.putExtra("type", item.mType);
                     intent.putExtra("event_id", item.mEventId);
                     intent.putExtra("scene_id", "app_my_footprint_recom");
-                    PageRouter.startActivity(mActivity, intent);
+                    PageNavigator.startActivityWithAnim2(mActivity, intent);
                 }
             });
             ImageLoader.with(mActivity).load(item.mImg).defaultPlaceholder().into(productImageView);
@@ -317,7 +317,7 @@ public class MyFootPrintActivity extends BaseActivity {
             if (itemView == null) {
                 itemView = LayoutInflater.from(mActivity).inflate(R.layout.item_foot_print_head, null);
             }
-            TextView headerTitleView = (TextView) ViewHolder.get(itemView, R.id.tv_print_foot_head);
+            TextView headerTitleView = (TextView) ViewHolder.getView(itemView, R.id.tv_print_foot_head);
             FootPrintList item = mData.get(position);
             // The checks run in the order today, yesterday, same year, then full date. The result
             // of diffFromNow(0) is passed to each as the reference time.

@@ -45,8 +45,8 @@ public final class FightChannelAdapter extends PintuanBaseAdapter {
      * These fields are only read in the click handler. When trackHelper is null or recomId is
      * empty, the matching event keys are left out.
      */
-    private RecyclerViewExposureTracker trackHelper;
-    private String recomId;
+    RecyclerViewExposureTracker trackHelper;
+    String recomId;
     private int state = 0;
 
     static {

@@ -27,11 +27,10 @@ import java.util.List;
 public class FightChannelPageHotAdapter extends BaseRecyclerViewAdapter<FightTabHotItem> {
 
     /**
-     * Passes null context and null items to the base class, so getItemCount2 has to handle a null
-     * list.
+     * A null items list is allowed; getItemCount2 counts it as 0 rows.
      */
-    protected FightChannelPageHotAdapter() {
-        super((Context) null, (List) null);
+    public FightChannelPageHotAdapter(Context context, List<FightTabHotItem> items) {
+        super(context, items);
     }
 
     @Override

@@ -120,8 +120,8 @@ public final class FightGroupAdapter extends PintuanBaseAdapter {
      */
     private static String imageSuffix = ImageRequest.WEBP_ENABLE ? "!750x350.webp" : "!750x350.jpg";
     public String tabName;
-    private String recomId;
-    private RecyclerViewExposureTracker trackHelper;
+    String recomId;
+    RecyclerViewExposureTracker trackHelper;
     private int titleIndent = 0;
     public String sourceName;
     public String categoryName;

@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valsaro.minebex.ad.Ads;
+import com.valsaro.minebex.analyse.RecyclerViewExposureTracker;
 import com.valsaro.minebex.frame.adapter.PageRecyclerViewAdapter;
 import com.valsaro.minebex.pintuan.model.FightGroupItem;
 import com.valsaro.minebex.pintuan.model.FightTextPair;
@@ -85,6 +86,34 @@ public class FightGroupPageAdapter extends PageRecyclerViewAdapter<Object> {
         }
     }
 
+
+    /**
+     * The tab name goes to the adapter and to each of its three product delegates.
+     */
+    public void setTab(String tab) {
+        pageTitle = tab;
+        itemDelegate.tabName = tab;
+        gridDelegate.tabName = tab;
+        listDelegate.tabName = tab;
+    }
+
+    /**
+     * The recommendation id is added to the click events of the three product delegates.
+     */
+    public void setRecomId(String recomId) {
+        itemDelegate.recomId = recomId;
+        gridDelegate.recomId = recomId;
+        listDelegate.recomId = recomId;
+    }
+
+    /**
+     * The three product delegates read the exposure type of a clicked item from this tracker.
+     */
+    public void setExposureListener(RecyclerViewExposureTracker trackHelper) {
+        itemDelegate.trackHelper = trackHelper;
+        gridDelegate.trackHelper = trackHelper;
+        listDelegate.trackHelper = trackHelper;
+    }
 
     public FightGroupPageAdapter(Fragment fragment) {
         super(fragment, new ArrayList<>());

@@ -20,35 +20,35 @@ import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.ad.AdsKids;
 import com.valsaro.minebex.ad.AdsLoadedEvent;
 import com.valsaro.minebex.ad.AdsLoader;
-import com.valsaro.minebex.analyse.ChannelExposureListener;
-import com.valsaro.minebex.analyse.PageAnalyzeListener;
-import com.valsaro.minebex.analyse.RecyclerViewPageListener;
+import com.valsaro.minebex.analyse.LegacyRecyclerIdsTracker;
+import com.valsaro.minebex.analyse.PageListener;
+import com.valsaro.minebex.analyse.RecyclerViewExposureTracker;
 import com.valsaro.minebex.analyse.annotation.PageAnalyse;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.bizview.view.ComboTitleView;
 import com.valsaro.minebex.frame.FrameFragment;
-import com.valsaro.minebex.frame.FrameRequest;
+import com.valsaro.minebex.frame.DataRequest;
 import com.valsaro.minebex.frame.adapter.PageRecyclerViewAdapter;
 import com.valsaro.minebex.frame.viewstrategy.RecyclerViewStrategy;
 import com.valsaro.minebex.frame.viewstrategy.ViewStrategy;
 import com.valsaro.minebex.imageloader.ImageLoader;
-import com.valsaro.minebex.model.net.request.ApiRequestListener;
-import com.valsaro.minebex.pintuan.adapter.FightHomeAdapter;
-import com.valsaro.minebex.pintuan.adapter.TodayHotAdapter;
-import com.valsaro.minebex.pintuan.event.BlockStatusEvent;
+import com.valsaro.minebex.net.RequestListener;
+import com.valsaro.minebex.pintuan.adapter.FightChannelPageHotAdapter;
+import com.valsaro.minebex.pintuan.adapter.FightGroupPageAdapter;
+import com.valsaro.minebex.pintuan.event.BackTopNumEvent;
+import com.valsaro.minebex.pintuan.event.HideBackTopEvent;
+import com.valsaro.minebex.pintuan.event.HideTopBarEvent;
 import com.valsaro.minebex.pintuan.event.HomeTitleEvent;
-import com.valsaro.minebex.pintuan.event.LoadMoreEvent;
-import com.valsaro.minebex.pintuan.event.NoMoreEvent;
-import com.valsaro.minebex.pintuan.event.PositionRangeEvent;
-import com.valsaro.minebex.pintuan.event.ScrollDownEvent;
-import com.valsaro.minebex.pintuan.event.ScrollUpEvent;
+import com.valsaro.minebex.pintuan.event.ShowBackTopEvent;
+import com.valsaro.minebex.pintuan.event.ShowTopBarEvent;
 import com.valsaro.minebex.pintuan.model.FightGroupItem;
 import com.valsaro.minebex.pintuan.model.FightGroupList;
-import com.valsaro.minebex.pintuan.model.RegionChangedEvent;
+import com.valsaro.minebex.pintuan.model.RegionEvent;
 import com.valsaro.minebex.pintuan.request.GetFightListRequest;
+import com.valsaro.minebex.pintuan.util.Point2;
 import com.valsaro.minebex.pintuan.utils.AdsHolderManager;
-import com.valsaro.minebex.pintuan.utils.DensityUtils;
-import com.valsaro.minebex.pintuan.utils.ResUtils;
+import com.valsaro.minebex.pintuan.utils.ResourceUtils;
+import com.valsaro.minebex.pintuan.utils.ScreenUtils;
 import com.valsaro.minebex.pintuan.utils.ads.BlockHolder;
 import com.valsaro.minebex.pintuan.utils.ads.ClassifyAdsHolder;
 import com.valsaro.minebex.pintuan.utils.ads.HotSpotAdsHolder;
@@ -56,7 +56,7 @@ import com.valsaro.minebex.pintuan.utils.ads.LooperAdsHolder;
 import com.valsaro.minebex.pintuan.utils.ads.ShortCutAdsHolder;
 import com.valsaro.minebex.recyclerview.GridSpacingDecoration;
 import com.valsaro.minebex.utils.TimeUtils;
-import com.valsaro.minebex.utils.ImageLoadConfig;
+import com.valsaro.minebex.utils.DeviceInfo;
 import com.valsaro.minebex.utils.PrefUtils;
 
 import de.greenrobot.event.EventBus;
@@ -104,7 +104,7 @@ public class FightHomeFragment extends FrameFragment {
     View separatorBottom;
 
     int totalCount = 0;
-    RecyclerViewPageListener exposureListener;
+    RecyclerViewExposureTracker exposureListener;
 
     public void setRegionId(int regionId) {
         this.regionId = regionId;
@@ -171,27 +171,27 @@ public class FightHomeFragment extends FrameFragment {
         RecyclerViewStrategy<Object, FightGroupList> view = new RecyclerViewStrategy<Object, FightGroupList>() {
 
             @Override
-            protected FrameRequest<FightGroupList> createRequest(int page) {
+            protected DataRequest<FightGroupList> createRequest(int page) {
                 GetFightListRequest request = new GetFightListRequest(apiUrl, type, category, regionId);
                 request.setPage(page);
                 // An empty or null category means the main page. Only that page is flagged as
                 // main, and it sends eventIds only with page 1.
                 if (TextUtils.isEmpty(category)) {
-                    request.setMainPage(true);
+                    request.setHomeMode(true);
                     if (page == 1) {
                         request.setEventIds(eventIds);
                     }
                 } else {
-                    request.setMainPage(false);
+                    request.setHomeMode(false);
                 }
                 return request;
             }
 
             @Override
-            protected PageRecyclerViewAdapter<Object> buildAdapter() {
-                adapter = new FightHomeAdapter(FightHomeFragment.this);
+            protected PageRecyclerViewAdapter<Object> createRecyclerAdapter() {
+                adapter = new FightGroupPageAdapter(FightHomeFragment.this);
                 adapter = adapter;
-                ((FightHomeAdapter) adapter).setTab(desc);
+                ((FightGroupPageAdapter) adapter).setTab(desc);
                 return adapter;
             }
 
@@ -210,7 +210,7 @@ public class FightHomeFragment extends FrameFragment {
                 } else {
                     GridLayoutManager l = new GridLayoutManager(getActivity(), 2);
                     int space = 4;
-                    listView.addItemDecoration(new GridSpacingDecoration(space, space, space, space));
+                    recyclerView.addItemDecoration(new GridSpacingDecoration(space, space, space, space));
                     return l;
                 }
             }
@@ -234,7 +234,7 @@ public class FightHomeFragment extends FrameFragment {
                     separatorBottom.setVisibility(View.GONE);
 
                     // The number passed with each holder is its id. 227, 228, 229 and 384 must
-                    // match the checks in the BlockStatusEvent handler. The order of the addView
+                    // match the checks in the Point2 handler. The order of the addView
                     // calls is the on-screen order.
                     adsHolderManager = new AdsHolderManager(getActivity(), FightHomeFragment.this);
                     //大图轮播
@@ -286,7 +286,7 @@ public class FightHomeFragment extends FrameFragment {
                     sectionHeader.addView(adsHolderManager.createCategoryHolderView(LooperAdsHolder.class, 213, category));
                     sectionHeader.addView(adsHolderManager.createCategoryHolderView(ClassifyAdsHolder.class, 214, category));
                     sectionHeader.addView(
-                            createDivider(DensityUtils.dp2px(4), ResUtils.getColor(R.color.bg_base)));
+                            createDivider(ScreenUtils.dpToPx(4), ResourceUtils.getColor2(R.color.bg_base)));
                 }
                 return sectionHeader;
             }
@@ -294,7 +294,7 @@ public class FightHomeFragment extends FrameFragment {
             @Override
             public View createView(LayoutInflater inflater, ViewGroup container) {
                 View view = super.createView(inflater, container);
-                recyclerView = listView;
+                FightHomeFragment.this.recyclerView = recyclerView;
                 // Reaching the top through the pull-to-refresh view counts as scrolling down and
                 // posts the same event.
                 refreshLayout.setmOnShowTopListener(new PullToRefreshBase.OnShowTopListener() {
@@ -319,8 +319,8 @@ public class FightHomeFragment extends FrameFragment {
             }
 
             @Override
-            protected ApiRequestListener<FightGroupList> createRequestListener() {
-                return new ApiRequestListener<FightGroupList>() {
+            protected RequestListener<FightGroupList> createRequestListener() {
+                return new RequestListener<FightGroupList>() {
 
                     @Override
                     public void onSuccess(FightGroupList result) {
@@ -331,7 +331,7 @@ public class FightHomeFragment extends FrameFragment {
                             // 设置刷新时间
                             PrefUtils.put(getActivity(), "pref_key_pintuan_home_refresh", TimeUtils.getServerTimeMillis());
                             dividerInserted = false;
-                            progressView.setVisibility(View.GONE);
+                            backToTopButton.setVisibility(View.GONE);
                             // The count for the position indicator prefers mNewCount and falls
                             // back to mCount only when mNewCount is 0. With mNewCount 0 and mCount
                             // 120, totalCount is 120.
@@ -346,7 +346,7 @@ public class FightHomeFragment extends FrameFragment {
                             items = result.getList();
                         }
                         if (null != exposureListener && null != items) {
-                            exposureListener.trackPage(page == 1, result.mPageTrackData, items);
+                            exposureListener.addIds(page == 1, result.mPageTrackData, items);
                         }
                         if (TextUtils.isEmpty(category) && page == 1) {
                             String searchWord;
@@ -361,16 +361,16 @@ public class FightHomeFragment extends FrameFragment {
                         // Style 2 pairs with the single-column layouts and style 1 with the grid
                         // chosen in createLayoutManager, so both branchings must stay in step.
                         if (TextUtils.isEmpty(category)) {
-                            ((FightHomeAdapter) adapter).setItemStyle(2);
+                            ((FightGroupPageAdapter) adapter).setListType(2);
                         } else if (category.equals("tomorrow")) {
-                            ((FightHomeAdapter) adapter).setItemStyle(2);
+                            ((FightGroupPageAdapter) adapter).setListType(2);
                         } else {
-                            ((FightHomeAdapter) adapter).setItemStyle(1);
+                            ((FightGroupPageAdapter) adapter).setListType(1);
                         }
                         String recomId = result.mRecomId;
                         trackParams.put("recom_id", recomId);
-                        if (adapter != null && adapter instanceof FightHomeAdapter) {
-                            ((FightHomeAdapter) adapter).setRecomId(recomId);
+                        if (adapter != null && adapter instanceof FightGroupPageAdapter) {
+                            ((FightGroupPageAdapter) adapter).setRecomId(recomId);
                         }
                         if (page == 1) {
                             data.clear();
@@ -394,7 +394,6 @@ public class FightHomeFragment extends FrameFragment {
                             }
 
                             data.addAll(items);
-                            afterPageLoaded(result);
                             adapter.notifyDataSetChanged();
                         }
                     }
@@ -427,7 +426,7 @@ public class FightHomeFragment extends FrameFragment {
                         if (page == 1) {
                             loadAds();
                             emptyView.setVisibility(View.GONE);
-                            adapter.showError();
+                            adapter.onLoadFailed2();
                         }
                     }
 
@@ -472,7 +471,7 @@ public class FightHomeFragment extends FrameFragment {
             LinearLayoutManager llm = new LinearLayoutManager(getContext());
             llm.setOrientation(LinearLayoutManager.HORIZONTAL);
             hotRecyclerView.setLayoutManager(llm);
-            TodayHotAdapter hotAdapter = new TodayHotAdapter(getContext(), object.mHotDatas.mHotItems);
+            FightChannelPageHotAdapter hotAdapter = new FightChannelPageHotAdapter(getContext(), object.mHotDatas.mHotItems);
             hotRecyclerView.setAdapter(hotAdapter);
         }
     }
@@ -492,8 +491,8 @@ public class FightHomeFragment extends FrameFragment {
 
     final View createSpacerView() {
         View spacer = new View(getActivity());
-        spacer.setBackgroundColor(ResUtils.getColor(R.color.bg_base));
-        int spacerSize = DensityUtils.dp2px(8);
+        spacer.setBackgroundColor(ResourceUtils.getColor2(R.color.bg_base));
+        int spacerSize = ScreenUtils.dpToPx(8);
         spacer.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 spacerSize));
         return spacer;
@@ -529,7 +528,7 @@ public class FightHomeFragment extends FrameFragment {
             boolean changeDirection = lastDy * dy < 0;
             // A direction flip within 100 ms of the previous event is swallowed, but the time and
             // dy are still recorded, so a quick back-and-forth posts no up or down event. Example:
-            // dy 30, then dy -25 40 ms later, gives no ScrollDownEvent.
+            // dy 30, then dy -25 40 ms later, gives no ShowTopBarEvent.
             if (currentTime - lastScrollTime < scrollIntervalMillis && changeDirection) {
                 lastScrollTime = currentTime;
                 lastDy = dy;
@@ -567,7 +566,7 @@ public class FightHomeFragment extends FrameFragment {
         // Activity.isDestroyed exists only from API 17 (JELLY_BEAN_MR1), so older devices skip
         // that check and rely on the null test alone.
         if (getActivity() != null && !(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1 && getActivity().isDestroyed())) {
-            if (ImageLoadConfig.isPauseOnScroll()) {//滑动时暂停图片加载
+            if (DeviceInfo.isLowMachine()) {//滑动时暂停图片加载
                 ImageLoader.pause(getActivity());
             }
         }
@@ -591,7 +590,7 @@ public class FightHomeFragment extends FrameFragment {
      */
     private void onScrollIdle() {
         if (getActivity() != null && !(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1 && getActivity().isDestroyed())) {
-            if (ImageLoadConfig.isPauseOnScroll()) {//恢复图片加载
+            if (DeviceInfo.isLowMachine()) {//恢复图片加载
                 ImageLoader.resume(getActivity());
             }
         }
@@ -603,23 +602,23 @@ public class FightHomeFragment extends FrameFragment {
     }
 
     final void postScrollDownEvent() {
-        EventBus.getDefault().post(new ScrollDownEvent());
+        EventBus.getDefault().post(new ShowTopBarEvent());
     }
 
     private void postScrollUpEvent() {
-        EventBus.getDefault().post(new ScrollUpEvent());
+        EventBus.getDefault().post(new HideTopBarEvent());
     }
 
     private void postLoadMoreEvent() {
-        EventBus.getDefault().post(new LoadMoreEvent());
+        EventBus.getDefault().post(new ShowBackTopEvent());
     }
 
     private void postNoMoreEvent() {
-        EventBus.getDefault().post(new NoMoreEvent());
+        EventBus.getDefault().post(new HideBackTopEvent());
     }
 
     private void postPositionRangeEvent(int minLeftPositions, int maxPositions) {
-        EventBus.getDefault().post(new PositionRangeEvent(minLeftPositions, maxPositions));
+        EventBus.getDefault().post(new BackTopNumEvent(minLeftPositions, maxPositions));
     }
 
     private int idMultiplier = 1;
@@ -653,7 +652,7 @@ public class FightHomeFragment extends FrameFragment {
         }
     }
 
-    public void onEventMainThread(RegionChangedEvent event){
+    public void onEventMainThread(RegionEvent event){
         // createRequest reads regionId each time it builds a request, so the new region applies
         // from this refresh on.
         regionId = event.regionId;
@@ -662,9 +661,9 @@ public class FightHomeFragment extends FrameFragment {
 
     Map<String, Integer> blockStatuses = new HashMap<>();
 
-    public void onEventMainThread(BlockStatusEvent event) {
+    public void onEventMainThread(Point2 event) {
         if (TextUtils.isEmpty(category)) {
-            blockStatuses.put(String.valueOf(event.blockId), event.status);
+            blockStatuses.put(String.valueOf(event.getX()), event.getY());
             // Block ids here must match those given to createHolderView in the main header: 227,
             // 228, 229 and 384. The top spacer shows when any of the three blocks is open, the
             // middle line when 227 and one of the others are, the lower line when 228 and 229 are,
@@ -702,8 +701,8 @@ public class FightHomeFragment extends FrameFragment {
     Map<String, String> trackParams = new HashMap<>();
 
     @Override
-    public List<PageAnalyzeListener> getPageListener() {
-        ArrayList<PageAnalyzeListener> l = new ArrayList<>();
+    public List<PageListener> getPageListener() {
+        ArrayList<PageListener> l = new ArrayList<>();
 
         // The same map also gets recom_id on every successful load, and it is handed to whichever
         // exposure listener this page uses.
@@ -711,17 +710,17 @@ public class FightHomeFragment extends FrameFragment {
         trackParams.put("tab", desc);
 
         if (TextUtils.isEmpty(category)) {
-            exposureListener = new RecyclerViewPageListener(pullToRefreshView);
+            exposureListener = new RecyclerViewExposureTracker(pullToRefreshView);
             l.add(exposureListener);
             exposureListener.setExtraParams(trackParams);
-            if (adapter != null && adapter instanceof FightHomeAdapter) {
-                ((FightHomeAdapter) adapter).setExposureListener(exposureListener);
+            if (adapter != null && adapter instanceof FightGroupPageAdapter) {
+                ((FightGroupPageAdapter) adapter).setExposureListener(exposureListener);
             }
 
         } else {
-            ChannelExposureListener channelListener = new ChannelExposureListener(pullToRefreshView);
+            LegacyRecyclerIdsTracker channelListener = new LegacyRecyclerIdsTracker(pullToRefreshView);
             l.add(channelListener);
-            channelListener.setTrackParams(trackParams);
+            channelListener.extraParams = trackParams;
         }
 
         return l;
@@ -739,7 +738,7 @@ public class FightHomeFragment extends FrameFragment {
                         extraAds.remove(item);
                 }
 
-                adapter.clearData();
+                adapter.clear();
                 adapter.addAll(extraAds);
 
                 for (Ads bean : event.ads) {
@@ -784,7 +783,7 @@ public class FightHomeFragment extends FrameFragment {
             }
         }
         if (!TextUtils.isEmpty(category) && event.id == 343) {
-            if (null != adapter && adapter instanceof FightHomeAdapter) {
+            if (null != adapter && adapter instanceof FightGroupPageAdapter) {
                 for (Map.Entry<String, List<Ads>> keyList : event.adsMap.entrySet()) {
                     if (TextUtils.equals(keyList.getKey(), category)) {
                         // The same strip-and-reinsert as for slot 212, done only for the list
@@ -794,7 +793,7 @@ public class FightHomeFragment extends FrameFragment {
                             if (item instanceof Ads)
                                 extraAds.remove(item);
                         }
-                        adapter.clearData();
+                        adapter.clear();
                         adapter.addAll(extraAds);
                         for (int i = 0; i < keyList.getValue().size(); i++) {
                             Ads bean = keyList.getValue().get(i);

@@ -91,6 +91,11 @@ public class GetFightListRequest extends BaseApiRequest<FightGroupList> {
 		return this;
 	}
 
+	public final GetFightListRequest setEventIds(String eventIds) {
+		mUrlParams.put("event_ids", eventIds);
+		return this;
+	}
+
 	private GetFightListRequest setPageSize(int size) {
 		mUrlParams.put("page_size", size);
 		return this;

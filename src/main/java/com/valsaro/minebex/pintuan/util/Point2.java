@@ -5,14 +5,20 @@ package com.valsaro.minebex.pintuan.util;
  */
 public final class Point2 {
 
-    @SuppressWarnings("unused")
     private int x;
 
-    @SuppressWarnings("unused")
     private int y;
 
     public Point2(int x, int y) {
         this.x = x;
         this.y = y;
+    }
+
+    public int getX() {
+        return x;
+    }
+
+    public int getY() {
+        return y;
     }
 }

@@ -42,6 +42,7 @@ import com.valsaro.minebex.recommend.model.RecommendResult;
 import com.valsaro.minebex.trade.model.CartItemList;
 import com.valsaro.minebex.trade.model.SelectableCartItem;
 import com.valsaro.minebex.trade.navigation.TradeNavigator;
+import com.valsaro.minebex.shop.util.ShopNavigator;
 import com.valsaro.minebex.utils.CommonUtils;
 import com.valsaro.minebex.utils.IntentHelper;
 import com.valsaro.minebex.utils.JsonUtil2;
@@ -230,7 +231,7 @@ public class CartAdapter extends BaseDataAdapter<Object> {
         }
         // Prices are stored as hundredths and scaled by deRound(…, 100). The discount is scaled by
         // 10, so 85 is shown as 8.5折.
-        holder.leftPrice.setText(CommonUtils.getPriceSpan(activity, String.format("￥%s", CommonUtils.deRound(wrapper.left.getPrice(), 100)), false));
+        holder.leftPrice.setText(ShopNavigator.getPriceSpan(activity, String.format("￥%s", CommonUtils.deRound(wrapper.left.getPrice(), 100)), false));
         holder.leftCount.setText(CommonUtils.deRound(wrapper.left.discount, 10, 1) + "折");
         holder.leftOriPrice.setText(String.format("￥%s", CommonUtils.deRound(wrapper.left.getOriPrice(), 100)));
         holder.mSellCountLeft.setText(formatSellCount(wrapper.left.sale_num, "人已购买"));
@@ -249,7 +250,7 @@ public class CartAdapter extends BaseDataAdapter<Object> {
             } else {
                 holder.rightTag.setVisibility(View.GONE);
             }
-            holder.rightPrice.setText(CommonUtils.getPriceSpan(activity, String.format("￥%s", CommonUtils.deRound(wrapper.right.getPrice(), 100)), false));
+            holder.rightPrice.setText(ShopNavigator.getPriceSpan(activity, String.format("￥%s", CommonUtils.deRound(wrapper.right.getPrice(), 100)), false));
             holder.rightCount.setText(CommonUtils.deRound(wrapper.right.discount, 10, 1)
                     + "折");
             holder.rightOriPrice.setText(String.format("￥%s", CommonUtils.deRound(wrapper.right.getOriPrice(), 100)));

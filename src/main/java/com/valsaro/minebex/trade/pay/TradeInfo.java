@@ -169,9 +169,6 @@ public class TradeInfo implements Parcelable {
     public boolean keepMemberCard;
     public boolean termChecked;
     // 重新支付 / 支付失败页使用
-    public String payToken;
-    public String payCode;
-    public String payExtra;
     public String orderNumber;
     public String payAmountText;
     public boolean useLater;
@@ -180,9 +177,6 @@ public class TradeInfo implements Parcelable {
     public boolean useBeidai;
     public boolean termAgreed;
     public boolean certificateRequired;
-    public boolean needCardNo;
-    public boolean needPhone;
-    public boolean needIdCard;
 
     public TradeInfo() {
     }

@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.core.AbstractAction;
-import com.valsaro.minebex.core.ActivityTracker;
 import com.valsaro.minebex.utils.ads.AdRouter;
 import com.valsaro.minebex.vip.home.dialog.GetVipCouponDialog;
 
@@ -42,7 +42,7 @@ public class OpenGetCouponDialogAction extends AbstractAction<String> {
                 String name = URLDecoder.decode(jsonObject.getString("nick"), "utf-8");
                 final String target = URLDecoder.decode(jsonObject.getString("target"), "utf-8");
 
-                final Activity activity = ActivityTracker.getInstance().getCurrentActivity();
+                final Activity activity = AppGlobals.getCurrentActivity();
                 // With no current activity nothing is shown and the earlier dialog, possibly null,
                 // is returned.
                 if (activity != null) {

@@ -41,11 +41,11 @@ import com.valsaro.minebex.vip.home.card.HotspotCard;
 import com.valsaro.minebex.vip.home.card.NotVipUserInfoCard;
 import com.valsaro.minebex.vip.home.card.OpenTopButtonCard;
 import com.valsaro.minebex.vip.home.card.UpgradeBenefitsCard;
-import com.valsaro.minebex.vip.home.card.VipHighReturnCard;
 import com.valsaro.minebex.vip.home.card.VipRightsHolder;
-import com.valsaro.minebex.vip.home.card.VipUpgradeBenefitsCard;
+import com.valsaro.minebex.vip.home.card.VipSecondRewardHolder;
 import com.valsaro.minebex.vip.home.card.VipUpgradePresentCell;
 import com.valsaro.minebex.vip.home.card.VipUserInfoCell;
+import com.valsaro.minebex.vip.home.card.VipUserInfoHolder;
 import com.valsaro.minebex.vip.home.manager.ModuleScrollListener;
 import com.valsaro.minebex.vip.home.manager.VipCellContainer;
 import com.valsaro.minebex.vip.home.manager.VipHomeListener;
@@ -177,7 +177,7 @@ public class VipFragment extends BaseFragment implements ViewUpdateCallback, Vip
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
-        adapter.footerView = bottomContainer;
+        adapter.mHeaderView = bottomContainer;
         pullToRefreshView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<RecyclerView>() {
             @Override
             public void onRefresh(PullToRefreshBase<RecyclerView> refreshView) {
@@ -200,12 +200,12 @@ public class VipFragment extends BaseFragment implements ViewUpdateCallback, Vip
                 presenter.requestPage(1);
             }
         });
-        adapter.setBottomViewProvider(new ViewProviderHolder.ViewProvider() {
+        adapter.setFooterListener(new ViewProviderHolder.ViewProvider() {
             @Override
             public final boolean isAvailable() {
                 // The bottom view is offered only when load-more is disabled, so it never shows
                 // alongside the load-more item.
-                return !adapter.isLoadMoreEnabled();
+                return adapter.hasNoMoreData();
             }
 
             @Override
@@ -216,7 +216,7 @@ public class VipFragment extends BaseFragment implements ViewUpdateCallback, Vip
         });
         adapter.dataTransformer = new AnalyseDataTransformer() {
             @Override
-            public final Object getExposedType(Object o) {
+            public final Object transform(Object o) {
                 // Exposure types are queried before getPageListener has created trackHelper; until
                 // then every item reports an empty type.
                 return trackHelper != null ? trackHelper.getExposedType(o) : "";
@@ -237,22 +237,22 @@ public class VipFragment extends BaseFragment implements ViewUpdateCallback, Vip
         // 注册各模块卡片
         cellContainer.addCell("vip_user_info", new VipUserInfoCell());
         cellContainer.addCell("not_vip_user_info", new NotVipUserInfoCard());
-        cellContainer.addCell("vip_upgrade_benefits_card", new VipUpgradeBenefitsCard(cellContainer.mBenefitsHelper));
-        cellContainer.addCell("not_vip_upgrade_benefits_card", new UpgradeBenefitsCard(cellContainer.mBenefitsHelper));
+        cellContainer.addCell("vip_upgrade_benefits_card", new VipUserInfoHolder(cellContainer.mCellListener));
+        cellContainer.addCell("not_vip_upgrade_benefits_card", new UpgradeBenefitsCard(cellContainer.mCellListener));
         cellContainer.addCell("vip_right", new VipRightsHolder());
         cellContainer.addCell("vip_ad", new AdBannerCard());
         cellContainer.addCell("vip_hotspot_ads", new HotspotCard());
         cellContainer.addCell("vip_upgrade_present", new VipUpgradePresentCell());
-        cellContainer.addCell("vip_high_return", new VipHighReturnCard());
+        cellContainer.addCell("vip_high_return", new VipSecondRewardHolder());
         // 顶部开通按钮放在悬浮栏中，初始隐藏
         CardFactory<VipOpenTopBtn> openTopBtnCard = new OpenTopButtonCard();
         // The top button is stored straight into the cell map rather than through addCell. Its
         // view is attached only to the hidden top container, and the scroll listener decides when
         // it shows.
         cellContainer.mCellViews.put("vip_open_top_btn", openTopBtnCard);
-        if (cellContainer.mTopContainer != null) {
-            cellContainer.mTopContainer.setVisibility(View.GONE);
-            cellContainer.mTopContainer.addView(openTopBtnCard.createView(cellContainer.mContext, cellContainer.mBottomContainer));
+        if (cellContainer.mFloatView != null) {
+            cellContainer.mFloatView.setVisibility(View.GONE);
+            cellContainer.mFloatView.addView(openTopBtnCard.createView(cellContainer.mContext, cellContainer.mContainer));
         }
         recyclerView.addOnScrollListener(new ModuleScrollListener(cellContainer));
         // Registered with priority 0. It is unregistered in onDestroyView, so events only mark the
@@ -275,7 +275,7 @@ public class VipFragment extends BaseFragment implements ViewUpdateCallback, Vip
         }
         if (topBarManager != null) {
             // The share manager is created per view, so it is released together with the view.
-            topBarManager.mAutumn.release();
+            topBarManager.mAutumn.close();
         }
     }
 
@@ -365,13 +365,13 @@ public class VipFragment extends BaseFragment implements ViewUpdateCallback, Vip
             for (CardFactory cell : cells) {
                 cell.bind(data);
             }
-            adapter.extraItems.clear();
+            adapter.mData.clear();
             // 移除列表末尾的加载更多项
-            if (adapter.loadMoreItem != null) {
-                // The removal is reported at the old last position while loadMoreItem still counts
+            if (adapter.hasFooter()) {
+                // The removal is reported at the old last position while the footer still counts
                 // in getItemCount(). Clearing the field first would report the wrong index.
                 adapter.notifyItemRemoved(adapter.getItemCount() - 1);
-                adapter.loadMoreItem = null;
+                adapter.reset();
             }
             // A full load replaces the product list only when it has items. An incremental load
             // above appends whenever recommendItems is non-null, even if it is empty.

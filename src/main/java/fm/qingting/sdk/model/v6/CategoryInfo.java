@@ -11,7 +11,7 @@ public class CategoryInfo extends BaseInfo {
 		
 		// Three days after construction: 1000*60*60*24*3 = 259,200,000 ms, which fits in int
 		// before it is added to the long time.
-		b = System.currentTimeMillis() + 1000 * 60 * 60 * 24 * 3;
+		expiredTime = System.currentTimeMillis() + 1000 * 60 * 60 * 24 * 3;
 	}
 
 	@Override

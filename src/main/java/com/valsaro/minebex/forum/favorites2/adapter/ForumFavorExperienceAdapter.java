@@ -132,10 +132,10 @@ public class ForumFavorExperienceAdapter extends PageRecyclerViewAdapter<ForumFa
                     } else if (mFragment instanceof ForumMyFavorExpFragment) {
                         // 展示编辑模式并选中当前项
                         ForumMyFavorExpFragment fragment = (ForumMyFavorExpFragment) mFragment;
-                        fragment.mEditHelper.enterEditMode(item.mBizId, item.mBizType);
+                        fragment.favorFragment.confirmDelete(item.mBizId, item.mBizType);
                         // Clearing first makes the long-pressed row the only selection.
-                        fragment.mSelectedPositions.clear();
-                        fragment.mSelectedPositions.add(position);
+                        fragment.selectedPositions.clear();
+                        fragment.selectedPositions.add(position);
                     }
                 }
                 // Returning true consumes the long press, so no click follows it.

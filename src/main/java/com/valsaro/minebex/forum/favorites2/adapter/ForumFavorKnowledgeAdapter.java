@@ -129,11 +129,11 @@ public class ForumFavorKnowledgeAdapter extends PageRecyclerViewAdapter<ForumFav
                     } else if (mFragment instanceof ForumMyFavorKnowFragment) {
                         // 展示编辑模式并选中当前项
                         ForumMyFavorKnowFragment fragment = (ForumMyFavorKnowFragment) mFragment;
-                        fragment.mEditHelper.enterEditMode(item.mBizId, item.mBizType);
+                        fragment.parentFragment.confirmDelete(item.mBizId, item.mBizType);
                         // Clearing before adding leaves the pressed row as the sole selected
                         // position.
-                        fragment.mSelectedPositions.clear();
-                        fragment.mSelectedPositions.add(position);
+                        fragment.selectedIds.clear();
+                        fragment.selectedIds.add(position);
                     }
                 }
                 // The long press is always consumed, so the click listener does not also fire.

@@ -138,10 +138,10 @@ public class ForumFavorPostAdapter extends PageRecyclerViewAdapter<ForumFavorite
                     } else if (mFragment instanceof ForumMyFavorPostFragment) {
                         // 展示编辑模式并选中当前帖子
                         ForumMyFavorPostFragment fragment = (ForumMyFavorPostFragment) mFragment;
-                        fragment.mEditHelper.enterEditMode(item.mBizId, item.mBizType);
+                        fragment.parentFragment.confirmDelete(item.mBizId, item.mBizType);
                         // Clearing first makes the pressed post the only selected position.
-                        fragment.mSelectedPositions.clear();
-                        fragment.mSelectedPositions.add(position);
+                        fragment.selectedIds.clear();
+                        fragment.selectedIds.add(position);
                     }
                 }
                 // Returning true stops a click from following the long press.

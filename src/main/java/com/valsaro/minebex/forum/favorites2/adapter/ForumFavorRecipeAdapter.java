@@ -132,10 +132,10 @@ public class ForumFavorRecipeAdapter extends PageRecyclerViewAdapter<ForumFavori
                         ((ForumFavoritesFragment) mFragment).showDeleteDialog(item.mBizId, item.mBizType, position);
                     } else if (mFragment instanceof ForumMyFavorRecipeFragment) {
                         ForumMyFavorRecipeFragment recipeFragment = (ForumMyFavorRecipeFragment) mFragment;
-                        recipeFragment.favorFragment.showDeleteDialog(item.mBizId, item.mBizType);
+                        recipeFragment.parentFragment.confirmDelete(item.mBizId, item.mBizType);
                         // The host's selection is replaced by this single row.
-                        recipeFragment.selectedPositions.clear();
-                        recipeFragment.selectedPositions.add(position);
+                        recipeFragment.selectedIds.clear();
+                        recipeFragment.selectedIds.add(position);
                     }
                 }
                 return true;

@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment;
 
 import com.obterel.yuerbao.forum.ForumFrameFragment;
 import com.obterel.yuerbao.routing.UrlRouter;
-import com.valsaro.minebex.analyse.annotation.tracking;
+import com.valsaro.minebex.analyse.tracking.PageTrack;
 import com.valsaro.minebex.forum.R;
 import com.valsaro.minebex.forum.favorites2.adapter.ForumFavorExperienceAdapter;
 import com.valsaro.minebex.forum.favorites2.bean.ForumFavorCount;
@@ -25,7 +25,7 @@ import java.util.Set;
  * Experience tab inside the parent favourites fragment. Counts, edit permission and loading state
  * are passed up to that parent.
  */
-@tracking()
+@PageTrack()
 public class ForumMyFavorExpFragment extends ForumFrameFragment {
 
     public ForumMyFavorFragment favorFragment;// 拿到宿主fragment
@@ -52,7 +52,7 @@ public class ForumMyFavorExpFragment extends ForumFrameFragment {
         super.onActivityCreated(savedInstanceState);
         // Loading waits for the activity because the list strategy builds its adapter and layout
         // manager from the host's activity.
-        loadData();
+        pageRequest();
     }
 
     @Override
@@ -61,7 +61,7 @@ public class ForumMyFavorExpFragment extends ForumFrameFragment {
     }
 
     @Override
-    public final Map<String, Object> getEmptyViewData() {
+    public final Map<String, Object> emptyResources() {
         Map<String, Object> data = new HashMap<>();
         data.put("imageResource", -11);
         data.put("text", getString(R.string.favor_empty));
@@ -85,7 +85,7 @@ public class ForumMyFavorExpFragment extends ForumFrameFragment {
     }
 
     public void reload() {
-        loadData();
+        pageRequest();
         // A reload refetches the list and forgets the remembered selection.
         selectedPositions.clear();
     }

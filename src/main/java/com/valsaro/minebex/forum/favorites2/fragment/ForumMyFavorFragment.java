@@ -246,13 +246,13 @@ public class ForumMyFavorFragment extends BaseFragment
                         // selectedPositions is rebuilt from scratch so the post fragment holds
                         // exactly the rows sent for deletion. The keys of checkedMap are positions
                         // into adapter.items.
-                        postFragment.selectedPositions.clear();
-                        List<ForumFavoritesItem> items = postFragment.adapter.items;
+                        postFragment.selectedIds.clear();
+                        List<ForumFavoritesItem> items = postFragment.adapter.mData;
                         // collect the biz ids of the checked rows and remember their positions
-                        for (Map.Entry<Integer, Boolean> entry : postFragment.adapter.checkedMap.entrySet()) {
+                        for (Map.Entry<Integer, Boolean> entry : postFragment.adapter.checkedItems.entrySet()) {
                             if (entry.getValue()) {
                                 ids.add("" + items.get(entry.getKey()).mBizId);
-                                postFragment.selectedPositions.add(entry.getKey());
+                                postFragment.selectedIds.add(entry.getKey());
                             }
                         }
                         // This joins the ids with commas and no trailing separator, for example

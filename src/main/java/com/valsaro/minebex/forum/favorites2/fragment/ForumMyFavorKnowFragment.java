@@ -59,7 +59,7 @@ public class ForumMyFavorKnowFragment extends ForumFrameFragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        reloadData();
+        pageRequest();
     }
 
     @Override
@@ -72,7 +72,7 @@ public class ForumMyFavorKnowFragment extends ForumFrameFragment {
      * Positions in selectedIds point into the old list, so they are dropped once a reload starts.
      */
     public final void resetAndReload() {
-        reloadData();
+        pageRequest();
         selectedIds.clear();
     }
 
@@ -88,7 +88,7 @@ public class ForumMyFavorKnowFragment extends ForumFrameFragment {
     }
 
     @Override
-    public final Map<String, Object> getEmptyViewData() {
+    public final Map<String, Object> emptyResources() {
         Map<String, Object> emptyData = new HashMap<String, Object>();
         emptyData.put("imageResource", -11);
         emptyData.put("text", getString(R.string.favor_empty));

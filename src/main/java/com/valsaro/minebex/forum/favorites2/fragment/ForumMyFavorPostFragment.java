@@ -51,7 +51,7 @@ public class ForumMyFavorPostFragment extends ForumFrameFragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        reloadData();
+        pageRequest();
     }
 
     @Override
@@ -61,7 +61,7 @@ public class ForumMyFavorPostFragment extends ForumFrameFragment {
 
 
     public final void resetAndReload() {
-        reloadData();
+        pageRequest();
         selectedIds.clear();
     }
 
@@ -77,7 +77,7 @@ public class ForumMyFavorPostFragment extends ForumFrameFragment {
     }
 
     @Override
-    public final Map<String, Object> getEmptyViewData() {
+    public final Map<String, Object> emptyResources() {
         Map<String, Object> emptyData = new HashMap<String, Object>();
         emptyData.put("imageResource", -11);
         emptyData.put("text", getString(R.string.favor_empty));

@@ -23,7 +23,7 @@ import java.util.Map;
 
 /**
  * Favorites tab whose list is requested with biz type 4. Rows checked in edit mode live in
- * adapter.checkedItems.
+ * adapter.checkedStates.
  */
 @PageTrack()
 public class ForumMyFavorRecipeFragment extends ForumFrameFragment {
@@ -58,7 +58,7 @@ public class ForumMyFavorRecipeFragment extends ForumFrameFragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        reloadData();
+        pageRequest();
     }
 
     @Override
@@ -71,23 +71,23 @@ public class ForumMyFavorRecipeFragment extends ForumFrameFragment {
      * Positions in selectedIds point into the old list, so they are dropped once a reload starts.
      */
     public final void resetAndReload() {
-        reloadData();
+        pageRequest();
         selectedIds.clear();
     }
 
     //编辑模式
     public final void setEditMode(boolean editable) {
         if (editable) {
-            adapter.isEditMode = true;
+            adapter.selectMode = true;
         } else {
-            adapter.isEditMode = false;
-            adapter.checkedItems.clear();
+            adapter.selectMode = false;
+            adapter.checkedStates.clear();
         }
         adapter.notifyDataSetChanged();
     }
 
     @Override
-    public final Map<String, Object> getEmptyViewData() {
+    public final Map<String, Object> emptyResources() {
         Map<String, Object> emptyData = new HashMap<String, Object>();
         emptyData.put("imageResource", -11);
         emptyData.put("text", getString(R.string.favor_empty));
@@ -116,7 +116,7 @@ public class ForumMyFavorRecipeFragment extends ForumFrameFragment {
         List<ForumFavoritesItem> items = adapter.mData;
         // Keys index adapter.items directly, so a checked position past the list end throws.
         // Entries set to false are skipped, and the output follows the map's iteration order.
-        Iterator<Map.Entry<Integer, Boolean>> iterator = adapter.checkedItems.entrySet().iterator();
+        Iterator<Map.Entry<Integer, Boolean>> iterator = adapter.checkedStates.entrySet().iterator();
         while (iterator.hasNext()) {
             Map.Entry<Integer, Boolean> entry = iterator.next();
             if (entry.getValue()) {

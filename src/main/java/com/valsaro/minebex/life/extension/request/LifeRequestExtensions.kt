@@ -8,6 +8,7 @@ import com.valsaro.minebex.life.LifeBaseRequest
 class ParamsBuilder {
     val params = HashMap<String, Any>()
 
+    @JvmName("putParam")
     infix fun String.to(value: Any) {
         params[this] = value
     }

@@ -17,11 +17,13 @@ import com.valsaro.minebex.activity.BaseActivity
 import com.valsaro.minebex.analyse.annotation.ClickTrack
 import com.valsaro.minebex.beibeiapp.R
 import com.valsaro.minebex.life.PageDataContract
-import com.valsaro.minebex.life.util.CharUtils
+import com.valsaro.minebex.life.tracking.CharUtils
 import com.valsaro.minebex.life.module.search.history.SearchHistoryCache
-import com.valsaro.minebex.life.module.search.net.SearchRecommendRequest
+import com.valsaro.minebex.life.module.search.net.GetHotWordsRequest
 import com.valsaro.minebex.life.module.search.net.model.SearchRecommendDTO
 import com.valsaro.minebex.life.view.CommonLabelView
+import com.valsaro.minebex.model.net.request.SimpleListener
+import com.valsaro.minebex.netlibrary.RequestSender
 import com.valsaro.minebex.utils.ToastUtils
 import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
@@ -215,9 +217,11 @@ class LifeSearchInputActivity : BaseActivity(), PageDataContract.DataCallback<Se
             }
 
         })
-        // The view is passed as the callback, so the result arrives in onDataLoaded or
-        // onLoadError.
-        SearchRecommendRequest(this).request()
+        // The result arrives in onDataLoaded or onLoadError.
+        RequestSender.send(GetHotWordsRequest().setRequestListener(object : SimpleListener<SearchRecommendDTO>() {
+            override fun onSuccess(result: SearchRecommendDTO?) = onDataLoaded(result)
+            override fun onError(e: Exception?) = onLoadError(e, 1)
+        }))
 
     }
 

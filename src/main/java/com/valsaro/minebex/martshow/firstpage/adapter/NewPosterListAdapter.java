@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.minebex.common.analyse.AnalyseAgent;
+import com.minebex.common.analyse.AnalyseManager;
 import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.adapter.BaseListAdapter;
@@ -824,7 +824,7 @@ public class NewPosterListAdapter extends BaseListAdapter<Object> {
         if (pendingListShow == null || pendingListShow.size() == 0) return;
         try {
             HashMap<String, Object> hashMap = new HashMap<String, Object>(pendingListShow);
-            AnalyseAgent.getInstance().onEvent("list_show", hashMap);
+            AnalyseManager.getInstance().trackEvent("list_show", hashMap);
             pendingListShow.clear();
         } catch (Exception e) {
             e.printStackTrace();
@@ -841,7 +841,7 @@ public class NewPosterListAdapter extends BaseListAdapter<Object> {
             params.put("", position);
             params.put("page_track_data", pageData);
             params.put("item_track_data", itemData);
-            AnalyseAgent.getInstance().onEvent("event_click", params);
+            AnalyseManager.getInstance().trackEvent("event_click", params);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1208,7 +1208,7 @@ public class NewPosterListAdapter extends BaseListAdapter<Object> {
                     params.put("event_id", martShow.mEId);
                     params.put("title", martShow.mTitle);
                     AnalyseClickListener.getInstance().onClick(null, "", params);
-                    AnalyseAgent.getInstance().onItemEvent("martshow_home_item", params);
+                    AnalyseManager.getInstance().trackEvent("martshow_home_item", params);
                 }
             }
         });
@@ -1269,7 +1269,7 @@ public class NewPosterListAdapter extends BaseListAdapter<Object> {
                     params.put("title", martShow.adsTitle);
                     params.put("event_id", martShow.mEId);
                     params.put("position", position);
-                    AnalyseAgent.getInstance().onEvent("event_click", params);
+                    AnalyseManager.getInstance().trackEvent("event_click", params);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1332,7 +1332,7 @@ public class NewPosterListAdapter extends BaseListAdapter<Object> {
             if (adsParamsGroup.size() > 0) {
                 Set<Integer> keys = adsParamsGroup.keySet();
                 for (Integer key : keys) {
-                    AnalyseAgent.getInstance().onEvent("ad_show", (Map<String, Object>) adsParamsGroup.get(key));
+                    AnalyseManager.getInstance().trackEvent("ad_show", (Map<String, Object>) adsParamsGroup.get(key));
                 }
             }
         } catch (Exception e) {

@@ -15,7 +15,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 import com.valsaro.minebex.martshow.home.ScrollListenerGroup;
 import com.valsaro.minebex.utils.LogUtils;
-import com.valsaro.minebex.utils.MessageHandler;
+import com.valsaro.minebex.utils.WeakHandler;
 
 /**
  * 悬浮窗视图
@@ -143,7 +143,7 @@ public class AdSuspensionView extends AppCompatImageView {
         restoreAnimator.setDuration(250).start();
     }
 
-    private MessageHandler.Callback handlerCallback = new MessageHandler.Callback() {
+    private WeakHandler.MessageListener handlerCallback = new WeakHandler.MessageListener() {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 1) {
@@ -152,7 +152,7 @@ public class AdSuspensionView extends AppCompatImageView {
         }
     };
 
-    private MessageHandler mHandler = new MessageHandler(handlerCallback);
+    private WeakHandler mHandler = new WeakHandler(handlerCallback);
 
     private void fadeOutAndHide() {
         // Visibility becomes GONE only when the fade ends; a cancelled fade leaves the view

@@ -51,7 +51,7 @@ import com.valsaro.minebex.fragment.RatingHost;
 import com.valsaro.minebex.fragment.RatingHostCallback;
 import com.valsaro.minebex.fragment.RatingSimpleFragment;
 import com.valsaro.minebex.imageloader.ImageLoader;
-import com.valsaro.minebex.imageloader.ImageSizeSuffix;
+import com.valsaro.minebex.imageloader.ImageSizeConfig;
 import com.valsaro.minebex.manager.MineBexAdsManager;
 import com.valsaro.minebex.model.AddCartResult;
 import com.valsaro.minebex.ad.Ads;
@@ -1728,7 +1728,7 @@ public class C2CMallProductDetailActivity extends BaseActivity implements View.O
         } else {
             showLoading(R.string.loading);
             prepareShareDialog();
-            String imageUrl = itemDetail.getThumbnails().get(0).thumbUrl + ImageSizeSuffix.SHARE_SMALL;
+            String imageUrl = itemDetail.getThumbnails().get(0).thumbUrl + ImageSizeConfig.URL_SUFFIX;
             ImageLoader.with(this).load(imageUrl)
                     .listener(new C2CMallProductDetailActivity$42(this))
                     .fetch();
@@ -2188,7 +2188,7 @@ public class C2CMallProductDetailActivity extends BaseActivity implements View.O
                         Integer.valueOf(itemId),
                         momentId,
                         "mall"),
-                itemDetail.getThumbnails().get(0).thumbUrl + ImageSizeSuffix.SHARE_LARGE,
+                itemDetail.getThumbnails().get(0).thumbUrl + ImageSizeConfig.SIZE_SMALL_SCREEN,
                 getResources().getString(R.string.app_wego_share_title),
                 "",
                 0,

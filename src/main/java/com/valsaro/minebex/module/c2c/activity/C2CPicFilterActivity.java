@@ -688,7 +688,7 @@ public class C2CPicFilterActivity extends BaseActivity implements View.OnClickLi
 
         TagView tagView = new TagView(this);
 
-        tagView.setContent(inerTag.mTagName, inerTag.type);
+        tagView.setTagInfo(inerTag.mTagName, inerTag.type);
         tagView.setTag(inerTag);
         // Measured before layout so its width is known for the clamp.
         tagView.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -53,7 +53,7 @@ import com.valsaro.minebex.adapter.AdsPagerAdapter;
 import com.valsaro.minebex.event.UnreadCountEvent;
 import com.valsaro.minebex.imageloader.ImageLoadListener;
 import com.valsaro.minebex.imageloader.ImageLoader;
-import com.valsaro.minebex.imageloader.ImageSizeSuffix;
+import com.valsaro.minebex.imageloader.ImageSizeConfig;
 import com.valsaro.minebex.manager.MineBexAdsManager;
 import com.valsaro.minebex.model.AddCartResult;
 import com.valsaro.minebex.ad.Ads;
@@ -1355,9 +1355,9 @@ public class C2CProductDetailActivity extends BaseActivity implements View.OnCli
                     dismissLoadingDialog();
                     return;
                 }
-                momentImage = productDetail.mProduct.mImgs.get(0).mUrl + ImageSizeSuffix.SHARE;
+                momentImage = productDetail.mProduct.mImgs.get(0).mUrl + ImageSizeConfig.URL_SUFFIX;
             } else {
-                momentImage = productDetail.mImgs.get(0).mUrl + ImageSizeSuffix.SHARE;
+                momentImage = productDetail.mImgs.get(0).mUrl + ImageSizeConfig.URL_SUFFIX;
             }
             // The popup opens only after the share-sized image loads. A failed load only closes
             // the loading dialog.
@@ -2062,7 +2062,7 @@ public class C2CProductDetailActivity extends BaseActivity implements View.OnCli
         // held at destroy time is recycled.
         shareBitmap = AppUtils3.captureViewBitmap(this, sharePopup.getShareView());
         shareToPlatform(platform, productDetail.mContent, "http://m.shop.example/wego/moment-detail.html?mid=" + momentId,
-                imageUrl + ImageSizeSuffix.THUMBNAIL, getResources().getString(R.string.app_wego_share_title), "", 0, shareBitmap);
+                imageUrl + ImageSizeConfig.THUMB, getResources().getString(R.string.app_wego_share_title), "", 0, shareBitmap);
         super.share(platform);
     }
 

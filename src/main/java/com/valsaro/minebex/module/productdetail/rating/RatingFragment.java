@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.minebex.common.analyse.AnalyseAgent;
+import com.minebex.common.analyse.AnalyseManager;
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.valsaro.minebex.activity.BaseActivity;
@@ -226,7 +226,7 @@ public class RatingFragment extends BaseFragment implements View.OnClickListener
         Map<String, Object> eventParams = new HashMap<String, Object>();
         eventParams.put("id", iid);
         eventParams.put("type", tagName);
-        AnalyseAgent.getInstance().onEvent("product_praise", eventParams);
+        AnalyseManager.getInstance().trackEvent("product_praise", eventParams);
         loadFirstPage();
     }
 

@@ -37,7 +37,7 @@ public final class VipRightsHolder extends BaseVipCard {
     }
 
     @Override
-    protected void renderData(Object data, List rights) {
+    protected void bindData(Object data, List rights) {
         //清空布局
         rightsContainer.removeAllViews();
         // 点击容器跳转到权益页

@@ -57,7 +57,7 @@ public final class VipSecondRewardHolder extends BaseVipCard {
     private View currentItem;
 
     @Override
-    protected void renderData(Object data, List allData) {
+    protected void bindData(Object data, List allData) {
         highReturn = (VipHighReturn) data;
         visibleCount = 0;
         //标题
@@ -215,7 +215,7 @@ public final class VipSecondRewardHolder extends BaseVipCard {
                 PageInfoManager pageInfoManager = PageInfoManager.getInstance();
                 if (pageInfoManager.currentPageInfo != null) {
                     map.put("router", pageInfoManager.currentPageInfo.router);
-                    Map param = pageInfoManager.currentPageInfo.getParams();
+                    Map param = pageInfoManager.currentPageInfo.params;
                     if (param != null && param.get("tab") != null) {
                         map.put("tab", param.get("tab"));
                     }

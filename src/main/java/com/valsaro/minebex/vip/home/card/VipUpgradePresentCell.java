@@ -31,7 +31,7 @@ public final class VipUpgradePresentCell extends BaseVipCard {
     private VipTitleViews holder;
 
     @Override
-    protected final void bindItem(Object item, List payloads) {
+    protected final void bindData(Object item, List payloads) {
         final VipUpgradePresent vipCoupon = (VipUpgradePresent) item;
 
         // A null or empty coupon list hides the whole card, header included, and returns before
@@ -52,18 +52,18 @@ public final class VipUpgradePresentCell extends BaseVipCard {
             }
             VipTextUtils.setTextOrHide(holder.title, vipCoupon.mVipCellHeader.mTitle);
             VipTextUtils.setTextOrHide(holder.label, vipCoupon.mVipCellHeader.mLabel);
-            VipTextUtils.setTextOrHide(holder.rightLabel, vipCoupon.mVipCellHeader.mRightLabel);
-            holder.headerView.setVisibility(View.VISIBLE);
+            VipTextUtils.setTextOrHide(holder.rightButton, vipCoupon.mVipCellHeader.mRightLabel);
+            holder.header.setVisibility(View.VISIBLE);
             // The listener is replaced on every bind, so a click always opens the target of the
             // coupon data bound last.
-            holder.headerView.setOnClickListener(new View.OnClickListener() {
+            holder.header.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     VipTextUtils.openAd(context, vipCoupon.mVipCellHeader.mTarget);
                 }
             });
         } else {
-            holder.headerView.setVisibility(View.GONE);
+            holder.header.setVisibility(View.GONE);
         }
 
         // A fresh adapter on each bind replaces the previous list entirely.

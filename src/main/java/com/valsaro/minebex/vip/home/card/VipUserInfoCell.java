@@ -33,7 +33,7 @@ public final class VipUserInfoCell extends BaseVipCard {
     private TextView rightInterests;
 
     @Override
-    protected final void bindItem(Object item, List payloads) {
+    protected final void bindData(Object item, List payloads) {
         final VipUserInfo vipUserInfo = (VipUserInfo) item;
 
         cardView.setVisibility(View.VISIBLE);

@@ -57,7 +57,7 @@ public final class VipUserInfoHolder extends BaseVipCard {
     private Rect visibleRect = new Rect();
 
     @Override
-    protected void renderData(Object data, List allData) {
+    protected void bindData(Object data, List allData) {
         VipUserInfoModel model = (VipUserInfoModel) data;
         //升级及到期布局
         if (model.mUpgradeChannelNormal != null) {
@@ -126,9 +126,9 @@ public final class VipUserInfoHolder extends BaseVipCard {
                 } else {
                     //整数显示
                     int last = info.mLastNum;
-                    textView.endNumber = info.mAmount;
-                    textView.numberType = "int";
-                    textView.startNumber = last;
+                    textView.endValue = info.mAmount;
+                    textView.valueType = "int";
+                    textView.currentValue = last;
                 }
 
                 textView.startRise(needAnim2);
@@ -141,8 +141,8 @@ public final class VipUserInfoHolder extends BaseVipCard {
                         public void onClick(View v) {
 
                             VipExpiredDialog.Builder builder = new VipExpiredDialog.Builder(context);
-                            builder.message = info.mHint;
-                            builder.confirmListener = new VipExpiredDialog.OnDialogClickListener() {
+                            builder.defaultMessage = info.mHint;
+                            builder.clickListener = new VipExpiredDialog.OnDialogClickListener() {
 
                                 @Override
                                 public void onClick(View view) {
@@ -154,24 +154,24 @@ public final class VipUserInfoHolder extends BaseVipCard {
                             View dialogView = LayoutInflater.from(builder.context).inflate(R.layout.vip_over_time_attention_dialog_layout, null);
                             builder.dialog.addContentView(dialogView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                             builder.titleView = (TextView) dialogView.findViewById(R.id.tv_title);
-                            builder.iconView = (CircleImageView) dialogView.findViewById(R.id.iv_icon);
-                            builder.tipView = (TextView) dialogView.findViewById(R.id.tv_tip);
-                            builder.confirmView = (TextView) dialogView.findViewById(R.id.tv_get_now);
+                            builder.avatarView = (CircleImageView) dialogView.findViewById(R.id.iv_icon);
+                            builder.messageView = (TextView) dialogView.findViewById(R.id.tv_tip);
+                            builder.confirmButton = (TextView) dialogView.findViewById(R.id.tv_get_now);
                             builder.closeView = dialogView.findViewById(R.id.iv_close);
-                            builder.titleView.setText(builder.title);
-                            builder.tipView.setText(builder.message);
-                            builder.confirmView.setText(builder.confirmText);
-                            builder.confirmView.setOnClickListener(new ConfirmListener(builder));
+                            builder.titleView.setText(builder.defaultTitle);
+                            builder.messageView.setText(builder.defaultMessage);
+                            builder.confirmButton.setText(builder.defaultButtonText);
+                            builder.confirmButton.setOnClickListener(new ConfirmListener(builder));
                             if (!TextUtils.isEmpty(builder.iconUrl)) {
-                                ImageLoader.with(builder.context).load(builder.iconUrl).into(builder.iconView);
+                                ImageLoader.with(builder.context).load(builder.iconUrl).into(builder.avatarView);
                             }
                             //隐藏图标时提示文字不居中
                             if (builder.hideIcon) {
-                                builder.iconView.setVisibility(View.GONE);
-                                builder.tipView.setGravity(Gravity.NO_GRAVITY);
+                                builder.avatarView.setVisibility(View.GONE);
+                                builder.messageView.setGravity(Gravity.NO_GRAVITY);
                             } else {
-                                builder.iconView.setVisibility(View.VISIBLE);
-                                builder.tipView.setGravity(Gravity.CENTER);
+                                builder.avatarView.setVisibility(View.VISIBLE);
+                                builder.messageView.setGravity(Gravity.CENTER);
                             }
                             builder.closeView.setOnClickListener(new CloseListener(builder));
                             builder.dialog.setContentView(dialogView);

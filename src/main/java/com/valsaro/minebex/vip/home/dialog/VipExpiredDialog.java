@@ -67,6 +67,8 @@ public final class VipExpiredDialog extends Dialog {
         public TextView messageView;
 
         public String target;
+        public String iconUrl;
+        public boolean hideIcon;
 
         public Builder(Context context) {
             this.context = context;

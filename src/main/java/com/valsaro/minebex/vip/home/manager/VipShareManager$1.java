@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.minebex.android.hbautumn.image.ImageCallback;
+import com.minebex.android.hbautumn.loader.ImageLoadCallback;
 import com.minebex.common.share.view.ShareDialog;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.vip.R;
@@ -16,7 +16,7 @@ import com.valsaro.minebex.vip.R;
  * then open the share dialog. Failure shows a toast first. The dialog is created once and reused
  * afterwards.
  */
-public final class VipShareManager$1 extends ImageCallback {
+public final class VipShareManager$1 extends ImageLoadCallback {
     private VipShareManager manager;
 
     public VipShareManager$1(VipShareManager manager, Handler mainHandler) {
@@ -25,7 +25,7 @@ public final class VipShareManager$1 extends ImageCallback {
     }
 
     @Override
-    public final void onSuccess() {
+    public final void onLoadSuccess() {
         manager.dismissLoading();
         VipShareManager vipShareManager = manager;
         vipShareManager.dismissLoading();
@@ -62,7 +62,7 @@ public final class VipShareManager$1 extends ImageCallback {
     }
 
     @Override
-    public final void onFailure() {
+    public final void onLoadFailure() {
         manager.dismissLoading();
         ToastUtils.showShortToast("图片加载失败");
         VipShareManager vipShareManager = manager;

@@ -23,8 +23,8 @@ import com.minebex.android.bridge.utils.BridgeHandlerExceptionUtils;
 import com.minebex.android.bridge.utils.BridgeIntentHelper;
 import com.minebex.android.bridge.utils.BridgeToastHelper;
 import com.valsaro.minebex.beibeiapp.R;
-import com.valsaro.minebex.forum.favorites.bean.GenericData;
-import com.valsaro.minebex.forum.favorites.request.ForumFavorDelRequest;
+import com.valsaro.minebex.forum.favorites2.bean.GenericData;
+import com.valsaro.minebex.forum.favorites2.request.ForumFavorDelRequest;
 import com.valsaro.minebex.forum.raisetool.recipe.adapter.RecipeListAdapter;
 import com.valsaro.minebex.forum.raisetool.recipe.activity.MyRecipeActivity;
 import com.valsaro.minebex.forum.raisetool.recipe.event.RecipeEditEvent;
@@ -202,7 +202,7 @@ public class RecipeFavoriteListFragment extends BridgeFrameFragment{
 
     public void deleteFavorites(String ids) {
         ForumFavorDelRequest request = new ForumFavorDelRequest();
-        request.setIds(ids).setType(4);
+        request.setBizIds(ids).setBizType(4);
         request.setRequestListener(deleteRequestListener);
         addRequestToQueue(request);
         showLoadingDialog("正在删除");

@@ -168,8 +168,8 @@ public class AddShopAcitity extends BaseActivity {
         mTvAddress.setText("定位");
         mEtAddress.setText(event.address);
         shopInfo.detailAddress = event.address;
-        shopInfo.lng = event.lng;
-        shopInfo.lat = event.lat;
+        shopInfo.lng = event.longitude;
+        shopInfo.lat = event.latitude;
         shopInfo.geoType = "baidu";
     }
     private void initViews() {

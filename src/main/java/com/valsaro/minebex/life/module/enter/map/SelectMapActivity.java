@@ -39,7 +39,7 @@ import com.valsaro.minebex.model.net.request.SimpleListener;
 import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.views.EmptyView;
-import com.valsaro.minebex.foundation.CollectionUtils;
+import com.valsaro.minebex.toutiao.util.CollectionUtils;
 
 import java.util.List;
 

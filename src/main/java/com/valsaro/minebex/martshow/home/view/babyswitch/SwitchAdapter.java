@@ -18,7 +18,7 @@ import com.minebex.log.Logger;
 import com.valsaro.minebex.baby.model.BabyProfile;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.recyclerview.BaseRecyclerViewAdapter;
-import com.valsaro.minebex.utils.ImageConstants;
+import com.valsaro.minebex.utils.DefaultImageRes;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -137,8 +137,8 @@ class SwitchAdapter extends BaseRecyclerViewAdapter<BabyProfile> {
                 }
             });
 
-            com.valsaro.minebex.imageloader.ImageLoader.with(context).placeholder(ImageConstants.PLACEHOLDER)
-                    .error(ImageConstants.ERROR).load(profile.avatar).into(mIvAvatar);
+            com.valsaro.minebex.imageloader.ImageLoader.with(context).placeholder(DefaultImageRes.loadingAvatarRes)
+                    .error(DefaultImageRes.defaultBoyAvatarRes).load(profile.avatar).into(mIvAvatar);
 
             // Both branches set the text color and the check visibility, so a recycled row never
             // keeps the previous profile's selected state.

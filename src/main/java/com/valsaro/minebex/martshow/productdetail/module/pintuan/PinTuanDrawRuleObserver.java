@@ -61,7 +61,7 @@ public class PinTuanDrawRuleObserver implements Observer
             mTvRuleTitle.setText(detail.mPinTuanData.mRuleTitle);
             mTvRuleIntroduction.setText(detail.mPinTuanData.mRuleIntroduce);
             // 有中奖者，或活动类型为 6 且尚未结束时，显示中奖名单入口
-            if(detail.mPinTuanData.hasLotteryWinner() || (detail.mPinTuanData.mActivityType == 6 && TimeUtils.getTimeLeft(detail.mEndTime) > 0))
+            if(detail.mPinTuanData.hasLotteryWinner() || (detail.mPinTuanData.mActivityType == 6 && TimeUtils.secondsUntil(detail.mEndTime) > 0))
             {
                 mTvWinner.setVisibility(View.VISIBLE);
                 // Each update replaces the previous listener, so clicks use the detail captured in

@@ -1,0 +1,21 @@
+/*
+ * Stand-in for the audio SDK's Logger (not in the embedded SDK sources): tagged debug and error
+ * lines to the Android log.
+ */
+package fm.qingting;
+
+import android.util.Log;
+
+public class Logger {
+
+    private Logger() {
+    }
+
+    public static void debug(String tag, String msg) {
+        Log.d(tag, String.valueOf(msg));
+    }
+
+    public static void error(String tag, String msg) {
+        Log.e(tag, String.valueOf(msg));
+    }
+}
