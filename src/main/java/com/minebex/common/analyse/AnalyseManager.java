@@ -164,6 +164,13 @@ public final class AnalyseManager implements Analyser {
     }
 
     /**
+     * A page was created fresh (not restored from saved state); recorded like page_start.
+     */
+    public final void onPageCreated() {
+        trackEventWithLocation("page_created", new HashMap(), null);
+    }
+
+    /**
      * A page finished loading its content (a web article, for one); recorded like page_start and page_end.
      */
     public final void onPageLoadFinished() {

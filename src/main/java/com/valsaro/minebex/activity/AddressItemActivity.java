@@ -29,8 +29,7 @@ import com.valsaro.minebex.model.net.request.AddAddressRequest;
 import com.valsaro.minebex.model.net.request.ApiRequestListener;
 import com.valsaro.minebex.model.net.request.DelAddressRequest;
 import com.valsaro.minebex.model.net.request.UpdAddressRequest;
-import com.valsaro.minebex.utils.LocationCallback;
-import com.valsaro.minebex.utils.LocationManager;
+import com.valsaro.minebex.utils.LocationHelper;
 import com.valsaro.minebex.utils.ToastUtils;
 
 public class AddressItemActivity extends BaseActivity {
@@ -45,7 +44,7 @@ public class AddressItemActivity extends BaseActivity {
     Button deleteButton;
 
     Address originalAddress, editAddress;
-    LocationManager locationHelper;
+    LocationHelper locationHelper;
     Address locatedAddress;
     AlertDialog locationDialog;
     String originalPhone;
@@ -166,13 +165,13 @@ public class AddressItemActivity extends BaseActivity {
     }
 
     private void initLocation() {
-        locationHelper = new LocationManager();
-        LocationCallback locationCallback = new LocationCallback() {
+        locationHelper = new LocationHelper(this);
+        LocationHelper.LocationCallback locationCallback = new LocationHelper.LocationCallback() {
 
             @Override
-            public void onLocateFailed(String msg) {
+            public void onLocationFailed(String msg) {
                 // One result per start: location stops on failure and on success.
-                locationHelper.stopLocation();
+                locationHelper.stop();
                 // locationDialog is null once the user has cancelled, so a late result only shows
                 // the toast.
                 if (locationDialog != null) {
@@ -184,8 +183,8 @@ public class AddressItemActivity extends BaseActivity {
             }
 
             @Override
-            public void onLocateSuccess(String province, String city, String district, double latitude, double longitude) {
-                locationHelper.stopLocation();
+            public void onLocationReceived(String province, String city, String district, double latitude, double longitude) {
+                locationHelper.stop();
                 if (locationDialog != null) {
                     // All three names must be non-empty before anything can be applied.
                     if (!TextUtils.isEmpty(province) && !TextUtils.isEmpty(city) && !TextUtils.isEmpty(district)) {
@@ -227,7 +226,7 @@ public class AddressItemActivity extends BaseActivity {
                 }
             }
         };
-        locationHelper.setLocationCallback(locationCallback);
+        locationHelper.setCallback(locationCallback);
 
         RelativeLayout locationLayout = (RelativeLayout) findViewById(R.id.rl_address_location_right);
         locationLayout.setOnClickListener(new View.OnClickListener() {
@@ -280,7 +279,7 @@ public class AddressItemActivity extends BaseActivity {
                     // this dialog.
                     locatedAddress = null;
                 }
-                locationHelper.startLocation();
+                locationHelper.start();
             }
         });
     }
@@ -634,7 +633,7 @@ public class AddressItemActivity extends BaseActivity {
 
 
     @Override
-    protected boolean interceptBackPressed() {
+    protected boolean onPreFinish() {
         // Returning true consumes the back press and asks about saving instead.
         if (isUnchanged())
             return false;
@@ -673,7 +672,7 @@ public class AddressItemActivity extends BaseActivity {
         super.onDestroy();
         // Released and nulled so the location helper does not outlive the activity.
         if (locationHelper != null) {
-            locationHelper.release();
+            locationHelper.destroy();
             locationHelper = null;
         }
     }

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.R;
-import com.valsaro.minebex.event.CancelRefundEvent;
+import com.valsaro.minebex.event.RefundChangedEvent;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.model.CommonData;
 import com.valsaro.minebex.model.OrderRefund;
@@ -972,11 +972,11 @@ public class AfterSaleDetailActivity extends BaseActivity implements View.OnClic
         }
 
         public void handleCancelResult(CommonData data) {
-            // On success, a CancelRefundEvent is handed to the default EventBus through d() and
+            // On success, a RefundChangedEvent is handed to the default EventBus through d() and
             // the screen closes. On failure, the server message is shown.
             if (data.success) {
                 ToastUtils.showToast((CharSequence) getString(R.string.tip_cancel_sales_return_success));
-                EventBus.getDefault().post(new CancelRefundEvent());
+                EventBus.getDefault().post(new RefundChangedEvent());
                 finish();
             } else {
                 ToastUtils.showToast((CharSequence) data.message);

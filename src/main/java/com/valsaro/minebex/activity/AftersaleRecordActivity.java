@@ -19,7 +19,7 @@ import com.handmark.pulltorefresh.library.AutoLoadMoreListView.OnLoadMoreHelper;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.R;
-import com.valsaro.minebex.adapter.OrderRefundAdapter;
+import com.valsaro.minebex.mine.aftersale.adapter.OrderRefundAdapter;
 import com.valsaro.minebex.event.AdsEvent;
 import com.valsaro.minebex.event.RefundChangedEvent;
 import com.valsaro.minebex.imageloader.ImageLoader;
@@ -184,7 +184,7 @@ public class AftersaleRecordActivity extends BaseActivity {
 
 		ScrollStateHelper scrollHelper = new ScrollStateHelper(new ScrollListener2() {
 			@Override
-			public void onScrollChanged() {
+			public void onScrollUp() {
 				// Positions include the two headers, so the button appears once the first visible
 				// position is past 4.
 				if (listView.getFirstVisiblePosition() > 4) {
@@ -195,7 +195,7 @@ public class AftersaleRecordActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onScrollReset() {
+			public void onScrollDown() {
 				backToTopView.setVisibility(View.GONE);
 			}
 

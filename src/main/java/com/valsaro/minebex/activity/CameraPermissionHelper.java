@@ -19,7 +19,7 @@ final class CameraPermissionHelper {
 
     static void handleCameraRequest(WebViewActivity webViewActivity, Activity activity) {
         if (permissions.dispatcher.PermissionUtils.hasSelfPermissions((Context) webViewActivity, cameraPermissions)) {
-            webViewActivity.startCamera(activity);
+            WebViewActivity.openCamera(activity);
         } else {
             pendingCallback = new CameraPermissionCallback(webViewActivity, activity);
             // Request code 1 must match the case in onRequestPermissionsResult.
@@ -42,7 +42,7 @@ final class CameraPermissionHelper {
                             pendingCallback.grant();
                     } else {
                         if (!permissions.dispatcher.PermissionUtils.shouldShowRequestPermissionRationale(webViewActivity, cameraPermissions))
-                            webViewActivity.retryCameraPermission();
+                            webViewActivity.requestCameraPermissionRetry();
                         else
                             webViewActivity.requestCameraPermission();
                     }
@@ -58,7 +58,7 @@ final class CameraPermissionHelper {
     private static final class CameraPermissionCallback implements permissions.dispatcher.GrantableRequest {
 
         /**
-         * This activity is held strongly and passed to startCamera. Only webViewActivity is weakly
+         * This activity is held strongly and passed to openCamera. Only webViewActivity is weakly
          * referenced, and b() does nothing once it is collected.
          */
         private final Activity activity;
@@ -94,7 +94,7 @@ final class CameraPermissionHelper {
         public void grant() {
             WebViewActivity webViewActivity = activityRef.get();
             if (webViewActivity != null) {
-                webViewActivity.startCamera(activity);
+                WebViewActivity.openCamera(activity);
             }
         }
     }

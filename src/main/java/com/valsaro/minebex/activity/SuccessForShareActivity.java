@@ -21,7 +21,7 @@ import com.valsaro.minebex.module.c2c.bean.ProductDetail;
 import com.valsaro.minebex.module.c2c.request.ProductDetailRequest;
 import com.valsaro.minebex.module.invite.InviteFriendModel;
 import com.valsaro.minebex.module.invite.InviteFriendRequest;
-import com.valsaro.minebex.utils.ShareConstants;
+import com.valsaro.minebex.imageloader.ImageSizeConfig;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.views.CustomImageView;
 import com.valsaro.minebex.views.LoadingDialog;
@@ -223,7 +223,7 @@ public class SuccessForShareActivity extends BaseActivity {
             if (shareBitmap != null) {
                 // The link and the QR code both point at the same moment-detail URL. The image URL
                 // gets IMAGE_SUFFIX appended.
-                this.share(type, productDetail, "http://m.minebex.com/wego/moment-detail.html?mid=" + momentId, shareImageUrl + ShareConstants.IMAGE_SUFFIX, getResources().getString(R.string.app_wego_share_title), "", 0, shareBitmap);
+                this.share(type, productDetail, "http://m.minebex.com/wego/moment-detail.html?mid=" + momentId, shareImageUrl + ImageSizeConfig.THUMB, getResources().getString(R.string.app_wego_share_title), "", 0, shareBitmap);
             } else {
                 ToastUtils.showToast("生成分享图失败，请重试");
             }

@@ -344,4 +344,6 @@ public class MineBexAds {
     public List<Ads> MsHomeGenuineSecurity;
 
     public List<Ads> MaterialLoopAds;
+
+    public List<Ads> DiscoveryBuyHomePopAds;
 }

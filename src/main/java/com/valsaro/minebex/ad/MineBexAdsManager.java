@@ -940,7 +940,8 @@ public class MineBexAdsManager {
         MsHomeGenuineSecurity(414),
         MaterialLoopAds,
         MartShowIndexPageAds(-1),
-        AppRecommendations;
+        AppRecommendations,
+        DiscoveryBuyHomePopAds;
 
         private int mId = -1;
 

@@ -25,4 +25,8 @@ public class RecomInfo implements Serializable {
     @Expose
     @SerializedName("sub_text")
     public String[] subText;
+
+    @Expose
+    @SerializedName("recom_key")
+    public String recomKey;
 }

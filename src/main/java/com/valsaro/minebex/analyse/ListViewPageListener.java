@@ -10,7 +10,6 @@ import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.valsaro.minebex.analyse.superclass.AnalyseBaseAdapter;
 
 import java.lang.ref.WeakReference;
-import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -22,7 +21,6 @@ public class ListViewPageListener implements PageLifecycleListener {
 
     private ExposureState exposureState;
     private Map extraParams;
-    private String pageTrackData;
 
     public ListViewPageListener(AutoLoadMoreListView listview) {
         viewRef = new WeakReference<>(listview);
@@ -45,17 +43,6 @@ public class ListViewPageListener implements PageLifecycleListener {
         exposureState.lastPosition = 0;
     }
 
-    /**
-     * A page of the list has loaded: the first page starts the exposure range afresh. The page's
-     * track data goes with the next reports as "track_data"; the ids still come from the adapter.
-     */
-    public void onPageLoaded(boolean firstPage, String pageTrackData, List items) {
-        if (firstPage) {
-            reset();
-        }
-        this.pageTrackData = pageTrackData;
-    }
-
     @Override
     public void onPageStart(PageInfo page) {
     }
@@ -75,8 +62,6 @@ public class ListViewPageListener implements PageLifecycleListener {
             boolean hasExposure = fillExposureIds(params);
             if (null != extraParams)
                 params.putAll(extraParams);
-            if (!TextUtils.isEmpty(pageTrackData))
-                params.put("track_data", pageTrackData);
             // 没有router时使用当前页面的router
             if (params.get("router") == null ||
                     params.get("router") instanceof String && TextUtils.isEmpty((String) params.get("router"))) {

@@ -37,6 +37,7 @@ public final class C2CResources {
         public static final int default_icon_750_300 = R.drawable.default_icon_750_300;
         public static final int ic_c2c_avatar_default = R.drawable.ic_c2c_avatar_default;
         public static final int ic_navbar_edit = R.drawable.ic_navbar_edit;
+        public static final int ic_favorite_nothing = R.drawable.ic_favorite_nothing;
     }
 
     public static final class C2CIds {
@@ -53,6 +54,7 @@ public final class C2CResources {
         public static final int et_product_price = R.id.et_product_price;
         public static final int et_product_size = R.id.et_product_size;
         public static final int ev_empty = R.id.ev_empty;
+        public static final int my_gridview = R.id.my_gridview;
         public static final int ev_name_empty = R.id.ev_name_empty;
         public static final int filter_image_border = R.id.filter_image_border;
         public static final int filter_image_delete = R.id.filter_image_delete;
@@ -164,6 +166,7 @@ public final class C2CResources {
         public static final int c2c_following_item_group = R.layout.c2c_following_item_group;
         public static final int c2c_footer_filter = R.layout.c2c_footer_filter;
         public static final int c2c_fragment_get_coupon = R.layout.c2c_fragment_get_coupon;
+        public static final int c2c_fragment_favor = R.layout.c2c_fragment_favor;
         public static final int c2c_fragment_my_withdraw = R.layout.c2c_fragment_my_withdraw;
         public static final int c2c_item_after_sale = R.layout.c2c_item_after_sale;
         public static final int c2c_item_discover_business = R.layout.c2c_item_discover_business;
@@ -194,6 +197,8 @@ public final class C2CResources {
     public static final class StringRes {
         public static final int c2c_cart_edit = R.string.c2c_cart_edit;
         public static final int c2c_comment = R.string.c2c_comment;
+        public static final int c2c_collection_empty = R.string.c2c_collection_empty;
+        public static final int c2c_go_to_home = R.string.c2c_go_to_home;
         public static final int c2c_like = R.string.c2c_like;
         public static final int c2c_mall_order_refund_tips = R.string.c2c_mall_order_refund_tips;
         public static final int c2c_msg_all_delete = R.string.c2c_msg_all_delete;

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import com.valsaro.minebex.R;
 import com.valsaro.minebex.activity.AddressActivity;
 import com.valsaro.minebex.activity.AddressItemActivity;
-import com.valsaro.minebex.adapter.MartGroupTabAdapter;
+import com.valsaro.minebex.mine.address.AddressAdapter;
 import com.valsaro.minebex.model.Address;
 import com.valsaro.minebex.views.EmptyView;
 import com.valsaro.minebex.views.MotionTrackListView;
@@ -52,7 +52,7 @@ public class AddressSelectorFragment extends Fragment {
         // updateAddresses reach it.
         adapter = new AddressSelectorAdapter(this, activity, addresses);
         listView.setAdapter(adapter);
-        adapter.setOnSelectListener(new MartGroupTabAdapter() {
+        adapter.setOnSelectListener(new AddressAdapter.OnAddressClickListener() {
             @Override
             public void onAddressClick(Address address) {
                 Intent intent = new Intent();
@@ -62,7 +62,7 @@ public class AddressSelectorFragment extends Fragment {
             }
 
         });
-        adapter.setOnEditListener(new MartGroupTabAdapter() {
+        adapter.setOnEditListener(new AddressAdapter.OnAddressClickListener() {
             @Override
             public void onAddressClick(Address address) {
                 Intent intent = new Intent(getActivity(), AddressItemActivity.class);
@@ -116,7 +116,7 @@ public class AddressSelectorFragment extends Fragment {
             public void onClick(View view) {
                 // Retry reloads through the activity and shows loading until the next
                 // updateAddresses call.
-                activity.loadAddresses();
+                activity.requestAddressList();
                 emptyView.resetAsFetching();
             }
         });

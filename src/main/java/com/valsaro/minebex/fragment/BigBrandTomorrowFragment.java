@@ -18,6 +18,7 @@ import com.valsaro.minebex.R;
 import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.activity.LoginActivity;
 import com.valsaro.minebex.model.CollectionEvent;
+import com.valsaro.minebex.model.CollectionResult;
 import com.valsaro.minebex.model.CommonData;
 import com.valsaro.minebex.model.MartShow;
 import com.valsaro.minebex.model.MartShowList;
@@ -126,9 +127,9 @@ public class BigBrandTomorrowFragment extends BaseMinebexFragment {
         }
     };
 
-    private ApiRequestListener<CommonData> addCollectionListener = new ApiRequestListener<CommonData>() {
+    private ApiRequestListener<CollectionResult> addCollectionListener = new ApiRequestListener<CollectionResult>() {
         @Override
-        public void onSuccess(CommonData data) {
+        public void onSuccess(CollectionResult data) {
             if (data.success) {
                 CollectionEvent tempCn = new CollectionEvent();
                 tempCn.brandId = brandId;
@@ -169,9 +170,9 @@ public class BigBrandTomorrowFragment extends BaseMinebexFragment {
         }
     };
 
-    private ApiRequestListener<CommonData> delCollectionListener = new ApiRequestListener<CommonData>() {
+    private ApiRequestListener<CollectionResult> delCollectionListener = new ApiRequestListener<CollectionResult>() {
         @Override
-        public void onSuccess(CommonData data) {
+        public void onSuccess(CollectionResult data) {
             if (data.success) {
                 synchronized (CollectionCache.class) {
                     CollectionCache.removeCollectionEvent(app, brandId);

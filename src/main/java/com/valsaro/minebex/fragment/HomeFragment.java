@@ -33,7 +33,6 @@ import com.valsaro.minebex.utils.ads.AdsJumpCallback;
 import com.valsaro.minebex.tracking.TrackingReporter;
 import com.valsaro.minebex.utils.scheme.UrlRouter;
 import com.valsaro.minebex.views.AdViewPager;
-import com.valsaro.minebex.views.CountingTimerListener;
 import com.valsaro.minebex.views.CountingTimerView;
 import com.valsaro.minebex.views.CustomImageView;
 import com.valsaro.minebex.views.InnerScrollView;
@@ -289,9 +288,9 @@ public class HomeFragment extends BaseMinebexFragment implements TopBarListener 
             if (ad1.mShowLeftTime > 0 && ad1.end > 0) {
                 mTimerView.setVisibility(View.VISIBLE);
                 mTimerView.start(ad1.end);
-                mTimerView.setOnCountingTimerListener(new CountingTimerListener() {
+                mTimerView.setOnCountingTimerListener(new CountingTimerView.OnTimerFinishedListener() {
                     @Override
-                    public void onFinish() {
+                    public void onFinished() {
                         refreshPromotion();
                     }
                 });

@@ -9,6 +9,7 @@ import android.widget.ScrollView;
 import com.valsaro.minebex.R;
 import com.valsaro.minebex.model.BackToTopViewEvent;
 import com.valsaro.minebex.model.ScrollToTopEvent;
+import com.valsaro.minebex.interfaces.ProductPageView;
 import com.valsaro.minebex.views.ObservableScrollView;
 import com.valsaro.minebex.views.ProductDetailWebView;
 
@@ -18,7 +19,7 @@ import de.greenrobot.event.EventBus;
  * Product detail web view nested inside an outer scroll view. It reports scroll direction to the
  * activity through EventBus.
  */
-public class ProductWebFragment extends BaseFragment {
+public class ProductWebFragment extends BaseFragment implements ProductPageView {
 
     private ProductDetailWebView webView;
     private ScrollView scrollView;
@@ -63,6 +64,18 @@ public class ProductWebFragment extends BaseFragment {
         // long as the view.
         EventBus.getDefault().register(this);
         return view;
+    }
+
+    @Override
+    public void loadDetail(String html) {
+        if (webView != null) {
+            webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
+        }
+    }
+
+    @Override
+    public void setScrollView(ScrollView scrollView) {
+        this.scrollView = scrollView;
     }
 
     public void onEventMainThread(ScrollToTopEvent event) {

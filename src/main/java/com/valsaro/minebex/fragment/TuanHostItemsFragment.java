@@ -114,12 +114,12 @@ public class TuanHostItemsFragment extends BaseFragment {
         protected void bindItem(TuanHotItem obj, TuanItemAdapter<TuanHotItem>.ViewHolder holder) {
             super.bindItem(obj, holder);
             if (TextUtils.isEmpty(obj.mTagImage)) {
-                holder.tagView.setVisibility(View.GONE);
+                holder.tagImage.setVisibility(View.GONE);
             } else {
-                holder.tagView.setVisibility(View.VISIBLE);
-                ImageLoader.with(mActivity).load(obj.mTagImage).into(holder.tagView);
+                holder.tagImage.setVisibility(View.VISIBLE);
+                ImageLoader.with(mActivity).load(obj.mTagImage).into(holder.tagImage);
             }
-            holder.badgeView.setVisibility(View.GONE);
+            holder.brandTagImage.setVisibility(View.GONE);
             int stock = 0;
             if(obj.mStock>=50) stock = 100;
             else stock = 50;

@@ -69,6 +69,10 @@ public class MessageBadge extends MineBexBaseModel {
     @SerializedName("wait_for_fight")
     public int mWaitForFight;
 
+    @Expose
+    @SerializedName("vip_channel_cnt")
+    public int mVipChannelCnt;
+
     /** 消息中心: 服务端给出的总数 (小于 0 表示没有给出), 及交易/社交互动/营销推广/我的资产各类别的个数 */
     @Expose
     @SerializedName("msg_center_all_cnt")

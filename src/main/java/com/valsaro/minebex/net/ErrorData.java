@@ -30,4 +30,8 @@ public class ErrorData extends MineBexBaseModel {
     @SerializedName("type")
     public String type;
 
+    @Expose
+    @SerializedName("target")
+    public String mTarget;
+
 }

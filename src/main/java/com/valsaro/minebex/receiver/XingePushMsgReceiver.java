@@ -154,7 +154,7 @@ public class XingePushMsgReceiver extends XGPushBaseReceiver {
                 }
             }
         } catch (Exception e) {
-            Logger.error("XingePushMsgReceiver", e);
+            Logger.logThrowable("XingePushMsgReceiver", e);
         }
     }
 

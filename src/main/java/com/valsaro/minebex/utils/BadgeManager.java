@@ -1,7 +1,11 @@
 package com.valsaro.minebex.utils;
 
+import com.valsaro.minebex.account.UserSessionManager;
 import com.valsaro.minebex.model.MessageBadge;
 import com.valsaro.minebex.model.OrderBadge;
+import com.valsaro.minebex.model.net.request.GetMessageBadgeRequest;
+import com.valsaro.minebex.net.RequestListener;
+import com.valsaro.minebex.netlibrary.RequestSender;
 
 /**
  * The setters turn null into an empty badge, so the getters and counters never see null.
@@ -150,6 +154,36 @@ public class BadgeManager {
     public static void resetBadges() {
         setMessageBadge(null);
         setOrderBadge(null);
+    }
+
+    private static GetMessageBadgeRequest messageBadgeRequest;
+
+    /**
+     * 登录状态下重新拉取消息角标（含购物车数量）并保存；上一次请求未结束时不重复发送
+     */
+    public static void refreshBadge() {
+        if (!UserSessionManager.hasSession()) {
+            return;
+        }
+        if (messageBadgeRequest != null && !messageBadgeRequest.isFinished) {
+            return;
+        }
+        messageBadgeRequest = new GetMessageBadgeRequest();
+        messageBadgeRequest.setRequestListener(new RequestListener<MessageBadge>() {
+            @Override
+            public void onSuccess(MessageBadge badge) {
+                setMessageBadge(badge);
+            }
+
+            @Override
+            public void onError(Exception e) {
+            }
+
+            @Override
+            public void onComplete() {
+            }
+        });
+        RequestSender.send(messageBadgeRequest);
     }
 
 }

@@ -119,6 +119,11 @@ public class ToastUtils {
         return info != null && info.isConnected();
     }
 
+    /** A postal code is six digits. */
+    public static boolean isValidZipCode(String zip) {
+        return zip != null && zip.matches("\\d{6}");
+    }
+
     /** The tag FragmentPagerAdapter gives the fragment with this id in the pager. */
     public static String makeFragmentName(int viewId, long id) {
         return "android:switcher:" + viewId + ":" + id;

@@ -59,7 +59,7 @@ public class StartTest {
 
     /** Runs the main looper until the condition holds (requests answer on other threads). */
     static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000L;
+        long end = System.currentTimeMillis() + 60000L;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idle();

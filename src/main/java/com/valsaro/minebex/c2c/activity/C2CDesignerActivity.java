@@ -26,9 +26,9 @@ import com.valsaro.minebex.analyse.ViewPagerAnalyzer;
 import com.valsaro.minebex.analyse.annotation.AnalyseField;
 import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.beibeiapp.R;
-import com.valsaro.minebex.c2c.adapter.PersonLoopAdapter;
-import com.valsaro.minebex.c2c.adapter.TagAdapter;
-import com.valsaro.minebex.c2c.decoration.DividerDecoration;
+import com.valsaro.minebex.c2c.adapter.DesignerAdapter;
+import com.valsaro.minebex.c2c.adapter.HotPersonTagAdapter;
+import com.valsaro.minebex.c2c.decoration.DividerItemDecoration;
 import com.valsaro.minebex.c2c.bean.C2CHotPersonTag;
 import com.valsaro.minebex.c2c.bean.C2CHotPersonTagList;
 import com.valsaro.minebex.c2c.bean.UserInfoItem;
@@ -62,7 +62,7 @@ public class C2CDesignerActivity extends BaseSwipeBackActivity {
 
     private ImageView adsImage;
     private RecyclerView loopRecyclerView;
-    private PersonLoopAdapter loopAdapter;
+    private DesignerAdapter loopAdapter;
     private ViewPagerScrollView scrollView;
 
     private LinearLayout tabContainer;
@@ -71,7 +71,7 @@ public class C2CDesignerActivity extends BaseSwipeBackActivity {
     private LinearLayout labelContainer;
 
     private RecyclerView tagsRecyclerView;
-    private TagAdapter tagAdapter;
+    private HotPersonTagAdapter tagAdapter;
 
     private String puids;
     private List<UserInfoItem> userInfos;
@@ -188,7 +188,7 @@ public class C2CDesignerActivity extends BaseSwipeBackActivity {
     // Rebuilds the horizontal loop. With 8 users it starts at position 8 * 100 / 2 = 400.
     private void bindLoopAdapter() {
         loopRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        loopAdapter = new PersonLoopAdapter(userInfos, this, loopRecyclerView);
+        loopAdapter = new DesignerAdapter(userInfos, this, loopRecyclerView);
         loopRecyclerView.setAdapter(loopAdapter);
         // start in the middle so the loop can be scrolled in both directions
         loopRecyclerView.scrollToPosition(userInfos.size() * 100 / 2);
@@ -197,11 +197,11 @@ public class C2CDesignerActivity extends BaseSwipeBackActivity {
     // The 4-column tag grid matches the ViewPager pages one to one. A tag click moves the pager,
     // and a page change moves the tag selection.
     private void bindTags(final List<C2CHotPersonTag> tags) {
-        tagAdapter = new TagAdapter(tags, this);
+        tagAdapter = new HotPersonTagAdapter(tags, this);
         tagsRecyclerView.setAdapter(tagAdapter);
 
         tagsRecyclerView.setLayoutManager(new UnLimitGridLayoutManager(this, 4));
-        DividerDecoration divider = new DividerDecoration(this, R.color.c2c_hot_person_divider_line, 1, 15);
+        DividerItemDecoration divider = new DividerItemDecoration(this, R.color.c2c_hot_person_divider_line, 1, 15);
         tagsRecyclerView.addItemDecoration(divider);
 
         // Example: tabIndex 5 with 4 tags falls back to 0, as does any negative value.
@@ -210,7 +210,7 @@ public class C2CDesignerActivity extends BaseSwipeBackActivity {
         }
 
         tagAdapter.setSelectedPosition(tabIndex);
-        tagAdapter.setOnTagClickListener(new TagAdapter.OnTagClickListener() {
+        tagAdapter.setOnTagClickListener(new HotPersonTagAdapter.OnTagClickListener() {
             @Override
             public void onTagClick(int position) {
                 viewPager.setCurrentItem(position);
@@ -243,9 +243,9 @@ public class C2CDesignerActivity extends BaseSwipeBackActivity {
         });
 
         // swap the tag grid and the tab strip once the tabs reach the top
-        scrollView.setOnScrollListener(new ViewPagerScrollView.OnScrollListener() {
+        scrollView.setOnScrollListener(new ViewPagerScrollView.ViewPagerScrollListener() {
             @Override
-            public void onScroll(int x, int y, int oldX, int oldY) {
+            public void onScrolled(int y) {
                 // The threshold is the strip's offset inside the header, less 1dp. Example: a
                 // container top of 600 and a strip top of 40 switch at y >= 640 - 1dp in px.
                 if (y >= tabContainer.getTop() + pagerTabs.getTop() - DisplayUtils.dp2px(1.0F)) {

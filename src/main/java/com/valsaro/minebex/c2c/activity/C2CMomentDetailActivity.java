@@ -88,7 +88,7 @@ import com.valsaro.minebex.core.ActionRouter;
 import com.valsaro.minebex.event.MessageBadgeEvent;
 import com.valsaro.minebex.imageloader.ImageLoadListener;
 import com.valsaro.minebex.imageloader.ImageLoader;
-import com.valsaro.minebex.imageloader.ImageSizes;
+import com.valsaro.minebex.imageloader.ImageSizeConfig;
 import com.valsaro.minebex.interfaces.SkuPicker;
 import com.valsaro.minebex.model.AddCartResult;
 import com.valsaro.minebex.model.CommonData;
@@ -1320,7 +1320,7 @@ public class C2CMomentDetailActivity extends BaseActivity implements C2CMomentDe
             url = productDetail.mImgs.get(0).mUrl;
         }
 
-        url += ImageSizes.SHARE_CARD;
+        url += ImageSizeConfig.URL_SUFFIX;
         ImageLoader.with(mContext).load(url)
                 .setImageLoadListener(new ImageLoadListener() {
                     @Override
@@ -1837,7 +1837,7 @@ public class C2CMomentDetailActivity extends BaseActivity implements C2CMomentDe
         shareToPlatform(id,
                 productDetail.mContent,
                 "http://m.example/moment-detail.html?mid=" + momentId,
-                firstImageUrl + ImageSizes.SHARE_THUMB,
+                firstImageUrl + ImageSizeConfig.THUMB,
                 getResources().getString(R.string.c2c_app_wego_share_title),
                 "",
                 0,

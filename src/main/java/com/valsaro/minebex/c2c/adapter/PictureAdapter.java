@@ -20,7 +20,7 @@ import com.valsaro.minebex.c2c.filtershow.views.LabelView;
 import com.valsaro.minebex.c2c.util.C2cUtils;
 import com.valsaro.minebex.c2c.util.C2CNavigator;
 import com.valsaro.minebex.imageloader.ImageLoader;
-import com.valsaro.minebex.imageloader.ImageSizes;
+import com.valsaro.minebex.imageloader.ImageSizeConfig;
 import com.valsaro.minebex.imageloader.ImageViewCallback;
 import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.RouteNavigator;
@@ -63,7 +63,7 @@ public class PictureAdapter extends RecyclingPagerAdapter<ImgItem> {
         container.addView(imageView);
 
         // Screens 720 px wide or narrower request the small image size.
-        String size = DisplayUtils.getScreenWidth(MineBexApplication.getInstance()) <= 720 ? ImageSizes.SMALL_SCREEN : ImageSizes.LARGE_SCREEN;
+        String size = DisplayUtils.getScreenWidth(MineBexApplication.getInstance()) <= 720 ? ImageSizeConfig.SIZE_SMALL_SCREEN : ImageSizeConfig.SIZE_LARGE_SCREEN;
 		ImageLoader.with(mActivity).load(mData.get(position).mUrl).size(size).asBitmap().listener(new ImageViewCallback() {
 
             @Override

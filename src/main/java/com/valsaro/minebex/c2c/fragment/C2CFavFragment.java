@@ -220,7 +220,7 @@ public class C2CFavFragment extends BaseFragment implements AbsListView.OnScroll
         favRequest = new GetUserFavRequest();
         favRequest.setPage(1).setPageSize(pageSize);
         // Type -1 and the signed-in user's id are sent on every page request.
-        favRequest.withType(-1).withUserId(String.valueOf(AccountManager.getUserInfo().mUId));
+        favRequest.setType(-1).setUserId(String.valueOf(AccountManager.getUserInfo().mUId));
         favRequest.setRequestListener(firstPageListener);
         addRequestToQueue(favRequest);
     }
@@ -233,7 +233,7 @@ public class C2CFavFragment extends BaseFragment implements AbsListView.OnScroll
         favRequest = new GetUserFavRequest();
         // Asks for the page after the last one loaded. Example: page 2 requests page 3.
         favRequest.setPage(page + 1).setPageSize(pageSize);
-        favRequest.withType(-1).withUserId(String.valueOf(AccountManager.getUserInfo().mUId));
+        favRequest.setType(-1).setUserId(String.valueOf(AccountManager.getUserInfo().mUId));
         favRequest.setRequestListener(nextPageListener);
         addRequestToQueue(favRequest);
     }

@@ -15,14 +15,14 @@ import com.valsaro.minebex.analyse.annotation.PageAnalyse;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.c2c.adapter.C2CRankListAdapter;
 import com.valsaro.minebex.c2c.bean.C2CRankList;
-import com.valsaro.minebex.c2c.event.RankListRequestEvent;
 import com.valsaro.minebex.c2c.request.C2CGetRankListRequest;
+import com.valsaro.minebex.c2c.value.FollowRequestHolder;
 import com.valsaro.minebex.frame.DataRequest;
 import com.valsaro.minebex.frame.FrameFragment;
-import com.valsaro.minebex.frame.adapter.PageRecyclerViewAdapter;
+import com.valsaro.minebex.frame.support.RecyclerListAdapter;
 import com.valsaro.minebex.frame.callback.OnSuccess;
 import com.valsaro.minebex.frame.model.PageRequest;
-import com.valsaro.minebex.frame.viewstrategy.ListViewStrategy;
+import com.valsaro.minebex.frame.viewstrategy.RecyclerViewTemplate;
 import com.valsaro.minebex.frame.viewstrategy.ViewStrategy;
 import com.valsaro.minebex.views.MineBexPtrLoadingLayout;
 
@@ -38,7 +38,7 @@ public class C2CRankListFragment extends FrameFragment{
 
     private List<Ads> ads = new ArrayList<>();
 
-    private ListViewStrategy viewStrategy;
+    private RecyclerViewTemplate viewStrategy;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -64,20 +64,19 @@ public class C2CRankListFragment extends FrameFragment{
 
     @Override
     protected ViewStrategy createViewStrategy() {
-        viewStrategy = new ListViewStrategy<C2CRankList.UserItem, C2CRankList>(){
-            @Override
+        viewStrategy = new RecyclerViewTemplate<C2CRankList.UserItem, C2CRankList>(){
             protected DataRequest generateRequest(int page) {
                 return createPageRequest(page);
             }
 
             @Override
-            protected PageRecyclerViewAdapter<C2CRankList.UserItem> generateAdapter() {
+            protected RecyclerListAdapter<C2CRankList.UserItem> createRecyclerListAdapter() {
                 C2CRankListFragment.this.adapter = new C2CRankListAdapter(C2CRankListFragment.this);
                 return C2CRankListFragment.this.adapter;
             }
 
             @Override
-            protected RecyclerView.LayoutManager generateLayoutManager() {
+            protected RecyclerView.LayoutManager createLayoutManager() {
                 return new LinearLayoutManager(C2CRankListFragment.this.getActivity(), LinearLayoutManager.VERTICAL, false);
             }
 
@@ -86,7 +85,7 @@ public class C2CRankListFragment extends FrameFragment{
                 request.setPage(page);
                 // The tag is read at request time, so every page, including refreshes, uses the
                 // fragment's tag.
-                request.setTagId(C2CRankListFragment.this.tagId);
+                request.setType(C2CRankListFragment.this.tagId);
                 return request;
             }
 
@@ -95,7 +94,7 @@ public class C2CRankListFragment extends FrameFragment{
                 View rootView = super.createView(inflater, container);
                 MineBexPtrLoadingLayout headerLoadingLayout = new MineBexPtrLoadingLayout(C2CRankListFragment.this.getActivity(), PullToRefreshBase.Mode.PULL_FROM_START, PullToRefreshBase.Orientation.VERTICAL, null);
                 headerLoadingLayout.setPtrDrawable(R.drawable.img_c2c_refresh_down);
-                refreshLayout.setHeaderLayout(headerLoadingLayout);
+                mPullRecycler.setHeaderLayout(headerLoadingLayout);
                 return rootView;
             }
         };
@@ -106,7 +105,7 @@ public class C2CRankListFragment extends FrameFragment{
     public void onRequestSuccess(C2CRankList rankList){
         // The check is posted so it runs after the RecyclerView has laid out the new items.
         // Visible positions taken before that would be stale.
-        final RecyclerView recyclerView = (RecyclerView) viewStrategy.getRefreshView().getRefreshableView();
+        final RecyclerView recyclerView = (RecyclerView) viewStrategy.getPullToRefresh().getRefreshableView();
 
         recyclerView.post(new Runnable() {
             @Override
@@ -116,12 +115,12 @@ public class C2CRankListFragment extends FrameFragment{
                 // items, first is 0 and last is 4.
                 boolean isAllVisible = layoutManager.findFirstVisibleItemPosition() == 0 && layoutManager.findLastVisibleItemPosition() == adapter.getItemCount() - 1;
 
-                adapter.setAllItemsVisible(isAllVisible);
+                adapter.showFooterIfNeeded(isAllVisible);
             }
         });
     }
 
-    public void onEventMainThread(RankListRequestEvent event){
+    public void onEventMainThread(FollowRequestHolder event){
         addRequestToQueue(event.getRequest());
     }
 
@@ -140,9 +139,9 @@ public class C2CRankListFragment extends FrameFragment{
         super.onDestroy();
         EventBus.getDefault().unregister(this);
         // The adapter's task is finished and cleared so it does not outlive the fragment.
-        if(adapter.task != null){
-            adapter.task.finish();
-            adapter.task = null;
+        if(adapter.followRequest != null){
+            adapter.followRequest.finish();
+            adapter.followRequest = null;
         }
     }
 }

@@ -14,10 +14,10 @@ import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.analyse.annotation.PageAnalyse;
-import com.valsaro.minebex.analyse.handler.MinebexAnalyseClickHandler;
+import com.valsaro.minebex.analyse.click.TrackClickBinder;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.c2c.activity.C2CRelateProductActivity;
-import com.valsaro.minebex.c2c.adapter.C2CBaseAdapter;
+import com.valsaro.minebex.c2c.adapter.GridAdapter;
 import com.valsaro.minebex.c2c.bean.RelatedMoment;
 import com.valsaro.minebex.c2c.bean.RelatedMomentsResult;
 import com.valsaro.minebex.c2c.request.GetRelatedMomentsRequest;
@@ -89,8 +89,8 @@ public class C2CRelateProductFragment extends BaseFragment {
                 3);
         // The same value is used for cell spacing and the row divider, so gaps inside a row match
         // gaps between rows.
-        adapter.setSpacing(DisplayUtils.a(mApp, 4.0f));
-        listView.setDividerHeight(DisplayUtils.a(mApp, 4.0f));
+        adapter.setGap(DisplayUtils.dip2px(mApp, 4.0f));
+        listView.setDividerHeight(DisplayUtils.dip2px(mApp, 4.0f));
         listView.setAdapter(adapter);
 
         pullListView
@@ -267,7 +267,7 @@ public class C2CRelateProductFragment extends BaseFragment {
         addRequestToQueue(request);
     }
 
-    public void onEventMainThread(C2CRelateProductActivity.SelectionEvent event) {
+    public void onEventMainThread(C2CRelateProductActivity.EventKey event) {
         syncCheckedState();
     }
 
@@ -277,7 +277,7 @@ public class C2CRelateProductFragment extends BaseFragment {
         super.onDestroyView();
     }
 
-    private class RelatedProductAdapter extends C2CBaseAdapter<RelatedMoment> {
+    private class RelatedProductAdapter extends GridAdapter<RelatedMoment> {
 
         public RelatedProductAdapter(Activity activity,
                                      List<RelatedMoment> list, int type) {
@@ -341,7 +341,7 @@ public class C2CRelateProductFragment extends BaseFragment {
             }
             final ViewHolder clickHolder = holder;
 
-            MinebexAnalyseClickHandler.inject(RelatedProductAdapter.this,
+            TrackClickBinder.bindClickListener(RelatedProductAdapter.this,
                     position, convertView, new View.OnClickListener() {
 
                         @Override
@@ -353,26 +353,26 @@ public class C2CRelateProductFragment extends BaseFragment {
                                 // In mode 1, a click hands the item straight to the activity and
                                 // leaves its check flag alone. In mode 0, a click toggles the
                                 // selection.
-                                if (activity.mode == 1) {
+                                if (activity.relateType == 1) {
                                     // 直接使用当前点击的item作为选择目标
                                     if (mData.get(position).mProductStatus >= 0) {
                                         // 只有未失效的商品可以被选中
-                                        activity.addProduct(
+                                        activity.finishWithMoment(
                                                 mData.get(position).mMomentId,
                                                 mData.get(position).mShowPrice);
                                     }
-                                } else if (activity.mode == 0) {
+                                } else if (activity.relateType == 0) {
                                     if (mData.get(position).mProductStatus >= 0) {
                                         // 只有未失效的商品可以被选中
                                         if (!mData.get(position).isChecked) {
                                             // 如果当前没有被选择，尝试选择
                                             mData.get(position).isChecked = activity
-                                                    .selectMoment(mData.get(position));
+                                                    .addMoment(mData.get(position));
                                             setCheckIcon(mData.get(position).isChecked,
                                                     clickHolder.selectView);
                                         } else {
                                             // 如果当前已经被选择，点击之后移除之
-                                            activity.unselectMoment(mData
+                                            activity.removeMoment(mData
                                                     .get(position));
                                             mData.get(position).isChecked = !mData.get(
                                                     position).isChecked;
@@ -381,7 +381,7 @@ public class C2CRelateProductFragment extends BaseFragment {
                                         }
                                         // Runs after both select and unselect so the activity can
                                         // refresh its selection display.
-                                        activity.updateSelection();
+                                        activity.postSelectionEvent();
                                     }
                                 }
                             }

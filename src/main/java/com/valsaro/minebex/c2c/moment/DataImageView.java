@@ -45,6 +45,14 @@ public class DataImageView extends CustomImageView {
 		requestLayout();
 	}
 
+	/**
+	 * Drops any aspect set by setImageSize, so the view keeps the size its layout gives it.
+	 */
+	public void useFixedSize() {
+		fixedAspect = false;
+		requestLayout();
+	}
+
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // The measured width becomes an exact height. For example, width 300 with 3/4 gives 225;

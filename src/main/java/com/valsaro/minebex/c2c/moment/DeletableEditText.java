@@ -17,6 +17,8 @@ import java.util.List;
  */
 public class DeletableEditText extends EditText {
     public List<MomentElements.Element2> spans = new ArrayList<>();
+    /** Links inserted by MomentBlockEditor, kept beside the URL spans in the text. */
+    public List<MomentContent.LinkItem> linkItems = new ArrayList<>();
 
     public DeletableEditText(Context context) {
         super(context);

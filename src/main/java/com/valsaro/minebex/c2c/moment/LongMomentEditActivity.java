@@ -28,9 +28,10 @@ import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.c2c.activity.C2CRelateProductActivity;
 import com.valsaro.minebex.c2c.bean.ImgItem;
 import com.valsaro.minebex.c2c.bean.RelatedMoment;
-import com.valsaro.minebex.c2c.event.MomentEditEvent;
+import com.valsaro.minebex.c2c.event.TextHolder;
 import com.valsaro.minebex.c2c.util.C2CNavigator;
-import com.valsaro.minebex.c2c.util.MomentUtil;
+import com.valsaro.minebex.c2c.util.MomentCache;
+import com.valsaro.minebex.utils.ClickThrottle;
 import com.valsaro.minebex.utils.LogUtils;
 import com.valsaro.minebex.utils.IntentUtils;
 import com.valsaro.minebex.utils.ToastUtils;
@@ -107,9 +108,9 @@ public class LongMomentEditActivity extends BaseActivity {
         removeBlockButton.setOnClickListener(toolbarClickListener);
         linkButton.setOnClickListener(toolbarClickListener);
         relateButton.setOnClickListener(toolbarClickListener);
-        richEditor.setOnConverSelectListener(new CoverHeader.ConverSelectListener() {
+        richEditor.setOnConverSelectListener(new MomentTitleView.OnCoverChangeListener() {
             @Override
-            public void onCoverSelect() {
+            public void onCoverClick() {
                 hideKeyboard();
                 Intent intent = new Intent("com.valsaro.minebex.action.pick_crop");
                 // The cover is cropped to a 1000:664 aspect ratio; the result returns under code
@@ -161,8 +162,8 @@ public class LongMomentEditActivity extends BaseActivity {
         }
     }
 
-    public void onEventMainThread(final MomentEditEvent event) {
-        if ("edit".equals((event.action))) {
+    public void onEventMainThread(final TextHolder event) {
+        if ("edit".equals((event.text))) {
             finish();
         }
     }
@@ -172,7 +173,7 @@ public class LongMomentEditActivity extends BaseActivity {
         if (!isNewMoment || skipCheck) {
             continueEdit(skipCheck);
         } else {
-            boolean hasDraft = MomentText.hasDraft(mContext);
+            boolean hasDraft = MomentCacheUtils.hasLongCache(mContext);
             if (hasDraft) {
                 new AlertDialog.Builder(mContext).setMessage("上次还未编辑完,是否继续?")
                     .setPositiveButton("继续", new DialogInterface.OnClickListener() {
@@ -182,7 +183,7 @@ public class LongMomentEditActivity extends BaseActivity {
                             // The draft is restored before editing continues; cancelling keeps the
                             // stored draft and only continues.
                             restoreDraft();
-                            MomentUtil.resetMomentType(mContext, momentType);
+                            MomentCache.clearCache(mContext, momentType);
                             continueEdit(skipCheck);
                         }
                     }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -190,7 +191,7 @@ public class LongMomentEditActivity extends BaseActivity {
                     public void onClick(DialogInterface dialogInterface, int i) {
                         Logger.log("Dialog onclick eventinject:" + dialogInterface + "; i:" + i);
                         continueEdit(skipCheck);
-                        MomentUtil.resetMomentType(mContext, momentType);
+                        MomentCache.clearCache(mContext, momentType);
                     }
                 }).show();
             } else {
@@ -203,10 +204,10 @@ public class LongMomentEditActivity extends BaseActivity {
     }
 
     private void restoreDraft() {
-        MomentText.MomentDraft draft = MomentText.loadDraft(getApplicationContext());
+        MomentCacheUtils.CachedMoment draft = MomentCacheUtils.loadLongCache(getApplicationContext());
         // A missing draft leaves the editor as loaded from the intent.
         if (draft != null) {
-            richEditor.setCoverImage(draft.coverImage);
+            richEditor.setCoverImage(draft.imgPath);
             richEditor.setTitleText(draft.title);
             richEditor.setContent(draft.content);
         }
@@ -230,7 +231,7 @@ public class LongMomentEditActivity extends BaseActivity {
             case 1:
                 // Checks run in order: cover, then title, then body. Only the first failure is
                 // toasted, and publish runs only when all pass.
-                if (!IntentUtils.isBusy(mContext)) {
+                if (!ClickThrottle.isRapidClick()) {
                     if (TextUtils.isEmpty(richEditor.getCoverImagePath())) {
                         ToastUtils.showToast("请选择封面");
                     } else if (TextUtils.isEmpty(richEditor.getTitleText())) {
@@ -256,8 +257,8 @@ public class LongMomentEditActivity extends BaseActivity {
 
     public void publish() {
         String content = richEditor.getContent();
-        LogUtils.print("LongMomentEditActivity", richEditor.getTitleText());
-        LogUtils.print("LongMomentEditActivity", content);
+        LogUtils.debug("LongMomentEditActivity", richEditor.getTitleText());
+        LogUtils.debug("LongMomentEditActivity", content);
 
         Intent intent =
             new Intent(getApplicationContext(), com.valsaro.minebex.c2c.activity.C2CMomentPostActivity.class);
@@ -329,14 +330,14 @@ public class LongMomentEditActivity extends BaseActivity {
                     if (relatedMoments != null && !relatedMoments.isEmpty()) {
                         for (int i = relatedMoments.size() - 1; i >= 0; i--) {
                             RelatedMoment moment = relatedMoments.get(i);
-                            MomentElements.ProductElement element = new MomentElements.ProductElement();
-                            element.imageUrl = moment.mImg;
+                            MomentContent.ProductItem2 element = new MomentContent.ProductItem2();
+                            element.imagePath = moment.mImg;
                             element.price = moment.mShowPrice;
                             // The product link is built from the redirect type, item id and moment
                             // id of each related moment.
-                            element.link = MomentText.buildProductLink(moment.mRedirectType, moment.mIId, moment.mMomentId);
-                            element.momentId = moment.mMomentId;
-                            element.itemId = moment.mIId;
+                            element.url = MomentCacheUtils.buildDetailUrl(moment.mRedirectType, moment.mIId, moment.mMomentId);
+                            element.label = moment.mMomentId;
+                            element.productId = moment.mIId;
                             richEditor.addProduct(element);
                         }
                     }
@@ -391,11 +392,11 @@ public class LongMomentEditActivity extends BaseActivity {
     private void saveDraft() {
         // Repeats the emptiness check because the exit sheet calls this directly.
         if (!richEditor.isEmpty()) {
-            MomentText.MomentDraft draft = new MomentText.MomentDraft();
+            MomentCacheUtils.CachedMoment draft = new MomentCacheUtils.CachedMoment();
             draft.title = richEditor.getTitleText();
-            draft.coverImage = richEditor.getCoverImagePath();
+            draft.imgPath = richEditor.getCoverImagePath();
             draft.content = richEditor.getContent();
-            MomentText.saveDraft(getApplicationContext(), draft);
+            MomentCacheUtils.saveLongCache(getApplicationContext(), draft);
         }
     }
 
@@ -427,7 +428,7 @@ public class LongMomentEditActivity extends BaseActivity {
                     C2CNavigator.openWego(mContext);
                 }
                 // Discarding also deletes any previously stored draft.
-                MomentText.clearDraft(getApplicationContext());
+                MomentCacheUtils.clearLongCache(getApplicationContext());
                 mContext.finish();
             }
         });
@@ -471,7 +472,7 @@ public class LongMomentEditActivity extends BaseActivity {
 
                 // The link is normalized before the blank check. A blank link keeps the dialog
                 // open with a toast, and blank link text falls back to "点我跳转至链接".
-                link = MomentText.normalizeLink(link);
+                link = MomentCacheUtils.normalizeUrl(link);
                 if (TextUtils.isEmpty(linktext) || TextUtils.isEmpty(linktext.trim())) {
                     linktext = "点我跳转至链接";
                 }

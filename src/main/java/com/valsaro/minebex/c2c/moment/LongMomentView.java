@@ -13,6 +13,7 @@ import android.widget.ScrollView;
 import com.google.gson.JsonObject;
 import com.valsaro.minebex.utils.DisplayUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -22,8 +23,8 @@ import java.util.List;
 public class LongMomentView extends ScrollView {
 
     private LinearLayout contentLayout;
-    private CoverSelectView coverSelectView;
-    private MomentContentView momentContentView;
+    private MomentTitleView coverSelectView;
+    private MomentBlockEditor momentContentView;
 
     private boolean touchDown = false;
     private float touchStartY = 0.f;
@@ -45,30 +46,40 @@ public class LongMomentView extends ScrollView {
         // inside this vertical layout.
         this.addView(contentLayout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
 
-        coverSelectView = new CoverSelectView(context);
+        coverSelectView = new MomentTitleView(context);
         contentLayout.addView(coverSelectView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
 
-        momentContentView = new MomentContentView(context);
+        momentContentView = new MomentBlockEditor(context);
         contentLayout.addView(momentContentView,new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,FrameLayout.LayoutParams.WRAP_CONTENT));
     }
 
     public void appendText(final String text){
-        momentContentView.appendText(text);
+        momentContentView.insertImage(text);
     }
 
     public void clearContent(){
-        momentContentView.clearContent();
+        momentContentView.setBlocks(new ArrayList<MomentContent.ContentItem>());
     }
 
     public void addDivision(){
         momentContentView.addDivision();
     }
 
-    public void addProduct(MomentElements.ProductElement productElement){
-        momentContentView.addProduct(productElement);
+    /** Toolbar "text": a new list block at the caret. */
+    public void addTextBlock(){
+        momentContentView.insertNewLine();
+    }
+
+    /** Toolbar "block": breaks the text at the caret with a division. */
+    public void removeBlock(){
+        momentContentView.breakBlock();
+    }
+
+    public void addProduct(MomentContent.ProductItem2 productElement){
+        momentContentView.insertProduct(productElement);
     }
     public void addLink(final String address, final String urlTitle) {
-        momentContentView.addLink(address,urlTitle);
+        momentContentView.insertLink(address,urlTitle);
     }
 
     public void setCoverImage(String picture){
@@ -90,7 +101,7 @@ public class LongMomentView extends ScrollView {
         coverSelectView.setTitleText(title);
     }
 
-    public void setOnConverSelectListener(CoverSelectView.OnCoverChangeListener listener) {
+    public void setOnConverSelectListener(MomentTitleView.OnCoverChangeListener listener) {
         coverSelectView.setOnCoverChangeListener(listener);
     }
 
@@ -118,14 +129,14 @@ public class LongMomentView extends ScrollView {
         // filled makes the page non-empty.
         return TextUtils.isEmpty(getCoverImagePath())
                 && TextUtils.isEmpty(getTitleText())
-                && momentContentView.isContentEmpty();
+                && momentContentView.isBlank();
     }
 
     /**
      * 表情正文内容是否为空
      */
     public boolean isContentEmpty(){
-        return momentContentView.isContentEmpty();
+        return momentContentView.isBlank();
     }
 
     public void hideKeyboard(){

@@ -592,7 +592,7 @@ public class MomentBlockEditor extends LinearLayout {
         this.setLayoutTransition(transition);
     }
 
-    private void addDivision() {
+    public void addDivision() {
         RelativeLayout divisionView = createDivisionView();
         this.setLayoutTransition(null);
         this.addView(divisionView);
@@ -769,8 +769,8 @@ public class MomentBlockEditor extends LinearLayout {
                 // Sizes are stored in the path fields: height in originalPath and width in
                 // thumbnailPath, matching what addImage reads back.
                 imageItem.label = "";
-                imageItem.originalPath = String.valueOf(imageView.imageHeight);
-                imageItem.thumbnailPath = String.valueOf(imageView.imageWidth);
+                imageItem.originalPath = String.valueOf(imageView.aspectNumerator);
+                imageItem.thumbnailPath = String.valueOf(imageView.aspectDenominator);
                 imageItem.text = imageView.getAbsolutePath();
                 contentItem = imageItem;
             } else if ("devision".equals(child.getTag())) {

@@ -403,7 +403,7 @@ public class MomentEditor extends LinearLayout {
 
 		/* 初始化商品内容 */
         DataImageView imageView = (DataImageView) productLayout.findViewById(C2CResources.C2CIds.moment_iv_edit);
-        imageView.reset();
+        imageView.useFixedSize();
         imageView.setAbsolutePath(item.imageUrl);
         ImageLoader.with(getContext().getApplicationContext()).load(item.imageUrl).applyOptions().into(imageView);
 
@@ -511,7 +511,7 @@ public class MomentEditor extends LinearLayout {
         linkElement.label = label;
         linkElement.text = my_text;
         // The link is also recorded on the editor's own list, besides the span in the text.
-        focusedEditText.links.add(linkElement);
+        focusedEditText.spans.add(linkElement);
 
         // The cursor lands right after the link label. Example: "abcd" with the cursor at 2 and
         // label "go" becomes "ab go" + "cd", with the cursor at 5.
@@ -986,8 +986,8 @@ public class MomentEditor extends LinearLayout {
                 MomentElements.ImageElement imageItem = new MomentElements.ImageElement();
                 imageItem.caption = "";
                 // The height goes to scale and the width to size, matching appendImage.
-                imageItem.scale = String.valueOf(imageEdit.imageHeight);
-                imageItem.size = String.valueOf(imageEdit.imageWidth);
+                imageItem.scale = String.valueOf(imageEdit.aspectNumerator);
+                imageItem.size = String.valueOf(imageEdit.aspectDenominator);
                 imageItem.text = imageEdit.getAbsolutePath();
                 element = imageItem;
             }

@@ -12,4 +12,10 @@ public class C2CHotPersonTagRequest  extends BaseApiRequest<C2CHotPersonTagList>
         setApiMethod("minebex.ctc.favorite.module.native.get");
         setRequestType(NetRequest.RequestType.GET);
     }
+
+    /** The module whose designers the page lists, sent as "module". */
+    public C2CHotPersonTagRequest setModule(String module) {
+        mUrlParams.put("module", module);
+        return this;
+    }
 }

@@ -48,7 +48,7 @@ import com.valsaro.minebex.frame.viewstrategy.RecyclerViewStrategy;
 import com.valsaro.minebex.frame.viewstrategy.ViewStrategy;
 import com.valsaro.minebex.model.CommonData;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.utils.BBAccountUtils;
+import com.valsaro.minebex.utils.IntentHelper;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.utils.scheme.UrlRouter;
 
@@ -97,7 +97,7 @@ public class DiscoveryCommonMomentDetailActivity extends FrameActivity implement
         useToolBarHelper(false);
         super.onCreate(savedInstanceState);
 
-        setupViews();
+        pageRequest();
 
         if (webView != null) {
             if (Build.VERSION.SDK_INT < 19) {
@@ -149,7 +149,7 @@ public class DiscoveryCommonMomentDetailActivity extends FrameActivity implement
             }
 
             @Override
-            public PageRecyclerViewAdapter<Object> createAdapter() {
+            public PageRecyclerViewAdapter<Object> createRecyclerAdapter() {
                 adapter = new DiscoveryCommentAdapter(DiscoveryCommonMomentDetailActivity.this);
                 commentAdapter = (DiscoveryCommentAdapter) adapter;
                 return adapter;
@@ -171,7 +171,7 @@ public class DiscoveryCommonMomentDetailActivity extends FrameActivity implement
                         if (result instanceof List) {
                             list = (List<Object>) result;
                         } else if (result instanceof ListModel) {
-                            list = result.getList();
+                            list = ((ListModel) result).getList();
                         } else {
                             return;
                         }
@@ -193,7 +193,7 @@ public class DiscoveryCommonMomentDetailActivity extends FrameActivity implement
                             }
                         }
 
-                        loading = false;
+                        adapter.onLoadFinished();
                         allSayView.setVisibility(View.VISIBLE);
 
                         if (list != null && !list.isEmpty()) {
@@ -207,7 +207,7 @@ public class DiscoveryCommonMomentDetailActivity extends FrameActivity implement
                             page++;
                             adapter.addAll(list);
                         } else {
-                            loading = false;
+                            adapter.onLoadFinished();
                             //如果是空的，说明没数据
                             allSayView.setVisibility(View.GONE);
                             DiscoveryCommentModel allSayModel = new DiscoveryCommentModel();
@@ -230,8 +230,8 @@ public class DiscoveryCommonMomentDetailActivity extends FrameActivity implement
             }
 
             @Override
-            public View createContentView(LayoutInflater inflater, ViewGroup container) {
-                View recyclerContent = super.createContentView(inflater, container);
+            public View createView(LayoutInflater inflater, ViewGroup container) {
+                View recyclerContent = super.createView(inflater, container);
                 View content = inflater.inflate(R.layout.discovery_activity_common_moment_detail, container, false);
                 ((FrameLayout) content.findViewById(R.id.ll_main)).addView(recyclerContent);
                 if (getIntent() != null && getIntent().getExtras() != null) {
@@ -331,7 +331,7 @@ public class DiscoveryCommonMomentDetailActivity extends FrameActivity implement
                 ToastUtils.showShortToast("评论过长，小贝读不完啦~");
                 return;
             }
-            if (BBAccountUtils.redirectIfNotLoggedIn(DiscoveryCommonMomentDetailActivity.this)) {
+            if (IntentHelper.needJumpToLogin(DiscoveryCommonMomentDetailActivity.this)) {
                 return;
             }
             pendingComment = content;
@@ -376,7 +376,7 @@ public class DiscoveryCommonMomentDetailActivity extends FrameActivity implement
 
         @Override
         public void onClick(View v) {
-            if (BBAccountUtils.redirectIfNotLoggedIn(DiscoveryCommonMomentDetailActivity.this)) {
+            if (IntentHelper.needJumpToLogin(DiscoveryCommonMomentDetailActivity.this)) {
                 return;
             }
             DiscoveryMomentZanSender sender = new DiscoveryMomentZanSender();

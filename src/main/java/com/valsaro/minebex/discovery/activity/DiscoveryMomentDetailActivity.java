@@ -34,23 +34,24 @@ import com.valsaro.minebex.discovery.model.DiscoveryMoment;
 import com.valsaro.minebex.discovery.model.DiscoveryMomentDetailModel;
 import com.valsaro.minebex.discovery.model.DiscoveryMomentInfoModel;
 import com.valsaro.minebex.discovery.request.DiscoveryMomentDetailGetRequest;
-import com.valsaro.minebex.discovery.request.MomentLikeRequest;
-import com.valsaro.minebex.discovery.util.NumberFormatUtil;
+import com.valsaro.minebex.discovery.request.DiscoveryMomentZanSender;
+import com.valsaro.minebex.discovery.util.DiscoveryUtil;
+import com.valsaro.minebex.discovery.util.RouterUtils;
 import com.valsaro.minebex.frame.FrameActivity;
-import com.valsaro.minebex.frame.FrameRequest;
+import com.valsaro.minebex.frame.DataRequest;
 import com.valsaro.minebex.frame.adapter.PageRecyclerViewAdapter;
-import com.valsaro.minebex.frame.model.PageModel;
-import com.valsaro.minebex.frame.viewstrategy.PageRecyclerViewStrategy;
+import com.valsaro.minebex.frame.model.ListModel;
+import com.valsaro.minebex.frame.viewstrategy.RecyclerViewStrategy;
 import com.valsaro.minebex.frame.viewstrategy.ViewStrategy;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.imageloader.ImageRequest;
 import com.valsaro.minebex.model.CommonData;
 import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.recyclerview.GridSpacingDecoration;
-import com.valsaro.minebex.utils.DensityUtil;
-import com.valsaro.minebex.utils.LoginUtil;
+import com.valsaro.minebex.utils.DisplayUtils;
+import com.valsaro.minebex.utils.IntentHelper;
 import com.valsaro.minebex.utils.ToastUtils;
-import com.valsaro.minebex.utils.ViewStyleUtil;
+import com.valsaro.minebex.utils.ViewShadowHelper;
 import com.valsaro.minebex.views.BackToTopButton;
 import com.valsaro.minebex.views.SelectableRoundedImageView;
 
@@ -109,15 +110,15 @@ public class DiscoveryMomentDetailActivity extends FrameActivity {
         // recyclerView is assigned only in createView, so this line relies on super.onCreate
         // having already built the view.
         recyclerView.scrollToPosition(0);
-        loadFirstPage();
+        pageRequest();
 
     }
 
     @Override
     public ViewStrategy createViewStrategy() {
-        return new PageRecyclerViewStrategy<Object, DiscoveryMomentDetailModel>() {
+        return new RecyclerViewStrategy<Object, DiscoveryMomentDetailModel>() {
             @Override
-            public FrameRequest<DiscoveryMomentDetailModel> createRequest(int page) {
+            public DataRequest<DiscoveryMomentDetailModel> createRequest(int page) {
                 DiscoveryMomentDetailGetRequest request = new DiscoveryMomentDetailGetRequest();
                 // moment_id comes from the intent, read in createView; it is 0 when the extra is
                 // absent.
@@ -179,7 +180,7 @@ public class DiscoveryMomentDetailActivity extends FrameActivity {
                 topbar = (HBTopbar) layout.findViewById(R.id.hbtopbar);
                 topbar.setTitle(title);
                 topbar.setBackVisible(true);
-                topbar.addRightView(topbarRightLayout);
+                topbar.setRightView(topbarRightLayout);
                 //去店
                 goShopIcon = (ImageView)topbarRightLayout.findViewById(R.id.iv_go_shop);
                 goShopIcon.setOnClickListener(goShopClickListener);
@@ -198,7 +199,7 @@ public class DiscoveryMomentDetailActivity extends FrameActivity {
             public View createHeaderView(LayoutInflater inflater, ViewGroup container) {
                 View view = inflater.inflate(R.layout.discovery_moment_detail_header, container, false);
                 imageWrapper = (FrameLayout) view.findViewById(R.id.fl_img_wrapper);
-                ViewStyleUtil.apply(imageWrapper, 3.0f);
+                ViewShadowHelper.applyShadow(imageWrapper, 3.0f);
                 productAndBuyNumView = (TextView) view.findViewById(R.id.tv_product_and_buy_num);
                 brandNameView = (TextView) view.findViewById(R.id.tv_brand_name);
                 momentContentView = (TextView) view.findViewById(R.id.tv_moment_content);
@@ -220,7 +221,7 @@ public class DiscoveryMomentDetailActivity extends FrameActivity {
                         // tracking or paging.
                         if (brandTopicInfo instanceof List) {
                             dataList = (List) brandTopicInfo;
-                        } else if (brandTopicInfo instanceof PageModel) {
+                        } else if (brandTopicInfo instanceof ListModel) {
                             dataList = brandTopicInfo.getList();
                         } else {
                             return;
@@ -234,7 +235,7 @@ public class DiscoveryMomentDetailActivity extends FrameActivity {
                         // Header, like and comment state come only from the first page; later
                         // pages only append list items.
                         if (page == 1){
-                            adapter.clearFooter();
+                            adapter.clear();
                             if (brandTopicInfo != null && brandTopicInfo.mMomentInfo != null) {
                                 // With no brand info the brand row and shop icon are hidden and
                                 // brandTarget is not set, so the shop icon does nothing; the
@@ -277,7 +278,7 @@ public class DiscoveryMomentDetailActivity extends FrameActivity {
                             hasMore = false;
                         } else {
                             page++;
-                            adapter.append(dataList);
+                            adapter.addAll(dataList);
                         }
                     }
 
@@ -338,7 +339,7 @@ public class DiscoveryMomentDetailActivity extends FrameActivity {
             return;
         }
         activity.likeCountView.setVisibility(View.VISIBLE);
-        activity.likeCountView.setText(NumberFormatUtil.formatCount(likeCount,1000));
+        activity.likeCountView.setText(DiscoveryUtil.formatCount(likeCount,1000));
         if (isLiked) {
             activity.likeIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.discovery_ic_fabulous_red));
         }
@@ -350,7 +351,7 @@ public class DiscoveryMomentDetailActivity extends FrameActivity {
         }
 
         // Text is set before the check, so a hidden label still holds the formatted count.
-        activity.commentCountView.setText(NumberFormatUtil.formatCount(commentCount, 1000));
+        activity.commentCountView.setText(DiscoveryUtil.formatCount(commentCount, 1000));
         if (commentCount <= 0) {
             activity.commentCountView.setVisibility(View.GONE);
             return;
@@ -397,7 +398,7 @@ public class DiscoveryMomentDetailActivity extends FrameActivity {
         view.findViewById(R.id.ll_fankui_dialog).setOnClickListener(onClickListener);
 
         // Fixed size of 108dp by 136dp.
-        activity.morePopup = new PopupWindow(view, DensityUtil.dip2px(108.0f), DensityUtil.dip2px(136.0f));
+        activity.morePopup = new PopupWindow(view, DisplayUtils.dip2px(108.0f), DisplayUtils.dip2px(136.0f));
         activity.morePopup.setFocusable(false);
         // The popup takes no focus; outside touches dismiss it, which on older platforms works
         // only with a background drawable set, hence the empty BitmapDrawable.
@@ -405,7 +406,7 @@ public class DiscoveryMomentDetailActivity extends FrameActivity {
         activity.morePopup.setBackgroundDrawable(new BitmapDrawable());
         // An x offset of -90dp on a 108dp-wide popup puts its right edge 18dp right of the icon's
         // left edge; the y offset of 2 is in pixels.
-        activity.morePopup.showAsDropDown(activity.moreIcon, -DensityUtil.dip2px(90.0f), 2);
+        activity.morePopup.showAsDropDown(activity.moreIcon, -DisplayUtils.dip2px(90.0f), 2);
         activity.moreShowing = true;
         // Any dismissal, by a menu tap or an outside touch, clears the flag and drops the popup
         // reference.
@@ -424,7 +425,7 @@ public class DiscoveryMomentDetailActivity extends FrameActivity {
             // Opens the comment screen once per touch, on finger up; returning false lets the
             // EditText handle the event as well.
             if (event.getAction() == MotionEvent.ACTION_UP) {
-                com.valsaro.minebex.discovery.util.MomentCommentUtil.openComment(mContext, momentId,true);
+                RouterUtils.openCommentList(mContext, momentId,true);
             }
             return false;
         }
@@ -433,7 +434,7 @@ public class DiscoveryMomentDetailActivity extends FrameActivity {
     View.OnClickListener commentClickListener = new View.OnClickListener(){
         @Override
         public void onClick(View v) {
-            com.valsaro.minebex.discovery.util.MomentCommentUtil.openComment(mContext,momentId,false);
+            RouterUtils.openCommentList(mContext,momentId,false);
         }
     };
 
@@ -441,10 +442,10 @@ public class DiscoveryMomentDetailActivity extends FrameActivity {
         @Override
         public void onClick(View v) {
             // Stops here when login is needed, so no like request is sent.
-            if (LoginUtil.needLogin(DiscoveryMomentDetailActivity.this) ) {
+            if (IntentHelper.needJumpToLogin(DiscoveryMomentDetailActivity.this) ) {
                 return;
             }
-            MomentLikeRequest request = new MomentLikeRequest();
+            DiscoveryMomentZanSender request = new DiscoveryMomentZanSender();
             DiscoveryMoment moment = new DiscoveryMoment();
             // Sends the state from before the toggle; liked and likeCount change only after the
             // server reports success.

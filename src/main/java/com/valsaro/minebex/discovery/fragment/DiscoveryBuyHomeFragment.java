@@ -41,7 +41,7 @@ import butterknife.ButterKnife;
 import com.astuetz.PagerSlidingTabStrip;
 import com.minebex.android.hbautumn.AutumnManager;
 import com.minebex.android.hbautumn.template.TemplateManager;
-import com.minebex.android.hbpoplayer.util.StatusBarHelper;
+import com.minebex.android.hbpoplayer.ScreenUtils.StatusBarHelper;
 import com.minebex.android.hbrouter.HBRouter;
 import com.minebex.common.analyse.AnalyseManager;
 import com.valsaro.minebex.AppGlobals;
@@ -60,6 +60,7 @@ import com.valsaro.minebex.discovery.R;
 import com.valsaro.minebex.discovery.adapter.DiscoveryHomeAdsAdapter;
 import com.valsaro.minebex.discovery.config.DiscoveryBuyTripleTab;
 import com.valsaro.minebex.discovery.config.DiscoveryChannelConfig;
+import com.valsaro.minebex.discovery.config.TabListTypeToken;
 import com.valsaro.minebex.discovery.model.BooleanFlag;
 import com.valsaro.minebex.discovery.model.BooleanHolder;
 import com.valsaro.minebex.discovery.model.DiscoveryAdsList;
@@ -72,15 +73,13 @@ import com.valsaro.minebex.discovery.presenter.AdsRequestPresenter;
 import com.valsaro.minebex.discovery.request.DiscoveryFollowRedPointRequest;
 import com.valsaro.minebex.discovery.request.DiscoverySearchKeyRequest;
 import com.valsaro.minebex.discovery.util.ActivityTabHelper;
-import com.valsaro.minebex.discovery.util.BlurUtils;
 import com.valsaro.minebex.discovery.util.PopupAdsManager2;
 import com.valsaro.minebex.discovery.util.SearchCacheUtil;
 import com.valsaro.minebex.discovery.view.DiscoveryNestScrollView;
 import com.valsaro.minebex.discovery.widget.PagerSlidingNumTabStrip;
-import com.valsaro.minebex.event.BadgeUpdateEvent;
+import com.valsaro.minebex.e.EmptyHolderQ;
 import com.valsaro.minebex.fragment.BaseFragment;
-import com.valsaro.minebex.imageloader.ImageInfo;
-import com.valsaro.minebex.imageloader.ImageLoadedCallback;
+import com.valsaro.minebex.imageloader.ImageLoadListener;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.imageloader.ImageRequest;
 import com.valsaro.minebex.net.RequestListener;
@@ -424,7 +423,7 @@ public class DiscoveryBuyHomeFragment extends BaseFragment
             // the second is the follow tab with an empty api_url. Each home URL carries two %d
             // slots, for page and page size.
             tabs = GsonUtils.fromJson("[\n    {\n        \"type\": \"buy_more_new_home\",\n        \"cat\": \"\",\n        \"desc\": \"\u63a8\u8350\",\n        \"api_url\": \"http://api.shop.example/mroute.html?method=minebex.module.buy.more.new.home.get&page=%d&page_size=%d\"\n    },\n    {\n        \"type\": \"buy_more_new_home_follow\",\n        \"cat\": \"\",\n        \"desc\": \"\u5173\u6ce8\",\n        \"api_url\": \"\"\n    },\n    {\n        \"type\": \"buy_more_new_home\",\n        \"cat\": \"hongren\",\n        \"desc\": \"\u7ea2\u4eba\u8857\",\n        \"api_url\": \"http://api.shop.example/mroute.html?method=minebex.module.buy.more.new.home.get&page=%d&page_size=%d&cat=hongren\"\n    },\n    {\n        \"type\": \"buy_more_new_home\",\n        \"cat\": \"baby\",\n        \"desc\": \"\u5b55\u5a74\",\n        \"api_url\": \"http://api.shop.example/mroute.html?method=minebex.module.buy.more.new.home.get&page=%d&page_size=%d&cat=baby\"\n    },\n    {\n        \"type\": \"buy_more_new_home\",\n        \"cat\": \"toys\",\n        \"desc\": \"\u73a9\u5177\",\n        \"api_url\": \"http://api.shop.example/mroute.html?method=minebex.module.buy.more.new.home.get&page=%d&page_size=%d&cat=toys\"\n    },\n    {\n        \"type\": \"buy_more_new_home\",\n        \"cat\": \"fashion\",\n        \"desc\": \"\u65f6\u5c1a\",\n        \"api_url\": \"http://api.shop.example/mroute.html?method=minebex.module.buy.more.new.home.get&page=%d&page_size=%d&cat=fashion\"\n    },\n    {\n        \"type\": \"buy_more_new_home\",\n        \"cat\": \"beauty\",\n        \"desc\": \"\u7f8e\u5986\",\n        \"api_url\": \"http://api.shop.example/mroute.html?method=minebex.module.buy.more.new.home.get&page=%d&page_size=%d&cat=beauty\"\n    },\n    {\n        \"type\": \"buy_more_new_home\",\n        \"cat\": \"clothing\",\n        \"desc\": \"\u7ae5\u88c5\",\n        \"api_url\": \"http://api.shop.example/mroute.html?method=minebex.module.buy.more.new.home.get&page=%d&page_size=%d&cat=clothing\"\n    },\n    {\n        \"type\": \"buy_more_new_home\",\n        \"cat\": \"home\",\n        \"desc\": \"\u5c45\u5bb6\",\n        \"api_url\": \"http://api.shop.example/mroute.html?method=minebex.module.buy.more.new.home.get&page=%d&page_size=%d&cat=home\"\n    },\n    {\n        \"type\": \"buy_more_new_home\",\n        \"cat\": \"food\",\n        \"desc\": \"\u7f8e\u98df\",\n        \"api_url\": \"http://api.shop.example/mroute.html?method=minebex.module.buy.more.new.home.get&page=%d&page_size=%d&cat=food\"\n    }\n]"
-                    , new DiscoveryChannelConfig.TabListTypeToken(config).getType());
+                    , new TabListTypeToken(config).getType());
         }
         pagerAdapter = new FragmentAdapter(getChildFragmentManager(), tabs);
         tabViewPager.setThisViewPageAdapterBeforePageReady(true);
@@ -655,21 +654,25 @@ public class DiscoveryBuyHomeFragment extends BaseFragment
         adsAdapter.notifyDataSetChanged();
 
         final DiscoveryAdsList.TopPic topPicModel = adsModel.mTopPicModel;
-        if (topPicModel != null && !TextUtils.isEmpty(topPicModel.mImage)) {
-            ImageRequest request = ImageLoader.with(getContext()).load(topPicModel.mImage);
-            request.callback = new ImageLoadedCallback() {
+        if (topPicModel != null && !TextUtils.isEmpty(topPicModel.img)) {
+            ImageRequest request = ImageLoader.with(getContext()).load(topPicModel.img);
+            request.listener = new ImageLoadListener() {
                 @Override
-                public void onSuccess(ImageInfo imageInfo) {
+                public void onLoadStarted(View view) {
+                }
+
+                @Override
+                public void onLoadSuccessed(View view, String url, Object result) {
                     // The loaded image is shown unblurred in the header. A blurred strip of it
                     // becomes the top bar background.
-                    if (imageInfo != null) {
-                        blurTopBackground(imageInfo.bitmap);
-                        topBackgroundView.setImageDrawable(imageInfo.drawable);
+                    if (result instanceof Bitmap) {
+                        blurTopBackground((Bitmap) result);
+                        topBackgroundView.setImageBitmap((Bitmap) result);
                     }
                 }
 
                 @Override
-                public void onFail(String s, Throwable throwable) {
+                public void onLoadFailed(View view, String url, String reason) {
                 }
             };
             request.fetch();
@@ -677,9 +680,9 @@ public class DiscoveryBuyHomeFragment extends BaseFragment
                 @Override
                 public void onClick(View v) {
                     // The header is clickable only when a redirect target exists.
-                    if (!TextUtils.isEmpty(topPicModel.mRedirectHybrid)) {
+                    if (!TextUtils.isEmpty(topPicModel.target)) {
                         Ads ads = new Ads();
-                        ads.target = topPicModel.mRedirectHybrid;
+                        ads.target = topPicModel.target;
                         AdRouter.openAd(ads, getActivity());
                     }
                 }
@@ -746,7 +749,7 @@ public class DiscoveryBuyHomeFragment extends BaseFragment
     public void onWindowFocusChanged(boolean hasFocus) {
     }
 
-    public void onEventMainThread(BadgeUpdateEvent event) {
+    public void onEventMainThread(EmptyHolderQ event) {
         if (event == null) {
             return;
         }
@@ -758,7 +761,7 @@ public class DiscoveryBuyHomeFragment extends BaseFragment
         if (UserSessionManager.hasSession()) {
             BadgeManager.refreshBadge();
             ConversationDao.getInstant(mApp).countAllUnreadCount();
-            int cartNum = BadgeManager.getBadge().mCartNumber;
+            int cartNum = BadgeManager.getMessageBadge().mCartNumber;
             mTvCartNum.setBadge(cartNum);
         } else {
             mTvCartNum.setVisibility(View.GONE);
@@ -837,7 +840,7 @@ public class DiscoveryBuyHomeFragment extends BaseFragment
             }
             // Canvas(Bitmap) requires a mutable bitmap, so this relies on the blur result being
             // mutable for the filtered redraw below.
-            Bitmap output = BlurUtils.blur(AppGlobals.getApplication(), localBitmap, 25, 10000);
+            Bitmap output = com.valsaro.android.utils.BlurUtils.blur(AppGlobals.getApplication(), localBitmap, 25);
 
             Canvas canvas = new Canvas(output);
             Paint paint = new Paint();
@@ -974,10 +977,10 @@ public class DiscoveryBuyHomeFragment extends BaseFragment
                 }
                 // The float view is offered even when showRed is false. Only the badge depends on
                 // that flag.
-                if (model.showRed) {
+                if (model.mNeedRedPoint) {
                     showFollowBadge();
                 }
-                showFloatView(model.floatInfo);
+                showFloatView(model.mInviteFloat);
             }
 
             @Override
@@ -1000,12 +1003,12 @@ public class DiscoveryBuyHomeFragment extends BaseFragment
         }
     }
 
-    private void showFloatView(final DiscoveryRedPointModel.FloatInfo floatInfo) {
-        long lastShow = PreferenceUtils.getLong(getActivity(), "discovery_home_buy_page_float_show_time", 0L);
+    private void showFloatView(final DiscoveryRedPointModel.InviteFloat floatInfo) {
+        long lastShow = PreferenceUtils.getLongOrDefault(getActivity(), "discovery_home_buy_page_float_show_time", 0L);
         // 距上次展示超过一天才再次展示
         if (TimeUtils.getServerTimeMillis() - lastShow > 86400000L) {
             // All four fields must be non-empty. Otherwise the float container is hidden.
-            if (floatInfo != null && !TextUtils.isEmpty(floatInfo.avatar) && !TextUtils.isEmpty(floatInfo.target)
+            if (floatInfo != null && !TextUtils.isEmpty(floatInfo.avatar) && !TextUtils.isEmpty(floatInfo.inviteTarget)
                     && !TextUtils.isEmpty(floatInfo.questionDesc) && !TextUtils.isEmpty(floatInfo.nickDesc)) {
                 // Stops a fade-out that is still running so it cannot hide the container after it
                 // is shown again.
@@ -1025,7 +1028,7 @@ public class DiscoveryBuyHomeFragment extends BaseFragment
                     @Override
                     public void onClick(View v) {
                         Ads ads = new Ads();
-                        ads.target = floatInfo.target;
+                        ads.target = floatInfo.inviteTarget;
                         AdRouter.openAd(ads, getActivity());
                     }
                 });
@@ -1043,14 +1046,14 @@ public class DiscoveryBuyHomeFragment extends BaseFragment
 
 
     private void showPopAds() {
-        // A pop-up ad is shown only while this fragment is visible, the manager is enabled and the
+        // A pop-up ad is shown only while this fragment is visible, no pop-up was shown today and the
         // ad list is non-empty. Only the first ad is shown.
         if (!isVisible()) {
             return;
         }
 
         PopupAdsManager2 manager2 = PopupAdsManager2.getInstance();
-        if (!PopupAdsManager2.isEnabled()) {
+        if (!PopupAdsManager2.shouldShowPopup()) {
             return;
         }
 
@@ -1062,7 +1065,7 @@ public class DiscoveryBuyHomeFragment extends BaseFragment
         if (activity == null) {
             return;
         }
-        manager2.show(list.get(0), activity);
+        manager2.loadPopupImage(list.get(0), activity);
     }
 
     public void onEventMainThread(AdsEvent event) {

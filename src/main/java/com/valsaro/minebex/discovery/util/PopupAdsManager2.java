@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.minebex.android.popup.PopupManager;
+import com.minebex.android.popup.PopupQueue;
 import com.minebex.android.popup.PopupTask;
 import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.ad.Ads;
@@ -46,7 +46,7 @@ public final class PopupAdsManager2 implements PopupTask {
     }
 
     /**
-     * True until showDialog stores 1 under today's key. The key embeds the server date
+     * True until show stores 1 under today's key. The key embeds the server date
      * ("discovery_popup_ads_" plus the date), so a new server date gives a fresh key and allows
      * the popup again.
      */
@@ -87,8 +87,8 @@ public final class PopupAdsManager2 implements PopupTask {
             public final void onLoadSuccessed(View view, String url, Object o) {
                 if (o != null && o instanceof Bitmap) {
                     popupBitmap = (Bitmap) o;
-                    // Queues the shared instance. PopupManager decides when showDialog runs.
-                    PopupManager.getInstance().add(getInstance());
+                    // Queues the shared instance. PopupQueue decides when show runs.
+                    PopupQueue.getInstance().add(getInstance());
                 }
             }
         };
@@ -96,12 +96,12 @@ public final class PopupAdsManager2 implements PopupTask {
     }
 
     @Override
-    public final void showDialog() {
+    public final void show() {
         // Without a live top activity the task leaves the queue without marking the day, so a
         // later load can queue it again.
         final Activity topActivity = CoreConfig.getInstance().getTopActivity();
         if (topActivity == null || topActivity.isFinishing()) {
-            PopupManager.getInstance().remove(this);
+            PopupQueue.getInstance().onDismissed(getSceneId());
             return;
         }
         View view = View.inflate(topActivity, R.layout.discovery_ads_dialog, null);
@@ -111,12 +111,12 @@ public final class PopupAdsManager2 implements PopupTask {
         dialog = new Dialog(topActivity, R.style.dialog_dim);
         dialog.setContentView(view, params);
         dialog.setCanceledOnTouchOutside(false);
-        // Every dismiss path (close button, image tap, dismissDialog) takes the task out of the
+        // Every dismiss path (close button, image tap, hide) takes the task out of the
         // queue.
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public final void onDismiss(DialogInterface dialog) {
-                PopupManager.getInstance().remove(PopupAdsManager2.this);
+                PopupQueue.getInstance().onDismissed(getSceneId());
             }
         });
         ImageView imgAd = view.findViewById(R.id.img_ads_dialog);
@@ -140,32 +140,32 @@ public final class PopupAdsManager2 implements PopupTask {
         PreferenceUtils.putInt(AppGlobals.getApplication(), discoveryPublishKey, 1);
         // Activity.isDestroyed exists only from API 18, so older devices skip this check.
         if (Build.VERSION.SDK_INT >= 18 && topActivity.isDestroyed()) {
-            PopupManager.getInstance().remove(this);
+            PopupQueue.getInstance().onDismissed(getSceneId());
         } else {
             dialog.show();
         }
     }
 
     @Override
-    public final void dismissDialog() {
+    public final void hide() {
         if (dialog != null) {
             dialog.dismiss();
         }
     }
 
     @Override
-    public final String getKey() {
+    public final String getSceneId() {
         // Built from the identity hash, so the key stays stable for the singleton's lifetime.
         return "" + hashCode();
     }
 
     @Override
-    public final boolean accepts(String s) {
+    public final boolean handleData(String s) {
         return false;
     }
 
     @Override
-    public final boolean isEnabled() {
+    public final boolean canShow() {
         return true;
     }
 
@@ -175,17 +175,17 @@ public final class PopupAdsManager2 implements PopupTask {
     }
 
     @Override
-    public final boolean isOneShot() {
+    public final boolean isDismissWhenCover() {
         return false;
     }
 
     @Override
-    public final boolean isForced() {
+    public final boolean isRequired() {
         return false;
     }
 
     @Override
-    public final boolean isAutoClose() {
+    public final boolean isCover() {
         return false;
     }
 }

@@ -11,4 +11,14 @@ public final class IdTextPair {
         this.id = id;
         this.text = text;
     }
+
+    /** As a like event: 4 is a like, 5 an unlike. */
+    public int getType() {
+        return id;
+    }
+
+    /** As a like event: the liked comment's id. */
+    public String getCommentId() {
+        return text;
+    }
 }

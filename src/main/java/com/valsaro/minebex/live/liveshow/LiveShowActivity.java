@@ -389,6 +389,20 @@ public class LiveShowActivity extends BaseActivity implements HybridHost, LiveMe
         return false;
     }
 
+    /**
+     * Hides the coupon list panel when it shows, with the same animation as the goods panel.
+     */
+    public void closeCouponList() {
+        for (Fragment fragment : fragmentManager.getFragments()) {
+            if (fragment instanceof LiveCouponListFragment && fragment.isVisible()) {
+                fragmentManager.beginTransaction()
+                        .setCustomAnimations(enterAnim, exitAnim, enterAnim, exitAnim)
+                        .hide(fragment)
+                        .commitAllowingStateLoss();
+            }
+        }
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);

@@ -27,16 +27,17 @@ import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.martshow.firstpage.adapter.ProductSlideAdapter;
 import com.valsaro.minebex.martshow.firstpage.model.HotDynamicAdsModule;
 import com.valsaro.minebex.martshow.firstpage.model.MartShowDynamicRoomAds;
+import com.valsaro.minebex.martshow.util.BrandNavigator;
 import com.valsaro.minebex.martshow.model.MartShow;
 import com.valsaro.minebex.martshow.model.MartShowTomorrowData;
 import com.valsaro.minebex.martshow.model.OverseaMartShow;
 import com.valsaro.minebex.martshow.tomorrow.TomorrowActivity;
 import com.valsaro.minebex.toutiao.util.CollectionUtils;
-import com.valsaro.minebex.martshow.util.IntentUtils;
+import com.valsaro.minebex.utils.IntentUtils;
 import com.valsaro.minebex.martshow.util.MartShowUtils;
 import com.valsaro.minebex.martshow.util.StringUtils;
 import com.valsaro.minebex.martshow.view.IconPromotionView;
-import com.valsaro.minebex.martshow.view.decoration.SpaceItemDecoration;
+import com.valsaro.minebex.martshow.view.decoration.EdgeSpacingDecoration;
 import com.valsaro.minebex.utils.AnalyticsUtils;
 import com.valsaro.minebex.utils.ViewHolder;
 import com.valsaro.minebex.utils.TimeUtils;
@@ -566,16 +567,16 @@ public class PosterListAdapter extends BaseListAdapter<Object> {
                     // Exactly four cells are filled, so room.products must hold at least four
                     // entries.
                     for (int k = 0; k < 4; k++) {
-                        final MartShowDynamicRoomAds.Product cur = room.products.get(k);
+                        final MartShowDynamicRoomAds.AdKidItem cur = room.products.get(k);
                         tips[k].setPadding(hotTitlePaddingSide, 0, hotTitlePaddingSide, hotTitlePaddingBottom);
-                        tips[k].setText(cur.title);
+                        tips[k].setText(cur.mTitle);
                         tips[k].setTextColor(titleColor);
                         // One GradientDrawable instance backs all four description backgrounds in
                         // this module.
                         titleItems[k].setBackgroundDrawable(gradientDrawable);
                         titleItems[k].setTextColor(desColor);
-                        if (CollectionUtils.isNotEmpty(cur.descs)) {
-                            titleItems[k].setText(cur.descs.get(0));
+                        if (CollectionUtils.isNotEmpty(cur.mSubTexts)) {
+                            titleItems[k].setText(cur.mSubTexts.get(0));
                         } else {
                             titleItems[k].setText("");
                         }
@@ -583,7 +584,7 @@ public class PosterListAdapter extends BaseListAdapter<Object> {
                         iParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
                         iParams.addRule(RelativeLayout.BELOW, tips[k].getId());
                         iconItems[k].setLayoutParams(iParams);
-                        ImageLoader.with(mActivity).defaultStyle().load(cur.img).into(iconItems[k]);
+                        ImageLoader.with(mActivity).defaultStyle().load(cur.mImg).into(iconItems[k]);
                         LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(0, hotItemHeight);
                         layoutParams1.weight = 1.0f;
                         // The first cell has no left gap. Each later cell is separated by
@@ -599,8 +600,8 @@ public class PosterListAdapter extends BaseListAdapter<Object> {
                             @Override
                             public void onClick(View v) {
                                 Logger.log("View onClick eventinject:" + v);
-                                reportEventClick(item.roomId, item.sessionId, item.pageTrackData, cur.iid, cur.itemTrackData);
-                                openTarget(cur.target);
+                                reportEventClick(item.roomId, item.sessionId, item.pageTrackData, cur.mIid, cur.mItemTrackData);
+                                openTarget(cur.mTarget);
                             }
                         });
                     }
@@ -950,7 +951,7 @@ public class PosterListAdapter extends BaseListAdapter<Object> {
             int itemMargin = MartShowUtils.dip2px(6.0f);
             // The decoration is added only when the view is first inflated, so recycling does not
             // stack spacings.
-            holder.productRecycler.addItemDecoration(new SpaceItemDecoration(itemMargin, leftMargin));
+            holder.productRecycler.addItemDecoration(new EdgeSpacingDecoration(itemMargin, leftMargin));
             convertView.setTag(holder);
         } else {
             holder = (ProductSlideHolder) convertView.getTag();
@@ -1012,7 +1013,7 @@ public class PosterListAdapter extends BaseListAdapter<Object> {
             if (ads == null || !CollectionUtils.isNotEmpty(ads.mAdsKids) || ads.mAdsKids.size() < 6) {
                 holder.rootLayout.setVisibility(View.GONE);
             } else {
-                adapter.setData(ads);
+                adapter.bindAds(ads);
                 holder.rootLayout.setVisibility(View.VISIBLE);
             }
             holder.productRecycler.setAdapter(adapter);
@@ -1173,7 +1174,7 @@ public class PosterListAdapter extends BaseListAdapter<Object> {
                             }
                             args.put("page", pageName);
                             args.put("tab", tabName);
-                            AnalyseManager.getInstance().logClickEvent("martshow_home_item", args);
+                            AnalyseManager.getInstance().clickEventWithData("martshow_home_item", args);
 
                             Intent intent = new Intent(mActivity, TomorrowActivity.class);
                             intent.putExtra("mid", show.mMId);
@@ -1322,17 +1323,17 @@ public class PosterListAdapter extends BaseListAdapter<Object> {
                     // A show with exactly one item and a known item id opens that product directly
                     // instead of the show page.
                     if (show.mItemCount == 1 && show.mIId != 0) {
-                        IntentUtils.openProduct(mActivity, show.mIId);
+                        BrandNavigator.openEvent(mActivity, show.mIId);
                     } else {
                         // This overwrites mEId on the shared model before opening, so later reads
                         // of this show, including analytics ids, see mBId.
                         show.mEId = show.mBId;
-                        IntentUtils.openMartShow(mActivity, show, "",
+                        BrandNavigator.openOverseaShow(mActivity, show, "",
                                 totalItems != 0 ? (float) clickedPosition
                                         / totalItems : 0.0f);
                     }
                 } else {
-                    Intent intent = IntentUtils.createWebViewIntent();
+                    Intent intent = BrandNavigator.getWebViewIntent2(mActivity);
                     intent.putExtra("title", (TextUtils.isEmpty(show.cat_desc) ? "全球购专场" : show.cat_desc));
                     intent.putExtra("url", "http://sapi.shop.example/oversea/brand/%d-%d---gender_age-"
                             + show.cat + "-" + show.mMId + ".html");
@@ -1348,7 +1349,7 @@ public class PosterListAdapter extends BaseListAdapter<Object> {
                     item.put("event_id", show.mEId);
                     item.put("title", show.mTitle);
                     com.valsaro.minebex.analyse.AnalyseManager.getInstance().onClick(null, "今日特卖_专场列表_全球购_点击", item);
-                    AnalyseManager.getInstance().logClickEvent("martshow_home_item", item);
+                    AnalyseManager.getInstance().clickEventWithData("martshow_home_item", item);
                 }
             }
         });
@@ -1537,7 +1538,7 @@ public class PosterListAdapter extends BaseListAdapter<Object> {
         if (!TextUtils.isEmpty(tabName)) {
             MobclickAgent.onEvent(mActivity, "kMartshowClicks", tabName);
         }
-        IntentUtils.openMartShow(mActivity, show, totalItems, clickedPosition);
+        BrandNavigator.openMartShow(mActivity, show, totalItems, clickedPosition);
     }
 
 }

@@ -71,7 +71,7 @@ import com.valsaro.minebex.model.SingleButtonModel;
 import com.valsaro.minebex.module.brand.BrandShareInfo;
 import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.track.ItemTrackUtils;
-import com.valsaro.minebex.utils.ActivityStatsUtils;
+import com.valsaro.minebex.utils.PrefUtils;
 import com.valsaro.minebex.utils.BrandCollectionUtils;
 import com.valsaro.minebex.utils.CountDownTimerHelper;
 import com.valsaro.minebex.utils.DisplayUtils;
@@ -696,7 +696,7 @@ public class BrandActivity extends com.valsaro.minebex.activity.BaseActivity imp
         if (mFilterView != null) {
             mFilterView.setSelected(isSelected);
         }
-        ActivityStatsUtils.putInt(AppGlobals.getApplication(), "activity_name", 0);
+        PrefUtils.putInt(AppGlobals.getApplication(), "activity_name", 0);
     }
 
     @Override
@@ -1965,7 +1965,7 @@ public class BrandActivity extends com.valsaro.minebex.activity.BaseActivity imp
     }
 
     public void onEventMainThread(ShareResultEvent event) {
-        if (ActivityStatsUtils.getInt(AppGlobals.getApplication(), "activity_name", 0) == 0) {
+        if (PrefUtils.getInt(AppGlobals.getApplication(), "activity_name", 0) == 0) {
 
             if (mShareContent == SHARE_COUPUN && event.code == 0) {
                 if (mGetCouponBrandRequest != null && !mGetCouponBrandRequest.isFinished) {

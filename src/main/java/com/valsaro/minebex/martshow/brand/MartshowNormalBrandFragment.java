@@ -38,8 +38,8 @@ import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.account.AccountManager;
 import com.valsaro.minebex.account.MinebexUserInfo;
 import com.valsaro.minebex.analyse.AnalyseClickHelper;
-import com.valsaro.minebex.analyse.AnalysePageListener;
-import com.valsaro.minebex.analyse.PageExposureHelper;
+import com.valsaro.minebex.analyse.PageListener;
+import com.valsaro.minebex.analyse.ListViewPageListener;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.track.ItemTrackUtils;
 import com.valsaro.minebex.fragment.BaseFragment;
@@ -59,7 +59,7 @@ import com.valsaro.minebex.model.MartShowItem;
 import com.valsaro.minebex.model.Product;
 import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.netlibrary.RequestSender;
-import com.valsaro.minebex.utils.ActivityStatsUtils;
+import com.valsaro.minebex.utils.PrefUtils;
 import com.valsaro.minebex.utils.BrandCollectionUtils;
 import com.valsaro.minebex.utils.CountDownTimerHelper;
 import com.valsaro.minebex.utils.DisplayUtils;
@@ -776,7 +776,7 @@ public class MartshowNormalBrandFragment extends BaseFragment
         if (mFilterView != null) {
             mFilterView.setSelected(isSelected);
         }
-        ActivityStatsUtils.putInt(AppGlobals.getApplication(), "activity_name", 0);
+        PrefUtils.putInt(AppGlobals.getApplication(), "activity_name", 0);
     }
 
     @Override
@@ -1315,9 +1315,9 @@ public class MartshowNormalBrandFragment extends BaseFragment
     }
 
     @Override
-    public List<AnalysePageListener> getPageListener() {
-        ArrayList<AnalysePageListener> lists = new ArrayList<>();
-        PageExposureHelper helper = new PageExposureHelper(mPullRefreshListView);
+    public List<PageListener> getPageListener() {
+        ArrayList<PageListener> lists = new ArrayList<>();
+        ListViewPageListener helper = new ListViewPageListener(mPullRefreshListView);
         lists.add(helper);
         Map<String, Object> params = new HashMap<>();
         params.put("e_name", "");

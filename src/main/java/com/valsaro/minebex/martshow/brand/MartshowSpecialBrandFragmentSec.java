@@ -39,7 +39,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.account.UserManager;
 import com.valsaro.minebex.account.MinebexUserInfo;
-import com.valsaro.minebex.analyse.PageAnalyser;
+import com.valsaro.minebex.analyse.ListViewPageListener;
 import com.valsaro.minebex.analyse.PageListener;
 import com.valsaro.minebex.analyse.annotation.AnalyseField;
 import com.valsaro.minebex.beibeiapp.R;
@@ -1025,7 +1025,7 @@ public class MartshowSpecialBrandFragmentSec extends BaseFragment implements Vie
     @Override
     public List<PageListener> getPageListener() {
         ArrayList<PageListener> list = new ArrayList<>();
-        PageAnalyser pageAnalyser = new PageAnalyser(mPullRefreshListView);
+        ListViewPageListener pageAnalyser = new ListViewPageListener(mPullRefreshListView);
         list.add(pageAnalyser);
         Map<String, Object> map = new HashMap<>();
         map.put("e_name", "");

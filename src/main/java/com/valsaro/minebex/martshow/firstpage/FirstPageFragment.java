@@ -24,8 +24,8 @@ import com.valsaro.minebex.ad.AdsEvent;
 import com.valsaro.minebex.ad.MineBexAdsManager;
 import com.valsaro.minebex.adapter.LoopAdsAdapter;
 import com.valsaro.minebex.analyse.annotations.TrackPage;
-import com.valsaro.minebex.analyse.PageExposureHelper;
-import com.valsaro.minebex.analyse.AnalysePageListener;
+import com.valsaro.minebex.analyse.ListViewPageListener;
+import com.valsaro.minebex.analyse.PageListener;
 import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.account.AccountManager;
 import com.valsaro.minebex.activity.BaseActivity;
@@ -47,7 +47,7 @@ import com.valsaro.minebex.model.net.request.SimpleListener;
 import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.utils.NetworkUtils;
 import com.valsaro.minebex.utils.ads.AdRouter;
-import com.valsaro.minebex.utils.ActivityStatsUtils;
+import com.valsaro.minebex.utils.PrefUtils;
 import com.valsaro.minebex.utils.TimeUtils;
 import com.valsaro.minebex.utils.AnalyticsUtils;
 import com.valsaro.minebex.views.AdViewPager;
@@ -335,11 +335,11 @@ public class FirstPageFragment extends BaseFragment implements AutoLoadMoreListV
     }
 
     @Override
-    public List<AnalysePageListener> getPageListener() {
+    public List<PageListener> getPageListener() {
         // 统计列表具体曝光商品
-        List<AnalysePageListener> pageListener = new ArrayList<>();
+        List<PageListener> pageListener = new ArrayList<>();
         // Exposure tracking is attached to mListView, so it needs initViews to have run first.
-        PageExposureHelper exposureHelper = new PageExposureHelper(mListView);
+        ListViewPageListener exposureHelper = new ListViewPageListener(mListView);
         pageListener.add(exposureHelper);
         Map<String, String> extensionMap = new HashMap<>();
         extensionMap.put("e_name", "今日特卖_专场列表_曝光");
@@ -1302,7 +1302,7 @@ public class FirstPageFragment extends BaseFragment implements AutoLoadMoreListV
             results = newItems;
             mTotalNum = newItems.mCount;
             inflateHomePage(results);
-            ActivityStatsUtils.record(AppGlobals.getApplication(), "martshow_refresh", TimeUtils.getServerTimeMillis());
+            PrefUtils.setLong(AppGlobals.getApplication(), "martshow_refresh", TimeUtils.getServerTimeMillis());
         }
 
         @Override

@@ -27,8 +27,8 @@ import com.valsaro.minebex.ad.AdsEvent;
 import com.valsaro.minebex.ad.MineBexAdsManager;
 import com.valsaro.minebex.adapter.LoopAdsAdapter;
 import com.valsaro.minebex.analyse.annotations.TrackPage;
-import com.valsaro.minebex.analyse.PageExposureHelper;
-import com.valsaro.minebex.analyse.AnalysePageListener;
+import com.valsaro.minebex.analyse.ListViewPageListener;
+import com.valsaro.minebex.analyse.PageListener;
 import com.valsaro.minebex.annotation.ViewInject;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.cache.CacheHelper;
@@ -45,7 +45,7 @@ import com.valsaro.minebex.pintuan.utils.ScreenUtils;
 import com.valsaro.minebex.model.net.request.SimpleListener;
 import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.utils.ImageLoadUtils;
-import com.valsaro.minebex.utils.ActivityStatsUtils;
+import com.valsaro.minebex.utils.PrefUtils;
 import com.valsaro.minebex.utils.TimeUtils;
 import com.valsaro.minebex.utils.AnalyticsUtils;
 import com.valsaro.minebex.utils.ads.AdRouter;
@@ -273,11 +273,11 @@ public class FirstPageFragmentForLazy extends BaseFragment
     }
 
     @Override
-    public List<AnalysePageListener> getPageListener() {
-        List<AnalysePageListener> listeners = new ArrayList<>();
+    public List<PageListener> getPageListener() {
+        List<PageListener> listeners = new ArrayList<>();
 
         // Exposure tracking is bound to whatever mListView holds when this is called.
-        PageExposureHelper exposureHelper = new PageExposureHelper(mListView);
+        ListViewPageListener exposureHelper = new ListViewPageListener(mListView);
         listeners.add(exposureHelper);
         Map<String, String> extraParams = new HashMap<>();
         extraParams.put("e_name", "今日特卖_专场列表_曝光");
@@ -1185,7 +1185,7 @@ public class FirstPageFragmentForLazy extends BaseFragment
             results = result;
             mTotalNum = result.mCount;
             inflateHomePage(results);
-            ActivityStatsUtils.record(AppGlobals.getApplication(), "martshow_refresh", TimeUtils.now());
+            PrefUtils.setLong(AppGlobals.getApplication(), "martshow_refresh", TimeUtils.now());
         }
 
         @Override

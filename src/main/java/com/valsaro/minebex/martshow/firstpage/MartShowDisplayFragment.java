@@ -29,7 +29,7 @@ import com.valsaro.minebex.adapter.BaseDataAdapter;
 import com.valsaro.minebex.analyse.annotation.PageTrack2;
 import com.valsaro.minebex.cache.CacheManager;
 import com.valsaro.minebex.core.ActionCallback;
-import com.valsaro.minebex.core.ActionResponse;
+import com.valsaro.minebex.core.ActionResult;
 import com.valsaro.minebex.core.ActionRouter;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.fragment.BaseFragment;
@@ -371,7 +371,7 @@ public class MartShowDisplayFragment extends BaseFragment implements AutoLoadMor
 		} else if (mAdapter instanceof PosterListAdapter) {
 			((PosterListAdapter) mAdapter).setRatio(result.mImgWidth, result.mImgHeight);
 			if (result != null && result.mMartShows != null && result.mMartShows.size() > 0) {
-				((PosterListAdapter) mAdapter).setShows(result.mMartShows);
+				((PosterListAdapter) mAdapter).appendMartShows(result.mMartShows);
 				List<Ads> adses = MineBexAdsManager.getInstance().getAdsForKey(AdsType.MartShowCatInsertBanners, mCat);
 				// insert banners into the list
 				((PosterListAdapter)mAdapter).setBannerAdsLight(adses, 1);
@@ -768,7 +768,7 @@ public class MartShowDisplayFragment extends BaseFragment implements AutoLoadMor
 	 */
 	public ActionCallback addCollectionCallback = new ActionCallback() {
 		@Override
-		public void onSuccess(ActionResponse response, Object data) {
+		public void onSuccess(ActionResult response, Object data) {
 			// data is expected to be the JSON string of a CollectionResult. On success, the brand
 			// is recorded locally so the adapter can show it as collected after the redraw.
 			CollectionResult result = JsonUtil2.fromJson5((String) data, CollectionResult.class);
@@ -795,11 +795,11 @@ public class MartShowDisplayFragment extends BaseFragment implements AutoLoadMor
 		}
 
 		@Override
-		public void onFailure(ActionResponse response, Throwable cause) {
+		public void onFailure(ActionResult response, Throwable cause) {
 		}
 
 		@Override
-		public void onFinish() {
+		public void onComplete() {
 			dismissLoadingDialog();
 		}
 	};
@@ -808,7 +808,7 @@ public class MartShowDisplayFragment extends BaseFragment implements AutoLoadMor
 	 */
 	public ActionCallback delCollectionCallBack = new ActionCallback() {
 		@Override
-		public void onSuccess(ActionResponse response, Object data) {
+		public void onSuccess(ActionResult response, Object data) {
 			CollectionResult result = JsonUtil2.fromJson5((String) data, CollectionResult.class);
 			if (result.success) {
 				// Removal is keyed by brand id only, so every locally stored event of that brand
@@ -823,11 +823,11 @@ public class MartShowDisplayFragment extends BaseFragment implements AutoLoadMor
 		}
 
 		@Override
-		public void onFailure(ActionResponse response, Throwable cause) {
+		public void onFailure(ActionResult response, Throwable cause) {
 		}
 
 		@Override
-		public void onFinish() {
+		public void onComplete() {
 			dismissLoadingDialog();
 		}
 	};

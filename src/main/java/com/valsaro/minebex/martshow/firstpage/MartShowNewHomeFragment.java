@@ -21,7 +21,7 @@ import com.valsaro.minebex.account.MinebexUserInfo;
 import com.valsaro.minebex.account.UserAccount;
 import com.valsaro.minebex.account.UserInfoRefreshEvent;
 import com.valsaro.minebex.ad.AdsEvent;
-import com.valsaro.minebex.analyse.PageAnalyzeListener;
+import com.valsaro.minebex.analyse.PageListener;
 import com.valsaro.minebex.analyse.PageShowListener;
 import com.valsaro.minebex.analyse.annotation.AnalysePageTitle;
 import com.valsaro.minebex.analyse.superclass.Item2PageGetter;
@@ -594,8 +594,8 @@ public class MartShowNewHomeFragment extends HomeNewFragment implements AutoLoad
     }
 
     @Override
-    public List<PageAnalyzeListener> getPageListener() {
-        List<PageAnalyzeListener> listeners = new ArrayList<>();
+    public List<PageListener> getPageListener() {
+        List<PageListener> listeners = new ArrayList<>();
         mShowListener = new PageShowListener(mListView);
         listeners.add(mShowListener);
         Map<String, Object> params = new HashMap<>();

@@ -59,7 +59,7 @@ public class MartShowTomorrowFragment extends BaseFragment implements PullToRefr
     @ViewInject
     private LinearLayout mHeaderAdsContainer;
     private BackToTopButton mBackToTopButton;
-    private TomorrowMartShowAdapter mAdapter;
+    private OverseaMartAdapter mAdapter;
     private PagedRestRequest mMartShowRequest;
     private String mApiUrl;
     private String mTitle;
@@ -128,7 +128,7 @@ public class MartShowTomorrowFragment extends BaseFragment implements PullToRefr
             isDouble = getArguments().getBoolean("is_double", false);
             mTitle = getArguments().getString("title");
         }
-        mAdapter = new TomorrowMartShowAdapter(getActivity(), new ArrayList<>());
+        mAdapter = new OverseaMartAdapter(getActivity(), new ArrayList<>());
         listView.getRefreshableView().setAdapter(mAdapter);
 
         mListView = listView;
@@ -185,12 +185,12 @@ public class MartShowTomorrowFragment extends BaseFragment implements PullToRefr
         // server reported.
         mPage = sMartShowRes.mPage;
         mAdapter.clear();
-        mAdapter.setImageSize(sMartShowRes.mImgWidth, sMartShowRes.mImgHeight);
+        mAdapter.setDisplaySize(sMartShowRes.mImgWidth, sMartShowRes.mImgHeight);
         if (sMartShowRes == null || sMartShowRes.mMartShows == null || sMartShowRes.mMartShows.size() <= 0) {
 
             mEmptyView.reset(R.drawable.loading_failed, R.string.no_recom, -1, R.string.go_to_home, null);
         } else {
-            mAdapter.addData(sMartShowRes.mMartShows);
+            mAdapter.appendItems(sMartShowRes.mMartShows);
         }
         mAdapter.notifyDataSetChanged();
         // has_more must be exactly 1 to keep loading; any other value stops auto-load.
@@ -351,7 +351,7 @@ public class MartShowTomorrowFragment extends BaseFragment implements PullToRefr
                 results.mPage = mPage;
                 // New rows are appended to the adapter and redrawn in place, leaving earlier rows
                 // untouched.
-                mAdapter.getData().addAll(sMartShowRes.mMartShows);
+                mAdapter.getItems().addAll(sMartShowRes.mMartShows);
                 mAdapter.notifyDataSetChanged();
                 mCanLoadMore = sMartShowRes.has_more == 1;
 

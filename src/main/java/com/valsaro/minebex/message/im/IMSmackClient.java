@@ -271,7 +271,7 @@ public final class IMSmackClient implements Smack {
                                 String nick = contact.getmNick();
                                 String avatar = contact.getmAvatar();
                                 Object e = ImageLoader.with(context)
-                                        .load(avatar).resize(100, 100).fetch()
+                                        .load(avatar).resize(100, 100).fetchSync()
                                         ;
                                 // A null or non-Bitmap result falls back to a notification without
                                 // an image.

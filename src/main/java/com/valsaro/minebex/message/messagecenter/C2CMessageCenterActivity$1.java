@@ -3,13 +3,13 @@ package com.valsaro.minebex.message.messagecenter;
 import android.view.View;
 
 import com.valsaro.minebex.c2c.bean.C2CIMParams;
-import com.valsaro.minebex.recyclerview.ItemClickSupport;
+import com.valsaro.minebex.recyclerview.ItemClickListeners;
 import com.valsaro.minebex.utils.PageNavigator;
 import com.valsaro.im.xmppsdk.bean.ChatContact;
 import com.valsaro.im.xmppsdk.bean.ChatConversation;
 
 //点击进入会话
-final class C2CMessageCenterActivity$1 implements ItemClickSupport.OnItemClickListener {
+final class C2CMessageCenterActivity$1 implements ItemClickListeners.OnItemClickListener {
     private C2CMessageCenterActivity activity;
 
     C2CMessageCenterActivity$1(C2CMessageCenterActivity c2CMessageCenterActivity) {

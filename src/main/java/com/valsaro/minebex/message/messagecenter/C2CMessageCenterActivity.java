@@ -31,7 +31,7 @@ import com.valsaro.minebex.message.im.ImContactStore;
 import com.valsaro.minebex.c2c.im.NetStateChangeReceiver;
 import com.valsaro.minebex.message.im.event.ChatStateChangedEvent;
 import com.valsaro.minebex.message.im.event.NetworkChangedEvent;
-import com.valsaro.minebex.message.im.immodel.IMUserProfile;
+import com.valsaro.minebex.c2c.im.immodel.IMUserInfo;
 import com.valsaro.minebex.message.im.iq.RecentContactIQ;
 import com.valsaro.minebex.message.im.iq.RecentContactReceiver;
 import com.valsaro.minebex.message.im.service.IMService;
@@ -98,11 +98,11 @@ public class C2CMessageCenterActivity extends BaseSwipeBackActivity implements S
         @Override
         public void onSuccess(C2CContactList result) {
             if (result.mUsers != null && result.mUsers.size() > 0) {
-                for (IMUserProfile user : result.mUsers) {
+                for (IMUserInfo user : result.mUsers) {
                     ChatContact contact = new ChatContact();
                     ChatContact.Verbose mVerbose = new ChatContact.Verbose();
-                    contact.setmUid(user.userId);
-                    contact.setmNick(user.nickname);
+                    contact.setmUid(user.uid);
+                    contact.setmNick(user.nick);
                     contact.setmAvatar(user.avatar);
                     contact.setIsOfficial(user.isOfficial == 1);
                     contact.setsType(user.sellUserType);

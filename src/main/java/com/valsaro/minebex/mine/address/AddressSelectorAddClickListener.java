@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.valsaro.minebex.R;
+import com.valsaro.minebex.activity.AddressItemActivity;
 
 /**
  * Opens AddressItemActivity without an "address" extra, using request code 0. The result goes to

@@ -3,6 +3,7 @@ package com.valsaro.minebex.mine.address;
 import android.content.Intent;
 
 import com.valsaro.minebex.R;
+import com.valsaro.minebex.activity.AddressItemActivity;
 import com.valsaro.minebex.model.Address;
 
 /**

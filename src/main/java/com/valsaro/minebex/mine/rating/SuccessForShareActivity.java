@@ -19,7 +19,7 @@ import com.valsaro.minebex.core.ActionCallback;
 import com.valsaro.minebex.core.ActionResult;
 import com.valsaro.minebex.core.ActionRouter;
 import com.valsaro.minebex.imageloader.ImageLoader;
-import com.valsaro.minebex.imageloader.ImageSizes;
+import com.valsaro.minebex.imageloader.ImageSizeConfig;
 import com.valsaro.minebex.imageloader.ImageViewCallback;
 import com.valsaro.minebex.module.invite.InviteFriendModel;
 import com.valsaro.minebex.module.invite.InviteFriendRequest;
@@ -171,7 +171,7 @@ public class SuccessForShareActivity extends BaseSwipeBackActivity {
             shareBitmap = ViewUtils.captureView(this, shareImageView);
             if (shareBitmap != null && imageLoaded) {
                 shareToPlatform(pos, detail, "http://m.shop.example/wego/moment-detail.html?mid=" + momentId, productImgUrl
-                        + ImageSizes.SHARE_SUFFIX, getResources().getString(R.string.app_wego_share_title), "", 0, shareBitmap);
+                        + ImageSizeConfig.THUMB, getResources().getString(R.string.app_wego_share_title), "", 0, shareBitmap);
             } else {
                 ToastUtils.show("生成分享图失败，请重试");
             }

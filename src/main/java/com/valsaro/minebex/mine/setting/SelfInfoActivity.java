@@ -37,7 +37,7 @@ import com.valsaro.minebex.activity.PhotoProcessingActivity;
 import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.dialog.GenderDialog;
 import com.valsaro.minebex.imageloader.ImageLoader;
-import com.valsaro.minebex.imageloader.ImageSizes;
+import com.valsaro.minebex.imageloader.ImageSizeConfig;
 import com.valsaro.minebex.imageloader.ImageViewCallback;
 import com.valsaro.minebex.model.CommonData;
 import com.valsaro.minebex.model.Profile;
@@ -889,7 +889,7 @@ public class SelfInfoActivity extends BaseSwipeBackActivity
 			}
 			final int finalResdid = residd;
 			ImageLoader.with(this)
-					.load(url + ImageSizes.SIZE_SUFFIX)
+					.load(url + ImageSizeConfig.THUMB)
 					.listener(new ImageViewCallback() {
 						@Override
 						public void display(View view, String url, Object

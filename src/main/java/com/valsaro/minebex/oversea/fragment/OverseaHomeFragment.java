@@ -489,9 +489,9 @@ public class OverseaHomeFragment extends BaseFragment implements AutoLoadMoreLis
                 if (TimeUtils.secondsUntil(leftAds.end) > 10) {
                     mTimerView.setVisibility(View.VISIBLE);
                     mTimerView.start(leftAds.end);
-                    mTimerView.setOnCountingTimerListener(new CountingTimerView.OnCountingTimerListener() {
+                    mTimerView.setOnCountingTimerListener(new CountingTimerView.OnTimerFinishedListener() {
                         @Override
-                        public void onFinish() {
+                        public void onFinished() {
                             AdsLoader.create(125).load();
                         }
                     });

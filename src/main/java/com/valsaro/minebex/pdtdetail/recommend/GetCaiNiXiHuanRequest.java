@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 import com.valsaro.minebex.account.AccountManager;
 import com.valsaro.minebex.model.MineBexBaseModel;
 import com.valsaro.minebex.net.BaseApiRequest;
-import com.valsaro.minebex.utils.EncryptUtils;
+import com.valsaro.minebex.utils.Base64Util;
 
 public class GetCaiNiXiHuanRequest extends BaseApiRequest<GetCaiNiXiHuanRequest.CaiNiXiHuanData> {
 
@@ -15,7 +15,7 @@ public class GetCaiNiXiHuanRequest extends BaseApiRequest<GetCaiNiXiHuanRequest.
         mUrlParams.put("scene_id", "app_item_detail_guess_you_like");
         int iid = AccountManager.getUserInfo().mUId;
         if (iid != 0) {
-            mUrlParams.put("", EncryptUtils.encrypt(Integer.toString(iid).getBytes()));
+            mUrlParams.put("", Base64Util.encode(Integer.toString(iid).getBytes()));
         }
     }
 

@@ -26,7 +26,7 @@ import com.minebex.log.Logger;
 import com.valsaro.minebex.abtest.AbTest;
 import com.valsaro.minebex.analyse.AnalyseManager;
 import com.valsaro.minebex.analyse.AnalyseFragmentPagerAdapter;
-import com.valsaro.minebex.analyse.PageAnalyzeListener;
+import com.valsaro.minebex.analyse.PageListener;
 import com.valsaro.minebex.analyse.ViewPagerAnalyzer;
 import com.valsaro.minebex.analyse.ViewPagerPageListener;
 import com.valsaro.minebex.analyse.annotation.AnalysePageTitle;
@@ -209,8 +209,8 @@ public class FightFrameFragment extends BaseFragment implements TopBarCallback {
 
 
     @Override
-    public List<PageAnalyzeListener> getPageListener() {
-        return Arrays.<PageAnalyzeListener>asList(new ViewPagerPageListener(viewPager));
+    public List<PageListener> getPageListener() {
+        return Arrays.<PageListener>asList(new ViewPagerPageListener(viewPager));
     }
 
     @Override
@@ -414,7 +414,7 @@ public class FightFrameFragment extends BaseFragment implements TopBarCallback {
     }
 
     private void loadLogo() {
-        final BizLogoImage logo = BizLogoManager.getInstance().getLogo("pintuan");
+        final BizLogoImage logo = BizLogoManager.getInstance().getLogoImage("pintuan");
         if (logo != null && logo.isValuable() && logoView != null) {
             ImageLoader.with(this)
                     .load(logo.mImg)

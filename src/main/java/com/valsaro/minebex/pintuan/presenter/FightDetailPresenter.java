@@ -149,7 +149,7 @@ public class FightDetailPresenter {
 
         @Override
         public void onError(Exception e) {
-            getActivity().onDetailError();
+            view.onDetailError();
             getActivity().handleException(e);
         }
     };

@@ -12,9 +12,15 @@ public class GetFightMoreListRequest extends BaseApiRequest<FightGroupList> {
 		setApiType(1);
 		setRequestType(NetRequest.RequestType.GET);
 	}
+
+	public GetFightMoreListRequest setIid(int iid) {
+		mUrlParams.put("iid", iid);
+		return this;
+	}
+
 	@Override
 	public String getRestUrl() {
-		// iid must already be an Integer in mUrlParams, or %d throws when the URL is built.
+		// setIid must run first: %d needs the Integer iid in mUrlParams.
 		return String
 				.format("http://sapi.shop.example/item/fightgroup/more/%d.html", mUrlParams.get("iid"));
 	}

@@ -137,7 +137,7 @@ public class CustomThemeDialog implements DialogController {
      * With no listener a tap only dismisses; with one, the dialog stays open unless the listener
      * calls dismiss.
      */
-    private void bindButton(Button button, final OnButtonClickListener listener) {
+    private void bindButton(Button button, final ButtonListener listener) {
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -147,7 +147,7 @@ public class CustomThemeDialog implements DialogController {
                     }
                 } else {
                     // Passes this controller so the handler can dismiss the dialog.
-                    listener.onClick(CustomThemeDialog.this, button);
+                    listener.onButtonClick(CustomThemeDialog.this);
                 }
             }
         });
@@ -168,8 +168,8 @@ public class CustomThemeDialog implements DialogController {
 
         private CharSequence positiveText;
         private CharSequence negativeText;
-        private OnButtonClickListener positiveListener;
-        private OnButtonClickListener negativeListener;
+        private ButtonListener positiveListener;
+        private ButtonListener negativeListener;
         private View customView;
         private int width;
         private int height;
@@ -188,13 +188,13 @@ public class CustomThemeDialog implements DialogController {
             return this;
         }
 
-        public DialogBuilder positiveButton(CharSequence text, OnButtonClickListener listener) {
+        public DialogBuilder positiveButton(CharSequence text, ButtonListener listener) {
             this.positiveText = text;
             this.positiveListener = listener;
             return this;
         }
 
-        public DialogBuilder negativeButton(CharSequence text, OnButtonClickListener listener) {
+        public DialogBuilder negativeButton(CharSequence text, ButtonListener listener) {
             this.negativeText = text;
             this.negativeListener = listener;
             return this;

@@ -34,6 +34,7 @@ public class AdsLoopView extends FrameLayout {
     private final AdsAdapter adapter = new AdsAdapter();
     private final Handler handler = new Handler(Looper.getMainLooper());
     private int placeHolder;
+    private OnItemClickListener itemClickListener;
 
     private final Runnable loopRunnable = new Runnable() {
         @Override
@@ -86,6 +87,15 @@ public class AdsLoopView extends FrameLayout {
         }
     }
 
+    /** Told of each tap on an ad, before the ad is opened. */
+    public void setOnClickListener(OnItemClickListener listener) {
+        this.itemClickListener = listener;
+    }
+
+    public interface OnItemClickListener {
+        void onItemClick(PagerAdapter adapter, View view, int position, int realPosition);
+    }
+
     public void setData(List<Ads> newAds) {
         refreshData(newAds);
     }
@@ -108,13 +118,16 @@ public class AdsLoopView extends FrameLayout {
         }
 
         @Override
-        public Object instantiateItem(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, final int position) {
             final Ads ad = ads.get(position);
             ImageView image = new ImageView(container.getContext());
             image.setScaleType(ImageView.ScaleType.CENTER_CROP);
             image.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (itemClickListener != null) {
+                        itemClickListener.onItemClick(AdsAdapter.this, v, viewPager.getCurrentItem(), position);
+                    }
                     AdRouter.openAd(ad, v.getContext());
                 }
             });

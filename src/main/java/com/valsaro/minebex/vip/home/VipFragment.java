@@ -77,7 +77,7 @@ public class VipFragment extends BaseFragment implements ViewUpdateCallback, Vip
     private ViewGroup topContainer;
 
     /**
-     * 添加在列表最底部的视图容器
+     * 作为列表头部添加的卡片容器
      */
     private LinearLayout bottomContainer;
 

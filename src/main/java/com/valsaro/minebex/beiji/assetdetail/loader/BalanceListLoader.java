@@ -68,47 +68,47 @@ public final class BalanceListLoader {
                 AssetDetailModel.BalanceInfoBean balanceInfoBean = result.mData.mBalanceInfo;
 
                 if (!loadMore) {
-                    helper.fragment.rvContent.clear();
+                    AssetBalanceFragment.getAdapter(helper.fragment).clear();
                 }
-                helper.fragment.rvContent.append(balanceInfoBean.mBalanceRecords);
+                AssetBalanceFragment.getAdapter(helper.fragment).addAll(balanceInfoBean.mBalanceRecords);
 
                 if (loadMore) {
-                    helper.fragment.rvContent.loadMoreCompleted();
+                    AssetBalanceFragment.getAdapter(helper.fragment).onLoadFinished();
                 } else {
-                    helper.fragment.lvRefresh.onRefreshComplete();
-                    helper.fragment.mEmptyState.setVisibility(View.GONE);
+                    AssetBalanceFragment.getRefreshView(helper.fragment).onRefreshComplete();
+                    AssetBalanceFragment.getZeroView(helper.fragment).setVisibility(View.GONE);
 
                     // Header values (total, withdraw, shell) change only on init or refresh;
                     // load-more only appends rows.
-                    helper.fragment.setWithdrawButton(balanceInfoBean.mWithdrawTarget);
+                    AssetBalanceFragment.setCashUrl(helper.fragment, balanceInfoBean.mWithdrawTarget);
 
-                    helper.fragment.mTotalDescText.setText(balanceInfoBean.mTotalDesc);
-                    helper.fragment.mTotalAmountText.setText(AssetBalanceFragment.convertMoneyToYuan(balanceInfoBean.mExtractableCms));
+                    AssetBalanceFragment.getTotalTitleView(helper.fragment).setText(balanceInfoBean.mTotalDesc);
+                    AssetBalanceFragment.getUsableMoneyView(helper.fragment).setText(AssetBalanceFragment.formatMoney(balanceInfoBean.mExtractableCms));
 
                     // The withdraw hint is hidden when the extractable amount is zero or negative.
-                    helper.fragment.mWithdrawDescText.setVisibility(balanceInfoBean.mExtractableCms <= 0 ? View.GONE : View.VISIBLE);
-                    helper.fragment.mWithdrawDescText.setText(balanceInfoBean.mWithdrawDesc);
+                    AssetBalanceFragment.getCashButton(helper.fragment).setVisibility(balanceInfoBean.mExtractableCms <= 0 ? View.GONE : View.VISIBLE);
+                    AssetBalanceFragment.getCashButton(helper.fragment).setText(balanceInfoBean.mWithdrawDesc);
 
-                    helper.fragment.mShellAmountText.setText(balanceInfoBean.mShellCms);
-                    ViewBindHelper.setViewTag(helper.fragment.mShellAmountText, "查看贝壳");
-                    helper.fragment.setShellButton(balanceInfoBean.mShellTarget);
-                    ViewBindHelper.setViewTag(helper.fragment.mWithdrawDescText, "转出提现");
+                    AssetBalanceFragment.getShellButton(helper.fragment).setText(balanceInfoBean.mShellCms);
+                    ViewBindHelper.setViewTag(AssetBalanceFragment.getShellButton(helper.fragment), "查看贝壳");
+                    AssetBalanceFragment.setShellUrl(helper.fragment, balanceInfoBean.mShellTarget);
+                    ViewBindHelper.setViewTag(AssetBalanceFragment.getCashButton(helper.fragment), "转出提现");
                 }
 
-                helper.fragment.mLoadingView.setVisibility(View.GONE);
-                helper.fragment.mContentLayout.setVisibility(View.VISIBLE);
+                AssetBalanceFragment.getEmptyView(helper.fragment).setVisibility(View.GONE);
+                AssetBalanceFragment.getBalanceView(helper.fragment).setVisibility(View.VISIBLE);
                 // Runs after the header update: an empty first page still shows the empty state
                 // and hides the list, while an empty load-more changes nothing further.
                 if (result.mData.mBalanceInfo.mBalanceRecords == null ||
                         result.mData.mBalanceInfo.mBalanceRecords.isEmpty()) {
                     if (!(mode == MODE_LOAD_MORE)) {
-                        helper.fragment.lvRefresh.onRefreshComplete();
-                        helper.fragment.mEmptyState.setVisibility(View.VISIBLE);
-                        helper.fragment.mLoadingView.setVisibility(View.GONE);
+                        AssetBalanceFragment.getRefreshView(helper.fragment).onRefreshComplete();
+                        AssetBalanceFragment.getZeroView(helper.fragment).setVisibility(View.VISIBLE);
+                        AssetBalanceFragment.getEmptyView(helper.fragment).setVisibility(View.GONE);
 
-                        helper.fragment.rvContent.clear();
-                        helper.fragment.rvContent.notifyDataSetChanged();
-                        helper.fragment.mContentLayout.setVisibility(View.GONE);
+                        AssetBalanceFragment.getAdapter(helper.fragment).clear();
+                        AssetBalanceFragment.getAdapter(helper.fragment).notifyDataSetChanged();
+                        AssetBalanceFragment.getBalanceView(helper.fragment).setVisibility(View.GONE);
                         return;
                     }
                 }

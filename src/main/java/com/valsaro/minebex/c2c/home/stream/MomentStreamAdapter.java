@@ -42,6 +42,7 @@ import com.valsaro.minebex.c2c.listener.PageActionListener;
 import com.valsaro.minebex.c2c.listener.TagUidClickListener;
 import com.valsaro.minebex.c2c.moment.DataImageView;
 import com.valsaro.minebex.c2c.util.C2CNavigator;
+import com.valsaro.minebex.c2c.util.C2cUtil;
 import com.valsaro.minebex.c2c.util.C2cUtils;
 import com.valsaro.minebex.c2c.view.C2CAuthView;
 import com.valsaro.minebex.c2c.widget.CanPenetrateTextView;
@@ -833,7 +834,7 @@ public class MomentStreamAdapter extends BaseListAdapter<StreamItem> {
             } else {
                 holder.priceView.setTextColor(mActivity.getResources().getColor(R.color.text_main_66));
             }
-            holder.priceView.setText(DisplayUtils.formatPrice(mActivity, moment.mShowPrice, false));
+            holder.priceView.setText(C2cUtil.formatPrice(mActivity, moment.mShowPrice, false));
         } else {
             holder.priceView.setVisibility(View.GONE);
         }

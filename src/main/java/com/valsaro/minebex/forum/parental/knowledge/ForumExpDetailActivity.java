@@ -68,7 +68,7 @@ import java.util.Map;
  */
 @PageTrack(name = "经验详情页", enable = true)
 @Router(bundleName = "YuerTool", value = {"bb/forum/experience_detail"})
-public class ForumExpDetailActivity extends PullRefreshPage implements SimpleTopBar.OnTopBarSelectedListener {
+public class ForumExpDetailActivity extends PullRefreshPage implements SimpleTopBar.TopBarListener {
 
   private static String TAG = "ForumExpDetailActivity";
 
@@ -159,7 +159,7 @@ public class ForumExpDetailActivity extends PullRefreshPage implements SimpleTop
     collectIcon.setLayoutParams(params);
     collectIcon.setImageResource(R.drawable.tool_ic_navbar_collect);
     updateCollectIcon(isFavorited);
-    topBar.reset();
+    topBar.clearViews();
     topBar.setMiddleTuanLayoutVisible(false);
     topBar.setMiddleTextViewVisible(true);
     topBar.setMiddleTextSize(18);
@@ -168,8 +168,8 @@ public class ForumExpDetailActivity extends PullRefreshPage implements SimpleTop
 
     //收藏、更多、返回
     topBar.addRightView(5, collectIcon, R.color.transparent);
-    topBar.addRightButton(1, R.drawable.tool_ic_more, 0, R.drawable.tool_home_btn_press_gray);
-    topBar.addLeftButton(2, R.drawable.ic_actbar_back, 0, R.drawable.tool_home_btn_press_gray);
+    topBar.addRightItem(1, R.drawable.tool_ic_more, 0, R.drawable.tool_home_btn_press_gray);
+    topBar.addLeftItem(2, R.drawable.ic_actbar_back, 0, R.drawable.tool_home_btn_press_gray);
 
     topBar.setTitleColorResource(R.color.text_main_33);
   }
@@ -202,7 +202,7 @@ public class ForumExpDetailActivity extends PullRefreshPage implements SimpleTop
     MenuItem2 menuMessage = new MenuItem2(R.drawable.tool_ic_more_xq_message, "消息");
     // The badge is the notice and IM count plus the unread count of all stored conversations.
     menuMessage.unreadCount =
-        BadgeManager.getNoticeAndUnreadImCount() +
+        BadgeManager.getMessageCenterTotal() +
             ConversationDao
             .getInstant(AppHelper.getApplication()).countAllUnreadCount();
     menuList.add(menuMessage);

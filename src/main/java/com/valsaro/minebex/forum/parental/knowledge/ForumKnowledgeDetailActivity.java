@@ -31,14 +31,13 @@ import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.forum.common.base.ForumBaseListener;
 import com.valsaro.minebex.forum.common.base.ForumBaseModel;
 import com.valsaro.minebex.forum.common.base.ForumIntentHelper;
-import com.valsaro.minebex.forum.common.base.RouterHelper;
 import com.valsaro.minebex.forum.view.ListDividerDecoration;
 import com.valsaro.minebex.forum.common.base.ValueUtils;
 import com.valsaro.minebex.forum.common.base.menu.MenuItem2;
 import com.valsaro.minebex.forum.common.base.menu.MenuPopup;
 import com.valsaro.minebex.forum.data.model.ToolCommonUser;
 import com.valsaro.minebex.forum.data.request.ForumFavoriteRequest;
-import com.valsaro.minebex.forum.parental.KnowledgeLikeEvent;
+import com.valsaro.minebex.forum.knowledge.IdTextPair;
 import com.valsaro.minebex.forum.parental.knowledge.bean.ForumKnowledgeCommentBean;
 import com.valsaro.minebex.forum.parental.knowledge.model.ForumKnowledgeCommentReqResult;
 import com.valsaro.minebex.forum.parental.knowledge.model.ForumKnowledgeDetailResult;
@@ -73,7 +72,7 @@ import java.util.Map;
  */
 @PageTrack(name = "知识详情页", autoTrack = true)
 @Router(bundleName = "YuerTool", value = {"bb/forum/wiki_detail"})
-public class ForumKnowledgeDetailActivity extends BaseSwipeBackActivity implements BaseWebFragment.OnWebPageListener, SimpleTopBar.OnTopBarSelectedListener {
+public class ForumKnowledgeDetailActivity extends BaseSwipeBackActivity implements BaseWebFragment.PageFinishedListener, SimpleTopBar.TopBarListener {
 
     private SimpleTopBar topBar;
     private ImageView collectIcon;
@@ -115,7 +114,7 @@ public class ForumKnowledgeDetailActivity extends BaseSwipeBackActivity implemen
         }
     };
 
-    // Counts down on detail success, on each comment success and in onPageFinished. It can go
+    // Counts down on detail success, on each comment success and in onFirstPageFinished. It can go
     // below zero, which checkInitDone allows.
     private int pendingInitCount = 2;
     private ForumWikiCommentListRequest commentRequest;
@@ -279,7 +278,7 @@ public class ForumKnowledgeDetailActivity extends BaseSwipeBackActivity implemen
         if (wikiDetail != null) {
             // Runs after setupTopBar in handleDetail, which created collectIcon. updateCollectIcon
             // dereferences it.
-            webFragment.refreshContent(wikiDetail.h5Url);
+            webFragment.loadContent(wikiDetail.h5Url);
             updateCollectIcon(wikiDetail.isFavorited());
         }
     }
@@ -296,7 +295,7 @@ public class ForumKnowledgeDetailActivity extends BaseSwipeBackActivity implemen
         collectIcon.setImageResource(R.drawable.tool_ic_navbar_collect);
         updateCollectIcon(favorited);
 
-        topBar.reset();
+        topBar.clearViews();
         topBar.setMiddleTuanLayoutVisible(false);
         topBar.setMiddleTextViewVisible(true); //标题
         topBar.setMiddleTextSize(18);
@@ -305,10 +304,10 @@ public class ForumKnowledgeDetailActivity extends BaseSwipeBackActivity implemen
         if (detailSuccess) {
             // The first arguments 5, 1 and 2 are the view ids that onTopBarSelected compares
             // against.
-            topBar.setRightView(5, collectIcon, R.color.transparent);
-            topBar.setRightIcon(1, R.drawable.tool_ic_more, 0, R.drawable.tool_home_btn_press_gray);
+            topBar.addRightView(5, collectIcon, R.color.transparent);
+            topBar.addRightItem(1, R.drawable.tool_ic_more, 0, R.drawable.tool_home_btn_press_gray);
         }
-        topBar.setLeftIcon(2, R.drawable.ic_actbar_back, 0, R.drawable.tool_home_btn_press_gray);
+        topBar.addLeftItem(2, R.drawable.ic_actbar_back, 0, R.drawable.tool_home_btn_press_gray);
         topBar.setTitleColorResource(R.color.text_main_33);
     }
 
@@ -338,7 +337,7 @@ public class ForumKnowledgeDetailActivity extends BaseSwipeBackActivity implemen
         List<MenuItem2> menuItems = new ArrayList<>();
 
         // Notice and IM badge count plus the unread conversations in the local conversation store.
-        int totalUnReadCount = BadgeManager.getNoticeAndUnreadImCount() + ConversationDao.getInstant(AppHelper.getApplication()).countAllUnreadCount();
+        int totalUnReadCount = BadgeManager.getMessageCenterTotal() + ConversationDao.getInstant(AppHelper.getApplication()).countAllUnreadCount();
         MenuItem2 msgMenu = new MenuItem2(R.drawable.tool_ic_more_xq_message, "消息");
         msgMenu.unreadCount = totalUnReadCount;
         menuItems.add(msgMenu);
@@ -442,7 +441,7 @@ public class ForumKnowledgeDetailActivity extends BaseSwipeBackActivity implemen
         adsView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                RouterHelper.open("bb/forum/wiki_detail?wiki_id=" + wikiId);
+                ForumIntentHelper.openRouterUrl(ForumKnowledgeDetailActivity.this, ForumIntentHelper.buildRouterUrl("bb/forum/wiki_detail?wiki_id=" + wikiId));
             }
         });
         ImageLoader.with(this).placeholderLarge().load(ad.img).into(adsView);
@@ -822,7 +821,7 @@ public class ForumKnowledgeDetailActivity extends BaseSwipeBackActivity implemen
     }
 
     @Override
-    public void onPageFinished() {
+    public void onFirstPageFinished() {
         // pageReady is set before checkInitDone, which needs it to hide the loading view. This
         // call also counts down.
         pageReady = true;
@@ -831,7 +830,7 @@ public class ForumKnowledgeDetailActivity extends BaseSwipeBackActivity implemen
 
     // Keeps like counts in step with likes made on other screens. Type 4 adds a like, 5 removes
     // one, and other types are ignored. Comments not loaded here are skipped.
-    public void onEventMainThread(KnowledgeLikeEvent event) {
+    public void onEventMainThread(IdTextPair event) {
         if (event != null && commentAdapter != null) {
             switch (event.getType()) {
                 case 4:

@@ -13,9 +13,9 @@ import android.widget.TextView;
 
 import com.minebex.android.hbrouter.annotations.Router;
 import com.minebex.log.Logger;
-import com.obterel.yuerbao.forum.RequestListener;
 import com.valsaro.android.net.model.BaseModel;
 import com.valsaro.minebex.analyse.annotation.PageTrack;
+import com.valsaro.minebex.model.net.request.ApiRequestListener;
 import com.valsaro.minebex.forum.R;
 import com.valsaro.minebex.forum.raisetool.RemindChangedEvent;
 import com.valsaro.minebex.forum.raisetool.model.RemindManageBean;
@@ -29,7 +29,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import com.valsaro.minebex.frame.FrameActivity;
 import com.valsaro.minebex.frame.callback.OnSuccess;
 import com.valsaro.minebex.netlibrary.RequestSender;
-import com.valsaro.minebex.recyclerview.HorizontalDividerDecoration;
+import com.valsaro.minebex.recyclerview.DividerItemDecoration;
 import com.valsaro.minebex.recyclerview.BaseRecyclerViewAdapter;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.views.EmptyView;
@@ -77,7 +77,7 @@ public class RemindManagerActivity extends FrameActivity {
                 }
             }
         });
-        recyclerView.addItemDecoration(new HorizontalDividerDecoration(this, R.drawable.divider_horizontal));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, R.drawable.divider_horizontal));
         LinearLayoutManager manager = new LinearLayoutManager(this);
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(manager);
@@ -194,21 +194,16 @@ public class RemindManagerActivity extends FrameActivity {
                 // Type 3 has a tracking name here but no click target in the list.
                 switch (remindBean.mType) {
                     case 1:
-                        trackEvent(remindBean.mPosition, "提醒管理页_疫苗提醒设置按钮", eventMap);
+                        analyse(remindBean.mPosition, "提醒管理页_疫苗提醒设置按钮", eventMap);
                         break;
                     case 2:
-                        trackEvent(remindBean.mPosition, "提醒管理页_体检提醒设置按钮", eventMap);
+                        analyse(remindBean.mPosition, "提醒管理页_体检提醒设置按钮", eventMap);
                         break;
                     case 3:
-                        trackEvent(remindBean.mPosition, "提醒管理页_亲子互动设置按钮", eventMap);
+                        analyse(remindBean.mPosition, "提醒管理页_亲子互动设置按钮", eventMap);
                         break;
                 }
-                request.setRequestListener(new RequestListener<BaseModel>() {
-                    @Override
-                    public void onStart() {
-
-                    }
-
+                request.setRequestListener(new ApiRequestListener<BaseModel>() {
                     @Override
                     public void onSuccess(BaseModel data) {
                         if (data.isSuccess()) {

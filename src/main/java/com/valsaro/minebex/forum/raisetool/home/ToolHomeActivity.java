@@ -43,7 +43,7 @@ import android.widget.TextView;
 import com.minebex.android.hbrouter.HBRouter;
 import com.minebex.android.hbrouter.annotations.Router;
 import com.obterel.yuerbao.forum.ForumApiRequest;
-import com.obterel.yuerbao.forum.ForumBaseActivity;
+import com.obterel.yuerbao.forum.ForumFrameActivity;
 import com.obterel.yuerbao.forum.ForumListener;
 import com.bumptech.glide.Glide;
 import com.valsaro.android.audio.activity.AudioPlayerActivity;
@@ -129,7 +129,7 @@ import java.util.regex.Pattern;
 
 @Router(bundleName = "Forum", value = {"bb/forum/child_care_home"})
 @PageTrack(page = "育儿助手首页", autoTrack = true)
-public class ToolHomeActivity extends ForumBaseActivity implements ServiceConnection {
+public class ToolHomeActivity extends ForumFrameActivity implements ServiceConnection {
 
     private PullZoomFrameLayout pullZoomLayout;
 

@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import com.minebex.android.hbrouter.annotations.Router;
 import com.minebex.log.Logger;
-import com.obterel.yuerbao.forum.ApiRequestListener;
 import com.valsaro.minebex.account.AccountManager;
 import com.valsaro.minebex.account.LoginEvent;
 import com.valsaro.minebex.analyse.annotation.PageParam;
@@ -30,11 +29,12 @@ import com.valsaro.minebex.forum.raisetool.model.PhysicalMarkResult;
 import com.valsaro.minebex.forum.raisetool.request.PhysicalDetailRequest;
 import com.valsaro.minebex.forum.raisetool.request.PhysicalMarkRequest;
 import com.valsaro.minebex.forum.utils.ForumIntentHelper;
+import com.valsaro.minebex.model.net.request.ApiRequestListener;
 import com.valsaro.minebex.frame.DataRequest;
 import com.valsaro.minebex.frame.FrameActivity;
 import com.valsaro.minebex.frame.adapter.PageRecyclerViewAdapter;
 import com.valsaro.minebex.frame.callback.OnSuccess;
-import com.valsaro.minebex.frame.viewstrategy.ListViewStrategy;
+import com.valsaro.minebex.frame.viewstrategy.RecyclerViewStrategy;
 import com.valsaro.minebex.frame.viewstrategy.ViewStrategy;
 import com.valsaro.minebex.utils.TimeUtils;
 
@@ -98,7 +98,7 @@ public class PhysicalDetailActivity extends FrameActivity {
 
     @Override
     protected ViewStrategy createViewStrategy() {
-        return new ListViewStrategy<ForumContent, PhysicalDetailResult>() {
+        return new RecyclerViewStrategy<ForumContent, PhysicalDetailResult>() {
 
             @Override
             protected DataRequest<PhysicalDetailResult> createRequest (int page) {
@@ -108,12 +108,12 @@ public class PhysicalDetailActivity extends FrameActivity {
                 if (page == 1)
                     request.setCallBackAnnotation("physical_detail");
                 // The detail arrives in one response, so paging never asks for more.
-                mHasMore = false;
+                hasMore = false;
                 return request;
             }
 
             @Override
-            protected PageRecyclerViewAdapter<ForumContent> createAdapter () {
+            protected PageRecyclerViewAdapter<ForumContent> createRecyclerAdapter () {
                 return new PhysicalDetailAdapter(PhysicalDetailActivity.this, new ArrayList<ForumContent>());
             }
 
@@ -125,8 +125,8 @@ public class PhysicalDetailActivity extends FrameActivity {
             }
 
             @Override
-            public View createContentView (LayoutInflater inflater, ViewGroup container) {
-                View view = super.createContentView(inflater, container);
+            public View createView (LayoutInflater inflater, ViewGroup container) {
+                View view = super.createView(inflater, container);
                 return view;
             }
 
@@ -244,7 +244,7 @@ public class PhysicalDetailActivity extends FrameActivity {
                             calendar.set(datePicker.getYear(), datePicker.getMonth(), datePicker.getDayOfMonth(), 0, 0, 0);
                             scheduleTime = calendar.getTimeInMillis() / 1000;
                             // Makes the list page reload so its rows show the new date.
-                            EventBus.getDefault().post(new PhysicalTimeChangedEvent(scheduleTime, physicalId));
+                            EventBus.getDefault().post(new PhysicalScheduleEvent(scheduleTime, physicalId));
                             showSchedule(scheduleTime);
                         }
                     }

@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.minebex.android.hbrouter.annotations.Router;
 import com.minebex.log.Logger;
-import com.obterel.yuerbao.forum.ApiRequestListener;
 import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.account.AccountManager;
 import com.valsaro.minebex.account.LoginEvent;
@@ -27,10 +26,11 @@ import com.valsaro.minebex.forum.raisetool.model.PhysicalMarkResult;
 import com.valsaro.minebex.forum.raisetool.request.PhysicalListRequest;
 import com.valsaro.minebex.forum.raisetool.request.PhysicalMarkRequest;
 import com.valsaro.minebex.forum.utils.ForumIntentHelper;
+import com.valsaro.minebex.model.net.request.ApiRequestListener;
 import com.valsaro.minebex.frame.DataRequest;
 import com.valsaro.minebex.frame.FrameActivity;
 import com.valsaro.minebex.frame.adapter.PageRecyclerViewAdapter;
-import com.valsaro.minebex.frame.viewstrategy.ListViewStrategy;
+import com.valsaro.minebex.frame.viewstrategy.RecyclerViewStrategy;
 import com.valsaro.minebex.frame.viewstrategy.ViewStrategy;
 import com.valsaro.minebex.utils.PrefUtils;
 import com.valsaro.minebex.utils.TimeUtils;
@@ -50,7 +50,7 @@ import de.greenrobot.event.EventBus;
 public class PhysicalListActivity extends FrameActivity {
 
     /**
-     * Set in createAdapter so that mark events can update rows.
+     * Set in createRecyclerAdapter so that mark events can update rows.
      */
     private PhysicalListAdapter adapter;
 
@@ -65,7 +65,7 @@ public class PhysicalListActivity extends FrameActivity {
 
     @Override
     protected ViewStrategy createViewStrategy() {
-        return new ListViewStrategy<PhysicalDetail, PhysicalListResult>() {
+        return new RecyclerViewStrategy<PhysicalDetail, PhysicalListResult>() {
 
             @Override
             protected DataRequest<PhysicalListResult> createRequest (int page) {
@@ -73,15 +73,15 @@ public class PhysicalListActivity extends FrameActivity {
                 // When logged out, the birthday stored under guide_birthday is sent with the
                 // request instead.
                 if (!AccountManager.isLoggedIn()) {
-                    request.setBabyBirthday(PrefUtils.getString(AppGlobals.getApplication(), "guide_birthday"));
+                    request.setBabyBirthday(PrefUtils.getLong(AppGlobals.getApplication(), "guide_birthday"));
                 }
                 // The whole list comes in one response.
-                mHasMore = false;
+                hasMore = false;
                 return request;
             }
 
             @Override
-            protected PageRecyclerViewAdapter<PhysicalDetail> createAdapter () {
+            protected PageRecyclerViewAdapter<PhysicalDetail> createRecyclerAdapter () {
                 adapter = new PhysicalListAdapter(PhysicalListActivity.this, new ArrayList<PhysicalDetail>());
                 return adapter;
             }
@@ -102,7 +102,7 @@ public class PhysicalListActivity extends FrameActivity {
     /**
      * A date change alters a row's description text, so the list is reloaded.
      */
-    public void onEventMainThread(PhysicalTimeChangedEvent event) {
+    public void onEventMainThread(PhysicalScheduleEvent event) {
         refresh();
     }
 

@@ -36,7 +36,7 @@ import com.valsaro.minebex.frame.DataRequest;
 import com.valsaro.minebex.frame.FrameActivity;
 import com.valsaro.minebex.frame.adapter.PageRecyclerViewAdapter;
 import com.valsaro.minebex.frame.callback.OnSuccess;
-import com.valsaro.minebex.frame.viewstrategy.ListViewStrategy;
+import com.valsaro.minebex.frame.viewstrategy.RecyclerViewStrategy;
 import com.valsaro.minebex.frame.viewstrategy.ViewStrategy;
 import com.valsaro.minebex.utils.TimeUtils;
 
@@ -89,12 +89,12 @@ public class VaccineDetailActivity extends FrameActivity {
         // Registered before loading so that login and mark events reach this page; unregistered in
         // onDestroy.
         EventBus.getDefault().register(this);
-        loadData();
+        refresh();
     }
 
     @Override
     protected ViewStrategy createViewStrategy() {
-        return new ListViewStrategy<ForumContent, VaccineDetailReqResult>() {
+        return new RecyclerViewStrategy<ForumContent, VaccineDetailReqResult>() {
             @Override
             protected DataRequest<VaccineDetailReqResult> createRequest(int page) {
                 VaccineDetailRequest request = new VaccineDetailRequest(String.valueOf(vaccineId));
@@ -108,7 +108,7 @@ public class VaccineDetailActivity extends FrameActivity {
             }
 
             @Override
-            protected PageRecyclerViewAdapter<ForumContent> createAdapter() {
+            protected PageRecyclerViewAdapter<ForumContent> createRecyclerAdapter() {
                 return new PhysicalDetailAdapter(VaccineDetailActivity.this, new ArrayList<ForumContent>());
             }
 
@@ -120,8 +120,8 @@ public class VaccineDetailActivity extends FrameActivity {
             }
 
             @Override
-            public View createContentView(LayoutInflater inflater, ViewGroup parent) {
-                return super.createContentView(inflater, parent);
+            public View createView(LayoutInflater inflater, ViewGroup parent) {
+                return super.createView(inflater, parent);
             }
 
             @Override
@@ -319,7 +319,7 @@ public class VaccineDetailActivity extends FrameActivity {
      * The schedule text and done state depend on login, so the page reloads after login.
      */
     public void onEventMainThread(LoginEvent event) {
-        loadData();
+        refresh();
     }
 
     public void onEventMainThread(VaccineMarkEvent event) {

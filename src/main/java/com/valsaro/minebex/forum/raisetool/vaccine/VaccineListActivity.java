@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import com.minebex.android.hbrouter.annotations.Router;
 import com.minebex.log.Logger;
-import com.obterel.yuerbao.forum.RequestListener;
 import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.account.AccountManager;
 import com.valsaro.minebex.account.LoginEvent;
@@ -32,12 +31,13 @@ import com.valsaro.minebex.forum.raisetool.model.VaccineMarkResult;
 import com.valsaro.minebex.forum.raisetool.request.VaccineListRequest;
 import com.valsaro.minebex.forum.raisetool.request.VaccineMarkRequest;
 import com.valsaro.minebex.forum.utils.ForumIntentHelper;
-import com.valsaro.minebex.forum.utils.VaccineUtils;
+import com.valsaro.minebex.forum.utils.MarkUtils;
 import com.valsaro.minebex.frame.DataRequest;
 import com.valsaro.minebex.frame.FrameActivity;
 import com.valsaro.minebex.frame.adapter.PageRecyclerViewAdapter;
-import com.valsaro.minebex.frame.viewstrategy.ListViewStrategy;
+import com.valsaro.minebex.frame.viewstrategy.RecyclerViewStrategy;
 import com.valsaro.minebex.frame.viewstrategy.ViewStrategy;
+import com.valsaro.minebex.model.net.request.ApiRequestListener;
 import com.valsaro.minebex.recyclerview.BaseRecyclerViewAdapter;
 import com.valsaro.minebex.utils.PrefUtils;
 
@@ -118,14 +118,14 @@ public class VaccineListActivity extends FrameActivity {
 
             @Override
             public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-                return new VaccineItemViewHolder(LayoutInflater.from(context).inflate(
+                return new VaccineItemViewHolder(LayoutInflater.from(mContext).inflate(
                         R.layout.forum_item_tools_detail, parent, false));
             }
 
             @Override
             public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
                 final VaccineItemViewHolder vh = (VaccineItemViewHolder) holder;
-                Vaccine vaccine = list.get(position);
+                Vaccine vaccine = mData.get(position);
                 SpannableString spannableString = new SpannableString(vaccine.mName);
                 // The span assumes the name has at least four characters. With a shorter name the
                 // start index goes negative and setSpan throws.
@@ -135,9 +135,9 @@ public class VaccineListActivity extends FrameActivity {
                             spannableString.length() - 4, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
                 vh.nameText.setText(spannableString);
-                vh.descText.setText(list.get(position).mTimesDesc);
+                vh.descText.setText(mData.get(position).mTimesDesc);
                 // mDone == 1 means done; any other value shows the grey icon.
-                setCheckIcon(list.get(position).mDone, vh.checkIcon);
+                setCheckIcon(mData.get(position).mDone, vh.checkIcon);
                 vh.checkIcon.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -147,21 +147,17 @@ public class VaccineListActivity extends FrameActivity {
                         if (AccountManager.isLoggedIn()) {
                             // The request carries the target state, but the local flag is left
                             // alone until the server confirms.
-                            VaccineMarkRequest request = VaccineMarkRequest.create(String.valueOf(list.get(position).mVaccineId),
-                                    VaccineUtils.toggleDone(list.get(position).mDone));
-                            request.setRequestListener(new RequestListener<VaccineMarkResult>() {
-                                @Override
-                                public void onStart() {
-                                }
-
+                            VaccineMarkRequest request = VaccineMarkRequest.create(String.valueOf(mData.get(position).mVaccineId),
+                                    MarkUtils.nextDoneState(mData.get(position).mDone));
+                            request.setRequestListener(new ApiRequestListener<VaccineMarkResult>() {
                                 @Override
                                 public void onSuccess(VaccineMarkResult result) {
                                     if (result.isSuccess()) {
                                         // The local flag flips only on a successful response. The
                                         // event then reaches this activity's handler, whose
                                         // notifyDataSetChanged redraws the icon.
-                                        list.get(position).mDone = VaccineUtils.toggleDone(list.get(position).mDone);
-                                        EventBus.getDefault().post(new VaccineMarkEvent(list.get(position).mDone, String.valueOf(list.get(position).mVaccineId)));
+                                        mData.get(position).mDone = MarkUtils.nextDoneState(mData.get(position).mDone);
+                                        EventBus.getDefault().post(new VaccineMarkEvent(mData.get(position).mDone, String.valueOf(mData.get(position).mVaccineId)));
                                     }
                                 }
 
@@ -175,8 +171,8 @@ public class VaccineListActivity extends FrameActivity {
                         Map map = new HashMap<>();
                         // The request has not returned yet, so mDone still holds the old state and
                         // next_flag records the state being asked for.
-                        map.put("next_flag", VaccineUtils.toggleDone(list.get(position).mDone));
-                        trackClick(position, "全部疫苗页_疫苗完成点击", map);
+                        map.put("next_flag", MarkUtils.nextDoneState(mData.get(position).mDone));
+                        analyse(position, "全部疫苗页_疫苗完成点击", map);
                     }
                 });
 
@@ -184,14 +180,14 @@ public class VaccineListActivity extends FrameActivity {
                     @Override
                     public void onClick(View v) {
                         Logger.log("View onClick eventinject:" + v);
-                        Intent i = new Intent(context, VaccineDetailActivity.class);
-                        i.putExtra("vaccine_id", String.valueOf(list.get(position).mVaccineId));
+                        Intent i = new Intent(mContext, VaccineDetailActivity.class);
+                        i.putExtra("vaccine_id", String.valueOf(mData.get(position).mVaccineId));
                         i.putExtra("from", 0);
                         // This cast requires the adapter to be built with an Activity context, as
-                        // createAdapter does.
-                        ForumIntentHelper.startActivity((Activity) context, i);
+                        // createRecyclerAdapter does.
+                        ForumIntentHelper.startActivity((Activity) mContext, i);
 
-                        trackClick(position, "全部疫苗页_疫苗");
+                        analyse(position, "全部疫苗页_疫苗");
                     }
                 });
             }
@@ -207,7 +203,7 @@ public class VaccineListActivity extends FrameActivity {
 
             @Override
             public int getItemCount() {
-                return list != null ? list.size() : 0;
+                return mData != null ? mData.size() : 0;
             }
 
             private class VaccineItemViewHolder extends RecyclerView.ViewHolder {
@@ -252,21 +248,21 @@ public class VaccineListActivity extends FrameActivity {
 
     @Override
     protected ViewStrategy createViewStrategy() {
-        ViewStrategy strategy = new ListViewStrategy<Schedule, VaccineListReqResult>() {
+        ViewStrategy strategy = new RecyclerViewStrategy<Schedule, VaccineListReqResult>() {
             @Override
             protected DataRequest<VaccineListReqResult> createRequest(int page) {
                 VaccineListRequest request = new VaccineListRequest();
                 // Logged-out users get a schedule built from the birthday saved in preferences.
                 // Logged-in requests send no birthday.
                 if (!AccountManager.isLoggedIn()) {
-                    request.setBirthday(PrefUtils.getString(AppGlobals.getApplication(), "guide_birthday"));
+                    request.setBabyBirthday(PrefUtils.getLong(AppGlobals.getApplication(), "guide_birthday"));
                 }
-                loading = false;
+                hasMore = false;
                 return request;
             }
 
             @Override
-            protected PageRecyclerViewAdapter<Schedule> createAdapter() {
+            protected PageRecyclerViewAdapter<Schedule> createRecyclerAdapter() {
                 // forwardMarkEvent uses this field, so a mark event handled before this runs would
                 // find it null.
                 VaccineListActivity.this.adapter = new VaccineListAdapter(VaccineListActivity.this, new ArrayList<Schedule>());

@@ -12,7 +12,7 @@ import com.minebex.android.hbview.topbar.HBTopbar;
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.valsaro.minebex.analyse.annotations.PageTrack;
-import com.valsaro.minebex.analyse.PageAnalyser;
+import com.valsaro.minebex.analyse.ListViewPageListener;
 import com.valsaro.minebex.analyse.PageListener;
 import com.valsaro.minebex.annotation.ViewField;
 import com.valsaro.minebex.beibeiapp.R;
@@ -197,12 +197,12 @@ public class BrandNewItemActivity extends BaseActivity {
     @Override
     public List<PageListener> getPageListener() {
         List<PageListener> pageListeners = new ArrayList<>();
-        PageAnalyser pageAnalyser = new PageAnalyser(mListView);
+        ListViewPageListener pageAnalyser = new ListViewPageListener(mListView);
         pageListeners.add(pageAnalyser);
         Map<String, Object> args = new HashMap<>();
         args.put("e_name", "");
         args.put("event_id", mEventId);
-        pageAnalyser.setParams(args);
+        pageAnalyser.setExtraParams(args);
         return pageListeners;
     }
 

@@ -478,7 +478,7 @@ public class FirstPageFragmentForLazy extends BaseFragment implements AutoLoadMo
         listView.addHeaderView(mChannelListOfCategoryAds.getView());
         listView.addHeaderView(createShortcutIcons());
         listView.addHeaderView(createMartShowFourShortcut());
-        listView.addHeaderView(mTabDayLookAds.createView());
+        listView.addHeaderView(mTabDayLookAds.getView());
         listView.addHeaderView(createProductAdsView());
         if ("woman_dress--".equals(mCat) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
         }

@@ -83,7 +83,7 @@ public class AdSuspensionView extends AppCompatImageView {
                         try {
                             itemHeight = recyclerView.getLayoutManager().findViewByPosition(0).getHeight();
                         } catch (Exception e) {
-                            LogUtils.d(AdSuspensionView.this.getClass().getSimpleName(), "获取列表Item高度失败，进行默认赋值");
+                            LogUtils.debug(AdSuspensionView.this.getClass().getSimpleName(), "获取列表Item高度失败，进行默认赋值");
                             itemHeight = 879;
                         }
                     }

@@ -575,7 +575,7 @@ public abstract class AbstractRequestor extends NetRequest {
                     NetRequestExecutor.execute(configRequest);
                 }
             } catch (Exception ex) {
-                Logger.error("handleLatestConfigTime error", ex);
+                Logger.logThrowable("handleLatestConfigTime error", ex);
             }
         }
     }

@@ -34,8 +34,8 @@ final class ChatActivity$10 implements DialogInterface.OnClickListener {
                     ToastUtils.showShortToast("连接已断开");
                     return;
                 }
-                if (service.smackClient != null && service.isAuthenticated() && service.isConnected()) {
-                    IMSmackClient client = service.smackClient;
+                if (service.imConnection != null && service.isAuthenticated() && service.isConnected()) {
+                    IMSmackClient client = service.imConnection;
                     // Status becomes INPROGRESS before sending. The recipient is reset to the
                     // group id for groups and the participant otherwise.
                     client.messageDao.updateMessageStatus(message.getmUniqueId(), ChatMessage.Status.INPROGRESS);
@@ -48,8 +48,8 @@ final class ChatActivity$10 implements DialogInterface.OnClickListener {
                     ToastUtils.showShortToast("连接已断开");
                     return;
                 }
-                if (service.smackClient != null && service.isAuthenticated() && service.isConnected()) {
-                    IMSmackClient client = service.smackClient;
+                if (service.imConnection != null && service.isAuthenticated() && service.isConnected()) {
+                    IMSmackClient client = service.imConnection;
                     client.messageDao.updateMessageStatus(message.getmUniqueId(), ChatMessage.Status.INPROGRESS);
                     message.setTo(!message.isGroup() ? message.getParticipant() : message.getGroupId());
                     client.sendMessage(message);

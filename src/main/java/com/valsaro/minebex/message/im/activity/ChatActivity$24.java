@@ -2,7 +2,7 @@ package com.valsaro.minebex.message.im.activity;
 
 import com.valsaro.minebex.c2c.widget.ResizeLayout;
 
-final class ChatActivity$24 implements ResizeLayout.KeyboardListener {
+final class ChatActivity$24 implements ResizeLayout.ResizeListener {
     private ChatActivity activity;
 
     ChatActivity$24(ChatActivity activity) {
@@ -10,10 +10,10 @@ final class ChatActivity$24 implements ResizeLayout.KeyboardListener {
     }
 
     @Override
-    public void onResize(int width, int height) {
-        // The more panel is hidden when the layout reports width greater than height while the
-        // input has focus.
-        if (width > height && activity.editText.hasFocus()) {
+    public void onResize(int w, int h, int oldw, int oldh) {
+        // The more panel is hidden when the layout grows taller (the soft keyboard closes) while
+        // the input has focus.
+        if (h > oldh && activity.editText.hasFocus()) {
             activity.hideMorePanel();
         }
 

@@ -61,7 +61,7 @@ import com.valsaro.minebex.c2c.im.immodel.IMHistoryMsg;
 import com.valsaro.minebex.c2c.im.immodel.IMHistoryMsgResponse;
 import com.valsaro.minebex.message.im.immodel.IMShieldUser;
 import com.valsaro.minebex.c2c.im.immodel.IMSimpleUid;
-import com.valsaro.minebex.message.im.immodel.IMUserProfile;
+import com.valsaro.minebex.c2c.im.immodel.IMUserInfo;
 import com.valsaro.minebex.c2c.im.imrequest.ApplyServerRequest;
 import com.valsaro.minebex.message.im.imrequest.CheckUserStatusRequest;
 import com.valsaro.minebex.c2c.im.imrequest.GetHistoryMsgRequest;
@@ -505,7 +505,7 @@ public class ChatActivity extends BaseSwipeBackActivity implements View.OnClickL
                     // Direction is 1 when the order's seller id ("osid") equals the current user,
                     // and 0 otherwise.
                     order.setmDirect(TextUtils.equals(bundle.getString("osid"),
-                            UserSessionManager.getCurrentUser().mUId + "") ? 1 : 0);
+                            UserSessionManager.getUserInfo().mUId + "") ? 1 : 0);
                     order.setmImg(bundle.getString("oimg"));
                     order.setmNum(bundle.getString("onum"));
                     order.setmOrderGmt(bundle.getString("ogmtcreate"));
@@ -523,7 +523,7 @@ public class ChatActivity extends BaseSwipeBackActivity implements View.OnClickL
         uid = imParams.getmUid();
         avatarUrl = imParams.getmAvater();
         nick = imParams.getmNick();
-        selfUid = UserSessionManager.getCurrentUser().mUId + "";
+        selfUid = UserSessionManager.getUserInfo().mUId + "";
 
         productShowPrice = imParams.getmProductShowPrice();
         productDesc = imParams.getmProductDesc();
@@ -711,12 +711,12 @@ public class ChatActivity extends BaseSwipeBackActivity implements View.OnClickL
                 }
                 ChatMessage chatMsg = ChatMessage.createSimpleMessage(str, selfUid, uid);
                 if (imService != null) {
-                    imService.sendChatMessage(chatMsg);
+                    imService.sendMessage(chatMsg);
                 }
                 editText.setText(null);
             }
         });
-        messageAdapter.setAvatars(UserSessionManager.getCurrentUser().mAvatar, avatarUrl);
+        messageAdapter.setAvatars(UserSessionManager.getUserInfo().mAvatar, avatarUrl);
 
         listView2.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
@@ -745,7 +745,7 @@ public class ChatActivity extends BaseSwipeBackActivity implements View.OnClickL
                                     historyRequest = new GetHistoryMsgRequest();
 
                                     historyRequest.setRequestListener(historyCallback);
-                                    historyRequest.setTargetUid(uid2);
+                                    historyRequest.setContacts(uid2);
                                     historyRequest.mUrlParams.put("begin_time", time);
                                     addRequestToQueue(historyRequest);
                                 }
@@ -774,7 +774,7 @@ public class ChatActivity extends BaseSwipeBackActivity implements View.OnClickL
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 // Pinned uids are kept as JSON under "IMStickContacts", newest first and without
-                // duplicates. StickEvent 0 pins and 1 unpins in the message center.
+                // duplicates. ConversationChangeEvent 0 (ADD) pins and 1 (DELETE) unpins in the message center.
                 if (b) {
                     List<String> stickContacts = ImContactStore.getStickContacts(ChatActivity.this);
                     if (stickContacts == null) {
@@ -785,7 +785,7 @@ public class ChatActivity extends BaseSwipeBackActivity implements View.OnClickL
                         IMPreferencesUtil.putString(ChatActivity.this, "IMStickContacts",
                                 IMUtils.getGson().toJson(stickContacts));
                     }
-                    EventBus.getDefault().post(new C2CMessageCenterActivity.StickEvent(0, uid));
+                    EventBus.getDefault().post(new C2CMessageCenterActivity.ConversationChangeEvent(0, uid));
                 } else {
                     List<String> stickContacts = ImContactStore.getStickContacts(ChatActivity.this);
                     if (stickContacts != null && stickContacts.contains(uid)) {
@@ -793,7 +793,7 @@ public class ChatActivity extends BaseSwipeBackActivity implements View.OnClickL
                         IMPreferencesUtil.putString(ChatActivity.this, "IMStickContacts",
                                 IMUtils.getGson().toJson(stickContacts));
                     }
-                    EventBus.getDefault().post(new C2CMessageCenterActivity.StickEvent(1, uid));
+                    EventBus.getDefault().post(new C2CMessageCenterActivity.ConversationChangeEvent(1, uid));
                 }
             }
         });
@@ -925,7 +925,7 @@ public class ChatActivity extends BaseSwipeBackActivity implements View.OnClickL
             ToastUtils.showShortToast("SD卡不可用");
             return;
         }
-        cameraFile = new File(Consts.IM_IMAGE_DIR, selfUid + "_"
+        cameraFile = new File(Consts.cameraDir, selfUid + "_"
                 + IMUtils.getDeviceTime() + ".jpg");
         cameraFile.getParentFile().mkdirs();
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -948,7 +948,7 @@ public class ChatActivity extends BaseSwipeBackActivity implements View.OnClickL
         ChatMessage msg = ChatMessage.createSendImageMessage(null, filePath, selfUid, uid);
         if (imService != null) {
             // Send picture immediately
-            imService.sendMessageImmediate(msg);
+            imService.sendImageMessage(msg);
         }
     }
 
@@ -1486,11 +1486,11 @@ public class ChatActivity extends BaseSwipeBackActivity implements View.OnClickL
             // The last profile becomes this.contact, and its sType and child-account flag feed
             // checkCustomService.
             if (userProfileModel.mUsers != null && userProfileModel.mUsers.size() > 0) {
-                for (IMUserProfile profile : userProfileModel.mUsers) {
+                for (IMUserInfo profile : userProfileModel.mUsers) {
                     ChatContact contact = new ChatContact();
                     ChatContact.Verbose v = new ChatContact.Verbose();
-                    contact.setmUid(profile.userId);
-                    contact.setmNick(profile.nickname);
+                    contact.setmUid(profile.uid);
+                    contact.setmNick(profile.nick);
                     contact.setmAvatar(profile.avatar);
                     contact.setIsOfficial(profile.isOfficial == 1);
                     contact.setsType(profile.sellUserType);
@@ -1544,8 +1544,8 @@ public class ChatActivity extends BaseSwipeBackActivity implements View.OnClickL
                 avatarUrl = contactAvatar;
             }
             if (messageAdapter != null) {
-                messageAdapter.otherNick = nick;
-                messageAdapter.otherAvatar = avatarUrl;
+                messageAdapter.partnerName = nick;
+                messageAdapter.partnerAvatar = avatarUrl;
             }
         }
     }
@@ -1583,8 +1583,8 @@ public class ChatActivity extends BaseSwipeBackActivity implements View.OnClickL
         if (historyRequest == null || historyRequest.isFinished) {
             historyRequest = new GetHistoryMsgRequest();
             historyRequest.setRequestListener(historyCallback);
-            historyRequest.setTargetUid(uid);
-            historyRequest.setBeforeTime(before);
+            historyRequest.setContacts(uid);
+            historyRequest.setBeginTime(before);
             addRequestToQueue(historyRequest);
         }
     }

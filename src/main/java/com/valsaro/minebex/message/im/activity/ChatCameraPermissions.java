@@ -24,7 +24,7 @@ final class ChatCameraPermissions {
     static void requestCamera(@NonNull ChatActivity target) {
         String[] requested = CAMERA_PERMISSIONS;
         if (PermissionUtils.hasSelfPermissions((Context) target, requested)) {
-            target.takePhoto();
+            target.photo();
         } else {
             ActivityCompat.requestPermissions(target, requested, 0);
         }
@@ -36,7 +36,7 @@ final class ChatCameraPermissions {
             return;
         }
         if (PermissionUtils.verifyPermissions(grantResults)) {
-            target.takePhoto();
+            target.photo();
             return;
         }
         PermissionUtils.shouldShowRequestPermissionRationale(target, CAMERA_PERMISSIONS);

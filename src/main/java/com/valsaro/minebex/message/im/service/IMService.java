@@ -104,7 +104,7 @@ public class IMService extends IMBaseService {
     /** 当前屏蔽列表 */
     public List<IMShieldUser> shieldUsers;
     public IMSmackClient imConnection;
-    public String currentChatUid;
+    public String sessionKey;
     public boolean appActive;
     /**
      * Reset only in onBind. requestIpToken stops after it reaches 6.
@@ -341,6 +341,9 @@ public class IMService extends IMBaseService {
      * Binder implementation that will be interacted by service consumer.
      */
     public final class LocalBinder extends Binder {
+        public IMService getService() {
+            return IMService.this;
+        }
     }
 
     /**
@@ -404,6 +407,10 @@ public class IMService extends IMBaseService {
     }
 
     public final boolean isConnected() {
+        return imConnection != null && imConnection.isAuthenticated();
+    }
+
+    public final boolean isAuthenticated() {
         return imConnection != null && imConnection.isAuthenticated();
     }
 
@@ -539,7 +546,7 @@ public class IMService extends IMBaseService {
     /**
      * 发送消息，未连接时放入待发送队列
      */
-    public final void sendOrQueueCommand(ChatMessage message) {
+    public final void sendOrQueueReceipt(ChatMessage message) {
         if (null != imConnection && isNetworkAvailable()) {
             if (isConnected()) {
                 imConnection.sendNewMessage(message);
@@ -562,13 +569,13 @@ public class IMService extends IMBaseService {
     /**
      * 收到新消息，通知接收器展示
      */
-    public static void dispatchReceivedMessage(ChatMessage message, String messageId) {
+    public static void dispatchMessageToListeners(ChatMessage message, String messageId) {
         // Iterating the keys of a ConcurrentHashMap does not throw when listeners are added or
         // removed during dispatch. A key removed meanwhile gives null, which instanceof rejects.
         for (String key : eventListeners.keySet()) {
             IMEventListener listener = eventListeners.get(key);
             if (listener instanceof IMConnectionListener) {
-                ((IMConnectionListener) listener).onMessageReceived(message, messageId);
+                ((IMConnectionListener) listener).onChatMessage(message, messageId);
             }
         }
     }
@@ -592,9 +599,9 @@ public class IMService extends IMBaseService {
     /**
      * 增加连接监听器
      */
-    public static void addEventListener(String key, IMEventListener listener) {
+    public static void registerListener(String key, IMEventListener listener) {
         // The first listener for a key wins. Later adds with that key are ignored until
-        // removeEventListener runs.
+        // unregisterListener runs.
         if (!eventListeners.containsKey(key)) {
             eventListeners.put(key, listener);
         }
@@ -603,7 +610,7 @@ public class IMService extends IMBaseService {
     /**
      * 删除连接监听器
      */
-    public static void removeEventListener(String key) {
+    public static void unregisterListener(String key) {
         if (eventListeners.containsKey(key)) {
             eventListeners.remove(key);
         }
@@ -642,7 +649,7 @@ public class IMService extends IMBaseService {
                         sendOrQueueMessage(msg);
                         break;
                     case 3:
-                        sendOrQueueCommand(msg);
+                        sendOrQueueReceipt(msg);
                         break;
                     default:
                 }
@@ -724,14 +731,14 @@ public class IMService extends IMBaseService {
         }
     }
 
-    public final void recordMessageId(String messageId){
+    public final void markMessageSent(String messageId){
         // Empty ids are not recorded.
         if(!TextUtils.isEmpty(messageId)) {
             sentMessageIds.put(messageId, sessionId);
         }
     }
 
-    public final boolean hasMessageId(String messageId){
+    public final boolean isMessageSent(String messageId){
         // True for any id recorded since the last authentication or disconnect, because both of
         // these clear the map.
         return sentMessageIds.containsKey(messageId);

@@ -15,7 +15,7 @@ import com.valsaro.minebex.R;
 import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.event.MomentChangedEvent;
 import com.valsaro.minebex.imageloader.ImageLoader;
-import com.valsaro.minebex.utils.ShareConstants;
+import com.valsaro.minebex.imageloader.ImageSizeConfig;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.views.CustomImageView;
 import com.valsaro.minebex.views.SquareImageView;
@@ -143,7 +143,7 @@ public class C2CShareActivity extends BaseActivity {
         // time to load. A null result means no share is sent.
         shareBitmap = AppUtils3.captureViewBitmap(this, shareView);
         if(shareBitmap != null){
-            share(which, productDescription, "http://m.shop.example/wego/moment-detail.html?mid=" + momentId, productImage + ShareConstants.IMAGE_SUFFIX, getResources().getString(R.string.app_wego_share_title), "", 0, shareBitmap);
+            share(which, productDescription, "http://m.shop.example/wego/moment-detail.html?mid=" + momentId, productImage + ImageSizeConfig.THUMB, getResources().getString(R.string.app_wego_share_title), "", 0, shareBitmap);
         }else{
             ToastUtils.showToast((CharSequence) "生成分享图失败，请重试");
         }

@@ -31,7 +31,7 @@ import com.valsaro.minebex.store.home.model.ShopInfo;
 import com.valsaro.minebex.store.model.FavoriteModel;
 import com.valsaro.minebex.store.request.FavoriteRequest;
 import com.valsaro.minebex.utils.IntentUtils;
-import com.valsaro.minebex.utils.ImageDefaults;
+import com.valsaro.minebex.utils.DefaultImageRes;
 import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.ToastUtils;
 
@@ -83,7 +83,7 @@ public class StoreInfoModule {
 
         this.sellerUid = uid;
 
-        ImageLoader.with(activity).load(shopInfo.avatar).placeholder(ImageDefaults.AVATAR).into(mIvLogo);
+        ImageLoader.with(activity).load(shopInfo.avatar).placeholder(DefaultImageRes.loadingAvatarRes).into(mIvLogo);
         ImageLoader.with(activity).load(shopInfo.bgImg).centerCrop().placeholder(R.drawable.store_info_bg)
                 .into(mIvBg);
         mTvTitle.setText(shopInfo.shopName);

@@ -14,7 +14,7 @@ import com.valsaro.minebex.tuan.support.TuanUtils;
 import com.valsaro.minebex.tuan.startup.RouterBundleHelper;
 import com.valsaro.minebex.tuan.views.TuanTopBar;
 import com.valsaro.minebex.utils.FragmentNavigator;
-import com.valsaro.minebex.utils.TopbarLogoManager;
+import com.valsaro.minebex.utils.BizLogoManager;
 
 /**
  * All three routes open the same screen. The frame fragment is always built with the bargain_home
@@ -65,7 +65,7 @@ public class BargainActivity extends BaseSwipeBackActivity implements TuanTopBar
     private void setupTopBarLogo() {
         // The "bargain" logo config is used only when it exists and reports itself valuable.
         // Otherwise the bundled drawable in the else branch is shown.
-        final BizLogoImage logoImage = TopbarLogoManager.getInstance().getLogoImage("bargain");
+        final BizLogoImage logoImage = BizLogoManager.getInstance().getLogoImage("bargain");
         if (logoImage != null && logoImage.isValuable()) {
             // The middle image slot is shown before the asynchronous load so the bitmap has a view
             // to land in.

@@ -243,13 +243,13 @@ public class NewMartGroupActivity extends BaseSwipeBackActivity implements TuanT
         selectedTab = tab;
         // Right menus are rebuilt on every switch. The ids given here are the ones
         // onTopBarMenuClick switches on.
-        topBar.clearRightMenus();
+        topBar.clearRightViews();
         if ("mart_tomorrow".equals(tab.tab_type)) { // 明日预告
-            topBar.addRightTextMenu("我的提醒", 4);
+            topBar.addRightTextThemed("我的提醒", 4);
         } else if ("mart_group".equals(tab.tab_type)) { // 超值量贩
-            topBar.addRightTextMenu("规则说明", 3);
+            topBar.addRightTextThemed("规则说明", 3);
         } else if ("mart_welfare".equals(tab.tab_type)) { // 福利社
-            topBar.addRightTextMenu("规则", 5);
+            topBar.addRightTextThemed("规则", 5);
         }
 
         // 超值量贩显示标题图片，其余显示tab名字
@@ -273,7 +273,7 @@ public class NewMartGroupActivity extends BaseSwipeBackActivity implements TuanT
             }
         }
         loadTopBackground();
-        topBar.addLeftMenu(1);
+        topBar.setBackIcon(1);
     }
 
     public void refreshViews() {
@@ -289,7 +289,7 @@ public class NewMartGroupActivity extends BaseSwipeBackActivity implements TuanT
     private void loadTitleImage() {
         if (style != null && style.getTitleImg() != null
                 && !TextUtils.isEmpty(style.getTitleImg().getUrl())) {
-            topBar.showMiddleImageView();
+            topBar.showMiddleImage();
             ImageView middleImage = topBar.getMiddleImageView();
             ImageLoader.with(this).load(style.getTitleImg().getUrl()).asBitmap().dontAnimate().into(middleImage);
         } else {
@@ -299,7 +299,7 @@ public class NewMartGroupActivity extends BaseSwipeBackActivity implements TuanT
 
     private void loadTopBackground() {
         if (style != null && style.getTopBg() != null && !TextUtils.isEmpty(style.getTopBg().getUrl())) {
-            topBar.setTopBackgroundEnabled(true);
+            topBar.setLimitTheme(true);
             // The top bar is made transparent so the top_bar_bg image behind it shows through.
             topBar.setBackgroundResource(R.color.transparent);
             ImageView bgImageView = (ImageView) findViewById(R.id.top_bar_bg);
@@ -367,7 +367,7 @@ public class NewMartGroupActivity extends BaseSwipeBackActivity implements TuanT
 
     @Override
     public void onTopBarMenuClick(View v) {
-        // These ids match addLeftMenu(1) and addRightTextMenu with 3, 4 and 5.
+        // These ids match setBackIcon(1) and addRightTextThemed with 3, 4 and 5.
         switch (v.getId()) {
             case 1:
                 this.onBackPressed();

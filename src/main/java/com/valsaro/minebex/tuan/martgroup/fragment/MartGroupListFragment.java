@@ -15,7 +15,7 @@ import com.valsaro.minebex.ad.AdsEvent;
 import com.valsaro.minebex.ad.MineBexAdsManager;
 import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.analyse.annotation.PageAnalyse;
-import com.valsaro.minebex.analyse.ListViewPageListener;
+import com.valsaro.minebex.analyse.ExposureTracker;
 import com.valsaro.minebex.analyse.PageListener;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.fragment.BaseFragment;
@@ -52,7 +52,7 @@ public class MartGroupListFragment extends BaseFragment {
     private AutoLoadMoreListView listView;
     private EmptyView emptyView;
     private View headerView;
-    private ListViewPageListener pageTracker; // 埋点
+    private ExposureTracker pageTracker; // 埋点
 
     private int page;
     private boolean hasMore;
@@ -303,7 +303,7 @@ public class MartGroupListFragment extends BaseFragment {
         if (pageTracker != null && model != null && model.mTuanItems != null) {
             // page == 1 marks the first page. A refresh sets page to 1 before this runs; a
             // load-more has already moved it to 2 or more.
-            pageTracker.onPageLoaded(page == 1, model.mPageTrackData, model.mTuanItems);
+            pageTracker.onDataLoaded(page == 1, model.mPageTrackData, model.mTuanItems);
         }
     }
 
@@ -312,7 +312,7 @@ public class MartGroupListFragment extends BaseFragment {
         List<PageListener> result = new ArrayList<>();
 
         // Every call creates a new tracker on the current list view and replaces the previous one.
-        pageTracker = new ListViewPageListener(listView);
+        pageTracker = new ExposureTracker(listView);
         Map params = new HashMap<>();
         params.put("tab", getTab());
         pageTracker.setExtraParams(params);

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
-import com.valsaro.minebex.analyse.ListExposureListener;
+import com.valsaro.minebex.analyse.ExposureTracker;
 import com.valsaro.minebex.analyse.PageListener;
 import com.valsaro.minebex.analyse.annotation.PageAnalyse;
 import com.valsaro.minebex.beibeiapp.R;
@@ -42,7 +42,7 @@ public class MartTomorrowFragment extends FrameFragment {
 
     private String format;
     private MartGroupTomorrowAdapter tomorrowAdapter;
-    private ListExposureListener exposureListener;
+    private ExposureTracker exposureListener;
     private Runnable pendingTrack = null;
     private PullToRefreshRecyclerView refreshRecyclerView;
     private int loadedPage;
@@ -157,7 +157,7 @@ public class MartTomorrowFragment extends FrameFragment {
             @Override
             public View createView(final LayoutInflater inflater, ViewGroup container) {
                 View view = super.createView(inflater, container);
-                // Kept so getPageListener can give the list to ListExposureListener. It stays null
+                // Kept so getPageListener can give the list to ExposureTracker. It stays null
                 // until this view is built.
                 refreshRecyclerView = refreshLayout;
                 ((BackToTopButton) view.findViewById(R.id.back_top)).attachToList(refreshLayout, 10);
@@ -231,7 +231,7 @@ public class MartTomorrowFragment extends FrameFragment {
         ArrayList<PageListener> list = new ArrayList<>();
         // Each call builds a new listener that replaces the old one and is bound to the list kept
         // by createView.
-        exposureListener = new ListExposureListener(refreshRecyclerView);
+        exposureListener = new ExposureTracker(refreshRecyclerView);
         list.add(exposureListener);
         // Runs the deferred tracking once, then clears it so it cannot repeat.
         if (pendingTrack != null) {

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.minebex.log.Logger;
 import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 import com.valsaro.minebex.account.AccountManager;
-import com.valsaro.minebex.analyse.ListExposureListener;
+import com.valsaro.minebex.analyse.ExposureTracker;
 import com.valsaro.minebex.analyse.PageListener;
 import com.valsaro.minebex.analyse.annotation.PageAnalyse;
 import com.valsaro.minebex.beibeiapp.R;
@@ -57,7 +57,7 @@ public class MartWelfareFragment extends FrameFragment {
     private String format;
     private int loadedPage;
 
-    private ListExposureListener exposureListener;
+    private ExposureTracker exposureListener;
     private Runnable pendingTrack = null;
     private PocketModel pocketModel;
     private MartGroupWelfareAdapter welfareAdapter;
@@ -369,7 +369,7 @@ public class MartWelfareFragment extends FrameFragment {
         ArrayList<PageListener> list = new ArrayList<>();
         // A new listener replaces the old one on each call. It watches the list kept by
         // createView.
-        exposureListener = new ListExposureListener(refreshRecyclerView);
+        exposureListener = new ExposureTracker(refreshRecyclerView);
         list.add(exposureListener);
         // Flushes tracking deferred from an earlier page load exactly once.
         if (pendingTrack != null) {

@@ -53,7 +53,7 @@ import com.valsaro.minebex.account.AccountManager;
 import com.valsaro.minebex.activity.BaseSwipeBackActivity;
 import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.beibeiapp.R;
-import com.valsaro.minebex.core.ActionListener;
+import com.valsaro.minebex.core.ActionCallback;
 import com.valsaro.minebex.core.ActionRequest;
 import com.valsaro.minebex.core.ActionRouter;
 import com.valsaro.minebex.imageloader.ImageLoader;
@@ -77,7 +77,7 @@ import com.valsaro.minebex.tuan.support.CountDownTimer2;
 import com.valsaro.minebex.tuan.common.TextSpanUtils;
 import com.valsaro.minebex.utils.ClipboardUtils;
 import com.valsaro.minebex.tuan.support.TuanNavigator;
-import com.valsaro.minebex.tuan.tuan.adapter.GroupUserAdapter;
+import com.valsaro.minebex.tuan.tuan.limit.TuanBuyUserAdapter;
 import com.valsaro.minebex.tuan.tuan.tuanbuy.model.TuanBuyInfo;
 import com.valsaro.minebex.tuan.tuan.tuanbuy.model.TuanBuyResult;
 import com.valsaro.minebex.tuan.tuan.tuanbuy.model.TuanBuyShare;
@@ -89,10 +89,11 @@ import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.JsonUtils;
 import com.valsaro.minebex.utils.BadgeManager;
 import com.valsaro.minebex.utils.IntentUtils;
-import com.valsaro.minebex.utils.SkuViewBuilder;
+import com.valsaro.minebex.utils.SkuTextStyle;
 import com.valsaro.minebex.utils.TimeUtils;
 import com.valsaro.minebex.utils.ToastUtils;
-import com.valsaro.minebex.utils.TuanUtils;
+import com.valsaro.minebex.tuan.support.TuanUtils;
+import com.valsaro.minebex.utils.ItemFavoriteChecker;
 import com.valsaro.minebex.views.CustomImageView;
 import com.valsaro.minebex.views.EmptyView;
 import com.valsaro.minebex.views.OverScrollableScrollView;
@@ -110,7 +111,7 @@ import com.valsaro.minebex.utils.IntentHelper;
 
 @Router(value = {"group_detail", "bb/tuan/group_detail"}, transfer = "data=>iid", bundleName = "TuanLimit")
 @PageTrack
-public class GroupDetailActivity extends BaseSwipeBackActivity implements ActionListener {
+public class GroupDetailActivity extends BaseSwipeBackActivity implements ActionCallback {
 
     private TuanBuyCreateRequest TuanBuyCreateRequest;
     private TuanBuyShare shareInfo;
@@ -281,7 +282,7 @@ public class GroupDetailActivity extends BaseSwipeBackActivity implements Action
             @Override
             public void onComplete() {
                 if (AccountManager.isLoggedIn()) {
-                    if (TuanUtils.shouldNotifyItem(itemId + "")) {
+                    if (TuanUtils.isNoticeEnabledFor(itemId + "")) {
                         ItemDetail itemDetail = new ItemDetail();
                         EventBus.getDefault().post(itemDetail);
                     }
@@ -452,7 +453,7 @@ public class GroupDetailActivity extends BaseSwipeBackActivity implements Action
                             DisplayUtils.dip2px(AppGlobals.getApplication(), 26.0F));
                     joinCountView.setVisibility(View.GONE);
                     usersGrid.setVisibility(View.VISIBLE);
-                    usersGrid.setAdapter(new GroupUserAdapter(this, info.group_users, min));
+                    usersGrid.setAdapter(new TuanBuyUserAdapter(this, info.group_users, min));
                 }
                 productImage.setLayoutParams(layoutParams);
             }
@@ -960,8 +961,8 @@ public class GroupDetailActivity extends BaseSwipeBackActivity implements Action
     // re-enables a button; onSkuValueSelected does that.
     private void disableOutOfStockValues() {
         if (itemDetail.mSKU != null) {
-            for (ArrayList<SkuViewBuilder.SkuButton> group : skuViewGroups) {
-                for (SkuViewBuilder.SkuButton button : group) {
+            for (ArrayList<SkuTextStyle.SkuItemView> group : skuViewGroups) {
+                for (SkuTextStyle.SkuItemView button : group) {
                     List<SKU.Value> selection = new ArrayList<>(1);
                     selection.add((SKU.Value) button.getTag());
                     int stock = itemDetail.mSKU.getStock(selection);
@@ -979,20 +980,20 @@ public class GroupDetailActivity extends BaseSwipeBackActivity implements Action
     // Picking goes through onSkuValueSelected, so enabled states and the tip are refreshed too.
     private void refreshSelection() {
         if (!skuViewGroups.isEmpty()) {
-            for (ArrayList<SkuViewBuilder.SkuButton> group : skuViewGroups) {
-                for (SkuViewBuilder.SkuButton button : group) {
+            for (ArrayList<SkuTextStyle.SkuItemView> group : skuViewGroups) {
+                for (SkuTextStyle.SkuItemView button : group) {
                     button.setPadding(skuPadding.left, skuPadding.top, skuPadding.right, skuPadding.bottom);
                     // Disabled buttons keep their state; only enabled ones are cleared.
                     if (button.isEnabled()) button.setSelected(false);
                 }
             }
-            Iterator<ArrayList<SkuViewBuilder.SkuButton>> iterator = skuViewGroups.iterator();
+            Iterator<ArrayList<SkuTextStyle.SkuItemView>> iterator = skuViewGroups.iterator();
             int index = 0;
             while (iterator.hasNext()) {
-                ArrayList<SkuViewBuilder.SkuButton> group = iterator.next();
-                Iterator<SkuViewBuilder.SkuButton> iterator1 = group.iterator();
+                ArrayList<SkuTextStyle.SkuItemView> group = iterator.next();
+                Iterator<SkuTextStyle.SkuItemView> iterator1 = group.iterator();
                 if (iterator1.hasNext()) {
-                    SkuViewBuilder.SkuButton button = iterator1.next();
+                    SkuTextStyle.SkuItemView button = iterator1.next();
                     List<SKU.Value> selection = new ArrayList<>();
                     selection.add((SKU.Value) button.getTag());
                     if ((index == 0 || group.size() == 1) && itemDetail.mSKU.getStock(selection) > 0) {
@@ -1033,11 +1034,11 @@ public class GroupDetailActivity extends BaseSwipeBackActivity implements Action
     /**
      * 最近一次选中的 SKU 值 id
      */
-    private int selectedValueId;
+    private long selectedValueId;
 
     private LinearLayout skuContainer;
 
-    private List<ArrayList<SkuViewBuilder.SkuButton>> skuViewGroups = new ArrayList<>(3);
+    private List<ArrayList<SkuTextStyle.SkuItemView>> skuViewGroups = new ArrayList<>(3);
 
     private void initSkuDialog() {
 
@@ -1094,15 +1095,15 @@ public class GroupDetailActivity extends BaseSwipeBackActivity implements Action
                 kindTipTv.setTextSize(14);
                 SkuPropertyViewGroup parentView = (SkuPropertyViewGroup) skuView.findViewById(R.id.sku_property);
 
-                // SkuViewBuilder is initialised once and keeps the first width it gets: screen
+                // SkuTextStyle is prepared once and keeps the first width it gets: screen
                 // width minus this row's horizontal padding.
-                if (!SkuViewBuilder.isInitialized()) {
-                    SkuViewBuilder.init(this, DisplayUtils.getScreenWidth(this)
+                if (!SkuTextStyle.isPrepared()) {
+                    SkuTextStyle.prepare2(this, DisplayUtils.getScreenWidth(this)
                             - parentView.getPaddingLeft() - parentView.getPaddingRight(),
                             DisplayUtils.dip2px(this, 8.0F), skuPadding, 12f);
                 }
-                ArrayList<SkuViewBuilder.SkuButton> buttonGroup = new ArrayList<>();
-                SkuViewBuilder skuViewBuilder = SkuViewBuilder.create(kind.getValues());
+                ArrayList<SkuTextStyle.SkuItemView> buttonGroup = new ArrayList<>();
+                SkuTextStyle skuViewBuilder = SkuTextStyle.selectStyleForValues(kind.getValues());
 
                 for (final SKU.Value value : kind.getValues()) {
                     // mVid is parsed as an integer, so a non-numeric mVid throws
@@ -1123,7 +1124,7 @@ public class GroupDetailActivity extends BaseSwipeBackActivity implements Action
                             }
                         });
                     }
-                    SkuViewBuilder.SkuButton skuButton = createSkuButton(skuViewBuilder, value);
+                    SkuTextStyle.SkuItemView skuButton = createSkuButton(skuViewBuilder, value);
                     skuButton.setOnClickListener(skuClickListener);
                     buttonGroup.add(skuButton);
                     parentView.addView(skuButton);
@@ -1141,8 +1142,8 @@ public class GroupDetailActivity extends BaseSwipeBackActivity implements Action
             // Runs first so isSelected below reflects the state after this tap.
             onSkuValueSelected(v);
 
-            ArrayList<SkuViewBuilder.SkuButton> group = null;
-            for (ArrayList<SkuViewBuilder.SkuButton> g : skuViewGroups) {
+            ArrayList<SkuTextStyle.SkuItemView> group = null;
+            for (ArrayList<SkuTextStyle.SkuItemView> g : skuViewGroups) {
                 if (g.contains(v)) {
                     group = g;
                     break;
@@ -1197,7 +1198,7 @@ public class GroupDetailActivity extends BaseSwipeBackActivity implements Action
             // On success the cart data is refreshed and the cart page opens. A failed result only
             // shows the server message.
             if (model.success) {
-                TuanUtils.onCartChanged();
+                ItemFavoriteChecker.release();
                 if (!TextUtils.isEmpty(model.message)) ToastUtils.show(model.message);
                 Intent intent = TuanNavigator.getCartIntent();
                 TuanNavigator.startActivityWithAnim(GroupDetailActivity.this, intent);
@@ -1209,7 +1210,7 @@ public class GroupDetailActivity extends BaseSwipeBackActivity implements Action
         @Override
         public void onError(Exception e) {
             // The cart data is refreshed on error as well.
-            TuanUtils.onCartChanged();
+            ItemFavoriteChecker.release();
             handleException(e);
         }
 
@@ -1287,15 +1288,15 @@ public class GroupDetailActivity extends BaseSwipeBackActivity implements Action
             return;
         }
         // Select/unselect.
-        ArrayList<SkuViewBuilder.SkuButton> group = null;
-        for (ArrayList<SkuViewBuilder.SkuButton> _group : skuViewGroups) {
+        ArrayList<SkuTextStyle.SkuItemView> group = null;
+        for (ArrayList<SkuTextStyle.SkuItemView> _group : skuViewGroups) {
             if (_group.contains(v)) {
                 group = _group;
                 break;
             }
         }
         if (group != null && group.size() > 0) {
-            for (SkuViewBuilder.SkuButton button : group) {
+            for (SkuTextStyle.SkuItemView button : group) {
                 button.setPadding(skuPadding.left, skuPadding.top, skuPadding.right, skuPadding.bottom);
                 if (!button.isEnabled()) continue;
                 if (v != button) {
@@ -1313,32 +1314,32 @@ public class GroupDetailActivity extends BaseSwipeBackActivity implements Action
         // Collects the first selected value of each group, in group order. Its size equals
         // skuViewGroups.size() only when every kind has a choice.
         List<SKU.Value> tempSelection = new ArrayList<>(3);
-        Iterator<ArrayList<SkuViewBuilder.SkuButton>> iterator = skuViewGroups.iterator();
+        Iterator<ArrayList<SkuTextStyle.SkuItemView>> iterator = skuViewGroups.iterator();
         while (iterator.hasNext()) {
-            ArrayList<SkuViewBuilder.SkuButton> group1 = iterator.next();
-            for (SkuViewBuilder.SkuButton button : group1) {
+            ArrayList<SkuTextStyle.SkuItemView> group1 = iterator.next();
+            for (SkuTextStyle.SkuItemView button : group1) {
                 if (button.isSelected()) {
                     tempSelection.add((SKU.Value) button.getTag());
                     break;
                 }
             }
         }
-        for (ArrayList<SkuViewBuilder.SkuButton> g1 : skuViewGroups) {
+        for (ArrayList<SkuTextStyle.SkuItemView> g1 : skuViewGroups) {
             // Each group is tested without its own choice, so other values in the same group stay
             // pickable as alternatives. Example: with red chosen and no size chosen, size S is
             // checked as {red, S} and colour blue as {blue}.
             List<SKU.Value> _tempSelection = new ArrayList<>(tempSelection);
-            Iterator<SkuViewBuilder.SkuButton> iterator2 = g1.iterator();
+            Iterator<SkuTextStyle.SkuItemView> iterator2 = g1.iterator();
             while (iterator2.hasNext()) {
-                SkuViewBuilder.SkuButton button = iterator2.next();
+                SkuTextStyle.SkuItemView button = iterator2.next();
                 if (_tempSelection.contains(button.getTag())) {
                     _tempSelection.remove(button.getTag());
                     break;
                 }
             }
-            Iterator<SkuViewBuilder.SkuButton> iterator1 = g1.iterator();
+            Iterator<SkuTextStyle.SkuItemView> iterator1 = g1.iterator();
             while (iterator1.hasNext()) {
-                SkuViewBuilder.SkuButton tempButton = iterator1.next();
+                SkuTextStyle.SkuItemView tempButton = iterator1.next();
                 List<SKU.Value> stock = new ArrayList<>(_tempSelection);
                 stock.add((SKU.Value) tempButton.getTag());
                 int valueStock = itemDetail.mSKU.getStock(stock);
@@ -1377,8 +1378,8 @@ public class GroupDetailActivity extends BaseSwipeBackActivity implements Action
         }
     }
 
-    protected SkuViewBuilder.SkuButton createSkuButton(SkuViewBuilder skuViewBuilder, SKU.Value value) {
-        return skuViewBuilder.createButton(this, value,
+    protected SkuTextStyle.SkuItemView createSkuButton(SkuTextStyle skuViewBuilder, SKU.Value value) {
+        return skuViewBuilder.createView(this, value,
                 R.color.text_color_sku_button, R.drawable.bg_sku_button_new);
     }
 
@@ -1404,7 +1405,7 @@ public class GroupDetailActivity extends BaseSwipeBackActivity implements Action
                 if (payDirect) addProductRequest.setPayDirect();
                 addProductRequest.setCheckShipping(checkShipping);
                 addProductRequest.setId(itemId);
-                addProductRequest.setRetryTime(TuanUtils.getRetryTime());
+                addProductRequest.setRetryTime(ItemFavoriteChecker.getRequestKey());
                 addProductRequest.setCheckShipping(true);
                 addProductRequest.setRequestListener(addCartListener);
                 RequestSender.send(addProductRequest);
@@ -1457,7 +1458,7 @@ public class GroupDetailActivity extends BaseSwipeBackActivity implements Action
 
 
     @Override
-    public void onCollectResult(ActionRequest request, Object result) {
+    public void onSuccess(ActionRequest request, Object result) {
         // mCollect tells whether the finished action was an add or a remove.
         final CollectionResult collectResult = JsonUtils.fromJsonClass((String) result, CollectionResult.class);
         if (collectResult.mCollect) {
@@ -1506,12 +1507,12 @@ public class GroupDetailActivity extends BaseSwipeBackActivity implements Action
     }
 
     @Override
-    public void onCollectError(ActionRequest request, Throwable e) {
+    public void onError(ActionRequest request, Throwable e) {
 
     }
 
     @Override
-    public void hideLoading() {
+    public void onComplete() {
         dismissLoadingDialog();
     }
 

@@ -54,7 +54,7 @@ import com.valsaro.minebex.utils.FragmentNavigator;
 import com.valsaro.minebex.utils.JsonUtils;
 import com.valsaro.minebex.utils.IntentUtils;
 import com.valsaro.minebex.utils.PrefUtils;
-import com.valsaro.minebex.utils.TopbarLogoManager;
+import com.valsaro.minebex.utils.BizLogoManager;
 
 import de.greenrobot.event.EventBus;
 
@@ -374,7 +374,7 @@ public class LimitActivity extends BaseSwipeBackActivity implements TuanTopBar.T
 
     private void loadDefaultLogo() {
         topBar.showMiddleImage();
-        BizLogoImage logo = TopbarLogoManager.getInstance().getLogo("tuan_limit");
+        BizLogoImage logo = BizLogoManager.getInstance().getLogoImage("tuan_limit");
         // Use the configured logo only when one is available and isValuable. Otherwise use the
         // bundled drawable.
         if (logo != null && logo.isValuable()) {

@@ -281,9 +281,9 @@ public class HotBackFragment extends BaseFragment {
         timerView.setTimerTextColor(getResources().getColor(ResourceUtils.getTimerTextColorRes(getActivity())));
         // When the countdown ends it restarts against the following round, so the bar keeps
         // counting without a reload.
-        timerView.setOnCountingTimerListener(new CountingTimerView.OnCountingTimerListener() {
+        timerView.setOnCountingTimerListener(new CountingTimerView.OnTimerFinishedListener() {
             @Override
-            public void onTimeUp() {
+            public void onFinished() {
                 updateTimer();
             }
         });

@@ -25,7 +25,7 @@ import com.valsaro.minebex.martshow.home.listener.ImageLoadListener;
 import com.valsaro.minebex.martshow.home.model.MsHomeModel;
 import com.valsaro.minebex.martshow.util.DrawableUtils;
 import com.valsaro.minebex.theme.ThemeManager;
-import com.valsaro.minebex.utils.ImageDefaults;
+import com.valsaro.minebex.utils.DefaultImageRes;
 
 /**
  * Baby profile header in its default layout. Call bind for the avatar and link, and applyTheme for
@@ -69,10 +69,10 @@ public class ViewHolderDefault {
     public void bind(MsHomeModel.BabyInfo babyInfo) {
         // Logged-out users always get the default avatar, whatever babyInfo.mAvatar holds.
         if (AccountManager.isLoggedIn()) {
-            ImageLoader.with(context).placeholder(ImageDefaults.LOADING_RES).error(ImageDefaults.DEFAULT_RES)
+            ImageLoader.with(context).placeholder(DefaultImageRes.loadingAvatarRes).error(R.drawable.ms_img_circle_default_avatar)
                     .load(babyInfo.mAvatar).into(ivAvatar);
         } else {
-            ivAvatar.setImageResource(ImageDefaults.DEFAULT_RES);
+            ivAvatar.setImageResource(R.drawable.ms_img_circle_default_avatar);
         }
         tvCompeleInfo.setOnClickListener(new View.OnClickListener() {
             @Override

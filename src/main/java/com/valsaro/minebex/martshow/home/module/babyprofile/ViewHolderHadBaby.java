@@ -36,7 +36,7 @@ import com.valsaro.minebex.martshow.util.DrawableUtils;
 import com.valsaro.minebex.martshow.util.MsRouter;
 import com.valsaro.minebex.theme.ThemeManager;
 import com.valsaro.minebex.utils.DisplayUtils;
-import com.valsaro.minebex.utils.ImageDefaults;
+import com.valsaro.minebex.utils.DefaultImageRes;
 
 import java.util.List;
 import java.util.regex.Matcher;
@@ -163,11 +163,11 @@ public class ViewHolderHadBaby {
         // Only the error image depends on mGender. Values 2 and 3 get their own circular defaults,
         // and any other value gets the generic one.
         if (babyInfo.mGender == 2) {
-            ImageLoader.with(context).placeholder(ImageDefaults.LOADING_RES).error(R.drawable.ms_img_circle_girl_avatar).load(babyInfo.mAvatar).into(ivAvatar);
+            ImageLoader.with(context).placeholder(DefaultImageRes.loadingAvatarRes).error(R.drawable.ms_img_circle_girl_avatar).load(babyInfo.mAvatar).into(ivAvatar);
         } else if (babyInfo.mGender == 3) {
-            ImageLoader.with(context).placeholder(ImageDefaults.LOADING_RES).error(R.drawable.ms_img_circle_pregnant_avatar).load(babyInfo.mAvatar).into(ivAvatar);
+            ImageLoader.with(context).placeholder(DefaultImageRes.loadingAvatarRes).error(R.drawable.ms_img_circle_pregnant_avatar).load(babyInfo.mAvatar).into(ivAvatar);
         } else {
-            ImageLoader.with(context).placeholder(ImageDefaults.LOADING_RES).error(R.drawable.ms_img_circle_default_avatar).load(babyInfo.mAvatar).into(ivAvatar);
+            ImageLoader.with(context).placeholder(DefaultImageRes.loadingAvatarRes).error(R.drawable.ms_img_circle_default_avatar).load(babyInfo.mAvatar).into(ivAvatar);
         }
 
         // With no life cycles the day tips are hidden and no adapter is built. dayTipAdapter then
