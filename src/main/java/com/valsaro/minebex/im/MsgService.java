@@ -96,7 +96,7 @@ public class MsgService extends IMBaseService {
             // 重置重试次数
             if (serviceHelper != null) {
                 serviceHelper.retryCount = 0; // 重置计数
-                serviceHelper.token = null;
+                serviceHelper.ipToken = null;
                 serviceHelper.connectIfReady();//清除token重登陆
             }
         } catch (IMException e) {
@@ -227,6 +227,9 @@ public class MsgService extends IMBaseService {
     }
 
     public final class LocalBinder extends Binder {
+        public MsgService getService() {
+            return MsgService.this;
+        }
     }
 
     /**

@@ -106,9 +106,9 @@ public final class MsgServiceManager extends ListenerRegistry<String> {
                     // still removed by the clear() below.
                     if (bound && msgService != null) {
                         MsgService service = msgService;
-                        if (MsgUtils.isNetworkAvailable(service) && service.isAuthenticated()) {
-                            if (service.smack != null && service.isAuthenticated() && message != null) {
-                                service.smack.sendIQParket(message);
+                        if (MsgUtils.isNetworkAvailable(service) && service.isImAuthenticated()) {
+                            if (service.smackImpl != null && service.isImAuthenticated() && message != null) {
+                                service.smackImpl.sendIQParket(message);
                             }
                             // Sent, or skipped for a null IQ. Continue so the command is not also
                             // queued on the service.
@@ -118,8 +118,8 @@ public final class MsgServiceManager extends ListenerRegistry<String> {
                         Logger.debug("MsgService", "连接已断开，缓存命令，连接后发送");
                         // If the connection dropped again during the flush, the IQ moves to the
                         // service's own queue under its lock, and login() is retried.
-                        synchronized (service.pendingIQs) {
-                            service.pendingIQs.add(message);
+                        synchronized (service.offlineIQs) {
+                            service.offlineIQs.add(message);
                         }
                         service.login();
                     }
@@ -141,8 +141,8 @@ public final class MsgServiceManager extends ListenerRegistry<String> {
                         // offline, the image leaves this queue unsent.
                         if ("image".equals(type)) {
                             // 图片消息：先入库更新再发送
-                            if (service.smack != null && MsgUtils.isNetworkAvailable(service) && service.isAuthenticated()) {
-                                SmackImpl smack = service.smack;
+                            if (service.smackImpl != null && MsgUtils.isNetworkAvailable(service) && service.isImAuthenticated()) {
+                                SmackImpl smack = service.smackImpl;
                                 ChatMessage prepared = smack.prepareMessage(chatMessage);
                                 smack.messageDao.updateMessageBody(prepared);
                                 smack.sendMessage(prepared);
@@ -172,7 +172,7 @@ public final class MsgServiceManager extends ListenerRegistry<String> {
                     // A headline whose business is "redirect" forces a full reconnect: disconnect,
                     // unbind and stop the service, then relogin.
                     if (TextUtils.equals("redirect", headline.getmBusiness())) {
-                        if (Logger.isDebug) {
+                        if (Logger.debugBuild) {
                             ToastUtils.showShortToast("IP切换啦 重新登录啦");
                         }
                         if (msgService != null) {
@@ -250,16 +250,16 @@ public final class MsgServiceManager extends ListenerRegistry<String> {
                 MsgService msgService = MsgServiceManager.this.msgService;
                 IMEventListener eventListener = MsgServiceManager.this.eventListener;
                 // The fixed key keeps repeated binds from registering the listener twice.
-                if (!msgService.eventListeners.containsKey("Key_MsgServiceManager")) {
-                    msgService.eventListeners.put("Key_MsgServiceManager", eventListener);
+                if (!msgService.listeners.containsKey("Key_MsgServiceManager")) {
+                    msgService.listeners.put("Key_MsgServiceManager", eventListener);
                 }
                 MsgService msgService1 = MsgServiceManager.this.msgService;
                 MessageCenter.MessageListener msgCallback = MsgServiceManager.this.msgCallback;
-                if (msgService1.smack != null) {
-                    SmackImpl smack = msgService1.smack;
+                if (msgService1.smackImpl != null) {
+                    SmackImpl smack = msgService1.smackImpl;
                     if (smack.listenerHolder != null) {
                         // Routes incoming messages from the service's SmackImpl to msgCallback.
-                        smack.listenerHolder.messageListener = msgCallback;
+                        smack.listenerHolder.listener = msgCallback;
                     }
                 }
                 if (msgService != null) {

@@ -3,13 +3,13 @@ package com.valsaro.minebex.im;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.valsaro.minebex.im.immodel.IMShieldUser;
+import com.valsaro.minebex.message.im.immodel.IMShieldUser;
 import com.valsaro.minebex.utils.Logger;
 import com.valsaro.minebex.utils.NetworkTypeUtil;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.dns.dnscache.DnsCache;
-import com.valsaro.dns.dnscache.HostRecord;
-import com.valsaro.dns.dnscache.IpUtils;
+import com.valsaro.dns.dnscache.DnsRecord;
+import com.valsaro.dns.dnscache.DnsUtils;
 import com.valsaro.im.xmppsdk.IMXmlParseHelper;
 import com.valsaro.im.xmppsdk.bean.ChatConversation;
 import com.valsaro.im.xmppsdk.bean.ChatMessage;
@@ -40,11 +40,11 @@ public final class MsgUtils {
     public static String resolveIp(String domain) {
         try {
             DnsCache dns = DnsCache.getInstance();
-            HostRecord[] temp = dns.lookup(domain);
+            DnsRecord[] temp = dns.lookup(domain);
             if (temp != null && temp.length > 0) {
-                HostRecord record = temp[0];
+                DnsRecord record = temp[0];
                 if (record != null) {
-                    String ip = IpUtils.format(record.address);
+                    String ip = DnsUtils.toHostAddress(record.ip);
                     return ip;
                 }
             }

@@ -5,10 +5,10 @@ import android.text.TextUtils;
 
 import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.account.UserSessionManager;
-import com.valsaro.minebex.im.immodel.IMIpToken;
-import com.valsaro.minebex.im.immodel.IMShieldUser;
-import com.valsaro.minebex.im.immodel.IMShieldUserList;
-import com.valsaro.minebex.im.request.C2CGetIMIpTokenRequest;
+import com.valsaro.minebex.c2c.bean.IMIpToken;
+import com.valsaro.minebex.message.im.immodel.IMShieldUser;
+import com.valsaro.minebex.message.im.immodel.IMShieldUserList;
+import com.valsaro.minebex.c2c.request.C2CGetIMIpTokenRequest;
 import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.utils.DeviceInfo2;

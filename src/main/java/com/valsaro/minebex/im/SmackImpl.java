@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import com.valsaro.minebex.msgchannel.monitor.XmppTrackListener;
+import com.valsaro.minebex.utils.ImageUploader;
 import com.valsaro.minebex.utils.Logger;
 import com.valsaro.minebex.utils.PreferenceUtils;
 import com.valsaro.minebex.utils.TimeUtils;
@@ -87,7 +88,7 @@ public final class SmackImpl implements Smack {
         xmppManager.setResorce(ImConstants.getSessionTag() + udid);
         xmppManager.login(userId, token, guid, udid, TimeUtils.getServerOffset());
 
-        com.valsaro.minebex.utils.Logger.t("smackImp").d("connect server : " + host, new Object[0]);
+        com.orhanobut.logger.Logger.t("smackImp").d("connect server : " + host, new Object[0]);
         // Always false whatever happens, so callers cannot use the return value to detect a
         // successful login.
         return false;
@@ -127,6 +128,14 @@ public final class SmackImpl implements Smack {
             messageDao.updateMessageStatus(message.getmUniqueId(), ChatMessage.Status.INPROGRESS);
         }
         return message;
+    }
+
+    /**
+     * 图片消息：先存储，上传成功后再发送
+     */
+    final void sendIMImage(ChatMessage message) {
+        prepareMessage(message);
+        new ImageUploader(context, new ImageUploadCallback(this, message)).uploadIm(message.getRemark());
     }
 
     @Override

@@ -254,6 +254,23 @@ public class TimeUtils {
     }
 
     /**
+     * Local calendar days from the day of {@code seconds} to today: positive for a past day, negative for a future one.
+     */
+    public static int getDayDiff(long seconds) {
+        Calendar day = Calendar.getInstance();
+        day.setTimeInMillis(seconds * 1000L);
+        return (int) ((utcDayStart(Calendar.getInstance()) - utcDayStart(day)) / (24L * 3600L * 1000L));
+    }
+
+    /** The start of the calendar's local date, counted as a UTC date (no daylight-saving gaps). */
+    private static long utcDayStart(Calendar local) {
+        Calendar utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        utc.clear();
+        utc.set(local.get(Calendar.YEAR), local.get(Calendar.MONTH), local.get(Calendar.DAY_OF_MONTH));
+        return utc.getTimeInMillis();
+    }
+
+    /**
      * Minutes are not capped, so 3725 gives "62:05".
      */
     public static String formatMinSec(long seconds) {

@@ -28,6 +28,7 @@ public class ForumDialogBuilder {
 
     private Dialog dialog;
     private OnConfirmClickListener confirmListener;
+    private OnCancelListener cancelListener;
 
     public ForumDialogBuilder() {
         Class<Hack> hack = Hack.class;
@@ -41,6 +42,14 @@ public class ForumDialogBuilder {
     public ForumDialogBuilder setButton(String text, OnConfirmClickListener listener) {
         this.buttonText = text;
         this.confirmListener = listener;
+        return this;
+    }
+
+    /**
+     * Told when the dialog is closed with the close icon, without confirming.
+     */
+    public ForumDialogBuilder setOnCancelListener(OnCancelListener listener) {
+        this.cancelListener = listener;
         return this;
     }
 
@@ -99,6 +108,9 @@ public class ForumDialogBuilder {
                 @Override
                 public void onClick(View v) {
                     NBSEventTrace.onClickEvent(v);
+                    if (cancelListener != null) {
+                        cancelListener.onCancel();
+                    }
                     if (ForumDialogBuilder.this.dialog != null) {
                         ForumDialogBuilder.this.dialog.dismiss();
                     }
@@ -141,5 +153,9 @@ public class ForumDialogBuilder {
      */
     public interface OnConfirmClickListener {
         boolean onClick(View view);
+    }
+
+    public interface OnCancelListener {
+        void onCancel();
     }
 }

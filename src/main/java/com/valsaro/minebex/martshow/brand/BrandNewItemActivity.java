@@ -13,12 +13,12 @@ import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.analyse.PageListener;
-import com.valsaro.minebex.analyse.PageScrollListener;
+import com.valsaro.minebex.analyse.ListViewPageListener;
 import com.valsaro.minebex.analyse.annotation.PageName;
 import com.valsaro.minebex.annotation.ViewInject;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.imageloader.ImageLoader;
-import com.valsaro.minebex.martshow.brand.adapter.MartShowItemAdapter;
+import com.valsaro.minebex.martshow.brand.adapter.MartShowBrandAdapter;
 import com.valsaro.minebex.martshow.brand.request.GetMartShowNewItemRequest;
 import com.valsaro.minebex.martshow.model.MartItemList;
 import com.valsaro.minebex.toutiao.util.CollectionUtils;
@@ -54,7 +54,7 @@ public class BrandNewItemActivity extends BaseActivity {
     private AutoLoadMoreListView.LoadMoreListView loadMoreListView;
     private int toolbarHeight = 0;
     /** 上新条目 */
-    private MartShowItemAdapter<MartShowItem> adapter;
+    private MartShowBrandAdapter<MartShowItem> adapter;
     private BackToTopButton backToTopButton;
 
     /** 满减总控 */
@@ -94,7 +94,7 @@ public class BrandNewItemActivity extends BaseActivity {
                 // The adapter is created before eventType is known (it is null then), so both
                 // values are pushed again here.
                 eventType = result.mEventType;
-                adapter.setEventType(eventType);
+                adapter.setChannel(eventType);
                 adapter.setEventId("" + eventId);
 
                 //刷新满减控件
@@ -293,10 +293,10 @@ public class BrandNewItemActivity extends BaseActivity {
 
     // The adapter shares the items list, so later changes to items show up after
     // notifyDataSetChanged.
-    protected MartShowItemAdapter createAdapter() {
+    protected MartShowBrandAdapter createAdapter() {
 
-        MartShowItemAdapter adapter = new MartShowItemAdapter<>(this, items);
-        adapter.setEventType(eventType);
+        MartShowBrandAdapter adapter = new MartShowBrandAdapter<>(this, items);
+        adapter.setChannel(eventType);
         adapter.setEventId("" + eventId);
         return adapter;
 
@@ -307,7 +307,7 @@ public class BrandNewItemActivity extends BaseActivity {
         // Exposure tracking for the list carries the event id as a string.
         List<PageListener> listeners = new ArrayList<PageListener>();
 
-        PageScrollListener pageScrollListener = new PageScrollListener(listView);
+        ListViewPageListener pageScrollListener = new ListViewPageListener(listView);
         listeners.add(pageScrollListener);
 
         Map<String, String> status = new HashMap<String, String>();
@@ -332,8 +332,8 @@ public class BrandNewItemActivity extends BaseActivity {
         // Paging restarts. page always holds the last page that loaded.
         page = 1;
         firstPageRequest = new GetMartShowNewItemRequest();
-        firstPageRequest.setPage(page);
-        firstPageRequest.setEventId(eventId);
+        firstPageRequest.withPage(page);
+        firstPageRequest.withEventId(String.valueOf(eventId));
         firstPageRequest.setRequestListener(firstPageListener);
         addRequestToQueue(firstPageRequest);
     }
@@ -347,8 +347,8 @@ public class BrandNewItemActivity extends BaseActivity {
         loadMoreRequest = new GetMartShowNewItemRequest();
         // The next page is requested without advancing page. For example, page 1 asks for 2, and
         // page becomes 2 only on success.
-        loadMoreRequest.setPage(page + 1);
-        loadMoreRequest.setEventId(eventId);
+        loadMoreRequest.withPage(page + 1);
+        loadMoreRequest.withEventId(String.valueOf(eventId));
         loadMoreRequest.setRequestListener(loadMoreListener);
         addRequestToQueue(loadMoreRequest);
     }

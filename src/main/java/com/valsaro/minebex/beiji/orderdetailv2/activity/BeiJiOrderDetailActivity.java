@@ -44,7 +44,13 @@ import com.valsaro.minebex.beiji.orderdetailv2.OrderDetailView;
 import com.valsaro.minebex.beiji.orderdetailv2.helper.DialogListeners;
 import com.valsaro.minebex.beiji.orderdetailv2.helper.OrderDetailLoader;
 import com.valsaro.minebex.beiji.orderdetailv2.helper.ToastManager;
+import com.valsaro.minebex.beiji.orderdetailv2.helper.DialogListenerWrapper;
+import com.valsaro.minebex.beiji.orderdetailv2.helper.DialogListenerWrapper2;
+import com.valsaro.minebex.beiji.orderdetailv2.holder.AdClickListener;
+import com.valsaro.minebex.beiji.orderdetailv2.holder.ShareButtonClickListener;
 import com.valsaro.minebex.beiji.orderdetailv2.holder.ShareProgressHolder;
+import com.valsaro.minebex.beiji.orderdetailv2.holder.ShareTrackCallback;
+import com.valsaro.minebex.beiji.orderdetailv2.holder.WithdrawTipClickListener;
 import com.valsaro.minebex.beiji.orderdetailv2.model.BeiJiOrderDetailModel;
 import com.valsaro.minebex.beiji.orderdetailv2.model.BeijiGroupCreateModel;
 import com.valsaro.minebex.beiji.orderdetailv2.model.InvitedFriends;
@@ -239,32 +245,32 @@ public class BeiJiOrderDetailActivity extends BaseSwipeBackActivity implements O
 
         FrameLayout friendContainer = holder.friendContainer;
         FriendsModule friendsModule = holder.friendsModule;
-        if (friendsModule.rootView == null) {
-            friendsModule.rootView = LayoutInflater.from(friendsModule.context)
+        if (friendsModule.root == null) {
+            friendsModule.root = LayoutInflater.from(friendsModule.context)
                     .inflate(R.layout.beiji_order_detail_v2_header_friends, holder.friendContainer, false);
-            friendsModule.titleArea = friendsModule.rootView.findViewById(R.id.title_area);
-            friendsModule.titleView = (TextView) friendsModule.rootView.findViewById(R.id.title);
-            friendsModule.recommendFriendsArea = (LinearLayout) friendsModule.rootView.findViewById(R.id.recommend_friends_area);
-            friendsModule.expandedArea = friendsModule.rootView.findViewById(R.id.expanded_area);
-            friendsModule.expandedAvatar1 = (ImageView) friendsModule.rootView.findViewById(R.id.expanded_avatar1);
-            friendsModule.expandedAvatar2 = (ImageView) friendsModule.rootView.findViewById(R.id.expanded_avatar2);
-            friendsModule.expandedAvatar3 = (ImageView) friendsModule.rootView.findViewById(R.id.expanded_avatar3);
-            friendsModule.expandedTitle = (TextView) friendsModule.rootView.findViewById(R.id.expanded_title);
-            friendsModule.expandedDesc = (TextView) friendsModule.rootView.findViewById(R.id.expanded_desc);
-            friendsModule.assistDoubleArea = friendsModule.rootView.findViewById(R.id.assist_double_area);
-            friendsModule.assistDoubleAvatar = (ImageView) friendsModule.rootView.findViewById(R.id.assist_double_avatar);
-            friendsModule.assistDoubleTitle = (TextView) friendsModule.rootView.findViewById(R.id.assist_double_title);
-            friendsModule.assistDoubleDesc = (TextView) friendsModule.rootView.findViewById(R.id.assist_double_desc);
-            friendsModule.assistRecyclerView = (RecyclerView) friendsModule.rootView.findViewById(R.id.assist_recyclerview);
-            friendsModule.assistRecyclerView.setNestedScrollingEnabled(true);
-            friendsModule.assistRecyclerView.setLayoutManager(new LinearLayoutManager(friendsModule.context));
-            friendsModule.assistAdapter = new FriendsModule.AssistFriendsAdapter(friendsModule.context, new ArrayList<>());
-            friendsModule.assistRecyclerView.setAdapter(friendsModule.assistAdapter);
+            friendsModule.titleLayout = friendsModule.root.findViewById(R.id.title_area);
+            friendsModule.titleText = (TextView) friendsModule.root.findViewById(R.id.title);
+            friendsModule.friendsContainer = (LinearLayout) friendsModule.root.findViewById(R.id.recommend_friends_area);
+            friendsModule.expandArea = friendsModule.root.findViewById(R.id.expanded_area);
+            friendsModule.avatarFirst = (ImageView) friendsModule.root.findViewById(R.id.expanded_avatar1);
+            friendsModule.avatarSecond = (ImageView) friendsModule.root.findViewById(R.id.expanded_avatar2);
+            friendsModule.avatarThird = (ImageView) friendsModule.root.findViewById(R.id.expanded_avatar3);
+            friendsModule.expandTitleText = (TextView) friendsModule.root.findViewById(R.id.expanded_title);
+            friendsModule.expandBtnText = (TextView) friendsModule.root.findViewById(R.id.expanded_desc);
+            friendsModule.assistDoubleArea = friendsModule.root.findViewById(R.id.assist_double_area);
+            friendsModule.assistIcon = (ImageView) friendsModule.root.findViewById(R.id.assist_double_avatar);
+            friendsModule.assistBtnText = (TextView) friendsModule.root.findViewById(R.id.assist_double_title);
+            friendsModule.assistDescText = (TextView) friendsModule.root.findViewById(R.id.assist_double_desc);
+            friendsModule.friendsRecycler = (RecyclerView) friendsModule.root.findViewById(R.id.assist_recyclerview);
+            friendsModule.friendsRecycler.setNestedScrollingEnabled(true);
+            friendsModule.friendsRecycler.setLayoutManager(new LinearLayoutManager(friendsModule.context));
+            friendsModule.adapter = new FriendsModule.AssistFriendsAdapter(friendsModule.context, new ArrayList<>());
+            friendsModule.friendsRecycler.setAdapter(friendsModule.adapter);
         }
-        friendContainer.addView(friendsModule.rootView);
-        holder.friendsModule.listener = new ShareProgressHolder.FriendsActionListener(holder);
+        friendContainer.addView(friendsModule.root);
+        holder.friendsModule.shareListener = new ShareTrackCallback(holder);
         holder.bannerView = (SelectableRoundedImageView) holder.findView(R.id.iv_img_banner);
-        holder.bannerView.setOnClickListener(new ShareProgressHolder.BannerClickListener(holder));
+        holder.bannerView.setOnClickListener(new AdClickListener(holder));
 
         // Keep the recommend list as tall as the scroll container
         mPullToRefreshListView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
@@ -293,7 +299,7 @@ public class BeiJiOrderDetailActivity extends BaseSwipeBackActivity implements O
             }
         });
 
-        mAutoLoadMoreListAdapter.setFootViewProvider(new ViewProviderHolder.ViewProvider() {
+        mAutoLoadMoreListAdapter.setFooterListener(new ViewProviderHolder.ViewProvider() {
 
             @Override
             public View createView(Context context, ViewGroup parent) {
@@ -348,7 +354,7 @@ public class BeiJiOrderDetailActivity extends BaseSwipeBackActivity implements O
         ShareProgressHolder holder = mShareProgressViewPresenter;
         BeiJiOrderDetailModel.DataBean detail = data.mData;
         if (null != detail && null != detail.mShareProgressArea) {
-            holder.tid = detail.mTid;
+            holder.tuanId = detail.mTid;
             holder.typeCode = detail.mShareInfo.mMiniProgramTemplateTypeCode;
             holder.groupStatus = detail.mGroupStatus;
 
@@ -368,13 +374,13 @@ public class BeiJiOrderDetailActivity extends BaseSwipeBackActivity implements O
                     holder.withdrawTipText.setVisibility(View.VISIBLE);
                     holder.withdrawTipText.setText(avatar.mWithdrawTipTxt);
                     if (!TextUtils.isEmpty(avatar.mWithdrawTipTarget)) {
-                        holder.withdrawTipText.setOnClickListener(new ShareProgressHolder.WithdrawTipClickListener(holder, avatar));
+                        holder.withdrawTipText.setOnClickListener(new WithdrawTipClickListener(holder, avatar));
                     }
                     ViewBindHelper.setViewTag(holder.withdrawTipText, "");
                 } else {
                     holder.withdrawTipText.setVisibility(View.GONE);
                 }
-                ShareProgressHolder.bindText(holder.withdrawTitle, avatar.mWithdrawTitle);
+                ShareProgressHolder.setPlainTextOrHide(holder.withdrawTitle, avatar.mWithdrawTitle);
             } else {
                 headerParams.topMargin = DisplayUtils.dip2px(8.0F);
                 holder.headerContainer.setLayoutParams(headerParams);
@@ -384,7 +390,7 @@ public class BeiJiOrderDetailActivity extends BaseSwipeBackActivity implements O
             BeiJiOrderDetailModel.DataBean.ShareProgressAreaBean.TuanStatusBean tuanStatus = detail.mShareProgressArea.mTuanStatus;
             if (tuanStatus != null) {
                 holder.tuanStatusContainer.setVisibility(View.VISIBLE);
-                ShareProgressHolder.bindText(holder.tuanStatusTitle, tuanStatus.mTitle);
+                ShareProgressHolder.setPlainTextOrHide(holder.tuanStatusTitle, tuanStatus.mTitle);
                 ImageLoader.with(holder.context).load(tuanStatus.mIcon).into(holder.tuanStatusIcon);
             } else {
                 holder.tuanStatusContainer.setVisibility(View.GONE);
@@ -392,7 +398,7 @@ public class BeiJiOrderDetailActivity extends BaseSwipeBackActivity implements O
 
             BeiJiOrderDetailModel.DataBean.ShareProgressAreaBean.WithdrawMoneyBean withdrawMoney = detail.mShareProgressArea.mWithdrawMoney;
             if (withdrawMoney != null) {
-                ShareProgressHolder.bindHtmlText(holder.withdrawMoney, withdrawMoney.mHtmlText);
+                ShareProgressHolder.setTextOrHide(holder.withdrawMoney, withdrawMoney.mHtmlText);
             } else {
                 holder.withdrawMoney.setVisibility(View.GONE);
             }
@@ -402,8 +408,8 @@ public class BeiJiOrderDetailActivity extends BaseSwipeBackActivity implements O
                 holder.progressBarContainer.setVisibility(View.VISIBLE);
                 int percent = (int) ((progress.mAmount > 0 ? progress.mAmount : 0) * 100.0F / progress.mTotalAmount);
                 holder.withdrawProgress.setProgress(percent);
-                ShareProgressHolder.bindText(holder.progressDesc, progress.mAmountTxt);
-                ShareProgressHolder.bindText(holder.sliderDesc, progress.mSliderTxt);
+                ShareProgressHolder.setPlainTextOrHide(holder.progressDesc, progress.mAmountTxt);
+                ShareProgressHolder.setPlainTextOrHide(holder.sliderDesc, progress.mSliderTxt);
                 LinearLayout.LayoutParams doneParams = new LinearLayout.LayoutParams(holder.donePart.getLayoutParams());
                 doneParams.weight = percent;
                 holder.donePart.setLayoutParams(doneParams);
@@ -418,8 +424,8 @@ public class BeiJiOrderDetailActivity extends BaseSwipeBackActivity implements O
             long gmtEnd = detail.mGmtEnd;
             if (countdown != null && gmtEnd > 0L) {
                 holder.countdownContainer.setVisibility(View.VISIBLE);
-                ShareProgressHolder.bindText(holder.countDownPrefix, countdown.mPrefix);
-                ShareProgressHolder.bindText(holder.countDownPostfix, countdown.mPostfix);
+                ShareProgressHolder.setPlainTextOrHide(holder.countDownPrefix, countdown.mPrefix);
+                ShareProgressHolder.setPlainTextOrHide(holder.countDownPostfix, countdown.mPostfix);
                 holder.countDownTimer.start(gmtEnd);
             } else {
                 holder.countdownContainer.setVisibility(View.GONE);
@@ -429,14 +435,14 @@ public class BeiJiOrderDetailActivity extends BaseSwipeBackActivity implements O
             BBShareModel shareInfo = detail.mShareInfo;
             if (shareBtn != null) {
                 holder.shareBtn.setVisibility(View.VISIBLE);
-                ShareProgressHolder.bindText(holder.shareBtn, shareBtn.mBtnTxt);
-                holder.shareBtn.setOnClickListener(new ShareProgressHolder.ShareClickListener(holder, shareBtn, shareInfo));
+                ShareProgressHolder.setPlainTextOrHide(holder.shareBtn, shareBtn.mBtnTxt);
+                holder.shareBtn.setOnClickListener(new ShareButtonClickListener(holder, shareBtn, shareInfo));
                 ViewBindHelper.setViewTag(holder.shareBtn, "\u5206\u4eab\u597d\u53cb\u52a9\u529b\u6309\u94ae");
             } else {
                 holder.shareBtn.setVisibility(View.GONE);
             }
 
-            ShareProgressHolder.bindHtmlText(holder.inviteDesc, detail.mShareProgressArea.mInviteDesc);
+            ShareProgressHolder.setTextOrHide(holder.inviteDesc, detail.mShareProgressArea.mInviteDesc);
 
             RecommendFriends recommendFriends = detail.mRecommendFriendsArea;
             InvitedFriends invitedFriends = detail.mInvitedFriendsArea;
@@ -446,7 +452,7 @@ public class BeiJiOrderDetailActivity extends BaseSwipeBackActivity implements O
                     Map<String, Object> params = new HashMap<>();
                     params.put("e_name", "");
                     params.put("status", holder.groupStatus);
-                    params.put("tuan_id", holder.tid);
+                    params.put("tuan_id", holder.tuanId);
                     params.put("router", "bb/beiji/order_detail");
                     AnalyseManager.getInstance().trackEvent("block_show", params);
                 }
@@ -457,14 +463,14 @@ public class BeiJiOrderDetailActivity extends BaseSwipeBackActivity implements O
                 } else if (invitedFriends != null) {
                     friendsModule.bindInvitedFriends(invitedFriends);
                 } else {
-                    friendsModule.rootView.setVisibility(View.GONE);
+                    friendsModule.root.setVisibility(View.GONE);
                 }
             }
 
             Ads imageBanner = detail.imageBanner;
             if (imageBanner != null && imageBanner.width != 0 && imageBanner.height != 0) {
                 holder.bannerView.setVisibility(View.VISIBLE);
-                holder.banner = imageBanner;
+                holder.ads = imageBanner;
                 ViewGroup.LayoutParams bannerParams = holder.bannerView.getLayoutParams();
                 int bannerWidth = DeviceInfo2.getScreenWidth(holder.context) - DeviceInfo2.dipToPx(holder.context, 40.0F);
                 int bannerHeight = imageBanner.height * bannerWidth / imageBanner.width;
@@ -495,7 +501,7 @@ public class BeiJiOrderDetailActivity extends BaseSwipeBackActivity implements O
             mAutoLoadMoreListAdapter.reset();
         }
 
-        mAutoLoadMoreListAdapter.setItems(datas);
+        mAutoLoadMoreListAdapter.addAll(datas);
         mAutoLoadMoreListAdapter.notifyDataSetChanged();
 
         if (more) {
@@ -603,10 +609,10 @@ public class BeiJiOrderDetailActivity extends BaseSwipeBackActivity implements O
                 CommonAlertDialog.Builder builder = new CommonAlertDialog.Builder(this);
                 builder.title = dialogTitle;
                 builder = builder.setMessage(dialogLine.mSubTitle);
-                builder.leftBtnTxt = dialogLine.mCancel;
-                builder.rightBtnTxt = dialogLine.mShare;
-                builder.hasCloseBtn = false;
-                builder.defaultListener = new DialogListeners.GoBackClickListener(dialogHelper, onButtonClickListener);
+                builder.leftText = dialogLine.mCancel;
+                builder.rightText = dialogLine.mShare;
+                builder.closeVisible = false;
+                builder.defaultListener = new DialogListenerWrapper(dialogHelper, onButtonClickListener);
                 builder.create().show();
             }
         } else {
@@ -678,10 +684,10 @@ public class BeiJiOrderDetailActivity extends BaseSwipeBackActivity implements O
             builder.title = dialogTitle;
 
             CommonAlertDialog.Builder messageBuilder = builder.setMessage(message);
-            messageBuilder.leftBtnTxt = dialogLine.mCancel;
-            messageBuilder.rightBtnTxt = dialogLine.mShare;
-            messageBuilder.hasCloseBtn = true;
-            messageBuilder.defaultListener = new DialogListeners.ReconfirmClickListener(dialogHelper, onButtonClickListener);
+            messageBuilder.leftText = dialogLine.mCancel;
+            messageBuilder.rightText = dialogLine.mShare;
+            messageBuilder.closeVisible = true;
+            messageBuilder.defaultListener = new DialogListenerWrapper2(dialogHelper, onButtonClickListener);
             messageBuilder.create().show();
         }
     }
@@ -727,7 +733,7 @@ public class BeiJiOrderDetailActivity extends BaseSwipeBackActivity implements O
         super.onDestroy();
         EventBus.getDefault().unregister(this);
         if (mShareProgressViewPresenter.countDownTimer != null) {
-            mShareProgressViewPresenter.countDownTimer.cancel();
+            mShareProgressViewPresenter.countDownTimer.stop();
         }
         if (null != shareHelper) {
             shareHelper.cancelShare();
@@ -735,7 +741,7 @@ public class BeiJiOrderDetailActivity extends BaseSwipeBackActivity implements O
         if (null != mOrderDetailLoader) {
             mOrderDetailLoader.listener = null;
         }
-        ToastManager.getInstance().toastView.release();
+        ToastManager.getInstance().toastView.reset();
 
     }
 

@@ -30,28 +30,30 @@ public final class ShareProgressHolder {
     public int shareStatus;
     public View rootView;
 
-    public LinearLayout progressArea;
-    public TextView titleText;
-    public TextView subtitleText;
-    public RoundedImageView avatarView;
-    public TextView hintText;
-    public FrameLayout progressContainer;
-    public TextView withdrawText;
-    public ProgressBar progressBar;
-    public FrameLayout container;
-    public TextView countText;
-    public CountingTimerView countdownView;
-    public View divider;
-    public View footerDivider;
-    public TextView footerText;
-    public TextView footerHint;
-    public TextView actionText;
-    public LinearLayout actionArea;
-    public ImageView arrowIcon;
-    public LinearLayout friendsArea;
-    public TextView countdownLabel;
-    public SelectableRoundedImageView avatarImage;
-    public TextView remainText;
+    public int groupStatus;
+
+    public FrameLayout friendContainer;
+    public LinearLayout headerContainer;
+    public TextView withdrawTipText;
+    public TextView withdrawTitle;
+    public RoundedImageView userAvatar;
+    public LinearLayout tuanStatusContainer;
+    public ImageView tuanStatusIcon;
+    public TextView tuanStatusTitle;
+    public LinearLayout countdownContainer;
+    public TextView countDownPrefix;
+    public CountingTimerView countDownTimer;
+    public TextView countDownPostfix;
+    public TextView withdrawMoney;
+    public FrameLayout progressBarContainer;
+    public ProgressBar withdrawProgress;
+    public View donePart;
+    public TextView progressDesc;
+    public TextView sliderDesc;
+    public View undoPart;
+    public TextView shareBtn;
+    public TextView inviteDesc;
+    public SelectableRoundedImageView bannerView;
     public FriendsModule friendsModule;
 
     /**

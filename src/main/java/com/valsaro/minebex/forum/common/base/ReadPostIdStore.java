@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 
 import com.valsaro.minebex.BaseApplication;
-import com.valsaro.minebex.frame.support.RecyclerListAdapter;
+import androidx.recyclerview.widget.RecyclerView;
 import com.valsaro.minebex.utils.PrefUtils;
 
 /**
@@ -15,7 +15,7 @@ public class ReadPostIdStore {
      * Reads the saved ids off the main thread, then appends them to buffer and refreshes the
      * adapter. Type 1 selects the home key and any other value the forum key.
      */
-    public static void loadReadPostIds(final RecyclerListAdapter adapter, final int type, final StringBuffer buffer) {
+    public static void loadReadPostIds(final RecyclerView.Adapter adapter, final int type, final StringBuffer buffer) {
         new AsyncTask<Void, Void, Void>() {
             String readKey = (type == 1)
                     ? "has_read_post_ids_key_of_home"
@@ -39,7 +39,7 @@ public class ReadPostIdStore {
         }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
-    public static void addReadPostId(RecyclerListAdapter adapter, String postId, StringBuffer buffer) {
+    public static void addReadPostId(RecyclerView.Adapter adapter, String postId, StringBuffer buffer) {
 
         // Ids are kept as "id&" entries in one string; a null buffer means nothing is tracked.
         if (buffer == null || buffer.toString().contains(postId)) {

@@ -44,16 +44,14 @@ import com.minebex.android.hbrouter.HBRouter;
 import com.minebex.android.hbrouter.annotations.Router;
 import com.obterel.yuerbao.forum.ForumApiRequest;
 import com.obterel.yuerbao.forum.ForumFrameActivity;
-import com.obterel.yuerbao.forum.ForumListener;
+import com.obterel.yuerbao.forum.ForumRequestListener;
 import com.bumptech.glide.Glide;
 import com.valsaro.android.audio.activity.AudioPlayerActivity;
 import com.valsaro.android.audio.model.Album;
 import com.valsaro.android.audio.model.AlbumImg;
 import com.valsaro.android.audio.service.PlayService;
-import com.valsaro.android.audio.service.PlayStateEvent;
+import com.valsaro.android.audio.service.PlaybackEvent;
 import com.valsaro.android.net.model.BaseModel;
-import com.valsaro.android.popmenu.PopMenu;
-import com.valsaro.android.popmenu.PopMenuItem;
 import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.account.AccountManager;
 import com.valsaro.minebex.utils.PageNavigator;
@@ -68,7 +66,7 @@ import com.valsaro.minebex.forum.R;
 import com.valsaro.minebex.forum.raisetool.AdsPagerAdapter;
 import com.valsaro.minebex.forum.raisetool.StarAnimationController;
 import com.valsaro.minebex.forum.raisetool.ToolRefreshEvent;
-import com.valsaro.minebex.forum.raisetool.WaterRecorder;
+import com.valsaro.minebex.forum.raisetool.WaterRecordManager;
 import com.valsaro.minebex.forum.raisetool.model.GrowthChange;
 import com.valsaro.minebex.forum.raisetool.model.RecommendInfo;
 import com.valsaro.minebex.forum.raisetool.model.RemindInfo;
@@ -81,15 +79,16 @@ import com.valsaro.minebex.forum.raisetool.request.ToolHomeRequest;
 import com.valsaro.minebex.forum.raisetool.request.UpdUserProfileRequest;
 import com.valsaro.minebex.forum.raisetool.request.VaccineMarkRequest;
 import com.valsaro.minebex.forum.raisetool.vaccine.VaccineMarkEvent;
-import com.valsaro.minebex.forum.utils.BannerClickHelper;
-import com.valsaro.minebex.forum.utils.ForumDialogBuilder;
+import com.valsaro.minebex.forum.common.base.ReadPostIdStore;
+import com.valsaro.minebex.forum.guide.ForumDialogBuilder;
+import com.valsaro.minebex.forum.common.base.menu.MenuItem2;
+import com.valsaro.minebex.forum.common.base.menu.MenuPopup;
 import com.valsaro.minebex.forum.utils.ForumIntentHelper;
-import com.valsaro.minebex.forum.utils.PostReadHelper;
 import com.valsaro.minebex.forum.widget.PullZoomFrameLayout;
 import com.valsaro.minebex.frame.DataRequest;
 import com.valsaro.minebex.frame.adapter.PageRecyclerViewAdapter;
 import com.valsaro.minebex.frame.callback.OnSuccess;
-import com.valsaro.minebex.frame.viewstrategy.ListViewStrategy;
+import com.valsaro.minebex.frame.viewstrategy.RecyclerViewStrategy;
 import com.valsaro.minebex.frame.viewstrategy.ViewStrategy;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.model.CommonData;
@@ -259,7 +258,7 @@ public class ToolHomeActivity extends ForumFrameActivity implements ServiceConne
     };
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // Set before super.onCreate so the value is already in place while the base class runs its
         // own onCreate.
         useToolBarHelper(false);
@@ -276,7 +275,7 @@ public class ToolHomeActivity extends ForumFrameActivity implements ServiceConne
             babyBirthday = PrefUtils.getLong(AppGlobals.getApplication(), "guide_birthday");
         }
 
-        reloadData();
+        refresh();
 
         // Started, not only bound, so playback outlives the unbind in onPause and the finish in
         // onBackPressed. Only the "不允许" choice in onBackPressed stops it.
@@ -289,7 +288,7 @@ public class ToolHomeActivity extends ForumFrameActivity implements ServiceConne
         super.onSaveInstanceState(outState);
 
         // Key 1 must match restoreReadPosts in the adapter constructor.
-        PostReadHelper.saveReadPosts(1, adapter.getPostIds());
+        ReadPostIdStore.saveReadPostIds(1, adapter.getPostIds());
     }
 
     @Override
@@ -323,14 +322,14 @@ public class ToolHomeActivity extends ForumFrameActivity implements ServiceConne
 
     @Override
     protected ViewStrategy createViewStrategy() {
-        return new ListViewStrategy<Object, ToolHomeResult>() {
+        return new RecyclerViewStrategy<Object, ToolHomeResult>() {
             @Override
             protected RequestListener createRequestListener() {
                 return createForumListener();
             }
 
-            protected ForumListener<ToolHomeResult> createForumListener() {
-                return new ForumListener<ToolHomeResult>() {
+            protected ForumRequestListener<ToolHomeResult> createForumListener() {
+                return new ForumRequestListener<ToolHomeResult>() {
                     @Override
                     public void onComplete() {
 
@@ -342,7 +341,7 @@ public class ToolHomeActivity extends ForumFrameActivity implements ServiceConne
                         // follow in a fixed order, each closed by a divider row (type 7): an
                         // opening divider, absent for mType 3; recommendations; tools; reminders,
                         // whose title is always present; the water row; then forum posts.
-                        listAdapter.clear();
+                        ToolHomeActivity.this.adapter.clear();
                         refreshUserState(data);
                         List<Object> list = new ArrayList<>();
                         if (data.mType != 3) {
@@ -372,7 +371,7 @@ public class ToolHomeActivity extends ForumFrameActivity implements ServiceConne
                                 // When top ads are already loaded, an ad row goes in front of each
                                 // recipe item.
                                 if (model.mBizType == 2) {
-                                    RecommendInfo ads = adapter.buildAdRecommendInfo();
+                                    RecommendInfo ads = ToolHomeActivity.this.adapter.buildAdRecommendInfo();
                                     if (ads != null) {
                                         list.add(ads);
                                     }
@@ -409,7 +408,7 @@ public class ToolHomeActivity extends ForumFrameActivity implements ServiceConne
                                 // List ads ride on the first post only. setListAds patches them in
                                 // if they arrive later.
                                 if (i == 0) {
-                                    post.mListAds = adapter.getListAds();
+                                    post.mListAds = ToolHomeActivity.this.adapter.getListAds();
                                 }
                                 post.mPosition = i;
                                 list.add(post);
@@ -417,7 +416,7 @@ public class ToolHomeActivity extends ForumFrameActivity implements ServiceConne
                             list.add(new ItemData(6, "更多热议", null,
                                     new Intent("com.valsaro.minebex.action.forum.home")));
                         }
-                        listAdapter.addAll(list);
+                        ToolHomeActivity.this.adapter.addAll(list);
                     }
 
                     @Override
@@ -438,12 +437,12 @@ public class ToolHomeActivity extends ForumFrameActivity implements ServiceConne
             }
 
             @Override
-            protected PageRecyclerViewAdapter<Object> createAdapter() {
-                adapter = new ToolHomeAdapter(ToolHomeActivity.this);
-                adapter.setOnItemClickListener(new BaseRecyclerViewAdapter.OnItemClickListener() {
+            protected PageRecyclerViewAdapter<Object> createRecyclerAdapter() {
+                ToolHomeActivity.this.adapter = new ToolHomeAdapter(ToolHomeActivity.this);
+                ToolHomeActivity.this.adapter.setOnItemClickListener(new BaseRecyclerViewAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(View v, int position) {
-                        Object item = listAdapter.getItem(position);
+                        Object item = ToolHomeActivity.this.adapter.getItem(position);
                         if (item instanceof RemindInfo) {
                             RemindInfo remind = (RemindInfo) item;
                             Map<String, Object> params = new HashMap<>();
@@ -501,7 +500,7 @@ public class ToolHomeActivity extends ForumFrameActivity implements ServiceConne
                         } else if (item instanceof ToolForumPostData) {
                             ToolForumPostData post = (ToolForumPostData) item;
                             ForumIntentHelper.openPostDetail(ToolHomeActivity.this.mContext, post.mType, post.mPostId);
-                            PostReadHelper.markPostRead(adapter, post.mPostId, adapter.getPostIds());
+                            ReadPostIdStore.addReadPostId(ToolHomeActivity.this.adapter, post.mPostId, ToolHomeActivity.this.adapter.getPostIds());
                             Map<String, Object> params = new HashMap<>();
                             params.put("post_id", Integer.valueOf(post.mPostId));
                             if (post.mImg != null) {
@@ -517,11 +516,11 @@ public class ToolHomeActivity extends ForumFrameActivity implements ServiceConne
                         }
                     }
                 });
-                return adapter;
+                return ToolHomeActivity.this.adapter;
             }
 
             @Override
-            public View createContentView(LayoutInflater inflater, ViewGroup parent) {
+            public View createView(LayoutInflater inflater, ViewGroup parent) {
                 View view = inflater.inflate(R.layout.forum_tool_home_header, parent, false);
                 // The pull-zoom header layout is the root, and the framework's list content is
                 // nested inside it. Pulling down refreshes the list.
@@ -532,7 +531,7 @@ public class ToolHomeActivity extends ForumFrameActivity implements ServiceConne
                         refresh();
                     }
                 });
-                view = super.createContentView(inflater, pullZoomLayout);
+                view = super.createView(inflater, pullZoomLayout);
                 recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                     @Override
                     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -583,7 +582,7 @@ public class ToolHomeActivity extends ForumFrameActivity implements ServiceConne
             public View createHeaderView(LayoutInflater inflater, ViewGroup parent) {
                 View view = inflater.inflate(R.layout.forum_tool_home_profile_header_top, parent, false);
                 contentLayout = view.findViewById(R.id.fl_content);
-                // pullZoomLayout is assigned only in createContentView, which must therefore have
+                // pullZoomLayout is assigned only in createView, which must therefore have
                 // run before this.
                 pullZoomLayout.setRootView(contentLayout);
                 headerBg = view.findViewById(R.id.iv_header_bg);
@@ -799,11 +798,11 @@ public class ToolHomeActivity extends ForumFrameActivity implements ServiceConne
             public void onClick(View v) {
                 cancelWaterMessages();
                 int cups = (int) v.getTag(R.id.glide_other_tag);
-                analyseClick(cups, "育儿助手首页_今日提醒_八杯水点击");
+                analyse(cups, "育儿助手首页_今日提醒_八杯水点击");
                 if (cups != (waterCount - 1)) {
                     cups++;
                 }
-                WaterRecorder.getInstance(AppGlobals.application).setCupCount(cups);
+                WaterRecordManager.getInstance(AppGlobals.application).saveWaterCount(cups);
                 // The icon sits in ll_water, so two parents up is the water row passed back to
                 // renderWater.
                 renderWater((View) v.getParent().getParent());
@@ -819,7 +818,7 @@ public class ToolHomeActivity extends ForumFrameActivity implements ServiceConne
         private CompoundButton.OnCheckedChangeListener remindCheckListener = new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(final CompoundButton c, final boolean checked) {
-                if (!ForumIntentHelper.checkLogin(context)) {
+                if (!ForumIntentHelper.checkLogin(mContext)) {
                     c.setOnCheckedChangeListener(null);
                     c.setChecked(!checked);
                     c.setOnCheckedChangeListener(remindCheckListener);
@@ -837,7 +836,7 @@ public class ToolHomeActivity extends ForumFrameActivity implements ServiceConne
                         } else {
                             params.put("next_flag", 0);
                         }
-                        analyseClickWithParams(remind.mPosition, "育儿助手首页_今日提醒_体检完成点击", params);
+                        analyse(remind.mPosition, "育儿助手首页_今日提醒_体检完成点击", params);
                         break;
                     case 2:
                         request = VaccineMarkRequest.create(String.valueOf(remind.mBizId), checked ? 1L : 0L);
@@ -847,13 +846,13 @@ public class ToolHomeActivity extends ForumFrameActivity implements ServiceConne
                         } else {
                             params.put("next_flag", 0);
                         }
-                        analyseClickWithParams(remind.mPosition, "育儿助手首页_今日提醒_疫苗完成点击", params);
+                        analyse(remind.mPosition, "育儿助手首页_今日提醒_疫苗完成点击", params);
                         break;
                 }
                 if (request == null) {
                     return;
                 }
-                request.setRequestListener(new ForumListener<BaseModel>() {
+                request.setRequestListener(new ForumRequestListener<BaseModel>() {
                     @Override
                     public void onComplete() {
 
@@ -895,10 +894,10 @@ public class ToolHomeActivity extends ForumFrameActivity implements ServiceConne
                 String url = (String) v.getTag(R.id.tag_first);
                 String title = (String) v.getTag(R.id.tag_second);
                 int position = (int) v.getTag(R.id.tag_third);
-                DisplayUtils.openUrl(url, context);
+                ForumIntentHelper.openRouter(mContext, url);
                 Map<String, Object> params = new HashMap<>();
                 params.put("title", title);
-                analyseClickWithParams(position, "育儿助手首页_贴心工具", params);
+                analyse(position, "育儿助手首页_贴心工具", params);
             }
         };
 
@@ -907,7 +906,7 @@ public class ToolHomeActivity extends ForumFrameActivity implements ServiceConne
          */
         public ToolHomeAdapter(Context context) {
             super(context, null);
-            PostReadHelper.restoreReadPosts(this, 1, postIds);
+            ReadPostIdStore.loadReadPostIds(this, 1, postIds);
         }
 
         public StringBuffer getPostIds() {
@@ -936,12 +935,12 @@ public class ToolHomeActivity extends ForumFrameActivity implements ServiceConne
          */
         public void setListAds(List<Ads> data) {
             listAds = data;
-            if (listAds == null || listAds.isEmpty() || items == null) {
+            if (listAds == null || listAds.isEmpty() || mData == null) {
                 return;
             }
             Object item;
-            for (int i = 0, j = items.size(); i < j; ++i) {
-                item = items.get(i);
+            for (int i = 0, j = mData.size(); i < j; ++i) {
+                item = mData.get(i);
                 if (item instanceof ToolForumPostData) {
                     ((ToolForumPostData) item).mListAds = data;
                     notifyItemChanged(i);
@@ -962,17 +961,17 @@ public class ToolHomeActivity extends ForumFrameActivity implements ServiceConne
          */
         public void setTopAds(List<Ads> data) {
             topAds = data;
-            if (topAds == null || topAds.isEmpty() || items == null) {
+            if (topAds == null || topAds.isEmpty() || mData == null) {
                 return;
             }
             Object item;
-            for (int i = 0, j = items.size(); i < j; ++i) {
-                item = items.get(i);
+            for (int i = 0, j = mData.size(); i < j; ++i) {
+                item = mData.get(i);
                 if (item instanceof RecommendInfo) {
                     if (((RecommendInfo) item).mBizType == 2) {
-                        Object prev = items.get(i - 1);
+                        Object prev = mData.get(i - 1);
                         if (!(prev instanceof RecommendInfo) || ((RecommendInfo) prev).mBizType != 5) {
-                            insertItem(i, buildAdRecommendInfo()); // 在食谱前插入广告
+                            add(i, buildAdRecommendInfo()); // 在食谱前插入广告
                             return;
                         }
                     }
@@ -1015,41 +1014,41 @@ public class ToolHomeActivity extends ForumFrameActivity implements ServiceConne
             RecyclerView.ViewHolder v = null;
             switch (viewType) {
                 case 1:
-                    v = new TitleHolder(inflater.inflate(R.layout.forum_tool_home_title_layout, parent, false));
+                    v = new TitleHolder(mInflater.inflate(R.layout.forum_tool_home_title_layout, parent, false));
                     break;
                 case 2:
-                    v = new RemindHolder(inflater.inflate(R.layout.fourm_tool_home_remind_layout, parent, false));
+                    v = new RemindHolder(mInflater.inflate(R.layout.fourm_tool_home_remind_layout, parent, false));
                     break;
                 case 3:
-                    waterView = inflater.inflate(R.layout.forum_tool_home_water, parent, false);
+                    waterView = mInflater.inflate(R.layout.forum_tool_home_water, parent, false);
                     renderWater(waterView);
                     v = new PlainHolder(waterView);
                     break;
                 case 4:
-                    v = new RecommendHolder(inflater.inflate(R.layout.forum_tool_home_recommend_layout, parent, false));
+                    v = new RecommendHolder(mInflater.inflate(R.layout.forum_tool_home_recommend_layout, parent, false));
                     break;
                 case 5:
-                    v = new PostHolder(inflater.inflate(R.layout.layout_item_forumhome_posts, parent, false));
+                    v = new PostHolder(mInflater.inflate(R.layout.layout_item_forumhome_posts, parent, false));
                     break;
                 case 6:
-                    v = new PlainHolder(inflater.inflate(R.layout.forum_tool_home_more_layout, parent, false));
+                    v = new PlainHolder(mInflater.inflate(R.layout.forum_tool_home_more_layout, parent, false));
                     break;
                 case 7:
-                    View view = new View(context);
+                    View view = new View(mContext);
                     view.setBackgroundColor(Color.parseColor("#f2f2f2"));
-                    view.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, DisplayUtils.dip2px(context, 9)));
+                    view.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, DisplayUtils.dip2px(mContext, 9)));
                     v = new PlainHolder(view);
                     break;
                 case 8:
-                    LinearLayout layout = new LinearLayout(context);
+                    LinearLayout layout = new LinearLayout(mContext);
                     layout.setOrientation(LinearLayout.HORIZONTAL);
                     layout.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
-                    int padding = DisplayUtils.dip2px(context, 4);
+                    int padding = DisplayUtils.dip2px(mContext, 4);
                     layout.setPadding(padding, 0, padding, 0);
                     v = new PlainHolder(layout);
                     break;
                 case 9:
-                    v = new AudioHolder(inflater.inflate(R.layout.forum_tool_home_audio_layout, parent, false));
+                    v = new AudioHolder(mInflater.inflate(R.layout.forum_tool_home_audio_layout, parent, false));
                     break;
             }
             return v;
@@ -1066,7 +1065,7 @@ public class ToolHomeActivity extends ForumFrameActivity implements ServiceConne
             TextView desc = v.findViewById(R.id.tv_desc);
             LinearLayout layout = v.findViewById(R.id.ll_water);
             layout.removeAllViews();
-            int cups = WaterRecorder.getInstance(context).getCupCount();
+            int cups = WaterRecordManager.getInstance(mContext).getWaterCount();
             switch (cups) {
                 case 0:
                     desc.setText("喝杯水，开启新的一天");
@@ -1099,7 +1098,7 @@ public class ToolHomeActivity extends ForumFrameActivity implements ServiceConne
             ImageView icon;
             LinearLayout.LayoutParams params;
             for (int i = 0; i < 8; ++i) {
-                icon = new ImageView(context);
+                icon = new ImageView(mContext);
                 if (i < cups) {
                     // A previous count of 0 (the first render, or a row that was empty) draws
                     // every filled cup static, so filling the first cup is never animated. When
@@ -1115,7 +1114,7 @@ public class ToolHomeActivity extends ForumFrameActivity implements ServiceConne
                         } else {
                             waterHandler.sendEmptyMessageDelayed(i, 3500);
                             com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions().centerCrop();
-                            Glide.with(context).load(Integer.valueOf(R.drawable.shequ_ic_sy_cup_full_dh)).apply(options).into(icon);
+                            Glide.with(mContext).load(Integer.valueOf(R.drawable.shequ_ic_sy_cup_full_dh)).apply(options).into(icon);
                         }
                     } else {
                         icon.setImageResource(R.drawable.shequ_ic_sy_cup_full);
@@ -1127,7 +1126,7 @@ public class ToolHomeActivity extends ForumFrameActivity implements ServiceConne
                 }
                 icon.setTag(R.id.glide_other_tag, i);
                 icon.setOnClickListener(waterClickListener);
-                params = new LinearLayout.LayoutParams(0, DisplayUtils.dip2px(context, 40));
+                params = new LinearLayout.LayoutParams(0, DisplayUtils.dip2px(mContext, 40));
                 params.weight = 1;
                 layout.addView(icon, params);
             }
@@ -1163,8 +1162,8 @@ public class ToolHomeActivity extends ForumFrameActivity implements ServiceConne
                             titleHolder.tagView.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    ForumIntentHelper.startActivity((Activity) context, titleData.intent);
-                                    analyseClick(0, "育儿助手首页_今日提醒_管理入口");
+                                    ForumIntentHelper.startActivity((Activity) mContext, titleData.intent);
+                                    analyse(0, "育儿助手首页_今日提醒_管理入口");
                                 }
                             });
                         }
@@ -1179,8 +1178,8 @@ public class ToolHomeActivity extends ForumFrameActivity implements ServiceConne
                         moreHolder.itemView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                ForumIntentHelper.startActivity((Activity) context, moreData.intent);
-                                analyseClick(0, "育儿助手首页_同龄贝妈热议_更多热议");
+                                ForumIntentHelper.startActivity((Activity) mContext, moreData.intent);
+                                analyse(0, "育儿助手首页_同龄贝妈热议_更多热议");
                             }
                         });
                     } else {
@@ -1206,12 +1205,12 @@ public class ToolHomeActivity extends ForumFrameActivity implements ServiceConne
                     }
                     switch (remind.mBizType) {
                         case 1: // 体检
-                            remindHolder.rightDescView.setCompoundDrawablePadding(DisplayUtils.dip2px(context, 4));
+                            remindHolder.rightDescView.setCompoundDrawablePadding(DisplayUtils.dip2px(mContext, 4));
                             remindHolder.rightDescView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.shequ_ic_sy_time, 0, 0, 0);
                             remindHolder.iconView.setImageResource(R.drawable.shequ_ic_sy_tzq);
                             break;
                         case 2: // 疫苗
-                            remindHolder.rightDescView.setCompoundDrawablePadding(DisplayUtils.dip2px(context, 4));
+                            remindHolder.rightDescView.setCompoundDrawablePadding(DisplayUtils.dip2px(mContext, 4));
                             remindHolder.rightDescView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.shequ_ic_sy_time, 0, 0, 0);
                             remindHolder.iconView.setImageResource(R.drawable.shequ_ic_sy_zhen);
                             break;
@@ -1265,7 +1264,7 @@ public class ToolHomeActivity extends ForumFrameActivity implements ServiceConne
                         recommendHolder.iconView.setVisibility(View.GONE);
                     } else {
                         recommendHolder.iconView.setVisibility(View.VISIBLE);
-                        ImageLoader.with(context).load(model.mImg).centerCrop().into(recommendHolder.iconView);
+                        ImageLoader.with(mContext).load(model.mImg).centerCrop().into(recommendHolder.iconView);
                     }
                     break;
                 case 5: // 帖子
@@ -1282,7 +1281,7 @@ public class ToolHomeActivity extends ForumFrameActivity implements ServiceConne
                     postHolder.titleView.setText(post.mSubject);
                     postHolder.summaryView.setText(post.mSummary);
                     if (post.mUser != null) {
-                        ImageLoader.with(context).load(post.mUser.mAvatar).circleCrop().into(postHolder.avatarView);
+                        ImageLoader.with(mContext).load(post.mUser.mAvatar).circleCrop().into(postHolder.avatarView);
                         postHolder.nameView.setText(post.mUser.mNickName);
                     } else {
                         postHolder.avatarView.setImageResource(0);
@@ -1299,10 +1298,10 @@ public class ToolHomeActivity extends ForumFrameActivity implements ServiceConne
                                 String topicId = post.mGroup.mGroupId;
                                 Map<String, String> params = new HashMap<>();
                                 params.put("category_id", topicId);
-                                HBRouter.open(context, ForumIntentHelper.buildRouterUrlWithParams("bb/forum/groups", params));
+                                HBRouter.open(mContext, ForumIntentHelper.buildRouterUrlWithParams("bb/forum/groups", params));
                                 Map<String, Object> props = new HashMap<>();
                                 props.put("group_id", Integer.valueOf(topicId));
-                                analyseClickWithParams(post.mPosition, "育儿助手首页_同龄贝妈热议_来源群组", props);
+                                analyse(post.mPosition, "育儿助手首页_同龄贝妈热议_来源群组", props);
                             }
                         });
                     } else {
@@ -1316,7 +1315,7 @@ public class ToolHomeActivity extends ForumFrameActivity implements ServiceConne
                         postHolder.postImage.setVisibility(View.GONE);
                     } else {
                         postHolder.postImage.setVisibility(View.VISIBLE);
-                        ImageLoader.with(context).load(post.mImg).centerCrop().into(postHolder.postImage);
+                        ImageLoader.with(mContext).load(post.mImg).centerCrop().into(postHolder.postImage);
                     }
                     if (TextUtils.isEmpty(post.mLikeCount)) {
                         postHolder.likeView.setVisibility(View.GONE);
@@ -1334,11 +1333,11 @@ public class ToolHomeActivity extends ForumFrameActivity implements ServiceConne
                         ((ViewGroup) postHolder.adsPager.getParent()).setVisibility(View.GONE);
                     } else {
                         ((ViewGroup) postHolder.adsPager.getParent()).setVisibility(View.VISIBLE);
-                        AdsPagerAdapter pagerAdapter = new AdsPagerAdapter(context, post.mListAds);
+                        AdsPagerAdapter pagerAdapter = new AdsPagerAdapter(mContext, post.mListAds);
                         androidx.collection.ArrayMap<String, Object> params = new androidx.collection.ArrayMap<>();
                         params.put("router", "bb/forum/child_care_home");
                         params.put("e_name", "首页同龄贝妈热议顶部");
-                        pagerAdapter.setExtraParams(params);
+                        pagerAdapter.setCache(params);
                         postHolder.adsPager.setAdapter(pagerAdapter);
                         postHolder.pagerIndicator.setViewPager(postHolder.adsPager);
                         // A single ad needs no page indicator.
@@ -1356,15 +1355,15 @@ public class ToolHomeActivity extends ForumFrameActivity implements ServiceConne
                     // This is the gap between five 66dp icons so that they span the row inside its
                     // two 4dp paddings. At 360 px width and density 1: (360 - 8 - 330) / 4 = 5.5,
                     // cast to 5 px. Only the first five tools are shown (i <= 4).
-                    float margin = (DisplayUtils.getScreenWidth(context) - DisplayUtils.dp2px(4) * 2 - DisplayUtils.dp2px(66) * 5) / 4f;
+                    float margin = (DisplayUtils.getScreenWidth(mContext) - DisplayUtils.dp2px(4) * 2 - DisplayUtils.dp2px(66) * 5) / 4f;
                     // Icons are added only while the row has no children, so later binds of the
                     // same row leave the existing icons in place.
                     if (layout.getChildCount() == 0) {
                         for (int i = 0, j = tools.size(); i < j && i <= 4; ++i) {
                             Tool tool = tools.get(i);
-                            View view = inflater.inflate(R.layout.forum_tool_home_tool_item, null);
+                            View view = mInflater.inflate(R.layout.forum_tool_home_tool_item, null);
                             ImageView imageView = view.findViewById(R.id.iv_image);
-                            ImageLoader.with(context).load(tool.mImg).into(imageView);
+                            ImageLoader.with(mContext).load(tool.mImg).into(imageView);
                             TextView textView = view.findViewById(R.id.tv_title);
                             textView.setText(tool.mName);
                             view.setTag(R.id.tag_first, tool.mUrl);
@@ -1402,15 +1401,15 @@ public class ToolHomeActivity extends ForumFrameActivity implements ServiceConne
                         audioHolder.albumView.setText("专辑名:" + info.mSummary);
                         audioHolder.descView.setText(info.mAlbumDes);
                         audioHolder.playView.setVisibility(hideAlbumPlay ? View.GONE : View.VISIBLE);
-                        ImageLoader.with(context).load(info.mImg).into(audioHolder.albumArt);
+                        ImageLoader.with(mContext).load(info.mImg).into(audioHolder.albumArt);
                         currentAudio = info;
                         playButton = audioHolder.playView;
                         if (!hideAlbumPlay) {
                             audioHolder.playView.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    ((ToolHomeActivity) context).playAlbum(hideAlbumPlay, info);
-                                    analyseClick(currentAudio.mPosition, "育儿助手首页_今日推荐_儿歌_播放按钮");
+                                    ((ToolHomeActivity) mContext).playAlbum(hideAlbumPlay, info);
+                                    analyse(currentAudio.mPosition, "育儿助手首页_今日推荐_儿歌_播放按钮");
                                 }
                             });
                         }
@@ -1434,7 +1433,7 @@ public class ToolHomeActivity extends ForumFrameActivity implements ServiceConne
          */
         @Override
         public int getViewType(int position) {
-            Object item = items.get(position);
+            Object item = mData.get(position);
             if (item instanceof ItemData) {
                 return ((ItemData) item).type;
             } else if (item instanceof RemindInfo) {
@@ -1459,7 +1458,7 @@ public class ToolHomeActivity extends ForumFrameActivity implements ServiceConne
 
         @Override
         public int getDataCount() {
-            return items.size();
+            return mData.size();
         }
 
     }
@@ -1509,11 +1508,11 @@ public class ToolHomeActivity extends ForumFrameActivity implements ServiceConne
         ivAdsImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                BannerClickHelper.onBannerClick();
+                AdRouter.openAd(ads, ToolHomeActivity.this);
             }
         });
         ImageLoader.with(this)
-                .noDefaultImage()
+                .noPlaceholder()
                 .load(ads.img)
                 .into(ivAdsImg);
         // Raised so the banner draws above the header content.
@@ -1568,19 +1567,19 @@ public class ToolHomeActivity extends ForumFrameActivity implements ServiceConne
             @Override
             public boolean onMenuItemClick(MenuItem item) {
                 analyse("育儿助手首页_导航栏菜单按钮");
-                List<PopMenuItem> menuItems = new ArrayList<>();
-                PopMenuItem msgMenu = new PopMenuItem(isWhiteStyle ? R.drawable.shequ_ic_message_center : R.drawable.ic_c2c_actbar_message_white, "消息");
+                List<MenuItem2> menuItems = new ArrayList<>();
+                MenuItem2 msgMenu = new MenuItem2(isWhiteStyle ? R.drawable.shequ_ic_message_center : R.drawable.ic_c2c_actbar_message_white, "消息");
                 // The badge is the sum of message-center and chat unread counts.
-                msgMenu.badgeCount = BadgeManager.getLegacyMessageCount() + ConversationDao.getInstant(AppGlobals.getApplication()).countAllUnreadCount();
+                msgMenu.unreadCount = BadgeManager.getLegacyMessageCount() + ConversationDao.getInstant(AppGlobals.getApplication()).countAllUnreadCount();
                 menuItems.add(msgMenu);
-                menuItems.add(new PopMenuItem(isWhiteStyle ? R.drawable.shequ_ic_collectfile : R.drawable.shequ_ic_collectfile_white, "收藏夹"));
-                menuItems.add(new PopMenuItem(isWhiteStyle ? R.drawable.shequ_ic_modify_profile : R.drawable.shequ_ic_more_edit_w, "修改资料"));
-                new PopMenu().
+                menuItems.add(new MenuItem2(isWhiteStyle ? R.drawable.shequ_ic_collectfile : R.drawable.shequ_ic_collectfile_white, "收藏夹"));
+                menuItems.add(new MenuItem2(isWhiteStyle ? R.drawable.shequ_ic_modify_profile : R.drawable.shequ_ic_more_edit_w, "修改资料"));
+                new MenuPopup().
                         setStyle(isWhiteStyle ? 2 : 1).
                         setItems(menuItems).
-                        setOnItemClickListener(new PopMenu.OnItemClickListener() {
+                        setOnItemSelectListener(new MenuPopup.OnItemSelectListener() {
                             @Override
-                            public void onItemClick(int position, PopMenuItem menuItem) {
+                            public void onItemSelected(int position, MenuItem2 menuItem) {
                                 switch (position) {
                                     case 0:
                                         ForumIntentHelper.openMessageCenter(ToolHomeActivity.this);
@@ -1646,21 +1645,21 @@ public class ToolHomeActivity extends ForumFrameActivity implements ServiceConne
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                reloadData();
+                refresh();
             }
         }, 1000);
     }
 
     public void onEventMainThread(ToolRefreshEvent event) {
-        reloadData();
+        refresh();
     }
 
     public void onEventMainThread(PhysicalMarkEvent event) {
-        reloadData();
+        refresh();
     }
 
     public void onEventMainThread(VaccineMarkEvent event) {
-        reloadData();
+        refresh();
     }
 
     // The uploader is created once and reused until onDestroy. On success the URL is kept in
@@ -1710,7 +1709,7 @@ public class ToolHomeActivity extends ForumFrameActivity implements ServiceConne
             photoPicker = null;
         }
         starAnimator.stop();
-        pullZoomLayout.release();
+        pullZoomLayout.cancelAnimation();
         EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
@@ -1742,7 +1741,7 @@ public class ToolHomeActivity extends ForumFrameActivity implements ServiceConne
 
     @Override
     public void onServiceConnected(ComponentName name, IBinder service) {
-        playService = ((PlayService.PlayBinder) service).getService();
+        playService = ((PlayService.LocalBinder) service).getService();
     }
 
     @Override
@@ -1752,9 +1751,9 @@ public class ToolHomeActivity extends ForumFrameActivity implements ServiceConne
 
     // For states 3, 4 and 5, the play button hides while the album shown in the audio row is the
     // one playing, and shows otherwise.
-    public void onEventMainThread(PlayStateEvent event) {
-        if (event.state == 3 || event.state == 4 || event.state == 5) {
-            if (adapter.getCurrentAudio().mBizId == playService.getCurrentAlbum().id) {
+    public void onEventMainThread(PlaybackEvent event) {
+        if (event.type == 3 || event.type == 4 || event.type == 5) {
+            if (adapter.getCurrentAudio().mBizId == playService.currentAlbum.id) {
                 adapter.setPlayHidden(playService.isPlaying());
             } else {
                 adapter.setPlayHidden(false);
@@ -1773,7 +1772,7 @@ public class ToolHomeActivity extends ForumFrameActivity implements ServiceConne
         if (info.mMediaList == null || info.mMediaList.isEmpty()) {
             return;
         }
-        if (!playing || playService.getCurrentAlbum().id != adapter.getCurrentAudio().mBizId) {
+        if (!playing || playService.currentAlbum.id != adapter.getCurrentAudio().mBizId) {
             Album album = new Album();
             album.id = info.mBizId;
             album.title = info.mSubject;
@@ -1784,10 +1783,10 @@ public class ToolHomeActivity extends ForumFrameActivity implements ServiceConne
             albumImg.thumb_800 = info.mImg;
             album.albumImg = albumImg;
             playService.setAlbum(album);
-            playService.setPlayList(info.mMediaList);
-            playService.play(0);
+            playService.setPlaylist(info.mMediaList);
+            playService.playIndex(0);
         } else {
-            playService.togglePlay();
+            playService.togglePlayPause();
         }
     }
 
@@ -1812,7 +1811,7 @@ public class ToolHomeActivity extends ForumFrameActivity implements ServiceConne
     // Step 1 asks for gender and step 2 for the birthday or due date. The header always shows the
     // default background here.
     private void showSetupStep() {
-        ImageLoader.with(this).loadResource(R.drawable.shequ_bg_toubu).noFade().dontAnimate().skipCache().into(headerBg);
+        ImageLoader.with(this).load(R.drawable.shequ_bg_toubu).noFade().dontAnimate().skipCache().into(headerBg);
         switch (setupStep) {
             case 1: // 显示宝宝性别
                 genderGroup.setVisibility(View.VISIBLE);
@@ -2066,7 +2065,7 @@ public class ToolHomeActivity extends ForumFrameActivity implements ServiceConne
                         v.setGravity(Gravity.CENTER);
                         v.setTextSize(14);
                         dialog.setTitle("提示").setContentView(v)
-                                .setPositiveButton("知道了", new ForumDialogBuilder.OnButtonClickListener() {
+                                .setButton("知道了", new ForumDialogBuilder.OnConfirmClickListener() {
                                     @Override
                                     public boolean onClick(View v) {
                                         return true;
@@ -2239,7 +2238,7 @@ public class ToolHomeActivity extends ForumFrameActivity implements ServiceConne
 
         // Needs a checked gender and date text. A future date read from the shared calendar is
         // rejected. Returns true only after saving to prefs and the profile.
-        dialog.setTitle("填写宝宝信息").setPositiveButton("确认", new ForumDialogBuilder.OnButtonClickListener() {
+        dialog.setTitle("填写宝宝信息").setButton("确认", new ForumDialogBuilder.OnConfirmClickListener() {
             @Override
             public boolean onClick(View v) {
                 if (group.getCheckedRadioButtonId() == -1) {
@@ -2297,7 +2296,7 @@ public class ToolHomeActivity extends ForumFrameActivity implements ServiceConne
             }
         });
 
-        dialog.setTitle("填写宝宝信息").setPositiveButton("确认", new ForumDialogBuilder.OnButtonClickListener() {
+        dialog.setTitle("填写宝宝信息").setButton("确认", new ForumDialogBuilder.OnConfirmClickListener() {
             @Override
             public boolean onClick(View v) {
                 if (babyBirthday == 0) {
@@ -2324,7 +2323,7 @@ public class ToolHomeActivity extends ForumFrameActivity implements ServiceConne
         final EditText nameInput = v.findViewById(R.id.ev_name);
         final TextView errTip = v.findViewById(R.id.err_tip);
 
-        dialog.setTitle("起小名").setPositiveButton("确认", new ForumDialogBuilder.OnButtonClickListener() {
+        dialog.setTitle("起小名").setButton("确认", new ForumDialogBuilder.OnConfirmClickListener() {
             @Override
             public boolean onClick(View view) {
                 String name = nameInput.getText().toString();
@@ -2340,7 +2339,7 @@ public class ToolHomeActivity extends ForumFrameActivity implements ServiceConne
                 PrefUtils.putString(AppGlobals.getApplication(), "shequ_baby_name", name);
                 if (AccountManager.isLoggedIn()) {
                     UpdUserProfileRequest request = new UpdUserProfileRequest();
-                    request.setBabyName(name);
+                    request.updateProfile(name);
                     request.setCallBackAnnotation("upload_name");
                     request.setLoadingType(1);
                     addRequestToQueue(request);
@@ -2365,7 +2364,7 @@ public class ToolHomeActivity extends ForumFrameActivity implements ServiceConne
             request.setLoadingType(1);
             addRequestToQueue(request);
         } else {
-            reloadData();
+            refresh();
         }
     }
 
@@ -2381,10 +2380,10 @@ public class ToolHomeActivity extends ForumFrameActivity implements ServiceConne
             if (babyBirthday != 0) {
                 user.mBabyBirthday = babyBirthday;
             }
-            AccountManager.setUser(user);
+            AccountManager.saveUserInfo(user);
             PrefUtils.remove(AppGlobals.getApplication(), "guide_babygender");
             PrefUtils.remove(AppGlobals.getApplication(), "guide_birthday");
-            reloadData();
+            refresh();
         } else {
             ToastUtils.show(data.mMessage);
         }
@@ -2397,7 +2396,7 @@ public class ToolHomeActivity extends ForumFrameActivity implements ServiceConne
             String babyName = PrefUtils.getString(AppGlobals.getApplication(), "shequ_baby_name");
             MinebexUserInfo user = AccountManager.getUserInfo();
             user.mBabyName = babyName;
-            AccountManager.setUser(user);
+            AccountManager.saveUserInfo(user);
             PrefUtils.remove(AppGlobals.getApplication(), "shequ_baby_name");
             nameView.setText(babyName);
         } else {

@@ -18,14 +18,14 @@ import com.valsaro.minebex.annotation.ViewField;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.toutiao.util.CollectionUtils;
 import com.valsaro.minebex.martshow.util.StringUtils;
-import com.valsaro.minebex.martshow.utils.DisplayUtils;
-import com.valsaro.minebex.martshow.brand.adapter.BrandItemAdapter;
+import com.valsaro.minebex.martshow.util.ScreenSizeUtil;
+import com.valsaro.minebex.martshow.brand.adapter.MartShowBrandAdapter;
 import com.valsaro.minebex.martshow.brand.request.GetMartShowNewItemRequest;
 import com.valsaro.minebex.martshow.model.MartItemList;
 import com.valsaro.minebex.model.MartShowItem;
 import com.valsaro.minebex.model.net.request.SimpleListener;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.martshow.newbrand.NewBrandTextHelper;
+import com.valsaro.minebex.martshow.newbrand.TextUtil;
 import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.views.BackToTopButton;
 import com.valsaro.minebex.views.EmptyView;
@@ -48,7 +48,7 @@ public class BrandNewItemActivity extends BaseActivity {
     private AutoLoadMoreListView.LoadMoreListView mRefreshableView;
     @ViewField
     protected EmptyView mEmptyView;
-    private BrandItemAdapter<MartShowItem> mAdapter;
+    private MartShowBrandAdapter<MartShowItem> mAdapter;
     private BackToTopButton mBackToTop;
     private final String mExtra = "";
     private int mScreenWidth = 0;
@@ -76,7 +76,7 @@ public class BrandNewItemActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        mScreenWidth = DisplayUtils.getScreenWidth(this);
+        mScreenWidth = ScreenSizeUtil.getScreenWidth(this);
         initTopbar();
         initViews();
         loadFirstPage();
@@ -171,7 +171,7 @@ public class BrandNewItemActivity extends BaseActivity {
             mManJianLayout.setVisibility(View.VISIBLE);
             if (!StringUtils.isEmpty(manJian)) {
                 mManJianText.setVisibility(View.VISIBLE);
-                NewBrandTextHelper.setPromotionText(mManJianText, manJian, mTextColor);
+                TextUtil.setHighlightedDigits(mManJianText, manJian, mTextColor);
             } else {
                 mManJianText.setVisibility(View.INVISIBLE);
             }
@@ -187,9 +187,9 @@ public class BrandNewItemActivity extends BaseActivity {
     /**
      * 创建列表适配器
      */
-    protected BrandItemAdapter createAdapter() {
-        BrandItemAdapter adapter = new BrandItemAdapter(this, mItems);
-        adapter.setEventType(mChannel);
+    protected MartShowBrandAdapter createAdapter() {
+        MartShowBrandAdapter adapter = new MartShowBrandAdapter(this, mItems);
+        adapter.setChannel(mChannel);
         adapter.setEventId(mEventId);
         return adapter;
     }
@@ -221,7 +221,7 @@ public class BrandNewItemActivity extends BaseActivity {
                     mTopbar.setTitle(result.mTagTitle);
                 }
                 mChannel = result.mEventType;
-                mAdapter.setEventType(mChannel);
+                mAdapter.setChannel(mChannel);
                 mAdapter.setEventId(mEventId + "");
                 updateManJian(result.mManJianPromotion, result.mCount);
                 mItems.clear();
@@ -261,8 +261,8 @@ public class BrandNewItemActivity extends BaseActivity {
         }
         mPage = 1;
         mRequest = new GetMartShowNewItemRequest();
-        mRequest.setPage(mPage);
-        mRequest.setEventId(mEventId);
+        mRequest.withPage(mPage);
+        mRequest.withEventId(mEventId);
         mRequest.setRequestListener(mFirstListener);
         addRequestToQueue(mRequest);
     }
@@ -294,8 +294,8 @@ public class BrandNewItemActivity extends BaseActivity {
             mLoadMoreRequest.finish();
         }
         mLoadMoreRequest = new GetMartShowNewItemRequest();
-        mLoadMoreRequest.setPage(mPage + 1);
-        mLoadMoreRequest.setEventId(mEventId);
+        mLoadMoreRequest.withPage(mPage + 1);
+        mLoadMoreRequest.withEventId(mEventId);
         mLoadMoreRequest.setRequestListener(mLoadMoreListener);
         addRequestToQueue(mLoadMoreRequest);
     }

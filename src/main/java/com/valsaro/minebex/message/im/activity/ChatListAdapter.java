@@ -33,7 +33,7 @@ import com.valsaro.minebex.utils.PageNavigator;
 import com.valsaro.minebex.utils.TimeUtils;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.utils.ads.AdRouter;
-import com.valsaro.minebex.utils.url.UrlHandler;
+import com.valsaro.minebex.utils.scheme.InternalUrlHandler;
 import com.valsaro.minebex.views.CircleImageView;
 import com.valsaro.im.xmppsdk.bean.ChatMessage;
 import com.valsaro.im.xmppsdk.bean.childbody.ChildOrder;
@@ -689,7 +689,7 @@ public final class ChatListAdapter extends BaseDataAdapter<ChatItem> {
         span.setSpan(new ClickableSpan() {
           @Override
           public final void onClick(View v) {
-            UrlHandler handler = new UrlHandler();
+            InternalUrlHandler handler = new InternalUrlHandler();
             String from;
             String to;
             if (direct == ChatMessage.Direct.RECEIVE) {

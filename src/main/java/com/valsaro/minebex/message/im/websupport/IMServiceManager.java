@@ -51,7 +51,7 @@ public class IMServiceManager implements IMConnectionListener {
 			imService = b.getService();
 			IMService.registerListener(TAG, IMServiceManager.this);
 			imService.appActive = true;
-			imService.imConnection.connectState = true;
+			imService.imConnection.offlineMode = true;
 			if (!imService.isConnected() && !imService.isLoginInProgress()) {
 				try {
 					imService.loginWithStoredToken();
