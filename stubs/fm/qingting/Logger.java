@@ -18,4 +18,9 @@ public class Logger {
     public static void error(String tag, String msg) {
         Log.e(tag, String.valueOf(msg));
     }
+
+    /** Logs any value (a message, a request or a result) by its string form. */
+    public static void log(String tag, Object msg) {
+        Log.d(tag, String.valueOf(msg));
+    }
 }

@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.networkbench.agent.impl.instrumentation.NBSSQLiteInstrumentation;
 
 import fm.qingting.ConfigStore;
-import fm.qingting.ApiEntry;
+import fm.qingting.common.db.RequestBean;
 import fm.qingting.common.QTPlayerEvent;
 import fm.qingting.exception.QtException;
 import fm.qingting.sdk.QTRequest;
@@ -57,7 +57,7 @@ public class ConfigurationManager {
         String url = "";
         String integrationId = QTPlayerEvent.getMetaDataString(context, "integrationId");
         if (apiEntries.containsKey(requestType.toString() + integrationId)) {
-            ApiEntry apiEntry = (ApiEntry) apiEntries.get(requestType.toString() + integrationId);
+            RequestBean apiEntry = (RequestBean) apiEntries.get(requestType.toString() + integrationId);
             if ("null".equals(apiEntry.getVersion())) {
                 url = getConfigByKey("openapi_domain") + apiEntry.url;
             } else {
@@ -65,7 +65,7 @@ public class ConfigurationManager {
             }
         } else {
             if (apiEntries.containsKey(requestType.toString() + "ALL")) {
-                ApiEntry apiEntry = (ApiEntry) apiEntries.get(requestType.toString() + "ALL");
+                RequestBean apiEntry = (RequestBean) apiEntries.get(requestType.toString() + "ALL");
                 if ("null".equals(apiEntry.getVersion())) {
                     url = getConfigByKey("openapi_domain") + apiEntry.url;
                 } else {
@@ -103,7 +103,7 @@ public class ConfigurationManager {
                 cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, "select * from api", null);
             }
             while (cursor.moveToNext()) {
-                ApiEntry apiEntry = new ApiEntry();
+                RequestBean apiEntry = new RequestBean();
                 apiEntry.key = cursor.getString(cursor.getColumnIndex("KEY"));
                 apiEntry.version = cursor.getString(cursor.getColumnIndex("VERSION"));
                 apiEntry.url = cursor.getString(cursor.getColumnIndex("URL"));

@@ -7,7 +7,7 @@ import fm.qingting.common.db.DBManager;
 import fm.qingting.configuration.ConfigManager2;
 import fm.qingting.util.CarrierUtils;
 import fm.qingting.util.DeviceId;
-import fm.qingting.sdk.QtOpenApiAgent;
+import fm.qingting.common.QTPlayerEvent;
 
 import java.util.Date;
 import java.util.TimeZone;
@@ -107,7 +107,7 @@ public final class PayloadBuilder {
 			/***** IntegrationID *****/
 			if(context != null) {
 				tmp += "\"";
-				tmp += QtOpenApiAgent.getMetaDataValue("integrationId", context);
+				tmp += QTPlayerEvent.getMetaDataString(context, "integrationId");
 				tmp += "\"";
 				tmp += ",";
 			}else{

@@ -41,7 +41,7 @@ public final class ReflectCache {
                 TSList = new ArrayList();
                 Collections.addAll(TSList, tmp);
             } catch (ClassNotFoundException ex) {
-                throw new QtException("loadCtorByFullQualifiedName", 2, ex, Collections.singletonList(className));
+                throw new QtException(2, "loadCtorByFullQualifiedName", ex, Collections.singletonList(className));
             }
             constructorCache.put(className, TSList);
         }
@@ -87,7 +87,7 @@ public final class ReflectCache {
 
                 instanceCache.put(className, result);
             } catch (Exception ex) {
-                throw new QtException("callSingletonMethod", 2, ex, Collections.singletonList(className));
+                throw new QtException(2, "callSingletonMethod", ex, Collections.singletonList(className));
             }
 
         }

@@ -305,6 +305,62 @@ public class BaseActivity extends AnalyseActivity implements StopEventProvider, 
         }
     }
 
+    /**
+     * Ends a request of the older request generation that addRequestToQueue put in the page's queue.
+     */
+    protected void finishRequest(com.valsaro.minebex.model.net.request.BaseApiRequest request) {
+        if (request != null) {
+            request.finish();
+            mPageRequests.remove(request);
+        }
+    }
+
+    private boolean mShowBackButton = true;
+
+    /**
+     * false leaves the toolbar without its back icon; called before setContentView, applied once the
+     * toolbar exists.
+     */
+    protected void showBackButton(boolean show) {
+        mShowBackButton = show;
+    }
+
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        if (!mShowBackButton && mToolBar != null) {
+            mToolBar.setNavigationIcon(null);
+        }
+        handleBundle(savedInstanceState);
+        onReady();
+    }
+
+    /**
+     * Pages that restore their own state from the saved bundle override this; called once the page is
+     * created, with null on a fresh start.
+     */
+    public void handleBundle(Bundle icicle) {
+    }
+
+    /**
+     * Called after handleBundle, once the page's views and state are in place.
+     */
+    public void onReady() {
+    }
+
+    /**
+     * Called each time the page comes to the front; pages that report their view with their own data
+     * override it.
+     */
+    protected void trackPageView() {
+    }
+
+    @Override
+    protected void onPostResume() {
+        super.onPostResume();
+        trackPageView();
+    }
+
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
@@ -856,6 +912,13 @@ public class BaseActivity extends AnalyseActivity implements StopEventProvider, 
                 BaseActivity.this.onShareDialogDismiss();
             }
         });
+    }
+
+    /**
+     * 清掉上次 setShareData 记下的分享内容，下次分享前由页面重新设置
+     */
+    public void initShare() {
+        setShareData(0, null, null, null, null, null, 0, null);
     }
 
     private Bitmap newBmp;

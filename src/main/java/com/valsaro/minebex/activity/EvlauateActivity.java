@@ -58,7 +58,7 @@ public class EvlauateActivity extends BaseActivity implements TopBarSelectListen
      */
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setActionBarVisible(false);
+        useToolBarHelper(false);
         setContentView(R.layout.activity_parise_success);
         topBar = (SimpleTopBar) findViewById(R.id.top_bar);
         setupTopBar(topBar);
@@ -112,7 +112,7 @@ public class EvlauateActivity extends BaseActivity implements TopBarSelectListen
     }
 
     public void setupTopBar(SimpleTopBar topBar) {
-        topBar.reset();
+        topBar.clearViews();
         topBar.setMiddleTextViewVisible(true);
         topBar.setLeftViewVisible(true);
         topBar.setMiddleTuanLayoutVisible(false);
@@ -120,7 +120,7 @@ public class EvlauateActivity extends BaseActivity implements TopBarSelectListen
         topBar.setTitleColorResource(R.color.text_main_33);
         topBar.setMiddleText("评价成功");
         // Menu id 1 is the value onTopBarSelected switches on. Keep the two in sync.
-        topBar.addRightMenu(1, 0, R.string.ic_actionbar_menu_done, R.drawable.mypage_btn_pressed);
+        topBar.addRightItem(1, 0, R.string.ic_actionbar_menu_done, R.drawable.mypage_btn_pressed);
     }
 
     @Override public void onTopBarSelected(View view) {
@@ -180,7 +180,7 @@ public class EvlauateActivity extends BaseActivity implements TopBarSelectListen
         }
 
         @Override public void onError(Exception e) {
-            handleRequestError(e);
+            handleException(e);
         }
     };
 

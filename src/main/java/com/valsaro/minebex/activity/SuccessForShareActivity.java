@@ -27,7 +27,7 @@ import com.valsaro.minebex.views.CustomImageView;
 import com.valsaro.minebex.views.LoadingDialog;
 import com.valsaro.minebex.views.SquareImageView;
 import com.umeng.analytics.MobclickAgent;
-import com.zxing.encoding.QrCodeEncoder;
+import com.valsaro.zxing.QrCodeUtils;
 import com.valsaro.minebex.utils.AppUtils3;
 
 /**
@@ -289,7 +289,7 @@ public class SuccessForShareActivity extends BaseActivity {
         try {
             // The QR side is 100dp converted to pixels. A WriterException is only logged, which
             // leaves the QR view empty.
-            iv_qr.setImageBitmap(QrCodeEncoder.createQrCode("http://m.minebex.com/wego/moment-detail.html?mid=" + momentId, DisplayUtils.dip2px(SuccessForShareActivity.this, 100.0F)));
+            iv_qr.setImageBitmap(QrCodeUtils.createQrCode("http://m.minebex.com/wego/moment-detail.html?mid=" + momentId, DisplayUtils.dip2px(SuccessForShareActivity.this, 100.0F)));
         } catch (WriterException e) {
             e.printStackTrace();
         }

@@ -30,6 +30,11 @@ public class CouponAdapter extends BaseDataAdapter<Coupon> {
 
     private CouponClickListener clickListener;
 
+    /**
+     * Order total in cents that plain coupons are checked against; -1 checks nothing.
+     */
+    private int totalFee = -1;
+
     private class CouponItemHolder {
 		public TextView pointView;
 		public TextView descView;
@@ -97,6 +102,9 @@ public class CouponAdapter extends BaseDataAdapter<Coupon> {
             // Talent statuses are shifted left 30 bits to keep them apart from plain codes: 0
             // stays 0, 1 becomes 1073741824, and 2 overflows to Integer.MIN_VALUE.
             status = coupon.status<<30;
+        } else if (totalFee >= 0 && coupon.status == Coupon.STATUS_NOT_USED && coupon.condition > totalFee) {
+            // Below the coupon's spending condition: shown inactive, and a tap shows its tip.
+            status = -1;
         } else {
             status = coupon.status;
         }
@@ -216,5 +224,13 @@ public class CouponAdapter extends BaseDataAdapter<Coupon> {
 
     public void setClickListener(CouponClickListener listener) {
         this.clickListener = listener;
+    }
+
+    /**
+     * Plain unused coupons whose condition exceeds totalFee (cents) are shown as not usable.
+     */
+    public void setStatusFilter(int totalFee) {
+        this.totalFee = totalFee;
+        notifyDataSetChanged();
     }
 }

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.os.Handler;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -32,6 +34,10 @@ public class ViewPagerAnalyzer extends HackyViewPager {
 	private boolean beforePageReady;
 	private ViewPager.OnPageChangeListener pageChangeListener;
 	private Handler handler = new Handler();
+	//首页向右或尾页向左继续滑动时跳到另一端
+	public boolean loopEnabled = false;
+	private float loopDownX;
+	private int loopDownItem;
 
 	public ViewPagerAnalyzer(Context context) {
 		super(context);
@@ -200,6 +206,28 @@ public class ViewPagerAnalyzer extends HackyViewPager {
 		} catch (Exception e) {
 		}
 		return null;
+	}
+
+	@Override
+	public boolean dispatchTouchEvent(MotionEvent ev) {
+		if (loopEnabled && ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+			loopDownX = ev.getX();
+			loopDownItem = getCurrentItem();
+		}
+		boolean handled = super.dispatchTouchEvent(ev);
+		if (loopEnabled && ev.getActionMasked() == MotionEvent.ACTION_UP && getAdapter() != null) {
+			int count = getAdapter().getCount();
+			float dx = ev.getX() - loopDownX;
+			int slop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
+			if (count > 1 && getCurrentItem() == loopDownItem) {
+				if (loopDownItem == count - 1 && dx < -slop) {
+					setCurrentItem(0, false);
+				} else if (loopDownItem == 0 && dx > slop) {
+					setCurrentItem(count - 1, false);
+				}
+			}
+		}
+		return handled;
 	}
 
 	@Override

@@ -9,6 +9,8 @@ import android.os.Vibrator;
 import android.text.TextUtils;
 
 import com.valsaro.minebex.MineBexApplication;
+import com.valsaro.minebex.account.UserManager;
+import com.valsaro.minebex.member.common.MemberUtils;
 import com.valsaro.minebex.model.MinebexUserInfo;
 import com.valsaro.minebex.model.CommonData;
 import com.valsaro.minebex.model.OrderBadge;
@@ -16,6 +18,7 @@ import com.valsaro.minebex.model.PushNotification;
 import com.valsaro.minebex.model.net.request.GetOrderBadgeRequest;
 import com.valsaro.minebex.model.net.request.GetUserInfoRequest;
 import com.valsaro.minebex.model.net.request.PushTokenRequest;
+import com.valsaro.minebex.utils.BadgeManager;
 import com.valsaro.minebex.utils.JsonUtils;
 import com.valsaro.minebex.utils.Logger;
 import com.valsaro.minebex.utils.PrefUtils;
@@ -46,7 +49,7 @@ public class XingePushMsgReceiver extends XGPushBaseReceiver {
             XGPushManager.setTag(context, ToastUtils.getPushTag());
             // 检查token是否上传过
             if (!TextUtils.equals(PrefUtils.getString(MineBexApplication.getInstance(), "xinge_token"), token)) {
-                MineBexApplication.getInstance().getExecutor().execute(new Runnable() {
+                MineBexApplication.getInstance().getExecutorService().execute(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -146,7 +149,7 @@ public class XingePushMsgReceiver extends XGPushBaseReceiver {
                         MineBexApplication.getInstance().setUserInfo(info);
                     }
                 } else if(type == 101) {
-                    MineBexApplication.getInstance().logout();
+                    MemberUtils.logout();
                 } else if(type == 7) {
                     // Cancelling first keeps a single pending unpaid alert.
                     UnpaidNotifier.cancel(1, "content://minebex/unpaid/alert");
@@ -176,23 +179,23 @@ public class XingePushMsgReceiver extends XGPushBaseReceiver {
         // Does nothing when logged out. The two requests run independently, in no guaranteed
         // order.
         if (MineBexApplication.getInstance().isLogin()) {
-            MineBexApplication.getInstance().getExecutor().execute(new Runnable() {
+            MineBexApplication.getInstance().getExecutorService().execute(new Runnable() {
                 @Override
                 public void run() {
                     try {
-                        MinebexUserInfo info = new GetUserInfoRequest().execute();
-                        MineBexApplication.getInstance().setUserInfo(info);
+                        com.valsaro.minebex.account.MinebexUserInfo info = new GetUserInfoRequest().execute();
+                        UserManager.updateUser(info);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
             });
-            MineBexApplication.getInstance().getExecutor().execute(new Runnable() {
+            MineBexApplication.getInstance().getExecutorService().execute(new Runnable() {
                 @Override
                 public void run() {
                     try {
                         OrderBadge orderBadge = new GetOrderBadgeRequest().execute();
-                        MineBexApplication.getInstance().setOrderBadge(orderBadge);
+                        BadgeManager.setOrderBadge(orderBadge);
                         // Vibrates for 100 ms only when at least one order is waiting for payment.
                         if (orderBadge.mWaitForPay > 0) {
                             // 有待付款订单时震动提示

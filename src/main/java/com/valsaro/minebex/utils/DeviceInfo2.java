@@ -87,6 +87,13 @@ public class DeviceInfo2 {
     }
 
     /**
+     * On while LogUtils.traceEnabled is set, as the debug switch turns it on.
+     */
+    public static boolean isTraceEnabled() {
+        return LogUtils.traceEnabled;
+    }
+
+    /**
      * Cached for the life of the process. After the first lookup, later calls ignore their
      * containKey argument.
      */

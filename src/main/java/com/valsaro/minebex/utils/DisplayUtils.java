@@ -9,6 +9,7 @@ import android.widget.ListView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import com.valsaro.minebex.AppGlobals;
+import com.valsaro.minebex.config.ConfigManager;
 
 import java.util.Calendar;
 
@@ -179,5 +180,11 @@ public class DisplayUtils {
     /** The tag FragmentPagerAdapter gives the fragment with this id in the pager. */
     public static String makeFragmentName(int viewId, long id) {
         return "android:switcher:" + viewId + ":" + id;
+    }
+
+    /** Whether the online config turns on the feature switch of this key; off when absent. */
+    public static boolean isFeatureEnabled(String key) {
+        Boolean enabled = ConfigManager.getInstance().getValueForKey(key, Boolean.class, Boolean.FALSE);
+        return enabled != null && enabled;
     }
 }

@@ -8,6 +8,12 @@ import android.view.Gravity;
 import android.widget.Toast;
 
 import com.valsaro.minebex.AppGlobals;
+import com.valsaro.minebex.module.c2c.bean.Literal;
+
+import java.util.List;
+import com.valsaro.minebex.model.NotificationModel;
+import com.valsaro.minebex.module.oversea.model.OverseaItem;
+import com.valsaro.minebex.utils.alarmmannager.alarm.PushNotificationInvoke;
 
 /**
  * Toast工具类，用于显示Toast信息。
@@ -147,6 +153,38 @@ public class ToastUtils {
             toast.cancel();
             // Cleared so the next show builds a fresh Toast.
             toast = null;
+        }
+    }
+
+    /** The push tag this install registers under: its market channel. */
+    public static String getPushTag() {
+        return DeviceInfo.getMarket();
+    }
+
+    /**
+     * Posts the reminder for a watched item as a system notification with the item's title; a tap
+     * opens the app.
+     */
+    public static void showRemindNotification(Context context, OverseaItem item) {
+        NotificationModel notification = new NotificationModel();
+        notification.title = item.mTitle;
+        PushNotificationInvoke.showNotification(context, notification);
+    }
+
+    /**
+     * In-place, stable sort of the @ literals by descending name length, so a longer nick is matched
+     * before a shorter one it contains. A pair where either name is empty is never swapped.
+     */
+    public static void sortLiterals(List<Literal> literals) {
+        for (int i = 0; i < literals.size(); i++) {
+            for (int k = 0; k < literals.size() - i - 1; k++) {
+                if (!TextUtils.isEmpty(literals.get(k).mName) && !TextUtils.isEmpty(literals.get(k + 1).mName)
+                        && literals.get(k).mName.length() < literals.get(k + 1).mName.length()) {
+                    Literal tmp = literals.get(k);
+                    literals.set(k, literals.get(k + 1));
+                    literals.set(k + 1, tmp);
+                }
+            }
         }
     }
 

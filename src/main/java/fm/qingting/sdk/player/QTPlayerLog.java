@@ -1,6 +1,6 @@
 package fm.qingting.sdk.player;
 
-import fm.qingting.LogHeader;
+import fm.qingting.telemetry.PayloadBuilder;
 import fm.qingting.common.QTPlayerEvent;
 
 /**
@@ -22,7 +22,7 @@ public final class QTPlayerLog {
 
     public final void reportPlayProgram(String id, String type, String mediaType) {
         // The message is built even when logging is disabled.
-        String message = buildLogMessage(LogHeader.getInstance().build(null, null, null), "playProgram", id, mediaType, type);
+        String message = buildLogMessage(PayloadBuilder.getInstance().buildBaseJson(null, null, null), "playProgram", id, mediaType, type);
         if (enabled) {
             QTPlayerEvent.writeLog(TYPE, message);
         }
@@ -35,7 +35,7 @@ public final class QTPlayerLog {
      * ..."playProgram","42",...
      */
     public static String buildLogMessage(String uuid, String action, String programId, String duration, String fromPage) {
-        LogHeader.getInstance();
+        PayloadBuilder.getInstance();
         String message = uuid
                 + "\"" + extra + "\""
                 + ","

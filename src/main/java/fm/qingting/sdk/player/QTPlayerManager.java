@@ -8,7 +8,6 @@ import android.os.Handler;
 import android.os.RemoteException;
 import android.text.TextUtils;
 
-import fm.qingting.DownloadRequest;
 import fm.qingting.PlayerEventListener;
 import fm.qingting.common.QTPlayerEvent;
 import fm.qingting.exception.QtException;
@@ -17,6 +16,7 @@ import fm.qingting.sdk.QTRequest;
 import fm.qingting.sdk.QTResponse;
 import fm.qingting.sdk.model.v6.OnDemandProgramInfo;
 import fm.qingting.sdk.player.download.DownloadHelper;
+import fm.qingting.sdk.player.download.DownloadRequest;
 import fm.qingting.sdk.player.download.DownloadTask;
 import fm.qingting.sdk.player.download.FileHelper;
 

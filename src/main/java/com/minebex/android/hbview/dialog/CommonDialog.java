@@ -114,6 +114,13 @@ public class CommonDialog extends AlertDialog {
             return this;
         }
 
+        /** A plain list; a tap reports the item's index and closes the dialog. */
+        public Builder setItems(CharSequence[] items, DialogInterface.OnClickListener listener) {
+            params.items = items;
+            params.itemClickListener = listener;
+            return this;
+        }
+
         public Builder setCancelable(boolean cancelable) {
             this.cancelable = cancelable;
             return this;

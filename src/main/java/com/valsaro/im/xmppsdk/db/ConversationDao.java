@@ -397,6 +397,31 @@ public class ConversationDao {
 	}
 
 	/**
+	 * Id of the conversation whose newest message is the one with this unique id, or
+	 * INEXISTCONVERID when no conversation holds it yet.
+	 */
+	public long findConversationByMsgUniqueId(String msgUniqueId) {
+		long conversationid = INEXISTCONVERID;
+		String sql = "select _id from " + TABLE_NAME_CONVERSATION
+				+ " where " + COLUMN_NAME_CONVERSATION_NEWMSGID + " = ?";
+		String[] selectionArgs = new String[] { msgUniqueId };
+		Cursor cursor;
+		if (!(db instanceof SQLiteDatabase)) {
+			cursor = db.rawQuery(sql, selectionArgs);
+		} else {
+			cursor = NBSSQLiteInstrumentation.rawQuery(db, sql, selectionArgs);
+		}
+		try{
+			if(cursor.moveToNext()){
+				conversationid = cursor.getLong(0);
+			}
+		} finally{
+			cursor.close();
+		}
+		return conversationid;
+	}
+
+	/**
 	 * 接收到新消息时，更新会话（或仅仅想刷新会话列表）
 	 * @param conversationuserid
 	 * @param newMsg

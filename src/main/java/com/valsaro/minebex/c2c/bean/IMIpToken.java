@@ -21,4 +21,11 @@ public class IMIpToken extends MineBexBaseModel {
     @SerializedName("token")
     public C2CToken mToken;
 
+    /**
+     * IM server port; 0 when the response has none, and BXmppManager then keeps its default port.
+     */
+    @Expose
+    @SerializedName("im_port")
+    public int mPort;
+
 }

@@ -129,7 +129,7 @@ public class DiscoveryBuyTripleFollowFragment extends FrameFragment {
                 // The unqualified refreshLayout is the strategy's own view, made by
                 // super.createView. It is copied into the fragment's field of the same name.
                 DiscoveryBuyTripleFollowFragment.this.refreshLayout = refreshLayout;
-                recyclerView = recyclerView;
+                DiscoveryBuyTripleFollowFragment.this.recyclerView = recyclerView;
                 // With a null root, the prompt layout's root params are ignored. addView then
                 // gives it the container's default params.
                 loginPromptView = inflater.inflate(R.layout.discovery_buytriple_follow_logout, null);

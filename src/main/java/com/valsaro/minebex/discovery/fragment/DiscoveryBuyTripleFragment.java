@@ -132,7 +132,7 @@ public class DiscoveryBuyTripleFragment extends FrameFragment {
                 container.addView(v);
                 // mRecyclerView is set by super.createView, so it can only be copied after that
                 // call.
-                recyclerView = recyclerView;
+                DiscoveryBuyTripleFragment.this.recyclerView = recyclerView;
                 BackToTopButton backToTopButton = (BackToTopButton) v.findViewById(R.id.back_top);
                 backToTopButton.attachToList(refreshLayout, 10);
                 backToTopButton.setOnBackTopListener(new BackToTopButton.BackTopListener() {

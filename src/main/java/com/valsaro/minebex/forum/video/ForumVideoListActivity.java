@@ -457,7 +457,7 @@ public class ForumVideoListActivity extends BridgeBaseSwipeBackActivity {
     private BridgeApiRequestListener<ForumVideoListResult> refreshListener = new BridgeApiRequestListener<ForumVideoListResult>() {
 
         @Override
-        public void onResult(final ForumVideoListResult result) {
+        public void onSuccess(final ForumVideoListResult result) {
             if (result != null) {
                 // currentPage is reset only when the server reports page "1". The page is compared
                 // as a string.
@@ -504,7 +504,7 @@ public class ForumVideoListActivity extends BridgeBaseSwipeBackActivity {
         }
 
         @Override
-        public void onResult(ForumVideoListResult result) {
+        public void onSuccess(ForumVideoListResult result) {
             // An empty or null page ends paging: hasMore false makes canLoadMore refuse further
             // calls.
             if (result.mVideos != null && !result.mVideos.isEmpty()) {

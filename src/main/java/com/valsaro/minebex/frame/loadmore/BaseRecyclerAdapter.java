@@ -10,6 +10,7 @@ import android.view.View;
 import cn.jiajixin.nuwa.Hack;
 
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
+import com.valsaro.minebex.analyse.superclass.TrackDataProvider;
 import com.valsaro.minebex.core.R;
 import com.valsaro.minebex.recyclerview.BaseHeaderFooterAdapter;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
@@ -33,6 +34,8 @@ public abstract class BaseRecyclerAdapter<T> extends BaseHeaderFooterAdapter<T> 
     private boolean loading;
     private boolean loadError;
 
+    private TrackDataProvider trackDataProvider;
+
     public BaseRecyclerAdapter(Context context, List<T> data) {
         super(context, data);
         // 热修复所需的类引用
@@ -46,6 +49,45 @@ public abstract class BaseRecyclerAdapter<T> extends BaseHeaderFooterAdapter<T> 
 
     public void setLoadMoreHelper(AutoLoadMoreListView.OnLoadMoreHelper helper) {
         loadMoreHelper = helper;
+    }
+
+    @Override
+    public int getDataCount() {
+        return data.size();
+    }
+
+    @Override
+    public int getDataItemViewType(int position) {
+        return 0;
+    }
+
+    public void clear() {
+        data.clear();
+    }
+
+    /**
+     * Adds a page of items at the end; the caller refreshes the list.
+     */
+    public void append(List<T> items) {
+        data.addAll(items);
+    }
+
+    /**
+     * Ends the current load: the same as a completed load.
+     */
+    public void finishLoadMore() {
+        onLoadComplete();
+    }
+
+    public void setTrackDataProvider(TrackDataProvider provider) {
+        trackDataProvider = provider;
+    }
+
+    /**
+     * The track data the provider gives for item, or null when none is set.
+     */
+    public Object getPageTrackData(Object item) {
+        return trackDataProvider != null ? trackDataProvider.getTrackData(item) : null;
     }
 
     public void setRecyclerView(RecyclerView value) {

@@ -13,4 +13,12 @@ public class PageBaseModel extends MineBexBaseModel {
 
     @SerializedName("has_more")
     public boolean hasMore;
+
+    public int getPage() {
+        return page;
+    }
+
+    public boolean getHasMore() {
+        return hasMore;
+    }
 }

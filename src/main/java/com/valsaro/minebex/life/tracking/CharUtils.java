@@ -26,4 +26,15 @@ public final class CharUtils {
     public static boolean isEmoji(char c) {
         return Character.isSurrogate(c);
     }
+
+    /**
+     * 文字转整数，不是整数时为 0
+     */
+    public static int toInt(String text) {
+        try {
+            return Integer.parseInt(text);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
 }

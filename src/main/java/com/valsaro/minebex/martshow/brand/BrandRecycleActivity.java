@@ -12,8 +12,8 @@ import android.widget.Toast;
 
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.martshow.brand.adapter.BrandItem;
-import com.valsaro.minebex.martshow.brand.adapter.BrandRecycleAdapter;
-import com.valsaro.minebex.recyclerview.BaseRecyclerViewAdapter;
+import com.valsaro.minebex.martshow.brand.adapter.BrandFilterAdapter;
+import com.valsaro.minebex.recyclerview.BaseHeaderFooterAdapter;
 
 import java.util.ArrayList;
 
@@ -59,12 +59,12 @@ public class BrandRecycleActivity extends Activity implements View.OnClickListen
         filterContainer = (RelativeLayout)findViewById(R.id.rl_filter_recycle_container);
 
         recyclerView = (RecyclerView)findViewById(R.id.recyclerview);
-        BrandRecycleAdapter adapter = new BrandRecycleAdapter(this,items);
-        adapter.setOnItemClickListener(new BaseRecyclerViewAdapter.OnItemClickListener() {
+        BrandFilterAdapter adapter = new BrandFilterAdapter(this,items);
+        adapter.setOnItemClickListener(new BaseHeaderFooterAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // position indexes items, which is the same list the adapter was built with.
-                Toast.makeText(getApplicationContext(),items.get(position).getName()+" pos : "+ position,Toast.LENGTH_LONG).show();
+                Toast.makeText(getApplicationContext(),items.get(position).getTitle()+" pos : "+ position,Toast.LENGTH_LONG).show();
                 // Picking an entry closes the panel and clears the flag, so the next button press
                 // opens it again.
                 filterContainer.setVisibility(View.GONE);
@@ -83,55 +83,55 @@ public class BrandRecycleActivity extends Activity implements View.OnClickListen
 
     private void initData(){
         BrandItem item1 = new BrandItem();
-        item1.setName("裙装");
+        item1.setTitle("裙装");
         items.add(item1);
         BrandItem item2 = new BrandItem();
-        item2.setName("今夏爆款");
+        item2.setTitle("今夏爆款");
         items.add(item2);
         BrandItem item3 = new BrandItem();
-        item3.setName("初夏新品");
+        item3.setTitle("初夏新品");
         items.add(item3);
         BrandItem item4 = new BrandItem();
-        item4.setName("卫衣专区");
+        item4.setTitle("卫衣专区");
         items.add(item4);
         BrandItem item5 = new BrandItem();
-        item5.setName("T恤专区");
+        item5.setTitle("T恤专区");
         items.add(item5);
         BrandItem item6 = new BrandItem();
-        item6.setName("母婴用品");
+        item6.setTitle("母婴用品");
         items.add(item6);
         BrandItem item7 = new BrandItem();
-        item7.setName("美妆");
+        item7.setTitle("美妆");
         items.add(item7);
         BrandItem item8 = new BrandItem();
-        item8.setName("孕装");
+        item8.setTitle("孕装");
         items.add(item8);
         BrandItem item9 = new BrandItem();
-        item9.setName("美食");
+        item9.setTitle("美食");
         items.add(item9);
         BrandItem item10 = new BrandItem();
-        item10.setName("微信支付");
+        item10.setTitle("微信支付");
         items.add(item10);
         BrandItem item11 = new BrandItem();
-        item11.setName("婴儿装");
+        item11.setTitle("婴儿装");
         items.add(item11);
         BrandItem item12 = new BrandItem();
-        item12.setName("测试");
+        item12.setTitle("测试");
         items.add(item12);
         BrandItem item13 = new BrandItem();
-        item13.setName("全球购");
+        item13.setTitle("全球购");
         items.add(item13);
         BrandItem item14 = new BrandItem();
-        item14.setName("裙子");
+        item14.setTitle("裙子");
         items.add(item14);
         BrandItem item15 = new BrandItem();
-        item15.setName("运动装");
+        item15.setTitle("运动装");
         items.add(item15);
         BrandItem item16 = new BrandItem();
-        item16.setName("新装新款");
+        item16.setTitle("新装新款");
         items.add(item16);
         BrandItem item17 = new BrandItem();
-        item17.setName("鞋子");
+        item17.setTitle("鞋子");
         items.add(item17);
     }
 

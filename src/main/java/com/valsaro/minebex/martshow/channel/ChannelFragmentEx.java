@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
-import com.minebex.android.hbautumn.AutumnEngine;
-import com.minebex.android.hbautumn.utils.TemplateReader;
+import com.valsaro.minebex.hbautumn.AutumnEngine;
+import com.valsaro.minebex.hbautumn.util2.AssetReader;
 import com.minebex.log.Logger;
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -32,7 +32,7 @@ import com.valsaro.minebex.martshow.model.HideBackTopEvent;
 import com.valsaro.minebex.martshow.model.ShowBackTopEvent;
 import com.valsaro.minebex.martshow.model.HideTopBarEvent;
 import com.valsaro.minebex.martshow.model.ShowTopBarEvent;
-import com.valsaro.minebex.martshow.utils.CommonTrackParams;
+import com.valsaro.minebex.martshow.util.CommonTrackParams;
 import com.valsaro.minebex.martshow.util.MartShowUtils;
 import com.valsaro.minebex.utils.JsonUtils;
 import com.valsaro.minebex.views.EmptyView;
@@ -87,16 +87,16 @@ public class ChannelFragmentEx extends MartshowBaseFragment implements AutoLoadM
             mIIds = getArguments().getString(EXTRA_IIDS);
         }
 
-        mAutumnEngine = new AutumnEngine.Builder().build(getContext());
+        mAutumnEngine = new AutumnEngine.EngineBuilder().build(getContext());
         // sLocalTemplate is static, so the asset is read once per process and shared by every
         // instance. Each instance still parses it and loads the templates into its own engine.
         if (TextUtils.isEmpty(sLocalTemplate)) {
-            sLocalTemplate = TemplateReader.readAsset(getContext(), "template_ad_channel.json");
+            sLocalTemplate = AssetReader.readAsset(getContext(), "template_ad_channel.json");
         }
         // The asset must parse into an AutumnModel, because model.templates is read without a null
         // check.
         AutumnModel model = JsonUtils.fromJsonClass(sLocalTemplate, AutumnModel.class);
-        mAutumnEngine.loadTemplates(model.templates);
+        mAutumnEngine.bindData(model.templates);
         // Each key selects the factory for one ad slot. A factory reuses convertView only when its
         // tag is its own holder type, because a recycled view may come from the other factory.
         mAdCenter = new AdCenter.Builder()
@@ -311,7 +311,7 @@ public class ChannelFragmentEx extends MartshowBaseFragment implements AutoLoadM
         // Templates from the response are loaded before the adapter refreshes, so new rows can
         // render with them.
         if (model.templates != null) {
-            mAutumnEngine.loadTemplates(model.templates);
+            mAutumnEngine.bindData(model.templates);
         }
         // A refresh replaces both items and ads. Loading more only appends items and keeps the
         // current ads.

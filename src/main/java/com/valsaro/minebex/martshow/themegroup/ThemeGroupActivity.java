@@ -19,9 +19,9 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.minebex.android.hbautumn.AutumnEngine;
-import com.minebex.android.hbautumn.adapter.AutumnListViewAdapter;
-import com.minebex.android.hbautumn.utils.AutumnAssets;
+import com.valsaro.minebex.hbautumn.AutumnEngine;
+import com.valsaro.minebex.hbautumn.adapter.AutumnListAdapter;
+import com.valsaro.minebex.hbautumn.util2.AssetReader;
 import com.minebex.android.hbrouter.HBRouter;
 import com.minebex.android.hbrouter.annotations.Router;
 import com.minebex.log.Logger;
@@ -41,9 +41,9 @@ import com.valsaro.minebex.martshow.themegroup.data.model.AutumnThemeGroupModel;
 import com.valsaro.minebex.martshow.themegroup.data.model.DoubleItemContext;
 import com.valsaro.minebex.martshow.themegroup.data.model.ThemeItemModel;
 import com.valsaro.minebex.martshow.themegroup.data.request.AutumnThemeGroupRequest;
-import com.valsaro.minebex.martshow.themegroup.panel.BrandInPanel;
-import com.valsaro.minebex.martshow.themegroup.panel.BrandOutPanel;
-import com.valsaro.minebex.martshow.themegroup.panel.PopWindowController;
+import com.valsaro.minebex.martshow.themegroup.filter.SortHeaderView;
+import com.valsaro.minebex.martshow.themegroup.filter.StickySortBar;
+import com.valsaro.minebex.martshow.themegroup.filter.BrandFilterView;
 import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.utils.DisplayUtils;
@@ -99,9 +99,9 @@ public class ThemeGroupActivity extends BaseSwipeBackActivity implements AutoLoa
      */
     protected long mLastRefreshTime = -1;
 
-    private BrandOutPanel mBrandOutPanel;
+    private StickySortBar mBrandOutPanel;
 
-    private BrandInPanel mBrandInPanel;
+    private SortHeaderView mBrandInPanel;
     @ViewInject
     private View mLlPanelOut;
     @ViewInject
@@ -119,7 +119,7 @@ public class ThemeGroupActivity extends BaseSwipeBackActivity implements AutoLoa
 
     private AutumnEngine mAutumnEngine;
     private boolean mUseDynamicFunc = false;
-    private AutumnListViewAdapter mAutumnListViewAdapter;
+    private AutumnListAdapter mAutumnListViewAdapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -183,7 +183,7 @@ public class ThemeGroupActivity extends BaseSwipeBackActivity implements AutoLoa
     }
 
     private void init() {
-        mAutumnEngine = new AutumnEngine.Builder().build(this);
+        mAutumnEngine = new AutumnEngine.EngineBuilder().build(this);
 
         // Only one of the two adapters is created. Every later use checks mUseDynamicFunc before
         // touching one.
@@ -191,7 +191,7 @@ public class ThemeGroupActivity extends BaseSwipeBackActivity implements AutoLoa
             mThemeGroupAdapter = new ThemeGroupAdapter(this);
             mListView.setAdapter(mThemeGroupAdapter);
         } else {
-            mAutumnListViewAdapter = new AutumnListViewAdapter(this, mAutumnEngine);
+            mAutumnListViewAdapter = new AutumnListAdapter(this, mAutumnEngine);
             mListView.setAdapter(mAutumnListViewAdapter);
         }
 
@@ -225,11 +225,11 @@ public class ThemeGroupActivity extends BaseSwipeBackActivity implements AutoLoa
         initPanelView();
         initHeaderView();
 
-        AutumnThemeGroupModel model = JsonUtils.fromJsonClass(AutumnAssets
+        AutumnThemeGroupModel model = JsonUtils.fromJsonClass(AssetReader
                 .readAsset(this, "template_themegroup.json"), AutumnThemeGroupModel.class);
         // Templates are set before the first request, so updateData can create template items when
         // data arrives.
-        mAutumnEngine.setTemplates(model.templates);
+        mAutumnEngine.bindData(model.templates);
 
         onRefresh(false);
     }
@@ -251,7 +251,7 @@ public class ThemeGroupActivity extends BaseSwipeBackActivity implements AutoLoa
         View headerView = LayoutInflater.from(mContext).inflate(R.layout
                 .martshow_themegroup_header, null, false);
         mRefreshableView.addHeaderView(headerView);
-        mRefreshableView.addHeaderView(mBrandInPanel.getHeaderView());
+        mRefreshableView.addHeaderView(mBrandInPanel.getView());
         headerImg = (ImageView) headerView.findViewById(R.id.martshow_themegroup_header_banner);
         headerTitle = (TextView) headerView.findViewById(R.id.martshow_themegroup_header_title);
         headerSubTitle = (TextView) headerView.findViewById(R.id.martshow_themegroup_header_subtitle);
@@ -259,7 +259,7 @@ public class ThemeGroupActivity extends BaseSwipeBackActivity implements AutoLoa
     }
 
     private void showHeaderView(final AutumnThemeGroupModel data) {
-        if (data.banner != null && !TextUtils.isEmpty(data.banner.imageUrl)) {
+        if (data.banner != null && !TextUtils.isEmpty(data.banner.img)) {
             headerImg.setVisibility(View.VISIBLE);
             // Zero sizes fall back to 300x750, so the division below never divides by zero.
             if (data.banner.height == 0) {
@@ -274,7 +274,7 @@ public class ThemeGroupActivity extends BaseSwipeBackActivity implements AutoLoa
             int height = data.banner.height * DisplayUtils.getScreenWidth(AppGlobals.getApplication()) / data
                     .banner.width;
             headerImg.getLayoutParams().height = height;
-            ImageLoader.with(this).load(data.banner.imageUrl).defaultStyle().into(headerImg);
+            ImageLoader.with(this).load(data.banner.img).defaultStyle().into(headerImg);
         } else {
             headerImg.setVisibility(View.GONE);
         }
@@ -307,11 +307,11 @@ public class ThemeGroupActivity extends BaseSwipeBackActivity implements AutoLoa
 
     public void refreshSelectFilter(boolean hasbrand) {
         if (hasbrand) {
-            mBrandOutPanel.select();
-            mBrandInPanel.select();
+            mBrandOutPanel.highlightFilter();
+            mBrandInPanel.showFilterHighlight();
         } else {
-            mBrandOutPanel.deselect();
-            mBrandInPanel.deselect();
+            mBrandOutPanel.unhighlightFilter();
+            mBrandInPanel.hideFilterHighlight();
         }
     }
 
@@ -364,8 +364,8 @@ public class ThemeGroupActivity extends BaseSwipeBackActivity implements AutoLoa
         if (mPopWindowController != null) {
             // Filter choices are read from the popup only on refresh. Load-more reuses the catId
             // and vids saved here, so pages stay consistent.
-            catId = mPopWindowController.getCatId();
-            vids = mPopWindowController.getVids();
+            catId = mPopWindowController.getCid();
+            vids = mPopWindowController.getSelectedVids();
         }
 
         mThemeGroupRequest = buildRequest(1, mSort, mThemeId);
@@ -405,9 +405,9 @@ public class ThemeGroupActivity extends BaseSwipeBackActivity implements AutoLoa
         @Override
         public void onSuccess(AutumnThemeGroupModel data) {
             if (!mUseDynamicFunc) {
-                mThemeGroupAdapter.clear();
+                mThemeGroupAdapter.clearItems();
                 mThemeGroupAdapter.addItems(data.list);
-                mThemeGroupAdapter.setThemeType(data.themeType);
+                mThemeGroupAdapter.setTemplateType(data.themeType);
                 mThemeGroupAdapter.setThemeId(mThemeId);
                 if (!TextUtils.isEmpty(mThemeType) &&
                         !TextUtils.equals(mThemeType, data.themeType)) {
@@ -425,15 +425,15 @@ public class ThemeGroupActivity extends BaseSwipeBackActivity implements AutoLoa
             // The popup controller is built once, from the first successful response's brand and
             // category list. Later refreshes only rebind the panels' data.
             if (mPopWindowController == null) {
-                mPopWindowController = new PopWindowController(mPopupWindowView,
+                mPopWindowController = new BrandFilterView(mPopupWindowView,
                         ThemeGroupActivity.this, data.mBrandCatLit);
-                mPopWindowController.bind(mBrandOutPanel, mBrandInPanel);
-                mBrandOutPanel.setPopWindowController(mPopWindowController);
-                mBrandInPanel.setPopWindowController(mPopWindowController);
-                mBrandOutPanel.setInPanel(mBrandInPanel);
+                mPopWindowController.bindHosts(mBrandOutPanel, mBrandInPanel);
+                mBrandOutPanel.setListener(mPopWindowController);
+                mBrandInPanel.setListener(mPopWindowController);
+                mBrandOutPanel.setHeaderView(mBrandInPanel);
             }
-            mBrandOutPanel.bindData(data);
-            mBrandInPanel.bindData(data);
+            mBrandOutPanel.bindPromotion(data);
+            mBrandInPanel.bindPromotion(data);
 
             // This must stay after the adapter step above. That step compares the previous type
             // with the new one.
@@ -441,9 +441,9 @@ public class ThemeGroupActivity extends BaseSwipeBackActivity implements AutoLoa
             mShowFilterBanner = data.showFilterBanner;
             // Only the value 1 shows the filter panels. Any other value hides both.
             if(data.showFilterBanner == 1){
-                mBrandInPanel.show();
+                mBrandInPanel.showHeader();
             }else{
-                mBrandInPanel.hide();
+                mBrandInPanel.hideHeader();
                 mLlPanelOut.setVisibility(View.GONE);
             }
 
@@ -537,7 +537,7 @@ public class ThemeGroupActivity extends BaseSwipeBackActivity implements AutoLoa
     protected long mGmtBegin;
     protected long mGmtEnd;
     protected int mTotalNum;
-    private PopWindowController mPopWindowController;
+    private BrandFilterView mPopWindowController;
     @ViewInject
     private View mPopupWindowView;
     protected boolean mFilterSellout;
@@ -575,14 +575,14 @@ public class ThemeGroupActivity extends BaseSwipeBackActivity implements AutoLoa
         Map<JsonObject, String> extraData = new HashMap<>();
         if (THEME_TYPE_GROUP.equals(themeType)) {
             for (DoubleItemContext item : getDoubleItemContext(list)) {
-                JsonObject actualItem = mAutumnEngine.createItem(item,
+                JsonObject actualItem = mAutumnEngine.getTemplateJsonData(item,
                         "theme_group_double_cell");
                 items.add(actualItem);
                 extraData.put(actualItem, "theme_group_double_cell");
             }
         } else {
             for (ThemeItemModel item : list) {
-                JsonObject actualItem = mAutumnEngine.createItem(item,
+                JsonObject actualItem = mAutumnEngine.getTemplateJsonData(item,
                         "theme_group_single_cell");
                 items.add(actualItem);
                 extraData.put(actualItem, "theme_group_single_cell");
@@ -591,9 +591,9 @@ public class ThemeGroupActivity extends BaseSwipeBackActivity implements AutoLoa
 
         if (append) {
             // Load-more appends to the existing rows, while a refresh replaces them all.
-            mAutumnListViewAdapter.append(items, extraData);
+            mAutumnListViewAdapter.appendItems(items, extraData);
         } else {
-            mAutumnListViewAdapter.refresh(items, extraData);
+            mAutumnListViewAdapter.setItems(items, extraData);
         }
     }
 
@@ -638,7 +638,7 @@ public class ThemeGroupActivity extends BaseSwipeBackActivity implements AutoLoa
     protected void onDestroy() {
         super.onDestroy();
         if(mBrandInPanel!=null)
-        mBrandInPanel.release();
+        mBrandInPanel.cancelCountDown();
     }
 
     @Override
@@ -728,8 +728,8 @@ public class ThemeGroupActivity extends BaseSwipeBackActivity implements AutoLoa
     }
 
     private void initPanelView() {
-        mBrandOutPanel = new BrandOutPanel(mContext, mLlPanelOut, this);
-        mBrandInPanel = new BrandInPanel(mContext, mBrandOutPanel, this);
+        mBrandOutPanel = new StickySortBar(mContext, mLlPanelOut, this);
+        mBrandInPanel = new SortHeaderView(mContext, mBrandOutPanel, this);
     }
 
     /**

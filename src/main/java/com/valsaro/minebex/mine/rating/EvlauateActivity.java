@@ -32,6 +32,7 @@ import com.valsaro.minebex.net.ApiBlockFilter;
 import com.valsaro.minebex.net.ApiCallback;
 import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.PageNavigator;
+import com.valsaro.minebex.utils.AppUtils3;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.views.SimpleTopBar;
 import com.valsaro.minebex.views.SquareImageView;
@@ -132,7 +133,7 @@ public class EvlauateActivity extends BaseActivity implements SimpleTopBar.TopBa
 
         topBar.setMiddleText("评价成功");
         // Right view id 1 is the id handled by case 1 in onTopBarSelected.
-        topBar.addRightView(1, 0, AppResources.StringRes.ic_actionbar_menu_done, AppResources.DrawableIds.mypage_btn_pressed);
+        topBar.addRightItem(1, 0, AppResources.StringRes.ic_actionbar_menu_done, AppResources.DrawableIds.mypage_btn_pressed);
     }
 
     @Override
@@ -214,7 +215,7 @@ public class EvlauateActivity extends BaseActivity implements SimpleTopBar.TopBa
     public void onShareDialogClick(int position) {
     	// 平台 3 分享的是生成的分享图
     	if (position == 3) {
-    		shareBitmap = DisplayUtils.createBitmapFromView(this, shareView);
+    		shareBitmap = AppUtils3.captureViewBitmap(this, shareView);
     	}
     	shareToPlatform(position, ratingData.shareorderitem.title, ratingData.shareurl,	ratingData.shareorderitem.img, ratingData.shareorderitem.title,"", 0, shareBitmap);
     	super.onShareDialogClick(position);
@@ -259,7 +260,7 @@ public class EvlauateActivity extends BaseActivity implements SimpleTopBar.TopBa
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		ImageLoader.with(this).load(ratingData.shareorderitem.img).listener(new ImageViewCallback() {
+		ImageLoader.with(this).load(ratingData.shareorderitem.img).into(new ImageViewCallback() {
 
 			@Override
 			public void clear(View view) {
@@ -281,7 +282,7 @@ public class EvlauateActivity extends BaseActivity implements SimpleTopBar.TopBa
 				}
 			}
 
-		}).request();
+		}).start();
 	}
 
 	/**

@@ -93,7 +93,7 @@ public class RatingActivity extends BaseSwipeBackActivity implements SimpleTopBa
     private Button mSubmitButton;
     private AddRatingRequest mRatingRequest;
     private CheckBox mShareCheckBox;//复选框，选中代表同步晒单
-    private List<UploadImageView.UploadController> mImageUploaders;
+    private List<UploadImageView.UploadImageGroup> mImageUploaders;
     /*选项标签*/
     private List<LinearLayout> mOptionContainers;
     /*提交的评分数据*/
@@ -118,7 +118,7 @@ public class RatingActivity extends BaseSwipeBackActivity implements SimpleTopBa
                 // The order id is posted before leaving, so other screens holding this order can
                 // react.
                 EventBus.getDefault().post(new ValueHolder(mOrderId));
-                String encryptData = SecurityUtils.decode(data.shareData);
+                String encryptData = SecurityUtils.desDecrypt(data.shareData);
                 // The c2c flow goes to the share page. All other flows go to EvlauateActivity with
                 // the products and the submitted rates.
                 if (TextUtils.equals(mEventType, ALTYPE_C2C)) {
@@ -184,7 +184,7 @@ public class RatingActivity extends BaseSwipeBackActivity implements SimpleTopBa
             onRatingUpdated(ratingBar);
         }
     };
-    private UploadImageView.OnCountChangedListener mImageListener = new UploadImageView.OnCountChangedListener() {
+    private UploadImageView.CountListener mImageListener = new UploadImageView.CountListener() {
 
         @Override
         public void onCountChanged(int count) {
@@ -318,7 +318,7 @@ public class RatingActivity extends BaseSwipeBackActivity implements SimpleTopBa
             @Override
             public void onClick(View v) {
                 NBSEventTrace.onClickEvent(v);
-                Intent intent = RouteNavigator.getMessageIntent(RatingActivity.this);
+                Intent intent = RouteNavigator.getC2cMessageCenterIntent(RatingActivity.this);
                 PageNavigator.startActivityWithAnim2(RatingActivity.this, intent);
                 mMorePopup.dismiss();
             }
@@ -328,7 +328,7 @@ public class RatingActivity extends BaseSwipeBackActivity implements SimpleTopBa
             @Override
             public void onClick(View v) {
                 NBSEventTrace.onClickEvent(v);
-                PageNavigator.openMainTab(RatingActivity.this, 0);
+                PageNavigator.openTab(RatingActivity.this, 0);
                 mMorePopup.dismiss();
             }
         });
@@ -396,7 +396,7 @@ public class RatingActivity extends BaseSwipeBackActivity implements SimpleTopBa
                 params.setmUid(mSalerUid);
                 params.setmServerEntry(2);
                 params.setNeedVerification(true);
-                PageNavigator.openC2cChat(RatingActivity.this, params);
+                PageNavigator.openC2CChat(RatingActivity.this, params);
             }
         });
         mShipmentText = (TextView) findViewById(AppResources.IdRes.rating_shiopment_text);
@@ -455,18 +455,18 @@ public class RatingActivity extends BaseSwipeBackActivity implements SimpleTopBa
             mCommentEdits.add(comment);
             mProductsContainer.addView(view);
 
-            UploadImageView.UploadController uploader = new UploadImageView.UploadController();
-            uploader.addImage((UploadImageView) view.findViewById(AppResources.IdRes.uiv_image_0));
-            uploader.addImage((UploadImageView) view.findViewById(AppResources.IdRes.uiv_image_1));
-            uploader.addImage((UploadImageView) view.findViewById(AppResources.IdRes.uiv_image_2));
-            uploader.addImage((UploadImageView) view.findViewById(AppResources.IdRes.uiv_image_3));
-            uploader.addImage((UploadImageView) view.findViewById(AppResources.IdRes.uiv_image_4));
+            UploadImageView.UploadImageGroup uploader = new UploadImageView.UploadImageGroup();
+            uploader.addView((UploadImageView) view.findViewById(AppResources.IdRes.uiv_image_0));
+            uploader.addView((UploadImageView) view.findViewById(AppResources.IdRes.uiv_image_1));
+            uploader.addView((UploadImageView) view.findViewById(AppResources.IdRes.uiv_image_2));
+            uploader.addView((UploadImageView) view.findViewById(AppResources.IdRes.uiv_image_3));
+            uploader.addView((UploadImageView) view.findViewById(AppResources.IdRes.uiv_image_4));
             uploader.setCountListener(mImageListener);
             // The slot index equals this uploader's position in mImageUploaders. onActivityResult
             // decodes it from the request code to find the uploader again.
-            uploader.setSlotIndex(i);
+            uploader.setRequestBase(i);
             // Only the first image cell starts Ready.
-            uploader.getImageAt(0).setState(UploadImageView.State.Ready);
+            uploader.getViewAt(0).setState(UploadImageView.State.Ready);
 
             mImageUploaders.add(uploader);
         }
@@ -538,21 +538,21 @@ public class RatingActivity extends BaseSwipeBackActivity implements SimpleTopBa
         // A source of 2 marks an image picked from the gallery. It is sent on to
         // ImageCheckActivity under a new request code that keeps the same slot and index but has
         // source 3, so the processed result comes back here and reaches the same image cell.
-        if (UploadImageView.UploadController.decodeRequestSource(requestCode) == 2) {
+        if (UploadImageView.UploadImageGroup.decodeAction(requestCode) == 2) {
             //选择图片意味着要进行一次图片处理流程
             Intent cropIntent = new Intent(this, ImageCheckActivity.class);
             cropIntent.setData(Uri.parse(data.getDataString()));
             PageNavigator.startActivitySafely(this, cropIntent
-                    , (UploadImageView.UploadController.encodeRequest(
-                            UploadImageView.UploadController.decodeRequestSlot(requestCode),
+                    , (UploadImageView.UploadImageGroup.encodeRequest(
+                            UploadImageView.UploadImageGroup.decodeGroup(requestCode),
                             3,
-                            UploadImageView.UploadController.decodeRequestIndex(requestCode))));
+                            UploadImageView.UploadImageGroup.decodePosition(requestCode))));
             return;
         }
 
         // Slot picks the product's uploader and index picks the image cell inside it. A code that
         // points at no cell throws only when logging is enabled; otherwise the result is dropped.
-        if (mImageUploaders.get(UploadImageView.UploadController.decodeRequestSlot(requestCode)).getImageAt(UploadImageView.UploadController.decodeRequestIndex(requestCode)) == null) {
+        if (mImageUploaders.get(UploadImageView.UploadImageGroup.decodeGroup(requestCode)).getViewAt(UploadImageView.UploadImageGroup.decodePosition(requestCode)) == null) {
             //不应该发生的情况
             if (LogUtils.enabled) {
                 throw new RuntimeException("invalid request code");
@@ -560,7 +560,7 @@ public class RatingActivity extends BaseSwipeBackActivity implements SimpleTopBa
             return;
         }
 
-        mImageUploaders.get(UploadImageView.UploadController.decodeRequestSlot(requestCode)).onPickResult(requestCode, data);
+        mImageUploaders.get(UploadImageView.UploadImageGroup.decodeGroup(requestCode)).onActivityResult(requestCode, data);
     }
 
     // mAllRatingBars starts with every rating bar that has not been touched yet. Each bar is
@@ -660,11 +660,11 @@ public class RatingActivity extends BaseSwipeBackActivity implements SimpleTopBa
             return;
         }
         for (int i = 0; i < mImageUploaders.size(); ++i) {
-            UploadImageView.UploadController uploader = mImageUploaders.get(i);
+            UploadImageView.UploadImageGroup uploader = mImageUploaders.get(i);
             // Keys are the prefix plus the uploader position, such as "image_0". Restoring relies
             // on initViews rebuilding uploaders in the same product order during onCreate, which
             // runs before onRestoreInstanceState.
-            outState.putParcelableArrayList(IMAGE_STATE_KEY_PREFIX + i, uploader.saveState());
+            outState.putParcelableArrayList(IMAGE_STATE_KEY_PREFIX + i, uploader.getImageInfos());
         }
     }
 
@@ -770,8 +770,8 @@ public class RatingActivity extends BaseSwipeBackActivity implements SimpleTopBa
         super.onDestroy();
 
         if (mImageUploaders != null) {
-            for (UploadImageView.UploadController uploader : mImageUploaders) {
-                uploader.cancelUpload();
+            for (UploadImageView.UploadImageGroup uploader : mImageUploaders) {
+                uploader.releaseUploader();
             }
         }
 
@@ -809,7 +809,7 @@ public class RatingActivity extends BaseSwipeBackActivity implements SimpleTopBa
     }
 
     public void setupTopBar(SimpleTopBar topBar) {
-        topBar.reset();
+        topBar.clearViews();
         topBar.setMiddleTextViewVisible(true);
         topBar.setLeftViewVisible(true);
         topBar.setMiddleTuanLayoutVisible(false);
@@ -817,9 +817,9 @@ public class RatingActivity extends BaseSwipeBackActivity implements SimpleTopBa
         topBar.setTitleColorResource(AppResources.ColorRes.text_main_33);
         topBar.setMiddleText(mMode.getTitle());
         // Ids 1 and 2 are the cases handled in onTopBarSelected.
-        topBar.setLeftView(1, AppResources.DrawableIds.ic_actbar_back,
+        topBar.addLeftItem(1, AppResources.DrawableIds.ic_actbar_back,
                 0, AppResources.DrawableIds.mypage_btn_pressed);
-        topBar.setRightView(2, AppResources.DrawableIds.ic_c2c_actbar_more,
+        topBar.addRightItem(2, AppResources.DrawableIds.ic_c2c_actbar_more,
                 0, AppResources.DrawableIds.mypage_btn_pressed);
     }
 
@@ -944,7 +944,7 @@ public class RatingActivity extends BaseSwipeBackActivity implements SimpleTopBa
         private boolean allImagesUploaded() {
             // With no uploaders this stays true.
             boolean result = true;
-            for (UploadImageView.UploadController uploadController : mImageUploaders) {
+            for (UploadImageView.UploadImageGroup uploadController : mImageUploaders) {
                 result &= uploadController.getFilePaths().size() > 0;
             }
             return result;

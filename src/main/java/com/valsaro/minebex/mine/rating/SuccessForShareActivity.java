@@ -25,10 +25,11 @@ import com.valsaro.minebex.module.invite.InviteFriendModel;
 import com.valsaro.minebex.module.invite.InviteFriendRequest;
 import com.valsaro.minebex.net.ApiCallback;
 import com.valsaro.minebex.utils.ToastUtils;
-import com.valsaro.minebex.utils.ViewUtils;
+import com.valsaro.minebex.utils.AppUtils3;
+import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.views.CustomImageView;
 import com.valsaro.minebex.views.SquareImageView;
-import com.valsaro.zxing.QRCodeEncoder;
+import com.valsaro.zxing.QrCodeUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import org.json.JSONException;
@@ -168,7 +169,7 @@ public class SuccessForShareActivity extends BaseSwipeBackActivity {
     @Override
     public void onShareDialogClick(int pos) {
         if (TextUtils.equals(eventType, "c2c")) {
-            shareBitmap = ViewUtils.captureView(this, shareImageView);
+            shareBitmap = AppUtils3.captureViewBitmap(this, shareImageView);
             if (shareBitmap != null && imageLoaded) {
                 shareToPlatform(pos, detail, "http://m.shop.example/wego/moment-detail.html?mid=" + momentId, productImgUrl
                         + ImageSizeConfig.THUMB, getResources().getString(R.string.app_wego_share_title), "", 0, shareBitmap);
@@ -260,8 +261,8 @@ public class SuccessForShareActivity extends BaseSwipeBackActivity {
         try {
             // The QR code encodes the same moment link that is shared, at 100dp converted to
             // pixels. If encoding fails, the exception is printed and the QR view stays empty.
-            qrecode.setImageBitmap(QRCodeEncoder.encode("http://m.shop.example/wego/moment-detail.html?mid=" + momentId,
-                    ViewUtils.dpToPx(this, 100.0F)));
+            qrecode.setImageBitmap(QrCodeUtils.createQrCode("http://m.shop.example/wego/moment-detail.html?mid=" + momentId,
+                    DisplayUtils.dpToPx(this, 100.0F)));
         } catch (WriterException e) {
             e.printStackTrace();
         }

@@ -18,6 +18,11 @@ public class InviteFriendRequest extends BaseApiRequest<InviteFriendModel> {
 
     }
 
+    public InviteFriendRequest setPageSize(int pageSize) {
+        mUrlParams.put("page_size", pageSize);
+        return this;
+    }
+
     public InviteFriendRequest setConfig(int config) {
         mUrlParams.put("config", 1);
         return this;

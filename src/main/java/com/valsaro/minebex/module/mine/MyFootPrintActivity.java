@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.valsaro.minebex.MineBexApplication;
+import com.valsaro.minebex.account.UserManager;
 import com.valsaro.minebex.R;
 import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.model.CommonData;
@@ -12,6 +13,7 @@ import com.valsaro.minebex.model.net.request.AddBrowseHistoryRequest;
 import com.valsaro.minebex.model.net.request.ApiRequestListener;
 import com.valsaro.minebex.model.net.request.SimpleListener;
 import com.valsaro.minebex.utils.IntentUtils;
+import com.valsaro.minebex.utils.ProductDetailHelper;
 import com.valsaro.minebex.views.EmptyView;
 
 import java.util.ArrayList;
@@ -61,8 +63,8 @@ public class MyFootPrintActivity extends BaseActivity {
 
 	private void syncBrowseHistory() {
 		// Logged-out users send no request, so the loading view set in onCreate stays.
-		if (MineBexApplication.getApp().isLoggedIn()) {
-			String content = MineBexApplication.getApp().getBrowseHistory();
+		if (UserManager.isLoggedIn()) {
+			String content = ProductDetailHelper.collectAndClear();
 			// Nothing stored locally means nothing to upload, so footprints are fetched directly.
 			if (TextUtils.isEmpty(content)) {
 				loadFootPrints();

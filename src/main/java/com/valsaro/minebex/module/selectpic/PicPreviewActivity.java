@@ -23,8 +23,7 @@ public class PicPreviewActivity extends BaseActivity{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        showTitleBar = false;
-        setTitleBarVisible(false);
+        useToolBarHelper(false);
         setContentView(R.layout.activity_pic_preview);
         viewPager = (ViewPager) findViewById(R.id.vp_image);
         sendButton = (Button) findViewById(R.id.pick);

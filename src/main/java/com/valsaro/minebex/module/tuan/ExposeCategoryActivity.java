@@ -38,7 +38,7 @@ public class ExposeCategoryActivity extends BaseActivity implements View.OnClick
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_expose_category);
 
-		tabs = ConfigManager.getInstance().getMartShowTabs().toArray(tabs);
+		tabs = ConfigManager.getInstance().getAvailableMartShowTabs().toArray(tabs);
 
 		selectedPos = getIntent().getIntExtra("pos", 0);
 		initialPos = selectedPos;

@@ -42,7 +42,7 @@ public class ExposeCategoryFragment extends ExposeTodayFragment{
         super.onCreate(savedInstanceState);
         c(true);
 
-        martShowTabs = ConfigManager.getInstance().getMartShowTabs().toArray(martShowTabs);
+        martShowTabs = ConfigManager.getInstance().getAvailableMartShowTabs().toArray(martShowTabs);
         if(getArguments() != null){
             position = getArguments().getInt("pos");
         }

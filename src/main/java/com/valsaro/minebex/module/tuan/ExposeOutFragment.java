@@ -87,7 +87,7 @@ public class ExposeOutFragment extends BaseMinebexFragment implements View.OnCli
                              Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.activity_expose, container, false);
 
-        martShowTabs = ConfigManager.getInstance().getMartShowTabs().toArray(martShowTabs);
+        martShowTabs = ConfigManager.getInstance().getAvailableMartShowTabs().toArray(martShowTabs);
 
         lastTabView = (TextView) v.findViewById(R.id.last_view);
         emptyView = (EmptyView) v.findViewById(R.id.ev_empty);

@@ -294,7 +294,7 @@ public class OverseaHotFragment extends BaseFragment {
                         } else if (adapter instanceof OverseaMartShowAdapter2) {
                             // Adapter positions exclude list headers, so the visible position is
                             // shifted; e.g. headerCount 2 and i 5 give adapter position 3.
-                            int sectionFirst = ((OverseaMartShowAdapter2) adapter).getSection(i - headerCount);
+                            int sectionFirst = ((OverseaMartShowAdapter2) adapter).findSectionIndex(i - headerCount);
                             if (sectionFirst == 0) {
                                 exposeTimeLayout.setVisibility(View.VISIBLE);
                                 secondNewTimeView.setText(tipText);
@@ -361,7 +361,7 @@ public class OverseaHotFragment extends BaseFragment {
     private void loadTopBanners() {
         // Cleared first so repeated calls from ad updates never stack duplicate banners.
         topBannerLayout.removeAllViews();
-        List<Ads> adsList = MineBexAdsManager.getInstance().getAdsList(MineBexAdsManager.AdsType.OverseaShangouTopBanners);
+        List<Ads> adsList = MineBexAdsManager.getInstance().getAds(MineBexAdsManager.AdsType.OverseaShangouTopBanners);
         // Banners only show when there is no time slot or its type is not 0.
         if (adsList != null && !adsList.isEmpty() && (timeSlots == null || timeSlots.type != 0)){
             for (final Ads ad : adsList) {
@@ -411,10 +411,10 @@ public class OverseaHotFragment extends BaseFragment {
      */
     protected BaseListAdapter createAdapter() {
         adapter = new OverseaMartShowAdapter2(getActivity());
-        ((OverseaMartShowAdapter2) adapter).setTabName(tabName);
-        ((OverseaMartShowAdapter2) adapter).setPageName(getClass().getSimpleName());
-        ((OverseaMartShowAdapter2)adapter).setOnSetRemindClickListener(setRemindListener);
-        ((OverseaMartShowAdapter2)adapter).setOnCancelRemindClickListener(cancelRemindListener);
+        ((OverseaMartShowAdapter2) adapter).setTab(tabName);
+        ((OverseaMartShowAdapter2) adapter).setPage(getClass().getSimpleName());
+        ((OverseaMartShowAdapter2)adapter).setRemindListener(setRemindListener);
+        ((OverseaMartShowAdapter2)adapter).setCancelRemindListener(cancelRemindListener);
         return adapter;
     }
 
@@ -661,7 +661,7 @@ public class OverseaHotFragment extends BaseFragment {
     }
     private OverseaMartShowAdapter2.OnSetRemindClickListener setRemindListener = new OverseaMartShowAdapter2.OnSetRemindClickListener() {
         @Override
-        public void onClick(OverseaMartShow item) {
+        public void onSetRemind(OverseaMartShow item) {
             showLoadingDialog();
             // notice=0 sets a reminder and notice=1 cancels it. The item id and begin time go in
             // as whole numbers, and the title is inserted as is.
@@ -673,14 +673,14 @@ public class OverseaHotFragment extends BaseFragment {
 
     private OverseaMartShowAdapter2.OnCancelRemindClickListener cancelRemindListener = new OverseaMartShowAdapter2.OnCancelRemindClickListener() {
         @Override
-        public void onClick(OverseaMartShow item) {
+        public void onCancelRemind(OverseaMartShow item) {
             showLoadingDialog();
             String url = String.format("beibeiaction://minebex/process_notice?notice=1&iid=%d", item.mIId);
             ActionRouter.route(url, cancelRemindCallback);
         }
     };
     /**
-     * The loading dialog shown on click is closed in onFinish whatever the outcome. Errors show no
+     * The loading dialog shown on click is closed in onComplete whatever the outcome. Errors show no
      * message, and on success the rows are redrawn.
      */
     public ActionCallback setRemindCallback = new ActionCallback() {
@@ -696,7 +696,7 @@ public class OverseaHotFragment extends BaseFragment {
         }
 
         @Override
-        public void onFinish() {
+        public void onComplete() {
             dismissLoadingDialog();
         }
     };
@@ -713,7 +713,7 @@ public class OverseaHotFragment extends BaseFragment {
         }
 
         @Override
-        public void onFinish() {
+        public void onComplete() {
             dismissLoadingDialog();
         }
     };

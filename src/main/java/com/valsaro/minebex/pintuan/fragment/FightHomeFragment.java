@@ -190,7 +190,7 @@ public class FightHomeFragment extends FrameFragment {
             @Override
             protected PageRecyclerViewAdapter<Object> createRecyclerAdapter() {
                 adapter = new FightGroupPageAdapter(FightHomeFragment.this);
-                adapter = adapter;
+                FightHomeFragment.this.adapter = adapter;
                 ((FightGroupPageAdapter) adapter).setTab(desc);
                 return adapter;
             }

@@ -117,7 +117,7 @@ public class TodayHotFragment extends FrameFragment {
             @Override
             public PageRecyclerViewAdapter<Object> createRecyclerAdapter () {
                 adapter = new FightGroupPageAdapter(TodayHotFragment.this);
-                adapter = adapter;
+                TodayHotFragment.this.adapter = adapter;
                 // groupType and description are copied to the adapter and to each of its three
                 // holders. A value added to one place must be added to all four.
                 FightGroupPageAdapter groupAdapter = (FightGroupPageAdapter) adapter;

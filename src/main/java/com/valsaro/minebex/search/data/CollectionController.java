@@ -5,7 +5,7 @@ import com.valsaro.minebex.model.net.request.AddCollectionRequest;
 import com.valsaro.minebex.net.BaseApiRequest;
 import com.valsaro.minebex.net.RequestGuard;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.search.request.DeleteCollectionRequest;
+import com.valsaro.minebex.model.net.request.DeleteCollectionRequest;
 import com.valsaro.minebex.utils.ErrorHandler;
 
 import java.util.ArrayList;
@@ -123,7 +123,7 @@ public class CollectionController {
      */
     private void requestDeleteCollection(String iid) {
         deleteRequest = new DeleteCollectionRequest();
-        deleteRequest.setItemId(iid).setRequestListener(deleteRequestListener);
+        deleteRequest.setPids(iid).setRequestListener(deleteRequestListener);
         executeRequest(deleteRequest);
     }
 

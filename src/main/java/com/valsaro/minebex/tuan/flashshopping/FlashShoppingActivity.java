@@ -213,7 +213,7 @@ public class FlashShoppingActivity extends BaseActivity implements CardView.Posi
     public void openProduct(FlashProduct product) {
         if (!TextUtils.isEmpty(product.mEventType)) {
             if (TextUtils.equals("show", product.mEventType)) {
-                Intent intent = TuanNavigator.getShowIntent();
+                Intent intent = TuanNavigator.getBrandIntent();
                 intent.putExtra("event_id", product.mEventId);
                 TuanNavigator.startActivityWithAnim(this, intent);
             } else if (TextUtils.equals("tuan", product.mEventType)) {
@@ -235,10 +235,10 @@ public class FlashShoppingActivity extends BaseActivity implements CardView.Posi
                 break;
             case 2:
 
-                // The shop page is opened only when isAtTuanTab returns false.
-                boolean atTuanTab = TuanNavigator.isAtTuanTab(this);
+                // The cart opens only when redirectToLoginIfNeeded returns false.
+                boolean atTuanTab = TuanNavigator.redirectToLoginIfNeeded(this);
                 if (!atTuanTab) {
-                    Intent intent = TuanNavigator.getShopIntent();
+                    Intent intent = TuanNavigator.getCartIntent();
                     TuanNavigator.startActivityWithAnim(this, intent);
                 }
 

@@ -29,8 +29,8 @@ public class AdsLoopView extends FrameLayout {
 
     private static final long LOOP_INTERVAL = 5000;
 
-    private final AutoLoopViewPager viewPager;
-    private final List<Ads> ads = new ArrayList<>();
+    protected final AutoLoopViewPager mViewPager;
+    protected final List<Ads> mAdsList = new ArrayList<>();
     private final AdsAdapter adapter = new AdsAdapter();
     private final Handler handler = new Handler(Looper.getMainLooper());
     private int placeHolder;
@@ -39,8 +39,8 @@ public class AdsLoopView extends FrameLayout {
     private final Runnable loopRunnable = new Runnable() {
         @Override
         public void run() {
-            if (ads.size() > 1) {
-                viewPager.setCurrentItem(viewPager.getCurrentItem() + 1, true);
+            if (mAdsList.size() > 1) {
+                mViewPager.setCurrentItem(mViewPager.getCurrentItem() + 1, true);
                 handler.postDelayed(this, LOOP_INTERVAL);
             }
         }
@@ -56,12 +56,17 @@ public class AdsLoopView extends FrameLayout {
 
     public AdsLoopView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        viewPager = new AutoLoopViewPager(context);
-        addView(viewPager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        mViewPager = new AutoLoopViewPager(context);
+        addView(mViewPager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     public ViewPager getViewPager() {
-        return viewPager;
+        return mViewPager;
+    }
+
+    /** Index in the ad list of the page now showing. */
+    public int getCurrentPosition() {
+        return mViewPager.getCurrentItem();
     }
 
     /** Drawable shown while an ad image loads. */
@@ -72,17 +77,17 @@ public class AdsLoopView extends FrameLayout {
     /** Shows these ads from the first one, or hides the view when there are none. */
     public void refreshData(List<Ads> newAds) {
         handler.removeCallbacks(loopRunnable);
-        ads.clear();
+        mAdsList.clear();
         if (newAds != null) {
-            ads.addAll(newAds);
+            mAdsList.addAll(newAds);
         }
-        if (ads.isEmpty()) {
+        if (mAdsList.isEmpty()) {
             setVisibility(GONE);
             return;
         }
         setVisibility(VISIBLE);
-        viewPager.setAdapter(adapter);
-        if (ads.size() > 1) {
+        mViewPager.setAdapter(adapter);
+        if (mAdsList.size() > 1) {
             handler.postDelayed(loopRunnable, LOOP_INTERVAL);
         }
     }
@@ -114,19 +119,19 @@ public class AdsLoopView extends FrameLayout {
 
         @Override
         public int getCount() {
-            return ads.size();
+            return mAdsList.size();
         }
 
         @Override
         public Object instantiateItem(ViewGroup container, final int position) {
-            final Ads ad = ads.get(position);
+            final Ads ad = mAdsList.get(position);
             ImageView image = new ImageView(container.getContext());
             image.setScaleType(ImageView.ScaleType.CENTER_CROP);
             image.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (itemClickListener != null) {
-                        itemClickListener.onItemClick(AdsAdapter.this, v, viewPager.getCurrentItem(), position);
+                        itemClickListener.onItemClick(AdsAdapter.this, v, mViewPager.getCurrentItem(), position);
                     }
                     AdRouter.openAd(ad, v.getContext());
                 }

@@ -102,7 +102,7 @@ public final class NavBarUtils {
      * 获取状态栏高度
      */
     public static int getStatusBarHeight() {
-        Context context = AppGlobals.sApplication;
+        Context context = AppGlobals.application;
         int result = 0;
         int resourceId = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
         if (resourceId > 0) {

@@ -1,6 +1,6 @@
 package fm.qingting.sdk.model.v6;
 
-import fm.qingting.AlarmTimeUtil;
+import fm.qingting.TimeUtil;
 
 /**
  * 体系-闹铃
@@ -169,9 +169,9 @@ public class AlarmInfo extends BaseInfo
 		long timeMillis = Long.MAX_VALUE;
 		// Looks at today only. It returns Long.MAX_VALUE when the alarm is off, today is not in
 		// the mask, or clockTime is not later than now.
-		if (state == AlarmState.ON && (maskOfDays & DAY_MASK_ARRAY[AlarmTimeUtil.getDayOfWeek()]) != 0 && clockTime > AlarmTimeUtil.getSecondsOfDay())
+		if (state == AlarmState.ON && (maskOfDays & DAY_MASK_ARRAY[TimeUtil.getDayOfWeek()]) != 0 && clockTime > TimeUtil.getSecondsOfDay())
 		{
-			timeMillis = AlarmTimeUtil.getTimeMillis(AlarmTimeUtil.getDayOfWeek(), (long) clockTime);
+			timeMillis = TimeUtil.getWeekdayMillis(TimeUtil.getDayOfWeek(), (long) clockTime);
 		}
 		return timeMillis;
 	}

@@ -44,12 +44,12 @@ public class QTPagedSearchParam extends QTPagedParam<SearchResultHolder> {
     }
 
     @Override
-    protected boolean appendTokenAutomatically() {
+    public boolean appendTokenAutomatically() {
         return false;
     }
 
     @Override
-    protected String getApiPath() {
+    public String getApiPath() {
         // Placeholders in order are keyword, type name, access token, current page and page size.
         // toArgs must return its values in the same order.
         return "/search/%s/type/%s?access_token=%s&curpage=%d&pagesize=%d";
@@ -91,7 +91,7 @@ public class QTPagedSearchParam extends QTPagedParam<SearchResultHolder> {
     }
 
     @Override
-    protected Object[] toArgs() {
+    public Object[] toArgs() {
         return new Object[]{keyword, typeToString(type), null, getCurrentPage(), getPageSize()};
     }
 

@@ -6,9 +6,6 @@ import android.os.Environment;
 
 import com.networkbench.agent.impl.instrumentation.NBSAsyncTaskInstrumentation;
 
-import fm.qingting.DownloadRequest;
-import fm.qingting.ThreadPoolManager;
-
 import java.io.File;
 import java.util.HashMap;
 
@@ -59,7 +56,7 @@ public class DownloadHelper {
 
 			// Tasks are routed through the NBS instrumentation when they are AsyncTasks
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-				ThreadPoolManager executor = ThreadPoolManager.getInstance();
+				CacheThreadPoolExecutor executor = CacheThreadPoolExecutor.getInstance();
 				Void[] params = new Void[0];
 				if (!(task instanceof AsyncTask)) {
 					task.executeOnExecutor(executor, params);

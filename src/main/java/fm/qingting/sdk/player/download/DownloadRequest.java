@@ -24,9 +24,9 @@ public class DownloadRequest {
 	public DownloadRequest(String programId, String srcUrl) {
 		this.mProgramId = programId;
 		this.mSrcUrl = srcUrl;
-		this.mFolder = FileHelper.getDownloadFolder();
+		this.mFolder = FileHelper.getCurrentFolder();
 		this.percent = 1;
-		FileHelper.checkFolder(mFolder);
+		FileHelper.ensureDirectory(mFolder);
 	}
 	
 	public String getFolder() {
@@ -66,7 +66,7 @@ public class DownloadRequest {
 	 */
 	public void setFolder(String folder) {
 		mFolder = folder;
-		FileHelper.checkFolder(mFolder);
+		FileHelper.ensureDirectory(mFolder);
 	}
 
 	public void setIsPartial(boolean isPartial) {

@@ -1,7 +1,5 @@
 package fm.qingting.sdk.player.download;
 
-import fm.qingting.DownloadRequest;
-
 /**
  * stateCode holds an ErrorCode value and downloadState holds a DownloadHelper.DownloadState value.
  */

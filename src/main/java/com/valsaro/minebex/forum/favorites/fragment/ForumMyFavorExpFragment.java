@@ -24,7 +24,7 @@ import com.valsaro.minebex.forum.favorites.adapter.ExperienceAdapter;
 import com.valsaro.minebex.forum.favorites.bean.ForumFavorCount;
 import com.valsaro.minebex.forum.favorites.bean.ForumFavorList;
 import com.valsaro.minebex.forum.favorites.bean.ForumFavoritesItem;
-import com.valsaro.minebex.forum.favorites.request.ForumFavorRequest;
+import com.valsaro.minebex.forum.data.request.ForumFavorRequest;
 import com.valsaro.minebex.frame.PageRequest2;
 import com.valsaro.minebex.frame.support.RecyclerListAdapter;
 import com.valsaro.minebex.frame.viewstrategy.ViewStrategy;
@@ -168,7 +168,7 @@ public class ForumMyFavorExpFragment extends BridgeFrameFragment {
                     }
 
                     @Override
-                    public void onFailure(Exception e) {}
+                    public void onError(Exception e) {}
 
                     @Override
                     public void onComplete() {}

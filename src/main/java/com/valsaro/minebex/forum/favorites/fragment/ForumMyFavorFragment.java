@@ -34,7 +34,7 @@ import com.valsaro.minebex.analyse.annotations.PageTrack2;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.forum.favorites.bean.ForumFavorCount;
 import com.valsaro.minebex.forum.favorites.bean.GenericData;
-import com.valsaro.minebex.forum.favorites.request.ForumFavorDelRequest;
+import com.valsaro.minebex.forum.data.request.ForumFavorDelRequest;
 import com.valsaro.minebex.sku.SkuActionListener;
 import com.valsaro.minebex.sku.Selectable;
 
@@ -250,7 +250,7 @@ public class ForumMyFavorFragment extends BridgeBaseFragment implements View.OnC
             case 3:
                 Fragment expFragment = fragmentManager.findFragment(ForumMyFavorExpFragment.class.getName());
                 if (expFragment != null && expFragment instanceof ForumMyFavorExpFragment) {
-                    ((ForumMyFavorExpFragment) expFragment).setLoadingState(true);
+                    ((ForumMyFavorExpFragment) expFragment).setEditMode(true);
                 }
                 break;
             case 4:
@@ -286,7 +286,7 @@ public class ForumMyFavorFragment extends BridgeBaseFragment implements View.OnC
             case 3:
                 Fragment expFragment = fragmentManager.findFragment(ForumMyFavorExpFragment.class.getName());
                 if (expFragment != null && expFragment instanceof ForumMyFavorExpFragment) {
-                    ((ForumMyFavorExpFragment) expFragment).setLoadingState(false);
+                    ((ForumMyFavorExpFragment) expFragment).setEditMode(false);
                 }
                 break;
             case 4:
@@ -427,7 +427,7 @@ public class ForumMyFavorFragment extends BridgeBaseFragment implements View.OnC
         // The ids travel as one string. Single deletes pass one number as text, for example
         // favorId 57 becomes "57".
         ForumFavorDelRequest request = new ForumFavorDelRequest();
-        request.a(favorIds).a(tab);
+        request.setBizIds(favorIds).setBizType(tab);
         request.setRequestListener(deleteListener);
         addRequestToQueue(request);
         // The dialog stays up until deleteListener's onComplete dismisses it.
@@ -476,7 +476,7 @@ public class ForumMyFavorFragment extends BridgeBaseFragment implements View.OnC
             case 3:
                 Fragment expFragment = fragmentManager.findFragment(ForumMyFavorExpFragment.class.getName());
                 if (expFragment != null && expFragment instanceof ForumMyFavorExpFragment) {
-                    return ((ForumMyFavorExpFragment) expFragment).getSelectedBizIds();
+                    return ((ForumMyFavorExpFragment) expFragment).getSelectedIds();
                 }
                 break;
             case 4:
@@ -610,7 +610,7 @@ public class ForumMyFavorFragment extends BridgeBaseFragment implements View.OnC
             case 3:
                 Fragment expFragment = fragmentManager.findFragment(ForumMyFavorExpFragment.class.getName());
                 if (expFragment != null && expFragment instanceof ForumMyFavorExpFragment) {
-                    favorCounts.addAll(((ForumMyFavorExpFragment) expFragment).getFavorCounts());
+                    favorCounts.addAll(((ForumMyFavorExpFragment) expFragment).getCounts());
                 }
                 break;
             case 4:

@@ -25,7 +25,7 @@ import com.valsaro.minebex.forum.favorites.adapter.PostAdapter;
 import com.valsaro.minebex.forum.favorites.bean.ForumFavorCount;
 import com.valsaro.minebex.forum.favorites.bean.ForumFavorList;
 import com.valsaro.minebex.forum.favorites.bean.ForumFavoritesItem;
-import com.valsaro.minebex.forum.favorites.request.ForumFavorRequest;
+import com.valsaro.minebex.forum.data.request.ForumFavorRequest;
 import com.valsaro.minebex.forum.home.ForumHomeActivity;
 import com.valsaro.minebex.frame.PageRequest2;
 import com.valsaro.minebex.frame.viewstrategy.ViewStrategy;

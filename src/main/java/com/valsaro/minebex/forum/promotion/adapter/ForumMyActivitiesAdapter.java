@@ -216,12 +216,12 @@ public class ForumMyActivitiesAdapter extends PageRecyclerViewAdapter<ForumMyAct
                         new StringBuilder().append(mPost.mPostId);
                         new StringBuilder().append(mPost.mActivityId);
                     }
-                    trackItemClick(position, "活动广场页-我参与的-活动");
+                    analyse(position, "活动广场页-我参与的-活动");
                 }
             }
         });
         // Listeners are replaced on every bind. Each one captures this row's data and its slot
-        // index, which is what trackItemClick receives.
+        // index, which is what analyse receives.
         viewHolder.imageOne.setOnClickListener(new ImageClickListener(mComment, mPost, position, 0));
         viewHolder.imageTwo.setOnClickListener(new ImageClickListener(mComment, mPost, position, 1));
         viewHolder.imageThree.setOnClickListener(new ImageClickListener(mComment, mPost, position, 2));
@@ -298,7 +298,7 @@ public class ForumMyActivitiesAdapter extends PageRecyclerViewAdapter<ForumMyAct
                         temp.add(promotionItem);
                         String json = GsonUtils.toJson(temp);
                         ForumNavigator.openPromotionGallery(mContext, json, position, activityItem.mPostId + "", activityItem.mActivityId + "", activityItem.mTitle, currentUser.mIsAdmin, false);
-                        trackItemClick(imageIndex, "活动广场页-我参与的-图片");
+                        analyse(imageIndex, "活动广场页-我参与的-图片");
                     }
                 } else {
                     new StringBuilder().append(activityItem.mPostId);

@@ -33,7 +33,7 @@ import com.minebex.log.Logger;
 import com.valsaro.minebex.analyse.annotation.ClickTrack;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.activity.BaseActivity;
-import com.valsaro.minebex.life.utils.AppInstallUtils;
+import com.valsaro.android.update.util.AppUtils;
 import com.valsaro.minebex.toutiao.util.CollectionUtils;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.views.ListDialog;
@@ -216,10 +216,10 @@ public class LifeMapActivity extends BaseActivity {
         // The labels added here are the exact keys matched in the switch of onItemClick. Renaming
         // one in only one place makes that choice do nothing.
         final ArrayList<String> list = new ArrayList<>();
-        if (AppInstallUtils.isAppInstalled(this, "com.baidu.BaiduMap")) {
+        if (AppUtils.isAppInstalled(this, "com.baidu.BaiduMap", 0)) {
             list.add("百度地图");
         }
-        if (AppInstallUtils.isAppInstalled(this, "com.autonavi.minimap")) {
+        if (AppUtils.isAppInstalled(this, "com.autonavi.minimap", 0)) {
             list.add("高德地图");
         }
         if (CollectionUtils.isEmpty(list)) {

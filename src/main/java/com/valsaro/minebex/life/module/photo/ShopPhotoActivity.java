@@ -25,7 +25,7 @@ import com.valsaro.minebex.life.LifeConstants;
 import com.valsaro.minebex.life.PageDataContract;
 import com.valsaro.minebex.life.module.photo.net.NavModel;
 import com.valsaro.minebex.life.module.photo.net.ShopPhotoModel;
-import com.valsaro.minebex.life.utils.CharUtils;
+import com.valsaro.minebex.life.tracking.CharUtils;
 import com.valsaro.minebex.utils.PermissionDialog;
 import com.valsaro.minebex.utils.location.CityLocationHelper;
 import com.valsaro.minebex.views.PagerSlidingPictureTabStrip;

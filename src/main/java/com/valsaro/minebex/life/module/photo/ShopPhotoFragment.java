@@ -29,7 +29,7 @@ import com.valsaro.minebex.life.LifeConstants;
 import com.valsaro.minebex.life.PageDataContract;
 import com.valsaro.minebex.life.module.photo.net.NavModel;
 import com.valsaro.minebex.life.module.photo.net.ShopPhotoModel;
-import com.valsaro.minebex.life.module.rating.uploadimage.ImageUploader;
+import com.valsaro.minebex.aftersale.uploadimage.ImageUploader;
 import com.valsaro.minebex.recyclerview.HeaderFooterSpanSizeLookup;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.views.EmptyView;
@@ -263,7 +263,7 @@ public class ShopPhotoFragment extends LifeBaseFragment
             mUploader = new ImageUploader(getActivity().getApplicationContext());
         }
         // The uploader is reused, but the listener is replaced on every pick.
-        mUploader.setListener(new ImageUploader.ImageUploadListener() {
+        mUploader.setCallback(new ImageUploader.UploadCallback() {
             @Override
             public void onStart() {
                 ToastUtils.show("正在上传图片...");
@@ -282,11 +282,11 @@ public class ShopPhotoFragment extends LifeBaseFragment
             }
 
             @Override
-            public void onError(String e) {
+            public void onFailure(String e) {
                 onFinish();
                 ToastUtils.show(e);
             }
         });
-        mUploader.upload(path, isUrl);
+        mUploader.uploadImage(path, isUrl);
     }
 }

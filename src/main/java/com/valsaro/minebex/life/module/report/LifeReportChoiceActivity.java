@@ -80,7 +80,7 @@ public class LifeReportChoiceActivity extends BaseActivity {
         mListView.getRefreshableView().setAdapter(adapter);
         mListView.setPullToRefreshEnabled(false);
         if (null != reasons) {
-            adapter.addAll(reasons);
+            adapter.append(reasons);
             adapter.notifyDataSetChanged();
         }
     }

@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 
 import com.minebex.android.hbrouter.HBRouter;
 import com.minebex.android.hbrouter.annotations.Router;
-import com.minebex.android.hbview.dialog.HBAlertDialog;
+import com.minebex.android.hbview.dialog.HBDialog;
 import com.minebex.android.hbview.topbar.HBTopbar;
 import com.minebex.log.Logger;
 import com.google.gson.JsonObject;
@@ -99,7 +99,7 @@ public class LifeReportTelAcitity extends BaseActivity {
     // Nothing is sent unless the positive button is pressed; the negative button only closes the
     // dialog.
     public void showConfirmDialog() {
-        new HBAlertDialog.Builder(mContext)
+        new HBDialog.Builder(mContext)
                 .setMessage("确认提交")
                 .setPositiveButton("确认", new DialogInterface.OnClickListener() {
                     @Override

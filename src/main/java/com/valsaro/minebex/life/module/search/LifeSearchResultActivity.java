@@ -362,7 +362,7 @@ public class LifeSearchResultActivity extends BaseActivity
       searchAdapter.clear();
     }
     // 渲染列表
-    searchAdapter.addItems(result.searchResultItems);
+    searchAdapter.append(result.searchResultItems);
     searchAdapter.notifyDataSetChanged();
 
     // 无数据态

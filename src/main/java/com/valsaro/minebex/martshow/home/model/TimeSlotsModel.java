@@ -69,6 +69,13 @@ public class TimeSlotsModel extends MineBexBaseModel {
     }
 
     /**
+     * True for the yesterday and tomorrow slots, which the time bar shows with a smaller title.
+     */
+    public boolean isYesterdayOrTomorrow() {
+        return TIME_SLOT_ID_YESTERDAY.equals(mTimeSlotId) || TIME_SLOT_ID_TOMORROW.equals(mTimeSlotId);
+    }
+
+    /**
      * Equality uses only id, title, sub_title and title_img. Colors and the selection flag are
      * ignored, so a selected slot equals its unselected copy.
      */

@@ -46,7 +46,7 @@ public class TimeSlotModule {
     private ObjectAnimator showAnimator;
 
     public interface OnTimeSelectListener{
-        void selectTime(int timeId, int position);
+        void selectTime(String timeId, int position);
     }
 
     public TimeSlotModule(Context context, View rootView, OnTimeSelectListener listener, String tab) {
@@ -88,7 +88,7 @@ public class TimeSlotModule {
     /**
      * A null or empty list hides the bar and blocks show() and hide() until slots arrive again.
      */
-    public void setTimeSlots(List<TimeSlotsModel> slots, int selectedTimeId) {
+    public void setTimeSlots(List<TimeSlotsModel> slots, String selectedTimeId) {
         if (slots != null && slots.size() != 0) {
             hasTimeSlots = true;
             isShown = true;
@@ -154,10 +154,10 @@ public class TimeSlotModule {
          * selectTimeId end up selected. source must not be this adapter's own list, because items
          * is cleared before it is read.
          */
-        public void setItems(List<TimeSlotsModel> source, int selectTimeId) {
+        public void setItems(List<TimeSlotsModel> source, String selectTimeId) {
             items.clear();
             for (TimeSlotsModel item : source) {
-                if (item.mTimeSlotId == selectTimeId) {
+                if (TextUtils.equals(item.mTimeSlotId, selectTimeId)) {
                     item.mIsSelect = true;
                 } else {
                     item.mIsSelect = false;
@@ -169,11 +169,11 @@ public class TimeSlotModule {
         /**
          * Returns the first index whose id matches, or -1 when none does or the list is empty.
          */
-        public int findPositionById(int timeId) {
+        public int findPositionById(String timeId) {
             int length = items.size();
             for (int i = 0; i < length; i++) {
                 TimeSlotsModel timeSlot = items.get(i);
-                if (timeSlot.mTimeSlotId == timeId) {
+                if (TextUtils.equals(timeSlot.mTimeSlotId, timeId)) {
                     return i;
                 }
             }

@@ -37,7 +37,7 @@ import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.imageloader.ImageRequest;
 import com.valsaro.minebex.imageloader.ImageSizeConfig;
 import com.valsaro.minebex.martshow.productdetail.ImageTransitionState;
-import com.valsaro.minebex.martshow.router.WebRouter;
+import com.valsaro.minebex.utils.PageNavigator;
 import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.views.AdViewPager;
@@ -269,7 +269,7 @@ public class DisplayImageActivity extends BaseActivity {
 			}
 			supportFinishAfterTransition();
 		} else {
-			WebRouter.finishActivity(this);
+			PageNavigator.finishActivity(this);
 		}
 	}
 	

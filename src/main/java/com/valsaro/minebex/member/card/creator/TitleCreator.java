@@ -5,24 +5,24 @@ import android.view.View;
 
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.imageloader.ImageLoader;
-import com.valsaro.minebex.member.card.creator.base.BaseCreator;
-import com.valsaro.minebex.member.card.creator.base.ConfigValue;
-import com.valsaro.minebex.member.card.creator.base.Decorators;
+import com.valsaro.minebex.member.card.creator.base.CardCreator;
+import com.valsaro.minebex.member.card.creator.base.DecoratorId;
+import com.valsaro.minebex.member.card.creator.base.ItemCreator;
 
 /**
  * 标题元素
  */
-public class TitleCreator extends BaseCreator {
+public class TitleCreator extends ItemCreator {
 
     /**
      * 标题增加转顶部的装饰器
      */
-    public static class TitleMarginTopDecorator implements Decorators.Decorator {
+    public static class TitleMarginTopDecorator implements CardCreator.Decorator {
 
         /**
          * Identifies this decorator in the creator config.
          */
-        @ConfigValue public static String decoId = "2.1";
+        @DecoratorId public static String decoId = "2.1";
 
         /**
          * Leaves the title view unchanged.
@@ -37,7 +37,7 @@ public class TitleCreator extends BaseCreator {
     }
 
     @Override
-    protected ViewHolder createViewHolder(Context context, View convertView) {
+    protected ViewHolder createHolder(Context context, View convertView) {
         return new TitleViewHolder();
     }
 
@@ -45,7 +45,7 @@ public class TitleCreator extends BaseCreator {
      * Nothing is bound from the model, so the title row is whatever common_item_title inflates.
      */
     @Override
-    protected void bindViewHolder(ViewHolder holder, Object modle,
+    protected void bindHolder(ViewHolder holder, Object modle,
             ImageLoader loader, Context context) {
     }
 

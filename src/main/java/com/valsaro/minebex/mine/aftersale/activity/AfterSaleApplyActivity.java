@@ -64,7 +64,7 @@ public class AfterSaleApplyActivity extends BaseSwipeBackActivity {
     private OrderRefundDetail mOrderRefund;
 
     private RefundForm mRefundForm;
-    private UploadImageView.ImageManager mImageUploader;
+    private UploadImageView.UploadImageGroup mImageUploader;
     private GetRefundReasonRequest mGetReoundReasonRequest;
     private ApplyAfterSaleRequest mApplyRequest;
 
@@ -201,7 +201,7 @@ public class AfterSaleApplyActivity extends BaseSwipeBackActivity {
                     params.setmUid(sellerUid);
                     params.setmServerEntry(2);
                     params.setNeedVerification(true);
-                    PageNavigator.openC2cChat(AfterSaleApplyActivity.this, params);
+                    PageNavigator.openC2CChat(AfterSaleApplyActivity.this, params);
                 }
             });
         } else {
@@ -266,7 +266,7 @@ public class AfterSaleApplyActivity extends BaseSwipeBackActivity {
             reasonView.setText(mOrderRefund.mReasonDesc);
             typeDescView.setText(mOrderRefund.mRefundTypeDesc);
             numberView.setText(String.valueOf(mOrderRefund.num));
-            feeView.setText(DisplayUtils.formatFee(mOrderRefund.price));
+            feeView.setText(DisplayUtils.formatPrice(mOrderRefund.price));
             // A supplement starts with an empty description so the user writes new text. A plain
             // edit starts from the old text.
             if (isAddRefund) {
@@ -289,11 +289,11 @@ public class AfterSaleApplyActivity extends BaseSwipeBackActivity {
                 // (mNum == mLeftNum). The amount stored below is the bare subtotal.
                 if (mProduct.mNum == mProduct.mLeftNum) {
                     feeView.setText(getString(R.string.counting_unit_yuan_symbol)
-                            + DisplayUtils.formatFee(mProduct.mSubTotal + shippingFee)
+                            + DisplayUtils.formatPrice(mProduct.mSubTotal + shippingFee)
                             + (shippingFee == 0 ? "" : "(含运费)"));
                 } else {
                     feeView.setText(getString(R.string.counting_unit_yuan_symbol)
-                            + DisplayUtils.formatFee(mProduct.mSubTotal) + (shippingFee == 0 ? "" : "(含运费)"));
+                            + DisplayUtils.formatPrice(mProduct.mSubTotal) + (shippingFee == 0 ? "" : "(含运费)"));
                 }
             } else {
                 refundMoneyLayout.setVisibility(View.GONE);
@@ -312,21 +312,21 @@ public class AfterSaleApplyActivity extends BaseSwipeBackActivity {
         }
         // There are five upload slots. Only slot 0 starts Ready, and it is also the only slot
         // validateImages checks.
-        mImageUploader = new UploadImageView.ImageManager();
-        mImageUploader.addImage((UploadImageView) findViewById(R.id.uiv_image_0));
-        mImageUploader.addImage((UploadImageView) findViewById(R.id.uiv_image_1));
-        mImageUploader.addImage((UploadImageView) findViewById(R.id.uiv_image_2));
-        mImageUploader.addImage((UploadImageView) findViewById(R.id.uiv_image_3));
-        mImageUploader.addImage((UploadImageView) findViewById(R.id.uiv_image_4));
-        mImageUploader.getImageAt(0).setState(UploadImageView.State.Ready);
-        mImageUploader.setSlotIndex(0);
+        mImageUploader = new UploadImageView.UploadImageGroup();
+        mImageUploader.addView((UploadImageView) findViewById(R.id.uiv_image_0));
+        mImageUploader.addView((UploadImageView) findViewById(R.id.uiv_image_1));
+        mImageUploader.addView((UploadImageView) findViewById(R.id.uiv_image_2));
+        mImageUploader.addView((UploadImageView) findViewById(R.id.uiv_image_3));
+        mImageUploader.addView((UploadImageView) findViewById(R.id.uiv_image_4));
+        mImageUploader.getViewAt(0).setState(UploadImageView.State.Ready);
+        mImageUploader.setRequestBase(0);
     }
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // The restore below relies on onCreate having created mImageUploader before it runs.
-        outState.putParcelableArrayList("image", mImageUploader.saveState());
+        outState.putParcelableArrayList("image", mImageUploader.getImageInfos());
     }
 
     @Override
@@ -394,7 +394,7 @@ public class AfterSaleApplyActivity extends BaseSwipeBackActivity {
             return true;
         }
         if (mRefundForm.selectedType.mImgRequire) {
-            UploadImageView view = mImageUploader.getImageAt(0);
+            UploadImageView view = mImageUploader.getViewAt(0);
             if (view.getState() != UploadImageView.State.Done) {
                 ToastUtils.show(R.string.no_available_picture);
                 return false;
@@ -539,7 +539,7 @@ public class AfterSaleApplyActivity extends BaseSwipeBackActivity {
         super.onDestroy();
         if (mImageUploader != null) {
             // Stops any uploads still running once the screen is gone.
-            mImageUploader.cancelUpload();
+            mImageUploader.releaseUploader();
         }
     }
 
@@ -552,15 +552,15 @@ public class AfterSaleApplyActivity extends BaseSwipeBackActivity {
         }
         // The request code packs slot, source and index. Results from source 2 first go to
         // ImageCheckActivity, re-encoded with the same slot and index but source 3, so the
-        // confirmed image arrives later through onPickResult.
-        if (UploadImageView.ImageManager.decodeRequestSource(requestCode) == 2) {
+        // confirmed image arrives later through onActivityResult of the group.
+        if (UploadImageView.UploadImageGroup.decodeAction(requestCode) == 2) {
             // 跳转到图片确认页
             Intent intent = new Intent(this, ImageCheckActivity.class);
             intent.setData(Uri.parse(data.getDataString()));
             PageNavigator.startActivitySafely(this, intent,
-                    UploadImageView.ImageManager.encodeRequest(UploadImageView.ImageManager.decodeRequestSlot(requestCode), 3, UploadImageView.ImageManager.decodeRequestIndex(requestCode)));
+                    UploadImageView.UploadImageGroup.encodeRequest(UploadImageView.UploadImageGroup.decodeGroup(requestCode), 3, UploadImageView.UploadImageGroup.decodePosition(requestCode)));
         } else {
-            mImageUploader.onPickResult(requestCode, data);
+            mImageUploader.onActivityResult(requestCode, data);
         }
     }
 
@@ -592,7 +592,7 @@ public class AfterSaleApplyActivity extends BaseSwipeBackActivity {
                     mRefundForm.amount = mRefundForm.number * mProduct.mSubTotal / mProduct.mNum;
                 }
                 feeView.setText(getString(R.string.counting_unit_yuan_symbol)
-                        + DisplayUtils.formatFee(mRefundForm.amount) + shipText);
+                        + DisplayUtils.formatPrice(mRefundForm.amount) + shipText);
                 dialog.dismiss();
             }
         });

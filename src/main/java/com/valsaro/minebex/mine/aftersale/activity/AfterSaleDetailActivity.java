@@ -32,6 +32,7 @@ import com.valsaro.minebex.model.net.request.GetOrderRefundDetailRequest;
 import com.valsaro.minebex.model.net.request.RefundConfimShipRequest;
 import com.valsaro.minebex.net.ApiCallback;
 import android.os.CountDownTimer;
+import com.valsaro.minebex.utils.AppUtils3;
 import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.JsonUtils;
 import com.valsaro.minebex.utils.PageNavigator;
@@ -127,13 +128,13 @@ public class AfterSaleDetailActivity extends BaseSwipeBackActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_after_sale_detail);
         mActionBar.setTitle(R.string.aftersale_detail_title);
-        // A string "rid" is preferred and goes through DisplayUtils.parseRefundId. Otherwise an
+        // A string "rid" is preferred and goes through DisplayUtils.parseInt. Otherwise an
         // int "id" is used. Missing ids default to 0, and so does "oiid".
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             String rid = bundle.getString("rid");
             if (rid != null) {
-                refundId = DisplayUtils.parseRefundId(rid);
+                refundId = DisplayUtils.parseInt(rid);
             } else {
                 refundId = bundle.getInt("id", 0);
             }
@@ -235,7 +236,7 @@ public class AfterSaleDetailActivity extends BaseSwipeBackActivity {
                 intent.putExtra("isaddrefund", true);
                 // Request code 2001 makes onActivityResult force a full reload when the supplement
                 // page returns OK.
-                PageNavigator.startPageForResult(AfterSaleDetailActivity.this, intent, 2001);
+                PageNavigator.startActivitySafely(AfterSaleDetailActivity.this, intent, 2001);
             }
         });
 
@@ -286,8 +287,8 @@ public class AfterSaleDetailActivity extends BaseSwipeBackActivity {
         if (orderRefundDetail.mOrderItem != null) {
             findViewById(R.id.fl_product).setVisibility(View.VISIBLE);
             Product product = orderRefundDetail.mOrderItem;
-            ImageLoader.with(this).a(product.mImage).a()
-            .a(productIconView);
+            ImageLoader.with(this).load(product.mImage).defaultOptions()
+            .into(productIconView);
             productNameView.setText(product.mTitle);
             skuInfoView.setText(product.mSkUDes);
             productNumView.setText(String.valueOf(product.mNum));
@@ -359,8 +360,8 @@ public class AfterSaleDetailActivity extends BaseSwipeBackActivity {
                     }
                     imageView.setLayoutParams(linearParams);
 
-                    ImageLoader.with(this).a(imageUrl).a()
-                    .a(imageView);
+                    ImageLoader.with(this).load(imageUrl).defaultOptions()
+                    .into(imageView);
                     if(sellerPicturesLayout.getChildCount()<=5) {
                         // The position is taken before addView, so it matches this URL's index in
                         // sellerImages. Both are appended together.
@@ -375,7 +376,7 @@ public class AfterSaleDetailActivity extends BaseSwipeBackActivity {
                                         DisplayImageActivity.class);
                                 intent.putStringArrayListExtra("images", sellerImages);
                                 intent.putExtra("index", position);
-                                PageNavigator.startImagePage(AfterSaleDetailActivity.this, intent);
+                                PageNavigator.startActivityZoom(AfterSaleDetailActivity.this, intent);
                             }
                         });
                     }
@@ -451,8 +452,8 @@ public class AfterSaleDetailActivity extends BaseSwipeBackActivity {
 
             for (int i = 0; i < images.length; i++) {
                 imageViews[i].setVisibility(View.VISIBLE);
-                ImageLoader.with(this).a(images[i]).b()
-                .a(imageViews[i]);
+                ImageLoader.with(this).load(images[i]).thumbnail()
+                .into(imageViews[i]);
                 refundImages.add(images[i]);
                 final int index = i;
                 imageViews[i].setOnClickListener(new View.OnClickListener() {
@@ -463,7 +464,7 @@ public class AfterSaleDetailActivity extends BaseSwipeBackActivity {
                                 DisplayImageActivity.class);
                         intent.putStringArrayListExtra("images", refundImages);
                         intent.putExtra("index", index);
-                        PageNavigator.startImagePage(AfterSaleDetailActivity.this, intent);
+                        PageNavigator.startActivityZoom(AfterSaleDetailActivity.this, intent);
                     }
                 });
 
@@ -476,7 +477,7 @@ public class AfterSaleDetailActivity extends BaseSwipeBackActivity {
         findViewById(R.id.ll_order_id).setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
-                DisplayUtils.copyToClipboard(AfterSaleDetailActivity.this, "" + orderRefundDetail.mId, "订单编号");
+                AppUtils3.copyToClipboard(AfterSaleDetailActivity.this, "" + orderRefundDetail.mId, "订单编号");
                 ToastUtils.showToast(R.string.copy_done);
                 return true;
             }
@@ -579,7 +580,7 @@ public class AfterSaleDetailActivity extends BaseSwipeBackActivity {
                             intent.putExtra("approve_time", orderRefundDetail.mApprovedTime);
                             // Request code 1001 makes onActivityResult reload the detail once the
                             // return tracking number has been filled in.
-                            PageNavigator.startPageForResult(AfterSaleDetailActivity.this, intent,
+                            PageNavigator.startActivitySafely(AfterSaleDetailActivity.this, intent,
                                     1001);
                         }
                     });
@@ -609,7 +610,7 @@ public class AfterSaleDetailActivity extends BaseSwipeBackActivity {
                             intent.putExtra("url", url);
                             intent.putExtra("display_share", false);
                             intent.putExtra("title", getString(R.string.title_logistics_info));
-                            PageNavigator.startWebPage(AfterSaleDetailActivity.this, intent);
+                            PageNavigator.startActivityZoom(AfterSaleDetailActivity.this, intent);
                         }
                     });
 
@@ -640,7 +641,7 @@ public class AfterSaleDetailActivity extends BaseSwipeBackActivity {
                         intent.putExtra("url", url);
                         intent.putExtra("display_share", false);
                         intent.putExtra("title", getString(R.string.title_logistics_info));
-                        PageNavigator.startWebPage(AfterSaleDetailActivity.this, intent);
+                        PageNavigator.startActivityZoom(AfterSaleDetailActivity.this, intent);
                     }
                 });
                 confirmButton.setOnClickListener(new View.OnClickListener() {
@@ -900,7 +901,7 @@ public class AfterSaleDetailActivity extends BaseSwipeBackActivity {
                         "<font color='#FF3964'>请不要使用到付</font>，否则将无法为您办理退货。您退货中产生的运费问题，可以在系统退款后联系客服处理。<font color='#FF3964'>" + orderRefundDetail.mSubsidyDesc + "" +
                         "</font></span>";
         noticeLayout.setVisibility(View.VISIBLE);
-		String remaining = TimeUtils.formatCountdown(remainingSeconds);
+		String remaining = TimeUtils.formatApproxDuration(remainingSeconds);
 		noticeView.setText(Html.fromHtml(String.format(tips, remaining)));
     }
 
@@ -932,7 +933,7 @@ public class AfterSaleDetailActivity extends BaseSwipeBackActivity {
                 String refundTip = orderRefundDetail.mRefundTip.replace("%s","<font color='#FF4965'>%s</font>");
                 tip = String
                         .format("<span style='color:#858585'><font color='#FF4965'>提醒：</font> %s </span>",
-                                String.format(refundTip, TimeUtils.formatRemaining(remainingSeconds)));
+                                String.format(refundTip, TimeUtils.formatApproxDuration(remainingSeconds)));
 
             } else {
                 tip = String
@@ -955,7 +956,7 @@ public class AfterSaleDetailActivity extends BaseSwipeBackActivity {
                     String reissueTip = orderRefundDetail.mRefundTip.replace("@","<font color='#FF4965'>%s</font>");
                     tip = String
                             .format("<span style='color:#858585'><font color='#FF4965'>提醒：</font> %s </span>",
-                                    String.format(reissueTip, TimeUtils.formatDays(remainingSeconds)));
+                                    String.format(reissueTip, TimeUtils.formatApproxDuration(remainingSeconds)));
 
                 } else {
                     tip = String
@@ -966,7 +967,7 @@ public class AfterSaleDetailActivity extends BaseSwipeBackActivity {
         } else {
             tip = String
                     .format("<span style='color:#858585'><font color='#FF4965'>提醒：</font>商家还剩 <font color='#FF3964'>%s</font> 来处理您的售后申请</span>",
-                            TimeUtils.formatDays(remainingSeconds));
+                            TimeUtils.formatApproxDuration(remainingSeconds));
         }
         return tip;
     }
@@ -984,7 +985,7 @@ public class AfterSaleDetailActivity extends BaseSwipeBackActivity {
         String tips = "<span style='color:#858585'><font color='#FF4965'>提醒：</font>商家还剩 <font color='#FF4965'>%s</font> 来签收退回的商品，届时退款将打回到你的贝贝账户中</span>";
         noticeLayout.setVisibility(View.VISIBLE);
         noticeView.setText(Html
-                .fromHtml(String.format(tips, TimeUtils.formatHours(remainingSeconds))));
+                .fromHtml(String.format(tips, TimeUtils.formatApproxDuration(remainingSeconds))));
 	}
 
 	@Override

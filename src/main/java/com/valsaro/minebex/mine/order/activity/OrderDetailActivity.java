@@ -61,7 +61,10 @@ import com.valsaro.minebex.model.net.request.GetOrderDetailRequest;
 import com.valsaro.minebex.model.net.request.SimpleListener;
 import com.valsaro.minebex.net.ApiBlockFilter;
 import com.valsaro.minebex.net.ApiCallback;
+import com.valsaro.minebex.utils.AppUtils3;
+import com.valsaro.minebex.utils.CommonUtils;
 import com.valsaro.minebex.utils.DisplayUtils;
+import com.valsaro.minebex.utils.UserNavigator;
 import com.valsaro.minebex.utils.ChannelUtils;
 import com.valsaro.minebex.utils.PageNavigator;
 import com.valsaro.minebex.utils.RouteNavigator;
@@ -531,7 +534,7 @@ public class OrderDetailActivity extends BaseSwipeBackActivity {
             quantity += product.mNum;
         }
 
-        PageNavigator.openC2cChatWithOrder(this, uid, nick, avatar, oid, createTime, pic, state, quantity, orderPrice, 0);
+        PageNavigator.openC2COrderChat(this, uid, nick, avatar, oid, createTime, pic, state, quantity, orderPrice, 0);
     }
 
     private void loadOrderDetail() {
@@ -903,14 +906,14 @@ public class OrderDetailActivity extends BaseSwipeBackActivity {
             compensationBottomLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    PageNavigator.openWebView(OrderDetailActivity.this, "http://m.shop.example/app/about.html#3");
+                    UserNavigator.openWebView(OrderDetailActivity.this, null, "http://m.shop.example/app/about.html#3");
                 }
             });
 
             compensationApplyButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    PageNavigator.openWebView(OrderDetailActivity.this,
+                    UserNavigator.openWebView(OrderDetailActivity.this, null,
                             "http://m.shop.example/app/compensate/index.html?oid="+orderDetail.mId);
                 }
             });
@@ -938,7 +941,7 @@ public class OrderDetailActivity extends BaseSwipeBackActivity {
 
                     @Override
                     public void onClick(View v) {
-                        PageNavigator.openWebView(OrderDetailActivity.this,
+                        UserNavigator.openWebView(OrderDetailActivity.this, null,
                                 "http://m.shop.example/app/compensate/detail.html?compensation_id="+item.mCompensationId);
                     }
                 });
@@ -990,7 +993,7 @@ public class OrderDetailActivity extends BaseSwipeBackActivity {
                         presellMiddleText2.setTextColor(getResources().getColor(AppResources.ColorRes.text_main_66));
                         TextView endTimeText = (TextView) findViewById(IdRes.tv_end_time);
                         endTimeText.setVisibility(View.VISIBLE);
-                        endTimeText.setText(DisplayUtils.formatDate(orderDetail.mPresellBeginTime * 1000L, "yyyy.MM.dd HH:mm") + "开始支付尾款");
+                        endTimeText.setText(CommonUtils.dateFormat(orderDetail.mPresellBeginTime * 1000L, "yyyy.MM.dd HH:mm") + "开始支付尾款");
                     } else if (now < orderDetail.mPresellEndTime) {
                         presellLeftView2.setVisibility(View.VISIBLE);
                         presellMiddleText1.setText("已完成");
@@ -1049,7 +1052,7 @@ public class OrderDetailActivity extends BaseSwipeBackActivity {
         // mGmtPreShip is in seconds. The date is shown only while the order awaits shipping.
         if (orderDetail.mGmtPreShip > 0 && "WAIT_FOR_SHIPPING".equals(orderDetail.mStatus)) {
             presellShipTimeText.setVisibility(View.VISIBLE);
-            presellShipTimeText.setText("预计发货时间" + DisplayUtils.formatDate(orderDetail.mGmtPreShip * 1000L, "MM月dd日"));
+            presellShipTimeText.setText("预计发货时间" + CommonUtils.dateFormat(orderDetail.mGmtPreShip * 1000L, "MM月dd日"));
         } else {
             presellShipTimeText.setVisibility(View.GONE);
         }
@@ -1067,7 +1070,7 @@ public class OrderDetailActivity extends BaseSwipeBackActivity {
         findViewById(IdRes.ll_order_id).setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                DisplayUtils.copyToClipboard(OrderDetailActivity.this, orderDetail.mId, "订单编号");
+                AppUtils3.copyToClipboard(OrderDetailActivity.this, orderDetail.mId, "订单编号");
                 ToastUtils.showToast(StringRes.copy_done);
                 return true;
             }
@@ -1077,13 +1080,13 @@ public class OrderDetailActivity extends BaseSwipeBackActivity {
 
             @Override
             public void onClick(View v) {
-                DisplayUtils.copyToClipboard(OrderDetailActivity.this, orderDetail.mId, "订单编号");
+                AppUtils3.copyToClipboard(OrderDetailActivity.this, orderDetail.mId, "订单编号");
                 ToastUtils.showToast(StringRes.copy_done);
             }
         });
 
         // mGeneratedTime is in epoch seconds.
-        createTimeText.setText(DisplayUtils.formatDate(orderDetail.mGeneratedTime * 1000L, "yyyy-MM-dd HH:mm:ss"));
+        createTimeText.setText(CommonUtils.dateFormat(orderDetail.mGeneratedTime * 1000L, "yyyy-MM-dd HH:mm:ss"));
         if (TextUtils.isEmpty(orderDetail.mRemark)) {
             remarkContainer.setVisibility(View.GONE);
         } else {
@@ -1313,7 +1316,7 @@ public class OrderDetailActivity extends BaseSwipeBackActivity {
                     // now and both presell times are in seconds. For example, begin 1000, end 4600
                     // and now 2000 gives (4600 - 2000) * 1000 = 2,600,000 ms in mode 1.
                     if (now < orderDetail.mPresellBeginTime) {
-                        presellCountdownText.setText(DisplayUtils.formatDate(orderDetail.mPresellBeginTime * 1000L, "yyyy.MM.dd HH:mm") + "\n开始支付尾款");
+                        presellCountdownText.setText(CommonUtils.dateFormat(orderDetail.mPresellBeginTime * 1000L, "yyyy.MM.dd HH:mm") + "\n开始支付尾款");
                     } else if (now < orderDetail.mPresellEndTime) {
                         // Cancel the previous timer before replacing it, so two timers never write
                         // to presellCountdownText at once.
@@ -1469,7 +1472,7 @@ public class OrderDetailActivity extends BaseSwipeBackActivity {
         private void updateCountText(long milliseconds) {
             String format = "<span style='color:#858585'><font color='#FF4965'>审核时长: %s </font></span>";
             // The remaining whole seconds go to the formatter.
-            String str = String.format(format, TimeUtils.formatReviewDuration(milliseconds / 1000));
+            String str = String.format(format, TimeUtils.formatHmsCn(milliseconds / 1000));
             countText.setText(Html.fromHtml(str));
         }
 
@@ -1503,9 +1506,9 @@ public class OrderDetailActivity extends BaseSwipeBackActivity {
         public void onTick(long millisUntilFinished) {
             if (textView != null) {
                 if (mode == 0) {
-                    textView.setText(TimeUtils.formatAutoCloseTime(millisUntilFinished / 1000) + "后自动关闭订单");
+                    textView.setText(TimeUtils.formatMinSec(millisUntilFinished / 1000) + "后自动关闭订单");
                 } else {
-                    textView.setText(TimeUtils.formatStopPayTime(millisUntilFinished / 1000) + "后停止支付");
+                    textView.setText(TimeUtils.formatClockWithDays(millisUntilFinished / 1000) + "后停止支付");
                 }
             }
         }

@@ -1,5 +1,7 @@
 package com.valsaro.minebex.mine.order.adapter;
 
+import com.valsaro.minebex.martshow.common.BrandShowRouter;
+import com.valsaro.minebex.trade.navigation.TradeNavigator;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -251,11 +253,11 @@ public class OrderListAdapter extends BaseListAdapter<Object> {
                             ad.target = TextUtils.isEmpty(order.mJumpUrl) ? "minebex://bb/family/home" : order.mJumpUrl;
                             AdsDispatcher.handleClick(ad, mActivity);
                         } else if (TextUtils.equals("show", order.mEventType)) {
-                            PageNavigator.openBrandEvent(mActivity, order.mEventId);
+                            BrandShowRouter.openBrandEvent(mActivity, order.mEventId);
                         } else {
                             // The fallback opens the first product, so this branch needs at least
                             // one entry in mItems.
-                            PageNavigator.openProductById(mActivity, order.mItems.get(0).mIId);
+                            TradeNavigator.openProduct(mActivity, order.mItems.get(0).mIId);
                         }
                     }
                 });
@@ -391,7 +393,7 @@ public class OrderListAdapter extends BaseListAdapter<Object> {
                     // Inside the window, show the time left and start the 1002 tick chain on this
                     // pay layout.
                     viewHolder.countdownView.setVisibility(View.VISIBLE);
-                    viewHolder.countdownView.setText(TimeUtils.getRemainingText(trade.mPresellEndTime - currentTime) + "停止支付");
+                    viewHolder.countdownView.setText(TimeUtils.formatDhms(trade.mPresellEndTime - currentTime) + "停止支付");
                     Message message = Message.obtain(null, 1002, viewHolder.payLayout);
                     handler.sendMessageDelayed(message, 1000);
                     viewHolder.buyButton.setText("付款");
@@ -671,7 +673,7 @@ public class OrderListAdapter extends BaseListAdapter<Object> {
             if (!TextUtils.isEmpty(order.mBackShellEnd)) {
                 try {
                     viewHolder.countdownView.setVisibility(View.VISIBLE);
-                    String formattedCountDowmText = DisplayUtils.formatCountdown(Long.parseLong(order.mBackShellEnd), TimeUtils.elapsedSince(0));
+                    String formattedCountDowmText = TimeUtils.formatDhms(Long.parseLong(order.mBackShellEnd) - TimeUtils.elapsedSince(0));
                     viewHolder.countdownView.setText(formattedCountDowmText);
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
@@ -934,7 +936,7 @@ public class OrderListAdapter extends BaseListAdapter<Object> {
                 if (current < trade.mPresellEndTime) {
 
                     TextView countdownView = (TextView) view.findViewById(R.id.back_shell_daojishi);
-                    countdownView.setText(TimeUtils.getRemainingText(trade.mPresellEndTime - current) + "后停止支付");
+                    countdownView.setText(TimeUtils.formatDhms(trade.mPresellEndTime - current) + "后停止支付");
 
                     return true;
                 } else {

@@ -18,7 +18,7 @@ import com.valsaro.minebex.activity.HomeActivity;
 import com.valsaro.minebex.adapter.BaseListAdapter;
 import com.valsaro.minebex.analyse.annotation.PageTrack2;
 import com.valsaro.minebex.events.ValueHolder;
-import com.valsaro.minebex.frame.FrameRequest;
+import com.valsaro.minebex.frame.DataRequest;
 import com.valsaro.minebex.frame.callback.OnSuccess;
 import com.valsaro.minebex.frame.model.PageRequest;
 import com.valsaro.minebex.frame.viewstrategy.BasePageStrategy;
@@ -34,7 +34,7 @@ import com.valsaro.minebex.model.OrderBadge;
 import com.valsaro.minebex.model.OrderConfirm;
 import com.valsaro.minebex.model.OrderList;
 import com.valsaro.minebex.model.Trade;
-import com.valsaro.minebex.net.ApiCallback;
+import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.utils.BadgeHolder;
 import com.valsaro.minebex.utils.PageNavigator;
 import com.valsaro.minebex.utils.ToastUtils;
@@ -81,13 +81,13 @@ public class OrderListFragment extends OrderTradeFragment {
 		return new BasePageStrategy<Object, OrderList>() {
 
 			@Override
-			protected FrameRequest createRequest(int pageIndex) {
+			protected DataRequest<OrderList> createRequest(int pageIndex) {
 				return buildRequest(pageIndex);
 			}
 
 			@Override
-			protected ApiCallback<OrderList> createRequestListener() {
-				return new ApiCallback<OrderList>() {
+			protected RequestListener<OrderList> createRequestListener() {
+				return new RequestListener<OrderList>() {
 					@Override
 					public void onSuccess(OrderList result) {
 						// Both lists empty ends paging; items and pageIndex stay unchanged.

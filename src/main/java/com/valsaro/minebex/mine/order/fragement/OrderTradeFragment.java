@@ -17,7 +17,7 @@ import com.valsaro.minebex.adapter.BaseListAdapter;
 import com.valsaro.minebex.analyse.annotation.PageTrack2;
 import com.valsaro.minebex.events.EmptyConfig;
 import com.valsaro.minebex.frame.FrameFragment;
-import com.valsaro.minebex.frame.FrameRequest;
+import com.valsaro.minebex.frame.DataRequest;
 import com.valsaro.minebex.frame.callback.OnSuccess;
 import com.valsaro.minebex.frame.model.PageRequest;
 import com.valsaro.minebex.frame.viewstrategy.BasePageStrategy;
@@ -90,7 +90,7 @@ public class OrderTradeFragment extends FrameFragment implements TradeActionCall
 		return new BasePageStrategy<Trade, TradeList>() {
 
 			@Override
-			protected FrameRequest createRequest(int pageIndex) {
+			protected DataRequest<TradeList> createRequest(int pageIndex) {
 				return buildRequest(pageIndex);
 			}
 

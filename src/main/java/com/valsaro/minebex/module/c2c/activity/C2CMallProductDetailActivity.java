@@ -356,7 +356,7 @@ public class C2CMallProductDetailActivity extends BaseActivity implements View.O
     public void confirmTrade(String cartIds) {
         cateIds = cartIds;
         if (tradeConfirmRequest != null && !tradeConfirmRequest.isFinished) {
-            cancelRequest(tradeConfirmRequest);
+            finishRequest(tradeConfirmRequest);
         }
         tradeConfirmRequest = new TradeConfirmRequest();
         tradeConfirmRequest.setCheckShipping(false);
@@ -1193,7 +1193,7 @@ public class C2CMallProductDetailActivity extends BaseActivity implements View.O
     final void likeMoment() {
         if (!IntentHelper.needJumpToLogin(this)) {
             if (likeRequest != null) {
-                cancelRequest(likeRequest);
+                finishRequest(likeRequest);
             }
             likeRequest = new LikeMomentRequest();
             likeRequest.setMomentId(momentId);
@@ -1546,7 +1546,7 @@ public class C2CMallProductDetailActivity extends BaseActivity implements View.O
         detailIndicator.setTabTextSizeSelected(14);
         detailIndicator.setOnPageChangeListener(pageChangeListener);
         detailIndicator.setShouldExpand(true);
-        detailIndicator.setTypeface(DisplayUtils.getTabPadding(getResources()), 0);
+        detailIndicator.setTypeface(DisplayUtils.getTabTypeface(getResources()), 0);
         detailIndicator.setViewPager(detailViewPager);
         scroller.post(new C2CMallProductDetailActivity$31(this));
     }
@@ -1685,9 +1685,9 @@ public class C2CMallProductDetailActivity extends BaseActivity implements View.O
 
         // Anchored to the top right, 12dp from the edge, just below the status bar plus the
         // toolbar.
-        menuPopup.showAtLocation(toolbar, Gravity.TOP | Gravity.RIGHT,
+        menuPopup.showAtLocation(mToolBar, Gravity.TOP | Gravity.RIGHT,
                 DisplayUtils.dp2px(this, 12.0f),
-                DisplayUtils.getStatusBarHeight(C2CMallProductDetailActivity.this) + toolbar.getHeight()
+                DisplayUtils.getStatusBarHeight(C2CMallProductDetailActivity.this) + mToolBar.getHeight()
         );
         menuPopup.update();
     }
@@ -1726,7 +1726,7 @@ public class C2CMallProductDetailActivity extends BaseActivity implements View.O
             ToastUtils.showToastRes(R.string.toast_no_login);
             IntentUtils.startActivity(this, new Intent(this, LoginActivity.class));
         } else {
-            showLoading(R.string.loading);
+            showLoadingDialog(R.string.loading);
             prepareShareDialog();
             String imageUrl = itemDetail.getThumbnails().get(0).thumbUrl + ImageSizeConfig.URL_SUFFIX;
             ImageLoader.with(this).load(imageUrl)

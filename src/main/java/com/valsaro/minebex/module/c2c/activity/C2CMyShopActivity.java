@@ -68,7 +68,7 @@ public class C2CMyShopActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        useDefaultTopBar(false);
+        useToolBarHelper(false);
         setContentView(R.layout.c2c_activity_my_shop);
         initViews();
         requestProfile();
@@ -284,15 +284,15 @@ public class C2CMyShopActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * reset() clears the bar, so the back button with id 2 has to be added again on every call.
+     * initView() clears the bar, so the back button with id 2 has to be added again on every call.
      * The ARGB background "#00000000" is fully transparent.
      */
     public void styleTopBar(SimpleTopBar topBar) {
-        topBar.reset();
+        topBar.initView();
         topBar.setMiddleTuanLayoutVisible(false);
         topBar.setMiddleTextViewVisible(true);
         topBar.setBackground("#00000000");
-        topBar.addButton(2, R.drawable.ic_actbar_back_hide, 0,
+        topBar.addLeftItem(2, R.drawable.ic_actbar_back_hide, 0,
                 R.drawable.mypage_btn_pressed);
         topBar.setTitleColorResource(R.color.white);
     }

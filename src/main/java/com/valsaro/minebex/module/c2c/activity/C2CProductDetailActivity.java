@@ -786,7 +786,8 @@ public class C2CProductDetailActivity extends BaseActivity implements View.OnCli
             couponLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent = new Intent(C2CProductDetailActivity.this, MeilitejiaCouponActivity.class);
+                    Intent intent = new Intent(C2CProductDetailActivity.this, C2CTalentCouponActivity.class);
+                    intent.putExtra("uid", productDetail.mUid);
                     startActivity(intent);
                 }
             });
@@ -888,7 +889,7 @@ public class C2CProductDetailActivity extends BaseActivity implements View.OnCli
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         app = MineBexApplication.getApp();
-        useToolBar = false;
+        useToolBarHelper(false);
         momentId = getIntent().getStringExtra("moment_id");
         // An id that is missing or not all digits closes the activity before any layout or
         // EventBus registration.
@@ -1415,13 +1416,13 @@ public class C2CProductDetailActivity extends BaseActivity implements View.OnCli
     }
 
     final void editMoment() {
-        Intent intent = new Intent(this, C2CProductEditActivity.class);
+        Intent intent = new Intent(this, com.valsaro.minebex.c2c.activity.C2CMomentEditActivity.class);
         intent.putExtra("is_new_moment", false);
         // A trailing space is appended to the content handed to the editor.
         intent.putExtra("content", productDetail.mContent + " ");
         intent.putExtra("moment_id", momentId);
         // momentTypeValue must be a decimal int string, or Integer.valueOf throws.
-        intent.putExtra("moment_type", Integer.valueOf(momentTypeValue));
+        intent.putExtra("type", Integer.valueOf(momentTypeValue));
         intent.putExtra("first", true);
         if (productDetail.mProduct != null && productDetail.mProduct.shippingTemplates != null)
             for (ShippingTemplate shippingTemplate : productDetail.mProduct.shippingTemplates) {
@@ -2093,8 +2094,8 @@ public class C2CProductDetailActivity extends BaseActivity implements View.OnCli
                         ClickableSpan span = new ClickableSpan() {
                             @Override
                             public void onClick(View widget) {
-                                Intent intent = new Intent(C2CProductDetailActivity.this, CircleInfoActivity.class);
-                                intent.putExtra("circle_id", objId);
+                                Intent intent = new Intent(C2CProductDetailActivity.this, com.valsaro.minebex.c2c.activity.C2CTopicCircleActivity.class);
+                                intent.putExtra("topicId", objId);
                                 startActivity(intent);
                             }
                         };

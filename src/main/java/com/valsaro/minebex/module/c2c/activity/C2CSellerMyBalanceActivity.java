@@ -213,9 +213,9 @@ public class C2CSellerMyBalanceActivity extends BaseActivity {
     private void updateBalanceViews(C2CSellerBalance balance) {
         // getBalanceString must return numeric text, because Float.parseFloat throws
         // NumberFormatException otherwise.
-        balanceText.withNumber(Float.parseFloat(balance.getBalanceString()));
+        balanceText.setValue(Float.parseFloat(balance.getBalanceString()));
         balanceText.setDuration(800L);
-        balanceText.start();
+        balanceText.startAnimation();
 
         balanceText.setText(balance.getBalanceString());
         todayFeeText.setText(balance.getDailyFeeString());

@@ -98,6 +98,10 @@ public class ProductDetail extends MineBexBaseModel implements Parcelable {
     @SerializedName("product_id")
     public String mPid;
 
+    @Expose
+    @SerializedName("iid")
+    public int mIid;
+
     /**
      * \u53d1\u5e03\u8005\u8eab\u4efd\u4fe1\u606f
      */

@@ -2,13 +2,13 @@ package com.valsaro.minebex.module.oversea.activitys;
 
 import android.text.TextUtils;
 
-import com.valsaro.minebex.module.oversea.view.BrandSectionAdapter;
+import com.valsaro.minebex.views.AlphabetListView;
 
 /**
  * Maps an index letter to the first brand in that section. "★" jumps to position 0, and a letter
  * with no match gives -1.
  */
-class MoreOverseaBrandActivity$1 implements BrandSectionAdapter {
+class MoreOverseaBrandActivity$1 implements AlphabetListView.OnLetterChangedListener {
     final MoreOverseaBrandActivity activity;
 
     MoreOverseaBrandActivity$1(MoreOverseaBrandActivity activity) {
@@ -16,7 +16,7 @@ class MoreOverseaBrandActivity$1 implements BrandSectionAdapter {
     }
 
     @Override
-    public int positionForSection(String section) {
+    public int getPositionForLetter(String section) {
         // section must not be null, since equals is called on it.
         if (!section.equals("★")) {
             int size = activity.brands.size();

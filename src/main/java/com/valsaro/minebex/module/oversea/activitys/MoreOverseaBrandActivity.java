@@ -9,7 +9,7 @@ import com.valsaro.minebex.model.net.request.ApiRequestListener;
 import com.valsaro.minebex.module.oversea.model.GetMoreOverseaBrand;
 import com.valsaro.minebex.module.oversea.model.MoreOverseaBrand;
 import com.valsaro.minebex.module.oversea.model.MoreOverseaBrandList;
-import com.valsaro.minebex.module.oversea.view.OverseaAlphaListView;
+import com.valsaro.minebex.views.AlphabetListView;
 import com.valsaro.minebex.views.EmptyView;
 import com.valsaro.minebex.views.SimpleTopBar;
 import com.valsaro.minebex.views.TopBarSelectListener;
@@ -25,7 +25,7 @@ public class MoreOverseaBrandActivity extends BaseActivity implements TopBarSele
     MartGroupPagerAdapter adapter;
     List<MoreOverseaBrand> brands = new ArrayList<MoreOverseaBrand>();
     private GetMoreOverseaBrand request;
-    private OverseaAlphaListView letterListView;
+    private AlphabetListView letterListView;
     EmptyView emptyView;
     private String category;
 
@@ -33,14 +33,14 @@ public class MoreOverseaBrandActivity extends BaseActivity implements TopBarSele
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Turned off because the layout supplies its own top bar, set up below.
-        setDefaultTopBarEnabled(false);
+        useToolBarHelper(false);
         setContentView(R.layout.activity_more_oversea_brand);
         topBar = (SimpleTopBar) findViewById(R.id.top_bar);
         setupTopBar(topBar);
         // Category from the "cat" extra. It is null when the caller leaves it out, and is passed
         // to the request as is.
         category = getIntent().getStringExtra("cat");
-        letterListView = (OverseaAlphaListView) findViewById(R.id.martshow_name_listview);
+        letterListView = (AlphabetListView) findViewById(R.id.martshow_name_listview);
         adapter = new MartGroupPagerAdapter(this, brands);
         // The section lookup reads brands directly, so it sees the same list the adapter shows.
         letterListView.setAdapter(adapter, new MoreOverseaBrandActivity$1(this));

@@ -161,7 +161,7 @@ public class OverseaHomeFragment extends BaseMinebexFragment implements TopBarLi
     private void initData() {
         // toArray allocates a correctly sized array because tabs starts with length 0. tabs[0] is
         // read next, so at least one tab must be configured.
-        tabs = ConfigManager.getInstance().getMartShowTabs().toArray(tabs);
+        tabs = ConfigManager.getInstance().getAvailableMartShowTabs().toArray(tabs);
         if (!TextUtils.isEmpty(tabs[0].api_url)) {
             apiUrl = replaceGenderAge(tabs[0].api_url);
         }

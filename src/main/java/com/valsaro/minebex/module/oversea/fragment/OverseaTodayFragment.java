@@ -268,7 +268,7 @@ public class OverseaTodayFragment extends BaseMinebexFragment implements TopBarL
         super.onCreate(savedInstanceState);
         pageIndex = 1;
         adsClickHandler = AdClickHandler.getInstance();
-        martShowTabs = ConfigManager.getInstance().getMartShowTabs().toArray(martShowTabs);
+        martShowTabs = ConfigManager.getInstance().getAvailableMartShowTabs().toArray(martShowTabs);
         if (!TextUtils.isEmpty(martShowTabs[0].api_url))
             apiUrl = fillGenderAge(martShowTabs[0].api_url);
 

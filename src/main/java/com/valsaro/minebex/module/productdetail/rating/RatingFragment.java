@@ -101,9 +101,9 @@ public class RatingFragment extends BaseFragment implements View.OnClickListener
         final ImageView arrowView = (ImageView) headerView.findViewById(R.id.iv_arrow);
         tagsLayout.setCollipseListener(new CustomerRatingLabelLayout.CollapseListener() {
             @Override
-            public void onCollapseChanged() {
-                arrowView.setImageResource(tagsLayout.isCollapsed() ? R.drawable.iv_got_more : R.drawable.get_more_up);
-                if (tagsLayout.isAllShown()) {
+            public void onCollapse() {
+                arrowView.setImageResource(tagsLayout.hasHiddenChildren() ? R.drawable.iv_got_more : R.drawable.get_more_up);
+                if (tagsLayout.isWithinMaxLine()) {
                     arrowView.setVisibility(View.GONE);
                 } else {
                     arrowView.setVisibility(View.VISIBLE);
@@ -117,7 +117,7 @@ public class RatingFragment extends BaseFragment implements View.OnClickListener
 
             @Override
             public void onClick(View v) {
-                if (tagsLayout.isCollapsed()) {
+                if (tagsLayout.hasHiddenChildren()) {
                     // Expands when collapsed; 2 restores the collapsed two-line state.
                     tagsLayout.setMaxLine(-1);
                     arrowView.setImageResource(R.drawable.get_more_up);
@@ -236,7 +236,7 @@ public class RatingFragment extends BaseFragment implements View.OnClickListener
         public void onSuccess(RatingList result) {
             // A first-page success always resets paging, even when it comes from a tag switch.
             page = 1;
-            adapter.setLoading(false);
+            adapter.setEmptyMode(false);
             if (result.mItems != null && !result.mItems.isEmpty()) {
                 ratingPanel.setVisibility(View.VISIBLE);
                 // Replaces rather than appends, so switching tags does not mix lists.
@@ -257,7 +257,7 @@ public class RatingFragment extends BaseFragment implements View.OnClickListener
                     tags.add(0, allTag);
 
                     tagsLayout.setItems(tags);
-                    tagsLayout.inflateItems();
+                    tagsLayout.refreshItems();
 
                     for (int i = 0; i < tagsLayout.getChildCount(); i++) {
                         tagsLayout.getChildAt(i).setOnClickListener(RatingFragment.this);
@@ -318,7 +318,7 @@ public class RatingFragment extends BaseFragment implements View.OnClickListener
             ratingRequest.finish();
             ratingRequest = null;
         }
-        adapter.setLoading(true);
+        adapter.setEmptyMode(true);
         if (iid != 0) {
             ratingRequest = new GetRatingRequest().setIId(iid).setPage(1).setPageSize(10);
             if (tagId != -1) {

@@ -41,7 +41,7 @@ public class FilterHomeActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		hideForTitle(false);
+		useToolBarHelper(false);
 		setContentView(R.layout.activity_filter);
 		initViews();
 

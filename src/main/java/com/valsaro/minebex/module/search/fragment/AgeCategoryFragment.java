@@ -18,7 +18,7 @@ import com.valsaro.minebex.views.EmptyView;
 public class AgeCategoryFragment extends BaseMinebexFragment{
 
 	private GridView gridView;
-	CategoryAdapter adapter;
+	SearchAgeCategoryFragment.AgeCategoryAdapter adapter;
 	EmptyView emptyView;
 
 	private GetMartshowCategoryRequest request;
@@ -32,7 +32,7 @@ public class AgeCategoryFragment extends BaseMinebexFragment{
 
 		// The adapter starts with no data, so the grid shows the loading empty view until the
 		// request returns.
-		adapter = new CategoryAdapter(getActivity(), null);
+		adapter = new SearchAgeCategoryFragment.AgeCategoryAdapter(getActivity(), null);
 
 		emptyView.resetAsFetching();
 		gridView.setAdapter(adapter);

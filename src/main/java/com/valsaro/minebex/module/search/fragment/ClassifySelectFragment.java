@@ -118,7 +118,7 @@ public class ClassifySelectFragment extends BaseMinebexFragment {
 	 * Reports only when the tab changes, with source_tab holding the previous tab (null the first
 	 * time). For example, showing A, A, B sends two events: A from null, then B from A.
 	 */
-	private void reportTabShow(String tab) {
+	void reportTabShow(String tab) {
 		if (!TextUtils.equals(tab, lastTab)) {
 			Map<String, Object> map = new HashMap<String, Object>();
 			String currentPage = getClass().getSimpleName();

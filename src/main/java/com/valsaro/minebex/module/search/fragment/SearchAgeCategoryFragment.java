@@ -124,7 +124,7 @@ public class SearchAgeCategoryFragment extends BaseFragment {
      * Binds each CategoryModel to an image and a title. A tap opens the category mart page and
      * reports the click.
      */
-    private static class AgeCategoryAdapter extends BaseListAdapter<CategoryModel> {
+    static class AgeCategoryAdapter extends BaseListAdapter<CategoryModel> {
         public AgeCategoryAdapter(Activity activity, List<CategoryModel> data) {
             super(activity, data);
         }

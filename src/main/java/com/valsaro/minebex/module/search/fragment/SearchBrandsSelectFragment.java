@@ -241,7 +241,7 @@ public class SearchBrandsSelectFragment extends BaseFragment {
     /**
      * Brand cells show an image and a title for each Ads entry.
      */
-    private static class BrandGridAdapter extends BaseListAdapter<Ads> {
+    static class BrandGridAdapter extends BaseListAdapter<Ads> {
         private String categoryName;
 
         public BrandGridAdapter(Activity activity, List<Ads> data) {

@@ -42,9 +42,9 @@ import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.config.ConfigManager;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.module.shake.adapter.AwardAdapter;
-import com.valsaro.minebex.module.shake.model.ShakeData;
+import com.valsaro.minebex.member.shake.model.ShakeData;
 import com.valsaro.minebex.module.shake.model.ShakeModel;
-import com.valsaro.minebex.module.shake.request.ShakeRefreshRequest;
+import com.valsaro.minebex.member.shake.request.ShakeRefreshRequest;
 import com.valsaro.minebex.module.shake.request.ShakeRequest;
 import com.valsaro.minebex.module.shake.views.ShakeDialog;
 import com.valsaro.minebex.module.shake.views.ShakeDialogs;
@@ -163,7 +163,7 @@ public class ShakeActivity extends BaseSwipeBackActivity implements View.OnClick
 
         if (mActionBar != null)
             mActionBar.setTitle(getString(R.string.title_shake_act));
-        PageNavigator.setupActivity(this);
+        PageNavigator.redirectIfNotLoggedIn(this);
         // Registered so onEventMainThread receives ad updates. It is unregistered in onDestroy.
         EventBus.getDefault().register(this);
         initViews();
@@ -553,7 +553,7 @@ public class ShakeActivity extends BaseSwipeBackActivity implements View.OnClick
             Intent intent = new Intent(mContext, WebViewActivity.class);
             intent.putExtra("url", "http://mp.shop.example/hms2_page/shake/shakerule.html");
             intent.putExtra("title", "摇一摇规则");
-            PageNavigator.startActivity(mContext, intent);
+            PageNavigator.startActivityWithAnim2(mContext, intent);
         } else if (id == R.id.ll_shake_more || id == R.id.iv_shake_more_event) { // 更多活动
             // Scrolls to the same offset used as the nested-scroll threshold, so the event list
             // takes over from there.

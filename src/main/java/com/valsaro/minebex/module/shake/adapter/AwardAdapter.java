@@ -19,7 +19,7 @@ import com.valsaro.minebex.AppResources;
 import com.valsaro.minebex.frame.loadmore.BaseRecyclerAdapter;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.imageloader.ImageViewCallback;
-import com.valsaro.minebex.module.shake.model.ShakeData;
+import com.valsaro.minebex.member.shake.model.ShakeData;
 import com.valsaro.minebex.module.shake.views.ShakeDialogs;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 

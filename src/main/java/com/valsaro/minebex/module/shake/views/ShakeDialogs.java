@@ -150,8 +150,8 @@ public class ShakeDialogs {
             });
 
             titleView.setText(model.mShakeItem.mTitle);
-            ImageLoader.with(context).load(model.mShakeItem.mImg).asContent().into(imageView);
-            ImageLoader.with(context).load(model.mShakeItem.mTitleBg).asContent().placeholder(R.drawable.img_title).into(titleBgView);
+            ImageLoader.with(context).load(model.mShakeItem.mImg).placeholderMiddle().into(imageView);
+            ImageLoader.with(context).load(model.mShakeItem.mTitleBg).placeholderMiddle().placeholder(R.drawable.img_title).into(titleBgView);
             bodyView.setText(truncateText(model.mShakeItem.mDesc2, LONG_DESC_LENGTH));
             // Only the first button entry is used. With a null or empty list, the button keeps its
             // layout text and gets no click handler.
@@ -200,7 +200,7 @@ public class ShakeDialogs {
             // Only the second description is truncated here; the first is shown in full.
             desc2View.setText(truncateText(model.mShakeItem.mDesc2, SHORT_DESC_LENGTH));
 
-            ImageLoader.with(context).asContent().load(model.mShakeItem.mImg).placeholder(R.drawable.img_minebex_cry).into(imageView);
+            ImageLoader.with(context).placeholderMiddle().load(model.mShakeItem.mImg).placeholder(R.drawable.img_minebex_cry).into(imageView);
             if (model.mShakeItem.mButtons != null && !model.mShakeItem.mButtons.isEmpty()) {
                 button.setText(model.mShakeItem.mButtons.get(0).mText);
                 button.setOnClickListener(new ShakeButtonListener(context, model.mShakeItem.mButtons.get(0).mTarget));
@@ -244,8 +244,8 @@ public class ShakeDialogs {
             });
 
             titleView.setText(model.mShakeItem.mTitle);
-            ImageLoader.with(context).load(model.mShakeItem.mImg).asContent().into(imageView);
-            ImageLoader.with(context).load(model.mShakeItem.mTitleBg).asContent().placeholder(R.drawable.img_title).into(titleBgView);
+            ImageLoader.with(context).load(model.mShakeItem.mImg).placeholderMiddle().into(imageView);
+            ImageLoader.with(context).load(model.mShakeItem.mTitleBg).placeholderMiddle().placeholder(R.drawable.img_title).into(titleBgView);
             // The subtitle uses the short limit and the body uses the long limit.
             subtitleView.setText(truncateText(model.mShakeItem.mDesc1, SHORT_DESC_LENGTH));
             bodyView.setText(truncateText(model.mShakeItem.mDesc2, LONG_DESC_LENGTH));
@@ -290,9 +290,9 @@ public class ShakeDialogs {
                 }
             });
 
-            ImageLoader.with(context).load(model.mShakeItem.mImg).asContent().placeholder(R.drawable.img_minebex_happy).into(imageView);
+            ImageLoader.with(context).load(model.mShakeItem.mImg).placeholderMiddle().placeholder(R.drawable.img_minebex_happy).into(imageView);
             // The price background is loaded as a background rather than as content.
-            ImageLoader.with(context).load(model.mShakeItem.mPriceBg).asBackground().placeholder(R.drawable.img_shell).into(titleBgView);
+            ImageLoader.with(context).load(model.mShakeItem.mPriceBg).placeholderLarge().placeholder(R.drawable.img_shell).into(titleBgView);
             desc1View.setText(model.mShakeItem.mDesc1);
             desc2View.setText(truncateText(model.mShakeItem.mDesc2, SHORT_DESC_LENGTH));
             priceView.setText(model.mShakeItem.mPrice);
@@ -342,8 +342,8 @@ public class ShakeDialogs {
             });
 
             titleView.setText(model.mShakeItem.mTitle);
-            ImageLoader.with(context).load(model.mShakeItem.mImg).asContent().into(imageView);
-            ImageLoader.with(context).load(model.mShakeItem.mTitleBg).asContent().placeholder(R.drawable.img_star).into(titleBgView);
+            ImageLoader.with(context).load(model.mShakeItem.mImg).placeholderMiddle().into(imageView);
+            ImageLoader.with(context).load(model.mShakeItem.mTitleBg).placeholderMiddle().placeholder(R.drawable.img_star).into(titleBgView);
             subtitleView.setText(truncateText(model.mShakeItem.mDesc1, SHORT_DESC_LENGTH));
             desc1View.setText(model.mShakeItem.mFansTitle);
             // The fan and sales counts are shown exactly as received, without truncation.
@@ -417,18 +417,18 @@ public class ShakeDialogs {
                 }
             });
 
-            ImageLoader.with(context).load(model.mShakeItem.mImg).asContent().placeholder(R.drawable.img_minebex_happy).into(imageView);
+            ImageLoader.with(context).load(model.mShakeItem.mImg).placeholderMiddle().placeholder(R.drawable.img_minebex_happy).into(imageView);
             desc1View.setText(model.mShakeItem.mDesc1);
             desc2View.setText(truncateText(model.mShakeItem.mDesc2, SHORT_DESC_LENGTH));
 
             // The branch follows the model's type, not the dialog's class.
             if (TextUtils.equals(model.mType, "coupon")) {
                 // With no placeholder, the price background stays empty until the image loads.
-                ImageLoader.with(context).load(model.mShakeItem.mPriceBg).asBackground().into(titleBgView);
+                ImageLoader.with(context).load(model.mShakeItem.mPriceBg).placeholderLarge().into(titleBgView);
                 // GONE rather than INVISIBLE, so the hidden price takes no space in the layout.
                 priceView.setVisibility(View.GONE);
             } else {
-                ImageLoader.with(context).load(model.mShakeItem.mPriceBg).asBackground().placeholder(R.drawable.img_ticket).into(titleBgView);
+                ImageLoader.with(context).load(model.mShakeItem.mPriceBg).placeholderLarge().placeholder(R.drawable.img_ticket).into(titleBgView);
                 priceView.setVisibility(View.VISIBLE);
                 priceView.setText(model.mShakeItem.mPrice);
             }
@@ -485,8 +485,8 @@ public class ShakeDialogs {
             });
 
             titleView.setText(model.mShakeItem.mTitle);
-            ImageLoader.with(context).load(model.mShakeItem.mImg).asContent().into(imageView);
-            ImageLoader.with(context).load(model.mShakeItem.mTitleBg).asContent().placeholder(R.drawable.img_title).into(titleBgView);
+            ImageLoader.with(context).load(model.mShakeItem.mImg).placeholderMiddle().into(imageView);
+            ImageLoader.with(context).load(model.mShakeItem.mTitleBg).placeholderMiddle().placeholder(R.drawable.img_title).into(titleBgView);
             // Here the first description is truncated and the second is shown in full, the reverse
             // of the other dialogs.
             desc1View.setText(truncateText(model.mShakeItem.mDesc1, SHORT_DESC_LENGTH));

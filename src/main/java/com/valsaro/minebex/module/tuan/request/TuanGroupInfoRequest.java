@@ -12,7 +12,7 @@ public class TuanGroupInfoRequest extends BaseApiRequest<TuanGroupList> {
         setRequestType(BaseApiRequest.RequestType.GET);
         // Page size follows the AppConfig value rather than a fixed number, so it changes with
         // that setting.
-        setPageSize(ConfigManager.getInstance().getPageSize());
+        setPageSize(ConfigManager.getInstance().getMaxProductInCart());
         setTarget(TuanGroupList.class);
     }
 

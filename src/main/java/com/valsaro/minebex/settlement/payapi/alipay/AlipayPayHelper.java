@@ -32,7 +32,7 @@ public class AlipayPayHelper extends PayHandler {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0: // catch
-                    callback.onPayFailed("连接支付宝服务器失败");
+                    callback.onFailure("连接支付宝服务器失败");
                     break;
                 case 1:
                     AlipayResult alipayResult = new AlipayResult((String) msg.obj);
@@ -42,17 +42,17 @@ public class AlipayPayHelper extends PayHandler {
                     if (!TextUtils.isEmpty(resultStatus)) {
                         if (TextUtils.equals(resultStatus, "9000")) {
                             LogUtils.info("alipay result", alipayResult.resultText);
-                            callback.onPaySuccess(alipayResult.resultText);
+                            callback.onSuccess(alipayResult.resultText);
                             return;
                         }
                         // "8000" is handed on as a result just like "9000"
                         if (TextUtils.equals(resultStatus, "8000")) {
                             LogUtils.info("alipay result", alipayResult.resultText);
-                            callback.onPaySuccess(alipayResult.resultText);
+                            callback.onSuccess(alipayResult.resultText);
                             return;
                         }
                     }
-                    callback.onPayFailed("支付失败");
+                    callback.onFailure("支付失败");
                     break;
                 default:
                     break;
@@ -90,7 +90,7 @@ public class AlipayPayHelper extends PayHandler {
                     // A null response, a false success flag or empty data each fail before any
                     // thread starts.
                     if (commonData == null || !commonData.success || TextUtils.isEmpty(commonData.data)) {
-                        callback.onPayFailed("支付宝支付失败");
+                        callback.onFailure("支付宝支付失败");
                         return;
                     }
                     // PayTask.pay blocks until the Alipay flow ends, so it runs on its own thread.
@@ -118,7 +118,7 @@ public class AlipayPayHelper extends PayHandler {
 
                 @Override
                 public void onError(Exception e) {
-                    callback.onPayFailed("支付宝支付失败");
+                    callback.onFailure("支付宝支付失败");
                 }
 
                 @Override
@@ -128,7 +128,7 @@ public class AlipayPayHelper extends PayHandler {
             });
             ApiBlockFilter.dispatch(request);
         } else {
-            callback.onPayFailed("支付宝支付失败[参数缺失]");
+            callback.onFailure("支付宝支付失败[参数缺失]");
         }
     }
 }

@@ -37,7 +37,7 @@ import com.valsaro.minebex.store.home.model.StoreItemListModel;
 import com.valsaro.minebex.store.home.model.StoreItemTitle;
 import com.valsaro.minebex.store.home.request.GetStoreItemListRequest;
 import com.valsaro.minebex.store.home.request.StoreHomeGetRequest;
-import com.valsaro.minebex.store.model.DoneModel;
+import com.valsaro.minebex.store.model2.DoneModel;
 import com.valsaro.minebex.utils.IntentUtils;
 import com.valsaro.minebex.views.EmptyView;
 

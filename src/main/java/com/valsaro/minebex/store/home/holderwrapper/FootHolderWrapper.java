@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 
 import com.valsaro.android.nuwa.Hack;
 import com.valsaro.minebex.beibeiapp.R;
-import com.valsaro.minebex.store.model.DoneModel;
+import com.valsaro.minebex.store.model2.DoneModel;
 
 /**
  * Builds and fills the row that ends a list with a tip text.

@@ -11,7 +11,7 @@ import com.valsaro.minebex.imageloader.ImageLoadListener;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.model.BizLogoImage;
 import com.valsaro.minebex.tuan.support.TuanUtils;
-import com.valsaro.minebex.tuan.startup.RouterBundleHelper;
+import com.valsaro.minebex.tuan.util.TuanBundleUtils;
 import com.valsaro.minebex.tuan.views.TuanTopBar;
 import com.valsaro.minebex.utils.FragmentNavigator;
 import com.valsaro.minebex.utils.BizLogoManager;
@@ -51,7 +51,7 @@ public class BargainActivity extends BaseSwipeBackActivity implements TuanTopBar
     private void showBargainFragment(){
         // These arguments become the frame fragment's own arguments. The frame fragment reads
         // "eventId" from them and passes it on to every tab.
-        Bundle args = RouterBundleHelper.buildArgs(getIntent().getExtras(), "bb/tuan/bargain_home");
+        Bundle args = TuanBundleUtils.buildArgs(getIntent().getExtras(), "bb/tuan/bargain_home");
         fragmentSwitcher.showFragment(BargainFrameFragment.class.getName(), args);
     }
 

@@ -22,7 +22,7 @@ import com.valsaro.minebex.core.ActionRouter;
 import com.valsaro.minebex.imageloader.ImageLoadListener;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.tuan.util.BottomTabIconListener;
-import com.valsaro.minebex.tuan.util.PriceUtils;
+import com.valsaro.minebex.tuan.support.TuanUtils;
 import com.valsaro.minebex.tuan.util.ResourceUtils;
 import com.valsaro.minebex.tuan.util.TuanBundleUtils;
 import com.valsaro.minebex.tuan.util.TuanConstants;
@@ -262,7 +262,7 @@ public class NewMartGroupActivity extends BaseSwipeBackActivity implements TuanT
     }
 
     private void initTopBar() {
-        if (PriceUtils.isTranslucentStatusBar()) {
+        if (TuanUtils.supportsLollipop()) {
             CollapsingToolbarLayout layout = (CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar);
             ViewGroup.LayoutParams lp = layout.getLayoutParams();
             if (lp != null) {
@@ -443,7 +443,7 @@ public class NewMartGroupActivity extends BaseSwipeBackActivity implements TuanT
             String tempStr = JsonUtils.toJsonString(tempStyle);
             if (!TextUtils.equals(oldStyle, tempStr)) {
                 isChanged = true;
-                PriceUtils.onStyleChanged(this);
+                TuanUtils.restartActivity(this);
             }
         } catch (Exception e) {
             e.printStackTrace();

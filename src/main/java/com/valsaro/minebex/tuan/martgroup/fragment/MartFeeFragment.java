@@ -15,14 +15,14 @@ import com.valsaro.minebex.account.AccountManager;
 import com.valsaro.minebex.account.MinebexUserInfo;
 import com.valsaro.minebex.analyse.annotation.PageTrack2;
 import com.valsaro.minebex.frame.FrameFragment;
-import com.valsaro.minebex.frame.FrameRequest;
+import com.valsaro.minebex.frame.DataRequest;
 import com.valsaro.minebex.frame.callback.OnFailure;
 import com.valsaro.minebex.frame.callback.OnSuccess;
 import com.valsaro.minebex.frame.loadmore.BaseRecyclerAdapter;
 import com.valsaro.minebex.frame.model.ListContainer;
 import com.valsaro.minebex.frame.viewstrategy.RecyclerPageStrategy;
 import com.valsaro.minebex.frame.viewstrategy.ViewStrategy;
-import com.valsaro.minebex.net.ApiCallback;
+import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.tuan.TuanResources;
 import com.valsaro.minebex.tuan.common.TextSpanUtils;
 import com.valsaro.minebex.tuan.support.TuanNavigator;
@@ -159,7 +159,7 @@ public class MartFeeFragment extends FrameFragment {
         return new RecyclerPageStrategy<MartGroupItemModel, MartGroupListModel>() {
 
             @Override
-            protected FrameRequest<MartGroupListModel> createRequest(int page) {
+            protected DataRequest<MartGroupListModel> createRequest(int page) {
                 GetMartGroupRequest request = new GetMartGroupRequest();
                 // The page size is fixed at 20. The strategy supplies the page number.
                 request.setPage(page).setPageSize(20).setFormat(format);
@@ -167,7 +167,7 @@ public class MartFeeFragment extends FrameFragment {
                 if (userInfo != null) {
                     // Gender-age is sent only for a non-empty tuanType and a cached user.
                     if (!TextUtils.isEmpty(tuanType)) {
-                        request.setGenderAge(userInfo.mGenderAgeKey);
+                        request.setGenderAgeKey(userInfo.mGenderAgeKey);
                     }
                 }
                 return request;
@@ -232,8 +232,8 @@ public class MartFeeFragment extends FrameFragment {
             }
 
             @Override
-            protected ApiCallback<MartGroupListModel> createRequestListener() {
-                return new ApiCallback<MartGroupListModel>() {
+            protected RequestListener<MartGroupListModel> createRequestListener() {
+                return new RequestListener<MartGroupListModel>() {
 
                     @Override
                     public void onSuccess(MartGroupListModel listModel) {

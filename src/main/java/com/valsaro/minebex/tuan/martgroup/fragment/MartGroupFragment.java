@@ -273,7 +273,7 @@ public class MartGroupFragment extends BaseFragment implements ActionCallback {
             MinebexUserInfo userInfo = AccountManager.getUserInfo();
             if (userInfo != null) {
                 if (!TextUtils.isEmpty(tuanType)) {
-                    request.setGenderAge(userInfo.mGenderAgeKey);
+                    request.setGenderAgeKey(userInfo.mGenderAgeKey);
                 }
             }
             request.setRequestListener(firstPageListener);
@@ -296,7 +296,7 @@ public class MartGroupFragment extends BaseFragment implements ActionCallback {
         // tuanType holds.
         MinebexUserInfo userInfo = AccountManager.getUserInfo();
         if (userInfo != null) {
-            request.setGenderAge(userInfo.mGenderAgeKey);
+            request.setGenderAgeKey(userInfo.mGenderAgeKey);
         }
         request.setRequestListener(loadMoreListener);
         addRequestToQueue(request);

@@ -28,7 +28,7 @@ import com.valsaro.minebex.account.AccountManager;
 import com.valsaro.minebex.ad.AdsEvent;
 import com.valsaro.minebex.ad.MineBexAdsManager;
 import com.valsaro.minebex.analyse.PageListener;
-import com.valsaro.minebex.analyse.PageTracker;
+import com.valsaro.minebex.analyse.ExposureTracker;
 import com.valsaro.minebex.analyse.annotations.PageAnalyse;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.event.PocketEvent;
@@ -45,7 +45,7 @@ import com.valsaro.minebex.tuan.api.OnCancelRemindListener;
 import com.valsaro.minebex.tuan.api.OnSetRemindListener;
 import com.valsaro.minebex.tuan.martgroup.activity.NewMartGroupActivity;
 import com.valsaro.minebex.tuan.martgroup.adapter.GroupItemAdapter;
-import com.valsaro.minebex.tuan.martgroup.adapter.TimeSlotAdapter;
+import com.valsaro.minebex.tuan.martgroup.adapter.DailyPagerAdapter;
 import com.valsaro.minebex.tuan.martgroup.model.DayWelFareList;
 import com.valsaro.minebex.tuan.martgroup.model.GroupBrand;
 import com.valsaro.minebex.tuan.martgroup.model.MartGroupCustom;
@@ -63,7 +63,7 @@ import com.valsaro.minebex.tuan.support.TuanUtils;
 import com.valsaro.minebex.tuan.support.TuanNavigator;
 import com.valsaro.minebex.tuan.views.ArrowTabWidget;
 import com.valsaro.minebex.tuan.views.FixLinearLayoutManager;
-import com.valsaro.minebex.tuan.views.PocketPopupHelper;
+import com.valsaro.minebex.tuan.views.PocketMoneyDialog;
 import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.TimeUtils;
 import com.valsaro.minebex.utils.ToastUtils;
@@ -85,7 +85,7 @@ import java.util.Random;
  * 超市团购
  */
 @PageAnalyse
-public class MartHolderFragment extends FrameFragment implements TabHost.OnTabChangeListener, TabHost.TabContentFactory, PocketPopupHelper.PocketActionListener {
+public class MartHolderFragment extends FrameFragment implements TabHost.OnTabChangeListener, TabHost.TabContentFactory, PocketMoneyDialog.PocketDismissListener {
 
     /**
      * This is 68dp converted to pixels once and used as the fully expanded height of the product
@@ -105,7 +105,7 @@ public class MartHolderFragment extends FrameFragment implements TabHost.OnTabCh
     private boolean showPdtOnStart;
     private boolean headerExpanded;
 
-    private PocketPopupHelper pocketHelper;
+    private PocketMoneyDialog pocketHelper;
     private HeightAnimation expandAnimation;
     private HeightAnimation collapseAnimation;
     private View headerView;
@@ -123,14 +123,14 @@ public class MartHolderFragment extends FrameFragment implements TabHost.OnTabCh
     private ViewPager dailyPager;
     private PullToRefreshRecyclerView recyclerView;
     private GroupItemAdapter itemAdapter;
-    private TimeSlotAdapter timeSlotAdapter;
+    private DailyPagerAdapter timeSlotAdapter;
 
     private int selectedTab;
     private int lastTab;
 
     private MartGroupListModel listModel;
 
-    private PageTracker pageTracker;
+    private ExposureTracker pageTracker;
     private Runnable pendingPageTrack = null;
     private int loadedPage;
 
@@ -146,8 +146,8 @@ public class MartHolderFragment extends FrameFragment implements TabHost.OnTabCh
 
         firstLoad = true;
         loadCount = 0;
-        pocketHelper = new PocketPopupHelper(getActivity());
-        pocketHelper.setPocketActionListener(this);
+        pocketHelper = new PocketMoneyDialog(getActivity());
+        pocketHelper.setCallback(this);
     }
 
     @Override
@@ -185,7 +185,7 @@ public class MartHolderFragment extends FrameFragment implements TabHost.OnTabCh
         // an add action.
         if (!firstLoad) {
             if (model.mPopInfo != null && model.isActionAdd()) {
-                pocketHelper.showPopup(pocketTitle, model);
+                pocketHelper.showPocketDialog(pocketTitle, model);
                 //有进账就更新pocket的显示
                 EventBus.getDefault().post(new PocketEvent(true));
             }
@@ -273,7 +273,7 @@ public class MartHolderFragment extends FrameFragment implements TabHost.OnTabCh
 
         assignTimeSlotStates(daily);
 
-        timeSlotAdapter = new TimeSlotAdapter(getActivity(), daily.mTimeSlots);
+        timeSlotAdapter = new DailyPagerAdapter(getActivity(), daily.mTimeSlots);
         dailyPager.setAdapter(timeSlotAdapter);
 
         timeTabHost.setup();
@@ -814,7 +814,7 @@ public class MartHolderFragment extends FrameFragment implements TabHost.OnTabCh
     }
 
     @Override
-    public void onPocketUpdated(PocketModel model) {
+    public void onDismissed(PocketModel model) {
         // Same detach check as getFeeSuccess.
         if (getActivity() == null)
             return;
@@ -907,7 +907,7 @@ public class MartHolderFragment extends FrameFragment implements TabHost.OnTabCh
 
     private void dispatchPageTrack(MartGroupListModel model) {
         if (pageTracker != null && model != null && model.mTuanItems != null) {
-            pageTracker.trackPage(loadedPage == 1, model.mPageTrackData, model.mTuanItems);
+            pageTracker.addIds(loadedPage == 1, model.mPageTrackData, model.mTuanItems);
         }
     }
 
@@ -915,7 +915,7 @@ public class MartHolderFragment extends FrameFragment implements TabHost.OnTabCh
     public List<PageListener> getPageListener() {
         List<PageListener> result = new ArrayList<>();
         // Each call replaces the tracker. recyclerView is assigned in createContentView.
-        pageTracker = new PageTracker(recyclerView);
+        pageTracker = new ExposureTracker(recyclerView);
 
         Map<String, String> params = new HashMap<>();
         params.put("tab", getTab());

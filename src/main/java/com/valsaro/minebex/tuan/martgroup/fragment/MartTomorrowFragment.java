@@ -22,8 +22,8 @@ import com.valsaro.minebex.tuan.martgroup.adapter.MartGroupTomorrowAdapter;
 import com.valsaro.minebex.tuan.martgroup.model.MartGroupItemModel;
 import com.valsaro.minebex.tuan.martgroup.model.MartGroupListModel;
 import com.valsaro.minebex.tuan.martgroup.request.GetMartGroupRequest;
-import com.valsaro.minebex.tuan.utils.RemindHelper;
-import com.valsaro.minebex.tuan.utils.TuanUtils;
+import com.valsaro.minebex.tuan.util.MartRemindHelper;
+import com.valsaro.minebex.utils.AppUtils3;
 import com.valsaro.minebex.tuan.views.FixLinearLayoutManager;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.utils.remind.RemindCallback;
@@ -79,9 +79,9 @@ public class MartTomorrowFragment extends FrameFragment {
             private OnCancelRemindListener<MartGroupItemModel> cancelRemindListener = new OnCancelRemindListener<MartGroupItemModel>() {
                 @Override
                 public void onCancelRemind(MartGroupItemModel model) {
-                    // The dialog opened here is closed only by onFinish of the matching callback.
+                    // The dialog opened here is closed only by onComplete of the matching callback.
                     MartTomorrowFragment.this.showLoadingDialog();
-                    RemindHelper.cancelRemind(TuanUtils.getRemindId(model.mIid), cancelRemindCallback);
+                    MartRemindHelper.cancelRemind(AppUtils3.parseIntSafe(model.mIid), cancelRemindCallback);
                 }
             };
 
@@ -89,7 +89,7 @@ public class MartTomorrowFragment extends FrameFragment {
                 @Override
                 public void onSetRemind(MartGroupItemModel model) {
                     MartTomorrowFragment.this.showLoadingDialog();
-                    RemindHelper.setRemind(TuanUtils.getRemindId(model.mIid), model.mTitle, model.mGmtBegin,
+                    MartRemindHelper.setRemind(AppUtils3.parseIntSafe(model.mIid), model.mTitle, model.mGmtBegin,
                             "tuan", setRemindCallback);
                 }
             };
@@ -108,7 +108,7 @@ public class MartTomorrowFragment extends FrameFragment {
                 }
 
                 @Override
-                public void onFinish() {
+                public void onComplete() {
                     MartTomorrowFragment.this.dismissLoadingDialog();
                 }
             };
@@ -126,7 +126,7 @@ public class MartTomorrowFragment extends FrameFragment {
                 }
 
                 @Override
-                public void onFinish() {
+                public void onComplete() {
                     MartTomorrowFragment.this.dismissLoadingDialog();
                 }
             };

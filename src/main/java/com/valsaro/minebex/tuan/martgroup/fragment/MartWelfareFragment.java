@@ -32,9 +32,9 @@ import com.valsaro.minebex.tuan.martgroup.model.MartGroupListModel;
 import com.valsaro.minebex.tuan.martgroup.model.PocketModel;
 import com.valsaro.minebex.tuan.martgroup.request.GetMartGroupRequest;
 import com.valsaro.minebex.tuan.martgroup.request.GetPocketMessageRequest;
-import com.valsaro.minebex.tuan.utils.LoginHelper;
-import com.valsaro.minebex.tuan.utils.RemindHelper;
-import com.valsaro.minebex.tuan.utils.TuanUtils;
+import com.valsaro.minebex.tuan.support.TuanNavigator;
+import com.valsaro.minebex.tuan.util.MartRemindHelper;
+import com.valsaro.minebex.utils.AppUtils3;
 import com.valsaro.minebex.tuan.views.FixLinearLayoutManager;
 import com.valsaro.minebex.utils.IntentUtils;
 import com.valsaro.minebex.utils.ToastUtils;
@@ -136,7 +136,7 @@ public class MartWelfareFragment extends FrameFragment {
         // The rule URL is passed on only when the host is NewMartGroupActivity. Any other host
         // ignores it.
         if (getActivity() instanceof NewMartGroupActivity){
-            ((NewMartGroupActivity) getActivity()).setRuleUrl(model.mRuleUrl);
+            ((NewMartGroupActivity) getActivity()).setCustomUrl(model.mRuleUrl);
         }
         updateFeeViews();
     }
@@ -150,7 +150,7 @@ public class MartWelfareFragment extends FrameFragment {
         if (pocketModel != null) {
             // parseInt throws if mBalance is null, empty or not an integer, and nothing here
             // catches it.
-            String fee = TuanUtils.formatPrice(Integer.parseInt(pocketModel.mBalance), 100);
+            String fee = AppUtils3.formatTrimmedDecimal(Integer.parseInt(pocketModel.mBalance), 100);
             feeView.setVisibility(View.VISIBLE);
             feeYuanView.setVisibility(View.VISIBLE);
             feeView.setText(fee);
@@ -216,14 +216,14 @@ public class MartWelfareFragment extends FrameFragment {
                         @Override
                         public void onClick(View v) {
                             Logger.debug("View onClick eventinject:" + v);
-                            LoginHelper.startLogin(getActivity(), LoginHelper.getLoginIntent());
+                            TuanNavigator.startActivityWithAnim(getActivity(), TuanNavigator.getLoginIntent());
                         }
                     });
                     getFeeView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             Logger.debug("View onClick eventinject:" + v);
-                            LoginHelper.startLogin(getActivity(), LoginHelper.getLoginIntent());
+                            TuanNavigator.startActivityWithAnim(getActivity(), TuanNavigator.getLoginIntent());
 
                         }
                     });
@@ -231,7 +231,7 @@ public class MartWelfareFragment extends FrameFragment {
                         @Override
                         public void onClick(View v) {
                             Logger.debug("View onClick eventinject:" + v);
-                            LoginHelper.startLogin(getActivity(), LoginHelper.getLoginIntent());
+                            TuanNavigator.startActivityWithAnim(getActivity(), TuanNavigator.getLoginIntent());
 
                         }
                     });
@@ -301,16 +301,16 @@ public class MartWelfareFragment extends FrameFragment {
         @Override
         public void onCancelRemind(final MartGroupItemModel model) {
             showLoadingDialog();
-            RemindHelper.cancelRemind(TuanUtils.getRemindId(model.mIid), cancelRemindCallback);
+            MartRemindHelper.cancelRemind(AppUtils3.parseIntSafe(model.mIid), cancelRemindCallback);
         }
     };
 
     private OnSetRemindListener<MartGroupItemModel> setRemindListener = new OnSetRemindListener<MartGroupItemModel>() {
         @Override
         public void onSetRemind(final MartGroupItemModel model) {
-            // The loading dialog is closed only by the callback's onFinish, on success or error.
+            // The loading dialog is closed only by the callback's onComplete, on success or error.
             showLoadingDialog();
-            RemindHelper.setRemind(TuanUtils.getRemindId(model.mIid), model.mTitle, model.mGmtBegin,
+            MartRemindHelper.setRemind(AppUtils3.parseIntSafe(model.mIid), model.mTitle, model.mGmtBegin,
                     "tuan", setRemindCallback);
         }
     };
@@ -331,7 +331,7 @@ public class MartWelfareFragment extends FrameFragment {
         }
 
         @Override
-        public void onFinish() {
+        public void onComplete() {
             dismissLoadingDialog();
         }
     };
@@ -349,7 +349,7 @@ public class MartWelfareFragment extends FrameFragment {
         }
 
         @Override
-        public void onFinish() {
+        public void onComplete() {
             dismissLoadingDialog();
         }
     };

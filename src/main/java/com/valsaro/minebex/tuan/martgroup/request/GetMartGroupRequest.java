@@ -8,6 +8,10 @@ import com.valsaro.minebex.tuan.martgroup.model.MartGroupListModel;
 
 public class GetMartGroupRequest extends BaseApiRequest<MartGroupListModel> {
 
+    public GetMartGroupRequest() {
+        this(null);
+    }
+
     public GetMartGroupRequest(String method) {
         setApiType(1);
         // A null or empty method leaves the API method as the base class sets it.
@@ -43,6 +47,11 @@ public class GetMartGroupRequest extends BaseApiRequest<MartGroupListModel> {
 
     public GetMartGroupRequest setCat(String cat) {
         mUrlParams.put("cat", cat);
+        return this;
+    }
+
+    public GetMartGroupRequest setGenderAgeKey(int genderAge) {
+        mUrlParams.put("gender_age", genderAge);
         return this;
     }
 

@@ -14,12 +14,12 @@ import android.widget.LinearLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.valsaro.minebex.analyse.annotation.PageTrack2;
 import com.valsaro.minebex.frame.FrameFragment;
-import com.valsaro.minebex.frame.FrameRequest;
+import com.valsaro.minebex.frame.DataRequest;
 import com.valsaro.minebex.frame.loadmore.BaseRecyclerAdapter;
 import com.valsaro.minebex.frame.model.ListContainer;
 import com.valsaro.minebex.frame.viewstrategy.RecyclerPageStrategy;
 import com.valsaro.minebex.frame.viewstrategy.ViewStrategy;
-import com.valsaro.minebex.net.ApiCallback;
+import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.tuan.common.TextSpanUtils;
 import com.valsaro.minebex.tuan.pintuan.adapter.FightGroupAdapter;
 import com.valsaro.minebex.tuan.pintuan.model.FightGroupItem;
@@ -208,7 +208,7 @@ public class FightHomeFragment extends FrameFragment {
     protected ViewStrategy createViewStrategy() {
         return new RecyclerPageStrategy<Object, FightGroupList>() {
             @Override
-            protected FrameRequest<FightGroupList> createRequest(int pageIndex) {
+            protected DataRequest<FightGroupList> createRequest(int pageIndex) {
                 // regionId is read when each request is built, so a refresh after a region change
                 // uses the new value.
                 GetFightListRequest request = new GetFightListRequest(apiUrl, type, category, regionId);
@@ -218,8 +218,8 @@ public class FightHomeFragment extends FrameFragment {
 
             @Override
             protected BaseRecyclerAdapter<Object> createRecyclerAdapter() {
-                mRecyclerAdapter = new FightGroupAdapter(FightHomeFragment.this);
-                return mRecyclerAdapter;
+                recyclerAdapter = new FightGroupAdapter(FightHomeFragment.this);
+                return recyclerAdapter;
             }
 
             @Override
@@ -255,8 +255,8 @@ public class FightHomeFragment extends FrameFragment {
             public View createView(LayoutInflater inflater, ViewGroup container) {
                 View view = super.createView(inflater, container);
                 // Kept so the fragment-level scroll checks and refresh reach the strategy's list.
-                recyclerView = mRecyclerView;
-                mRefreshView.setmOnShowTopListener(new PullToRefreshBase.OnShowTopListener() {
+                FightHomeFragment.this.recyclerView = recyclerView;
+                refreshView.setmOnShowTopListener(new PullToRefreshBase.OnShowTopListener() {
                     @Override
                     public void onShowTop() {
                         FightHomeFragment.this.postShowBarEvent();
@@ -266,8 +266,8 @@ public class FightHomeFragment extends FrameFragment {
             }
 
             @Override
-            protected ApiCallback<FightGroupList> createRequestListener() {
-                return new ApiCallback<FightGroupList>() {
+            protected RequestListener<FightGroupList> createRequestListener() {
+                return new RequestListener<FightGroupList>() {
                     // Reset on every first page, so at most one separator is inserted across the
                     // pages of one load.
                     private boolean hasTimeSeparator;
@@ -282,7 +282,7 @@ public class FightHomeFragment extends FrameFragment {
                         // hides back-to-top. It also recomputes totalCount: mNewCount 0 with
                         // mCount 120 gives 120, while mNewCount 30 gives 30.
                         if (result.mPage == 1) {
-                            PrefUtils.put(FightHomeFragment.this.getActivity(), "pref_key_pintuan_home_refresh", TimeUtils.currentTime());
+                            PrefUtils.put(FightHomeFragment.this.getActivity(), "pref_key_pintuan_home_refresh", TimeUtils.getServerTimeMillis());
                             hasTimeSeparator = false;
                             backToTopButton.setVisibility(View.GONE);
                             totalCount = result.mNewCount == 0 ? result.mCount : result.mNewCount;
@@ -323,7 +323,7 @@ public class FightHomeFragment extends FrameFragment {
                             }
                             items.addAll(dataList);
                             onDataLoaded(result);
-                            mRecyclerAdapter.notifyDataSetChanged();
+                            recyclerAdapter.notifyDataSetChanged();
                         } else {
                             hasMore = false;
                         }

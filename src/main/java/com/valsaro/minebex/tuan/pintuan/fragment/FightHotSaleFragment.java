@@ -9,12 +9,12 @@ import android.view.ViewGroup;
 
 import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.frame.FrameFragment;
-import com.valsaro.minebex.frame.FrameRequest;
+import com.valsaro.minebex.frame.DataRequest;
 import com.valsaro.minebex.frame.loadmore.BaseRecyclerAdapter;
 import com.valsaro.minebex.frame.model.ListContainer;
 import com.valsaro.minebex.frame.viewstrategy.RecyclerPageStrategy;
 import com.valsaro.minebex.frame.viewstrategy.ViewStrategy;
-import com.valsaro.minebex.net.ApiCallback;
+import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.tuan.TuanResources;
 import com.valsaro.minebex.tuan.pintuan.adapter.HotSaleAdapter;
 import com.valsaro.minebex.tuan.pintuan.model.FightGroupList;
@@ -72,7 +72,7 @@ public class FightHotSaleFragment extends FrameFragment {
     protected ViewStrategy createViewStrategy() {
         return new RecyclerPageStrategy<Object, FightGroupList>() {
             @Override
-            protected FrameRequest<FightGroupList> createRequest(int pageIndex) {
+            protected DataRequest<FightGroupList> createRequest(int pageIndex) {
                 // Region is always 0 for this list.
                 GetFightListRequest request = new GetFightListRequest(apiUrl, type, category, 0);
                 request.setPage(pageIndex);
@@ -81,8 +81,8 @@ public class FightHotSaleFragment extends FrameFragment {
 
             @Override
             protected BaseRecyclerAdapter<Object> createRecyclerAdapter() {
-                mRecyclerAdapter = new HotSaleAdapter(FightHotSaleFragment.this);
-                return mRecyclerAdapter;
+                recyclerAdapter = new HotSaleAdapter(FightHotSaleFragment.this);
+                return recyclerAdapter;
             }
 
             @Override
@@ -95,15 +95,15 @@ public class FightHotSaleFragment extends FrameFragment {
             @Override
             public View createView(LayoutInflater inflater, ViewGroup container) {
                 View view = super.createView(inflater, container);
-                recyclerView = mRecyclerView;
+                FightHotSaleFragment.this.recyclerView = recyclerView;
                 BackToTopButton top = (BackToTopButton) view.findViewById(TuanResources.Id.back_top);
-                top.attachToList(mRefreshView, 5);
+                top.attachToList(refreshView, 5);
                 return view;
             }
 
             @Override
-            protected ApiCallback<FightGroupList> createRequestListener() {
-                return new ApiCallback<FightGroupList>() {
+            protected RequestListener<FightGroupList> createRequestListener() {
+                return new RequestListener<FightGroupList>() {
                     @Override
                     public void onSuccess(FightGroupList result) {
                         if (result == null) {
@@ -132,7 +132,7 @@ public class FightHotSaleFragment extends FrameFragment {
                             pageIndex++;
                             items.addAll(dataList);
                             onDataLoaded(result);
-                            mRecyclerAdapter.notifyDataSetChanged();
+                            recyclerAdapter.notifyDataSetChanged();
                         } else {
                             hasMore = false;
                         }
@@ -148,12 +148,12 @@ public class FightHotSaleFragment extends FrameFragment {
                 };
             }
 
-            // Does nothing until the adapter exists. The casts require mRecyclerAdapter to be a
+            // Does nothing until the adapter exists. The casts require recyclerAdapter to be a
             // HotSaleAdapter.
             private void updateTagInfo(int numRes, String pageName) {
-                if (mRecyclerAdapter != null) {
-                    ((HotSaleAdapter) mRecyclerAdapter).setColumns(numRes);
-                    ((HotSaleAdapter) mRecyclerAdapter).setPageName(pageName);
+                if (recyclerAdapter != null) {
+                    ((HotSaleAdapter) recyclerAdapter).setColumns(numRes);
+                    ((HotSaleAdapter) recyclerAdapter).setPageName(pageName);
                 }
             }
 

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import com.minebex.android.hbrouter.HBRouter;
 import com.valsaro.minebex.frame.FrameFragment;
-import com.valsaro.minebex.frame.FrameRequest;
+import com.valsaro.minebex.frame.DataRequest;
 import com.valsaro.minebex.frame.loadmore.BaseRecyclerAdapter;
 import com.valsaro.minebex.frame.viewstrategy.RecyclerPageStrategy;
 import com.valsaro.minebex.frame.viewstrategy.ViewStrategy;
@@ -74,7 +74,7 @@ public class MyFightFragment extends FrameFragment {
     protected ViewStrategy createViewStrategy() {
         return new RecyclerPageStrategy<Object, MyFightGroupList>() {
             @Override
-            protected FrameRequest<MyFightGroupList> createRequest(int pageIndex) {
+            protected DataRequest<MyFightGroupList> createRequest(int pageIndex) {
                 GetMyFightListRequest request = new GetMyFightListRequest();
                 request.setPage(pageIndex);
                 // 0 means no filter. A status argument of 0 behaves the same as none, since only
@@ -87,9 +87,9 @@ public class MyFightFragment extends FrameFragment {
 
             @Override
             protected BaseRecyclerAdapter<Object> createRecyclerAdapter() {
-                mRecyclerAdapter = new MyFightGroupAdapter(MyFightFragment.this);
-                ((MyFightGroupAdapter) mRecyclerAdapter).setToken("我的拼团");
-                return mRecyclerAdapter;
+                recyclerAdapter = new MyFightGroupAdapter(MyFightFragment.this);
+                ((MyFightGroupAdapter) recyclerAdapter).setToken("我的拼团");
+                return recyclerAdapter;
             }
 
             @Override
@@ -107,9 +107,9 @@ public class MyFightFragment extends FrameFragment {
             @Override
             public View createView(LayoutInflater inflater, ViewGroup container) {
                 View view = super.createView(inflater, container);
-                recyclerView = mRecyclerView;
+                MyFightFragment.this.recyclerView = recyclerView;
                 BackToTopButton top = (BackToTopButton) view.findViewById(TuanResources.Id.back_top);
-                top.attachToList(mRefreshView, 5);
+                top.attachToList(refreshView, 5);
                 return view;
             }
         };

@@ -13,12 +13,12 @@ import android.widget.TextView;
 import com.valsaro.minebex.analyse.annotation.AnalyseField;
 import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.frame.FrameFragment;
-import com.valsaro.minebex.frame.FrameRequest;
+import com.valsaro.minebex.frame.DataRequest;
 import com.valsaro.minebex.frame.loadmore.BaseRecyclerAdapter;
 import com.valsaro.minebex.frame.model.ListContainer;
 import com.valsaro.minebex.frame.viewstrategy.RecyclerPageStrategy;
 import com.valsaro.minebex.frame.viewstrategy.ViewStrategy;
-import com.valsaro.minebex.net.ApiCallback;
+import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.tuan.TuanResources;
 import com.valsaro.minebex.tuan.pintuan.adapter.FightGroupAdapter;
 import com.valsaro.minebex.tuan.pintuan.model.FightGroupItem;
@@ -93,7 +93,7 @@ public class TodayHotFragment extends FrameFragment {
             boolean headerStyled;
 
             @Override
-            protected FrameRequest<FightGroupList> createRequest(int page) {
+            protected DataRequest<FightGroupList> createRequest(int page) {
                 GetFightListRequest request =
                         new GetFightListRequest(apiUrl, type, category, 0);
                 request.setPage(page);
@@ -147,8 +147,8 @@ public class TodayHotFragment extends FrameFragment {
             }
 
             @Override
-            protected ApiCallback<FightGroupList> createRequestListener() {
-                return new ApiCallback<FightGroupList>() {
+            protected RequestListener<FightGroupList> createRequestListener() {
+                return new RequestListener<FightGroupList>() {
 
                     // Allows at most one divider per load sequence. It is cleared when the server
                     // reports page 1, so a refresh can insert one again.
@@ -219,7 +219,7 @@ public class TodayHotFragment extends FrameFragment {
 
                             items.addAll(dataList);
                             onDataLoaded(data);
-                            recyclerAdapter.e();
+                            recyclerAdapter.notifyDataSetChanged();
 
                         }
                     }

@@ -34,7 +34,7 @@ import com.valsaro.minebex.tuan.event.TuanTabEvent;
 import com.valsaro.minebex.tuan.martgroup.model.PocketModel;
 import com.valsaro.minebex.tuan.martgroup.request.GetPocketMessageRequest;
 import com.valsaro.minebex.tuan.startup.BottomTabImageListener;
-import com.valsaro.minebex.tuan.startup.BundleUtils;
+import com.valsaro.minebex.tuan.util.TuanBundleUtils;
 import com.valsaro.minebex.tuan.support.TuanUtils;
 import com.valsaro.minebex.tuan.startup.ResourceUtils;
 import com.valsaro.minebex.tuan.startup.TuanTabTypes;
@@ -100,7 +100,7 @@ public class LimitActivity extends BaseSwipeBackActivity implements TuanTopBar.T
             }
             setIntent(intent);
 
-            Bundle bundle = BundleUtils.buildArguments(getIntent().getExtras(), "bb/tuan/limit");
+            Bundle bundle = TuanBundleUtils.buildArgs(getIntent().getExtras(), "bb/tuan/limit");
 
             fragmentSwitcher.showFragment(LimitFrameFragment.class.getName(), bundle);
             // If the first tab is already current, openTab only posts a TuanTabEvent and does not
@@ -204,7 +204,7 @@ public class LimitActivity extends BaseSwipeBackActivity implements TuanTopBar.T
             data.put("bottombar_name", tab.desc);
 
             if ("tuan_list".equals(tab.tab_type)) {
-                Bundle bundle = BundleUtils.buildArguments(getIntent().getExtras(), "bb/tuan/limit");
+                Bundle bundle = TuanBundleUtils.buildArgs(getIntent().getExtras(), "bb/tuan/limit");
                 fragmentSwitcher.showFragment(LimitFrameFragment.class.getName(), bundle);
                 setCurrentTab(tab);
                 AnalyseManager.getInstance().clickEventWithData("限量秒杀_底部导航_点击", data);

@@ -23,7 +23,10 @@ public class GetMartGroupChannalRequest extends BaseApiRequest<MartGroupListMode
         Object subCat = mUrlParams.get("sub_cat") == null ? "" : mUrlParams.get("sub_cat");
         Object pid = mUrlParams.get("pid") == null ? "" : mUrlParams.get("pid");
         // For example, page 1, size 30, cat "a" and nothing else gives group/1-30-a---3.html.
-        return String.format(url + "/%d-%d-%s-%s-%s-3.html", mUrlParams.get("page"), mUrlParams.get("page_size"),
+        // A channel format from the tab config takes the same arguments in place of the default.
+        Object format = mUrlParams.get("format");
+        String template = format != null && format.toString().length() > 0 ? format.toString() : url + "/%d-%d-%s-%s-%s-3.html";
+        return String.format(template, mUrlParams.get("page"), mUrlParams.get("page_size"),
                 cat, subCat, pid);
     }
 
@@ -34,6 +37,11 @@ public class GetMartGroupChannalRequest extends BaseApiRequest<MartGroupListMode
 
     public GetMartGroupChannalRequest setSubCat(String subCat) {
         mUrlParams.put("sub_cat", subCat);
+        return this;
+    }
+
+    public GetMartGroupChannalRequest setFormat(String format) {
+        mUrlParams.put("format", format);
         return this;
     }
 

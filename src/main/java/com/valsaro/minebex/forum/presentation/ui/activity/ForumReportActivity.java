@@ -285,13 +285,13 @@ public class ForumReportActivity extends BridgeBaseSwipeBackActivity implements 
         }
 
         @Override
-        public void onException(Exception e) {
+        public void onError(Exception e) {
             // 处理错误
             handleException(e);
         }
 
         @Override
-        public void onResponse(ForumBaseModel result) {
+        public void onSuccess(ForumBaseModel result) {
             // On success the screen closes. Otherwise the server message is shown and the user can
             // submit again.
             if (result.mSuccess) {

@@ -31,7 +31,7 @@ public class PicSelectAdapter extends PostPicAdapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        int type = getPicType(position);
+        int type = getItemViewType(position);
         PicViewHolder viewHolder = (PicViewHolder) holder;
         if (type == 0) { // 添加图片按钮
             viewHolder.deleteView.setVisibility(View.GONE);
@@ -52,7 +52,7 @@ public class PicSelectAdapter extends PostPicAdapter {
                 @Override
                 public void onClick(View v) {
                     picPaths.remove(position);
-                    refresh();
+                    notifyDataSetChanged();
                 }
             });
 

@@ -12,7 +12,7 @@ import com.valsaro.minebex.analyse.annotation.ClickTrack;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.beibeiapp.R2;
 import com.valsaro.minebex.activity.BaseActivity;
-import com.valsaro.minebex.life.DataCallback;
+import com.valsaro.minebex.life.PageDataContract;
 import com.valsaro.minebex.utils.ToastUtils;
 
 /**
@@ -20,7 +20,7 @@ import com.valsaro.minebex.utils.ToastUtils;
  */
 @Router(bundleName = "Life", value = {"bb/life/store_district"})
 @ClickTrack
-public class SelectAreaActivity extends BaseActivity implements DataCallback<BussinessDistrictDTO> {
+public class SelectAreaActivity extends BaseActivity implements PageDataContract.DataCallback<BussinessDistrictDTO> {
     @BindView(R2.id.rv_area)
     RecyclerView mRvArea;
     @BindView(R2.id.rv_district)
@@ -63,7 +63,7 @@ public class SelectAreaActivity extends BaseActivity implements DataCallback<Bus
 
     // Presenter callback. On failure only the server message is shown, and both lists stay empty.
     @Override
-    public void onDistrictInfoLoaded(BussinessDistrictDTO response) {
+    public void onDataLoaded(BussinessDistrictDTO response) {
         if (response.success) {
             //设置区列表数据;
             areaAdapter.setAreas(response.businessDistrictInfo);
@@ -78,7 +78,7 @@ public class SelectAreaActivity extends BaseActivity implements DataCallback<Bus
     }
 
     @Override
-    public void onRequestError(Exception error, int pageNo) {
+    public void onLoadError(Exception error, int pageNo) {
         handleException(error);
     }
 }

@@ -327,7 +327,7 @@ public class SelectStoreActivity extends BaseActivity implements DataCallback<Se
                     mEmptyView.setVisibility(View.GONE);
                     storeAdapter.clear();
                     data.shopList.add(data.shopMore.toShopList());
-                    storeAdapter.addAll(data.shopList);
+                    storeAdapter.append(data.shopList);
                     storeAdapter.notifyDataSetChanged();
                 } else {
                     mEmptyView.reset(R.drawable.life_enter_img_search, "没有找到去处？马上去创建", "", "创建去处", new View.OnClickListener() {
@@ -369,7 +369,7 @@ public class SelectStoreActivity extends BaseActivity implements DataCallback<Se
                 // per page that carries it.
                 data.shopList.add(data.shopMore.toShopList());
             }
-            storeAdapter.addAll(data.shopList);
+            storeAdapter.append(data.shopList);
             storeAdapter.notifyDataSetChanged();
         }
     }

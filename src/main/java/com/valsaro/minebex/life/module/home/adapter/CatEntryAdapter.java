@@ -59,7 +59,7 @@ public class CatEntryAdapter extends BaseRecyclerViewAdapter<CatEntry> {
                 args.put("category_id", entry.getCid());
                 args.put("url", entry.getTarget());
                 // Uses the position captured when the item was bound.
-                recordEvent(position, "首页_类目入口_点击", args);
+                analyseOnClick(position, "首页_类目入口_点击", args);
             }
         });
     }

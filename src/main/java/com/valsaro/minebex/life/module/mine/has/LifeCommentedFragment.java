@@ -16,7 +16,7 @@ import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 import com.valsaro.minebex.analyse.PageListener;
-import com.valsaro.minebex.analyse.RefreshTracker;
+import com.valsaro.minebex.analyse.ExposureTracker;
 import com.valsaro.minebex.analyse.annotation.ClickTrack;
 import com.valsaro.minebex.analyse.superclass.TrackDataProvider;
 import com.valsaro.minebex.beibeiapp.R;
@@ -56,7 +56,7 @@ public class LifeCommentedFragment extends LifeBaseFragment implements
      * earlier one.
      */
     private Runnable pendingPageRunnable = null;
-    private RefreshTracker analyticsTracker;
+    private ExposureTracker analyticsTracker;
     private androidx.collection.ArrayMap<String, Object> trackParams;
 
     @Override
@@ -92,13 +92,13 @@ public class LifeCommentedFragment extends LifeBaseFragment implements
         // as a header.
         View header = LayoutInflater.from(getActivity())
                 .inflate(R.layout.life_mine_header, recyclerView, false);
-        adapter.addHeaderView(header);
+        adapter.setHeaderView(header);
         headerHelper = new MineAdsHeaderHelper(header);
         adapter.setTrackDataProvider(new TrackDataProvider() {
             @Override
-            public Object provideTrackData(Object o) {
+            public Object getTrackData(Object o) {
                 // Returns null until getPageListener has created the tracker.
-                return analyticsTracker != null ? analyticsTracker.getTrackData(o) : null;
+                return analyticsTracker != null ? analyticsTracker.getItemTrackData(o) : null;
             }
         });
 
@@ -121,14 +121,14 @@ public class LifeCommentedFragment extends LifeBaseFragment implements
         currentPage = dto.getPage();
         // Both the refresh and load-more indicators are stopped before the data changes.
         mPullRefreshView.onRefreshComplete();
-        adapter.loadMoreCompleted();
+        adapter.finishLoadMore();
 
         // Page 1 replaces the list and rebinds the header ads; any other page appends.
         if (dto.getPage() == 1) {
-            adapter.clearData();
+            adapter.clear();
             headerHelper.bindAds(dto.lifeMineAds);
         }
-        adapter.appendData(dto.shopList);
+        adapter.append(dto.shopList);
         adapter.notifyDataSetChanged();
         // The count is checked after appending, so an empty later page leaves earlier rows
         // visible.
@@ -153,7 +153,7 @@ public class LifeCommentedFragment extends LifeBaseFragment implements
     public void onLoadError(Exception e, final int page) {
         handleException(e);
         mPullRefreshView.onRefreshComplete();
-        adapter.loadMoreCompleted();
+        adapter.finishLoadMore();
         // Only a failed first page shows the error view, and its retry reloads that page.
         // Later-page failures just end the load-more state.
         if (page == 1) {
@@ -190,7 +190,7 @@ public class LifeCommentedFragment extends LifeBaseFragment implements
     private void reportPageData(MineCommonDTO dto) {
         // Empty lists are not reported. The first argument is whether the current page is page 1.
         if (analyticsTracker != null && CollectionUtils.isNotEmpty(dto.shopList)) {
-            analyticsTracker.trackListData(currentPage == 1, dto.pageTrackData, dto.shopList);
+            analyticsTracker.addIds(currentPage == 1, dto.pageTrackData, dto.shopList);
         }
     }
 
@@ -202,7 +202,7 @@ public class LifeCommentedFragment extends LifeBaseFragment implements
     public List<PageListener> getPageListener() {
         ArrayList<PageListener> list = new ArrayList<>();
 
-        analyticsTracker = new RefreshTracker(mPullRefreshView);
+        analyticsTracker = new ExposureTracker(mPullRefreshView);
         if (trackParams == null) {
             trackParams = new androidx.collection.ArrayMap<>();
             trackParams.put("router", "bb/life/mine");

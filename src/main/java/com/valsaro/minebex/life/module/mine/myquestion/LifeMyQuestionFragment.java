@@ -17,7 +17,7 @@ import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 import com.valsaro.minebex.analyse.PageListener;
-import com.valsaro.minebex.analyse.RefreshTracker;
+import com.valsaro.minebex.analyse.ExposureTracker;
 import com.valsaro.minebex.analyse.annotation.ClickTrack;
 import com.valsaro.minebex.analyse.superclass.TrackDataProvider;
 import com.valsaro.minebex.beibeiapp.R;
@@ -60,7 +60,7 @@ public class LifeMyQuestionFragment extends LifeBaseFragment implements PageData
      * earlier one.
      */
     private Runnable pendingPageRunnable = null;
-    private RefreshTracker analyticsTracker;
+    private ExposureTracker analyticsTracker;
     private androidx.collection.ArrayMap<String, Object> trackParams;
 
     @Override
@@ -96,13 +96,13 @@ public class LifeMyQuestionFragment extends LifeBaseFragment implements PageData
         // as a header.
         View header = LayoutInflater.from(getActivity())
                 .inflate(R.layout.life_mine_header, recyclerView, false);
-        adapter.addHeaderView(header);
+        adapter.setHeaderView(header);
         headerHelper = new MineAdsHeaderHelper(header);
         adapter.setTrackDataProvider(new TrackDataProvider() {
             @Override
-            public Object provideTrackData(Object o) {
+            public Object getTrackData(Object o) {
                 // Returns null until getPageListener has created the tracker.
-                return analyticsTracker != null ? analyticsTracker.getTrackData(o) : null;
+                return analyticsTracker != null ? analyticsTracker.getItemTrackData(o) : null;
             }
         });
 
@@ -126,14 +126,14 @@ public class LifeMyQuestionFragment extends LifeBaseFragment implements PageData
         currentPage = dto.page;
         // Both the refresh and load-more indicators are stopped before the data changes.
         mPullRefreshView.onRefreshComplete();
-        adapter.loadMoreCompleted();
+        adapter.finishLoadMore();
 
         // Page 1 replaces the list and rebinds the header ads; any other page appends.
         if (dto.page == 1) {
-            adapter.clearData();
+            adapter.clear();
             headerHelper.bindAds(dto.lifeMineAds);
         }
-        adapter.appendData(dto.askList);
+        adapter.append(dto.askList);
         adapter.notifyDataSetChanged();
         // The count is checked after appending. While the list is empty the floating button is
         // hidden and the empty view offers the same jump.
@@ -181,7 +181,7 @@ public class LifeMyQuestionFragment extends LifeBaseFragment implements PageData
     public void onLoadError(Exception e, final int page) {
         handleException(e);
         mPullRefreshView.onRefreshComplete();
-        adapter.loadMoreCompleted();
+        adapter.finishLoadMore();
         // Only a failed first page shows the error view, and its retry reloads that page.
         // Later-page failures just end the load-more state.
         if (page == 1) {
@@ -218,7 +218,7 @@ public class LifeMyQuestionFragment extends LifeBaseFragment implements PageData
     private void reportPageData(MineMyQuetionDTO dto) {
         // Empty lists are not reported. The first argument is whether the current page is page 1.
         if (analyticsTracker != null && CollectionUtils.isNotEmpty(dto.askList)) {
-            analyticsTracker.trackListData(currentPage == 1, dto.pageTrackData, dto.askList);
+            analyticsTracker.addIds(currentPage == 1, dto.pageTrackData, dto.askList);
         }
     }
 
@@ -230,7 +230,7 @@ public class LifeMyQuestionFragment extends LifeBaseFragment implements PageData
     public List<PageListener> getPageListener() {
         ArrayList<PageListener> list = new ArrayList<>();
 
-        analyticsTracker = new RefreshTracker(mPullRefreshView);
+        analyticsTracker = new ExposureTracker(mPullRefreshView);
         if (trackParams == null) {
             trackParams = new androidx.collection.ArrayMap<>();
             trackParams.put("router", "bb/life/mine");

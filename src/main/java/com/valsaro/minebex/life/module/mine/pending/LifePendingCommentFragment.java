@@ -89,7 +89,7 @@ public class LifePendingCommentFragment extends LifeBaseFragment implements Page
         });
         recyclerView.setAdapter(adapter);
         View headerView = LayoutInflater.from(getActivity()).inflate(R.layout.life_mine_header, recyclerView, false);
-        adapter.addHeaderView(headerView);
+        adapter.setHeaderView(headerView);
         headerHelper = new MineAdsHeaderHelper(headerView);
         adapter.setTrackDataProvider(new TrackDataProvider() {
             @Override
@@ -119,14 +119,14 @@ public class LifePendingCommentFragment extends LifeBaseFragment implements Page
         hasMore = data.getHasMore();
         currentPage = data.getPage();
         mPullRefreshView.onRefreshComplete();
-        adapter.clearItems();
+        adapter.finishLoadMore();
         // Page 1 replaces the whole list and rebinds the header ads; later pages append to the
         // existing rows.
         if (data.getPage() == 1) {
-            adapter.clearAll();
+            adapter.clear();
             headerHelper.bindAds(data.lifeMineAds);
         }
-        adapter.addAll(data.shopList);
+        adapter.append(data.shopList);
         adapter.notifyDataSetChanged();
         // The empty view links back to the life home page; its tip falls back to a fixed text when
         // the server sends none.
@@ -150,7 +150,7 @@ public class LifePendingCommentFragment extends LifeBaseFragment implements Page
         // load-more asks for that page again.
         handleException(e);
         mPullRefreshView.onRefreshComplete();
-        adapter.clearItems();
+        adapter.finishLoadMore();
         if (page == 1) {
             mEmptyView.resetAsFailed(new View.OnClickListener() {
                 @Override

@@ -89,7 +89,7 @@ public class LifeWantListFragment extends LifeBaseFragment implements PageDataCo
         });
         recyclerView.setAdapter(adapter);
         View headerView = LayoutInflater.from(getActivity()).inflate(R.layout.life_mine_header, recyclerView, false);
-        adapter.addHeaderView(headerView);
+        adapter.setHeaderView(headerView);
         headerHelper = new MineAdsHeaderHelper(headerView);
         adapter.setTrackDataProvider(new TrackDataProvider() {
             @Override
@@ -119,14 +119,14 @@ public class LifeWantListFragment extends LifeBaseFragment implements PageDataCo
         hasMore = data.getHasMore();
         currentPage = data.getPage();
         mPullRefreshView.onRefreshComplete();
-        adapter.clearItems();
+        adapter.finishLoadMore();
         // Page 1 replaces the whole list and rebinds the header ads; later pages append to the
         // existing rows.
         if (data.getPage() == 1) {
-            adapter.clearAll();
+            adapter.clear();
             headerHelper.bindAds(data.lifeMineAds);
         }
-        adapter.addAll(data.shopList);
+        adapter.append(data.shopList);
         adapter.notifyDataSetChanged();
         // The empty view is shown only when page 1 has no rows; an empty later page leaves the
         // list as it is. The tip falls back to a fixed text.
@@ -150,7 +150,7 @@ public class LifeWantListFragment extends LifeBaseFragment implements PageDataCo
         // load-more asks for that page again.
         handleException(e);
         mPullRefreshView.onRefreshComplete();
-        adapter.clearItems();
+        adapter.finishLoadMore();
         if (page == 1) {
             mEmptyView.resetAsFailed(new View.OnClickListener() {
                 @Override

@@ -60,4 +60,36 @@ public class MilkDiaperActivityBinding<T extends MilkDiaperActivity> implements 
     // cast.
     target.mLlCatPanel = finder.findRequiredViewAsType(source, R.id.ll_cat_panel, "field 'mLlCatPanel'", LinearLayout.class);
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.mTopBar = null;
+    target.mPullToRefreshView = null;
+    target.mRlContainer = null;
+    target.mEmptyView = null;
+    target.mAvBrandAds = null;
+    target.mRvCateGoryAds = null;
+    target.mRvPromotionAds = null;
+    target.mRlRecommendTipContainer = null;
+    target.mTvRecommendTip = null;
+    target.mRvRecommendItems = null;
+    target.mIvFirstIcon = null;
+    target.mRlFirstTipContainer = null;
+    target.mTvFristTip = null;
+    target.mTvFirstAllItems = null;
+    target.mIvFirstAllItems = null;
+    target.mRvFirstItems = null;
+    target.mIvScondIcon = null;
+    target.mRlSecondTipContainer = null;
+    target.mTvSecondTip = null;
+    target.mTvSecondAllItems = null;
+    target.mIvSecondAllItems = null;
+    target.mRvSecondItems = null;
+    target.mLlCatPanel = null;
+
+    this.target = null;
+  }
 }

@@ -25,4 +25,16 @@ public class MilkDiaperBrandActivityBinding<T extends MilkDiaperBrandActivity> i
     target.mBtBack = finder.findRequiredViewAsType(source, R.id.bt_back, "field 'mBtBack'", BackToTopButton.class);
   }
 
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.mTopBar = null;
+    target.mPullToRefreshView = null;
+    target.mEmptyView = null;
+    target.mBtBack = null;
+
+    this.target = null;
+  }
 }

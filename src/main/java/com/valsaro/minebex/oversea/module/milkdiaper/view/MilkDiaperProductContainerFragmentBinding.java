@@ -26,4 +26,17 @@ public class MilkDiaperProductContainerFragmentBinding<T extends MilkDiaperProdu
     target.mVWindowSurface = finder.findRequiredView(source, R.id.v_window_surface, "field 'mVWindowSurface'");
   }
 
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.mViewPage = null;
+    target.mPstsIndicator = null;
+    target.mTvSort = null;
+    target.mIvSort = null;
+    target.mVWindowSurface = null;
+
+    this.target = null;
+  }
 }

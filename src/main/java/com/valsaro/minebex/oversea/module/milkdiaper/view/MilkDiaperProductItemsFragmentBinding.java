@@ -23,4 +23,15 @@ public class MilkDiaperProductItemsFragmentBinding<T extends MilkDiaperProductIt
     target.mBtBack = finder.findRequiredViewAsType(source, R.id.bt_back, "field 'mBtBack'", BackToTopButton.class);
   }
 
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.mPullRefreshView = null;
+    target.mEmptyView = null;
+    target.mBtBack = null;
+
+    this.target = null;
+  }
 }

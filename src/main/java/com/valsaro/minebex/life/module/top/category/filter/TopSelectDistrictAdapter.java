@@ -71,7 +71,7 @@ public class TopSelectDistrictAdapter extends RecyclerView.Adapter {
                 public void onClick(View v) {
                 	Logger.log("View onClick eventinject:" + v);
                     String districtName = district.getId() == 0 ? defaultName : district.getName();
-                    listener.onDistrictSelected(v, selectedParentId, district.getId(), districtName);
+                    listener.onBusinessItemSelected(v, selectedParentId, district.getId(), districtName);
                 }
             });
         }

@@ -66,7 +66,7 @@ public class TopSelectSortAdapter extends RecyclerView.Adapter {
             @Override
             public void onClick(View v) {
                 Logger.log("View onClick eventinject:" + v);
-                listener.onSortSelected(v, sort.getId(), sort.getName());
+                listener.onSortItemSelected(v, sort.getId(), sort.getName());
             }
         });
     }

@@ -31,4 +31,18 @@ public class MilkDiaperBrandViewHolderUnbinder<T extends MilkDiaperBrandAdapter.
     if (Boolean.FALSE)
       System.out.println(Hack.class);
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.mIvBrandImg = null;
+    target.mIvBrandLogo = null;
+    target.mLlIconPromotions = null;
+    target.mTvBrandTip = null;
+    target.mTvBrandPromotionInfo = null;
+
+    this.target = null;
+  }
 }

@@ -34,4 +34,20 @@ public class MilkDiaperRecommendViewHolderUnbinder<T extends MilkDiaperRecommend
     if (Boolean.FALSE)
       System.out.println(Hack.class);
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.mIvProductImg = null;
+    target.mLlPromotionsContaner = null;
+    target.mIvDeliveryIcon = null;
+    target.mTvDeliveryTip = null;
+    target.mTvProductDes = null;
+    target.mTvPrice = null;
+    target.mIvSellOut = null;
+
+    this.target = null;
+  }
 }

@@ -26,4 +26,15 @@ public class MilkDiaperSortViewHolderUnbinder<T extends MilkDiaperSortAdapter.Vi
     if (Boolean.FALSE)
       System.out.println(Hack.class);
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.mTvDesc = null;
+    target.mIvMark = null;
+
+    this.target = null;
+  }
 }

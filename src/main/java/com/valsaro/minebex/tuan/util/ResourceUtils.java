@@ -1,0 +1,65 @@
+package com.valsaro.minebex.tuan.util;
+
+import com.valsaro.minebex.config.ConfigManager;
+import com.valsaro.minebex.tuan.tuan.model.BottomTab;
+import com.valsaro.minebex.tuan.tuan.model.TuanStyle;
+import com.valsaro.minebex.utils.JsonUtils;
+import com.valsaro.minebex.utils.TimeUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 超值量贩的资源样式：配置里按时间段下发多套样式，取当前时间所在的那一套
+ */
+public final class ResourceUtils {
+
+    private ResourceUtils() {
+    }
+
+    /**
+     * 配置下发的样式列表（martgoods_group_v1_style）
+     */
+    public static List<Map> getStyleConfig() {
+        return ConfigManager.getInstance().getMartGroupStyles();
+    }
+
+    /**
+     * 当前（服务器时间，秒）落在 gmt_start 与 gmt_end 之间的第一套样式；没有时返回 null
+     */
+    public static TuanStyle parseStyle(List<Map> styles) {
+        if (styles == null || styles.isEmpty()) {
+            return null;
+        }
+        long now = TimeUtils.getServerTimeMillis() / 1000;
+        for (Map map : styles) {
+            if (map == null) {
+                continue;
+            }
+            TuanStyle style = JsonUtils.fromJsonClass(JsonUtils.toJsonString(map), TuanStyle.class);
+            if (style != null && style.getGmtStart() <= now && now <= style.getGmtEnd()) {
+                return style;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * 没有配置样式时的底部 tab：超值量贩、福利社、明日预告
+     */
+    public static List<BottomTab> getDefaultBottomTabs() {
+        List<BottomTab> tabs = new ArrayList<>();
+        tabs.add(newTab("mart_group", "超值量贩"));
+        tabs.add(newTab("mart_welfare", "福利社"));
+        tabs.add(newTab("mart_tomorrow", "明日预告"));
+        return tabs;
+    }
+
+    private static BottomTab newTab(String tabType, String desc) {
+        BottomTab tab = new BottomTab();
+        tab.tab_type = tabType;
+        tab.desc = desc;
+        return tab;
+    }
+}
