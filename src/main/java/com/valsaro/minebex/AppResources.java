@@ -83,6 +83,7 @@ public final class AppResources {
         public static final int img_sign = R.drawable.img_sign;
         public static final int img_waitfordelivery = R.drawable.img_waitfordelivery;
         public static final int img_waitingforpayment = R.drawable.img_waitingforpayment;
+        public static final int member_mine_ic_close = R.drawable.member_mine_ic_close;
         public static final int mypage_btn_pressed = R.drawable.mypage_btn_pressed;
         public static final int order_icon_address_default = R.drawable.order_icon_address_default;
         public static final int selector_submit_big_rating = R.drawable.selector_submit_big_rating;

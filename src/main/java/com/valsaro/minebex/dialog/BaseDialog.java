@@ -1,6 +1,7 @@
 package com.valsaro.minebex.dialog;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -20,6 +21,11 @@ public abstract class BaseDialog<T> {
     public LinearLayout singleButtonLayout;
 
     public LinearLayout doubleButtonLayout;
+
+    /**
+     * Builds the dialog that shows model; the subclass keeps it in dialog.
+     */
+    public abstract Dialog createDialog(Context context, T model);
 
     /**
      * Only valid after a subclass has assigned dialog; does nothing when it is not currently

@@ -2,6 +2,12 @@ package com.valsaro.minebex.utils;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapShader;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.Shader;
 import android.graphics.Typeface;
 import android.view.View;
 import android.widget.ListView;
@@ -128,6 +134,28 @@ public class DisplayUtils {
 
     public static String centsToYuan(int cents) {
         return formatPrice(cents, 100);
+    }
+
+    /**
+     * The largest centred circle of the bitmap as a new square bitmap with a transparent outside,
+     * or null for a null bitmap.
+     */
+    public static Bitmap toCircleBitmap(Bitmap source) {
+        if (source == null) {
+            return null;
+        }
+        int size = Math.min(source.getWidth(), source.getHeight());
+        Bitmap output = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(output);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        BitmapShader shader = new BitmapShader(source,
+                Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
+        Matrix matrix = new Matrix();
+        matrix.setTranslate(-(source.getWidth() - size) / 2f, -(source.getHeight() - size) / 2f);
+        shader.setLocalMatrix(matrix);
+        paint.setShader(shader);
+        canvas.drawCircle(size / 2f, size / 2f, size / 2f, paint);
+        return output;
     }
 
     /** The number in text, or 0 when it is not one. */

@@ -133,6 +133,7 @@ public abstract class ListViewStrategy<D, M> implements PageComponentProvider, V
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 refresh();
+                onPullRefresh();
             }
         });
         final ListViewStrategy<D, M> strategy = this;
@@ -146,7 +147,7 @@ public abstract class ListViewStrategy<D, M> implements PageComponentProvider, V
                     // is item 2.
                     int realPosition = position - headerViewCount;
                     if (realPosition >= 0 && realPosition < strategy.pageAdapter.getCount()) {
-                        strategy.pageAdapter.getItem(position - headerViewCount);
+                        strategy.onItemClicked(realPosition, strategy.pageAdapter.getItem(realPosition));
                     }
                 } catch (Exception ignore) {
                 }
@@ -175,6 +176,18 @@ public abstract class ListViewStrategy<D, M> implements PageComponentProvider, V
         requestListener = createRequestListener();
 
         return root;
+    }
+
+    /**
+     * Called after a pull-to-refresh has started the first-page reload.
+     */
+    protected void onPullRefresh() {
+    }
+
+    /**
+     * Called with the tapped row's item; position does not count header rows.
+     */
+    protected void onItemClicked(int position, D item) {
     }
 
     @Override

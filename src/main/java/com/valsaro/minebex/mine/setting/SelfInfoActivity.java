@@ -46,6 +46,7 @@ import com.valsaro.minebex.model.net.request.PostAvatarParamRequest;
 import com.valsaro.minebex.model.net.request.UpdUserProfileRequest;
 import com.valsaro.minebex.net.ApiBlockFilter;
 import com.valsaro.minebex.net.ApiCallback;
+import com.valsaro.minebex.utils.AppUtils;
 import com.valsaro.minebex.utils.Consts;
 import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.DeviceInfo2;
@@ -259,7 +260,7 @@ public class SelfInfoActivity extends BaseSwipeBackActivity
                                                 (MediaStore.EXTRA_OUTPUT, Uri
                                                         .fromFile
                                                         (new File(Consts
-                                                                .PHOTO_DIR,
+                                                                .cameraDir,
                                                         "avatar.jpg")));
 										PageNavigator.startActivitySafely(
                                                 SelfInfoActivity.this,
@@ -409,7 +410,7 @@ public class SelfInfoActivity extends BaseSwipeBackActivity
 			nickClearIcon.setClickable(true);
 			nickClearIcon.setEnabled(true);
 			nickClearIcon.setImageResource(AppResources.DrawableIds
-                    .mine_ic_close);
+                    .member_mine_ic_close);
 			nickEdit.requestFocus();
 			inputMethodManager.showSoftInput(nickEdit, 2);
 		} else {
@@ -427,7 +428,7 @@ public class SelfInfoActivity extends BaseSwipeBackActivity
 			babyNameClearIcon.setClickable(true);
 			babyNameClearIcon.setEnabled(true);
 			babyNameClearIcon.setImageResource(AppResources.DrawableIds
-                    .mine_ic_close);
+                    .member_mine_ic_close);
 			babyNameEdit.requestFocus();
 			inputMethodManager.showSoftInput(babyNameEdit, 2);
 		} else {
@@ -446,7 +447,7 @@ public class SelfInfoActivity extends BaseSwipeBackActivity
 			introClearIcon.setClickable(true);
 			introClearIcon.setEnabled(true);
 			introClearIcon.setImageResource(AppResources.DrawableIds
-                    .mine_ic_close);
+                    .member_mine_ic_close);
 			introEdit.requestFocus();
 			wordsCountView.setVisibility(View.VISIBLE);
 			inputMethodManager.showSoftInput(introEdit, 2);
@@ -732,10 +733,10 @@ public class SelfInfoActivity extends BaseSwipeBackActivity
 	}
 
 	private void saveProfile(Profile profile) {
-		// Codes 1 and 2 are a born baby. A negative result from getSecondsSince is treated as a
+		// Codes 1 and 2 are a born baby. A negative result from elapsedSince is treated as a
 		// future birthday and rejected before any request is sent.
 		if ((profile.mBabyGender == 1 || profile.mBabyGender == 2) && TimeUtils
-                .getSecondsSince(profile.mBirthDayOfBaby) < 0L) {
+                .elapsedSince(profile.mBirthDayOfBaby) < 0L) {
 			ToastUtils.showToast("宝宝生日不能设置未来时间哦，请重新选择~");
 			return;
 		}
@@ -749,7 +750,7 @@ public class SelfInfoActivity extends BaseSwipeBackActivity
 			}
 			// The due date is formatted as yyyy-MM-dd in the device's default time zone before the
 			// twelve-month check.
-			if (!DisplayUtils.isWithinTwelveMonths(
+			if (!AppUtils.isWithinTwelveMonths(
 					new SimpleDateFormat("yyyy-MM-dd").format(profile
                             .mBirthDayOfBaby * 1000))) {
 					ToastUtils.showToast("预产期太远啦，请填写正确的日期");
@@ -890,7 +891,7 @@ public class SelfInfoActivity extends BaseSwipeBackActivity
 			final int finalResdid = residd;
 			ImageLoader.with(this)
 					.load(url + ImageSizeConfig.THUMB)
-					.listener(new ImageViewCallback() {
+					.into(new ImageViewCallback() {
 						@Override
 						public void display(View view, String url, Object
                                 bitmap) {
@@ -918,7 +919,7 @@ public class SelfInfoActivity extends BaseSwipeBackActivity
 						public void clear(View view) {
 						}
 
-					}).fetch();
+					}).start();
 		}
 	}
 

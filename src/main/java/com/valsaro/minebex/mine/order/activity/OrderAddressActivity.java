@@ -14,14 +14,14 @@ import android.widget.TextView;
 import com.minebex.common.share.util.ShareUtils;
 import com.valsaro.minebex.AppResources;
 import com.valsaro.minebex.MineBexApplication;
-import com.valsaro.minebex.adapter.BaseListAdapter;
+import com.valsaro.minebex.adapter.BaseDataAdapter;
 import com.valsaro.minebex.frame.FrameActivity;
-import com.valsaro.minebex.frame.FrameRequest;
-import com.valsaro.minebex.frame.callback.OnException;
+import com.valsaro.minebex.frame.DataRequest;
+import com.valsaro.minebex.frame.callback.OnFailure;
 import com.valsaro.minebex.frame.callback.OnSuccess;
 import com.valsaro.minebex.frame.viewstrategy.ListViewStrategy;
 import com.valsaro.minebex.frame.viewstrategy.ViewStrategy;
-import com.valsaro.minebex.mine.address.AddressItemActivity;
+import com.valsaro.minebex.member.address.activity.AddressItemActivity;
 import com.valsaro.minebex.mine.model.OrderAddress;
 import com.valsaro.minebex.mine.model.OrderAddressResult;
 import com.valsaro.minebex.mine.request.OrderAddressGetRequest;
@@ -56,12 +56,12 @@ public class OrderAddressActivity extends FrameActivity {
     protected ViewStrategy createViewStrategy() {
         return new ListViewStrategy<Address, AddressList>() {
             @Override
-            protected BaseListAdapter<Address> createAdapter() {
+            protected BaseDataAdapter<Address> createAdapter() {
                 return new AddressAdapter(OrderAddressActivity.this);
             }
 
             @Override
-            protected FrameRequest<AddressList> createRequest() {
+            protected DataRequest<AddressList> createRequest(int page) {
                 // Only the first page of up to 20 saved addresses is requested.
                 return new GetAddressListRequest().setPage(1).setPageSize(20);
             }
@@ -77,7 +77,7 @@ public class OrderAddressActivity extends FrameActivity {
                 // The row is marked before the dialog so its radio shows the pick, and cancelling
                 // clears the mark again.
                 address.mIsSelect = true;
-                adapter.notifyDataSetChanged();
+                pageAdapter.notifyDataSetChanged();
 
                 new AlertDialog.Builder(OrderAddressActivity.this).setTitle("提示").setMessage("确定修改收货地址？")
                         .setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -91,7 +91,7 @@ public class OrderAddressActivity extends FrameActivity {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 address.mIsSelect = false;
-                                adapter.notifyDataSetChanged();
+                                pageAdapter.notifyDataSetChanged();
                             }
                         }).show();
             }
@@ -128,7 +128,7 @@ public class OrderAddressActivity extends FrameActivity {
 
     private void submitAddressUpdate(String tid, long aid) {
         OrderAddressUpdate update = new OrderAddressUpdate();
-        update.setUpdateParams(aid, tid);
+        update.putAddressId(aid, tid);
         update.setLoadingType(1);
         addRequestToQueue(update);
     }
@@ -158,7 +158,7 @@ public class OrderAddressActivity extends FrameActivity {
         }
     }
 
-    @OnException(value = "OrderAddressGetRequest")
+    @OnFailure(value = "OrderAddressGetRequest")
     public void addressGetException(Exception e) {
         ((ViewGroup) addressInfoView.getParent()).setVisibility(View.GONE);
     }
@@ -178,7 +178,7 @@ public class OrderAddressActivity extends FrameActivity {
     /**
      * Binds saved addresses as selectable rows; it starts with no data.
      */
-    private static class AddressAdapter extends BaseListAdapter<Address> {
+    private static class AddressAdapter extends BaseDataAdapter<Address> {
 
         public AddressAdapter(Activity activity) {
             super(activity, null);

@@ -10,6 +10,7 @@ import com.valsaro.minebex.net.ApiBlockFilter;
 import com.valsaro.minebex.net.ApiCallback;
 import com.valsaro.minebex.settlement.payapi.PayHandler;
 import com.valsaro.minebex.settlement.request.GetAlipayWapUrlRequest;
+import com.valsaro.minebex.trade.payapi.alipay.AlipayResult;
 import com.valsaro.minebex.utils.LogUtils;
 
 import java.util.Map;
@@ -41,14 +42,14 @@ public class AlipayPayHelper extends PayHandler {
                     // other status falls through to failure.
                     if (!TextUtils.isEmpty(resultStatus)) {
                         if (TextUtils.equals(resultStatus, "9000")) {
-                            LogUtils.info("alipay result", alipayResult.resultText);
-                            callback.onSuccess(alipayResult.resultText);
+                            LogUtils.info("alipay result", alipayResult.result);
+                            callback.onSuccess(alipayResult.result);
                             return;
                         }
                         // "8000" is handed on as a result just like "9000"
                         if (TextUtils.equals(resultStatus, "8000")) {
-                            LogUtils.info("alipay result", alipayResult.resultText);
-                            callback.onSuccess(alipayResult.resultText);
+                            LogUtils.info("alipay result", alipayResult.result);
+                            callback.onSuccess(alipayResult.result);
                             return;
                         }
                     }

@@ -30,7 +30,7 @@ public class JumpHotItemsHolderWrapper {
      */
     public static void bindViewHolder(ViewHolder holder, final HotItemsHeader header, final Activity activity, final String sellerUid) {
         if(header != null) {
-            holder.mTvDesc.setText(header.desc);
+            holder.mTvDesc.setText(header.title);
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 {
                     if (Boolean.FALSE) {

@@ -30,11 +30,11 @@ public class AlipayPayApi extends BasePayHandler {
                     if (TextUtils.isEmpty(status)) {
                         callback.onFailure("支付失败");
                     } else if (TextUtils.equals(status, "9000")) {
-                        Logger.info("alipay result", result.resultInfo);
-                        callback.onSuccess(result.resultInfo);
+                        Logger.info("alipay result", result.result);
+                        callback.onSuccess(result.result);
                     } else if (TextUtils.equals(status, "8000")) {
-                        Logger.info("alipay result", result.resultInfo);
-                        callback.onSuccess(result.resultInfo);
+                        Logger.info("alipay result", result.result);
+                        callback.onSuccess(result.result);
                     } else {
                         callback.onFailure("支付失败");
                     }
