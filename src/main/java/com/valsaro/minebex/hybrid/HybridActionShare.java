@@ -24,7 +24,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.minebex.android.hbautumn.callback.RenderCallback;
+import com.minebex.android.hbautumn.callback.ShareViewCallback;
 import com.minebex.common.share.util.MultiImageShareUtils;
 import com.valsaro.android.hbhybrid.HybridActionError;
 import com.valsaro.android.hbhybrid.HybridAction;
@@ -34,7 +34,7 @@ import com.valsaro.android.hbhybrid.HybridHost;
 import com.valsaro.minebex.R;
 import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.activity.WebBaseActivity;
-import com.valsaro.minebex.analyse.AnalyseHelper;
+import com.minebex.common.analyse.AnalyseSender;
 import com.valsaro.minebex.model.ShareOverridesModel;
 import com.valsaro.minebex.utils.DeviceInfo;
 import com.valsaro.minebex.utils.PermissionDialogHelper;
@@ -225,14 +225,14 @@ public class HybridActionShare implements HybridAction, HybridCallback2.Permissi
                             @Override
                             public void onSaveClick() {
                                 if (overridesModel.mSaveMaps != null && !overridesModel.mSaveMaps.isEmpty()) {
-                                    AnalyseHelper.getInstance().sendEvent("event_click", overridesModel.mSaveMaps);
+                                    AnalyseSender.getInstance().sendEvent("event_click", overridesModel.mSaveMaps);
                                 }
                             }
 
                             @Override
                             public void onSaveClose() {
                                 if (overridesModel.mSaveCloseMaps != null && !overridesModel.mSaveCloseMaps.isEmpty()) {
-                                    AnalyseHelper.getInstance().sendEvent("event_click", overridesModel.mSaveCloseMaps);
+                                    AnalyseSender.getInstance().sendEvent("event_click", overridesModel.mSaveCloseMaps);
                                 }
                             }
                         };
@@ -254,7 +254,7 @@ public class HybridActionShare implements HybridAction, HybridCallback2.Permissi
      * Builds three URLs in a fixed order: saveimage, timeline, weixin. Each uses its platform
      * override URL, then the url param, then the web view URL.
      */
-    private void startAutumn(JSONObject params, WebView webView, RenderCallback callback) {
+    private void startAutumn(JSONObject params, WebView webView, ShareViewCallback callback) {
         JSONObject template = params.optJSONObject("template");
         JSONObject template_data = params.optJSONObject("template_data");
         // optInt yields 0 when qr_image_size is absent.
@@ -605,7 +605,7 @@ public class HybridActionShare implements HybridAction, HybridCallback2.Permissi
         @Override
         public void prepare(Context context, com.minebex.common.share.ShareContent shareParams) {
             // Outside the template scene this shares at once. Inside it, the download is marked
-            // done, and if the render has not finished yet, onRenderFinish adds the composite
+            // done, and if the render has not finished yet, onShareReady adds the composite
             // image and shares instead.
             if (shareMultiPicToTimeLineScene(mParams)) {
                 this.shareParams = shareParams;
@@ -635,14 +635,14 @@ public class HybridActionShare implements HybridAction, HybridCallback2.Permissi
         }
     }
 
-    final class AutumnRenderCallback extends RenderCallback {
+    final class AutumnRenderCallback extends ShareViewCallback {
 
         public AutumnRenderCallback(@Nullable Handler uiHandler) {
             super(uiHandler);
         }
 
         @Override
-        public void onRenderFinish() {
+        public void onShareReady() {
             mAtmnRenderFinish = true;
             // If the images are still downloading, prepare() adds the composite and shares once
             // they finish.
@@ -654,7 +654,7 @@ public class HybridActionShare implements HybridAction, HybridCallback2.Permissi
         }
 
         @Override
-        public void onRenderFailed() {
+        public void onShareFailed() {
             // Marked finished so a later prepare() does not wait, then shares without the
             // composite image.
             mAtmnRenderFinish = true;
@@ -671,7 +671,7 @@ public class HybridActionShare implements HybridAction, HybridCallback2.Permissi
             return "";
         }
         String path = "" + System.currentTimeMillis();
-        String fileName = SecurityUtils.getDigest(path.getBytes()) + ".jpg";
+        String fileName = SecurityUtils.md5(path.getBytes()) + ".jpg";
         File file = new File(mRootPath, fileName);
         try {
             FileOutputStream out = new FileOutputStream(file);

@@ -104,6 +104,10 @@ public class PrefUtils {
         setLong(context, key, value);
     }
 
+    public static void put(Context context, String key, boolean value) {
+        putBoolean(context, key, value);
+    }
+
     public static void set(Context context, String key, int value) {
         setInt(context, key, value);
     }

@@ -63,7 +63,7 @@ import com.valsaro.minebex.c2c.bean.ShippingTemplateResult;
 import com.valsaro.minebex.c2c.bean.SucessConfirm;
 import com.valsaro.minebex.c2c.event.CommentCountEvent;
 import com.valsaro.minebex.c2c.event.MomentDeletedEvent;
-import com.valsaro.minebex.c2c.event.MomentLikeEvent;
+import com.valsaro.minebex.c2c.event.LikeEvent;
 import com.valsaro.minebex.c2c.event.SkuSelectEvent;
 import com.valsaro.minebex.c2c.filtershow.model.LabelInfo;
 import com.valsaro.minebex.c2c.fragment.C2CMomentDetailCommentFragment;
@@ -82,10 +82,10 @@ import com.valsaro.minebex.c2c.util.C2CNavigator;
 import com.valsaro.minebex.c2c.util.C2cUtils;
 import com.valsaro.minebex.c2c.widget.CanPenetrateTextView;
 import com.valsaro.minebex.c2c.widget.LockableScrollView;
-import com.valsaro.minebex.c2c.widget.MomentShareCard;
+import com.valsaro.minebex.c2c.widget.ShareImageView;
 import com.valsaro.minebex.config.ConfigManager;
 import com.valsaro.minebex.core.ActionRouter;
-import com.valsaro.minebex.event.MessageBadgeEvent;
+import com.valsaro.minebex.event.UnreadCountEvent;
 import com.valsaro.minebex.imageloader.ImageLoadListener;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.imageloader.ImageSizeConfig;
@@ -98,15 +98,17 @@ import com.valsaro.minebex.model.MessageBadge;
 import com.valsaro.minebex.model.net.request.AddProductRequest;
 import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.recyclerview.BaseRecyclerViewAdapter;
+import com.valsaro.minebex.recyclerview.ListenerContracts;
 import com.valsaro.minebex.recyclerview.UnLimitLinearLayoutManager;
-import com.valsaro.minebex.utils.AddCartUtils;
+import com.valsaro.minebex.utils.ItemFavoriteChecker;
 import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.BadgeManager;
 import com.valsaro.minebex.utils.IntentUtils;
-import com.valsaro.minebex.utils.PopupUtils;
+import com.valsaro.minebex.utils.PageNavigator;
+import com.valsaro.minebex.utils.PopupWindowUtils;
 import com.valsaro.minebex.utils.ToastUtils;
-import com.valsaro.minebex.utils.handler.UrlHandlerChain;
+import com.valsaro.minebex.utils.UiUtils;
+import com.valsaro.minebex.utils.scheme.UrlRouter;
 import com.valsaro.minebex.views.CircleImageView;
 import com.valsaro.minebex.views.EmptyView;
 import com.valsaro.minebex.views.MeasuredGridView;
@@ -205,7 +207,7 @@ public class C2CMomentDetailActivity extends BaseActivity implements C2CMomentDe
     private List<RelatedMoment> relatedMoments = new ArrayList<>();
 
     private int momentType;
-    private MomentShareCard shareDialog;
+    private ShareImageView shareDialog;
     private int iid;
 
     private boolean shouldScrollToComment;
@@ -239,7 +241,7 @@ public class C2CMomentDetailActivity extends BaseActivity implements C2CMomentDe
             // 加购需等待时重新提交请求
             else if (msg.what == 1003) {
                 if (addProductRequest != null) {
-                    addProductRequest.setRetryTime(AddCartUtils.getRetryTime());
+                    addProductRequest.setRetryTime(ItemFavoriteChecker.getRequestKey());
                     addProductRequest.setRequestListener(addCartCallback);
                     addProductRequest.isFinished = false;
                     addRequestToQueue(addProductRequest);
@@ -269,7 +271,7 @@ public class C2CMomentDetailActivity extends BaseActivity implements C2CMomentDe
             if (sucessConfirm.mSuccess) {
                 // The server reply decides the like state; the local value is never flipped here.
                 isLiked = (sucessConfirm.mData == 1);
-                EventBus.getDefault().post(new MomentLikeEvent(isLiked));
+                EventBus.getDefault().post(new LikeEvent(isLiked));
                 updateLikeIcon();
                 ToastUtils.show(isLiked ? "已喜欢" : "取消喜欢");
             } else {
@@ -348,7 +350,7 @@ public class C2CMomentDetailActivity extends BaseActivity implements C2CMomentDe
             // On success the server may return the new cart count in data, which overrides the
             // badge count before the badge is redrawn.
             if (addProductResult.success) {
-                AddCartUtils.resetRetry();
+                ItemFavoriteChecker.release();
                 showGoToCartAnimation();
                 addedToCart = true;
                 if (!TextUtils.isEmpty(addProductResult.data)) {
@@ -359,11 +361,11 @@ public class C2CMomentDetailActivity extends BaseActivity implements C2CMomentDe
                     ToastUtils.show(addProductResult.message);
                 }
             } else {
-                AddCartUtils.markFailure();
+                ItemFavoriteChecker.acquire();
                 // "shipping_deny" ends the retry cycle and shows the not-deliverable dialog with
                 // its own retry button.
                 if (TextUtils.equals(addProductResult.data, "shipping_deny")) {
-                    AddCartUtils.resetRetry();
+                    ItemFavoriteChecker.release();
                     showAddCartFailedDialog(addProductResult);
                     ToastUtils.show(addProductResult.message);
                 } else if (!TextUtils.isEmpty(addProductResult.mWait) && addProductResult.mWait.startsWith("WAIT:")) {
@@ -373,15 +375,15 @@ public class C2CMomentDetailActivity extends BaseActivity implements C2CMomentDe
                             int times = Integer.parseInt(timeStr);
                             handler.sendEmptyMessageDelayed(1003, times * 1000);
                         } else {
-                            AddCartUtils.resetRetry();
+                            ItemFavoriteChecker.release();
                             ToastUtils.show(addProductResult.message);
                         }
                     } catch (Exception e) {
-                        AddCartUtils.resetRetry();
+                        ItemFavoriteChecker.release();
                         ToastUtils.show(addProductResult.message);
                     }
                 } else {
-                    AddCartUtils.resetRetry();
+                    ItemFavoriteChecker.release();
                     ToastUtils.show(addProductResult.message);
                 }
             }
@@ -390,7 +392,7 @@ public class C2CMomentDetailActivity extends BaseActivity implements C2CMomentDe
         @Override
         public void onError(Exception e) {
             // Any network error ends the retry cycle.
-            AddCartUtils.resetRetry();
+            ItemFavoriteChecker.release();
             handleException(e);
         }
     };
@@ -811,7 +813,7 @@ public class C2CMomentDetailActivity extends BaseActivity implements C2CMomentDe
                 if (pl.equals("折扣")) {
                     if (productDetail.mProduct.onsale_activity_data != null
                             && productDetail.mProduct.onsale_activity_data.discount < 100) {
-                        labelPrice.setText(DisplayUtils.divide(productDetail.mProduct.onsale_activity_data.discount, 10, 1) + "折");
+                        labelPrice.setText(UiUtils.formatDivision(productDetail.mProduct.onsale_activity_data.discount, 10, 1) + "折");
                     } else {
                         continue;
                     }
@@ -833,9 +835,9 @@ public class C2CMomentDetailActivity extends BaseActivity implements C2CMomentDe
 
         tagsRecycler.setVisibility(View.VISIBLE);
         final MomentTagAdapter tagAdapter = new MomentTagAdapter(this, productDetail.mMomentTags);
-        tagAdapter.setOnItemClickListener(new BaseRecyclerViewAdapter.ItemClickListener() {
+        tagAdapter.setOnViewClickListener(new ListenerContracts.OnViewClickListener() {
             @Override
-            public void onItemClick(View v) {
+            public void onViewClick(View v) {
                 // The adapter may have a header row, so the layout position is shifted by one to
                 // index the data list.
                 int position = tagsRecycler.getChildLayoutPosition(v);
@@ -860,8 +862,8 @@ public class C2CMomentDetailActivity extends BaseActivity implements C2CMomentDe
             if (productDetail.mProduct != null && productDetail.mProduct.shippingTemplates != null) {
                 // No break, so if several templates share the id the last one wins.
                 for (ShippingTemplateResult.ShippingTemplate template : productDetail.mProduct.shippingTemplates) {
-                    if (template.id == productDetail.mProduct.mShippingId) {
-                        shippingDesc = template.desc;
+                    if (template.tplId == productDetail.mProduct.mShippingId) {
+                        shippingDesc = template.tplName;
                     }
                 }
             }
@@ -945,7 +947,7 @@ public class C2CMomentDetailActivity extends BaseActivity implements C2CMomentDe
                         pageParams.put("activity_name", productDetail.act.title);
                         AnalyseManager.getInstance().clickEventWithData("C2CDetailActivity", pageParams);
 
-                        UrlHandlerChain.getInstance().handle(productDetail.act.link, C2CMomentDetailActivity.this);
+                        UrlRouter.getInstance().route(productDetail.act.link, C2CMomentDetailActivity.this);
                     }
                 });
             } else {
@@ -1056,7 +1058,7 @@ public class C2CMomentDetailActivity extends BaseActivity implements C2CMomentDe
 
     private void bindBottomBar() {
         // Product moments get the shop, cart and buy bar. Other moments get the chat, like and
-        // comment bar, whose input getCommentInput exposes.
+        // comment bar, whose input provideEditText exposes.
         if (C2cUtils.isStatus1(momentType) || C2cUtils.isStatus4(momentType)) {
             bottomBarLayout.setVisibility(View.VISIBLE);
             bindBottomButtonClicks();
@@ -1130,7 +1132,7 @@ public class C2CMomentDetailActivity extends BaseActivity implements C2CMomentDe
             public void onClick(View v) {
                 Logger.log("View onClick eventinject:" + v);
                 logOperation("shop");
-                IntentUtils.openShop(C2CMomentDetailActivity.this, productDetail.mUid);
+                PageNavigator.openShopHome(C2CMomentDetailActivity.this, productDetail.mUid);
             }
         });
 
@@ -1251,7 +1253,7 @@ public class C2CMomentDetailActivity extends BaseActivity implements C2CMomentDe
 
         // Sends the current like state. likeCallback takes the new state from the reply, where
         // mData 1 means liked.
-        likeRequest = new LikeMomentRequest().setMomentId(productDetail.mMomentId).setLikeStatus(isLiked ? 1 : 0);
+        likeRequest = new LikeMomentRequest().setMomentId(productDetail.mMomentId).setType(isLiked ? 1 : 0);
         likeRequest.setRequestListener(likeCallback);
         addRequestToQueue(likeRequest);
     }
@@ -1335,7 +1337,7 @@ public class C2CMomentDetailActivity extends BaseActivity implements C2CMomentDe
                     @Override
                     public void onLoadSuccessed(View view, String imageUrl, Object result) {
                         if (result != null && result instanceof Bitmap) {
-                            shareDialog.setImage(result);
+                            shareDialog.setProductImage(result);
                             dismissLoadingDialog();
                             showShareDialog(C2CMomentDetailActivity.this, "");
                         }
@@ -1399,9 +1401,9 @@ public class C2CMomentDetailActivity extends BaseActivity implements C2CMomentDe
             intent.putExtra("type", momentType);
             if (productDetail.mProduct != null && productDetail.mProduct.shippingTemplates != null) {
                 for (ShippingTemplateResult.ShippingTemplate template : productDetail.mProduct.shippingTemplates) {
-                    if (productDetail.mProduct.mShippingId == template.id) {
+                    if (productDetail.mProduct.mShippingId == template.tplId) {
                         intent.putExtra("shipping_id", productDetail.mProduct.mShippingId);
-                        intent.putExtra("shipping_name", template.desc);
+                        intent.putExtra("shipping_name", template.tplName);
                         break;
                     }
                 }
@@ -1606,7 +1608,7 @@ public class C2CMomentDetailActivity extends BaseActivity implements C2CMomentDe
         menuPopup.setBackgroundDrawable(getResources().getDrawable(android.R.color.transparent));
         // Anchors the popup at the top right, 12dp from the edge, just below the status bar and
         // toolbar.
-        PopupUtils.showAtLocation(C2CMomentDetailActivity.this, menuPopup, mToolBar, Gravity.TOP | Gravity.RIGHT, DisplayUtils.dip2px(C2CMomentDetailActivity.this, 12), DisplayUtils.getStatusBarHeight(C2CMomentDetailActivity.this) + mToolBar.getHeight());
+        PopupWindowUtils.showAtLocation(C2CMomentDetailActivity.this, menuPopup, mToolBar, Gravity.TOP | Gravity.RIGHT, DisplayUtils.dip2px(C2CMomentDetailActivity.this, 12), DisplayUtils.getStatusBarHeight(C2CMomentDetailActivity.this) + mToolBar.getHeight());
         menuPopup.update();
 
     }
@@ -1635,11 +1637,11 @@ public class C2CMomentDetailActivity extends BaseActivity implements C2CMomentDe
     private void reshelveProduct() {
         finishRequest(reshelfRequest);
         reshelfRequest = new C2CShopManagerReshelfRequest();
-        reshelfRequest.setIid(String.valueOf(productDetail.mIid));
+        reshelfRequest.setItemId(String.valueOf(productDetail.mIid));
         // Sends 2 when the product currently has status "1", otherwise 1. reshelfCallback then
         // flips the local status between "1" and "-1" to match.
-        reshelfRequest.setStatus(TextUtils.equals(productDetail.mProduct.mStatus, "1") ? 2 : 1);
-        reshelfRequest.setUid(String.valueOf(AccountManager.getUserInfo().mUId));
+        reshelfRequest.setOperate(TextUtils.equals(productDetail.mProduct.mStatus, "1") ? 2 : 1);
+        reshelfRequest.setSellerUid(String.valueOf(AccountManager.getUserInfo().mUId));
         reshelfRequest.setRequestListener(reshelfCallback);
         addRequestToQueue(reshelfRequest);
     }
@@ -1802,7 +1804,7 @@ public class C2CMomentDetailActivity extends BaseActivity implements C2CMomentDe
             addProductRequest.setSkuId(skuId);
             addProductRequest.setId(iid);
             addProductRequest.setNum(num);
-            addProductRequest.setRetryTime(AddCartUtils.getRetryTime());
+            addProductRequest.setRetryTime(ItemFavoriteChecker.getRequestKey());
             addProductRequest.setCheckShipping(false);
             addProductRequest.setRequestListener(addCartCallback);
             RequestSender.send(addProductRequest);
@@ -1833,7 +1835,7 @@ public class C2CMomentDetailActivity extends BaseActivity implements C2CMomentDe
     @Override
     public void onShareDialogClick(int id) {
         // The share card is rendered to a bitmap for the share target. onDestroy recycles it.
-        shareBitmap = DisplayUtils.createBitmap(this, shareDialog.getContentView());
+        shareBitmap = DisplayUtils.createBitmap(this, shareDialog.getView());
         shareToPlatform(id,
                 productDetail.mContent,
                 "http://m.example/moment-detail.html?mid=" + momentId,
@@ -1849,11 +1851,11 @@ public class C2CMomentDetailActivity extends BaseActivity implements C2CMomentDe
     public void initShareWidget() {
         if (shareDialog == null) {
             String shareUrl = "http://m.example/moment-detail.html?mid=" + momentId;
-            shareDialog = new MomentShareCard(this, new MomentShareCard.ShareData(productDetail, shareUrl));
+            shareDialog = new ShareImageView(this, new ShareImageView.ShareData(productDetail, shareUrl));
         }
     }
 
-    public void onEventMainThread(MessageBadgeEvent event) {
+    public void onEventMainThread(UnreadCountEvent event) {
         if (event != null) {
             updateMessageBadge();
         }
@@ -1977,7 +1979,7 @@ public class C2CMomentDetailActivity extends BaseActivity implements C2CMomentDe
     }
 
     @Override
-    public EditText getCommentInput() {
+    public EditText provideEditText() {
         // Product moments have no comment input in their bottom bar, so null is returned for them.
         return (C2cUtils.isStatus1(momentType) || C2cUtils.isStatus4(momentType)) ? null : bottomEditText;
     }

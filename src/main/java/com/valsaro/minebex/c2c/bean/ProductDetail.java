@@ -141,7 +141,13 @@ public class ProductDetail extends MineBexBaseModel implements Parcelable {
     }
 
     public static final class ActivityInfo {
+        @Expose
+        @SerializedName("title")
+        public String title;
 
+        @Expose
+        @SerializedName("link")
+        public String link;
     }
 
 

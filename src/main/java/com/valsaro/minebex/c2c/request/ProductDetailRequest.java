@@ -5,12 +5,17 @@ import com.valsaro.minebex.net.BaseApiRequest;
 import com.valsaro.minebex.netlibrary.NetRequest;
 
 /**
- * No setters exist, so this GET carries no extra parameters.
+ * A GET; the moment id goes into the URL query.
  */
 public class ProductDetailRequest extends BaseApiRequest<ProductDetail> {
 
     public ProductDetailRequest() {
         setApiMethod("minebex.ctc.moment.detail.get");
         setRequestType(NetRequest.RequestType.GET);
+    }
+
+    public ProductDetailRequest setMomentId(int moment_id) {
+        mUrlParams.put("moment_id", moment_id);
+        return this;
     }
 }

@@ -113,7 +113,7 @@ public class FamilyTabHomeActivity extends BaseActivity {
         topBar = (HBTopbar) findViewById(R.id.top_bar);
         searchBarLayout = findViewById(R.id.layout_title_search_bar);
         topBar.setBackVisible(false);
-        topBar.addImageButton(R.drawable.ic_navibar_search, new HBTopbar.OnTopbarClickListener() {
+        topBar.setRightImage(R.drawable.ic_navibar_search, new HBTopbar.OnTopbarClickListener() {
             @Override
             public void onTopbarClick(View view) {
                 Intent intent = new Intent();

@@ -19,6 +19,8 @@ import java.util.Map;
 public abstract class BasePayHandler {
     public PayCallback callback;
     boolean useSdk = false;
+    /** Test mode: when true the Alipay wap URL is requested for the "web" source instead of "app". */
+    protected boolean enabled = false;
 
     /**
      * 支付

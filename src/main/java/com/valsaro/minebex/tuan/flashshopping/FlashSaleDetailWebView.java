@@ -21,16 +21,15 @@ import com.valsaro.minebex.account.AccountManager;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.tuan.support.TuanNavigator;
 import com.valsaro.minebex.tuan.support.TuanUtils;
-import com.valsaro.minebex.utils.url.UrlHandlerChain;
-import com.valsaro.minebex.utils.url.UrlHandler;
+import com.valsaro.minebex.utils.scheme.UrlRouter;
 import com.valsaro.minebex.utils.DisplayUtils;
-import com.valsaro.minebex.utils.DebugLog;
+import com.valsaro.minebex.utils.DeviceInfo;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.views.BaseWebView;
 
 public class FlashSaleDetailWebView extends BaseWebView {
     private Activity mActivity;
-    protected UrlHandlerChain mHelper;
+    protected UrlRouter mHelper;
     protected int mIid;
 
     public FlashSaleDetailWebView(Context context, AttributeSet attrs) {
@@ -55,11 +54,11 @@ public class FlashSaleDetailWebView extends BaseWebView {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             s.setLoadsImagesAutomatically(true);
         }
-        mHelper = UrlHandlerChain.getInstance();
+        mHelper = UrlRouter.getInstance();
         addJavascriptInterface(new ShowImageBridge(), "show_image");
 
         try {
-            String beibeiwebuagent = String.format(" Minebex/%s (Android)", DisplayUtils.getAppVersion(getContext()));
+            String beibeiwebuagent = String.format(" Minebex/%s (Android)", DeviceInfo.getAppVersion(getContext()));
             String ua = s.getUserAgentString();
             ua += beibeiwebuagent;
             s.setUserAgentString(ua);
@@ -103,10 +102,10 @@ public class FlashSaleDetailWebView extends BaseWebView {
                         }
 
                     } else {
-                        DebugLog.debug("ExposeDetailWebView", "shouldOverrideUrlLoading url :" + url);
-                        UrlHandler h = new UrlHandler();
+                        Logger.d("ExposeDetailWebView", "shouldOverrideUrlLoading url :" + url);
+                        UrlRouter h = new UrlRouter();
                         if (h.canHandle(url)) {
-                            h.handle(url, mActivity);
+                            h.route(url, mActivity);
                         }
                     }
                 } catch (Exception e) {

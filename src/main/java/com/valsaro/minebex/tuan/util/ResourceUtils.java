@@ -1,5 +1,6 @@
 package com.valsaro.minebex.tuan.util;
 
+import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.config.ConfigManager;
 import com.valsaro.minebex.tuan.tuan.model.BottomTab;
 import com.valsaro.minebex.tuan.tuan.model.TuanStyle;
@@ -43,6 +44,53 @@ public final class ResourceUtils {
             }
         }
         return null;
+    }
+
+    /**
+     * 限量秒杀页配置下发的样式列表（按时间段）
+     */
+    public static List<TuanStyle> getStyles() {
+        List<TuanStyle> styles = new ArrayList<>();
+        List<Map> configs = ConfigManager.getInstance().getTuanLimitStyles();
+        if (configs == null) {
+            return styles;
+        }
+        for (Map map : configs) {
+            if (map == null) {
+                continue;
+            }
+            TuanStyle style = JsonUtils.fromJsonClass(JsonUtils.toJsonString(map), TuanStyle.class);
+            if (style != null) {
+                styles.add(style);
+            }
+        }
+        return styles;
+    }
+
+    /**
+     * 当前（服务器时间，秒）落在 gmt_start 与 gmt_end 之间的第一套样式；没有时返回 null
+     */
+    public static TuanStyle selectStyle(List<TuanStyle> styles) {
+        if (styles == null || styles.isEmpty()) {
+            return null;
+        }
+        long now = TimeUtils.getServerTimeMillis() / 1000;
+        for (TuanStyle style : styles) {
+            if (style != null && style.getGmtStart() <= now && now <= style.getGmtEnd()) {
+                return style;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * 样式对应的页面主题：夜间样式用夜间主题，其余（含没有样式）用普通主题
+     */
+    public static int getThemeId(TuanStyle style) {
+        if (style != null && style.isNight()) {
+            return R.style.TuanLimitTheme_Night;
+        }
+        return R.style.TuanLimitTheme;
     }
 
     /**

@@ -56,7 +56,7 @@ public class DetailPagerAdapter extends AnalyseFragmentPagerAdapter {
         String className = fragmentClaz.getName();
         Fragment res = Fragment.instantiate(context, className, null);
         if (res instanceof ViewCallback) {
-            ((ViewCallback) res).bindScrollView(scrollView);
+            ((ViewCallback) res).onScroll(scrollView);
         }
         return res;
     }
@@ -85,11 +85,11 @@ public class DetailPagerAdapter extends AnalyseFragmentPagerAdapter {
             Fragment f = fragments.get(i).get();
             if (i == 0 && f != null) {
                 if (f instanceof ViewCallback) {
-                    ((ViewCallback) f).setDetailContent(detail.mDetailV2,null);
+                    ((ViewCallback) f).onChoose(detail.mDetailV2,null);
                 }
             } else if (i == 1 && f != null) {
                 if (f instanceof ViewCallback) {
-                    ((ViewCallback) f).setWebContent(detail.mWebContent2);
+                    ((ViewCallback) f).onMessage(detail.mWebContent2);
                 }
             }
         }

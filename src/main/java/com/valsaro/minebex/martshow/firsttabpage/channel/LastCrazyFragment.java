@@ -19,7 +19,7 @@ import com.valsaro.minebex.analyse.ExposureTracker;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.fragment.BaseFragment;
 import com.valsaro.minebex.martshow.firsttabpage.FirstPageDataProcessor;
-import com.valsaro.minebex.martshow.firsttabpage.channel.adapter.LastCrazyAdapter;
+import com.valsaro.minebex.martshow.channel.adapter.LastCrazyAdapter;
 import com.valsaro.minebex.martshow.firsttabpage.channel.request.LastCrazyRequest;
 import com.valsaro.minebex.martshow.firsttabpage.model.ChannelModelList;
 import com.valsaro.minebex.martshow.model.HideBackTopEvent;

@@ -33,10 +33,10 @@ import com.valsaro.minebex.tuan.event.TuanEvent;
 import com.valsaro.minebex.tuan.event.TuanTabEvent;
 import com.valsaro.minebex.tuan.martgroup.model.PocketModel;
 import com.valsaro.minebex.tuan.martgroup.request.GetPocketMessageRequest;
-import com.valsaro.minebex.tuan.startup.BottomTabImageListener;
+import com.valsaro.minebex.tuan.util.BottomTabIconListener;
 import com.valsaro.minebex.tuan.util.TuanBundleUtils;
 import com.valsaro.minebex.tuan.support.TuanUtils;
-import com.valsaro.minebex.tuan.startup.ResourceUtils;
+import com.valsaro.minebex.tuan.util.ResourceUtils;
 import com.valsaro.minebex.tuan.startup.TuanTabTypes;
 import com.valsaro.minebex.tuan.tuan.fragment.BigBrandFragment;
 import com.valsaro.minebex.tuan.tuan.fragment.HotBackFragment;
@@ -167,21 +167,21 @@ public class LimitActivity extends BaseSwipeBackActivity implements TuanTopBar.T
             fragmentName = LimitPinTuanFragment.FRAGMENT_NAME;
         } else if ("tuan_url_list".equals(tab.tab_type)) {
             if ("martgood_tuan_large".equals(tab.biz_type)) {
-                fragmentName = TuanLargeFragment.FRAGMENT_NAME;
+                fragmentName = TuanLargeFragment.TAG;
             } else if ("martgood_tuan_lastbuy".equals(tab.biz_type)) {
-                fragmentName = LastBuyFragment.FRAGMENT_NAME;
+                fragmentName = LastBuyFragment.TAG;
             }
         } else if ("tuan_brand".equals(tab.tab_type)) {
-            fragmentName = BigBrandFragment.FRAGMENT_NAME;
+            fragmentName = BigBrandFragment.TAG;
         } else if ("tuan_hotback".equals(tab.tab_type)) {
-            fragmentName = HotBackFragment.FRAGMENT_NAME;
+            fragmentName = HotBackFragment.TAG;
         } else if ("tuan_martgroup".equals(tab.tab_type)) {
             if ("martgood_tuan_martgroup".equals(tab.biz_type)) {
-                fragmentName = LimitMartGroupFragment.FRAGMENT_NAME;
+                fragmentName = LimitMartGroupFragment.TAG;
             }
         } else if ("tuan_99buy".equals(tab.tab_type)) {
             if ("martgood_tuan_99buy".equals(tab.biz_type)) {
-                fragmentName = LimitNineYuanBuyFragment.FRAGMENT_NAME;
+                fragmentName = LimitNineYuanBuyFragment.TAG;
             }
         }
 
@@ -450,8 +450,8 @@ public class LimitActivity extends BaseSwipeBackActivity implements TuanTopBar.T
         for (BottomTab tab : bottomTabs) {
             LinearLayout bottomTabView =
                 (LinearLayout) getLayoutInflater().inflate(R.layout.tuan_limit_bottom_tab, bottomLayout, false);
-            BottomTabImageListener listener =
-                new BottomTabImageListener(bottomTabView, tab.img, tab.selected_img, this);
+            BottomTabIconListener listener =
+                new BottomTabIconListener(bottomTabView, tab.img, tab.selected_img, this);
 
             // 如果有角标文字
             TextView tag = (TextView) bottomTabView.findViewById(R.id.tag);
