@@ -72,7 +72,7 @@ import com.valsaro.minebex.c2c.fragment.C2CMomentDetailOwnerInfoFragment;
 import com.valsaro.minebex.c2c.fragment.C2CMomentDetailRecFragment;
 import com.valsaro.minebex.c2c.home.C2CTagActivity;
 import com.valsaro.minebex.c2c.home.bean.NewTimeLineMoment;
-import com.valsaro.minebex.c2c.listener.UserHomeClickListener;
+import com.valsaro.minebex.c2c.click.ShopClickListener;
 import com.valsaro.minebex.c2c.moment.LongMomentEditActivity;
 import com.valsaro.minebex.c2c.request.C2CShopManagerReshelfRequest;
 import com.valsaro.minebex.c2c.request.DeleteMomentRequest;
@@ -89,7 +89,7 @@ import com.valsaro.minebex.event.UnreadCountEvent;
 import com.valsaro.minebex.imageloader.ImageLoadListener;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.imageloader.ImageSizeConfig;
-import com.valsaro.minebex.interfaces.SkuPicker;
+import com.valsaro.minebex.interfaces.SkuRouter;
 import com.valsaro.minebex.model.AddCartResult;
 import com.valsaro.minebex.model.CommonData;
 import com.valsaro.minebex.model.CtcSKU;
@@ -101,6 +101,7 @@ import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.recyclerview.ListenerContracts;
 import com.valsaro.minebex.recyclerview.UnLimitLinearLayoutManager;
 import com.valsaro.minebex.utils.ItemFavoriteChecker;
+import com.valsaro.minebex.utils.AppUtils3;
 import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.BadgeManager;
 import com.valsaro.minebex.utils.IntentUtils;
@@ -706,7 +707,7 @@ public class C2CMomentDetailActivity extends BaseActivity implements C2CMomentDe
                 .into(avatarView);
 
         shopInfoLayout.setTag(R.id.tag_uid, productDetail.mUserInfo.mUid);
-        shopInfoLayout.setOnClickListener(new UserHomeClickListener(momentType, productDetail.mUid));
+        shopInfoLayout.setOnClickListener(new ShopClickListener(momentType, productDetail.mUid));
         nickText.setText(productDetail.mUserInfo.mNick);
 
         // Rebuilds the options menu, which stays empty until productDetail is set.
@@ -1753,28 +1754,22 @@ public class C2CMomentDetailActivity extends BaseActivity implements C2CMomentDe
      */
     private void openSkuPicker() {
         if (!TextUtils.isEmpty(productDetail.mMomentId)) {
-            SkuPicker addCartEvent = (SkuPicker) ActionRouter.route("beibeiaction://bb/base/sku?momentId=" + productDetail.mMomentId
+            SkuRouter addCartEvent = (SkuRouter) ActionRouter.route("beibeiaction://bb/base/sku?momentId=" + productDetail.mMomentId
                     + (this.skuId == 0 ? "" : "&skuId=" + this.skuId) + (this.num == 0 ? "" : "&num=" + this.num));
             // The picker callback stores the chosen sku and quantity. The next open of the picker
             // starts from that choice.
-            addCartEvent.setCallback(new SkuPicker.SkuPickCallback() {
+            addCartEvent.loadSku(new SkuRouter.SkuStatusListener() {
                 @Override
-                public void onSkuSelected(String skuText, int skuId) {
-                    specificationText.setText(skuText);
-                    C2CMomentDetailActivity.this.skuId = skuId;
+                public void onSkuReady() {
                 }
 
                 @Override
-                public void onAddedToCart(int skuId, int num) {
+                public void onSkuChanged(int skuId, int num) {
                     showGoToCartAnimation();
                     addedToCart = true;
                     updateCartBadge();
                     C2CMomentDetailActivity.this.skuId = skuId;
                     C2CMomentDetailActivity.this.num = num;
-                }
-
-                @Override
-                public void onError(String hint) {
                 }
             });
         }
@@ -1835,7 +1830,7 @@ public class C2CMomentDetailActivity extends BaseActivity implements C2CMomentDe
     @Override
     public void onShareDialogClick(int id) {
         // The share card is rendered to a bitmap for the share target. onDestroy recycles it.
-        shareBitmap = DisplayUtils.createBitmap(this, shareDialog.getView());
+        shareBitmap = AppUtils3.captureViewBitmap(this, shareDialog.getView());
         shareToPlatform(id,
                 productDetail.mContent,
                 "http://m.example/moment-detail.html?mid=" + momentId,
@@ -1903,7 +1898,7 @@ public class C2CMomentDetailActivity extends BaseActivity implements C2CMomentDe
         }
 
         EventBus.getDefault().unregister(this);
-        DisplayUtils.release();
+        ToastUtils.cancelToast();
         // Pending hide and retry messages are dropped so neither runs after the page is gone.
         handler.removeMessages(1000);
         handler.removeMessages(1003);

@@ -21,7 +21,7 @@ import com.valsaro.minebex.c2c.util.C2cUtils;
 import com.valsaro.minebex.c2c.util.C2CNavigator;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.imageloader.ImageSizeConfig;
-import com.valsaro.minebex.imageloader.ImageViewCallback;
+import com.valsaro.minebex.imageloader.ImageLoadListener;
 import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.RouteNavigator;
 import com.valsaro.minebex.views.CustomImageView;
@@ -36,26 +36,26 @@ import java.util.regex.Pattern;
  * Image pager for a moment. Each page is a container holding a center-cropped image. Label views
  * are placed over the image once its bitmap has loaded.
  */
-public class PictureAdapter extends RecyclingPagerAdapter<ImgItem> {
+public class PictureAdapter extends BasePagerAdapter<ImgItem> {
 
 	private int displayMode;
 
 	public PictureAdapter(Activity context, List<ImgItem> data, int displayMode) {
-		super(context, data);
+		super(context, data, false);
 		this.displayMode = displayMode;
 	}
 
 	@Override
 	public int getDataCount() {
-		return mData.size();
+		return items.size();
 	}
 
 	@Override
-	public View createItemView(final int position, View convertView, ViewGroup parent) {
-		final RelativeLayout container = new RelativeLayout(mActivity);
+	public View obtainItemView(final int position, View convertView, ViewGroup parent) {
+		final RelativeLayout container = new RelativeLayout(activity);
 		container.setLayoutParams(new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-		CustomImageView imageView = new CustomImageView (mActivity);
+		CustomImageView imageView = new CustomImageView (activity);
         RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         imageView.setLayoutParams(rlp);
@@ -64,24 +64,24 @@ public class PictureAdapter extends RecyclingPagerAdapter<ImgItem> {
 
         // Screens 720 px wide or narrower request the small image size.
         String size = DisplayUtils.getScreenWidth(MineBexApplication.getInstance()) <= 720 ? ImageSizeConfig.SIZE_SMALL_SCREEN : ImageSizeConfig.SIZE_LARGE_SCREEN;
-		ImageLoader.with(mActivity).load(mData.get(position).mUrl).size(size).asBitmap().listener(new ImageViewCallback() {
+		ImageLoader.with(activity).load(items.get(position).mUrl).suffix(size).asBitmap().listener(new ImageLoadListener() {
 
             @Override
-            public void clear(View view) {
+            public void onLoadStarted(View view) {
 
             }
 
             @Override
-            public void displayUrl(View view, String url, String roundingBitmapUrl) {
+            public void onLoadFailed(View view, String url, String reason) {
 
             }
 
             @Override
-            public void display(View view, String url, Object object) {
+            public void onLoadSuccessed(View view, String url, Object object) {
                 // Labels are placed only when a Bitmap is delivered. Without one, the page shows
                 // no labels.
                 if (object != null && object instanceof Bitmap) {
-					addLabels(container, mData.get(position).mTags, mData.get(position).mUrl);
+					addLabels(container, items.get(position).mTags, items.get(position).mUrl);
 				}
             }
         }).into(imageView);
@@ -89,20 +89,20 @@ public class PictureAdapter extends RecyclingPagerAdapter<ImgItem> {
         imageView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-                // mActivity must be a C2CMomentDetailActivity. The position is added to the map
+                // activity must be a C2CMomentDetailActivity. The position is added to the map
                 // returned by getAnalyseParams.
-                Map<String, Object> eventMap = ((C2CMomentDetailActivity)mActivity).getAnalyseParams();
+                Map<String, Object> eventMap = ((C2CMomentDetailActivity)activity).buildAnalyseParams();
                 eventMap.put("position", position);
                 AnalyseManager.getInstance().clickEventWithData("C2CDetailPictrue", eventMap);
 
-                Intent intent = new Intent(mActivity, C2CDisplayImageActivity.class);
+                Intent intent = new Intent(activity, C2CDisplayImageActivity.class);
 				intent.putExtra("index", position);
 				// The viewer gets the full item list and the URL list. "index" chooses which image
 				// opens first.
-				intent.putParcelableArrayListExtra("img_items", (ArrayList) mData);
+				intent.putParcelableArrayListExtra("img_items", (ArrayList) items);
 				intent.putStringArrayListExtra("images", getImageUrls());
 				intent.putExtra("is_square", false);
-				RouteNavigator.startActivityZoomIn(mActivity, intent);
+				RouteNavigator.startActivityZoomIn(activity, intent);
 			}
 		});
 		return container;
@@ -134,7 +134,7 @@ public class PictureAdapter extends RecyclingPagerAdapter<ImgItem> {
 					Float.valueOf(labelInfo.mPicX), Float.valueOf(labelInfo.mPicY));
 
 			if (point != null) {
-				labelView = new LabelView(mActivity);
+				labelView = new LabelView(activity);
 				labelView.setLabelInfo(labelInfo);
 				labelView.attachTo(container, point.x, point.y);
 				labelView.setOnClickListener(new View.OnClickListener() {
@@ -144,13 +144,13 @@ public class PictureAdapter extends RecyclingPagerAdapter<ImgItem> {
                         // Type 3 opens the item target. Type 2 opens the tag page only when the
                         // tag id is non-empty and not "0". Any other type opens the topic circle.
                         if (labelInfo.type == 3) {
-                            C2cUtils.jumpToTarget(mActivity, labelInfo.mMomentType, labelInfo.mRedirectType, labelInfo.mMomentId, String.valueOf(labelInfo.mIid).trim());
+                            C2cUtils.jumpToTarget(activity, labelInfo.mMomentType, labelInfo.mRedirectType, labelInfo.mMomentId, String.valueOf(labelInfo.mIid).trim());
                         } else if (labelInfo.type == 2) {
                             if (!TextUtils.isEmpty(labelInfo.mTagId) && !"0".equals(labelInfo.mTagId)) {
-                                C2CNavigator.openProfileSelf(mActivity, labelInfo.mTagId.trim());
+                                C2CNavigator.openProfileSelf(activity, labelInfo.mTagId.trim());
                             }
                         } else {
-                            C2CNavigator.openTopicCircle(mActivity, labelInfo.mTopicId);
+                            C2CNavigator.openTopicCircle(activity, labelInfo.mTopicId);
                         }
                     }
 				});
@@ -190,10 +190,10 @@ public class PictureAdapter extends RecyclingPagerAdapter<ImgItem> {
 	 * 组装所有图片的url
 	 */
 	private ArrayList<String> getImageUrls() {
-		// URLs keep the order of mData, so the "index" extra points at the same image in both
+		// URLs keep the order of items, so the "index" extra points at the same image in both
 		// lists.
-		ArrayList<String> imageUrls = new ArrayList<>(mData.size());
-		for (ImgItem item : mData) {
+		ArrayList<String> imageUrls = new ArrayList<>(items.size());
+		for (ImgItem item : items) {
 			imageUrls.add(item.mUrl);
 		}
 		return imageUrls;

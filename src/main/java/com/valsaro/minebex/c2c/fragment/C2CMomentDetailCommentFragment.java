@@ -24,7 +24,7 @@ import com.valsaro.minebex.account.AccountManager;
 import com.valsaro.minebex.analyse.EventTracker;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.c2c.activity.C2CMoreCommentActivity;
-import com.valsaro.minebex.c2c.adapter.MomentCommentAdapter;
+import com.valsaro.minebex.c2c.adapter.CommentAdapter;
 import com.valsaro.minebex.c2c.bean.CommentItem;
 import com.valsaro.minebex.c2c.event.CommentCountEvent;
 import com.valsaro.minebex.c2c.request.AddMomentCommentRequest;
@@ -35,8 +35,8 @@ import com.valsaro.minebex.utils.AppUtils3;
 import com.valsaro.minebex.fragment.BaseFragment;
 import com.valsaro.minebex.model.CommonData;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.recyclerview.RecyclerItemListeners;
-import com.valsaro.minebex.utils.ErrorUtils;
+import com.valsaro.minebex.recyclerview.ItemClickListeners;
+import com.valsaro.minebex.utils.ErrorHandler;
 import com.valsaro.minebex.utils.IntentUtils;
 import com.valsaro.minebex.utils.JsonUtils;
 import com.valsaro.minebex.utils.ToastUtils;
@@ -52,7 +52,7 @@ import com.valsaro.minebex.tuan.support.TuanNavigator;
  */
 public class C2CMomentDetailCommentFragment extends BaseFragment implements TextView.OnEditorActionListener {
     private RecyclerView mCommentsView;
-    private MomentCommentAdapter mAdapter;
+    private CommentAdapter mAdapter;
     private TextView mCommentCountText;
     private RelativeLayout mMoreComment;
 
@@ -137,15 +137,15 @@ public class C2CMomentDetailCommentFragment extends BaseFragment implements Text
 
         NoScrollLinearLayoutManager layoutManager = new NoScrollLinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         mCommentsView.setLayoutManager(layoutManager);
-        mAdapter = new MomentCommentAdapter(getActivity(), comments, true);
-        mAdapter.setOnItemClickListener(new RecyclerItemListeners.ItemClickListener() {
+        mAdapter = new CommentAdapter(getActivity(), comments, true);
+        mAdapter.setOnItemClickListener(new ItemClickListeners.OnItemClickListener() {
             @Override
             public void onItemClick(View view) {
                 // Layout positions count the header row when the adapter has one, so one is
                 // subtracted to index the data list. With a header, the third visible row has
                 // layout position 2 and maps to item 1.
                 final int position = mCommentsView.getChildLayoutPosition(view)
-                        - (mAdapter.hasHeader() ? 1 : 0);
+                        - (mAdapter.hasHeaderView() ? 1 : 0);
                 mCommentEdit.setHint(String.format("回复 %s:", mAdapter.getItem(position).mNick));
 
                 isReplying = true;
@@ -155,15 +155,15 @@ public class C2CMomentDetailCommentFragment extends BaseFragment implements Text
                 AppUtils3.showSoftInput2(getActivity(), mCommentEdit);
             }
         });
-        mAdapter.setOnItemLongClickListener(new RecyclerItemListeners.ItemLongClickListener(){
+        mAdapter.setOnItemLongClickListener(new ItemClickListeners.OnItemLongClickListener(){
 
             @Override
             public boolean onItemLongClick(View view) {
-                final int position = mCommentsView.getChildLayoutPosition(view) - (mAdapter.hasHeader() ? 1 : 0);
+                final int position = mCommentsView.getChildLayoutPosition(view) - (mAdapter.hasHeaderView() ? 1 : 0);
                 // Deleting is offered only to a logged-in user whose uid matches the comment's
                 // uid. Returning false leaves the long click unconsumed.
                 if (AccountManager.isLoggedIn() &&
-                        mAdapter.getItem(position).mUid == AccountManager.getCurrentUser().mUId) {
+                        mAdapter.getItem(position).mUid == AccountManager.getUserInfo().mUId) {
                     new AlertDialog.Builder(getActivity()).setTitle("删除评论").setMessage("确定要删除么?")
                             .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                                 @Override
@@ -293,8 +293,8 @@ public class C2CMomentDetailCommentFragment extends BaseFragment implements Text
                 // returns only the new comment id in data.data, and Integer.valueOf needs that to
                 // be a decimal integer string.
                 final CommentItem addedComment = new CommentItem();
-                addedComment.mNick = AccountManager.getCurrentUser().mNick;
-                addedComment.mAvatar = AccountManager.getCurrentUser().mAvatar;
+                addedComment.mNick = AccountManager.getUserInfo().mNick;
+                addedComment.mAvatar = AccountManager.getUserInfo().mAvatar;
                 // 下面data来自服务器，是评论ID。
                 addedComment.mCommentId = Integer.valueOf(data.data);
                 if (!isReplying) {
@@ -304,10 +304,10 @@ public class C2CMomentDetailCommentFragment extends BaseFragment implements Text
                 } else {
                     addedComment.mContent = "回复 " + mNick + ":" + mCommentEdit.getText().toString();
                 }
-                addedComment.mUid = AccountManager.getCurrentUser().mUId;
+                addedComment.mUid = AccountManager.getUserInfo().mUId;
                 // This is a fixed display string shown until the list is loaded again.
                 addedComment.mGmtCreate = "刚刚";
-                mAdapter.getDataList().add(0, addedComment);
+                mAdapter.getData().add(0, addedComment);
                 mAdapter.notifyDataSetChanged();
                 // The reply state, text and hint are cleared only after a successful post. On
                 // failure the user's text and reply target stay in place for another try.
@@ -319,7 +319,7 @@ public class C2CMomentDetailCommentFragment extends BaseFragment implements Text
                 mCommentCount++;
                 updateCommentCount();
                 AppUtils3.hideSoftInput(getActivity(), mCommentEdit);
-                C2cUtils.showGuideIfNeeded(getActivity(), AccountManager.getCurrentUser().mNick, "C2CMomentDetailActivity");
+                C2cUtils.showGuideIfNeeded(getActivity(), AccountManager.getUserInfo().mNick, "C2CMomentDetailActivity");
             } else {
                 ToastUtils.show(data.message);
             }
@@ -327,7 +327,7 @@ public class C2CMomentDetailCommentFragment extends BaseFragment implements Text
 
         @Override
         public void onError(Exception e) {
-            ErrorUtils.handleError(e);
+            ErrorHandler.handleException(e);
         }
 
     };
@@ -345,7 +345,7 @@ public class C2CMomentDetailCommentFragment extends BaseFragment implements Text
                 // The count is lowered and the row removed before the label and event are
                 // refreshed.
                 mCommentCount--;
-                mAdapter.removeItem(pendingDeletePosition);
+                mAdapter.remove(pendingDeletePosition);
                 // 更新前面的"评论"
                 updateCommentCount();
             } else {

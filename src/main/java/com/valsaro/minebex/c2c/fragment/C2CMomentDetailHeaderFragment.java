@@ -21,12 +21,12 @@ import com.valsaro.android.hbvideoplayer.fragment.PlayerFragment;
 import com.valsaro.minebex.account.AccountManager;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.c2c.activity.C2CMomentDetailActivity;
-import com.valsaro.minebex.c2c.adapter.MomentImageAdapter;
+import com.valsaro.minebex.c2c.adapter.PictureAdapter;
 import com.valsaro.minebex.c2c.bean.ImgItem;
 import com.valsaro.minebex.c2c.bean.ProductDetail;
 import com.valsaro.minebex.c2c.moment.LongMomentShowView;
 import com.valsaro.minebex.c2c.moment.MomentElements;
-import com.valsaro.minebex.c2c.moment.MomentText;
+import com.valsaro.minebex.c2c.moment.MomentCacheUtils;
 import com.valsaro.minebex.c2c.util.C2cUtils;
 import com.valsaro.minebex.c2c.widget.LockableScrollView;
 import com.valsaro.minebex.fragment.BaseFragment;
@@ -56,7 +56,7 @@ public class C2CMomentDetailHeaderFragment extends BaseFragment {
     private ViewPager mImageViewPager;
     private CirclePageIndicator mPageIndicator;
     private TextView mIndicatorNum;
-    private MomentImageAdapter mAdapter;
+    private PictureAdapter mAdapter;
     LockableScrollView mScrollView;
     private LinearLayout mClockBlock;
     private TextView mTimeLeft;
@@ -89,7 +89,7 @@ public class C2CMomentDetailHeaderFragment extends BaseFragment {
                              Bundle savedInstanceState) {
         View headerLayout = inflater.inflate(R.layout.c2c_fragment_moment_detail_header, container, false);
         mProductDetail = JsonUtils.fromJsonClass(this.getArguments().getString("moment_detail"), ProductDetail.class);
-        momentType = DisplayUtils.getMomentTypeId(mProductDetail.mType);
+        momentType = DisplayUtils.parseInt(mProductDetail.mType);
         momentId = mProductDetail.mMomentId;
 
         mProductImgsLayout = headerLayout.findViewById(R.id.fr_product_imgs);
@@ -159,7 +159,7 @@ public class C2CMomentDetailHeaderFragment extends BaseFragment {
 
         // For video moments the cover is the first entry of mImgs, so that list must not be empty.
         ImageLoader.with(getActivity()).load(mProductDetail.mImgs.get(0).mUrl)
-                .centerCrop().skipMemoryCache().into(mCoverImage);
+                .centerCrop().noCache().into(mCoverImage);
 
         mPlayButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -192,20 +192,20 @@ public class C2CMomentDetailHeaderFragment extends BaseFragment {
         List<ImgItem> imgs = mProductDetail.mImgs;
         // Long moments work without images and pass an empty header URL.
         String headerImage = imgs.size() > 0 ?  imgs.get(0).mUrl : "";
-        mLongMomentView.setData(headerImage, mProductDetail.mLongArticleTitle,
+        mLongMomentView.setDataFromString(headerImage, mProductDetail.mLongArticleTitle,
                 mProductDetail.mGmtCreate, mProductDetail.mLocation,
                 mProductDetail.mLongArticleContents);
         mLongMomentView.setLinkClickListener(new LongMomentShowView.LinkClickListener() {
             @Override
             public void onLinkClick(View linkView, MomentElements.LinkElement linkElement,int link_index) {
                 Intent intent = IntentHelper.getWebViewIntent(getActivity());
-                if (!TextUtils.isEmpty(linkElement.title)) {
-                    intent.putExtra("title", linkElement.title);
+                if (!TextUtils.isEmpty(linkElement.label)) {
+                    intent.putExtra("title", linkElement.label);
                 }
-                intent.putExtra("url", linkElement.url);
+                intent.putExtra("url", linkElement.text);
                 IntentUtils.startActivity(getActivity(), intent);
                 Map<String,Object> params = new HashMap<>();
-                params.put("name",linkElement.url);
+                params.put("name",linkElement.text);
                 params.put("position",link_index);
                 analyse("链接_点击",params);
             }
@@ -231,15 +231,15 @@ public class C2CMomentDetailHeaderFragment extends BaseFragment {
         mLongMomentView.setOnProductClickListener(new LongMomentShowView.ProductClickListener() {
             @Override
             public void onProductClick(MomentElements.ProductElement element,int product_index) {
-                MomentText.openProduct(getActivity(), element.productId);
+                MomentCacheUtils.openMomentLink(getActivity(), element.productId);
                 Map<String,Object> eventParams = new HashMap<>();
                 eventParams.put("position",product_index);
                 // Type 2 reports saleMomentId as moment_id, and every other type reports momentId.
-                int type=MomentText.getProductType(element.productId);
+                int type=MomentCacheUtils.getLinkType(element.productId);
                 String id=element.saleMomentId;
                 if(type!=2)
                     id=element.momentId;
-                eventParams.put("uid", AccountManager.getCurrentUser().mUId);
+                eventParams.put("uid", AccountManager.getUserInfo().mUId);
                 eventParams.put("moment_id",id);
                 eventParams.put("type",type);
                 analyse("关联商品_点击",eventParams);
@@ -271,7 +271,7 @@ public class C2CMomentDetailHeaderFragment extends BaseFragment {
             int imageHeight = calculateImageHeight(imgs.get(0).mUrl);
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, imageHeight);
             mImageViewPager.setLayoutParams(params);
-            mAdapter = new MomentImageAdapter(getActivity(), imgs, momentType);
+            mAdapter = new PictureAdapter(getActivity(), imgs, momentType);
             mImageViewPager.setAdapter(mAdapter);
             mPageIndicator.setViewPager(mImageViewPager);
 

@@ -22,16 +22,15 @@ import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.ad.AdEvent;
 import com.valsaro.minebex.ad.AdsLoader;
 import com.valsaro.minebex.ad.Ads;
-import com.valsaro.minebex.adapter.AdAdapter;
-import com.valsaro.minebex.adapter.AdViewPagerAdapter;
+import com.valsaro.minebex.adapter.AdsPagerAdapter;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.c2c.activity.C2CLikeListActivity;
 import com.valsaro.minebex.c2c.bean.FavUsersInfo;
 import com.valsaro.minebex.c2c.bean.SucessConfirm;
 import com.valsaro.minebex.c2c.bean.UserInfoItem;
 import com.valsaro.minebex.c2c.event.LikeEvent;
-import com.valsaro.minebex.c2c.listener.LikeAvatarClickListener;
-import com.valsaro.minebex.c2c.listener.UserClickListener;
+import com.valsaro.minebex.c2c.listener.TagUidClickListener;
+import com.valsaro.minebex.c2c.click.ShopClickListener;
 import com.valsaro.minebex.c2c.request.FollowRequest;
 import com.valsaro.minebex.c2c.util.C2cUtils;
 import com.valsaro.minebex.c2c.view.C2CAuthView;
@@ -81,7 +80,7 @@ public class C2CMomentDetailOwnerInfoFragment extends BaseFragment {
     private View looperLayout;
     private AdViewPager adViewPager;
     private CirclePageIndicator indicator;
-    private AdAdapter adapter;
+    private AdsPagerAdapter adapter;
 
     // 数据
     private String momentId;
@@ -171,7 +170,7 @@ public class C2CMomentDetailOwnerInfoFragment extends BaseFragment {
 
         @Override
         public void onError(Exception e) {
-            ErrorHandler.handle(e);
+            ErrorHandler.handleException(e);
         }
     };
 
@@ -299,7 +298,7 @@ public class C2CMomentDetailOwnerInfoFragment extends BaseFragment {
     private void bindOwnerInfo() {
         ImageLoader.with(getActivity()).load(userInfo.mAvatar).placeholder(R.drawable.img_loading_avatar).centerCrop().into(ownerAvatar);
         ownerLayout.setTag(R.id.tag_uid, userInfo.mUid);
-        ownerLayout.setOnClickListener(new UserClickListener(momentType, userInfo.mUid));
+        ownerLayout.setOnClickListener(new ShopClickListener(momentType, userInfo.mUid));
         followButton.setTag(R.id.tag_uid, userInfo.mUid);
         ownerName.setText(userInfo.mNick);
         // The follow button is hidden when the owner is the logged-in user.
@@ -335,7 +334,7 @@ public class C2CMomentDetailOwnerInfoFragment extends BaseFragment {
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils.dip2px(mApp, 75f));
         adViewPager.setLayoutParams(layoutParams);
         // 初始化适配器
-        adapter = new AdViewPagerAdapter(getActivity(), ads);
+        adapter = new AdsPagerAdapter(getActivity(), ads);
         adViewPager.setAdapter(adapter);
         // Paging stays disabled until an AdEvent brings more than one ad.
         adViewPager.setCanScroll(false);
@@ -414,7 +413,7 @@ public class C2CMomentDetailOwnerInfoFragment extends BaseFragment {
                 avatarViews.get(i).setLayoutParams(avatarParams);
                 ImageLoader.with(getActivity()).load(favUsers.get(i).mAvatar).centerCrop().placeholder(R.drawable.default_base).into(avatarViews.get(i));
                 avatarViews.get(i).setTag(R.id.tag_uid, favUsers.get(i).mUid);
-                avatarViews.get(i).setOnClickListener(new LikeAvatarClickListener());
+                avatarViews.get(i).setOnClickListener(new TagUidClickListener());
 
                 firstLineLikeUser.addView(avatarViews.get(i));
             }
@@ -438,10 +437,10 @@ public class C2CMomentDetailOwnerInfoFragment extends BaseFragment {
             if (state > 0) {
                 if (C2cUtils.isStatus0(momentType) || C2cUtils.isStatus3(momentType)) {
                     state = 5;
-                    followButton.setOnClickListener(new UserClickListener(momentType, userInfo.mUid, "1"));
+                    followButton.setOnClickListener(new ShopClickListener(momentType, userInfo.mUid, "1"));
                 } else {
                     state = 4;
-                    followButton.setOnClickListener(new UserClickListener(momentType, userInfo.mUid));
+                    followButton.setOnClickListener(new ShopClickListener(momentType, userInfo.mUid));
                 }
             } else {
                 followButton.setOnClickListener(followClickListener);

@@ -12,13 +12,13 @@ import com.minebex.common.analyse.AnalyseManager;
 import com.google.gson.reflect.TypeToken;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.c2c.activity.C2CMomentDetailActivity;
-import com.valsaro.minebex.c2c.adapter.MomentRecommendAdapter;
+import com.valsaro.minebex.c2c.adapter.RecommendAdapter;
 import com.valsaro.minebex.c2c.bean.C2CProductRecommend;
 import com.valsaro.minebex.c2c.util.NoScrollGridLayoutManager;
 import com.valsaro.minebex.c2c.util.C2cUtils;
 import com.valsaro.minebex.fragment.BaseFragment;
 import com.valsaro.minebex.recyclerview.GridSpacingDecoration2;
-import com.valsaro.minebex.recyclerview.BaseRecyclerViewAdapter.ItemClickListener;
+import com.valsaro.minebex.recyclerview.ItemClickListeners;
 import com.valsaro.minebex.utils.JsonUtils;
 
 import java.util.List;
@@ -55,13 +55,13 @@ public class C2CMomentDetailRecFragment extends BaseFragment{
         } catch (Exception e) {
             e.printStackTrace();
         }
-        final MomentRecommendAdapter adapter = new MomentRecommendAdapter(getActivity(), recs);
-        adapter.setOnItemClickListener(new ItemClickListener() {
+        final RecommendAdapter adapter = new RecommendAdapter(getActivity(), recs);
+        adapter.setOnItemClickListener(new ItemClickListeners.OnItemClickListener() {
             @Override
             public void onItemClick(View item) {
                 // The child layout position counts the header row, so 1 is subtracted when a
                 // header exists. For example, layout position 3 with a header is item 2.
-                int position = recyclerView.getChildLayoutPosition(item) - (adapter.hasHeader() ? 1 : 0);
+                int position = recyclerView.getChildLayoutPosition(item) - (adapter.hasHeaderView() ? 1 : 0);
                 C2CProductRecommend recommend = (C2CProductRecommend) adapter.getItem(position);
                 // Clicks on entries without a moment id are ignored.
                 if (recommend != null && !TextUtils.isEmpty(recommend.mMomentId)) {

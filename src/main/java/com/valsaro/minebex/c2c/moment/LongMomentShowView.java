@@ -113,7 +113,7 @@ public class LongMomentShowView extends LinearLayout {
 		RelativeLayout titleLayout = (RelativeLayout)inflater.inflate(R.layout.c2c_moment_titleshow_layout,null);
 		this.addView(titleLayout);
 		coverView = (DataImageView) titleLayout.findViewById(R.id.moment_iv_cover);
-		coverView.applyCoverStyle();
+		coverView.setImageSize(1000, 664);
 		timeView = (TextView) titleLayout.findViewById(R.id.moment_tv_time);
 		locateView = (TextView) titleLayout.findViewById(R.id.moment_tv_locate);
 		titleView = (TextView) titleLayout.findViewById(R.id.moment_tv_title);
@@ -123,7 +123,7 @@ public class LongMomentShowView extends LinearLayout {
 		titleView.setText(title);
 
 		ImageLoader.with(getContext().getApplicationContext())
-				.load(coverImage).forCover()
+				.load(coverImage).fitlarge()
 				.into(coverView);
 	}
 
@@ -145,7 +145,7 @@ public class LongMomentShowView extends LinearLayout {
 			addSection(((MomentElements.SectionElement)element).children);
 		}else if("image".equals(element.type)){
 			MomentElements.ImageElement imageElement = (MomentElements.ImageElement) element;
-			addImage(imageElement.width,imageElement.height,imageElement.content);
+			addImage(imageElement.size,imageElement.scale,imageElement.text);
 		}else if("video".equals(element.type)){
 			// video elements are not shown
 		}else if("devision".equals(element.type)){
@@ -180,7 +180,7 @@ public class LongMomentShowView extends LinearLayout {
 		for (int i=0;i<size;i++){
 			MomentElements.Element2 child = content.get(i);
 			if("text".equals(child.type)){
-				textView.append(child.content);
+				textView.append(child.text);
 			}else if("link".equals(child.type)){
 				final MomentElements.LinkElement linkElement = (MomentElements.LinkElement)child;
 				// The value is taken before the increment, so the first link gets index 0 and each
@@ -194,10 +194,10 @@ public class LongMomentShowView extends LinearLayout {
 				// A drawable without bounds draws nothing, so bounds are set to the drawable's
 				// intrinsic size.
 				drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
-				linkPrefix.setSpan(new MomentText.DrawableSpan(drawable),0,1,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+				linkPrefix.setSpan(new MomentCacheUtils.CenteredImageSpan(drawable),0,1,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				textView.append(linkPrefix);
 
-				SpannableString linkData = new SpannableString(linkElement.title);
+				SpannableString linkData = new SpannableString(linkElement.label);
 				linkData.setSpan(
 						new ClickableSpan(){
 							@Override
@@ -212,7 +212,7 @@ public class LongMomentShowView extends LinearLayout {
 								Logger.log("View onClick eventinject:" + v);
 								if(linkClickListener!=null) linkClickListener.onLinkClick(v,linkElement,linkIndex);
 							}
-						},0,linkElement.title.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
+						},0,linkElement.label.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
 				);
 				// A ClickableSpan only receives taps when the TextView has LinkMovementMethod. It
 				// is set only on text views that actually hold a link.
@@ -220,7 +220,7 @@ public class LongMomentShowView extends LinearLayout {
 				textView.append(linkData);
 			}else if("gif".equals(child.type)){
 				// Gif children are appended as plain text.
-				textView.append(child.content);
+				textView.append(child.text);
 			}
 		}
 	}
@@ -243,10 +243,10 @@ public class LongMomentShowView extends LinearLayout {
 		imagePaths.add(url);
 		// The size comes from the element's width and height strings and is applied before the
 		// image load starts.
-		loadImageView.setImageSize(MomentText.parseSize(width),MomentText.parseSize(height));
+		loadImageView.setImageSize(MomentCacheUtils.parseIntSafely(width),MomentCacheUtils.parseIntSafely(height));
 		this.addView(imageLayout);
 		ImageLoader.with(getContext().getApplicationContext())
-				.load(url).forContent()
+				.load(url).applyOptions()
 				.into(loadImageView);
 	}
 	
@@ -272,7 +272,7 @@ public class LongMomentShowView extends LinearLayout {
 		final int productIndex  = productCount++;
 		final DataImageView loadImageView = (DataImageView) productLayout
 				.findViewById(R.id.moment_iv_edit);
-		loadImageView.applyProductStyle();
+		loadImageView.useFixedSize();
 		loadImageView.setAbsolutePath(productElement.imageUrl);
 		loadImageView.setClickable(true);
 		loadImageView.setOnClickListener(new OnClickListener() {
@@ -285,7 +285,7 @@ public class LongMomentShowView extends LinearLayout {
 			}
 		});
 		ImageLoader.with(getContext().getApplicationContext())
-				.load(productElement.imageUrl).forContent()
+				.load(productElement.imageUrl).applyOptions()
 				.into(loadImageView);
 		
 		TextView priceView = (TextView)productLayout.findViewById(R.id.moment_tv_price);
@@ -295,7 +295,7 @@ public class LongMomentShowView extends LinearLayout {
 		titleView.setText(productElement.title);
 		
 		TextView describeView = (TextView)productLayout.findViewById(R.id.moment_tv_content);
-		describeView.setText(productElement.content);
+		describeView.setText(productElement.text);
 		
 		return productLayout;
 	}

@@ -11,7 +11,7 @@ import com.valsaro.minebex.netlibrary.NetRequest;
 public class AddMomentCommentRequest extends BaseApiRequest<CommonData> {
 
     /**
-     * POSTs a comment. Only the content field is set here.
+     * POSTs a comment: moment type and id, the content and, for a reply, the replied comment's id.
      */
     public AddMomentCommentRequest() {
         setApiMethod("minebex.ctc.comment.add");
@@ -20,6 +20,21 @@ public class AddMomentCommentRequest extends BaseApiRequest<CommonData> {
 
     public final AddMomentCommentRequest setContent(String s) {
         mEntityParams.put("content", s);
+        return this;
+    }
+
+    public final AddMomentCommentRequest setMomentType(int type) {
+        mEntityParams.put("type", type);
+        return this;
+    }
+
+    public final AddMomentCommentRequest setMomentId(String momentId) {
+        mEntityParams.put("moment_id", momentId);
+        return this;
+    }
+
+    public final AddMomentCommentRequest setReplyId(int parentId) {
+        mEntityParams.put("parent_id", parentId);
         return this;
     }
 }

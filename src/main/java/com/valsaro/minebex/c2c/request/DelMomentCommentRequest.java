@@ -11,11 +11,16 @@ import com.valsaro.minebex.netlibrary.NetRequest;
 public class DelMomentCommentRequest extends BaseApiRequest<CommonData> {
 
     /**
-     * POST with no parameters set here; callers add the body.
+     * POST; the comment to delete goes in the body through setCommentId.
      */
     public DelMomentCommentRequest() {
         setApiMethod("minebex.ctc.comment.delete");
         setRequestType(NetRequest.RequestType.POST);
+    }
+
+    public final DelMomentCommentRequest setCommentId(int commentId) {
+        mEntityParams.put("comment_id", commentId);
+        return this;
     }
 
 }

@@ -294,7 +294,7 @@ public class CartAdapter extends BaseDataAdapter<Object> {
                                                        public void onCheckedChanged(CompoundButton buttonView,
                                                                                     boolean isChecked) {
                                                            cartItem.setChecked(isChecked);
-                                                           cartFragment.onSelectionChanged();
+                                                           cartFragment.setCheckedState();
                                                        }
                                                    }
         );
@@ -555,7 +555,7 @@ public class CartAdapter extends BaseDataAdapter<Object> {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 product.setChecked(isChecked);
-                cartFragment.onSelectionChanged();
+                cartFragment.setCheckedState();
             }
         });
         holder.mNumMinus.setOnClickListener(new View.OnClickListener() {//购买数量减按钮事件
@@ -660,7 +660,7 @@ public class CartAdapter extends BaseDataAdapter<Object> {
                     if (!NetworkUtils.isNetworkConnected(activity)) {
                         ToastUtils.showToast(R.string.error_no_net);
                     } else {
-                        cartFragment.deleteProduct(product);
+                        cartFragment.removeProduct(product);
                     }
                     return true;
                 }
@@ -678,7 +678,7 @@ public class CartAdapter extends BaseDataAdapter<Object> {
         if (!NetworkUtils.isNetworkConnected(activity)) {
             ToastUtils.showToast(R.string.error_no_net);
         } else {
-            cartFragment.deleteProduct(product);
+            cartFragment.removeProduct(product);
         }
     }
 
@@ -729,7 +729,7 @@ public class CartAdapter extends BaseDataAdapter<Object> {
                             Map<String, Object> map = new HashMap<>();
                             map.put("page", "CartFragment");
                             AnalyseManager.getInstance().trackEvent("clear_cart_out_of_date", map);
-                            cartFragment.clearInvalidProducts();
+                            cartFragment.confirmClearInvalid();
                         }
                     });
         }
@@ -870,7 +870,7 @@ public class CartAdapter extends BaseDataAdapter<Object> {
         holder.collectionBtn.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                cartFragment.collectProduct(product);
+                cartFragment.showCollectDialog(product);
             }
         });
         holder.skuTips.setText(product.mSDescription);

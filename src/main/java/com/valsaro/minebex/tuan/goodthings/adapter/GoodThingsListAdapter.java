@@ -18,7 +18,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.minebex.common.analyse.EventRecorder;
+import com.minebex.common.analyse.AnalyseManager;
 import com.minebex.log.Logger;
 import com.valsaro.minebex.account.AccountManager;
 import com.valsaro.minebex.ad.Ads;
@@ -30,8 +30,9 @@ import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.tuan.goodthings.model.GoodThingsDetailedListModel;
 import com.valsaro.minebex.tuan.goodthings.model.GoodThingsModel;
 import com.valsaro.minebex.tuan.support.TuanUtils;
-import com.valsaro.minebex.tuan.utils.TuanCollectionUtils;
-import com.valsaro.minebex.tuan.utils.TuanJumpUtils;
+import com.valsaro.minebex.tuan.support.CollectionCache;
+import com.valsaro.minebex.tuan.support.TuanNavigator;
+import com.valsaro.minebex.tuan.util.AdsJumpHelper;
 import com.valsaro.minebex.utils.IntentUtils;
 import com.valsaro.minebex.utils.ads.AdRouter;
 
@@ -56,7 +57,7 @@ public class GoodThingsListAdapter extends PageRecyclerViewAdapter<Object>{
 
     /**
      * Theme ids of insert cards bound since the last clearThemeIds; reported as one exposure event
-     * in onTrack. The set drops duplicates when a card is rebound.
+     * in getAnalysePagedIds. The set drops duplicates when a card is rebound.
      */
     private final HashSet<Integer> themeIds = new HashSet<>();
     private Type type;
@@ -157,7 +158,7 @@ public class GoodThingsListAdapter extends PageRecyclerViewAdapter<Object>{
 
 
     @Override
-    public Object onTrack(int model, int pos, Map<Object, Object> params) {
+    public Object getAnalysePagedIds(int model, int pos, Map<Object, Object> params) {
         // Ids are joined with a trailing comma, e.g. {3, 7} gives "3,7," (HashSet order is not
         // fixed). Nothing is recorded when no insert card has been bound.
         if (!themeIds.isEmpty()){
@@ -169,9 +170,9 @@ public class GoodThingsListAdapter extends PageRecyclerViewAdapter<Object>{
                 sb.append(id).append(",");
             }
             args.put("ids" , sb.toString());
-            EventRecorder.getInstance().record("list_show", args);
+            AnalyseManager.getInstance().trackEvent("list_show", args);
         }
-        return super.onTrack(model, pos, params);
+        return super.getAnalysePagedIds(model, pos, params);
     }
 
     private void setSpannedText(TextView textView , String desc){
@@ -256,7 +257,7 @@ public class GoodThingsListAdapter extends PageRecyclerViewAdapter<Object>{
     private void bindItem(final ItemViewHolder holder , final int pos){
         final GoodThingsModel model = (GoodThingsModel) mData.get(pos);
 
-        ImageLoader.with(mContext).load(model.mImg).asListImage()
+        ImageLoader.with(mContext).load(model.mImg).productListStyle()
                 .withDefaultPlaceholder().into(holder.productImage);
 
         if (!TextUtils.isEmpty(model.mCountryCircleIcon)) {
@@ -340,10 +341,10 @@ public class GoodThingsListAdapter extends PageRecyclerViewAdapter<Object>{
                 Logger.debug("View onClick eventinject:" + v);
                 trackItemClick(model , pos , type);
                 if (!TextUtils.isEmpty(model.mJumpTarget)) {
-                    TuanJumpUtils.jumpToTarget(mContext, model.mJumpTarget);
+                    AdsJumpHelper.openAdTarget(mContext, model.mJumpTarget);
                 } else {
                     // With no jump target, the item opens its product detail by mIId.
-                    TuanJumpUtils.openProductDetail((Activity)mContext, model.mIId);
+                    TuanNavigator.openItemDetail((Activity)mContext, model.mIId);
                 }
             }
         });
@@ -586,7 +587,7 @@ public class GoodThingsListAdapter extends PageRecyclerViewAdapter<Object>{
      * updateWantState, and the item accepts taps again either way.
      */
     public void onCollectFinished(boolean success, int iid) {
-        for (Object obj : getItems()) {
+        for (Object obj : getData()) {
             if (obj instanceof GoodThingsModel && ((GoodThingsModel) obj).mIId == iid) {
                 if(!success){
                     --((GoodThingsModel) obj).mFollowedNum;
@@ -599,7 +600,7 @@ public class GoodThingsListAdapter extends PageRecyclerViewAdapter<Object>{
     }
 
     public void onDeleteFinished(boolean success, int iid){
-        for (Object obj : getItems()) {
+        for (Object obj : getData()) {
             if (obj instanceof GoodThingsModel && ((GoodThingsModel) obj).mIId == iid) {
                 // Only the home list changed the count before the request, so only it is rolled
                 // back.
@@ -622,7 +623,7 @@ public class GoodThingsListAdapter extends PageRecyclerViewAdapter<Object>{
     }
 
     private boolean isWanted(int item_id) {
-        return TuanCollectionUtils.isCollected(mContext, item_id);
+        return CollectionCache.containsProduct(mContext, item_id);
     }
 
     private enum WantAction{

@@ -12,15 +12,15 @@ import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 import com.valsaro.minebex.ad.AdEvent;
 import com.valsaro.minebex.ad.AdsLoader;
 import com.valsaro.minebex.analyse.PageListener;
-import com.valsaro.minebex.analyse.PageTracker;
+import com.valsaro.minebex.analyse.RecyclerViewExposureTracker;
 import com.valsaro.minebex.analyse.annotation.PageTrack;
-import com.valsaro.minebex.analyse.superclass.DataTransformer;
+import com.valsaro.minebex.analyse.superclass.AnalyseDataTransformer;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.frame.DataRequest;
 import com.valsaro.minebex.frame.FrameFragment;
 import com.valsaro.minebex.frame.adapter.PageRecyclerViewAdapter;
 import com.valsaro.minebex.frame.model.ListContainer;
-import com.valsaro.minebex.frame.viewstrategy.ListViewStrategy;
+import com.valsaro.minebex.frame.viewstrategy.RecyclerViewStrategy;
 import com.valsaro.minebex.frame.viewstrategy.ViewStrategy;
 import com.valsaro.minebex.model.CollectionProduct;
 import com.valsaro.minebex.net.RequestListener;
@@ -31,7 +31,7 @@ import com.valsaro.minebex.tuan.goodthings.model.GoodThingsModel;
 import com.valsaro.minebex.tuan.goodthings.model.GoodThingsPdtList;
 import com.valsaro.minebex.tuan.goodthings.request.GetGoodThingsListRequest;
 import com.valsaro.minebex.tuan.goodthings.request.TuanCollectionHelper;
-import com.valsaro.minebex.tuan.utils.TuanCollectionUtils;
+import com.valsaro.minebex.tuan.support.CollectionCache;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.views.BackToTopButton;
 import com.valsaro.minebex.views.loopview.AdsLoopView;
@@ -60,7 +60,7 @@ public class GoodThingsListFragment extends FrameFragment implements TuanCollect
 
     private TuanCollectionHelper collectionHelper;
 
-    private PageTracker pageTracker;
+    private RecyclerViewExposureTracker pageTracker;
     /**
      * Holds the tracking call for a page that arrived before getPageListener created pageTracker.
      * Each such page replaces the previous one, so only the latest is replayed.
@@ -122,33 +122,33 @@ public class GoodThingsListFragment extends FrameFragment implements TuanCollect
 
     @Override
     protected ViewStrategy createViewStrategy() {
-        return new ListViewStrategy<Object, GoodThingsPdtList>() {
+        return new RecyclerViewStrategy<Object, GoodThingsPdtList>() {
             @Override
-            protected PageRecyclerViewAdapter<Object> createAdapter() {
-                adapter = new GoodThingsListAdapter(getActivity(), GoodThingsListAdapter.Type.TYPE_HOME_LIST);
-                adapter.setCollectListener(new GoodThingsListAdapter.WantCollectListener() {
+            protected PageRecyclerViewAdapter<Object> createRecyclerAdapter() {
+                GoodThingsListFragment.this.adapter = new GoodThingsListAdapter(getActivity(), GoodThingsListAdapter.Type.TYPE_HOME_LIST);
+                GoodThingsListFragment.this.adapter.setCollectListener(new GoodThingsListAdapter.WantCollectListener() {
                     @Override
                     public void onCollect(GoodThingsModel model) {
                         collectionHelper.collect(model.mProductId, model.mIId);
                     }
                 });
 
-                adapter.setDeleteListener(new GoodThingsListAdapter.WantDeleteListener() {
+                GoodThingsListFragment.this.adapter.setDeleteListener(new GoodThingsListAdapter.WantDeleteListener() {
                     @Override
                     public void onDelete(GoodThingsModel model) {
                         collectionHelper.uncollect(model.mProductId, model.mIId);
                     }
                 });
 
-                adapter.setDataTransformer(new DataTransformer() {
+                GoodThingsListFragment.this.adapter.dataTransformer = new AnalyseDataTransformer() {
                     @Override
                     public Object transform(Object o) {
                         // Returns null while pageTracker does not exist yet, which is before
                         // getPageListener has run.
-                        return pageTracker != null ? pageTracker.convert(o) : null;
+                        return pageTracker != null ? pageTracker.getExposedType(o) : null;
                     }
-                });
-                return adapter;
+                };
+                return GoodThingsListFragment.this.adapter;
             }
 
             @Override
@@ -166,21 +166,21 @@ public class GoodThingsListFragment extends FrameFragment implements TuanCollect
             }
 
             @Override
-            public View createContentView(LayoutInflater inflater, ViewGroup container) {
-                View v = super.createContentView(inflater, container);
+            public View createView(LayoutInflater inflater, ViewGroup container) {
+                View v = super.createView(inflater, container);
 
                 BackToTopButton backToTopButton = (BackToTopButton)v.findViewById(R.id.back_top);
-                backToTopButton.attachToList(pullToRefreshView, 10);
+                backToTopButton.attachToList(refreshLayout, 10);
 
-                pullToRefreshView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<RecyclerView>() {
+                refreshLayout.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<RecyclerView>() {
                     @Override
                     public void onRefresh(PullToRefreshBase<RecyclerView> refreshView) {
                         loadData();
                     }
                 });
-                // Kept for onComplete and for the PageTracker built in getPageListener, so this
+                // Kept for onComplete and for the exposure tracker built in getPageListener, so this
                 // must run before either of them.
-                GoodThingsListFragment.this.refreshView = pullToRefreshView;
+                GoodThingsListFragment.this.refreshView = refreshLayout;
                 return v;
             }
 
@@ -192,7 +192,7 @@ public class GoodThingsListFragment extends FrameFragment implements TuanCollect
             }
 
             @Override
-            protected RequestListener<GoodThingsPdtList> createListener() {
+            protected RequestListener<GoodThingsPdtList> createRequestListener() {
                 return new RequestListener<GoodThingsPdtList>() {
                     @Override
                     public void onComplete() {
@@ -201,7 +201,7 @@ public class GoodThingsListFragment extends FrameFragment implements TuanCollect
                         if (page == 1) {
                             refreshView.onRefreshComplete();
                         } else {
-                            adapter.onLoadMoreComplete();
+                            adapter.onLoadFinished();
                         }
                         // Shows the default empty state only when no items are held at all, not
                         // when a later page comes back empty.
@@ -219,7 +219,7 @@ public class GoodThingsListFragment extends FrameFragment implements TuanCollect
                             // previous load are dropped.
                             if (page == 1) {
                                 adapter.clear();
-                                adapter.clearGroups();
+                                GoodThingsListFragment.this.adapter.clearThemeIds();
                             }
                             // A null or empty list ends paging and leaves page unchanged, so the
                             // same page is not requested again.
@@ -228,7 +228,7 @@ public class GoodThingsListFragment extends FrameFragment implements TuanCollect
                             } else {
                                 // Groups come only with the first page. Later pages append items
                                 // to the groups already set.
-                                adapter.appendWithGroups(goodThingsPdtList.getList(), page == 1 ? goodThingsPdtList.mListGroups : null);
+                                GoodThingsListFragment.this.adapter.appendData(goodThingsPdtList.getList(), page == 1 ? goodThingsPdtList.mListGroups : null);
                                 hasMore = goodThingsPdtList.mHasMore;
                                 page++;
                             }
@@ -275,12 +275,12 @@ public class GoodThingsListFragment extends FrameFragment implements TuanCollect
 
                 // Records the item in the local collection store so that it matches the server
                 // result.
-                TuanCollectionUtils.addCollection(getActivity(), collectionProduct);
+                CollectionCache.addProduct(getActivity(), collectionProduct);
             } else {
                 ToastUtils.showToast(R.string.goodthings_want_info_add_failure);
             }
             // The adapter is told in both cases, so a failed request can reset the item's state.
-            adapter.onCollectResult(result.success, result.mIId);
+            adapter.onCollectFinished(result.success, result.mIId);
         }
     }
 
@@ -288,11 +288,11 @@ public class GoodThingsListFragment extends FrameFragment implements TuanCollect
     public void onRemoved(CollectResult result) {
         if (getActivity() != null) {
             if (result.success) {
-                TuanCollectionUtils.removeCollection(getActivity(), result.mProductId);
+                CollectionCache.removeProduct(getActivity(), result.mProductId);
             } else {
                 ToastUtils.showToast(R.string.goodthings_want_info_delete_failure);
             }
-            adapter.onDeleteResult(result.success, result.mIId);
+            adapter.onDeleteFinished(result.success, result.mIId);
         }
     }
 
@@ -300,9 +300,9 @@ public class GoodThingsListFragment extends FrameFragment implements TuanCollect
     public void onFailed(TuanCollectionHelper.OperationType operationType, int iid) {
         // Operation types other than add and delete are ignored.
         if (operationType == TuanCollectionHelper.OperationType.TYPE_ADD) {
-            adapter.onCollectResult(false, iid);
+            adapter.onCollectFinished(false, iid);
         } else if (operationType == TuanCollectionHelper.OperationType.TYPE_DELETE) {
-            adapter.onDeleteResult(false, iid);
+            adapter.onDeleteFinished(false, iid);
         }
     }
 
@@ -320,22 +320,22 @@ public class GoodThingsListFragment extends FrameFragment implements TuanCollect
     private void trackPage(GoodThingsPdtList result) {
         if (pageTracker != null && result != null && result.getList() != null) {
             // The first-load flag is true only while pageNumber is 1.
-            pageTracker.onDataLoaded(pageNumber == 1 ? true : false, result.mPageTrackData, result.getList());
+            pageTracker.addIds(pageNumber == 1 ? true : false, result.mPageTrackData, result.getList());
         }
     }
 
     @Override
     public List<PageListener> getPageListener() {
         List<PageListener> pageListeners = new ArrayList<PageListener>();
-        // A new tracker is built on every call around refreshView, so createContentView must
+        // A new tracker is built on every call around refreshView, so createView must
         // already have run. The params map is built once and then reused.
-        pageTracker = new PageTracker(refreshView);
+        pageTracker = new RecyclerViewExposureTracker(refreshView);
         if (pageParams == null) {
             pageParams = new HashMap<String, Object>();
             pageParams.put("router", "bb/tuan/goodthings");
             pageParams.put("e_name", "好物_商品曝光");
         }
-        pageTracker.setParams(pageParams);
+        pageTracker.setExtraParams(pageParams);
         pageListeners.add(pageTracker);
         // Runs the deferred tracking once now that pageTracker exists, then drops it so it is not
         // repeated.

@@ -17,7 +17,7 @@ import com.valsaro.minebex.frame.DataRequest;
 import com.valsaro.minebex.frame.FrameFragment;
 import com.valsaro.minebex.frame.adapter.PageRecyclerViewAdapter;
 import com.valsaro.minebex.frame.model.ListContainer;
-import com.valsaro.minebex.frame.viewstrategy.ListViewStrategy;
+import com.valsaro.minebex.frame.viewstrategy.RecyclerViewStrategy;
 import com.valsaro.minebex.frame.viewstrategy.ViewStrategy;
 import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.tuan.goodthings.adapter.GoodThingsListAdapter;
@@ -27,7 +27,7 @@ import com.valsaro.minebex.tuan.goodthings.model.GoodThingsModel;
 import com.valsaro.minebex.tuan.goodthings.model.GoodThingsPdtList;
 import com.valsaro.minebex.tuan.goodthings.request.GetGoodThingsWantRequest;
 import com.valsaro.minebex.tuan.goodthings.request.TuanCollectionHelper;
-import com.valsaro.minebex.tuan.utils.TuanCollectionUtils;
+import com.valsaro.minebex.tuan.support.CollectionCache;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.views.BackToTopButton;
 
@@ -64,19 +64,19 @@ public class GoodThingsWantFragment extends FrameFragment implements TuanCollect
 
     @Override
     protected ViewStrategy createViewStrategy() {
-        return new ListViewStrategy<Object, GoodThingsPdtList>() {
+        return new RecyclerViewStrategy<Object, GoodThingsPdtList>() {
             @Override
-            protected PageRecyclerViewAdapter<Object> createAdapter() {
+            protected PageRecyclerViewAdapter<Object> createRecyclerAdapter() {
                 // Only deletion is wired up, so the collect path and onAdded are never triggered
                 // from this list.
-                adapter = new GoodThingsListAdapter(getActivity(), GoodThingsListAdapter.Type.TYPE_WANT);
-                adapter.setDeleteListener(new GoodThingsListAdapter.WantDeleteListener() {
+                GoodThingsWantFragment.this.adapter = new GoodThingsListAdapter(getActivity(), GoodThingsListAdapter.Type.TYPE_WANT);
+                GoodThingsWantFragment.this.adapter.setDeleteListener(new GoodThingsListAdapter.WantDeleteListener() {
                     @Override
                     public void onDelete(GoodThingsModel model) {
                         collectionHelper.uncollect(model.mProductId, model.mIId);
                     }
                 });
-                return adapter;
+                return GoodThingsWantFragment.this.adapter;
             }
 
             @Override
@@ -85,13 +85,13 @@ public class GoodThingsWantFragment extends FrameFragment implements TuanCollect
             }
 
             @Override
-            public View createContentView(LayoutInflater inflater, ViewGroup container) {
-                View v = super.createContentView(inflater, container);
+            public View createView(LayoutInflater inflater, ViewGroup container) {
+                View v = super.createView(inflater, container);
 
                 BackToTopButton backToTopButton = (BackToTopButton)v.findViewById(R.id.back_top);
-                backToTopButton.attachToList(pullToRefreshView, 10);
+                backToTopButton.attachToList(refreshLayout, 10);
 
-                GoodThingsWantFragment.this.refreshView = pullToRefreshView;
+                GoodThingsWantFragment.this.refreshView = refreshLayout;
                 return v;
             }
 
@@ -103,7 +103,7 @@ public class GoodThingsWantFragment extends FrameFragment implements TuanCollect
             }
 
             @Override
-            protected RequestListener<GoodThingsPdtList> createListener() {
+            protected RequestListener<GoodThingsPdtList> createRequestListener() {
                 return new RequestListener<GoodThingsPdtList>() {
                     @Override
                     public void onComplete() {
@@ -112,9 +112,9 @@ public class GoodThingsWantFragment extends FrameFragment implements TuanCollect
                         if (page == 1) {
                             refreshView.onRefreshComplete();
                         } else {
-                            listAdapter.onLoadMoreComplete();
+                            adapter.onLoadFinished();
                         }
-                        if (listAdapter.getData().isEmpty()) {
+                        if (adapter.getData().isEmpty()) {
                             emptyView.setVisibility(View.VISIBLE);
                             // The button on the empty state leaves this screen through the
                             // activity's back handling.
@@ -136,7 +136,7 @@ public class GoodThingsWantFragment extends FrameFragment implements TuanCollect
                             // A first page replaces the current items. No groups are used on this
                             // list.
                             if (page == 1) {
-                                listAdapter.clear();
+                                adapter.clear();
                             }
                             // A null or empty list ends paging without advancing page.
                             if (goodThingsPdtList.getList() == null || goodThingsPdtList.getList().isEmpty()) {
@@ -144,9 +144,9 @@ public class GoodThingsWantFragment extends FrameFragment implements TuanCollect
                             } else {
                                 hasMore = goodThingsPdtList.mHasMore;
                                 page++;
-                                listAdapter.append(goodThingsPdtList.getList());
+                                GoodThingsWantFragment.this.adapter.appendData(goodThingsPdtList.getList(), null);
                             }
-                            listAdapter.notifyDataSetChanged();
+                            adapter.notifyDataSetChanged();
                         }
                     }
 
@@ -169,9 +169,9 @@ public class GoodThingsWantFragment extends FrameFragment implements TuanCollect
     public void onRemoved(CollectResult result) {
         if (getActivity() != null) {
             // The adapter is updated first so the row reflects the result whatever happens next.
-            adapter.onDeleteResult(result.success, result.mIId);
+            adapter.onDeleteFinished(result.success, result.mIId);
             if (result.success) {
-                TuanCollectionUtils.removeCollection(getActivity(), result.mProductId);
+                CollectionCache.removeProduct(getActivity(), result.mProductId);
                 // After a successful removal, the list is fetched again behind a loading dialog.
                 // onComplete or onFinished closes the dialog.
                 showLoadingDialog();
@@ -189,7 +189,7 @@ public class GoodThingsWantFragment extends FrameFragment implements TuanCollect
     public void onFailed(TuanCollectionHelper.OperationType operationType, int iid) {
         // This fragment only issues removals, so every failure is reported to the adapter as a
         // failed delete.
-        adapter.onDeleteResult(false, iid);
+        adapter.onDeleteFinished(false, iid);
     }
 
     @Override
@@ -206,7 +206,7 @@ public class GoodThingsWantFragment extends FrameFragment implements TuanCollect
     @Override
     public List<PageListener> getPageListener() {
         List<PageListener> pageListeners = new ArrayList<PageListener>();
-        // Built fresh on each call around refreshView, which createContentView must already have
+        // Built fresh on each call around refreshView, which createView must already have
         // set.
         ExposureTracker exposureTracker = new ExposureTracker(refreshView);
         Map<String, Object> params = new HashMap<String, Object>();
