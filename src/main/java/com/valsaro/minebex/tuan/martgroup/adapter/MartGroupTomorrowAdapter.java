@@ -56,6 +56,11 @@ public class MartGroupTomorrowAdapter extends PageRecyclerViewAdapter<MartGroupI
         activity = fragment.getActivity();
     }
 
+    /** The analytics event of a tap on a row's reminder button. */
+    protected String remindClickEvent() {
+        return "超值量贩_下期预告_提醒_点击";
+    }
+
     /**
      * There is only one row type, so every holder is a TomorrowViewHolder and the cast in
      * onBindBasicItemView holds.
@@ -147,7 +152,7 @@ public class MartGroupTomorrowAdapter extends PageRecyclerViewAdapter<MartGroupI
                     // This event is sent for every logged-in tap, whether or not a listener
                     // handled it.
                     arg.put("item_id", item.mIid);
-                    analyse(position, "超值量贩_下期预告_提醒_点击", arg);
+                    analyse(position, remindClickEvent(), arg);
                 }
             });
 
