@@ -801,6 +801,7 @@ public final class AppResources {
         public static final int layout_pdt_fight_reco = R.layout.layout_pdt_fight_reco;
         public static final int layout_promotion_item = R.layout.layout_promotion_item;
         public static final int layout_pull_to_refresh_list_view = R.layout.layout_pull_to_refresh_list_view;
+        public static final int member_activity_profile = R.layout.member_activity_profile;
         public static final int mine_order_list_activity = R.layout.mine_order_list_activity;
         public static final int order_header_address = R.layout.order_header_address;
         public static final int order_layout_item_address = R.layout.order_layout_item_address;
@@ -901,6 +902,7 @@ public final class AppResources {
         public static final int login_with_taobao = R.string.login_with_taobao;
         public static final int loginning = R.string.loginning;
         public static final int martshow_item_load_failed = R.string.martshow_item_load_failed;
+        public static final int member_error_nick = R.string.member_error_nick;
         public static final int message_auth_code_sending = R.string.message_auth_code_sending;
         public static final int message_close_trade = R.string.message_close_trade;
         public static final int message_get_upstream_sms = R.string.message_get_upstream_sms;

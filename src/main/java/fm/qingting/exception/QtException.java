@@ -28,7 +28,14 @@ public class QtException extends Exception {
     }
 
     /**
-     * Same as the constructor above, but records the parameter list instead of a request string.
+     * The same report fields as the constructor above, taken with the method name first.
+     */
+    public QtException(String methodName, int errorCode, Exception ex, String requestString) {
+        this(errorCode, methodName, ex, requestString);
+    }
+
+    /**
+     * Same as the first constructor, but records the parameter list instead of a request string.
      */
     public QtException(int errorCode, String methodName, Exception ex, List<String> methodParams) {
         super(ex);

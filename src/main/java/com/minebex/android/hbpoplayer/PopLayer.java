@@ -78,7 +78,7 @@ public class PopLayer {
     }
 
     public long getCurrentTimeStamp() {
-        return mFaceAdapter.getTimeStamp();
+        return mFaceAdapter.getCurrentTime();
     }
 
     static class InternalBroadcastReceiver extends BroadcastReceiver {

@@ -47,4 +47,11 @@ public class HBWebView extends PullToRefreshWebView {
             e.printStackTrace();
         }
     }
+
+    /**
+     * Turns pull-to-refresh off for pages that only show content.
+     */
+    public void disablePullToRefresh() {
+        setMode(PullToRefreshBase.Mode.DISABLED);
+    }
 }

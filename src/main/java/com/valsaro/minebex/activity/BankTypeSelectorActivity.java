@@ -19,7 +19,7 @@ import com.valsaro.minebex.model.TenpayBankList;
 import com.valsaro.minebex.model.net.request.ApiRequestListener;
 import com.valsaro.minebex.model.net.request.GetTenpayBankRequest;
 import com.valsaro.minebex.utils.DisplayUtils;
-import com.valsaro.minebex.utils.IntentUtils;
+import com.valsaro.minebex.utils.IntentHelper;
 import com.valsaro.minebex.views.EmptyView;
 
 import java.util.ArrayList;
@@ -214,7 +214,7 @@ public class BankTypeSelectorActivity extends BaseActivity
     public boolean onKeyDown(int i, KeyEvent keyevent)
     {
         if (i == 4)
-            IntentUtils.onBack(this);
+            IntentHelper.finishActivityAnimToRight(this);
         return super.onKeyDown(i, keyevent);
     }
 

@@ -14,8 +14,8 @@ class CashCouponClickListener implements View.OnClickListener {
 		if (activity.cashCouponCheck.isChecked()) {
 			// Shows the unused count, for example "可使用现金券3张".
 			activity.cashCouponText.setText(String.format("可使用现金券%d张", activity.countUnusedCoupons()));
-			if (activity.tradeInfo != null) {
-				activity.tradeInfo.cashCoupon = null;
+			if (activity.mTradeInfo != null) {
+				activity.mTradeInfo.coupon = null;
 			}
 			activity.cashCouponCheck.setChecked(false);
 		} else {

@@ -19,7 +19,7 @@ class OpenAddressListClickListener implements View.OnClickListener {
             dialog.dismiss();
         }
 		// The current fragment must be a PayFragment, or the cast throws.
-		PayFragment fragment = (PayFragment)activity.fragmentSwitcher.findFragment(activity.fragmentSwitcher.getCurrentFragmentName());
+		PayFragment fragment = (PayFragment)activity.mFragSwitcher.findFragment(activity.mFragSwitcher.getCurrentTab());
 		fragment.openAddressList();
 	}
 }

@@ -48,7 +48,7 @@ import com.valsaro.minebex.model.CommonData;
 import com.valsaro.minebex.model.ConfirmResult;
 import com.valsaro.minebex.model.Coupon;
 import com.valsaro.minebex.model.ExpensesInfo;
-import com.valsaro.minebex.model.GetUpstreamSmsData;
+import com.valsaro.minebex.model.UpstreamSMS;
 import com.valsaro.minebex.model.MSItem;
 import com.valsaro.minebex.model.Manfan;
 import com.valsaro.minebex.model.net.request.ApiRequestListener;
@@ -61,6 +61,7 @@ import com.valsaro.minebex.model.net.request.SimpleListener;
 import com.valsaro.minebex.model.net.request.VerifyBalanceCodeRequest;
 import com.valsaro.minebex.module.c2c.bean.ProductItem;
 import com.valsaro.minebex.module.c2c.bean.UserInfoItem;
+import com.valsaro.minebex.settlement.coupon.CouponActivity;
 import com.valsaro.minebex.config.ConfigManager;
 import com.valsaro.minebex.utils.FragmentNavigator;
 import com.valsaro.minebex.utils.IntentUtils;
@@ -69,7 +70,7 @@ import com.valsaro.minebex.utils.Logger;
 import com.valsaro.minebex.utils.PrefUtils;
 import com.valsaro.minebex.utils.TimeUtils;
 import com.valsaro.minebex.utils.ToastUtils;
-import com.valsaro.minebex.utils.ValueParser;
+import com.valsaro.minebex.utils.RadioGroupManager;
 import com.valsaro.minebex.views.CustomImageView;
 import com.umeng.analytics.MobclickAgent;
 
@@ -83,7 +84,7 @@ import java.util.Map;
 public class PayActivity extends BaseActivity {
 
     /**
-     * The same instance is shared with mTradeManager.mTradeInfo. Whenever this field is replaced,
+     * The same instance is shared with mTradeManager.tradeInfo. Whenever this field is replaced,
      * the manager's reference must be reassigned too, as in onCreate and in step 2.
      */
     public TradeInfo mTradeInfo = new TradeInfo();
@@ -93,47 +94,72 @@ public class PayActivity extends BaseActivity {
 
     private TradeListener mTradeListener = new TradeListener() {
 
+        // The manager reports every step here by its type: 1 create, 2 update, 8 process, 4 and 9
+        // paid, a failed step 3 is a client payment error, and the shipping checks 10 and 12 go
+        // out as a TradeEvent.
+        @Override
+        public void onTradeResult(TradeResult result) {
+            switch (result.type) {
+                case 1:
+                    onSubmit(result);
+                    break;
+                case 2:
+                    onCheckTradeResp(result);
+                    break;
+                case 8:
+                    onCheck(result);
+                    break;
+                case 4:
+                case 9:
+                    onPay(result);
+                    break;
+                case 10:
+                case 12:
+                    EventBus.getDefault().post(new TradeEvent(result));
+                    break;
+                default:
+                    if (result.step == 3 && result.code != 0) {
+                        onPay(result);
+                    }
+            }
+        }
+
         // A successful submit, like a successful check, still passes the expiry check before
         // paying.
-        @Override
         public void onSubmit(TradeResult result) {
-            if (result.mErrorCode == 0) {
+            if (result.code == 0) {
                 checkTradeExpiry();
             } else {
-                showAlert("操作失败", result.mErrorMsg);
+                showAlert("操作失败", result.message);
             }
         }
 
 
-        @Override
         public void onCheck(TradeResult result) {
-            if (result.mErrorCode == 0) {
+            if (result.code == 0) {
                 checkTradeExpiry();
             } else {
-                showAlert("操作失败", result.mErrorMsg);
+                showAlert("操作失败", result.message);
             }
         }
 
         // A successful payment moves to step 2, which reloads the trade from the server.
-        @Override
         public void onPay(TradeResult result) {
             dismissLoadingDialog();
-            if (result.mErrorCode == 0) {
+            if (result.code == 0) {
                 showStep(2, null);
             } else {
-                showAlert("提示", result.mErrorMsg);
+                showAlert("提示", result.message);
             }
         }
 
-        @Override
         public void onActivateCouponResp(TradeResult result) {
-            showAlert("优惠券激活", result.mErrorMsg);
+            showAlert("优惠券激活", result.message);
         }
 
         // A failed check sends the user to the home tab 3 with "from_pay" instead of retrying.
-        @Override
         public void onCheckTradeResp(TradeResult result) {
-            if (result.mErrorCode != 0) {
+            if (result.code != 0) {
                 Intent intent = new Intent(PayActivity.this, HomeActivity.class);
                 intent.putExtra("from_pay", true);
                 intent.putExtra("tab", 3);
@@ -154,7 +180,7 @@ public class PayActivity extends BaseActivity {
      * opens the home tab 3.
      */
     @Override
-    protected boolean handleBackPressed() {
+    protected boolean onPreFinish() {
         if (TextUtils.equals(mFragSwitcher.getCurrentTab(), PayErrorFragment.class.getName())) {
             confirmGiveUp(new Runnable() {
                 @Override
@@ -209,14 +235,14 @@ public class PayActivity extends BaseActivity {
         mTradeManager.setListener(mTradeListener);
         // This runs after the saved-state restore so the manager holds the restored trade object,
         // not the initial one.
-        mTradeManager.mTradeInfo = mTradeInfo;
+        mTradeManager.tradeInfo = mTradeInfo;
 
         // bankInfo is always replaced here, so any restored bank choice is overwritten by the
         // "pref_tenpay_bank" preference or by the default bank type "0".
         mTradeInfo.bankInfo = new BankType();
         // The launching intent, or the saved state, must carry extras; bundleData is dereferenced
         // without a null check.
-        mTradeInfo.isPayDirect = bundleData.getBoolean("pay_direct");
+        mTradeInfo.payDirect = bundleData.getBoolean("pay_direct");
 
         String jsonBank = PrefUtils.getString(this, "pref_tenpay_bank");
         if (TextUtils.isEmpty(jsonBank)) {
@@ -297,13 +323,13 @@ public class PayActivity extends BaseActivity {
             }
 
             flag = bundleData.getInt("flag");
-            mTradeInfo.mCartIds = bundleData.getString("cate_ids");
-            mTradeInfo.mCouponIds = bundleData.getString("coupon_brand_ids");
-            mTradeInfo.mC2cCouponIds = bundleData.getString("c2c_coupon_brand_ids");
-            mTradeInfo.mNums = bundleData.getString("nums");
-            mTradeInfo.mPrice = bundleData.getInt("price", 0);
-            mTradeInfo.mOriginPrice = bundleData.getInt("origin_price", 0);
-            mTradeInfo.mTotalDiscountFee = bundleData.getInt("total_discount_fee", 0);
+            mTradeInfo.cartIds = bundleData.getString("cate_ids");
+            mTradeInfo.couponsId = bundleData.getString("coupon_brand_ids");
+            mTradeInfo.c2cCouponIds = bundleData.getString("c2c_coupon_brand_ids");
+            mTradeInfo.nums = bundleData.getString("nums");
+            mTradeInfo.price = bundleData.getInt("price", 0);
+            mTradeInfo.originPrice = bundleData.getInt("origin_price", 0);
+            mTradeInfo.totalDiscountFee = bundleData.getInt("total_discount_fee", 0);
             // "result" must be present, and both its coupons and na_coupons lists must be
             // non-null.
             ConfirmResult result = bundleData.getParcelable("result");
@@ -360,14 +386,14 @@ public class PayActivity extends BaseActivity {
             if (TextUtils.equals(PayFragment.class.getName(), mFragSwitcher.getCurrentTab())) {
                 TradeInfo oldTrade = this.mTradeInfo;
                 mTradeInfo = new TradeInfo();
-                mTradeInfo.mTradeId = oldTrade.mTradeId;
-                mTradeInfo.mPrice = oldTrade.mPrice;
-                mTradeInfo.payingValue = oldTrade.getPayAmount();
+                mTradeInfo.tradeId = oldTrade.tradeId;
+                mTradeInfo.price = oldTrade.price;
+                mTradeInfo.overridePrice = oldTrade.getPayAmount();
                 mTradeInfo.shippingFee = oldTrade.shippingFee;
                 mTradeInfo.balance = oldTrade.balance;
                 mTradeInfo.pointFee = oldTrade.pointFee;
                 mTradeInfo.expireTime = oldTrade.expireTime;
-                mTradeManager.mTradeInfo = mTradeInfo;
+                mTradeManager.tradeInfo = mTradeInfo;
                 reloadTrade();
             }
             if (mActionBar != null) {
@@ -380,13 +406,13 @@ public class PayActivity extends BaseActivity {
             }
             mTradeInfo.flag = bundleData.getInt("flag");
             // The int "tid" is stored as a string; a missing tid becomes "0".
-            mTradeInfo.mTradeId = String.valueOf(bundleData.getInt("tid", 0));
-            mTradeInfo.mPrice = bundleData.getInt("total_fee", 0);
+            mTradeInfo.tradeId = String.valueOf(bundleData.getInt("tid", 0));
+            mTradeInfo.price = bundleData.getInt("total_fee", 0);
             // "create_time" is stored as expireTime; checkTradeExpiry adds the configured expire
             // duration to it.
             mTradeInfo.expireTime = bundleData.getLong("create_time", 0L);
-            mTradeInfo.mOriginPrice = bundleData.getInt("origin_fee", 0);
-            mTradeInfo.payingValue = bundleData.getInt("payment", 0);
+            mTradeInfo.originPrice = bundleData.getInt("origin_fee", 0);
+            mTradeInfo.overridePrice = bundleData.getInt("payment", 0);
             mTradeInfo.shippingFee = bundleData.getInt("shipping_fee", 0);
             mTradeInfo.pointFee = bundleData.getInt("point_fee", 0);
             expenses = bundleData.getParcelableArrayList("expenses");
@@ -397,7 +423,7 @@ public class PayActivity extends BaseActivity {
                 mActionBar.setTitle("支付完成");
             }
             Map<String, Object> map = new HashMap<>();
-            map.put("tradeId", mTradeInfo.mTradeId);
+            map.put("tradeId", mTradeInfo.tradeId);
             if (isC2c()) {
                 AnalyseManager.getInstance().trackEvent("c2c_pay_suc", map);
             } else {
@@ -406,13 +432,13 @@ public class PayActivity extends BaseActivity {
 
             Bundle b = new Bundle();
             // mTradeId must hold a decimal integer here; parseInt throws on anything else.
-            b.putInt("tid", Integer.parseInt(mTradeInfo.mTradeId));
+            b.putInt("tid", Integer.parseInt(mTradeInfo.tradeId));
             mFragSwitcher.showFragment(PaySuccessFragment.class.getName(), b);
             MinebexUserInfo user = MineBexApplication.getInstance().getUserInfo();
-            // User info is pushed back through updateUserInfo only when bit 0x20 of mUserTag is
+            // User info is saved back through setUserInfo only when bit 0x20 of mUserTag is
             // set. getUserInfo must be non-null at this point.
             if ((user.mUserTag & 0x20) != 0) {
-                MineBexApplication.getInstance().updateUserInfo(user);
+                MineBexApplication.getInstance().setUserInfo(user);
             }
         }
     }
@@ -460,24 +486,24 @@ public class PayActivity extends BaseActivity {
             if (isBalanceChecked()) {
                 mTradeInfo.balance = mBalance;
             }
-            mTradeInfo.mPayMethod = payMethod;
-            mTradeInfo.mRemark = frag.getRemarks();
-            mTradeInfo.mInvoiceType = frag.getInvoiceType();
-            mTradeInfo.mInvoiceTitle = frag.getReceiptTitle();
+            mTradeInfo.bankType = payMethod;
+            mTradeInfo.remark = frag.getRemarks();
+            mTradeInfo.invoiceType = frag.getInvoiceType();
+            mTradeInfo.invoiceName = frag.getReceiptTitle();
         } else if (currentFrag instanceof PayErrorFragment) {
             PayErrorFragment frag = (PayErrorFragment) currentFrag;
             mTradeInfo.balance = 0;
             if (isBalanceChecked()) {
                 mTradeInfo.balance = mBalance;
             }
-            mTradeInfo.mPayMethod = payMethod;
+            mTradeInfo.bankType = payMethod;
         } else if (currentFrag instanceof PayAgainFragment) {
             PayAgainFragment frag = (PayAgainFragment) currentFrag;
             mTradeInfo.balance = 0;
             if (isBalanceChecked()) {
                 mTradeInfo.balance = mBalance;
             }
-            mTradeInfo.mPayMethod = payMethod;
+            mTradeInfo.bankType = payMethod;
         }
     }
 
@@ -505,7 +531,7 @@ public class PayActivity extends BaseActivity {
     }
 
     public int getTotalDiscountFee() {
-        return mTradeInfo.mTotalDiscountFee;
+        return mTradeInfo.totalDiscountFee;
     }
 
     private TextView failedTitleText;
@@ -565,7 +591,9 @@ public class PayActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 //去h5
-                Intent intent = new Intent(PayActivity.this, GuideBBActivity.class);
+                Intent intent = new Intent(PayActivity.this, WebViewActivity.class);
+                intent.putExtra("url", ConfigManager.getInstance().getShippingDescLink());
+                intent.putExtra("title", "关于特定地区不发货");
                 IntentUtils.startActivity(PayActivity.this, intent);
             }
         });
@@ -639,7 +667,7 @@ public class PayActivity extends BaseActivity {
     }
 
     public int getTotalFee() {
-        return mTradeInfo.mPrice;
+        return mTradeInfo.price;
     }
 
     public int getPayAmount() {
@@ -652,8 +680,8 @@ public class PayActivity extends BaseActivity {
      */
     public int getCouponDenomination() {
         if (mStep == 1) {
-            if (mTradeInfo.mCoupon != null && mTradeInfo.mPrice >= mTradeInfo.mCoupon.condition) {
-                return mTradeInfo.mCoupon.denominations;
+            if (mTradeInfo.coupon != null && mTradeInfo.price >= mTradeInfo.coupon.condition) {
+                return mTradeInfo.coupon.denominations;
             } else {
                 return 0;
             }
@@ -686,7 +714,7 @@ public class PayActivity extends BaseActivity {
     public void setAddress(Address address) {
         if (address != null) {
             mAddress = address;
-            mTradeInfo.mAddrId = address.mId;
+            mTradeInfo.addressId = address.mId;
         }
     }
 
@@ -705,7 +733,7 @@ public class PayActivity extends BaseActivity {
                     mTradeManager.requestC2CShipping(newAddress.mId, nums, productItem.mSkuId);
                 }
             } else {
-                mTradeManager.requestShipping(newAddress.mId, mTradeInfo.mCartIds, mTradeInfo.mNums);
+                mTradeManager.requestShipping(newAddress.mId, mTradeInfo.cartIds, mTradeInfo.nums);
             }
             showLoadingDialog(getString(R.string.loading_message), true);
         } else {
@@ -715,13 +743,13 @@ public class PayActivity extends BaseActivity {
     }
 
     public void setCoupon(Coupon coupon) {
-        mTradeInfo.mCoupon = coupon;
+        mTradeInfo.coupon = coupon;
     }
 
     public void setManfan(Manfan manfan) {
-        mTradeInfo.mManfan = manfan;
+        mTradeInfo.manfan = manfan;
         if (manfan != null) {
-            mTradeInfo.mManfanTitle = manfan.promotionTitle;
+            mTradeInfo.manfanTitle = manfan.promotionTitle;
         }
     }
 
@@ -733,10 +761,10 @@ public class PayActivity extends BaseActivity {
      */
     public void onEventMainThread(TradeEvent event) {
         TradeResult result = event.result;
-        if (result.mOperation == 10) {
+        if (result.type == 10) {
             dismissLoadingDialog();
-            CheckShippingData data = (CheckShippingData) result.mData;
-            switch (result.mErrorCode) {
+            CheckShippingData data = (CheckShippingData) result.data;
+            switch (result.code) {
                 case 0:
                     Logger.debug("xiaoming", "shipping check success");
                     shippingFeeMap = data.shippingFeeMap;
@@ -747,7 +775,7 @@ public class PayActivity extends BaseActivity {
                     showFailedDialog("选择地址失败",data.message,data.mMSItems);
                     break;
                 default:
-                    showAlert("提示", result.mErrorMsg);
+                    showAlert("提示", result.message);
             }
         }
     }
@@ -1026,7 +1054,7 @@ public class PayActivity extends BaseActivity {
      */
     private ApiRequestListener<CommonData> balanceCodeListener = new ApiRequestListener<CommonData>() {
         @Override
-        public void onComplete(CommonData resp) {
+        public void onSuccess(CommonData resp) {
             resetCodeButton();
             countDownTimer = new SmsResendCountDownTimer(60, codeImage);
             countDownTimer.start();
@@ -1042,6 +1070,11 @@ public class PayActivity extends BaseActivity {
     private SimpleListener<CommonData> commonDataListener = new SimpleListener<CommonData>() {
         @Override
         public void onSuccess(CommonData data) {
+            dismissLoadingDialog();
+        }
+
+        @Override
+        public void onError(Exception e) {
             dismissLoadingDialog();
         }
     };
@@ -1070,7 +1103,7 @@ public class PayActivity extends BaseActivity {
      */
     private ApiRequestListener<CommonData> verifyBalanceListener = new ApiRequestListener<CommonData>() {
         @Override
-        public void onComplete(CommonData resp) {
+        public void onSuccess(CommonData resp) {
             dismissLoadingDialog();
             cartSubmitted = true;
             submitTrade(false);
@@ -1245,7 +1278,7 @@ public class PayActivity extends BaseActivity {
         return balanceCheck.isChecked() && balanceCheck.isEnabled();
     }
     //===================================================================
-    private ValueParser<Integer> methodGroup = new ValueParser<>();
+    private RadioGroupManager methodGroup = new RadioGroupManager();
 
     /**
      * Maps a configured method name to the code stored in payMethod and used as the radio button
@@ -1296,14 +1329,14 @@ public class PayActivity extends BaseActivity {
             mTradeInfo.bankInfo = JsonUtils.fromJsonClass(jsonBank, BankType.class);
         }
 
-        methodGroup.clear();
-        methodGroup.setOnCheckStateChangeListener(new ValueParser.OnCheckStateChangeListener() {
+        methodGroup.clearButtons();
+        methodGroup.changeListener = new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckStateChanged(Object object) {
-                int val = (Integer) object;
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                int val = (Integer) buttonView.getTag();
                 payMethod = val;
             }
-        });
+        };
 
         if (addTopical) {
             addCouponView(container);
@@ -1519,20 +1552,20 @@ public class PayActivity extends BaseActivity {
         }
         intent.putExtra("num", nums);
         intent.putExtra("is_c2c", isC2c());
-        intent.putExtra("coupon_brand_ids", mTradeInfo.mCouponIds);
-        intent.putExtra("c2c_coupon_brand_ids", mTradeInfo.mC2cCouponIds);
-        intent.putExtra("cart_ids", mTradeInfo.mCartIds);
+        intent.putExtra("coupon_brand_ids", mTradeInfo.couponsId);
+        intent.putExtra("c2c_coupon_brand_ids", mTradeInfo.c2cCouponIds);
+        intent.putExtra("cart_ids", mTradeInfo.cartIds);
         intent.putParcelableArrayListExtra("coupons", getCoupons());
         startActivityForResult(intent, 10001);
     }
 
     /**
-     * mTradeInfo.mCoupon must be non-null here. The denomination is in hundredths of a yuan and is
+     * mTradeInfo.coupon must be non-null here. The denomination is in hundredths of a yuan and is
      * truncated; for example, 550 shows 5 yuan. Checking the box fires the listener, which
      * re-applies the same coupon and refreshes the fragment.
      */
     private void applyCashCoupon() {
-        int value = mTradeInfo == null ? 0 : mTradeInfo.mCoupon.denominations;
+        int value = mTradeInfo == null ? 0 : mTradeInfo.coupon.denominations;
         value /= 100;
         cashCouponText.setText(String.format("使用现金券抵用%d元", value));
         cashCouponCheck.setChecked(true);
@@ -1566,7 +1599,7 @@ public class PayActivity extends BaseActivity {
     }
 
     /**
-     * Unchecking clears mTradeInfo.mCoupon. Without a current coupon the title shows the usable
+     * Unchecking clears mTradeInfo.coupon. Without a current coupon the title shows the usable
      * count, then the unavailable count, and otherwise "可使用现金券0张".
      */
     private void addCouponView(ViewGroup container) {
@@ -1583,18 +1616,18 @@ public class PayActivity extends BaseActivity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    if (mTradeInfo.mCoupon != null) {
-                        setCoupon(mTradeInfo.mCoupon);
+                    if (mTradeInfo.coupon != null) {
+                        setCoupon(mTradeInfo.coupon);
                     }
                 } else {
-                    if (mTradeInfo.mCoupon != null) {
+                    if (mTradeInfo.coupon != null) {
                         setCoupon(null);
                     }
                 }
                 refreshFragment();
             }
         });
-        if (mTradeInfo != null && mTradeInfo.mCoupon != null) {
+        if (mTradeInfo != null && mTradeInfo.coupon != null) {
             applyCashCoupon();
         } else {
             String title;
@@ -1919,7 +1952,7 @@ public class PayActivity extends BaseActivity {
 
     ApiRequestListener voiceCodeListener = new ApiRequestListener() {
         @Override
-        public void onComplete(Object resp) {
+        public void onSuccess(Object resp) {
             dismissLoadingDialog();
             ToastUtils.showMessage(PayActivity.this, ((CommonData) resp).message);
         }
@@ -1934,7 +1967,7 @@ public class PayActivity extends BaseActivity {
 
     ApiRequestListener upSmsVerifyListener = new ApiRequestListener() {
         @Override
-        public void onComplete(Object resp) {
+        public void onSuccess(Object resp) {
             dismissLoadingDialog();
             sendMessageDialog.dismiss();
         }
@@ -1948,7 +1981,7 @@ public class PayActivity extends BaseActivity {
 
     ApiRequestListener<CommonData> authCodeListener = new ApiRequestListener<CommonData>() {
         @Override
-        public void onComplete(CommonData resp) {
+        public void onSuccess(CommonData resp) {
             dismissLoadingDialog();
             ToastUtils.showMessage(PayActivity.this, "已发信到短信，请查收");
             retryCount = 0;
@@ -1964,7 +1997,7 @@ public class PayActivity extends BaseActivity {
 
     ApiRequestListener smsCheckListener = new ApiRequestListener() {
         @Override
-        public void onComplete(Object resp) {
+        public void onSuccess(Object resp) {
             dismissLoadingDialog();
             sendMessageDialog.dismiss();
         }
@@ -1994,9 +2027,9 @@ public class PayActivity extends BaseActivity {
      */
     private ApiRequestListener exceptionSmsListener = new ApiRequestListener() {
         @Override
-        public void onComplete(Object resp) {
+        public void onSuccess(Object resp) {
             dismissLoadingDialog();
-            GetUpstreamSmsData data = (GetUpstreamSmsData)resp;
+            UpstreamSMS data = (UpstreamSMS)resp;
             exceptionType = data.type;
             setSmsType(data.sms, data.message);
             sendMessageDialog.show();
@@ -2017,7 +2050,7 @@ public class PayActivity extends BaseActivity {
      */
     private ApiRequestListener smsVerifyListener = new ApiRequestListener() {
         @Override
-        public void onComplete(Object resp) {
+        public void onSuccess(Object resp) {
             dismissLoadingDialog();
             resumeRefresh = true;
             mTradeManager.payTrade(mTradeInfo);

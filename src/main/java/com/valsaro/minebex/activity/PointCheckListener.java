@@ -12,7 +12,7 @@ class PointCheckListener implements CompoundButton.OnCheckedChangeListener {
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		// The discount is either the full pointFee or 0, and the fragment refreshes after both
 		// fields are set.
-		activity.tradeInfo.pointDiscount = isChecked ? activity.pointFee : 0;
+		activity.mTradeInfo.pointFee = isChecked ? activity.pointFee : 0;
 		activity.pointChecked = isChecked;
 		activity.refreshFragment();
 	}

@@ -29,7 +29,7 @@ import com.valsaro.minebex.model.net.request.GetUserProfileRequest;
 import com.valsaro.minebex.model.net.request.UpdUserProfileRequest;
 import com.valsaro.minebex.net.ApiBlockFilter;
 import com.valsaro.minebex.net.ApiCallback;
-import com.valsaro.minebex.utils.DisplayUtils;
+import com.valsaro.minebex.member.common.MemberUtils;
 import com.valsaro.minebex.utils.ToastUtils;
 
 import java.util.Calendar;
@@ -151,7 +151,7 @@ public class ProfileActivity extends BaseSwipeBackActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.activity_profile);
+        setContentView(LayoutRes.member_activity_profile);
         initViews();
         loadProfile();
     }
@@ -381,8 +381,8 @@ public class ProfileActivity extends BaseSwipeBackActivity {
      * gender therefore blocks saving.
      */
     private void saveProfile(Profile profile) {
-		if (!DisplayUtils.isValidNickname(profile.mNick)) {
-			ToastUtils.show(StringRes.error_nick);
+		if (!MemberUtils.isValidUsername(profile.mNick)) {
+			ToastUtils.show(StringRes.member_error_nick);
 			return;
 		}
     	

@@ -18,12 +18,12 @@ import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.imageloader.ImageLoader;
-import com.valsaro.minebex.module.splashads.SplashAdsConstants;
+import com.valsaro.minebex.module.splashads.SplashAdsManager;
 import com.valsaro.minebex.module.splashads.SplashAdsModel;
-import com.valsaro.minebex.report.ErrorReporter;
 import com.valsaro.minebex.utils.IntentUtils;
+import com.valsaro.minebex.utils.ErrorReporter;
 import com.valsaro.minebex.utils.Logger;
-import com.valsaro.minebex.utils.SharedPrefs;
+import com.valsaro.minebex.utils.PreferenceUtils;
 import com.valsaro.minebex.utils.ads.AdRouter;
 import com.viewpagerindicator.CirclePageIndicator;
 
@@ -64,7 +64,7 @@ public class SplashAdsActivity extends BaseActivity {
      */
     private void initAds() {
         if (getIntent() != null && getIntent().getExtras() != null) {
-            adsList = (ArrayList<SplashAdsModel>) getIntent().getExtras().getSerializable(SplashAdsConstants.KEY_ADS_LIST);
+            adsList = (ArrayList<SplashAdsModel>) getIntent().getExtras().getSerializable(com.valsaro.minebex.module.splashads.SplashAdsActivity.EXTRA_SHOW_BUNDLE);
             if (adsList == null || adsList.isEmpty()) {
                 closeSplash();
                 return;
@@ -216,7 +216,7 @@ public class SplashAdsActivity extends BaseActivity {
     private void closeSplash() {
         handler.removeCallbacks(autoPlayRunnable);
         // The close time is stored in seconds, not milliseconds.
-        SharedPrefs.putLong(AppGlobals.getApplication(), SplashAdsConstants.KEY_LAST_SPLASH_TIME, System.currentTimeMillis() / 1000);
+        PreferenceUtils.putLong(AppGlobals.getApplication(), SplashAdsManager.lastShowTimeKey, System.currentTimeMillis() / 1000);
         TuanNavigator.openHome(this);
     }
 

@@ -18,7 +18,7 @@ class TenPayBankClickListener implements View.OnClickListener {
 		button.setChecked(true);
 		// The bank selector opens only while the bank type is "0". tradeInfo.bankInfo must be
 		// non-null.
-		if (TextUtils.equals(activity.tradeInfo.bankInfo.mBankType, "0") && button.isEnabled()) {
+		if (TextUtils.equals(activity.mTradeInfo.bankInfo.mBankType, "0") && button.isEnabled()) {
 			activity.openBankSelector();
 		}
 	}

@@ -10,6 +10,8 @@ import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.valsaro.minebex.analyse.superclass.AnalyseBaseAdapter;
 
 import java.lang.ref.WeakReference;
+import java.util.IdentityHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -21,6 +23,7 @@ public class ListViewPageListener implements PageLifecycleListener {
 
     private ExposureState exposureState;
     private Map extraParams;
+    private final Map<Object, String> pageByItem = new IdentityHashMap<>();
 
     public ListViewPageListener(AutoLoadMoreListView listview) {
         viewRef = new WeakReference<>(listview);
@@ -41,6 +44,27 @@ public class ListViewPageListener implements PageLifecycleListener {
     public void reset() {
         exposureState.firstPosition = 0;
         exposureState.lastPosition = 0;
+    }
+
+    /**
+     * Remembers the page track data each row of a loaded page came with. A first page forgets the
+     * rows recorded before and the range already reported.
+     */
+    public void recordListShow(boolean firstPage, String pageTrackData, List<?> items) {
+        if (firstPage) {
+            pageByItem.clear();
+            reset();
+        }
+        for (Object item : items) {
+            pageByItem.put(item, pageTrackData);
+        }
+    }
+
+    /**
+     * The page track data recorded for a row by recordListShow, or null.
+     */
+    public Object itemToPage(Object item) {
+        return pageByItem.get(item);
     }
 
     @Override

@@ -9,6 +9,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 import com.valsaro.minebex.recyclerview.BaseHeaderFooterAdapter;
 
 import java.lang.ref.WeakReference;
+import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -32,6 +33,20 @@ public class RecyclerViewPageListener implements PageLifecycleListener {
             stateByView.put(listview,new ExposureState());
         }
         this.exposureState = stateByView.get(listview);
+    }
+
+    /**
+     * A page of the list has loaded. A first page starts the reported range over; the page's track
+     * data goes out with the next reports.
+     */
+    public void onListLoaded(boolean firstPage, String pageTrackData, List<?> items) {
+        if (firstPage) {
+            exposureState.firstPosition = 0;
+            exposureState.lastPosition = 0;
+        }
+        if (extraParams != null) {
+            extraParams.put("page_track_data", pageTrackData);
+        }
     }
 
     @Override

@@ -16,8 +16,8 @@ import com.handmark.pulltorefresh.library.AutoLoadMoreListView.OnLoadMoreHelper;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.R;
-import com.valsaro.minebex.adapter.BaseListAdapter2;
-import com.valsaro.minebex.adapter.TuanAdapter;
+import com.valsaro.minebex.adapter.BrandAdapter;
+import com.valsaro.minebex.adapter.TuanItemAdapter;
 import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.event.AdsEvent;
 import com.valsaro.minebex.imageloader.ImageLoader;
@@ -43,7 +43,7 @@ import java.util.List;
 
 public class ExposeTomorrowFragment extends BaseMinebexFragment {
 
-    protected BaseListAdapter2 adapter;
+    protected BrandAdapter adapter;
     protected com.handmark.pulltorefresh.library.AutoLoadMoreListView.LoadMoreListView refreshableView;
     protected GetTuanTomorrowRequest listRequest;
     protected int currentPage;
@@ -196,8 +196,8 @@ public class ExposeTomorrowFragment extends BaseMinebexFragment {
     }
 
 
-    protected BaseListAdapter2 createAdapter() {
-        adapter = new TuanAdapter<TuanItem>(getActivity(), new ArrayList<TuanItem>());
+    protected BrandAdapter createAdapter() {
+        adapter = new TuanItemAdapter<TuanItem>(getActivity(), new ArrayList<TuanItem>());
         return adapter;
     }
 

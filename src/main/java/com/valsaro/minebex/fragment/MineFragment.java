@@ -76,7 +76,7 @@ import com.valsaro.minebex.utils.UserIntentHelper;
 import com.valsaro.minebex.utils.ads.AdRouter;
 import com.valsaro.minebex.utils.update.UpdateInfo;
 import com.valsaro.minebex.views.CircleImageView;
-import com.valsaro.minebex.views.MarqueeFlipperView;
+import com.valsaro.minebex.member.mine.views.MarqueeFlipperView;
 import com.valsaro.minebex.views.NoScrollRecyclerView;
 import com.valsaro.minebex.views.PullToRefreshNestScrollView;
 import com.valsaro.minebex.views.SimpleTopBar;
@@ -560,12 +560,13 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                 views.add(view);
             }
             noticeFlipper.setViews(views);
-            noticeFlipper.setFlipAnimation(R.anim.up_in, R.anim.up_out);
+            noticeFlipper.setInAnimation(getActivity(), R.anim.up_in);
+            noticeFlipper.setOutAnimation(getActivity(), R.anim.up_out);
             // 10000 ms gives one flip every 10 seconds.
             noticeFlipper.setFlipInterval(10000);
 
             // start flipper
-            noticeFlipper.startFlip();
+            noticeFlipper.startFlipping();
         }
     }
 
@@ -938,7 +939,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
      */
     void openCamera() {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(Consts.IMAGE_DIR, "avatar.jpg")));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(Consts.cameraDir, "avatar.jpg")));
         UserIntentHelper.startActivityForResult(this, intent, 1002);
     }
 
@@ -956,7 +957,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        MineCameraPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
+        MineCameraPermissions.onRequestPermissionsResult(this, requestCode, grantResults);
     }
 
     public void onEventMainThread(AdsEvent event) {
@@ -1347,7 +1348,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                 // the gallery picker, whose result arrives as code 1001.
                 switch (which) {
                     case 0:
-                        MineCameraPermissionsDispatcher.requestCameraPermission(MineFragment.this);
+                        MineCameraPermissions.requestCameraPermission(MineFragment.this);
                         break;
                     case 1:
                         Intent intent1 = new Intent(Intent.ACTION_PICK, null);
@@ -1409,7 +1410,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
      */
     public void setupTopBar(SimpleTopBar actionBar) {
 
-        actionBar.reset();
+        actionBar.initView();
         actionBar.setMiddleTuanLayoutVisible(false);
         actionBar.setMiddleTextViewVisible(true);
         actionBar.setTitleColorResource(R.color.text_main_33);
@@ -1419,25 +1420,25 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         int updateType = ConfigManager.getInstance().getUpdateType();
         if (updateType == 0) {
             if (EventBus.getDefault().getStickyEvent(UpdateResponse.class) == null) {
-                actionBar.setLeftMenu(1, R.drawable.ic_actbar_setting, 0, R.drawable.mypage_btn_pressed);
+                actionBar.addLeftItem(1, R.drawable.ic_actbar_setting, 0, R.drawable.mypage_btn_pressed);
             } else {
                 newVersion = EventBus.getDefault().getStickyEvent(UpdateResponse.class).version;
-                actionBar.setLeftMenuView(1, createSettingBadgeView(actionBar.getContext(), actionBar),
+                actionBar.addLeftView(1, createSettingBadgeView(actionBar.getContext(), actionBar),
                         R.drawable.mypage_btn_pressed);
             }
         } else {
             if (EventBus.getDefault().getStickyEvent(UpdateInfo.class) == null) {
-                actionBar.setLeftMenu(1, R.drawable.ic_actbar_setting, 0, R.drawable.mypage_btn_pressed);
+                actionBar.addLeftItem(1, R.drawable.ic_actbar_setting, 0, R.drawable.mypage_btn_pressed);
             } else {
                 newVersion = EventBus.getDefault().getStickyEvent(UpdateInfo.class).version;
-                actionBar.setLeftMenuView(1, createSettingBadgeView(actionBar.getContext(), actionBar),
+                actionBar.addLeftView(1, createSettingBadgeView(actionBar.getContext(), actionBar),
                         R.drawable.mypage_btn_pressed);
             }
         }
 
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.c2c_top_menu2, null);
         messageBadgeView = (TextView) view.findViewById(R.id.tv_num);
-        actionBar.setRightMenuView(2, view, R.drawable.mypage_btn_pressed);
+        actionBar.addRightView(2, view, R.drawable.mypage_btn_pressed);
 
         // SimpleTopBar 编辑图标
         actionBar.setMiddleImageView(R.drawable.mine_ic_compile);

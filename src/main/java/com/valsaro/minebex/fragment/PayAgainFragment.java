@@ -12,9 +12,9 @@ import android.widget.TextView;
 
 import com.valsaro.minebex.R;
 import com.valsaro.minebex.activity.PayActivity;
-import com.valsaro.minebex.event.PayEvent;
+import com.valsaro.minebex.event.TradeEvent;
 import com.valsaro.minebex.model.ExpensesInfo;
-import com.valsaro.minebex.utils.ValueParser;
+import com.valsaro.minebex.activity.PayMethodHelper;
 import com.umeng.analytics.MobclickAgent;
 
 import de.greenrobot.event.EventBus;
@@ -54,7 +54,7 @@ public class PayAgainFragment extends Fragment {
 	 */
 	private ArrayList<ExpensesInfo> expensesList = new ArrayList<ExpensesInfo>();
 	
-	private ValueParser payMethodHelper;
+	private PayMethodHelper payMethodHelper;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -154,7 +154,7 @@ public class PayAgainFragment extends Fragment {
 		super.onActivityCreated(savedInstanceState);
 	}
 	//接受event
-	public void onEventMainThread(PayEvent event) {
+	public void onEventMainThread(TradeEvent event) {
 
 	}
 

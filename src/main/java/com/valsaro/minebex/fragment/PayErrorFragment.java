@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import com.valsaro.minebex.R;
 import com.valsaro.minebex.activity.PayActivity;
-import com.valsaro.minebex.event.PayEvent;
-import com.valsaro.minebex.utils.ValueParser;
+import com.valsaro.minebex.event.TradeEvent;
+import com.valsaro.minebex.activity.PayMethodHelper;
 import com.umeng.analytics.MobclickAgent;
 
 import de.greenrobot.event.EventBus;
@@ -33,7 +33,7 @@ public class PayErrorFragment extends BaseMinebexFragment {
 	 */
 	private TextView shippingInfoView;
 
-	private ValueParser payMethodHelper;
+	private PayMethodHelper payMethodHelper;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -91,7 +91,7 @@ public class PayErrorFragment extends BaseMinebexFragment {
 	}
 
 	//接受event
-	public void onEventMainThread(PayEvent event) {
+	public void onEventMainThread(TradeEvent event) {
 
 	}
 

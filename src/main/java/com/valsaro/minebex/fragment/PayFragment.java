@@ -30,7 +30,7 @@ import com.valsaro.minebex.activity.AddAndModifyCertificateActivity;
 import com.valsaro.minebex.activity.AddressActivity;
 import com.valsaro.minebex.activity.AddressItemActivity;
 import com.valsaro.minebex.activity.PayActivity;
-import com.valsaro.minebex.event.UpdateAddressEvent;
+import com.valsaro.minebex.event.TradeEvent;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.model.Address;
 import com.valsaro.minebex.model.CartItem;
@@ -45,7 +45,7 @@ import com.valsaro.minebex.config.ConfigManager;
 import com.valsaro.minebex.utils.IntentUtils;
 import com.valsaro.minebex.utils.JsonUtils;
 import com.valsaro.minebex.utils.ToastUtils;
-import com.valsaro.minebex.utils.ValueParser;
+import com.valsaro.minebex.activity.PayMethodHelper;
 import com.valsaro.minebex.views.CircleImageView;
 import com.valsaro.minebex.views.CustomImageView;
 import com.umeng.analytics.MobclickAgent;
@@ -132,7 +132,7 @@ public class PayFragment extends BaseMinebexFragment {
     PayActivity payActivity;
     private MineBexApplication mineBexApp;
     Address address;
-    private ValueParser asyncHelper;
+    private PayMethodHelper asyncHelper;
     /**
      * Position of the mart panel being built. It picks the badge colour and is reset to 0 on every
      * rebuild, so the colours always restart from the first one.
@@ -142,7 +142,7 @@ public class PayFragment extends BaseMinebexFragment {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        super.onActivityResult(savedInstanceState);
+        super.onCreate(savedInstanceState);
         mineBexApp = MineBexApplication.getInstance();
         // The cast throws ClassCastException if another activity hosts this fragment. Almost every
         // method reads payActivity, so it must be set before the view is built.
@@ -790,7 +790,7 @@ public class PayFragment extends BaseMinebexFragment {
             if (remarksMap.size() > 0) {
                 Type type = new TypeToken<HashMap<String, String>>() {
                 }.getType();
-                remarks = JsonUtils.toJsonString(remarksMap, type);
+                remarks = JsonUtils.toJsonStringWithType(remarksMap, type);
             }
         }
 
@@ -858,7 +858,7 @@ public class PayFragment extends BaseMinebexFragment {
         }
     }
 
-    public void onEventMainThread(UpdateAddressEvent updateAddressEvent) {
+    public void onEventMainThread(TradeEvent updateAddressEvent) {
     }
 
     @Override

@@ -19,7 +19,7 @@ import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.R;
 import com.valsaro.minebex.activity.HomeActivity;
 import com.valsaro.minebex.activity.PayActivity;
-import com.valsaro.minebex.adapter.BaseListAdapter2;
+import com.valsaro.minebex.adapter.BrandAdapter;
 import com.valsaro.minebex.event.AdsEvent;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.manager.MineBexAdsManager;
@@ -51,7 +51,7 @@ public class PaySuccessFragment extends BaseMinebexFragment  {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		super.onCreateView(savedInstanceState);
+		super.onCreate(savedInstanceState);
 		setHasOptionsMenu(true);
 		mActivity = (PayActivity) getActivity();
 	}
@@ -114,10 +114,10 @@ public class PaySuccessFragment extends BaseMinebexFragment  {
 	 */
 	private void showCouponNotice(View view) {
 		String mainText = null;
-		if (TextUtils.isEmpty(((PayActivity) getActivity()).tradeInfo.couponMessage)) {
+		if (TextUtils.isEmpty(((PayActivity) getActivity()).mTradeInfo.couponMessage)) {
 			view.setVisibility(View.GONE);
 		} else {
-			mainText = ((PayActivity) getActivity()).tradeInfo.couponMessage;
+			mainText = ((PayActivity) getActivity()).mTradeInfo.couponMessage;
 			String subText = "已发送到您的个人账户。点击查看>";
 
 			int startIndex;
@@ -167,10 +167,10 @@ public class PaySuccessFragment extends BaseMinebexFragment  {
 			mPayNotification.setVisibility(View.VISIBLE);
 			mPayNotification.setText(items.mPayTip);
 		}
-		if (items.paySuccess == null || items.paySuccess.isEmpty()) {
+		if (items.recomList == null || items.recomList.isEmpty()) {
 			return;
 		}
-		BaseListAdapter2 adapter = new BaseListAdapter2<>(getActivity(), items.paySuccess);
+		BrandAdapter adapter = new BrandAdapter<>(getActivity(), items.recomList);
 		mRecomListView.setAdapter(adapter);
 		mRecomListView.setVisibility(View.VISIBLE);
 		mRecomTipsView.setVisibility(View.VISIBLE);

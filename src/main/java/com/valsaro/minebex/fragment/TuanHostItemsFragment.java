@@ -13,9 +13,8 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.valsaro.minebex.AppResources.ColorRes;
+import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.AppResources.IdRes;
-import com.valsaro.minebex.AppResources.LayoutRes;
 import com.valsaro.minebex.adapter.BrandAdapter;
 import com.valsaro.minebex.adapter.TuanItemAdapter;
 import com.valsaro.minebex.imageloader.ImageLoader;
@@ -43,7 +42,7 @@ public class TuanHostItemsFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        mFragmentView = inflater.inflate(LayoutRes.layout_auto_load_more_list_view, container, false);
+        mFragmentView = inflater.inflate(R.layout.layout_auto_load_more_list_view, container, false);
         findViewById(IdRes.tv_notice).setVisibility(View.GONE);
         mListView = (AutoLoadMoreListView) mFragmentView.findViewById(IdRes.listview);
         mListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
@@ -124,7 +123,7 @@ public class TuanHostItemsFragment extends BaseFragment {
             if(obj.mStock>=50) stock = 100;
             else stock = 50;
             SpannableString spanString = new SpannableString(String.format("", stock));
-            spanString.setSpan(new ForegroundColorSpan(TuanHostItemsFragment.this.getResources().getColor(ColorRes.text_color_tips)), 2, spanString.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spanString.setSpan(new ForegroundColorSpan(TuanHostItemsFragment.this.getResources().getColor(R.color.text_color_tips)), 2, spanString.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             holder.titleView.setText(spanString);
 
         }

@@ -18,10 +18,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.valsaro.minebex.R;
-import com.valsaro.minebex.activity.CouponActivity;
+import com.valsaro.minebex.settlement.coupon.CouponActivity;
 import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.adapter.CouponAdapter;
-import com.valsaro.minebex.adapter.CouponClickListener;
+import com.valsaro.minebex.adapter.CouponAdapter.CouponClickListener;
 import com.valsaro.minebex.model.CommonData;
 import com.valsaro.minebex.model.Coupon;
 import com.valsaro.minebex.model.net.request.ApiRequestListener;
@@ -92,7 +92,7 @@ public class UseCouponFragment extends BaseMinebexFragment {
 		final int num = bundle.getInt("num");
 		ArrayList<Coupon> coupons = bundle.getParcelableArrayList("coupons");
 		CouponAdapter adapter = new CouponAdapter(getActivity(), coupons);
-		adapter.setTotalFee(totalFee);
+		adapter.setStatusFilter(totalFee);
 		listView.setAdapter(adapter);
 		adapter.setClickListener(new CouponClickListener() {
 			

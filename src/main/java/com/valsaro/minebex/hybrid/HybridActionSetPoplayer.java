@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.webkit.WebView;
 
-import com.minebex.android.hbpoplayer.manager.PopEventManager;
+import com.minebex.android.hbpoplayer.event.PopEventManager;
 import com.minebex.android.hbpoplayer.view.PopContainer;
 import com.valsaro.android.hbhybrid.HybridAction;
 import com.valsaro.android.hbhybrid.HybridActionError;

@@ -107,6 +107,12 @@ public class TradeManager {
 
 		public boolean payDirect;
 
+		public int originPrice; // 原价
+		public int totalDiscountFee; // 优惠总额
+		public int flag; // 1 为 C2C 订单
+		public String manfanTitle; // 满返标题
+		public String couponMessage; // 支付成功后发放的优惠券提示
+
 		/**
 		 * Shipping is not included. overridePrice is used only when it is nonzero and no coupon is
 		 * set, and then pointFee is ignored. Otherwise pointFee is taken off, and the coupon only

@@ -151,6 +151,10 @@ public class CartItem extends MineBexBaseModel implements Parcelable{
     @SerializedName("activity_discount_fee")
     public int mActivityDiscountFee;
 
+    // 价格说明（如海外购税费提示），结算页和购物车显示
+    @SerializedName("price_desc")
+    public String mPriceDesc;
+
     public CartItem(){
     }
 

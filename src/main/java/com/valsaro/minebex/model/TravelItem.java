@@ -21,6 +21,10 @@ public class TravelItem extends MineBexBaseModel implements Parcelable {
     public TravelTime mTravelTime;
     @SerializedName("package_detail")
     public List<TravelPackageDetail> mTravelPackageDetail;
+    @SerializedName("travel_price")
+    public int mTravelPrice;
+    @SerializedName("travel_num")
+    public int mTravelNum;
 
     protected TravelItem(Parcel in) {
         mTitle = in.readString();
@@ -28,6 +32,8 @@ public class TravelItem extends MineBexBaseModel implements Parcelable {
         mPackageDesc = in.readString();
         mTravelTime = in.readParcelable(TravelTime.class.getClassLoader());
         mTravelPackageDetail = in.createTypedArrayList(TravelPackageDetail.CREATOR);
+        mTravelPrice = in.readInt();
+        mTravelNum = in.readInt();
     }
 
     public static final Creator<TravelItem> CREATOR = new Creator<TravelItem>() {
@@ -54,5 +60,7 @@ public class TravelItem extends MineBexBaseModel implements Parcelable {
         dest.writeString(mPackageDesc);
         dest.writeParcelable(mTravelTime, flags);
         dest.writeTypedList(mTravelPackageDetail);
+        dest.writeInt(mTravelPrice);
+        dest.writeInt(mTravelNum);
     }
 }

@@ -21,5 +21,17 @@ public class UpstreamSMS extends MineBexBaseModel {
     @SerializedName("data")
     public SMS mSms;
 
+    /**
+     * Exception check ("exception_check" key): the SMS mode and the exception type that the later
+     * verify sends back.
+     */
+    @Expose
+    @SerializedName("sms")
+    public int sms;
+
+    @Expose
+    @SerializedName("type")
+    public String type;
+
 
 }

@@ -6,8 +6,8 @@ import android.graphics.Color;
 import android.text.TextUtils;
 
 import com.minebex.android.hbpoplayer.PopLayer;
-import com.minebex.android.hbpoplayer.core.ConfigCallback;
-import com.minebex.android.hbpoplayer.core.PopInfo;
+import com.minebex.android.hbpoplayer.config.DynamicConfigListener;
+import com.minebex.android.hbpoplayer.config.PopConfigItem;
 import com.minebex.android.hbpoplayer.core.PopLayerProvider;
 import com.valsaro.android.hbhybrid.HBWebView;
 
@@ -23,7 +23,7 @@ public class BBPopLayerCallback implements PopLayerProvider {
     private boolean globalEnabled;
 
     @Override
-    public HBWebView createWebView(Context context, PopLayer popLayer, PopInfo popInfo) {
+    public HBWebView createWebView(Context context, PopLayer popLayer, PopConfigItem popInfo) {
         HBWebView webView = new HBWebView(context.getApplicationContext());
         webView.getRefreshableView().setBackgroundColor(Color.TRANSPARENT);
         webView.disablePullToRefresh();
@@ -66,7 +66,7 @@ public class BBPopLayerCallback implements PopLayerProvider {
     }
 
     @Override
-    public void loadDynamicConfig(final PopLayer.PopListener popListener, final PopInfo popInfo, final Activity activity, final ConfigCallback callback) {
+    public void loadDynamicConfig(final PopLayer.PopEvent popListener, final PopConfigItem popInfo, final Activity activity, final DynamicConfigListener callback) {
         // 在后台线程拉取动态配置
         new PopConfigFetcher().fetchConfig(popListener, popInfo, activity, callback);
     }

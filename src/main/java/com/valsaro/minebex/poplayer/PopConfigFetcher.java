@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import com.minebex.android.hbpoplayer.PopLayer;
-import com.minebex.android.hbpoplayer.core.ConfigCallback;
-import com.minebex.android.hbpoplayer.core.PopInfo;
+import com.minebex.android.hbpoplayer.config.DynamicConfigListener;
+import com.minebex.android.hbpoplayer.config.PopConfigItem;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -19,16 +19,16 @@ public class PopConfigFetcher {
 
     private ExecutorService executor = Executors.newCachedThreadPool();
 
-    public void fetchConfig(PopLayer.PopListener popListener, PopInfo popInfo, Activity activity, ConfigCallback callback) {
+    public void fetchConfig(PopLayer.PopEvent popListener, PopConfigItem popInfo, Activity activity, DynamicConfigListener callback) {
         executor.execute(new ConfigFetchTask(popInfo, callback, popListener, activity));
     }
 
     public class ConfigFetchTask implements Runnable {
-        final PopInfo popConfig;
-        final ConfigCallback callback;
+        final PopConfigItem popConfig;
+        final DynamicConfigListener callback;
         final Activity activity;
-        final PopLayer.PopListener popListener;
-        public ConfigFetchTask(PopInfo popConfig, ConfigCallback callback, PopLayer.PopListener popListener, Activity activity) {
+        final PopLayer.PopEvent popListener;
+        public ConfigFetchTask(PopConfigItem popConfig, DynamicConfigListener callback, PopLayer.PopEvent popListener, Activity activity) {
             this.popConfig = popConfig;
             this.callback = callback;
             this.activity = activity;

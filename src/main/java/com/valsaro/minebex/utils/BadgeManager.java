@@ -57,6 +57,13 @@ public class BadgeManager {
     }
 
     /**
+     * Notice count plus unread IM messages, as the mine page badge shows them.
+     */
+    public static int getNoticeAndUnreadImCount() {
+        return messageBadge.mNoticeCount + messageBadge.mImMessageCount;
+    }
+
+    /**
      * 获取对应消息中心类别消息个数
      */
     public static int getCountByType(int msgType) {

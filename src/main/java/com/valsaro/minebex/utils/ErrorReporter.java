@@ -1,5 +1,7 @@
 package com.valsaro.minebex.utils;
 
+import android.content.Context;
+
 import com.valsaro.minebex.AppHelper;
 import com.umeng.analytics.MobclickAgent;
 
@@ -23,6 +25,13 @@ public class ErrorReporter {
 
     public static void report(String eventId, String label) {
         MobclickAgent.onEvent(AppHelper.getApplication(), eventId, label);
+    }
+
+    /**
+     * Sends eventId without a label, through the given context.
+     */
+    public static void report(Context context, String eventId) {
+        MobclickAgent.onEvent(context, eventId);
     }
 
     public static void recordPage(String eventId, String pageName) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.text.TextUtils;
+import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.widget.Toast;
 
@@ -186,6 +187,15 @@ public class ToastUtils {
                 }
             }
         }
+    }
+
+    /**
+     * Longest side of the screen in pixels, the largest size a picture is ever shown at; picture
+     * editing decodes within a share of it.
+     */
+    public static int getMaxImageSize() {
+        DisplayMetrics metrics = AppGlobals.getApplication().getResources().getDisplayMetrics();
+        return Math.max(metrics.widthPixels, metrics.heightPixels);
     }
 
     /** Shown in the owning screen when an ad or banner click could not open its target. */

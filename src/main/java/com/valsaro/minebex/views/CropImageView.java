@@ -9,6 +9,7 @@ import android.graphics.Path;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.Region;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
@@ -145,6 +146,20 @@ public class CropImageView extends TouchImageView {
         setMaxZoom(1.5f * minZoom);
         setZoom(minZoom);
         invalidate();
+    }
+
+    /**
+     * The crop frame over the image, as fractions (0 to 1) of the image's width and height.
+     */
+    public RectF getCropRect() {
+        Drawable drawable = getDrawable();
+        RectF image = new RectF(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+        getImageMatrix().mapRect(image);
+        return new RectF(
+                Math.max(0f, (cropRect.left - image.left) / image.width()),
+                Math.max(0f, (cropRect.top - image.top) / image.height()),
+                Math.min(1f, (cropRect.right - image.left) / image.width()),
+                Math.min(1f, (cropRect.bottom - image.top) / image.height()));
     }
 
     @Override

@@ -6,11 +6,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
+import android.os.IBinder;
 
 import com.valsaro.minebex.member.login.activity.LoginNewActivity;
 import com.valsaro.minebex.utils.PrefUtils;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,12 +33,42 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * The pages that the route tables register at start: each opens from its link and starts (routes.tsv: link, page).
+ * The pages that the route tables register at start: each opens from its link and starts (routes.tsv: link, with
+ * the query a page needs, and page).
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoutesTest {
 
     private static final String SESSION = "minebex_pref_session";
+
+    /**
+     * The host's part: a device creates a bound service and hands its binder to the page; Robolectric hands a null
+     * binder unless told which one. Each service the manifest declares is created and its binder registered, for its
+     * class and for each action it declares.
+     */
+    @Before
+    public void servicesBindAsOnADevice() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        for (ServiceInfo info : app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services) {
+            Class<? extends Service> type;
+            try {
+                type = Class.forName(info.name).asSubclass(Service.class);
+            } catch (ClassNotFoundException notInTheBuildYet) {
+                continue;
+            }
+            ComponentName name = new ComponentName(app, type);
+            Intent intent = new Intent().setComponent(name);
+            IBinder binder = Robolectric.buildService(type, intent).create().get().onBind(intent);
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, name, binder);
+            for (IntentFilter filter : shadowOf(app.getPackageManager()).getIntentFiltersForService(name)) {
+                for (int i = 0; i < filter.countActions(); i++) {
+                    Intent byAction = new Intent(filter.getAction(i)).setPackage(app.getPackageName());
+                    shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(byAction, name, binder);
+                }
+            }
+        }
+    }
 
     @Test
     public void eachRoutedPageOpensFromItsLinkAndStarts() throws Exception {

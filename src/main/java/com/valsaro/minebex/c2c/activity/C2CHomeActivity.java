@@ -27,6 +27,17 @@ public class C2CHomeActivity extends C2CBaseActivty {
         b.putString("analyse_target", "bb/c2c/wego");
         switcher.switchTab(C2CHomeFragment.class.getName(), b, false);
     }
+
+    // Same form as C2CTagActivity.showShare: the hosted timeline calls both hosts alike. The
+    // values are kept until an item is picked in onShareDialogClick.
+    public void showShare(String toast, String title, String text, String targetUrl,
+                          String imageUrl) {
+        shareTitle = title;
+        shareText = text;
+        shareUrl = targetUrl;
+        shareImage = imageUrl;
+        showShareDialog(this, toast);
+    }
     @Override
     public void onShareDialogClick(int itemId) {
         // shareUrl fills both URL arguments. Sharing runs before the base class handles the click.

@@ -124,6 +124,7 @@ import java.util.List;
 import java.util.Map;
 import com.valsaro.minebex.tuan.support.TuanNavigator;
 import com.valsaro.minebex.utils.IntentHelper;
+import com.valsaro.minebex.utils.ProductDetailHelper;
 
 /**
  * C2C动态详情页
@@ -441,7 +442,7 @@ public class C2CMomentDetailActivity extends BaseActivity implements C2CMomentDe
                 // productDetail and momentType from it. The fragments are added before the scroll
                 // request so the comment container exists. The empty view is hidden only after
                 // everything is bound.
-                if (AccountManager.isLoggedIn() && AddCartUtils.needRefresh("0" + data.mMomentId)) {
+                if (AccountManager.isLoggedIn() && ProductDetailHelper.recordIid("0" + data.mMomentId)) {
                     EventBus.getDefault().post(new ItemDetail());
                 }
                 bindProductDetail(data);

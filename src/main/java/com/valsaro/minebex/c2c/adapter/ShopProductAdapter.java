@@ -19,11 +19,11 @@ import android.widget.TextView;
 
 import com.valsaro.minebex.account.AccountManager;
 import com.valsaro.minebex.c2c.C2CResources;
-import com.valsaro.minebex.c2c.bean.CategoryItem;
+import com.valsaro.minebex.c2c.bean.MomentItem;
 import com.valsaro.minebex.c2c.bean.ImgItem;
 import com.valsaro.minebex.c2c.fragment.C2CCategoryFragment;
 import com.valsaro.minebex.c2c.listener.ParamClickListener;
-import com.valsaro.minebex.c2c.util.C2cUtils;
+import com.valsaro.minebex.utils.AppUtils3;
 import com.valsaro.minebex.c2c.widget.C2CPinsView;
 import com.valsaro.minebex.frame.loadmore.BaseRecyclerAdapter;
 import com.valsaro.minebex.imageloader.ImageLoader;
@@ -37,11 +37,11 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Binds CategoryItem rows for a shop's product list. type picks the price styling: 0 shows a
- * status icon and colours the price by sale state, 1 formats the price with C2cUtils.getPriceText,
+ * Binds MomentItem rows for a shop's product list. type picks the price styling: 0 shows a
+ * status icon and colours the price by sale state, 1 formats the price with AppUtils3.buildPriceSpannable,
  * any other value shows the raw price.
  */
-public class ShopProductAdapter extends BaseRecyclerAdapter<CategoryItem> {
+public class ShopProductAdapter extends BaseRecyclerAdapter<MomentItem> {
 
     /**
      * Built on the first discounted item and then reused for every later binding of this adapter.
@@ -67,7 +67,7 @@ public class ShopProductAdapter extends BaseRecyclerAdapter<CategoryItem> {
     @Override
     public void bindItemViewHolder(RecyclerView.ViewHolder holder, final int position) {
         final ProfileViewHolder holder2 = (ProfileViewHolder) holder;
-        final CategoryItem productItem = data.get(position);
+        final MomentItem productItem = data.get(position);
         // A load is issued even with no images, so a recycled holder does not keep the previous
         // item's thumbnail.
         if (productItem.getImgs() != null && !productItem.getImgs().isEmpty()) {
@@ -99,7 +99,7 @@ public class ShopProductAdapter extends BaseRecyclerAdapter<CategoryItem> {
             }
             holder2.priceView.setText(productItem.getShowPrice());
         } else if (type == 1) {
-            holder2.priceView.setText(C2cUtils.getPriceText(context, productItem.getShowPrice(), false));
+            holder2.priceView.setText(AppUtils3.buildPriceSpannable(context, productItem.getShowPrice(), false));
         } else {
             holder2.priceView.setText(productItem.getShowPrice());
         }
@@ -152,7 +152,7 @@ public class ShopProductAdapter extends BaseRecyclerAdapter<CategoryItem> {
                     // A like request is sent only when the host fragment is a C2CCategoryFragment.
                     // Otherwise nothing is sent.
                     if (fragment instanceof C2CCategoryFragment) {
-                        ((C2CCategoryFragment) fragment).requestLike(productItem.getMomentId(), productItem.getIsLiked());
+                        ((C2CCategoryFragment) fragment).requestLikeMoment(productItem.getMomentId(), productItem.getIsLiked());
                     }
                 }
             }
@@ -273,7 +273,7 @@ public class ShopProductAdapter extends BaseRecyclerAdapter<CategoryItem> {
             Map<String, Object> eventMap = new HashMap<>();
             eventMap.put("moment_id", momentId);
             eventMap.put("type", type);
-            ShopProductAdapter.this.reportItemClick(position, "商品_点击", eventMap);
+            ShopProductAdapter.this.analyseOnClick(position, "商品_点击", eventMap);
         }
     }
 

@@ -246,7 +246,7 @@ public class TimeLineAdapter extends RecyclerListAdapter<TimeLineItem> {
                         // 420.
                         videoManager.hide(videoManager.getVideoId());
                         int[] point = ViewOffsetUtils.computeOffsetInAncestor(holder.itemView, holder.coverImage);
-                        videoManager.show2(finalPosition, item.mMoment, holder.itemView.getY() + point[1]);
+                        videoManager.show(finalPosition, item.mMoment, holder.itemView.getY() + point[1]);
                         item.mMoment.isVideoShow = true;
                         holder.coverImage.setVisibility(View.INVISIBLE);
                         holder.playIcon.setVisibility(View.GONE);
@@ -371,7 +371,7 @@ public class TimeLineAdapter extends RecyclerListAdapter<TimeLineItem> {
                         holder.imagesGrid.setImages(images, images.size());
                         holder.imagesGrid.setOnItemClickListener(new C2CHomeGridImagesView.OnItemClickListener() {
                             @Override
-                            public void onItemClick(View view, int idx) {
+                            public void onItemClick(int idx) {
                                 Map<String, String> params = new HashMap<String, String>();
                                 params.put("moment_id", item.mMoment.mMomentId);
                                 // The grid index, not the row position, is passed as the analytics
@@ -398,7 +398,7 @@ public class TimeLineAdapter extends RecyclerListAdapter<TimeLineItem> {
                     holder.imagesGrid.setImages(images, images.size());
                     holder.imagesGrid.setOnItemClickListener(new C2CHomeGridImagesView.OnItemClickListener() {
                         @Override
-                        public void onItemClick(View view, int idx) {
+                        public void onItemClick(int idx) {
                             Map<String, String> params = new HashMap<String, String>();
                             params.put("moment_id", item.mMoment.mMomentId);
                             analyse(idx, "moment_图片点击", params);
@@ -568,7 +568,7 @@ public class TimeLineAdapter extends RecyclerListAdapter<TimeLineItem> {
                     // Sharing only works when the host is a HomeFragment. Under any other host the
                     // click does nothing.
                     if (TimeLineAdapter.this.fragment instanceof HomeFragment) {
-                        ((HomeFragment) TimeLineAdapter.this.fragment).showShareDialog(item.mMoment.mShareInfo.mTitle, item.mMoment.mShareInfo.mDesc, item.mMoment.mShareInfo.mImg,
+                        ((HomeFragment) TimeLineAdapter.this.fragment).showShare(item.mMoment.mShareInfo.mTitle, item.mMoment.mShareInfo.mDesc, item.mMoment.mShareInfo.mImg,
                                 item.mMoment.mShareInfo.mLink, item.mMoment.mShareInfo.mShareType);
                         Map<String, String> params = new HashMap<String, String>();
                         params.put("moment_id", item.mMoment.mMomentId);
@@ -709,7 +709,7 @@ public class TimeLineAdapter extends RecyclerListAdapter<TimeLineItem> {
                 if (liveItem.mUserInfo != null) {
                     params.put("uid", liveItem.mUserInfo.mUid);
                 }
-                params.put("live_id", liveItem.mLiveId);
+                params.put("live_id", String.valueOf(liveItem.mLiveId));
                 params.put("status", liveItem.mLiveDesc);
                 analyse(position, "个人主页_直播提醒区块点击", params);
             }
@@ -786,7 +786,7 @@ public class TimeLineAdapter extends RecyclerListAdapter<TimeLineItem> {
 
             // The article cover view is initialised once, when the holder is created.
             DataImageView cover = (DataImageView) articleCover.findViewById(R.id.article_iv_cover);
-            cover.init();
+            cover.setImageSize(1000, 664);
         }
     }
 

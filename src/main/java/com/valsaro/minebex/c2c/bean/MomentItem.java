@@ -31,4 +31,8 @@ public interface MomentItem {
     String getShowPrice();
 
     int getRedirectType();
+
+    void isLiked(int isLiked);
+
+    void setLIkeUsersCount(int likeUsersCount);
 }

@@ -105,8 +105,8 @@ public class TimeLineMoment extends MineBexBaseModel implements MomentItem {
     public List<String> mPins;
 
     /**
-     * ShareInfo2 and ZanInfo declare no fields, so nothing inside those objects is kept. Only
-     * whether the object is non-null carries information.
+     * Share texts of the moment; null when the server sends none, and then the row offers no
+     * share.
      */
     @SerializedName("share_info")
     public ShareInfo2 mShareInfo;
@@ -133,6 +133,16 @@ public class TimeLineMoment extends MineBexBaseModel implements MomentItem {
     public boolean isVideoShow = false;
 
     public static final class ShareInfo2 {
+        @SerializedName("share_title")
+        public String mTitle;
+        @SerializedName("share_desc")
+        public String mDesc;
+        @SerializedName("share_icon")
+        public String mImg;
+        @SerializedName("share_link")
+        public String mLink;
+        @SerializedName("share_channel")
+        public String mShareType;
     }
 
     @SerializedName("zan_info")
@@ -141,7 +151,12 @@ public class TimeLineMoment extends MineBexBaseModel implements MomentItem {
     @SerializedName("parse_urls")
     public List<String> mUrls;
     public static final class ZanInfo{
-
+        @SerializedName("zan_users_count")
+        public int mZanCount;
+        @SerializedName("zan_self_count")
+        public int mMyZanCount;
+        @SerializedName("zan_limit")
+        public int mMaxZanCount;
     }
 
 

@@ -234,11 +234,11 @@ public class C2CMomentDetailHeaderFragment extends BaseFragment {
                 MomentCacheUtils.openMomentLink(getActivity(), element.productId);
                 Map<String,Object> eventParams = new HashMap<>();
                 eventParams.put("position",product_index);
-                // Type 2 reports saleMomentId as moment_id, and every other type reports momentId.
+                // Type 2 (an item link) reports the product iid (brand) as moment_id, and every other type the mid (productId).
                 int type=MomentCacheUtils.getLinkType(element.productId);
-                String id=element.saleMomentId;
+                String id=element.brand;
                 if(type!=2)
-                    id=element.momentId;
+                    id=element.productId;
                 eventParams.put("uid", AccountManager.getUserInfo().mUId);
                 eventParams.put("moment_id",id);
                 eventParams.put("type",type);

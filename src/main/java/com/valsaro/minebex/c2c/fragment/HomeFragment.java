@@ -35,13 +35,13 @@ import com.valsaro.minebex.ad.AdsLoadedEvent;
 import com.valsaro.minebex.analyse.annotation.PageAnalyse;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.c2c.activity.C2CMomentEditActivity;
-import com.valsaro.minebex.c2c.adapter.MomentAdapter;
+import com.valsaro.minebex.c2c.adapter.TimeLineAdapter;
 import com.valsaro.minebex.c2c.bean.SucessConfirm;
 import com.valsaro.minebex.c2c.bean.TimeLineItem;
 import com.valsaro.minebex.c2c.bean.TimeLineMoment;
 import com.valsaro.minebex.c2c.bean.TimeLinesList;
 import com.valsaro.minebex.c2c.event.CreateMomentEvent;
-import com.valsaro.minebex.c2c.event.MomentChangedEvent;
+import com.valsaro.minebex.event.MomentChangedEvent;
 import com.valsaro.minebex.c2c.event.MomentDeletedEvent;
 import com.valsaro.minebex.c2c.event.MomentRefreshEvent;
 import com.valsaro.minebex.c2c.event.SetTopEvent;
@@ -52,8 +52,8 @@ import com.valsaro.minebex.c2c.request.LikeMomentRequest;
 import com.valsaro.minebex.c2c.request.SetToTopRequest;
 import com.valsaro.minebex.c2c.util.C2CNavigator;
 import com.valsaro.minebex.c2c.video.C2CVideoView;
-import com.valsaro.minebex.c2c.video.VideoFeed;
-import com.valsaro.minebex.event.NestedScrollEvent;
+import com.valsaro.minebex.c2c.video.VideoViewController;
+import com.valsaro.minebex.event.ScrollEnableEvent;
 import com.valsaro.minebex.model.CommonData;
 import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.utils.DisplayUtils;
@@ -70,10 +70,10 @@ import java.util.Iterator;
 import java.util.List;
 
 @PageAnalyse
-public class HomeFragment extends C2CBaseFragment implements View.OnClickListener, VideoFeed<TimeLineMoment> {
+public class HomeFragment extends C2CBaseFragment implements View.OnClickListener, VideoViewController<TimeLineMoment> {
 
     private List<TimeLineItem> momentList = new ArrayList<>();
-    private MomentAdapter adapter;
+    private TimeLineAdapter adapter;
     private CircleImageView sendButton;
     protected PagerSlidingTabStrip tabStrip;
     private RecyclerView recyclerView;
@@ -90,7 +90,7 @@ public class HomeFragment extends C2CBaseFragment implements View.OnClickListene
     private C2CHomeGetRequest homeRequest;
     protected String userId;
 
-    private VideoFeed.VideoPlayListener videoPlayListener;
+    private VideoViewController.OnHideListener videoPlayListener;
     private String shareTitle;
     private String shareContent;
     private String shareImageUrl;
@@ -113,7 +113,7 @@ public class HomeFragment extends C2CBaseFragment implements View.OnClickListene
         // Stop any playing video first, since the reload replaces the items the player's positions
         // refer to.
         if (videoView != null) {
-            stop(videoView.playingId);
+            hide(videoView.playingId);
         }
         // Refresh and loadMore share homeRequest, so starting either one cancels whichever page
         // request is still pending.
@@ -217,13 +217,13 @@ public class HomeFragment extends C2CBaseFragment implements View.OnClickListene
             }
             // Tells the adapter's load-more footer that this load has finished, whether or not
             // items arrived.
-            adapter.loadMoreComplete();
+            adapter.onLoadMoreCompleted();
         }
 
         @Override
         public void onError(Exception e) {
             ((BaseActivity) getActivity()).handleException(e);
-            adapter.loadMoreFailed();
+            adapter.onLoadMoreCompleted();
         }
     };
     @Override
@@ -288,8 +288,8 @@ public class HomeFragment extends C2CBaseFragment implements View.OnClickListene
             sendButton.setVisibility(View.GONE);
             isSelfProfile = false;
         }
-        adapter = new MomentAdapter(getActivity(), momentList, this, this, isSelfProfile);
-        adapter.setLoadMoreHelper(new AutoLoadMoreListView.OnLoadMoreHelper() {
+        adapter = new TimeLineAdapter(getActivity(), momentList, this, this, isSelfProfile);
+        adapter.setOnLoadMoreHelper(new AutoLoadMoreListView.OnLoadMoreHelper() {
 
             @Override
             public boolean canLoadMore() {
@@ -304,7 +304,7 @@ public class HomeFragment extends C2CBaseFragment implements View.OnClickListene
         });
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
-        adapter.setRecyclerView(recyclerView);
+        adapter.enableLoadMore(recyclerView);
         backToTopButton.attachToList(refreshView, 7);
         // Keeps the video overlay in step with the list by shifting it by each vertical scroll
         // delta.
@@ -363,7 +363,7 @@ public class HomeFragment extends C2CBaseFragment implements View.OnClickListene
         }
         adapter.notifyDataSetChanged();
         // Shows the empty state once the last item is gone.
-        if (adapter.getMomentList() == null || adapter.getMomentList().size() == 0) {
+        if (adapter.getData() == null || adapter.getData().size() == 0) {
             emptyView.resetAsEmpty("暂无数据", -1,null);
         }
     }
@@ -378,9 +378,9 @@ public class HomeFragment extends C2CBaseFragment implements View.OnClickListene
         refresh();
     }
 
-    public void onEventMainThread(NestedScrollEvent event) {
-        if (event.isTarget(getActivity())) {
-            recyclerView.setNestedScrollingEnabled(event.isEnabled());
+    public void onEventMainThread(ScrollEnableEvent event) {
+        if (event.matches(getActivity())) {
+            recyclerView.setNestedScrollingEnabled(event.enable);
         }
     }
 
@@ -405,7 +405,7 @@ public class HomeFragment extends C2CBaseFragment implements View.OnClickListene
         Logger.log("View onClick eventinject:" + view);
         int id = view.getId();
         if (id == R.id.c2c_send) {
-            C2CCreateMomentDialog.newInstance(false, 2).showDialog(getActivity().getSupportFragmentManager(), "C2CCreateMomentDialog");
+            C2CCreateMomentDialog.newInstance(false, 2).show(getActivity().getSupportFragmentManager(), "C2CCreateMomentDialog");
         } else if (id == R.id.iv_setting) {
             // The setting icon's tag must hold its TimeLineItem. The dialog actions and their
             // response listeners all act on selectedItem.
@@ -509,7 +509,7 @@ public class HomeFragment extends C2CBaseFragment implements View.OnClickListene
             // A failed like is reported with the server's message, and the adapter is left
             // unchanged.
             if (data.mSuccess) {
-                adapter.updateLike(data.mData);
+                adapter.updateLikeState(data.mData);
             } else {
                 ToastUtils.show(data.mMessage);
             }
@@ -645,25 +645,25 @@ public class HomeFragment extends C2CBaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void play(int position, TimeLineMoment t, float visiableSize) {
+    public void show(int position, TimeLineMoment t, float visiableSize) {
         if (videoView != null) {
             videoView.play(position, t.mVideoUrl, visiableSize);
         }
     }
 
     @Override
-    public void stop(int position) {
+    public void hide(int position) {
         if (videoView != null) {
             videoView.stop(position);
         }
         // The listener is told after the player has stopped.
         if (videoPlayListener != null) {
-            videoPlayListener.onVideoStop(position);
+            videoPlayListener.onHide(position);
         }
     }
 
     @Override
-    public void setVideoPlayListener(VideoPlayListener listener) {
+    public void setOnHideListener(VideoViewController.OnHideListener listener) {
         this.videoPlayListener = listener;
     }
 
@@ -685,7 +685,7 @@ public class HomeFragment extends C2CBaseFragment implements View.OnClickListene
     }
 
     @Override
-    public int getPlayingId() {
+    public int getVideoId() {
         // Assumes initViews has already set videoView.
         return videoView.playingId;
     }
@@ -696,7 +696,7 @@ public class HomeFragment extends C2CBaseFragment implements View.OnClickListene
         // Can be called before the view exists, hence the null check. Playback stops when the page
         // is hidden.
         if (!isVisibleToUser && videoView != null) {
-            stop(videoView.playingId);
+            hide(videoView.playingId);
         }
     }
 

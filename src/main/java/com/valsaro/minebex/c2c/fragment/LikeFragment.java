@@ -16,19 +16,19 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.valsaro.minebex.account.AccountManager;
 import com.valsaro.minebex.account.MinebexUserInfo;
 import com.valsaro.minebex.beibeiapp.R;
-import com.valsaro.minebex.c2c.adapter.LikeListAdapter;
+import com.valsaro.minebex.c2c.adapter.TopicAdapter;
 import com.valsaro.minebex.c2c.bean.GetUserPostList;
 import com.valsaro.minebex.c2c.bean.SimpleMommentItem;
 import com.valsaro.minebex.c2c.event.MomentDeletedEvent;
 import com.valsaro.minebex.c2c.event.UserFilterEvent;
 import com.valsaro.minebex.c2c.request.GetUserFavRequest;
-import com.valsaro.minebex.event.NestedScrollEvent;
+import com.valsaro.minebex.event.ScrollEnableEvent;
 import com.valsaro.minebex.frame.FrameFragment;
 import com.valsaro.minebex.frame.DataRequest;
-import com.valsaro.minebex.frame.adapter.PageRecyclerViewAdapter;
+import com.valsaro.minebex.frame.support.RecyclerListAdapter;
 import com.valsaro.minebex.frame.callback.OnSuccess;
 import com.valsaro.minebex.frame.model.PageRequest;
-import com.valsaro.minebex.frame.viewstrategy.ListViewStrategy;
+import com.valsaro.minebex.frame.viewstrategy.RecyclerViewTemplate;
 import com.valsaro.minebex.frame.viewstrategy.ViewStrategy;
 import com.valsaro.minebex.recyclerview.GridSpacingDecoration;
 import com.valsaro.minebex.utils.DisplayUtils;
@@ -48,8 +48,8 @@ public class LikeFragment extends FrameFragment {
     protected String userId;
     protected int pageIndex = 1;
 
-    private LikeListAdapter likeAdapter;
-    private ListViewStrategy<SimpleMommentItem, GetUserPostList> listStrategy;
+    private TopicAdapter likeAdapter;
+    private RecyclerViewTemplate<SimpleMommentItem, GetUserPostList> listStrategy;
     private TextView emptyView;
 
     /**
@@ -79,9 +79,9 @@ public class LikeFragment extends FrameFragment {
 
     @Override
     protected ViewStrategy createViewStrategy() {
-        listStrategy = new ListViewStrategy<SimpleMommentItem, GetUserPostList>() {
+        listStrategy = new RecyclerViewTemplate<SimpleMommentItem, GetUserPostList>() {
             @Override
-            protected DataRequest getRequest(int page) {
+            protected DataRequest createPageRequest(int page) {
                 return buildRequest(page);
             }
 
@@ -94,11 +94,11 @@ public class LikeFragment extends FrameFragment {
             }
 
             @Override
-            protected PageRecyclerViewAdapter<SimpleMommentItem> createAdapter() {
-                likeAdapter = new LikeListAdapter(LikeFragment.this);
-                likeAdapter.setTabName(getArguments().getString("tab_name"));
-                likeAdapter.setPageName(getActivity().getClass().getSimpleName());
-                likeAdapter.setUserId(userId);
+            protected RecyclerListAdapter<SimpleMommentItem> createRecyclerListAdapter() {
+                likeAdapter = new TopicAdapter(LikeFragment.this);
+                likeAdapter.setTab(getArguments().getString("tab_name"));
+                likeAdapter.setPage(getActivity().getClass().getSimpleName());
+                likeAdapter.setUid(userId);
                 return likeAdapter;
             }
 
@@ -106,12 +106,11 @@ public class LikeFragment extends FrameFragment {
             public View createView(LayoutInflater inflater, ViewGroup parent) {
                 View view = super.createView(inflater, parent);
 
-                // Pull-down refresh is off; more pages still load through loadMoreHelper.
-                pullToRefresh.setMode(PullToRefreshBase.Mode.DISABLED);
-                loadMoreHelper.attachTo(pullToRefresh, 7);
+                // Pull-down refresh is off; the template adapter still loads further pages at the list end.
+                mPullRecycler.setMode(PullToRefreshBase.Mode.DISABLED);
                 // This 3dp top padding goes with the 3-unit item spacing below.
-                recyclerView.setPadding(0, DisplayUtils.dipToPx(getContext(), 3), 0, 0);
-                recyclerView.addItemDecoration(new GridSpacingDecoration(3));
+                mRecycler.setPadding(0, DisplayUtils.dipToPx(getContext(), 3), 0, 0);
+                mRecycler.addItemDecoration(new GridSpacingDecoration(3));
 
                 // Added on top of the list container and hidden or shown in
                 // getUserPostRequestSuccess.
@@ -175,7 +174,7 @@ public class LikeFragment extends FrameFragment {
      * nothing matched.
      */
     public void onEventMainThread(MomentDeletedEvent event) {
-        Iterator<SimpleMommentItem> iterator = likeAdapter.getDataList().iterator();
+        Iterator<SimpleMommentItem> iterator = likeAdapter.getData().iterator();
         while (iterator.hasNext()) {
             SimpleMommentItem item = iterator.next();
             if (item.mMomentId != null && TextUtils.equals(item.mMomentId, event.getMomentId())) {
@@ -187,11 +186,11 @@ public class LikeFragment extends FrameFragment {
         likeAdapter.notifyDataSetChanged();
     }
 
-    public void onEventMainThread(NestedScrollEvent event) {
-        RecyclerView recyclerView = (RecyclerView) listStrategy.getRefreshView().getRefreshableView();
+    public void onEventMainThread(ScrollEnableEvent event) {
+        RecyclerView recyclerView = (RecyclerView) listStrategy.getPullToRefresh().getRefreshableView();
         // Events aimed at another activity are ignored.
-        if (event.isFor(getActivity())) {
-            recyclerView.setNestedScrollingEnabled(event.isEnabled());
+        if (event.matches(getActivity())) {
+            recyclerView.setNestedScrollingEnabled(event.enable);
         }
     }
 }

@@ -11,17 +11,17 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.valsaro.minebex.adapter.BaseListAdapter;
-import com.valsaro.minebex.analyse.ListExposureListener;
+import com.valsaro.minebex.adapter.BaseDataAdapter;
+import com.valsaro.minebex.analyse.ListViewExposureTracker;
 import com.valsaro.minebex.analyse.PageListener;
 import com.valsaro.minebex.analyse.annotation.PageAnalyse;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.c2c.bean.SucessConfirm;
 import com.valsaro.minebex.c2c.event.MomentDeletedEvent;
 import com.valsaro.minebex.c2c.event.VideoResetEvent;
-import com.valsaro.minebex.c2c.listener.FollowListener;
+import com.valsaro.minebex.c2c.click.SelectListener;
 import com.valsaro.minebex.c2c.fragment.C2CBaseFrameFragment;
-import com.valsaro.minebex.c2c.home.adapter.MomentAdapter;
+import com.valsaro.minebex.c2c.home.stream.TimelineAdapter;
 import com.valsaro.minebex.c2c.home.bean.LikeMoments;
 import com.valsaro.minebex.c2c.home.bean.NewTimeLineMoment;
 import com.valsaro.minebex.c2c.home.bean.RecommendUser;
@@ -30,7 +30,7 @@ import com.valsaro.minebex.c2c.home.bean.TimeLineResult;
 import com.valsaro.minebex.c2c.home.request.C2CTagTimeLineRequest;
 import com.valsaro.minebex.c2c.request.FollowRequest;
 import com.valsaro.minebex.c2c.video.C2CVideoView;
-import com.valsaro.minebex.c2c.video.VideoFeed;
+import com.valsaro.minebex.c2c.video.VideoViewController;
 import com.valsaro.minebex.frame.DataRequest;
 import com.valsaro.minebex.frame.callback.OnSuccess;
 import com.valsaro.minebex.frame.model.PageRequest;
@@ -55,13 +55,13 @@ import de.greenrobot.event.EventBus;
  */
 @PageAnalyse
 public class C2CTagFragment extends C2CBaseFrameFragment
-        implements FollowListener, VideoFeed<NewTimeLineMoment> {
-    protected MomentAdapter adapter;
+        implements SelectListener, VideoViewController<NewTimeLineMoment> {
+    protected TimelineAdapter adapter;
     protected ListView listView;
     protected C2CVideoView videoView;
     protected boolean manualRefresh = false;
     protected String topMomentId;
-    private VideoFeed.VideoPlayListener videoPlayListener;
+    private VideoViewController.OnHideListener videoPlayListener;
     private boolean loaded = false;
 
     @Override
@@ -90,7 +90,7 @@ public class C2CTagFragment extends C2CBaseFrameFragment
         listView.setHeaderScollListener(new PullToRefreshBase.HeaderScrollListener() {
             @Override
             public void headerScroll(PullToRefreshBase.Orientation orientation, int scrollValue) {
-                stopVideo(videoView.playingId);
+                hide(videoView.playingId);
             }
         });
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
@@ -113,12 +113,12 @@ public class C2CTagFragment extends C2CBaseFrameFragment
                 if (C2CTagFragment.this.videoView != null) {
                     // The overlay lies over the list, so each scroll passes the adapter's item
                     // offset to keep it in line with the rows.
-                    videoView.scrollOffset(adapter.getItemOffset());
+                    videoView.scrollOffset(adapter.consumeScrollDelta());
                     // Stop the playing video once its item scrolls out of the visible range
                     if (videoView.playingId >= 0 && (videoView.playingId < firstVisibleItem || videoView.playingId >= firstVisibleItem + visibleItemCount)) {
                         // With firstVisibleItem 3 and visibleItemCount 5, positions 3 to 7 keep
                         // playing. A playingId of 2 or 8 stops here.
-                        stopVideo(videoView.playingId);
+                        hide(videoView.playingId);
                     }
                 }
             }
@@ -150,10 +150,10 @@ public class C2CTagFragment extends C2CBaseFrameFragment
             }
 
             @Override
-            protected BaseListAdapter createAdapter() {
+            protected BaseDataAdapter createAdapter() {
                 // The follow, like and delete handlers use this field, so it is set only when the
                 // list strategy builds its adapter.
-                adapter = new MomentAdapter(getActivity(), null, C2CTagFragment.this, C2CTagFragment.this);
+                adapter = new TimelineAdapter(getActivity(), null, C2CTagFragment.this, C2CTagFragment.this);
                 return adapter;
             }
 
@@ -233,23 +233,23 @@ public class C2CTagFragment extends C2CBaseFrameFragment
     public void followRequestSuccess(SucessConfirm data) {
         // On failure the server message is shown and the adapter is left unchanged.
         if (data.mSuccess) {
-            adapter.onFollowSuccess(data);
+            adapter.updateFollowState(data);
         } else {
             ToastUtils.showToast(data.mMessage);
         }
     }
 
     @Override
-    public void onFollow(String userId, int act, int position) {
+    public void onSelect(String userId, int act, int position) {
         FollowRequest request = new FollowRequest();
         // The reply is handled by followRequestSuccess.
-        addRequestToQueue(request.setUserId(userId).setAction(act));
+        addRequestToQueue(request.setFollowingUid(userId).setType(act));
     }
 
     @OnSuccess("LikeMomentRequest")
     public void likeMomentRequestSuccess(SucessConfirm data) {
         if (data.mSuccess) {
-            adapter.onLikeSuccess(data);
+            adapter.updateLikeState(data);
         } else {
             ToastUtils.showToast(data.mMessage);
         }
@@ -273,29 +273,29 @@ public class C2CTagFragment extends C2CBaseFrameFragment
     }
 
     @Override
-    public void playVideo(int i, NewTimeLineMoment viewData, float precent) {
+    public void show(int i, NewTimeLineMoment viewData, float precent) {
         if (videoView != null) {
             videoView.play(i, viewData.mVideoUrl, precent);
         }
     }
 
     @Override
-    public void stopVideo(int i) {
+    public void hide(int i) {
         if (videoView != null) {
             videoView.stop(i);
         }
         if (videoPlayListener != null) {
-            videoPlayListener.onVideoStop(i);
+            videoPlayListener.onHide(i);
         }
     }
 
     @Override
-    public void setVideoPlayListener(VideoFeed.VideoPlayListener listener) {
+    public void setOnHideListener(VideoViewController.OnHideListener listener) {
         videoPlayListener = listener;
     }
 
     @Override
-    public int getPlayingPosition() {
+    public int getVideoId() {
         return videoView.playingId;
     }
 
@@ -304,7 +304,7 @@ public class C2CTagFragment extends C2CBaseFrameFragment
         super.setUserVisibleHint(isVisibleToUser);
         // Hiding the page stops playback. Showing it again does not restart it.
         if (!isVisibleToUser && videoView != null) {
-            stopVideo(videoView.playingId);
+            hide(videoView.playingId);
         }
     }
 
@@ -329,7 +329,7 @@ public class C2CTagFragment extends C2CBaseFrameFragment
     public void onStop() {
         super.onStop();
         if (adapter != null) {
-            adapter.onPageStop();
+            adapter.clearLikes();
         }
     }
 
@@ -337,10 +337,10 @@ public class C2CTagFragment extends C2CBaseFrameFragment
     public List<PageListener> getPageListener() {
         List<PageListener> list = new ArrayList<>();
         // Exposure is tracked on the refresh view, tagged with a fixed event name.
-        ListExposureListener pageListener = new ListExposureListener((AutoLoadMoreListView) getRefreshView());
+        ListViewExposureTracker pageListener = new ListViewExposureTracker((AutoLoadMoreListView) getRefreshView());
         Map<String, String> arg = new HashMap<String, String>();
         arg.put("e_name", "红人街_各tab_feed流曝光");
-        pageListener.setExtraParams(arg);
+        pageListener.extraParams = arg;
         list.add(pageListener);
         return list;
     }

@@ -104,7 +104,7 @@ public class LongMomentShowView extends LinearLayout {
 	}
 	
 	public void setDataFromString(String coverImage, String title,String time,String locate,String elements){
-		setData(coverImage, title,time,locate, MomentText.parseElements(elements));
+		setData(coverImage, title,time,locate, MomentContentUtils.parseContent(elements));
 	}
 
 	private void addTitle(String coverImage, String title,String time,String locate){

@@ -188,7 +188,7 @@ public class MomentEditor extends LinearLayout {
                     SpannableString iconSpan = new SpannableString(" ");
                     Drawable linkDrawable = getResources().getDrawable(C2CResources.C2CDrawables.c2c_link_icon);
                     linkDrawable.setBounds(0, 0, linkDrawable.getIntrinsicWidth(), linkDrawable.getIntrinsicHeight());
-                    MomentContentUtils.IconSpan iconImageSpan = new MomentContentUtils.IconSpan(linkDrawable);
+                    MomentCacheUtils.CenteredImageSpan iconImageSpan = new MomentCacheUtils.CenteredImageSpan(linkDrawable);
                     iconSpan.setSpan(iconImageSpan, 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     fromEdit.append(iconSpan);
 
@@ -492,7 +492,7 @@ public class MomentEditor extends LinearLayout {
         SpannableString iconSpan = new SpannableString(" ");
         Drawable linkDrawable = getResources().getDrawable(C2CResources.C2CDrawables.c2c_link_icon);
         linkDrawable.setBounds(0, 0, linkDrawable.getIntrinsicWidth(), linkDrawable.getIntrinsicHeight());
-        MomentContentUtils.IconSpan iconImageSpan = new MomentContentUtils.IconSpan(linkDrawable);
+        MomentCacheUtils.CenteredImageSpan iconImageSpan = new MomentCacheUtils.CenteredImageSpan(linkDrawable);
         iconSpan.setSpan(iconImageSpan, 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         focusedEditText.append(iconSpan);
 
@@ -739,8 +739,8 @@ public class MomentEditor extends LinearLayout {
         imageEdit.setAbsolutePath(item.text);
         // size holds the width and scale the height, e.g. size "640" and scale "480". getEditData
         // writes them back the same way.
-        int width = MomentContentUtils.parseInt(item.size);
-        int height = MomentContentUtils.parseInt(item.scale);
+        int width = MomentCacheUtils.parseIntSafely(item.size);
+        int height = MomentCacheUtils.parseIntSafely(item.scale);
         imageEdit.setImageSize(width, height);
 
         addView(imageLayout);
@@ -943,7 +943,7 @@ public class MomentEditor extends LinearLayout {
             if("product".equals(item.getTag())){
                 TextView midTextView = (TextView) item.findViewById(C2CResources.C2CIds.moment_tv_mid);
                 String  mid = midTextView.getText().toString();
-                ids.append(String.valueOf(MomentContentUtils.parseInt(mid))).append(",");
+                ids.append(String.valueOf(MomentCacheUtils.parseIntSafely(mid))).append(",");
             }
         }
         // deleteCharAt changes the builder in place, so the trailing comma is dropped: "12,34,"

@@ -14,11 +14,11 @@ import com.valsaro.minebex.discovery.model.DiscoveryHotSaleModel;
 import com.valsaro.minebex.discovery.request.DiscoveryHotSaleGetRequest;
 import com.valsaro.minebex.frame.DataRequest;
 import com.valsaro.minebex.frame.adapter.PageRecyclerViewAdapter;
-import com.valsaro.minebex.frame.viewstrategy.ListViewStrategy;
+import com.valsaro.minebex.frame.viewstrategy.RecyclerViewStrategy;
 import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.views.BackToTopButton;
 
-class DiscoveryHotSaleListStrategy extends ListViewStrategy<Object, DiscoveryHotSaleModel> {
+class DiscoveryHotSaleListStrategy extends RecyclerViewStrategy<Object, DiscoveryHotSaleModel> {
 
     DiscoveryHotSaleListStrategy(DiscoveryHotSaleActivity activity) {
         this.activity = activity;
@@ -39,7 +39,7 @@ class DiscoveryHotSaleListStrategy extends ListViewStrategy<Object, DiscoveryHot
     }
 
     @Override
-    protected PageRecyclerViewAdapter<Object> createAdapter() {
+    protected PageRecyclerViewAdapter<Object> createRecyclerAdapter() {
         adapter = new DiscoveryHotSaleAdapter(activity);
         return adapter;
     }
@@ -61,10 +61,17 @@ class DiscoveryHotSaleListStrategy extends ListViewStrategy<Object, DiscoveryHot
         activity.topbar.setTitle("热销新品");
         activity.topbar.showBackButton(true);
         activity.recyclerView = recyclerView;
-        activity.pullToRefreshList = pullToRefreshList;
+        activity.pullToRefreshList = refreshLayout;
         BackToTopButton btb = (BackToTopButton) view.findViewById(R.id.back_top);
-        btb.bindList(pullToRefreshList, 5);
+        btb.attachToList(refreshLayout, 5);
         return root;
     }
 
+    /**
+     * Called after a non-empty page has been added; the loading dialog shown for it is closed, as
+     * on an error.
+     */
+    void onPageLoaded(DiscoveryHotSaleModel result) {
+        activity.dismissLoadingDialog();
+    }
 }

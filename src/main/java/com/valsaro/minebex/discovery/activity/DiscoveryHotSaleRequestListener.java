@@ -39,7 +39,7 @@ class DiscoveryHotSaleRequestListener implements RequestListener<DiscoveryHotSal
         }
         if (list != null && !list.isEmpty()) {
             strategy.page++;
-            strategy.adapter.append(list);
+            strategy.adapter.addAll(list);
             strategy.onPageLoaded(result);
         } else {
             strategy.hasMore = false;

@@ -9,16 +9,16 @@ import android.widget.FrameLayout;
 
 import com.minebex.android.hbview.topbar.HBTopbar;
 import com.valsaro.minebex.beibeiapp.R;
-import com.valsaro.minebex.discovery.adapter.DiscoveryPopularProductAdapter;
+import com.valsaro.minebex.discovery.adapter.DiscoveryHotSaleAdapter;
 import com.valsaro.minebex.discovery.model.DiscoveryPopularProductModel;
 import com.valsaro.minebex.discovery.request.DiscoveryPopularProductGetRequest;
 import com.valsaro.minebex.frame.DataRequest;
 import com.valsaro.minebex.frame.adapter.PageRecyclerViewAdapter;
-import com.valsaro.minebex.frame.viewstrategy.ListViewStrategy;
+import com.valsaro.minebex.frame.viewstrategy.RecyclerViewStrategy;
 import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.views.BackToTopButton;
 
-class DiscoveryPopularProductListStrategy extends ListViewStrategy<Object, DiscoveryPopularProductModel> {
+class DiscoveryPopularProductListStrategy extends RecyclerViewStrategy<Object, DiscoveryPopularProductModel> {
 
     DiscoveryPopularProductListStrategy(DiscoveryPopularProductActivity activity) {
         this.activity = activity;
@@ -39,8 +39,8 @@ class DiscoveryPopularProductListStrategy extends ListViewStrategy<Object, Disco
     }
 
     @Override
-    protected PageRecyclerViewAdapter<Object> createAdapter() {
-        adapter = new DiscoveryPopularProductAdapter(activity);
+    protected PageRecyclerViewAdapter<Object> createRecyclerAdapter() {
+        adapter = new DiscoveryHotSaleAdapter(activity);
         return adapter;
     }
 
@@ -61,10 +61,17 @@ class DiscoveryPopularProductListStrategy extends ListViewStrategy<Object, Disco
         activity.topbar.setTitle("大家都在逛");
         activity.topbar.showBackButton(true);
         activity.recyclerView = recyclerView;
-        activity.pullToRefreshList = pullToRefreshList;
+        activity.pullToRefreshList = refreshLayout;
         BackToTopButton btb = (BackToTopButton) view.findViewById(R.id.back_top);
-        btb.bindList(pullToRefreshList, 5);
+        btb.attachToList(refreshLayout, 5);
         return root;
     }
 
+    /**
+     * Called after a non-empty page has been added; the loading dialog shown for it is closed, as
+     * on an error.
+     */
+    void onPageLoaded(DiscoveryPopularProductModel result) {
+        activity.dismissLoadingDialog();
+    }
 }

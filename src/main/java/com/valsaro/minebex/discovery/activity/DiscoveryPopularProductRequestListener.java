@@ -39,7 +39,7 @@ class DiscoveryPopularProductRequestListener implements RequestListener<Discover
         }
         if (list != null && !list.isEmpty()) {
             strategy.page++;
-            strategy.adapter.append(list);
+            strategy.adapter.addAll(list);
             strategy.onPageLoaded(result);
         } else {
             strategy.hasMore = false;

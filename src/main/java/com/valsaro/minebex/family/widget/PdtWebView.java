@@ -13,8 +13,8 @@ import android.webkit.WebSettings;
 
 import com.valsaro.android.hbhybrid.HybridBridge;
 import com.valsaro.minebex.utils.IntentHelper;
-import com.valsaro.minebex.utils.AppUtils;
-import com.valsaro.minebex.utils.cache.WebResourceCache;
+import com.valsaro.minebex.utils.DeviceInfo;
+import com.valsaro.minebex.utils.scheme.UrlRouter;
 import com.valsaro.minebex.views.BaseWebView;
 
 /**
@@ -23,7 +23,7 @@ import com.valsaro.minebex.views.BaseWebView;
  */
 public class PdtWebView extends BaseWebView {
 
-    protected WebResourceCache imageLoader;
+    protected UrlRouter imageLoader;
     private float lastTouchX;
     private float lastTouchY;
     private Activity activity;
@@ -56,13 +56,13 @@ public class PdtWebView extends BaseWebView {
             setting.setLoadsImagesAutomatically(true);
         }
 
-        imageLoader = WebResourceCache.getInstance();
+        imageLoader = UrlRouter.getInstance();
         addJavascriptInterface(new JsImageInterface(), "show_image");
         addJavascriptInterface(new HybridBridge(this, getContext()), "WebViewJavascriptBridge");
 
         try {
             String ua = setting.getUserAgentString();
-            String version = AppUtils.getAppVersion(getContext());
+            String version = DeviceInfo.getAppVersion(getContext());
             ua += String.format(" Hybrid/1.0.1 ShopApp/%s (Android)", version);
             setting.setUserAgentString(ua);
         } catch (Exception e) {

@@ -16,7 +16,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.valsaro.minebex.MineBexApplication;
+import com.valsaro.minebex.account.AccountManager;
 import com.valsaro.minebex.R;
 import com.valsaro.minebex.activity.LoginActivity;
 import com.valsaro.minebex.activity.PersistProductWebViewActivity;
@@ -24,7 +24,6 @@ import com.valsaro.minebex.tracking.TrackingReporter;
 import com.valsaro.minebex.utils.IntentUtils;
 import com.valsaro.minebex.utils.Logger;
 import com.valsaro.minebex.utils.ToastUtils;
-import com.valsaro.minebex.utils.router.ActionRouter;
 import com.valsaro.minebex.utils.scheme.UrlRouter;
 import com.valsaro.minebex.views.BaseWebView;
 import com.umeng.analytics.MobclickAgent;
@@ -33,7 +32,7 @@ import com.valsaro.minebex.utils.AppUtils3;
 
 public class FlashSaleDetailWebView extends BaseWebView {
 
-    protected ActionRouter webCache;
+    protected UrlRouter webCache;
     protected int iid;
     Activity activity;
 
@@ -66,7 +65,7 @@ public class FlashSaleDetailWebView extends BaseWebView {
             webSetting.setLoadsImagesAutomatically(true);
         }
 
-        webCache = ActionRouter.getInstance();
+        webCache = UrlRouter.getInstance();
 
         addJavascriptInterface(new MartGroupPagerAdapter(this), "show_image");
 
@@ -93,7 +92,7 @@ public class FlashSaleDetailWebView extends BaseWebView {
                             activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    if (MineBexApplication.getInstance().isLoggedIn()) {
+                                    if (AccountManager.isLoggedIn()) {
 
                                         Intent intent = new Intent(activity, PersistProductWebViewActivity.class);
                                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

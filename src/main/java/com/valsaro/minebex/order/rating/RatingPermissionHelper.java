@@ -5,6 +5,9 @@ import android.app.Activity;
 import android.content.Context;
 import androidx.core.app.ActivityCompat;
 
+import com.valsaro.minebex.corebusiness.R;
+import com.valsaro.minebex.utils.PermissionDialogHelper;
+
 import permissions.dispatcher.PermissionUtils;
 import permissions.dispatcher.GrantableRequest;
 
@@ -24,7 +27,7 @@ final class RatingPermissionHelper {
 
     static void requestPermissionThenRun(RatingActivity activity, Activity sourceActivity, int source, int position) {
         if (PermissionUtils.hasSelfPermissions((Context) activity, cameraPermissions)) {
-            activity.openCamera(sourceActivity, source, position);
+            RatingActivity.openImageCapture(sourceActivity, source, position);
         } else {
             // The rating activity is held weakly, so a stored request does not keep a finished
             // activity alive.
@@ -40,7 +43,7 @@ final class RatingPermissionHelper {
                 // This early return leaves pendingRequest set.
                 if (activity.getApplicationInfo().targetSdkVersion < 23
                         && !PermissionUtils.hasSelfPermissions((Context) activity, cameraPermissions)) {
-                    activity.onCameraDenied();
+                    PermissionDialogHelper.showPermissionDialog(activity, R.string.string_permission_camera, false, null);
                     return;
                 }
 
@@ -50,9 +53,9 @@ final class RatingPermissionHelper {
                     }
                 } else {
                     if (!PermissionUtils.shouldShowRequestPermissionRationale(activity, cameraPermissions)) {
-                        activity.onCameraNeverAskAgain();
+                        PermissionDialogHelper.showPermissionDialog(activity, R.string.string_permission_camera, false, null);
                     } else {
-                        activity.onCameraDenied();
+                        PermissionDialogHelper.showPermissionDialog(activity, R.string.string_permission_camera, false, null);
                     }
                 }
                 // Cleared after both the granted and the refused paths.
@@ -91,14 +94,14 @@ final class RatingPermissionHelper {
         public void cancel() {
             RatingActivity activity = activityRef.get();
             if (activity == null) return;
-            activity.onCameraDenied();
+            PermissionDialogHelper.showPermissionDialog(activity, R.string.string_permission_camera, false, null);
         }
 
         @Override
         public void grant() {
             RatingActivity activity = activityRef.get();
             if (activity == null) return;
-            activity.openCamera(this.activity, requestCode, position);
+            RatingActivity.openImageCapture(this.activity, requestCode, position);
         }
     }
 }

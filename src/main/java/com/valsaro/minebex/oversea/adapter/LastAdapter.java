@@ -3,7 +3,7 @@ package com.valsaro.minebex.oversea.adapter;
 import android.app.Activity;
 
 import com.valsaro.minebex.ad.Ads;
-import com.valsaro.minebex.oversea.model.OverseaMartShow;
+import com.valsaro.minebex.oversea.module.groupbuy.model.OverseaMartShow;
 
 import java.util.List;
 

@@ -57,6 +57,22 @@ public class OverseaAdapter extends BaseDataAdapter<OverseaMartShow> {
     }
 
     /**
+     * Tab the list sits under; subclasses send it with their click events.
+     */
+    protected String tabName;
+
+    /**
+     * Page name sent with the item click events.
+     */
+    public final void setPage(String pageName) {
+        this.pageName = pageName;
+    }
+
+    public final void setTab(String tabName) {
+        this.tabName = tabName;
+    }
+
+    /**
      * 设置一些显示参数
      * @param ratio 显示的图片长宽比
      * @param pageName 页面名称

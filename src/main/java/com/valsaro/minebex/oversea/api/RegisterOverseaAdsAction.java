@@ -1,15 +1,15 @@
 package com.valsaro.minebex.oversea.api;
 
 import com.valsaro.minebex.core.AbstractAction;
-import com.valsaro.minebex.oversea.ads.OverseaAdsRegistry;
+import com.valsaro.minebex.oversea.config.OverseaSlots;
 
 public class RegisterOverseaAdsAction extends AbstractAction<Void> {
 
     /**
-     * Hands callers the shared OverseaAdsRegistry.ads reference itself, not a copy.
+     * Hands callers the shared OverseaSlots.slotNames reference itself, not a copy.
      */
     @Override
     public Object action() {
-        return OverseaAdsRegistry.ads;
+        return OverseaSlots.slotNames;
     }
 }

@@ -29,7 +29,7 @@ import com.valsaro.minebex.net.ApiCallback;
 import com.valsaro.minebex.oversea.R;
 import com.valsaro.minebex.oversea.adapter.OverseaMartAdapter;
 import com.valsaro.minebex.oversea.model.OverseaFavorNotice;
-import com.valsaro.minebex.oversea.model.OverseaMartShow;
+import com.valsaro.minebex.oversea.module.groupbuy.model.OverseaMartShow;
 import com.valsaro.minebex.oversea.request.GetOverseaFavorNoticeRequest;
 import com.valsaro.minebex.oversea.remind.OverseaHelper;
 import com.valsaro.minebex.oversea.remind.OverseaRouter;
@@ -335,7 +335,7 @@ public class OverseaAlertFragment extends BaseFragment {
             page = result.mPage;
             // Compares against the size before this page is appended. Example: mCount 50 with 40
             // rows shown gives hasMore true.
-            if(result.mCount > adapter.getData().size()) {
+            if(result.mCount > adapter.getDataCount()) {
                 hasMore =  true;
             }
             else {

@@ -32,11 +32,11 @@ import com.valsaro.minebex.oversea.adapter.BigBrandAdapter;
 import com.valsaro.minebex.oversea.cache.GuidanceImageHelper;
 import com.valsaro.minebex.oversea.cache.OverseaNavigator;
 import com.valsaro.minebex.oversea.model.EmptyHolder;
-import com.valsaro.minebex.oversea.model.HideTopBarEvent;
-import com.valsaro.minebex.oversea.model.IntPair;
+import com.valsaro.minebex.martshow.model.HideTopBarEvent;
+import com.valsaro.minebex.martshow.model.IntPair;
 import com.valsaro.minebex.oversea.model.ModelHolder;
 import com.valsaro.minebex.oversea.model.OverseaHomeCateBrandModel;
-import com.valsaro.minebex.oversea.model.ScrollNearTopEvent;
+import com.valsaro.minebex.martshow.model.HideBackTopEvent;
 import com.valsaro.minebex.oversea.module.groupbuy.model.OverseaMartShow;
 import com.valsaro.minebex.oversea.request.GetOverseaHomeCategoryBrandRequest;
 import com.valsaro.minebex.utils.AnalyticsUtils;
@@ -72,7 +72,7 @@ public class OverseaHomeBigFragment extends FrameFragment implements AutoLoadMor
 
         @Override
         public void onClick(View v) {
-            OverseaNavigator.goHome(getActivity());
+            OverseaNavigator.openHome(getActivity());
         }
     };
 
@@ -203,9 +203,9 @@ public class OverseaHomeBigFragment extends FrameFragment implements AutoLoadMor
         mAutoLoadMoreListView = (AutoLoadMoreListView) getRefreshView();
         mListView = (AutoLoadMoreListView.LoadMoreListView) mAutoLoadMoreListView.getRefreshableView();
         // Posts events depending on how far the list has been scrolled
-        MotionTrackListView.ScrollStateListener mScrollListener = new MotionTrackListView.ScrollStateListener() {
+        MotionTrackListView.TouchScrollCallback mScrollListener = new MotionTrackListView.TouchScrollCallback() {
             @Override
-            public void onScrollStopped() {
+            public void onTouchScrollEnd() {
                 int lastPos = mListView.getLastVisiblePosition();
                 // A position past mTotalNum lies beyond today's shows. With mTotalNum 40, lastPos
                 // 41 posts EmptyHolder.
@@ -216,7 +216,7 @@ public class OverseaHomeBigFragment extends FrameFragment implements AutoLoadMor
                     if (lastPos >= 10) {
                         EventBus.getDefault().post(new IntPair(lastPos, mTotalNum));
                     } else {
-                        EventBus.getDefault().post(new ScrollNearTopEvent());
+                        EventBus.getDefault().post(new HideBackTopEvent());
                     }
                 } else {
                     EventBus.getDefault().post(new EmptyHolder());
@@ -224,8 +224,8 @@ public class OverseaHomeBigFragment extends FrameFragment implements AutoLoadMor
             }
 
             @Override
-            public void onScrollIdle() {
-                // Idle callbacks can arrive before an adapter is attached.
+            public void onTouchScrollStart() {
+                // Scroll callbacks can arrive before an adapter is attached.
                 if (mListView == null || mListView == null || mListView.getAdapter() == null) {
                     return;
                 }
@@ -233,19 +233,19 @@ public class OverseaHomeBigFragment extends FrameFragment implements AutoLoadMor
                 int lastPos = mListView.getLastVisiblePosition();
                 boolean endTomRows = lastPos > mTotalNum;
                 if (!endTomRows) {
-                    // Unlike onScrollStopped, an idle list past row 10 posts EmptyHolder, not
+                    // Unlike onTouchScrollEnd, a scrolling list past row 10 posts EmptyHolder, not
                     // IntPair.
                     if (lastPos >= 10) {
                         EventBus.getDefault().post(new EmptyHolder());
                     } else {
-                        EventBus.getDefault().post(new ScrollNearTopEvent());
+                        EventBus.getDefault().post(new HideBackTopEvent());
                     }
                 } else {
                     EventBus.getDefault().post(new EmptyHolder());
                 }
             }
         };
-        MotionTrackListView.ScrollStateWrapper wrapper = new MotionTrackListView.ScrollStateWrapper(mScrollListener);
+        MotionTrackListView.TouchScrollListener wrapper = new MotionTrackListView.TouchScrollListener(mScrollListener);
         mListView.setOnScrollListener(wrapper);
         mAutoLoadMoreListView.setmOnShowTopListener(this);
         mListView.setOnExtraTouchListener(this);

@@ -5,6 +5,7 @@ import cn.jiajixin.nuwa.Hack;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.valsaro.minebex.model.MineBexBaseModel;
+import com.valsaro.minebex.oversea.module.groupbuy.model.OverseaMartShow;
 
 import java.util.List;
 

@@ -39,10 +39,10 @@ public class OverseaHomeBigPageModel extends MineBexBaseModel{
     public String mTitle;
 
     @SerializedName("today_martshow")
-    public OversaeHomeBigMartShowModel mTodayMartshow;
+    public OverseaMartShow mTodayMartshow;
 
     @SerializedName("tomorrow_martshow")
-    public OversaeHomeBigMartShowModel mTomorrowMartshow;
+    public OverseaMartShow mTomorrowMartshow;
 
     public OverseaHomeBigPageModel() {
         // Boolean.FALSE unboxes to false, so this never prints; it only references Hack.

@@ -6,9 +6,9 @@ import android.text.TextUtils;
 
 import com.valsaro.minebex.net.RequestGuard;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.pintuan.model.FightRecomGroupList;
-import com.valsaro.minebex.pintuan.model.FightRecomItem;
-import com.valsaro.minebex.pintuan.request.GetFightRecomListRequest;
+import com.valsaro.minebex.tuan.pintuan.model.FightRecomGroupList;
+import com.valsaro.minebex.tuan.pintuan.model.FightRecomItem;
+import com.valsaro.minebex.tuan.pintuan.request.GetFightRecomListRequest;
 
 import java.util.ArrayList;
 import java.util.List;

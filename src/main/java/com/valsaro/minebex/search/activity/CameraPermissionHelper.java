@@ -20,7 +20,7 @@ final class CameraPermissionHelper {
     static void checkCamera(SearchHomeActivity activity) {
         // 检查相机权限
         if (PermissionUtils.hasSelfPermissions((Context) activity, CAMERA_PERMISSIONS)) {
-            activity.openScanner();
+            activity.stopScanner();
         } else {
             // Request code 0 must match the case handled in onPermissionResult, or the answer is
             // ignored.
@@ -33,13 +33,13 @@ final class CameraPermissionHelper {
         switch (requestCode) {
             case 0:
                 if (activity.getApplicationInfo().targetSdkVersion < 23 && !PermissionUtils.hasSelfPermissions((Context) activity, CAMERA_PERMISSIONS)) {
-                    activity.showCameraPermissionRationale();
+                    activity.scanner.showCameraPermissionDialog();
                 } else if (PermissionUtils.verifyPermissions(grantResults)) {
-                    activity.openScanner();
+                    activity.stopScanner();
                 } else if (!PermissionUtils.shouldShowRequestPermissionRationale(activity, CAMERA_PERMISSIONS)) {
-                    activity.showCameraPermissionDenied();
+                    activity.scanner.showCameraPermissionDenied();
                 } else {
-                    activity.showCameraPermissionRationale();
+                    activity.scanner.showCameraPermissionDialog();
                 }
                 break;
             default:

@@ -30,7 +30,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.minebex.common.analyse.AnalyseManager;
-import com.minebex.common.ui.toast.CommonToast;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -289,11 +288,11 @@ public class CartFragment extends BaseFragment implements AdapterUpdateListener 
 
             if (result.mTips != null && result.mTips.size() > 0) {
                 ((ViewGroup) cartTipsRecyclerView.getParent()).setVisibility(View.VISIBLE);
-                cartTipsAdapter.clear();
-                cartTipsAdapter.addTips(result.mTips);
+                cartTipsAdapter.clear2();
+                cartTipsAdapter.addAll2(result.mTips);
                 cartTipsAdapter.notifyDataSetChanged();
             } else {
-                cartTipsAdapter.clear();
+                cartTipsAdapter.clear2();
                 ((ViewGroup) cartTipsRecyclerView.getParent()).setVisibility(View.GONE);
             }
 
@@ -414,7 +413,7 @@ public class CartFragment extends BaseFragment implements AdapterUpdateListener 
                     model.mStrBottomButton = "我知道了";
                     final SingleButtonDialog singleButtonDialog = new SingleButtonDialog();
                     final Dialog dialog = singleButtonDialog.createDialog(getActivity(), model);
-                    singleButtonDialog.confirmButton.setOnClickListener(new OnClickListener() {
+                    singleButtonDialog.bottomButton.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             dialog.dismiss();
@@ -443,7 +442,7 @@ public class CartFragment extends BaseFragment implements AdapterUpdateListener 
                 if (tips.mTips != null && tips.mTips.size() > 0) {
                     CardTip tip = tips.mTips.get(0);
                     ((ViewGroup) cartTipsRecyclerView.getParent()).setVisibility(View.VISIBLE);
-                    cartTipsAdapter.addTip(tip);
+                    cartTipsAdapter.add(tip);
                     cartTipsAdapter.notifyDataSetChanged();
                     hidePromotionNotice();
                 } else {
@@ -465,7 +464,7 @@ public class CartFragment extends BaseFragment implements AdapterUpdateListener 
         @Override
         public void onClick(View v) {
             AnalyseManager.getInstance().clickEvent("cart_martshow");
-            SettlementNavigator.goHome(getActivity());
+            SettlementNavigator.openFirstHomeTab(getActivity());
         }
     };
 
@@ -606,7 +605,7 @@ public class CartFragment extends BaseFragment implements AdapterUpdateListener 
     private void deleteSelectedProducts() {
         final List<Product> selectedProducts = getCheckedProducts();
         if (selectedProducts.isEmpty()) {
-            CommonToast.show(getActivity(), "您还未选择要删除的商品");
+            ToastUtils.showToast(getActivity(), "您还未选择要删除的商品");
         } else {
             String ids = "";
             for (Product product : selectedProducts) {
@@ -710,7 +709,7 @@ public class CartFragment extends BaseFragment implements AdapterUpdateListener 
     private void reportRecommendExposure() {
         if (listView != null && cartAdapter != null && cartAdapter.getRecommendAdapter() != null) {
             List<RecyclerView.ViewHolder> holders = cartAdapter.getRecommendAdapter().holders;
-            List<RecomendItem> items = cartAdapter.getRecommendAdapter().items;
+            List<RecomendItem> items = cartAdapter.getRecommendAdapter().recommends;
             List<RecomendItem> visibleItems = new ArrayList<RecomendItem>();
             // Holders and items are paired by index, so exposure is only computed when both lists
             // have the same size. Items whose top lies above the list's bottom count as shown.
@@ -924,7 +923,7 @@ public class CartFragment extends BaseFragment implements AdapterUpdateListener 
 
     private void loadAds() {
         adsLayout.removeAllViews();
-        List<Ads> list = MineBexAdsManager.getInstance().getAdsList(MineBexAdsManager.AdsType.Cart);
+        List<Ads> list = MineBexAdsManager.getInstance().getAds(MineBexAdsManager.AdsType.Cart);
         if (list != null && !list.isEmpty()) {
             for (Ads ads : list) {
                 CustomImageView imageView = new CustomImageView(getActivity());

@@ -32,12 +32,13 @@ import com.valsaro.minebex.model.CartItem;
 import com.valsaro.minebex.model.Product;
 import com.valsaro.minebex.model.RecomendItem;
 import com.valsaro.minebex.recyclerview.GridSpacingDecoration;
-import com.valsaro.minebex.recyclerview.ListenerContracts;
+import com.valsaro.minebex.recyclerview.ItemClickListeners;
 import com.valsaro.minebex.recyclerview.UnLimitGridLayoutManager;
 import com.valsaro.minebex.settlement.navigation.SettlementNavigator;
 import com.valsaro.minebex.settlement.model.Invalid;
 import com.valsaro.minebex.settlement.model.RecomendResult;
 import com.valsaro.minebex.settlement.model.SelectableCartItem;
+import com.valsaro.minebex.utils.AppUtils3;
 import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.ImageSpanFactory;
 import com.valsaro.minebex.utils.JsonUtils;
@@ -203,13 +204,13 @@ public class CartListAdapter extends AnalyseBaseAdapter {
                 recommendAdapter = new RecommendAdapter<>(cartFragment, (List) recommend.mRecList);
                 holder.list.setAdapter(recommendAdapter);
                 final RecommendHolder recommendHolder = holder;
-                recommendAdapter.setOnViewClickListener(new ListenerContracts.OnViewClickListener() {
+                recommendAdapter.setOnItemClickListener(new ItemClickListeners.OnItemClickListener() {
                     @Override
-                    public void onViewClick(View view) {
+                    public void onItemClick(View view) {
                         // The clicked child's position counts a header, so one is subtracted to
                         // index the data. For example, with a header, position 3 maps to data item
                         // 2.
-                        int hf = recommendAdapter.hasHeader() ? 1 : 0;
+                        int hf = recommendAdapter.hasHeaderView() ? 1 : 0;
                         int position = recommendHolder.list.getChildAdapterPosition(view) - hf;
                         RecomendItem recommend = (RecomendItem) recommendAdapter.getItem(position);
                         // c2c and mall recommendations do nothing on click: no analytics and no
@@ -231,7 +232,8 @@ public class CartListAdapter extends AnalyseBaseAdapter {
                     }
                 });
             } else {
-                recommendAdapter.setRecommends((List) recommend.mRecList);
+                recommendAdapter.clear();
+                recommendAdapter.addAll((List) recommend.mRecList);
             }
         }
 
@@ -288,7 +290,7 @@ public class CartListAdapter extends AnalyseBaseAdapter {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 cartItem.setChecked(isChecked);
-                cartFragment.refreshSelection();
+                cartFragment.refreshCart();
             }
         });
         holder.name.setText(cartItem.mTitle);
@@ -347,7 +349,7 @@ public class CartListAdapter extends AnalyseBaseAdapter {
                 // A result of zero or more means the end time has passed. The countdown is blanked
                 // then, and also when the end is 30 or more days away, but the view stays visible.
                 long timeLeft = TimeUtils.elapsedSince(cartItem.mEndTime);
-                if (timeLeft >= 0 || TimeUtils.daysUntil(TimeUtils.toDate(cartItem.mEndTime)) >= 30) {
+                if (timeLeft >= 0 || -TimeUtils.getDayDiff(cartItem.mEndTime) >= 30) {
                     holder.timeLeft.setText("");
                 } else {
                     // The negated elapsed time is the time still remaining.
@@ -489,7 +491,7 @@ public class CartListAdapter extends AnalyseBaseAdapter {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 product.setChecked(isChecked);
-                cartFragment.refreshSelection();
+                cartFragment.refreshCart();
             }
         });
 
@@ -663,7 +665,7 @@ public class CartListAdapter extends AnalyseBaseAdapter {
                     HashMap<String, Object> analyseParams = new HashMap<>();
                     analyseParams.put("page", "CartFragment");
                     AnalyseManager.getInstance().clickEventWithData("clear_cart_out_of_date", analyseParams);
-                    cartFragment.clearInvalidProducts();
+                    cartFragment.showClearInvalidDialog();
                 }
             });
         }
@@ -736,7 +738,7 @@ public class CartListAdapter extends AnalyseBaseAdapter {
         holder.collectionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                cartFragment.addToFavorites(product);
+                cartFragment.confirmCollectProduct(product);
             }
         });
         holder.skuTips.setText(product.mSDescription);
@@ -757,7 +759,7 @@ public class CartListAdapter extends AnalyseBaseAdapter {
         holder.root.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
-                cartFragment.onProductLongClick(product, 3);
+                cartFragment.showRemoveDialog(product, 3);
                 // Returns false so the long press is not consumed.
                 return false;
             }
@@ -994,7 +996,7 @@ public class CartListAdapter extends AnalyseBaseAdapter {
         }
 
         // The subtotal is always shown, even when zero.
-        holder.priceSubtotal.setText(DisplayUtils.buildPriceText(activity, String.format("￥%s", DisplayUtils.formatCents(cartItem.price)), false));
+        holder.priceSubtotal.setText(AppUtils3.buildPriceSpannable(activity, String.format("￥%s", DisplayUtils.formatCents(cartItem.price)), false));
         if (!TextUtils.isEmpty(cartItem.mPriceDesc)) {
             holder.overseaWarning.setText(cartItem.mPriceDesc);
             holder.overseaWarning.setVisibility(View.VISIBLE);

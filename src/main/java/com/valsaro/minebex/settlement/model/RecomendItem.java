@@ -2,12 +2,12 @@ package com.valsaro.minebex.settlement.model;
 
 import com.google.gson.annotations.SerializedName;
 import com.valsaro.minebex.model.MineBexBaseModel;
-import com.valsaro.minebex.settlement.cart.SettlementItem;
+import com.valsaro.minebex.model.Recommend;
 
 /**
  * 推荐列表条目
  */
-public class RecomendItem extends MineBexBaseModel implements SettlementItem{
+public class RecomendItem extends MineBexBaseModel implements Recommend {
 
     public String img;
 
@@ -33,7 +33,7 @@ public class RecomendItem extends MineBexBaseModel implements SettlementItem{
     }
 
     /**
-     * For SettlementItem the item image serves as the URL.
+     * For Recommend the item image serves as the URL.
      */
     @Override
     public String getUrl() {

@@ -760,6 +760,10 @@ public class TradeManager {
         public int mixedPayAmount;
         public boolean useBalance;
         public int extraCode;
+        public int originPrice; // 原价
+        public int totalDiscountFee; // 优惠总额
+        public String promotionTitle; // 满返标题
+        public String couponTip; // 支付成功后发放的优惠券提示
 
 
         public TradeInfo() {

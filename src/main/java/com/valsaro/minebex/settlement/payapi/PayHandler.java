@@ -50,7 +50,7 @@ public abstract  class PayHandler {
      * value, and a missing "id" (default 1), means failure. With no callback set, the result is
      * dropped.
      */
-    protected void onPayResult(Intent intent) {
+    public void onPayResult(Intent intent) {
         if("com.valsaro.minebex.pay.result".equals( intent.getAction())){
             int status = intent.getIntExtra("id",1);
             String msg = intent.getStringExtra("msg");

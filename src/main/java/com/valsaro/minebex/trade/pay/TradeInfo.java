@@ -177,6 +177,13 @@ public class TradeInfo implements Parcelable {
     public boolean useBeidai;
     public boolean termAgreed;
     public boolean certificateRequired;
+    // 旧结算页（trade.pay.activity.PayActivity）的会员卡与预售信息
+    public int memberCardType; // 1 可购买会员卡，2 使用会员卡
+    public String memberCardTips;
+    public String buyNotice;
+    public String buyTarget;
+    public int presellProtocol; // 1 为定金模式
+    public int presellPayment;
 
     public TradeInfo() {
     }

@@ -2,9 +2,9 @@ package com.valsaro.minebex.trade.request;
 
 import com.valsaro.minebex.net.BaseApiRequest;
 import com.valsaro.minebex.netlibrary.NetRequest;
-import com.valsaro.minebex.trade.model.TradePayVerifyModel;
+import com.valsaro.minebex.model.CommonData;
 
-public class TradePayVerifyRequest extends BaseApiRequest<TradePayVerifyModel> {
+public class TradePayVerifyRequest extends BaseApiRequest<CommonData> {
     /**
      * @param payMthod 支付方式
      * @param tid

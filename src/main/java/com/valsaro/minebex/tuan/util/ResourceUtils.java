@@ -1,5 +1,9 @@
 package com.valsaro.minebex.tuan.util;
 
+import android.content.Context;
+
+import androidx.core.content.ContextCompat;
+
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.config.ConfigManager;
 import com.valsaro.minebex.tuan.tuan.model.BottomTab;
@@ -102,6 +106,27 @@ public final class ResourceUtils {
         tabs.add(newTab("mart_welfare", "福利社"));
         tabs.add(newTab("mart_tomorrow", "明日预告"));
         return tabs;
+    }
+
+    /**
+     * 时间段 tab 选中时的文字颜色
+     */
+    public static int getSelectedTextColor(Context context) {
+        return ContextCompat.getColor(context, R.color.white);
+    }
+
+    /**
+     * 时间段 tab 未选中时的文字颜色
+     */
+    public static int getUnselectedTextColor(Context context) {
+        return ContextCompat.getColor(context, R.color.alpha_white);
+    }
+
+    /**
+     * 时间段条平铺的背景图
+     */
+    public static int getTimeSlotBgResId(Context context) {
+        return R.drawable.martshow_striptab_tab_bg;
     }
 
     private static BottomTab newTab(String tabType, String desc) {

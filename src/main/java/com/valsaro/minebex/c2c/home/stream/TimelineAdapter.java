@@ -518,7 +518,7 @@ public class TimelineAdapter extends BaseDataAdapter<StreamItem> {
             viewHolder.shareView = convertView.findViewById(R.id.iv_share);
 
             viewHolder.articleCover = (RelativeLayout) convertView.findViewById(R.id.article_cover);
-            ((DataImageView) viewHolder.articleCover.findViewById(R.id.article_iv_cover)).initView();
+            ((DataImageView) viewHolder.articleCover.findViewById(R.id.article_iv_cover)).setImageSize(1000, 664);
 
             // Same one-time measurement as in the recommend card; whichever layout is inflated
             // first fills businessWidth.
@@ -715,7 +715,7 @@ public class TimelineAdapter extends BaseDataAdapter<StreamItem> {
                 public void onClick(View v) {
                     if (!TextUtils.isEmpty(data.mVideoUrl) && videoController != null) {
                         int[] off = ViewOffsetUtils.computeOffsetInAncestor(itemView, viewHolderRef.coverImage);
-                        videoController.show2(position, data, itemView.getY() + off[1]);
+                        videoController.show(position, data, itemView.getY() + off[1]);
                         updateVideoState(playingHolder, false);
                         playingHolder = viewHolderRef;
                         playingPosition = position;
@@ -857,7 +857,7 @@ public class TimelineAdapter extends BaseDataAdapter<StreamItem> {
                 viewHolder.picsView.setImages(urls, urls.size());
                 viewHolder.picsView.setOnItemClickListener(new C2CHomeGridImagesView.OnItemClickListener() {
                     @Override
-                    public void onItemClick(View v, int index) {
+                    public void onItemClick(int index) {
                         Map<String, Object> map = new HashMap<>();
                         map.put("moment_id", data.mMomentId);
                         // This event logs the image index as "position", not the row position.
@@ -897,17 +897,17 @@ public class TimelineAdapter extends BaseDataAdapter<StreamItem> {
             @Override
             public void onClick(View v) {
                 if (mActivity instanceof C2CHomeActivity) {
-                    ((C2CHomeActivity) mActivity).showShare(data.mShareInfo.mTitle, data.mShareInfo.mDesc,
-                            data.mShareInfo.mImg,
-                            data.mShareInfo.mUrl, data.mShareInfo.mPlatform
+                    ((C2CHomeActivity) mActivity).showShare(data.mShareInfo.shareTitle, data.mShareInfo.shareDesc,
+                            data.mShareInfo.shareIcon,
+                            data.mShareInfo.shareLink, data.mShareInfo.shareChannel
                     );
                     Map<String, Object> map = new HashMap<>();
                     map.put("moment_id", data.mMomentId);
                     analyse(position, "moment_分享点击", map);
                 } else if (mActivity instanceof C2CTagActivity) {
-                    ((C2CTagActivity) mActivity).showShare(data.mShareInfo.mTitle, data.mShareInfo.mDesc,
-                            data.mShareInfo.mImg,
-                            data.mShareInfo.mUrl, data.mShareInfo.mPlatform
+                    ((C2CTagActivity) mActivity).showShare(data.mShareInfo.shareTitle, data.mShareInfo.shareDesc,
+                            data.mShareInfo.shareIcon,
+                            data.mShareInfo.shareLink, data.mShareInfo.shareChannel
                     );
                     Map<String, Object> map = new HashMap<>();
                     map.put("moment_id", data.mMomentId);
@@ -921,8 +921,8 @@ public class TimelineAdapter extends BaseDataAdapter<StreamItem> {
         int likeCount = 0;
         int isLiked = 0;
         if (data.mZanInfo != null) {
-            likeCount = data.mZanInfo.mCount;
-            isLiked = data.mZanInfo.mMyCount;
+            likeCount = data.mZanInfo.zanUsersCount;
+            isLiked = data.mZanInfo.zanSelfCount;
         }
 
         if (likeCount != 0) {
@@ -958,20 +958,20 @@ public class TimelineAdapter extends BaseDataAdapter<StreamItem> {
                     analyse(position, "moment_点赞点击", map);
 
                     //还可以赞
-                    if (data.mZanInfo.mMaxCount - data.mZanInfo.mMyCount > 0) {
+                    if (data.mZanInfo.zanLimit - data.mZanInfo.zanSelfCount > 0) {
                         likeManager.recordVote(data.mMomentId);
                         viewHolderRef.praiseCountText.setVisibility(View.VISIBLE);
                         viewHolderRef.praiseCountText.setTextColor(mActivity.getResources().getColor(R.color.bg_red_ff4965));
-                        data.mZanInfo.mMyCount += 1;
-                        data.mZanInfo.mCount += 1;
-                        if (data.mZanInfo.mCount > 999) {
+                        data.mZanInfo.zanSelfCount += 1;
+                        data.mZanInfo.zanUsersCount += 1;
+                        if (data.mZanInfo.zanUsersCount > 999) {
                             viewHolderRef.praiseCountText.setText("999+");
                         } else {
-                            viewHolderRef.praiseCountText.setText(String.valueOf(data.mZanInfo.mCount));
+                            viewHolderRef.praiseCountText.setText(String.valueOf(data.mZanInfo.zanUsersCount));
                         }
                         viewHolderRef.praiseIcon.setImageResource(R.drawable.ic_funline_praised);
                         // The bubble area is as wide as the text of mMyCount plus 50 dp.
-                        int countWidth = (int) viewHolderRef.praiseCountText.getPaint().measureText(String.valueOf(data.mZanInfo.mMyCount));
+                        int countWidth = (int) viewHolderRef.praiseCountText.getPaint().measureText(String.valueOf(data.mZanInfo.zanSelfCount));
                         int size = countWidth + DisplayUtils.dip2px(mActivity, 50);
                         viewHolderRef.periscopeLayout.getLayoutParams().width = size;
                         viewHolderRef.periscopeLayout.addBubble();

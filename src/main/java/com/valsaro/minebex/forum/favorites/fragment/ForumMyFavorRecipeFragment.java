@@ -20,7 +20,7 @@ import com.minebex.android.bridge.netlibrary.BridgeApiRequestListener;
 import com.valsaro.minebex.analyse.annotation.AnalysePage;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.forum.ForumIntentHelper;
-import com.valsaro.minebex.forum.favorites.adapter.ForumFavoritesAdapter;
+import com.valsaro.minebex.forum.favorites.adapter.RecipeAdapter;
 import com.valsaro.minebex.forum.favorites.bean.ForumFavorCount;
 import com.valsaro.minebex.forum.favorites.bean.ForumFavorList;
 import com.valsaro.minebex.forum.favorites.bean.ForumFavoritesItem;
@@ -41,7 +41,7 @@ import java.util.Map;
 @AnalysePage
 public class ForumMyFavorRecipeFragment extends BridgeFrameFragment {
 
-    private ForumFavoritesAdapter recipeAdapter;
+    private RecipeAdapter recipeAdapter;
     //选中位置
     private List<Integer> selectedIds = new ArrayList<>();
     //详情数量
@@ -113,7 +113,7 @@ public class ForumMyFavorRecipeFragment extends BridgeFrameFragment {
             }
 
             protected BridgePageRecyclerViewAdapter<ForumFavoritesItem> createAdapter() {
-                recipeAdapter = new ForumFavoritesAdapter(parentFavorFragment.getActivity(), new ArrayList<ForumFavoritesItem>());
+                recipeAdapter = new RecipeAdapter(parentFavorFragment.getActivity(), new ArrayList<ForumFavoritesItem>());
                 recipeAdapter.setFragment(ForumMyFavorRecipeFragment.this);//批量编辑需要用
                 return recipeAdapter;
             }

@@ -34,6 +34,7 @@ import com.valsaro.minebex.life.PageDataContract;
 import com.valsaro.minebex.life.module.search.net.SearchRequest;
 import com.valsaro.minebex.life.module.search.net.model.SearchResultDTO;
 import com.valsaro.minebex.life.module.search.sort.FilterPopupHelper;
+import com.valsaro.minebex.life.module.search.sort.OnSortSelectListener;
 import com.valsaro.minebex.life.module.search.view.SearchResultAdapter;
 import com.valsaro.minebex.life.utils.CharUtils;
 import com.valsaro.minebex.life.tracking.LifeViewUtils;
@@ -52,7 +53,7 @@ import permission.util.PermissionHelper;
 @ClickTrack
 @Router(bundleName = "Life", value = {"bb/life/search_result", "bb/life/search_category"})
 public class LifeSearchResultActivity extends BaseActivity
-    implements PageDataContract.DataCallback<SearchResultDTO>, FilterPopupHelper.OnSortSelectListener {
+    implements PageDataContract.DataCallback<SearchResultDTO>, OnSortSelectListener {
 
   @BindView(R2.id.ll_search_panel) LinearLayout mLlSearchPanel;
   @BindView(R2.id.btf) BackToTopButton mBackToTopButton;

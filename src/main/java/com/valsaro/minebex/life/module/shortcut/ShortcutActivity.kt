@@ -13,10 +13,10 @@ import com.valsaro.minebex.config.ConfigManager
 import com.valsaro.minebex.life.ClickTrackHelper
 import com.valsaro.minebex.activity.BaseActivity
 import com.valsaro.minebex.life.config.LifeConfig
-import com.valsaro.minebex.utils.DisplayUtils
+import com.valsaro.minebex.utils.StatusBarUtils2
 
 @ClickTrack(name = "发布问题")
-@Router(bundleName = "Life", value = "bb/life/shortcut")
+@Router(bundleName = "Life", value = arrayOf("bb/life/shortcut"))
 class ShortcutActivity : BaseActivity() {
 
     /**
@@ -31,7 +31,7 @@ class ShortcutActivity : BaseActivity() {
     }
 
     private fun setupListeners() {
-        DisplayUtils.setStatusBarColor(this, Color.parseColor("#e5ffffff"))
+        StatusBarUtils2.setStatusBarColor(this, Color.parseColor("#e5ffffff"), false)
 
         // Tapping the background or the close icon closes the screen without any tracking.
         findViewById<RelativeLayout>(R.id.rlContainer).setOnClickListener {

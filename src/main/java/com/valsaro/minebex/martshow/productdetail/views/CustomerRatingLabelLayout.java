@@ -8,11 +8,12 @@ import android.widget.TextView;
 
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.martshow.model.product.RatingTag;
+import com.valsaro.minebex.module.productdetail.views.BaseFlowLayout;
 
 /**
  * Flow of rating tags. maxLine -1 means no line limit. Tags beyond the limit are set GONE.
  */
-public class CustomerRatingLabelLayout extends FlowTagLayout<RatingTag> {
+public class CustomerRatingLabelLayout extends BaseFlowLayout<RatingTag> {
 
     public int lineCount = 0;
     public int maxLine = -1;
@@ -51,7 +52,7 @@ public class CustomerRatingLabelLayout extends FlowTagLayout<RatingTag> {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int totalWidth = MeasureSpec.getSize(widthMeasureSpec);
-        layoutWidth = totalWidth;
+        contentWidth = totalWidth;
         // Children are measured UNSPECIFIED so each takes its natural width.
         int childWidthMeasSpec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
         int childHeightMeasSpec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
@@ -75,7 +76,7 @@ public class CustomerRatingLabelLayout extends FlowTagLayout<RatingTag> {
             view.measure(childWidthMeasSpec, childHeightMeasSpec);
 
             if (i == 0) {
-                layoutHeight = lineCount == 0 ? layoutHeight + view.getMeasuredHeight() : layoutHeight + itemMarginTop + itemMarginBottom + view.getMeasuredHeight();
+                layoutHeight = lineCount == 0 ? layoutHeight + view.getMeasuredHeight() : layoutHeight + mMarginTop + mMarginBottom + view.getMeasuredHeight();
                 lineCount++;
                 width = 0;
             } else if (width + view.getMeasuredWidth() > totalWidth) {
@@ -85,10 +86,10 @@ public class CustomerRatingLabelLayout extends FlowTagLayout<RatingTag> {
                     view.setVisibility(View.GONE);
                     continue;
                 }
-                layoutHeight = layoutHeight + itemMarginTop + itemMarginBottom + view.getMeasuredHeight();
+                layoutHeight = layoutHeight + mMarginTop + mMarginBottom + view.getMeasuredHeight();
                 width = 0;
             }
-            width += view.getMeasuredWidth() + itemMarginLeft + itemMarginRight;
+            width += view.getMeasuredWidth() + mMarginLeft + mMarginRight;
         }
         setMeasuredDimension(totalWidth, layoutHeight);
         this.lineCount = lineCount;

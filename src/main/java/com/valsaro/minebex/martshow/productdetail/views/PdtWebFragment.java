@@ -8,9 +8,9 @@ import android.widget.ScrollView;
 
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.fragment.BaseFragment;
-import com.valsaro.minebex.module.hybird.HybirdUtils;
-import com.valsaro.minebex.utils.EventTracker;
-import com.valsaro.minebex.views.ScrollWebView;
+import com.valsaro.minebex.module.hybird.WebCacheUtils;
+import com.valsaro.minebex.utils.ErrorReporter;
+import com.valsaro.minebex.views.ObservableScrollView;
 
 import java.util.Arrays;
 
@@ -29,15 +29,15 @@ public class PdtWebFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.pdtdetail_fragment_webdetail, container, false);
         webView = (PdtWebView) rootView.findViewById(R.id.webview);
-        webView.setParentScrollProvider(new ScrollWebView.ParentScrollProvider() {
+        webView.setParentScrollProvider(new ObservableScrollView.ParentScrollProvider() {
             @Override
-            public boolean isParentScrolledToBottom() {
+            public boolean isChildScrollable() {
                 // Bottom is reached when offset plus viewport height equals the first child's
                 // height. Before setScrollView this returns false.
                 return scrollView != null && scrollView.getScrollY() + scrollView.getHeight() == scrollView.getChildAt(0).getHeight();
             }
             @Override
-            public ViewGroup getParentScrollView() {
+            public ViewGroup getParentView() {
                 return scrollView;
             }
         });
@@ -54,7 +54,7 @@ public class PdtWebFragment extends BaseFragment {
      */
     public void loadUrl(String url) {
         if (webView != null)
-            webView.loadUrl(HybirdUtils.buildUrl(url));
+            webView.loadUrl(WebCacheUtils.toHttps(url));
     }
 
     public void invokeJs(int iid, String startDate) {
@@ -73,7 +73,7 @@ public class PdtWebFragment extends BaseFragment {
             webView.loadHtmlContent(urls, vid, params1);
         }catch (Exception e){
             e.printStackTrace();
-            EventTracker.trackEvent("kCustomException", Arrays.toString(e.getStackTrace()));
+            ErrorReporter.report("kCustomException", Arrays.toString(e.getStackTrace()));
         }
     }
 

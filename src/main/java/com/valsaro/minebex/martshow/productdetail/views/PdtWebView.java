@@ -24,18 +24,17 @@ import com.valsaro.minebex.utils.IntentUtils;
 import com.valsaro.minebex.utils.LogUtils;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.utils.DeviceInfo;
-import com.valsaro.minebex.utils.web.UrlHandler;
-import com.valsaro.minebex.utils.web.WebHelper;
-import com.valsaro.minebex.views.BaseWebView;
+import com.valsaro.minebex.utils.scheme.UrlRouter;
+import com.valsaro.minebex.views.ObservableWebView;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import com.valsaro.minebex.utils.IntentHelper;
 
-public class PdtWebView extends BaseWebView {
+public class PdtWebView extends ObservableWebView {
     private Activity activity;
 
-    protected WebHelper helper;
+    protected UrlRouter helper;
 
     protected int itemId;
     protected String itemType;
@@ -76,7 +75,7 @@ public class PdtWebView extends BaseWebView {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webSettings.setLoadsImagesAutomatically(true);
         }
-        helper = WebHelper.getInstance();
+        helper = UrlRouter.getInstance();
 
         addJavascriptInterface(new ImageJsInterface(), "show_image");
         addJavascriptInterface(new HybridBridge(this, getContext()), "WebViewJavascriptBridge");
@@ -123,12 +122,12 @@ public class PdtWebView extends BaseWebView {
                         Intent intent = IntentUtils.getLoginIntent(activity);
                         IntentUtils.startActivity(activity, intent);
                     } else if (HBRouter.open(activity, url)) {
-                        LogUtils.i("HBRouter", "Hit Directly Open url = " + url);
+                        LogUtils.debug("HBRouter", "Hit Directly Open url = " + url);
                     } else {
-                        LogUtils.w("ExposeDetailWebView", "shouldOverrideUrlLoading url :" + url);
-                        UrlHandler handler = new UrlHandler();
+                        LogUtils.info("ExposeDetailWebView", "shouldOverrideUrlLoading url :" + url);
+                        UrlRouter handler = new UrlRouter();
                         if (handler.canHandle(url))
-                            handler.handle(url, activity);
+                            handler.route(url, activity);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

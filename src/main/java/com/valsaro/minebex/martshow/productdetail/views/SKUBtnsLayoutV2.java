@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.valsaro.minebex.beibeiapp.R;
-import com.valsaro.minebex.martshow.model.product.SKU;
+import com.valsaro.minebex.model.SKU;
 import com.valsaro.minebex.utils.DisplayUtils;
 
 import java.util.ArrayList;
@@ -19,7 +19,7 @@ import java.util.List;
  * 根据text长度自适应布局样式的GridLayout
  */
 public class SKUBtnsLayoutV2 extends LinearLayout {
-    private List<SKU.Item> items;
+    private List<SKU.Value> items;
     private Activity activity;
     private int itemSpacing; // itembutton的间隔
     private int[] columnWidths;
@@ -41,7 +41,7 @@ public class SKUBtnsLayoutV2 extends LinearLayout {
         this.isOverseaStyle = isOverseaStyle;
     }
 
-    public void setItems(List<SKU.Item> items) {
+    public void setItems(List<SKU.Value> items) {
         this.items = items;
     }
 
@@ -50,7 +50,7 @@ public class SKUBtnsLayoutV2 extends LinearLayout {
     }
 
     // 根据sku选项数计算出合适的列数
-    public int computeColumnCount(List<SKU.Item> items, float textSize) {
+    public int computeColumnCount(List<SKU.Value> items, float textSize) {
         // 每行显示的列数
         int columnCount = 1;
 
@@ -70,8 +70,8 @@ public class SKUBtnsLayoutV2 extends LinearLayout {
         textPaint.setTextSize(textSize);
         // 计算列表中显示文字宽度(已包含padding)最大的item
         int maxWidth = 0;
-        for (SKU.Item item : items) {
-            int textWidth = (int) (textPaint.measureText(item.title) + DisplayUtils.dpToPx(getContext(), 30.0f));
+        for (SKU.Value item : items) {
+            int textWidth = (int) (textPaint.measureText(item.mValueName) + DisplayUtils.dpToPx(getContext(), 30.0f));
             maxWidth = Math.max(maxWidth, textWidth);
         }
         if (maxWidth <= columnWidths[4]) {
@@ -118,7 +118,7 @@ public class SKUBtnsLayoutV2 extends LinearLayout {
 
             TextView newBtn = (TextView) activity.getLayoutInflater().inflate(
                     R.layout.pdtdetail_sku_btn, this, false);
-            newBtn.setText(items.get(i).title);
+            newBtn.setText(items.get(i).mValueName);
             newBtn.setTag(items.get(i));
             newBtn.getLayoutParams().width = columnWidths[columnCount];
 

@@ -18,6 +18,7 @@ import com.valsaro.minebex.martshow.MartshowR;
 import com.valsaro.minebex.martshow.model.OverseaMartShow;
 import com.valsaro.minebex.martshow.util.MartShowRouter;
 import com.valsaro.minebex.martshow.util.MartShowUtils;
+import com.valsaro.minebex.utils.AppUtils3;
 import com.valsaro.minebex.views.CustomImageView;
 import com.valsaro.minebex.views.PriceTextView;
 
@@ -37,13 +38,13 @@ public class ProductAdapter extends BaseRecyclerAdapter<OverseaMartShow> {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         View layout = LayoutInflater.from(parent.getContext()).inflate(MartshowR.Layout2.martshow_item_sencond_page_adapter, parent, false);
         return new ProductViewHolder(layout);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+    public void bindItemViewHolder(RecyclerView.ViewHolder holder, final int position) {
         final ProductViewHolder vh = (ProductViewHolder) holder;
         final OverseaMartShow item = data.get(position);
         // 图片边长为(屏幕宽度 - 6dp) / 2
@@ -55,8 +56,8 @@ public class ProductAdapter extends BaseRecyclerAdapter<OverseaMartShow> {
         // setFlags replaces all paint flags with strike-through plus anti-alias. Repeating it on
         // rebind has the same result.
         vh.originPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
-        vh.originPrice.setText("￥" + MartShowUtils.formatCents(item.mPriceOri, 100));
-        vh.discount.setText(MartShowUtils.formatDiscount(item.mDiscount, 10, 1) + "折");
+        vh.originPrice.setText("￥" + MartShowUtils.formatPrice(item.mPriceOri, 100));
+        vh.discount.setText(AppUtils3.formatDecimal(item.mDiscount, 10, 1) + "折");
         ImageLoader.with(context).centerCrop().load(item.mImg).into(vh.image);
         vh.title.setText(item.mTitle);
         // At most the first two values are shown. One value hides propTwo. Two or more show both,
@@ -87,7 +88,7 @@ public class ProductAdapter extends BaseRecyclerAdapter<OverseaMartShow> {
             public void onClick(View view) {
                 Map<String, Object> properties = new HashMap<>();
                 properties.put("target", item.mIId);
-                analyse2(position,"最优单品_商品点击", properties);
+                analyse(position,"最优单品_商品点击", properties);
                 MartShowRouter.openEventDefault((Activity) context, item.mIId);
             }
         });

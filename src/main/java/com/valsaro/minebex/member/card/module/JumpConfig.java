@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.valsaro.minebex.member.card.jump.LinkPageType;
-import com.valsaro.minebex.member.card.utils.FilterParamUtils;
+import com.valsaro.minebex.member.card.utils.PrefixUtils;
 import com.valsaro.minebex.member.card.utils.ListUtils;
 
 import java.io.IOException;
@@ -150,9 +150,9 @@ public class JumpConfig implements Serializable {
         // 广告item id
         config.mAdvParam = jo.optString("adv_item");
         config.mFilterType = jo.optInt("filter_type");
-        // The raw fParam read above is replaced by the result of buildFParam, which gets the whole
+        // The raw fParam read above is replaced by the result of withPrefixFallback, which gets the whole
         // object and entryAction.
-        config.mFParam = FilterParamUtils.buildFParam(config.mFParam, jo, entryAction);
+        config.mFParam = PrefixUtils.withPrefixFallback(config.mFParam, jo, entryAction);
 
         if (tabParser != null) {
             config.mTabInfo = tabParser.parse(config, jo.optJSONArray("tabs"));

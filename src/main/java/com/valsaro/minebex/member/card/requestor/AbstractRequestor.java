@@ -258,7 +258,7 @@ public abstract class AbstractRequestor extends NetRequest {
         QueryParams queryParams = new QueryParams();
         // complete signature data
         queryParams.put("method", method);
-        if (Logger.verboseEnabled) {
+        if (Logger.writeFile) {
             // if open debugLog, add parameters for php xDebug
             queryParams.put("XDEBUG_SESSION_START", "PHPSTORM");
         }
@@ -350,20 +350,20 @@ public abstract class AbstractRequestor extends NetRequest {
     public Request build() {
         applyMsgPack();
         addHeader("User-Agent", String.format(gatewayConfig.getAgentPrefix() + "/%s (Android)", DeviceInfo.getAppVersion(AppHelper.getApplication())));
-        if (!TextUtils.isEmpty(Logger.logTag)) {
-            if (Logger.traceEnabled) {
+        if (!TextUtils.isEmpty(Logger.tag)) {
+            if (Logger.printStack) {
                 url(buildUrl());
-            } else if (Integer.parseInt(Logger.logTag) == 2) {
+            } else if (Integer.parseInt(Logger.tag) == 2) {
                 url(applyHost(buildUrl(), ""));
             } else {
                 url(applyHost(buildUrl(), ""));
             }
-            addHeader("Cookie", "HX-BETA=" + Logger.logTag);
-        } else if (!TextUtils.isEmpty(Logger.logPrefix)) {
-            if (Logger.traceEnabled) {
+            addHeader("Cookie", "HX-BETA=" + Logger.tag);
+        } else if (!TextUtils.isEmpty(Logger.prefix)) {
+            if (Logger.printStack) {
                 url(buildUrl());
             } else {
-                url(applyHost(buildUrl(), Logger.logPrefix));
+                url(applyHost(buildUrl(), Logger.prefix));
             }
         } else {
             if (ConfigManager.getInstance().getDnsType() == 0) {
@@ -557,7 +557,7 @@ public abstract class AbstractRequestor extends NetRequest {
                                 String config = data.get("config");
                                 PrefUtils.setString(AppHelper.getApplication(), "minebex_pref_config", config);
                                 ConfigManager.getInstance(config);
-                                CommonUtils.refreshConfig();
+                                AppUtils3.initImageLoaderConfig();
                             }
                         }
 

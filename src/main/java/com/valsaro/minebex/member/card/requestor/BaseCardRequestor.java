@@ -28,9 +28,9 @@ public abstract class BaseCardRequestor extends AbstractRequestor {
 	}
 	
 	@Override
-	public void sendRequest(RequestCallback callback) {
+	public void request(RequestCallback callback) {
 		
-		super.sendRequest(callback);
+		super.request(callback);
 	}
 	
 	public void setMessage(String message){

@@ -22,6 +22,11 @@ public class GetVoiceCodeRequest extends BaseApiRequest<VoiceCodeData> {
         return this;
     }
 
+    public GetVoiceCodeRequest setTel(String tel) {
+        mUrlParams.put("tel", tel);
+        return this;
+    }
+
     public GetVoiceCodeRequest setExceptionType(String type) {
         mUrlParams.put("exception_type", type);
         return this;

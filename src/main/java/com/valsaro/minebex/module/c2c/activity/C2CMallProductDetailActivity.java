@@ -111,6 +111,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import com.valsaro.minebex.utils.AppUtils3;
+import com.valsaro.minebex.utils.TextFormatUtils;
 
 /**
  * C2C 商城 详情
@@ -881,7 +882,7 @@ public class C2CMallProductDetailActivity extends BaseActivity implements View.O
             sb.append(coupon).append("  ");
         }
 
-        couponView.setText(ToastUtils.buildSpannedText(mContext, sb.toString()));
+        couponView.setText(TextFormatUtils.formatText(sb.toString(), 0, null, null));
         couponLayout.setVisibility(View.VISIBLE);
         couponLayout.setOnClickListener(new C2CMallProductDetailActivity$16(this));
     }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.valsaro.minebex.R;
-import com.valsaro.minebex.module.c2c.adapter.NearbyAdapter;
+import com.valsaro.minebex.module.c2c.adapter.RecomFriendsAdapter;
 import com.valsaro.minebex.module.c2c.request.C2CNearbyRequest;
 import com.valsaro.minebex.views.BackToTopButton;
 import com.valsaro.minebex.views.EmptyView;
@@ -31,30 +31,30 @@ public class C2CNearbyActivity extends C2CFindFriendsActivity {
         latitude = getIntent().getDoubleExtra("lat", 0.0);
         displayRegion = getIntent().getStringExtra("display_region");
 
-        if (titleBar != null) {
-            titleBar.setTitle(getString(R.string.title_activity_nearby));
+        if (mActionBar != null) {
+            mActionBar.setTitle(getString(R.string.title_activity_nearby));
         }
 
-        pullListView = (AutoLoadMoreListView) findViewById(R.id.listview);
-        listView = (com.handmark.pulltorefresh.library.AutoLoadMoreListView.LoadMoreListView) pullListView.getRefreshableView();
+        listView = (AutoLoadMoreListView) findViewById(R.id.listview);
+        refreshableView = (com.handmark.pulltorefresh.library.AutoLoadMoreListView.LoadMoreListView) listView.getRefreshableView();
         View headView = getLayoutInflater().inflate(R.layout.nearby_activity_head_view, null);
-        listView.addHeaderView(headView);
+        refreshableView.addHeaderView(headView);
         // 查询附近贝粉的结果为空的布局
         emptyView = (EmptyView) findViewById(R.id.ev_name_empty);
         // Shows loading until the first response arrives, and serves as the list's empty view
         // after that.
         emptyView.resetAsFetching();
-        listView.setEmptyView(emptyView);
-        adapter = new NearbyAdapter(this, items);
-        listView.setAdapter(adapter);
+        refreshableView.setEmptyView(emptyView);
+        adapter = new RecomFriendsAdapter(this, users);
+        refreshableView.setAdapter(adapter);
         
-        pullListView.setOnRefreshListener(new NearbyRefreshListener(this));
-        listView.setOnLoadMoreHelper(new NearbyLoadMoreHelper(this));
+        listView.setOnRefreshListener(new NearbyRefreshListener(this));
+        refreshableView.setOnLoadMoreHelper(new NearbyLoadMoreHelper(this));
         
         backToTopButton = (BackToTopButton) findViewById(R.id.back_top);
-        backToTopButton.attachToList(pullListView, 15);
+        backToTopButton.attachToList(listView, 15);
         
-        refresh();
+        loadFirstPage();
     }
 
 
@@ -63,7 +63,7 @@ public class C2CNearbyActivity extends C2CFindFriendsActivity {
      * refresh or a load more, is finished first, so only one page request is live at a time.
      */
     @Override
-    public void refresh() {
+    public void loadFirstPage() {
         if (nearbyRequest != null && !nearbyRequest.isFinished) {
             nearbyRequest.finish();
             nearbyRequest = null;
@@ -79,16 +79,17 @@ public class C2CNearbyActivity extends C2CFindFriendsActivity {
      * 滑动至底部，加载下一页
      */
     @Override
-    public void loadMore() {
+    public void loadNextPage() {
         // Only an unfinished request is cancelled here. A finished one is simply replaced.
         if (nearbyRequest != null && !nearbyRequest.isFinished) {
             nearbyRequest.finish();
             nearbyRequest = null;
         }
         nearbyRequest = new C2CNearbyRequest();
-        // Asks for the page after currentPage, with the same size, location and region as refresh.
+        // Asks for the page after pageIndex, with the same size, location and region as
+        // loadFirstPage.
         // Results go to loadMoreListener.
-        nearbyRequest.setPage(currentPage + 1).setPageSize(pageSize).setLat(latitude).setLon(longitude)
+        nearbyRequest.setPage(pageIndex + 1).setPageSize(pageSize).setLat(latitude).setLon(longitude)
                 .setDisplayRegion(displayRegion);
         nearbyRequest.setRequestListener(loadMoreListener);
         addRequest(nearbyRequest);

@@ -25,7 +25,7 @@ import com.valsaro.minebex.model.Product;
 import com.valsaro.minebex.model.Shipment;
 import com.valsaro.minebex.model.ShipmentState;
 import com.valsaro.minebex.model.net.request.ApiRequestListener;
-import com.valsaro.minebex.module.c2c.adapter.ProductListAdapter;
+import com.valsaro.minebex.c2c.adapter.OrderProductAdapter;
 import com.valsaro.minebex.module.c2c.request.AddSellerMarkRequest;
 import com.valsaro.minebex.module.c2c.request.C2COrderDetailRequest;
 import com.valsaro.minebex.utils.IntentHelper;
@@ -45,7 +45,7 @@ import java.util.List;
  * 100 for display.
  */
 public class C2COrderDetailActivity extends BaseActivity {
-    private ProductListAdapter productAdapter;
+    private OrderProductAdapter productAdapter;
     private NoScrollNestedListView productListView;
     private List<Product> products = new ArrayList<Product>();
     private TextView consigneeNameText;
@@ -323,7 +323,7 @@ public class C2COrderDetailActivity extends BaseActivity {
         }
         emptyView = (EmptyView) findViewById(R.id.ev_empty);
 
-        productAdapter = new ProductListAdapter(this, products);
+        productAdapter = new OrderProductAdapter(this, products);
         productListView = (NoScrollNestedListView) findViewById(R.id.listview);
         productListView.setAdapter(productAdapter);
 

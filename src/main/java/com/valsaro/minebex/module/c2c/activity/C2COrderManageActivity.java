@@ -6,13 +6,13 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.astuetz.PagerSlidingTabStrip;
 import com.valsaro.minebex.R;
-import com.valsaro.minebex.activity.OrderActivity;
+import com.valsaro.minebex.activity.BaseSwipeBackActivity;
 import com.valsaro.minebex.utils.DisplayUtils;
 
 /**
  * Order list with tabs over a ViewPager.
  */
-public class C2COrderManageActivity extends OrderActivity {
+public class C2COrderManageActivity extends BaseSwipeBackActivity {
 
     private ViewPager viewPager;
     private PagerSlidingTabStrip tabStrip;
@@ -26,14 +26,14 @@ public class C2COrderManageActivity extends OrderActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.c2c_activity_order_manage);
         // Page 0 is selected first, so the flag starts true before the listener sets it.
-        isDefaultMyOrder = true;
+        useMyOwnGesture = true;
         initViews();
     }
 
     public void initViews() {
 
-        if (actionBar != null) {
-            actionBar.setTitle("订单管理");
+        if (mActionBar != null) {
+            mActionBar.setTitle("订单管理");
         }
         viewPager = (ViewPager) findViewById(R.id.vp_collection);
         pagerAdapter = new OrderPagerAdapter(this, getSupportFragmentManager());
@@ -58,7 +58,7 @@ public class C2COrderManageActivity extends OrderActivity {
         @Override
         public void onPageSelected(int position) {
             // True only on the first page. The menu is rebuilt so it matches the selected page.
-            isDefaultMyOrder = position == 0 ? true : false;
+            useMyOwnGesture = position == 0 ? true : false;
             pageIndex = position;
             invalidateOptionsMenu();
         }

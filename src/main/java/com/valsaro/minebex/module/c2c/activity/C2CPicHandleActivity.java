@@ -53,7 +53,7 @@ public class C2CPicHandleActivity extends BaseActivity implements View.OnClickLi
             finish();
             return;
         }
-        setTitleBarEnabled(false);
+        useToolBarHelper(false);
         setContentView(R.layout.c2c_activity_pic_handle);
         swipeBackEnabled = false;
 
@@ -170,7 +170,7 @@ public class C2CPicHandleActivity extends BaseActivity implements View.OnClickLi
     private void saveCroppedImage() {
         AsyncTask task = new AsyncTask() {
             // Each save gets a new timestamp-named file in the image cache directory.
-            final File outputFile = new File(Consts.IMAGE_CACHE_PATH + System.currentTimeMillis() + ".jpg");
+            final File outputFile = new File(Consts.TEMP_IMAGE_DIR + System.currentTimeMillis() + ".jpg");
             final C2CPicHandleActivity activity = C2CPicHandleActivity.this;
 
             @Override

@@ -115,6 +115,8 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import com.valsaro.minebex.utils.AppUtils3;
+import com.valsaro.minebex.utils.TextFormatUtils;
+import com.minebex.android.bridge.utils.BridgeIntentHelper;
 
 public class C2CProductDetailActivity extends BaseActivity implements View.OnClickListener {
 
@@ -781,7 +783,7 @@ public class C2CProductDetailActivity extends BaseActivity implements View.OnCli
             for (String coupon : detail.mCouponActivityData) {
                 textBuilder.append(coupon).append("  ");
             }
-            couponText.setText(ToastUtils.formatText(mContext, textBuilder.toString()));
+            couponText.setText(TextFormatUtils.formatText(textBuilder.toString(), 0, null, null));
             couponLayout.setVisibility(View.VISIBLE);
             couponLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -1191,7 +1193,7 @@ public class C2CProductDetailActivity extends BaseActivity implements View.OnCli
                         IntentUtils.startActivity(C2CProductDetailActivity.this, new Intent(C2CProductDetailActivity.this, LoginActivity.class));
                     } else {
                         trackOperation("mail");
-                        IntentUtils.startActivity(C2CProductDetailActivity.this, new Intent(C2CProductDetailActivity.this, C2CMessageCenterActivity.class));
+                        BridgeIntentHelper.startMessageCenter(C2CProductDetailActivity.this);
                     }
                 }
             });
@@ -1467,7 +1469,7 @@ public class C2CProductDetailActivity extends BaseActivity implements View.OnCli
                     IntentUtils.startActivity(C2CProductDetailActivity.this, new Intent(C2CProductDetailActivity.this, LoginActivity.class));
                 } else {
                     trackOperation("mail");
-                    IntentUtils.startActivity(C2CProductDetailActivity.this, new Intent(C2CProductDetailActivity.this, C2CMessageCenterActivity.class));
+                    BridgeIntentHelper.startMessageCenter(C2CProductDetailActivity.this);
                 }
                 menuPopup.dismiss();
             }
@@ -2248,7 +2250,7 @@ public class C2CProductDetailActivity extends BaseActivity implements View.OnCli
         }
         // Pairs with the registration in onCreate.
         EventBus.getDefault().unregister(this);
-        ToastUtils.releaseCache();
+        AppUtils3.clearCachedTextLines();
         // Drops pending guide messages so none arrive after destroy.
         eventHandler.removeMessages(1000);
         eventHandler.removeMessages(1001);

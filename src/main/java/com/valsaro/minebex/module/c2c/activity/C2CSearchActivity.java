@@ -210,7 +210,7 @@ public class C2CSearchActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setActionBarEnabled(false);
+        useToolBarHelper(false);
         setContentView(R.layout.c2c_activity_search);
 
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);

@@ -12,10 +12,10 @@ import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.R;
 import com.valsaro.minebex.activity.BindActivity;
 import com.valsaro.minebex.activity.BaseActivity;
-import com.valsaro.minebex.activity.RealNameAuthenticationActivity;
+import com.valsaro.minebex.member.realnameauth.activity.RealNameAuthenticationActivity;
 import com.valsaro.minebex.mine.withdraw.WithdrawActivity;
 import com.valsaro.minebex.model.net.request.ApiRequestListener;
-import com.valsaro.minebex.module.c2c.bean.C2CAuthStatus;
+import com.valsaro.minebex.module.member.AuthResult;
 import com.valsaro.minebex.c2c.bean.C2CSellerBalance;
 import com.valsaro.minebex.module.c2c.request.AuthStatusRequest;
 import com.valsaro.minebex.module.c2c.request.GetBalanceRequest;
@@ -124,7 +124,7 @@ public class C2CSellerMyBalanceActivity extends BaseActivity {
 
     /**
      * Real-name status is queried again on every tap, and withdrawal starts only when the server
-     * reports success. An unfinished earlier query is finished and dropped first.
+     * reports the user as verified. An unfinished earlier query is finished and dropped first.
      */
     final void checkAuthStatus() {
         if (authRequest != null && !authRequest.isFinished) {
@@ -132,15 +132,15 @@ public class C2CSellerMyBalanceActivity extends BaseActivity {
             authRequest = null;
         }
         authRequest = new AuthStatusRequest();
-        authRequest.setRequestListener(new com.valsaro.minebex.model.net.request.ApiRequestListener<C2CAuthStatus>() {
+        authRequest.setRequestListener(new com.valsaro.minebex.model.net.request.ApiRequestListener<AuthResult>() {
             @Override
-            public void onSuccess(C2CAuthStatus result) {
-                if (result.mIsSuccess) {
+            public void onSuccess(AuthResult result) {
+                if (result.isVerified) {
                     onWithdrawClick();
                 } else {
                     // The server's message is preferred. A fixed notice is used when it is empty.
-                    if (!TextUtils.isEmpty(result.mMsg)) {
-                        showRealAuthDialog(result.mMsg);
+                    if (!TextUtils.isEmpty(result.mNotice)) {
+                        showRealAuthDialog(result.mNotice);
                     } else {
                         showRealAuthDialog("亲～为了避免扰乱市场秩序，需要进行实名认证才能提现~");
                     }

@@ -18,7 +18,7 @@ class NearbyLoadMoreHelper extends com.handmark.pulltorefresh.library.AutoLoadMo
 
     @Override
     public void onLoadMore() {
-        activity.loadMore();
+        activity.loadNextPage();
     }
 
 }

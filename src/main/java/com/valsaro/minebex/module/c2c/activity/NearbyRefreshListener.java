@@ -10,7 +10,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 class NearbyRefreshListener implements com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener<ListView> {
 
     /**
-     * Pull-to-refresh callback. A pull always restarts the list from page 1 through refresh().
+     * Pull-to-refresh callback. A pull always restarts the list from page 1 through loadFirstPage().
      */
     final C2CNearbyActivity activity;
 
@@ -20,6 +20,6 @@ class NearbyRefreshListener implements com.handmark.pulltorefresh.library.PullTo
 
     @Override
     public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-        activity.refresh();
+        activity.loadFirstPage();
     }
 }

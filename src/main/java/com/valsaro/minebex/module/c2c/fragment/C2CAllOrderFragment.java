@@ -20,7 +20,7 @@ import com.valsaro.minebex.fragment.BaseMinebexFragment;
 import com.valsaro.minebex.model.Order;
 import com.valsaro.minebex.model.OrderList;
 import com.valsaro.minebex.model.net.request.ApiRequestListener;
-import com.valsaro.minebex.module.c2c.adapter.OrderAdapter;
+import com.valsaro.minebex.c2c.adapter.OrderListAdapter;
 import com.valsaro.minebex.module.c2c.request.C2COrderListRequest;
 import com.valsaro.minebex.utils.IntentUtils;
 import com.valsaro.minebex.views.EmptyView;
@@ -38,7 +38,7 @@ public class C2CAllOrderFragment extends BaseMinebexFragment {
 	@ViewInject
 	EmptyView emptyView;
 	@ViewInject
-	OrderAdapter adapter;
+	OrderListAdapter adapter;
 	@ViewInject
 	private ListView listView;
 	List<Order> orders;
@@ -67,7 +67,7 @@ public class C2CAllOrderFragment extends BaseMinebexFragment {
 	}
 
 	/**
-	 * Status 2 updates only the changed order in place, statuses 3 and 100 reload page 1, and
+	 * Status 2 drops the changed order from the list, statuses 3 and 100 reload page 1, and
 	 * every other status ignores the event.
 	 */
 	public void onEventMainThread(OrderUpdateEvent e) {
@@ -75,7 +75,7 @@ public class C2CAllOrderFragment extends BaseMinebexFragment {
 			return;
 		}
 		if (status == 2) {
-			adapter.updateOrder(e.order);
+			adapter.removeOrderById(e.order);
 		}else if(status==3||status==100){
 			refreshOrders(status);
 		}
@@ -140,7 +140,7 @@ public class C2CAllOrderFragment extends BaseMinebexFragment {
 		listView.setEmptyView(emptyView);
 		emptyView.resetAsFetching();
 		orders = new ArrayList<Order>();
-		adapter = new OrderAdapter(getActivity(), orders);
+		adapter = new OrderListAdapter(getActivity(), orders);
 		listView.setAdapter(adapter);
 		pullListView.setOnRefreshListener(new OnRefreshListener<ListView>() {
             @Override

@@ -13,7 +13,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.valsaro.minebex.AppResources;
 import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.analyse.ListViewPageListener;
-import com.valsaro.minebex.analyse.PageLifecycleListener;
+import com.valsaro.minebex.analyse.PageListener;
 import com.valsaro.minebex.analyse.annotation.PageTrack2;
 import com.valsaro.minebex.fragment.BaseFragment;
 import com.valsaro.minebex.net.ApiCallback;
@@ -21,7 +21,7 @@ import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.views.BackToTopButton;
 import com.valsaro.minebex.views.EmptyView;
 import com.valsaro.minebex.views.NestedListView;
-import com.valsaro.minebex.views.ObservableScrollView;
+import com.valsaro.minebex.views.ParentAwareScrollView;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
 import java.util.ArrayList;
@@ -165,7 +165,7 @@ public class SessionCommandFragment extends BaseFragment {
             }
         });
 
-        mListContainer.setParentScrollProvider(new ObservableScrollView.ParentScrollProvider() {
+        mListContainer.setParentScrollProvider(new ParentAwareScrollView.ParentScrollProvider() {
             @Override
             public boolean isChildScrollable() {
                 // Lets the nested list scroll only when the parent ScrollView sits exactly at its
@@ -290,8 +290,8 @@ public class SessionCommandFragment extends BaseFragment {
 
 
     @Override
-    public List<PageLifecycleListener> getPageListener() {
-        List<PageLifecycleListener> listenerList = new ArrayList<>();
+    public List<PageListener> getPageListener() {
+        List<PageListener> listenerList = new ArrayList<>();
 
         // Exposure tracking follows mListContainer, so it must be created after onCreateView.
         ListViewPageListener PageListener = new ListViewPageListener(mListContainer);

@@ -10,9 +10,9 @@ import com.valsaro.android.httpsgate.HttpsGate;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.fragment.BaseFragment;
 import com.valsaro.minebex.interfaces.DetailContentHost;
-import com.valsaro.minebex.module.hybird.UrlConverter;
+import com.valsaro.minebex.module.hybird.WebCacheUtils;
 import com.valsaro.minebex.utils.ErrorReporter;
-import com.valsaro.minebex.views.ParentScrollHelper;
+import com.valsaro.minebex.views.ObservableScrollView;
 
 import java.util.Arrays;
 
@@ -31,10 +31,10 @@ public class PdtWebFragment extends BaseFragment implements DetailContentHost {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.pdtdetail_fragment_webdetail, container, false);
         webView = (PdtWebView) view.findViewById(R.id.webview);
-        webView.setParentScrollProvider(new ParentScrollHelper.ParentScrollProvider() {
+        webView.setParentScrollProvider(new ObservableScrollView.ParentScrollProvider() {
 
             @Override
-            public boolean isParentScrolledToBottom() {
+            public boolean isChildScrollable() {
                 return scrollView != null && scrollView.getScrollY() + scrollView.getHeight() == scrollView.getChildAt(0).getHeight();
             }
 
@@ -53,7 +53,7 @@ public class PdtWebFragment extends BaseFragment implements DetailContentHost {
 
     public void loadUrl(String url) {
         if (webView != null)
-            webView.loadUrl(HttpsGate.turn(UrlConverter.convert(url)));
+            webView.loadUrl(HttpsGate.turn(WebCacheUtils.toHttps(url)));
     }
 
     public void setProductInfo(int iid, String category) {

@@ -25,15 +25,14 @@ import com.valsaro.minebex.event.ProductEvent;
 import com.valsaro.minebex.utils.IntentHelper;
 import com.valsaro.minebex.utils.LogUtils;
 import com.valsaro.minebex.utils.ToastUtils;
-import com.valsaro.minebex.utils.VersionUtils;
-import com.valsaro.minebex.utils.web.UrlInterceptor;
-import com.valsaro.minebex.utils.web.WebResourceCache;
-import com.valsaro.minebex.views.BaseWebView;
+import com.valsaro.minebex.utils.DeviceInfo;
+import com.valsaro.minebex.utils.scheme.UrlRouter;
+import com.valsaro.minebex.views.ObservableWebView;
 
 import de.greenrobot.event.EventBus;
 
-public class PdtWebView extends BaseWebView {
-    protected WebResourceCache helper;
+public class PdtWebView extends ObservableWebView {
+    protected UrlRouter helper;
     protected int iid;
     protected String type;
     private Activity activity;
@@ -59,12 +58,12 @@ public class PdtWebView extends BaseWebView {
         if (Build.VERSION.SDK_INT >= 19) {
             getSettings().setLoadsImagesAutomatically(true);
         }
-        helper = WebResourceCache.getInstance();
+        helper = UrlRouter.getInstance();
         addJavascriptInterface(new ImageBridge(), "show_image");
         addJavascriptInterface(new HybridBridge(this, getContext()), "WebViewJavascriptBridge");
         try {
             settings.setUserAgentString(settings.getUserAgentString()
-                    + String.format(" Hybrid/1.0.1 Minebex/%s (Android)", VersionUtils.getAppVersion(getContext())));
+                    + String.format(" Hybrid/1.0.1 Minebex/%s (Android)", DeviceInfo.getAppVersion(getContext())));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -100,9 +99,9 @@ public class PdtWebView extends BaseWebView {
                             LogUtils.debug("HBRouter", "Hit Directly Open url = " + url);
                         } else {
                             LogUtils.info("ExposeDetailWebView", "shouldOverrideUrlLoading url :" + url);
-                            UrlInterceptor mUrlInterceptor = new UrlInterceptor();
+                            UrlRouter mUrlInterceptor = new UrlRouter();
                             if (mUrlInterceptor.canHandle(url)) {
-                                mUrlInterceptor.handle(url, activity);
+                                mUrlInterceptor.route(url, activity);
                             }
                         }
                     }

@@ -2,7 +2,7 @@ package com.valsaro.minebex.oversea.module.milkdiaper;
 
 import android.app.Activity;
 
-import com.valsaro.minebex.frame.support.RecyclerListAdapter;
+import com.valsaro.minebex.frame.adapter.PageRecyclerViewAdapter;
 
 /**
  * Contract between the milk and diaper page and its loading code.
@@ -31,7 +31,7 @@ public interface MilkDiaperContract {
 
         void finish();
 
-        void showData(RecyclerListAdapter adapter);
+        void showData(PageRecyclerViewAdapter adapter);
 
         void handleError(Exception exception);
     }

@@ -66,7 +66,7 @@ import com.valsaro.minebex.settlement.pay.fragment.PayFragment;
 import com.valsaro.minebex.settlement.pay.fragment.PaySuccessFragment;
 import com.valsaro.minebex.settlement.request.SendBalanceCodeRequest;
 import com.valsaro.minebex.settlement.request.VerifyBalanceCodeRequest;
-import com.valsaro.minebex.utils.CheckableGroup;
+import com.valsaro.minebex.utils.RadioGroupManager;
 import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.FragmentNavigator;
 import com.valsaro.minebex.utils.JsonUtils;
@@ -140,7 +140,7 @@ public class PayActivity extends BaseSwipeBackActivity {
     }
 
     public int getShippingFee() {
-        return tradeInfo.shippingFee;
+        return tradeInfo.serviceFee;
     }
 
     public int getTotalDiscountFee() {
@@ -159,7 +159,7 @@ public class PayActivity extends BaseSwipeBackActivity {
                 LogUtils.info("weihao", "shipping check success");
                 shippingFeeMap = shippingResult.shippingFeeMap;
                 shippingTaxesMap = shippingResult.shippingTaxesMap;
-                tradeInfo.shippingFee = getShippingFee();
+                tradeInfo.serviceFee = getShippingFee();
                 refreshPayFragment();
             } else if (tradeResult.status == 4) {
                 showOrderFailDialog("选择地址失败", shippingResult.message, shippingResult.mMSItems);
@@ -214,7 +214,7 @@ public class PayActivity extends BaseSwipeBackActivity {
     }
 
     public int getPointFee() {
-        return tradeInfo.pointFee;
+        return tradeInfo.discount;
     }
 
     public int getTotalTaxes() {
@@ -296,7 +296,7 @@ public class PayActivity extends BaseSwipeBackActivity {
     public void setAddress(Address address) {
         if (address != null) {
             this.address = address;
-            tradeInfo.addressId = address.mId;
+            tradeInfo.shippingType = address.mId;
         }
     }
 
@@ -306,7 +306,7 @@ public class PayActivity extends BaseSwipeBackActivity {
     public void setShippingAddress(Address address) {
         pendingAddress = address;
         if (this.address == null || this.address.mShippingType != address.mShippingType) {
-            tradeManager.checkShipping(address.mId, tradeInfo.cateIds, tradeInfo.nums);
+            tradeManager.checkShipping(address.mId, tradeInfo.shopId, tradeInfo.cartIds);
             showLoadingDialog(getString(R.string.loading_message), true);
         } else {
             setAddress(pendingAddress);
@@ -384,7 +384,7 @@ public class PayActivity extends BaseSwipeBackActivity {
                         }
 
                         LoadingDialog loadingDialog = new LoadingDialog(PayActivity.this, R.style.LoadingDialogTheme, createResult.message);
-                        loadingDialog.setCountdown(waitTime);
+                        loadingDialog.countdown = waitTime;
                         loadingDialog.show();
                     } else {
                         showSimpleDialog(getString(R.string.order_create_fail), tradeResult.message);
@@ -502,7 +502,7 @@ public class PayActivity extends BaseSwipeBackActivity {
                         LogUtils.info("weihao", "shipping check success");
                         shippingFeeMap = shippingResult.shippingFeeMap;
                         shippingTaxesMap = shippingResult.shippingTaxesMap;
-                        tradeInfo.shippingFee = shippingResult.totalShippingFee;
+                        tradeInfo.serviceFee = shippingResult.totalShippingFee;
                         // The address changes only after a successful shipping check, so a failed
                         // check keeps the previous address.
                         setAddress(pendingAddress);
@@ -749,7 +749,7 @@ public class PayActivity extends BaseSwipeBackActivity {
                 // The server's verification data is stored on the trade so the trade request
                 // carries it. The trade starts at once, without going back through
                 // submitTradeChecked.
-                tradeInfo.balanceVerifyData = commonData.data;
+                tradeInfo.subject = commonData.data;
                 showLoadingDialog(getString(R.string.submit_trade), true);
                 verifyInProgress = true;
                 tradeManager.startTrade(tradeInfo);
@@ -770,7 +770,7 @@ public class PayActivity extends BaseSwipeBackActivity {
 
     private boolean pointChosen = false;
     private int balanceCheckState = -1;
-    private CheckableGroup payMethodGroup = new CheckableGroup();
+    private RadioGroupManager payMethodGroup = new RadioGroupManager();
     private int payMethod = 2;
 
     private PayStatusDialog statusDialog;
@@ -826,7 +826,7 @@ public class PayActivity extends BaseSwipeBackActivity {
         tradeInfo.bankType = new BankType();
         // The extras must be present here, because this line and showStepWithData read them
         // without a null check.
-        tradeInfo.payDirect = intentData.getBoolean("pay_direct");
+        tradeInfo.useBalance = intentData.getBoolean("pay_direct");
 
         String bankJson = PrefUtils.get(this, "pref_tenpay_bank");
         if (TextUtils.isEmpty(bankJson)) {
@@ -875,10 +875,10 @@ public class PayActivity extends BaseSwipeBackActivity {
                 mActionBar.setTitle(R.string.title_submit_order);
             } catch (Exception e) {
             }
-            tradeInfo.cateIds = data.getString("cate_ids");
-            tradeInfo.couponBrandIds = data.getString("coupon_brand_ids");
-            tradeInfo.c2cCouponBrandIds = data.getString("c2c_coupon_brand_ids");
-            tradeInfo.nums = data.getString("nums");
+            tradeInfo.shopId = data.getString("cate_ids");
+            tradeInfo.promoCode = data.getString("coupon_brand_ids");
+            tradeInfo.note = data.getString("c2c_coupon_brand_ids");
+            tradeInfo.cartIds = data.getString("nums");
 
             tradeInfo.price = data.getInt("price", 0);
             tradeInfo.originPrice = data.getInt("origin_price", 0);
@@ -928,7 +928,7 @@ public class PayActivity extends BaseSwipeBackActivity {
                 tradeInfo.timestamp = result.timestamp;
                 shippingFeeMap = result.shippingFeeMap;
                 shippingTaxesMap = result.shippingTaxesMap;
-                tradeInfo.shippingFee = result.mTotalShippingFee;
+                tradeInfo.serviceFee = result.mTotalShippingFee;
                 overseaStatus = result.mOverseaStatus;
                 needCardImage = result.mNeedCardImage;
 
@@ -958,13 +958,13 @@ public class PayActivity extends BaseSwipeBackActivity {
                 tradeInfo = new TradeManager.TradeInfo();
                 tradeInfo.tradeId = oldTrade.tradeId;
                 tradeInfo.price = oldTrade.price;
-                tradeInfo.payment = oldTrade.getPayable();
-                tradeInfo.shippingFee = oldTrade.shippingFee;
+                tradeInfo.presetPayable = oldTrade.getPayable();
+                tradeInfo.serviceFee = oldTrade.serviceFee;
                 tradeInfo.balance = oldTrade.balance;
-                tradeInfo.pointFee = oldTrade.pointFee;
+                tradeInfo.discount = oldTrade.discount;
                 tradeInfo.createTime = oldTrade.createTime;
-                tradeInfo.presellAmount = oldTrade.presellAmount;
-                tradeInfo.showPresellProtocol = oldTrade.showPresellProtocol;
+                tradeInfo.mixedPayAmount = oldTrade.mixedPayAmount;
+                tradeInfo.payMode = oldTrade.payMode;
                 // The manager must see the new object, or its callbacks would keep updating the
                 // old trade.
                 tradeManager.tradeInfo = tradeInfo;
@@ -989,9 +989,9 @@ public class PayActivity extends BaseSwipeBackActivity {
             tradeInfo.price = data.getInt("total_fee", 0);
             tradeInfo.createTime = data.getLong("create_time", 0L);
             tradeInfo.originPrice = data.getInt("origin_fee", 0);
-            tradeInfo.payment = data.getInt("payment", -1);
-            tradeInfo.shippingFee = data.getInt("shipping_fee", 0);
-            tradeInfo.pointFee = data.getInt("point_fee", 0);
+            tradeInfo.presetPayable = data.getInt("payment", -1);
+            tradeInfo.serviceFee = data.getInt("shipping_fee", 0);
+            tradeInfo.discount = data.getInt("point_fee", 0);
 
 
             expenses = data.getParcelableArrayList("expenses");
@@ -1111,9 +1111,9 @@ public class PayActivity extends BaseSwipeBackActivity {
 
             }
             tradeInfo.payChannel = payMethod;
-            tradeInfo.remarkJson = payFragment.getRemarkJson();
-            tradeInfo.invoiceType = payFragment.getInvoiceType();
-            tradeInfo.receiptTitle = payFragment.getReceiptTitle();
+            tradeInfo.addressId = payFragment.getRemarkJson();
+            tradeInfo.extraAmount = payFragment.getInvoiceType();
+            tradeInfo.extraText = payFragment.getReceiptTitle();
         } else if (fragment instanceof PayErrorFragment) {
             PayErrorFragment payErrorFragment = (PayErrorFragment) fragment;
             tradeInfo.balance = 0;
@@ -1222,11 +1222,11 @@ public class PayActivity extends BaseSwipeBackActivity {
         // Protocol flag 1 means the deposit is the presell amount; any other value means the full
         // presell payment. The int cast drops any fraction.
         if (presellInfo != null) {
-            tradeInfo.showPresellProtocol = presellInfo.mShowPresellProtocol;
+            tradeInfo.payMode = presellInfo.mShowPresellProtocol;
             if (presellInfo.mShowPresellProtocol == 1) {
-                tradeInfo.presellAmount = (int) presellInfo.mPresellDeposit;
+                tradeInfo.mixedPayAmount = (int) presellInfo.mPresellDeposit;
             } else {
-                tradeInfo.presellAmount = (int) presellInfo.mPresellPayment;
+                tradeInfo.mixedPayAmount = (int) presellInfo.mPresellPayment;
             }
         }
     }
@@ -1590,8 +1590,8 @@ public class PayActivity extends BaseSwipeBackActivity {
         } else {
             tradeInfo.bankType = JsonUtils.fromJsonClass(bankJson, BankType.class);
         }
-        payMethodGroup.clear();
-        payMethodGroup.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        payMethodGroup.clearButtons();
+        payMethodGroup.changeListener = new CompoundButton.OnCheckedChangeListener() {
 
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -1599,7 +1599,7 @@ public class PayActivity extends BaseSwipeBackActivity {
                 // cast here reads it back as the chosen channel.
                 payMethod = (Integer) buttonView.getTag();
             }
-        });
+        };
         // Coupon and point rows are added only in the extras layout, and must come before the
         // balance row and method rows to keep the on-screen order.
         if (addExtra) {
@@ -1780,14 +1780,14 @@ public class PayActivity extends BaseSwipeBackActivity {
         // row is added already checked.
         pointCheckBox.setChecked(pointChosen);
         if (tradeInfo != null && pointChosen) {
-            tradeInfo.pointFee = pointFee;
+            tradeInfo.discount = pointFee;
         }
 
         pointCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                tradeInfo.pointFee = isChecked ? PayActivity.this.pointFee : 0;
+                tradeInfo.discount = isChecked ? PayActivity.this.pointFee : 0;
                 pointChosen = isChecked;
                 refreshPayFragment();
             }
@@ -1798,9 +1798,9 @@ public class PayActivity extends BaseSwipeBackActivity {
         Intent intent = new Intent(PayActivity.this, CouponActivity.class);
         intent.putExtra("fragment_key", 0);
         intent.putExtra("total_fee", getPrice());
-        intent.putExtra("coupon_brand_ids", tradeInfo.couponBrandIds);
-        intent.putExtra("c2c_coupon_brand_ids", tradeInfo.c2cCouponBrandIds);
-        intent.putExtra("cart_ids", tradeInfo.cateIds);
+        intent.putExtra("coupon_brand_ids", tradeInfo.promoCode);
+        intent.putExtra("c2c_coupon_brand_ids", tradeInfo.note);
+        intent.putExtra("cart_ids", tradeInfo.shopId);
         intent.putParcelableArrayListExtra("coupons", getCoupons());
         startActivityForResult(intent, 10001);
     }
@@ -1923,7 +1923,7 @@ public class PayActivity extends BaseSwipeBackActivity {
             radio.setChecked(true);
         }
 
-        payMethodGroup.add(radio);
+        payMethodGroup.addButton(radio);
     }
 
     private void addAlipayWebBankView(ViewGroup container, int payMethod,
@@ -1951,7 +1951,7 @@ public class PayActivity extends BaseSwipeBackActivity {
             radio.setChecked(true);
         }
 
-        payMethodGroup.add(radio);
+        payMethodGroup.addButton(radio);
     }
 
     private void addAlipayWapView(ViewGroup container, int payMethod,
@@ -1978,7 +1978,7 @@ public class PayActivity extends BaseSwipeBackActivity {
             radio.setChecked(true);
         }
 
-        payMethodGroup.add(radio);
+        payMethodGroup.addButton(radio);
     }
 
     private void addWeixinView(ViewGroup container, int payMethod,
@@ -2006,7 +2006,7 @@ public class PayActivity extends BaseSwipeBackActivity {
             radio.setChecked(true);
         }
 
-        payMethodGroup.add(radio);
+        payMethodGroup.addButton(radio);
     }
 
     private void addTenpayView(ViewGroup container, int payMethod,
@@ -2034,7 +2034,7 @@ public class PayActivity extends BaseSwipeBackActivity {
             radio.setChecked(true);
         }
 
-        payMethodGroup.add(radio);
+        payMethodGroup.addButton(radio);
     }
 
     private void addTenpayBankView(ViewGroup container, int payMethod,
@@ -2069,7 +2069,7 @@ public class PayActivity extends BaseSwipeBackActivity {
             radio.setChecked(true);
         }
 
-        payMethodGroup.add(radio);
+        payMethodGroup.addButton(radio);
 
         bankNameText = (TextView) view.findViewById(R.id.tv_pay_with_tenpay_bank_name);
         changeBankButton = (Button) view.findViewById(R.id.btn_change_bank);

@@ -3,12 +3,12 @@ package com.valsaro.minebex.settlement.pay.fight;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.valsaro.minebex.model.MineBexBaseModel;
-import com.valsaro.minebex.settlement.cart.SettlementItem;
+import com.valsaro.minebex.model.Recommend;
 
 /**
  * 拼单列表条目
  */
-public class FightGroupItem extends MineBexBaseModel implements SettlementItem {
+public class FightGroupItem extends MineBexBaseModel implements Recommend {
     /**
      * Banner图
      */

@@ -233,7 +233,7 @@ public class PayFragment extends BaseFragment {
                 // 跟踪用户操作
                 data.put("e_name", "支付订单点击");
                 if (payActivity.tradeInfo != null)
-                    data.put("cart_id", payActivity.tradeInfo.cartId);
+                    data.put("cart_id", payActivity.tradeInfo.shopId);
                 ArrayList<CartItem> list = payActivity.getChosenCarts();
                 if (list != null && list.size() > 0) {
                     StringBuilder buyIds = new StringBuilder();
@@ -343,7 +343,7 @@ public class PayFragment extends BaseFragment {
                         info.mName = payActivity.getAddress().mName;
                         intent.putExtra("info", info);
                         intent.putExtra("oversea_status", payActivity.getOverseaStatus());
-                        RouteNavigator.startActivityForResult(PayFragment.this, intent, 10002);
+                        RouteNavigator.startFragmentActivityForResult(PayFragment.this, intent, 10002);
                     }
                 })
                 .setNegativeButton("修改收货人", new DialogInterface.OnClickListener() {
@@ -479,7 +479,7 @@ public class PayFragment extends BaseFragment {
         }
 
         @Override
-        public void onFinish() {
+        public void onComplete() {
             dismissLoadingDialog();
         }
     };
@@ -727,7 +727,7 @@ public class PayFragment extends BaseFragment {
             presellQuestionIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    DisplayUtils.openUrl(presellInfo.mPresellProtocolUrl, payActivity);
+                    HBRouter.open(payActivity, presellInfo.mPresellProtocolUrl);
                 }
             });
         }
@@ -956,12 +956,12 @@ public class PayFragment extends BaseFragment {
     public void openAddressList() {
         Intent i = RouteNavigator.getAddressIntent(getActivity());
         i.putExtra("address_type", 0);
-        RouteNavigator.startActivityForResult(this, i, 1000);
+        RouteNavigator.startFragmentActivityForResult(this, i, 1000);
     }
 
     private void openNewAddress() {
         Intent i = RouteNavigator.getAddressNewIntent();
-        RouteNavigator.startActivityForResult(this, i, 1000);
+        RouteNavigator.startFragmentActivityForResult(this, i, 1000);
     }
 
     /**

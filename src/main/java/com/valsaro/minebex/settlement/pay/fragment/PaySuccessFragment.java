@@ -252,15 +252,15 @@ public class PaySuccessFragment extends BaseFragment {
                 }
                 // The list and its tips are made visible only after a non-empty result and a
                 // constructed adapter. If construction throws, both stay hidden.
-                if(result.paySuccess != null && !result.paySuccess.isEmpty()){
+                if(result.recomList != null && !result.recomList.isEmpty()){
                     try {
                         // the brand adapter lives in another module, so it is loaded by name
                         Class<?> bAdapterClass = Class.forName("com.valsaro.minebex.adapter.BrandAdapter");
                         // The loaded class must expose a public constructor taking exactly
                         // (Activity, List).
                         Constructor<?> c = bAdapterClass.getConstructor(Activity.class, List.class);
-                        recomItems = result.paySuccess;
-                        final ListAdapter bAdapter = (ListAdapter) c.newInstance(getActivity(), result.paySuccess);
+                        recomItems = result.recomList;
+                        final ListAdapter bAdapter = (ListAdapter) c.newInstance(getActivity(), result.recomList);
                         recomList.setVisibility(View.VISIBLE);
                         recomList.setAdapter(bAdapter);
                         recomTips.setVisibility(View.VISIBLE);

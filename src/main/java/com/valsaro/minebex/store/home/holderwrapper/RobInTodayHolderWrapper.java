@@ -93,7 +93,7 @@ public class RobInTodayHolderWrapper {
                 holder.mTvCountDown.setVisibility(View.GONE);
             } else {
                 holder.mTvCountDown.setVisibility(View.VISIBLE);
-                holder.mTvCountDown.setText("抢购还剩" + TimeUtils.formatCountDown(end));
+                holder.mTvCountDown.setText("抢购还剩" + TimeUtils.formatLeftTimeHHMMSS(end));
             }
         }
     }
@@ -140,7 +140,7 @@ public class RobInTodayHolderWrapper {
                 holder.mTvCountDown.setVisibility(View.GONE);
             } else {
                 holder.mTvCountDown.setVisibility(View.VISIBLE);
-                holder.mTvCountDown.setText("抢购还剩" + TimeUtils.formatCountDown(end));
+                holder.mTvCountDown.setText("抢购还剩" + TimeUtils.formatLeftTimeHHMMSS(end));
             }
         }
     }

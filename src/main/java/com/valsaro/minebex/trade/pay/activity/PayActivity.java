@@ -20,6 +20,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.minebex.android.hbrouter.HBRouter;
+import com.minebex.android.hbview.dialog.CommonDialog;
 import com.minebex.android.hbview.dialog.CustomDialog;
 import com.minebex.common.analyse.AnalyseSender;
 import com.valsaro.minebex.account.UserManager;
@@ -32,7 +33,7 @@ import com.valsaro.minebex.dialog.SingleButtonDialog;
 import com.valsaro.minebex.config.ConfigManager;
 import com.valsaro.minebex.core.ActionRouter;
 import com.valsaro.minebex.event.PayCompleteEvent;
-import com.valsaro.minebex.hbhotplugui.model.event.IdCardEvent;
+import com.valsaro.minebex.hbhotplugui.event.HotPlugEvents;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.model.Address;
 import com.valsaro.minebex.model.CartItem;
@@ -51,14 +52,14 @@ import com.valsaro.minebex.model.TravelItem;
 import com.valsaro.minebex.model.net.request.TradeConfirmRequest;
 import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.netlibrary.RequestSender;
-import com.valsaro.minebex.push.PushHelper;
+import com.valsaro.android.uranus.PushRouter;
 import com.valsaro.minebex.trade.model.AdditionalInfo;
 import com.valsaro.minebex.trade.model.BankType;
 import com.valsaro.minebex.trade.model.PayAdditionalParams;
 import com.valsaro.minebex.trade.model.PayResult;
 import com.valsaro.minebex.trade.model.ProcessResult;
-import com.valsaro.minebex.trade.pay.PayEvent;
-import com.valsaro.minebex.trade.pay.PayManager;
+import com.valsaro.minebex.trade.pay.TradeResult;
+import com.valsaro.minebex.trade.pay.TradeManager;
 import com.valsaro.minebex.trade.pay.TradeInfo;
 import com.valsaro.minebex.trade.pay.fragment.PayAgainFragment;
 import com.valsaro.minebex.trade.pay.fragment.PayErrorFragment;
@@ -75,7 +76,7 @@ import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.TimeUtils;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.utils.ads.AdsDispatcher;
-import com.valsaro.minebex.utils.alarmmannager.scheduler.AlarmScheduler;
+import com.valsaro.minebex.utils.alarmmannager.core.AlarmScheduler;
 import com.valsaro.minebex.views.CustomImageView;
 import com.valsaro.minebex.views.LoadingDialog;
 import com.umeng.analytics.MobclickAgent;
@@ -89,7 +90,7 @@ import java.util.Map;
 import com.valsaro.minebex.utils.IntentHelper;
 
 /**
- * Hosts the order form, payment, failure and success fragments. One PayManager keeps the trade
+ * Hosts the order form, payment, failure and success fragments. One TradeManager keeps the trade
  * state they share.
  */
 public class PayActivity extends BaseActivity {
@@ -123,7 +124,7 @@ public class PayActivity extends BaseActivity {
     // 确认之后的结果
     private ConfirmResult confirmResult;
     // 订单状态
-    public final PayManager payManager = new PayManager();
+    public final TradeManager payManager = new TradeManager();
     private ArrayList<ExpensesInfo> expenses;
     // 确认之后的预售信息
     private PayPresellInfo presellInfo;
@@ -304,7 +305,7 @@ public class PayActivity extends BaseActivity {
     }
 
     public List<TradeActivityInfo> getActivityInfos() {
-        return payManager.tradeInfo != null ? payManager.tradeInfo.tradeActivityInfos : null;
+        return payManager.tradeInfo != null ? payManager.tradeInfo.activities : null;
     }
 
     public ArrayList<Coupon> getCoupons() {
@@ -321,7 +322,7 @@ public class PayActivity extends BaseActivity {
     public void setAddress(Address address) {
         if (address != null) {
             this.address = address;
-            payManager.tradeInfo.addressId = address.mId;
+            payManager.tradeInfo.aid = address.mId;
         }
     }
 
@@ -333,7 +334,7 @@ public class PayActivity extends BaseActivity {
             setAddress(address);
             refreshCurrentFragment();
         } else {
-            payManager.tradeInfo.addressId = address.mId;
+            payManager.tradeInfo.aid = address.mId;
             payManager.tradeInfo.checkShipping = true;
             reloadTradeInfo();
         }
@@ -466,18 +467,18 @@ public class PayActivity extends BaseActivity {
             payManager.tradeInfo.cashBalanceCost = result.mCashBalanceCost;
             payManager.tradeInfo.payment = result.mPayment;
             payManager.tradeInfo.totalPayment = result.mTotalPayment;
-            payManager.tradeInfo.tradeActivityInfos = result.mTradeActivityInfos;
+            payManager.tradeInfo.activities = result.mTradeActivityInfos;
 
             payManager.tradeInfo.cashBalanceText = result.mCashBalanceText;
-            payManager.tradeInfo.usedCashBalance = result.mUsedCashBalance;
+            payManager.tradeInfo.useCashBalance = result.mUsedCashBalance;
             payManager.tradeInfo.pointFee = result.mPointFee;
             payManager.tradeInfo.usedPointFee = result.mUsedPointFee;
             payManager.tradeInfo.pointDiscount = result.mPointDiscount;
             payManager.tradeInfo.pointDiscountText = result.mPointDiscountText;
             payManager.tradeInfo.couponDiscountText = result.mCouponDiscountText;
             payManager.tradeInfo.couponId = result.mCouponId;
-            payManager.tradeInfo.couponBrandIds = joinIds(result.mCouponBrandIds);
-            payManager.tradeInfo.ctcShopCouponIds = joinIds(result.mCtcShopCouponIds);
+            payManager.tradeInfo.couponIds = joinIds(result.mCouponBrandIds);
+            payManager.tradeInfo.c2cCouponIds = joinIds(result.mCtcShopCouponIds);
             // memberCardType changes only when one of the two flags is set. Otherwise the earlier
             // value stays.
             if (result.mMemberCard != null) {
@@ -545,8 +546,8 @@ public class PayActivity extends BaseActivity {
                             ("pay_params"), PayAdditionalParams.class);
             payManager.tradeInfo.checkShipping = data.getBoolean("check_shipping", true);
 
-            payManager.tradeInfo.ctcShopCouponIds = data.getString("my_ctc_coupon_shop_ids", "");
-            payManager.tradeInfo.couponBrandIds = data.getString("my_coupon_brand_ids", "");
+            payManager.tradeInfo.c2cCouponIds = data.getString("my_ctc_coupon_shop_ids", "");
+            payManager.tradeInfo.couponIds = data.getString("my_coupon_brand_ids", "");
 
             payManager.tradeInfo.payDirect = data.getBoolean("pay_direct");
             requestTradeConfirm(true, data);
@@ -611,9 +612,9 @@ public class PayActivity extends BaseActivity {
             if (memberEnterType == 1) {
                 ToastUtils.show(R.string.member_card_buy_success);
                 finish();
-                IdCardEvent idCardEvent = new IdCardEvent();
+                HotPlugEvents.CellUpdateEvent idCardEvent = new HotPlugEvents.CellUpdateEvent();
                 idCardEvent.success = true;
-                idCardEvent.key = "pay_id_card_number";
+                idCardEvent.type = "pay_id_card_number";
                 EventBus.getDefault().post(idCardEvent);
             } else if (payManager.tradeInfo.payResult != null && !TextUtils.isEmpty(payManager
                     .tradeInfo.payResult.mJumpUrl)) {
@@ -655,7 +656,7 @@ public class PayActivity extends BaseActivity {
                 }
             } else {
                 Bundle arg = new Bundle();
-                arg.putInt("tid", DisplayUtils.toInt(payManager.tradeInfo.tradeId));
+                arg.putInt("tid", DisplayUtils.parseInt(payManager.tradeInfo.tradeId));
                 if (payManager.tradeInfo.cardSuggestion != null) {
                     arg.putParcelable("card_suggestion", payManager.tradeInfo.cardSuggestion);
                     LogUtils.info("PayActivity", "switch paysuccess card, " +
@@ -712,16 +713,16 @@ public class PayActivity extends BaseActivity {
         Fragment fragment = fragmentHelper.findFragment(fragmentHelper.getCurrentTab());
         if (fragment instanceof PayFragment) {
             PayFragment pfragment = (PayFragment) fragment;
-            payManager.tradeInfo.payMethod = pfragment.getThirdPayType();
-            payManager.tradeInfo.orderDetail = pfragment.getOrderDetailText();
-            payManager.tradeInfo.invoiceType = pfragment.getInvoiceType();
-            payManager.tradeInfo.receiptTitle = pfragment.getReceiptTitle();
+            payManager.tradeInfo.payBank = pfragment.getThirdPayType();
+            payManager.tradeInfo.remark = pfragment.getOrderDetailText();
+            payManager.tradeInfo.installmentCount = pfragment.getInvoiceType();
+            payManager.tradeInfo.installmentCode = pfragment.getReceiptTitle();
         } else if (fragment instanceof PayErrorFragment) {
             PayErrorFragment payErrorFragment = (PayErrorFragment) fragment;
-            payManager.tradeInfo.payMethod = payErrorFragment.getThirdPayType();
+            payManager.tradeInfo.payBank = payErrorFragment.getThirdPayType();
         } else if (fragment instanceof PayAgainFragment) {
             PayAgainFragment payAgainFragment = (PayAgainFragment) fragment;
-            payManager.tradeInfo.payMethod = payAgainFragment.getThirdPayType();
+            payManager.tradeInfo.payBank = payAgainFragment.getThirdPayType();
         }
     }
 
@@ -785,7 +786,7 @@ public class PayActivity extends BaseActivity {
             requestBalanceVerification(force);
         } else {
             showLoadingDialog(getString(R.string.submit_trade), true);
-            payManager.createOrder();
+            payManager.createTrade();
         }
     }
 
@@ -805,12 +806,12 @@ public class PayActivity extends BaseActivity {
 
     public void startPayTrade() {
         showLoadingDialog(getString(R.string.pay_trade), true);
-        payManager.payOrder(this);
+        payManager.pay(this);
     }
 
     private void loadTradeInfo() {
         showLoadingDialog(getString(R.string.loading_message));
-        payManager.queryOrder();
+        payManager.processTrade();
     }
 
     private void confirmGiveUp(final Runnable runnable) {
@@ -1017,7 +1018,7 @@ public class PayActivity extends BaseActivity {
         verifyCodeRequest = new VerifyBalanceCodeRequest();
         verifyCodeRequest.setCode(code);
         if (checkCodeRequired) {//如果需要验证码
-            verifyCodeRequest.setCheckCodeRequired();
+            verifyCodeRequest.setTypePic();
         }
         verifyCodeRequest.setRequestListener(verifyCodeListener);
         RequestSender.send(verifyCodeRequest);
@@ -1030,12 +1031,12 @@ public class PayActivity extends BaseActivity {
         public void onSuccess(CommonData result) {
             dismissLoadingDialog();
             if (result.success) {
-                payManager.tradeInfo.checkData = result.data;
+                payManager.tradeInfo.payPassword = result.data;
                 showLoadingDialog(getString(R.string.submit_trade), true);
                 // Once a code passes, later submits in this activity skip verification, because
                 // submitPay checks this flag.
                 tradeSubmitted = true;
-                payManager.createOrder();
+                payManager.createTrade();
             } else {
                 ToastUtils.show(result.message);
                 requestBalanceVerification(true);
@@ -1113,7 +1114,7 @@ public class PayActivity extends BaseActivity {
             // opening the code dialog.
             if (force && address != null && address.mAuthorized > 0) {
                 showLoadingDialog(getString(R.string.submit_trade), true);
-                payManager.createOrder();
+                payManager.createTrade();
             } else if (codeDialog != null && !codeDialog.isShowing()) {
                 codeDialog.show();
             } else {
@@ -1159,11 +1160,11 @@ public class PayActivity extends BaseActivity {
 
     public void reloadTradeInfo() {
         showLoadingDialog(getString(R.string.loading_message), true);
-        // Stage 1 re-runs createOrderNow, and every other stage re-queries the existing order.
+        // Stage 1 re-runs requestConfirm, and every other stage re-queries the existing order.
         if (payStage == 1) {
-            payManager.createOrderNow();
+            payManager.requestConfirm();
         } else {
-            payManager.queryOrder();
+            payManager.processTrade();
         }
     }
 
@@ -1179,7 +1180,7 @@ public class PayActivity extends BaseActivity {
         tradeConfirmRequest = new TradeConfirmRequest();
         tradeConfirmRequest.setRequestListener(confirmListener);
         tradeConfirmRequest.setCartIds(payManager.tradeInfo.cartIds).setNums(payManager.tradeInfo.nums).setCouponIds(payManager
-                .tradeInfo.couponBrandIds).setC2CCouponIds(payManager.tradeInfo.ctcShopCouponIds).setCheckShipping(checkShipping);
+                .tradeInfo.couponIds).setC2CCouponIds(payManager.tradeInfo.c2cCouponIds).setCheckShipping(checkShipping);
         if (payManager.tradeInfo.payDirect) {
             tradeConfirmRequest.setPayDirect();
         }
@@ -1220,8 +1221,8 @@ public class PayActivity extends BaseActivity {
                     singleButtonModel.mDialogTitle = result.message;
                     singleButtonModel.mStrBottomButton = "我知道了";
                     SingleButtonDialog builder = new SingleButtonDialog();
-                    final Dialog dialog = builder.build(PayActivity.this, singleButtonModel);
-                    builder.confirmButton.setOnClickListener(new View.OnClickListener() {
+                    final Dialog dialog = builder.createDialog(PayActivity.this, singleButtonModel);
+                    builder.bottomButton.setOnClickListener(new View.OnClickListener() {
 
                         @Override
                         public void onClick(View v) {
@@ -1246,21 +1247,21 @@ public class PayActivity extends BaseActivity {
     };
     private Boolean showCloseDialog = true;
 
-    private PayManager.PayListener payListener = new PayManager.PayListener() {
+    private TradeManager.TradeListener payListener = new TradeManager.TradeListener() {
         @Override
-        public void onPayEvent(PayEvent event) {
+        public void onTradeResult(TradeResult event) {
             switch (event.type) {
                 case 1:
                     dismissLoadingDialog();
-                    if (event.code == 0) {
+                    if (event.status == 0) {
                         final TradeCreateResult result = (TradeCreateResult) event.data;
                         // The log line records the trade id before payment starts.
-                        payManager.tradeInfo.tradeTime = TimeUtils.formatTime(0L);
+                        payManager.tradeInfo.createTime = TimeUtils.elapsedSince(0L);
                         LogUtils.info("PayActivity", "trade create success, " + payManager.tradeInfo.tradeId);
                         // Schedules alarm 1 to fire 20 minutes (1,200,000 ms) after order
                         // creation. It is never scheduled twice while one is pending.
-                        if (!AlarmScheduler.isScheduled(1)) {
-                            AlarmScheduler.schedule(1,
+                        if (!AlarmScheduler.hasPendingAlarm(1)) {
+                            AlarmScheduler.scheduleNotification(1,
                                     NotificationModel.buildUnpayNotification(),
                                     20 * 60 * 1000L);// 20min后启动
                         }
@@ -1274,14 +1275,14 @@ public class PayActivity extends BaseActivity {
                             MobclickAgent.onEventValue(PayActivity.this, "kH5PayVolume", map,
                                     payManager.tradeInfo.totalPayment);
                         }
-                    } else if (event.code == 4) {
+                    } else if (event.status == 4) {
                         TradeCreateResult tradeCreateResult = (TradeCreateResult) event.data;
 
                         showFailedDialogWithH5(getString(R.string.order_create_fail), tradeCreateResult.message, tradeCreateResult.mMSItems);
-                    } else if (event.code == 6) {
+                    } else if (event.status == 6) {
                         TradeCreateResult tradeCreateResult = (TradeCreateResult) event.data;
                         showFailedDialogWithoutH5(getString(R.string.order_create_fail), tradeCreateResult.message, tradeCreateResult.mMSItems);
-                    } else if (event.code == 5) {
+                    } else if (event.status == 5) {
                         TradeCreateResult tradeCreateResult = (TradeCreateResult) event.data;
                         // Waits 5 seconds when the number can't be parsed. The number is whatever
                         // follows the first colon, so "...:8" gives 8. With no colon, indexOf
@@ -1292,14 +1293,14 @@ public class PayActivity extends BaseActivity {
                         } catch (Exception ex) {
                             // In debug builds a bad wait string throws. In release builds it is
                             // reported and the default wait is used.
-                            if (LogUtils.debug) {
+                            if (LogUtils.enabled) {
                                 throw new RuntimeException("can not wait for " + tradeCreateResult.data);
                             } else {
                                 MobclickAgent.reportError(PayActivity.this, "can not wait for " + tradeCreateResult.data);
                             }
                         }
                         LoadingDialog loadingDialog = new LoadingDialog(PayActivity.this, R.style.LoadingDialogTheme, tradeCreateResult.message);
-                        loadingDialog.setSeconds(wait);
+                        loadingDialog.countdown = wait;
                         loadingDialog.show();
                     } else {
                         showErrorDialog(getString(R.string.order_create_fail), event.message);
@@ -1307,7 +1308,7 @@ public class PayActivity extends BaseActivity {
                     break;
                 case 2:
                     dismissLoadingDialog();
-                    if (event.code == 0) {
+                    if (event.status == 0) {
                         if (event.data instanceof TradeCreateResult) {
                             TradeCreateResult result = (TradeCreateResult) event.data;
                             payManager.tradeInfo.cardSuggestion = result.mCardSuggestion;
@@ -1323,7 +1324,7 @@ public class PayActivity extends BaseActivity {
                     break;
                 case 3:
                     dismissLoadingDialog();
-                    if (event.code == 0) {
+                    if (event.status == 0) {
                         LogUtils.info("PayActivity", "trade pay success, " + payManager.tradeInfo.tradeId);
                         // Payment has returned, and the result is still being confirmed. The
                         // processing dialog stays up until a status event arrives.
@@ -1337,7 +1338,7 @@ public class PayActivity extends BaseActivity {
                     }
                     break;
                 case 4:
-                    if (event.code == 0) {
+                    if (event.status == 0) {
                         LogUtils.info("PayActivity", "trade status done, " + payManager.tradeInfo.tradeId);
                         // A PayResult is stored only when the event carries one. The success stage
                         // reads it to pick where to go next.
@@ -1346,7 +1347,7 @@ public class PayActivity extends BaseActivity {
                         }
                         // The chosen pay method is saved to prefs only after the pay status query
                         // succeeds.
-                        PrefUtils.putString(PayActivity.this, "pref_pay_method", payManager.tradeInfo.payMethod);//将支付方式写入prefs
+                        PrefUtils.putInt(PayActivity.this, "pref_pay_method", payManager.tradeInfo.payBank);//将支付方式写入prefs
                         if (payStatusDialog.dialog.isShowing()) {
                             payStatusDialog.dialog.dismiss();
                         }
@@ -1357,7 +1358,7 @@ public class PayActivity extends BaseActivity {
                             MobclickAgent.onEventValue(PayActivity.this, "kNotifyVolume", map,
                                     payManager.tradeInfo.totalPayment);
                         }
-                        PushHelper.setTag(PayActivity.this, "注册未购买");
+                        PushRouter.setTag(PayActivity.this, "注册未购买");
                     } else {
                         // A failed status query switches the status dialog to its timeout text.
                         // Its button then leads to the order list.
@@ -1368,7 +1369,7 @@ public class PayActivity extends BaseActivity {
                 // this event reports the outcome directly.
                 case 9:
                     dismissLoadingDialog();
-                    if (event.code == 0) {
+                    if (event.status == 0) {
                         LogUtils.info("PayActivity", "trade balance pay success, " + payManager.tradeInfo.tradeId);
                         if (event.data != null && event.data instanceof PayResult) {
                             payManager.tradeInfo.payResult = (PayResult) event.data;
@@ -1380,9 +1381,9 @@ public class PayActivity extends BaseActivity {
                             MobclickAgent.onEventValue(PayActivity.this, "kNotifyVolume", map,
                                     payManager.tradeInfo.totalPayment);
                         }
-                        PushHelper.setTag(PayActivity.this, "注册未购买");
+                        PushRouter.setTag(PayActivity.this, "注册未购买");
                     } else {
-                        CustomDialog dialog = new CustomDialog.Builder(PayActivity.this)
+                        CommonDialog dialog = new CustomDialog.Builder(PayActivity.this)
                                 .setTitle(getString(R.string.order_pay_fail)).setCancelable(false)
                                 .setMessage(event.message)
                                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -1396,14 +1397,14 @@ public class PayActivity extends BaseActivity {
                     break;
                 case 8:
                     dismissLoadingDialog();
-                    if (event.code == 0) {
+                    if (event.status == 0) {
                         ProcessResult processResult = (ProcessResult) event.data;
                         balance = processResult.balance;
                         LogUtils.info("PayActivity", "trade process success");
                         payManager.tradeInfo.realPayment = processResult.mRealPayment;
                         payManager.tradeInfo.totalPayment = processResult.mTotalPayment;
-                        payManager.tradeInfo.usedCashBalance = processResult.mUsedCashBalance;
-                        payManager.tradeInfo.tradeActivityInfos = processResult.mTradeActivityInfos;
+                        payManager.tradeInfo.useCashBalance = processResult.mUsedCashBalance;
+                        payManager.tradeInfo.activities = processResult.mTradeActivityInfos;
                         payManager.tradeInfo.cashBalanceCost = processResult.mCashBalanceCost;
                         payManager.tradeInfo.cashBalanceText = processResult.mCashBalanceText;
                         payManager.tradeInfo.payment = processResult.mPayment;
@@ -1428,7 +1429,7 @@ public class PayActivity extends BaseActivity {
                 case 10:
                     dismissLoadingDialog();
                     ConfirmResult result = (ConfirmResult) event.data;
-                    if (event.code == 0 && result != null) {
+                    if (event.status == 0 && result != null) {
                         LogUtils.info("PayActivity", "shipping check success");
                         applyConfirmResult(result);
                         refreshCurrentFragment();//仅更新回填的信息
@@ -1437,7 +1438,7 @@ public class PayActivity extends BaseActivity {
                         // choices from the last accepted confirm result. The screen then shows
                         // what the server last agreed to.
                         if (PayActivity.this.confirmResult != null) {
-                            payManager.tradeInfo.usedCashBalance = PayActivity.this.confirmResult.mUsedCashBalance;
+                            payManager.tradeInfo.useCashBalance = PayActivity.this.confirmResult.mUsedCashBalance;
                             payManager.tradeInfo.usedPointFee = PayActivity.this.confirmResult.mUsedPointFee;
                             payManager.tradeInfo.couponId = PayActivity.this.confirmResult.mCouponId;
                         }
@@ -1449,8 +1450,8 @@ public class PayActivity extends BaseActivity {
                             singleButtonModel.mDialogTitle = event.message;
                             singleButtonModel.mStrBottomButton = "我知道了";
                             SingleButtonDialog dialog = new SingleButtonDialog();
-                            final Dialog d = dialog.build(PayActivity.this, singleButtonModel);
-                            dialog.confirmButton.setOnClickListener(new View.OnClickListener() {
+                            final Dialog d = dialog.createDialog(PayActivity.this, singleButtonModel);
+                            dialog.bottomButton.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     d.dismiss();
@@ -1479,7 +1480,7 @@ public class PayActivity extends BaseActivity {
      * current status.
      */
     public class PayStatusDialog {
-        private CustomDialog dialog;
+        private CommonDialog dialog;
         private ProgressBar progressBar;
         private TextView titleView;
         private int status = 1;
@@ -1490,7 +1491,9 @@ public class PayActivity extends BaseActivity {
             this.titleView = (TextView) titleView.findViewById(android.R.id.title);
             progressBar = (ProgressBar) titleView.findViewById(R.id.pb_title);
             this.titleView.setText("支付状态");
-            dialog = new CustomDialog.Builder(PayActivity.this).setCustomTitle(titleView)
+            CustomDialog.Builder builder = new CustomDialog.Builder(PayActivity.this);
+            builder.params.customTitleView = titleView;
+            dialog = builder
                     .setCancelable(false).setMessage("正在确认付款结果，请稍候...")
                     .setPositiveButton("确定", new DialogInterface.OnClickListener() {
 

@@ -23,10 +23,10 @@ import com.valsaro.minebex.model.net.request.SimpleListener;
 import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.tuan.api.OnCancelRemindListener;
 import com.valsaro.minebex.tuan.api.OnSetRemindListener;
-import com.valsaro.minebex.tuan.utils.ItemJumpHelper;
+import com.valsaro.minebex.tuan.support.TuanRouter;
 import com.valsaro.minebex.tuan.util.MartRemindHelper;
 import com.valsaro.minebex.tuan.support.TuanUtils;
-import com.valsaro.minebex.tuan.martgroup.adapter.MartGroupCustomAdapter;
+import com.valsaro.minebex.tuan.martgroup.adapter.MartGroupListAdapter;
 import com.valsaro.minebex.tuan.martgroup.model.MartCustomHot;
 import com.valsaro.minebex.tuan.martgroup.model.MartCustomList;
 import com.valsaro.minebex.tuan.martgroup.model.MartGroupItemModel;
@@ -55,7 +55,7 @@ public class MartGroupCustomActivity extends BaseSwipeBackActivity implements Tu
     private AutoLoadMoreListView.LoadMoreListView loadMoreListView;
     private GetCustomRequest request;
     private EmptyView emptyView;
-    private MartGroupCustomAdapter adapter;
+    private MartGroupListAdapter adapter;
     private final List<MartGroupItemModel> items = new ArrayList<>();
     // Last page loaded successfully. It starts at 1 and is reset on each first-page success;
     // load-more always asks for pageIndex + 1.
@@ -99,15 +99,15 @@ public class MartGroupCustomActivity extends BaseSwipeBackActivity implements Tu
         ((BackToTopButton) findViewById(R.id.back_top)).attachToList(listView, 10);
         headerView = LayoutInflater.from(this).inflate(R.layout.martgroup_custom_header, loadMoreListView, false);
         loadMoreListView.addHeaderView(headerView);
-        adapter = new MartGroupCustomAdapter(this, this.items, 1);
-        adapter.setOnSetRemindListener(setRemindClick);
-        adapter.setOnCancelRemindListener(cancelRemindClick);
+        adapter = new MartGroupListAdapter(this, this.items, 1);
+        adapter.setRemindListener(setRemindClick::onSetRemind);
+        adapter.setCancelRemindListener(cancelRemindClick::onCancelRemind);
         loadMoreListView.setAdapter(adapter);
         loadFirstPage();
     }
 
     private void setupTopBar(TuanTopBar tuanTopBar) {
-        tuanTopBar.addMenu(1);
+        tuanTopBar.setBackIcon(1);
         tuanTopBar.setHBTopbarTitle("定制装");
     }
 
@@ -286,7 +286,7 @@ public class MartGroupCustomActivity extends BaseSwipeBackActivity implements Tu
             @Override
             public void onClick(View v) {
                 Logger.debug("View onClick eventinject:" + v);
-                ItemJumpHelper.openItemDetail(mContext, model.mIid, model.mSaleNum);
+                TuanRouter.openProductSoldNum(mContext, model.mIid, model.mSaleNum);
                 Map<String, Object> eventData = new HashMap<>();
                 // position is the slot index, 0 to 2.
                 eventData.put("position", position);
@@ -299,7 +299,7 @@ public class MartGroupCustomActivity extends BaseSwipeBackActivity implements Tu
         if (pageTracker != null && trackData != null && trackData.mGroupItems != null) {
             // pageIndex == 1 tells the tracker to start a new list rather than append to the
             // current one.
-            pageTracker.onDataLoaded(pageIndex == 1, trackData.mPageTrackData, trackData.mGroupItems);
+            pageTracker.recordListShow(pageIndex == 1, trackData.mPageTrackData, trackData.mGroupItems);
         }
     }
 

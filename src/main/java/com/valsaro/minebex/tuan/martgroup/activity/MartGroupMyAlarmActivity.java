@@ -18,7 +18,7 @@ import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.tuan.api.OnCancelRemindListener;
 import com.valsaro.minebex.tuan.util.MartRemindHelper;
 import com.valsaro.minebex.tuan.support.TuanUtils;
-import com.valsaro.minebex.tuan.martgroup.adapter.MartGroupAlarmAdapter;
+import com.valsaro.minebex.tuan.martgroup.adapter.MartGroupListAdapter;
 import com.valsaro.minebex.tuan.martgroup.model.MartGroupItemModel;
 import com.valsaro.minebex.tuan.martgroup.model.MartGroupListModel;
 import com.valsaro.minebex.tuan.martgroup.request.GetMartGroupMyAlarmRequest;
@@ -42,7 +42,7 @@ public class MartGroupMyAlarmActivity extends BaseSwipeBackActivity implements T
     private GetMartGroupMyAlarmRequest request;
     private EmptyView emptyView;
     private final List<MartGroupItemModel> items = new ArrayList<>();
-    private MartGroupAlarmAdapter adapter;
+    private MartGroupListAdapter adapter;
     // Set once the first non-empty load has sent the update_notice action. It is never reset, so
     // refreshes and reloads after a cancel do not send it again.
     private boolean alarmsNotified;
@@ -67,14 +67,14 @@ public class MartGroupMyAlarmActivity extends BaseSwipeBackActivity implements T
         emptyView = (EmptyView) findViewById(R.id.ev_empty);
         emptyView.resetAsFetching();
         listView.setEmptyView(emptyView);
-        adapter = new MartGroupAlarmAdapter(this, items);
-        adapter.setOnCancelRemindListener(cancelRemindClick);
+        adapter = new MartGroupListAdapter(this, items);
+        adapter.setCancelRemindListener(cancelRemindClick::onCancelRemind);
         listView.setAdapter(adapter);
         loadAlarms();
     }
 
     private void setupTopBar(TuanTopBar tuanTopBar) {
-        tuanTopBar.addMenu(1);
+        tuanTopBar.setBackIcon(1);
         tuanTopBar.setMiddleText("我的提醒");
         tuanTopBar.setTitleColorResource(R.color.martgroup_main_blue);
     }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.minebex.android.hbrouter.HBRouter;
 import com.minebex.android.hbrouter.annotations.Router;
-import com.minebex.common.analyse.AnalyseUtils;
+import com.minebex.common.analyse.AnalyseManager;
 import com.minebex.log.Logger;
 import com.valsaro.minebex.activity.BaseSwipeBackActivity;
 import com.valsaro.minebex.analyse.annotation.PageTrack;
@@ -25,14 +25,14 @@ import com.valsaro.minebex.module.tuan.model.TuanItem;
 import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.recyclerview.BaseRecyclerViewAdapter;
 import com.valsaro.minebex.tuan.support.TuanUtils;
-import com.valsaro.minebex.tuan.utils.TuanBuyHelper;
+import com.valsaro.minebex.tuan.support.TuanRouter;
 import com.valsaro.minebex.tuan.tuan.model.TuanLimitMore;
 import com.valsaro.minebex.tuan.tuan.model.TuanLimitMoreList;
 import com.valsaro.minebex.tuan.tuan.request.GetTuanMoreListRequest;
 import com.valsaro.minebex.tuan.views.GridRecyclerView;
 import com.valsaro.minebex.tuan.views.SaleProgressBar;
 import com.valsaro.minebex.tuan.views.TuanTopBar;
-import com.valsaro.minebex.utils.IntentUtils;
+import com.valsaro.minebex.martshow.util.MartShowRouter;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.views.EmptyView;
 import com.valsaro.minebex.views.PriceTextView;
@@ -108,13 +108,13 @@ public class LimitMoreActivity extends BaseSwipeBackActivity implements TuanTopB
             // header root or the header buy button, which use the intent item.
             TuanLimitMore more = (TuanLimitMore) v.getTag();
             if (more != null) {
-                IntentUtils.openTuanItem(LimitMoreActivity.this, more.iid, more.vid);
+                MartShowRouter.openEventWithVid(LimitMoreActivity.this, more.iid, more.vid);
                 trackItemClick(more);
             } else if (item != null) {
                 if (v.getId() == R.id.limit_more_header_buy)
                     ToastUtils.show("已抢光");
                 else
-                    TuanBuyHelper.openBuy(LimitMoreActivity.this, item.mIId, item.mVId, item.mSaleNumber, item.mTotalStock);
+                    TuanRouter.openProductWithSid(LimitMoreActivity.this, item.mIId, item.mVId, item.mSaleNumber, item.mTotalStock);
             }
         }
     };
@@ -233,7 +233,7 @@ public class LimitMoreActivity extends BaseSwipeBackActivity implements TuanTopB
         bindHeader(header);
 
         adapter = new GridAdapter(this, moreItems);
-        adapter.addHeader(header);
+        adapter.setHeaderView(header);
         recyclerView.setAdapter(adapter);
 
     }
@@ -274,14 +274,14 @@ public class LimitMoreActivity extends BaseSwipeBackActivity implements TuanTopB
             GridLayoutManager layoutManager = (GridLayoutManager) recyclerView.getLayoutManager();
             int lastPosition = layoutManager.findLastVisibleItemPosition();
             //上报的ids 统一不减一
-            String ids = adapter.collectIds(lastPosition);
+            String ids = adapter.getAnalyseIds(lastPosition);
 
             Map<String, Object> map = new HashMap<>();
             map.put("router", "bb/tuan/limit_more");
             map.put("ids", ids);
             map.put("e_name", "限量购_更多优惠页_商品list_曝光");
 
-            AnalyseUtils.getInstance().sendEvent("list_show", map);
+            AnalyseManager.getInstance().trackEvent("list_show", map);
         }
     }
 
@@ -307,7 +307,7 @@ public class LimitMoreActivity extends BaseSwipeBackActivity implements TuanTopB
 
         @Override
         public RecyclerView.ViewHolder onCreateItemHolder(ViewGroup parent, int viewType) {
-            return new ItemHolder(LayoutInflater.from(context).inflate(R.layout.tuan_limit_more_item, parent, false));
+            return new ItemHolder(LayoutInflater.from(mContext).inflate(R.layout.tuan_limit_more_item, parent, false));
         }
 
         @Override

@@ -24,7 +24,7 @@ import com.valsaro.minebex.module.tuan.model.TuanItem;
 import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.tuan.api.OnCancelRemindListener;
 import com.valsaro.minebex.tuan.api.OnSetRemindListener;
-import com.valsaro.minebex.tuan.tuan.adapter.LimitTuanAdapter;
+import com.valsaro.minebex.tuan.tuan.adapter.TuanListAdapter;
 import com.valsaro.minebex.tuan.tuan.model.TuanLimitedList;
 import com.valsaro.minebex.tuan.tuan.request.GetTuanTomorrowRequest;
 import com.valsaro.minebex.tuan.util.MartRemindHelper;
@@ -50,7 +50,7 @@ public class ExposeTomorrowFragment extends BaseFragment {
     private AutoLoadMoreListView.LoadMoreListView mLoadMoreListView;
     private EmptyView mEmptyView;
     private LinearLayout mHeaderContainer;
-    private LimitTuanAdapter mAdapter;
+    private TuanListAdapter mAdapter;
     private GetTuanTomorrowRequest mRequest;
     private boolean mHasMore;
     /**
@@ -107,10 +107,10 @@ public class ExposeTomorrowFragment extends BaseFragment {
         mLoadMoreListView.addHeaderView(mHeaderContainer);
         // Paired with d(this) in onDestroyView, so this call happens once per created view.
         EventBus.getDefault().register(this);
-        mAdapter = new LimitTuanAdapter(getActivity());
+        mAdapter = new TuanListAdapter(getActivity());
         mAdapter.setListView(mLoadMoreListView);
-        mAdapter.setOnSetRemindListener(mItemClickListener);
-        mAdapter.setOnCancelRemindListener(mItemListener);
+        mAdapter.setSubscribeListener(mItemClickListener::onSetRemind);
+        mAdapter.setUnsubscribeListener(mItemListener::onCancelRemind);
         mLoadMoreListView.setAdapter(mAdapter);
         BackToTopButton btn = (BackToTopButton) findViewById(R.id.back_top);
 		btn.attachToList(mListView,10);

@@ -31,10 +31,10 @@ import com.valsaro.minebex.tuan.api.OnSetRemindListener;
 import com.valsaro.minebex.tuan.event.TuanTabEvent;
 import com.valsaro.minebex.tuan.support.TuanAdBinder;
 import com.valsaro.minebex.tuan.util.MartRemindHelper;
-import com.valsaro.minebex.tuan.tuan.adapter.LimitTuanAdapter;
+import com.valsaro.minebex.tuan.tuan.adapter.TuanListAdapter;
 import com.valsaro.minebex.tuan.tuan.model.TuanLimitedList;
 import com.valsaro.minebex.tuan.tuan.request.GetTuanListRequest;
-import com.valsaro.minebex.utils.DisplayUtils;
+import com.valsaro.minebex.utils.AppUtils3;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.utils.remind.RemindCallback;
 import com.valsaro.minebex.utils.remind.model.RemindResponseModel;
@@ -55,7 +55,7 @@ public class LastBuyFragment extends BaseFragment {
 
     private EmptyView emptyView;
 
-    private LimitTuanAdapter adapter;
+    private TuanListAdapter adapter;
 
     private boolean hasMore;
     /**
@@ -125,11 +125,11 @@ public class LastBuyFragment extends BaseFragment {
         // after an adapter is set.
         initHeaderViews();
 
-        adapter = new LimitTuanAdapter(getActivity());
-        adapter.setPageName("最后疯抢");
+        adapter = new TuanListAdapter(getActivity());
+        adapter.setTab("最后疯抢");
         adapter.setListView(innerListView);
-        adapter.setOnSetRemindListener(remindListener);
-        adapter.setOnCancelRemindListener(cancelRemindListener);
+        adapter.setSubscribeListener(remindListener::onSetRemind);
+        adapter.setUnsubscribeListener(cancelRemindListener::onCancelRemind);
         innerListView.setAdapter(adapter);
 
         loadFirstPage();
@@ -153,7 +153,7 @@ public class LastBuyFragment extends BaseFragment {
         if (imgliBanner != null) {
             // FrameLayout params assume the image's parent in last_buy_header_banner_tips is a
             // FrameLayout. A different parent type would need matching params.
-            int height = DisplayUtils.getScaledHeight(750, 68);
+            int height = AppUtils3.scaleToScreenWidth(68, 750);
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, height);
             imgliBanner.setLayoutParams(params);
         }
@@ -240,7 +240,7 @@ public class LastBuyFragment extends BaseFragment {
                 emptyView.resetAsEmpty(emptyDesc, -1, null);
                 hasMore = false;
             } else {
-                adapter.appendItems(list.mTuanItems);
+                adapter.addItems(list.mTuanItems);
                 BackToTopButton backToTopButton = (BackToTopButton) findViewById(R.id.back_top);
                 backToTopButton.attachToList(listView, 10);
                 hasMore = hasMore(list);
@@ -285,7 +285,7 @@ public class LastBuyFragment extends BaseFragment {
                 if (tuanItems.get(tuanItems.size() - 1).mIId == list.mTuanItems.get(0).mIId) {
                     list.mTuanItems.remove(0);
                 }
-                adapter.appendItems(list.mTuanItems);
+                adapter.addItems(list.mTuanItems);
                 hasMore = hasMore(list);
             }
             adapter.notifyDataSetChanged();
@@ -324,7 +324,7 @@ public class LastBuyFragment extends BaseFragment {
     private OnSetRemindListener<TuanItem> remindListener = new OnSetRemindListener<TuanItem>() {
         @Override
         public void onSetRemind(TuanItem model) {
-            // The dialog is dismissed in onFinish, which both callbacks use to close it on success
+            // The dialog is dismissed in onComplete, which both callbacks use to close it on success
             // or failure.
             showLoadingDialog();
             MartRemindHelper.setRemind(model.mIId, model.mTitle, model.mBeginTime, "tuanLimit", setRemindCallback);
@@ -354,7 +354,7 @@ public class LastBuyFragment extends BaseFragment {
         }
 
         @Override
-        public void onFinish() {
+        public void onComplete() {
             dismissLoadingDialog();
         }
     };
@@ -372,7 +372,7 @@ public class LastBuyFragment extends BaseFragment {
         }
 
         @Override
-        public void onFinish() {
+        public void onComplete() {
             dismissLoadingDialog();
         }
     };

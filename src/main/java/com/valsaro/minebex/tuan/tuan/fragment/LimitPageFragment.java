@@ -16,7 +16,7 @@ import com.valsaro.minebex.ad.MineBexAdsManager;
 import com.valsaro.minebex.analyse.PageListener;
 import com.valsaro.minebex.analyse.ListViewPageListener;
 import com.valsaro.minebex.analyse.annotation.PageAnalyse;
-import com.valsaro.minebex.analyse.superclass.DataTransformer;
+import com.valsaro.minebex.analyse.superclass.ItemPageGetter;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.fragment.BaseFragment;
 import com.valsaro.minebex.model.net.request.SimpleListener;
@@ -27,13 +27,13 @@ import com.valsaro.minebex.tuan.api.OnSetRemindListener;
 import com.valsaro.minebex.martshow.model.ShowTopBarEvent;
 import com.valsaro.minebex.martshow.model.HideTopBarEvent;
 import com.valsaro.minebex.tuan.util.MartRemindHelper;
-import com.valsaro.minebex.tuan.tuan.adapter.LimitTuanAdapter;
+import com.valsaro.minebex.tuan.tuan.adapter.TuanListAdapter;
 import com.valsaro.minebex.tuan.tuan.activity.LimitActivity;
 import com.valsaro.minebex.tuan.tuan.model.TuanLimitedList;
 import com.valsaro.minebex.tuan.tuan.model.TuanTimeSlot;
 import com.valsaro.minebex.tuan.tuan.request.GetTuanListRequest;
 import com.valsaro.minebex.tuan.tuan.view.NotifyUnableDialog;
-import com.valsaro.minebex.tuan.views.TuanHeaderView;
+import com.valsaro.minebex.tuan.views.LimitHeader;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.utils.remind.RemindCallback;
 import com.valsaro.minebex.utils.remind.model.RemindResponseModel;
@@ -52,8 +52,8 @@ public class LimitPageFragment extends BaseFragment implements AutoLoadMoreListV
 
     private AutoLoadMoreListView mAutoLoadListView;
     private AutoLoadMoreListView.LoadMoreListView mListView;
-    private TuanHeaderView mHeaderView = null;
-    private LimitTuanAdapter mAdapter;
+    private LimitHeader mHeaderView = null;
+    private TuanListAdapter mAdapter;
 
     private EmptyView mEmptyView;
     private BackToTopButton mBackTop;
@@ -131,11 +131,11 @@ public class LimitPageFragment extends BaseFragment implements AutoLoadMoreListV
         mAutoLoadListView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                // The adapter is told whether the list is moving, and gets onScrollIdle() only
-                // when scrolling stops.
+                // The adapter is told whether the list is moving; its visible rows are refreshed
+                // only when scrolling stops.
                 if(scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE){
                     mAdapter.setScrolling(false);
-                    mAdapter.onScrollIdle();
+                    mAdapter.refreshVisibleItems();
                 }else{
                     mAdapter.setScrolling(true);
                 }
@@ -153,18 +153,18 @@ public class LimitPageFragment extends BaseFragment implements AutoLoadMoreListV
         // The header exists only on the limit page with the all-category tab. Everywhere else
         // mHeaderView stays null and every header call is skipped.
         if(isLimit && isTabCatAll()){
-            mHeaderView = new TuanHeaderView(getActivity());
+            mHeaderView = new LimitHeader(getActivity());
             mListView.addHeaderView(mHeaderView);
         }
-        mAdapter = new LimitTuanAdapter(getActivity());
+        mAdapter = new TuanListAdapter(getActivity());
         mAdapter.setTab(getTab());
-        mAdapter.setOnSetRemindListener(mAddFavorNotice);
-        mAdapter.setOnCancelRemindListener(mDelFavorNotice);
+        mAdapter.setSubscribeListener(mAddFavorNotice::onSetRemind);
+        mAdapter.setUnsubscribeListener(mDelFavorNotice::onCancelRemind);
         mAdapter.setListView(mListView);
         mListView.setAdapter(mAdapter);
-        mAdapter.setItem2PageGetter(new DataTransformer() {
+        mAdapter.setItem2PageGetter(new ItemPageGetter() {
             @Override
-            public Object transform(Object o) {
+            public Object getPage(Object o) {
                 // Returns null until getPageListener has created the tracker.
                 if (mShowListener != null) {
                     return mShowListener.itemToPage(o);
@@ -193,7 +193,7 @@ public class LimitPageFragment extends BaseFragment implements AutoLoadMoreListV
     public void onResume() {
         super.onResume();
         if (mHeaderView != null)
-            mHeaderView.onPageResume();
+            mHeaderView.resumeCountdown();
         // A remind held back because notifications were off is tried once on return. It is added
         // only if they are now enabled and is cleared either way.
         if (mItemToBeAddedTuanNotice != null) {
@@ -208,13 +208,13 @@ public class LimitPageFragment extends BaseFragment implements AutoLoadMoreListV
     public void onPause() {
         super.onPause();
         if (mHeaderView != null)
-            mHeaderView.onPagePause();
+            mHeaderView.pauseCountdown();
     }
 
     @Override
     public void onDestroyView() {
         if (mHeaderView != null)
-            mHeaderView.onPageDestroy();
+            mHeaderView.stopCountdown();
         mItemToBeAddedTuanNotice = null;
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
@@ -257,15 +257,16 @@ public class LimitPageFragment extends BaseFragment implements AutoLoadMoreListV
             // current slot is flagged night. The alternate header is used only when one exists.
             if (mIsFirstAtNightTab || (mTimeSot != null && mTimeSot.mIsNight)) {
                 // 夜场tab
-                if (mHeaderView.hasAlternateHeader()) {
-                    mHeaderView.showAlternateHeader();
+                if (mHeaderView.bindNightHotAds()) {
+                    mHeaderView.hideHotAds();
                 } else {
-                    mHeaderView.showDefaultHeader();
+                    mHeaderView.bindHotAds();
                 }
             } else {
                 // 非夜场tab
-                mHeaderView.showFullHeader();
-                mHeaderView.showDefaultHeader();
+                mHeaderView.hideNightHotAds();
+                mHeaderView.bindThreeAds();
+                mHeaderView.bindHotAds();
             }
         }
     }
@@ -279,7 +280,7 @@ public class LimitPageFragment extends BaseFragment implements AutoLoadMoreListV
         if (isLimit && isTabCatAll()) {
             List<Ads> mAdsList = MineBexAdsManager.getInstance()
                     .getAds(MineBexAdsManager.AdsType.TuanInsertOneSquares);
-            mAdapter.setFirstImageAds(mAdsList);
+            mAdapter.setSingleAds(mAdsList);
         }
     }
 
@@ -290,7 +291,7 @@ public class LimitPageFragment extends BaseFragment implements AutoLoadMoreListV
         if (isLimit && isTabCatAll()) {
             List<Ads> ads2 = MineBexAdsManager.getInstance()
                     .getAds(MineBexAdsManager.AdsType.TuanInsertTwoSquares);
-            mAdapter.setSecondImageAds(ads2);
+            mAdapter.setTwoAds(ads2);
         }
     }
 
@@ -391,7 +392,8 @@ public class LimitPageFragment extends BaseFragment implements AutoLoadMoreListV
     private void setHeaderTimer(TuanTimeSlot timeSlot, List<String> priceDesc) {
         if (mHeaderView != null) {
             if (mShowCountTimer) {
-                mHeaderView.showTimer(timeSlot, priceDesc);
+                mHeaderView.hideTimer();
+                mHeaderView.startCountdown(timeSlot);
             } else {
                 mHeaderView.hideTimer();
             }
@@ -439,7 +441,7 @@ public class LimitPageFragment extends BaseFragment implements AutoLoadMoreListV
             // With notifications off, the user is shown the settings dialog and the item is kept
             // for onResume, not added now.
             if (!NotifyUnableDialog.isNotificationEnabled()) {
-                NotifyUnableDialog.newInstance().showDialog(getFragmentManager(),
+                NotifyUnableDialog.newInstance().show(getFragmentManager(),
                         NotifyUnableDialog.class.getSimpleName());
                 mItemToBeAddedTuanNotice = item;
             } else {
@@ -464,7 +466,7 @@ public class LimitPageFragment extends BaseFragment implements AutoLoadMoreListV
         // The loading dialog is dismissed in the callback's onComplete, on success and on error
         // alike.
         showLoadingDialog();
-        MartRemindHelper.addRemind(item.mIId, item.mTitle, item.mNotifyTime, "tuanLimit",
+        MartRemindHelper.addRemind(item.mIId, item.mTitle, item.mBeginTime, "tuanLimit",
                 mNotifyText, mAddRemindCallBack);
     }
 
@@ -548,12 +550,12 @@ public class LimitPageFragment extends BaseFragment implements AutoLoadMoreListV
                     showHeaderAdsByTimeTab();
                 }
                 if (isNow)
-                    mAdapter.setKeyAds(result.mKeyAds);
+                    mAdapter.setKeyAdsList(result.mKeyAds);
                 // For this slot id the slot data comes from the parent, and the cast assumes the
                 // parent is a LimitFrameFragment.
                 if (mSelectedTimeSlotId == 1001) {// 时间段1001时从父Fragment取当前时间段
                     mTimeSot = ((LimitFrameFragment) getParentFragment()).getCurrentTimeSlot();
-                    mAdapter.setTimeSlotInfo(mTimeSot.mShowTime, mTimeSot.mShowDesc);
+                    mAdapter.setTimetab(mTimeSot.mShowTime, mTimeSot.mShowDesc);
                     setHeaderTimer(mTimeSot, result.mTuanTips);
                     // mExtraMap stays null until getPageListener creates it, so these keys are set
                     // only once tracking has started.
@@ -570,7 +572,7 @@ public class LimitPageFragment extends BaseFragment implements AutoLoadMoreListV
                 if (result.time_slots != null && result.time_slots.size() > 0) {
                     for (TuanTimeSlot nts : result.time_slots) {
                         if (nts.time_slot_id == mSelectedTimeSlotId) {
-                            mAdapter.setTimeSlotInfo(nts.mShowTime, nts.mShowDesc);
+                            mAdapter.setTimetab(nts.mShowTime, nts.mShowDesc);
                             setHeaderTimer(nts, result.mTuanTips);
                             if (mExtraMap != null) {
                                 mExtraMap.put("e_name", "限量秒杀_list_曝光");
@@ -583,7 +585,10 @@ public class LimitPageFragment extends BaseFragment implements AutoLoadMoreListV
                     }
                 }
                 setSpecialOffer(result);
-                mAdapter.setListData(result.mTuanItems, result.mThemeGroups, result.mTuanGroup, result.mTuanRecommend);
+                mAdapter.addItemsAndThemes(result.mTuanItems, result.mThemeGroups);
+                if (result.mTuanRecommend != null && result.mTuanRecommend.mRecommendItems != null) {
+                    mAdapter.addItems(result.mTuanRecommend.mRecommendItems);
+                }
                 mCanLoadMore = result.mHasMore;
             }
 
@@ -663,7 +668,7 @@ public class LimitPageFragment extends BaseFragment implements AutoLoadMoreListV
                         list.mTuanItems.remove(0);
                     }
                 }
-                mAdapter.appendListData(list.mTuanItems, list.mThemeGroups);
+                mAdapter.addItemsAndThemes(list.mTuanItems, list.mThemeGroups);
                 mCanLoadMore = list.mHasMore;
             }
             mAdapter.notifyDataSetChanged();
@@ -682,7 +687,7 @@ public class LimitPageFragment extends BaseFragment implements AutoLoadMoreListV
 
     public void reportListShow() {
         if (mShowListener != null) {
-            mShowListener.reportShow();
+            mShowListener.reportCurrentPage();
         }
     }
 
@@ -708,7 +713,7 @@ public class LimitPageFragment extends BaseFragment implements AutoLoadMoreListV
         if (mExtraMap == null) {
             mExtraMap = new HashMap<String, Object>();
         }
-        mShowListener.setExtraMap(mExtraMap);
+        mShowListener.setExtraParams(mExtraMap);
         list.add(mShowListener);
         // Runs the tracking held back by a first page that arrived before the tracker existed,
         // once, then clears it.

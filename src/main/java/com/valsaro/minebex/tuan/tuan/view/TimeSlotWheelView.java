@@ -23,7 +23,6 @@ import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.tuan.util.ResourceUtils;
 import com.valsaro.minebex.tuan.tuan.model.TuanTimeSlot;
 import com.valsaro.minebex.utils.DisplayUtils;
-import com.valsaro.minebex.utils.LogUtil;
 
 import java.util.List;
 
@@ -195,7 +194,7 @@ public class TimeSlotWheelView extends FrameLayout {
             }
             adapter.setSelectedPosition(newPos);
             adapter.notifyDataSetChanged();
-            LogUtil.log("jdoe", "onSelect pos=" + newPos);
+            Logger.log("onSelect pos=" + newPos);
         }
     };
 

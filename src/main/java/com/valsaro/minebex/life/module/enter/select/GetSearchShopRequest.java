@@ -1,6 +1,7 @@
 package com.valsaro.minebex.life.module.enter.select;
 
 import com.valsaro.minebex.life.common.BaseLocationRequest;
+import com.valsaro.minebex.life.tracking.CharUtils;
 import com.valsaro.minebex.netlibrary.NetRequest;
 import com.valsaro.minebex.utils.location.CityLocationHelper;
 
@@ -37,7 +38,7 @@ public class GetSearchShopRequest extends BaseLocationRequest<SearchShopModel> {
     public GetSearchShopRequest setCityId(int cityId) {
         int id = cityId;
         if(cityId == 0){
-            id = CityLocationHelper.getInstance().getCityId();
+            id = CharUtils.toInt(CityLocationHelper.getInstance().getCityId());
         }
         mUrlParams.put("city_id", id);
         return this;

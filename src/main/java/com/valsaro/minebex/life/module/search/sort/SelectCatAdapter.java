@@ -30,7 +30,7 @@ public class SelectCatAdapter extends RecyclerView.Adapter<SelectCatAdapter.View
 
     private ArrayList<SearchResultDTO.CategoryItem> categories;
 
-    private SortFilter.OnSortSelectListener listener;
+    private OnSortSelectListener listener;
 
 
     public ViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
@@ -40,7 +40,7 @@ public class SelectCatAdapter extends RecyclerView.Adapter<SelectCatAdapter.View
     /**
      * The listener must be non-null, because every row click calls it.
      */
-    public SelectCatAdapter(SortFilter.OnSortSelectListener listener) {
+    public SelectCatAdapter(OnSortSelectListener listener) {
         this.listener = listener;
     }
 

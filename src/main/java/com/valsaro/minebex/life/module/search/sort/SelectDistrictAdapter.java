@@ -30,9 +30,9 @@ public class SelectDistrictAdapter extends RecyclerView.Adapter<SelectDistrictAd
 
     private ArrayList<SearchResultDTO.DistrictItem> districts;
 
-    private SortFilter.OnSortSelectListener listener;
+    private OnSortSelectListener listener;
 
-    public SelectDistrictAdapter(SortFilter.OnSortSelectListener listener) {
+    public SelectDistrictAdapter(OnSortSelectListener listener) {
         this.listener = listener;
     }
 
@@ -69,7 +69,7 @@ public class SelectDistrictAdapter extends RecyclerView.Adapter<SelectDistrictAd
                 Logger.log("View onClick eventinject:" + v);
                 // Id 0 reports defaultName instead of the row's own name.
                 final String name = district.districtId == 0 ? defaultName : district.districtName;
-                listener.onDistrictSelected(v, areaId, district.districtId, name);
+                listener.onAreaSelected(v, areaId, district.districtId, name);
             }
         });
     }

@@ -33,12 +33,12 @@ public class SelectGroupAdapter extends RecyclerView.Adapter<SelectGroupAdapter.
 
     private ArrayList<SearchResultDTO.CategoryGroup> groups;
 
-    private SortFilter.OnSortSelectListener listener;
+    private OnSortSelectListener listener;
 
     private RecyclerView categoryRecyclerView;
     private RecyclerView attachedRecyclerView;
 
-    public SelectGroupAdapter(SortFilter.OnSortSelectListener listener) {
+    public SelectGroupAdapter(OnSortSelectListener listener) {
         this.listener = listener;
     }
 

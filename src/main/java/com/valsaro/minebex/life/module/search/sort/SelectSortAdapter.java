@@ -27,10 +27,10 @@ public class SelectSortAdapter extends RecyclerView.Adapter<SelectSortAdapter.Vi
      * May stay null until setItems is called; getItemCount then reports 0.
      */
     private ArrayList<SearchResultDTO.SortOption> items;
-    private SortSelectPanel.OnSortSelectListener clickListener;
+    private OnSortSelectListener clickListener;
     private int selectedId;
 
-    public SelectSortAdapter(SortSelectPanel.OnSortSelectListener listener) {
+    public SelectSortAdapter(OnSortSelectListener listener) {
         this.clickListener = listener;
     }
 

@@ -28,9 +28,9 @@ public class SelectTagAdapter extends RecyclerView.Adapter<SelectTagAdapter.View
 
     private ArrayList<SearchResultDTO.Tag> tags = new ArrayList<>();
     private ArrayList<Integer> selectedTagIds = new ArrayList<>();
-    private SortSelectPanel.OnSortSelectListener listener;
+    private OnSortSelectListener listener;
 
-    public SelectTagAdapter(SortSelectPanel.OnSortSelectListener listener) {
+    public SelectTagAdapter(OnSortSelectListener listener) {
         this.listener = listener;
     }
 
@@ -88,7 +88,7 @@ public class SelectTagAdapter extends RecyclerView.Adapter<SelectTagAdapter.View
                     selectedTagIds.add(tag.tagId);
 
                     // Only selecting a tag is tracked; deselecting is not.
-                    SearchTracker.trackTagClick(tag.tagTitle, listener.getTrackInfo());
+                    SearchTracker.trackTagClick(tag.tagTitle, listener.getRouterTarget());
                 } else {
                     // The Integer cast makes this remove(Object), which removes the id value.
                     // Without it, remove(int) would treat tagId as a list index. Only the first

@@ -66,7 +66,7 @@ public class MilkDiaperBrandPresenter implements MilkDiaperContract.LoadCallback
             view.showToast(model.mTitle);
             view.hideLoading();
         } else {
-            adapter.onLoadMoreCompleted();
+            adapter.onLoadFinished();
             view.finish();
         }
         adapter.addAll(model.mBrandItems);
@@ -79,7 +79,7 @@ public class MilkDiaperBrandPresenter implements MilkDiaperContract.LoadCallback
             view.showError(e);
         } else {
             view.handleError(e);
-            adapter.onLoadMoreFailed();
+            adapter.onLoadFailed2();
         }
 
     }
@@ -88,9 +88,9 @@ public class MilkDiaperBrandPresenter implements MilkDiaperContract.LoadCallback
     private MilkDiaperBrandAdapter createAdapter(String router, String analyseTarget) {
         MilkDiaperBrandAdapter adapter = new MilkDiaperBrandAdapter(view.getActivity(), null, false);
         adapter.setRouter(router);
-        adapter.setAnalyseTarget(analyseTarget);
+        adapter.setAnalyseTag(analyseTarget);
 
-        adapter.setOnLoadMoreHelper(new AutoLoadMoreListView.OnLoadMoreHelper() {
+        adapter.setLoadMoreHelper(new AutoLoadMoreListView.OnLoadMoreHelper() {
             {
                 if (Boolean.FALSE) {
                     System.out.println(Hack.class);
