@@ -171,6 +171,13 @@ public final class AnalyseManager implements Analyser {
     }
 
     /**
+     * A collect (favourite) action may follow on this page; recorded like page_created.
+     */
+    public final void prepareCollectTrace() {
+        trackEventWithLocation("collect_trace", new HashMap(), null);
+    }
+
+    /**
      * A page finished loading its content (a web article, for one); recorded like page_start and page_end.
      */
     public final void onPageLoadFinished() {

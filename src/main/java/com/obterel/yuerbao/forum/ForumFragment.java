@@ -35,6 +35,15 @@ public class ForumFragment extends BaseFragment {
     }
 
     /**
+     * Like executeRequest, for a listener built on ForumRequestListener.
+     */
+    public final void sendRequest(ForumApiRequest request, ForumRequestListener listener) {
+        request.setRequestListener(listener);
+        requests.add(request);
+        RequestSender.send(request);
+    }
+
+    /**
      * Check this before touching views in callbacks. It is true when the fragment is detached or
      * its activity is finishing.
      */

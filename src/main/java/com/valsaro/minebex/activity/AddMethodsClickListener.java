@@ -22,12 +22,12 @@ class AddMethodsClickListener implements View.OnClickListener {
 		// Clearing first means views are never duplicated. Rebuild order is balance, points,
 		// coupon, then the methods from index.
 		container.removeAllViews();
-		PayActivity.addBalanceView(activity, container);
+		activity.addBalanceView(container);
         // The points row appears only for a positive pointFee and a non-C2C trade.
         if (activity.pointFee > 0 && !activity.isC2c()) {
-            PayActivity.addPointView(activity, container);
+            activity.addPointView(container);
 		}
-		PayActivity.addCouponView(activity, container);
-		PayActivity.addMethods(activity, items, container, index);
+		activity.addCouponView(container);
+		activity.addMethods(items, container, index);
 	}
 }

@@ -6,7 +6,8 @@ import androidx.fragment.app.Fragment;
 import android.text.TextUtils;
 
 import com.valsaro.minebex.R;
-import com.valsaro.minebex.fragment.CartFragment;
+import com.valsaro.minebex.settlement.cart.CartFragment;
+import com.valsaro.minebex.settlement.pay.activity.PayActivity;
 import com.valsaro.minebex.utils.FragmentNavigator;
 
 public class CartActivity extends BaseActivity

@@ -19,7 +19,7 @@ class ConfirmCodeClickListener implements DialogInterface.OnClickListener {
 		if (TextUtils.isEmpty(activity.codeInput.getText().toString())) {
 			ToastUtils.show("验证码不能为空");
 		} else {
-			PayActivity.verifyBalanceCode(activity, activity.codeInput.getText().toString());
+			activity.verifyBalanceCode(activity.codeInput.getText().toString());
 		}
 	}
 }

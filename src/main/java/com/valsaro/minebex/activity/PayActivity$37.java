@@ -37,8 +37,8 @@ class PayActivity$37 implements ApiRequestListener<UpstreamSMS> {
                 this.this$0.startActivity(intent);
                 // This resets the retry count and marks a reply as awaited; PayActivity$39 clears
                 // the flag once polling ends.
-                this.this$0.smsVerifyRetryCount = 0;
-                this.this$0.waitingSmsResult = true;
+                this.this$0.retryCount = 0;
+                this.this$0.resumeRefresh = true;
             }
         } else {
             ToastUtils.show(sms.message);

@@ -26,7 +26,7 @@ class PayActivity$41 implements ApiRequestListener<UpstreamSMS> {
     public void handleSmsCodeResult(UpstreamSMS sms) {
         if(sms.success) {
             ToastUtils.show(sms.message);
-            this.this$0.smsVerifyDialog.cancel();
+            this.this$0.sendMessageDialog.cancel();
         } else {
             ToastUtils.show(sms.message);
         }

@@ -38,7 +38,7 @@ class PayActivity$6 implements ApiRequestListener<CommonData> {
                 // other part count leaves the screen unchanged.
                 String[] s = commonData.data.split("\\|");
                 if(s.length == 2 && !TextUtils.isEmpty(s[1])) {
-                    this.this$0.imageCodeShown = true;
+                    this.this$0.usePicCode = true;
                     this.this$0.codeImage.setVisibility(0);
                     this.this$0.codeImage.setOnClickListener(new PayActivity$6$1(this, s));
                     this.this$0.getCodeButton.setVisibility(8);
@@ -46,7 +46,7 @@ class PayActivity$6 implements ApiRequestListener<CommonData> {
                     ImageLoader.with(this.this$0).load(s[1] + "&ts=" + System.currentTimeMillis()).into(this.this$0.codeImage);
                 }
             } else if(this.this$0.userInfo != null && !TextUtils.isEmpty(this.this$0.userInfo.mTelephone)) {
-                this.this$0.countDownTimer = new SmsResendCountDownTimer(this.this$0, 60000L, 1000L, this.this$0.getCodeButton);
+                this.this$0.countDownTimer = new SmsResendCountDownTimer(60, this.this$0.getCodeButton);
                 this.this$0.countDownTimer.start();
                 // For a number ending in 1234, the tip shows 1234.
                 String tips = String.format("为了保证您的资金安全，使用余额支付需通过手机验证。验证码已发送到尾号为%s的手机", new Object[]{this.this$0.userInfo.mTelephone.substring(this.this$0.userInfo.mTelephone.length() - 4)});

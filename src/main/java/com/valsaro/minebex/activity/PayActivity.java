@@ -1082,7 +1082,7 @@ public class PayActivity extends BaseActivity {
     /**
      * A still-running verify is cancelled so only the latest code's answer is handled.
      */
-    private void verifyBalanceCode(String code) {
+    void verifyBalanceCode(String code) {
         if (verifyBalanceRequest != null && !verifyBalanceRequest.isFinished) {
             verifyBalanceRequest.finish();
         }
@@ -1434,7 +1434,7 @@ public class PayActivity extends BaseActivity {
         }
     }
 
-    private void addMethods(List<String> allowedMethods, ViewGroup container, int preset) {
+    void addMethods(List<String> allowedMethods, ViewGroup container, int preset) {
         addMethodsUpTo(allowedMethods, container, preset, allowedMethods.size());
     }
 
@@ -1471,7 +1471,7 @@ public class PayActivity extends BaseActivity {
     int payMethod = 2;
 
     //===================================================================
-    private void addBalanceView(ViewGroup container) {
+    void addBalanceView(ViewGroup container) {
         View view = View.inflate(this, R.layout.layout_pay_method_balance, container);
         balanceText = (TextView) view.findViewById(R.id.tv_pay_with_balance);
         balanceCheck = (CheckBox) view.findViewById(R.id.cb_pay_with_balance);
@@ -1500,7 +1500,7 @@ public class PayActivity extends BaseActivity {
      * pointChecked survives rebuilds, so an earlier choice is re-applied to mTradeInfo.pointFee
      * here.
      */
-    private void addPointView(ViewGroup container) {
+    void addPointView(ViewGroup container) {
         View view = View.inflate(this, R.layout.layout_pay_method_point, container);
         pointText = (TextView) view.findViewById(R.id.tv_pay_with_point);
         pointCheck = (CheckBox) view.findViewById(R.id.cb_pay_with_point);
@@ -1602,7 +1602,7 @@ public class PayActivity extends BaseActivity {
      * Unchecking clears mTradeInfo.coupon. Without a current coupon the title shows the usable
      * count, then the unavailable count, and otherwise "可使用现金券0张".
      */
-    private void addCouponView(ViewGroup container) {
+    void addCouponView(ViewGroup container) {
         View view = View.inflate(this, R.layout.layout_pay_method_coupon, container);
         cashCouponText = (TextView) view.findViewById(R.id.tv_pay_with_coupon);
         cashCouponCheck = (CheckBox) view.findViewById(R.id.cb_pay_with_coupon);

@@ -53,6 +53,7 @@ import com.valsaro.minebex.fragment.RatingFragment;
 import com.valsaro.minebex.fragment.RatingHost;
 import com.valsaro.minebex.fragment.RatingHostCallback;
 import com.valsaro.minebex.fragment.RatingSimpleFragment;
+import com.valsaro.minebex.fragment.WebViewFragment;
 import com.valsaro.minebex.frame.BaseRequest;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.model.AddCartResult;
@@ -82,14 +83,17 @@ import com.valsaro.minebex.model.net.request.GetPrefRequest;
 import com.valsaro.minebex.model.net.request.SimpleListener;
 import com.valsaro.minebex.model.net.request.TradeConfirmRequest;
 import com.valsaro.minebex.model.net.request.UsePocketMoneyRequest;
-import com.valsaro.minebex.module.c2c.callback.ScrollCallback;
+import com.valsaro.minebex.module.c2c.listener.RatingTagListener;
+import com.valsaro.minebex.module.c2c.activity.ProductImagePagerAdapter;
 import com.valsaro.minebex.module.tuanbuy.model.TuanBuyInfo;
+import com.valsaro.minebex.module.tuanbuy.model.TuanBuyResult;
 import com.valsaro.minebex.module.tuanbuy.model.TuanBuyShare;
 import com.valsaro.minebex.module.tuanbuy.request.TuanBuyCreateRequest;
 import com.valsaro.minebex.module.tuanbuy.request.TuanBuyInfoRequest;
 import com.valsaro.minebex.module.tuanbuy.request.TuanBuyJoinRequest;
-import com.valsaro.minebex.utils.ConfigManager;
+import com.valsaro.minebex.config.ConfigManager;
 import com.valsaro.minebex.utils.DisplayUtils;
+import com.valsaro.minebex.utils.IntentHelper;
 import com.valsaro.minebex.utils.IntentUtils;
 import com.valsaro.minebex.utils.PrefUtils;
 import com.valsaro.minebex.utils.SkuTextStyle.SkuItemView;
@@ -102,7 +106,7 @@ import com.valsaro.minebex.views.EmptyView;
 import com.valsaro.minebex.views.OverScrollableScrollView;
 import com.valsaro.minebex.views.ParallaxViewPager;
 import com.valsaro.minebex.views.PromotionLabelLayout;
-import com.valsaro.minebex.views.ScrollTracker;
+import com.valsaro.minebex.views.ParentAwareScrollView;
 import com.valsaro.minebex.views.SkuPropertyViewGroup;
 import com.makeramen.RoundedImageView;
 import com.tencent.open.utils.SystemUtils;
@@ -191,7 +195,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
     protected PreferenceData mPreferenceData;
     protected SKU mSku;
     protected SKU.Stock mSelectedStock;
-    protected ProductImageAdapter imageAdapter;
+    protected ProductImagePagerAdapter imageAdapter;
     protected Rect skuPadding;
 
     protected TextView discountLabel;
@@ -715,9 +719,9 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
         }
         showLoadingDialog(R.string.loading_message_process, true);
         tuanBuyJoinRequest = new TuanBuyJoinRequest(token);
-        tuanBuyJoinRequest.setRequestListener(new ApiRequestListener<TuanBuyInfo>() {
+        tuanBuyJoinRequest.setRequestListener(new ApiRequestListener<TuanBuyResult>() {
             @Override
-            public void onSuccess(TuanBuyInfo info) {
+            public void onSuccess(TuanBuyResult result) {
                 if (isFinishing()) {
                     return;
                 }
@@ -725,7 +729,11 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
                 if (joinDialog != null) {
                     joinDialog.dismiss();
                 }
-                showTuanBuyDialog(info, mItemDetail != null ? mItemDetail.mId : 0);
+                if (result.success) {
+                    loadTuanBuyInfo(result.data, 0);
+                } else {
+                    ToastUtils.showToast(result.message);
+                }
             }
 
             @Override
@@ -748,14 +756,18 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
         }
         showLoadingDialog(R.string.loading_message_process, true);
         tuanBuyCreateRequest = new TuanBuyCreateRequest(tbszId);
-        tuanBuyCreateRequest.setRequestListener(new ApiRequestListener<TuanBuyInfo>() {
+        tuanBuyCreateRequest.setRequestListener(new ApiRequestListener<TuanBuyResult>() {
             @Override
-            public void onSuccess(TuanBuyInfo info) {
+            public void onSuccess(TuanBuyResult result) {
                 if (isFinishing()) {
                     return;
                 }
                 dismissLoadingDialog();
-                showTuanBuyDialog(info, mItemDetail != null ? mItemDetail.mId : 0);
+                if (result.success) {
+                    loadTuanBuyInfo(result.data, 0);
+                } else {
+                    ToastUtils.showToast(result.message);
+                }
             }
 
             @Override
@@ -799,7 +811,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 
     public void buyNow(String cartId) {
         if (tradeConfirmRequest != null && !tradeConfirmRequest.isFinished) {
-            cancelRequest(tradeConfirmRequest);
+            finishRequest(tradeConfirmRequest);
         }
         tradeConfirmRequest = new TradeConfirmRequest();
         tradeConfirmRequest.setCheckShipping(false);
@@ -839,7 +851,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
                 showAddFailedDialog(result);
                 return;
             }
-            cartId = String.valueOf(result.cartId);
+            cartId = String.valueOf(result.cart_id);
             if (mIsDirectBuy) {
                 buyNow(cartId);
             } else {
@@ -904,7 +916,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setActionBarEnabled(false);
+        useToolBarHelper(false);
         setContentView(R.layout.activity_product_detail);
 
         initData();
@@ -1070,7 +1082,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
                             (FrameLayout.LayoutParams.MATCH_PARENT, suggestedHeight);
             productViewPager.setLayoutParams(params);
 
-            imageAdapter = new ProductImageAdapter(this, this);
+            imageAdapter = new ProductImagePagerAdapter(this, this);
 
             imageAdapter.setData(new ArrayList<ItemDetail.Thumbnail>());
             productViewPager.setAdapter(imageAdapter);
@@ -1263,7 +1275,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void updateRating(List<RatingInfo> ratings, List<RatingTag> tags) {
+    public void showRating(List<RatingInfo> ratings, List<RatingTag> tags) {
         if (ratings != null && ratings.size() > 0 && tags != null && tags.size() > 0) {
             ratingPanel.setVisibility(View.VISIBLE);
             if (ratingPanel.getChildCount() >= 2) {
@@ -1291,7 +1303,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
                     if (isFinishing()) {
                         return;
                     }
-                    onRatingMoreClick();
+                    scrollToDetail();
                 }
             });
         } else {
@@ -1299,10 +1311,10 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
         }
     }
 
-    public List<ScrollCallback> scrollCallbacks = new ArrayList<>(3);
+    public List<RatingTagListener> scrollCallbacks = new ArrayList<>(3);
 
     @Override
-    public void addScrollCallback(ScrollCallback callback) {
+    public void addObserver(RatingTagListener callback) {
         scrollCallbacks.add(callback);
     }
 
@@ -1352,7 +1364,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
         int scoreLevelMiddleColor = getResources().getColor(R.color.score_level_middle);
         getResources().getColor(R.color.score_level_low);
 
-        float scoreLevelHigh = ConfigManager.getInstance().getHighScoreLevel();
+        float scoreLevelHigh = ConfigManager.getInstance().getRatingEdge();
 
         if (TextUtils.isEmpty(mItemDetail.mBrandSubTitle)) {
             brandSubTitleView.setVisibility(View.GONE);
@@ -1617,7 +1629,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
                 ToastUtils.makeFragmentName(R.id.vg_detail, 0L));
         if (AnalyseManager.getInstance() != null && detailViewPager != null
                 && detailViewPager.getCurrentItem() == 0) {
-            if (scrollTracker.isScrolledToDetail()) {
+            if (scrollTracker.isChildScrollable()) {
                 if (fragment != null && fragment.isScrolled()) {
                     Map<String, Object> map = new HashMap<String, Object>();
                     map.put("type", 3);
@@ -1646,8 +1658,8 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     private void notifyCallbacks() {
-        for (ScrollCallback callback : scrollCallbacks) {
-            callback.onScrolled();
+        for (RatingTagListener callback : scrollCallbacks) {
+            callback.scrollToTop();
         }
     }
 
@@ -2423,7 +2435,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
     boolean mIsDirectBuy;
 
     private void doAddToCart(boolean checkShipping, boolean isDirectBuy) {
-        if (IntentUtils.shouldBlock((Context) this)) {
+        if (IntentHelper.needJumpToLogin(this)) {
             return;
         }
         if (mSelectedStock == null) {
@@ -2785,7 +2797,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onRatingMoreClick() {
+    public void scrollToDetail() {
         detailViewPager.setCurrentItem(1, true);
         scrollView.smoothScrollTo(0, detailViewPager.getTop() + detailContainer.getTop());
         analyseProps.clear();
@@ -2794,18 +2806,18 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onRatingTagClick(int position) {
+    public void scrollToRatingTab(int position) {
         detailViewPager.setCurrentItem(1, true);
         scrollView.smoothScrollTo(0, detailViewPager.getTop() + detailContainer.getTop());
         if (ratingFragment != null) {
-            ratingFragment.selectTag(position, true);
+            ratingFragment.expandAndSelectTag(position, true);
         }
     }
 
     private String shareUrl;
 
     @Override
-    public void onShareItemClick(int itemId) {
+    public void onShareDialogClick(int itemId) {
         if (tuanBuyDialog != null && tuanBuyDialog.isShowing()) {
             if (tuanBuyShare != null) {
                 share(itemId, tuanBuyShare.share_content_str, tuanBuyShare.share_url, tuanBuyShare.share_content_img,
@@ -2831,7 +2843,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
                 }
                 share(itemId, shareTitle, shareUrl, shareImg, shareTitle, mItemDetail.mTitle, mItemDetail.mId);
             }
-            super.onShareItemClick(itemId);
+            super.onShareDialogClick(itemId);
         }
     }
 
@@ -2868,7 +2880,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
         TrackingReporter.logEvent(this, 6206, "", "");
 
         deleteCollectionRequest = new DeleteCollectionRequest();
-        deleteCollectionRequest.setItemIds("" + mItemDetail.pId).setRequestListener(deleteCollectionListener);
+        deleteCollectionRequest.setPids("" + mItemDetail.pId).setRequestListener(deleteCollectionListener);
         addRequest((BaseRequest) deleteCollectionRequest);
     }
 
@@ -2932,7 +2944,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void showBackTop() {
+    public void showBackTopButton() {
         if (backTopView.getVisibility() == View.GONE) {
             AlphaAnimation animation = new AlphaAnimation(0.0f, 1.0f);
             animation.setDuration(300L);
@@ -2942,24 +2954,34 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public ScrollTracker getScrollTracker() {
+    public ParentAwareScrollView.ParentScrollProvider getParentScrollProvider() {
         return scrollTracker;
     }
 
     @Override
-    public void hideBackTop() {
+    public void hideBackTopButton() {
         if (backTopView.getVisibility() == View.VISIBLE) {
             backTopView.setVisibility(View.GONE);
         }
     }
 
-    public ScrollTracker scrollTracker = new ScrollTracker() {
+    public ParentAwareScrollView.ParentScrollProvider scrollTracker = new ParentAwareScrollView.ParentScrollProvider() {
         @Override
-        public boolean isScrolledToDetail() {
+        public boolean isChildScrollable() {
             return scrollView != null && detailContainer != null
                     && scrollView.getScrollY() >= detailContainer.getTop();
         }
+
+        @Override
+        public ViewGroup getParentView() {
+            return scrollView;
+        }
     };
+
+    @Override
+    public void onRatingFragmentCreated(RatingFragment fragment) {
+        ratingFragment = fragment;
+    }
 
     public void onEventMainThread(RefreshConcernEvent event) {
         requestSku();

@@ -21,7 +21,7 @@ class RequestCodeClickListener implements View.OnClickListener {
 				if (activity.voiceCodeRequest == null || activity.voiceCodeRequest.isFinished) {
 					activity.voiceCodeRequest = new GetVoiceCodeRequest().setKey("exception_check").setExceptionType(activity.exceptionType);
 					activity.voiceCodeRequest.setRequestListener(activity.voiceCodeListener);
-					activity.addRequest(activity.voiceCodeRequest);
+					activity.addRequestToQueue(activity.voiceCodeRequest);
 				}
 				break;
 
@@ -30,8 +30,8 @@ class RequestCodeClickListener implements View.OnClickListener {
 					// telephone and exceptionType come from the type 11 result in
 					// PayTradeListener.
 					activity.authCodeRequest = new GetAuthCodeRequest().setKey("exception_check").setTel(activity.telephone);
-					activity.authCodeRequest.setRequestListener(activity.bindListener);
-					activity.addRequest(activity.authCodeRequest);
+					activity.authCodeRequest.setRequestListener(activity.authCodeListener);
+					activity.addRequestToQueue(activity.authCodeRequest);
 				}
 				break;
 		}

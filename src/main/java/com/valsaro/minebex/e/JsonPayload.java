@@ -1,9 +1,10 @@
 package com.valsaro.minebex.e;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Public JSON data, an int type and a message, all set directly.
+ * Public JSON data, an int type and a message, set directly or through the constructors and put.
  */
 public final class JsonPayload {
 
@@ -12,5 +13,33 @@ public final class JsonPayload {
     public int type;
 
     public String message;
+
+    public JsonPayload(int type) {
+        this.type = type;
+    }
+
+    public JsonPayload(int type, String message) {
+        this.type = type;
+        this.message = message;
+    }
+
+    /**
+     * Adds one key/value to data, creating it on first use.
+     */
+    public JsonPayload put(String key, String value) {
+        if (data == null) {
+            data = new JSONObject();
+        }
+        try {
+            data.put(key, value);
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
+        return this;
+    }
+
+    public JsonPayload build() {
+        return this;
+    }
 
 }

@@ -40,10 +40,10 @@ import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.activity.HomeActivity;
 import com.valsaro.minebex.activity.LoginActivity;
 import com.valsaro.minebex.activity.PayActivity;
-import com.valsaro.minebex.views.SimpleTopBar.TopBarListener;
+import com.valsaro.minebex.views.TopBarCallback;
 import com.valsaro.minebex.activity.WebViewActivity;
 import com.valsaro.minebex.adapter.CartAdapter;
-import com.valsaro.minebex.dialog.DialogBuilder;
+import com.valsaro.minebex.dialog.SingleButtonDialog;
 import com.valsaro.minebex.event.AdsEvent;
 import com.valsaro.minebex.event.RefreshTimeLineEvent;
 import com.valsaro.minebex.imageloader.ImageLoader;
@@ -60,7 +60,7 @@ import com.valsaro.minebex.model.Invalid;
 import com.valsaro.minebex.model.MSItem;
 import com.valsaro.minebex.model.Product;
 import com.valsaro.minebex.model.SingleButtonModel;
-import com.valsaro.minebex.model.SubTotal;
+import com.valsaro.minebex.settlement.model.SelectableCartItem;
 import com.valsaro.minebex.model.UpdateProductModle;
 import com.valsaro.minebex.model.net.request.AddCollectionRequest;
 import com.valsaro.minebex.model.net.request.ApiRequestListener;
@@ -94,7 +94,7 @@ import java.util.Map;
 import com.valsaro.minebex.tuan.support.TuanNavigator;
 import com.valsaro.minebex.utils.CollectionCache;
 
-public class CartFragment extends BaseMinebexFragment implements TopBarListener {
+public class CartFragment extends BaseMinebexFragment implements TopBarCallback {
     private GetCartRequest getCartRequest;
     private TradeConfirmRequest tradeConfirmRequest;
     private GetPromotionNoticeRequest promotionNoticeRequest;
@@ -139,7 +139,7 @@ public class CartFragment extends BaseMinebexFragment implements TopBarListener 
     boolean pendingHeaderRefresh = false;
 
     @Override
-    public void a_(Bundle savedInstanceState) {
+    public void notifyAdapterUpdate(Bundle savedInstanceState) {
 
     }
 
@@ -160,7 +160,7 @@ public class CartFragment extends BaseMinebexFragment implements TopBarListener 
     }
 
     @Override
-    public void d() {
+    public void notifyDoubleClickUpdata() {
 
     }
 
@@ -393,10 +393,10 @@ public class CartFragment extends BaseMinebexFragment implements TopBarListener 
             if (cartObj && cartIds == null) {
                 cartIds = "_";
             }
-            List<SubTotal> subTotals = getCheckedSubTotals();
+            List<SelectableCartItem> subTotals = getCheckedSubTotals();
             StringBuilder brandCoupon = new StringBuilder();
             StringBuilder c2cCoupon = new StringBuilder();
-            for (SubTotal subTotal : subTotals) {
+            for (SelectableCartItem subTotal : subTotals) {
                 if (TextUtils.equals("", subTotal.cartItem.mEventType) || TextUtils.equals("mall", subTotal.cartItem.mEventType)) {
                     c2cCoupon.append(subTotal.cartItem.ctc_my_coupon_id).append("_");
                 } else {
@@ -465,7 +465,7 @@ public class CartFragment extends BaseMinebexFragment implements TopBarListener 
                         totalCount++;
                         productCount++;
                     }
-                    SubTotal subtotal = new SubTotal(cartItem);
+                    SelectableCartItem subtotal = new SelectableCartItem(cartItem);
                     objs.add(subtotal);
                     hasProducts = true;
                 }
@@ -601,8 +601,8 @@ public class CartFragment extends BaseMinebexFragment implements TopBarListener 
                     final SingleButtonModel sbmodel = new SingleButtonModel();
                     sbmodel.mDialogTitle = result.message;
                     sbmodel.mStrBottomButton = "";
-                    final DialogBuilder dialog = new DialogBuilder();
-                    final Dialog dlg = dialog.create(getActivity(), sbmodel);
+                    final SingleButtonDialog dialog = new SingleButtonDialog();
+                    final Dialog dlg = dialog.createDialog(getActivity(), sbmodel);
                     dialog.bottomButton.setOnClickListener(new View.OnClickListener() {
 
                         @Override
@@ -715,7 +715,7 @@ public class CartFragment extends BaseMinebexFragment implements TopBarListener 
     private boolean updateCartParams() {
         boolean changed = false;
         List<Product> products = getCheckedProducts();
-        List<SubTotal> subTotals = getCheckedSubTotals();
+        List<SelectableCartItem> subTotals = getCheckedSubTotals();
         if (products.size() == 0) {
             cartIds = "";
             nums = "";
@@ -736,7 +736,7 @@ public class CartFragment extends BaseMinebexFragment implements TopBarListener 
             ids.deleteCharAt(ids.length() - 1);
             numsBuilder.deleteCharAt(numsBuilder.length() - 1);
             if (subTotals != null && subTotals.size() > 0) {
-                for (SubTotal subTotal : subTotals) {
+                for (SelectableCartItem subTotal : subTotals) {
                     if (TextUtils.equals("", subTotal.cartItem.mEventType) || TextUtils.equals("mall", subTotal.cartItem.mEventType)) {
                         c2cCoupon.append(subTotal.cartItem.ctc_my_coupon_id).append(",");
                         originPrice -= subTotal.cartItem.ctc_coupon_fee;
@@ -976,12 +976,12 @@ public class CartFragment extends BaseMinebexFragment implements TopBarListener 
         return products;
     }
 
-    public List<SubTotal> getCheckedSubTotals() {
-        List<SubTotal> subTotals = new ArrayList<>();
+    public List<SelectableCartItem> getCheckedSubTotals() {
+        List<SelectableCartItem> subTotals = new ArrayList<>();
         List<Object> objs = cartAdapter.getData();
         for (Object obj : objs) {
-            if (obj instanceof SubTotal) {
-                SubTotal subTotal = (SubTotal) obj;
+            if (obj instanceof SelectableCartItem) {
+                SelectableCartItem subTotal = (SelectableCartItem) obj;
                 CartItem item = subTotal.cartItem;
                 if (TextUtils.equals("", item.mEventType) || TextUtils.equals("mall", item.mEventType)) {
                     if (item.ctc_coupon_status == 1) {
@@ -1142,7 +1142,7 @@ public class CartFragment extends BaseMinebexFragment implements TopBarListener 
         if (getActivity() instanceof CartActivity) {
             topBar.setVisibility(View.GONE);
         } else {
-            topBar.reset();
+            topBar.initView();
             topBar.setMiddleTuanLayoutVisible(false);
             topBar.setMiddleTextViewVisible(true);
             topBar.setBackgroundResource(R.color.base_act_bg);

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.R;
 import com.valsaro.minebex.activity.HomeActivity;
-import com.valsaro.minebex.views.SimpleTopBar.TopBarListener;
+import com.valsaro.minebex.views.TopBarCallback;
 import com.valsaro.minebex.activity.WebViewActivity;
 import com.valsaro.minebex.annotation.ViewInject;
 import com.valsaro.minebex.adapter.AdsPagerAdapter;
@@ -42,7 +42,7 @@ import com.viewpagerindicator.CirclePageIndicator;
 import java.util.ArrayList;
 import java.util.List;
 
-public class HomeFragment extends BaseMinebexFragment implements TopBarListener {
+public class HomeFragment extends BaseMinebexFragment implements TopBarCallback {
     @ViewInject
     private CirclePageIndicator mPageIndicator;
 
@@ -394,7 +394,7 @@ public class HomeFragment extends BaseMinebexFragment implements TopBarListener 
     }
 
     @Override
-    public void a_(Bundle savedInstanceState) {
+    public void notifyAdapterUpdate(Bundle savedInstanceState) {
 
         if (getView() != null) {
             refreshLoopAds();
@@ -406,7 +406,7 @@ public class HomeFragment extends BaseMinebexFragment implements TopBarListener 
     }
 
     @Override
-    public void d() {
+    public void notifyDoubleClickUpdata() {
 
     }
 

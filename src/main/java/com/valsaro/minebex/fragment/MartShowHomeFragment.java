@@ -464,8 +464,8 @@ public class MartShowHomeFragment extends HomeFragment implements
     }
 
     @Override
-    public void a_(Bundle savedInstanceState) {
-        super.a_(null);
+    public void notifyAdapterUpdate(Bundle savedInstanceState) {
+        super.notifyAdapterUpdate(null);
 
         // 半小时刷新
         if (lastRefreshTime == -1
@@ -493,7 +493,7 @@ public class MartShowHomeFragment extends HomeFragment implements
     }
 
     @Override
-    public void d() {
+    public void notifyDoubleClickUpdata() {
         scrollToTop();
     }
 

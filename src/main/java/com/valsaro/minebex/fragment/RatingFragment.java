@@ -18,7 +18,7 @@ import com.handmark.pulltorefresh.library.AutoLoadMoreListView.OnLoadMoreHelper;
 import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.R;
 import com.valsaro.minebex.activity.BaseActivity;
-import com.valsaro.minebex.adapter.RatingAdapter;
+import com.valsaro.minebex.module.productdetail.rating.RatingAdapter;
 import com.valsaro.minebex.pintuan.model.ItemDetail;
 import com.valsaro.minebex.model.RatingList;
 import com.valsaro.minebex.model.net.request.ApiRequestListener;
@@ -27,15 +27,13 @@ import com.valsaro.minebex.model.net.request.SimpleListener;
 import com.valsaro.minebex.module.c2c.listener.RatingTagListener;
 import com.valsaro.minebex.tracking.TrackingReporter;
 import com.valsaro.minebex.views.NestedListView;
-import com.valsaro.minebex.views.OnListScrollListener;
 import com.valsaro.minebex.views.RatingLabelLayout;
-import com.valsaro.minebex.views.RatingLabelListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-public class RatingFragment extends BaseMinebexFragment implements RatingTagListener, RatingLabelListener {
+public class RatingFragment extends BaseMinebexFragment implements RatingTagListener, RatingLabelLayout.OnTagSelectedListener {
 	NestedListView listView;
 	TextView noticeView;
 	RatingAdapter adapter;
@@ -121,7 +119,7 @@ public class RatingFragment extends BaseMinebexFragment implements RatingTagList
 			}
 		});
 
-		listView.setOnListViewScrollListener(new OnListScrollListener() {
+		listView.setOnListViewScrollListener(new NestedListView.OnListViewScrollListener() {
 			private int lastFirstVisible;
 			
 			@Override
@@ -132,9 +130,9 @@ public class RatingFragment extends BaseMinebexFragment implements RatingTagList
 			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 				if (lastFirstVisible != firstVisibleItem) {
 					if (lastFirstVisible < firstVisibleItem) {
-						callback.onScrollDown();
+						callback.showBackTopButton();
 					} else {
-						callback.onScrollUp();
+						callback.hideBackTopButton();
 					}
 					lastFirstVisible = firstVisibleItem;
 				}
@@ -161,11 +159,11 @@ public class RatingFragment extends BaseMinebexFragment implements RatingTagList
 			labelLayout.showLines(Integer.MAX_VALUE);
 			arrowView.setImageResource(R.drawable.get_more_up);
 		}
-		selectTag(tagId);
+		onTagSelected(tagId);
 	}
 
 	@Override
-	public void selectTag(int tagId) {
+	public void onTagSelected(int tagId) {
 		String tagName = null;
 		for (int i = 1; i < labelLayout.getChildCount(); i++) {
 			if (tagId == -1) {
@@ -197,7 +195,7 @@ public class RatingFragment extends BaseMinebexFragment implements RatingTagList
 			ratingRequest.finish();
 			ratingRequest = null;
 		}
-		adapter.setLoading(true);
+		adapter.setEmptyMode(true);
 		if (itemDetail == null || itemDetail.mId == 0) {
 			return;
 		}
@@ -225,7 +223,7 @@ public class RatingFragment extends BaseMinebexFragment implements RatingTagList
 
 		public void showFirstPage(RatingList result) {
 			pageIndex = 1;
-			adapter.setLoading(false);
+			adapter.setEmptyMode(false);
 			if (result.mItems == null || result.mItems.isEmpty()) {
 				noticeView.setVisibility(View.VISIBLE);
 				panelLayout.setVisibility(View.GONE);
@@ -241,7 +239,7 @@ public class RatingFragment extends BaseMinebexFragment implements RatingTagList
 					labelLayout.setArrowView(arrowView);
 					tagsLoaded = true;
 					if (callback != null) {
-						callback.onRatingLoaded(result.mItems, result.mTags);
+						callback.showRating(result.mItems, result.mTags);
 					}
 				}
 				hasMore = result.mCount > adapter.getData().size();

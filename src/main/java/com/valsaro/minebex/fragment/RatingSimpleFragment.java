@@ -11,15 +11,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.valsaro.minebex.R;
-import com.valsaro.minebex.adapter.RatingAdapter;
-import com.valsaro.minebex.adapter.RatingAdapterListener;
+import com.valsaro.minebex.module.productdetail.rating.RatingAdapter;
 import com.valsaro.minebex.model.RatingInfo;
 import com.valsaro.minebex.model.RatingTag;
 import com.valsaro.minebex.module.c2c.listener.RatingTagListener;
 import com.valsaro.minebex.views.EmptyView;
 import com.valsaro.minebex.views.NoScrollNestedListView;
 import com.valsaro.minebex.views.RatingLabelLayout;
-import com.valsaro.minebex.views.RatingLabelListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +25,7 @@ import java.util.List;
 /**
  * 评价简单模式，最多显示两条评价
  */
-public class RatingSimpleFragment extends BaseMinebexFragment implements RatingTagListener, RatingLabelListener {
+public class RatingSimpleFragment extends BaseMinebexFragment implements RatingTagListener, RatingLabelLayout.OnTagSelectedListener {
 
     /**
      * Holds a copy of the ratings, so later changes to the caller's list are not seen here. Only
@@ -60,9 +58,9 @@ public class RatingSimpleFragment extends BaseMinebexFragment implements RatingT
     }
 
     @Override
-    public void onLabelSelected(int index) {
+    public void onTagSelected(int index) {
         if (null != hostCallback) {
-            hostCallback.onRatingTagSelected(index);
+            hostCallback.scrollToRatingTab(index);
         }
     }
 
@@ -90,7 +88,7 @@ public class RatingSimpleFragment extends BaseMinebexFragment implements RatingT
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // This has no null check, so it only works once a(Context) has already set hostCallback.
-        hostCallback.setRatingTagListener(this); // 添加回调接口
+        hostCallback.addObserver(this); // 添加回调接口
     }
 
     @Override
@@ -124,7 +122,7 @@ public class RatingSimpleFragment extends BaseMinebexFragment implements RatingT
             @Override
             public void onClick(View v) {
                 if (null != hostCallback) {
-                    hostCallback.showAllRatings();
+                    hostCallback.scrollToDetail();
                 }
             }
         });
@@ -138,15 +136,15 @@ public class RatingSimpleFragment extends BaseMinebexFragment implements RatingT
                 hashMaps.add(ratingInfos.get(i));
             }
         }
-        ratingAdapter = new RatingAdapter(getActivity(), hashMaps, true);
-        ratingAdapter.setRatingAdapterListener(new RatingAdapterListener() {
+        ratingAdapter = new RatingAdapter(getActivity(), hashMaps);
+        ratingAdapter.emptyListener = new RatingAdapter.RatingRetryListener() {
             @Override
-            public void onMoreClick() {
+            public void onRetry() {
                 if (null != hostCallback) {
-                    hostCallback.showAllRatings();
+                    hostCallback.scrollToDetail();
                 }
             }
-        });
+        };
         // The items and the two-line limit are set before refreshLabels, so labels are drawn with
         // both in place.
         ratingTagLayout.setItems(ratingTags);

@@ -228,6 +228,13 @@ public class WebViewFragment extends BaseFragment implements PullToRefreshBase.O
 
     protected LinearLayout mImgBackTop;
 
+    /**
+     * Whether the page has been scrolled down from its top.
+     */
+    public boolean isScrolled() {
+        return webView != null && webView.getScrollY() > 0;
+    }
+
     public void controlScrollToTop() {
         mImgBackTop.setVisibility(View.GONE);
         mImgBackTop.setOnClickListener(new View.OnClickListener() {

@@ -121,6 +121,24 @@ public class SKU extends MineBexBaseModel {
     }
 
     /**
+     * Returns the value ids of the first kind in insertion order, or null when the map is null or
+     * empty.
+     */
+    public List<Integer> getFirstKindIds() {
+        if (mRawId == null) {
+            return null;
+        }
+        for (Map.Entry<String, List<Long>> entry : mRawId.entrySet()) {
+            List<Integer> ids = new ArrayList<Integer>();
+            for (Long id : entry.getValue()) {
+                ids.add(id.intValue());
+            }
+            return ids;
+        }
+        return null;
+    }
+
+    /**
      * Returns the first stock whose key holds every given value id; an empty list matches the
      * first entry. Logs and returns null if none matches.
      */

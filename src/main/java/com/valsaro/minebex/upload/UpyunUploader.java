@@ -3,11 +3,13 @@ package com.valsaro.minebex.upload;
 import com.google.gson.Gson;
 import com.valsaro.android.upload.model.UploadResult;
 import com.valsaro.android.upload.model.UpyunParam;
+import com.valsaro.minebex.upload.callback.UploadCallback;
 import com.valsaro.minebex.upload.listener.UploadListener;
 import com.valsaro.minebex.upload.net.progress.ProgressListener;
 import com.valsaro.minebex.upload.request.UpyunImageParamGetRequest;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * 图片上传到又拍云：先向服务端取上传参数（policy、签名），再把文件表单上传到空间。
@@ -57,6 +59,30 @@ public class UpyunUploader {
             e.printStackTrace();
             listener.onError();
         }
+    }
+
+    /**
+     * The same upload, reported to an UploadCallback: onStart first, onFinish last.
+     */
+    public void upload(String type, final String path, final UploadCallback callback) {
+        callback.onStart();
+        upload(type, path, new UploadListener() {
+            @Override
+            public void onProgress(float progress) {
+                callback.onProgress(progress);
+            }
+
+            @Override
+            public void onSuccess(UploadResult result) {
+                callback.onSuccess(result);
+            }
+
+            @Override
+            public void onError() {
+                callback.onFailure(new IOException("upload failed: " + path));
+            }
+        });
+        callback.onFinish();
     }
 
     public void cancel() {

@@ -225,4 +225,14 @@ public class CommonUtils {
     public static String dateFormat(long timeMillis, String pattern) {
         return new java.text.SimpleDateFormat(pattern, java.util.Locale.CHINA).format(new java.util.Date(timeMillis));
     }
+
+    /**
+     * 按原图宽高比算出宽度为 targetWidth 时的高度；宽度未知（0）时返回 0。
+     */
+    public static int resizeHeight(int width, int height, int targetWidth) {
+        if (width <= 0) {
+            return 0;
+        }
+        return height * targetWidth / width;
+    }
 }

@@ -58,6 +58,7 @@ public class NestedListView extends AutoLoadMoreListView {
 
             if (mOnListViewScrollListener != null) {
                 OnListViewScrollListener listener = mOnListViewScrollListener;
+                listener.onScrollStateChanged(view, scrollState);
             }
         }
 
@@ -74,12 +75,15 @@ public class NestedListView extends AutoLoadMoreListView {
 
             if (mOnListViewScrollListener != null) {
                 OnListViewScrollListener listener = mOnListViewScrollListener;
+                listener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
             }
         }
     };
 
     public interface OnListViewScrollListener {
+        void onScrollStateChanged(AbsListView view, int scrollState);
 
+        void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount);
     }
 
     public void setOnListViewScrollListener(OnListViewScrollListener onScrollListener) {

@@ -7,14 +7,21 @@ import android.view.MotionEvent;
 import android.widget.ScrollView;
 
 /**
- * Every override forwards to ScrollView unchanged, so touch, over-scroll and scroll behaviour are
- * the same as a plain ScrollView.
+ * A ScrollView that reports over-scrolls, scroll changes and the end of a touch gesture to its
+ * OverScrollListener. Scrolling itself behaves as in a plain ScrollView.
  */
 public class OverScrollableScrollView extends ScrollView {
 
 	private OverScrollListener overScrollListener;
 	
 	public interface OverScrollListener {
+		void onOverScroll(int deltaX, int deltaY, int scrollX, int scrollY, int scrollRangeX,
+						  int scrollRangeY, int maxOverScrollX, int maxOverScrollY, boolean isTouchEvent);
+
+		void onScrollChanged(int l, int t, int oldl, int oldt);
+
+		/** The finger was lifted or the gesture cancelled. */
+		void onPullReset();
 	}
 	
 	public OverScrollableScrollView(Context context, AttributeSet attrs,
@@ -42,6 +49,10 @@ public class OverScrollableScrollView extends ScrollView {
 	protected boolean overScrollBy(int deltaX, int deltaY, int scrollX,
                                    int scrollY, int scrollRangeX, int scrollRangeY,
                                    int maxOverScrollX, int maxOverScrollY, boolean isTouchEvent) {
+		if (overScrollListener != null) {
+			overScrollListener.onOverScroll(deltaX, deltaY, scrollX, scrollY, scrollRangeX, scrollRangeY,
+					maxOverScrollX, maxOverScrollY, isTouchEvent);
+		}
 		return super.overScrollBy(
 				deltaX, deltaY, scrollX, scrollY,
 				scrollRangeX, scrollRangeY, maxOverScrollX, maxOverScrollY, isTouchEvent);
@@ -69,6 +80,9 @@ public class OverScrollableScrollView extends ScrollView {
 
         case MotionEvent.ACTION_CANCEL:
         case MotionEvent.ACTION_UP:
+            if (overScrollListener != null) {
+                overScrollListener.onPullReset();
+            }
 			break;
 		default:
 
@@ -80,6 +94,9 @@ public class OverScrollableScrollView extends ScrollView {
 	@Override
 	protected void onScrollChanged(int l, int t, int oldl, int oldt) {
 		super.onScrollChanged(l, t, oldl, oldt);
+		if (overScrollListener != null) {
+			overScrollListener.onScrollChanged(l, t, oldl, oldt);
+		}
 
 	}
 

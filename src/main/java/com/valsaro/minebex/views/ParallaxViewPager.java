@@ -102,6 +102,37 @@ public class ParallaxViewPager extends ViewPager {
         this.maxHeight = maxHeight;
     }
 
+    /**
+     * Pulling down past the top stretches the pager by distance pixels, up to maxHeight.
+     */
+    public final void pull(int distance) {
+        setPagerHeight(Math.min(maxHeight, getHeight() + distance));
+    }
+
+    /**
+     * Scrolling up first shrinks a stretched pager, down to suggestedHeight. Returns true when the
+     * pager was stretched and took the distance, so the caller keeps its scroll position.
+     */
+    public final boolean push(int distance) {
+        if (getHeight() <= suggestedHeight) {
+            return false;
+        }
+        setPagerHeight(Math.max(suggestedHeight, getHeight() - distance));
+        return true;
+    }
+
+    /**
+     * At the end of a gesture a stretched pager springs back to suggestedHeight.
+     */
+    public final void reset() {
+        animateToSuggestedHeight();
+    }
+
+    private void setPagerHeight(int height) {
+        getLayoutParams().height = height;
+        requestLayout();
+    }
+
     public final void animateToSuggestedHeight() {
         // The height only ever shrinks. When the current height is already at or below
         // suggestedHeight, nothing runs.

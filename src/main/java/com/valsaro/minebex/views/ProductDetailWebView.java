@@ -177,6 +177,14 @@ public class ProductDetailWebView extends ObservableWebView {
         setInitialScale(0);
     }
 
+    /**
+     * The item that the customer-service link of this page refers to.
+     */
+    public void setItemInfo(int id, String type) {
+        productId = id;
+        productType = type;
+    }
+
     public void setContent(String data) {
         data = data.replace("src=", "height='320' data-src=");
 

@@ -24,7 +24,7 @@ import com.valsaro.minebex.analyse.annotation.PageTracked;
 import com.valsaro.minebex.analyse.PageInfoManager;
 import com.valsaro.minebex.analyse.PageAnalyseRegistry;
 import com.valsaro.minebex.forum.R;
-import com.valsaro.minebex.forum.utils.RequestUtils;
+import com.valsaro.minebex.forum.utils.ForumViewHelper;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.views.EmptyView;
 
@@ -39,7 +39,7 @@ import java.util.Map;
  * changed.
  */
 @PageTracked
-public class SearchResultCompositeFragment extends ForumFragment implements SearchResultFragment.KeywordListener, SearchResultFragment.KeywordChangeListener {
+public class SearchResultCompositeFragment extends ForumFragment implements SearchResultFragment.KeywordReceiver, SearchResultFragment.KeywordRefreshable {
     private InputMethodManager inputMethodManager;
     private SearchCompositeRequest searchRequest;
     /**
@@ -79,7 +79,7 @@ public class SearchResultCompositeFragment extends ForumFragment implements Sear
         initViews(contentView);
 
         // Loading is always shown. When fromSource is neither "all" nor "main_home", no request
-        // starts here, so the loading state stays until onSearch or onKeywordChanged sends one.
+        // starts here, so the loading state stays until setKeyword or refresh sends one.
         emptyView.resetAsFetching();
         if ("all".equals(fromSource) || "main_home".equals(fromSource)){
             requestSearch();
@@ -129,7 +129,7 @@ public class SearchResultCompositeFragment extends ForumFragment implements Sear
         // request is sent, and the list is filled from the keyword the running request was built
         // with.
         adapter.setKeyword(keyword);
-        if (!RequestUtils.isRequesting(searchRequest)){
+        if (!ForumViewHelper.isRequestPending(searchRequest)){
             // This passes the stage saved from the previous successful result, or null if there
             // was none yet.
             searchRequest = new SearchCompositeRequest(keyword, stage);
@@ -227,7 +227,7 @@ public class SearchResultCompositeFragment extends ForumFragment implements Sear
         // keyword's rows.
         if (!infos.isEmpty()){
             adapter.clear();
-            adapter.addAll(infos);
+            adapter.addAll2(infos);
         }else {
             emptyView.reset(-10, R.string.no_find_about_content, R.string.see_other_type, 0, null);
         }
@@ -261,15 +261,15 @@ public class SearchResultCompositeFragment extends ForumFragment implements Sear
     }
 
     @Override
-    public void onSearch(String keyword) {
+    public void setKeyword(String keyword) {
         // Always re-requests, even when the keyword is unchanged.
         this.keyword = keyword;
         requestSearch();
     }
 
     @Override
-    public void onKeywordChanged(String keyword) {
-        // The keyword must be non-null. An unchanged keyword is ignored, unlike in onSearch.
+    public void refresh(String keyword) {
+        // The keyword must be non-null. An unchanged keyword is ignored, unlike in setKeyword.
         if (!keyword.equals(this.keyword)){
             this.keyword = keyword;
             requestSearch();

@@ -40,8 +40,8 @@ import java.util.Map;
  * 搜索经验结果页
  */
 @PageAnalyse
-public class SearchResultExpFragment extends ForumFrameFragment implements SearchResultFragment.KeywordListener,
-        SearchResultFragment.KeywordChangeListener {
+public class SearchResultExpFragment extends ForumFrameFragment implements SearchResultFragment.KeywordReceiver,
+        SearchResultFragment.KeywordRefreshable {
 
     /**
      * The current search term. Every page request and the adapter use this value at the time they
@@ -80,7 +80,7 @@ public class SearchResultExpFragment extends ForumFrameFragment implements Searc
 
         String source = bundle.getString("from_source");
         // Only a "wiki" source loads results on its own. For any other source the list stays empty
-        // until setKeyword or onKeywordChanged supplies a keyword.
+        // until setKeyword or refresh supplies a keyword.
         if ("wiki".equals(source)) {
             keyword = bundle.getString("keyword");
             pageRequest();
@@ -193,7 +193,6 @@ public class SearchResultExpFragment extends ForumFrameFragment implements Searc
 
             protected ForumRequestListener<SearchExpList> createListener() {
                 return new ForumRequestListener<SearchExpList>() {
-                    @Override
                     public void onStart() {
                     }
 
@@ -248,7 +247,7 @@ public class SearchResultExpFragment extends ForumFrameFragment implements Searc
                     }
 
                     @Override
-                    public void onFailure(Exception exception) {
+                    public void onError(Exception exception) {
                     }
                 };
             }
@@ -273,7 +272,7 @@ public class SearchResultExpFragment extends ForumFrameFragment implements Searc
     }
 
     @Override
-    public void onKeywordChanged(String newKeyWord) {
+    public void refresh(String newKeyWord) {
         // Reloads only for a different keyword. newKeyWord must not be null.
         if (!newKeyWord.equals(this.keyword)) {
             this.keyword = newKeyWord;

@@ -42,7 +42,7 @@ import java.util.Map;
  */
 @PageAnalyse
 public class SearchResultKnowledgeFragment extends ForumFrameFragment
-        implements SearchResultFragment.KeywordListener, SearchResultFragment.KeywordChangeListener {
+        implements SearchResultFragment.KeywordReceiver, SearchResultFragment.KeywordRefreshable {
 
     String keyword;
     /**
@@ -77,7 +77,7 @@ public class SearchResultKnowledgeFragment extends ForumFrameFragment
 
         String source = bundle.getString("from_source");
         // Only "wiki" and "yeb" sources load results on their own. Any other source waits for
-        // setKeyword or onKeywordChanged.
+        // setKeyword or refresh.
         if ("wiki".equals(source) || "yeb".equals(source)) {
             keyword = bundle.getString("keyword");
             pageRequest();
@@ -189,7 +189,6 @@ public class SearchResultKnowledgeFragment extends ForumFrameFragment
 
             protected ForumRequestListener<SearchKnowledgeList> createListener() {
                 return new ForumRequestListener<SearchKnowledgeList>() {
-                    @Override
                     public void onStart() {
                     }
 
@@ -240,7 +239,7 @@ public class SearchResultKnowledgeFragment extends ForumFrameFragment
                         // example, an empty page 2 leaves pageIndex at 2 and sets hasMore to false.
                         if (data != null && !data.isEmpty()) {
                             pageIndex++;
-                            SearchResultKnowledgeFragment.this.adapter.addAll(data);
+                            SearchResultKnowledgeFragment.this.adapter.addAll2(data);
 
                             onDataLoaded(searchResultKnowledgeList);
                         } else {
@@ -249,7 +248,7 @@ public class SearchResultKnowledgeFragment extends ForumFrameFragment
                     }
 
                     @Override
-                    public void onFailure(Exception exception) {
+                    public void onError(Exception exception) {
                     }
                 };
             }
@@ -275,7 +274,7 @@ public class SearchResultKnowledgeFragment extends ForumFrameFragment
     }
 
     @Override
-    public void onKeywordChanged(String newKeyWord) {
+    public void refresh(String newKeyWord) {
         // Reloads only for a different keyword. newKeyWord must not be null.
         if (!newKeyWord.equals(this.keyword)) {
             this.keyword = newKeyWord;

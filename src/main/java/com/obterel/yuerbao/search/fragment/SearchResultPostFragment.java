@@ -34,10 +34,10 @@ import java.util.Map;
 
 /**
  * Search results for posts. It loads the first page on its own only when opened from "sq" or
- * "main_home". From any other source it waits for setKeyword or updateKeyword to supply a keyword.
+ * "main_home". From any other source it waits for setKeyword or refresh to supply a keyword.
  */
 @AnalysePage
-public class SearchResultPostFragment extends ForumFrameFragment implements SearchResultFragment.KeywordListener, SearchResultFragment.KeywordChangeListener {
+public class SearchResultPostFragment extends ForumFrameFragment implements SearchResultFragment.KeywordReceiver, SearchResultFragment.KeywordRefreshable {
 
     RecyclerView recyclerView;
 
@@ -170,7 +170,7 @@ public class SearchResultPostFragment extends ForumFrameFragment implements Sear
                             // Advances only after a non-empty page. For example, page 1 with items
                             // makes the next request ask for page 2.
                             pageIndex++;
-                            SearchResultPostFragment.this.adapter.addAll(listData);
+                            SearchResultPostFragment.this.adapter.addAll2(listData);
                             onDataLoaded(data);
                         }
                     }
@@ -217,7 +217,7 @@ public class SearchResultPostFragment extends ForumFrameFragment implements Sear
     }
 
     @Override
-    public void updateKeyword(String keyword) {
+    public void refresh(String keyword) {
         // Requests only when the keyword differs. The argument must be non-null, since equals is
         // called on it.
         if (!keyword.equals(this.keyword)) {

@@ -40,7 +40,7 @@ import java.util.Map;
  * when opened from "wiki", "yeb" or "faq"; otherwise it waits for a keyword to be set.
  */
 @AnalysePage
-public class SearchResultQuestionFragment extends ForumFrameFragment implements SearchResultFragment.KeywordListener, SearchResultFragment.KeywordChangeListener {
+public class SearchResultQuestionFragment extends ForumFrameFragment implements SearchResultFragment.KeywordReceiver, SearchResultFragment.KeywordRefreshable {
 
     RecyclerView recyclerView;
     TextView titleView;
@@ -219,7 +219,7 @@ public class SearchResultQuestionFragment extends ForumFrameFragment implements 
                             // Advances only on non-empty results. For example, page 1 with items
                             // makes the next request ask for page 2.
                             pageIndex++;
-                            SearchResultQuestionFragment.this.adapter.addAll(listData);
+                            SearchResultQuestionFragment.this.adapter.addAll2(listData);
                             onDataLoaded(data);
                         }
                         Log.e("TAG", "mCanLoadMore=" + hasMore);
@@ -267,7 +267,7 @@ public class SearchResultQuestionFragment extends ForumFrameFragment implements 
     }
 
     @Override
-    public void updateKeyword(String keyword) {
+    public void refresh(String keyword) {
         // Requests only on a change, and keyword must be non-null. stage is kept, so the new
         // search uses the last stage.
         if (!keyword.equals(this.keyword)) {

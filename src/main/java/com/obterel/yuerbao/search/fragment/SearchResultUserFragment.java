@@ -18,7 +18,7 @@ import com.obterel.yuerbao.search.request.SearchUserRequest;
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.valsaro.android.analyse.ListExposureTracker;
 import com.valsaro.minebex.toutiao.util.CollectionUtils;
-import com.valsaro.android.widget.DividerItemDecoration;
+import com.valsaro.minebex.recyclerview.DividerItemDecoration;
 import com.valsaro.android.widget.ptr.PtrDefaultFrameLayout;
 import com.valsaro.minebex.analyse.PageAnalyseRegistry;
 import com.valsaro.minebex.analyse.PageInfoManager;
@@ -37,7 +37,7 @@ import java.util.List;
 import java.util.Map;
 
 @PageTrack
-public class SearchResultUserFragment extends ForumFragment implements SearchResultFragment.KeywordListener, SearchResultFragment.KeywordChangeListener {
+public class SearchResultUserFragment extends ForumFragment implements SearchResultFragment.KeywordReceiver, SearchResultFragment.KeywordRefreshable {
     private RecyclerView recyclerView;
     private PtrDefaultFrameLayout refreshLayout;
     private EmptyView emptyView;
@@ -105,7 +105,7 @@ public class SearchResultUserFragment extends ForumFragment implements SearchRes
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), R.drawable.divider_horizontal));
         adapter = new SearchUserAdapter(getActivity());
-        adapter.attachRecyclerView(recyclerView);
+        adapter.setRecyclerView(recyclerView);
         adapter.setLoadMoreHelper(new AutoLoadMoreListView.OnLoadMoreHelper() {
             @Override
             public boolean canLoadMore() {
@@ -129,7 +129,7 @@ public class SearchResultUserFragment extends ForumFragment implements SearchRes
                 refreshLayout.autoRefresh();
             }
         });
-        // No request starts here. The first load comes from onSearch, onKeywordChanged or a pull.
+        // No request starts here. The first load comes from setKeyword, refresh(String) or a pull.
         emptyView.resetAsFetching();
     }
 
@@ -174,7 +174,7 @@ public class SearchResultUserFragment extends ForumFragment implements SearchRes
                     }
                     adapter.clear();
                 }
-                adapter.addAll(userList);
+                adapter.addAll2(userList);
                 // An empty page stops the load-more helper from asking for further pages.
                 hasMore = !isEmpty;
             }else{
@@ -210,7 +210,7 @@ public class SearchResultUserFragment extends ForumFragment implements SearchRes
     };
 
     @Override
-    public void onKeywordChanged(String keyword) {
+    public void refresh(String keyword) {
         if (!keyword.equals(this.keyword)) {
             this.keyword = keyword;
             refresh();
@@ -218,7 +218,7 @@ public class SearchResultUserFragment extends ForumFragment implements SearchRes
     }
 
     @Override
-    public void onSearch(String keyword){
+    public void setKeyword(String keyword){
         this.keyword = keyword;
         refresh();
     }

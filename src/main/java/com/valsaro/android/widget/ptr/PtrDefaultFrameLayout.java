@@ -33,6 +33,10 @@ public class PtrDefaultFrameLayout extends PtrFrameLayout {
         initHeader();
     }
 
+    public void setRefreshEnabled(boolean enabled) {
+        refreshEnabled = enabled;
+    }
+
     private void initHeader() {
         header = new PtrClassicDefaultHeader(getContext());
         setHeaderView(header);

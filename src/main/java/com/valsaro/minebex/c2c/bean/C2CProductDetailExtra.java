@@ -4,12 +4,12 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.valsaro.minebex.c2c.home.bean.NewTimeLineMoment;
 import com.valsaro.minebex.model.MineBexBaseModel;
+import com.valsaro.minebex.module.c2c.bean.PlatformAdvantage;
 
 import java.util.List;
 
 /**
- * Extra product-detail data. platform_advantages elements are untyped Objects, so Gson fills them
- * with maps, lists, strings, doubles or booleans.
+ * Extra product-detail data shown on the C2C product page.
  */
 public class C2CProductDetailExtra extends MineBexBaseModel {
 
@@ -33,7 +33,7 @@ public class C2CProductDetailExtra extends MineBexBaseModel {
      */
     @Expose
     @SerializedName("platform_advantages")
-    public List<Object> mPlatformAdvantages;
+    public List<PlatformAdvantage> mPlatformAdvantages;
 
 
     @Expose

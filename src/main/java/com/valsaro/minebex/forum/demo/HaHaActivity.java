@@ -12,7 +12,7 @@ import com.valsaro.minebex.forum.presentation.ui.activity.ForumAllGroupActivity;
 import com.valsaro.minebex.forum.presentation.ui.activity.ForumGroupInfoActivity;
 import com.valsaro.minebex.forum.presentation.ui.activity.ForumInitialGuideActivity;
 import com.valsaro.minebex.forum.presentation.ui.activity.ForumPostDetailActivity;
-import com.valsaro.minebex.forum.sendpost.SendPostLauncher;
+import com.valsaro.minebex.forum.sendpost.SendPostManager;
 import com.valsaro.minebex.forum.sendpost.activity.ForumEditPostActivity;
 import com.valsaro.minebex.utils.RouteNavigator;
 
@@ -66,7 +66,7 @@ public class HaHaActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // Opens the edit screen directly, with no launcher step. btn8 reaches the
-                // send-post flow through SendPostLauncher instead.
+                // send-post flow through SendPostManager instead.
                 Intent intent = new Intent(HaHaActivity.this, ForumEditPostActivity.class);
                 startActivity(intent);
             }
@@ -94,9 +94,9 @@ public class HaHaActivity extends BaseActivity {
     }
 
     /**
-     * Only hands this activity to SendPostLauncher.prepare. Nothing is started here directly.
+     * Only hands this activity to SendPostManager.prepare. Nothing is started here directly.
      */
     private void openSendPostPage() {
-        SendPostLauncher.prepare(this);
+        SendPostManager.prepare(this);
     }
 }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.valsaro.minebex.AppHelper;
 import com.valsaro.minebex.beibeiapp.R;
-import com.valsaro.minebex.martshow.brand.activity.BrandActivityHost;
+import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.model.MartShowItem;
 
 import java.util.List;
@@ -39,9 +39,9 @@ public class BrandTabAdapter extends RecyclerView.Adapter {
     private TabClickListener listener;
     private int selectedPosition;
     protected List<MartShowItem> items;
-    private BrandActivityHost host;
+    private BaseActivity host;
 
-    public BrandTabAdapter(BrandActivityHost host, List<MartShowItem> items) {
+    public BrandTabAdapter(BaseActivity host, List<MartShowItem> items) {
         this.items = items;
         this.host = host;
     }

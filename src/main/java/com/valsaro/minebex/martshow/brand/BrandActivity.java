@@ -34,20 +34,21 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.minebex.common.analyse.AnalyseTracker;
+import com.minebex.common.analyse.AnalyseManager;
 import com.minebex.common.share.model.ShareResultEvent;
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.account.AccountManager;
+import com.valsaro.minebex.account.UserManager;
 import com.valsaro.minebex.account.MinebexUserInfo;
 import com.valsaro.minebex.analyse.annotation.FieldAnalyse;
 import com.valsaro.minebex.analyse.annotation.PageAnalyse;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.dialog.SingleButtonDialog;
 import com.valsaro.minebex.imageloader.ImageLoader;
-import com.valsaro.minebex.martshow.adapter.BrandProductAdapter;
-import com.valsaro.minebex.martshow.brand.adapter.RecommendShowAdapter;
+import com.valsaro.minebex.adapter.BrandAdapter;
+import com.valsaro.minebex.martshow.brand.adapter.RecommendAdapter;
 import com.valsaro.minebex.martshow.brand.request.GetCouponBrandRequest;
 import com.valsaro.minebex.martshow.brand.request.GetMartShowItemRequest;
 import com.valsaro.minebex.martshow.brand.request.GetMartShowPromotionRequest;
@@ -56,10 +57,10 @@ import com.valsaro.minebex.martshow.model.BrandCouponGetModel;
 import com.valsaro.minebex.martshow.model.MartItemList;
 import com.valsaro.minebex.martshow.model.MartShow;
 import com.valsaro.minebex.martshow.model.ShowTopBarEvent;
-import com.valsaro.minebex.martshow.request.CheckCouponBrandRequest;
+import com.valsaro.minebex.model.net.request.CheckCouponBrandRequest;
 import com.valsaro.minebex.martshow.util.CollectionHelper;
-import com.valsaro.minebex.martshow.util.CouponBrandStore;
-import com.valsaro.minebex.martshow.util.Router;
+import com.valsaro.minebex.martshow.util.CouponBrandCache;
+import com.valsaro.minebex.martshow.util.BrandNavigator;
 import com.valsaro.minebex.pintuan.utils.ScreenUtils;
 import com.valsaro.minebex.model.CollectionEvent;
 import com.valsaro.minebex.model.CollectionResult;
@@ -70,14 +71,15 @@ import com.valsaro.minebex.model.Product;
 import com.valsaro.minebex.model.SingleButtonModel;
 import com.valsaro.minebex.module.brand.BrandShareInfo;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.track.ItemTrackUtils;
+import com.valsaro.minebex.tracking.TrackingReporter;
 import com.valsaro.minebex.utils.PrefUtils;
-import com.valsaro.minebex.utils.BrandCollectionUtils;
-import com.valsaro.minebex.utils.CountDownTimerHelper;
+import com.valsaro.minebex.utils.CollectionStore;
+import com.valsaro.minebex.utils.IntervalCountDownTimer;
 import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.AnalyticsUtils;
 import com.valsaro.minebex.utils.JsonUtils;
-import com.valsaro.minebex.utils.PopupUtils;
+import com.valsaro.minebex.utils.PopupWindowUtils;
+import com.valsaro.minebex.utils.UserNavigator;
 import com.valsaro.minebex.utils.SecurityUtils;
 import com.valsaro.minebex.utils.TimeUtils;
 import com.valsaro.minebex.utils.ToastUtils;
@@ -100,7 +102,7 @@ import java.util.Map;
 @PageAnalyse(name = "", pageView = true, listShow = true)
 public class BrandActivity extends com.valsaro.minebex.activity.BaseActivity implements
         View.OnClickListener, AutoLoadMoreListView.OnExtraTouchListener,
-        PullToRefreshBase.OnShowTopListener, CollectionHelper.CollectionCallback {
+        PullToRefreshBase.OnShowTopListener, CollectionHelper.CollectionListener {
 
     private static final int SORT_ASC = 1;// 升序
     private static final int SORT_DESC = 2;// 降序
@@ -226,9 +228,9 @@ public class BrandActivity extends com.valsaro.minebex.activity.BaseActivity imp
     private TextView mTvCouponCount;
 
     private View mHeaderBrandItem;
-    protected RecommendShowAdapter mRecommendMartShowAdapter;
+    protected RecommendAdapter mRecommendMartShowAdapter;
     private BrandShareInfo mBrandShareInfo;
-    protected BrandProductAdapter mBrandAdapter;
+    protected BrandAdapter mBrandAdapter;
     private LinearLayout mLlRecommend;
     private CollectionHelper mCollectionHelper;
     protected AutoLoadMoreListView mPullRefreshListView;
@@ -247,7 +249,7 @@ public class BrandActivity extends com.valsaro.minebex.activity.BaseActivity imp
 
     private void handleCoupon(MartItemList martShowList) {
         if (martShowList.mMartSHowItems != null && !martShowList.mMartSHowItems.isEmpty()) {
-            CouponBrand couponBrand = CouponBrandStore.get(AppGlobals.getApplication(), mEventId);
+            CouponBrand couponBrand = CouponBrandCache.getValidCouponBrand(AppGlobals.getApplication(), mEventId);
             if (couponBrand != null) {
                 if (couponBrand.isShow) {
                     checkCouponBrandIsAvailable(couponBrand);
@@ -255,7 +257,7 @@ public class BrandActivity extends com.valsaro.minebex.activity.BaseActivity imp
             } else if (martShowList.mHasPromotion) {
                 if (mGetMartShowPromotionRequest == null || mGetMartShowPromotionRequest.isFinished) {
                     mGetMartShowPromotionRequest = new GetMartShowPromotionRequest();
-                    mGetMartShowPromotionRequest.setEventId(mEventId);
+                    mGetMartShowPromotionRequest.withEventId(mEventId);
                     mGetMartShowPromotionRequest.setRequestListener(mGetMartShowPromotionRequestListener);
                     addRequestToQueue(mGetMartShowPromotionRequest);
                 }
@@ -271,7 +273,7 @@ public class BrandActivity extends com.valsaro.minebex.activity.BaseActivity imp
         if (mEventId != 0) {
             map.put("", mEventId);
         }
-        AnalyseTracker.getInstance().trackPageView(getClass().getSimpleName(), map);
+        AnalyseManager.getInstance().pageStartWithData(getClass().getSimpleName(), map);
     }
 
     @Override
@@ -284,7 +286,7 @@ public class BrandActivity extends com.valsaro.minebex.activity.BaseActivity imp
                 data.put("page", getClass().getSimpleName());
                 data.put("event_id", mEventId);
                 data.put("ids", ids);
-                AnalyseTracker.getInstance().trackEvent("list_show", data);
+                AnalyseManager.getInstance().trackEvent("list_show", data);
             }
         }
     }
@@ -557,7 +559,7 @@ public class BrandActivity extends com.valsaro.minebex.activity.BaseActivity imp
 
         mBrandAdapter.setManjianPromotion(mManjianPromotion);
         mListView.setAdapter(mBrandAdapter);
-        mBrandAdapter.setActivityTime(mGmtBegin, mGmtEnd);
+        mBrandAdapter.setmGmtBegin(mGmtBegin, mGmtEnd);
         // banner 高宽和url
         if (!TextUtils.isEmpty(mMainImg) && mImgWidth > 0 && mImgHeight > 0) {
             initView();
@@ -790,14 +792,14 @@ public class BrandActivity extends com.valsaro.minebex.activity.BaseActivity imp
         } else if (id == R.id.ll_collection) {
             mAddCollectContent = ADD_COLLECTION;
             if (!AccountManager.isLoggedIn()) {
-                Router.startLogin(mContext);
+                BrandNavigator.requireLogin(mContext);
             } else {
                 doCollection(isCollected);
                 if (isCollected == 0) {
                     MobclickAgent.onEvent(AppGlobals.getApplication(), "kBrandCollection");
                     mCollectionHelper.addCollection(mEventId, mBrandId);
                 } else {
-                    mCollectionHelper.deleteCollection("" + mBrandId);
+                    mCollectionHelper.delCollection("" + mBrandId);
                 }
             }
             Map<String, Object> data = new HashMap<>();
@@ -814,7 +816,7 @@ public class BrandActivity extends com.valsaro.minebex.activity.BaseActivity imp
                 if (mGetCouponBrandRequest != null && !mGetCouponBrandRequest.isFinished) {
                     return;
                 }
-                CouponBrandStore.clear(AppGlobals.getApplication());
+                CouponBrandCache.removeExpiredCoupons(AppGlobals.getApplication());
                 showLoadingDialog();
                 mGetCouponBrandRequest = new GetCouponBrandRequest();
                 mGetCouponBrandRequest.setEventId(mEventId);
@@ -864,7 +866,7 @@ public class BrandActivity extends com.valsaro.minebex.activity.BaseActivity imp
             data.put("page", getClass().getSimpleName());
             data.put("ids", ids);
             data.put("event_id", mEventId);
-            AnalyseTracker.getInstance().trackEvent("list_show", data);
+            AnalyseManager.getInstance().trackEvent("list_show", data);
         }
     }
 
@@ -925,7 +927,7 @@ public class BrandActivity extends com.valsaro.minebex.activity.BaseActivity imp
         if (!popupWindow.isShowing()) {
             mTvFilterOut.setTextColor(getResources().getColor(R.color.favor_red));
             tvFilterIn.setTextColor(getResources().getColor(R.color.favor_red));
-            PopupUtils.showBelow(this, popupWindow, mSortPanel);
+            PopupWindowUtils.showAsDropDown(this, popupWindow, mSortPanel);
         }
     }
 
@@ -1056,7 +1058,7 @@ public class BrandActivity extends com.valsaro.minebex.activity.BaseActivity imp
                         MobclickAgent.onEvent(BrandActivity.this, "kMartshowFilter", "");
                     }
 
-                    AnalyseTracker.getInstance().trackClick("filter_item", data);
+                    AnalyseManager.getInstance().trackEvent("filter_item", data);
 
                     onRefresh(true);
                     if (popupWindow != null) {
@@ -1089,18 +1091,18 @@ public class BrandActivity extends com.valsaro.minebex.activity.BaseActivity imp
     private final int GRIDADAPTER_TPPE_CATEGORY = 1;
     private final int GRIDADAPTER_TPPE_SIZE = 2;
 
-    private class RefreshLeftTimeTask extends CountDownTimerHelper {
+    private class RefreshLeftTimeTask extends IntervalCountDownTimer {
         public RefreshLeftTimeTask(long millisInFuture, long countDownInterval) {
             super(millisInFuture, countDownInterval);
         }
 
         @Override
-        public void onTick(long millisUntilFinished) {
+        public void onTick2(long millisUntilFinished) {
             refreshHeaderTime();
         }
 
         @Override
-        public void onFinish() {
+        public void onFinish2() {
             refreshHeaderTime();
         }
     }
@@ -1214,7 +1216,7 @@ public class BrandActivity extends com.valsaro.minebex.activity.BaseActivity imp
             CollectionEvent collectionEvent = new CollectionEvent();
             collectionEvent.brandId = mBrandId;
             collectionEvent.beginTime = mGmtBegin;
-            BrandCollectionUtils.addCollection(this, collectionEvent);
+            CollectionStore.addEvent(this, collectionEvent);
             if (mAddCollectContent == ADD_COLLECTION) {
                 ToastUtils.show("");
             }
@@ -1228,9 +1230,9 @@ public class BrandActivity extends com.valsaro.minebex.activity.BaseActivity imp
                                 new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
-                                        Intent intent = Router.createCollectionIntent();
+                                        Intent intent = BrandNavigator.getCollectionIntent();
                                         intent.putExtra("type", 1);
-                                        Router.startActivity(BrandActivity.this, intent);
+                                        BrandNavigator.startActivityAnimFromLeft(BrandActivity.this, intent);
                                     }
                                 })
                         .setNegativeButton(R.string.dialog_btn_cancel, null).show();
@@ -1243,7 +1245,7 @@ public class BrandActivity extends com.valsaro.minebex.activity.BaseActivity imp
     @Override
     public void delCollectionSuccess(CollectionResult result) {
         if (result.success) {
-            BrandCollectionUtils.removeCollection(this, mBrandId);
+            CollectionStore.removeEvent(this, mBrandId);
             ToastUtils.show("");
             isCollected = 0;
         } else {
@@ -1284,7 +1286,7 @@ public class BrandActivity extends com.valsaro.minebex.activity.BaseActivity imp
                     sort = "";
                 }
             }
-            ItemTrackUtils.track(this, 6102, sort, mFilterSellout ? "" : "");
+            TrackingReporter.logEvent(this, 6102, sort, mFilterSellout ? "" : "");
             mSort = sort;
             onRefresh(true);
             return true;
@@ -1309,9 +1311,9 @@ public class BrandActivity extends com.valsaro.minebex.activity.BaseActivity imp
 
     }
 
-    protected BrandProductAdapter generateAdapter() {
-        BrandProductAdapter adapter = new BrandProductAdapter(this, mProductsList);
-        adapter.setUpcoming(mGmtBegin > TimeUtils.elapsedSince(0));
+    protected BrandAdapter generateAdapter() {
+        BrandAdapter adapter = new BrandAdapter(this, mProductsList);
+        adapter.setIsTomorrow(mGmtBegin > TimeUtils.elapsedSince(0));
         adapter.setEventId(mEventId + "");
         return adapter;
     }
@@ -1398,7 +1400,7 @@ public class BrandActivity extends com.valsaro.minebex.activity.BaseActivity imp
                 if (!TextUtils.isEmpty(mPromotion)) {
                     sb.append("").append(mPromotion).append("");
                 }
-                ItemTrackUtils.track(this, 6104, String.valueOf(platform), "");
+                TrackingReporter.logEvent(this, 6104, String.valueOf(platform), "");
                 String link = String.format("", mEventId);
                 shareToPlatform(platform, String.format("【分享%s】这是我在示例商城发现的品牌特卖，超划算，而且全场包邮！", sb.toString()), link, mLogo,
                         sb.toString(), sb.toString(), 0);
@@ -1408,8 +1410,8 @@ public class BrandActivity extends com.valsaro.minebex.activity.BaseActivity imp
                 break;
             case 1: {
                 String title = mBrandShareInfo.mShareTitle;
-                String id = AccountManager.getUser().mUId + "," + mBrandId;
-                String sign = SecurityUtils.sign(id);
+                String id = UserManager.getUser().mUId + "," + mBrandId;
+                String sign = SecurityUtils.desEncrypt(id);
                 String link1 = String.format("%s?eventId=%d&sign=%s", mBrandShareInfo.mShareLink, mEventId, sign);
                 shareToPlatform(platform, mBrandShareInfo.mShareDesc, link1, mBrandShareInfo.mShareIcon, title, title, 0);
                 Map<String, Object> data1 = new HashMap<String, Object>();
@@ -1436,7 +1438,7 @@ public class BrandActivity extends com.valsaro.minebex.activity.BaseActivity imp
         if (isCollection == 0) {
             mCollectionHelper.addCollection(mEventId, mBrandId);
         } else {
-            mCollectionHelper.deleteCollection("" + mBrandId);
+            mCollectionHelper.delCollection("" + mBrandId);
         }
         analyzerCollection(isCollection);
     }
@@ -1447,13 +1449,13 @@ public class BrandActivity extends com.valsaro.minebex.activity.BaseActivity imp
         data.put("", mEventId);
         data.put("", mBrandId);
         if (walla == 0) {
-            ItemTrackUtils.track(this, 6103, "");
+            TrackingReporter.logEvent(this, 6103, "");
             data.put("favor", 0);
         } else {
-            ItemTrackUtils.track(this, 6103, "");
+            TrackingReporter.logEvent(this, 6103, "");
             data.put("favor", 1);
         }
-        AnalyseTracker.getInstance().trackEvent("favor", data);
+        AnalyseManager.getInstance().trackEvent("favor", data);
     }
 
     private RequestListener<MartItemList> mMartShowItemRefreshRequestListener = new RequestListener<MartItemList>() {
@@ -1511,7 +1513,7 @@ public class BrandActivity extends com.valsaro.minebex.activity.BaseActivity imp
             loadInfoSuccess = true;
             mBrandId = martShowList.mBrandId;
 
-            if (BrandCollectionUtils.isBrandCollected(BrandActivity.this, mBrandId)) {
+            if (CollectionStore.containsEvent(BrandActivity.this, mBrandId)) {
                 isCollected = 1;
             } else {
                 isCollected = 0;
@@ -1568,7 +1570,7 @@ public class BrandActivity extends com.valsaro.minebex.activity.BaseActivity imp
     private void checkCouponBrandIsAvailable(CouponBrand couponBrand) {
         if (mCheckCouponBrandRequest == null || mCheckCouponBrandRequest.isFinished) {
             mCheckCouponBrandRequest = new CheckCouponBrandRequest();
-            mCheckCouponBrandRequest.setCouponId(couponBrand.mMyCouponId);
+            mCheckCouponBrandRequest.setCouponBrandId(couponBrand.mMyCouponId);
             mCheckCouponBrandRequest.setRequestListener(mCheckCouponBrandRequestListener);
             addRequestToQueue(mCheckCouponBrandRequest);
         }
@@ -1577,14 +1579,14 @@ public class BrandActivity extends com.valsaro.minebex.activity.BaseActivity imp
     protected GetMartShowItemRequest buildRequest(int page, int pageSize, String sort,
                                                   boolean filterSellOut, int eventId) {
         mGetMartShowItemRequest = new GetMartShowItemRequest();
-        mGetMartShowItemRequest.setPage(page);
-        mGetMartShowItemRequest.setPageSize(pageSize);
-        mGetMartShowItemRequest.setSort(sort);
-        mGetMartShowItemRequest.setFilterSellout(filterSellOut);
-        mGetMartShowItemRequest.setEventId(eventId).setCatId(catId).setIId(mIId).setVids(vids);
-        MinebexUserInfo info = AccountManager.getUser();
+        mGetMartShowItemRequest.withPage(page);
+        mGetMartShowItemRequest.withPageSize(pageSize);
+        mGetMartShowItemRequest.withSort(sort);
+        mGetMartShowItemRequest.withFilterSellout(filterSellOut);
+        mGetMartShowItemRequest.withEventId(eventId).withCatId(catId).withItemId(mIId).withVids(vids);
+        MinebexUserInfo info = UserManager.getUser();
         if (info != null) {
-            mGetMartShowItemRequest.setGenderAgeKey(info.mGenderAgeKey);
+            mGetMartShowItemRequest.withGenderAge(info.mGenderAgeKey);
         }
 
         if (null != vids) {
@@ -1789,7 +1791,7 @@ public class BrandActivity extends com.valsaro.minebex.activity.BaseActivity imp
             mBrandName.setText(martShow.mBrand);
             String priceText = "<font color=\"#ff4965\">" + martShow.mShowItemTotalSaleNum + "</font>" + " <font color=\"#666666\">人已购买</font>";
             mSaleCount.setText(Html.fromHtml(priceText));
-            mBrandAdapter.setTotalSaleNum(martShow.mShowItemTotalSaleNum);
+            mBrandAdapter.setSaleNum(martShow.mShowItemTotalSaleNum);
         }
         if (!TextUtils.isEmpty(martShow.mBrandStory)) {
             mStoryView.setVisibility(View.VISIBLE);
@@ -1943,7 +1945,7 @@ public class BrandActivity extends com.valsaro.minebex.activity.BaseActivity imp
     public void showBrandShareDialog() {
 
         if (!AccountManager.isLoggedIn()) {
-            Router.startLogin(this);
+            BrandNavigator.requireLogin(this);
         } else {
             mShareContent = SHARE_COUPUN;
             mAddCollectContent = SHARE_AND_ADD;
@@ -1971,7 +1973,7 @@ public class BrandActivity extends com.valsaro.minebex.activity.BaseActivity imp
                 if (mGetCouponBrandRequest != null && !mGetCouponBrandRequest.isFinished) {
                     return;
                 }
-                CouponBrandStore.clear(AppGlobals.getApplication());
+                CouponBrandCache.removeExpiredCoupons(AppGlobals.getApplication());
                 showLoadingDialog();
                 mGetCouponBrandRequest = new GetCouponBrandRequest();
                 mGetCouponBrandRequest.setEventId(mEventId);
@@ -2002,7 +2004,7 @@ public class BrandActivity extends com.valsaro.minebex.activity.BaseActivity imp
                 couponBrand = JsonUtils.fromJsonClass(result.data, CouponBrand.class);
                 if (couponBrand.mCouponId != 0 && couponBrand.mEventId != 0) {
                     couponBrand.mGmtEnd = mGmtEnd;
-                    CouponBrandStore.save(AppGlobals.getApplication(), couponBrand);
+                    CouponBrandCache.saveCouponBrand(AppGlobals.getApplication(), couponBrand);
                 }
             }
 
@@ -2053,7 +2055,7 @@ public class BrandActivity extends com.valsaro.minebex.activity.BaseActivity imp
                 SingleButtonModel model = new SingleButtonModel();
                 model.mDialogTitle = getModel.message;
                 model.mStrBottomButton = "";
-                Dialog dialog = new SingleButtonDialog().create(this, model);
+                Dialog dialog = new SingleButtonDialog().createDialog(this, model);
                 dialog.show();
             } else {
                 SingleButtonModel model = new SingleButtonModel();
@@ -2062,7 +2064,7 @@ public class BrandActivity extends com.valsaro.minebex.activity.BaseActivity imp
                 model.mStrLeftButton = "";
                 model.mStrRightButton = "";
                 SingleButtonDialog couponDialog = new SingleButtonDialog();
-                final Dialog dialog = couponDialog.create(this, model);
+                final Dialog dialog = couponDialog.createDialog(this, model);
                 couponDialog.leftButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -2072,7 +2074,7 @@ public class BrandActivity extends com.valsaro.minebex.activity.BaseActivity imp
                 couponDialog.rightButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Router.startCouponList(BrandActivity.this);
+                        UserNavigator.openCouponPage(BrandActivity.this);
                         dialog.dismiss();
                     }
                 });
@@ -2087,7 +2089,7 @@ public class BrandActivity extends com.valsaro.minebex.activity.BaseActivity imp
 
         @Override
         public void onSuccess(CommonData data) {
-            CouponBrand couponBrand = CouponBrandStore.get(AppGlobals.getApplication(), mEventId);
+            CouponBrand couponBrand = CouponBrandCache.getValidCouponBrand(AppGlobals.getApplication(), mEventId);
             if (couponBrand == null) return;
             couponBrand.isShow = data.success;
             if (data != null && data.success) {
@@ -2102,7 +2104,7 @@ public class BrandActivity extends com.valsaro.minebex.activity.BaseActivity imp
                     }
                 }, 3500);
             }
-            CouponBrandStore.save(BrandActivity.this, couponBrand);
+            CouponBrandCache.saveCouponBrand(BrandActivity.this, couponBrand);
         }
 
         @Override

@@ -40,14 +40,14 @@ import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.dialog.SingleButtonDialog;
 import com.valsaro.minebex.martshow.brand.request.GetMartShowItemRequest;
 import com.valsaro.minebex.martshow.brand.request.GetMartShowPromotionRequest;
-import com.valsaro.minebex.martshow.common.BrandCouponStore;
-import com.valsaro.minebex.martshow.common.CollectionPresenter;
-import com.valsaro.minebex.martshow.common.IntentMapUtils;
-import com.valsaro.minebex.martshow.common.MartShowNavigator;
+import com.valsaro.minebex.martshow.util.CouponBrandCache;
+import com.valsaro.minebex.martshow.util.CollectionManager;
+import com.valsaro.minebex.martshow.util.IntentExtras;
+import com.valsaro.minebex.martshow.util.BrandNavigator;
 import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.martshow.model.BrandCouponGetModel;
 import com.valsaro.minebex.martshow.model.MartItemList;
-import com.valsaro.minebex.martshow.request.CheckCouponBrandRequest;
+import com.valsaro.minebex.model.net.request.CheckCouponBrandRequest;
 import com.valsaro.minebex.model.CollectionEvent;
 import com.valsaro.minebex.model.CollectionResult;
 import com.valsaro.minebex.model.CommonData;
@@ -56,7 +56,7 @@ import com.valsaro.minebex.model.SingleButtonModel;
 import com.valsaro.minebex.module.brand.BrandShareInfo;
 import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.netlibrary.RequestSender;
-import com.valsaro.minebex.track.ShareTracker;
+import com.valsaro.minebex.tracking.TrackingReporter;
 import com.valsaro.minebex.utils.CollectionCache;
 import com.valsaro.minebex.utils.ErrorReporter;
 import com.valsaro.minebex.utils.FragmentSwitcher;
@@ -65,6 +65,7 @@ import com.valsaro.minebex.utils.SecurityUtils;
 import com.valsaro.minebex.utils.PrefUtils;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.utils.UiUtils;
+import com.valsaro.minebex.utils.UserNavigator;
 import com.valsaro.minebex.views.EmptyView;
 import com.umeng.analytics.MobclickAgent;
 
@@ -183,15 +184,15 @@ public class MartshowBrandActivity extends BaseActivity {
      */
 
     private Dialog mSuccessDialog;
-    private CollectionPresenter mCollectPresenter;
+    private CollectionManager mCollectPresenter;
     private CouponBrand mCoupon;
 
     /**
      * 收藏和取消收藏的统一监听器的实现
      */
-    private CollectionPresenter.CollectListener mCollectListener = new CollectionPresenter.CollectListener() {
+    private CollectionManager.CollectionCallback mCollectListener = new CollectionManager.CollectionCallback() {
         @Override
-        public void onCollectResult(CollectionResult result) {
+        public void onAdded(CollectionResult result) {
             if (result.success) {
                 CollectionEvent event = new CollectionEvent();
                 event.brandId = mBrandId;
@@ -211,7 +212,7 @@ public class MartshowBrandActivity extends BaseActivity {
                     } else {
                         mCollected = 0;
                     }
-                    brandFragment.handleCollection(mCollected);
+                    brandFragment.setJumpCount(mCollected);
                 }
 
                 MartshowSpecialBrandFragmentSec specialFragment = (MartshowSpecialBrandFragmentSec) mFragmentSwitcher
@@ -233,9 +234,9 @@ public class MartshowBrandActivity extends BaseActivity {
                                     new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
-                                            Intent intent = MartShowNavigator.getCollectionIntent();
+                                            Intent intent = BrandNavigator.getCollectionIntent();
                                             intent.putExtra("type", 1);
-                                            MartShowNavigator.startActivityAnimFromLeft(MartshowBrandActivity.this, intent);
+                                            BrandNavigator.startActivityAnimFromLeft(MartshowBrandActivity.this, intent);
                                         }
                                     })
                             .setNegativeButton(R.string.dialog_btn_cancel, null)
@@ -248,7 +249,7 @@ public class MartshowBrandActivity extends BaseActivity {
         }
 
         @Override
-        public void onCancelCollectResult(CollectionResult result) {
+        public void onRemoved(CollectionResult result) {
             if (result.success) {
                 CollectionCache.removeCollectionEvent(MartshowBrandActivity.this, mBrandId);
                 ToastUtils.showToast("");
@@ -265,7 +266,7 @@ public class MartshowBrandActivity extends BaseActivity {
                 } else {
                     mCollected = 0;
                 }
-                brandFragment.handleCollection(mCollected);
+                brandFragment.setJumpCount(mCollected);
             }
 
             MartshowSpecialBrandFragmentSec specialFragment = (MartshowSpecialBrandFragmentSec) mFragmentSwitcher
@@ -283,7 +284,7 @@ public class MartshowBrandActivity extends BaseActivity {
         }
 
         @Override
-        public void onComplete() {
+        public void onFinished() {
         }
     };
 
@@ -300,7 +301,7 @@ public class MartshowBrandActivity extends BaseActivity {
                 coupon = JsonUtils.fromJsonClass(result.data, CouponBrand.class);
                 if (coupon.mCouponId != 0 && coupon.mEventId != 0) {
                     coupon.mGmtEnd = mEndTime;
-                    BrandCouponStore.saveCoupon(MineBexApplication.getAppContext(), coupon);
+                    CouponBrandCache.saveCouponBrand(MineBexApplication.getAppContext(), coupon);
                 }
             }
 
@@ -421,9 +422,9 @@ public class MartshowBrandActivity extends BaseActivity {
                     bundle.putString("result_data", result.toJsonString());
                     // 专场配置了定制分类栏目时使用定制详情页
                     if (result.mCustomCatItems != null && !result.mCustomCatItems.isEmpty()) {
-                        mFragmentSwitcher.switchTo(MartshowSpecialBrandFragmentSec.class.getName(), bundle);
+                        mFragmentSwitcher.showFragment(MartshowSpecialBrandFragmentSec.class.getName(), bundle);
                     } else {
-                        mFragmentSwitcher.switchTo(OrdinaryBrandFragment.class.getName(), bundle);
+                        mFragmentSwitcher.showFragment(OrdinaryBrandFragment.class.getName(), bundle);
 
                     }
                 }
@@ -461,7 +462,7 @@ public class MartshowBrandActivity extends BaseActivity {
             initTopbar();
             initDimensions();
             initCouponViews();
-            mCollectPresenter = new CollectionPresenter(mCollectListener);
+            mCollectPresenter = new CollectionManager(mCollectListener);
             mFragmentSwitcher = new FragmentSwitcher(this);
             requestMartItems();
             if (!EventBus.getDefault().isRegistered(this)) {
@@ -469,7 +470,7 @@ public class MartshowBrandActivity extends BaseActivity {
             }
             AnalyseManager.getInstance().flushLogs();
         } catch (Exception e) {
-            MobclickAgent.onEvent(this, "kMartshowBrandActivity_onCreate_Exception", IntentMapUtils.toMap(getIntent()));
+            MobclickAgent.onEvent(this, "kMartshowBrandActivity_onCreate_Exception", IntentExtras.toStringMap(getIntent()));
             ToastUtils.showToast("");
             finish();
         }
@@ -495,7 +496,7 @@ public class MartshowBrandActivity extends BaseActivity {
             public void onClick(View v) {
                 mCollectAction = STATE_IDLE;
                 if (!UserManager.isLoggedIn()) {
-                    MartShowNavigator.startLogin(mContext);
+                    BrandNavigator.requireLogin(mContext);
                 } else {
                     onCollectClick(mCollected);
                 }
@@ -583,14 +584,14 @@ public class MartshowBrandActivity extends BaseActivity {
             mItemRequest = null;
         }
         mItemRequest = new GetMartShowItemRequest();
-        mItemRequest.setPage(1);
-        mItemRequest.setCategoryId(0);
-        mItemRequest.setSortType("hot");
-        mItemRequest.setOnlyInStock(false).setFilterType(0);
-        mItemRequest.setEventId(mEventId).setItemId(0).setSourceId(mSourceId).setFilterIds(null);
+        mItemRequest.withPage(1);
+        mItemRequest.withCatId(0);
+        mItemRequest.withSort("hot");
+        mItemRequest.withFilterSellout(false).withDiyCateId(0);
+        mItemRequest.withEventId(mEventId).withItemId(0).withTag(mSourceId).withVids(null);
         MinebexUserInfo minebexUserInfo = UserManager.getUser();
         if (minebexUserInfo != null) {
-            mItemRequest.setGenderAgeKey(minebexUserInfo.mGenderAgeKey);
+            mItemRequest.withGenderAge(minebexUserInfo.mGenderAgeKey);
         }
         mItemRequest.setRequestListener(mItemListener);
         RequestSender.send(mItemRequest);
@@ -706,7 +707,7 @@ public class MartshowBrandActivity extends BaseActivity {
             case 2: {
                 mCollectAction = STATE_IDLE;
                 if (!UserManager.isLoggedIn()) {
-                    MartShowNavigator.startLogin(mContext);
+                    BrandNavigator.requireLogin(mContext);
                 } else {
                     onCollectClick(mCollected);
                 }
@@ -741,7 +742,7 @@ public class MartshowBrandActivity extends BaseActivity {
         OrdinaryBrandFragment brandFragment = (OrdinaryBrandFragment) mFragmentSwitcher.findFragment(OrdinaryBrandFragment.class
                 .getName());
         if (brandFragment != null) {
-            brandFragment.closePopupWindow();
+            brandFragment.resetFilter();
         }
         MartshowSpecialBrandFragmentSec specialFragment = (MartshowSpecialBrandFragmentSec) mFragmentSwitcher
                 .findFragment(MartshowSpecialBrandFragmentSec.class.getName());
@@ -778,13 +779,13 @@ public class MartshowBrandActivity extends BaseActivity {
         if (itemList.mMartSHowItems != null && !itemList.mMartSHowItems.isEmpty() && mFirstLoad) {
             mFirstLoad = false;
             // 判断是否领过单品券
-            if (BrandCouponStore.getCoupon(MineBexApplication.getAppContext(), mEventId) != null) {
+            if (CouponBrandCache.getValidCouponBrand(MineBexApplication.getAppContext(), mEventId) != null) {
                 requestCheckCoupon();
             } else {
                 if (itemList.mHasPromotion) {
                     if (mPromotionRequest == null || mPromotionRequest.isFinished) {
                         mPromotionRequest = new GetMartShowPromotionRequest();
-                        mPromotionRequest.setEventId(mEventId);
+                        mPromotionRequest.withEventId(mEventId);
                         mPromotionRequest.setRequestListener(mPromotionListener);
                         addRequestToQueue(mPromotionRequest);
                     }
@@ -805,7 +806,7 @@ public class MartshowBrandActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(mPromotion)) {
                     desc.append("").append(mPromotion).append("");
                 }
-                ShareTracker.trackShare(this, 6104, String.valueOf(channel),
+                TrackingReporter.logEvent(this, 6104, String.valueOf(channel),
                         "");
                 String urlInfo= String.format("", mEventId);
                 shareToPlatform(
@@ -919,7 +920,7 @@ public class MartshowBrandActivity extends BaseActivity {
      */
     public void showBrandShareDialog() {
         if (!UserManager.isLoggedIn()) {
-            MartShowNavigator.startLogin(this);
+            BrandNavigator.requireLogin(this);
         } else {
             mShareMode = SHARE_TYPE_BRAND;
             mCollectAction = STATE_SHARING;
@@ -929,7 +930,7 @@ public class MartshowBrandActivity extends BaseActivity {
             ImageView shareIcon = (ImageView) mShareDialogView.findViewById(R.id.iv_share_icon);
             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) shareIcon
                     .getLayoutParams();
-            params.topMargin = (int) (0.2233883f * UiUtils.getHeight(this
+            params.topMargin = (int) (0.2233883f * DisplayUtils.getScreenHeight(this
                     .getApplicationContext()));
             shareIcon.setLayoutParams(params);
             TextView shareTip2 = (TextView) mShareDialogView.findViewById(R.id.tv_share_title_two);
@@ -945,9 +946,9 @@ public class MartshowBrandActivity extends BaseActivity {
         if (PrefUtils.getInt(MineBexApplication.getAppContext(), "activity_name", 0) == 0) {
             if (mShareMode == SHARE_TYPE_BRAND) {
                 if (event.code == 0) {
-                    BrandCouponStore.saveCoupon(MineBexApplication.getAppContext(), mCoupon);
+                    CouponBrandCache.saveCouponBrand(MineBexApplication.getAppContext(), mCoupon);
                     // 分享成功后收藏该品牌
-                    mCollectPresenter.collect(mEventId, mBrandId);
+                    mCollectPresenter.addEvent(mEventId, mBrandId);
                 }
             }
         }
@@ -964,7 +965,7 @@ public class MartshowBrandActivity extends BaseActivity {
                 model.mDialogTitle = result.message;
                 model.mStrBottomButton = "";
                 SingleButtonDialog singleBtDialog = new SingleButtonDialog();
-                singleBtDialog.create(this, model).show();
+                singleBtDialog.createDialog(this, model).show();
             } else {
                 SingleButtonModel model = new SingleButtonModel();
                 model.mDialogTitle = result.message;
@@ -972,7 +973,7 @@ public class MartshowBrandActivity extends BaseActivity {
                 model.mStrLeftButton = "";
                 model.mStrRightButton = "";
                 SingleButtonDialog singleBtDialog = new SingleButtonDialog();
-                final Dialog dialog = singleBtDialog.create(this, model);
+                final Dialog dialog = singleBtDialog.createDialog(this, model);
                 singleBtDialog.leftButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -982,7 +983,7 @@ public class MartshowBrandActivity extends BaseActivity {
                 singleBtDialog.rightButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        MartShowNavigator.openCouponPage(MartshowBrandActivity.this);
+                        UserNavigator.openCouponPage(MartshowBrandActivity.this);
                         dialog.dismiss();
                     }
                 });
@@ -1056,7 +1057,7 @@ public class MartshowBrandActivity extends BaseActivity {
     public void onCollectAction() {
         mCollectAction = STATE_IDLE;
         if (!UserManager.isLoggedIn()) {
-            MartShowNavigator.startLogin(this);
+            BrandNavigator.requireLogin(this);
         } else {
             onCollectClick(mCollected);
         }
@@ -1124,10 +1125,10 @@ public class MartshowBrandActivity extends BaseActivity {
 
     public void onCollectClick(int finalResult) {
         if (finalResult == STATE_IDLE) {
-            mCollectPresenter.collect(mEventId, mBrandId);
+            mCollectPresenter.addEvent(mEventId, mBrandId);
             AnalyseManager.getInstance().flushLogs();
         } else {
-            mCollectPresenter.cancelCollect("" + mBrandId);
+            mCollectPresenter.delEvent("" + mBrandId);
         }
         MobclickAgent.onEvent(MineBexApplication.getAppContext(), "kBrandCollection");
         Map<String, Object> map = new HashMap<String, Object>();

@@ -31,37 +31,37 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.minebex.android.hbrouter.HBRouter;
-import com.minebex.common.analyse.AnalyseTracker;
+import com.minebex.common.analyse.AnalyseManager;
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.account.AccountManager;
 import com.valsaro.minebex.account.MinebexUserInfo;
-import com.valsaro.minebex.analyse.AnalyseClickHelper;
+import com.valsaro.minebex.analyse.PageAnalyseManager;
 import com.valsaro.minebex.analyse.PageListener;
 import com.valsaro.minebex.analyse.ListViewPageListener;
 import com.valsaro.minebex.beibeiapp.R;
-import com.valsaro.minebex.track.ItemTrackUtils;
+import com.valsaro.minebex.tracking.TrackingReporter;
 import com.valsaro.minebex.fragment.BaseFragment;
 import com.valsaro.minebex.imageloader.ImageLoader;
-import com.valsaro.minebex.martshow.adapter.BrandProductAdapter;
-import com.valsaro.minebex.martshow.adapter.CustomTabRecyclerAdapter;
-import com.valsaro.minebex.martshow.brand.adapter.RecommendMartShowAdapter;
+import com.valsaro.minebex.martshow.brand.adapter.MartShowBrandAdapter;
+import com.valsaro.minebex.martshow.adapter.BrandTabAdapter;
+import com.valsaro.minebex.martshow.brand.adapter.RecommendAdapter;
 import com.valsaro.minebex.martshow.brand.request.GetMartShowItemRequest;
 import com.valsaro.minebex.pintuan.utils.ScreenUtils;
 import com.valsaro.minebex.martshow.model.BrandCat;
-import com.valsaro.minebex.martshow.model.MartHotZonesModel;
+import com.valsaro.minebex.martshow.brand.model.MartHotZonesModel;
 import com.valsaro.minebex.martshow.model.MartItemList;
 import com.valsaro.minebex.martshow.model.MartShow;
 import com.valsaro.minebex.martshow.model.ShowTopBarEvent;
-import com.valsaro.minebex.martshow.view.MartHotSpotView;
+import com.valsaro.minebex.martshow.brand.views.MartHotSpotView;
 import com.valsaro.minebex.model.MartShowItem;
 import com.valsaro.minebex.model.Product;
 import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.utils.PrefUtils;
-import com.valsaro.minebex.utils.BrandCollectionUtils;
-import com.valsaro.minebex.utils.CountDownTimerHelper;
+import com.valsaro.minebex.utils.CollectionStore;
+import com.valsaro.minebex.utils.IntervalCountDownTimer;
 import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.AnalyticsUtils;
 import com.valsaro.minebex.utils.JsonUtils;
@@ -88,8 +88,8 @@ public class MartshowNormalBrandFragment extends BaseFragment
     private static final int SORT_DESC = 2; // 反序
     private static final int SORT_NORMAL = 3; // 综合（默认）
     protected AutoLoadMoreListView mPullRefreshListView;
-    protected BrandProductAdapter mBrandAdapter;
-    protected RecommendMartShowAdapter mRecommendMartShowAdapter;
+    protected MartShowBrandAdapter mBrandAdapter;
+    protected RecommendAdapter mRecommendMartShowAdapter;
     protected View mStoryView;
     protected ImageView mImgUp;
     protected ImageView mImgDown;
@@ -166,14 +166,14 @@ public class MartshowNormalBrandFragment extends BaseFragment
     /*自定义栏目项*/
     private RecyclerView mRecyclerViewOut;
     private RecyclerView mRecyclerViewIn;
-    private CustomTabRecyclerAdapter mRecyclerViewAdapterOut;
-    private CustomTabRecyclerAdapter mRecyclerViewAdapterIn;
+    private BrandTabAdapter mRecyclerViewAdapterOut;
+    private BrandTabAdapter mRecyclerViewAdapterIn;
     /*自定义栏目_header_商品是否是栏目*/
     private boolean mIsCusProduct;
     /*自定义的栏目list*/
     public List<MartShowItem> mCustomTabDataList = new ArrayList<>();
     /*自定义班目点击*/
-    private CustomTabRecyclerAdapter.TabClickListener mTabClickIn = new CustomTabRecyclerAdapter.TabClickListener() {
+    private BrandTabAdapter.TabClickListener mTabClickIn = new BrandTabAdapter.TabClickListener() {
         @TargetApi(Build.VERSION_CODES.LOLLIPOP)
         @Override
         public void onTabClick(int position, int mCustomId) {
@@ -217,9 +217,9 @@ public class MartshowNormalBrandFragment extends BaseFragment
                 @Override
                 public void onSuccess(MartItemList data) {
                     mEventType = data.mEventType;
-                    mBrandAdapter.setEventType(mEventType);
-                    mRecyclerViewAdapterIn.setEventType(mEventType);
-                    mRecyclerViewAdapterOut.setEventType(mEventType);
+                    mBrandAdapter.setChannel(mEventType);
+                    mRecyclerViewAdapterIn.setTabType(mEventType);
+                    mRecyclerViewAdapterOut.setTabType(mEventType);
                     handleHeaderData(data);
                     if (data.mCustomCatItems != null && !data.mCustomCatItems.isEmpty()) {
                         mIsCusProduct = true;
@@ -230,13 +230,13 @@ public class MartshowNormalBrandFragment extends BaseFragment
                     }
                     handleFootData(data);
                     handleAllData(data);
-                    boolean liked = BrandCollectionUtils.isCollected((Context) getContext(), mBrandId);
+                    boolean liked = CollectionStore.containsEvent((Context) getContext(), mBrandId);
                     int lik = liked ? 1 : 0;
                     handleCollection(lik);
                     //收藏
                     ((MartshowBrandActivity) getActivity()).updateBrandInfo(lik, mBrandId, mLogo,
                             mTitle, mBrand, mEventType, mGmtBegin, mGmtEnd, loadInfoSuccess, mShowCollection, data);
-                    ((MartshowBrandActivity) getActivity()).setActionEnabled(true);
+                    ((MartshowBrandActivity) getActivity()).showCouponIfVisible(true);
                 }
 
                 @Override
@@ -251,7 +251,7 @@ public class MartshowNormalBrandFragment extends BaseFragment
                             mEmptyView.resetAsFetching();
                         }
                     });
-                    ((MartshowBrandActivity) getActivity()).setActionEnabled(false);
+                    ((MartshowBrandActivity) getActivity()).showCouponIfVisible(false);
                 }
             };
     private RequestListener<MartItemList> mMartShowItemMoreRequestListener =
@@ -324,7 +324,7 @@ public class MartshowNormalBrandFragment extends BaseFragment
     /**
      * 自定义Tab点击
      */
-    private CustomTabRecyclerAdapter.TabClickListener mTabClickOut = new CustomTabRecyclerAdapter.TabClickListener() {
+    private BrandTabAdapter.TabClickListener mTabClickOut = new BrandTabAdapter.TabClickListener() {
         @TargetApi(Build.VERSION_CODES.LOLLIPOP)
         @Override
         public void onTabClick(int position, int mCustomId) {
@@ -429,9 +429,9 @@ public class MartshowNormalBrandFragment extends BaseFragment
                     }
                     mLlPanelOut.setVisibility(View.VISIBLE);
                     if (i > 6) {
-                        ((MartshowBrandActivity) getActivity()).showTitleBar(false);
+                        ((MartshowBrandActivity) getActivity()).showCouponIfVisible(false);
                     } else if (i < 6) {
-                        ((MartshowBrandActivity) getActivity()).showTitleBar(true);
+                        ((MartshowBrandActivity) getActivity()).showCouponIfVisible(true);
                     }
 
                 } else {
@@ -561,9 +561,9 @@ public class MartshowNormalBrandFragment extends BaseFragment
         manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mRecyclerViewIn.setLayoutManager(manager);
         mRecyclerViewIn.setHasFixedSize(true);
-        mRecyclerViewAdapterIn = new CustomTabRecyclerAdapter((MartshowBrandActivity) getActivity(),
+        mRecyclerViewAdapterIn = new BrandTabAdapter((MartshowBrandActivity) getActivity(),
                 mCustomTabDataList);
-        mRecyclerViewAdapterIn.setTabClickListener(mTabClickIn);
+        mRecyclerViewAdapterIn.setOnTabClickListener(mTabClickIn);
         mRecyclerViewIn.setAdapter(mRecyclerViewAdapterIn);
         mIvCusArrowIn = (ImageView) mVPanelIn.findViewById(R.id.iv_custom_arrow_in);
         mVPanelIn.findViewById(R.id.ll_custom_arrow_in).setOnClickListener(this);
@@ -608,9 +608,9 @@ public class MartshowNormalBrandFragment extends BaseFragment
         manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mRecyclerViewOut.setLayoutManager(manager);
         mRecyclerViewOut.setHasFixedSize(true);
-        mRecyclerViewAdapterOut = new CustomTabRecyclerAdapter((MartshowBrandActivity) getActivity(),
+        mRecyclerViewAdapterOut = new BrandTabAdapter((MartshowBrandActivity) getActivity(),
                 mCustomTabDataList);
-        mRecyclerViewAdapterOut.setTabClickListener(mTabClickOut);
+        mRecyclerViewAdapterOut.setOnTabClickListener(mTabClickOut);
         mRecyclerViewOut.setAdapter(mRecyclerViewAdapterOut);
     }
 
@@ -629,7 +629,7 @@ public class MartshowNormalBrandFragment extends BaseFragment
                     HashMap map1 = new HashMap();
                     map1.put("router", "bb/martshow/martshow_detail");
                     map1.put("brand_id", mBrandId);
-                    AnalyseClickHelper.getInstance().onClick(getActivity(), "", map1);
+                    PageAnalyseManager.getInstance().onClick(getActivity(), "", map1);
                     HBRouter.open(getActivity(), mJumpUrl);
                 }
             }
@@ -663,7 +663,7 @@ public class MartshowNormalBrandFragment extends BaseFragment
         if (null != activityIdObject && TextUtils.isDigitsOnly(activityIdObject.toString())) {
             mIId = Integer.parseInt(activityIdObject.toString());
         }
-        mBrandAdapter.setPreview(mGmtBegin > TimeUtils.elapsedSince(0) ? true : false);
+        mBrandAdapter.setLimitVisible(mGmtBegin > TimeUtils.elapsedSince(0) ? true : false);
         mBrandAdapter.setEventId("" + mEventId);
     }
 
@@ -674,9 +674,9 @@ public class MartshowNormalBrandFragment extends BaseFragment
         Bundle mBundle = getArguments();
         MartItemList martItemList = JsonUtils.fromJsonClass(mBundle.getString("result_data"), MartItemList.class);
         mEventType = martItemList.mEventType;
-        mBrandAdapter.setEventType(mEventType);
-        mRecyclerViewAdapterIn.setEventType(mEventType);
-        mRecyclerViewAdapterOut.setEventType(mEventType);
+        mBrandAdapter.setChannel(mEventType);
+        mRecyclerViewAdapterIn.setTabType(mEventType);
+        mRecyclerViewAdapterOut.setTabType(mEventType);
         handleHeaderData(martItemList);
         if (martItemList.mCustomCatItems != null && !martItemList.mCustomCatItems.isEmpty()) {
             mIsCusProduct = true;
@@ -687,7 +687,7 @@ public class MartshowNormalBrandFragment extends BaseFragment
         }
         handleFootData(martItemList);
         handleAllData(martItemList);
-        boolean liked = BrandCollectionUtils.isCollected((Context) getContext(), mBrandId);
+        boolean liked = CollectionStore.containsEvent((Context) getContext(), mBrandId);
         int lik = liked ? 1 : 0;
         handleCollection(lik);
         stickClickAble = true;
@@ -868,7 +868,7 @@ public class MartshowNormalBrandFragment extends BaseFragment
             analyse("", map);
             showPopwindow();
         } else if (clickId == R.id.ll_collection) {
-            ((MartshowBrandActivity) getActivity()).toggleCollection();
+            ((MartshowBrandActivity) getActivity()).onCollectAction();
         }
         if (view.getId() == R.id.ll_custom_arrow_out) {
             if (mRlCusTabContainer.isShown()) {
@@ -892,7 +892,7 @@ public class MartshowNormalBrandFragment extends BaseFragment
      */
     private void showCusTabWindow() {
         mRlCusTabContainer.setVisibility(View.VISIBLE);
-        ((MartshowBrandActivity) getActivity()).setActionEnabled(false);
+        ((MartshowBrandActivity) getActivity()).showCouponIfVisible(false);
         mCusAdapter.notifyDataSetChanged();
         mIvCusArrowOut.setRotation(180);
     }
@@ -902,7 +902,7 @@ public class MartshowNormalBrandFragment extends BaseFragment
      */
     private void closeCusTabWindow() {
         mRlCusTabContainer.setVisibility(View.GONE);
-        ((MartshowBrandActivity) getActivity()).setActionEnabled(true);
+        ((MartshowBrandActivity) getActivity()).showCouponIfVisible(true);
         closeTab();
         mIvCusArrowOut.setRotation(0);
     }
@@ -937,7 +937,7 @@ public class MartshowNormalBrandFragment extends BaseFragment
         arg2.put("ids", ids);
         arg2.put("event_id", mEventId);
         arg2.put("e_name", "");
-        AnalyseTracker.getInstance().track("list_show", arg2);
+        AnalyseManager.getInstance().trackEvent("list_show", arg2);
     }
 
     public void handleCollection(int collection) {
@@ -976,7 +976,7 @@ public class MartshowNormalBrandFragment extends BaseFragment
         mItemListShow.put("router", "bb/martshow/martshow_detail");
         mItemListShow.put("event_id", mEventId);
         mItemListShow.put("ids", mBrandAdapter.getAnalyseIds(mListView.getLastVisiblePosition() - mListView.getHeaderViewsCount()));
-        AnalyseTracker.getInstance().track("list_show", mItemListShow);
+        AnalyseManager.getInstance().trackEvent("list_show", mItemListShow);
     }
 
     private void analyseRecomListShow() {
@@ -987,7 +987,7 @@ public class MartshowNormalBrandFragment extends BaseFragment
         } else if (lastClickLl == R.id.ll_sort_sold_num) {
             mListShowMap.put("tab", getResources().getString(R.string.order_sold_count));
         }
-        AnalyseTracker.getInstance().track("list_show", mListShowMap);
+        AnalyseManager.getInstance().trackEvent("list_show", mListShowMap);
     }
 
     private String subList(String corrput) {
@@ -1026,7 +1026,7 @@ public class MartshowNormalBrandFragment extends BaseFragment
             ToastUtils.showText("没有筛选信息");
             return;
         }
-        ((MartshowBrandActivity) getActivity()).setActionEnabled(false);
+        ((MartshowBrandActivity) getActivity()).showCouponIfVisible(false);
         mLlPanelOut.setVisibility(View.VISIBLE);
         mPopupWindowView = findViewById(R.id.rl_brand_filter_container);
         mPopupWindowView.setVisibility(View.VISIBLE);
@@ -1050,7 +1050,7 @@ public class MartshowNormalBrandFragment extends BaseFragment
         boolean closed = false;
         if (mPopupWindowView != null && mPopupWindowView.getVisibility() == View.VISIBLE) {
             mPopupWindowView.setVisibility(View.GONE);
-            ((MartshowBrandActivity) getActivity()).setActionEnabled(true);
+            ((MartshowBrandActivity) getActivity()).showCouponIfVisible(true);
             closeTab();
             processFilterDismiss();
             Animation slideOut = AnimationUtils.loadAnimation(getActivity(), R.anim.martshow_brand_push_top_out);
@@ -1193,7 +1193,7 @@ public class MartshowNormalBrandFragment extends BaseFragment
                     } else {
                         MobclickAgent.onEvent(getContext(), "kMartshowFilter", "");
                     }
-                    AnalyseTracker.getInstance().trackClick("filter_item", arg2);
+                    AnalyseManager.getInstance().trackEvent("filter_item", arg2);
                     onRefresh(true);
                     setHeaderCountPes();
                     closePopupWindow();
@@ -1249,7 +1249,7 @@ public class MartshowNormalBrandFragment extends BaseFragment
                     orderBy = "";
                 }
             }
-            ItemTrackUtils.trackSort(getContext(), 6102, orderBy, mFilterSellout ? "" : "");
+            TrackingReporter.logEvent(getContext(), 6102, orderBy, mFilterSellout ? "" : "");
             mSort = orderBy;
             onRefresh(true);
             return true;
@@ -1272,10 +1272,10 @@ public class MartshowNormalBrandFragment extends BaseFragment
         }
     }
 
-    protected BrandProductAdapter generateAdapter() {
-        BrandProductAdapter brandAdapter = new BrandProductAdapter(getActivity(), mProductsList);
-        brandAdapter.setPreview(mGmtBegin > TimeUtils.elapsedSince(0) ? true : false);
-        brandAdapter.setEventType(mEventType);
+    protected MartShowBrandAdapter generateAdapter() {
+        MartShowBrandAdapter brandAdapter = new MartShowBrandAdapter<>(getActivity(), mProductsList);
+        brandAdapter.setLimitVisible(mGmtBegin > TimeUtils.elapsedSince(0) ? true : false);
+        brandAdapter.setChannel(mEventType);
         brandAdapter.setEventId("" + mEventId);
         return brandAdapter;
     }
@@ -1295,7 +1295,7 @@ public class MartshowNormalBrandFragment extends BaseFragment
     private void refreshHeaderTime() {
         if (TimeUtils.elapsedSince(mGmtBegin) > 0) {
             if (TimeUtils.elapsedSince(mGmtEnd) < 0) {
-                String time = "" + TimeUtils.formatLeftTime(-TimeUtils.elapsedSince(mGmtEnd));
+                String time = "" + TimeUtils.formatLeftTimeHHMMSS(-TimeUtils.elapsedSince(mGmtEnd));
                 mTvClockTimeIn.setText(time);
                 if (TimeUtils.elapsedSince(mGmtEnd) > -24 * 3600) {
                     mTvClockTimeIn.setTextColor(getResources().getColor(R.color.text_main_66));
@@ -1328,14 +1328,14 @@ public class MartshowNormalBrandFragment extends BaseFragment
     protected GetMartShowItemRequest buildRequest(int page, int pageSize, String sort,
                                                   boolean filterSellout, int eventId) {
         mGetMartShowItemRequest = new GetMartShowItemRequest();
-        mGetMartShowItemRequest.setPage(page);
-        mGetMartShowItemRequest.setPageSize(pageSize);
-        mGetMartShowItemRequest.setSort(sort);
-        mGetMartShowItemRequest.setFilterSellout(filterSellout).setDiyCatId(mDiyCatId);
-        mGetMartShowItemRequest.setEventId(eventId).setCatId(catId).setIId(mIId).setVids(vids);
+        mGetMartShowItemRequest.withPage(page);
+        mGetMartShowItemRequest.withPageSize(pageSize);
+        mGetMartShowItemRequest.withSort(sort);
+        mGetMartShowItemRequest.withFilterSellout(filterSellout).withDiyCateId(mDiyCatId);
+        mGetMartShowItemRequest.withEventId(eventId).withCatId(catId).withItemId(mIId).withVids(vids);
         MinebexUserInfo userInfo = AccountManager.getUserInfo();
         if (null != userInfo) {//性别筛选
-            mGetMartShowItemRequest.setGenderAgeKey(userInfo.mGenderAgeKey);
+            mGetMartShowItemRequest.withGenderAge(userInfo.mGenderAgeKey);
         }
         if (vids != null) {
             String vidStr = "";
@@ -1383,7 +1383,7 @@ public class MartshowNormalBrandFragment extends BaseFragment
      * 设置加载中的状态，控制 loading dialog
      */
     private void setRefreshState(boolean refreshing, boolean needLoading) {
-        ((MartshowBrandActivity) getActivity()).updateRefreshState();
+        ((MartshowBrandActivity) getActivity()).refreshOptionsMenu();
         if (needLoading) {
             if (refreshing) {
                 showLoadingDialog();
@@ -1429,7 +1429,7 @@ public class MartshowNormalBrandFragment extends BaseFragment
                         if (TextUtils.equals("oversea", mEventType)) {
                             ll_oversea_container.setVisibility(View.VISIBLE);
                             tv_recommend_desc.setVisibility(View.GONE);
-                            ImageLoader.from(AppGlobals.getApplication()).load(show.mCountryCircleIcon).into(iv_country_icon);
+                            ImageLoader.with(AppGlobals.getApplication()).load(show.mCountryCircleIcon).into(iv_country_icon);
                             tv_brand_country.setText(show.mCountryName + "");
                             iv_recommend.setVisibility(View.GONE);
                         } else {
@@ -1542,18 +1542,18 @@ public class MartshowNormalBrandFragment extends BaseFragment
         }
     }
 
-    private class RefreshTimer extends CountDownTimerHelper {
+    private class RefreshTimer extends IntervalCountDownTimer {
         public RefreshTimer(long millisInFuture, long countDownInterval) {
             super(millisInFuture, countDownInterval);
         }
 
         @Override
-        public void onTick(long millisUntilFinished) {
+        public void onTick2(long millisUntilFinished) {
             refreshHeaderTime();
         }
 
         @Override
-        public void onFinish() {
+        public void onFinish2() {
             refreshHeaderTime();
         }
     }
@@ -1646,7 +1646,7 @@ public class MartshowNormalBrandFragment extends BaseFragment
         mGmtBegin = data.mBeginTime;
         mGmtEnd = data.mEndTime;
         mTitle = data.mTitle;
-        mBrandAdapter.setPreview(mGmtBegin > TimeUtils.elapsedSince(0) ? true : false);
+        mBrandAdapter.setLimitVisible(mGmtBegin > TimeUtils.elapsedSince(0) ? true : false);
         if (data.mUnionType == 1) {
             mTitle = data.mBrand + "";
         }
@@ -1703,7 +1703,7 @@ public class MartshowNormalBrandFragment extends BaseFragment
                         .isEmpty(hotZonesModel.mImg)) {
                     return;
                 }
-                final MartHotSpotView hotSpotView = HotSpotViewFactory.create(getActivity(),
+                final MartHotSpotView hotSpotView = HotZoneViewFactory.createHotZoneView(getActivity(),
                         mLlHeaderHotSpot, hotZonesModel);
                 ImageLoader.with(this).load(hotZonesModel.mImg).into(hotSpotView);
             }
@@ -1734,14 +1734,14 @@ public class MartshowNormalBrandFragment extends BaseFragment
                     String html;
                     if (TextUtils.equals("oversea", mEventType)) {
                         html = "<font color=\"#6633dd\">" + MartshowBrandActivity
-                                .formatSaleNum(data.mShowItemTotalSaleNum) + "</font>" +
+                                .formatCount(data.mShowItemTotalSaleNum) + "</font>" +
                                 " " + "<font color=\"#666666\">人已购买</font>";
                         mLlOverseaContainer.setVisibility(View.VISIBLE);
                         ImageLoader.with(this).load(data.mCountryCircleIcon).logoStyle().into(mOverseaCountryIcon);
                         mOverseaCountryName.setText(data.mCountryName + "");
                     } else {
                         html = "<font color=\"#ff4965\">" + MartshowBrandActivity
-                                .formatSaleNum(data.mShowItemTotalSaleNum) + "</font>" +
+                                .formatCount(data.mShowItemTotalSaleNum) + "</font>" +
                                 " " + "<font color=\"#666666\">人已购买</font>";
                         mLlOverseaContainer.setVisibility(View.GONE);
                     }
@@ -1750,7 +1750,7 @@ public class MartshowNormalBrandFragment extends BaseFragment
                     if (TextUtils.isEmpty(mSaleCount.getText())) {
                         mSaleCount.setText(Html.fromHtml(html));
                     }
-                    mBrandAdapter.setTotalSaleNum(data.mShowItemTotalSaleNum);
+                    mBrandAdapter.setSourceType(data.mShowItemTotalSaleNum);
                 }
                 if (!TextUtils.isEmpty(data.mBrandStory)) {
                     mStoryView.setVisibility(View.VISIBLE);
@@ -1866,7 +1866,7 @@ public class MartshowNormalBrandFragment extends BaseFragment
 
     public class CustomTabAdapter extends BaseAdapter {
         private LayoutInflater inflater;
-        private CustomTabRecyclerAdapter.TabClickListener tabClickListener;
+        private BrandTabAdapter.TabClickListener tabClickListener;
 
         public CustomTabAdapter(Context context) {
             inflater = LayoutInflater.from(context);
@@ -1921,7 +1921,7 @@ public class MartshowNormalBrandFragment extends BaseFragment
             return view;
         }
 
-        public void setTabClickListener(CustomTabRecyclerAdapter.TabClickListener listener) {
+        public void setTabClickListener(BrandTabAdapter.TabClickListener listener) {
             this.tabClickListener = listener;
         }
 

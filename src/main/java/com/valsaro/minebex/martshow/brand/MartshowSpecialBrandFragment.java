@@ -24,7 +24,7 @@ import com.valsaro.minebex.analyse.AnalyseFragmentPagerAdapter;
 import com.valsaro.minebex.analyse.annotation.AnalyseParam;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.fragment.BaseFragment;
-import com.valsaro.minebex.imageloader.MinebexImageLoader;
+import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.martshow.brand.model.MartHotZonesModel;
 import com.valsaro.minebex.martshow.brand.views.MartHotSpotView;
 import com.valsaro.minebex.martshow.model.MartItemList;
@@ -34,7 +34,7 @@ import com.valsaro.minebex.model.MartShowItem;
 import com.valsaro.minebex.utils.TimeUtils;
 import com.valsaro.minebex.utils.FontUtils;
 import com.valsaro.minebex.utils.JsonUtils;
-import com.valsaro.minebex.utils.TimeCountdown;
+import com.valsaro.minebex.utils.IntervalCountDownTimer;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.utils.UiUtils;
 import com.valsaro.minebex.views.PagerSlidingPictureTabStrip;
@@ -259,8 +259,8 @@ public class MartshowSpecialBrandFragment extends BaseFragment implements ViewPa
                 if (zone.mWidth == 0 || zone.mHeight == 0 || TextUtils.isEmpty(zone.mImg)) {
                     break;
                 }
-                MartHotSpotView hotSpotView = MartHotSpotViewFactory.createHotSpotView(getActivity(), hotSpotContainer, zone);
-                MinebexImageLoader.with(this).load(zone.mImg).into(hotSpotView);
+                MartHotSpotView hotSpotView = HotZoneViewFactory.createHotZoneView(getActivity(), hotSpotContainer, zone);
+                ImageLoader.with(this).load(zone.mImg).into(hotSpotView);
             }
             return;
         }
@@ -273,7 +273,7 @@ public class MartshowSpecialBrandFragment extends BaseFragment implements ViewPa
                 int scaleHeight = (DisplayUtils.getScreenWidth(getContext())) * data.mImgHeight / data.mImgWidth;
                 RelativeLayout.LayoutParams rl = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, scaleHeight);
                 posterImage.setLayoutParams(rl);
-                MinebexImageLoader.with(this).placeholderMiddle().load(data.mMainImg).into(posterImage);
+                ImageLoader.with(this).placeholderMiddle().load(data.mMainImg).into(posterImage);
             }
             return;
         }
@@ -289,24 +289,24 @@ public class MartshowSpecialBrandFragment extends BaseFragment implements ViewPa
 
             //大图
             if (!TextUtils.isEmpty(data.mMainImgNologo)) {
-                MinebexImageLoader.with(this).placeholderMiddle().load(data.mMainImgNologo).into(headerImage);
+                ImageLoader.with(this).placeholderMiddle().load(data.mMainImgNologo).into(headerImage);
             } else {
-                MinebexImageLoader.with(this).placeholderMiddle().load(data.mMainImg).into(headerImage);
+                ImageLoader.with(this).placeholderMiddle().load(data.mMainImg).into(headerImage);
             }
 
             //国家
             if (TextUtils.equals("oversea", regionType)) {
-                formatCount = "<font color=\"#6633dd\">" + MartshowBrandActivity.formatSaleCount(data.mShowItemTotalSaleNum) + "</font> <font color=\"#666666\">人已购买</font>";
+                formatCount = "<font color=\"#6633dd\">" + MartshowBrandActivity.formatCount(data.mShowItemTotalSaleNum) + "</font> <font color=\"#666666\">人已购买</font>";
                 overseaContainer.setVisibility(View.VISIBLE);
-                MinebexImageLoader.with(this).load(data.mCountryCircleIcon).placeholderSmall().into(countryIcon);
+                ImageLoader.with(this).load(data.mCountryCircleIcon).placeholderSmall().into(countryIcon);
                 sourceText.setText(data.mCountryName + "直采");
             } else {
-                formatCount = "<font color=\"#ff4965\">" + MartshowBrandActivity.formatSaleCount(data.mShowItemTotalSaleNum) + "</font> <font color=\"#666666\">人已购买</font>";
+                formatCount = "<font color=\"#ff4965\">" + MartshowBrandActivity.formatCount(data.mShowItemTotalSaleNum) + "</font> <font color=\"#666666\">人已购买</font>";
                 overseaContainer.setVisibility(View.GONE);
             }
 
             //名称图标
-            MinebexImageLoader.with(this).load(data.mLogo).placeholderSmall().into(brandLogo);
+            ImageLoader.with(this).load(data.mLogo).placeholderSmall().into(brandLogo);
             brandName.setText(data.mBrand);
             saleCount.setText(Html.fromHtml(formatCount));
         }
@@ -464,7 +464,7 @@ public class MartshowSpecialBrandFragment extends BaseFragment implements ViewPa
 
     }
 
-    private class SaleCountdown extends TimeCountdown {
+    private class SaleCountdown extends IntervalCountDownTimer {
 
         public SaleCountdown(final long millisInFuture,
                              final long countDownInterval) {
@@ -472,12 +472,12 @@ public class MartshowSpecialBrandFragment extends BaseFragment implements ViewPa
         }
 
         @Override
-        public void onTick(final long millisUntilFinished) {
+        public void onTick2(final long millisUntilFinished) {
             initData();
         }
 
         @Override
-        public void onFinish() {
+        public void onFinish2() {
             initData();
         }
 

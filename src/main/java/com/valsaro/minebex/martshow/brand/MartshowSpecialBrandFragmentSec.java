@@ -45,13 +45,13 @@ import com.valsaro.minebex.analyse.annotation.AnalyseField;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.fragment.BaseFragment;
 import com.valsaro.minebex.imageloader.ImageLoader;
-import com.valsaro.minebex.martshow.adapter.CustomTabAdapter;
+import com.valsaro.minebex.martshow.adapter.BrandTabAdapter;
 import com.valsaro.minebex.martshow.brand.activity.BrandActivityHost;
-import com.valsaro.minebex.martshow.brand.adapter.BrandItemAdapter;
-import com.valsaro.minebex.martshow.brand.adapter.RecommendMartShowAdapter;
+import com.valsaro.minebex.martshow.brand.adapter.MartShowBrandAdapter;
+import com.valsaro.minebex.martshow.brand.adapter.RecommendAdapter;
 import com.valsaro.minebex.martshow.brand.model.MartHotZonesModel;
 import com.valsaro.minebex.martshow.brand.request.GetMartShowItemRequest;
-import com.valsaro.minebex.martshow.brand.view.HotSpotView;
+import com.valsaro.minebex.martshow.brand.views.MartHotSpotView;
 import com.valsaro.minebex.martshow.model.BrandCat;
 import com.valsaro.minebex.martshow.model.MartItemList;
 import com.valsaro.minebex.martshow.model.MartShow;
@@ -62,9 +62,9 @@ import com.valsaro.minebex.model.MartShowItem;
 import com.valsaro.minebex.model.Product;
 import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.stat.StatsHelper;
-import com.valsaro.minebex.utils.CollectionSyncUtils;
-import com.valsaro.minebex.utils.CountDownTimerBase;
+import com.valsaro.minebex.tracking.TrackingReporter;
+import com.valsaro.minebex.utils.CollectionStore;
+import com.valsaro.minebex.utils.IntervalCountDownTimer;
 import com.valsaro.minebex.utils.EventTracker;
 import com.valsaro.minebex.utils.JsonUtils;
 import com.valsaro.minebex.utils.PrefUtils;
@@ -105,11 +105,11 @@ public class MartshowSpecialBrandFragmentSec extends BaseFragment implements Vie
     protected int mTotalNum;
     protected String mEventType;
 
-    protected BrandItemAdapter mBrandAdapter;
+    protected MartShowBrandAdapter mBrandAdapter;
     protected AutoLoadMoreListView mPullRefreshListView;
     protected AutoLoadMoreListView.LoadMoreListView mListView;
     protected MSBackToTop mBackToTop;
-    protected RecommendMartShowAdapter mRecommendMartShowAdapter;
+    protected RecommendAdapter mRecommendMartShowAdapter;
 
     protected int mBrandId;
 
@@ -156,7 +156,7 @@ public class MartshowSpecialBrandFragmentSec extends BaseFragment implements Vie
         initFoot();
         handleData();
         initBundleData();
-        EventTracker.onEvent("kMartshowDetailClicks"); //专场详情页PV
+        EventTracker.track("kMartshowDetailClicks"); //专场详情页PV
         EventBus.getDefault().register(this);
         return mFragmentView;
     }
@@ -220,9 +220,9 @@ public class MartshowSpecialBrandFragmentSec extends BaseFragment implements Vie
                     mRecyclerViewAdapterOut.notifyDataSetChanged();
 
                     if (firstVisibleItem > 6) {
-                        ((BrandActivityHost) getActivity()).setNearTop(false);
+                        ((BrandActivityHost) getActivity()).toggleCouponPanel(false);
                     } else if (firstVisibleItem < 6) {
-                        ((BrandActivityHost) getActivity()).setNearTop(true);
+                        ((BrandActivityHost) getActivity()).toggleCouponPanel(true);
                     }
                 } else {
                     if (firstVisibleItem < mHeaderCount) {
@@ -365,8 +365,8 @@ public class MartshowSpecialBrandFragmentSec extends BaseFragment implements Vie
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mRecyclerViewIn.setLayoutManager(linearLayoutManager);
         mRecyclerViewIn.setHasFixedSize(true);
-        mRecyclerViewAdapterIn = new CustomTabAdapter((BrandActivityHost) getActivity(), mCustomTabDataList);
-        mRecyclerViewAdapterIn.setTabClickListener(mTabClickIn);
+        mRecyclerViewAdapterIn = new BrandTabAdapter((BrandActivityHost) getActivity(), mCustomTabDataList);
+        mRecyclerViewAdapterIn.setOnTabClickListener(mTabClickIn);
         mRecyclerViewIn.setAdapter(mRecyclerViewAdapterIn);
 
         mIvCusArrowIn = (ImageView) mVPanelIn.findViewById(R.id.iv_custom_arrow_in);
@@ -414,8 +414,8 @@ public class MartshowSpecialBrandFragmentSec extends BaseFragment implements Vie
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mRecyclerViewOut.setLayoutManager(linearLayoutManager);
         mRecyclerViewOut.setHasFixedSize(true);
-        mRecyclerViewAdapterOut = new CustomTabAdapter((BrandActivityHost) getActivity(), mCustomTabDataList);
-        mRecyclerViewAdapterOut.setTabClickListener(mTabClickOut);
+        mRecyclerViewAdapterOut = new BrandTabAdapter((BrandActivityHost) getActivity(), mCustomTabDataList);
+        mRecyclerViewAdapterOut.setOnTabClickListener(mTabClickOut);
         mRecyclerViewOut.setAdapter(mRecyclerViewAdapterOut);
     }
 
@@ -438,7 +438,7 @@ public class MartshowSpecialBrandFragmentSec extends BaseFragment implements Vie
         Bundle datas = getArguments();
         refreshHeaderView(datas);
 
-        mMId = BrandArgsHelper.getInt(datas, "", 0);
+        mMId = BundleUtils.getInt(datas, "", 0);
         Object eventId = datas.get("event_id");
         if (eventId != null && TextUtils.isDigitsOnly(eventId.toString())) {
             mEventId = com.valsaro.minebex.utils.DisplayUtils.parseInt(eventId.toString());
@@ -454,7 +454,7 @@ public class MartshowSpecialBrandFragmentSec extends BaseFragment implements Vie
         if (mIIdObj != null && TextUtils.isDigitsOnly(mIIdObj.toString())) {
             mIId = com.valsaro.minebex.utils.DisplayUtils.parseInt(mIIdObj.toString());
         }
-        mBrandAdapter.setNotStarted(mGmtBegin > TimeUtils.elapsedSince(0L));
+        mBrandAdapter.setLimitVisible(mGmtBegin > TimeUtils.elapsedSince(0L));
         mBrandAdapter.setEventId("" + mEventId);
     }
 
@@ -466,10 +466,10 @@ public class MartshowSpecialBrandFragmentSec extends BaseFragment implements Vie
         MartItemList mData = JsonUtils.fromJsonClass(datas.getString("result_data"), MartItemList.class);
         mTotalNum = mData.mCount;
         mEventType = mData.mEventType;
-        mBrandAdapter.setEventType(mEventType);
-        mBrandAdapter.setShowTime(mData.mBeginTime, mData.mEndTime);
-        mRecyclerViewAdapterIn.setEventType(mEventType);
-        mRecyclerViewAdapterOut.setEventType(mEventType);
+        mBrandAdapter.setChannel(mEventType);
+        mBrandAdapter.setTimeRange(mData.mBeginTime, mData.mEndTime);
+        mRecyclerViewAdapterIn.setTabType(mEventType);
+        mRecyclerViewAdapterOut.setTabType(mEventType);
         handleHeaderData(mData);
         if (mData.mCustomCatItems != null && !mData.mCustomCatItems.isEmpty()) {
             this.mIsCusProduct = true;
@@ -480,7 +480,7 @@ public class MartshowSpecialBrandFragmentSec extends BaseFragment implements Vie
         }
         handleFootData(mData);
         handleAllData(mData);
-        handleCollection(CollectionSyncUtils.isBrandCollected(getContext(), mBrandId) ? 1 : 0);
+        handleCollection(CollectionStore.containsEvent(getContext(), mBrandId) ? 1 : 0);
         stickClickAble = true;
     }
 
@@ -657,7 +657,7 @@ public class MartshowSpecialBrandFragmentSec extends BaseFragment implements Vie
             analyse("", params);
             showPopwindow();
         } else if (id == R.id.ll_collection) {
-            ((BrandActivityHost) getActivity()).onCollectionClick();
+            ((BrandActivityHost) getActivity()).onCollectClick();
         }
         if (id == R.id.ll_custom_arrow_out) {
             if (mRlCusTabContainer.isShown()) {
@@ -680,7 +680,7 @@ public class MartshowSpecialBrandFragmentSec extends BaseFragment implements Vie
 
     public class CustomTabGridAdapter extends BaseAdapter {
 
-        private CustomTabAdapter.CustomTabClickListener tabClickListener;
+        private BrandTabAdapter.TabClickListener tabClickListener;
         private LayoutInflater inflater;
 
         public CustomTabGridAdapter(Context context) {
@@ -737,7 +737,7 @@ public class MartshowSpecialBrandFragmentSec extends BaseFragment implements Vie
             return itemView;
         }
 
-        public void setTabClickListener(CustomTabAdapter.CustomTabClickListener tabClickListener) {
+        public void setTabClickListener(BrandTabAdapter.TabClickListener tabClickListener) {
             this.tabClickListener = tabClickListener;
         }
 
@@ -748,7 +748,7 @@ public class MartshowSpecialBrandFragmentSec extends BaseFragment implements Vie
 
     private int mDiyCatId;
 
-    private CustomTabAdapter.CustomTabClickListener mTabClickIn = new CustomTabAdapter.CustomTabClickListener() {
+    private BrandTabAdapter.TabClickListener mTabClickIn = new BrandTabAdapter.TabClickListener() {
 
         @TargetApi(Build.VERSION_CODES.LOLLIPOP)
         @Override
@@ -757,10 +757,10 @@ public class MartshowSpecialBrandFragmentSec extends BaseFragment implements Vie
                 mDiyCatId = diyCatId;
                 onRefresh();
                 mCusPostion = position;
-                mRecyclerViewAdapterOut.setSelectPosition(mCusPostion);
+                mRecyclerViewAdapterOut.setSelectedPosition(mCusPostion);
                 mRecyclerViewOut.scrollToPosition(mCusPostion);
                 mRecyclerViewOut.requestFocus();
-                mRecyclerViewAdapterIn.setSelectPosition(mCusPostion);
+                mRecyclerViewAdapterIn.setSelectedPosition(mCusPostion);
                 mRecyclerViewIn.scrollToPosition(mCusPostion);
                 if (mRlCusTabContainer.isShown()) {
                     closeCusTabWindow();
@@ -778,7 +778,7 @@ public class MartshowSpecialBrandFragmentSec extends BaseFragment implements Vie
             }
         }
     };
-    private CustomTabAdapter.CustomTabClickListener mTabClickOut = new CustomTabAdapter.CustomTabClickListener() {
+    private BrandTabAdapter.TabClickListener mTabClickOut = new BrandTabAdapter.TabClickListener() {
 
         @TargetApi(Build.VERSION_CODES.LOLLIPOP)
         @Override
@@ -787,10 +787,10 @@ public class MartshowSpecialBrandFragmentSec extends BaseFragment implements Vie
                 mDiyCatId = diyCatId;
                 onRefresh();
                 mCusPostion = position;
-                mRecyclerViewAdapterOut.setSelectPosition(mCusPostion);
+                mRecyclerViewAdapterOut.setSelectedPosition(mCusPostion);
                 mRecyclerViewOut.scrollToPosition(mCusPostion);
                 mRecyclerViewOut.requestFocus();
-                mRecyclerViewAdapterIn.setSelectPosition(mCusPostion);
+                mRecyclerViewAdapterIn.setSelectedPosition(mCusPostion);
                 mRecyclerViewIn.scrollToPosition(mCusPostion);
                 if (mRlCusTabContainer.isShown()) {
                     closeCusTabWindow();
@@ -811,8 +811,8 @@ public class MartshowSpecialBrandFragmentSec extends BaseFragment implements Vie
 
     private RecyclerView mRecyclerViewIn;
     private RecyclerView mRecyclerViewOut;
-    private CustomTabAdapter mRecyclerViewAdapterIn;
-    private CustomTabAdapter mRecyclerViewAdapterOut;
+    private BrandTabAdapter mRecyclerViewAdapterIn;
+    private BrandTabAdapter mRecyclerViewAdapterOut;
     private TextView mMjHeader;
     private View mMjHeaderLayout;
     private RelativeLayout mRlTabContainer;
@@ -857,14 +857,14 @@ public class MartshowSpecialBrandFragmentSec extends BaseFragment implements Vie
 
     private void showCusTabWindow() {
         mRlCusTabContainer.setVisibility(View.VISIBLE);
-        ((BrandActivityHost) getActivity()).setActionEnabled(false);
+        ((BrandActivityHost) getActivity()).toggleCouponPanel(false);
         mCusAdapter.notifyDataSetChanged();
         mIvCusArrowOut.setRotation(180);
     }
 
     private void closeCusTabWindow() {
         mRlCusTabContainer.setVisibility(View.GONE);
-        ((BrandActivityHost) getActivity()).setActionEnabled(true);
+        ((BrandActivityHost) getActivity()).toggleCouponPanel(true);
         closeTab();
         mIvCusArrowOut.setRotation(0);
     }
@@ -958,7 +958,7 @@ public class MartshowSpecialBrandFragmentSec extends BaseFragment implements Vie
                 sort = "";
             }
         }
-        StatsHelper.logEvent(getContext(), 6102, sort, mFilterSellout ? "" : "");
+        TrackingReporter.logEvent(getContext(), 6102, sort, mFilterSellout ? "" : "");
         mSort = sort;
         onRefresh(true);
         return true;
@@ -980,10 +980,10 @@ public class MartshowSpecialBrandFragmentSec extends BaseFragment implements Vie
         mSort = sort;
     }
 
-    protected BrandItemAdapter generateAdapter() {
-        BrandItemAdapter adapter = new BrandItemAdapter<>(getActivity(), mProductsList);
-        adapter.setNotStarted(mGmtBegin > TimeUtils.elapsedSince(0L));
-        adapter.setEventType(mEventType);
+    protected MartShowBrandAdapter generateAdapter() {
+        MartShowBrandAdapter adapter = new MartShowBrandAdapter<>(getActivity(), mProductsList);
+        adapter.setLimitVisible(mGmtBegin > TimeUtils.elapsedSince(0L));
+        adapter.setChannel(mEventType);
         adapter.setEventId("" + mEventId);
         return adapter;
     }
@@ -1040,14 +1040,14 @@ public class MartshowSpecialBrandFragmentSec extends BaseFragment implements Vie
 
     protected GetMartShowItemRequest buildRequest(int page, int size, String sort, boolean filterSellout, int msId) {
         mGetMartShowItemRequest = new GetMartShowItemRequest();
-        mGetMartShowItemRequest.setPage(page);
-        mGetMartShowItemRequest.setPageSize(size);
-        mGetMartShowItemRequest.setSort(sort);
-        mGetMartShowItemRequest.setFilterSellout(filterSellout).setDiyCatId(mDiyCatId);
-        mGetMartShowItemRequest.setEventId(msId).setCatId(catId).setItemId(mIId).setVids(vids);
+        mGetMartShowItemRequest.withPage(page);
+        mGetMartShowItemRequest.withPageSize(size);
+        mGetMartShowItemRequest.withSort(sort);
+        mGetMartShowItemRequest.withFilterSellout(filterSellout).withDiyCateId(mDiyCatId);
+        mGetMartShowItemRequest.withEventId(msId).withCatId(catId).withItemId(mIId).withVids(vids);
         MinebexUserInfo user = UserManager.getUser();
         if (user != null) {
-            mGetMartShowItemRequest.setGenderAgeKey(user.mGenderAgeKey);
+            mGetMartShowItemRequest.withGenderAge(user.mGenderAgeKey);
         }
 
         if (vids != null) {
@@ -1091,9 +1091,9 @@ public class MartshowSpecialBrandFragmentSec extends BaseFragment implements Vie
         public void onSuccess(MartItemList datas) {
             if (datas != null) {
                 mEventType = datas.mEventType;
-                mBrandAdapter.setEventType(mEventType);
-                mRecyclerViewAdapterIn.setEventType(mEventType);
-                mRecyclerViewAdapterOut.setEventType(mEventType);
+                mBrandAdapter.setChannel(mEventType);
+                mRecyclerViewAdapterIn.setTabType(mEventType);
+                mRecyclerViewAdapterOut.setTabType(mEventType);
 
                 handleHeaderData(datas);
                 // 自定义分类区域显示逻辑
@@ -1107,12 +1107,12 @@ public class MartshowSpecialBrandFragmentSec extends BaseFragment implements Vie
                 handleFootData(datas);
                 handleAllData(datas);
                 boolean isCollected = false;
-                if (CollectionSyncUtils.isBrandCollected(getContext(), mBrandId)) {
+                if (CollectionStore.containsEvent(getContext(), mBrandId)) {
                     isCollected = true;
                 }
                 handleCollection(isCollected ? 1 : 0);
-                ((BrandActivityHost) getActivity()).onBrandInfoLoaded(isCollected ? 1 : 0, mBrandId, mLogo, mTitle, mBrand, mEventType, mGmtBegin, mGmtEnd, loadInfoSuccess, mShowCollection, datas);
-                ((BrandActivityHost) getActivity()).setActionEnabled(true);
+                ((BrandActivityHost) getActivity()).updateBrandInfo(isCollected ? 1 : 0, mBrandId, mLogo, mTitle, mBrand, mEventType, mGmtBegin, mGmtEnd, loadInfoSuccess, mShowCollection, datas);
+                ((BrandActivityHost) getActivity()).toggleCouponPanel(true);
             }
         }
 
@@ -1128,7 +1128,7 @@ public class MartshowSpecialBrandFragmentSec extends BaseFragment implements Vie
                     mEmptyView.resetAsFetching();
                 }
             });
-            ((BrandActivityHost) getActivity()).setActionEnabled(false);
+            ((BrandActivityHost) getActivity()).toggleCouponPanel(false);
         }
     };
 
@@ -1171,7 +1171,7 @@ public class MartshowSpecialBrandFragmentSec extends BaseFragment implements Vie
     }
 
     private void setRefreshState(boolean refreshing, boolean showDialog) {
-        ((BrandActivityHost) getActivity()).onRefreshStateChanged();
+        ((BrandActivityHost) getActivity()).refreshOptionsMenu();
         if (showDialog) {
             if (refreshing)
                 showLoadingDialog();
@@ -1271,7 +1271,7 @@ public class MartshowSpecialBrandFragmentSec extends BaseFragment implements Vie
                             @Override
                             public void onClick(View v) {
                                 //其他专场推荐点击
-                                EventTracker.onEvent("kMartshowRecommend");
+                                EventTracker.track("kMartshowRecommend");
                                 if (TextUtils.equals("oversea", item.mEventType)) {
                                     HBRouter.open(getContext(), String.format("minebex://bb/oversea/brandshow?mid=%d&topId=%d", item.mEId, 0));
                                 } else {
@@ -1308,18 +1308,18 @@ public class MartshowSpecialBrandFragmentSec extends BaseFragment implements Vie
         mListShowMap.put("event_id", mEventId);
     }
 
-    private class RefreshCountDownTimer extends CountDownTimerBase {
+    private class RefreshCountDownTimer extends IntervalCountDownTimer {
         public RefreshCountDownTimer(long millisInFuture, long countDownInterval) {
             super(millisInFuture, countDownInterval);
         }
 
         @Override
-        public void onTick(long millisUntilFinished) {
+        public void onTick2(long millisUntilFinished) {
             refreshHeaderTime();
         }
 
         @Override
-        public void onFinish() {
+        public void onFinish2() {
             refreshHeaderTime();
         }
     }
@@ -1347,7 +1347,7 @@ public class MartshowSpecialBrandFragmentSec extends BaseFragment implements Vie
         EventBus.getDefault().unregister(this);
         stopTimer();
         if (mBrandAdapter != null) {
-            mBrandAdapter.release();
+            mBrandAdapter.stopTimer();
         }
         if (mGetMartShowItemRequest != null && !mGetMartShowItemRequest.isFinished) {
             mGetMartShowItemRequest.finish();
@@ -1405,7 +1405,7 @@ public class MartshowSpecialBrandFragmentSec extends BaseFragment implements Vie
             mIvSortPriceAscOut.setImageResource(R.drawable.martshow_brand_sort_asc);
             mIvSortPriceDescOut.setImageResource(R.drawable.martshow_brand_sort_desc);
         }
-        mBackToTop.setOnBackTopListener(new MSBackToTop.BackTopListener() {
+        mBackToTop.setOnBackTopListener(new MSBackToTop.OnBackTopListener() {
             @Override
             public void onBackTop() {
                 Map<String, Object> eventParams = new HashMap<String, Object>();
@@ -1416,7 +1416,7 @@ public class MartshowSpecialBrandFragmentSec extends BaseFragment implements Vie
                 analyse("", eventParams);
             }
         });
-        mBackToTop.bind(mPullRefreshListView, 20, mTotalNum, 2);
+        mBackToTop.bindRefreshView(mPullRefreshListView, 20, mTotalNum, 2);
         loadInfoSuccess = true;
         mBrandId = datas.mBrandId;
         // 请求后把当前页数置1
@@ -1440,7 +1440,7 @@ public class MartshowSpecialBrandFragmentSec extends BaseFragment implements Vie
         mGmtBegin = datas.mBeginTime;
         mGmtEnd = datas.mEndTime;
         mTitle = datas.mTitle;
-        mBrandAdapter.setNotStarted(mGmtBegin > TimeUtils.elapsedSince(0L));
+        mBrandAdapter.setLimitVisible(mGmtBegin > TimeUtils.elapsedSince(0L));
         if (datas.mUnionType == 1) {
             mTitle = datas.mBrand + "";
         }
@@ -1493,7 +1493,7 @@ public class MartshowSpecialBrandFragmentSec extends BaseFragment implements Vie
                 if (mModel.mWidth == 0 || mModel.mHeight == 0 || TextUtils.isEmpty(mModel.mImg)) {
                     return;
                 }
-                HotSpotView mView = HotSpotViewFactory.create(getActivity(), mLlHeaderHotSpot, mModel);
+                MartHotSpotView mView = HotZoneViewFactory.createHotZoneView(getActivity(), mLlHeaderHotSpot, mModel);
                 ImageLoader.with(this).load(mModel.mImg).into(mView);
             }
         } else {
@@ -1519,13 +1519,13 @@ public class MartshowSpecialBrandFragmentSec extends BaseFragment implements Vie
                     }
                     String saleCount;
                     if (TextUtils.equals("oversea", mEventType)) {
-                        saleCount = "<font color=\"#6633dd\">" + BrandActivityHost.formatSaleNum(datas.mShowItemTotalSaleNum) +
+                        saleCount = "<font color=\"#6633dd\">" + BrandActivityHost.formatCountText(datas.mShowItemTotalSaleNum) +
                                 "</font> <font color=\"#666666\">人已购买</font>";
                         mLlOverseaContainer.setVisibility(View.VISIBLE);
                         ImageLoader.with(this).load(datas.mCountryCircleIcon).asIcon().into(mOverseaCountryIcon);
                         mOverseaCountryName.setText(datas.mCountryName + "");
                     } else {
-                        saleCount = "<font color=\"#ff4965\">" + BrandActivityHost.formatSaleNum(datas.mShowItemTotalSaleNum) + "</font> <font " +
+                        saleCount = "<font color=\"#ff4965\">" + BrandActivityHost.formatCountText(datas.mShowItemTotalSaleNum) + "</font> <font " +
                                 "color=\"#666666\">人已购买</font>";
                         mLlOverseaContainer.setVisibility(View.GONE);
                     }
@@ -1534,7 +1534,7 @@ public class MartshowSpecialBrandFragmentSec extends BaseFragment implements Vie
                     if (TextUtils.isEmpty(mSaleCount.getText())) {
                         mSaleCount.setText(Html.fromHtml(saleCount));
                     }
-                    mBrandAdapter.setTotalSaleNum(datas.mShowItemTotalSaleNum);
+                    mBrandAdapter.setSourceType(datas.mShowItemTotalSaleNum);
                 }
                 if (!TextUtils.isEmpty(datas.mBrandStory)) {
                     mStoryView.setVisibility(View.VISIBLE);
@@ -1665,7 +1665,7 @@ public class MartshowSpecialBrandFragmentSec extends BaseFragment implements Vie
             ToastUtils.show("没有筛选信息");
             return;
         }
-        ((BrandActivityHost) getActivity()).setActionEnabled(false);
+        ((BrandActivityHost) getActivity()).toggleCouponPanel(false);
         mLlPanelOut.setVisibility(View.VISIBLE);
         mRecyclerViewAdapterOut.notifyDataSetChanged();
         mPopupWindowView = (View) findViewById(R.id.rl_brand_filter_container);
@@ -1697,7 +1697,7 @@ public class MartshowSpecialBrandFragmentSec extends BaseFragment implements Vie
         boolean closePopwinow = false;
         if (mPopupWindowView != null && mPopupWindowView.getVisibility() == View.VISIBLE) {
             mPopupWindowView.setVisibility(View.GONE);
-            ((BrandActivityHost) getActivity()).setActionEnabled(true);
+            ((BrandActivityHost) getActivity()).toggleCouponPanel(true);
             closeTab();
             processFilterDismiss();
             Animation animation = AnimationUtils.loadAnimation(getActivity(), R.anim.martshow_brand_push_top_out);

@@ -32,34 +32,35 @@ import com.valsaro.minebex.analyse.PageListener;
 import com.valsaro.minebex.analyse.ExposureTracker;
 import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.analyse.annotation.TrackParam;
-import com.valsaro.minebex.analyse.superclass.TrackDataProvider;
+import com.valsaro.minebex.analyse.superclass.ItemPageGetter;
 import com.valsaro.minebex.annotation.ViewInject;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.fragment.BaseFragment;
 import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.martshow.brand.activity.BrandActivityHost;
-import com.valsaro.minebex.martshow.brand.adapter.BrandItemAdapter2;
-import com.valsaro.minebex.martshow.brand.component.BrandHeaderView;
-import com.valsaro.minebex.martshow.brand.component.FilterController;
-import com.valsaro.minebex.martshow.brand.component.JumpHeaderView;
-import com.valsaro.minebex.martshow.brand.component.MartShowBannerView;
-import com.valsaro.minebex.martshow.brand.component.SortBarView;
-import com.valsaro.minebex.martshow.brand.component.SummaryView;
-import com.valsaro.minebex.martshow.brand.component.VideoController;
-import com.valsaro.minebex.martshow.brand.model.ItemHolder;
-import com.valsaro.minebex.martshow.brand.model.JumpEntry;
-import com.valsaro.minebex.martshow.brand.model.MartShowNewItemList;
-import com.valsaro.minebex.martshow.brand.model.RecommendEntry;
+import com.valsaro.minebex.martshow.brand.adapter.BrandShowAdapter;
+import com.valsaro.minebex.martshow.brand.filter.HotSpotHeaderHolder;
+import com.valsaro.minebex.martshow.brand.filter.BrandFilterPanel;
+import com.valsaro.minebex.martshow.brand.filter.BrandHeaderHolder;
+import com.valsaro.minebex.martshow.brand.filter.FilterDoneEvent;
+import com.valsaro.minebex.martshow.brand.filter.PosterHeaderHolder;
+import com.valsaro.minebex.martshow.brand.filter.SortPanel;
+import com.valsaro.minebex.martshow.brand.filter.NewItemHeaderHolder;
+import com.valsaro.minebex.martshow.brand.filter.HotZoneVideo;
+import com.valsaro.minebex.martshow.brand.model.ItemListHolder;
+import com.valsaro.minebex.martshow.brand.model.LinkInfo;
+import com.valsaro.minebex.martshow.newbrand.model.MartShowNewItemList;
+import com.valsaro.minebex.martshow.brand.model.MartShowListHolder;
 import com.valsaro.minebex.martshow.brand.model.SelectEvent;
 import com.valsaro.minebex.martshow.brand.request.GetMartShowItemRequest;
 import com.valsaro.minebex.martshow.model.BrandCat;
 import com.valsaro.minebex.martshow.model.MartItemList;
-import com.valsaro.minebex.martshow.newbrand.view.BrandPullToRefreshView;
+import com.valsaro.minebex.martshow.brand.views.BrandPullToRefreshView;
 import com.valsaro.minebex.martshow.view.MSBackToTop;
 import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.recyclerview.GridSpacingDecoration;
-import com.valsaro.minebex.utils.CollectionSyncUtils;
+import com.valsaro.minebex.utils.CollectionStore;
 import com.valsaro.minebex.utils.JsonUtils;
 import com.valsaro.minebex.utils.PrefUtils;
 import com.valsaro.minebex.utils.TimeUtils;
@@ -94,7 +95,7 @@ public class OrdinaryBrandFragment extends BaseFragment {
     @ViewInject()
     private View filterContainer;
 
-    private FilterController filterController;
+    private BrandFilterPanel filterController;
 
     protected int brandId;
     private List<BrandCat> brandCats;
@@ -103,15 +104,15 @@ public class OrdinaryBrandFragment extends BaseFragment {
     protected int totalCount;
     protected boolean filterSellout;
 
-    private BrandItemAdapter2 adapter;
-    private VideoController videoController;
+    private BrandShowAdapter adapter;
+    private HotZoneVideo videoController;
 
-    private SummaryView summaryView;
+    private NewItemHeaderHolder summaryView;
 
-    private BrandHeaderView brandHeaderView;
-    private JumpHeaderView jumpHeaderView;
-    private MartShowBannerView bannerView;
-    private SortBarView sortBarView;
+    private HotSpotHeaderHolder brandHeaderView;
+    private BrandHeaderHolder jumpHeaderView;
+    private PosterHeaderHolder bannerView;
+    private SortPanel sortBarView;
 
     protected int defaultEventId;
 
@@ -128,7 +129,7 @@ public class OrdinaryBrandFragment extends BaseFragment {
     private int currentPage = 1;
     private boolean hasMore;
     private List items = new ArrayList();
-    private ItemHolder itemHolder;
+    private ItemListHolder itemHolder;
     private GetMartShowItemRequest itemRequest;
     private boolean isHeaderVisible = true;
     private boolean isAnimating = false;
@@ -138,8 +139,8 @@ public class OrdinaryBrandFragment extends BaseFragment {
     private int lastScrollDelta = 0;
     private boolean shouldShowHeader = true;
     private Map trackParams = new HashMap();
-    private JumpEntry jumpEntry;
-    private RecommendEntry recommendEntry;
+    private LinkInfo jumpEntry;
+    private MartShowListHolder recommendEntry;
     private float savedPosX, savedPosY;
     private int savedVideoMode;
     private int savedStatusBarColor;
@@ -174,15 +175,15 @@ public class OrdinaryBrandFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (videoController != null && videoController.hasVideo()) {
-            videoController.release();
+        if (videoController != null && videoController.isInitialized()) {
+            videoController.resetPlayer();
         }
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
         if (adapter != null) {
-            adapter.stop();
-            adapter.release();
+            adapter.stopRefresh();
+            adapter.releaseHeader();
         }
         if (itemRequest != null && !itemRequest.isFinished) {
             itemRequest.finish();
@@ -193,7 +194,7 @@ public class OrdinaryBrandFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mFragmentView = inflater.inflate(R.layout.fragment_ordinary_brand, container, false);
-        gridMode = DisplayUtils.getGridMode(mApp);
+        gridMode = DisplayUtils.getScreenWidth(mApp);
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
@@ -221,13 +222,13 @@ public class OrdinaryBrandFragment extends BaseFragment {
         gridLayoutManager.setOrientation(GridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.addItemDecoration(new GridSpacingDecoration(1));
-        adapter = new BrandItemAdapter2(this,this.items, this.getActivity(), brandId, trackParams);
+        adapter = new BrandShowAdapter(this,this.items, this.getActivity(), brandId, trackParams);
         recyclerView.setAdapter(adapter);
         pullToRefreshView.setOnScrollListener(new BrandPullToRefreshView.OnScrollListener() {
             @Override
-            public void onScrolled(int dx, int dy) {
-                if (videoController != null && videoController.hasVideo() && !isLandscape) {
-                    videoController.pause();
+            public void onScroll(int dx, int dy) {
+                if (videoController != null && videoController.isInitialized() && !isLandscape) {
+                    videoController.pauseVideo();
                 }
             }
         });
@@ -237,9 +238,9 @@ public class OrdinaryBrandFragment extends BaseFragment {
                 OrdinaryBrandFragment.this.onPullRefresh();
             }
         });
-        adapter.addHeaderView(headerContainer);
-        adapter.setRecyclerView(recyclerView);//设置AdapterView
-        adapter.setLoadMoreHelper(new AutoLoadMoreListView.OnLoadMoreHelper() {
+        adapter.setHeaderView(headerContainer);
+        adapter.enableLoadMore(recyclerView);//设置AdapterView
+        adapter.setOnLoadMoreHelper(new AutoLoadMoreListView.OnLoadMoreHelper() {
             @Override
             public boolean canLoadMore() {
                 return OrdinaryBrandFragment.this.hasMore;
@@ -256,17 +257,17 @@ public class OrdinaryBrandFragment extends BaseFragment {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 
                 if (getActivity() != null) {
-                    if (videoController != null && videoController.hasVideo() && videoController.isPlaying() && !isLandscape) {
-                        videoController.onScroll(dy);
+                    if (videoController != null && videoController.isInitialized() && videoController.isControllerShowing() && !isLandscape) {
+                        videoController.scrollContent(dy);
                     }
 
                     int firstVisiblePosition = gridLayoutManager.findFirstVisibleItemPosition();
 
                     if (firstVisiblePosition >= 1) {
                         if (firstVisiblePosition > 6) {
-                            ((BrandActivityHost) getActivity()).setTitleVisible(false);
+                            ((BrandActivityHost) getActivity()).toggleCouponPanel(false);
                         } else if (firstVisiblePosition < 6) {
-                            ((BrandActivityHost) getActivity()).setTitleVisible(true);
+                            ((BrandActivityHost) getActivity()).toggleCouponPanel(true);
                         }
 
                         if (firstVisiblePosition == 1 && dy < 0) {
@@ -343,11 +344,11 @@ public class OrdinaryBrandFragment extends BaseFragment {
     private void initData() {
         Bundle bundle = getArguments();
         parseArguments(bundle);
-        adapter.setTotalSaleNum(-1);
-        final MartItemList itemList = JsonUtils.parseObject(bundle.getString("result_data"), MartItemList.class);
-        adapter.setTrackDataProvider(new TrackDataProvider() {
+        adapter.setSource(-1);
+        final MartItemList itemList = JsonUtils.fromJsonClass(bundle.getString("result_data"), MartItemList.class);
+        adapter.setItem2PageGetter(new ItemPageGetter() {
             @Override
-            public Object getTrackData(Object item) {
+            public Object getPage(Object item) {
                 return pageTracker.getItemTrackData(item);
             }
         });
@@ -371,14 +372,14 @@ public class OrdinaryBrandFragment extends BaseFragment {
         eventId = itemList.mEventId;
         beginTime = itemList.mBeginTime;
 
-        adapter.setEventType(eventType);
-        adapter.setTime(itemList.mBeginTime, itemList.mEndTime);
-        adapter.setNotStarted(beginTime > TimeUtils.getTime(0L));//做一个开场时间的判断
+        adapter.setChannel(eventType);
+        adapter.setTimeRange(itemList.mBeginTime, itemList.mEndTime);
+        adapter.setShowOutOfStock(beginTime > TimeUtils.elapsedSince(0L));//做一个开场时间的判断
         adapter.setEventId(this.eventId);
-        adapter.setTotalSaleNum(itemList.mShowItemTotalSaleNum);
+        adapter.setSource(itemList.mShowItemTotalSaleNum);
 
         initVideoController();
-        filterController = new FilterController(filterContainer, this.getContext(), eventType, this, getActivity(), itemList.mBrandCatLit,videoController);
+        filterController = new BrandFilterPanel(filterContainer, this.getContext(), eventType, this, getActivity(), itemList.mBrandCatLit,videoController);
         initSortBar();
 
         bindHeaderData(itemList);
@@ -398,7 +399,7 @@ public class OrdinaryBrandFragment extends BaseFragment {
                 analyse("", map);
             }
         });
-        backToTopView.attach(pullToRefreshView, 20, 2);
+        backToTopView.bind(pullToRefreshView, 20, 2);
         adapter.notifyDataSetChanged();
     }
 
@@ -420,43 +421,43 @@ public class OrdinaryBrandFragment extends BaseFragment {
         this.currentPage = itemList.mPage;
 
         //初始化厅头和筛选
-        adapter.setFilterController(filterController);
-        adapter.setSortBarView(sortBarView);
+        adapter.setPrimaryCallback(filterController);
+        adapter.setSecondaryCallback(sortBarView);
 
         //跳转入口
         if (!TextUtils.isEmpty(itemList.mJumpTitle) && !TextUtils.isEmpty(itemList.mJumpUrl)) {
-            jumpEntry = new JumpEntry();
-            jumpEntry.brandId = brandId;
+            jumpEntry = new LinkInfo();
+            jumpEntry.type = brandId;
             jumpEntry.url = itemList.mJumpUrl;
             jumpEntry.title = itemList.mJumpTitle;
         }
         //推荐流
         if (itemList.mRecommendShows != null && itemList.mRecommendShows.size() > 0) {
-            recommendEntry = new RecommendEntry();
-            recommendEntry.recommendShows = itemList.mRecommendShows;
+            recommendEntry = new MartShowListHolder();
+            recommendEntry.martShows = itemList.mRecommendShows;
         }
-        itemHolder = new ItemHolder();
+        itemHolder = new ItemListHolder();
         itemHolder.itemList = itemList;
-        adapter.addItemHolder(itemHolder);
+        adapter.add(itemHolder);
 
         if (itemList.mHasMore == 1) {
             this.hasMore = true;
-            adapter.addItems(itemList.mMartSHowItems);
+            adapter.addAll(itemList.mMartSHowItems);
         } else {
             this.hasMore = false;
-            adapter.addItems(itemList.mMartSHowItems);
+            adapter.addAll(itemList.mMartSHowItems);
             if (jumpEntry != null) {
                 adapter.addJumpEntry(jumpEntry);
             }
             if (recommendEntry != null) {
-                adapter.addRecommendEntry(recommendEntry);
+                adapter.addRecommend(recommendEntry);
             }
         }
     }
 
 
     private void parseArguments(Bundle arguments) {
-        defaultEventId = BundleHelper.getInt(arguments, "", 0);
+        defaultEventId = BundleUtils.getInt(arguments, "", 0);
         Object obj = arguments.get("event_id");
         if (obj != null && TextUtils.isDigitsOnly(obj.toString())) {
             eventId = com.valsaro.minebex.utils.DisplayUtils.parseInt(obj.toString());
@@ -511,27 +512,27 @@ public class OrdinaryBrandFragment extends BaseFragment {
                         }
                     };
                 }
-                adapter.setTotalSaleNum(itemList.mShowItemTotalSaleNum);
+                adapter.setSource(itemList.mShowItemTotalSaleNum);
 
-                boolean jumpSelected = CollectionSyncUtils.isJumpSelected(getContext(), itemList.mBrandId);
+                boolean jumpSelected = CollectionStore.containsEvent(getContext(), itemList.mBrandId);
                 setJumpCount(jumpSelected ? 1 : 0);
 
-                adapter.clearData();
+                adapter.clear();
 
-                adapter.addItemHolder(itemHolder);
+                adapter.add(itemHolder);
                 emptyView.setVisibility(View.GONE);
                 currentPage = itemList.mPage;
                 if (itemList.mHasMore == 1) {
                     hasMore = true;
-                    adapter.addItems(itemList.mMartSHowItems);
+                    adapter.addAll(itemList.mMartSHowItems);
                 } else {
                     hasMore = false;
-                    adapter.addItems(itemList.mMartSHowItems);
+                    adapter.addAll(itemList.mMartSHowItems);
                     if (jumpEntry != null) {
                         adapter.addJumpEntry(jumpEntry);
                     }
                     if (recommendEntry != null) {
-                        adapter.addRecommendEntry(recommendEntry);
+                        adapter.addRecommend(recommendEntry);
                     }
                 }
 
@@ -563,26 +564,26 @@ public class OrdinaryBrandFragment extends BaseFragment {
             currentPage = list.mPage;
             if (list.mHasMore == 1) {
                 hasMore = true;
-                adapter.addItems(list.mMartSHowItems);
+                adapter.addAll(list.mMartSHowItems);
             } else {
                 hasMore = false;
-                adapter.addItems(list.mMartSHowItems);
+                adapter.addAll(list.mMartSHowItems);
                 if (jumpEntry != null) {
                     adapter.addJumpEntry(jumpEntry);
                 }
                 if (recommendEntry != null) {
-                    adapter.addRecommendEntry(recommendEntry);
+                    adapter.addRecommend(recommendEntry);
                 }
             }
 
             //仅在请求成功的情况下才更新数据
             adapter.notifyDataSetChanged();
-            adapter.updateFooter();
+            adapter.onLoadMoreCompleted();
         }
 
         @Override
         public void onError(Exception e) {
-            adapter.onLoadMoreError();
+            adapter.onLoadMoreCompleted();
             ((BaseActivity) getActivity()).handleException(e);
         }
     };
@@ -592,7 +593,7 @@ public class OrdinaryBrandFragment extends BaseFragment {
      */
 
     private void initBrandHeader() {
-        brandHeaderView = new BrandHeaderView(getContext(), getActivity());
+        brandHeaderView = new HotSpotHeaderHolder(getContext(), getActivity());
         headerContainer.addView(brandHeaderView.getView());
     }
 
@@ -602,14 +603,14 @@ public class OrdinaryBrandFragment extends BaseFragment {
      * @param itemList
      */
     private void bindBrandHeader(MartItemList itemList) {
-        brandHeaderView.bind(itemList, videoController);
+        brandHeaderView.bindHotSpots(itemList, videoController);
     }
 
     /**
      * 初始化跳转入口
      */
     private void initJumpHeader() {
-        jumpHeaderView = new JumpHeaderView(getContext(), getActivity());
+        jumpHeaderView = new BrandHeaderHolder(getContext(), getActivity());
         headerContainer.addView(jumpHeaderView.getView());
     }
 
@@ -619,14 +620,14 @@ public class OrdinaryBrandFragment extends BaseFragment {
      * @param itemList
      */
     private void bindJumpHeader(MartItemList itemList) {
-        jumpHeaderView.bind(itemList);
+        jumpHeaderView.bindBrand(itemList);
     }
 
     /**
      * 初始化banner
      */
     private void initBannerView() {
-        bannerView = new MartShowBannerView(getContext());
+        bannerView = new PosterHeaderHolder(getContext());
         headerContainer.addView(bannerView.getView());
     }
 
@@ -636,14 +637,14 @@ public class OrdinaryBrandFragment extends BaseFragment {
      * @param itemList
      */
     private void bindRecommendHeader(MartItemList itemList) {
-        bannerView.bind(itemList);
+        bannerView.bindPoster(itemList);
     }
 
     /**
      * 初始化筛选
      */
     private void initSortBar() {
-        sortBarView = new SortBarView(getContext(),
+        sortBarView = new SortPanel(getContext(),
                 sortContainer,
                 filterController,
                 eventId,
@@ -658,12 +659,12 @@ public class OrdinaryBrandFragment extends BaseFragment {
      * @param itemList
      */
     private void bindSortBar(MartItemList itemList) {
-        sortBarView.bind(itemList);
+        sortBarView.bindData(itemList);
     }
 
     public void onItemUpdated(int itemId, int num) {
         if (sortBarView != null) {
-            sortBarView.update(itemId, num);
+            sortBarView.updateSortSelection(itemId, num);
         }
     }
 
@@ -679,7 +680,7 @@ public class OrdinaryBrandFragment extends BaseFragment {
      * 初始化new item
      */
     public void initSummaryView() {
-        summaryView = new SummaryView(getContext(), gridMode);
+        summaryView = new NewItemHeaderHolder(getContext(), gridMode);
         headerContainer.addView(summaryView.getView());
     }
 
@@ -688,12 +689,12 @@ public class OrdinaryBrandFragment extends BaseFragment {
      */
 
     public void bindNewItems(MartShowNewItemList itemList, String eventType) {
-        summaryView.bind(itemList, eventType, eventId);
+        summaryView.bindList(itemList, eventType, eventId);
     }
 
 
     private void initVideoController() {
-        this.videoController = new VideoController(mFragmentView, eventId, getActivity(), this);
+        this.videoController = new HotZoneVideo(mFragmentView, eventId, getActivity(), this);
     }
 
     public void requestFirstPage(boolean needLazyLoad) {
@@ -703,8 +704,8 @@ public class OrdinaryBrandFragment extends BaseFragment {
         }
         toggleLoading(true, needLazyLoad);
         if (filterController != null) {
-            filterId = filterController.getFilterId();
-            filterIds = filterController.getFilterIds();
+            filterId = filterController.getSelectedCid();
+            filterIds = filterController.getSelectedVids();
         }
         itemRequest = buildItemRequest(1, catId, sortOrder, filterSellout, eventId);
         itemRequest.setRequestListener(firstPageListener);
@@ -719,14 +720,14 @@ public class OrdinaryBrandFragment extends BaseFragment {
 
     protected GetMartShowItemRequest buildItemRequest(int pageNo, int catId, String sortOrder, boolean isInStock, int remoteEventId) {
         itemRequest = new GetMartShowItemRequest();
-        itemRequest.setPage(pageNo);
-        itemRequest.setCatId(catId);
-        itemRequest.setSort(sortOrder);
-        itemRequest.setFilterSellout(isInStock).setCatIndex(brandCatIndex);
-        itemRequest.setEventId(remoteEventId).setFilterId(filterId).setTrackId(trackId).setFilterIds(filterIds);
+        itemRequest.withPage(pageNo);
+        itemRequest.withCatId(catId);
+        itemRequest.withSort(sortOrder);
+        itemRequest.withFilterSellout(isInStock).withDiyCateId(brandCatIndex);
+        itemRequest.withEventId(remoteEventId).withCatId(filterId).withTag(trackId).withVids(filterIds);
         MinebexUserInfo userInfo = UserManager.getUser();
         if (userInfo != null) {
-            itemRequest.setGenderAgeKey(userInfo.mGenderAgeKey);
+            itemRequest.withGenderAge(userInfo.mGenderAgeKey);
         }
 
         if (filterIds != null) {
@@ -742,7 +743,7 @@ public class OrdinaryBrandFragment extends BaseFragment {
     }
 
     private void toggleLoading(boolean forRequestFirstPage, boolean show) {
-        ((BrandActivityHost) getActivity()).refreshHeader();
+        ((BrandActivityHost) getActivity()).refreshOptionsMenu();
         if (!show) {
             return;
         }
@@ -759,7 +760,7 @@ public class OrdinaryBrandFragment extends BaseFragment {
 
     public void setJumpCount(int count) {
         if (jumpHeaderView != null)
-            jumpHeaderView.setJumpCount(count);
+            jumpHeaderView.updateCollectState(count);
     }
 
     /**
@@ -770,7 +771,7 @@ public class OrdinaryBrandFragment extends BaseFragment {
             isHeaderVisible = true;
             isAnimating = true;
             AnimatorSet mAnimatorSet = new AnimatorSet();
-            ObjectAnimator headerTransY = ObjectAnimator.ofFloat(sortContainer, "translationY", -sortBarView.barView.getHeight(), 0);
+            ObjectAnimator headerTransY = ObjectAnimator.ofFloat(sortContainer, "translationY", -sortBarView.sortPanel.getHeight(), 0);
             mAnimatorSet.playTogether(headerTransY);
             mAnimatorSet.setDuration(300).start();
             mAnimatorSet.addListener(new Animator.AnimatorListener() {
@@ -808,7 +809,7 @@ public class OrdinaryBrandFragment extends BaseFragment {
             isHeaderVisible = false;
             isAnimating = true;
             AnimatorSet mAnimatorSet = new AnimatorSet();
-            ObjectAnimator headerTransX = ObjectAnimator.ofFloat(sortContainer, "translationY", 0, -sortBarView.barView.getHeight());
+            ObjectAnimator headerTransX = ObjectAnimator.ofFloat(sortContainer, "translationY", 0, -sortBarView.sortPanel.getHeight());
             mAnimatorSet.playTogether(headerTransX);
             mAnimatorSet.setDuration(500).start();
             mAnimatorSet.addListener(new Animator.AnimatorListener() {
@@ -834,8 +835,8 @@ public class OrdinaryBrandFragment extends BaseFragment {
         }
     }
 
-    // The sort bar posts itself as an event; scroll the list back to the top
-    public void onEventMainThread(SortBarView event) {
+    // The filter panel posts FilterDoneEvent once a filter is confirmed; scroll the list back to the top
+    public void onEventMainThread(FilterDoneEvent event) {
         scrollToTopAndShow();
     }
 
@@ -850,8 +851,8 @@ public class OrdinaryBrandFragment extends BaseFragment {
     }
 
     public void scrollToTopAndShow() {
-        if (sortBarView != null && sortBarView.shouldShowLine()) {
-            sortBarView.bottomLine.setVisibility(View.VISIBLE);
+        if (sortBarView != null && sortBarView.hasManJianPromotion()) {
+            sortBarView.manJianLayout.setVisibility(View.VISIBLE);
         }
         recyclerView.scrollToPosition(1);
         sortContainer.setVisibility(View.INVISIBLE);
@@ -892,9 +893,9 @@ public class OrdinaryBrandFragment extends BaseFragment {
 
     public void onBackPressed() {
         if (filterContainer != null && filterContainer.isShown() && filterController != null) {
-            filterController.dismiss();
-            if (sortBarView != null && sortBarView.shouldShowLine()) {
-                sortBarView.bottomLine.setVisibility(View.VISIBLE);
+            filterController.hide();
+            if (sortBarView != null && sortBarView.hasManJianPromotion()) {
+                sortBarView.manJianLayout.setVisibility(View.VISIBLE);
             }
             sortContainer.setVisibility(View.INVISIBLE);
         } else {
@@ -909,8 +910,8 @@ public class OrdinaryBrandFragment extends BaseFragment {
 
     public void setRefreshEnabled(boolean isEnable) {
         if (isEnable) {
-            sortBarView.reset();
-            adapter.resetState();
+            sortBarView.updateFilterColor();
+            adapter.pauseHeader();
         }
     }
 
@@ -918,27 +919,27 @@ public class OrdinaryBrandFragment extends BaseFragment {
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         isLandscape = newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE;
-        if (videoController != null && videoController.hasVideo()) {
+        if (videoController != null && videoController.isInitialized()) {
             if (isLandscape) {
                 if (getActivity() != null) {
-                    ((BrandActivityHost) getActivity()).setToolbarVisibility(View.GONE);
+                    ((BrandActivityHost) getActivity()).setTopbarVisibility(View.GONE);
                     ((BrandActivityHost) getActivity()).setStatusBarVisible(false);
                 }
-                savedPosX = videoController.getPosX();
-                savedPosY = videoController.getPosY();
-                savedVideoMode = videoController.getMode();
+                savedPosX = videoController.getControllerX();
+                savedPosY = videoController.getControllerY();
+                savedVideoMode = videoController.getScrollOffset();
 
-                videoController.setMode(0);
-                videoController.setPosX(0f);
-                videoController.setPosY(0f);
+                videoController.scrollTo(0);
+                videoController.setControllerX(0f);
+                videoController.setControllerY(0f);
             } else {
                 if (getActivity() != null) {
-                    ((BrandActivityHost) getActivity()).setToolbarVisibility(View.VISIBLE);
+                    ((BrandActivityHost) getActivity()).setTopbarVisibility(View.VISIBLE);
                     ((BrandActivityHost) getActivity()).setStatusBarVisible(true);
                 }
-                videoController.setMode(savedVideoMode);
-                videoController.setPosX(savedPosX);
-                videoController.setPosY(savedPosY);
+                videoController.scrollTo(savedVideoMode);
+                videoController.setControllerX(savedPosX);
+                videoController.setControllerY(savedPosY);
             }
             Window window = getActivity().getWindow();
             applyStatusBarStyle(isLandscape, window);
@@ -965,18 +966,18 @@ public class OrdinaryBrandFragment extends BaseFragment {
 
     public void resetFilter() {
         if (filterController != null) {
-            filterController.dismiss();
+            filterController.hide();
         }
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        if (videoController != null && videoController.hasVideo()) {
-            videoController.pause();
+        if (videoController != null && videoController.isInitialized()) {
+            videoController.pauseVideo();
         }
         if (summaryView != null) {
-            summaryView.stop();
+            summaryView.trackListShow();
         }
 
         //多tab页 结束时分别上报

@@ -39,11 +39,11 @@ import com.valsaro.minebex.analyse.annotation.PageName;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.oversea.adapter.BulletinAdapter;
-import com.valsaro.minebex.oversea.adapter.DailyPromotionAdapter;
-import com.valsaro.minebex.oversea.adapter.DoubleAdsAdapter;
-import com.valsaro.minebex.oversea.adapter.HotBrandAdapter;
-import com.valsaro.minebex.oversea.utils.OverseaUtils;
+import com.valsaro.minebex.oversea.adapter.BulletinPagerAdapter;
+import com.valsaro.minebex.oversea.adapter.AdsBannerAdapter2;
+import com.valsaro.minebex.oversea.adapter.OverseaAdsAdapter;
+import com.valsaro.minebex.oversea.adapter.HotSaleBrandAdapter;
+import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.oversea.fragment.OverseaDiaperMilkFragment;
 import com.valsaro.minebex.oversea.fragment.OverseaOtherBrandFragment;
 import com.valsaro.minebex.oversea.model.HotSaleBrand;
@@ -53,8 +53,8 @@ import com.valsaro.minebex.oversea.model.OverseaSortMethod;
 import com.valsaro.minebex.oversea.model.SubCat;
 import com.valsaro.minebex.oversea.view.OverseaVerticalViewPager;
 import com.valsaro.minebex.oversea.view.PullToRefreshViewPagerScrollView;
-import com.valsaro.minebex.recyclerview.BasicRecyclerAdapter;
-import com.valsaro.minebex.recyclerview.SpaceDecoration;
+import com.valsaro.minebex.recyclerview.HeaderFooterAdapter;
+import com.valsaro.minebex.recyclerview.GridSpacingItemDecoration;
 import com.valsaro.minebex.recyclerview.UnLimitGridLayoutManager;
 import com.valsaro.minebex.recyclerview.UnLimitLinearLayoutManager;
 import com.valsaro.minebex.utils.ErrorReporter;
@@ -62,7 +62,7 @@ import com.valsaro.minebex.utils.FontUtils;
 import com.valsaro.minebex.utils.JsonUtils;
 import com.valsaro.minebex.utils.PopupHelper;
 import com.valsaro.minebex.utils.UiUtils;
-import com.valsaro.minebex.views.AdsImageView;
+import com.valsaro.minebex.views.HotspotImageView;
 import com.valsaro.minebex.views.EmptyView;
 import com.valsaro.minebex.views.ViewPagerScrollView;
 import com.valsaro.minebex.views.loopview.AdsLoopView;
@@ -101,16 +101,16 @@ public class OverseaDiaperMilkActivity extends BaseActivity {
   private int selectedSortIndex;
   private AdsLoopView topBanner;
   private LinearLayout bulletinsPanel;
-  private BulletinAdapter bulletinAdapter;
+  private BulletinPagerAdapter bulletinAdapter;
   private OverseaVerticalViewPager bulletinsPager;
   protected PagerSlidingTabStrip tabStrip;
   private LinearLayout couponsPanel;
   private RecyclerView singleAdsPanel;
   private RecyclerView doubleAdsPanel;
-  DailyPromotionAdapter dailyPromotionAdapter;
-  DoubleAdsAdapter doubleAdsAdapter;
+  AdsBannerAdapter2 dailyPromotionAdapter;
+  OverseaAdsAdapter doubleAdsAdapter;
   private RecyclerView hotBrandRecycler;
-  private HotBrandAdapter hotBrandAdapter;
+  private HotSaleBrandAdapter hotBrandAdapter;
 
   private List<HotSaleBrand> hotSaleBrands = new ArrayList<HotSaleBrand>();
   private List<OverseaOtherBrand> otherBrands = new ArrayList<OverseaOtherBrand>();
@@ -223,7 +223,7 @@ public class OverseaDiaperMilkActivity extends BaseActivity {
     // The "全部"/"all" tab gives the pager one page before any data arrives. onDataLoaded replaces
     // it only when the server sends a non-empty sub-category list.
     SubCat allSubCat = new SubCat();
-    screenWidth = OverseaUtils.getWidth(MineBexApplication.getApp());
+    screenWidth = DisplayUtils.getScreenWidth(MineBexApplication.getApp());
     allSubCat.mKey = "全部";
     allSubCat.mValue = "all";
     subCats.add(allSubCat);
@@ -326,9 +326,9 @@ public class OverseaDiaperMilkActivity extends BaseActivity {
     });
     hotBrandRecycler = (RecyclerView) contentView.findViewById(R.id.rv_hot_brand);
     hotBrandRecycler.setLayoutManager(new UnLimitGridLayoutManager(mContext, 2));
-    hotBrandAdapter = new HotBrandAdapter(mContext, hotSaleBrands, category);
+    hotBrandAdapter = new HotSaleBrandAdapter(mContext, hotSaleBrands, category);
     // The spacing is 9dp, the same margin the coupon images use on each side.
-    hotBrandRecycler.addItemDecoration(new SpaceDecoration(OverseaUtils.dip2px(9.0f), true));
+    hotBrandRecycler.addItemDecoration(new GridSpacingItemDecoration(DisplayUtils.dip2px(9.0f), true));
     hotBrandRecycler.setAdapter(hotBrandAdapter);
     catTitle = ((TextView) contentView.findViewById(R.id.tv_cat_title));
     if (TextUtils.equals(category, "babythings_diaper")) {
@@ -352,7 +352,7 @@ public class OverseaDiaperMilkActivity extends BaseActivity {
     couponsPanel = (LinearLayout)contentView.findViewById(R.id.ll_coupons);
     singleAdsPanel = (RecyclerView)contentView.findViewById(R.id.rv_single_ads_panel);
     doubleAdsPanel = (RecyclerView)contentView.findViewById(R.id.rv_double_ads_panel);
-    doubleAdsPanel.addItemDecoration(new SpaceDecoration(OverseaUtils.dip2px(9.0f), true));
+    doubleAdsPanel.addItemDecoration(new GridSpacingItemDecoration(DisplayUtils.dip2px(9.0f), true));
     
     scrollView.addView(contentView);
   }
@@ -360,7 +360,7 @@ public class OverseaDiaperMilkActivity extends BaseActivity {
   private void setupBandPager() {
     bandPager.setAdapter(bandAdapter);
     circleIndicator.setViewPager(bandPager);
-    circleIndicator.setRadius(OverseaUtils.dip2px(this, 3.5f));
+    circleIndicator.setRadius(DisplayUtils.dip2px(this, 3.5f));
     circleIndicator.setFillColor(getResources().getColor(R.color.bg_red_ff4965));
     circleIndicator.setPageColor(getResources().getColor(R.color.alpha_pressed));
     circleIndicator.setStrokeColor(getResources().getColor(R.color.alpha_pressed));
@@ -375,8 +375,8 @@ public class OverseaDiaperMilkActivity extends BaseActivity {
       @Override
       public void run() {
         // The returned width is not used.
-        OverseaUtils.getWidth(MineBexApplication.getApp());
-        int height = OverseaUtils.dip2px(80.0f);
+        DisplayUtils.getScreenWidth(MineBexApplication.getApp());
+        int height = DisplayUtils.dip2px(80.0f);
         
         FrameLayout.LayoutParams layoutParams ;
         // Each 80dp row holds up to four brands. Up to 4 brands take one row, 5 to 8 take two, and
@@ -387,7 +387,7 @@ public class OverseaDiaperMilkActivity extends BaseActivity {
         }else if(otherBrands.size() > 4 && otherBrands.size() <= 8){
           layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT, height * 2);
         }else if(otherBrands.size() > 12){
-          layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT, height * 3 + OverseaUtils.dip2px(28.0f));
+          layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT, height * 3 + DisplayUtils.dip2px(28.0f));
         }else{
           layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT, height * 3);
         }
@@ -427,7 +427,7 @@ public class OverseaDiaperMilkActivity extends BaseActivity {
           (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
       popupView = mLayoutInflater.inflate(R.layout.oversea_layout_popup_tab, null, false);
       sortAdapter = new SortMenuAdapter(this, sortMethods);
-      sortAdapter.setOnItemClickListener(new BasicRecyclerAdapter.OnItemClickListener() {
+      sortAdapter.setOnItemClickListener(new HeaderFooterAdapter.OnItemClickListener() {
         @Override
         public void onItemClick(View view, int position) {
           // The adapter's selectedPosition controls the check mark. selectedSortIndex still holds
@@ -461,7 +461,7 @@ public class OverseaDiaperMilkActivity extends BaseActivity {
 
     // Each row is 44dp plus 1px. At density 3 with three sort methods, that is (132 + 1) * 3 =
     // 399px. With an empty list the height is 0.
-    int height = OverseaUtils.dip2px(MineBexApplication.getApp(), 44.0f) + 1;
+    int height = DisplayUtils.dip2px(MineBexApplication.getApp(), 44.0f) + 1;
     LinearLayout.LayoutParams popLayoutParams =
         new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height
             * sortMethods.size());
@@ -482,7 +482,7 @@ public class OverseaDiaperMilkActivity extends BaseActivity {
       bgGray.setVisibility(View.GONE);
     } else {
       arrowOpen.startAnimation(rotate);
-      PopupHelper.showPopupWindow(this, popupWindow, tabContainer);
+      PopupHelper.showAsDropDown(this, popupWindow, tabContainer);
       bgGray.setVisibility(View.VISIBLE);
     }
   }
@@ -515,7 +515,7 @@ public class OverseaDiaperMilkActivity extends BaseActivity {
                 .getWindowVisibleDisplayFrame(frame);
             contentPager.setLayoutParams(new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, getResources().getDisplayMetrics().heightPixels
-                    - mActionBar.getHeight() - frame.top - OverseaUtils.dip2px(
+                    - mActionBar.getHeight() - frame.top - DisplayUtils.dip2px(
                     OverseaDiaperMilkActivity.this, 40.0f) - 2));
           }
         });
@@ -593,12 +593,12 @@ public class OverseaDiaperMilkActivity extends BaseActivity {
         // The image spans the screen minus the two 9dp margins. With a 1080px screen at density 3
         // that is 1080 - 54 = 1026px, and a 750x200 ad then gets 1026 * 200 / 750 = 273px of
         // height (integer division).
-        int imgViewWidth = screenWidth - OverseaUtils.dip2px(18.0f);
+        int imgViewWidth = screenWidth - DisplayUtils.dip2px(18.0f);
         int imgViewHeight = imgViewWidth * item.height / item.width;
-        AdsImageView adsImage = new AdsImageView(mContext);
+        HotspotImageView adsImage = new HotspotImageView(mContext);
         adsImage.setScaleType(ImageView.ScaleType.FIT_XY);
         LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(imgViewWidth, imgViewHeight);
-        param.setMargins(OverseaUtils.dip2px(9.0f), 0, OverseaUtils.dip2px(9.0f), 0);
+        param.setMargins(DisplayUtils.dip2px(9.0f), 0, DisplayUtils.dip2px(9.0f), 0);
         adsImage.setLayoutParams(param);
         ImageLoader.with(mContext).load(item.img).into(adsImage);
         adsImage.setData(item);
@@ -613,7 +613,7 @@ public class OverseaDiaperMilkActivity extends BaseActivity {
   private void showDoubleAds(List<Ads> doubleAds) {
     if (doubleAds != null && !doubleAds.isEmpty()) {
       doubleAdsPanel.setVisibility(View.VISIBLE);
-      doubleAdsAdapter = new DoubleAdsAdapter(mContext, doubleAds);
+      doubleAdsAdapter = new OverseaAdsAdapter(mContext, doubleAds);
       doubleAdsPanel.setLayoutManager(new UnLimitGridLayoutManager( mContext, 2));
       doubleAdsPanel.setAdapter(doubleAdsAdapter);
     } else {
@@ -628,7 +628,7 @@ public class OverseaDiaperMilkActivity extends BaseActivity {
     // that follows.
     if (bulletins != null && !bulletins.isEmpty()) {
       bulletinsPanel.setVisibility(View.VISIBLE);
-      bulletinAdapter = new BulletinAdapter(getSupportFragmentManager(), bulletins);
+      bulletinAdapter = new BulletinPagerAdapter(getSupportFragmentManager(), bulletins);
       bulletinsPager.setAdapter(bulletinAdapter);
       if (bulletins.size() <= 1) {
         handler.removeCallbacks(autoScrollTask);
@@ -645,7 +645,7 @@ public class OverseaDiaperMilkActivity extends BaseActivity {
   private void showDailyPromotions(List<Ads> dailyPromotions) {
     if (dailyPromotions != null && !dailyPromotions.isEmpty()) {
       singleAdsPanel.setVisibility(View.VISIBLE);
-      dailyPromotionAdapter = new DailyPromotionAdapter(mContext, dailyPromotions);
+      dailyPromotionAdapter = new AdsBannerAdapter2(mContext, dailyPromotions);
       singleAdsPanel.setLayoutManager(new UnLimitLinearLayoutManager(mContext));
       singleAdsPanel.setAdapter(dailyPromotionAdapter);
     } else {
@@ -732,7 +732,7 @@ public class OverseaDiaperMilkActivity extends BaseActivity {
       // This reuses a fragment already registered under the tag built from the pager id and
       // position, and creates one only when none is found.
       OverseaOtherBrandFragment fragment =
-          (OverseaOtherBrandFragment) fragmentManager.findFragmentByTag(OverseaUtils.makeFragmentName(
+          (OverseaOtherBrandFragment) fragmentManager.findFragmentByTag(DisplayUtils.makeFragmentName(
               R.id.vp_oversea_diapermilk_band, position));
       if (fragment == null) {
         return createBandFragment(position);
@@ -798,7 +798,7 @@ public class OverseaDiaperMilkActivity extends BaseActivity {
 
   // The adapter shows one row per sort method, with a check mark and red text on selectedPosition.
   // It starts at 0, matching the initial selectedSortIndex.
-  public class SortMenuAdapter extends BasicRecyclerAdapter<OverseaSortMethod> {
+  public class SortMenuAdapter extends HeaderFooterAdapter<OverseaSortMethod> {
     public int selectedPosition = 0;
 
     public SortMenuAdapter(Context context, List<OverseaSortMethod> data) {

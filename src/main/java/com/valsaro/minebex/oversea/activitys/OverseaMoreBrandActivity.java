@@ -20,7 +20,7 @@ import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.oversea.model.OvereaMoreBrandList;
 import com.valsaro.minebex.oversea.model.OverseaMoreBrandItem;
 import com.valsaro.minebex.oversea.request.OverseaGetMoreBrandRequest;
-import com.valsaro.minebex.oversea.view.StickyListView;
+import com.valsaro.minebex.oversea.view.StickyIndicatorView;
 import com.valsaro.minebex.utils.ads.AdRouter;
 import com.valsaro.minebex.views.EmptyView;
 import com.valsaro.minebex.views.SimpleTopBar;
@@ -36,7 +36,7 @@ public class OverseaMoreBrandActivity extends BaseActivity implements SimpleTopB
     private SimpleTopBar topBar;
     private EmptyView emptyView;
 
-    private StickyListView stickyList;
+    private StickyIndicatorView stickyList;
     private OverseaMoreBrandActivity.BrandAdapter2 adapter;
     private List<OverseaMoreBrandItem> brandItems = new ArrayList<>();
 
@@ -64,9 +64,9 @@ public class OverseaMoreBrandActivity extends BaseActivity implements SimpleTopB
         // A missing "cat" extra leaves category null, and null is passed as is to the request.
         category = getIntent().getStringExtra("cat");
 
-        stickyList = (StickyListView) findViewById(R.id.martshow_name_listview);
+        stickyList = (StickyIndicatorView) findViewById(R.id.martshow_name_listview);
         // The adapter is built over brandItems, which is the list onSuccess later refills.
-        stickyList.setAdapter(adapter = new BrandAdapter2(this,brandItems), new StickyListView.OnAdapterSetListener() {
+        stickyList.setAdapter(adapter = new BrandAdapter2(this,brandItems), new StickyIndicatorView.Listener() {
             {
                 if (Boolean.FALSE) {
                     System.out.println(Hack.class);

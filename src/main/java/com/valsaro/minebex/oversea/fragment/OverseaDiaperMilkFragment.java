@@ -98,7 +98,7 @@ public class OverseaDiaperMilkFragment extends FrameFragment {
 
                     @Override
                     public void onSuccess(OverseaDiaperMilkModel model) {
-                        ((OverseaDiaperMilkActivity) getActivity()).onModelLoaded(model);
+                        ((OverseaDiaperMilkActivity) getActivity()).onDataLoaded(model);
                         getEmptyView().setVisibility(View.GONE);
                         // Taken from the server's page and increased at the end, so it names the
                         // next page to fetch.

@@ -9,10 +9,10 @@ import android.view.ViewGroup;
 import com.google.gson.reflect.TypeToken;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.fragment.BaseFragment;
-import com.valsaro.minebex.oversea.adapter.OverseaOtherBrandAdapter;
+import com.valsaro.minebex.oversea.adapter.BrandAdapter3;
 import com.valsaro.minebex.oversea.model.OverseaOtherBrand;
 import com.valsaro.minebex.recyclerview.UnLimitGridLayoutManager;
-import com.valsaro.minebex.recyclerview.GridSpacingItemDecoration;
+import com.valsaro.minebex.recyclerview.GridSpacingDecoration;
 import com.valsaro.minebex.utils.JsonUtils;
 
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ public class OverseaOtherBrandFragment extends BaseFragment {
 
     private List<OverseaOtherBrand> brandList = new ArrayList<OverseaOtherBrand>();
     private RecyclerView mRecyclerView;
-    private OverseaOtherBrandAdapter mAdapter;
+    private BrandAdapter3 mAdapter;
     private String category;
 
     @SuppressWarnings({"deprecation", "unchecked"})
@@ -45,8 +45,8 @@ public class OverseaOtherBrandFragment extends BaseFragment {
         mFragmentView = inflater.inflate(R.layout.oversea_other_brand_recyclerview, container, false);
         mRecyclerView = (RecyclerView) mFragmentView.findViewById(R.id.recyclerview);
         mRecyclerView.setLayoutManager(new UnLimitGridLayoutManager(getContext(), 4));
-        mRecyclerView.addItemDecoration(new GridSpacingItemDecoration(3));
-        mAdapter = new OverseaOtherBrandAdapter(getContext(), brandList, category);
+        mRecyclerView.addItemDecoration(new GridSpacingDecoration(3));
+        mAdapter = new BrandAdapter3(getContext(), brandList, category);
         mRecyclerView.setAdapter(mAdapter);
         return mFragmentView;
     }

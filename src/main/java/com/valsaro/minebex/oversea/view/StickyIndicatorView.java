@@ -1,5 +1,6 @@
 package com.valsaro.minebex.oversea.view;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
@@ -10,7 +11,11 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import android.util.AttributeSet;
 import android.widget.ListView;
+
+import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 /**
  * Frame holding an indicator label over a sticky-header list; an indicator is faded out and hidden
@@ -72,6 +77,24 @@ public final class StickyIndicatorView extends FrameLayout {
 
     protected StickyIndicatorView() {
         super(null);
+    }
+
+    private StickyListHeadersListView stickyList;
+
+    /**
+     * Inflated from a layout: the sticky-header list fills the frame, and listView is the list it
+     * wraps.
+     */
+    public StickyIndicatorView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        stickyList = new StickyListHeadersListView(context);
+        addView(stickyList, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        listView = stickyList.getWrappedList();
+    }
+
+    public void setAdapter(StickyListHeadersAdapter adapter, Listener listener) {
+        stickyList.setAdapter(adapter);
+        setListener(listener);
     }
 
     public ListView getListView() {

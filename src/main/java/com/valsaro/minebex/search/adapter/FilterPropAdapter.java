@@ -143,7 +143,7 @@ public class FilterPropAdapter extends HeaderFooterAdapter<FilterProp> {
             public void onClick(View v) {
                 // Clicks are refused while a search request is still running, so the selection
                 // cannot change mid-load.
-                if (fragment != null && fragment.mGetSearchItemRequest != null && !fragment.mGetSearchItemRequest.isFinished) {
+                if (fragment != null && fragment.mRepository.itemRequest != null && !fragment.mRepository.itemRequest.isFinished) {
                     Toast.makeText(AppHelper.getApplication(), "正在获取数据，请稍后...", Toast.LENGTH_SHORT).show();
                     return;
                 }

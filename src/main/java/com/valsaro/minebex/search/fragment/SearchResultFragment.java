@@ -122,7 +122,7 @@ public class SearchResultFragment extends BaseFragment implements AutoLoadMoreLi
 	private boolean mCanHideTopbar = true;
 
 	private AutumnManager mAtmnEngine;
-	private SearchController mRepository;
+	public SearchController mRepository;
 	private CollectionHelper mCollectionHelper;
 
 	protected AutoLoadMoreListView mPullRefreshListView;

@@ -8,7 +8,7 @@ import com.valsaro.minebex.model.MineBexBaseModel;
  * One value of a FilterProp. setSelected changes only this object's flag, not FilterProp's
  * selected_id or selected_name.
  */
-public class PropValue extends MineBexBaseModel implements FilterItem {
+public class PropValue extends MineBexBaseModel implements FilterItem, SelectableItem {
     @Expose
     @SerializedName("vid")
     public int mVid;

@@ -37,23 +37,22 @@ import com.valsaro.minebex.analyse.annotation.TrackField;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.config.ConfigManager;
 import com.valsaro.minebex.core.ActionRouter;
-import com.valsaro.minebex.interfaces.StoreHybridView;
+import com.valsaro.minebex.interfaces.HybridPageView;
 import com.valsaro.minebex.model.ShareInfo;
-import com.valsaro.minebex.store.track.StoreTrackManager;
-import com.valsaro.minebex.store.util.HomeNavigator;
-import com.valsaro.minebex.store.util.MessageNavigator;
+import com.valsaro.minebex.store.analyse.StoreEventTracker;
 import com.valsaro.minebex.store.util.StoreConfig;
 import com.valsaro.minebex.store.util.StoreNavigator;
-import com.valsaro.minebex.store.util.StoreStats;
-import com.valsaro.minebex.store.util.StoreUtils;
+import com.valsaro.minebex.store.utils.StoreClickTracker;
+import com.valsaro.minebex.store.utils.StoreColors;
 import com.valsaro.minebex.store.home.adapter.CategoryFilterAdapter;
 import com.valsaro.minebex.store.home.adapter.SizeFilterAdapter;
 import com.valsaro.minebex.store.home.model.CategoryItemModel;
 import com.valsaro.minebex.store.home.model.StoreDataModel;
 import com.valsaro.minebex.store.home.view.StoreAutoCompleteEditText;
 import com.valsaro.minebex.store.home.view.StoreFilterItemView;
-import com.valsaro.minebex.usertask.UserTaskManager;
-import com.valsaro.minebex.utils.CacheUtils;
+import com.valsaro.minebex.cache.CacheManager;
+import com.valsaro.minebex.usertask.TaskLauncher;
+import com.valsaro.minebex.utils.IntentHelper;
 import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.FragmentNavigator;
 import com.valsaro.minebex.utils.JsonUtils;
@@ -71,7 +70,7 @@ import org.json.JSONObject;
  * 店铺首页Activity
  */
 @PageTrack(title = "新店铺", isAutoTrack = true, isAnalyse = true)
-public class StoreHomeHybridActivity extends BaseSwipeBackActivity implements StoreHybridView {
+public class StoreHomeHybridActivity extends BaseSwipeBackActivity implements HybridPageView {
 
     private View topPanel;
     private View statusSpace;
@@ -131,12 +130,12 @@ public class StoreHomeHybridActivity extends BaseSwipeBackActivity implements St
         initPageInfo();
 
         // Register the store hybrid actions before the web fragment is loaded.
-        HybridBridge.addActionPackage("com.valsaro.minebex.store.hybrid");
+        HybridBridge.registerActionPackage("com.valsaro.minebex.store.hybrid");
         // Keep this order: initViews reads sellerUid and hasCustomUrl, and loadWebFragment reads
         // apiUrl, all of which are set here.
         readIntentParams();
         initViews();
-        UserTaskManager.handleIntent(this, getIntent());
+        TaskLauncher.show(this, getIntent());
         loadWebFragment();
     }
 
@@ -152,7 +151,7 @@ public class StoreHomeHybridActivity extends BaseSwipeBackActivity implements St
 
     private void initPageInfo() {
         PageInfo pageInfo = new PageInfo();
-        pageInfo.path = "bb/store/home";
+        pageInfo.router = "bb/store/home";
         PageInfoCache.getInstance().savePageInfo(this, pageInfo);
     }
 
@@ -200,12 +199,12 @@ public class StoreHomeHybridActivity extends BaseSwipeBackActivity implements St
     private void initFilterAndDrawer() {
         //初始化点击分类内容的监听
         categoryAdapter = new CategoryFilterAdapter(sellerUid);
-        categoryAdapter.setOnCategorySelectListener(new CategoryFilterAdapter.OnCategorySelectListener() {
+        categoryAdapter.listener = new CategoryFilterAdapter.OnCategorySelectedListener() {
             @Override
-            public void onCategorySelected(int cid) {
+            public void onSelect(int cid) {
                 sizeFilterView.setData(getSizesByCategory(cid));
             }
-        });
+        };
         //初始化尺码的adapter
         sizeAdapter = new SizeFilterAdapter(sellerUid);
 
@@ -271,8 +270,8 @@ public class StoreHomeHybridActivity extends BaseSwipeBackActivity implements St
                 // The flag must be set before closeDrawers, because onDrawerClosed reads it.
                 donePending = true;
                 drawerLayout.closeDrawers();
-                StoreTrackManager.trackFilterDone(sellerUid);
-                StoreStats.logFilterDone(sellerUid);
+                StoreEventTracker.trackStoreClick(sellerUid, "筛选_确定");
+                StoreClickTracker.trackItemClick("1.13.1.0.module_filter.done_button", sellerUid);
             }
         });
 
@@ -319,8 +318,8 @@ public class StoreHomeHybridActivity extends BaseSwipeBackActivity implements St
             @Override
             public void onClick(View v) {
                 Logger.log("View onClick eventinject:" + v);
-                StoreTrackManager.trackClick(sellerUid, "分类");
-                StoreStats.logClick("1.13.1.0.module_toolbar.category_view", sellerUid);
+                StoreEventTracker.trackStoreClick(sellerUid, "分类");
+                StoreClickTracker.trackItemClick("1.13.1.0.module_toolbar.category_view", sellerUid);
                 HBRouter.open(StoreHomeHybridActivity.this, "minebex://bb/store/category?seller_uid=" + sellerUid);
             }
         });
@@ -330,8 +329,8 @@ public class StoreHomeHybridActivity extends BaseSwipeBackActivity implements St
             @Override
             public void onClick(View v) {
                 Logger.log("View onClick eventinject:" + v);
-                StoreTrackManager.trackClick(sellerUid, "搜索入口框");
-                StoreStats.logClick("1.13.1.0.module_toolbar.search_view", sellerUid);
+                StoreEventTracker.trackStoreClick(sellerUid, "搜索入口框");
+                StoreClickTracker.trackItemClick("1.13.1.0.module_toolbar.search_view", sellerUid);
                 setSearchMode(true);
             }
         });
@@ -366,9 +365,9 @@ public class StoreHomeHybridActivity extends BaseSwipeBackActivity implements St
         editStatusContainer = (LinearLayout) findViewById(R.id.store_home_top_bar_edit_status_container);
         final View editViewContainer = findViewById(R.id.store_home_top_bar_edit_view_container);
 
-        searchEditView.setBackListener(new StoreAutoCompleteEditText.BackListener() {
+        searchEditView.setBackListener(new StoreAutoCompleteEditText.BackPressListener() {
             @Override
-            public void onBack(TextView view) {
+            public void onBack() {
                 setSearchMode(false);
             }
         });
@@ -405,7 +404,7 @@ public class StoreHomeHybridActivity extends BaseSwipeBackActivity implements St
         // With a custom URL, a header image sits behind the top bar, so the icons, search boxes
         // and cancel text switch to white variants.
         if (hasCustomUrl) {
-            StatusBarUtils.setStatusBar(StoreHomeHybridActivity.this, true, false);
+            StatusBarUtils.setTransparentStatusBar(StoreHomeHybridActivity.this, true, false);
             if (Build.VERSION.SDK_INT >= 19) {
                 // On API 19+ the status bar overlays the layout. statusSpace is sized to the
                 // status bar height in a posted task that runs after this setup pass.
@@ -444,7 +443,7 @@ public class StoreHomeHybridActivity extends BaseSwipeBackActivity implements St
             url = String.format("%s?seller_uid=%s&iid=%s", apiUrl, sellerUid, itemId);
         }
         //cache the final api url
-        CacheUtils.save("api_url", url);
+        CacheManager.writeCache(this, "api_url", url);
         args.putString("api_url", url);
 
         // The web fragment class is resolved through the action router. If nothing is registered,
@@ -493,7 +492,7 @@ public class StoreHomeHybridActivity extends BaseSwipeBackActivity implements St
             public void onClick(View v) {
                 Logger.log("View onClick eventinject:" + v);
                 popup.dismiss();
-                HomeNavigator.openHome(StoreHomeHybridActivity.this);
+                IntentUtils.goHome(StoreHomeHybridActivity.this);
                 analyse("首页点击");
             }
         });
@@ -505,11 +504,11 @@ public class StoreHomeHybridActivity extends BaseSwipeBackActivity implements St
                 // Messages require login. Otherwise a hint is shown and the login screen is
                 // opened.
                 if (AccountManager.isLoggedIn()) {
-                    Intent intent = MessageNavigator.messageIntent(StoreHomeHybridActivity.this);
+                    Intent intent = IntentHelper.getC2CMessageCenterIntent(StoreHomeHybridActivity.this);
                     IntentUtils.start(StoreHomeHybridActivity.this, intent);
                 } else {
                     ToastUtils.show(R.string.tips_login_first);
-                    Intent intent = MessageNavigator.loginIntent(StoreHomeHybridActivity.this);
+                    Intent intent = IntentUtils.getLoginIntent(StoreHomeHybridActivity.this);
                     IntentUtils.start(StoreHomeHybridActivity.this, intent);
                 }
                 analyse("消息点击");
@@ -602,7 +601,7 @@ public class StoreHomeHybridActivity extends BaseSwipeBackActivity implements St
     public List<CategoryItemModel.Size> getSizesByCategory(int cid) {
         // Returns null when no categories are loaded or none has this cid. The size view then
         // receives null.
-        if (StoreUtils.isEmpty(categoryItems)) {
+        if (StoreColors.isEmptyCollection(categoryItems)) {
             return null;
         }
 
@@ -636,7 +635,7 @@ public class StoreHomeHybridActivity extends BaseSwipeBackActivity implements St
             try {
                 // A JSONException is only printed, and the callback still gets whatever fields
                 // were added. reusable is always true.
-                data.put("cat_item", categoryAdapter.getSelectedCategory());
+                data.put("cat_item", categoryAdapter.getSelectedCid());
                 data.put("selected_sizes", sizeAdapter.getSelectedSizes());
                 data.put("finish", finish);
                 data.put("reusable", true);
@@ -654,7 +653,7 @@ public class StoreHomeHybridActivity extends BaseSwipeBackActivity implements St
             firstLoad = false;
         }
         if (data != null) {
-            StoreDataModel storeDataModel = JsonUtils.parse(data.toString(), StoreDataModel.class);
+            StoreDataModel storeDataModel = JsonUtils.fromJsonClass(data.toString(), StoreDataModel.class);
             if (storeDataModel != null) {
                 // Categories are replaced only by a non-empty list. Sizes default to the first
                 // category's.
@@ -727,6 +726,10 @@ public class StoreHomeHybridActivity extends BaseSwipeBackActivity implements St
 
     @Override
     public void disablePullToRefresh() {
+    }
+
+    @Override
+    public void enablePullToRefresh() {
     }
 
     @Override

@@ -26,7 +26,6 @@ import com.valsaro.minebex.tuan.support.TuanUtils;
 import com.valsaro.minebex.utils.CommonUtils;
 import com.valsaro.minebex.utils.ads.AdRouter;
 import com.valsaro.minebex.views.loopview.AdsLoopView;
-import com.valsaro.minebex.views.loopview.BaseLoopView;
 
 import java.util.HashMap;
 import java.util.List;
@@ -82,7 +81,7 @@ public class BargainHeader extends LinearLayout{
             loopView.setVisibility(VISIBLE);
             loopView.refreshData(adEvent.ads);
             // Each call replaces the listener. The event logs position, not realPosition.
-            loopView.setOnClickListener(new BaseLoopView.OnItemClickListener() {
+            loopView.setOnClickListener(new AdsLoopView.OnItemClickListener() {
                 @Override
                 public void onItemClick(PagerAdapter parent, View view, int position, int realPosition) {
                     Map<String, Object> eventMapAD = new HashMap<>();

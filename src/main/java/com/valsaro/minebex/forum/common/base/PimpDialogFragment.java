@@ -12,6 +12,7 @@ import android.widget.Button;
 import com.valsaro.minebex.analyse.PageAnalyseManager;
 import com.valsaro.minebex.analyse.PageTracker;
 import com.valsaro.minebex.beibeiapp.R;
+import com.valsaro.minebex.forum.utils.OpenOrDownloadRouter;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -50,9 +51,9 @@ public class PimpDialogFragment extends DialogFragment {
                 // dialog itself is not dismissed here.
                 PageAnalyseManager.getInstance().onClick(getActivity(), id, params);
                 if (!TextUtils.isEmpty(channelId)) {
-                    PimpLauncher.launch("bb/forum/music_album_detail?channel_id=" + channelId);
+                    OpenOrDownloadRouter.openTarget("bb/forum/music_album_detail?channel_id=" + channelId);
                 } else {
-                    PimpLauncher.launch();
+                    OpenOrDownloadRouter.openDefault();
                 }
             }
         });

@@ -3,12 +3,12 @@ package com.valsaro.minebex.forum.data.interaction;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.valsaro.minebex.forum.base.ForumBaseModel;
 import com.valsaro.minebex.forum.base.SimpleForumCallback;
 import com.valsaro.minebex.forum.data.request.ForumCommentDeleteLikeRequest;
 import com.valsaro.minebex.forum.data.request.ForumCommentLikeAddRequest;
 import com.valsaro.minebex.forum.data.request.ForumPostLikeAddRequest;
 import com.valsaro.minebex.forum.data.request.ForumPostLikeDeleteRequest;
-import com.valsaro.minebex.model.CommonData;
 import com.valsaro.minebex.net.BaseApiRequest;
 import com.valsaro.minebex.utils.ToastUtils;
 
@@ -53,18 +53,18 @@ public class LikeHelper extends RequestManager {
      * message is toasted whether or not the like succeeded.
      */
     public void addLike(final LikeTarget target, final LikeCallback callback) {
-        BaseApiRequest<CommonData> request = buildLikeRequest(target, true);
-        request.setRequestListener(new SimpleForumCallback<CommonData>() {
+        BaseApiRequest<ForumBaseModel> request = buildLikeRequest(target, true);
+        request.setRequestListener(new SimpleForumCallback<ForumBaseModel>() {
             @Override
-            public void onSuccess(CommonData result) {
+            public void onSuccess(ForumBaseModel result) {
                 super.onSuccess(result);
-                if (result.success) {
+                if (result.mSuccess) {
                     target.setLike(true);
                     target.onAddLikeCount();
                     callback.onLiked(target);
                 }
-                if (!TextUtils.isEmpty(result.message)) {
-                    ToastUtils.show(result.message);
+                if (!TextUtils.isEmpty(result.mMessage)) {
+                    ToastUtils.show(result.mMessage);
                 }
             }
         });
@@ -75,8 +75,8 @@ public class LikeHelper extends RequestManager {
      * Ids are parsed with Integer.parseInt, so a non-numeric id throws NumberFormatException. Any
      * type other than 0 or 1 returns null.
      */
-    private BaseApiRequest<CommonData> buildLikeRequest(LikeTarget target, boolean isLike) {
-        BaseApiRequest<CommonData> request = null;
+    private BaseApiRequest<ForumBaseModel> buildLikeRequest(LikeTarget target, boolean isLike) {
+        BaseApiRequest<ForumBaseModel> request = null;
         switch (type) {
             case 0: {
                 int postId = Integer.parseInt(target.getId());
@@ -107,18 +107,18 @@ public class LikeHelper extends RequestManager {
      * is toasted either way.
      */
     public void removeLike(final LikeTarget target, final LikeCallback callback) {
-        BaseApiRequest<CommonData> request = buildLikeRequest(target, false);
-        request.setRequestListener(new SimpleForumCallback<CommonData>() {
+        BaseApiRequest<ForumBaseModel> request = buildLikeRequest(target, false);
+        request.setRequestListener(new SimpleForumCallback<ForumBaseModel>() {
             @Override
-            public void onSuccess(CommonData result) {
+            public void onSuccess(ForumBaseModel result) {
                 super.onSuccess(result);
-                if (result.success) {
+                if (result.mSuccess) {
                     target.setLike(false);
                     target.onDeleteLikeCount();
                     callback.onLiked(target);
                 }
-                if (!TextUtils.isEmpty(result.message)) {
-                    ToastUtils.show(result.message);
+                if (!TextUtils.isEmpty(result.mMessage)) {
+                    ToastUtils.show(result.mMessage);
                 }
             }
         });

@@ -13,7 +13,7 @@ import java.util.Map;
 /**
  * Gson-mapped comment that is also a like target, keyed by its comment id.
  */
-public class CommentModel extends BridgeBaseModel implements LikeHelper.LikeTarget {
+public class CommentModel extends BridgeBaseModel implements LikeHelper.LikeTarget, com.valsaro.minebex.forum.data.interaction.LikeHelper.LikeTarget {
     /**
      * Flag fields compare against 1 for true.
      */

@@ -33,7 +33,6 @@ import com.valsaro.minebex.forum.guide.ViewUtils;
 import com.valsaro.minebex.forum.menu.MenuEntry;
 import com.valsaro.minebex.forum.sheet.ActionSheetDialog;
 import com.valsaro.minebex.forum.values.TripleCounter;
-import com.valsaro.minebex.model.CommonData;
 import com.valsaro.minebex.net.ApiCallback;
 import com.valsaro.minebex.utils.BadgeHolder;
 import com.valsaro.minebex.utils.ToastUtils;
@@ -141,9 +140,9 @@ public abstract class PostDetailPresenter extends RequestRegistry {
         }
         if (isRecipe) {
             if (detailData.mRecipe.mAgeFit != null) {
-                bean.setRecipeAge(detailData.mRecipe.mAgeFit.mValue);
+                bean.setRecipeAge(detailData.mRecipe.mAgeFit.ageId);
             }
-            bean.setRecipeTime(detailData.mRecipe.mTimeCost.mValue);
+            bean.setRecipeTime(detailData.mRecipe.mTimeCost.timeId);
             bean.setRecipeIngredients(detailData.mRecipe.mIngredient);
             bean.setType(2);
         }
@@ -209,8 +208,8 @@ public abstract class PostDetailPresenter extends RequestRegistry {
     private SimpleForumCallback detailListener = new SimpleForumCallback<ForumPostDetailData>() {
         @Override
         public void onSuccess(ForumPostDetailData response) {
-            if (!response.success) {
-                ToastUtils.show(response.message);
+            if (!response.mSuccess) {
+                ToastUtils.show(response.mMessage);
                 view.setDelay(300);
             } else {
                 bindPostDetail(response);
@@ -240,14 +239,14 @@ public abstract class PostDetailPresenter extends RequestRegistry {
     }
 
     /**
-     * Includes only permissions that pass isValueble and map to a known id with non-empty text;
+     * Includes only permissions that pass isValuable and map to a known id with non-empty text;
      * order follows permissionList.
      */
     public List<MenuEntry> getMenuItems() {
         List<MenuEntry> menuItems = new ArrayList<>();
         if (ForumUtils.isNotEmpty(permissionList)) {
             for (ForumPostDetailData.Permission permission : permissionList) {
-                if (permission.isValueble()) {
+                if (permission.isValuable()) {
                     MenuEntry menuItem = toMenuItem(permission);
                     if (menuItem != null) {
                         menuItems.add(menuItem);
@@ -263,7 +262,7 @@ public abstract class PostDetailPresenter extends RequestRegistry {
 
         if(commentPermissions != null) {
             for (ForumPostDetailData.Permission permission : commentPermissions) {
-                if (permission.isValueble()) {
+                if (permission.isValuable()) {
                     // The permission id is carried in textColor alongside the text.
                     ActionSheetDialog.SheetItem item = new ActionSheetDialog.SheetItem();
                     item.text = permission.mText;
@@ -522,18 +521,18 @@ public abstract class PostDetailPresenter extends RequestRegistry {
 
     public void likePost() {
         ForumPostLikeAddRequest likeAddRequest = new ForumPostLikeAddRequest(this.postId);
-        likeAddRequest.setRequestListener(new SimpleForumCallback<CommonData>() {
+        likeAddRequest.setRequestListener(new SimpleForumCallback<ForumBaseModel>() {
             @Override
-            public void onSuccess(CommonData baseData) {
-                if (baseData.success) {
-                    // The count is updated locally rather than reloaded, e.g. mLikecountInt 9
-                    // becomes 10 and mLikecount "10". Requires postModel to be built.
+            public void onSuccess(ForumBaseModel baseData) {
+                if (baseData.mSuccess) {
+                    // The count is updated locally rather than reloaded, e.g. mLikeCountInt 9
+                    // becomes 10 and mLikeCount "10". Requires postModel to be built.
                     postModel.mLiked = 1;
-                    postModel.mLikecountInt += 1;
-                    postModel.mLikecount = String.valueOf(postModel.mLikecountInt);
+                    postModel.mLikeCountInt += 1;
+                    postModel.mLikeCount = String.valueOf(postModel.mLikeCountInt);
                     view.updatePost2(postModel);
                 }
-                ToastUtils.show(baseData.message);
+                ToastUtils.show(baseData.mMessage);
             }
 
             @Override
@@ -546,19 +545,19 @@ public abstract class PostDetailPresenter extends RequestRegistry {
 
     public void unlikePost() {
         ForumPostLikeDeleteRequest request = new ForumPostLikeDeleteRequest(this.postId);
-        request.setRequestListener(new SimpleForumCallback<CommonData>() {
+        request.setRequestListener(new SimpleForumCallback<ForumBaseModel>() {
             @Override
-            public void onSuccess(CommonData baseData) {
-                if (baseData.success) {
+            public void onSuccess(ForumBaseModel baseData) {
+                if (baseData.mSuccess) {
                     postModel.mLiked = 0;
-                    // The count never goes below zero; at 0, mLikecount is left unchanged while
+                    // The count never goes below zero; at 0, mLikeCount is left unchanged while
                     // mLiked still clears.
-                    if (postModel.mLikecountInt > 0) {
-                        postModel.mLikecount = String.valueOf(--postModel.mLikecountInt);
+                    if (postModel.mLikeCountInt > 0) {
+                        postModel.mLikeCount = String.valueOf(--postModel.mLikeCountInt);
                     }
                     view.updatePost2(postModel);
                 }
-                ToastUtils.show(baseData.message);
+                ToastUtils.show(baseData.mMessage);
             }
 
             @Override
@@ -605,16 +604,16 @@ public abstract class PostDetailPresenter extends RequestRegistry {
         // only on success.
         request.setType(0);
         request.setExpiration(hours);
-        request.setRequestListener(new SimpleForumCallback<CommonData>() {
+        request.setRequestListener(new SimpleForumCallback<ForumBaseModel>() {
             @Override
-            public void onSuccess(CommonData baseData) {
+            public void onSuccess(ForumBaseModel baseData) {
                 super.onSuccess(baseData);
-                if (baseData.success) {
+                if (baseData.mSuccess) {
                     ToastUtils.show("置顶成功");
                     toggleStickPermissions();
                     EventBus.getDefault().post(new TripleCounter(1, 0, 1));
                 } else {
-                    ToastUtils.show(baseData.message);
+                    ToastUtils.show(baseData.mMessage);
                 }
 
             }
@@ -630,16 +629,16 @@ public abstract class PostDetailPresenter extends RequestRegistry {
     public void unstickPost() {
         ForumPostStickRequest request = new ForumPostStickRequest(this.postId);
         request.setType(-1);
-        request.setRequestListener(new SimpleForumCallback<CommonData>() {
+        request.setRequestListener(new SimpleForumCallback<ForumBaseModel>() {
             @Override
-            public void onSuccess(CommonData baseData) {
+            public void onSuccess(ForumBaseModel baseData) {
                 super.onSuccess(baseData);
-                if (baseData.success) {
+                if (baseData.mSuccess) {
                     ToastUtils.show("取消置顶成功");
                     EventBus.getDefault().post(new TripleCounter(2, 0, 1));
                     toggleStickPermissions();
                 } else {
-                    ToastUtils.show(baseData.message);
+                    ToastUtils.show(baseData.mMessage);
                 }
             }
 
@@ -677,12 +676,12 @@ public abstract class PostDetailPresenter extends RequestRegistry {
 
     public void sharePost() {
         ForumPostShareAddRequest request = new ForumPostShareAddRequest(this.postId);
-        request.setRequestListener(new SimpleForumCallback<CommonData>() {
+        request.setRequestListener(new SimpleForumCallback<ForumBaseModel>() {
             @Override
-            public void onSuccess(CommonData baseData) {
+            public void onSuccess(ForumBaseModel baseData) {
                 super.onSuccess(baseData);
-                if (!baseData.success) {
-                    ToastUtils.show(baseData.message);
+                if (!baseData.mSuccess) {
+                    ToastUtils.show(baseData.mMessage);
                 }
             }
 
@@ -698,16 +697,16 @@ public abstract class PostDetailPresenter extends RequestRegistry {
         ForumPostDeleteRequest request = new ForumPostDeleteRequest(this.postId);
         request.setReasonId(reasonId);
         request.setReasonText(reason);
-        request.setRequestListener(new SimpleForumCallback<CommonData>() {
+        request.setRequestListener(new SimpleForumCallback<ForumBaseModel>() {
             @Override
-            public void onSuccess(CommonData baseData) {
+            public void onSuccess(ForumBaseModel baseData) {
                 super.onSuccess(baseData);
-                if (baseData.success) {
+                if (baseData.mSuccess) {
                     ToastUtils.show("删除成功");
                     view.setDelay(0);
                     EventBus.getDefault().post(new TripleCounter(5, 11, 1));
                 } else {
-                    ToastUtils.show(baseData.message);
+                    ToastUtils.show(baseData.mMessage);
                 }
             }
 
@@ -724,7 +723,7 @@ public abstract class PostDetailPresenter extends RequestRegistry {
         // muteRequest is shared with unmuteUser, so only one mute or unmute runs at a time. A call
         // made meanwhile is dropped, and its listener is never invoked.
         if (muteRequest == null || muteRequest.isFinish()) {
-            muteRequest = ForumMuteRequest.muteUser(uid, bizId, bizType, reason, reasonText);
+            muteRequest = ForumMuteRequest.createMute(uid, bizId, bizType, reason, reasonText);
             muteRequest.setRequestListener(listener);
             addRequest(muteRequest);
         }
@@ -732,7 +731,7 @@ public abstract class PostDetailPresenter extends RequestRegistry {
 
     public void unmuteUser(String uid, String bizId, String bizType, ApiCallback<ForumBaseModel> listener) {
         if (muteRequest == null || muteRequest.isFinish()) {
-            muteRequest = ForumMuteRequest.unmuteUser(uid, bizId, bizType);
+            muteRequest = ForumMuteRequest.createUnmute(uid, bizId, bizType);
             muteRequest.setRequestListener(listener);
             addRequest(muteRequest);
         }

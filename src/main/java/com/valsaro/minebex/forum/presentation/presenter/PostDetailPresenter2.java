@@ -23,7 +23,7 @@ public class PostDetailPresenter2 extends PostDetailPresenter {
 
     private PostDetailView view;
 
-    public interface PostDetailView extends PostView {
+    public interface PostDetailView extends ViewListener {
         void showGroup(GroupModel group);
 
         void updateLikeState(boolean liked);

@@ -14,7 +14,7 @@ import java.util.List;
 public class RecipePostDetailPresenter extends PostDetailPresenter {
 
 
-    public interface RecipePostDetailView extends PostView {
+    public interface RecipePostDetailView extends ViewListener {
 
         void showRecipe(Recipe recipe);
 

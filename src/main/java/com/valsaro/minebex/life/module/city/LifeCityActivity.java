@@ -16,8 +16,8 @@ import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.analyse.annotations.ClickTrack;
 import com.valsaro.minebex.annotations.ViewInject;
 import com.valsaro.minebex.beibeiapp.R;
-import com.valsaro.minebex.event.ShopApplyResultEvent;
-import com.valsaro.minebex.life.utils.CharUtils;
+import com.valsaro.minebex.e.JsonPayload;
+import com.valsaro.minebex.family.util.FamilyViewUtils;
 import com.valsaro.minebex.life.module.city.model.CityChangeEvent;
 import com.valsaro.minebex.life.module.city.model.LifeCityKeyCities;
 import com.valsaro.minebex.life.module.city.model.LifeCityListResult;
@@ -25,8 +25,8 @@ import com.valsaro.minebex.life.module.city.model.LifeCityNameId;
 import com.valsaro.minebex.life.module.city.model.LifeCityStruct;
 import com.valsaro.minebex.life.module.city.model.LifeHotCitiesModel;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.utils.AppUtils;
-import com.valsaro.minebex.utils.LocationFinder;
+import com.valsaro.minebex.utils.DeviceInfo;
+import com.valsaro.minebex.utils.LocationHelper;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.utils.LogUtils;
 import com.valsaro.minebex.utils.location.CityLocationHelper;
@@ -63,7 +63,7 @@ public class LifeCityActivity extends BaseActivity {
     private String cityChecksum;
     private HBTopbar topBar;
     public boolean fromRouter;
-    private LocationFinder locationHelper;
+    private LocationHelper locationHelper;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -72,7 +72,7 @@ public class LifeCityActivity extends BaseActivity {
         setContentView(R.layout.life_city_activity);
         topBar = (HBTopbar)findViewById(R.id.top_bar);
         topBar.setTitle("");
-        topBar.setLineVisible(false);
+        topBar.setBottomLineVisible(false);
         Bundle bundle = getIntent().getExtras();
         if(bundle != null){
             String target = bundle.getString("router_target", "");
@@ -92,7 +92,7 @@ public class LifeCityActivity extends BaseActivity {
     private void initLocation() {
         startLocating();
         SharedPreferences sp = getSharedPreferences("", 0);
-        int version = sp.getInt("version" + AppUtils.getVersionCode(this) + "2", 0);
+        int version = sp.getInt("version" + DeviceInfo.getVersionCode(this) + "2", 0);
         if (version == 0) {
             LocationPermissionHelper.requestPermission(this);
         } else {
@@ -165,10 +165,10 @@ public class LifeCityActivity extends BaseActivity {
 
 
     public void startLocating() {
-        locationHelper = new LocationFinder(this);
-        locationHelper.setCallback(new LocationFinder.LocationCallback() {
+        locationHelper = new LocationHelper(this);
+        locationHelper.setCallback(new LocationHelper.LocationCallback() {
             @Override
-            public void onLocated(String province, String cityName, String address, double latitude, double longitude) {
+            public void onLocationReceived(String province, String cityName, String address, double latitude, double longitude) {
                 if (TextUtils.isEmpty(province) || TextUtils.isEmpty(cityName) || TextUtils.isEmpty(address)) {
                     showLocationFailed();
                 } else {
@@ -182,17 +182,17 @@ public class LifeCityActivity extends BaseActivity {
                         tipTextView.setVisibility(View.GONE);
                         locatingTextView.setVisibility(View.GONE);
                         locationTextView.setVisibility(View.VISIBLE);
-                        locationTextView.setText(CharUtils.convert(jvCity));
+                        locationTextView.setText(FamilyViewUtils.stripCitySuffix(jvCity));
                         locationTextView.setOnClickListener(new View.OnClickListener() {
                                                                 @Override
                                                                 public void onClick(View v) {
-                                                                    String convert = CharUtils.convert(jvCity);
+                                                                    String convert = FamilyViewUtils.stripCitySuffix(jvCity);
                                                                     Map<String, String> clickTrack = new HashMap();
                                                                     clickTrack.put("city_name", convert);
                                                                     analyse("", clickTrack);
                                                                     if (fromRouter){
                                                                         CityLocationHelper.getInstance().saveCity(convert, 0);
-                                                                        EventBus.getDefault().post(new ShopApplyResultEvent(4).put("city_name", convert).put("city_id", "0").build());
+                                                                        EventBus.getDefault().post(new JsonPayload(4).put("city_name", convert).put("city_id", "0").build());
                                                                     }else{
                                                                         EventBus.getDefault().post(new CityChangeEvent(convert, 0));
                                                                     }
@@ -206,9 +206,9 @@ public class LifeCityActivity extends BaseActivity {
             }
 
             @Override
-            public void onLocateFailed(String jsonResult) {
+            public void onLocationFailed(String jsonResult) {
                 showLocationFailed();
-                LogUtils.e("LifeCityActivity", jsonResult);
+                LogUtils.error("LifeCityActivity", jsonResult);
             }
         });
     }
@@ -227,13 +227,13 @@ public class LifeCityActivity extends BaseActivity {
         refreshImageView.setVisibility(View.GONE);
         tipTextView.setVisibility(View.GONE);
         locationTextView.setVisibility(View.GONE);
-        locationHelper.locate();
+        locationHelper.requestLocation();
     }
 
     void onLocationPermissionDenied() {
         showLocationFailed();
-        ToastUtils.show(this, R.string.life_location_permission);
-        getSharedPreferences("", 0).edit().putInt("version" + AppUtils.getVersionCode(this)+"2", 1).apply();
+        ToastUtils.show(R.string.life_location_permission);
+        getSharedPreferences("", 0).edit().putInt("version" + DeviceInfo.getVersionCode(this)+"2", 1).apply();
     }
 
     void onLocationPermissionRefused() {
@@ -243,8 +243,8 @@ public class LifeCityActivity extends BaseActivity {
             locatingTextView.setVisibility(View.GONE);
             locationTextView.setVisibility(View.GONE);
         }
-        ToastUtils.show(this, R.string.life_location_permission);
-        getSharedPreferences("", 0).edit().putInt("version" + AppUtils.getVersionCode(this)+"2", 1).apply();
+        ToastUtils.show(R.string.life_location_permission);
+        getSharedPreferences("", 0).edit().putInt("version" + DeviceInfo.getVersionCode(this)+"2", 1).apply();
     }
 
     // 后台获取到的城市列表数据构建

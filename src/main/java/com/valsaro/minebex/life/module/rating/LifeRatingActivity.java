@@ -45,26 +45,26 @@ import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.analyse.annotation.ClickTrack;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.toutiao.util.CollectionUtils;
-import com.valsaro.minebex.event.ShopApplyResultEvent;
+import com.valsaro.minebex.e.JsonPayload;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.life.LifeConstants;
 import com.valsaro.minebex.life.PageDataContract;
 import com.valsaro.minebex.life.module.enter.select.ShopSelectedEvent;
 import com.valsaro.minebex.life.module.footprint.request.BBLifeShopCommentAddRequest;
-import com.valsaro.minebex.life.module.rating.dialog.RatingDialog.RatingDialogBuilder;
+import com.valsaro.minebex.life.module.rating.dialog.RatingDialog;
 import com.valsaro.minebex.life.module.rating.model.FootprintResponse;
 import com.valsaro.minebex.life.module.rating.model.RatingInfoDTO;
 import com.valsaro.minebex.life.module.rating.net.RatingRequest;
 import com.valsaro.minebex.life.module.rating.uploadimage.ImageUploader;
 import com.valsaro.minebex.life.module.rating.uploadimage.UploadImageView;
 import com.valsaro.minebex.life.module.rating.uploadimage.UploadStatus;
-import com.valsaro.minebex.life.utils.CharUtils;
-import com.valsaro.minebex.life.utils.LifeAnalytics;
+import com.valsaro.minebex.life.tracking.CharUtils;
+import com.valsaro.minebex.life.LifeAnalytics;
 import com.valsaro.minebex.life.tracking.LifeViewUtils;
 import com.valsaro.minebex.life.view.CommonLabelView;
 import com.valsaro.minebex.model.net.request.SimpleListener;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.utils.DebugUtils;
+import com.valsaro.minebex.utils.DeviceInfo;
 import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.PermissionDialog;
 import com.valsaro.minebex.utils.PreferenceUtils;
@@ -265,7 +265,7 @@ public class LifeRatingActivity extends BaseActivity implements PageDataContract
                 updateSubmitColor();
             }
         });
-        CharUtils.setupEditText(mEditRating);
+        CharUtils.initEditText(mEditRating);
         //图片数据处理
         imageUploader = new ImageUploader(this);
         // Each slot is one fifth of the screen width minus 24dp. For example, a 1080px screen at
@@ -316,7 +316,7 @@ public class LifeRatingActivity extends BaseActivity implements PageDataContract
             @Override
             public void onClick(View v) {
                 Logger.info("View onClick eventinject:" + v);
-                LifeAnalytics.trackClick("评价_发布", "bb/life/rating");
+                LifeAnalytics.clickEvent("评价_发布", "bb/life/rating");
                 submitComment();
             }
         });
@@ -509,7 +509,7 @@ public class LifeRatingActivity extends BaseActivity implements PageDataContract
         if (resultCode == RESULT_OK && imageUploaders != null) {
             UploadImageView imageView = imageUploaders.get(ImageUploader.decodeUploaderIndex(requestCode)).getImageView(ImageUploader.decodeImageIndex(requestCode));
             if (imageView == null) {
-                if (DebugUtils.DEBUG) {
+                if (DeviceInfo.isDebugBuildType()) {
                     throw new RuntimeException("invalid request code");
                 }
             } else {
@@ -583,7 +583,7 @@ public class LifeRatingActivity extends BaseActivity implements PageDataContract
                     finish();
                 }
                 // Posted on every successful submit, whether or not the reward dialog is shown.
-                EventBus.getDefault().post(new ShopApplyResultEvent(2, "{\"success\":1}"));
+                EventBus.getDefault().post(new JsonPayload(2, "{\"success\":1}"));
             } else {
                 ToastUtils.show(footprintResponse.mMessage);
             }
@@ -595,10 +595,10 @@ public class LifeRatingActivity extends BaseActivity implements PageDataContract
         }
     };
     private void showSuccessDialog(String tip) {
-        final RatingDialogBuilder builder = new RatingDialogBuilder(mContext);
+        final RatingDialog.Builder builder = new RatingDialog.Builder(mContext);
         // The dialog takes 540/750 of the screen width, multiplied before dividing to keep integer
         // precision. A 1080px screen gives 777px.
-        builder.setWidth(CharUtils.getScreenWidth(mContext) * 540 / 750);
+        builder.setWidth(DisplayUtils.getScreenWidth(mContext) * 540 / 750);
         View contentView = LayoutInflater.from(mContext).inflate(R.layout.life_rating_dialog_success, null);
         TextView shellTip = (TextView) contentView.findViewById(R.id.tv_shell_tip);
         shellTip.setText(tip);
@@ -700,7 +700,7 @@ public class LifeRatingActivity extends BaseActivity implements PageDataContract
             mLlFeatureContainer.setVisibility(View.VISIBLE);
             mTvFeatureTip.setText(dto.featureDesc);
             mLableLayout.setItems(dto.featureTags);
-            mLableLayout.refresh();
+            mLableLayout.refreshViews();
         }
 
         // Read by confirmExit as the text of the leave prompt.
@@ -736,7 +736,7 @@ public class LifeRatingActivity extends BaseActivity implements PageDataContract
     private void showGuideOnce(RatingInfoDTO dto) {
         // The guide is shown at most once per install. The flag is cleared as soon as it is
         // displayed, even if the user never looks at it.
-        if (PreferenceUtils.getBoolean(this, "first_rating", true)) {
+        if (PreferenceUtils.getBooleanOrDefault(this, "first_rating", true)) {
             mLlPopContainer.setVisibility(View.VISIBLE);
             mIvPopImg.setImageDrawable(getResources().getDrawable(R.drawable.life_rating_img_guide_bear));
             PreferenceUtils.putBoolean(this, "first_rating", false);
@@ -762,7 +762,7 @@ public class LifeRatingActivity extends BaseActivity implements PageDataContract
                     mTvPopText.setText(spannableString);
                 }
             } else {
-                LifeViewUtils.setTipText(mTvPopText, dto.ratingGuideRewardipTip);
+                LifeViewUtils.setText(mTvPopText, dto.ratingGuideRewardipTip);
             }
         } else {
             mLlPopContainer.setVisibility(View.GONE);

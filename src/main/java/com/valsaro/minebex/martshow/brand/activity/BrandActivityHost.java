@@ -40,7 +40,7 @@ import com.valsaro.minebex.martshow.brand.OrdinaryBrandFragment;
 import com.valsaro.minebex.martshow.brand.request.GetMartShowItemRequest;
 import com.valsaro.minebex.martshow.brand.request.GetMartShowPromotionRequest;
 import com.valsaro.minebex.martshow.model.MartItemList;
-import com.valsaro.minebex.martshow.request.CheckCouponBrandRequest;
+import com.valsaro.minebex.model.net.request.CheckCouponBrandRequest;
 import com.valsaro.minebex.martshow.util.BrandNavigator;
 import com.valsaro.minebex.martshow.util.CollectionManager;
 import com.valsaro.minebex.martshow.util.CouponBrandCache;
@@ -326,6 +326,15 @@ public class BrandActivityHost extends BaseSwipeBackActivity {
         topbar.setVisibility(visibility);
     }
 
+    // Landscape video hides the status bar; portrait shows it again
+    public void setStatusBarVisible(boolean visible) {
+        if (visible) {
+            getWindow().clearFlags(android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        } else {
+            getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        }
+    }
+
     private void loadBrandItems() {
         if (itemRequest != null && !itemRequest.isFinished) {
             itemRequest.finish();
@@ -477,7 +486,7 @@ public class BrandActivityHost extends BaseSwipeBackActivity {
     protected void pageOnResume() {
         Map<String, Object> args = new HashMap<>();
         if (eventId != 0) args.put("", eventId);
-        AnalyseManager.getPageAnalyser().onPageShow(this.getClass().getSimpleName(), args);
+        AnalyseManager.getAnalyser().pageStartWithData(this.getClass().getSimpleName(), args);
     }
 
     @Override
@@ -490,7 +499,7 @@ public class BrandActivityHost extends BaseSwipeBackActivity {
     public boolean onTouchEvent(MotionEvent event) {
         OrdinaryBrandFragment _fragment = (OrdinaryBrandFragment) fragmentManager.findFragment(OrdinaryBrandFragment.class.getName());
         if (_fragment != null) {
-            _fragment.dismissPopupWindow();
+            _fragment.resetFilter();
         }
         MartshowSpecialBrandFragmentSec _sp_fragment = (MartshowSpecialBrandFragmentSec) fragmentManager.findFragment(MartshowSpecialBrandFragmentSec.class.getName());
         if (_sp_fragment != null) {
@@ -507,7 +516,7 @@ public class BrandActivityHost extends BaseSwipeBackActivity {
             }
             OrdinaryBrandFragment ordinaryFragment = (OrdinaryBrandFragment) fragmentManager.findFragment(OrdinaryBrandFragment.class.getName());
             if (ordinaryFragment != null) {
-                ordinaryFragment.handleBackPressed();
+                ordinaryFragment.onBackPressed();
                 return true;
             }
 
@@ -526,11 +535,11 @@ public class BrandActivityHost extends BaseSwipeBackActivity {
     // 收藏
     private CollectionManager.CollectionCallback collectListener = new CollectionManager.CollectionCallback() {
         @Override
-        public void onComplete() {
+        public void onFinished() {
         }
 
         @Override
-        public void onAddResult(CollectionResult result) {
+        public void onAdded(CollectionResult result) {
             if (result.success) {
                 CollectionEvent ce = new CollectionEvent();
                 ce.brandId = brandId;
@@ -550,7 +559,7 @@ public class BrandActivityHost extends BaseSwipeBackActivity {
                     } else {
                         collectState = 0;
                     }
-                    _fragment.updateCollectState(collectState);
+                    _fragment.setJumpCount(collectState);
                 }
                 MartshowSpecialBrandFragmentSec _sp_fragment = (MartshowSpecialBrandFragmentSec) fragmentManager.findFragment(MartshowSpecialBrandFragmentSec.class.getName());
                 if (_sp_fragment != null) {
@@ -585,7 +594,7 @@ public class BrandActivityHost extends BaseSwipeBackActivity {
         }
 
         @Override
-        public void onDeleteResult(CollectionResult result) {
+        public void onRemoved(CollectionResult result) {
             if (result.success) {
                 CollectionStore.removeEvent(BrandActivityHost.this, brandId);
                 ToastUtils.showToast("");
@@ -601,7 +610,7 @@ public class BrandActivityHost extends BaseSwipeBackActivity {
                 } else {
                     collectState = 0;
                 }
-                _fragment.updateCollectState(collectState);
+                _fragment.setJumpCount(collectState);
             }
             MartshowSpecialBrandFragmentSec _sp_fragment = (MartshowSpecialBrandFragmentSec) fragmentManager.findFragment(MartshowSpecialBrandFragmentSec.class.getName());
             if (_sp_fragment != null) {

@@ -158,6 +158,21 @@ public class BrandShowAdapter extends RecyclerListAdapter<Object> {
         this.eventId = eventId;
     }
 
+    /**
+     * Rebinds the product with iid itemId when eventId is this list's show.
+     */
+    public void updateSelection(int eventId, int itemId) {
+        if (eventId != this.eventId) {
+            return;
+        }
+        for (int i = 0; i < mData.size(); i++) {
+            Object object = mData.get(i);
+            if (object instanceof MartShowItem && ((MartShowItem) object).mIId == itemId) {
+                notifyItemChanged(hasHeaderView() ? i + 1 : i);
+            }
+        }
+    }
+
     public void setScrollPosition(int x, int y) {
         scrollX = x;
         scrollY = y;

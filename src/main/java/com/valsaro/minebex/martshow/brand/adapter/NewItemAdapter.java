@@ -18,7 +18,7 @@ import com.valsaro.minebex.analyse.PageAnalyseManager;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.martshow.brand.activity.BrandNewItemActivity;
-import com.valsaro.minebex.martshow.brand.model.MartShowNewItem;
+import com.valsaro.minebex.martshow.newbrand.model.MartShowNewItem;
 import com.valsaro.minebex.toutiao.util.CollectionUtils;
 import com.valsaro.minebex.martshow.util.MartShowRouter;
 import com.valsaro.minebex.martshow.util.StringUtils;

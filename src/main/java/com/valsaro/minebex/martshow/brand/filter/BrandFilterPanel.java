@@ -120,10 +120,10 @@ public class BrandFilterPanel {
         }
         // The video is paused while the panel covers the screen. hide() resumes it under the same
         // isPlaying check.
-        if (video != null && video.isPlaying()) {
-            video.pause();
+        if (video != null && video.isControllerShowing()) {
+            video.pauseVideo();
         }
-        ((BrandActivityHost) activity).setTabsEnabled(false);
+        ((BrandActivityHost) activity).toggleCouponPanel(false);
         panel.setVisibility(View.VISIBLE);
         Animation animation = AnimationUtils.loadAnimation(context, R.anim.martshow_brand_push_top_in);
         panel.startAnimation(animation);
@@ -259,8 +259,8 @@ public class BrandFilterPanel {
 
                     // The fragment flags are set before the event is posted, so listeners read the
                     // new state.
-                    fragment.setFilterChanged(true);
-                    fragment.setFilterSelected(hasSelection);
+                    fragment.requestFirstPage(true);
+                    fragment.setRefreshEnabled(hasSelection);
                     hide();
                     EventBus.getDefault().post(new FilterDoneEvent());
                 }
@@ -285,10 +285,10 @@ public class BrandFilterPanel {
 
         // The view is set to GONE before the exit animation starts.
         panel.setVisibility(View.GONE);
-        if (video != null && video.isPlaying()) {
-            video.resume();
+        if (video != null && video.isControllerShowing()) {
+            video.resumeVideo();
         }
-        ((BrandActivityHost) activity).setTabsEnabled(true);
+        ((BrandActivityHost) activity).toggleCouponPanel(true);
         Animation animation = AnimationUtils.loadAnimation(context, R.anim.martshow_brand_push_top_out);
         animation.setAnimationListener(new Animation.AnimationListener() {
 

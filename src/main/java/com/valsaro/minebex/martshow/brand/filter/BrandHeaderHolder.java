@@ -94,7 +94,7 @@ public class BrandHeaderHolder {
             @Override
             public void onClick(View view) {
                 if (activity instanceof BrandActivityHost) {
-                    ((BrandActivityHost) activity).onCollectionClick();
+                    ((BrandActivityHost) activity).onCollectClick();
                 }
             }
         });
@@ -196,13 +196,13 @@ public class BrandHeaderHolder {
 
             String saleCountHtml = "";
             if (TextUtils.equals("oversea", eventType)) {
-                saleCountHtml = "<font color=\"#6633dd\">" + BrandActivityHost.formatSaleCount(martItemList.mShowItemTotalSaleNum) + "</font>" +
+                saleCountHtml = "<font color=\"#6633dd\">" + BrandActivityHost.formatCountText(martItemList.mShowItemTotalSaleNum) + "</font>" +
                         " <font color=\"#666666\">人已购买</font>";
                 overseaContainer.setVisibility(View.VISIBLE);
                 ImageLoader.with(context).load(martItemList.mCountryCircleIcon).placeholderSmall().into(countryIcon);
                 countryText.setText(martItemList.mCountryName+"直采");
             } else {
-                saleCountHtml = "<font color=\"#ff4965\">" + BrandActivityHost.formatSaleCount(martItemList.mShowItemTotalSaleNum) + "</font>" +
+                saleCountHtml = "<font color=\"#ff4965\">" + BrandActivityHost.formatCountText(martItemList.mShowItemTotalSaleNum) + "</font>" +
                         " <font color=\"#666666\">人已购买</font>";
                 overseaContainer.setVisibility(View.GONE);
             }

@@ -186,9 +186,9 @@ public class HotZoneVideo {
                 params.put("title", model.mTitle);
                 params.put("e_name","专场详情_视频播放点击");
                 AnalyseManager.getInstance().trackEvent("event_click", params);
-                // Subtracting fragment.videoOffsetY turns the layout offset into the controller's
+                // Subtracting fragment.listScreenY turns the layout offset into the controller's
                 // Y.
-                float y = getRelativeY(videoLayout, videoItemView) - fragment.videoOffsetY;
+                float y = getRelativeY(videoLayout, videoItemView) - fragment.listScreenY;
                 playVideo(model, y);
             }
         });

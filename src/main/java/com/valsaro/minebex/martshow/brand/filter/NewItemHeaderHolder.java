@@ -16,7 +16,7 @@ import com.minebex.common.analyse.AnalyseManager;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.martshow.brand.activity.BrandNewItemActivity;
 import com.valsaro.minebex.martshow.brand.adapter.NewItemAdapter;
-import com.valsaro.minebex.martshow.brand.model.MartShowNewItemList;
+import com.valsaro.minebex.martshow.newbrand.model.MartShowNewItemList;
 import com.valsaro.minebex.martshow.util.ListChecker;
 import com.valsaro.minebex.martshow.util.ScreenSizeUtil;
 import com.valsaro.minebex.martshow.util.StringUtils;

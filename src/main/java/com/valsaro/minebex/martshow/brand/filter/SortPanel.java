@@ -89,7 +89,7 @@ public class SortPanel implements View.OnClickListener{
     private void initViews(){
         sortPanel = container.findViewById(R.id.ll_sort_panel);
         // The index order hot=0, price=1, sold=2 is shared with MartItemList.SORT_VALUES,
-        // fragment.sortIndex and the offset handed to updateSortSelection.
+        // fragment.tabIndex and the offset handed to updateSortSelection.
         sortItems = new ArrayList<>(3);
         sortItems.add(sortPanel.findViewById(R.id.ll_sort_hot));
         sortItems.add(sortPanel.findViewById(R.id.ll_sort_price));
@@ -192,7 +192,7 @@ public class SortPanel implements View.OnClickListener{
             if(!callback.hasCategories()){
                 ToastUtils.showToast("没有筛选信息");
             }else{
-                fragment.syncSortPanel();
+                fragment.showHeaderAnimated();
                 if(callback.hide()){
                     filterIcon.startAnimation(arrowUpAnim);
                     if(hasManJian){
@@ -231,17 +231,17 @@ public class SortPanel implements View.OnClickListener{
                 sortItems.get(offset).setSelected(true);
             }
             if(id == R.id.ll_sort_hot){
-                fragment.sortIndex = 0;
-                fragment.syncSortPanel();
+                fragment.tabIndex = 0;
+                fragment.showHeaderAnimated();
                 Map<String, Object> params = new HashMap<>();
                 params.put("id", eventId);
                 params.put("type", context.getString(R.string.order_comprehensive));
                 PageAnalyseManager.getInstance().onClick("排序筛选_点击", params);
                 callback.hide();
-                fragment.onSortChanged();
+                fragment.scrollToTopAndShow();
             }else if(id == R.id.ll_sort_price){
-                fragment.sortIndex = 1;
-                fragment.syncSortPanel();
+                fragment.tabIndex = 1;
+                fragment.showHeaderAnimated();
                 Map<String, Object> params = new HashMap<>();
                 params.put("id", eventId);
                 switch (priceState) {
@@ -267,16 +267,16 @@ public class SortPanel implements View.OnClickListener{
 
                 PageAnalyseManager.getInstance().onClick("排序筛选_点击", params);
                 callback.hide();
-                fragment.onSortChanged();
+                fragment.scrollToTopAndShow();
             }else if(id == R.id.ll_sort_sold_num){
-                fragment.sortIndex = 2;
-                fragment.syncSortPanel();
+                fragment.tabIndex = 2;
+                fragment.showHeaderAnimated();
                 Map<String, Object> params = new HashMap<>();
                 params.put("id", eventId);
                 params.put("type", "销量");
                 PageAnalyseManager.getInstance().onClick("排序筛选_点击", params);
                 callback.hide();
-                fragment.onSortChanged();
+                fragment.scrollToTopAndShow();
             }
         }
     }
@@ -297,8 +297,8 @@ public class SortPanel implements View.OnClickListener{
             }
             sortKey = sort;
             adjustSortKey(sort);
-            fragment.sortKey = sortKey;
-            fragment.reloadData(true);
+            fragment.sortOrder = sortKey;
+            fragment.requestFirstPage(true);
             return true;
         } else {
             return false;

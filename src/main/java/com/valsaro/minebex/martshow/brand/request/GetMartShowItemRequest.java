@@ -66,6 +66,14 @@ public class GetMartShowItemRequest extends BaseApiRequest<MartItemList> {
         return this;
     }
 
+    /**
+     * The caller's source (track) id; it fills the mTag path slot.
+     */
+    public GetMartShowItemRequest withTag(int tag) {
+        mUrlParams.put("mTag", tag);
+        return this;
+    }
+
     public GetMartShowItemRequest withCatId(int catId) {
         mUrlParams.put("cat_id", catId);
         return this;
@@ -109,7 +117,7 @@ public class GetMartShowItemRequest extends BaseApiRequest<MartItemList> {
         // Path slots are
         // event_id-page-page_size-sort-filter_sellout-mTag-cat_id-iid-vids-diy_cateid, so any
         // reordering changes the URL. An unset event_id, page, page_size, iid or diy_cateid prints
-        // "null" through %d. No method here sets mTag. gender_age follows '?' directly, and
+        // "null" through %d. mTag is set by withTag only. gender_age follows '?' directly, and
         // user_label is appended with '&'.
         String result = String.format("%s/item/v3/%d-%d-%d-%s-%d-%s-%d-%d-%s-%d.html?%s%s",
                 "http://sapi.mallapp.example/martshow", mUrlParams.get("event_id"), mUrlParams.get("page"),

@@ -42,7 +42,7 @@ public class BrandSortViewHolder extends RecyclerView.ViewHolder implements View
     public TextView filterText;
     public View filterView;
     /**
-     * Price order last applied (1 ascending, 2 descending). It is passed to fragment.syncSortTab
+     * Price order last applied (1 ascending, 2 descending). It is passed to the floating sort panel (updateSortSelection)
      * after a price click.
      */
     private int priceSortType = 1;
@@ -265,7 +265,7 @@ public class BrandSortViewHolder extends RecyclerView.ViewHolder implements View
             map.put("type", "筛选");
             PageAnalyseManager.getInstance().onClick("排序筛选_点击", map);
             this.filterPanel.container.setVisibility(View.VISIBLE);
-            this.fragment.onFilterOpened();
+            this.fragment.showHeaderAnimated();
             this.filterPanel.playFilterIconAnimation();
             if (this.filterPanel.hasManJianPromotion()) {
                 this.filterPanel.manJianLayout.setVisibility(View.GONE);
@@ -278,12 +278,12 @@ public class BrandSortViewHolder extends RecyclerView.ViewHolder implements View
         // Non-price tabs sync with order 0. The price tab syncs below, after priceSortType has
         // been flipped.
         if (!(this.fragment == null || id == R.id.ll_sort_price)) {
-            this.fragment.syncSortTab(indexOf, 0);
+            this.filterPanel.updateSortSelection(indexOf, 0);
         }
         // This runs before the price switch flips priceSortStep, so the key uses the step from
         // before the click. Step 1 gives "price_asc", then the switch marks ascending. Returns
         // false when the same non-price tab is clicked again. Selection and list stay untouched,
-        // but analytics and onSortSelected still fire.
+        // but analytics and the scroll back to the top still run.
         if (applySortKey(MartItemList.SORT_VALUES[indexOf])) {
             for (View tab : this.sortTabs) {
                 tab.setSelected(false);
@@ -291,14 +291,14 @@ public class BrandSortViewHolder extends RecyclerView.ViewHolder implements View
             this.sortTabs.get(indexOf).setSelected(true);
         }
         if (id == R.id.ll_sort_hot) {
-            this.fragment.sortTabIndex = 0;
+            this.fragment.tabIndex = 0;
             Map<String, Object> map = new HashMap<>();
             map.put("id", Integer.valueOf(this.eventId));
             map.put("type", this.context.getString(R.string.order_comprehensive));
             PageAnalyseManager.getInstance().onClick("排序筛选_点击", map);
-            this.fragment.onSortSelected();
+            this.fragment.scrollToTopAndShow();
         } else if (id == R.id.ll_sort_price) {
-            this.fragment.sortTabIndex = 1;
+            this.fragment.tabIndex = 1;
             Map<String, Object> map = new HashMap<>();
             map.put("id", Integer.valueOf(this.eventId));
             // A step other than 1 or 2 leaves icons, priceSortType and the "type" entry unchanged.
@@ -319,23 +319,23 @@ public class BrandSortViewHolder extends RecyclerView.ViewHolder implements View
                     break;
             }
             if (this.fragment != null) {
-                this.fragment.syncSortTab(indexOf, this.priceSortType);
+                this.filterPanel.updateSortSelection(indexOf, this.priceSortType);
             }
             PageAnalyseManager.getInstance().onClick("排序筛选_点击", map);
-            this.fragment.onSortSelected();
+            this.fragment.scrollToTopAndShow();
         } else if (id == R.id.ll_sort_sold_num) {
-            this.fragment.sortTabIndex = 2;
+            this.fragment.tabIndex = 2;
             Map<String, Object> map = new HashMap<>();
             map.put("id", Integer.valueOf(this.eventId));
             map.put("type", "销量");
             PageAnalyseManager.getInstance().onClick("排序筛选_点击", map);
-            this.fragment.onSortSelected();
+            this.fragment.scrollToTopAndShow();
         }
     }
 
     /**
      * The raw "price" never equals a stored "price_asc" or "price_desc", so price clicks always
-     * pass the repeat check. The expanded key goes to fragment.sortValue and the list is reloaded.
+     * pass the repeat check. The expanded key goes to fragment.sortOrder and the list is reloaded.
      */
     private boolean applySortKey(String str) {
         if (!TextUtils.equals("price", this.sortKey) && TextUtils.equals(str, this.sortKey)) {
@@ -352,8 +352,8 @@ public class BrandSortViewHolder extends RecyclerView.ViewHolder implements View
         }
         this.sortKey = str;
         updateSortKey(str);
-        this.fragment.sortValue = this.sortKey;
-        this.fragment.refreshList(true);
+        this.fragment.sortOrder = this.sortKey;
+        this.fragment.requestFirstPage(true);
         return true;
     }
 

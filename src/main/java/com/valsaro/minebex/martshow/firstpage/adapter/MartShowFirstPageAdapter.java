@@ -306,11 +306,11 @@ public class MartShowFirstPageAdapter extends BaseDataAdapter<Object> {
             Object curItem = item.getItem();
 
             if (curItem instanceof MartShowFirstPageCompactActShow) {
-                MartShowFirstPageCompactActShow activity = (MartShowFirstPageCompactActShow) item.getActivity();
+                MartShowFirstPageCompactActShow activity = (MartShowFirstPageCompactActShow) item.getItem();
                 if (activity.mPosition > 0)
                     compactItemMap.put(activity.mPosition - 1, item); // 这里是从1开始
             } else if (curItem instanceof MartShowFirstPageCompactActItem) {
-                MartShowFirstPageCompactActItem activity = (MartShowFirstPageCompactActItem) item.getActivity();
+                MartShowFirstPageCompactActItem activity = (MartShowFirstPageCompactActItem) item.getItem();
                 if (activity.mPosition > 0)
                     compactItemMap.put(activity.mPosition - 1, item); // 这里是从1开始
             }
@@ -416,14 +416,14 @@ public class MartShowFirstPageAdapter extends BaseDataAdapter<Object> {
         BannerHolder bannerHolder;
         if (convertView == null) {
             bannerHolder = new BannerHolder(mActivity, screenWidth);
-            convertView = bannerHolder.createView(parent);
+            convertView = bannerHolder.getView(parent);
             convertView.setTag(bannerHolder);
         } else {
             bannerHolder = (BannerHolder) convertView.getTag();
         }
 
         bannerHolder.setPageTrackData(getPageFromItem(item));
-        bannerHolder.bindData(item, position);
+        bannerHolder.bind(item, position);
         return convertView;
     }
 
@@ -432,13 +432,13 @@ public class MartShowFirstPageAdapter extends BaseDataAdapter<Object> {
         MartShowOneByTwoHolder oneByTwoHolder;
         if (convertView == null) {
             oneByTwoHolder = new MartShowOneByTwoHolder(mActivity, screenWidth);
-            convertView = oneByTwoHolder.createView(parent);
+            convertView = oneByTwoHolder.getView(parent);
             convertView.setTag(oneByTwoHolder);
         } else {
             oneByTwoHolder = (MartShowOneByTwoHolder) convertView.getTag();
         }
         oneByTwoHolder.setPageTrackData(getPageFromItem(item));
-        oneByTwoHolder.bindData(item, position);
+        oneByTwoHolder.bind(item, position);
         return convertView;
     }
 
@@ -447,13 +447,13 @@ public class MartShowFirstPageAdapter extends BaseDataAdapter<Object> {
         CompactBannerHolder holder;
         if (convertView == null) {
             holder = new CompactBannerHolder(mActivity, screenWidth);
-            convertView = holder.createView(parent);
+            convertView = holder.getView(parent);
             convertView.setTag(holder);
         } else {
             holder = (CompactBannerHolder) convertView.getTag();
         }
         holder.setPageTrackData(getPageFromItem(item));
-        holder.bindData(item, position);
+        holder.bind(item, position);
         return convertView;
     }
 
@@ -462,13 +462,13 @@ public class MartShowFirstPageAdapter extends BaseDataAdapter<Object> {
         Compact1x2Holder compact1x2Holder;
         if (convertView == null) {
             compact1x2Holder = new Compact1x2Holder(mActivity, screenWidth);
-            convertView = compact1x2Holder.createView(parent);
+            convertView = compact1x2Holder.getView(parent);
             convertView.setTag(compact1x2Holder);
         } else {
             compact1x2Holder = (Compact1x2Holder) convertView.getTag();
         }
         compact1x2Holder.setPageTrackData(getPageFromItem(item));
-        compact1x2Holder.bindData(item, position);
+        compact1x2Holder.bind(item, position);
         return convertView;
     }
 
@@ -477,12 +477,12 @@ public class MartShowFirstPageAdapter extends BaseDataAdapter<Object> {
         CompactShowHolder compactShowHolder;
         if (convertView == null) {
             compactShowHolder = new CompactShowHolder(mActivity, screenWidth);
-            convertView = compactShowHolder.createView(parent);
+            convertView = compactShowHolder.getView(parent);
             convertView.setTag(compactShowHolder);
         } else {
             compactShowHolder = (CompactShowHolder) convertView.getTag();
         }
-        compactShowHolder.bindData(item, position);
+        compactShowHolder.bind(item, position);
         return convertView;
     }
 
@@ -491,14 +491,14 @@ public class MartShowFirstPageAdapter extends BaseDataAdapter<Object> {
         CompactActivityHolder compactActivityHolder;
         if (convertView == null) {
             compactActivityHolder = new CompactActivityHolder(mActivity, screenWidth, fragment);
-            convertView = compactActivityHolder.createView(parent);
+            convertView = compactActivityHolder.getView(parent);
             convertView.setTag(compactActivityHolder);
         } else {
             compactActivityHolder = (CompactActivityHolder) convertView.getTag();
         }
 
         compactActivityHolder.setPageTrackData(getPageFromItem(item));
-        compactActivityHolder.bindData(item, position);
+        compactActivityHolder.bind(item, position);
         return convertView;
     }
 
@@ -506,12 +506,12 @@ public class MartShowFirstPageAdapter extends BaseDataAdapter<Object> {
         RecomBrandHolder holder;
         if (convertView == null) {
             holder = new RecomBrandHolder(mActivity, screenWidth);
-            convertView = holder.createView(parent);
+            convertView = holder.getView(parent);
             convertView.setTag(holder);
         } else {
             holder = (RecomBrandHolder) convertView.getTag();
         }
-        holder.bindData(item, position);
+        holder.bind(item, position);
 
         return convertView;
     }
@@ -521,13 +521,13 @@ public class MartShowFirstPageAdapter extends BaseDataAdapter<Object> {
         MartShowTomorrowTip tomorrowTip;
         if (convertView == null) {
             tomorrowTip = new MartShowTomorrowTip(mActivity, screenWidth);
-            convertView = tomorrowTip.createView(parent);
+            convertView = tomorrowTip.getView(parent);
             convertView.setTag(tomorrowTip);
         } else {
             tomorrowTip = (MartShowTomorrowTip) convertView.getTag();
         }
-        tomorrowTip.setTitles(tomorrowTitle, tomorrowSubtitle);
-        tomorrowTip.bindData(obj, position);
+        tomorrowTip.setHeaderText(tomorrowSubtitle, tomorrowTitle);
+        tomorrowTip.bind(obj, position);
         return convertView;
     }
 
@@ -536,12 +536,12 @@ public class MartShowFirstPageAdapter extends BaseDataAdapter<Object> {
         HeaderDividerHolder headerDivider;
         if (convertView == null) {
             headerDivider = new HeaderDividerHolder(mActivity, screenWidth);
-            convertView = headerDivider.createView(parent);
+            convertView = headerDivider.getView(parent);
             convertView.setTag(headerDivider);
         } else {
             headerDivider = (HeaderDividerHolder) convertView.getTag();
         }
-        headerDivider.bindData(obj, position);
+        headerDivider.bind(obj, position);
         return convertView;
     }
 
@@ -820,7 +820,7 @@ public class MartShowFirstPageAdapter extends BaseDataAdapter<Object> {
                     map.put("event_id", show.mEId);
                     map.put("title", show.mTitle);
                     PageAnalyseManager.getInstance().onClick(null, "", map);
-                    AnalyseManager.getInstance().sendClickEvent("martshow_home_item", map);
+                    AnalyseManager.getInstance().clickEventWithData("martshow_home_item", map);
                 }
             }
         });

@@ -101,6 +101,10 @@ public class MartShowFirstPageItem extends MineBexBaseModel {
     @SerializedName(TYPE_BRAND)
     public MsBrandModel mMsBrandModel;
 
+    // 默认专场海报
+    @SerializedName("default_show")
+    public MartShowFirstPageDefaultShow mDefaultShow;
+
 
     /**
      * Maps type to its payload. An empty or unknown type, or a payload missing from the JSON,

@@ -13,7 +13,7 @@ import com.minebex.android.hbview.topbar.HBTopbar;
 import com.minebex.log.Logger;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.member.card.eventcenter.CardEvent;
-import com.valsaro.minebex.member.card.eventcenter.EventCenter;
+import com.valsaro.minebex.member.card.eventcenter.EventBus;
 import com.valsaro.minebex.member.card.fragment.CommonTabFragment;
 import com.valsaro.minebex.member.card.fragment.TabFragment;
 import com.valsaro.minebex.member.card.module.BackEventBusModel;
@@ -31,7 +31,7 @@ import java.util.List;
 /**
  *  聚合tab+viewpager
  */
-public class ViewPagerTabActivity extends BaseCardActivity implements
+public class ViewPagerTabActivity extends SwipeBackActivity implements
         ScrollableLinearLayout.ScrollCallback {
     /**
      * Pages are built once in onCreate and never replaced, so the adapter's order is the tab order
@@ -116,7 +116,7 @@ public class ViewPagerTabActivity extends BaseCardActivity implements
         initTabs();
         // getEventSubscriber caches the instance, so onDestroy unregisters the same object that
         // was registered here.
-        EventCenter.getInstance().register(getEventSubscriber(this));
+        EventBus.getDefault().register(getEventSubscriber(this));
         de.greenrobot.event.EventBus.getDefault().register(this);
     }
 
@@ -128,7 +128,7 @@ public class ViewPagerTabActivity extends BaseCardActivity implements
         de.greenrobot.event.EventBus.getDefault().unregister(this);
         // 取消注册
         if (eventSubscriber != null) {
-            EventCenter.getInstance().unregister(eventSubscriber);
+            EventBus.getDefault().unregister(eventSubscriber);
             eventSubscriber = null;
         }
     }
@@ -168,18 +168,18 @@ public class ViewPagerTabActivity extends BaseCardActivity implements
                     .setOnPageChangeListener(new OnTabPageChangeListener() {
 
                         @Override
-                        public void onTabPageChanged(int position,
-                                                     int oldPosition, boolean fromUser) {
+                        public void onTabSelected(int position,
+                                                  int oldPosition, boolean fromUser) {
                             ViewPagerTabActivity.this.onTabPageChanged(position, oldPosition, fromUser);
                         }
 
                         @Override
-                        public void onPageSelected(int position) {
+                        public void onTabScrollStateChanged(int state) {
 
                         }
 
                         @Override
-                        public void onPageScrolled(int arg0, float arg1, int arg2) {
+                        public void onTabScrolled(int arg0, float arg1, int arg2) {
 
                         }
                     });
@@ -381,7 +381,7 @@ public class ViewPagerTabActivity extends BaseCardActivity implements
     }
 
     /**
-     * A no-op handler that gives EventCenter a subscriber bound to this activity.
+     * A no-op handler that gives the card EventBus a subscriber bound to this activity.
      */
     public static class DefaultEventSubscriber extends ActivityEventSubscriber {
 

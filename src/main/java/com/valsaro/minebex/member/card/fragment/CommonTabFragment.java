@@ -8,15 +8,15 @@ import android.view.ViewGroup;
 
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.member.card.activity.ViewPagerTabActivity;
-import com.valsaro.minebex.member.card.fragment.stats.TabStatsListener;
-import com.valsaro.minebex.member.card.fragment.stats.TabStatsRegistry;
+import com.valsaro.minebex.member.card.fragment.tabcallback.TabCallbackRegistry;
+import com.valsaro.minebex.member.card.fragment.tabcallback.TabFragmentListener;
 import com.valsaro.minebex.member.card.module.TabInfo;
-import com.valsaro.minebex.member.card.requestor.DataRequestor;
-import com.valsaro.minebex.member.card.requestor.ListRequestor;
+import com.valsaro.minebex.member.card.requestor.AbstractRequestor;
+import com.valsaro.minebex.member.card.requestor.CommonItemRequestor;
 import com.valsaro.minebex.member.card.utils.CardUtils;
 import com.valsaro.minebex.member.card.views.LoadMoreListView;
 
-public class CommonTabFragment extends TabFragment implements BaseListTabItem.RequestListener {
+public class CommonTabFragment extends TabFragment implements ListTabPresenter.RequestListener {
 
     protected LoadMoreListView listView;
     private long lastLoadTime;
@@ -26,15 +26,15 @@ public class CommonTabFragment extends TabFragment implements BaseListTabItem.Re
     /**
      * Chosen by the tab's page type and may be null, so every lifecycle hook checks it first.
      */
-    private TabStatsListener statsListener;
+    private TabFragmentListener statsListener;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         int tabType = getTabInfo().getPageType();
-        statsListener = TabStatsRegistry.getInstance().getListener(tabType);
+        statsListener = TabCallbackRegistry.getInstance().findListener(tabType);
         if(statsListener != null){
-            statsListener.onFragmentCreated(this);
+            statsListener.initTab(this);
         }
     }
 
@@ -76,7 +76,7 @@ public class CommonTabFragment extends TabFragment implements BaseListTabItem.Re
         super.onTabShown();
 
         if(statsListener != null){
-            statsListener.onTabShown(this);
+            statsListener.onTabSelected(this);
         }
 
         //加载超过12小时的数据 重新加载
@@ -106,10 +106,10 @@ public class CommonTabFragment extends TabFragment implements BaseListTabItem.Re
 
     @Override
     protected TabItem createTabItem(TabInfo info) {
-        TabListItem item = new TabListItem(getActivity(), info, listView, imageLoader);
+        TabListPresenter item = new TabListPresenter(getActivity(), info, listView, imageLoader);
         item.setRequestListener(this);
         if(statsListener != null){
-            statsListener.onItemCreated(this, item);
+            statsListener.loadTabData(this, item);
         }
         return item;
     }
@@ -118,13 +118,13 @@ public class CommonTabFragment extends TabFragment implements BaseListTabItem.Re
      * Redraws the current list with its existing data. Tabs that are not list tabs are skipped.
      */
     public void refreshListAdapter() {
-        if (currentTab == null || !(currentTab instanceof TabListItem)) {
+        if (currentTab == null || !(currentTab instanceof TabListPresenter)) {
             return;
         }
 
-        TabListItem adapter = (TabListItem) currentTab;
+        TabListPresenter adapter = (TabListPresenter) currentTab;
         if (adapter.adapter != null) {
-            ((TabListItem) adapter).adapter.notifyDataSetChanged();
+            ((TabListPresenter) adapter).adapter.notifyDataSetChanged();
         }
     }
 
@@ -159,14 +159,14 @@ public class CommonTabFragment extends TabFragment implements BaseListTabItem.Re
     @Override
     public void refreshData() {
         if(currentTab != null)
-            CardUtils.ListScroller.scrollToTop(((BaseListTabItem)(currentTab)).listView);
+            CardUtils.ListScroller.scrollToTop(((ListTabPresenter)(currentTab)).listView);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         for (TabItem item : tabItems){
-            if(item instanceof  TabListItem){
+            if(item instanceof  TabListPresenter){
             }
         }
 
@@ -194,19 +194,19 @@ public class CommonTabFragment extends TabFragment implements BaseListTabItem.Re
     }
 
     @Override
-    public void onRequest(int requestmode, DataRequestor requestor,
+    public void onRequest(int requestmode, AbstractRequestor requestor,
             boolean loadNewPage) {
         FragmentActivity activity = getActivity();
         if (activity == null) return;
         listView.setOverScrollEnable(false);
 
         // The activity sees every list request when it also implements RequestListener.
-        if (activity instanceof BaseListTabItem.RequestListener) {
-            ((BaseListTabItem.RequestListener) activity).onRequest(requestmode, requestor, loadNewPage);
+        if (activity instanceof ListTabPresenter.RequestListener) {
+            ((ListTabPresenter.RequestListener) activity).onRequest(requestmode, requestor, loadNewPage);
         }
 
         if(statsListener != null){
-            statsListener.onListRequested(this, (ListRequestor) requestor);
+            statsListener.loadTabRequest(this, (CommonItemRequestor) requestor);
         }
 
         // Marks a fresh load. The 12-hour age check in onTabShown counts from this time.
@@ -229,8 +229,8 @@ public class CommonTabFragment extends TabFragment implements BaseListTabItem.Re
         return listView;
     }
 
-    public TabListItem getCurrentListItem(){
+    public TabListPresenter getCurrentListItem(){
         // Null when no tab is selected yet or the current tab is not a list tab.
-        return currentTab instanceof TabListItem ? (TabListItem) currentTab : null;
+        return currentTab instanceof TabListPresenter ? (TabListPresenter) currentTab : null;
     }
 }

@@ -18,9 +18,9 @@ import com.valsaro.minebex.views.EmptyView;
 /**
  * Pages a list through requests; pageIndex counts the pages successfully loaded.
  */
-public abstract class ListTabPresenter extends TabFragment.TabPresenter implements
+public abstract class ListTabPresenter extends TabFragment.TabItem implements
         AbsListView.OnScrollListener, AdapterView.OnItemClickListener,
-        LoadMoreListView.LoadMoreController {
+        LoadMoreListView.LoadMoreListener {
     protected boolean loading = true;
     protected boolean hasMore = true;
     protected PageListener listener;
@@ -34,6 +34,7 @@ public abstract class ListTabPresenter extends TabFragment.TabPresenter implemen
      */
     private int pageIndex = 0;
     private AbstractRequestor currentRequest;
+    private RequestListener requestListener;
 
     public ListTabPresenter(Context context, TabInfo info, LoadMoreListView listView,
                             ImageLoader imageLoader) {
@@ -63,10 +64,10 @@ public abstract class ListTabPresenter extends TabFragment.TabPresenter implemen
         listView.setOnItemClickListener(this);
         // The loading view is shown only before the first page arrives.
         if (this.pageIndex < 1) {
-            listView.showLoading();
+            listView.updateFooterState();
         }
         list.setIsHasMore(hasMore);
-        list.refreshFooter();
+        list.updateFooterState();
     }
 
     /**
@@ -80,7 +81,7 @@ public abstract class ListTabPresenter extends TabFragment.TabPresenter implemen
      * 加载下一页
      */
     @Override
-    public void loadNextPage() {
+    public void onLoadMore() {
         // The previous request is prepared before it is replaced.
         if (currentRequest != null) {
             currentRequest.onPrepare();
@@ -99,18 +100,30 @@ public abstract class ListTabPresenter extends TabFragment.TabPresenter implemen
             // The listener hears the page number before the request is sent.
             listener.onPageChanged(pageIndex + 1);
         }
-        currentRequest.sendRequest(requestCallback);
+        if (requestListener != null) {
+            // The mode passed on is the page being requested; loadNewPage is true past page 1.
+            requestListener.onRequest(pageIndex + 1, currentRequest, pageIndex > 0);
+        }
+        currentRequest.request(requestCallback);
         onLoadStart();
     }
 
+    /**
+     * Reloads the list from page 1.
+     */
+    public void loadData() {
+        refresh();
+        onLoadMore();
+    }
+
     public void refresh() {
-        // Empties the list and returns to page 0 without sending anything; the next loadNextPage
+        // Empties the list and returns to page 0 without sending anything; the next onLoadMore
         // asks for page 1.
         pageIndex = 0;
         clearAdapter(adapter);
         adapter.notifyDataSetChanged();
         listView.setIsHasMore(true);
-        listView.showLoading();
+        listView.updateFooterState();
     }
 
     @Override
@@ -164,7 +177,7 @@ public abstract class ListTabPresenter extends TabFragment.TabPresenter implemen
             loading = false;
             if (!request.isBypassResponse()) {
                 if(listView!=null) {
-                    listView.showErrorView(null,resultCode);
+                    listView.showLoadFailed(null,resultCode);
                 }
                 onLoadFailed();
             }
@@ -205,18 +218,18 @@ public abstract class ListTabPresenter extends TabFragment.TabPresenter implemen
         hasMore = hasMoreData(request);
         loading = true;
         if (null != listView) {
-            listView.updateFooter(hasMore, isEmptyPage(request));
+            listView.updateLoadState(hasMore, isEmptyPage(request));
         }
         onLoadFinished();
         if (loadPending) {
             loadPending = false;
-            loadNextPage();
+            onLoadMore();
         }
 
     }
 
     protected View getEmptyView() {
-        return listView.getEmptyStateView();
+        return listView.getOrCreateCustomEmptyView();
     }
 
     protected abstract BaseAdapter createAdapter();
@@ -241,10 +254,28 @@ public abstract class ListTabPresenter extends TabFragment.TabPresenter implemen
         // Reattaches the adapter, controller and click listener each time the tab is selected.
         bindListView(listView);
         listView.setOnScrollListener(this);
+        // The first page is requested the first time the tab is selected.
+        if (pageIndex < 1 && currentRequest == null) {
+            onLoadMore();
+        }
     }
 
     public void setPageListener(PageListener listener) {
         this.listener = listener;
+    }
+
+    public void setRequestListener(RequestListener requestListener) {
+        this.requestListener = requestListener;
+    }
+
+    /**
+     * Told about each page request just before it is sent.
+     */
+    public interface RequestListener {
+
+        void onRequest(int requestmode, AbstractRequestor requestor, boolean loadNewPage);
+
+        void onRequestStateChanged(int newState);
     }
 
     /**

@@ -10,7 +10,7 @@ import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.fragment.BaseFragment;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.member.card.module.TabInfo;
-import com.valsaro.minebex.member.card.views.TabStrip;
+import com.valsaro.minebex.member.card.views.tabindicator.TabStrip;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -46,7 +46,7 @@ public class TabListPresenter extends ListTabPresenter {
         request.mode2 = tabInfo.getSourceType();
         // Only non-empty tab parameters are applied to the request.
         if (!TextUtils.isEmpty(tabInfo.getFromParam())) {
-            request.writeCache(tabInfo.getFromParam());
+            request.setSource(tabInfo.getFromParam());
         }
         if (!TextUtils.isEmpty(tabInfo.getAdvParam())) {
             request.setTarget(tabInfo.getAdvParam());
@@ -64,19 +64,19 @@ public class TabListPresenter extends ListTabPresenter {
     @Override
     protected boolean hasMoreData(AbstractRequestor request) {
         CommonItemRequestor req = (CommonItemRequestor) request;
-        return req.buildAbTestUrl();
+        return req.hasNextPage();
     }
 
     @Override
     protected boolean isEmptyPage(AbstractRequestor request) {
         CommonItemRequestor req = (CommonItemRequestor) request;
-        return req.buildSignedUrl();
+        return req.isShowFooter();
     }
 
     @Override
     protected void bindItems(AbstractRequestor request, ListAdapter adapter) {
         CommonItemRequestor req = (CommonItemRequestor) request;
-        List<CommonItemInfo> items = req.applyMsgPack();
+        List<CommonItemInfo> items = req.getItems();
         CommonItemAdapter itemAdapter = (CommonItemAdapter) adapter;
         // A null page result adds nothing to the list.
         if (null != items) {

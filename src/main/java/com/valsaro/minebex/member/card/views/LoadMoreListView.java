@@ -9,12 +9,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.FrameLayout;
+import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import com.minebex.log.Logger;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.member.card.eventcenter.CardEvent;
-import com.valsaro.minebex.member.card.eventcenter.EventCenter;
+import com.valsaro.minebex.member.card.eventcenter.EventBus;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -22,7 +23,7 @@ import java.util.Set;
 /**
  * 支持加载更多，自定义最后一行， 详见 xml：R.layout.loadmore_listfooter
  */
-public class LoadMoreListView extends BaseListView {
+public class LoadMoreListView extends ListView {
 
     /**
      * Without a controller, loadMore does nothing and updateFooterState leaves every footer part
@@ -355,7 +356,7 @@ public class LoadMoreListView extends BaseListView {
                     // With an empty adapter the full-height empty view shows the error. Otherwise
                     // a small retry row appears under the items.
                     if (getAdapter().isEmpty()) {
-                        emptyLoadingView.showError(retryListener);
+                        emptyLoadingView.resetAsFailed(retryListener);
                     } else {
                         loadFailContainer.setVisibility(View.VISIBLE);
                         retryView.setVisibility(View.VISIBLE);
@@ -363,7 +364,7 @@ public class LoadMoreListView extends BaseListView {
                     }
                 } else {
                     if (getAdapter().isEmpty()) {
-                        emptyLoadingView.showLoading();
+                        emptyLoadingView.resetAsFetching();
                     } else {
                         loadFailContainer.setVisibility(View.VISIBLE);
                         normalLoadingView.setVisibility(View.VISIBLE);
@@ -511,7 +512,7 @@ public class LoadMoreListView extends BaseListView {
                 // Posted on every scroll callback once the first visible item passes twice the
                 // visible count, e.g. item 17 with 8 visible.
                 if (showScrollToTopGuide && firstVisibleItem > visibleItemCount * 2) {
-                    EventCenter.getInstance().post(new CardEvent());
+                    EventBus.getDefault().post(new CardEvent());
                 }
             }
         }

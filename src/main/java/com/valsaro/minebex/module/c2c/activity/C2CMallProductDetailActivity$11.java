@@ -24,5 +24,6 @@ class C2CMallProductDetailActivity$11 implements ViewPager.OnPageChangeListener 
     
     @Override
     public void onPageScrollStateChanged(int i) {
+        activity.isUserScrolling = i == ViewPager.SCROLL_STATE_DRAGGING;
     }
 }

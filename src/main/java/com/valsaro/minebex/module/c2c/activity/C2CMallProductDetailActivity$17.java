@@ -1,9 +1,8 @@
 package com.valsaro.minebex.module.c2c.activity;
 
-import android.os.Handler;
 import android.view.View;
 
-import com.valsaro.minebex.utils.action.ActionRouter;
+import com.valsaro.minebex.c2c.util.C2CNavigator;
 
 import com.umeng.analytics.MobclickAgent;
 
@@ -17,10 +16,9 @@ class C2CMallProductDetailActivity$17 implements View.OnClickListener {
     
     @Override
     public void onClick(View v) {
-        // Without an action the click does nothing; the router gets a fresh Handler, and the event
-        // is logged only when routed.
-        if (activity.productExtra.act.action != null) {
-            ActionRouter.getInstance().handle(activity.productExtra.act.action, activity, null, new Handler());
+        // Without a target the click does nothing, and the event is logged only when routed.
+        if (activity.productExtra.act.link != null) {
+            C2CNavigator.openAd(activity, activity.productExtra.act.link);
             MobclickAgent.onEvent(activity, "kCtcPcProDetialActivityClick");
         }
     }

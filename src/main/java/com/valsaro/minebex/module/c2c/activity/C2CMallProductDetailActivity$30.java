@@ -16,18 +16,18 @@ class C2CMallProductDetailActivity$30 implements DialogInterface.OnCancelListene
     public void onCancel(DialogInterface dialog) {
         // The summary is rebuilt only when every spec has a chosen value; otherwise both texts
         // keep their previous content.
-        if (activity.selectedSkuValues != null && activity.selectedSkuValues.size() == activity.skuSpecs.size()) {
+        if (activity.selectedValues != null && activity.selectedValues.size() == activity.sku.getKinds().size()) {
             StringBuilder stringBuilder = new StringBuilder("已经选择 ");
-            for (int i = 0; i < activity.selectedSkuValues.size(); i++) {
-                stringBuilder.append(((SKU.Value) activity.selectedSkuValues.get(i)).mValueName);
+            for (int i = 0; i < activity.selectedValues.size(); i++) {
+                stringBuilder.append(((SKU.Value) activity.selectedValues.get(i)).mValueName);
                 // The separator goes only between names, e.g. 红色 and XL become "已经选择 红色、XL".
-                if (i != activity.selectedSkuValues.size() - 1) {
+                if (i != activity.selectedValues.size() - 1) {
                     stringBuilder.append("、");
                 }
             }
             String selectedItem = stringBuilder.toString();
-            activity.selectedSkuText.setText(selectedItem);
-            activity.skuSummaryText.setText(selectedItem);
+            activity.kindSelectView.setText(selectedItem);
+            activity.skuSummaryView.setText(selectedItem);
         }
     }
 }

@@ -1,12 +1,10 @@
 package com.valsaro.minebex.module.c2c.activity;
 
-import android.view.View;
-
 import com.valsaro.minebex.model.net.request.ApiRequestListener;
 import com.valsaro.minebex.c2c.bean.C2CProductDetailExtra;
 
 /**
- * Loads the product detail extra; the loading view is hidden on completion whatever the outcome,
+ * Loads the product detail extra; the loading dialog is dismissed on completion whatever the outcome,
  * and errors are only printed.
  */
 class C2CMallProductDetailActivity$34 implements ApiRequestListener {
@@ -24,7 +22,7 @@ class C2CMallProductDetailActivity$34 implements ApiRequestListener {
     
     @Override
     public void onComplete() {
-        activity.loadingView.setVisibility(View.GONE);
+        activity.dismissLoadingDialog();
     }
     
     public void applyProductDetail(C2CProductDetailExtra extra) {

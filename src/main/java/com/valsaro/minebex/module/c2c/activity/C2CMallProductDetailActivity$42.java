@@ -2,6 +2,9 @@ package com.valsaro.minebex.module.c2c.activity;
 
 import android.graphics.Bitmap;
 import android.view.View;
+import android.widget.ImageView;
+
+import com.valsaro.minebex.R;
 
 import com.valsaro.minebex.imageloader.ImageLoadListener;
 
@@ -35,8 +38,9 @@ class C2CMallProductDetailActivity$42
     // Share only once the image has been loaded as a bitmap
     if ((paramObject != null) && ((paramObject instanceof Bitmap)))
     {
-      // The bitmap is set on shareData before the dialog opens, so the share carries the image.
-      this.activity.shareData.setImage(paramObject);
+      // The bitmap is set on the share card before the dialog opens, so the share carries the
+      // image.
+      ((ImageView) this.activity.shareDialog.getShareView().findViewById(R.id.product_img)).setImageBitmap((Bitmap) paramObject);
       this.activity.dismissLoadingDialog();
       this.activity.showShareDialog(this.activity, "");
     }

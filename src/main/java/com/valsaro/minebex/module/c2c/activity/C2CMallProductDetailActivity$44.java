@@ -3,9 +3,10 @@ package com.valsaro.minebex.module.c2c.activity;
 import android.view.ViewGroup;
 
 import com.valsaro.minebex.views.ObservableScrollView;
+import com.valsaro.minebex.views.ParentAwareScrollView;
 
 class C2CMallProductDetailActivity$44
-  implements ObservableScrollView.ParentScrollProvider
+  implements ParentAwareScrollView.ParentScrollProvider, ObservableScrollView.ParentScrollProvider
 {
   final C2CMallProductDetailActivity activity;
 

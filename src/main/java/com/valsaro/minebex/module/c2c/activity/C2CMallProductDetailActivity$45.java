@@ -2,11 +2,11 @@ package com.valsaro.minebex.module.c2c.activity;
 
 import android.text.TextUtils;
 
-import com.valsaro.minebex.MineBexApplication;
+import com.valsaro.minebex.account.UserSessionManager;
 import com.valsaro.minebex.R;
 import com.valsaro.minebex.pintuan.model.ItemDetail;
 import com.valsaro.minebex.model.net.request.ApiRequestListener;
-import com.valsaro.minebex.utils.ToastUtils;
+import com.valsaro.minebex.utils.ProductDetailHelper;
 
 import de.greenrobot.event.EventBus;
 
@@ -23,8 +23,9 @@ class C2CMallProductDetailActivity$45
   @Override
   public void onComplete()
   {
-    // Posts an empty ItemDetail only when this item is watched; the id is compared as a string.
-    if ((MineBexApplication.getInstance().hasWatchedItems()) && (MineBexApplication.getInstance().isWatchedItem("" + this.activity.itemId)))
+    // The item id is recorded only for signed-in users, and an empty ItemDetail is posted only
+    // when recordIid reports that the record is full.
+    if ((UserSessionManager.hasSession()) && (ProductDetailHelper.recordIid("" + this.activity.itemId)))
       EventBus.getDefault().post(new ItemDetail());
   }
 
@@ -47,18 +48,18 @@ class C2CMallProductDetailActivity$45
   {
     // itemId is overwritten before the check, so an id of 0 or less is stored as well.
     this.activity.itemId = paramItemDetail.mId;
-    this.activity.contentView.setVisibility(0);
+    this.activity.scroller.setVisibility(0);
     // An id of 0 or less shows the invalid-product empty view instead of the content.
     if (paramItemDetail.mId > 0)
     {
       this.activity.loaded = true;
-      this.activity.beginTime = paramItemDetail.mBeginTime;
+      this.activity.startTime = paramItemDetail.mBeginTime;
       this.activity.productId = paramItemDetail.pId;
-      // An event type that is already set is kept; the server value only fills it when empty.
+      // An event type that is already set is kept here; the server value only fills it when
+      // empty. bindItemDetail below then applies the item's event type.
       if (TextUtils.isEmpty(this.activity.eventType))
       {
         this.activity.eventType = paramItemDetail.mEventType;
-        this.activity.applyEventType(this.activity.eventType);
       }
       // On a reload triggered by a SKU, the old detail's thumbnail is cleared before the detail is
       // replaced.
@@ -68,23 +69,23 @@ class C2CMallProductDetailActivity$45
       // and load calls that follow read these fields.
       this.activity.itemDetail = paramItemDetail;
       this.activity.sku = this.activity.itemDetail.mSKU;
-      this.activity.resetViews();
+      this.activity.refreshThumbnails();
       this.activity.bindItemDetail(this.activity.itemDetail);
-      this.activity.refreshMenu();
-      this.activity.bindItemInfo(this.activity.itemDetail);
-      this.activity.loadSku();
-      this.activity.loadPreference();
-      this.activity.loadRatings();
-      this.activity.refreshBottomBar();
+      this.activity.bindScores();
+      this.activity.bindSku(this.activity.itemDetail);
+      this.activity.checkAndLoadSku();
+      this.activity.requestProductExtra();
+      this.activity.initDetailTabs();
+      this.activity.refreshCartBadge();
     }
     else
     {
-      if (this.activity.initialData != null)
+      if (this.activity.itemDetail != null)
         this.activity.emptyView.setVisibility(0);
       this.activity.emptyView.resetAsEmpty(R.string.invalid_product, -1, null);
     }
-    // Runs on both branches, so the scrollbar and the loading toast are restored either way.
+    // Runs on both branches, so the scrollbar and the loading dialog are restored either way.
     this.activity.scroller.setVerticalScrollBarEnabled(true);
-    ToastUtils.hideLoading();
+    this.activity.dismissLoadingDialog();
   }
 }

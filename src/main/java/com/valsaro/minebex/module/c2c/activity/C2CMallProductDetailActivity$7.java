@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import com.valsaro.minebex.activity.CartActivity;
+import com.valsaro.minebex.cart.activity.CartActivity;
 import com.valsaro.minebex.utils.IntentUtils;
 import com.valsaro.minebex.tuan.support.TuanNavigator;
 

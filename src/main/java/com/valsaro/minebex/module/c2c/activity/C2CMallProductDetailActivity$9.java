@@ -3,7 +3,7 @@ package com.valsaro.minebex.module.c2c.activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.valsaro.minebex.activity.CartActivity;
+import com.valsaro.minebex.cart.activity.CartActivity;
 import com.valsaro.minebex.utils.IntentUtils;
 
 class C2CMallProductDetailActivity$9

@@ -50,7 +50,7 @@ public class C2CMallProductDetailActivity$WebViewFragment extends BaseMinebexFra
     View localView = paramLayoutInflater.inflate(R.layout.fragment_product_webview, paramViewGroup, false);
     this.webView = ((ProductDetailWebView)localView.findViewById(R.id.webview));
     // Lets the web view see whether the outer scroll view has reached its bottom.
-    this.webView.setParentScrollProvider(this.activity.parentScrollProvider);
+    this.webView.setParentScrollProvider((C2CMallProductDetailActivity$44) this.activity.parentScrollProvider);
     this.webView.setOnScrollChangedListener(new C2CMallProductDetailActivity$WebViewFragment$1(this));
     // Content loads as soon as the view exists; later loads come from showPreference.
     loadContent();

@@ -96,7 +96,7 @@ import com.valsaro.minebex.views.LoadingDialog;
 import com.valsaro.minebex.views.OverScrollableScrollView;
 import com.valsaro.minebex.views.ParallaxViewPager;
 import com.valsaro.minebex.views.ShareData;
-import com.valsaro.minebex.views.ObservableScrollView;
+import com.valsaro.minebex.views.ParentAwareScrollView;
 import com.valsaro.minebex.views.SharePopup;
 import com.valsaro.minebex.views.SkuPropertyViewGroup;
 import com.valsaro.im.xmppsdk.db.ConversationDao;
@@ -300,7 +300,23 @@ public class C2CMallProductDetailActivity extends BaseActivity implements View.O
     private List<Ads> adsList = new ArrayList<Ads>();
     Handler handler = new Handler();
     Runnable bannerRunnable = new C2CMallProductDetailActivity$1(this);
+    /**
+     * True while the user drags the banner; the auto-advance skips its tick meanwhile.
+     */
+    boolean isUserScrolling;
     SharedPreferences preferences;
+    /**
+     * Whether the scroll prompt was already shown, read back from preferences on each scroll.
+     */
+    boolean hasPrompted;
+    /**
+     * The FAQ page of the item, shown by the third detail tab.
+     */
+    String detailUrl;
+    /**
+     * Appended after the item's HTML detail; empty unless set.
+     */
+    String contentSuffix = "";
     boolean skuChanged = false;
     private boolean titleExpanded = false;
 
@@ -345,7 +361,7 @@ public class C2CMallProductDetailActivity extends BaseActivity implements View.O
 
     private final View.OnClickListener verifyClickListener = new C2CMallProductDetailActivity$43(this);
 
-    public final ObservableScrollView.ParentScrollProvider parentScrollProvider = new C2CMallProductDetailActivity$44(this);
+    public final ParentAwareScrollView.ParentScrollProvider parentScrollProvider = new C2CMallProductDetailActivity$44(this);
 
     protected void onExtraInfo(String extraInfo) {
     }
@@ -369,6 +385,21 @@ public class C2CMallProductDetailActivity extends BaseActivity implements View.O
     }
 
     /**
+     * The cart highlights the item added from this page; it reads the item id as "push_iid".
+     */
+    final void putCartExtra(Intent intent) {
+        intent.putExtra("push_iid", String.valueOf(itemId));
+    }
+
+    /**
+     * The seller's avatar and nick show in the toolbar once the product images are scrolled out of
+     * view.
+     */
+    final void updateTitleBar() {
+        toolbarShopInfo.setVisibility(scroller.getScrollY() >= productViewPager.getHeight() ? View.VISIBLE : View.INVISIBLE);
+    }
+
+    /**
      * 加入购物车后
      */
     final void showGoToCart() {
@@ -384,7 +415,7 @@ public class C2CMallProductDetailActivity extends BaseActivity implements View.O
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setSwipeBackEnabled(false);
+        swipeBackEnabled = false;
 
         setContentView(R.layout.c2c_activity_mall_product_detail);
         mActionBar.setDisplayShowTitleEnabled(false);
@@ -678,6 +709,11 @@ public class C2CMallProductDetailActivity extends BaseActivity implements View.O
         observers.add(listener);
     }
 
+    @Override
+    public void onRatingFragmentCreated(RatingFragment fragment) {
+        ratingFragment = fragment;
+    }
+
     void updateLikeState(int isLike) {
         // Only 1 means liked.
         isLiked = isLike == 1 ? true : false;
@@ -894,7 +930,7 @@ public class C2CMallProductDetailActivity extends BaseActivity implements View.O
         }
 
         actLayout.setVisibility(View.VISIBLE);
-        actView.setText(productExtra.act.text);
+        actView.setText(productExtra.act.title);
         actLayout.setOnClickListener(new C2CMallProductDetailActivity$17(this));
     }
 
@@ -2172,15 +2208,15 @@ public class C2CMallProductDetailActivity extends BaseActivity implements View.O
         scroller.smoothScrollTo(0, detailViewPager.getTop() + detailContainer.getTop());
         // The tab index is forwarded only when a rating fragment is attached.
         if (ratingFragment != null) {
-            ratingFragment.switchTab(index, true);
+            ratingFragment.expandAndSelectTag(index, true);
         }
     }
 
     @Override
-    public void shareProduct(int media) {
+    public void onShareDialogClick(int media) {
         // The rendered bitmap is kept in a field so onDestroy can recycle it.
         shareBitmap = AppUtils3.captureViewBitmap(this, shareDialog.getShareView());
-        shareToMedia(media,
+        share(media,
                 itemDetail.mTitle,
                 String.format(
                         "http://m.shop.example/quaner/detail/detail.html?iid=%d&moment_id=%s&beibeiapp_info={\"target\":\"quaner_mall\",\"iid\":\"%d\",\"data\":\"%s\",\"product_type\":\"%s\"}",
@@ -2194,7 +2230,7 @@ public class C2CMallProductDetailActivity extends BaseActivity implements View.O
                 "",
                 0,
                 shareBitmap);
-        super.shareProduct(media);
+        super.onShareDialogClick(media);
     }
 
     /**
@@ -2257,7 +2293,7 @@ public class C2CMallProductDetailActivity extends BaseActivity implements View.O
     }
 
     @Override
-    public ObservableScrollView.ParentScrollProvider getParentScrollProvider() {
+    public ParentAwareScrollView.ParentScrollProvider getParentScrollProvider() {
         return parentScrollProvider;
     }
 

@@ -1,6 +1,7 @@
 package com.valsaro.minebex.module.c2c.activity;
 
 import android.content.Intent;
+import com.valsaro.minebex.c2c.activity.C2CProfileSelfActivity;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.util.TypedValue;

@@ -1,6 +1,7 @@
 package com.valsaro.minebex.module.c2c.activity;
 
 import android.content.Intent;
+import com.valsaro.minebex.c2c.activity.C2CTopicCircleActivity;
 import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.view.View;

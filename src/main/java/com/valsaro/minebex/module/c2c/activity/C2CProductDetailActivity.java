@@ -47,7 +47,7 @@ import com.minebex.common.analyse.AnalyseManager;
 import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.R;
 import com.valsaro.minebex.activity.BaseActivity;
-import com.valsaro.minebex.activity.CartActivity;
+import com.valsaro.minebex.cart.activity.CartActivity;
 import com.valsaro.minebex.activity.LoginActivity;
 import com.valsaro.minebex.adapter.AdsPagerAdapter;
 import com.valsaro.minebex.event.UnreadCountEvent;

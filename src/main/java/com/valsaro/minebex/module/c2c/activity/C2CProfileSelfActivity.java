@@ -3,6 +3,7 @@ package com.valsaro.minebex.module.c2c.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import com.valsaro.minebex.message.messagecenter.C2CMessageCenterActivity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Rect;

@@ -2,6 +2,7 @@ package com.valsaro.minebex.module.c2c.activity;
 
 import com.valsaro.minebex.utils.DisplayUtils;
 import android.content.Intent;
+import com.valsaro.minebex.c2c.activity.C2CMomentDetailActivity;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -10,7 +11,6 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.minebex.common.share.view.ShareDialog;
-import com.google.zxing.WriterException;
 import com.valsaro.minebex.R;
 import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.event.MomentChangedEvent;
@@ -44,7 +44,7 @@ public class C2CShareActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setActionBarEnabled(false);
+        useToolBarHelper(false);
         setContentView(R.layout.c2c_activity_share);
         swipeBackEnabled = false;
         momentType = getIntent().getIntExtra("moment_type", 0);
@@ -102,15 +102,10 @@ public class C2CShareActivity extends BaseActivity {
         } else {
             priceView.setText(String.format("￥%.2f", (price / 100.0d)));
         }
-        // If encoding fails, the error is only logged. The card is still built, just without a QR
-        // bitmap.
-        try {
-            // The QR code is 100dp on a side, converted to pixels for this screen.
-            Bitmap codeBitmap = QrCodeEncoder.createQrCode("http://m.shop.example/wego/moment-detail.html?mid=" + momentId, DisplayUtils.dp2px(this,100f));
-            qrCodeView.setImageBitmap(codeBitmap);
-        } catch (WriterException e) {
-            e.printStackTrace();
-        }
+        // If encoding fails, the card is still built, just without a QR bitmap.
+        // The QR code is 100dp on a side, converted to pixels for this screen.
+        Bitmap codeBitmap = QrCodeEncoder.createQrCode("http://m.shop.example/wego/moment-detail.html?mid=" + momentId, DisplayUtils.dp2px(this,100f));
+        qrCodeView.setImageBitmap(codeBitmap);
     }
 
     @Override
@@ -119,7 +114,7 @@ public class C2CShareActivity extends BaseActivity {
         if (!getIntent().getBooleanExtra("is_new_moment",true)) {
             // An existing moment goes back to its detail page. CLEAR_TOP removes everything above
             // an existing detail instance.
-            Intent intent = new Intent(C2CShareActivity.this, C2CProductDetailActivity.class);
+            Intent intent = new Intent(C2CShareActivity.this, C2CMomentDetailActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("moment_id", momentId);
             EventBus.getDefault().post(new MomentChangedEvent());
@@ -138,7 +133,7 @@ public class C2CShareActivity extends BaseActivity {
     }
 
     @Override
-    public void shareToPlatform(int which) {
+    public void onShareDialogClick(int which) {
         // The card is captured on each share tap, after the product image and QR code have had
         // time to load. A null result means no share is sent.
         shareBitmap = AppUtils3.captureViewBitmap(this, shareView);
@@ -148,6 +143,6 @@ public class C2CShareActivity extends BaseActivity {
             ToastUtils.showToast((CharSequence) "生成分享图失败，请重试");
         }
         // Runs in both branches, after share() on success.
-        super.shareToPlatform(which);
+        super.onShareDialogClick(which);
     }
 }

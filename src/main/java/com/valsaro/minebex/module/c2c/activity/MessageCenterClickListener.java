@@ -1,6 +1,7 @@
 package com.valsaro.minebex.module.c2c.activity;
 
 import android.content.Intent;
+import com.valsaro.minebex.message.messagecenter.C2CMessageCenterActivity;
 import android.view.View;
 
 import com.valsaro.minebex.utils.IntentUtils;

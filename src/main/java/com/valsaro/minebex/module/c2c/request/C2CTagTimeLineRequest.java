@@ -1,12 +1,12 @@
 package com.valsaro.minebex.module.c2c.request;
 
 import com.valsaro.minebex.frame.model.PageRequest;
-import com.valsaro.minebex.module.c2c.bean.C2CTagTimeLineResult;
+import com.valsaro.minebex.c2c.home.bean.TimeLineResult;
 
 /**
  * 妙物
  */
-public class C2CTagTimeLineRequest extends PageRequest<C2CTagTimeLineResult> {
+public class C2CTagTimeLineRequest extends PageRequest<TimeLineResult> {
     public C2CTagTimeLineRequest(int tagId,int page){
         setApiMethod("minebex.ctc.quaner.timeline.get");
         mUrlParams.put("tag_id",tagId);

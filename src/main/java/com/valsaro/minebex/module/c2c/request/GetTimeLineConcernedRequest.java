@@ -11,8 +11,8 @@ public class GetTimeLineConcernedRequest extends PageRequest<TimeLinesList> {
 
     public GetTimeLineConcernedRequest() {
         setApiMethod("minebex.ctc.timeline.mine.get");
+        // The response type, TimeLinesList, comes from the class's type parameter.
         setRequestType(RequestType.GET);
-        setTarget(TimeLinesList.class);
     }
 
     public GetTimeLineConcernedRequest setLimit(int limit) {

@@ -3,23 +3,23 @@ package com.valsaro.minebex.order.hotpotui.mapper;
 import com.valsaro.android.nuwa.Hack;
 import com.valsaro.minebex.hbhotplugui.di.Controller;
 import com.valsaro.minebex.hbhotplugui.viewtype.ViewTypeRegistry;
-import com.valsaro.minebex.order.hotpotui.detail.binder.OrderAddressBinder;
-import com.valsaro.minebex.order.hotpotui.detail.binder.OrderBaseInfoBinder;
-import com.valsaro.minebex.order.hotpotui.detail.binder.OrderBrandTitleBinder;
-import com.valsaro.minebex.order.hotpotui.detail.binder.OrderCertificateBinder;
-import com.valsaro.minebex.order.hotpotui.detail.binder.OrderCompensationBinder;
-import com.valsaro.minebex.order.hotpotui.detail.binder.OrderCompensationInfoBinder;
-import com.valsaro.minebex.order.hotpotui.detail.binder.OrderExpenseBinder;
-import com.valsaro.minebex.order.hotpotui.detail.binder.OrderGotoServiceBinder;
-import com.valsaro.minebex.order.hotpotui.detail.binder.OrderLineBinder;
-import com.valsaro.minebex.order.hotpotui.detail.binder.OrderPaymentBinder;
-import com.valsaro.minebex.order.hotpotui.detail.binder.OrderProductItemBinder;
-import com.valsaro.minebex.order.hotpotui.detail.binder.OrderSellerInfoBinder;
-import com.valsaro.minebex.order.hotpotui.detail.binder.OrderShipmentsBinder;
-import com.valsaro.minebex.order.hotpotui.detail.binder.OrderStatusBinder;
-import com.valsaro.minebex.order.hotpotui.detail.binder.OrderTravelCouponTitleBinder;
-import com.valsaro.minebex.order.hotpotui.detail.binder.OrderTravelItemBinder;
-import com.valsaro.minebex.order.hotpotui.detail.binder.OrderTravelPackageBinder;
+import com.valsaro.minebex.order.hotpotui.detail.viewholder.OrderAddressViewHolder;
+import com.valsaro.minebex.order.hotpotui.detail.viewholder.OrderBaseInfoViewHolder;
+import com.valsaro.minebex.order.hotpotui.detail.viewholder.OrderBrandTitleViewHolder;
+import com.valsaro.minebex.order.hotpotui.detail.viewholder.OrderCertificateViewHolder;
+import com.valsaro.minebex.order.hotpotui.detail.viewholder.OrderCompensationViewHolder;
+import com.valsaro.minebex.order.hotpotui.detail.viewholder.OrderCompensationInfoViewHolder;
+import com.valsaro.minebex.order.hotpotui.detail.viewholder.OrderExpenseViewHolder;
+import com.valsaro.minebex.order.hotpotui.detail.viewholder.GotoServiceViewHolder;
+import com.valsaro.minebex.order.hotpotui.detail.viewholder.LineViewHolder;
+import com.valsaro.minebex.order.hotpotui.detail.viewholder.PaymentViewHolder;
+import com.valsaro.minebex.order.hotpotui.detail.viewholder.ProductItemViewHolder;
+import com.valsaro.minebex.order.hotpotui.detail.viewholder.SellerInfoViewHolder;
+import com.valsaro.minebex.order.hotpotui.detail.viewholder.ShipmentViewHolder;
+import com.valsaro.minebex.order.hotpotui.detail.viewholder.StatusViewHolder;
+import com.valsaro.minebex.order.hotpotui.detail.viewholder.TravelCouponTitleViewHolder;
+import com.valsaro.minebex.order.hotpotui.detail.viewholder.TravelInfoViewHolder;
+import com.valsaro.minebex.order.hotpotui.detail.viewholder.FamilyInfoViewHolder;
 import com.valsaro.minebex.order.hotpotui.detail.binder.OrderTravelPackageItemBinder;
 import com.valsaro.minebex.order.hotpotui.detail.binder.OrderTravelTitleBinder;
 import com.valsaro.minebex.order.hotpotui.detail.cell.OrderAddressCell;
@@ -57,27 +57,27 @@ public class DetailCellRegistry implements Controller {
     @Override
     public void register(ViewTypeRegistry registry) {
 
-        registry.register(OrderAddressCell.class, new OrderAddressBinder.Creator());
-        registry.register(OrderBaseInfoCell.class, new OrderBaseInfoBinder.Creator());
-        registry.register(OrderBrandTitleCell.class, new OrderBrandTitleBinder.Creator());
-        registry.register(OrderCertificateCell.class, new OrderCertificateBinder.Creator());
-        registry.register(OrderCompensationCell.class, new OrderCompensationBinder.Creator());
-        registry.register(OrderExpenseCell.class, new OrderExpenseBinder.Creator());
-        registry.register(OrderGotoServiceCell.class, new OrderGotoServiceBinder.Creator());
-        registry.register(OrderLineCell.class, new OrderLineBinder.Creator());
-        registry.register(OrderPaymentCell.class, new OrderPaymentBinder.Creator());
-        registry.register(OrderProductItemCell.class, new OrderProductItemBinder.Creator());
+        registry.register(OrderAddressCell.class, new OrderAddressViewHolder.OrderAddressViewHolderFactory());
+        registry.register(OrderBaseInfoCell.class, new OrderBaseInfoViewHolder.OrderBaseInfoViewHolderFactory());
+        registry.register(OrderBrandTitleCell.class, new OrderBrandTitleViewHolder.OrderBrandTitleViewHolderFactory());
+        registry.register(OrderCertificateCell.class, new OrderCertificateViewHolder.OrderCertificateViewHolderFactory());
+        registry.register(OrderCompensationCell.class, new OrderCompensationViewHolder.OrderCompensationViewHolderFactory());
+        registry.register(OrderExpenseCell.class, new OrderExpenseViewHolder.OrderExpenseViewHolderFactory());
+        registry.register(OrderGotoServiceCell.class, new GotoServiceViewHolder.Factory());
+        registry.register(OrderLineCell.class, new LineViewHolder.Factory());
+        registry.register(OrderPaymentCell.class, new PaymentViewHolder.Factory());
+        registry.register(OrderProductItemCell.class, new ProductItemViewHolder.Factory());
         // Registered even though SellerInfoFilter may remove these cells from the list before
         // display.
-        registry.register(OrderSellerInfoCell.class, new OrderSellerInfoBinder.Creator());
-        registry.register(OrderShipmentsCell.class, new OrderShipmentsBinder.Creator());
-        registry.register(OrderStatusCell.class, new OrderStatusBinder.Creator());
-        registry.register(OrderTravelCouponTitleCell.class, new OrderTravelCouponTitleBinder.Creator());
-        registry.register(OrderTravelItemCell.class, new OrderTravelItemBinder.Creator());
-        registry.register(OrderTravelPackageCell.class, new OrderTravelPackageBinder.Creator());
+        registry.register(OrderSellerInfoCell.class, new SellerInfoViewHolder.Factory());
+        registry.register(OrderShipmentsCell.class, new ShipmentViewHolder.ShipmentFactory());
+        registry.register(OrderStatusCell.class, new StatusViewHolder.StatusFactory());
+        registry.register(OrderTravelCouponTitleCell.class, new TravelCouponTitleViewHolder.TravelCouponTitleFactory());
+        registry.register(OrderTravelItemCell.class, new TravelInfoViewHolder.TravelInfoFactory());
+        registry.register(OrderTravelPackageCell.class, new FamilyInfoViewHolder.FamilyInfoFactory());
         registry.register(OrderTravelPackageItemCell.class, new OrderTravelPackageItemBinder.Creator());
         registry.register(OrderTravelTitleCell.class, new OrderTravelTitleBinder.Creator());
         // OrderCompensationInfoCell has its own binder, separate from OrderCompensationCell's.
-        registry.register(OrderCompensationInfoCell.class, new OrderCompensationInfoBinder.Creator());
+        registry.register(OrderCompensationInfoCell.class, new OrderCompensationInfoViewHolder.OrderCompensationInfoViewHolderFactory());
     }
 }

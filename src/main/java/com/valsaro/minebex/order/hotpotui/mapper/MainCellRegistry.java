@@ -35,16 +35,16 @@ public class MainCellRegistry implements Controller {
      */
     @Override
     public void register(ViewTypeRegistry registry) {
-        registry.register(OrderHeaderCell.class, new TradeHeaderHolder.Creator());
-        registry.register(OrderShopCell.class, new ShopHolder.Creator());
-        registry.register(OrderProductCell.class, new ProductHolder.Creator());
-        registry.register(OrderSummaryCell.class, new SummaryHolder.Creator());
-        registry.register(OrderActionCell.class, new OrderActionHolder.Creator());
-        registry.register(OrderCheckIDCardCell.class, new CheckIdCardHolder.Creator());
+        registry.register(OrderHeaderCell.class, new TradeHeaderHolder.TradeHeaderFactory());
+        registry.register(OrderShopCell.class, new ShopHolder.ShopFactory());
+        registry.register(OrderProductCell.class, new ProductHolder.ProductFactory());
+        registry.register(OrderSummaryCell.class, new SummaryHolder.SummaryFactory());
+        registry.register(OrderActionCell.class, new OrderActionHolder.OrderActionFactory());
+        registry.register(OrderCheckIDCardCell.class, new CheckIdCardHolder.CheckIdCardFactory());
         // The two plain divider types use shared holders. The blank divider below uses this
         // module's DividerHolder instead.
-        registry.register(ItemDividerLineCell.class, new ItemDividerViewHolder.Creator());
-        registry.register(BundleDividerLineCell.class, new BundleDividerViewHolder.Creator());
-        registry.register(ItemDividerLineWithBlankCell.class, new DividerHolder.Creator());
+        registry.register(ItemDividerLineCell.class, new ItemDividerViewHolder.ItemDividerFactory());
+        registry.register(BundleDividerLineCell.class, new BundleDividerViewHolder.BundleDividerFactory());
+        registry.register(ItemDividerLineWithBlankCell.class, new DividerHolder.DividerFactory());
     }
 }

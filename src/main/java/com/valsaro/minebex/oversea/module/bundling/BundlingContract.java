@@ -15,9 +15,9 @@ public interface BundlingContract {
     interface BundlingProductView extends LoadView {
         void showItems(List<BundlingItem> bundlingItems, int page);
 
-        int getPageSize();
+        int getTabId();
 
-        String getSortOrder();
+        String getTopIds();
     }
 
     interface BundlingDataSource {
@@ -32,7 +32,7 @@ public interface BundlingContract {
             void onError(Exception e, int page);
         }
 
-        void loadBundling(LoadCallback<BundlingModel> callback, int page, int pageSize, String order);
+        void loadBundling(LoadCallback<BundlingModel> callback, int page, int tabId, String topIds);
     }
 
     interface Paginator {

@@ -35,7 +35,7 @@ public class ProductModule {
 
     /**
      * The paginator shows loading and requests page 1 while it is being built, so the view must
-     * already answer getPageSize and getSortOrder.
+     * already answer getTabId and getTopIds.
      */
     @Provides
     Paginator providePaginator(BundlingProductView view, BundlingDataSource dataSource){

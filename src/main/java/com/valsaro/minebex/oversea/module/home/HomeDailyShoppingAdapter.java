@@ -96,4 +96,8 @@ public class HomeDailyShoppingAdapter extends BaseRecyclerViewAdapter<Ads> {
         super((Context) null, (List) null);
     }
 
+    public HomeDailyShoppingAdapter(Context context, List<Ads> data) {
+        super(context, data);
+    }
+
 }

@@ -99,4 +99,8 @@ public class HomeTodayBrandAdapter extends BaseRecyclerViewAdapter<Ads> {
     protected HomeTodayBrandAdapter() {
         super((Context) null, (List) null);
     }
+
+    public HomeTodayBrandAdapter(Context context, List<Ads> data) {
+        super(context, data);
+    }
 }

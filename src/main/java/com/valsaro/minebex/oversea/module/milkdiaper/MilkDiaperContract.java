@@ -29,7 +29,7 @@ public interface MilkDiaperContract {
 
         String getTitleText();
 
-        void finish();
+        void hideEmptyView();
 
         void showData(PageRecyclerViewAdapter adapter);
 

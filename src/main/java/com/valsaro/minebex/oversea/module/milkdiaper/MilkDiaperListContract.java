@@ -2,7 +2,7 @@ package com.valsaro.minebex.oversea.module.milkdiaper;
 
 import android.os.Bundle;
 
-import com.valsaro.minebex.activity.BaseSwipeBackActivity;
+import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.oversea.module.milkdiaper.data.model.MilkDiaperCatItem;
 import com.valsaro.minebex.recyclerview.HeaderFooterAdapter;
 
@@ -21,7 +21,7 @@ public interface MilkDiaperListContract {
         void hideLoading();
         void showError(Exception e);
         void showMessage(String msg);
-        BaseSwipeBackActivity getBaseActivity();
+        BaseActivity getBaseActivity();
         void setLoading(boolean isLoading);
         String getSelectedId();
         void showCategory(MilkDiaperCatItem catItem);

@@ -10,6 +10,8 @@ import com.valsaro.minebex.store.analyse.StoreEventTracker;
 import com.valsaro.minebex.store.utils.StoreClickTracker;
 import com.valsaro.minebex.store.home.model.CategoryItemModel.Size;
 
+import org.json.JSONArray;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -39,6 +41,19 @@ public final class SizeFilterAdapter extends BaseFilterAdapter<Size> {
         }
         // Collapsed shows at most 15 sizes, so 20 sizes show 15 until expanded.
         return (!expanded && sizes.size() > 15) ? 15 : sizes.size();
+    }
+
+    /**
+     * The vid of every selected size, in the order they were chosen; position 0 stands for all.
+     */
+    public JSONArray getSelectedSizes() {
+        JSONArray selected = new JSONArray();
+        for (int position : selectedPositions) {
+            if (position < sizes.size()) {
+                selected.put(sizes.get(position).vid);
+            }
+        }
+        return selected;
     }
 
     @Override

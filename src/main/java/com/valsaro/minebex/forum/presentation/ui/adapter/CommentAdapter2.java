@@ -72,13 +72,13 @@ public class CommentAdapter2 extends ForumBaseAdapter<CommentModel> implements F
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Every row uses the same layout, which matches getItemType always returning 1.
+    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
+        // Every row uses the same layout, which matches getDataItemViewType always returning 1.
         return new CommentViewHolder(LayoutInflater.from(context).inflate(ForumRes.Layout2.forum_layout_item_recommend, null));
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
+    public void bindItemViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
         CommentViewHolder holder = (CommentViewHolder) viewHolder;
         final CommentModel comment = data.get(position);
         ImageLoader.with(context).load(comment.mAvatar).placeholder(ForumRes.Drawable2.avatar_default_mother).into(holder.avatarView);
@@ -235,7 +235,7 @@ public class CommentAdapter2 extends ForumBaseAdapter<CommentModel> implements F
     }
 
     @Override
-    public int getItemType(int position) {
+    public int getDataItemViewType(int position) {
         return 1;
     }
 
@@ -331,7 +331,7 @@ public class CommentAdapter2 extends ForumBaseAdapter<CommentModel> implements F
     private LikeHelper likeRepository = new LikeHelper(context, 1);
 
     /**
-     * Shared by every row. The row's model and views come from the tags set in onBindViewHolder.
+     * Shared by every row. The row's model and views come from the tags set in bindItemViewHolder.
      */
     private View.OnClickListener likeClickListener = new View.OnClickListener() {
         @Override

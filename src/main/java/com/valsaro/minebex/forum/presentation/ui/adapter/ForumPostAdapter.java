@@ -93,11 +93,11 @@ public class ForumPostAdapter extends BaseRecyclerAdapter<ForumPostData> {
 		final ForumPostData.User user = post.mUser;
 		final Poll poll = post.mPoll;
 		boolean isVoteStatus = poll != null;
-		List<Pins> pins = post.mPinList;
+		List<Pins> pins = post.mPins;
 
 
 		// 推荐类型显示圈子信息，否则显示作者信息
-		if(post.isRecommendType ==1){
+		if(post.isRecommendGroupType ==1){
 			holder.leftGroupContainer.setVisibility(View.VISIBLE);
 			holder.leftUserContainer.setVisibility(View.GONE);
 		}else{

@@ -99,8 +99,8 @@ public class PostAdapter extends BaseRecyclerAdapter<PostModel> {
                     holder.imageView.setVisibility(View.GONE);
                 }
                 holder.updateAtText.setText(model.mUpdateAt);
-                ForumUtils.setTextAndCheck(model.mLikecount, holder.likeCountText);
-                ForumUtils.setTextAndCheck(model.mCommentcount, holder.commentCountText);
+                ForumUtils.setTextAndCheck(model.mLikeCount, holder.likeCountText);
+                ForumUtils.setTextAndCheck(model.mCommentCount, holder.commentCountText);
 
                 // Cleared before every bind because holders are reused. Without this, a recycled
                 // row would stack the old poll and the new one.
@@ -127,7 +127,7 @@ public class PostAdapter extends BaseRecyclerAdapter<PostModel> {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ForumIntentHelper.openPostDetailFromGroup(context, model.mType, model.mPostId, source, 0);
+                ForumIntentHelper.openPostDetailFromOrigin(context, model.mType, model.mPostId, source, 0);
                 // The item type is worked out again at click time from the model at this position.
                 switch (getDataItemViewType(position)) {
                     case TYPE_NORMAL:

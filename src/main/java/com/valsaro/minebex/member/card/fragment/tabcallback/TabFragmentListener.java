@@ -39,4 +39,21 @@ public interface TabFragmentListener {
     void onLoadMore(CommonTabFragment fragment);
 
     void onTabError(CommonTabFragment fragment);
+
+    /**
+     * The fragment's own lifecycle, reported from the matching CommonTabFragment callback.
+     */
+    void onViewCreated(CommonTabFragment fragment);
+
+    void onStart(CommonTabFragment fragment);
+
+    void onResume(CommonTabFragment fragment);
+
+    void onPause(CommonTabFragment fragment);
+
+    void onStop(CommonTabFragment fragment);
+
+    void onDestroyView(CommonTabFragment fragment);
+
+    void onDestroy(CommonTabFragment fragment);
 }

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
+import androidx.viewpager.widget.ViewPager.OnPageChangeListener;
 
 import com.minebex.log.Logger;
 import com.valsaro.minebex.beibeiapp.R;
@@ -19,7 +20,7 @@ import com.valsaro.minebex.beibeiapp.R;
  * Horizontal, scrollable row of tabs bound to a ViewPager. It registers itself as the pager's page
  * change listener and forwards scroll, state and selection events to the OnTabPageChangeListener.
  */
-public class TabPageIndicator extends HorizontalScrollView implements TabPageChangeListener {
+public class TabPageIndicator extends HorizontalScrollView implements OnPageChangeListener {
     /**
      * 某个tab是否可以被点击
      */

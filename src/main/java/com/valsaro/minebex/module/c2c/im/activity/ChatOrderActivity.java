@@ -47,7 +47,7 @@ public class ChatOrderActivity extends BaseActivity
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    enableActionBar(false);
+    useToolBarHelper(false);
     setContentView(R.layout.activity_chat_order);
 
     viewPager = (ViewPager) findViewById(R.id.vp_chat_order);
@@ -88,7 +88,7 @@ public class ChatOrderActivity extends BaseActivity
     topBar.setMiddleCustomView(view);
     tabStrip.setTabTextColorSelected(getResources().getColor(R.color.bg_red));
     tabStrip.setTextColor(getResources().getColor(R.color.text_main_66));
-    tabStrip.setTypeface(DisplayUtils.getDefaultTypeface(getResources()), 0);
+    tabStrip.setTypeface(DisplayUtils.getTypeface(getResources()), 0);
     // PagerSlidingTabStrip needs the pager to already have its adapter. onCreate sets the adapter
     // before it calls setupTopBar.
     tabStrip.setViewPager(viewPager);
@@ -96,7 +96,7 @@ public class ChatOrderActivity extends BaseActivity
     tabStrip.setCanChangeBig(false);
     tabStrip.setShouldExpand(false);
     // menu id 1 is the back button handled in onTopBarSelected
-    topBar.addMenu(1, R.drawable.ic_actbar_back, 0, R.drawable.mypage_btn_pressed);
+    topBar.addLeftItem(1, R.drawable.ic_actbar_back, 0, R.drawable.mypage_btn_pressed);
   }
 
   @Override
@@ -118,7 +118,6 @@ public class ChatOrderActivity extends BaseActivity
 
   }
 
-  @Override
   public void refresh() {
 
   }

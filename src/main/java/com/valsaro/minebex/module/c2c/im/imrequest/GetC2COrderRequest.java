@@ -1,7 +1,7 @@
 package com.valsaro.minebex.module.c2c.im.imrequest;
 
 import com.valsaro.minebex.model.net.request.BaseApiRequest;
-import com.valsaro.minebex.module.c2c.im.immodel.C2COrderList;
+import com.valsaro.minebex.c2c.im.immodel.C2COrderList;
 
 public class GetC2COrderRequest extends BaseApiRequest<C2COrderList>{
 

@@ -27,8 +27,8 @@ public class BundlingPaginator implements LoadCallback<BundlingModel>, Paginator
         this.view = view;
         this.dataSource = dataSource;
         view.showLoading();
-        // Loading starts in the constructor, so the view must already return its page size and
-        // sort order.
+        // Loading starts in the constructor, so the view must already return its tab id and top
+        // ids.
         loadPage(1);
     }
 
@@ -39,7 +39,7 @@ public class BundlingPaginator implements LoadCallback<BundlingModel>, Paginator
 
     @Override
     public void loadPage(int page) {
-        dataSource.loadBundling(this, page, view.getPageSize(), view.getSortOrder());
+        dataSource.loadBundling(this, page, view.getTabId(), view.getTopIds());
     }
 
     @Override

@@ -37,6 +37,7 @@ import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.model.MessageBadge;
 import com.valsaro.minebex.oversea.OverseaBaseActivity;
 import com.valsaro.minebex.utils.DisplayUtils;
+import com.valsaro.minebex.utils.FontUtils;
 import com.valsaro.minebex.oversea.module.bundling.BundlingContract;
 import com.valsaro.minebex.oversea.module.bundling.BundlingModule;
 import com.valsaro.minebex.oversea.module.bundling.DaggerBundlingComponent;
@@ -89,7 +90,7 @@ public class BundlingActivity extends OverseaBaseActivity implements BundlingCon
     @BindView(R.id.loop_view)
     AdsLoopView mLoopView;
 
-    BundlingContract.BundlingPresenter presenter;
+    BundlingContract.Detachable presenter;
 
     private BundlingPagerAdapter pagerAdapter;
 
@@ -99,16 +100,16 @@ public class BundlingActivity extends OverseaBaseActivity implements BundlingCon
     private List<BundlingTab> tabs = new ArrayList<>();
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.oversea_activity_bundling);
+        init();
         // Injection supplies the presenter, which onDestroy later releases.
         DaggerBundlingComponent.builder().
                 bundlingModule(new BundlingModule(this)).
                 build().inject(this);
     }
 
-    @Override
     public void init() {
         // initTabs must run before initViews, because the pager adapter reads tabs as soon as it
         // is attached.
@@ -118,7 +119,7 @@ public class BundlingActivity extends OverseaBaseActivity implements BundlingCon
 
     private void initTabs() {
         // An untitled placeholder gives the pager one page before the server tab list arrives.
-        // onLoadError treats an empty first title as "tabs not loaded yet".
+        // showError treats an empty first title as "tabs not loaded yet".
         tabs.add(new BundlingTab(""));
         Bundle params = getIntent().getExtras();
         // Each fragment receives this value; it is an empty string when the extra or the extras
@@ -132,7 +133,7 @@ public class BundlingActivity extends OverseaBaseActivity implements BundlingCon
         mSpstsIndicator.setTabTextColorSelected(getResources().getColor(R.color.white));
         mSpstsIndicator.setTextColor(getResources().getColor(R.color.white));
         mSpstsIndicator.setDividerColor(getResources().getColor(R.color.transparent));
-        mSpstsIndicator.setTypeface(com.valsaro.minebex.utils.DisplayUtils.getStatusBarHeight(getResources()), 0);
+        mSpstsIndicator.setTypeface(FontUtils.getFontTypeFace(getResources()), 0);
         // With a 1080 px wide screen, the selected tab is kept 648 px from the left edge.
         mSpstsIndicator.setScrollOffset(DisplayUtils.getScreenWidth(mContext) * 3 / 5);
         mSpstsIndicator.setShouldExpand(true);
@@ -271,13 +272,18 @@ public class BundlingActivity extends OverseaBaseActivity implements BundlingCon
     }
 
     @Override
-    public void onLoadFinished(int page) {
+    public void showLoading() {
+        mEmptyView.resetAsFetching();
+    }
+
+    @Override
+    public void onPageLoaded(int page) {
         mEmptyView.setVisibility(View.GONE);
         mPullToRefreshView.onRefreshComplete();
     }
 
     @Override
-    public void onLoadError(Exception e, int page) {
+    public void showError(Exception e, int page) {
         getBaseActivity().handleException(e);
         // The full-screen error appears only when page 1 fails before any real tabs have loaded;
         // once tabs exist, errors keep the current content.
@@ -306,7 +312,7 @@ public class BundlingActivity extends OverseaBaseActivity implements BundlingCon
     }
 
     @Override
-    public void onDataLoaded(BundlingModel item) {
+    public void showBundling(BundlingModel item) {
         // The placeholder is replaced outright by the server list, which may be null; getCount
         // then returns 0.
         tabs = item.tabMaps;
@@ -321,7 +327,7 @@ public class BundlingActivity extends OverseaBaseActivity implements BundlingCon
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        presenter.destroy();
+        presenter.unregister();
     }
 
     private class BundlingPagerAdapter extends AnalyseFragmentPagerAdapter {

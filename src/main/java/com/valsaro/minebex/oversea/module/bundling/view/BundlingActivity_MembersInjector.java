@@ -3,7 +3,7 @@ package com.valsaro.minebex.oversea.module.bundling.view;
 import javax.inject.Provider;
 
 import com.valsaro.android.nuwa.Hack;
-import com.valsaro.minebex.oversea.module.bundling.presenter.BundlingPresenter;
+import com.valsaro.minebex.oversea.module.bundling.BundlingContract.Detachable;
 
 /**
  * Sets BundlingActivity.presenter. injectMembers casts its argument, so any other type throws
@@ -11,21 +11,21 @@ import com.valsaro.minebex.oversea.module.bundling.presenter.BundlingPresenter;
  */
 @SuppressWarnings("all")
 public final class BundlingActivity_MembersInjector implements dagger.MembersInjector {
-    private final Provider<BundlingPresenter> presenterProvider;
+    private final Provider<Detachable> presenterProvider;
 
     @Override
     public void injectMembers(Object instance) {
         injectBundlingActivity((BundlingActivity) instance);
     }
 
-    public BundlingActivity_MembersInjector(Provider<BundlingPresenter> presenterProvider) {
+    public BundlingActivity_MembersInjector(Provider<Detachable> presenterProvider) {
         // Runs only with JVM assertions on; otherwise a null provider fails later, at get().
         assert presenterProvider != null;
         this.presenterProvider = presenterProvider;
         if (Boolean.FALSE) System.out.println(Hack.class);
     }
 
-    public static dagger.MembersInjector<BundlingActivity> create(Provider<BundlingPresenter> presenterProvider) {
+    public static dagger.MembersInjector<BundlingActivity> create(Provider<Detachable> presenterProvider) {
         return new BundlingActivity_MembersInjector(presenterProvider);
     }
 

@@ -18,15 +18,15 @@ import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.analyse.ExposureTracker;
 import com.valsaro.minebex.analyse.PageListener;
 import com.valsaro.minebex.beibeiapp.R;
-import com.valsaro.minebex.frame.adapter.LoadMoreAdapter;
+import com.valsaro.minebex.frame.adapter.LoadStateListener;
 import com.valsaro.minebex.oversea.OverseaBaseFragment;
 import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.oversea.module.bundling.BundlingContract;
-import com.valsaro.minebex.oversea.module.bundling.BundlingProductModule;
-import com.valsaro.minebex.oversea.module.bundling.DaggerBundlingProductComponent;
+import com.valsaro.minebex.oversea.module.bundling.DaggerProductComponent;
+import com.valsaro.minebex.oversea.module.bundling.ProductModule;
 import com.valsaro.minebex.oversea.module.bundling.data.model.BundlingItem;
 import com.valsaro.minebex.oversea.module.bundling.view.adapter.BundlingItemAdapter;
-import com.valsaro.minebex.oversea.view.GridItemDecoration;
+import com.valsaro.minebex.oversea.view.DividerItemDecoration;
 import com.valsaro.minebex.oversea.view.StableGridLayoutManager;
 import com.valsaro.minebex.recyclerview.HeaderFooterSpanSizeLookup;
 import com.valsaro.minebex.toutiao.util.CollectionUtils;
@@ -54,7 +54,7 @@ public class BundlingProductFragment extends OverseaBaseFragment implements Bund
     @BindView(R.id.tv_bundling_tips)
     TextView mTvTips;
 
-    BundlingContract.BundlingProductPresenter presenter;
+    BundlingContract.Paginator presenter;
 
     private BundlingItemAdapter adapter;
     private int tabId;
@@ -65,13 +65,13 @@ public class BundlingProductFragment extends OverseaBaseFragment implements Bund
         mFragmentView = inflater.inflate(R.layout.oversea_fragment_bundling_items, container, false);
         // Views are bound to mFragmentView before the presenter is injected.
         ButterKnife.bind(this, mFragmentView);
-        DaggerBundlingProductComponent.builder().
-                bundlingProductModule(new BundlingProductModule(this)).
+        init();
+        DaggerProductComponent.builder().
+                productModule(new ProductModule(this)).
                 build().inject(this);
         return mFragmentView;
     }
 
-    @Override
     public void init() {
         // Arguments are read first, so getTabId and getTopIds return the tab's values once the
         // list is set up.
@@ -98,27 +98,27 @@ public class BundlingProductFragment extends OverseaBaseFragment implements Bund
         StableGridLayoutManager layoutManager = new StableGridLayoutManager(getActivity(), 2);
         mPullToRefreshView.getRefreshableView().setLayoutManager(layoutManager);
         layoutManager.setSpanSizeLookup(new HeaderFooterSpanSizeLookup(mPullToRefreshView.getRefreshableView()));
-        mPullToRefreshView.getRefreshableView().addItemDecoration(new GridItemDecoration.ItemDecorationBuilder().build());
+        mPullToRefreshView.getRefreshableView().addItemDecoration(new DividerItemDecoration.Builder().build());
         // The list is kept unfocused so it does not take focus inside the outer scroll view.
         mPullToRefreshView.getRefreshableView().setFocusable(false);
         mPullToRefreshView.getRefreshableView().clearFocus();
         // Scrolling is left to the outer scroll view.
         mPullToRefreshView.getRefreshableView().setNestedScrollingEnabled(false);
-        // The adapter starts empty; setItems fills it.
+        // The adapter starts empty; showItems fills it.
         adapter = new BundlingItemAdapter(this, null);
         // Load-more paging is driven entirely by the presenter.
         adapter.setLoadMoreHelper(new AutoLoadMoreListView.OnLoadMoreHelper() {
             @Override
             public boolean canLoadMore() {
-                return presenter.canLoadMore();
+                return presenter.hasMore();
             }
 
             @Override
             public void onLoadMore() {
-                presenter.loadMore();
+                presenter.loadNext();
             }
         });
-        adapter.attachRecyclerView(mPullToRefreshView.getRefreshableView());
+        adapter.attachLoadMoreScrollListener(mPullToRefreshView.getRefreshableView());
         DisplayUtils.initImageLoader(adapter, new ImageView(getContext()), getContext());
         mPullToRefreshView.getRefreshableView().setAdapter(adapter);
         mBackToTop.attachToList(mPullToRefreshView, 10);
@@ -135,7 +135,7 @@ public class BundlingProductFragment extends OverseaBaseFragment implements Bund
     }
 
     @Override
-    public void setItems(List<BundlingItem> items, int page) {
+    public void showItems(List<BundlingItem> items, int page) {
         // Page 1 replaces the list; any later page appends to it.
         if (page == 1) {
             adapter.clear();
@@ -145,13 +145,18 @@ public class BundlingProductFragment extends OverseaBaseFragment implements Bund
     }
 
     @Override
-    public void onLoadFinished(int page) {
-        mEmptyView.setVisibility(View.GONE);
-        ((LoadMoreAdapter) mPullToRefreshView.getRefreshableView().getAdapter()).loadComplete();
+    public void showLoading() {
+        mEmptyView.resetAsFetching();
     }
 
     @Override
-    public void onLoadError(Exception e, int page) {
+    public void onPageLoaded(int page) {
+        mEmptyView.setVisibility(View.GONE);
+        ((LoadStateListener) mPullToRefreshView.getRefreshableView().getAdapter()).onLoadFinished();
+    }
+
+    @Override
+    public void showError(Exception e, int page) {
         // Errors are handled only while an activity is attached.
         if (!CollectionUtils.isEmpty(getBaseActivity())) {
             getBaseActivity().handleException(e);
@@ -176,7 +181,7 @@ public class BundlingProductFragment extends OverseaBaseFragment implements Bund
     }
 
     private void showLoadMoreError() {
-        ((LoadMoreAdapter) mPullToRefreshView.getRefreshableView().getAdapter()).loadError();
+        ((LoadStateListener) mPullToRefreshView.getRefreshableView().getAdapter()).onLoadFailed2();
     }
 
     public BaseActivity getBaseActivity() {
@@ -193,7 +198,7 @@ public class BundlingProductFragment extends OverseaBaseFragment implements Bund
 
     public void reload() {
         if (!CollectionUtils.isEmpty(presenter)) {
-            // Reloading always restarts at page 1, which clears the list in setItems.
+            // Reloading always restarts at page 1, which clears the list in showItems.
             presenter.loadPage(1);
         }
     }

@@ -9,6 +9,18 @@ public class MilkDiaperBase {
     public static String DEFAULT_SORT;
 
     /**
+     * The category tag of the product page on screen, and the sort and sub-category last chosen
+     * on each category's product page.
+     */
+    public static String sCurrentTag;
+    public static String diaperSort;
+    public static String milkPowderSort;
+    public static String otherSort;
+    public static String diaperSubCat;
+    public static String milkPowderSubCat;
+    public static String otherSubCat;
+
+    /**
      * All fields stay null until this runs. MilkDiaperFilter reads SCENE at construction, so call
      * this first.
      */

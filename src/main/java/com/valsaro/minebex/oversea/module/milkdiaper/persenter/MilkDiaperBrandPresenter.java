@@ -67,7 +67,7 @@ public class MilkDiaperBrandPresenter implements MilkDiaperContract.LoadCallback
             view.hideLoading();
         } else {
             adapter.onLoadFinished();
-            view.finish();
+            view.hideEmptyView();
         }
         adapter.addAll(model.mBrandItems);
         adapter.notifyDataSetChanged();

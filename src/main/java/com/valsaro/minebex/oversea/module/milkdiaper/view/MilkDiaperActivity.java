@@ -30,17 +30,16 @@ import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.analyse.ViewPagerAnalyzer;
 import com.valsaro.minebex.beibeiapp.R;
-import com.valsaro.minebex.oversea.adapter.CategoryAdsAdapter;
+import com.valsaro.minebex.oversea.adapter.OverseaAdsAdapter;
 import com.valsaro.minebex.utils.DisplayUtils;
-import com.valsaro.minebex.oversea.module.milkdiaper.main.MilkDiaperPresenter;
-import com.valsaro.minebex.oversea.module.milkdiaper.main.MilkDiaperView;
-import com.valsaro.minebex.oversea.module.milkdiaper.data.MilkDiaperDataManager;
+import com.valsaro.minebex.oversea.module.milkdiaper.MilkDiaperListContract;
+import com.valsaro.minebex.oversea.module.milkdiaper.data.MilkDiaperBase;
 import com.valsaro.minebex.oversea.module.milkdiaper.data.model.MilkDiaperCatItem;
-import com.valsaro.minebex.oversea.module.milkdiaper.persenter.MilkDiaperPresenterImpl;
+import com.valsaro.minebex.oversea.module.milkdiaper.persenter.MilkDiaperPresenter;
 import com.valsaro.minebex.oversea.view.ItemDividerDecoration;
 import com.valsaro.minebex.oversea.view.PullToRefreshViewPagerScrollView;
 import com.valsaro.minebex.oversea.view.StableGridLayoutManager;
-import com.valsaro.minebex.recyclerview.BaseRecyclerViewAdapter;
+import com.valsaro.minebex.recyclerview.HeaderFooterAdapter;
 import com.valsaro.minebex.utils.Conditions;
 import com.valsaro.minebex.views.EmptyView;
 import com.valsaro.minebex.views.NoScrollRecyclerView;
@@ -59,7 +58,7 @@ import java.util.Map;
 @Router(bundleName = "Oversea", value = "bb/oversea/milkdiaper")
 @PageTrack
 @AdsSchema(value = {338, 339, 340})
-public class MilkDiaperActivity extends BaseActivity implements MilkDiaperView {
+public class MilkDiaperActivity extends BaseActivity implements MilkDiaperListContract.ListView2 {
 
     @BindView(R.id.toolbar)
     HBTopbar mTopBar;
@@ -121,7 +120,7 @@ public class MilkDiaperActivity extends BaseActivity implements MilkDiaperView {
         useToolBarHelper(false);
         // The data manager is initialised before any view or presenter exists, so the presenter
         // can read it from its constructor on.
-        MilkDiaperDataManager.init();
+        MilkDiaperBase.initConstants();
         setContentView(R.layout.oversea_activity_milk_diaper);
         mCatViews = new ArrayList<>();
         mFragmentManager = getSupportFragmentManager();
@@ -129,13 +128,13 @@ public class MilkDiaperActivity extends BaseActivity implements MilkDiaperView {
         ButterKnife.bind(this);
         // The presenter is built only after binding, so any view method it calls finds the bound
         // fields already set.
-        mPresenter = new MilkDiaperPresenterImpl(this);
+        mPresenter = new MilkDiaperPresenter(this);
         // The selection starts at the presenter's default and later follows category panel taps.
-        mSelectedCategory = mPresenter.getDefaultCategory();
+        mSelectedCategory = mPresenter.getBrandId();
     }
 
     @Override
-    public void initView() {
+    public void showLoading() {
         TextView middleTitle = (TextView) mTopBar.getChildView(Layout.MIDDLE, 1);
         if (Conditions.isNonNull(middleTitle)) {
             // dp2px turns 150dp into pixels for the current screen density, so the title width
@@ -149,7 +148,7 @@ public class MilkDiaperActivity extends BaseActivity implements MilkDiaperView {
             public void onClick(View v) {
                 Bundle bundle = new Bundle();
                 bundle.putString("source", "naizhi");
-                HBRouter.open(getActivity(), "minebex://bb/search/main_search", bundle);
+                HBRouter.open(getBaseActivity(), "minebex://bb/search/main_search", bundle);
             }
         });
         mTopBar.addCustomView(searchView);
@@ -157,15 +156,15 @@ public class MilkDiaperActivity extends BaseActivity implements MilkDiaperView {
         mPullToRefreshView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ScrollView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
-                // Refresh mode is set before loadData so the presenter treats the pull as a reload
+                // Refresh mode is set before refresh so the presenter treats the pull as a reload
                 // rather than a first load.
-                mPresenter.setRefresh(true);
-                mPresenter.loadData();
+                mPresenter.setRefreshing(true);
+                mPresenter.refresh();
             }
         });
 
         mEmptyView.resetAsFetching();
-        // The category panel is cleared so that panels from addCategoryPanel are the only
+        // The category panel is cleared so that panels from showCategory are the only
         // children.
         mLlCatPanel.removeAllViews();
         mScrollView = mPullToRefreshView.getRefreshableView();
@@ -186,7 +185,7 @@ public class MilkDiaperActivity extends BaseActivity implements MilkDiaperView {
 
 
     // The same category string is sent to the brand list under "category", which
-    // MilkDiaperBrandActivity reads back in getCategory, and is also used for tracking.
+    // MilkDiaperBrandActivity reads back in getTitleText, and is also used for tracking.
     private void bindCategoryClick(View view, final String category) {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -200,7 +199,7 @@ public class MilkDiaperActivity extends BaseActivity implements MilkDiaperView {
     }
 
     @Override
-    public void setDiaperFirst(boolean isDiaperFirst) {
+    public void setLoading(boolean isDiaperFirst) {
         // The two sections swap icons and "see all" targets. The text and the arrow are both bound
         // so a tap on either opens the same category.
         if (isDiaperFirst) {
@@ -229,7 +228,7 @@ public class MilkDiaperActivity extends BaseActivity implements MilkDiaperView {
 
     private void trackCategoryClick(String category) {
         Map map = new HashMap<>();
-        map.put("router", mPresenter.getRouter());
+        map.put("router", mPresenter.getCatId());
         // Any category other than diaper or milk powder is logged under the third event name.
         if (TextUtils.equals(category, "babythings_diaper")) {
             analyse("首页_奶纸_纸尿裤查看全部按钮", map);
@@ -241,7 +240,7 @@ public class MilkDiaperActivity extends BaseActivity implements MilkDiaperView {
     }
 
     @Override
-    public void setRecommendAdapter(BaseRecyclerViewAdapter adapter) {
+    public void addItems(HeaderFooterAdapter adapter) {
         LinearLayoutManager recommendLayoutManager = new LinearLayoutManager(this);
         // Horizontal orientation makes the recommend row scroll sideways.
         recommendLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
@@ -250,7 +249,7 @@ public class MilkDiaperActivity extends BaseActivity implements MilkDiaperView {
     }
 
     @Override
-    public void setFirstItemsAdapter(BaseRecyclerViewAdapter adapter) {
+    public void removeItems(HeaderFooterAdapter adapter) {
         // Both product grids use three columns, while the ad grids in showAds use two.
         StableGridLayoutManager layoutManager = new StableGridLayoutManager(this, 3);
         mRvFirstItems.setLayoutManager(layoutManager);
@@ -258,34 +257,34 @@ public class MilkDiaperActivity extends BaseActivity implements MilkDiaperView {
     }
 
     @Override
-    public void setSecondItemsAdapter(BaseRecyclerViewAdapter adapter) {
+    public void appendItems(HeaderFooterAdapter adapter) {
         StableGridLayoutManager layoutManager = new StableGridLayoutManager(this, 3);
         mRvSecondItems.setLayoutManager(layoutManager);
         mRvSecondItems.setAdapter(adapter);
     }
 
     @Override
-    public void setSecondTip(String tip) {
+    public void openPage(String tip) {
         mTvSecondTip.setText(tip);
     }
 
     @Override
-    public void setFirstTip(String tip) {
+    public void showMessage(String tip) {
         mTvFristTip.setText(tip);
     }
 
     @Override
-    public void setRecommendTip(String tip) {
+    public void openScheme(String tip) {
         mTvRecommendTip.setText(tip);
     }
 
     @Override
-    public void setTopBarTitle(String title) {
+    public void showTitle(String title) {
         mTopBar.setTitle(title);
     }
 
     @Override
-    public void onDataLoaded() {
+    public void hideLoading() {
         mPullToRefreshView.onRefreshComplete();
         // Category panels are removed again once data arrives, ahead of the presenter adding fresh
         // ones.
@@ -301,14 +300,14 @@ public class MilkDiaperActivity extends BaseActivity implements MilkDiaperView {
         mEmptyView.resetAsFailed(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mPresenter.setRefresh(true);
-                mPresenter.loadData();
+                mPresenter.setRefreshing(true);
+                mPresenter.refresh();
             }
         });
     }
 
     @Override
-    public void addCategoryPanel(final MilkDiaperCatItem item) {
+    public void showCategory(final MilkDiaperCatItem item) {
         //添加category分类面板，选择自动联动
         RelativeLayout panel = (RelativeLayout) LayoutInflater.from(mContext).inflate(R.layout.oversea_other_milk_diaper_panel, mLlCatPanel, false);
         final TextView catTitle = (TextView) panel.findViewById(R.id.tv_cat_title);
@@ -320,9 +319,9 @@ public class MilkDiaperActivity extends BaseActivity implements MilkDiaperView {
                 data.putString("cat", item.mKey);
                 data.putString("sort", "default");
                 // Refresh mode is set before the switch so the new category loads fresh.
-                // mSelectedCategory changes only after selectCategory returns.
-                mPresenter.setRefresh(true);
-                selectCategory(item.mKey, data);
+                // mSelectedCategory changes only after openUrl returns.
+                mPresenter.setRefreshing(true);
+                openUrl(item.mKey, data);
                 mSelectedCategory = item.mKey;
             }
         });
@@ -335,7 +334,7 @@ public class MilkDiaperActivity extends BaseActivity implements MilkDiaperView {
     }
 
     @Override
-    public void selectCategory(String cat, Bundle data) {
+    public void openUrl(String cat, Bundle data) {
         boolean selectedItem = false;
         // Every view in mCatViews must carry a MilkDiaperCatItem tag. The first view without one
         // ends the method before any fragment is shown.
@@ -355,7 +354,7 @@ public class MilkDiaperActivity extends BaseActivity implements MilkDiaperView {
         // A fragment is shown only when some panel matches cat, so an unknown key just clears all
         // highlights.
         if (selectedItem) {
-            showProductFragment(cat, data);
+            openSchemeWithArgs(cat, data);
         }
     }
 
@@ -390,12 +389,12 @@ public class MilkDiaperActivity extends BaseActivity implements MilkDiaperView {
     }
 
     @Override
-    public void showProductFragment(String tag, Bundle args) {
+    public void openSchemeWithArgs(String tag, Bundle args) {
         FragmentTransaction ft = mFragmentManager.beginTransaction();
         // For the tag already on screen, only the arguments are passed on and no fragment is
         // switched.
         if (TextUtils.equals(tag, mCurrentTag)) {
-            updateProductFragment(tag, args);
+            openPageWithArgs(tag, args);
         } else {
             //隐藏当前的
             if (null != mCurrentTag) {
@@ -417,12 +416,12 @@ public class MilkDiaperActivity extends BaseActivity implements MilkDiaperView {
             ft.commitAllowingStateLoss();
             mFragmentManager.executePendingTransactions();
             // The data manager's current tag is kept equal to mCurrentTag.
-            MilkDiaperDataManager.sCurrentTag = tag;
+            MilkDiaperBase.sCurrentTag = tag;
         }
     }
 
     @Override
-    public void updateProductFragment(String tag, Bundle args) {
+    public void openPageWithArgs(String tag, Bundle args) {
         Fragment fragment = mFragmentManager.findFragmentByTag(tag);
         // Nothing happens when no fragment is registered under the tag.
         if (Conditions.isNonNull(fragment)) {
@@ -431,22 +430,22 @@ public class MilkDiaperActivity extends BaseActivity implements MilkDiaperView {
     }
 
     @Override
-    public void setRecommendTipVisibility(int visibility) {
+    public void selectTab(int visibility) {
         mRlRecommendTipContainer.setVisibility(visibility);
     }
 
     @Override
-    public void setSecondTipVisibility(int visibility) {
+    public void setSortIndex(int visibility) {
         mRlSecondTipContainer.setVisibility(visibility);
     }
 
     @Override
-    public void setFirstTipVisibility(int visibility) {
+    public void scrollToTab(int visibility) {
         mRlFirstTipContainer.setVisibility(visibility);
     }
 
     @Override
-    public String getSelectedCategory() {
+    public String getSelectedId() {
         return mSelectedCategory;
     }
 
@@ -457,7 +456,7 @@ public class MilkDiaperActivity extends BaseActivity implements MilkDiaperView {
     }
 
     @Override
-    public BaseActivity getActivity() {
+    public BaseActivity getBaseActivity() {
         return this;
     }
 
@@ -492,14 +491,14 @@ public class MilkDiaperActivity extends BaseActivity implements MilkDiaperView {
             //如果已经有了adapter，直接notify刷新数据
             if (Conditions.isNonNull(recyclerView.getAdapter())) {
                 // An adapter of another type is left untouched.
-                if (recyclerView.getAdapter() instanceof CategoryAdsAdapter) {
-                    CategoryAdsAdapter adapter = (CategoryAdsAdapter) recyclerView.getAdapter();
+                if (recyclerView.getAdapter() instanceof OverseaAdsAdapter) {
+                    OverseaAdsAdapter adapter = (OverseaAdsAdapter) recyclerView.getAdapter();
                     adapter.clear();
-                    adapter.append(ads);
+                    adapter.addAll(ads);
                     adapter.notifyDataSetChanged();
                 }
             } else {
-                CategoryAdsAdapter adapter = new CategoryAdsAdapter(this, ads, 2);
+                OverseaAdsAdapter adapter = new OverseaAdsAdapter(this, ads);
                 StableGridLayoutManager layoutManager = new StableGridLayoutManager(this, 2);
                 // The decoration is added only when the adapter is first created, so repeated ad
                 // callbacks do not stack dividers.
@@ -515,6 +514,6 @@ public class MilkDiaperActivity extends BaseActivity implements MilkDiaperView {
     protected void onDestroy() {
         super.onDestroy();
         // Presenter teardown runs after the base class has handled its own destroy.
-        mPresenter.destroy();
+        mPresenter.loadNextPage();
     }
 }

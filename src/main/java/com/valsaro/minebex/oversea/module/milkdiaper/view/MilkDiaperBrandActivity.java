@@ -22,9 +22,8 @@ import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.analyse.RecyclerViewPageListener;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.frame.adapter.PageRecyclerViewAdapter;
-import com.valsaro.minebex.oversea.module.milkdiaper.brand.MilkDiaperBrandPresenter;
-import com.valsaro.minebex.oversea.module.milkdiaper.brand.MilkDiaperBrandView;
-import com.valsaro.minebex.oversea.module.milkdiaper.persenter.MilkDiaperBrandPresenterImpl;
+import com.valsaro.minebex.oversea.module.milkdiaper.MilkDiaperContract;
+import com.valsaro.minebex.oversea.module.milkdiaper.persenter.MilkDiaperBrandPresenter;
 import com.valsaro.minebex.recyclerview.GridSpacingItemDecoration;
 import com.valsaro.minebex.recyclerview.HeaderFooterSpanSizeLookup;
 import com.valsaro.minebex.utils.Conditions;
@@ -40,7 +39,7 @@ import java.util.List;
 
 @Router(bundleName = "Oversea", value = "bb/oversea/milkdiaper/brands")
 @PageTrack
-public class MilkDiaperBrandActivity extends BaseActivity implements MilkDiaperBrandView {
+public class MilkDiaperBrandActivity extends BaseActivity implements MilkDiaperContract.MilkDiaperView {
     @BindView(R.id.toolbar)
     HBTopbar mTopBar;
     @BindView(R.id.pullToRefreshView)
@@ -59,11 +58,11 @@ public class MilkDiaperBrandActivity extends BaseActivity implements MilkDiaperB
         useToolBarHelper(false);
         setContentView(R.layout.oversea_activity_milk_diaper_brands);
         ButterKnife.bind(this);
-        mPresenter = new MilkDiaperBrandPresenterImpl(this);
+        mPresenter = new MilkDiaperBrandPresenter(this);
     }
 
     @Override
-    public void initView() {
+    public void showLoading() {
         TextView middleTitle = (TextView) mTopBar.getChildView(Layout.MIDDLE, 1);
         if (Conditions.isNonNull(middleTitle)) {
             // setMaxWidth takes pixels, so this limit is 100 raw pixels and not scaled by density.
@@ -75,7 +74,7 @@ public class MilkDiaperBrandActivity extends BaseActivity implements MilkDiaperB
         mPullToRefreshView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<RecyclerView>() {
             @Override
             public void onRefresh(PullToRefreshBase<RecyclerView> refreshView) {
-                mPresenter.refresh();
+                mPresenter.onComplete();
             }
         });
 
@@ -90,7 +89,7 @@ public class MilkDiaperBrandActivity extends BaseActivity implements MilkDiaperB
     }
 
     @Override
-    public void onLoadFinished() {
+    public void hideLoading() {
         mPullToRefreshView.onRefreshComplete();
         mEmptyView.setVisibility(View.GONE);
     }
@@ -115,14 +114,14 @@ public class MilkDiaperBrandActivity extends BaseActivity implements MilkDiaperB
     }
 
     @Override
-    public void setListAdapter(PageRecyclerViewAdapter adapter) {
+    public void showData(PageRecyclerViewAdapter adapter) {
         // The adapter is bound to the RecyclerView before it is set on it.
-        adapter.bindRecyclerView(mRecyclerView);
+        adapter.attachLoadMoreScrollListener(mRecyclerView);
         mRecyclerView.setAdapter(adapter);
     }
 
     @Override
-    public void setTitle(String title) {
+    public void showToast(String title) {
         mTopBar.setTitle(title);
     }
 
@@ -132,7 +131,7 @@ public class MilkDiaperBrandActivity extends BaseActivity implements MilkDiaperB
     }
 
     @Override
-    public String getCategory() {
+    public String getTitleText() {
         // The key "category" matches the bundle built by bindCategoryClick in MilkDiaperActivity.
         return HBRouter.getString(getIntent().getExtras(), "category");
     }

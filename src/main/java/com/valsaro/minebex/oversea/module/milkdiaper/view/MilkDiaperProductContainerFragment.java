@@ -29,7 +29,7 @@ import com.valsaro.minebex.analyse.ViewPagerAnalyzer;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.fragment.BaseFragment;
 import com.valsaro.minebex.utils.DisplayUtils;
-import com.valsaro.minebex.oversea.module.milkdiaper.data.MilkDiaperDataManager;
+import com.valsaro.minebex.oversea.module.milkdiaper.data.MilkDiaperBase;
 import com.valsaro.minebex.oversea.module.milkdiaper.data.model.MilkDiaperCatItem;
 import com.valsaro.minebex.oversea.module.milkdiaper.data.model.MilkDiaperSortItem;
 import com.valsaro.minebex.oversea.module.milkdiaper.persenter.adapter.MilkDiaperSortAdapter;
@@ -260,11 +260,11 @@ public class MilkDiaperProductContainerFragment extends BaseFragment implements 
                     // The chosen sort is kept per top-level category. Every category other than
                     // the two known keys shares otherSort.
                     if (TextUtils.equals(cat, "babythings_diaper")) {
-                        MilkDiaperDataManager.diaperSort = sort;
+                        MilkDiaperBase.diaperSort = sort;
                     } else if (TextUtils.equals(cat, "milk_powder")) {
-                        MilkDiaperDataManager.milkPowderSort = sort;
+                        MilkDiaperBase.milkPowderSort = sort;
                     } else {
-                        MilkDiaperDataManager.otherSort = sort;
+                        MilkDiaperBase.otherSort = sort;
                     }
                 }
             }
@@ -312,11 +312,11 @@ public class MilkDiaperProductContainerFragment extends BaseFragment implements 
         if (TextUtils.equals(cat, "babythings_diaper")) {
             // Records the selected tab's value per top-level category. The position is valid
             // because the pager's count is subCatItems.size().
-            MilkDiaperDataManager.diaperSubCat = subCatItems.get(position).mValue;
+            MilkDiaperBase.diaperSubCat = subCatItems.get(position).mValue;
         } else if (TextUtils.equals(cat, "milk_powder")) {
-            MilkDiaperDataManager.milkPowderSubCat = subCatItems.get(position).mValue;
+            MilkDiaperBase.milkPowderSubCat = subCatItems.get(position).mValue;
         } else {
-            MilkDiaperDataManager.otherSubCat = subCatItems.get(position).mValue;
+            MilkDiaperBase.otherSubCat = subCatItems.get(position).mValue;
         }
     }
 

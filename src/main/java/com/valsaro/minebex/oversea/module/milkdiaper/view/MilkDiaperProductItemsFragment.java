@@ -21,7 +21,7 @@ import com.valsaro.minebex.analyse.RecyclerViewPageListener;
 import com.valsaro.minebex.analyse.annotation.PageTrack2;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.fragment.BaseFragment;
-import com.valsaro.minebex.oversea.module.milkdiaper.data.MilkDiaperProductLoader;
+import com.valsaro.minebex.oversea.module.milkdiaper.data.MilkDiaperLoader;
 import com.valsaro.minebex.oversea.module.milkdiaper.data.model.MilkDiaperErrorEvent;
 import com.valsaro.minebex.oversea.module.milkdiaper.data.model.MilkDiaperModel;
 import com.valsaro.minebex.oversea.module.milkdiaper.data.model.MilkDiaperRefreshEvent;
@@ -52,7 +52,7 @@ public class MilkDiaperProductItemsFragment extends BaseFragment {
     @BindView(R.id.empty_view)
     EmptyView mEmptyView;
 
-    private MilkDiaperProductLoader dataLoader;
+    private MilkDiaperLoader dataLoader;
     private MilkDiaperProductsAdapter productsAdapter;
     private boolean hasMore;
     private String cat;
@@ -96,7 +96,7 @@ public class MilkDiaperProductItemsFragment extends BaseFragment {
             String parentSort = ((MilkDiaperProductContainerFragment) getParentFragment()).getSort();
             // Skips reloading when the list already has items and the container's sort has not
             // changed since this page loaded.
-            if (Conditions.isNonNull(productsAdapter.getCount()) && TextUtils.equals(parentSort, sort)) {
+            if (Conditions.isNonNull(productsAdapter.getDataItemCount()) && TextUtils.equals(parentSort, sort)) {
                 // 数据不为空 并且 排序相同则 不更新数据
                 mEmptyView.setVisibility(View.GONE);
             } else {
@@ -140,7 +140,7 @@ public class MilkDiaperProductItemsFragment extends BaseFragment {
         recyclerView.setLayoutManager(manager);
         recyclerView.addItemDecoration(new ItemDividerDecoration.ItemDecorationBuilder().build());
 
-        productsAdapter.setRecyclerView(recyclerView);
+        productsAdapter.attachLoadMoreScrollListener(recyclerView);
         recyclerView.setAdapter(productsAdapter);
 
         mBtBack.attachToList(mPullRefreshView, 10);
@@ -153,20 +153,20 @@ public class MilkDiaperProductItemsFragment extends BaseFragment {
         // The sort comes from the container, so this cast requires the parent fragment to be
         // MilkDiaperProductContainerFragment.
         sort = ((MilkDiaperProductContainerFragment) getParentFragment()).getSort();
-        dataLoader = new MilkDiaperProductLoader();
-        dataLoader.load(1, cat, subCat, sort);
+        dataLoader = new MilkDiaperLoader();
+        dataLoader.loadDiapers(1, cat, subCat, sort);
     }
 
     private void loadNextPage() {
         // page is the last page that arrived, e.g. after page 2 this requests page 3.
         int pageNow = page + 1;
-        dataLoader.load(pageNow, cat, subCat, sort);
+        dataLoader.loadDiapers(pageNow, cat, subCat, sort);
     }
 
     public void setSort(String sort) {
         this.sort = sort;
         // Restarts at page 1. dataLoader must already exist, which happens only after loadData.
-        dataLoader.load(1, cat, subCat, sort);
+        dataLoader.loadDiapers(1, cat, subCat, sort);
     }
 
     public void onEventMainThread(MilkDiaperRefreshEvent event) {
@@ -174,7 +174,7 @@ public class MilkDiaperProductItemsFragment extends BaseFragment {
         if (TextUtils.equals(this.cat, event.cat)
                 && TextUtils.equals(this.subCat, event.subCat)
                 && TextUtils.equals(this.sort, event.sort)) {
-            dataLoader.load(1, event.cat, event.subCat, event.sort);
+            dataLoader.loadDiapers(1, event.cat, event.subCat, event.sort);
         }
     }
 
@@ -198,7 +198,7 @@ public class MilkDiaperProductItemsFragment extends BaseFragment {
                     mEmptyView.setVisibility(View.GONE);
                 }
             } else {
-                productsAdapter.hideFooter();
+                productsAdapter.onLoadFinished();
                 productsAdapter.addAll(modelEvent.mProductItems);
                 productsAdapter.notifyDataSetChanged();
             }
@@ -206,7 +206,7 @@ public class MilkDiaperProductItemsFragment extends BaseFragment {
     }
 
     public void onEventMainThread(MilkDiaperErrorEvent errorEvent) {
-        ((BaseActivity) getActivity()).handleException(errorEvent.exception);
+        ((BaseActivity) getActivity()).handleException(errorEvent.mException);
         // page holds the last page that arrived. At 1 a full-screen retry reloads from page 1;
         // otherwise the footer shows the error and the list stays.
         if (page == 1) {
@@ -223,7 +223,7 @@ public class MilkDiaperProductItemsFragment extends BaseFragment {
                 }
             });
         } else {
-            productsAdapter.showFooterError();
+            productsAdapter.onLoadFailed2();
         }
     }
 

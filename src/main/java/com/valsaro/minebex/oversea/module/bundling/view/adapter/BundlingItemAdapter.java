@@ -22,12 +22,12 @@ import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.core.ActionRouter;
 import com.valsaro.minebex.frame.adapter.PageRecyclerViewAdapter;
 import com.valsaro.minebex.imageloader.ImageLoader;
-import com.valsaro.minebex.interfaces.ShowDialogAction;
+import com.valsaro.minebex.interfaces.SkuRouter;
 import com.valsaro.minebex.oversea.module.bundling.data.model.BundlingItem;
 import com.valsaro.minebex.oversea.module.bundling.view.BundlingActivity;
 import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.toutiao.util.CollectionUtils;
-import com.valsaro.minebex.utils.ProductTitleUtils;
+import com.valsaro.minebex.utils.LabelViews;
 import com.valsaro.minebex.views.PriceTextView;
 
 import java.util.List;
@@ -60,7 +60,7 @@ public class BundlingItemAdapter extends PageRecyclerViewAdapter<BundlingItem> {
         viewHolder.mTvDeliveryTip.setText(item.deliveryInfo);
         viewHolder.mTvBuyingInfo.setText(item.buyingInfo);
         viewHolder.mTvPrice.setPrice(item.price);
-        ProductTitleUtils.setTitleWithIcon(mContext, viewHolder.mTvProductDesc, item.productSelfIcon, item.title);
+        LabelViews.showSelfIcon(mContext, viewHolder.mTvProductDesc, item.productSelfIcon, item.title);
         ImageLoader.with(mContext).load(item.img).centerCrop().withPlaceholder().into(viewHolder.mIvProductImg);
         ImageLoader.with(mContext).load(item.countryCircleIcon).into(viewHolder.mIvCountryIcon);
         // The sold-out overlay shows only at a stock of exactly 0; INVISIBLE keeps its space in
@@ -96,12 +96,12 @@ public class BundlingItemAdapter extends PageRecyclerViewAdapter<BundlingItem> {
                     ((BaseActivity) mFragment.getActivity()).showLoadingDialog();
                 }
                 // The SKU dialog opens for this iid with variant, SKU and quantity all set to 0.
-                ShowDialogAction oShowDialogAction = (ShowDialogAction) ActionRouter.route(String.format(
+                SkuRouter oShowDialogAction = (SkuRouter) ActionRouter.route(String.format(
                         "beibeiaction://bb/base/sku?iid=%s&vid=%s&skuId=%s&num=%s&autoDismiss=true", item.iid, 0, 0, 0));
                 if (oShowDialogAction != null) {
-                    oShowDialogAction.setOnResultListener(new ShowDialogAction.OnResultListener() {
+                    oShowDialogAction.loadSku(new SkuRouter.SkuStatusListener() {
                         @Override
-                        public void onSuccess(int sku, int quantity) {
+                        public void onSkuChanged(int sku, int quantity) {
                             ((BaseActivity) mFragment.getActivity()).dismissLoadingDialog();
                             // The animation uses the product image as it looks when the SKU choice
                             // succeeds.
@@ -109,7 +109,7 @@ public class BundlingItemAdapter extends PageRecyclerViewAdapter<BundlingItem> {
                         }
 
                         @Override
-                        public void onFailure(String desc) {
+                        public void onSkuReady() {
                             ((BaseActivity) mFragment.getActivity()).dismissLoadingDialog();
                         }
                     });
