@@ -70,7 +70,7 @@ import com.valsaro.minebex.model.RatingInfo;
 import com.valsaro.minebex.model.RatingTag;
 import com.valsaro.minebex.model.SKU;
 import com.valsaro.minebex.model.SizeItem;
-import com.valsaro.minebex.model.net.PreferenceData;
+import com.valsaro.minebex.model.PreferenceData;
 import com.valsaro.minebex.model.net.request.AddCollectionRequest;
 import com.valsaro.minebex.model.net.request.AddProductRequest;
 import com.valsaro.minebex.model.net.request.ApiRequestListener;
@@ -85,9 +85,10 @@ import com.valsaro.minebex.model.net.request.TradeConfirmRequest;
 import com.valsaro.minebex.model.net.request.UsePocketMoneyRequest;
 import com.valsaro.minebex.module.c2c.listener.RatingTagListener;
 import com.valsaro.minebex.module.c2c.activity.ProductImagePagerAdapter;
-import com.valsaro.minebex.module.tuanbuy.model.TuanBuyInfo;
+import com.valsaro.minebex.tuan.tuan.tuanbuy.model.TuanBuyInfo;
 import com.valsaro.minebex.module.tuanbuy.model.TuanBuyResult;
-import com.valsaro.minebex.module.tuanbuy.model.TuanBuyShare;
+import com.valsaro.minebex.tuan.tuan.tuanbuy.model.TuanBuyShare;
+import com.valsaro.minebex.tuan.tuan.limit.TuanBuyUserAdapter;
 import com.valsaro.minebex.module.tuanbuy.request.TuanBuyCreateRequest;
 import com.valsaro.minebex.module.tuanbuy.request.TuanBuyInfoRequest;
 import com.valsaro.minebex.module.tuanbuy.request.TuanBuyJoinRequest;
@@ -277,9 +278,9 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
         }
     };
     private DeleteCollectionRequest deleteCollectionRequest;
-    private ApiRequestListener<CommonData> deleteCollectionListener = new ApiRequestListener<CommonData>() {
+    private ApiRequestListener<CollectionResult> deleteCollectionListener = new ApiRequestListener<CollectionResult>() {
         @Override
-        public void onSuccess(CommonData result) {
+        public void onSuccess(CollectionResult result) {
             if (isFinishing()) {
                 return;
             }
@@ -793,9 +794,9 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
                 return;
             }
             dismissLoadingDialog();
-            Intent data = new Intent(ProductDetailActivity.this, CheckOutActivity.class);
-            data.putExtra("ConfirmResultModel", result);
-            data.putExtra("cartId", cartId);
+            Intent data = new Intent(ProductDetailActivity.this, PayActivity.class);
+            data.putExtra("result", result);
+            data.putExtra("cate_ids", cartId);
             IntentUtils.startActivity(ProductDetailActivity.this, data);
         }
 
@@ -824,7 +825,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
         props.put("pay_direct", true);
         AnalyseManager.getInstance().trackEvent("pre_treat", props);
 
-        addRequest((BaseRequest) tradeConfirmRequest);
+        addRequestToQueue(tradeConfirmRequest);
     }
 
     AddProductRequest addProductRequest;
@@ -1338,7 +1339,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
                 @Override
                 public void onClick(View view) {
                     IntentUtils.startActivity(ProductDetailActivity.this,
-                            new Intent(Intent.ACTION_VIEW, Uri.parse(itemDetail.mRecommendUrl)));
+                            new Intent(Intent.ACTION_VIEW, Uri.parse(itemDetail.reco_url)));
                 }
             });
             if (itemDetail.isMartGroup != 1) {
@@ -1351,7 +1352,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
                 @Override
                 public void onClick(View view) {
                     IntentUtils.startActivity(ProductDetailActivity.this,
-                            new Intent(Intent.ACTION_VIEW, Uri.parse(itemDetail.mRecommendUrl)));
+                            new Intent(Intent.ACTION_VIEW, Uri.parse(itemDetail.reco_url)));
                 }
             });
             brand_message.setVisibility(View.VISIBLE);
@@ -1674,7 +1675,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
                 prefRequest.setGenderAge(user.mGenderAgeKey);
             }
             prefRequest.setRequestListener(prefListener);
-            addRequest((BaseRequest) prefRequest);
+            addRequestToQueue(prefRequest);
         }
     }
 
@@ -1697,10 +1698,21 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
     private void setupViewPager(int height, int maxHeight) {
         productViewPager.setSuggestedHeight(height);
         productViewPager.setMaxHeight(maxHeight);
-        scrollView.setOverScrollListener(new OverScrollableScrollView.OnOverScrollListener() {
+        scrollView.setOverScrollListener(new OverScrollableScrollView.OverScrollListener() {
             @Override
-            public void onOverScroll(float deltaX, float deltaY) {
+            public void onOverScroll(int deltaX, int deltaY, int scrollX, int scrollY, int scrollRangeX,
+                                     int scrollRangeY, int maxOverScrollX, int maxOverScrollY, boolean isTouchEvent) {
                 productViewPager.setTranslationY(deltaY / 3.5f);
+            }
+
+            @Override
+            public void onScrollChanged(int l, int t, int oldl, int oldt) {
+                // only over-scrolls move the picture pager
+            }
+
+            @Override
+            public void onPullReset() {
+                productViewPager.setTranslationY(0f);
             }
         });
     }
@@ -2036,7 +2048,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
         checkCouponRequest = new CheckCouponBrandRequest();
         checkCouponRequest.setCouponBrandId(coupon.mMyCouponId);
         checkCouponRequest.setRequestListener(checkCouponListener);
-        addRequest((BaseRequest) checkCouponRequest);
+        addRequestToQueue(checkCouponRequest);
     }
 
     private void buildSkuViews() {
@@ -2868,7 +2880,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
         MobclickAgent.onEvent(MineBexApplication.getApp(), "kProCollection");
         addCollectionRequest = new AddCollectionRequest();
         addCollectionRequest.setItemId(productId).setVid(selectedVid).setRequestListener(addCollectionListener);
-        addRequest((BaseRequest) addCollectionRequest);
+        addRequestToQueue(addCollectionRequest);
     }
 
     protected void cancelCollection() {
@@ -2881,7 +2893,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 
         deleteCollectionRequest = new DeleteCollectionRequest();
         deleteCollectionRequest.setPids("" + mItemDetail.pId).setRequestListener(deleteCollectionListener);
-        addRequest((BaseRequest) deleteCollectionRequest);
+        addRequestToQueue(deleteCollectionRequest);
     }
 
     final void requestSku() {
@@ -2890,7 +2902,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
         }
         itemSkuRequest = new GetItemSKURequest().setId(productId);
         itemSkuRequest.setRequestListener(skuListener);
-        addRequest((BaseRequest) itemSkuRequest);
+        addRequestToQueue(itemSkuRequest);
     }
 
     final void requestPromotion() {
@@ -2903,7 +2915,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
         }
         itemPromotionRequest = new GetItemPromotionRequest(productId);
         itemPromotionRequest.setRequestListener(promotionListener);
-        addRequest((BaseRequest) itemPromotionRequest);
+        addRequestToQueue(itemPromotionRequest);
     }
 
     final void dismissPopups() {

@@ -343,6 +343,9 @@ public class ItemDetail extends MineBexBaseModel {
     @Expose
     public int recommend_event_id;
 
+    @Expose
+    public String reco_url;
+
     @SerializedName("limit_num")
     public int mLimitNum;
 

@@ -5,6 +5,7 @@ import com.google.gson.annotations.SerializedName;
 import com.valsaro.android.analyse.model.BaseAnalyseModel;
 import com.valsaro.android.net.model.BaseModel;
 import com.valsaro.minebex.ad.Ads;
+import com.valsaro.minebex.forum.data.model.ForumPostData;
 
 import java.util.List;
 
@@ -96,7 +97,7 @@ public class ForumFeedPost extends BaseAnalyseModel {
 
     @Expose
     @SerializedName("groups")
-    public List<ForumPostData.Topic> mRecommendGroups;
+    public List<ForumPostData.Group> mRecommendGroups;
 
     @Expose
     @SerializedName("deadline")

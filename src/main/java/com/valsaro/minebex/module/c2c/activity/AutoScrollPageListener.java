@@ -18,8 +18,8 @@ class AutoScrollPageListener implements ViewPager.OnPageChangeListener {
 
     @Override
     public void onPageSelected(int i) {
-        activity.mAutoScrollHandler.removeCallbacks(activity.mAutoScrollTask);
-        activity.mAutoScrollHandler.postDelayed(activity.mAutoScrollTask, 5000);
+        activity.adHandler.removeCallbacks(activity.adRunnable);
+        activity.adHandler.postDelayed(activity.adRunnable, 5000);
     }
 
     @Override

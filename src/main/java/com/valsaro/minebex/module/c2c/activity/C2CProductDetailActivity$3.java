@@ -11,7 +11,7 @@ class C2CProductDetailActivity$3 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Delegates to showMoreMenu; the clicked view v is not used.
-        this.activity.showMoreMenu();
+        // Delegates to showMoreDialog; the clicked view v is not used.
+        this.activity.showMoreDialog();
     }
 }

@@ -15,8 +15,8 @@ class C2CProductDetailActivity$33 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Intent intent = new Intent(this.activity, C2CLikeListActivity.class);
-        // The like list is keyed by the moment id. productInfo must be set before this click.
-        intent.putExtra("moment_id", this.activity.productInfo.mMomentId);
+        // The like list is keyed by the moment id.
+        intent.putExtra("moment_id", this.activity.momentId);
         IntentUtils.startActivity(this.activity, intent);
     }
 }

@@ -3,14 +3,14 @@ package com.valsaro.minebex.module.c2c.activity;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.valsaro.minebex.module.c2c.bean.ImgsItem$InerTag;
+import com.valsaro.minebex.module.c2c.bean.ImgsItem;
 import com.valsaro.minebex.utils.IntentUtils;
 
 class C2CProductDetailActivity$35 implements View.OnClickListener {
     final C2CProductDetailActivity activity;
-    final ImgsItem$InerTag tag;
+    final ImgsItem.InerTag tag;
 
-    C2CProductDetailActivity$35(C2CProductDetailActivity activity, ImgsItem$InerTag tag) {
+    C2CProductDetailActivity$35(C2CProductDetailActivity activity, ImgsItem.InerTag tag) {
         this.activity = activity;
         this.tag = tag;
     }

@@ -19,6 +19,6 @@ class C2CProductDetailActivity$37 implements View.OnClickListener {
         if (this.dialog.isShowing()) {
             this.dialog.dismiss();
         }
-        this.activity.submitOrder();
+        this.activity.buyProduct();
     }
 }

@@ -11,7 +11,7 @@ class C2CProductDetailActivity$4 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Delegates to showShareDialog; the clicked view v is not used.
-        this.activity.showShareDialog();
+        // Delegates to shareMoment; the clicked view v is not used.
+        this.activity.shareMoment();
     }
 }

@@ -11,11 +11,11 @@ class C2CProductDetailActivity$40 implements DialogInterface.OnCancelListener {
     }
 
     /**
-     * Detaches popupView from its parent, since a view that still has a parent cannot be added to
+     * Detaches skuView from its parent, since a view that still has a parent cannot be added to
      * another one.
      */
     @Override
     public void onCancel(DialogInterface dialog) {
-        ((ViewGroup) this.activity.popupView.getParent()).removeView(this.activity.popupView);
+        ((ViewGroup) this.activity.skuView.getParent()).removeView(this.activity.skuView);
     }
 }

@@ -18,13 +18,13 @@ class C2CProductDetailActivity$44 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // When logged out, the SKU dialog is closed before LoginActivity opens.
-        if (!MineBexApplication.b().g()) {
+        if (!MineBexApplication.getApp().isLogin()) {
             this.activity.skuDialog.cancel();
             Intent intent = new Intent(this.activity, LoginActivity.class);
             IntentUtils.startActivity(this.activity, intent);
         } else if (this.activity.skuSelected) {
             this.activity.skuDialog.cancel();
-            this.activity.submitOrder();
+            this.activity.buyProduct();
         } else {
             ToastUtils.showToast((CharSequence) "请先选择规格");
         }

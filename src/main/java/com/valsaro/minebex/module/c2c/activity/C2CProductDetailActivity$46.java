@@ -15,8 +15,8 @@ class C2CProductDetailActivity$46 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The SKU is stored as the view's tag because selectSku receives only the view.
+        // The SKU is stored as the view's tag because onSkuSelected receives only the view.
         v.setTag(this.sku);
-        this.activity.selectSku(v);
+        this.activity.onSkuSelected(v);
     }
 }

@@ -23,8 +23,9 @@ class C2CProductDetailActivity$50 extends ClickableSpan {
     public void onClick(View widget) {
         if (widget instanceof TextView) {
             Intent it = new Intent(this.activity, C2CTopicCircleActivity.class);
-            // tagId must be an integer string, or parseInt throws NumberFormatException on click.
-            IntentUtils.h(this.activity, Integer.parseInt(this.tagId));
+            // The topic page reads its id from the "topicId" string extra.
+            it.putExtra("topicId", this.tagId);
+            IntentUtils.startActivity(this.activity, it);
         }
     }
 

@@ -15,6 +15,6 @@ class C2CProductDetailActivity$54 implements View.OnClickListener {
     public void onClick(View v) {
         // The choose click is tracked before the purchase dialog opens.
         AnalyseManager.getInstance().clickEventWithData("C2CDetailChoose", this.activity.analyticsParams());
-        this.activity.openPurchaseDialog();
+        this.activity.showSkuDialog();
     }
 }

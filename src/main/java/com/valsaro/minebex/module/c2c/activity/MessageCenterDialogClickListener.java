@@ -19,6 +19,6 @@ class MessageCenterDialogClickListener implements View.OnClickListener {
     public void onClick(View view) {
         Intent intent = new Intent(activity, C2CMessageCenterActivity.class);
         IntentUtils.startActivity(activity, intent);
-        activity.mMorePopup.dismiss();
+        activity.menuPopup.dismiss();
     }
 }

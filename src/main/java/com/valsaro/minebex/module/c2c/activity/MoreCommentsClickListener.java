@@ -17,8 +17,8 @@ class MoreCommentsClickListener implements View.OnClickListener {
      */
     public void onClick(View view) {
         Intent intent = new Intent(activity, C2CMoreCommentActivity.class);
-        intent.putExtra("moment_id", activity.mProductDetail.mMomentId);
-        intent.putExtra("type", activity.mType);
+        intent.putExtra("moment_id", activity.momentId);
+        intent.putExtra("type", activity.momentTypeValue);
         IntentUtils.startActivity(activity, intent);
     }
 }

@@ -22,9 +22,9 @@ class PictureChangeListener implements ViewPager.OnPageChangeListener {
     @Override
     public void onPageSelected(int i) {
         // Pages are zero-based, so page 0 of 4 shows "1/4".
-        activity.mPictureIndex.setText(String.format("%d/%d", new Object[]{i + 1, activity.mPictureAdapter.getPictureCount()}));
+        activity.pageNumText.setText(String.format("%d/%d", new Object[]{i + 1, activity.loopAdapter.getCount()}));
         // The tracked position stays zero-based.
-        Map<String,Object> params = activity.getAnalyseParams();
+        Map<String,Object> params = activity.analyticsParams();
         params.put("position",i);
         AnalyseManager.getInstance().trackEvent("C2CDetailPicture",params);
     }

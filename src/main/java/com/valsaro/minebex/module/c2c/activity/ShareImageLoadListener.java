@@ -2,7 +2,9 @@ package com.valsaro.minebex.module.c2c.activity;
 
 import android.graphics.Bitmap;
 import android.view.View;
+import android.widget.ImageView;
 
+import com.valsaro.minebex.R;
 import com.valsaro.minebex.imageloader.ImageLoadListener;
 
 class ShareImageLoadListener implements ImageLoadListener {
@@ -19,9 +21,9 @@ class ShareImageLoadListener implements ImageLoadListener {
      * The share dialog opens only once a Bitmap arrives. Other results and load failures leave the
      * loading dialog as it is.
      */
-    public void onLoadSuccessful(View view, String url, Object result) {
+    public void onLoadSuccessed(View view, String url, Object result) {
         if (result != null && result instanceof Bitmap) {
-            activity.mShareHelper.setShareImage(result);
+            ((ImageView) activity.sharePopup.getShareView().findViewById(R.id.product_img)).setImageBitmap((Bitmap) result);
             activity.dismissLoadingDialog();
             activity.showShareDialog(activity, "");
         }

@@ -1,7 +1,7 @@
 package com.valsaro.minebex.module.tuanbuy.request;
 
 import com.valsaro.minebex.model.net.request.BaseApiRequest;
-import com.valsaro.minebex.module.tuanbuy.model.TuanBuyInfo;
+import com.valsaro.minebex.tuan.tuan.tuanbuy.model.TuanBuyInfo;
 
 public class TuanBuyInfoRequest extends BaseApiRequest<TuanBuyInfo> {
     /**
