@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
+ * Stand-in for the pop layer engine (not in the tree).
  * Reads the pop layer configs from the PopLayer's face adapter and finds those for a page.
  */
 public abstract class PopConfigManager<T extends PopConfigItem> {

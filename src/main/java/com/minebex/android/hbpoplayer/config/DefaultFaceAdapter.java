@@ -5,6 +5,7 @@ import com.minebex.android.hbpoplayer.PopConfigManager;
 import org.json.JSONObject;
 
 /**
+ * Stand-in for the pop layer engine (not in the tree).
  * Config manager that keeps each config as a plain PopConfigItem.
  */
 public class DefaultFaceAdapter extends PopConfigManager<PopConfigItem> {

@@ -10,6 +10,7 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 /**
+ * Stand-in for the pop layer engine (not in the tree).
  * One pop layer config: the page uri it pops on, the url it shows and its time window.
  */
 public class PopConfigItem {

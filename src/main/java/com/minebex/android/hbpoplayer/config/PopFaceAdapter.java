@@ -7,6 +7,7 @@ import com.minebex.android.hbpoplayer.PopLayer;
 import com.valsaro.android.hbhybrid.HBWebView;
 
 /**
+ * Stand-in for the pop layer engine (not in the tree).
  * What the app supplies to the pop layer: the web view a layer shows, the configs and the clock.
  */
 public interface PopFaceAdapter {

@@ -1,6 +1,7 @@
 package com.minebex.android.hbpoplayer.config;
 
 /**
+ * Stand-in for the pop layer engine (not in the tree).
  * A layer opened directly from an event uri, without a stored config.
  */
 public class PopOptions {

@@ -9,6 +9,7 @@ import com.minebex.android.hbpoplayer.config.PopConfigItem;
 import com.valsaro.android.hbhybrid.HBWebView;
 
 /**
+ * Stand-in for the pop layer engine (not in the tree).
  * What the app supplies to a pop layer, each call told which PopLayer asks: the web view, the
  * configs and the clock.
  */

@@ -13,6 +13,7 @@ import com.minebex.android.hbpoplayer.config.PopConfigItem;
 import com.valsaro.android.hbhybrid.HBWebView;
 
 /**
+ * Stand-in for the pop layer engine (not in the tree).
  * The layer laid over an activity: a dimmed frame holding the web view and a close button.
  */
 public class PopContainer extends FrameLayout {
