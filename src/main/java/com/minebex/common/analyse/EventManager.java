@@ -12,9 +12,10 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.minebex.common.analyse.api.EventFilter;
 import com.minebex.common.analyse.api.PropertyProvider;
-import com.minebex.common.analyse.api.Serializer;
+import com.minebex.common.analyse.plugin.EventFilter;
+import com.minebex.common.analyse.plugin.JsonEncoder;
+import com.minebex.common.analyse.plugin.ParamProvider;
 import com.minebex.common.analyse.plugin.StopEventProvider;
 import com.minebex.common.analyse.bean.Event;
 import com.minebex.common.analyse.bean.HistoryItem;
@@ -38,39 +39,41 @@ import java.util.Map;
  */
 class EventManager {
     private Context context;
-    private Serializer serializer;
+    private JsonEncoder serializer;
     private int activityCount;
     private List<PropertyProvider> propertyProviders = new ArrayList();
     private List<EventFilter> eventFilters = new ArrayList();
-    private LogWriter logWriter;
-    private EventStorage eventStorage;
+    private DailyFileLogger logWriter;
+    private EventStore eventStorage;
     private SharedPreferences prefs;
     private boolean reporting;
     private AnalyseConfig config;
     private UploadCallback callback;
-    protected EventReportListener reporter;
+    protected ReportListener reporter;
 
     /**
      * Device info is added first, so configured providers run after it and can overwrite its keys.
-     * LogEventFilter is checked after the configured filters.
+     * UrgentEventFilter is checked after the configured filters.
      */
     public EventManager(Context context, AnalyseConfig config) {
         this.context = context.getApplicationContext();
         this.config = config;
-        this.serializer = config.getSerializer();
+        this.serializer = config.getJsonEncoder();
         this.propertyProviders.add(new DeviceInfoProvider(context));
-        if (config.getPropertyProviders() != null) {
-            this.propertyProviders.addAll(config.getPropertyProviders());
+        if (config.getParamProviders() != null) {
+            for (ParamProvider provider : config.getParamProviders()) {
+                this.propertyProviders.add(provider::fillParams);
+            }
         }
 
         if (config.getEventFilters() != null) {
             this.eventFilters.addAll(config.getEventFilters());
         }
 
-        this.eventFilters.add(new LogEventFilter());
-        this.logWriter = new LogWriter(config.getLogDir());
-        this.eventStorage = new EventStorage(context);
-        this.prefs = PrefsUtils.getPreferences(context);
+        this.eventFilters.add(new UrgentEventFilter());
+        this.logWriter = new DailyFileLogger(config.getReportLogDir());
+        this.eventStorage = new EventStore(context);
+        this.prefs = SharedPrefsProvider.getPrefs(context);
     }
 
     /**
@@ -91,11 +94,11 @@ class EventManager {
                 String lastSource = this.prefs.getString("source", "");
                 if (!TextUtils.isEmpty(lastSource) && !lastSource.equals(source)) {
                     String lastSourceDetail = this.prefs.getString("source_detail", "");
-                    this.reportEvents(this.serializer.serialize(this.buildParams(lastSource, lastSourceDetail)));
+                    this.reportEvents(this.serializer.toJson(this.buildParams(lastSource, lastSourceDetail)));
                 }
 
                 // A null detail makes putString remove the key, so later reads fall back to "".
-                PrefsUtils.save(this.prefs.edit().putString("source", source).putString("source_detail", sourceDetail));
+                SharedPrefsProvider.apply(this.prefs.edit().putString("source", source).putString("source_detail", sourceDetail));
                 newSource = true;
                 // Only the first visible activity counts as an app start.
                 if (this.activityCount == 0) {
@@ -115,7 +118,7 @@ class EventManager {
                 sourceX = "launcher";
             }
 
-            PrefsUtils.save(this.prefs.edit().putString("source", sourceX).putString("source_detail", ""));
+            SharedPrefsProvider.apply(this.prefs.edit().putString("source", sourceX).putString("source_detail", ""));
             this.trackEvent("sys_start", (Map) (null));
         }
 
@@ -160,7 +163,7 @@ class EventManager {
         event.setTm(System.currentTimeMillis());
         // Null and empty maps are both stored as an empty kv string.
         if (kv != null && !kv.isEmpty()) {
-            event.setKv(this.serializer.serialize(kv));
+            event.setKv(this.serializer.toJson(kv));
         } else {
             event.setKv("");
         }
@@ -169,7 +172,7 @@ class EventManager {
             this.reporter.onEventReport(eventType + ":" + event.getKv());
         }
 
-        Log.d("analyse", "seq:" + this.eventStorage.save(event) + " " + eventType + " " + event.getKv());
+        Log.d("analyse", "seq:" + this.eventStorage.add(event) + " " + eventType + " " + event.getKv());
         boolean flag = false;
         // Stops at the first filter that asks for an immediate upload. If no filter matches, flag
         // ends false.
@@ -177,14 +180,14 @@ class EventManager {
 
         while (iterator.hasNext()) {
             EventFilter eventFilter = iterator.next();
-            flag = eventFilter.shouldUploadNow(event);
+            flag = eventFilter.filter(event);
             if (flag) {
                 break;
             }
         }
 
         // Even without a filter match, more than 100 pending events starts an upload.
-        if (flag || this.eventStorage.getPendingCount() > 100) {
+        if (flag || this.eventStorage.size() > 100) {
             this.uploadPending();
         }
 
@@ -196,7 +199,7 @@ class EventManager {
     private void uploadPending() {
         String source = this.prefs.getString("source", "");
         String sourceDetail = this.prefs.getString("source_detail", "");
-        this.reportEvents(this.serializer.serialize(this.buildParams(source, sourceDetail)));
+        this.reportEvents(this.serializer.toJson(this.buildParams(source, sourceDetail)));
     }
 
     protected void buildBody() {
@@ -204,7 +207,7 @@ class EventManager {
     }
 
     void writeLog(String log) {
-        this.logWriter.write(log);
+        this.logWriter.writeLine(log);
     }
 
     /**
@@ -215,8 +218,7 @@ class EventManager {
         if (!this.isNetworkConnected()) {
             Toast.makeText(this.context, "当前网络状况不佳", Toast.LENGTH_LONG).show();
         } else {
-            this.logWriter.flush();
-            File logFolder = new File(this.config.getLogDir());
+            File logFolder = new File(this.config.getReportLogDir());
             if (logFolder.isDirectory()) {
                 String[] files = logFolder.list();
                 if (files != null && files.length != 0) {
@@ -235,8 +237,7 @@ class EventManager {
      */
     String readLogFiles() {
         String data = null;
-        this.logWriter.flush();
-        File logFolder = new File(this.config.getLogDir());
+        File logFolder = new File(this.config.getReportLogDir());
         if (logFolder.isDirectory()) {
             File[] files = logFolder.listFiles();
             if (files != null) {
@@ -275,7 +276,7 @@ class EventManager {
      */
     private void reportEvents(String commonParams) {
         if (!this.reporting) {
-            List<Event> events = this.eventStorage.getPendingEvents();
+            List<Event> events = this.eventStorage.getEvents();
             // An empty pending list leaves reporting false.
             if (!events.isEmpty()) {
                 (new EventManager.EventReportTask(commonParams, events)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
@@ -344,7 +345,7 @@ class EventManager {
             params.put("publicIpAddr", ip);
         }
 
-        return this.serializer.serialize(params);
+        return this.serializer.toJson(params);
     }
 
     /**
@@ -464,7 +465,7 @@ class EventManager {
 
         @Override
         protected String buildBody() {
-            return this.params != null ? EventManager.this.serializer.serialize(this.params) : null;
+            return this.params != null ? EventManager.this.serializer.toJson(this.params) : null;
         }
 
         protected void onReportResult(String error) {
@@ -504,8 +505,8 @@ class EventManager {
 
             boolean result;
             try {
-                File logFolder = new File(EventManager.this.config.getLogDir());
-                HttpURLConnection connection = (HttpURLConnection) (new URL(EventManager.this.config.getLogUploadUrl())).openConnection();
+                File logFolder = new File(EventManager.this.config.getReportLogDir());
+                HttpURLConnection connection = (HttpURLConnection) (new URL(EventManager.this.config.getReportUrl())).openConnection();
                 connection.setRequestProperty("accept", "*/*");
                 connection.setRequestProperty("connection", "Keep-Alive");
                 connection.setDoOutput(true);
@@ -541,7 +542,7 @@ class EventManager {
 
                     Log.d("result", data);
                     if (data != null) {
-                        os.write(EventManager.this.serializer.encode(data).getBytes("UTF-8"));
+                        os.write(EventManager.this.serializer.encrypt(data).getBytes("UTF-8"));
                     }
 
                     os.flush();
@@ -603,14 +604,14 @@ class EventManager {
             String body = this.buildBody();
             Object result;
             try {
-                String encoded = EventManager.this.serializer.encode(body);
+                String encoded = EventManager.this.serializer.encrypt(body);
                 // An empty encoding is never sent: handleResult gets a null message and code 0. An
                 // exception also gives code 0, but with the raw body.
                 if (TextUtils.isEmpty(encoded)) {
                     result = this.handleResult(null, 0);
                 } else {
                     Log.d("upload-analyse", body);
-                    result = this.handleResult(body, EventManager.this.config.upload(encoded));
+                    result = this.handleResult(body, EventManager.this.config.postEvents(encoded, ""));
                 }
             } catch (Exception e) {
                 result = this.handleResult(body, 0);

@@ -3,6 +3,7 @@ package com.minebex.common.analyse;
 import android.content.Context;
 
 import com.minebex.common.analyse.bean.Event;
+import com.minebex.common.analyse.bean.HistoryItem;
 
 import java.util.List;
 
@@ -34,5 +35,20 @@ final class EventStore {
 
     void removeEvents(List<Event> events) {
         dao.deleteEvents(events);
+    }
+
+    /**
+     * 上报失败后保存的上报内容，存于 history 表
+     */
+    List<HistoryItem> getHistoryItems() {
+        return dao.queryHistory();
+    }
+
+    void saveHistoryItem(String item) {
+        dao.insertHistory(item);
+    }
+
+    void removeHistoryItem(HistoryItem item) {
+        dao.deleteHistory(item);
     }
 }
