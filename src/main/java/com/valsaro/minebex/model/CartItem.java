@@ -141,6 +141,17 @@ public class CartItem extends MineBexBaseModel implements Parcelable{
 
     @SerializedName("seller_uid")
     public String uid;
+    // A mall shop that leads to a brand page: coupons are fetched per brand and the shop header opens mJumpUrl.
+    @SerializedName("is_mall_to_brand")
+    public boolean mIsMallToBrand;
+    @SerializedName("brand_id")
+    public String mBrandId;
+    @SerializedName("jump_url")
+    public String mJumpUrl;
+    // Cost lines of this shop group on the pay page (same "expenses" entries as Trade and ConfirmResult).
+    @Expose
+    @SerializedName("expenses")
+    public java.util.ArrayList<ExpensesInfo> mExpenses;
     public long ctc_my_coupon_id;
     public String ctc_coupon_fee_text;
     public int ctc_coupon_status;

@@ -96,6 +96,11 @@ public class CommonUtils {
         return AppUtils3.formatDecimal(price, unit, len);
     }
 
+    /** price in cents as yuan, always with the dot and two decimals: 1250 gives "12.50", 1200 "12.00". */
+    public static String deRoundWith100AndDot(int price) {
+        return String.format(java.util.Locale.US, "%.2f", price / 100.0);
+    }
+
     /**
      * 获取屏幕宽度
      */

@@ -172,6 +172,14 @@ public class ViewPagerScrollView extends OverScrollableScrollView {
     public void scrollTo(int x, int y) {
     }
 
+    /**
+     * Brings an over-scrolled view back inside its content: ScrollView.scrollTo clamps the
+     * current offsets to the scroll range.
+     */
+    public void springBack() {
+        super.scrollTo(getScrollX(), getScrollY());
+    }
+
     @Override
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);

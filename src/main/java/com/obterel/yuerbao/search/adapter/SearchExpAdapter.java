@@ -7,20 +7,15 @@ import android.text.Spanned;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obterel.yuerbao.search.SearchTypeUtils;
 import com.obterel.yuerbao.search.model.SearchExpItem;
-import com.valsaro.android.widget.RoundedImageView;
 import com.valsaro.minebex.analyse.EventTracker;
 import com.valsaro.minebex.forum.R;
 import com.valsaro.minebex.forum.view.CenteredImageSpan;
 import com.valsaro.minebex.frame.loadmore.BaseRecyclerAdapter;
-import com.valsaro.minebex.imageloader.ImageLoader;
-import com.valsaro.minebex.imageloader.ImageRequest;
 
 import java.util.HashMap;
 
@@ -42,27 +37,20 @@ public class SearchExpAdapter extends BaseRecyclerAdapter<SearchExpItem> {
 
     @Override
     public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
-        return new ExpViewHolder(inflater.inflate(R.layout.tool_search_result_post_item, parent, false));
+        return new SearchResultAdapter.PostViewHolder(inflater.inflate(R.layout.tool_search_result_post_item, parent, false));
     }
 
     @Override
     public void bindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         final SearchExpItem exp = getItemAt(position);
-        ExpViewHolder expHolder = (ExpViewHolder) holder;
+        SearchResultAdapter.PostViewHolder expHolder = (SearchResultAdapter.PostViewHolder) holder;
         expHolder.title.setVisibility(View.GONE);
         expHolder.content.setMaxLines(3);
         SpannableStringBuilder builder = new SpannableStringBuilder("[tag] ");
         builder.setSpan(new CenteredImageSpan(context, R.drawable.forum_tag_experience), 0, 5, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         builder.append(TextUtils.isEmpty(exp.mContent) ? "" : Html.fromHtml(exp.mContent));
         expHolder.content.setText(builder);
-        if (exp.mUser != null) {
-            ImageRequest request = ImageLoader.with(context).load(exp.mUser.mAvatar);
-            request.placeholderType = 2;
-            request.circleCrop().into(expHolder.avatar);
-            expHolder.userName.setText(exp.mUser.mNick);
-        } else {
-            expHolder.userName.setText("");
-        }
+        SearchPostAdapter.bindAuthor(context, expHolder, exp.mUser);
         expHolder.updateAt.setText(exp.mCreateAt);
         // The like count goes into the comment count view of the shared post layout.
         expHolder.commentCount.setText(exp.mLikeCount);
@@ -77,28 +65,5 @@ public class SearchExpAdapter extends BaseRecyclerAdapter<SearchExpItem> {
                 EventTracker.getInstance().trackClick(context, String.format("搜索结果%s页-点击", SearchTypeUtils.getTabTitle("wiki_comment")), params);
             }
         });
-    }
-
-    static final class ExpViewHolder extends RecyclerView.ViewHolder {
-        private final TextView title;
-        private final TextView content;
-        private final RoundedImageView avatar;
-        private final TextView userName;
-        private final TextView updateAt;
-        private final TextView commentCount;
-        private final ImageView image;
-        private final View divider;
-
-        ExpViewHolder(View itemView) {
-            super(itemView);
-            title = (TextView) itemView.findViewById(R.id.tv_title);
-            content = (TextView) itemView.findViewById(R.id.tv_content);
-            avatar = (RoundedImageView) itemView.findViewById(R.id.iv_user_avatar);
-            userName = (TextView) itemView.findViewById(R.id.tv_user_name);
-            updateAt = (TextView) itemView.findViewById(R.id.tv_update_at);
-            commentCount = (TextView) itemView.findViewById(R.id.tv_comment_count);
-            image = (ImageView) itemView.findViewById(R.id.iv_post_img);
-            divider = itemView.findViewById(R.id.divider);
-        }
     }
 }

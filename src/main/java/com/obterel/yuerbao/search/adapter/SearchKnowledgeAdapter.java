@@ -6,8 +6,6 @@ import android.text.Html;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -37,18 +35,14 @@ public class SearchKnowledgeAdapter extends BaseRecyclerAdapter<SearchKnowledgeI
 
     @Override
     public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
-        return new KnowledgeViewHolder(inflater.inflate(R.layout.tool_search_result_knowledge_item, parent, false));
+        return new SearchResultAdapter.KnowledgeViewHolder(inflater.inflate(R.layout.tool_search_result_knowledge_item, parent, false));
     }
 
     @Override
     public void bindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         final SearchKnowledgeItem wiki = getItemAt(position);
-        KnowledgeViewHolder wikiHolder = (KnowledgeViewHolder) holder;
-        wikiHolder.title.setText(TextUtils.isEmpty(wiki.mSubject) ? "" : Html.fromHtml(wiki.mSubject));
-        wikiHolder.content.setText(TextUtils.isEmpty(wiki.mContent) ? "" : Html.fromHtml(wiki.mContent));
-        wikiHolder.image.setVisibility(View.GONE);
-        wikiHolder.commentCount.setVisibility(View.GONE);
-        wikiHolder.readCount.setVisibility(View.GONE);
+        SearchResultAdapter.KnowledgeViewHolder wikiHolder = (SearchResultAdapter.KnowledgeViewHolder) holder;
+        bindKnowledgeRow(wikiHolder, wiki);
         wikiHolder.divider.setVisibility(position == getDataCount() - 1 ? View.GONE : View.VISIBLE);
         wikiHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -64,22 +58,15 @@ public class SearchKnowledgeAdapter extends BaseRecyclerAdapter<SearchKnowledgeI
         });
     }
 
-    static final class KnowledgeViewHolder extends RecyclerView.ViewHolder {
-        private final TextView title;
-        private final TextView content;
-        private final ImageView image;
-        private final TextView commentCount;
-        private final TextView readCount;
-        private final View divider;
-
-        KnowledgeViewHolder(View itemView) {
-            super(itemView);
-            title = (TextView) itemView.findViewById(R.id.tv_title);
-            content = (TextView) itemView.findViewById(R.id.tv_content);
-            image = (ImageView) itemView.findViewById(R.id.iv_wiki_img);
-            commentCount = (TextView) itemView.findViewById(R.id.tv_comment_count);
-            readCount = (TextView) itemView.findViewById(R.id.tv_read_count);
-            divider = itemView.findViewById(R.id.divider);
-        }
+    /**
+     * Binds the content of a wiki row; the composite tab's SearchResultAdapter2 binds its wiki rows
+     * with it too. Divider and click stay with each caller.
+     */
+    static void bindKnowledgeRow(SearchResultAdapter.KnowledgeViewHolder wikiHolder, SearchKnowledgeItem wiki) {
+        wikiHolder.title.setText(TextUtils.isEmpty(wiki.mSubject) ? "" : Html.fromHtml(wiki.mSubject));
+        wikiHolder.content.setText(TextUtils.isEmpty(wiki.mContent) ? "" : Html.fromHtml(wiki.mContent));
+        wikiHolder.image.setVisibility(View.GONE);
+        wikiHolder.commentCount.setVisibility(View.GONE);
+        wikiHolder.readCount.setVisibility(View.GONE);
     }
 }

@@ -5,13 +5,11 @@ import android.text.Html;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obterel.yuerbao.search.model.SearchPostItem;
-import com.valsaro.android.widget.RoundedImageView;
+import com.obterel.yuerbao.search.model.User;
 import com.obterel.yuerbao.search.SearchTypeUtils;
 import com.valsaro.minebex.analyse.EventTracker;
 import com.valsaro.minebex.forum.R;
@@ -40,27 +38,14 @@ public class SearchPostAdapter extends BaseRecyclerAdapter<SearchPostItem> {
 
     @Override
     public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
-        return new PostViewHolder(inflater.inflate(R.layout.tool_search_result_post_item, parent, false));
+        return new SearchResultAdapter.PostViewHolder(inflater.inflate(R.layout.tool_search_result_post_item, parent, false));
     }
 
     @Override
     public void bindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         final SearchPostItem post = getItemAt(position);
-        PostViewHolder postHolder = (PostViewHolder) holder;
-        postHolder.content.setMaxLines(2);
-        postHolder.title.setText(TextUtils.isEmpty(post.mSubject) ? "" : Html.fromHtml(post.mSubject));
-        postHolder.content.setText(TextUtils.isEmpty(post.mContent) ? "" : Html.fromHtml(post.mContent));
-        if (post.mUser != null) {
-            ImageRequest request = ImageLoader.with(context).load(post.mUser.mAvatar);
-            request.placeholderType = 2;
-            request.circleCrop().into(postHolder.avatar);
-            postHolder.userName.setText(post.mUser.mNick);
-        } else {
-            postHolder.userName.setText("");
-        }
-        postHolder.updateAt.setText(post.mCreateAt);
-        postHolder.commentCount.setText(post.mCommentCount);
-        postHolder.image.setVisibility(View.GONE);
+        SearchResultAdapter.PostViewHolder postHolder = (SearchResultAdapter.PostViewHolder) holder;
+        bindPostRow(context, postHolder, post);
         postHolder.divider.setVisibility(position == getDataCount() - 1 ? View.GONE : View.VISIBLE);
         postHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -74,26 +59,31 @@ public class SearchPostAdapter extends BaseRecyclerAdapter<SearchPostItem> {
         });
     }
 
-    static final class PostViewHolder extends RecyclerView.ViewHolder {
-        private final TextView title;
-        private final TextView content;
-        private final RoundedImageView avatar;
-        private final TextView userName;
-        private final TextView updateAt;
-        private final TextView commentCount;
-        private final ImageView image;
-        private final View divider;
+    /**
+     * Binds the content of a post row; the composite tab's SearchResultAdapter2 binds its post rows
+     * with it too. Divider and click stay with each caller.
+     */
+    static void bindPostRow(Context context, SearchResultAdapter.PostViewHolder postHolder, SearchPostItem post) {
+        postHolder.content.setMaxLines(2);
+        postHolder.title.setText(TextUtils.isEmpty(post.mSubject) ? "" : Html.fromHtml(post.mSubject));
+        postHolder.content.setText(TextUtils.isEmpty(post.mContent) ? "" : Html.fromHtml(post.mContent));
+        bindAuthor(context, postHolder, post.mUser);
+        postHolder.updateAt.setText(post.mCreateAt);
+        postHolder.commentCount.setText(post.mCommentCount);
+        postHolder.image.setVisibility(View.GONE);
+    }
 
-        PostViewHolder(View itemView) {
-            super(itemView);
-            title = (TextView) itemView.findViewById(R.id.tv_title);
-            content = (TextView) itemView.findViewById(R.id.tv_content);
-            avatar = (RoundedImageView) itemView.findViewById(R.id.iv_user_avatar);
-            userName = (TextView) itemView.findViewById(R.id.tv_user_name);
-            updateAt = (TextView) itemView.findViewById(R.id.tv_update_at);
-            commentCount = (TextView) itemView.findViewById(R.id.tv_comment_count);
-            image = (ImageView) itemView.findViewById(R.id.iv_post_img);
-            divider = itemView.findViewById(R.id.divider);
+    /**
+     * Binds the author avatar and nick of a post-layout row; the experience tab's rows use it too.
+     */
+    static void bindAuthor(Context context, SearchResultAdapter.PostViewHolder postHolder, User user) {
+        if (user != null) {
+            ImageRequest request = ImageLoader.with(context).load(user.mAvatar);
+            request.placeholderType = 2;
+            request.circleCrop().into(postHolder.avatar);
+            postHolder.userName.setText(user.mNick);
+        } else {
+            postHolder.userName.setText("");
         }
     }
 }

@@ -48,17 +48,8 @@ public class SearchQuestionAdapter extends BaseRecyclerAdapter<ForumPostData> {
         final ForumPostData postData = getItemAt(position);
         QuestionItemViewHolder questionHolder = (QuestionItemViewHolder) holder;
         String space = "  ";
-        if (postData.mUser != null) {
-            questionHolder.userInfoView.setText(postData.mUser.nick + space
-                    + (TextUtils.isEmpty(postData.mUser.babyLifeCycle) ? space : postData.mUser.babyLifeCycle));
-        } else {
-            questionHolder.userInfoView.setText(space);
-        }
-        SpannableStringBuilder builder = new SpannableStringBuilder("[pin]");
-        builder.setSpan(new CenteredImageSpan(context, R.drawable.social_img_ask), 0, builder.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        builder.append(" ");
-        builder.append(TextUtils.isEmpty(postData.mSubject) ? "" : Html.fromHtml(postData.mSubject));
-        questionHolder.titleView.setText(builder);
+        bindQuestionHead(context, questionHolder, postData);
+        SpannableStringBuilder builder;
         if (!TextUtils.isEmpty(postData.mSummary)) {
             questionHolder.contentView.setVisibility(View.VISIBLE);
             builder = new SpannableStringBuilder("[pin]");
@@ -88,5 +79,24 @@ public class SearchQuestionAdapter extends BaseRecyclerAdapter<ForumPostData> {
                 ForumNavigator.openDetail(context, 0, postData.mPostId);
             }
         });
+    }
+
+    /**
+     * Binds the asker line and the title of a question row; the composite tab's
+     * SearchResultAdapter2 binds its question rows' first two lines with it too.
+     */
+    static void bindQuestionHead(Context context, QuestionItemViewHolder questionHolder, ForumPostData postData) {
+        String space = "  ";
+        if (postData.mUser != null) {
+            questionHolder.userInfoView.setText(postData.mUser.nick + space
+                    + (TextUtils.isEmpty(postData.mUser.babyLifeCycle) ? space : postData.mUser.babyLifeCycle));
+        } else {
+            questionHolder.userInfoView.setText(space);
+        }
+        SpannableStringBuilder builder = new SpannableStringBuilder("[pin]");
+        builder.setSpan(new CenteredImageSpan(context, R.drawable.social_img_ask), 0, builder.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        builder.append(" ");
+        builder.append(TextUtils.isEmpty(postData.mSubject) ? "" : Html.fromHtml(postData.mSubject));
+        questionHolder.titleView.setText(builder);
     }
 }

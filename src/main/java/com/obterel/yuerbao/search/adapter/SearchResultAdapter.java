@@ -556,8 +556,8 @@ public class SearchResultAdapter extends YuerAnalyAdapter<FeedItem> {
         private TextView title;
     }
 
-    final class IngredientViewHolder extends RecyclerView.ViewHolder {
-        public IngredientViewHolder(View itemView) {
+    static final class IngredientViewHolder extends RecyclerView.ViewHolder {
+        IngredientViewHolder(View itemView) {
             super(itemView);
             image = (ImageView) itemView.findViewById(R.id.iv_search_ingredient_img);
             name = (TextView) itemView.findViewById(R.id.tv_search_ingredient_name);
@@ -565,14 +565,14 @@ public class SearchResultAdapter extends YuerAnalyAdapter<FeedItem> {
             eatFitLayout = (SearchEatFitLabelLayout) itemView.findViewById(R.id.layout_search_ingredient_eat_fit);
         }
 
-        private ImageView image;
-        private TextView name;
-        private TextView ageEatText;
-        private SearchEatFitLabelLayout eatFitLayout;
+        ImageView image;
+        TextView name;
+        TextView ageEatText;
+        SearchEatFitLabelLayout eatFitLayout;
     }
 
-    final class RecipeViewHolder extends RecyclerView.ViewHolder {
-        private RecipeViewHolder(View itemView) {
+    static final class RecipeViewHolder extends RecyclerView.ViewHolder {
+        RecipeViewHolder(View itemView) {
             super(itemView);
             image = (ImageView) itemView.findViewById(R.id.iv_search_recipe_img);
             title = (TextView) itemView.findViewById(R.id.tv_search_recipe_name);
@@ -582,16 +582,16 @@ public class SearchResultAdapter extends YuerAnalyAdapter<FeedItem> {
             divider = itemView.findViewById(R.id.divider);
         }
 
-        private ImageView image;
-        private TextView title;
-        private TextView timeCost;
-        private TextView ageFit;
-        private TextView ingredients;
-        private View divider;
+        ImageView image;
+        TextView title;
+        TextView timeCost;
+        TextView ageFit;
+        TextView ingredients;
+        View divider;
     }
 
-    final class KnowledgeViewHolder extends RecyclerView.ViewHolder {
-        private KnowledgeViewHolder(View itemView) {
+    static final class KnowledgeViewHolder extends RecyclerView.ViewHolder {
+        KnowledgeViewHolder(View itemView) {
             super(itemView);
             title = (TextView) itemView.findViewById(R.id.tv_title);
             content = (TextView) itemView.findViewById(R.id.tv_content);
@@ -601,12 +601,12 @@ public class SearchResultAdapter extends YuerAnalyAdapter<FeedItem> {
             divider = itemView.findViewById(R.id.divider);
         }
 
-        private TextView title;
-        private TextView content;
-        private ImageView image;
-        private TextView commentCount;
-        private TextView readCount;
-        private View divider;
+        TextView title;
+        TextView content;
+        ImageView image;
+        TextView commentCount;
+        TextView readCount;
+        View divider;
     }
 
     final class AskPostViewHolder extends RecyclerView.ViewHolder {
@@ -642,8 +642,8 @@ public class SearchResultAdapter extends YuerAnalyAdapter<FeedItem> {
         View divider;
     }
 
-    final class PostViewHolder extends RecyclerView.ViewHolder {
-        private PostViewHolder(View itemView) {
+    public static final class PostViewHolder extends RecyclerView.ViewHolder {
+        public PostViewHolder(View itemView) {
             super(itemView);
             title = (TextView) itemView.findViewById(R.id.tv_title);
             content = (TextView) itemView.findViewById(R.id.tv_content);
@@ -655,14 +655,14 @@ public class SearchResultAdapter extends YuerAnalyAdapter<FeedItem> {
             divider = itemView.findViewById(R.id.divider);
         }
 
-        private TextView title;
-        private TextView content;
-        private RoundedImageView avatar;
-        private TextView userName;
-        private TextView updateAt;
-        private TextView commentCount;
-        private ImageView image;
-        private View divider;
+        public TextView title;
+        public TextView content;
+        public RoundedImageView avatar;
+        public TextView userName;
+        public TextView updateAt;
+        public TextView commentCount;
+        public ImageView image;
+        public View divider;
     }
 
     /**

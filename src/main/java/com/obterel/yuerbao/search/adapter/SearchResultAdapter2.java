@@ -2,12 +2,9 @@ package com.obterel.yuerbao.search.adapter;
 
 import android.content.Intent;
 import android.text.Html;
-import android.text.SpannableStringBuilder;
-import android.text.Spanned;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -15,6 +12,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.obterel.yuerbao.routing.UrlRouter;
 import com.obterel.yuerbao.search.SearchTypeUtils;
+import com.obterel.yuerbao.search.adapter.SearchResultAdapter.IngredientViewHolder;
+import com.obterel.yuerbao.search.adapter.SearchResultAdapter.KnowledgeViewHolder;
+import com.obterel.yuerbao.search.adapter.SearchResultAdapter.PostViewHolder;
+import com.obterel.yuerbao.search.adapter.SearchResultAdapter.RecipeViewHolder;
 import com.obterel.yuerbao.search.holder.TextHolder;
 import com.obterel.yuerbao.search.model.Ingredient;
 import com.obterel.yuerbao.search.model.SearchKnowledgeItem;
@@ -22,14 +23,12 @@ import com.obterel.yuerbao.search.model.SearchMoreItem;
 import com.obterel.yuerbao.search.model.SearchPostItem;
 import com.obterel.yuerbao.search.model.SearchRecipeItem;
 import com.obterel.yuerbao.search.model.SearchSectionHeader;
-import com.valsaro.android.widget.RoundedImageView;
 import com.valsaro.minebex.analyse.EventTracker;
 import com.valsaro.minebex.forum.R;
 import com.valsaro.minebex.forum.knowledge.ToolKnowledgeDetailActivity;
 import com.valsaro.minebex.forum.post.model.ForumPostData;
 import com.valsaro.minebex.forum.utils.ForumNavigator;
 import com.valsaro.minebex.forum.utils.ForumViewHelper;
-import com.valsaro.minebex.forum.view.CenteredImageSpan;
 import com.valsaro.minebex.frame.loadmore.BaseRecyclerAdapter;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.imageloader.ImageRequest;
@@ -143,11 +142,7 @@ public class SearchResultAdapter2 extends BaseRecyclerAdapter<Object> {
     }
 
     private void bindKnowledge(KnowledgeViewHolder holder, final SearchKnowledgeItem wiki) {
-        holder.title.setText(TextUtils.isEmpty(wiki.mSubject) ? "" : Html.fromHtml(wiki.mSubject));
-        holder.content.setText(TextUtils.isEmpty(wiki.mContent) ? "" : Html.fromHtml(wiki.mContent));
-        holder.image.setVisibility(View.GONE);
-        holder.commentCount.setVisibility(View.GONE);
-        holder.readCount.setVisibility(View.GONE);
+        SearchKnowledgeAdapter.bindKnowledgeRow(holder, wiki);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -161,17 +156,7 @@ public class SearchResultAdapter2 extends BaseRecyclerAdapter<Object> {
 
     private void bindQuestion(QuestionItemViewHolder holder, final ForumPostData postData) {
         String space = "  ";
-        if (postData.mUser != null) {
-            holder.userInfoView.setText(postData.mUser.nick + space
-                    + (TextUtils.isEmpty(postData.mUser.babyLifeCycle) ? space : postData.mUser.babyLifeCycle));
-        } else {
-            holder.userInfoView.setText(space);
-        }
-        SpannableStringBuilder builder = new SpannableStringBuilder("[pin]");
-        builder.setSpan(new CenteredImageSpan(context, R.drawable.social_img_ask), 0, builder.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        builder.append(" ");
-        builder.append(TextUtils.isEmpty(postData.mSubject) ? "" : Html.fromHtml(postData.mSubject));
-        holder.titleView.setText(builder);
+        SearchQuestionAdapter.bindQuestionHead(context, holder, postData);
         if (TextUtils.isEmpty(postData.mSummary)) {
             holder.contentView.setVisibility(View.GONE);
         } else {
@@ -190,20 +175,7 @@ public class SearchResultAdapter2 extends BaseRecyclerAdapter<Object> {
     }
 
     private void bindPost(PostViewHolder holder, final SearchPostItem post) {
-        holder.content.setMaxLines(2);
-        holder.title.setText(TextUtils.isEmpty(post.mSubject) ? "" : Html.fromHtml(post.mSubject));
-        holder.content.setText(TextUtils.isEmpty(post.mContent) ? "" : Html.fromHtml(post.mContent));
-        if (post.mUser != null) {
-            ImageRequest request = ImageLoader.with(context).load(post.mUser.mAvatar);
-            request.placeholderType = 2;
-            request.circleCrop().into(holder.avatar);
-            holder.userName.setText(post.mUser.mNick);
-        } else {
-            holder.userName.setText("");
-        }
-        holder.updateAt.setText(post.mCreateAt);
-        holder.commentCount.setText(post.mCommentCount);
-        holder.image.setVisibility(View.GONE);
+        SearchPostAdapter.bindPostRow(context, holder, post);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -266,74 +238,6 @@ public class SearchResultAdapter2 extends BaseRecyclerAdapter<Object> {
         TitleViewHolder(View itemView) {
             super(itemView);
             title = (TextView) itemView.findViewById(R.id.tv_title);
-        }
-    }
-
-    static final class KnowledgeViewHolder extends RecyclerView.ViewHolder {
-        private final TextView title;
-        private final TextView content;
-        private final ImageView image;
-        private final TextView commentCount;
-        private final TextView readCount;
-
-        KnowledgeViewHolder(View itemView) {
-            super(itemView);
-            title = (TextView) itemView.findViewById(R.id.tv_title);
-            content = (TextView) itemView.findViewById(R.id.tv_content);
-            image = (ImageView) itemView.findViewById(R.id.iv_wiki_img);
-            commentCount = (TextView) itemView.findViewById(R.id.tv_comment_count);
-            readCount = (TextView) itemView.findViewById(R.id.tv_read_count);
-        }
-    }
-
-    static final class PostViewHolder extends RecyclerView.ViewHolder {
-        private final TextView title;
-        private final TextView content;
-        private final RoundedImageView avatar;
-        private final TextView userName;
-        private final TextView updateAt;
-        private final TextView commentCount;
-        private final ImageView image;
-
-        PostViewHolder(View itemView) {
-            super(itemView);
-            title = (TextView) itemView.findViewById(R.id.tv_title);
-            content = (TextView) itemView.findViewById(R.id.tv_content);
-            avatar = (RoundedImageView) itemView.findViewById(R.id.iv_user_avatar);
-            userName = (TextView) itemView.findViewById(R.id.tv_user_name);
-            updateAt = (TextView) itemView.findViewById(R.id.tv_update_at);
-            commentCount = (TextView) itemView.findViewById(R.id.tv_comment_count);
-            image = (ImageView) itemView.findViewById(R.id.iv_post_img);
-        }
-    }
-
-    static final class IngredientViewHolder extends RecyclerView.ViewHolder {
-        private final ImageView image;
-        private final TextView name;
-        private final TextView ageEatText;
-
-        IngredientViewHolder(View itemView) {
-            super(itemView);
-            image = (ImageView) itemView.findViewById(R.id.iv_search_ingredient_img);
-            name = (TextView) itemView.findViewById(R.id.tv_search_ingredient_name);
-            ageEatText = (TextView) itemView.findViewById(R.id.tv_search_ingredient_age_eat_text);
-        }
-    }
-
-    static final class RecipeViewHolder extends RecyclerView.ViewHolder {
-        private final ImageView image;
-        private final TextView title;
-        private final TextView timeCost;
-        private final TextView ageFit;
-        private final TextView ingredients;
-
-        RecipeViewHolder(View itemView) {
-            super(itemView);
-            image = (ImageView) itemView.findViewById(R.id.iv_search_recipe_img);
-            title = (TextView) itemView.findViewById(R.id.tv_search_recipe_name);
-            timeCost = (TextView) itemView.findViewById(R.id.tv_search_recipe_time_cost);
-            ageFit = (TextView) itemView.findViewById(R.id.tv_search_recipe_age_fit);
-            ingredients = (TextView) itemView.findViewById(R.id.tv_search_recipe_ingredients);
         }
     }
 }

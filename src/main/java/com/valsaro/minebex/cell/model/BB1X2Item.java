@@ -101,4 +101,11 @@ public class BB1X2Item extends MineBexBaseModel {
     public String mCommissionDesc;
     @SerializedName("captain_cms_desc")
     public String mCommissionValue;
+    // Recommendation rows (cart): original price in cents, discount in tenths (85 is 8.5折),
+    // sold count, event type ("c2c" items are not opened) and the ad/hot tag.
+    public int price_ori;
+    public int discount;
+    public int sale_num;
+    public String event_type;
+    public String adsTagType;
 }

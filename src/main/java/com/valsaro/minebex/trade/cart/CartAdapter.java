@@ -30,6 +30,7 @@ import com.valsaro.minebex.AppHelper;
 import com.valsaro.minebex.adapter.BaseDataAdapter;
 import com.valsaro.minebex.analyse.PageAnalyseManager;
 import com.valsaro.minebex.beibeiapp.R;
+import com.valsaro.minebex.cell.model.BB1X2Item;
 import com.valsaro.minebex.config.ConfigManager;
 import com.valsaro.minebex.core.ActionRouter;
 import com.valsaro.minebex.fragment.BaseBottomSheetDialogFragment;
@@ -67,7 +68,7 @@ import library.colortextview.view.ColorTextView;
 /**
  * Adapter for the cart list, mixing three kinds of rows. Positions 0 to items.size()-1 are cart
  * rows (brand header, product, invalid header, invalid product, subtotal, pre-add). The next
- * recommendData.getCount() positions are two-product recommendation rows. A single footer comes
+ * recommendData.wrappers.size() positions are two-product recommendation rows. A single footer comes
  * last, when recommendations exist and are not hidden. Click and check handlers call cartFragment
  * with no null check, so setCartFragment must run before the user can touch a row.
  */
@@ -110,8 +111,8 @@ public class CartAdapter extends BaseDataAdapter<Object> {
     public int getCount() {
         // Example: 6 cart rows and 3 recommendation rows, not hidden, gives 10, and position 9 is
         // the footer. Hiding drops only the footer; the recommendation rows are still counted.
-        int count = items.size() + recommendData.getCount();
-        if (!recommendHidden && recommendData.getCount() != 0) {
+        int count = items.size() + recommendData.wrappers.size();
+        if (!recommendHidden && recommendData.wrappers.size() != 0) {
             count += 1;
         }
         return count;
@@ -123,7 +124,7 @@ public class CartAdapter extends BaseDataAdapter<Object> {
         // non-null placeholder.
         Object result = this;
         if (position >= items.size()) {
-            if (position - items.size() < recommendData.getCount()) {
+            if (position - items.size() < recommendData.wrappers.size()) {
                 result =
                         recommendData.wrappers.get(position - items.size());
             }
@@ -154,7 +155,7 @@ public class CartAdapter extends BaseDataAdapter<Object> {
         // by this mapping, so the two must change together.
         int type;
         if (position >= items.size()) {
-            if (position >= items.size() + recommendData.getCount()) {
+            if (position >= items.size() + recommendData.wrappers.size()) {
                 type = 6;
             } else {
                 type = 5;
@@ -190,7 +191,7 @@ public class CartAdapter extends BaseDataAdapter<Object> {
      * new result.
      */
     public void setRecommendResult(RecommendResult result) {
-        recommendData.setResult(result);
+        recommendData.applyResult(result);
         notifyDataSetChanged();
     }
 
@@ -220,10 +221,10 @@ public class CartAdapter extends BaseDataAdapter<Object> {
 
         RecommendData.RecommendWrapper wrapper = recommendData.wrappers.get(wpos);
         //left recommend
-        ImageLoader.with(activity).placeholderMiddle().middle().load(wrapper.left.getUrl()).into(holder.leftImage);
+        ImageLoader.with(activity).placeholderMiddle().middle().load(wrapper.left.mImg).into(holder.leftImage);
         // adsTagType "guanggao" marks the title as an ad, and "hot" shows the corner tag. Any
         // other value hides the tag, which is reset every bind because views are recycled.
-        holder.leftTitle.setTitle(wrapper.left.getTitle(), "guanggao".equals(wrapper.left.adsTagType));
+        holder.leftTitle.setTitle(wrapper.left.mTitle, "guanggao".equals(wrapper.left.adsTagType));
         if ("hot".equals(wrapper.left.adsTagType)) {
             holder.leftTag.setVisibility(View.VISIBLE);
         } else {
@@ -231,9 +232,9 @@ public class CartAdapter extends BaseDataAdapter<Object> {
         }
         // Prices are stored as hundredths and scaled by deRound(…, 100). The discount is scaled by
         // 10, so 85 is shown as 8.5折.
-        holder.leftPrice.setText(ShopNavigator.getPriceSpan(activity, String.format("￥%s", CommonUtils.deRound(wrapper.left.getPrice(), 100)), false));
+        holder.leftPrice.setText(ShopNavigator.getPriceSpan(activity, String.format("￥%s", CommonUtils.deRound(wrapper.left.mPrice, 100)), false));
         holder.leftCount.setText(CommonUtils.deRound(wrapper.left.discount, 10, 1) + "折");
-        holder.leftOriPrice.setText(String.format("￥%s", CommonUtils.deRound(wrapper.left.getOriPrice(), 100)));
+        holder.leftOriPrice.setText(String.format("￥%s", CommonUtils.deRound(wrapper.left.price_ori, 100)));
         holder.mSellCountLeft.setText(formatSellCount(wrapper.left.sale_num, "人已购买"));
         holder.leftItem.setOnClickListener(new RecommendClickListener(wrapper.left, wpos * 2));
 
@@ -243,17 +244,17 @@ public class CartAdapter extends BaseDataAdapter<Object> {
             holder.rightItem.setVisibility(View.INVISIBLE);
         } else {
             holder.rightItem.setVisibility(View.VISIBLE);
-            ImageLoader.with(activity).placeholderMiddle().middle().load(wrapper.right.getUrl()).into(holder.rightImage);
-            holder.rightTitle.setTitle(wrapper.right.getTitle(), "guanggao".equals(wrapper.right.adsTagType));
+            ImageLoader.with(activity).placeholderMiddle().middle().load(wrapper.right.mImg).into(holder.rightImage);
+            holder.rightTitle.setTitle(wrapper.right.mTitle, "guanggao".equals(wrapper.right.adsTagType));
             if ("hot".equals(wrapper.right.adsTagType)) {
                 holder.rightTag.setVisibility(View.VISIBLE);
             } else {
                 holder.rightTag.setVisibility(View.GONE);
             }
-            holder.rightPrice.setText(ShopNavigator.getPriceSpan(activity, String.format("￥%s", CommonUtils.deRound(wrapper.right.getPrice(), 100)), false));
+            holder.rightPrice.setText(ShopNavigator.getPriceSpan(activity, String.format("￥%s", CommonUtils.deRound(wrapper.right.mPrice, 100)), false));
             holder.rightCount.setText(CommonUtils.deRound(wrapper.right.discount, 10, 1)
                     + "折");
-            holder.rightOriPrice.setText(String.format("￥%s", CommonUtils.deRound(wrapper.right.getOriPrice(), 100)));
+            holder.rightOriPrice.setText(String.format("￥%s", CommonUtils.deRound(wrapper.right.price_ori, 100)));
             holder.mSellCountRight.setText(formatSellCount(wrapper.right.sale_num, "人已购买"));
             holder.rightItem.setOnClickListener(new RecommendClickListener(wrapper.right, wpos * 2 + 1));
         }
@@ -383,10 +384,10 @@ public class CartAdapter extends BaseDataAdapter<Object> {
                     if (activity instanceof FragmentActivity) {
                         c2cCouponFragment.show(((FragmentActivity) activity).getSupportFragmentManager(), "c2c_coupon_get");
 
-                        c2cCouponFragment.setOnDismissListener(new BaseBottomSheetDialogFragment.OnDismissListener() {
+                        c2cCouponFragment.setDismissListener(new BaseBottomSheetDialogFragment.DismissListener() {
                             @Override
-                            public void onDismiss() {
-                                cartFragment.refreshCart();
+                            public void onDismissed() {
+                                cartFragment.refreshLoginState();
                             }
                         });
                     }
@@ -687,10 +688,10 @@ public class CartAdapter extends BaseDataAdapter<Object> {
      * navigation. position is the flat index across the recommendation rows.
      */
     private class RecommendClickListener implements OnClickListener {
-        final RecommendResult.RecomendItem item;
+        final BB1X2Item item;
         final int position;
 
-        public RecommendClickListener(RecommendResult.RecomendItem item, int position) {
+        public RecommendClickListener(BB1X2Item item, int position) {
             this.item = item;
             this.position = position;
         }
@@ -700,15 +701,14 @@ public class CartAdapter extends BaseDataAdapter<Object> {
             if (!TextUtils.equals("c2c", item.event_type)) {
                 Map<String, Object> map = new HashMap<>();
                 map.put("e_name", "大家还买了_点击");
-                map.put("item_id", item.iid);
+                map.put("item_id", item.mIId);
                 map.put("recom_id", recommendData.recomId);
                 map.put("position", position);
                 map.put("page_track_data", getPageFromItem(item));
                 //传入埋点数据
                 map.put("item_track_data", item.analyseIdTrackData());
                 PageAnalyseManager.getInstance().onClick(null, "大家还买了_点击", map);
-                // iid is narrowed to int for openProduct.
-                TradeNavigator.openProduct(activity, (int) item.iid);
+                TradeNavigator.openProduct(activity, item.mIId);
             }
         }
     }
@@ -895,7 +895,7 @@ public class CartAdapter extends BaseDataAdapter<Object> {
         holder.root.setOnLongClickListener(new OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                cartFragment.onItemLongClick(product, -1, 3);
+                cartFragment.showRemoveDialog(product, -1, 3);
                 return false;
             }
         });
@@ -1292,7 +1292,7 @@ public class CartAdapter extends BaseDataAdapter<Object> {
             itemView.setOnLongClickListener(new OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View view) {
-                    cartFragment.onItemLongClick(null, item.cart_id, 4);
+                    cartFragment.showRemoveDialog(null, item.cart_id, 4);
                     return true;
                 }
             });

@@ -42,7 +42,6 @@ import com.valsaro.minebex.analyse.superclass.ItemPageGetter;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.cart.activity.CartActivity;
 import com.valsaro.minebex.cart.analyse.CartPageListener;
-import com.valsaro.minebex.cart.analyse.RecommendPageListener;
 import com.valsaro.minebex.config.ConfigManager;
 import com.valsaro.minebex.dialog.SimpleDialog;
 import com.valsaro.minebex.fragment.BaseFragment;
@@ -66,7 +65,7 @@ import com.valsaro.minebex.trade.model.Invalid;
 import com.valsaro.minebex.trade.model.PromotionCartTips;
 import com.valsaro.minebex.trade.model.SelectableCartItem;
 import com.valsaro.minebex.trade.model.UpdateProductModle;
-import com.valsaro.minebex.trade.navigation.TradeCallback;
+import com.valsaro.minebex.martshow.productdetail.notice.Invoker2;
 import com.valsaro.minebex.trade.navigation.TradeNavigator;
 import com.valsaro.minebex.trade.pay.activity.PayActivity;
 import com.valsaro.minebex.trade.request.CartGetRecomendRequest;
@@ -212,7 +211,7 @@ public class CartFragment extends BaseFragment implements TopBarCallback, Observ
         cartAdapter.setItem2PageGetter(new ItemPageGetter() {
             @Override
             public Object getPage(Object itemData) {
-                return recommendExposureTracker.getItemPage(itemData);
+                return recommendExposureTracker.itemToPage(itemData);
             }
         });
         cartAdapter.setCartFragment(this);
@@ -269,7 +268,7 @@ public class CartFragment extends BaseFragment implements TopBarCallback, Observ
                     MobclickAgent.onEvent(getActivity(), "kExchang");
                     goToSettle(true);
                     //结算
-                    AnalyseManager.getInstance().onSettleClick();
+                    AnalyseManager.getInstance().flushLogs();
                 }
             }
         });
@@ -536,10 +535,10 @@ public class CartFragment extends BaseFragment implements TopBarCallback, Observ
                         }
 
                         // Redraws started by notifyObserversWithoutData (promotion result, edit
-                        // mode, ads, resume) carry no TradeCallback. Because of that, a redraw
+                        // mode, ads, resume) carry no Invoker2. Because of that, a redraw
                         // never starts another promotion request by itself.
-                        if (hasCardTeam && data != null && data instanceof TradeCallback) {
-                            ((TradeCallback) data).call(new HashSet<String>() {{
+                        if (hasCardTeam && data != null && data instanceof Invoker2) {
+                            ((Invoker2) data).call(new HashSet<String>() {{
                                 add(FETCH_PROMOTION);
                             }});
                         }
@@ -635,10 +634,10 @@ public class CartFragment extends BaseFragment implements TopBarCallback, Observ
                 // getPageListener before any result arrives.
                 if (request.pageNum == 0) {
                     recommendData.setValue(recommendResult);
-                    recommendExposureTracker.onPageLoaded(true, recommendResult.pageTrackData, recommendResult.mRecList);
+                    recommendExposureTracker.recordListShow(true, recommendResult.pageTrackData, recommendResult.mRecList);
                 } else {
                     recommendData.getValue().append(recommendResult);
-                    recommendExposureTracker.onPageLoaded(false, recommendResult.pageTrackData, recommendResult.mRecList);
+                    recommendExposureTracker.recordListShow(false, recommendResult.pageTrackData, recommendResult.mRecList);
                 }
                 hasMore = recommendResult.hasMore;
                 nextPage = request.pageNum + 1;
@@ -886,7 +885,7 @@ public class CartFragment extends BaseFragment implements TopBarCallback, Observ
             if (getActivity() instanceof CartActivity) {
                 getActivity().invalidateOptionsMenu();
             }
-            TradeCallback callback = new TradeCallback() {
+            Invoker2 callback = new Invoker2() {
                 @Override
                 public Object[] call(Object... params) {
                     // Only a HashSet first argument that contains FETCH_PROMOTION triggers the
@@ -897,7 +896,7 @@ public class CartFragment extends BaseFragment implements TopBarCallback, Observ
                     return new Object[0];
                 }
             };
-            // This is the only notification that passes a TradeCallback. The observer calls it
+            // This is the only notification that passes an Invoker2. The observer calls it
             // back with FETCH_PROMOTION only when the cart has a non-empty group, and only then is
             // the promotion notice requested.
             cartManager.notifyObservers(cartManager.flags, callback);
@@ -1177,7 +1176,7 @@ public class CartFragment extends BaseFragment implements TopBarCallback, Observ
                     model.mStrBottomButton = "我知道了";
                     SimpleDialog simpleDialog = new SimpleDialog();
                     final Dialog dialog = simpleDialog.createDialog(getActivity(), model);
-                    simpleDialog.confirmButton.setOnClickListener(new View.OnClickListener() {
+                    simpleDialog.bottomButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             dialog.dismiss();
@@ -1257,7 +1256,7 @@ public class CartFragment extends BaseFragment implements TopBarCallback, Observ
             if (product != null) {
                 delProductRequest.setCartId(product.mCartId);
             } else {
-                delProductRequest.setCartIds(cartIds);
+                delProductRequest.setCartId(cartIds);
             }
             addRequestToQueue(delProductRequest);
         }
@@ -1685,7 +1684,7 @@ public class CartFragment extends BaseFragment implements TopBarCallback, Observ
         }
     };
 
-    private RecommendPageListener recommendExposureTracker;
+    private CartPageListener recommendExposureTracker;
     private CartPageListener productExposureTracker;
     private View.OnClickListener martShowClickListener = new View.OnClickListener() {
         @Override
@@ -1817,7 +1816,7 @@ public class CartFragment extends BaseFragment implements TopBarCallback, Observ
         productExposureTracker.setExtraParams(productEvent);
         pageListens.add(productExposureTracker);
         // 推荐商品曝光
-        recommendExposureTracker = new RecommendPageListener(listView, "2");
+        recommendExposureTracker = new CartPageListener(listView, "2");
         Map recommendEvent = new HashMap<>();
         recommendEvent.put("e_name", "购物车_推荐商品_曝光");
         recommendExposureTracker.setExtraParams(recommendEvent);

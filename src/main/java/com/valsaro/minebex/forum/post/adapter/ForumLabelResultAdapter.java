@@ -227,7 +227,7 @@ public class ForumLabelResultAdapter extends PageRecyclerViewAdapter<Object> {
         return mList.size();
     }
 
-    final class KnowledgeViewHolder extends RecyclerView.ViewHolder {
+    static final class KnowledgeViewHolder extends RecyclerView.ViewHolder {
 
         TextView titleView;
         ImageView imageView;

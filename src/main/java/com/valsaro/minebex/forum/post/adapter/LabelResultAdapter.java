@@ -5,19 +5,17 @@ import android.text.Html;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.valsaro.android.widget.RoundedImageView;
+import com.obterel.yuerbao.search.adapter.SearchResultAdapter.PostViewHolder;
 import com.valsaro.minebex.forum.R;
 import com.valsaro.minebex.forum.knowledge.ToolKnowledgeDetailActivity;
+import com.valsaro.minebex.forum.post.adapter.ForumLabelResultAdapter.KnowledgeViewHolder;
 import com.valsaro.minebex.forum.post.model.ForumLabelKnowledgeItem;
 import com.valsaro.minebex.forum.post.model.PostModel;
 import com.valsaro.minebex.forum.utils.ForumNavigator;
-import com.valsaro.minebex.forum.widget.MemberAvatarsView;
 import com.valsaro.minebex.frame.loadmore.BaseRecyclerAdapter;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.imageloader.ImageRequest;
@@ -104,47 +102,5 @@ public class LabelResultAdapter extends BaseRecyclerAdapter<Object> {
                 ForumNavigator.openDetail(context, 0, post.mPostId);
             }
         });
-    }
-
-    static final class KnowledgeViewHolder extends RecyclerView.ViewHolder {
-        private final TextView titleView;
-        private final TextView contentView;
-        private final TextView tagView;
-        private final ImageView imageView;
-        private final MemberAvatarsView avatarsView;
-        private final TextView expCountView;
-        private final TextView readCountView;
-
-        KnowledgeViewHolder(View itemView) {
-            super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.tv_label_result_item_wiki_title);
-            contentView = (TextView) itemView.findViewById(R.id.tv_label_result_item_wiki_content);
-            tagView = (TextView) itemView.findViewById(R.id.tv_label_result_item_tag);
-            imageView = (ImageView) itemView.findViewById(R.id.iv_label_result_wiki);
-            avatarsView = (MemberAvatarsView) itemView.findViewById(R.id.iv_avatars);
-            expCountView = (TextView) itemView.findViewById(R.id.tv_exp_count);
-            readCountView = (TextView) itemView.findViewById(R.id.tv_read_count);
-        }
-    }
-
-    static final class PostViewHolder extends RecyclerView.ViewHolder {
-        private final TextView title;
-        private final TextView content;
-        private final RoundedImageView avatar;
-        private final TextView userName;
-        private final TextView updateAt;
-        private final TextView commentCount;
-        private final ImageView image;
-
-        PostViewHolder(View itemView) {
-            super(itemView);
-            title = (TextView) itemView.findViewById(R.id.tv_title);
-            content = (TextView) itemView.findViewById(R.id.tv_content);
-            avatar = (RoundedImageView) itemView.findViewById(R.id.iv_user_avatar);
-            userName = (TextView) itemView.findViewById(R.id.tv_user_name);
-            updateAt = (TextView) itemView.findViewById(R.id.tv_update_at);
-            commentCount = (TextView) itemView.findViewById(R.id.tv_comment_count);
-            image = (ImageView) itemView.findViewById(R.id.iv_post_img);
-        }
     }
 }

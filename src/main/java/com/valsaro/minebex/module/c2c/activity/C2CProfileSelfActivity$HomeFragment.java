@@ -81,7 +81,7 @@ public class C2CProfileSelfActivity$HomeFragment extends BaseMinebexFragment {
      * Restarts at page 1 with the first-page listener and puts the empty view into its loading
      * state.
      */
-    protected void refresh() {
+    public void refresh() {
         if (this.homeRequest != null) {
             this.homeRequest.finish();
             this.homeRequest = null;

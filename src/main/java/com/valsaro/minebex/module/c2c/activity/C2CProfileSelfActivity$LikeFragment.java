@@ -24,7 +24,7 @@ public class C2CProfileSelfActivity$LikeFragment extends C2CProfileSelfActivity$
     }
 
     @Override
-    protected void refresh() {
+    public void refresh() {
         if (this.favRequest != null) {
             this.favRequest.finish();
             this.favRequest = null;

@@ -65,7 +65,7 @@ public class C2CProfileSelfActivity$PostFragment extends BaseMinebexFragment {
      * Reloads page 1 with the server type fixed at 1 rather than this.type, and shows the loading
      * state.
      */
-    protected void refresh() {
+    public void refresh() {
         if (this.postRequest != null) {
             this.postRequest.finish();
             this.postRequest = null;

@@ -21,6 +21,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.R;
 import com.valsaro.minebex.activity.ErrorHandlerActivity;
+import com.valsaro.minebex.c2c.fragment.C2CShopItemFragment.SeqChangeEvent;
 import com.valsaro.minebex.event.DeleteMomentEvent;
 import com.valsaro.minebex.fragment.BaseMinebexFragment;
 import com.valsaro.minebex.model.MinebexUserInfo;

@@ -40,7 +40,9 @@ import com.valsaro.minebex.module.c2c.bean.ProfileInfoItem;
 import com.valsaro.minebex.module.c2c.filter.ImageFilterStackBlur;
 import com.valsaro.minebex.module.c2c.request.FollowRequest;
 import com.valsaro.minebex.module.c2c.request.GetProfileRequest;
-import com.valsaro.minebex.utils.AvatarHelper;
+import com.valsaro.minebex.utils.DeviceInfo2;
+import com.valsaro.minebex.utils.ImageUploader;
+import com.valsaro.minebex.utils.PageNavigator;
 import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.IntentUtils;
 import com.valsaro.minebex.utils.PrefUtils;
@@ -50,7 +52,14 @@ import com.valsaro.minebex.views.CircleImageView;
 import com.valsaro.minebex.views.EmptyView;
 import com.valsaro.minebex.views.SimpleTopBar;
 import com.valsaro.minebex.views.TopBarSelectListener;
+import com.valsaro.minebex.views.OverScrollableScrollView;
 import com.valsaro.minebex.views.ViewPagerScrollView;
+import com.valsaro.minebex.c2c.activity.C2CFollowActivity;
+import com.valsaro.minebex.c2c.activity.C2CFollowerActivity;
+import com.valsaro.minebex.c2c.activity.C2CReportUserActivity;
+import com.valsaro.minebex.c2c.bean.C2CIMParams;
+
+import de.greenrobot.event.EventBus;
 
 import java.io.File;
 import java.util.HashMap;
@@ -83,7 +92,7 @@ public class C2CProfileSelfActivity extends BaseActivity implements TopBarSelect
     SimpleTopBar topBar;
     FrameLayout tabFrameLayout;
     ViewPager viewPager;
-    private AvatarHelper avatarPicker;
+    private ImageUploader avatarPicker;
     private GetProfileRequest profileRequest;
     private FollowRequest followRequest;
     /**
@@ -121,6 +130,8 @@ public class C2CProfileSelfActivity extends BaseActivity implements TopBarSelect
     String[] tabTitles = null;
     private ViewPagerScrollView scrollView;
     private PostAvatarParamRequest avatarRequest;
+    // Uploaded avatar path sent by the last avatar request, shown and cached once it succeeds.
+    private String uploadedAvatar;
     static String pageName;
     private View guideView;
     private Button guideButton;
@@ -204,7 +215,7 @@ public class C2CProfileSelfActivity extends BaseActivity implements TopBarSelect
                     }
 
                     @Override
-                    public void onLoadSucceeded(View view, String imageUrl, Object loadedBitmap) {
+                    public void onLoadSuccessed(View view, String imageUrl, Object loadedBitmap) {
                         if (loadedBitmap != null && loadedBitmap instanceof Bitmap) {
                             // The bitmap is shrunk to 40x40 before a radius-20 blur, so the blur
                             // is cheap and the image view stretches the result.
@@ -351,8 +362,8 @@ public class C2CProfileSelfActivity extends BaseActivity implements TopBarSelect
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        useToolBarHelper = false;
-        setSwipeBackEnable(false);
+        useToolBarHelper(false);
+        swipeBackEnabled = false;
         setContentView(R.layout.c2c_activity_profile);
         uid = getIntent().getStringExtra("uid");
         // After recreation, the saved uid replaces the one from the intent.
@@ -385,20 +396,21 @@ public class C2CProfileSelfActivity extends BaseActivity implements TopBarSelect
 
     public void initViews() {
         scrollView = (ViewPagerScrollView) findViewById(R.id.mine_scroll_view);
-        scrollView.setOverScrollListener(new OverScrollViewPager.OverScrollLitener() {
+        scrollView.setOverScrollListener(new OverScrollableScrollView.OverScrollListener() {
             @Override
-            public void onTopOverScroll() {
+            public void onOverScroll(int deltaX, int deltaY, int scrollX, int scrollY, int scrollRangeX,
+                                     int scrollRangeY, int maxOverScrollX, int maxOverScrollY, boolean isTouchEvent) {
 
             }
 
             @Override
-            public void onMotionUp() {
+            public void onScrollChanged(int l, int t, int oldl, int oldt) {
+
+            }
+
+            @Override
+            public void onPullReset() {
                 scrollView.springBack();
-            }
-
-            @Override
-            public void onBottomOverScroll() {
-
             }
         });
         emptyView = (EmptyView) findViewById(R.id.ev_empty);
@@ -431,7 +443,7 @@ public class C2CProfileSelfActivity extends BaseActivity implements TopBarSelect
                     maps.put("page" , pageName);
                     maps.put("uid" , uid);
                     AnalyseManager.getInstance().trackEvent("mine_profile_followingcount" , maps);
-                    Intent intent = new Intent(C2CProfileSelfActivity.this , C2CFollowingListActivity.class);
+                    Intent intent = new Intent(C2CProfileSelfActivity.this , C2CFollowActivity.class);
                     intent.putExtra("uid", uid);
                     IntentUtils.startActivity(C2CProfileSelfActivity.this , intent);
                 }
@@ -445,7 +457,7 @@ public class C2CProfileSelfActivity extends BaseActivity implements TopBarSelect
                     maps.put("page" , pageName);
                     maps.put("uid" , uid);
                     AnalyseManager.getInstance().trackEvent("mine_profile_fanscount" , maps);
-                    Intent intent = new Intent(C2CProfileSelfActivity.this , C2CFansListActivity.class);
+                    Intent intent = new Intent(C2CProfileSelfActivity.this , C2CFollowerActivity.class);
                     intent.putExtra("uid", uid);
                     IntentUtils.startActivity(C2CProfileSelfActivity.this , intent);
                 }
@@ -526,9 +538,9 @@ public class C2CProfileSelfActivity extends BaseActivity implements TopBarSelect
                 Map<String ,Object> maps = new HashMap<String ,Object>();
                 maps.put("uid" , uid);
                 AnalyseManager.getInstance().trackEvent("mine_profile_item_msg" , maps);
-                Intent intent = new Intent(C2CProfileSelfActivity.this , C2COnLineMsgActivity.class);
-                intent.putExtra("uid" , uid);
-                startActivity(intent);
+                C2CIMParams params = new C2CIMParams();
+                params.setmUid(uid);
+                PageNavigator.openC2CChat(C2CProfileSelfActivity.this, params);
             }
         });
 
@@ -547,7 +559,7 @@ public class C2CProfileSelfActivity extends BaseActivity implements TopBarSelect
             avatarView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent = new Intent(C2CProfileSelfActivity.this, C2CPersonalInfoActivity.class);
+                    Intent intent = PageNavigator.createMemberDataIntent(C2CProfileSelfActivity.this);
                     IntentUtils.startActivityForResult(C2CProfileSelfActivity.this, intent, refreshRequestCode);
                 }
             });
@@ -572,7 +584,7 @@ public class C2CProfileSelfActivity extends BaseActivity implements TopBarSelect
             public void onClick(View v) {
                 if (v.getId() == R.id.guide_btn) {
                     if (TextUtils.equals(guideButton.getTag() + "", "me")) {
-                        Intent intent = new Intent(C2CProfileSelfActivity.this, C2CPersonalInfoActivity.class);
+                        Intent intent = PageNavigator.createMemberDataIntent(C2CProfileSelfActivity.this);
                         IntentUtils.startActivityForResult(C2CProfileSelfActivity.this, intent, refreshRequestCode);
                     }
                     guideView.setVisibility(View.GONE);
@@ -595,7 +607,7 @@ public class C2CProfileSelfActivity extends BaseActivity implements TopBarSelect
         // showLimit is the app version code. The stored count is set to it on every call, whether
         // or not the guide appeared. So the guide shows at most once per version code, and only
         // while both the avatar and the nick are still the defaults.
-        int showLimit = ToastUtils.getVersionCode(this);
+        int showLimit = DeviceInfo2.getVersionCode(this);
         int showCount = PrefUtils.getInt(this, "profile_guide_show");
         if (showCount < showLimit && item.mUserInfo.mIsDefaultAvatar && item.mUserInfo.mIsDefaultNick) {
             guideView.setVisibility(View.VISIBLE);
@@ -661,25 +673,25 @@ public class C2CProfileSelfActivity extends BaseActivity implements TopBarSelect
     }
 
     /**
-     * The helper is created once, reused for later photos and released in onDestroy. A null file
-     * from the helper uploads nothing.
+     * The uploader is created once, reused for later photos and released in onDestroy. Its
+     * uploaded path is then sent as the new avatar.
      */
     private void handlePhotoResult(int requestCode, Intent intent) {
         final String imagePath = intent.getStringExtra("avatar_path");
         if (avatarPicker == null) {
-            avatarPicker = new AvatarHelper(this);
-            avatarPicker.setAvatarPickListener(new AvatarHelper.AvatarPickListener() {
+            avatarPicker = new ImageUploader(this);
+            avatarPicker.setCallback(new ImageUploader.ResultCallback() {
                 @Override
-                public void onAvatarRetrieved(File avatar) {
-                    if (avatar == null) {
-                        return;
-                    }
-                    final String avatarPath = avatar.getAbsolutePath();
+                public void onSuccess(String bucketName, String avatarPath) {
                     uploadAvatar(avatarPath);
+                }
+
+                @Override
+                public void onError(String msg) {
                 }
             });
         }
-        avatarPicker.handleImage(imagePath, false);
+        avatarPicker.uploadAvatar(imagePath, false);
     }
 
     private ApiRequestListener<CommonData> avatarListener = new ApiRequestListener<CommonData>() {
@@ -693,11 +705,11 @@ public class C2CProfileSelfActivity extends BaseActivity implements TopBarSelect
             // On success the new URL is fetched into the image cache and the cached user's avatar
             // is updated.
             if (result != null && result.success) {
-                ImageLoader.with(C2CProfileSelfActivity.this).load(result.url).fetch();
+                ImageLoader.with(C2CProfileSelfActivity.this).load(uploadedAvatar).fetch();
                 ToastUtils.showToast(C2CProfileSelfActivity.this, "头像上传成功");
-                MinebexUserInfo user = DataCenter.getInstance().getUser();
-                user.mAvatar = result.url;
-                DataCenter.getInstance().updateUser(user);
+                MinebexUserInfo user = MineBexApplication.getApp().getUserInfo();
+                user.mAvatar = uploadedAvatar;
+                MineBexApplication.getApp().setUserInfo(user);
             }
         }
 
@@ -710,6 +722,7 @@ public class C2CProfileSelfActivity extends BaseActivity implements TopBarSelect
     private void uploadAvatar(String avatarPath) {
         // Only one upload runs at a time. A new avatar chosen while one is pending is not sent.
         if (avatarRequest == null || avatarRequest.isFinished) {
+            uploadedAvatar = avatarPath;
             avatarRequest = new PostAvatarParamRequest();
             avatarRequest.setAvatar(avatarPath);
             avatarRequest.setRequestListener(avatarListener);
@@ -719,8 +732,8 @@ public class C2CProfileSelfActivity extends BaseActivity implements TopBarSelect
 
     /**
      * The popup and its view are inflated once, and the click listeners are reattached on every
-     * show. Each option casts the current page to PostCollectionFragment and sets type 0 (all), 1
-     * (products only) or 2 (images only).
+     * show. Each option posts the type to the post lists: -1 (all), 1 (products only) or 0 (images
+     * only).
      */
     public void popFilter(View view) {
         if (filterPopup == null) {
@@ -735,7 +748,7 @@ public class C2CProfileSelfActivity extends BaseActivity implements TopBarSelect
             @Override
             public void onClick(View v) {
                 filterButton.setImageResource(R.drawable.ic_c2c_filter_all);
-                ((PostCollectionFragment) profileAdapter.getItem(currentIndex)).changeRecommandType(0);
+                EventBus.getDefault().post(new ProfileTypeEvent(-1));
                 Map<String , Object> maps = new HashMap<String, Object>();
                 maps.put("filter" , "全部");
                 AnalyseManager.getInstance().trackEvent("mine_profile_filter_choose" , maps);
@@ -746,7 +759,7 @@ public class C2CProfileSelfActivity extends BaseActivity implements TopBarSelect
             @Override
             public void onClick(View v) {
                 filterButton.setImageResource(R.drawable.ic_c2c_filter_product);
-                ((PostCollectionFragment) profileAdapter.getItem(currentIndex)).changeRecommandType(1);
+                EventBus.getDefault().post(new ProfileTypeEvent(1));
                 Map<String , Object> maps = new HashMap<String, Object>();
                 maps.put("filter" , "仅商品");
                 AnalyseManager.getInstance().trackEvent("mine_profile_filter_choose" , maps);
@@ -757,7 +770,7 @@ public class C2CProfileSelfActivity extends BaseActivity implements TopBarSelect
             @Override
             public void onClick(View v) {
                 filterButton.setImageResource(R.drawable.ic_c2c_filter_channel);
-                ((PostCollectionFragment) profileAdapter.getItem(currentIndex)).changeRecommandType(2);
+                EventBus.getDefault().post(new ProfileTypeEvent(0));
                 Map<String , Object> maps = new HashMap<String, Object>();
                 maps.put("filter" , "仅图片");
                 AnalyseManager.getInstance().trackEvent("mine_profile_filter_choose" , maps);
@@ -774,7 +787,7 @@ public class C2CProfileSelfActivity extends BaseActivity implements TopBarSelect
     }
 
     public void initTopBar(SimpleTopBar mSimpleTopBar) {
-        mSimpleTopBar.reset();
+        mSimpleTopBar.initView();
         mSimpleTopBar.setMiddleTuanLayoutVisible(false);
         mSimpleTopBar.setMiddleTextViewVisible(true);
         mSimpleTopBar.setBackground("#00000000");
@@ -785,10 +798,10 @@ public class C2CProfileSelfActivity extends BaseActivity implements TopBarSelect
         pb.setLayoutParams(new LinearLayout.LayoutParams(size, size));
         mSimpleTopBar.setMiddleTextSize(18);
         // 3: progress view, 1: right button, 2: left (back) button
-        mSimpleTopBar.addCustomView(3, pb, 0);
+        mSimpleTopBar.addRightView(3, pb, 0);
         mSimpleTopBar.findViewById(3).setVisibility(View.GONE);
-        mSimpleTopBar.addRightButton(1, R.drawable.ic_detail_share_hide, 0, Color.WHITE);
-        mSimpleTopBar.addLeftButton(2, R.drawable.ic_actbar_back_hide, 0, Color.WHITE);
+        mSimpleTopBar.addRightItem(1, R.drawable.ic_detail_share_hide, 0, 0);
+        mSimpleTopBar.addLeftItem(2, R.drawable.ic_actbar_back_hide, 0, 0);
         mSimpleTopBar.setTitleColorResource(R.color.white);
     }
 
@@ -839,7 +852,7 @@ public class C2CProfileSelfActivity extends BaseActivity implements TopBarSelect
                     Map<String ,Object> maps = new HashMap<String, Object>();
                     maps.put("type" , "编辑个人信息");
                     AnalyseManager.getInstance().trackEvent("mine_profile_pop" , maps);
-                    Intent intent = new Intent(C2CProfileSelfActivity.this, C2CPersonalInfoActivity.class);
+                    Intent intent = PageNavigator.createMemberDataIntent(C2CProfileSelfActivity.this);
                     startActivityForResult(intent, 1);
                     morePopup.dismiss();
                 }
@@ -856,8 +869,9 @@ public class C2CProfileSelfActivity extends BaseActivity implements TopBarSelect
                         Map<String ,Object> maps = new HashMap<String ,Object>();
                         maps.put("type" , "举报按钮");
                         AnalyseManager.getInstance().trackEvent("mine_profile_pop" , maps);
-                        PostReportActivity.launch(C2CProfileSelfActivity.this, lastUserInfo.mUserId, lastUserInfo.mNick,
-                                PostReportActivity.TYPE_REPORT_USER);
+                        Intent intent = new Intent(C2CProfileSelfActivity.this, C2CReportUserActivity.class);
+                        intent.putExtra("uid", lastUserInfo.mUid);
+                        IntentUtils.startActivity(C2CProfileSelfActivity.this, intent);
                     }
                     morePopup.dismiss();
                 }

@@ -107,8 +107,8 @@ public class PayAgainFragment extends Fragment {
     PayMinebexMethodView minebexPayMethodView;
     private void initPayMethodViews(View v) {
         thirdPayMethodView = (PayThridMethodView) v.findViewById(R.id.pay_thrid_method_container);
-        // Starts from the bank type already stored in the shared payInfo.
-        thirdPayMethodView.init(payActivity.payManager.payInfo.bankType, false);
+        // Starts from the bank type already stored in the shared tradeInfo.
+        thirdPayMethodView.init(payActivity.payManager.tradeInfo.bankType, false);
         thirdPayMethodView.setOnBankSelectListener(new PayThridMethodView.OnBankSelectListener() {
             @Override
             public void onBankSelect() {
@@ -138,7 +138,7 @@ public class PayAgainFragment extends Fragment {
                 // Balance use only toggles for a verified phone. It flips the shared useBalance
                 // flag and then asks PayActivity to reload trade info.
                 if (payActivity.checkPhoneVerified()) {
-                    payActivity.payManager.payInfo.useBalance = !payActivity.payManager.payInfo.useBalance;
+                    payActivity.payManager.tradeInfo.useCashBalance = !payActivity.payManager.tradeInfo.useCashBalance;
                     payActivity.reloadTradeInfo();
                 }
             }
@@ -149,8 +149,8 @@ public class PayAgainFragment extends Fragment {
         if (minebexPayMethodView != null) {
             // The last argument is true only when the balance is above 0. The whole block is
             // skipped before the pay method views exist.
-            minebexPayMethodView.setBalanceState(payActivity.payManager.payInfo.balanceInfo, payActivity.payManager.payInfo.useBalance, true, payActivity.getBalance() > 0);
-            minebexPayMethodView.refresh();
+            minebexPayMethodView.setBalanceInfo(payActivity.payManager.tradeInfo.cashBalanceText, payActivity.payManager.tradeInfo.useCashBalance, true, payActivity.getBalance() > 0);
+            minebexPayMethodView.updateVisibility();
         }
 
         // Without presell info, shows the promotion text, activity rows, total and expenses. With
@@ -247,11 +247,11 @@ public class PayAgainFragment extends Fragment {
                 if (resultCode == Activity.RESULT_OK) {
                     if (thirdPayMethodView != null) {
                         // Read only on RESULT_OK. A missing bank_type extra keeps the current
-                        // bank. The chosen bank is written to the shared payInfo so later submits
+                        // bank. The chosen bank is written to the shared tradeInfo so later submits
                         // use it.
                         BankType bankType = (BankType) data.getParcelableExtra("bank_type");
                         if (bankType != null) {
-                            payActivity.payManager.payInfo.bankType = bankType;
+                            payActivity.payManager.tradeInfo.bankType = bankType;
                             thirdPayMethodView.setBankType(bankType);
                         }
                     }

@@ -88,7 +88,7 @@ public class PayErrorFragment extends BaseFragment {
     PayMinebexMethodView minebexPayMethodView;
     private void initPayMethodViews(View v) {
         thirdPayMethodView = (PayThridMethodView) v.findViewById(R.id.pay_thrid_method_container);
-        thirdPayMethodView.init(payActivity.payManager.payInfo.bankType, false);
+        thirdPayMethodView.init(payActivity.payManager.tradeInfo.bankType, false);
         thirdPayMethodView.setOnBankSelectListener(new PayThridMethodView.OnBankSelectListener() {
             @Override
             public void onBankSelect() {
@@ -118,7 +118,7 @@ public class PayErrorFragment extends BaseFragment {
                 // Toggles balance use only for a verified phone, then asks PayActivity to reload
                 // trade info.
                 if (payActivity.checkPhoneVerified()) {
-                    payActivity.payManager.payInfo.useBalance = !payActivity.payManager.payInfo.useBalance;
+                    payActivity.payManager.tradeInfo.useCashBalance = !payActivity.payManager.tradeInfo.useCashBalance;
                     payActivity.reloadTradeInfo();
                 }
             }
@@ -129,8 +129,8 @@ public class PayErrorFragment extends BaseFragment {
         if (minebexPayMethodView != null) {
             // The last argument is true only when the balance is above 0. This is skipped before
             // the pay method views exist.
-            minebexPayMethodView.setBalanceState(payActivity.payManager.payInfo.balanceInfo, payActivity.payManager.payInfo.useBalance, true, payActivity.getBalance() > 0);
-            minebexPayMethodView.refresh();
+            minebexPayMethodView.setBalanceInfo(payActivity.payManager.tradeInfo.cashBalanceText, payActivity.payManager.tradeInfo.useCashBalance, true, payActivity.getBalance() > 0);
+            minebexPayMethodView.updateVisibility();
         }
         // Unlike PayAgainFragment, expenses are passed on without a null or empty check.
         showExpenses(payActivity.getExpenses());
@@ -142,7 +142,7 @@ public class PayErrorFragment extends BaseFragment {
     private void showExpenses(final ArrayList<ExpensesInfo> expenses) {
         // castDetailView is null until onCreateView runs.
         if (castDetailView != null) {
-            castDetailView.setExpenses(expenses);
+            castDetailView.bindExpenses(expenses);
         }
     }
 
@@ -161,11 +161,11 @@ public class PayErrorFragment extends BaseFragment {
                 if (resultCode == Activity.RESULT_OK) {
                     if (thirdPayMethodView != null) {
                         // Read only on RESULT_OK. A missing bank_type extra keeps the current
-                        // bank. The chosen bank is written to the shared payInfo for later
+                        // bank. The chosen bank is written to the shared tradeInfo for later
                         // submits.
                         BankType bankType = (BankType) data.getParcelableExtra("bank_type");
                         if (bankType != null) {
-                            payActivity.payManager.payInfo.bankType = bankType;
+                            payActivity.payManager.tradeInfo.bankType = bankType;
                             thirdPayMethodView.setBankType(bankType);
                         }
                     }

@@ -51,6 +51,7 @@ import com.valsaro.minebex.utils.IntentUtils;
 import com.valsaro.minebex.utils.JsonUtils;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.utils.DisplayUtils;
+import com.valsaro.minebex.utils.PrivacyPolicyUtils;
 import com.valsaro.minebex.views.CustomImageView;
 import com.umeng.analytics.MobclickAgent;
 
@@ -66,7 +67,7 @@ import com.valsaro.minebex.utils.IntentHelper;
 
 /**
  * Order confirmation and payment screen hosted by PayActivity. It reads order, address and payment
- * state from the activity and its payManager.payData, and writes user choices back into them. It
+ * state from the activity and its payManager.tradeInfo, and writes user choices back into them. It
  * is registered on EventBus for the two onEventMainThread handlers at the bottom.
  */
 @PageTrack
@@ -283,9 +284,9 @@ public class PayFragment extends BaseFragment {
 
     private void setupPayMethodViews(View mainView) {
         thirdMethodView = (PayThridMethodView) mainView.findViewById(R.id.pay_thrid_method_container);
-        // The third-party method list starts from the bank type already held in payData. A later
+        // The third-party method list starts from the bank type already held in tradeInfo. A later
         // pick comes back through request 2001.
-        thirdMethodView.init(payActivity.payManager.payData.bankType, true);
+        thirdMethodView.init(payActivity.payManager.tradeInfo.bankType, true);
         thirdMethodView.setOnBankSelectListener(new PayThridMethodView.OnBankSelectListener() {
             @Override
             public void onBankSelect() {
@@ -306,7 +307,7 @@ public class PayFragment extends BaseFragment {
                 // Toggling balance requires a verified phone. After each toggle the trade info is
                 // reloaded so totals reflect the new choice.
                 if (payActivity.checkPhoneVerified()) {
-                    payActivity.payManager.payData.balanceChecked = !payActivity.payManager.payData.balanceChecked;
+                    payActivity.payManager.tradeInfo.useCashBalance = !payActivity.payManager.tradeInfo.useCashBalance;
                     payActivity.reloadTradeInfo();
                 }
             }
@@ -314,7 +315,7 @@ public class PayFragment extends BaseFragment {
             @Override
             public void onPointClick() {
                 // Points toggle without the phone check. The reload recomputes the payable amount.
-                payActivity.payManager.payData.pointChecked = !payActivity.payManager.payData.pointChecked;
+                payActivity.payManager.tradeInfo.usePoint = !payActivity.payManager.tradeInfo.usePoint;
                 payActivity.reloadTradeInfo();
             }
 
@@ -340,8 +341,8 @@ public class PayFragment extends BaseFragment {
                 // For example, items holding products [11, 12] and [13] give "11,12,13". A null
                 // item, or one with no products, adds no ids but still adds its separator when it
                 // is not the last item.
-                if (payActivity.payManager.payData != null) {
-                    analyseMap.put("cart_id", payActivity.payManager.payData.cartId);
+                if (payActivity.payManager.tradeInfo != null) {
+                    analyseMap.put("cart_id", payActivity.payManager.tradeInfo.cartIds);
                 }
                 ArrayList<CartItem> mCartItems = payActivity.getCartItems();
                 if (mCartItems != null && mCartItems.size() > 0) {
@@ -415,7 +416,7 @@ public class PayFragment extends BaseFragment {
                         showIdentityDialog(getString(R.string.erro_oversea_unkown_name));
                     }
                 } else {
-                    payActivity.submitPay();
+                    payActivity.submitPay(false);
                 }
             }
         });
@@ -478,9 +479,9 @@ public class PayFragment extends BaseFragment {
         if (minebexMethodView != null) {
             // The last argument enables the balance option only when the account balance is above
             // zero.
-            minebexMethodView.setBalanceInfo(payActivity.payManager.payData.useBalance, payActivity.payManager.payData.balanceChecked, true, payActivity.getBalance() > 0);
+            minebexMethodView.setBalanceInfo(payActivity.payManager.tradeInfo.cashBalanceText, payActivity.payManager.tradeInfo.useCashBalance, true, payActivity.getBalance() > 0);
             minebexMethodView.setBalanceHint(payActivity.payManager.payData.balanceHint, !TextUtils.isEmpty(payActivity.payManager.payData.balanceHint));
-            minebexMethodView.setPointInfo(payActivity.payManager.payData.pointHint, payActivity.payManager.payData.pointChecked, !TextUtils.isEmpty(payActivity.payManager.payData.pointHint));
+            minebexMethodView.setPointInfo(payActivity.payManager.tradeInfo.pointDiscountText, payActivity.payManager.tradeInfo.usePoint, !TextUtils.isEmpty(payActivity.payManager.tradeInfo.pointDiscountText));
             // The rule link is shown only when presellUrl is non-empty. The last flag is true for
             // any payMode other than 0.
             minebexMethodView.setPresellInfo(payActivity.payManager.payData.presellTitle, payActivity.payManager.payData.presellAmount,
@@ -520,7 +521,7 @@ public class PayFragment extends BaseFragment {
     public String getOrderDetailText() {
         // The intent extra "flag" equal to 1 selects the alternate text form. The result is empty
         // before the detail view is bound.
-        return orderDetailView != null ? orderDetailView.getOrderText(payActivity.getIntent().getIntExtra("flag", 0) == 1) : "";
+        return orderDetailView != null ? orderDetailView.getRemarks(payActivity.getIntent().getIntExtra("flag", 0) == 1) : "";
     }
 
     public int getThirdPayType() {
@@ -651,7 +652,7 @@ public class PayFragment extends BaseFragment {
      */
     private void refreshOrderDetail() {
         if (orderDetailView != null)
-            orderDetailView.setData(isTravelOrder(), payActivity.getTravelItem(), payActivity.getTravelContract(),
+            orderDetailView.bindOrder(isTravelOrder(), payActivity.getTravelItem(), payActivity.getTravelContract(),
                     payActivity.getCartItems(), payActivity.isRemarkHidden());
     }
 
@@ -679,7 +680,7 @@ public class PayFragment extends BaseFragment {
             presellQuestionIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    DisplayUtils.openUrl(presell.mProtocolUrl, payActivity);
+                    PrivacyPolicyUtils.openUrl(payActivity, presell.mProtocolUrl);
                 }
             });
         }
@@ -734,7 +735,7 @@ public class PayFragment extends BaseFragment {
 
     private void showExpenses(ArrayList<ExpensesInfo> expensesInfos) {
         if (castDetailView != null) {
-            castDetailView.setExpenses(expensesInfos);
+            castDetailView.bindExpenses(expensesInfos);
         }
     }
 
@@ -861,7 +862,7 @@ public class PayFragment extends BaseFragment {
                 if (resultCode == Activity.RESULT_OK && thirdMethodView != null) {
                     BankType bankType = data.getParcelableExtra("bank_type");
                     if (bankType != null) {
-                        payActivity.payManager.payData.bankType = bankType;
+                        payActivity.payManager.tradeInfo.bankType = bankType;
                         thirdMethodView.setBankType(bankType);
                     }
                 }
@@ -923,10 +924,10 @@ public class PayFragment extends BaseFragment {
         intent.putExtra("fragment_key", 0);
         // The coupon page gets the fee, brand id lists and cart ids so it can judge which coupons
         // apply. Its result returns under request code 10001.
-        intent.putExtra("total_fee", payActivity.payManager.payData.totalFee);
-        intent.putExtra("coupon_brand_ids", payActivity.payManager.payData.couponBrandIds);
-        intent.putExtra("c2c_coupon_brand_ids", payActivity.payManager.payData.c2cCouponBrandIds);
-        intent.putExtra("cart_ids", payActivity.payManager.payData.cartId);
+        intent.putExtra("total_fee", payActivity.payManager.tradeInfo.totalFee);
+        intent.putExtra("coupon_brand_ids", payActivity.payManager.tradeInfo.couponIds);
+        intent.putExtra("c2c_coupon_brand_ids", payActivity.payManager.tradeInfo.c2cCouponIds);
+        intent.putExtra("cart_ids", payActivity.payManager.tradeInfo.cartIds);
         intent.putParcelableArrayListExtra("coupons", payActivity.getCoupons());
         IntentUtils.startForResult(this, intent, 10001);
     }
@@ -943,9 +944,9 @@ public class PayFragment extends BaseFragment {
     /**
      * 身份证信息提交成功后刷新订单信息
      */
-    public void onEventMainThread(com.valsaro.minebex.hbhotplugui.event.action.ActionResultEvent message) {
+    public void onEventMainThread(com.valsaro.minebex.hbhotplugui.event.HotPlugEvents.CellUpdateEvent message) {
         if (message != null && message.success && payActivity != null) {
-            if (TextUtils.equals("pay_id_card_number", message.action)) {
+            if (TextUtils.equals("pay_id_card_number", message.type)) {
                 // The trade info is reloaded only after an ID card number action succeeds and the
                 // member enter type is -1.
                 if (payActivity.memberEnterType == -1) {

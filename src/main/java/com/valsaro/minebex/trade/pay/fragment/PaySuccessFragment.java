@@ -21,7 +21,7 @@ import com.valsaro.minebex.ad.MineBexAdsManager;
 import com.valsaro.minebex.analyse.ExposureTracker;
 import com.valsaro.minebex.analyse.PageListener;
 import com.valsaro.minebex.analyse.annotation.PageTrack;
-import com.valsaro.minebex.analyse.superclass.TrackDataProvider;
+import com.valsaro.minebex.analyse.superclass.ItemPageGetter;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.fragment.BaseFragment;
 import com.valsaro.minebex.imageloader.ImageLoader;
@@ -29,14 +29,13 @@ import com.valsaro.minebex.model.CardSuggestion;
 import com.valsaro.minebex.model.CertificateNotify;
 import com.valsaro.minebex.model.TradeActivityInfo;
 import com.valsaro.minebex.model.net.request.SimpleListener;
-import com.valsaro.minebex.order.adapter.OrderListAdapter;
+import com.valsaro.minebex.order.adapter.AdapterProxy;
 import com.valsaro.minebex.recommend.adapter.RecommendAdapter;
 import com.valsaro.minebex.recommend.model.RecommendData;
 import com.valsaro.minebex.recommend.model.RecommendResult;
 import com.valsaro.minebex.recommend.request.GetRecommendRequest;
 import com.valsaro.minebex.trade.model.PayResult;
 import com.valsaro.minebex.trade.pay.activity.PayActivity;
-import com.valsaro.minebex.trade.util.PayNavigator;
 import com.valsaro.minebex.utils.IntentUtils;
 import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.ads.AdsDispatcher;
@@ -56,7 +55,7 @@ import com.valsaro.minebex.utils.IntentHelper;
 @PageTrack
 public class PaySuccessFragment extends BaseFragment {
 
-    private OrderListAdapter adapter;
+    private AdapterProxy adapter;
     private AutoLoadMoreListView.LoadMoreListView loadMoreListView;
     private AutoLoadMoreListView pullToRefreshListView;
     private View recomBottomTips;
@@ -121,11 +120,11 @@ public class PaySuccessFragment extends BaseFragment {
                 loadRecommend(pageIndex);
             }
         });
-        adapter = new OrderListAdapter(getActivity());
-        adapter.recommendAdapter = new RecommendAdapter(getActivity());
-        adapter.recommendAdapter.setItem2PageGetter(new TrackDataProvider() {
+        adapter = new AdapterProxy(getActivity());
+        adapter.baseAdapter = new RecommendAdapter(getActivity());
+        adapter.baseAdapter.setItem2PageGetter(new ItemPageGetter() {
             @Override
-            public Object getTrackData(Object item) {
+            public Object getPage(Object item) {
                 return pageTracker.getItemTrackData(item);
             }
         });
@@ -177,10 +176,10 @@ public class PaySuccessFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 // This reads the host activity's "flag" extra. A value of 1 goes through
-                // PayNavigator.goHome; any other value starts the main screen on tab 0, marked
+                // IntentUtils.goHome; any other value starts the main screen on tab 0, marked
                 // from_pay.
                 if (payActivity.getIntent().getIntExtra("flag", 0) == 1) {
-                    PayNavigator.goHome(getActivity());
+                    IntentUtils.goHome(getActivity());
                 } else {
                     Intent intent = IntentHelper.getHomeActivityIntent(getActivity());
                     intent.putExtra("from_pay", true);
@@ -204,8 +203,8 @@ public class PaySuccessFragment extends BaseFragment {
     private String getActivityDesc() {
         StringBuilder sb = new StringBuilder("");
         PayActivity activity = (PayActivity) getActivity();
-        if (activity != null && activity.payManager != null && activity.payManager.payData != null) {
-            PayResult result = activity.payManager.payData.payResult;
+        if (activity != null && activity.payManager != null && activity.payManager.tradeInfo != null) {
+            PayResult result = activity.payManager.tradeInfo.payResult;
             if (result != null && result.mTradeActivityInfos != null
                     && result.mTradeActivityInfos.size() > 0) {
                 for (int i = 0; i < result.mTradeActivityInfos.size(); i++) {
@@ -238,7 +237,7 @@ public class PaySuccessFragment extends BaseFragment {
             view.findViewById(R.id.ll_get_coupon).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    PayResult result = ((PayActivity) getActivity()).payManager.payData.payResult;
+                    PayResult result = ((PayActivity) getActivity()).payManager.tradeInfo.payResult;
                     if (result != null && result.mTradeActivityInfos != null
                             && result.mTradeActivityInfos.size() > 0) {
                         // Only the first activity's jump URL is opened, even when several
@@ -258,21 +257,21 @@ public class PaySuccessFragment extends BaseFragment {
      * helper.
      */
     private void loadRecommend(int offset) {
-        final GetRecommendRequest request = GetRecommendRequest.forTrade(tradeId);
-        request.setPage(offset);
+        final GetRecommendRequest request = GetRecommendRequest.createTradeItemRecom(tradeId);
+        request.setPageNum(offset);
         request.setRequestListener(new SimpleListener<RecommendResult>() {
             @Override
             public void onSuccess(RecommendResult result) {
                 // pageTracker is only assigned in getPageListener, so that must have run before a
                 // response arrives. The first-page flag tells the tracker whether the list is
                 // fresh or appended.
-                pageTracker.onDataLoaded(request.page == 0, result.pageTrackData, result.mRecList);
+                pageTracker.onDataLoaded(request.pageNum == 0, result.pageTrackData, result.mRecList);
                 RecommendData data = new RecommendData();
-                data.setResult(result);
+                data.applyResult(result);
                 // pageIndex is read before it is advanced below, so it is 0 only until the first
                 // page succeeds.
                 if (pageIndex == 0) {
-                    adapter.setData(data);
+                    adapter.setData2(data);
                 } else {
                     adapter.appendData(data);
                 }
@@ -280,7 +279,7 @@ public class PaySuccessFragment extends BaseFragment {
                 hasMore = result.hasMore;
                 // The next page comes from the page just answered. For example, page 2 succeeding
                 // sets pageIndex to 3.
-                pageIndex = request.page + 1;
+                pageIndex = request.pageNum + 1;
             }
 
             @Override
@@ -301,7 +300,7 @@ public class PaySuccessFragment extends BaseFragment {
                 hasMore = false;
                 // pageIndex is set back to the failed page so a later load-more asks for it again.
                 // hasMore false stops the helper from triggering meanwhile.
-                pageIndex = request.page;
+                pageIndex = request.pageNum;
             }
         });
         addRequestToQueue(request);

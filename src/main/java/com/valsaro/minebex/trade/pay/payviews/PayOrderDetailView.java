@@ -23,7 +23,7 @@ import com.valsaro.minebex.model.CartItem;
 import com.valsaro.minebex.model.ExpensesInfo;
 import com.valsaro.minebex.model.Product;
 import com.valsaro.minebex.model.TravelItem;
-import com.valsaro.minebex.trade.pay.adapter.TravelPackageAdapter;
+import com.valsaro.minebex.settlement.pay.adapter.TravelPackageAdapter;
 import com.valsaro.minebex.utils.CommonUtils;
 import com.valsaro.minebex.utils.JsonUtil2;
 import com.valsaro.minebex.utils.TextImageSpanFactory;
