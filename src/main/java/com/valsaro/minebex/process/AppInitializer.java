@@ -7,7 +7,9 @@ import android.text.TextUtils;
 
 import com.baidu.mapapi.SDKInitializer;
 import com.minebex.android.hbrouter.HBRouter;
+import com.minebex.common.analyse.AnalyseCore;
 import com.minebex.common.analyse.AnalyseManager;
+import com.minebex.common.analyse.EventTracker;
 import com.minebex.common.share.util.ShareConfig;
 import com.handmark.pulltorefresh.library.config.PtrConfig;
 import com.valsaro.android.httpsgate.HttpsGate;
@@ -31,6 +33,7 @@ import com.valsaro.minebex.analyse.AnalyseReporter;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.config.ConfigPoller;
 import com.valsaro.minebex.core.ActionRouter;
+import com.valsaro.minebex.core.CoreConfig;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.imageloader.ImageRequest;
 import com.valsaro.minebex.net.GatewayInterceptor;
@@ -100,26 +103,27 @@ public class AppInitializer {
 
         DeviceConfig.setChannel(channel);
         DeviceConfig.setUdid(DeviceInfo.getDeviceId(application));
-        application.registerActivityLifecycleCallbacks(ActivityTracker.getInstance());
+        application.registerActivityLifecycleCallbacks(CoreConfig.getInstance());
 
         SecurityUtils.setup(application);
 
         IntentHelper.startImService(application);
         SDKInitializer.initialize(AppHelper.getApplication());
 
-        com.valsaro.zxing.ScanConfig.setTips(R.drawable.zxing_tips_img, R.string.zxing_tips);
+        com.valsaro.zxing.ScanConfig.tipsImageRes = R.drawable.zxing_tips_img;
+        com.valsaro.zxing.ScanConfig.tipsTextRes = R.string.zxing_tips;
 
         if (Logger.enabled) {
             NetRequestExecutor.getInstance().setProxy(SystemProxySelector.getSystemProxy());
             NetRequestExecutor.getInstance().setProxySelector(new SystemProxySelector());
-            Logger.traceEnabled = PrefUtils.getBoolean(AppHelper.getApplication(), "hxbeta");
-            Logger.verboseEnabled = PrefUtils.getBoolean(AppHelper.getApplication(), "php_debug");
-            Logger.logTag = PrefUtils.getString(AppHelper.getApplication(), "hxbeta_num");
-            Logger.logPrefix = PrefUtils.getString(application, "dev_ip");
-            Logger.infoEnabled = PrefUtils.getBoolean(AppHelper.getApplication(), "dns_debug");
-            Logger.warnEnabled = PrefUtils.getBoolean(AppHelper.getApplication(), "http2");
-            Logger.errorEnabled = PrefUtils.getBoolean(AppHelper.getApplication(), "IM_debug");
-            Logger.fileLogEnabled = PrefUtils.getBoolean(AppHelper.getApplication(), "config_debug");
+            Logger.printStack = PrefUtils.getBoolean(AppHelper.getApplication(), "hxbeta");
+            Logger.writeFile = PrefUtils.getBoolean(AppHelper.getApplication(), "php_debug");
+            Logger.tag = PrefUtils.getString(AppHelper.getApplication(), "hxbeta_num");
+            Logger.prefix = PrefUtils.getString(application, "dev_ip");
+            Logger.httpLog = PrefUtils.getBoolean(AppHelper.getApplication(), "dns_debug");
+            Logger.debugBuild = PrefUtils.getBoolean(AppHelper.getApplication(), "http2");
+            Logger.analyticsLog = PrefUtils.getBoolean(AppHelper.getApplication(), "IM_debug");
+            Logger.networkLog = PrefUtils.getBoolean(AppHelper.getApplication(), "config_debug");
             applyHttpsGateState(PrefUtils.getBoolean(AppHelper.getApplication(), "https_gate",
                     HttpsGate.getState()));
         }
@@ -147,7 +151,9 @@ public class AppInitializer {
         builder.addInterceptor(new GatewayInterceptor());
         ApiNeptune.config(builder.build());
 
-        AnalyseManager.getInstance().init(application, new AnalyseReporter());
+        AnalyseManager analyseManager = AnalyseManager.getInstance();
+        analyseManager.dispatcher = new EventTracker(application, new AnalyseReporter());
+        analyseManager.core = AnalyseCore.getInstance();
 
         DnsCache.init(application);
         DnsConfig.Builder dnsConfig = DnsConfig.Builder.builder();
@@ -220,7 +226,7 @@ public class AppInitializer {
                 e.printStackTrace();
             }
         }
-        AnalyseManager.getReporter().setEnabled(false);
+        AnalyseManager.getInstance().enabled = false;
 
         ActionRouter.open("beibeiaction://minebex/app_create");
         //注册用户标签监听

@@ -32,6 +32,12 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 
     }
 
+    public void install() {
+        // The previous default is kept so the crash is still passed on to it after recording.
+        defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler(this);
+    }
+
     /**
      * 当UncaughtException发生时会转入该函数来处理
      */

@@ -18,7 +18,7 @@ import com.valsaro.minebex.account.MinebexUserInfo;
 import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.c2c.activity.C2CTalentCouponActivity;
-import com.valsaro.minebex.c2c.adapter.CouponEntryAdapter;
+import com.valsaro.minebex.c2c.adapter.ProfileCouponAdapter;
 import com.valsaro.minebex.c2c.adapter.ShopItemAdapter;
 import com.valsaro.minebex.c2c.bean.GetUserPostList;
 import com.valsaro.minebex.c2c.bean.MomentItem;
@@ -137,8 +137,8 @@ public class C2CShopItemFragment extends FrameFragment {
                 final LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
                 layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                 rv.setLayoutManager(layoutManager);
-                final CouponEntryAdapter couponEntryAdapter = new CouponEntryAdapter(getActivity());
-                couponEntryAdapter.setUserId(userId);
+                final ProfileCouponAdapter couponEntryAdapter = new ProfileCouponAdapter(getActivity());
+                couponEntryAdapter.setUid(userId);
                 rv.setAdapter(couponEntryAdapter);
                 containerRl.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -167,7 +167,7 @@ public class C2CShopItemFragment extends FrameFragment {
                     public void onSuccess(TalentCouponList talentCouponList) {
                         if (talentCouponList.list != null && !talentCouponList.list.isEmpty()) {
                             containerRl.setVisibility(View.VISIBLE);
-                            couponEntryAdapter.setData(talentCouponList.list);
+                            couponEntryAdapter.updateData(talentCouponList.list);
                             // The 200 ms delay lets the horizontal list lay out its items first,
                             // so the visible-position check measures real positions rather than an
                             // empty layout.

@@ -19,7 +19,7 @@ import com.valsaro.minebex.account.UserAccount;
 import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.c2c.R;
 import com.valsaro.minebex.c2c.activity.C2CTalentCouponActivity;
-import com.valsaro.minebex.c2c.adapter.CouponEntryAdapter;
+import com.valsaro.minebex.c2c.adapter.ProfileCouponAdapter;
 import com.valsaro.minebex.c2c.adapter.PostListAdapter;
 import com.valsaro.minebex.c2c.bean.CouponListResult;
 import com.valsaro.minebex.c2c.bean.GetUserPostList;
@@ -109,7 +109,7 @@ public class ShopItemFragment extends FrameFragment {
                 final LinearLayoutManager layoutManager = new LinearLayoutManager(ShopItemFragment.this.getActivity());
                 layoutManager.setOrientation(0);
                 couponList.setLayoutManager(layoutManager);
-                final CouponEntryAdapter couponAdapter = new CouponEntryAdapter(ShopItemFragment.this.getActivity());
+                final ProfileCouponAdapter couponAdapter = new ProfileCouponAdapter(ShopItemFragment.this.getActivity());
                 couponAdapter.setUid(ShopItemFragment.this.uid);
                 couponList.setAdapter(couponAdapter);
                 couponContainer.setOnClickListener(new View.OnClickListener() {  // 优惠券点击跳转绑定
@@ -136,7 +136,7 @@ public class ShopItemFragment extends FrameFragment {
                     public void onSuccess(CouponListResult couponListResult) {
                         if (couponListResult.coupons != null && !couponListResult.coupons.isEmpty()) {
                             couponContainer.setVisibility(View.VISIBLE);
-                            couponAdapter.setCoupons(couponListResult.coupons);
+                            couponAdapter.updateData(couponListResult.coupons);
                             // The arrow check is deferred 200 ms so it runs after the coupon list
                             // has laid out the new items.
                             couponList.postDelayed(new Runnable() {
