@@ -80,8 +80,9 @@ public class ImageRequest {
     private ImageViewCallback callback;
 
     /** Source kind: 0 url, 1 file, 2 resource id, 3 uri; each load(...) sets it. */
-    public int loadType = 0;
-    /** Result kind callers may set before loading: 1 drawable, 2 bitmap, 3 gif. */
+    private int source = 0;
+    /** Result kind callers set before or after loading, under both names: 1 drawable, 2 bitmap, 3 gif. */
+    public int loadType;
     public int imageType;
     private int requestType = 1; // 1 drawable, 2 bitmap, 3 gif
     private String url;
@@ -109,25 +110,25 @@ public class ImageRequest {
     }
 
     public ImageRequest load(String url) {
-        this.loadType = 0;
+        this.source = 0;
         this.url = url;
         return this;
     }
 
     public ImageRequest load(File file) {
-        this.loadType = 1;
+        this.source = 1;
         this.file = file;
         return this;
     }
 
     public ImageRequest load(int resourceId) {
-        this.loadType = 2;
+        this.source = 2;
         this.resourceId = resourceId;
         return this;
     }
 
     public ImageRequest load(Uri uri) {
-        this.loadType = 3;
+        this.source = 3;
         this.uri = uri;
         return this;
     }
@@ -589,11 +590,14 @@ public class ImageRequest {
     }
 
     public int getLoadType() {
-        return loadType;
+        return source;
     }
 
     public int getRequestType() {
-        return imageType >= 1 && imageType <= 3 ? imageType : requestType;
+        if (imageType >= 1 && imageType <= 3) {
+            return imageType;
+        }
+        return loadType >= 1 && loadType <= 3 ? loadType : requestType;
     }
 
     /** The URL with the size-class suffix, for http URLs that carry none yet. */

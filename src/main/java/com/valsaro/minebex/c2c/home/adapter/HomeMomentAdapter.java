@@ -614,7 +614,7 @@ public final class HomeMomentAdapter extends BaseDataAdapter<StreamItem> {
                 imageUrl = moment.mImgs.get(0).mUrl;
             }
             ImageRequest request = ImageLoader.with(mActivity).load(imageUrl);
-            request.cutType = 4;
+            request.loadType = 4;
             request.loadingRes = Integer.MIN_VALUE;
             request.into(holder.coverImage);
             // Binding any video row clears the black background on the holder marked as playing.
@@ -698,7 +698,7 @@ public final class HomeMomentAdapter extends BaseDataAdapter<StreamItem> {
             imageUrl = moment.mImgs.size() > 0 ? moment.mImgs.get(0).mUrl : "";
             coverImage.setAbsolutePath(imageUrl);
             ImageRequest request = ImageLoader.with(mActivity).load(imageUrl);
-            request.cutType = 7;
+            request.loadType = 7;
             request.into(coverImage);
             TextView titleText = (TextView) holder.articleCover.findViewById(R.id.aticle_tv_title);
             titleText.setText(moment.mArticleTitle);
@@ -750,7 +750,7 @@ public final class HomeMomentAdapter extends BaseDataAdapter<StreamItem> {
                 imageUrl = moment.mImgs.get(0).mUrl;
             }
             ImageRequest request = ImageLoader.with(mActivity).load(imageUrl);
-            request.cutType = 7;
+            request.loadType = 7;
             request.listener = new ImageLoadListener() {
                 @Override
                 public void onLoadStarted(View v) {
