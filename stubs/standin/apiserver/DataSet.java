@@ -2,7 +2,7 @@
  * Stand-in data for the app's API server (see ApiServer): the small data set it answers from, kept as a Java class
  * so that it reaches the class path with the server (stubs/ is a source root). A catalog of a few items, the
  * banners of the ad slots the start asks for, the home feed's time slots, the deferred deep link and the config
- * switches. All names in it are placeholders on reserved domains.
+ * switches, the users who can sign in. All names in it are placeholders on reserved domains.
  */
 package standin.apiserver;
 
@@ -46,6 +46,29 @@ final class DataSet {
     }
 
     /**
+     * One user who can sign in; money in cents.
+     */
+    static final class User {
+        final int uid;
+        final String nick;
+        final String phone;
+        final String password;
+        final int balance;
+
+        User(int uid, String nick, String phone, String password, int balance) {
+            this.uid = uid;
+            this.nick = nick;
+            this.phone = phone;
+            this.password = password;
+            this.balance = balance;
+        }
+
+        String avatar() {
+            return "http://img.cdn.example/avatar/" + uid + ".jpg";
+        }
+    }
+
+    /**
      * One banner of an ad slot.
      */
     static final class Banner {
@@ -82,6 +105,9 @@ final class DataSet {
     static final int PAGE_SIZE = 4;
 
     static final List<Item> ITEMS;
+    /** The catalog's categories, in the order the home shows them. */
+    static final List<String> CATEGORIES;
+    static final List<User> USERS;
     /** Ad slots by the id the app sends (its AdsType ids), each with its field name in the reply. */
     static final Map<Integer, String> SLOT_NAMES;
     static final Map<Integer, List<Banner>> SLOT_BANNERS;
@@ -110,6 +136,18 @@ final class DataSet {
         items.add(new Item(1005, "女式针织开衫", "woman_dress", 8900, 25900, 60, "Brand E"));
         items.add(new Item(1006, "宝宝辅食米粉", "food", 3900, 5900, 0, "Brand F"));
         ITEMS = Collections.unmodifiableList(items);
+        List<String> categories = new ArrayList<>();
+        for (Item item : items) {
+            if (!categories.contains(item.category)) {
+                categories.add(item.category);
+            }
+        }
+        CATEGORIES = Collections.unmodifiableList(categories);
+
+        List<User> users = new ArrayList<>();
+        users.add(new User(20001, "小雨妈妈", "13800000001", "abc123456", 12800));
+        users.add(new User(20002, "乐乐爸爸", "13800000002", "pass654321", 0));
+        USERS = Collections.unmodifiableList(users);
 
         Map<Integer, String> names = new LinkedHashMap<>();
         Map<Integer, List<Banner>> banners = new LinkedHashMap<>();
@@ -176,6 +214,15 @@ final class DataSet {
         for (Item item : ITEMS) {
             if (item.iid == iid) {
                 return item;
+            }
+        }
+        return null;
+    }
+
+    static User user(int uid) {
+        for (User user : USERS) {
+            if (user.uid == uid) {
+                return user;
             }
         }
         return null;

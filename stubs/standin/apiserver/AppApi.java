@@ -1,0 +1,210 @@
+/*
+ * Stand-in for the app's API server (see ApiServer): the app's own start-up calls: deferred deep link, activation,
+ * config, privacy policy, pop-up windows, ad slots and server time.
+ */
+package standin.apiserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.Map;
+
+final class AppApi extends Area {
+
+    @Override
+    void register(ApiServer server) {
+        server.method("minebex.member.deeplink.get", call -> deepLink(call.param("userinfo")));
+        server.method("minebex.app.active.add", call -> activeAdd(call.param("client_info")));
+        server.method("minebex.app.config.get", call -> {
+            if (!"app_system_config".equals(call.param("module"))) {
+                throw badParam();
+            }
+            return config();
+        });
+        server.method("minebex.module.member.pop.window.get", call -> popWindow(call.param("scence")));
+        server.method("minebex.martshow.ads.get", call -> martshowAds(call.param("ad_id")));
+        server.method("minebex.app.privacy.get", call -> privacy(call.param("version")));
+        for (String config : new String[] {"/resource/config_v2/android.html", "/resource/config/android.html",
+                "/resource/config.html"}) {
+            server.path(config, (path, call) -> path.equals(config) ? config() : null);
+        }
+        server.path("/resource/", (path, call) -> {
+            String name = path.substring(path.lastIndexOf('/') + 1);
+            if (!name.startsWith("ads-android-") || !name.endsWith(".html")) {
+                return null;
+            }
+            // ads-android-<user tag>-<market>-<ad ids joined by _>-<version>-<gender age>.html
+            String[] parts = name.substring("ads-android-".length(), name.length() - ".html".length()).split("-");
+            if (parts.length < 5) {
+                throw badParam();
+            }
+            return ads(parts[parts.length - 3]);
+        });
+        server.path("/ads/app.html", (path, call) -> ads(call.param("ad_id")));
+        server.path("/ts.json", (path, call) -> {
+            JsonObject reply = new JsonObject();
+            reply.addProperty("ts", System.currentTimeMillis() / 1000L);
+            return reply;
+        });
+    }
+
+    /**
+     * Deferred deep link; the reply's "action" is a JSON string {url, pre_url}. Only an Android client with a
+     * screen width gets the link.
+     */
+    private JsonObject deepLink(String userInfo) {
+        JsonObject info = parseObject(userInfo);
+        if (info == null || !info.has("os") || !info.has("width")) {
+            return ApiServer.error(ApiServer.ERR_BAD_PARAM, "参数错误");
+        }
+        JsonObject reply = new JsonObject();
+        boolean android = info.get("os").getAsString().startsWith("Android") && info.get("width").getAsInt() > 0;
+        reply.addProperty("success", android);
+        if (android) {
+            JsonObject action = new JsonObject();
+            action.addProperty("url", DataSet.DEEP_LINK_URL);
+            action.addProperty("pre_url", DataSet.DEEP_LINK_PRE_URL);
+            reply.addProperty("action", action.toString());
+        }
+        return reply;
+    }
+
+    /**
+     * The privacy policy for an app version: the dialog's text and the two protocol pages, each with a version and
+     * the MD5 of its text, so that the app sees a change when the policy changes.
+     */
+    private JsonObject privacy(String appVersion) {
+        if (appVersion == null || appVersion.isEmpty()) {
+            return ApiServer.error(ApiServer.ERR_BAD_PARAM, "参数错误");
+        }
+        JsonObject data = new JsonObject();
+        data.add("update", policyPart(DataSet.PRIVACY_VERSION, DataSet.PRIVACY_TITLE, DataSet.PRIVACY_CONTENT, null));
+        data.add("privacy_word", policyPart(DataSet.PRIVACY_VERSION, null, null, DataSet.PRIVACY_URL));
+        data.add("user_agreement", policyPart(DataSet.PRIVACY_VERSION, null, null, DataSet.USER_AGREEMENT_URL));
+        JsonObject reply = new JsonObject();
+        reply.addProperty("success", true);
+        reply.add("data", data);
+        return reply;
+    }
+
+    private static JsonObject policyPart(String version, String title, String content, String url) {
+        JsonObject part = new JsonObject();
+        part.addProperty("version", version);
+        part.addProperty("md5", md5(version + title + content + url));
+        if (title != null) {
+            part.addProperty("title", title);
+            part.addProperty("content", content);
+        } else {
+            part.addProperty("url", url);
+        }
+        return part;
+    }
+
+    private static String md5(String text) {
+        try {
+            byte[] digest = java.security.MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+            StringBuilder hex = new StringBuilder();
+            for (byte b : digest) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private JsonObject activeAdd(String clientInfo) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("success", true);
+        reply.addProperty("message", clientInfo != null && !clientInfo.isEmpty() ? "激活成功" : "已激活");
+        return reply;
+    }
+
+    private JsonObject config() {
+        JsonObject reply = new JsonObject();
+        reply.add("app_system_config", new com.google.gson.Gson().toJsonTree(DataSet.CONFIG));
+        return reply;
+    }
+
+    /**
+     * Home pop-ups of a scene: the data set has none to show, so every scene gets empty orders.
+     */
+    private JsonObject popWindow(String scene) {
+        if (scene == null || scene.isEmpty()) {
+            return ApiServer.error(ApiServer.ERR_BAD_PARAM, "参数错误");
+        }
+        JsonObject reply = new JsonObject();
+        reply.add("alert_info", new JsonObject());
+        reply.add("alert_orders", new JsonArray());
+        return reply;
+    }
+
+    /**
+     * Ad slots by id ("1_3_20"): one field per known slot, named as the app's ad types; id 0 means all slots.
+     */
+    private JsonObject ads(String ids) {
+        if (ids == null || ids.isEmpty()) {
+            return ApiServer.error(ApiServer.ERR_BAD_PARAM, "参数错误");
+        }
+        JsonObject reply = new JsonObject();
+        for (String part : ids.split("_")) {
+            int id;
+            try {
+                id = Integer.parseInt(part.trim());
+            } catch (NumberFormatException e) {
+                return ApiServer.error(ApiServer.ERR_BAD_PARAM, "参数错误");
+            }
+            if (id == 0) {
+                for (Map.Entry<Integer, String> slot : DataSet.SLOT_NAMES.entrySet()) {
+                    reply.add(slot.getValue(), banners(DataSet.SLOT_BANNERS.get(slot.getKey())));
+                }
+            } else if (DataSet.SLOT_NAMES.containsKey(id)) {
+                reply.add(DataSet.SLOT_NAMES.get(id), banners(DataSet.SLOT_BANNERS.get(id)));
+            }
+        }
+        return reply;
+    }
+
+    private JsonObject martshowAds(String ids) {
+        JsonObject slots = ads(ids);
+        if (slots.has("err_code")) {
+            return slots;
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("success", true);
+        reply.add("data", slots);
+        return reply;
+    }
+
+    private JsonArray banners(List<DataSet.Banner> banners) {
+        JsonArray array = new JsonArray();
+        long now = System.currentTimeMillis() / 1000L;
+        for (DataSet.Banner banner : banners) {
+            JsonObject ad = new JsonObject();
+            ad.addProperty("title", banner.title);
+            ad.addProperty("desc", banner.title);
+            ad.addProperty("img", banner.img);
+            ad.addProperty("target", banner.target);
+            ad.addProperty("begin", now - 86400L);
+            ad.addProperty("end", now + 86400L);
+            array.add(ad);
+        }
+        return array;
+    }
+
+    private static JsonObject parseObject(String json) {
+        if (json == null || json.isEmpty()) {
+            return null;
+        }
+        try {
+            JsonElement element = new JsonParser().parse(json);
+            return element.isJsonObject() ? element.getAsJsonObject() : null;
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+}

@@ -1,0 +1,146 @@
+/*
+ * Stand-in for the app's API server (see ApiServer): the mart-show home: its channel feeds (gateway and static
+ * JSON paths), time slots and the baby info of its header.
+ */
+package standin.apiserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.List;
+
+final class MartshowApi extends Area {
+
+    private static final String CHANNEL = "minebex.martshow.home.channel.get";
+
+    @Override
+    void register(ApiServer server) {
+        server.method(CHANNEL, call -> homeList("all", call.param("page"), call.param("time_slot_id")));
+        for (String category : DataSet.CATEGORIES) {
+            server.method(CHANNEL + "." + category, call -> homeList(category, call.param("page"), call.param("time_slot_id")));
+        }
+        server.method("minebex.module.martshow.home.babyinfo.get", call -> babyInfo(call.param("birthday"), call.param("gender")));
+        server.method("minebex.martshow.home.timeslot", call -> timeSlots());
+        server.path("/martshow/home/channel/", (path, call) -> {
+            // <version>-<page>-<category>-<sort>-<user tag>.html
+            String[] parts = fileName(path).split("-");
+            if (parts.length < 3) {
+                throw badParam();
+            }
+            return homeList(parts[2], parts[1], null);
+        });
+        server.path("/martshow/v1/", (path, call) -> {
+            // <version>-<page>-<category>-<user tag>-<gender>-<birthday>-<time slot>.html
+            String[] parts = fileName(path).split("-");
+            if (parts.length < 3) {
+                throw badParam();
+            }
+            return homeList(parts[2], parts[1], parts.length > 6 ? parts[6] : null);
+        });
+        server.path("/martshow/time/home.html", (path, call) -> timeSlots());
+    }
+
+    /** The last path segment without ".html"; a path not ending in ".html" is refused. */
+    static String fileName(String path) {
+        String name = path.substring(path.lastIndexOf('/') + 1);
+        if (!name.endsWith(".html")) {
+            throw badParam();
+        }
+        return name.substring(0, name.length() - ".html".length());
+    }
+
+    /**
+     * One page (from 1) of a category of the catalog, as the home feed's item list.
+     */
+    private JsonObject homeList(String category, String pageParam, String timeSlotId) {
+        int page;
+        try {
+            page = pageParam == null || pageParam.isEmpty() ? 1 : Integer.parseInt(pageParam);
+        } catch (NumberFormatException e) {
+            return ApiServer.error(ApiServer.ERR_BAD_PARAM, "参数错误");
+        }
+        if (page < 1) {
+            return ApiServer.error(ApiServer.ERR_BAD_PARAM, "参数错误");
+        }
+        List<DataSet.Item> items = DataSet.itemsOf(category);
+        int from = Math.min((page - 1) * DataSet.PAGE_SIZE, items.size());
+        int to = Math.min(from + DataSet.PAGE_SIZE, items.size());
+        JsonArray martshows = new JsonArray();
+        for (DataSet.Item item : items.subList(from, to)) {
+            JsonObject product = new JsonObject();
+            product.addProperty("iid", item.iid);
+            product.addProperty("title", item.title);
+            product.addProperty("img", item.img());
+            product.addProperty("price", item.price);
+            product.addProperty("origin_price", item.originPrice);
+            product.addProperty("stock", item.stock);
+            product.addProperty("brand_name", item.brand);
+            product.addProperty("target", item.target());
+            JsonObject entry = new JsonObject();
+            entry.addProperty("type", "type_home_item_single");
+            entry.add("type_home_item_single", product);
+            martshows.add(entry);
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("total_count", items.size());
+        reply.addProperty("page_size", DataSet.PAGE_SIZE);
+        reply.addProperty("page", page);
+        reply.addProperty("count", to - from);
+        reply.addProperty("has_more", to < items.size() ? 1 : 0);
+        reply.add("martshows", martshows);
+        reply.addProperty("curr_time_slot_id", timeSlotId == null || timeSlotId.isEmpty() || "null".equals(timeSlotId)
+                ? "10000" : timeSlotId);
+        reply.add("time_slots", timeSlotArray());
+        reply.addProperty("page_track_data", "");
+        return reply;
+    }
+
+    private JsonObject timeSlots() {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("success", true);
+        reply.addProperty("curr_time_slot_id", "10000");
+        reply.add("time_slots", timeSlotArray());
+        return reply;
+    }
+
+    private JsonArray timeSlotArray() {
+        JsonArray array = new JsonArray();
+        for (DataSet.TimeSlot slot : DataSet.TIME_SLOTS) {
+            JsonObject object = new JsonObject();
+            object.addProperty("time_slot_id", slot.id);
+            object.addProperty("title", slot.title);
+            object.addProperty("sub_title", slot.subTitle);
+            object.addProperty("title_color", slot.titleColor);
+            object.addProperty("selected_title_color", slot.selectedTitleColor);
+            object.addProperty("subTitle_color", slot.subTitleColor);
+            object.addProperty("selected_subTitle_color", slot.selectedSubTitleColor);
+            array.add(object);
+        }
+        return array;
+    }
+
+    /**
+     * Baby info of the home header: status 1 without a birthday, 3 for a birthday still to come, else 2.
+     */
+    private JsonObject babyInfo(String birthday, String gender) {
+        long birth;
+        int sex;
+        try {
+            birth = birthday == null || birthday.isEmpty() ? 0L : Long.parseLong(birthday);
+            sex = gender == null || gender.isEmpty() ? 0 : Integer.parseInt(gender);
+        } catch (NumberFormatException e) {
+            return ApiServer.error(ApiServer.ERR_BAD_PARAM, "参数错误");
+        }
+        int status = birth == 0L ? 1 : birth > System.currentTimeMillis() / 1000L ? 3 : 2;
+        JsonObject baby = new JsonObject();
+        baby.addProperty("ms_babyinfo_status", status);
+        baby.addProperty("ms_babyinfo_nick", "宝宝");
+        baby.addProperty("ms_babyinfo_gender", sex);
+        baby.addProperty("ms_babyinfo_avatar", "http://img.cdn.example/avatar/baby.png");
+        baby.add("life_cycles", new JsonArray());
+        JsonObject reply = new JsonObject();
+        reply.add("baby_info", baby);
+        reply.addProperty("edit", status == 1 ? 1 : 0);
+        return reply;
+    }
+}
