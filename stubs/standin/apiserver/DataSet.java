@@ -101,6 +101,51 @@ final class DataSet {
         }
     }
 
+    /**
+     * One brand sale (mart show) of the mart-show home: a brand's items of the catalog on sale from a day on.
+     */
+    static final class MartShow {
+        final int eventId;
+        final int brandId;
+        final String brand;
+        final String category;
+        /** 0: began today (today's new sales), 1: a day earlier, ... */
+        final int daysAgo;
+        final List<Item> items;
+
+        MartShow(int eventId, int brandId, String brand, String category, int daysAgo, List<Item> items) {
+            this.eventId = eventId;
+            this.brandId = brandId;
+            this.brand = brand;
+            this.category = category;
+            this.daysAgo = daysAgo;
+            this.items = items;
+        }
+
+        String img() {
+            return "http://img.cdn.example/martshow/" + eventId + ".jpg";
+        }
+
+        String target() {
+            return "minebex://bb/martshow/martshow_detail?event_id=" + eventId;
+        }
+
+        /** Began an hour before the current hour, daysAgo days back, and lasts three days; seconds. */
+        long begin() {
+            long hour = System.currentTimeMillis() / 1000L / 3600L * 3600L;
+            return hour - 3600L - 86400L * daysAgo;
+        }
+
+        long end() {
+            return begin() + 3 * 86400L;
+        }
+    }
+
+    /** The brand sales, today's first; one per brand of the catalog. */
+    static final List<MartShow> MARTSHOWS;
+    /** Display names of the catalog's categories. */
+    static final Map<String, String> CATEGORY_NAMES;
+
     /** Items per page of the home feed. */
     static final int PAGE_SIZE = 4;
 
@@ -135,6 +180,15 @@ final class DataSet {
         items.add(new Item(1004, "儿童积木套装", "toy", 12900, 19900, 45, "Brand D"));
         items.add(new Item(1005, "女式针织开衫", "woman_dress", 8900, 25900, 60, "Brand E"));
         items.add(new Item(1006, "宝宝辅食米粉", "food", 3900, 5900, 0, "Brand F"));
+        // mart-show home: more items, so that a brand sale holds several and the feeds have more than a page
+        items.add(new Item(1007, "婴儿纱布口水巾 5条装", "dress", 2900, 4900, 200, "Brand A"));
+        items.add(new Item(1008, "宝宝防踢睡袋", "dress", 9900, 16900, 35, "Brand A"));
+        items.add(new Item(1009, "儿童运动凉鞋", "shoes", 6900, 12900, 50, "Brand B"));
+        items.add(new Item(1010, "婴儿湿巾 80抽", "babythings", 1900, 2900, 500, "Brand C"));
+        items.add(new Item(1011, "收纳箱三件套", "house", 5900, 9900, 90, "Brand G"));
+        items.add(new Item(1012, "儿童面霜", "beauty", 4900, 7900, 70, "Brand H"));
+        items.add(new Item(1013, "女式斜挎包", "woman_shoes_bags", 12900, 29900, 25, "Brand I"));
+        items.add(new Item(1014, "磁力片积木", "toy", 15900, 25900, 40, "Brand J"));
         ITEMS = Collections.unmodifiableList(items);
         List<String> categories = new ArrayList<>();
         for (Item item : items) {
@@ -143,6 +197,41 @@ final class DataSet {
             }
         }
         CATEGORIES = Collections.unmodifiableList(categories);
+        // mart-show home: one sale per brand, in the order the brands first appear; every third began a day earlier
+        List<MartShow> shows = new ArrayList<>();
+        Map<String, List<Item>> byBrand = new LinkedHashMap<>();
+        for (Item item : items) {
+            byBrand.computeIfAbsent(item.brand, b -> new ArrayList<>()).add(item);
+        }
+        int index = 0;
+        for (Map.Entry<String, List<Item>> brand : byBrand.entrySet()) {
+            shows.add(new MartShow(5000 + index, 300 + index, brand.getKey(), brand.getValue().get(0).category,
+                    index % 3 == 2 ? 1 : 0, Collections.unmodifiableList(brand.getValue())));
+            index++;
+        }
+        List<MartShow> todayFirst = new ArrayList<>();
+        for (MartShow show : shows) {
+            if (show.daysAgo == 0) {
+                todayFirst.add(show);
+            }
+        }
+        for (MartShow show : shows) {
+            if (show.daysAgo != 0) {
+                todayFirst.add(show);
+            }
+        }
+        MARTSHOWS = Collections.unmodifiableList(todayFirst);
+        Map<String, String> categoryNames = new LinkedHashMap<>();
+        categoryNames.put("dress", "童装");
+        categoryNames.put("shoes", "童鞋");
+        categoryNames.put("babythings", "孕婴");
+        categoryNames.put("toy", "玩具");
+        categoryNames.put("woman_dress", "女装");
+        categoryNames.put("food", "美食");
+        categoryNames.put("house", "居家");
+        categoryNames.put("beauty", "美妆");
+        categoryNames.put("woman_shoes_bags", "鞋包");
+        CATEGORY_NAMES = Collections.unmodifiableMap(categoryNames);
 
         List<User> users = new ArrayList<>();
         users.add(new User(20001, "小雨妈妈", "13800000001", "abc123456", 12800));
@@ -169,6 +258,11 @@ final class DataSet {
         names.put(22, "PopoupAds");
         banners.put(22, list(
                 new Banner("新人礼包", "http://img.cdn.example/banner/popup.jpg", "minebex://bb/base/product?iid=1003")));
+        // mart-show home: the carousel of the home's dynamic ads
+        names.put(443, "carousel_ads");
+        banners.put(443, list(
+                new Banner("品牌特卖", "http://img.cdn.example/banner/carousel1.jpg", "minebex://bb/martshow/martshow_detail?event_id=5000"),
+                new Banner("童装上新", "http://img.cdn.example/banner/carousel2.jpg", "minebex://bb/martshow/home?tab_martshow=dress")));
         SLOT_NAMES = Collections.unmodifiableMap(names);
         SLOT_BANNERS = Collections.unmodifiableMap(banners);
 
@@ -185,7 +279,43 @@ final class DataSet {
         config.put("open_aliyun_dnspod", 0);
         config.put("hybrid_cache_enable", 0);
         config.put("enable_msgpack", false);
+        // mart-show home: its channel tabs, one per category of the catalog
+        config.put("home_v6_tabs", homeTabs());
         CONFIG = Collections.unmodifiableMap(config);
+    }
+
+    /** The home's channel tabs as the config gives them: type, category key, name, feed address. */
+    private static List<Map<String, Object>> homeTabs() {
+        List<Map<String, Object>> tabs = new ArrayList<>();
+        for (String category : CATEGORIES) {
+            Map<String, Object> tab = new LinkedHashMap<>();
+            tab.put("type", "martshow");
+            tab.put("cat", category + "--");
+            tab.put("desc", CATEGORY_NAMES.get(category));
+            tab.put("api_url", "http://sapi.mall.example/martshow/search/%d-%d-" + category + "---gender_age.html");
+            tabs.add(tab);
+        }
+        return tabs;
+    }
+
+    /** The sales of a category; "all" or an empty category gives every sale. */
+    static List<MartShow> martShowsOf(String category) {
+        List<MartShow> result = new ArrayList<>();
+        for (MartShow show : MARTSHOWS) {
+            if (category == null || category.isEmpty() || "all".equals(category) || show.category.equals(category)) {
+                result.add(show);
+            }
+        }
+        return result;
+    }
+
+    static MartShow martShow(int eventId) {
+        for (MartShow show : MARTSHOWS) {
+            if (show.eventId == eventId) {
+                return show;
+            }
+        }
+        return null;
     }
 
     private static List<Banner> list(Banner... banners) {

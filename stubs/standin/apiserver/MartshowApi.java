@@ -1,6 +1,7 @@
 /*
  * Stand-in for the app's API server (see ApiServer): the mart-show home: its channel feeds (gateway and static
- * JSON paths), time slots and the baby info of its header.
+ * JSON paths), time slots and the baby info of its header; the brand sales (mart shows) of tab 0's first tab and
+ * of its channel tabs, by category and page.
  */
 package standin.apiserver;
 
@@ -38,6 +39,124 @@ final class MartshowApi extends Area {
             return homeList(parts[2], parts[1], parts.length > 6 ? parts[6] : null);
         });
         server.path("/martshow/time/home.html", (path, call) -> timeSlots());
+        server.path("/martshow/new/", (path, call) -> {
+            // <page>-<gender age key>-<user tag>.html: the brand sales of the home's first tab
+            String[] parts = fileName(path).split("-");
+            return firstPage(pageOf(parts[0]));
+        });
+        server.path("/martshow/search/", (path, call) -> {
+            // <page>-<page size>-<category>---<gender age>[-1].html: the brand sales of a channel tab
+            String[] parts = fileName(path).split("-");
+            if (parts.length < 3 || parts[2].isEmpty()) {
+                throw badParam();
+            }
+            return channelPage(parts[2], pageOf(parts[0]));
+        });
+    }
+
+    static int pageOf(String text) {
+        try {
+            int page = Integer.parseInt(text);
+            if (page < 1) {
+                throw badParam();
+            }
+            return page;
+        } catch (NumberFormatException e) {
+            throw badParam();
+        }
+    }
+
+    /**
+     * A page of all brand sales, today's first: the list title, the count of today's sales (the app puts the
+     * last-chance title after them) and whether another page follows.
+     */
+    private JsonObject firstPage(int page) {
+        List<DataSet.MartShow> shows = DataSet.martShowsOf("all");
+        JsonArray martshows = new JsonArray();
+        for (DataSet.MartShow show : page(shows, page, DataSet.PAGE_SIZE)) {
+            JsonObject entry = new JsonObject();
+            entry.addProperty("type", "default_show");
+            entry.add("default_show", martShow(show));
+            martshows.add(entry);
+        }
+        int newest = 0;
+        for (DataSet.MartShow show : shows) {
+            if (show.daysAgo == 0) {
+                newest++;
+            }
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("page", page);
+        reply.addProperty("page_size", DataSet.PAGE_SIZE);
+        reply.addProperty("count", shows.size());
+        reply.addProperty("has_more", page * DataSet.PAGE_SIZE < shows.size() ? 1 : 0);
+        reply.addProperty("newest_count", newest);
+        reply.add("martshows", martshows);
+        reply.add("martshows_title", comboTitle("今日上新"));
+        reply.add("last_get_title", comboTitle("最后疯抢"));
+        reply.addProperty("page_track_data", "");
+        return reply;
+    }
+
+    /** A page of a category's brand sales. */
+    private JsonObject channelPage(String category, int page) {
+        List<DataSet.MartShow> shows = DataSet.martShowsOf(category);
+        JsonArray martshows = new JsonArray();
+        for (DataSet.MartShow show : page(shows, page, DataSet.PAGE_SIZE)) {
+            martshows.add(martShow(show));
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("page", page);
+        reply.addProperty("page_size", DataSet.PAGE_SIZE);
+        reply.addProperty("count", shows.size());
+        reply.addProperty("has_more", page * DataSet.PAGE_SIZE < shows.size() ? 1 : 0);
+        reply.add("martshows", martshows);
+        reply.addProperty("today_tip_title", DataSet.CATEGORY_NAMES.get(category));
+        reply.addProperty("page_track_data", "");
+        return reply;
+    }
+
+    static JsonObject martShow(DataSet.MartShow show) {
+        int lowest = Integer.MAX_VALUE;
+        int highestOff = 0;
+        for (DataSet.Item item : show.items) {
+            lowest = Math.min(lowest, item.price);
+            highestOff = Math.max(highestOff, 100 - item.price * 100 / item.originPrice);
+        }
+        JsonObject object = new JsonObject();
+        object.addProperty("event_id", show.eventId);
+        object.addProperty("bid", show.eventId);
+        object.addProperty("brand_id", show.brandId);
+        object.addProperty("brand", show.brand);
+        object.addProperty("title", show.brand + " 品牌特卖");
+        object.addProperty("seller_title", show.brand + " 品牌特卖");
+        object.addProperty("main_img", show.img());
+        object.addProperty("logo", "http://img.cdn.example/brand/" + show.brandId + ".png");
+        object.addProperty("promotion", String.format("%.1f元起 最高省%d%%", lowest / 100.0, highestOff));
+        object.addProperty("gmt_begin", show.begin());
+        object.addProperty("gmt_end", show.end());
+        object.addProperty("item_count", show.items.size());
+        object.addProperty("iid", show.items.get(0).iid);
+        object.addProperty("event_type", "show");
+        object.addProperty("stock", stock(show));
+        object.addProperty("target", show.target());
+        return object;
+    }
+
+    private static int stock(DataSet.MartShow show) {
+        int stock = 0;
+        for (DataSet.Item item : show.items) {
+            stock += item.stock;
+        }
+        return stock;
+    }
+
+    private static JsonObject comboTitle(String title) {
+        JsonObject object = new JsonObject();
+        object.addProperty("title", title);
+        object.addProperty("width", 750);
+        object.addProperty("height", 88);
+        return object;
     }
 
     /** The last path segment without ".html"; a path not ending in ".html" is refused. */

@@ -15,6 +15,8 @@ import com.valsaro.minebex.utils.PrefUtils;
 import com.valsaro.minebex.utils.RepeatTaskManager;
 import com.squareup.okhttp.Response;
 
+import de.greenrobot.event.EventBus;
+
 /**
  * Periodically refetches and applies the app config. The interval is read once, when the singleton
  * is built, so later config changes never reschedule it.
@@ -98,6 +100,7 @@ public class ConfigPoller {
                         PrefUtils.setString(AppHelper.getApplication(), "minebex_pref_config_dynamic", config);
                         //更新内存中
                         ConfigManager.updateConfig(config);
+                        EventBus.getDefault().post(new ConfigHelper());
                         //更新其他config
                         AppUtils3.initImageLoaderConfig();
 

@@ -11,4 +11,10 @@ public interface TopBarCallback extends SimpleTopBar.TopBarListener {
     void notifyAdapterUpdate(Bundle bundle);
 
     void notifyDoubleClickUpdata();
+
+    /**
+     * The window holding the page gained or lost focus; pages that follow it override this.
+     */
+    default void onWindowFocusChanged(boolean hasFocus) {
+    }
 }

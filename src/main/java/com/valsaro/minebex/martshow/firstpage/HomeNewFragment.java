@@ -17,13 +17,13 @@ import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.martshow.base.MartshowBaseFragment;
-import com.valsaro.minebex.martshow.firstpage.module.DynamicHotActAdsModule;
+import com.valsaro.minebex.martshow.firstpage.ads.DynamicHotAdsView;
 import com.valsaro.minebex.martshow.firstpage.module.FiveShortcutModule;
-import com.valsaro.minebex.martshow.firstpage.module.HotSpotModule;
-import com.valsaro.minebex.martshow.firstpage.module.LoopAdsModule;
-import com.valsaro.minebex.martshow.firstpage.module.NewTipModule;
+import com.valsaro.minebex.martshow.firstpage.ads.HotspotAdsView;
+import com.valsaro.minebex.martshow.firstpage.ads.LoopAdsHeader;
+import com.valsaro.minebex.martshow.firstpage.ads.NewTipModule;
 import com.valsaro.minebex.martshow.firstpage.module.ShortCutPromotionModule;
-import com.valsaro.minebex.utils.StatUtils;
+import com.valsaro.minebex.utils.AnalyticsUtils;
 import com.valsaro.minebex.utils.ads.AdsDispatcher;
 import com.valsaro.minebex.views.SimpleTopBar;
 import com.valsaro.minebex.views.TopBarCallback;
@@ -39,11 +39,11 @@ import java.util.List;
 public class HomeNewFragment extends MartshowBaseFragment implements TopBarCallback {
     protected boolean mIsOnCreateViewInvoke = false;
 
-    protected HotSpotModule mHotSpotModule;
+    protected HotspotAdsView mHotSpotModule;
 
-    protected LoopAdsModule mLoopAdsModule;
+    protected LoopAdsHeader mLoopAdsModule;
 
-    protected DynamicHotActAdsModule mDynamicHotActAdsModule;
+    protected DynamicHotAdsView mDynamicHotActAdsModule;
 
     protected NewTipModule newTipModule;
 
@@ -58,10 +58,10 @@ public class HomeNewFragment extends MartshowBaseFragment implements TopBarCallb
         // Arguments must be set, or getArguments() is null here. tab_title goes to the loop-ads
         // and promotion modules.
         String tabTitle= getArguments().getString("tab_title");
-        mLoopAdsModule = new LoopAdsModule(getContext(),tabTitle);
+        mLoopAdsModule = new LoopAdsHeader(getContext());
         mShortCutPromotionModule = new ShortCutPromotionModule(getActivity(), tabTitle);
-        mHotSpotModule = new HotSpotModule(getContext());
-        mDynamicHotActAdsModule = new DynamicHotActAdsModule(getContext());
+        mHotSpotModule = new HotspotAdsView(getContext());
+        mDynamicHotActAdsModule = new DynamicHotAdsView(getContext());
         mFiveShortcutModule = new FiveShortcutModule(getContext());
     }
 
@@ -77,12 +77,12 @@ public class HomeNewFragment extends MartshowBaseFragment implements TopBarCallb
      * subscriber, and onDestroyView unregisters only the latest, so call this once per view.
      */
     protected void insertHomeHeaderView(ListView listView) {
-        View loopAds = mLoopAdsModule.getView();
+        View loopAds = mLoopAdsModule.createView();
         listView.addHeaderView(loopAds);
         listView.addHeaderView(createTopPromotionAds());
         listView.addHeaderView(mFiveShortcutModule.getView());
         listView.addHeaderView(mShortCutPromotionModule.getView());
-        listView.addHeaderView(mHotSpotModule.getView());
+        listView.addHeaderView(mHotSpotModule.createView());
         listView.addHeaderView(mDynamicHotActAdsModule.getView());
         // Events are subscribed only after mIvTopPromotion exists, which setTopPromotionAds needs.
         mEventBusBean = new EventSubscriber();
@@ -125,7 +125,7 @@ public class HomeNewFragment extends MartshowBaseFragment implements TopBarCallb
                     public void onClick(View v) {
                         Logger.debug("xlog event:" + v);
                         Ads ad = (Ads) v.getTag();
-                        StatUtils.trackEvent("kHomeShortcut", ad.title);
+                        AnalyticsUtils.onEventWithLabel("kHomeShortcut", ad.title);
                         onAdsClick(ad);
                     }
                 });
@@ -182,7 +182,7 @@ public class HomeNewFragment extends MartshowBaseFragment implements TopBarCallb
         }
         // The ad loop stops on every pause. onResume restarts it only under the visibility checks
         // below.
-        mLoopAdsModule.stopLoop();
+        mLoopAdsModule.stopAutoScroll();
     }
 
     @Override
@@ -198,7 +198,7 @@ public class HomeNewFragment extends MartshowBaseFragment implements TopBarCallb
             boolean isTopFragment = parentFragment.isVisible();
             boolean userVisibleHint = getUserVisibleHint();
             if (userVisibleHint && isTopFragment) {
-                mLoopAdsModule.startLoop();
+                mLoopAdsModule.startAutoScroll();
             }
         }
     }
@@ -214,13 +214,13 @@ public class HomeNewFragment extends MartshowBaseFragment implements TopBarCallb
             EventBus.getDefault().unregister(mEventBusBean);
             mEventBusBean = null;
         }
-        mLoopAdsModule.destroy();
+        mLoopAdsModule.cancelAutoScroll();
     }
 
     /**
      * EventBus calls each onEventMainThread method, matched by parameter type, on the main thread.
      */
-    private class EventSubscriber {
+    public class EventSubscriber {
 
         public void onEventMainThread(AdsEvent event) {
             // Failed updates are ignored. Only the two ad types with views on this page are
@@ -239,15 +239,15 @@ public class HomeNewFragment extends MartshowBaseFragment implements TopBarCallb
         /**
          * Home hidden and shown events are forwarded to the loop-ads module.
          */
-        public void onEventMainThread(LoopAdsModule.HomeHiddenEvent event) {
+        public void onEventMainThread(LoopAdsHeader.StopEvent event) {
             if (mLoopAdsModule != null) {
-                mLoopAdsModule.onHomeHidden();
+                mLoopAdsModule.pauseAutoScroll();
             }
         }
 
-        public void onEventMainThread(LoopAdsModule.HomeShownEvent event) {
+        public void onEventMainThread(LoopAdsHeader.StartEvent event) {
             if (mLoopAdsModule != null) {
-                mLoopAdsModule.onHomeShown();
+                mLoopAdsModule.resumeAutoScroll();
             }
         }
 

@@ -18,13 +18,13 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.account.AccountChangedEvent;
 import com.valsaro.minebex.account.MinebexUserInfo;
-import com.valsaro.minebex.account.UserAccount;
+import com.valsaro.minebex.account.UserSessionManager;
 import com.valsaro.minebex.account.UserInfoRefreshEvent;
 import com.valsaro.minebex.ad.AdsEvent;
 import com.valsaro.minebex.analyse.PageListener;
-import com.valsaro.minebex.analyse.PageShowListener;
+import com.valsaro.minebex.analyse.ListViewPullAnalyser;
 import com.valsaro.minebex.analyse.annotation.AnalysePageTitle;
-import com.valsaro.minebex.analyse.superclass.Item2PageGetter;
+import com.valsaro.minebex.analyse.superclass.ItemPageGetter;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.event.NewTipHideEvent;
 import com.valsaro.minebex.event.NewTipShowEvent;
@@ -33,7 +33,7 @@ import com.valsaro.minebex.annotation.ViewInject;
 import com.valsaro.minebex.martshow.firstpage.adapter.MartShowAdapter;
 import com.valsaro.minebex.martshow.firstpage.model.MartShowDynamicAds;
 import com.valsaro.minebex.martshow.firstpage.model.MartShowFirstPageItemList;
-import com.valsaro.minebex.martshow.firstpage.module.NewTipModule;
+import com.valsaro.minebex.martshow.firstpage.ads.NewTipModule;
 import com.valsaro.minebex.martshow.firstpage.request.GetMartShowDynamicAds;
 import com.valsaro.minebex.martshow.firstpage.request.GetMartShowNewRequest;
 import com.valsaro.minebex.martshow.model.BackTopCountEvent;
@@ -87,7 +87,7 @@ public class MartShowNewHomeFragment extends HomeNewFragment implements AutoLoad
     private boolean mNewTipShouldConsist = false;
     private TextView mTVNewTipText;
     private AdCenter mAdCenter;
-    private PageShowListener mShowListener;
+    private ListViewPullAnalyser mShowListener;
     private Runnable mRecordDelay;
     private String mTabTitle = "";
     private boolean mIsShowBackTopNum = false;
@@ -133,7 +133,7 @@ public class MartShowNewHomeFragment extends HomeNewFragment implements AutoLoad
         }
         if (mLoopAdsModule != null) {
             // Loop ads are cleared here and filled again when the dynamic-ads request succeeds.
-            mLoopAdsModule.setAds(null);
+            mLoopAdsModule.updateAds(null);
         }
         getDynamicAds();
         mAdCenter.load();
@@ -187,7 +187,7 @@ public class MartShowNewHomeFragment extends HomeNewFragment implements AutoLoad
                         EventBus.getDefault().post(new HideBackTopEvent());
                     }
                 }
-                mLoopAdsModule.updateFirstVisiblePosition(mRefreshableView.getFirstVisiblePosition());
+                mLoopAdsModule.setAutoScrollByIndex(mRefreshableView.getFirstVisiblePosition());
             }
 
             @Override
@@ -256,11 +256,11 @@ public class MartShowNewHomeFragment extends HomeNewFragment implements AutoLoad
         mRefreshableView.setOnExtraTouchListener(this);
         insertHomeHeaderView(mRefreshableView);
         mNewMartShowAdapter = new MartShowAdapter(getActivity(), mTabTitle, this);
-        mNewMartShowAdapter.setItem2PageGetter(new Item2PageGetter() {
+        mNewMartShowAdapter.setItem2PageGetter(new ItemPageGetter() {
             @Override
             public Object getPage(Object item) {
                 // Returns an empty string until getPageListener() has created the listener.
-                return mShowListener != null ? mShowListener.getItemPage(item) : "";
+                return mShowListener != null ? mShowListener.getPagedId(item) : "";
             }
         });
         mNewMartShowAdapter.notifyDataSetChanged();
@@ -374,8 +374,8 @@ public class MartShowNewHomeFragment extends HomeNewFragment implements AutoLoad
         mOnRefreshRequest.setPage(1);
         // The gender/age key is sent only when user info is present. Otherwise the request carries
         // none.
-        if (UserAccount.getUserInfo() != null)
-            mOnRefreshRequest.setGenderAgeKey(UserAccount.getUserInfo().mGenderAgeKey);
+        if (UserSessionManager.getUserInfo() != null)
+            mOnRefreshRequest.setGenderAgeKey(UserSessionManager.getUserInfo().mGenderAgeKey);
         mOnRefreshRequest.setRequestListener(mNewRefreshRequestLsn);
         addRequestToQueue(mOnRefreshRequest);
     }
@@ -389,8 +389,8 @@ public class MartShowNewHomeFragment extends HomeNewFragment implements AutoLoad
         // Requests the page after the last one that loaded successfully. mCurrentPage itself
         // changes only in the success listener.
         mOnMoreRequest.setPage(mCurrentPage + 1);
-        if (UserAccount.getUserInfo() != null)
-            mOnMoreRequest.setGenderAgeKey(UserAccount.getUserInfo().mGenderAgeKey);
+        if (UserSessionManager.getUserInfo() != null)
+            mOnMoreRequest.setGenderAgeKey(UserSessionManager.getUserInfo().mGenderAgeKey);
         mOnMoreRequest.setRequestListener(mNewOnMoreRequestLsn);
         addRequestToQueue(mOnMoreRequest);
     }
@@ -408,9 +408,9 @@ public class MartShowNewHomeFragment extends HomeNewFragment implements AutoLoad
                 // A null ads result is routed to onError, which clears the loop ads.
                 onError(new Exception());
             } else {
-                mDynamicHotActAdsModule.setData(result);
+                mDynamicHotActAdsModule.bindData(result);
                 mNewMartShowAdapter.notifyDataSetChanged();
-                mLoopAdsModule.setAds(result.mLoopAdsList);
+                mLoopAdsModule.updateAds(result.mLoopAdsList);
                 mFiveShortcutModule.setData(result.mFiveIconShortCutList);
                 mShortCutPromotionModule.setData(result.mShortCutPromotionItemList);
             }
@@ -420,7 +420,7 @@ public class MartShowNewHomeFragment extends HomeNewFragment implements AutoLoad
         @Override
         public void onError(Exception e) {
             e.printStackTrace();
-            mLoopAdsModule.setAds(null);
+            mLoopAdsModule.updateAds(null);
         }
 
     };
@@ -450,13 +450,13 @@ public class MartShowNewHomeFragment extends HomeNewFragment implements AutoLoad
                         mTotalNum = result.mNewCount != 0 ? result.mNewCount : result.mCount;
                         mIsShowBackTopNum = (result.mIsShowCircleCount == 1);
                         if (mShowListener != null) {
-                            mShowListener.recordShow(true, result.page_track_data, result.mMartShows);
+                            mShowListener.refreshIds(true, result.page_track_data, result.mMartShows);
                         } else {
                             // the page listener is not created yet; record once getPageListener() runs
                             mRecordDelay = new Runnable() {
                                 @Override
                                 public void run() {
-                                    mShowListener.recordShow(true, result.page_track_data, result
+                                    mShowListener.refreshIds(true, result.page_track_data, result
                                             .mMartShows);
                                 }
                             };
@@ -480,7 +480,8 @@ public class MartShowNewHomeFragment extends HomeNewFragment implements AutoLoad
                             // (see the NewTipShowEvent handler).
                             newTipModule = new NewTipModule(result.newTipTitle, mTVNewTipText,
                                     mNewTipShouldConsist);
-                            newTipModule.start();
+                            newTipModule.initModule();
+                            newTipModule.showModule();
                         }
                         mHotSpotModule.setTitle(result.mHotSpotTitle);
                     }
@@ -529,7 +530,7 @@ public class MartShowNewHomeFragment extends HomeNewFragment implements AutoLoad
                         mCanLoadMore = result.has_more == 1;
                         // Unlike the refresh path, this call does not check for a null
                         // mShowListener.
-                        mShowListener.recordShow(false, result.page_track_data, result.mMartShows);
+                        mShowListener.refreshIds(false, result.page_track_data, result.mMartShows);
                         mRefreshableView.onLoadMoreCompleted();
                     }
                 }
@@ -551,7 +552,7 @@ public class MartShowNewHomeFragment extends HomeNewFragment implements AutoLoad
     public void onEventMainThread(NewTipShowEvent event) {
 
         if (newTipModule != null) {
-            newTipModule.show();
+            newTipModule.cancelHide();
         } else {
             // No module yet, so remember the request and let the next module start in the shown
             // state.
@@ -564,7 +565,7 @@ public class MartShowNewHomeFragment extends HomeNewFragment implements AutoLoad
         // Cleared first so a module created later does not start in the shown state.
         mNewTipShouldConsist = false;
         if (newTipModule != null) {
-            newTipModule.hide();
+            newTipModule.scheduleHide();
         }
     }
 
@@ -578,7 +579,7 @@ public class MartShowNewHomeFragment extends HomeNewFragment implements AutoLoad
 
             @Override
             public void onSuccess(MinebexUserInfo result) {
-                UserAccount.setUserInfo(result);
+                UserSessionManager.saveUserInfo(result);
             }
 
             @Override
@@ -596,7 +597,7 @@ public class MartShowNewHomeFragment extends HomeNewFragment implements AutoLoad
     @Override
     public List<PageListener> getPageListener() {
         List<PageListener> listeners = new ArrayList<>();
-        mShowListener = new PageShowListener(mListView);
+        mShowListener = new ListViewPullAnalyser(mListView);
         listeners.add(mShowListener);
         Map<String, Object> params = new HashMap<>();
         params.put("e_name", "今日特卖_专场列表_曝光");

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.ad.MineBexAdsManager;
 import com.valsaro.minebex.beibeiapp.R;
+import com.valsaro.minebex.bizview.model.ComboTitleModel;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.martshow.util.ListChecker;
 import com.valsaro.minebex.martshow.util.ScreenSizeUtil;
@@ -85,6 +86,15 @@ public class HotspotAdsView {
             } catch (Exception e1) {
                 e1.printStackTrace();
             }
+        }
+    }
+
+    /**
+     * The title the feed gives the hotspot block; an empty one keeps the title of the ads.
+     */
+    public void setTitle(ComboTitleModel title) {
+        if (contentView != null && title != null && !StringUtils.isEmpty(title.mTitle)) {
+            titleView.setText(title.mTitle);
         }
     }
 

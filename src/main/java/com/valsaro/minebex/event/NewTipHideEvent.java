@@ -1,0 +1,7 @@
+package com.valsaro.minebex.event;
+
+/**
+ * 首页上新提示条收起。
+ */
+public class NewTipHideEvent {
+}
