@@ -52,6 +52,14 @@ final class MartshowApi extends Area {
             }
             return channelPage(parts[2], pageOf(parts[0]));
         });
+        server.path("/martshow/item/new/", (path, call) -> {
+            // <event id>-<page>-<sort>-<filter sellout>-<cat id>-<iid>-<vids>.html: a brand sale's items
+            String[] parts = fileName(path).split("-", -1);
+            if (parts.length < 4) {
+                throw badParam();
+            }
+            return brandPage(pageOf(parts[0]), pageOf(parts[1]), parts[2], "1".equals(parts[3]));
+        });
     }
 
     static int pageOf(String text) {
@@ -112,6 +120,70 @@ final class MartshowApi extends Area {
         reply.addProperty("has_more", page * DataSet.PAGE_SIZE < shows.size() ? 1 : 0);
         reply.add("martshows", martshows);
         reply.addProperty("today_tip_title", DataSet.CATEGORY_NAMES.get(category));
+        reply.addProperty("page_track_data", "");
+        return reply;
+    }
+
+    /**
+     * A page of a brand sale's items, sorted as asked ("price_asc", "price_desc", "discount"; else as listed), the
+     * sold-out ones left out when asked; an unknown or ended sale is refused with the app's message.
+     */
+    private JsonObject brandPage(int eventId, int page, String sort, boolean filterSellout) {
+        DataSet.MartShow show = DataSet.martShow(eventId);
+        if (show == null || show.end() < System.currentTimeMillis() / 1000L) {
+            JsonObject reply = new JsonObject();
+            reply.addProperty("success", false);
+            reply.addProperty("message", "该专场已结束");
+            return reply;
+        }
+        List<DataSet.Item> items = new java.util.ArrayList<>();
+        for (DataSet.Item item : show.items) {
+            if (!filterSellout || item.stock > 0) {
+                items.add(item);
+            }
+        }
+        if ("price_asc".equals(sort)) {
+            items.sort(java.util.Comparator.comparingInt(item -> item.price));
+        } else if ("price_desc".equals(sort)) {
+            items.sort(java.util.Comparator.comparingInt(item -> -item.price));
+        } else if ("discount".equals(sort)) {
+            items.sort(java.util.Comparator.comparingInt(item -> item.price * 100 / item.originPrice));
+        }
+        JsonArray list = new JsonArray();
+        for (DataSet.Item item : page(items, page, DataSet.PAGE_SIZE)) {
+            JsonObject object = new JsonObject();
+            object.addProperty("iid", item.iid);
+            object.addProperty("title", item.title);
+            object.addProperty("img", item.img());
+            object.addProperty("price", item.price);
+            object.addProperty("price_ori", item.originPrice);
+            object.addProperty("stock", item.stock);
+            object.addProperty("discount", item.price * 100 / item.originPrice);
+            object.addProperty("status", item.stock > 0 ? 1 : 0);
+            object.addProperty("event_type", "show");
+            list.add(object);
+        }
+        JsonObject brand = new JsonObject();
+        brand.addProperty("brand_name", show.brand);
+        brand.addProperty("brand_id", show.brandId);
+        brand.addProperty("title", show.brand + " 品牌特卖");
+        brand.addProperty("brand_logo", "http://img.cdn.example/brand/" + show.brandId + ".png");
+        brand.addProperty("promotion_info", martShow(show).get("promotion").getAsString());
+        JsonObject reply = new JsonObject();
+        reply.addProperty("success", true);
+        reply.addProperty("event_id", show.eventId);
+        reply.addProperty("page", page);
+        reply.addProperty("count", items.size());
+        reply.addProperty("has_more", page * DataSet.PAGE_SIZE < items.size() ? 1 : 0);
+        reply.addProperty("gmt_begin", show.begin());
+        reply.addProperty("gmt_end", show.end());
+        reply.addProperty("title", show.brand + " 品牌特卖");
+        reply.addProperty("main_color", "#FF4965");
+        reply.addProperty("promotion", martShow(show).get("promotion").getAsString());
+        reply.addProperty("sort", sort);
+        reply.addProperty("filter_sellout", filterSellout);
+        reply.add("brand_info", brand);
+        reply.add("martshow_items", list);
         reply.addProperty("page_track_data", "");
         return reply;
     }

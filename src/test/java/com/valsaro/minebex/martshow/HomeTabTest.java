@@ -23,6 +23,7 @@ import com.valsaro.minebex.activity.SplashActivity;
 import com.valsaro.minebex.martshow.firstpage.MartShowHolderFragment;
 import com.valsaro.minebex.martshow.firstpage.MartShowNewHomeFragment;
 import com.valsaro.minebex.martshow.firsttabpage.normaltab.FirstPageFragmentForLazy;
+import com.valsaro.minebex.martshow.newbrand.NewBrandActivity;
 import com.valsaro.minebex.utils.PreferenceUtils;
 
 import org.junit.AfterClass;
@@ -151,5 +152,42 @@ public class HomeTabTest {
         List<String> channelRows = rows(channelList);
         assertEquals(2, channelRows.size());
         assertTrue(channelRows.get(1), channelRows.get(1).contains("Brand A 品牌特卖"));
+    }
+
+    /** The first tab's list, once its first page has arrived. */
+    static ListView firstTabList(FragmentActivity home) throws InterruptedException {
+        Fragment first = holder(home).getChildFragmentManager().getFragments().get(0);
+        ListView list = ((MartShowNewHomeFragment) first).getmListView().getRefreshableView();
+        await(() -> rows(list).size() >= 5);
+        return list;
+    }
+
+    @Test
+    public void pagingDownLoadsTheNextPageAfterTodaysSalesTheLastChanceTitle() throws Exception {
+        FragmentActivity home = startHome();
+        ListView list = firstTabList(home);
+        assertEquals(5, rows(list).size());
+        list.setSelection(list.getCount() - 1);
+        await(() -> rows(list).size() > 5);
+        List<String> rows = rows(list);
+        // page 2: the last three of today's seven sales, then the last-chance title and the first older sale
+        assertEquals(10, rows.size());
+        assertTrue(rows.get(7), rows.get(7).contains("Brand J"));
+        assertEquals("最后疯抢", rows.get(8));
+        assertTrue(rows.get(9), rows.get(9).contains("Brand C"));
+    }
+
+    @Test
+    public void aSaleRowOpensItsBrandPage() throws Exception {
+        FragmentActivity home = startHome();
+        ListView list = firstTabList(home);
+        int position = list.getHeaderViewsCount() + 2;
+        list.getAdapter().getItemViewType(position);
+        View row = list.getAdapter().getView(position, null, list);
+        row.performClick();
+        Intent brand = shadowOf(home).getNextStartedActivity();
+        assertEquals(5001, brand.getIntExtra("event_id", 0));
+        assertEquals(NewBrandActivity.class.getName(),
+                home.getPackageManager().resolveActivity(brand, 0).activityInfo.name);
     }
 }

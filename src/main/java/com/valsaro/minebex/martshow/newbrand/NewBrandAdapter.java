@@ -252,7 +252,7 @@ public class NewBrandAdapter extends PageRecyclerViewAdapter<Object> {
                     //划线价
                     PriceViewUtils.setStrikePrice(item.mPriceOri, rawHolder.oriPriceView);
                     ImageRequest request = ImageLoader.with(mContext).load(item.mImage);
-                    request.loadingResId = 3;
+                    request.placeholderType = 3;
                     request.asBitmap().into(rawHolder.productImage);
                     LabelIconUtils.setTextWithSelfIcon(rawHolder.titleView, item.mTitle, item.mProductSelfIcon);
 
@@ -489,13 +489,13 @@ public class NewBrandAdapter extends PageRecyclerViewAdapter<Object> {
                     List<Product> products = model.items;
 
                     ImageRequest icon0 = ImageLoader.with(recomendHolder.activity);
-                    icon0.loadingResId = 3;
+                    icon0.placeholderType = 3;
                     icon0.asBitmap().load(products.get(0).mImage).into(recomendHolder.productIcon1);
                     ImageRequest icon1 = ImageLoader.with(recomendHolder.activity);
-                    icon1.loadingResId = 3;
+                    icon1.placeholderType = 3;
                     icon1.asBitmap().load(products.get(1).mImage).into(recomendHolder.productIcon2);
                     ImageRequest icon2 = ImageLoader.with(recomendHolder.activity);
-                    icon2.loadingResId = 3;
+                    icon2.placeholderType = 3;
                     icon2.asBitmap().load(products.get(2).mImage).into(recomendHolder.productIcon3);
 
                     recomendHolder.productDesc1.setText(products.get(0).mTitle);
@@ -575,7 +575,7 @@ public class NewBrandAdapter extends PageRecyclerViewAdapter<Object> {
                     }
 
                     ImageRequest request = ImageLoader.with(robHolder.context).load(model.mImg).asBitmap();
-                    request.loadingResId = 3;
+                    request.placeholderType = 3;
                     request.into(robHolder.productImage);
 
                     LabelIconUtils.setTextWithSelfIcon(robHolder.titleView, model.mTitle, model.mProductSelfIcon);
@@ -614,7 +614,7 @@ public class NewBrandAdapter extends PageRecyclerViewAdapter<Object> {
                     stealHolder.model = model;
 
                     ImageRequest request = ImageLoader.with(mContext).asBitmap().load(model.mImg);
-                    request.loadingResId = 3;
+                    request.placeholderType = 3;
                     request.into(stealHolder.mainIcon);
 
                     if (!TextUtils.isEmpty(model.mTitleIcon)) {

@@ -1,0 +1,99 @@
+package com.valsaro.minebex.martshow;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.minebex.android.hbrouter.HBRouter;
+import com.valsaro.minebex.martshow.newbrand.NewBrandActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.apiserver.ApiServer;
+
+/** A brand sale's page, opened from its link, shows the sale's items that the stand-in serves. */
+@RunWith(RobolectricTestRunner.class)
+public class BrandPageTest {
+    private static ApiServer server;
+
+    @BeforeClass
+    public static void startServer() throws IOException {
+        server = new ApiServer().start(0);
+        for (String scheme : new String[] {"http", "https"}) {
+            System.setProperty(scheme + ".proxyHost", "127.0.0.1");
+            System.setProperty(scheme + ".proxyPort", Integer.toString(server.port()));
+        }
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+        for (String scheme : new String[] {"http", "https"}) {
+            System.clearProperty(scheme + ".proxyHost");
+            System.clearProperty(scheme + ".proxyPort");
+        }
+    }
+
+    /** The texts of the laid-out rows of the page's lists. */
+    static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        HomeTabTest.texts(view, texts);
+        return texts;
+    }
+
+    /** The texts of every row of the list, each scrolled into view in turn. */
+    static List<String> rowTexts(RecyclerView list) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            for (int c = 0; c < list.getChildCount(); c++) {
+                for (String text : texts(list.getChildAt(c))) {
+                    if (!texts.contains(text)) {
+                        texts.add(text);
+                    }
+                }
+            }
+        }
+        return texts;
+    }
+
+    static Activity open(String link) {
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(HBRouter.open(app, link));
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(NewBrandActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(NewBrandActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void theBrandPageShowsTheItemsOfItsSale() throws Exception {
+        Activity page = open("minebex://bb/martshow/martshow_detail?event_id=5000");
+        RecyclerView list = ((com.valsaro.minebex.martshow.newbrand.view.BrandPullToRefreshView)
+                page.findViewById(R.id.listview)).getRefreshableView();
+        HomeTabTest.await(() -> list.getAdapter().getItemCount() > 3);
+        List<String> texts = rowTexts(list);
+        assertTrue(texts.toString(), texts.contains("纯棉婴儿连体衣"));
+        assertTrue(texts.toString(), texts.contains("婴儿纱布口水巾 5条装"));
+        // items of another brand's sale are not on this page
+        assertTrue(texts.toString(), !texts.contains("宝宝学步鞋"));
+    }
+}
