@@ -1,18 +1,28 @@
 /*
  * Stand-in for the host program: there is no device here, so the program starts under Robolectric. This runner
  * starts the stand-in API server (stubs/standin/apiserver) on 127.0.0.1, points the JVM's proxy setting (which the
- * app's net layer reads) at it, starts the launcher activity that the manifest names, follows the activities it
- * starts, and prints what the user would see at each step: the activity, its visible texts, and the list rows.
+ * app's net layer reads) at it, and starts the app as a device does: from the launcher, or, with -Dlink=<uri>, from
+ * the link a user opens (the activity whose intent filter takes it, as the system resolves it). It then plays the
+ * user's steps, -Dsteps="tap:<visible text>;type:<view id>=<text>;back;open:<uri>", like a device: each activity a
+ * screen starts is created over it, a finished one is removed and hands its result to the one below, a link opened
+ * goes through the system's resolution again. After the start and after each step it prints what the user sees:
+ * the activity, its visible texts, the list rows, the dialog and the toasts shown.
  * Run it with the README's start command (exec-maven-plugin execution "start", test class path).
  */
 package standin.host;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,8 +37,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
@@ -37,10 +53,10 @@ import standin.apiserver.ApiServer;
 
 public final class Start {
 
-    /** How long each screen may take to show what it loads. */
+    /** How long a screen may take to show what it loads. */
     static final long WAIT_MILLIS = 20000L;
-    /** How long a screen that starts the next one stays up, as the splash does on a device. */
-    static final long SETTLE_MILLIS = 2000L;
+    /** A screen is taken as loaded once what it shows has not changed for this long. */
+    static final long QUIET_MILLIS = 1500L;
 
     public static void main(String[] args) throws Exception {
         ApiServer server = new ApiServer().start(0);
@@ -59,7 +75,7 @@ public final class Start {
     }
 
     /**
-     * The tour inside Robolectric's sandbox: launcher, then each activity that the previous one starts.
+     * The tour inside Robolectric's sandbox: the start, then each step.
      */
     @RunWith(RobolectricTestRunner.class)
     public static final class Tour {
@@ -67,53 +83,384 @@ public final class Start {
         public void run() throws Exception {
             Application app = RuntimeEnvironment.getApplication();
             System.out.println("Application: " + app.getClass().getName());
-            Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-            for (int step = 1; intent != null && step <= 3; step++) {
-                String name = intent.getComponent().getClassName();
-                Activity activity;
-                try {
-                    activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent).setup().get();
-                } catch (RuntimeException e) {
+            Device device = new Device(app);
+            String link = System.getProperty("link", "").trim();
+            Intent first = link.isEmpty() ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
+                    : Device.view(link);
+            System.out.println(link.isEmpty() ? "> start from the launcher" : "> open " + link);
+            device.start(first);
+            device.settle();
+            device.print();
+            for (String step : System.getProperty("steps", "").split(";")) {
+                if (!step.trim().isEmpty()) {
                     System.out.println();
-                    System.out.println("[" + step + "] " + name + " fails to start: " + e);
-                    throw e;
+                    System.out.println("> " + step.trim());
+                    device.perform(step.trim());
+                    device.settle();
+                    device.print();
                 }
-                intent = show(step, activity);
+            }
+            if (device.failed != null) {
+                throw device.failed;
+            }
+        }
+    }
+
+    /**
+     * The device's side: the task's activities, the user's input, and what the screen shows.
+     */
+    static final class Device {
+        private final Application app;
+        /** The task, bottom first. */
+        private final List<Screen> task = new ArrayList<>();
+        private int printed;
+        private int toastsSeen;
+        /** The toasts shown since the last print. */
+        private final List<String> toasts = new ArrayList<>();
+        RuntimeException failed;
+
+        Device(Application app) {
+            this.app = app;
+        }
+
+        /** One activity of the task, with the intent it was started by and whether a result goes back. */
+        private static final class Screen {
+            final ActivityController<? extends Activity> controller;
+            final Intent intent;
+            final boolean forResult;
+
+            Screen(ActivityController<? extends Activity> controller, Intent intent, boolean forResult) {
+                this.controller = controller;
+                this.intent = intent;
+                this.forResult = forResult;
+            }
+
+            Activity activity() {
+                return controller.get();
+            }
+        }
+
+        static Intent view(String uri) {
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
+            intent.addCategory(Intent.CATEGORY_BROWSABLE);
+            return intent;
+        }
+
+        /** Starts the activity the intent names or resolves to, over the top of the task. */
+        void start(Intent intent) {
+            start(intent, false);
+        }
+
+        private void start(Intent intent, boolean forResult) {
+            ComponentName component = intent.getComponent();
+            if (component == null) {
+                ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+                if (info == null || info.activityInfo == null || !app.getPackageName().equals(info.activityInfo.packageName)) {
+                    System.out.println("    opens outside the app: " + intent);
+                    return;
+                }
+                component = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
+                intent = new Intent(intent).setComponent(component);
+            }
+            Class<? extends Activity> type;
+            try {
+                type = Class.forName(component.getClassName()).asSubclass(Activity.class);
+            } catch (ClassNotFoundException | ClassCastException e) {
+                System.out.println("    opens outside the app: " + component.getClassName());
+                return;
+            }
+            if ((intent.getFlags() & (Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP)) != 0) {
+                for (int i = task.size() - 1; i >= 0; i--) {
+                    if (task.get(i).activity().getClass() == type) {
+                        while (task.size() > i + 1) {
+                            remove(task.get(task.size() - 1));
+                        }
+                        Screen screen = task.get(i);
+                        screen.controller.newIntent(intent);
+                        if (!screen.activity().isFinishing()) {
+                            screen.controller.restart().resume();
+                        }
+                        return;
+                    }
+                }
+            }
+            if (!task.isEmpty()) {
+                Screen top = task.get(task.size() - 1);
+                print(top);
+                System.out.println("    starts " + type.getName());
+                if (!top.activity().isFinishing()) {
+                    top.controller.pause().stop();
+                }
+            }
+            try {
+                task.add(new Screen(Robolectric.buildActivity(type, intent).setup(), intent, forResult));
+            } catch (RuntimeException e) {
+                System.out.println();
+                System.out.println("[" + (++printed) + "] " + type.getName() + " fails to start: " + e);
+                e.printStackTrace(System.out);
+                if (failed == null) {
+                    failed = e;
+                }
+                resumeTop();
+            }
+        }
+
+        /** Takes a finished activity off the task; its result goes to the activity below it. */
+        private void remove(Screen screen) {
+            int index = task.indexOf(screen);
+            task.remove(index);
+            Activity activity = screen.activity();
+            ShadowActivity shadow = Shadows.shadowOf(activity);
+            try {
+                screen.controller.pause().stop().destroy();
+            } catch (RuntimeException e) {
+                System.out.println("    " + activity.getClass().getName() + " fails to close: " + e);
+            }
+            if (screen.forResult && index > 0) {
+                try {
+                    Shadows.shadowOf(task.get(index - 1).activity())
+                            .receiveResult(screen.intent, shadow.getResultCode(), shadow.getResultIntent());
+                } catch (RuntimeException e) {
+                    System.out.println("    result not delivered: " + e);
+                }
+            }
+        }
+
+        private void resumeTop() {
+            if (!task.isEmpty()) {
+                Screen top = task.get(task.size() - 1);
+                if (!top.activity().isFinishing() && !top.controller.get().isChangingConfigurations()) {
+                    try {
+                        top.controller.restart().resume();
+                    } catch (RuntimeException e) {
+                        // already resumed
+                    }
+                }
             }
         }
 
         /**
-         * Lets the screen load, prints it, and returns the next activity it starts (null when it starts none).
+         * Lets the screens run, as time passes on a device: starts what they start, closes what finishes, and
+         * returns once the top screen has shown the same thing for a while.
          */
-        private static Intent show(int step, Activity activity) throws InterruptedException {
-            Intent next = null;
+        void settle() throws InterruptedException {
             long end = System.currentTimeMillis() + WAIT_MILLIS;
+            long quietSince = System.currentTimeMillis();
+            String last = null;
             while (System.currentTimeMillis() < end) {
-                Shadows.shadowOf(Looper.getMainLooper()).idle();
-                if (next == null) {
-                    next = Shadows.shadowOf(activity).getNextStartedActivity();
-                    if (next != null) {
-                        end = Math.min(end, System.currentTimeMillis() + SETTLE_MILLIS);
+                Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                boolean changed = false;
+                List<Intent> started = new ArrayList<>();
+                Set<Intent> forResult = Collections.newSetFromMap(new java.util.IdentityHashMap<Intent, Boolean>());
+                ShadowActivity.IntentForResult pending;
+                if (!task.isEmpty()) {
+                    ShadowActivity shadow = Shadows.shadowOf(task.get(task.size() - 1).activity());
+                    while ((pending = shadow.getNextStartedActivityForResult()) != null) {
+                        forResult.add(pending.intent);
                     }
                 }
-                if (next == null && rows(activity.getWindow().getDecorView()).size() > 0) {
-                    break;
+                Intent intent;
+                while ((intent = Shadows.shadowOf(app).getNextStartedActivity()) != null) {
+                    started.add(0, intent);
+                }
+                for (Intent next : started) {
+                    start(next, forResult.contains(next));
+                    changed = true;
+                }
+                for (int i = task.size() - 1; i >= 0; i--) {
+                    if (task.get(i).activity().isFinishing() || task.get(i).activity().isDestroyed()) {
+                        boolean top = i == task.size() - 1;
+                        if (top) {
+                            print(task.get(i));
+                        }
+                        remove(task.get(i));
+                        if (top) {
+                            resumeTop();
+                        }
+                        changed = true;
+                    }
+                }
+                watchToasts();
+                String now = task.isEmpty() ? "" : snapshot(task.get(task.size() - 1));
+                if (changed || !now.equals(last)) {
+                    last = now;
+                    quietSince = System.currentTimeMillis();
+                } else if (System.currentTimeMillis() - quietSince >= QUIET_MILLIS) {
+                    return;
                 }
                 Thread.sleep(100L);
             }
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        /** One step: tap:<text>, type:<view id>=<text>, back, open:<uri>. */
+        void perform(String step) {
+            if (step.equals("back")) {
+                Dialog dialog = dialog();
+                if (dialog != null) {
+                    dialog.onBackPressed();
+                } else if (!task.isEmpty()) {
+                    task.get(task.size() - 1).activity().onBackPressed();
+                }
+            } else if (step.startsWith("open:")) {
+                start(view(step.substring("open:".length()).trim()));
+            } else if (step.startsWith("tap:")) {
+                String text = step.substring("tap:".length()).trim();
+                View view = find(text, true);
+                if (view == null) {
+                    view = find(text, false);
+                }
+                if (view == null) {
+                    System.out.println("    no visible text \"" + text + "\"");
+                    return;
+                }
+                tap(view);
+            } else if (step.startsWith("type:") && step.indexOf('=') > 0) {
+                String name = step.substring("type:".length(), step.indexOf('=')).trim();
+                String text = step.substring(step.indexOf('=') + 1);
+                int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
+                View view = null;
+                for (View root : roots()) {
+                    if (view == null && id != 0) {
+                        view = root.findViewById(id);
+                    }
+                }
+                if (!(view instanceof TextView)) {
+                    System.out.println("    no text field with id " + name);
+                    return;
+                }
+                view.requestFocus();
+                ((TextView) view).setText(text);
+            } else {
+                System.out.println("    unknown step (tap:<text>, type:<view id>=<text>, back, open:<uri>)");
+            }
+        }
+
+        /** Taps a view as a finger does: the nearest view that takes the tap handles it. */
+        private static void tap(View view) {
+            for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                if (v.getParent() instanceof AdapterView) {
+                    AdapterView<?> list = (AdapterView<?>) v.getParent();
+                    int position = list.getPositionForView(v);
+                    list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                    return;
+                }
+                if (v.hasOnClickListeners() || v instanceof CompoundButton) {
+                    v.performClick();
+                    return;
+                }
+            }
+            for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                if (v.isClickable()) {
+                    v.performClick();
+                    return;
+                }
+            }
+            view.performClick();
+        }
+
+        /** The first visible view showing the text (or, not exact, containing it): the dialog first. */
+        private View find(String text, boolean exact) {
+            for (View root : roots()) {
+                View found = find(root, text, exact);
+                if (found != null) {
+                    return found;
+                }
+            }
+            return null;
+        }
+
+        private static View find(View view, String text, boolean exact) {
+            if (!visible(view)) {
+                return null;
+            }
+            if (view instanceof TextView) {
+                String shown = ((TextView) view).getText().toString().trim();
+                if (exact ? shown.equals(text) : shown.contains(text)) {
+                    return view;
+                }
+            }
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    View found = find(((ViewGroup) view).getChildAt(i), text, exact);
+                    if (found != null) {
+                        return found;
+                    }
+                }
+            }
+            return null;
+        }
+
+        /** The dialog showing over the top screen, if any. */
+        private static Dialog dialog() {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            return dialog != null && dialog.isShowing() ? dialog : null;
+        }
+
+        private List<View> roots() {
+            List<View> roots = new ArrayList<>();
+            Dialog dialog = dialog();
+            if (dialog != null && dialog.getWindow() != null) {
+                roots.add(dialog.getWindow().getDecorView());
+            }
+            if (!task.isEmpty()) {
+                roots.add(task.get(task.size() - 1).activity().getWindow().getDecorView());
+            }
+            return roots;
+        }
+
+        /** Prints the top screen, its dialog, and the toasts shown since the last print. */
+        void print() {
+            if (task.isEmpty()) {
+                System.out.println("    (no screen: the app has closed)");
+            } else {
+                print(task.get(task.size() - 1));
+            }
+        }
+
+        private void print(Screen screen) {
+            Activity activity = screen.activity();
             View root = activity.getWindow().getDecorView();
             System.out.println();
-            System.out.println("[" + step + "] " + activity.getClass().getName() + (activity.isFinishing() ? " (finishing)" : ""));
+            System.out.println("[" + (++printed) + "] " + activity.getClass().getName() + (activity.isFinishing() ? " (finishing)" : ""));
             System.out.println("    texts: " + texts(root));
             List<String> rows = rows(root);
             for (int i = 0; i < rows.size() && i < 10; i++) {
                 System.out.println("    row " + (i + 1) + ": " + rows.get(i));
             }
-            if (next != null && next.getComponent() != null) {
-                System.out.println("    starts " + next.getComponent().getClassName());
+            Dialog dialog = dialog();
+            if (dialog != null && dialog.getWindow() != null) {
+                System.out.println("    dialog: " + texts(dialog.getWindow().getDecorView()));
             }
-            return next != null && next.getComponent() != null ? next : null;
+            watchToasts();
+            for (String toast : toasts) {
+                System.out.println("    toast: " + toast);
+            }
+            toasts.clear();
+        }
+
+        private void watchToasts() {
+            if (ShadowToast.shownToastCount() > toastsSeen) {
+                toastsSeen = ShadowToast.shownToastCount();
+                toasts.add(ShadowToast.getTextOfLatestToast());
+            }
+        }
+
+        private String snapshot(Screen screen) {
+            View root = screen.activity().getWindow().getDecorView();
+            Dialog dialog = dialog();
+            return texts(root) + "|" + rows(root) + "|" + (dialog == null || dialog.getWindow() == null ? ""
+                    : texts(dialog.getWindow().getDecorView()));
+        }
+
+        /** Shown and not laid out beside the screen (the neighbour pages of a pager are). */
+        private static boolean visible(View view) {
+            if (!view.isShown()) {
+                return false;
+            }
+            int[] at = new int[2];
+            view.getLocationOnScreen(at);
+            int width = view.getResources().getDisplayMetrics().widthPixels;
+            return view.getWidth() == 0 || at[0] < width && at[0] + view.getWidth() > 0;
         }
 
         private static Set<String> texts(View view) {
@@ -123,11 +470,11 @@ public final class Start {
         }
 
         private static void collect(View view, Set<String> texts) {
-            if (!view.isShown()) {
+            if (!visible(view)) {
                 return;
             }
-            if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-                texts.add(((TextView) view).getText().toString());
+            if (view instanceof TextView && ((TextView) view).getText().toString().trim().length() > 0) {
+                texts.add(((TextView) view).getText().toString().trim());
             }
             if (view instanceof ViewGroup) {
                 for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
@@ -141,15 +488,15 @@ public final class Start {
          */
         private static List<String> rows(View view) {
             List<String> rows = new ArrayList<>();
-            if (view instanceof RecyclerView && view.isShown()) {
-                RecyclerView list = (RecyclerView) view;
+            if ((view instanceof RecyclerView || view instanceof AdapterView) && visible(view)) {
+                ViewGroup list = (ViewGroup) view;
                 for (int i = 0; i < list.getChildCount(); i++) {
                     Set<String> texts = texts(list.getChildAt(i));
                     if (!texts.isEmpty()) {
                         rows.add(String.join(" | ", texts));
                     }
                 }
-            } else if (view instanceof ViewGroup) {
+            } else if (view instanceof ViewGroup && visible(view)) {
                 for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                     rows.addAll(rows(((ViewGroup) view).getChildAt(i)));
                 }

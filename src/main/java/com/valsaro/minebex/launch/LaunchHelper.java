@@ -35,14 +35,17 @@ public final class LaunchHelper {
      * @param activity 对应模块的启动点Activity生命周期
      */
     public static void launchModule(int moduleId, Activity activity) {
-        new LaunchMonitorTask(LaunchModuleFactory.getLaunchModule(moduleId, activity)).run();
+        Runnable module = LaunchModuleFactory.getLaunchModule(moduleId, activity);
+        if (module != null) {
+            new LaunchMonitorTask(module).run();
+        }
     }
 
     /**
      * decorView post之后，通过handler执行任务，并统计耗时。
      */
     public final void post(final Runnable r) {
-        if (decorView != null && handler != null) {
+        if (decorView != null && handler != null && r != null) {
             decorView.post(new Runnable() {
                 @Override
                 public final void run() {
