@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's API server (see ApiServer): the sessions made at sign-in, each naming a user of the data
- * set. A session is a random token the app keeps and sends back as the "session" parameter.
+ * set or one registered since. A session is a random token the app keeps and sends back as the "session" parameter.
  */
 package standin.apiserver;
 
@@ -10,12 +10,12 @@ import java.util.concurrent.ConcurrentHashMap;
 
 final class Sessions {
     private final SecureRandom random = new SecureRandom();
-    private final Map<String, Integer> users = new ConcurrentHashMap<>();
+    private final Map<String, DataSet.User> users = new ConcurrentHashMap<>();
 
     /** A new session for the user. */
     String signIn(DataSet.User user) {
         String session = Long.toHexString(random.nextLong()) + Long.toHexString(random.nextLong());
-        users.put(session, user.uid);
+        users.put(session, user);
         return session;
     }
 
@@ -27,7 +27,6 @@ final class Sessions {
 
     /** The user of a session, or null for none or an unknown one. */
     DataSet.User user(String session) {
-        Integer uid = session == null ? null : users.get(session);
-        return uid == null ? null : DataSet.user(uid);
+        return session == null ? null : users.get(session);
     }
 }

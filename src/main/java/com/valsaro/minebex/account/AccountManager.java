@@ -7,6 +7,7 @@ import com.valsaro.minebex.ad.MineBexAdsManager;
 import com.valsaro.minebex.push.MineBexPushManager;
 import com.valsaro.minebex.utils.JsonUtils;
 import com.valsaro.minebex.utils.PrefUtils;
+import com.valsaro.minebex.utils.PreferenceUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -42,7 +43,7 @@ public class AccountManager {
      * Any stored session other than the empty string counts as logged in.
      */
     public static boolean isLoggedIn() {
-        String session = PrefUtils.getString(MineBexApplication.getInstance(),
+        String session = PreferenceUtils.getSecureString(MineBexApplication.getInstance(),
                "minebex_pref_session");
 
         return !TextUtils.equals(session, "");
@@ -57,7 +58,7 @@ public class AccountManager {
         MineBexApplication app = MineBexApplication.getInstance();
         MinebexUserInfo lastUserInfo = getUserInfo();
         if (info != null) {
-            PrefUtils.putString(app,
+            PreferenceUtils.putSecureString(app,
                     "minebex_pref_user", info.toJsonString());
         }
         if (lastUserInfo == null || info != null && info.mUserTag != lastUserInfo.mUserTag) {
@@ -92,7 +93,7 @@ public class AccountManager {
      * Never returns null. If parsing yields null, an empty profile is returned instead.
      */
     public static MinebexUserInfo getUserInfo() {
-        String info = PrefUtils.getString(
+        String info = PreferenceUtils.getSecureString(
                 MineBexApplication.getInstance(),
                 "minebex_pref_user");
         MinebexUserInfo userinfo = JsonUtils.fromJsonClass(info, MinebexUserInfo.class);

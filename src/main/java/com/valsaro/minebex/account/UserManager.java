@@ -8,6 +8,7 @@ import com.valsaro.minebex.ad.MineBexAdsManager;
 import com.valsaro.minebex.push.PushManager;
 import com.valsaro.minebex.utils.JsonUtil2;
 import com.valsaro.minebex.utils.PrefUtils;
+import com.valsaro.minebex.utils.PreferenceUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -52,7 +53,7 @@ public class UserManager {
         // preferences again.
         if (!sessionLoaded || TextUtils.isEmpty(sessionToken)) {
             MineBexApplication context = AppHelper.getApplication();
-            sessionToken = PrefUtils.getString(context, "minebex_pref_session");
+            sessionToken = PreferenceUtils.getSecureString(context, "minebex_pref_session");
             sessionLoaded = !TextUtils.equals(sessionToken, "");
         }
         return sessionLoaded;
@@ -68,7 +69,7 @@ public class UserManager {
             currentUser = dataBean;
             //同步更新本地user，包括宝宝和账户信息等
             String user = dataBean.toJsonString();
-            PrefUtils.setString(context, "minebex_pref_user", user);
+            PreferenceUtils.putSecureString(context, "minebex_pref_user", user);
         }
         if (oldUser == null ||
                 (dataBean != null && dataBean.mUserTag != oldUser.mUserTag)) {
@@ -97,7 +98,7 @@ public class UserManager {
         // never returns null.
         if (currentUser == null) {
             MineBexApplication context = AppHelper.getApplication();
-            String user = PrefUtils.getString(context, "minebex_pref_user");
+            String user = PreferenceUtils.getSecureString(context, "minebex_pref_user");
             currentUser = JsonUtil2.fromJson5(user, MinebexUserInfo.class);
             if (currentUser == null) {
                 currentUser = new MinebexUserInfo();
@@ -110,12 +111,12 @@ public class UserManager {
         // Memory and preferences are updated together. getSession reloads from preferences only
         // while the memory copy is empty.
         UserManager.sessionToken = session;
-        PrefUtils.setString(AppHelper.getApplication(), "minebex_pref_session", session);
+        PreferenceUtils.putSecureString(AppHelper.getApplication(), "minebex_pref_session", session);
     }
 
     public static String getSession() {
         if (TextUtils.isEmpty(sessionToken)) {
-            sessionToken = PrefUtils.getString(AppHelper.getApplication(), "minebex_pref_session");
+            sessionToken = PreferenceUtils.getSecureString(AppHelper.getApplication(), "minebex_pref_session");
         }
         return sessionToken;
     }
@@ -126,8 +127,8 @@ public class UserManager {
         sessionLoaded = false;
         sessionToken = "";
         currentUser = null;
-        PrefUtils.removeData(AppHelper.getApplication(), "minebex_pref_session");
-        PrefUtils.removeData(AppHelper.getApplication(), "minebex_pref_user");
+        PreferenceUtils.remove2(AppHelper.getApplication(), "minebex_pref_session");
+        PreferenceUtils.remove2(AppHelper.getApplication(), "minebex_pref_user");
     }
 
     public static void logout() {

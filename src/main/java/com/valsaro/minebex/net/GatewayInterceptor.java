@@ -10,7 +10,7 @@ import com.valsaro.minebex.account.UserManager;
 import com.valsaro.minebex.config.ConfigManager;
 import com.valsaro.minebex.utils.DeviceInfo;
 import com.valsaro.minebex.utils.Logger;
-import com.valsaro.minebex.utils.PrefUtils;
+import com.valsaro.minebex.utils.PreferenceUtils;
 import com.squareup.okhttp.Interceptor;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
@@ -27,7 +27,7 @@ public class GatewayInterceptor implements Interceptor {
 
         @Override
         public String getSession() {
-            return PrefUtils.getString(AppHelper.getApplication(), "minebex_pref_session");
+            return PreferenceUtils.getSecureString(AppHelper.getApplication(), "minebex_pref_session");
         }
 
         @Override

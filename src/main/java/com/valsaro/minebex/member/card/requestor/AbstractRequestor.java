@@ -35,6 +35,7 @@ import com.valsaro.minebex.utils.JsonUtil2;
 import com.valsaro.minebex.utils.Logger;
 import com.valsaro.minebex.utils.NetworkUtils;
 import com.valsaro.minebex.utils.PrefUtils;
+import com.valsaro.minebex.utils.PreferenceUtils;
 import com.valsaro.minebex.utils.SecurityUtils;
 import com.valsaro.minebex.utils.TimeUtils;
 import com.valsaro.dns.dnscache.DnsCache;
@@ -113,7 +114,7 @@ public abstract class AbstractRequestor extends NetRequest {
 
         @Override
         public String getSessionId() {
-            return PrefUtils.getString(AppHelper.getApplication(), "minebex_pref_session");
+            return PreferenceUtils.getSecureString(AppHelper.getApplication(), "minebex_pref_session");
         }
 
         @Override

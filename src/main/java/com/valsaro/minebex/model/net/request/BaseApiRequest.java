@@ -21,6 +21,7 @@ import com.valsaro.minebex.utils.DeviceInfo;
 import com.valsaro.minebex.utils.JsonUtils;
 import com.valsaro.minebex.utils.Logger;
 import com.valsaro.minebex.utils.PrefUtils;
+import com.valsaro.minebex.utils.PreferenceUtils;
 import com.valsaro.minebex.utils.SecurityUtils;
 import com.valsaro.minebex.utils.TimeUtils;
 import com.valsaro.minebex.utils.NetworkUtils;
@@ -687,7 +688,7 @@ public class BaseApiRequest<T> implements BaseRequest<T> {
             }
         }
 
-        String session = PrefUtils.getString(MineBexApplication.getApp(), "minebex_pref_session");
+        String session = PreferenceUtils.getSecureString(MineBexApplication.getApp(), "minebex_pref_session");
         if (!TextUtils.equals(session, "")) {
             request.addParam("session", session);
         }

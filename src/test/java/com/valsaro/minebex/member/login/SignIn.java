@@ -1,0 +1,96 @@
+package com.valsaro.minebex.member.login;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.minebex.android.hbrouter.HBRouter;
+import com.valsaro.minebex.member.R;
+import com.valsaro.minebex.member.login.activity.LoginActivity;
+import com.valsaro.minebex.utils.PreferenceUtils;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import standin.apiserver.ApiServer;
+
+/**
+ * For tests: the stand-in API server as the app reaches it (its HTTP proxy), and a sign-in through the app's own
+ * password login page (bb/user/login_password), as a user signs in. After {@link #withPassword} the app holds the
+ * session the server made, and its next requests carry it.
+ */
+public final class SignIn {
+
+    /** Starts the stand-in server on a free port and points the app at it (as StartTest does). */
+    public static ApiServer startServer() throws IOException {
+        ApiServer server = new ApiServer().start(0);
+        for (String scheme : new String[] {"http", "https"}) {
+            System.setProperty(scheme + ".proxyHost", "127.0.0.1");
+            System.setProperty(scheme + ".proxyPort", Integer.toString(server.port()));
+        }
+        return server;
+    }
+
+    public static void stopServer(ApiServer server) {
+        server.stop();
+        for (String scheme : new String[] {"http", "https"}) {
+            System.clearProperty(scheme + ".proxyHost");
+            System.clearProperty(scheme + ".proxyPort");
+        }
+    }
+
+    /** Runs the main looper until the condition holds (requests answer on other threads). */
+    public static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 30000L;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20L);
+        }
+    }
+
+    /** The session the app keeps ("" when signed out). */
+    public static String session() {
+        return PreferenceUtils.getSecureString(RuntimeEnvironment.getApplication(), "minebex_pref_session");
+    }
+
+    /**
+     * Signs in a user of the data set (e.g. "13800000001", "abc123456"): opens the password login page, types the
+     * phone and password, ticks the agreement, taps the login button and waits until the page has kept the
+     * session the server made and closed.
+     */
+    public static void withPassword(String phone, String password) throws InterruptedException {
+        Activity page = openLoginPage();
+        type(page, phone, password);
+        page.findViewById(R.id.btn_login).performClick();
+        await(page::isFinishing);
+        assertTrue("no session kept", !session().isEmpty());
+    }
+
+    /** The password login page, opened by its link. */
+    public static Activity openLoginPage() {
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(HBRouter.open(app, "minebex://bb/user/login_password"));
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        return Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+    }
+
+    /** Types into the password login page and ticks its agreement box. */
+    public static void type(Activity page, String phone, String password) {
+        ((EditText) page.findViewById(R.id.et_phone)).setText(phone);
+        ((EditText) page.findViewById(R.id.et_pwd)).setText(password);
+        ((CheckBox) page.findViewById(R.id.checkbox)).setChecked(true);
+    }
+
+    private SignIn() {
+    }
+}
