@@ -19,16 +19,11 @@ import com.valsaro.minebex.order.rating.AppendRatingActivity;
 import com.valsaro.minebex.order.rating.RatingActivity;
 import com.valsaro.minebex.order.rating.SuccessForShareActivity;
 import com.valsaro.minebex.pay.PayNewActivity;
-import com.valsaro.minebex.paypwd.ModifyPwdActivity;
-import com.valsaro.minebex.paypwd.VerifyActivity;
 import com.valsaro.minebex.trade.coupon.CouponActivity;
 import com.valsaro.minebex.trade.pay.BankTypeSelectorActivity;
 import com.valsaro.minebex.trade.payapi.PayWebActivity;
 import com.valsaro.minebex.trade.payapi.WXOtherPayActivity;
 import com.valsaro.minebex.trade.term.TermSelectDetailActivity;
-
-import java.util.HashMap;
-import java.util.Map;
 
 /**
  * Route table for the order, rating, payment, after-sale, cart and pay-password pages. Each map
@@ -133,16 +128,6 @@ public final class HBRouterMappingCore implements IRouter {
         types = new HBExtraTypes();
         types.setTransfer(null);
         HBRouter.map("bb/trade/cart", CartActivity.class, types, true, "4.2.0", true, "", "");
-        // Only the authentication route carries transfer data, a single "desc" to "auto_send_code"
-        // entry. The map is built here and is not touched again after it is handed to setTransfer.
-        Map<String, String> map = new HashMap();
-        map.put("desc", "auto_send_code");
-        types = new HBExtraTypes();
-        types.setTransfer(map);
-        HBRouter.map("bb/trade/authentication", VerifyActivity.class, types, true, "4.2.0", true, "", "");
-        types = new HBExtraTypes();
-        types.setTransfer(null);
-        HBRouter.map("bb/trade/update_paypwd", ModifyPwdActivity.class, types, true, "4.2.0", true, "", "");
         // sort runs after the last map call. Keep new routes above it so they are registered
         // before it runs.
         HBRouter.sort();

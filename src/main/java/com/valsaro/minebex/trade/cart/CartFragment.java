@@ -67,7 +67,7 @@ import com.valsaro.minebex.trade.model.SelectableCartItem;
 import com.valsaro.minebex.trade.model.UpdateProductModle;
 import com.valsaro.minebex.martshow.productdetail.notice.Invoker2;
 import com.valsaro.minebex.trade.navigation.TradeNavigator;
-import com.valsaro.minebex.trade.pay.activity.PayActivity;
+import com.valsaro.minebex.pay.PayNewActivity;
 import com.valsaro.minebex.trade.request.CartGetRecomendRequest;
 import com.valsaro.minebex.trade.request.ClearInvalidRequest;
 import com.valsaro.minebex.trade.request.DelProductRequest;
@@ -1152,8 +1152,8 @@ public class CartFragment extends BaseFragment implements TopBarCallback, Observ
                     confirmResult.mTotalTaxes = totalTaxes;
                 }
 
-                Intent intent = new Intent(getActivity(), PayActivity.class);
-                intent.putExtra("cate_ids", promotionParams.cateIds);
+                Intent intent = new Intent(getActivity(), PayNewActivity.class);
+                intent.putExtra("cart_ids", promotionParams.cateIds);
                 intent.putExtra("nums", promotionParams.nums);
                 // totalPrice is the total from the last cart redraw, not the value recalculated in
                 // syncSettlementParams.
