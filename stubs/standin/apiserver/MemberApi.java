@@ -6,6 +6,7 @@
  */
 package standin.apiserver;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
@@ -75,6 +76,7 @@ final class MemberApi extends Area {
             return data(sms);
         });
         server.method("minebex.user.get", call -> userInfo(account(call.signedIn())));
+        server.method("minebex.user.extra.info.get", call -> mineLayout(call.user()));
         server.method("minebex.vip.user.info.get", call -> vipInfo(call.signedIn()));
     }
 
@@ -336,6 +338,83 @@ final class MemberApi extends Area {
         multiSign.addProperty("email_verified", account.email != null);
         reply.add("multi_sign", multiSign);
         return reply;
+    }
+
+    /**
+     * The mine tab's layout: sections of cell keys ("cells") and the cells. Signed out it offers the login panel
+     * and the menus (each asks for a login when tapped); signed in it adds the user's wallet.
+     */
+    private JsonObject mineLayout(DataSet.User user) {
+        JsonObject reply = success("");
+        JsonArray sections = new JsonArray();
+        JsonObject userCell = new JsonObject();
+        userCell.addProperty("cell_type", "mine_user_new");
+        userCell.addProperty("title", user == null ? "登录/注册" : "");
+        reply.add("user", userCell);
+        sections.add(keys("user"));
+
+        JsonObject orders = new JsonObject();
+        orders.addProperty("cell_type", "mine_order_menu");
+        JsonArray orderItems = new JsonArray();
+        String[][] orderMenus = {{"待付款", "wait_pay", "1"}, {"待发货", "wait_delivery", "2"}, {"待收货", "wait_receive", "3"},
+                {"待评价", "rate", "4"}, {"退款/售后", "after_sale", "5"}};
+        for (String[] menu : orderMenus) {
+            JsonObject item = new JsonObject();
+            item.addProperty("title", menu[0]);
+            item.addProperty("type", menu[1]);
+            item.addProperty("target_url", "minebex://bb/trade/order_list?type=" + menu[2]);
+            orderItems.add(item);
+        }
+        orders.add("items", orderItems);
+        reply.add("order_menu", orders);
+        sections.add(keys("order_menu"));
+
+        if (user != null) {
+            Account account = account(user);
+            JsonObject wallet = new JsonObject();
+            wallet.addProperty("cell_type", "mine_wallet_menu");
+            JsonArray walletItems = new JsonArray();
+            walletItems.add(walletItem("余额", String.format("%d.%02d", account.user.balance / 100, account.user.balance % 100),
+                    "元", "minebex://bb/mine/vip_balance"));
+            walletItems.add(walletItem("我的钱包", "", "", "minebex://bb/user/wallet"));
+            wallet.add("items", walletItems);
+            reply.add("wallet_menu", wallet);
+            sections.add(keys("wallet_menu"));
+        }
+
+        String[][] menus = {{"address", "收货地址", "minebex://bb/user/delivery_address"},
+                {"security", "账户与安全", "minebex://bb/user/security"},
+                {"real_name", "实名认证", "minebex://bb/c2c/real_name_auth"},
+                {"setting", "设置", "minebex://bb/user/setting"}};
+        JsonArray menuKeys = new JsonArray();
+        for (String[] menu : menus) {
+            JsonObject cell = new JsonObject();
+            cell.addProperty("cell_type", "base_default");
+            cell.addProperty("title", menu[1]);
+            cell.addProperty("target_url", menu[2]);
+            reply.add(menu[0], cell);
+            menuKeys.add(menu[0]);
+        }
+        sections.add(menuKeys);
+        reply.add("cells", sections);
+        return reply;
+    }
+
+    private static JsonArray keys(String... keys) {
+        JsonArray array = new JsonArray();
+        for (String key : keys) {
+            array.add(key);
+        }
+        return array;
+    }
+
+    private static JsonObject walletItem(String title, String amount, String unit, String target) {
+        JsonObject item = new JsonObject();
+        item.addProperty("title", title);
+        item.addProperty("amount", amount);
+        item.addProperty("unit", unit);
+        item.addProperty("target_url", target);
+        return item;
     }
 
     /**

@@ -11,6 +11,8 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.minebex.android.hbrouter.HBRouter;
+import com.valsaro.minebex.account.UserManager;
+import com.valsaro.minebex.account.UserSessionManager;
 import com.valsaro.minebex.member.R;
 import com.valsaro.minebex.member.login.activity.LoginActivity;
 import com.valsaro.minebex.utils.PreferenceUtils;
@@ -56,6 +58,16 @@ public final class SignIn {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20L);
         }
+    }
+
+    /**
+     * Starts signed out, as a fresh install: the app keeps its preferences and the signed-in user in static
+     * caches that outlive one test, so both are cleared (the app's own UserSessionManager.clearSession).
+     */
+    public static void signedOut() {
+        PreferenceUtils.getPreferences(RuntimeEnvironment.getApplication()).edit().clear().commit();
+        UserSessionManager.clearSession();
+        UserManager.clearUserData();
     }
 
     /** The session the app keeps ("" when signed out). */

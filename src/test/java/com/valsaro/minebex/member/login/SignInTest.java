@@ -10,7 +10,6 @@ import com.valsaro.minebex.member.mine.model.MineUserInfo;
 import com.valsaro.minebex.member.mine.request.GetMineUserInfoRequest;
 import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.netlibrary.RequestSender;
-import com.valsaro.minebex.utils.PreferenceUtils;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -18,7 +17,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.apiserver.ApiServer;
@@ -41,7 +39,7 @@ public class SignInTest {
     /** Each test starts signed out (the app keeps its preferences in a static cache). */
     @Before
     public void signedOut() {
-        PreferenceUtils.getPreferences(RuntimeEnvironment.getApplication()).edit().clear().commit();
+        SignIn.signedOut();
     }
 
     @Test
