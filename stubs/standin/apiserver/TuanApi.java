@@ -1,0 +1,314 @@
+/*
+ * Stand-in for the app's API server (see ApiServer): the group buys. The limited-time sale runs in rounds that start
+ * each day at 09:00, 15:00 and 21:00 (the server's clock, Asia/Shanghai); a round sells the catalog (or one category
+ * of it) and a round still to come offers each item for a reminder. Reminders are kept per signed-in user and drop out
+ * of the user's list once their round has started.
+ */
+package standin.apiserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Map;
+import java.util.TimeZone;
+import java.util.TreeMap;
+import java.util.concurrent.ConcurrentHashMap;
+
+final class TuanApi extends Area {
+
+    /** Start hours of the day's rounds. */
+    static final int[] ROUND_HOURS = {9, 15, 21};
+    /** Rounds listed before and after the current one. */
+    private static final int ROUNDS_BEFORE = 1, ROUNDS_AFTER = 2;
+    /** The class of reminder the app files the sale's reminders under. */
+    static final String REMIND_CLASS = "tuan_limit";
+    private static final TimeZone ZONE = TimeZone.getTimeZone("Asia/Shanghai");
+
+    /** Reminders by user: item id to the start (seconds) of the round it is set for. */
+    private final Map<Integer, Map<Integer, Long>> reminders = new ConcurrentHashMap<>();
+
+    @Override
+    void register(ApiServer server) {
+        server.path("/martshow/time/marttuan.html", (path, call) -> timeSlots(now()));
+        server.path("/martgoods/tuan_v2/", (path, call) -> {
+            // <page>-<category>-<tuan id>-<time slot>-<page size>.html; the category, tuan id and time slot may be empty
+            String[] parts = MartshowApi.fileName(path).split("-", -1);
+            if (parts.length != 5) {
+                throw badParam();
+            }
+            return tuanList(intOf(parts[0]), parts[1], parts[2], parts[3], intOf(parts[4]), now());
+        });
+        server.method("minebex.martgoods.tuan.user.remind.get", call -> remindList(call.signedIn(), now()));
+        server.method("minebex.user.remind.add", call -> remind(call.signedIn(), intOf(call.required("iid")), true));
+        server.method("minebex.user.remind.del", call -> remind(call.signedIn(), intOf(call.required("iid")), false));
+    }
+
+    static long now() {
+        return System.currentTimeMillis() / 1000L;
+    }
+
+    static int intOf(String value) {
+        try {
+            return Integer.parseInt(value.trim());
+        } catch (NumberFormatException e) {
+            throw badParam();
+        }
+    }
+
+    // ---- rounds ----
+
+    /** Start (seconds) of the latest round started at or before the time. */
+    static long roundAt(long time) {
+        Calendar day = Calendar.getInstance(ZONE);
+        day.setTimeInMillis(time * 1000L);
+        day.set(Calendar.MINUTE, 0);
+        day.set(Calendar.SECOND, 0);
+        day.set(Calendar.MILLISECOND, 0);
+        for (int back = 0; ; back++) {
+            for (int i = ROUND_HOURS.length - 1; i >= 0; i--) {
+                day.set(Calendar.HOUR_OF_DAY, ROUND_HOURS[i]);
+                if (day.getTimeInMillis() / 1000L <= time) {
+                    return day.getTimeInMillis() / 1000L;
+                }
+            }
+            day.add(Calendar.DAY_OF_MONTH, -1);
+        }
+    }
+
+    /** Start of the round after the one starting at start. */
+    static long nextRound(long start) {
+        long next = start + 3600L;
+        while (roundAt(next) == start) {
+            next += 3600L;
+        }
+        return roundAt(next);
+    }
+
+    static long previousRound(long start) {
+        return roundAt(start - 1);
+    }
+
+    /** A time slot id is the round's start in seconds; anything else is refused. */
+    static long roundOf(String slotId) {
+        long start;
+        try {
+            start = Long.parseLong(slotId.trim());
+        } catch (NumberFormatException e) {
+            throw badParam();
+        }
+        if (roundAt(start) != start) {
+            throw badParam();
+        }
+        return start;
+    }
+
+    /** The rounds on show: the one before the current, the current, and the next two. */
+    static List<Long> rounds(long now) {
+        List<Long> rounds = new ArrayList<>();
+        long current = roundAt(now);
+        long start = current;
+        for (int i = 0; i < ROUNDS_BEFORE; i++) {
+            start = previousRound(start);
+        }
+        for (int i = 0; i < ROUNDS_BEFORE + 1 + ROUNDS_AFTER; i++) {
+            rounds.add(start);
+            start = nextRound(start);
+        }
+        return rounds;
+    }
+
+    private static String hourText(long start) {
+        Calendar time = Calendar.getInstance(ZONE);
+        time.setTimeInMillis(start * 1000L);
+        return String.format("%02d:00", time.get(Calendar.HOUR_OF_DAY));
+    }
+
+    private static JsonObject slot(long start, long now) {
+        long current = roundAt(now);
+        JsonObject slot = new JsonObject();
+        slot.addProperty("time_slot_id", Long.toString(start));
+        slot.addProperty("title", hourText(start));
+        slot.addProperty("sub_title", start < current ? "已开抢" : start == current ? "抢购中" : "即将开抢");
+        slot.addProperty("start_time", start);
+        slot.addProperty("end_time", nextRound(start));
+        return slot;
+    }
+
+    private static JsonArray slotArray(long now) {
+        JsonArray slots = new JsonArray();
+        for (long start : rounds(now)) {
+            slots.add(slot(start, now));
+        }
+        return slots;
+    }
+
+    private JsonObject timeSlots(long now) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("success", true);
+        reply.addProperty("curr_time_slot_id", Long.toString(roundAt(now)));
+        reply.add("time_slots", slotArray(now));
+        return reply;
+    }
+
+    // ---- the sale's list ----
+
+    /**
+     * The items a round sells: the category's items (all for an empty category), in an order that turns by one
+     * with each round; the item the tuan id names comes first.
+     */
+    static List<DataSet.Item> roundItems(String category, long start, String tuanId) {
+        List<DataSet.Item> items = new ArrayList<>(DataSet.itemsOf(category));
+        if (!items.isEmpty()) {
+            java.util.Collections.rotate(items, (int) ((start / 3600L) % items.size()));
+        }
+        if (tuanId != null && !tuanId.isEmpty() && !"0".equals(tuanId)) {
+            DataSet.Item pinned = DataSet.item(intOf(tuanId));
+            if (pinned != null && items.remove(pinned)) {
+                items.add(0, pinned);
+            }
+        }
+        return items;
+    }
+
+    private static String yuan(int cents) {
+        return cents % 100 == 0 ? Integer.toString(cents / 100) : String.format("%.2f", cents / 100.0);
+    }
+
+    /** Units sold in a round so far: none before it starts, the whole stock once it has ended. */
+    static int sold(DataSet.Item item, long start, long now) {
+        if (now < start) {
+            return 0;
+        }
+        int total = item.stock + 20;
+        if (now >= nextRound(start) || item.stock == 0) {
+            return total;
+        }
+        long length = nextRound(start) - start;
+        return (int) (total * (now - start) / length);
+    }
+
+    private JsonObject tuanList(int page, String category, String tuanId, String slotId, int pageSize, long now) {
+        long start = slotId.isEmpty() || "0".equals(slotId) ? roundAt(now) : roundOf(slotId);
+        List<DataSet.Item> items = roundItems(category, start, tuanId);
+        List<DataSet.Item> shown = page(items, page, pageSize);
+        JsonArray rows = new JsonArray();
+        for (DataSet.Item item : shown) {
+            rows.add(now < start ? preItem(item, start) : normalItem(item, start, now));
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("success", true);
+        reply.addProperty("has_more", page * pageSize < items.size());
+        reply.addProperty("page", page);
+        reply.addProperty("page_size", pageSize);
+        reply.addProperty("curr_time_slot_id", Long.toString(start));
+        reply.add("time_slots", slotArray(now));
+        reply.add("tuanlimit_items", rows);
+        reply.addProperty("page_track_data", "tuan_" + start);
+        return reply;
+    }
+
+    private static JsonObject normalItem(DataSet.Item item, long start, long now) {
+        int total = item.stock + 20;
+        int sold = sold(item, start, now);
+        JsonObject model = new JsonObject();
+        model.addProperty("iid", item.iid);
+        model.addProperty("title", item.title);
+        model.addProperty("img", item.img());
+        model.addProperty("target", item.target());
+        model.addProperty("price", item.price);
+        model.addProperty("price_ori", item.originPrice);
+        model.addProperty("price_desc", "¥" + yuan(item.price));
+        model.addProperty("price_ori_desc", "¥" + yuan(item.originPrice));
+        model.addProperty("sale_num", sold);
+        model.addProperty("total_stock", total);
+        model.addProperty("real_progress", sold * 100 / total);
+        model.addProperty("sale_des", sold >= total ? "已抢光" : "已抢" + sold + "件");
+        model.addProperty("ext", sold >= total ? "已抢光" : "马上抢");
+        model.addProperty("item_track_data", "iid_" + item.iid);
+        JsonObject row = new JsonObject();
+        row.addProperty("type", "type_tuanlimit_normal_item");
+        row.add("type_tuanlimit_normal_item", model);
+        return row;
+    }
+
+    static JsonObject preItem(DataSet.Item item, long start) {
+        JsonObject model = new JsonObject();
+        model.addProperty("iid", item.iid);
+        model.addProperty("title", item.title);
+        model.addProperty("img", item.img());
+        model.addProperty("target", item.target());
+        model.addProperty("price", item.price);
+        model.addProperty("price_ori", item.originPrice);
+        model.addProperty("price_desc", "¥" + yuan(item.price));
+        model.addProperty("price_ori_desc", "¥" + yuan(item.originPrice));
+        model.addProperty("limit_tip", "限量" + (item.stock + 20) + "件");
+        model.addProperty("notify_time", start);
+        model.addProperty("notify_class_id", REMIND_CLASS);
+        model.addProperty("notify_title", "开抢提醒");
+        model.addProperty("notify_body", item.title + " " + hourText(start) + " 开抢");
+        model.addProperty("notify_text", hourText(start) + " 开抢");
+        model.addProperty("notify_target", item.target());
+        model.addProperty("ext_not_set", "提醒我");
+        model.addProperty("ext_set", "取消提醒");
+        model.addProperty("item_track_data", "iid_" + item.iid);
+        JsonObject row = new JsonObject();
+        row.addProperty("type", "type_tuanlimit_pre_item");
+        row.add("type_tuanlimit_pre_item", model);
+        return row;
+    }
+
+    // ---- reminders ----
+
+    /**
+     * Sets (or clears) the user's reminder for the item's next round. An item not in the catalog is refused.
+     */
+    private JsonObject remind(DataSet.User user, int iid, boolean add) {
+        if (DataSet.item(iid) == null) {
+            throw badParam();
+        }
+        Map<Integer, Long> mine = reminders.computeIfAbsent(user.uid, uid -> new ConcurrentHashMap<>());
+        if (add) {
+            mine.put(iid, nextRound(roundAt(now())));
+            return success("设置成功，开抢前会提醒你");
+        }
+        if (mine.remove(iid) == null) {
+            return ApiServer.error(ApiServer.ERR_BAD_PARAM, "没有设置提醒");
+        }
+        return success("已取消提醒");
+    }
+
+    /**
+     * The user's reminders of rounds still to come, by round: a title row ("HH:00 开抢") and the round's items.
+     */
+    private JsonObject remindList(DataSet.User user, long now) {
+        Map<Long, List<DataSet.Item>> byRound = new TreeMap<>();
+        Map<Integer, Long> mine = reminders.getOrDefault(user.uid, java.util.Collections.emptyMap());
+        for (Map.Entry<Integer, Long> reminder : mine.entrySet()) {
+            if (reminder.getValue() > now) {
+                byRound.computeIfAbsent(reminder.getValue(), start -> new ArrayList<>()).add(DataSet.item(reminder.getKey()));
+            }
+        }
+        JsonArray rows = new JsonArray();
+        for (Map.Entry<Long, List<DataSet.Item>> round : byRound.entrySet()) {
+            JsonObject title = new JsonObject();
+            title.addProperty("title", hourText(round.getKey()) + " 开抢");
+            title.addProperty("color", "#32BC6F");
+            JsonObject row = new JsonObject();
+            row.addProperty("type", "type_tuanlimit_title");
+            row.add("type_tuanlimit_title", title);
+            rows.add(row);
+            round.getValue().sort((a, b) -> a.iid - b.iid);
+            for (DataSet.Item item : round.getValue()) {
+                rows.add(preItem(item, round.getKey()));
+            }
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("success", true);
+        reply.addProperty("has_more", false);
+        reply.add("tuanlimit_items", rows);
+        return reply;
+    }
+}
