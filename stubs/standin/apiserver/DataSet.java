@@ -185,6 +185,17 @@ final class DataSet {
         config.put("open_aliyun_dnspod", 0);
         config.put("hybrid_cache_enable", 0);
         config.put("enable_msgpack", false);
+        // Group buys (TuanApi): the tuan home's category panel, one tab per category, each opening its category page
+        List<Map<String, String>> tuanTabs = new ArrayList<>();
+        for (String category : CATEGORIES) {
+            Map<String, String> tab = new LinkedHashMap<>();
+            tab.put("cat", category);
+            tab.put("desc", TuanApi.CATEGORY_NAMES.getOrDefault(category, category));
+            tab.put("category_img", "http://img.cdn.example/icon/" + category + ".png");
+            tab.put("target", "minebex://bb/tuan/category_v1?cat=" + category);
+            tuanTabs.add(tab);
+        }
+        config.put("tuanlimit_category_tabs_v790", tuanTabs);
         CONFIG = Collections.unmodifiableMap(config);
     }
 

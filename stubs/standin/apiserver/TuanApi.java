@@ -27,6 +27,18 @@ final class TuanApi extends Area {
     static final String REMIND_CLASS = "tuan_limit";
     private static final TimeZone ZONE = TimeZone.getTimeZone("Asia/Shanghai");
 
+    /** Display names of the catalog's categories, in the order the category page shows them. */
+    static final Map<String, String> CATEGORY_NAMES = new java.util.LinkedHashMap<>();
+
+    static {
+        CATEGORY_NAMES.put("dress", "童装");
+        CATEGORY_NAMES.put("shoes", "童鞋");
+        CATEGORY_NAMES.put("babythings", "孕婴");
+        CATEGORY_NAMES.put("toy", "玩具");
+        CATEGORY_NAMES.put("woman_dress", "女装");
+        CATEGORY_NAMES.put("food", "美食");
+    }
+
     /** Reminders by user: item id to the start (seconds) of the round it is set for. */
     private final Map<Integer, Map<Integer, Long>> reminders = new ConcurrentHashMap<>();
 
@@ -207,7 +219,53 @@ final class TuanApi extends Area {
         reply.add("time_slots", slotArray(now));
         reply.add("tuanlimit_items", rows);
         reply.addProperty("page_track_data", "tuan_" + start);
+        reply.add("autumn", autumn(pageSize));
         return reply;
+    }
+
+    /**
+     * The category page's layout: one page per category (all first), each listing its category's current round,
+     * and the body box that draws each row of "tuanlimit_items" with the card its "card" field names.
+     */
+    private static JsonObject autumn(int pageSize) {
+        JsonArray pages = new JsonArray();
+        Map<String, String> tabs = new java.util.LinkedHashMap<>();
+        tabs.put("", "全部");
+        for (String category : DataSet.CATEGORIES) {
+            tabs.put(category, CATEGORY_NAMES.getOrDefault(category, category));
+        }
+        for (Map.Entry<String, String> tab : tabs.entrySet()) {
+            JsonObject page = new JsonObject();
+            page.addProperty("id", tab.getKey());
+            page.addProperty("title", tab.getValue());
+            page.addProperty("api_url", "http://api.shop.example/martgoods/tuan_v2/<page>-" + tab.getKey() + "-0-0-" + pageSize + ".html");
+            page.addProperty("api_method", "minebex.martgoods.tuan.get.v2");
+            pages.add(page);
+        }
+        JsonObject cards = new JsonObject();
+        cards.add("normal", card("<div><span>{{type_tuanlimit_normal_item.title}}</span>"
+                + "<span>{{type_tuanlimit_normal_item.price_desc}}</span><span>{{type_tuanlimit_normal_item.sale_des}}</span>"
+                + "<span>{{type_tuanlimit_normal_item.ext}}</span></div>"));
+        cards.add("pre", card("<div><span>{{type_tuanlimit_pre_item.title}}</span>"
+                + "<span>{{type_tuanlimit_pre_item.price_desc}}</span><span>{{type_tuanlimit_pre_item.notify_text}}</span></div>"));
+        JsonObject body = new JsonObject();
+        body.addProperty("identifier", "tuanlimit_item");
+        body.addProperty("path", "tuanlimit_items");
+        body.add("cards", cards);
+        JsonObject boxes = new JsonObject();
+        boxes.add("body", body);
+        JsonObject autumn = new JsonObject();
+        autumn.add("pages", pages);
+        autumn.add("boxes", boxes);
+        return autumn;
+    }
+
+    private static JsonObject card(String html) {
+        JsonObject card = new JsonObject();
+        card.addProperty("html", html);
+        card.add("css", new JsonObject());
+        card.addProperty("js", "");
+        return card;
     }
 
     private static JsonObject normalItem(DataSet.Item item, long start, long now) {
@@ -230,6 +288,7 @@ final class TuanApi extends Area {
         model.addProperty("item_track_data", "iid_" + item.iid);
         JsonObject row = new JsonObject();
         row.addProperty("type", "type_tuanlimit_normal_item");
+        row.addProperty("card", "normal");
         row.add("type_tuanlimit_normal_item", model);
         return row;
     }
@@ -256,6 +315,7 @@ final class TuanApi extends Area {
         model.addProperty("item_track_data", "iid_" + item.iid);
         JsonObject row = new JsonObject();
         row.addProperty("type", "type_tuanlimit_pre_item");
+        row.addProperty("card", "pre");
         row.add("type_tuanlimit_pre_item", model);
         return row;
     }

@@ -108,6 +108,7 @@ public final class AutumnListController extends BoxLoader {
             hasMore = false;
         }
 
+        AutumnBoxParser.registerBoxes(data);
         JsonObject box = AutumnBoxParser.findBox("body", data);
         if (box == null) {
             return;
