@@ -78,6 +78,8 @@ public final class ApiServer {
             new AppApi(),
             new MartshowApi(),
             new MemberApi(),
+            new TuanApi(),
+            new PintuanApi(),
     };
 
     public ApiServer() {
