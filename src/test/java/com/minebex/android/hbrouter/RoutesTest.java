@@ -9,6 +9,7 @@ import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Looper;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.content.pm.ServiceInfo;
@@ -29,6 +30,7 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 
@@ -93,6 +95,8 @@ public class RoutesTest {
                     Robolectric.buildActivity(Class.forName(route[1]).asSubclass(Activity.class), intent);
             try {
                 page.setup();
+                // the page stays up for a moment, as a page a user opens does, so that what it posts runs while it shows
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             } catch (Throwable t) {
                 failed.add(route[0] + ": " + t);
             } finally {
