@@ -80,6 +80,7 @@ public final class ApiServer {
             new MemberApi(),
             new TuanApi(),
             new PintuanApi(),
+            new DiscoveryApi(),
     };
 
     public ApiServer() {

@@ -84,6 +84,7 @@ public class PageAnalyseManager {
 
         injectAnnotatedIds(page, info, pageTrack);
         infoCache.savePageInfo(page, info);
+        PageTagStore.getInstance().bindAndScan(page, info);
     }
 
     private void trackTabFragment(Fragment fragment) {

@@ -24,7 +24,7 @@ import com.valsaro.minebex.ad.AdsCacheManager;
 import com.valsaro.minebex.ad.AdsLoadedEvent;
 import com.valsaro.minebex.analyse.PageListener;
 import com.valsaro.minebex.analyse.RecyclerViewExposureTracker;
-import com.valsaro.minebex.analyse.annotations.PageTag;
+import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.discovery.R;
 import com.valsaro.minebex.discovery.adapter.DiscoveryHomeFollowAdapter;
 import com.valsaro.minebex.discovery.event.FollowEvent;
@@ -62,7 +62,7 @@ import java.util.Map;
  * 发现Tab-首页-Follow
  *
  */
-@PageTag
+@PageTrack
 public class DiscoveryHomeFollowFragment extends FrameFragment {
 
     boolean isShopMoment = false;//是否是店铺moments

@@ -25,7 +25,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.analyse.PageListener;
 import com.valsaro.minebex.analyse.RecyclerViewExposureTracker;
-import com.valsaro.minebex.analyse.tracking.PageAnalyse;
+import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.discovery.R;
 import com.valsaro.minebex.discovery.adapter.DiscoveryHomeNewlyAdapter;
 import com.valsaro.minebex.discovery.event.LoadMoreEvent;
@@ -70,7 +70,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-@PageAnalyse
+@PageTrack
 public class DiscoveryHomeNewlyFragment extends FrameFragment {
 
     /**

@@ -1,0 +1,298 @@
+/*
+ * Stand-in for the app's API server (see ApiServer): discovery. Each brand of the catalog is a shop (seller) with
+ * posts ("moments") about its items: a new-arrivals post and a buyer show. The discovery home lists the catalog's
+ * new arrivals by channel, the hot-sale ranking orders them by sales, a shop's page lists its posts, and the follow
+ * feed lists the posts of the shops the user follows, then the others as recommendations; following a shop moves
+ * its posts up in the next feed.
+ */
+package standin.apiserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+final class DiscoveryApi extends Area {
+
+    /** One shop: a brand of the catalog, with its seller uid and brand id. */
+    static final class Shop {
+        final int sellerUid;
+        final int brandId;
+        final String name;
+        final List<DataSet.Item> items = new ArrayList<>();
+
+        Shop(int sellerUid, int brandId, String name) {
+            this.sellerUid = sellerUid;
+            this.brandId = brandId;
+            this.name = name;
+        }
+
+        String logo() {
+            return "http://img.cdn.example/brand/" + brandId + ".png";
+        }
+    }
+
+    /** The shops, one per brand of the catalog, in catalog order: seller uid 30001.., brand id 301... */
+    static final Map<Integer, Shop> SHOPS = new LinkedHashMap<>();
+
+    static {
+        for (DataSet.Item item : DataSet.ITEMS) {
+            Shop shop = null;
+            for (Shop one : SHOPS.values()) {
+                if (one.name.equals(item.brand)) {
+                    shop = one;
+                }
+            }
+            if (shop == null) {
+                int n = SHOPS.size() + 1;
+                shop = new Shop(30000 + n, 300 + n, item.brand);
+                SHOPS.put(shop.sellerUid, shop);
+            }
+            shop.items.add(item);
+        }
+    }
+
+    /** Followed shops (seller uids) by user. */
+    private final Map<Integer, Set<Integer>> follows = new ConcurrentHashMap<>();
+
+    @Override
+    void register(ApiServer server) {
+        server.path("/discovery/newly_recom_get/v1/", (path, call) -> newly(TuanApi.intOf(MartshowApi.fileName(path)), ""));
+        server.path("/discovery/channel_recom_get/v1/", (path, call) -> {
+            // <page>-<channel>.html
+            String[] parts = MartshowApi.fileName(path).split("-", 2);
+            if (parts.length != 2) {
+                throw badParam();
+            }
+            return newly(TuanApi.intOf(parts[0]), parts[1]);
+        });
+        server.path("/discovery/hot_products_get/", (path, call) -> hotSale(TuanApi.intOf(MartshowApi.fileName(path))));
+        server.method("minebex.discovery.moment.follow.get", call -> followFeed(call.user(), call.intParam("page", 1),
+                call.intParam("page_size", 10)));
+        server.method("minebex.module.discovery.wpshop.moment.get", call -> shopMoments(call.user(),
+                call.intParam("seller_uid", 0), call.intParam("page", 1), call.intParam("page_size", 10)));
+        server.method("minebex.discovery.brand.follow", call -> follow(call.signedIn(), call.intParam("seller_uid", 0),
+                call.intParam("follow_status", -1)));
+    }
+
+    // ---- new arrivals and the hot-sale ranking ----
+
+    /** Channels of the discovery home: its channel name to the catalog category it shows. */
+    private static String categoryOf(String channel) {
+        switch (channel) {
+            case "tongzhuang":
+                return "dress";
+            case "tongxie":
+                return "shoes";
+            case "wanju":
+                return "toy";
+            case "yongpin":
+                return "babythings";
+            case "nvzhuang":
+                return "woman_dress";
+            default:
+                return channel;
+        }
+    }
+
+    static JsonObject product(DataSet.Item item) {
+        JsonObject product = new JsonObject();
+        product.addProperty("iid", item.iid);
+        product.addProperty("product_id", item.iid);
+        product.addProperty("title", item.title);
+        product.addProperty("img", item.img());
+        product.addProperty("target", item.target());
+        product.addProperty("price", item.price);
+        product.addProperty("price_ori", item.originPrice);
+        product.addProperty("stock", item.stock);
+        product.addProperty("hot_num", sold(item));
+        product.addProperty("buying_info", sold(item) + "人已买");
+        // on sale since an hour per place in the catalog before now
+        long since = TuanApi.now() - 3600L * (DataSet.ITEMS.indexOf(item) + 1);
+        product.addProperty("time", since);
+        product.addProperty("gmt_begin", since);
+        product.addProperty("item_track_data", "iid_" + item.iid);
+        return product;
+    }
+
+    /** Units sold of an item: what the stock has left of its first 300. */
+    static int sold(DataSet.Item item) {
+        return Math.max(0, 300 - item.stock);
+    }
+
+    private JsonObject newly(int page, String channel) {
+        String category = categoryOf(channel);
+        if (!category.isEmpty() && !DataSet.CATEGORIES.contains(category) && !"9kuai9".equals(channel)) {
+            throw badParam();
+        }
+        List<DataSet.Item> items = new ArrayList<>();
+        for (DataSet.Item item : DataSet.ITEMS) {
+            if ("9kuai9".equals(channel) ? item.price <= 9900 : category.isEmpty() || item.category.equals(category)) {
+                items.add(item);
+            }
+        }
+        items.sort(Comparator.comparingInt((DataSet.Item item) -> -item.iid));
+        int pageSize = DataSet.PAGE_SIZE;
+        JsonArray rows = new JsonArray();
+        for (DataSet.Item item : page(items, page, pageSize)) {
+            JsonObject row = new JsonObject();
+            row.addProperty("type", "item");
+            row.add("item", product(item));
+            rows.add(row);
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("success", true);
+        reply.addProperty("page", page);
+        reply.addProperty("page_size", pageSize);
+        reply.addProperty("count", items.size());
+        reply.addProperty("newly_count", items.size());
+        reply.addProperty("today_newly_count", items.size());
+        reply.addProperty("today_recom_title", "今日上新");
+        reply.addProperty("has_more", page * pageSize < items.size());
+        reply.add("newly_recommend_products", rows);
+        return reply;
+    }
+
+    private JsonObject hotSale(int page) {
+        List<DataSet.Item> items = new ArrayList<>(DataSet.ITEMS);
+        items.sort(Comparator.comparingInt((DataSet.Item item) -> -sold(item)).thenComparingInt(item -> item.iid));
+        int pageSize = DataSet.PAGE_SIZE;
+        JsonArray rows = new JsonArray();
+        for (DataSet.Item item : page(items, page, pageSize)) {
+            rows.add(product(item));
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("success", true);
+        reply.addProperty("page", page);
+        reply.addProperty("page_size", pageSize);
+        reply.addProperty("count", items.size());
+        reply.add("discovery_items", rows);
+        return reply;
+    }
+
+    // ---- shops, their posts, and following ----
+
+    private boolean follows(DataSet.User user, Shop shop) {
+        return user != null && follows.getOrDefault(user.uid, java.util.Collections.emptySet()).contains(shop.sellerUid);
+    }
+
+    /** A shop's posts: its new arrivals (normal post) and a buyer show of its first item. */
+    private static List<Integer> momentIds(Shop shop) {
+        List<Integer> ids = new ArrayList<>();
+        ids.add(shop.brandId * 10 + 1);
+        ids.add(shop.brandId * 10 + 2);
+        return ids;
+    }
+
+    private JsonObject moment(int momentId, DataSet.User user, boolean recommended) {
+        Shop shop = null;
+        for (Shop one : SHOPS.values()) {
+            if (one.brandId == momentId / 10) {
+                shop = one;
+            }
+        }
+        boolean show = momentId % 10 == 2;
+        JsonObject moment = new JsonObject();
+        moment.addProperty("moment_id", momentId);
+        moment.addProperty("moment_type", recommended ? 2 : show ? 3 : 1);
+        if (show) {
+            moment.addProperty("title", "买家秀：" + shop.items.get(0).title);
+        } else {
+            StringBuilder content = new StringBuilder(shop.name).append(" 上新：");
+            for (DataSet.Item item : shop.items) {
+                content.append(item.title).append(' ');
+            }
+            moment.addProperty("content", content.toString().trim());
+        }
+        moment.addProperty("detail_type", "product");
+        JsonArray images = new JsonArray();
+        JsonArray products = new JsonArray();
+        for (DataSet.Item item : shop.items) {
+            images.add(item.img());
+            products.add(product(item));
+        }
+        moment.add("discovery_imgs", images);
+        moment.add("discovery_products", products);
+        moment.addProperty("product_count", shop.items.size());
+        moment.addProperty("like_cnt", shop.items.size() * 7 + momentId % 10);
+        moment.addProperty("comment_cnt", 0);
+        moment.addProperty("view_cnt", 100 + shop.brandId);
+        moment.addProperty("gmt_create_desc", "今天");
+        moment.addProperty("target", "minebex://bb/discovery/shop_moment?seller_uid=" + shop.sellerUid);
+        JsonObject brand = new JsonObject();
+        brand.addProperty("uid", shop.sellerUid);
+        brand.addProperty("brand_id", shop.brandId);
+        brand.addProperty("brand_name", shop.name);
+        brand.addProperty("brand_logo", shop.logo());
+        brand.addProperty("is_followed", follows(user, shop));
+        brand.addProperty("target", "minebex://bb/discovery/shop_moment?seller_uid=" + shop.sellerUid);
+        moment.add("brand_info", brand);
+        moment.addProperty("item_track_data", "moment_" + momentId);
+        return moment;
+    }
+
+    private JsonObject momentPage(List<JsonObject> moments, int page, int pageSize) {
+        JsonArray rows = new JsonArray();
+        for (JsonObject moment : page(moments, page, pageSize)) {
+            rows.add(moment);
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("success", true);
+        reply.addProperty("page", page);
+        reply.addProperty("page_size", pageSize);
+        reply.addProperty("count", moments.size());
+        reply.addProperty("has_more", page * pageSize < moments.size());
+        reply.add("moment_items", rows);
+        return reply;
+    }
+
+    /** The follow feed: the followed shops' posts first, then the other shops' posts as recommendations. */
+    private JsonObject followFeed(DataSet.User user, int page, int pageSize) {
+        List<JsonObject> moments = new ArrayList<>();
+        for (Shop shop : SHOPS.values()) {
+            if (follows(user, shop)) {
+                for (int id : momentIds(shop)) {
+                    moments.add(moment(id, user, false));
+                }
+            }
+        }
+        for (Shop shop : SHOPS.values()) {
+            if (!follows(user, shop)) {
+                moments.add(moment(momentIds(shop).get(0), user, true));
+            }
+        }
+        return momentPage(moments, page, pageSize);
+    }
+
+    private JsonObject shopMoments(DataSet.User user, int sellerUid, int page, int pageSize) {
+        Shop shop = SHOPS.get(sellerUid);
+        if (shop == null) {
+            throw badParam();
+        }
+        List<JsonObject> moments = new ArrayList<>();
+        for (int id : momentIds(shop)) {
+            moments.add(moment(id, user, false));
+        }
+        return momentPage(moments, page, pageSize);
+    }
+
+    /** Follows (1) or stops following (0) a shop. */
+    private JsonObject follow(DataSet.User user, int sellerUid, int status) {
+        if (!SHOPS.containsKey(sellerUid) || (status != 0 && status != 1)) {
+            throw badParam();
+        }
+        Set<Integer> mine = follows.computeIfAbsent(user.uid, uid -> ConcurrentHashMap.newKeySet());
+        if (status == 1) {
+            mine.add(sellerUid);
+            return success("关注成功");
+        }
+        mine.remove(sellerUid);
+        return success("已取消关注");
+    }
+}
