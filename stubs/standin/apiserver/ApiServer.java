@@ -81,6 +81,8 @@ public final class ApiServer {
             new TuanApi(),
             new PintuanApi(),
             new DiscoveryApi(),
+            new ToutiaoApi(),
+            new MaterialApi(),
     };
 
     public ApiServer() {

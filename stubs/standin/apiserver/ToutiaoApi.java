@@ -1,0 +1,214 @@
+/*
+ * Stand-in for the app's API server (see ApiServer): the headline articles. A few articles by two authors, each
+ * about items of the catalog; an article's page (title, text, author), its counts (read, like, comment), the
+ * author's other articles, and its comments. Comments are kept per article, the newest first, so that a comment
+ * posted by a signed-in user shows in the next list and in the counts; likes are kept per user.
+ */
+package standin.apiserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
+
+final class ToutiaoApi extends Area {
+
+    /** Comments per page of an article's comment list. */
+    static final int COMMENT_PAGE_SIZE = 10;
+
+    /** One article: id, author (a user of the data set), title and the item it is about. */
+    static final class Article {
+        final long id;
+        final int authorUid;
+        final String title;
+        final DataSet.Item item;
+
+        Article(long id, int authorUid, String title, DataSet.Item item) {
+            this.id = id;
+            this.authorUid = authorUid;
+            this.title = title;
+            this.item = item;
+        }
+    }
+
+    static final class Comment {
+        final int id;
+        final int uid;
+        final String content;
+        final long time;
+
+        Comment(int id, int uid, String content, long time) {
+            this.id = id;
+            this.uid = uid;
+            this.content = content;
+            this.time = time;
+        }
+    }
+
+    static final Map<Long, Article> ARTICLES = new java.util.LinkedHashMap<>();
+
+    static {
+        long id = 1;
+        for (DataSet.Item item : DataSet.ITEMS) {
+            int author = DataSet.USERS.get((int) (id % DataSet.USERS.size())).uid;
+            ARTICLES.put(id, new Article(id, author, item.title + "怎么选？看这一篇就够了", item));
+            id++;
+        }
+    }
+
+    private final Map<Long, List<Comment>> comments = new ConcurrentHashMap<>();
+    private final Map<Long, Set<Integer>> likes = new ConcurrentHashMap<>();
+    private final AtomicInteger nextComment = new AtomicInteger(1);
+
+    ToutiaoApi() {
+        // each article starts with one comment from the other user
+        for (Article article : ARTICLES.values()) {
+            int other = DataSet.USERS.get(0).uid == article.authorUid ? DataSet.USERS.get(1).uid : DataSet.USERS.get(0).uid;
+            comments(article.id).add(new Comment(nextComment.getAndIncrement(), other, "写得很实用，收藏了", TuanApi.now() - 86400L));
+        }
+    }
+
+    @Override
+    void register(ApiServer server) {
+        server.path("/article/", (path, call) -> path.matches("/article/\\d+\\.html") ? articlePage(article(MartshowApi.fileName(path))) : null);
+        server.method("minebex.toutiao.article.cnt.get", call -> counts(article(call.required("article_id")), call.user()));
+        server.method("minebex.toutiao.article.comment.list", call -> commentList(article(call.required("article_id")),
+                call.intParam("page", 1)));
+        server.method("minebex.toutiao.article.comment.add", call -> addComment(article(call.required("article_id")),
+                call.signedIn(), call.param("content")));
+        server.method("minebex.toutiao.article.related.list", call -> related(article(call.required("article_id"))));
+        server.method("minebex.toutiao.article.like", call -> like(article(call.required("article_id")), call.signedIn(), true));
+        server.method("minebex.toutiao.article.unlike", call -> like(article(call.required("article_id")), call.signedIn(), false));
+    }
+
+    private static Article article(String id) {
+        Article article;
+        try {
+            article = ARTICLES.get(Long.parseLong(id.trim()));
+        } catch (NumberFormatException e) {
+            throw badParam();
+        }
+        if (article == null) {
+            throw badParam();
+        }
+        return article;
+    }
+
+    private List<Comment> comments(long articleId) {
+        return comments.computeIfAbsent(articleId, id -> new CopyOnWriteArrayList<>());
+    }
+
+    private static JsonObject author(int uid) {
+        DataSet.User user = DataSet.user(uid);
+        JsonObject author = new JsonObject();
+        author.addProperty("uid", user.uid);
+        author.addProperty("nick", user.nick);
+        author.addProperty("avatar", user.avatar());
+        author.addProperty("introduce", user.nick + "的育儿经验分享");
+        return author;
+    }
+
+    private static JsonObject articleJson(Article article) {
+        JsonObject json = new JsonObject();
+        json.addProperty("article_id", article.id);
+        json.addProperty("title", article.title);
+        json.addProperty("excerpt", article.item.title + "，" + article.item.brand);
+        json.addProperty("img", article.item.img());
+        json.addProperty("content", "<p>" + article.title + "</p><p>" + article.item.title + " 现价 " + article.item.price / 100 + " 元。</p>");
+        json.addProperty("h5", "http://m.mall.example/toutiao/article/" + article.id + ".html");
+        json.addProperty("target", "minebex://bb/toutiao/article_detail?article_id=" + article.id);
+        json.addProperty("gmt_published", "2026-12-01");
+        json.addProperty("published_at", "2026-12-01");
+        json.add("user", author(article.authorUid));
+        json.addProperty("item_track_data", "article_" + article.id);
+        return json;
+    }
+
+    private JsonObject articlePage(Article article) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("success", true);
+        reply.add("article", articleJson(article));
+        reply.add("user", author(article.authorUid));
+        return reply;
+    }
+
+    private JsonObject counts(Article article, DataSet.User user) {
+        Set<Integer> liked = likes.getOrDefault(article.id, java.util.Collections.emptySet());
+        JsonObject info = new JsonObject();
+        info.addProperty("like_count", Integer.toString(liked.size()));
+        info.addProperty("comment_count", Integer.toString(comments(article.id).size()));
+        info.addProperty("read_count", Long.toString(100 + article.id));
+        info.addProperty("share_count", "0");
+        info.addProperty("is_liked", user != null && liked.contains(user.uid) ? 1 : 0);
+        info.addProperty("share_url", "http://m.mall.example/toutiao/article/" + article.id + ".html");
+        info.addProperty("share_title", article.title);
+        info.addProperty("share_content", article.item.title);
+        info.addProperty("share_img", article.item.img());
+        JsonObject reply = new JsonObject();
+        reply.addProperty("success", true);
+        reply.addProperty("article_id", article.id);
+        reply.add("article_count", info);
+        return reply;
+    }
+
+    /** A page of the article's comments, the newest first. */
+    private JsonObject commentList(Article article, int page) {
+        List<Comment> newestFirst = new ArrayList<>(comments(article.id));
+        java.util.Collections.reverse(newestFirst);
+        JsonArray rows = new JsonArray();
+        for (Comment comment : page(newestFirst, page, COMMENT_PAGE_SIZE)) {
+            JsonObject row = new JsonObject();
+            row.addProperty("comment_id", comment.id);
+            row.addProperty("uid", comment.uid);
+            row.addProperty("content", comment.content);
+            row.addProperty("created_at", java.time.Instant.ofEpochSecond(comment.time).toString().substring(0, 10));
+            row.add("user", author(comment.uid));
+            rows.add(row);
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("success", true);
+        reply.addProperty("page", page);
+        reply.addProperty("count", Integer.toString(newestFirst.size()));
+        reply.add("comments", rows);
+        return reply;
+    }
+
+    /** Posts a comment; an empty one, or one longer than 500 characters, is refused. */
+    private JsonObject addComment(Article article, DataSet.User user, String content) {
+        if (content == null || content.trim().isEmpty() || content.length() > 500) {
+            throw badParam();
+        }
+        Comment comment = new Comment(nextComment.getAndIncrement(), user.uid, content.trim(), TuanApi.now());
+        comments(article.id).add(comment);
+        JsonObject reply = success("评论成功");
+        reply.addProperty("comment_id", comment.id);
+        return reply;
+    }
+
+    private JsonObject related(Article article) {
+        JsonArray rows = new JsonArray();
+        for (Article other : ARTICLES.values()) {
+            if (other.id != article.id && other.authorUid == article.authorUid) {
+                rows.add(articleJson(other));
+            }
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("success", true);
+        reply.add("related_articles", rows);
+        return reply;
+    }
+
+    private JsonObject like(Article article, DataSet.User user, boolean like) {
+        Set<Integer> liked = likes.computeIfAbsent(article.id, id -> ConcurrentHashMap.newKeySet());
+        if (like ? !liked.add(user.uid) : !liked.remove(user.uid)) {
+            throw badParam();
+        }
+        return success(like ? "点赞成功" : "已取消点赞");
+    }
+}
