@@ -1,0 +1,87 @@
+package com.valsaro.minebex.discovery;
+
+import static org.junit.Assert.assertTrue;
+import static standin.apiserver.Deals.await;
+import static standin.apiserver.Deals.find;
+import static standin.apiserver.Deals.open;
+import static standin.apiserver.Deals.rows;
+import static standin.apiserver.Deals.showsRow;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valsaro.minebex.discovery.activity.DiscoveryFollowActivity;
+import com.valsaro.minebex.discovery.activity.DiscoveryHomeActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import standin.apiserver.Deals;
+
+/** Discovery: the new arrivals of the home, and following a shop from the follow feed. */
+@RunWith(RobolectricTestRunner.class)
+public class DiscoveryTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        Deals.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        Deals.stopServer();
+    }
+
+    @Test
+    public void theHomeListsTheNewestArrivalsFirst() throws Exception {
+        DiscoveryHomeActivity home = open("minebex://bb/discovery/home", DiscoveryHomeActivity.class);
+        await(() -> showsRow(home, "¥"));
+        List<String> rows = rows(home);
+        assertTrue(rows.toString(), rows.get(1).startsWith("宝宝辅食米粉 | ¥39 | ¥59"));
+        assertTrue(rows.toString(), rows.get(2).startsWith("女式针织开衫 | ¥89"));
+    }
+
+    @Test
+    public void aFollowedShopsPostsLeadTheNextFeed() throws Exception {
+        Deals.signIn(20002);
+        DiscoveryFollowActivity feed = open("minebex://bb/discovery/follow", DiscoveryFollowActivity.class);
+        await(() -> showsRow(feed, "Brand A"));
+        // nothing followed yet: every shop comes as a recommendation with its follow button
+        assertTrue(rows(feed).toString(), rows(feed).get(1).startsWith("Brand A | 关注"));
+        View follow = find(list(feed.getWindow().getDecorView()), "关注");
+        while (!follow.isClickable()) {
+            follow = (View) follow.getParent();
+        }
+        follow.performClick();
+        await(() -> showsRow(feed, "Brand A | 已关注"));
+
+        DiscoveryFollowActivity next = open("minebex://bb/discovery/follow", DiscoveryFollowActivity.class);
+        await(() -> showsRow(next, "Brand A"));
+        List<String> rows = rows(next);
+        // Brand A's own posts come first now, as posts of a followed shop (no follow button)
+        assertTrue(rows.toString(), rows.get(1).startsWith("Brand A | 今天 | Brand A 上新：纯棉婴儿连体衣"));
+        assertTrue(rows.toString(), !rows.get(1).contains("关注"));
+    }
+
+    static RecyclerView list(View view) {
+        if (view instanceof RecyclerView) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = list(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

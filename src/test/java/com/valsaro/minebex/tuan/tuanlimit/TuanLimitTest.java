@@ -1,0 +1,122 @@
+package com.valsaro.minebex.tuan.tuanlimit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static standin.apiserver.Deals.await;
+import static standin.apiserver.Deals.find;
+import static standin.apiserver.Deals.open;
+import static standin.apiserver.Deals.rows;
+import static standin.apiserver.Deals.showsRow;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.valsaro.minebex.tuan.tuanlimit.model.TuanLimitPageModel;
+import com.valsaro.minebex.tuan.tuanlimit.presenter.TuanListPresenter;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.apiserver.Deals;
+
+/** Group buys: the limited-time sale's home, its rounds, reminders and paging, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class TuanLimitTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        Deals.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        Deals.stopServer();
+    }
+
+    @Test
+    public void theSaleLinkShowsTheRoundsAndTheLinkedItemFirst() throws Exception {
+        TuanLimitHomeActivity home = open("minebex://bb/tuan/home?desc=1003", TuanLimitHomeActivity.class);
+        await(() -> showsRow(home, "抢购中") && showsRow(home, "¥"));
+        // the strip: the round before, the current one and the next two, then the current round's list with the
+        // item the link names (tuan id 1003) first, at its sale price
+        List<String> rows = rows(home);
+        assertTrue(rows.toString(), rows.get(0).startsWith("已开抢 | ") && rows.get(1).startsWith("抢购中 | ")
+                && rows.get(2).startsWith("即将开抢 | ") && rows.get(3).startsWith("即将开抢 | "));
+        assertTrue(rows.toString(), rows.get(4).startsWith("婴儿纸尿裤 L码 | ") && rows.get(4).contains("¥99"));
+    }
+
+    @Test
+    public void aReminderSetOnARoundToComeIsListedUntilCleared() throws Exception {
+        Deals.signIn(20001);
+        TuanLimitHomeActivity home = open("minebex://bb/tuan/limit?desc=1002", TuanLimitHomeActivity.class);
+        await(() -> showsRow(home, "即将开抢") && showsRow(home, "马上抢"));
+        click(find(home.getWindow().getDecorView(), "即将开抢"));
+        await(() -> showsRow(home, "宝宝学步鞋 | 提醒我"));
+        click(find(home.getWindow().getDecorView(), "提醒我"));
+        await(() -> showsRow(home, "宝宝学步鞋 | 取消提醒"));
+
+        TuanLimitRemindActivity reminders = open("minebex://bb/tuan/limit_my_remind", TuanLimitRemindActivity.class);
+        await(() -> showsRow(reminders, "宝宝学步鞋"));
+        List<String> rows = rows(reminders);
+        assertEquals(2, rows.size());
+        assertTrue(rows.toString(), rows.get(0).endsWith(":00 开抢"));
+        // clearing it turns the row's button back; the next list has no such reminder
+        click(find(reminders.getWindow().getDecorView(), "取消提醒"));
+        await(() -> showsRow(reminders, "宝宝学步鞋 | 提醒我"));
+
+        TuanLimitRemindActivity again = open("minebex://bb/tuan/limit_my_remind", TuanLimitRemindActivity.class);
+        await(() -> find(again.getWindow().getDecorView(), "暂无待提醒的商品") != null);
+        assertFalse(showsRow(again, "宝宝学步鞋"));
+    }
+
+    @Test
+    public void theListPagesOnUntilTheServerHasNoMore() throws Exception {
+        List<Integer> pageSizes = new ArrayList<>();
+        TuanListPresenter presenter = new TuanListPresenter(new TuanListPresenter.TuanListCallback() {
+            @Override
+            public void onPageLoaded(int loadType, TuanLimitPageModel pageModel, boolean refresh) {
+                pageSizes.add(pageModel.mTuanlimitItems.size());
+            }
+
+            @Override
+            public void onLoadStart(int loadType) {
+            }
+
+            @Override
+            public void onLoadComplete(int loadType) {
+            }
+
+            @Override
+            public void onLoadError(int loadType) {
+            }
+
+            @Override
+            public void onListReset() {
+            }
+        }, "", "0", "0");
+        presenter.loadPage(1);
+        await(() -> pageSizes.size() == 1);
+        assertTrue(presenter.hasMore);
+        presenter.loadPage(3);
+        await(() -> pageSizes.size() == 2);
+        // six catalog items, five to a page
+        assertEquals(List.of(5, 1), pageSizes);
+        assertFalse(presenter.hasMore);
+    }
+
+    static void click(TextView text) {
+        assertTrue("nothing to tap", text != null);
+        View view = text;
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+}
