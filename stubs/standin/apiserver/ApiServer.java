@@ -80,6 +80,9 @@ public final class ApiServer {
             new MemberApi(),
             new TuanApi(),
             new PintuanApi(),
+            new DiscoveryApi(),
+            new ToutiaoApi(),
+            new MaterialApi(),
     };
 
     public ApiServer() {
