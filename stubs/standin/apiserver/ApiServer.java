@@ -73,11 +73,18 @@ public final class ApiServer {
     private ExecutorService pool;
     private SSLContext tls;
 
+    /** The member's favourites and footprints, which the product and shop areas change and show. */
+    private final FavorApi favors = new FavorApi();
+
     /** The areas of the API, one line each. */
     private final Area[] areas = {
             new AppApi(),
             new MartshowApi(),
             new MemberApi(),
+            favors,
+            new ItemApi(),
+            new SearchApi(),
+            new ShopApi(favors),
     };
 
     public ApiServer() {

@@ -135,6 +135,7 @@ final class DataSet {
         items.add(new Item(1004, "儿童积木套装", "toy", 12900, 19900, 45, "Brand D"));
         items.add(new Item(1005, "女式针织开衫", "woman_dress", 8900, 25900, 60, "Brand E"));
         items.add(new Item(1006, "宝宝辅食米粉", "food", 3900, 5900, 0, "Brand F"));
+        items.addAll(productItems());
         ITEMS = Collections.unmodifiableList(items);
         List<String> categories = new ArrayList<>();
         for (Item item : items) {
@@ -226,6 +227,131 @@ final class DataSet {
             }
         }
         return null;
+    }
+
+    // ---- search, product and shop jobs: more items, the brands and their shops ----
+
+    /**
+     * One brand; its items name it by name, and its flagship shop is the seller its sellerUid names.
+     */
+    static final class Brand {
+        final int id;
+        final String name;
+        final int sellerUid;
+        final String story;
+
+        Brand(int id, String name, int sellerUid, String story) {
+            this.id = id;
+            this.name = name;
+            this.sellerUid = sellerUid;
+            this.story = story;
+        }
+
+        String logo() {
+            return "http://img.cdn.example/brand/" + id + ".png";
+        }
+    }
+
+    /**
+     * One shop (a seller of the catalog), known by its seller uid.
+     */
+    static final class Shop {
+        final int uid;
+        final String name;
+        final String intro;
+        final String phone;
+
+        Shop(int uid, String name, String intro, String phone) {
+            this.uid = uid;
+            this.name = name;
+            this.intro = intro;
+            this.phone = phone;
+        }
+
+        String avatar() {
+            return "http://img.cdn.example/shop/" + uid + ".png";
+        }
+    }
+
+    static final List<Brand> BRANDS;
+    static final List<Shop> SHOPS;
+
+    static {
+        List<Shop> shops = new ArrayList<>();
+        shops.add(new Shop(30001, "小象童装旗舰店", "专注婴童服饰与童鞋，纯棉面料，七天无理由退换。", "400-000-0001"));
+        shops.add(new Shop(30002, "宝贝母婴专营店", "母婴用品与益智玩具，正品保证，当日发货。", "400-000-0002"));
+        shops.add(new Shop(30003, "优选生活馆", "女装与宝宝辅食，精选好物。", "400-000-0003"));
+        SHOPS = Collections.unmodifiableList(shops);
+        List<Brand> brands = new ArrayList<>();
+        brands.add(new Brand(501, "Brand A", 30001, "婴童服饰品牌，只做纯棉。"));
+        brands.add(new Brand(502, "Brand B", 30001, "专业学步鞋与童鞋。"));
+        brands.add(new Brand(503, "Brand C", 30002, "婴儿护理与日用品。"));
+        brands.add(new Brand(504, "Brand D", 30002, "益智玩具与积木。"));
+        brands.add(new Brand(505, "Brand E", 30003, "舒适女装。"));
+        brands.add(new Brand(506, "Brand F", 30003, "宝宝辅食与零食。"));
+        BRANDS = Collections.unmodifiableList(brands);
+    }
+
+    /** The items of this block, added to ITEMS after the first six. */
+    private static List<Item> productItems() {
+        List<Item> items = new ArrayList<>();
+        items.add(new Item(1007, "婴儿纯棉口水巾 5条装", "babythings", 2900, 4900, 200, "Brand C"));
+        items.add(new Item(1008, "宝宝纯棉袜子 3双装", "dress", 1900, 3900, 150, "Brand A"));
+        items.add(new Item(1009, "儿童运动鞋", "shoes", 9900, 19900, 40, "Brand B"));
+        items.add(new Item(1010, "宝宝凉鞋", "shoes", 6900, 12900, 35, "Brand B"));
+        items.add(new Item(1011, "婴儿湿巾 80抽", "babythings", 1500, 2500, 500, "Brand C"));
+        items.add(new Item(1012, "儿童拼图 100片", "toy", 4900, 7900, 70, "Brand D"));
+        items.add(new Item(1013, "宝宝洗澡玩具", "toy", 3900, 5900, 90, "Brand D"));
+        items.add(new Item(1014, "女式纯棉睡衣", "woman_dress", 12900, 29900, 30, "Brand E"));
+        items.add(new Item(1015, "婴儿有机米粉", "food", 4900, 6900, 100, "Brand F"));
+        items.add(new Item(1016, "宝宝果泥 6袋装", "food", 3500, 4500, 120, "Brand F"));
+        items.add(new Item(1017, "儿童纯棉T恤", "dress", 3900, 8900, 160, "Brand A"));
+        items.add(new Item(1018, "婴儿棉柔巾", "babythings", 2500, 3900, 220, "Brand C"));
+        items.add(new Item(1019, "宝宝学饮杯", "babythings", 5900, 9900, 60, "Brand C"));
+        items.add(new Item(1020, "儿童遥控车", "toy", 15900, 25900, 25, "Brand D"));
+        items.add(new Item(1021, "女式羊毛围巾", "woman_dress", 9900, 19900, 50, "Brand E"));
+        items.add(new Item(1022, "宝宝磨牙饼干", "food", 2900, 3900, 140, "Brand F"));
+        return items;
+    }
+
+    static Brand brand(int id) {
+        for (Brand brand : BRANDS) {
+            if (brand.id == id) {
+                return brand;
+            }
+        }
+        return null;
+    }
+
+    /** The brand an item names. */
+    static Brand brandOf(Item item) {
+        for (Brand brand : BRANDS) {
+            if (brand.name.equals(item.brand)) {
+                return brand;
+            }
+        }
+        return null;
+    }
+
+    static Shop shop(int uid) {
+        for (Shop shop : SHOPS) {
+            if (shop.uid == uid) {
+                return shop;
+            }
+        }
+        return null;
+    }
+
+    /** The items a shop sells: those of the brands whose flagship it is. */
+    static List<Item> itemsOfShop(int uid) {
+        List<Item> result = new ArrayList<>();
+        for (Item item : ITEMS) {
+            Brand brand = brandOf(item);
+            if (brand != null && brand.sellerUid == uid) {
+                result.add(item);
+            }
+        }
+        return result;
     }
 
     private DataSet() {

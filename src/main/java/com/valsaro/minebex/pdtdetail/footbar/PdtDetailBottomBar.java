@@ -182,7 +182,7 @@ public final class PdtDetailBottomBar extends FootBarDelegate {
                     public void onClick(View v) {
                         ItemDetail itemDetail = model.itemDetail.value;
                         if (itemDetail != null) {
-                            listener.onShowService(itemDetail);
+                            listener.onAddToCart(itemDetail);
                         }
                     }
                 });
@@ -225,7 +225,7 @@ public final class PdtDetailBottomBar extends FootBarDelegate {
                     public void onClick(View v) {
                         ItemDetail itemDetail = model.itemDetail.value;
                         if (itemDetail != null) {
-                            listener.onAddToCart(itemDetail);
+                            listener.onShowGuarantee(itemDetail);
                         }
                     }
                 });
@@ -252,7 +252,7 @@ public final class PdtDetailBottomBar extends FootBarDelegate {
                     public void onClick(View v) {
                         ItemDetail itemDetail = model.itemDetail.value;
                         if (itemDetail != null) {
-                            listener.onAddToCart(itemDetail);
+                            listener.onShowGuarantee(itemDetail);
                         }
                     }
                 });
@@ -424,7 +424,7 @@ public final class PdtDetailBottomBar extends FootBarDelegate {
                     public void onClick(View v) {
                         ItemDetail itemDetail = model.itemDetail.value;
                         if (itemDetail != null) {
-                            listener.onAddToCart(itemDetail);
+                            listener.onShowGuarantee(itemDetail);
                         }
                     }
                 });

@@ -191,6 +191,12 @@ public class SkuDialog extends Dialog {
                 public void onCartFailed() {
                 }
             };
+            skuPanel.skuChangeListener = new SkuPanelController.SkuChangeListener() {
+                @Override
+                public void onSkuChanged(SKU.SKUStock selected, boolean allOutOfStock) {
+                    applyCount(0);
+                }
+            };
 
             confirmListener = new View.OnClickListener() {
                 @Override
