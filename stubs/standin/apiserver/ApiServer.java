@@ -85,6 +85,8 @@ public final class ApiServer {
             new ItemApi(),
             new SearchApi(),
             new ShopApi(favors),
+            new TuanApi(),
+            new PintuanApi(),
     };
 
     public ApiServer() {
