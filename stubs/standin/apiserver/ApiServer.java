@@ -78,6 +78,8 @@ public final class ApiServer {
             new AppApi(),
             new MartshowApi(),
             new MemberApi(),
+            new CartApi(),
+            new AddressApi(),
     };
 
     public ApiServer() {

@@ -28,6 +28,7 @@ import com.valsaro.minebex.utils.JsonUtil2;
 import com.valsaro.minebex.utils.Logger;
 import com.valsaro.minebex.utils.NetworkUtils;
 import com.valsaro.minebex.utils.PrefUtils;
+import com.valsaro.minebex.utils.PreferenceUtils;
 import com.valsaro.minebex.utils.TimeUtils;
 import com.valsaro.minebex.utils.AppUtils3;
 import com.valsaro.minebex.utils.CommonUtils;
@@ -65,7 +66,7 @@ public class BaseApiRequest<T> extends NetRequest implements DataRequest<T> {
 
         @Override
         public String getSession() {
-            return PrefUtils.getString(AppHelper.getApplication(), "minebex_pref_session");
+            return PreferenceUtils.getSecureString(AppHelper.getApplication(), "minebex_pref_session");
         }
 
         @Override

@@ -154,8 +154,9 @@ public class EmptyView extends LinearLayout {
         setVisibility(View.VISIBLE);
         mLoadingView.setVisibility(View.GONE);
         mOldContent.setVisibility(View.VISIBLE);
-        // imageRes codes: -1 hides the image, 0 shows the fail image, -2 shows the empty image,
-        // and any other value is used as a resource id.
+        // imageRes codes: -1 hides the image, 0 shows the fail image, -2 and the lower codes of
+        // the empty states (-3 orders, -4 cart, ...) show the empty image, and any other value is
+        // used as a resource id.
         if (imageRes == -1) {
 
             mImg.setVisibility(View.GONE);
@@ -163,7 +164,7 @@ public class EmptyView extends LinearLayout {
 
             mImg.setVisibility(View.VISIBLE);
             mImg.setImageResource(mLoadingFailRes);
-        } else if (imageRes == -2) {
+        } else if (imageRes <= -2) {
 
             mImg.setVisibility(View.VISIBLE);
             mImg.setImageResource(mLoadingEmptyRes);

@@ -1,0 +1,123 @@
+package com.valsaro.minebex.trade;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.valsaro.minebex.account.UserSessionManager;
+import com.valsaro.minebex.activity.HomeActivity;
+import com.valsaro.minebex.corebusiness.R;
+import com.valsaro.minebex.model.AddCartResult;
+import com.valsaro.minebex.pay.PayNewActivity;
+import com.valsaro.minebex.pdtdetail.request.AddProductCartRequest;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.apiserver.ApiServer;
+
+/**
+ * Job 12, the cart (tab 3 and bb/trade/cart): what the product page adds shows in the user's cart, whose counts,
+ * selection, deletions and invalid lines change on the server and show again; its checkout opens the pay page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CartTest {
+    private static ApiServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = Screens.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        Screens.stop(server);
+    }
+
+    /** Adds an item to the cart as the product page does. */
+    static void add(int iid, int num) throws Exception {
+        AddProductCartRequest add = new AddProductCartRequest();
+        add.mEntityParams.put("iid", iid);
+        add.mEntityParams.put("sku_id", iid * 10 + 1);
+        add.mEntityParams.put("num", num);
+        assertTrue(Screens.send(add, AddCartResult.class).success);
+    }
+
+    static String footer(Activity cart) {
+        return String.join("|", Screens.texts(cart.findViewById(R.id.cart_footer_bar)));
+    }
+
+    @Test
+    public void theCartTabShowsTheLoginSignedOutAndTheUsersCartSignedIn() throws Exception {
+        UserSessionManager.clearSession();
+        Intent tab = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra("tab", 3);
+        Activity home = Robolectric.buildActivity(HomeActivity.class, tab).setup().get();
+        Screens.await(() -> Screens.find(home.getWindow().getDecorView(), "立即登录") != null);
+
+        Screens.signIn(server, 20001);
+        add(1003, 1);
+        Activity signedIn = Robolectric.buildActivity(HomeActivity.class, tab).setup().get();
+        Screens.await(() -> Screens.rows(signedIn.getWindow().getDecorView()).toString().contains("婴儿纸尿裤 L码"));
+        assertTrue(footer(signedIn), footer(signedIn).contains("合计：¥99.00"));
+    }
+
+    @Test
+    public void aNewUsersCartFillsFromTheProductPageAndChangesOnTheServer() throws Exception {
+        Screens.signIn(server, 20002);
+        Activity empty = Screens.open("minebex://bb/trade/cart");
+        Screens.await(() -> Screens.rows(empty.getWindow().getDecorView()).toString()
+                .contains(empty.getString(R.string.cart_empty)));
+        assertEquals(View.GONE, empty.findViewById(R.id.cart_footer_bar).getVisibility());
+
+        add(1001, 1);
+        add(1002, 1);
+        Activity cart = Screens.open("minebex://bb/trade/cart");
+        Screens.await(() -> footer(cart).contains("合计：¥138.00"));
+        Screens.await(() -> Screens.rows(cart.getWindow().getDecorView()).toString().contains("宝宝学步鞋"));
+        assertTrue(Screens.rows(cart.getWindow().getDecorView()).toString().contains("纯棉婴儿连体衣"));
+
+        // edit: one more of the first line, then the selection leaves the second
+        Screens.find(cart.getWindow().getDecorView(), "编辑").performClick();
+        Screens.row(cart, "规格 10011").findViewById(R.id.cart_ui_product_tv_num_plus).performClick();
+        Screens.await(() -> Screens.rows(cart.getWindow().getDecorView()).toString().contains("规格 10011 2"));
+        Screens.find(cart.getWindow().getDecorView(), "完成").performClick();
+        Screens.await(() -> footer(cart).contains("合计：¥197.00"));
+        Screens.row(cart, "宝宝学步鞋").findViewById(R.id.cart_product_checkbox_container).performClick();
+        Screens.await(() -> footer(cart).contains("合计：¥118.00"));
+        assertTrue(footer(cart), footer(cart).contains("去结算(2)"));
+
+        // checkout opens the pay page for the selected line
+        cart.findViewById(R.id.cart_footer_btn_goto_exchange).performClick();
+        Intent pay = shadowOf(cart).getNextStartedActivity();
+        assertNotNull(pay);
+        assertEquals(PayNewActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("2", pay.getStringExtra("nums"));
+
+        // delete in edit mode: the selected line goes, the other stays
+        Screens.find(cart.getWindow().getDecorView(), "编辑").performClick();
+        cart.findViewById(R.id.cart_footer_btn_goto_exchange).performClick();
+        Screens.await(() -> !Screens.rows(cart.getWindow().getDecorView()).toString().contains("规格 10011"));
+        assertTrue(Screens.rows(cart.getWindow().getDecorView()).toString().contains("规格 10021"));
+    }
+
+    @Test
+    public void invalidLinesAreClearedOnTheServer() throws Exception {
+        Screens.signIn(server, 20001);
+        Activity cart = Screens.open("minebex://bb/trade/cart");
+        Screens.await(() -> Screens.rows(cart.getWindow().getDecorView()).toString().contains("宝宝辅食米粉 已售罄"));
+        Screens.row(cart, "清空失效宝贝").findViewById(R.id.cart_shop_btn_action).performClick();
+        Screens.await(() -> !Screens.rows(cart.getWindow().getDecorView()).toString().contains("宝宝辅食米粉"));
+        assertFalse(Screens.rows(cart.getWindow().getDecorView()).toString().contains("清空失效宝贝"));
+    }
+}

@@ -1,0 +1,283 @@
+/*
+ * Stand-in for the app's API server (see ApiServer): what the trade areas (CartApi, TradeApi, OrderApi, AftersaleApi)
+ * keep for each user of one server: the cart, the orders made from it, the coupons, and the refunds asked for. One
+ * store per server, so that an order made by TradeApi shows in OrderApi's list and a refund on it in AftersaleApi's.
+ * Money in cents, as the app's models read it.
+ */
+package standin.apiserver;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
+
+final class TradeStore {
+
+    /** One line of a cart: an item (and its sku) in a number; "direct" lines are the product page's buy-now ones. */
+    static final class CartLine {
+        final int cartId;
+        final int iid;
+        int skuId;
+        int num;
+        boolean selected = true;
+        final boolean direct;
+
+        CartLine(int cartId, int iid, int skuId, int num, boolean direct) {
+            this.cartId = cartId;
+            this.iid = iid;
+            this.skuId = skuId;
+            this.num = num;
+            this.direct = direct;
+        }
+
+        DataSet.Item item() {
+            return DataSet.item(iid);
+        }
+
+        /** A line whose item is gone or sold out can no longer be bought. */
+        boolean valid() {
+            DataSet.Item item = item();
+            return item != null && item.stock > 0;
+        }
+    }
+
+    /** One coupon of a user: amount off a total of at least condition; used by at most one open order. */
+    static final class Coupon {
+        final String serial;
+        final String title;
+        final int amount;
+        final int condition;
+        Order usedBy;
+
+        Coupon(String serial, String title, int amount, int condition) {
+            this.serial = serial;
+            this.title = title;
+            this.amount = amount;
+            this.condition = condition;
+        }
+    }
+
+    /** One line of an order, at the price it was bought for. */
+    static final class OrderLine {
+        final int oid;
+        final int iid;
+        final int skuId;
+        final int num;
+        final int price;
+        final String title;
+        /** The rating given to this line (0: none), and its appended text. */
+        int rate;
+        String rateText;
+        String appendText;
+
+        OrderLine(int oid, int iid, int skuId, int num, int price, String title) {
+            this.oid = oid;
+            this.iid = iid;
+            this.skuId = skuId;
+            this.num = num;
+            this.price = price;
+            this.title = title;
+        }
+    }
+
+    /**
+     * The states of an order; each allows the actions named in OrderApi (pay and cancel while unpaid, remind while
+     * paid, confirm receipt while shipped, rate once received).
+     */
+    enum State {
+        UNPAID(1, "待付款"), PAID(2, "待发货"), SHIPPED(3, "待收货"), RECEIVED(4, "交易成功"), CLOSED(5, "交易关闭");
+
+        /** The number the order list's tabs filter by. */
+        final int code;
+        final String text;
+
+        State(int code, String text) {
+            this.code = code;
+            this.text = text;
+        }
+    }
+
+    /** One order (a trade of one checkout). */
+    static final class Order {
+        final int tid;
+        final int uid;
+        final long created;
+        final List<OrderLine> lines = new ArrayList<>();
+        final Map<String, String> address;
+        final int itemsTotal;
+        final int shippingFee;
+        final Coupon coupon;
+        final int couponOff;
+        final String remark;
+        State state = State.UNPAID;
+        String payMethod;
+
+        Order(int tid, int uid, long created, Map<String, String> address, int itemsTotal, int shippingFee, Coupon coupon,
+              int couponOff, String remark) {
+            this.tid = tid;
+            this.uid = uid;
+            this.created = created;
+            this.address = address;
+            this.itemsTotal = itemsTotal;
+            this.shippingFee = shippingFee;
+            this.coupon = coupon;
+            this.couponOff = couponOff;
+            this.remark = remark;
+        }
+
+        /** What the buyer pays: items and shipping less the coupon. */
+        int payment() {
+            return itemsTotal + shippingFee - couponOff;
+        }
+    }
+
+    /** The states of a refund: asked, agreed (the buyer sends the goods back), goods sent back, refunded, closed. */
+    enum RefundState {
+        APPLIED(1, "等待卖家处理"), AGREED(2, "卖家已同意，请寄回商品"), RETURNED(3, "买家已寄回，等待卖家收货"),
+        DONE(4, "退款成功"), CLOSED(5, "退款关闭");
+
+        final int code;
+        final String text;
+
+        RefundState(int code, String text) {
+            this.code = code;
+            this.text = text;
+        }
+    }
+
+    /** One refund asked for on one line of an order. */
+    static final class Refund {
+        final int rid;
+        final Order order;
+        final OrderLine line;
+        /** 1: refund only, 2: return the goods and refund. */
+        final int type;
+        final int amount;
+        final String reason;
+        final String note;
+        final long created;
+        RefundState state = RefundState.APPLIED;
+        String shipmentCompany;
+        String shipmentNumber;
+
+        Refund(int rid, Order order, OrderLine line, int type, int amount, String reason, String note, long created) {
+            this.rid = rid;
+            this.order = order;
+            this.line = line;
+            this.type = type;
+            this.amount = amount;
+            this.reason = reason;
+            this.note = note;
+            this.created = created;
+        }
+    }
+
+    private static final Map<ApiServer, TradeStore> STORES = new WeakHashMap<>();
+
+    /** The store of a server, made at the first call. */
+    static TradeStore of(ApiServer server) {
+        synchronized (STORES) {
+            return STORES.computeIfAbsent(server, s -> new TradeStore());
+        }
+    }
+
+    private final Map<Integer, List<CartLine>> carts = new HashMap<>();
+    private final Map<Integer, List<Coupon>> coupons = new HashMap<>();
+    final List<Order> orders = new ArrayList<>();
+    final List<Refund> refunds = new ArrayList<>();
+    private int nextCartId = 501;
+    private int nextTid = 880001;
+    private int nextOid = 1;
+    private int nextRid = 7001;
+
+    /** The user's cart; the first user of the data set starts with a line of a sold-out item. */
+    synchronized List<CartLine> cart(int uid) {
+        List<CartLine> cart = carts.get(uid);
+        if (cart == null) {
+            cart = new ArrayList<>();
+            if (uid == DataSet.USERS.get(0).uid) {
+                for (DataSet.Item item : DataSet.ITEMS) {
+                    if (item.stock == 0) {
+                        cart.add(new CartLine(nextCartId++, item.iid, item.iid * 10 + 1, 1, false));
+                        break;
+                    }
+                }
+            }
+            carts.put(uid, cart);
+        }
+        return cart;
+    }
+
+    synchronized CartLine addLine(int uid, int iid, int skuId, int num, boolean direct) {
+        CartLine line = new CartLine(nextCartId++, iid, skuId, num, direct);
+        cart(uid).add(line);
+        return line;
+    }
+
+    /** Every user starts with the same three coupons. */
+    synchronized List<Coupon> coupons(int uid) {
+        List<Coupon> list = coupons.get(uid);
+        if (list == null) {
+            list = new ArrayList<>();
+            list.add(new Coupon(uid + "-C1", "无门槛5元券", 500, 0));
+            list.add(new Coupon(uid + "-C2", "满100减15", 1500, 10000));
+            list.add(new Coupon(uid + "-C3", "满200减40", 4000, 20000));
+            coupons.put(uid, list);
+        }
+        return list;
+    }
+
+    synchronized int newTid() {
+        return nextTid++;
+    }
+
+    synchronized int newOid() {
+        return nextOid++;
+    }
+
+    synchronized int newRid() {
+        return nextRid++;
+    }
+
+    synchronized Order order(int uid, int tid) {
+        for (Order order : orders) {
+            if (order.uid == uid && order.tid == tid) {
+                return order;
+            }
+        }
+        return null;
+    }
+
+    synchronized List<Order> orders(int uid) {
+        List<Order> list = new ArrayList<>();
+        for (int i = orders.size() - 1; i >= 0; i--) {
+            if (orders.get(i).uid == uid) {
+                list.add(orders.get(i));
+            }
+        }
+        return list;
+    }
+
+    synchronized List<Refund> refunds(int uid) {
+        List<Refund> list = new ArrayList<>();
+        for (int i = refunds.size() - 1; i >= 0; i--) {
+            if (refunds.get(i).order.uid == uid) {
+                list.add(refunds.get(i));
+            }
+        }
+        return list;
+    }
+
+    synchronized Refund refund(int uid, int rid) {
+        for (Refund refund : refunds) {
+            if (refund.rid == rid && refund.order.uid == uid) {
+                return refund;
+            }
+        }
+        return null;
+    }
+
+    private TradeStore() {
+    }
+}
