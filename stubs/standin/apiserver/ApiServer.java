@@ -90,6 +90,8 @@ public final class ApiServer {
             new DiscoveryApi(),
             new ToutiaoApi(),
             new MaterialApi(),
+            new CartApi(),
+            new AddressApi(),
     };
 
     public ApiServer() {
