@@ -185,6 +185,8 @@ final class DataSet {
         config.put("open_aliyun_dnspod", 0);
         config.put("hybrid_cache_enable", 0);
         config.put("enable_msgpack", false);
+        // account: the home's captain tab (tab 2) is offered; it shows to users whose VIP info says captain
+        config.put("home_captain_tab_switch", true);
         CONFIG = Collections.unmodifiableMap(config);
     }
 

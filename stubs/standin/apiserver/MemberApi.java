@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's API server (see ApiServer): the member's own data: sign-in (password, SMS code, register,
- * reset password, sign out, the risk check after repeated wrong passwords), the account and VIP info. Each user's
+ * reset password, sign out, the risk check after repeated wrong passwords), the account and the mine tab. Each user's
  * account (phone, password, nick ...) starts from the data set and changes as the app changes it, so that the next
  * request sees the change.
  */
@@ -77,7 +77,6 @@ final class MemberApi extends Area {
         });
         server.method("minebex.user.get", call -> userInfo(account(call.signedIn())));
         server.method("minebex.user.extra.info.get", call -> mineLayout(call.user()));
-        server.method("minebex.vip.user.info.get", call -> vipInfo(call.signedIn()));
     }
 
     // ---- sign-in ----
@@ -415,26 +414,5 @@ final class MemberApi extends Area {
         item.addProperty("unit", unit);
         item.addProperty("target_url", target);
         return item;
-    }
-
-    /**
-     * VIP info of the signed-in user.
-     */
-    private JsonObject vipInfo(DataSet.User user) {
-        JsonObject reply = new JsonObject();
-        reply.addProperty("id", user.uid);
-        reply.addProperty("nick_name", user.nick);
-        reply.addProperty("avatar", user.avatar());
-        reply.addProperty("vip_status", 0);
-        reply.addProperty("vip_level", 0);
-        reply.addProperty("account_price", 0);
-        reply.addProperty("total_incom", 0);
-        reply.addProperty("wait_incom", 0);
-        reply.addProperty("fans_num", 0);
-        reply.addProperty("invitation_code", Integer.toString(user.uid, 36).toUpperCase());
-        reply.addProperty("is_captain", false);
-        reply.addProperty("captain_type", 0);
-        reply.addProperty("vip_role", 0);
-        return reply;
     }
 }

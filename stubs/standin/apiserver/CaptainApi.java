@@ -1,0 +1,282 @@
+/*
+ * Stand-in for the app's API server (see ApiServer): VIP and captain (group leader): the user's VIP info, the
+ * captain home (tab 2), the captain's fans and the orders they placed. Which users are captains, whose fans they
+ * are and the fans' orders are this area's own data, over the data set's users and items.
+ */
+package standin.apiserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+final class CaptainApi extends Area {
+
+    /** Orders per page of the captain's order list and fans per page. */
+    static final int PAGE_SIZE = 10;
+
+    /** A fan of a captain: a user of the data set or one known only by nick. */
+    static final class Fan {
+        final int captainUid;
+        final String nick;
+        final String since;
+
+        Fan(int captainUid, String nick, String since) {
+            this.captainUid = captainUid;
+            this.nick = nick;
+            this.since = since;
+        }
+    }
+
+    /** An order a captain's fan placed: the item, its count, its status and the captain's commission (cents). */
+    static final class FanOrder {
+        final String oid;
+        final int captainUid;
+        final String fanNick;
+        final int iid;
+        final int num;
+        final String status;
+        final int commission;
+
+        FanOrder(String oid, int captainUid, String fanNick, int iid, int num, String status, int commission) {
+            this.oid = oid;
+            this.captainUid = captainUid;
+            this.fanNick = fanNick;
+            this.iid = iid;
+            this.num = num;
+            this.status = status;
+            this.commission = commission;
+        }
+    }
+
+    /** Captains by uid, with their level. */
+    private static final List<Integer> CAPTAINS = Arrays.asList(20001);
+    private static final String CAPTAIN_LEVEL = "金牌团长";
+    private final List<Fan> fans = new ArrayList<>();
+    private final List<FanOrder> orders = new ArrayList<>();
+
+    CaptainApi() {
+        fans.add(new Fan(20001, "乐乐爸爸", "2026-11-02"));
+        fans.add(new Fan(20001, "果果妈妈", "2026-11-20"));
+        fans.add(new Fan(20001, "小新", "2026-12-01"));
+        orders.add(new FanOrder("70001", 20001, "乐乐爸爸", 1001, 2, "待发货", 1180));
+        orders.add(new FanOrder("70002", 20001, "果果妈妈", 1003, 1, "已完成", 990));
+        orders.add(new FanOrder("70003", 20001, "乐乐爸爸", 1004, 1, "待付款", 1290));
+    }
+
+    @Override
+    void register(ApiServer server) {
+        server.method("minebex.vip.user.info.get", call -> vipInfo(call.user()));
+        server.method("minebex.vip.v2.home.get", call -> home(call.user()));
+        server.method("minebex.vip.captain.agreement.window.get", call -> {
+            call.signedIn();
+            return success("");
+        });
+        server.method("minebex.vip.v2.fans.get", call -> fans(call.signedIn(), call.intParam("page", 1)));
+        server.method("minebex.vip.captain.order.list.get",
+                call -> orders(call.signedIn(), call.param("status"), call.intParam("page", 1)));
+    }
+
+    static boolean isCaptain(DataSet.User user) {
+        return user != null && CAPTAINS.contains(user.uid);
+    }
+
+    /**
+     * The VIP info of the user (signed out: the empty info, uid 0). A captain's is_captain opens tab 2.
+     */
+    private JsonObject vipInfo(DataSet.User user) {
+        JsonObject reply = success("");
+        reply.addProperty("id", user == null ? 0 : user.uid);
+        if (user != null) {
+            reply.addProperty("nick_name", user.nick);
+            reply.addProperty("avatar", user.avatar());
+            reply.addProperty("invitation_code", inviteCode(user));
+            reply.addProperty("fans_num", fansOf(user.uid).size());
+            reply.addProperty("total_incom", commission(user.uid, null));
+            reply.addProperty("wait_incom", commission(user.uid, "待发货") + commission(user.uid, "待付款"));
+        }
+        reply.addProperty("vip_status", isCaptain(user) ? 1 : 0);
+        reply.addProperty("vip_level", isCaptain(user) ? 2 : 0);
+        reply.addProperty("is_captain", isCaptain(user));
+        reply.addProperty("captain_type", isCaptain(user) ? 1 : 0);
+        reply.addProperty("vip_role", isCaptain(user) ? 2 : 0);
+        return reply;
+    }
+
+    static String inviteCode(DataSet.User user) {
+        return Integer.toString(user.uid, 36).toUpperCase();
+    }
+
+    /**
+     * The captain home: a captain sees their info, income, fans and fans' orders; anyone else (the app adds the
+     * sign-in cell when signed out) the way to become one.
+     */
+    private JsonObject home(DataSet.User user) {
+        JsonObject reply = success("");
+        JsonArray order = new JsonArray();
+        if (isCaptain(user)) {
+            JsonObject info = new JsonObject();
+            info.addProperty("captain_name", user.nick);
+            info.addProperty("captain_avatar", user.avatar());
+            info.addProperty("captain_level", CAPTAIN_LEVEL);
+            info.addProperty("invite_code", inviteCode(user));
+            reply.add("captain_info", info);
+            order.add("captain_info");
+
+            JsonObject income = new JsonObject();
+            income.addProperty("total_income", commission(user.uid, null));
+            income.addProperty("total_income_desc", "累计收益(元)");
+            income.addProperty("target", "minebex://bb/captain/order_list");
+            reply.add("income_info", income);
+            order.add("income_info");
+
+            List<Fan> mine = fansOf(user.uid);
+            JsonObject myFans = new JsonObject();
+            myFans.addProperty("title", "我的粉丝");
+            myFans.addProperty("fans_count", mine.size());
+            myFans.addProperty("target", "minebex://bb/captain/fans");
+            reply.add("my_fans", myFans);
+            order.add("my_fans");
+
+            JsonObject captainOrder = new JsonObject();
+            captainOrder.addProperty("title", "粉丝订单");
+            captainOrder.addProperty("detail_text", "全部订单");
+            captainOrder.addProperty("target", "minebex://bb/captain/order_list");
+            JsonArray types = new JsonArray();
+            for (String status : new String[] {"待付款", "待发货", "已完成"}) {
+                JsonObject type = new JsonObject();
+                type.addProperty("title", status);
+                type.addProperty("count", count(user.uid, status));
+                type.addProperty("target", "minebex://bb/captain/order_list");
+                types.add(type);
+            }
+            captainOrder.add("order_types", types);
+            reply.add("captain_order", captainOrder);
+            order.add("captain_order");
+        } else {
+            JsonObject benefit = new JsonObject();
+            benefit.addProperty("img", "http://img.cdn.example/captain/benefit.jpg");
+            benefit.addProperty("target", "minebex://bb/vip/home");
+            benefit.addProperty("width", 750);
+            benefit.addProperty("height", 300);
+            reply.add("captain_benefit", benefit);
+            order.add("captain_benefit");
+        }
+        reply.add("item_order", order);
+        return reply;
+    }
+
+    /** A page of the captain's fans with the brief over all of them. */
+    private JsonObject fans(DataSet.User user, int page) {
+        List<Fan> mine = fansOf(user.uid);
+        JsonObject reply = success("");
+        reply.addProperty("page", Integer.toString(page));
+        reply.addProperty("has_more", page * PAGE_SIZE < mine.size());
+        JsonObject brief = new JsonObject();
+        brief.addProperty("my_fans_title", "我的粉丝");
+        brief.addProperty("all_fans_num", Integer.toString(mine.size()));
+        int ordered = 0;
+        for (Fan fan : mine) {
+            if (ordersOf(user.uid, fan.nick) > 0) {
+                ordered++;
+            }
+        }
+        brief.addProperty("fans_order_info", "已下单 " + ordered);
+        brief.addProperty("fans_no_order_info", "未下单 " + (mine.size() - ordered));
+        reply.add("fans_brief", brief);
+        JsonArray list = new JsonArray();
+        for (Fan fan : page(mine, page, PAGE_SIZE)) {
+            JsonObject item = new JsonObject();
+            item.addProperty("nick_name", fan.nick);
+            item.addProperty("avatar", "http://img.cdn.example/avatar/fan-" + Math.abs(fan.nick.hashCode()) + ".jpg");
+            item.addProperty("time", fan.since);
+            item.addProperty("already_bought", ordersOf(user.uid, fan.nick) > 0 ? "已下单" : "未下单");
+            list.add(item);
+        }
+        reply.add("fans_list", list);
+        return reply;
+    }
+
+    /** A page of the orders the captain's fans placed, all or of one status. */
+    private JsonObject orders(DataSet.User user, String status, int page) {
+        List<FanOrder> matching = new ArrayList<>();
+        for (FanOrder order : orders) {
+            if (order.captainUid == user.uid && (status == null || status.isEmpty() || "all".equals(status)
+                    || order.status.equals(status))) {
+                matching.add(order);
+            }
+        }
+        JsonArray groups = new JsonArray();
+        for (FanOrder order : page(matching, page, PAGE_SIZE)) {
+            DataSet.Item item = DataSet.item(order.iid);
+            JsonObject group = new JsonObject();
+            group.addProperty("oid", order.oid);
+            group.addProperty("status_text", order.status);
+            group.addProperty("summary", order.fanNick + " 共" + order.num + "件 预计收益" + money(order.commission) + "元");
+            JsonArray products = new JsonArray();
+            JsonObject product = new JsonObject();
+            product.addProperty("oiid", order.oid + "1");
+            product.addProperty("iid", Integer.toString(item.iid));
+            product.addProperty("title", item.title);
+            product.addProperty("img", item.img());
+            product.addProperty("price", item.price);
+            product.addProperty("num", Integer.toString(order.num));
+            product.addProperty("cms", money(order.commission));
+            products.add(product);
+            group.add("items", products);
+            groups.add(group);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("page", page);
+        data.addProperty("has_more", page * PAGE_SIZE < matching.size());
+        data.add("groups", groups);
+        return data(data);
+    }
+
+    private List<Fan> fansOf(int captainUid) {
+        List<Fan> result = new ArrayList<>();
+        for (Fan fan : fans) {
+            if (fan.captainUid == captainUid) {
+                result.add(fan);
+            }
+        }
+        return result;
+    }
+
+    private int ordersOf(int captainUid, String fanNick) {
+        int count = 0;
+        for (FanOrder order : orders) {
+            if (order.captainUid == captainUid && order.fanNick.equals(fanNick)) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    private int count(int captainUid, String status) {
+        int count = 0;
+        for (FanOrder order : orders) {
+            if (order.captainUid == captainUid && order.status.equals(status)) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    /** The captain's commission in cents, over all orders (status null) or those of one status. */
+    private int commission(int captainUid, String status) {
+        int sum = 0;
+        for (FanOrder order : orders) {
+            if (order.captainUid == captainUid && (status == null || order.status.equals(status))) {
+                sum += order.commission;
+            }
+        }
+        return sum;
+    }
+
+    static String money(int cents) {
+        return String.format("%d.%02d", cents / 100, cents % 100);
+    }
+}
