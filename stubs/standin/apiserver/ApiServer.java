@@ -79,6 +79,8 @@ public final class ApiServer {
             new MartshowApi(),
             new MemberApi(),
             new CaptainApi(),
+            new TuanApi(),
+            new PintuanApi(),
     };
 
     public ApiServer() {
