@@ -85,6 +85,7 @@ public final class ApiServer {
             new ItemApi(),
             new SearchApi(),
             new ShopApi(favors),
+            new CaptainApi(),
             new TuanApi(),
             new PintuanApi(),
             new DiscoveryApi(),
