@@ -7,7 +7,8 @@
  *
  * The port takes requests in both forms the app can send: direct ("GET /gateway/route?method=...") and as its
  * HTTP proxy ("GET http://api.mall.example/gateway/route?method=..."; "CONNECT host:443" for https URLs, answered
- * with TLS under a key made for this run, which only a client set to trust a debugging proxy accepts).
+ * with TLS under a key for that host signed by an authority made for this run, which only a client set to trust it
+ * accepts: see trustStore()).
  *
  * The areas (one class each, named once in AREAS) put the gateway methods and REST paths they answer into the
  * server's tables; the sessions made at sign-in are kept here, so that every area sees the same signed-in user.
@@ -71,19 +72,34 @@ public final class ApiServer {
     private HttpServer http;
     private ServerSocket front;
     private ExecutorService pool;
-    private SSLContext tls;
+    /** The TLS contexts by host, the authority's folder and key store password (made at the first need). */
+    private final Map<String, SSLContext> tls = new HashMap<>();
+    private File tlsDir;
+    private String tlsPass;
 
     /** The areas of the API, one line each. */
     private final Area[] areas = {
             new AppApi(),
             new MartshowApi(),
             new MemberApi(),
+            new ForumApi(),
+            new ToolApi(),
     };
 
     public ApiServer() {
         for (Area area : areas) {
             area.register(this);
         }
+    }
+
+    /** The area of the given class: areas that share state find each other here. */
+    <T extends Area> T area(Class<T> type) {
+        for (Area area : areas) {
+            if (type.isInstance(area)) {
+                return type.cast(area);
+            }
+        }
+        throw new IllegalStateException("no area " + type.getSimpleName());
     }
 
     /** Puts a gateway method into the table; a name answered twice is a mistake. */
@@ -213,7 +229,7 @@ public final class ApiServer {
                 OutputStream out = client.getOutputStream();
                 out.write(CONNECT_OK);
                 out.flush();
-                SSLSocket secure = (SSLSocket) tls().getSocketFactory().createSocket(client, "127.0.0.1", client.getPort(), true);
+                SSLSocket secure = (SSLSocket) tls(connectHost(head)).getSocketFactory().createSocket(client, "127.0.0.1", client.getPort(), true);
                 secure.setUseClientMode(false);
                 sockets.add(secure);
                 sockets.remove(client);
@@ -288,50 +304,106 @@ public final class ApiServer {
         return head.toByteArray();
     }
 
+    /** The host of "CONNECT host:port HTTP/1.1". */
+    private static String connectHost(byte[] head) {
+        String line = new String(head, StandardCharsets.ISO_8859_1).split("\r\n", 2)[0];
+        String target = line.split(" ")[1];
+        int colon = target.lastIndexOf(':');
+        return colon < 0 ? target : target.substring(0, colon);
+    }
+
     private static boolean startsWith(byte[] bytes, String prefix) {
         return new String(bytes, 0, Math.min(bytes.length, prefix.length()), StandardCharsets.ISO_8859_1).equalsIgnoreCase(prefix);
     }
 
     /**
-     * A TLS context with a key pair made for this run by the JDK's keytool; nothing is kept after it is loaded.
+     * A JKS trust store (password "changeit") holding the certificate of the authority that signs this run's host
+     * keys: a client whose JVM trust store (javax.net.ssl.trustStore) is set to it accepts the https answers, as a
+     * device set to trust a debugging proxy does. Made by the JDK's keytool at the first call.
      */
-    private synchronized SSLContext tls() throws IOException {
-        if (tls != null) {
-            return tls;
+    public synchronized String trustStore() throws IOException {
+        authority();
+        return new File(tlsDir, "trust.jks").getPath();
+    }
+
+    /** The authority's key, made for this run into a key store of its own temporary folder. */
+    private void authority() throws IOException {
+        if (tlsDir != null) {
+            return;
         }
         File dir = Files.createTempDirectory("standin-tls").toFile();
-        File store = new File(dir, "key.p12");
+        dir.deleteOnExit();
         String pass = Long.toHexString(new SecureRandom().nextLong() | 1L << 62);
-        String keytool = System.getProperty("java.home") + File.separator + "bin" + File.separator + "keytool";
+        keytool(dir, "-genkeypair", "-alias", "ca", "-keyalg", "RSA", "-keysize", "2048", "-validity", "2",
+                "-dname", "CN=standin.apiserver", "-ext", "bc:c", "-storetype", "PKCS12", "-keystore", "keys.p12",
+                "-storepass", pass, "-keypass", pass);
+        keytool(dir, "-exportcert", "-alias", "ca", "-keystore", "keys.p12", "-storepass", pass, "-file", "ca.crt");
+        keytool(dir, "-importcert", "-noprompt", "-alias", "standin-ca", "-file", "ca.crt", "-storetype", "JKS",
+                "-keystore", "trust.jks", "-storepass", "changeit");
+        for (String name : new String[] {"keys.p12", "ca.crt", "trust.jks"}) {
+            new File(dir, name).deleteOnExit();
+        }
+        tlsPass = pass;
+        tlsDir = dir;
+    }
+
+    /**
+     * A TLS context for one host the client asked the proxy to connect to, its key signed by the run's authority.
+     */
+    private synchronized SSLContext tls(String host) throws IOException {
+        SSLContext context = tls.get(host);
+        if (context != null) {
+            return context;
+        }
+        authority();
+        String alias = "host" + tls.size();
         try {
-            Process process = new ProcessBuilder(keytool, "-genkeypair", "-alias", "standin", "-keyalg", "RSA",
-                    "-keysize", "2048", "-validity", "2", "-dname", "CN=standin.apiserver", "-storetype", "PKCS12",
-                    "-keystore", store.getPath(), "-storepass", pass, "-keypass", pass)
-                    .redirectErrorStream(true).start();
-            copy(process.getInputStream(), new ByteArrayOutputStream());
-            if (process.waitFor() != 0) {
-                throw new IOException("keytool failed");
+            keytool(tlsDir, "-genkeypair", "-alias", alias, "-keyalg", "RSA", "-keysize", "2048", "-validity", "2",
+                    "-dname", "CN=" + host, "-storetype", "PKCS12", "-keystore", "keys.p12", "-storepass", tlsPass,
+                    "-keypass", tlsPass);
+            keytool(tlsDir, "-certreq", "-alias", alias, "-keystore", "keys.p12", "-storepass", tlsPass,
+                    "-file", alias + ".csr");
+            keytool(tlsDir, "-gencert", "-alias", "ca", "-infile", alias + ".csr", "-outfile", alias + ".crt",
+                    "-ext", "SAN=dns:" + host, "-validity", "2", "-keystore", "keys.p12", "-storepass", tlsPass);
+            keytool(tlsDir, "-importcert", "-noprompt", "-alias", alias, "-file", alias + ".crt",
+                    "-keystore", "keys.p12", "-storepass", tlsPass);
+            new File(tlsDir, alias + ".csr").delete();
+            new File(tlsDir, alias + ".crt").delete();
+            KeyStore all = KeyStore.getInstance("PKCS12");
+            try (InputStream in = new FileInputStream(new File(tlsDir, "keys.p12"))) {
+                all.load(in, tlsPass.toCharArray());
             }
-            KeyStore keyStore = KeyStore.getInstance("PKCS12");
-            try (InputStream in = new FileInputStream(store)) {
-                keyStore.load(in, pass.toCharArray());
-            }
+            KeyStore one = KeyStore.getInstance("PKCS12");
+            one.load(null, null);
+            one.setEntry(alias, all.getEntry(alias, new KeyStore.PasswordProtection(tlsPass.toCharArray())),
+                    new KeyStore.PasswordProtection(tlsPass.toCharArray()));
             KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-            kmf.init(keyStore, pass.toCharArray());
-            SSLContext context = SSLContext.getInstance("TLS");
+            kmf.init(one, tlsPass.toCharArray());
+            context = SSLContext.getInstance("TLS");
             context.init(kmf.getKeyManagers(), null, new SecureRandom());
-            tls = context;
-            return tls;
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-            throw new IOException(e);
+            tls.put(host, context);
+            return context;
         } catch (IOException e) {
             throw e;
         } catch (Exception e) {
             throw new IOException(e);
-        } finally {
-            store.delete();
-            dir.delete();
+        }
+    }
+
+    private static void keytool(File dir, String... args) throws IOException {
+        String[] command = new String[args.length + 1];
+        command[0] = System.getProperty("java.home") + File.separator + "bin" + File.separator + "keytool";
+        System.arraycopy(args, 0, command, 1, args.length);
+        Process process = new ProcessBuilder(command).directory(dir).redirectErrorStream(true).start();
+        ByteArrayOutputStream output = new ByteArrayOutputStream();
+        copy(process.getInputStream(), output);
+        try {
+            if (process.waitFor() != 0) {
+                throw new IOException("keytool " + args[0] + " failed: " + output);
+            }
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            throw new IOException(e);
         }
     }
 

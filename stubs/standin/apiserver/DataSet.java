@@ -228,6 +228,189 @@ final class DataSet {
         return null;
     }
 
+    // ---- forum, parenting tools and kids' audio (ForumApi, ToolApi, AudioApi, EduApi) ----
+
+    /** One topic (group) of the parenting community that posts are published in. */
+    static final class Topic {
+        final int id;
+        final String name;
+        final String intro;
+
+        Topic(int id, String name, String intro) {
+            this.id = id;
+            this.name = name;
+            this.intro = intro;
+        }
+
+        String img() {
+            return "http://img.cdn.example/forum/topic/" + id + ".jpg";
+        }
+    }
+
+    /** Post kinds as the forum's composers send them ("type"). */
+    static final int POST = 1, RECIPE = 2, QUESTION = 4;
+
+    /** One post of the community: a post, a question or a recipe; time in seconds. */
+    static final class Post {
+        final int id;
+        final int uid;
+        final int type;
+        final int topicId;
+        final String subject;
+        final String content;
+        final List<String> imgs;
+        final long time;
+        /** Recipes only: the ingredients and the age it suits, from the recipe options. */
+        final String ingredients;
+        final int ageId;
+
+        Post(int id, int uid, int type, int topicId, String subject, String content, List<String> imgs, long time,
+                String ingredients, int ageId) {
+            this.id = id;
+            this.uid = uid;
+            this.type = type;
+            this.topicId = topicId;
+            this.subject = subject;
+            this.content = content;
+            this.imgs = imgs;
+            this.time = time;
+            this.ingredients = ingredients;
+            this.ageId = ageId;
+        }
+
+        String target() {
+            return (type == RECIPE ? "minebex://bb/forum/recipe_detail?post_id=" : "minebex://bb/forum/post_detail?post_id=") + id;
+        }
+    }
+
+    /** One comment (an answer, for a question) on a post; time in seconds. */
+    static final class Comment {
+        final int id;
+        final int postId;
+        final int uid;
+        final String content;
+        final long time;
+
+        Comment(int id, int postId, int uid, String content, long time) {
+            this.id = id;
+            this.postId = postId;
+            this.uid = uid;
+            this.content = content;
+            this.time = time;
+        }
+    }
+
+    /** A child of a user: its name and birthday (seconds), gender 1 boy, 2 girl. */
+    static final class Baby {
+        final int uid;
+        final String name;
+        final long birthday;
+        final int gender;
+
+        Baby(int uid, String name, long birthday, int gender) {
+            this.uid = uid;
+            this.name = name;
+            this.birthday = birthday;
+            this.gender = gender;
+        }
+    }
+
+    /** One album of the kids' audio: its programs (titles, seconds each) under one tag. */
+    static final class Album {
+        final int id;
+        final String title;
+        final String tag;
+        final String intro;
+        final List<String> programs;
+        final List<Integer> durations;
+
+        Album(int id, String title, String tag, String intro, List<String> programs, List<Integer> durations) {
+            this.id = id;
+            this.title = title;
+            this.tag = tag;
+            this.intro = intro;
+            this.programs = programs;
+            this.durations = durations;
+        }
+
+        String img() {
+            return "http://img.cdn.example/audio/album/" + id + ".jpg";
+        }
+
+        /** Program ids are the album id times 100 plus the program's place (from 1). */
+        int programId(int index) {
+            return id * 100 + index + 1;
+        }
+
+        String programUrl(int index) {
+            return "http://audio.cdn.example/program/" + programId(index) + ".mp3";
+        }
+    }
+
+    static final List<Topic> TOPICS = Collections.unmodifiableList(java.util.Arrays.asList(
+            new Topic(301, "辅食添加", "宝宝辅食的做法和添加顺序"),
+            new Topic(302, "宝宝睡眠", "哄睡、夜醒和作息"),
+            new Topic(303, "早教启蒙", "绘本、儿歌和亲子游戏")));
+
+    static final List<Post> POSTS = Collections.unmodifiableList(java.util.Arrays.asList(
+            new Post(8001, 20002, POST, 302, "宝宝夜里总醒怎么办", "十个月的宝宝一晚上醒三四次，白天睡得也不多，大家有什么好办法吗？",
+                    Collections.singletonList("http://img.cdn.example/forum/post/8001.jpg"), 1765000000L, null, 0),
+            new Post(8002, 20001, POST, 303, "分享几本好看的绘本", "最近和宝宝一起读了《好饿的毛毛虫》和《猜猜我有多爱你》，宝宝特别喜欢。",
+                    Collections.<String>emptyList(), 1765100000L, null, 0),
+            new Post(8003, 20002, QUESTION, 301, "八个月宝宝可以吃蛋黄吗", "想给宝宝加蛋黄，需要注意什么？",
+                    Collections.<String>emptyList(), 1765200000L, null, 0),
+            new Post(8004, 20001, QUESTION, 302, "午睡多久比较合适", "一岁的宝宝中午睡三个小时，会不会太久？",
+                    Collections.<String>emptyList(), 1765300000L, null, 0),
+            new Post(8005, 20001, RECIPE, 301, "南瓜小米粥", "南瓜去皮切块，和小米一起煮烂，打成糊即可。",
+                    Collections.singletonList("http://img.cdn.example/forum/post/8005.jpg"), 1765400000L, "南瓜 50克，小米 30克", 2),
+            new Post(8006, 20002, RECIPE, 301, "胡萝卜鸡肉泥", "鸡胸肉和胡萝卜蒸熟后打成泥，适合刚加肉的宝宝。",
+                    Collections.singletonList("http://img.cdn.example/forum/post/8006.jpg"), 1765500000L, "鸡胸肉 40克，胡萝卜 30克", 3)));
+
+    static final List<Comment> COMMENTS = Collections.unmodifiableList(java.util.Arrays.asList(
+            new Comment(9001, 8001, 20001, "可以试试睡前洗个温水澡，固定作息。", 1765010000L),
+            new Comment(9002, 8003, 20001, "可以的，先从四分之一个蛋黄开始，观察有没有过敏。", 1765210000L),
+            new Comment(9003, 8005, 20002, "做了，宝宝很爱吃！", 1765410000L),
+            new Comment(9004, 8001, 20002, "谢谢，今晚试试。", 1765020000L)));
+
+    static final List<Baby> BABIES = Collections.unmodifiableList(java.util.Arrays.asList(
+            new Baby(20001, "小雨", 1741000000L, 2),
+            new Baby(20002, "乐乐", 1720000000L, 1)));
+
+    static final List<Album> ALBUMS = Collections.unmodifiableList(java.util.Arrays.asList(
+            new Album(601, "经典儿歌", "儿歌", "宝宝爱听的经典儿歌",
+                    java.util.Arrays.asList("小星星", "两只老虎", "拔萝卜"), java.util.Arrays.asList(95, 80, 120)),
+            new Album(602, "睡前故事", "故事", "每晚一个温暖的小故事",
+                    java.util.Arrays.asList("小熊的月亮", "会飞的种子"), java.util.Arrays.asList(300, 280)),
+            new Album(603, "英文启蒙", "英语", "简单好听的英文儿歌",
+                    java.util.Arrays.asList("ABC Song", "Twinkle Twinkle", "Bingo"), java.util.Arrays.asList(70, 90, 85))));
+
+    static Baby babyOf(int uid) {
+        for (Baby baby : BABIES) {
+            if (baby.uid == uid) {
+                return baby;
+            }
+        }
+        return null;
+    }
+
+    static Topic topic(int id) {
+        for (Topic topic : TOPICS) {
+            if (topic.id == id) {
+                return topic;
+            }
+        }
+        return null;
+    }
+
+    static Album album(int id) {
+        for (Album album : ALBUMS) {
+            if (album.id == id) {
+                return album;
+            }
+        }
+        return null;
+    }
+
     private DataSet() {
     }
 }

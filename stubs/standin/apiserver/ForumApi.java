@@ -1,0 +1,690 @@
+/*
+ * Stand-in for the app's API server (see ApiServer): the parenting community: the forum home (header, tabs and
+ * feeds), post and recipe details with their comments, publishing posts, questions and recipes, likes, favourites,
+ * a user's own posts, the experts' questions and the search. Posts and comments start from the data set; what the
+ * users publish, like and favour is kept here, so that the next reply shows it.
+ */
+package standin.apiserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.TimeZone;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+final class ForumApi extends Area {
+
+    /** Biz types of favourites, as the favourites page's tabs number them. */
+    static final int FAV_POST = 1, FAV_WIKI = 2, FAV_RECIPE = 4, FAV_ALBUM = 5;
+    /** The home's tabs: all posts, questions, recipes. */
+    private static final int TAB_HOT = 1, TAB_QUESTION = 2, TAB_RECIPE = 3;
+    /** Title and content limits of the composers. */
+    static final int SUBJECT_MAX = 24, CONTENT_MAX = 5000;
+
+    private final List<DataSet.Post> posts = new CopyOnWriteArrayList<>(DataSet.POSTS);
+    private final List<DataSet.Comment> comments = new CopyOnWriteArrayList<>(DataSet.COMMENTS);
+    /** Users who like a post or a comment, by its id. */
+    private final Map<Integer, Set<Integer>> postLikes = new ConcurrentHashMap<>();
+    private final Map<Integer, Set<Integer>> commentLikes = new ConcurrentHashMap<>();
+    /** Reads of each post. */
+    private final Map<Integer, Integer> reads = new ConcurrentHashMap<>();
+    /** Each user's favourites, newest first: "bizType:bizId". */
+    private final Map<Integer, List<String>> favourites = new ConcurrentHashMap<>();
+    private int nextPostId = 8100;
+    private int nextCommentId = 9100;
+
+    @Override
+    void register(ApiServer server) {
+        server.method("yuerbao.mom.homepage.top.get", call -> homeTop(call));
+        server.method("yuerbao.mom.homepage.tab.list", call -> homeTabs());
+        server.method("yuerbao.mom.homepage.get", call -> homeFeed(call));
+        server.method("yuerbao.forum.post.detail.get", call -> postDetail(call));
+        server.method("yuerbao.forum.post.comment.list", call -> commentList(call));
+        server.method("yuerbao.forum.post.comment.add", call -> addComment(call));
+        server.method("yuerbao.forum.post.like.add", call -> like(postLikes, call, "post_id", true));
+        server.method("yuerbao.forum.post.like.delete", call -> like(postLikes, call, "post_id", false));
+        server.method("yuerbao.forum.comment.like.add", call -> like(commentLikes, call, "comment_id", true));
+        server.method("yuerbao.forum.comment.like.delete", call -> like(commentLikes, call, "comment_id", false));
+        server.method("minebex.forum.favorite.add", call -> favour(call, true));
+        server.method("minebex.forum.favorite.delete", call -> favour(call, false));
+        server.method("yuerbao.forum.favorite.add", call -> favour(call, true));
+        server.method("yuerbao.forum.favorite.delete", call -> favour(call, false));
+        server.method("yuerbao.forum.favorite.list", call -> favouriteList(call));
+        server.method("yuerbao.forum.post.add", call -> publish(call));
+        server.method("minebex.forum.post.add", call -> publish(call));
+        server.method("yuerbao.user.post.list", call -> myPosts(call));
+        server.method("yuerbao.user.recipe.list", call -> myRecipes(call));
+        server.method("yuerbao.mom.post.topic.list", call -> topics(call));
+        server.method("yuerbao.user.expression.category.get", call -> {
+            JsonObject reply = success("");
+            reply.add("expression_categorys", new JsonArray());
+            return reply;
+        });
+    }
+
+    // ---- the posts as the other areas see them ----
+
+    List<DataSet.Post> posts() {
+        return posts;
+    }
+
+    DataSet.Post post(int id) {
+        for (DataSet.Post post : posts) {
+            if (post.id == id) {
+                return post;
+            }
+        }
+        return null;
+    }
+
+    /** The posts of a kind (0: all), newest first. */
+    List<DataSet.Post> postsOf(int type) {
+        List<DataSet.Post> list = new ArrayList<>();
+        for (DataSet.Post post : posts) {
+            if (type == 0 || post.type == type) {
+                list.add(post);
+            }
+        }
+        list.sort((a, b) -> Long.compare(b.time, a.time));
+        return list;
+    }
+
+    List<DataSet.Comment> commentsOf(int postId) {
+        List<DataSet.Comment> list = new ArrayList<>();
+        for (DataSet.Comment comment : comments) {
+            if (comment.postId == postId) {
+                list.add(comment);
+            }
+        }
+        return list;
+    }
+
+    // ---- home ----
+
+    private JsonObject homeTop(Call call) {
+        DataSet.User user = call.user();
+        JsonObject reply = success("");
+        JsonObject head = new JsonObject();
+        DataSet.Baby baby = user == null ? null : DataSet.babyOf(user.uid);
+        head.addProperty("background", "http://img.cdn.example/forum/home_head.jpg");
+        head.addProperty("greet", baby == null ? "欢迎来到育儿圈" : baby.name + "，今天也要开心哦");
+        head.addProperty("life_cycle", baby == null ? "添加宝宝，获取专属内容" : lifeCycle(baby));
+        reply.add("head", head);
+        JsonObject babyInfo = new JsonObject();
+        babyInfo.addProperty("baby_type", baby == null ? 1 : 2);
+        babyInfo.addProperty("baby_count_cnt", baby == null ? 0 : 1);
+        babyInfo.addProperty("edit_baby_target", "minebex://bb/user/baby_info");
+        reply.add("baby_info", babyInfo);
+        JsonArray tools = new JsonArray();
+        tools.add(tool("疫苗", "minebex://bb/forum/vaccine_list"));
+        tools.add(tool("体检", "minebex://bb/forum/physical_list"));
+        tools.add(tool("提醒", "minebex://bb/forum/child_care_reminders_manage"));
+        tools.add(tool("儿歌", "minebex://bb/forum/audio_home"));
+        reply.add("tool_items", tools);
+        return reply;
+    }
+
+    private static JsonObject tool(String name, String url) {
+        JsonObject tool = new JsonObject();
+        tool.addProperty("name", name);
+        tool.addProperty("url", url);
+        tool.addProperty("img", "http://img.cdn.example/forum/tool/" + Integer.toHexString(name.hashCode()) + ".png");
+        tool.addProperty("type", 1);
+        tool.addProperty("need_login", false);
+        return tool;
+    }
+
+    private JsonObject homeTabs() {
+        JsonObject reply = success("");
+        JsonArray tabs = new JsonArray();
+        tabs.add(tab(TAB_HOT, "热门"));
+        tabs.add(tab(TAB_QUESTION, "问答"));
+        tabs.add(tab(TAB_RECIPE, "食谱"));
+        reply.add("tabs", tabs);
+        return reply;
+    }
+
+    private static JsonObject tab(int id, String name) {
+        JsonObject tab = new JsonObject();
+        tab.addProperty("tab_id", id);
+        tab.addProperty("tab_name", name);
+        return tab;
+    }
+
+    private JsonObject homeFeed(Call call) {
+        int tab = call.intParam("tab_type", TAB_HOT);
+        int type = tab == TAB_HOT ? 0 : tab == TAB_QUESTION ? DataSet.QUESTION : tab == TAB_RECIPE ? DataSet.RECIPE : -1;
+        if (type < 0) {
+            throw badParam();
+        }
+        return pageOf(call, postsOf(type), "posts");
+    }
+
+    /** One page of posts as feed rows under the given field, with the paging fields. */
+    private JsonObject pageOf(Call call, List<DataSet.Post> list, String field) {
+        int page = call.intParam("page", 1);
+        int pageSize = call.intParam("page_size", 20);
+        JsonArray rows = new JsonArray();
+        for (DataSet.Post post : page(list, page, pageSize)) {
+            rows.add(feedRow(post));
+        }
+        JsonObject reply = success("");
+        reply.add(field, rows);
+        reply.addProperty("page", page);
+        reply.addProperty("page_size", pageSize);
+        reply.addProperty("count", list.size());
+        return reply;
+    }
+
+    /** A post as a feed row: questions in the question layout (5), others in the post layout (1). */
+    JsonObject feedRow(DataSet.Post post) {
+        JsonObject row = new JsonObject();
+        row.addProperty("post_id", Integer.toString(post.id));
+        row.addProperty("subject", post.subject);
+        row.addProperty("title", post.subject);
+        row.addProperty("summary", summary(post.content));
+        row.add("imgs", strings(post.imgs));
+        if (!post.imgs.isEmpty()) {
+            row.addProperty("img", post.imgs.get(0));
+        }
+        row.addProperty("content_type", post.type == DataSet.QUESTION ? 5 : 1);
+        row.addProperty("post_type", post.type);
+        row.addProperty("target_url", post.target());
+        row.addProperty("update_at", time(post.time));
+        int count = commentsOf(post.id).size();
+        row.addProperty("comment_count", Integer.toString(count));
+        row.addProperty("comment_count_int", count);
+        row.addProperty("comment_cnt", Integer.toString(count));
+        row.addProperty("read_count", Integer.toString(reads.getOrDefault(post.id, 0)));
+        row.addProperty("status", 1);
+        DataSet.User author = DataSet.user(post.uid);
+        JsonObject user = new JsonObject();
+        user.addProperty("nick", author.nick);
+        user.addProperty("avatar", author.avatar());
+        DataSet.Baby baby = DataSet.babyOf(post.uid);
+        user.addProperty("baby_life_cycle", baby == null ? "" : lifeCycle(baby));
+        row.add("user", user);
+        row.addProperty("nick", author.nick);
+        row.addProperty("avatar", author.avatar());
+        DataSet.Topic topic = DataSet.topic(post.topicId);
+        if (topic != null) {
+            row.addProperty("topic_name", topic.name);
+            row.add("topic", topic(topic));
+            JsonObject group = new JsonObject();
+            group.addProperty("name", topic.name);
+            row.add("group", group);
+        }
+        if (post.type == DataSet.RECIPE) {
+            JsonObject recipe = new JsonObject();
+            recipe.addProperty("img", post.imgs.isEmpty() ? "" : post.imgs.get(0));
+            recipe.addProperty("ingredients", post.ingredients);
+            recipe.addProperty("time", time(post.time));
+            row.add("recipe", recipe);
+        }
+        return row;
+    }
+
+    private JsonObject topic(DataSet.Topic topic) {
+        JsonObject object = new JsonObject();
+        object.addProperty("topic_id", topic.id);
+        object.addProperty("name", topic.name);
+        object.addProperty("img", topic.img());
+        object.addProperty("introduce", topic.intro);
+        int count = 0;
+        for (DataSet.Post post : posts) {
+            if (post.topicId == topic.id) {
+                count++;
+            }
+        }
+        object.addProperty("post_count", Integer.toString(count));
+        object.addProperty("target_url", "minebex://bb/forum/posts?group_id=" + topic.id);
+        object.addProperty("can_publish_recipe", topic.id == 301 ? 1 : 0);
+        return object;
+    }
+
+    /** The topics a post can be published in (the composer's topic chooser). */
+    private JsonObject topics(Call call) {
+        JsonArray list = new JsonArray();
+        for (DataSet.Topic topic : DataSet.TOPICS) {
+            list.add(topic(topic));
+        }
+        JsonObject reply = success("");
+        reply.add("topics", list);
+        reply.addProperty("page", call.intParam("page", 1));
+        reply.addProperty("count", list.size());
+        return reply;
+    }
+
+    // ---- a post and its comments ----
+
+    private JsonObject postDetail(Call call) {
+        DataSet.Post post = post(call.intParam("post_id", 0));
+        if (post == null) {
+            return ApiServer.error(ApiServer.ERR_BAD_PARAM, "帖子不存在");
+        }
+        reads.merge(post.id, 1, Integer::sum);
+        DataSet.User me = call.user();
+        DataSet.User author = DataSet.user(post.uid);
+        JsonObject detail = feedRow(post);
+        detail.addProperty("op_uid", Integer.toString(post.uid));
+        detail.addProperty("content", post.content);
+        detail.addProperty("h5", html(post));
+        detail.addProperty("type", Integer.toString(post.type));
+        detail.addProperty("is_question_post", post.type == DataSet.QUESTION ? 1 : 0);
+        detail.addProperty("favorited", me != null && favouritesOf(me.uid).contains(favKey(favType(post), post.id)) ? 1 : 0);
+        detail.addProperty("can_edit", me != null && me.uid == post.uid ? 1 : 0);
+        detail.addProperty("share_url", post.target());
+        JsonObject reply = success("");
+        reply.add("post", detail);
+        JsonObject user = new JsonObject();
+        user.addProperty("uid", author.uid);
+        user.addProperty("nick", author.nick);
+        user.addProperty("avatar", author.avatar());
+        DataSet.Baby baby = DataSet.babyOf(author.uid);
+        user.addProperty("baby_life_cycle", baby == null ? "" : lifeCycle(baby));
+        reply.add("user", user);
+        reply.addProperty("is_post_owner", me != null && me.uid == post.uid ? 1 : 0);
+        DataSet.Topic topic = DataSet.topic(post.topicId);
+        if (topic != null) {
+            JsonObject group = new JsonObject();
+            group.addProperty("group_id", topic.id);
+            group.addProperty("name", topic.name);
+            reply.add("group", group);
+        }
+        if (post.type == DataSet.RECIPE) {
+            JsonObject recipe = new JsonObject();
+            recipe.addProperty("ingredients", post.ingredients);
+            JsonObject age = new JsonObject();
+            age.addProperty("age_id", post.ageId);
+            age.addProperty("text", RECIPE_AGES[Math.max(0, Math.min(post.ageId, RECIPE_AGES.length) - 1)]);
+            recipe.add("age", age);
+            reply.add("recipe", recipe);
+        }
+        return reply;
+    }
+
+    /** Ages a recipe suits, by age_id (from 1). */
+    static final String[] RECIPE_AGES = {"6-8个月", "8-10个月", "10-12个月", "1岁以上"};
+
+    /** The post's body as the detail page's web view shows it. */
+    private static String html(DataSet.Post post) {
+        StringBuilder html = new StringBuilder("<html><body><h3>").append(escape(post.subject)).append("</h3>");
+        if (post.type == DataSet.RECIPE) {
+            html.append("<p>").append(escape(post.ingredients)).append("</p>");
+        }
+        html.append("<p>").append(escape(post.content)).append("</p>");
+        for (String img : post.imgs) {
+            html.append("<img src=\"").append(img).append("\"/>");
+        }
+        return html.append("</body></html>").toString();
+    }
+
+    private static String escape(String text) {
+        return text == null ? "" : text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
+
+    private JsonObject commentList(Call call) {
+        DataSet.Post post = post(call.intParam("post_id", 0));
+        if (post == null) {
+            return ApiServer.error(ApiServer.ERR_BAD_PARAM, "帖子不存在");
+        }
+        DataSet.User me = call.user();
+        List<DataSet.Comment> list = commentsOf(post.id);
+        if ("1".equals(call.param("owner_only"))) {
+            list.removeIf(comment -> comment.uid != post.uid);
+        }
+        JsonArray rows = new JsonArray();
+        int floor = (call.intParam("page", 1) - 1) * call.intParam("page_size", 10);
+        for (DataSet.Comment comment : page(list, call.intParam("page", 1), call.intParam("page_size", 10))) {
+            rows.add(comment(comment, post, ++floor, me));
+        }
+        JsonObject reply = success("");
+        reply.add("comments", rows);
+        reply.addProperty("is_question_post", post.type == DataSet.QUESTION ? 1 : 0);
+        reply.addProperty("is_post_owner", me != null && me.uid == post.uid ? 1 : 0);
+        reply.addProperty("page", call.intParam("page", 1));
+        reply.addProperty("count", list.size());
+        return reply;
+    }
+
+    private JsonObject comment(DataSet.Comment comment, DataSet.Post post, int floor, DataSet.User me) {
+        DataSet.User author = DataSet.user(comment.uid);
+        Set<Integer> likes = commentLikes.getOrDefault(comment.id, Collections.<Integer>emptySet());
+        JsonObject row = new JsonObject();
+        row.addProperty("comment_id", comment.id);
+        row.addProperty("post", post.id);
+        row.addProperty("uid", author.uid);
+        row.addProperty("nick", author.nick);
+        row.addProperty("avatar", author.avatar());
+        row.addProperty("content", comment.content);
+        row.addProperty("ori_content", comment.content);
+        row.addProperty("floor", Integer.toString(floor));
+        row.addProperty("floor_text", floor + "楼");
+        row.addProperty("like_count", Integer.toString(likes.size()));
+        row.addProperty("like_count_int", likes.size());
+        row.addProperty("liked", me != null && likes.contains(me.uid) ? 1 : 0);
+        row.addProperty("update_at", time(comment.time));
+        row.addProperty("is_post_owner", comment.uid == post.uid ? 1 : 0);
+        row.addProperty("is_question_post", post.type == DataSet.QUESTION ? 1 : 0);
+        DataSet.Baby baby = DataSet.babyOf(author.uid);
+        row.addProperty("life_cycle", baby == null ? "" : lifeCycle(baby));
+        row.add("child_comments", new JsonArray());
+        row.add("imgs", new JsonArray());
+        return row;
+    }
+
+    private JsonObject addComment(Call call) {
+        DataSet.User me = call.signedIn();
+        DataSet.Post post = post(call.intParam("post_id", 0));
+        String content = call.required("content").trim();
+        if (post == null || content.isEmpty()) {
+            throw badParam();
+        }
+        DataSet.Comment comment;
+        synchronized (this) {
+            comment = new DataSet.Comment(nextCommentId++, post.id, me.uid, content, System.currentTimeMillis() / 1000L);
+        }
+        comments.add(comment);
+        JsonObject reply = success("评论成功");
+        reply.addProperty("comment_id", comment.id);
+        reply.add("comment", comment(comment, post, commentsOf(post.id).size(), me));
+        JsonObject user = new JsonObject();
+        user.addProperty("uid", me.uid);
+        user.addProperty("nick", me.nick);
+        user.addProperty("avatar", me.avatar());
+        user.addProperty("is_post_owner", me.uid == post.uid ? 1 : 0);
+        DataSet.Baby baby = DataSet.babyOf(me.uid);
+        user.addProperty("baby_life_cycle", baby == null ? "" : lifeCycle(baby));
+        reply.add("user", user);
+        return reply;
+    }
+
+    /** Likes or unlikes a post or a comment for the signed-in user. */
+    private JsonObject like(Map<Integer, Set<Integer>> table, Call call, String idParam, boolean add) {
+        DataSet.User me = call.signedIn();
+        int id = call.intParam(idParam, 0);
+        boolean known = false;
+        if ("post_id".equals(idParam)) {
+            known = post(id) != null;
+        } else {
+            for (DataSet.Comment comment : comments) {
+                known |= comment.id == id;
+            }
+        }
+        if (!known) {
+            throw badParam();
+        }
+        Set<Integer> likes = table.computeIfAbsent(id, k -> ConcurrentHashMap.newKeySet());
+        if (add) {
+            likes.add(me.uid);
+        } else {
+            likes.remove(me.uid);
+        }
+        JsonObject reply = success(add ? "点赞成功" : "已取消");
+        reply.addProperty("like_count", likes.size());
+        return reply;
+    }
+
+    // ---- favourites ----
+
+    List<String> favouritesOf(int uid) {
+        return favourites.computeIfAbsent(uid, k -> new CopyOnWriteArrayList<>());
+    }
+
+    static String favKey(int bizType, int bizId) {
+        return bizType + ":" + bizId;
+    }
+
+    static int favType(DataSet.Post post) {
+        return post.type == DataSet.RECIPE ? FAV_RECIPE : FAV_POST;
+    }
+
+    /** Adds or removes favourites; "biz_ids" may name several, comma separated. */
+    private JsonObject favour(Call call, boolean add) {
+        DataSet.User me = call.signedIn();
+        int bizType = call.intParam("biz_type", 0);
+        String ids = add ? call.required("biz_id") : call.param("biz_ids") != null ? call.param("biz_ids") : call.required("biz_id");
+        List<String> list = favouritesOf(me.uid);
+        for (String id : ids.split(",")) {
+            int bizId;
+            try {
+                bizId = Integer.parseInt(id.trim());
+            } catch (NumberFormatException e) {
+                throw badParam();
+            }
+            if (!favourable(bizType, bizId)) {
+                throw badParam();
+            }
+            String key = favKey(bizType, bizId);
+            list.remove(key);
+            if (add) {
+                list.add(0, key);
+            }
+        }
+        return success(add ? "收藏成功" : "已取消收藏");
+    }
+
+    private boolean favourable(int bizType, int bizId) {
+        if (bizType == FAV_POST || bizType == FAV_RECIPE) {
+            DataSet.Post post = post(bizId);
+            return post != null && favType(post) == bizType;
+        }
+        if (bizType == FAV_WIKI) {
+            return ToolApi.wiki(bizId) != null;
+        }
+        if (bizType == FAV_ALBUM) {
+            return DataSet.album(bizId) != null;
+        }
+        return false;
+    }
+
+    private JsonObject favouriteList(Call call) {
+        DataSet.User me = call.signedIn();
+        int bizType = call.intParam("biz_type", FAV_POST);
+        List<JsonObject> items = new ArrayList<>();
+        for (String key : favouritesOf(me.uid)) {
+            String[] parts = key.split(":");
+            if (Integer.parseInt(parts[0]) == bizType) {
+                items.add(favouriteItem(bizType, Integer.parseInt(parts[1])));
+            }
+        }
+        JsonObject reply = success("");
+        reply.add("favorites", array(page(items, call.intParam("page", 1), call.intParam("page_size", 20))));
+        reply.addProperty("page", call.intParam("page", 1));
+        reply.addProperty("count", items.size());
+        return reply;
+    }
+
+    private JsonObject favouriteItem(int bizType, int bizId) {
+        JsonObject item = new JsonObject();
+        item.addProperty("biz_id", bizId);
+        item.addProperty("biz_type", bizType);
+        item.addProperty("status", 1);
+        if (bizType == FAV_POST || bizType == FAV_RECIPE) {
+            DataSet.Post post = post(bizId);
+            item.addProperty("subject", post.subject);
+            item.addProperty("summary", summary(post.content));
+            item.addProperty("update_at", time(post.time));
+            item.addProperty("time", time(post.time));
+            item.addProperty("comment_count", Integer.toString(commentsOf(post.id).size()));
+            item.addProperty("img", post.imgs.isEmpty() ? "" : post.imgs.get(0));
+            item.addProperty("ingredient", post.ingredients);
+            DataSet.Topic topic = DataSet.topic(post.topicId);
+            if (topic != null) {
+                JsonObject group = new JsonObject();
+                group.addProperty("group_id", topic.id);
+                group.addProperty("name", topic.name);
+                item.add("group", group);
+            }
+        } else if (bizType == FAV_WIKI) {
+            ToolApi.Wiki wiki = ToolApi.wiki(bizId);
+            item.addProperty("subject", wiki.title);
+            item.addProperty("title", wiki.title);
+            item.addProperty("summary", summary(wiki.content));
+        } else {
+            DataSet.Album album = DataSet.album(bizId);
+            item.addProperty("title", album.title);
+            item.addProperty("subject", album.title);
+            item.addProperty("img", album.img());
+            item.addProperty("program_count", album.programs.size());
+            item.addProperty("program_count_desc", album.programs.size() + "集");
+        }
+        return item;
+    }
+
+    // ---- publishing and the user's own posts ----
+
+    /**
+     * Publishes a post, question or recipe: "content" is the composers' JSON list of text and image parts, "imgs"
+     * a JSON list of image urls; a subject or content outside the composers' limits is refused.
+     */
+    private JsonObject publish(Call call) {
+        DataSet.User me = call.signedIn();
+        int type = call.intParam("type", DataSet.POST);
+        if (type == 0 || type == 5) {
+            type = DataSet.POST;
+        }
+        if (type != DataSet.POST && type != DataSet.QUESTION && type != DataSet.RECIPE) {
+            throw badParam();
+        }
+        String subject = call.param("subject") == null ? "" : call.param("subject").trim();
+        String content = text(call.param("content"));
+        if (subject.isEmpty() || subject.length() > SUBJECT_MAX || content.length() > CONTENT_MAX
+                || (type != DataSet.QUESTION && content.isEmpty())) {
+            return ApiServer.error(ApiServer.ERR_BAD_PARAM, subject.isEmpty() ? "请输入标题" : "标题或内容长度不符");
+        }
+        int topicId = call.intParam("group_id", 0);
+        if (topicId != 0 && DataSet.topic(topicId) == null) {
+            throw badParam();
+        }
+        if (topicId == 0) {
+            topicId = type == DataSet.RECIPE ? 301 : DataSet.TOPICS.get(0).id;
+        }
+        List<String> imgs = new ArrayList<>();
+        if (call.param("imgs") != null && !call.param("imgs").isEmpty()) {
+            try {
+                for (JsonElement img : new JsonParser().parse(call.param("imgs")).getAsJsonArray()) {
+                    imgs.add(img.getAsString());
+                }
+            } catch (RuntimeException e) {
+                throw badParam();
+            }
+        }
+        DataSet.Post post;
+        synchronized (this) {
+            post = new DataSet.Post(nextPostId++, me.uid, type, topicId, subject, content, imgs,
+                    System.currentTimeMillis() / 1000L, call.param("ingredients"), call.intParam("age_id", 0));
+        }
+        posts.add(post);
+        JsonObject reply = success("发布成功");
+        reply.addProperty("post_id", Integer.toString(post.id));
+        reply.addProperty("target_url", post.target());
+        return reply;
+    }
+
+    /** The plain text of the composers' content: a JSON list of parts, each with "text"; plain text is kept. */
+    static String text(String content) {
+        if (content == null) {
+            return "";
+        }
+        try {
+            JsonElement parsed = new JsonParser().parse(content);
+            if (parsed.isJsonArray()) {
+                StringBuilder text = new StringBuilder();
+                for (JsonElement part : parsed.getAsJsonArray()) {
+                    JsonObject object = part.getAsJsonObject();
+                    if (object.has("text")) {
+                        text.append(object.get("text").getAsString());
+                    }
+                }
+                return text.toString().trim();
+            }
+        } catch (RuntimeException notJson) {
+            // plain text
+        }
+        return content.trim();
+    }
+
+    /** The signed-in user's posts and questions ("type" 0), or the posts they commented on ("type" 1). */
+    private JsonObject myPosts(Call call) {
+        DataSet.User me = call.signedIn();
+        int type = call.intParam("type", 0);
+        List<DataSet.Post> list = new ArrayList<>();
+        for (DataSet.Post post : postsOf(0)) {
+            boolean mine = type == 0 ? post.uid == me.uid && post.type != DataSet.RECIPE : commented(post, me.uid);
+            if (mine) {
+                list.add(post);
+            }
+        }
+        return pageOf(call, list, "posts");
+    }
+
+    private boolean commented(DataSet.Post post, int uid) {
+        for (DataSet.Comment comment : commentsOf(post.id)) {
+            if (comment.uid == uid) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private JsonObject myRecipes(Call call) {
+        DataSet.User me = call.signedIn();
+        List<DataSet.Post> list = new ArrayList<>();
+        for (DataSet.Post post : postsOf(DataSet.RECIPE)) {
+            if (post.uid == me.uid) {
+                list.add(post);
+            }
+        }
+        JsonObject reply = pageOf(call, list, "recipe_posts");
+        for (JsonElement row : reply.getAsJsonArray("recipe_posts")) {
+            row.getAsJsonObject().addProperty("type", DataSet.RECIPE);
+        }
+        return reply;
+    }
+
+    // ---- helpers ----
+
+    static String summary(String content) {
+        return content == null ? "" : content.length() > 60 ? content.substring(0, 60) + "…" : content;
+    }
+
+    static JsonArray strings(List<String> list) {
+        JsonArray array = new JsonArray();
+        for (String s : list) {
+            array.add(s);
+        }
+        return array;
+    }
+
+    static String time(long seconds) {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA);
+        format.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
+        return format.format(new Date(seconds * 1000L));
+    }
+
+    /** The baby's age as the forum shows it: "宝宝N个月", "宝宝N岁M个月", or "孕期" before birth. */
+    static String lifeCycle(DataSet.Baby baby) {
+        long days = (System.currentTimeMillis() / 1000L - baby.birthday) / 86400L;
+        if (days < 0) {
+            return "孕期";
+        }
+        long months = days * 12 / 365;
+        if (months < 12) {
+            return "宝宝" + months + "个月";
+        }
+        return "宝宝" + months / 12 + "岁" + (months % 12 == 0 ? "" : months % 12 + "个月");
+    }
+}
