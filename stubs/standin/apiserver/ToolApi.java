@@ -62,7 +62,7 @@ final class ToolApi extends Area {
 
     static final List<Check> VACCINES = Collections.unmodifiableList(Arrays.asList(
             new Check(1, "乙肝疫苗（第一针）", 0, true, "作用", "预防乙型肝炎", "注意", "出生24小时内接种"),
-            new Check(2, "卡介苗", 0, true, "作用", "预防结核病"),
+            new Check(2, "卡介苗疫苗", 0, true, "作用", "预防结核病"),
             new Check(3, "乙肝疫苗（第二针）", 1, true, "作用", "预防乙型肝炎"),
             new Check(4, "脊灰疫苗（第一剂）", 2, true, "作用", "预防脊髓灰质炎"),
             new Check(5, "百白破疫苗（第一剂）", 3, true, "作用", "预防百日咳、白喉、破伤风"),
@@ -140,6 +140,7 @@ final class ToolApi extends Area {
             return reply;
         });
         server.method("yuerbao.forum.wiki.comment.add", this::addWikiComment);
+        server.method("yuerbao.user.wiki.comment.list", this::myWikiComments);
         server.method("yuerbao.forum.wiki.opinion", call -> {
             call.signedIn();
             wikiOf(call);
@@ -370,12 +371,13 @@ final class ToolApi extends Area {
         DataSet.User user = call.user();
         DataSet.Baby baby = user == null ? null : DataSet.babyOf(user.uid);
         JsonObject reply = success("");
-        reply.addProperty("type", months < 0 ? 3 : 1);
+        reply.addProperty("type", months < 0 ? 3 : 2);
         JsonObject babyInfo = new JsonObject();
         babyInfo.addProperty("uid", user == null ? 0 : user.uid);
         babyInfo.addProperty("baby_nick", baby == null ? "宝宝" : baby.name);
         babyInfo.addProperty("baby_day", months < 0 ? "添加宝宝生日" : baby != null ? ForumApi.lifeCycle(baby) : months + "个月");
         reply.add("user", babyInfo);
+        reply.add("grow_change", growth(months));
         JsonArray remind = new JsonArray();
         Check vaccine = nextDue(VACCINES, "v", call);
         if (vaccine != null && reminderOn(call, REMIND_VACCINE)) {
@@ -407,7 +409,54 @@ final class ToolApi extends Area {
         tools.add(toolEntry("每日必读", "minebex://bb/tool/daily_read"));
         tools.add(toolEntry("育儿音频", "minebex://bb/forum/yuer_audio"));
         reply.add("tools", tools);
+        JsonArray hot = new JsonArray();
+        for (DataSet.Post post : forum.postsOf(DataSet.POST)) {
+            if (hot.size() < 3) {
+                DataSet.User author = DataSet.user(post.uid);
+                JsonObject row = new JsonObject();
+                row.addProperty("post_id", Integer.toString(post.id));
+                row.addProperty("subject", post.subject);
+                row.addProperty("summary", ForumApi.summary(post.content));
+                row.addProperty("img", post.imgs.isEmpty() ? "" : post.imgs.get(0));
+                row.addProperty("comment_count", Integer.toString(forum.commentsOf(post.id).size()));
+                row.addProperty("target_url", post.target());
+                JsonObject by = new JsonObject();
+                by.addProperty("nick", author.nick);
+                by.addProperty("avatar", author.avatar());
+                row.add("user", by);
+                DataSet.Topic topic = DataSet.topic(post.topicId);
+                JsonObject group = new JsonObject();
+                group.addProperty("name", topic == null ? "" : topic.name);
+                row.add("group", group);
+                hot.add(row);
+            }
+        }
+        reply.add("hot_posts", hot);
         return reply;
+    }
+
+    /** Typical length (cm) and weight (kg) at 0, 3, 6, 12, 24 and 36 months; between them, straight lines. */
+    private static final int[] GROWTH_MONTHS = {0, 3, 6, 12, 24, 36};
+    private static final double[] GROWTH_LENGTH = {50, 61, 67, 75, 87, 95};
+    private static final double[] GROWTH_WEIGHT = {3.3, 6.0, 7.8, 9.6, 12.2, 14.3};
+
+    static JsonObject growth(int months) {
+        JsonObject growth = new JsonObject();
+        if (months < 0) {
+            growth.addProperty("desc", "添加宝宝生日，查看成长变化");
+            return growth;
+        }
+        int m = Math.min(months, 36);
+        int i = 0;
+        while (i < GROWTH_MONTHS.length - 2 && m > GROWTH_MONTHS[i + 1]) {
+            i++;
+        }
+        double t = (m - GROWTH_MONTHS[i]) / (double) (GROWTH_MONTHS[i + 1] - GROWTH_MONTHS[i]);
+        growth.addProperty("height", String.format(java.util.Locale.ROOT, "%.1f", GROWTH_LENGTH[i] + t * (GROWTH_LENGTH[i + 1] - GROWTH_LENGTH[i])));
+        growth.addProperty("weight", String.format(java.util.Locale.ROOT, "%.1f", GROWTH_WEIGHT[i] + t * (GROWTH_WEIGHT[i + 1] - GROWTH_WEIGHT[i])));
+        growth.addProperty("desc", months + "个月宝宝的平均身长和体重");
+        growth.addProperty("yuchanqi_day", "");
+        return growth;
     }
 
     private static JsonObject todayReminder(int kind, int id, String name, String notice, long due) {
@@ -523,6 +572,29 @@ final class ToolApi extends Area {
         return success("评论成功");
     }
 
+    /** The signed-in user's comments on the articles (their "experiences"), newest first. */
+    private JsonObject myWikiComments(Call call) {
+        DataSet.User user = call.signedIn();
+        List<JsonObject> rows = new ArrayList<>();
+        for (DataSet.Comment comment : wikiComments) {
+            if (comment.uid == user.uid) {
+                JsonObject row = new JsonObject();
+                row.addProperty("wiki_comment_id", Integer.toString(comment.id));
+                row.addProperty("content", comment.content);
+                JsonObject wiki = new JsonObject();
+                wiki.addProperty("wiki_id", Integer.toString(comment.postId));
+                wiki.addProperty("subject", wiki(comment.postId).title);
+                row.add("wiki", wiki);
+                rows.add(0, row);
+            }
+        }
+        JsonObject reply = success("");
+        reply.add("wiki_comments", array(page(rows, call.intParam("page", 1), call.intParam("page_size", 20))));
+        reply.addProperty("page", call.intParam("page", 1));
+        reply.addProperty("count", rows.size());
+        return reply;
+    }
+
     private JsonObject dailyRead(Call call) {
         int months = ageMonths(call);
         int page = call.intParam("page", 1);
@@ -535,7 +607,7 @@ final class ToolApi extends Area {
             long date = today - i * 86400L;
             JsonObject day = new JsonObject();
             day.addProperty("date", date);
-            day.addProperty("baby_day", months < 0 ? "" : "宝宝" + months + "个月");
+            day.addProperty("baby_day", months < 0 ? "" : months + "个月");
             JsonObject read = new JsonObject();
             read.addProperty("wiki_id", Integer.toString(wiki.id));
             read.addProperty("subject", wiki.title);
@@ -596,7 +668,7 @@ final class ToolApi extends Area {
                 JsonArray urls = new JsonArray();
                 urls.add(wiki.audioUrl());
                 item.add("audio_urls", urls);
-                item.addProperty("listened_cnt", views.getOrDefault(wiki.id, 0) + "人听过");
+                item.addProperty("listened_cnt", Integer.toString(views.getOrDefault(wiki.id, 0)));
                 item.addProperty("target_url", wiki.target());
                 items.add(item);
             }

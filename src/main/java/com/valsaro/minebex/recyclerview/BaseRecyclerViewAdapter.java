@@ -109,7 +109,10 @@ public abstract class BaseRecyclerViewAdapter<T> extends HeaderFooterAdapter<T> 
 
     @Override
     public int getBasicItemType(int position) {
-        return getItemViewType2(position);
+        // A subclass that names its types under getViewType is asked first: PageRecyclerViewAdapter
+        // answers getItemViewType2 with 0, which would hide them.
+        int type = getViewType(position);
+        return type != 0 ? type : getItemViewType2(position);
     }
 
     public int getItemViewType2(int position) {

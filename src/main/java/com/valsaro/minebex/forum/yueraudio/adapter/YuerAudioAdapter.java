@@ -94,7 +94,7 @@ public class YuerAudioAdapter extends PageRecyclerViewAdapter<YuerAudioItem> {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List payloads) {
-        if (CollectionUtils.isNotEmpty(payloads)) {
+        if (CollectionUtils.isEmpty(payloads)) {
             onBindViewHolder(holder, position);
             return;
         }
