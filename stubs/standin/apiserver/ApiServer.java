@@ -78,6 +78,10 @@ public final class ApiServer {
             new AppApi(),
             new MartshowApi(),
             new MemberApi(),
+            new MessageApi(),
+            new C2CApi(),
+            new LiveApi(),
+            new IdleApi(),
     };
 
     public ApiServer() {
@@ -91,6 +95,21 @@ public final class ApiServer {
         if (methods.put(name, method) != null) {
             throw new IllegalStateException("method answered twice: " + name);
         }
+    }
+
+    /** The area of that class, for an area that reads another's state; null when there is none. */
+    <T extends Area> T area(Class<T> type) {
+        for (Area area : areas) {
+            if (type.isInstance(area)) {
+                return type.cast(area);
+            }
+        }
+        return null;
+    }
+
+    /** The sessions made at sign-in. */
+    Sessions sessions() {
+        return sessions;
     }
 
     /** Puts a REST path handler into the table; a request path that starts with the prefix is offered to it. */
@@ -128,6 +147,9 @@ public final class ApiServer {
                 accept(listening);
             }
         });
+        for (Area area : areas) {
+            area.start();
+        }
         return this;
     }
 
@@ -150,6 +172,9 @@ public final class ApiServer {
         }
         pool.shutdownNow();
         pool = null;
+        for (Area area : areas) {
+            area.stop();
+        }
     }
 
     /**

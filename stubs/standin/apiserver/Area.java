@@ -25,6 +25,14 @@ abstract class Area {
     /** Puts this area's methods and paths into the server's tables. */
     abstract void register(ApiServer server);
 
+    /** Starts the servers of its own an area runs beside the API (a chat server), when the API server starts. */
+    void start() throws java.io.IOException {
+    }
+
+    /** Stops them, when the API server stops. */
+    void stop() {
+    }
+
     /** A refused call: the gateway's error reply with this code and message. */
     static final class Refused extends RuntimeException {
         final String code;

@@ -228,6 +228,155 @@ final class DataSet {
         return null;
     }
 
+    // ---- c2c, IM and message centre, live, second-hand (area c2c) ----
+
+    /** Shop and service accounts of the C2C market and the chat: they answer a chat message themselves. */
+    static final List<User> CHAT_ACCOUNTS = listOf(
+            new User(30001, "小鹿童装店", "13900000001", "", 0),
+            new User(30002, "萌宝玩具屋", "13900000002", "", 0),
+            new User(39001, "小鹿童装店客服", "13900000091", "", 0));
+    /** A seller's customer-service account (seller uid -> service uid); a seller without one answers itself. */
+    static final Map<Integer, Integer> SELLER_SERVICE = Collections.singletonMap(30001, 39001);
+
+    /** One moment of the C2C feed: a post, or a product for sale when price > 0; prices in cents. */
+    static final class Moment {
+        final int id;
+        final int uid;
+        final String content;
+        final int price;
+        final int likes;
+        final long time;
+
+        Moment(int id, int uid, String content, int price, int likes, long time) {
+            this.id = id;
+            this.uid = uid;
+            this.content = content;
+            this.price = price;
+            this.likes = likes;
+            this.time = time;
+        }
+
+        String img() {
+            return "http://img.cdn.example/moment/" + id + ".jpg";
+        }
+    }
+
+    static final List<Moment> MOMENTS = listOf(
+            new Moment(5001, 30001, "新到春款纯棉童装，宝宝穿着软软的", 6900, 12, 1765000000000L),
+            new Moment(5002, 30002, "益智积木套装，三岁以上适用", 8900, 30, 1765100000000L),
+            new Moment(5003, 20002, "周末带娃去公园，阳光正好", 0, 5, 1765200000000L),
+            new Moment(5004, 30001, "夏季防晒衣清仓，尺码齐全", 4900, 8, 1765300000000L));
+
+    /** One message of the system message centre, sent to one user. */
+    static final class Notice {
+        final int mid;
+        final int uid;
+        final String content;
+        final long time;
+
+        Notice(int mid, int uid, String content, long time) {
+            this.mid = mid;
+            this.uid = uid;
+            this.content = content;
+            this.time = time;
+        }
+    }
+
+    static final List<Notice> NOTICES = listOf(
+            new Notice(7001, 20001, "您的订单已发货，请注意查收", 1765000000L),
+            new Notice(7002, 20001, "您关注的小鹿童装店上新了", 1765100000L),
+            new Notice(7003, 20001, "恭喜获得一张10元优惠券", 1765200000L),
+            new Notice(7004, 20002, "欢迎来到社区，完善资料可得积分", 1765000000L));
+
+    /** One live show: its host and the catalog items it sells. */
+    static final class LiveShow {
+        final int id;
+        final int hostUid;
+        final String title;
+        final List<Integer> iids;
+        final int likes;
+
+        LiveShow(int id, int hostUid, String title, List<Integer> iids, int likes) {
+            this.id = id;
+            this.hostUid = hostUid;
+            this.title = title;
+            this.iids = iids;
+            this.likes = likes;
+        }
+    }
+
+    static final List<LiveShow> LIVE_SHOWS = listOf(
+            new LiveShow(801, 30001, "小鹿童装春季上新直播", listOf(1001, 1002, 1005), 120),
+            new LiveShow(802, 30002, "玩具开箱直播", listOf(1004, 1003), 45));
+
+    /** A second-hand item for sale, with its seller; prices in cents. */
+    static final class IdleItem {
+        final int iid;
+        final int uid;
+        final String title;
+        final int price;
+
+        IdleItem(int iid, int uid, String title, int price) {
+            this.iid = iid;
+            this.uid = uid;
+            this.title = title;
+            this.price = price;
+        }
+    }
+
+    static final List<IdleItem> IDLE_ITEMS = listOf(
+            new IdleItem(9001, 20001, "九成新婴儿推车", 29900),
+            new IdleItem(9002, 20002, "儿童自行车 16寸", 15000));
+
+    /** A C2C order between a buyer and a shop account. */
+    static final class C2COrder {
+        final long oid;
+        final int buyer;
+        final int seller;
+        final int iid;
+        final int num;
+        final String status;
+        final long time;
+
+        C2COrder(long oid, int buyer, int seller, int iid, int num, String status, long time) {
+            this.oid = oid;
+            this.buyer = buyer;
+            this.seller = seller;
+            this.iid = iid;
+            this.num = num;
+            this.status = status;
+            this.time = time;
+        }
+    }
+
+    static final List<C2COrder> C2C_ORDERS = listOf(
+            new C2COrder(610001L, 20001, 30001, 1001, 2, "已发货", 1765000000L),
+            new C2COrder(610002L, 20001, 30001, 1005, 1, "待付款", 1765200000L),
+            new C2COrder(610003L, 20002, 30002, 1004, 1, "已完成", 1765100000L));
+
+    /** A user of the data set or a chat account, or null. */
+    static User anyUser(int uid) {
+        User user = user(uid);
+        return user != null ? user : chatAccount(uid);
+    }
+
+    /** A shop or service account, or null. */
+    static User chatAccount(int uid) {
+        for (User user : CHAT_ACCOUNTS) {
+            if (user.uid == uid) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    @SafeVarargs
+    private static <T> List<T> listOf(T... entries) {
+        List<T> list = new ArrayList<>();
+        Collections.addAll(list, entries);
+        return Collections.unmodifiableList(list);
+    }
+
     private DataSet() {
     }
 }

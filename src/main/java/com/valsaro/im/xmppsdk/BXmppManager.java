@@ -268,6 +268,8 @@ public class BXmppManager {
         write("<?xml version='1.0'?><stream:stream to='" + escape(host)
                 + "' xmlns='jabber:client' xmlns:stream='http://etherx.jabber.org/streams' version='1.0'>");
         XmlPullParser parser = Xml.newPullParser();
+        // Xml.newPullParser 默认处理命名空间；这里按原样读取带前缀的名字（stream:stream）和 xmlns 属性
+        parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);
         parser.setInput(in, "UTF-8");
         int event = parser.getEventType();
         while (!(event == XmlPullParser.START_TAG && "stream:stream".equals(parser.getName()))) {

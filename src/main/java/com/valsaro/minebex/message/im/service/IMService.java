@@ -44,6 +44,7 @@ import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.dns.dnscache.DnsCache;
 import com.valsaro.dns.dnscache.DnsRecord;
 import com.valsaro.dns.dnscache.DnsUtils;
+import com.valsaro.im.xmppsdk.BXmppManager;
 import com.valsaro.im.xmppsdk.IMEvent;
 import com.valsaro.im.xmppsdk.bean.ChatMessage;
 import com.valsaro.im.xmppsdk.bean.Headline;
@@ -164,6 +165,7 @@ public class IMService extends IMBaseService {
             // request is made.
             try {
                 String token = ipToken.mToken.mToken;
+                BXmppManager.getInstance(IMService.this).setPort(ipToken.mPort);
                 // An empty IP list keeps whatever imServerIp was set before.
                 if (ipToken.mImIps != null && ipToken.mImIps.size() > 0) {
                     int count = ipToken.mImIps.size();

@@ -1,0 +1,459 @@
+/*
+ * Stand-in for the app's API server (see ApiServer): the C2C ("wego") market: the boutique feed, profiles and
+ * their posts, posting and editing a moment or a product (it then shows in the feed and on the profile), likes,
+ * follows, reports and the notices they leave for the author, from the data set's moments and users.
+ */
+package standin.apiserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+final class C2CApi extends Area {
+
+    /** A moment as this server keeps it: the data set's and those posted here. */
+    static final class Post {
+        final int id;
+        final int uid;
+        volatile String content;
+        volatile String img;
+        volatile int price;
+        final long time;
+        final Set<Integer> likers = ConcurrentHashMap.newKeySet();
+        final int baseLikes;
+
+        Post(int id, int uid, String content, String img, int price, int baseLikes, long time) {
+            this.id = id;
+            this.uid = uid;
+            this.content = content;
+            this.img = img;
+            this.price = price;
+            this.baseLikes = baseLikes;
+            this.time = time;
+        }
+    }
+
+    /** A notice for a user: someone followed them, or liked or reported one of their moments. */
+    static final class Notice {
+        final int uid;
+        final String type;
+        final String message;
+        final String avatar;
+
+        Notice(int uid, String type, String message, String avatar) {
+            this.uid = uid;
+            this.type = type;
+            this.message = message;
+            this.avatar = avatar;
+        }
+    }
+
+    private static final Pattern URL = Pattern.compile("https?://[^\"\\s,\\]]+");
+    private static final Pattern PRICE = Pattern.compile("\"price\"\\s*:\\s*\"?([0-9]+(\\.[0-9]+)?)");
+
+    private final List<Post> posts = new CopyOnWriteArrayList<>();
+    /** uid -> the uids they follow. */
+    private final Map<Integer, Set<Integer>> following = new ConcurrentHashMap<>();
+    private final List<Notice> notices = new CopyOnWriteArrayList<>();
+    private int nextId = 6001;
+
+    C2CApi() {
+        for (DataSet.Moment m : DataSet.MOMENTS) {
+            posts.add(new Post(m.id, m.uid, m.content, m.img(), m.price, m.likes, m.time));
+        }
+    }
+
+    @Override
+    void register(ApiServer server) {
+        server.method("minebex.ctc.pick.get", call -> pick(call));
+        server.method("minebex.ctc.user.get", call -> profile(call.user(), uidParam(call, "user_id")));
+        server.method("minebex.home.get", call -> home(call.user(), uidParam(call, "home_uid"), call));
+        server.method("minebex.ctc.user.post.get", call -> userPosts(call.user(), uidParam(call, "user_id"), call));
+        server.method("minebex.ctc.user.post.tab.get", call -> userPosts(call.user(), uidParam(call, "user_id"), call));
+        server.method("minebex.ctc.moment.add", call -> add(call.signedIn(), call));
+        server.method("minebex.ctc.moment.update", call -> update(call.signedIn(), call));
+        server.method("minebex.ctc.moment.like", call -> like(call.signedIn(), call));
+        server.method("minebex.ctc.user.follow", call -> follow(call.signedIn(), call));
+        server.method("minebex.ctc.report.add", call -> report(call.signedIn(), call));
+        server.method("minebex.ctc.notice.get", call -> notices(call.signedIn(), call));
+    }
+
+    /** The boutique feed: products for sale, newest first. */
+    private JsonObject pick(Call call) {
+        List<JsonObject> products = new ArrayList<>();
+        for (Post p : newest()) {
+            if (p.price > 0) {
+                DataSet.User author = DataSet.anyUser(p.uid);
+                JsonObject o = new JsonObject();
+                o.addProperty("moment_id", p.id);
+                o.addProperty("iid", p.id);
+                o.addProperty("pid", p.id);
+                o.addProperty("image", p.img);
+                o.addProperty("content", p.content);
+                o.addProperty("price", p.price);
+                o.addProperty("favor_num", p.baseLikes + p.likers.size());
+                o.addProperty("is_favor", call.user() != null && p.likers.contains(call.user().uid));
+                o.addProperty("target_url", "minebex://bb/c2c/wego_mine?uid=" + p.uid);
+                JsonObject user = new JsonObject();
+                user.addProperty("uid", p.uid);
+                user.addProperty("nick", author == null ? "" : author.nick);
+                user.addProperty("avatar", author == null ? "" : author.avatar());
+                o.add("user_info", user);
+                products.add(o);
+            }
+        }
+        int page = call.intParam("page", 1);
+        int pageSize = call.intParam("page_size", 10);
+        JsonObject reply = success("");
+        reply.addProperty("home_title", "精选");
+        reply.addProperty("count", String.valueOf(products.size()));
+        reply.addProperty("page", String.valueOf(page));
+        reply.addProperty("page_size", String.valueOf(pageSize));
+        reply.add("hongren_products", array(page(products, page, pageSize)));
+        return reply;
+    }
+
+    /** A profile: the user, their counts and their products. */
+    private JsonObject profile(DataSet.User viewer, int uid) {
+        DataSet.User user = known(uid);
+        List<Post> own = postsOf(uid);
+        JsonObject info = new JsonObject();
+        info.addProperty("uid", String.valueOf(uid));
+        info.addProperty("nick", user.nick);
+        info.addProperty("avatar", user.avatar());
+        info.addProperty("introduce", DataSet.chatAccount(uid) != null ? user.nick + "，欢迎咨询" : "");
+        info.addProperty("user_type", DataSet.chatAccount(uid) != null ? "seller" : "user");
+        info.addProperty("is_followed", viewer != null && following.getOrDefault(viewer.uid, Set.of()).contains(uid) ? 1 : 0);
+        int products = 0;
+        JsonArray moments = new JsonArray();
+        for (Post p : own) {
+            if (p.price > 0) {
+                products++;
+                JsonObject m = new JsonObject();
+                m.addProperty("iid", p.id);
+                m.addProperty("moment_id", p.id);
+                m.addProperty("img", p.img);
+                m.addProperty("show_price", yuan(p.price));
+                m.addProperty("type", ProfileType.C2C);
+                moments.add(m);
+            }
+        }
+        info.addProperty("product_count", products);
+        int fans = 0;
+        for (Set<Integer> set : following.values()) {
+            fans += set.contains(uid) ? 1 : 0;
+        }
+        info.addProperty("fans_count", fans);
+        info.addProperty("following_count", following.getOrDefault(uid, Set.of()).size());
+        info.addProperty("shop_available", DataSet.chatAccount(uid) != null ? 1 : 0);
+        JsonObject reply = success("");
+        reply.addProperty("is_self", viewer != null && viewer.uid == uid ? 1 : 0);
+        reply.addProperty("can_edit", viewer != null && viewer.uid == uid ? 1 : 0);
+        reply.add("user_info", info);
+        reply.add("moments", moments);
+        return reply;
+    }
+
+    /** A user's home page: the user with their follow counts, and a page of their moments as its timeline. */
+    private JsonObject home(DataSet.User viewer, int uid, Call call) {
+        DataSet.User user = known(uid);
+        JsonObject info = new JsonObject();
+        info.addProperty("uid", String.valueOf(uid));
+        info.addProperty("nick", user.nick);
+        info.addProperty("avatar", user.avatar());
+        info.addProperty("introduce", DataSet.chatAccount(uid) != null ? user.nick + "，欢迎咨询" : "");
+        int fans = 0;
+        for (Set<Integer> set : following.values()) {
+            fans += set.contains(uid) ? 1 : 0;
+        }
+        info.addProperty("fans_count", fans);
+        info.addProperty("following_count", following.getOrDefault(uid, Set.of()).size());
+        info.addProperty("is_followed", viewer != null && follows(viewer.uid, uid) ? 1 : 0);
+        List<JsonObject> timeline = new ArrayList<>();
+        for (Post p : postsOf(uid)) {
+            JsonObject o = new JsonObject();
+            o.addProperty("type", 1);
+            o.addProperty("moment_id", p.id);
+            o.addProperty("content", p.content);
+            o.addProperty("sub_title", p.content);
+            o.addProperty("img", p.img);
+            o.addProperty("thumbnail", p.img);
+            JsonArray imgs = new JsonArray();
+            imgs.add(p.img);
+            o.add("imgs", imgs);
+            o.addProperty("price", p.price);
+            o.addProperty("like_cnt", p.baseLikes + p.likers.size());
+            o.addProperty("is_like", viewer != null && p.likers.contains(viewer.uid));
+            o.addProperty("gmt_create", p.time / 1000L);
+            o.addProperty("time", p.time / 1000L);
+            timeline.add(o);
+        }
+        int page = call.intParam("page", 1);
+        int pageSize = call.intParam("page_size", 20);
+        JsonObject reply = success("");
+        reply.add("user_info", info);
+        reply.addProperty("post_count", timeline.size());
+        reply.add("timelines", array(page(timeline, page, pageSize)));
+        reply.addProperty("has_more", page * pageSize < timeline.size());
+        return reply;
+    }
+
+    /** Profile types the app tells apart (ProfileMomentItem). */
+    private static final class ProfileType {
+        static final int C2C = 1;
+    }
+
+    /** A page of a user's moments, newest first. */
+    private JsonObject userPosts(DataSet.User viewer, int uid, Call call) {
+        known(uid);
+        List<JsonObject> list = new ArrayList<>();
+        for (Post p : postsOf(uid)) {
+            list.add(moment(viewer, p));
+        }
+        int page = call.intParam("page", 1);
+        int pageSize = call.intParam("page_size", 20);
+        JsonObject reply = success("");
+        reply.addProperty("count", String.valueOf(list.size()));
+        reply.addProperty("page", String.valueOf(page));
+        reply.addProperty("page_size", String.valueOf(pageSize));
+        reply.add("simple_moments", array(page(list, page, pageSize)));
+        return reply;
+    }
+
+    private JsonObject moment(DataSet.User viewer, Post p) {
+        DataSet.User author = DataSet.anyUser(p.uid);
+        JsonObject o = new JsonObject();
+        o.addProperty("moment_id", String.valueOf(p.id));
+        o.addProperty("uid", String.valueOf(p.uid));
+        o.addProperty("content", p.content);
+        o.addProperty("img", p.img);
+        o.addProperty("type", p.price > 0 ? 2 : 1);
+        o.addProperty("render_type", p.price > 0 ? 2 : 1);
+        if (p.price > 0) {
+            o.addProperty("iid", String.valueOf(p.id));
+            o.addProperty("show_price", yuan(p.price));
+            o.addProperty("price_min", p.price);
+        }
+        o.addProperty("like_num", p.baseLikes + p.likers.size());
+        o.addProperty("is_liked", viewer != null && p.likers.contains(viewer.uid) ? 1 : 0);
+        o.addProperty("gmt_create", String.valueOf(p.time / 1000L));
+        JsonArray imgs = new JsonArray();
+        JsonObject img = new JsonObject();
+        img.addProperty("url", p.img);
+        imgs.add(img);
+        o.add("imgs", imgs);
+        JsonObject user = new JsonObject();
+        user.addProperty("uid", String.valueOf(p.uid));
+        user.addProperty("nick", author == null ? "" : author.nick);
+        user.addProperty("avatar", author == null ? "" : author.avatar());
+        o.add("user_info", user);
+        return o;
+    }
+
+    /**
+     * Posts a moment: text of 1 to 500 characters and at least one image; a product (type 2) also needs a price
+     * above 0 in its SKUs. The reply's data is the new moment's id.
+     */
+    private JsonObject add(DataSet.User user, Call call) {
+        Post p = validated(call, user.uid, nextId());
+        posts.add(p);
+        JsonObject reply = success("发布成功");
+        reply.addProperty("data", String.valueOf(p.id));
+        return reply;
+    }
+
+    /** Edits one of the user's own moments, under the same rules as posting. */
+    private JsonObject update(DataSet.User user, Call call) {
+        Post old = post(uidParam(call, "moment_id"));
+        if (old.uid != user.uid) {
+            throw new Refused(ApiServer.ERR_BAD_PARAM, "只能编辑自己的动态");
+        }
+        Post p = validated(call, user.uid, old.id);
+        old.content = p.content;
+        old.img = p.img;
+        old.price = p.price;
+        JsonObject reply = success("修改成功");
+        reply.addProperty("data", String.valueOf(old.id));
+        return reply;
+    }
+
+    private Post validated(Call call, int uid, int id) {
+        String content = call.param("content") == null ? "" : call.param("content").trim();
+        if (content.isEmpty() || content.length() > 500) {
+            throw new Refused(ApiServer.ERR_BAD_PARAM, "内容需在1到500字之间");
+        }
+        Matcher url = URL.matcher(call.param("imgs") == null ? "" : call.param("imgs"));
+        if (!url.find()) {
+            throw new Refused(ApiServer.ERR_BAD_PARAM, "请至少上传一张图片");
+        }
+        int price = 0;
+        if (call.intParam("type", 1) == 2) {
+            Matcher m = PRICE.matcher(call.param("skus") == null ? "" : call.param("skus"));
+            if (m.find()) {
+                price = (int) Math.round(Double.parseDouble(m.group(1)) * 100);
+            }
+            if (price <= 0) {
+                throw new Refused(ApiServer.ERR_BAD_PARAM, "请填写商品价格");
+            }
+        }
+        return new Post(id, uid, content, url.group(), price, 0, System.currentTimeMillis());
+    }
+
+    /** type 0 likes the moment, 1 takes the like back; a like leaves the author a notice. */
+    private JsonObject like(DataSet.User user, Call call) {
+        Post p = post(uidParam(call, "moment_id"));
+        int type = call.intParam("type", 0);
+        if (type == 0) {
+            if (p.likers.add(user.uid) && p.uid != user.uid) {
+                notices.add(new Notice(p.uid, "like", user.nick + " 赞了你的动态：" + p.content, user.avatar()));
+            }
+        } else if (type == 1) {
+            p.likers.remove(user.uid);
+        } else {
+            throw badParam();
+        }
+        JsonObject reply = success("");
+        reply.addProperty("like_num", p.baseLikes + p.likers.size());
+        return reply;
+    }
+
+    /** type 0 follows the uid (or the "," separated uids), 1 unfollows; a follow leaves a notice. */
+    private JsonObject follow(DataSet.User user, Call call) {
+        String uids = call.param("following_uid");
+        if (uids == null || uids.isEmpty()) {
+            uids = call.required("following_uids");
+        }
+        int type = call.intParam("type", 0);
+        Set<Integer> set = following.computeIfAbsent(user.uid, k -> ConcurrentHashMap.newKeySet());
+        for (String each : uids.split(",")) {
+            int uid = parse(each);
+            known(uid);
+            if (uid == user.uid) {
+                throw new Refused(ApiServer.ERR_BAD_PARAM, "不能关注自己");
+            }
+            if (type == 0) {
+                if (set.add(uid)) {
+                    notices.add(new Notice(uid, "follow", user.nick + " 关注了你", user.avatar()));
+                }
+            } else if (type == 1) {
+                set.remove(uid);
+            } else {
+                throw badParam();
+            }
+        }
+        JsonObject reply = success(type == 0 ? "关注成功" : "已取消关注");
+        reply.addProperty("data", type == 0 ? 1 : 0);
+        reply.addProperty("following_uid", call.param("following_uid"));
+        return reply;
+    }
+
+    /** A report of a moment (correlation_type 1) or a user (2), with its reason; the same report twice is refused. */
+    private JsonObject report(DataSet.User user, Call call) {
+        int correlationType = call.intParam("correlation_type", 0);
+        int id = uidParam(call, "correlation_id");
+        if (correlationType == 1) {
+            post(id);
+        } else if (correlationType == 2) {
+            known(id);
+        } else {
+            throw badParam();
+        }
+        String reason = call.required("type");
+        String key = user.uid + ":" + correlationType + ":" + id;
+        if (!reported.add(key)) {
+            throw new Refused(ApiServer.ERR_BAD_PARAM, "您已举报过，我们会尽快处理");
+        }
+        return success("举报成功，原因：" + reason);
+    }
+
+    private final Set<String> reported = ConcurrentHashMap.newKeySet();
+
+    /** The user's notices of one type (comment, follow, like), newest first. */
+    private JsonObject notices(DataSet.User user, Call call) {
+        String type = call.required("notice_type");
+        List<JsonObject> list = new ArrayList<>();
+        for (Notice n : notices) {
+            if (n.uid == user.uid && n.type.equals(type)) {
+                JsonObject o = new JsonObject();
+                o.addProperty("notice_type", n.type);
+                o.addProperty("message", n.message);
+                o.addProperty("avatar", n.avatar);
+                list.add(0, o);
+            }
+        }
+        int page = call.intParam("page", 1);
+        int pageSize = call.intParam("page_size", 20);
+        JsonObject reply = success("");
+        reply.addProperty("count", list.size());
+        reply.addProperty("page", page);
+        reply.addProperty("page_size", pageSize);
+        reply.add("notices", array(page(list, page, pageSize)));
+        return reply;
+    }
+
+    /** Whether the user follows the other. */
+    boolean follows(int uid, int other) {
+        return following.getOrDefault(uid, Set.of()).contains(other);
+    }
+
+    private List<Post> newest() {
+        List<Post> list = new ArrayList<>(posts);
+        list.sort((a, b) -> Long.compare(b.time, a.time));
+        return list;
+    }
+
+    private List<Post> postsOf(int uid) {
+        List<Post> list = new ArrayList<>();
+        for (Post p : newest()) {
+            if (p.uid == uid) {
+                list.add(p);
+            }
+        }
+        return list;
+    }
+
+    private Post post(int id) {
+        for (Post p : posts) {
+            if (p.id == id) {
+                return p;
+            }
+        }
+        throw new Refused(ApiServer.ERR_BAD_PARAM, "动态不存在");
+    }
+
+    private static DataSet.User known(int uid) {
+        DataSet.User user = DataSet.anyUser(uid);
+        if (user == null) {
+            throw new Refused(ApiServer.ERR_BAD_PARAM, "用户不存在");
+        }
+        return user;
+    }
+
+    private synchronized int nextId() {
+        return nextId++;
+    }
+
+    private static int uidParam(Call call, String name) {
+        return parse(call.required(name));
+    }
+
+    private static int parse(String value) {
+        try {
+            return Integer.parseInt(value.trim());
+        } catch (NumberFormatException e) {
+            throw badParam();
+        }
+    }
+
+    private static String yuan(int cents) {
+        return cents % 100 == 0 ? String.valueOf(cents / 100) : String.format("%.2f", cents / 100.0);
+    }
+}
