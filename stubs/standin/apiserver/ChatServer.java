@@ -49,6 +49,8 @@ final class ChatServer {
         final int msgType;
         final String body;
         final long time;
+        /** Written to one of the recipient's connections; until then it waits for the recipient's next sign-in. */
+        volatile boolean delivered;
 
         Stored(String id, int from, int to, int msgType, String body, long time) {
             this.id = id;
@@ -176,7 +178,7 @@ final class ChatServer {
 
     private void deliver(Stored m) {
         for (Connection c : online.getOrDefault(m.to, new CopyOnWriteArrayList<>())) {
-            c.send(m.xml(c.domain));
+            m.delivered |= c.send(m.xml(c.domain));
         }
     }
 
@@ -295,6 +297,11 @@ final class ChatServer {
             } else if ("presence".equals(stanza.name)) {
                 if (!"unavailable".equals(stanza.attr("type"))) {
                     online.computeIfAbsent(uid, k -> new CopyOnWriteArrayList<>()).addIfAbsent(this);
+                    for (Stored m : messages) {
+                        if (m.to == uid && !m.delivered) {
+                            deliver(m);
+                        }
+                    }
                 }
             } else if ("message".equals(stanza.name)) {
                 message(stanza);
@@ -360,23 +367,25 @@ final class ChatServer {
                 // a type the server does not know is kept as text
             }
             Stored m = store(id, uid, peer, msgType, body.text);
-            write("<message from=\"" + esc(domain) + "\" to=\"" + uid + "@" + esc(domain) + "/" + esc(resource)
+            write("<message id=\"" + UUID.randomUUID() + "\" from=\"" + esc(domain) + "\" to=\"" + uid + "@" + esc(domain) + "/" + esc(resource)
                     + "\" type=\"chat\"><bm xmlns=\"" + EXT + "\"><receipt>" + esc(id) + "</receipt><time>"
                     + chatTime(m.time) + "</time></bm></message>");
             deliver(m);
             answer(m);
         }
 
-        synchronized void send(String xml) {
-            write(xml);
+        synchronized boolean send(String xml) {
+            return write(xml);
         }
 
-        synchronized void write(String xml) {
+        synchronized boolean write(String xml) {
             try {
                 out.write(xml);
                 out.flush();
+                return true;
             } catch (IOException e) {
                 close(socket);
+                return false;
             }
         }
     }

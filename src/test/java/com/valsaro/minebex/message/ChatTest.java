@@ -1,0 +1,76 @@
+package com.valsaro.minebex.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.valsaro.minebex.message.im.activity.ChatActivity;
+import com.valsaro.minebex.message.im.service.IMService;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.apiserver.ApiServer;
+
+/** IM chat and the message centre, against the stand-in API and chat servers. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatTest {
+    private static ApiServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = Screens.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        Screens.stopServer(server);
+    }
+
+    @Before
+    public void signedIn() throws Exception {
+        Screens.signIn(server, 20001);
+        Screens.bindServices(IMService.class);
+    }
+
+    /**
+     * A seller's profile, "私信": the chat opens with the seller, signs
+     * in to the chat server with the token the API handed out, sends what the user typed, and shows the answer the
+     * chat server relays; the message centre then lists the conversation with that answer.
+     */
+    @Test
+    public void aMessageToASellerGetsTheAnswerTheChatServerRelays() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity profile = Screens.open("minebex://bb/c2c/wego_mine?uid=30002");
+        Screens.await(() -> Screens.texts(profile).contains("萌宝玩具屋"));
+        profile.findViewById(com.valsaro.minebex.c2c.R.id.ll_msg).performClick();
+        Intent chatIntent = shadowOf(profile).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chatIntent.getComponent().getClassName());
+        Activity chat = Screens.start(chatIntent);
+        Screens.await(() -> Screens.texts(chat).contains("萌宝玩具屋"));
+
+        ((EditText) chat.findViewById(R.id.et_edit)).setText("这件连体衣还有80码吗");
+        Screens.await(() -> {
+            chat.findViewById(R.id.btn_send).performClick();
+            return ((EditText) chat.findViewById(R.id.et_edit)).getText().length() == 0;
+        });
+        Screens.await(() -> Screens.texts(chat).contains("您说的「这件连体衣还有80码吗」已收到"));
+        assertTrue(Screens.texts(chat).contains("这件连体衣还有80码吗"));
+        chat.finish();
+
+        Activity center = Screens.open("minebex://bb/c2c/message");
+        Screens.await(() -> Screens.texts(center).contains("您说的「这件连体衣还有80码吗」已收到"));
+        assertTrue(Screens.texts(center).contains("萌宝玩具屋"));
+    }
+}

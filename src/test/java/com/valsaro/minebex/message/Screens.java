@@ -1,0 +1,169 @@
+package com.valsaro.minebex.message;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
+import android.os.IBinder;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.minebex.android.hbrouter.HBRouter;
+import com.valsaro.minebex.account.MinebexUserInfo;
+import com.valsaro.minebex.account.UserSessionManager;
+import com.valsaro.minebex.utils.PrefUtils;
+import com.valsaro.minebex.utils.PreferenceUtils;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import standin.apiserver.ApiServer;
+import standin.apiserver.SignedIn;
+
+/**
+ * For the tests of the C2C, IM, live and second-hand jobs: the stand-in server as the app reaches it, a signed-in
+ * user, pages opened by their links with the services they bind, and the texts a page shows.
+ */
+public final class Screens {
+
+    public static ApiServer startServer() throws IOException {
+        ApiServer server = new ApiServer().start(0);
+        for (String scheme : new String[] {"http", "https"}) {
+            System.setProperty(scheme + ".proxyHost", "127.0.0.1");
+            System.setProperty(scheme + ".proxyPort", Integer.toString(server.port()));
+        }
+        return server;
+    }
+
+    public static void stopServer(ApiServer server) {
+        server.stop();
+        for (String scheme : new String[] {"http", "https"}) {
+            System.clearProperty(scheme + ".proxyHost");
+            System.clearProperty(scheme + ".proxyPort");
+        }
+    }
+
+    /**
+     * Keeps a session the server made for the user, and the user, where the app's login code keeps them (the
+     * secure preference) and where the request config reads the session (the plain preference).
+     */
+    public static void signIn(ApiServer server, int uid) {
+        Application app = RuntimeEnvironment.getApplication();
+        String session = SignedIn.session(server, uid);
+        PreferenceUtils.putSecureString(app, "minebex_pref_session", session);
+        PrefUtils.putString(app, "minebex_pref_session", session);
+        MinebexUserInfo info = new MinebexUserInfo();
+        info.mUId = uid;
+        info.mNick = SignedIn.nick(uid);
+        UserSessionManager.saveUserInfo(info);
+    }
+
+    /** As a device does: each service named is created and its binder handed to the pages that bind it. */
+    public static void bindServices(Class<?>... services) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        for (ServiceInfo info : app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services) {
+            Class<? extends Service> type;
+            try {
+                type = Class.forName(info.name).asSubclass(Service.class);
+            } catch (ClassNotFoundException notInTheBuild) {
+                continue;
+            }
+            if (!java.util.Arrays.asList(services).contains(type)) {
+                continue;
+            }
+            ComponentName name = new ComponentName(app, type);
+            Intent intent = new Intent().setComponent(name);
+            IBinder binder = Robolectric.buildService(type, intent).create().get().onBind(intent);
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, name, binder);
+            for (IntentFilter filter : shadowOf(app.getPackageManager()).getIntentFiltersForService(name)) {
+                for (int i = 0; i < filter.countActions(); i++) {
+                    Intent byAction = new Intent(filter.getAction(i)).setPackage(app.getPackageName());
+                    shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(byAction, name, binder);
+                }
+            }
+        }
+    }
+
+    /** Opens the link as the app does and starts the page it opens. */
+    public static Activity open(String link) {
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue("no page for " + link, HBRouter.open(app, link));
+        return start(shadowOf(app).getNextStartedActivity());
+    }
+
+    /** Starts the page an intent names, as the system would. */
+    @SuppressWarnings("unchecked")
+    public static Activity start(Intent intent) {
+        try {
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Runs the main looper until the condition holds (requests and the chat answer on other threads). */
+    public static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 30000L;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20L);
+        }
+    }
+
+    /** The texts a page shows, its list rows included. */
+    public static String texts(Activity page) {
+        StringBuilder out = new StringBuilder();
+        collect(page.getWindow().getDecorView(), out);
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof AdapterView) {
+            Adapter adapter = ((AdapterView<?>) view).getAdapter();
+            for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+                collect(adapter.getView(i, null, (ViewGroup) view), out);
+            }
+        } else if (view instanceof RecyclerView) {
+            RecyclerView list = (RecyclerView) view;
+            RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
+            for (int i = 0; adapter != null && i < adapter.getItemCount(); i++) {
+                RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+                adapter.bindViewHolder(holder, i);
+                collect(holder.itemView, out);
+            }
+        } else if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), out);
+            }
+        }
+    }
+
+    private Screens() {
+    }
+}
