@@ -78,6 +78,7 @@ public final class ApiServer {
             new AppApi(),
             new MartshowApi(),
             new MemberApi(),
+            new FamilyApi(),
     };
 
     public ApiServer() {

@@ -26,6 +26,7 @@ import com.valsaro.minebex.account.AccountManager;
 import com.valsaro.minebex.analyse.AnalyseConfig;
 import com.valsaro.minebex.base.AnimationResources;
 import com.valsaro.minebex.core.ActionRouter;
+import com.valsaro.minebex.model.RegionDB;
 import com.valsaro.minebex.hotfix.HotFixManager;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.model.MinebexUserInfo;
@@ -240,6 +241,8 @@ public class MineBexApplication extends MultiDexApplication {
         HBRouter.setup("Base", "Core", "Oversea", "MartShow", "TuanLimit", "Forum", "C2C", "Family", "Tool_Audio", "Shop",
                 "BeiJi", "Captain", "Discovery", "EduMusic", "Idle", "Life", "Live", "Material", "Member", "Message",
                 "PdtDetail", "Pintuan", "Search", "Store", "Toutiao", "Vip", "YuerTool");
+        RegionDB.initialize(this, "minebex.region.sqlite");
+        RegionDB.copyRegionDB();
 
         String processName = AppUtils3.getProcessName(this);
         LogUtils.info(TAG, "onCreategetProcessName：" + processName);

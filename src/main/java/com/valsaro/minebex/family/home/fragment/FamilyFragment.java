@@ -20,7 +20,7 @@ import com.valsaro.minebex.ad.AdEvent;
 import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.ad.AdsRequests;
 import com.valsaro.minebex.adapter.AdsBannerAdapter;
-import com.valsaro.minebex.analyse.PageLifecycleListener;
+import com.valsaro.minebex.analyse.PageListener;
 import com.valsaro.minebex.analyse.RecyclerViewPageListener;
 import com.valsaro.minebex.analyse.annotation.PageTrack2;
 import com.valsaro.minebex.annotations.FieldTag;
@@ -151,7 +151,7 @@ public class FamilyFragment extends FamilyBaseFragment {
         // Ads are requested only on the home page. The id must match the type filtered in
         // onEventMainThread.
         if (!(isNotInHomeActivity())) {
-            AdsRequests.create(179).execute();
+            AdsRequests.create(179).load();
         }
     }
 
@@ -198,7 +198,7 @@ public class FamilyFragment extends FamilyBaseFragment {
             adViewPager.setLayoutParams(lParams);
         }
 
-        adsAdapter.refresh();
+        adsAdapter.notifyDataSetChanged();
         // Starts auto-scrolling 5 seconds after ads are shown.
         handler.postDelayed(autoScroll, 5 * 1000);
     }
@@ -271,7 +271,7 @@ public class FamilyFragment extends FamilyBaseFragment {
                     pageIndicator.setStrokeWidth(0);
                     pageIndicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                         @Override
-                        public void a(int state) {
+                        public void onPageScrollStateChanged(int state) {
                         }
 
                         @Override
@@ -279,7 +279,7 @@ public class FamilyFragment extends FamilyBaseFragment {
                         }
 
                         @Override
-                        public void b(int position) {
+                        public void onPageSelected(int position) {
                             // Restarts the 5-second countdown whenever this callback fires, so the
                             // next automatic advance waits a full interval.
                             handler.removeCallbacks(autoScroll);
@@ -333,12 +333,12 @@ public class FamilyFragment extends FamilyBaseFragment {
                         if (!(isNotInHomeActivity())) { // 在首页中
                             if(result.mBlockLists != null && result.mBlockLists.size() > 0) {
                                 blockRecyclerView.setVisibility(View.VISIBLE);
-                                blockAdapter.clear();
+                                blockAdapter.clear2();
                                 blockAdapter.setCityId(result.mCityId);
-                                blockAdapter.addAll(result.mBlockLists);
+                                blockAdapter.addAll2(result.mBlockLists);
                                 blockAdapter.notifyDataSetChanged();
                             } else if (pageIndex == 1 && blockRecyclerView != null) {
-                                blockAdapter.clear();
+                                blockAdapter.clear2();
                                 blockRecyclerView.setVisibility(View.GONE);
                             }
                         }
@@ -383,8 +383,8 @@ public class FamilyFragment extends FamilyBaseFragment {
     }
 
     @Override
-    public List<PageLifecycleListener> getPageListener() {
-        List<PageLifecycleListener> list = new ArrayList();
+    public List<PageListener> getPageListener() {
+        List<PageListener> list = new ArrayList();
         // refreshView must already be assigned by createView. The tracker's city name comes from
         // the current cityId.
         pageTracker = new RecyclerViewPageListener(refreshView);

@@ -63,6 +63,9 @@ public class TripListResult extends PagedModel implements ListModel<TravelItem> 
     @Expose
     @SerializedName("top_bar_icon")
     public TopBarIcon mTopBarIcon;
+    @Expose
+    @SerializedName("block_lists")
+    public List<BlockList> mBlockLists;
 
     /**
      * May be null when the response has no travel_items, and getList then returns null as well.

@@ -37,22 +37,23 @@ import com.minebex.common.share.model.ShareResultEvent;
 import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.account.UserManager;
 import com.valsaro.minebex.activity.BaseActivity;
+import com.valsaro.minebex.activity.BaseSwipeBackActivity;
 import com.valsaro.minebex.analyse.annotation.AnalysePage;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.family.productdetail.FamilyMapActivity;
 import com.valsaro.minebex.family.productdetail.PackageBooker;
 import com.valsaro.minebex.family.productdetail.PkgListActivity;
-import com.valsaro.minebex.family.productdetail.adapter.GalleryAdapter;
+import com.valsaro.minebex.family.productdetail.adapter.DetailPagerAdapter;
+import com.valsaro.minebex.family.productdetail.adapter.ImagePagerAdapter;
 import com.valsaro.minebex.family.productdetail.adapter.PackageListAdapter;
 import com.valsaro.minebex.family.productdetail.adapter.TravelCommentAdapter;
-import com.valsaro.minebex.family.productdetail.adapter.TravelPagerAdapter;
 import com.valsaro.minebex.family.productdetail.event.RatingBackEvent;
 import com.valsaro.minebex.family.productdetail.modle.TravelCommentResult;
 import com.valsaro.minebex.family.productdetail.modle.TravelDetail;
 import com.valsaro.minebex.family.productdetail.modle.TravelStockResult;
 import com.valsaro.minebex.family.productdetail.presenter.TravelDetailPresenter;
 import com.valsaro.minebex.family.util.FamilyViewUtils;
-import com.valsaro.minebex.family.util.PageSelectedListener;
+import com.valsaro.minebex.family.util.PageChangeListener;
 import com.valsaro.minebex.family.widget.FamilyFillWidthDrawerLayout;
 import com.valsaro.minebex.fragment.BaseFragment;
 import com.valsaro.minebex.imageloader.ImageLoader;
@@ -94,7 +95,7 @@ public class TravelDetailFragment extends BaseFragment implements TravelDetailVi
     private EmptyView emptyView;
     private TravelStockResult stockResult;
 
-    private TravelPagerAdapter pagerAdapter;
+    private DetailPagerAdapter pagerAdapter;
     private TravelCommentResult commentResult;
     /**
      * 记录后退键点击时执行的回调
@@ -138,8 +139,8 @@ public class TravelDetailFragment extends BaseFragment implements TravelDetailVi
             if (((BaseActivity) getActivity()).isPause) {
                 return;
             }
-            if (getActivity() instanceof BaseActivity) {
-                ((BaseActivity) getActivity()).setSwipeBackEnable(false);
+            if (getActivity() instanceof BaseSwipeBackActivity) {
+                ((BaseSwipeBackActivity) getActivity()).setSwipeBackEnable(false);
             }
             // Registers how to undo this open: the top-bar back button or a RatingBackEvent pops
             // and runs this entry to close the right drawer.
@@ -234,8 +235,8 @@ public class TravelDetailFragment extends BaseFragment implements TravelDetailVi
             @Override
             public void onDrawerOpened(View drawerView) {
                 drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
-                if (getActivity() instanceof BaseActivity) {
-                    ((BaseActivity) getActivity()).setSwipeBackEnable(false);
+                if (getActivity() instanceof BaseSwipeBackActivity) {
+                    ((BaseSwipeBackActivity) getActivity()).setSwipeBackEnable(false);
                 }
                 topBar.setTitle("用户点评");
                 backStack.push(new Runnable() {
@@ -252,8 +253,8 @@ public class TravelDetailFragment extends BaseFragment implements TravelDetailVi
             @Override
             public void onDrawerClosed(View drawerView) {
                 drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-                if (getActivity() instanceof BaseActivity) {
-                    ((BaseActivity) getActivity()).setSwipeBackEnable(true);
+                if (getActivity() instanceof BaseSwipeBackActivity) {
+                    ((BaseSwipeBackActivity) getActivity()).setSwipeBackEnable(true);
                 }
                 topBar.setTitle("商品详情");
                 if (backStack.size() > 0) {
@@ -355,7 +356,7 @@ public class TravelDetailFragment extends BaseFragment implements TravelDetailVi
     private boolean animationIdle = true;
     private void addTimeLocationSection() {
         // With no time and address info the whole section is skipped, and no view is added.
-        if(FamilyViewUtils.isEmpty(travelDetail.mTimeAndAddressInfo)){
+        if(FamilyViewUtils.isEmptyObject(travelDetail.mTimeAndAddressInfo)){
             return;
         }
         ViewGroup container = getContainer();
@@ -386,15 +387,15 @@ public class TravelDetailFragment extends BaseFragment implements TravelDetailVi
                     intent.putExtra("lat",travelDetail.mLat);
                     intent.putExtra("lon",travelDetail.mLon);
                     intent.putExtra("title",travelDetail.mTitle);
-                    intent.putExtra("address",travelDetail.mTimeAndAddressInfo.address);
+                    intent.putExtra("address",travelDetail.mTimeAndAddressInfo.addressText);
                     startActivity(intent);
                 }
             });
         }
         if(!TextUtils.isEmpty(travelDetail.mTimeAndAddressInfo.timeText)){
             rlTimeLayout.setVisibility(View.VISIBLE);
-            if(!TextUtils.isEmpty(travelDetail.mTimeAndAddressInfo.timeIconUrl)){
-                ImageLoader.with(getActivity()).load(travelDetail.mTimeAndAddressInfo.timeIconUrl).into(ivTimeIcon);
+            if(!TextUtils.isEmpty(travelDetail.mTimeAndAddressInfo.timeIcon)){
+                ImageLoader.with(getActivity()).load(travelDetail.mTimeAndAddressInfo.timeIcon).into(ivTimeIcon);
             }
             tvTime.setText(travelDetail.mTimeAndAddressInfo.timeText);
             // The line count is only known after layout, so the collapse decision is posted to run
@@ -466,12 +467,12 @@ public class TravelDetailFragment extends BaseFragment implements TravelDetailVi
                 }
             }
         });
-        if(!TextUtils.isEmpty(travelDetail.mTimeAndAddressInfo.address)){
+        if(!TextUtils.isEmpty(travelDetail.mTimeAndAddressInfo.addressText)){
             rvLocationLayout.setVisibility(View.VISIBLE);
-            if(!TextUtils.isEmpty(travelDetail.mTimeAndAddressInfo.locationIconUrl)){
-                ImageLoader.with(getActivity()).load(travelDetail.mTimeAndAddressInfo.locationIconUrl).into(ivLocationIcon);
+            if(!TextUtils.isEmpty(travelDetail.mTimeAndAddressInfo.addressIcon)){
+                ImageLoader.with(getActivity()).load(travelDetail.mTimeAndAddressInfo.addressIcon).into(ivLocationIcon);
             }
-            tvLocation.setText(travelDetail.mTimeAndAddressInfo.address);
+            tvLocation.setText(travelDetail.mTimeAndAddressInfo.addressText);
 
             divideLocation.setVisibility(View.VISIBLE);
         }else{
@@ -494,7 +495,7 @@ public class TravelDetailFragment extends BaseFragment implements TravelDetailVi
             TextView tvSellerAddress = (TextView) locationView.findViewById(R.id.tv_seller_address);
             ImageView ivPhone = (ImageView) locationView.findViewById(R.id.iv_seller_phone);
 
-            tvSellerName.setText(travelDetail.mShopInfo.name);
+            tvSellerName.setText(travelDetail.mShopInfo.title);
             tvSellerAddress.setText(travelDetail.mShopInfo.address);
             String text = FamilyViewUtils.distanceText(travelDetail.mLat, travelDetail.mLon);
             // The distance line is hidden when FamilyViewUtils.distanceText returns empty text.
@@ -521,7 +522,7 @@ public class TravelDetailFragment extends BaseFragment implements TravelDetailVi
         // With no mTelInfo, no dialog is shown and nothing happens.
         if (travelDetail.mTelInfo != null) {
             builder.setTitle(travelDetail.mTelInfo.title);
-            builder.setMessage(travelDetail.mTelInfo.message);
+            builder.setMessage(travelDetail.mTelInfo.info);
             builder.setPositiveButton("拨打", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -541,12 +542,12 @@ public class TravelDetailFragment extends BaseFragment implements TravelDetailVi
      * ACTION_CALL dials directly and needs the call permission.
      */
     void dialSeller() {
-        StringBuffer sb = new StringBuffer().append("tel:").append(travelDetail.mTelInfo.number);
+        StringBuffer sb = new StringBuffer().append("tel:").append(travelDetail.mTelInfo.telNum);
         // A positive extension is appended after a comma, which dialers treat as a pause. For
         // example, number 4001234567 with extension 801 becomes "tel:4001234567,801". An extension
         // of 0 or less is left out.
-        if (travelDetail.mTelInfo.extension > 0) {
-            sb.append(",").append(travelDetail.mTelInfo.extension);
+        if (travelDetail.mTelInfo.zjNum > 0) {
+            sb.append(",").append(travelDetail.mTelInfo.zjNum);
         }
         Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse(sb.toString()));
         startActivity(intent);
@@ -752,7 +753,7 @@ public class TravelDetailFragment extends BaseFragment implements TravelDetailVi
         detailIndicator.setIndicatorColor(getResources().getColor(R.color.family_orange_FF7F00));
         detailIndicator.setTextColor(getResources().getColor(R.color.text_main_33));
         detailIndicator.setOnPageChangeListener(pageChangeListener);
-        pagerAdapter = new TravelPagerAdapter(getChildFragmentManager(),
+        pagerAdapter = new DetailPagerAdapter(getChildFragmentManager(),
                 scrollView, travelDetail, getActivity());
         viewPager.setAdapter(pagerAdapter);
         detailIndicator.setViewPager(viewPager);
@@ -991,7 +992,7 @@ public class TravelDetailFragment extends BaseFragment implements TravelDetailVi
         pager.getLayoutParams().height = baseHeight;
         pager.setSuggestedHeight(baseHeight);
         pager.setMaxHeight(minHeight);
-        final GalleryAdapter adapter = new GalleryAdapter(getActivity());
+        final ImagePagerAdapter adapter = new ImagePagerAdapter(getActivity());
         pager.setAdapter(adapter);
 
         final CirclePageIndicator indicator = (CirclePageIndicator) galleryView.findViewById(R.id.indicator);
@@ -1002,7 +1003,7 @@ public class TravelDetailFragment extends BaseFragment implements TravelDetailVi
         indicator.setStrokeWidth(0);
 
         final TextView indexText = (TextView) galleryView.findViewById(R.id.tuwen_index);
-        final ViewPager.OnPageChangeListener pageChangeListener = new PageSelectedListener() {
+        final ViewPager.OnPageChangeListener pageChangeListener = new PageChangeListener() {
             @Override
             public void onPageSelected(int arg0) {
                 int page = arg0 + 1;
@@ -1016,7 +1017,7 @@ public class TravelDetailFragment extends BaseFragment implements TravelDetailVi
         for (int i = 0; i< travelDetail.getThumbnails().size(); i++){
             images.add(travelDetail.getThumbnails().get(i));
         }
-        adapter.setData(images);
+        adapter.setImages(images);
         adapter.notifyDataSetChanged();
 
         final int imgSize = images.size();
