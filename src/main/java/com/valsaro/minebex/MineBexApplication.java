@@ -25,6 +25,7 @@ import com.handmark.pulltorefresh.library.config.PtrConfig;
 import com.valsaro.minebex.account.AccountManager;
 import com.valsaro.minebex.analyse.AnalyseConfig;
 import com.valsaro.minebex.base.AnimationResources;
+import com.baidu.mapapi.SDKInitializer;
 import com.valsaro.minebex.core.ActionRouter;
 import com.valsaro.minebex.model.RegionDB;
 import com.valsaro.minebex.hotfix.HotFixManager;
@@ -188,6 +189,7 @@ public class MineBexApplication extends MultiDexApplication {
         SecurityUtils.setup(this);
 
         RouteNavigator.startImService(this);
+        SDKInitializer.initialize(this);
         LogUtils.enabled = DeviceInfo2.isDebuggable();
         if (LogUtils.enabled) {
             CrashHandler crashHandler = CrashHandler.getInstance();
