@@ -129,16 +129,6 @@ public final class ApiServer {
         }
     }
 
-    /** The area of that class, for an area that reads another's state; null when there is none. */
-    <T extends Area> T area(Class<T> type) {
-        for (Area area : areas) {
-            if (type.isInstance(area)) {
-                return type.cast(area);
-            }
-        }
-        return null;
-    }
-
     /** The sessions made at sign-in. */
     Sessions sessions() {
         return sessions;

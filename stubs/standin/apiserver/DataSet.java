@@ -461,6 +461,42 @@ final class DataSet {
         for (Brand brand : BRANDS) {
             if (brand.id == id) {
                 return brand;
+            }
+        }
+        return null;
+    }
+
+    /** The brand an item names. */
+    static Brand brandOf(Item item) {
+        for (Brand brand : BRANDS) {
+            if (brand.name.equals(item.brand)) {
+                return brand;
+            }
+        }
+        return null;
+    }
+
+    static Shop shop(int uid) {
+        for (Shop shop : SHOPS) {
+            if (shop.uid == uid) {
+                return shop;
+            }
+        }
+        return null;
+    }
+
+    /** The items a shop sells: those of the brands whose flagship it is. */
+    static List<Item> itemsOfShop(int uid) {
+        List<Item> result = new ArrayList<>();
+        for (Item item : ITEMS) {
+            Brand brand = brandOf(item);
+            if (brand != null && brand.sellerUid == uid) {
+                result.add(item);
+            }
+        }
+        return result;
+    }
+
     // ---- forum, parenting tools and kids' audio (ForumApi, ToolApi, AudioApi, EduApi) ----
 
     /** One topic (group) of the parenting community that posts are published in. */
@@ -520,48 +556,6 @@ final class DataSet {
     static final class Comment {
         final int id;
         final int postId;
-    // ---- c2c, IM and message centre, live, second-hand (area c2c) ----
-
-    /** Shop and service accounts of the C2C market and the chat: they answer a chat message themselves. */
-    static final List<User> CHAT_ACCOUNTS = listOf(
-            new User(30001, "小鹿童装店", "13900000001", "", 0),
-            new User(30002, "萌宝玩具屋", "13900000002", "", 0),
-            new User(39001, "小鹿童装店客服", "13900000091", "", 0));
-    /** A seller's customer-service account (seller uid -> service uid); a seller without one answers itself. */
-    static final Map<Integer, Integer> SELLER_SERVICE = Collections.singletonMap(30001, 39001);
-
-    /** One moment of the C2C feed: a post, or a product for sale when price > 0; prices in cents. */
-    static final class Moment {
-        final int id;
-        final int uid;
-        final String content;
-        final int price;
-        final int likes;
-        final long time;
-
-        Moment(int id, int uid, String content, int price, int likes, long time) {
-            this.id = id;
-            this.uid = uid;
-            this.content = content;
-            this.price = price;
-            this.likes = likes;
-            this.time = time;
-        }
-
-        String img() {
-            return "http://img.cdn.example/moment/" + id + ".jpg";
-        }
-    }
-
-    static final List<Moment> MOMENTS = listOf(
-            new Moment(5001, 30001, "新到春款纯棉童装，宝宝穿着软软的", 6900, 12, 1765000000000L),
-            new Moment(5002, 30002, "益智积木套装，三岁以上适用", 8900, 30, 1765100000000L),
-            new Moment(5003, 20002, "周末带娃去公园，阳光正好", 0, 5, 1765200000000L),
-            new Moment(5004, 30001, "夏季防晒衣清仓，尺码齐全", 4900, 8, 1765300000000L));
-
-    /** One message of the system message centre, sent to one user. */
-    static final class Notice {
-        final int mid;
         final int uid;
         final String content;
         final long time;
@@ -569,8 +563,6 @@ final class DataSet {
         Comment(int id, int postId, int uid, String content, long time) {
             this.id = id;
             this.postId = postId;
-        Notice(int mid, int uid, String content, long time) {
-            this.mid = mid;
             this.uid = uid;
             this.content = content;
             this.time = time;
@@ -665,6 +657,83 @@ final class DataSet {
         for (Baby baby : BABIES) {
             if (baby.uid == uid) {
                 return baby;
+            }
+        }
+        return null;
+    }
+
+    static Topic topic(int id) {
+        for (Topic topic : TOPICS) {
+            if (topic.id == id) {
+                return topic;
+            }
+        }
+        return null;
+    }
+
+    static Album album(int id) {
+        for (Album album : ALBUMS) {
+            if (album.id == id) {
+                return album;
+            }
+        }
+        return null;
+    }
+
+    // ---- c2c, IM and message centre, live, second-hand (area c2c) ----
+
+    /** Shop and service accounts of the C2C market and the chat: they answer a chat message themselves. */
+    static final List<User> CHAT_ACCOUNTS = listOf(
+            new User(30001, "小鹿童装店", "13900000001", "", 0),
+            new User(30002, "萌宝玩具屋", "13900000002", "", 0),
+            new User(39001, "小鹿童装店客服", "13900000091", "", 0));
+    /** A seller's customer-service account (seller uid -> service uid); a seller without one answers itself. */
+    static final Map<Integer, Integer> SELLER_SERVICE = Collections.singletonMap(30001, 39001);
+
+    /** One moment of the C2C feed: a post, or a product for sale when price > 0; prices in cents. */
+    static final class Moment {
+        final int id;
+        final int uid;
+        final String content;
+        final int price;
+        final int likes;
+        final long time;
+
+        Moment(int id, int uid, String content, int price, int likes, long time) {
+            this.id = id;
+            this.uid = uid;
+            this.content = content;
+            this.price = price;
+            this.likes = likes;
+            this.time = time;
+        }
+
+        String img() {
+            return "http://img.cdn.example/moment/" + id + ".jpg";
+        }
+    }
+
+    static final List<Moment> MOMENTS = listOf(
+            new Moment(5001, 30001, "新到春款纯棉童装，宝宝穿着软软的", 6900, 12, 1765000000000L),
+            new Moment(5002, 30002, "益智积木套装，三岁以上适用", 8900, 30, 1765100000000L),
+            new Moment(5003, 20002, "周末带娃去公园，阳光正好", 0, 5, 1765200000000L),
+            new Moment(5004, 30001, "夏季防晒衣清仓，尺码齐全", 4900, 8, 1765300000000L));
+
+    /** One message of the system message centre, sent to one user. */
+    static final class Notice {
+        final int mid;
+        final int uid;
+        final String content;
+        final long time;
+
+        Notice(int mid, int uid, String content, long time) {
+            this.mid = mid;
+            this.uid = uid;
+            this.content = content;
+            this.time = time;
+        }
+    }
+
     static final List<Notice> NOTICES = listOf(
             new Notice(7001, 20001, "您的订单已发货，请注意查收", 1765000000L),
             new Notice(7002, 20001, "您关注的小鹿童装店上新了", 1765100000L),
@@ -753,43 +822,6 @@ final class DataSet {
         return null;
     }
 
-    /** The brand an item names. */
-    static Brand brandOf(Item item) {
-        for (Brand brand : BRANDS) {
-            if (brand.name.equals(item.brand)) {
-                return brand;
-    static Topic topic(int id) {
-        for (Topic topic : TOPICS) {
-            if (topic.id == id) {
-                return topic;
-            }
-        }
-        return null;
-    }
-
-    static Shop shop(int uid) {
-        for (Shop shop : SHOPS) {
-            if (shop.uid == uid) {
-                return shop;
-    static Album album(int id) {
-        for (Album album : ALBUMS) {
-            if (album.id == id) {
-                return album;
-            }
-        }
-        return null;
-    }
-
-    /** The items a shop sells: those of the brands whose flagship it is. */
-    static List<Item> itemsOfShop(int uid) {
-        List<Item> result = new ArrayList<>();
-        for (Item item : ITEMS) {
-            Brand brand = brandOf(item);
-            if (brand != null && brand.sellerUid == uid) {
-                result.add(item);
-            }
-        }
-        return result;
     @SafeVarargs
     private static <T> List<T> listOf(T... entries) {
         List<T> list = new ArrayList<>();

@@ -157,9 +157,6 @@ public class EmptyView extends LinearLayout {
         // imageRes codes: -1 hides the image, 0 shows the fail image, -2 and the pages' other
         // negative codes (-3, -5, ...) show the empty image, and any other value is used as a
         // resource id.
-        // imageRes codes: -1 hides the image, 0 shows the fail image, -2 and the lower codes of
-        // the empty states (-3 orders, -4 cart, ...) show the empty image, and any other value is
-        // used as a resource id.
         if (imageRes == -1) {
 
             mImg.setVisibility(View.GONE);
