@@ -189,6 +189,7 @@ final class DataSet {
         items.add(new Item(1012, "儿童面霜", "beauty", 4900, 7900, 70, "Brand H"));
         items.add(new Item(1013, "女式斜挎包", "woman_shoes_bags", 12900, 29900, 25, "Brand I"));
         items.add(new Item(1014, "磁力片积木", "toy", 15900, 25900, 40, "Brand J"));
+        items.addAll(productItems());
         ITEMS = Collections.unmodifiableList(items);
         List<String> categories = new ArrayList<>();
         for (Item item : items) {
@@ -279,6 +280,19 @@ final class DataSet {
         config.put("open_aliyun_dnspod", 0);
         config.put("hybrid_cache_enable", 0);
         config.put("enable_msgpack", false);
+        // account: the home's captain tab (tab 2) is offered; it shows to users whose VIP info says captain
+        config.put("home_captain_tab_switch", true);
+        // Group buys (TuanApi): the tuan home's category panel, one tab per category, each opening its category page
+        List<Map<String, String>> tuanTabs = new ArrayList<>();
+        for (String category : CATEGORIES) {
+            Map<String, String> tab = new LinkedHashMap<>();
+            tab.put("cat", category);
+            tab.put("desc", TuanApi.CATEGORY_NAMES.getOrDefault(category, category));
+            tab.put("category_img", "http://img.cdn.example/icon/" + category + ".png");
+            tab.put("target", "minebex://bb/tuan/category_v1?cat=" + category);
+            tuanTabs.add(tab);
+        }
+        config.put("tuanlimit_category_tabs_v790", tuanTabs);
         // mart-show home: its channel tabs, one per category of the catalog
         config.put("home_v6_tabs", homeTabs());
         CONFIG = Collections.unmodifiableMap(config);
@@ -356,6 +370,463 @@ final class DataSet {
             }
         }
         return null;
+    }
+
+    // ---- search, product and shop jobs: more items, the brands and their shops ----
+
+    /**
+     * One brand; its items name it by name, and its flagship shop is the seller its sellerUid names.
+     */
+    static final class Brand {
+        final int id;
+        final String name;
+        final int sellerUid;
+        final String story;
+
+        Brand(int id, String name, int sellerUid, String story) {
+            this.id = id;
+            this.name = name;
+            this.sellerUid = sellerUid;
+            this.story = story;
+        }
+
+        String logo() {
+            return "http://img.cdn.example/brand/" + id + ".png";
+        }
+    }
+
+    /**
+     * One shop (a seller of the catalog), known by its seller uid.
+     */
+    static final class Shop {
+        final int uid;
+        final String name;
+        final String intro;
+        final String phone;
+
+        Shop(int uid, String name, String intro, String phone) {
+            this.uid = uid;
+            this.name = name;
+            this.intro = intro;
+            this.phone = phone;
+        }
+
+        String avatar() {
+            return "http://img.cdn.example/shop/" + uid + ".png";
+        }
+    }
+
+    static final List<Brand> BRANDS;
+    static final List<Shop> SHOPS;
+
+    static {
+        List<Shop> shops = new ArrayList<>();
+        shops.add(new Shop(30001, "小象童装旗舰店", "专注婴童服饰与童鞋，纯棉面料，七天无理由退换。", "400-000-0001"));
+        shops.add(new Shop(30002, "宝贝母婴专营店", "母婴用品与益智玩具，正品保证，当日发货。", "400-000-0002"));
+        shops.add(new Shop(30003, "优选生活馆", "女装与宝宝辅食，精选好物。", "400-000-0003"));
+        SHOPS = Collections.unmodifiableList(shops);
+        List<Brand> brands = new ArrayList<>();
+        brands.add(new Brand(501, "Brand A", 30001, "婴童服饰品牌，只做纯棉。"));
+        brands.add(new Brand(502, "Brand B", 30001, "专业学步鞋与童鞋。"));
+        brands.add(new Brand(503, "Brand C", 30002, "婴儿护理与日用品。"));
+        brands.add(new Brand(504, "Brand D", 30002, "益智玩具与积木。"));
+        brands.add(new Brand(505, "Brand E", 30003, "舒适女装。"));
+        brands.add(new Brand(506, "Brand F", 30003, "宝宝辅食与零食。"));
+        BRANDS = Collections.unmodifiableList(brands);
+    }
+
+    /** The items of this block, added to ITEMS after the first six. */
+    private static List<Item> productItems() {
+        List<Item> items = new ArrayList<>();
+        items.add(new Item(1007, "婴儿纯棉口水巾 5条装", "babythings", 2900, 4900, 200, "Brand C"));
+        items.add(new Item(1008, "宝宝纯棉袜子 3双装", "dress", 1900, 3900, 150, "Brand A"));
+        items.add(new Item(1009, "儿童运动鞋", "shoes", 9900, 19900, 40, "Brand B"));
+        items.add(new Item(1010, "宝宝凉鞋", "shoes", 6900, 12900, 35, "Brand B"));
+        items.add(new Item(1011, "婴儿湿巾 80抽", "babythings", 1500, 2500, 500, "Brand C"));
+        items.add(new Item(1012, "儿童拼图 100片", "toy", 4900, 7900, 70, "Brand D"));
+        items.add(new Item(1013, "宝宝洗澡玩具", "toy", 3900, 5900, 90, "Brand D"));
+        items.add(new Item(1014, "女式纯棉睡衣", "woman_dress", 12900, 29900, 30, "Brand E"));
+        items.add(new Item(1015, "婴儿有机米粉", "food", 4900, 6900, 100, "Brand F"));
+        items.add(new Item(1016, "宝宝果泥 6袋装", "food", 3500, 4500, 120, "Brand F"));
+        items.add(new Item(1017, "儿童纯棉T恤", "dress", 3900, 8900, 160, "Brand A"));
+        items.add(new Item(1018, "婴儿棉柔巾", "babythings", 2500, 3900, 220, "Brand C"));
+        items.add(new Item(1019, "宝宝学饮杯", "babythings", 5900, 9900, 60, "Brand C"));
+        items.add(new Item(1020, "儿童遥控车", "toy", 15900, 25900, 25, "Brand D"));
+        items.add(new Item(1021, "女式羊毛围巾", "woman_dress", 9900, 19900, 50, "Brand E"));
+        items.add(new Item(1022, "宝宝磨牙饼干", "food", 2900, 3900, 140, "Brand F"));
+        return items;
+    }
+
+    static Brand brand(int id) {
+        for (Brand brand : BRANDS) {
+            if (brand.id == id) {
+                return brand;
+            }
+        }
+        return null;
+    }
+
+    /** The brand an item names. */
+    static Brand brandOf(Item item) {
+        for (Brand brand : BRANDS) {
+            if (brand.name.equals(item.brand)) {
+                return brand;
+            }
+        }
+        return null;
+    }
+
+    static Shop shop(int uid) {
+        for (Shop shop : SHOPS) {
+            if (shop.uid == uid) {
+                return shop;
+            }
+        }
+        return null;
+    }
+
+    /** The items a shop sells: those of the brands whose flagship it is. */
+    static List<Item> itemsOfShop(int uid) {
+        List<Item> result = new ArrayList<>();
+        for (Item item : ITEMS) {
+            Brand brand = brandOf(item);
+            if (brand != null && brand.sellerUid == uid) {
+                result.add(item);
+            }
+        }
+        return result;
+    }
+
+    // ---- forum, parenting tools and kids' audio (ForumApi, ToolApi, AudioApi, EduApi) ----
+
+    /** One topic (group) of the parenting community that posts are published in. */
+    static final class Topic {
+        final int id;
+        final String name;
+        final String intro;
+
+        Topic(int id, String name, String intro) {
+            this.id = id;
+            this.name = name;
+            this.intro = intro;
+        }
+
+        String img() {
+            return "http://img.cdn.example/forum/topic/" + id + ".jpg";
+        }
+    }
+
+    /** Post kinds as the forum's composers send them ("type"). */
+    static final int POST = 1, RECIPE = 2, QUESTION = 4;
+
+    /** One post of the community: a post, a question or a recipe; time in seconds. */
+    static final class Post {
+        final int id;
+        final int uid;
+        final int type;
+        final int topicId;
+        final String subject;
+        final String content;
+        final List<String> imgs;
+        final long time;
+        /** Recipes only: the ingredients and the age it suits, from the recipe options. */
+        final String ingredients;
+        final int ageId;
+
+        Post(int id, int uid, int type, int topicId, String subject, String content, List<String> imgs, long time,
+                String ingredients, int ageId) {
+            this.id = id;
+            this.uid = uid;
+            this.type = type;
+            this.topicId = topicId;
+            this.subject = subject;
+            this.content = content;
+            this.imgs = imgs;
+            this.time = time;
+            this.ingredients = ingredients;
+            this.ageId = ageId;
+        }
+
+        String target() {
+            return (type == RECIPE ? "minebex://bb/forum/recipe_detail?post_id=" : "minebex://bb/forum/post_detail?post_id=") + id;
+        }
+    }
+
+    /** One comment (an answer, for a question) on a post; time in seconds. */
+    static final class Comment {
+        final int id;
+        final int postId;
+        final int uid;
+        final String content;
+        final long time;
+
+        Comment(int id, int postId, int uid, String content, long time) {
+            this.id = id;
+            this.postId = postId;
+            this.uid = uid;
+            this.content = content;
+            this.time = time;
+        }
+    }
+
+    /** A child of a user: its name and birthday (seconds), gender 1 boy, 2 girl. */
+    static final class Baby {
+        final int uid;
+        final String name;
+        final long birthday;
+        final int gender;
+
+        Baby(int uid, String name, long birthday, int gender) {
+            this.uid = uid;
+            this.name = name;
+            this.birthday = birthday;
+            this.gender = gender;
+        }
+    }
+
+    /** One album of the kids' audio: its programs (titles, seconds each) under one tag. */
+    static final class Album {
+        final int id;
+        final String title;
+        final String tag;
+        final String intro;
+        final List<String> programs;
+        final List<Integer> durations;
+
+        Album(int id, String title, String tag, String intro, List<String> programs, List<Integer> durations) {
+            this.id = id;
+            this.title = title;
+            this.tag = tag;
+            this.intro = intro;
+            this.programs = programs;
+            this.durations = durations;
+        }
+
+        String img() {
+            return "http://img.cdn.example/audio/album/" + id + ".jpg";
+        }
+
+        /** Program ids are the album id times 100 plus the program's place (from 1). */
+        int programId(int index) {
+            return id * 100 + index + 1;
+        }
+
+        String programUrl(int index) {
+            return "http://audio.cdn.example/program/" + programId(index) + ".mp3";
+        }
+    }
+
+    static final List<Topic> TOPICS = Collections.unmodifiableList(java.util.Arrays.asList(
+            new Topic(301, "辅食添加", "宝宝辅食的做法和添加顺序"),
+            new Topic(302, "宝宝睡眠", "哄睡、夜醒和作息"),
+            new Topic(303, "早教启蒙", "绘本、儿歌和亲子游戏")));
+
+    static final List<Post> POSTS = Collections.unmodifiableList(java.util.Arrays.asList(
+            new Post(8001, 20002, POST, 302, "宝宝夜里总醒怎么办", "十个月的宝宝一晚上醒三四次，白天睡得也不多，大家有什么好办法吗？",
+                    Collections.singletonList("http://img.cdn.example/forum/post/8001.jpg"), 1765000000L, null, 0),
+            new Post(8002, 20001, POST, 303, "分享几本好看的绘本", "最近和宝宝一起读了《好饿的毛毛虫》和《猜猜我有多爱你》，宝宝特别喜欢。",
+                    Collections.<String>emptyList(), 1765100000L, null, 0),
+            new Post(8003, 20002, QUESTION, 301, "八个月宝宝可以吃蛋黄吗", "想给宝宝加蛋黄，需要注意什么？",
+                    Collections.<String>emptyList(), 1765200000L, null, 0),
+            new Post(8004, 20001, QUESTION, 302, "午睡多久比较合适", "一岁的宝宝中午睡三个小时，会不会太久？",
+                    Collections.<String>emptyList(), 1765300000L, null, 0),
+            new Post(8005, 20001, RECIPE, 301, "南瓜小米粥", "南瓜去皮切块，和小米一起煮烂，打成糊即可。",
+                    Collections.singletonList("http://img.cdn.example/forum/post/8005.jpg"), 1765400000L, "南瓜 50克，小米 30克", 2),
+            new Post(8006, 20002, RECIPE, 301, "胡萝卜鸡肉泥", "鸡胸肉和胡萝卜蒸熟后打成泥，适合刚加肉的宝宝。",
+                    Collections.singletonList("http://img.cdn.example/forum/post/8006.jpg"), 1765500000L, "鸡胸肉 40克，胡萝卜 30克", 3)));
+
+    static final List<Comment> COMMENTS = Collections.unmodifiableList(java.util.Arrays.asList(
+            new Comment(9001, 8001, 20001, "可以试试睡前洗个温水澡，固定作息。", 1765010000L),
+            new Comment(9002, 8003, 20001, "可以的，先从四分之一个蛋黄开始，观察有没有过敏。", 1765210000L),
+            new Comment(9003, 8005, 20002, "做了，宝宝很爱吃！", 1765410000L),
+            new Comment(9004, 8001, 20002, "谢谢，今晚试试。", 1765020000L)));
+
+    static final List<Baby> BABIES = Collections.unmodifiableList(java.util.Arrays.asList(
+            new Baby(20001, "小雨", 1741000000L, 2),
+            new Baby(20002, "乐乐", 1720000000L, 1)));
+
+    static final List<Album> ALBUMS = Collections.unmodifiableList(java.util.Arrays.asList(
+            new Album(601, "经典儿歌", "儿歌", "宝宝爱听的经典儿歌",
+                    java.util.Arrays.asList("小星星", "两只老虎", "拔萝卜"), java.util.Arrays.asList(95, 80, 120)),
+            new Album(602, "睡前故事", "故事", "每晚一个温暖的小故事",
+                    java.util.Arrays.asList("小熊的月亮", "会飞的种子"), java.util.Arrays.asList(300, 280)),
+            new Album(603, "英文启蒙", "英语", "简单好听的英文儿歌",
+                    java.util.Arrays.asList("ABC Song", "Twinkle Twinkle", "Bingo"), java.util.Arrays.asList(70, 90, 85))));
+
+    static Baby babyOf(int uid) {
+        for (Baby baby : BABIES) {
+            if (baby.uid == uid) {
+                return baby;
+            }
+        }
+        return null;
+    }
+
+    static Topic topic(int id) {
+        for (Topic topic : TOPICS) {
+            if (topic.id == id) {
+                return topic;
+            }
+        }
+        return null;
+    }
+
+    static Album album(int id) {
+        for (Album album : ALBUMS) {
+            if (album.id == id) {
+                return album;
+            }
+        }
+        return null;
+    }
+
+    // ---- c2c, IM and message centre, live, second-hand (area c2c) ----
+
+    /** Shop and service accounts of the C2C market and the chat: they answer a chat message themselves. */
+    static final List<User> CHAT_ACCOUNTS = listOf(
+            new User(30001, "小鹿童装店", "13900000001", "", 0),
+            new User(30002, "萌宝玩具屋", "13900000002", "", 0),
+            new User(39001, "小鹿童装店客服", "13900000091", "", 0));
+    /** A seller's customer-service account (seller uid -> service uid); a seller without one answers itself. */
+    static final Map<Integer, Integer> SELLER_SERVICE = Collections.singletonMap(30001, 39001);
+
+    /** One moment of the C2C feed: a post, or a product for sale when price > 0; prices in cents. */
+    static final class Moment {
+        final int id;
+        final int uid;
+        final String content;
+        final int price;
+        final int likes;
+        final long time;
+
+        Moment(int id, int uid, String content, int price, int likes, long time) {
+            this.id = id;
+            this.uid = uid;
+            this.content = content;
+            this.price = price;
+            this.likes = likes;
+            this.time = time;
+        }
+
+        String img() {
+            return "http://img.cdn.example/moment/" + id + ".jpg";
+        }
+    }
+
+    static final List<Moment> MOMENTS = listOf(
+            new Moment(5001, 30001, "新到春款纯棉童装，宝宝穿着软软的", 6900, 12, 1765000000000L),
+            new Moment(5002, 30002, "益智积木套装，三岁以上适用", 8900, 30, 1765100000000L),
+            new Moment(5003, 20002, "周末带娃去公园，阳光正好", 0, 5, 1765200000000L),
+            new Moment(5004, 30001, "夏季防晒衣清仓，尺码齐全", 4900, 8, 1765300000000L));
+
+    /** One message of the system message centre, sent to one user. */
+    static final class Notice {
+        final int mid;
+        final int uid;
+        final String content;
+        final long time;
+
+        Notice(int mid, int uid, String content, long time) {
+            this.mid = mid;
+            this.uid = uid;
+            this.content = content;
+            this.time = time;
+        }
+    }
+
+    static final List<Notice> NOTICES = listOf(
+            new Notice(7001, 20001, "您的订单已发货，请注意查收", 1765000000L),
+            new Notice(7002, 20001, "您关注的小鹿童装店上新了", 1765100000L),
+            new Notice(7003, 20001, "恭喜获得一张10元优惠券", 1765200000L),
+            new Notice(7004, 20002, "欢迎来到社区，完善资料可得积分", 1765000000L));
+
+    /** One live show: its host and the catalog items it sells. */
+    static final class LiveShow {
+        final int id;
+        final int hostUid;
+        final String title;
+        final List<Integer> iids;
+        final int likes;
+
+        LiveShow(int id, int hostUid, String title, List<Integer> iids, int likes) {
+            this.id = id;
+            this.hostUid = hostUid;
+            this.title = title;
+            this.iids = iids;
+            this.likes = likes;
+        }
+    }
+
+    static final List<LiveShow> LIVE_SHOWS = listOf(
+            new LiveShow(801, 30001, "小鹿童装春季上新直播", listOf(1001, 1002, 1005), 120),
+            new LiveShow(802, 30002, "玩具开箱直播", listOf(1004, 1003), 45));
+
+    /** A second-hand item for sale, with its seller; prices in cents. */
+    static final class IdleItem {
+        final int iid;
+        final int uid;
+        final String title;
+        final int price;
+
+        IdleItem(int iid, int uid, String title, int price) {
+            this.iid = iid;
+            this.uid = uid;
+            this.title = title;
+            this.price = price;
+        }
+    }
+
+    static final List<IdleItem> IDLE_ITEMS = listOf(
+            new IdleItem(9001, 20001, "九成新婴儿推车", 29900),
+            new IdleItem(9002, 20002, "儿童自行车 16寸", 15000));
+
+    /** A C2C order between a buyer and a shop account. */
+    static final class C2COrder {
+        final long oid;
+        final int buyer;
+        final int seller;
+        final int iid;
+        final int num;
+        final String status;
+        final long time;
+
+        C2COrder(long oid, int buyer, int seller, int iid, int num, String status, long time) {
+            this.oid = oid;
+            this.buyer = buyer;
+            this.seller = seller;
+            this.iid = iid;
+            this.num = num;
+            this.status = status;
+            this.time = time;
+        }
+    }
+
+    static final List<C2COrder> C2C_ORDERS = listOf(
+            new C2COrder(610001L, 20001, 30001, 1001, 2, "已发货", 1765000000L),
+            new C2COrder(610002L, 20001, 30001, 1005, 1, "待付款", 1765200000L),
+            new C2COrder(610003L, 20002, 30002, 1004, 1, "已完成", 1765100000L));
+
+    /** A user of the data set or a chat account, or null. */
+    static User anyUser(int uid) {
+        User user = user(uid);
+        return user != null ? user : chatAccount(uid);
+    }
+
+    /** A shop or service account, or null. */
+    static User chatAccount(int uid) {
+        for (User user : CHAT_ACCOUNTS) {
+            if (user.uid == uid) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    @SafeVarargs
+    private static <T> List<T> listOf(T... entries) {
+        List<T> list = new ArrayList<>();
+        Collections.addAll(list, entries);
+        return Collections.unmodifiableList(list);
     }
 
     private DataSet() {
