@@ -181,14 +181,14 @@ final class DataSet {
         items.add(new Item(1005, "女式针织开衫", "woman_dress", 8900, 25900, 60, "Brand E"));
         items.add(new Item(1006, "宝宝辅食米粉", "food", 3900, 5900, 0, "Brand F"));
         // mart-show home: more items, so that a brand sale holds several and the feeds have more than a page
-        items.add(new Item(1007, "婴儿纱布口水巾 5条装", "dress", 2900, 4900, 200, "Brand A"));
-        items.add(new Item(1008, "宝宝防踢睡袋", "dress", 9900, 16900, 35, "Brand A"));
-        items.add(new Item(1009, "儿童运动凉鞋", "shoes", 6900, 12900, 50, "Brand B"));
-        items.add(new Item(1010, "婴儿湿巾 80抽", "babythings", 1900, 2900, 500, "Brand C"));
-        items.add(new Item(1011, "收纳箱三件套", "house", 5900, 9900, 90, "Brand G"));
-        items.add(new Item(1012, "儿童面霜", "beauty", 4900, 7900, 70, "Brand H"));
-        items.add(new Item(1013, "女式斜挎包", "woman_shoes_bags", 12900, 29900, 25, "Brand I"));
-        items.add(new Item(1014, "磁力片积木", "toy", 15900, 25900, 40, "Brand J"));
+        items.add(new Item(1101, "婴儿纱布口水巾 5条装", "dress", 2900, 4900, 200, "Brand A"));
+        items.add(new Item(1102, "宝宝防踢睡袋", "dress", 9900, 16900, 35, "Brand A"));
+        items.add(new Item(1103, "儿童运动凉鞋", "shoes", 6900, 12900, 50, "Brand B"));
+        items.add(new Item(1104, "婴儿湿巾 80抽", "babythings", 1900, 2900, 500, "Brand C"));
+        items.add(new Item(1105, "收纳箱三件套", "house", 5900, 9900, 90, "Brand G"));
+        items.add(new Item(1106, "儿童面霜", "beauty", 4900, 7900, 70, "Brand H"));
+        items.add(new Item(1107, "女式斜挎包", "woman_shoes_bags", 12900, 29900, 25, "Brand I"));
+        items.add(new Item(1108, "磁力片积木", "toy", 15900, 25900, 40, "Brand J"));
         items.addAll(productItems());
         ITEMS = Collections.unmodifiableList(items);
         List<String> categories = new ArrayList<>();
