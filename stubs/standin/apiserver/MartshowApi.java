@@ -60,6 +60,64 @@ final class MartshowApi extends Area {
             }
             return brandPage(pageOf(parts[0]), pageOf(parts[1]), parts[2], "1".equals(parts[3]));
         });
+        server.path("/martshow/channel/", (path, call) -> {
+            // <version>-<page>-<channel>-<gender age key>-<filter>.html: the channel page of a category
+            String[] parts = fileName(path).split("-", -1);
+            if (parts.length < 3 || parts[2].isEmpty()) {
+                throw badParam();
+            }
+            return homeList(parts[2], parts[1], null);
+        });
+        server.path("/martshow/sub_page/", (path, call) -> subPage(fileName(path)));
+        server.path("/martshow/search/names/", (path, call) -> brandNames(fileName(path)));
+    }
+
+    /**
+     * A category's special-sale page (its sub page id is the category key): the category's name as the title,
+     * its brand sales as the hot brands and as the selected sales.
+     */
+    private JsonObject subPage(String category) {
+        String name = DataSet.CATEGORY_NAMES.get(category);
+        if (name == null) {
+            throw badParam();
+        }
+        JsonArray shows = new JsonArray();
+        for (DataSet.MartShow show : DataSet.martShowsOf(category)) {
+            shows.add(martShow(show));
+        }
+        JsonObject hot = new JsonObject();
+        hot.addProperty("title", name + "热门品牌");
+        hot.add("brand_martshow_items", shows);
+        JsonObject selected = new JsonObject();
+        selected.addProperty("title", name + "精选专场");
+        selected.addProperty("display_num", Integer.toString(shows.size()));
+        selected.add("selected_show_items", shows);
+        JsonObject reply = new JsonObject();
+        reply.addProperty("page_title", name);
+        reply.add("brand_martshow", hot);
+        reply.add("selected_show", selected);
+        return reply;
+    }
+
+    /**
+     * The names of the brand sales of a category ("all" or an unknown key: every sale), for the brand index page.
+     */
+    private JsonObject brandNames(String category) {
+        JsonArray names = new JsonArray();
+        for (DataSet.MartShow show : DataSet.martShowsOf(DataSet.CATEGORY_NAMES.containsKey(category) ? category : "all")) {
+            JsonObject name = new JsonObject();
+            name.addProperty("title", show.brand + " 品牌特卖");
+            name.addProperty("brand", show.brand);
+            name.addProperty("pinyin", show.brand.replace("Brand ", "").toLowerCase());
+            name.addProperty("bid", Integer.toString(show.eventId));
+            name.addProperty("mid", Integer.toString(show.brandId));
+            name.addProperty("event_id", show.eventId);
+            name.addProperty("event_type", "show");
+            names.add(name);
+        }
+        JsonObject reply = new JsonObject();
+        reply.add("ms_names", names);
+        return reply;
     }
 
     static int pageOf(String text) {

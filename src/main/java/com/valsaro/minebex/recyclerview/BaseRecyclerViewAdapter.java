@@ -109,9 +109,12 @@ public abstract class BaseRecyclerViewAdapter<T> extends HeaderFooterAdapter<T> 
 
     @Override
     public int getBasicItemType(int position) {
-        // A subclass that names its types under getViewType is asked first: PageRecyclerViewAdapter
-        // answers getItemViewType2 with 0, which would hide them.
+        // A subclass that names its types under getViewType or getItemType is asked first:
+        // PageRecyclerViewAdapter answers getItemViewType2 with 0, which would hide them.
         int type = getViewType(position);
+        if (type == 0) {
+            type = getItemType(position);
+        }
         return type != 0 ? type : getItemViewType2(position);
     }
 

@@ -96,4 +96,30 @@ public class BrandPageTest {
         // items of another brand's sale are not on this page
         assertTrue(texts.toString(), !texts.contains("宝宝学步鞋"));
     }
+
+    /** Opens the link and waits until the page shows the text; returns the page's texts then. */
+    static List<String> textsOnceShown(String link, String text) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(HBRouter.open(app, link));
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        Activity page = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                .asSubclass(Activity.class), intent).setup().get();
+        View root = page.getWindow().getDecorView();
+        HomeTabTest.await(() -> texts(root).contains(text));
+        return texts(root);
+    }
+
+    @Test
+    public void theSpecialSalePagesOfACategoryShowItsSalesOnly() throws Exception {
+        // the channel page: the category's items
+        List<String> channel = textsOnceShown("minebex://bb/martshow/channel?cat=toy&cat_title=玩具", "儿童积木套装");
+        assertTrue(channel.toString(), !channel.contains("纯棉婴儿连体衣"));
+        // the sub page: the category's brand sales
+        List<String> subPage = textsOnceShown("minebex://bb/martshow/subpage_brand?desc=toy", "Brand J 品牌特卖");
+        assertTrue(subPage.toString(), subPage.contains("Brand D 品牌特卖"));
+        assertTrue(subPage.toString(), !subPage.contains("Brand A 品牌特卖"));
+        // the brand index of the category
+        List<String> names = textsOnceShown("minebex://bb/martshow/category_name_list?requestKey=woman_shoes_bags", "Brand I 品牌特卖");
+        assertTrue(names.toString(), !names.contains("Brand D 品牌特卖"));
+    }
 }
