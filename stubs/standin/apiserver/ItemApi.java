@@ -55,7 +55,6 @@ final class ItemApi extends Area {
             server.method(method, call -> couponList(call.user(), call.param("seller_uid"), call.param("iid")));
         }
         server.method("minebex.ctc.talent.coupon.activity.get", call -> takeCoupon(call.signedIn(), call.required("activity_id")));
-        server.method("minebex.module.pintuan.recom.list.get", call -> boughtTogether(item(call.required("iid"))));
     }
 
     static int number(String text) {
@@ -615,7 +614,7 @@ final class ItemApi extends Area {
     }
 
     /** What buyers of an item also bought: items of its category, then of its brand's other categories. */
-    private JsonObject boughtTogether(DataSet.Item item) {
+    JsonObject boughtTogether(DataSet.Item item) {
         JsonArray items = new JsonArray();
         for (DataSet.Item other : page(related(item), 1, RECOMMEND_PAGE_ROWS * 2)) {
             JsonObject cell = cell(other);

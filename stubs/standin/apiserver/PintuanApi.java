@@ -120,8 +120,11 @@ final class PintuanApi extends Area {
                 call.intParam("page_size", 10)));
         server.method("minebex.fightgroup.msg.notice.get", call -> notices(call.intParam("type", 0)));
         // page_num counts from 0
-        server.method("minebex.module.pintuan.recom.list.get", call -> recommend(TuanApi.intOf(call.required("iids")),
-                call.intParam("page_num", 0) + 1, call.intParam("page_size", 20)));
+        // the product page asks with its item ("iid": what is bought with it), the team-up and trade pages with "iids"
+        ItemApi items = server.area(ItemApi.class);
+        server.method("minebex.module.pintuan.recom.list.get", call -> call.param("iid") != null
+                ? items.boughtTogether(ItemApi.item(call.param("iid")))
+                : recommend(TuanApi.intOf(call.required("iids")), call.intParam("page_num", 0) + 1, call.intParam("page_size", 20)));
     }
 
     // ---- teams ----

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the host program: there is no device here, so the program starts under Robolectric. This runner
  * starts the stand-in API server (stubs/standin/apiserver) on 127.0.0.1, points the JVM's proxy setting (which the
- * app's net layer reads) at it, and starts the app as a device does: from the launcher, or, with -Dlink=<uri>, from
+ * app's net layer reads) and the JVM's trust store at it, and starts the app as a device does: from the launcher, or, with -Dlink=<uri>, from
  * the link a user opens (the activity whose intent filter takes it, as the system resolves it). It then plays the
  * user's steps, -Dsteps="tap:<visible text>;type:<view id>=<text>;back;open:<uri>", like a device: each activity a
  * screen starts is created over it, a finished one is removed and hands its result to the one below, a link opened
@@ -65,6 +65,9 @@ public final class Start {
             System.setProperty(scheme + ".proxyHost", "127.0.0.1");
             System.setProperty(scheme + ".proxyPort", port);
         }
+        // the device trusts the stand-in's https answers, as one set to trust a debugging proxy does
+        System.setProperty("javax.net.ssl.trustStore", server.trustStore());
+        System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
         System.out.println("stand-in API server on 127.0.0.1:" + port);
         Result result = new JUnitCore().run(Request.method(Tour.class, "run"));
         server.stop();

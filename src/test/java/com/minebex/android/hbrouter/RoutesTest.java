@@ -16,7 +16,7 @@ import android.content.pm.ServiceInfo;
 import android.os.IBinder;
 
 import com.valsaro.minebex.member.login.activity.LoginNewActivity;
-import com.valsaro.minebex.utils.PrefUtils;
+import com.valsaro.minebex.utils.PreferenceUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -81,7 +81,7 @@ public class RoutesTest {
         for (String line; (line = routes.readLine()) != null; ) {
             String[] route = line.split("\t");
             // signed in, as a login leaves the session (a request the stand-in server refuses ends it again)
-            PrefUtils.putString(app, SESSION, "session-1");
+            PreferenceUtils.putSecureString(app, SESSION, "session-1");
             if (!HBRouter.open(app, "minebex://" + route[0])) {
                 failed.add(route[0] + ": no page opened");
                 continue;
@@ -113,7 +113,7 @@ public class RoutesTest {
     @Test
     public void aPageThatNeedsALoginOpensTheLoginPageFirst() {
         Application app = RuntimeEnvironment.getApplication();
-        PrefUtils.putString(app, SESSION, "");
+        PreferenceUtils.putSecureString(app, SESSION, "");
         assertTrue(HBRouter.open(app, "minebex://bb/user/my_favor"));
         Intent login = shadowOf(app).getNextStartedActivity();
         assertEquals(LoginNewActivity.class.getName(), login.getComponent().getClassName());

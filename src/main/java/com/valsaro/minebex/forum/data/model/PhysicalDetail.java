@@ -1,12 +1,12 @@
 package com.valsaro.minebex.forum.data.model;
 
 import com.google.gson.annotations.SerializedName;
-import com.valsaro.minebex.frame.model.ListContainer;
+import com.valsaro.minebex.frame.model.ListModel;
 import com.valsaro.minebex.model.MineBexBaseModel;
 
 import java.util.List;
 
-public class PhysicalDetail extends MineBexBaseModel implements ListContainer<ForumContent> {
+public class PhysicalDetail extends MineBexBaseModel implements ListModel<ForumContent> {
 
     /**
      * Values of mDone. hasDone treats anything other than 1, including a missing key, as not done.

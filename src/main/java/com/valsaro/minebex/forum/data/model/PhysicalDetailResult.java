@@ -2,11 +2,11 @@ package com.valsaro.minebex.forum.data.model;
 
 import com.google.gson.annotations.SerializedName;
 import com.valsaro.minebex.forum.common.base.ForumBaseModel;
-import com.valsaro.minebex.frame.model.ListContainer;
+import com.valsaro.minebex.frame.model.ListModel;
 
 import java.util.List;
 
-public class PhysicalDetailResult extends ForumBaseModel implements ListContainer<ForumContent> {
+public class PhysicalDetailResult extends ForumBaseModel implements ListModel<ForumContent> {
     @SerializedName("physical_examination")
     public PhysicalDetail mPhysicalDetail;
 

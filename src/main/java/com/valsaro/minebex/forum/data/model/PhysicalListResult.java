@@ -2,11 +2,11 @@ package com.valsaro.minebex.forum.data.model;
 
 import com.google.gson.annotations.SerializedName;
 import com.valsaro.minebex.forum.common.base.ForumBaseModel;
-import com.valsaro.minebex.frame.model.ListContainer;
+import com.valsaro.minebex.frame.model.ListModel;
 
 import java.util.List;
 
-public class PhysicalListResult extends ForumBaseModel implements ListContainer<PhysicalDetail> {
+public class PhysicalListResult extends ForumBaseModel implements ListModel<PhysicalDetail> {
     @SerializedName("physical_examinations")
     public List<PhysicalDetail> mPhysicals;
 

@@ -2,12 +2,12 @@ package com.valsaro.minebex.forum.data.model;
 
 import com.google.gson.annotations.SerializedName;
 import com.valsaro.minebex.forum.common.base.ForumBaseModel;
-import com.valsaro.minebex.frame.model.ListContainer;
+import com.valsaro.minebex.frame.model.ListModel;
 
 import java.util.List;
 
 public class VaccineListReqResult extends ForumBaseModel
-        implements ListContainer<VaccineListReqResult.Schedule> {
+        implements ListModel<VaccineListReqResult.Schedule> {
     @SerializedName("schedule_list")
     public List<Schedule> mScheduleLists;
 

@@ -2,11 +2,11 @@ package com.valsaro.minebex.forum.raisetool.model;
 
 import com.google.gson.annotations.SerializedName;
 import com.valsaro.android.net.model.BaseModel;
-import com.valsaro.minebex.frame.model.ListContainer;
+import com.valsaro.minebex.frame.model.ListModel;
 
 import java.util.List;
 
-public class PhysicalDetailResult extends BaseModel implements ListContainer<ForumContent> {
+public class PhysicalDetailResult extends BaseModel implements ListModel<ForumContent> {
 
     @SerializedName("physical_examination")
     public PhysicalDetail mPhysicalDetail;

@@ -2,13 +2,13 @@ package com.valsaro.minebex.tuan.goodthings.model;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-import com.valsaro.minebex.frame.model.ListContainer;
+import com.valsaro.minebex.frame.model.ListModel;
 import com.valsaro.minebex.model.PagedModel;
 
 import java.util.List;
 
 public class GoodThingsPdtList extends
-		PagedModel implements ListContainer<GoodThingsModel> {
+		PagedModel implements ListModel<GoodThingsModel> {
 
 	@Expose
 	@SerializedName("page_track_data")

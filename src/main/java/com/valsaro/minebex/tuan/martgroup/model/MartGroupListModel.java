@@ -2,14 +2,14 @@ package com.valsaro.minebex.tuan.martgroup.model;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-import com.valsaro.minebex.frame.model.ListContainer;
+import com.valsaro.minebex.frame.model.ListModel;
 import com.valsaro.minebex.model.MineBexBaseModel;
 import com.valsaro.minebex.tuan.tuan.model.PocketMoneyMsg;
 import com.valsaro.minebex.tuan.tuan.model.TuanChannalCatModel;
 
 import java.util.List;
 
-public class MartGroupListModel extends MineBexBaseModel implements ListContainer<MartGroupItemModel> {
+public class MartGroupListModel extends MineBexBaseModel implements ListModel<MartGroupItemModel> {
 
     @Expose
     @SerializedName("group_items")
@@ -47,7 +47,7 @@ public class MartGroupListModel extends MineBexBaseModel implements ListContaine
     public List<GroupBrand> mBrands;
 
     /**
-     * Supplies mTuanItems to ListContainer. It returns null, not an empty list, when "group_items"
+     * Supplies mTuanItems to ListModel. It returns null, not an empty list, when "group_items"
      * is missing.
      */
     @Override

@@ -2,7 +2,7 @@ package com.valsaro.minebex.tuan.tuan.model;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-import com.valsaro.minebex.frame.model.ListContainer;
+import com.valsaro.minebex.frame.model.ListModel;
 import com.valsaro.minebex.model.PagedModel;
 
 import java.util.List;
@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * A paged hotback list. getList hands hotback_items to the list framework.
  */
-public class HotBackListModel extends PagedModel implements ListContainer<HotBackItemModel> {
+public class HotBackListModel extends PagedModel implements ListModel<HotBackItemModel> {
     @Expose
     @SerializedName("hotback_items")
     public List<HotBackItemModel> mHotBackItems;
