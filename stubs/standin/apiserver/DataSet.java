@@ -196,6 +196,8 @@ final class DataSet {
             tuanTabs.add(tab);
         }
         config.put("tuanlimit_category_tabs_v790", tuanTabs);
+        // Material circle: the home's captain tabs are switched on (the tab shows to users whose VIP info says captain)
+        config.put("home_captain_tab_switch", true);
         CONFIG = Collections.unmodifiableMap(config);
     }
 

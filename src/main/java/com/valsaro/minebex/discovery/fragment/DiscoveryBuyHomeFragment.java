@@ -347,7 +347,7 @@ public class DiscoveryBuyHomeFragment extends BaseFragment
             // From Lollipop on, the status bar is drawn over this view, so the toolbar background
             // is made taller by the status bar height. Before Lollipop it is 44dp tall.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                int statusBarHeight = StatusBarHelper.getStatusBarHeight(getContext());
+                int statusBarHeight = StatusBarHelper.getStatusBarHeight(toolBarBgContainer.getContext());
                 filteredLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, statusBarHeight + AppUtils3.dpToPx(44));
             } else {
                 filteredLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppUtils3.dpToPx(44));
