@@ -139,9 +139,9 @@ final class LiveApi extends Area {
         return reply;
     }
 
-    /** Likes sent in one batch (1 to 100), added to the show's count. */
+    /** Likes sent in one batch (1 to 10, as the app batches them), added to the show's count. */
     private JsonObject like(DataSet.LiveShow show, int increment) {
-        if (increment < 1 || increment > 100) {
+        if (increment < 1 || increment > 10) {
             throw badParam();
         }
         likes.computeIfAbsent(show.id, k -> new AtomicInteger()).addAndGet(increment);

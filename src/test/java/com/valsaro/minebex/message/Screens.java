@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.minebex.android.hbrouter.HBRouter;
 import com.valsaro.minebex.account.MinebexUserInfo;
 import com.valsaro.minebex.account.UserSessionManager;
+import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.utils.PrefUtils;
 import com.valsaro.minebex.utils.PreferenceUtils;
 
@@ -48,11 +49,16 @@ public final class Screens {
             System.setProperty(scheme + ".proxyHost", "127.0.0.1");
             System.setProperty(scheme + ".proxyPort", Integer.toString(server.port()));
         }
+        // requests with a fixed https host reach it through the developer setting that trusts a debugging proxy
+        RequestSender.setHttpsDebugEnabled(true);
+        RequestSender.rebuild();
         return server;
     }
 
     public static void stopServer(ApiServer server) {
         server.stop();
+        RequestSender.setHttpsDebugEnabled(false);
+        RequestSender.rebuild();
         for (String scheme : new String[] {"http", "https"}) {
             System.clearProperty(scheme + ".proxyHost");
             System.clearProperty(scheme + ".proxyPort");
