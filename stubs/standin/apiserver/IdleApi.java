@@ -191,9 +191,7 @@ final class IdleApi extends Area {
         if (call.param("seller_remark") != null) {
             order.remark = call.param("seller_remark");
         }
-        JsonObject reply = success("发货成功");
-        reply.addProperty("target_url", "minebex://bb/idle/delivery?oid=" + order.oid);
-        return reply;
+        return success("发货成功");
     }
 
     private JsonObject companies() {

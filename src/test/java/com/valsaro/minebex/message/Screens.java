@@ -137,8 +137,12 @@ public final class Screens {
 
     /** The texts a page shows, its list rows included. */
     public static String texts(Activity page) {
+        return texts(page.getWindow().getDecorView());
+    }
+
+    public static String texts(View root) {
         StringBuilder out = new StringBuilder();
-        collect(page.getWindow().getDecorView(), out);
+        collect(root, out);
         return out.toString();
     }
 

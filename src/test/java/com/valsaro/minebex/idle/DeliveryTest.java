@@ -1,0 +1,75 @@
+package com.valsaro.minebex.idle;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.valsaro.minebex.idle.dialog.express.ExpressSelectDialog;
+import com.valsaro.minebex.message.Screens;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.apiserver.ApiServer;
+
+/** Second-hand: the seller ships an order, against the stand-in API server. */
+@RunWith(RobolectricTestRunner.class)
+public class DeliveryTest {
+    private static ApiServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = Screens.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        Screens.stopServer(server);
+    }
+
+    /**
+     * bb/idle/delivery: the order of the seller's item with its buyer; a company picked from the server's list and
+     * a tracking number ship it, and the same order offered again is refused as shipped.
+     */
+    @Test
+    public void theSellerShipsAnOrderOnce() throws Exception {
+        Screens.signIn(server, 20001);
+        Activity page = Screens.open("minebex://bb/idle/delivery?oid=920001");
+        Screens.await(() -> Screens.texts(page).contains("九成新婴儿推车"));
+        assertTrue(Screens.texts(page).contains("乐乐爸爸"));
+        ship(page);
+        // shipped: the page closes
+        Screens.await(page::isFinishing);
+
+        Activity again = Screens.open("minebex://bb/idle/delivery?oid=920001");
+        Screens.await(() -> Screens.texts(again).contains("九成新婴儿推车"));
+        ship(again);
+        long end = System.currentTimeMillis() + 3000L;
+        Screens.await(() -> System.currentTimeMillis() > end);
+        // refused as already shipped: the page stays
+        assertFalse(again.isFinishing());
+    }
+
+    private static void ship(Activity page) throws InterruptedException {
+        page.findViewById(R.id.tv_express_select).performClick();
+        DialogFragment[] dialog = new DialogFragment[1];
+        Screens.await(() -> (dialog[0] = (DialogFragment) ((FragmentActivity) page).getSupportFragmentManager()
+                .findFragmentByTag(ExpressSelectDialog.class.getSimpleName())) != null
+                && dialog[0].getDialog() != null && textsOf(dialog[0]).contains("顺丰速运"));
+        dialog[0].getView().findViewById(R.id.tv_finish).performClick();
+        ((EditText) page.findViewById(R.id.et_order_input)).setText("SF1234567890");
+        page.findViewById(R.id.btn_confirm).performClick();
+    }
+
+    private static String textsOf(DialogFragment dialog) {
+        return Screens.texts(dialog.getDialog().getWindow().getDecorView());
+    }
+}
