@@ -57,7 +57,7 @@ final class C2CApi extends Area {
     }
 
     private static final Pattern URL = Pattern.compile("https?://[^\"\\s,\\]]+");
-    private static final Pattern PRICE = Pattern.compile("\"price\"\\s*:\\s*\"?([0-9]+(\\.[0-9]+)?)");
+    private static final Pattern PRICE = Pattern.compile("\"price\"\\s*:\\s*\"?([0-9]{1,9})");
 
     private final List<Post> posts = new CopyOnWriteArrayList<>();
     /** uid -> the uids they follow. */
@@ -259,8 +259,9 @@ final class C2CApi extends Area {
     }
 
     /**
-     * Posts a moment: text of 1 to 500 characters and at least one image; a product (type 2) also needs a price
-     * above 0 in its SKUs. The reply's data is the new moment's id.
+     * Posts a moment (type 0) or a product (types 1 and 4, the shop kinds): text of 1 to 500 characters and at
+     * least one uploaded image; a product also needs a price above 0 (cents) in its SKUs. The reply's data is the
+     * new moment's id.
      */
     private JsonObject add(DataSet.User user, Call call) {
         Post p = validated(call, user.uid, nextId());
@@ -295,10 +296,11 @@ final class C2CApi extends Area {
             throw new Refused(ApiServer.ERR_BAD_PARAM, "请至少上传一张图片");
         }
         int price = 0;
-        if (call.intParam("type", 1) == 2) {
+        int type = call.intParam("type", 0);
+        if (type == 1 || type == 4) {
             Matcher m = PRICE.matcher(call.param("skus") == null ? "" : call.param("skus"));
             if (m.find()) {
-                price = (int) Math.round(Double.parseDouble(m.group(1)) * 100);
+                price = Integer.parseInt(m.group(1));
             }
             if (price <= 0) {
                 throw new Refused(ApiServer.ERR_BAD_PARAM, "请填写商品价格");

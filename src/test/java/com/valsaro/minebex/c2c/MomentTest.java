@@ -1,0 +1,108 @@
+package com.valsaro.minebex.c2c;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.valsaro.minebex.c2c.activity.C2CMomentPostActivity;
+import com.valsaro.minebex.c2c.activity.C2CMomentPostSuccessActivity;
+import com.valsaro.minebex.c2c.bean.ImgItem;
+import com.valsaro.minebex.c2c.request.AddProductRequest;
+import com.valsaro.minebex.message.Screens;
+import com.valsaro.minebex.model.CommonData;
+import com.valsaro.minebex.net.ApiError;
+import com.valsaro.minebex.net.RequestListener;
+import com.valsaro.minebex.netlibrary.RequestSender;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicReference;
+
+import standin.apiserver.ApiServer;
+
+/** C2C moments: posting one shows it on the author's profile; the server's rules for a post. */
+@RunWith(RobolectricTestRunner.class)
+public class MomentTest {
+    private static ApiServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = Screens.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        Screens.stopServer(server);
+    }
+
+    @Before
+    public void signedIn() {
+        Screens.signIn(server, 20002);
+    }
+
+    /**
+     * The post page as the moment editor (bb/c2c/wego_moment_add) hands it the text and an uploaded image: it
+     * posts, opens the success page, and the author's profile (bb/c2c/wego_mine) then shows the moment.
+     */
+    @Test
+    public void aPostedMomentShowsOnTheAuthorsProfile() throws Exception {
+        ImgItem img = new ImgItem();
+        img.mUrl = "http://img.cdn.example/upload/20002-1.jpg";
+        ArrayList<ImgItem> imgs = new ArrayList<>();
+        imgs.add(img);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), C2CMomentPostActivity.class)
+                .putExtra("content", "宝宝第一次自己吃饭，开心")
+                .putExtra("moment_type", 0)
+                .putParcelableArrayListExtra("moment_img_items", imgs);
+        Activity post = Screens.start(intent);
+        Intent[] next = new Intent[1];
+        Screens.await(() -> (next[0] = shadowOf(post).getNextStartedActivity()) != null);
+        assertEquals(C2CMomentPostSuccessActivity.class.getName(), next[0].getComponent().getClassName());
+
+        Activity profile = Screens.open("minebex://bb/c2c/wego_mine?uid=20002");
+        Screens.await(() -> Screens.texts(profile).contains("宝宝第一次自己吃饭，开心"));
+        assertTrue(Screens.texts(profile).contains("周末带娃去公园，阳光正好"));
+    }
+
+    /** A post needs text and an uploaded image; a product also needs a price. */
+    @Test
+    public void aPostWithoutTextImageOrProductPriceIsRefused() throws Exception {
+        assertEquals("内容需在1到500字之间", refusal(new AddProductRequest().setType(0).setContent("  ")
+                .setImgs("[{\"url\":\"http://img.cdn.example/upload/1.jpg\"}]")));
+        assertEquals("请至少上传一张图片", refusal(new AddProductRequest().setType(0).setContent("新衣服").setImgs("")));
+        assertEquals("请填写商品价格", refusal(new AddProductRequest().setType(1).setContent("新衣服")
+                .setImgs("[{\"url\":\"http://img.cdn.example/upload/1.jpg\"}]").setSkus("[{\"props\":\"默认\",\"price\":0}]")));
+    }
+
+    private static String refusal(AddProductRequest request) throws InterruptedException {
+        AtomicReference<Exception> error = new AtomicReference<>();
+        request.setRequestListener(new RequestListener<CommonData>() {
+            @Override
+            public void onComplete() {
+            }
+
+            @Override
+            public void onSuccess(CommonData data) {
+                error.set(new Exception("posted"));
+            }
+
+            @Override
+            public void onError(Exception e) {
+                error.set(e);
+            }
+        });
+        RequestSender.send(request);
+        Screens.await(() -> error.get() != null);
+        return error.get() instanceof ApiError ? ((ApiError) error.get()).err_msg : error.get().toString();
+    }
+}
