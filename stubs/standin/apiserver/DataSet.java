@@ -101,6 +101,51 @@ final class DataSet {
         }
     }
 
+    /**
+     * One brand sale (mart show) of the mart-show home: a brand's items of the catalog on sale from a day on.
+     */
+    static final class MartShow {
+        final int eventId;
+        final int brandId;
+        final String brand;
+        final String category;
+        /** 0: began today (today's new sales), 1: a day earlier, ... */
+        final int daysAgo;
+        final List<Item> items;
+
+        MartShow(int eventId, int brandId, String brand, String category, int daysAgo, List<Item> items) {
+            this.eventId = eventId;
+            this.brandId = brandId;
+            this.brand = brand;
+            this.category = category;
+            this.daysAgo = daysAgo;
+            this.items = items;
+        }
+
+        String img() {
+            return "http://img.cdn.example/martshow/" + eventId + ".jpg";
+        }
+
+        String target() {
+            return "minebex://bb/martshow/martshow_detail?event_id=" + eventId;
+        }
+
+        /** Began an hour before the current hour, daysAgo days back, and lasts three days; seconds. */
+        long begin() {
+            long hour = System.currentTimeMillis() / 1000L / 3600L * 3600L;
+            return hour - 3600L - 86400L * daysAgo;
+        }
+
+        long end() {
+            return begin() + 3 * 86400L;
+        }
+    }
+
+    /** The brand sales, today's first; one per brand of the catalog. */
+    static final List<MartShow> MARTSHOWS;
+    /** Display names of the catalog's categories. */
+    static final Map<String, String> CATEGORY_NAMES;
+
     /** Items per page of the home feed. */
     static final int PAGE_SIZE = 4;
 
@@ -135,6 +180,16 @@ final class DataSet {
         items.add(new Item(1004, "儿童积木套装", "toy", 12900, 19900, 45, "Brand D"));
         items.add(new Item(1005, "女式针织开衫", "woman_dress", 8900, 25900, 60, "Brand E"));
         items.add(new Item(1006, "宝宝辅食米粉", "food", 3900, 5900, 0, "Brand F"));
+        // mart-show home: more items, so that a brand sale holds several and the feeds have more than a page
+        items.add(new Item(1007, "婴儿纱布口水巾 5条装", "dress", 2900, 4900, 200, "Brand A"));
+        items.add(new Item(1008, "宝宝防踢睡袋", "dress", 9900, 16900, 35, "Brand A"));
+        items.add(new Item(1009, "儿童运动凉鞋", "shoes", 6900, 12900, 50, "Brand B"));
+        items.add(new Item(1010, "婴儿湿巾 80抽", "babythings", 1900, 2900, 500, "Brand C"));
+        items.add(new Item(1011, "收纳箱三件套", "house", 5900, 9900, 90, "Brand G"));
+        items.add(new Item(1012, "儿童面霜", "beauty", 4900, 7900, 70, "Brand H"));
+        items.add(new Item(1013, "女式斜挎包", "woman_shoes_bags", 12900, 29900, 25, "Brand I"));
+        items.add(new Item(1014, "磁力片积木", "toy", 15900, 25900, 40, "Brand J"));
+        items.addAll(productItems());
         ITEMS = Collections.unmodifiableList(items);
         List<String> categories = new ArrayList<>();
         for (Item item : items) {
@@ -143,6 +198,41 @@ final class DataSet {
             }
         }
         CATEGORIES = Collections.unmodifiableList(categories);
+        // mart-show home: one sale per brand, in the order the brands first appear; every third began a day earlier
+        List<MartShow> shows = new ArrayList<>();
+        Map<String, List<Item>> byBrand = new LinkedHashMap<>();
+        for (Item item : items) {
+            byBrand.computeIfAbsent(item.brand, b -> new ArrayList<>()).add(item);
+        }
+        int index = 0;
+        for (Map.Entry<String, List<Item>> brand : byBrand.entrySet()) {
+            shows.add(new MartShow(5000 + index, 300 + index, brand.getKey(), brand.getValue().get(0).category,
+                    index % 3 == 2 ? 1 : 0, Collections.unmodifiableList(brand.getValue())));
+            index++;
+        }
+        List<MartShow> todayFirst = new ArrayList<>();
+        for (MartShow show : shows) {
+            if (show.daysAgo == 0) {
+                todayFirst.add(show);
+            }
+        }
+        for (MartShow show : shows) {
+            if (show.daysAgo != 0) {
+                todayFirst.add(show);
+            }
+        }
+        MARTSHOWS = Collections.unmodifiableList(todayFirst);
+        Map<String, String> categoryNames = new LinkedHashMap<>();
+        categoryNames.put("dress", "童装");
+        categoryNames.put("shoes", "童鞋");
+        categoryNames.put("babythings", "孕婴");
+        categoryNames.put("toy", "玩具");
+        categoryNames.put("woman_dress", "女装");
+        categoryNames.put("food", "美食");
+        categoryNames.put("house", "居家");
+        categoryNames.put("beauty", "美妆");
+        categoryNames.put("woman_shoes_bags", "鞋包");
+        CATEGORY_NAMES = Collections.unmodifiableMap(categoryNames);
 
         List<User> users = new ArrayList<>();
         users.add(new User(20001, "小雨妈妈", "13800000001", "abc123456", 12800));
@@ -169,6 +259,11 @@ final class DataSet {
         names.put(22, "PopoupAds");
         banners.put(22, list(
                 new Banner("新人礼包", "http://img.cdn.example/banner/popup.jpg", "minebex://bb/base/product?iid=1003")));
+        // mart-show home: the carousel of the home's dynamic ads
+        names.put(443, "carousel_ads");
+        banners.put(443, list(
+                new Banner("品牌特卖", "http://img.cdn.example/banner/carousel1.jpg", "minebex://bb/martshow/martshow_detail?event_id=5000"),
+                new Banner("童装上新", "http://img.cdn.example/banner/carousel2.jpg", "minebex://bb/martshow/home?tab_martshow=dress")));
         SLOT_NAMES = Collections.unmodifiableMap(names);
         SLOT_BANNERS = Collections.unmodifiableMap(banners);
 
@@ -185,7 +280,56 @@ final class DataSet {
         config.put("open_aliyun_dnspod", 0);
         config.put("hybrid_cache_enable", 0);
         config.put("enable_msgpack", false);
+        // account: the home's captain tab (tab 2) is offered; it shows to users whose VIP info says captain
+        config.put("home_captain_tab_switch", true);
+        // Group buys (TuanApi): the tuan home's category panel, one tab per category, each opening its category page
+        List<Map<String, String>> tuanTabs = new ArrayList<>();
+        for (String category : CATEGORIES) {
+            Map<String, String> tab = new LinkedHashMap<>();
+            tab.put("cat", category);
+            tab.put("desc", TuanApi.CATEGORY_NAMES.getOrDefault(category, category));
+            tab.put("category_img", "http://img.cdn.example/icon/" + category + ".png");
+            tab.put("target", "minebex://bb/tuan/category_v1?cat=" + category);
+            tuanTabs.add(tab);
+        }
+        config.put("tuanlimit_category_tabs_v790", tuanTabs);
+        // mart-show home: its channel tabs, one per category of the catalog
+        config.put("home_v6_tabs", homeTabs());
         CONFIG = Collections.unmodifiableMap(config);
+    }
+
+    /** The home's channel tabs as the config gives them: type, category key, name, feed address. */
+    private static List<Map<String, Object>> homeTabs() {
+        List<Map<String, Object>> tabs = new ArrayList<>();
+        for (String category : CATEGORIES) {
+            Map<String, Object> tab = new LinkedHashMap<>();
+            tab.put("type", "martshow");
+            tab.put("cat", category + "--");
+            tab.put("desc", CATEGORY_NAMES.get(category));
+            tab.put("api_url", "http://sapi.mall.example/martshow/search/%d-%d-" + category + "---gender_age.html");
+            tabs.add(tab);
+        }
+        return tabs;
+    }
+
+    /** The sales of a category; "all" or an empty category gives every sale. */
+    static List<MartShow> martShowsOf(String category) {
+        List<MartShow> result = new ArrayList<>();
+        for (MartShow show : MARTSHOWS) {
+            if (category == null || category.isEmpty() || "all".equals(category) || show.category.equals(category)) {
+                result.add(show);
+            }
+        }
+        return result;
+    }
+
+    static MartShow martShow(int eventId) {
+        for (MartShow show : MARTSHOWS) {
+            if (show.eventId == eventId) {
+                return show;
+            }
+        }
+        return null;
     }
 
     private static List<Banner> list(Banner... banners) {
@@ -223,6 +367,314 @@ final class DataSet {
         for (User user : USERS) {
             if (user.uid == uid) {
                 return user;
+            }
+        }
+        return null;
+    }
+
+    // ---- search, product and shop jobs: more items, the brands and their shops ----
+
+    /**
+     * One brand; its items name it by name, and its flagship shop is the seller its sellerUid names.
+     */
+    static final class Brand {
+        final int id;
+        final String name;
+        final int sellerUid;
+        final String story;
+
+        Brand(int id, String name, int sellerUid, String story) {
+            this.id = id;
+            this.name = name;
+            this.sellerUid = sellerUid;
+            this.story = story;
+        }
+
+        String logo() {
+            return "http://img.cdn.example/brand/" + id + ".png";
+        }
+    }
+
+    /**
+     * One shop (a seller of the catalog), known by its seller uid.
+     */
+    static final class Shop {
+        final int uid;
+        final String name;
+        final String intro;
+        final String phone;
+
+        Shop(int uid, String name, String intro, String phone) {
+            this.uid = uid;
+            this.name = name;
+            this.intro = intro;
+            this.phone = phone;
+        }
+
+        String avatar() {
+            return "http://img.cdn.example/shop/" + uid + ".png";
+        }
+    }
+
+    static final List<Brand> BRANDS;
+    static final List<Shop> SHOPS;
+
+    static {
+        List<Shop> shops = new ArrayList<>();
+        shops.add(new Shop(30001, "小象童装旗舰店", "专注婴童服饰与童鞋，纯棉面料，七天无理由退换。", "400-000-0001"));
+        shops.add(new Shop(30002, "宝贝母婴专营店", "母婴用品与益智玩具，正品保证，当日发货。", "400-000-0002"));
+        shops.add(new Shop(30003, "优选生活馆", "女装与宝宝辅食，精选好物。", "400-000-0003"));
+        SHOPS = Collections.unmodifiableList(shops);
+        List<Brand> brands = new ArrayList<>();
+        brands.add(new Brand(501, "Brand A", 30001, "婴童服饰品牌，只做纯棉。"));
+        brands.add(new Brand(502, "Brand B", 30001, "专业学步鞋与童鞋。"));
+        brands.add(new Brand(503, "Brand C", 30002, "婴儿护理与日用品。"));
+        brands.add(new Brand(504, "Brand D", 30002, "益智玩具与积木。"));
+        brands.add(new Brand(505, "Brand E", 30003, "舒适女装。"));
+        brands.add(new Brand(506, "Brand F", 30003, "宝宝辅食与零食。"));
+        BRANDS = Collections.unmodifiableList(brands);
+    }
+
+    /** The items of this block, added to ITEMS after the first six. */
+    private static List<Item> productItems() {
+        List<Item> items = new ArrayList<>();
+        items.add(new Item(1007, "婴儿纯棉口水巾 5条装", "babythings", 2900, 4900, 200, "Brand C"));
+        items.add(new Item(1008, "宝宝纯棉袜子 3双装", "dress", 1900, 3900, 150, "Brand A"));
+        items.add(new Item(1009, "儿童运动鞋", "shoes", 9900, 19900, 40, "Brand B"));
+        items.add(new Item(1010, "宝宝凉鞋", "shoes", 6900, 12900, 35, "Brand B"));
+        items.add(new Item(1011, "婴儿湿巾 80抽", "babythings", 1500, 2500, 500, "Brand C"));
+        items.add(new Item(1012, "儿童拼图 100片", "toy", 4900, 7900, 70, "Brand D"));
+        items.add(new Item(1013, "宝宝洗澡玩具", "toy", 3900, 5900, 90, "Brand D"));
+        items.add(new Item(1014, "女式纯棉睡衣", "woman_dress", 12900, 29900, 30, "Brand E"));
+        items.add(new Item(1015, "婴儿有机米粉", "food", 4900, 6900, 100, "Brand F"));
+        items.add(new Item(1016, "宝宝果泥 6袋装", "food", 3500, 4500, 120, "Brand F"));
+        items.add(new Item(1017, "儿童纯棉T恤", "dress", 3900, 8900, 160, "Brand A"));
+        items.add(new Item(1018, "婴儿棉柔巾", "babythings", 2500, 3900, 220, "Brand C"));
+        items.add(new Item(1019, "宝宝学饮杯", "babythings", 5900, 9900, 60, "Brand C"));
+        items.add(new Item(1020, "儿童遥控车", "toy", 15900, 25900, 25, "Brand D"));
+        items.add(new Item(1021, "女式羊毛围巾", "woman_dress", 9900, 19900, 50, "Brand E"));
+        items.add(new Item(1022, "宝宝磨牙饼干", "food", 2900, 3900, 140, "Brand F"));
+        return items;
+    }
+
+    static Brand brand(int id) {
+        for (Brand brand : BRANDS) {
+            if (brand.id == id) {
+                return brand;
+            }
+        }
+        return null;
+    }
+
+    /** The brand an item names. */
+    static Brand brandOf(Item item) {
+        for (Brand brand : BRANDS) {
+            if (brand.name.equals(item.brand)) {
+                return brand;
+            }
+        }
+        return null;
+    }
+
+    static Shop shop(int uid) {
+        for (Shop shop : SHOPS) {
+            if (shop.uid == uid) {
+                return shop;
+            }
+        }
+        return null;
+    }
+
+    /** The items a shop sells: those of the brands whose flagship it is. */
+    static List<Item> itemsOfShop(int uid) {
+        List<Item> result = new ArrayList<>();
+        for (Item item : ITEMS) {
+            Brand brand = brandOf(item);
+            if (brand != null && brand.sellerUid == uid) {
+                result.add(item);
+            }
+        }
+        return result;
+    }
+
+    // ---- forum, parenting tools and kids' audio (ForumApi, ToolApi, AudioApi, EduApi) ----
+
+    /** One topic (group) of the parenting community that posts are published in. */
+    static final class Topic {
+        final int id;
+        final String name;
+        final String intro;
+
+        Topic(int id, String name, String intro) {
+            this.id = id;
+            this.name = name;
+            this.intro = intro;
+        }
+
+        String img() {
+            return "http://img.cdn.example/forum/topic/" + id + ".jpg";
+        }
+    }
+
+    /** Post kinds as the forum's composers send them ("type"). */
+    static final int POST = 1, RECIPE = 2, QUESTION = 4;
+
+    /** One post of the community: a post, a question or a recipe; time in seconds. */
+    static final class Post {
+        final int id;
+        final int uid;
+        final int type;
+        final int topicId;
+        final String subject;
+        final String content;
+        final List<String> imgs;
+        final long time;
+        /** Recipes only: the ingredients and the age it suits, from the recipe options. */
+        final String ingredients;
+        final int ageId;
+
+        Post(int id, int uid, int type, int topicId, String subject, String content, List<String> imgs, long time,
+                String ingredients, int ageId) {
+            this.id = id;
+            this.uid = uid;
+            this.type = type;
+            this.topicId = topicId;
+            this.subject = subject;
+            this.content = content;
+            this.imgs = imgs;
+            this.time = time;
+            this.ingredients = ingredients;
+            this.ageId = ageId;
+        }
+
+        String target() {
+            return (type == RECIPE ? "minebex://bb/forum/recipe_detail?post_id=" : "minebex://bb/forum/post_detail?post_id=") + id;
+        }
+    }
+
+    /** One comment (an answer, for a question) on a post; time in seconds. */
+    static final class Comment {
+        final int id;
+        final int postId;
+        final int uid;
+        final String content;
+        final long time;
+
+        Comment(int id, int postId, int uid, String content, long time) {
+            this.id = id;
+            this.postId = postId;
+            this.uid = uid;
+            this.content = content;
+            this.time = time;
+        }
+    }
+
+    /** A child of a user: its name and birthday (seconds), gender 1 boy, 2 girl. */
+    static final class Baby {
+        final int uid;
+        final String name;
+        final long birthday;
+        final int gender;
+
+        Baby(int uid, String name, long birthday, int gender) {
+            this.uid = uid;
+            this.name = name;
+            this.birthday = birthday;
+            this.gender = gender;
+        }
+    }
+
+    /** One album of the kids' audio: its programs (titles, seconds each) under one tag. */
+    static final class Album {
+        final int id;
+        final String title;
+        final String tag;
+        final String intro;
+        final List<String> programs;
+        final List<Integer> durations;
+
+        Album(int id, String title, String tag, String intro, List<String> programs, List<Integer> durations) {
+            this.id = id;
+            this.title = title;
+            this.tag = tag;
+            this.intro = intro;
+            this.programs = programs;
+            this.durations = durations;
+        }
+
+        String img() {
+            return "http://img.cdn.example/audio/album/" + id + ".jpg";
+        }
+
+        /** Program ids are the album id times 100 plus the program's place (from 1). */
+        int programId(int index) {
+            return id * 100 + index + 1;
+        }
+
+        String programUrl(int index) {
+            return "http://audio.cdn.example/program/" + programId(index) + ".mp3";
+        }
+    }
+
+    static final List<Topic> TOPICS = Collections.unmodifiableList(java.util.Arrays.asList(
+            new Topic(301, "辅食添加", "宝宝辅食的做法和添加顺序"),
+            new Topic(302, "宝宝睡眠", "哄睡、夜醒和作息"),
+            new Topic(303, "早教启蒙", "绘本、儿歌和亲子游戏")));
+
+    static final List<Post> POSTS = Collections.unmodifiableList(java.util.Arrays.asList(
+            new Post(8001, 20002, POST, 302, "宝宝夜里总醒怎么办", "十个月的宝宝一晚上醒三四次，白天睡得也不多，大家有什么好办法吗？",
+                    Collections.singletonList("http://img.cdn.example/forum/post/8001.jpg"), 1765000000L, null, 0),
+            new Post(8002, 20001, POST, 303, "分享几本好看的绘本", "最近和宝宝一起读了《好饿的毛毛虫》和《猜猜我有多爱你》，宝宝特别喜欢。",
+                    Collections.<String>emptyList(), 1765100000L, null, 0),
+            new Post(8003, 20002, QUESTION, 301, "八个月宝宝可以吃蛋黄吗", "想给宝宝加蛋黄，需要注意什么？",
+                    Collections.<String>emptyList(), 1765200000L, null, 0),
+            new Post(8004, 20001, QUESTION, 302, "午睡多久比较合适", "一岁的宝宝中午睡三个小时，会不会太久？",
+                    Collections.<String>emptyList(), 1765300000L, null, 0),
+            new Post(8005, 20001, RECIPE, 301, "南瓜小米粥", "南瓜去皮切块，和小米一起煮烂，打成糊即可。",
+                    Collections.singletonList("http://img.cdn.example/forum/post/8005.jpg"), 1765400000L, "南瓜 50克，小米 30克", 2),
+            new Post(8006, 20002, RECIPE, 301, "胡萝卜鸡肉泥", "鸡胸肉和胡萝卜蒸熟后打成泥，适合刚加肉的宝宝。",
+                    Collections.singletonList("http://img.cdn.example/forum/post/8006.jpg"), 1765500000L, "鸡胸肉 40克，胡萝卜 30克", 3)));
+
+    static final List<Comment> COMMENTS = Collections.unmodifiableList(java.util.Arrays.asList(
+            new Comment(9001, 8001, 20001, "可以试试睡前洗个温水澡，固定作息。", 1765010000L),
+            new Comment(9002, 8003, 20001, "可以的，先从四分之一个蛋黄开始，观察有没有过敏。", 1765210000L),
+            new Comment(9003, 8005, 20002, "做了，宝宝很爱吃！", 1765410000L),
+            new Comment(9004, 8001, 20002, "谢谢，今晚试试。", 1765020000L)));
+
+    static final List<Baby> BABIES = Collections.unmodifiableList(java.util.Arrays.asList(
+            new Baby(20001, "小雨", 1741000000L, 2),
+            new Baby(20002, "乐乐", 1720000000L, 1)));
+
+    static final List<Album> ALBUMS = Collections.unmodifiableList(java.util.Arrays.asList(
+            new Album(601, "经典儿歌", "儿歌", "宝宝爱听的经典儿歌",
+                    java.util.Arrays.asList("小星星", "两只老虎", "拔萝卜"), java.util.Arrays.asList(95, 80, 120)),
+            new Album(602, "睡前故事", "故事", "每晚一个温暖的小故事",
+                    java.util.Arrays.asList("小熊的月亮", "会飞的种子"), java.util.Arrays.asList(300, 280)),
+            new Album(603, "英文启蒙", "英语", "简单好听的英文儿歌",
+                    java.util.Arrays.asList("ABC Song", "Twinkle Twinkle", "Bingo"), java.util.Arrays.asList(70, 90, 85))));
+
+    static Baby babyOf(int uid) {
+        for (Baby baby : BABIES) {
+            if (baby.uid == uid) {
+                return baby;
+            }
+        }
+        return null;
+    }
+
+    static Topic topic(int id) {
+        for (Topic topic : TOPICS) {
+            if (topic.id == id) {
+                return topic;
+            }
+        }
+        return null;
+    }
+
+    static Album album(int id) {
+        for (Album album : ALBUMS) {
+            if (album.id == id) {
+                return album;
             }
         }
         return null;
