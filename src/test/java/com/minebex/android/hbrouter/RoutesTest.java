@@ -15,6 +15,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ServiceInfo;
 import android.os.IBinder;
 
+import com.valsaro.minebex.account.UserSessionManager;
 import com.valsaro.minebex.member.login.activity.LoginNewActivity;
 import com.valsaro.minebex.utils.PreferenceUtils;
 
@@ -113,7 +114,7 @@ public class RoutesTest {
     @Test
     public void aPageThatNeedsALoginOpensTheLoginPageFirst() {
         Application app = RuntimeEnvironment.getApplication();
-        PreferenceUtils.putSecureString(app, SESSION, "");
+        UserSessionManager.clearSession();
         assertTrue(HBRouter.open(app, "minebex://bb/user/my_favor"));
         Intent login = shadowOf(app).getNextStartedActivity();
         assertEquals(LoginNewActivity.class.getName(), login.getComponent().getClassName());

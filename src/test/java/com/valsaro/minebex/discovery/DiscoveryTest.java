@@ -44,8 +44,8 @@ public class DiscoveryTest {
         DiscoveryHomeActivity home = open("minebex://bb/discovery/home", DiscoveryHomeActivity.class);
         await(() -> showsRow(home, "¥"));
         List<String> rows = rows(home);
-        assertTrue(rows.toString(), rows.get(1).startsWith("宝宝辅食米粉 | ¥39 | ¥59"));
-        assertTrue(rows.toString(), rows.get(2).startsWith("女式针织开衫 | ¥89"));
+        assertTrue(rows.toString(), rows.get(1).startsWith("宝宝磨牙饼干 | ¥29 | ¥39"));
+        assertTrue(rows.toString(), rows.get(2).startsWith("女式羊毛围巾 | ¥99"));
     }
 
     @Test

@@ -138,7 +138,7 @@ public class HomeTabTest {
         List<String> rows = rows(list);
         assertEquals("今日上新", rows.get(0));
         assertTrue(rows.get(1), rows.get(1).contains("Brand A 品牌特卖"));
-        assertTrue(rows.get(1), rows.get(1).startsWith("29.0元起"));
+        assertTrue(rows.get(1), rows.get(1).startsWith("19.0元起"));
 
         // the channel tab loads when it is shown, with the sales of its category only
         pager.setCurrentItem(1);

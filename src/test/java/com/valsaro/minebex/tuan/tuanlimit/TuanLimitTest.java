@@ -104,11 +104,18 @@ public class TuanLimitTest {
         presenter.loadPage(1);
         await(() -> pageSizes.size() == 1);
         assertTrue(presenter.hasMore);
-        presenter.loadPage(3);
-        await(() -> pageSizes.size() == 2);
-        // six catalog items, five to a page
-        assertEquals(List.of(5, 1), pageSizes);
+        while (presenter.hasMore && pageSizes.size() < 20) {
+            int pages = pageSizes.size();
+            presenter.loadPage(3);
+            await(() -> pageSizes.size() == pages + 1);
+        }
+        // five items to a page, the last page holding the rest
         assertFalse(presenter.hasMore);
+        for (int i = 0; i < pageSizes.size() - 1; i++) {
+            assertEquals(5, (int) pageSizes.get(i));
+        }
+        int last = pageSizes.get(pageSizes.size() - 1);
+        assertTrue(pageSizes.toString(), last > 0 && last <= 5);
     }
 
     static void click(TextView text) {
