@@ -280,6 +280,8 @@ final class DataSet {
         config.put("open_aliyun_dnspod", 0);
         config.put("hybrid_cache_enable", 0);
         config.put("enable_msgpack", false);
+        // the home's bottom tabs, named as the app names them (HomeActivity's tab titles; the material tab has its own)
+        config.put("home_bottom_tab_names_v933", "今日团购,团长,购物车,我的");
         // account: the home's captain tab (tab 2) is offered; it shows to users whose VIP info says captain
         config.put("home_captain_tab_switch", true);
         // Group buys (TuanApi): the tuan home's category panel, one tab per category, each opening its category page
