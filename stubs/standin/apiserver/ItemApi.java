@@ -55,7 +55,6 @@ final class ItemApi extends Area {
             server.method(method, call -> couponList(call.user(), call.param("seller_uid"), call.param("iid")));
         }
         server.method("minebex.ctc.talent.coupon.activity.get", call -> takeCoupon(call.signedIn(), call.required("activity_id")));
-        server.method("minebex.module.pintuan.recom.list.get", call -> boughtTogether(item(call.required("iid"))));
     }
 
     static int number(String text) {
@@ -576,6 +575,7 @@ final class ItemApi extends Area {
         cell.addProperty("img", item.img());
         cell.addProperty("price", item.price);
         cell.addProperty("origin_price", item.originPrice);
+        cell.addProperty("discount", item.price * 100 / item.originPrice);
         cell.addProperty("stock", item.stock);
         cell.addProperty("target", item.target());
         return cell;
@@ -611,23 +611,6 @@ final class ItemApi extends Area {
         reply.addProperty("has_more", (page - 1) * RECOMMEND_PAGE_ROWS * 2 + shown.size() < related.size());
         reply.add("detail_recom_items", rows);
         reply.addProperty("page_track_data", "");
-        return reply;
-    }
-
-    /** What buyers of an item also bought: items of its category, then of its brand's other categories. */
-    private JsonObject boughtTogether(DataSet.Item item) {
-        JsonArray items = new JsonArray();
-        for (DataSet.Item other : page(related(item), 1, RECOMMEND_PAGE_ROWS * 2)) {
-            JsonObject cell = cell(other);
-            cell.addProperty("price_ori", other.originPrice);
-            items.add(cell);
-        }
-        JsonObject reply = success("");
-        reply.addProperty("is_success", true);
-        reply.addProperty("recom_title", "买了还买");
-        reply.addProperty("recom_id", "buy-" + item.iid);
-        reply.addProperty("has_more", false);
-        reply.add("recom_items", items);
         return reply;
     }
 

@@ -40,6 +40,7 @@ final class ShopApi extends Area {
                 && !call.param("brand_id").isEmpty() && !"null".equals(call.param("brand_id"))
                 ? itemsOf(brand(call.param("brand_id"))) : itemsOf(shop(call.required("uid")))));
         server.method("minebex.brand.item.search", this::brandSearch);
+        server.method("minebex.ctc.search.moment.search", this::productSearch);
 
         // the store module
         server.path("/wpshop/home/v69/", (path, call) -> {
@@ -224,7 +225,7 @@ final class ShopApi extends Area {
         JsonObject reply = success("");
         reply.add("classifications", classes);
         reply.addProperty("cid_flag", 1);
-        return reply;
+        return paged(reply, 1, classes.size());
     }
 
     private JsonObject brandInfo(DataSet.User user, DataSet.Brand brand) {
@@ -241,15 +242,15 @@ final class ShopApi extends Area {
         return reply;
     }
 
-    /** A brand's products: sort 2 by sales, 3 by price (order 1 high to low), 4 newest first, else as listed. */
+    /** A brand's products: sort 2 by price (order 1 low to high, 2 high to low), 3 by sales, 4 newest first. */
     private JsonObject brandGoods(DataSet.Brand brand, int sort, int order, int page) {
         List<DataSet.Item> items = new ArrayList<>(itemsOf(brand));
         switch (sort) {
             case 2:
-                items.sort(SearchApi.order("sale_num"));
+                items.sort(SearchApi.order(order == 2 ? "price_desc" : "price_asc"));
                 break;
             case 3:
-                items.sort(SearchApi.order(order == 1 ? "price_desc" : "price_asc"));
+                items.sort(SearchApi.order("sale_num"));
                 break;
             case 4:
                 items.sort(SearchApi.order("new_goods_sort"));
@@ -274,8 +275,8 @@ final class ShopApi extends Area {
         JsonObject good = moment(item, null);
         good.addProperty("goods_img", item.img());
         good.addProperty("goods_title", item.title);
-        good.addProperty("price", yuan(item.price));
-        good.addProperty("origin_price", yuan(item.originPrice));
+        good.addProperty("price", Integer.toString(item.price));
+        good.addProperty("origin_price", Integer.toString(item.originPrice));
         return good;
     }
 
@@ -306,6 +307,49 @@ final class ShopApi extends Area {
         }
         JsonObject reply = success("");
         reply.add("goods_items", goods);
+        return paged(reply, page, found.size());
+    }
+
+    /**
+     * The shop search page's products of a seller (all sellers for 0) whose title holds the keyword: type 1 as
+     * listed, 2 by sales, 3 newest first.
+     */
+    private JsonObject productSearch(Call call) {
+        String sellerId = call.param("seller_id");
+        List<DataSet.Item> items = sellerId == null || sellerId.isEmpty() || "0".equals(sellerId)
+                ? DataSet.ITEMS : itemsOf(shop(sellerId));
+        List<DataSet.Item> found = new ArrayList<>();
+        for (DataSet.Item item : items) {
+            if (SearchApi.matches(item, call.param("keyword"))) {
+                found.add(item);
+            }
+        }
+        int type = call.intParam("type", 1);
+        if (type == 2) {
+            found.sort(SearchApi.order("sale_num"));
+        } else if (type == 3) {
+            found.sort(SearchApi.order("new_goods_sort"));
+        } else if (type != 1) {
+            throw badParam();
+        }
+        int page = call.intParam("page", 1);
+        JsonArray moments = new JsonArray();
+        for (DataSet.Item item : page(found, page, PAGE_SIZE)) {
+            JsonObject moment = moment(item, ItemApi.shopOf(item));
+            JsonObject product = new JsonObject();
+            product.addProperty("id", item.iid);
+            product.addProperty("title", item.title);
+            product.addProperty("img", item.img());
+            product.addProperty("price", item.price);
+            product.addProperty("origin_price", item.originPrice);
+            product.addProperty("show_price", yuan(item.price));
+            product.addProperty("stock", item.stock);
+            moment.add("product", product);
+            moment.addProperty("product_id", item.iid);
+            moments.add(moment);
+        }
+        JsonObject reply = success("");
+        reply.add("moments", moments);
         return paged(reply, page, found.size());
     }
 
@@ -370,7 +414,7 @@ final class ShopApi extends Area {
         hotInfo.addProperty("title", "店铺热销");
         hotInfo.add("hot_items", hotItems);
         JsonObject decoration = new JsonObject();
-        decoration.addProperty("has_decoration", 0);
+        decoration.addProperty("has_decoration", false);
         JsonObject data = new JsonObject();
         data.addProperty("seller_uid", shop.uid);
         data.addProperty("store_title", shop.name);
@@ -481,7 +525,7 @@ final class ShopApi extends Area {
         }
         JsonObject reply = success("");
         reply.addProperty("page", page);
-        reply.addProperty("has_more", (page - 1) * 20 + shown.size() < found.size());
+        reply.addProperty("has_more", (page - 1) * 20 + shown.size() < found.size() ? 1 : 0);
         reply.add("items", items);
         return reply;
     }

@@ -2,33 +2,185 @@ package com.valsaro.minebex.pdtdetail;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.minebex.android.hbrouter.HBRouter;
+import com.valsaro.minebex.member.login.SignIn;
 
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** A product link, with the route tables the app registers at start, opens the product page for that item. */
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.apiserver.ApiServer;
+
+/**
+ * The product page, opened from its link, against the stand-in API server: the item the link names (title, prices,
+ * ratings, brand), its SKUs and their stock in the purchase dialog, adding to the cart, and the
+ * favourite button.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ProductPageTest {
+    private static ApiServer server;
 
-    @Test
-    public void aProductLinkOpensTheProductPage() {
+    @BeforeClass
+    public static void startServer() throws IOException {
+        server = SignIn.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        SignIn.stopServer(server);
+    }
+
+    @Before
+    public void freshInstall() {
+        SignIn.signedOut();
+        ShadowDialog.reset();
+    }
+
+    static PdtDetailActivity open(int iid) {
         Application app = RuntimeEnvironment.getApplication();
-        assertTrue(HBRouter.open(app, "minebex://bb/base/product?iid=1001"));
+        assertTrue(HBRouter.open(app, "minebex://bb/base/product?iid=" + iid));
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(PdtDetailActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals("1001", intent.getStringExtra("iid"));
+        return Robolectric.buildActivity(PdtDetailActivity.class, intent).setup().get();
+    }
 
-        PdtDetailActivity page = Robolectric.buildActivity(PdtDetailActivity.class, intent).setup().get();
-        assertFalse(page.isFinishing());
+    /** The texts a view tree shows. */
+    static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view.isShown() && view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    /** The shown view with that text, or null. */
+    static View withText(View view, String text) {
+        if (view.isShown() && view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the view with that text, or the nearest clickable view around it. */
+    static void tap(View root, String text) {
+        View view = withText(root, text);
+        assertNotNull("no " + text, view);
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    static View page(PdtDetailActivity page) {
+        return page.getWindow().getDecorView();
+    }
+
+    @Test
+    public void twoProductLinksShowTheirOwnItems() throws Exception {
+        PdtDetailActivity romper = open(1001);
+        SignIn.await(() -> texts(page(romper)).contains("评价(4)"));
+        List<String> shown = texts(page(romper));
+        assertTrue(shown.toString(), shown.contains("纯棉婴儿连体衣"));
+        assertTrue(shown.contains("¥59"));
+        assertTrue(shown.contains("¥129"));
+        assertTrue(shown.contains("Brand A · 童装"));
+        assertTrue(shown.contains("质量很好，和描述一致，宝宝很喜欢。"));
+        assertTrue(shown.contains("加入购物车"));
+
+        PdtDetailActivity shoes = open(1002);
+        SignIn.await(() -> texts(page(shoes)).contains("宝宝学步鞋"));
+        shown = texts(page(shoes));
+        assertTrue(shown.contains("¥79"));
+        assertTrue(shown.contains("Brand B · 童鞋"));
+        assertFalse(shown.contains("纯棉婴儿连体衣"));
+    }
+
+    @Test
+    public void aSoldOutItemOffersNoPurchase() throws Exception {
+        PdtDetailActivity page = open(1006);
+        SignIn.await(() -> texts(page(page)).contains("已抢光"));
+        assertFalse(texts(page(page)).contains("加入购物车"));
+        assertFalse(texts(page(page)).contains("立即购买"));
+    }
+
+    @Test
+    public void theSkuDialogOffersTheItemsValuesWithTheirStockAndSendsTheChoiceToTheCart() throws Exception {
+        SignIn.withPassword("13800000001", "abc123456");
+        PdtDetailActivity page = open(1001);
+        SignIn.await(() -> texts(page(page)).contains("加入购物车"));
+        tap(page(page), "加入购物车");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        View sku = dialog.getWindow().getDecorView();
+        assertTrue(texts(sku).containsAll(java.util.Arrays.asList("颜色", "白色", "粉色", "尺码", "S", "M", "L")));
+
+        // pink L is the item's sold-out SKU: with pink chosen it cannot be picked, with white it can
+        tap(sku, "粉色");
+        SignIn.await(() -> !withText(sku, "L").isActivated());
+        assertTrue(withText(sku, "S").isActivated());
+        tap(sku, "白色");
+        SignIn.await(() -> withText(sku, "L").isActivated());
+        tap(sku, "S");
+        SignIn.await(() -> texts(sku).contains("（库存24件）"));
+        assertTrue(texts(sku).contains("已选择 \"白色\" \"S\" "));
+
+        ShadowToast.reset();
+        sku.findViewById(R.id.buy_now).performClick();
+        SignIn.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("接口不存在: minebex.cart.add", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theFavouriteButtonTogglesTheItemsFavourite() throws Exception {
+        SignIn.withPassword("13800000001", "abc123456");
+        PdtDetailActivity page = open(1003);
+        SignIn.await(() -> texts(page(page)).contains("收藏"));
+        ShadowToast.reset();
+        tap(page(page), "收藏");
+        SignIn.await(() -> texts(page(page)).contains("已收藏"));
+        assertEquals("添加收藏成功", ShadowToast.getTextOfLatestToast());
+
+        // the next visit of the page shows it favourited, and a tap removes it again
+        PdtDetailActivity again = open(1003);
+        SignIn.await(() -> texts(page(again)).contains("已收藏"));
+        ShadowToast.reset();
+        tap(page(again), "已收藏");
+        SignIn.await(() -> texts(page(again)).contains("收藏"));
+        assertEquals("取消收藏成功", ShadowToast.getTextOfLatestToast());
     }
 }

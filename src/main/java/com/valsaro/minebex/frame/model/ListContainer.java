@@ -5,6 +5,6 @@ import java.util.List;
 /**
  * 结果中含有一页列表数据的 model；列表页从 getList() 取出这一页的条目。
  */
-public interface ListContainer<T> {
+public interface ListContainer<T> extends ListModel<T> {
     List<T> getList();
 }

@@ -1,0 +1,195 @@
+package com.valsaro.minebex.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+import com.minebex.android.hbrouter.HBRouter;
+import com.valsaro.minebex.activity.QRCodeScanActivity;
+import com.valsaro.minebex.member.login.SignIn;
+import com.valsaro.minebex.pdtdetail.PdtDetailActivity;
+import com.valsaro.minebex.search.activity.SearchHomeActivity;
+import com.valsaro.minebex.search.activity.SearchResultActivity;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.apiserver.ApiServer;
+
+/**
+ * Search, as its pages are opened from their links, against the stand-in API server: a typed keyword and its
+ * results, the sort, a category's results, paging, the user search, the category page and the code scanner.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SearchTest {
+    private static ApiServer server;
+
+    @BeforeClass
+    public static void startServer() throws IOException {
+        server = SignIn.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        SignIn.stopServer(server);
+    }
+
+    @Before
+    public void freshInstall() {
+        SignIn.signedOut();
+    }
+
+    static Activity start(Intent intent) throws Exception {
+        Class<? extends Activity> page = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(page, intent).setup().get();
+    }
+
+    static Activity open(String link) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(HBRouter.open(app, link));
+        return start(shadowOf(app).getNextStartedActivity());
+    }
+
+    /** The texts shown by the views with that id. */
+    static List<String> texts(View view, int id) {
+        List<String> texts = new ArrayList<>();
+        if (view.isShown() && view.getId() == id && view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i), id));
+            }
+        }
+        return texts;
+    }
+
+    static List<String> titles(Activity page) {
+        return texts(page.getWindow().getDecorView(), R.id.tv_best_title);
+    }
+
+    static Activity search(String keyword) throws Exception {
+        Activity input = open("minebex://bb/search/main_search");
+        ((EditText) input.findViewById(R.id.et_search_key)).setText(keyword);
+        input.findViewById(R.id.tv_search).performClick();
+        Intent next = shadowOf(input).getNextStartedActivity();
+        assertEquals(SearchResultActivity.class.getName(), next.getComponent().getClassName());
+        Activity results = start(next);
+        SignIn.await(() -> !titles(results).isEmpty());
+        return results;
+    }
+
+    @Test
+    public void twoKeywordsGiveTheirOwnResults() throws Exception {
+        List<String> babies = titles(search("宝宝"));
+        assertTrue(babies.toString(), babies.contains("宝宝学步鞋"));
+        for (String title : babies) {
+            assertTrue(title, title.contains("宝宝"));
+        }
+        List<String> infants = titles(search("婴儿"));
+        assertTrue(infants.toString(), infants.contains("纯棉婴儿连体衣"));
+        for (String title : infants) {
+            assertTrue(title, title.contains("婴儿"));
+        }
+    }
+
+    @Test
+    public void anEmptyKeywordIsNotSearched() throws Exception {
+        Activity input = open("minebex://bb/search/main_search");
+        input.findViewById(R.id.tv_search).performClick();
+        assertEquals("请输入关键词", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(input).getNextStartedActivity());
+    }
+
+    @Test
+    public void thePriceTabSortsTheResultsCheapestFirst() throws Exception {
+        Activity results = search("宝宝");
+        assertEquals("宝宝学步鞋", titles(results).get(0));
+        View price = results.findViewById(R.id.ll_sort_price);
+        price.performClick();
+        SignIn.await(() -> titles(results).get(0).equals("宝宝纯棉袜子 3双装"));
+        assertEquals("宝宝磨牙饼干", titles(results).get(1));
+    }
+
+    @Test
+    public void aCategoryLinkShowsThatCategoryOnly() throws Exception {
+        Activity shoes = open("minebex://bb/search/item_search?cat_ids=2&title=童鞋");
+        SignIn.await(() -> !titles(shoes).isEmpty());
+        assertTrue(titles(shoes).contains("宝宝学步鞋"));
+        assertTrue(titles(shoes).contains("儿童运动鞋"));
+        assertFalse(titles(shoes).contains("纯棉婴儿连体衣"));
+    }
+
+    @Test
+    public void theNextPageLoadsAtTheEndOfTheList() throws Exception {
+        Activity all = open("minebex://bb/search/item_search?title=全部");
+        SignIn.await(() -> !titles(all).isEmpty());
+        ListView list = (ListView) all.findViewById(android.R.id.list);
+        int firstPage = list.getAdapter().getCount();
+        list.setSelection(firstPage - 1);
+        SignIn.await(() -> list.getAdapter().getCount() > firstPage);
+    }
+
+    @Test
+    public void theUserSearchShowsTheMatchingNicks() throws Exception {
+        Activity users = open("minebex://bb/search/search_user?key_word=妈妈");
+        SignIn.await(() -> !texts(users.getWindow().getDecorView(), R.id.tv_name).isEmpty());
+        assertEquals("[小雨妈妈]", texts(users.getWindow().getDecorView(), R.id.tv_name).toString());
+    }
+
+    @Test
+    public void theCategoryPageListsTheCatalogsCategories() throws Exception {
+        Activity home = open("minebex://bb/search/main_category");
+        SignIn.await(() -> texts(home.getWindow().getDecorView(), R.id.tv_catagory_one).size() > 1);
+        List<String> categories = texts(home.getWindow().getDecorView(), R.id.tv_catagory_one);
+        assertEquals("童装", categories.get(0));
+        assertTrue(categories.contains("童鞋"));
+    }
+
+    @Test
+    public void aScannedProductCodeOpensThatProduct() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        Activity home = open("minebex://bb/search/main_category");
+        assertTrue(home instanceof SearchHomeActivity);
+        home.findViewById(R.id.iv_scanner).performClick();
+        ShadowActivity.IntentForResult scan = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(QRCodeScanActivity.class.getName(), scan.intent.getComponent().getClassName());
+
+        // no camera here: the decoded text is handed to the scanner as its decoder would
+        QRCodeScanActivity scanner = (QRCodeScanActivity) start(scan.intent);
+        scanner.handleDecodeSuccess(new Result("minebex://bb/base/product?iid=1004", null, null, BarcodeFormat.QR_CODE), null, 1f);
+        assertTrue(scanner.isFinishing());
+        shadowOf(home).receiveResult(scan.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+
+        Intent product = shadowOf(home).getNextStartedActivity();
+        assertEquals(PdtDetailActivity.class.getName(), product.getComponent().getClassName());
+        assertEquals("1004", product.getStringExtra("iid"));
+    }
+}

@@ -1,0 +1,172 @@
+package com.valsaro.minebex.shop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
+import com.minebex.android.hbrouter.HBRouter;
+import com.valsaro.minebex.member.login.SignIn;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.apiserver.ApiServer;
+
+/**
+ * Brand and seller shops and the store module, opened from their links, against the stand-in API server: a brand's
+ * products and their sort, a seller's shop, categories and introduction, the store home with its coupons and
+ * products, its introduction and search.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ShopTest {
+    private static ApiServer server;
+
+    @BeforeClass
+    public static void startServer() throws IOException {
+        server = SignIn.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        SignIn.stopServer(server);
+    }
+
+    @Before
+    public void freshInstall() {
+        SignIn.signedOut();
+    }
+
+    static Activity open(String link) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(HBRouter.open(app, link));
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        Class<? extends Activity> page = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(page, intent).setup().get();
+    }
+
+    /** The texts a page shows. */
+    static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view.isShown() && view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    static List<String> texts(Activity page) {
+        return texts(page.getWindow().getDecorView());
+    }
+
+    /** The first product name (R.id.tv_name) shown. */
+    static String firstName(View view) {
+        if (view.isShown() && view.getId() == R.id.tv_name) {
+            return ((TextView) view).getText().toString();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                String name = firstName(((ViewGroup) view).getChildAt(i));
+                if (name != null) {
+                    return name;
+                }
+            }
+        }
+        return null;
+    }
+
+    static View withText(View view, String text) {
+        if (view.isShown() && view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aBrandHomeShowsThatBrandsProductsAndSortsThemByPrice() throws Exception {
+        Activity brand = open("minebex://bb/shop/brand_home?brand_id=501");
+        SignIn.await(() -> texts(brand).contains("纯棉婴儿连体衣"));
+        List<String> shown = texts(brand);
+        assertTrue(shown.contains("Brand A"));
+        assertTrue(shown.contains("宝宝纯棉袜子 3双装"));
+        assertFalse(shown.contains("宝宝学步鞋"));
+
+        withText(brand.getWindow().getDecorView(), "价格").performClick();
+        SignIn.await(() -> "宝宝纯棉袜子 3双装".equals(firstName(brand.getWindow().getDecorView())));
+    }
+
+    @Test
+    public void aSellersShopShowsItsProductsCategoriesAndIntroduction() throws Exception {
+        SignIn.withPassword("13800000001", "abc123456");
+        Activity shop = open("minebex://bb/c2c/shop_home?uid=30002");
+        SignIn.await(() -> texts(shop).contains("宝贝母婴专营店"));
+        assertTrue(texts(shop).contains("商品数: 9"));
+
+        Activity categories = open("minebex://bb/shop/brand_category?uid=30002");
+        SignIn.await(() -> texts(categories).contains("玩具"));
+        assertTrue(texts(categories).contains("母婴用品"));
+        assertFalse(texts(categories).contains("童鞋"));
+
+        Activity about = open("minebex://bb/c2c/shop_about?uid=30002");
+        SignIn.await(() -> texts(about).contains("母婴用品与益智玩具，正品保证，当日发货。"));
+    }
+
+    @Test
+    public void theShopSearchFindsTheKeywordsProducts() throws Exception {
+        Activity search = open("minebex://bb/shop/brand_search?keyword=儿童");
+        SignIn.await(() -> texts(search).contains("儿童运动鞋"));
+        assertFalse(texts(search).contains("宝宝学步鞋"));
+    }
+
+    @Test
+    public void aStoreHomeShowsTheStoreItsCouponsAndProducts() throws Exception {
+        Activity store = open("minebex://bb/store/home?seller_uid=30001");
+        SignIn.await(() -> texts(store).contains("满99减10"));
+        assertTrue(texts(store).contains("小象童装旗舰店"));
+        RecyclerView list = ((PullToRefreshRecyclerView) store.findViewById(R.id.store_recycler_view)).getRefreshableView();
+        SignIn.await(() -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return texts(store).contains("儿童纯棉T恤");
+        });
+        assertFalse(texts(store).contains("婴儿纸尿裤 L码"));
+
+        Activity about = open("minebex://bb/store/introduction?seller_uid=30001");
+        SignIn.await(() -> texts(about).contains("专注婴童服饰与童鞋，纯棉面料，七天无理由退换。"));
+
+        Activity search = open("minebex://bb/store/search_result?seller_uid=30001&keyword=鞋");
+        SignIn.await(() -> texts(search).contains("宝宝学步鞋"));
+        assertFalse(texts(search).contains("纯棉婴儿连体衣"));
+    }
+}
