@@ -316,7 +316,26 @@ final class ItemApi extends Area {
         reply.add("detail_area", details);
 
         reply.add("footer_bar_area", footerBar());
+        reply.add("section_config", sections());
         return reply;
+    }
+
+    /** The page's areas, grouped: the shop coupons follow the title. */
+    private static JsonArray sections() {
+        String[][] groups = {
+                {"carousel_area", "price_area", "title_area", "buy_what_area", "oversea_ship_tax_area"},
+                {"promotion_coupon_area", "promotion_area", "platform_promises_area"},
+                {"sku_area"}, {"product_property_area"}, {"rate_area", "ask_area"}, {"shop_area"}, {"brand_area"},
+                {"recommend-best-selling"}, {"other_buy_area"}};
+        JsonArray sections = new JsonArray();
+        for (String[] group : groups) {
+            JsonArray section = new JsonArray();
+            for (String area : group) {
+                section.add(area);
+            }
+            sections.add(section);
+        }
+        return sections;
     }
 
     private static JsonObject keyValue(String key, String value) {

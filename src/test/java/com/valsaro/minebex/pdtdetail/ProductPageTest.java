@@ -35,7 +35,7 @@ import standin.apiserver.ApiServer;
 
 /**
  * The product page, opened from its link, against the stand-in API server: the item the link names (title, prices,
- * ratings, brand), its SKUs and their stock in the purchase dialog, adding to the cart, and the
+ * ratings, brand, shop coupons), its SKUs and their stock in the purchase dialog, adding to the cart, and the
  * favourite button.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -120,6 +120,7 @@ public class ProductPageTest {
         assertTrue(shown.contains("¥129"));
         assertTrue(shown.contains("Brand A · 童装"));
         assertTrue(shown.contains("质量很好，和描述一致，宝宝很喜欢。"));
+        assertTrue(shown.contains("满99减10"));
         assertTrue(shown.contains("加入购物车"));
 
         PdtDetailActivity shoes = open(1002);
