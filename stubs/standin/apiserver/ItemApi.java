@@ -633,6 +633,23 @@ final class ItemApi extends Area {
         return reply;
     }
 
+    /** What buyers of an item also bought: items of its category, then of its brand's other categories. */
+    JsonObject boughtTogether(DataSet.Item item) {
+        JsonArray items = new JsonArray();
+        for (DataSet.Item other : page(related(item), 1, RECOMMEND_PAGE_ROWS * 2)) {
+            JsonObject cell = cell(other);
+            cell.addProperty("price_ori", other.originPrice);
+            items.add(cell);
+        }
+        JsonObject reply = success("");
+        reply.addProperty("is_success", true);
+        reply.addProperty("recom_title", "买了还买");
+        reply.addProperty("recom_id", "buy-" + item.iid);
+        reply.addProperty("has_more", false);
+        reply.add("recom_items", items);
+        return reply;
+    }
+
     static JsonElement itemsArray(List<DataSet.Item> items) {
         JsonArray array = new JsonArray();
         for (DataSet.Item item : items) {
