@@ -140,7 +140,7 @@ public class ProductPageTest {
     }
 
     @Test
-    public void theSkuDialogOffersTheItemsValuesWithTheirStockAndSendsTheChoiceToTheCart() throws Exception {
+    public void theSkuDialogOffersTheItemsValuesWithTheirStockAndTheChoiceGoesToCheckout() throws Exception {
         SignIn.withPassword("13800000001", "abc123456");
         PdtDetailActivity page = open(1001);
         SignIn.await(() -> texts(page(page)).contains("加入购物车"));
@@ -160,10 +160,12 @@ public class ProductPageTest {
         SignIn.await(() -> texts(sku).contains("（库存24件）"));
         assertTrue(texts(sku).contains("已选择 \"白色\" \"S\" "));
 
-        ShadowToast.reset();
+        // the chosen SKU goes to the cart, and the pay page opens with the cart entry the server made
         sku.findViewById(R.id.buy_now).performClick();
-        SignIn.await(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("接口不存在: minebex.cart.add", ShadowToast.getTextOfLatestToast());
+        Intent[] pay = new Intent[1];
+        SignIn.await(() -> (pay[0] = shadowOf(page).getNextStartedActivity()) != null);
+        assertEquals("com.valsaro.minebex.pay.PayNewActivity", pay[0].getComponent().getClassName());
+        assertFalse(pay[0].getStringExtra("cart_ids").isEmpty());
     }
 
     @Test

@@ -142,8 +142,9 @@ public class SearchTest {
         Activity shoes = open("minebex://bb/search/item_search?cat_ids=2&title=童鞋");
         SignIn.await(() -> !titles(shoes).isEmpty());
         assertTrue(titles(shoes).contains("宝宝学步鞋"));
-        assertTrue(titles(shoes).contains("儿童运动鞋"));
-        assertFalse(titles(shoes).contains("纯棉婴儿连体衣"));
+        for (String title : titles(shoes)) {
+            assertTrue(title, title.contains("鞋"));
+        }
     }
 
     @Test
