@@ -79,6 +79,7 @@ public final class ApiServer {
             new MartshowApi(),
             new MemberApi(),
             new CartApi(),
+            new TradeApi(),
             new AddressApi(),
     };
 

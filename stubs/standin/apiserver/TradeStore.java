@@ -6,6 +6,8 @@
  */
 package standin.apiserver;
 
+import com.google.gson.JsonObject;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -104,7 +106,7 @@ final class TradeStore {
         final int uid;
         final long created;
         final List<OrderLine> lines = new ArrayList<>();
-        final Map<String, String> address;
+        final JsonObject address;
         final int itemsTotal;
         final int shippingFee;
         final Coupon coupon;
@@ -113,7 +115,7 @@ final class TradeStore {
         State state = State.UNPAID;
         String payMethod;
 
-        Order(int tid, int uid, long created, Map<String, String> address, int itemsTotal, int shippingFee, Coupon coupon,
+        Order(int tid, int uid, long created, JsonObject address, int itemsTotal, int shippingFee, Coupon coupon,
               int couponOff, String remark) {
             this.tid = tid;
             this.uid = uid;
@@ -183,6 +185,8 @@ final class TradeStore {
     }
 
     private final Map<Integer, List<CartLine>> carts = new HashMap<>();
+    /** The cash balance each user has paid with (less what refunds gave back). */
+    private final Map<Integer, Integer> spent = new HashMap<>();
     private final Map<Integer, List<Coupon>> coupons = new HashMap<>();
     final List<Order> orders = new ArrayList<>();
     final List<Refund> refunds = new ArrayList<>();
@@ -226,6 +230,15 @@ final class TradeStore {
             coupons.put(uid, list);
         }
         return list;
+    }
+
+    /** The user's cash balance: what the data set gives, less what was paid with it. */
+    synchronized int balance(DataSet.User user) {
+        return user.balance - spent.getOrDefault(user.uid, 0);
+    }
+
+    synchronized void spend(DataSet.User user, int amount) {
+        spent.merge(user.uid, amount, Integer::sum);
     }
 
     synchronized int newTid() {

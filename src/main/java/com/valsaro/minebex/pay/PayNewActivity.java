@@ -180,12 +180,12 @@ public class PayNewActivity extends BaseSwipeBackActivity {
             }
             // Pay type 11 leaves for installment term selection instead of paying here. The result
             // returns under request code 2002 and through the static callback set below.
-            if (tradeController.tradeInfo.payType == 11) {
+            if (tradeController.tradeInfo.payBank == 11) {
                 Class cls = HBRouter.getActivityName("beidai://bb/beidai/installment");
                 if (cls != null) {
                     Intent intent = new Intent(mContext, cls);
                     intent.putExtra("cart_ids", tradeController.tradeInfo.cartIds);
-                    intent.putExtra("amount", tradeController.tradeInfo.realPayment);
+                    intent.putExtra("amount", tradeController.tradeInfo.price);
                     PageNavigator.startActivityForResultSafely(mContext, intent, 2002);
                     TermSelectDetailActivity.setOnTradeResultCallback(PayNewActivity.this);
                 }
@@ -348,13 +348,13 @@ public class PayNewActivity extends BaseSwipeBackActivity {
                 ProcessResult data = (ProcessResult) result.data;
 
                 Logger.info(TAG, "trade process success");
-                tradeController.tradeInfo.realPayment = data.mRealPayment;
+                tradeController.tradeInfo.price = data.mRealPayment;
                 tradeController.tradeInfo.totalPayment = data.mTotalPayment;
                 tradeController.tradeInfo.activities = data.mTradeActivityInfos;
-                tradeController.tradeInfo.cashBalanceCost = data.mCashBalanceCost;
+                tradeController.tradeInfo.balance = data.mCashBalanceCost;
                 tradeController.tradeInfo.deductionAmount = data.mDeductionAmount;
                 tradeController.tradeInfo.cashBalanceText = data.mCashBalanceText;
-                tradeController.tradeInfo.payment = data.mPayment;
+                tradeController.tradeInfo.totalFee = data.mPayment;
                 tradeController.tradeInfo.selectDoubleCreditPayPop = data.mSelectDoubleCreditPayPop;
                 tradeController.tradeInfo.selectCreditPayPop = data.mSelectCreditPayPop;
                 tradeController.tradeInfo.confirmPayPop = data.mConfirmPayPop;
@@ -448,13 +448,13 @@ public class PayNewActivity extends BaseSwipeBackActivity {
                     tradeController.tradeInfo.sign = data.sign;
                     tradeController.tradeInfo.timestamp = data.timestamp;
                     // 运费信息更新
-                    tradeController.tradeInfo.totalShippingFee = data.mTotalShippingFee;
+                    tradeController.tradeInfo.shippingFee = data.mTotalShippingFee;
                     // 金额信息更新
-                    tradeController.tradeInfo.realPayment = data.mRealPayment;
-                    tradeController.tradeInfo.cashBalanceCost = data.mCashBalanceCost;
+                    tradeController.tradeInfo.price = data.mRealPayment;
+                    tradeController.tradeInfo.balance = data.mCashBalanceCost;
                     tradeController.tradeInfo.deductionAmount = data.mDeductionAmount;
                     tradeController.tradeInfo.totalReturnAmount = data.mTotalReturnAmount;
-                    tradeController.tradeInfo.payment = data.mPayment;
+                    tradeController.tradeInfo.totalFee = data.mPayment;
                     tradeController.tradeInfo.totalPayment = data.mTotalPayment;
                     tradeController.tradeInfo.activities = data.mTradeActivityInfos;
                     tradeController.tradeInfo.cashBalanceText = data.mCashBalanceText;
@@ -590,7 +590,7 @@ public class PayNewActivity extends BaseSwipeBackActivity {
                     tradeController.tradeInfo.payResult = (PayResult) result.data;
                 }
 
-                PreferenceUtils.putInt(PayNewActivity.this, "pref_pay_method", tradeController.tradeInfo.payType);
+                PreferenceUtils.putInt(PayNewActivity.this, "pref_pay_method", tradeController.tradeInfo.payBank);
                 if (payStatusDialog.dialog.isShowing()) {
                     payStatusDialog.dialog.dismiss();
                 }
@@ -858,7 +858,7 @@ public class PayNewActivity extends BaseSwipeBackActivity {
             // 0 so no earlier choice carries over. The pay-fail fragment itself appears once that
             // reload returns.
             if (TextUtils.equals(PayNewFragment.class.getName(), fragmentHelper.currentTag)) {
-                tradeController.tradeInfo.payType = 0;
+                tradeController.tradeInfo.payBank = 0;
                 loadPayInfo(true);
             }
             setTitleText(R.string.title_pay_result);
@@ -1206,12 +1206,12 @@ public class PayNewActivity extends BaseSwipeBackActivity {
     private void syncCurrentFragmentState() {
         Fragment fragment = fragmentHelper.findFragment(fragmentHelper.currentTag);
         if (fragment instanceof PayNewFragment) {
-            tradeController.tradeInfo.payType = ((PayNewFragment) fragment).getThirdPayType();
+            tradeController.tradeInfo.payBank = ((PayNewFragment) fragment).getThirdPayType();
             tradeController.tradeInfo.productMessages = ((PayNewFragment) fragment).getProductMessagesJson();
         } else if (fragment instanceof PayErrorNewFragment) {
-            tradeController.tradeInfo.payType = ((PayErrorNewFragment) fragment).getPayType();
+            tradeController.tradeInfo.payBank = ((PayErrorNewFragment) fragment).getPayType();
         } else if (fragment instanceof PayAgainNewFragment) {
-            tradeController.tradeInfo.payType = ((PayAgainNewFragment) fragment).getThirdPayType();
+            tradeController.tradeInfo.payBank = ((PayAgainNewFragment) fragment).getThirdPayType();
         }
     }
 
@@ -1271,7 +1271,7 @@ public class PayNewActivity extends BaseSwipeBackActivity {
     public boolean handleAuthPopWithCredit(BeidaiPayAuthePop authPop, final ConfirmPayPop creditPop, final ConfirmPayPop confirmPayPop) {
         syncCurrentFragmentState();
         // For any pay type other than 11, the method returns true without showing a dialog.
-        if (tradeController.tradeInfo.payType != 11) {// 保证一下非贝贷不弹出
+        if (tradeController.tradeInfo.payBank != 11) {// 保证一下非贝贷不弹出
             return true;
         }
         //下面的处理逻辑跟handleAuthPop重复了些

@@ -537,7 +537,7 @@ public class PayNewFragment
             intent.putExtra("c2c_coupon_brand_ids", activity.tradeController.tradeInfo.c2cCouponBrandIds);
             intent.putExtra("cart_ids", activity.tradeController.tradeInfo.cartIds);
             intent.putParcelableArrayListExtra("coupons", activity.coupons);
-            intent.putExtra("selected_coupon_serial_number", activity.tradeController.tradeInfo.selectedCouponSerialNumber);
+            intent.putExtra("selected_coupon_serial_number", activity.tradeController.tradeInfo.couponCode);
             PageNavigator.startFragmentActivityForResult(this, intent, 10001);
         } else if (TextUtils.equals("pay_open_address_aid", action)) {
             // Only records the aid; it does not navigate.
@@ -710,10 +710,10 @@ public class PayNewFragment
                     // A null coupon means the user chose none, which clears the serial number and
                     // sets noCouponSelected.
                     if (selectCoupon != null) {
-                        activity.tradeController.tradeInfo.selectedCouponSerialNumber = selectCoupon.serial_number;
+                        activity.tradeController.tradeInfo.couponCode = selectCoupon.serial_number;
                         activity.tradeController.tradeInfo.noCouponSelected = false;
                     } else {
-                        activity.tradeController.tradeInfo.selectedCouponSerialNumber = null;
+                        activity.tradeController.tradeInfo.couponCode = null;
                         activity.tradeController.tradeInfo.noCouponSelected = true;
                     }
                     // The reload is deferred to a later main-thread message. activity is

@@ -298,7 +298,7 @@ public final class TradeNewManager {
         }
         // A payment of 0 means the balance covers the whole price, so the balance handler is used
         // and no third-party channel is opened.
-        if (tradeInfo.payment == 0) {//余额支付
+        if (tradeInfo.totalFee == 0) {//余额支付
             payByBalance(activity);
         } else {
             payByThirdParty(activity);
@@ -335,7 +335,7 @@ public final class TradeNewManager {
      * 第三方支付
      */
     private void payByThirdParty(Activity activity) {
-        doPay(activity, tradeInfo.status, tradeInfo.tradeId, tradeInfo.payment, tradeInfo.balance,
+        doPay(activity, tradeInfo.status, tradeInfo.tradeId, tradeInfo.totalFee, tradeInfo.balance,
                 tradeInfo.timestamp, tradeInfo.createTime, tradeInfo.payBank, tradeInfo.termNum,
                 tradeInfo.bdCouponId, payCallback, tradeInfo.bankType, tradeInfo.token);
     }

@@ -126,15 +126,9 @@ public class TradeInfo implements Parcelable {
     public String token;
     public long bdCouponId;
     public int presellStep;
-    // 第三方支付方式
-    public int payType;
-    public int payment;
-    public int realPayment;
     public int totalPayment;
-    public int totalShippingFee;
     public String totalReturnAmount;
     public String returnAmountText;
-    public int cashBalanceCost;
     public String cashBalanceText;
     public int deductionAmount;
     public int pointFee;
@@ -158,7 +152,6 @@ public class TradeInfo implements Parcelable {
     // 结算页上的选择
     public String earnCashText;
     public String c2cCouponBrandIds;
-    public String selectedCouponSerialNumber;
     public boolean noCouponSelected;
     public boolean otherPayType0Checked;
     public boolean otherPayType2Checked;

@@ -64,7 +64,7 @@ public final class PaymentMethodViewHolder extends CellViewHolder {
                             payFragment.thirdPayMethodView.setPayMethodDesc(payFragment.activity.tradeController.payMethods);
                             // The description and selected type are set before the listeners are
                             // attached, so restoring the selection does not reach these listeners.
-                            payFragment.thirdPayMethodView.checkSelectedPayType(payFragment.activity.tradeController.tradeInfo.payType);
+                            payFragment.thirdPayMethodView.checkSelectedPayType(payFragment.activity.tradeController.tradeInfo.payBank);
                             payFragment.thirdPayMethodView.setOnPaySelectListener(new PayNewFragment$6(payFragment));
 
                             payFragment.thirdPayMethodView.setOnBeiDaiSelectListener(new PayNewFragment$7(payFragment));
@@ -80,7 +80,7 @@ public final class PaymentMethodViewHolder extends CellViewHolder {
                         payFragment.payThridMethodView = methodView;
                         if (payFragment.payThridMethodView != null) {
                             payFragment.payThridMethodView.setPayMethodDesc(payFragment.payActivity.tradeController.payMethods);
-                            payFragment.payThridMethodView.checkSelectedPayType(payFragment.payActivity.tradeController.tradeInfo.payType);
+                            payFragment.payThridMethodView.checkSelectedPayType(payFragment.payActivity.tradeController.tradeInfo.payBank);
                             payFragment.payThridMethodView.setOnPaySelectListener(new PayErrorPaySelectListener(payFragment));
 
                             payFragment.payThridMethodView.setOnBeiDaiSelectListener(new PayErrorBeiDaiSelectListener(payFragment));
@@ -95,7 +95,7 @@ public final class PaymentMethodViewHolder extends CellViewHolder {
                         payFragment.thirdPayView = methodView;
                         if (payFragment.thirdPayView != null) {
                             payFragment.thirdPayView.setPayMethodDesc(payFragment.activity.tradeController.payMethods);
-                            payFragment.thirdPayView.checkSelectedPayType(payFragment.activity.tradeController.tradeInfo.payType);
+                            payFragment.thirdPayView.checkSelectedPayType(payFragment.activity.tradeController.tradeInfo.payBank);
                             payFragment.thirdPayView.setOnPaySelectListener(new PayAgainNewFragment$2(payFragment));
 
                             payFragment.thirdPayView.setOnBeiDaiSelectListener(new PayAgainNewFragment$3(payFragment));

@@ -463,9 +463,9 @@ public class PayActivity extends BaseActivity {
             payManager.tradeInfo.sign = result.sign;
             payManager.tradeInfo.timestamp = result.timestamp;
             payManager.tradeInfo.shippingFee = result.mTotalShippingFee;
-            payManager.tradeInfo.realPayment = result.mRealPayment;
-            payManager.tradeInfo.cashBalanceCost = result.mCashBalanceCost;
-            payManager.tradeInfo.payment = result.mPayment;
+            payManager.tradeInfo.price = result.mRealPayment;
+            payManager.tradeInfo.balance = result.mCashBalanceCost;
+            payManager.tradeInfo.totalFee = result.mPayment;
             payManager.tradeInfo.totalPayment = result.mTotalPayment;
             payManager.tradeInfo.activities = result.mTradeActivityInfos;
 
@@ -781,7 +781,7 @@ public class PayActivity extends BaseActivity {
         saveFragmentState();
         // Balance verification runs only when balance money is used, the total is non-zero, and no
         // code has passed yet in this activity. Otherwise the order is created at once.
-        if (payManager.tradeInfo.cashBalanceCost != 0 && !tradeSubmitted &&
+        if (payManager.tradeInfo.balance != 0 && !tradeSubmitted &&
                 payManager.tradeInfo.totalPayment != 0) {
             requestBalanceVerification(force);
         } else {
@@ -1401,13 +1401,13 @@ public class PayActivity extends BaseActivity {
                         ProcessResult processResult = (ProcessResult) event.data;
                         balance = processResult.balance;
                         LogUtils.info("PayActivity", "trade process success");
-                        payManager.tradeInfo.realPayment = processResult.mRealPayment;
+                        payManager.tradeInfo.price = processResult.mRealPayment;
                         payManager.tradeInfo.totalPayment = processResult.mTotalPayment;
                         payManager.tradeInfo.useCashBalance = processResult.mUsedCashBalance;
                         payManager.tradeInfo.activities = processResult.mTradeActivityInfos;
-                        payManager.tradeInfo.cashBalanceCost = processResult.mCashBalanceCost;
+                        payManager.tradeInfo.balance = processResult.mCashBalanceCost;
                         payManager.tradeInfo.cashBalanceText = processResult.mCashBalanceText;
-                        payManager.tradeInfo.payment = processResult.mPayment;
+                        payManager.tradeInfo.totalFee = processResult.mPayment;
                         expenses = processResult.mExpenses;
                         // Stage 2 shows the pay-failed screen, and any other stage shows the
                         // pay-again screen. Both are refreshed with the totals just copied.
