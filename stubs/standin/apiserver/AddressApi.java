@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's API server (see ApiServer): the signed-in user's delivery addresses, as far as checkout
- * reads them (minebex.user.address.get). Each user of the data set has one default address; a user registered since
- * has none. (The account area owns addresses; this answers the list until it does, and goes when it lands.)
+ * reads them (minebex.user.address.get). Each user of the data set has a default address and a second one; a user
+ * registered since has none. (The account area owns addresses; this answers the list until it does, and goes when it
+ * lands.)
  */
 package standin.apiserver;
 
@@ -32,6 +33,13 @@ final class AddressApi extends Area {
             address.addProperty("zip", "310012");
             address.addProperty("is_default", 1);
             list.add(address);
+            JsonObject office = address.deepCopy();
+            office.addProperty("aid", user.uid * 10 + 2);
+            office.addProperty("area", 330102);
+            office.addProperty("area_text", "上城区");
+            office.addProperty("address", "解放路" + (user.uid % 100 + 100) + "号");
+            office.addProperty("is_default", 0);
+            list.add(office);
         }
         JsonObject reply = success("");
         reply.addProperty("count", list.size());

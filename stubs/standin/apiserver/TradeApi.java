@@ -41,6 +41,8 @@ final class TradeApi extends Area {
         server.method("minebex.alipay.url.get", call -> channel(call, "alipay"));
         server.method("minebex.tenpay.url.get", call -> channel(call, "tenpay"));
         server.method("minebex.weixin.prepay.get", call -> channel(call, "weixin"));
+        server.method("minebex.promotion.coupon.get", this::coupons);
+        server.path("/resource/tenpay_bank.html", (path, call) -> banks());
     }
 
     /** A checkout: the lines and their numbers, the address, and the totals the rules give. */
@@ -455,6 +457,50 @@ final class TradeApi extends Area {
         }
         JsonObject reply = success("");
         reply.addProperty("data", order.state == TradeStore.State.UNPAID ? "WAIT" : "DONE");
+        return reply;
+    }
+
+    /** The user's coupons (status -1: all; 1: unused; 2: used), a page of them. */
+    private JsonObject coupons(Call call) {
+        DataSet.User user = call.signedIn();
+        int status = call.intParam("status", -1);
+        int page = call.intParam("page", 1);
+        int pageSize = call.intParam("page_size", 20);
+        List<JsonObject> list = new ArrayList<>();
+        synchronized (store) {
+            for (TradeStore.Coupon coupon : store.coupons(user.uid)) {
+                int state = coupon.usedBy == null ? 1 : 2;
+                if (status == -1 || status == state) {
+                    list.add(couponJson(coupon, state));
+                }
+            }
+        }
+        List<JsonObject> shown = page(list, page, pageSize);
+        JsonObject reply = success("");
+        reply.add("coupons", array(shown));
+        reply.addProperty("page", page);
+        reply.addProperty("page_size", pageSize);
+        reply.addProperty("has_more", page * pageSize < list.size() ? 1 : 0);
+        return reply;
+    }
+
+    /** The banks the bank-card channel offers (the pay page's bank list). */
+    private static JsonObject banks() {
+        String[][] banks = {{"ICBC", "工商银行"}, {"CCB", "建设银行"}, {"ABC", "农业银行"}, {"CMB", "招商银行"}};
+        JsonArray debits = new JsonArray();
+        JsonArray credits = new JsonArray();
+        for (String[] bank : banks) {
+            for (JsonArray list : new JsonArray[] {debits, credits}) {
+                JsonObject type = new JsonObject();
+                type.addProperty("bank_type", bank[0] + (list == debits ? "_DEBIT" : "_CREDIT"));
+                type.addProperty("desc", bank[1] + (list == debits ? "储蓄卡" : "信用卡"));
+                type.addProperty("logo", "http://img.cdn.example/bank/" + bank[0].toLowerCase() + ".png");
+                list.add(type);
+            }
+        }
+        JsonObject reply = new JsonObject();
+        reply.add("tenpay_debits", debits);
+        reply.add("tenpay_credits", credits);
         return reply;
     }
 

@@ -46,12 +46,14 @@ public class CartTest {
     }
 
     /** Adds an item to the cart as the product page does. */
-    static void add(int iid, int num) throws Exception {
+    static int add(int iid, int num) throws Exception {
         AddProductCartRequest add = new AddProductCartRequest();
         add.mEntityParams.put("iid", iid);
         add.mEntityParams.put("sku_id", iid * 10 + 1);
         add.mEntityParams.put("num", num);
-        assertTrue(Screens.send(add, AddCartResult.class).success);
+        AddCartResult result = Screens.send(add, AddCartResult.class);
+        assertTrue(result.message, result.success);
+        return result.cart_id;
     }
 
     static String footer(Activity cart) {
@@ -90,7 +92,7 @@ public class CartTest {
         // edit: one more of the first line, then the selection leaves the second
         Screens.find(cart.getWindow().getDecorView(), "编辑").performClick();
         Screens.row(cart, "规格 10011").findViewById(R.id.cart_ui_product_tv_num_plus).performClick();
-        Screens.await(() -> Screens.rows(cart.getWindow().getDecorView()).toString().contains("规格 10011 2"));
+        Screens.await(() -> Screens.rows(cart.getWindow().getDecorView()).toString().contains("2 规格 10011"));
         Screens.find(cart.getWindow().getDecorView(), "完成").performClick();
         Screens.await(() -> footer(cart).contains("合计：¥197.00"));
         Screens.row(cart, "宝宝学步鞋").findViewById(R.id.cart_product_checkbox_container).performClick();

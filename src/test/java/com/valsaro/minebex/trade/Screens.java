@@ -125,14 +125,14 @@ final class Screens {
         return String.join("|", texts(activity.getWindow().getDecorView()));
     }
 
-    /** The rows of the first list in the view, each as its texts joined by a space (all rows, shown or not). */
+    /** The rows of the first list in the view that are laid out, each as its texts joined by a space. */
     static List<String> rows(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
         ListView list = list(view);
         List<String> rows = new ArrayList<>();
-        if (list != null && list.getAdapter() != null) {
-            for (int i = 0; i < list.getAdapter().getCount(); i++) {
-                View row = list.getAdapter().getView(i, null, list);
-                String text = String.join(" ", texts(row));
+        if (list != null) {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                String text = String.join(" ", texts(list.getChildAt(i)));
                 if (!text.isEmpty()) {
                     rows.add(text);
                 }
@@ -141,16 +141,31 @@ final class Screens {
         return rows;
     }
 
-    /** The row of the activity's list whose texts hold the given one (its view, with its listeners). */
+    /** The laid-out row of the activity's list whose texts hold the given one. */
     static View row(Activity activity, String text) {
+        shadowOf(Looper.getMainLooper()).idle();
         ListView list = list(activity.getWindow().getDecorView());
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (String.join(" ", texts(row)).contains(text)) {
-                return row;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (String.join(" ", texts(list.getChildAt(i))).contains(text)) {
+                return list.getChildAt(i);
             }
         }
         throw new AssertionError("no row with " + text + " in " + rows(activity.getWindow().getDecorView()));
+    }
+
+    /** The shown view with the given text, scrolling the activity's list to it as a user would. */
+    static View scrollTo(Activity activity, String text) {
+        View root = activity.getWindow().getDecorView();
+        ListView list = list(root);
+        for (int i = 0; find(root, text) == null && list != null && i < list.getCount(); i++) {
+            list.setSelection(i);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        View found = find(root, text);
+        if (found == null) {
+            throw new AssertionError("no " + text + " shown in " + texts(root));
+        }
+        return found;
     }
 
     private static ListView list(View view) {
