@@ -80,6 +80,7 @@ public final class ApiServer {
             new MemberApi(),
             new CartApi(),
             new TradeApi(),
+            new OrderApi(),
             new AddressApi(),
     };
 

@@ -385,7 +385,7 @@ final class CartApi extends Area {
     }
 
     /** A row's title as its labels view shows it: one text label that is the title. */
-    private static JsonObject title(String text) {
+    static JsonObject title(String text) {
         JsonObject label = new JsonObject();
         label.addProperty("type", "text");
         label.addProperty("content", text);

@@ -414,8 +414,11 @@ final class TradeApi extends Area {
                     return CartApi.refusal("余额不足");
                 }
                 store.spend(user, balance);
-                order.state = TradeStore.State.PAID;
                 order.payMethod = "minebex";
+                order.paidAt = System.currentTimeMillis();
+                // the seller ships at once
+                order.state = TradeStore.State.SHIPPED;
+                order.shipmentNo = "SF" + (1000000000L + order.tid);
             }
             return success("支付成功");
         }

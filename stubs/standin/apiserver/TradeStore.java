@@ -84,11 +84,12 @@ final class TradeStore {
     }
 
     /**
-     * The states of an order; each allows the actions named in OrderApi (pay and cancel while unpaid, remind while
-     * paid, confirm receipt while shipped, rate once received).
+     * The states of an order; each allows the actions OrderApi offers (pay and cancel while unpaid, tracking and
+     * confirming receipt once shipped, rating once received, deleting once received or closed). The stand-in's
+     * sellers ship an order as soon as it is paid.
      */
     enum State {
-        UNPAID(1, "待付款"), PAID(2, "待发货"), SHIPPED(3, "待收货"), RECEIVED(4, "交易成功"), CLOSED(5, "交易关闭");
+        UNPAID(1, "待付款"), SHIPPED(3, "卖家已发货"), RECEIVED(4, "交易成功"), CLOSED(5, "交易关闭");
 
         /** The number the order list's tabs filter by. */
         final int code;
@@ -114,6 +115,12 @@ final class TradeStore {
         final String remark;
         State state = State.UNPAID;
         String payMethod;
+        /** When it was paid (and shipped) and received, 0 before. */
+        long paidAt;
+        long receivedAt;
+        /** The parcel's carrier and number once shipped. */
+        String shipmentNo;
+        boolean deleted;
 
         Order(int tid, int uid, long created, JsonObject address, int itemsTotal, int shippingFee, Coupon coupon,
               int couponOff, String remark) {
