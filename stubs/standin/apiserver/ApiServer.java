@@ -97,6 +97,8 @@ public final class ApiServer {
             new ToutiaoApi(),
             new MaterialApi(),
             new CartApi(),
+            new TradeApi(),
+            new OrderApi(),
             new AddressApi(),
             new ForumApi(),
             new ToolApi(),
