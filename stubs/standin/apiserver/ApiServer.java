@@ -89,6 +89,16 @@ public final class ApiServer {
         }
     }
 
+    /** The area of this type, for an area that reads another's data (e.g. the signed-in user's addresses). */
+    <T extends Area> T area(Class<T> type) {
+        for (Area area : areas) {
+            if (type.isInstance(area)) {
+                return type.cast(area);
+            }
+        }
+        throw new IllegalArgumentException("no area " + type.getName());
+    }
+
     /** Puts a gateway method into the table; a name answered twice is a mistake. */
     void method(String name, Area.Method method) {
         if (methods.put(name, method) != null) {

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the app's API server (see ApiServer): the member's own data: sign-in (password, SMS code, register,
- * reset password, sign out, the risk check after repeated wrong passwords), the account and the mine tab. Each user's
+ * reset password, sign out, the risk check after repeated wrong passwords), the account, the mine tab and the
+ * delivery addresses (which the trade area's checkout reads through address/defaultAddress). Each user's
  * account (phone, password, nick ...) starts from the data set and changes as the app changes it, so that the next
  * request sees the change.
  */
@@ -42,7 +43,39 @@ final class MemberApi extends Area {
         }
     }
 
+    /** A delivery address of a user; the region is three ids of REGIONS (province, city, area). */
+    static final class Address {
+        final int aid;
+        final int uid;
+        String name;
+        String tel;
+        int province;
+        int city;
+        int area;
+        String detail;
+        String zip;
+        boolean isDefault;
+
+        Address(int aid, int uid) {
+            this.aid = aid;
+            this.uid = uid;
+        }
+
+        String region() {
+            return regionName(province) + regionName(city) + regionName(area);
+        }
+    }
+
+    /** The regions an address picks from: id, name, parent id (1 is the root). */
+    static final Object[][] REGIONS = {
+            {330000, "浙江省", 1}, {330100, "杭州市", 330000}, {330106, "西湖区", 330100}, {330108, "滨江区", 330100},
+            {330200, "宁波市", 330000}, {330203, "海曙区", 330200},
+            {310000, "上海市", 1}, {310100, "上海市", 310000}, {310115, "浦东新区", 310100}, {310104, "徐汇区", 310100},
+    };
+
     private final List<Account> accounts = new ArrayList<>();
+    private final List<Address> addresses = new ArrayList<>();
+    private int nextAid = 501;
     /** The last code sent to each phone number. */
     private final Map<String, String> codes = new ConcurrentHashMap<>();
     private final SecureRandom random = new SecureRandom();
@@ -52,6 +85,16 @@ final class MemberApi extends Area {
         for (DataSet.User user : DataSet.USERS) {
             accounts.add(new Account(user));
         }
+        Address home = new Address(nextAid++, 20001);
+        home.name = "王小雨";
+        home.tel = "13800000001";
+        home.province = 330000;
+        home.city = 330100;
+        home.area = 330106;
+        home.detail = "文三路 100 号 2 幢 301 室";
+        home.zip = "310012";
+        home.isDefault = true;
+        addresses.add(home);
     }
 
     @Override
@@ -77,6 +120,12 @@ final class MemberApi extends Area {
         });
         server.method("minebex.user.get", call -> userInfo(account(call.signedIn())));
         server.method("minebex.user.extra.info.get", call -> mineLayout(call.user()));
+        server.method("minebex.user.address.get", call -> addressList(call.signedIn(), call.intParam("page", 1),
+                call.intParam("page_size", 20)));
+        server.method("minebex.user.address.add", call -> saveAddress(call, null));
+        server.method("minebex.user.address.update", call -> saveAddress(call, address(call.signedIn(), call.intParam("aid", 0))));
+        server.method("minebex.user.address.del", call -> deleteAddress(call.signedIn(), call.intParam("aid", 0)));
+        server.method("minebex.region.nodes.get", call -> regions(call.intParam("parent_id", 1)));
     }
 
     // ---- sign-in ----
@@ -289,6 +338,170 @@ final class MemberApi extends Area {
 
     static String mask(String phone) {
         return phone == null || phone.length() != 11 ? "" : phone.substring(0, 3) + "****" + phone.substring(7);
+    }
+
+    // ---- addresses ----
+
+    /** The user's address with this id; another user's or an unknown id refuses the call. */
+    synchronized Address address(DataSet.User user, int aid) {
+        for (Address address : addresses) {
+            if (address.aid == aid && address.uid == user.uid) {
+                return address;
+            }
+        }
+        throw badParam();
+    }
+
+    /** The user's default address, or null when they have none. */
+    synchronized Address defaultAddress(DataSet.User user) {
+        for (Address address : addresses) {
+            if (address.uid == user.uid && address.isDefault) {
+                return address;
+            }
+        }
+        return null;
+    }
+
+    /** The user's addresses, the default first, then the newest first. */
+    synchronized List<Address> addressesOf(DataSet.User user) {
+        List<Address> result = new ArrayList<>();
+        for (Address address : addresses) {
+            if (address.uid == user.uid) {
+                result.add(0, address);
+            }
+        }
+        Address byDefault = defaultAddress(user);
+        if (byDefault != null) {
+            result.remove(byDefault);
+            result.add(0, byDefault);
+        }
+        return result;
+    }
+
+    private JsonObject addressList(DataSet.User user, int page, int pageSize) {
+        List<Address> all = addressesOf(user);
+        JsonArray list = new JsonArray();
+        for (Address address : page(all, page, pageSize)) {
+            list.add(addressJson(address));
+        }
+        JsonObject reply = success("");
+        reply.addProperty("count", all.size());
+        reply.addProperty("page", page);
+        reply.addProperty("page_size", pageSize);
+        reply.add("addresses", list);
+        return reply;
+    }
+
+    static JsonObject addressJson(Address address) {
+        JsonObject json = new JsonObject();
+        json.addProperty("aid", address.aid);
+        json.addProperty("name", address.name);
+        json.addProperty("mobile", address.tel);
+        json.addProperty("province", address.province);
+        json.addProperty("city", address.city);
+        json.addProperty("area", address.area);
+        json.addProperty("province_text", regionName(address.province));
+        json.addProperty("city_text", regionName(address.city));
+        json.addProperty("area_text", regionName(address.area));
+        json.addProperty("address", address.detail);
+        json.addProperty("zip", address.zip == null ? "" : address.zip);
+        json.addProperty("is_default", address.isDefault ? 1 : 0);
+        return json;
+    }
+
+    /**
+     * Adds (existing null) or changes an address from the form's fields: a name, an 11-digit phone, a region
+     * whose area lies in its city and the city in its province, and a street address. The first address, or one
+     * marked default, becomes the default.
+     */
+    private synchronized JsonObject saveAddress(Call call, Address existing) {
+        DataSet.User user = call.signedIn();
+        String name = call.required("name").trim();
+        String tel = call.required("tel").trim();
+        String detail = call.required("address").trim();
+        int province = call.intParam("province", 0);
+        int city = call.intParam("city", 0);
+        int area = call.intParam("area", 0);
+        if (name.isEmpty() || name.length() > 25) {
+            return refusal("收货人姓名请填写1-25个字");
+        }
+        if (!tel.matches("1\\d{10}")) {
+            return refusal("请填写正确的手机号码");
+        }
+        if (regionParent(province) != 1 || regionParent(city) != province || regionParent(area) != city) {
+            return refusal("请选择所在地区");
+        }
+        if (detail.length() < 5 || detail.length() > 120) {
+            return refusal("详细地址请填写5-120个字");
+        }
+        Address address = existing;
+        if (address == null) {
+            address = new Address(nextAid++, user.uid);
+            addresses.add(address);
+        }
+        address.name = name;
+        address.tel = tel;
+        address.province = province;
+        address.city = city;
+        address.area = area;
+        address.detail = detail;
+        address.zip = call.param("zip");
+        if (call.intParam("is_default", 0) == 1 || defaultAddress(user) == null) {
+            for (Address other : addresses) {
+                if (other.uid == user.uid) {
+                    other.isDefault = false;
+                }
+            }
+            address.isDefault = true;
+        } else if (existing != null && call.intParam("is_default", 0) == 0) {
+            address.isDefault = false;
+        }
+        JsonObject reply = success(existing == null ? "添加成功" : "修改成功");
+        reply.addProperty("data", Integer.toString(address.aid));
+        return reply;
+    }
+
+    private synchronized JsonObject deleteAddress(DataSet.User user, int aid) {
+        addresses.remove(address(user, aid));
+        return success("删除成功");
+    }
+
+    private static JsonObject regions(int parentId) {
+        JsonArray list = new JsonArray();
+        for (Object[] region : REGIONS) {
+            if ((int) region[2] == parentId) {
+                JsonObject node = new JsonObject();
+                node.addProperty("id", region[0].toString());
+                node.addProperty("name", (String) region[1]);
+                node.addProperty("parent_id", region[2].toString());
+                list.add(node);
+            }
+        }
+        if (list.size() == 0) {
+            throw badParam();
+        }
+        JsonObject reply = success("");
+        reply.add("region_lists", list);
+        return reply;
+    }
+
+    static String regionName(int id) {
+        for (Object[] region : REGIONS) {
+            if ((int) region[0] == id) {
+                return (String) region[1];
+            }
+        }
+        return "";
+    }
+
+    /** The parent of a region, or 0 for an unknown id. */
+    static int regionParent(int id) {
+        for (Object[] region : REGIONS) {
+            if ((int) region[0] == id) {
+                return (int) region[2];
+            }
+        }
+        return 0;
     }
 
     // ---- accounts ----

@@ -8,14 +8,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.valsaro.minebex.activity.HomeActivity;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.member.login.SignIn;
 import com.valsaro.minebex.member.login.activity.LoginNewActivity;
-import com.valsaro.minebex.member.mine.MineTabTest;
+import com.valsaro.minebex.member.Screen;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -59,40 +57,13 @@ public class CaptainTabTest {
         return home.getWindow().getDecorView();
     }
 
-    /** Taps the shown text as a finger does: the nearest view up from it that takes clicks. */
-    static void tapText(View root, String text) {
-        View view = find(root, text);
-        while (view != null && !view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        assertTrue("nothing to tap at " + text, view != null);
-        view.performClick();
-    }
-
-    private static View find(View view, String text) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     @Test
     public void aCaptainSeesTheirTeam() throws Exception {
         SignIn.withPassword("13800000001", "abc123456");
         View root = captainTab();
-        SignIn.await(() -> MineTabTest.texts(root).contains("我的粉丝"));
-        List<String> texts = MineTabTest.texts(root);
+        SignIn.await(() -> Screen.texts(root).contains("我的粉丝"));
+        List<String> texts = Screen.texts(root);
         // the captain's name, invite code, fans and their orders (3 fans; orders 1 each of 待付款/待发货/已完成)
         assertTrue(texts.contains("小雨妈妈"));
         assertTrue(texts.contains("3"));
@@ -102,8 +73,8 @@ public class CaptainTabTest {
     @Test
     public void signedOutItOffersTheLoginFirst() throws Exception {
         View root = captainTab();
-        SignIn.await(() -> MineTabTest.texts(root).contains("Member login"));
-        tapText(root, "Member login");
+        SignIn.await(() -> Screen.texts(root).contains("Member login"));
+        Screen.tap(root, "Member login");
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LoginNewActivity.class.getName(), next.getComponent().getClassName());
     }

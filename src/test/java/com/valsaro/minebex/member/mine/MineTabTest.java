@@ -6,10 +6,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.valsaro.minebex.activity.HomeActivity;
+import com.valsaro.minebex.member.Screen;
 import com.valsaro.minebex.member.login.SignIn;
 
 import org.junit.AfterClass;
@@ -20,9 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import standin.apiserver.ApiServer;
 
@@ -51,34 +47,13 @@ public class MineTabTest {
         return Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
     }
 
-    /** The texts shown in a view tree, in order. */
-    public static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        collect(view, texts);
-        return texts;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (!view.isShown()) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
-    }
-
     @Test
     public void signedOutTheMineTabOffersTheLogin() throws Exception {
         Activity home = mineTab();
         View root = home.getWindow().getDecorView();
-        SignIn.await(() -> texts(root).contains("收货地址"));
-        assertTrue(texts(root).contains("Member login"));
-        assertFalse(texts(root).contains("余额"));
+        SignIn.await(() -> Screen.texts(root).contains("收货地址"));
+        assertTrue(Screen.texts(root).contains("Member login"));
+        assertFalse(Screen.texts(root).contains("余额"));
     }
 
     @Test
@@ -86,7 +61,7 @@ public class MineTabTest {
         SignIn.withPassword("13800000001", "abc123456");
         Activity home = mineTab();
         View root = home.getWindow().getDecorView();
-        SignIn.await(() -> texts(root).contains("小雨妈妈") && texts(root).contains("128.00"));
-        assertFalse(texts(root).contains("Member login"));
+        SignIn.await(() -> Screen.texts(root).contains("小雨妈妈") && Screen.texts(root).contains("128.00"));
+        assertFalse(Screen.texts(root).contains("Member login"));
     }
 }
