@@ -2,14 +2,23 @@ package com.valsaro.minebex.member.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.EditText;
 
 import com.valsaro.minebex.member.R;
+import com.valsaro.minebex.member.Screen;
 import com.valsaro.minebex.member.mine.model.MineUserInfo;
 import com.valsaro.minebex.member.mine.request.GetMineUserInfoRequest;
 import com.valsaro.minebex.net.RequestListener;
+import com.valsaro.minebex.net.BaseApiRequest;
 import com.valsaro.minebex.netlibrary.RequestSender;
+import com.valsaro.minebex.utils.PreferenceUtils;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -17,9 +26,12 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.apiserver.ApiServer;
+import standin.apiserver.SmsInbox;
 
 /** Sign-in through the app's login pages against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,17 +57,33 @@ public class SignInTest {
     @Test
     public void aPasswordSignInGivesTheNextRequestTheUsersSession() throws Exception {
         SignIn.withPassword("13800000001", "abc123456");
-        MineUserInfo[] info = new MineUserInfo[1];
-        GetMineUserInfoRequest request = new GetMineUserInfoRequest();
-        request.setRequestListener(new RequestListener<MineUserInfo>() {
+        MineUserInfo info = userInfo();
+        assertEquals(20001, info.mUId);
+        assertEquals("小雨妈妈", info.mNick);
+    }
+
+    /** The signed-in user's info, as the mine tab asks for it (minebex.user.get). */
+    static MineUserInfo userInfo() throws Exception {
+        Object[] result = new Object[1];
+        Exception[] error = new Exception[1];
+        send(new GetMineUserInfoRequest(), result, error);
+        SignIn.await(() -> result[0] != null || error[0] != null);
+        if (error[0] != null) {
+            throw error[0];
+        }
+        return (MineUserInfo) result[0];
+    }
+
+    static <T> void send(BaseApiRequest<T> request, Object[] result, Exception[] error) {
+        request.setRequestListener(new RequestListener<T>() {
             @Override
-            public void onSuccess(MineUserInfo result) {
-                info[0] = result;
+            public void onSuccess(T t) {
+                result[0] = t;
             }
 
             @Override
             public void onError(Exception e) {
-                throw new AssertionError(e);
+                error[0] = e;
             }
 
             @Override
@@ -63,9 +91,61 @@ public class SignInTest {
             }
         });
         RequestSender.send(request);
-        SignIn.await(() -> info[0] != null);
-        assertEquals(20001, info[0].mUId);
-        assertEquals("小雨妈妈", info[0].mNick);
+    }
+
+    @Test
+    public void anSmsCodeSignsInAndANewPhoneIsRegistered() throws Exception {
+        Activity page = Screen.open("minebex://bb/user/login");
+        page.findViewById(R.id.tv_or).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) page.findViewById(R.id.et_phone)).setText("13900000123");
+        ((CheckBox) page.findViewById(R.id.checkbox)).setChecked(true);
+        page.findViewById(R.id.tv_phone_code).performClick();
+        SignIn.await(() -> SmsInbox.lastCodeTo("13900000123") != null);
+        ((EditText) page.findViewById(R.id.et_verify)).setText(SmsInbox.lastCodeTo("13900000123"));
+        page.findViewById(R.id.btn_login).performClick();
+        SignIn.await(page::isFinishing);
+        MineUserInfo info = userInfo();
+        assertEquals("用户0123", info.mNick);
+        assertEquals("13900000123", info.mTelephone);
+    }
+
+    @Test
+    public void aForgottenPasswordIsResetWithAnSmsCode() throws Exception {
+        Activity page = Screen.open("minebex://bb/user/forget_password");
+        ((EditText) page.findViewById(R.id.forget_email)).setText("13800000002");
+        page.findViewById(R.id.btn_forget).performClick();
+        SignIn.await(() -> SmsInbox.lastCodeTo("13800000002") != null && page.findViewById(R.id.et_register_code) != null);
+        ((EditText) page.findViewById(R.id.et_register_code)).setText(SmsInbox.lastCodeTo("13800000002"));
+        ((EditText) page.findViewById(R.id.member_register_edt_pwd)).setText("newpass88");
+        page.findViewById(R.id.member_register_btn_register).performClick();
+        SignIn.await(() -> page.findViewById(R.id.et_register_code) == null);
+
+        // the old password no longer signs in, the new one does
+        Activity login = SignIn.openLoginPage();
+        SignIn.type(login, "13800000002", "pass654321");
+        int shown = ShadowToast.shownToastCount();
+        login.findViewById(R.id.btn_login).performClick();
+        SignIn.await(() -> ShadowToast.shownToastCount() > shown);
+        assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
+        SignIn.withPassword("13800000002", "newpass88");
+        assertEquals(20002, userInfo().mUId);
+    }
+
+    @Test
+    public void signingOutEndsTheSession() throws Exception {
+        SignIn.withPassword("13800000001", "abc123456");
+        String session = SignIn.session();
+        Activity setting = Screen.open("minebex://bb/user/setting");
+        Screen.tap(setting, setting.getString(R.string.member_setting_logout));
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        SignIn.await(() -> SignIn.session().isEmpty());
+        // the server ended it too: a request still carrying it is refused as signed out
+        assertFalse(session.isEmpty());
+        PreferenceUtils.putSecureString(RuntimeEnvironment.getApplication(), "minebex_pref_session", session);
+        Exception[] error = new Exception[1];
+        send(new GetMineUserInfoRequest(), null, error);
+        SignIn.await(() -> error[0] != null);
     }
 
     @Test
