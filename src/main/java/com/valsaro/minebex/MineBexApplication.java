@@ -40,6 +40,7 @@ import com.valsaro.minebex.tracking.TrackingReporter;
 import com.valsaro.minebex.utils.Consts;
 import com.valsaro.minebex.utils.DeviceInfo2;
 import com.valsaro.minebex.utils.ChannelUtils;
+import com.valsaro.minebex.utils.UriRouter;
 import com.valsaro.minebex.utils.CrashHandler;
 import com.valsaro.minebex.utils.AppUtils3;
 import com.valsaro.minebex.utils.JsonUtils;
@@ -180,6 +181,7 @@ public class MineBexApplication extends MultiDexApplication {
         StatConfig.setInstallChannel(channel);
         StatConfig.setAppKey(MineBexApplication.getInstance(), "YOUR_MTA_APP_KEY");
         ChannelUtils.init("minebex");
+        UriRouter.setScheme("minebex");
 
         initFont();
 

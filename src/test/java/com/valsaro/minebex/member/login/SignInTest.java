@@ -6,11 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import com.valsaro.minebex.activity.VerifyDialog;
 import com.valsaro.minebex.member.R;
 import com.valsaro.minebex.member.Screen;
 import com.valsaro.minebex.member.mine.model.MineUserInfo;
@@ -25,6 +28,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -146,6 +150,35 @@ public class SignInTest {
         Exception[] error = new Exception[1];
         send(new GetMineUserInfoRequest(), null, error);
         SignIn.await(() -> error[0] != null);
+    }
+
+    @Test
+    public void repeatedWrongPasswordsAskForTheRiskCheck() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity page = SignIn.openLoginPage();
+        SignIn.type(page, "13800000002", "wrong-pass");
+        Intent check = null;
+        for (int attempt = 0; attempt < 4 && check == null; attempt++) {
+            int shown = ShadowToast.shownToastCount();
+            page.findViewById(R.id.btn_login).performClick();
+            Intent[] started = new Intent[1];
+            SignIn.await(() -> ShadowToast.shownToastCount() > shown || (started[0] = shadowOf(app).getNextStartedActivity()) != null);
+            check = started[0];
+        }
+        // the risk check, as the system resolves its link: an SMS code to the account's phone clears it, and the
+        // held sign-in is sent again (the password still wrong: the page's message)
+        assertEquals(VerifyDialog.class.getName(), app.getPackageManager().resolveActivity(check, 0).activityInfo.name);
+        Activity dialog = Robolectric.buildActivity(VerifyDialog.class, check).setup().get();
+        int sent = ShadowToast.shownToastCount();
+        Screen.tap(dialog, "获取验证码");
+        SignIn.await(() -> SmsInbox.lastCodeTo("13800000002") != null && ShadowToast.shownToastCount() > sent);
+        ((EditText) dialog.findViewById(R.id.et_message)).setText(SmsInbox.lastCodeTo("13800000002"));
+        int shown = ShadowToast.shownToastCount();
+        dialog.findViewById(R.id.btn_submit).performClick();
+        // the dialog's own toast (验证成功), then the resent sign-in's message
+        SignIn.await(() -> dialog.isFinishing() && ShadowToast.shownToastCount() >= shown + 2);
+        assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
+        assertFalse(page.isFinishing());
     }
 
     @Test
