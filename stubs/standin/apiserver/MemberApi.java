@@ -34,6 +34,8 @@ final class MemberApi extends Area {
         String nick;
         int failures;
         boolean riskCheck;
+        /** The current phone was proven by a code, so a new phone may be bound (account and security). */
+        boolean phoneVerified;
 
         Account(DataSet.User user) {
             this.user = user;
@@ -73,7 +75,25 @@ final class MemberApi extends Area {
             {310000, "上海市", 1}, {310100, "上海市", 310000}, {310115, "浦东新区", 310100}, {310104, "徐汇区", 310100},
     };
 
+    /** A device signed in to an account: its session and what the device said of itself. */
+    static final class Device {
+        final String id;
+        final String session;
+        final int uid;
+        final String name;
+        final String os;
+
+        Device(String id, String session, int uid, String name, String os) {
+            this.id = id;
+            this.session = session;
+            this.uid = uid;
+            this.name = name;
+            this.os = os;
+        }
+    }
+
     private final List<Account> accounts = new ArrayList<>();
+    private final List<Device> devices = new ArrayList<>();
     private final List<Address> addresses = new ArrayList<>();
     private int nextAid = 501;
     /** The last code sent to each phone number. */
@@ -82,6 +102,7 @@ final class MemberApi extends Area {
     private int nextUid = 30001;
 
     MemberApi() {
+        SmsInbox.clear();
         for (DataSet.User user : DataSet.USERS) {
             accounts.add(new Account(user));
         }
@@ -120,6 +141,10 @@ final class MemberApi extends Area {
         });
         server.method("minebex.user.get", call -> userInfo(account(call.signedIn())));
         server.method("minebex.user.extra.info.get", call -> mineLayout(call.user()));
+        server.method("minebex.user.tel.change.verify", this::verifyPhone);
+        server.method("minebex.user.tel.change", this::changePhone);
+        server.method("minebex.user.devices.get", this::devices);
+        server.method("minebex.user.device.expire", this::expireDevice);
         server.method("minebex.user.address.get", call -> addressList(call.signedIn(), call.intParam("page", 1),
                 call.intParam("page_size", 20)));
         server.method("minebex.user.address.add", call -> saveAddress(call, null));
@@ -225,23 +250,38 @@ final class MemberApi extends Area {
         return signIn(call, account, "注册成功");
     }
 
-    /** Reset the password: passport "phone   code   new password", the code sent to the phone. */
+    /**
+     * A new password. Signed in (account and security): passport "old password   new password". Forgotten (the
+     * login pages, or account and security by phone): passport "phone   new password   code", the code sent to
+     * the phone.
+     */
     private synchronized JsonObject updatePassword(Call call) {
-        String[] passport = passport(call, 3);
-        Account account = find(passport[0]);
-        if (account == null) {
-            return refusal("该手机号未注册");
+        String[] passport = passport(call, 2);
+        Account account;
+        String newPassword;
+        if (passport.length == 2) {
+            account = account(call.signedIn());
+            if (!account.password.equals(passport[0])) {
+                return refusal("原密码错误");
+            }
+            newPassword = passport[1];
+        } else {
+            account = find(passport[0]);
+            if (account == null) {
+                return refusal("该手机号未注册");
+            }
+            if (!takeCode(passport[0], passport[2])) {
+                return refusal("验证码错误或已过期");
+            }
+            newPassword = passport[1];
         }
-        if (!takeCode(passport[0], passport[1])) {
-            return refusal("验证码错误或已过期");
-        }
-        if (!passwordAllowed(passport[2])) {
+        if (!passwordAllowed(newPassword)) {
             return refusal("请输入6-16位密码");
         }
-        account.password = passport[2];
+        account.password = newPassword;
         account.failures = 0;
         account.riskCheck = false;
-        return success("密码重置成功，请重新登录");
+        return success("密码修改成功");
     }
 
     /** The risk check's answer: an SMS code sent to the account's phone clears it. */
@@ -298,9 +338,20 @@ final class MemberApi extends Area {
         return "login-" + account.user.uid;
     }
 
-    private JsonObject signIn(Call call, Account account, String message) {
+    private synchronized JsonObject signIn(Call call, Account account, String message) {
+        String session = call.sessions().signIn(account.user);
+        String name = "Android";
+        String os = "";
+        try {
+            JsonObject client = new com.google.gson.JsonParser().parse(call.param("client_info")).getAsJsonObject();
+            name = client.has("model") ? client.get("model").getAsString() : name;
+            os = client.has("os") ? "Android " + client.get("os").getAsString() : os;
+        } catch (RuntimeException noClientInfo) {
+            // a device that says nothing of itself is listed by the defaults
+        }
+        devices.add(new Device(Integer.toString(session.hashCode() & 0x7fffffff, 36), session, account.user.uid, name, os));
         JsonObject reply = success(message);
-        reply.addProperty("data", call.sessions().signIn(account.user));
+        reply.addProperty("data", session);
         return reply;
     }
 
@@ -338,6 +389,72 @@ final class MemberApi extends Area {
 
     static String mask(String phone) {
         return phone == null || phone.length() != 11 ? "" : phone.substring(0, 3) + "****" + phone.substring(7);
+    }
+
+    // ---- account and security ----
+
+    /** The first step of a phone change: a code sent to the current phone proves it. */
+    private synchronized JsonObject verifyPhone(Call call) {
+        Account account = account(call.signedIn());
+        if (!takeCode(account.phone, call.required("code"))) {
+            return refusal("验证码错误或已过期");
+        }
+        account.phoneVerified = true;
+        return success("验证成功");
+    }
+
+    /** The second step: the new phone, proven by a code sent to it, replaces the current one. */
+    private synchronized JsonObject changePhone(Call call) {
+        Account account = account(call.signedIn());
+        String tel = call.required("new_tel");
+        if (!account.phoneVerified) {
+            return refusal("请先验证原手机号");
+        }
+        if (!tel.matches("\\d{11}")) {
+            return refusal("请输入正确的手机号");
+        }
+        if (find(tel) != null) {
+            return refusal("该手机号已绑定其他账号");
+        }
+        if (!takeCode(tel, call.required("code"))) {
+            return refusal("验证码错误或已过期");
+        }
+        account.phone = tel;
+        account.phoneVerified = false;
+        return success("手机号修改成功");
+    }
+
+    /** The devices signed in to the user's account (whose sessions are still open). */
+    private synchronized JsonObject devices(Call call) {
+        DataSet.User user = call.signedIn();
+        JsonArray list = new JsonArray();
+        for (Device device : devices) {
+            if (device.uid == user.uid && call.sessions().user(device.session) != null) {
+                JsonObject json = new JsonObject();
+                json.addProperty("api_session_id", device.id);
+                json.addProperty("device_id", device.id);
+                json.addProperty("device_name", device.name);
+                json.addProperty("os_version", device.os);
+                list.add(json);
+            }
+        }
+        JsonObject reply = success("");
+        reply.add("devices", list);
+        return reply;
+    }
+
+    /** Signs a device out of the user's account. */
+    private synchronized JsonObject expireDevice(Call call) {
+        DataSet.User user = call.signedIn();
+        String id = call.required("api_session_id");
+        for (Device device : devices) {
+            if (device.uid == user.uid && device.id.equals(id)) {
+                call.sessions().signOut(device.session);
+                devices.remove(device);
+                return success("已删除");
+            }
+        }
+        throw badParam();
     }
 
     // ---- addresses ----

@@ -22,6 +22,17 @@ public final class SmsInbox {
         return message == null ? null : message.replaceAll("\\D", "");
     }
 
+    /** As lastCodeTo, and the message is read: the next call answers null until another message comes. */
+    public static String takeCodeTo(String phone) {
+        String message = phone == null ? null : LAST.remove(phone);
+        return message == null ? null : message.replaceAll("\\D", "");
+    }
+
+    /** A new server starts with no messages. */
+    static void clear() {
+        LAST.clear();
+    }
+
     static void send(String phone, String message) {
         LAST.put(phone, message);
         System.out.println("[stand-in SMS to " + phone + "] " + message);

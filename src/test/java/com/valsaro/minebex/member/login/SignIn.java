@@ -24,6 +24,7 @@ import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
 import standin.apiserver.ApiServer;
+import standin.apiserver.SmsInbox;
 
 /**
  * For tests: the stand-in API server as the app reaches it (its HTTP proxy), and a sign-in through the app's own
@@ -68,6 +69,13 @@ public final class SignIn {
         PreferenceUtils.getPreferences(RuntimeEnvironment.getApplication()).edit().clear().commit();
         UserSessionManager.clearSession();
         UserManager.clearUserData();
+    }
+
+    /** Waits for the next text message to the phone (the stand-in server's SmsInbox) and returns its code. */
+    public static String smsCode(String phone) throws InterruptedException {
+        String[] code = new String[1];
+        await(() -> (code[0] = SmsInbox.takeCodeTo(phone)) != null);
+        return code[0];
     }
 
     /** The session the app keeps ("" when signed out). */

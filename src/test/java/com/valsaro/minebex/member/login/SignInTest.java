@@ -35,7 +35,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.apiserver.ApiServer;
-import standin.apiserver.SmsInbox;
 
 /** Sign-in through the app's login pages against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -105,8 +104,7 @@ public class SignInTest {
         ((EditText) page.findViewById(R.id.et_phone)).setText("13900000123");
         ((CheckBox) page.findViewById(R.id.checkbox)).setChecked(true);
         page.findViewById(R.id.tv_phone_code).performClick();
-        SignIn.await(() -> SmsInbox.lastCodeTo("13900000123") != null);
-        ((EditText) page.findViewById(R.id.et_verify)).setText(SmsInbox.lastCodeTo("13900000123"));
+        ((EditText) page.findViewById(R.id.et_verify)).setText(SignIn.smsCode("13900000123"));
         page.findViewById(R.id.btn_login).performClick();
         SignIn.await(page::isFinishing);
         MineUserInfo info = userInfo();
@@ -119,8 +117,9 @@ public class SignInTest {
         Activity page = Screen.open("minebex://bb/user/forget_password");
         ((EditText) page.findViewById(R.id.forget_email)).setText("13800000002");
         page.findViewById(R.id.btn_forget).performClick();
-        SignIn.await(() -> SmsInbox.lastCodeTo("13800000002") != null && page.findViewById(R.id.et_register_code) != null);
-        ((EditText) page.findViewById(R.id.et_register_code)).setText(SmsInbox.lastCodeTo("13800000002"));
+        String code = SignIn.smsCode("13800000002");
+        SignIn.await(() -> page.findViewById(R.id.et_register_code) != null);
+        ((EditText) page.findViewById(R.id.et_register_code)).setText(code);
         ((EditText) page.findViewById(R.id.member_register_edt_pwd)).setText("newpass88");
         page.findViewById(R.id.member_register_btn_register).performClick();
         SignIn.await(() -> page.findViewById(R.id.et_register_code) == null);
@@ -171,8 +170,9 @@ public class SignInTest {
         Activity dialog = Robolectric.buildActivity(VerifyDialog.class, check).setup().get();
         int sent = ShadowToast.shownToastCount();
         Screen.tap(dialog, "获取验证码");
-        SignIn.await(() -> SmsInbox.lastCodeTo("13800000002") != null && ShadowToast.shownToastCount() > sent);
-        ((EditText) dialog.findViewById(R.id.et_message)).setText(SmsInbox.lastCodeTo("13800000002"));
+        String code = SignIn.smsCode("13800000002");
+        SignIn.await(() -> ShadowToast.shownToastCount() > sent);
+        ((EditText) dialog.findViewById(R.id.et_message)).setText(code);
         int shown = ShadowToast.shownToastCount();
         dialog.findViewById(R.id.btn_submit).performClick();
         // the dialog's own toast (验证成功), then the resent sign-in's message

@@ -184,7 +184,7 @@ public class ForgetByPhoneFragment extends BaseFragment {
                 }
                 updateRequest = new UpdatePasswordRequest();
                 updateRequest.setRequestListener(updateCallback);
-                updateRequest.withPassport(phone, authCode, newPassword);
+                updateRequest.withPassport(phone, newPassword, authCode);
                 RequestSender.send(updateRequest);
                 showLoadingDialog(R.string.member_processing, false);
             }
