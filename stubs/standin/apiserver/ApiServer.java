@@ -97,7 +97,6 @@ public final class ApiServer {
             new ToutiaoApi(),
             new MaterialApi(),
             new CartApi(),
-            new AddressApi(),
             new ForumApi(),
             new ToolApi(),
             new MessageApi(),
