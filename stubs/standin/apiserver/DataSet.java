@@ -295,6 +295,8 @@ final class DataSet {
         config.put("tuanlimit_category_tabs_v790", tuanTabs);
         // mart-show home: its channel tabs, one per category of the catalog
         config.put("home_v6_tabs", homeTabs());
+        // Material circle: the home's captain tabs are switched on (the tab shows to users whose VIP info says captain)
+        config.put("home_captain_tab_switch", true);
         CONFIG = Collections.unmodifiableMap(config);
     }
 
