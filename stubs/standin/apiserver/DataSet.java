@@ -280,8 +280,6 @@ final class DataSet {
         config.put("open_aliyun_dnspod", 0);
         config.put("hybrid_cache_enable", 0);
         config.put("enable_msgpack", false);
-        // account: the home's captain tab (tab 2) is offered; it shows to users whose VIP info says captain
-        config.put("home_captain_tab_switch", true);
         // Group buys (TuanApi): the tuan home's category panel, one tab per category, each opening its category page
         List<Map<String, String>> tuanTabs = new ArrayList<>();
         for (String category : CATEGORIES) {
