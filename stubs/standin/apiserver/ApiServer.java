@@ -90,6 +90,7 @@ public final class ApiServer {
             new SearchApi(),
             new ShopApi(favors),
             new CaptainApi(),
+            new WalletApi(),
             new FamilyApi(),
             new TuanApi(),
             new PintuanApi(),

@@ -32,6 +32,10 @@ final class MemberApi extends Area {
         String email;
         String password;
         String nick;
+        /** Money in cents, and the Alipay account withdrawals go to (null: none bound). */
+        int balance;
+        String alipay;
+        String realName;
         int failures;
         boolean riskCheck;
         /** The current phone was proven by a code, so a new phone may be bound (account and security). */
@@ -42,6 +46,7 @@ final class MemberApi extends Area {
             this.phone = user.phone;
             this.password = user.password;
             this.nick = user.nick;
+            this.balance = user.balance;
         }
     }
 
@@ -106,6 +111,9 @@ final class MemberApi extends Area {
         for (DataSet.User user : DataSet.USERS) {
             accounts.add(new Account(user));
         }
+        Account xiaoyu = accounts.get(0);
+        xiaoyu.alipay = "xiaoyu@mail.example";
+        xiaoyu.realName = "王小雨";
         Address home = new Address(nextAid++, 20001);
         home.name = "王小雨";
         home.tel = "13800000001";
@@ -190,8 +198,15 @@ final class MemberApi extends Area {
 
     /** Sends a 6-digit code to a phone number for the key (what it is for: quick_access, find_password, ...). */
     private synchronized JsonObject sendCode(Call call) {
-        String tel = call.required("tel");
         String key = call.param("key") == null ? "" : call.param("key");
+        String tel = call.param("tel");
+        if ((tel == null || tel.isEmpty()) && call.user() != null) {
+            // a check of the signed-in user (withdraw, request_check) names no phone: the code goes to theirs
+            tel = account(call.user()).phone;
+        }
+        if (tel == null || tel.isEmpty()) {
+            throw badParam();
+        }
         if (!tel.matches("\\d{11}")) {
             return refusal("请输入正确的手机号");
         }
@@ -364,12 +379,12 @@ final class MemberApi extends Area {
     }
 
     /** Whether the code is the last one sent to the phone; a code is good for one use. */
-    private boolean takeCode(String tel, String code) {
+    synchronized boolean takeCode(String tel, String code) {
         return tel != null && code != null && codes.remove(tel, code);
     }
 
     /** The passport's fields (Base64 of the fields joined by three spaces, as the app's SecurityUtils sends it). */
-    private static String[] passport(Call call, int fields) {
+    static String[] passport(Call call, int fields) {
         String text;
         try {
             text = new String(Base64.getMimeDecoder().decode(call.required("passport")), StandardCharsets.UTF_8);
@@ -660,7 +675,8 @@ final class MemberApi extends Area {
         reply.addProperty("tel", account.phone == null ? "" : account.phone);
         reply.addProperty("email", account.email == null ? "" : account.email);
         reply.addProperty("avatar", account.user.avatar());
-        reply.addProperty("balance", account.user.balance);
+        reply.addProperty("balance", account.balance);
+        reply.addProperty("alipay", account.alipay == null ? "" : account.alipay);
         reply.addProperty("invitation_code", Integer.toString(account.user.uid, 36).toUpperCase());
         JsonObject multiSign = new JsonObject();
         multiSign.addProperty("phone_verified", account.phone != null);
@@ -703,7 +719,7 @@ final class MemberApi extends Area {
             JsonObject wallet = new JsonObject();
             wallet.addProperty("cell_type", "mine_wallet_menu");
             JsonArray walletItems = new JsonArray();
-            walletItems.add(walletItem("余额", String.format("%d.%02d", account.user.balance / 100, account.user.balance % 100),
+            walletItems.add(walletItem("余额", String.format("%d.%02d", account.balance / 100, account.balance % 100),
                     "元", "minebex://bb/mine/vip_balance"));
             walletItems.add(walletItem("我的钱包", "", "", "minebex://bb/user/wallet"));
             wallet.add("items", walletItems);

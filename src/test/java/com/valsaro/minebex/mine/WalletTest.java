@@ -1,0 +1,130 @@
+package com.valsaro.minebex.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.valsaro.minebex.activity.HomeActivity;
+import com.valsaro.minebex.beibeiapp.R;
+import com.valsaro.minebex.member.Screen;
+import com.valsaro.minebex.member.login.SignIn;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import standin.apiserver.ApiServer;
+
+/** Wallet and withdrawals: the balance the mine tab and wallet show, a withdrawal applied for and listed. */
+@RunWith(RobolectricTestRunner.class)
+public class WalletTest {
+    private static ApiServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = SignIn.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        SignIn.stopServer(server);
+    }
+
+    @Before
+    public void signedIn() throws Exception {
+        SignIn.signedOut();
+        SignIn.withPassword("13800000001", "abc123456");
+    }
+
+    /** The mine tab, loaded (it keeps the user's info, which the wallet pages read). */
+    static Activity mineTab() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra("tab", 4);
+        Activity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+        SignIn.await(() -> Screen.texts(home).contains("余额"));
+        return home;
+    }
+
+    /** The balance the mine tab's wallet shows, in cents (the amount before its unit 元). */
+    static int balance(Activity home) {
+        List<String> texts = Screen.texts(home);
+        return Math.round(Float.parseFloat(texts.get(texts.indexOf("元") - 1)) * 100);
+    }
+
+    @Test
+    public void aWithdrawalLeavesTheBalanceAndIsListed() throws Exception {
+        Activity home = mineTab();
+        int before = balance(home);
+        String yuan = String.format("%.2f", before / 100f);
+        Screen.tap(home, "我的钱包");
+        Activity wallet = Screen.start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertTrue(Screen.texts(wallet).contains("￥" + yuan));
+
+        Activity form = Screen.open("minebex://bb/user/apply_withdraw?type=1");
+        assertTrue(Screen.texts(form).contains(yuan + "元"));
+        assertEquals("申请提现成功，预计2个工作日内到达支付宝", apply(form, "50", code(form), "abc123456"));
+
+        Activity list = Screen.open("minebex://bb/user/withdraw");
+        SignIn.await(() -> Screen.texts(list).contains("审核中"));
+        assertEquals(before - 5000, balance(mineTab()));
+    }
+
+    @Test
+    public void theWithdrawalLimitsOfThePageAndTheServer() throws Exception {
+        int before = balance(mineTab());
+        Activity form = Screen.open("minebex://bb/user/apply_withdraw?type=1");
+        // the page's: more than 1 yuan, above 10 yuan no more than the balance; nothing is sent
+        assertEquals("请输入大于1元的金额", apply(form, "1", "000000", "abc123456"));
+        assertEquals("提现金额不能大于您的余额", apply(form, "200", "000000", "abc123456"));
+        // the server's: the login password (the code stays good for the next try)
+        String code = code(form);
+        assertEquals("登录密码错误", apply(form, "20", code, "abc000000"));
+        // 10 yuan or less: the fee is confirmed first, and the record says it was taken
+        assertEquals(null, apply(form, "5", code, "abc123456"));
+        int shown = ShadowToast.shownToastCount();
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        SignIn.await(() -> ShadowToast.shownToastCount() > shown);
+        assertEquals("申请提现成功，预计2个工作日内到达支付宝", ShadowToast.getTextOfLatestToast());
+        Activity list = Screen.open("minebex://bb/user/withdraw");
+        SignIn.await(() -> Screen.texts(list).contains("审核中"));
+        assertTrue(Screen.texts(list).toString().contains("手续费1元"));
+        assertEquals(before - 500, balance(mineTab()));
+    }
+
+    /** Taps the form's send-code button and returns the code the phone receives. */
+    static String code(Activity form) throws Exception {
+        int shown = ShadowToast.shownToastCount();
+        Screen.tap(form, form.getString(R.string.member_withdraw_send_code));
+        String code = SignIn.smsCode("13800000001");
+        SignIn.await(() -> ShadowToast.shownToastCount() > shown);
+        return code;
+    }
+
+    /** Fills the form, taps apply, and returns the message then shown (null: a confirmation shows). */
+    static String apply(Activity form, String yuan, String code, String password) throws Exception {
+        ((EditText) form.findViewById(R.id.et_auth_code)).setText(code);
+        ((EditText) form.findViewById(R.id.et_amt)).setText(yuan);
+        ((EditText) form.findViewById(R.id.et_password)).setText(password);
+        int shown = ShadowToast.shownToastCount();
+        form.findViewById(R.id.btn_apply).performClick();
+        if (ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()) {
+            return null;
+        }
+        SignIn.await(() -> ShadowToast.shownToastCount() > shown);
+        return ShadowToast.getTextOfLatestToast();
+    }
+}

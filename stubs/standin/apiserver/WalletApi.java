@@ -1,0 +1,140 @@
+/*
+ * Stand-in for the app's API server (see ApiServer): the member's money: the balance (kept on the account in
+ * MemberApi) and its withdrawals to the bound Alipay account, each one taken from the balance when applied for and
+ * given back when cancelled.
+ */
+package standin.apiserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+final class WalletApi extends Area {
+
+    /** A withdrawal of this amount (cents) or less pays a fee of FEE. */
+    static final int FEE_LIMIT = 1000;
+    static final int FEE = 100;
+    /** The smallest withdrawal allowed is more than this (cents). */
+    static final int MINIMUM = 100;
+
+    /** One withdrawal: the amount applied for, the amount paid out (after the fee), its state. */
+    static final class Withdrawal {
+        final int wid;
+        final int uid;
+        final String alipay;
+        final String realName;
+        final int applyAmt;
+        final int realAmt;
+        final long created;
+        String status = "审核中";
+        boolean cancelable = true;
+
+        Withdrawal(int wid, int uid, String alipay, String realName, int applyAmt, int realAmt, long created) {
+            this.wid = wid;
+            this.uid = uid;
+            this.alipay = alipay;
+            this.realName = realName;
+            this.applyAmt = applyAmt;
+            this.realAmt = realAmt;
+            this.created = created;
+        }
+    }
+
+    private MemberApi members;
+    private final List<Withdrawal> withdrawals = new ArrayList<>();
+    private int nextWid = 9001;
+
+    @Override
+    void register(ApiServer server) {
+        members = server.area(MemberApi.class);
+        server.method("minebex.user.withdraw.apply", this::apply);
+        server.method("minebex.user.withdraw.get", call -> list(call.signedIn(), call.intParam("page", 1),
+                call.intParam("page_size", 20)));
+        server.method("minebex.user.withdraw.cancel", this::cancel);
+    }
+
+    /**
+     * A withdrawal: apply_amt in cents (more than 1 yuan, no more than the balance), passport "code   login
+     * password" with the code sent to the user's phone, to the Alipay account bound; 10 yuan or less pays 1 yuan.
+     */
+    private JsonObject apply(Call call) {
+        MemberApi.Account account = members.account(call.signedIn());
+        int amount = call.intParam("apply_amt", 0);
+        String[] passport = MemberApi.passport(call, 2);
+        synchronized (members) {
+            if (account.alipay == null) {
+                return MemberApi.refusal("请先绑定支付宝账号");
+            }
+            if (amount <= MINIMUM) {
+                return MemberApi.refusal("提现金额需大于1元");
+            }
+            if (amount > account.balance) {
+                return MemberApi.refusal("提现金额不能大于您的余额");
+            }
+            if (!account.password.equals(passport[1])) {
+                return MemberApi.refusal("登录密码错误");
+            }
+            if (!members.takeCode(account.phone, passport[0])) {
+                return MemberApi.refusal("验证码错误或已过期");
+            }
+            account.balance -= amount;
+            int paid = amount <= FEE_LIMIT ? amount - FEE : amount;
+            synchronized (this) {
+                withdrawals.add(0, new Withdrawal(nextWid++, account.user.uid, account.alipay, account.realName,
+                        amount, paid, System.currentTimeMillis() / 1000L));
+            }
+        }
+        return success("申请提现成功");
+    }
+
+    private synchronized JsonObject list(DataSet.User user, int page, int pageSize) {
+        List<Withdrawal> mine = new ArrayList<>();
+        for (Withdrawal withdrawal : withdrawals) {
+            if (withdrawal.uid == user.uid) {
+                mine.add(withdrawal);
+            }
+        }
+        JsonArray records = new JsonArray();
+        for (Withdrawal withdrawal : page(mine, page, pageSize)) {
+            JsonObject record = new JsonObject();
+            record.addProperty("wid", withdrawal.wid);
+            record.addProperty("alipay", withdrawal.alipay);
+            record.addProperty("real_name", withdrawal.realName);
+            record.addProperty("apply_amt", withdrawal.applyAmt);
+            record.addProperty("real_amt", withdrawal.realAmt);
+            record.addProperty("status", withdrawal.status);
+            record.addProperty("comment", withdrawal.applyAmt != withdrawal.realAmt ? "手续费1元" : "");
+            record.addProperty("gmt_create", withdrawal.created);
+            record.addProperty("cancel_enable", withdrawal.cancelable ? "1" : "0");
+            records.add(record);
+        }
+        JsonObject reply = success("");
+        reply.addProperty("count", mine.size());
+        reply.add("withdraw_records", records);
+        return reply;
+    }
+
+    /** Cancels a withdrawal still under review: its amount goes back to the balance. */
+    private JsonObject cancel(Call call) {
+        MemberApi.Account account = members.account(call.signedIn());
+        int wid = call.intParam("wid", 0);
+        synchronized (members) {
+            synchronized (this) {
+                for (Withdrawal withdrawal : withdrawals) {
+                    if (withdrawal.wid == wid && withdrawal.uid == account.user.uid) {
+                        if (!withdrawal.cancelable) {
+                            return MemberApi.refusal("该提现已处理，无法取消");
+                        }
+                        withdrawal.cancelable = false;
+                        withdrawal.status = "已取消";
+                        account.balance += withdrawal.applyAmt;
+                        return success("取消成功");
+                    }
+                }
+            }
+        }
+        throw badParam();
+    }
+}
