@@ -32,6 +32,13 @@ final class MemberApi extends Area {
         String email;
         String password;
         String nick;
+        /** The profile: gender (0 unset, 1 male, 2 female), a short introduction, birthdays in seconds. */
+        int gender;
+        String introduce = "";
+        long birthday;
+        String babyName = "";
+        int babyGender;
+        long babyBirthday;
         /** Money in cents, and the Alipay account withdrawals go to (null: none bound). */
         int balance;
         String alipay;
@@ -149,6 +156,8 @@ final class MemberApi extends Area {
         });
         server.method("minebex.user.get", call -> userInfo(account(call.signedIn())));
         server.method("minebex.user.extra.info.get", call -> mineLayout(call.user()));
+        server.method("minebex.user.profile.get", call -> profile(account(call.signedIn())));
+        server.method("minebex.user.profile.update", this::updateProfile);
         server.method("minebex.user.tel.change.verify", this::verifyPhone);
         server.method("minebex.user.tel.change", this::changePhone);
         server.method("minebex.user.devices.get", this::devices);
@@ -404,6 +413,50 @@ final class MemberApi extends Area {
 
     static String mask(String phone) {
         return phone == null || phone.length() != 11 ? "" : phone.substring(0, 3) + "****" + phone.substring(7);
+    }
+
+    // ---- profile ----
+
+    private JsonObject profile(Account account) {
+        JsonObject reply = success("");
+        reply.addProperty("nick", account.nick);
+        reply.addProperty("gender", account.gender);
+        reply.addProperty("introduce", account.introduce);
+        reply.addProperty("birthday", account.birthday);
+        reply.addProperty("baby_name", account.babyName);
+        reply.addProperty("baby_gender", account.babyGender);
+        reply.addProperty("baby_birthday", account.babyBirthday);
+        return reply;
+    }
+
+    /** The whole profile, as the profile page sends it: a nick of 2-14 characters, a gender 0-2. */
+    private synchronized JsonObject updateProfile(Call call) {
+        Account account = account(call.signedIn());
+        String nick = call.required("nick").trim();
+        int gender = call.intParam("gender", 0);
+        String introduce = call.param("introduce") == null ? "" : call.param("introduce").trim();
+        if (nick.length() < 2 || nick.length() > 14) {
+            return refusal("昵称为2-14个字");
+        }
+        if (gender < 0 || gender > 2) {
+            throw badParam();
+        }
+        if (introduce.length() > 30) {
+            return refusal("个人简介不超过30个字");
+        }
+        for (Account other : accounts) {
+            if (other != account && other.nick.equals(nick)) {
+                return refusal("该昵称已被使用");
+            }
+        }
+        account.nick = nick;
+        account.gender = gender;
+        account.introduce = introduce;
+        account.birthday = call.longParam("birthday", account.birthday);
+        account.babyName = call.param("baby_name") == null ? account.babyName : call.param("baby_name");
+        account.babyGender = call.intParam("baby_gender", account.babyGender);
+        account.babyBirthday = call.longParam("baby_birthday", account.babyBirthday);
+        return success("保存成功");
     }
 
     // ---- account and security ----
@@ -672,6 +725,8 @@ final class MemberApi extends Area {
         JsonObject reply = success("");
         reply.addProperty("uid", account.user.uid);
         reply.addProperty("nick", account.nick);
+        reply.addProperty("gender", account.gender);
+        reply.addProperty("introduce", account.introduce);
         reply.addProperty("tel", account.phone == null ? "" : account.phone);
         reply.addProperty("email", account.email == null ? "" : account.email);
         reply.addProperty("avatar", account.user.avatar());

@@ -52,7 +52,7 @@ public class WalletTest {
     }
 
     /** The mine tab, loaded (it keeps the user's info, which the wallet pages read). */
-    static Activity mineTab() throws Exception {
+    public static Activity mineTab() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra("tab", 4);
         Activity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
         SignIn.await(() -> Screen.texts(home).contains("余额"));

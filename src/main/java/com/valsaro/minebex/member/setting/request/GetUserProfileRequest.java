@@ -11,7 +11,7 @@ import com.valsaro.minebex.net.BaseApiRequest;
 /**
  * 获取用户信息，包括宝宝资料
  */
-public class GetUserProfileRequest extends BaseApiRequest {
+public class GetUserProfileRequest extends BaseApiRequest<Profile> {
 
     /**
      * A non-empty value replaces the default router; null or "" keeps it.
@@ -30,7 +30,7 @@ public class GetUserProfileRequest extends BaseApiRequest {
     }
 
     @Override
-    public Object jsonParse(String data) {
+    public Profile jsonParse(String data) {
         // Copies only gender, birthday and introduce into the saved session user info. Keep this
         // in step with the JsonElement overload below.
         Profile profile = (Profile) super.jsonParse(data);
@@ -43,7 +43,7 @@ public class GetUserProfileRequest extends BaseApiRequest {
     }
 
     @Override
-    public Object jsonParse(JsonElement je, String data) {
+    public Profile jsonParse(JsonElement je, String data) {
         // Same copy as the String overload above; both parse paths must update the session.
         Profile profile = (Profile) super.jsonParse(je, data);
         MinebexUserInfo userInfo = UserSessionManager.getUserInfo();

@@ -1,0 +1,80 @@
+package com.valsaro.minebex.member.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+import com.valsaro.minebex.member.R;
+import com.valsaro.minebex.member.Screen;
+import com.valsaro.minebex.member.login.SignIn;
+import com.valsaro.minebex.mine.WalletTest;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.apiserver.ApiServer;
+
+/** The profile page (bb/user/member_data_info): the user's nick, changed and saved, shown on the mine tab. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTest {
+    private static ApiServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = SignIn.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        SignIn.stopServer(server);
+    }
+
+    @Before
+    public void signedIn() throws Exception {
+        SignIn.signedOut();
+        SignIn.withPassword("13800000002", "pass654321");
+    }
+
+    @Test
+    public void aNickSavedShowsOnTheMineTab() throws Exception {
+        Activity page = profilePage();
+        assertEquals("保存成功", save(page, "乐乐的爸爸"));
+        SignIn.await(page::isFinishing);
+        Activity home = WalletTest.mineTab();
+        SignIn.await(() -> Screen.texts(home).contains("乐乐的爸爸"));
+    }
+
+    @Test
+    public void theNickRulesOfThePageAndTheServer() throws Exception {
+        Activity page = profilePage();
+        assertEquals("昵称过短，不少于2个字", save(page, "乐"));
+        assertEquals("该昵称已被使用", save(page, "小雨妈妈"));
+        assertFalse(page.isFinishing());
+    }
+
+    static Activity profilePage() throws Exception {
+        Activity page = Screen.open("minebex://bb/user/member_data_info");
+        SignIn.await(() -> ((EditText) page.findViewById(R.id.et_self_nick)).getText().length() > 0);
+        return page;
+    }
+
+    /** Types the nick, goes back, chooses to save, and returns the message then shown. */
+    static String save(Activity page, String nick) throws Exception {
+        ((EditText) page.findViewById(R.id.et_self_nick)).setText(nick);
+        int shown = ShadowToast.shownToastCount();
+        page.onBackPressed();
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        SignIn.await(() -> ShadowToast.shownToastCount() > shown);
+        return ShadowToast.getTextOfLatestToast();
+    }
+}
