@@ -282,8 +282,6 @@ final class DataSet {
         config.put("enable_msgpack", false);
         // the home's bottom tabs, named as the app names them (HomeActivity's tab titles; the material tab has its own)
         config.put("home_bottom_tab_names_v933", "今日团购,团长,购物车,我的");
-        // account: the home's captain tab (tab 2) is offered; it shows to users whose VIP info says captain
-        config.put("home_captain_tab_switch", true);
         // Group buys (TuanApi): the tuan home's category panel, one tab per category, each opening its category page
         List<Map<String, String>> tuanTabs = new ArrayList<>();
         for (String category : CATEGORIES) {
@@ -297,7 +295,7 @@ final class DataSet {
         config.put("tuanlimit_category_tabs_v790", tuanTabs);
         // mart-show home: its channel tabs, one per category of the catalog
         config.put("home_v6_tabs", homeTabs());
-        // Material circle: the home's captain tabs are switched on (the tab shows to users whose VIP info says captain)
+        // the home's captain tabs (material circle, captain) are switched on: they show to users whose VIP info says captain
         config.put("home_captain_tab_switch", true);
         CONFIG = Collections.unmodifiableMap(config);
     }

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the app's API server (see ApiServer): the member's own data: sign-in (password, SMS code, register,
- * reset password, sign out, the risk check after repeated wrong passwords), the account and the mine tab. Each user's
+ * reset password, sign out, the risk check after repeated wrong passwords), the account, the mine tab and the
+ * delivery addresses (which the trade area's checkout reads through address/defaultAddress). Each user's
  * account (phone, password, nick ...) starts from the data set and changes as the app changes it, so that the next
  * request sees the change.
  */
@@ -31,27 +32,114 @@ final class MemberApi extends Area {
         String email;
         String password;
         String nick;
+        /** The profile: gender (0 unset, 1 male, 2 female), a short introduction, birthdays in seconds. */
+        int gender;
+        String introduce = "";
+        long birthday;
+        String babyName = "";
+        int babyGender;
+        long babyBirthday;
+        /** Money in cents, and the Alipay account withdrawals go to (null: none bound). */
+        int balance;
+        String alipay;
+        String realName;
         int failures;
         boolean riskCheck;
+        /** The current phone was proven by a code, so a new phone may be bound (account and security). */
+        boolean phoneVerified;
 
         Account(DataSet.User user) {
             this.user = user;
             this.phone = user.phone;
             this.password = user.password;
             this.nick = user.nick;
+            this.balance = user.balance;
+        }
+    }
+
+    /** A delivery address of a user; the region is three ids of REGIONS (province, city, area). */
+    static final class Address {
+        final int aid;
+        final int uid;
+        String name;
+        String tel;
+        int province;
+        int city;
+        int area;
+        String detail;
+        String zip;
+        boolean isDefault;
+
+        Address(int aid, int uid) {
+            this.aid = aid;
+            this.uid = uid;
+        }
+
+        String region() {
+            return regionName(province) + regionName(city) + regionName(area);
+        }
+    }
+
+    /** The regions an address picks from: id, name, parent id (1 is the root). */
+    static final Object[][] REGIONS = {
+            {330000, "浙江省", 1}, {330100, "杭州市", 330000}, {330106, "西湖区", 330100}, {330108, "滨江区", 330100},
+            {330200, "宁波市", 330000}, {330203, "海曙区", 330200},
+            {310000, "上海市", 1}, {310100, "上海市", 310000}, {310115, "浦东新区", 310100}, {310104, "徐汇区", 310100},
+    };
+
+    /** A device signed in to an account: its session and what the device said of itself. */
+    static final class Device {
+        final String id;
+        final String session;
+        final int uid;
+        final String name;
+        final String os;
+
+        Device(String id, String session, int uid, String name, String os) {
+            this.id = id;
+            this.session = session;
+            this.uid = uid;
+            this.name = name;
+            this.os = os;
         }
     }
 
     private final List<Account> accounts = new ArrayList<>();
+    private final List<Device> devices = new ArrayList<>();
+    private final List<Address> addresses = new ArrayList<>();
+    private int nextAid = 501;
     /** The last code sent to each phone number. */
     private final Map<String, String> codes = new ConcurrentHashMap<>();
     private final SecureRandom random = new SecureRandom();
     private int nextUid = 30001;
 
     MemberApi() {
+        SmsInbox.clear();
         for (DataSet.User user : DataSet.USERS) {
             accounts.add(new Account(user));
         }
+        Account xiaoyu = accounts.get(0);
+        xiaoyu.alipay = "xiaoyu@mail.example";
+        xiaoyu.realName = "王小雨";
+        Address home = new Address(nextAid++, 20001);
+        home.name = "王小雨";
+        home.tel = "13800000001";
+        home.province = 330000;
+        home.city = 330100;
+        home.area = 330106;
+        home.detail = "文三路 100 号 2 幢 301 室";
+        home.zip = "310012";
+        home.isDefault = true;
+        addresses.add(home);
+        Address office = new Address(nextAid++, 20001);
+        office.name = "王小雨";
+        office.tel = "13800000001";
+        office.province = 330000;
+        office.city = 330100;
+        office.area = 330102;
+        office.detail = "解放路 200 号";
+        office.zip = "310002";
+        addresses.add(office);
     }
 
     @Override
@@ -77,6 +165,18 @@ final class MemberApi extends Area {
         });
         server.method("minebex.user.get", call -> userInfo(account(call.signedIn())));
         server.method("minebex.user.extra.info.get", call -> mineLayout(call.user()));
+        server.method("minebex.user.profile.get", call -> profile(account(call.signedIn())));
+        server.method("minebex.user.profile.update", this::updateProfile);
+        server.method("minebex.user.tel.change.verify", this::verifyPhone);
+        server.method("minebex.user.tel.change", this::changePhone);
+        server.method("minebex.user.devices.get", this::devices);
+        server.method("minebex.user.device.expire", this::expireDevice);
+        server.method("minebex.user.address.get", call -> addressList(call.signedIn(), call.intParam("page", 1),
+                call.intParam("page_size", 20)));
+        server.method("minebex.user.address.add", call -> saveAddress(call, null));
+        server.method("minebex.user.address.update", call -> saveAddress(call, address(call.signedIn(), call.intParam("aid", 0))));
+        server.method("minebex.user.address.del", call -> deleteAddress(call.signedIn(), call.intParam("aid", 0)));
+        server.method("minebex.region.nodes.get", call -> regions(call.intParam("parent_id", 1)));
     }
 
     // ---- sign-in ----
@@ -116,8 +216,15 @@ final class MemberApi extends Area {
 
     /** Sends a 6-digit code to a phone number for the key (what it is for: quick_access, find_password, ...). */
     private synchronized JsonObject sendCode(Call call) {
-        String tel = call.required("tel");
         String key = call.param("key") == null ? "" : call.param("key");
+        String tel = call.param("tel");
+        if ((tel == null || tel.isEmpty()) && call.user() != null) {
+            // a check of the signed-in user (withdraw, request_check) names no phone: the code goes to theirs
+            tel = account(call.user()).phone;
+        }
+        if (tel == null || tel.isEmpty()) {
+            throw badParam();
+        }
         if (!tel.matches("\\d{11}")) {
             return refusal("请输入正确的手机号");
         }
@@ -176,23 +283,38 @@ final class MemberApi extends Area {
         return signIn(call, account, "注册成功");
     }
 
-    /** Reset the password: passport "phone   code   new password", the code sent to the phone. */
+    /**
+     * A new password. Signed in (account and security): passport "old password   new password". Forgotten (the
+     * login pages, or account and security by phone): passport "phone   new password   code", the code sent to
+     * the phone.
+     */
     private synchronized JsonObject updatePassword(Call call) {
-        String[] passport = passport(call, 3);
-        Account account = find(passport[0]);
-        if (account == null) {
-            return refusal("该手机号未注册");
+        String[] passport = passport(call, 2);
+        Account account;
+        String newPassword;
+        if (passport.length == 2) {
+            account = account(call.signedIn());
+            if (!account.password.equals(passport[0])) {
+                return refusal("原密码错误");
+            }
+            newPassword = passport[1];
+        } else {
+            account = find(passport[0]);
+            if (account == null) {
+                return refusal("该手机号未注册");
+            }
+            if (!takeCode(passport[0], passport[2])) {
+                return refusal("验证码错误或已过期");
+            }
+            newPassword = passport[1];
         }
-        if (!takeCode(passport[0], passport[1])) {
-            return refusal("验证码错误或已过期");
-        }
-        if (!passwordAllowed(passport[2])) {
+        if (!passwordAllowed(newPassword)) {
             return refusal("请输入6-16位密码");
         }
-        account.password = passport[2];
+        account.password = newPassword;
         account.failures = 0;
         account.riskCheck = false;
-        return success("密码重置成功，请重新登录");
+        return success("密码修改成功");
     }
 
     /** The risk check's answer: an SMS code sent to the account's phone clears it. */
@@ -249,9 +371,20 @@ final class MemberApi extends Area {
         return "login-" + account.user.uid;
     }
 
-    private JsonObject signIn(Call call, Account account, String message) {
+    private synchronized JsonObject signIn(Call call, Account account, String message) {
+        String session = call.sessions().signIn(account.user);
+        String name = "Android";
+        String os = "";
+        try {
+            JsonObject client = new com.google.gson.JsonParser().parse(call.param("client_info")).getAsJsonObject();
+            name = client.has("model") ? client.get("model").getAsString() : name;
+            os = client.has("os") ? "Android " + client.get("os").getAsString() : os;
+        } catch (RuntimeException noClientInfo) {
+            // a device that says nothing of itself is listed by the defaults
+        }
+        devices.add(new Device(Integer.toString(session.hashCode() & 0x7fffffff, 36), session, account.user.uid, name, os));
         JsonObject reply = success(message);
-        reply.addProperty("data", call.sessions().signIn(account.user));
+        reply.addProperty("data", session);
         return reply;
     }
 
@@ -264,12 +397,12 @@ final class MemberApi extends Area {
     }
 
     /** Whether the code is the last one sent to the phone; a code is good for one use. */
-    private boolean takeCode(String tel, String code) {
+    synchronized boolean takeCode(String tel, String code) {
         return tel != null && code != null && codes.remove(tel, code);
     }
 
     /** The passport's fields (Base64 of the fields joined by three spaces, as the app's SecurityUtils sends it). */
-    private static String[] passport(Call call, int fields) {
+    static String[] passport(Call call, int fields) {
         String text;
         try {
             text = new String(Base64.getMimeDecoder().decode(call.required("passport")), StandardCharsets.UTF_8);
@@ -289,6 +422,280 @@ final class MemberApi extends Area {
 
     static String mask(String phone) {
         return phone == null || phone.length() != 11 ? "" : phone.substring(0, 3) + "****" + phone.substring(7);
+    }
+
+    // ---- profile ----
+
+    private JsonObject profile(Account account) {
+        JsonObject reply = success("");
+        reply.addProperty("nick", account.nick);
+        reply.addProperty("gender", account.gender);
+        reply.addProperty("introduce", account.introduce);
+        reply.addProperty("birthday", account.birthday);
+        reply.addProperty("baby_name", account.babyName);
+        reply.addProperty("baby_gender", account.babyGender);
+        reply.addProperty("baby_birthday", account.babyBirthday);
+        return reply;
+    }
+
+    /** The whole profile, as the profile page sends it: a nick of 2-14 characters, a gender 0-2. */
+    private synchronized JsonObject updateProfile(Call call) {
+        Account account = account(call.signedIn());
+        String nick = call.required("nick").trim();
+        int gender = call.intParam("gender", 0);
+        String introduce = call.param("introduce") == null ? "" : call.param("introduce").trim();
+        if (nick.length() < 2 || nick.length() > 14) {
+            return refusal("昵称为2-14个字");
+        }
+        if (gender < 0 || gender > 2) {
+            throw badParam();
+        }
+        if (introduce.length() > 30) {
+            return refusal("个人简介不超过30个字");
+        }
+        for (Account other : accounts) {
+            if (other != account && other.nick.equals(nick)) {
+                return refusal("该昵称已被使用");
+            }
+        }
+        account.nick = nick;
+        account.gender = gender;
+        account.introduce = introduce;
+        account.birthday = call.longParam("birthday", account.birthday);
+        account.babyName = call.param("baby_name") == null ? account.babyName : call.param("baby_name");
+        account.babyGender = call.intParam("baby_gender", account.babyGender);
+        account.babyBirthday = call.longParam("baby_birthday", account.babyBirthday);
+        return success("保存成功");
+    }
+
+    // ---- account and security ----
+
+    /** The first step of a phone change: a code sent to the current phone proves it. */
+    private synchronized JsonObject verifyPhone(Call call) {
+        Account account = account(call.signedIn());
+        if (!takeCode(account.phone, call.required("code"))) {
+            return refusal("验证码错误或已过期");
+        }
+        account.phoneVerified = true;
+        return success("验证成功");
+    }
+
+    /** The second step: the new phone, proven by a code sent to it, replaces the current one. */
+    private synchronized JsonObject changePhone(Call call) {
+        Account account = account(call.signedIn());
+        String tel = call.required("new_tel");
+        if (!account.phoneVerified) {
+            return refusal("请先验证原手机号");
+        }
+        if (!tel.matches("\\d{11}")) {
+            return refusal("请输入正确的手机号");
+        }
+        if (find(tel) != null) {
+            return refusal("该手机号已绑定其他账号");
+        }
+        if (!takeCode(tel, call.required("code"))) {
+            return refusal("验证码错误或已过期");
+        }
+        account.phone = tel;
+        account.phoneVerified = false;
+        return success("手机号修改成功");
+    }
+
+    /** The devices signed in to the user's account (whose sessions are still open). */
+    private synchronized JsonObject devices(Call call) {
+        DataSet.User user = call.signedIn();
+        JsonArray list = new JsonArray();
+        for (Device device : devices) {
+            if (device.uid == user.uid && call.sessions().user(device.session) != null) {
+                JsonObject json = new JsonObject();
+                json.addProperty("api_session_id", device.id);
+                json.addProperty("device_id", device.id);
+                json.addProperty("device_name", device.name);
+                json.addProperty("os_version", device.os);
+                list.add(json);
+            }
+        }
+        JsonObject reply = success("");
+        reply.add("devices", list);
+        return reply;
+    }
+
+    /** Signs a device out of the user's account. */
+    private synchronized JsonObject expireDevice(Call call) {
+        DataSet.User user = call.signedIn();
+        String id = call.required("api_session_id");
+        for (Device device : devices) {
+            if (device.uid == user.uid && device.id.equals(id)) {
+                call.sessions().signOut(device.session);
+                devices.remove(device);
+                return success("已删除");
+            }
+        }
+        throw badParam();
+    }
+
+    // ---- addresses ----
+
+    /** The user's address with this id; another user's or an unknown id refuses the call. */
+    synchronized Address address(DataSet.User user, int aid) {
+        for (Address address : addresses) {
+            if (address.aid == aid && address.uid == user.uid) {
+                return address;
+            }
+        }
+        throw badParam();
+    }
+
+    /** The user's default address, or null when they have none. */
+    synchronized Address defaultAddress(DataSet.User user) {
+        for (Address address : addresses) {
+            if (address.uid == user.uid && address.isDefault) {
+                return address;
+            }
+        }
+        return null;
+    }
+
+    /** The user's addresses, the default first, then the newest first. */
+    synchronized List<Address> addressesOf(DataSet.User user) {
+        List<Address> result = new ArrayList<>();
+        for (Address address : addresses) {
+            if (address.uid == user.uid) {
+                result.add(0, address);
+            }
+        }
+        Address byDefault = defaultAddress(user);
+        if (byDefault != null) {
+            result.remove(byDefault);
+            result.add(0, byDefault);
+        }
+        return result;
+    }
+
+    private JsonObject addressList(DataSet.User user, int page, int pageSize) {
+        List<Address> all = addressesOf(user);
+        JsonArray list = new JsonArray();
+        for (Address address : page(all, page, pageSize)) {
+            list.add(addressJson(address));
+        }
+        JsonObject reply = success("");
+        reply.addProperty("count", all.size());
+        reply.addProperty("page", page);
+        reply.addProperty("page_size", pageSize);
+        reply.add("addresses", list);
+        return reply;
+    }
+
+    static JsonObject addressJson(Address address) {
+        JsonObject json = new JsonObject();
+        json.addProperty("aid", address.aid);
+        json.addProperty("name", address.name);
+        json.addProperty("mobile", address.tel);
+        json.addProperty("province", address.province);
+        json.addProperty("city", address.city);
+        json.addProperty("area", address.area);
+        json.addProperty("province_text", regionName(address.province));
+        json.addProperty("city_text", regionName(address.city));
+        json.addProperty("area_text", regionName(address.area));
+        json.addProperty("address", address.detail);
+        json.addProperty("zip", address.zip == null ? "" : address.zip);
+        json.addProperty("is_default", address.isDefault ? 1 : 0);
+        return json;
+    }
+
+    /**
+     * Adds (existing null) or changes an address from the form's fields: a name, an 11-digit phone, a region
+     * whose area lies in its city and the city in its province, and a street address. The first address, or one
+     * marked default, becomes the default.
+     */
+    private synchronized JsonObject saveAddress(Call call, Address existing) {
+        DataSet.User user = call.signedIn();
+        String name = call.required("name").trim();
+        String tel = call.required("tel").trim();
+        String detail = call.required("address").trim();
+        int province = call.intParam("province", 0);
+        int city = call.intParam("city", 0);
+        int area = call.intParam("area", 0);
+        if (name.isEmpty() || name.length() > 25) {
+            return refusal("收货人姓名请填写1-25个字");
+        }
+        if (!tel.matches("1\\d{10}")) {
+            return refusal("请填写正确的手机号码");
+        }
+        if (regionParent(province) != 1 || regionParent(city) != province || regionParent(area) != city) {
+            return refusal("请选择所在地区");
+        }
+        if (detail.length() < 5 || detail.length() > 120) {
+            return refusal("详细地址请填写5-120个字");
+        }
+        Address address = existing;
+        if (address == null) {
+            address = new Address(nextAid++, user.uid);
+            addresses.add(address);
+        }
+        address.name = name;
+        address.tel = tel;
+        address.province = province;
+        address.city = city;
+        address.area = area;
+        address.detail = detail;
+        address.zip = call.param("zip");
+        if (call.intParam("is_default", 0) == 1 || defaultAddress(user) == null) {
+            for (Address other : addresses) {
+                if (other.uid == user.uid) {
+                    other.isDefault = false;
+                }
+            }
+            address.isDefault = true;
+        } else if (existing != null && call.intParam("is_default", 0) == 0) {
+            address.isDefault = false;
+        }
+        JsonObject reply = success(existing == null ? "添加成功" : "修改成功");
+        reply.addProperty("data", Integer.toString(address.aid));
+        return reply;
+    }
+
+    private synchronized JsonObject deleteAddress(DataSet.User user, int aid) {
+        addresses.remove(address(user, aid));
+        return success("删除成功");
+    }
+
+    private static JsonObject regions(int parentId) {
+        JsonArray list = new JsonArray();
+        for (Object[] region : REGIONS) {
+            if ((int) region[2] == parentId) {
+                JsonObject node = new JsonObject();
+                node.addProperty("id", region[0].toString());
+                node.addProperty("name", (String) region[1]);
+                node.addProperty("parent_id", region[2].toString());
+                list.add(node);
+            }
+        }
+        if (list.size() == 0) {
+            throw badParam();
+        }
+        JsonObject reply = success("");
+        reply.add("region_lists", list);
+        return reply;
+    }
+
+    static String regionName(int id) {
+        for (Object[] region : REGIONS) {
+            if ((int) region[0] == id) {
+                return (String) region[1];
+            }
+        }
+        return "";
+    }
+
+    /** The parent of a region, or 0 for an unknown id. */
+    static int regionParent(int id) {
+        for (Object[] region : REGIONS) {
+            if ((int) region[0] == id) {
+                return (int) region[2];
+            }
+        }
+        return 0;
     }
 
     // ---- accounts ----
@@ -327,10 +734,13 @@ final class MemberApi extends Area {
         JsonObject reply = success("");
         reply.addProperty("uid", account.user.uid);
         reply.addProperty("nick", account.nick);
+        reply.addProperty("gender", account.gender);
+        reply.addProperty("introduce", account.introduce);
         reply.addProperty("tel", account.phone == null ? "" : account.phone);
         reply.addProperty("email", account.email == null ? "" : account.email);
         reply.addProperty("avatar", account.user.avatar());
-        reply.addProperty("balance", account.user.balance);
+        reply.addProperty("balance", account.balance);
+        reply.addProperty("alipay", account.alipay == null ? "" : account.alipay);
         reply.addProperty("invitation_code", Integer.toString(account.user.uid, 36).toUpperCase());
         JsonObject multiSign = new JsonObject();
         multiSign.addProperty("phone_verified", account.phone != null);
@@ -373,7 +783,7 @@ final class MemberApi extends Area {
             JsonObject wallet = new JsonObject();
             wallet.addProperty("cell_type", "mine_wallet_menu");
             JsonArray walletItems = new JsonArray();
-            walletItems.add(walletItem("余额", String.format("%d.%02d", account.user.balance / 100, account.user.balance % 100),
+            walletItems.add(walletItem("余额", String.format("%d.%02d", account.balance / 100, account.balance % 100),
                     "元", "minebex://bb/mine/vip_balance"));
             walletItems.add(walletItem("我的钱包", "", "", "minebex://bb/user/wallet"));
             wallet.add("items", walletItems);
