@@ -84,6 +84,8 @@ public final class ApiServer {
             new MemberApi(),
             new ForumApi(),
             new ToolApi(),
+            new AudioApi(),
+            new EduApi(),
     };
 
     public ApiServer() {

@@ -254,16 +254,23 @@ final class ForumApi extends Area {
         return object;
     }
 
-    /** The topics a post can be published in (the composer's topic chooser). */
+    /** The topics a post can be published in (the composer's topic chooser), in one group. */
     private JsonObject topics(Call call) {
         JsonArray list = new JsonArray();
         for (DataSet.Topic topic : DataSet.TOPICS) {
-            list.add(topic(topic));
+            JsonObject item = new JsonObject();
+            item.addProperty("topic_id", topic.id);
+            item.addProperty("name", topic.name);
+            item.addProperty("img", topic.img());
+            list.add(item);
         }
+        JsonObject group = new JsonObject();
+        group.addProperty("topic_group_name", "热门话题");
+        group.add("topics", list);
+        JsonArray groups = new JsonArray();
+        groups.add(group);
         JsonObject reply = success("");
-        reply.add("topics", list);
-        reply.addProperty("page", call.intParam("page", 1));
-        reply.addProperty("count", list.size());
+        reply.add("topic_groups", groups);
         return reply;
     }
 
@@ -594,7 +601,10 @@ final class ForumApi extends Area {
         return reply;
     }
 
-    /** The plain text of the composers' content: a JSON list of parts, each with "text"; plain text is kept. */
+    /**
+     * The plain text of the composers' content: a JSON list of sections whose parts of type "text" hold the text
+     * under "content"; plain text is kept as it is.
+     */
     static String text(String content) {
         if (content == null) {
             return "";
@@ -603,18 +613,29 @@ final class ForumApi extends Area {
             JsonElement parsed = new JsonParser().parse(content);
             if (parsed.isJsonArray()) {
                 StringBuilder text = new StringBuilder();
-                for (JsonElement part : parsed.getAsJsonArray()) {
-                    JsonObject object = part.getAsJsonObject();
-                    if (object.has("text")) {
-                        text.append(object.get("text").getAsString());
-                    }
-                }
+                collectText(parsed, text);
                 return text.toString().trim();
             }
         } catch (RuntimeException notJson) {
             // plain text
         }
         return content.trim();
+    }
+
+    private static void collectText(JsonElement element, StringBuilder text) {
+        if (element.isJsonArray()) {
+            for (JsonElement part : element.getAsJsonArray()) {
+                collectText(part, text);
+            }
+        } else if (element.isJsonObject()) {
+            JsonObject part = element.getAsJsonObject();
+            JsonElement inner = part.get("content");
+            if (inner != null && inner.isJsonPrimitive() && part.has("type") && "text".equals(part.get("type").getAsString())) {
+                text.append(inner.getAsString());
+            } else if (inner != null && inner.isJsonArray()) {
+                collectText(inner, text);
+            }
+        }
     }
 
     /** The signed-in user's posts and questions ("type" 0), or the posts they commented on ("type" 1). */

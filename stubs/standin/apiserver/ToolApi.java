@@ -81,8 +81,10 @@ final class ToolApi extends Area {
             new Wiki(3, "宝宝夜醒的原因", 6, 24, "夜醒可能与饥饿、出牙、作息不规律有关，建立固定的睡前程序有帮助。"),
             new Wiki(4, "和宝宝一起读绘本", 12, 36, "选择画面简单、色彩鲜明的绘本，每天固定时间亲子共读。")));
 
-    /** Reminder kinds of the reminder page: health checks, vaccines, parent-child reading. */
+    /** Today's reminders on the tool home by kind: health checks, vaccines, parent-child reading. */
     static final int REMIND_PHYSICAL = 1, REMIND_VACCINE = 2, REMIND_WIKI = 10;
+    /** The reminder page's switches by type: vaccines, health checks, parent-child reading. */
+    static final int SWITCH_VACCINE = 1, SWITCH_PHYSICAL = 2, SWITCH_WIKI = 3;
 
     /** Marks per user: "v<id>" or "p<id>" -> done (vaccines 1, checks -1), "s<kind><id>" -> chosen date. */
     private final Map<Integer, Map<String, Long>> marks = new ConcurrentHashMap<>();
@@ -315,9 +317,9 @@ final class ToolApi extends Area {
     private JsonObject reminderList(Call call) {
         call.signedIn();
         JsonArray list = new JsonArray();
-        list.add(reminder(call, REMIND_VACCINE, "疫苗提醒", "接种日前提醒您带宝宝接种"));
-        list.add(reminder(call, REMIND_PHYSICAL, "体检提醒", "体检日前提醒您带宝宝体检"));
-        list.add(reminder(call, REMIND_WIKI, "亲子阅读提醒", "每天推荐一篇适龄育儿知识"));
+        list.add(reminder(call, SWITCH_VACCINE, "疫苗提醒", "接种日前提醒您带宝宝接种"));
+        list.add(reminder(call, SWITCH_PHYSICAL, "体检提醒", "体检日前提醒您带宝宝体检"));
+        list.add(reminder(call, SWITCH_WIKI, "亲子阅读提醒", "每天推荐一篇适龄育儿知识"));
         JsonObject reply = success("");
         reply.addProperty("notice_text", "开启后，育儿助手首页会显示今日提醒");
         reply.add("reminder_lists", list);
@@ -337,7 +339,7 @@ final class ToolApi extends Area {
         DataSet.User user = call.signedIn();
         int kind = call.intParam("biz_type", 0);
         int status = call.intParam("status", -1);
-        if ((kind != REMIND_PHYSICAL && kind != REMIND_VACCINE && kind != REMIND_WIKI) || (status != 0 && status != 1)) {
+        if ((kind != SWITCH_VACCINE && kind != SWITCH_PHYSICAL && kind != SWITCH_WIKI) || (status != 0 && status != 1)) {
             throw badParam();
         }
         reminders.computeIfAbsent(user.uid, k -> new ConcurrentHashMap<>()).put(kind, status);
@@ -380,14 +382,14 @@ final class ToolApi extends Area {
         reply.add("grow_change", growth(months));
         JsonArray remind = new JsonArray();
         Check vaccine = nextDue(VACCINES, "v", call);
-        if (vaccine != null && reminderOn(call, REMIND_VACCINE)) {
+        if (vaccine != null && reminderOn(call, SWITCH_VACCINE)) {
             remind.add(todayReminder(REMIND_VACCINE, vaccine.id, vaccine.name, "疫苗提醒", dueDate(vaccine, "v", call)));
         }
         Check physical = nextDue(PHYSICALS, "p", call);
-        if (physical != null && reminderOn(call, REMIND_PHYSICAL)) {
+        if (physical != null && reminderOn(call, SWITCH_PHYSICAL)) {
             remind.add(todayReminder(REMIND_PHYSICAL, physical.id, physical.name, "体检提醒", dueDate(physical, "p", call)));
         }
-        if (reminderOn(call, REMIND_WIKI)) {
+        if (reminderOn(call, SWITCH_WIKI)) {
             Wiki wiki = wikisFor(months).get(0);
             remind.add(todayReminder(REMIND_WIKI, wiki.id, wiki.title, "亲子阅读", 0L));
         }

@@ -11,7 +11,7 @@ import java.util.List;
  * 评论帖子
  *
  */
-public class CommentAddRequest extends ForumApiRequest {
+public class CommentAddRequest extends ForumApiRequest<ForumCommentResult> {
 
     private List<String> imageList;
 
@@ -31,14 +31,14 @@ public class CommentAddRequest extends ForumApiRequest {
      * ForumCommentResult.
      */
     @Override
-    public Object jsonParse(String data) {
+    public ForumCommentResult jsonParse(String data) {
         ForumCommentResult result = (ForumCommentResult) super.jsonParse(data);
         result.mImages = imageList;
         return result;
     }
 
     @Override
-    public Object jsonParse(JsonElement json, String forapi) {
+    public ForumCommentResult jsonParse(JsonElement json, String forapi) {
         ForumCommentResult result = (ForumCommentResult) super.jsonParse(json, forapi);
         result.mImages = imageList;
         return result;

@@ -20,6 +20,7 @@ import com.valsaro.minebex.forum.R;
 import com.valsaro.minebex.forum.post.model.ForumCommentResult;
 import com.valsaro.minebex.forum.post.request.CommentAddRequest;
 import com.valsaro.minebex.forum.sendpost.event.PostTopEvent;
+import com.valsaro.minebex.forum.sendpost.event.UrlEvent;
 import com.valsaro.minebex.forum.sendpost.model.ForumSendPostReqResult;
 import com.valsaro.minebex.forum.sendpost.model.SendPicResult;
 import com.valsaro.minebex.forum.sendpost.model.SendPostBean;
@@ -286,6 +287,7 @@ public class SendPostDialogFragment extends BaseDialogFragment {
                                 }
                             }
                             EventBus.getDefault().post(new PostTopEvent(result.mPostId));
+                            EventBus.getDefault().post(new UrlEvent(result.mPostId));
                             // Routing runs 3500 ms after success on the main thread. The dialog is
                             // dismissed right away, so this outlives the fragment.
                             new Handler().postDelayed(new Runnable() {

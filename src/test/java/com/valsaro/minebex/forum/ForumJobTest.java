@@ -1,0 +1,277 @@
+package com.valsaro.minebex.forum;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.minebex.android.hbrouter.HBRouter;
+import com.minebex.android.hbrouter.RoutesTest;
+import com.valsaro.android.audio.activity.AudioPlayerActivity;
+import com.valsaro.android.audio.activity.PlaylistListActivity;
+import com.valsaro.minebex.account.MinebexUserInfo;
+import com.valsaro.minebex.account.UserManager;
+import com.valsaro.minebex.beibeiapp.R;
+import com.valsaro.minebex.forum.post.activity.ForumPostAndRecipeActivity;
+import com.valsaro.minebex.forum.raisetool.RemindChangedEvent;
+import com.valsaro.minebex.forum.sendpost.activity.ChoseTopicActivity;
+import com.valsaro.minebex.utils.PrefUtils;
+import com.valsaro.minebex.utils.PreferenceUtils;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import de.greenrobot.event.EventBus;
+
+import standin.apiserver.ApiServer;
+
+/**
+ * The parenting community, its tools and the kids' audio, each as its user goes through it against the stand-in
+ * server (a screen tall enough to lay out whole pages).
+ */
+@Config(qualifiers = "h1600dp")
+@RunWith(RobolectricTestRunner.class)
+public class ForumJobTest {
+    private static ApiServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new ApiServer().start(0);
+        for (String scheme : new String[] {"http", "https"}) {
+            System.setProperty(scheme + ".proxyHost", "127.0.0.1");
+            System.setProperty(scheme + ".proxyPort", Integer.toString(server.port()));
+        }
+        // the forum's gateway is an https host: the client trusts the stand-in as a device set to trust a debugging proxy
+        System.setProperty("javax.net.ssl.trustStore", server.trustStore());
+        System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+        for (String scheme : new String[] {"http", "https"}) {
+            System.clearProperty(scheme + ".proxyHost");
+            System.clearProperty(scheme + ".proxyPort");
+        }
+    }
+
+    /**
+     * Signs the data set's user 20001 in: a session made by the server's sessions, kept where the app's login code
+     * keeps it (the secure and the plain form of "minebex_pref_session"), and the signed-in user's id.
+     */
+    @Before
+    public void signIn() throws Exception {
+        Field sessions = ApiServer.class.getDeclaredField("sessions");
+        sessions.setAccessible(true);
+        Object store = sessions.get(server);
+        Class<?> dataSet = Class.forName("standin.apiserver.DataSet");
+        Method user = dataSet.getDeclaredMethod("user", int.class);
+        user.setAccessible(true);
+        Object signedIn = user.invoke(null, 20001);
+        Method signInMethod = store.getClass().getDeclaredMethod("signIn", signedIn.getClass());
+        signInMethod.setAccessible(true);
+        String session = (String) signInMethod.invoke(store, signedIn);
+        Application app = RuntimeEnvironment.getApplication();
+        // the host's part: the pages bind the app's services, which a device creates and hands on, and a device
+        // names its network (Robolectric's stands unnamed)
+        new RoutesTest().servicesBindAsOnADevice();
+        for (NetworkInfo network : app.getSystemService(ConnectivityManager.class).getAllNetworkInfo()) {
+            ReflectionHelpers.setField(network, "mTypeName", "MOBILE");
+        }
+        PreferenceUtils.putSecureString(app, "minebex_pref_session", session);
+        PrefUtils.put(app, "minebex_pref_session", session);
+        MinebexUserInfo info = new MinebexUserInfo();
+        info.mUId = 20001;
+        UserManager.updateUser(info);
+    }
+
+    static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 30000L;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20L);
+        }
+    }
+
+    /** Opens a link as the app's router does and starts the page it opens. */
+    static Activity open(String link) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(HBRouter.open(app, link));
+        return start(shadowOf(app).getNextStartedActivity());
+    }
+
+    static Activity start(Intent intent) throws Exception {
+        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class),
+                intent).setup().get();
+    }
+
+    /** The visible texts of the page. */
+    static List<String> texts(Activity page) {
+        List<String> texts = new ArrayList<>();
+        collect(page.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** Told when the reminder page's switch was taken by the server. */
+    public static final class RemindChanges {
+        volatile boolean seen;
+
+        public void onEvent(RemindChangedEvent event) {
+            seen = true;
+        }
+    }
+
+    /** The row of a list that shows the text. */
+    static View row(Activity page, String text) {
+        View view = withText(page.getWindow().getDecorView(), text);
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    static View withText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aPublishedPostOpensOnItsPageTakesACommentAndShowsUnderMyPosts() throws Exception {
+        Activity home = open("minebex://bb/forum/home");
+        await(() -> texts(home).contains("胡萝卜鸡肉泥"));
+        assertTrue(texts(home).contains("乐乐爸爸 宝宝2岁5个月"));
+
+        // compose: title and text, then the next step chooses the topic
+        Activity composer = open("minebex://bb/forum/create_post");
+        ((EditText) composer.findViewById(R.id.edt_title)).setText("第一次带宝宝坐飞机");
+        ((EditText) composer.findViewById(R.id.edt_body)).setText("提前准备好奶瓶和安抚玩具，起飞时喂奶可以缓解耳压。");
+        composer.onOptionsItemSelected(new RoboMenuItem(1));
+        Intent choose = shadowOf(composer).getNextStartedActivityForResult().intent;
+        shadowOf(composer).getNextStartedActivity();
+        assertEquals(ChoseTopicActivity.class.getName(), choose.getComponent().getClassName());
+        Activity topics = start(choose);
+        await(() -> withText(topics.getWindow().getDecorView(), "宝宝睡眠") != null);
+        row(topics, "宝宝睡眠").performClick();
+        topics.onOptionsItemSelected(new RoboMenuItem(2));
+        shadowOf(composer).receiveResult(choose, Activity.RESULT_OK, shadowOf(topics).getResultIntent());
+
+        // sending opens the new post's page
+        Intent[] detail = new Intent[1];
+        await(() -> (detail[0] = shadowOf(composer).getNextStartedActivity()) != null);
+        assertTrue(composer.isFinishing());
+        Activity post = start(detail[0]);
+        assertTrue(post instanceof ForumPostAndRecipeActivity);
+        await(() -> texts(post).contains("第一次带宝宝坐飞机") && texts(post).contains("小雨妈妈"));
+
+        // a comment goes to the server and shows under the post
+        ((EditText) post.findViewById(R.id.et_middle)).setText("谢谢分享，很有用");
+        post.findViewById(R.id.tv_send).performClick();
+        await(() -> texts(post).contains("谢谢分享，很有用"));
+
+        Activity mine = open("minebex://bb/forum/my_posts");
+        await(() -> texts(mine).contains("第一次带宝宝坐飞机"));
+    }
+
+    @Test
+    public void aVaccineMarkedDoneAndAReminderSwitchedOffChangeTodaysReminders() throws Exception {
+        // the baby of user 20001 is 21 months old: every vaccine and check is due, the first of each is today's reminder
+        Activity tools = open("minebex://bb/forum/child_care_home");
+        await(() -> texts(tools).contains("乙肝疫苗（第一针）"));
+        assertTrue(texts(tools).contains("满月体检"));
+
+        Activity vaccines = open("minebex://bb/forum/vaccine_list");
+        await(() -> withText(vaccines.getWindow().getDecorView(), "乙肝疫苗（第一针）") != null);
+        row(vaccines, "乙肝疫苗（第一针）").findViewById(R.id.iv_check).performClick();
+        Activity next = open("minebex://bb/forum/child_care_home");
+        await(() -> texts(next).contains("卡介苗疫苗"));
+        assertFalse(texts(next).contains("乙肝疫苗（第一针）"));
+
+        Activity manager = open("minebex://bb/forum/child_care_reminders_manage");
+        await(() -> withText(manager.getWindow().getDecorView(), "疫苗提醒") != null);
+        RemindChanges changes = new RemindChanges();
+        EventBus.getDefault().register(changes);
+        row(manager, "疫苗提醒").findViewById(R.id.switch_muti_choice).performClick();
+        await(() -> changes.seen);
+        EventBus.getDefault().unregister(changes);
+        Activity after = open("minebex://bb/forum/child_care_home");
+        await(() -> texts(after).contains("满月体检"));
+        assertFalse(texts(after).contains("卡介苗疫苗"));
+    }
+
+    @Test
+    public void aProgramPlaysFromItsAlbumGoesOnToTheNextPausesAndShowsUnderRecentPlays() throws Exception {
+        Activity home = open("minebex://bb/forum/audio_home");
+        await(() -> withText(home.getWindow().getDecorView(), "经典儿歌") != null);
+        row(home, "经典儿歌").performClick();
+        Activity album = start(shadowOf(home).getNextStartedActivity());
+        assertTrue(album instanceof PlaylistListActivity);
+        await(() -> withText(album.getWindow().getDecorView(), "小星星") != null);
+        assertTrue(texts(album).contains("两只老虎"));
+
+        row(album, "小星星").performClick();
+        Activity player = start(shadowOf(album).getNextStartedActivity());
+        assertTrue(player instanceof AudioPlayerActivity);
+        await(() -> texts(player).contains("小星星") && texts(player).contains("经典儿歌"));
+        player.findViewById(R.id.player_play_next).performClick();
+        await(() -> texts(player).contains("两只老虎"));
+        player.findViewById(R.id.player_play_play).performClick();
+        await(() -> !((TextView) player.findViewById(R.id.player_curr_pos)).getText().toString().isEmpty());
+
+        Activity recent = open("minebex://bb/forum/audio_recent");
+        await(() -> texts(recent).contains("两只老虎"));
+    }
+}
