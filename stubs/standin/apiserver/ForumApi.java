@@ -67,6 +67,16 @@ final class ForumApi extends Area {
         server.method("yuerbao.user.post.list", call -> myPosts(call));
         server.method("yuerbao.user.recipe.list", call -> myRecipes(call));
         server.method("yuerbao.mom.post.topic.list", call -> topics(call));
+        server.method("yuerbao.forum.recipe.config.get", call -> recipeConfig());
+        server.method("yuerbao.mom.problem.top.get", call -> expertsHome(call));
+        server.method("yuerbao.mom.problem.tab.list", call -> expertQuestions(call, call.intParam("tab_id", 0), null));
+        server.method("yuerbao.mom.problem.search", call -> expertQuestions(call, 0, call.required("keyword")));
+        server.method("yuerbao.mom.problem.mine.list", call -> myExpertQuestions(call));
+        server.method("yuerbao.forum.search.config.get", call -> searchConfig());
+        for (String method : new String[] {"yuerbao.forum.integral.search", "yuerbao.tool.wiki.search",
+                "yuerbao.forum.wenda.search", "yuerbao.forum.post.search", "yuerbao.forum.recipe.search"}) {
+            server.method(method, call -> search(call, method));
+        }
         server.method("yuerbao.user.expression.category.get", call -> {
             JsonObject reply = success("");
             reply.add("expression_categorys", new JsonArray());
@@ -673,6 +683,277 @@ final class ForumApi extends Area {
         for (JsonElement row : reply.getAsJsonArray("recipe_posts")) {
             row.getAsJsonObject().addProperty("type", DataSet.RECIPE);
         }
+        return reply;
+    }
+
+    // ---- recipe options, experts and search ----
+
+    private JsonObject recipeConfig() {
+        JsonArray ages = new JsonArray();
+        for (int i = 0; i < RECIPE_AGES.length; i++) {
+            JsonObject age = new JsonObject();
+            age.addProperty("age_id", i + 1);
+            age.addProperty("text", RECIPE_AGES[i]);
+            ages.add(age);
+        }
+        JsonArray times = new JsonArray();
+        for (int i = 0; i < RECIPE_TIMES.length; i++) {
+            JsonObject time = new JsonObject();
+            time.addProperty("time_id", i + 1);
+            time.addProperty("text", RECIPE_TIMES[i]);
+            times.add(time);
+        }
+        JsonObject config = new JsonObject();
+        config.add("ages", ages);
+        config.add("times", times);
+        JsonObject reply = success("");
+        reply.add("config", config);
+        return reply;
+    }
+
+    /** Times a recipe takes, by time_id (from 1). */
+    static final String[] RECIPE_TIMES = {"10分钟内", "10-30分钟", "30分钟以上"};
+
+    /** The experts who answer the community's questions, and which question each answered with what. */
+    private static final String[][] EXPERTS = {
+            {"王医生", "主治医师", "儿童医院", "儿童营养、辅食添加"},
+            {"李医生", "副主任医师", "妇幼保健院", "婴幼儿睡眠、生长发育"}};
+    private static final Object[][] EXPERT_ANSWERS = {
+            {8003, 0, "八个月可以吃蛋黄了，从四分之一个开始，三天内无过敏再加量。"},
+            {8004, 1, "一岁宝宝午睡两到三个小时都正常，不影响夜间睡眠就好。"}};
+
+    private JsonObject doctor(int expert) {
+        JsonObject doctor = new JsonObject();
+        doctor.addProperty("name", EXPERTS[expert][0]);
+        doctor.addProperty("title", EXPERTS[expert][1]);
+        doctor.addProperty("hospital", EXPERTS[expert][2]);
+        doctor.addProperty("clinic_name", "儿科");
+        doctor.addProperty("avatar", "http://img.cdn.example/forum/expert/" + expert + ".jpg");
+        return doctor;
+    }
+
+    /** The expert's answer to a question: {expert, text}, or null while it waits. */
+    private static Object[] expertAnswer(int postId) {
+        for (Object[] answer : EXPERT_ANSWERS) {
+            if ((Integer) answer[0] == postId) {
+                return answer;
+            }
+        }
+        return null;
+    }
+
+    private JsonObject expertsHome(Call call) {
+        JsonObject reply = success("");
+        JsonArray tabs = new JsonArray();
+        tabs.add(tab(0, "全部"));
+        for (DataSet.Topic topic : DataSet.TOPICS) {
+            tabs.add(tab(topic.id, topic.name));
+        }
+        reply.add("tabs", tabs);
+        JsonArray doctors = new JsonArray();
+        for (int i = 0; i < EXPERTS.length; i++) {
+            JsonObject doctor = doctor(i);
+            doctor.addProperty("good_at", EXPERTS[i][3]);
+            int answered = 0;
+            for (Object[] answer : EXPERT_ANSWERS) {
+                answered += (Integer) answer[1] == i ? 1 : 0;
+            }
+            doctor.addProperty("consult_count", Integer.toString(answered));
+            doctors.add(doctor);
+        }
+        reply.add("recom_doctors", doctors);
+        JsonArray hot = new JsonArray();
+        for (DataSet.Topic topic : DataSet.TOPICS) {
+            hot.add(topic.name);
+        }
+        reply.add("hot_keywords", hot);
+        reply.addProperty("default_keyword", DataSet.TOPICS.get(0).name);
+        reply.addProperty("patient_num", Integer.toString(postsOf(DataSet.QUESTION).size()));
+        reply.addProperty("ask_target_url", "minebex://bb/forum/create_question");
+        reply.addProperty("bottom_btn_title", "向专家提问");
+        return reply;
+    }
+
+    private JsonObject expertQuestion(DataSet.Post post) {
+        JsonObject item = new JsonObject();
+        item.addProperty("content", post.subject);
+        item.addProperty("target_url", post.target());
+        JsonObject patient = new JsonObject();
+        DataSet.Baby baby = DataSet.babyOf(post.uid);
+        patient.addProperty("sex", baby == null ? "" : baby.gender == 1 ? "男" : "女");
+        patient.addProperty("age", baby == null ? "" : lifeCycle(baby));
+        item.add("patient", patient);
+        Object[] answer = expertAnswer(post.id);
+        if (answer != null) {
+            item.add("doctor", doctor((Integer) answer[1]));
+            JsonObject reply = new JsonObject();
+            reply.addProperty("type", "text");
+            reply.addProperty("content", (String) answer[2]);
+            item.add("reply", reply);
+        }
+        return item;
+    }
+
+    /** The questions an expert answered, of a topic (0: all) or matching a keyword. */
+    private JsonObject expertQuestions(Call call, int topicId, String keyword) {
+        List<JsonObject> items = new ArrayList<>();
+        for (DataSet.Post post : postsOf(DataSet.QUESTION)) {
+            if (expertAnswer(post.id) != null && (topicId == 0 || post.topicId == topicId)
+                    && (keyword == null || post.subject.contains(keyword) || post.content.contains(keyword))) {
+                items.add(expertQuestion(post));
+            }
+        }
+        JsonObject reply = success("");
+        reply.add("problems", array(page(items, call.intParam("page", 1), call.intParam("page_size", 20))));
+        reply.addProperty("page", call.intParam("page", 1));
+        reply.addProperty("count", items.size());
+        return reply;
+    }
+
+    /** The signed-in user's questions, answered or waiting for an expert. */
+    private JsonObject myExpertQuestions(Call call) {
+        DataSet.User me = call.signedIn();
+        List<JsonObject> items = new ArrayList<>();
+        for (DataSet.Post post : postsOf(DataSet.QUESTION)) {
+            if (post.uid == me.uid) {
+                Object[] answer = expertAnswer(post.id);
+                JsonObject item = new JsonObject();
+                item.addProperty("content", post.subject);
+                item.addProperty("show_time", time(post.time));
+                item.addProperty("target_url", post.target());
+                item.addProperty("status", answer == null ? 0 : 1);
+                item.addProperty("status_desc", answer == null ? "等待专家回答" : "专家已回答");
+                if (answer != null) {
+                    item.add("doctor", doctor((Integer) answer[1]));
+                }
+                items.add(item);
+            }
+        }
+        JsonObject reply = success("");
+        reply.add("problems", array(page(items, call.intParam("page", 1), call.intParam("page_size", 20))));
+        reply.addProperty("page", call.intParam("page", 1));
+        reply.addProperty("count", items.size());
+        reply.addProperty("empty_target_url", "minebex://bb/forum/create_question");
+        return reply;
+    }
+
+    private JsonObject searchConfig() {
+        JsonObject reply = success("");
+        JsonArray tabs = new JsonArray();
+        for (String tab : new String[] {"all", "post", "question", "recipe", "wiki"}) {
+            tabs.add(tab);
+        }
+        reply.add("tabs", tabs);
+        reply.addProperty("keyword", "辅食");
+        reply.addProperty("desc", "搜索帖子、问答、食谱和知识");
+        JsonArray hot = new JsonArray();
+        for (DataSet.Topic topic : DataSet.TOPICS) {
+            JsonObject key = new JsonObject();
+            key.addProperty("title", topic.name);
+            key.addProperty("type", 0);
+            hot.add(key);
+        }
+        reply.add("hot_keywords", hot);
+        return reply;
+    }
+
+    private static boolean matches(String keyword, String... texts) {
+        for (String text : texts) {
+            if (text != null && text.contains(keyword)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private JsonObject author(int uid) {
+        DataSet.User user = DataSet.user(uid);
+        JsonObject author = new JsonObject();
+        author.addProperty("uid", uid);
+        author.addProperty("nick", user.nick);
+        author.addProperty("avatar", user.avatar());
+        DataSet.Baby baby = DataSet.babyOf(uid);
+        author.addProperty("baby_life_cycle", baby == null ? "" : lifeCycle(baby));
+        return author;
+    }
+
+    /**
+     * One search: the posts, questions, recipes and articles whose title or text holds the keyword, as the result
+     * rows of the search page ("type" names the row's field); the integral search gives each kind.
+     */
+    private JsonObject search(Call call, String method) {
+        String keyword = call.required("keyword").trim();
+        if (keyword.isEmpty()) {
+            throw badParam();
+        }
+        boolean all = method.endsWith("integral.search");
+        List<JsonObject> items = new ArrayList<>();
+        for (DataSet.Post post : postsOf(0)) {
+            if (!matches(keyword, post.subject, post.content, post.ingredients)) {
+                continue;
+            }
+            JsonObject item = new JsonObject();
+            if (post.type == DataSet.POST && (all || method.endsWith("forum.post.search"))) {
+                JsonObject row = new JsonObject();
+                row.addProperty("post_id", post.id);
+                row.addProperty("subject", post.subject);
+                row.addProperty("summary", summary(post.content));
+                row.addProperty("content", summary(post.content));
+                row.addProperty("comment_count", Integer.toString(commentsOf(post.id).size()));
+                row.addProperty("create_at", time(post.time));
+                row.addProperty("img", post.imgs.isEmpty() ? "" : post.imgs.get(0));
+                row.add("user", author(post.uid));
+                item.addProperty("type", "post");
+                item.add("post", row);
+            } else if (post.type == DataSet.QUESTION && (all || method.endsWith("wenda.search"))) {
+                JsonObject row = new JsonObject();
+                row.addProperty("post_id", post.id);
+                row.addProperty("subject", post.subject);
+                row.addProperty("summary", summary(post.content));
+                row.addProperty("target_url", post.target());
+                int count = commentsOf(post.id).size();
+                row.addProperty("comment_count", Integer.toString(count));
+                row.addProperty("comment_count_int", count);
+                row.addProperty("create_at", time(post.time));
+                row.addProperty("update_at", time(post.time));
+                row.add("user", author(post.uid));
+                item.addProperty("type", "ask_post");
+                item.add("ask_post", row);
+            } else if (post.type == DataSet.RECIPE && (all || method.endsWith("recipe.search"))) {
+                JsonObject row = new JsonObject();
+                row.addProperty("post_id", post.id);
+                row.addProperty("type", DataSet.RECIPE);
+                row.addProperty("subject", post.subject);
+                row.addProperty("img", post.imgs.isEmpty() ? "" : post.imgs.get(0));
+                row.addProperty("ingredient_text", post.ingredients);
+                row.addProperty("age_text", post.ageId > 0 ? RECIPE_AGES[Math.min(post.ageId, RECIPE_AGES.length) - 1] : "");
+                item.addProperty("type", "recipe");
+                item.add("recipe", row);
+            } else {
+                continue;
+            }
+            items.add(item);
+        }
+        if (all || method.endsWith("wiki.search")) {
+            for (ToolApi.Wiki wiki : ToolApi.WIKIS) {
+                if (matches(keyword, wiki.title, wiki.content)) {
+                    JsonObject row = new JsonObject();
+                    row.addProperty("wiki_id", wiki.id);
+                    row.addProperty("subject", wiki.title);
+                    row.addProperty("content", summary(wiki.content));
+                    row.addProperty("target_url", wiki.target());
+                    JsonObject item = new JsonObject();
+                    item.addProperty("type", "wiki");
+                    item.add("wiki", row);
+                    items.add(item);
+                }
+            }
+        }
+        JsonObject reply = success("");
+        reply.add("items", array(all ? items : page(items, call.intParam("page", 1), call.intParam("page_size", 20))));
+        reply.addProperty("keyword", keyword);
+        reply.addProperty("page", call.intParam("page", 1));
+        reply.addProperty("count", items.size());
         return reply;
     }
 

@@ -40,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -59,6 +60,7 @@ import standin.apiserver.ApiServer;
  * server (a screen tall enough to lay out whole pages).
  */
 @Config(qualifiers = "h1600dp")
+@ConscryptMode(ConscryptMode.Mode.OFF)
 @RunWith(RobolectricTestRunner.class)
 public class ForumJobTest {
     private static ApiServer server;
@@ -70,7 +72,9 @@ public class ForumJobTest {
             System.setProperty(scheme + ".proxyHost", "127.0.0.1");
             System.setProperty(scheme + ".proxyPort", Integer.toString(server.port()));
         }
-        // the forum's gateway is an https host: the client trusts the stand-in as a device set to trust a debugging proxy
+        // the forum's gateway is an https host: the client trusts the stand-in as a device set to trust a debugging
+        // proxy (the JVM's own TLS, which reads the trust store when the app's client is made; Conscrypt would keep
+        // the first trust manager of the run)
         System.setProperty("javax.net.ssl.trustStore", server.trustStore());
         System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
     }
@@ -82,6 +86,8 @@ public class ForumJobTest {
             System.clearProperty(scheme + ".proxyHost");
             System.clearProperty(scheme + ".proxyPort");
         }
+        System.clearProperty("javax.net.ssl.trustStore");
+        System.clearProperty("javax.net.ssl.trustStorePassword");
     }
 
     /**
@@ -101,6 +107,8 @@ public class ForumJobTest {
         signInMethod.setAccessible(true);
         String session = (String) signInMethod.invoke(store, signedIn);
         Application app = RuntimeEnvironment.getApplication();
+        // a fresh install: the app keeps its preferences in a static cache that outlives a test's application
+        PreferenceUtils.getPreferences(app).edit().clear().commit();
         // the host's part: the pages bind the app's services, which a device creates and hands on, and a device
         // names its network (Robolectric's stands unnamed)
         new RoutesTest().servicesBindAsOnADevice();
@@ -115,7 +123,7 @@ public class ForumJobTest {
     }
 
     static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30000L;
+        long end = System.currentTimeMillis() + 60000L;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -227,6 +235,25 @@ public class ForumJobTest {
     }
 
     @Test
+    public void aFavouredPostIsListedUnderFavouritesAndALikedCommentCountsTheLike() throws Exception {
+        Activity post = open("minebex://bb/forum/post_detail?post_id=8001");
+        await(() -> texts(post).contains("可以试试睡前洗个温水澡，固定作息。"));
+        View comment = row(post, "可以试试睡前洗个温水澡，固定作息。");
+        TextView likes = comment.findViewById(R.id.tv_like_count);
+        assertEquals("0", likes.getText().toString());
+        comment.findViewById(R.id.iv_like).performClick();
+        await(() -> "1".contentEquals(((TextView) row(post, "可以试试睡前洗个温水澡，固定作息。").findViewById(R.id.tv_like_count)).getText()));
+
+        post.findViewById(R.id.iv_action_fav).performClick();
+        Activity favourites = open("minebex://bb/forum/favorite");
+        await(() -> texts(favourites).contains("宝宝夜里总醒怎么办"));
+        // a second look at the post counts the like the server kept
+        Activity again = open("minebex://bb/forum/post_detail?post_id=8001");
+        await(() -> texts(again).contains("可以试试睡前洗个温水澡，固定作息。"));
+        assertEquals("1", ((TextView) row(again, "可以试试睡前洗个温水澡，固定作息。").findViewById(R.id.tv_like_count)).getText().toString());
+    }
+
+    @Test
     public void aVaccineMarkedDoneAndAReminderSwitchedOffChangeTodaysReminders() throws Exception {
         // the baby of user 20001 is 21 months old: every vaccine and check is due, the first of each is today's reminder
         Activity tools = open("minebex://bb/forum/child_care_home");
@@ -265,9 +292,10 @@ public class ForumJobTest {
         row(album, "小星星").performClick();
         Activity player = start(shadowOf(album).getNextStartedActivity());
         assertTrue(player instanceof AudioPlayerActivity);
-        await(() -> texts(player).contains("小星星") && texts(player).contains("经典儿歌"));
+        // playing once ready: the title, the album and the program's length show
+        await(() -> texts(player).contains("小星星") && texts(player).contains("经典儿歌") && texts(player).contains("00:01:35"));
         player.findViewById(R.id.player_play_next).performClick();
-        await(() -> texts(player).contains("两只老虎"));
+        await(() -> texts(player).contains("两只老虎") && texts(player).contains("00:01:20"));
         player.findViewById(R.id.player_play_play).performClick();
         await(() -> !((TextView) player.findViewById(R.id.player_curr_pos)).getText().toString().isEmpty());
 

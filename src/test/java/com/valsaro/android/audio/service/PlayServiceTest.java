@@ -35,6 +35,8 @@ public class PlayServiceTest {
     @Before
     public void serviceWithThreePrograms() {
         Application app = RuntimeEnvironment.getApplication();
+        // a fresh install: the app keeps its preferences (the play mode) in a static cache that outlives a test
+        PreferenceUtils.getPreferences(app).edit().clear().commit();
         // the host's part: a device names its network (Robolectric's stands unnamed)
         for (NetworkInfo network : app.getSystemService(ConnectivityManager.class).getAllNetworkInfo()) {
             ReflectionHelpers.setField(network, "mTypeName", "MOBILE");
