@@ -77,15 +77,35 @@ public final class ApiServer {
     private File tlsDir;
     private String tlsPass;
 
+    /** The member's favourites and footprints, which the product and shop areas change and show. */
+    private final FavorApi favors = new FavorApi();
+
     /** The areas of the API, one line each. */
     private final Area[] areas = {
             new AppApi(),
             new MartshowApi(),
             new MemberApi(),
+            favors,
+            new ItemApi(),
+            new SearchApi(),
+            new ShopApi(favors),
+            new CaptainApi(),
+            new FamilyApi(),
+            new TuanApi(),
+            new PintuanApi(),
+            new DiscoveryApi(),
+            new ToutiaoApi(),
+            new MaterialApi(),
+            new CartApi(),
+            new AddressApi(),
             new ForumApi(),
             new ToolApi(),
             new AudioApi(),
             new EduApi(),
+            new MessageApi(),
+            new C2CApi(),
+            new LiveApi(),
+            new IdleApi(),
     };
 
     public ApiServer() {
@@ -109,6 +129,11 @@ public final class ApiServer {
         if (methods.put(name, method) != null) {
             throw new IllegalStateException("method answered twice: " + name);
         }
+    }
+
+    /** The sessions made at sign-in. */
+    Sessions sessions() {
+        return sessions;
     }
 
     /** Puts a REST path handler into the table; a request path that starts with the prefix is offered to it. */
@@ -146,6 +171,9 @@ public final class ApiServer {
                 accept(listening);
             }
         });
+        for (Area area : areas) {
+            area.start();
+        }
         return this;
     }
 
@@ -168,6 +196,9 @@ public final class ApiServer {
         }
         pool.shutdownNow();
         pool = null;
+        for (Area area : areas) {
+            area.stop();
+        }
     }
 
     /**

@@ -28,7 +28,6 @@ import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.forum.post.activity.ForumPostAndRecipeActivity;
 import com.valsaro.minebex.forum.raisetool.RemindChangedEvent;
 import com.valsaro.minebex.forum.sendpost.activity.ChoseTopicActivity;
-import com.valsaro.minebex.utils.PrefUtils;
 import com.valsaro.minebex.utils.PreferenceUtils;
 
 import org.junit.AfterClass;
@@ -44,8 +43,6 @@ import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -54,6 +51,7 @@ import java.util.function.BooleanSupplier;
 import de.greenrobot.event.EventBus;
 
 import standin.apiserver.ApiServer;
+import standin.apiserver.SignedIn;
 
 /**
  * The parenting community, its tools and the kids' audio, each as its user goes through it against the stand-in
@@ -91,21 +89,11 @@ public class ForumJobTest {
     }
 
     /**
-     * Signs the data set's user 20001 in: a session made by the server's sessions, kept where the app's login code
-     * keeps it (the secure and the plain form of "minebex_pref_session"), and the signed-in user's id.
+     * Signs the data set's user 20001 in: a session made by the server, kept where the app's login code keeps it,
+     * and the signed-in user's id.
      */
     @Before
     public void signIn() throws Exception {
-        Field sessions = ApiServer.class.getDeclaredField("sessions");
-        sessions.setAccessible(true);
-        Object store = sessions.get(server);
-        Class<?> dataSet = Class.forName("standin.apiserver.DataSet");
-        Method user = dataSet.getDeclaredMethod("user", int.class);
-        user.setAccessible(true);
-        Object signedIn = user.invoke(null, 20001);
-        Method signInMethod = store.getClass().getDeclaredMethod("signIn", signedIn.getClass());
-        signInMethod.setAccessible(true);
-        String session = (String) signInMethod.invoke(store, signedIn);
         Application app = RuntimeEnvironment.getApplication();
         // a fresh install: the app keeps its preferences in a static cache that outlives a test's application
         PreferenceUtils.getPreferences(app).edit().clear().commit();
@@ -115,8 +103,7 @@ public class ForumJobTest {
         for (NetworkInfo network : app.getSystemService(ConnectivityManager.class).getAllNetworkInfo()) {
             ReflectionHelpers.setField(network, "mTypeName", "MOBILE");
         }
-        PreferenceUtils.putSecureString(app, "minebex_pref_session", session);
-        PrefUtils.put(app, "minebex_pref_session", session);
+        PreferenceUtils.putSecureString(app, "minebex_pref_session", SignedIn.session(server, 20001));
         MinebexUserInfo info = new MinebexUserInfo();
         info.mUId = 20001;
         UserManager.updateUser(info);
