@@ -30,6 +30,8 @@ final class ForumApi extends Area {
     static final int FAV_POST = 1, FAV_WIKI = 2, FAV_RECIPE = 4, FAV_ALBUM = 5;
     /** The home's tabs: all posts, questions, recipes. */
     private static final int TAB_HOT = 1, TAB_QUESTION = 2, TAB_RECIPE = 3;
+    /** The group new questions are published in (the ask composer's). */
+    static final int QA_GROUP = 4;
     /** Title and content limits of the composers. */
     static final int SUBJECT_MAX = 24, CONTENT_MAX = 5000;
 
@@ -67,7 +69,23 @@ final class ForumApi extends Area {
         server.method("yuerbao.user.post.list", call -> myPosts(call));
         server.method("yuerbao.user.recipe.list", call -> myRecipes(call));
         server.method("yuerbao.mom.post.topic.list", call -> topics(call));
+        server.method("yuerbao.forum.question.tag.list", call -> {
+            // a question's type is the topic it is asked in
+            JsonArray tags = new JsonArray();
+            for (DataSet.Topic topic : DataSet.TOPICS) {
+                JsonObject tag = new JsonObject();
+                tag.addProperty("tag_id", Integer.toString(topic.id));
+                tag.addProperty("tag_name", topic.name);
+                tag.addProperty("img", topic.img());
+                tags.add(tag);
+            }
+            JsonObject reply = success("");
+            reply.add("tags", tags);
+            return reply;
+        });
         server.method("yuerbao.forum.recipe.config.get", call -> recipeConfig());
+        // the member tasks a user is given: the data set gives none, so the home shows no task popup
+        server.method("yuerbao.mom.member.task.detail.get", call -> success(""));
         server.method("yuerbao.mom.problem.top.get", call -> expertsHome(call));
         server.method("yuerbao.mom.problem.tab.list", call -> expertQuestions(call, call.intParam("tab_id", 0), null));
         server.method("yuerbao.mom.problem.search", call -> expertQuestions(call, 0, call.required("keyword")));
@@ -578,11 +596,19 @@ final class ForumApi extends Area {
         }
         String subject = call.param("subject") == null ? "" : call.param("subject").trim();
         String content = text(call.param("content"));
-        if (subject.isEmpty() || subject.length() > SUBJECT_MAX || content.length() > CONTENT_MAX
+        if (type == DataSet.QUESTION && subject.isEmpty()) {
+            // a question is its text: the composer sends no title
+            subject = content;
+        }
+        if (subject.isEmpty() || (type != DataSet.QUESTION && subject.length() > SUBJECT_MAX) || content.length() > CONTENT_MAX
                 || (type != DataSet.QUESTION && content.isEmpty())) {
             return ApiServer.error(ApiServer.ERR_BAD_PARAM, subject.isEmpty() ? "请输入标题" : "标题或内容长度不符");
         }
-        int topicId = call.intParam("group_id", 0);
+        // questions go to the Q&A group, their topic is the question type (tag_id)
+        int topicId = type == DataSet.QUESTION ? call.intParam("tag_id", 0) : call.intParam("group_id", 0);
+        if (type == DataSet.QUESTION && call.intParam("group_id", QA_GROUP) != QA_GROUP) {
+            throw badParam();
+        }
         if (topicId != 0 && DataSet.topic(topicId) == null) {
             throw badParam();
         }

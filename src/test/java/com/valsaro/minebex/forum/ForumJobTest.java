@@ -222,6 +222,29 @@ public class ForumJobTest {
     }
 
     @Test
+    public void aQuestionAskedUnderATypeOpensOnItsPageAndIsListedUnderMyPosts() throws Exception {
+        Activity composer = open("minebex://bb/forum/create_question");
+        await(() -> composer.findViewById(R.id.et_content) != null);
+        ((EditText) composer.findViewById(R.id.et_content)).setText("宝宝九个月还不会爬正常吗");
+        composer.findViewById(R.id.toolbar_option).performClick();
+        Intent pick = shadowOf(composer).getNextStartedActivityForResult().intent;
+        shadowOf(composer).getNextStartedActivity();
+        // the question's type: the types the server lists (their art only), the first taken
+        Activity types = start(pick);
+        RecyclerView list = types.findViewById(R.id.ryc_question_list);
+        await(() -> list.getChildCount() > 2 && list.getChildAt(1).findViewById(R.id.iv_question_icon) != null);
+        list.getChildAt(1).performClick();
+        shadowOf(composer).receiveResult(pick, Activity.RESULT_OK, shadowOf(types).getResultIntent());
+
+        Intent[] detail = new Intent[1];
+        await(() -> (detail[0] = shadowOf(composer).getNextStartedActivity()) != null);
+        Activity question = start(detail[0]);
+        await(() -> texts(question).contains("小雨妈妈") && texts(question).contains("暂无回复"));
+        Activity mine = open("minebex://bb/forum/my_posts");
+        await(() -> texts(mine).contains("宝宝九个月还不会爬正常吗"));
+    }
+
+    @Test
     public void aFavouredPostIsListedUnderFavouritesAndALikedCommentCountsTheLike() throws Exception {
         Activity post = open("minebex://bb/forum/post_detail?post_id=8001");
         await(() -> texts(post).contains("可以试试睡前洗个温水澡，固定作息。"));
