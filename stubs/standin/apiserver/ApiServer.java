@@ -102,6 +102,8 @@ public final class ApiServer {
             new OrderApi(),
             new ForumApi(),
             new ToolApi(),
+            new AudioApi(),
+            new EduApi(),
             new MessageApi(),
             new C2CApi(),
             new LiveApi(),

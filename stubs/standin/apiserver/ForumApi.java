@@ -30,6 +30,8 @@ final class ForumApi extends Area {
     static final int FAV_POST = 1, FAV_WIKI = 2, FAV_RECIPE = 4, FAV_ALBUM = 5;
     /** The home's tabs: all posts, questions, recipes. */
     private static final int TAB_HOT = 1, TAB_QUESTION = 2, TAB_RECIPE = 3;
+    /** The group new questions are published in (the ask composer's). */
+    static final int QA_GROUP = 4;
     /** Title and content limits of the composers. */
     static final int SUBJECT_MAX = 24, CONTENT_MAX = 5000;
 
@@ -67,6 +69,32 @@ final class ForumApi extends Area {
         server.method("yuerbao.user.post.list", call -> myPosts(call));
         server.method("yuerbao.user.recipe.list", call -> myRecipes(call));
         server.method("yuerbao.mom.post.topic.list", call -> topics(call));
+        server.method("yuerbao.forum.question.tag.list", call -> {
+            // a question's type is the topic it is asked in
+            JsonArray tags = new JsonArray();
+            for (DataSet.Topic topic : DataSet.TOPICS) {
+                JsonObject tag = new JsonObject();
+                tag.addProperty("tag_id", Integer.toString(topic.id));
+                tag.addProperty("tag_name", topic.name);
+                tag.addProperty("img", topic.img());
+                tags.add(tag);
+            }
+            JsonObject reply = success("");
+            reply.add("tags", tags);
+            return reply;
+        });
+        server.method("yuerbao.forum.recipe.config.get", call -> recipeConfig());
+        // the member tasks a user is given: the data set gives none, so the home shows no task popup
+        server.method("yuerbao.mom.member.task.detail.get", call -> success(""));
+        server.method("yuerbao.mom.problem.top.get", call -> expertsHome(call));
+        server.method("yuerbao.mom.problem.tab.list", call -> expertQuestions(call, call.intParam("tab_id", 0), null));
+        server.method("yuerbao.mom.problem.search", call -> expertQuestions(call, 0, call.required("keyword")));
+        server.method("yuerbao.mom.problem.mine.list", call -> myExpertQuestions(call));
+        server.method("yuerbao.forum.search.config.get", call -> searchConfig());
+        for (String method : new String[] {"yuerbao.forum.integral.search", "yuerbao.tool.wiki.search",
+                "yuerbao.forum.wenda.search", "yuerbao.forum.post.search", "yuerbao.forum.recipe.search"}) {
+            server.method(method, call -> search(call, method));
+        }
         server.method("yuerbao.user.expression.category.get", call -> {
             JsonObject reply = success("");
             reply.add("expression_categorys", new JsonArray());
@@ -254,16 +282,23 @@ final class ForumApi extends Area {
         return object;
     }
 
-    /** The topics a post can be published in (the composer's topic chooser). */
+    /** The topics a post can be published in (the composer's topic chooser), in one group. */
     private JsonObject topics(Call call) {
         JsonArray list = new JsonArray();
         for (DataSet.Topic topic : DataSet.TOPICS) {
-            list.add(topic(topic));
+            JsonObject item = new JsonObject();
+            item.addProperty("topic_id", topic.id);
+            item.addProperty("name", topic.name);
+            item.addProperty("img", topic.img());
+            list.add(item);
         }
+        JsonObject group = new JsonObject();
+        group.addProperty("topic_group_name", "热门话题");
+        group.add("topics", list);
+        JsonArray groups = new JsonArray();
+        groups.add(group);
         JsonObject reply = success("");
-        reply.add("topics", list);
-        reply.addProperty("page", call.intParam("page", 1));
-        reply.addProperty("count", list.size());
+        reply.add("topic_groups", groups);
         return reply;
     }
 
@@ -561,11 +596,19 @@ final class ForumApi extends Area {
         }
         String subject = call.param("subject") == null ? "" : call.param("subject").trim();
         String content = text(call.param("content"));
-        if (subject.isEmpty() || subject.length() > SUBJECT_MAX || content.length() > CONTENT_MAX
+        if (type == DataSet.QUESTION && subject.isEmpty()) {
+            // a question is its text: the composer sends no title
+            subject = content;
+        }
+        if (subject.isEmpty() || (type != DataSet.QUESTION && subject.length() > SUBJECT_MAX) || content.length() > CONTENT_MAX
                 || (type != DataSet.QUESTION && content.isEmpty())) {
             return ApiServer.error(ApiServer.ERR_BAD_PARAM, subject.isEmpty() ? "请输入标题" : "标题或内容长度不符");
         }
-        int topicId = call.intParam("group_id", 0);
+        // questions go to the Q&A group, their topic is the question type (tag_id)
+        int topicId = type == DataSet.QUESTION ? call.intParam("tag_id", 0) : call.intParam("group_id", 0);
+        if (type == DataSet.QUESTION && call.intParam("group_id", QA_GROUP) != QA_GROUP) {
+            throw badParam();
+        }
         if (topicId != 0 && DataSet.topic(topicId) == null) {
             throw badParam();
         }
@@ -594,7 +637,10 @@ final class ForumApi extends Area {
         return reply;
     }
 
-    /** The plain text of the composers' content: a JSON list of parts, each with "text"; plain text is kept. */
+    /**
+     * The plain text of the composers' content: a JSON list of sections whose parts of type "text" hold the text
+     * under "content"; plain text is kept as it is.
+     */
     static String text(String content) {
         if (content == null) {
             return "";
@@ -603,18 +649,29 @@ final class ForumApi extends Area {
             JsonElement parsed = new JsonParser().parse(content);
             if (parsed.isJsonArray()) {
                 StringBuilder text = new StringBuilder();
-                for (JsonElement part : parsed.getAsJsonArray()) {
-                    JsonObject object = part.getAsJsonObject();
-                    if (object.has("text")) {
-                        text.append(object.get("text").getAsString());
-                    }
-                }
+                collectText(parsed, text);
                 return text.toString().trim();
             }
         } catch (RuntimeException notJson) {
             // plain text
         }
         return content.trim();
+    }
+
+    private static void collectText(JsonElement element, StringBuilder text) {
+        if (element.isJsonArray()) {
+            for (JsonElement part : element.getAsJsonArray()) {
+                collectText(part, text);
+            }
+        } else if (element.isJsonObject()) {
+            JsonObject part = element.getAsJsonObject();
+            JsonElement inner = part.get("content");
+            if (inner != null && inner.isJsonPrimitive() && part.has("type") && "text".equals(part.get("type").getAsString())) {
+                text.append(inner.getAsString());
+            } else if (inner != null && inner.isJsonArray()) {
+                collectText(inner, text);
+            }
+        }
     }
 
     /** The signed-in user's posts and questions ("type" 0), or the posts they commented on ("type" 1). */
@@ -652,6 +709,277 @@ final class ForumApi extends Area {
         for (JsonElement row : reply.getAsJsonArray("recipe_posts")) {
             row.getAsJsonObject().addProperty("type", DataSet.RECIPE);
         }
+        return reply;
+    }
+
+    // ---- recipe options, experts and search ----
+
+    private JsonObject recipeConfig() {
+        JsonArray ages = new JsonArray();
+        for (int i = 0; i < RECIPE_AGES.length; i++) {
+            JsonObject age = new JsonObject();
+            age.addProperty("age_id", i + 1);
+            age.addProperty("text", RECIPE_AGES[i]);
+            ages.add(age);
+        }
+        JsonArray times = new JsonArray();
+        for (int i = 0; i < RECIPE_TIMES.length; i++) {
+            JsonObject time = new JsonObject();
+            time.addProperty("time_id", i + 1);
+            time.addProperty("text", RECIPE_TIMES[i]);
+            times.add(time);
+        }
+        JsonObject config = new JsonObject();
+        config.add("ages", ages);
+        config.add("times", times);
+        JsonObject reply = success("");
+        reply.add("config", config);
+        return reply;
+    }
+
+    /** Times a recipe takes, by time_id (from 1). */
+    static final String[] RECIPE_TIMES = {"10分钟内", "10-30分钟", "30分钟以上"};
+
+    /** The experts who answer the community's questions, and which question each answered with what. */
+    private static final String[][] EXPERTS = {
+            {"王医生", "主治医师", "儿童医院", "儿童营养、辅食添加"},
+            {"李医生", "副主任医师", "妇幼保健院", "婴幼儿睡眠、生长发育"}};
+    private static final Object[][] EXPERT_ANSWERS = {
+            {8003, 0, "八个月可以吃蛋黄了，从四分之一个开始，三天内无过敏再加量。"},
+            {8004, 1, "一岁宝宝午睡两到三个小时都正常，不影响夜间睡眠就好。"}};
+
+    private JsonObject doctor(int expert) {
+        JsonObject doctor = new JsonObject();
+        doctor.addProperty("name", EXPERTS[expert][0]);
+        doctor.addProperty("title", EXPERTS[expert][1]);
+        doctor.addProperty("hospital", EXPERTS[expert][2]);
+        doctor.addProperty("clinic_name", "儿科");
+        doctor.addProperty("avatar", "http://img.cdn.example/forum/expert/" + expert + ".jpg");
+        return doctor;
+    }
+
+    /** The expert's answer to a question: {expert, text}, or null while it waits. */
+    private static Object[] expertAnswer(int postId) {
+        for (Object[] answer : EXPERT_ANSWERS) {
+            if ((Integer) answer[0] == postId) {
+                return answer;
+            }
+        }
+        return null;
+    }
+
+    private JsonObject expertsHome(Call call) {
+        JsonObject reply = success("");
+        JsonArray tabs = new JsonArray();
+        tabs.add(tab(0, "全部"));
+        for (DataSet.Topic topic : DataSet.TOPICS) {
+            tabs.add(tab(topic.id, topic.name));
+        }
+        reply.add("tabs", tabs);
+        JsonArray doctors = new JsonArray();
+        for (int i = 0; i < EXPERTS.length; i++) {
+            JsonObject doctor = doctor(i);
+            doctor.addProperty("good_at", EXPERTS[i][3]);
+            int answered = 0;
+            for (Object[] answer : EXPERT_ANSWERS) {
+                answered += (Integer) answer[1] == i ? 1 : 0;
+            }
+            doctor.addProperty("consult_count", Integer.toString(answered));
+            doctors.add(doctor);
+        }
+        reply.add("recom_doctors", doctors);
+        JsonArray hot = new JsonArray();
+        for (DataSet.Topic topic : DataSet.TOPICS) {
+            hot.add(topic.name);
+        }
+        reply.add("hot_keywords", hot);
+        reply.addProperty("default_keyword", DataSet.TOPICS.get(0).name);
+        reply.addProperty("patient_num", Integer.toString(postsOf(DataSet.QUESTION).size()));
+        reply.addProperty("ask_target_url", "minebex://bb/forum/create_question");
+        reply.addProperty("bottom_btn_title", "向专家提问");
+        return reply;
+    }
+
+    private JsonObject expertQuestion(DataSet.Post post) {
+        JsonObject item = new JsonObject();
+        item.addProperty("content", post.subject);
+        item.addProperty("target_url", post.target());
+        JsonObject patient = new JsonObject();
+        DataSet.Baby baby = DataSet.babyOf(post.uid);
+        patient.addProperty("sex", baby == null ? "" : baby.gender == 1 ? "男" : "女");
+        patient.addProperty("age", baby == null ? "" : lifeCycle(baby));
+        item.add("patient", patient);
+        Object[] answer = expertAnswer(post.id);
+        if (answer != null) {
+            item.add("doctor", doctor((Integer) answer[1]));
+            JsonObject reply = new JsonObject();
+            reply.addProperty("type", "text");
+            reply.addProperty("content", (String) answer[2]);
+            item.add("reply", reply);
+        }
+        return item;
+    }
+
+    /** The questions an expert answered, of a topic (0: all) or matching a keyword. */
+    private JsonObject expertQuestions(Call call, int topicId, String keyword) {
+        List<JsonObject> items = new ArrayList<>();
+        for (DataSet.Post post : postsOf(DataSet.QUESTION)) {
+            if (expertAnswer(post.id) != null && (topicId == 0 || post.topicId == topicId)
+                    && (keyword == null || post.subject.contains(keyword) || post.content.contains(keyword))) {
+                items.add(expertQuestion(post));
+            }
+        }
+        JsonObject reply = success("");
+        reply.add("problems", array(page(items, call.intParam("page", 1), call.intParam("page_size", 20))));
+        reply.addProperty("page", call.intParam("page", 1));
+        reply.addProperty("count", items.size());
+        return reply;
+    }
+
+    /** The signed-in user's questions, answered or waiting for an expert. */
+    private JsonObject myExpertQuestions(Call call) {
+        DataSet.User me = call.signedIn();
+        List<JsonObject> items = new ArrayList<>();
+        for (DataSet.Post post : postsOf(DataSet.QUESTION)) {
+            if (post.uid == me.uid) {
+                Object[] answer = expertAnswer(post.id);
+                JsonObject item = new JsonObject();
+                item.addProperty("content", post.subject);
+                item.addProperty("show_time", time(post.time));
+                item.addProperty("target_url", post.target());
+                item.addProperty("status", answer == null ? 0 : 1);
+                item.addProperty("status_desc", answer == null ? "等待专家回答" : "专家已回答");
+                if (answer != null) {
+                    item.add("doctor", doctor((Integer) answer[1]));
+                }
+                items.add(item);
+            }
+        }
+        JsonObject reply = success("");
+        reply.add("problems", array(page(items, call.intParam("page", 1), call.intParam("page_size", 20))));
+        reply.addProperty("page", call.intParam("page", 1));
+        reply.addProperty("count", items.size());
+        reply.addProperty("empty_target_url", "minebex://bb/forum/create_question");
+        return reply;
+    }
+
+    private JsonObject searchConfig() {
+        JsonObject reply = success("");
+        JsonArray tabs = new JsonArray();
+        for (String tab : new String[] {"all", "post", "question", "recipe", "wiki"}) {
+            tabs.add(tab);
+        }
+        reply.add("tabs", tabs);
+        reply.addProperty("keyword", "辅食");
+        reply.addProperty("desc", "搜索帖子、问答、食谱和知识");
+        JsonArray hot = new JsonArray();
+        for (DataSet.Topic topic : DataSet.TOPICS) {
+            JsonObject key = new JsonObject();
+            key.addProperty("title", topic.name);
+            key.addProperty("type", 0);
+            hot.add(key);
+        }
+        reply.add("hot_keywords", hot);
+        return reply;
+    }
+
+    private static boolean matches(String keyword, String... texts) {
+        for (String text : texts) {
+            if (text != null && text.contains(keyword)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private JsonObject author(int uid) {
+        DataSet.User user = DataSet.user(uid);
+        JsonObject author = new JsonObject();
+        author.addProperty("uid", uid);
+        author.addProperty("nick", user.nick);
+        author.addProperty("avatar", user.avatar());
+        DataSet.Baby baby = DataSet.babyOf(uid);
+        author.addProperty("baby_life_cycle", baby == null ? "" : lifeCycle(baby));
+        return author;
+    }
+
+    /**
+     * One search: the posts, questions, recipes and articles whose title or text holds the keyword, as the result
+     * rows of the search page ("type" names the row's field); the integral search gives each kind.
+     */
+    private JsonObject search(Call call, String method) {
+        String keyword = call.required("keyword").trim();
+        if (keyword.isEmpty()) {
+            throw badParam();
+        }
+        boolean all = method.endsWith("integral.search");
+        List<JsonObject> items = new ArrayList<>();
+        for (DataSet.Post post : postsOf(0)) {
+            if (!matches(keyword, post.subject, post.content, post.ingredients)) {
+                continue;
+            }
+            JsonObject item = new JsonObject();
+            if (post.type == DataSet.POST && (all || method.endsWith("forum.post.search"))) {
+                JsonObject row = new JsonObject();
+                row.addProperty("post_id", post.id);
+                row.addProperty("subject", post.subject);
+                row.addProperty("summary", summary(post.content));
+                row.addProperty("content", summary(post.content));
+                row.addProperty("comment_count", Integer.toString(commentsOf(post.id).size()));
+                row.addProperty("create_at", time(post.time));
+                row.addProperty("img", post.imgs.isEmpty() ? "" : post.imgs.get(0));
+                row.add("user", author(post.uid));
+                item.addProperty("type", "post");
+                item.add("post", row);
+            } else if (post.type == DataSet.QUESTION && (all || method.endsWith("wenda.search"))) {
+                JsonObject row = new JsonObject();
+                row.addProperty("post_id", post.id);
+                row.addProperty("subject", post.subject);
+                row.addProperty("summary", summary(post.content));
+                row.addProperty("target_url", post.target());
+                int count = commentsOf(post.id).size();
+                row.addProperty("comment_count", Integer.toString(count));
+                row.addProperty("comment_count_int", count);
+                row.addProperty("create_at", time(post.time));
+                row.addProperty("update_at", time(post.time));
+                row.add("user", author(post.uid));
+                item.addProperty("type", "ask_post");
+                item.add("ask_post", row);
+            } else if (post.type == DataSet.RECIPE && (all || method.endsWith("recipe.search"))) {
+                JsonObject row = new JsonObject();
+                row.addProperty("post_id", post.id);
+                row.addProperty("type", DataSet.RECIPE);
+                row.addProperty("subject", post.subject);
+                row.addProperty("img", post.imgs.isEmpty() ? "" : post.imgs.get(0));
+                row.addProperty("ingredient_text", post.ingredients);
+                row.addProperty("age_text", post.ageId > 0 ? RECIPE_AGES[Math.min(post.ageId, RECIPE_AGES.length) - 1] : "");
+                item.addProperty("type", "recipe");
+                item.add("recipe", row);
+            } else {
+                continue;
+            }
+            items.add(item);
+        }
+        if (all || method.endsWith("wiki.search")) {
+            for (ToolApi.Wiki wiki : ToolApi.WIKIS) {
+                if (matches(keyword, wiki.title, wiki.content)) {
+                    JsonObject row = new JsonObject();
+                    row.addProperty("wiki_id", wiki.id);
+                    row.addProperty("subject", wiki.title);
+                    row.addProperty("content", summary(wiki.content));
+                    row.addProperty("target_url", wiki.target());
+                    JsonObject item = new JsonObject();
+                    item.addProperty("type", "wiki");
+                    item.add("wiki", row);
+                    items.add(item);
+                }
+            }
+        }
+        JsonObject reply = success("");
+        reply.add("items", array(all ? items : page(items, call.intParam("page", 1), call.intParam("page_size", 20))));
+        reply.addProperty("keyword", keyword);
+        reply.addProperty("page", call.intParam("page", 1));
+        reply.addProperty("count", items.size());
         return reply;
     }
 
