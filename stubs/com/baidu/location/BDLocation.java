@@ -1,4 +1,4 @@
-/* Stand-in for the Baidu location SDK (com.baidu.location), which no registry serves. There is no positioning service here: a location fix. */
+/* Stand-in for the Baidu location SDK (com.baidu.location), which no registry serves. There is no positioning service here: a location fix, made by LocationClient from the device's position. */
 package com.baidu.location;
 
 public class BDLocation {
@@ -8,6 +8,15 @@ public class BDLocation {
     private String province;
     private String city;
     private String district;
+
+    BDLocation(double latitude, double longitude, float radius, String province, String city, String district) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+        this.radius = radius;
+        this.province = province;
+        this.city = city;
+        this.district = district;
+    }
 
     public double getLatitude() {
         return latitude;
