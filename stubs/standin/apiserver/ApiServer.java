@@ -79,6 +79,7 @@ public final class ApiServer {
             new MartshowApi(),
             new MemberApi(),
             new FamilyApi(),
+            new OverseaApi(),
             new TuanApi(),
             new PintuanApi(),
     };

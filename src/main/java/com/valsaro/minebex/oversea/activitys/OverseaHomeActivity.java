@@ -13,14 +13,14 @@ import com.valsaro.minebex.martshow.model.HideTopBarEvent;
 import com.valsaro.minebex.martshow.model.ShowBackTopEvent;
 import com.valsaro.minebex.martshow.model.ShowTopBarEvent;
 import com.valsaro.minebex.oversea.R;
-import com.valsaro.minebex.oversea.fragment.OverseaNewHomeFragment;
+import com.valsaro.minebex.oversea.fragment.OverseaHomeHolderFragment;
 import com.valsaro.minebex.oversea.model.OverseaSearchWords;
 
 import de.greenrobot.event.EventBus;
 
 /**
- * 全球购首页：顶部搜索栏 + OverseaNewHomeFragment。
- * The fragment fills searchWords and the search hint from the home list response; it posts
+ * 全球购首页：顶部搜索栏 + 导航 tab 容器 OverseaHomeHolderFragment（精选 tab 是 OverseaNewHomeFragment）。
+ * The home tab fills searchWords and the search hint from the home list response; it posts
  * top-bar and back-to-top events that this screen turns into visibility changes.
  */
 @Router(bundleName = "Oversea", value = {"bb/oversea/home", "bb/oversea/tabs"})
@@ -37,7 +37,7 @@ public class OverseaHomeActivity extends BaseSwipeBackActivity {
 
     private View backTopButton;
 
-    private OverseaNewHomeFragment homeFragment;
+    private OverseaHomeHolderFragment homeFragment;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -71,9 +71,9 @@ public class OverseaHomeActivity extends BaseSwipeBackActivity {
         });
 
         // A recreated activity gets its fragment back from the fragment manager.
-        homeFragment = (OverseaNewHomeFragment) getSupportFragmentManager().findFragmentById(R.id.oversea_home_container);
+        homeFragment = (OverseaHomeHolderFragment) getSupportFragmentManager().findFragmentById(R.id.oversea_home_container);
         if (homeFragment == null) {
-            homeFragment = new OverseaNewHomeFragment();
+            homeFragment = new OverseaHomeHolderFragment();
             // Route extras (such as topId) become the fragment's arguments.
             homeFragment.setArguments(getIntent().getExtras() != null ? getIntent().getExtras() : new Bundle());
             getSupportFragmentManager().beginTransaction().add(R.id.oversea_home_container, homeFragment).commit();

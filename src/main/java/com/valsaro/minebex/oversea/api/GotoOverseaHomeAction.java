@@ -2,7 +2,7 @@ package com.valsaro.minebex.oversea.api;
 
 import com.valsaro.android.nuwa.Hack;
 import com.valsaro.minebex.core.AbstractAction;
-import com.valsaro.minebex.oversea.fragment.OverseaNewHomeFragment;
+import com.valsaro.minebex.oversea.fragment.OverseaHomeHolderFragment;
 
 public class GotoOverseaHomeAction extends AbstractAction<Void> {
 
@@ -14,6 +14,6 @@ public class GotoOverseaHomeAction extends AbstractAction<Void> {
 
     @Override
     public Object action() {
-        return OverseaNewHomeFragment.class;
+        return OverseaHomeHolderFragment.class;
     }
 }

@@ -83,6 +83,6 @@ public class MultiTypeAdapter<T extends MineBexBaseModel> extends PageRecyclerVi
 
     @Override
     public int getItemCount() {
-        return 0;
+        return super.getItemCount();
     }
 }
