@@ -92,6 +92,7 @@ public final class ApiServer {
             new CaptainApi(),
             new WalletApi(),
             new FamilyApi(),
+            new OverseaApi(),
             new TuanApi(),
             new PintuanApi(),
             new DiscoveryApi(),
