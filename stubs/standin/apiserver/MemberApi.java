@@ -131,15 +131,16 @@ final class MemberApi extends Area {
         home.zip = "310012";
         home.isDefault = true;
         addresses.add(home);
-        Address office = new Address(nextAid++, 20001);
-        office.name = "王小雨";
-        office.tel = "13800000001";
-        office.province = 330000;
-        office.city = 330100;
-        office.area = 330102;
-        office.detail = "解放路 200 号";
-        office.zip = "310002";
-        addresses.add(office);
+        Address lele = new Address(nextAid++, 20002);
+        lele.name = "乐乐爸爸";
+        lele.tel = "13800000002";
+        lele.province = 330000;
+        lele.city = 330100;
+        lele.area = 330102;
+        lele.detail = "解放路 200 号";
+        lele.zip = "310002";
+        lele.isDefault = true;
+        addresses.add(lele);
     }
 
     @Override
