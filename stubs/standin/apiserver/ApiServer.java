@@ -80,6 +80,24 @@ public final class ApiServer {
     /** The member's favourites and footprints, which the product and shop areas change and show. */
     private final FavorApi favors = new FavorApi();
 
+    /**
+     * Counts each request's start and end (even: none in flight), JVM-wide under the system property
+     * "standin.apiserver.activity", so that a host running the app in another class loader (the start runner) sees
+     * when the server has answered everything asked.
+     */
+    private static final java.util.concurrent.atomic.AtomicLong ACTIVITY = activity();
+
+    private static java.util.concurrent.atomic.AtomicLong activity() {
+        synchronized (System.getProperties()) {
+            Object shared = System.getProperties().get("standin.apiserver.activity");
+            if (!(shared instanceof java.util.concurrent.atomic.AtomicLong)) {
+                shared = new java.util.concurrent.atomic.AtomicLong();
+                System.getProperties().put("standin.apiserver.activity", shared);
+            }
+            return (java.util.concurrent.atomic.AtomicLong) shared;
+        }
+    }
+
     /** The areas of the API, one line each. */
     private final Area[] areas = {
             new AppApi(),
@@ -474,6 +492,15 @@ public final class ApiServer {
     private final class Handler implements HttpHandler {
         @Override
         public void handle(HttpExchange exchange) throws IOException {
+            ACTIVITY.incrementAndGet();
+            try {
+                answer(exchange);
+            } finally {
+                ACTIVITY.incrementAndGet();
+            }
+        }
+
+        private void answer(HttpExchange exchange) throws IOException {
             Reply reply;
             try {
                 Map<String, String> params = new HashMap<>();

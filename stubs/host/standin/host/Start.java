@@ -1,12 +1,13 @@
 /*
  * Stand-in for the host program: there is no device here, so the program starts under Robolectric. This runner
  * starts the stand-in API server (stubs/standin/apiserver) on 127.0.0.1, points the JVM's proxy setting (which the
- * app's net layer reads) and the JVM's trust store at it, and starts the app as a device does: from the launcher, or, with -Dlink=<uri>, from
- * the link a user opens (the activity whose intent filter takes it, as the system resolves it). It then plays the
- * user's steps, -Dsteps="tap:<visible text>;type:<view id>=<text>;back;open:<uri>", like a device: each activity a
- * screen starts is created over it, a finished one is removed and hands its result to the one below, a link opened
- * goes through the system's resolution again. After the start and after each step it prints what the user sees:
- * the activity, its visible texts, the list rows, the dialog and the toasts shown.
+ * app's net layer reads) and the JVM's trust store at it, and starts the app as a device does: from the launcher,
+ * or, with -Dlink=<uri>, from the link a user opens (the activity whose intent filter takes it, as the system
+ * resolves it). Like a device, it binds the services the manifest declares, names its networks, draws the top
+ * screen each frame, creates each activity a screen starts over it, removes a finished one and hands its result to
+ * the one below. It then plays the user's steps, -Dsteps="tap:<visible text>;type:<view id>=<text>;back;open:<uri>".
+ * After the start and after each step, once the screen and the server are quiet, it prints what the user sees: the
+ * activity, its visible texts, the list rows, the dialog and the toasts shown.
  * Run it with the README's start command (exec-maven-plugin execution "start", test class path).
  */
 package standin.host;
@@ -14,10 +15,19 @@ package standin.host;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,6 +51,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -48,6 +59,7 @@ import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.atomic.AtomicLong;
 
 import standin.apiserver.ApiServer;
 
@@ -87,6 +99,8 @@ public final class Start {
             Application app = RuntimeEnvironment.getApplication();
             System.out.println("Application: " + app.getClass().getName());
             Device device = new Device(app);
+            device.bindServices();
+            device.nameNetworks();
             String link = System.getProperty("link", "").trim();
             Intent first = link.isEmpty() ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
                     : Device.view(link);
@@ -147,6 +161,48 @@ public final class Start {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
             intent.addCategory(Intent.CATEGORY_BROWSABLE);
             return intent;
+        }
+
+        /**
+         * Makes each service the manifest declares bindable, as a device does: bound by its class or by an action of
+         * its intent filter, it answers with its own binder (Robolectric binds nothing by itself).
+         */
+        void bindServices() throws Exception {
+            for (ServiceInfo info : app.getPackageManager()
+                    .getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services) {
+                Class<? extends Service> type;
+                try {
+                    type = Class.forName(info.name).asSubclass(Service.class);
+                } catch (ClassNotFoundException notInTheBuild) {
+                    continue;
+                }
+                ComponentName name = new ComponentName(app, type);
+                Intent intent = new Intent().setComponent(name);
+                IBinder binder;
+                try {
+                    binder = Robolectric.buildService(type, intent).create().get().onBind(intent);
+                } catch (RuntimeException e) {
+                    System.out.println("    service " + info.name + " fails to start: " + e);
+                    continue;
+                }
+                Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, name, binder);
+                for (IntentFilter filter : Shadows.shadowOf(app.getPackageManager()).getIntentFiltersForService(name)) {
+                    for (int i = 0; i < filter.countActions(); i++) {
+                        Intent byAction = new Intent(filter.getAction(i)).setPackage(app.getPackageName());
+                        Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(byAction, name, binder);
+                    }
+                }
+            }
+        }
+
+        /** A device's networks carry their type's name ("WIFI", "MOBILE"), which Robolectric's leave out. */
+        void nameNetworks() {
+            for (NetworkInfo network : app.getSystemService(ConnectivityManager.class).getAllNetworkInfo()) {
+                if (network.getTypeName() == null) {
+                    ReflectionHelpers.setField(network, "mTypeName",
+                            network.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
+                }
+            }
         }
 
         /** Starts the activity the intent names or resolves to, over the top of the task. */
@@ -244,14 +300,16 @@ public final class Start {
 
         /**
          * Lets the screens run, as time passes on a device: starts what they start, closes what finishes, and
-         * returns once the top screen has shown the same thing for a while.
+         * returns once the top screen has shown the same thing, and the server has had nothing to answer, for a while.
          */
         void settle() throws InterruptedException {
             long end = System.currentTimeMillis() + WAIT_MILLIS;
             long quietSince = System.currentTimeMillis();
             String last = null;
+            long served = -1;
             while (System.currentTimeMillis() < end) {
                 Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                draw();
                 boolean changed = false;
                 List<Intent> started = new ArrayList<>();
                 Set<Intent> forResult = Collections.newSetFromMap(new java.util.IdentityHashMap<Intent, Boolean>());
@@ -285,13 +343,42 @@ public final class Start {
                 }
                 watchToasts();
                 String now = task.isEmpty() ? "" : snapshot(task.get(task.size() - 1));
-                if (changed || !now.equals(last)) {
+                long activity = serverActivity();
+                if (changed || !now.equals(last) || activity != served || activity % 2 != 0) {
                     last = now;
+                    served = activity;
                     quietSince = System.currentTimeMillis();
                 } else if (System.currentTimeMillis() - quietSince >= QUIET_MILLIS) {
                     return;
                 }
                 Thread.sleep(100L);
+            }
+        }
+
+        /** The stand-in server's count of request starts and ends (odd while one is in flight), or 0 when none runs. */
+        private static long serverActivity() {
+            Object activity = System.getProperties().get("standin.apiserver.activity");
+            return activity instanceof AtomicLong ? ((AtomicLong) activity).get() : 0L;
+        }
+
+        private Bitmap frame;
+
+        /** Draws the top screen as a device draws each frame, so that scrolls and animations run to their end. */
+        private void draw() {
+            if (task.isEmpty()) {
+                return;
+            }
+            View root = task.get(task.size() - 1).activity().getWindow().getDecorView();
+            if (root.getWidth() <= 0 || root.getHeight() <= 0) {
+                return;
+            }
+            if (frame == null || frame.getWidth() != root.getWidth() || frame.getHeight() != root.getHeight()) {
+                frame = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            }
+            try {
+                root.draw(new Canvas(frame));
+            } catch (RuntimeException e) {
+                System.out.println("    drawing fails: " + e);
             }
         }
 
