@@ -91,6 +91,7 @@ public final class ApiServer {
             new ShopApi(favors),
             new CaptainApi(),
             new WalletApi(),
+            new BeijiApi(),
             new FamilyApi(),
             new TuanApi(),
             new PintuanApi(),

@@ -1,0 +1,58 @@
+package com.valsaro.minebex.beiji;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.valsaro.minebex.member.Screen;
+import com.valsaro.minebex.member.login.SignIn;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.apiserver.ApiServer;
+
+/** The BeiJi asset account (bb/beiji/asset): the user's assets, and the balance records behind them. */
+@RunWith(RobolectricTestRunner.class)
+public class AssetTest {
+    private static ApiServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = SignIn.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        SignIn.stopServer(server);
+    }
+
+    @Before
+    public void signedOut() {
+        SignIn.signedOut();
+    }
+
+    @Test
+    public void theAssetsAndTheirRecords() throws Exception {
+        SignIn.withPassword("13800000001", "abc123456");
+        Activity home = Screen.open("minebex://bb/beiji/asset");
+        // 12.80 + 9.90 - 10.00 credited (can be taken out), 12.90 waiting
+        SignIn.await(() -> Screen.texts(home).contains("25.60"));
+        assertTrue(Screen.texts(home).contains("12.70"));
+        assertTrue(Screen.texts(home).contains("12.90"));
+        Activity balance = Screen.open("minebex://bb/beiji/asset_balance");
+        SignIn.await(() -> Screen.texts(balance).contains("-10.00"));
+        assertTrue(Screen.texts(balance).contains("12.70"));
+        assertTrue(Screen.texts(balance).contains("+9.90"));
+    }
+
+    @Test
+    public void signedOutItOffersTheLogin() throws Exception {
+        Activity home = Screen.open("minebex://bb/beiji/asset");
+        SignIn.await(() -> Screen.texts(home).contains("登录后查看我的资产"));
+    }
+}

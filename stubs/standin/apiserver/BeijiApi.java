@@ -1,0 +1,134 @@
+/*
+ * Stand-in for the app's API server (see ApiServer): the BeiJi asset account (bb/beiji/asset): the money a user
+ * earns back from the team-up buys they shared (an entry per return, added or taken out), the part of it that can
+ * be taken out, and its pages: the home's asset card, the balance records and the asset detail.
+ */
+package standin.apiserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+final class BeijiApi extends Area {
+
+    /** Records per page of the balance and detail pages. */
+    static final int PAGE_SIZE = 10;
+
+    /** One entry of a user's asset account; money in cents, done false while it waits to be credited. */
+    static final class Entry {
+        final int uid;
+        final String info;
+        final int money;
+        final String date;
+        final boolean done;
+
+        Entry(int uid, String info, int money, String date, boolean done) {
+            this.uid = uid;
+            this.info = info;
+            this.money = money;
+            this.date = date;
+            this.done = done;
+        }
+    }
+
+    private final List<Entry> entries = new ArrayList<>();
+
+    BeijiApi() {
+        entries.add(new Entry(20001, "拼团返现 " + DataSet.item(1001).title, 1280, "2026-12-01", true));
+        entries.add(new Entry(20001, "拼团返现 " + DataSet.item(1003).title, 990, "2026-12-06", true));
+        entries.add(new Entry(20001, "提现到余额", -1000, "2026-12-08", true));
+        entries.add(new Entry(20001, "拼团返现 " + DataSet.item(1004).title, 1290, "2026-12-12", false));
+    }
+
+    @Override
+    void register(ApiServer server) {
+        server.method("minebex.module.beiji.home.get", call -> home(call.user(), call.intParam("page", 1)));
+        server.method("minebex.module.beiji.account.detail.get.v2", call -> balance(call.signedIn(), call.intParam("page", 1)));
+        server.method("minebex.module.beiji.account.detail.get", call -> balance(call.signedIn(), call.intParam("page", 1)));
+    }
+
+    private synchronized List<Entry> entriesOf(DataSet.User user, Boolean done) {
+        List<Entry> result = new ArrayList<>();
+        for (Entry entry : entries) {
+            if (entry.uid == user.uid && (done == null || entry.done == done)) {
+                result.add(0, entry);
+            }
+        }
+        return result;
+    }
+
+    private int sum(List<Entry> list) {
+        int sum = 0;
+        for (Entry entry : list) {
+            sum += entry.money;
+        }
+        return sum;
+    }
+
+    /** The home: the asset card (signed out: the way to sign in) and, on page 1, the latest entries. */
+    private JsonObject home(DataSet.User user, int page) {
+        JsonObject reply = success("");
+        reply.addProperty("page", page);
+        reply.addProperty("has_more", false);
+        JsonObject topBar = new JsonObject();
+        topBar.addProperty("title", "我的资产");
+        reply.add("top_bar", topBar);
+        JsonObject asset = new JsonObject();
+        if (user == null) {
+            JsonObject unlogin = new JsonObject();
+            unlogin.addProperty("unlogin_tip", "登录后查看我的资产");
+            unlogin.addProperty("unlogin_button_text", "立即登录");
+            unlogin.addProperty("target", "minebex://bb/user/login");
+            asset.add("unlogin_status", unlogin);
+        } else {
+            int available = sum(entriesOf(user, true));
+            int waiting = sum(entriesOf(user, false));
+            JsonObject total = new JsonObject();
+            total.addProperty("text", "总资产(元)");
+            total.addProperty("num", available + waiting);
+            asset.add("total_asset", total);
+            JsonArray infos = new JsonArray();
+            infos.add(info("可提现(元)", available, "minebex://bb/beiji/asset_balance"));
+            infos.add(info("待入账(元)", waiting, "minebex://bb/beiji/asset_detail"));
+            asset.add("asset_infos", infos);
+        }
+        reply.add("user_asset", asset);
+        return reply;
+    }
+
+    private static JsonObject info(String text, int num, String target) {
+        JsonObject info = new JsonObject();
+        info.addProperty("text", text);
+        info.addProperty("num", num);
+        info.addProperty("target", target);
+        return info;
+    }
+
+    /** A page of the user's credited entries, with what can be taken out. */
+    private JsonObject balance(DataSet.User user, int page) {
+        List<Entry> done = entriesOf(user, true);
+        JsonObject info = new JsonObject();
+        info.addProperty("total_desc", "可提现(元)");
+        info.addProperty("total_cms", sum(done));
+        info.addProperty("extractable_desc", "可提现(元)");
+        info.addProperty("extractable_cms", sum(done));
+        JsonArray records = new JsonArray();
+        for (Entry entry : page(done, page, PAGE_SIZE)) {
+            JsonObject record = new JsonObject();
+            record.addProperty("is_add", entry.money > 0);
+            record.addProperty("balance_info", entry.info);
+            record.addProperty("balance_money", Integer.toString(entry.money));
+            record.addProperty("balance_money_str", (entry.money > 0 ? "+" : "-") + CaptainApi.money(Math.abs(entry.money)));
+            record.addProperty("balance_date", entry.date);
+            records.add(record);
+        }
+        info.add("balance_records", records);
+        JsonObject data = new JsonObject();
+        data.addProperty("page", page);
+        data.addProperty("has_more", page * PAGE_SIZE < done.size());
+        data.add("balance_info", info);
+        return data(data);
+    }
+}
