@@ -109,6 +109,7 @@ public final class ApiServer {
             new ShopApi(favors),
             new CaptainApi(),
             new WalletApi(),
+            new BeijiApi(),
             new FamilyApi(),
             new OverseaApi(),
             new TuanApi(),
