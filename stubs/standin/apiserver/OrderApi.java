@@ -32,6 +32,7 @@ final class OrderApi extends Area {
         server.method("minebex.trade.del", this::delete);
         server.method("minebex.trade.order.confirm", this::confirmReceipt);
         server.method("minebex.shipment.get", this::shipment);
+        server.method("minebex.shipment.refund.get", this::shipment);
         server.method("minebex.module.product.rate.add.prepare", this::ratePrepare);
         server.method("minebex.order.rate.add", this::rate);
         server.method("minebex.order.rate.append", this::appendRate);
@@ -302,12 +303,12 @@ final class OrderApi extends Area {
         return success("确认收货成功");
     }
 
-    /** The parcel of a shipped order: its carrier, number, receiver and the events so far. */
+    /** The parcel of a shipped order (by its oid, or its shipment_id, which is the same number). */
     private JsonObject shipment(Call call) {
         DataSet.User user = call.signedIn();
         String oid = call.param("oid");
-        if (oid == null || oid.isEmpty()) {
-            oid = call.required("shipment_id").replaceAll("^SF1?0*", "");
+        if (oid == null || oid.isEmpty() || "null".equals(oid)) {
+            oid = call.required("shipment_id");
         }
         TradeStore.Order order = store.order(user.uid, parse(oid));
         if (order == null || order.shipmentNo == null) {
@@ -337,7 +338,7 @@ final class OrderApi extends Area {
         JsonObject reply = success("");
         reply.addProperty("company", "顺丰速运");
         reply.addProperty("out_sid", order.shipmentNo);
-        reply.addProperty("shipment_id", order.shipmentNo);
+        reply.addProperty("shipment_id", Integer.toString(order.tid));
         reply.add("shipment_details", events);
         reply.add("order_items", items);
         reply.add("receiver_info", receiver);
