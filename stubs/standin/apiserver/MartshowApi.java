@@ -1,6 +1,7 @@
 /*
  * Stand-in for the app's API server (see ApiServer): the mart-show home: its channel feeds (gateway and static
- * JSON paths), time slots and the baby info of its header.
+ * JSON paths), time slots and the baby info of its header; the brand sales (mart shows) of tab 0's first tab and
+ * of its channel tabs, by category and page.
  */
 package standin.apiserver;
 
@@ -38,6 +39,254 @@ final class MartshowApi extends Area {
             return homeList(parts[2], parts[1], parts.length > 6 ? parts[6] : null);
         });
         server.path("/martshow/time/home.html", (path, call) -> timeSlots());
+        server.path("/martshow/new/", (path, call) -> {
+            // <page>-<gender age key>-<user tag>.html: the brand sales of the home's first tab
+            String[] parts = fileName(path).split("-");
+            return firstPage(pageOf(parts[0]));
+        });
+        server.path("/martshow/search/", (path, call) -> {
+            // <page>-<page size>-<category>---<gender age>[-1].html: the brand sales of a channel tab
+            String[] parts = fileName(path).split("-");
+            if (parts.length < 3 || parts[2].isEmpty()) {
+                throw badParam();
+            }
+            return channelPage(parts[2], pageOf(parts[0]));
+        });
+        server.path("/martshow/item/new/", (path, call) -> {
+            // <event id>-<page>-<sort>-<filter sellout>-<cat id>-<iid>-<vids>.html: a brand sale's items
+            String[] parts = fileName(path).split("-", -1);
+            if (parts.length < 4) {
+                throw badParam();
+            }
+            return brandPage(pageOf(parts[0]), pageOf(parts[1]), parts[2], "1".equals(parts[3]));
+        });
+        server.path("/martshow/channel/", (path, call) -> {
+            // <version>-<page>-<channel>-<gender age key>-<filter>.html: the channel page of a category
+            String[] parts = fileName(path).split("-", -1);
+            if (parts.length < 3 || parts[2].isEmpty()) {
+                throw badParam();
+            }
+            return homeList(parts[2], parts[1], null);
+        });
+        server.path("/martshow/sub_page/", (path, call) -> subPage(fileName(path)));
+        server.path("/martshow/search/names/", (path, call) -> brandNames(fileName(path)));
+    }
+
+    /**
+     * A category's special-sale page (its sub page id is the category key): the category's name as the title,
+     * its brand sales as the hot brands and as the selected sales.
+     */
+    private JsonObject subPage(String category) {
+        String name = DataSet.CATEGORY_NAMES.get(category);
+        if (name == null) {
+            throw badParam();
+        }
+        JsonArray shows = new JsonArray();
+        for (DataSet.MartShow show : DataSet.martShowsOf(category)) {
+            shows.add(martShow(show));
+        }
+        JsonObject hot = new JsonObject();
+        hot.addProperty("title", name + "热门品牌");
+        hot.add("brand_martshow_items", shows);
+        JsonObject selected = new JsonObject();
+        selected.addProperty("title", name + "精选专场");
+        selected.addProperty("display_num", Integer.toString(shows.size()));
+        selected.add("selected_show_items", shows);
+        JsonObject reply = new JsonObject();
+        reply.addProperty("page_title", name);
+        reply.add("brand_martshow", hot);
+        reply.add("selected_show", selected);
+        return reply;
+    }
+
+    /**
+     * The names of the brand sales of a category ("all" or an unknown key: every sale), for the brand index page.
+     */
+    private JsonObject brandNames(String category) {
+        JsonArray names = new JsonArray();
+        for (DataSet.MartShow show : DataSet.martShowsOf(DataSet.CATEGORY_NAMES.containsKey(category) ? category : "all")) {
+            JsonObject name = new JsonObject();
+            name.addProperty("title", show.brand + " 品牌特卖");
+            name.addProperty("brand", show.brand);
+            name.addProperty("pinyin", show.brand.replace("Brand ", "").toLowerCase());
+            name.addProperty("bid", Integer.toString(show.eventId));
+            name.addProperty("mid", Integer.toString(show.brandId));
+            name.addProperty("event_id", show.eventId);
+            name.addProperty("event_type", "show");
+            names.add(name);
+        }
+        JsonObject reply = new JsonObject();
+        reply.add("ms_names", names);
+        return reply;
+    }
+
+    static int pageOf(String text) {
+        try {
+            int page = Integer.parseInt(text);
+            if (page < 1) {
+                throw badParam();
+            }
+            return page;
+        } catch (NumberFormatException e) {
+            throw badParam();
+        }
+    }
+
+    /**
+     * A page of all brand sales, today's first: the list title, the count of today's sales (the app puts the
+     * last-chance title after them) and whether another page follows.
+     */
+    private JsonObject firstPage(int page) {
+        List<DataSet.MartShow> shows = DataSet.martShowsOf("all");
+        JsonArray martshows = new JsonArray();
+        for (DataSet.MartShow show : page(shows, page, DataSet.PAGE_SIZE)) {
+            JsonObject entry = new JsonObject();
+            entry.addProperty("type", "default_show");
+            entry.add("default_show", martShow(show));
+            martshows.add(entry);
+        }
+        int newest = 0;
+        for (DataSet.MartShow show : shows) {
+            if (show.daysAgo == 0) {
+                newest++;
+            }
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("page", page);
+        reply.addProperty("page_size", DataSet.PAGE_SIZE);
+        reply.addProperty("count", shows.size());
+        reply.addProperty("has_more", page * DataSet.PAGE_SIZE < shows.size() ? 1 : 0);
+        reply.addProperty("newest_count", newest);
+        reply.add("martshows", martshows);
+        reply.add("martshows_title", comboTitle("今日上新"));
+        reply.add("last_get_title", comboTitle("最后疯抢"));
+        reply.addProperty("page_track_data", "");
+        return reply;
+    }
+
+    /** A page of a category's brand sales. */
+    private JsonObject channelPage(String category, int page) {
+        List<DataSet.MartShow> shows = DataSet.martShowsOf(category);
+        JsonArray martshows = new JsonArray();
+        for (DataSet.MartShow show : page(shows, page, DataSet.PAGE_SIZE)) {
+            martshows.add(martShow(show));
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("page", page);
+        reply.addProperty("page_size", DataSet.PAGE_SIZE);
+        reply.addProperty("count", shows.size());
+        reply.addProperty("has_more", page * DataSet.PAGE_SIZE < shows.size() ? 1 : 0);
+        reply.add("martshows", martshows);
+        reply.addProperty("today_tip_title", DataSet.CATEGORY_NAMES.get(category));
+        reply.addProperty("page_track_data", "");
+        return reply;
+    }
+
+    /**
+     * A page of a brand sale's items, sorted as asked ("price_asc", "price_desc", "discount"; else as listed), the
+     * sold-out ones left out when asked; an unknown or ended sale is refused with the app's message.
+     */
+    private JsonObject brandPage(int eventId, int page, String sort, boolean filterSellout) {
+        DataSet.MartShow show = DataSet.martShow(eventId);
+        if (show == null || show.end() < System.currentTimeMillis() / 1000L) {
+            JsonObject reply = new JsonObject();
+            reply.addProperty("success", false);
+            reply.addProperty("message", "该专场已结束");
+            return reply;
+        }
+        List<DataSet.Item> items = new java.util.ArrayList<>();
+        for (DataSet.Item item : show.items) {
+            if (!filterSellout || item.stock > 0) {
+                items.add(item);
+            }
+        }
+        if ("price_asc".equals(sort)) {
+            items.sort(java.util.Comparator.comparingInt(item -> item.price));
+        } else if ("price_desc".equals(sort)) {
+            items.sort(java.util.Comparator.comparingInt(item -> -item.price));
+        } else if ("discount".equals(sort)) {
+            items.sort(java.util.Comparator.comparingInt(item -> item.price * 100 / item.originPrice));
+        }
+        JsonArray list = new JsonArray();
+        for (DataSet.Item item : page(items, page, DataSet.PAGE_SIZE)) {
+            JsonObject object = new JsonObject();
+            object.addProperty("iid", item.iid);
+            object.addProperty("title", item.title);
+            object.addProperty("img", item.img());
+            object.addProperty("price", item.price);
+            object.addProperty("price_ori", item.originPrice);
+            object.addProperty("stock", item.stock);
+            object.addProperty("discount", item.price * 100 / item.originPrice);
+            object.addProperty("status", item.stock > 0 ? 1 : 0);
+            object.addProperty("event_type", "show");
+            list.add(object);
+        }
+        JsonObject brand = new JsonObject();
+        brand.addProperty("brand_name", show.brand);
+        brand.addProperty("brand_id", show.brandId);
+        brand.addProperty("title", show.brand + " 品牌特卖");
+        brand.addProperty("brand_logo", "http://img.cdn.example/brand/" + show.brandId + ".png");
+        brand.addProperty("promotion_info", martShow(show).get("promotion").getAsString());
+        JsonObject reply = new JsonObject();
+        reply.addProperty("success", true);
+        reply.addProperty("event_id", show.eventId);
+        reply.addProperty("page", page);
+        reply.addProperty("count", items.size());
+        reply.addProperty("has_more", page * DataSet.PAGE_SIZE < items.size() ? 1 : 0);
+        reply.addProperty("gmt_begin", show.begin());
+        reply.addProperty("gmt_end", show.end());
+        reply.addProperty("title", show.brand + " 品牌特卖");
+        reply.addProperty("main_color", "#FF4965");
+        reply.addProperty("promotion", martShow(show).get("promotion").getAsString());
+        reply.addProperty("sort", sort);
+        reply.addProperty("filter_sellout", filterSellout);
+        reply.add("brand_info", brand);
+        reply.add("martshow_items", list);
+        reply.addProperty("page_track_data", "");
+        return reply;
+    }
+
+    static JsonObject martShow(DataSet.MartShow show) {
+        int lowest = Integer.MAX_VALUE;
+        int highestOff = 0;
+        for (DataSet.Item item : show.items) {
+            lowest = Math.min(lowest, item.price);
+            highestOff = Math.max(highestOff, 100 - item.price * 100 / item.originPrice);
+        }
+        JsonObject object = new JsonObject();
+        object.addProperty("event_id", show.eventId);
+        object.addProperty("bid", show.eventId);
+        object.addProperty("brand_id", show.brandId);
+        object.addProperty("brand", show.brand);
+        object.addProperty("title", show.brand + " 品牌特卖");
+        object.addProperty("seller_title", show.brand + " 品牌特卖");
+        object.addProperty("main_img", show.img());
+        object.addProperty("logo", "http://img.cdn.example/brand/" + show.brandId + ".png");
+        object.addProperty("promotion", String.format("%.1f元起 最高省%d%%", lowest / 100.0, highestOff));
+        object.addProperty("gmt_begin", show.begin());
+        object.addProperty("gmt_end", show.end());
+        object.addProperty("item_count", show.items.size());
+        object.addProperty("iid", show.items.get(0).iid);
+        object.addProperty("event_type", "show");
+        object.addProperty("stock", stock(show));
+        object.addProperty("target", show.target());
+        return object;
+    }
+
+    private static int stock(DataSet.MartShow show) {
+        int stock = 0;
+        for (DataSet.Item item : show.items) {
+            stock += item.stock;
+        }
+        return stock;
+    }
+
+    private static JsonObject comboTitle(String title) {
+        JsonObject object = new JsonObject();
+        object.addProperty("title", title);
+        object.addProperty("width", 750);
+        object.addProperty("height", 88);
+        return object;
     }
 
     /** The last path segment without ".html"; a path not ending in ".html" is refused. */

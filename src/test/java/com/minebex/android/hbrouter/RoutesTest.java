@@ -9,13 +9,15 @@ import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Looper;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.content.pm.ServiceInfo;
 import android.os.IBinder;
 
+import com.valsaro.minebex.account.UserSessionManager;
 import com.valsaro.minebex.member.login.activity.LoginNewActivity;
-import com.valsaro.minebex.utils.PrefUtils;
+import com.valsaro.minebex.utils.PreferenceUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,6 +31,7 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 
@@ -79,7 +82,7 @@ public class RoutesTest {
         for (String line; (line = routes.readLine()) != null; ) {
             String[] route = line.split("\t");
             // signed in, as a login leaves the session (a request the stand-in server refuses ends it again)
-            PrefUtils.putString(app, SESSION, "session-1");
+            PreferenceUtils.putSecureString(app, SESSION, "session-1");
             if (!HBRouter.open(app, "minebex://" + route[0])) {
                 failed.add(route[0] + ": no page opened");
                 continue;
@@ -93,6 +96,8 @@ public class RoutesTest {
                     Robolectric.buildActivity(Class.forName(route[1]).asSubclass(Activity.class), intent);
             try {
                 page.setup();
+                // the page stays up for a moment, as a page a user opens does, so that what it posts runs while it shows
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             } catch (Throwable t) {
                 failed.add(route[0] + ": " + t);
             } finally {
@@ -109,7 +114,7 @@ public class RoutesTest {
     @Test
     public void aPageThatNeedsALoginOpensTheLoginPageFirst() {
         Application app = RuntimeEnvironment.getApplication();
-        PrefUtils.putString(app, SESSION, "");
+        UserSessionManager.clearSession();
         assertTrue(HBRouter.open(app, "minebex://bb/user/my_favor"));
         Intent login = shadowOf(app).getNextStartedActivity();
         assertEquals(LoginNewActivity.class.getName(), login.getComponent().getClassName());
