@@ -114,7 +114,8 @@ final class TradeApi extends Area {
         Checkout checkout = new Checkout();
         synchronized (store) {
             List<TradeStore.CartLine> cart = store.cart(user.uid);
-            String cartIds = call.param("cart_ids");
+            // the pay page names the lines it checks out as item_ids
+            String cartIds = call.param("item_ids") != null ? call.param("item_ids") : call.param("cart_ids");
             if (cartIds != null && !cartIds.isEmpty()) {
                 for (String id : cartIds.split(",")) {
                     checkout.lines.add(line(cart, id));

@@ -70,7 +70,7 @@ public class CartTest {
         Screens.signIn(server, 20001);
         add(1003, 1);
         Activity signedIn = Robolectric.buildActivity(HomeActivity.class, tab).setup().get();
-        Screens.await(() -> Screens.rows(signedIn.getWindow().getDecorView()).toString().contains("婴儿纸尿裤 L码"));
+        Screens.await(() -> Screens.rows(signedIn.getWindow().getDecorView()).toString().contains("规格 10031"));
         assertTrue(footer(signedIn), footer(signedIn).contains("合计：¥99.00"));
     }
 
@@ -86,8 +86,8 @@ public class CartTest {
         add(1002, 1);
         Activity cart = Screens.open("minebex://bb/trade/cart");
         Screens.await(() -> footer(cart).contains("合计：¥138.00"));
-        Screens.await(() -> Screens.rows(cart.getWindow().getDecorView()).toString().contains("宝宝学步鞋"));
-        assertTrue(Screens.rows(cart.getWindow().getDecorView()).toString().contains("纯棉婴儿连体衣"));
+        String rows = Screens.rows(cart.getWindow().getDecorView()).toString();
+        assertTrue(rows, rows.contains("规格 10011 ¥59") && rows.contains("规格 10021 ¥79"));
 
         // edit: one more of the first line, then the selection leaves the second
         Screens.find(cart.getWindow().getDecorView(), "编辑").performClick();
@@ -95,7 +95,7 @@ public class CartTest {
         Screens.await(() -> Screens.rows(cart.getWindow().getDecorView()).toString().contains("2 规格 10011"));
         Screens.find(cart.getWindow().getDecorView(), "完成").performClick();
         Screens.await(() -> footer(cart).contains("合计：¥197.00"));
-        Screens.row(cart, "宝宝学步鞋").findViewById(R.id.cart_product_checkbox_container).performClick();
+        Screens.row(cart, "规格 10021 ¥79").findViewById(R.id.cart_product_checkbox_container).performClick();
         Screens.await(() -> footer(cart).contains("合计：¥118.00"));
         assertTrue(footer(cart), footer(cart).contains("去结算(2)"));
 

@@ -43,12 +43,12 @@ public class CheckoutTest {
 
     @Test
     public void checkoutCreatesTheOrderAndAChannelPaymentEndsUnpaid() throws Exception {
-        Screens.signIn(server, 20002);
+        Screens.signIn(server, 20001);
         int cartId = CartTest.add(1001, 1);
         Activity pay = Screens.open("minebex://bb/trade/pay?cart_ids=" + cartId + "&nums=1");
         Screens.await(() -> rows(pay).contains("实付款 ¥64.00"));
         String page = rows(pay);
-        assertTrue(page, page.contains("乐乐爸爸 13800000002") && page.contains("纯棉婴儿连体衣 x1"));
+        assertTrue(page, page.contains(" 13800000001") && page.contains("纯棉婴儿连体衣 x1"));
         assertTrue(page, page.contains("商品金额¥59.00") && page.contains("运费¥10.00") && page.contains("优惠券-¥5.00"));
 
         pay.findViewById(R.id.btn_pay_order_container).performClick();

@@ -16,9 +16,7 @@ import com.minebex.android.hbrouter.HBRouter;
 import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.netlibrary.NetRequest;
 import com.valsaro.minebex.netlibrary.RequestSender;
-import com.valsaro.minebex.account.UserSessionManager;
-import com.valsaro.minebex.utils.PrefUtils;
-import com.valsaro.minebex.utils.PreferenceUtils;
+import com.valsaro.minebex.member.login.SignIn;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -28,7 +26,6 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import standin.apiserver.ApiServer;
-import standin.apiserver.SignIn;
 
 /** What the trade jobs' tests share: the stand-in server, a signed-in user, opening links, reading and tapping screens. */
 final class Screens {
@@ -50,13 +47,14 @@ final class Screens {
         }
     }
 
-    /** Signs the user in: a session of the server, kept where the app's login code keeps it. */
+    /** Signs a user of the data set in through the app's login page (phone and password). */
     static void signIn(ApiServer server, int uid) throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        String session = SignIn.session(server, uid);
-        UserSessionManager.clearSession();
-        PreferenceUtils.putSecureString(app, "minebex_pref_session", session);
-        PrefUtils.putString(app, "minebex_pref_session", session);
+        SignIn.signedOut();
+        if (uid == 20001) {
+            SignIn.withPassword("13800000001", "abc123456");
+        } else {
+            SignIn.withPassword("13800000002", "pass654321");
+        }
     }
 
     /** Runs the main looper until the condition holds (requests answer on other threads). */

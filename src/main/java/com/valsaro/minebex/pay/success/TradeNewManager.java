@@ -104,7 +104,7 @@ public final class TradeNewManager {
             adjustNum();
         }
         confirmRequest.setRequestListener(confirmListener);
-        confirmRequest.setItemIds(tradeInfo.itemIds);
+        confirmRequest.setItemIds(tradeInfo.cartIds);
         confirmRequest.setNums(tradeInfo.nums);
         confirmRequest.setShippingType(tradeInfo.shippingType);
         confirmRequest.setSourceType(tradeInfo.sourceType);
@@ -191,7 +191,7 @@ public final class TradeNewManager {
             createTradeRequest.finish();
         }
         createTradeRequest = new CreateTradeRequest();
-        createTradeRequest.setItemIds(tradeInfo.itemIds);
+        createTradeRequest.setItemIds(tradeInfo.cartIds);
         createTradeRequest.setNums(tradeInfo.nums);
         createTradeRequest.setSourceType(tradeInfo.sourceType).setPlatform(tradeInfo.platform)
                 .setPayMethod(payChannelNames.get(tradeInfo.payBank))

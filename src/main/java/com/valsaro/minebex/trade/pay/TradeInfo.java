@@ -101,7 +101,6 @@ public class TradeInfo implements Parcelable {
 
     // 以下为新结算页(PayNewActivity / TradeNewManager)使用的交易信息
     public boolean isRetry;
-    public String itemIds;
     public int shippingType;
     public int sourceType;
     public int groupBuy;
