@@ -165,6 +165,7 @@ final class OverseaApi extends Area {
         JsonArray groups = new JsonArray();
         for (DataSet.Item item : page(all, page, PAGE_SIZE)) {
             groups.add(obj("type", "item", "id", item.iid, "iid", item.iid, "mid", mid(item.brand), "title", item.title,
+                    "detail_title", item.title, "promotion_desc", country(item) + "直邮 " + item.brand, "is_promotion", false,
                     "desc", item.brand, "img", item.img(), "price", item.price, "origin_price", item.originPrice,
                     "stock", item.stock, "buy_num_text", (item.stock == 0 ? "已抢光" : "仅剩" + item.stock + "件"),
                     "country_name", country(item), "country_circle_icon", countryIcon(item),

@@ -29,10 +29,6 @@ public final class HBRouterMappingLife {
         com.minebex.android.hbrouter.HBRouter.map("bb/life/city", com.valsaro.minebex.life.module.city.LifeCityActivity.class, hbExtraTypes1, false, "4.2.0", true, "", "");
         com.minebex.android.hbrouter.HBRouter.map("bb/life/store_city", com.valsaro.minebex.life.module.city.LifeCityActivity.class, hbExtraTypes1, false, "4.2.0", true, "", "");
 
-        com.minebex.android.hbrouter.HBExtraTypes hbExtraTypes2 = new com.minebex.android.hbrouter.HBExtraTypes();
-        hbExtraTypes2.setTransfer(null);
-        com.minebex.android.hbrouter.HBRouter.map("bb/life/store_add", com.valsaro.minebex.life.module.enter.add.AddShopAcitity.class, hbExtraTypes2, false, "4.2.0", true, "", "");
-
         com.minebex.android.hbrouter.HBExtraTypes hbExtraTypes3 = new com.minebex.android.hbrouter.HBExtraTypes();
         hbExtraTypes3.setTransfer(null);
         com.minebex.android.hbrouter.HBRouter.map("bb/life/store_district", com.valsaro.minebex.life.module.enter.area.SelectAreaActivity.class, hbExtraTypes3, false, "4.2.0", true, "", "");
@@ -47,13 +43,6 @@ public final class HBRouterMappingLife {
         // "report_loc" reuses SelectMapActivity and its extra-types instance rather than getting
         // its own block.
         com.minebex.android.hbrouter.HBRouter.map("bb/life/report_loc", com.valsaro.minebex.life.module.enter.map.SelectMapActivity.class, hbExtraTypes5, false, "4.2.0", true, "", "");
-
-        com.minebex.android.hbrouter.HBExtraTypes hbExtraTypes6 = new com.minebex.android.hbrouter.HBExtraTypes();
-        hbExtraTypes6.setTransfer(null);
-        com.minebex.android.hbrouter.HBRouter.map("bb/life/store_select", com.valsaro.minebex.life.module.enter.select.SelectStoreActivity.class, hbExtraTypes6, false, "4.2.0", true, "", "");
-        // Both select paths share hbExtraTypes6; the second path string must stay exactly as
-        // written for lookups by that text to resolve.
-        com.minebex.android.hbrouter.HBRouter.map("bb/life/common_select_sotre", com.valsaro.minebex.life.module.enter.select.SelectStoreActivity.class, hbExtraTypes6, false, "4.2.0", true, "", "");
 
         com.minebex.android.hbrouter.HBExtraTypes hbExtraTypes7 = new com.minebex.android.hbrouter.HBExtraTypes();
         hbExtraTypes7.setTransfer(null);
@@ -77,19 +66,9 @@ public final class HBRouterMappingLife {
         // and mine_want routes pass true as the fourth argument. All other routes pass false.
         com.minebex.android.hbrouter.HBRouter.map("bb/life/rating", com.valsaro.minebex.life.module.rating.LifeRatingActivity.class, hbExtraTypes11, true, "4.2.0", true, "", "");
 
-        com.minebex.android.hbrouter.HBExtraTypes hbExtraTypes12 = new com.minebex.android.hbrouter.HBExtraTypes();
-        hbExtraTypes12.setTransfer(null);
-        com.minebex.android.hbrouter.HBRouter.map("bb/life/report_choice", com.valsaro.minebex.life.module.report.LifeReportChoiceActivity.class, hbExtraTypes12, true, "4.2.0", true, "", "");
-
         com.minebex.android.hbrouter.HBExtraTypes hbExtraTypes13 = new com.minebex.android.hbrouter.HBExtraTypes();
         hbExtraTypes13.setTransfer(null);
         com.minebex.android.hbrouter.HBRouter.map("bb/life/report_info", com.valsaro.minebex.life.module.report.LifeReportInfoAcitity.class, hbExtraTypes13, true, "4.2.0", true, "", "");
-
-        com.minebex.android.hbrouter.HBExtraTypes hbExtraTypes14 = new com.minebex.android.hbrouter.HBExtraTypes();
-        hbExtraTypes14.setTransfer(null);
-        // This is the only route that passes false as the sixth argument; every other route passes
-        // true.
-        com.minebex.android.hbrouter.HBRouter.map("bb/life/report_error", com.valsaro.minebex.life.module.report.LifeReportMainActivity.class, hbExtraTypes14, true, "4.2.0", false, "", "");
 
         com.minebex.android.hbrouter.HBExtraTypes hbExtraTypes15 = new com.minebex.android.hbrouter.HBExtraTypes();
         hbExtraTypes15.setTransfer(null);
@@ -99,46 +78,9 @@ public final class HBRouterMappingLife {
         hbExtraTypes16.setTransfer(null);
         com.minebex.android.hbrouter.HBRouter.map("bb/life/report_tel_modify", com.valsaro.minebex.life.module.report.LifeReportTelModifyAcitity.class, hbExtraTypes16, true, "4.2.0", true, "", "");
 
-        com.minebex.android.hbrouter.HBExtraTypes hbExtraTypes17 = new com.minebex.android.hbrouter.HBExtraTypes();
-        hbExtraTypes17.setTransfer(null);
-        com.minebex.android.hbrouter.HBRouter.map("bb/life/search_result", com.valsaro.minebex.life.module.search.LifeSearchResultActivity.class, hbExtraTypes17, false, "4.2.0", true, "", "");
-        com.minebex.android.hbrouter.HBRouter.map("bb/life/search_category", com.valsaro.minebex.life.module.search.LifeSearchResultActivity.class, hbExtraTypes17, false, "4.2.0", true, "", "");
-
         com.minebex.android.hbrouter.HBExtraTypes hbExtraTypes18 = new com.minebex.android.hbrouter.HBExtraTypes();
         hbExtraTypes18.setTransfer(null);
         com.minebex.android.hbrouter.HBRouter.map("bb/life/popmenu", com.valsaro.minebex.life.module.tel.LifePopmenuActivity.class, hbExtraTypes18, false, "4.2.0", true, "", "");
-
-        com.minebex.android.hbrouter.HBExtraTypes hbExtraTypes19 = new com.minebex.android.hbrouter.HBExtraTypes();
-        hbExtraTypes19.setTransfer(null);
-        // Three paths map to BehaviorActivity and share hbExtraTypes19, so they differ only by
-        // path string.
-        com.minebex.android.hbrouter.HBRouter.map("bb/life/publish_footprint", com.valsaro.minebex.life.module.footprint.BehaviorActivity.class, hbExtraTypes19, true, "4.2.0", true, "", "");
-        com.minebex.android.hbrouter.HBRouter.map("bb/life/publish_post", com.valsaro.minebex.life.module.footprint.BehaviorActivity.class, hbExtraTypes19, true, "4.2.0", true, "", "");
-        com.minebex.android.hbrouter.HBRouter.map("bb/life/reply_post", com.valsaro.minebex.life.module.footprint.BehaviorActivity.class, hbExtraTypes19, true, "4.2.0", true, "", "");
-
-        com.minebex.android.hbrouter.HBExtraTypes hbExtraTypes20 = new com.minebex.android.hbrouter.HBExtraTypes();
-        hbExtraTypes20.setTransfer(null);
-        com.minebex.android.hbrouter.HBRouter.map("bb/life/post_detail", com.valsaro.minebex.life.module.forum.detail.PostDetailActivity.class, hbExtraTypes20, false, "4.2.0", true, "", "");
-
-        com.minebex.android.hbrouter.HBExtraTypes hbExtraTypes21 = new com.minebex.android.hbrouter.HBExtraTypes();
-        hbExtraTypes21.setTransfer(null);
-        com.minebex.android.hbrouter.HBRouter.map("bb/life/post_index", com.valsaro.minebex.life.module.forum.list.IndexPostActivity.class, hbExtraTypes21, false, "4.2.0", true, "", "");
-
-        com.minebex.android.hbrouter.HBExtraTypes hbExtraTypes22 = new com.minebex.android.hbrouter.HBExtraTypes();
-        hbExtraTypes22.setTransfer(null);
-        com.minebex.android.hbrouter.HBRouter.map("bb/life/mine_footprint", com.valsaro.minebex.life.module.mine.footprint.MineFootprintActivity.class, hbExtraTypes22, true, "4.2.0", true, "", "");
-
-        com.minebex.android.hbrouter.HBExtraTypes hbExtraTypes23 = new com.minebex.android.hbrouter.HBExtraTypes();
-        hbExtraTypes23.setTransfer(null);
-        com.minebex.android.hbrouter.HBRouter.map("bb/life/mine", com.valsaro.minebex.life.module.mine.MineCenterActivity.class, hbExtraTypes23, true, "4.2.0", true, "", "");
-
-        com.minebex.android.hbrouter.HBExtraTypes hbExtraTypes24 = new com.minebex.android.hbrouter.HBExtraTypes();
-        hbExtraTypes24.setTransfer(null);
-        com.minebex.android.hbrouter.HBRouter.map("bb/life/mine_question", com.valsaro.minebex.life.module.mine.question.MineQuestionActivity.class, hbExtraTypes24, true, "4.2.0", true, "", "");
-
-        com.minebex.android.hbrouter.HBExtraTypes hbExtraTypes25 = new com.minebex.android.hbrouter.HBExtraTypes();
-        hbExtraTypes25.setTransfer(null);
-        com.minebex.android.hbrouter.HBRouter.map("bb/life/mine_want", com.valsaro.minebex.life.module.mine.want.MineWantActivity.class, hbExtraTypes25, true, "4.2.0", true, "", "");
 
         com.minebex.android.hbrouter.HBExtraTypes hbExtraTypes26 = new com.minebex.android.hbrouter.HBExtraTypes();
         hbExtraTypes26.setTransfer(null);
@@ -147,10 +89,6 @@ public final class HBRouterMappingLife {
         com.minebex.android.hbrouter.HBExtraTypes hbExtraTypes27 = new com.minebex.android.hbrouter.HBExtraTypes();
         hbExtraTypes27.setTransfer(null);
         com.minebex.android.hbrouter.HBRouter.map("bb/life/shortcut", com.valsaro.minebex.life.module.shortcut.ShortcutActivity.class, hbExtraTypes27, false, "4.2.0", true, "", "");
-
-        com.minebex.android.hbrouter.HBExtraTypes hbExtraTypes28 = new com.minebex.android.hbrouter.HBExtraTypes();
-        hbExtraTypes28.setTransfer(null);
-        com.minebex.android.hbrouter.HBRouter.map("bb/life/top_category", com.valsaro.minebex.life.module.top.category.TopCategoryActivity2.class, hbExtraTypes28, false, "4.2.0", true, "", "");
 
         // Runs once, after all map calls. Any map call placed after this line would not be covered
         // by this sort.

@@ -1,0 +1,193 @@
+package com.valsaro.minebex.oversea;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
+
+import com.minebex.android.hbrouter.HBRouter;
+import com.valsaro.minebex.member.login.SignIn;
+import com.valsaro.minebex.oversea.fragment.OverseaHomeCatFragment;
+import com.valsaro.minebex.oversea.fragment.OverseaHomeHolderFragment;
+import com.valsaro.minebex.oversea.newbrand.OverseaNewBrandActivity;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.apiserver.ApiServer;
+
+/** Cross-border shopping (bb/oversea/*): the oversea home and its tabs, the category search, the milk/diaper brands. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class OverseaShoppingTest {
+    private static ApiServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = SignIn.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        SignIn.stopServer(server);
+    }
+
+    @Before
+    public void freshInstall() {
+        SignIn.signedOut();
+    }
+
+    /** Lets the app run, as time passes on a device (requests answer on other threads), until the condition holds. */
+    static void await(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 30000L;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            Thread.sleep(20L);
+        }
+    }
+
+    static Activity open(String link) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(HBRouter.open(app, link));
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                .asSubclass(Activity.class), intent).setup().get();
+    }
+
+    /** Shown on the screen (a pager's neighbour pages are laid out beside it). */
+    static boolean onScreen(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return view.isShown() && at[0] < view.getResources().getDisplayMetrics().widthPixels && at[0] + view.getWidth() > 0;
+    }
+
+    /** The texts shown on the screen in the view tree, in order. */
+    static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (onScreen(view) && view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    static List<String> texts(Activity page) {
+        return texts(page.getWindow().getDecorView());
+    }
+
+    /** Taps the shown text as a finger does: the nearest view that takes the tap handles it. */
+    static void tap(View root, String text) {
+        for (View view : all(root)) {
+            if (onScreen(view) && view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+                for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                    if (v.hasOnClickListeners()) {
+                        v.performClick();
+                        return;
+                    }
+                }
+            }
+        }
+        throw new AssertionError("nothing to tap: " + text);
+    }
+
+    static List<View> all(View view) {
+        List<View> views = new ArrayList<>();
+        views.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                views.addAll(all(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return views;
+    }
+
+    @Test
+    public void theOverseaHomeShowsImportedGoodsTheDaysSeckillRoundsAndItsCategoryTabs() throws Exception {
+        Activity home = open("minebex://bb/oversea/home");
+        await(() -> texts(home).contains("日本直邮 Brand A"));
+        List<String> shown = texts(home);
+        assertTrue(shown.containsAll(List.of("精选", "母婴", "美妆", "食品", "限时秒杀", "10:00", "20:00", "纯棉婴儿连体衣")));
+
+        // the 母婴 tab lists the brands of that category only
+        ViewPager pager = home.findViewById(R.id.oversea_holder_pager);
+        pager.setCurrentItem(1, false);
+        OverseaHomeHolderFragment holder = (OverseaHomeHolderFragment) ((FragmentActivity) home)
+                .getSupportFragmentManager().findFragmentById(R.id.oversea_home_container);
+        await(() -> category(holder, "maternal_child") != null
+                && texts(category(holder, "maternal_child").getView()).stream().anyMatch(t -> t.contains("Brand A")));
+        String maternal = String.join("|", texts(category(holder, "maternal_child").getView()));
+        assertTrue(maternal, maternal.contains("Brand A") && maternal.contains("Brand B") && maternal.contains("Brand C"));
+        assertFalse(maternal.contains("Brand D"));
+    }
+
+    /** The page a pager has selected (a device scrolls it into view; here the pages stay where they were laid out). */
+    static View currentPage(ViewPager pager) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getCurrentItem() * pager.getWidth()) {
+                return pager.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    static Fragment category(OverseaHomeHolderFragment holder, String cat) {
+        for (Fragment fragment : holder.getChildFragmentManager().getFragments()) {
+            if (fragment instanceof OverseaHomeCatFragment && cat.equals(fragment.getArguments().getString("cat"))) {
+                return fragment;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theCategoryPageListsTheChosenSubCategory() throws Exception {
+        Activity category = open("minebex://bb/oversea/category");
+        await(() -> texts(category).contains("纯棉婴儿连体衣"));
+        tap(category.getWindow().getDecorView(), "食品");
+        ViewPager pager = (ViewPager) all(category.getWindow().getDecorView()).stream()
+                .filter(v -> v instanceof ViewPager).findFirst().get();
+        await(() -> currentPage(pager) != null && all(currentPage(pager)).stream().anyMatch(v -> v instanceof TextView
+                && ((TextView) v).getText().toString().equals("宝宝辅食米粉")));
+        assertFalse(all(currentPage(pager)).stream().anyMatch(v -> v instanceof TextView
+                && ((TextView) v).getText().toString().equals("纯棉婴儿连体衣")));
+    }
+
+    @Test
+    public void aMilkAndDiaperBrandOpensItsBrandShow() throws Exception {
+        Activity brands = open("minebex://bb/oversea/milkdiaper/brands");
+        await(() -> texts(brands).contains("Brand C"));
+        assertEquals(List.of("Brand C", "Brand F"), texts(brands).stream().filter(t -> t.startsWith("Brand")).collect(java.util.stream.Collectors.toList()));
+        tap(brands.getWindow().getDecorView(), "Brand C");
+        Intent intent = shadowOf(brands).getNextStartedActivity();
+        assertEquals(OverseaNewBrandActivity.class.getName(), intent.getComponent().getClassName());
+        Activity show = Robolectric.buildActivity(OverseaNewBrandActivity.class, intent).setup().get();
+        await(() -> texts(show).contains("婴儿纸尿裤 L码"));
+        assertTrue(texts(show).contains("德国直采"));
+    }
+}
