@@ -3,7 +3,7 @@ package com.valsaro.minebex.activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.valsaro.minebex.module.c2c.activity.C2CMessageCenterActivity;
+import com.valsaro.minebex.message.messagecenter.C2CMessageCenterActivity;
 import com.valsaro.minebex.utils.IntentUtils;
 
 /**

@@ -26,7 +26,7 @@ import com.valsaro.minebex.model.net.request.AddCollectionEventRequest;
 import com.valsaro.minebex.model.net.request.ApiRequestListener;
 import com.valsaro.minebex.model.net.request.DelCollectionEventRequest;
 import com.valsaro.minebex.model.net.request.GetBigBrandTomorrowRequest;
-import com.valsaro.minebex.module.mine.MyCollectionActivity;
+import com.valsaro.minebex.mine.collect.MyCollectionActivity;
 import com.valsaro.minebex.utils.IntentUtils;
 import com.valsaro.minebex.utils.PrefUtils;
 import com.valsaro.minebex.utils.ToastUtils;

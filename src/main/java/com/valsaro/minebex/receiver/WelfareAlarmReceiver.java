@@ -4,8 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.valsaro.minebex.MineBexApplication;
-import com.valsaro.minebex.model.PushNotification;
+import com.valsaro.minebex.model.NotificationModel;
+import com.valsaro.minebex.utils.alarmmannager.alarm.PushNotificationInvoke;
 
 public class WelfareAlarmReceiver extends BroadcastReceiver {
 	private final String mTag = "AlarmReceiver";
@@ -19,7 +19,7 @@ public class WelfareAlarmReceiver extends BroadcastReceiver {
 		// Read but not passed on.
 		int code = intent.getIntExtra("code", 0);
 		
-		PushNotification pn = new PushNotification();
+		NotificationModel pn = new NotificationModel();
 		// A missing extra arrives as null and is passed into the notification unchanged. The type
 		// is always 1.
 		pn.target = url;
@@ -27,7 +27,7 @@ public class WelfareAlarmReceiver extends BroadcastReceiver {
 		pn.title = title;
 		pn.desc = desc;
 		pn.source = source;
-		MineBexApplication.getInstance().getPushHelper().showNotification(pn);
+		PushNotificationInvoke.showNotification(context, pn);
 	}
 
 }

@@ -1,5 +1,7 @@
 package com.valsaro.minebex.utils;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -214,5 +216,11 @@ public class DisplayUtils {
     public static boolean isFeatureEnabled(String key) {
         Boolean enabled = ConfigManager.getInstance().getValueForKey(key, Boolean.class, Boolean.FALSE);
         return enabled != null && enabled;
+    }
+
+    /** Puts text on the system clipboard under the given label. */
+    public static void copyText(Context context, String text, String label) {
+        ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText(label, text));
     }
 }

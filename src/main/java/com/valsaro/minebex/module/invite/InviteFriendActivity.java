@@ -37,7 +37,7 @@ import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.ads.AdRouter;
 import com.valsaro.minebex.views.CustomImageView;
-import com.valsaro.zxing.QrCodeEncoder;
+import com.valsaro.zxing.QrCodeUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -354,7 +354,7 @@ public class InviteFriendActivity extends BaseSwipeBackActivity implements Share
 		// 864px on a 1080px screen.
 		int QRCodeWidth = DisplayUtils.getScreenWidth(InviteFriendActivity.this) * 3 / 5;
 		try {
-			Bitmap mBitmap = QrCodeEncoder.encode(inviteUrl, QRCodeWidth);
+			Bitmap mBitmap = QrCodeUtils.createQrCode(inviteUrl, QRCodeWidth);
 			codeImage.setImageBitmap(mBitmap);
 		} catch (WriterException e) {
 			e.printStackTrace();

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.valsaro.minebex.R;
 import com.valsaro.minebex.model.OrderConfirm;
 import com.valsaro.minebex.model.Product;
-import com.valsaro.minebex.module.c2c.activity.C2CMessageCenterActivity;
+import com.valsaro.minebex.message.messagecenter.C2CMessageCenterActivity;
 import com.valsaro.minebex.utils.IntentUtils;
 import com.valsaro.minebex.utils.PageNavigator;
 import com.valsaro.minebex.utils.ToastUtils;
