@@ -15,7 +15,7 @@ import com.valsaro.minebex.analyse.PageComponent;
 import com.valsaro.minebex.basesdk.R;
 import com.valsaro.minebex.frame.DataRequest;
 import com.valsaro.minebex.frame.adapter.PageRecyclerViewAdapter;
-import com.valsaro.minebex.frame.model.ListModel;
+import com.valsaro.minebex.frame.model.ListContainer;
 import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.recyclerview.HeaderFooterSpanSizeLookup;
 import com.valsaro.minebex.views.BackToTopButton;
@@ -132,9 +132,9 @@ public abstract class RecyclerViewStrategy<D, M> extends ListViewStrategy<D, M> 
                 List<D> data;
                 if (object instanceof List) {//List
                     data = (List) object;
-                } else if (object instanceof ListModel) {//ListModel
+                } else if (object instanceof ListContainer) {//ListModel
                     //noinspection unchecked
-                    data = ((ListModel) object).getList();
+                    data = ((ListContainer) object).getList();
                 } else {//Others
                     return;
                 }
