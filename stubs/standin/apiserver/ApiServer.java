@@ -67,6 +67,8 @@ public final class ApiServer {
     /** Gateway methods by name, REST paths by prefix (the longest first), filled by the areas. */
     private final Map<String, Area.Method> methods = new HashMap<>();
     private final java.util.TreeMap<String, List<Area.Path>> paths = new java.util.TreeMap<>(Collections.reverseOrder());
+    /** Paths whose answer is no JSON (web pages, package files), by prefix (the longest first). */
+    private final java.util.TreeMap<String, List<Area.Content>> contents = new java.util.TreeMap<>(Collections.reverseOrder());
     private final Sessions sessions = new Sessions();
     private final Set<Socket> sockets = Collections.synchronizedSet(new HashSet<Socket>());
     private HttpServer http;
@@ -104,6 +106,7 @@ public final class ApiServer {
             new C2CApi(),
             new LiveApi(),
             new IdleApi(),
+            new WebApi(),
     };
 
     public ApiServer() {
@@ -137,6 +140,11 @@ public final class ApiServer {
     /** Puts a REST path handler into the table; a request path that starts with the prefix is offered to it. */
     void path(String prefix, Area.Path path) {
         paths.computeIfAbsent(prefix, p -> new java.util.ArrayList<>()).add(path);
+    }
+
+    /** Puts a path whose answer is no JSON (a web page, a package file) into the table. */
+    void content(String prefix, Area.Content content) {
+        contents.computeIfAbsent(prefix, p -> new java.util.ArrayList<>()).add(content);
     }
 
     /**
@@ -459,10 +467,19 @@ public final class ApiServer {
     static final class Reply {
         final int status;
         final JsonElement body;
+        /** A body that is no JSON, with its content type; null for JSON. */
+        final Area.Raw raw;
 
         Reply(int status, JsonElement body) {
             this.status = status;
             this.body = body;
+            this.raw = null;
+        }
+
+        Reply(Area.Raw raw) {
+            this.status = 200;
+            this.body = null;
+            this.raw = raw;
         }
     }
 
@@ -483,8 +500,8 @@ public final class ApiServer {
                 e.printStackTrace();
                 reply = new Reply(500, error(ERR_BAD_PARAM, "服务器异常"));
             }
-            byte[] bytes = gson.toJson(reply.body).getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            byte[] bytes = reply.raw != null ? reply.raw.bytes : gson.toJson(reply.body).getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", reply.raw != null ? reply.raw.type : "application/json; charset=utf-8");
             exchange.sendResponseHeaders(reply.status, bytes.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(bytes);
@@ -508,6 +525,16 @@ public final class ApiServer {
                     return ok(error(ERR_UNKNOWN_METHOD, "接口不存在: " + name));
                 }
                 return ok(method.answer(call));
+            }
+            for (Map.Entry<String, List<Area.Content>> entry : contents.entrySet()) {
+                if (path.startsWith(entry.getKey())) {
+                    for (Area.Content handler : entry.getValue()) {
+                        Area.Raw raw = handler.answer(path, call);
+                        if (raw != null) {
+                            return new Reply(raw);
+                        }
+                    }
+                }
             }
             for (Map.Entry<String, List<Area.Path>> entry : paths.entrySet()) {
                 if (path.startsWith(entry.getKey())) {

@@ -22,6 +22,22 @@ abstract class Area {
         JsonElement answer(String path, Call call);
     }
 
+    /** A path's answer that is no JSON (a web page, a package file); null when the handler does not take the path. */
+    interface Content {
+        Raw answer(String path, Call call);
+    }
+
+    /** A body that is no JSON, and its content type. */
+    static final class Raw {
+        final String type;
+        final byte[] bytes;
+
+        Raw(String type, byte[] bytes) {
+            this.type = type;
+            this.bytes = bytes;
+        }
+    }
+
     /** Puts this area's methods and paths into the server's tables. */
     abstract void register(ApiServer server);
 

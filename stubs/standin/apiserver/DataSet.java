@@ -299,6 +299,10 @@ final class DataSet {
         config.put("home_v6_tabs", homeTabs());
         // Material circle: the home's captain tabs are switched on (the tab shows to users whose VIP info says captain)
         config.put("home_captain_tab_switch", true);
+        // Web and background set-up (WebApi, UpdateApi, PatchApi): the hosts whose pages may call the hybrid bridge
+        config.put("hybrid_host_white_list", java.util.Arrays.asList("mall.example", "partner.example"));
+        // the customer-service help page (bb/base/custom_help)
+        config.put("customer_service", "http://m.mall.example/h5/help.html");
         CONFIG = Collections.unmodifiableMap(config);
     }
 

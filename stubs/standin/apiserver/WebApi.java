@@ -1,0 +1,91 @@
+/*
+ * Stand-in for the app's API server (see ApiServer): the H5 pages the app's web views load (bb/base/webview,
+ * bb/base/custom_help, ...), plain HTML computed from the request. Each page's script talks to the app as the
+ * hybrid pages do: it posts a message {"id", "target", "data"} to the bridge's JavaScript interface
+ * (WebViewJavascriptBridge.sendMessage) and receives the answer in window.hybridrcb[id]. The message a page sends
+ * stands on one line of its script ("var message = {...};"), so that a host without a JavaScript engine can
+ * hand it to the bridge as the page would.
+ */
+package standin.apiserver;
+
+import com.google.gson.JsonObject;
+
+import java.nio.charset.StandardCharsets;
+
+final class WebApi extends Area {
+
+    @Override
+    void register(ApiServer server) {
+        // an item's H5 page: its title and price, and its stock asked of the app through the bridge (the app
+        // sends the gateway request, see HybridActionAjax)
+        server.content("/h5/item.html", (path, call) -> itemPage(ItemApi.item(call.required("iid"))));
+        // the help page of a topic (bb/base/custom_help): the topic's answer, and the app's client info asked
+        // through the bridge
+        server.content("/h5/help.html", (path, call) -> helpPage(call.param("topic")));
+    }
+
+    private static Raw itemPage(DataSet.Item item) {
+        JsonObject query = new JsonObject();
+        query.addProperty("method", "minebex.item.stock.v2.get");
+        query.addProperty("iid", item.iid);
+        JsonObject data = new JsonObject();
+        data.addProperty("url", "<default-api-url>");
+        data.addProperty("method", "GET");
+        data.add("query", query);
+        String body = "<h1 id=\"title\">" + escape(item.title) + "</h1>\n"
+                + "<p id=\"price\">¥" + item.price / 100 + "." + String.format("%02d", item.price % 100) + "</p>\n"
+                + "<p id=\"stock\"></p>\n";
+        String answer = "function (reply) { document.getElementById('stock').textContent = reply.error ? reply.error.message"
+                + " : JSON.stringify(reply.data.data); }";
+        return page(item.title, body, message(1, "ajax", data), answer);
+    }
+
+    /** The help answers by topic. */
+    private static final java.util.Map<String, String> HELP = new java.util.LinkedHashMap<>();
+
+    static {
+        HELP.put("refund", "退款申请提交后，商家会在 48 小时内处理。");
+        HELP.put("delivery", "订单付款后 72 小时内发货，可在订单详情查看物流。");
+    }
+
+    /** The help page of a topic; no topic gives every topic's answer, an unknown one refuses the call. */
+    private static Raw helpPage(String topic) {
+        if (topic != null && !topic.isEmpty() && !HELP.containsKey(topic)) {
+            throw new Refused(ApiServer.ERR_BAD_PARAM, "没有这个帮助主题");
+        }
+        StringBuilder body = new StringBuilder("<h1>帮助中心</h1>\n");
+        for (java.util.Map.Entry<String, String> entry : HELP.entrySet()) {
+            if (topic == null || topic.isEmpty() || topic.equals(entry.getKey())) {
+                body.append("<p class=\"answer\">").append(escape(entry.getValue())).append("</p>\n");
+            }
+        }
+        body.append("<p id=\"client\"></p>\n");
+        String onAnswer = "function (reply) { document.getElementById('client').textContent = JSON.stringify(reply.data || reply.error); }";
+        return page("帮助中心", body.toString(), message(1, "clientInfo", new JsonObject()), onAnswer);
+    }
+
+    private static JsonObject message(int id, String target, JsonObject data) {
+        JsonObject message = new JsonObject();
+        message.addProperty("id", id);
+        message.addProperty("target", target);
+        message.add("data", data);
+        return message;
+    }
+
+    /** The page: its body, and a script that sends the message to the bridge and hands the answer to onAnswer. */
+    private static Raw page(String title, String body, JsonObject message, String onAnswer) {
+        String html = "<!DOCTYPE html>\n<html>\n<head><meta charset=\"utf-8\"><title>" + escape(title) + "</title></head>\n<body>\n"
+                + body
+                + "<script>\n"
+                + "var message = " + message + ";\n"
+                + "window.hybridrcb = window.hybridrcb || {};\n"
+                + "window.hybridrcb[message.id] = " + onAnswer + ";\n"
+                + "WebViewJavascriptBridge.sendMessage(JSON.stringify(message));\n"
+                + "</script>\n</body>\n</html>\n";
+        return new Raw("text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static String escape(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
+}
