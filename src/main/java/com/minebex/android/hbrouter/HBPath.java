@@ -43,10 +43,10 @@ public class HBPath {
     }
 
     /**
-     * 路径与 format 相同，或以 format 加 "/" 开头
+     * 路径与 format 相同，或以 format 加 "/" 开头；空的 format（其路由值不在代码中）不匹配任何路径
      */
     public boolean match(String format) {
-        if (format == null) {
+        if (format == null || format.isEmpty()) {
             return false;
         }
         return mPath.equals(format) || mPath.startsWith(format + "/");
