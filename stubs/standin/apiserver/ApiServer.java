@@ -107,6 +107,7 @@ public final class ApiServer {
             new LiveApi(),
             new IdleApi(),
             new WebApi(),
+            new UpdateApi(),
     };
 
     public ApiServer() {

@@ -303,6 +303,8 @@ final class DataSet {
         config.put("hybrid_host_white_list", java.util.Arrays.asList("mall.example", "partner.example"));
         // the customer-service help page (bb/base/custom_help)
         config.put("customer_service", "http://m.mall.example/h5/help.html");
+        // the update check goes through the app's update service (1), which reads UpdateApi's feed
+        config.put("update_type", 1);
         CONFIG = Collections.unmodifiableMap(config);
     }
 
