@@ -22,12 +22,11 @@ import com.valsaro.minebex.views.PriceTextView;
 import java.util.List;
 
 /**
- * Product cards for the custom recommendation list. The type parameter T is not used by any
- * member, because the data type is fixed to FightProductCard.
+ * Product cards for the custom recommendation list: rows of any model that is a FightProductCard.
  */
-public class PintuanCustomRecomAdapter<T extends FightProductCard> extends PageRecyclerViewAdapter<FightProductCard> {
+public class PintuanCustomRecomAdapter<T extends FightProductCard> extends PageRecyclerViewAdapter<T> {
 
-    public PintuanCustomRecomAdapter(Fragment fragment, List<FightProductCard> datas) {
+    public PintuanCustomRecomAdapter(Fragment fragment, List<T> datas) {
         super(fragment, datas);
     }
 

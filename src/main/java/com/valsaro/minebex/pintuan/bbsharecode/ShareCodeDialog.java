@@ -18,6 +18,7 @@ import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.pintuan.R;
 import com.valsaro.minebex.pintuan.utils.ScreenUtils;
 import com.valsaro.minebex.pintuan.view.FightDialog;
+import com.valsaro.minebex.utils.GsonUtils;
 import com.valsaro.minebex.utils.scheme.UrlRouter;
 import com.valsaro.minebex.vipinfo.VipInfoManager;
 import com.valsaro.minebex.vipinfo.event.VipInfoUpdateEvent;
@@ -44,7 +45,7 @@ public final class ShareCodeDialog extends SceneDialogBase {
     }
 
     /**
-     * This must set data before onShow runs, because onShow reads it without a null check. With a
+     * This must set data before the dialog is built, because building it reads it without a null check. With a
      * null context, no dialog is built.
      */
     public final void show(BBShareCodeModel.BBShareCodeData data) {
@@ -53,43 +54,51 @@ public final class ShareCodeDialog extends SceneDialogBase {
             return;
         }
         this.data = data;
-        onShow();
+        show();
     }
 
     @Override
-    public boolean isBlocking() {
+    public boolean isRequired() {
         return true;
     }
 
     @Override
-    public boolean isExclusive() {
+    public boolean isCover() {
         return false;
     }
 
     @Override
-    public boolean isHomeScene() {
+    public boolean isDismissWhenCover() {
         return true;
     }
 
     @Override
-    public boolean isCancelable() {
-        return true;
-    }
-
-    @Override
-    public String getKey() {
+    public String getSceneId() {
         // Keyed by hashCode, so each instance gets its own key.
         return hashCode() + "";
     }
 
     @Override
-    public boolean canShow(String rid) {
+    public boolean canShow() {
+        return true;
+    }
+
+    /**
+     * The share code's data, as the share-code request answers it; usable when it parses.
+     */
+    @Override
+    public boolean handleData(String content) {
+        BBShareCodeModel.BBShareCodeData parsed = GsonUtils.fromJsonSafely(content, BBShareCodeModel.BBShareCodeData.class);
+        if (parsed == null) {
+            return false;
+        }
+        data = parsed;
         return true;
     }
 
     @Override
-    public void onShow() {
-        super.onShow();
+    public void show() {
+        super.show();
         FightDialog.FightDialogBuilder builder = new FightDialog.FightDialogBuilder(context);
         // The dialog is 590/750 of the screen width. Multiplying first keeps precision: a 1080 px
         // screen gives 637200 / 750 = 849.
@@ -189,11 +198,11 @@ public final class ShareCodeDialog extends SceneDialogBase {
 
     /**
      * Closing from the alert manager's side also closes the Android dialog if it is showing, which
-     * fires the dismiss listener set in onShow.
+     * fires the dismiss listener set when it was built.
      */
     @Override
-    public void onDismiss() {
-        super.onDismiss();
+    public void hide() {
+        super.hide();
         if (dialog != null) {
             dialog.dismiss();
         }

@@ -56,7 +56,7 @@ import com.valsaro.minebex.pintuan.request.GetYuErBaoTipRequest;
 import com.valsaro.minebex.pintuan.utils.AdsManager;
 import com.valsaro.minebex.pintuan.utils.ads.PaySuccessAdsHolder;
 import com.valsaro.minebex.recyclerview.GridSpacingDecoration;
-import com.valsaro.minebex.recyclerview.ItemClickHelper;
+import com.valsaro.minebex.recyclerview.ItemClickListeners;
 import com.valsaro.minebex.utils.AppUtils3;
 import com.valsaro.minebex.tuan.support.CountDownTimer2;
 import com.valsaro.minebex.utils.PageNavigator;
@@ -88,7 +88,7 @@ public class PinTuanPaySuccessFragment extends FrameFragment {
         // Registration has to come before the ad load at the end of this method, so that the
         // AdsLoadedEvent for page 348 reaches onEventMainThread. onDestroy undoes it.
         EventBus.getDefault().register(this);
-        getPullToRefresh().setMode(PullToRefreshBase.Mode.DISABLED);
+        getRefreshView().setMode(PullToRefreshBase.Mode.DISABLED);
         getEmptyView().resetAsFetching();
 
         // getArguments() must be non-null here. "code" is the group token for the details request,
@@ -216,7 +216,7 @@ public class PinTuanPaySuccessFragment extends FrameFragment {
             mNoticeRequest.setRequestListener(mNoticeListener);
             addRequestToQueue(mNoticeRequest);
         }
-        updateFightUi();
+        pageRequest();
         mLeftButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -315,7 +315,7 @@ public class PinTuanPaySuccessFragment extends FrameFragment {
 
     @OnFailure("GetFightDetailsRequest")
     public void detailError(Exception exception) {
-        getEmptyView().resetAsFailed(getErrorMessage());
+        getEmptyView().resetAsFailed(errorClickListener());
     }
 
     private CountDownHelper mCountDown;
@@ -356,22 +356,22 @@ public class PinTuanPaySuccessFragment extends FrameFragment {
             // between "秒" included and the needed count. "小时" adds 2 and "分" adds 1. With 1 h, 2
             // min, 5 s and 3 needed, the red ranges are 4–5, 7–8, 9–10 and 14–15.
             int endIndex = 4 + String.valueOf(hour).length();
-            style.setSpan(new ForegroundColorSpan(AppGlobals.getContext().getResources().getColor(R.color.bg_red)), 4, endIndex,
+            style.setSpan(new ForegroundColorSpan(AppGlobals.context.getResources().getColor(R.color.bg_red)), 4, endIndex,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             int startIndex = endIndex + 2;
             endIndex = startIndex + String.valueOf(min).length();
-            style.setSpan(new ForegroundColorSpan(AppGlobals.getContext().getResources().getColor(R.color.bg_red)), startIndex, endIndex,
+            style.setSpan(new ForegroundColorSpan(AppGlobals.context.getResources().getColor(R.color.bg_red)), startIndex, endIndex,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             startIndex = endIndex + 1;
             endIndex = startIndex + String.valueOf(sec).length();
-            style.setSpan(new ForegroundColorSpan(AppGlobals.getContext().getResources().getColor(R.color.bg_red)), startIndex, endIndex,
+            style.setSpan(new ForegroundColorSpan(AppGlobals.context.getResources().getColor(R.color.bg_red)), startIndex, endIndex,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             startIndex = endIndex + 4;
             endIndex = startIndex + String.valueOf(mRequireNum).length();
-            style.setSpan(new ForegroundColorSpan(AppGlobals.getContext().getResources().getColor(R.color.bg_red)), startIndex, endIndex,
+            style.setSpan(new ForegroundColorSpan(AppGlobals.context.getResources().getColor(R.color.bg_red)), startIndex, endIndex,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             mTimeText.setText(style);
@@ -473,7 +473,7 @@ public class PinTuanPaySuccessFragment extends FrameFragment {
             @Override
             public final View createView(LayoutInflater inflater, ViewGroup parent) {
                 View v = super.createView(inflater, parent);
-                adapter.onItemClickListener = new ItemClickHelper.OnItemClickListener() {
+                adapter.setOnItemClickListener(new ItemClickListeners.OnItemClickListener() {
                     @Override
                     public void onItemClick(View v) {
                         // The header sits at layout position 0, so it is subtracted to get the
@@ -489,7 +489,7 @@ public class PinTuanPaySuccessFragment extends FrameFragment {
                         }
                         analyse("拼团支付结果页_推荐商品_点击", map);
                     }
-                };
+                });
                 // Load-more is switched off because createRequest only serves page 1.
                 adapter.setLoadMoreHelper((AutoLoadMoreListView.OnLoadMoreHelper) null);
                 return v;
