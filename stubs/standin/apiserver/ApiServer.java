@@ -132,6 +132,7 @@ public final class ApiServer {
             new IdleApi(),
             new WebApi(),
             new UpdateApi(),
+            new LifeApi(),
     };
 
     public ApiServer() {

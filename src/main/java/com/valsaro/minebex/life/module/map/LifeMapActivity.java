@@ -32,7 +32,7 @@ import com.minebex.android.hbview.topbar.HBTopbar;
 import com.minebex.log.Logger;
 import com.valsaro.minebex.analyse.annotation.ClickTrack;
 import com.valsaro.minebex.beibeiapp.R;
-import com.valsaro.minebex.activity.BaseActivity;
+import com.valsaro.minebex.life.LifeBaseActivity;
 import com.valsaro.android.update.util.AppUtils;
 import com.valsaro.minebex.toutiao.util.CollectionUtils;
 import com.valsaro.minebex.utils.ToastUtils;
@@ -46,7 +46,7 @@ import java.util.ArrayList;
  */
 @ClickTrack
 @Router(bundleName = "Life", value = {"bb/life/map"})
-public class LifeMapActivity extends BaseActivity {
+public class LifeMapActivity extends LifeBaseActivity {
 
     @BindView(R.id.map_view)
     MapView mMapView;

@@ -50,6 +50,7 @@ import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.life.LifeConstants;
 import com.valsaro.minebex.life.PageDataContract;
 import com.valsaro.minebex.life.module.enter.select.ShopSelectedEvent;
+import com.valsaro.minebex.life.module.footprint.SubmitModel;
 import com.valsaro.minebex.life.module.footprint.request.BBLifeShopCommentAddRequest;
 import com.valsaro.minebex.life.module.rating.dialog.RatingDialog;
 import com.valsaro.minebex.life.module.rating.model.FootprintResponse;
@@ -438,7 +439,11 @@ public class LifeRatingActivity extends BaseActivity implements PageDataContract
         } else if (commentRequest != null && !commentRequest.isFinished) {
             // 上一次提交尚未结束，忽略本次点击
         } else {
-            commentRequest = new BBLifeShopCommentAddRequest();
+            SubmitModel model = new SubmitModel();
+            model.setShopId(ratingRequest.shopId);
+            model.setCommentScore((int) mCommentRatingBar.getRating());
+            model.setCommentContent(mEditRating.getText().toString().trim());
+            commentRequest = new BBLifeShopCommentAddRequest().fillParams(model);
             commentRequest.setRequestListener(commentListener);
             addRequestToQueue(commentRequest);
             showLoadingDialog("正在加载...");

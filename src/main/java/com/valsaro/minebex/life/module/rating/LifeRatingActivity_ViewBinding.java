@@ -11,6 +11,7 @@ import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import butterknife.Unbinder;
+import com.valsaro.minebex.life.view.CommonLabelView;
 import butterknife.internal.Utils;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.minebex.android.hbview.topbar.HBTopbar;
@@ -42,6 +43,7 @@ public class LifeRatingActivity_ViewBinding<T extends LifeRatingActivity> implem
     target.mTvPopText = Utils.findRequiredViewAsType(source, R.id.tv_pop_text, "field 'mTvPopText'", TextView.class);
     target.mLlFeatureContainer = Utils.findRequiredViewAsType(source, R.id.ll_feature_container, "field 'mLlFeatureContainer'", LinearLayout.class);
     target.mTvFeatureTip = Utils.findRequiredViewAsType(source, R.id.common_tv_feature_tip, "field 'mTvFeatureTip'", TextView.class);
+    target.mLableLayout = Utils.findRequiredViewAsType(source, R.id.common_view_label, "field 'mLableLayout'", CommonLabelView.class);
     target.mPullToRefreshScrollView = Utils.findRequiredViewAsType(source, R.id.pull_refresh_rating, "field 'mPullToRefreshScrollView'", PullToRefreshScrollView.class);
     target.mRlRationContainer = Utils.findRequiredViewAsType(source, R.id.store_comment_rl_rationcontainer, "field 'mRlRationContainer'", RelativeLayout.class);
     target.mLlCostContainer = Utils.findRequiredViewAsType(source, R.id.store_comment_ll_costcontainer, "field 'mLlCostContainer'", LinearLayout.class);
@@ -78,6 +80,7 @@ public class LifeRatingActivity_ViewBinding<T extends LifeRatingActivity> implem
     target.mTvPopText = null;
     target.mLlFeatureContainer = null;
     target.mTvFeatureTip = null;
+    target.mLableLayout = null;
     target.mPullToRefreshScrollView = null;
     target.mRlRationContainer = null;
     target.mLlCostContainer = null;

@@ -11,7 +11,7 @@ import com.minebex.android.hbrouter.annotations.Router;
 import com.valsaro.minebex.analyse.annotation.ClickTrack;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.beibeiapp.R2;
-import com.valsaro.minebex.activity.BaseActivity;
+import com.valsaro.minebex.life.LifeBaseActivity;
 import com.valsaro.minebex.life.PageDataContract;
 import com.valsaro.minebex.utils.ToastUtils;
 
@@ -20,7 +20,7 @@ import com.valsaro.minebex.utils.ToastUtils;
  */
 @Router(bundleName = "Life", value = {"bb/life/store_district"})
 @ClickTrack
-public class SelectAreaActivity extends BaseActivity implements PageDataContract.DataCallback<BussinessDistrictDTO> {
+public class SelectAreaActivity extends LifeBaseActivity implements PageDataContract.DataCallback<BussinessDistrictDTO> {
     @BindView(R2.id.rv_area)
     RecyclerView mRvArea;
     @BindView(R2.id.rv_district)

@@ -20,7 +20,7 @@ import com.minebex.log.Logger;
 import com.valsaro.minebex.analyse.annotation.ClickTrack;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.beibeiapp.R2;
-import com.valsaro.minebex.activity.BaseActivity;
+import com.valsaro.minebex.life.LifeBaseActivity;
 
 import de.greenrobot.event.EventBus;
 
@@ -29,7 +29,7 @@ import de.greenrobot.event.EventBus;
  */
 @Router(bundleName = "Life", value = {"bb/life/store_edit"})
 @ClickTrack
-public class EditShopActivity extends BaseActivity {
+public class EditShopActivity extends LifeBaseActivity {
     @BindView(R2.id.top_bar)
     HBTopbar mTopbar;
     @BindView(R2.id.tv_save)

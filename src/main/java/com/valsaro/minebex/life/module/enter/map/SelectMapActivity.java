@@ -30,7 +30,7 @@ import com.minebex.android.hbrouter.annotations.Router;
 import com.google.gson.JsonObject;
 import com.valsaro.minebex.analyse.annotation.ClickTrack;
 import com.valsaro.minebex.beibeiapp.R;
-import com.valsaro.minebex.activity.BaseActivity;
+import com.valsaro.minebex.life.LifeBaseActivity;
 import com.valsaro.minebex.life.module.report.net.GetShopInfoRequest;
 import com.valsaro.minebex.life.module.report.net.ModifyErrorRequest;
 import com.valsaro.minebex.life.module.report.net.model.ModifyErrorModel;
@@ -48,7 +48,7 @@ import java.util.List;
  */
 @Router(bundleName = "Life", value = {"bb/life/store_map", "bb/life/report_loc"})
 @ClickTrack
-public class SelectMapActivity extends BaseActivity implements BaiduMap.OnMapStatusChangeListener, OnGetGeoCoderResultListener {
+public class SelectMapActivity extends LifeBaseActivity implements BaiduMap.OnMapStatusChangeListener, OnGetGeoCoderResultListener {
 
     @BindView(R.id.mapview_activity_map_spot_map) MapView mMapView;
     @BindView(R.id.tv_activity_map_spot_address) TextView mTvAddress;

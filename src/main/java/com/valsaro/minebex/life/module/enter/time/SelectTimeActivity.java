@@ -18,7 +18,7 @@ import com.minebex.log.Logger;
 import com.valsaro.minebex.analyse.annotation.ClickTrack;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.toutiao.util.CollectionUtils;
-import com.valsaro.minebex.activity.BaseActivity;
+import com.valsaro.minebex.life.LifeBaseActivity;
 import com.valsaro.minebex.utils.ToastUtils;
 
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ import de.greenrobot.event.EventBus;
  */
 @ClickTrack
 @Router(bundleName = "Life", value = "bb/life/store_time")
-public class SelectTimeActivity extends BaseActivity {
+public class SelectTimeActivity extends LifeBaseActivity {
 
     /**
      * Bound views are injected by the generated SelectTimeActivity_ViewBinder.

@@ -13,7 +13,7 @@ import com.minebex.log.Logger;
 import com.valsaro.minebex.analyse.annotation.ClickTrack;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.toutiao.util.CollectionUtils;
-import com.valsaro.minebex.activity.BaseActivity;
+import com.valsaro.minebex.life.LifeBaseActivity;
 import com.valsaro.minebex.utils.ToastUtils;
 
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ import de.greenrobot.event.EventBus;
  */
 @ClickTrack
 @Router(bundleName = "Life", value = "bb/life/store_workday")
-public class SelectWorkDayActivity extends BaseActivity {
+public class SelectWorkDayActivity extends LifeBaseActivity {
 
     @BindView(R.id.cb_monday)
     CheckBox mCbMonday;

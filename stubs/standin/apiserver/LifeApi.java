@@ -1,0 +1,398 @@
+/*
+ * Stand-in for the app's API server (see ApiServer): local life. The cities of the channel, the shop categories,
+ * the shops of each city (address, position, phone numbers, score), the ratings users add (a shop's score and
+ * comment count follow them) and the error reports users send (a corrected phone number, name or category is
+ * taken into the shop, so the next page shows it).
+ */
+package standin.apiserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+import static standin.apiserver.Json.arr;
+import static standin.apiserver.Json.obj;
+
+final class LifeApi extends Area {
+
+    /** Fewest and most characters of a rating's text. */
+    static final int LEAST_WORD = 10;
+    static final int MOST_WORD = 500;
+
+    static final class City {
+        final int id;
+        final String name;
+        final String key;
+        final boolean hot;
+
+        City(int id, String name, String key, boolean hot) {
+            this.id = id;
+            this.name = name;
+            this.key = key;
+            this.hot = hot;
+        }
+    }
+
+    static final class Category {
+        final int cid;
+        final String name;
+        final String group;
+
+        Category(int cid, String name, String group) {
+            this.cid = cid;
+            this.name = name;
+            this.group = group;
+        }
+    }
+
+    static final class Shop {
+        final int id;
+        final int cityId;
+        String name;
+        int cid;
+        final String district;
+        final double lat;
+        final double lng;
+        final int averageCost;
+        String tel;
+        String tel2 = "";
+        String phone;
+        String phone2 = "";
+        int scoreSum;
+        int comments;
+
+        Shop(int id, int cityId, String name, int cid, String district, double lat, double lng, int averageCost,
+             String tel, String phone, int score, int comments) {
+            this.id = id;
+            this.cityId = cityId;
+            this.name = name;
+            this.cid = cid;
+            this.district = district;
+            this.lat = lat;
+            this.lng = lng;
+            this.averageCost = averageCost;
+            this.tel = tel;
+            this.phone = phone;
+            this.scoreSum = score * comments;
+            this.comments = comments;
+        }
+
+        float score() {
+            return comments == 0 ? 0f : Math.round(10f * scoreSum / comments) / 10f;
+        }
+    }
+
+    private final List<City> cities = new ArrayList<>();
+    private final List<Category> categories = new ArrayList<>();
+    private final Map<Integer, Shop> shops = new LinkedHashMap<>();
+    /** The ratings each user added: shop id, score, text. */
+    private final Map<Integer, List<String[]>> ratings = new java.util.concurrent.ConcurrentHashMap<>();
+    private int nextReport = 7001;
+
+    LifeApi() {
+        cities.add(new City(330100, "杭州", "H", true));
+        cities.add(new City(310100, "上海", "S", true));
+        cities.add(new City(110100, "北京", "B", false));
+        cities.add(new City(330200, "宁波", "N", false));
+        cities.add(new City(320500, "苏州", "S", true));
+        categories.add(new Category(11, "亲子乐园", "亲子游玩"));
+        categories.add(new Category(12, "动物园", "亲子游玩"));
+        categories.add(new Category(21, "早教中心", "教育培训"));
+        categories.add(new Category(22, "游泳馆", "教育培训"));
+        categories.add(new Category(31, "儿童摄影", "生活服务"));
+        add(new Shop(5001, 330100, "小蜗牛亲子乐园", 11, "西湖区文三路", 30.2780, 120.1380, 88, "0571-86001001", "13900001001", 4, 12));
+        add(new Shop(5002, 330100, "七彩早教中心", 21, "滨江区江南大道", 30.2100, 120.2100, 200, "0571-86001002", "13900001002", 5, 3));
+        add(new Shop(5003, 330100, "宝宝游泳馆", 22, "拱墅区湖墅南路", 30.2900, 120.1500, 120, "0571-86001003", "13900001003", 4, 6));
+        add(new Shop(5004, 310100, "海洋亲子乐园", 11, "浦东新区世纪大道", 31.2300, 121.5200, 150, "021-58001004", "13900001004", 4, 20));
+        add(new Shop(5005, 310100, "童年儿童摄影", 31, "徐汇区漕溪北路", 31.1900, 121.4400, 399, "021-58001005", "13900001005", 3, 4));
+        add(new Shop(5006, 110100, "北京动物园亲子站", 12, "西城区西直门外大街", 39.9400, 116.3400, 60, "010-68001006", "13900001006", 5, 9));
+        add(new Shop(5007, 330200, "海曙早教馆", 21, "海曙区中山西路", 29.8700, 121.5400, 180, "0574-87001007", "13900001007", 4, 2));
+    }
+
+    private void add(Shop shop) {
+        shops.put(shop.id, shop);
+    }
+
+    @Override
+    void register(ApiServer server) {
+        server.method("minebex.life.cities.list", this::cityList);
+        server.method("minebex.life.categories.list", this::categoryList);
+        server.method("minebex.life.shop.info.get", call -> shopInfo(shop(call.required("shop_id")), call));
+        server.method("minebex.life.comment.add", this::addRating);
+        server.method("minebex.module.life.shop.error.modify", this::report);
+        // the static-JSON pages: the district picker's /life/district_info.html?city_id=..., the rating page's
+        // /life/comment_info/<app version>-<shop id>.html
+        server.path("/life/", (path, call) -> {
+            if (path.equals("/life/district_info.html")) {
+                return districts(call);
+            }
+            if (path.startsWith("/life/comment_info/") && path.endsWith(".html")) {
+                String name = path.substring("/life/comment_info/".length(), path.length() - ".html".length());
+                return ratingInfo(shop(name.substring(name.lastIndexOf('-') + 1)));
+            }
+            return null;
+        });
+    }
+
+    private Shop shop(String id) {
+        Shop shop;
+        try {
+            shop = shops.get(Integer.parseInt(id.trim()));
+        } catch (NumberFormatException e) {
+            throw badParam();
+        }
+        if (shop == null) {
+            throw badParam();
+        }
+        return shop;
+    }
+
+    /** The city the request names: its id, else the chosen city's id, else the city's name (the one picked on the city page, else the chosen one); else the first. */
+    private City city(Call call) {
+        int id = call.intParam("city_id", 0);
+        if (id == 0) {
+            id = call.intParam("selected_city_id", 0);
+        }
+        String name = call.param("city_name") != null ? call.param("city_name") : call.param("selected_city_name");
+        for (City city : cities) {
+            if (id != 0 ? city.id == id : name != null && name.startsWith(city.name)) {
+                return city;
+            }
+        }
+        if (id != 0) {
+            throw badParam();
+        }
+        return cities.get(0);
+    }
+
+    private JsonObject cityList(Call call) {
+        JsonArray hot = new JsonArray();
+        Map<String, JsonArray> byKey = new TreeMap<>();
+        for (City city : cities) {
+            if (city.hot) {
+                hot.add(obj("region_id", city.id, "name", city.name));
+            }
+            byKey.computeIfAbsent(city.key, k -> new JsonArray()).add(obj("region_id", city.id, "name", city.name));
+        }
+        JsonArray all = new JsonArray();
+        for (Map.Entry<String, JsonArray> entry : byKey.entrySet()) {
+            all.add(obj("key", entry.getKey(), "cities", entry.getValue()));
+        }
+        JsonObject reply = success("");
+        reply.addProperty("check_sum", Integer.toHexString(all.toString().hashCode()));
+        reply.add("hot_cities", hot);
+        reply.add("all_cities", all);
+        return reply;
+    }
+
+    /** The categories that have shops in the city, by group. */
+    private JsonObject categoryList(Call call) {
+        City city = city(call);
+        Map<String, JsonArray> groups = new LinkedHashMap<>();
+        for (Category category : categories) {
+            boolean has = false;
+            for (Shop shop : shops.values()) {
+                has |= shop.cityId == city.id && shop.cid == category.cid;
+            }
+            if (has) {
+                groups.computeIfAbsent(category.group, k -> new JsonArray()).add(obj("cid", category.cid,
+                        "name", category.name, "target", "minebex://bb/life/top_category?cid=" + category.cid
+                                + "&city_id=" + city.id));
+            }
+        }
+        JsonArray list = new JsonArray();
+        for (Map.Entry<String, JsonArray> group : groups.entrySet()) {
+            list.add(obj("group_name", group.getKey(), "group_icon", "", "categories", group.getValue()));
+        }
+        JsonObject reply = success("");
+        reply.addProperty("title", city.name + "·全部分类");
+        reply.add("category_groups", list);
+        return reply;
+    }
+
+    /** The city's areas (the part of a shop's address up to 区) and their business districts (the rest). */
+    private JsonObject districts(Call call) {
+        int cityId = call.intParam("city_id", 0);
+        boolean known = false;
+        for (City city : cities) {
+            known |= city.id == cityId;
+        }
+        if (!known) {
+            throw badParam();
+        }
+        Map<String, List<String>> areas = new LinkedHashMap<>();
+        for (Shop shop : shops.values()) {
+            int cut = shop.district.indexOf('区') + 1;
+            if (shop.cityId == cityId && cut > 0) {
+                List<String> streets = areas.computeIfAbsent(shop.district.substring(0, cut), k -> new ArrayList<>());
+                if (!streets.contains(shop.district.substring(cut))) {
+                    streets.add(shop.district.substring(cut));
+                }
+            }
+        }
+        JsonArray list = new JsonArray();
+        int areaId = cityId * 100;
+        for (Map.Entry<String, List<String>> area : areas.entrySet()) {
+            areaId++;
+            JsonArray districts = new JsonArray();
+            for (int i = 0; i < area.getValue().size(); i++) {
+                districts.add(obj("district_id", areaId * 100 + i + 1, "district_name", area.getValue().get(i)));
+            }
+            list.add(obj("area_id", areaId, "area_name", area.getKey(), "district_list", districts));
+        }
+        JsonObject reply = success("");
+        reply.add("business_district_info", list);
+        return reply;
+    }
+
+    private Category category(int cid) {
+        for (Category category : categories) {
+            if (category.cid == cid) {
+                return category;
+            }
+        }
+        return null;
+    }
+
+    /** Metres from the position the request sends, or "" without one. */
+    private static String distance(Shop shop, Call call) {
+        String lat = call.param("lat");
+        String lng = call.param("lng");
+        if (lat == null || lng == null) {
+            return "";
+        }
+        double dLat = Math.toRadians(shop.lat - Double.parseDouble(lat));
+        double dLng = Math.toRadians(shop.lng - Double.parseDouble(lng));
+        double a = Math.pow(Math.sin(dLat / 2), 2) + Math.cos(Math.toRadians(shop.lat))
+                * Math.cos(Math.toRadians(Double.parseDouble(lat))) * Math.pow(Math.sin(dLng / 2), 2);
+        double metres = 6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+        return metres < 1000 ? Math.round(metres) + "m" : String.format(java.util.Locale.ROOT, "%.1fkm", metres / 1000);
+    }
+
+    private JsonObject shopInfo(Shop shop, Call call) {
+        Category category = category(shop.cid);
+        JsonObject reply = success("");
+        reply.addProperty("shop_id", shop.id);
+        reply.addProperty("shop_name", shop.name);
+        reply.addProperty("name", shop.name);
+        reply.addProperty("category_id", shop.cid);
+        reply.addProperty("category_name", category == null ? "" : category.name);
+        reply.addProperty("city_id", shop.cityId);
+        reply.addProperty("district_name", shop.district);
+        reply.addProperty("distance", distance(shop, call));
+        reply.addProperty("shop_tel", shop.tel);
+        reply.addProperty("shop_tel2", shop.tel2);
+        reply.addProperty("shop_phone", shop.phone);
+        reply.addProperty("shop_phone2", shop.phone2);
+        reply.addProperty("average_cost", "¥" + shop.averageCost + "/人");
+        reply.addProperty("comment_count", String.valueOf(shop.comments));
+        reply.addProperty("score", shop.score());
+        reply.addProperty("least_word", LEAST_WORD);
+        reply.addProperty("most_word", MOST_WORD);
+        reply.add("shop_gps", obj("lat_gcj", shop.lat, "lng_gcj", shop.lng, "display_region", shop.district));
+        return reply;
+    }
+
+    private JsonObject ratingInfo(Shop shop) {
+        JsonObject reply = obj("shop_id", shop.id, "shop_name", shop.name, "district_name", shop.district,
+                "least_word", LEAST_WORD, "most_word", MOST_WORD, "shop_score", Math.round(shop.score()),
+                "shop_img", "", "tip", "说说环境、服务和孩子的体验吧",
+                "score_options", arr("很差", "较差", "一般", "不错", "很棒"),
+                "take_photo_title", "上传照片", "take_photo_sub_title", "最多9张",
+                "comment_award_text", "", "quit_text", "", "feature_desc", "商户特色", "img_hint", "");
+        reply.add("comment_hint_sessions", arr(obj("text", "写满" + LEAST_WORD + "个字", "text_color", "#FA5091"),
+                obj("text", "，说说孩子在" + shop.name + "的体验", "text_color", "#666666")));
+        reply.add("input_unit", arr("人均", "x", "元"));
+        JsonArray tags = new JsonArray();
+        Category category = category(shop.cid);
+        tags.add(obj("tag_id", 1, "name", "环境好"));
+        tags.add(obj("tag_id", 2, "name", "服务热情"));
+        if (category != null) {
+            tags.add(obj("tag_id", 100 + category.cid, "name", category.name + "推荐"));
+        }
+        reply.add("feature_tags", tags);
+        return reply;
+    }
+
+    /** A rating: a score of 1 to 5 and a text of LEAST_WORD to MOST_WORD characters. */
+    private JsonObject addRating(Call call) {
+        DataSet.User user = call.signedIn();
+        Shop shop = shop(call.required("shop_id"));
+        int score = call.intParam("comment_score", 0);
+        String text = call.param("comment_content") == null ? "" : call.param("comment_content").trim();
+        JsonObject reply;
+        if (score < 1 || score > 5) {
+            reply = success("请给商户打分");
+            reply.addProperty("success", false);
+        } else if (text.length() < LEAST_WORD || text.length() > MOST_WORD) {
+            reply = success("点评内容需" + LEAST_WORD + "到" + MOST_WORD + "个字");
+            reply.addProperty("success", false);
+        } else {
+            synchronized (this) {
+                shop.scoreSum += score;
+                shop.comments++;
+                List<String[]> mine = ratings.computeIfAbsent(user.uid, k -> new ArrayList<>());
+                mine.add(new String[]{String.valueOf(shop.id), String.valueOf(score), text});
+                reply = success("点评成功，感谢您对" + shop.name + "的点评");
+                reply.addProperty("comment_id", shop.id * 1000 + shop.comments);
+            }
+        }
+        return reply;
+    }
+
+    /** An error report; a phone or info correction is taken into the shop. */
+    private JsonObject report(Call call) {
+        call.signedIn();
+        Shop shop = shop(call.required("shop_id"));
+        String errorType = call.required("error_type");
+        String info = call.param("update_info");
+        JsonObject update;
+        try {
+            update = info == null || info.isEmpty() ? new JsonObject() : new JsonParser().parse(info).getAsJsonObject();
+        } catch (RuntimeException e) {
+            throw badParam();
+        }
+        synchronized (this) {
+            if (errorType.equals("phone_error")) {
+                String tel = text(update, "shop_tel");
+                String tel2 = text(update, "shop_tel2");
+                String phone = text(update, "shop_phone");
+                String phone2 = text(update, "shop_phone2");
+                if ((tel + tel2 + phone + phone2).trim().isEmpty()) {
+                    JsonObject reply = success("号码不能为空");
+                    reply.addProperty("success", false);
+                    return reply;
+                }
+                shop.tel = tel.trim();
+                shop.tel2 = tel2.trim();
+                shop.phone = phone.trim();
+                shop.phone2 = phone2.trim();
+            } else if (errorType.equals("info_error")) {
+                String name = text(update, "shop_name").trim();
+                if (name.isEmpty()) {
+                    JsonObject reply = success("商户名称不能为空");
+                    reply.addProperty("success", false);
+                    return reply;
+                }
+                shop.name = name;
+                int cid = update.has("category_id") ? update.get("category_id").getAsInt() : 0;
+                if (category(cid) != null) {
+                    shop.cid = cid;
+                }
+            }
+            JsonObject reply = success("感谢您的报错，信息已更新");
+            reply.addProperty("error_info_id", nextReport++);
+            return reply;
+        }
+    }
+
+    private static String text(JsonObject object, String name) {
+        return object.has(name) && !object.get(name).isJsonNull() ? object.get(name).getAsString() : "";
+    }
+}
