@@ -428,14 +428,14 @@ public final class Start {
         /** Taps a view as a finger does: the nearest view that takes the tap handles it. */
         private static void tap(View view) {
             for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                if (v.hasOnClickListeners() || v instanceof CompoundButton) {
+                    v.performClick();
+                    return;
+                }
                 if (v.getParent() instanceof AdapterView) {
                     AdapterView<?> list = (AdapterView<?>) v.getParent();
                     int position = list.getPositionForView(v);
                     list.performItemClick(v, position, list.getItemIdAtPosition(position));
-                    return;
-                }
-                if (v.hasOnClickListeners() || v instanceof CompoundButton) {
-                    v.performClick();
                     return;
                 }
             }
