@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Baidu map SDK (com.baidu.mapapi), which no registry serves. The map renderer and its services are not rebuilt: the map keeps its state (camera, overlays, info window, my-location data) and tells the status listener of
- * each camera change, but draws nothing.
+ * each camera change, but draws no map; an info window made of a view is shown in the map's view.
  */
 package com.baidu.mapapi.map;
 
@@ -27,7 +27,10 @@ public class BaiduMap {
     private boolean myLocationEnabled;
     private OnMapStatusChangeListener statusChangeListener;
 
-    BaiduMap() {
+    private final MapView view;
+
+    BaiduMap(MapView view) {
+        this.view = view;
     }
 
     public MapStatus getMapStatus() {
@@ -63,7 +66,13 @@ public class BaiduMap {
     }
 
     public void showInfoWindow(InfoWindow window) {
+        if (infoWindow != null && infoWindow.view != null) {
+            view.removeView(infoWindow.view);
+        }
         infoWindow = window;
+        if (window.view != null) {
+            view.addView(window.view);
+        }
     }
 
     public void setMyLocationData(MyLocationData data) {

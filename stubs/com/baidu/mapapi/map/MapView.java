@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 public class MapView extends FrameLayout {
-    private BaiduMap map = new BaiduMap();
+    private BaiduMap map = new BaiduMap(this);
     private boolean zoomControlsShown = true;
 
     public MapView(Context context) {
