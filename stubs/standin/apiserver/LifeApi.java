@@ -66,6 +66,8 @@ final class LifeApi extends Area {
         String phone2 = "";
         int scoreSum;
         int comments;
+        /** The album's images by tab: the shop's own, users' uploads, price lists. */
+        final Map<String, List<String>> album = new LinkedHashMap<>();
 
         Shop(int id, int cityId, String name, int cid, String district, double lat, double lng, int averageCost,
              String tel, String phone, int score, int comments) {
@@ -81,6 +83,13 @@ final class LifeApi extends Area {
             this.phone = phone;
             this.scoreSum = score * comments;
             this.comments = comments;
+            album.put("shop_album", new ArrayList<>());
+            album.put("user_album", new ArrayList<>());
+            album.put("price_list", new ArrayList<>());
+            for (int i = 1; i <= 3; i++) {
+                album.get("shop_album").add("http://img.cdn.example/life/" + id + "_" + i + ".jpg");
+            }
+            album.get("price_list").add("http://img.cdn.example/life/" + id + "_price.jpg");
         }
 
         float score() {
@@ -126,11 +135,20 @@ final class LifeApi extends Area {
         server.method("minebex.life.shop.info.get", call -> shopInfo(shop(call.required("shop_id")), call));
         server.method("minebex.life.comment.add", this::addRating);
         server.method("minebex.module.life.shop.error.modify", this::report);
+        server.method("minebex.module.life.shop.useralbum.upload", this::upload);
         // the static-JSON pages: the district picker's /life/district_info.html?city_id=..., the rating page's
         // /life/comment_info/<app version>-<shop id>.html
         server.path("/life/", (path, call) -> {
             if (path.equals("/life/district_info.html")) {
                 return districts(call);
+            }
+            if (path.startsWith("/life/albume/") && path.endsWith(".html")) {
+                // <shop id>-<page>-<tab type>
+                String[] parts = path.substring("/life/albume/".length(), path.length() - ".html".length()).split("-", 3);
+                if (parts.length != 3) {
+                    throw badParam();
+                }
+                return album(shop(parts[0]), parts[2], number(parts[1]));
             }
             if (path.startsWith("/life/comment_info/") && path.endsWith(".html")) {
                 String name = path.substring("/life/comment_info/".length(), path.length() - ".html".length());
@@ -248,6 +266,58 @@ final class LifeApi extends Area {
         }
         JsonObject reply = success("");
         reply.add("business_district_info", list);
+        return reply;
+    }
+
+    private static int number(String text) {
+        try {
+            return Integer.parseInt(text.trim());
+        } catch (NumberFormatException e) {
+            throw badParam();
+        }
+    }
+
+    static final int ALBUM_PAGE_SIZE = 20;
+
+    /** A page of a tab of the shop's album; the first page names the tabs (the one asked for selected). */
+    private JsonObject album(Shop shop, String type, int page) {
+        if (!shop.album.containsKey(type)) {
+            type = "shop_album";
+        }
+        JsonObject reply = new JsonObject();
+        JsonArray nav = new JsonArray();
+        String[][] tabs = {{"shop_album", "商户相册", ""}, {"user_album", "网友相册", "上传照片"}, {"price_list", "价目表", "上传价目表"}};
+        for (String[] tab : tabs) {
+            nav.add(obj("title", tab[1] + "(" + shop.album.get(tab[0]).size() + ")", "type", tab[0],
+                    "selected", tab[0].equals(type), "button", tab[2]));
+        }
+        List<String> images = shop.album.get(type);
+        reply.add("nav", nav);
+        reply.add("shop_imgs", arr(page(images, page, ALBUM_PAGE_SIZE)));
+        reply.addProperty("has_more", page * ALBUM_PAGE_SIZE < images.size());
+        reply.addProperty("page", page);
+        reply.addProperty("page_size", ALBUM_PAGE_SIZE);
+        return reply;
+    }
+
+    /** A signed-in user's photos (URLs, ';' between them) added to a tab of the shop's album. */
+    private JsonObject upload(Call call) {
+        call.signedIn();
+        Shop shop = shop(call.required("shop_id"));
+        String type = call.required("img_type");
+        if (!type.equals("user_album") && !type.equals("price_list")) {
+            throw badParam();
+        }
+        synchronized (this) {
+            for (String url : call.required("upload_imgs").split(";")) {
+                if (!url.trim().isEmpty()) {
+                    shop.album.get(type).add(0, url.trim());
+                }
+            }
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("successs", true);
+        reply.addProperty("message", "上传成功");
         return reply;
     }
 

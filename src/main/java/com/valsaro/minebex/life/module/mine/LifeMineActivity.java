@@ -21,7 +21,7 @@ import com.valsaro.minebex.analyse.ViewPagerAnalyzer;
 import com.valsaro.minebex.analyse.annotation.AnalysePageTitle;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.toutiao.util.CollectionUtils;
-import com.valsaro.minebex.activity.BaseActivity;
+import com.valsaro.minebex.life.LifeBaseActivity;
 import com.valsaro.minebex.life.tracking.LifeViewUtils;
 import com.valsaro.minebex.life.module.mine.has.LifeCommentedFragment;
 import com.valsaro.minebex.life.module.mine.myquestion.LifeMyQuestionFragment;
@@ -36,7 +36,7 @@ import java.util.ArrayList;
 
 @Router(bundleName = "Life", value = {"bb/life/mine"}, login = true)
 @AnalysePageTitle(value = "我的")
-public class LifeMineActivity extends BaseActivity {
+public class LifeMineActivity extends LifeBaseActivity {
 
     @BindView(R.id.top_bar)
     HBTopbar mTopBar;

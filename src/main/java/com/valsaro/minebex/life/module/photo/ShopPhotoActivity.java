@@ -20,7 +20,7 @@ import com.valsaro.minebex.analyse.ViewPagerAnalyzer;
 import com.valsaro.minebex.analyse.annotation.ClickTrack;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.toutiao.util.CollectionUtils;
-import com.valsaro.minebex.activity.BaseActivity;
+import com.valsaro.minebex.life.LifeBaseActivity;
 import com.valsaro.minebex.life.LifeConstants;
 import com.valsaro.minebex.life.PageDataContract;
 import com.valsaro.minebex.life.module.photo.net.NavModel;
@@ -37,7 +37,7 @@ import java.util.Map;
 
 @ClickTrack
 @Router(bundleName = "Life", value = {"bb/life/store_photo"})
-public class ShopPhotoActivity extends BaseActivity
+public class ShopPhotoActivity extends LifeBaseActivity
         implements PageDataContract.DataCallback<ShopPhotoModel> {
 
     private int mShopId;

@@ -15,7 +15,7 @@ import com.google.gson.reflect.TypeToken;
 import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 import com.valsaro.minebex.analyse.annotations.ClickTrack;
 import com.valsaro.minebex.beibeiapp.R;
-import com.valsaro.minebex.activity.BaseActivity;
+import com.valsaro.minebex.life.LifeBaseActivity;
 import com.valsaro.minebex.life.module.report.net.model.ReasonsModel;
 
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ import java.util.List;
 
 @Router(bundleName = "Life", value = {"bb/life/report_choice"}, login=true)
 @ClickTrack
-public class LifeReportChoiceActivity extends BaseActivity {
+public class LifeReportChoiceActivity extends LifeBaseActivity {
 
     @BindView
     PullToRefreshRecyclerView mListView;

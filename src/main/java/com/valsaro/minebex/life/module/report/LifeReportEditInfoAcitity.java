@@ -15,13 +15,13 @@ import com.minebex.android.hbview.topbar.HBTopbar;
 import com.minebex.log.Logger;
 import com.valsaro.minebex.analyse.annotation.ClickTrack;
 import com.valsaro.minebex.beibeiapp.R;
-import com.valsaro.minebex.activity.BaseActivity;
+import com.valsaro.minebex.life.LifeBaseActivity;
 
 /**
  * 编辑信息并回传结果
  */
 @ClickTrack
-public class LifeReportEditInfoAcitity extends BaseActivity{
+public class LifeReportEditInfoAcitity extends LifeBaseActivity{
     /**
      * The rest of the class reads this field, so the view with this id must exist in the layout or
      * binding fails.

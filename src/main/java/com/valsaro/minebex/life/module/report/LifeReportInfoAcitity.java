@@ -17,7 +17,7 @@ import com.minebex.log.Logger;
 import com.google.gson.JsonObject;
 import com.valsaro.minebex.analyse.annotation.ClickTrack;
 import com.valsaro.minebex.beibeiapp.R;
-import com.valsaro.minebex.activity.BaseActivity;
+import com.valsaro.minebex.life.LifeBaseActivity;
 import com.valsaro.minebex.life.module.category.CategoryChangeEvent;
 import com.valsaro.minebex.life.module.report.net.GetShopInfoRequest;
 import com.valsaro.minebex.life.module.report.net.ModifyErrorRequest;
@@ -36,7 +36,7 @@ import de.greenrobot.event.EventBus;
  */
 @Router(bundleName = "Life", value = {"bb/life/report_info"}, login = true)
 @ClickTrack
-public class LifeReportInfoAcitity extends BaseActivity {
+public class LifeReportInfoAcitity extends LifeBaseActivity {
     @BindView(R.id.error_title)
     TextView mErrorTitle;
     @BindView(R.id.error_content)

@@ -15,7 +15,7 @@ import com.minebex.log.Logger;
 import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 import com.valsaro.minebex.analyse.annotation.ClickTrack;
 import com.valsaro.minebex.beibeiapp.R;
-import com.valsaro.minebex.activity.BaseActivity;
+import com.valsaro.minebex.life.LifeBaseActivity;
 import com.valsaro.minebex.life.module.report.net.GetErrorInfoRequest;
 import com.valsaro.minebex.life.module.report.net.model.ErrorItemsModel;
 import com.valsaro.minebex.life.module.report.net.model.LifeErrorInfoModel;
@@ -32,7 +32,7 @@ import java.util.List;
  */
 @Router(bundleName = "Life", value = {"bb/life/report_error"}, isPublic = false, login = true)
 @ClickTrack
-public class LifeReportMainActivity extends BaseActivity {
+public class LifeReportMainActivity extends LifeBaseActivity {
 
     @BindView(R.id.rating_top_bar)
     HBTopbar mRatingTopBar;

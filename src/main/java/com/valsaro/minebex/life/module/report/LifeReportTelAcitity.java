@@ -18,7 +18,7 @@ import com.minebex.log.Logger;
 import com.google.gson.JsonObject;
 import com.valsaro.minebex.analyse.annotation.ClickTrack;
 import com.valsaro.minebex.beibeiapp.R;
-import com.valsaro.minebex.activity.BaseActivity;
+import com.valsaro.minebex.life.LifeBaseActivity;
 import com.valsaro.minebex.life.module.report.net.ModifyErrorRequest;
 import com.valsaro.minebex.life.module.report.net.model.ModifyErrorModel;
 import com.valsaro.minebex.life.tracking.CharUtils;
@@ -30,7 +30,7 @@ import com.valsaro.minebex.netlibrary.RequestSender;
  */
 @Router(bundleName = "Life", value = {"bb/life/report_tel"}, login = true)
 @ClickTrack
-public class LifeReportTelAcitity extends BaseActivity {
+public class LifeReportTelAcitity extends LifeBaseActivity {
     @BindView(R.id.tel_top_bar)
     HBTopbar mTelTopBar;
 

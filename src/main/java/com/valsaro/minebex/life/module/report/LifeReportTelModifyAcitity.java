@@ -14,7 +14,7 @@ import com.minebex.log.Logger;
 import com.google.gson.JsonObject;
 import com.valsaro.minebex.analyse.annotation.ClickTrack;
 import com.valsaro.minebex.beibeiapp.R;
-import com.valsaro.minebex.activity.BaseActivity;
+import com.valsaro.minebex.life.LifeBaseActivity;
 import com.valsaro.minebex.life.module.report.net.GetShopInfoRequest;
 import com.valsaro.minebex.life.module.report.net.ModifyErrorRequest;
 import com.valsaro.minebex.life.module.report.net.model.ModifyErrorModel;
@@ -31,7 +31,7 @@ import com.valsaro.minebex.views.EmptyView;
  */
 @Router(bundleName = "Life", value = {"bb/life/report_tel_modify"}, login = true)
 @ClickTrack
-public class LifeReportTelModifyAcitity extends BaseActivity {
+public class LifeReportTelModifyAcitity extends LifeBaseActivity {
     @BindView(R.id.tel_top_bar)
     HBTopbar mTelTopBar;
 

@@ -29,7 +29,7 @@ import com.valsaro.minebex.analyse.superclass.TrackDataProvider;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.beibeiapp.R2;
 import com.valsaro.minebex.toutiao.util.CollectionUtils;
-import com.valsaro.minebex.activity.BaseActivity;
+import com.valsaro.minebex.life.LifeBaseActivity;
 import com.valsaro.minebex.life.PageDataContract;
 import com.valsaro.minebex.life.module.search.net.SearchRequest;
 import com.valsaro.minebex.life.module.search.net.model.SearchResultDTO;
@@ -52,7 +52,7 @@ import permission.util.PermissionHelper;
 
 @ClickTrack
 @Router(bundleName = "Life", value = {"bb/life/search_result", "bb/life/search_category"})
-public class LifeSearchResultActivity extends BaseActivity
+public class LifeSearchResultActivity extends LifeBaseActivity
     implements PageDataContract.DataCallback<SearchResultDTO>, OnSortSelectListener {
 
   @BindView(R2.id.ll_search_panel) LinearLayout mLlSearchPanel;

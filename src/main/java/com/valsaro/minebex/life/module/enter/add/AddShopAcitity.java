@@ -19,7 +19,7 @@ import com.valsaro.minebex.analyse.annotation.ClickTrack;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.event.ShopApplyResultEvent;
 import com.valsaro.minebex.toutiao.util.CollectionUtils;
-import com.valsaro.minebex.activity.BaseActivity;
+import com.valsaro.minebex.life.LifeBaseActivity;
 import com.valsaro.minebex.life.DataCallback;
 import com.valsaro.minebex.life.module.category.CategoryChangeEvent;
 import com.valsaro.minebex.life.module.city.model.CityChangeEvent;
@@ -41,7 +41,7 @@ import org.json.JSONObject;
  */
 @Router(bundleName = "Life", value = {"bb/life/store_add"})
 @ClickTrack
-public class AddShopAcitity extends BaseActivity {
+public class AddShopAcitity extends LifeBaseActivity {
 
     @BindView
     TextView mTvShopName;

@@ -26,7 +26,7 @@ import com.valsaro.minebex.analyse.PageListener;
 import com.valsaro.minebex.analyse.ExposureTracker;
 import com.valsaro.minebex.analyse.annotation.ClickTrack;
 import com.valsaro.minebex.beibeiapp.R;
-import com.valsaro.minebex.activity.BaseActivity;
+import com.valsaro.minebex.life.LifeBaseActivity;
 import com.valsaro.minebex.life.DataCallback;
 import com.valsaro.minebex.life.module.city.model.CityChangeEvent;
 import com.valsaro.minebex.life.tracking.CharUtils;
@@ -50,7 +50,7 @@ import java.util.Map;
  */
 @Router(bundleName = "Life", value = {"bb/life/store_select", "bb/life/common_select_sotre"})
 @ClickTrack
-public class SelectStoreActivity extends BaseActivity implements DataCallback<SearchShopModel> {
+public class SelectStoreActivity extends LifeBaseActivity implements DataCallback<SearchShopModel> {
     /**
      * 通用去处选择模式，而不是入驻流程。
      */
