@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.valsaro.minebex.analyse.IdAnalyse;
 import com.valsaro.minebex.analyse.superclass.AnalyseBaseAdapter;
@@ -24,6 +25,8 @@ public class BaseDataAdapter<T> extends AnalyseBaseAdapter {
     public List<T> mData;
     public Activity mActivity;
     private OnItemBindListener mOnDataBindingListener;
+    private ListView listView;
+    private boolean scrolling;
 
     public BaseDataAdapter(Activity context) {
         this(context, new ArrayList<T>());
@@ -282,4 +285,32 @@ public class BaseDataAdapter<T> extends AnalyseBaseAdapter {
         return null;
 	}
 
+    public void setListView(ListView listView) {
+        this.listView = listView;
+    }
+
+    /**
+     * Kept while the list moves; refreshVisibleItems does nothing until it has stopped.
+     */
+    public void setScrolling(boolean scrolling) {
+        this.scrolling = scrolling;
+    }
+
+    /**
+     * Binds the rows now on screen again from their data, e.g. after a remind was set, without
+     * rebuilding the whole list. Header rows of the list are skipped.
+     */
+    public void refreshVisibleItems() {
+        if (listView == null || scrolling) {
+            return;
+        }
+        int headers = listView.getHeaderViewsCount();
+        int first = listView.getFirstVisiblePosition();
+        for (int i = 0; i < listView.getChildCount(); i++) {
+            int position = first + i - headers;
+            if (position >= 0 && position < getCount()) {
+                getView(position, listView.getChildAt(i), listView);
+            }
+        }
+    }
 }

@@ -120,6 +120,46 @@ public class TimeUtils {
         return duration + "秒";
     }
 
+    /**
+     * 限量秒杀每天开抢的整点（GMT+8），一场卖到下一场开抢
+     */
+    private static final int[] ROUND_START_HOURS = {9, 15, 21};
+
+    /**
+     * End (server seconds) of the sale round on now, which is when the next round starts.
+     */
+    public static long getRoundEndTime() {
+        return getRoundStartAfter(elapsedSince(0L));
+    }
+
+    /**
+     * End of the round after the one on now.
+     */
+    public static long getNextRoundEndTime() {
+        return getRoundStartAfter(getRoundEndTime());
+    }
+
+    /**
+     * The first round start strictly after seconds. Example: 15:00 gives 21:00 the same day, 22:00
+     * gives 09:00 the next day.
+     */
+    private static long getRoundStartAfter(long seconds) {
+        Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT+8"));
+        calendar.setTimeInMillis(seconds * 1000);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        while (true) {
+            for (int hour : ROUND_START_HOURS) {
+                calendar.set(Calendar.HOUR_OF_DAY, hour);
+                if (calendar.getTimeInMillis() / 1000 > seconds) {
+                    return calendar.getTimeInMillis() / 1000;
+                }
+            }
+            calendar.add(Calendar.DAY_OF_MONTH, 1);
+        }
+    }
+
     public static long secondsUntil(long timestamp) {
         return -elapsedSince(timestamp);
     }

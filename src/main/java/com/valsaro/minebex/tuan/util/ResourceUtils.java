@@ -129,6 +129,20 @@ public final class ResourceUtils {
         return R.drawable.martshow_striptab_tab_bg;
     }
 
+    /**
+     * 爆款返场头部计时条的背景
+     */
+    public static int getHeaderBackgroundRes(Context context) {
+        return R.drawable.tuanlimit_header_bg;
+    }
+
+    /**
+     * 爆款返场头部计时条的数字颜色
+     */
+    public static int getTimerTextColorRes(Context context) {
+        return R.color.white;
+    }
+
     private static BottomTab newTab(String tabType, String desc) {
         BottomTab tab = new BottomTab();
         tab.tab_type = tabType;

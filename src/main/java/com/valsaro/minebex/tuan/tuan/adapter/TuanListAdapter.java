@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.minebex.android.hbrouter.HBRouter;
@@ -78,8 +77,6 @@ public class TuanListAdapter extends BaseDataAdapter {
     private String tab;
     private String timetabName;
     private String timetabStatus;
-    private ListView listView;
-    private boolean scrolling;
 
     public TuanListAdapter(Activity activity) {
         super(activity);
@@ -801,34 +798,5 @@ public class TuanListAdapter extends BaseDataAdapter {
     public void setTimetab(String timetabName, String timetabStatus) {
         this.timetabName = timetabName;
         this.timetabStatus = timetabStatus;
-    }
-
-    public void setListView(ListView listView) {
-        this.listView = listView;
-    }
-
-    /**
-     * Kept while the list moves; refreshVisibleItems does nothing until it has stopped.
-     */
-    public void setScrolling(boolean scrolling) {
-        this.scrolling = scrolling;
-    }
-
-    /**
-     * Binds the rows now on screen again from their data, e.g. after a remind was set, without
-     * rebuilding the whole list. Header rows of the list are skipped.
-     */
-    public void refreshVisibleItems() {
-        if (listView == null || scrolling) {
-            return;
-        }
-        int headers = listView.getHeaderViewsCount();
-        int first = listView.getFirstVisiblePosition();
-        for (int i = 0; i < listView.getChildCount(); i++) {
-            int position = first + i - headers;
-            if (position >= 0 && position < getCount()) {
-                getView(position, listView.getChildAt(i), listView);
-            }
-        }
     }
 }

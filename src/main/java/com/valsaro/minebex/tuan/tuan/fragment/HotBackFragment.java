@@ -22,7 +22,7 @@ import com.valsaro.minebex.fragment.BaseFragment;
 import com.valsaro.minebex.model.net.request.SimpleListener;
 import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.tuan.event.TuanTabEvent;
-import com.valsaro.minebex.tuan.utils.ResourceUtils;
+import com.valsaro.minebex.tuan.util.ResourceUtils;
 import com.valsaro.minebex.tuan.tuan.model.HotBackItemModel;
 import com.valsaro.minebex.tuan.tuan.model.HotBackListModel;
 import com.valsaro.minebex.tuan.tuan.request.GetHotBackListRequest;
@@ -194,7 +194,7 @@ public class HotBackFragment extends BaseFragment {
                 emptyView.resetAsEmpty(null, -1, null);
                 hasMore = false;
             } else {
-                adapter.appendData(model.mHotBackItems);
+                adapter.appendAll(model.mHotBackItems);
                 BackToTopButton backToTopButton = (BackToTopButton) findViewById(R.id.back_top);
                 // Bound only after a non-empty first page has arrived.
                 backToTopButton.attachToList(listView, 10);
@@ -243,7 +243,7 @@ public class HotBackFragment extends BaseFragment {
                 if (list.get(list.size() - 1).mIId == model.mHotBackItems.get(0).mIId) {
                     model.mHotBackItems.remove(0);
                 }
-                adapter.appendData(model.mHotBackItems);
+                adapter.appendAll(model.mHotBackItems);
 
                 hasMore = hasMore(model);
             }
@@ -300,7 +300,7 @@ public class HotBackFragment extends BaseFragment {
         } else {
             time = TimeUtils.getNextRoundEndTime();
         }
-        timerView.startCounting(time);
+        timerView.start(time);
     }
 
     @Override
@@ -308,7 +308,7 @@ public class HotBackFragment extends BaseFragment {
         super.onResume();
         // timerView is null until onCreateView has run.
         if (timerView != null) {
-            timerView.resumeCounting();
+            timerView.resume();
         }
     }
 
@@ -316,7 +316,7 @@ public class HotBackFragment extends BaseFragment {
     public void onPause() {
         super.onPause();
         if (timerView != null) {
-            timerView.pauseCounting();
+            timerView.pause();
         }
     }
 
@@ -326,7 +326,7 @@ public class HotBackFragment extends BaseFragment {
         EventBus.getDefault().unregister(this);
 
         if (timerView != null) {
-            timerView.stopCounting();
+            timerView.stop();
         }
     }
 

@@ -23,7 +23,7 @@ import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.frame.DataRequest;
 import com.valsaro.minebex.frame.FrameFragment;
 import com.valsaro.minebex.frame.adapter.PageRecyclerViewAdapter;
-import com.valsaro.minebex.frame.viewstrategy.ListViewStrategy;
+import com.valsaro.minebex.frame.viewstrategy.RecyclerViewStrategy;
 import com.valsaro.minebex.frame.viewstrategy.ViewStrategy;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.net.RequestListener;
@@ -36,9 +36,9 @@ import com.valsaro.minebex.tuan.tuan.model.TuanLimitMartGroupListModel;
 import com.valsaro.minebex.tuan.tuan.model.TuanMartgroupCustomItem;
 import com.valsaro.minebex.tuan.tuan.request.GetTuanMartGroupListRequest;
 import com.valsaro.minebex.tuan.views.FixLinearLayoutManager;
-import com.valsaro.minebex.utils.DisplayUtils;
+import com.valsaro.minebex.utils.AppUtils3;
 import com.valsaro.minebex.views.BackToTopButton;
-import com.valsaro.minebex.views.BannerImageView;
+import com.valsaro.minebex.views.HotspotImageView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -72,7 +72,7 @@ public class LimitMartGroupFragment extends FrameFragment {
     LinearLayout headerContainer;
 
     /**
-     * Copy of currentPage taken after each successful response. trackItems passes nextPage == 1 as
+     * Copy of page taken after each successful response. trackItems passes nextPage == 1 as
      * its first argument.
      */
     private int nextPage;
@@ -103,17 +103,17 @@ public class LimitMartGroupFragment extends FrameFragment {
 
     @Override
     protected ViewStrategy createViewStrategy() {
-        return new ListViewStrategy<Object, TuanLimitMartGroupListModel>() {
+        return new RecyclerViewStrategy<Object, TuanLimitMartGroupListModel>() {
             private final RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     // 0 is RecyclerView.SCROLL_STATE_IDLE. The adapter hears when scrolling stops,
                     // and every other state counts as scrolling.
                     if (newState == 0) {
-                        adapter.setScrolling(false);
-                        adapter.onScrollIdle();
+                        LimitMartGroupFragment.this.adapter.setScrolling(false);
+                        LimitMartGroupFragment.this.adapter.onScrollIdle();
                     } else {
-                        adapter.setScrolling(true);
+                        LimitMartGroupFragment.this.adapter.setScrolling(true);
                     }
                 }
             };
@@ -127,17 +127,17 @@ public class LimitMartGroupFragment extends FrameFragment {
             }
 
             @Override
-            protected PageRecyclerViewAdapter<Object> createAdapter() {
-                adapter = new LimitMartGroupAdapter(LimitMartGroupFragment.this, new ArrayList<>());
-                adapter.setPageName("量贩团");
-                adapter.setDataTransformer(new DataTransformer() {
+            protected PageRecyclerViewAdapter<Object> createRecyclerAdapter() {
+                LimitMartGroupFragment.this.adapter = new LimitMartGroupAdapter(LimitMartGroupFragment.this, new ArrayList<>());
+                LimitMartGroupFragment.this.adapter.setPageName("量贩团");
+                LimitMartGroupFragment.this.adapter.setDataTransformer(new DataTransformer() {
                     @Override
                     public Object transform(Object o) {
                         // Returns null until getPageListener has created pageTracker.
                         return pageTracker != null ? pageTracker.getExposedType(o) : null;
                     }
                 });
-                return adapter;
+                return LimitMartGroupFragment.this.adapter;
             }
 
             @Override
@@ -146,17 +146,17 @@ public class LimitMartGroupFragment extends FrameFragment {
             }
 
             @Override
-            public View createContentView(LayoutInflater inflater, ViewGroup viewGroup) {
-                View view = super.createContentView(inflater, viewGroup);
-                refreshLayout = pullToRefreshView;
-                adapter.bindRecyclerView(refreshLayout.getRefreshableView());
+            public View createView(LayoutInflater inflater, ViewGroup viewGroup) {
+                View view = super.createView(inflater, viewGroup);
+                LimitMartGroupFragment.this.refreshLayout = refreshLayout;
+                LimitMartGroupFragment.this.adapter.bindRecyclerView(refreshLayout.getRefreshableView());
 
                 // Removing before adding keeps exactly one copy of scrollListener on the list if
                 // the content view is built again.
                 refreshLayout.getRefreshableView().removeOnScrollListener(scrollListener);
 
                 BackToTopButton backTop = (BackToTopButton) view.findViewById(R.id.back_top);
-                backTop.attachToList(pullToRefreshView, 10);
+                backTop.attachToList(refreshLayout, 10);
 
                 refreshLayout.getRefreshableView().addOnScrollListener(scrollListener);
                 return view;
@@ -182,14 +182,14 @@ public class LimitMartGroupFragment extends FrameFragment {
                     public void onComplete() {
                         // Page 1 ends a refresh or the initial load; later pages end a load-more
                         // instead.
-                        if (currentPage == 1) {
+                        if (page == 1) {
                             refreshLayout.onRefreshComplete();
                         } else {
-                            listAdapter.loadMoreCompleted();
+                            adapter.onLoadFinished();
                         }
                         // The check runs on the adapter's data. A first page with no items leaves
                         // the list cleared by onSuccess, so the empty view shows.
-                        if (adapter.getData().isEmpty()) {
+                        if (LimitMartGroupFragment.this.adapter.getData().isEmpty()) {
                             emptyView.setVisibility(View.VISIBLE);
                             emptyView.resetAsEmpty("暂无商品", -1, null);
                         } else {
@@ -206,23 +206,23 @@ public class LimitMartGroupFragment extends FrameFragment {
                         }
                         // A first page replaces everything, including the section rows built by
                         // appendItems.
-                        if (currentPage == 1) {
-                            adapter.clear();
-                            adapter.resetSections();
+                        if (page == 1) {
+                            LimitMartGroupFragment.this.adapter.clear();
+                            LimitMartGroupFragment.this.adapter.resetSections();
                         }
-                        // currentPage advances only on a non-empty page. An empty page ends paging
+                        // page advances only on a non-empty page. An empty page ends paging
                         // through hasMore = false without moving the page.
                         if (model.mTuanItems != null && !model.mTuanItems.isEmpty()) {
                             hasMore = model.mHasMore;
-                            appendItems(adapter.getData(), currentPage == 1, model);
-                            currentPage++;
-                            adapter.notifyDataSetChanged();
+                            appendItems(LimitMartGroupFragment.this.adapter.getData(), page == 1, model);
+                            page++;
+                            LimitMartGroupFragment.this.adapter.notifyDataSetChanged();
                         } else {
                             hasMore = false;
                         }
                         // Taken after any increment: a non-empty page 1 leaves nextPage at 2, and
                         // an empty page 1 leaves it at 1.
-                        nextPage = currentPage;
+                        nextPage = page;
 
                         // the tracker is created later in getPageListener(), so defer tracking until then
                         if (pageTracker == null) {
@@ -293,7 +293,7 @@ public class LimitMartGroupFragment extends FrameFragment {
 
         Ads ads;
         int height;
-        BannerImageView image;
+        HotspotImageView image;
 
         for (int i = 0; i < bannerList.size(); i++) {
             ads = bannerList.get(i);
@@ -301,8 +301,8 @@ public class LimitMartGroupFragment extends FrameFragment {
             if (!TuanAdBinder.isInvalidAd(ads)) {
                 // Height is derived from the ad's own width and height, and the image is laid out
                 // at full width.
-                height = DisplayUtils.getScaledHeight(ads.width, ads.height);
-                image = new BannerImageView(getActivity());
+                height = AppUtils3.scaleToScreenWidth(ads.height, ads.width);
+                image = new HotspotImageView(getActivity());
                 image.setScaleType(ImageView.ScaleType.FIT_XY);
                 image.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
                 ImageLoader.with(getActivity()).load(ads.img).placeholder(R.drawable.img_loading_banner).into(image);

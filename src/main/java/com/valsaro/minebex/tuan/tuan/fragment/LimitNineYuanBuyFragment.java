@@ -21,7 +21,7 @@ import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.frame.DataRequest;
 import com.valsaro.minebex.frame.FrameFragment;
 import com.valsaro.minebex.frame.adapter.PageRecyclerViewAdapter;
-import com.valsaro.minebex.frame.viewstrategy.ListViewStrategy;
+import com.valsaro.minebex.frame.viewstrategy.RecyclerViewStrategy;
 import com.valsaro.minebex.frame.viewstrategy.ViewStrategy;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.net.RequestListener;
@@ -90,16 +90,16 @@ public class LimitNineYuanBuyFragment extends FrameFragment {
 
     @Override
     protected ViewStrategy createViewStrategy() {
-        return new ListViewStrategy<Object, TuanLimitNineYuanBuyList>() {
+        return new RecyclerViewStrategy<Object, TuanLimitNineYuanBuyList>() {
             private final RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     // 0 is RecyclerView.SCROLL_STATE_IDLE. Every other state counts as scrolling.
                     if (newState == 0) {
-                        adapter.setScrolling(false);
-                        adapter.onScrollIdle();
+                        LimitNineYuanBuyFragment.this.adapter.setScrolling(false);
+                        LimitNineYuanBuyFragment.this.adapter.onScrollIdle();
                     } else {
-                        adapter.setScrolling(true);
+                        LimitNineYuanBuyFragment.this.adapter.setScrolling(true);
                     }
                 }
             };
@@ -113,17 +113,17 @@ public class LimitNineYuanBuyFragment extends FrameFragment {
             }
 
             @Override
-            protected PageRecyclerViewAdapter<Object> createAdapter() {
-                adapter = new LimitNineYuanBuyAdapter(LimitNineYuanBuyFragment.this, new ArrayList<Object>());
-                adapter.setPageName("9.9秒杀");
-                adapter.setDataTransformer(new DataTransformer() {
+            protected PageRecyclerViewAdapter<Object> createRecyclerAdapter() {
+                LimitNineYuanBuyFragment.this.adapter = new LimitNineYuanBuyAdapter(LimitNineYuanBuyFragment.this, new ArrayList<Object>());
+                LimitNineYuanBuyFragment.this.adapter.setPageName("9.9秒杀");
+                LimitNineYuanBuyFragment.this.adapter.setDataTransformer(new DataTransformer() {
                     @Override
                     public Object transform(Object o) {
                         // Returns null until getPageListener has created pageTracker.
                         return pageTracker != null ? pageTracker.getExposedType(o) : null;
                     }
                 });
-                return adapter;
+                return LimitNineYuanBuyFragment.this.adapter;
             }
 
             @Override
@@ -132,17 +132,17 @@ public class LimitNineYuanBuyFragment extends FrameFragment {
             }
 
             @Override
-            public View createContentView(LayoutInflater inflater, ViewGroup viewGroup) {
-                View view = super.createContentView(inflater, viewGroup);
-                refreshLayout = pullToRefreshView;
-                adapter.bindRecyclerView(refreshLayout.getRefreshableView());
+            public View createView(LayoutInflater inflater, ViewGroup viewGroup) {
+                View view = super.createView(inflater, viewGroup);
+                LimitNineYuanBuyFragment.this.refreshLayout = refreshLayout;
+                LimitNineYuanBuyFragment.this.adapter.bindRecyclerView(refreshLayout.getRefreshableView());
 
                 // Removing before adding keeps exactly one copy of scrollListener if the content
                 // view is built again.
                 refreshLayout.getRefreshableView().removeOnScrollListener(scrollListener);
 
                 BackToTopButton backTop = (BackToTopButton) view.findViewById(R.id.back_top);
-                backTop.attachToList(pullToRefreshView, 10);
+                backTop.attachToList(refreshLayout, 10);
                 refreshLayout.getRefreshableView().addOnScrollListener(scrollListener);
                 return view;
             }
@@ -161,14 +161,14 @@ public class LimitNineYuanBuyFragment extends FrameFragment {
 
                     @Override
                     public void onComplete() {
-                        if (currentPage == 1) {
+                        if (page == 1) {
                             refreshLayout.onRefreshComplete();
                         } else {
-                            listAdapter.loadMoreCompleted();
+                            adapter.onLoadFinished();
                         }
                         // The check runs on the adapter's data. An empty page 1 has already
                         // cleared it, so the empty view shows.
-                        if (adapter.getData().isEmpty()) {
+                        if (LimitNineYuanBuyFragment.this.adapter.getData().isEmpty()) {
                             emptyView.setVisibility(View.VISIBLE);
                             emptyView.resetAsEmpty("暂无商品", -1, null);
                         } else {
@@ -185,24 +185,24 @@ public class LimitNineYuanBuyFragment extends FrameFragment {
                         }
                         // Page 1 clears the items, but the old banner stays until a non-empty page
                         // 1 calls showTopBanner.
-                        if (currentPage == 1) {
-                            adapter.clear();
+                        if (page == 1) {
+                            LimitNineYuanBuyFragment.this.adapter.clear();
                         }
-                        // An empty page ends paging without advancing currentPage.
+                        // An empty page ends paging without advancing page.
                         if (list.mTuanItems != null && !list.mTuanItems.isEmpty()) {
-                            if (currentPage == 1) {
+                            if (page == 1) {
                                 showTopBanner(list);
                             }
-                            adapter.append(list.mTuanItems);
+                            LimitNineYuanBuyFragment.this.adapter.append(list.mTuanItems);
                             hasMore = list.mHasMore;
-                            currentPage++;
-                            adapter.notifyDataSetChanged();
+                            page++;
+                            LimitNineYuanBuyFragment.this.adapter.notifyDataSetChanged();
                         } else {
                             hasMore = false;
                         }
                         // Taken after any increment: a non-empty page 1 leaves nextPage at 2, and
                         // an empty page 1 leaves it at 1.
-                        nextPage = currentPage;
+                        nextPage = page;
 
                         // the tracker is created later in getPageListener(), so defer tracking until then
                         if (pageTracker == null) {
@@ -227,7 +227,7 @@ public class LimitNineYuanBuyFragment extends FrameFragment {
                             @Override
                             public void onClick(View v) {
                                 Logger.info("View onClick eventinject:" + v);
-                                reload();
+                                refresh();
                             }
                         });
                     }
