@@ -297,6 +297,12 @@ final class DataSet {
         config.put("home_v6_tabs", homeTabs());
         // the home's captain tabs (material circle, captain) are switched on: they show to users whose VIP info says captain
         config.put("home_captain_tab_switch", true);
+        // Web and background set-up (WebApi, UpdateApi, PatchApi): the hosts whose pages may call the hybrid bridge
+        config.put("hybrid_host_white_list", java.util.Arrays.asList("mall.example", "partner.example"));
+        // the customer-service help page (bb/base/custom_help)
+        config.put("customer_service", "http://m.mall.example/h5/help.html");
+        // the update check goes through the app's update service (1), which reads UpdateApi's feed
+        config.put("update_type", 1);
         CONFIG = Collections.unmodifiableMap(config);
     }
 
