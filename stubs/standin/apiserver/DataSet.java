@@ -440,22 +440,22 @@ final class DataSet {
     /** The items of this block, added to ITEMS after the first six. */
     private static List<Item> productItems() {
         List<Item> items = new ArrayList<>();
-        items.add(new Item(1101, "婴儿纯棉口水巾 5条装", "babythings", 2900, 4900, 200, "Brand C"));
-        items.add(new Item(1102, "宝宝纯棉袜子 3双装", "dress", 1900, 3900, 150, "Brand A"));
-        items.add(new Item(1103, "儿童运动鞋", "shoes", 9900, 19900, 40, "Brand B"));
-        items.add(new Item(1104, "宝宝凉鞋", "shoes", 6900, 12900, 35, "Brand B"));
-        items.add(new Item(1105, "婴儿湿巾 80抽", "babythings", 1500, 2500, 500, "Brand C"));
-        items.add(new Item(1106, "儿童拼图 100片", "toy", 4900, 7900, 70, "Brand D"));
-        items.add(new Item(1107, "宝宝洗澡玩具", "toy", 3900, 5900, 90, "Brand D"));
-        items.add(new Item(1108, "女式纯棉睡衣", "woman_dress", 12900, 29900, 30, "Brand E"));
-        items.add(new Item(1109, "婴儿有机米粉", "food", 4900, 6900, 100, "Brand F"));
-        items.add(new Item(1110, "宝宝果泥 6袋装", "food", 3500, 4500, 120, "Brand F"));
-        items.add(new Item(1111, "儿童纯棉T恤", "dress", 3900, 8900, 160, "Brand A"));
-        items.add(new Item(1112, "婴儿棉柔巾", "babythings", 2500, 3900, 220, "Brand C"));
-        items.add(new Item(1113, "宝宝学饮杯", "babythings", 5900, 9900, 60, "Brand C"));
-        items.add(new Item(1114, "儿童遥控车", "toy", 15900, 25900, 25, "Brand D"));
-        items.add(new Item(1115, "女式羊毛围巾", "woman_dress", 9900, 19900, 50, "Brand E"));
-        items.add(new Item(1116, "宝宝磨牙饼干", "food", 2900, 3900, 140, "Brand F"));
+        items.add(new Item(1201, "婴儿纯棉口水巾 5条装", "babythings", 2900, 4900, 200, "Brand C"));
+        items.add(new Item(1202, "宝宝纯棉袜子 3双装", "dress", 1900, 3900, 150, "Brand A"));
+        items.add(new Item(1203, "儿童运动鞋", "shoes", 9900, 19900, 40, "Brand B"));
+        items.add(new Item(1204, "宝宝凉鞋", "shoes", 6900, 12900, 35, "Brand B"));
+        items.add(new Item(1205, "婴儿湿巾 80抽", "babythings", 1500, 2500, 500, "Brand C"));
+        items.add(new Item(1206, "儿童拼图 100片", "toy", 4900, 7900, 70, "Brand D"));
+        items.add(new Item(1207, "宝宝洗澡玩具", "toy", 3900, 5900, 90, "Brand D"));
+        items.add(new Item(1208, "女式纯棉睡衣", "woman_dress", 12900, 29900, 30, "Brand E"));
+        items.add(new Item(1209, "婴儿有机米粉", "food", 4900, 6900, 100, "Brand F"));
+        items.add(new Item(1210, "宝宝果泥 6袋装", "food", 3500, 4500, 120, "Brand F"));
+        items.add(new Item(1211, "儿童纯棉T恤", "dress", 3900, 8900, 160, "Brand A"));
+        items.add(new Item(1212, "婴儿棉柔巾", "babythings", 2500, 3900, 220, "Brand C"));
+        items.add(new Item(1213, "宝宝学饮杯", "babythings", 5900, 9900, 60, "Brand C"));
+        items.add(new Item(1214, "儿童遥控车", "toy", 15900, 25900, 25, "Brand D"));
+        items.add(new Item(1215, "女式羊毛围巾", "woman_dress", 9900, 19900, 50, "Brand E"));
+        items.add(new Item(1216, "宝宝磨牙饼干", "food", 2900, 3900, 140, "Brand F"));
         return items;
     }
 

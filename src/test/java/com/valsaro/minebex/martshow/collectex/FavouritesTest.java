@@ -122,7 +122,7 @@ public class FavouritesTest {
 
     @Test
     public void theFootprintsShowTheProductsViewedAndGuessesFollowThem() throws Exception {
-        Activity viewed = open("minebex://bb/base/product?iid=1106");
+        Activity viewed = open("minebex://bb/base/product?iid=1206");
         SignIn.await(() -> texts(viewed).contains("儿童拼图 100片"));
 
         Activity footprints = open("minebex://bb/user/mine_footer");
