@@ -70,6 +70,7 @@ final class CaptainApi extends Area {
     void register(ApiServer server) {
         server.method("minebex.vip.user.info.get", call -> vipInfo(call.user()));
         server.method("minebex.vip.v2.home.get", call -> home(call.user()));
+        server.method("minebex.vip.home.v3.get", call -> vipHome(call.user(), call.intParam("page", 1)));
         server.method("minebex.vip.captain.agreement.window.get", call -> {
             call.signedIn();
             return success("");
@@ -166,6 +167,59 @@ final class CaptainApi extends Area {
         }
         reply.add("item_order", order);
         return reply;
+    }
+
+    /**
+     * The VIP home: the user's name and VIP income (signed out: none), and a page of the catalog's items (two a
+     * row) with what a captain earns from each (a tenth of the price).
+     */
+    private JsonObject vipHome(DataSet.User user, int page) {
+        JsonObject reply = success("");
+        reply.addProperty("page", page);
+        List<DataSet.Item> items = page(DataSet.ITEMS, page, 4);
+        reply.addProperty("has_more", page * 4 < DataSet.ITEMS.size());
+        if (user != null && page == 1) {
+            JsonObject info = new JsonObject();
+            info.addProperty("nick_name", user.nick);
+            info.addProperty("avatar", user.avatar());
+            reply.add("user_info", info);
+            JsonObject income = new JsonObject();
+            JsonArray accounts = new JsonArray();
+            accounts.add(accountInfo("累计收益(元)", commission(user.uid, null)));
+            accounts.add(accountInfo("待入账(元)", commission(user.uid, "待发货") + commission(user.uid, "待付款")));
+            income.add("vip_account_infos", accounts);
+            reply.add("vip_income_grade_info", income);
+        }
+        JsonObject doubleItems = new JsonObject();
+        JsonArray rows = new JsonArray();
+        for (int i = 0; i < items.size(); i += 2) {
+            JsonObject row = new JsonObject();
+            JsonArray pair = new JsonArray();
+            for (DataSet.Item item : items.subList(i, Math.min(i + 2, items.size()))) {
+                JsonObject json = new JsonObject();
+                json.addProperty("iid", item.iid);
+                json.addProperty("title", item.title);
+                json.addProperty("img", item.img());
+                json.addProperty("price", money(item.price));
+                json.addProperty("target", item.target());
+                json.addProperty("captain_cms_prefix", "赚");
+                json.addProperty("captain_cms_desc", money(item.price / 10));
+                pair.add(json);
+            }
+            row.add("items", pair);
+            rows.add(row);
+        }
+        doubleItems.add("recommend_items", rows);
+        reply.add("vip_double_items_info", doubleItems);
+        return reply;
+    }
+
+    private static JsonObject accountInfo(String text, int cents) {
+        JsonObject info = new JsonObject();
+        info.addProperty("text", text);
+        info.addProperty("num", cents);
+        info.addProperty("divisor", 100);
+        return info;
     }
 
     /** A page of the captain's fans with the brief over all of them. */
