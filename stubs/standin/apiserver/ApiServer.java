@@ -108,6 +108,7 @@ public final class ApiServer {
             new IdleApi(),
             new WebApi(),
             new UpdateApi(),
+            new PatchApi(),
     };
 
     public ApiServer() {

@@ -84,7 +84,7 @@ public class HotFixManager {
 
     // 删除之前下载到sdcard的补丁
     private static void fetchPatch() {
-        FileUtils.deleteFileInDir(Environment.getExternalStorageDirectory().getAbsolutePath() + "/download", "patch.jar");
+        FileUtils.deleteFileInDir(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + Environment.DIRECTORY_DOWNLOADS, "patch.jar");
     }
 
     public static void startDownload(Context context, String url) {
@@ -103,7 +103,7 @@ public class HotFixManager {
             requiest.setVisibleInDownloadsUi(true);
 
             //sdcard的目录下的download文件夹
-            requiest.setDestinationInExternalPublicDir("/download/", "patch.jar");
+            requiest.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "patch.jar");
 
             requiest.setTitle("");
             downloadId = downloadManager.enqueue(requiest);//启动下载，得到一个id,以后可以凭这个id来操作这个下载
@@ -116,13 +116,13 @@ public class HotFixManager {
         Executors.newSingleThreadExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                String sourcePath = Environment.getExternalStorageDirectory().getAbsolutePath().concat("/download/patch.jar");
+                String sourcePath = Environment.getExternalStorageDirectory().getAbsolutePath().concat("/" + Environment.DIRECTORY_DOWNLOADS + "/patch.jar");
                 // 清空之前下载的补丁
                 FileUtils.clearDirectory(context.getFilesDir().getAbsolutePath() + "/hot_fix");
                 FileUtils.ensureDir(new File(context.getFilesDir().getAbsolutePath().concat("/hot_fix")));
 
                 PatchDecryptor.decryptFile(sourcePath, context.getFilesDir().getAbsolutePath().concat("/hot_fix/patch.jar"), "");
-                FileUtils.deleteFileInDir(Environment.getExternalStorageDirectory().getAbsolutePath() + "/download", "patch.jar");
+                FileUtils.deleteFileInDir(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + Environment.DIRECTORY_DOWNLOADS, "patch.jar");
                 loadPatch(context);
             }
         });
