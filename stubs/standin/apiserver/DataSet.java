@@ -181,14 +181,14 @@ final class DataSet {
         items.add(new Item(1005, "女式针织开衫", "woman_dress", 8900, 25900, 60, "Brand E"));
         items.add(new Item(1006, "宝宝辅食米粉", "food", 3900, 5900, 0, "Brand F"));
         // mart-show home: more items, so that a brand sale holds several and the feeds have more than a page
-        items.add(new Item(1007, "婴儿纱布口水巾 5条装", "dress", 2900, 4900, 200, "Brand A"));
-        items.add(new Item(1008, "宝宝防踢睡袋", "dress", 9900, 16900, 35, "Brand A"));
-        items.add(new Item(1009, "儿童运动凉鞋", "shoes", 6900, 12900, 50, "Brand B"));
-        items.add(new Item(1010, "婴儿湿巾 80抽", "babythings", 1900, 2900, 500, "Brand C"));
-        items.add(new Item(1011, "收纳箱三件套", "house", 5900, 9900, 90, "Brand G"));
-        items.add(new Item(1012, "儿童面霜", "beauty", 4900, 7900, 70, "Brand H"));
-        items.add(new Item(1013, "女式斜挎包", "woman_shoes_bags", 12900, 29900, 25, "Brand I"));
-        items.add(new Item(1014, "磁力片积木", "toy", 15900, 25900, 40, "Brand J"));
+        items.add(new Item(1101, "婴儿纱布口水巾 5条装", "dress", 2900, 4900, 200, "Brand A"));
+        items.add(new Item(1102, "宝宝防踢睡袋", "dress", 9900, 16900, 35, "Brand A"));
+        items.add(new Item(1103, "儿童运动凉鞋", "shoes", 6900, 12900, 50, "Brand B"));
+        items.add(new Item(1104, "婴儿湿巾 80抽", "babythings", 1900, 2900, 500, "Brand C"));
+        items.add(new Item(1105, "收纳箱三件套", "house", 5900, 9900, 90, "Brand G"));
+        items.add(new Item(1106, "儿童面霜", "beauty", 4900, 7900, 70, "Brand H"));
+        items.add(new Item(1107, "女式斜挎包", "woman_shoes_bags", 12900, 29900, 25, "Brand I"));
+        items.add(new Item(1108, "磁力片积木", "toy", 15900, 25900, 40, "Brand J"));
         items.addAll(productItems());
         ITEMS = Collections.unmodifiableList(items);
         List<String> categories = new ArrayList<>();
@@ -282,8 +282,6 @@ final class DataSet {
         config.put("enable_msgpack", false);
         // the home's bottom tabs, named as the app names them (HomeActivity's tab titles; the material tab has its own)
         config.put("home_bottom_tab_names_v933", "今日团购,团长,购物车,我的");
-        // account: the home's captain tab (tab 2) is offered; it shows to users whose VIP info says captain
-        config.put("home_captain_tab_switch", true);
         // Group buys (TuanApi): the tuan home's category panel, one tab per category, each opening its category page
         List<Map<String, String>> tuanTabs = new ArrayList<>();
         for (String category : CATEGORIES) {
@@ -297,7 +295,7 @@ final class DataSet {
         config.put("tuanlimit_category_tabs_v790", tuanTabs);
         // mart-show home: its channel tabs, one per category of the catalog
         config.put("home_v6_tabs", homeTabs());
-        // Material circle: the home's captain tabs are switched on (the tab shows to users whose VIP info says captain)
+        // the home's captain tabs (material circle, captain) are switched on: they show to users whose VIP info says captain
         config.put("home_captain_tab_switch", true);
         // Web and background set-up (WebApi, UpdateApi, PatchApi): the hosts whose pages may call the hybrid bridge
         config.put("hybrid_host_white_list", java.util.Arrays.asList("mall.example", "partner.example"));
@@ -448,22 +446,22 @@ final class DataSet {
     /** The items of this block, added to ITEMS after the first six. */
     private static List<Item> productItems() {
         List<Item> items = new ArrayList<>();
-        items.add(new Item(1007, "婴儿纯棉口水巾 5条装", "babythings", 2900, 4900, 200, "Brand C"));
-        items.add(new Item(1008, "宝宝纯棉袜子 3双装", "dress", 1900, 3900, 150, "Brand A"));
-        items.add(new Item(1009, "儿童运动鞋", "shoes", 9900, 19900, 40, "Brand B"));
-        items.add(new Item(1010, "宝宝凉鞋", "shoes", 6900, 12900, 35, "Brand B"));
-        items.add(new Item(1011, "婴儿湿巾 80抽", "babythings", 1500, 2500, 500, "Brand C"));
-        items.add(new Item(1012, "儿童拼图 100片", "toy", 4900, 7900, 70, "Brand D"));
-        items.add(new Item(1013, "宝宝洗澡玩具", "toy", 3900, 5900, 90, "Brand D"));
-        items.add(new Item(1014, "女式纯棉睡衣", "woman_dress", 12900, 29900, 30, "Brand E"));
-        items.add(new Item(1015, "婴儿有机米粉", "food", 4900, 6900, 100, "Brand F"));
-        items.add(new Item(1016, "宝宝果泥 6袋装", "food", 3500, 4500, 120, "Brand F"));
-        items.add(new Item(1017, "儿童纯棉T恤", "dress", 3900, 8900, 160, "Brand A"));
-        items.add(new Item(1018, "婴儿棉柔巾", "babythings", 2500, 3900, 220, "Brand C"));
-        items.add(new Item(1019, "宝宝学饮杯", "babythings", 5900, 9900, 60, "Brand C"));
-        items.add(new Item(1020, "儿童遥控车", "toy", 15900, 25900, 25, "Brand D"));
-        items.add(new Item(1021, "女式羊毛围巾", "woman_dress", 9900, 19900, 50, "Brand E"));
-        items.add(new Item(1022, "宝宝磨牙饼干", "food", 2900, 3900, 140, "Brand F"));
+        items.add(new Item(1101, "婴儿纯棉口水巾 5条装", "babythings", 2900, 4900, 200, "Brand C"));
+        items.add(new Item(1102, "宝宝纯棉袜子 3双装", "dress", 1900, 3900, 150, "Brand A"));
+        items.add(new Item(1103, "儿童运动鞋", "shoes", 9900, 19900, 40, "Brand B"));
+        items.add(new Item(1104, "宝宝凉鞋", "shoes", 6900, 12900, 35, "Brand B"));
+        items.add(new Item(1105, "婴儿湿巾 80抽", "babythings", 1500, 2500, 500, "Brand C"));
+        items.add(new Item(1106, "儿童拼图 100片", "toy", 4900, 7900, 70, "Brand D"));
+        items.add(new Item(1107, "宝宝洗澡玩具", "toy", 3900, 5900, 90, "Brand D"));
+        items.add(new Item(1108, "女式纯棉睡衣", "woman_dress", 12900, 29900, 30, "Brand E"));
+        items.add(new Item(1109, "婴儿有机米粉", "food", 4900, 6900, 100, "Brand F"));
+        items.add(new Item(1110, "宝宝果泥 6袋装", "food", 3500, 4500, 120, "Brand F"));
+        items.add(new Item(1111, "儿童纯棉T恤", "dress", 3900, 8900, 160, "Brand A"));
+        items.add(new Item(1112, "婴儿棉柔巾", "babythings", 2500, 3900, 220, "Brand C"));
+        items.add(new Item(1113, "宝宝学饮杯", "babythings", 5900, 9900, 60, "Brand C"));
+        items.add(new Item(1114, "儿童遥控车", "toy", 15900, 25900, 25, "Brand D"));
+        items.add(new Item(1115, "女式羊毛围巾", "woman_dress", 9900, 19900, 50, "Brand E"));
+        items.add(new Item(1116, "宝宝磨牙饼干", "food", 2900, 3900, 140, "Brand F"));
         return items;
     }
 

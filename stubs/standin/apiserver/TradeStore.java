@@ -6,6 +6,8 @@
  */
 package standin.apiserver;
 
+import com.google.gson.JsonObject;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -82,11 +84,12 @@ final class TradeStore {
     }
 
     /**
-     * The states of an order; each allows the actions named in OrderApi (pay and cancel while unpaid, remind while
-     * paid, confirm receipt while shipped, rate once received).
+     * The states of an order; each allows the actions OrderApi offers (pay and cancel while unpaid, tracking and
+     * confirming receipt once shipped, rating once received, deleting once received or closed). The stand-in's
+     * sellers ship an order as soon as it is paid.
      */
     enum State {
-        UNPAID(1, "待付款"), PAID(2, "待发货"), SHIPPED(3, "待收货"), RECEIVED(4, "交易成功"), CLOSED(5, "交易关闭");
+        UNPAID(1, "待付款"), SHIPPED(3, "卖家已发货"), RECEIVED(4, "交易成功"), CLOSED(5, "交易关闭");
 
         /** The number the order list's tabs filter by. */
         final int code;
@@ -104,7 +107,7 @@ final class TradeStore {
         final int uid;
         final long created;
         final List<OrderLine> lines = new ArrayList<>();
-        final Map<String, String> address;
+        final JsonObject address;
         final int itemsTotal;
         final int shippingFee;
         final Coupon coupon;
@@ -112,8 +115,14 @@ final class TradeStore {
         final String remark;
         State state = State.UNPAID;
         String payMethod;
+        /** When it was paid (and shipped) and received, 0 before. */
+        long paidAt;
+        long receivedAt;
+        /** The parcel's carrier and number once shipped. */
+        String shipmentNo;
+        boolean deleted;
 
-        Order(int tid, int uid, long created, Map<String, String> address, int itemsTotal, int shippingFee, Coupon coupon,
+        Order(int tid, int uid, long created, JsonObject address, int itemsTotal, int shippingFee, Coupon coupon,
               int couponOff, String remark) {
             this.tid = tid;
             this.uid = uid;
@@ -183,6 +192,8 @@ final class TradeStore {
     }
 
     private final Map<Integer, List<CartLine>> carts = new HashMap<>();
+    /** The cash balance each user has paid with (less what refunds gave back). */
+    private final Map<Integer, Integer> spent = new HashMap<>();
     private final Map<Integer, List<Coupon>> coupons = new HashMap<>();
     final List<Order> orders = new ArrayList<>();
     final List<Refund> refunds = new ArrayList<>();
@@ -226,6 +237,15 @@ final class TradeStore {
             coupons.put(uid, list);
         }
         return list;
+    }
+
+    /** The user's cash balance: what the data set gives, less what was paid with it. */
+    synchronized int balance(DataSet.User user) {
+        return user.balance - spent.getOrDefault(user.uid, 0);
+    }
+
+    synchronized void spend(DataSet.User user, int amount) {
+        spent.merge(user.uid, amount, Integer::sum);
     }
 
     synchronized int newTid() {

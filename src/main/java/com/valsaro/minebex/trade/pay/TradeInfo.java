@@ -101,7 +101,6 @@ public class TradeInfo implements Parcelable {
 
     // 以下为新结算页(PayNewActivity / TradeNewManager)使用的交易信息
     public boolean isRetry;
-    public String itemIds;
     public int shippingType;
     public int sourceType;
     public int groupBuy;
@@ -126,15 +125,9 @@ public class TradeInfo implements Parcelable {
     public String token;
     public long bdCouponId;
     public int presellStep;
-    // 第三方支付方式
-    public int payType;
-    public int payment;
-    public int realPayment;
     public int totalPayment;
-    public int totalShippingFee;
     public String totalReturnAmount;
     public String returnAmountText;
-    public int cashBalanceCost;
     public String cashBalanceText;
     public int deductionAmount;
     public int pointFee;
@@ -158,7 +151,6 @@ public class TradeInfo implements Parcelable {
     // 结算页上的选择
     public String earnCashText;
     public String c2cCouponBrandIds;
-    public String selectedCouponSerialNumber;
     public boolean noCouponSelected;
     public boolean otherPayType0Checked;
     public boolean otherPayType2Checked;
