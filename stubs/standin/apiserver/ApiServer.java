@@ -133,6 +133,7 @@ public final class ApiServer {
             new WebApi(),
             new UpdateApi(),
             new LifeApi(),
+            new PatchApi(),
     };
 
     public ApiServer() {
