@@ -136,6 +136,7 @@ final class LifeApi extends Area {
         server.method("minebex.life.comment.add", this::addRating);
         server.method("minebex.module.life.shop.error.modify", this::report);
         server.method("minebex.module.life.shop.useralbum.upload", this::upload);
+        server.method("minebex.life.search.hotwords.list", this::hotWords);
         // the static-JSON pages: the district picker's /life/district_info.html?city_id=..., the rating page's
         // /life/comment_info/<app version>-<shop id>.html
         server.path("/life/", (path, call) -> {
@@ -266,6 +267,34 @@ final class LifeApi extends Area {
         }
         JsonObject reply = success("");
         reply.add("business_district_info", list);
+        return reply;
+    }
+
+    /** The words to search by in the city: its categories (the best-rated shop's in red), then its shops by score. */
+    private JsonObject hotWords(Call call) {
+        City city = city(call);
+        List<Shop> inCity = new ArrayList<>();
+        for (Shop shop : shops.values()) {
+            if (shop.cityId == city.id) {
+                inCity.add(shop);
+            }
+        }
+        inCity.sort((a, b) -> Float.compare(b.score(), a.score()));
+        JsonArray words = new JsonArray();
+        List<String> added = new ArrayList<>();
+        for (Shop shop : inCity) {
+            Category category = category(shop.cid);
+            if (category != null && !added.contains(category.name)) {
+                added.add(category.name);
+                words.add(obj("name", category.name, "color", added.size() == 1 ? 1 : 0));
+            }
+        }
+        for (Shop shop : inCity) {
+            words.add(obj("name", shop.name, "color", 0));
+        }
+        JsonObject reply = success("");
+        reply.addProperty("title", city.name + "热搜");
+        reply.add("hotwords", words);
         return reply;
     }
 
