@@ -102,6 +102,8 @@ final class LifeApi extends Area {
     private final Map<Integer, Shop> shops = new LinkedHashMap<>();
     /** The ratings each user added: shop id, score, text. */
     private final Map<Integer, List<String[]>> ratings = new java.util.concurrent.ConcurrentHashMap<>();
+    /** The error reports sent: shop id, error type, reason type, what the user wrote. */
+    private final List<String[]> reports = new ArrayList<>();
     private int nextReport = 7001;
 
     LifeApi() {
@@ -445,7 +447,7 @@ final class LifeApi extends Area {
         return reply;
     }
 
-    /** An error report; a phone or info correction is taken into the shop. */
+    /** An error report; a phone or info correction is taken into the shop, other reports (a number that is wrong) are kept. */
     private JsonObject report(Call call) {
         call.signedIn();
         Shop shop = shop(call.required("shop_id"));
@@ -458,7 +460,7 @@ final class LifeApi extends Area {
             throw badParam();
         }
         synchronized (this) {
-            if (errorType.equals("phone_error")) {
+            if (errorType.equals("phone_error") && "modify_phone".equals(call.param("reason_type"))) {
                 String tel = text(update, "shop_tel");
                 String tel2 = text(update, "shop_tel2");
                 String phone = text(update, "shop_phone");
@@ -485,7 +487,9 @@ final class LifeApi extends Area {
                     shop.cid = cid;
                 }
             }
-            JsonObject reply = success("感谢您的报错，信息已更新");
+            reports.add(new String[]{String.valueOf(shop.id), errorType, call.param("reason_type"), info});
+            boolean updated = errorType.equals("info_error") || "modify_phone".equals(call.param("reason_type"));
+            JsonObject reply = success(updated ? "感谢您的报错，信息已更新" : "感谢您的报错，我们会尽快核实");
             reply.addProperty("error_info_id", nextReport++);
             return reply;
         }
