@@ -99,8 +99,8 @@ public final class Start {
             Application app = RuntimeEnvironment.getApplication();
             System.out.println("Application: " + app.getClass().getName());
             Device device = new Device(app);
-            device.bindServices();
             device.nameNetworks();
+            device.bindServices();
             String link = System.getProperty("link", "").trim();
             Intent first = link.isEmpty() ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
                     : Device.view(link);
