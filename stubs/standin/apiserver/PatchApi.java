@@ -3,8 +3,8 @@
  * the newest patch published for the asking app version ("app_version"; none for a version without patches) in the
  * two forms the app's patch managers read: {hotfix_url, hotfix_version} (hotfix.HotFixManager) and {url, version}
  * (base.hotfix PatchManager). A patch file is a jar naming its app version and patch version, DES-encrypted under
- * the key hotfix.HotFixManager hands its decryptor (an empty key), as it decrypts it; it carries no signature, so the patch engine's check that a patch is signed as the app
- * refuses it.
+ * the key hotfix.HotFixManager hands its decryptor (an empty key), as it decrypts it. It carries no signature (the
+ * Nuwa generation checks none; Tinker's installer would refuse it as not signed as the app).
  */
 package standin.apiserver;
 
