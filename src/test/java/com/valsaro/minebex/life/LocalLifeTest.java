@@ -48,8 +48,11 @@ public class LocalLifeTest {
         server = SignIn.startServer();
     }
 
+    /** Leaves no signed-in user or picked city to the next test class (both live in static caches). */
     @AfterClass
     public static void stopServer() {
+        SignIn.signedOut();
+        CityLocationHelper.getInstance().saveCity("", 0);
         SignIn.stopServer(server);
     }
 
