@@ -74,10 +74,14 @@ public final class ApiServer {
     private HttpServer http;
     private ServerSocket front;
     private ExecutorService pool;
-    /** The TLS contexts by host, the authority's folder and key store password (made at the first need). */
-    private final Map<String, SSLContext> tls = new HashMap<>();
-    private File tlsDir;
-    private String tlsPass;
+    /**
+     * The TLS contexts by host, the authority's folder and key store password (made at the first need, once per JVM:
+     * the JVM reads its trust store once, so every server of one run signs with the same authority).
+     */
+    private static final Map<String, SSLContext> tls = new HashMap<>();
+    private static final String AUTHORITY_FOLDER = "standin.apiserver.authority";
+    private static File tlsDir;
+    private static String tlsPass;
 
     /** The member's favourites and footprints, which the product and shop areas change and show. */
     private final FavorApi favors = new FavorApi();
@@ -179,6 +183,9 @@ public final class ApiServer {
     public synchronized ApiServer start(int port) throws IOException {
         if (front != null) {
             throw new IllegalStateException("already started on port " + front.getLocalPort());
+        }
+        if (System.getProperty(AUTHORITY_FOLDER) != null) {
+            authority();
         }
         pool = Executors.newCachedThreadPool(new ThreadFactory() {
             @Override
@@ -391,13 +398,34 @@ public final class ApiServer {
         return new File(tlsDir, "trust.jks").getPath();
     }
 
-    /** The authority's key, made for this run into a key store of its own temporary folder. */
-    private void authority() throws IOException {
+    /**
+     * The authority's key, made once per JVM into a key store of its own folder: the folder that the system property
+     * "standin.apiserver.authority" names, where a test JVM's trust store (javax.net.ssl.trustStore) points before
+     * its first https request, as a device is set to trust a debugging proxy before its apps run (the JVM reads its
+     * trust store once; a folder left by an earlier JVM is made anew), or else a temporary folder.
+     */
+    private static synchronized void authority() throws IOException {
         if (tlsDir != null) {
             return;
         }
-        File dir = Files.createTempDirectory("standin-tls").toFile();
-        dir.deleteOnExit();
+        String shared = System.getProperty(AUTHORITY_FOLDER);
+        File dir;
+        if (shared == null) {
+            dir = Files.createTempDirectory("standin-tls").toFile();
+            dir.deleteOnExit();
+        } else {
+            dir = new File(shared);
+            File made = new File(dir, "pass");
+            if (made.lastModified() >= java.lang.management.ManagementFactory.getRuntimeMXBean().getStartTime()) {
+                tlsPass = new String(Files.readAllBytes(made.toPath()), StandardCharsets.UTF_8);
+                tlsDir = dir;
+                return;
+            }
+            for (String name : new String[] {"keys.p12", "ca.crt", "trust.jks", "pass"}) {
+                new File(dir, name).delete();
+            }
+            dir.mkdirs();
+        }
         String pass = Long.toHexString(new SecureRandom().nextLong() | 1L << 62);
         keytool(dir, "-genkeypair", "-alias", "ca", "-keyalg", "RSA", "-keysize", "2048", "-validity", "2",
                 "-dname", "CN=standin.apiserver", "-ext", "bc:c", "-storetype", "PKCS12", "-keystore", "keys.p12",
@@ -408,6 +436,9 @@ public final class ApiServer {
         for (String name : new String[] {"keys.p12", "ca.crt", "trust.jks"}) {
             new File(dir, name).deleteOnExit();
         }
+        if (shared != null) {
+            Files.write(new File(dir, "pass").toPath(), pass.getBytes(StandardCharsets.UTF_8));
+        }
         tlsPass = pass;
         tlsDir = dir;
     }
@@ -415,13 +446,13 @@ public final class ApiServer {
     /**
      * A TLS context for one host the client asked the proxy to connect to, its key signed by the run's authority.
      */
-    private synchronized SSLContext tls(String host) throws IOException {
+    private static synchronized SSLContext tls(String host) throws IOException {
         SSLContext context = tls.get(host);
         if (context != null) {
             return context;
         }
         authority();
-        String alias = "host" + tls.size();
+        String alias = "host" + tls.size() + "-" + Long.toHexString(System.nanoTime());
         try {
             keytool(tlsDir, "-genkeypair", "-alias", alias, "-keyalg", "RSA", "-keysize", "2048", "-validity", "2",
                     "-dname", "CN=" + host, "-storetype", "PKCS12", "-keystore", "keys.p12", "-storepass", tlsPass,

@@ -59,7 +59,11 @@ public class UpdateTest {
 
     @Test
     public void aNewerVersionShowsTheUpdateDialogAndConfirmingDownloadsThePackage() throws Exception {
-        // as on a device where the app has used its external storage: its download folder there exists
+        // as on a device where the app has used its external storage: its download folder there exists, in the
+        // external storage the app's folders were named from at its first start in this JVM (one device, one storage)
+        String apkDir = com.valsaro.minebex.utils.Consts.apkDir;
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(
+                java.nio.file.Paths.get(apkDir.substring(0, apkDir.indexOf("/Android/data/"))));
         java.io.File downloads = new java.io.File(com.valsaro.minebex.utils.Consts.DOWNLOAD_DIR);
         assertTrue(downloads.isDirectory() || downloads.mkdirs());
         Activity about = Screens.open("minebex://bb/user/about_minebex");
