@@ -113,14 +113,14 @@ public class ProductPageTest {
     @Test
     public void twoProductLinksShowTheirOwnItems() throws Exception {
         PdtDetailActivity romper = open(1001);
-        SignIn.await(() -> texts(page(romper)).contains("评价(4)"));
+        // the ratings and the shop's coupons come by their own requests, in either order
+        SignIn.await(() -> texts(page(romper)).containsAll(java.util.Arrays.asList("评价(4)", "满99减10")));
         List<String> shown = texts(page(romper));
         assertTrue(shown.toString(), shown.contains("纯棉婴儿连体衣"));
         assertTrue(shown.contains("¥59"));
         assertTrue(shown.contains("¥129"));
         assertTrue(shown.contains("Brand A · 童装"));
         assertTrue(shown.contains("质量很好，和描述一致，宝宝很喜欢。"));
-        assertTrue(shown.contains("满99减10"));
         assertTrue(shown.contains("加入购物车"));
 
         PdtDetailActivity shoes = open(1002);
