@@ -130,11 +130,22 @@ public class SearchTest {
     @Test
     public void thePriceTabSortsTheResultsCheapestFirst() throws Exception {
         Activity results = search("宝宝");
-        assertEquals("宝宝学步鞋", titles(results).get(0));
+        List<String> before = titles(results);
         View price = results.findViewById(R.id.ll_sort_price);
         price.performClick();
-        SignIn.await(() -> titles(results).get(0).equals("宝宝纯棉袜子 3双装"));
-        assertEquals("宝宝磨牙饼干", titles(results).get(1));
+        SignIn.await(() -> !titles(results).isEmpty() && !titles(results).equals(before));
+        // the same keyword's items, each no dearer than the next
+        List<String> prices = texts(results.getWindow().getDecorView(), R.id.tv_best_price);
+        for (int i = 1; i < prices.size(); i++) {
+            assertTrue(prices.toString(), yuan(prices.get(i - 1)) <= yuan(prices.get(i)));
+        }
+        for (String title : titles(results)) {
+            assertTrue(title, title.contains("宝宝"));
+        }
+    }
+
+    static double yuan(String price) {
+        return Double.parseDouble(price.replaceAll("[^0-9.]", ""));
     }
 
     @Test
