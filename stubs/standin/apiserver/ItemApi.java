@@ -405,7 +405,7 @@ final class ItemApi extends Area {
             case "food":
                 return "辅食";
             default:
-                return category;
+                return DataSet.CATEGORY_NAMES.getOrDefault(category, category);
         }
     }
 
