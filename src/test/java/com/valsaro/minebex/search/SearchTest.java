@@ -10,11 +10,17 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
@@ -34,11 +40,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import standin.apiserver.ApiServer;
 
@@ -146,6 +154,61 @@ public class SearchTest {
 
     static double yuan(String price) {
         return Double.parseDouble(price.replaceAll("[^0-9.]", ""));
+    }
+
+    /** Taps the shown view with that text, the nearest clickable view around it, or its row in a list. */
+    static void tap(View view, String text) {
+        View found = withText(view, text);
+        assertTrue("no " + text, found != null);
+        while (!found.isClickable() && !(found.getParent() instanceof AdapterView) && found.getParent() instanceof View) {
+            found = (View) found.getParent();
+        }
+        if (!found.isClickable() && found.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) found.getParent();
+            int position = list.getPositionForView(found);
+            list.performItemClick(found, position, list.getItemIdAtPosition(position));
+        } else {
+            found.performClick();
+        }
+    }
+
+    static View withText(View view, String text) {
+        if (view.isShown() && view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Lets 100 ms pass and draws the page, as a device draws each frame (a drawer slides as it is drawn). */
+    static boolean frame(View page) {
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        page.draw(new Canvas(Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888)));
+        return true;
+    }
+
+    @Test
+    public void theFilterDrawersCategoryNarrowsTheResults() throws Exception {
+        Activity results = search("宝宝");
+        View page = results.getWindow().getDecorView();
+        // the filter drawer slides in and out as frames are drawn; its choices count once it is open
+        DrawerLayout drawer = (DrawerLayout) ((ViewGroup) results.findViewById(android.R.id.content)).getChildAt(0);
+        tap(page, "筛选");
+        SignIn.await(() -> frame(page) && drawer.isDrawerOpen(Gravity.RIGHT));
+        tap(page, "童鞋");
+        tap(page, "确定");
+        SignIn.await(() -> frame(page)
+                && !titles(results).isEmpty() && titles(results).stream().allMatch(title -> title.contains("鞋")));
+        for (String title : titles(results)) {
+            assertTrue(title, title.contains("宝宝"));
+        }
     }
 
     @Test
