@@ -7,8 +7,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
 
 import com.minebex.android.hbrouter.HBRouter;
 import com.valsaro.minebex.account.UserManager;
@@ -21,8 +24,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import de.greenrobot.event.EventBus;
 import standin.apiserver.ApiServer;
 import standin.apiserver.SmsInbox;
 
@@ -63,12 +70,39 @@ public final class SignIn {
 
     /**
      * Starts signed out, as a fresh install: the app keeps its preferences and the signed-in user in static
-     * caches that outlive one test, so both are cleared (the app's own UserSessionManager.clearSession).
+     * caches that outlive one test, so both are cleared (the app's own UserSessionManager.clearSession), and no
+     * page of an earlier test is open (see {@link #closePagesLeftOpen}).
      */
     public static void signedOut() {
+        closePagesLeftOpen();
         PreferenceUtils.getPreferences(RuntimeEnvironment.getApplication()).edit().clear().commit();
         UserSessionManager.clearSession();
         UserManager.clearUserData();
+    }
+
+    /**
+     * The pages earlier tests opened are never destroyed, so they stay subscribed to the app's event bus (one per
+     * process) and answer this test's events: a product page left open reloads its item on the sign-in's events
+     * and its failure toasts "Error json" over this test's messages. They are unsubscribed, as their onDestroy does.
+     */
+    static void closePagesLeftOpen() {
+        EventBus bus = EventBus.getDefault();
+        Map<?, ?> subscribers;
+        try {
+            Field field = EventBus.class.getDeclaredField("typesBySubscriber");
+            field.setAccessible(true);
+            subscribers = (Map<?, ?>) field.get(bus);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        synchronized (bus) {
+            for (Object subscriber : new ArrayList<>(subscribers.keySet())) {
+                if (subscriber instanceof Activity || subscriber instanceof Fragment
+                        || subscriber instanceof android.app.Fragment || subscriber instanceof View) {
+                    bus.unregister(subscriber);
+                }
+            }
+        }
     }
 
     /** Waits for the next text message to the phone (the stand-in server's SmsInbox) and returns its code. */
