@@ -53,7 +53,8 @@ final class FavorApi extends Area {
         server.method("minebex.user.browse.history.del", call -> deleteFootprints(of(call.signedIn()),
                 ItemApi.ids(call.param("iids"), null)));
         server.method("minebex.user.guess.favor.get", call -> guessFavor(call.signedIn()));
-        server.method("minebex.recom.list.get", call -> recomList(call.user(), call.param("scene_id"), call.param("iids"),
+        server.method("minebex.recom.list.get", call -> call.param("iid") != null && call.param("event_id") != null ? MartshowApi.similarItems(call.param("iid"),
+                call.param("scene_id")) : recomList(call.user(), call.param("scene_id"), call.param("iids"),
                 Math.max(call.intParam("page_num", 1), 1)));
     }
 

@@ -120,6 +120,53 @@ final class MartshowApi extends Area {
         return reply;
     }
 
+    /**
+     * The similar items of an item (the requests of minebex.recom.list.get that name an item and its sale: the
+     * find-similar page, the sold-out item's list): the other items of its category, in stock first; an unknown item
+     * is refused.
+     */
+    static JsonObject similarItems(String iidParam, String sceneId) {
+        DataSet.Item of;
+        try {
+            of = DataSet.item(Integer.parseInt(iidParam));
+        } catch (NumberFormatException e) {
+            throw badParam();
+        }
+        if (of == null) {
+            throw badParam();
+        }
+        List<DataSet.Item> similar = new java.util.ArrayList<>();
+        for (DataSet.Item item : DataSet.itemsOf(of.category)) {
+            if (item.iid != of.iid) {
+                similar.add(item);
+            }
+        }
+        similar.sort(java.util.Comparator.comparingInt(item -> item.stock > 0 ? 0 : 1));
+        JsonArray list = new JsonArray();
+        for (DataSet.Item item : similar) {
+            JsonObject object = new JsonObject();
+            object.addProperty("iid", item.iid);
+            object.addProperty("title", item.title);
+            object.addProperty("img", item.img());
+            object.addProperty("price", item.price);
+            object.addProperty("price_ori", item.originPrice);
+            object.addProperty("stock", item.stock);
+            object.addProperty("status", item.stock > 0 ? 1 : 0);
+            object.addProperty("discount", item.price * 100 / item.originPrice);
+            object.addProperty("event_type", "show");
+            list.add(object);
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("success", true);
+        reply.addProperty("is_success", true);
+        reply.addProperty("count", list.size());
+        reply.addProperty("has_more", false);
+        reply.addProperty("recom_id", (sceneId == null ? "" : sceneId) + "-" + of.iid);
+        reply.add("recom_items", list);
+        reply.addProperty("page_track_data", "");
+        return reply;
+    }
+
     static int pageOf(String text) {
         try {
             int page = Integer.parseInt(text);

@@ -122,4 +122,11 @@ public class BrandPageTest {
         List<String> names = textsOnceShown("minebex://bb/martshow/category_name_list?requestKey=woman_shoes_bags", "Brand I 品牌特卖");
         assertTrue(names.toString(), !names.contains("Brand D 品牌特卖"));
     }
+
+    @Test
+    public void theSimilarItemsPageShowsTheOtherItemsOfTheItemsCategory() throws Exception {
+        List<String> similar = textsOnceShown("minebex://bb/trade/similar_items?iid=1004&event_id=5003", "磁力片积木");
+        assertTrue(similar.toString(), !similar.contains("儿童积木套装"));
+        assertTrue(similar.toString(), !similar.contains("纯棉婴儿连体衣"));
+    }
 }
