@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's API server (see ApiServer): the mart-show home: its channel feeds (gateway and static
  * JSON paths), time slots and the baby info of its header; the brand sales (mart shows) of tab 0's first tab and
- * of its channel tabs, by category and page.
+ * of its channel tabs, by category and page; the daily ten items of a day; the similar items of an item.
  */
 package standin.apiserver;
 
@@ -67,6 +67,14 @@ final class MartshowApi extends Area {
                 throw badParam();
             }
             return homeList(parts[2], parts[1], null);
+        });
+        server.path("/item/dailyten/", (path, call) -> {
+            // <page>-<page size>-<day as yyyyMMdd>-<category>.html
+            String[] parts = fileName(path).split("-", -1);
+            if (parts.length < 3) {
+                throw badParam();
+            }
+            return dailyTen(pageOf(parts[0]), pageOf(parts[1]), parts[2]);
         });
         server.path("/martshow/sub_page/", (path, call) -> subPage(fileName(path)));
         server.path("/martshow/search/names/", (path, call) -> brandNames(fileName(path)));
@@ -164,6 +172,63 @@ final class MartshowApi extends Area {
         reply.addProperty("recom_id", (sceneId == null ? "" : sceneId) + "-" + of.iid);
         reply.add("recom_items", list);
         reply.addProperty("page_track_data", "");
+        return reply;
+    }
+
+    /** The days back from today that the daily-ten list offers (today is the first). */
+    private static final int DAILY_TEN_DAYS = 3;
+
+    /**
+     * A page of a day's ten items (today or one of the days before it, in China's time): the catalog read from the
+     * place the day's number points at, ten items; another day is refused.
+     */
+    private JsonObject dailyTen(int page, int pageSize, String day) {
+        java.time.ZoneId zone = java.time.ZoneId.of("GMT+8");
+        java.time.LocalDate date;
+        try {
+            date = java.time.LocalDate.parse(day, java.time.format.DateTimeFormatter.BASIC_ISO_DATE);
+        } catch (java.time.format.DateTimeParseException e) {
+            throw badParam();
+        }
+        long daysBack = java.time.temporal.ChronoUnit.DAYS.between(date, java.time.LocalDate.now(zone));
+        if (daysBack < 0 || daysBack >= DAILY_TEN_DAYS) {
+            throw badParam();
+        }
+        List<DataSet.Item> all = DataSet.itemsOf("all");
+        List<DataSet.Item> ten = new java.util.ArrayList<>();
+        int from = (int) (date.toEpochDay() % all.size());
+        for (int i = 0; i < Math.min(10, all.size()); i++) {
+            ten.add(all.get((from + i) % all.size()));
+        }
+        long begin = date.atStartOfDay(zone).toEpochSecond();
+        JsonArray items = new JsonArray();
+        for (DataSet.Item item : page(ten, page, pageSize)) {
+            JsonObject object = new JsonObject();
+            object.addProperty("iid", item.iid);
+            object.addProperty("title", item.title);
+            object.addProperty("desc", item.brand + " 每日精选");
+            object.addProperty("brand", item.brand);
+            object.addProperty("img", item.img());
+            object.addProperty("mPrice", item.price);
+            object.addProperty("price_ori", item.originPrice);
+            object.addProperty("discount", item.price * 100 / item.originPrice);
+            object.addProperty("stock", item.stock);
+            object.addProperty("status", item.stock > 0 ? 1 : 0);
+            object.addProperty("cat", item.category);
+            object.addProperty("cat_desc", DataSet.CATEGORY_NAMES.get(item.category));
+            object.addProperty("gmt_begin", begin);
+            object.addProperty("gmt_end", begin + 86400L * DAILY_TEN_DAYS);
+            items.add(object);
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("page", page);
+        reply.addProperty("page_size", pageSize);
+        reply.addProperty("count", ten.size());
+        reply.addProperty("totalDate", DAILY_TEN_DAYS);
+        reply.addProperty("date", date.getMonthValue() + "月" + date.getDayOfMonth() + "日");
+        reply.addProperty("top_title", "每日十件");
+        reply.addProperty("main_desc", "每天精选十件好物");
+        reply.add("daily_ten_items", items);
         return reply;
     }
 

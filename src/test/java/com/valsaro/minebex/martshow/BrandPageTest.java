@@ -129,4 +129,36 @@ public class BrandPageTest {
         assertTrue(similar.toString(), !similar.contains("儿童积木套装"));
         assertTrue(similar.toString(), !similar.contains("纯棉婴儿连体衣"));
     }
+
+    @Test
+    public void theDailyTenPageOfAnAdShowsTheTenItemsOfTheDay() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        com.valsaro.minebex.ad.Ads ad = new com.valsaro.minebex.ad.Ads();
+        ad.target = com.valsaro.minebex.martshow.ad.DailyTenAdsHandler.adType;
+        new com.valsaro.minebex.martshow.ad.DailyTenAdsHandler().open(ad, from);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        Activity page = Robolectric.buildActivity(com.valsaro.minebex.martshow.daily.DailyTenActivity.class, intent)
+                .setup().get();
+        android.widget.ListView list = (android.widget.ListView) find(page.getWindow().getDecorView(),
+                android.widget.ListView.class);
+        HomeTabTest.await(() -> list.getAdapter() != null && ((android.widget.HeaderViewListAdapter) list.getAdapter())
+                .getWrappedAdapter().getCount() > 0);
+        // ten items a day, as many as the list asked for
+        assertEquals(10, ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
+    }
+
+    static View find(View view, Class<?> type) {
+        if (type.isInstance(view)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
 }
