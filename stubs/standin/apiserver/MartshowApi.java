@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's API server (see ApiServer): the mart-show home: its channel feeds (gateway and static
  * JSON paths), time slots and the baby info of its header; the brand sales (mart shows) of tab 0's first tab and
- * of its channel tabs, by category and page; the daily ten items of a day; the similar items of an item.
+ * of its channel tabs, by category and page; the big brands' sales; the daily ten items of a day; the similar
+ * items of an item.
  */
 package standin.apiserver;
 
@@ -67,6 +68,15 @@ final class MartshowApi extends Area {
                 throw badParam();
             }
             return homeList(parts[2], parts[1], null);
+        });
+        server.path("/bigbrand/", (path, call) -> {
+            // <page>-<page size>-<begin>-<end>-<gender age>.html: the big brands' sales on now;
+            // tomorrow/<page>-<page size>-<gender age>.html: those that begin tomorrow
+            String[] parts = fileName(path).split("-");
+            if (parts.length < 3) {
+                throw badParam();
+            }
+            return bigBrands(path.contains("/bigbrand/tomorrow/"), pageOf(parts[0]), pageOf(parts[1]));
         });
         server.path("/item/dailyten/", (path, call) -> {
             // <page>-<page size>-<day as yyyyMMdd>-<category>.html
@@ -172,6 +182,34 @@ final class MartshowApi extends Area {
         reply.addProperty("recom_id", (sceneId == null ? "" : sceneId) + "-" + of.iid);
         reply.add("recom_items", list);
         reply.addProperty("page_track_data", "");
+        return reply;
+    }
+
+    /**
+     * A page of the big brands' sales (brands with more than one item on sale), the most items first: those on now,
+     * or those that begin tomorrow (the data set's sales have all begun, so none).
+     */
+    private JsonObject bigBrands(boolean tomorrow, int page, int pageSize) {
+        long now = System.currentTimeMillis() / 1000L;
+        List<DataSet.MartShow> big = new java.util.ArrayList<>();
+        for (DataSet.MartShow show : DataSet.martShowsOf("all")) {
+            boolean on = show.begin() <= now && now < show.end();
+            boolean next = show.begin() > now && show.begin() <= now + 86400L;
+            if (show.items.size() > 1 && (tomorrow ? next : on)) {
+                big.add(show);
+            }
+        }
+        big.sort(java.util.Comparator.comparingInt(show -> -show.items.size()));
+        JsonArray martshows = new JsonArray();
+        for (DataSet.MartShow show : page(big, page, pageSize)) {
+            martshows.add(martShow(show));
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("page", page);
+        reply.addProperty("page_size", pageSize);
+        reply.addProperty("count", big.size());
+        reply.add("martshows", martshows);
+        reply.addProperty("empty_desc", tomorrow ? "明天暂无大牌开抢" : "暂无大牌特卖");
         return reply;
     }
 

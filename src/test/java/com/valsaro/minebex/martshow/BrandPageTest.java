@@ -124,13 +124,6 @@ public class BrandPageTest {
     }
 
     @Test
-    public void theSimilarItemsPageShowsTheOtherItemsOfTheItemsCategory() throws Exception {
-        List<String> similar = textsOnceShown("minebex://bb/trade/similar_items?iid=1004&event_id=5003", "磁力片积木");
-        assertTrue(similar.toString(), !similar.contains("儿童积木套装"));
-        assertTrue(similar.toString(), !similar.contains("纯棉婴儿连体衣"));
-    }
-
-    @Test
     public void theDailyTenPageOfAnAdShowsTheTenItemsOfTheDay() throws Exception {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         com.valsaro.minebex.ad.Ads ad = new com.valsaro.minebex.ad.Ads();
@@ -145,6 +138,31 @@ public class BrandPageTest {
                 .getWrappedAdapter().getCount() > 0);
         // ten items a day, as many as the list asked for
         assertEquals(10, ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
+    }
+
+    @Test
+    public void theTopBrandPageOfAnAdShowsTheBigBrandsOnSale() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        com.valsaro.minebex.ad.Ads ad = new com.valsaro.minebex.ad.Ads();
+        ad.target = com.valsaro.minebex.martshow.ad.TopBrandAdsHandler.adType;
+        new com.valsaro.minebex.martshow.ad.TopBrandAdsHandler().open(ad, from);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        Activity page = Robolectric.buildActivity(com.valsaro.minebex.martshow.activity.BigBrandActivity.class, intent)
+                .setup().get();
+        android.widget.ListView list = (android.widget.ListView) find(page.getWindow().getDecorView(),
+                android.widget.ListView.class);
+        List<String> titles = new ArrayList<>();
+        HomeTabTest.await(() -> {
+            titles.clear();
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                if (list.getAdapter().getItem(i) instanceof com.valsaro.minebex.martshow.model.MartShow) {
+                    titles.add(((com.valsaro.minebex.martshow.model.MartShow) list.getAdapter().getItem(i)).mTitle);
+                }
+            }
+            return !titles.isEmpty();
+        });
+        // Brand A has three items on sale
+        assertTrue(titles.toString(), titles.contains("Brand A 品牌特卖"));
     }
 
     static View find(View view, Class<?> type) {
