@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's API server (see ApiServer): the mart-show home: its channel feeds (gateway and static
  * JSON paths), time slots and the baby info of its header; the brand sales (mart shows) of tab 0's first tab and
- * of its channel tabs, by category and page.
+ * of its channel tabs, by category and page; the big brands' sales; the daily ten items of a day; the similar
+ * items of an item.
  */
 package standin.apiserver;
 
@@ -68,6 +69,23 @@ final class MartshowApi extends Area {
             }
             return homeList(parts[2], parts[1], null);
         });
+        server.path("/bigbrand/", (path, call) -> {
+            // <page>-<page size>-<begin>-<end>-<gender age>.html: the big brands' sales on now;
+            // tomorrow/<page>-<page size>-<gender age>.html: those that begin tomorrow
+            String[] parts = fileName(path).split("-");
+            if (parts.length < 3) {
+                throw badParam();
+            }
+            return bigBrands(path.contains("/bigbrand/tomorrow/"), pageOf(parts[0]), pageOf(parts[1]));
+        });
+        server.path("/item/dailyten/", (path, call) -> {
+            // <page>-<page size>-<day as yyyyMMdd>-<category>.html
+            String[] parts = fileName(path).split("-", -1);
+            if (parts.length < 3) {
+                throw badParam();
+            }
+            return dailyTen(pageOf(parts[0]), pageOf(parts[1]), parts[2]);
+        });
         server.path("/martshow/sub_page/", (path, call) -> subPage(fileName(path)));
         server.path("/martshow/search/names/", (path, call) -> brandNames(fileName(path)));
     }
@@ -117,6 +135,138 @@ final class MartshowApi extends Area {
         }
         JsonObject reply = new JsonObject();
         reply.add("ms_names", names);
+        return reply;
+    }
+
+    /**
+     * The similar items of an item (the requests of minebex.recom.list.get that name an item and its sale: the
+     * find-similar page, the sold-out item's list): the other items of its category, in stock first; an unknown item
+     * is refused.
+     */
+    static JsonObject similarItems(String iidParam, String sceneId) {
+        DataSet.Item of;
+        try {
+            of = DataSet.item(Integer.parseInt(iidParam));
+        } catch (NumberFormatException e) {
+            throw badParam();
+        }
+        if (of == null) {
+            throw badParam();
+        }
+        List<DataSet.Item> similar = new java.util.ArrayList<>();
+        for (DataSet.Item item : DataSet.itemsOf(of.category)) {
+            if (item.iid != of.iid) {
+                similar.add(item);
+            }
+        }
+        similar.sort(java.util.Comparator.comparingInt(item -> item.stock > 0 ? 0 : 1));
+        JsonArray list = new JsonArray();
+        for (DataSet.Item item : similar) {
+            JsonObject object = new JsonObject();
+            object.addProperty("iid", item.iid);
+            object.addProperty("title", item.title);
+            object.addProperty("img", item.img());
+            object.addProperty("price", item.price);
+            object.addProperty("price_ori", item.originPrice);
+            object.addProperty("stock", item.stock);
+            object.addProperty("status", item.stock > 0 ? 1 : 0);
+            object.addProperty("discount", item.price * 100 / item.originPrice);
+            object.addProperty("event_type", "show");
+            list.add(object);
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("success", true);
+        reply.addProperty("is_success", true);
+        reply.addProperty("count", list.size());
+        reply.addProperty("has_more", false);
+        reply.addProperty("recom_id", (sceneId == null ? "" : sceneId) + "-" + of.iid);
+        reply.add("recom_items", list);
+        reply.addProperty("page_track_data", "");
+        return reply;
+    }
+
+    /**
+     * A page of the big brands' sales (brands with more than one item on sale), the most items first: those on now,
+     * or those that begin tomorrow (the data set's sales have all begun, so none).
+     */
+    private JsonObject bigBrands(boolean tomorrow, int page, int pageSize) {
+        long now = System.currentTimeMillis() / 1000L;
+        List<DataSet.MartShow> big = new java.util.ArrayList<>();
+        for (DataSet.MartShow show : DataSet.martShowsOf("all")) {
+            boolean on = show.begin() <= now && now < show.end();
+            boolean next = show.begin() > now && show.begin() <= now + 86400L;
+            if (show.items.size() > 1 && (tomorrow ? next : on)) {
+                big.add(show);
+            }
+        }
+        big.sort(java.util.Comparator.comparingInt(show -> -show.items.size()));
+        JsonArray martshows = new JsonArray();
+        for (DataSet.MartShow show : page(big, page, pageSize)) {
+            martshows.add(martShow(show));
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("page", page);
+        reply.addProperty("page_size", pageSize);
+        reply.addProperty("count", big.size());
+        reply.add("martshows", martshows);
+        reply.addProperty("empty_desc", tomorrow ? "明天暂无大牌开抢" : "暂无大牌特卖");
+        return reply;
+    }
+
+    /** The days back from today that the daily-ten list offers (today is the first). */
+    private static final int DAILY_TEN_DAYS = 3;
+
+    /**
+     * A page of a day's ten items (today or one of the days before it, in China's time): the catalog read from the
+     * place the day's number points at, ten items; another day is refused.
+     */
+    private JsonObject dailyTen(int page, int pageSize, String day) {
+        java.time.ZoneId zone = java.time.ZoneId.of("GMT+8");
+        java.time.LocalDate date;
+        try {
+            date = java.time.LocalDate.parse(day, java.time.format.DateTimeFormatter.BASIC_ISO_DATE);
+        } catch (java.time.format.DateTimeParseException e) {
+            throw badParam();
+        }
+        long daysBack = java.time.temporal.ChronoUnit.DAYS.between(date, java.time.LocalDate.now(zone));
+        if (daysBack < 0 || daysBack >= DAILY_TEN_DAYS) {
+            throw badParam();
+        }
+        List<DataSet.Item> all = DataSet.itemsOf("all");
+        List<DataSet.Item> ten = new java.util.ArrayList<>();
+        int from = (int) (date.toEpochDay() % all.size());
+        for (int i = 0; i < Math.min(10, all.size()); i++) {
+            ten.add(all.get((from + i) % all.size()));
+        }
+        long begin = date.atStartOfDay(zone).toEpochSecond();
+        JsonArray items = new JsonArray();
+        for (DataSet.Item item : page(ten, page, pageSize)) {
+            JsonObject object = new JsonObject();
+            object.addProperty("iid", item.iid);
+            object.addProperty("title", item.title);
+            object.addProperty("desc", item.brand + " 每日精选");
+            object.addProperty("brand", item.brand);
+            object.addProperty("img", item.img());
+            object.addProperty("mPrice", item.price);
+            object.addProperty("price_ori", item.originPrice);
+            object.addProperty("discount", item.price * 100 / item.originPrice);
+            object.addProperty("stock", item.stock);
+            object.addProperty("status", item.stock > 0 ? 1 : 0);
+            object.addProperty("cat", item.category);
+            object.addProperty("cat_desc", DataSet.CATEGORY_NAMES.get(item.category));
+            object.addProperty("gmt_begin", begin);
+            object.addProperty("gmt_end", begin + 86400L * DAILY_TEN_DAYS);
+            items.add(object);
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("page", page);
+        reply.addProperty("page_size", pageSize);
+        reply.addProperty("count", ten.size());
+        reply.addProperty("totalDate", DAILY_TEN_DAYS);
+        reply.addProperty("date", date.getMonthValue() + "月" + date.getDayOfMonth() + "日");
+        reply.addProperty("top_title", "每日十件");
+        reply.addProperty("main_desc", "每天精选十件好物");
+        reply.add("daily_ten_items", items);
         return reply;
     }
 

@@ -122,4 +122,61 @@ public class BrandPageTest {
         List<String> names = textsOnceShown("minebex://bb/martshow/category_name_list?requestKey=woman_shoes_bags", "Brand I 品牌特卖");
         assertTrue(names.toString(), !names.contains("Brand D 品牌特卖"));
     }
+
+    @Test
+    public void theDailyTenPageOfAnAdShowsTheTenItemsOfTheDay() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        com.valsaro.minebex.ad.Ads ad = new com.valsaro.minebex.ad.Ads();
+        ad.target = com.valsaro.minebex.martshow.ad.DailyTenAdsHandler.adType;
+        new com.valsaro.minebex.martshow.ad.DailyTenAdsHandler().open(ad, from);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        Activity page = Robolectric.buildActivity(com.valsaro.minebex.martshow.daily.DailyTenActivity.class, intent)
+                .setup().get();
+        android.widget.ListView list = (android.widget.ListView) find(page.getWindow().getDecorView(),
+                android.widget.ListView.class);
+        HomeTabTest.await(() -> list.getAdapter() != null && ((android.widget.HeaderViewListAdapter) list.getAdapter())
+                .getWrappedAdapter().getCount() > 0);
+        // ten items a day, as many as the list asked for
+        assertEquals(10, ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
+    }
+
+    @Test
+    public void theTopBrandPageOfAnAdShowsTheBigBrandsOnSale() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        com.valsaro.minebex.ad.Ads ad = new com.valsaro.minebex.ad.Ads();
+        ad.target = com.valsaro.minebex.martshow.ad.TopBrandAdsHandler.adType;
+        new com.valsaro.minebex.martshow.ad.TopBrandAdsHandler().open(ad, from);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        Activity page = Robolectric.buildActivity(com.valsaro.minebex.martshow.activity.BigBrandActivity.class, intent)
+                .setup().get();
+        android.widget.ListView list = (android.widget.ListView) find(page.getWindow().getDecorView(),
+                android.widget.ListView.class);
+        List<String> titles = new ArrayList<>();
+        HomeTabTest.await(() -> {
+            titles.clear();
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                if (list.getAdapter().getItem(i) instanceof com.valsaro.minebex.martshow.model.MartShow) {
+                    titles.add(((com.valsaro.minebex.martshow.model.MartShow) list.getAdapter().getItem(i)).mTitle);
+                }
+            }
+            return !titles.isEmpty();
+        });
+        // Brand A has three items on sale
+        assertTrue(titles.toString(), titles.contains("Brand A 品牌特卖"));
+    }
+
+    static View find(View view, Class<?> type) {
+        if (type.isInstance(view)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
 }
