@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,6 +28,7 @@ import com.valsaro.minebex.account.UserManager;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.forum.post.activity.ForumPostAndRecipeActivity;
 import com.valsaro.minebex.forum.raisetool.RemindChangedEvent;
+import com.valsaro.minebex.forum.raisetool.vaccine.VaccineMarkEvent;
 import com.valsaro.minebex.forum.sendpost.activity.ChoseTopicActivity;
 import com.valsaro.minebex.utils.PreferenceUtils;
 
@@ -160,6 +162,15 @@ public class ForumJobTest {
         }
     }
 
+    /** Told when a vaccine's mark was taken by the server. */
+    public static final class VaccineMarks {
+        volatile boolean seen;
+
+        public void onEvent(VaccineMarkEvent event) {
+            seen = true;
+        }
+    }
+
     /** The row of a list that shows the text. */
     static View row(Activity page, String text) {
         View view = withText(page.getWindow().getDecorView(), text);
@@ -255,6 +266,10 @@ public class ForumJobTest {
         await(() -> "1".contentEquals(((TextView) row(post, "可以试试睡前洗个温水澡，固定作息。").findViewById(R.id.tv_like_count)).getText()));
 
         post.findViewById(R.id.iv_action_fav).performClick();
+        // favoured on the server (the icon shows it) before the favourites are listed
+        ImageView favourite = post.findViewById(R.id.iv_action_fav);
+        await(() -> favourite.getDrawable() != null
+                && shadowOf(favourite.getDrawable()).getCreatedFromResId() == R.drawable.shequ_ic_navbar_collected);
         Activity favourites = open("minebex://bb/forum/favorite");
         await(() -> texts(favourites).contains("宝宝夜里总醒怎么办"));
         // a second look at the post counts the like the server kept
@@ -272,7 +287,13 @@ public class ForumJobTest {
 
         Activity vaccines = open("minebex://bb/forum/vaccine_list");
         await(() -> withText(vaccines.getWindow().getDecorView(), "乙肝疫苗（第一针）") != null);
+        // the tick taken by the server before the home is opened again (a home request still on its way when the
+        // mark is told drops the refresh the mark asks for)
+        VaccineMarks marks = new VaccineMarks();
+        EventBus.getDefault().register(marks);
         row(vaccines, "乙肝疫苗（第一针）").findViewById(R.id.iv_check).performClick();
+        await(() -> marks.seen);
+        EventBus.getDefault().unregister(marks);
         Activity next = open("minebex://bb/forum/child_care_home");
         await(() -> texts(next).contains("卡介苗疫苗"));
         assertFalse(texts(next).contains("乙肝疫苗（第一针）"));
