@@ -293,7 +293,14 @@ public final class ApiServer {
                 OutputStream out = client.getOutputStream();
                 out.write(CONNECT_OK);
                 out.flush();
-                SSLSocket secure = (SSLSocket) tls(connectHost(head)).getSocketFactory().createSocket(client, "127.0.0.1", client.getPort(), true);
+                // a host's first key is made here (seconds): counted as a request in flight, like the answer after it
+                ACTIVITY.incrementAndGet();
+                SSLSocket secure;
+                try {
+                    secure = (SSLSocket) tls(connectHost(head)).getSocketFactory().createSocket(client, "127.0.0.1", client.getPort(), true);
+                } finally {
+                    ACTIVITY.incrementAndGet();
+                }
                 secure.setUseClientMode(false);
                 sockets.add(secure);
                 sockets.remove(client);
