@@ -99,6 +99,8 @@ final class C2CApi extends Area {
                 o.addProperty("image", p.img);
                 o.addProperty("content", p.content);
                 o.addProperty("price", p.price);
+                // the pick list shows the team price: a seller's product costs the same bought alone or together
+                o.addProperty("pt_price", p.price);
                 o.addProperty("favor_num", p.baseLikes + p.likers.size());
                 o.addProperty("is_favor", call.user() != null && p.likers.contains(call.user().uid));
                 o.addProperty("target_url", "minebex://bb/c2c/wego_mine?uid=" + p.uid);

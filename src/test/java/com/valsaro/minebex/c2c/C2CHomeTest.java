@@ -1,0 +1,84 @@
+package com.valsaro.minebex.c2c;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.minebex.android.hbrouter.RoutesTest;
+import com.valsaro.minebex.message.Screens;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.apiserver.ApiServer;
+
+/** The C2C home (bb/c2c/wego): its pick tab lists the products the server picks, on the screen as it opens. */
+@RunWith(RobolectricTestRunner.class)
+public class C2CHomeTest {
+    private static ApiServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = Screens.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        Screens.stopServer(server);
+    }
+
+    @Test
+    public void thePickTabShowsTheNewestProductsFirst() throws Exception {
+        // a device's part: the page binds the app's services, and a device names its network
+        new RoutesTest().servicesBindAsOnADevice();
+        for (NetworkInfo network : RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class).getAllNetworkInfo()) {
+            ReflectionHelpers.setField(network, "mTypeName", "MOBILE");
+        }
+        Activity home = Screens.open("minebex://bb/c2c/wego");
+        Screens.await(() -> at(shown(home.getWindow().getDecorView()), "益智积木套装，三岁以上适用") >= 0);
+        List<String> shown = shown(home.getWindow().getDecorView());
+        // the moment without a price is no product; the others newest first, each with its price and seller
+        assertTrue(at(shown, "夏季防晒衣清仓，尺码齐全") < at(shown, "益智积木套装，三岁以上适用"));
+        assertTrue(shown.subList(at(shown, "益智积木套装，三岁以上适用"), shown.size()).subList(0, 3).containsAll(List.of("¥89", "萌宝玩具屋")));
+        assertTrue(at(shown, "周末带娃去公园，阳光正好") < 0);
+    }
+
+    /** Where the first text holding the part stands, or -1. */
+    private static int at(List<String> texts, String part) {
+        for (int i = 0; i < texts.size(); i++) {
+            if (texts.get(i).contains(part)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** The texts of the laid-out, visible views. */
+    private static List<String> shown(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view.getVisibility() == View.VISIBLE && view.getWidth() > 0 && view.getHeight() > 0) {
+            if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+                texts.add(((TextView) view).getText().toString());
+            }
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    texts.addAll(shown(((ViewGroup) view).getChildAt(i)));
+                }
+            }
+        }
+        return texts;
+    }
+}
