@@ -63,7 +63,8 @@ public final class SignIn {
         long end = System.currentTimeMillis() + 30000L;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
+            // the clock moves on as the waiting goes on, so the frames a changed screen asks for are drawn
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             Thread.sleep(20L);
         }
     }
