@@ -120,6 +120,7 @@ public final class ApiServer {
             new CartApi(),
             new TradeApi(),
             new OrderApi(),
+            new AftersaleApi(),
             new ForumApi(),
             new ToolApi(),
             new AudioApi(),

@@ -141,10 +141,13 @@ final class TradeStore {
         }
     }
 
-    /** The states of a refund: asked, agreed (the buyer sends the goods back), goods sent back, refunded, closed. */
+    /**
+     * The states of a refund. The stand-in's sellers answer at once: a refund only is refunded, a return is agreed
+     * (the buyer sends the goods back, and the refund follows when the parcel is entered); an agreed one the buyer
+     * can withdraw.
+     */
     enum RefundState {
-        APPLIED(1, "等待卖家处理"), AGREED(2, "卖家已同意，请寄回商品"), RETURNED(3, "买家已寄回，等待卖家收货"),
-        DONE(4, "退款成功"), CLOSED(5, "退款关闭");
+        AGREED(2, "卖家已同意，请寄回商品"), DONE(4, "退款成功"), CLOSED(5, "退款关闭");
 
         final int code;
         final String text;
@@ -162,11 +165,14 @@ final class TradeStore {
         final OrderLine line;
         /** 1: refund only, 2: return the goods and refund. */
         final int type;
+        /** The pieces refunded and what they come to. */
+        int num;
         final int amount;
         final String reason;
         final String note;
         final long created;
-        RefundState state = RefundState.APPLIED;
+        RefundState state;
+        long done;
         String shipmentCompany;
         String shipmentNumber;
 
