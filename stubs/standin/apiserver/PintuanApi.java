@@ -149,6 +149,35 @@ final class PintuanApi extends Area {
         return team.code;
     }
 
+    /** The team a team-up order joins: the code named, or "1" (start a team) when none; a full or closed team, or
+     * one the user is in already, is refused. */
+    synchronized String teamToJoin(int uid, String code) {
+        if (code == null || code.isEmpty() || "1".equals(code)) {
+            return "1";
+        }
+        Team team = teams.get(code);
+        if (team == null) {
+            throw badParam();
+        }
+        if (team.status(TuanApi.now()) != STATUS_WAITING || team.members.contains(uid)) {
+            throw new Refused(ApiServer.ERR_BAD_PARAM, "该团已满或已结束");
+        }
+        return code;
+    }
+
+    /**
+     * A paid team-up order (its team code kept on the order when it was made): the buyer joins the team or starts
+     * one for the order's item; the pay reply carries the team's code and its state after the join.
+     */
+    void paid(TradeStore.Order order, JsonObject reply) {
+        if (order.groupCode == null || order.lines.isEmpty()) {
+            return;
+        }
+        Team team = teams.get(join(order.uid, order.lines.get(0).iid, order.groupCode));
+        reply.addProperty("group_code", team.code);
+        reply.addProperty("member_status", team.status(TuanApi.now()));
+    }
+
     private List<Team> teamsOf(int iid) {
         List<Team> list = new ArrayList<>();
         for (Team team : teams.values()) {

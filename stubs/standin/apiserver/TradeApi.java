@@ -291,6 +291,9 @@ final class TradeApi extends Area {
             if (checkout.address == null) {
                 return CartApi.refusal("请填写收货地址");
             }
+            // a team-up order (pay direct type 8) names the team it joins
+            String groupCode = "8".equals(call.param("pay_direct_type"))
+                    ? server.area(PintuanApi.class).teamToJoin(user.uid, call.param("group_code")) : null;
             order = new TradeStore.Order(store.newTid(), user.uid, System.currentTimeMillis(), checkout.address,
                     checkout.itemsTotal, checkout.shipping, checkout.coupon, checkout.couponOff, call.param("remark"));
             for (int i = 0; i < checkout.lines.size(); i++) {
@@ -301,6 +304,7 @@ final class TradeApi extends Area {
             if (checkout.coupon != null) {
                 checkout.coupon.usedBy = order;
             }
+            order.groupCode = groupCode;
             store.cart(user.uid).removeAll(checkout.lines);
             store.orders.add(order);
         }
@@ -421,7 +425,9 @@ final class TradeApi extends Area {
                 order.state = TradeStore.State.SHIPPED;
                 order.shipmentNo = "SF" + (1000000000L + order.tid);
             }
-            return success("支付成功");
+            JsonObject paid = success("支付成功");
+            server.area(PintuanApi.class).paid(order, paid);
+            return paid;
         }
         order.payMethod = channel;
         JsonObject data = new JsonObject();

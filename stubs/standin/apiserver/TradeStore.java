@@ -121,6 +121,8 @@ final class TradeStore {
         /** The parcel's carrier and number once shipped. */
         String shipmentNo;
         boolean deleted;
+        /** A team-up order (pay_direct_type 8): the team it joins, "1" to start one; null otherwise. */
+        String groupCode;
 
         Order(int tid, int uid, long created, JsonObject address, int itemsTotal, int shippingFee, Coupon coupon,
               int couponOff, String remark) {

@@ -41,6 +41,9 @@ public final class Deals {
             System.setProperty(scheme + ".proxyHost", "127.0.0.1");
             System.setProperty(scheme + ".proxyPort", Integer.toString(server.port()));
         }
+        // https hosts (the headlines' gateway) reach the stand-in through its proxy, trusted as a debugging proxy is
+        System.setProperty("javax.net.ssl.trustStore", server.trustStore());
+        System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
     }
 
     public static void stopServer() {
@@ -49,6 +52,8 @@ public final class Deals {
             System.clearProperty(scheme + ".proxyHost");
             System.clearProperty(scheme + ".proxyPort");
         }
+        System.clearProperty("javax.net.ssl.trustStore");
+        System.clearProperty("javax.net.ssl.trustStorePassword");
     }
 
     /** Signs the user in: a session made by the server, kept as the login pages keep it (and as the net layer reads it). */

@@ -1,5 +1,6 @@
 package com.valsaro.minebex.pintuan;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static standin.apiserver.Deals.await;
@@ -10,12 +11,15 @@ import static standin.apiserver.Deals.showsRow;
 import com.valsaro.minebex.pintuan.activity.FightDetailNewActivity;
 import com.valsaro.minebex.pintuan.activity.FightHomeActivity;
 import com.valsaro.minebex.pintuan.activity.MyFightActivity;
+import com.valsaro.minebex.pdtdetail.views.SkuDialog;
+import com.valsaro.minebex.tuan.tuanlimit.TuanLimitTest;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.apiserver.Deals;
 
@@ -44,6 +48,13 @@ public class PintuanTest {
         FightDetailNewActivity team = open("minebex://bb/pintuan/detail?group_code=g100101", FightDetailNewActivity.class);
         await(() -> showsRow(team, "还差2人成团"));
         assertTrue(rows(team).toString(), showsRow(team, "一键参团"));
+
+        // joining opens the SKU panel (the bb/base/sku action) on the team's item, carrying the team's code
+        TuanLimitTest.click(Deals.find(team.getWindow().getDecorView(), "一键参团"));
+        await(() -> ShadowDialog.getLatestDialog() instanceof SkuDialog && ShadowDialog.getLatestDialog().isShowing());
+        SkuDialog sku = (SkuDialog) ShadowDialog.getLatestDialog();
+        assertEquals(1001, sku.itemDetail.mId);
+        assertEquals("g100101", sku.itemDetail.groupCode);
     }
 
     @Test

@@ -118,7 +118,7 @@ public class TuanLimitTest {
         assertTrue(pageSizes.toString(), last > 0 && last <= 5);
     }
 
-    static void click(TextView text) {
+    public static void click(TextView text) {
         assertTrue("nothing to tap", text != null);
         View view = text;
         while (!view.isClickable()) {
