@@ -77,6 +77,36 @@ public class TuanLimitTest {
     }
 
     @Test
+    public void theCategoryPageListsThatCategorysItems() throws Exception {
+        TuanLimitCategoryV2Activity page = open("minebex://bb/tuan/category_v1?cat=shoes", TuanLimitCategoryV2Activity.class);
+        await(() -> shownPage(page).toString().contains("宝宝学步鞋"));
+        // the tab the link names shows its own category's items only (the pager lays its neighbours out beside it)
+        List<String> rows = shownPage(page);
+        assertFalse(rows.toString(), rows.toString().contains("纯棉婴儿连体衣") || rows.toString().contains("婴儿纸尿裤 L码"));
+    }
+
+    /** The rows of the list on screen, not those of the pages the pager keeps beside it. */
+    static List<String> shownPage(android.app.Activity activity) {
+        List<String> rows = new ArrayList<>();
+        collectShown(activity.getWindow().getDecorView(), rows);
+        return rows;
+    }
+
+    private static void collectShown(View view, List<String> rows) {
+        if (view instanceof androidx.recyclerview.widget.RecyclerView) {
+            int[] at = new int[2];
+            view.getLocationOnScreen(at);
+            if (at[0] == 0) {
+                rows.addAll(rows(view));
+            }
+        } else if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                collectShown(((android.view.ViewGroup) view).getChildAt(i), rows);
+            }
+        }
+    }
+
+    @Test
     public void theListPagesOnUntilTheServerHasNoMore() throws Exception {
         List<Integer> pageSizes = new ArrayList<>();
         TuanListPresenter presenter = new TuanListPresenter(new TuanListPresenter.TuanListCallback() {
