@@ -74,10 +74,13 @@ public final class ApiServer {
     private HttpServer http;
     private ServerSocket front;
     private ExecutorService pool;
-    /** The TLS contexts by host, the authority's folder and key store password (made at the first need). */
-    private final Map<String, SSLContext> tls = new HashMap<>();
-    private File tlsDir;
-    private String tlsPass;
+    /**
+     * The TLS contexts by host, the authority's folder and key store password (made at the first need), one for the
+     * JVM: an app client made once trusts every server of the run, as a device trusts one debugging proxy.
+     */
+    private static final Map<String, SSLContext> tls = new HashMap<>();
+    private static File tlsDir;
+    private static String tlsPass;
 
     /** The member's favourites and footprints, which the product and shop areas change and show. */
     private final FavorApi favors = new FavorApi();
@@ -386,13 +389,13 @@ public final class ApiServer {
      * keys: a client whose JVM trust store (javax.net.ssl.trustStore) is set to it accepts the https answers, as a
      * device set to trust a debugging proxy does. Made by the JDK's keytool at the first call.
      */
-    public synchronized String trustStore() throws IOException {
+    public static synchronized String trustStore() throws IOException {
         authority();
         return new File(tlsDir, "trust.jks").getPath();
     }
 
     /** The authority's key, made for this run into a key store of its own temporary folder. */
-    private void authority() throws IOException {
+    private static synchronized void authority() throws IOException {
         if (tlsDir != null) {
             return;
         }
@@ -415,7 +418,7 @@ public final class ApiServer {
     /**
      * A TLS context for one host the client asked the proxy to connect to, its key signed by the run's authority.
      */
-    private synchronized SSLContext tls(String host) throws IOException {
+    private static synchronized SSLContext tls(String host) throws IOException {
         SSLContext context = tls.get(host);
         if (context != null) {
             return context;
