@@ -10,6 +10,7 @@ import static standin.apiserver.Deals.showsRow;
 
 import com.valsaro.minebex.pintuan.activity.FightDetailNewActivity;
 import com.valsaro.minebex.pintuan.activity.FightHomeActivity;
+import com.valsaro.minebex.pintuan.activity.FightHotSaleActivity;
 import com.valsaro.minebex.pintuan.activity.MyFightActivity;
 import com.valsaro.minebex.pdtdetail.views.SkuDialog;
 import com.valsaro.minebex.tuan.tuanlimit.TuanLimitTest;
@@ -55,6 +56,15 @@ public class PintuanTest {
         SkuDialog sku = (SkuDialog) ShadowDialog.getLatestDialog();
         assertEquals(1001, sku.itemDetail.mId);
         assertEquals("g100101", sku.itemDetail.groupCode);
+    }
+
+    @Test
+    public void theHotListLeadsWithTheMostJoinedItem() throws Exception {
+        // the complete team of two (宝宝学步鞋) has the most members of the seeded teams
+        FightHotSaleActivity hot = open("minebex://bb/pintuan/hot_group", FightHotSaleActivity.class);
+        await(() -> showsRow(hot, "人已拼"));
+        String first = rows(hot).stream().filter(row -> row.contains("人已拼")).findFirst().get();
+        assertTrue(rows(hot).toString(), first.startsWith("2人已拼 | 宝宝学步鞋"));
     }
 
     @Test
