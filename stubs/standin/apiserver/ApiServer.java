@@ -402,7 +402,7 @@ public final class ApiServer {
      * keys: a client whose JVM trust store (javax.net.ssl.trustStore) is set to it accepts the https answers, as a
      * device set to trust a debugging proxy does. Made by the JDK's keytool at the first call.
      */
-    public synchronized String trustStore() throws IOException {
+    public static synchronized String trustStore() throws IOException {
         authority();
         return new File(tlsDir, "trust.jks").getPath();
     }
