@@ -2,7 +2,7 @@
  * Stand-in for the app's API server (see ApiServer): local life. The cities of the channel, the shop categories,
  * the shops of each city (address, position, phone numbers, score), the ratings users add (a shop's score and
  * comment count follow them) and the error reports users send (a corrected phone number, name or category is
- * taken into the shop, so the next page shows it).
+ * taken into the shop, so the next page shows it), and the questions parents ask about the shops with their answers.
  */
 package standin.apiserver;
 
@@ -105,6 +105,24 @@ final class LifeApi extends Area {
     /** The error reports sent: shop id, error type, reason type, what the user wrote. */
     private final List<String[]> reports = new ArrayList<>();
     private int nextReport = 7001;
+    /** The questions asked: id, shop id, title, and its answers (nick, text) in order. */
+    private final List<Question> questions = new ArrayList<>();
+
+    static final class Question {
+        final int id;
+        final int shopId;
+        final String title;
+        final List<String[]> answers = new ArrayList<>();
+
+        Question(int id, int shopId, String title, String... answers) {
+            this.id = id;
+            this.shopId = shopId;
+            this.title = title;
+            for (int i = 0; i + 1 < answers.length; i += 2) {
+                this.answers.add(new String[]{answers[i], answers[i + 1]});
+            }
+        }
+    }
 
     LifeApi() {
         cities.add(new City(330100, "杭州", "H", true));
@@ -124,6 +142,11 @@ final class LifeApi extends Area {
         add(new Shop(5005, 310100, "童年儿童摄影", 31, "徐汇区漕溪北路", 31.1900, 121.4400, 399, "021-58001005", "13900001005", 3, 4));
         add(new Shop(5006, 110100, "北京动物园亲子站", 12, "西城区西直门外大街", 39.9400, 116.3400, 60, "010-68001006", "13900001006", 5, 9));
         add(new Shop(5007, 330200, "海曙早教馆", 21, "海曙区中山西路", 29.8700, 121.5400, 180, "0574-87001007", "13900001007", 4, 2));
+        questions.add(new Question(8001, 5001, "两岁宝宝能玩哪些项目？", "豆豆妈", "海洋球和滑梯都可以，有家长陪着", "小米爸", "蹦床要三岁以上"));
+        questions.add(new Question(8002, 5001, "周末人多吗，要排队吗？", "乐乐妈", "上午十点前去人少"));
+        questions.add(new Question(8003, 5002, "试听课要预约吗？"));
+        questions.add(new Question(8004, 5003, "游泳馆水温多少度？", "糖糖妈", "三十四度左右，冬天也不冷"));
+        questions.add(new Question(8005, 5004, "可以自带零食吗？", "阳阳爸", "可以，但不能带进游乐区"));
     }
 
     private void add(Shop shop) {
@@ -139,6 +162,7 @@ final class LifeApi extends Area {
         server.method("minebex.module.life.shop.error.modify", this::report);
         server.method("minebex.module.life.shop.useralbum.upload", this::upload);
         server.method("minebex.life.search.hotwords.list", this::hotWords);
+        server.method("minebex.module.life.ask.home.get", this::askIndex);
         // the static-JSON pages: the district picker's /life/district_info.html?city_id=..., the rating page's
         // /life/comment_info/<app version>-<shop id>.html
         server.path("/life/", (path, call) -> {
@@ -497,5 +521,39 @@ final class LifeApi extends Area {
 
     private static String text(JsonObject object, String name) {
         return object.has(name) && !object.get(name).isJsonNull() ? object.get(name).getAsString() : "";
+    }
+
+    /** The questions about the shop the request names, else about the shops of its city, newest first, 10 a page. */
+    private JsonObject askIndex(Call call) {
+        int shopId = call.intParam("shop_id", 0);
+        int page = call.intParam("page", 1);
+        Shop shop = shopId != 0 ? shop(String.valueOf(shopId)) : null;
+        City city = shop == null ? city(call) : null;
+        List<Question> asked = new ArrayList<>();
+        for (int i = questions.size() - 1; i >= 0; i--) {
+            Question question = questions.get(i);
+            Shop of = shops.get(question.shopId);
+            if (shop != null ? question.shopId == shop.id : of != null && of.cityId == city.id) {
+                asked.add(question);
+            }
+        }
+        JsonArray items = new JsonArray();
+        for (Question question : page(asked, page, 10)) {
+            JsonObject ask = obj("post_id", question.id, "title", question.title,
+                    "reply_num_desc", question.answers.size() + "个回答",
+                    "ask_target", "minebex://bb/life/post_detail?post_id=" + question.id);
+            if (!question.answers.isEmpty()) {
+                String[] first = question.answers.get(0);
+                ask.add("reply", obj("nick", first[0], "content", first[1]));
+            }
+            items.add(obj("type", "ask", "ask", ask));
+        }
+        JsonObject reply = success("");
+        reply.addProperty("page", page);
+        reply.addProperty("has_more", page * 10 < asked.size());
+        reply.addProperty("has_right", call.user() != null);
+        reply.addProperty("top_title", (shop != null ? shop.name : city.name) + "问大家");
+        reply.add("item_lists", items);
+        return reply;
     }
 }

@@ -1,6 +1,9 @@
 package com.valsaro.minebex.life;
 
+import android.view.View;
 import android.widget.ImageView;
+
+import com.minebex.android.hbrouter.HBRouter;
 
 import com.valsaro.minebex.imageloader.ImageLoader;
 
@@ -17,5 +20,16 @@ public final class ClickTrackHelper {
      */
     public static void loadImage(ImageView view, String url) {
         ImageLoader.with(view.getContext()).load(url).into(view);
+    }
+
+    /**
+     * A tap on view runs track, then opens router. needLogin is left to the route table, whose entry says whether the
+     * page asks for a signed-in user.
+     */
+    public static void setRouterClick(View view, String router, Runnable track, boolean needLogin) {
+        view.setOnClickListener(v -> {
+            track.run();
+            HBRouter.open(v.getContext(), router);
+        });
     }
 }

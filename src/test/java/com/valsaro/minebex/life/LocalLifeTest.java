@@ -114,6 +114,25 @@ public class LocalLifeTest {
         return ShadowToast.getTextOfLatestToast() == null ? null : ShadowToast.getTextOfLatestToast().toString();
     }
 
+    /** The ask index lists the questions about the shop the link names, each with its first answer; the city's otherwise. */
+    @Test
+    public void theAskIndexListsTheShopsQuestions() throws Exception {
+        Activity asks = open("minebex://bb/life/post_index?shop_id=5001");
+        SignIn.await(() -> {
+            layout(asks);
+            return text(asks, "两岁宝宝能玩哪些项目？") != null;
+        });
+        assertNotNull(text(asks, "2个回答  豆豆妈：海洋球和滑梯都可以，有家长陪着"));
+        assertNull("another shop's question", text(asks, "试听课要预约吗？"));
+
+        Activity city = open("minebex://bb/life/post_index");
+        SignIn.await(() -> {
+            layout(city);
+            return text(city, "试听课要预约吗？") != null;
+        });
+        assertNull("another city's question", text(city, "可以自带零食吗？"));
+    }
+
     /** The store's district picker lists the city's areas; tapping an area lists its business districts. */
     @Test
     public void theDistrictPickerListsTheCitysAreas() throws Exception {

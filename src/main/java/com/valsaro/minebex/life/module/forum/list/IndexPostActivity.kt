@@ -15,9 +15,8 @@ import com.valsaro.minebex.activity.BaseActivity
 import com.valsaro.minebex.life.extension.intExtra
 import com.valsaro.minebex.life.extension.request.PageDataRepository
 import com.valsaro.minebex.life.extension.request.RequestCallback
-import com.valsaro.minebex.life.extension.request.buildAddDeviceLocation
-import com.valsaro.minebex.life.extension.request.buildAttached
-import com.valsaro.minebex.life.extension.request.buildRequestData
+import com.valsaro.minebex.life.extension.request.apiMethod
+import com.valsaro.minebex.life.extension.request.params
 import com.valsaro.minebex.utils.location.CityLocationHelper
 import kotlinx.android.synthetic.main.life_forum_post_activity.*
 
@@ -45,11 +44,11 @@ class IndexPostActivity : BaseActivity(), RequestCallback<IndexPostDTO> {
     val pageRepository = PageDataRepository<IndexPostDTO>(
             arrayListOf(this),
             {
-                buildRequestData("minebex.module.life.ask.home.get")
-                buildAddDeviceLocation(true)
+                apiMethod("minebex.module.life.ask.home.get")
+                addLocationParams()
                 // shop_id comes from the launching intent, the same value forwarded to the publish
                 // route.
-                buildAttached { to("shop_id", intExtra("shop_id")) } },
+                params { to("shop_id", intExtra("shop_id")) } },
             IndexPostDTO::class.java)
 
     override fun onCreate(savedInstanceState: Bundle?) {
