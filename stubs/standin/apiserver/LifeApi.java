@@ -163,6 +163,7 @@ final class LifeApi extends Area {
         server.method("minebex.module.life.shop.useralbum.upload", this::upload);
         server.method("minebex.life.search.hotwords.list", this::hotWords);
         server.method("minebex.module.life.ask.home.get", this::askIndex);
+        server.method("minebex.module.life.post.detail.get", this::postDetail);
         // the static-JSON pages: the district picker's /life/district_info.html?city_id=..., the rating page's
         // /life/comment_info/<app version>-<shop id>.html
         server.path("/life/", (path, call) -> {
@@ -554,6 +555,39 @@ final class LifeApi extends Area {
         reply.addProperty("has_right", call.user() != null);
         reply.addProperty("top_title", (shop != null ? shop.name : city.name) + "问大家");
         reply.add("item_lists", items);
+        return reply;
+    }
+
+    /** The question the request names: its title row, the question (shop, answer count), then its answers, 10 a page. */
+    private JsonObject postDetail(Call call) {
+        int postId = call.intParam("post_id", 0);
+        int page = call.intParam("page", 1);
+        Question question = null;
+        for (Question each : questions) {
+            if (each.id == postId) {
+                question = each;
+            }
+        }
+        if (question == null) {
+            throw badParam();
+        }
+        Shop shop = shops.get(question.shopId);
+        JsonArray items = new JsonArray();
+        if (page == 1) {
+            items.add(obj("item_type", "title", "title", obj("post_id", question.id, "title_text", shop.name,
+                    "target", "minebex://bb/life/post_index?shop_id=" + shop.id)));
+            items.add(obj("item_type", "post", "post", obj("post_id", question.id, "content", question.title,
+                    "reply_count", question.answers.size() + "个回答")));
+        }
+        for (String[] answer : page(question.answers, page, 10)) {
+            items.add(obj("item_type", "reply", "reply", obj("post_id", question.id, "content", answer[1],
+                    "user", obj("nick", answer[0]))));
+        }
+        JsonObject reply = success("");
+        reply.addProperty("page", page);
+        reply.addProperty("has_more", page * 10 < question.answers.size());
+        reply.addProperty("has_right", call.user() != null);
+        reply.add("item_list", items);
         return reply;
     }
 }

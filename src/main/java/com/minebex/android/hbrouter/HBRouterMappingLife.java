@@ -82,6 +82,10 @@ public final class HBRouterMappingLife {
         hbExtraTypes18.setTransfer(null);
         com.minebex.android.hbrouter.HBRouter.map("bb/life/popmenu", com.valsaro.minebex.life.module.tel.LifePopmenuActivity.class, hbExtraTypes18, false, "4.2.0", true, "", "");
 
+        com.minebex.android.hbrouter.HBExtraTypes hbExtraTypes20 = new com.minebex.android.hbrouter.HBExtraTypes();
+        hbExtraTypes20.setTransfer(null);
+        com.minebex.android.hbrouter.HBRouter.map("bb/life/post_detail", com.valsaro.minebex.life.module.forum.detail.PostDetailActivity.class, hbExtraTypes20, false, "4.2.0", true, "", "");
+
         com.minebex.android.hbrouter.HBExtraTypes hbExtraTypes21 = new com.minebex.android.hbrouter.HBExtraTypes();
         hbExtraTypes21.setTransfer(null);
         com.minebex.android.hbrouter.HBRouter.map("bb/life/post_index", com.valsaro.minebex.life.module.forum.list.IndexPostActivity.class, hbExtraTypes21, false, "4.2.0", true, "", "");

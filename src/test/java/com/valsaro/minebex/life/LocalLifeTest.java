@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.minebex.android.hbrouter.HBRouter;
 import com.valsaro.minebex.beibeiapp.R;
+import com.valsaro.minebex.life.module.forum.detail.PostDetailActivity;
 import com.valsaro.minebex.member.login.SignIn;
 import com.valsaro.minebex.utils.location.CityLocationHelper;
 
@@ -114,7 +115,7 @@ public class LocalLifeTest {
         return ShadowToast.getTextOfLatestToast() == null ? null : ShadowToast.getTextOfLatestToast().toString();
     }
 
-    /** The ask index lists the questions about the shop the link names, each with its first answer; the city's otherwise. */
+    /** The ask index lists the questions about the shop the link names, each with its first answer (a tap opens the question with all its answers); the city's otherwise. */
     @Test
     public void theAskIndexListsTheShopsQuestions() throws Exception {
         Activity asks = open("minebex://bb/life/post_index?shop_id=5001");
@@ -124,6 +125,15 @@ public class LocalLifeTest {
         });
         assertNotNull(text(asks, "2个回答  豆豆妈：海洋球和滑梯都可以，有家长陪着"));
         assertNull("another shop's question", text(asks, "试听课要预约吗？"));
+        tap(asks, "两岁宝宝能玩哪些项目？");
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PostDetailActivity.class.getName(), next.getComponent().getClassName());
+        Activity post = Robolectric.buildActivity(PostDetailActivity.class, next).setup().get();
+        SignIn.await(() -> {
+            layout(post);
+            return text(post, "小米爸：蹦床要三岁以上") != null;
+        });
+        assertNotNull(text(post, "豆豆妈：海洋球和滑梯都可以，有家长陪着"));
 
         Activity city = open("minebex://bb/life/post_index");
         SignIn.await(() -> {

@@ -14,9 +14,9 @@ import com.valsaro.minebex.life.LifeAnalytics
 import com.valsaro.minebex.activity.BaseActivity
 import com.valsaro.minebex.life.extension.request.PageDataRepository
 import com.valsaro.minebex.life.extension.request.RequestCallback
-import com.valsaro.minebex.life.extension.request.addParams
-import com.valsaro.minebex.life.extension.request.withApiType
-import com.valsaro.minebex.life.setClickTarget
+import com.valsaro.minebex.life.ClickTrackHelper
+import com.valsaro.minebex.life.extension.request.apiMethod
+import com.valsaro.minebex.life.extension.request.params
 import com.valsaro.minebex.utils.location.CityLocationHelper
 import kotlinx.android.synthetic.main.life_forum_post_detail_activity.*
 
@@ -38,8 +38,8 @@ class PostDetailActivity : BaseActivity(), RequestCallback<PostDetailDTO> {
     // This activity is the only callback. The params block reads postId, which comes from the
     // intent extras.
     private val repository = PageDataRepository<PostDetailDTO>(arrayListOf<RequestCallback<PostDetailDTO>>(this), {
-        withApiType("minebex.module.life.post.detail.get")
-        addParams {
+        apiMethod("minebex.module.life.post.detail.get")
+        params {
             to("post_id", postId)
             to("page", 1)
         }
@@ -70,8 +70,8 @@ class PostDetailActivity : BaseActivity(), RequestCallback<PostDetailDTO> {
             repository.fetch(1)
         }
         repository.fetch(1)
-        tvAnswer.setClickTarget("minebex://bb/life/reply_post?post_id=" + postId
-        ) { LifeAnalytics.trackClick(AnalyseManager.getInstance(), "bb/life/post_detail", "问题详情回答按钮") }
+        ClickTrackHelper.setRouterClick(tvAnswer, "minebex://bb/life/reply_post?post_id=" + postId,
+        { LifeAnalytics.trackClick(AnalyseManager.getInstance(), "bb/life/post_detail", "问题详情回答按钮") }, false)
     }
 
     // Page 1 clears the list and sets the answer button. Later pages end load-more and append.
