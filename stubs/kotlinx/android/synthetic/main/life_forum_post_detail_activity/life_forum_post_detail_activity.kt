@@ -1,5 +1,5 @@
-// Stand-in for the Kotlin Android Extensions synthetic view properties of layout life_forum_post_detail_activity (the compiler plugin
-// that generated them is gone since Kotlin 1.8): one property per view id the code uses, looked up with findViewById.
+// Stand-in for the Kotlin Android Extensions synthetic view properties of layout life_forum_post_detail_activity (the compiler plugin that
+// generated them is gone since Kotlin 1.8): one property per view id the code uses, looked up with findViewById.
 package kotlinx.android.synthetic.main.life_forum_post_detail_activity
 
 import android.app.Activity
