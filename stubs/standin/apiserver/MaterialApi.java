@@ -121,7 +121,7 @@ final class MaterialApi extends Area {
         model.addProperty("desc", text(item));
         model.addProperty("icon", item.img());
         model.addProperty("link", "http://m.mall.example/item/" + item.iid + ".html");
-        model.addProperty("channel", "weixin_timeline,weixin,qq");
+        model.addProperty("channel", "weixin_timeline_qq_sms");
         model.addProperty("saveimage_channel", "save_image");
         JsonObject reply = new JsonObject();
         reply.addProperty("success", true);

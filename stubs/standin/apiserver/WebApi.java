@@ -22,6 +22,25 @@ final class WebApi extends Area {
         // the help page of a topic (bb/base/custom_help): the topic's answer, and the app's client info asked
         // through the bridge
         server.content("/h5/help.html", (path, call) -> helpPage(call.param("topic")));
+        // an item's picture on the image host (DataSet.Item.img(), what a share sends with its link): a plain
+        // placeholder of one colour, for an item the data set holds
+        server.content("/item/", (path, call) -> path.endsWith(".jpg") ? picture(ItemApi.item(path.substring(6, path.length() - 4))) : null);
+    }
+
+    private static Raw picture(DataSet.Item item) {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 8; x++) {
+            for (int y = 0; y < 8; y++) {
+                image.setRGB(x, y, 0x80a0c0);
+            }
+        }
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(image, "png", out);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return new Raw("image/png", out.toByteArray());
     }
 
     private static Raw itemPage(DataSet.Item item) {

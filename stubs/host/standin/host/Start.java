@@ -266,14 +266,22 @@ public final class Start {
 
         /** Takes a finished activity off the task; its result goes to the activity below it. */
         private void remove(Screen screen) {
+            remove(screen, false);
+        }
+
+        /**
+         * As on a device, a finished top activity pauses, the one below gets its result and resumes, and only then
+         * does the finished one stop and get destroyed (its onDestroy sees the activity below as the current one).
+         */
+        private void remove(Screen screen, boolean resumeBelow) {
             int index = task.indexOf(screen);
             task.remove(index);
             Activity activity = screen.activity();
             ShadowActivity shadow = Shadows.shadowOf(activity);
             try {
-                screen.controller.pause().stop().destroy();
+                screen.controller.pause();
             } catch (RuntimeException e) {
-                System.out.println("    " + activity.getClass().getName() + " fails to close: " + e);
+                System.out.println("    " + activity.getClass().getName() + " fails to pause: " + e);
             }
             if (screen.forResult && index > 0) {
                 try {
@@ -282,6 +290,14 @@ public final class Start {
                 } catch (RuntimeException e) {
                     System.out.println("    result not delivered: " + e);
                 }
+            }
+            if (resumeBelow) {
+                resumeTop();
+            }
+            try {
+                screen.controller.stop().destroy();
+            } catch (RuntimeException e) {
+                System.out.println("    " + activity.getClass().getName() + " fails to close: " + e);
             }
         }
 
@@ -334,10 +350,7 @@ public final class Start {
                         if (top) {
                             print(task.get(i));
                         }
-                        remove(task.get(i));
-                        if (top) {
-                            resumeTop();
-                        }
+                        remove(task.get(i), top);
                         changed = true;
                     }
                 }

@@ -27,6 +27,7 @@ import com.valsaro.minebex.analyse.AnalyseConfig;
 import com.valsaro.minebex.base.AnimationResources;
 import com.baidu.mapapi.SDKInitializer;
 import com.valsaro.minebex.core.ActionRouter;
+import com.valsaro.minebex.core.CoreConfig;
 import com.valsaro.minebex.model.RegionDB;
 import com.valsaro.minebex.hotfix.HotFixManager;
 import com.valsaro.minebex.imageloader.ImageLoader;
@@ -188,6 +189,7 @@ public class MineBexApplication extends MultiDexApplication {
         initFont();
 
         registerActivityLifecycleCallbacks(new ActivityLifecycleTracker());
+        registerActivityLifecycleCallbacks(CoreConfig.getInstance());
         SecurityUtils.setup(this);
 
         RouteNavigator.startImService(this);
