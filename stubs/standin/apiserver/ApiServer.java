@@ -136,6 +136,7 @@ public final class ApiServer {
             new IdleApi(),
             new WebApi(),
             new UpdateApi(),
+            new LifeApi(),
             new PatchApi(),
     };
 
