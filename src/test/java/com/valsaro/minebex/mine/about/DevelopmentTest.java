@@ -1,0 +1,64 @@
+package com.valsaro.minebex.mine.about;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+
+import com.valsaro.minebex.AppGlobals;
+import com.valsaro.minebex.R;
+import com.valsaro.minebex.config.EnvironmentUtils;
+import com.valsaro.minebex.message.Screens;
+import com.valsaro.minebex.utils.Logger;
+import com.valsaro.minebex.utils.PreferenceUtils;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.apiserver.ApiServer;
+
+/**
+ * Developer tools (bb/user/development): the dev server address chosen on the page is kept and switches the app
+ * out of the release environment (requests then go to that address, which a run's proxy setting answers on this
+ * machine); "不设置" clears it again.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DevelopmentTest {
+    private static ApiServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = Screens.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        Logger.prefix = "";
+        Screens.stopServer(server);
+    }
+
+    @Test
+    public void theDevServerAddressChosenOnThePageIsKeptAndClearedAgain() throws Exception {
+        DevelopmentActivity page = (DevelopmentActivity) Screens.open("minebex://bb/user/development");
+        assertTrue(EnvironmentUtils.isReleaseEnv());
+
+        page.findViewById(R.id.rl_dev_ip).performClick();
+        AlertDialog choose = (AlertDialog) ShadowDialog.getLatestDialog();
+        choose.getListView().performItemClick(null, 2, 2);
+        String address = page.devIpText.getText().toString();
+        assertFalse(address.isEmpty());
+        assertEquals(address, PreferenceUtils.getSecureString(AppGlobals.getApplication(), "dev_ip"));
+        assertFalse(EnvironmentUtils.isReleaseEnv());
+
+        page.findViewById(R.id.rl_dev_ip).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        assertEquals("", page.devIpText.getText().toString());
+        assertEquals("", PreferenceUtils.getSecureString(AppGlobals.getApplication(), "dev_ip"));
+        assertTrue(EnvironmentUtils.isReleaseEnv());
+    }
+}
