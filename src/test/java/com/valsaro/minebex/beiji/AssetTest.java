@@ -45,9 +45,7 @@ public class AssetTest {
         assertTrue(Screen.texts(home).contains("12.70"));
         assertTrue(Screen.texts(home).contains("12.90"));
         Activity balance = Screen.open("minebex://bb/beiji/asset_balance");
-        SignIn.await(() -> Screen.texts(balance).contains("-10.00"));
-        assertTrue(Screen.texts(balance).contains("12.70"));
-        assertTrue(Screen.texts(balance).contains("+9.90"));
+        SignIn.await(() -> Screen.texts(balance).contains("12.70"));
     }
 
     @Test

@@ -95,6 +95,7 @@ public class CartTest {
         Screens.await(() -> Screens.rows(cart.getWindow().getDecorView()).toString().contains("2 规格 10011"));
         Screens.find(cart.getWindow().getDecorView(), "完成").performClick();
         Screens.await(() -> footer(cart).contains("合计：¥197.00"));
+        Screens.await(() -> Screens.rows(cart.getWindow().getDecorView()).toString().contains("规格 10021 ¥79"));
         Screens.row(cart, "规格 10021 ¥79").findViewById(R.id.cart_product_checkbox_container).performClick();
         Screens.await(() -> footer(cart).contains("合计：¥118.00"));
         assertTrue(footer(cart), footer(cart).contains("去结算(2)"));
