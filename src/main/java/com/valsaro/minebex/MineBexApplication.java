@@ -31,6 +31,7 @@ import com.valsaro.minebex.core.CoreConfig;
 import com.valsaro.minebex.model.RegionDB;
 import com.valsaro.minebex.hotfix.HotFixManager;
 import com.valsaro.minebex.imageloader.ImageLoader;
+import com.valsaro.minebex.imageloader.ImageRequest;
 import com.valsaro.minebex.model.MinebexUserInfo;
 import com.valsaro.minebex.model.net.manager.RequestManager;
 import com.valsaro.minebex.model.net.request.GetUserInfoRequest;
@@ -223,6 +224,10 @@ public class MineBexApplication extends MultiDexApplication {
         }
         NetClient.init(this, LogUtils.enabled);
         ImageLoader.setDnsEnabled(LogUtils.enabled);
+        ImageRequest.defaultPlaceholderRes = R.drawable.img_loading_small;
+        ImageRequest.smallPlaceholderRes = R.drawable.img_loading_small;
+        ImageRequest.middlePlaceholderRes = R.drawable.img_loading_middle;
+        ImageRequest.largePlaceholderRes = R.drawable.img_loading_large;
 
         //监听Home键
         UserTrackHomeKeyReceiver homeKeyReceiver = new UserTrackHomeKeyReceiver();

@@ -54,7 +54,7 @@ public class DiscoveryTest {
         DiscoveryFollowActivity feed = open("minebex://bb/discovery/follow", DiscoveryFollowActivity.class);
         await(() -> showsRow(feed, "Brand A"));
         // nothing followed yet: every shop comes as a recommendation with its follow button
-        assertTrue(rows(feed).toString(), rows(feed).get(1).startsWith("Brand A | 关注"));
+        assertTrue(rows(feed).toString(), firstRow(feed).startsWith("Brand A | 关注"));
         View follow = find(list(feed.getWindow().getDecorView()), "关注");
         while (!follow.isClickable()) {
             follow = (View) follow.getParent();
@@ -64,10 +64,14 @@ public class DiscoveryTest {
 
         DiscoveryFollowActivity next = open("minebex://bb/discovery/follow", DiscoveryFollowActivity.class);
         await(() -> showsRow(next, "Brand A"));
-        List<String> rows = rows(next);
         // Brand A's own posts come first now, as posts of a followed shop (no follow button)
-        assertTrue(rows.toString(), rows.get(1).startsWith("Brand A | 今天 | Brand A 上新：纯棉婴儿连体衣"));
-        assertTrue(rows.toString(), !rows.get(1).contains("关注"));
+        assertTrue(rows(next).toString(), firstRow(next).startsWith("Brand A | 今天 | Brand A 上新：纯棉婴儿连体衣"));
+        assertTrue(rows(next).toString(), !firstRow(next).contains("关注"));
+    }
+
+    /** The first row that shows anything (the feed's header row is hidden). */
+    static String firstRow(android.app.Activity page) {
+        return rows(page).stream().filter(row -> !row.isEmpty()).findFirst().get();
     }
 
     static RecyclerView list(View view) {

@@ -93,12 +93,17 @@ public class TuanLimitTest {
     }
 
     private static void collectShown(View view, List<String> rows) {
-        if (view instanceof androidx.recyclerview.widget.RecyclerView) {
-            int[] at = new int[2];
-            view.getLocationOnScreen(at);
-            if (at[0] == 0) {
-                rows.addAll(rows(view));
+        if (view instanceof androidx.viewpager.widget.ViewPager) {
+            // the current item's page (a pager switched after its first layout scrolls there as it draws)
+            androidx.viewpager.widget.ViewPager pager = (androidx.viewpager.widget.ViewPager) view;
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                View page = pager.getChildAt(i);
+                if (page.getLeft() - pager.getPaddingLeft() == pager.getCurrentItem() * page.getWidth()) {
+                    collectShown(page, rows);
+                }
             }
+        } else if (view instanceof androidx.recyclerview.widget.RecyclerView) {
+            rows.addAll(rows(view));
         } else if (view instanceof android.view.ViewGroup) {
             for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
                 collectShown(((android.view.ViewGroup) view).getChildAt(i), rows);
