@@ -74,7 +74,7 @@ public class RefundTest {
     }
 
     /** Picks an entry of the single-choice dialog shown last. */
-    private static void choose(int position) throws Exception {
+    static void choose(int position) throws Exception {
         Screens.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();
         ListView items = list(dialog.getWindow().getDecorView());

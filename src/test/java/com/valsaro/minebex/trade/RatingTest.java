@@ -1,0 +1,76 @@
+package com.valsaro.minebex.trade;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.RatingBar;
+
+import com.valsaro.minebex.corebusiness.R;
+import com.valsaro.minebex.order.model.OrderConfirm;
+import com.valsaro.minebex.order.rating.EvlauateActivity;
+import com.valsaro.minebex.order.request.ConfirmOrderRequest;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.apiserver.ApiServer;
+
+/**
+ * Job 14, rating (bb/trade/order_rate_add, append_rate): a received order is rated on its rating page, the order list
+ * then offers to append to the rating, and once appended offers neither.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RatingTest {
+    private static ApiServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = Screens.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        Screens.stop(server);
+    }
+
+    @Test
+    public void aReceivedOrderIsRatedAndThenItsRatingAppended() throws Exception {
+        OrderTest.signInVerified();
+        OrderTest.buy(1002);
+        ConfirmOrderRequest confirm = new ConfirmOrderRequest();
+        confirm.setOid("880001");
+        Screens.send(confirm, OrderConfirm.class);
+
+        Activity rate = Screens.open("minebex://bb/trade/order_rate_add?oid=880001");
+        // the lines to rate come with the page's title the server gives
+        Screens.await(() -> rate.findViewById(R.id.rb_rating) != null);
+        assertTrue(Screens.text(rate), Screens.text(rate).contains("评价晒单"));
+        ((RatingBar) rate.findViewById(R.id.rb_rating)).setRating(4);
+        ((EditText) rate.findViewById(R.id.et_rating)).setText("鞋底很软，宝宝爱穿");
+        ((RatingBar) rate.findViewById(R.id.rb_seller)).setRating(5);
+        ((RatingBar) rate.findViewById(R.id.rb_shipment)).setRating(5);
+        rate.findViewById(R.id.btn_submit).performClick();
+        Screens.await(rate::isFinishing);
+        assertEquals(EvlauateActivity.class.getName(), shadowOf(rate).getNextStartedActivity().getComponent().getClassName());
+
+        Activity list = Screens.open("minebex://bb/trade/order_list");
+        Screens.await(() -> Screens.rows(list.getWindow().getDecorView()).toString().contains("追加评价"));
+
+        Activity append = Screens.open("minebex://bb/trade/append_rate?oid=880001");
+        ((EditText) append.findViewById(R.id.et_rating)).setText("穿了一个月，没有开胶");
+        append.findViewById(R.id.btn_submit).performClick();
+        Screens.await(append::isFinishing);
+        // the order offers no rating any more
+        Activity again = Screens.open("minebex://bb/trade/order_list");
+        Screens.await(() -> Screens.rows(again.getWindow().getDecorView()).toString().contains("宝宝学步鞋"));
+        Screens.scrollTo(again, "删除订单");
+        assertNull(Screens.find(again.getWindow().getDecorView(), "追加评价"));
+    }
+}
