@@ -61,7 +61,7 @@ public class RatingTest {
         assertEquals(EvlauateActivity.class.getName(), shadowOf(rate).getNextStartedActivity().getComponent().getClassName());
 
         Activity list = Screens.open("minebex://bb/trade/order_list");
-        Screens.await(() -> Screens.rows(list.getWindow().getDecorView()).toString().contains("追加评价"));
+        Screens.await(() -> Screens.shows(list, "追加评价"));
 
         Activity append = Screens.open("minebex://bb/trade/append_rate?oid=880001");
         ((EditText) append.findViewById(R.id.et_rating)).setText("穿了一个月，没有开胶");
@@ -69,8 +69,7 @@ public class RatingTest {
         Screens.await(append::isFinishing);
         // the order offers no rating any more
         Activity again = Screens.open("minebex://bb/trade/order_list");
-        Screens.await(() -> Screens.rows(again.getWindow().getDecorView()).toString().contains("宝宝学步鞋"));
-        Screens.scrollTo(again, "删除订单");
+        Screens.await(() -> Screens.shows(again, "删除订单"));
         assertNull(Screens.find(again.getWindow().getDecorView(), "追加评价"));
     }
 }

@@ -167,6 +167,16 @@ final class Screens {
         return found;
     }
 
+    /** Whether the activity shows the text, its list scrolled to it as a user would. */
+    static boolean shows(Activity activity, String text) {
+        try {
+            scrollTo(activity, text);
+            return true;
+        } catch (AssertionError e) {
+            return false;
+        }
+    }
+
     private static ListView list(View view) {
         if (view instanceof ListView && view.getVisibility() == View.VISIBLE) {
             return (ListView) view;
