@@ -94,13 +94,13 @@ public class TuanLimitTest {
 
     private static void collectShown(View view, List<String> rows) {
         if (view instanceof androidx.viewpager.widget.ViewPager) {
-            // the current item's page (a pager switched after its first layout scrolls there as it draws)
+            // the current item's page (a pager switched after its first layout scrolls there as it draws): the
+            // fragment its adapter holds for that item
             androidx.viewpager.widget.ViewPager pager = (androidx.viewpager.widget.ViewPager) view;
-            for (int i = 0; i < pager.getChildCount(); i++) {
-                View page = pager.getChildAt(i);
-                if (page.getLeft() - pager.getPaddingLeft() == pager.getCurrentItem() * page.getWidth()) {
-                    collectShown(page, rows);
-                }
+            Object page = pager.getAdapter() == null || pager.getAdapter().getCount() == 0 ? null
+                    : pager.getAdapter().instantiateItem(pager, pager.getCurrentItem());
+            if (page instanceof androidx.fragment.app.Fragment && ((androidx.fragment.app.Fragment) page).getView() != null) {
+                collectShown(((androidx.fragment.app.Fragment) page).getView(), rows);
             }
         } else if (view instanceof androidx.recyclerview.widget.RecyclerView) {
             rows.addAll(rows(view));
