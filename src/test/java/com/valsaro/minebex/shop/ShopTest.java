@@ -167,4 +167,19 @@ public class ShopTest {
         SignIn.await(() -> texts(search).contains("宝宝学步鞋"));
         assertFalse(texts(search).contains("纯棉婴儿连体衣"));
     }
+
+    @Test
+    public void aStoresCategoryPageListsItsCategoriesAndATapSearchesThatCategory() throws Exception {
+        Activity categories = open("minebex://bb/store/category?seller_uid=30001");
+        SignIn.await(() -> texts(categories).containsAll(java.util.Arrays.asList("童装", "童鞋")));
+        // the other stores' categories are not this store's
+        assertFalse(texts(categories).contains("母婴用品"));
+
+        withText(categories.getWindow().getDecorView(), "童鞋").performClick();
+        Intent intent = shadowOf(categories).getNextStartedActivity();
+        Activity shoes = Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        SignIn.await(() -> texts(shoes).contains("宝宝学步鞋"));
+        assertFalse(texts(shoes).contains("纯棉婴儿连体衣"));
+    }
 }

@@ -378,9 +378,7 @@ public class PdtProductFragment extends BaseFragment implements FootBarListener 
                     io.reactivex.Single.create(new ItemDetailSource(commentPanel, itemDetail)).subscribe(commentPanel);
                     FightGroupPanel fightGroupPanel = pinTuanFellowModule;
                     PdtDetailModel detailModel = productDataModel;
-                    // The main color comes from the model's current item detail, not from the
-                    // argument.
-                    fightGroupPanel.groupTip = detailModel.itemDetail.value.mMainColor;
+                    fightGroupPanel.groupTip = itemDetail.mMainColor;
                     io.reactivex.Single.create(new RecoFightListSource(fightGroupPanel, detailModel)).subscribe(fightGroupPanel);
                     KeyPropertySection propertySection = productPropertyModule;
                     if (itemDetail != null) {
