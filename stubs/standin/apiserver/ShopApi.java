@@ -469,6 +469,7 @@ final class ShopApi extends Area {
             case "new_goods_sort":
                 return SearchApi.order(sort);
             case "sale":
+            case "sales":
                 return SearchApi.order("sale_num");
             case "new":
                 return SearchApi.order("new_goods_sort");

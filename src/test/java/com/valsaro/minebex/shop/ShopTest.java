@@ -182,4 +182,26 @@ public class ShopTest {
         SignIn.await(() -> texts(shoes).contains("宝宝学步鞋"));
         assertFalse(texts(shoes).contains("纯棉婴儿连体衣"));
     }
+
+    @Test
+    public void theStoreSearchsSalesTabListsTheBestSellersFirst() throws Exception {
+        Activity search = open("minebex://bb/store/search_result?seller_uid=30001&keyword=鞋");
+        SignIn.await(() -> texts(search).contains("宝宝学步鞋"));
+        View sales = withText(search.getWindow().getDecorView(), "销量");
+        while (!sales.isClickable()) {
+            sales = (View) sales.getParent();
+        }
+        sales.performClick();
+        SignIn.await(() -> {
+            List<Integer> sold = new ArrayList<>();
+            for (String text : texts(search)) {
+                if (text.endsWith("件已售")) {
+                    sold.add(Integer.parseInt(text.substring(0, text.length() - 3)));
+                }
+            }
+            List<Integer> sorted = new ArrayList<>(sold);
+            sorted.sort(java.util.Collections.reverseOrder());
+            return sold.size() > 1 && sold.equals(sorted);
+        });
+    }
 }
