@@ -139,6 +139,7 @@ public final class ApiServer {
             new UpdateApi(),
             new LifeApi(),
             new PatchApi(),
+            new DevApi(),
     };
 
     public ApiServer() {

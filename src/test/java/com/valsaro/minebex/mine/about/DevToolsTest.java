@@ -1,0 +1,74 @@
+package com.valsaro.minebex.mine.about;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.minebex.android.hbautumn.R;
+import com.valsaro.minebex.message.Screens;
+import com.valsaro.minebex.mine.about.develop.AutumnDebugActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.apiserver.ApiServer;
+
+/**
+ * Developer tools (bb/user/development, bb/autumn/debug): the debug page loads the template its keyword names from
+ * the template host (the stand-in) and renders it with the template's data.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DevToolsTest {
+    private static ApiServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = Screens.startServer();
+        System.setProperty("javax.net.ssl.trustStore", server.trustStore());
+        System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        Screens.stopServer(server);
+    }
+
+    /**
+     * The developer page's Autumn entry (found by its word) opens the debug page, which renders the item card the
+     * template host keeps under the keyword (an item id).
+     */
+    @Test
+    public void theAutumnDebugPageRendersTheTemplateItsKeywordNames() throws Exception {
+        Activity development = Screens.open("minebex://bb/user/development");
+        java.util.ArrayList<View> entry = new java.util.ArrayList<>();
+        development.getWindow().getDecorView().findViewsWithText(entry, "Autumn调试", View.FIND_VIEWS_WITH_TEXT);
+        entry.get(0).performClick();
+        assertEquals(AutumnDebugActivity.class.getName(), org.robolectric.Shadows.shadowOf(development)
+                .getNextStartedActivity().getComponent().getClassName());
+
+        Activity page = Screens.open("minebex://bb/autumn/debug?keyword=1002");
+        assertTrue(page instanceof AutumnDebugActivity);
+        FrameLayout container = page.findViewById(R.id.autumn_container);
+        Screens.await(() -> container.getChildCount() > 0);
+        String shown = Screens.texts(container);
+        assertTrue(shown, shown.contains("宝宝学步鞋"));
+        assertTrue(shown, shown.contains("¥"));
+    }
+
+    /** A keyword the host keeps no template under: the page says the load failed and renders nothing. */
+    @Test
+    public void aTemplateTheHostDoesNotKeepIsALoadFailure() throws Exception {
+        Activity page = Screens.open("minebex://bb/autumn/debug?keyword=nothing");
+        Screens.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("模版加载失败: HTTP 404", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, ((FrameLayout) page.findViewById(R.id.autumn_container)).getChildCount());
+        assertEquals(View.GONE, page.findViewById(R.id.progress).getVisibility());
+    }
+}
