@@ -71,4 +71,17 @@ public class DevToolsTest {
         assertEquals(0, ((FrameLayout) page.findViewById(R.id.autumn_container)).getChildCount());
         assertEquals(View.GONE, page.findViewById(R.id.progress).getVisibility());
     }
+
+    /** The check-server page's retry asks the server's status; the stand-in is up (status 1), so it goes home. */
+    @Test
+    public void theCheckServerPageGoesHomeOnceTheServerAnswersUp() throws Exception {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        Activity page = Screens.start(new android.content.Intent(app, com.valsaro.minebex.activity.CheckServerActivity.class));
+        java.util.ArrayList<View> retry = new java.util.ArrayList<>();
+        page.getWindow().getDecorView().findViewsWithText(retry, "重新检查", View.FIND_VIEWS_WITH_TEXT);
+        retry.get(0).performClick();
+        Screens.await(page::isFinishing);
+        assertEquals(com.valsaro.minebex.activity.HomeActivity.class.getName(),
+                org.robolectric.Shadows.shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
 }
