@@ -303,6 +303,14 @@ final class DataSet {
         config.put("customer_service", "http://m.mall.example/h5/help.html");
         // the update check goes through the app's update service (1), which reads UpdateApi's feed
         config.put("update_type", 1);
+        // Background set-up (legacy area): the business A/B tests; "app_config_dynamic" (the config fetched through
+        // the gateway with its etag) holds the users of the white list and those whose id modulo 100 lies in (50, 100)
+        Map<String, Object> dynamicConfig = new LinkedHashMap<>();
+        dynamicConfig.put("business", "app_config_dynamic");
+        dynamicConfig.put("white_list", "20002");
+        dynamicConfig.put("modes", new int[] {50, 100});
+        dynamicConfig.put("ab_test_mode", 100);
+        config.put("business_ab_tests", java.util.Collections.singletonList(dynamicConfig));
         CONFIG = Collections.unmodifiableMap(config);
     }
 

@@ -45,6 +45,7 @@ import com.valsaro.minebex.utils.DeviceInfo2;
 import com.valsaro.minebex.utils.ChannelUtils;
 import com.valsaro.minebex.utils.UriRouter;
 import com.valsaro.minebex.utils.CrashHandler;
+import com.valsaro.minebex.fusing.FusingManager;
 import com.valsaro.minebex.utils.AppUtils3;
 import com.valsaro.minebex.utils.JsonUtils;
 import com.valsaro.minebex.utils.LogUtils;
@@ -200,6 +201,7 @@ public class MineBexApplication extends MultiDexApplication {
             crashHandler.defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
             Thread.setDefaultUncaughtExceptionHandler(crashHandler);
         }
+        FusingManager.init(this);
         ScanConfig.tipsImageRes = AnimationResources.drawable.zxing_tips_img;
         ScanConfig.tipsTextRes = AnimationResources.string.zxing_tips;
         if (LogUtils.enabled) {
