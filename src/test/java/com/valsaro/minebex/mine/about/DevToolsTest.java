@@ -21,12 +21,17 @@ import org.robolectric.shadows.ShadowToast;
 import standin.apiserver.ApiServer;
 
 /**
- * Developer tools (bb/user/development, bb/autumn/debug): the debug page loads the template its keyword names from
+ * Developer tools (bb/user/development, bb/autumn/debug): the debug page loads the template its link names from
  * the template host (the stand-in) and renders it with the template's data.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DevToolsTest {
     private static ApiServer server;
+    /**
+     * The template host's address as a scanned template link gives it (http: the JVM's default https context is
+     * made once, and a test class before this one may have cleared the trust store it reads).
+     */
+    private static final String TEMPLATES = "http://jasonbase.com/things/";
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -42,10 +47,10 @@ public class DevToolsTest {
 
     /**
      * The developer page's Autumn entry (found by its word) opens the debug page, which renders the item card the
-     * template host keeps under the keyword (an item id).
+     * template host keeps under the item's id.
      */
     @Test
-    public void theAutumnDebugPageRendersTheTemplateItsKeywordNames() throws Exception {
+    public void theAutumnDebugPageRendersTheTemplateItsLinkNames() throws Exception {
         Activity development = Screens.open("minebex://bb/user/development");
         java.util.ArrayList<View> entry = new java.util.ArrayList<>();
         development.getWindow().getDecorView().findViewsWithText(entry, "Autumn调试", View.FIND_VIEWS_WITH_TEXT);
@@ -53,7 +58,7 @@ public class DevToolsTest {
         assertEquals(AutumnDebugActivity.class.getName(), org.robolectric.Shadows.shadowOf(development)
                 .getNextStartedActivity().getComponent().getClassName());
 
-        Activity page = Screens.open("minebex://bb/autumn/debug?keyword=1002");
+        Activity page = Screens.open("minebex://bb/autumn/debug?url=" + android.net.Uri.encode(TEMPLATES + "1002.json"));
         assertTrue(page instanceof AutumnDebugActivity);
         FrameLayout container = page.findViewById(R.id.autumn_container);
         Screens.await(() -> container.getChildCount() > 0);
@@ -62,10 +67,10 @@ public class DevToolsTest {
         assertTrue(shown, shown.contains("¥"));
     }
 
-    /** A keyword the host keeps no template under: the page says the load failed and renders nothing. */
+    /** A key the host keeps no template under: the page says the load failed and renders nothing. */
     @Test
     public void aTemplateTheHostDoesNotKeepIsALoadFailure() throws Exception {
-        Activity page = Screens.open("minebex://bb/autumn/debug?keyword=nothing");
+        Activity page = Screens.open("minebex://bb/autumn/debug?url=" + android.net.Uri.encode(TEMPLATES + "nothing.json"));
         Screens.await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("模版加载失败: HTTP 404", ShadowToast.getTextOfLatestToast());
         assertEquals(0, ((FrameLayout) page.findViewById(R.id.autumn_container)).getChildCount());
