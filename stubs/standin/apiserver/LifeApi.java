@@ -2,7 +2,8 @@
  * Stand-in for the app's API server (see ApiServer): local life. The cities of the channel, the shop categories,
  * the shops of each city (address, position, phone numbers, score), the ratings users add (a shop's score and
  * comment count follow them) and the error reports users send (a corrected phone number, name or category is
- * taken into the shop, so the next page shows it), and the questions parents ask about the shops with their answers.
+ * taken into the shop, so the next page shows it), the questions parents ask about the shops with their answers,
+ * and the category pages (a category group's shops in the city, by area and business district, in the order asked).
  */
 package standin.apiserver;
 
@@ -164,6 +165,7 @@ final class LifeApi extends Area {
         server.method("minebex.life.search.hotwords.list", this::hotWords);
         server.method("minebex.module.life.ask.home.get", this::askIndex);
         server.method("minebex.module.life.post.detail.get", this::postDetail);
+        server.method("minebex.module.life.category.shop.list", this::categoryShops);
         // the static-JSON pages: the district picker's /life/district_info.html?city_id=..., the rating page's
         // /life/comment_info/<app version>-<shop id>.html
         server.path("/life/", (path, call) -> {
@@ -272,16 +274,7 @@ final class LifeApi extends Area {
         if (!known) {
             throw badParam();
         }
-        Map<String, List<String>> areas = new LinkedHashMap<>();
-        for (Shop shop : shops.values()) {
-            int cut = shop.district.indexOf('区') + 1;
-            if (shop.cityId == cityId && cut > 0) {
-                List<String> streets = areas.computeIfAbsent(shop.district.substring(0, cut), k -> new ArrayList<>());
-                if (!streets.contains(shop.district.substring(cut))) {
-                    streets.add(shop.district.substring(cut));
-                }
-            }
-        }
+        Map<String, List<String>> areas = areas(cityId);
         JsonArray list = new JsonArray();
         int areaId = cityId * 100;
         for (Map.Entry<String, List<String>> area : areas.entrySet()) {
@@ -294,6 +287,129 @@ final class LifeApi extends Area {
         }
         JsonObject reply = success("");
         reply.add("business_district_info", list);
+        return reply;
+    }
+
+    /** The city's areas (the part of a shop's address up to 区, numbered city id * 100 + 1, 2, ...) and their
+     *  business districts (the rest, numbered area id * 100 + 1, 2, ...), in the order the shops name them. */
+    private Map<String, List<String>> areas(int cityId) {
+        Map<String, List<String>> areas = new LinkedHashMap<>();
+        for (Shop shop : shops.values()) {
+            int cut = shop.district.indexOf('区') + 1;
+            if (shop.cityId == cityId && cut > 0) {
+                List<String> streets = areas.computeIfAbsent(shop.district.substring(0, cut), k -> new ArrayList<>());
+                if (!streets.contains(shop.district.substring(cut))) {
+                    streets.add(shop.district.substring(cut));
+                }
+            }
+        }
+        return areas;
+    }
+
+    static final String[] SORTS = {"智能排序", "人均最低", "点评最多"};
+    static final int CATEGORY_PAGE_SIZE = 10;
+
+    /**
+     * The category page of the city the request is located in: its tabs are "全部" and the categories of the
+     * named category's group that have shops there; the list holds the shops of the tab (sub_cid, 0: all of the
+     * group) in the chosen area or business district (area_id, district_id; 0: the whole city), ordered by sort_id
+     * (0 score, 1 average cost, 2 comments), 10 a page.
+     */
+    private JsonObject categoryShops(Call call) {
+        Category parent = category(call.intParam("cid", 0));
+        int subCid = call.intParam("sub_cid", 0);
+        int sortId = call.intParam("sort_id", 0);
+        int areaId = call.intParam("area_id", 0);
+        int districtId = call.intParam("district_id", 0);
+        int page = call.intParam("page", 1);
+        if (parent == null || sortId < 0 || sortId >= SORTS.length) {
+            throw badParam();
+        }
+        City city = city(call);
+        JsonArray tabs = new JsonArray();
+        tabs.add(obj("cid", 0, "category_name", "全部", "icon", ""));
+        List<Integer> group = new ArrayList<>();
+        for (Category category : categories) {
+            boolean has = false;
+            for (Shop shop : shops.values()) {
+                has |= shop.cityId == city.id && shop.cid == category.cid;
+            }
+            if (category.group.equals(parent.group) && has) {
+                group.add(category.cid);
+                tabs.add(obj("cid", category.cid, "category_name", category.name, "icon", ""));
+            }
+        }
+        if (subCid != 0 && !group.contains(subCid)) {
+            throw badParam();
+        }
+        // the areas and business districts, and the address part the chosen one stands for
+        String place = "";
+        String placeName = "全城";
+        JsonArray areaList = new JsonArray();
+        areaList.add(obj("area_id", 0, "area_name", "全城", "district_list", new JsonArray()));
+        int nextArea = city.id * 100;
+        for (Map.Entry<String, List<String>> area : areas(city.id).entrySet()) {
+            nextArea++;
+            JsonArray districts = new JsonArray();
+            for (int i = 0; i < area.getValue().size(); i++) {
+                int id = nextArea * 100 + i + 1;
+                districts.add(obj("district_id", id, "district_name", area.getValue().get(i)));
+                if (districtId == id) {
+                    place = area.getKey() + area.getValue().get(i);
+                    placeName = area.getValue().get(i);
+                }
+            }
+            if (districtId == 0 && areaId == nextArea) {
+                place = area.getKey();
+                placeName = area.getKey();
+            }
+            areaList.add(obj("area_id", nextArea, "area_name", area.getKey(), "district_list", districts));
+        }
+        if ((areaId != 0 || districtId != 0) && place.isEmpty()) {
+            throw badParam();
+        }
+        List<Shop> found = new ArrayList<>();
+        for (Shop shop : shops.values()) {
+            if (shop.cityId == city.id && (subCid != 0 ? shop.cid == subCid : group.contains(shop.cid))
+                    && shop.district.startsWith(place)) {
+                found.add(shop);
+            }
+        }
+        if (sortId == 0) {
+            found.sort((a, b) -> Float.compare(b.score(), a.score()));
+        } else if (sortId == 1) {
+            found.sort((a, b) -> Integer.compare(a.averageCost, b.averageCost));
+        } else {
+            found.sort((a, b) -> Integer.compare(b.comments, a.comments));
+        }
+        JsonArray items = new JsonArray();
+        for (Shop shop : page(found, page, CATEGORY_PAGE_SIZE)) {
+            Category category = category(shop.cid);
+            items.add(obj("type", "category_shop", "category_shop", obj("shop_id", shop.id, "shop_name", shop.name,
+                    "shop_score", Math.round(shop.score()), "comment_count", shop.comments + "条点评",
+                    "shop_avg_cost", "¥" + shop.averageCost + "/人", "shop_feature", category.name,
+                    "district_name", shop.district, "shop_img", shop.album.get("shop_album").get(0),
+                    "shop_target", "minebex://bb/life/store_photo?shop_id=" + shop.id)));
+        }
+        JsonArray sorts = new JsonArray();
+        for (int i = 0; i < SORTS.length; i++) {
+            sorts.add(obj("sort_id", i, "sort_name", SORTS[i]));
+        }
+        JsonObject reply = success("");
+        reply.addProperty("page", page);
+        reply.addProperty("has_more", page * CATEGORY_PAGE_SIZE < found.size());
+        reply.addProperty("current_cid", parent.cid);
+        reply.addProperty("current_sub_cid", subCid);
+        reply.addProperty("current_area_id", areaId);
+        reply.addProperty("current_district_id", districtId);
+        reply.addProperty("current_sort_id", sortId);
+        reply.addProperty("category_area_name", placeName);
+        reply.addProperty("category_sort_name", SORTS[sortId]);
+        reply.addProperty("category_name", parent.group);
+        reply.add("sub_category_items", tabs);
+        reply.add("business_district_info", areaList);
+        reply.add("sort_map", sorts);
+        reply.add("search_result_list", items);
         return reply;
     }
 

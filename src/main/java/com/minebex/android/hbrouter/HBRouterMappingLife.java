@@ -98,6 +98,10 @@ public final class HBRouterMappingLife {
         hbExtraTypes27.setTransfer(null);
         com.minebex.android.hbrouter.HBRouter.map("bb/life/shortcut", com.valsaro.minebex.life.module.shortcut.ShortcutActivity.class, hbExtraTypes27, false, "4.2.0", true, "", "");
 
+        com.minebex.android.hbrouter.HBExtraTypes hbExtraTypes28 = new com.minebex.android.hbrouter.HBExtraTypes();
+        hbExtraTypes28.setTransfer(null);
+        com.minebex.android.hbrouter.HBRouter.map("bb/life/top_category", com.valsaro.minebex.life.module.top.category.TopCategoryActivity2.class, hbExtraTypes28, false, "4.2.0", true, "", "");
+
         // Runs once, after all map calls. Any map call placed after this line would not be covered
         // by this sort.
         HBRouter.sort();

@@ -17,6 +17,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.minebex.android.hbrouter.HBRouter;
+import com.valsaro.minebex.analyse.ViewPagerAnalyzer;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.life.module.forum.detail.PostDetailActivity;
 import com.valsaro.minebex.member.login.SignIn;
@@ -237,5 +238,62 @@ public class LocalLifeTest {
         Activity again = open("minebex://bb/life/report_tel_modify?shop_id=5003");
         EditText tel = again.findViewById(R.id.tel_item1).findViewById(R.id.tel);
         SignIn.await(() -> "0571-86009999".equals(tel.getText().toString()));
+    }
+
+    /** A category of the city opens its shop list (its group's shops, best score first); the sort menu reorders it, a tab narrows it. */
+    @Test
+    public void aCategoryListsTheCitysShops() throws Exception {
+        Activity categories = open("minebex://bb/life/all_category");
+        SignIn.await(() -> {
+            layout(categories);
+            return text(categories, "早教中心") != null;
+        });
+        tap(categories, "早教中心");
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity shops = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+                .asSubclass(Activity.class), next).setup().get();
+        SignIn.await(() -> {
+            layout(shops);
+            return text(shops, "宝宝游泳馆") != null;
+        });
+        assertNull("another group's shop", text(shops, "小蜗牛亲子乐园"));
+        assertTrue("best score first", shopRow(shops, "七彩早教中心") < shopRow(shops, "宝宝游泳馆"));
+
+        tap(shops, "智能排序");
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        menu.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.AT_MOST));
+        menu.layout(0, 0, 1080, menu.getMeasuredHeight());
+        for (TextView sort : texts(menu)) {
+            if ("人均最低".equals(sort.getText().toString())) {
+                for (View row = sort; row != null; row = row.getParent() instanceof View ? (View) row.getParent() : null) {
+                    if (row.hasOnClickListeners()) {
+                        row.performClick();
+                        break;
+                    }
+                }
+            }
+        }
+        SignIn.await(() -> {
+            layout(shops);
+            return text(shops, "人均最低") != null && shopRow(shops, "宝宝游泳馆") < shopRow(shops, "七彩早教中心");
+        });
+
+        tap(shops, "游泳馆");
+        ViewPagerAnalyzer tabs = shops.findViewById(R.id.viewPager);
+        SignIn.await(() -> {
+            layout(shops);
+            List<String> shown = new ArrayList<>();
+            for (TextView view : texts(tabs.getCurrentFragment().getView())) {
+                shown.add(view.getText().toString());
+            }
+            return shown.contains("宝宝游泳馆") && !shown.contains("七彩早教中心");
+        });
+    }
+
+    /** The top of a shop's row in the list on screen. */
+    static int shopRow(Activity page, String name) {
+        int[] at = new int[2];
+        text(page, name).getLocationOnScreen(at);
+        return at[1];
     }
 }

@@ -28,3 +28,12 @@ fun LifeBaseRequest.params(block: ParamsBuilder.() -> Unit) {
 fun LifeBaseRequest.apiMethod(method: String) {
     setApiMethod(method)
 }
+
+/**
+ * 为 true 时请求带上当前的位置（城市、区县、经纬度）。
+ */
+fun LifeBaseRequest.requestFlag(withLocation: Boolean) {
+    if (withLocation) {
+        addLocationParams()
+    }
+}

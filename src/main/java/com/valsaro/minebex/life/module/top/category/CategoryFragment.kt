@@ -13,7 +13,7 @@ import com.valsaro.minebex.ad.Ads
 import com.valsaro.minebex.analyse.annotation.ClickTrack
 import com.valsaro.minebex.beibeiapp.R
 import com.valsaro.minebex.life.LifeBaseFragment
-import com.valsaro.minebex.life.common.multitype.core.DataExtractor
+import com.valsaro.minebex.life.common.multitype.core.ItemExtractor as DataExtractor
 import com.valsaro.minebex.life.common.multitype.core.MultiTypeAdapter
 import com.valsaro.minebex.life.extension.request.PageDataRepository
 import com.valsaro.minebex.life.extension.request.RequestCallback
@@ -180,7 +180,7 @@ class CategoryFragment : LifeBaseFragment(), RequestCallback<CategoryDTO>,
             flBusinessFilter.setOnClickListener {
                 Logger.log("View onClick eventinject:" + it)
                 filterMenu.showBusinessMenu(this, vDividerLine, result)
-                tvBusinessFilter.setTextColor(ContextCompat.getColor(activity, R.color.color_life_color))
+                tvBusinessFilter.setTextColor(ContextCompat.getColor(activity!!, R.color.color_life_color))
                 tvBusinessFilter.setDrawable(R.drawable.life_search_ic_arrow_up, 2)
             }
         }
@@ -192,7 +192,7 @@ class CategoryFragment : LifeBaseFragment(), RequestCallback<CategoryDTO>,
             flSortFilter.setOnClickListener {
                 Logger.log("View onClick eventinject:" + it)
                 filterMenu.showSortMenu(this, vDividerLine, result)
-                tvSortFilter.setTextColor(ContextCompat.getColor(activity, R.color.color_life_color))
+                tvSortFilter.setTextColor(ContextCompat.getColor(activity!!, R.color.color_life_color))
                 tvSortFilter.setDrawable(R.drawable.life_search_ic_arrow_up, 2)
             }
         }
@@ -252,8 +252,8 @@ class CategoryFragment : LifeBaseFragment(), RequestCallback<CategoryDTO>,
         filterMenu.dismiss()
         tvSortFilter.setDrawable(R.drawable.life_search_ic_arrow_down, 2)
         tvBusinessFilter.setDrawable(R.drawable.life_search_ic_arrow_down, 2)
-        tvSortFilter.setTextColor(ContextCompat.getColor(activity, R.color.color_3d3d3d))
-        tvBusinessFilter.setTextColor(ContextCompat.getColor(activity, R.color.color_3d3d3d))
+        tvSortFilter.setTextColor(ContextCompat.getColor(activity!!, R.color.color_3d3d3d))
+        tvBusinessFilter.setTextColor(ContextCompat.getColor(activity!!, R.color.color_3d3d3d))
     }
 
     private object AdExtractor : DataExtractor<CategoryShopItem> {

@@ -21,7 +21,7 @@ import com.valsaro.minebex.views.PagerSlidingPictureTabStrip
 import kotlinx.android.synthetic.main.life_top_category_new_activity.*
 
 @ClickTrack(value = "类目列表页")
-@Router(bundleName = "Life", value = "bb/life/top_category")
+@Router(bundleName = "Life", value = ["bb/life/top_category"])
 class TopCategoryActivity2: BaseActivity(), RequestCallback<CategoryDTO> {
 
     private val requestParam = FilterParams()
@@ -38,20 +38,20 @@ class TopCategoryActivity2: BaseActivity(), RequestCallback<CategoryDTO> {
         topBar.setTitle(title)
 
         // A missing extra becomes 0 for each of these ids.
-        requestParam.setCid(HBRouter.getInt(intent.extras, "cid", 0))
+        requestParam.setParentCid(HBRouter.getInt(intent.extras, "cid", 0))
         requestParam.setSubCid(HBRouter.getInt(intent.extras, "sub_cid", 0))
         requestParam.setSortId(HBRouter.getInt(intent.extras, "sort_id", 0))
         requestParam.setAreaId(HBRouter.getInt(intent.extras, "area_id", 0))
         requestParam.setDistrictId(HBRouter.getInt(intent.extras, "district_id", 0))
 
         emptyView.resetAsFetching()
-        viewPager.pageBelong = viewPager
+        viewPager.setPageBelong(viewPager)
         // Starts with one blank tab so the pager has a page to show before the first response.
         // setTabs replaces it once the real tabs arrive.
         viewPager.adapter = FragmentAdapter(R.id.viewPager, arrayListOf<CategoryItem>().apply {
             add(CategoryItem())
         }, supportFragmentManager, viewPager.context, requestParam)
-        viewPager.adapter.notifyDataSetChanged()
+        viewPager.adapter!!.notifyDataSetChanged()
         viewPager.setPageTransformer(false, null)
         indicator.setViewPager(viewPager)
     }
@@ -67,7 +67,7 @@ class TopCategoryActivity2: BaseActivity(), RequestCallback<CategoryDTO> {
             requestParam.setDistrictId(result.currentDistrictId)
             requestParam.setSortId(result.currentSortId)
             requestParam.setAreaId(result.currentAreaId)
-            requestParam.setCid(result.currentCid)
+            requestParam.setParentCid(result.currentCid)
             requestParam.setSubCid(result.currentSubCid)
 
             // Tabs are only built from the first successful response
@@ -78,7 +78,7 @@ class TopCategoryActivity2: BaseActivity(), RequestCallback<CategoryDTO> {
                 topBar.setTitle(result.categoryName)
                 emptyView.visibility = View.GONE
                 (viewPager.adapter as FragmentAdapter).setTabs(result.subCategoryItems)
-                viewPager.adapter.notifyDataSetChanged()
+                viewPager.adapter!!.notifyDataSetChanged()
                 indicator.notifyDataSetChanged()
             }
         }
@@ -99,7 +99,7 @@ class TopCategoryActivity2: BaseActivity(), RequestCallback<CategoryDTO> {
         }
     }
 
-    class FragmentAdapter(private val baseId: Int, private var tabs: ArrayList<CategoryItem>, private val fm: FragmentManager, private val context: Context, private val requestParam: FilterParams) : AnalyseFragmentPagerAdapter(fm), PagerSlidingPictureTabStrip.PictureTabProvider {
+    class FragmentAdapter(private val baseId: Int, private var tabs: ArrayList<CategoryItem>, private val fm: FragmentManager, private val context: Context, private val requestParam: FilterParams) : AnalyseFragmentPagerAdapter(fm), PagerSlidingPictureTabStrip.TabImageProvider {
         
         /**
          * Only swaps the list. Callers must notify both the adapter and the indicator afterwards,
@@ -113,7 +113,7 @@ class TopCategoryActivity2: BaseActivity(), RequestCallback<CategoryDTO> {
             return getTitleAt(position)
         }
 
-        override fun getPageTabImage(position: Int): TabImage? {
+        override fun getTabImage(position: Int): TabImage? {
             return TabImage().apply {
                 mImgUrl = tabs[position].icon
                 mHeight = 24
@@ -122,7 +122,7 @@ class TopCategoryActivity2: BaseActivity(), RequestCallback<CategoryDTO> {
         }
 
         // Reuse the fragment already held by the manager for this page, if any
-        override fun createFragment(i: Int): Fragment {
+        override fun getItem(i: Int): Fragment {
             return fm.findFragmentByTag(AppUtils3.makeSwitcherTag(baseId, i.toLong()))
                     ?: Fragment.instantiate(context, CategoryFragment::class.java.name, null)
         }
