@@ -258,6 +258,9 @@ public class LocalLifeTest {
         });
         assertNull("another group's shop", text(shops, "小蜗牛亲子乐园"));
         assertTrue("best score first", shopRow(shops, "七彩早教中心") < shopRow(shops, "宝宝游泳馆"));
+        tap(shops, "七彩早教中心");
+        Intent shop = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("5002", HBRouter.getString(shop.getExtras(), "shop_id"));
 
         tap(shops, "智能排序");
         View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
