@@ -313,7 +313,7 @@ final class LifeApi extends Area {
      * The category page of the city the request is located in: its tabs are "全部" and the categories of the
      * named category's group that have shops there; the list holds the shops of the tab (sub_cid, 0: all of the
      * group) in the chosen area or business district (area_id, district_id; 0: the whole city), ordered by sort_id
-     * (0 score, 1 average cost, 2 comments), 10 a page.
+     * (0 score, 1 average cost, 2 comments), 10 a page. Each area's business districts start with district 0, the whole area.
      */
     private JsonObject categoryShops(Call call) {
         Category parent = category(call.intParam("cid", 0));
@@ -346,11 +346,15 @@ final class LifeApi extends Area {
         String place = "";
         String placeName = "全城";
         JsonArray areaList = new JsonArray();
-        areaList.add(obj("area_id", 0, "area_name", "全城", "district_list", new JsonArray()));
+        JsonArray wholeCity = new JsonArray();
+        wholeCity.add(obj("district_id", 0, "district_name", "全城"));
+        areaList.add(obj("area_id", 0, "area_name", "全城", "district_list", wholeCity));
         int nextArea = city.id * 100;
         for (Map.Entry<String, List<String>> area : areas(city.id).entrySet()) {
             nextArea++;
             JsonArray districts = new JsonArray();
+            // district 0: the whole area
+            districts.add(obj("district_id", 0, "district_name", "全部"));
             for (int i = 0; i < area.getValue().size(); i++) {
                 int id = nextArea * 100 + i + 1;
                 districts.add(obj("district_id", id, "district_name", area.getValue().get(i)));

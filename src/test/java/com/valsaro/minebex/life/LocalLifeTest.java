@@ -263,19 +263,7 @@ public class LocalLifeTest {
         assertEquals("5002", HBRouter.getString(shop.getExtras(), "shop_id"));
 
         tap(shops, "智能排序");
-        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        menu.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.AT_MOST));
-        menu.layout(0, 0, 1080, menu.getMeasuredHeight());
-        for (TextView sort : texts(menu)) {
-            if ("人均最低".equals(sort.getText().toString())) {
-                for (View row = sort; row != null; row = row.getParent() instanceof View ? (View) row.getParent() : null) {
-                    if (row.hasOnClickListeners()) {
-                        row.performClick();
-                        break;
-                    }
-                }
-            }
-        }
+        tapInMenu("人均最低");
         SignIn.await(() -> {
             layout(shops);
             return text(shops, "人均最低") != null && shopRow(shops, "宝宝游泳馆") < shopRow(shops, "七彩早教中心");
@@ -291,6 +279,50 @@ public class LocalLifeTest {
             }
             return shown.contains("宝宝游泳馆") && !shown.contains("七彩早教中心");
         });
+    }
+
+    /** The category page's business district menu narrows the list to the shops there; the whole area's entry to the area's. */
+    @Test
+    public void aBusinessDistrictNarrowsTheCategoryList() throws Exception {
+        Activity shops = open("minebex://bb/life/top_category?cid=21");
+        SignIn.await(() -> {
+            layout(shops);
+            return text(shops, "宝宝游泳馆") != null && text(shops, "七彩早教中心") != null;
+        });
+        tap(shops, "全城");
+        tapInMenu("滨江区");
+        tapInMenu("江南大道");
+        SignIn.await(() -> {
+            layout(shops);
+            return text(shops, "七彩早教中心") != null && text(shops, "宝宝游泳馆") == null;
+        });
+        assertNotNull(text(shops, "江南大道"));
+
+        tap(shops, "江南大道");
+        tapInMenu("拱墅区");
+        tapInMenu("全部");
+        SignIn.await(() -> {
+            layout(shops);
+            return text(shops, "宝宝游泳馆") != null && text(shops, "七彩早教中心") == null;
+        });
+    }
+
+    /** Taps the row showing the text in the drop-down menu open on the page. */
+    static void tapInMenu(String text) {
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        menu.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.AT_MOST));
+        menu.layout(0, 0, 1080, menu.getMeasuredHeight());
+        for (TextView view : texts(menu)) {
+            if (text.equals(view.getText().toString())) {
+                for (View row = view; row != null; row = row.getParent() instanceof View ? (View) row.getParent() : null) {
+                    if (row.hasOnClickListeners()) {
+                        row.performClick();
+                        return;
+                    }
+                }
+            }
+        }
+        throw new AssertionError("not in the menu: " + text);
     }
 
     /** The top of a shop's row in the list on screen. */
