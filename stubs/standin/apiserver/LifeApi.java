@@ -3,7 +3,8 @@
  * the shops of each city (address, position, phone numbers, score), the ratings users add (a shop's score and
  * comment count follow them) and the error reports users send (a corrected phone number, name or category is
  * taken into the shop, so the next page shows it), the questions parents ask about the shops with their answers,
- * and the category pages (a category group's shops in the city, by area and business district, in the order asked).
+ * the category pages (a category group's shops in the city, by area and business district, in the order asked),
+ * and the publish pages: questions and answers users post are seen by the ask index and the question's page.
  */
 package standin.apiserver;
 
@@ -108,6 +109,10 @@ final class LifeApi extends Area {
     private int nextReport = 7001;
     /** The questions asked: id, shop id, title, and its answers (nick, text) in order. */
     private final List<Question> questions = new ArrayList<>();
+    private int nextQuestion = 8101;
+    /** Fewest and most characters of a question or an answer. */
+    static final int LEAST_POST_WORD = 5;
+    static final int MOST_POST_WORD = 200;
 
     static final class Question {
         final int id;
@@ -166,6 +171,9 @@ final class LifeApi extends Area {
         server.method("minebex.module.life.ask.home.get", this::askIndex);
         server.method("minebex.module.life.post.detail.get", this::postDetail);
         server.method("minebex.module.life.category.shop.list", this::categoryShops);
+        server.method("minebex.module.life.user.behaviors", this::behaviorInfo);
+        server.method("minebex.module.life.post.ask.add", this::ask);
+        server.method("minebex.module.life.reply.add", this::answer);
         // the static-JSON pages: the district picker's /life/district_info.html?city_id=..., the rating page's
         // /life/comment_info/<app version>-<shop id>.html
         server.path("/life/", (path, call) -> {
@@ -415,6 +423,104 @@ final class LifeApi extends Area {
         reply.add("sort_map", sorts);
         reply.add("search_result_list", items);
         return reply;
+    }
+
+    /**
+     * The publish page of a footprint (a rating: score and LEAST_WORD to MOST_WORD characters), a question or an
+     * answer (LEAST_POST_WORD to MOST_POST_WORD characters): its texts, limits and the shop it is about (if named).
+     */
+    private JsonObject behaviorInfo(Call call) {
+        String type = call.required("behavior_type");
+        int shopId = call.intParam("shop_id", 0);
+        JsonObject reply = success("");
+        switch (type) {
+            case "footprint":
+                reply.addProperty("title", "发布足迹");
+                reply.addProperty("least_input_num", LEAST_WORD);
+                reply.addProperty("words_limit", MOST_WORD);
+                reply.addProperty("input_hint", "说说环境、服务和孩子的体验吧");
+                reply.addProperty("enable_upload_imgs", true);
+                break;
+            case "ask":
+                reply.addProperty("title", "提问");
+                reply.addProperty("least_input_num", LEAST_POST_WORD);
+                reply.addProperty("words_limit", MOST_POST_WORD);
+                reply.addProperty("input_hint", "向去过的家长提问吧");
+                break;
+            case "reply":
+                reply.addProperty("title", "回答");
+                reply.addProperty("least_input_num", LEAST_POST_WORD);
+                reply.addProperty("words_limit", MOST_POST_WORD);
+                reply.addProperty("input_hint", "说说你知道的吧");
+                reply.addProperty("enable_upload_imgs", true);
+                break;
+            default:
+                throw badParam();
+        }
+        reply.addProperty("current_type", type);
+        reply.addProperty("publish_tip", "发布");
+        reply.addProperty("location_tip", "添加地点");
+        reply.addProperty("recommend_tip", "推荐指数");
+        JsonArray ratingTips = new JsonArray();
+        String[] scores = {"很差", "较差", "一般", "不错", "很棒"};
+        for (int i = 0; i < scores.length; i++) {
+            ratingTips.add(obj("count", i + 1, "text", scores[i]));
+        }
+        reply.add("rating_tip", ratingTips);
+        reply.add("input_tips", new JsonArray());
+        if (shopId != 0) {
+            Shop shop = shop(String.valueOf(shopId));
+            reply.addProperty("shop_id", shop.id);
+            reply.add("shop_info", obj("shop_id", shop.id, "shop_name", shop.name, "detail_address", shop.district,
+                    "shop_img", shop.album.get("shop_album").get(0)));
+        }
+        return reply;
+    }
+
+    /** A question about a shop, LEAST_POST_WORD to MOST_POST_WORD characters; the shop's ask index lists it first. */
+    private JsonObject ask(Call call) {
+        call.signedIn();
+        Shop shop = shop(call.required("shop_id"));
+        String title = call.param("title") == null ? "" : call.param("title").trim();
+        if (title.length() < LEAST_POST_WORD || title.length() > MOST_POST_WORD) {
+            JsonObject reply = success("问题需" + LEAST_POST_WORD + "到" + MOST_POST_WORD + "个字");
+            reply.addProperty("success", false);
+            return reply;
+        }
+        synchronized (this) {
+            Question question = new Question(nextQuestion++, shop.id, title);
+            questions.add(question);
+            JsonObject reply = success("提问成功，去过" + shop.name + "的家长会来回答");
+            reply.addProperty("comment_id", question.id);
+            return reply;
+        }
+    }
+
+    /** An answer to a question, LEAST_POST_WORD to MOST_POST_WORD characters, under the user's nick; the question's page shows it last. */
+    private JsonObject answer(Call call) {
+        DataSet.User user = call.signedIn();
+        int postId = call.intParam("post_id", 0);
+        Question question = null;
+        for (Question each : questions) {
+            if (each.id == postId) {
+                question = each;
+            }
+        }
+        if (question == null) {
+            throw badParam();
+        }
+        String text = call.param("reply_content") == null ? "" : call.param("reply_content").trim();
+        if (text.length() < LEAST_POST_WORD || text.length() > MOST_POST_WORD) {
+            JsonObject reply = success("回答需" + LEAST_POST_WORD + "到" + MOST_POST_WORD + "个字");
+            reply.addProperty("success", false);
+            return reply;
+        }
+        synchronized (this) {
+            question.answers.add(new String[]{user.nick, text});
+            JsonObject reply = success("回答成功，谢谢你的分享");
+            reply.addProperty("comment_id", question.id * 100 + question.answers.size());
+            return reply;
+        }
     }
 
     /** The words to search by in the city: its categories (the best-rated shop's in red), then its shops by score. */

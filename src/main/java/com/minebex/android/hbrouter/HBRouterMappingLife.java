@@ -82,6 +82,14 @@ public final class HBRouterMappingLife {
         hbExtraTypes18.setTransfer(null);
         com.minebex.android.hbrouter.HBRouter.map("bb/life/popmenu", com.valsaro.minebex.life.module.tel.LifePopmenuActivity.class, hbExtraTypes18, false, "4.2.0", true, "", "");
 
+        com.minebex.android.hbrouter.HBExtraTypes hbExtraTypes19 = new com.minebex.android.hbrouter.HBExtraTypes();
+        hbExtraTypes19.setTransfer(null);
+        // Three paths map to BehaviorActivity and share hbExtraTypes19, so they differ only by
+        // path string.
+        com.minebex.android.hbrouter.HBRouter.map("bb/life/publish_footprint", com.valsaro.minebex.life.module.footprint.BehaviorActivity.class, hbExtraTypes19, true, "4.2.0", true, "", "");
+        com.minebex.android.hbrouter.HBRouter.map("bb/life/publish_post", com.valsaro.minebex.life.module.footprint.BehaviorActivity.class, hbExtraTypes19, true, "4.2.0", true, "", "");
+        com.minebex.android.hbrouter.HBRouter.map("bb/life/reply_post", com.valsaro.minebex.life.module.footprint.BehaviorActivity.class, hbExtraTypes19, true, "4.2.0", true, "", "");
+
         com.minebex.android.hbrouter.HBExtraTypes hbExtraTypes20 = new com.minebex.android.hbrouter.HBExtraTypes();
         hbExtraTypes20.setTransfer(null);
         com.minebex.android.hbrouter.HBRouter.map("bb/life/post_detail", com.valsaro.minebex.life.module.forum.detail.PostDetailActivity.class, hbExtraTypes20, false, "4.2.0", true, "", "");

@@ -11,3 +11,8 @@ import androidx.annotation.LayoutRes
 fun ViewGroup.inflate(@LayoutRes layoutId: Int, attachToRoot: Boolean = false): View {
     return LayoutInflater.from(context).inflate(layoutId, this, attachToRoot)
 }
+
+/**
+ * dp in this view's pixels
+ */
+fun View.dip2px(dp: Float): Int = (dp * resources.displayMetrics.density + 0.5f).toInt()

@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -142,6 +143,69 @@ public class LocalLifeTest {
             return text(city, "试听课要预约吗？") != null;
         });
         assertNull("another city's question", text(city, "可以自带零食吗？"));
+    }
+
+    /** A question asked from a shop's ask index is listed there next time; one shorter than the page's least count is not sent. */
+    @Test
+    public void aQuestionAskedShowsOnTheAskIndex() throws Exception {
+        SignIn.withPassword("13800000001", "abc123456");
+        Activity asks = open("minebex://bb/life/post_index?shop_id=5002");
+        SignIn.await(() -> {
+            layout(asks);
+            return text(asks, "试听课要预约吗？") != null;
+        });
+        Activity publish = next(asks.findViewById(R.id.tvPublish));
+        SignIn.await(() -> "提问".equals(((TextView) publish.findViewById(R.id.tvTitle)).getText().toString()));
+        assertEquals("七彩早教中心", ((TextView) publish.findViewById(R.id.tvShopName)).getText().toString());
+        EditText content = publish.findViewById(R.id.etContent);
+        content.setText("能试听");
+        tap(publish, "发布");
+        assertEquals("至少5字才能发布~", toast());
+
+        content.setText("三岁半的孩子适合哪个班？");
+        tap(publish, "发布");
+        SignIn.await(publish::isFinishing);
+
+        Activity again = open("minebex://bb/life/post_index?shop_id=5002");
+        SignIn.await(() -> {
+            layout(again);
+            return text(again, "三岁半的孩子适合哪个班？") != null;
+        });
+        assertNotNull(text(again, "0个回答"));
+    }
+
+    /** An answer given from a question's page is shown under the user's nick on that page next time. */
+    @Test
+    public void anAnswerShowsOnTheQuestion() throws Exception {
+        SignIn.withPassword("13800000001", "abc123456");
+        Activity question = open("minebex://bb/life/post_detail?post_id=8004");
+        SignIn.await(() -> {
+            layout(question);
+            return text(question, "糖糖妈：三十四度左右，冬天也不冷") != null;
+        });
+        Activity reply = next(question.findViewById(R.id.tvAnswer));
+        SignIn.await(() -> "回答".equals(((TextView) reply.findViewById(R.id.tvTitle)).getText().toString()));
+        ((EditText) reply.findViewById(R.id.etContent)).setText("夏天会低一点，带孩子去正好");
+        tap(reply, "发布");
+        SignIn.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_shell_tip) != null);
+        assertEquals("回答成功，谢谢你的分享", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_shell_tip)).getText().toString());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_close_dialog).performClick();
+        assertTrue(reply.isFinishing());
+
+        Activity again = open("minebex://bb/life/post_detail?post_id=8004");
+        SignIn.await(() -> {
+            layout(again);
+            return text(again, "小雨妈妈：夏天会低一点，带孩子去正好") != null;
+        });
+    }
+
+    /** Clicks the view and opens the page it starts. */
+    static Activity next(View view) throws Exception {
+        view.performClick();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                .asSubclass(Activity.class), intent).setup().get();
     }
 
     /** The store's district picker lists the city's areas; tapping an area lists its business districts. */

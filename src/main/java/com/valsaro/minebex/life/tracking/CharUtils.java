@@ -1,5 +1,6 @@
 package com.valsaro.minebex.life.tracking;
 
+import android.content.Context;
 import android.text.InputFilter;
 import android.text.Spanned;
 import android.text.TextUtils;
@@ -66,5 +67,12 @@ public final class CharUtils {
         } catch (NumberFormatException e) {
             return 0;
         }
+    }
+
+    /**
+     * 屏幕宽度（像素）
+     */
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
     }
 }

@@ -25,9 +25,9 @@ import com.minebex.android.hbview.topbar.Layout
 import com.minebex.log.Logger
 import com.valsaro.minebex.analyse.annotations.ClickTrack
 import com.valsaro.minebex.beibeiapp.R
-import com.valsaro.minebex.frame.view.decoration.GridDividerDecoration
+import com.valsaro.minebex.martshow.view.decoration.GridDividerDecoration
 import com.valsaro.minebex.life.ClickTrackHelper
-import com.valsaro.minebex.activity.BaseActivity
+import com.valsaro.minebex.activity.BaseSwipeBackActivity
 import com.valsaro.minebex.life.dip2px
 import com.valsaro.minebex.life.extension.PreferenceDelegate
 import com.valsaro.minebex.life.extension.ToastHelper
@@ -45,7 +45,7 @@ import kotlinx.android.synthetic.main.life_footprint_activity.*
 
 @Router(bundleName = "Life", value = ["bb/life/publish_footprint", "bb/life/publish_post", "bb/life/reply_post"], login = true)
 @ClickTrack("发布问题")
-class BehaviorActivity : BaseActivity(), RequestCallback<InfoDTO> {
+class BehaviorActivity : BaseSwipeBackActivity(), RequestCallback<InfoDTO> {
 
 
     // Index into info.inputTips of the tip now on screen. InputTipWatcher sets it and
@@ -159,7 +159,7 @@ class BehaviorActivity : BaseActivity(), RequestCallback<InfoDTO> {
         emptyView.resetAsFetching()
         rvPhotos.layoutManager = GridLayoutManager(this, 4)
         rvPhotos.addItemDecoration(GridDividerDecoration.Builder(R.color.transparent, rvPhotos.dip2px(5f)).build())
-        rvPhotos.itemAnimator.a(0L)
+        rvPhotos.itemAnimator?.changeDuration = 0L
         rvPhotos.adapter = PhotoAdapter(this).apply {
             setPhotos(intent.getStringArrayListExtra("photos") ?: arrayListOf())
             refresh()
@@ -259,8 +259,8 @@ class BehaviorActivity : BaseActivity(), RequestCallback<InfoDTO> {
                 builder.setWidth(CharUtils.getScreenWidth(mContext) * 540 / 750)
                 val inflater = LayoutInflater.from(mContext)
                 val dialogLayout = inflater.inflate(R.layout.life_rating_dialog_success, null)
-                (dialogLayout.findViewById(R.id.tv_shell_tip) as TextView).text = shellTip
-                dialogLayout.findViewById(R.id.tv_close_dialog).setOnClickListener { view ->
+                dialogLayout.findViewById<TextView>(R.id.tv_shell_tip).text = shellTip
+                dialogLayout.findViewById<View>(R.id.tv_close_dialog).setOnClickListener { view ->
                     Logger.log("View onClick eventinject:$view")
                     ratingDialog?.let {
                         it.dismiss()
@@ -321,7 +321,7 @@ class BehaviorActivity : BaseActivity(), RequestCallback<InfoDTO> {
         }
     }
 
-    override fun bindInfo(info: InfoDTO) {
+    override fun onSuccess(info: InfoDTO) {
         this.info = info
         dismissLoadingDialog()
         emptyView.visibility = View.GONE

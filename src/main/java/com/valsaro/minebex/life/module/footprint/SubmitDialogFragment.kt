@@ -19,9 +19,9 @@ import com.valsaro.minebex.life.module.footprint.request.ReplyRequest
 import com.valsaro.minebex.life.module.footprint.request.SubmitRequest
 import com.valsaro.minebex.life.module.rating.model.FootprintResponse
 import com.valsaro.minebex.life.tracking.LifeViewUtils
-import com.valsaro.minebex.upload.UploadManager
+import com.valsaro.minebex.upload.UpyunUploader as UploadManager
 import com.valsaro.minebex.upload.listener.UploadListener
-import com.valsaro.minebex.upload.model.SendPicResult
+import com.valsaro.minebex.life.module.note.SendPicResult
 import com.valsaro.android.upload.model.UploadResult
 import com.valsaro.minebex.utils.ToastUtils
 
@@ -39,7 +39,7 @@ class SubmitDialogFragment : BaseDialogFragment() {
         fun newInstance(submitModel: SubmitModel): SubmitDialogFragment {
             val f = SubmitDialogFragment()
             // 1 = STYLE_NO_TITLE
-            f.a(1, R.style.AppTheme_NoActionBar_Dialog)
+            f.setStyle(1, R.style.AppTheme_NoActionBar_Dialog)
             val args = Bundle()
             args.putString("bean", Gson().toJson(submitModel))
             f.arguments = args
@@ -129,7 +129,7 @@ class SubmitDialogFragment : BaseDialogFragment() {
                             type = "home"
                         })
                         // A successful ask closes the host activity after posting the tip event.
-                        fragment.activity.finish()
+                        fragment.activity!!.finish()
                     }else{
                         ToastUtils.showToast(response.mMessage)
                     }
@@ -156,21 +156,21 @@ class SubmitDialogFragment : BaseDialogFragment() {
                 }
                 // If a() throws, b() is called instead.
                 try {
-                    fragment.a()
+                    fragment.dismiss()
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    fragment.b()
+                    fragment.dismissAllowingStateLoss()
                 }
             }
         }
     }
 
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        n_().requestWindowFeature(Window.FEATURE_NO_TITLE)
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        dialog!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
         val view = inflater!!.inflate(R.layout.life_footprint_send, container, false)
         progressView = view.findViewById(R.id.tvProgress)
         // Needs the "bean" argument set by newInstance.
-        val bundleArgs = arguments.getString("bean")
+        val bundleArgs = arguments!!.getString("bean")
         val submitBean = Gson().fromJson(bundleArgs, SubmitModel::class.java)
         submitType = submitBean.type
         // Any type other than "reply" or "ask" is sent as a shop comment, matching the else branch
@@ -188,7 +188,7 @@ class SubmitDialogFragment : BaseDialogFragment() {
      * 开始提交
      */
     private fun startSubmit() {
-        val argsBundle = arguments
+        val argsBundle = arguments!!
         val bean = argsBundle.getString("bean")
         val hasImages = Gson().fromJson(bean, SubmitModel::class.java).localImgPath.size > 0
         submitTask = SubmitTask(this,hasImages,argsBundle)
@@ -222,8 +222,6 @@ class SubmitDialogFragment : BaseDialogFragment() {
             val j = intArrayOf(i)
             uploadManager.upload("life",imagePaths[i], object : UploadListener {
 
-                override fun onStart() {}
-
                 override fun onProgress(progress: Float) {
                     if (uploadCallback != null) {
                         // Maps the whole batch onto 0–80. E.g. with 2 images and the second at
@@ -239,11 +237,9 @@ class SubmitDialogFragment : BaseDialogFragment() {
                     result.addRelativeUrl(uploadResult.mShortUrl)
                 }
 
-                override fun onError(throwable: Throwable) {
+                override fun onError() {
                     allSuccess = false
                 }
-
-                override fun onFinish() {}
             })
 
             if (!allSuccess) {
@@ -258,7 +254,7 @@ class SubmitDialogFragment : BaseDialogFragment() {
 
     private fun showProgress(progress: Int, noImage: Boolean) {
         // The task can finish after the activity is gone, so updates are dropped then.
-        if (activity == null || activity.isFinishing) {
+        if (activity == null || activity!!.isFinishing) {
             return
         }
 
