@@ -200,6 +200,23 @@ public class LocalLifeTest {
         });
     }
 
+    /** A footprint needs a score; with one it is taken as a rating of the shop the link names. */
+    @Test
+    public void aFootprintNeedsAScore() throws Exception {
+        SignIn.withPassword("13800000001", "abc123456");
+        Activity publish = open("minebex://bb/life/publish_footprint?shop_id=5003");
+        SignIn.await(() -> "发布足迹".equals(((TextView) publish.findViewById(R.id.tvTitle)).getText().toString()));
+        ((EditText) publish.findViewById(R.id.etContent)).setText("水很干净，教练很耐心，孩子很喜欢");
+        tap(publish, "发布");
+        assertEquals("选择推荐指数就可以发布啦~", toast());
+
+        ((RatingBar) publish.findViewById(R.id.rbRating)).setRating(4);
+        tap(publish, "发布");
+        SignIn.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_shell_tip) != null);
+        assertEquals("点评成功，感谢您对宝宝游泳馆的点评", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_shell_tip)).getText().toString());
+    }
+
     /** Clicks the view and opens the page it starts. */
     static Activity next(View view) throws Exception {
         view.performClick();
