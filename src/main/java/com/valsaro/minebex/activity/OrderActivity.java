@@ -23,7 +23,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.R;
-import com.valsaro.minebex.adapter.OrderListAdapter;
+import com.valsaro.minebex.mine.order.adapter.OrderListAdapter;
 import com.valsaro.minebex.event.AdsEvent;
 import com.valsaro.minebex.event.OrderRemoveEvent;
 import com.valsaro.minebex.imageloader.ImageLoader;
@@ -40,8 +40,8 @@ import com.valsaro.minebex.model.Trade;
 import com.valsaro.minebex.order.model.TurnBackReason;
 import com.valsaro.minebex.model.TurnBackReasonList;
 import com.valsaro.minebex.model.net.request.ApiRequestListener;
-import com.valsaro.minebex.model.net.request.BaseApiRequest;
-import com.valsaro.minebex.model.net.request.CancelTradeRequest;
+import com.valsaro.minebex.net.BaseApiRequest;
+import com.valsaro.minebex.mine.order.request.CancelTradeRequest;
 import com.valsaro.minebex.model.net.request.ConfirmOrderRequest;
 import com.valsaro.minebex.model.net.request.DelTradeRequest;
 import com.valsaro.minebex.model.net.request.GetBackShellOrderRequest;
@@ -173,8 +173,8 @@ public class OrderActivity extends BaseActivity {
         ((ListView) mListView.getRefreshableView()).addHeaderView(mHeaderView);
 
         mItems = new ArrayList<Object>();
-        mAdapter = new OrderListAdapter(this, mItems);
-        mAdapter.setActionListener(new OrderActionListener(this));
+        mAdapter = new OrderListAdapter(this, getIntent().getIntExtra("fragment_key", 15), new OrderActionListener(this));
+        mAdapter.setData(mItems);
 
         mListView.setAdapter(mAdapter);
         mListView.setOnScrollListener(mScrollListener);
@@ -500,7 +500,7 @@ public class OrderActivity extends BaseActivity {
                 if (mStatusFilter == "WAIT_FOR_PAY") {
                     if (order.mCount > 0 && order.mOrders != null) {
                         // 订单的创建时间
-                        long orderCreatedTime = TimeUtils.convertTime(order.mOrders.get(0).mCreateTime);
+                        long orderCreatedTime = TimeUtils.elapsedSince(order.mOrders.get(0).mCreateTime);
                         // 当前时间
                         long currentTime = ConfigManager.getInstance().getCurrentTime();
                         // 订单创建至今的时间
@@ -756,7 +756,7 @@ public class OrderActivity extends BaseActivity {
         }
     }
 
-    private void operateTrade(Trade trade) {
+    void operateTrade(Trade trade) {
         // mIsBusy blocks a second action on the same trade. Each request's onComplete clears it.
         if (trade.mIsBusy) {
             ToastUtils.showToastRes(R.string.is_busy);
@@ -764,12 +764,12 @@ public class OrderActivity extends BaseActivity {
             ToastUtils.showToastRes(R.string.no_network);
         } else {
             trade.mIsBusy = true;
-            // WAIT_FOR_PAY is cancelled. DONE passing the convertTime check on paid time plus the
+            // WAIT_FOR_PAY is cancelled. DONE passing the elapsedSince check on paid time plus the
             // turn-back period is turned back. Everything else is deleted.
             if (TextUtils.equals(trade.getStatus(), "WAIT_FOR_PAY")) {
                 cancelTrade(trade);
             } else if (TextUtils.equals(trade.getStatus(), "DONE")
-                    && TimeUtils.convertTime(trade.mPaidTime + ConfigManager.getInstance().getTurnbackDuration()) < 0) {
+                    && TimeUtils.elapsedSince(trade.mPaidTime + ConfigManager.getInstance().getTurnbackDuration()) < 0) {
                 turnBackTrade(trade);
             } else {
                 deleteTrade(trade);
@@ -814,7 +814,7 @@ public class OrderActivity extends BaseActivity {
         MineBexApplication.getInstance().getRequestQueue().add(r);
         pendingRequests.add(r);
 
-        mAdapter.removeTrade(trade);
+        mAdapter.getData().remove(trade);
         mAdapter.notifyDataSetChanged();
 
         // 如果当前Adapter中已无item，显示空界面
@@ -894,7 +894,7 @@ public class OrderActivity extends BaseActivity {
         pendingRequests.add(r);
 
         trade.mStatus = "CLOSE";
-        mAdapter.removeTrade(trade);
+        mAdapter.getData().remove(trade);
         mAdapter.notifyDataSetChanged();
         com.valsaro.minebex.utils.BadgeManager.getOrderBadge().mWaitShipAndReceive -= mTradeOrderCount;
 

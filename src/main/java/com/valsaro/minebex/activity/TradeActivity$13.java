@@ -4,7 +4,7 @@ import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.model.CommonData;
 import com.valsaro.minebex.model.Trade;
 import com.valsaro.minebex.model.net.request.ApiRequestListener;
-import com.valsaro.minebex.model.net.request.CancelTradeRequest;
+import com.valsaro.minebex.mine.order.request.CancelTradeRequest;
 import com.valsaro.minebex.utils.ToastUtils;
 
 /**

@@ -50,7 +50,7 @@ class TradeActivity$14 implements ApiRequestListener {
             if (activity.messageBadgeRequest == null || activity.messageBadgeRequest.isFinished) {
                 activity.messageBadgeRequest = new GetMessageBadgeRequest();
                 activity.messageBadgeRequest.setRequestListener(activity.badgeListener);
-                activity.sendRequest(activity.messageBadgeRequest);
+                activity.addRequestToQueue(activity.messageBadgeRequest);
             }
         }
     }

@@ -18,7 +18,7 @@ import android.widget.ListView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.R;
-import com.valsaro.minebex.adapter.TradeAdapter;
+import com.valsaro.minebex.mine.order.adapter.OrderListAdapter;
 import com.valsaro.minebex.event.AdsEvent;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.manager.MineBexAdsManager;
@@ -27,8 +27,8 @@ import com.valsaro.minebex.model.Trade;
 import com.valsaro.minebex.model.TradeList;
 import com.valsaro.minebex.order.model.TurnBackReason;
 import com.valsaro.minebex.model.net.request.ApiRequestListener;
-import com.valsaro.minebex.model.net.request.BaseApiRequest;
-import com.valsaro.minebex.model.net.request.CancelTradeRequest;
+import com.valsaro.minebex.net.BaseApiRequest;
+import com.valsaro.minebex.mine.order.request.CancelTradeRequest;
 import com.valsaro.minebex.model.net.request.DelTradeRequest;
 import com.valsaro.minebex.model.net.request.GetMessageBadgeRequest;
 import com.valsaro.minebex.model.net.request.GetTradeListRequest;
@@ -55,7 +55,7 @@ public class TradeActivity extends BaseActivity {
 	 */
 	private LinearLayout headerLayout;
 
-	TradeAdapter adapter;
+	OrderListAdapter adapter;
 	EmptyView emptyView;
 
 	boolean footerAdded;
@@ -97,7 +97,7 @@ public class TradeActivity extends BaseActivity {
 		((ListView) listView.getRefreshableView()).addFooterView(footerView);
 
 		ArrayList<Trade> trades = new ArrayList<Trade>();
-		adapter = new TradeAdapter(this, trades);
+		adapter = new OrderListAdapter(this, 0, new TradeActivity$15(this));
 		// Header and footer are added before setAdapter because older ListView versions reject
 		// addHeaderView once an adapter is set.
 		listView.setAdapter(adapter);
@@ -281,12 +281,12 @@ public class TradeActivity extends BaseActivity {
 			// Busy is set only after the network check, so a no-network tap leaves the trade free;
 			// the three action listeners clear it in onComplete.
 			trade.mIsBusy = true;
-			// Unpaid orders are cancelled, DONE orders passing the toTimestamp test are turned
+			// Unpaid orders are cancelled, DONE orders passing the elapsedSince test are turned
 			// back, and all others are deleted.
 			if (TextUtils.equals(trade.getStatus(), "WAIT_FOR_PAY")) {
 				cancelTrade(trade);
 			} else if (TextUtils.equals(trade.getStatus(), "DONE")
-					&& TimeUtils.toTimestamp(trade.mPaidTime + ConfigManager.getInstance().getTurnbackDuration()) < 0) {
+					&& TimeUtils.elapsedSince(trade.mPaidTime + ConfigManager.getInstance().getTurnbackDuration()) < 0) {
 				// 完成的才有退货
 				turnBackTrade(trade);
 			} else {
@@ -305,7 +305,7 @@ public class TradeActivity extends BaseActivity {
 
 		// The row is removed at once, before the server answers; a failed delete only shows a
 		// toast.
-		adapter.remove(trade);
+		adapter.getData().remove(trade);
 		adapter.notifyDataSetChanged();
 		// 如果删除后，列表已经空了，就显示空空如也UI
 		if (adapter.getData().isEmpty()) {
@@ -325,7 +325,7 @@ public class TradeActivity extends BaseActivity {
 		// In the unpaid tab a cancelled order no longer belongs, so it is removed; elsewhere it
 		// stays with status CLOSE.
 		if (TextUtils.equals(tabType, "WAIT_FOR_PAY")) {
-			adapter.remove(trade);
+			adapter.getData().remove(trade);
 			if (adapter.getData().isEmpty()) {
 				emptyView.reset(R.drawable.img_oeder_empty_bg, R.string.order_empty, -1, R.string.go_to_home,
 						emptyClickListener);

@@ -212,6 +212,13 @@ public class ConfigManager {
         return config != null && config.mPayDuration > 0 ? config.mPayDuration : 1800;
     }
 
+    /**
+     * 当前时间（秒），按服务器时间校正
+     */
+    public long getCurrentTime() {
+        return TimeUtils.getServerTimeMillis() / 1000;
+    }
+
     public int getTurnbackDuration() {
         // The result is always 60 less than the configured value, so 1800 gives 1740. The default
         // 1740 is getPayDuration's default of 1800 minus 60. Configured values of 60 or less yield

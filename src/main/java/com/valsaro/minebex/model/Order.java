@@ -270,6 +270,20 @@ public class Order extends MineBexBaseModel {
     public String mBackShellEnd;
 
     /**
+     * 是否可领取贝壳，领取成功后置为false
+     */
+    @Expose
+    @SerializedName("show_back_shell")
+    public boolean mShowBackShell;
+
+    /**
+     * 可领取的贝壳数
+     */
+    @Expose
+    @SerializedName("shell_count")
+    public int shell_count;
+
+    /**
      * Formats mTotalPrice as a two-decimal amount: 12345 gives "123.45", 5 gives "0.05" and 0
      * gives "0.00". Dividing an int by 100 is exact at two places, so the half-up rounding never
      * changes the result.

@@ -17,6 +17,10 @@ public class OrderList extends MineBexBaseModel implements ListContainer<Order> 
 	@Expose
     @SerializedName("count")
     public int mCount;
+
+    @Expose
+    @SerializedName("page")
+    public int mPage;
     
 	//换新订单字段
     @Expose

@@ -15,6 +15,10 @@ public class TradeList extends MineBexBaseModel implements ListContainer<Trade> 
     @SerializedName(value = "count")
     public int mCount;
 
+    @Expose
+    @SerializedName(value = "page")
+    public int mPage;
+
     /**
      * Returns mTrades directly, so it is null when "trades" is absent.
      */

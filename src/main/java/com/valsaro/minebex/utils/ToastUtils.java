@@ -1,5 +1,6 @@
 package com.valsaro.minebex.utils;
 
+import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -9,6 +10,7 @@ import android.view.Gravity;
 import android.widget.Toast;
 
 import com.valsaro.minebex.AppGlobals;
+import com.valsaro.minebex.base.AnimationResources;
 import com.valsaro.minebex.module.c2c.bean.Literal;
 
 import java.util.List;
@@ -196,6 +198,11 @@ public class ToastUtils {
     public static int getMaxImageSize() {
         DisplayMetrics metrics = AppGlobals.getApplication().getResources().getDisplayMetrics();
         return Math.max(metrics.widthPixels, metrics.heightPixels);
+    }
+
+    /** Runs in the owning screen once an ad click has opened its target: the page slides in from the left. */
+    public static void onAdJumped(Activity activity) {
+        activity.overridePendingTransition(AnimationResources.TransitionAnimations.push_left_in, AnimationResources.TransitionAnimations.hold);
     }
 
     /** Shown in the owning screen when an ad or banner click could not open its target. */

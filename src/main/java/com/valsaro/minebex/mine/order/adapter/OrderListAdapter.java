@@ -956,6 +956,14 @@ public class OrderListAdapter extends BaseListAdapter<Object> {
         return false;
     }
 
+    /**
+     * Stops the countdown ticks when the list's screen goes away.
+     */
+    public void release() {
+        handler.removeMessages(1000);
+        handler.removeMessages(1002);
+    }
+
     @Override
     public void notifyDataSetChanged() {
         // Every bind of a counting trade posts a new 1000 or 1002 chain for its pay layout.
