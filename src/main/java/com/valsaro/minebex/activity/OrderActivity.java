@@ -500,7 +500,7 @@ public class OrderActivity extends BaseActivity {
                 if (mStatusFilter == "WAIT_FOR_PAY") {
                     if (order.mCount > 0 && order.mOrders != null) {
                         // 订单的创建时间
-                        long orderCreatedTime = TimeUtils.elapsedSince(order.mOrders.get(0).mCreateTime);
+                        long orderCreatedTime = order.mOrders.get(0).mCreateTime;
                         // 当前时间
                         long currentTime = ConfigManager.getInstance().getCurrentTime();
                         // 订单创建至今的时间

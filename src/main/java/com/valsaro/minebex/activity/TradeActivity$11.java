@@ -10,7 +10,6 @@ import com.valsaro.minebex.model.PushNotification;
 import com.valsaro.minebex.model.TradeList;
 import com.valsaro.minebex.model.net.request.ApiRequestListener;
 import com.valsaro.minebex.config.ConfigManager;
-import com.valsaro.minebex.utils.TimeUtils;
 import com.valsaro.minebex.utils.UnpaidNotifier;
 
 class TradeActivity$11 implements ApiRequestListener<TradeList> {
@@ -63,7 +62,7 @@ class TradeActivity$11 implements ApiRequestListener<TradeList> {
             // 为未支付的订单设置一个定时提醒未支付通知。
             if (activity.tabType == "WAIT_FOR_PAY" && list.mCount > 0 && list.mTrades != null && !list.mTrades.isEmpty()) {
                 // Only the first trade's creation time is used for the reminder.
-                long createTime = TimeUtils.elapsedSince(list.mTrades.get(0).mCreateTime);
+                long createTime = list.mTrades.get(0).mCreateTime;
                 long pastTime = ConfigManager.getInstance().getCurrentTime() - createTime;
 
                 // 超过1200秒未付款，且还没有设置过提醒时才设置。
