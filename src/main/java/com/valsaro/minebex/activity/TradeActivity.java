@@ -96,7 +96,6 @@ public class TradeActivity extends BaseActivity {
 		footerAdded = true;
 		((ListView) listView.getRefreshableView()).addFooterView(footerView);
 
-		ArrayList<Trade> trades = new ArrayList<Trade>();
 		adapter = new OrderListAdapter(this, 0, new TradeActivity$15(this));
 		// Header and footer are added before setAdapter because older ListView versions reject
 		// addHeaderView once an adapter is set.
