@@ -75,7 +75,10 @@ public class RefundTest {
 
     /** Picks an entry of the single-choice dialog shown last. */
     static void choose(int position) throws Exception {
-        Screens.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        // the list dialog (another dialog, such as a loading one, may show before it)
+        Screens.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && list(ShadowDialog.getLatestDialog().getWindow().getDecorView()) != null
+                && list(ShadowDialog.getLatestDialog().getWindow().getDecorView()).getChildCount() > position);
         Dialog dialog = ShadowDialog.getLatestDialog();
         ListView items = list(dialog.getWindow().getDecorView());
         items.performItemClick(items.getChildAt(position), position, position);
