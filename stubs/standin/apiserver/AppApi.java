@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's API server (see ApiServer): the app's own start-up calls: deferred deep link, activation,
- * config, privacy policy, pop-up windows, ad slots and server time.
+ * config, privacy policy, pop-up windows, ad slots, the user's ad tag and server time.
  */
 package standin.apiserver;
 
@@ -15,8 +15,15 @@ import java.util.Map;
 
 final class AppApi extends Area {
 
+    /** The ad slot of the home pop-up (the app's AdsType.PopoupAds). */
+    private static final int POPUP_SLOT = 22;
+
+    private TradeStore store;
+
     @Override
     void register(ApiServer server) {
+        store = TradeStore.of(server);
+        server.method("minebex.user.tag.get", call -> userTag(call.user()));
         server.method("minebex.member.deeplink.get", call -> deepLink(call.param("userinfo")));
         server.method("minebex.app.active.add", call -> activeAdd(call.param("client_info")));
         server.method("minebex.app.config.get", call -> {
@@ -25,7 +32,8 @@ final class AppApi extends Area {
             }
             return config();
         });
-        server.method("minebex.module.member.pop.window.get", call -> popWindow(call.param("scence")));
+        server.method("minebex.module.member.pop.window.get",
+                call -> popWindow(call.param("scence"), call.intParam("user_tag", 0)));
         server.method("minebex.martshow.ads.get", call -> martshowAds(call.param("ad_id")));
         server.method("minebex.app.privacy.get", call -> privacy(call.param("version")));
         for (String config : new String[] {"/resource/config_v2/android.html", "/resource/config/android.html",
@@ -45,6 +53,8 @@ final class AppApi extends Area {
             return ads(parts[parts.length - 3]);
         });
         server.path("/ads/app.html", (path, call) -> ads(call.param("ad_id")));
+        // an ad's picture on the image host: a plain placeholder of one colour, for an ad of a slot
+        server.content("/banner/", (path, call) -> adImage(path) ? picture(0xe0a040) : null);
         server.path("/ts.json", (path, call) -> {
             JsonObject reply = new JsonObject();
             reply.addProperty("ts", System.currentTimeMillis() / 1000L);
@@ -124,6 +134,16 @@ final class AppApi extends Area {
         return reply;
     }
 
+    /**
+     * The ad audience tag of the user the session names: 1 once the user has ordered, else 0 (a new customer, and
+     * anyone signed out).
+     */
+    private JsonObject userTag(DataSet.User user) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("user_tag", user != null && !store.orders(user.uid).isEmpty() ? 1 : 0);
+        return reply;
+    }
+
     private JsonObject config() {
         JsonObject reply = new JsonObject();
         reply.add("app_system_config", new com.google.gson.Gson().toJsonTree(DataSet.CONFIG));
@@ -131,15 +151,27 @@ final class AppApi extends Area {
     }
 
     /**
-     * Home pop-ups of a scene: the data set has none to show, so every scene gets empty orders.
+     * Home pop-ups of a scene, in the order the app shows them: the home pop-up ad (the pop-up slot's ads under
+     * "home_ads", shown by the app's own control), offered to a new customer (user tag 0) only.
      */
-    private JsonObject popWindow(String scene) {
+    private JsonObject popWindow(String scene, int userTag) {
         if (scene == null || scene.isEmpty()) {
             return ApiServer.error(ApiServer.ERR_BAD_PARAM, "参数错误");
         }
+        JsonObject info = new JsonObject();
+        JsonArray orders = new JsonArray();
+        if (userTag == 0) {
+            JsonObject homeAds = new JsonObject();
+            homeAds.add("data", banners(POPUP_SLOT, DataSet.SLOT_BANNERS.get(POPUP_SLOT)));
+            info.add("home_ads", homeAds);
+            JsonObject order = new JsonObject();
+            order.addProperty("key", "home_ads");
+            order.addProperty("custom_control", true);
+            orders.add(order);
+        }
         JsonObject reply = new JsonObject();
-        reply.add("alert_info", new JsonObject());
-        reply.add("alert_orders", new JsonArray());
+        reply.add("alert_info", info);
+        reply.add("alert_orders", orders);
         return reply;
     }
 
@@ -160,10 +192,10 @@ final class AppApi extends Area {
             }
             if (id == 0) {
                 for (Map.Entry<Integer, String> slot : DataSet.SLOT_NAMES.entrySet()) {
-                    reply.add(slot.getValue(), banners(DataSet.SLOT_BANNERS.get(slot.getKey())));
+                    reply.add(slot.getValue(), banners(slot.getKey(), DataSet.SLOT_BANNERS.get(slot.getKey())));
                 }
             } else if (DataSet.SLOT_NAMES.containsKey(id)) {
-                reply.add(DataSet.SLOT_NAMES.get(id), banners(DataSet.SLOT_BANNERS.get(id)));
+                reply.add(DataSet.SLOT_NAMES.get(id), banners(id, DataSet.SLOT_BANNERS.get(id)));
             }
         }
         return reply;
@@ -180,11 +212,42 @@ final class AppApi extends Area {
         return reply;
     }
 
-    private JsonArray banners(List<DataSet.Banner> banners) {
+    private static boolean adImage(String path) {
+        for (List<DataSet.Banner> banners : DataSet.SLOT_BANNERS.values()) {
+            for (DataSet.Banner banner : banners) {
+                if (banner.img.endsWith(path)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** A placeholder picture of one colour (the image host's answer for a picture the data set names). */
+    static Raw picture(int rgb) {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 8; x++) {
+            for (int y = 0; y < 8; y++) {
+                image.setRGB(x, y, rgb);
+            }
+        }
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(image, "png", out);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return new Raw("image/png", out.toByteArray());
+    }
+
+    /** A slot's ads; each has its own resource id (rid) within the slot (sid). */
+    private JsonArray banners(int slot, List<DataSet.Banner> banners) {
         JsonArray array = new JsonArray();
         long now = System.currentTimeMillis() / 1000L;
         for (DataSet.Banner banner : banners) {
             JsonObject ad = new JsonObject();
+            ad.addProperty("rid", slot * 100 + array.size() + 1);
+            ad.addProperty("sid", slot);
             ad.addProperty("title", banner.title);
             ad.addProperty("desc", banner.title);
             ad.addProperty("img", banner.img);

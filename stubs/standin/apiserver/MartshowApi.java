@@ -23,6 +23,15 @@ final class MartshowApi extends Area {
         }
         server.method("minebex.module.martshow.home.babyinfo.get", call -> babyInfo(call.param("birthday"), call.param("gender")));
         server.method("minebex.martshow.home.timeslot", call -> timeSlots());
+        // a sale's picture on the image host (DataSet.MartShow.img()): a plain placeholder, for a sale the data set holds
+        server.content("/martshow/", (path, call) -> {
+            for (DataSet.MartShow show : DataSet.MARTSHOWS) {
+                if (show.img().endsWith(path)) {
+                    return AppApi.picture(0x60b0a0);
+                }
+            }
+            return null;
+        });
         server.path("/martshow/home/channel/", (path, call) -> {
             // <version>-<page>-<category>-<sort>-<user tag>.html
             String[] parts = fileName(path).split("-");

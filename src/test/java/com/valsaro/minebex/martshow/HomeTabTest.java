@@ -20,10 +20,12 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.valsaro.minebex.activity.HomeActivity;
 import com.valsaro.minebex.activity.SplashActivity;
+import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.martshow.firstpage.MartShowHolderFragment;
 import com.valsaro.minebex.martshow.firstpage.MartShowNewHomeFragment;
 import com.valsaro.minebex.martshow.firsttabpage.normaltab.FirstPageFragmentForLazy;
 import com.valsaro.minebex.martshow.newbrand.NewBrandActivity;
+import com.valsaro.minebex.module.popupads.PopupAdsManager;
 import com.valsaro.minebex.utils.PreferenceUtils;
 
 import org.junit.AfterClass;
@@ -189,5 +191,15 @@ public class HomeTabTest {
         assertEquals(5001, brand.getIntExtra("event_id", 0));
         assertEquals(NewBrandActivity.class.getName(),
                 home.getPackageManager().resolveActivity(brand, 0).activityInfo.name);
+    }
+
+    @Test
+    public void theStartShowsTheHomePopUpAdOfTheServer() throws Exception {
+        FragmentActivity home = startHome();
+        await(() -> home.getSupportFragmentManager().findFragmentByTag(PopupAdsManager.class.getName()) != null);
+        PopupAdsManager.PopupAdsDialogFragment popup = (PopupAdsManager.PopupAdsDialogFragment)
+                home.getSupportFragmentManager().findFragmentByTag(PopupAdsManager.class.getName());
+        Ads ad = popup.getArguments().getParcelable("ads");
+        assertEquals("http://img.cdn.example/banner/popup.jpg", ad.img);
     }
 }

@@ -27,6 +27,6 @@ public class HomeCreateLaunchModule extends LaunchModule {
         ActionRouter.route("beibeiaction://minebex/register_command_dialog");
 
         if (activity instanceof FragmentActivity)
-            HomeAlertManager.getInstance().registerHandler("", new PopupAdsManager((FragmentActivity) activity));
+            HomeAlertManager.getInstance().registerHandler("home_ads", new PopupAdsManager((FragmentActivity) activity));
     }
 }

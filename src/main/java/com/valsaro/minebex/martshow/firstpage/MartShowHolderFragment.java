@@ -16,6 +16,7 @@ import com.astuetz.PagerSlidingTabStrip;
 import com.valsaro.minebex.config.ConfigHelper;
 import com.valsaro.minebex.config.ConfigManager;
 import com.valsaro.minebex.fragment.BaseFragment;
+import com.valsaro.minebex.hbscene.HomeAlertManager;
 import com.valsaro.minebex.martshow.R;
 import com.valsaro.minebex.martshow.firstpage.adapter.TabPagerAdapter;
 import com.valsaro.minebex.martshow.firstpage.ads.LoopAdsHeader;
@@ -63,6 +64,24 @@ public class MartShowHolderFragment extends BaseFragment implements ViewUpdateCa
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mChannelTabs = loadChannelTabs();
+        HomeAlertManager.getInstance().updateLifecycle(1);
+    }
+
+    /**
+     * The home's pop-ups show while this tab is on screen (lifecycle 2) and wait while it is paused or hidden (3).
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (!isHidden()) {
+            HomeAlertManager.getInstance().updateLifecycle(2);
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        HomeAlertManager.getInstance().updateLifecycle(3);
     }
 
     @Override
@@ -183,6 +202,7 @@ public class MartShowHolderFragment extends BaseFragment implements ViewUpdateCa
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         EventBus.getDefault().post(hidden ? new LoopAdsHeader.StopEvent() : new LoopAdsHeader.StartEvent());
+        HomeAlertManager.getInstance().updateLifecycle(hidden ? 3 : 2);
     }
 
     @Override
