@@ -22,6 +22,11 @@ import com.minebex.common.analyse.AnalyseManager;
 import com.minebex.common.analyse.EventTracker;
 import com.minebex.common.share.util.ShareConfig;
 import com.handmark.pulltorefresh.library.config.PtrConfig;
+import com.valsaro.minebex.ad.AdsCache;
+import com.valsaro.minebex.ad.AdsCacheManager;
+import com.valsaro.minebex.ad.AdsConfigProvider;
+import com.valsaro.minebex.ad.MinebexAdsProvider;
+import com.valsaro.minebex.ad.UserTagManager;
 import com.valsaro.minebex.account.AccountManager;
 import com.valsaro.minebex.analyse.AnalyseConfig;
 import com.valsaro.minebex.base.AnimationResources;
@@ -261,8 +266,13 @@ public class MineBexApplication extends MultiDexApplication {
                 HotFixManager.checkAndLoad(this);
             }
             AnalyseManager.getAnalyser().getCommonParams(false);
+            // ad slots: the loaders and the slot cache, as the start path's AppInitializer sets them
+            AdsCache.setProvider(new MinebexAdsProvider(this));
+            AdsCacheManager.initialize(new AdsConfigProvider(this));
             // App 启动完成
             ActionRouter.navigate("beibeiaction://minebex/app_create");
+            //注册用户标签监听
+            UserTagManager.getInstance().register();
         }
     }
 

@@ -21,6 +21,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.valsaro.minebex.activity.HomeActivity;
 import com.valsaro.minebex.activity.SplashActivity;
 import com.valsaro.minebex.ad.Ads;
+import com.valsaro.minebex.hbscene.HomeAlertManager;
 import com.valsaro.minebex.martshow.firstpage.MartShowHolderFragment;
 import com.valsaro.minebex.martshow.firstpage.MartShowNewHomeFragment;
 import com.valsaro.minebex.martshow.firsttabpage.normaltab.FirstPageFragmentForLazy;
@@ -195,6 +196,8 @@ public class HomeTabTest {
 
     @Test
     public void theStartShowsTheHomePopUpAdOfTheServer() throws Exception {
+        // the alert queue lives as long as the process: the pop-up an earlier test's home showed is closed first
+        HomeAlertManager.getInstance().restartAlert();
         FragmentActivity home = startHome();
         await(() -> home.getSupportFragmentManager().findFragmentByTag(PopupAdsManager.class.getName()) != null);
         PopupAdsManager.PopupAdsDialogFragment popup = (PopupAdsManager.PopupAdsDialogFragment)
