@@ -54,6 +54,14 @@ final class MartshowApi extends Area {
             String[] parts = fileName(path).split("-");
             return firstPage(pageOf(parts[0]));
         });
+        server.path("/martshow/mart_new_arrival/", (path, call) -> {
+            // <page>-<page size>.html: the new-fashion page, today's new brand sales
+            String[] parts = fileName(path).split("-");
+            if (parts.length < 2) {
+                throw badParam();
+            }
+            return newArrivals(pageOf(parts[0]), pageOf(parts[1]));
+        });
         server.path("/martshow/search/", (path, call) -> {
             // <page>-<page size>-<category>---<gender age>[-1].html: the brand sales of a channel tab
             String[] parts = fileName(path).split("-");
@@ -276,6 +284,47 @@ final class MartshowApi extends Area {
         reply.addProperty("top_title", "每日十件");
         reply.addProperty("main_desc", "每天精选十件好物");
         reply.add("daily_ten_items", items);
+        return reply;
+    }
+
+    /**
+     * The new-fashion page: the sales that began today, a page of them with up to three items each, and the count
+     * of all of them.
+     */
+    private JsonObject newArrivals(int page, int pageSize) {
+        List<DataSet.MartShow> today = new java.util.ArrayList<>();
+        for (DataSet.MartShow show : DataSet.MARTSHOWS) {
+            if (show.daysAgo == 0) {
+                today.add(show);
+            }
+        }
+        JsonArray lists = new JsonArray();
+        for (DataSet.MartShow show : page(today, page, pageSize)) {
+            JsonObject entry = new JsonObject();
+            entry.addProperty("event_id", show.eventId);
+            entry.addProperty("brand", show.brand);
+            entry.addProperty("brand_logo", "http://img.cdn.example/brand/" + show.brandId + ".png");
+            entry.addProperty("item_count", Integer.toString(show.items.size()));
+            entry.addProperty("recommend", show.brand + " 今日上新");
+            entry.addProperty("tag", DataSet.CATEGORY_NAMES.getOrDefault(show.category, show.category));
+            JsonArray items = new JsonArray();
+            for (DataSet.Item item : show.items.subList(0, Math.min(3, show.items.size()))) {
+                JsonObject one = new JsonObject();
+                one.addProperty("iid", item.iid);
+                one.addProperty("img", item.img());
+                one.addProperty("price", item.price);
+                one.addProperty("tags", "新品");
+                items.add(one);
+            }
+            entry.add("martshow_items", items);
+            lists.add(entry);
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("page", page);
+        reply.addProperty("page_size", pageSize);
+        reply.addProperty("count", today.size());
+        reply.addProperty("is_show", false);
+        reply.add("martshow_lists", lists);
         return reply;
     }
 

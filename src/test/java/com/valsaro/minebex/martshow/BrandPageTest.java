@@ -165,6 +165,32 @@ public class BrandPageTest {
         assertTrue(titles.toString(), titles.contains("Brand A 品牌特卖"));
     }
 
+    @Test
+    public void theNewFashionPageOfAnAdShowsTodaysNewSales() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        com.valsaro.minebex.ad.Ads ad = new com.valsaro.minebex.ad.Ads();
+        ad.target = com.valsaro.minebex.martshow.ad.NewFashionAdsHandler.adType;
+        new com.valsaro.minebex.martshow.ad.NewFashionAdsHandler().open(ad, from);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        Activity page = Robolectric.buildActivity(com.valsaro.minebex.martshow.newfashion.NewFashionHomeActivity.class,
+                intent).setup().get();
+        android.widget.ListView list = (android.widget.ListView) find(page.getWindow().getDecorView(),
+                android.widget.ListView.class);
+        List<String> brands = new ArrayList<>();
+        HomeTabTest.await(() -> {
+            brands.clear();
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                if (list.getAdapter().getItem(i) instanceof com.valsaro.minebex.martshow.newfashion.NewFashionItem) {
+                    brands.add(((com.valsaro.minebex.martshow.newfashion.NewFashionItem) list.getAdapter().getItem(i)).mBrand);
+                }
+            }
+            return !brands.isEmpty();
+        });
+        // Brand A's sale began today; Brand C's a day earlier
+        assertTrue(brands.toString(), brands.contains("Brand A"));
+        assertTrue(brands.toString(), !brands.contains("Brand C"));
+    }
+
     static View find(View view, Class<?> type) {
         if (type.isInstance(view)) {
             return view;
