@@ -62,6 +62,14 @@ final class MartshowApi extends Area {
             }
             return newArrivals(pageOf(parts[0]), pageOf(parts[1]));
         });
+        server.path("/martshow/forecast/", (path, call) -> {
+            // <version>-<page>-<mid>-<gender age key>.html: tomorrow's sales (the tomorrow page's first tab)
+            String[] parts = fileName(path).split("-", -1);
+            if (parts.length < 4) {
+                throw badParam();
+            }
+            return forecast(pageOf(parts[1]));
+        });
         server.path("/martshow/search/", (path, call) -> {
             // <page>-<page size>-<category>---<gender age>[-1].html: the brand sales of a channel tab
             String[] parts = fileName(path).split("-");
@@ -284,6 +292,43 @@ final class MartshowApi extends Area {
         reply.addProperty("top_title", "每日十件");
         reply.addProperty("main_desc", "每天精选十件好物");
         reply.add("daily_ten_items", items);
+        return reply;
+    }
+
+    /**
+     * Tomorrow's sales, a page of them: each sale that began a day or more ago comes round again tomorrow, under a
+     * new event id, with the same brand and items.
+     */
+    private JsonObject forecast(int page) {
+        List<DataSet.MartShow> tomorrow = new java.util.ArrayList<>();
+        for (DataSet.MartShow show : DataSet.MARTSHOWS) {
+            if (show.daysAgo > 0) {
+                tomorrow.add(new DataSet.MartShow(show.eventId + 1000, show.brandId, show.brand, show.category, -1,
+                        show.items));
+            }
+        }
+        JsonArray martshows = new JsonArray();
+        for (DataSet.MartShow show : page(tomorrow, page, DataSet.PAGE_SIZE)) {
+            JsonObject banner = new JsonObject();
+            banner.addProperty("event_id", show.eventId);
+            banner.addProperty("title", show.brand + " 品牌特卖");
+            banner.addProperty("brand_name", show.brand);
+            banner.addProperty("brand_logo", "http://img.cdn.example/brand/" + show.brandId + ".png");
+            banner.addProperty("banner", show.img());
+            banner.addProperty("promotion_info", martShow(show).get("promotion").getAsString());
+            banner.addProperty("target", show.target());
+            JsonObject entry = new JsonObject();
+            entry.addProperty("type", "compact_banner_show");
+            entry.add("compact_banner_show", banner);
+            martshows.add(entry);
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("page", page);
+        reply.addProperty("page_size", DataSet.PAGE_SIZE);
+        reply.addProperty("count", tomorrow.size());
+        reply.addProperty("has_more", page * DataSet.PAGE_SIZE < tomorrow.size() ? 1 : 0);
+        reply.add("martshows", martshows);
+        reply.addProperty("page_track_data", "");
         return reply;
     }
 

@@ -191,6 +191,38 @@ public class BrandPageTest {
         assertTrue(brands.toString(), !brands.contains("Brand C"));
     }
 
+    @Test
+    public void theTomorrowPageOfAnAdShowsTomorrowsSales() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        com.valsaro.minebex.ad.Ads ad = new com.valsaro.minebex.ad.Ads();
+        ad.target = com.valsaro.minebex.martshow.ad.TomorrowAdsHandler.adType;
+        new com.valsaro.minebex.martshow.ad.TomorrowAdsHandler().open(ad, from);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        androidx.fragment.app.FragmentActivity page = Robolectric.buildActivity(
+                com.valsaro.minebex.martshow.tomorrow.TomorrowActivity.class, intent).setup().get();
+        View first = null;
+        for (androidx.fragment.app.Fragment fragment : page.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof com.valsaro.minebex.martshow.channel.LastCrazyFragment) {
+                first = fragment.getView();
+            }
+        }
+        android.widget.ListView list = (android.widget.ListView) find(first, android.widget.ListView.class);
+        List<String> titles = new ArrayList<>();
+        HomeTabTest.await(() -> {
+            titles.clear();
+            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+                if (list.getAdapter().getItem(i) instanceof com.valsaro.minebex.martshow.firstpage.model.MartShowFirstPageItem) {
+                    titles.add(((com.valsaro.minebex.martshow.firstpage.model.MartShowFirstPageItem) list.getAdapter()
+                            .getItem(i)).mCompactBannerShow.mTitle);
+                }
+            }
+            return !titles.isEmpty();
+        });
+        // the sales that began before today come round again tomorrow; today's do not
+        assertTrue(titles.toString(), titles.contains("Brand C 品牌特卖"));
+        assertTrue(titles.toString(), !titles.contains("Brand A 品牌特卖"));
+    }
+
     static View find(View view, Class<?> type) {
         if (type.isInstance(view)) {
             return view;
