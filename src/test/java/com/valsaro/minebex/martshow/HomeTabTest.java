@@ -196,8 +196,10 @@ public class HomeTabTest {
 
     @Test
     public void theStartShowsTheHomePopUpAdOfTheServer() throws Exception {
-        // the alert queue lives as long as the process: the pop-up an earlier test's home showed is closed first
+        // the alert queue and the channel live as long as the process: the pop-up an earlier test's home showed is
+        // closed first, and the channel a link of an earlier test named (which keeps third-party ads off) is cleared
         HomeAlertManager.getInstance().restartAlert();
+        com.valsaro.minebex.AppGlobals.channel = "";
         FragmentActivity home = startHome();
         await(() -> home.getSupportFragmentManager().findFragmentByTag(PopupAdsManager.class.getName()) != null);
         PopupAdsManager.PopupAdsDialogFragment popup = (PopupAdsManager.PopupAdsDialogFragment)
