@@ -23,6 +23,15 @@ final class MartshowApi extends Area {
         }
         server.method("minebex.module.martshow.home.babyinfo.get", call -> babyInfo(call.param("birthday"), call.param("gender")));
         server.method("minebex.martshow.home.timeslot", call -> timeSlots());
+        // a sale's picture on the image host (DataSet.MartShow.img()): a plain placeholder, for a sale the data set holds
+        server.content("/martshow/", (path, call) -> {
+            for (DataSet.MartShow show : DataSet.MARTSHOWS) {
+                if (show.img().endsWith(path)) {
+                    return AppApi.picture(0x60b0a0);
+                }
+            }
+            return null;
+        });
         server.path("/martshow/home/channel/", (path, call) -> {
             // <version>-<page>-<category>-<sort>-<user tag>.html
             String[] parts = fileName(path).split("-");
@@ -44,6 +53,22 @@ final class MartshowApi extends Area {
             // <page>-<gender age key>-<user tag>.html: the brand sales of the home's first tab
             String[] parts = fileName(path).split("-");
             return firstPage(pageOf(parts[0]));
+        });
+        server.path("/martshow/mart_new_arrival/", (path, call) -> {
+            // <page>-<page size>.html: the new-fashion page, today's new brand sales
+            String[] parts = fileName(path).split("-");
+            if (parts.length < 2) {
+                throw badParam();
+            }
+            return newArrivals(pageOf(parts[0]), pageOf(parts[1]));
+        });
+        server.path("/martshow/forecast/", (path, call) -> {
+            // <version>-<page>-<mid>-<gender age key>.html: tomorrow's sales (the tomorrow page's first tab)
+            String[] parts = fileName(path).split("-", -1);
+            if (parts.length < 4) {
+                throw badParam();
+            }
+            return forecast(pageOf(parts[1]));
         });
         server.path("/martshow/search/", (path, call) -> {
             // <page>-<page size>-<category>---<gender age>[-1].html: the brand sales of a channel tab
@@ -267,6 +292,84 @@ final class MartshowApi extends Area {
         reply.addProperty("top_title", "每日十件");
         reply.addProperty("main_desc", "每天精选十件好物");
         reply.add("daily_ten_items", items);
+        return reply;
+    }
+
+    /**
+     * Tomorrow's sales, a page of them: each sale that began a day or more ago comes round again tomorrow, under a
+     * new event id, with the same brand and items.
+     */
+    private JsonObject forecast(int page) {
+        List<DataSet.MartShow> tomorrow = new java.util.ArrayList<>();
+        for (DataSet.MartShow show : DataSet.MARTSHOWS) {
+            if (show.daysAgo > 0) {
+                tomorrow.add(new DataSet.MartShow(show.eventId + 1000, show.brandId, show.brand, show.category, -1,
+                        show.items));
+            }
+        }
+        JsonArray martshows = new JsonArray();
+        for (DataSet.MartShow show : page(tomorrow, page, DataSet.PAGE_SIZE)) {
+            JsonObject banner = new JsonObject();
+            banner.addProperty("event_id", show.eventId);
+            banner.addProperty("title", show.brand + " 品牌特卖");
+            banner.addProperty("brand_name", show.brand);
+            banner.addProperty("brand_logo", "http://img.cdn.example/brand/" + show.brandId + ".png");
+            banner.addProperty("banner", show.img());
+            banner.addProperty("promotion_info", martShow(show).get("promotion").getAsString());
+            banner.addProperty("target", show.target());
+            JsonObject entry = new JsonObject();
+            entry.addProperty("type", "compact_banner_show");
+            entry.add("compact_banner_show", banner);
+            martshows.add(entry);
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("page", page);
+        reply.addProperty("page_size", DataSet.PAGE_SIZE);
+        reply.addProperty("count", tomorrow.size());
+        reply.addProperty("has_more", page * DataSet.PAGE_SIZE < tomorrow.size() ? 1 : 0);
+        reply.add("martshows", martshows);
+        reply.addProperty("page_track_data", "");
+        return reply;
+    }
+
+    /**
+     * The new-fashion page: the sales that began today, a page of them with up to three items each, and the count
+     * of all of them.
+     */
+    private JsonObject newArrivals(int page, int pageSize) {
+        List<DataSet.MartShow> today = new java.util.ArrayList<>();
+        for (DataSet.MartShow show : DataSet.MARTSHOWS) {
+            if (show.daysAgo == 0) {
+                today.add(show);
+            }
+        }
+        JsonArray lists = new JsonArray();
+        for (DataSet.MartShow show : page(today, page, pageSize)) {
+            JsonObject entry = new JsonObject();
+            entry.addProperty("event_id", show.eventId);
+            entry.addProperty("brand", show.brand);
+            entry.addProperty("brand_logo", "http://img.cdn.example/brand/" + show.brandId + ".png");
+            entry.addProperty("item_count", Integer.toString(show.items.size()));
+            entry.addProperty("recommend", show.brand + " 今日上新");
+            entry.addProperty("tag", DataSet.CATEGORY_NAMES.getOrDefault(show.category, show.category));
+            JsonArray items = new JsonArray();
+            for (DataSet.Item item : show.items.subList(0, Math.min(3, show.items.size()))) {
+                JsonObject one = new JsonObject();
+                one.addProperty("iid", item.iid);
+                one.addProperty("img", item.img());
+                one.addProperty("price", item.price);
+                one.addProperty("tags", "新品");
+                items.add(one);
+            }
+            entry.add("martshow_items", items);
+            lists.add(entry);
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("page", page);
+        reply.addProperty("page_size", pageSize);
+        reply.addProperty("count", today.size());
+        reply.addProperty("is_show", false);
+        reply.add("martshow_lists", lists);
         return reply;
     }
 

@@ -20,10 +20,13 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.valsaro.minebex.activity.HomeActivity;
 import com.valsaro.minebex.activity.SplashActivity;
+import com.valsaro.minebex.ad.Ads;
+import com.valsaro.minebex.hbscene.HomeAlertManager;
 import com.valsaro.minebex.martshow.firstpage.MartShowHolderFragment;
 import com.valsaro.minebex.martshow.firstpage.MartShowNewHomeFragment;
 import com.valsaro.minebex.martshow.firsttabpage.normaltab.FirstPageFragmentForLazy;
 import com.valsaro.minebex.martshow.newbrand.NewBrandActivity;
+import com.valsaro.minebex.module.popupads.PopupAdsManager;
 import com.valsaro.minebex.utils.PreferenceUtils;
 
 import org.junit.AfterClass;
@@ -189,5 +192,19 @@ public class HomeTabTest {
         assertEquals(5001, brand.getIntExtra("event_id", 0));
         assertEquals(NewBrandActivity.class.getName(),
                 home.getPackageManager().resolveActivity(brand, 0).activityInfo.name);
+    }
+
+    @Test
+    public void theStartShowsTheHomePopUpAdOfTheServer() throws Exception {
+        // the alert queue and the channel live as long as the process: the pop-up an earlier test's home showed is
+        // closed first, and the channel a link of an earlier test named (which keeps third-party ads off) is cleared
+        HomeAlertManager.getInstance().restartAlert();
+        com.valsaro.minebex.AppGlobals.channel = "";
+        FragmentActivity home = startHome();
+        await(() -> home.getSupportFragmentManager().findFragmentByTag(PopupAdsManager.class.getName()) != null);
+        PopupAdsManager.PopupAdsDialogFragment popup = (PopupAdsManager.PopupAdsDialogFragment)
+                home.getSupportFragmentManager().findFragmentByTag(PopupAdsManager.class.getName());
+        Ads ad = popup.getArguments().getParcelable("ads");
+        assertEquals("http://img.cdn.example/banner/popup.jpg", ad.img);
     }
 }
