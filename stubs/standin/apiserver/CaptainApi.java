@@ -184,13 +184,22 @@ final class CaptainApi extends Area {
             info.addProperty("avatar", user.avatar());
             reply.add("user_info", info);
             JsonObject income = new JsonObject();
+            JsonObject total = new JsonObject();
+            total.addProperty("title", "累计收益(元)");
+            total.addProperty("money", commission(user.uid, null));
+            total.addProperty("target", "minebex://bb/captain/order_list");
+            income.add("total_income_info", total);
             JsonArray accounts = new JsonArray();
-            accounts.add(accountInfo("累计收益(元)", commission(user.uid, null)));
+            accounts.add(accountInfo("粉丝收益(元)", commission(user.uid, "已完成")));
             accounts.add(accountInfo("待入账(元)", commission(user.uid, "待发货") + commission(user.uid, "待付款")));
             income.add("vip_account_infos", accounts);
             reply.add("vip_income_grade_info", income);
         }
         JsonObject doubleItems = new JsonObject();
+        JsonObject header = new JsonObject();
+        header.addProperty("title", "分享赚钱");
+        header.addProperty("label", "每件可赚一成");
+        doubleItems.add("item_header", header);
         JsonArray rows = new JsonArray();
         for (int i = 0; i < items.size(); i += 2) {
             JsonObject row = new JsonObject();

@@ -109,12 +109,10 @@ public abstract class BaseRecyclerViewAdapter<T> extends HeaderFooterAdapter<T> 
 
     @Override
     public int getBasicItemType(int position) {
-        // A subclass that names its types under getViewType or getItemType is asked first:
-        // PageRecyclerViewAdapter answers getItemViewType2 with 0, which would hide them.
-        int type = getViewType(position);
-        if (type == 0) {
-            type = getItemType(position);
-        }
+        // A subclass that names its types under getDataItemViewType, getItemType or getViewType (each
+        // falls through to the next) is asked first: PageRecyclerViewAdapter answers getItemViewType2
+        // with 0, which would hide them.
+        int type = getDataItemViewType(position);
         return type != 0 ? type : getItemViewType2(position);
     }
 

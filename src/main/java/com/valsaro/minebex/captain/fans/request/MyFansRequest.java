@@ -1,8 +1,11 @@
 package com.valsaro.minebex.captain.fans.request;
 
+import com.valsaro.minebex.captain.fans.model.MyFansResult;
 import com.valsaro.minebex.net.BaseApiRequest;
 import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.netlibrary.NetRequest;
+
+import java.lang.reflect.Type;
 
 /**
  * Base request for one page of the fans list. The page number decides which set of abstract
@@ -64,6 +67,14 @@ public abstract class MyFansRequest<T> extends BaseApiRequest<T> {
     public abstract void onNextPageFailed();
 
     public abstract void onFirstPageFinished();
+
+    /**
+     * A page of fans: the callers subclass this type raw and read the result as MyFansResult.
+     */
+    @Override
+    public Type getType() {
+        return MyFansResult.class;
+    }
 
     @Override
     public String getRouter() {
