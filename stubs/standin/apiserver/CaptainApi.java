@@ -17,18 +17,23 @@ final class CaptainApi extends Area {
     /** Orders per page of the captain's order list and fans per page. */
     static final int PAGE_SIZE = 10;
 
-    /** A fan of a captain: a user of the data set or one known only by nick. */
+    /** A fan of a captain, known by nick; a fan may be a captain in turn (the page's "captain" tab). */
     static final class Fan {
         final int captainUid;
         final String nick;
         final String since;
+        final boolean captain;
 
-        Fan(int captainUid, String nick, String since) {
+        Fan(int captainUid, String nick, String since, boolean captain) {
             this.captainUid = captainUid;
             this.nick = nick;
             this.since = since;
+            this.captain = captain;
         }
     }
+
+    /** The fans page's tabs: its "cat" parameter, and the tab's title. */
+    private static final String[][] FAN_TABS = {{"normal_fans", "普通粉丝"}, {"captain", "团长"}};
 
     /** An order a captain's fan placed: the item, its count, its status and the captain's commission (cents). */
     static final class FanOrder {
@@ -58,9 +63,9 @@ final class CaptainApi extends Area {
     private final List<FanOrder> orders = new ArrayList<>();
 
     CaptainApi() {
-        fans.add(new Fan(20001, "乐乐爸爸", "2026-11-02"));
-        fans.add(new Fan(20001, "果果妈妈", "2026-11-20"));
-        fans.add(new Fan(20001, "小新", "2026-12-01"));
+        fans.add(new Fan(20001, "乐乐爸爸", "2026-11-02", false));
+        fans.add(new Fan(20001, "果果妈妈", "2026-11-20", false));
+        fans.add(new Fan(20001, "小新", "2026-12-01", true));
         orders.add(new FanOrder("70001", 20001, "乐乐爸爸", 1001, 2, "待发货", 1180));
         orders.add(new FanOrder("70002", 20001, "果果妈妈", 1003, 1, "已完成", 990));
         orders.add(new FanOrder("70003", 20001, "乐乐爸爸", 1004, 1, "待付款", 1290));
@@ -75,7 +80,7 @@ final class CaptainApi extends Area {
             call.signedIn();
             return success("");
         });
-        server.method("minebex.vip.v2.fans.get", call -> fans(call.signedIn(), call.intParam("page", 1)));
+        server.method("minebex.vip.v2.fans.get", call -> fans(call.signedIn(), call.param("cat"), call.intParam("page", 1)));
         server.method("minebex.vip.captain.order.list.get",
                 call -> orders(call.signedIn(), call.param("status"), call.intParam("page", 1)));
     }
@@ -231,12 +236,33 @@ final class CaptainApi extends Area {
         return info;
     }
 
-    /** A page of the captain's fans with the brief over all of them. */
-    private JsonObject fans(DataSet.User user, int page) {
+    /**
+     * A page of the captain's fans of one tab (cat "normal_fans" or "captain"; none: all of them), with the tabs,
+     * the count and the brief over all of them.
+     */
+    private JsonObject fans(DataSet.User user, String cat, int page) {
         List<Fan> mine = fansOf(user.uid);
+        List<Fan> listed = new ArrayList<>();
+        for (Fan fan : mine) {
+            if (cat == null || cat.isEmpty() || fan.captain == "captain".equals(cat)) {
+                listed.add(fan);
+            }
+        }
         JsonObject reply = success("");
         reply.addProperty("page", Integer.toString(page));
-        reply.addProperty("has_more", page * PAGE_SIZE < mine.size());
+        reply.addProperty("has_more", page * PAGE_SIZE < listed.size());
+        JsonArray tabs = new JsonArray();
+        for (String[] tab : FAN_TABS) {
+            JsonObject json = new JsonObject();
+            json.addProperty("cat", tab[0]);
+            json.addProperty("desc", tab[1]);
+            tabs.add(json);
+        }
+        reply.add("tab", tabs);
+        JsonObject count = new JsonObject();
+        count.addProperty("title", "我的粉丝 " + mine.size());
+        count.addProperty("fans_count", mine.size());
+        reply.add("invite_reward", count);
         JsonObject brief = new JsonObject();
         brief.addProperty("my_fans_title", "我的粉丝");
         brief.addProperty("all_fans_num", Integer.toString(mine.size()));
@@ -250,7 +276,7 @@ final class CaptainApi extends Area {
         brief.addProperty("fans_no_order_info", "未下单 " + (mine.size() - ordered));
         reply.add("fans_brief", brief);
         JsonArray list = new JsonArray();
-        for (Fan fan : page(mine, page, PAGE_SIZE)) {
+        for (Fan fan : page(listed, page, PAGE_SIZE)) {
             JsonObject item = new JsonObject();
             item.addProperty("nick_name", fan.nick);
             item.addProperty("avatar", "http://img.cdn.example/avatar/fan-" + Math.abs(fan.nick.hashCode()) + ".jpg");
