@@ -16,6 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.apiserver.ApiServer;
 
+import java.util.List;
+
 /** The BeiJi asset account (bb/beiji/asset): the user's assets, and the balance records behind them. */
 @RunWith(RobolectricTestRunner.class)
 public class AssetTest {
@@ -46,6 +48,11 @@ public class AssetTest {
         assertTrue(Screen.texts(home).contains("12.90"));
         Activity balance = Screen.open("minebex://bb/beiji/asset_balance");
         SignIn.await(() -> Screen.texts(balance).contains("12.70"));
+        // the credited records, newest first, each with its signed sum; the waiting one is not among them
+        SignIn.await(() -> Screen.texts(balance).contains("提现到余额"));
+        List<String> rows = Screen.texts(balance);
+        assertTrue(rows.indexOf("-10.00") >= 0 && rows.indexOf("-10.00") < rows.indexOf("+9.90"));
+        assertTrue(!rows.contains("+12.90"));
     }
 
     @Test
