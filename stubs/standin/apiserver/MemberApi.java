@@ -741,6 +741,7 @@ final class MemberApi extends Area {
         reply.addProperty("email", account.email == null ? "" : account.email);
         reply.addProperty("avatar", account.user.avatar());
         reply.addProperty("balance", account.balance);
+        reply.addProperty("coupon_cnt", WalletApi.unusedCoupons(account.user.uid));
         reply.addProperty("alipay", account.alipay == null ? "" : account.alipay);
         reply.addProperty("invitation_code", Integer.toString(account.user.uid, 36).toUpperCase());
         JsonObject multiSign = new JsonObject();

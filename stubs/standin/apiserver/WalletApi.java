@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's API server (see ApiServer): the member's money: the balance (kept on the account in
  * MemberApi) and its withdrawals to the bound Alipay account, each one taken from the balance when applied for and
- * given back when cancelled.
+ * given back when cancelled; and the user's cash coupons (unused, used, expired).
  */
 package standin.apiserver;
 
@@ -42,6 +42,35 @@ final class WalletApi extends Area {
         }
     }
 
+    /** A cash coupon of a user: value and threshold in cents, status 0 unused, 1 used, 2 expired; times in seconds. */
+    static final class CashCoupon {
+        final int uid;
+        final long id;
+        final int value;
+        final int condition;
+        final int status;
+        final long start;
+        final long end;
+
+        CashCoupon(int uid, long id, int value, int condition, int status, long start, long end) {
+            this.uid = uid;
+            this.id = id;
+            this.value = value;
+            this.condition = condition;
+            this.status = status;
+            this.start = start;
+            this.end = end;
+        }
+    }
+
+    /** Coupons per page of the coupon list. */
+    static final int COUPON_PAGE_SIZE = 10;
+    static final List<CashCoupon> COUPONS = List.of(
+            new CashCoupon(20001, 5001, 1000, 9900, 0, 1796083200L, 1798761599L),
+            new CashCoupon(20001, 5002, 2000, 19900, 0, 1796083200L, 1798761599L),
+            new CashCoupon(20001, 5003, 500, 5900, 1, 1793491200L, 1796083199L),
+            new CashCoupon(20001, 5004, 300, 3900, 2, 1790812800L, 1793491199L));
+
     private MemberApi members;
     private final List<Withdrawal> withdrawals = new ArrayList<>();
     private int nextWid = 9001;
@@ -53,6 +82,56 @@ final class WalletApi extends Area {
         server.method("minebex.user.withdraw.get", call -> list(call.signedIn(), call.intParam("page", 1),
                 call.intParam("page_size", 20)));
         server.method("minebex.user.withdraw.cancel", this::cancel);
+        server.method("minebex.user.coupon.list", call -> coupons(call.signedIn(), call.intParam("status", -1),
+                call.intParam("page", 1)));
+    }
+
+    /** How many unused cash coupons the user holds (the wallet's count). */
+    static int unusedCoupons(int uid) {
+        int count = 0;
+        for (CashCoupon coupon : COUPONS) {
+            if (coupon.uid == uid && coupon.status == 0) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    /** A page of the user's cash coupons of one status (none: all, by status), or the empty page's words. */
+    private JsonObject coupons(DataSet.User user, int status, int page) {
+        if (status < -1 || status > 2) {
+            throw badParam();
+        }
+        List<CashCoupon> matching = new ArrayList<>();
+        for (int s = 0; s <= 2; s++) {
+            for (CashCoupon coupon : COUPONS) {
+                if (coupon.uid == user.uid && coupon.status == s && (status == -1 || status == s)) {
+                    matching.add(coupon);
+                }
+            }
+        }
+        JsonObject reply = success("");
+        reply.addProperty("page", page);
+        reply.addProperty("has_more", page * COUPON_PAGE_SIZE < matching.size());
+        reply.addProperty("empty_page_desc", "暂无现金券");
+        reply.addProperty("empty_page_btn_text", "去逛逛");
+        reply.addProperty("empty_page_btn_url", "minebex://bb/base/home");
+        JsonArray list = new JsonArray();
+        for (CashCoupon coupon : page(matching, page, COUPON_PAGE_SIZE)) {
+            JsonObject json = new JsonObject();
+            json.addProperty("coupon_id", coupon.id);
+            json.addProperty("type", 1);
+            json.addProperty("denominations", coupon.value);
+            json.addProperty("condition", coupon.condition);
+            json.addProperty("title", "现金券" + coupon.value / 100 + "元");
+            json.addProperty("sub_title", "满" + coupon.condition / 100 + "元可用");
+            json.addProperty("status", coupon.status);
+            json.addProperty("start_time", coupon.start);
+            json.addProperty("end_time", coupon.end);
+            list.add(json);
+        }
+        reply.add("coupon_lists", list);
+        return reply;
     }
 
     /**

@@ -30,7 +30,10 @@ import java.util.List;
 
 import standin.apiserver.ApiServer;
 
-/** Wallet and withdrawals: the balance the mine tab and wallet show, a withdrawal applied for and listed. */
+/**
+ * Wallet and withdrawals: the balance the mine tab and wallet show, a withdrawal applied for and listed; the cash
+ * coupons the wallet counts.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
     private static ApiServer server;
@@ -103,6 +106,16 @@ public class WalletTest {
         SignIn.await(() -> Screen.texts(list).contains("审核中"));
         assertTrue(Screen.texts(list).toString().contains("手续费1元"));
         assertEquals(before - 500, balance(mineTab()));
+    }
+
+    @Test
+    public void theUnusedCashCouponsTheWalletCountsAreListed() throws Exception {
+        mineTab();
+        Activity wallet = Screen.open("minebex://bb/user/wallet");
+        assertTrue(Screen.texts(wallet).contains("2张可用"));
+        Activity coupons = Screen.open("minebex://bb/user/coupon");
+        SignIn.await(() -> Screen.texts(coupons).contains("现金券20元"));
+        assertTrue(Screen.texts(coupons).contains("满199元可用"));
     }
 
     /** Taps the form's send-code button and returns the code the phone receives. */
