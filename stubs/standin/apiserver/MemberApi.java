@@ -107,6 +107,26 @@ final class MemberApi extends Area {
     private final List<Account> accounts = new ArrayList<>();
     private final List<Device> devices = new ArrayList<>();
     private final List<Address> addresses = new ArrayList<>();
+
+    /** A customs ID card a user keeps for cross-border orders: the number as the app sent it, the pictures. */
+    static final class Credential {
+        final int cid;
+        final int uid;
+        final String name;
+        final String number;
+        String imgs;
+
+        Credential(int cid, int uid, String name, String number, String imgs) {
+            this.cid = cid;
+            this.uid = uid;
+            this.name = name;
+            this.number = number;
+            this.imgs = imgs;
+        }
+    }
+
+    private final List<Credential> credentials = new ArrayList<>();
+    private int nextCid = 3002;
     private int nextAid = 501;
     /** The last code sent to each phone number. */
     private final Map<String, String> codes = new ConcurrentHashMap<>();
@@ -121,6 +141,10 @@ final class MemberApi extends Area {
         Account xiaoyu = accounts.get(0);
         xiaoyu.alipay = "xiaoyu@mail.example";
         xiaoyu.realName = "王小雨";
+        // the number as the app sends it: its DES (the native stand-in's, which leaves the bytes as they are) in Base64
+        credentials.add(new Credential(3001, 20001, "王小雨",
+                Base64.getEncoder().encodeToString("330106199001011234".getBytes(StandardCharsets.UTF_8)),
+                "http://img.cdn.example/card/3001-front.jpg;http://img.cdn.example/card/3001-back.jpg"));
         Address home = new Address(nextAid++, 20001);
         home.name = "王小雨";
         home.tel = "13800000001";
@@ -172,6 +196,17 @@ final class MemberApi extends Area {
         server.method("minebex.user.tel.change", this::changePhone);
         server.method("minebex.user.devices.get", this::devices);
         server.method("minebex.user.device.expire", this::expireDevice);
+        server.method("minebex.user.card.get", call -> credentialList(call.signedIn(), call.intParam("page", 1),
+                call.intParam("page_size", 10)));
+        server.method("minebex.user.card.verify", this::addCredential);
+        server.method("minebex.user.card.update.images", this::updateCredentialImages);
+        server.method("minebex.user.card.del", call -> {
+            Credential credential = credential(call.signedIn(), call.intParam("cid", 0));
+            synchronized (credentials) {
+                credentials.remove(credential);
+            }
+            return success("删除成功");
+        });
         server.method("minebex.user.address.get", call -> addressList(call.signedIn(), call.intParam("page", 1),
                 call.intParam("page_size", 20)));
         server.method("minebex.user.address.add", call -> saveAddress(call, null));
@@ -826,5 +861,74 @@ final class MemberApi extends Area {
         item.addProperty("unit", unit);
         item.addProperty("target_url", target);
         return item;
+    }
+
+    /** A page of the signed-in user's ID cards, newest first. */
+    private JsonObject credentialList(DataSet.User user, int page, int pageSize) {
+        if (page < 1 || pageSize < 1) {
+            throw badParam();
+        }
+        List<Credential> mine = new ArrayList<>();
+        synchronized (credentials) {
+            for (Credential credential : credentials) {
+                if (credential.uid == user.uid) {
+                    mine.add(0, credential);
+                }
+            }
+        }
+        JsonArray cards = new JsonArray();
+        for (Credential credential : page(mine, page, pageSize)) {
+            JsonObject card = new JsonObject();
+            card.addProperty("cid", credential.cid);
+            card.addProperty("name", credential.name);
+            card.addProperty("number", credential.number);
+            String[] imgs = credential.imgs == null ? new String[0] : credential.imgs.split(";");
+            card.addProperty("front_img", imgs.length > 0 ? imgs[0] : "");
+            card.addProperty("back_img", imgs.length > 1 ? imgs[1] : "");
+            cards.add(card);
+        }
+        JsonObject reply = success("");
+        reply.add("member_cards", cards);
+        reply.addProperty("count", mine.size());
+        reply.addProperty("page", page);
+        reply.addProperty("page_size", pageSize);
+        return reply;
+    }
+
+    /** Adds an ID card: the holder's name and the number (as the app encrypted it), and the pictures if given. */
+    private JsonObject addCredential(Call call) {
+        DataSet.User user = call.signedIn();
+        String name = call.required("name").trim();
+        String number = call.required("number").trim();
+        if (name.isEmpty() || number.isEmpty()) {
+            throw badParam();
+        }
+        synchronized (credentials) {
+            for (Credential credential : credentials) {
+                if (credential.uid == user.uid && credential.number.equals(number)) {
+                    throw new Refused(ApiServer.ERR_BAD_PARAM, "该证件已添加");
+                }
+            }
+            credentials.add(new Credential(nextCid++, user.uid, name, number, call.param("imgs")));
+        }
+        return success("添加成功");
+    }
+
+    /** Sets an ID card's pictures ("front;back"). */
+    private JsonObject updateCredentialImages(Call call) {
+        Credential credential = credential(call.signedIn(), call.intParam("cid", 0));
+        credential.imgs = call.required("imgs");
+        return success("上传成功");
+    }
+
+    private Credential credential(DataSet.User user, int cid) {
+        synchronized (credentials) {
+            for (Credential credential : credentials) {
+                if (credential.uid == user.uid && credential.cid == cid) {
+                    return credential;
+                }
+            }
+        }
+        throw badParam();
     }
 }
