@@ -82,8 +82,21 @@ final class WalletApi extends Area {
         server.method("minebex.user.withdraw.get", call -> list(call.signedIn(), call.intParam("page", 1),
                 call.intParam("page_size", 20)));
         server.method("minebex.user.withdraw.cancel", this::cancel);
+        server.method("minebex.user.account.info.get", call -> accountInfo(members.account(call.signedIn())));
         server.method("minebex.user.coupon.list", call -> coupons(call.signedIn(), call.intParam("status", -1),
                 call.intParam("page", 1)));
+    }
+
+    /** The balance page: the account's balance, all of which can be withdrawn to the bound Alipay account. */
+    private JsonObject accountInfo(MemberApi.Account account) {
+        JsonObject reply = success("");
+        reply.addProperty("total_balance", account.balance);
+        reply.addProperty("available_withdraw_balance", account.balance);
+        reply.addProperty("available_withdraw_balance_message",
+                "可提现 " + CaptainApi.money(account.balance) + " 元");
+        reply.addProperty("available_withdraw_balance_target", "minebex://bb/user/apply_withdraw?type=1");
+        reply.addProperty("prompt", "提现需大于" + MINIMUM / 100 + "元，" + FEE_LIMIT / 100 + "元及以下收手续费" + FEE / 100 + "元");
+        return reply;
     }
 
     /** How many unused cash coupons the user holds (the wallet's count). */
