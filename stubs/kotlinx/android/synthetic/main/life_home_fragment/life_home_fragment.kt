@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.core.widget.NestedScrollView
+import com.valsaro.minebex.life.module.home.LifeNestedScrollView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView
@@ -32,7 +32,7 @@ val Fragment.llHomeContainer: LinearLayout get() = requireView().findViewById<Li
 val Fragment.llSearchEntry: LinearLayout get() = requireView().findViewById<LinearLayout>(R.id.llSearchEntry)!!
 val Fragment.llTopHomeContainer: LinearLayout get() = requireView().findViewById<LinearLayout>(R.id.llTopHomeContainer)!!
 val Fragment.loadingView: View get() = requireView().findViewById<View>(R.id.loadingView)!!
-val Fragment.nestedScrollView: NestedScrollView get() = requireView().findViewById<NestedScrollView>(R.id.nestedScrollView)!!
+val Fragment.nestedScrollView: LifeNestedScrollView get() = requireView().findViewById<LifeNestedScrollView>(R.id.nestedScrollView)!!
 val Fragment.rvCatEntry: RecyclerView get() = requireView().findViewById<RecyclerView>(R.id.rvCatEntry)!!
 val Fragment.topRvCatEntry: RecyclerView get() = requireView().findViewById<RecyclerView>(R.id.topRvCatEntry)!!
 val Fragment.rvHotActivityItems: RecyclerView get() = requireView().findViewById<RecyclerView>(R.id.rvHotActivityItems)!!

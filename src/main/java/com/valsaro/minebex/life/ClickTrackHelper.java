@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import com.minebex.android.hbrouter.HBRouter;
 
 import com.valsaro.minebex.imageloader.ImageLoader;
+import com.valsaro.minebex.life.common.ImageDTO;
 
 /**
  * View helpers shared by the life screens.
@@ -31,5 +32,34 @@ public final class ClickTrackHelper {
             track.run();
             HBRouter.open(v.getContext(), router);
         });
+    }
+
+    /**
+     * A tap on view runs track, then opens router.
+     */
+    public static void bindRouter(View view, String router, Runnable track) {
+        setRouterClick(view, router, track, false);
+    }
+
+    /**
+     * Loads the icon an ImageDTO names; hideWhenEmpty hides the view when it names none.
+     */
+    public static void loadIcon(ImageView view, ImageDTO icon, boolean hideWhenEmpty) {
+        if (icon == null || icon.isIconEmpty()) {
+            if (hideWhenEmpty) {
+                view.setVisibility(View.GONE);
+            }
+            return;
+        }
+        view.setVisibility(View.VISIBLE);
+        loadImage(view, icon.getIcon());
+    }
+
+    public static void loadIcon(ImageView view, ImageDTO icon) {
+        loadIcon(view, icon, false);
+    }
+
+    public static void setImage(ImageView view, int resId) {
+        view.setImageResource(resId);
     }
 }

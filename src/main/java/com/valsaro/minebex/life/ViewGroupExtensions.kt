@@ -4,6 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.LayoutRes
+import androidx.fragment.app.Fragment
 
 /**
  * Inflates layoutId with this group as the parent.
@@ -16,3 +17,8 @@ fun ViewGroup.inflate(@LayoutRes layoutId: Int, attachToRoot: Boolean = false): 
  * dp in this view's pixels
  */
 fun View.dip2px(dp: Float): Int = (dp * resources.displayMetrics.density + 0.5f).toInt()
+
+/**
+ * dp in this fragment's screen pixels
+ */
+fun Fragment.dp(dp: Float): Int = (dp * resources.displayMetrics.density + 0.5f).toInt()

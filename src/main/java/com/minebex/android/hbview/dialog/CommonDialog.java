@@ -34,6 +34,7 @@ public class CommonDialog extends AlertDialog {
         private int checkedItem = -1;
         private DialogInterface.OnClickListener choiceListener;
         private boolean cancelable = true;
+        private DialogInterface.OnCancelListener cancelListener;
         private int titleColor;
         private int messageColor;
         private int positiveTextColor;
@@ -126,6 +127,11 @@ public class CommonDialog extends AlertDialog {
             return this;
         }
 
+        public Builder setOnCancelListener(DialogInterface.OnCancelListener listener) {
+            this.cancelListener = listener;
+            return this;
+        }
+
         public Builder setTitleColor(int color) {
             this.titleColor = color;
             return this;
@@ -211,6 +217,7 @@ public class CommonDialog extends AlertDialog {
                 created.setButton(BUTTON_NEGATIVE, negativeText, negativeListener);
             }
             created.setCancelable(cancelable);
+            created.setOnCancelListener(cancelListener);
             created.setOnShowListener(new OnShowListener() {
                 @Override
                 public void onShow(DialogInterface d) {

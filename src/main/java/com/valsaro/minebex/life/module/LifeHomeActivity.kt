@@ -6,21 +6,21 @@ import com.minebex.android.hbrouter.annotations.Router
 import com.valsaro.minebex.beibeiapp.R
 import com.valsaro.minebex.activity.BaseActivity
 import com.valsaro.minebex.life.module.home.HomeFragment
-import com.valsaro.minebex.utils.BarUtils
-import com.valsaro.minebex.utils.MyFragmentManager
-import com.valsaro.minebex.views.HomeFragmentDelegate
+import com.valsaro.minebex.utils.StatusBarUtils2
+import com.valsaro.minebex.utils.FragmentSwitcher
+import com.valsaro.minebex.views.ViewUpdateCallback
 
 @Router(bundleName = "Life", value = *arrayOf("bb/life/home"))
 class LifeHomeActivity : BaseActivity() {
    /**
     * Built on first access, which happens in onCreate once the activity exists.
     */
-   val myFragmentManager by lazy { MyFragmentManager(this) }
+   val myFragmentManager by lazy { FragmentSwitcher(this) }
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.life_home_activity)
         intent
-        BarUtils.setStatusBarMode(this, 0, false)
+        StatusBarUtils2.setStatusBarMode(this, 0, false)
         val bundle = Bundle()
         bundle.putString("pushIId", null)
         myFragmentManager.showFragment(HomeFragment::class.java.name,bundle)
@@ -31,7 +31,7 @@ class LifeHomeActivity : BaseActivity() {
         // Reuses the HomeFragment shown in onCreate and hands it the new extras instead of showing
         // it again.
         val frag = myFragmentManager.findFragment(HomeFragment::class.java.name)
-        (frag as HomeFragmentDelegate).notifyAdapterUpdate(intent.extras)
+        (frag as ViewUpdateCallback).notifyAdapterUpdate(intent.extras)
     }
 
 }

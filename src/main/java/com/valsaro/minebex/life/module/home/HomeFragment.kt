@@ -31,14 +31,13 @@ import android.widget.PopupWindow
 import android.widget.ScrollView
 import android.widget.TextView
 
-import com.minebex.android.hbpoplayer.util.StatusBarUtils
 import com.minebex.android.hbrouter.HBRouter
 import com.minebex.android.hbview.dialog.CommonDialog
 import com.minebex.common.analyse.AnalyseManager
 import com.minebex.log.Logger
 import com.handmark.pulltorefresh.library.PullToRefreshBase
 import com.valsaro.minebex.AppGlobals
-import com.valsaro.minebex.analyse.AnalysePagerAdapter
+import com.valsaro.minebex.analyse.AnalyseFragmentPagerAdapter
 import com.valsaro.minebex.analyse.annotation.ClickTrack
 import com.valsaro.minebex.analyse.annotation.TrackField
 import com.valsaro.minebex.beibeiapp.R
@@ -46,10 +45,10 @@ import com.valsaro.minebex.event.TipEvent
 import com.valsaro.minebex.frame.decoration.divider.DividerBuilders
 import com.valsaro.minebex.life.ClickTrackHelper
 import com.valsaro.minebex.life.LifeBaseFragment
-import com.valsaro.minebex.life.common.CharUtils
+import com.valsaro.minebex.life.tracking.CharUtils
 import com.valsaro.minebex.life.common.ClickTracker
 import com.valsaro.minebex.life.dp
-import com.valsaro.minebex.life.extension.PrefDelegate
+import com.valsaro.minebex.life.extension.PreferenceDelegate
 import com.valsaro.minebex.life.extension.request.RequestCallback
 import com.valsaro.minebex.life.module.home.adapter.HotActivityAdapter
 import com.valsaro.minebex.life.module.home.adapter.HotPlaceAdapter
@@ -71,7 +70,7 @@ import com.valsaro.minebex.utils.location.LocationChecker
 import com.valsaro.minebex.utils.location.LocationEvent
 import com.valsaro.minebex.account.LoginEvent
 import com.valsaro.minebex.account.LogoutEvent
-import com.valsaro.minebex.views.ViewPagerCallback
+import com.valsaro.minebex.views.ViewUpdateCallback
 import com.valsaro.minebex.views.ViewPagerScrollView
 
 import de.greenrobot.event.EventBus
@@ -83,24 +82,24 @@ import kotlin.properties.Delegates
 import kotlinx.android.synthetic.main.life_home_fragment.*
 
 @ClickTrack(name = "亲子首页", enabled = true)
-class HomeFragment : LifeBaseFragment(), RequestCallback<HomeDTO>, ViewPagerCallback {
+class HomeFragment : LifeBaseFragment(), RequestCallback<HomeDTO>, ViewUpdateCallback {
     // Read once when the fragment is built and never reassigned in this class, so the tracked
     // city_name stays the value from creation time.
     @TrackField(name = "city_name")
     private var cityName: String = CityLocationHelper.getInstance().cityName
-    private var isShowDot by PrefDelegate("show_dot", false, "PreferenceUtils")
+    private var isShowDot by PreferenceDelegate("show_dot", false, "PreferenceUtils")
     // The key includes the uid read at construction, so each user has a separate cache. A login or
     // logout later does not change the key for this instance.
-    private var dataCache: HomeDTO by PrefDelegate("channel_data_cache_" + UserUtils.getUid(AppGlobals.getApplication()), HomeDTO())
+    private var dataCache: HomeDTO by PreferenceDelegate("channel_data_cache_" + UserUtils.getUid(AppGlobals.getApplication()), HomeDTO())
     // 7 × 24 × 60 × 60 × 1000 = 604,800,000 ms, the minimum gap between two city-switch prompts in
     // shouldSwitchCity.
     private val weekMillis = 7 * 24 * 60 * 60 * 1000L
     // Written when the city-switch dialog is shown. It starts at 0, so the first comparison
     // against weekMillis always passes.
-    private var lastCheckTime by PrefDelegate("life_city_last_checktime", 0L, "loc_sel")
+    private var lastCheckTime by PreferenceDelegate("life_city_last_checktime", 0L, "loc_sel")
     // Time the publish-promotion guide was last shown. At 0 the one-day check passes, so the guide
     // can show on the first load.
-    private var guidanceTime by PrefDelegate("life_guidance_last_show_time", 0L)
+    private var guidanceTime by PreferenceDelegate("life_guidance_last_show_time", 0L)
     // True while the current top tab's list is at its top. It decides whether nestedScrollView
     // intercepts touches.
     private var atTop = true
@@ -154,11 +153,11 @@ class HomeFragment : LifeBaseFragment(), RequestCallback<HomeDTO>, ViewPagerCall
     // Chosen from result.isTopCity. The same instance is kept until a result flips that flag.
     private var pageStrategy: PageStrategy? = null
 
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return inflater?.inflate(R.layout.life_home_fragment, container, false)
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        return inflater.inflate(R.layout.life_home_fragment, container, false)
     }
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         EventBus.getDefault().register(this)
         initViews()
@@ -235,10 +234,10 @@ class HomeFragment : LifeBaseFragment(), RequestCallback<HomeDTO>, ViewPagerCall
                 // isTopCity decides which of the two pagers receives the cached tabs.
                 if (dataCache.isTopCity) {
                     topViewPager.adapter = TabPagerAdapter(R.id.viewPager, dataCache.tabs, childFragmentManager, topViewPager.context, dataCache)
-                    topViewPager.adapter.notifyDataSetChanged()
+                    topViewPager.adapter!!.notifyDataSetChanged()
                 } else {
                     viewPager.adapter = TabPagerAdapter(R.id.viewPager, dataCache.tabs, childFragmentManager, viewPager.context, dataCache)
-                    viewPager.adapter.notifyDataSetChanged()
+                    viewPager.adapter!!.notifyDataSetChanged()
                 }
 
                 // forceReload is null, so replaying the cache shows no update tip.
@@ -268,7 +267,7 @@ class HomeFragment : LifeBaseFragment(), RequestCallback<HomeDTO>, ViewPagerCall
         // versions it is hidden.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             vStatusBar.visibility = View.VISIBLE
-            vStatusBar.layoutParams.height = StatusBarUtils.getStatusBarHeight(activity)
+            vStatusBar.layoutParams.height = DisplayUtils.getStatusBarHeight(activity)
             vStatusBar.requestLayout()
             vStatusBar.setBackgroundColor(resources.getColor(R.color.color_FF68A5))
         } else
@@ -295,7 +294,7 @@ class HomeFragment : LifeBaseFragment(), RequestCallback<HomeDTO>, ViewPagerCall
         // One placeholder tab with empty type and title lets the indicator bind before any data
         // exists.
         viewPager.adapter = TabPagerAdapter(R.id.viewPager, arrayListOf<Tab>(Tab("", "")), childFragmentManager, viewPager.context, null)
-        viewPager.adapter.notifyDataSetChanged()
+        viewPager.adapter!!.notifyDataSetChanged()
         indicator.setTextColor(indicator.resources.getColor(R.color.color_3d3d3d))
         indicator.setViewPager(viewPager)
         indicator.notifyDataSetChanged()
@@ -307,13 +306,13 @@ class HomeFragment : LifeBaseFragment(), RequestCallback<HomeDTO>, ViewPagerCall
         topRvCatEntry.addItemDecoration(DividerBuilders.Simple().color(R.color.transparent).build())
         topViewPager.setPageBelong(this)
         topViewPager.adapter = TabPagerAdapter(R.id.topViewPager, arrayListOf<Tab>(Tab("", "")), childFragmentManager, topViewPager.context, null)
-        topViewPager.adapter.notifyDataSetChanged()
+        topViewPager.adapter!!.notifyDataSetChanged()
         topIndicator.setTextColor(topIndicator.resources.getColor(R.color.color_3d3d3d))
         topIndicator.setViewPager(topViewPager)
         topIndicator.notifyDataSetChanged()
 
         var rect = Rect()
-        activity.window.decorView.getWindowVisibleDisplayFrame(rect)
+        activity!!.window.decorView.getWindowVisibleDisplayFrame(rect)
 
         topIndicator.setOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {
@@ -323,7 +322,7 @@ class HomeFragment : LifeBaseFragment(), RequestCallback<HomeDTO>, ViewPagerCall
             }
 
             override fun onPageSelected(position: Int) {
-                var scrollToBottom = !ViewCompat.a(nestedScrollView, 1)
+                var scrollToBottom = !nestedScrollView.canScrollVertically(1)
                 // Re-evaluated on tab change because the new tab has its own RecyclerView, which
                 // also gets its scroll listener registered here.
                 updateNestedScrolling(scrollToBottom)
@@ -345,7 +344,7 @@ class HomeFragment : LifeBaseFragment(), RequestCallback<HomeDTO>, ViewPagerCall
         // switches to dark icons.
         nestedScrollView.setOnScrollChangeListener(object : NestedScrollView.OnScrollChangeListener {
             override fun onScrollChange(v: NestedScrollView?, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int) {
-                var scrollToBottom = !ViewCompat.a(nestedScrollView, 1)
+                var scrollToBottom = !nestedScrollView.canScrollVertically(1)
                 updateNestedScrolling(scrollToBottom)
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     if (scrollY == 0) {
@@ -391,17 +390,17 @@ class HomeFragment : LifeBaseFragment(), RequestCallback<HomeDTO>, ViewPagerCall
         if (scrollView.visibility == View.VISIBLE) {
             // viewPager的高度为屏幕高度减去上方固定区域和状态栏的高度
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                viewPager?.layoutParams?.height = resources.displayMetrics.heightPixels - dp(44f) - dp(41f) - StatusBarUtils.getStatusBarHeight(context) - dp(43f)
+                viewPager?.layoutParams?.height = resources.displayMetrics.heightPixels - dp(44f) - dp(41f) - DisplayUtils.getStatusBarHeight(context) - dp(43f)
                 // The height is set again in a posted runnable so it is reapplied after the
                 // current pass. The null-safe calls cover a view torn down by then.
                 scrollView.post(Runnable {
-                    viewPager?.layoutParams?.height = resources.displayMetrics.heightPixels - dp(44f) - dp(41f) - StatusBarUtils.getStatusBarHeight(context) - dp(43f)
+                    viewPager?.layoutParams?.height = resources.displayMetrics.heightPixels - dp(44f) - dp(41f) - DisplayUtils.getStatusBarHeight(context) - dp(43f)
                 })
             } else {
                 // Below Lollipop the top of the visible display frame stands in for the status bar
                 // height.
                 var rect = Rect()
-                activity.window.decorView.getWindowVisibleDisplayFrame(rect)
+                activity!!.window.decorView.getWindowVisibleDisplayFrame(rect)
                 viewPager.layoutParams.height = resources.displayMetrics.heightPixels - dp(44f) - dp(41f) - rect.top - dp(43f)
                 scrollView.post(Runnable {
                     viewPager?.layoutParams?.height = resources.displayMetrics.heightPixels - dp(44f) - dp(41f) - rect.top - dp(43f)
@@ -409,13 +408,13 @@ class HomeFragment : LifeBaseFragment(), RequestCallback<HomeDTO>, ViewPagerCall
             }
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                topViewPager.layoutParams.height = resources.displayMetrics.heightPixels - dp(44f) - dp(41f) - StatusBarUtils.getStatusBarHeight(context) - dp(43f)
+                topViewPager.layoutParams.height = resources.displayMetrics.heightPixels - dp(44f) - dp(41f) - DisplayUtils.getStatusBarHeight(context) - dp(43f)
                 nestedScrollView.post(Runnable {
-                    topViewPager?.layoutParams?.height = resources.displayMetrics.heightPixels - dp(44f) - dp(41f) - StatusBarUtils.getStatusBarHeight(context) - dp(43f)
+                    topViewPager?.layoutParams?.height = resources.displayMetrics.heightPixels - dp(44f) - dp(41f) - DisplayUtils.getStatusBarHeight(context) - dp(43f)
                 })
             } else {
                 var rect = Rect()
-                activity.window.decorView.getWindowVisibleDisplayFrame(rect)
+                activity!!.window.decorView.getWindowVisibleDisplayFrame(rect)
                 topViewPager.layoutParams.height = resources.displayMetrics.heightPixels - dp(44f) - dp(41f) - rect.top - dp(43f)
                 nestedScrollView.post(Runnable {
                     topViewPager?.layoutParams?.height = resources.displayMetrics.heightPixels - dp(44f) - dp(41f) - rect.top - dp(43f)
@@ -439,12 +438,12 @@ class HomeFragment : LifeBaseFragment(), RequestCallback<HomeDTO>, ViewPagerCall
             nestedScrollView.setInterceptEnabled(atTop)
             if (scrollListeners[it] == null) {
                 val listener = object : RecyclerView.OnScrollListener() {
-                    override fun onScrolled(lv: RecyclerView?, dx: Int, dy: Int) {
+                    override fun onScrolled(lv: RecyclerView, dx: Int, dy: Int) {
                         // Recomputed on every inner scroll, so interception follows the list as
                         // the user scrolls it back to its top.
-                        atTop = !lv!!.canScrollVertically(-1)
+                        atTop = !lv.canScrollVertically(-1)
                         nestedScrollView.setInterceptEnabled(atTop)
-                        if (atTop && !ViewCompat.a(nestedScrollView, 1)){
+                        if (atTop && !nestedScrollView.canScrollVertically(1)){
                             lv.setNestedScrollingEnabled(true)
                             return
                         }
@@ -510,10 +509,10 @@ class HomeFragment : LifeBaseFragment(), RequestCallback<HomeDTO>, ViewPagerCall
                 }
                 if (scrollView.visibility == View.VISIBLE) {
                     viewPager.adapter = TabPagerAdapter(R.id.viewPager, arrayListOf(Tab("", "")), childFragmentManager, viewPager.context, null)
-                    viewPager.adapter.notifyDataSetChanged()
+                    viewPager.adapter!!.notifyDataSetChanged()
                 } else {
                     topViewPager.adapter = TabPagerAdapter(R.id.topViewPager, arrayListOf(Tab("", "")), childFragmentManager, topViewPager.context, null)
-                    topViewPager.adapter.notifyDataSetChanged()
+                    topViewPager.adapter!!.notifyDataSetChanged()
                 }
                 pendingRefresh = false
             }
@@ -528,7 +527,7 @@ class HomeFragment : LifeBaseFragment(), RequestCallback<HomeDTO>, ViewPagerCall
             CityLocationHelper.getInstance().saveLocation(lat, lng, province, city, district)
             // The dialog needs a live activity, so nothing past saving happens while it is
             // finishing or detached.
-            if (activity != null && !activity.isFinishing) {
+            if (activity != null && !activity!!.isFinishing) {
                 val lastCity = CityLocationHelper.getInstance().lastCity
                 if (TextUtils.isEmpty(lastCity))
                 {
@@ -622,7 +621,7 @@ class HomeFragment : LifeBaseFragment(), RequestCallback<HomeDTO>, ViewPagerCall
             return
         }
 
-        if (TextUtils.isEmpty(data.message)) {
+        if (TextUtils.isEmpty(data.tip)) {
             return
         }
 
@@ -633,9 +632,9 @@ class HomeFragment : LifeBaseFragment(), RequestCallback<HomeDTO>, ViewPagerCall
         var builder = RatingDialog.Builder(context)
         // Multiplying before dividing keeps precision. A 1080 px screen gives 1080 × 540 / 750 =
         // 777 px.
-        builder.setWidth(CharUtils.screenWidth(context) * 540 / 750)
+        builder.setWidth(CharUtils.getScreenWidth(context) * 540 / 750)
         val view = LayoutInflater.from(context).inflate(R.layout.life_rating_dialog_success, null)
-        view.findViewById<TextView>(R.id.tv_shell_tip).text = data.message
+        view.findViewById<TextView>(R.id.tv_shell_tip).text = data.tip
 
         view.findViewById<TextView>(R.id.tv_close_dialog).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
@@ -646,7 +645,7 @@ class HomeFragment : LifeBaseFragment(), RequestCallback<HomeDTO>, ViewPagerCall
             }
         })
 
-        builder.setView(view)
+        builder.setContentView(view)
         ratingDialog = builder.create()
         ratingDialog?.show()
 
@@ -855,7 +854,7 @@ class HomeFragment : LifeBaseFragment(), RequestCallback<HomeDTO>, ViewPagerCall
             var index = HBRouter.getInt(it, "index", -1)
             var scroll = HBRouter.getInt(it, "enable_scroll", 0)
             if (scrollView.visibility == View.VISIBLE) {
-                if (index != -1 && index < viewPager.adapter.count) {
+                if (index != -1 && index < viewPager.adapter!!.count) {
                     viewPager.setCurrentItem(index)
                 }
 
@@ -866,13 +865,13 @@ class HomeFragment : LifeBaseFragment(), RequestCallback<HomeDTO>, ViewPagerCall
                     scrollView.refreshableView.smoothScrollTo(0, scrollY)
                 }
             } else {
-                if (index != -1 && index < topViewPager.adapter.count) {
+                if (index != -1 && index < topViewPager.adapter!!.count) {
                     topViewPager.setCurrentItem(index)
                 }
 
                 if (scroll == 1) {
                     var scrollY: Int = llTopHomeContainer.height - topViewPager.height - topIndicator.top
-                    nestedScrollView.c(0, scrollY)
+                    nestedScrollView.smoothScrollTo(0, scrollY)
                 }
             }
         }
@@ -921,7 +920,7 @@ class HomeFragment : LifeBaseFragment(), RequestCallback<HomeDTO>, ViewPagerCall
     class TabPagerAdapter(private var baseId: Int, private var tabs: ArrayList<Tab>,
                           private var fragmentManager: FragmentManager,
                           private var context: Context,
-                          private var dataCache: HomeDTO?) : AnalysePagerAdapter(fragmentManager) {
+                          private var dataCache: HomeDTO?) : AnalyseFragmentPagerAdapter(fragmentManager) {
 
         fun setTabs(tabs: ArrayList<Tab>) {
             this.tabs = tabs
@@ -932,7 +931,7 @@ class HomeFragment : LifeBaseFragment(), RequestCallback<HomeDTO>, ViewPagerCall
         }
 
         override fun getItem(position: Int): Fragment {
-            var fragment = fragmentManager.findFragmentByTag(DisplayUtils.makeItemTag(baseId, position.toLong()))
+            var fragment = fragmentManager.findFragmentByTag(DisplayUtils.makeFragmentName(baseId, position.toLong()))
             if (null == fragment) {
                 val name = ChannelFragment::class.java.getName()
                 val bundle = Bundle()

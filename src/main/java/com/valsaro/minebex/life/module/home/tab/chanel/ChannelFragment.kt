@@ -15,7 +15,7 @@ import com.valsaro.minebex.analyse.ExposureTracker
 import com.valsaro.minebex.beibeiapp.R
 import com.valsaro.minebex.event.ActionEvent
 import com.valsaro.minebex.life.LifeBaseFragment
-import com.valsaro.minebex.life.common.multitype.core.ItemDataGetter
+import com.valsaro.minebex.life.common.multitype.core.ItemExtractor as ItemDataGetter
 import com.valsaro.minebex.life.common.multitype.core.MultiTypeAdapter
 import com.valsaro.minebex.life.extension.request.PageDataRepository
 import com.valsaro.minebex.life.extension.request.RequestCallback
@@ -34,7 +34,7 @@ import java.util.ArrayList
 import java.util.HashMap
 
 @ClickTrack
-class ChannelFragment : LifeBaseFragment(), RequestCallback<HomeDTO>, ChannelPage  {
+class ChannelFragment : LifeBaseFragment(), RequestCallback<HomeDTO>, HomeRefreshable  {
     private var userVisible = false
     private var pageType: String = ""
     private var noMoreData = false
@@ -55,7 +55,7 @@ class ChannelFragment : LifeBaseFragment(), RequestCallback<HomeDTO>, ChannelPag
         }, HomeDTO::class.java)
     }
 
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         mFragmentView = container?.inflate(R.layout.life_home_track_fragment, false)
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)
@@ -63,7 +63,7 @@ class ChannelFragment : LifeBaseFragment(), RequestCallback<HomeDTO>, ChannelPag
         return mFragmentView
     }
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setupRecyclerView()
         // The visibility hint can arrive before the view exists, so the first fetch is deferred to
