@@ -26,6 +26,8 @@ final class C2CApi extends Area {
         volatile String content;
         volatile String img;
         volatile int price;
+        /** The boutique category it is listed under (the product's "cid"), or null. */
+        volatile String cat;
         final long time;
         final Set<Integer> likers = ConcurrentHashMap.newKeySet();
         final int baseLikes;
@@ -67,13 +69,23 @@ final class C2CApi extends Area {
 
     C2CApi() {
         for (DataSet.Moment m : DataSet.MOMENTS) {
-            posts.add(new Post(m.id, m.uid, m.content, m.img(), m.price, m.likes, m.time));
+            Post p = new Post(m.id, m.uid, m.content, m.img(), m.price, m.likes, m.time);
+            p.cat = CATEGORY_OF.get(m.id);
+            posts.add(p);
         }
     }
+
+    /** The boutique categories of the home's default tabs. */
+    private static final Set<String> CATEGORIES = Set.of("tongzhuang", "tongxie", "lamazhuang", "nvxie", "peishi");
+    /** The category of each of the data set's products. */
+    private static final Map<Integer, String> CATEGORY_OF = Map.of(5001, "tongzhuang", 5002, "peishi",
+            5004, "tongzhuang");
+    private static final Pattern CATEGORY_PAGE = Pattern.compile("/hongren/pick_cate_get/([a-z]+)-([0-9]{1,6})\\.html");
 
     @Override
     void register(ApiServer server) {
         server.method("minebex.ctc.pick.get", call -> pick(call));
+        server.path("/hongren/pick_cate_get/", (path, call) -> category(path, call));
         server.method("minebex.ctc.user.get", call -> profile(call.user(), uidParam(call, "user_id")));
         server.method("minebex.home.get", call -> home(call.user(), uidParam(call, "home_uid"), call));
         server.method("minebex.ctc.user.post.get", call -> userPosts(call.user(), uidParam(call, "user_id"), call));
@@ -88,9 +100,23 @@ final class C2CApi extends Area {
 
     /** The boutique feed: products for sale, newest first. */
     private JsonObject pick(Call call) {
+        return products(null, call.intParam("page", 1), call.intParam("page_size", 10), call);
+    }
+
+    /** One category tab of the boutique feed, "<cat>-<page>.html": the category's products, 20 a page. */
+    private JsonObject category(String path, Call call) {
+        Matcher m = CATEGORY_PAGE.matcher(path);
+        if (!m.matches() || !CATEGORIES.contains(m.group(1))) {
+            throw badParam();
+        }
+        return products(m.group(1), Integer.parseInt(m.group(2)), 20, call);
+    }
+
+    /** A page of the products for sale (of one category, or all when cat is null), newest first. */
+    private JsonObject products(String cat, int page, int pageSize, Call call) {
         List<JsonObject> products = new ArrayList<>();
         for (Post p : newest()) {
-            if (p.price > 0) {
+            if (p.price > 0 && (cat == null || cat.equals(p.cat))) {
                 DataSet.User author = DataSet.anyUser(p.uid);
                 JsonObject o = new JsonObject();
                 o.addProperty("moment_id", p.id);
@@ -112,8 +138,6 @@ final class C2CApi extends Area {
                 products.add(o);
             }
         }
-        int page = call.intParam("page", 1);
-        int pageSize = call.intParam("page_size", 10);
         JsonObject reply = success("");
         reply.addProperty("home_title", "精选");
         reply.addProperty("count", String.valueOf(products.size()));
@@ -267,6 +291,7 @@ final class C2CApi extends Area {
      */
     private JsonObject add(DataSet.User user, Call call) {
         Post p = validated(call, user.uid, nextId());
+        p.cat = call.param("cid");
         posts.add(p);
         JsonObject reply = success("发布成功");
         reply.addProperty("data", String.valueOf(p.id));
