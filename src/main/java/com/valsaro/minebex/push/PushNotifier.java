@@ -239,7 +239,7 @@ public class PushNotifier {
         // class name with data as the peer uid.
         if (type == MSG_CHAT) {
             Intent intent = new Intent();
-            intent.setClassName(context.getPackageName(), "com.valsaro.minebex.c2c.im.activity.ChatActivity");
+            intent.setClassName(context.getPackageName(), "com.valsaro.minebex.message.im.activity.ChatActivity");
             C2CIMParams param = new C2CIMParams();
             param.setmNick(model.title);
             param.setmAvater(model.mImg);

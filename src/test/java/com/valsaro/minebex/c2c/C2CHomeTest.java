@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.minebex.android.hbrouter.RoutesTest;
 import com.valsaro.minebex.message.Screens;
 
@@ -54,6 +56,48 @@ public class C2CHomeTest {
         assertTrue(at(shown, "夏季防晒衣清仓，尺码齐全") < at(shown, "益智积木套装，三岁以上适用"));
         assertTrue(shown.subList(at(shown, "益智积木套装，三岁以上适用"), shown.size()).subList(0, 3).containsAll(List.of("¥89", "萌宝玩具屋")));
         assertTrue(at(shown, "周末带娃去公园，阳光正好") < 0);
+    }
+
+    /** A category tab lists that category's products from its own feed page, and no other category's. */
+    @Test
+    public void aCategoryTabListsOnlyItsCategorysProducts() throws Exception {
+        new RoutesTest().servicesBindAsOnADevice();
+        Activity home = Screens.open("minebex://bb/c2c/wego");
+        Screens.await(() -> at(shown(home.getWindow().getDecorView()), "童装") >= 0);
+        View tab = find(home.getWindow().getDecorView(), "童装");
+        while (!tab.isClickable()) {
+            tab = (View) tab.getParent();
+        }
+        tab.performClick();
+        ViewPager pager = home.findViewById(R.id.viewpager);
+        Screens.await(() -> at(shown(page(pager)), "夏季防晒衣清仓，尺码齐全") >= 0);
+        List<String> shown = shown(page(pager));
+        assertTrue(at(shown, "新到春款纯棉童装") > at(shown, "夏季防晒衣清仓，尺码齐全"));
+        assertTrue(at(shown, "益智积木套装，三岁以上适用") < 0);
+    }
+
+    /** The pager's current page. */
+    private static View page(ViewPager pager) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getCurrentItem() * pager.getWidth()) {
+                return pager.getChildAt(i);
+            }
+        }
+        return pager;
+    }
+
+    /** The laid-out view showing exactly the text. */
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.getWidth() > 0) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** Where the first text holding the part stands, or -1. */

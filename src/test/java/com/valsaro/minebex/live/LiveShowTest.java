@@ -2,9 +2,12 @@ package com.valsaro.minebex.live;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.valsaro.minebex.message.Screens;
 
@@ -49,5 +52,17 @@ public class LiveShowTest {
         Activity again = Screens.open("minebex://bb/live/detail?live_id=802");
         Screens.await(() -> Screens.texts(again).contains("萌宝玩具屋"));
         assertNotEquals(View.VISIBLE, again.findViewById(R.id.actor_info_follow_btn).getVisibility());
+    }
+
+    /** The page lists the show's comments on screen, and its goods button opens the show's goods with their count. */
+    @Test
+    public void theLivePageShowsItsCommentsAndItsGoodsButtonListsTheShowsGoods() throws Exception {
+        Activity live = Screens.open("minebex://bb/live/detail?live_id=801");
+        View comments = live.findViewById(R.id.liveshow_recyclerview);
+        Screens.await(() -> ((RecyclerView) comments).getChildCount() > 1);
+        assertTrue(Screens.texts(comments).contains("纯棉婴儿连体衣 还有货吗？"));
+        live.findViewById(R.id.tv_goods).performClick();
+        Screens.await(() -> Screens.texts(live).contains("3 件商品"));
+        assertTrue(Screens.texts(live.findViewById(R.id.fl_operation)).contains("宝宝学步鞋"));
     }
 }

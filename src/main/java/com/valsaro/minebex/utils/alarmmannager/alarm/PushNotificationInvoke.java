@@ -262,7 +262,7 @@ public class PushNotificationInvoke {
         // Chat pushes open the chat screen directly, with data carrying the peer uid.
         if (type == 400) {
             Intent intent = new Intent();
-            intent.setClassName(context.getPackageName(), "com.valsaro.minebex.c2c.im.activity.ChatActivity");
+            intent.setClassName(context.getPackageName(), "com.valsaro.minebex.message.im.activity.ChatActivity");
             C2CIMParams mC2CIMParams = new C2CIMParams();
             mC2CIMParams.setmNick(notifacation.title);
             mC2CIMParams.setmAvater(notifacation.mImg);

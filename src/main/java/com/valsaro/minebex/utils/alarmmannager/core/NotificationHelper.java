@@ -242,7 +242,7 @@ public class NotificationHelper {
 		}
 		if (type == 400) {// 聊天消息跳聊天页
 			Intent intent = new Intent();
-			intent.setClassName(context.getPackageName(), "com.valsaro.minebex.c2c.im.activity.ChatActivity");
+			intent.setClassName(context.getPackageName(), "com.valsaro.minebex.message.im.activity.ChatActivity");
 			C2CIMParams params = new C2CIMParams();
 			params.setmNick(notification.title);
 			params.setmAvater(notification.mImg);
