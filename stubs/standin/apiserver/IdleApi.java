@@ -1,13 +1,16 @@
 /*
  * Stand-in for the app's API server (see ApiServer): second-hand (idle) items: the post page's options and an
  * item's own values, posting and editing an item, the seller's order and its delivery, express companies, and
- * reports of an item. Items posted here are kept per server run.
+ * reports of an item. Items posted here are kept per server run. The second-hand home and an item's page are H5 pages
+ * (bb/idle/home and bb/idle/detail open the address their link carries in "url"): the home lists the items, newest
+ * first, each linking to its page; a posted item's link names its page.
  */
 package standin.apiserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -78,6 +81,49 @@ final class IdleApi extends Area {
         server.method("minebex.module.idle.order.delivery", call -> deliver(call.signedIn(), call));
         server.method("minebex.shipment.company.get", call -> companies());
         server.method("minebex.module.idle.product.report.add", call -> report(call.signedIn(), call));
+        server.content("/n/idle/index.html", (path, call) -> homePage());
+        server.content("/n/idle/detail.html", (path, call) -> itemPage(item(call.intParam("iid", 0))));
+    }
+
+    static final String HOME_PAGE = "http://m.shop.example/n/idle/index.html";
+
+    /** The link that opens an item's page. */
+    static String detailLink(int iid) {
+        return "minebex://bb/idle/detail?iid=" + iid + "&url="
+                + java.net.URLEncoder.encode("http://m.shop.example/n/idle/detail.html?iid=" + iid, StandardCharsets.UTF_8);
+    }
+
+    /** The second-hand home: the items, newest first, with their prices, each linking to its page. */
+    private Raw homePage() {
+        StringBuilder body = new StringBuilder("<h1>闲置</h1>\n<ul>\n");
+        for (int i = items.size() - 1; i >= 0; i--) {
+            Item item = items.get(i);
+            body.append("<li><a href=\"").append(escape(detailLink(item.iid))).append("\">").append(escape(item.title))
+                    .append("</a> ¥").append(yuan(item.price)).append("</li>\n");
+        }
+        return html("闲置", body.append("</ul>\n").toString());
+    }
+
+    /** An item's page: its title, price, category and description. */
+    private Raw itemPage(Item item) {
+        DataSet.User seller = DataSet.anyUser(item.uid);
+        return html(item.title, "<h1>" + escape(item.title) + "</h1>\n<p>¥" + yuan(item.price) + " · "
+                + CATEGORIES[item.cid - 1][1] + " · " + escape(seller == null ? "" : seller.nick) + "</p>\n<p>"
+                + escape(item.desc) + "</p>\n");
+    }
+
+    private static Raw html(String title, String body) {
+        String page = "<!DOCTYPE html>\n<html>\n<head><meta charset=\"utf-8\"><title>" + escape(title) + "</title></head>\n<body>\n"
+                + body + "</body>\n</html>\n";
+        return new Raw("text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static String escape(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
+
+    private static String yuan(int cents) {
+        return cents % 100 == 0 ? String.valueOf(cents / 100) : String.format("%.2f", cents / 100.0);
     }
 
     /** The post page's options; with an iid of the user's own item, that item's values too. */
@@ -136,7 +182,7 @@ final class IdleApi extends Area {
         item.cid = cid;
         item.desc = call.param("desc") == null ? "" : call.param("desc");
         JsonObject reply = success(existing == null ? "发布成功" : "修改成功");
-        reply.addProperty("target_url", "minebex://bb/idle/detail?iid=" + item.iid);
+        reply.addProperty("target_url", detailLink(item.iid));
         return reply;
     }
 
