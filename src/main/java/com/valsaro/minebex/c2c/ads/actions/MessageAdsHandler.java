@@ -9,7 +9,7 @@ import cn.jiajixin.nuwa.Hack;
 import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.account.AccountManager;
 import com.valsaro.minebex.c2c.R;
-import com.valsaro.minebex.c2c.messagecenter.C2CMessageCenterActivity;
+import com.valsaro.minebex.message.messagecenter.C2CMessageCenterActivity;
 import com.valsaro.minebex.utils.RouteNavigator;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.utils.ads.JumpHandler;

@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.account.UserManager;
-import com.valsaro.minebex.c2c.messagecenter.C2CMessageCenterActivity;
+import com.valsaro.minebex.message.messagecenter.C2CMessageCenterActivity;
 import com.valsaro.minebex.utils.IntentHelper;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.utils.ads.AdHandler;
