@@ -52,8 +52,6 @@ public final class Deals {
             System.clearProperty(scheme + ".proxyHost");
             System.clearProperty(scheme + ".proxyPort");
         }
-        System.clearProperty("javax.net.ssl.trustStore");
-        System.clearProperty("javax.net.ssl.trustStorePassword");
     }
 
     /** Signs the user in: a session made by the server, kept as the login pages keep it (and as the net layer reads it). */
