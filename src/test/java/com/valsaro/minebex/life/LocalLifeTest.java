@@ -17,6 +17,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.minebex.android.hbrouter.HBRouter;
+import com.valsaro.minebex.analyse.ViewPagerAnalyzer;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.life.module.forum.detail.PostDetailActivity;
 import com.valsaro.minebex.member.login.SignIn;
@@ -31,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -143,6 +145,86 @@ public class LocalLifeTest {
         assertNull("another city's question", text(city, "可以自带零食吗？"));
     }
 
+    /** A question asked from a shop's ask index is listed there next time; one shorter than the page's least count is not sent. */
+    @Test
+    public void aQuestionAskedShowsOnTheAskIndex() throws Exception {
+        SignIn.withPassword("13800000001", "abc123456");
+        Activity asks = open("minebex://bb/life/post_index?shop_id=5002");
+        SignIn.await(() -> {
+            layout(asks);
+            return text(asks, "试听课要预约吗？") != null;
+        });
+        Activity publish = next(asks.findViewById(R.id.tvPublish));
+        SignIn.await(() -> "提问".equals(((TextView) publish.findViewById(R.id.tvTitle)).getText().toString()));
+        assertEquals("七彩早教中心", ((TextView) publish.findViewById(R.id.tvShopName)).getText().toString());
+        EditText content = publish.findViewById(R.id.etContent);
+        content.setText("能试听");
+        tap(publish, "发布");
+        assertEquals("至少5字才能发布~", toast());
+
+        content.setText("三岁半的孩子适合哪个班？");
+        tap(publish, "发布");
+        SignIn.await(publish::isFinishing);
+
+        Activity again = open("minebex://bb/life/post_index?shop_id=5002");
+        SignIn.await(() -> {
+            layout(again);
+            return text(again, "三岁半的孩子适合哪个班？") != null;
+        });
+        assertNotNull(text(again, "0个回答"));
+    }
+
+    /** An answer given from a question's page is shown under the user's nick on that page next time. */
+    @Test
+    public void anAnswerShowsOnTheQuestion() throws Exception {
+        SignIn.withPassword("13800000001", "abc123456");
+        Activity question = open("minebex://bb/life/post_detail?post_id=8004");
+        SignIn.await(() -> {
+            layout(question);
+            return text(question, "糖糖妈：三十四度左右，冬天也不冷") != null;
+        });
+        Activity reply = next(question.findViewById(R.id.tvAnswer));
+        SignIn.await(() -> "回答".equals(((TextView) reply.findViewById(R.id.tvTitle)).getText().toString()));
+        ((EditText) reply.findViewById(R.id.etContent)).setText("夏天会低一点，带孩子去正好");
+        tap(reply, "发布");
+        SignIn.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_shell_tip) != null);
+        assertEquals("回答成功，谢谢你的分享", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_shell_tip)).getText().toString());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_close_dialog).performClick();
+        assertTrue(reply.isFinishing());
+
+        Activity again = open("minebex://bb/life/post_detail?post_id=8004");
+        SignIn.await(() -> {
+            layout(again);
+            return text(again, "小雨妈妈：夏天会低一点，带孩子去正好") != null;
+        });
+    }
+
+    /** A footprint needs a score; with one it is taken as a rating of the shop the link names. */
+    @Test
+    public void aFootprintNeedsAScore() throws Exception {
+        SignIn.withPassword("13800000001", "abc123456");
+        Activity publish = open("minebex://bb/life/publish_footprint?shop_id=5003");
+        SignIn.await(() -> "发布足迹".equals(((TextView) publish.findViewById(R.id.tvTitle)).getText().toString()));
+        ((EditText) publish.findViewById(R.id.etContent)).setText("水很干净，教练很耐心，孩子很喜欢");
+        tap(publish, "发布");
+        assertEquals("选择推荐指数就可以发布啦~", toast());
+
+        ((RatingBar) publish.findViewById(R.id.rbRating)).setRating(4);
+        tap(publish, "发布");
+        SignIn.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_shell_tip) != null);
+        assertEquals("点评成功，感谢您对宝宝游泳馆的点评", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_shell_tip)).getText().toString());
+    }
+
+    /** Clicks the view and opens the page it starts. */
+    static Activity next(View view) throws Exception {
+        view.performClick();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                .asSubclass(Activity.class), intent).setup().get();
+    }
+
     /** The store's district picker lists the city's areas; tapping an area lists its business districts. */
     @Test
     public void theDistrictPickerListsTheCitysAreas() throws Exception {
@@ -237,5 +319,97 @@ public class LocalLifeTest {
         Activity again = open("minebex://bb/life/report_tel_modify?shop_id=5003");
         EditText tel = again.findViewById(R.id.tel_item1).findViewById(R.id.tel);
         SignIn.await(() -> "0571-86009999".equals(tel.getText().toString()));
+    }
+
+    /** A category of the city opens its shop list (its group's shops, best score first); the sort menu reorders it, a tab narrows it. */
+    @Test
+    public void aCategoryListsTheCitysShops() throws Exception {
+        Activity categories = open("minebex://bb/life/all_category");
+        SignIn.await(() -> {
+            layout(categories);
+            return text(categories, "早教中心") != null;
+        });
+        tap(categories, "早教中心");
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity shops = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+                .asSubclass(Activity.class), next).setup().get();
+        SignIn.await(() -> {
+            layout(shops);
+            return text(shops, "宝宝游泳馆") != null;
+        });
+        assertNull("another group's shop", text(shops, "小蜗牛亲子乐园"));
+        assertTrue("best score first", shopRow(shops, "七彩早教中心") < shopRow(shops, "宝宝游泳馆"));
+        tap(shops, "七彩早教中心");
+        Intent shop = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("5002", HBRouter.getString(shop.getExtras(), "shop_id"));
+
+        tap(shops, "智能排序");
+        tapInMenu("人均最低");
+        SignIn.await(() -> {
+            layout(shops);
+            return text(shops, "人均最低") != null && shopRow(shops, "宝宝游泳馆") < shopRow(shops, "七彩早教中心");
+        });
+
+        tap(shops, "游泳馆");
+        ViewPagerAnalyzer tabs = shops.findViewById(R.id.viewPager);
+        SignIn.await(() -> {
+            layout(shops);
+            List<String> shown = new ArrayList<>();
+            for (TextView view : texts(tabs.getCurrentFragment().getView())) {
+                shown.add(view.getText().toString());
+            }
+            return shown.contains("宝宝游泳馆") && !shown.contains("七彩早教中心");
+        });
+    }
+
+    /** The category page's business district menu narrows the list to the shops there; the whole area's entry to the area's. */
+    @Test
+    public void aBusinessDistrictNarrowsTheCategoryList() throws Exception {
+        Activity shops = open("minebex://bb/life/top_category?cid=21");
+        SignIn.await(() -> {
+            layout(shops);
+            return text(shops, "宝宝游泳馆") != null && text(shops, "七彩早教中心") != null;
+        });
+        tap(shops, "全城");
+        tapInMenu("滨江区");
+        tapInMenu("江南大道");
+        SignIn.await(() -> {
+            layout(shops);
+            return text(shops, "七彩早教中心") != null && text(shops, "宝宝游泳馆") == null;
+        });
+        assertNotNull(text(shops, "江南大道"));
+
+        tap(shops, "江南大道");
+        tapInMenu("拱墅区");
+        tapInMenu("全部");
+        SignIn.await(() -> {
+            layout(shops);
+            return text(shops, "宝宝游泳馆") != null && text(shops, "七彩早教中心") == null;
+        });
+    }
+
+    /** Taps the row showing the text in the drop-down menu open on the page. */
+    static void tapInMenu(String text) {
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        menu.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.AT_MOST));
+        menu.layout(0, 0, 1080, menu.getMeasuredHeight());
+        for (TextView view : texts(menu)) {
+            if (text.equals(view.getText().toString())) {
+                for (View row = view; row != null; row = row.getParent() instanceof View ? (View) row.getParent() : null) {
+                    if (row.hasOnClickListeners()) {
+                        row.performClick();
+                        return;
+                    }
+                }
+            }
+        }
+        throw new AssertionError("not in the menu: " + text);
+    }
+
+    /** The top of a shop's row in the list on screen. */
+    static int shopRow(Activity page, String name) {
+        int[] at = new int[2];
+        text(page, name).getLocationOnScreen(at);
+        return at[1];
     }
 }
