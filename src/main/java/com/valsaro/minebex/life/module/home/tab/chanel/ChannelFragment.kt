@@ -69,7 +69,7 @@ class ChannelFragment : LifeBaseFragment(), RequestCallback<HomeDTO>, HomeRefres
         // The visibility hint can arrive before the view exists, so the first fetch is deferred to
         // here.
         if (userVisible) {
-            refreshData()
+            refreshData(null)
 
         }
     }
@@ -88,7 +88,7 @@ class ChannelFragment : LifeBaseFragment(), RequestCallback<HomeDTO>, HomeRefres
                 this.requireView().findViewById<EmptyView>(R.id.emptyView).visibility = View.GONE
             } else {
                 this.requireView().findViewById<EmptyView>(R.id.emptyView).resetAsFetching()
-                refreshData()
+                refreshData(null)
             }
         }
     }
@@ -174,7 +174,7 @@ class ChannelFragment : LifeBaseFragment(), RequestCallback<HomeDTO>, HomeRefres
     fun onEventMainThread(event: ActionEvent){
         // Only the footprint channel reacts to collect and like events.
         if (pageType == "foot_print"){
-            val behaviorEvent = JsonUtils.fromJsonType(event.data, BehaviorEvent::class.java)
+            val behaviorEvent = JsonUtils.fromJsonType<BehaviorEvent>(event.data, BehaviorEvent::class.java)
             val adapter = this.requireView().findViewById<PullToRefreshRecyclerView>(R.id.rvItem).refreshableView.adapter as MultiTypeAdapter<ChannelItem>
             val filter1 = adapter.dataList().filter { it.type == "foot_print" }
             // Items are matched by commentId, so every copy of the same post is updated.
@@ -191,7 +191,7 @@ class ChannelFragment : LifeBaseFragment(), RequestCallback<HomeDTO>, HomeRefres
                         }else{
                             footPrint.collectionCount = footPrint.collectionCount -1
                         }
-                        this.requireView().findViewById<PullToRefreshRecyclerView>(R.id.rvItem).refreshableView.adapter.notifyDataSetChanged()
+                        this.requireView().findViewById<PullToRefreshRecyclerView>(R.id.rvItem).refreshableView.adapter!!.notifyDataSetChanged()
                     }
                     "like" -> {
                         footPrint.hasLiked = behaviorEvent.hasLiked
@@ -200,7 +200,7 @@ class ChannelFragment : LifeBaseFragment(), RequestCallback<HomeDTO>, HomeRefres
                         }else{
                             footPrint.likeCount = footPrint.likeCount -1
                         }
-                        this.requireView().findViewById<PullToRefreshRecyclerView>(R.id.rvItem).refreshableView.adapter.notifyDataSetChanged()
+                        this.requireView().findViewById<PullToRefreshRecyclerView>(R.id.rvItem).refreshableView.adapter!!.notifyDataSetChanged()
                     }
                 }
                 footPrint
@@ -252,7 +252,7 @@ class ChannelFragment : LifeBaseFragment(), RequestCallback<HomeDTO>, HomeRefres
         if (page == 1) {
             this.requireView().findViewById<EmptyView>(R.id.emptyView).resetAsFailed(View.OnClickListener {
                 Logger.log("View onClick eventinject:$it")
-                refreshData()
+                refreshData(null)
             })
         }
     }
