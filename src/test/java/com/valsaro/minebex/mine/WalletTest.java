@@ -59,6 +59,8 @@ public class WalletTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra("tab", 4);
         Activity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
         SignIn.await(() -> Screen.texts(home).contains("余额"));
+        // the tab shows what it kept from the last time first: its own request's answer comes after
+        SignIn.awaitServerQuiet();
         return home;
     }
 

@@ -94,7 +94,7 @@ public class CartTest {
         Screens.row(cart, "规格 10011").findViewById(R.id.cart_ui_product_tv_num_plus).performClick();
         Screens.await(() -> Screens.rows(cart.getWindow().getDecorView()).toString().contains("2 规格 10011"));
         // the cart's reload after the change keeps each line's edit mode: let it come before leaving edit mode
-        awaitServerQuiet();
+        com.valsaro.minebex.member.login.SignIn.awaitServerQuiet();
         Screens.find(cart.getWindow().getDecorView(), "完成").performClick();
         Screens.await(() -> footer(cart).contains("合计：¥197.00"));
         Screens.await(() -> Screens.rows(cart.getWindow().getDecorView()).toString().contains("规格 10021 ¥79"));
@@ -124,19 +124,5 @@ public class CartTest {
         Screens.row(cart, "清空失效宝贝").findViewById(R.id.cart_shop_btn_action).performClick();
         Screens.await(() -> !Screens.rows(cart.getWindow().getDecorView()).toString().contains("宝宝辅食米粉"));
         assertFalse(Screens.rows(cart.getWindow().getDecorView()).toString().contains("清空失效宝贝"));
-    }
-
-    /** Waits until the stand-in server has answered all it was asked and nothing new came for a while. */
-    private static void awaitServerQuiet() throws InterruptedException {
-        java.util.concurrent.atomic.AtomicLong activity =
-                (java.util.concurrent.atomic.AtomicLong) System.getProperties().get("standin.apiserver.activity");
-        long[] last = {-1L};
-        int[] quiet = {0};
-        Screens.await(() -> {
-            long now = activity.get();
-            quiet[0] = now == last[0] && now % 2 == 0 ? quiet[0] + 1 : 0;
-            last[0] = now;
-            return quiet[0] >= 5;
-        });
     }
 }

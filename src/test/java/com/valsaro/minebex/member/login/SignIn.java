@@ -69,6 +69,21 @@ public final class SignIn {
         }
     }
 
+    /** Waits until the stand-in server has answered all it was asked and nothing new came for a while. */
+    public static void awaitServerQuiet() throws InterruptedException {
+        java.util.concurrent.atomic.AtomicLong activity =
+                (java.util.concurrent.atomic.AtomicLong) System.getProperties().get("standin.apiserver.activity");
+        long[] last = {-1L};
+        int[] quiet = {0};
+        await(() -> {
+            long now = activity.get();
+            quiet[0] = now == last[0] && now % 2 == 0 ? quiet[0] + 1 : 0;
+            last[0] = now;
+            return quiet[0] >= 5;
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /**
      * Starts signed out, as a fresh install: the app keeps its preferences and the signed-in user in static
      * caches that outlive one test, so both are cleared (the app's own UserSessionManager.clearSession), and no
