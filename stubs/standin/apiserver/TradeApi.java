@@ -291,9 +291,10 @@ final class TradeApi extends Area {
             if (checkout.address == null) {
                 return CartApi.refusal("请填写收货地址");
             }
-            // a team-up order (pay direct type 8) names the team it joins
-            String groupCode = "8".equals(call.param("pay_direct_type"))
-                    ? server.area(PintuanApi.class).teamToJoin(user.uid, call.param("group_code")) : null;
+            // a team-up order (pay direct type 8, or a buy-now that carries a team's code) names the team it joins
+            String code = call.param("group_code");
+            String groupCode = "8".equals(call.param("pay_direct_type")) || code != null && !code.isEmpty() && !"1".equals(code)
+                    ? server.area(PintuanApi.class).teamToJoin(user.uid, code) : null;
             order = new TradeStore.Order(store.newTid(), user.uid, System.currentTimeMillis(), checkout.address,
                     checkout.itemsTotal, checkout.shipping, checkout.coupon, checkout.couponOff, call.param("remark"));
             for (int i = 0; i < checkout.lines.size(); i++) {

@@ -3,11 +3,17 @@ package com.valsaro.minebex.pintuan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static standin.apiserver.Deals.await;
 import static standin.apiserver.Deals.open;
 import static standin.apiserver.Deals.rows;
 import static standin.apiserver.Deals.showsRow;
 
+import com.valsaro.minebex.account.MinebexUserInfo;
+import com.valsaro.minebex.account.UserSessionManager;
+import com.valsaro.minebex.corebusiness.R;
+import com.valsaro.minebex.member.login.SignIn;
+import com.valsaro.minebex.pay.PayNewActivity;
 import com.valsaro.minebex.pintuan.activity.FightDetailNewActivity;
 import com.valsaro.minebex.pintuan.activity.FightHomeActivity;
 import com.valsaro.minebex.pintuan.activity.FightHotSaleActivity;
@@ -15,10 +21,14 @@ import com.valsaro.minebex.pintuan.activity.MyFightActivity;
 import com.valsaro.minebex.pdtdetail.views.SkuDialog;
 import com.valsaro.minebex.tuan.tuanlimit.TuanLimitTest;
 
+import java.util.List;
+import java.util.stream.Collectors;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -38,9 +48,20 @@ public class PintuanTest {
         Deals.stopServer();
     }
 
+    /** The first user, signed in through the login page with phone and email verified (the pay page then pays from the balance). */
+    static void signInVerified() throws Exception {
+        SignIn.signedOut();
+        SignIn.withPassword("13800000001", "abc123456");
+        MinebexUserInfo info = UserSessionManager.getUserInfo();
+        info.mMultiSign = new MinebexUserInfo.MultiSign();
+        info.mMultiSign.mTelephoneVerified = true;
+        info.mMultiSign.mEmailVerified = true;
+        UserSessionManager.saveUserInfo(info);
+    }
+
     @Test
-    public void theHomeListsTheTeamPricesAndATeamPageOffersToJoin() throws Exception {
-        Deals.signIn(20001);
+    public void theHomeListsTheTeamPricesAndJoiningATeamPaysAndListsIt() throws Exception {
+        signInVerified();
         FightHomeActivity home = open("minebex://bb/pintuan/home", FightHomeActivity.class);
         await(() -> showsRow(home, "纯棉婴儿连体衣"));
         assertTrue(rows(home).toString(), showsRow(home, "纯棉婴儿连体衣 | 去开团 | ¥59 | ¥47.2"));
@@ -56,15 +77,33 @@ public class PintuanTest {
         SkuDialog sku = (SkuDialog) ShadowDialog.getLatestDialog();
         assertEquals(1001, sku.itemDetail.mId);
         assertEquals("g100101", sku.itemDetail.groupCode);
+
+        // a size picked and confirmed: the team's order on the pay page, paid from the balance
+        TuanLimitTest.click(Deals.find(sku.getWindow().getDecorView(), "M"));
+        sku.findViewById(com.valsaro.minebex.pdtdetail.R.id.buy_now).performClick();
+        await(() -> shadowOf(team).peekNextStartedActivity() != null);
+        PayNewActivity pay = Robolectric.buildActivity(PayNewActivity.class, shadowOf(team).getNextStartedActivity()).setup().get();
+        await(() -> Deals.texts(pay.getWindow().getDecorView()).toString().contains("实付款："));
+        pay.findViewById(R.id.btn_pay_order_container).performClick();
+        await(() -> Deals.texts(pay.getWindow().getDecorView()).contains(pay.getString(R.string.title_pay_result)));
+
+        // the user is the team's second member: one more is needed, and the user's teams list it
+        FightDetailNewActivity joined = open("minebex://bb/pintuan/detail?group_code=g100101", FightDetailNewActivity.class);
+        await(() -> showsRow(joined, "还差1人成团"));
+        assertFalse(showsRow(joined, "一键参团"));
+        MyFightActivity mine = open("minebex://bb/pintuan/mine", MyFightActivity.class);
+        await(() -> showsRow(mine, "纯棉婴儿连体衣"));
+        assertTrue(rows(mine).toString(), showsRow(mine, "纯棉婴儿连体衣 | 3人团 | 等待成团"));
     }
 
     @Test
     public void theHotListLeadsWithTheMostJoinedItem() throws Exception {
-        // the complete team of two (宝宝学步鞋) has the most members of the seeded teams
+        // the complete team of two (宝宝学步鞋) has the most members of the seeded teams (a join may tie it)
         FightHotSaleActivity hot = open("minebex://bb/pintuan/hot_group", FightHotSaleActivity.class);
         await(() -> showsRow(hot, "人已拼"));
-        String first = rows(hot).stream().filter(row -> row.contains("人已拼")).findFirst().get();
-        assertTrue(rows(hot).toString(), first.startsWith("2人已拼 | 宝宝学步鞋"));
+        List<String> joined = rows(hot).stream().filter(row -> row.contains("人已拼")).collect(Collectors.toList());
+        assertTrue(joined.toString(), joined.get(0).startsWith("2人已拼 | ")
+                && joined.stream().anyMatch(row -> row.startsWith("2人已拼 | 宝宝学步鞋")));
     }
 
     @Test
