@@ -105,6 +105,7 @@ final class PintuanApi extends Area {
             }
             return groupList(parts[2], TuanApi.intOf(parts[0]), TuanApi.intOf(parts[1]), call);
         });
+        server.path("/fightgroup/lottery_recom/", (path, call) -> lotteryRecom(TuanApi.intOf(MartshowApi.fileName(path))));
         server.path("/fightgroup/hot/", (path, call) -> {
             // <page>-<page size>-<hot|new>.html
             String[] parts = MartshowApi.fileName(path).split("-", -1);
@@ -278,6 +279,42 @@ final class PintuanApi extends Area {
         reply.addProperty("page_size", pageSize);
         reply.addProperty("count", rows.size());
         reply.add("fightgroup_items", rows);
+        return reply;
+    }
+
+    /**
+     * The winner list's item (its team price and size, and the time left of its latest team still waiting) and the
+     * other items of its category as recommendations.
+     */
+    private JsonObject lotteryRecom(int iid) {
+        DataSet.Item item = DataSet.item(iid);
+        if (item == null) {
+            throw badParam();
+        }
+        long now = TuanApi.now();
+        long left = 0;
+        for (Team team : teamsOf(iid)) {
+            if (team.status(now) == STATUS_WAITING) {
+                left = Math.max(left, team.end() - now);
+            }
+        }
+        JsonObject lottery = new JsonObject();
+        lottery.addProperty("iid", item.iid);
+        lottery.addProperty("group_price", teamPrice(item));
+        lottery.addProperty("lave_time", left);
+        lottery.addProperty("group_num", teamSize(item.iid));
+        lottery.addProperty("img", item.img());
+        lottery.addProperty("title", item.title);
+        JsonArray recoms = new JsonArray();
+        for (DataSet.Item other : DataSet.itemsOf(item.category)) {
+            if (other.iid != item.iid) {
+                recoms.add(groupItem(other, now));
+            }
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("success", true);
+        reply.add("fightgroup_lottery_item", lottery);
+        reply.add("fightgroup_lottery_item_recoms", recoms);
         return reply;
     }
 

@@ -17,6 +17,7 @@ import com.valsaro.minebex.pay.PayNewActivity;
 import com.valsaro.minebex.pintuan.activity.FightDetailNewActivity;
 import com.valsaro.minebex.pintuan.activity.FightHomeActivity;
 import com.valsaro.minebex.pintuan.activity.FightHotSaleActivity;
+import com.valsaro.minebex.pintuan.activity.FightWinnerListActivity;
 import com.valsaro.minebex.pintuan.activity.MyFightActivity;
 import com.valsaro.minebex.pdtdetail.views.SkuDialog;
 import com.valsaro.minebex.tuan.tuanlimit.TuanLimitTest;
@@ -26,8 +27,10 @@ import java.util.stream.Collectors;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
@@ -36,6 +39,7 @@ import standin.apiserver.Deals;
 
 /** Team-up buys: the home list, a team's page and the user's own teams, against the stand-in server's teams. */
 @RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING) // the teams' states are read before the join changes them
 public class PintuanTest {
 
     @BeforeClass
@@ -104,6 +108,16 @@ public class PintuanTest {
         List<String> joined = rows(hot).stream().filter(row -> row.contains("人已拼")).collect(Collectors.toList());
         assertTrue(joined.toString(), joined.get(0).startsWith("2人已拼 | ")
                 && joined.stream().anyMatch(row -> row.startsWith("2人已拼 | 宝宝学步鞋")));
+    }
+
+    @Test
+    public void theWinnerListShowsTheLeadersOfTheItemsCompleteTeams() throws Exception {
+        // 宝宝学步鞋's one complete team is led by the second user; the other items of its category are recommended
+        FightWinnerListActivity winners = open("minebex://bb/pintuan/winner_list?iid=1002", FightWinnerListActivity.class);
+        await(() -> showsRow(winners, "乐乐爸爸"));
+        assertTrue(rows(winners).toString(), showsRow(winners, "乐乐爸爸 | 宝宝学步鞋 | 2人团 | ¥63.2"));
+        assertTrue(rows(winners).toString(), showsRow(winners, "人已拼")
+                && rows(winners).stream().noneMatch(row -> row.startsWith("宝宝学步鞋") && row.contains("人已拼")));
     }
 
     @Test
