@@ -125,7 +125,7 @@ final class PintuanApi extends Area {
         ItemApi items = server.area(ItemApi.class);
         server.method("minebex.module.pintuan.recom.list.get", call -> call.param("iid") != null
                 ? items.boughtTogether(ItemApi.item(call.param("iid")))
-                : recommend(TuanApi.intOf(call.required("iids")), call.intParam("page_num", 0) + 1, call.intParam("page_size", 20)));
+                : recommend(iids(call.param("iids")), call.intParam("page_num", 0) + 1, call.intParam("page_size", 20)));
     }
 
     // ---- teams ----
@@ -342,10 +342,21 @@ final class PintuanApi extends Area {
         return reply;
     }
 
-    private JsonObject recommend(int iid, int page, int pageSize) {
+    /** The items a page asks about ("iids": comma-separated; an empty cart asks with none). */
+    private static java.util.Set<Integer> iids(String value) {
+        java.util.Set<Integer> iids = new java.util.HashSet<>();
+        for (String iid : (value == null ? "" : value).split(",")) {
+            if (!iid.trim().isEmpty()) {
+                iids.add(TuanApi.intOf(iid));
+            }
+        }
+        return iids;
+    }
+
+    private JsonObject recommend(java.util.Set<Integer> iids, int page, int pageSize) {
         long now = TuanApi.now();
         List<DataSet.Item> items = new ArrayList<>(DataSet.ITEMS);
-        items.removeIf(item -> item.iid == iid);
+        items.removeIf(item -> iids.contains(item.iid));
         JsonArray rows = new JsonArray();
         for (DataSet.Item item : page(items, page, pageSize)) {
             rows.add(groupItem(item, now));
