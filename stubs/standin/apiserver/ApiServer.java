@@ -140,6 +140,8 @@ public final class ApiServer {
             new LifeApi(),
             new PatchApi(),
             new DevApi(),
+            new LogApi(),
+            new RemoteTestApi(),
     };
 
     public ApiServer() {
@@ -571,7 +573,7 @@ public final class ApiServer {
                 if (body.length > 0 && contentType != null && contentType.startsWith("application/x-www-form-urlencoded")) {
                     parseQuery(new String(body, StandardCharsets.UTF_8), params);
                 }
-                reply = route(exchange.getRequestURI().getPath(), params);
+                reply = route(exchange.getRequestURI().getPath(), params, body);
             } catch (RuntimeException e) {
                 e.printStackTrace();
                 reply = new Reply(500, error(ERR_BAD_PARAM, "服务器异常"));
@@ -586,10 +588,15 @@ public final class ApiServer {
     }
 
     Reply route(String path, Map<String, String> params) {
+        return route(path, params, new byte[0]);
+    }
+
+    Reply route(String path, Map<String, String> params, byte[] body) {
         if (path == null) {
             path = "/";
         }
         Call call = new Call(path, params, sessions);
+        call.body = body;
         try {
             if (path.equals("/gateway/route") || path.equals("/gateway/route.html")) {
                 String name = params.get("method");

@@ -10,6 +10,8 @@ final class Call {
     final String path;
     final Map<String, String> params;
     private final Sessions sessions;
+    /** The request's body as sent (a form body is in params too). */
+    byte[] body = new byte[0];
 
     Call(String path, Map<String, String> params, Sessions sessions) {
         this.path = path;

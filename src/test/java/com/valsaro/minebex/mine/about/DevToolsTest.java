@@ -7,9 +7,14 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.google.gson.JsonObject;
 import com.minebex.android.hbautumn.R;
 import com.valsaro.minebex.message.Screens;
 import com.valsaro.minebex.mine.about.develop.AutumnDebugActivity;
+import com.valsaro.minebex.remotetest.WSService;
+import com.valsaro.minebex.remotetest.support.FloatButtonManager;
+import com.valsaro.minebex.tuan.tuanlimit.TuanLimitHomeActivity;
+import com.valsaro.minebex.utils.DeviceInfo2;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -19,10 +24,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.apiserver.ApiServer;
+import standin.apiserver.RemoteConsole;
 
 /**
  * Developer tools (bb/user/development, bb/autumn/debug): the debug page loads the template its link names from
- * the template host (the stand-in) and renders it with the template's data.
+ * the template host (the stand-in) and renders it with the template's data; the remote-test client works with the
+ * console at the address typed into it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DevToolsTest {
@@ -88,5 +95,37 @@ public class DevToolsTest {
         Screens.await(page::isFinishing);
         assertEquals(com.valsaro.minebex.activity.HomeActivity.class.getName(),
                 org.robolectric.Shadows.shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /**
+     * The developer page's remote-test switch shows the float button; the console address typed into its connect
+     * view (this machine) gets the client's info, and the console's open-target command opens its page and is
+     * answered with the command's callback route.
+     */
+    @Test
+    public void theRemoteTestClientConnectsToTheTypedConsoleAndOpensTheTargetItSends() throws Exception {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        Activity development = Screens.open("minebex://bb/user/development");
+        ((android.widget.CheckBox) development.findViewById(com.valsaro.minebex.R.id.cb_dev_remote_test)).setChecked(true);
+        development.findViewById(com.valsaro.minebex.R.id.float_view).performClick();
+        ((android.widget.EditText) development.findViewById(com.valsaro.minebex.R.id.et_ip)).setText("127.0.0.1");
+        ((android.widget.EditText) development.findViewById(com.valsaro.minebex.R.id.et_port)).setText(Integer.toString(RemoteConsole.port(server)));
+        development.findViewById(com.valsaro.minebex.R.id.btn_con).performClick();
+        org.robolectric.android.controller.ServiceController<WSService> service = org.robolectric.Robolectric.buildService(
+                WSService.class, org.robolectric.Shadows.shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        try {
+            String device = DeviceInfo2.getUdid(app);
+            Screens.await(() -> RemoteConsole.received(server, device).contains("basic_info:client_info"));
+
+            JsonObject command = new JsonObject();
+            command.addProperty("target", "minebex://bb/tuan/home");
+            command.addProperty("__callback_route__", "target:opened");
+            assertTrue(RemoteConsole.send(server, device, "target:open_target", command));
+            Screens.await(() -> RemoteConsole.received(server, device).contains("target:opened"));
+            assertEquals(TuanLimitHomeActivity.class.getName(), org.robolectric.Shadows.shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            service.destroy();
+            FloatButtonManager.uninstall(app);
+        }
     }
 }
