@@ -125,7 +125,12 @@ public class DevToolsTest {
             assertEquals(TuanLimitHomeActivity.class.getName(), org.robolectric.Shadows.shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         } finally {
             service.destroy();
+            // the float button shows the closed connection before it goes
+            Screens.await(() -> FloatButtonManager.state == com.valsaro.minebex.remotetest.floatbutton.FloatButtonView.STATE_DISCONNECTED);
             FloatButtonManager.uninstall(app);
+            // the closed connection left the app's requests without a proxy: the next test class sets its own
+            com.valsaro.minebex.netlibrary.RequestSender.reset();
+            com.valsaro.minebex.netlibrary.RequestSender.rebuild();
         }
     }
 }
