@@ -9,7 +9,7 @@ import java.util.List;
 
 /**
  * Action 路由：beibeiaction://minebex/<name>?k=v 按 bundle.json 的表（{@link ActionRouter2}）找到处理类并执行。
- * 同一 uri 命中多项时，单个结果取第一项，performAll 取全部。
+ * 同一 uri 命中多项时全部执行，单个结果取第一项，performAll 取全部。
  */
 public class ActionRouter {
 
@@ -35,23 +35,22 @@ public class ActionRouter {
     }
 
     /**
-     * 执行第一个匹配的 Action，返回它的结果；没有匹配时为 null
+     * 执行全部匹配的 Action，返回第一个的结果；没有匹配时为 null
      */
     public static Object route(String uri) {
-        List<ActionRouter2> actions = ActionRouter2.findActions(Uri.parse(uri));
-        if (actions == null || actions.isEmpty()) {
-            return null;
-        }
-        return actions.get(0).execute();
+        List<Object> results = performAll(uri);
+        return results.isEmpty() ? null : results.get(0);
     }
 
     /**
-     * 执行第一个匹配的 Action，结果交给 callback；没有匹配时不回调
+     * 执行全部匹配的 Action，结果交给 callback；没有匹配时不回调
      */
     public static void route(String uri, ActionCallback callback) {
         List<ActionRouter2> actions = ActionRouter2.findActions(Uri.parse(uri));
-        if (actions != null && !actions.isEmpty()) {
-            actions.get(0).executeWithCallback(callback);
+        if (actions != null) {
+            for (ActionRouter2 action : actions) {
+                action.executeWithCallback(callback);
+            }
         }
     }
 

@@ -128,7 +128,7 @@ public class BrandPageTest {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         com.valsaro.minebex.ad.Ads ad = new com.valsaro.minebex.ad.Ads();
         ad.target = com.valsaro.minebex.martshow.ad.DailyTenAdsHandler.adType;
-        new com.valsaro.minebex.martshow.ad.DailyTenAdsHandler().open(ad, from);
+        assertTrue(com.valsaro.minebex.utils.ads.AdsDispatcher.handleClick(ad, from));
         Intent intent = shadowOf(from).getNextStartedActivity();
         Activity page = Robolectric.buildActivity(com.valsaro.minebex.martshow.daily.DailyTenActivity.class, intent)
                 .setup().get();
@@ -145,7 +145,7 @@ public class BrandPageTest {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         com.valsaro.minebex.ad.Ads ad = new com.valsaro.minebex.ad.Ads();
         ad.target = com.valsaro.minebex.martshow.ad.TopBrandAdsHandler.adType;
-        new com.valsaro.minebex.martshow.ad.TopBrandAdsHandler().open(ad, from);
+        assertTrue(com.valsaro.minebex.utils.ads.AdRouter.openAd(ad, from));
         Intent intent = shadowOf(from).getNextStartedActivity();
         Activity page = Robolectric.buildActivity(com.valsaro.minebex.martshow.activity.BigBrandActivity.class, intent)
                 .setup().get();
@@ -170,7 +170,7 @@ public class BrandPageTest {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         com.valsaro.minebex.ad.Ads ad = new com.valsaro.minebex.ad.Ads();
         ad.target = com.valsaro.minebex.martshow.ad.NewFashionAdsHandler.adType;
-        new com.valsaro.minebex.martshow.ad.NewFashionAdsHandler().open(ad, from);
+        assertTrue(com.valsaro.minebex.utils.ads.AdRouter.openAd(ad, from));
         Intent intent = shadowOf(from).getNextStartedActivity();
         Activity page = Robolectric.buildActivity(com.valsaro.minebex.martshow.newfashion.NewFashionHomeActivity.class,
                 intent).setup().get();
@@ -196,7 +196,7 @@ public class BrandPageTest {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         com.valsaro.minebex.ad.Ads ad = new com.valsaro.minebex.ad.Ads();
         ad.target = com.valsaro.minebex.martshow.ad.TomorrowAdsHandler.adType;
-        new com.valsaro.minebex.martshow.ad.TomorrowAdsHandler().open(ad, from);
+        assertTrue(com.valsaro.minebex.utils.ads.AdsDispatcher.handleClick(ad, from));
         Intent intent = shadowOf(from).getNextStartedActivity();
         androidx.fragment.app.FragmentActivity page = Robolectric.buildActivity(
                 com.valsaro.minebex.martshow.tomorrow.TomorrowActivity.class, intent).setup().get();

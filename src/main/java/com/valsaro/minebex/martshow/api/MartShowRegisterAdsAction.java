@@ -4,6 +4,8 @@ import com.valsaro.minebex.core.AbstractAction;
 import com.valsaro.minebex.martshow.ads.BrandSubPageAdsHandler;
 import com.valsaro.minebex.martshow.ads.MartshowAdsHandler;
 import com.valsaro.minebex.martshow.ads.SecondPageAdsHandler;
+import com.valsaro.minebex.martshow.util.AdRegistry;
+import com.valsaro.minebex.martshow.util.AdsRegistry;
 import com.valsaro.minebex.utils.ads.AdRouter;
 
 public class MartShowRegisterAdsAction extends AbstractAction<Void> {
@@ -14,6 +16,8 @@ public class MartShowRegisterAdsAction extends AbstractAction<Void> {
         AdRouter.registerHandler(MartshowAdsHandler.martshowType, MartshowAdsHandler.class);
         AdRouter.registerHandler(SecondPageAdsHandler.subpageType, SecondPageAdsHandler.class);
         AdRouter.registerHandler(BrandSubPageAdsHandler.brandSubpageType, BrandSubPageAdsHandler.class);
+        AdsRegistry.registerAdClasses();
+        AdRegistry.registerAds();
         return null;
     }
 }
