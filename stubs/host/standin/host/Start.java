@@ -458,7 +458,33 @@ public final class Start {
                     return;
                 }
             }
+            // a word laid over a view that takes the tap: the finger reaches the view under it
+            int[] at = new int[2];
+            view.getLocationOnScreen(at);
+            View under = under(view.getRootView(), at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2);
+            if (under != null) {
+                under.performClick();
+                return;
+            }
             view.performClick();
+        }
+
+        /** The top view at the point (on screen) that takes a tap. */
+        private static View under(View view, int x, int y) {
+            int[] at = new int[2];
+            view.getLocationOnScreen(at);
+            if (!view.isShown() || x < at[0] || y < at[1] || x >= at[0] + view.getWidth() || y >= at[1] + view.getHeight()) {
+                return null;
+            }
+            if (view instanceof ViewGroup) {
+                for (int i = ((ViewGroup) view).getChildCount() - 1; i >= 0; i--) {
+                    View found = under(((ViewGroup) view).getChildAt(i), x, y);
+                    if (found != null) {
+                        return found;
+                    }
+                }
+            }
+            return view.hasOnClickListeners() ? view : null;
         }
 
         /** The first visible view showing the text (or, not exact, containing it): the dialog first. */
