@@ -140,7 +140,7 @@ public class ProductPageTest {
     }
 
     @Test
-    public void theSkuDialogOffersTheItemsValuesWithTheirStockAndTheChoiceGoesToCheckout() throws Exception {
+    public void theSkuDialogOffersTheItemsValuesWithTheirStockAndTheChoiceGoesToTheCart() throws Exception {
         SignIn.withPassword("13800000001", "abc123456");
         PdtDetailActivity page = open(1001);
         SignIn.await(() -> texts(page(page)).contains("加入购物车"));
@@ -160,12 +160,16 @@ public class ProductPageTest {
         SignIn.await(() -> texts(sku).contains("（库存24件）"));
         assertTrue(texts(sku).contains("已选择 \"白色\" \"S\" "));
 
-        // the chosen SKU goes to the cart, and the pay page opens with the cart entry the server made
+        // the chosen SKU goes to the cart (paying at once is the buy-now button's): the cart then holds the item
         sku.findViewById(R.id.buy_now).performClick();
-        Intent[] pay = new Intent[1];
-        SignIn.await(() -> (pay[0] = shadowOf(page).getNextStartedActivity()) != null);
-        assertEquals("com.valsaro.minebex.pay.PayNewActivity", pay[0].getComponent().getClassName());
-        assertFalse(pay[0].getStringExtra("cart_ids").isEmpty());
+        SignIn.awaitServerQuiet();
+        assertEquals(null, shadowOf(page).getNextStartedActivity());
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(HBRouter.open(app, "minebex://bb/trade/cart"));
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        android.app.Activity cart = Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(android.app.Activity.class), intent).setup().get();
+        SignIn.await(() -> String.join("|", texts(cart.getWindow().getDecorView())).contains("纯棉婴儿连体衣"));
     }
 
     @Test

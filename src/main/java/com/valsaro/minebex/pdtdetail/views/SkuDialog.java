@@ -103,7 +103,7 @@ public class SkuDialog extends Dialog {
                                     boolean autoConfirm, boolean autoDismiss, SkuRouter.SkuStatusListener listener) {
         this.fromBuyNow = buyNow;
         this.buyType = buyNow ? 1 : 0;
-        this.isAddCart = !buyNow && !isPintuan;
+        this.isAddCart = selectType == 0 && !isPintuan;
         this.mode = isPintuan ? 1 : 0;
         this.purchaseType = selectType;
         this.autoDismiss = autoDismiss;
