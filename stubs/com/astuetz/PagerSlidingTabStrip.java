@@ -72,6 +72,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
     protected Paint dividerPaint;
 
     protected int indicatorColor = 0xFF666666;
+    private Drawable indicatorDrawable;
     protected int underlineColor = 0x1A000000;
     protected int dividerColor = 0x1A000000;
 
@@ -320,8 +321,13 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
             lineLeft = (currentPositionOffset * nextTab.getLeft() + (1f - currentPositionOffset) * lineLeft);
             lineRight = (currentPositionOffset * nextTab.getRight() + (1f - currentPositionOffset) * lineRight);
         }
-        rectPaint.setColor(indicatorColor);
-        canvas.drawRect(lineLeft + indicatorPadding, height - indicatorHeight, lineRight - indicatorPadding, height, rectPaint);
+        if (indicatorDrawable != null) {
+            indicatorDrawable.setBounds((int) lineLeft + indicatorPadding, 0, (int) lineRight - indicatorPadding, height);
+            indicatorDrawable.draw(canvas);
+        } else {
+            rectPaint.setColor(indicatorColor);
+            canvas.drawRect(lineLeft + indicatorPadding, height - indicatorHeight, lineRight - indicatorPadding, height, rectPaint);
+        }
         rectPaint.setColor(underlineColor);
         canvas.drawRect(0, height - underlineHeight, tabsContainer.getWidth(), height, rectPaint);
         dividerPaint.setColor(dividerColor);
@@ -382,6 +388,11 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 
     public void setIndicatorColor(int indicatorColor) {
         this.indicatorColor = indicatorColor;
+        invalidate();
+    }
+
+    public void setIndicatorDrawable(int resId) {
+        indicatorDrawable = getResources().getDrawable(resId);
         invalidate();
     }
 

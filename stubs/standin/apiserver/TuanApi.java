@@ -39,6 +39,18 @@ final class TuanApi extends Area {
         CATEGORY_NAMES.put("food", "美食");
     }
 
+    /** Clearance tabs: the catalog categories each one lists (none: every category). */
+    static final Map<String, List<String>> BARGAIN_TABS = new java.util.LinkedHashMap<>();
+
+    static {
+        BARGAIN_TABS.put("all", java.util.Collections.emptyList());
+        BARGAIN_TABS.put("shoes_wear", java.util.Arrays.asList("dress", "shoes"));
+        BARGAIN_TABS.put("dress_bag", java.util.Arrays.asList("woman_dress"));
+        BARGAIN_TABS.put("toy_supplies", java.util.Arrays.asList("toy", "babythings"));
+        BARGAIN_TABS.put("house", java.util.Collections.emptyList());
+        BARGAIN_TABS.put("pregnant", java.util.Collections.emptyList());
+    }
+
     /** Reminders by user: item id to the start (seconds) of the round it is set for. */
     private final Map<Integer, Map<Integer, Long>> reminders = new ConcurrentHashMap<>();
 
@@ -52,6 +64,14 @@ final class TuanApi extends Area {
                 throw badParam();
             }
             return tuanList(intOf(parts[0]), parts[1], parts[2], parts[3], intOf(parts[4]), now());
+        });
+        server.path("/martgoods/bargain/v2/", (path, call) -> {
+            // <page>-<page size>-<tab>[-<event id>].html; the "all" tab carries the (maybe empty) event id
+            String[] parts = MartshowApi.fileName(path).split("-", -1);
+            if (parts.length < 3 || parts.length > 4 || !BARGAIN_TABS.containsKey(parts[2])) {
+                throw badParam();
+            }
+            return bargainList(intOf(parts[0]), intOf(parts[1]), parts[2], parts.length == 4 ? parts[3] : "");
         });
         server.method("minebex.martgoods.tuan.user.remind.get", call -> remindList(call.signedIn(), now()));
         server.method("minebex.user.remind.add", call -> remind(call.signedIn(), intOf(call.required("iid")), true));
@@ -370,5 +390,50 @@ final class TuanApi extends Area {
         reply.addProperty("has_more", false);
         reply.add("tuanlimit_items", rows);
         return reply;
+    }
+
+    /**
+     * A clearance page: the tab's marked-down items in stock, deepest cut first; on the "all" tab the items of the
+     * sale the event id names come first.
+     */
+    static JsonObject bargainList(int page, int pageSize, String tab, String eventId) {
+        List<DataSet.Item> items = new ArrayList<>();
+        List<String> categories = BARGAIN_TABS.get(tab);
+        for (DataSet.Item item : DataSet.itemsOf("all")) {
+            if (item.price < item.originPrice && item.stock > 0
+                    && ("all".equals(tab) || categories.contains(item.category))) {
+                items.add(item);
+            }
+        }
+        if (categories.isEmpty() && !"all".equals(tab)) {
+            items.clear();
+        }
+        items.sort((a, b) -> Integer.compare(a.price * 100 / a.originPrice, b.price * 100 / b.originPrice));
+        DataSet.MartShow show = eventId.isEmpty() ? null : DataSet.martShow(intOf(eventId));
+        if (show != null) {
+            items.removeAll(show.items);
+            items.addAll(0, show.items);
+        }
+        JsonArray rows = new JsonArray();
+        for (DataSet.Item item : page(items, page, pageSize)) {
+            JsonObject row = new JsonObject();
+            row.addProperty("iid", String.valueOf(item.iid));
+            row.addProperty("title", item.title);
+            row.addProperty("img", item.img());
+            row.addProperty("target", item.target());
+            row.addProperty("price", item.price);
+            row.addProperty("price_ori", item.originPrice);
+            row.addProperty("total_stock", item.stock + 20);
+            row.addProperty("surplus_stock", item.stock);
+            row.addProperty("sale_num", 20);
+            rows.add(row);
+        }
+        JsonObject list = new JsonObject();
+        list.add("bargain_items", rows);
+        list.addProperty("count", items.size());
+        list.addProperty("page", page);
+        list.addProperty("page_size", pageSize);
+        list.addProperty("has_more", page * pageSize < items.size());
+        return list;
     }
 }

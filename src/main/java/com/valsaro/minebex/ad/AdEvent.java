@@ -11,6 +11,7 @@ public class AdEvent {
     public final int type;
     public final List<Ads> ads;
     public final String tag;
+    public String mMessage;
 
     public AdEvent(int type, List<Ads> ads, String tag) {
         this.type = type;

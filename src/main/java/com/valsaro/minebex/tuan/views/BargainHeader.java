@@ -2,6 +2,7 @@ package com.valsaro.minebex.tuan.views;
 
 import com.valsaro.minebex.utils.DisplayUtils;
 import android.content.Context;
+import android.text.TextUtils;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,7 +19,9 @@ import com.valsaro.minebex.ad.MineBexAdsManager;
 import com.valsaro.minebex.analyse.PageAnalyseManager;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.imageloader.ImageLoader;
+import com.valsaro.minebex.module.tuan.model.TuanItem;
 import com.valsaro.minebex.tuan.bargain.adapter.TopShowAdapter;
+import com.valsaro.minebex.tuan.bargain.model.BargainList;
 import com.valsaro.minebex.tuan.bargain.model.TopShowItem;
 import com.valsaro.minebex.tuan.support.ItemSpacingDecoration;
 import com.valsaro.minebex.tuan.support.TuanAdBinder;
@@ -176,5 +179,36 @@ public class BargainHeader extends LinearLayout{
                 AdRouter.openAd(ad2, getContext());
             }
         });
+    }
+
+    public void setOneYuanBuy(BargainList list) {
+        LinearLayout oneYuanView = (LinearLayout) findViewById(R.id.bargain_header_one_yuan);
+        if (list.mOneYuanBuyItems == null || list.mOneYuanBuyItems.isEmpty()) {
+            oneYuanView.setVisibility(View.GONE);
+            return;
+        }
+        oneYuanView.setVisibility(View.VISIBLE);
+        ((TextView) oneYuanView.findViewById(R.id.bargain_header_one_yuan_title)).setText(list.mOneYuanTitle);
+        LinearLayout itemsView = (LinearLayout) oneYuanView.findViewById(R.id.bargain_header_one_yuan_items);
+        itemsView.removeAllViews();
+        for (TuanItem item : list.mOneYuanBuyItems) {
+            TextView itemView = new TextView(getContext());
+            itemView.setText(item.mTitle);
+            itemsView.addView(itemView);
+        }
+    }
+
+    public void setTodaySellTitle(String title) {
+        setText(R.id.bargain_header_today_sell, title);
+    }
+
+    public void showAdMessage(String message) {
+        setText(R.id.bargain_header_ad_message, message);
+    }
+
+    private void setText(int id, String text) {
+        TextView textView = (TextView) findViewById(id);
+        textView.setVisibility(TextUtils.isEmpty(text) ? View.GONE : View.VISIBLE);
+        textView.setText(text);
     }
 }

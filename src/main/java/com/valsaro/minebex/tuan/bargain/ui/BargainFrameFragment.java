@@ -25,9 +25,8 @@ import com.valsaro.minebex.model.MartShowTab;
 import com.valsaro.minebex.model.TabImage;
 import com.valsaro.minebex.martshow.model.ShowTopBarEvent;
 import com.valsaro.minebex.martshow.model.HideTopBarEvent;
-import com.valsaro.minebex.tuan.startup.MartShowTabConfig;
 import com.valsaro.minebex.tuan.support.TuanUtils;
-import com.valsaro.minebex.tuan.views.PagerSlidingImgTxtTabStrip;
+import com.valsaro.minebex.views.PagerSlidingPictureTabStrip;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -48,7 +47,7 @@ public class BargainFrameFragment extends BaseFragment {
      * This is the frame holding one pager page per configured tab. The tab strip slides in and out
      * with the lists' top bar.
      */
-    private PagerSlidingImgTxtTabStrip tabStrip;
+    private PagerSlidingPictureTabStrip tabStrip;
     private ViewPagerAnalyzer viewPager;
 
     private final List<MartShowTab> tabs = new ArrayList<>();
@@ -67,7 +66,7 @@ public class BargainFrameFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.fragment_bargain_frame, container, false);
 
         // 获取后台tab配置
-        List<MartShowTab> tabs = ConfigManager.getInstance().getConfig(MartShowTabConfig.class).getTabs();
+        List<MartShowTab> tabs = ConfigManager.getInstance().getBargainCategoryTabs();
         // A null or empty config gives zero pages instead of a null list. The adapter reads only
         // the tabs field below.
         if (tabs == null || tabs.isEmpty()) {
@@ -84,7 +83,7 @@ public class BargainFrameFragment extends BaseFragment {
         viewPager.setAdditionMap(extra);
         viewPager.setAdapter(adapter);
 
-        tabStrip =  (PagerSlidingImgTxtTabStrip) view.findViewById(R.id.pager_tab_strip);
+        tabStrip =  (PagerSlidingPictureTabStrip) view.findViewById(R.id.pager_tab_strip);
         tabStrip.setIndicatorDrawable(R.drawable.shape_bargain_tab_bg);
 
         // The adapter is set before the strip is attached, so the strip can read the titles and
@@ -213,7 +212,7 @@ public class BargainFrameFragment extends BaseFragment {
         }
     };
 
-    private class BargainPagerAdapter extends FragmentPagerAdapter implements PagerSlidingImgTxtTabStrip.TabImageProvider {
+    private class BargainPagerAdapter extends FragmentPagerAdapter implements PagerSlidingPictureTabStrip.TabImageProvider {
 
         public BargainPagerAdapter(FragmentManager fm) {
             super(fm);

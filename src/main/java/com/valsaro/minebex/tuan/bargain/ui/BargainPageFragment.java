@@ -13,7 +13,7 @@ import com.valsaro.minebex.ad.MineBexAdsManager;
 import com.valsaro.minebex.analyse.annotations.PageAnalyse;
 import com.valsaro.minebex.analyse.ListViewPageListener;
 import com.valsaro.minebex.analyse.PageListener;
-import com.valsaro.minebex.analyse.superclass.DataTransformer;
+import com.valsaro.minebex.analyse.superclass.ItemPageGetter;
 import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.ad.AdEvent;
 import com.valsaro.minebex.ad.AdsEvent;
@@ -23,11 +23,11 @@ import com.valsaro.minebex.model.net.request.SimpleListener;
 import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.martshow.model.ShowTopBarEvent;
 import com.valsaro.minebex.martshow.model.HideTopBarEvent;
-import com.valsaro.minebex.tuan.bargain.adapter.BargainAdapter;
+import com.valsaro.minebex.tuan.bargain.adapter.BargainPageAdapter;
 import com.valsaro.minebex.tuan.bargain.model.BargainList;
 import com.valsaro.minebex.tuan.bargain.model.BrandShowItem;
 import com.valsaro.minebex.tuan.bargain.request.GetBargainRequest;
-import com.valsaro.minebex.tuan.views.BargainHeaderView;
+import com.valsaro.minebex.tuan.views.BargainHeader;
 import com.valsaro.minebex.views.BackToTopButton;
 import com.valsaro.minebex.views.EmptyView;
 
@@ -47,10 +47,10 @@ public class BargainPageFragment extends BaseFragment
     private String mApiUrl;
     private String mEventId;
     private int mCurrentPage = 1;
-    private BargainAdapter mAdapter;
+    private BargainPageAdapter mAdapter;
     private AutoLoadMoreListView mAutoLoadListView;
     private AutoLoadMoreListView.LoadMoreListView mListView;
-    private BargainHeaderView mHeaderView;
+    private BargainHeader mHeaderView;
     private GetBargainRequest mGetListRequest;
     // 是否显示加载更多
     private boolean mCanLoadMore;
@@ -177,19 +177,19 @@ public class BargainPageFragment extends BaseFragment
         mAutoLoadListView.setEmptyView(mEmptyView);
         mEmptyView.resetAsFetching();
 
-        mAdapter = new BargainAdapter(getActivity());
-        mAdapter.setTab(getTab());
+        mAdapter = new BargainPageAdapter(getActivity());
+        mAdapter.setTabName(getTab());
         mListView.setAdapter(mAdapter);
 
         if (isTabCatAll()) {
-            mHeaderView = new BargainHeaderView(getActivity());
+            mHeaderView = new BargainHeader(getActivity());
             mListView.addHeaderView(mHeaderView);
         }
-        mAdapter.setItem2PageGetter(new DataTransformer() {
+        mAdapter.setItem2PageGetter(new ItemPageGetter() {
 
             @Override
-            public Object transform(Object obj) {
-                return mShowListener != null ? mShowListener.transform(obj) : null;
+            public Object getPage(Object obj) {
+                return mShowListener != null ? mShowListener.itemToPage(obj) : null;
             }
         });
         mBackTop = (BackToTopButton) findViewById(R.id.back_top);
@@ -292,11 +292,11 @@ public class BargainPageFragment extends BaseFragment
         }
         if (e.success) {
             if (MineBexAdsManager.AdsType.martgoodsBargainBannerMiddle == e.adsType) {
-                mHeaderView.showBannerMiddle();
+                mHeaderView.bindTwoAds();
             }
 
             if (MineBexAdsManager.AdsType.martgoodsBargainHotAds == e.adsType) {
-                mHeaderView.showHotAds();
+                mHeaderView.bindHotAds();
             }
         }
     }
@@ -306,7 +306,7 @@ public class BargainPageFragment extends BaseFragment
             return;
         }
         if (404 == e.type) {
-            mHeaderView.showAd(e);
+            mHeaderView.setLoopAds(e);
         }
         if (412 == e.type) {
             mHeaderView.showAdMessage(e.mMessage);
@@ -331,7 +331,7 @@ public class BargainPageFragment extends BaseFragment
 
     private void recordPageTrackListShow(BargainList barterList) {
         if (mShowListener != null && barterList != null && barterList.mBargainItems != null)
-            mShowListener.trackListShow(mCurrentPage == 1, barterList.mPageTrackData, barterList.mBargainItems);
+            mShowListener.recordListShow(mCurrentPage == 1, barterList.mPageTrackData, barterList.mBargainItems);
     }
 
     @Override
@@ -342,7 +342,7 @@ public class BargainPageFragment extends BaseFragment
             mExtraMap = new HashMap<>();
             mExtraMap.put("e_name", "清仓商品列表曝光");
         }
-        mShowListener.setExtraMap(mExtraMap);
+        mShowListener.setExtraParams(mExtraMap);
         listObjects.add(mShowListener);
         if (mMyShowDelay != null) {
             mMyShowDelay.run();
