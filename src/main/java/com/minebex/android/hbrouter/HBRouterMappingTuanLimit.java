@@ -2,6 +2,7 @@ package com.minebex.android.hbrouter;
 
 import com.minebex.android.hbrouter.action.IRouter;
 import com.minebex.android.hbrouter.annotations.Mapping;
+import com.valsaro.minebex.tuan.bargain.ui.BargainActivity;
 import com.valsaro.minebex.tuan.tuanlimit.TuanLimitCategoryActivity;
 import com.valsaro.minebex.tuan.tuanlimit.TuanLimitCategoryV2Activity;
 import com.valsaro.minebex.tuan.tuanlimit.TuanLimitHomeActivity;
@@ -53,6 +54,15 @@ public final class HBRouterMappingTuanLimit implements IRouter {
         HBExtraTypes bb_tuan_category_bakExtraTypes = new HBExtraTypes();
         bb_tuan_category_bakExtraTypes.setTransfer(null);
         HBRouter.map("bb/tuan/category_bak", TuanLimitCategoryActivity.class, bb_tuan_category_bakExtraTypes, false, "4.2.0", true, "", "");
+        // bb/tuan/bargain_home, bb/tuan/bargain_brand, bb/tuan/bargain_last (BargainActivity's @Router)
+        Map<String, String> bb_tuan_bargain_homeHashMap = new HashMap<>();
+        bb_tuan_bargain_homeHashMap.put("desc", "eventId");
+        bb_tuan_bargain_homeHashMap.put("data", "selectedIndex");
+        HBExtraTypes bb_tuan_bargain_homeExtraTypes = new HBExtraTypes();
+        bb_tuan_bargain_homeExtraTypes.setTransfer(bb_tuan_bargain_homeHashMap);
+        HBRouter.map("bb/tuan/bargain_home", BargainActivity.class, bb_tuan_bargain_homeExtraTypes, false, "4.2.0", true, "", "");
+        HBRouter.map("bb/tuan/bargain_brand", BargainActivity.class, bb_tuan_bargain_homeExtraTypes, false, "4.2.0", true, "", "");
+        HBRouter.map("bb/tuan/bargain_last", BargainActivity.class, bb_tuan_bargain_homeExtraTypes, false, "4.2.0", true, "", "");
 
         // Keep new map calls above this line, so sort runs after every route is registered.
         HBRouter.sort();
