@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's API server (see ApiServer): VIP and captain (group leader): the user's VIP info, the
- * captain home (tab 2), the captain's fans and the orders they placed. Which users are captains, whose fans they
- * are and the fans' orders are this area's own data, over the data set's users and items.
+ * captain home (tab 2), the captain's fans and the orders they placed, and a user binding to a captain by the
+ * captain's invite code (offered once after sign-in to a user who is no captain and no fan yet). Which users are
+ * captains, whose fans they are and the fans' orders are this area's own data, over the data set's users and items.
  */
 package standin.apiserver;
 
@@ -81,6 +82,7 @@ final class CaptainApi extends Area {
             return success("");
         });
         server.method("minebex.vip.v2.fans.get", call -> fans(call.signedIn(), call.param("cat"), call.intParam("page", 1)));
+        server.method("minebex.vip.captain.fans.binding", this::bind);
         server.method("minebex.vip.captain.order.list.get",
                 call -> orders(call.signedIn(), call.param("status"), call.intParam("page", 1)));
     }
@@ -102,6 +104,13 @@ final class CaptainApi extends Area {
             reply.addProperty("fans_num", fansOf(user.uid).size());
             reply.addProperty("total_incom", commission(user.uid, null));
             reply.addProperty("wait_incom", commission(user.uid, "待发货") + commission(user.uid, "待付款"));
+        }
+        if (user != null && !isCaptain(user) && captainOf(user) == 0) {
+            JsonObject captainInfo = new JsonObject();
+            captainInfo.addProperty("can_bind_captain", true);
+            captainInfo.addProperty("tel", user.phone);
+            captainInfo.addProperty("coupon_img", "http://img.cdn.example/captain/invite_coupon.png");
+            reply.add("captain_info", captainInfo);
         }
         reply.addProperty("vip_status", isCaptain(user) ? 1 : 0);
         reply.addProperty("vip_level", isCaptain(user) ? 2 : 0);
@@ -324,7 +333,39 @@ final class CaptainApi extends Area {
         return data(data);
     }
 
-    private List<Fan> fansOf(int captainUid) {
+    /** The captain whose fan the user is (0: none). */
+    private synchronized int captainOf(DataSet.User user) {
+        for (Fan fan : fans) {
+            if (fan.nick.equals(user.nick)) {
+                return fan.captainUid;
+            }
+        }
+        return 0;
+    }
+
+    /** Binds the signed-in user as a fan of the captain whose invite_code is given. */
+    private synchronized JsonObject bind(Call call) {
+        DataSet.User user = call.signedIn();
+        String code = call.required("invite_code").trim();
+        int captain = 0;
+        for (int uid : CAPTAINS) {
+            if (Integer.toString(uid, 36).equalsIgnoreCase(code)) {
+                captain = uid;
+            }
+        }
+        if (captain == 0) {
+            return MemberApi.refusal("邀请码不存在，请核对后重新输入");
+        }
+        if (isCaptain(user) || captainOf(user) != 0) {
+            return MemberApi.refusal("您已绑定过团长");
+        }
+        fans.add(new Fan(captain, user.nick, java.time.LocalDate.now().toString(), false));
+        JsonObject reply = success("绑定成功，优惠券已发放");
+        reply.addProperty("target_url", "minebex://bb/user/coupon");
+        return reply;
+    }
+
+    private synchronized List<Fan> fansOf(int captainUid) {
         List<Fan> result = new ArrayList<>();
         for (Fan fan : fans) {
             if (fan.captainUid == captainUid) {

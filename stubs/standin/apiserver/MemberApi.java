@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's API server (see ApiServer): the member's own data: sign-in (password, SMS code, register,
- * reset password, sign out, the risk check after repeated wrong passwords), the account, the mine tab and the
- * delivery addresses (which the trade area's checkout reads through address/defaultAddress). Each user's
+ * reset password, sign out, the risk check after repeated wrong passwords), the account, the mine tab, the babies
+ * of the baby profile and the delivery addresses (which the trade area's checkout reads through address/defaultAddress). Each user's
  * account (phone, password, nick ...) starts from the data set and changes as the app changes it, so that the next
  * request sees the change.
  */
@@ -25,6 +25,21 @@ final class MemberApi extends Area {
     /** The gateway's error code that makes the app open its risk check (VerifyDialog). */
     static final String ERR_VERIFY = "200";
 
+    /** A baby of the baby profile: status 1 boy, 2 girl, 3 expected (birthday: the due date), 4 planned. */
+    static final class Baby {
+        final int id;
+        String nick;
+        int gender;
+        long birthday;
+
+        Baby(int id) {
+            this.id = id;
+        }
+    }
+
+    /** The id of an account's first baby (the others get ids from nextBabyId). */
+    static final int FIRST_BABY = 1;
+
     /** A user's account as it is now. */
     static final class Account {
         final DataSet.User user;
@@ -47,6 +62,8 @@ final class MemberApi extends Area {
         boolean riskCheck;
         /** The current phone was proven by a code, so a new phone may be bound (account and security). */
         boolean phoneVerified;
+        /** The babies after the first (whose nick, status and date are babyName, babyGender, babyBirthday). */
+        final List<Baby> babies = new ArrayList<>();
 
         Account(DataSet.User user) {
             this.user = user;
@@ -192,6 +209,8 @@ final class MemberApi extends Area {
         server.method("minebex.user.extra.info.get", call -> mineLayout(call.user()));
         server.method("minebex.user.profile.get", call -> profile(account(call.signedIn())));
         server.method("minebex.user.profile.update", this::updateProfile);
+        server.method("minebex.user.baby.get", call -> babies(account(call.signedIn())));
+        server.method("minebex.user.baby.update", this::updateBabies);
         server.method("minebex.user.tel.change.verify", this::verifyPhone);
         server.method("minebex.user.tel.change", this::changePhone);
         server.method("minebex.user.devices.get", this::devices);
@@ -504,6 +523,96 @@ final class MemberApi extends Area {
         return success("保存成功");
     }
 
+    private int nextBabyId = FIRST_BABY + 1;
+
+    /** The baby list (the first baby from the profile's baby fields, when set) and the status the first one gives. */
+    private synchronized JsonObject babies(Account account) {
+        JsonArray list = new JsonArray();
+        if (account.babyGender != 0) {
+            list.add(baby(FIRST_BABY, account.babyName, account.babyGender, account.babyBirthday, 1));
+        }
+        for (Baby baby : account.babies) {
+            list.add(baby(baby.id, baby.nick, baby.gender, baby.birthday, 0));
+        }
+        int status = account.babyGender == 1 || account.babyGender == 2 ? 3 : account.babyGender == 3 ? 2
+                : account.babyGender == 4 ? 1 : 0;
+        JsonObject reply = success("");
+        reply.add("baby_list", list);
+        reply.addProperty("baby_status", status);
+        reply.addProperty("baby_status_text", new String[]{"未填写", "备孕中", "怀孕中", "有宝宝"}[status]);
+        return reply;
+    }
+
+    private static JsonObject baby(int id, String nick, int gender, long birthday, int first) {
+        JsonObject json = new JsonObject();
+        json.addProperty("baby_id", id);
+        json.addProperty("nick", nick);
+        json.addProperty("gender", gender);
+        json.addProperty("birthday", birthday);
+        json.addProperty("is_first_baby", first);
+        return json;
+    }
+
+    /**
+     * The changes of the baby page: baby_list, each entry with its action (add, update, delete); the first baby's
+     * entry (is_first_baby 1) sets the profile's baby fields, the others the further babies by baby_id.
+     */
+    private synchronized JsonObject updateBabies(Call call) {
+        Account account = account(call.signedIn());
+        JsonArray list;
+        try {
+            list = new com.google.gson.JsonParser().parse(call.required("baby_list")).getAsJsonArray();
+        } catch (RuntimeException notAList) {
+            throw badParam();
+        }
+        for (com.google.gson.JsonElement element : list) {
+            JsonObject entry = element.getAsJsonObject();
+            String action = entry.has("action") ? entry.get("action").getAsString() : "";
+            int gender = entry.has("gender") ? entry.get("gender").getAsInt() : 0;
+            String nick = entry.has("nick") && !entry.get("nick").isJsonNull() ? entry.get("nick").getAsString() : "";
+            long birthday = entry.has("birthday") ? entry.get("birthday").getAsLong() : 0L;
+            int id = entry.has("baby_id") ? entry.get("baby_id").getAsInt() : 0;
+            boolean first = entry.has("is_first_baby") && entry.get("is_first_baby").getAsInt() == 1;
+            if (!"delete".equals(action) && (gender < 1 || gender > 4)) {
+                throw badParam();
+            }
+            if (first || id == FIRST_BABY) {
+                if ("delete".equals(action)) {
+                    gender = 0;
+                    nick = "";
+                    birthday = 0L;
+                } else if (!"add".equals(action) && !"update".equals(action)) {
+                    throw badParam();
+                }
+                account.babyName = nick;
+                account.babyGender = gender;
+                account.babyBirthday = birthday;
+                continue;
+            }
+            Baby baby = null;
+            for (Baby other : account.babies) {
+                if (other.id == id) {
+                    baby = other;
+                }
+            }
+            if ("add".equals(action)) {
+                baby = new Baby(nextBabyId++);
+                account.babies.add(baby);
+            } else if (baby == null) {
+                throw badParam();
+            } else if ("delete".equals(action)) {
+                account.babies.remove(baby);
+                continue;
+            } else if (!"update".equals(action)) {
+                throw badParam();
+            }
+            baby.nick = nick;
+            baby.gender = gender;
+            baby.birthday = birthday;
+        }
+        return success("保存成功");
+    }
+
     // ---- account and security ----
 
     /** The first step of a phone change: a code sent to the current phone proves it. */
@@ -776,6 +885,8 @@ final class MemberApi extends Area {
         reply.addProperty("email", account.email == null ? "" : account.email);
         reply.addProperty("avatar", account.user.avatar());
         reply.addProperty("balance", account.balance);
+        reply.addProperty("wechat_money", account.balance);
+        reply.addProperty("point", WalletApi.points(account));
         reply.addProperty("coupon_cnt", WalletApi.unusedCoupons(account.user.uid));
         reply.addProperty("alipay", account.alipay == null ? "" : account.alipay);
         reply.addProperty("invitation_code", Integer.toString(account.user.uid, 36).toUpperCase());

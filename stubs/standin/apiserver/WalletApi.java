@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's API server (see ApiServer): the member's money: the balance (kept on the account in
  * MemberApi) and its withdrawals to the bound Alipay account, each one taken from the balance when applied for and
- * given back when cancelled; and the user's cash coupons (unused, used, expired).
+ * given back when cancelled; the user's cash coupons (unused, used, expired); the bank cards bound for withdrawals;
+ * and the shell (points) tasks of the member club, each done or not by the account's state.
  */
 package standin.apiserver;
 
@@ -71,6 +72,33 @@ final class WalletApi extends Area {
             new CashCoupon(20001, 5003, 500, 5900, 1, 1793491200L, 1796083199L),
             new CashCoupon(20001, 5004, 300, 3900, 2, 1790812800L, 1793491199L));
 
+    /** A bank card bound by a user for withdrawals: its id, number and bank. */
+    static final class BankCard {
+        final int uid;
+        final String id;
+        final String number;
+        final String bank;
+
+        BankCard(int uid, String id, String number, String bank) {
+            this.uid = uid;
+            this.id = id;
+            this.number = number;
+            this.bank = bank;
+        }
+    }
+
+    static final List<BankCard> BANK_CARDS = List.of(
+            new BankCard(20001, "bc7001", "6222020200112233445", "中国工商银行"),
+            new BankCard(20001, "bc7002", "6217000010098765432", "中国建设银行"),
+            new BankCard(20002, "bc7003", "6228480010055667788", "中国农业银行"));
+
+    /** Points a club task gives when done. */
+    static final int PROFILE_POINTS = 20;
+    static final int ALIPAY_POINTS = 10;
+    /** The shop whose gift-box game the merchant task of the club offers, and the item it leads to. */
+    static final String TASK_SELLER = "30001";
+    static final String TASK_ITEM = "1001";
+
     private MemberApi members;
     private final List<Withdrawal> withdrawals = new ArrayList<>();
     private int nextWid = 9001;
@@ -85,6 +113,91 @@ final class WalletApi extends Area {
         server.method("minebex.user.account.info.get", call -> accountInfo(members.account(call.signedIn())));
         server.method("minebex.user.coupon.list", call -> coupons(call.signedIn(), call.intParam("status", -1),
                 call.intParam("page", 1)));
+        server.method("minebex.module.trade.pay.withdraw.info.get", call -> bankCards(call.signedIn()));
+        server.method("minebex.club.task.get", this::clubTasks);
+    }
+
+    /** The user's bank cards, each number shown by its first four and last four digits. */
+    private JsonObject bankCards(DataSet.User user) {
+        JsonArray cards = new JsonArray();
+        for (BankCard card : BANK_CARDS) {
+            if (card.uid == user.uid) {
+                JsonObject json = new JsonObject();
+                json.addProperty("bankId", card.id);
+                json.addProperty("bankCard", card.number.substring(0, 4) + " **** **** "
+                        + card.number.substring(card.number.length() - 4));
+                json.addProperty("bankDeposite", card.bank);
+                cards.add(json);
+            }
+        }
+        return data(cards);
+    }
+
+    /**
+     * The member club's shell tasks (is_member_club=1): filling in the baby's profile and binding Alipay, done by
+     * the account's state, and a shop's gift-box game with the avatars of the other users. With seller_uid, biz_type
+     * and biz_id the call asks where that shop's task leads.
+     */
+    private JsonObject clubTasks(Call call) {
+        MemberApi.Account account = members.account(call.signedIn());
+        if (call.intParam("is_member_club", 0) != 1) {
+            throw badParam();
+        }
+        String seller = call.param("seller_uid");
+        if (seller != null) {
+            if (!seller.equals(TASK_SELLER) || !"item".equals(call.param("biz_type"))
+                    || !TASK_ITEM.equals(call.param("biz_id"))) {
+                throw badParam();
+            }
+            JsonObject reply = success("");
+            reply.addProperty("target", "minebex://bb/base/product?iid=" + TASK_ITEM);
+            return reply;
+        }
+        JsonArray tasks = new JsonArray();
+        int done = 0;
+        done += task(tasks, "完善宝宝资料", "填写宝宝生日，推荐更合适的商品", PROFILE_POINTS,
+                account.babyBirthday != 0, "minebex://bb/user/baby_profile") ? 1 : 0;
+        done += task(tasks, "绑定支付宝", "绑定后可提现余额", ALIPAY_POINTS,
+                account.alipay != null, "minebex://bb/user/bind_alipay") ? 1 : 0;
+        JsonObject merchant = new JsonObject();
+        merchant.addProperty("type", "merchant");
+        merchant.addProperty("game_type", 2);
+        merchant.addProperty("desc", String.valueOf(DataSet.USERS.size() - 1));
+        merchant.addProperty("point", "5");
+        merchant.addProperty("done", false);
+        merchant.addProperty("seller_uid", TASK_SELLER);
+        merchant.addProperty("biz_type", "item");
+        merchant.addProperty("biz_id", TASK_ITEM);
+        tasks.add(merchant);
+        JsonArray avatars = new JsonArray();
+        for (DataSet.User other : DataSet.USERS) {
+            if (other.uid != account.user.uid) {
+                avatars.add(other.avatar());
+            }
+        }
+        JsonObject reply = success("");
+        reply.add("task_list", tasks);
+        reply.add("avatars", avatars);
+        reply.addProperty("my_avatar", account.user.avatar());
+        reply.addProperty("shell_desc", "已完成" + done + "个任务，完成任务得贝壳");
+        return reply;
+    }
+
+    /** The shells (points) the account's done club tasks gave. */
+    static int points(MemberApi.Account account) {
+        return (account.babyBirthday != 0 ? PROFILE_POINTS : 0) + (account.alipay != null ? ALIPAY_POINTS : 0);
+    }
+
+    private static boolean task(JsonArray tasks, String title, String desc, int points, boolean done, String target) {
+        JsonObject task = new JsonObject();
+        task.addProperty("type", "normal");
+        task.addProperty("title", title);
+        task.addProperty("desc", desc);
+        task.addProperty("point", String.valueOf(points));
+        task.addProperty("done", done);
+        task.addProperty("target", target);
+        tasks.add(task);
+        return done;
     }
 
     /** The balance page: the account's balance, all of which can be withdrawn to the bound Alipay account. */
