@@ -140,4 +140,19 @@ public class WalletTest {
         SignIn.await(() -> ShadowToast.shownToastCount() > shown);
         return ShadowToast.getTextOfLatestToast();
     }
+
+    @Test
+    public void theShellPageShowsTheBalanceAndTheClubTasks() throws Exception {
+        int balance = balance(mineTab());
+        Activity shell = Screen.open("minebex://bb/user/balance");
+        SignIn.await(() -> Screen.texts(shell).contains("已完成1个任务，完成任务得贝壳"));
+        assertTrue(Screen.texts(shell).contains(String.format("%.2f", balance / 100f)));
+    }
+
+    @Test
+    public void theBankCardListShowsTheUsersCards() throws Exception {
+        Activity cards = Screen.open("minebex://bb/user/member_bank_card_list");
+        SignIn.await(() -> Screen.texts(cards).contains("中国工商银行"));
+        assertTrue(Screen.texts(cards).contains("6222 **** **** 3445"));
+    }
 }

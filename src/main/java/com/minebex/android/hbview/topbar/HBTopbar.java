@@ -31,6 +31,8 @@ public class HBTopbar extends RelativeLayout {
     private static final int ITEM_IMAGE = 2;
     /** Id of the left image item (back), as bar-wide listeners test it. */
     public static final int ID_BACK = 2;
+    /** The right text item, which pages read as their action (save). */
+    public static final int ID_RIGHT_TEXT = 5;
 
     /** Background of the bar; its alpha is the bar's alpha. */
     public View barView;
@@ -72,6 +74,7 @@ public class HBTopbar extends RelativeLayout {
         addView(leftArea, leftParams);
 
         rightText = newText(15);
+        rightText.setId(ID_RIGHT_TEXT);
         rightImage = newImage();
         rightArea = newArea(rightText, rightImage);
         rightArea.setId(View.generateViewId());
@@ -143,6 +146,9 @@ public class HBTopbar extends RelativeLayout {
                 getResources().getDisplayMetrics());
     }
 
+    /** The listener setOnClickListener gave every item; an item set later without its own keeps it. */
+    private OnTopbarClickListener barListener;
+
     private static void setListener(View view, final OnTopbarClickListener listener) {
         if (listener == null) {
             view.setOnClickListener(null);
@@ -174,6 +180,7 @@ public class HBTopbar extends RelativeLayout {
     }
 
     public void setOnClickListener(OnTopbarClickListener listener) {
+        barListener = listener;
         for (View item : new View[]{leftText, leftImage, titleText, middleImage, rightText, rightImage}) {
             setListener(item, listener);
         }
@@ -385,7 +392,7 @@ public class HBTopbar extends RelativeLayout {
     public void setRightText(CharSequence text, OnTopbarClickListener listener) {
         rightText.setText(text);
         rightText.setVisibility(VISIBLE);
-        setListener(rightText, listener);
+        setListener(rightText, listener != null ? listener : barListener);
         rightArea.setVisibility(VISIBLE);
     }
 
