@@ -105,6 +105,7 @@ final class PintuanApi extends Area {
             }
             return groupList(parts[2], TuanApi.intOf(parts[0]), TuanApi.intOf(parts[1]), call);
         });
+        server.path("/fightgroup/lottery_recom/", (path, call) -> lotteryRecom(TuanApi.intOf(MartshowApi.fileName(path))));
         server.path("/fightgroup/hot/", (path, call) -> {
             // <page>-<page size>-<hot|new>.html
             String[] parts = MartshowApi.fileName(path).split("-", -1);
@@ -124,7 +125,7 @@ final class PintuanApi extends Area {
         ItemApi items = server.area(ItemApi.class);
         server.method("minebex.module.pintuan.recom.list.get", call -> call.param("iid") != null
                 ? items.boughtTogether(ItemApi.item(call.param("iid")))
-                : recommend(TuanApi.intOf(call.required("iids")), call.intParam("page_num", 0) + 1, call.intParam("page_size", 20)));
+                : recommend(iids(call.param("iids")), call.intParam("page_num", 0) + 1, call.intParam("page_size", 20)));
     }
 
     // ---- teams ----
@@ -281,6 +282,42 @@ final class PintuanApi extends Area {
         return reply;
     }
 
+    /**
+     * The winner list's item (its team price and size, and the time left of its latest team still waiting) and the
+     * other items of its category as recommendations.
+     */
+    private JsonObject lotteryRecom(int iid) {
+        DataSet.Item item = DataSet.item(iid);
+        if (item == null) {
+            throw badParam();
+        }
+        long now = TuanApi.now();
+        long left = 0;
+        for (Team team : teamsOf(iid)) {
+            if (team.status(now) == STATUS_WAITING) {
+                left = Math.max(left, team.end() - now);
+            }
+        }
+        JsonObject lottery = new JsonObject();
+        lottery.addProperty("iid", item.iid);
+        lottery.addProperty("group_price", teamPrice(item));
+        lottery.addProperty("lave_time", left);
+        lottery.addProperty("group_num", teamSize(item.iid));
+        lottery.addProperty("img", item.img());
+        lottery.addProperty("title", item.title);
+        JsonArray recoms = new JsonArray();
+        for (DataSet.Item other : DataSet.itemsOf(item.category)) {
+            if (other.iid != item.iid) {
+                recoms.add(groupItem(other, now));
+            }
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("success", true);
+        reply.add("fightgroup_lottery_item", lottery);
+        reply.add("fightgroup_lottery_item_recoms", recoms);
+        return reply;
+    }
+
     /** An item's teams still waiting, as list rows carrying their codes. */
     private JsonObject openTeams(int iid) {
         DataSet.Item item = DataSet.item(iid);
@@ -305,10 +342,21 @@ final class PintuanApi extends Area {
         return reply;
     }
 
-    private JsonObject recommend(int iid, int page, int pageSize) {
+    /** The items a page asks about ("iids": comma-separated; an empty cart asks with none). */
+    private static java.util.Set<Integer> iids(String value) {
+        java.util.Set<Integer> iids = new java.util.HashSet<>();
+        for (String iid : (value == null ? "" : value).split(",")) {
+            if (!iid.trim().isEmpty()) {
+                iids.add(TuanApi.intOf(iid));
+            }
+        }
+        return iids;
+    }
+
+    private JsonObject recommend(java.util.Set<Integer> iids, int page, int pageSize) {
         long now = TuanApi.now();
         List<DataSet.Item> items = new ArrayList<>(DataSet.ITEMS);
-        items.removeIf(item -> item.iid == iid);
+        items.removeIf(item -> iids.contains(item.iid));
         JsonArray rows = new JsonArray();
         for (DataSet.Item item : page(items, page, pageSize)) {
             rows.add(groupItem(item, now));

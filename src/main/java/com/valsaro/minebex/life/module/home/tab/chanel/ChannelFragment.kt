@@ -15,7 +15,7 @@ import com.valsaro.minebex.analyse.ExposureTracker
 import com.valsaro.minebex.beibeiapp.R
 import com.valsaro.minebex.event.ActionEvent
 import com.valsaro.minebex.life.LifeBaseFragment
-import com.valsaro.minebex.life.common.multitype.core.ItemDataGetter
+import com.valsaro.minebex.life.common.multitype.core.ItemExtractor as ItemDataGetter
 import com.valsaro.minebex.life.common.multitype.core.MultiTypeAdapter
 import com.valsaro.minebex.life.extension.request.PageDataRepository
 import com.valsaro.minebex.life.extension.request.RequestCallback
@@ -34,7 +34,7 @@ import java.util.ArrayList
 import java.util.HashMap
 
 @ClickTrack
-class ChannelFragment : LifeBaseFragment(), RequestCallback<HomeDTO>, ChannelPage  {
+class ChannelFragment : LifeBaseFragment(), RequestCallback<HomeDTO>, HomeRefreshable  {
     private var userVisible = false
     private var pageType: String = ""
     private var noMoreData = false
@@ -55,7 +55,7 @@ class ChannelFragment : LifeBaseFragment(), RequestCallback<HomeDTO>, ChannelPag
         }, HomeDTO::class.java)
     }
 
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         mFragmentView = container?.inflate(R.layout.life_home_track_fragment, false)
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)
@@ -63,13 +63,13 @@ class ChannelFragment : LifeBaseFragment(), RequestCallback<HomeDTO>, ChannelPag
         return mFragmentView
     }
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setupRecyclerView()
         // The visibility hint can arrive before the view exists, so the first fetch is deferred to
         // here.
         if (userVisible) {
-            refreshData()
+            refreshData(null)
 
         }
     }
@@ -88,7 +88,7 @@ class ChannelFragment : LifeBaseFragment(), RequestCallback<HomeDTO>, ChannelPag
                 this.requireView().findViewById<EmptyView>(R.id.emptyView).visibility = View.GONE
             } else {
                 this.requireView().findViewById<EmptyView>(R.id.emptyView).resetAsFetching()
-                refreshData()
+                refreshData(null)
             }
         }
     }
@@ -174,7 +174,7 @@ class ChannelFragment : LifeBaseFragment(), RequestCallback<HomeDTO>, ChannelPag
     fun onEventMainThread(event: ActionEvent){
         // Only the footprint channel reacts to collect and like events.
         if (pageType == "foot_print"){
-            val behaviorEvent = JsonUtils.fromJsonType(event.data, BehaviorEvent::class.java)
+            val behaviorEvent = JsonUtils.fromJsonType<BehaviorEvent>(event.data, BehaviorEvent::class.java)
             val adapter = this.requireView().findViewById<PullToRefreshRecyclerView>(R.id.rvItem).refreshableView.adapter as MultiTypeAdapter<ChannelItem>
             val filter1 = adapter.dataList().filter { it.type == "foot_print" }
             // Items are matched by commentId, so every copy of the same post is updated.
@@ -191,7 +191,7 @@ class ChannelFragment : LifeBaseFragment(), RequestCallback<HomeDTO>, ChannelPag
                         }else{
                             footPrint.collectionCount = footPrint.collectionCount -1
                         }
-                        this.requireView().findViewById<PullToRefreshRecyclerView>(R.id.rvItem).refreshableView.adapter.notifyDataSetChanged()
+                        this.requireView().findViewById<PullToRefreshRecyclerView>(R.id.rvItem).refreshableView.adapter!!.notifyDataSetChanged()
                     }
                     "like" -> {
                         footPrint.hasLiked = behaviorEvent.hasLiked
@@ -200,7 +200,7 @@ class ChannelFragment : LifeBaseFragment(), RequestCallback<HomeDTO>, ChannelPag
                         }else{
                             footPrint.likeCount = footPrint.likeCount -1
                         }
-                        this.requireView().findViewById<PullToRefreshRecyclerView>(R.id.rvItem).refreshableView.adapter.notifyDataSetChanged()
+                        this.requireView().findViewById<PullToRefreshRecyclerView>(R.id.rvItem).refreshableView.adapter!!.notifyDataSetChanged()
                     }
                 }
                 footPrint
@@ -252,7 +252,7 @@ class ChannelFragment : LifeBaseFragment(), RequestCallback<HomeDTO>, ChannelPag
         if (page == 1) {
             this.requireView().findViewById<EmptyView>(R.id.emptyView).resetAsFailed(View.OnClickListener {
                 Logger.log("View onClick eventinject:$it")
-                refreshData()
+                refreshData(null)
             })
         }
     }
