@@ -12,7 +12,8 @@ final class SharedPrefsProvider {
         return context.getApplicationContext().getSharedPreferences("analyse", Context.MODE_PRIVATE);
     }
 
+    /** An edit is committed where it is made (the events: on the analytics thread). */
     static void apply(SharedPreferences.Editor editor) {
-        editor.apply();
+        editor.commit();
     }
 }
