@@ -2,7 +2,7 @@
  * Stand-in for the app's API server (see ApiServer): the mart-show home: its channel feeds (gateway and static
  * JSON paths), time slots and the baby info of its header; the brand sales (mart shows) of tab 0's first tab and
  * of its channel tabs, by category and page; the big brands' sales; the daily ten items of a day; the similar
- * items of an item.
+ * items of an item; the items recommended under the mine tab.
  */
 package standin.apiserver;
 
@@ -23,6 +23,8 @@ final class MartshowApi extends Area {
         }
         server.method("minebex.module.martshow.home.babyinfo.get", call -> babyInfo(call.param("birthday"), call.param("gender")));
         server.method("minebex.martshow.home.timeslot", call -> timeSlots());
+        server.method("minebex.martshow.home.item.list.get",
+                call -> recommendItems(call.intParam("page", 1), call.intParam("page_size", 10)));
         // a sale's picture on the image host (DataSet.MartShow.img()): a plain placeholder, for a sale the data set holds
         server.content("/martshow/", (path, call) -> {
             for (DataSet.MartShow show : DataSet.MARTSHOWS) {
@@ -207,6 +209,45 @@ final class MartshowApi extends Area {
         reply.addProperty("recom_id", (sceneId == null ? "" : sceneId) + "-" + of.iid);
         reply.add("recom_items", list);
         reply.addProperty("page_track_data", "");
+        return reply;
+    }
+
+    /**
+     * The items recommended under the mine tab: a page of the items in stock, two to a row, the first page under its
+     * title row.
+     */
+    private JsonObject recommendItems(int page, int pageSize) {
+        List<DataSet.Item> inStock = new java.util.ArrayList<>();
+        for (DataSet.Item item : DataSet.ITEMS) {
+            if (item.stock > 0) {
+                inStock.add(item);
+            }
+        }
+        List<DataSet.Item> shown = page(inStock, page, pageSize);
+        JsonArray rows = new JsonArray();
+        if (page == 1) {
+            JsonObject header = new JsonObject();
+            header.addProperty("cell_type", "detail_recom_items_header");
+            header.addProperty("title", "猜你喜欢");
+            header.addProperty("icon", "");
+            rows.add(header);
+        }
+        for (int i = 0; i < shown.size(); i += 2) {
+            JsonArray pair = new JsonArray();
+            for (DataSet.Item item : shown.subList(i, Math.min(i + 2, shown.size()))) {
+                pair.add(ItemApi.cell(item));
+            }
+            JsonObject row = new JsonObject();
+            row.addProperty("cell_type", "detail_recom_items_product");
+            row.add("list", pair);
+            rows.add(row);
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("success", true);
+        reply.addProperty("page", page);
+        reply.addProperty("page_size", pageSize);
+        reply.addProperty("has_more", (page - 1) * pageSize + shown.size() < inStock.size());
+        reply.add("recom_items", rows);
         return reply;
     }
 

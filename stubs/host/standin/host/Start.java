@@ -3,9 +3,9 @@
  * starts the stand-in API server (stubs/standin/apiserver) on 127.0.0.1, points the JVM's proxy setting (which the
  * app's net layer reads) and the JVM's trust store at it, and starts the app as a device does: from the launcher,
  * or, with -Dlink=<uri>, from the link a user opens (the activity whose intent filter takes it, as the system
- * resolves it). Like a device, it binds the services the manifest declares, names its networks, draws the top
- * screen each frame, creates each activity a screen starts over it, removes a finished one and hands its result to
- * the one below. It then plays the user's steps, -Dsteps="tap:<visible text>;type:<view id>=<text>;back;open:<uri>".
+ * resolves it). Like a device, it creates a service the manifest declares when the app first binds it (Robolectric's
+ * real bound services), names its networks, draws the top screen each frame, creates each activity a screen starts
+ * over it, removes a finished one and hands its result to the one below. It then plays the user's steps, -Dsteps="tap:<visible text>;type:<view id>=<text>;back;open:<uri>".
  * After the start and after each step, once the screen and the server are quiet, it prints what the user sees: the
  * activity, its visible texts, the list rows, the dialog and the toasts shown.
  * Run it with the README's start command (exec-maven-plugin execution "start", test class path).
@@ -15,19 +15,14 @@ package standin.host;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
-import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
-import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -80,6 +75,8 @@ public final class Start {
         // the device trusts the stand-in's https answers, as one set to trust a debugging proxy does
         System.setProperty("javax.net.ssl.trustStore", server.trustStore());
         System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
+        // a service runs once the app binds it, as on a device, not at start
+        System.setProperty("robolectric.bindRealServices", "true");
         System.out.println("stand-in API server on 127.0.0.1:" + port);
         Result result = new JUnitCore().run(Request.method(Tour.class, "run"));
         server.stop();
@@ -100,7 +97,6 @@ public final class Start {
             System.out.println("Application: " + app.getClass().getName());
             Device device = new Device(app);
             device.nameNetworks();
-            device.bindServices();
             String link = System.getProperty("link", "").trim();
             Intent first = link.isEmpty() ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
                     : Device.view(link);
@@ -161,38 +157,6 @@ public final class Start {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
             intent.addCategory(Intent.CATEGORY_BROWSABLE);
             return intent;
-        }
-
-        /**
-         * Makes each service the manifest declares bindable, as a device does: bound by its class or by an action of
-         * its intent filter, it answers with its own binder (Robolectric binds nothing by itself).
-         */
-        void bindServices() throws Exception {
-            for (ServiceInfo info : app.getPackageManager()
-                    .getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services) {
-                Class<? extends Service> type;
-                try {
-                    type = Class.forName(info.name).asSubclass(Service.class);
-                } catch (ClassNotFoundException notInTheBuild) {
-                    continue;
-                }
-                ComponentName name = new ComponentName(app, type);
-                Intent intent = new Intent().setComponent(name);
-                IBinder binder;
-                try {
-                    binder = Robolectric.buildService(type, intent).create().get().onBind(intent);
-                } catch (RuntimeException e) {
-                    System.out.println("    service " + info.name + " fails to start: " + e);
-                    continue;
-                }
-                Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, name, binder);
-                for (IntentFilter filter : Shadows.shadowOf(app.getPackageManager()).getIntentFiltersForService(name)) {
-                    for (int i = 0; i < filter.countActions(); i++) {
-                        Intent byAction = new Intent(filter.getAction(i)).setPackage(app.getPackageName());
-                        Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(byAction, name, binder);
-                    }
-                }
-            }
         }
 
         /** A device's networks carry their type's name ("WIFI", "MOBILE"), which Robolectric's leave out. */

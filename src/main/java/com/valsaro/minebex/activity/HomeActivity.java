@@ -844,6 +844,10 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         }
         AnalyseManager.reportEnabled = ConfigManager.getInstance().isEventsDeleteOnUIThread();
         ConfigManager.getInstance().refreshUpdateConfig();
+        AppConfig appConfig = ConfigManager.getInstance().getConfig(AppConfig.class);
+        if (appConfig != null && !TextUtils.isEmpty(appConfig.homeBottomTabNames)) {
+            updateTabTitles(appConfig.homeBottomTabNames.split(","));
+        }
     }
 
     @Override
