@@ -256,10 +256,9 @@ final class DataSet {
         names.put(20, "TopBarAds");
         banners.put(20, list(
                 new Banner("今日特卖", "http://img.cdn.example/banner/topbar.jpg", "minebex://bb/martshow/home")));
-        // home: the ad over the bottom tabs
+        // home: the ad over the bottom tabs, none today (one takes the captain tab's place)
         names.put(21, "BottomTabAds");
-        banners.put(21, list(
-                new Banner("会员日", "http://img.cdn.example/banner/bottomtab.jpg", "http://m.mall.example/h5/item.html?iid=1003")));
+        banners.put(21, list());
         names.put(22, "PopoupAds");
         banners.put(22, list(
                 new Banner("新人礼包", "http://img.cdn.example/banner/popup.jpg", "minebex://bb/base/product?iid=1003")));

@@ -122,7 +122,8 @@ public class CartTest {
         Activity cart = Screens.open("minebex://bb/trade/cart");
         Screens.await(() -> Screens.rows(cart.getWindow().getDecorView()).toString().contains("宝宝辅食米粉 已售罄"));
         Screens.row(cart, "清空失效宝贝").findViewById(R.id.cart_shop_btn_action).performClick();
-        Screens.await(() -> !Screens.rows(cart.getWindow().getDecorView()).toString().contains("宝宝辅食米粉"));
+        // the invalid line goes (the recommendations under the cart may still name its item)
+        Screens.await(() -> !Screens.rows(cart.getWindow().getDecorView()).toString().contains("宝宝辅食米粉 已售罄"));
         assertFalse(Screens.rows(cart.getWindow().getDecorView()).toString().contains("清空失效宝贝"));
     }
 }
