@@ -1,6 +1,7 @@
 /*
  * Stand-in for the app's API server (see ApiServer): the app's own start-up calls: deferred deep link, activation,
- * config, privacy policy, pop-up windows, ad slots, the user's ad tag and server time.
+ * config, privacy policy, pop-up windows, ad slots, the user's ad tag and server time; the order badges of the mine
+ * tab.
  */
 package standin.apiserver;
 
@@ -24,6 +25,7 @@ final class AppApi extends Area {
     void register(ApiServer server) {
         store = TradeStore.of(server);
         server.method("minebex.user.tag.get", call -> userTag(call.user()));
+        server.method("minebex.push.badge.extra.get", call -> orderBadge(call.signedIn()));
         server.method("minebex.member.deeplink.get", call -> deepLink(call.param("userinfo")));
         server.method("minebex.app.active.add", call -> activeAdd(call.param("client_info")));
         server.method("minebex.app.config.get", call -> {
@@ -141,6 +143,33 @@ final class AppApi extends Area {
     private JsonObject userTag(DataSet.User user) {
         JsonObject reply = new JsonObject();
         reply.addProperty("user_tag", user != null && !store.orders(user.uid).isEmpty() ? 1 : 0);
+        return reply;
+    }
+
+    /**
+     * The counts the mine tab's order menu shows: the user's orders under each tab of the order list, and the refunds
+     * under way (agreed, the goods not yet sent back).
+     */
+    private JsonObject orderBadge(DataSet.User user) {
+        JsonObject reply = success("");
+        String[][] badges = {{"wait_for_pay", "wait_for_pay"}, {"wait_for_ship_and_receive", "wait_for_ship_receive"},
+                {"wait_for_rate", "wait_for_comment"}};
+        for (String[] badge : badges) {
+            int count = 0;
+            for (TradeStore.Order order : store.orders(user.uid)) {
+                if (!order.deleted && OrderApi.inTab(order, badge[1])) {
+                    count++;
+                }
+            }
+            reply.addProperty(badge[0], count);
+        }
+        int refunds = 0;
+        for (TradeStore.Refund refund : store.refunds(user.uid)) {
+            if (refund.state == TradeStore.RefundState.AGREED) {
+                refunds++;
+            }
+        }
+        reply.addProperty("not_finished_refund", refunds);
         return reply;
     }
 
