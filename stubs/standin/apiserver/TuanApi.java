@@ -45,10 +45,10 @@ final class TuanApi extends Area {
     static {
         BARGAIN_TABS.put("all", java.util.Collections.emptyList());
         BARGAIN_TABS.put("shoes_wear", java.util.Arrays.asList("dress", "shoes"));
-        BARGAIN_TABS.put("dress_bag", java.util.Arrays.asList("woman_dress"));
+        BARGAIN_TABS.put("dress_bag", java.util.Arrays.asList("woman_dress", "woman_shoes_bags"));
         BARGAIN_TABS.put("toy_supplies", java.util.Arrays.asList("toy", "babythings"));
-        BARGAIN_TABS.put("house", java.util.Collections.emptyList());
-        BARGAIN_TABS.put("pregnant", java.util.Collections.emptyList());
+        BARGAIN_TABS.put("house", java.util.Arrays.asList("house", "beauty"));
+        BARGAIN_TABS.put("pregnant", java.util.Arrays.asList("babythings"));
     }
 
     /** Reminders by user: item id to the start (seconds) of the round it is set for. */
