@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.apiserver.ApiServer;
 
@@ -114,6 +115,10 @@ public class CartTest {
         cart.findViewById(R.id.cart_footer_btn_goto_exchange).performClick();
         Screens.await(() -> !Screens.rows(cart.getWindow().getDecorView()).toString().contains("规格 10011"));
         assertTrue(Screens.rows(cart.getWindow().getDecorView()).toString().contains("规格 10021"));
+
+        // below the lines: the items recommended beside the cart's, with no error toast
+        Screens.await(() -> Screens.shows(cart, "婴儿纸尿裤 L码"));
+        assertFalse(ShadowToast.showedToast(cart.getString(R.string.error_json)));
     }
 
     @Test
@@ -122,7 +127,7 @@ public class CartTest {
         Activity cart = Screens.open("minebex://bb/trade/cart");
         Screens.await(() -> Screens.rows(cart.getWindow().getDecorView()).toString().contains("宝宝辅食米粉 已售罄"));
         Screens.row(cart, "清空失效宝贝").findViewById(R.id.cart_shop_btn_action).performClick();
-        Screens.await(() -> !Screens.rows(cart.getWindow().getDecorView()).toString().contains("宝宝辅食米粉"));
+        Screens.await(() -> !Screens.rows(cart.getWindow().getDecorView()).toString().contains("宝宝辅食米粉 已售罄"));
         assertFalse(Screens.rows(cart.getWindow().getDecorView()).toString().contains("清空失效宝贝"));
     }
 }

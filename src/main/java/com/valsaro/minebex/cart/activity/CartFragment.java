@@ -33,7 +33,7 @@ import com.valsaro.minebex.account.UserSessionManager;
 import com.valsaro.minebex.analyse.EventTracker;
 import com.valsaro.minebex.analyse.PageListener;
 import com.valsaro.minebex.analyse.superclass.AnalyseDataTransformer;
-import com.valsaro.minebex.analyse.tracking.PageTrack;
+import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.cart.hotplugui.arrange.CartCellArranger;
 import com.valsaro.minebex.cart.hotplugui.arrange.CartCellParser;
 import com.valsaro.minebex.cart.hotplugui.arrange.CartCellRegistry;
