@@ -77,6 +77,8 @@ public class AppCreateAction extends AbstractAction<Void> {
                     // Read or parse errors are only printed; nothing is stored and no retry
                     // follows.
                     e.printStackTrace();
+                } finally {
+                    response.body().close();
                 }
             }
         });
@@ -115,6 +117,8 @@ public class AppCreateAction extends AbstractAction<Void> {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    response.body().close();
                 }
             }
         });
