@@ -102,7 +102,7 @@ final class LifeApi extends Area {
     private final List<City> cities = new ArrayList<>();
     private final List<Category> categories = new ArrayList<>();
     private final Map<Integer, Shop> shops = new LinkedHashMap<>();
-    /** The ratings each user added: shop id, score, text. */
+    /** The ratings each user added: shop id, score, text, comment id; the life home shows them as footprints. */
     private final Map<Integer, List<String[]>> ratings = new java.util.concurrent.ConcurrentHashMap<>();
     /** The error reports sent: shop id, error type, reason type, what the user wrote. */
     private final List<String[]> reports = new ArrayList<>();
@@ -153,6 +153,9 @@ final class LifeApi extends Area {
         questions.add(new Question(8003, 5002, "试听课要预约吗？"));
         questions.add(new Question(8004, 5003, "游泳馆水温多少度？", "糖糖妈", "三十四度左右，冬天也不冷"));
         questions.add(new Question(8005, 5004, "可以自带零食吗？", "阳阳爸", "可以，但不能带进游乐区"));
+        ratings.put(20001, new ArrayList<>(List.<String[]>of(new String[]{"5001", "5", "周末带孩子来玩，海洋球区很干净，工作人员也很耐心", "5001001"})));
+        ratings.put(20002, new ArrayList<>(List.<String[]>of(new String[]{"5003", "4", "水温合适，教练会先陪宝宝熟悉水性", "5003001"},
+                new String[]{"5004", "4", "场地很大，一天都玩不完，周末记得早点去", "5004001"})));
     }
 
     private void add(Shop shop) {
@@ -174,6 +177,7 @@ final class LifeApi extends Area {
         server.method("minebex.module.life.user.behaviors", this::behaviorInfo);
         server.method("minebex.module.life.post.ask.add", this::ask);
         server.method("minebex.module.life.reply.add", this::answer);
+        server.method("minebex.module.life.home.post.get", this::home);
         // the static-JSON pages: the district picker's /life/district_info.html?city_id=..., the rating page's
         // /life/comment_info/<app version>-<shop id>.html
         server.path("/life/", (path, call) -> {
@@ -690,7 +694,8 @@ final class LifeApi extends Area {
                 shop.scoreSum += score;
                 shop.comments++;
                 List<String[]> mine = ratings.computeIfAbsent(user.uid, k -> new ArrayList<>());
-                mine.add(new String[]{String.valueOf(shop.id), String.valueOf(score), text});
+                mine.add(new String[]{String.valueOf(shop.id), String.valueOf(score), text,
+                        String.valueOf(shop.id * 1000 + shop.comments)});
                 reply = success("点评成功，感谢您对" + shop.name + "的点评");
                 reply.addProperty("comment_id", shop.id * 1000 + shop.comments);
             }
@@ -814,6 +819,95 @@ final class LifeApi extends Area {
         reply.addProperty("has_more", page * 10 < question.answers.size());
         reply.addProperty("has_right", call.user() != null);
         reply.add("item_list", items);
+        return reply;
+    }
+
+    static final String[][] HOME_TABS = {{"foot_print", "亲子足迹"}, {"ask", "遛娃答疑"}};
+
+    /**
+     * The life home of the city the request is located in: its tabs, the categories that have shops there, the
+     * search box; a hot city (is_top_city) also gets its best-rated shops as hot places. The list holds the tab's
+     * rows (post_type; none: the first tab), 10 a page: footprints are the ratings users added to the city's shops,
+     * newest first; the ask tab holds the questions about its shops.
+     */
+    private JsonObject home(Call call) {
+        City city = city(call);
+        String type = call.param("post_type") == null || call.param("post_type").isEmpty() ? HOME_TABS[0][0] : call.param("post_type");
+        int page = call.intParam("page", 1);
+        JsonArray rows = new JsonArray();
+        if (type.equals("foot_print")) {
+            List<JsonObject> prints = new ArrayList<>();
+            for (DataSet.User user : DataSet.USERS) {
+                for (String[] rating : ratings.getOrDefault(user.uid, List.of())) {
+                    Shop shop = shops.get(Integer.parseInt(rating[0]));
+                    if (shop.cityId == city.id) {
+                        prints.add(obj("type", "foot_print", "foot_print", obj("comment_id", Integer.parseInt(rating[3]),
+                                "shop_name", shop.name, "nick", user.nick, "detail", rating[2],
+                                "distance_desc", distance(shop, call), "like_count", 0, "collection_count", 0,
+                                "target", "minebex://bb/life/store_photo?shop_id=" + shop.id)));
+                    }
+                }
+            }
+            prints.sort((a, b) -> b.getAsJsonObject("foot_print").get("comment_id").getAsInt()
+                    - a.getAsJsonObject("foot_print").get("comment_id").getAsInt());
+            page(prints, page, 10).forEach(rows::add);
+        } else if (type.equals("ask")) {
+            List<Question> asked = new ArrayList<>();
+            for (int i = questions.size() - 1; i >= 0; i--) {
+                if (shops.get(questions.get(i).shopId).cityId == city.id) {
+                    asked.add(questions.get(i));
+                }
+            }
+            for (Question question : page(asked, page, 10)) {
+                rows.add(obj("type", "post_item", "post_item", obj("post_id", question.id,
+                        "shop_name", shops.get(question.shopId).name, "detail", question.title,
+                        "reply_count", question.answers.size() + "个回答",
+                        "target", "minebex://bb/life/post_detail?post_id=" + question.id)));
+            }
+        } else {
+            throw badParam();
+        }
+        JsonObject reply = success("");
+        reply.addProperty("page", page);
+        reply.addProperty("has_more", rows.size() == 10);
+        reply.addProperty("current_tab", type);
+        reply.addProperty("city_id", city.id);
+        reply.addProperty("selected_city_id", city.id);
+        reply.addProperty("selected_city_name", city.name);
+        reply.addProperty("is_top_city", city.hot);
+        reply.addProperty("refresh_title", "为你更新了" + rows.size() + "条内容");
+        reply.add("search_info", obj("search_placeholder", "搜索" + city.name + "的亲子好去处"));
+        JsonArray tabs = new JsonArray();
+        for (String[] tab : HOME_TABS) {
+            tabs.add(obj("type", tab[0], "title", tab[1]));
+        }
+        reply.add("tabs", tabs);
+        JsonArray entries = new JsonArray();
+        JsonArray hot = new JsonArray();
+        List<Shop> inCity = new ArrayList<>();
+        for (Shop shop : shops.values()) {
+            if (shop.cityId == city.id) {
+                inCity.add(shop);
+            }
+        }
+        for (Category category : categories) {
+            if (inCity.stream().anyMatch(shop -> shop.cid == category.cid)) {
+                entries.add(obj("cid", category.cid, "title", category.name, "icon", "",
+                        "target", "minebex://bb/life/top_category?cid=" + category.cid + "&city_id=" + city.id));
+            }
+        }
+        reply.add("recom_categories", entries);
+        if (city.hot) {
+            inCity.sort((a, b) -> Float.compare(b.score(), a.score()));
+            for (Shop shop : inCity) {
+                hot.add(obj("shop_id", shop.id, "title", shop.name, "district_name", shop.district,
+                        "img", "http://img.cdn.example/life/" + shop.id + "_1.jpg",
+                        "target", "minebex://bb/life/store_photo?shop_id=" + shop.id));
+            }
+            reply.add("hot_place", obj("module_title", city.name + "热门地点", "right_menu", "全部分类",
+                    "right_menu_target", "minebex://bb/life/all_category", "city_id", city.id, "items", hot));
+        }
+        reply.add("home_items", rows);
         return reply;
     }
 }

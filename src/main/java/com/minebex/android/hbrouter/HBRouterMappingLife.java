@@ -112,6 +112,11 @@ public final class HBRouterMappingLife {
 
         // Runs once, after all map calls. Any map call placed after this line would not be covered
         // by this sort.
+        // The life home's own @Router (bundle "Life"); no login.
+        com.minebex.android.hbrouter.HBExtraTypes hbExtraTypes29 = new com.minebex.android.hbrouter.HBExtraTypes();
+        hbExtraTypes29.setTransfer(null);
+        com.minebex.android.hbrouter.HBRouter.map("bb/life/home", com.valsaro.minebex.life.module.LifeHomeActivity.class, hbExtraTypes29, false, "4.2.0", true, "", "");
+
         HBRouter.sort();
     }
 

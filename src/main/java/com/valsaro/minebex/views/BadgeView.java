@@ -1,6 +1,7 @@
 package com.valsaro.minebex.views;
 
 import android.content.Context;
+import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,6 +36,14 @@ public class BadgeView extends TextView {
         if (target != null) {
             attachTo(target);
         }
+    }
+
+    /**
+     * A badge placed by a layout, beside its target; it starts hidden.
+     */
+    public BadgeView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setVisibility(View.GONE);
     }
 
     private void attachTo(View target) {

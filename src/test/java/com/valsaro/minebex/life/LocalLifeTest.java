@@ -275,6 +275,37 @@ public class LocalLifeTest {
         assertNull(text(other, "早教中心"));
     }
 
+    /**
+     * The life home shows the picked city: a hot city gets its hot places over the tabs, its footprints first and its
+     * questions on the second tab; another city gets the plain layout with its own footprints.
+     */
+    @Test
+    public void theLifeHomeShowsThePickedCity() throws Exception {
+        CityLocationHelper.getInstance().saveCity("杭州", 330100);
+        Activity home = open("minebex://bb/life/home");
+        SignIn.await(() -> {
+            layout(home);
+            return text(home, "杭州热门地点") != null && text(home, "周末带孩子来玩，海洋球区很干净，工作人员也很耐心") != null;
+        });
+        assertNotNull(text(home, "七彩早教中心"));
+        assertNotNull("a category with shops in the city", text(home, "早教中心"));
+        assertNull("a footprint of another city", text(home, "场地很大，一天都玩不完，周末记得早点去"));
+        tap(home, "遛娃答疑");
+        SignIn.await(() -> {
+            layout(home);
+            return text(home, "两岁宝宝能玩哪些项目？") != null;
+        });
+
+        CityLocationHelper.getInstance().saveCity("北京", 110100);
+        Activity other = open("minebex://bb/life/home");
+        SignIn.await(() -> {
+            layout(other);
+            return text(other, "北京") != null && text(other, "动物园") != null;
+        });
+        assertEquals(View.GONE, other.findViewById(R.id.nestedScrollView).getVisibility());
+        assertNull(text(other, "杭州热门地点"));
+    }
+
     /** A rating needs a score and enough words (the server's least count); a good one is taken and the page closes. */
     @Test
     public void aRatingIsCheckedThenTaken() throws Exception {

@@ -48,6 +48,7 @@ import com.valsaro.minebex.life.LifeBaseFragment
 import com.valsaro.minebex.life.tracking.CharUtils
 import com.valsaro.minebex.life.common.ClickTracker
 import com.valsaro.minebex.life.dp
+import com.valsaro.minebex.life.inflate
 import com.valsaro.minebex.life.extension.PreferenceDelegate
 import com.valsaro.minebex.life.extension.request.RequestCallback
 import com.valsaro.minebex.life.module.home.adapter.HotActivityAdapter
@@ -782,7 +783,7 @@ class HomeFragment : LifeBaseFragment(), RequestCallback<HomeDTO>, ViewUpdateCal
             val popWindow = RightMenuPopup(view, dp(108.0f), ViewGroup.LayoutParams.WRAP_CONTENT, true)
             for (menu: Menu in result.rightMenus) {
 
-                val itemView = ClickTrackHelper.inflate(llContainer, R.layout.life_home_other_right_menu_item, true)
+                val itemView = llContainer.inflate(R.layout.life_home_other_right_menu_item, false)
                 ClickTrackHelper.bindRouter(itemView, menu.target, { popWindow.dismiss() })
 
                 ClickTrackHelper.loadImage(itemView.findViewById<ImageView>(R.id.ivIcon), menu.icon)

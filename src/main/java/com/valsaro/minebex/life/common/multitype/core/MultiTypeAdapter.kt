@@ -1,6 +1,7 @@
 package com.valsaro.minebex.life.common.multitype.core
 
 import android.content.Context
+import android.graphics.Color
 import android.text.TextUtils
 import android.view.View
 import android.view.ViewGroup
@@ -11,6 +12,7 @@ import com.minebex.android.hbrouter.HBRouter
 import com.valsaro.minebex.ad.Ads
 import com.valsaro.minebex.frame.support.RecyclerListAdapter
 import com.valsaro.minebex.imageloader.ImageLoader
+import com.valsaro.minebex.life.common.multitype.provider.Space
 
 /**
  * 多类型列表：每一项按它的 type 找到登记的行（ItemBinder 画行，ItemExtractor 从项里取出这一行显示的数据）。
@@ -27,17 +29,25 @@ class MultiTypeAdapter<T : TypeModel>(context: Context) : RecyclerListAdapter<T>
     }
 
     /**
-     * 广告行：整行一张图，点击打开广告的 target。
+     * 列表自带的行：广告（Ads）整行一张图，点击打开广告的 target；空白（Space）是一条 height dp 高、color 颜色的空行。
      */
-    private class AdsBinder(context: Context) : ItemBinder<Ads>(context) {
+    private class OwnRowBinder(context: Context) : ItemBinder<Any>(context) {
         override fun createView(parent: ViewGroup): View = ImageView(context).apply {
             layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             adjustViewBounds = true
         }
 
-        override fun bind(view: View, data: Ads) {
-            ImageLoader.with(view.context).load(data.img).into(view as ImageView)
-            view.setOnClickListener { if (!TextUtils.isEmpty(data.target)) HBRouter.open(it.context, data.target) }
+        override fun bind(view: View, data: Any) {
+            if (data is Space) {
+                view.layoutParams.height = (data.height * view.resources.displayMetrics.density + 0.5f).toInt()
+                if (!TextUtils.isEmpty(data.color)) {
+                    view.setBackgroundColor(Color.parseColor(data.color))
+                }
+                return
+            }
+            val ads = data as Ads
+            ImageLoader.with(view.context).load(ads.img).into(view as ImageView)
+            view.setOnClickListener { if (!TextUtils.isEmpty(ads.target)) HBRouter.open(it.context, ads.target) }
         }
     }
 
@@ -72,10 +82,10 @@ class MultiTypeAdapter<T : TypeModel>(context: Context) : RecyclerListAdapter<T>
     }
 
     /**
-     * 登记一种由列表自带的行显示的 type（"ad"：广告图）
+     * 登记一种由列表自带的行显示的 type（"ad"：广告图，"space"：空白）
      */
     fun registerTypeHolder(type: String, extractor: ItemExtractor<T>) {
-        registerTypeHolder(type, AdsBinder(mContext), extractor)
+        registerTypeHolder(type, OwnRowBinder(mContext), extractor)
     }
 
     @Suppress("UNCHECKED_CAST")

@@ -20,7 +20,7 @@ import com.valsaro.minebex.life.common.multitype.core.MultiTypeAdapter
 import com.valsaro.minebex.life.extension.request.PageDataRepository
 import com.valsaro.minebex.life.extension.request.RequestCallback
 import com.valsaro.minebex.life.extension.request.apiMethod
-import com.valsaro.minebex.life.extension.request.pageable
+import com.valsaro.minebex.life.extension.request.requestFlag as pageable
 import com.valsaro.minebex.life.extension.request.params
 import com.valsaro.minebex.life.inflate
 import com.valsaro.minebex.life.module.home.event.BehaviorEvent
@@ -84,7 +84,7 @@ class ChannelFragment : LifeBaseFragment(), RequestCallback<HomeDTO>, HomeRefres
         if (mFragmentView != null) {
             val adapter = this.requireView().findViewById<PullToRefreshRecyclerView>(R.id.rvItem).refreshableView.adapter as MultiTypeAdapter<ChannelItem>
             // A single item counts as no content, so the page shows loading and refetches.
-            if (adapter.dataCount() > 1) {
+            if (adapter.basicItemCount > 1) {
                 this.requireView().findViewById<EmptyView>(R.id.emptyView).visibility = View.GONE
             } else {
                 this.requireView().findViewById<EmptyView>(R.id.emptyView).resetAsFetching()
@@ -114,16 +114,16 @@ class ChannelFragment : LifeBaseFragment(), RequestCallback<HomeDTO>, HomeRefres
         realList.layoutManager = LinearLayoutManager(realList.context)
         val adapter = MultiTypeAdapter<ChannelItem>(realList.context)
         with(adapter) {
-            setup()
-            registerType("ad", AdProvider)
-            registerType("space", SpaceProvider)
-            registerType("hot_ad", HotAdProvider)
-            registerProvider("post_item", PostItemViewProvider(realList.context), PostItemProvider)
-            registerProvider("foot_print", FooterPrintViewProvider(realList.context), FooterPrintProvider)
-            registerProvider("post_header", PostHeaderViewProvider(realList.context), PostHeaderProvider)
+            enableLoadMore()
+            registerTypeHolder("ad", AdProvider)
+            registerTypeHolder("space", SpaceProvider)
+            registerTypeHolder("hot_ad", HotAdProvider)
+            registerTypeHolder("post_item", PostItemViewProvider(realList.context), PostItemProvider)
+            registerTypeHolder("foot_print", FooterPrintViewProvider(realList.context), FooterPrintProvider)
+            registerTypeHolder("post_header", PostHeaderViewProvider(realList.context), PostHeaderProvider)
             // This is the first access to the lazy dataSource, so the parent fragment must be
             // attached by now.
-            setLoadMoreHelper(dataSource)
+            dataSource = this@ChannelFragment.dataSource
         }
 
         // Stops this list from sharing scroll gestures with a nested-scrolling parent.
@@ -176,7 +176,7 @@ class ChannelFragment : LifeBaseFragment(), RequestCallback<HomeDTO>, HomeRefres
         if (pageType == "foot_print"){
             val behaviorEvent = JsonUtils.fromJsonType<BehaviorEvent>(event.data, BehaviorEvent::class.java)
             val adapter = this.requireView().findViewById<PullToRefreshRecyclerView>(R.id.rvItem).refreshableView.adapter as MultiTypeAdapter<ChannelItem>
-            val filter1 = adapter.dataList().filter { it.type == "foot_print" }
+            val filter1 = adapter.data.filter { it.type == "foot_print" }
             // Items are matched by commentId, so every copy of the same post is updated.
             val filter2 = filter1.filter { it.footerPrint.commentId == behaviorEvent.commentId }
             val modifyFootPrint = filter2.map {
@@ -214,7 +214,7 @@ class ChannelFragment : LifeBaseFragment(), RequestCallback<HomeDTO>, HomeRefres
         noMoreData = false
         // Blocks load-more while page 1 is being refetched.
         dataSource.canLoadMore = false
-        (this.requireView().findViewById<PullToRefreshRecyclerView>(R.id.rvItem).refreshableView.adapter as MultiTypeAdapter<*>).resetLoadState()
+        (this.requireView().findViewById<PullToRefreshRecyclerView>(R.id.rvItem).refreshableView.adapter as MultiTypeAdapter<*>).dismissLoading()
         dataSource.fetch(1, o)
     }
 
@@ -234,12 +234,12 @@ class ChannelFragment : LifeBaseFragment(), RequestCallback<HomeDTO>, HomeRefres
                         ?.refreshableView?.scrollToPosition(0)
                 }
         }
-        adapter.resetLoadState()
+        adapter.dismissLoading()
         adapter.addAll(result.items)
         adapter.notifyDataSetChanged()
         // The pending scroll is honoured only for page 1. The flag is cleared after any load, so a
         // request lasts one load at most.
-        if (scrollToTopPending && adapter.dataCount() > 0 && dataSource.page == 1) {
+        if (scrollToTopPending && adapter.basicItemCount > 0 && dataSource.page == 1) {
             this.requireView().findViewById<PullToRefreshRecyclerView>(R.id.rvItem)
                 .refreshableView.scrollToPosition(0)
         }
