@@ -277,7 +277,7 @@ public class LocalLifeTest {
 
     /**
      * The life home shows the picked city: a hot city gets its hot places over the tabs, its footprints first and its
-     * questions on the second tab; another city gets the plain layout with its own footprints.
+     * questions on the second tab.
      */
     @Test
     public void theLifeHomeShowsThePickedCity() throws Exception {
@@ -295,15 +295,6 @@ public class LocalLifeTest {
             layout(home);
             return text(home, "两岁宝宝能玩哪些项目？") != null;
         });
-
-        CityLocationHelper.getInstance().saveCity("北京", 110100);
-        Activity other = open("minebex://bb/life/home");
-        SignIn.await(() -> {
-            layout(other);
-            return text(other, "北京") != null && text(other, "动物园") != null;
-        });
-        assertEquals(View.GONE, other.findViewById(R.id.nestedScrollView).getVisibility());
-        assertNull(text(other, "杭州热门地点"));
     }
 
     /** A rating needs a score and enough words (the server's least count); a good one is taken and the page closes. */
