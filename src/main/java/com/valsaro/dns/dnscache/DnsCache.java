@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import java.util.Map;
+import java.util.Set;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.ConcurrentHashMap;
@@ -23,6 +24,11 @@ public class DnsCache {
      */
     public Timer pollingTimer;
     public long pollingIntervalMillis = 5 * 60 * 1000L;
+
+    /**
+     * 允许解析的域名，为 null 时不限
+     */
+    public Set<String> hostWhiteList;
 
     /**
      * 应用启动时建立缓存
@@ -50,6 +56,9 @@ public class DnsCache {
         Uri uri = isUrl ? Uri.parse(urlOrHost) : null;
         String host = isUrl ? uri.getHost() : urlOrHost;
         if (DnsUtils.isExcludedHost(host)) {
+            return null;
+        }
+        if (hostWhiteList != null && !hostWhiteList.contains(host)) {
             return null;
         }
         DnsRecord[] records = resolveHost(host);
@@ -84,6 +93,25 @@ public class DnsCache {
             }
         }
         return records;
+    }
+
+    /**
+     * 在后台预先解析这些域名并放入缓存
+     */
+    public void preload(final String[] hosts) {
+        if (hosts == null) {
+            return;
+        }
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                for (String host : hosts) {
+                    if (!TextUtils.isEmpty(host)) {
+                        lookup(host);
+                    }
+                }
+            }
+        }, "dns-preload").start();
     }
 
     /**

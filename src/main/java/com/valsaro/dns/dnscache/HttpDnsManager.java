@@ -12,6 +12,11 @@ public class HttpDnsManager {
     private static final long DEFAULT_TTL = 300;
     private static final HttpDnsManager INSTANCE = new HttpDnsManager();
 
+    /**
+     * 账号设置是否为阿里云 HTTP DNS 的（其 serverUrl 格式）；解析仍经系统解析器完成
+     */
+    public static boolean aliyunEnabled;
+
     private DnsConfig.Builder config;
 
     public static HttpDnsManager getInstance() {

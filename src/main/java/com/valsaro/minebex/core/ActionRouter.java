@@ -30,6 +30,13 @@ public class ActionRouter {
         ActionRouter2.loadBundles(listener, false);
     }
 
+    /**
+     * 加载 bundle.json，完成时通知 listener；listener 为 null 时在当前线程加载
+     */
+    public static void setListener(BundleLoadListener listener) {
+        ActionRouter2.loadBundles(listener, false);
+    }
+
     public static Context getContext() {
         return application;
     }

@@ -1,5 +1,7 @@
 package com.valsaro.minebex.imageloader;
 
+import android.util.Log;
+
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.data.DataFetcher;
@@ -7,6 +9,7 @@ import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.util.ContentLengthInputStream;
 import com.valsaro.dns.dnscache.DnsCache;
 import com.valsaro.dns.dnscache.DnsRecord;
+import com.valsaro.minebex.imageloader.okhttp.OkHttpImageConfig;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
@@ -80,6 +83,9 @@ public class OkHttpFetcher implements DataFetcher<InputStream> {
         // Keep the body before the status check, so cleanup still closes it when the request
         // fails.
         responseBody = response.body();
+        if (OkHttpImageConfig.isDebug()) {
+            Log.d("OkHttpFetcher", request.urlString() + " -> " + response.code());
+        }
         if (!response.isSuccessful()) {
             throw new IOException("Request failed with code: " + response.code());
         }

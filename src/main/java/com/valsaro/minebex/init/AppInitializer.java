@@ -34,17 +34,16 @@ import com.valsaro.minebex.analyse.AnalyseReporter;
 import com.valsaro.minebex.analyse.DelegatingAnalyseListener;
 import com.valsaro.minebex.automation.ValsaroApplictionInflaterFactory;
 import com.valsaro.minebex.config.ConfigManager;
-import com.valsaro.minebex.core.ActionDispatcher;
 import com.valsaro.minebex.core.ActionRouter;
 import com.valsaro.minebex.core.CoreConfig;
-import com.valsaro.minebex.debugdevelopsdk.debugdevelop.ActivityInfoDisplay;
+import com.valsaro.minebex.debugdevelopsdk.debugdevelop.ActivityInfoTool;
 import com.valsaro.minebex.hbautumn.bridge.AdNavigator;
 import com.valsaro.minebex.hbautumn.bridge.HBImageLoader;
 import com.valsaro.minebex.hbautumn.bridge.UserEnvProcessor;
 import com.valsaro.minebex.hbautumn.jsbridge.HybridJsHandler;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.imageloader.ImageRequest;
-import com.valsaro.minebex.imageloader.okhttp.OkHttpLoaderConfig;
+import com.valsaro.minebex.imageloader.okhttp.OkHttpImageConfig;
 import com.valsaro.minebex.module.hybird.LoadCacheServcie;
 import com.valsaro.minebex.monitor.SessionId;
 import com.valsaro.minebex.monitor.app.AppStateTracker;
@@ -69,9 +68,7 @@ import com.valsaro.minebex.receiver.AlarmReceiver;
 import com.valsaro.minebex.rtlog.RtLogDelegate;
 import com.valsaro.minebex.rtlog.RtLogManager;
 import com.valsaro.minebex.rtlog.RtLogScheduler;
-import com.valsaro.minebex.rtlog.RtLogTracker;
-import com.valsaro.minebex.rtlog.util.RtLogConfig;
-import com.valsaro.minebex.utils.CommonViewProvider;
+import com.valsaro.minebex.utils.DefaultFooterProvider;
 import com.valsaro.minebex.utils.Consts;
 import com.valsaro.minebex.utils.CrashHandler;
 import com.valsaro.minebex.utils.DebugCrashHandler;
@@ -83,15 +80,15 @@ import com.valsaro.minebex.utils.PageNavigator;
 import com.valsaro.minebex.utils.PreferenceUtils;
 import com.valsaro.minebex.utils.SecurePreferences;
 import com.valsaro.minebex.utils.SecurityUtils;
-import com.valsaro.minebex.utils.ToutiaoViewProvider;
+import com.valsaro.minebex.utils.ToutiaoFooterProvider;
 import com.valsaro.minebex.utils.UriHelper;
 import com.valsaro.minebex.utils.alarmmannager.PushNotificationHandler;
 import com.valsaro.minebex.utils.task.LaunchTaskRunner;
 import com.valsaro.minebex.views.MineBexPtrHouseLoadingLayout;
 import com.valsaro.minebex.weex.dev.WeexDevServerTool;
-import com.valsaro.dns.dnscache.DnsCacheManager;
+import com.valsaro.dns.dnscache.DnsCache;
 import com.valsaro.dns.dnscache.DnsConfig;
-import com.valsaro.dns.dnscache.net.HttpDnsClient;
+import com.valsaro.dns.dnscache.HttpDnsManager;
 import com.valsaro.zxing.ScanConfig;
 import com.taobao.weex.WXEnvironment;
 
@@ -180,14 +177,14 @@ public final class AppInitializer {
             Logger.analyticsLog = PreferenceUtils.getBoolean2(AppGlobals.getApplication(), "IM_debug");
             Logger.networkLog = PreferenceUtils.getBoolean2(AppGlobals.getApplication(), "config_debug");
 
-            OkHttpLoaderConfig.setDebug(true);
+            OkHttpImageConfig.setDebug(true);
             RequestSender.setHttpsDebugEnabled(true);
             // Always true inside this block.
             ImageLoader.setDebug(Logger.enabled);
 
             boolean bool = PreferenceUtils.getBoolean2(AppGlobals.getApplication(), "show_activity_info");
             if (bool) {
-                ActivityInfoDisplay.install(AppGlobals.getApplication());
+                ActivityInfoTool.install(AppGlobals.getApplication());
             }
         }
 
@@ -332,14 +329,14 @@ public final class AppInitializer {
         // provider.
         reporterManager.sessions.put(session.provider == null ? "" : session.provider.getKey(), session);
 
-        RtLogTracker rtLogTracker = RtLogTracker.Holder.getInstance();
+        com.valsaro.minebex.rtlog.EventTracker rtLogTracker = com.valsaro.minebex.rtlog.EventTracker.EventTrackerHolder.getInstance();
         RtLogDelegate delegate = new RtLogDelegate();
         // Uses isDebuggable(), not the isDebugMode() that drives Logger.enabled, so the two can
         // differ.
         boolean logEnabled = DeviceInfo2.isDebuggable();
         rtLogTracker.manager = new RtLogManager(app, delegate);
         rtLogTracker.scheduler = RtLogScheduler.getInstance();
-        RtLogConfig.setEnabled(logEnabled);
+        com.valsaro.minebex.rtlog.util.Logger.setEnabled(logEnabled);
 
         //init in-house ptr loading view
         PtrConfig.initialize(PtrConfig.newBuilder()
@@ -348,11 +345,11 @@ public final class AppInitializer {
         );
 
         // register view providers by module
-        ViewProviderHolder.register("c2c", new CommonViewProvider());
+        ViewProviderHolder.register("c2c", new DefaultFooterProvider());
         // Same provider type as "c2c" and "discovery", but each module gets its own instance.
-        ViewProviderHolder.register("pintuan", new CommonViewProvider());
-        ViewProviderHolder.register("toutiao", new ToutiaoViewProvider());
-        ViewProviderHolder.register("discovery", new CommonViewProvider());
+        ViewProviderHolder.register("pintuan", new DefaultFooterProvider());
+        ViewProviderHolder.register("toutiao", new ToutiaoFooterProvider());
+        ViewProviderHolder.register("discovery", new DefaultFooterProvider());
 
         com.orhanobut.logger.Logger.init("NBLog");
 
@@ -385,7 +382,7 @@ public final class AppInitializer {
         // encrypt and decrypt
         SecurityUtils.setup(app);
         // address cache
-        DnsCacheManager.init(app);
+        DnsCache.init(app);
         //init address cache
         final DnsConfig.Builder builder = DnsConfig.Builder.builder();
         // Unlike init, this assumes ConfigManager.getInstance() is non-null.
@@ -395,20 +392,20 @@ public final class AppInitializer {
             builder.appId = "YOUR_ALIYUN_ACCOUNT_ID";
             builder.appSecret = Consts.PRIVATE_KEY_ALIYUN;
             builder.serverUrl = "http://203.107.1.33/%s/sign_d?host=%s&t=%d&s=%s";
-            HttpDnsClient.aliyunEnabled = true;
+            HttpDnsManager.aliyunEnabled = true;
         } else {
             builder.appId = "YOUR_DNSPOD_ID";
             builder.appSecret = Consts.PRIVATE_KEY_DNSPOD;
         }
         DnsConfig.init(app, builder);
 
-        DnsCacheManager addressValve = DnsCacheManager.getInstance();
+        DnsCache addressValve = DnsCache.getInstance();
         // The whitelist is built from the same array passed to preload below.
         if (hosts != null) {
             addressValve.hostWhiteList = new HashSet<>(Arrays
                     .asList(hosts));
         }
-        DnsCacheManager.getInstance().preload(hosts);
+        DnsCache.getInstance().preload(hosts);
     }
 
     /**
@@ -425,7 +422,7 @@ public final class AppInitializer {
         // action
         ActionRouter.application = app;
         // The cast selects the overload; the listener is cleared explicitly.
-        ActionDispatcher.setListener((ActionRouter.Listener) null);
+        ActionRouter.setListener((ActionRouter.BundleLoadListener) null);
 
         AdsCacheManager.initialize(new AdsConfigProvider(AppGlobals.getApplication()));
 
@@ -467,7 +464,7 @@ public final class AppInitializer {
             WeexDevServerTool.setQRRouter("minebex://bb/search/scan_code");
             WXEnvironment.sMinebexDebugMode = true;
             WXEnvironment.setApkDebugable(true);
-            if (SecurePreferences.getBoolean4(app, WeexDevServerTool.WEEX_DEV_SERVER_SP_NAME, "weex_dev_disable")) {
+            if (SecurePreferences.getBoolean(app, WeexDevServerTool.WEEX_DEV_SERVER_SP_NAME, "weex_dev_disable")) {
                 WeexDevServerTool.showWeexDebugView();
             }
         }

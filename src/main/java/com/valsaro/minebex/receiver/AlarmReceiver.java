@@ -39,6 +39,10 @@ public class AlarmReceiver extends BroadcastReceiver {
     };
     private final String tag = "AlarmReceiver";
 
+    public static void setHandler(NotificationListener handler) {
+        listener = handler;
+    }
+
     public AlarmReceiver() {
         // Boolean.FALSE unboxes to false, so this block never runs; it only makes the class refer
         // to Hack.

@@ -97,5 +97,12 @@ public class Consts {
      */
     public static final String SIGNATURE_MD5 = "";
 
+    /**
+     * Account keys of the two HTTP DNS services (AppInitializer.initDns). Their values are not part of
+     * this tree, so they stay empty.
+     */
+    public static final String PRIVATE_KEY_ALIYUN = "";
+    public static final String PRIVATE_KEY_DNSPOD = "";
+
     public static native String stringFromJNI(int index);
 }

@@ -5,11 +5,17 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.valsaro.minebex.PageViewHelper;
+import com.valsaro.minebex.ViewProviderHolder;
 
 /**
  * Always enabled; the footer view itself comes from FooterViewFactory.
  */
-public class DefaultFooterProvider implements PageViewHelper.ViewProvider {
+public class DefaultFooterProvider implements PageViewHelper.ViewProvider, ViewProviderHolder.ViewProvider {
+    @Override
+    public boolean isAvailable() {
+        return isEnabled();
+    }
+
     @Override
     public boolean isEnabled() {
         return true;

@@ -6,9 +6,15 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.valsaro.minebex.PageViewHelper;
+import com.valsaro.minebex.ViewProviderHolder;
 import com.valsaro.minebex.beibeiapp.R;
 
-public class ToutiaoFooterProvider implements PageViewHelper.ViewProvider {
+public class ToutiaoFooterProvider implements PageViewHelper.ViewProvider, ViewProviderHolder.ViewProvider {
+    @Override
+    public boolean isAvailable() {
+        return isEnabled();
+    }
+
     @Override
     public boolean isEnabled() {
         return true;

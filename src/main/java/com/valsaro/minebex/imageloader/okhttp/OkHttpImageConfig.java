@@ -7,6 +7,7 @@ package com.valsaro.minebex.imageloader.okhttp;
 public class OkHttpImageConfig {
 
     private static boolean enabled = true;
+    private static boolean debug;
 
     public static void setEnabled(boolean enable) {
         enabled = enable;
@@ -14,5 +15,16 @@ public class OkHttpImageConfig {
 
     public static boolean isEnabled() {
         return enabled;
+    }
+
+    /**
+     * Debug builds: each image request the loader sends is logged with its result code.
+     */
+    public static void setDebug(boolean enable) {
+        debug = enable;
+    }
+
+    public static boolean isDebug() {
+        return debug;
     }
 }
