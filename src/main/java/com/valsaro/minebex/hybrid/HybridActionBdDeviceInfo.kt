@@ -19,53 +19,53 @@ class HybridActionBdDeviceInfo : HybridAction {
      */
     override fun doAction(method: JSONObject?, webView: WebView?, context: Context?, cb: HybridCallback?) {
         val app = AppGlobals.application
-        val deviceInfo = DeviceInfo.getAppContext(app)
+        val deviceInfo = DeviceInfo.getValue(app)
 
         val result = JSONObject().apply {
             put("device_os","ANDROID")
             put("device_os_version",DeviceInfo2.getOsVersion())
             put("device_ip", deviceInfo.getIpAddress())
             //是否是root设备
-            put("is_root",if(deviceInfo.getRoot().value) "Y" else "N")
+            put("is_root",if(deviceInfo.isRoot) "Y" else "N")
             //是否是模拟器
-            put("is_emulator",if(deviceInfo.getEmulator().value) "Y" else "N")
+            put("is_emulator",if(deviceInfo.isEmulator) "Y" else "N")
             //获取网络类型
             put("network_type",DeviceInfo2.getNetworkType())
 
             put("brand",DeviceInfo2.getManufacturer())
             put("model",DeviceInfo2.getDeviceModel())
             // Numeric values are sent as strings.
-            put("total_storage", "" + deviceInfo.getSdCardTotalSize().value)
-            put("used_storage", "" + deviceInfo.getSdCardAvailableSize().value)
-            put("available_memery", "" + deviceInfo.getAvailableMemory().value)
-            put("factory_time", "" + DeviceInfo.getBuildTime())
+            put("total_storage", "" + deviceInfo.sdCardTotalSize)
+            put("used_storage", "" + deviceInfo.sdCardAvailableSize)
+            put("available_memery", "" + deviceInfo.availableMemery)
+            put("factory_time", "" + DeviceInfo.buildTime)
             // The device name is filled from Build.MODEL on first use and read from the cache
             // after that.
-            if (deviceInfo.getCache()["key_device_name"].isNullOrBlank()) {
-                deviceInfo.getCache()["key_device_name"] = Build.MODEL ?: ""
+            if (deviceInfo.cache["key_device_name"].isNullOrBlank()) {
+                deviceInfo.cache["key_device_name"] = Build.MODEL ?: ""
             }
             put(
-                "device_name", "${DeviceInfo.orUnknown(deviceInfo.getCache()["key_device_name"])}")
+                "device_name", "${DeviceInfo.orUnknown(deviceInfo.cache["key_device_name"])}")
             //获取uuid
             put("uuid", DeviceInfo2.getUdid(app))
 
-            if (deviceInfo.getCache()["key_screen_res"].isNullOrBlank()) {
+            if (deviceInfo.cache["key_screen_res"].isNullOrBlank()) {
                 val point = Point()
                 // Screen size is measured only when the cache holds no value.
-                val mWindowManager = deviceInfo.getAppContext().getSystemService(Context.WINDOW_SERVICE) as WindowManager
+                val mWindowManager = deviceInfo.appContext.getSystemService(Context.WINDOW_SERVICE) as WindowManager
                 mWindowManager.getDefaultDisplay().getSize(point)
                 // Stored as height*width, for example "2340*1080".
-                deviceInfo.getCache().put("key_screen_res", point.y.toString() + "*" + point.x)
+                deviceInfo.cache.put("key_screen_res", point.y.toString() + "*" + point.x)
             }
             put(
-                "screen_res", DeviceInfo.orUnknown(deviceInfo.getCache()["key_screen_res"]))
+                "screen_res", DeviceInfo.orUnknown(deviceInfo.cache["key_screen_res"]))
             put(
-                "wifiIp", deviceInfo.getWifiIpAddress()
+                "wifiIp", deviceInfo.wifiIpAddress
             )
 
             // On Wi-Fi the cell IP is sent as the literal "未知".
             put(
-                "cellIp", if (deviceInfo.isWifiConnected) "未知" else deviceInfo.getIpAddress()
+                "cellIp", if (deviceInfo.isWifiConnected()) "未知" else deviceInfo.getIpAddress()
             )
 
 
@@ -73,7 +73,7 @@ class HybridActionBdDeviceInfo : HybridAction {
             // Milliseconds since the epoch, read when the call is made.
             put("current_time", "" + System.currentTimeMillis())
             put("proxy", DeviceInfo.getProxyAddress(app))
-            put("android_id", deviceInfo.androidId)
+            put("android_id", deviceInfo.getAndroidId())
 
             // These identifiers are always sent as empty strings, so only their keys appear.
             put("imei", "")
