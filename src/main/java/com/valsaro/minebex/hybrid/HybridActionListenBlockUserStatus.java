@@ -8,7 +8,7 @@ import com.valsaro.android.hbhybrid.HybridCallback;
 import com.valsaro.minebex.message.im.ImContactStore;
 import com.valsaro.minebex.message.im.event.ChatStateChangedEvent;
 import com.valsaro.minebex.message.im.immodel.IMShieldUser;
-import com.valsaro.minebex.message.im.websupport.ImWebSupportManager;
+import com.valsaro.minebex.message.im.websupport.IMServiceManager;
 import com.valsaro.minebex.utils.HybridActionLogger;
 
 import de.greenrobot.event.EventBus;
@@ -29,7 +29,7 @@ public class HybridActionListenBlockUserStatus implements HybridAction {
         if (isShield) {
             //屏蔽用户
             ImContactStore.addShield(context, new IMShieldUser(uid));
-            ImWebSupportManager manager = ImWebSupportManager.getInstance();
+            IMServiceManager manager = IMServiceManager.getInstance();
             IMShieldUser user = new IMShieldUser(uid);
             if (manager.shieldListener != null) {
                 manager.shieldListener.onShield(user);
@@ -38,7 +38,7 @@ public class HybridActionListenBlockUserStatus implements HybridAction {
         } else {
             //解屏蔽用户
             ImContactStore.removeShield(context, new IMShieldUser(uid));
-            ImWebSupportManager manager = ImWebSupportManager.getInstance();
+            IMServiceManager manager = IMServiceManager.getInstance();
             IMShieldUser user = new IMShieldUser(uid);
             if (manager.shieldListener != null) {
                 manager.shieldListener.onUnshield(user);

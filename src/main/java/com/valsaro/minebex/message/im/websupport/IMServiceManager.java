@@ -7,6 +7,7 @@ import android.os.IBinder;
 
 import com.alibaba.fastjson.JSONObject;
 import com.valsaro.android.hbhybrid.HybridCallback;
+import com.valsaro.minebex.message.im.immodel.IMShieldUser;
 import com.valsaro.minebex.message.im.service.IMService;
 import com.valsaro.minebex.utils.Logger;
 import com.valsaro.im.xmppsdk.bean.ChatMessage;
@@ -23,6 +24,16 @@ public class IMServiceManager implements IMConnectionListener {
 	public IMService imService;
 	public int connectState;
 	public Map<String, HybridCallback> callbacks = new HashMap<>();
+	/**
+	 * Told when a page blocks or unblocks a user (HybridActionListenBlockUserStatus).
+	 */
+	public ShieldListener shieldListener;
+
+	public interface ShieldListener {
+		void onShield(IMShieldUser user);
+
+		void onUnshield(IMShieldUser user);
+	}
 
 
 	public static IMServiceManager getInstance() {
