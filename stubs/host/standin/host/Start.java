@@ -24,6 +24,7 @@ import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -31,12 +32,14 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.bouncycastle.jce.provider.BouncyCastleProvider;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Request;
@@ -53,6 +56,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.security.Security;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -80,6 +84,13 @@ public final class Start {
         // the device trusts the stand-in's https answers, as one set to trust a debugging proxy does
         System.setProperty("javax.net.ssl.trustStore", server.trustStore());
         System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
+        // the device's ciphers: the JDK's RSA cipher gives a block size of 0, a device's (and BouncyCastle's, which
+        // Android carries) the key's, which the payment SDK encrypts its request in blocks of
+        int at = 1;
+        while (at <= Security.getProviders().length && !Security.getProviders()[at - 1].getName().equals("SunJCE")) {
+            at++;
+        }
+        Security.insertProviderAt(new BouncyCastleProvider(), at);
         System.out.println("stand-in API server on 127.0.0.1:" + port);
         Result result = new JUnitCore().run(Request.method(Tour.class, "run"));
         server.stop();
@@ -413,9 +424,13 @@ public final class Start {
                     view = find(text, false);
                 }
                 if (view == null) {
+                    view = scrollTo(text);
+                }
+                if (view == null) {
                     System.out.println("    no visible text \"" + text + "\"");
                     return;
                 }
+                view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
                 tap(view);
             } else if (step.startsWith("type:") && step.indexOf('=') > 0) {
                 String name = step.substring("type:".length(), step.indexOf('=')).trim();
@@ -485,6 +500,50 @@ public final class Start {
                 }
             }
             return view.hasOnClickListeners() ? view : null;
+        }
+
+        /**
+         * The text below the lists' shown rows, as a user finds it: each list on screen (the dialog's first) is swiped
+         * up a screen at a time until a row showing the text is laid out or the list ends.
+         */
+        private View scrollTo(String text) {
+            List<View> lists = new ArrayList<>();
+            for (View root : roots()) {
+                lists(root, lists);
+            }
+            for (View list : lists) {
+                for (int swipe = 0; swipe < 100 && list.canScrollVertically(1); swipe++) {
+                    if (list instanceof AbsListView) {
+                        ((AbsListView) list).scrollListBy(list.getHeight() * 3 / 4);
+                    } else {
+                        list.scrollBy(0, list.getHeight() * 3 / 4);
+                    }
+                    Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                    View found = find(list, text, true);
+                    if (found == null) {
+                        found = find(list, text, false);
+                    }
+                    if (found != null) {
+                        return found;
+                    }
+                }
+            }
+            return null;
+        }
+
+        /** The shown lists that scroll up, outermost first. */
+        private static void lists(View view, List<View> lists) {
+            if (!visible(view)) {
+                return;
+            }
+            if (view instanceof AbsListView || view instanceof RecyclerView) {
+                lists.add(view);
+            }
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    lists(((ViewGroup) view).getChildAt(i), lists);
+                }
+            }
         }
 
         /** The first visible view showing the text (or, not exact, containing it): the dialog first. */

@@ -1,5 +1,6 @@
 package com.valsaro.minebex.activity;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.text.TextUtils;
@@ -11,10 +12,14 @@ import com.valsaro.minebex.model.Trade;
  * 订单操作确认框：未付款的交易确认关闭，其它交易确认删除；确认后交给 OrderActivity 处理。
  */
 class TradeActionDialog {
-    final OrderActivity activity;
+    final Activity activity;
     final Trade trade;
 
     TradeActionDialog(OrderActivity activity, Trade trade) {
+        this((Activity) activity, trade);
+    }
+
+    TradeActionDialog(Activity activity, Trade trade) {
         this.activity = activity;
         this.trade = trade;
     }
@@ -31,10 +36,14 @@ class TradeActionDialog {
         builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                activity.operateTrade(trade);
+                onConfirm();
             }
         });
         builder.setNegativeButton("取消", null);
         builder.show();
+    }
+
+    void onConfirm() {
+        ((OrderActivity) activity).operateTrade(trade);
     }
 }

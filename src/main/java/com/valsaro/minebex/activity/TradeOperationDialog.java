@@ -1,40 +1,18 @@
 package com.valsaro.minebex.activity;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
-import android.text.TextUtils;
-
-import com.valsaro.minebex.R;
 import com.valsaro.minebex.model.Trade;
 
 /**
- * 订单操作确认框：未付款的交易确认关闭，其它交易确认删除；确认后交给 TradeActivity 处理。
+ * TradeActivity 的订单操作确认框（同 TradeActionDialog）；确认后交给 TradeActivity 处理。
  */
-class TradeOperationDialog {
-    final TradeActivity activity;
-    final Trade trade;
+class TradeOperationDialog extends TradeActionDialog {
 
     TradeOperationDialog(TradeActivity activity, Trade trade) {
-        this.activity = activity;
-        this.trade = trade;
+        super(activity, trade);
     }
 
-    void show() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        if (TextUtils.equals(trade.getStatus(), "WAIT_FOR_PAY")) {
-            builder.setTitle("提示");
-            builder.setMessage(R.string.message_close_trade);
-        } else {
-            builder.setTitle(R.string.title_remove_trade);
-            builder.setMessage(R.string.message_remove_trade);
-        }
-        builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface dialog, int which) {
-                TradeActivity.access$3200(activity, trade);
-            }
-        });
-        builder.setNegativeButton("取消", null);
-        builder.show();
+    @Override
+    void onConfirm() {
+        TradeActivity.access$3200((TradeActivity) activity, trade);
     }
 }
