@@ -421,7 +421,7 @@ public final class AppInitializer {
 
         // action
         ActionRouter.application = app;
-        // The cast selects the overload; the listener is cleared explicitly.
+        // The cast names the listener type; with no listener, bundle.json loads on this thread.
         ActionRouter.setListener((ActionRouter.BundleLoadListener) null);
 
         AdsCacheManager.initialize(new AdsConfigProvider(AppGlobals.getApplication()));
