@@ -51,6 +51,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.security.Provider;
 import java.security.Security;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -81,13 +82,18 @@ public final class Start {
         System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
         // a service runs once the app binds it, as on a device, not at start
         System.setProperty("robolectric.bindRealServices", "true");
-        // the device's ciphers: the JDK's RSA cipher gives a block size of 0, a device's (and BouncyCastle's, which
-        // Android carries) the key's, which the payment SDK encrypts its request in blocks of
+        // the device's RSA cipher: the JDK's gives a block size of 0, a device's (and BouncyCastle's, which Android
+        // carries) the key's, which the payment SDK encrypts its request in blocks of; only that cipher comes before
+        // the JDK's (BouncyCastle's other services there fail the TLS handshake of the stand-in's https answers)
+        Security.addProvider(new BouncyCastleProvider());
+        Provider rsa = new Provider("DeviceRSA", "1.0", "BouncyCastle's RSA cipher") {
+        };
+        rsa.put("Cipher.RSA", Security.getProvider("BC").getService("Cipher", "RSA").getClassName());
         int at = 1;
         while (at <= Security.getProviders().length && !Security.getProviders()[at - 1].getName().equals("SunJCE")) {
             at++;
         }
-        Security.insertProviderAt(new BouncyCastleProvider(), at);
+        Security.insertProviderAt(rsa, at);
         System.out.println("stand-in API server on 127.0.0.1:" + port);
         Result result = new JUnitCore().run(Request.method(Tour.class, "run"));
         server.stop();
