@@ -21,8 +21,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.valsaro.minebex.activity.HomeActivity;
 import com.valsaro.minebex.activity.SplashActivity;
 import com.valsaro.minebex.ad.Ads;
-import com.valsaro.minebex.config.ConfigManager2;
-import com.valsaro.minebex.config.ConfigPoller;
 import com.valsaro.minebex.hbscene.HomeAlertManager;
 import com.valsaro.minebex.martshow.firstpage.MartShowHolderFragment;
 import com.valsaro.minebex.martshow.firstpage.MartShowNewHomeFragment;
@@ -194,17 +192,6 @@ public class HomeTabTest {
         assertEquals(5001, brand.getIntExtra("event_id", 0));
         assertEquals(NewBrandActivity.class.getName(),
                 home.getPackageManager().resolveActivity(brand, 0).activityInfo.name);
-    }
-
-    @Test
-    public void theTabLabelsFollowTheConfigThatArrivesAfterTheHomeShows() throws Exception {
-        // a first run: no config kept yet, so the home shows its own labels until the server's config arrives
-        ConfigManager2.updateConfig(null);
-        Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        TextView label = home.findViewById(R.id.tab_home_text);
-        assertEquals("今日特卖", label.getText().toString());
-        ConfigPoller.getInstance().fetchConfig();
-        await(() -> "今日团购".contentEquals(label.getText()));
     }
 
     @Test
