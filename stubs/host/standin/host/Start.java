@@ -5,9 +5,10 @@
  * or, with -Dlink=<uri>, from the link a user opens (the activity whose intent filter takes it, as the system
  * resolves it). Like a device, it binds the services the manifest declares, names its networks, draws the top
  * screen each frame, creates each activity a screen starts over it, removes a finished one and hands its result to
- * the one below. It then plays the user's steps, -Dsteps="tap:<visible text>;type:<view id>=<text>;back;open:<uri>".
- * After the start and after each step, once the screen and the server are quiet, it prints what the user sees: the
- * activity, its visible texts, the list rows, the dialog and the toasts shown.
+ * the one below. It then plays the user's steps, -Dsteps="tap:<visible text>;type:<view id>=<text>;back;open:<uri>"
+ * (a text below a list's shown rows is reached by swiping the list up, as a user does).
+ * After the start and after each step, once the screen and the server are quiet and no loading dialog shows, it
+ * prints what the user sees: the activity, its visible texts, the list rows, the dialog and the toasts shown.
  * Run it with the README's start command (exec-maven-plugin execution "start", test class path).
  */
 package standin.host;
@@ -372,7 +373,7 @@ public final class Start {
                     last = now;
                     served = activity;
                     quietSince = System.currentTimeMillis();
-                } else if (System.currentTimeMillis() - quietSince >= QUIET_MILLIS) {
+                } else if (System.currentTimeMillis() - quietSince >= QUIET_MILLIS && !loading()) {
                     return;
                 }
                 Thread.sleep(100L);
@@ -576,6 +577,29 @@ public final class Start {
                 }
             }
             return null;
+        }
+
+        /** A dialog showing nothing to tap (a loading dialog): the screen is still at work. */
+        private static boolean loading() {
+            Dialog dialog = dialog();
+            return dialog != null && dialog.getWindow() != null && !tappable(dialog.getWindow().getDecorView());
+        }
+
+        private static boolean tappable(View view) {
+            if (!view.isShown()) {
+                return false;
+            }
+            if (view.hasOnClickListeners() || view instanceof CompoundButton || view instanceof AdapterView) {
+                return true;
+            }
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    if (tappable(((ViewGroup) view).getChildAt(i))) {
+                        return true;
+                    }
+                }
+            }
+            return false;
         }
 
         /** The dialog showing over the top screen, if any. */

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import com.valsaro.minebex.corebusiness.R;
 import com.valsaro.minebex.trade.coupon.CouponActivity;
@@ -15,6 +16,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.apiserver.ApiServer;
 
@@ -55,11 +57,16 @@ public class CheckoutTest {
         Screens.await(() -> rows(pay).contains("支付未完成"));
         assertTrue(rows(pay), rows(pay).contains("需付款 ¥64.00"));
 
-        // pay again, now by WeChat Pay: it ends on the same page, the order still unpaid
-        Screens.find(pay.getWindow().getDecorView(), "微信支付").performClick();
+        // pay again, now by WeChat Pay (its row checked): it ends on the same page, the order still unpaid
+        View wechat = Screens.find(pay.getWindow().getDecorView(), "微信支付");
+        while (!wechat.hasOnClickListeners()) {
+            wechat = (View) wechat.getParent();
+        }
+        wechat.performClick();
         Screens.find(pay.getWindow().getDecorView(), "继续支付").performClick();
         Screens.await(() -> !pay.isFinishing() && rows(pay).contains("支付未完成"));
         assertTrue(rows(pay), rows(pay).contains("订单编号："));
+        assertEquals("未安装微信或版本较低, 不能使用微信支付", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -167,12 +167,13 @@ public class PayThridMethodView extends LinearLayout {
     }
 
     /**
-     * Restores a pay type chosen earlier and redraws the rows with it; a type no longer offered is
-     * reset as in refreshPayMethods.
+     * Restores a pay type chosen earlier and shows the rows with it as showPayMethods does, so the
+     * row the user then checks becomes the selection; a type no longer offered is reset.
      */
     public final void checkSelectedPayType(int payType) {
         selectedPayType = payType;
-        refreshPayMethods();
+        removeAllViews();
+        showPayMethods(bankType);
     }
 
     /**
