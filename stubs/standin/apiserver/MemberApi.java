@@ -56,6 +56,8 @@ final class MemberApi extends Area {
         long babyBirthday;
         /** Money in cents, and the Alipay account withdrawals go to (null: none bound). */
         int balance;
+        /** The shells the club's shake won (WalletApi). */
+        int shakeShells;
         String alipay;
         String realName;
         int failures;

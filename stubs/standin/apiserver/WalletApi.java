@@ -1,8 +1,10 @@
 /*
  * Stand-in for the app's API server (see ApiServer): the member's money: the balance (kept on the account in
  * MemberApi) and its withdrawals to the bound Alipay account, each one taken from the balance when applied for and
- * given back when cancelled; the user's cash coupons (unused, used, expired); the bank cards bound for withdrawals;
- * and the shell (points) tasks of the member club, each done or not by the account's state.
+ * given back when cancelled; the user's cash coupons (unused, used, expired); the bank cards bound for withdrawals,
+ * each unbound with the token a checked pay code (sent to the user's phone) gives; the shell (points) tasks of the
+ * member club, each done or not by the account's state; and the club's shake: a visit checks the user in for the
+ * day, each day gives SHAKES shakes, and each shake wins shells while the day's shakes last.
  */
 package standin.apiserver;
 
@@ -99,8 +101,18 @@ final class WalletApi extends Area {
     static final String TASK_SELLER = "30001";
     static final String TASK_ITEM = "1001";
 
+    /** Shakes a user has each day, and the shells the n-th shake of a day wins. */
+    static final int SHAKES = 3;
+    static final int[] SHAKE_SHELLS = {5, 10, 20};
+
     private MemberApi members;
     private final List<Withdrawal> withdrawals = new ArrayList<>();
+    /** The bound cards as they are now (an unbound card leaves this list). */
+    private final List<BankCard> bankCards = new ArrayList<>(BANK_CARDS);
+    /** The token a checked pay code gave each user (uid), good for one unbinding. */
+    private final java.util.Map<Integer, String> tokens = new java.util.HashMap<>();
+    /** The days (yyyyMMdd) each user (uid) checked in at the shake page, and the shakes of each day. */
+    private final java.util.Map<Integer, java.util.Map<String, Integer>> shakeDays = new java.util.HashMap<>();
     private int nextWid = 9001;
 
     @Override
@@ -115,12 +127,58 @@ final class WalletApi extends Area {
                 call.intParam("page", 1)));
         server.method("minebex.module.trade.pay.withdraw.info.get", call -> bankCards(call.signedIn()));
         server.method("minebex.club.task.get", this::clubTasks);
+        server.method("minebex.module.trade.pay.code.verify", this::verifyPayCode);
+        server.method("minebex.module.member.bankcard.unbinding", this::unbindBankCard);
+        server.method("minebex.club.shake.checkin", call -> shakeCalendar(call.signedIn()));
+        server.method("minebex.club.shake.activity", call -> shake(members.account(call.signedIn())));
+    }
+
+    /** Checks the code last sent to the user's phone; a good one gives a token for one unbinding. */
+    private JsonObject verifyPayCode(Call call) {
+        MemberApi.Account account = members.account(call.signedIn());
+        if (!members.takeCode(account.phone, call.required("code"))) {
+            return MemberApi.refusal("验证码错误，请重新输入");
+        }
+        String token = java.util.UUID.randomUUID().toString();
+        synchronized (this) {
+            tokens.put(account.user.uid, token);
+        }
+        JsonObject reply = success("验证成功");
+        reply.addProperty("token", token);
+        return reply;
+    }
+
+    /** Unbinds one of the user's cards (card_id) with the token of a checked pay code; the type tells the result. */
+    private synchronized JsonObject unbindBankCard(Call call) {
+        DataSet.User user = call.signedIn();
+        String cardId = call.required("card_id");
+        BankCard card = null;
+        for (BankCard bound : bankCards) {
+            if (bound.uid == user.uid && bound.id.equals(cardId)) {
+                card = bound;
+            }
+        }
+        if (card == null) {
+            throw badParam();
+        }
+        JsonObject reply = new JsonObject();
+        if (!call.required("token").equals(tokens.remove(user.uid))) {
+            reply.addProperty("success", false);
+            reply.addProperty("message", "身份验证已失效，请重新验证");
+            reply.addProperty("type", "3");
+            return reply;
+        }
+        bankCards.remove(card);
+        reply.addProperty("success", true);
+        reply.addProperty("message", "尾号" + card.number.substring(card.number.length() - 4) + "的" + card.bank + "卡已解绑");
+        reply.addProperty("type", "1");
+        return reply;
     }
 
     /** The user's bank cards, each number shown by its first four and last four digits. */
-    private JsonObject bankCards(DataSet.User user) {
+    private synchronized JsonObject bankCards(DataSet.User user) {
         JsonArray cards = new JsonArray();
-        for (BankCard card : BANK_CARDS) {
+        for (BankCard card : bankCards) {
             if (card.uid == user.uid) {
                 JsonObject json = new JsonObject();
                 json.addProperty("bankId", card.id);
@@ -183,9 +241,86 @@ final class WalletApi extends Area {
         return reply;
     }
 
-    /** The shells (points) the account's done club tasks gave. */
+    /** The shells (points) the account's done club tasks and its shakes gave. */
     static int points(MemberApi.Account account) {
-        return (account.babyBirthday != 0 ? PROFILE_POINTS : 0) + (account.alipay != null ? ALIPAY_POINTS : 0);
+        return (account.babyBirthday != 0 ? PROFILE_POINTS : 0) + (account.alipay != null ? ALIPAY_POINTS : 0)
+                + account.shakeShells;
+    }
+
+    private static final String[] WEEK = {"周日", "周一", "周二", "周三", "周四", "周五", "周六"};
+
+    /**
+     * The shake page's visit: checks the user in for today; the calendar is the nine days before today, today (the
+     * tenth) and the five after, each checked in or not; shake_times the shakes left today.
+     */
+    private synchronized JsonObject shakeCalendar(DataSet.User user) {
+        java.util.Map<String, Integer> days = shakeDays.computeIfAbsent(user.uid, uid -> new java.util.HashMap<>());
+        java.time.LocalDate today = java.time.LocalDate.now();
+        days.putIfAbsent(day(today), 0);
+        JsonArray awards = new JsonArray();
+        for (int i = -9; i <= 5; i++) {
+            java.time.LocalDate date = today.plusDays(i);
+            JsonObject award = new JsonObject();
+            award.addProperty("date", day(date));
+            award.addProperty("week", i == 0 ? "今天" : WEEK[date.getDayOfWeek().getValue() % 7]);
+            award.addProperty("is_checkin", days.containsKey(day(date)) ? "1" : "0");
+            Integer shaken = days.get(day(date));
+            award.addProperty("message", shaken == null || shaken == 0 ? "" : "这天摇了" + shaken + "次");
+            awards.add(award);
+        }
+        JsonObject reply = success("");
+        reply.add("awards", awards);
+        reply.addProperty("shake_times", String.valueOf(SHAKES - days.get(day(today))));
+        return reply;
+    }
+
+    /** One shake: while today's shakes last it wins the shells of the day's n-th shake, then it wins nothing. */
+    private JsonObject shake(MemberApi.Account account) {
+        int shaken;
+        synchronized (this) {
+            java.util.Map<String, Integer> days = shakeDays.computeIfAbsent(account.user.uid, uid -> new java.util.HashMap<>());
+            String today = day(java.time.LocalDate.now());
+            shaken = days.getOrDefault(today, 0);
+            if (shaken < SHAKES) {
+                days.put(today, shaken + 1);
+            }
+        }
+        JsonObject item = new JsonObject();
+        JsonArray menus = new JsonArray();
+        JsonObject reply = success("");
+        if (shaken >= SHAKES) {
+            reply.addProperty("type", "none");
+            item.addProperty("prize_title", "今天的" + SHAKES + "次机会用完了");
+            item.addProperty("prize_desc", "明天再来摇一摇吧");
+            menus.add(menu("知道了", "minebex://bb/user/native_shake"));
+        } else {
+            int shells = SHAKE_SHELLS[shaken];
+            synchronized (members) {
+                account.shakeShells += shells;
+            }
+            reply.addProperty("type", "shell");
+            item.addProperty("prize_amount", String.valueOf(shells));
+            item.addProperty("prize_title", "恭喜摇到" + shells + "贝壳");
+            item.addProperty("prize_desc", "已存入贝壳账户");
+            menus.add(menu("去看看", "minebex://bb/user/shell"));
+        }
+        item.add("shake_menus", menus);
+        reply.add("template_data", item);
+        return reply;
+    }
+
+    /** A button of the shake's result: its title and its target (an ad, as a JSON string). */
+    private static JsonObject menu(String title, String target) {
+        JsonObject ad = new JsonObject();
+        ad.addProperty("target", target);
+        JsonObject menu = new JsonObject();
+        menu.addProperty("button_title", title);
+        menu.addProperty("button_target", ad.toString());
+        return menu;
+    }
+
+    private static String day(java.time.LocalDate date) {
+        return date.format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE);
     }
 
     private static boolean task(JsonArray tasks, String title, String desc, int points, boolean done, String target) {

@@ -8,6 +8,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import androidx.fragment.app.FragmentActivity;
 
 import com.valsaro.minebex.activity.HomeActivity;
 import com.valsaro.minebex.beibeiapp.R;
@@ -23,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
@@ -77,5 +82,37 @@ public class CaptainTabTest {
         Screen.tap(root, "Member login");
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LoginNewActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void aNewUserIsOfferedTheInviteCodeAndBecomesTheCaptainsFan() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra("tab", 4);
+        Robolectric.buildActivity(HomeActivity.class, intent).setup();
+        // a phone no account has signs in with an SMS code (the server registers it): no captain, no fan yet
+        Activity login = Screen.open("minebex://bb/user/login");
+        login.findViewById(R.id.tv_or).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) login.findViewById(R.id.et_phone)).setText("13900000456");
+        ((CheckBox) login.findViewById(R.id.checkbox)).setChecked(true);
+        login.findViewById(R.id.tv_phone_code).performClick();
+        ((EditText) login.findViewById(R.id.et_verify)).setText(SignIn.smsCode("13900000456"));
+        login.findViewById(R.id.btn_login).performClick();
+
+        // the home, told the user's VIP info, opens the invite page once
+        Intent[] next = {null};
+        SignIn.await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                && next[0].getComponent().getClassName().endsWith("InviteCodeActivity"));
+        FragmentActivity invite = (FragmentActivity) Screen.start(next[0]);
+        shadowOf(Looper.getMainLooper()).idle();
+        View dialog = invite.getSupportFragmentManager().findFragmentByTag("get_invite_code_dialog").getView();
+        ((EditText) dialog.findViewById(R.id.et_invite_code)).setText("FFL");
+        dialog.findViewById(R.id.btn_get_coupon).performClick();
+        SignIn.await(() -> "绑定成功，优惠券已发放".equals(ShadowToast.getTextOfLatestToast()));
+
+        // the captain (invite code FFL: uid 20001 in base 36) now lists the new user among their fans
+        SignIn.signedOut();
+        SignIn.withPassword("13800000001", "abc123456");
+        Activity fans = Screen.open("minebex://bb/captain/fans");
+        SignIn.await(() -> Screen.texts(fans).contains("用户0456"));
     }
 }

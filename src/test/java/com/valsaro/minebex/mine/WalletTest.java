@@ -1,19 +1,29 @@
 package com.valsaro.minebex.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.valsaro.minebex.activity.HomeActivity;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.member.Screen;
+import com.valsaro.minebex.member.accountandsecurity.activity.BankCardListActivity;
 import com.valsaro.minebex.member.login.SignIn;
+import com.valsaro.minebex.paypwd.model.VerifyModel;
+import com.valsaro.minebex.paypwd.present.SendCodePresent;
+import com.valsaro.minebex.paypwd.present.VerifyCodePresent;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -24,15 +34,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
 import standin.apiserver.ApiServer;
+import standin.apiserver.SmsInbox;
 
 /**
  * Wallet and withdrawals: the balance the mine tab and wallet show, a withdrawal applied for and listed; the cash
- * coupons the wallet counts.
+ * coupons the wallet counts; the bank cards, one unbound; the shake page's shells.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
@@ -152,9 +167,73 @@ public class WalletTest {
     }
 
     @Test
-    public void theBankCardListShowsTheUsersCards() throws Exception {
+    public void theBankCardListShowsTheUsersCardsAndOneUnbinds() throws Exception {
         Activity cards = Screen.open("minebex://bb/user/member_bank_card_list");
         SignIn.await(() -> Screen.texts(cards).contains("中国工商银行"));
         assertTrue(Screen.texts(cards).contains("6222 **** **** 3445"));
+
+        Screen.tap(cards, "解绑");
+        // the verification page it opens (bb/trade/authentication) stays out of the build (blank @BindView): its
+        // presenters check a code sent to the phone, and the token goes back to the list as the page returns it
+        String[] token = {null};
+        SmsInbox.takeCodeTo("13800000001");
+        new SendCodePresent(null).requestCode();
+        SignIn.await(() -> SmsInbox.lastCodeTo("13800000001") != null);
+        new VerifyCodePresent(new VerifyCodePresent.VerifyCodeCallback() {
+            public void onVerifyStart() {
+            }
+
+            public void onVerifySucceeded(VerifyModel model) {
+                token[0] = model.mToken;
+            }
+
+            public void onVerifyFailed(String message) {
+            }
+
+            public void onVerifyComplete() {
+            }
+        }).verify(SmsInbox.takeCodeTo("13800000001"), "pwd_modify");
+        SignIn.await(() -> token[0] != null);
+        ((BankCardListActivity) cards).onActivityResult(12345, Activity.RESULT_OK, new Intent().putExtra("verify_success", true).putExtra("token", token[0]));
+        Screen.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定解绑");
+        Intent[] next = {null};
+        SignIn.await(() -> (next[0] = shadowOf(cards).getNextStartedActivity()) != null
+                && next[0].getComponent().getClassName().endsWith("UnbindResultActivity"));
+        assertTrue(Screen.texts(Screen.start(next[0])).contains("尾号3445的中国工商银行卡已解绑"));
+
+        Activity again = Screen.open("minebex://bb/user/member_bank_card_list");
+        SignIn.await(() -> Screen.texts(again).contains("中国建设银行"));
+        assertFalse(Screen.texts(again).contains("中国工商银行"));
+    }
+
+    @Test
+    public void aShakeWinsShellsWhileTheDaysShakesLast() throws Exception {
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        shadowOf(sensors).addSensor(accelerometer);
+        // from the shell page: the shake's result names the current page of the analytics, and of the pages on
+        // the way only that one carries the @PageTrack they read (the tree's three PageTrack annotations are not joined)
+        Screen.open("minebex://bb/user/balance");
+        Activity page = Screen.open("minebex://bb/user/native_shake");
+        TextView chances = page.findViewById(R.id.tv_shake_chance);
+        SignIn.await(() -> "3".contentEquals(chances.getText()));
+
+        shake(shadowOf(sensors), accelerometer);
+        SignIn.await(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog result = ShadowDialog.getLatestDialog();
+        assertTrue(Screen.texts(result.getWindow().getDecorView()).contains("恭喜摇到5贝壳"));
+        assertEquals("2", chances.getText().toString());
+
+        Activity again = Screen.open("minebex://bb/user/native_shake");
+        SignIn.await(() -> "2".contentEquals(((TextView) again.findViewById(R.id.tv_shake_chance)).getText()));
+    }
+
+    /** Two accelerometer readings 150 ms apart, far enough apart for a shake. */
+    private static void shake(ShadowSensorManager sensors, Sensor accelerometer) throws InterruptedException {
+        for (float x : new float[] {0f, 400f}) {
+            sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[] {x, 0f, 0f}).build());
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(150));
+            Thread.sleep(150L);
+        }
     }
 }

@@ -2,11 +2,15 @@ package com.valsaro.minebex.member.setting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.RadioButton;
 
 import com.valsaro.minebex.member.R;
 import com.valsaro.minebex.member.Screen;
@@ -19,12 +23,16 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.apiserver.ApiServer;
 
-/** The profile page (bb/user/member_data_info): the user's nick, changed and saved, shown on the mine tab. */
+/**
+ * The profile page (bb/user/member_data_info): the user's nick, changed and saved, shown on the mine tab; the baby
+ * page (bb/user/baby_profile): a baby saved there is what the page shows at its next open.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
     private static ApiServer server;
@@ -60,6 +68,33 @@ public class ProfileTest {
         assertEquals("昵称过短，不少于2个字", save(page, "乐"));
         assertEquals("该昵称已被使用", save(page, "小雨妈妈"));
         assertFalse(page.isFinishing());
+    }
+
+    @Test
+    public void aBabySavedShowsAtTheNextOpen() throws Exception {
+        Activity page = babyPage();
+        page.findViewById(R.id.rb_princess).performClick();
+        ((EditText) page.findViewById(R.id.et_firstbaby_name).findViewById(R.id.edittext)).setText("朵朵");
+        page.findViewById(R.id.tv_firstbaby_birthday_choose).performClick();
+        View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        picker.findViewById(R.id.tv_done).performClick();
+        String birthday = ((android.widget.TextView) page.findViewById(R.id.tv_firstbaby_birthday_choose)).getText().toString();
+        int shown = ShadowToast.shownToastCount();
+        Screen.tap(page, "保存");
+        SignIn.await(() -> ShadowToast.shownToastCount() > shown);
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(page.isFinishing());
+
+        Activity again = babyPage();
+        assertTrue(((RadioButton) again.findViewById(R.id.rb_princess)).isChecked());
+        assertEquals("朵朵", ((EditText) again.findViewById(R.id.et_firstbaby_name).findViewById(R.id.edittext)).getText().toString());
+        assertEquals(birthday, ((android.widget.TextView) again.findViewById(R.id.tv_firstbaby_birthday_choose)).getText().toString());
+    }
+
+    static Activity babyPage() throws Exception {
+        Activity page = Screen.open("minebex://bb/user/baby_profile");
+        SignIn.await(() -> page.findViewById(R.id.empty_view).getVisibility() == View.GONE);
+        return page;
     }
 
     static Activity profilePage() throws Exception {
