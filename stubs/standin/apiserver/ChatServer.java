@@ -84,12 +84,14 @@ final class ChatServer {
     private long lastTime;
 
     synchronized void start() throws IOException {
-        listening = new ServerSocket();
-        listening.bind(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0));
+        final ServerSocket server = new ServerSocket();
+        listening = server;
+        server.bind(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0));
+        // the loop keeps its own socket: stop() clears the field while this thread may still be between two accepts
         Thread acceptor = new Thread(() -> {
-            while (!listening.isClosed()) {
+            while (!server.isClosed()) {
                 try {
-                    Socket socket = listening.accept();
+                    Socket socket = server.accept();
                     sockets.add(socket);
                     Thread t = new Thread(() -> new Connection(socket).run(), "standin-chat");
                     t.setDaemon(true);
