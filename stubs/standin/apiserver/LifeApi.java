@@ -178,6 +178,7 @@ final class LifeApi extends Area {
         server.method("minebex.module.life.post.ask.add", this::ask);
         server.method("minebex.module.life.reply.add", this::answer);
         server.method("minebex.module.life.home.post.get", this::home);
+        server.method("minebex.module.life.user.home.get", this::mine);
         // the static-JSON pages: the district picker's /life/district_info.html?city_id=..., the rating page's
         // /life/comment_info/<app version>-<shop id>.html
         server.path("/life/", (path, call) -> {
@@ -908,6 +909,32 @@ final class LifeApi extends Area {
                     "right_menu_target", "minebex://bb/life/all_category", "city_id", city.id, "items", hot));
         }
         reply.add("home_items", rows);
+        return reply;
+    }
+
+    /**
+     * The signed-in user's life page: a title with the user's name, the entry to the footprints with their count, and the
+     * footprints (ratings) the user added, newest first, each opening the shop's rating page.
+     */
+    private JsonObject mine(Call call) {
+        DataSet.User user = call.signedIn();
+        List<String[]> mine = ratings.getOrDefault(user.uid, List.of());
+        JsonArray items = new JsonArray();
+        items.add(obj("type", "title", "title", obj("text", user.nick + "的遛娃足迹", "text_color", "")));
+        items.add(obj("type", "channel", "channel", obj("title", "我的足迹", "icon", "", "red_dot_tip", mine.size() + "条",
+                "target", "minebex://bb/life/mine_footprint", "show_divider_line", true)));
+        items.add(obj("type", "space", "space", obj("height", 10, "color", "")));
+        for (int i = mine.size() - 1; i >= 0; i--) {
+            Shop shop = shops.get(Integer.parseInt(mine.get(i)[0]));
+            items.add(obj("type", "share_footprint", "share_footprint", obj("shop_id", shop.id, "shop_name", shop.name,
+                    "district_name", shop.district, "comment_time", mine.get(i)[1] + "分 · " + mine.get(i)[2],
+                    "like_count", 0, "rating_target", "minebex://bb/life/rating?shop_id=" + shop.id)));
+        }
+        JsonObject reply = success("");
+        reply.addProperty("page", 1);
+        reply.addProperty("has_more", false);
+        reply.addProperty("title", "我的");
+        reply.add("mine_items", items);
         return reply;
     }
 }

@@ -42,6 +42,13 @@ public final class ClickTrackHelper {
     }
 
     /**
+     * A tap on view opens target.
+     */
+    public static void setClickTarget(View view, String target) {
+        bindRouter(view, target, () -> { });
+    }
+
+    /**
      * Loads the icon an ImageDTO names; hideWhenEmpty hides the view when it names none.
      */
     public static void loadIcon(ImageView view, ImageDTO icon, boolean hideWhenEmpty) {

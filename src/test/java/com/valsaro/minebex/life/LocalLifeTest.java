@@ -297,7 +297,8 @@ public class LocalLifeTest {
         });
     }
 
-    /** A rating needs a score and enough words (the server's least count); a good one is taken and the page closes. */
+    /** A rating needs a score and enough words (the server's least count); a good one is taken, the page closes and the
+     *  user's life page (bb/life/mine) lists it. */
     @Test
     public void aRatingIsCheckedThenTaken() throws Exception {
         SignIn.withPassword("13800000001", "abc123456");
@@ -318,6 +319,15 @@ public class LocalLifeTest {
         tap(rating, "提交");
         SignIn.await(rating::isFinishing);
         assertTrue(toast(), toast().startsWith("点评成功"));
+
+        // the user's life page lists it among their footprints
+        Activity mine = open("minebex://bb/life/mine");
+        SignIn.await(() -> {
+            layout(mine);
+            return text(mine, "七彩早教中心") != null;
+        });
+        assertNotNull(text(mine, "小雨妈妈的遛娃足迹"));
+        assertNotNull(text(mine, "2条"));
     }
 
     /** A corrected phone number is sent and shows when the page is opened again; all fields blank is refused. */

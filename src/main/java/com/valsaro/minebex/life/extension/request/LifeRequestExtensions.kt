@@ -37,3 +37,10 @@ fun LifeBaseRequest.requestFlag(withLocation: Boolean) {
         addLocationParams()
     }
 }
+
+/**
+ * 为 true 时请求的结果缓存下来（BaseApiRequest 的 supportCache）。
+ */
+fun LifeBaseRequest.setHeaderCache(cache: Boolean) {
+    setSupportCache(cache)
+}

@@ -17,7 +17,7 @@ import com.valsaro.minebex.activity.BaseActivity
 import com.valsaro.minebex.life.common.multitype.core.MultiTypeAdapter
 import com.valsaro.minebex.life.extension.request.PageDataRepository
 import com.valsaro.minebex.life.extension.request.RequestCallback
-import com.valsaro.minebex.life.extension.request.setApiMethod
+import com.valsaro.minebex.life.extension.request.apiMethod as setApiMethod
 import com.valsaro.minebex.life.extension.request.setHeaderCache
 import com.valsaro.minebex.life.module.mine.provider.AskContentProvider
 import com.valsaro.minebex.life.module.mine.provider.ChannelProvider
@@ -56,17 +56,17 @@ class MineCenterActivity : BaseActivity(), RequestCallback<MineCenterDTO>{
 
         val recyclerView = pullToRefresh.refreshableView
         val adapter = MultiTypeAdapter<MineItem>(pullToRefresh.context).apply {
-            setLoadMoreHelper(dataSource)
-            init()
+            dataSource = this@MineCenterActivity.dataSource
+            enableLoadMore()
             // Each key binds a row type to its provider and to the selector that picks its model
             // from MineItem.
-            registerSpace("space", SpaceSelector)
-            register("notification", NotificationProvider(pullToRefresh.context), NotificationSelector)
-            register("channel", ChannelProvider(pullToRefresh.context), ChannelSelector)
-            register("ask_content", AskContentProvider(pullToRefresh.context), AskContentSelector)
-            register("task_center", TaskCenterProvider(pullToRefresh.context), TaskCenterSelector)
-            register("title", TitleProvider(pullToRefresh.context), TitleSelector)
-            register("share_footprint", ShareFootprintProvider(pullToRefresh.context), ShareFootprintSelector)
+            registerTypeHolder("space", SpaceSelector)
+            registerTypeHolder("notification", NotificationProvider(pullToRefresh.context), NotificationSelector)
+            registerTypeHolder("channel", ChannelProvider(pullToRefresh.context), ChannelSelector)
+            registerTypeHolder("ask_content", AskContentProvider(pullToRefresh.context), AskContentSelector)
+            registerTypeHolder("task_center", TaskCenterProvider(pullToRefresh.context), TaskCenterSelector)
+            registerTypeHolder("title", TitleProvider(pullToRefresh.context), TitleSelector)
+            registerTypeHolder("share_footprint", ShareFootprintProvider(pullToRefresh.context), ShareFootprintSelector)
         }
         recyclerView.adapter = adapter
 
@@ -107,11 +107,11 @@ class MineCenterActivity : BaseActivity(), RequestCallback<MineCenterDTO>{
             }
 
             pullToRefresh.onRefreshComplete()
-            adapter.resetLoadMore()
+            adapter.dismissLoading()
         }
         // Every response replaces the whole list with its own items, whatever its page.
-        adapter.clearItems()
-        adapter.addItems(result.mineItems)
+        adapter.clear()
+        adapter.addData(result.mineItems)
         adapter.notifyDataSetChanged()
     }
 
@@ -120,7 +120,7 @@ class MineCenterActivity : BaseActivity(), RequestCallback<MineCenterDTO>{
         val adapter = pullToRefresh.refreshableView.adapter as MultiTypeAdapter<MineItem>
 
         // Any failure empties the list and stops the refresh spinner.
-        adapter.clearItems()
+        adapter.clear()
         pullToRefresh.onRefreshComplete()
         // Only status 1 shows the error view; its retry reloads page 1.
         if (status == 1) {
