@@ -214,13 +214,15 @@ final class LifeApi extends Area {
         return shop;
     }
 
-    /** The city the request names: its id, else the chosen city's id, else the city's name (the one picked on the city page, else the chosen one); else the first. */
+    /** The city the request names: its id, else the city's name (the one picked on the city page or located), else the
+     *  city the server chose last (its id, else its name); else the first. */
     private City city(Call call) {
         int id = call.intParam("city_id", 0);
-        if (id == 0) {
+        String name = call.param("city_name");
+        if (id == 0 && name == null) {
             id = call.intParam("selected_city_id", 0);
+            name = call.param("selected_city_name");
         }
-        String name = call.param("city_name") != null ? call.param("city_name") : call.param("selected_city_name");
         for (City city : cities) {
             if (id != 0 ? city.id == id : name != null && name.startsWith(city.name)) {
                 return city;

@@ -7,9 +7,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -19,6 +22,7 @@ import android.widget.TextView;
 import com.minebex.android.hbrouter.HBRouter;
 import com.valsaro.minebex.analyse.ViewPagerAnalyzer;
 import com.valsaro.minebex.beibeiapp.R;
+import com.valsaro.minebex.life.module.LifeHomeActivity;
 import com.valsaro.minebex.life.module.forum.detail.PostDetailActivity;
 import com.valsaro.minebex.member.login.SignIn;
 import com.valsaro.minebex.utils.location.CityLocationHelper;
@@ -31,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -277,12 +282,17 @@ public class LocalLifeTest {
 
     /**
      * The life home shows the picked city: a hot city gets its hot places over the tabs, its footprints first and its
-     * questions on the second tab.
+     * questions on the second tab; back on the home once the device is located elsewhere (no city located before), it
+     * takes the located city and reloads for it (a city that is not hot: the plain layout, its own rows).
      */
     @Test
     public void theLifeHomeShowsThePickedCity() throws Exception {
         CityLocationHelper.getInstance().saveCity("杭州", 330100);
-        Activity home = open("minebex://bb/life/home");
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(HBRouter.open(app, "minebex://bb/life/home"));
+        ActivityController<LifeHomeActivity> controller =
+                Robolectric.buildActivity(LifeHomeActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        Activity home = controller.get();
         SignIn.await(() -> {
             layout(home);
             return text(home, "杭州热门地点") != null && text(home, "周末带孩子来玩，海洋球区很干净，工作人员也很耐心") != null;
@@ -295,6 +305,20 @@ public class LocalLifeTest {
             layout(home);
             return text(home, "两岁宝宝能玩哪些项目？") != null;
         });
+
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(39.93);
+        here.setLongitude(116.42);
+        shadowOf(app.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        controller.pause().resume();
+        SignIn.await(() -> {
+            layout(home);
+            return text(home, "动物园") != null && text(home, "两岁宝宝能玩哪些项目？") == null;
+        });
+        assertEquals("北京", ((TextView) home.findViewById(R.id.tvLocation)).getText().toString());
+        assertEquals(View.GONE, home.findViewById(R.id.nestedScrollView).getVisibility());
+        assertNull(text(home, "周末带孩子来玩，海洋球区很干净，工作人员也很耐心"));
     }
 
     /** A rating needs a score and enough words (the server's least count); a good one is taken, the page closes and the

@@ -1,6 +1,5 @@
 package com.valsaro.minebex.life.module.home
 
-import android.view.View
 import com.valsaro.minebex.life.module.home.tab.chanel.HomeDTO
 import kotlinx.android.synthetic.main.life_home_fragment.*
 
@@ -10,8 +9,7 @@ import kotlinx.android.synthetic.main.life_home_fragment.*
 class NormalCityStrategy(fragment: HomeFragment) : PageStrategy(fragment) {
 
     override fun onResult(result: HomeDTO, forceReload: Any?) {
-        fragment.nestedScrollView.visibility = View.GONE
-        fragment.scrollView.visibility = View.VISIBLE
+        showLayout(fragment.scrollView, fragment.nestedScrollView, fragment.viewPager)
         showCategories(fragment.rvCatEntry, result)
         showTabs(fragment.viewPager, fragment.indicator, result)
         fragment.adjustPagerHeight()

@@ -1,9 +1,11 @@
 package com.valsaro.minebex.life.module.home
 
+import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.valsaro.minebex.analyse.ViewPagerAnalyzer
 import com.valsaro.minebex.life.module.home.adapter.CatEntryAdapter
 import com.valsaro.minebex.life.module.home.tab.chanel.HomeDTO
+import com.valsaro.minebex.life.module.home.tab.chanel.HomeRefreshable
 import com.valsaro.minebex.views.PagerSlidingPictureTabStrip
 
 /**
@@ -12,6 +14,17 @@ import com.valsaro.minebex.views.PagerSlidingPictureTabStrip
 abstract class PageStrategy(protected val fragment: HomeFragment) {
 
     abstract fun onResult(result: HomeDTO, forceReload: Any?)
+
+    /**
+     * 换成这种显示方式：另一种的滚动区隐藏；刚显示出来的标签页重新加载（它的内容可能是换城市之前的）
+     */
+    protected fun showLayout(shown: View, hidden: View, pager: ViewPagerAnalyzer) {
+        hidden.visibility = View.GONE
+        if (shown.visibility != View.VISIBLE) {
+            shown.visibility = View.VISIBLE
+            (pager.currentFragment as? HomeRefreshable)?.refreshData(null)
+        }
+    }
 
     /**
      * 类目入口

@@ -16,8 +16,7 @@ import kotlinx.android.synthetic.main.life_home_fragment.*
 class TopCityStrategy(fragment: HomeFragment) : PageStrategy(fragment) {
 
     override fun onResult(result: HomeDTO, forceReload: Any?) {
-        fragment.scrollView.visibility = View.GONE
-        fragment.nestedScrollView.visibility = View.VISIBLE
+        showLayout(fragment.nestedScrollView, fragment.scrollView, fragment.topViewPager)
         showCategories(fragment.topRvCatEntry, result)
         showHot(fragment.llHotActivity, fragment.tvHotActivityTitle, fragment.tvHotActivityMore, fragment.rvHotActivityItems, result.hotActivity)
         showHot(fragment.llHotPlace, fragment.tvHotPlaceTitle, fragment.tvHotPlaceMore, fragment.rvHotPlaceItems, result.hotPlace)
