@@ -3,9 +3,9 @@
  * starts the stand-in API server (stubs/standin/apiserver) on 127.0.0.1, points the JVM's proxy setting (which the
  * app's net layer reads) and the JVM's trust store at it, and starts the app as a device does: from the launcher,
  * or, with -Dlink=<uri>, from the link a user opens (the activity whose intent filter takes it, as the system
- * resolves it). Like a device, it binds the services the manifest declares, names its networks, draws the top
- * screen each frame, creates each activity a screen starts over it, removes a finished one and hands its result to
- * the one below. It then plays the user's steps, -Dsteps="tap:<visible text>;type:<view id>=<text>;back;open:<uri>".
+ * resolves it). Like a device, it creates a service the manifest declares when the app first binds it (Robolectric's
+ * real bound services), names its networks, draws the top screen each frame, creates each activity a screen starts
+ * over it, removes a finished one and hands its result to the one below. It then plays the user's steps, -Dsteps="tap:<visible text>;type:<view id>=<text>;back;open:<uri>".
  * After the start and after each step, once the screen and the server are quiet, it prints what the user sees: the
  * activity, its visible texts, the list rows, the dialog and the toasts shown.
  * Run it with the README's start command (exec-maven-plugin execution "start", test class path).
@@ -15,28 +15,26 @@ package standin.host;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
-import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
-import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.bouncycastle.jce.provider.BouncyCastleProvider;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Request;
@@ -53,6 +51,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.security.Security;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -80,6 +79,15 @@ public final class Start {
         // the device trusts the stand-in's https answers, as one set to trust a debugging proxy does
         System.setProperty("javax.net.ssl.trustStore", server.trustStore());
         System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
+        // a service runs once the app binds it, as on a device, not at start
+        System.setProperty("robolectric.bindRealServices", "true");
+        // the device's ciphers: the JDK's RSA cipher gives a block size of 0, a device's (and BouncyCastle's, which
+        // Android carries) the key's, which the payment SDK encrypts its request in blocks of
+        int at = 1;
+        while (at <= Security.getProviders().length && !Security.getProviders()[at - 1].getName().equals("SunJCE")) {
+            at++;
+        }
+        Security.insertProviderAt(new BouncyCastleProvider(), at);
         System.out.println("stand-in API server on 127.0.0.1:" + port);
         Result result = new JUnitCore().run(Request.method(Tour.class, "run"));
         server.stop();
@@ -100,7 +108,6 @@ public final class Start {
             System.out.println("Application: " + app.getClass().getName());
             Device device = new Device(app);
             device.nameNetworks();
-            device.bindServices();
             String link = System.getProperty("link", "").trim();
             Intent first = link.isEmpty() ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
                     : Device.view(link);
@@ -161,38 +168,6 @@ public final class Start {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
             intent.addCategory(Intent.CATEGORY_BROWSABLE);
             return intent;
-        }
-
-        /**
-         * Makes each service the manifest declares bindable, as a device does: bound by its class or by an action of
-         * its intent filter, it answers with its own binder (Robolectric binds nothing by itself).
-         */
-        void bindServices() throws Exception {
-            for (ServiceInfo info : app.getPackageManager()
-                    .getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services) {
-                Class<? extends Service> type;
-                try {
-                    type = Class.forName(info.name).asSubclass(Service.class);
-                } catch (ClassNotFoundException notInTheBuild) {
-                    continue;
-                }
-                ComponentName name = new ComponentName(app, type);
-                Intent intent = new Intent().setComponent(name);
-                IBinder binder;
-                try {
-                    binder = Robolectric.buildService(type, intent).create().get().onBind(intent);
-                } catch (RuntimeException e) {
-                    System.out.println("    service " + info.name + " fails to start: " + e);
-                    continue;
-                }
-                Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, name, binder);
-                for (IntentFilter filter : Shadows.shadowOf(app.getPackageManager()).getIntentFiltersForService(name)) {
-                    for (int i = 0; i < filter.countActions(); i++) {
-                        Intent byAction = new Intent(filter.getAction(i)).setPackage(app.getPackageName());
-                        Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(byAction, name, binder);
-                    }
-                }
-            }
         }
 
         /** A device's networks carry their type's name ("WIFI", "MOBILE"), which Robolectric's leave out. */
@@ -413,9 +388,13 @@ public final class Start {
                     view = find(text, false);
                 }
                 if (view == null) {
+                    view = scrollTo(text);
+                }
+                if (view == null) {
                     System.out.println("    no visible text \"" + text + "\"");
                     return;
                 }
+                view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
                 tap(view);
             } else if (step.startsWith("type:") && step.indexOf('=') > 0) {
                 String name = step.substring("type:".length(), step.indexOf('=')).trim();
@@ -485,6 +464,50 @@ public final class Start {
                 }
             }
             return view.hasOnClickListeners() ? view : null;
+        }
+
+        /**
+         * The text below the lists' shown rows, as a user finds it: each list on screen (the dialog's first) is swiped
+         * up a screen at a time until a row showing the text is laid out or the list ends.
+         */
+        private View scrollTo(String text) {
+            List<View> lists = new ArrayList<>();
+            for (View root : roots()) {
+                lists(root, lists);
+            }
+            for (View list : lists) {
+                for (int swipe = 0; swipe < 100 && list.canScrollVertically(1); swipe++) {
+                    if (list instanceof AbsListView) {
+                        ((AbsListView) list).scrollListBy(list.getHeight() * 3 / 4);
+                    } else {
+                        list.scrollBy(0, list.getHeight() * 3 / 4);
+                    }
+                    Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                    View found = find(list, text, true);
+                    if (found == null) {
+                        found = find(list, text, false);
+                    }
+                    if (found != null) {
+                        return found;
+                    }
+                }
+            }
+            return null;
+        }
+
+        /** The shown lists that scroll up, outermost first. */
+        private static void lists(View view, List<View> lists) {
+            if (!visible(view)) {
+                return;
+            }
+            if (view instanceof AbsListView || view instanceof RecyclerView) {
+                lists.add(view);
+            }
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    lists(((ViewGroup) view).getChildAt(i), lists);
+                }
+            }
         }
 
         /** The first visible view showing the text (or, not exact, containing it): the dialog first. */
