@@ -110,6 +110,9 @@ public final class Start {
             System.out.println("Application: " + app.getClass().getName());
             Device device = new Device(app);
             device.nameNetworks();
+            // a device has an Android ID (a random 64-bit number in hex), which Robolectric's settings leave unset
+            android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID,
+                    Long.toHexString(new java.security.SecureRandom().nextLong()));
             String link = System.getProperty("link", "").trim();
             Intent first = link.isEmpty() ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
                     : Device.view(link);
