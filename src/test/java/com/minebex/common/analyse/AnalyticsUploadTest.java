@@ -46,12 +46,15 @@ public class AnalyticsUploadTest {
     }
 
     @Before
-    public void consent() {
+    public void consent() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         analytics = AnalyseManager.getInstance();
         // what the privacy consent turns on
         analytics.enable(app);
         device = DeviceInfo2.getUdid(app);
+        // what earlier tests in this JVM left in the store goes out first, so a test's events make a batch of their own
+        analytics.flushLogs();
+        Screens.await(() -> analytics.dispatcher.eventStore.size() == 0 && !analytics.dispatcher.uploading);
     }
 
     @Test
