@@ -5,9 +5,11 @@
  * or, with -Dlink=<uri>, from the link a user opens (the activity whose intent filter takes it, as the system
  * resolves it). Like a device, it creates a service the manifest declares when the app first binds it (Robolectric's
  * real bound services), names its networks, draws the top screen each frame, creates each activity a screen starts
- * over it, removes a finished one and hands its result to the one below. It then plays the user's steps, -Dsteps="tap:<visible text>;type:<view id>=<text>;back;open:<uri>".
- * After the start and after each step, once the screen and the server are quiet, it prints what the user sees: the
- * activity, its visible texts, the list rows, the dialog and the toasts shown.
+ * over it, removes a finished one and hands its result to the one below. It then plays the user's steps,
+ * -Dsteps="tap:<visible text>;type:<view id>=<text>;back;open:<uri>" (a text below a list's shown rows is reached by
+ * swiping the list up, as a user does).
+ * After the start and after each step, once the screen and the server are quiet and no loading dialog shows, it
+ * prints what the user sees: the activity, its visible texts, the list rows, the dialog and the toasts shown.
  * Run it with the README's start command (exec-maven-plugin execution "start", test class path).
  */
 package standin.host;
@@ -20,18 +22,21 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.bouncycastle.jce.provider.BouncyCastleProvider;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Request;
@@ -48,6 +53,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.security.Security;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -77,6 +83,13 @@ public final class Start {
         System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
         // a service runs once the app binds it, as on a device, not at start
         System.setProperty("robolectric.bindRealServices", "true");
+        // the device's ciphers: the JDK's RSA cipher gives a block size of 0, a device's (and BouncyCastle's, which
+        // Android carries) the key's, which the payment SDK encrypts its request in blocks of
+        int at = 1;
+        while (at <= Security.getProviders().length && !Security.getProviders()[at - 1].getName().equals("SunJCE")) {
+            at++;
+        }
+        Security.insertProviderAt(new BouncyCastleProvider(), at);
         System.out.println("stand-in API server on 127.0.0.1:" + port);
         Result result = new JUnitCore().run(Request.method(Tour.class, "run"));
         server.stop();
@@ -325,7 +338,7 @@ public final class Start {
                     last = now;
                     served = activity;
                     quietSince = System.currentTimeMillis();
-                } else if (System.currentTimeMillis() - quietSince >= QUIET_MILLIS) {
+                } else if (System.currentTimeMillis() - quietSince >= QUIET_MILLIS && !loading()) {
                     return;
                 }
                 Thread.sleep(100L);
@@ -377,9 +390,13 @@ public final class Start {
                     view = find(text, false);
                 }
                 if (view == null) {
+                    view = scrollTo(text);
+                }
+                if (view == null) {
                     System.out.println("    no visible text \"" + text + "\"");
                     return;
                 }
+                view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
                 tap(view);
             } else if (step.startsWith("type:") && step.indexOf('=') > 0) {
                 String name = step.substring("type:".length(), step.indexOf('=')).trim();
@@ -451,6 +468,50 @@ public final class Start {
             return view.hasOnClickListeners() ? view : null;
         }
 
+        /**
+         * The text below the lists' shown rows, as a user finds it: each list on screen (the dialog's first) is swiped
+         * up a screen at a time until a row showing the text is laid out or the list ends.
+         */
+        private View scrollTo(String text) {
+            List<View> lists = new ArrayList<>();
+            for (View root : roots()) {
+                lists(root, lists);
+            }
+            for (View list : lists) {
+                for (int swipe = 0; swipe < 100 && list.canScrollVertically(1); swipe++) {
+                    if (list instanceof AbsListView) {
+                        ((AbsListView) list).scrollListBy(list.getHeight() * 3 / 4);
+                    } else {
+                        list.scrollBy(0, list.getHeight() * 3 / 4);
+                    }
+                    Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                    View found = find(list, text, true);
+                    if (found == null) {
+                        found = find(list, text, false);
+                    }
+                    if (found != null) {
+                        return found;
+                    }
+                }
+            }
+            return null;
+        }
+
+        /** The shown lists that scroll up, outermost first. */
+        private static void lists(View view, List<View> lists) {
+            if (!visible(view)) {
+                return;
+            }
+            if (view instanceof AbsListView || view instanceof RecyclerView) {
+                lists.add(view);
+            }
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    lists(((ViewGroup) view).getChildAt(i), lists);
+                }
+            }
+        }
+
         /** The first visible view showing the text (or, not exact, containing it): the dialog first. */
         private View find(String text, boolean exact) {
             for (View root : roots()) {
@@ -481,6 +542,29 @@ public final class Start {
                 }
             }
             return null;
+        }
+
+        /** A dialog showing nothing to tap (a loading dialog): the screen is still at work. */
+        private static boolean loading() {
+            Dialog dialog = dialog();
+            return dialog != null && dialog.getWindow() != null && !tappable(dialog.getWindow().getDecorView());
+        }
+
+        private static boolean tappable(View view) {
+            if (!view.isShown()) {
+                return false;
+            }
+            if (view.hasOnClickListeners() || view instanceof CompoundButton || view instanceof AdapterView) {
+                return true;
+            }
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    if (tappable(((ViewGroup) view).getChildAt(i))) {
+                        return true;
+                    }
+                }
+            }
+            return false;
         }
 
         /** The dialog showing over the top screen, if any. */
