@@ -73,6 +73,7 @@ public class AddressTest {
         // the new one made default: the next visit lists it first, as the default
         int shown = ShadowToast.shownToastCount();
         Screen.tap(page, "设为默认");
+        SignIn.awaitServerQuiet();
         Activity next = Screen.open("minebex://bb/user/delivery_address");
         SignIn.await(() -> Screen.texts(next).contains(OLD_ADDRESS));
         List<String> texts = Screen.texts(next);
