@@ -37,6 +37,19 @@ final class OrderApi extends Area {
         server.method("minebex.order.rate.add", this::rate);
         server.method("minebex.order.rate.append", this::appendRate);
         server.method("minebex.order.address.get", this::address);
+        server.method("minebex.ads.new.get", call -> listAds(call.required("ads_type")));
+    }
+
+    /**
+     * The order lists' ad slots asked for by name ("trade_banners,order_shipping_banners"): the data set holds no
+     * banners for these slots, so each asked slot comes back as an empty list (the list pages show no banner).
+     */
+    static JsonObject listAds(String types) {
+        JsonObject reply = new JsonObject();
+        for (String type : types.split(",")) {
+            reply.add(type.trim(), new JsonArray());
+        }
+        return reply;
     }
 
     /** Whether an order shows under a tab of the order list (its "status"). */
