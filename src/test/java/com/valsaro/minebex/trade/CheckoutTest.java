@@ -64,9 +64,9 @@ public class CheckoutTest {
         }
         wechat.performClick();
         Screens.find(pay.getWindow().getDecorView(), "继续支付").performClick();
+        Screens.await(() -> "未安装微信或版本较低, 不能使用微信支付".equals(ShadowToast.getTextOfLatestToast()));
         Screens.await(() -> !pay.isFinishing() && rows(pay).contains("支付未完成"));
         assertTrue(rows(pay), rows(pay).contains("订单编号："));
-        assertEquals("未安装微信或版本较低, 不能使用微信支付", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
