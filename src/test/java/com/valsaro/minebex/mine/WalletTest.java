@@ -219,10 +219,10 @@ public class WalletTest {
         SignIn.await(() -> "3".contentEquals(chances.getText()));
 
         shake(shadowOf(sensors), accelerometer);
-        SignIn.await(() -> ShadowDialog.getLatestDialog() != null);
+        // the result's dialog shows, then the chances left count down
+        SignIn.await(() -> "2".contentEquals(chances.getText()));
         Dialog result = ShadowDialog.getLatestDialog();
         assertTrue(Screen.texts(result.getWindow().getDecorView()).contains("恭喜摇到5贝壳"));
-        assertEquals("2", chances.getText().toString());
 
         Activity again = Screen.open("minebex://bb/user/native_shake");
         SignIn.await(() -> "2".contentEquals(((TextView) again.findViewById(R.id.tv_shake_chance)).getText()));
