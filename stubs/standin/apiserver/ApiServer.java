@@ -333,11 +333,14 @@ public final class ApiServer {
         final Socket backend = new Socket(InetAddress.getByName("127.0.0.1"), http.getAddress().getPort());
         sockets.add(backend);
         final OutputStream backendOut = backend.getOutputStream();
-        final byte[] first = head;
+        if (head != null) {
+            backendOut.write(head);
+            backendOut.flush();
+        }
         pool.execute(new Runnable() {
             @Override
             public void run() {
-                forward(clientIn, backendOut, first);
+                copy(clientIn, backendOut);
                 close(backend);
                 close(client);
             }
@@ -345,94 +348,6 @@ public final class ApiServer {
         copy(backend.getInputStream(), client.getOutputStream());
         close(client);
         close(backend);
-    }
-
-    /**
-     * Passes the client's requests to the HTTP server one by one: each head with its request target in the form the
-     * JDK's parser takes (see target), each body as long as its Content-Length or its chunks say.
-     */
-    private static void forward(InputStream in, OutputStream out, byte[] head) {
-        try {
-            for (head = head != null ? head : readHead(in); head != null; head = readHead(in)) {
-                out.write(target(head));
-                String headers = new String(head, StandardCharsets.ISO_8859_1).toLowerCase(java.util.Locale.ROOT);
-                java.util.regex.Matcher length = java.util.regex.Pattern.compile("\r\ncontent-length: *(\\d+)").matcher(headers);
-                if (headers.matches("(?s).*\r\ntransfer-encoding: *chunked.*")) {
-                    for (String size = line(in, out); ; size = line(in, out)) {
-                        int chunk = Integer.parseInt(size.split(";")[0].trim(), 16);
-                        if (chunk == 0) {
-                            while (!line(in, out).isEmpty()) {
-                                // trailers, up to the blank line
-                            }
-                            break;
-                        }
-                        copy(in, out, chunk + 2);
-                    }
-                } else if (length.find()) {
-                    copy(in, out, Long.parseLong(length.group(1)));
-                }
-                out.flush();
-            }
-        } catch (IOException | RuntimeException e) {
-            // the other side closed, or no HTTP came
-        }
-    }
-
-    /**
-     * The head with its request target percent-encoded where the JDK's URI parser refuses a character (the app
-     * leaves some unencoded in a query, e.g. a JSON value's braces: the JDK's server answers those with 400).
-     */
-    private static byte[] target(byte[] head) {
-        int start = 0;
-        while (start < head.length && head[start] != ' ') {
-            start++;
-        }
-        int end = start + 1;
-        while (end < head.length && head[end] != ' ' && head[end] != '\r') {
-            end++;
-        }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        out.write(head, 0, Math.min(start + 1, head.length));
-        for (int i = start + 1; i < end; i++) {
-            int b = head[i] & 0xff;
-            boolean escape = b == '%' && i + 2 < end && Character.digit(head[i + 1], 16) >= 0 && Character.digit(head[i + 2], 16) >= 0;
-            if (b <= ' ' || b >= 0x7f || "\"<>\\^`{|}".indexOf(b) >= 0 || b == '%' && !escape) {
-                out.write(String.format("%%%02X", b).getBytes(StandardCharsets.ISO_8859_1), 0, 3);
-            } else {
-                out.write(b);
-            }
-        }
-        if (end < head.length) {
-            out.write(head, end, head.length - end);
-        }
-        return out.toByteArray();
-    }
-
-    /** One line of the input (CRLF ended), written on to out as it is; the line's text without its end. */
-    private static String line(InputStream in, OutputStream out) throws IOException {
-        ByteArrayOutputStream line = new ByteArrayOutputStream();
-        for (int b = in.read(); b != '\n'; b = in.read()) {
-            if (b == -1) {
-                throw new IOException("closed");
-            }
-            line.write(b);
-        }
-        out.write(line.toByteArray());
-        out.write('\n');
-        return line.toString(StandardCharsets.ISO_8859_1.name()).trim();
-    }
-
-    /** Copies exactly count bytes. */
-    private static void copy(InputStream in, OutputStream out, long count) throws IOException {
-        byte[] buffer = new byte[8192];
-        while (count > 0) {
-            int n = in.read(buffer, 0, (int) Math.min(buffer.length, count));
-            if (n == -1) {
-                throw new IOException("closed");
-            }
-            out.write(buffer, 0, n);
-            count -= n;
-        }
     }
 
     private static void copy(InputStream in, OutputStream out) {
