@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.apiserver.ApiServer;
 
@@ -60,10 +61,12 @@ public class ChatTest {
         Activity chat = Screens.start(chatIntent);
         Screens.await(() -> Screens.texts(chat).contains("萌宝玩具屋"));
 
-        ((EditText) chat.findViewById(R.id.et_edit)).setText("这件连体衣还有80码吗");
+        // the chat signs in on its own threads: a message sent before that is refused with a toast, and sent again
         Screens.await(() -> {
+            int shown = ShadowToast.shownToastCount();
+            ((EditText) chat.findViewById(R.id.et_edit)).setText("这件连体衣还有80码吗");
             chat.findViewById(R.id.btn_send).performClick();
-            return ((EditText) chat.findViewById(R.id.et_edit)).getText().length() == 0;
+            return ShadowToast.shownToastCount() == shown;
         });
         Screens.await(() -> Screens.texts(chat).contains("您说的「这件连体衣还有80码吗」已收到"));
         assertTrue(Screens.texts(chat).contains("这件连体衣还有80码吗"));
