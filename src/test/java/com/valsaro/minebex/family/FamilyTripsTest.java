@@ -198,9 +198,11 @@ public class FamilyTripsTest {
                 SignIn.await(() -> text(order, String.valueOf(count)) != null);
             }
             fillTraveller(order, "王小明", "13900001111", "330102201001011234");
+            int shown = ShadowToast.shownToastCount();
             tap(order, "提交订单");
-            SignIn.await(() -> ShadowToast.shownToastCount() > 0 || shadowOf(order).getNextStartedActivity() != null);
+            SignIn.await(() -> ShadowToast.shownToastCount() > shown || shadowOf(order).getNextStartedActivity() != null);
         }
+        SignIn.awaitServerQuiet();
         Activity later = open("minebex://bb/family/calendar?package_id=52011&month_range=3");
         SignIn.await(() -> selectedSku(later) != 0);
         assertEquals(5201101, selectedSku(later));

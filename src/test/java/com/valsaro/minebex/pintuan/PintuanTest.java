@@ -134,7 +134,7 @@ public class PintuanTest {
 
         // the user's own teams: the one waiting and the complete one, not the other user's failed team
         MyFightActivity mine = open("minebex://bb/pintuan/mine", MyFightActivity.class);
-        await(() -> showsRow(mine, "婴儿纸尿裤 L码"));
+        await(() -> showsRow(mine, "婴儿纸尿裤 L码") && showsRow(mine, "宝宝学步鞋"));
         assertTrue(rows(mine).toString(), showsRow(mine, "婴儿纸尿裤 L码 | 3人团 | 等待成团"));
         assertTrue(rows(mine).toString(), showsRow(mine, "宝宝学步鞋 | 2人团 | 拼团成功"));
         assertFalse(showsRow(mine, "拼团失败 |"));
