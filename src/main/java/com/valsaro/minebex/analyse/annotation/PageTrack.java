@@ -11,6 +11,8 @@ public @interface PageTrack {
 
     String value() default "";
 
+    boolean autoRecord() default false;
+
     boolean autoTrack() default false;
 
     /**
@@ -34,6 +36,8 @@ public @interface PageTrack {
     boolean isAnalyse() default false;
 
     boolean isAutoTrack() default false;
+
+    boolean isTracked() default false;
 
     String name() default "";
 
