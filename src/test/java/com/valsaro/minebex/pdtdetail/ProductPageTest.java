@@ -173,6 +173,22 @@ public class ProductPageTest {
     }
 
     @Test
+    public void theCouponDialogListsTheShopsCouponsAndTakesOne() throws Exception {
+        SignIn.withPassword("13800000001", "abc123456");
+        PdtDetailActivity page = open(1004);
+        SignIn.await(() -> withText(page(page), "领券") != null);
+        tap(page(page), "领券");
+        SignIn.await(() -> ShadowDialog.getLatestDialog() != null
+                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("满199减30"));
+        View coupons = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals(2, java.util.Collections.frequency(texts(coupons), "领取"));
+        ShadowToast.reset();
+        tap(coupons, "领取");
+        SignIn.await(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast()));
+        SignIn.await(() -> java.util.Collections.frequency(texts(coupons), "领取") == 1);
+    }
+
+    @Test
     public void theFavouriteButtonTogglesTheItemsFavourite() throws Exception {
         SignIn.withPassword("13800000001", "abc123456");
         PdtDetailActivity page = open(1003);
