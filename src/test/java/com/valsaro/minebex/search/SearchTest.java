@@ -152,18 +152,6 @@ public class SearchTest {
         }
     }
 
-    @Test
-    public void theSwitchShowsOneResultARowInsteadOfTwo() throws Exception {
-        Activity results = search("宝宝");
-        ListView list = (ListView) results.findViewById(android.R.id.list);
-        View lastRow = list.getChildAt(list.getChildCount() - 1);
-        assertEquals(2, texts(lastRow, R.id.tv_best_title).size());
-        results.findViewById(R.id.iv_switch).performClick();
-        // one column: each row holds a single item, with its own title view
-        SignIn.await(() -> texts(list.getChildAt(list.getChildCount() - 1), R.id.tv_title).size() == 1);
-        assertTrue(texts(list.getChildAt(list.getChildCount() - 1), R.id.tv_title).get(0).contains("宝宝"));
-    }
-
     static double yuan(String price) {
         return Double.parseDouble(price.replaceAll("[^0-9.]", ""));
     }

@@ -11,8 +11,6 @@ public @interface PageTrack {
 
     String value() default "";
 
-    boolean autoRecord() default false;
-
     boolean autoTrack() default false;
 
     /**
@@ -36,8 +34,6 @@ public @interface PageTrack {
     boolean isAnalyse() default false;
 
     boolean isAutoTrack() default false;
-
-    boolean isTracked() default false;
 
     String name() default "";
 
