@@ -73,6 +73,15 @@ final class TuanApi extends Area {
             }
             return bargainList(intOf(parts[0]), intOf(parts[1]), parts[2], parts.length == 4 ? parts[3] : "");
         });
+        server.path("/martgoods/group/search/", (path, call) -> {
+            // <page>-<page size>-<category>-<n>[-<event id>].html; the "all" category carries the (maybe empty) event id
+            String[] parts = MartshowApi.fileName(path).split("-", -1);
+            if (parts.length < 4 || parts.length > 5 || parts[2].isEmpty()) {
+                throw badParam();
+            }
+            intOf(parts[3]);
+            return martGroupList(intOf(parts[0]), intOf(parts[1]), parts[2], parts.length == 5 ? parts[4] : "");
+        });
         server.method("minebex.martgoods.tuan.user.remind.get", call -> remindList(call.signedIn(), now()));
         server.method("minebex.user.remind.add", call -> remind(call.signedIn(), intOf(call.required("iid")), true));
         server.method("minebex.user.remind.del", call -> remind(call.signedIn(), intOf(call.required("iid")), false));
@@ -390,6 +399,53 @@ final class TuanApi extends Area {
         reply.addProperty("has_more", false);
         reply.add("tuanlimit_items", rows);
         return reply;
+    }
+
+    /**
+     * A bulk-pack (mart group) page: the category's items in stock ("all": every category), largest stock first; on the
+     * "all" category the items of the sale the event id names come first.
+     */
+    static JsonObject martGroupList(int page, int pageSize, String category, String eventId) {
+        List<DataSet.Item> items = new ArrayList<>();
+        for (DataSet.Item item : DataSet.itemsOf(category)) {
+            if (item.stock > 0) {
+                items.add(item);
+            }
+        }
+        items.sort((a, b) -> Integer.compare(b.stock, a.stock));
+        DataSet.MartShow show = eventId.isEmpty() ? null : DataSet.martShow(intOf(eventId));
+        if (show != null) {
+            items.removeAll(show.items);
+            items.addAll(0, show.items);
+        }
+        JsonArray rows = new JsonArray();
+        for (DataSet.Item item : page(items, page, pageSize)) {
+            JsonObject row = new JsonObject();
+            row.addProperty("iid", String.valueOf(item.iid));
+            row.addProperty("title", item.title);
+            row.addProperty("img", item.img());
+            row.addProperty("target", item.target());
+            row.addProperty("brand_name", item.brand);
+            row.addProperty("price", item.price);
+            row.addProperty("price_ori", item.originPrice);
+            row.addProperty("origin_price", item.originPrice);
+            row.addProperty("stock", item.stock);
+            row.addProperty("total_stock", item.stock + 20);
+            row.addProperty("surplus_stock", item.stock);
+            row.addProperty("sale_num", 20);
+            row.addProperty("sale_total_num", 20);
+            row.addProperty("item_track_data", "iid_" + item.iid);
+            rows.add(row);
+        }
+        JsonObject list = new JsonObject();
+        list.addProperty("success", true);
+        list.add("group_items", rows);
+        list.addProperty("count", items.size());
+        list.addProperty("page", page);
+        list.addProperty("page_size", pageSize);
+        list.addProperty("has_more", page * pageSize < items.size());
+        list.addProperty("page_track_data", "martgroup_" + category);
+        return list;
     }
 
     /**
