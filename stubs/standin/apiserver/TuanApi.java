@@ -73,6 +73,15 @@ final class TuanApi extends Area {
             }
             return bargainList(intOf(parts[0]), intOf(parts[1]), parts[2], parts.length == 4 ? parts[3] : "");
         });
+        server.path("/martgoods/tuan/", (path, call) -> {
+            // <page>-<page size>-<category>-<tuan id>-<time slot>-<n>.html; the category and tuan id may be empty
+            String[] parts = MartshowApi.fileName(path).split("-", -1);
+            if (parts.length != 6) {
+                throw badParam();
+            }
+            intOf(parts[5]);
+            return limitList(intOf(parts[0]), intOf(parts[1]), parts[2], parts[3], parts[4], now());
+        });
         server.path("/martgoods/group/search/", (path, call) -> {
             // <page>-<page size>-<category>-<n>[-<event id>].html; the "all" category carries the (maybe empty) event id
             String[] parts = MartshowApi.fileName(path).split("-", -1);
@@ -398,6 +407,50 @@ final class TuanApi extends Area {
         reply.addProperty("success", true);
         reply.addProperty("has_more", false);
         reply.add("tuanlimit_items", rows);
+        return reply;
+    }
+
+    /**
+     * The limit frame's list: the round the time slot names (0: the current one) of the category, with the rounds on
+     * show; each row carries its round's begin and end.
+     */
+    private JsonObject limitList(int page, int pageSize, String category, String tuanId, String slotId, long now) {
+        long start = "0".equals(slotId) ? roundAt(now) : roundOf(slotId);
+        List<DataSet.Item> items = roundItems(category, start, tuanId);
+        JsonArray rows = new JsonArray();
+        for (DataSet.Item item : page(items, page, pageSize)) {
+            JsonObject row = new JsonObject();
+            row.addProperty("iid", item.iid);
+            row.addProperty("title", item.title);
+            row.addProperty("img", item.img());
+            row.addProperty("price", item.price);
+            row.addProperty("price_ori", item.originPrice);
+            row.addProperty("stock", item.stock);
+            row.addProperty("brand", item.brand);
+            row.addProperty("gmt_begin", start);
+            row.addProperty("gmt_end", nextRound(start));
+            row.addProperty("total_stock", item.stock + 20);
+            row.addProperty("surplus_stock", item.stock + 20 - sold(item, start, now));
+            row.addProperty("sale_num", sold(item, start, now));
+            row.addProperty("jump_target", item.target());
+            row.addProperty("item_track_data", "iid_" + item.iid);
+            rows.add(row);
+        }
+        JsonArray slots = new JsonArray();
+        for (long round : rounds(now)) {
+            JsonObject slot = new JsonObject();
+            slot.addProperty("time_slot_id", round);
+            slot.addProperty("start_time", round);
+            slot.addProperty("end_time", nextRound(round));
+            slots.add(slot);
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("success", true);
+        reply.add("tuan_items", rows);
+        reply.addProperty("has_more", page * pageSize < items.size());
+        reply.add("time_slots", slots);
+        reply.addProperty("time_slot_id", start);
+        reply.addProperty("page_track_data", "tuan_" + start);
         return reply;
     }
 
