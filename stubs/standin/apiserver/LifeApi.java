@@ -179,6 +179,8 @@ final class LifeApi extends Area {
         server.method("minebex.module.life.reply.add", this::answer);
         server.method("minebex.module.life.home.post.get", this::home);
         server.method("minebex.module.life.user.home.get", this::mine);
+        server.method("minebex.module.life.commented.shoplist.newget", this::myFootprints);
+        server.method("minebex.module.life.user.collection", this::myCollections);
         // the static-JSON pages: the district picker's /life/district_info.html?city_id=..., the rating page's
         // /life/comment_info/<app version>-<shop id>.html
         server.path("/life/", (path, call) -> {
@@ -937,6 +939,44 @@ final class LifeApi extends Area {
         reply.addProperty("has_more", false);
         reply.addProperty("title", "我的");
         reply.add("mine_items", items);
+        return reply;
+    }
+
+    /**
+     * The signed-in user's footprint page: the shops they rated, newest first, FOOTPRINT_PAGE a page ("page", from 1),
+     * each with its score and text; a bad page is the gateway's error.
+     */
+    private JsonObject myFootprints(Call call) {
+        DataSet.User user = call.signedIn();
+        int page = call.intParam("page", 1);
+        if (page < 1) {
+            throw badParam();
+        }
+        List<String[]> mine = ratings.getOrDefault(user.uid, List.of());
+        JsonArray items = new JsonArray();
+        int from = mine.size() - 1 - (page - 1) * FOOTPRINT_PAGE;
+        for (int i = from; i >= 0 && i > from - FOOTPRINT_PAGE; i--) {
+            Shop shop = shops.get(Integer.parseInt(mine.get(i)[0]));
+            items.add(obj("type", "my_foot_print", "my_foot_print", obj("shop_name", shop.name, "location", shop.district,
+                    "comment_title", mine.get(i)[1] + "分", "comment_info", mine.get(i)[2], "comment_time", "",
+                    "shop_target", "minebex://bb/life/rating?shop_id=" + shop.id, "imgs", new JsonArray())));
+        }
+        JsonObject reply = success("");
+        reply.addProperty("page", page);
+        reply.addProperty("has_more", from - FOOTPRINT_PAGE >= 0);
+        reply.add("shop_list", items);
+        return reply;
+    }
+
+    static final int FOOTPRINT_PAGE = 10;
+
+    /** The signed-in user's collected places: the stand-in has no way to collect one, so the list is empty. */
+    private JsonObject myCollections(Call call) {
+        call.signedIn();
+        JsonObject reply = success("");
+        reply.addProperty("page", call.intParam("page", 1));
+        reply.addProperty("has_more", false);
+        reply.add("collections", new JsonArray());
         return reply;
     }
 }

@@ -112,6 +112,10 @@ public final class HBRouterMappingLife {
 
         // Runs once, after all map calls. Any map call placed after this line would not be covered
         // by this sort.
+        com.minebex.android.hbrouter.HBExtraTypes hbExtraTypes22 = new com.minebex.android.hbrouter.HBExtraTypes();
+        hbExtraTypes22.setTransfer(null);
+        com.minebex.android.hbrouter.HBRouter.map("bb/life/mine_footprint", com.valsaro.minebex.life.module.mine.footprint.MineFootprintActivity.class, hbExtraTypes22, true, "4.2.0", true, "", "");
+
         com.minebex.android.hbrouter.HBExtraTypes hbExtraTypes23 = new com.minebex.android.hbrouter.HBExtraTypes();
         hbExtraTypes23.setTransfer(null);
         com.minebex.android.hbrouter.HBRouter.map("bb/life/mine", com.valsaro.minebex.life.module.mine.MineCenterActivity.class, hbExtraTypes23, true, "4.2.0", true, "", "");

@@ -44,3 +44,29 @@ fun LifeBaseRequest.requestFlag(withLocation: Boolean) {
 fun LifeBaseRequest.setHeaderCache(cache: Boolean) {
     setSupportCache(cache)
 }
+
+/**
+ * 列表请求共用的参数：页码由 PageDataRepository 加入，这里没有别的参数。
+ */
+fun defaultParams(): HashMap<String, Any> = HashMap()
+
+/**
+ * 把给出的参数加入请求（同 addParams）。
+ */
+fun LifeBaseRequest.withParams(params: HashMap<String, Any>) {
+    addParams(params)
+}
+
+fun LifeBaseRequest.setParams(params: HashMap<String, Any>) {
+    addParams(params)
+}
+
+/**
+ * 请求要登录的用户：BaseApiRequest 给每个请求带上登录的 session，打开页面的路由已要求登录。
+ */
+fun LifeBaseRequest.needLogin(login: Boolean) {
+}
+
+fun LifeBaseRequest.setNeedLogin(login: Boolean) {
+    needLogin(login)
+}

@@ -18,7 +18,7 @@ import com.valsaro.minebex.life.common.multitype.provider.Space
  * 多类型列表：每一项按它的 type 找到登记的行（ItemBinder 画行，ItemExtractor 从项里取出这一行显示的数据）。
  * 没有登记的 type 或取不到数据的项显示为空行。enableLoadMore 之后滑到底部由 dataSource 加载下一页。
  */
-class MultiTypeAdapter<T : TypeModel>(context: Context) : RecyclerListAdapter<T>(context, ArrayList()) {
+open class MultiTypeAdapter<T : TypeModel>(context: Context) : RecyclerListAdapter<T>(context, ArrayList()) {
 
     /**
      * 一种行：createView 建行的 View，bind 把取出的数据放进去。

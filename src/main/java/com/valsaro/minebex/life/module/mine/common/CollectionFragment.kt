@@ -16,11 +16,11 @@ import com.valsaro.minebex.life.LifeBaseFragment
 import com.valsaro.minebex.life.extension.request.PageDataRepository
 import com.valsaro.minebex.life.extension.request.RequestCallback
 import com.valsaro.minebex.life.extension.request.defaultParams
-import com.valsaro.minebex.life.extension.request.setApiMethod
+import com.valsaro.minebex.life.extension.request.apiMethod as setApiMethod
 import com.valsaro.minebex.life.extension.request.setNeedLogin
 import com.valsaro.minebex.life.extension.request.setParams
 import com.valsaro.minebex.life.inflate
-import com.valsaro.minebex.life.util.LifeConfig
+import com.valsaro.minebex.life.config.LifeConfig
 import com.valsaro.minebex.life.tracking.LifeViewUtils
 import kotlinx.android.synthetic.main.life_mine_common_fragment.*
 
@@ -69,7 +69,7 @@ class CollectionFragment : LifeBaseFragment(), RequestCallback<MineDTO> {
         request.fetch(1)
     }
 
-    override fun renderCollections(result: MineDTO) {
+    override fun onSuccess(result: MineDTO) {
         // The empty view shows only when this page is empty and nothing is listed yet. An empty
         // later page with rows already shown falls through and appends nothing.
         if (result.collections.isEmpty() && (rvItem.refreshableView.adapter as MineCommonAdapter).getDataCount() == 0) {
@@ -106,7 +106,7 @@ class CollectionFragment : LifeBaseFragment(), RequestCallback<MineDTO> {
         // rvItem is null when there is no view; then no exposure tracker is returned.
         rvItem?.let {
             val tracker = ExposureTracker(it)
-            tracker.setEventParams(hashMapOf("e_name" to "我的_我的采集列表_曝光"))
+            tracker.setExtraParams(hashMapOf("e_name" to "我的_我的采集列表_曝光"))
             listener.add(tracker)
         }
         return listener

@@ -16,7 +16,7 @@ import com.valsaro.minebex.config.ConfigManager
 import com.valsaro.minebex.activity.BaseActivity
 import com.valsaro.minebex.life.config.LifeConfig
 import com.valsaro.minebex.life.module.mine.common.CollectionFragment
-import com.valsaro.minebex.utils.ViewPagerUtils
+import com.valsaro.minebex.martshow.util.MartShowUtils
 import com.valsaro.minebex.views.PagerSlidingPictureTabStrip
 
 /**
@@ -72,11 +72,11 @@ class MineFootprintActivity : BaseActivity() {
             return titles[position]
         }
 
-        override fun getFragment(position: Int): Fragment {
+        override fun getItem(position: Int): Fragment {
             // A fragment already registered under this tag is reused before a new one is
             // instantiated.
             var fragment = supportFragmentManager.
-                    findFragmentByTag(ViewPagerUtils.makeFragmentName(R.id.home_view_pager, position.toLong()))
+                    findFragmentByTag(MartShowUtils.makeFragmentName(R.id.home_view_pager, position.toLong()))
 
             if (fragment == null) {
                 fragment = when (position) {

@@ -13,7 +13,6 @@ import com.valsaro.minebex.analyse.annotation.ClickTrack
 import com.valsaro.minebex.beibeiapp.R
 import com.valsaro.minebex.config.ConfigManager
 import com.valsaro.minebex.life.LifeBaseFragment
-import com.valsaro.minebex.life.common.multitype.core.MultiTypeAdapter
 import com.valsaro.minebex.life.config.LifeConfig
 import com.valsaro.minebex.life.extension.request.PageDataRepository
 import com.valsaro.minebex.life.extension.request.RequestCallback
@@ -49,7 +48,7 @@ class MyFootPrintFragment : LifeBaseFragment(), RequestCallback<MineDTO> {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
             container?.inflate(R.layout.life_mine_common_fragment, false)
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         initViews()
     }
@@ -59,7 +58,7 @@ class MyFootPrintFragment : LifeBaseFragment(), RequestCallback<MineDTO> {
         emptyView.resetAsFetching()
         with(rvItem.refreshableView) {
             layoutManager = LinearLayoutManager(context)
-            adapter = MultiTypeAdapter<MineItem>(context).also { adapter ->
+            adapter = MineCommonAdapter(context).also { adapter ->
                 adapter.setLoadMoreHelper(request)
                 adapter.registerDefaultProviders()
                 // Each key is paired with an extractor that returns one nullable MineItem field.
@@ -94,7 +93,7 @@ class MyFootPrintFragment : LifeBaseFragment(), RequestCallback<MineDTO> {
 
         rvItem.onRefreshComplete()
         emptyView.visibility = View.GONE
-        with(rvItem.refreshableView.adapter as MultiTypeAdapter<MineItem>) {
+        with(rvItem.refreshableView.adapter as MineCommonAdapter) {
             // Page 1 replaces the list, and later pages are appended.
             if (result.page == 1) clear()
             finishLoadMore()
@@ -105,7 +104,7 @@ class MyFootPrintFragment : LifeBaseFragment(), RequestCallback<MineDTO> {
 
     override fun onError(e: Exception, type: Int) {
         rvItem.onRefreshComplete()
-        (rvItem.refreshableView.adapter as MultiTypeAdapter<MineItem>).finishLoadMore()
+        (rvItem.refreshableView.adapter as MineCommonAdapter).finishLoadMore()
         // Only a type 1 error shows the full-page error with a retry of page 1. Other types just
         // stop the refresh and load-more indicators.
         if (type == 1) {
