@@ -352,6 +352,18 @@ public class LocalLifeTest {
         });
         assertNotNull(text(mine, "小雨妈妈的遛娃足迹"));
         assertNotNull(text(mine, "2条"));
+
+        // its footprint entry opens the footprint page (bb/life/mine_footprint), whose footprint tab lists the rating
+        tap(mine, "我的足迹");
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity footprints = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+                .asSubclass(Activity.class), next).setup().get();
+        ((ViewPagerAnalyzer) footprints.findViewById(R.id.viewPager)).setCurrentItem(1);
+        SignIn.await(() -> {
+            layout(footprints);
+            return text(footprints, "4分 老师很耐心，孩子每次都玩得很开心，环境也干净") != null;
+        });
+        assertNotNull(text(footprints, "七彩早教中心"));
     }
 
     /** A corrected phone number is sent and shows when the page is opened again; all fields blank is refused. */
