@@ -198,6 +198,7 @@ public class FamilyTripsTest {
                 SignIn.await(() -> text(order, String.valueOf(count)) != null);
             }
             fillTraveller(order, "王小明", "13900001111", "330102201001011234");
+            ShadowToast.reset();
             tap(order, "提交订单");
             SignIn.await(() -> ShadowToast.shownToastCount() > 0 || shadowOf(order).getNextStartedActivity() != null);
         }

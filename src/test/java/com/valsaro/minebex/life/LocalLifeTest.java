@@ -314,11 +314,11 @@ public class LocalLifeTest {
         controller.pause().resume();
         SignIn.await(() -> {
             layout(home);
-            return text(home, "动物园") != null && text(home, "两岁宝宝能玩哪些项目？") == null;
+            return text(home, "动物园") != null && text(home, "两岁宝宝能玩哪些项目？") == null
+                    && text(home, "周末带孩子来玩，海洋球区很干净，工作人员也很耐心") == null;
         });
         assertEquals("北京", ((TextView) home.findViewById(R.id.tvLocation)).getText().toString());
         assertEquals(View.GONE, home.findViewById(R.id.nestedScrollView).getVisibility());
-        assertNull(text(home, "周末带孩子来玩，海洋球区很干净，工作人员也很耐心"));
     }
 
     /** A rating needs a score and enough words (the server's least count); a good one is taken, the page closes and the
