@@ -314,11 +314,11 @@ public class LocalLifeTest {
         controller.pause().resume();
         SignIn.await(() -> {
             layout(home);
-            return text(home, "动物园") != null && text(home, "两岁宝宝能玩哪些项目？") == null;
+            return text(home, "动物园") != null && text(home, "两岁宝宝能玩哪些项目？") == null
+                    && text(home, "周末带孩子来玩，海洋球区很干净，工作人员也很耐心") == null;
         });
         assertEquals("北京", ((TextView) home.findViewById(R.id.tvLocation)).getText().toString());
         assertEquals(View.GONE, home.findViewById(R.id.nestedScrollView).getVisibility());
-        assertNull(text(home, "周末带孩子来玩，海洋球区很干净，工作人员也很耐心"));
     }
 
     /** A rating needs a score and enough words (the server's least count); a good one is taken, the page closes and the
@@ -352,6 +352,18 @@ public class LocalLifeTest {
         });
         assertNotNull(text(mine, "小雨妈妈的遛娃足迹"));
         assertNotNull(text(mine, "2条"));
+
+        // its footprint entry opens the footprint page (bb/life/mine_footprint), whose footprint tab lists the rating
+        tap(mine, "我的足迹");
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity footprints = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+                .asSubclass(Activity.class), next).setup().get();
+        ((ViewPagerAnalyzer) footprints.findViewById(R.id.viewPager)).setCurrentItem(1);
+        SignIn.await(() -> {
+            layout(footprints);
+            return text(footprints, "4分 老师很耐心，孩子每次都玩得很开心，环境也干净") != null;
+        });
+        assertNotNull(text(footprints, "七彩早教中心"));
     }
 
     /** A corrected phone number is sent and shows when the page is opened again; all fields blank is refused. */
