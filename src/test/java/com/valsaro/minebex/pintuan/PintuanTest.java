@@ -104,7 +104,7 @@ public class PintuanTest {
     public void theHotListLeadsWithTheMostJoinedItem() throws Exception {
         // the complete team of two (宝宝学步鞋) has the most members of the seeded teams (a join may tie it)
         FightHotSaleActivity hot = open("minebex://bb/pintuan/hot_group", FightHotSaleActivity.class);
-        await(() -> showsRow(hot, "人已拼"));
+        await(() -> rows(hot).stream().anyMatch(row -> row.startsWith("2人已拼 | 宝宝学步鞋")));
         List<String> joined = rows(hot).stream().filter(row -> row.contains("人已拼")).collect(Collectors.toList());
         assertTrue(joined.toString(), joined.get(0).startsWith("2人已拼 | ")
                 && joined.stream().anyMatch(row -> row.startsWith("2人已拼 | 宝宝学步鞋")));
