@@ -63,7 +63,7 @@ import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.R;
 import com.valsaro.minebex.account.MinebexUserInfo;
 import com.valsaro.minebex.account.UserSessionManager;
-import com.valsaro.minebex.analyse.annotations.PageTrack;
+import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.analyse.annotations.PageTrackKey;
 import com.valsaro.minebex.analyse.monitor.H5Monitor;
 import com.valsaro.minebex.communication.CommunicationManager;

@@ -306,11 +306,11 @@ public class PageAnalyseManager {
     }
 
     /**
-     * 页面名可写在 name、value、pageName、page 或 title 中，取第一个非空的
+     * 页面名可写在 name、value、pageName、page、title 或 a 中，取第一个非空的
      */
     private static String pageName(PageTrack annotation) {
         for (String name : new String[]{annotation.name(), annotation.value(), annotation.pageName(),
-                annotation.page(), annotation.title()}) {
+                annotation.page(), annotation.title(), annotation.a()}) {
             if (!TextUtils.isEmpty(name)) {
                 return name;
             }

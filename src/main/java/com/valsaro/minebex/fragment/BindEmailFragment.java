@@ -13,7 +13,7 @@ import android.widget.EditText;
 import com.valsaro.minebex.R;
 import com.valsaro.minebex.account.UserSessionManager;
 import com.valsaro.minebex.activity.BaseActivity;
-import com.valsaro.minebex.analyse.annotations.PageTrack;
+import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.model.CommonData;
 import com.valsaro.minebex.model.net.request.BindEmailRequest;
 import com.valsaro.minebex.net.RequestListener;

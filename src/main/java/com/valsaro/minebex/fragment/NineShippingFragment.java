@@ -13,7 +13,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshWebView;
 import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.R;
-import com.valsaro.minebex.analyse.tracking.PageTrack;
+import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.utils.PreferenceUtils;
 import com.valsaro.minebex.utils.StatusBarUtils2;
 import com.valsaro.minebex.utils.TimeUtils;

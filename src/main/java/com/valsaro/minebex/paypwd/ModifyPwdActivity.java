@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 import com.minebex.android.hbrouter.annotations.Router;
 import com.minebex.android.hbview.topbar.HBTopbar;
 import com.valsaro.minebex.activity.BaseSwipeBackActivity;
-import com.valsaro.minebex.analyse.tracking.PageTrack;
+import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.corebusiness.R;
 import com.valsaro.minebex.paypwd.model.ModifyPwdModel;
 import com.valsaro.minebex.paypwd.present.ModifyPwdPresent;

@@ -16,7 +16,7 @@ import com.minebex.android.hbview.topbar.HBTopbar;
 import com.valsaro.minebex.account.MinebexUserInfo;
 import com.valsaro.minebex.account.UserSessionManager;
 import com.valsaro.minebex.activity.BaseSwipeBackActivity;
-import com.valsaro.minebex.analyse.tracking.PageTrack;
+import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.corebusiness.R;
 import com.valsaro.minebex.paypwd.dialog.PayPwdSafeTipDialog;
 import com.valsaro.minebex.paypwd.model.VerifyModel;

@@ -16,7 +16,7 @@ import com.obterel.yuerbao.search.holder.ConfigHolder;
 import com.obterel.yuerbao.search.model.HotKey;
 import com.valsaro.minebex.toutiao.util.CollectionUtils;
 import com.valsaro.minebex.AppGlobals;
-import com.valsaro.minebex.analyse.tracking.PageTrack;
+import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.forum.R;
 import com.valsaro.minebex.forum.raisetool.SearchHistoryManager;
 import com.valsaro.minebex.fragment.BaseFragment;

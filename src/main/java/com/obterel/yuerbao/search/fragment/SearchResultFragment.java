@@ -16,7 +16,7 @@ import com.obterel.yuerbao.search.holder.TextHolder;
 import com.valsaro.minebex.toutiao.util.CollectionUtils;
 import com.valsaro.minebex.analyse.AnalyseFragmentPagerAdapter;
 import com.valsaro.minebex.analyse.ViewPagerAnalyzer;
-import com.valsaro.minebex.analyse.tracking.PageTrack;
+import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.forum.R;
 import com.valsaro.minebex.fragment.BaseFragment;
 import com.valsaro.minebex.utils.ToastUtils;

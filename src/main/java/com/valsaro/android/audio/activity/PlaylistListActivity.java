@@ -52,7 +52,7 @@ import com.valsaro.android.widget.ptr.PtrRecyclerView;
 import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.ad.AdsLoadedEvent;
 import com.valsaro.minebex.ad.AdsRequestBuilder;
-import com.valsaro.minebex.analyse.annotations.PageTrack;
+import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.forum.R;
 import com.valsaro.minebex.forum.utils.ForumViewHelper;
 import com.valsaro.minebex.forum.widget.MemberAvatarsView;

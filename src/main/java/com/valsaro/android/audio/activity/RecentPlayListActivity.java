@@ -31,7 +31,7 @@ import com.valsaro.android.audio.widget.AudioBottomView;
 import com.valsaro.minebex.toutiao.util.CollectionUtils;
 import com.valsaro.android.widget.GridSpacingItemDecoration;
 import com.valsaro.minebex.recyclerview.DividerItemDecoration;
-import com.valsaro.minebex.analyse.tracking.PageTrack;
+import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.forum.R;
 import com.valsaro.minebex.recyclerview.BaseRecyclerViewAdapter;
 import com.valsaro.minebex.utils.AppUtils3;

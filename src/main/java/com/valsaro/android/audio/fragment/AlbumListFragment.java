@@ -15,7 +15,7 @@ import com.valsaro.android.audio.request.AlbumListRequest;
 import com.valsaro.android.widget.GridSpacingItemDecoration;
 import com.valsaro.minebex.analyse.LegacyRecyclerIdsTracker;
 import com.valsaro.minebex.analyse.PageListener;
-import com.valsaro.minebex.analyse.tracking.PageAnalyse;
+import com.valsaro.minebex.analyse.annotation.PageAnalyse;
 import com.valsaro.minebex.frame.DataRequest;
 import com.valsaro.minebex.frame.adapter.PageRecyclerViewAdapter;
 import com.valsaro.minebex.frame.callback.OnSuccess;

@@ -43,7 +43,7 @@ import com.valsaro.minebex.ad.AdsRequestBuilder;
 import com.valsaro.minebex.analyse.PageInfo;
 import com.valsaro.minebex.analyse.PageInfoManager;
 import com.valsaro.minebex.analyse.PageAnalyseRegistry;
-import com.valsaro.minebex.analyse.tracking.PageAnalyse;
+import com.valsaro.minebex.analyse.annotation.PageAnalyse;
 import com.valsaro.minebex.forum.R;
 import com.valsaro.minebex.frame.adapter.PageRecyclerViewAdapter;
 import com.valsaro.minebex.recyclerview.BaseRecyclerViewAdapter;

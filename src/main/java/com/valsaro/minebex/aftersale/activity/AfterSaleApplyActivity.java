@@ -28,7 +28,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.valsaro.minebex.activity.BaseSwipeBackActivity;
 import com.valsaro.minebex.ad.Ads;
-import com.valsaro.minebex.analyse.annotations.PageTrack;
+import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.aftersale.adapter.SingleChoiceAdapter;
 import com.valsaro.minebex.aftersale.model.ProductStatusData;
 import com.valsaro.minebex.aftersale.model.RefundOrderInfo;

@@ -37,7 +37,7 @@ import com.valsaro.minebex.aftersale.request.SellerOperateRequest;
 import com.valsaro.minebex.aftersale.uploadimage.UploadImageManager;
 import com.valsaro.minebex.aftersale.uploadimage.UploadImageView;
 import com.valsaro.minebex.aftersale.uploadimage.UploadStatus;
-import com.valsaro.minebex.analyse.tracking.PageTrack;
+import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.corebusiness.R;
 import com.valsaro.minebex.e.AftersaleHolder;
 import com.valsaro.minebex.hbhotplugui.HotPlugEngine;

@@ -12,4 +12,6 @@ public @interface AnalyseKey {
     String value() default "";
 
     String key() default "";
+
+    String name() default "";
 }

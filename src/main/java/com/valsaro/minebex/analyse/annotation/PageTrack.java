@@ -11,7 +11,17 @@ public @interface PageTrack {
 
     String value() default "";
 
+    String a() default "";
+
+    boolean autoEnter() default false;
+
+    boolean autoLeave() default false;
+
+    boolean autoRecord() default false;
+
     boolean autoTrack() default false;
+
+    boolean b() default false;
 
     /**
      * 是否读取页面中 @AnalyseParam 标注的字段
@@ -24,6 +34,10 @@ public @interface PageTrack {
 
     boolean enabled() default false;
 
+    boolean enablePageView() default false;
+
+    boolean enableSubPage() default false;
+
     boolean hasParams() default false;
 
     /**
@@ -34,6 +48,10 @@ public @interface PageTrack {
     boolean isAnalyse() default false;
 
     boolean isAutoTrack() default false;
+
+    boolean isTrack() default false;
+
+    boolean isTracked() default false;
 
     String name() default "";
 
@@ -49,19 +67,35 @@ public @interface PageTrack {
 
     boolean track() default false;
 
+    boolean trackChildren() default false;
+
+    boolean trackDuration() default false;
+
     boolean trackEnabled() default false;
 
     boolean trackEnter() default false;
 
     boolean trackExit() default false;
 
+    boolean trackExposure() default false;
+
     boolean trackItemExposure() default false;
+
+    boolean trackKeys() default false;
+
+    boolean trackLeave() default false;
+
+    boolean trackList() default false;
+
+    boolean trackPage() default false;
 
     boolean trackPageView() default false;
 
     boolean trackPause() default false;
 
     boolean trackResume() default false;
+
+    boolean trackStay() default false;
 
     boolean tracked() default false;
 

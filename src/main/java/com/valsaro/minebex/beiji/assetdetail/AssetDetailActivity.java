@@ -15,7 +15,7 @@ import com.minebex.android.hbrouter.annotations.Router;
 import com.valsaro.minebex.activity.BaseSwipeBackActivity;
 import com.valsaro.minebex.analyse.EventTracker;
 import com.valsaro.minebex.analyse.ViewPagerAnalyzer;
-import com.valsaro.minebex.analyse.tracking.PageTrack;
+import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.automation.ViewBindHelper;
 import com.valsaro.minebex.beiji.R;
 import com.valsaro.minebex.beiji.assetdetail.fragment.AssetBalanceFragment;

@@ -17,7 +17,7 @@ import com.valsaro.minebex.ViewProviderHolder;
 import com.valsaro.minebex.analyse.PageListener;
 import com.valsaro.minebex.analyse.RecyclerViewExposureTracker;
 import com.valsaro.minebex.analyse.superclass.AnalyseDataTransformer;
-import com.valsaro.minebex.analyse.tracking.PageTrack;
+import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.beiji.R;
 import com.valsaro.minebex.beiji.action.FlagWrapperB;
 import com.valsaro.minebex.beiji.common.adapter.BeiJiRecommendDoubleItemsAdapter;

@@ -29,7 +29,7 @@ import com.valsaro.minebex.ad.AdsLoadedEvent;
 import com.valsaro.minebex.ad.AdsRequestBuilder;
 import com.valsaro.minebex.analyse.AnalyseFragmentPagerAdapter;
 import com.valsaro.minebex.analyse.ViewPagerAnalyzer;
-import com.valsaro.minebex.analyse.tracking.PageTrack;
+import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.c2c.R;
 import com.valsaro.minebex.c2c.adapter.C2CHoPersonDailyNewAdapter;
 import com.valsaro.minebex.c2c.adapter.C2CHotpersonTopAdsAdapter;

@@ -50,7 +50,7 @@ import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.ad.AdsLoadedEvent;
 import com.valsaro.minebex.analyse.EventTracker;
 import com.valsaro.minebex.analyse.annotations.PageParam;
-import com.valsaro.minebex.analyse.annotations.PageTrack;
+import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.c2c.adapter.MomentTagAdapter;
 import com.valsaro.minebex.c2c.adapter.RelatedMomentAdapter;

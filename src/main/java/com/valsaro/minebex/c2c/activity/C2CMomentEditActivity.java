@@ -32,7 +32,7 @@ import com.minebex.android.hbrouter.annotations.Router;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.valsaro.minebex.account.UserSessionManager;
 import com.valsaro.minebex.activity.BaseActivity;
-import com.valsaro.minebex.analyse.tracking.PageTrack;
+import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.c2c.R;
 import com.valsaro.minebex.c2c.adapter.MomentEditPicAdapter;
 import com.valsaro.minebex.c2c.adapter.MomentPropertyAdapter;

@@ -10,7 +10,7 @@ import com.astuetz.PagerSlidingTabStrip;
 import com.valsaro.minebex.activity.BaseSwipeBackActivity;
 import com.valsaro.minebex.analyse.AnalyseFragmentPagerAdapter;
 import com.valsaro.minebex.analyse.ViewPagerAnalyzer;
-import com.valsaro.minebex.analyse.annotations.PageTrack;
+import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.c2c.R;
 import com.valsaro.minebex.c2c.fragment.C2CTopUserFragment;
 

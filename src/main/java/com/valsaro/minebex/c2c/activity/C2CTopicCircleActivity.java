@@ -25,7 +25,7 @@ import com.minebex.android.hbrouter.annotations.Router;
 import com.minebex.common.analyse.AnalyseManager;
 import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.activity.BaseSwipeBackActivity;
-import com.valsaro.minebex.analyse.tracking.PageTrack;
+import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.c2c.R;
 import com.valsaro.minebex.c2c.bean.FavUsersInfo;
 import com.valsaro.minebex.c2c.bean.ImgItem;

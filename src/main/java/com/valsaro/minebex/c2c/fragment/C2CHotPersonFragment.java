@@ -27,7 +27,7 @@ import com.valsaro.minebex.c2c.listener.ParamClickListener;
 import com.valsaro.minebex.utils.AppUtils3;
 import com.valsaro.minebex.account.UserSessionManager;
 import com.valsaro.minebex.activity.BaseActivity;
-import com.valsaro.minebex.analyse.tracking.PageAnalyse;
+import com.valsaro.minebex.analyse.annotation.PageAnalyse;
 import com.valsaro.minebex.c2c.R;
 import com.valsaro.minebex.c2c.bean.C2CHotPerson;
 import com.valsaro.minebex.c2c.bean.ImgItem;

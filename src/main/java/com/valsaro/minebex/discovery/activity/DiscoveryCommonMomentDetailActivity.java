@@ -26,7 +26,7 @@ import com.valsaro.minebex.account.UserSessionManager;
 import com.valsaro.minebex.analyse.EventTracker;
 import com.valsaro.minebex.analyse.LegacyRecyclerIdsTracker;
 import com.valsaro.minebex.analyse.PageListener;
-import com.valsaro.minebex.analyse.tracking.PageTrack;
+import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.discovery.R;
 import com.valsaro.minebex.discovery.adapter.DiscoveryCommentAdapter;
 import com.valsaro.minebex.discovery.model.DiscoveryCommentModel;

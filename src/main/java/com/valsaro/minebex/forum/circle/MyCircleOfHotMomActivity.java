@@ -10,7 +10,7 @@ import com.minebex.android.hbrouter.annotations.Router;
 import com.obterel.yuerbao.forum.ForumResponseListener;
 import com.obterel.yuerbao.forum.ForumSwipeBackActivity;
 import com.valsaro.minebex.toutiao.util.CollectionUtils;
-import com.valsaro.minebex.analyse.tracking.PageTrack;
+import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.forum.R;
 import com.valsaro.minebex.utils.ErrorHandler;
 import com.valsaro.minebex.views.EmptyView;

@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentManager;
 import com.minebex.android.hbrouter.annotations.Router;
 import com.valsaro.android.hbvideoplayer.fragment.PlayerFragment;
 import com.valsaro.minebex.activity.BaseActivity;
-import com.valsaro.minebex.analyse.tracking.PageTrack;
+import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.forum.R;
 import com.valsaro.minebex.utils.AppUtils3;
 

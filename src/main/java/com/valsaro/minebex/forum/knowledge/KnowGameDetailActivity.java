@@ -40,7 +40,7 @@ import com.valsaro.android.widget.ptr.PtrRecyclerView;
 import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.account.UserSessionManager;
 import com.valsaro.minebex.activity.BaseActivity;
-import com.valsaro.minebex.analyse.annotations.PageTrack;
+import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.forum.R;
 import com.valsaro.minebex.forum.knowledge.adapter.KnowledgeCommentAdapter;
 import com.valsaro.minebex.forum.knowledge.bean.ToolKnowledgeCommentBean;

@@ -16,7 +16,7 @@ import com.valsaro.minebex.toutiao.util.CollectionUtils;
 import com.valsaro.minebex.account.LoginEvent;
 import com.valsaro.minebex.account.LogoutEvent;
 import com.valsaro.minebex.analyse.AnalyseFragmentPagerAdapter;
-import com.valsaro.minebex.analyse.tracking.PageTrack;
+import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.forum.R;
 import com.valsaro.minebex.forum.topic.fragment.ForumTopicListFragment;
 import com.valsaro.minebex.forum.topic.model.ForumTab;

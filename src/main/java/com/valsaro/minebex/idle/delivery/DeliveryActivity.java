@@ -21,7 +21,7 @@ import butterknife.BindView;
 
 import com.minebex.android.hbrouter.HBRouter;
 import com.minebex.android.hbrouter.annotations.Router;
-import com.valsaro.minebex.analyse.tracking.PageTrack;
+import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.idle.R;
 import com.valsaro.minebex.idle.base.IdleBaseActivity;
 import com.valsaro.minebex.idle.delivery.request.IdleDeliverRequest;

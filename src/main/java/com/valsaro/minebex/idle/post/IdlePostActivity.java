@@ -40,7 +40,7 @@ import com.minebex.android.hbview.topbar.HBTopbar;
 import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.analyse.EventTracker;
-import com.valsaro.minebex.analyse.tracking.PageTrack;
+import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.c2c.bean.ImgItem;
 import com.valsaro.minebex.idle.IdleAgreementUrls;
 import com.valsaro.minebex.idle.R;

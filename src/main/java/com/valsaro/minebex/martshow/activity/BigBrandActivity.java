@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import com.astuetz.PagerSlidingTabStrip;
 import com.minebex.android.hbrouter.annotations.Router;
 import com.valsaro.minebex.activity.BaseActivity;
-import com.valsaro.minebex.analyse.annotations.PageTrack;
+import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.martshow.fragment.BigBrandOnlineFragment;
 import com.valsaro.minebex.martshow.fragment.BigBrandTomorrowFragment;

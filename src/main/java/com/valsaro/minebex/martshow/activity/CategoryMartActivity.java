@@ -21,7 +21,7 @@ import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.ad.AdsEvent;
 import com.valsaro.minebex.ad.MineBexAdsManager;
-import com.valsaro.minebex.analyse.annotations.PageTrack;
+import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.martshow.adapter.CategoryMartAdapter;

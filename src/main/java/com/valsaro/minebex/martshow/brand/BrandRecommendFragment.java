@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
-import com.valsaro.minebex.analyse.annotations.PageTrack2;
+import com.valsaro.minebex.analyse.annotation.PageTrack2;
 import com.valsaro.minebex.annotation.ViewField;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.fragment.BaseFragment;

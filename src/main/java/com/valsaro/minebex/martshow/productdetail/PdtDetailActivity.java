@@ -46,7 +46,7 @@ import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.analyse.AnalyseContext;
 import com.valsaro.minebex.analyse.AnalyseManager;
 import com.valsaro.minebex.analyse.annotations.AnalyseField;
-import com.valsaro.minebex.analyse.annotations.PageTrack;
+import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.toutiao.util.CollectionUtils;
 import com.valsaro.minebex.config.ConfigManager;

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
-import com.valsaro.minebex.analyse.tracking.PageAnalyse;
+import com.valsaro.minebex.analyse.annotation.PageAnalyse;
 import com.valsaro.minebex.fragment.BaseFragment;
 import com.valsaro.minebex.martshow.R;
 import com.valsaro.minebex.martshow.adapter.adapterbyzgy.model.SubPageFragmentItemResult;

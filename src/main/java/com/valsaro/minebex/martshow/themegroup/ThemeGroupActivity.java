@@ -31,7 +31,7 @@ import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.activity.BaseSwipeBackActivity;
-import com.valsaro.minebex.analyse.annotations.PageTrack;
+import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.analyse.annotations.TrackParam;
 import com.valsaro.minebex.annotations.ViewInject;
 import com.valsaro.minebex.beibeiapp.R;

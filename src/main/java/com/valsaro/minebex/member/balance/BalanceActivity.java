@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.minebex.android.hbrouter.annotations.Router;
 import com.valsaro.minebex.activity.SecureActivity;
-import com.valsaro.minebex.analyse.tracking.PageTrack;
+import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.member.R;
 import com.valsaro.minebex.member.balance.presenter.BalancePresenter;
 import com.valsaro.minebex.member.balance.model.AccountBalanceModel;

@@ -49,7 +49,7 @@ import com.valsaro.minebex.ad.AdEvent;
 import com.valsaro.minebex.ad.AdsLoader;
 import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.analyse.EventTracker;
-import com.valsaro.minebex.analyse.annotations.PageTrack;
+import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.baby.BabyManager;
 import com.valsaro.minebex.baby.event.BabyChangedEvent;
 import com.valsaro.minebex.baby.model.BabyProfile;

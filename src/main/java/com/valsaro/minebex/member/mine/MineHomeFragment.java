@@ -23,7 +23,7 @@ import com.valsaro.minebex.account.LogoutEvent;
 import com.valsaro.minebex.account.UserSessionManager;
 import com.valsaro.minebex.ad.AdsLoadedEvent;
 import com.valsaro.minebex.ad.AdsRequestBuilder;
-import com.valsaro.minebex.analyse.annotations.PageTrack;
+import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.cell.model.CellTitleModel;
 import com.valsaro.minebex.config.ConfigHelper;
 import com.valsaro.minebex.ViewProviderHolder;

@@ -34,7 +34,7 @@ import com.valsaro.minebex.activity.ImageCheckActivity;
 import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.ad.AdsEvent;
 import com.valsaro.minebex.ad.MineBexAdsManager;
-import com.valsaro.minebex.analyse.annotations.PageTrack;
+import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.c2c.bean.C2CIMParams;
 import com.valsaro.minebex.events.ValueHolder;
 import com.valsaro.minebex.imageloader.ImageLoader;

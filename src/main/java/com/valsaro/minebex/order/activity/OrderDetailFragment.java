@@ -32,7 +32,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.valsaro.minebex.analyse.ListViewExposureTracker;
 import com.valsaro.minebex.analyse.PageListener;
 import com.valsaro.minebex.analyse.superclass.AnalyseDataTransformer;
-import com.valsaro.minebex.analyse.tracking.PageTrack;
+import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.baby.BabyProfileHelper;
 import com.valsaro.minebex.cart.view.ProfileToastView;
 import com.valsaro.minebex.corebusiness.R;

@@ -28,7 +28,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.analyse.ListViewPullAnalyser;
 import com.valsaro.minebex.analyse.PageListener;
-import com.valsaro.minebex.analyse.annotations.PageTrack;
+import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.analyse.superclass.ItemPageGetter;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.config.ConfigManager;

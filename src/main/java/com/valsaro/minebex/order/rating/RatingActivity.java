@@ -43,7 +43,7 @@ import com.valsaro.minebex.aftersale.uploadimage.UploadImageManager;
 import com.valsaro.minebex.aftersale.uploadimage.UploadImageView;
 import com.valsaro.minebex.aftersale.uploadimage.UploadStatus;
 import com.valsaro.minebex.analyse.EventTracker;
-import com.valsaro.minebex.analyse.tracking.PageTrack;
+import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.config.ConfigManager;
 import com.valsaro.minebex.corebusiness.R;
 import com.valsaro.minebex.e.StringHolder;

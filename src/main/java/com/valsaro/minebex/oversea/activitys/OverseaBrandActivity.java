@@ -38,7 +38,7 @@ import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.activity.BaseSwipeBackActivity;
 import com.valsaro.minebex.analyse.ListViewPageListener;
 import com.valsaro.minebex.analyse.PageListener;
-import com.valsaro.minebex.analyse.tracking.AnalyseKey;
+import com.valsaro.minebex.analyse.annotation.AnalyseKey;
 import com.valsaro.minebex.config.ConfigManager;
 import com.valsaro.minebex.core.ActionCallback;
 import com.valsaro.minebex.core.ActionRouter;

@@ -16,7 +16,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.account.AccountManager;
 import com.valsaro.minebex.account.LoginEvent;
-import com.valsaro.minebex.analyse.annotations.PageTrack;
+import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.config.ConfigManager;
 import com.valsaro.minebex.core.ActionCallback;
 import com.valsaro.minebex.core.ActionResult;

@@ -17,7 +17,7 @@ import com.valsaro.minebex.account.UserManager;
 import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.ad.AdEvent;
 import com.valsaro.minebex.adapter.BaseDataAdapter;
-import com.valsaro.minebex.analyse.annotations.PageTrack2;
+import com.valsaro.minebex.analyse.annotation.PageTrack2;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.config.ConfigManager;
 import com.valsaro.minebex.frame.FrameFragment;

@@ -17,7 +17,7 @@ import com.valsaro.android.ads.annotation.AdsSchema;
 import com.valsaro.minebex.account.UserSessionManager;
 import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.ad.AdsKids;
-import com.valsaro.minebex.analyse.tracking.PageAnalyse;
+import com.valsaro.minebex.analyse.annotation.PageAnalyse;
 import com.valsaro.minebex.fragment.BaseFragment;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.imageloader.ImageRequest;

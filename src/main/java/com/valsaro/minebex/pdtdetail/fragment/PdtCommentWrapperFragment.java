@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.minebex.android.hbpoplayer.ScreenUtils.StatusBarHelper;
-import com.valsaro.minebex.analyse.tracking.PageAnalyse;
+import com.valsaro.minebex.analyse.annotation.PageAnalyse;
 import com.valsaro.minebex.fragment.BaseFragment;
 import com.valsaro.minebex.pdtdetail.PdtDetailActivity;
 import com.valsaro.minebex.pdtdetail.R;

@@ -14,7 +14,7 @@ import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.analyse.PageListener;
-import com.valsaro.minebex.analyse.tracking.PageAnalyse;
+import com.valsaro.minebex.analyse.annotation.PageAnalyse;
 import com.valsaro.minebex.automation.PageNeZhaListShowListener;
 import com.valsaro.minebex.fragment.BaseFragment;
 import com.valsaro.minebex.frame.adapter.PageRecyclerViewAdapter;

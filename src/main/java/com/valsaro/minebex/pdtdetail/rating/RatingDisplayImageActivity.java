@@ -26,7 +26,7 @@ import com.minebex.android.hbpoplayer.ScreenUtils.StatusBarHelper;
 import com.minebex.android.hbrouter.HBRouter;
 import com.valsaro.minebex.activity.BaseSwipeBackActivity;
 import com.valsaro.minebex.account.UserSessionManager;
-import com.valsaro.minebex.analyse.tracking.PageTrack;
+import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.imageloader.ImageRequest;
 import com.valsaro.minebex.net.RequestListener;

@@ -23,7 +23,7 @@ import com.minebex.android.hbrouter.HBRouter;
 import com.minebex.android.hbrouter.annotations.Router;
 import com.minebex.android.hbview.dialog.CommonDialog;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.valsaro.minebex.analyse.tracking.PageTrack;
+import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.frame.DataRequest;
 import com.valsaro.minebex.frame.FrameActivity;
 import com.valsaro.minebex.frame.adapter.PageRecyclerViewAdapter;

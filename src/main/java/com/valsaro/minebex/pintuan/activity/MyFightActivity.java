@@ -10,7 +10,7 @@ import com.minebex.android.hbview.topbar.HBTopbar;
 import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.activity.BaseSwipeBackActivity;
-import com.valsaro.minebex.analyse.tracking.PageTrack;
+import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.pintuan.R;
 import com.valsaro.minebex.pintuan.fragment.MyFightFrameFragment;

@@ -15,7 +15,7 @@ import com.astuetz.PagerSlidingTabStrip;
 import com.minebex.android.hbrouter.HBRouter;
 import com.valsaro.minebex.analyse.ViewPagerAnalyzer;
 import com.valsaro.minebex.analyse.superclass.AnalyseFragment;
-import com.valsaro.minebex.analyse.tracking.PageTrack;
+import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.fragment.BaseFragment;
 import com.valsaro.minebex.pintuan.R;
 import com.valsaro.minebex.pintuan.utils.ActivityJumper;

@@ -22,7 +22,7 @@ import com.minebex.android.hbrouter.HBRouter;
 import com.minebex.android.hbrouter.annotations.Router;
 import com.minebex.android.hbview.topbar.HBTopbar;
 import com.valsaro.minebex.activity.BaseSwipeBackActivity;
-import com.valsaro.minebex.analyse.tracking.AnalyseKey;
+import com.valsaro.minebex.analyse.annotation.AnalyseKey;
 import com.valsaro.minebex.config.ConfigManager;
 import com.valsaro.minebex.model.Common;
 import com.valsaro.minebex.model.SearchFilterTopBarList;

@@ -18,7 +18,7 @@ import com.minebex.android.hbrouter.HBRouter;
 import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.account.UserSessionManager;
 import com.valsaro.minebex.adapter.BaseDataAdapter;
-import com.valsaro.minebex.analyse.tracking.PageAnalyse;
+import com.valsaro.minebex.analyse.annotation.PageAnalyse;
 import com.valsaro.minebex.annotation.ViewInject;
 import com.valsaro.minebex.fragment.BaseFragment;
 import com.valsaro.minebex.imageloader.ImageLoader;

@@ -15,7 +15,7 @@ import com.minebex.android.hbview.topbar.HBTopbar;
 import com.valsaro.minebex.analyse.PageListener;
 import com.valsaro.minebex.analyse.ViewPagerAnalyzer;
 import com.valsaro.minebex.analyse.ViewPagerPageListener;
-import com.valsaro.minebex.analyse.annotations.PageTrack;
+import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.fragment.BaseFragment;
 import com.valsaro.minebex.search.R;
 import com.valsaro.minebex.search.adapter.PageChangeListener;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.minebex.android.hbview.dialog.CommonDialog;
 import com.valsaro.minebex.analyse.EventTracker;
-import com.valsaro.minebex.analyse.tracking.PageAnalyse;
+import com.valsaro.minebex.analyse.annotation.PageAnalyse;
 import com.valsaro.minebex.core.ActionRouter;
 import com.valsaro.minebex.fragment.BaseFragment;
 import com.valsaro.minebex.interfaces.ActionItem;

@@ -25,7 +25,7 @@ import com.minebex.android.hbview.dialog.CommonDialog;
 import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.analyse.EventTracker;
-import com.valsaro.minebex.analyse.tracking.PageAnalyse;
+import com.valsaro.minebex.analyse.annotation.PageAnalyse;
 import com.valsaro.minebex.fragment.BaseFragment;
 import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.search.R;

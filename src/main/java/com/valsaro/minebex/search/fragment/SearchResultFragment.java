@@ -51,7 +51,7 @@ import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.analyse.PageInfo;
 import com.valsaro.minebex.analyse.PageInfoManager;
 import com.valsaro.minebex.analyse.PageListener;
-import com.valsaro.minebex.analyse.tracking.PageTrack;
+import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.fragment.BaseFragment;
 import com.valsaro.minebex.model.CollectionProduct;
 import com.valsaro.minebex.model.CollectionResult;

@@ -20,7 +20,7 @@ import com.valsaro.minebex.analyse.ListViewPageListener;
 import com.valsaro.minebex.analyse.PageInfo;
 import com.valsaro.minebex.analyse.PageInfoManager;
 import com.valsaro.minebex.analyse.PageTracker;
-import com.valsaro.minebex.analyse.tracking.AnalyseKey;
+import com.valsaro.minebex.analyse.annotation.AnalyseKey;
 import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.imageloader.ImageRequest;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.minebex.android.hbrouter.HBRouter;
 import com.minebex.android.hbrouter.annotations.Router;
 import com.valsaro.minebex.activity.BaseSwipeBackActivity;
-import com.valsaro.minebex.analyse.annotations.PageTrack;
+import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.core.ActionRouter;
 import com.valsaro.minebex.shop.R;
 import com.valsaro.minebex.shop.fragment.ShopSearchBrandFragment;

@@ -22,7 +22,7 @@ import com.minebex.android.hbview.topbar.HBTopbar;
 import com.valsaro.minebex.account.UserManager;
 import com.valsaro.minebex.account.MinebexUserInfo;
 import com.valsaro.minebex.activity.BaseActivity;
-import com.valsaro.minebex.analyse.annotations.PageTrack;
+import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.analyse.annotations.TrackParam;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.c2c.bean.C2CIMParams;

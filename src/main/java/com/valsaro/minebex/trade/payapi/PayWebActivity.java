@@ -12,7 +12,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.minebex.android.hbrouter.annotations.Router;
-import com.valsaro.minebex.analyse.tracking.PageTrack;
+import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.config.ConfigManager;
 import com.valsaro.minebex.corebusiness.R;

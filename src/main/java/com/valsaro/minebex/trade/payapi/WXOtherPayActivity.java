@@ -16,7 +16,7 @@ import com.minebex.android.hbrouter.annotations.Router;
 import com.minebex.common.share.model.ShareResultEvent;
 import com.minebex.common.share.view.ShareDialog;
 import com.valsaro.minebex.activity.BaseActivity;
-import com.valsaro.minebex.analyse.tracking.PageTrack;
+import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.corebusiness.R;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.trade.model.WeixinOtherPrepay;

@@ -20,7 +20,7 @@ import com.valsaro.minebex.activity.BaseSwipeBackActivity;
 import com.valsaro.minebex.analyse.PageListener;
 import com.valsaro.minebex.analyse.RecyclerViewExposureTracker;
 import com.valsaro.minebex.analyse.superclass.AnalyseDataTransformer;
-import com.valsaro.minebex.analyse.tracking.PageTrack;
+import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.tuan.R;
 import com.valsaro.minebex.tuan.tuanlimit.adapter.TuanLimitProductsRvAdapter;
 import com.valsaro.minebex.tuan.tuanlimit.model.TuanLimitPageModel;

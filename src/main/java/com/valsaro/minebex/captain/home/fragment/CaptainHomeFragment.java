@@ -30,7 +30,7 @@ import com.valsaro.minebex.account.UserSessionManager;
 import com.valsaro.minebex.analyse.PageListener;
 import com.valsaro.minebex.analyse.RecyclerViewExposureTracker;
 import com.valsaro.minebex.analyse.superclass.AnalyseDataTransformer;
-import com.valsaro.minebex.analyse.tracking.PageTrack;
+import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.automation.PageNeZhaListShowListener;
 import com.valsaro.minebex.automation.ViewBindHelper;
 import com.valsaro.minebex.captain.R;

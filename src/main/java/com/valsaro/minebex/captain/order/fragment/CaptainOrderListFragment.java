@@ -16,7 +16,7 @@ import com.valsaro.minebex.ViewProviderHolder;
 import com.valsaro.minebex.analyse.PageListener;
 import com.valsaro.minebex.analyse.RecyclerViewExposureTracker;
 import com.valsaro.minebex.analyse.superclass.AnalyseDataTransformer;
-import com.valsaro.minebex.analyse.tracking.PageAnalyse;
+import com.valsaro.minebex.analyse.annotation.PageAnalyse;
 import com.valsaro.minebex.captain.R;
 import com.valsaro.minebex.captain.order.adapter.CaptainOrderListAdapter;
 import com.valsaro.minebex.captain.order.model.CaptainOrderListData;

@@ -17,7 +17,7 @@ import com.valsaro.minebex.frame.DataRequest;
 import com.valsaro.minebex.frame.viewstrategy.RecyclerViewTemplate;
 import com.minebex.android.bridge.frame.viewstrategy.BridgeViewTemple;
 import com.minebex.android.bridge.netlibrary.BridgeApiRequestListener;
-import com.valsaro.minebex.analyse.annotations.PageAnalyse;
+import com.valsaro.minebex.analyse.annotation.PageAnalyse;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.forum.ForumIntentHelper;
 import com.valsaro.minebex.forum.favorites.adapter.ExperienceAdapter;

@@ -30,7 +30,7 @@ import com.minebex.android.bridge.utils.BridgeHandlerExceptionUtils;
 import com.minebex.android.bridge.utils.BridgeToastHelper;
 import com.valsaro.minebex.utils.FragmentNavigator;
 import com.valsaro.android.nuwa.Hack;
-import com.valsaro.minebex.analyse.annotations.PageTrack2;
+import com.valsaro.minebex.analyse.annotation.PageTrack2;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.forum.favorites.bean.ForumFavorCount;
 import com.valsaro.minebex.forum.favorites.bean.GenericData;

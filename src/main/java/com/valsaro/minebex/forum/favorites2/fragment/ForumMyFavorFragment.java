@@ -22,7 +22,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.obterel.yuerbao.forum.ForumResponseListener;
 import com.valsaro.minebex.adapter.BaseDataAdapter;
-import com.valsaro.minebex.analyse.tracking.PageAnalyse;
+import com.valsaro.minebex.analyse.annotation.PageAnalyse;
 import com.valsaro.minebex.forum.R;
 import com.valsaro.minebex.forum.favorites2.bean.ForumFavorCount;
 import com.valsaro.minebex.forum.favorites2.bean.ForumFavoritesItem;

@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment;
 
 import com.obterel.yuerbao.forum.ForumFrameFragment;
 import com.obterel.yuerbao.routing.UrlRouter;
-import com.valsaro.minebex.analyse.tracking.PageTrack;
+import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.forum.R;
 import com.valsaro.minebex.forum.favorites2.adapter.ForumFavorRecipeAdapter;
 import com.valsaro.minebex.forum.favorites2.bean.ForumFavorCount;

@@ -10,7 +10,7 @@ import com.minebex.android.hbrouter.annotations.Router;
 import com.obterel.yuerbao.forum.ForumResponseListener;
 import com.obterel.yuerbao.forum.ForumSwipeBackActivity;
 import com.valsaro.android.net.model.BaseModel;
-import com.valsaro.minebex.analyse.tracking.PageTrack;
+import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.forum.R;
 import com.valsaro.minebex.forum.group.adapter.AllGroupListAdapter;
 import com.valsaro.minebex.forum.group.adapter.CategoryListAdapter;

@@ -10,7 +10,7 @@ import com.obterel.yuerbao.forum.ForumResponseListener;
 import com.obterel.yuerbao.routing.UrlRouter;
 import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.analyse.EventTracker;
-import com.valsaro.minebex.analyse.tracking.PageAnalyse;
+import com.valsaro.minebex.analyse.annotation.PageAnalyse;
 import com.valsaro.minebex.forum.R;
 import com.valsaro.minebex.forum.post.model.ForumHomeFeedResult;
 import com.valsaro.minebex.forum.widget.MemberAvatarsView;

@@ -21,7 +21,7 @@ import com.valsaro.android.analyse.ListExposureTracker;
 import com.valsaro.minebex.analyse.PageListenerRegistry;
 import com.valsaro.minebex.analyse.PageInfo;
 import com.valsaro.minebex.analyse.PageInfoManager;
-import com.valsaro.minebex.analyse.tracking.PageAnalyse;
+import com.valsaro.minebex.analyse.annotation.PageAnalyse;
 import com.valsaro.minebex.forum.ForumListHost;
 import com.valsaro.minebex.forum.R;
 import com.valsaro.minebex.forum.home.adapter.ForumHomeFeedAdapter;

@@ -25,7 +25,7 @@ import com.valsaro.minebex.ad.AdEvent;
 import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.ad.AdsLoader;
 import com.valsaro.minebex.analyse.annotations.AnalyseParam;
-import com.valsaro.minebex.analyse.annotations.PageTrack;
+import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.AppHelper;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.forum.common.base.ForumBaseListener;

@@ -36,7 +36,7 @@ import com.valsaro.android.net.model.BaseModel;
 import com.valsaro.minebex.forum.view.CenteredImageSpan;
 import com.valsaro.android.widget.ptr.PtrRecyclerView;
 import com.valsaro.minebex.activity.BaseSwipeBackActivity;
-import com.valsaro.minebex.analyse.tracking.PageTrack;
+import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.forum.R;
 import com.valsaro.minebex.forum.emojifaces.EmojiUtils;
 import com.valsaro.minebex.forum.post.BezierPointEvaluator;

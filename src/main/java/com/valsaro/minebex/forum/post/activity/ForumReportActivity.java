@@ -14,7 +14,7 @@ import com.obterel.yuerbao.forum.ForumResponseListener;
 import com.valsaro.android.net.model.BaseModel;
 import com.valsaro.minebex.recyclerview.DividerItemDecoration;
 import com.valsaro.minebex.activity.BaseSwipeBackActivity;
-import com.valsaro.minebex.analyse.tracking.PageTrack;
+import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.forum.R;
 import com.valsaro.minebex.forum.post.adapter.ReasonAdapter;
 import com.valsaro.minebex.forum.post.model.OperationReason;

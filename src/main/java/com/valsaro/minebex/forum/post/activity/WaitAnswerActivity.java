@@ -15,7 +15,7 @@ import com.valsaro.minebex.toutiao.util.CollectionUtils;
 import com.valsaro.minebex.recyclerview.DividerItemDecoration;
 import com.valsaro.android.widget.ptr.PtrRecyclerView;
 import com.valsaro.minebex.activity.BaseSwipeBackActivity;
-import com.valsaro.minebex.analyse.tracking.PageTrack;
+import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.forum.R;
 import com.valsaro.minebex.forum.post.adapter.WaitAnswerAdapter;
 import com.valsaro.minebex.forum.post.model.WaitAnswerModel;

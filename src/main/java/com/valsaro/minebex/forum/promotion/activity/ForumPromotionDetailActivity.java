@@ -24,7 +24,7 @@ import com.obterel.yuerbao.forum.ForumSwipeBackActivity;
 import com.obterel.yuerbao.utils.SendSharedRequestUtil;
 import com.valsaro.android.net.model.BaseModel;
 import com.valsaro.minebex.analyse.AnalyseFragmentPagerAdapter;
-import com.valsaro.minebex.analyse.tracking.PageTrack;
+import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.e.ActivityGuard;
 import com.valsaro.minebex.forum.R;
 import com.valsaro.minebex.forum.promotion.fragment.ForumPromotionsFragment;

@@ -38,7 +38,7 @@ import com.google.gson.reflect.TypeToken;
 import com.valsaro.minebex.forum.common.menu.DropdownMenu;
 import com.valsaro.minebex.forum.common.menu.MenuItem2;
 import com.valsaro.android.net.model.BaseModel;
-import com.valsaro.minebex.analyse.tracking.PageTrack;
+import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.forum.R;
 import com.valsaro.minebex.forum.post.CommentModerator;
 import com.valsaro.minebex.forum.post.CommentAddedEvent;

@@ -15,7 +15,7 @@ import com.valsaro.android.net.model.BaseModel;
 import com.valsaro.minebex.recyclerview.DividerItemDecoration;
 import com.valsaro.android.widget.ptr.PtrDefaultFrameLayout;
 import com.valsaro.minebex.activity.BaseSwipeBackActivity;
-import com.valsaro.minebex.analyse.tracking.PageTrack;
+import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.forum.R;
 import com.valsaro.minebex.forum.sendpost.adapter.AnswererAdapter;
 import com.valsaro.minebex.forum.sendpost.model.InviteToAnswerListResult;

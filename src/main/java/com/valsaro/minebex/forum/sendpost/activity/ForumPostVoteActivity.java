@@ -25,7 +25,7 @@ import androidx.core.content.ContextCompat;
 import com.obterel.yuerbao.forum.ForumSwipeBackActivity;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.DialogAction;
-import com.valsaro.minebex.analyse.tracking.PageTrack;
+import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.forum.R;
 import com.valsaro.minebex.forum.sendpost.model.SendOptionBean;
 import com.valsaro.minebex.forum.sendpost.model.SendPollBean;

@@ -22,7 +22,7 @@ import com.obterel.yuerbao.forum.ForumSwipeBackActivity;
 import com.valsaro.minebex.toutiao.util.CollectionUtils;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.DialogAction;
-import com.valsaro.minebex.analyse.annotations.PageTrack;
+import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.forum.R;
 import com.valsaro.minebex.forum.post.adapter.SelectPicAdapter;
 import com.valsaro.minebex.forum.post.model.ForumCommentResult;

@@ -36,7 +36,7 @@ import com.valsaro.minebex.toutiao.util.CollectionUtils;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.DialogAction;
 import com.valsaro.minebex.idle.dialog.express.view.WheelView;
-import com.valsaro.minebex.analyse.annotations.PageTrack;
+import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.forum.R;
 import com.valsaro.minebex.forum.post.activity.ForumPostAndRecipeActivity;
 import com.valsaro.minebex.forum.post.adapter.SelectPicAdapter;

@@ -33,7 +33,7 @@ import com.obterel.yuerbao.keyboard.widget.SwitchPanelFrameLayout;
 import com.obterel.yuerbao.routing.UrlRouter;
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.valsaro.minebex.toutiao.util.CollectionUtils;
-import com.valsaro.minebex.analyse.annotations.PageTrack;
+import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.forum.R;
 import com.valsaro.minebex.forum.emojifaces.EmojiFragment;
 import com.valsaro.minebex.forum.emojifaces.EmojiUtils;

@@ -17,7 +17,7 @@ import com.valsaro.minebex.ad.AdsEvent;
 import com.valsaro.minebex.ad.MineBexAdsManager;
 import com.valsaro.minebex.analyse.ListViewTracker;
 import com.valsaro.minebex.analyse.PageListener;
-import com.valsaro.minebex.analyse.annotations.PageTrack;
+import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.martshow.firsttabpage.channel.request.ChannelRequest;
 import com.valsaro.minebex.martshow.firsttabpage.normaltab.adapter.FirstPageAdapter;

@@ -16,7 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.minebex.android.hbrouter.annotations.Router;
 import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.activity.BaseActivity;
-import com.valsaro.minebex.analyse.tracking.PageTrack;
+import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.imageloader.ImageRequest;
 import com.valsaro.minebex.imageloader.ImageSizeConfig;

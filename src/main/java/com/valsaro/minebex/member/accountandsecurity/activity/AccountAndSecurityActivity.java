@@ -18,7 +18,7 @@ import com.minebex.android.hbrouter.annotations.Router;
 import com.valsaro.minebex.account.MinebexUserInfo;
 import com.valsaro.minebex.account.UserSessionManager;
 import com.valsaro.minebex.activity.SecureActivity;
-import com.valsaro.minebex.analyse.tracking.PageTrack;
+import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.config.ConfigManager;
 import com.valsaro.minebex.member.R;
 import com.valsaro.minebex.utils.IntentHelper;

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.minebex.android.hbrouter.annotations.Router;
 import com.valsaro.minebex.activity.SecureActivity;
-import com.valsaro.minebex.analyse.tracking.PageTrack;
+import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.member.R;
 import com.valsaro.minebex.member.accountandsecurity.fragment.OlderPhoneVerifyFragment;
 import com.valsaro.minebex.utils.FragmentSwitcher;

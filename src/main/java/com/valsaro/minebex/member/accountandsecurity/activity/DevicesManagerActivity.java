@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.minebex.android.hbrouter.annotations.Router;
 import com.valsaro.minebex.activity.BaseActivity;
-import com.valsaro.minebex.analyse.tracking.PageTrack;
+import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.member.R;
 import com.valsaro.minebex.member.accountandsecurity.device.DeviceManagerAdapter;
 import com.valsaro.minebex.member.accountandsecurity.model.DeviceInfo;

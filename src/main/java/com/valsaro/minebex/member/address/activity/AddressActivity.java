@@ -9,7 +9,7 @@ import com.minebex.android.hbrouter.HBRouter;
 import com.minebex.android.hbrouter.annotations.Router;
 import com.valsaro.minebex.account.UserSessionManager;
 import com.valsaro.minebex.activity.SecureActivity;
-import com.valsaro.minebex.analyse.tracking.PageTrack;
+import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.member.R;
 import com.valsaro.minebex.utils.IntentHelper;
 import com.valsaro.minebex.member.common.MemberRouterIntents;

@@ -25,7 +25,7 @@ import android.widget.TextView;
 
 import com.minebex.android.hbrouter.annotations.Router;
 import com.valsaro.minebex.activity.SecureActivity;
-import com.valsaro.minebex.analyse.tracking.PageTrack;
+import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.config.MinebexConfig;
 import com.valsaro.minebex.config.ConfigManager;
 import com.valsaro.minebex.e.AddressHolder;

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.valsaro.minebex.activity.BaseActivity;
-import com.valsaro.minebex.analyse.tracking.PageTrack;
+import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.fragment.BaseFragment;
 import com.valsaro.minebex.member.R;
 import com.valsaro.minebex.member.common.MemberUtils;

@@ -23,7 +23,7 @@ import com.minebex.android.hbrouter.HBRouter;
 import com.minebex.common.share.model.AuthEvent;
 import com.minebex.common.share.channel.ShareHandlerFactory;
 import com.valsaro.minebex.activity.BaseActivity;
-import com.valsaro.minebex.analyse.tracking.PageTrack;
+import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.config.ConfigManager;
 import com.valsaro.minebex.fragment.BaseFragment;
 import com.valsaro.minebex.member.R;

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.minebex.android.hbrouter.annotations.Router;
 import com.valsaro.minebex.adapter.BaseDataAdapter;
-import com.valsaro.minebex.analyse.tracking.PageTrack;
+import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.frame.DataRequest;
 import com.valsaro.minebex.frame.FrameActivity;
 import com.valsaro.minebex.frame.viewstrategy.ListViewStrategy;

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.valsaro.minebex.account.MinebexUserInfo;
 import com.valsaro.minebex.account.UserSessionManager;
 import com.valsaro.minebex.activity.BaseSwipeBackActivity;
-import com.valsaro.minebex.analyse.tracking.PageTrack;
+import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.member.R;
 import com.valsaro.minebex.member.common.MemberUtils;
 import com.valsaro.minebex.member.setting.dialog.GenderDialog;

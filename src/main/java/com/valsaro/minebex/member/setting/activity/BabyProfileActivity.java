@@ -21,7 +21,7 @@ import com.minebex.android.hbrouter.annotations.Router;
 import com.minebex.android.hbview.topbar.HBTopbar;
 import com.minebex.android.hbview.topbar.Layout;
 import com.valsaro.minebex.activity.BaseSwipeBackActivity;
-import com.valsaro.minebex.analyse.tracking.PageTrack;
+import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.automation.ViewBindHelper;
 import com.valsaro.minebex.baby.model.BabyProfile;
 import com.valsaro.minebex.baby.model.BabyProfileList;

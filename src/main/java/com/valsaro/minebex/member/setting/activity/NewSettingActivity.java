@@ -33,7 +33,7 @@ import com.valsaro.minebex.account.LoginEvent;
 import com.valsaro.minebex.account.LogoutEvent;
 import com.valsaro.minebex.account.UserSessionManager;
 import com.valsaro.minebex.analyse.EventTracker;
-import com.valsaro.minebex.analyse.annotations.PageTrack;
+import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.baby.model.BabyProfileList;
 import com.valsaro.minebex.baby.request.GetBabyProfileRequest;
 import com.valsaro.minebex.cache.FileUtils;

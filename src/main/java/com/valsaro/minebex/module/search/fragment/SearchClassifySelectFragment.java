@@ -15,7 +15,7 @@ import com.valsaro.minebex.AppResources;
 import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.adapter.BaseListAdapter;
-import com.valsaro.minebex.analyse.annotations.PageTrack2;
+import com.valsaro.minebex.analyse.annotation.PageTrack2;
 import com.valsaro.minebex.annotations.FieldTag;
 import com.valsaro.minebex.fragment.BaseFragment;
 import com.valsaro.minebex.imageloader.ImageLoader;

@@ -29,7 +29,7 @@ import com.valsaro.minebex.ad.AdsEvent;
 import com.valsaro.minebex.ad.MineBexAdsManager;
 import com.valsaro.minebex.analyse.PageListener;
 import com.valsaro.minebex.analyse.ExposureTracker;
-import com.valsaro.minebex.analyse.annotations.PageAnalyse;
+import com.valsaro.minebex.analyse.annotation.PageAnalyse;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.event.PocketEvent;
 import com.valsaro.minebex.frame.DataRequest;

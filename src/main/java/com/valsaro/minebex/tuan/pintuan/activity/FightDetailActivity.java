@@ -37,7 +37,7 @@ import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.account.AccountManager;
 import com.valsaro.minebex.account.LoginEvent;
 import com.valsaro.minebex.activity.BaseSwipeBackActivity;
-import com.valsaro.minebex.analyse.annotations.PageTrack;
+import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.model.AddCartResult;
 import com.valsaro.minebex.model.ConfirmResult;

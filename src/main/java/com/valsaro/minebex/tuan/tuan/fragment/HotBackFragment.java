@@ -16,7 +16,7 @@ import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.analyse.ListViewTracker;
 import com.valsaro.minebex.analyse.PageComponent;
 import com.valsaro.minebex.analyse.PageListener;
-import com.valsaro.minebex.analyse.annotations.PageTrack;
+import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.fragment.BaseFragment;
 import com.valsaro.minebex.model.net.request.SimpleListener;

@@ -20,7 +20,7 @@ import com.valsaro.minebex.ad.MineBexAdsManager;
 import com.valsaro.minebex.analyse.ListViewPageListener;
 import com.valsaro.minebex.analyse.PageComponent;
 import com.valsaro.minebex.analyse.PageListener;
-import com.valsaro.minebex.analyse.annotations.PageTrack;
+import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.fragment.BaseFragment;
 import com.valsaro.minebex.model.net.request.SimpleListener;

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.valsaro.minebex.analyse.tracking.PageTrack;
+import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.bizview.autumn_box.AutumnListBoxFragment;
 import com.valsaro.minebex.bizview.autumn_box.AutumnListController;
 import com.valsaro.minebex.tuan.R;

@@ -18,7 +18,7 @@ import com.minebex.android.bridge.utils.BridgeCommonUtils;
 import com.minebex.android.bridge.utils.BridgeToastHelper;
 import com.minebex.android.hbrouter.HBRouter;
 import com.minebex.android.hbrouter.annotations.Router;
-import com.valsaro.minebex.analyse.annotations.PageTrack;
+import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.forum.ForumIntentHelper;
 import com.valsaro.minebex.forum.base.ForumItemAdapter;

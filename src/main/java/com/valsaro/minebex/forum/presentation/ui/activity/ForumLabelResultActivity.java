@@ -12,7 +12,7 @@ import com.minebex.android.bridge.activity.BridgeBaseSwipeBackActivity;
 import com.minebex.android.bridge.analyse.BridgeBaseFragmentAdapter;
 import com.minebex.android.bridge.analyse.BridgeViewPagerAnalyzer;
 import com.minebex.android.hbrouter.annotations.Router;
-import com.valsaro.minebex.analyse.annotations.PageTrack;
+import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.forum.presentation.ui.fragment.ForumLabelResultFragment;
 

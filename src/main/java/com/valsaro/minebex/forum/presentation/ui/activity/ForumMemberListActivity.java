@@ -16,7 +16,7 @@ import com.minebex.android.bridge.frame.viewstrategy.BridgeViewTemple;
 import com.minebex.android.bridge.utils.BridgeToastHelper;
 import com.minebex.android.hbrouter.annotations.Router;
 import com.valsaro.minebex.adapter.BaseDataAdapter;
-import com.valsaro.minebex.analyse.annotations.PageTrack;
+import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.forum.data.model.ForumGroupMemberData;
 import com.valsaro.minebex.forum.data.model.ForumGroupMemberListReqResult;

@@ -6,7 +6,7 @@ import com.minebex.android.hbrouter.HBRouter;
 import com.minebex.android.hbrouter.annotations.Router;
 import com.valsaro.minebex.account.UserSessionManager;
 import com.valsaro.minebex.activity.BaseSwipeBackActivity;
-import com.valsaro.minebex.analyse.tracking.PageTrack;
+import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.oversea.R;
 import com.valsaro.minebex.oversea.module.certificate.fragment.IdInfoListFragment;
 import com.valsaro.minebex.utils.FragmentSwitcher;

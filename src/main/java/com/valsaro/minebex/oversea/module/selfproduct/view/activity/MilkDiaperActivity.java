@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.minebex.android.hbrouter.annotations.Router;
 import com.valsaro.minebex.activity.BaseSwipeBackActivity;
-import com.valsaro.minebex.analyse.tracking.PageTrack;
+import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.oversea.R;
 import com.valsaro.minebex.oversea.module.selfproduct.view.fragment.SelfProductListFragment;
 import com.valsaro.minebex.utils.FragmentSwitcher;
