@@ -10,7 +10,7 @@ import cn.jiajixin.nuwa.Hack;
 import com.minebex.android.hbrouter.HBRouter;
 import com.minebex.common.analyse.AnalyseTracker;
 import com.valsaro.minebex.analyse.annotation.AnalyseField;
-import com.valsaro.minebex.analyse.annotation.CustomPageAnnotation;
+import com.valsaro.minebex.analyse.annotation.PageAnalyse;
 import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.analyse.annotation.PageTrack2;
 import com.valsaro.minebex.analyse.superclass.AnalyseActivity;
@@ -60,7 +60,7 @@ public class AnalyseManager {
      * 给Fragment中的页面创建PageInfo
      */
     public void trackFragment(Fragment page) {
-        // Annotations are checked in the order PageTrack, PageTrack2, CustomPageAnnotation. Only
+        // Annotations are checked in the order PageTrack, PageTrack2, PageAnalyse. Only
         // the first match applies, and a page with none of them is not bound.
         if (hasPageAnnotation(page)) {
             buildPageInfo(page);
@@ -318,7 +318,7 @@ public class AnalyseManager {
     }
 
     public boolean hasCustomPageAnnotation(Object page) {
-        return page.getClass().isAnnotationPresent(CustomPageAnnotation.class);
+        return page.getClass().isAnnotationPresent(PageAnalyse.class);
     }
 
     public String getPageName(Object page) {

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.minebex.android.hbrouter.HBRouter;
 import com.minebex.common.analyse.AnalyseManager;
 import com.valsaro.minebex.analyse.annotation.AnalyseParam;
-import com.valsaro.minebex.analyse.annotation.InheritPageInfo;
+import com.valsaro.minebex.analyse.annotation.PageAnalyse;
 import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.analyse.annotation.PageTrack2;
 import com.valsaro.minebex.analyse.superclass.AnalyseActivity;
@@ -105,6 +105,7 @@ public class PageAnalyseManager {
         PageInfo info = findPageInfo(fragment);
         if (info != null) {
             infoCache.savePageInfo(fragment, info);
+            PageTagStore.getInstance().bindAndScan(fragment, info);
         }
     }
 
@@ -293,7 +294,7 @@ public class PageAnalyseManager {
 
     public boolean hasSourceAnnotation(Object page) {
         Class<?> cls = page.getClass();
-        return cls.isAnnotationPresent(InheritPageInfo.class);
+        return cls.isAnnotationPresent(PageAnalyse.class);
     }
 
     public String getPageName2(Object page) {

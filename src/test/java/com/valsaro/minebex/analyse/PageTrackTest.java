@@ -1,14 +1,23 @@
 package com.valsaro.minebex.analyse;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
 import com.minebex.android.hbrouter.HBRouter;
+import com.valsaro.minebex.member.Screen;
+import com.valsaro.minebex.member.login.SignIn;
+import com.valsaro.minebex.order.activity.OrderListFragment;
 import com.valsaro.minebex.tuan.tuanlimit.TuanLimitHomeActivity;
 
 import org.junit.Test;
@@ -17,8 +26,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
-/** Page tracking: a routed @PageTrack page gets its PageInfo with its route, and counts each visit. */
+import standin.apiserver.ApiServer;
+
+/**
+ * Page tracking: a routed @PageTrack page gets its PageInfo with its route, and counts each visit; a @PageAnalyse
+ * fragment shares its host page's PageInfo and its list listeners are made (the order list's recommendations).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PageTrackTest {
 
@@ -37,5 +52,26 @@ public class PageTrackTest {
 
         page.pause().stop().start().resume();
         assertEquals(2, info.visit);
+    }
+
+    @Test
+    public void anAnalysedFragmentSharesItsHostsPageAndMakesItsListeners() throws Exception {
+        ApiServer server = SignIn.startServer();
+        try {
+            SignIn.signedOut();
+            SignIn.withPassword("13800000002", "pass654321");
+            // a user with no orders: the tab's list shows what the server recommends, reported by the tab's tracker
+            Activity list = Screen.open("minebex://bb/trade/order_list");
+            SignIn.await(() -> Screen.texts(list).contains("纯棉婴儿连体衣"));
+            assertTrue(Screen.texts(list).contains("Order empty"));
+            assertFalse(ShadowToast.showedToast("Error json"));
+            for (Fragment tab : ((FragmentActivity) list).getSupportFragmentManager().getFragments()) {
+                if (tab instanceof OrderListFragment && tab.getView() != null) {
+                    assertSame(PageInfoCache.getInstance().getPageInfo(list), PageInfoCache.getInstance().getPageInfo(tab));
+                }
+            }
+        } finally {
+            SignIn.stopServer(server);
+        }
     }
 }

@@ -211,9 +211,7 @@ public class WalletTest {
         SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
         Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
         shadowOf(sensors).addSensor(accelerometer);
-        // from the shell page: the shake's result names the current page of the analytics, and of the pages on
-        // the way only that one carries the @PageTrack they read (the tree's three PageTrack annotations are not joined)
-        Screen.open("minebex://bb/user/balance");
+        // the shake's result names the current page of the analytics: the shake page, tracked under its route
         Activity page = Screen.open("minebex://bb/user/native_shake");
         TextView chances = page.findViewById(R.id.tv_shake_chance);
         SignIn.await(() -> "3".contentEquals(chances.getText()));

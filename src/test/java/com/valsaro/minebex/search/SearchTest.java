@@ -195,6 +195,27 @@ public class SearchTest {
     }
 
     @Test
+    public void theSwitchShowsTheResultsOneARowAndBackTwo() throws Exception {
+        Activity results = search("宝宝");
+        View page = results.getWindow().getDecorView();
+        ListView list = (ListView) results.findViewById(android.R.id.list);
+        int twoARow = list.getAdapter().getCount();
+        List<String> before = titles(results);
+        results.findViewById(R.id.iv_switch).performClick();
+        SignIn.await(() -> frame(page) && list.getAdapter().getCount() > twoARow);
+        // the same items in their order, one a row
+        List<String> one = titles(results);
+        assertFalse(one.isEmpty());
+        assertEquals(before.subList(0, one.size()), one);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            assertTrue(texts(list.getChildAt(i), R.id.tv_best_title).size() <= 1);
+        }
+        results.findViewById(R.id.iv_switch).performClick();
+        SignIn.await(() -> frame(page) && list.getAdapter().getCount() == twoARow);
+        assertEquals(before, titles(results));
+    }
+
+    @Test
     public void theFilterDrawersCategoryNarrowsTheResults() throws Exception {
         Activity results = search("宝宝");
         View page = results.getWindow().getDecorView();
