@@ -327,20 +327,16 @@ public final class ApiServer {
     }
 
     /**
-     * Copies the client's bytes to the HTTP server and its answers back, until either side closes.
+     * Hands the client's requests to the HTTP server (forward) and copies its answers back, until either side closes.
      */
-    private void splice(final Socket client, final InputStream clientIn, byte[] head) throws IOException {
+    private void splice(final Socket client, final InputStream clientIn, final byte[] head) throws IOException {
         final Socket backend = new Socket(InetAddress.getByName("127.0.0.1"), http.getAddress().getPort());
         sockets.add(backend);
         final OutputStream backendOut = backend.getOutputStream();
-        if (head != null) {
-            backendOut.write(head);
-            backendOut.flush();
-        }
         pool.execute(new Runnable() {
             @Override
             public void run() {
-                copy(clientIn, backendOut);
+                forward(clientIn, head, backendOut);
                 close(backend);
                 close(client);
             }
@@ -348,6 +344,93 @@ public final class ApiServer {
         copy(backend.getInputStream(), client.getOutputStream());
         close(client);
         close(backend);
+    }
+
+    /**
+     * Hands on the client's requests one by one (the first head already read, or null), each with its body as it
+     * came (Content-Length or chunked), the request target of each with the characters java.net.URI refuses
+     * percent-encoded: a device's HTTP client (OkHttp) sends "{", "}", "|", "^" raw in a query, as in the JSON that
+     * the app puts into "client_info", which a real server takes, and the JDK's HttpServer answers 400 to.
+     */
+    private static void forward(InputStream in, byte[] head, OutputStream out) {
+        try {
+            for (head = head != null ? head : readHead(in); head != null; head = readHead(in)) {
+                out.write(escapeTarget(head));
+                out.flush();
+                String headers = new String(head, StandardCharsets.ISO_8859_1).toLowerCase(java.util.Locale.ROOT);
+                if (headers.matches("(?s).*\r\ntransfer-encoding:[ \t]*chunked.*")) {
+                    long size;
+                    do {
+                        size = Long.parseLong(readLine(in, out).split(";")[0].trim(), 16);
+                        copy(in, out, size);
+                        if (size > 0) {
+                            readLine(in, out);
+                        }
+                    } while (size > 0);
+                    while (!readLine(in, out).isEmpty()) {
+                        // trailers, up to the blank line
+                    }
+                } else {
+                    java.util.regex.Matcher length = java.util.regex.Pattern.compile("\r\ncontent-length:[ \t]*(\\d+)").matcher(headers);
+                    copy(in, out, length.find() ? Long.parseLong(length.group(1)) : 0);
+                }
+                out.flush();
+            }
+        } catch (IOException | RuntimeException ignored) {
+            // the other side closed, or sent no HTTP
+        }
+    }
+
+    /** The head with its request line's target percent-encoded where java.net.URI refuses a character. */
+    static byte[] escapeTarget(byte[] head) {
+        String text = new String(head, StandardCharsets.ISO_8859_1);
+        int start = text.indexOf(' ') + 1;
+        int end = text.indexOf(' ', start);
+        if (start == 0 || end < 0 || end > text.indexOf('\r')) {
+            return head;
+        }
+        StringBuilder target = new StringBuilder();
+        for (int i = start; i < end; i++) {
+            char c = text.charAt(i);
+            boolean escaped = c == '%' && i + 2 < end && Character.digit(text.charAt(i + 1), 16) >= 0
+                    && Character.digit(text.charAt(i + 2), 16) >= 0;
+            if (c < 128 && (Character.isLetterOrDigit(c) || "-_.!~*'();/?:@&=+$,".indexOf(c) >= 0 || escaped)) {
+                target.append(c);
+            } else {
+                target.append(String.format("%%%02X", (int) c));
+            }
+        }
+        return (text.substring(0, start) + target + text.substring(end)).getBytes(StandardCharsets.ISO_8859_1);
+    }
+
+    /** One line of a chunked body, copied on; returned without its CRLF. */
+    private static String readLine(InputStream in, OutputStream out) throws IOException {
+        StringBuilder line = new StringBuilder();
+        int b;
+        while ((b = in.read()) != -1) {
+            out.write(b);
+            if (b == '\n') {
+                break;
+            }
+            line.append((char) b);
+        }
+        if (b == -1) {
+            throw new IOException("closed");
+        }
+        return line.toString().trim();
+    }
+
+    /** Copies exactly count bytes. */
+    private static void copy(InputStream in, OutputStream out, long count) throws IOException {
+        byte[] buffer = new byte[8192];
+        while (count > 0) {
+            int n = in.read(buffer, 0, (int) Math.min(buffer.length, count));
+            if (n == -1) {
+                throw new IOException("closed");
+            }
+            out.write(buffer, 0, n);
+            count -= n;
+        }
     }
 
     private static void copy(InputStream in, OutputStream out) {

@@ -267,6 +267,11 @@ final class DataSet {
         banners.put(443, list(
                 new Banner("品牌特卖", "http://img.cdn.example/banner/carousel1.jpg", "minebex://bb/martshow/martshow_detail?event_id=5000"),
                 new Banner("童装上新", "http://img.cdn.example/banner/carousel2.jpg", "minebex://bb/martshow/home?tab_martshow=dress")));
+        // the shake page's "more events" (its request asks for ad_id 12 and reads "ads")
+        names.put(12, "ads");
+        banners.put(12, list(
+                new Banner("签到领钱", "http://img.cdn.example/banner/checkin.jpg", "minebex://bb/user/wallet"),
+                new Banner("品牌特卖", "http://img.cdn.example/banner/event2.jpg", "minebex://bb/martshow/home")));
         SLOT_NAMES = Collections.unmodifiableMap(names);
         SLOT_BANNERS = Collections.unmodifiableMap(banners);
 
