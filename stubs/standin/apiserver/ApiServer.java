@@ -87,11 +87,13 @@ public final class ApiServer {
     private final FavorApi favors = new FavorApi();
 
     /**
-     * Counts each request's start and end (even: none in flight), JVM-wide under the system property
-     * "standin.apiserver.activity", so that a host running the app in another class loader (the start runner) sees
-     * when the server has answered everything asked.
+     * Counts each request's start and end (low half) and the requests in flight (high half: several can be at once),
+     * JVM-wide under the system property "standin.apiserver.activity", so that a host running the app in another
+     * class loader (the start runner) sees when the server has answered everything asked.
      */
     private static final java.util.concurrent.atomic.AtomicLong ACTIVITY = activity();
+    private static final long STARTED = (1L << 32) + 1;
+    private static final long ENDED = 1 - (1L << 32);
 
     private static java.util.concurrent.atomic.AtomicLong activity() {
         synchronized (System.getProperties()) {
@@ -307,12 +309,12 @@ public final class ApiServer {
                 out.write(CONNECT_OK);
                 out.flush();
                 // a host's first key is made here (seconds): counted as a request in flight, like the answer after it
-                ACTIVITY.incrementAndGet();
+                ACTIVITY.addAndGet(STARTED);
                 SSLSocket secure;
                 try {
                     secure = (SSLSocket) tls(connectHost(head)).getSocketFactory().createSocket(client, "127.0.0.1", client.getPort(), true);
                 } finally {
-                    ACTIVITY.incrementAndGet();
+                    ACTIVITY.addAndGet(ENDED);
                 }
                 secure.setUseClientMode(false);
                 sockets.add(secure);
@@ -555,11 +557,11 @@ public final class ApiServer {
     private final class Handler implements HttpHandler {
         @Override
         public void handle(HttpExchange exchange) throws IOException {
-            ACTIVITY.incrementAndGet();
+            ACTIVITY.addAndGet(STARTED);
             try {
                 answer(exchange);
             } finally {
-                ACTIVITY.incrementAndGet();
+                ACTIVITY.addAndGet(ENDED);
             }
         }
 

@@ -343,7 +343,7 @@ public final class Start {
                 watchToasts();
                 String now = task.isEmpty() ? "" : snapshot(task.get(task.size() - 1));
                 long activity = serverActivity();
-                if (changed || !now.equals(last) || activity != served || activity % 2 != 0) {
+                if (changed || !now.equals(last) || activity != served || activity >>> 32 != 0) {
                     last = now;
                     served = activity;
                     quietSince = System.currentTimeMillis();
@@ -354,7 +354,7 @@ public final class Start {
             }
         }
 
-        /** The stand-in server's count of request starts and ends (odd while one is in flight), or 0 when none runs. */
+        /** The stand-in server's count of request starts and ends, the requests in flight in its high half; 0 when none runs. */
         private static long serverActivity() {
             Object activity = System.getProperties().get("standin.apiserver.activity");
             return activity instanceof AtomicLong ? ((AtomicLong) activity).get() : 0L;

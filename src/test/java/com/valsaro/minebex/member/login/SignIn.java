@@ -77,7 +77,7 @@ public final class SignIn {
         int[] quiet = {0};
         await(() -> {
             long now = activity.get();
-            quiet[0] = now == last[0] && now % 2 == 0 ? quiet[0] + 1 : 0;
+            quiet[0] = now == last[0] && now >>> 32 == 0 ? quiet[0] + 1 : 0;
             last[0] = now;
             return quiet[0] >= 5;
         });
