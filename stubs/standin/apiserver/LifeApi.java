@@ -4,7 +4,8 @@
  * comment count follow them) and the error reports users send (a corrected phone number, name or category is
  * taken into the shop, so the next page shows it), the questions parents ask about the shops with their answers,
  * the category pages (a category group's shops in the city, by area and business district, in the order asked),
- * and the publish pages: questions and answers users post are seen by the ask index and the question's page.
+ * and the publish pages: questions and answers users post are seen by the ask index and the question's page;
+ * the footprints each user collected (the mine page's collection tab).
  */
 package standin.apiserver;
 
@@ -104,6 +105,8 @@ final class LifeApi extends Area {
     private final Map<Integer, Shop> shops = new LinkedHashMap<>();
     /** The ratings each user added: shop id, score, text, comment id; the life home shows them as footprints. */
     private final Map<Integer, List<String[]>> ratings = new java.util.concurrent.ConcurrentHashMap<>();
+    /** The footprints (comment ids) each user collected, in the order collected; the mine page's collection tab lists them. */
+    private final Map<Integer, List<Integer>> collected = new java.util.concurrent.ConcurrentHashMap<>();
     /** The error reports sent: shop id, error type, reason type, what the user wrote. */
     private final List<String[]> reports = new ArrayList<>();
     private int nextReport = 7001;
@@ -156,6 +159,8 @@ final class LifeApi extends Area {
         ratings.put(20001, new ArrayList<>(List.<String[]>of(new String[]{"5001", "5", "周末带孩子来玩，海洋球区很干净，工作人员也很耐心", "5001001"})));
         ratings.put(20002, new ArrayList<>(List.<String[]>of(new String[]{"5003", "4", "水温合适，教练会先陪宝宝熟悉水性", "5003001"},
                 new String[]{"5004", "4", "场地很大，一天都玩不完，周末记得早点去", "5004001"})));
+        collected.put(20001, new ArrayList<>(List.of(5003001)));
+        collected.put(20002, new ArrayList<>(List.of(5001001)));
     }
 
     private void add(Shop shop) {
@@ -846,10 +851,7 @@ final class LifeApi extends Area {
                 for (String[] rating : ratings.getOrDefault(user.uid, List.of())) {
                     Shop shop = shops.get(Integer.parseInt(rating[0]));
                     if (shop.cityId == city.id) {
-                        prints.add(obj("type", "foot_print", "foot_print", obj("comment_id", Integer.parseInt(rating[3]),
-                                "shop_name", shop.name, "nick", user.nick, "detail", rating[2],
-                                "distance_desc", distance(shop, call), "like_count", 0, "collection_count", 0,
-                                "target", "minebex://bb/life/store_photo?shop_id=" + shop.id)));
+                        prints.add(obj("type", "foot_print", "foot_print", footprint(user, rating, call)));
                     }
                 }
             }
@@ -970,13 +972,45 @@ final class LifeApi extends Area {
 
     static final int FOOTPRINT_PAGE = 10;
 
-    /** The signed-in user's collected places: the stand-in has no way to collect one, so the list is empty. */
+    /** The signed-in user's collected footprints (another user's rating of a shop), the last collected first, FOOTPRINT_PAGE a page. */
     private JsonObject myCollections(Call call) {
-        call.signedIn();
+        DataSet.User viewer = call.signedIn();
+        int page = call.intParam("page", 1);
+        if (page < 1) {
+            throw badParam();
+        }
+        List<JsonObject> rows = new ArrayList<>();
+        List<Integer> ids = collected.getOrDefault(viewer.uid, List.of());
+        for (int i = ids.size() - 1; i >= 0; i--) {
+            for (DataSet.User user : DataSet.USERS) {
+                for (String[] rating : ratings.getOrDefault(user.uid, List.of())) {
+                    if (Integer.parseInt(rating[3]) == ids.get(i)) {
+                        rows.add(obj("type", "foot_print", "foot_print", footprint(user, rating, call)));
+                    }
+                }
+            }
+        }
+        JsonArray items = new JsonArray();
+        page(rows, page, FOOTPRINT_PAGE).forEach(items::add);
         JsonObject reply = success("");
-        reply.addProperty("page", call.intParam("page", 1));
-        reply.addProperty("has_more", false);
-        reply.add("collections", new JsonArray());
+        reply.addProperty("page", page);
+        reply.addProperty("has_more", page * FOOTPRINT_PAGE < rows.size());
+        reply.add("collections", items);
         return reply;
+    }
+
+    /** A footprint row: a user's rating of a shop, with how many users collected it and whether the asker did. */
+    private JsonObject footprint(DataSet.User user, String[] rating, Call call) {
+        Shop shop = shops.get(Integer.parseInt(rating[0]));
+        int commentId = Integer.parseInt(rating[3]);
+        int count = 0;
+        for (List<Integer> ids : collected.values()) {
+            count += ids.contains(commentId) ? 1 : 0;
+        }
+        DataSet.User viewer = call.user();
+        return obj("comment_id", commentId, "shop_name", shop.name, "nick", user.nick, "detail", rating[2],
+                "distance_desc", distance(shop, call), "like_count", 0, "collection_count", count,
+                "has_collected", viewer != null && collected.getOrDefault(viewer.uid, List.of()).contains(commentId),
+                "target", "minebex://bb/life/store_photo?shop_id=" + shop.id);
     }
 }

@@ -366,6 +366,20 @@ public class LocalLifeTest {
         assertNotNull(text(footprints, "七彩早教中心"));
     }
 
+    /** The footprint page's collection tab lists the footprints the signed-in user collected, and only theirs. */
+    @Test
+    public void theCollectionTabListsTheUsersCollectedFootprints() throws Exception {
+        SignIn.withPassword("13800000001", "abc123456");
+        Activity page = open("minebex://bb/life/mine_footprint");
+        SignIn.await(() -> {
+            layout(page);
+            return text(page, "水温合适，教练会先陪宝宝熟悉水性") != null;
+        });
+        assertNotNull(text(page, "宝宝游泳馆"));
+        assertNotNull(text(page, "乐乐爸爸"));
+        assertNull("another user's collection", text(page, "周末带孩子来玩，海洋球区很干净，工作人员也很耐心"));
+    }
+
     /** A corrected phone number is sent and shows when the page is opened again; all fields blank is refused. */
     @Test
     public void aWrongPhoneNumberIsCorrected() throws Exception {
