@@ -14,6 +14,7 @@ import com.valsaro.minebex.utils.GsonUtils;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class HybridActionBdSelect implements HybridAction {
@@ -39,7 +40,7 @@ public class HybridActionBdSelect implements HybridAction {
                         @Override
                         public void onResult(boolean isRight, List<Object> result) {
                             if (isRight) {
-                                callback.actionDidFinish(null, result.toArray());
+                                callback.actionDidFinish(null, new JSONArray(result));
                             } else {
                                 callback.actionDidFinish(null, false);
                             }

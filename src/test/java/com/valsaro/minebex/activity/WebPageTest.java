@@ -5,9 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.NumberPicker;
 
+import com.calnerex.beidai.picker.OptionPickerDialog;
 import com.valsaro.android.hbhybrid.HybridBridge;
 import com.valsaro.minebex.config.ConfigManager;
 import com.valsaro.minebex.config.ConfigPoller;
@@ -20,6 +26,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.ByteArrayOutputStream;
@@ -28,6 +35,8 @@ import java.net.InetSocketAddress;
 import java.net.Proxy;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -102,6 +111,65 @@ public class WebPageTest {
         Activity allowed = Screens.open("minebex://bb/base/webview?url=" + Uri.encode("http://m.mall.example/h5/item.html?iid=1001"));
         JSONObject noUrl = post(((WebViewActivity) allowed).webView, "{\"id\":8,\"target\":\"ajax\",\"data\":{}}");
         assertTrue(noUrl.getJSONObject("error").getString("message").contains("url"));
+    }
+
+    /** bdSelect: the page's columns show as wheels; 确定 answers the option each wheel stands on, 取消 answers false. */
+    @Test
+    public void thePickerAPageOpensAnswersTheChosenOptionsOrFalseWhenCancelled() throws Exception {
+        Activity page = Screens.open("minebex://bb/base/webview?url=" + Uri.encode("http://m.mall.example/h5/item.html?iid=1001"));
+        WebView view = ((WebViewActivity) page).webView;
+        String select = "{\"id\":%d,\"target\":\"bdSelect\",\"data\":{\"cols\":[[\"2024\",\"2025\"],[\"1月\",\"2月\",\"3月\"]]}}";
+
+        List<View> views = pick(view, String.format(select, 11));
+        ((NumberPicker) find(views, NumberPicker.class, 0)).setValue(1);
+        ((NumberPicker) find(views, NumberPicker.class, 1)).setValue(2);
+        JSONObject chosen = answer(view, 11, views, "确定");
+        assertEquals("[\"2025\",\"3月\"]", chosen.getJSONArray("data").toString());
+
+        assertEquals(false, answer(view, 12, pick(view, String.format(select, 12)), "取消").getBoolean("data"));
+    }
+
+    /** Posts a bdSelect call as the page does; returns the views of the picker it opens. */
+    private static List<View> pick(WebView view, String message) throws Exception {
+        Dialog before = ShadowDialog.getLatestDialog();
+        ((HybridBridge) shadowOf(view).getJavascriptInterface("WebViewJavascriptBridge")).sendMessage(message);
+        Screens.await(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(ShadowDialog.getLatestDialog() instanceof OptionPickerDialog);
+        List<View> found = new ArrayList<>();
+        collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), found);
+        return found;
+    }
+
+    private static void collect(View v, List<View> found) {
+        found.add(v);
+        if (v instanceof ViewGroup && !(v instanceof NumberPicker)) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), found);
+            }
+        }
+    }
+
+    private static View find(List<View> views, Class<?> type, int index) {
+        for (View v : views) {
+            if (type.isInstance(v) && index-- == 0) {
+                return v;
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** Taps the picker's button and returns what the app hands back to the page. */
+    private static JSONObject answer(WebView view, int id, List<View> views, String button) throws Exception {
+        for (View v : views) {
+            if (v instanceof Button && button.contentEquals(((Button) v).getText())) {
+                v.performClick();
+            }
+        }
+        String callback = "window.hybridrcb[" + id + "](";
+        ShadowWebView web = shadowOf(view);
+        Screens.await(() -> web.getLastEvaluatedJavascript() != null && web.getLastEvaluatedJavascript().startsWith(callback));
+        String script = web.getLastEvaluatedJavascript();
+        return new JSONObject(script.substring(callback.length(), script.length() - 1));
     }
 
     /** The message the page's script posts to the bridge. */
