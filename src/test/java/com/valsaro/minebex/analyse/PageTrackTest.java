@@ -20,6 +20,8 @@ import com.valsaro.minebex.member.login.SignIn;
 import com.valsaro.minebex.order.activity.OrderListFragment;
 import com.valsaro.minebex.tuan.tuanlimit.TuanLimitHomeActivity;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +38,17 @@ import standin.apiserver.ApiServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PageTrackTest {
+    private static ApiServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = SignIn.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        SignIn.stopServer(server);
+    }
 
     @Test
     public void aRoutedPageIsTrackedUnderItsFirstRouteAndCountsVisits() {
@@ -56,22 +69,17 @@ public class PageTrackTest {
 
     @Test
     public void anAnalysedFragmentSharesItsHostsPageAndMakesItsListeners() throws Exception {
-        ApiServer server = SignIn.startServer();
-        try {
-            SignIn.signedOut();
-            SignIn.withPassword("13800000002", "pass654321");
-            // a user with no orders: the tab's list shows what the server recommends, reported by the tab's tracker
-            Activity list = Screen.open("minebex://bb/trade/order_list");
-            SignIn.await(() -> Screen.texts(list).contains("纯棉婴儿连体衣"));
-            assertTrue(Screen.texts(list).contains("Order empty"));
-            assertFalse(ShadowToast.showedToast("Error json"));
-            for (Fragment tab : ((FragmentActivity) list).getSupportFragmentManager().getFragments()) {
-                if (tab instanceof OrderListFragment && tab.getView() != null) {
-                    assertSame(PageInfoCache.getInstance().getPageInfo(list), PageInfoCache.getInstance().getPageInfo(tab));
-                }
+        SignIn.signedOut();
+        SignIn.withPassword("13800000002", "pass654321");
+        // a user with no orders: the tab's list shows what the server recommends, reported by the tab's tracker
+        Activity list = Screen.open("minebex://bb/trade/order_list");
+        SignIn.await(() -> Screen.texts(list).contains("纯棉婴儿连体衣"));
+        assertTrue(Screen.texts(list).contains("Order empty"));
+        assertFalse(ShadowToast.showedToast("Error json"));
+        for (Fragment tab : ((FragmentActivity) list).getSupportFragmentManager().getFragments()) {
+            if (tab instanceof OrderListFragment && tab.getView() != null) {
+                assertSame(PageInfoCache.getInstance().getPageInfo(list), PageInfoCache.getInstance().getPageInfo(tab));
             }
-        } finally {
-            SignIn.stopServer(server);
         }
     }
 }

@@ -203,13 +203,11 @@ public class SearchTest {
         List<String> before = titles(results);
         results.findViewById(R.id.iv_switch).performClick();
         SignIn.await(() -> frame(page) && list.getAdapter().getCount() > twoARow);
-        // the same items in their order, one a row
-        List<String> one = titles(results);
+        // the same items in their order, one a row (the one-column row's title)
+        List<String> one = texts(list, R.id.tv_title);
         assertFalse(one.isEmpty());
+        assertTrue(titles(results).isEmpty());
         assertEquals(before.subList(0, one.size()), one);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            assertTrue(texts(list.getChildAt(i), R.id.tv_best_title).size() <= 1);
-        }
         results.findViewById(R.id.iv_switch).performClick();
         SignIn.await(() -> frame(page) && list.getAdapter().getCount() == twoARow);
         assertEquals(before, titles(results));
