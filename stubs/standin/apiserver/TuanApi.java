@@ -91,6 +91,8 @@ final class TuanApi extends Area {
             intOf(parts[3]);
             return martGroupList(intOf(parts[0]), intOf(parts[1]), parts[2], parts.length == 5 ? parts[4] : "");
         });
+        server.path("/martgoods/group/tomorrow/", (path, call) -> martGroupDay(path, false));
+        server.path("/martgoods/group/welfare/", (path, call) -> martGroupDay(path, true));
         server.method("minebex.martgoods.tuan.user.remind.get", call -> remindList(call.signedIn(), now()));
         server.method("minebex.user.remind.add", call -> remind(call.signedIn(), intOf(call.required("iid")), true));
         server.method("minebex.user.remind.del", call -> remind(call.signedIn(), intOf(call.required("iid")), false));
@@ -498,6 +500,31 @@ final class TuanApi extends Area {
         list.addProperty("page_size", pageSize);
         list.addProperty("has_more", page * pageSize < items.size());
         list.addProperty("page_track_data", "martgroup_" + category);
+        return list;
+    }
+
+    /**
+     * The bulk-pack page's welfare and tomorrow tabs (<page>-<page size>-<n>.html): the items in stock (as the "all" tab),
+     * welfare's on sale since ten this morning, tomorrow's from ten tomorrow morning.
+     */
+    static JsonObject martGroupDay(String path, boolean welfare) {
+        String[] parts = MartshowApi.fileName(path).split("-", -1);
+        if (parts.length != 3) {
+            throw badParam();
+        }
+        intOf(parts[2]);
+        java.time.ZonedDateTime ten = java.time.LocalDate.now().atTime(10, 0).atZone(java.time.ZoneId.systemDefault());
+        long begin = (welfare ? ten : ten.plusDays(1)).toEpochSecond();
+        JsonObject list = martGroupList(intOf(parts[0]), intOf(parts[1]), "all", "");
+        JsonArray rows = new JsonArray();
+        for (com.google.gson.JsonElement element : list.getAsJsonArray("group_items")) {
+            JsonObject row = element.getAsJsonObject();
+            row.addProperty("gmt_begin", begin);
+            row.addProperty("gmt_end", begin + 86400L);
+            row.addProperty("followed_num", row.get("stock").getAsInt() / 10);
+            rows.add(row);
+        }
+        list.add("group_items", rows);
         return list;
     }
 

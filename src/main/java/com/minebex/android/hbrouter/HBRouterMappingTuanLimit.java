@@ -3,6 +3,7 @@ package com.minebex.android.hbrouter;
 import com.minebex.android.hbrouter.action.IRouter;
 import com.minebex.android.hbrouter.annotations.Mapping;
 import com.valsaro.minebex.tuan.bargain.ui.BargainActivity;
+import com.valsaro.minebex.tuan.martgroup.activity.NewMartGroupActivity;
 import com.valsaro.minebex.tuan.tuanlimit.TuanLimitCategoryActivity;
 import com.valsaro.minebex.tuan.tuanlimit.TuanLimitCategoryV2Activity;
 import com.valsaro.minebex.tuan.tuanlimit.TuanLimitHomeActivity;
@@ -63,6 +64,18 @@ public final class HBRouterMappingTuanLimit implements IRouter {
         HBRouter.map("bb/tuan/bargain_home", BargainActivity.class, bb_tuan_bargain_homeExtraTypes, false, "4.2.0", true, "", "");
         HBRouter.map("bb/tuan/bargain_brand", BargainActivity.class, bb_tuan_bargain_homeExtraTypes, false, "4.2.0", true, "", "");
         HBRouter.map("bb/tuan/bargain_last", BargainActivity.class, bb_tuan_bargain_homeExtraTypes, false, "4.2.0", true, "", "");
+        // bb/tuan/martgroup_tab, mart_group, bb/tuan/martgroup, bb/tuan/martgroup_welfare, bb/tuan/martgroup_tomorrow
+        // (NewMartGroupActivity's @Router)
+        Map<String, String> bb_tuan_martgroupHashMap = new HashMap<>();
+        bb_tuan_martgroupHashMap.put("desc", "event_id");
+        bb_tuan_martgroupHashMap.put("data", "selectedIndex");
+        HBExtraTypes bb_tuan_martgroupExtraTypes = new HBExtraTypes();
+        bb_tuan_martgroupExtraTypes.setTransfer(bb_tuan_martgroupHashMap);
+        HBRouter.map("bb/tuan/martgroup_tab", NewMartGroupActivity.class, bb_tuan_martgroupExtraTypes, false, "4.2.0", true, "", "");
+        HBRouter.map("mart_group", NewMartGroupActivity.class, bb_tuan_martgroupExtraTypes, false, "4.2.0", true, "", "");
+        HBRouter.map("bb/tuan/martgroup", NewMartGroupActivity.class, bb_tuan_martgroupExtraTypes, false, "4.2.0", true, "", "");
+        HBRouter.map("bb/tuan/martgroup_welfare", NewMartGroupActivity.class, bb_tuan_martgroupExtraTypes, false, "4.2.0", true, "", "");
+        HBRouter.map("bb/tuan/martgroup_tomorrow", NewMartGroupActivity.class, bb_tuan_martgroupExtraTypes, false, "4.2.0", true, "", "");
 
         // Keep new map calls above this line, so sort runs after every route is registered.
         HBRouter.sort();

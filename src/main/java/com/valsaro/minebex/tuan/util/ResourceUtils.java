@@ -99,14 +99,16 @@ public final class ResourceUtils {
 
     /**
      * 没有配置样式时的底部 tab：限量秒杀页取 tuan_list（限量秒杀），超值量贩页取超值量贩、福利社、明日预告；
-     * 两个页面各自按支持的 tab_type 过滤
+     * 两个页面各自按支持的 tab_type 过滤；福利社、明日预告的列表地址与超值量贩的分类列表同一形式（页码、每页条数、3）
      */
     public static List<BottomTab> getDefaultBottomTabs() {
         List<BottomTab> tabs = new ArrayList<>();
         tabs.add(newTab("tuan_list", "限量秒杀"));
         tabs.add(newTab("mart_group", "超值量贩"));
         tabs.add(newTab("mart_welfare", "福利社"));
+        tabs.get(2).api_url = "http://sapi.minebex.com/martgoods/group/welfare/%d-%d-%d.html";
         tabs.add(newTab("mart_tomorrow", "明日预告"));
+        tabs.get(3).api_url = "http://sapi.minebex.com/martgoods/group/tomorrow/%d-%d-%d.html";
         return tabs;
     }
 
