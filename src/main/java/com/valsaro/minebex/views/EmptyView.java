@@ -140,9 +140,12 @@ public class EmptyView extends LinearLayout {
     @Deprecated
     public EmptyView reset(int imageRes, int textRes, int stubRes, int buttonRes, OnClickListener onClickListener) {
         String tempStr;
-        // A textRes of 0 selects the built-in fallback text.
+        // A textRes of 0 selects the built-in fallback text and -1 none.
         if (textRes == 0) {
             tempStr = "网络不给力";
+        } else if (textRes == -1) {
+            // -1 hides the text, as it hides the image, the sub text and the button
+            tempStr = null;
         } else {
             tempStr = getContext().getString(textRes);
         }
