@@ -60,6 +60,8 @@ final class MemberApi extends Area {
         int shakeShells;
         String alipay;
         String realName;
+        /** The ID card number the real-name check took (null: not verified). */
+        String idNumber;
         int failures;
         boolean riskCheck;
         /** The current phone was proven by a code, so a new phone may be bound (account and security). */
@@ -234,6 +236,8 @@ final class MemberApi extends Area {
         server.method("minebex.user.address.update", call -> saveAddress(call, address(call.signedIn(), call.intParam("aid", 0))));
         server.method("minebex.user.address.del", call -> deleteAddress(call.signedIn(), call.intParam("aid", 0)));
         server.method("minebex.region.nodes.get", call -> regions(call.intParam("parent_id", 1)));
+        server.method("minebex.ctc.user.realname.auth.status", call -> realNameStatus(account(call.signedIn())));
+        server.method("minebex.ctc.user.id.card.auth", this::idCardAuth);
     }
 
     // ---- sign-in ----
@@ -1025,6 +1029,54 @@ final class MemberApi extends Area {
             credentials.add(new Credential(nextCid++, user.uid, name, number, call.param("imgs")));
         }
         return success("添加成功");
+    }
+
+    // ---- real-name check ----
+
+    /** Whether the user passed the real-name check, with the name and the number (masked) it took. */
+    private JsonObject realNameStatus(Account account) {
+        JsonObject reply = success("");
+        boolean verified = account.idNumber != null;
+        reply.addProperty("verified", verified);
+        reply.addProperty("desc", verified ? "已认证" : "未认证");
+        if (verified) {
+            reply.addProperty("full_name", account.realName);
+            reply.addProperty("card_number", account.idNumber.substring(0, 3) + "***********" + account.idNumber.substring(account.idNumber.length() - 4));
+        }
+        return reply;
+    }
+
+    /**
+     * The ID card step: the name and the number (as the app encrypted it, DES in Base64); an 18-digit number must
+     * carry its check digit (GB 11643). A number that fails is refused with the message the page shows.
+     */
+    private JsonObject idCardAuth(Call call) {
+        Account account = account(call.signedIn());
+        String name = call.required("name").trim();
+        String number;
+        try {
+            number = new String(Base64.getDecoder().decode(call.required("number").trim()), StandardCharsets.UTF_8).toUpperCase();
+        } catch (IllegalArgumentException e) {
+            throw badParam();
+        }
+        if (name.isEmpty() || !number.matches("\\d{15}|\\d{17}[\\dX]")) {
+            throw badParam();
+        }
+        if (number.length() == 18) {
+            int[] weights = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
+            int sum = 0;
+            for (int i = 0; i < 17; i++) {
+                sum += (number.charAt(i) - '0') * weights[i];
+            }
+            if ("10X98765432".charAt(sum % 11) != number.charAt(17)) {
+                return refusal("身份证号码与姓名不符");
+            }
+        }
+        synchronized (this) {
+            account.realName = name;
+            account.idNumber = number;
+        }
+        return success("认证成功");
     }
 
     /** Sets an ID card's pictures ("front;back"). */

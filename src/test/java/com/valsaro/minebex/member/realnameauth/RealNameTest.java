@@ -1,5 +1,6 @@
 package com.valsaro.minebex.member.realnameauth;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -15,10 +16,14 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.apiserver.ApiServer;
 
-/** Real-name verification (bb/c2c/real_name_auth): the code sent to the user's phone opens the ID card step. */
+/**
+ * Real-name verification (bb/c2c/real_name_auth): the code sent to the user's phone opens the ID card step, whose
+ * number the server checks (an 18-digit one by its check digit); the settings page then shows the user verified.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RealNameTest {
     private static ApiServer server;
@@ -34,7 +39,7 @@ public class RealNameTest {
     }
 
     @Test
-    public void theCodeSentToThePhoneLeadsToTheIdCardStep() throws Exception {
+    public void theCodeSentToThePhoneAndTheIdCardVerifyTheUser() throws Exception {
         SignIn.signedOut();
         SignIn.withPassword("13800000001", "abc123456");
         // the mine tab keeps the user's info (the phone the code goes to), as the user passes it on the way here
@@ -48,5 +53,23 @@ public class RealNameTest {
         Screen.tap(page, "Next");
         SignIn.await(() -> page.findViewById(R.id.et_id_card) != null && page.findViewById(R.id.et_id_card).isShown());
         assertTrue(page.findViewById(R.id.et_id_code) == null || !page.findViewById(R.id.et_id_code).isShown());
+
+        ((EditText) page.findViewById(R.id.et_name)).setText("王小雨");
+        assertEquals("身份证号码与姓名不符", submit(page, "330106199001011234"));
+        Activity before = Screen.open("minebex://bb/user/setting");
+        SignIn.await(() -> Screen.texts(before).contains("未认证"));
+        submit(page, "33010619900101123X");
+        SignIn.await(() -> page.findViewById(R.id.tv_card_number) != null);
+        Activity setting = Screen.open("minebex://bb/user/setting");
+        SignIn.await(() -> Screen.texts(setting).contains("已认证"));
+    }
+
+    /** Types the ID card number, taps submit and returns the message shown. */
+    private static String submit(Activity page, String number) throws Exception {
+        ((EditText) page.findViewById(R.id.et_id_card)).setText(number);
+        int shown = ShadowToast.shownToastCount();
+        Screen.tap(page, "提交");
+        SignIn.await(() -> ShadowToast.shownToastCount() > shown || page.findViewById(R.id.tv_card_number) != null);
+        return ShadowToast.getTextOfLatestToast();
     }
 }
