@@ -19,6 +19,7 @@ import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 import com.minebex.android.hbrouter.HBRouter;
 import com.valsaro.minebex.analyse.ViewPagerAnalyzer;
 import com.valsaro.minebex.beibeiapp.R;
@@ -378,6 +379,25 @@ public class LocalLifeTest {
         assertNotNull(text(page, "宝宝游泳馆"));
         assertNotNull(text(page, "乐乐爸爸"));
         assertNull("another user's collection", text(page, "周末带孩子来玩，海洋球区很干净，工作人员也很耐心"));
+    }
+
+    /** A shop's page (no tab named) opens on the users' album, empty with its upload offer; the shop's own tab shows its pictures. */
+    @Test
+    public void theShopPageShowsItsAlbums() throws Exception {
+        Activity page = open("minebex://bb/life/store_photo?shop_id=5004");
+        ViewPagerAnalyzer tabs = page.findViewById(R.id.view_pager);
+        SignIn.await(() -> {
+            layout(page);
+            return tabs.getCurrentItem() == 1 && text(page, "该商户还没有上传照片，快来上传吧") != null;
+        });
+        assertNotNull(text(page, "价目表(1)"));
+        tap(page, "商户相册(3)");
+        SignIn.await(() -> {
+            layout(page);
+            View album = tabs.getCurrentFragment().getView();
+            return tabs.getCurrentItem() == 0 && album != null && ((PullToRefreshRecyclerView) album.findViewById(R.id.refresh_view))
+                    .getRefreshableView().getAdapter().getItemCount() >= 3;
+        });
     }
 
     /** A corrected phone number is sent and shows when the page is opened again; all fields blank is refused. */
