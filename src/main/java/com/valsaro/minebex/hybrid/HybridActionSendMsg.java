@@ -103,7 +103,7 @@ public class HybridActionSendMsg implements HybridAction {
             switch (type) {
                 case "text":
                     if (manager.imService != null) {
-                        manager.imService.sendTextMessage(m);
+                        manager.imService.sendMessage(m);
                     }
                     break;
                 case "image":
@@ -111,22 +111,22 @@ public class HybridActionSendMsg implements HybridAction {
                         IMService service = manager.imService;
                         if (!service.isConnected()) {
                             ToastUtils.showShortToast("连接已断开");
-                        } else if (service.client != null && service.isLoggedIn() && service.isConnected()) {
-                            IMSmackClient client = service.client;
-                            ChatMessage prepared = client.prepareMessage(m);
-                            client.chatDao.updateMessageBody(prepared);
+                        } else if (service.imConnection != null && service.isAuthenticated() && service.isConnected()) {
+                            IMSmackClient client = service.imConnection;
+                            ChatMessage prepared = client.saveOutgoingMessage(m);
+                            client.messageDao.updateMessageBody(prepared);
                             client.sendMessage(prepared);
                         }
                     }
                     break;
                 case "product":
                     if (manager.imService != null) {
-                        manager.imService.sendProductMessage(m);
+                        manager.imService.sendMessage(m);
                     }
                     break;
                 case "order":
                     if (manager.imService != null) {
-                        manager.imService.sendOrderMessage(m);
+                        manager.imService.sendMessage(m);
                     }
                     break;
             }

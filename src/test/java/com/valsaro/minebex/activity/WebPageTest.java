@@ -18,6 +18,8 @@ import com.valsaro.android.hbhybrid.HybridBridge;
 import com.valsaro.minebex.config.ConfigManager;
 import com.valsaro.minebex.config.ConfigPoller;
 import com.valsaro.minebex.message.Screens;
+import com.valsaro.minebex.message.im.service.IMService;
+import com.valsaro.minebex.message.im.websupport.IMServiceManager;
 
 import org.json.JSONObject;
 import org.junit.AfterClass;
@@ -111,6 +113,25 @@ public class WebPageTest {
         Activity allowed = Screens.open("minebex://bb/base/webview?url=" + Uri.encode("http://m.mall.example/h5/item.html?iid=1001"));
         JSONObject noUrl = post(((WebViewActivity) allowed).webView, "{\"id\":8,\"target\":\"ajax\",\"data\":{}}");
         assertTrue(noUrl.getJSONObject("error").getString("message").contains("url"));
+    }
+
+    /** sendMsg: once connectIM answers connected, the page's text goes to the chat server, whose receipt answers it. */
+    @Test
+    public void aPagesChatMessageReachesTheChatServerWhoseReceiptAnswersThePage() throws Exception {
+        Screens.signIn(server, 20001);
+        Screens.bindServices(IMService.class);
+        Activity page = Screens.open("minebex://bb/base/webview?url=" + Uri.encode("http://m.mall.example/h5/item.html?iid=1001"));
+        WebView view = ((WebViewActivity) page).webView;
+        // the IM bridge hands its answers over as JSON text
+        assertEquals(1, new JSONObject(post(view, "{\"id\":21,\"target\":\"connectIM\",\"data\":{}}").getString("data")).getInt("code"));
+        // code 1 also answers a sign-in still under way (on the chat's own threads): a page's send waits for it
+        Screens.await(() -> IMServiceManager.getInstance().imService.isConnected());
+
+        JSONObject sent = post(view, "{\"id\":22,\"target\":\"sendMsg\",\"data\":{\"type\":\"text\",\"from\":\"20001\","
+                + "\"to\":\"30002\",\"value\":\"这件连体衣还有80码吗\",\"msg_id\":\"page-1\"}}");
+        JSONObject receipt = new JSONObject(sent.getString("data"));
+        assertTrue(receipt.getBoolean("success"));
+        assertEquals("page-1", receipt.getString("msgId"));
     }
 
     /** bdSelect: the page's columns show as wheels; 确定 answers the option each wheel stands on, 取消 answers false. */

@@ -42,6 +42,7 @@ public class ChatMessage implements Comparable<ChatMessage> {
     private String from;
     private String to;
     private String mUniqueId;//消息唯一id
+    private String xml;// 页面给出的消息 xml
     private String msgTime;
     @Expose
     @SerializedName("bodyList")
@@ -150,10 +151,14 @@ public class ChatMessage implements Comparable<ChatMessage> {
     }
 
     /**
-     * 发送时的 XMPP 消息文本
+     * 发送时的 XMPP 消息文本：页面给出的 xml（setXml），否则由消息生成
      */
     public String getXml() {
-        return toMessage(this).toXML().toString();
+        return xml != null ? xml : toMessage(this).toXML().toString();
+    }
+
+    public void setXml(String xml) {
+        this.xml = xml;
     }
 
     public String getmUniqueId() {

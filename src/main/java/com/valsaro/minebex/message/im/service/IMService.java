@@ -106,6 +106,10 @@ public class IMService extends IMBaseService {
     public List<IMShieldUser> shieldUsers;
     public IMSmackClient imConnection;
     public String sessionKey;
+    /**
+     * The user a page last sent a message as (bridge command sendMsg).
+     */
+    public String fromId;
     public boolean appActive;
     /**
      * Reset only in onBind. requestIpToken stops after it reaches 6.
@@ -491,6 +495,16 @@ public class IMService extends IMBaseService {
         // Removing before posting leaves exactly one idle timer queued.
         handler.removeCallbacks(disconnectTask);
         handler.postDelayed(disconnectTask, idleDisconnectDelay);
+    }
+
+    /**
+     * A page sent a message: the connection is in use, so the idle disconnect starts over, as at a bind while the
+     * app is active.
+     */
+    public final void onMessageSent() {
+        if (appActive) {
+            rescheduleDisconnect();
+        }
     }
 
     private void shutdownConnection() {
