@@ -114,7 +114,8 @@ public class PintuanTest {
     public void theWinnerListShowsTheLeadersOfTheItemsCompleteTeams() throws Exception {
         // 宝宝学步鞋's one complete team is led by the second user; the other items of its category are recommended
         FightWinnerListActivity winners = open("minebex://bb/pintuan/winner_list?iid=1002", FightWinnerListActivity.class);
-        await(() -> showsRow(winners, "乐乐爸爸"));
+        // the recommended rows come with a second request
+        await(() -> showsRow(winners, "乐乐爸爸") && showsRow(winners, "人已拼"));
         assertTrue(rows(winners).toString(), showsRow(winners, "乐乐爸爸 | 宝宝学步鞋 | 2人团 | ¥63.2"));
         assertTrue(rows(winners).toString(), showsRow(winners, "人已拼")
                 && rows(winners).stream().noneMatch(row -> row.startsWith("宝宝学步鞋") && row.contains("人已拼")));
