@@ -1,6 +1,7 @@
 /*
  * Stand-in for the app's API server (see ApiServer): the product page: an item's detail (static JSON path and
- * gateway), its SKUs and their stock, its ratings, the recommendations beside it, and its shop's coupons (each
+ * gateway), its SKUs and their stock, its ratings (its buyers' from their rated orders, then the data set's; good or
+ * middling-to-bad by tag), the recommendations beside it, and its shop's coupons (each
  * user may take each coupon once; the takes are kept here by uid). Each item's SKUs are worked out from its category (colour and size for clothes, size for shoes, one plain SKU
  * otherwise); the item's stock is shared among them, and the last SKU of an item with several is sold out.
  */
@@ -29,8 +30,12 @@ final class ItemApi extends Area {
     /** Recommendation rows per page (two items a row). */
     static final int RECOMMEND_PAGE_ROWS = 3;
 
+    /** The orders, whose rated lines are the buyers' ratings of their items. */
+    private TradeStore store;
+
     @Override
     void register(ApiServer server) {
+        store = TradeStore.of(server);
         server.path("/item/detail/v2/", (path, call) -> {
             // <iid>-<event id>-0-<version>-1.html
             String[] parts = MartshowApi.fileName(path).split("-");
@@ -44,10 +49,12 @@ final class ItemApi extends Area {
             if (parts.length < 5) {
                 throw badParam();
             }
-            return rates(item(parts[1]), number(parts[2]), number(parts[3]));
+            // the image viewer's requests end in a time (100000000) after the optional tag
+            int tag = parts.length > 6 || parts.length == 6 && number(parts[5]) < 100000000 ? number(parts[5]) : -1;
+            return rates(item(parts[1]), number(parts[2]), number(parts[3]), tag);
         });
         server.method("minebex.item.rate.get", call -> rates(item(call.required("iid")),
-                call.intParam("page", 1), call.intParam("page_size", 10)));
+                call.intParam("page", 1), call.intParam("page_size", 10), call.intParam("tag_id", -1)));
         server.method("minebex.martshow.item.detail.recom.list.get", call -> recommendPage(
                 item(call.required("iid")), call.intParam("page", 1)));
         server.method("minebex.item.promotion.info.get", call -> promotionInfo(call.user(), item(call.required("iid"))));
@@ -536,10 +543,49 @@ final class ItemApi extends Area {
             {"果果", "3", "一般，价格还可以。"},
     };
 
-    private JsonObject rates(DataSet.Item item, int page, int pageSize) {
+    /** The rating tags: good (4 or 5 stars) and middling or bad (3 or fewer); tag -1 is all. */
+    private static final String[] RATE_TAGS = {"好评", "中差评"};
+
+    private static boolean tagged(int tagId, int stars) {
+        return tagId == -1 || tagId == 1 && stars >= 4 || tagId == 2 && stars <= 3;
+    }
+
+    /**
+     * An item's ratings: those its buyers gave in their received orders (latest first), then the data set's; a
+     * tag keeps the ratings of its stars.
+     */
+    private JsonObject rates(DataSet.Item item, int page, int pageSize, int tagId) {
+        if (tagId != -1 && (tagId < 1 || tagId > RATE_TAGS.length)) {
+            throw badParam();
+        }
         List<JsonObject> all = new ArrayList<>();
         List<Sku> skus = skus(item);
         long now = System.currentTimeMillis() / 1000L;
+        synchronized (store) {
+            for (int o = store.orders.size() - 1; o >= 0; o--) {
+                TradeStore.Order order = store.orders.get(o);
+                for (TradeStore.OrderLine line : order.lines) {
+                    if (line.iid != item.iid || line.rate == 0) {
+                        continue;
+                    }
+                    JsonObject rate = new JsonObject();
+                    rate.addProperty("rid", line.oid);
+                    rate.addProperty("display_name", DataSet.user(order.uid).nick);
+                    rate.addProperty("rate_star", line.rate);
+                    rate.addProperty("comment", line.rateText);
+                    Sku sku = sku(item, line.skuId);
+                    rate.addProperty("rate_desc", sku == null ? "" : sku.title());
+                    rate.addProperty("gmt_create", order.receivedAt > 0 ? order.receivedAt / 1000L : now);
+                    rate.addProperty("avatar", DataSet.user(order.uid).avatar());
+                    if (line.appendText != null) {
+                        JsonObject append = new JsonObject();
+                        append.addProperty("comment", line.appendText);
+                        rate.add("user_append", append);
+                    }
+                    all.add(rate);
+                }
+            }
+        }
         for (int i = 0; i < RATINGS.length; i++) {
             JsonObject rate = new JsonObject();
             rate.addProperty("rid", item.iid * 10 + i + 1);
@@ -551,19 +597,36 @@ final class ItemApi extends Area {
             rate.addProperty("avatar", "http://img.cdn.example/avatar/rate" + (i + 1) + ".jpg");
             all.add(rate);
         }
-        List<JsonObject> shown = page(all, page, pageSize);
         int stars = 0;
-        for (String[] rating : RATINGS) {
-            stars += Integer.parseInt(rating[1]);
+        int[] counts = new int[RATE_TAGS.length];
+        List<JsonObject> chosen = new ArrayList<>();
+        for (JsonObject rate : all) {
+            int star = rate.get("rate_star").getAsInt();
+            stars += star;
+            for (int t = 1; t <= RATE_TAGS.length; t++) {
+                counts[t - 1] += tagged(t, star) ? 1 : 0;
+            }
+            if (tagged(tagId, star)) {
+                chosen.add(rate);
+            }
+        }
+        List<JsonObject> shown = page(chosen, page, pageSize);
+        JsonArray tags = new JsonArray();
+        for (int t = 1; t <= RATE_TAGS.length; t++) {
+            JsonObject tag = new JsonObject();
+            tag.addProperty("tag_id", t);
+            tag.addProperty("name", RATE_TAGS[t - 1]);
+            tag.addProperty("count", counts[t - 1]);
+            tags.add(tag);
         }
         JsonObject reply = success("");
-        reply.addProperty("score", stars * 10 / RATINGS.length / 10f);
+        reply.addProperty("score", stars * 10 / all.size() / 10f);
         reply.addProperty("count", all.size());
         reply.addProperty("page", page);
         reply.addProperty("page_size", pageSize);
-        reply.addProperty("has_more", (page - 1) * pageSize + shown.size() < all.size() ? 1 : 0);
+        reply.addProperty("has_more", (page - 1) * pageSize + shown.size() < chosen.size() ? 1 : 0);
         reply.add("rate_items", array(shown));
-        reply.add("rate_tags", new JsonArray());
+        reply.add("rate_tags", tags);
         reply.addProperty("default_praise_count", 0);
         return reply;
     }

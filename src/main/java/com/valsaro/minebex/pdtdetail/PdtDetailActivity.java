@@ -319,7 +319,7 @@ public class PdtDetailActivity extends BaseSwipeBackActivity implements HybridPa
 
     public final Fragment getTabFragment(int position) {
         return getSupportFragmentManager().findFragmentByTag(
-                "android:switcher:" + mPagerAnalyzer.getId() + ":" + position);
+                "android:switcher:" + mPagerAnalyzer.getId() + ":" + tabAdapter.getItemId(position));
     }
 
 

@@ -132,6 +132,25 @@ public class ProductPageTest {
     }
 
     @Test
+    public void theRatingTabListsTheItemsRatingsAndItsTagsFilterThem() throws Exception {
+        PdtDetailActivity page = open(1001);
+        SignIn.await(() -> texts(page(page)).contains("评价(4)"));
+        // the rating panel opens the page's second tab, the item's ratings with their tags above them
+        tap(page(page), "评价(4)");
+        SignIn.await(() -> page.mPagerAnalyzer.getCurrentItem() == 1 && page.getTabFragment(1).getView() != null
+                && texts(page.getTabFragment(1).getView()).contains("小雨妈妈"));
+        View ratings = page.getTabFragment(1).getView();
+        // (a host not in touch mode keeps the first rating selected at the top: the user scrolls up to the tags)
+        ((com.handmark.pulltorefresh.library.AutoLoadMoreListView) ratings.findViewById(R.id.listview)).getRefreshableView().setSelection(0);
+        SignIn.await(() -> texts(ratings).containsAll(java.util.Arrays.asList("全部", "好评(3)", "中差评(1)", "白色 S")));
+
+        // a tag keeps its ratings only
+        tap(ratings, "中差评(1)");
+        SignIn.await(() -> texts(ratings).contains("一般，价格还可以。"));
+        assertFalse(texts(ratings).contains("小雨妈妈"));
+    }
+
+    @Test
     public void aSoldOutItemOffersNoPurchase() throws Exception {
         PdtDetailActivity page = open(1006);
         SignIn.await(() -> texts(page(page)).contains("已抢光"));
