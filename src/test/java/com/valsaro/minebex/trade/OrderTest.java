@@ -1,9 +1,11 @@
 package com.valsaro.minebex.trade;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.View;
 
 import com.valsaro.minebex.account.MinebexUserInfo;
 import com.valsaro.minebex.account.UserSessionManager;
@@ -66,7 +68,13 @@ public class OrderTest {
         assertTrue(rows, rows.contains("卖家已发货") && rows.contains("共1件商品 实付款：¥84.00")
                 && rows.contains("查看物流 确认收货"));
 
-        Activity detail = Screens.open("minebex://bb/trade/order_detail?oid=880001");
+        // a tap on the order's product opens its detail
+        View product = Screens.find(list.getWindow().getDecorView(), "x1");
+        while (!product.hasOnClickListeners()) {
+            product = (View) product.getParent();
+        }
+        product.performClick();
+        Activity detail = Screens.start(shadowOf(list).getNextStartedActivity());
         Screens.await(() -> Screens.text(detail).contains("宝宝学步鞋"));
         assertTrue(Screens.text(detail), Screens.text(detail).contains("卖家已发货"));
 
