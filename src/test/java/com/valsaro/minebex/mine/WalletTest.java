@@ -126,6 +126,22 @@ public class WalletTest {
     }
 
     @Test
+    public void aUserWithNoWithdrawalsIsToldSo() throws Exception {
+        SignIn.signedOut();
+        SignIn.withPassword("13800000002", "pass654321");
+        Activity list = Screen.open("minebex://bb/user/withdraw");
+        SignIn.await(() -> Screen.texts(list).contains(list.getString(R.string.withdraw_no_data)));
+    }
+
+    @Test
+    public void theShakePageListsTheMoreEvents() throws Exception {
+        // its request carries the device's JSON in the query, braces as the device's client sends them
+        Activity page = Screen.open("minebex://bb/user/native_shake");
+        androidx.recyclerview.widget.RecyclerView events = page.findViewById(R.id.rv_more_event);
+        SignIn.await(() -> events.getAdapter() != null && events.getAdapter().getItemCount() == 2);
+    }
+
+    @Test
     public void theUnusedCashCouponsTheWalletCountsAreListed() throws Exception {
         mineTab();
         Activity wallet = Screen.open("minebex://bb/user/wallet");
