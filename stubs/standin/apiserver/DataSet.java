@@ -314,6 +314,8 @@ final class DataSet {
         dynamicConfig.put("modes", new int[] {50, 100});
         dynamicConfig.put("ab_test_mode", 100);
         config.put("business_ab_tests", java.util.Collections.singletonList(dynamicConfig));
+        // IM (MessageApi, ChatServer): chats open in the app's own chat screen (off: the web chat page)
+        config.put("h5_im_ab_tests_v2", true);
         CONFIG = Collections.unmodifiableMap(config);
     }
 
