@@ -59,6 +59,8 @@ public class ChatTest {
         Intent chatIntent = shadowOf(profile).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chatIntent.getComponent().getClassName());
         Activity chat = Screens.start(chatIntent);
+        // the app's own chat screen stays (the config's switch; off, it hands over to the web chat and closes)
+        assertFalse(chat.isFinishing());
         Screens.await(() -> Screens.texts(chat).contains("萌宝玩具屋"));
 
         // the chat signs in on its own threads: a message sent before that is refused with a toast, and sent again
