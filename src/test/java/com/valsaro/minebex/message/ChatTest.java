@@ -10,6 +10,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.valsaro.minebex.config.ConfigManager;
+import com.valsaro.minebex.config.ConfigPoller;
+import com.valsaro.minebex.message.config.ImConfig;
 import com.valsaro.minebex.message.im.activity.ChatActivity;
 import com.valsaro.minebex.message.im.service.IMService;
 
@@ -58,8 +61,11 @@ public class ChatTest {
         profile.findViewById(com.valsaro.minebex.c2c.R.id.ll_msg).performClick();
         Intent chatIntent = shadowOf(profile).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chatIntent.getComponent().getClassName());
+        // the app's own chat screen stays (the switch in the config the start fetches once the privacy policy is
+        // agreed; off, it hands over to the web chat and closes)
+        ConfigPoller.getInstance().fetchConfig();
+        Screens.await(() -> ConfigManager.getInstance().getConfig(ImConfig.class).h5ImAbTestsV2);
         Activity chat = Screens.start(chatIntent);
-        // the app's own chat screen stays (the config's switch; off, it hands over to the web chat and closes)
         assertFalse(chat.isFinishing());
         Screens.await(() -> Screens.texts(chat).contains("萌宝玩具屋"));
 
