@@ -44,6 +44,8 @@ final class ForumApi extends Area {
     private final Map<Integer, Integer> reads = new ConcurrentHashMap<>();
     /** Each user's favourites, newest first: "bizType:bizId". */
     private final Map<Integer, List<String>> favourites = new ConcurrentHashMap<>();
+    /** The users each user follows. */
+    private final Map<Integer, Set<Integer>> follows = new ConcurrentHashMap<>();
     private int nextPostId = 8100;
     private int nextCommentId = 9100;
 
@@ -64,6 +66,7 @@ final class ForumApi extends Area {
         server.method("yuerbao.forum.favorite.add", call -> favour(call, true));
         server.method("yuerbao.forum.favorite.delete", call -> favour(call, false));
         server.method("yuerbao.forum.favorite.list", call -> favouriteList(call));
+        server.method("yuerbao.forum.user.follow", call -> follow(call));
         server.method("yuerbao.forum.post.add", call -> publish(call));
         server.method("minebex.forum.post.add", call -> publish(call));
         server.method("yuerbao.user.post.list", call -> myPosts(call));
@@ -329,6 +332,7 @@ final class ForumApi extends Area {
         user.addProperty("avatar", author.avatar());
         DataSet.Baby baby = DataSet.babyOf(author.uid);
         user.addProperty("baby_life_cycle", baby == null ? "" : lifeCycle(baby));
+        user.addProperty("follow_type", followType(me, author.uid));
         reply.add("user", user);
         reply.addProperty("is_post_owner", me != null && me.uid == post.uid ? 1 : 0);
         DataSet.Topic topic = DataSet.topic(post.topicId);
@@ -470,6 +474,38 @@ final class ForumApi extends Area {
         JsonObject reply = success(add ? "点赞成功" : "已取消");
         reply.addProperty("like_count", likes.size());
         return reply;
+    }
+
+    // ---- follows ----
+
+    /**
+     * Follows (follow_type 0) or stops following (-1) the user that followed_uids names; the reply's follow_type is
+     * the state the post page shows next.
+     */
+    private JsonObject follow(Call call) {
+        DataSet.User me = call.signedIn();
+        int type = call.intParam("follow_type", 1);
+        DataSet.User other = DataSet.user(call.intParam("followed_uids", 0));
+        if (other == null || other.uid == me.uid || type != 0 && type != -1) {
+            throw badParam();
+        }
+        Set<Integer> mine = follows.computeIfAbsent(me.uid, k -> ConcurrentHashMap.newKeySet());
+        if (type == 0) {
+            mine.add(other.uid);
+        } else {
+            mine.remove(other.uid);
+        }
+        JsonObject reply = success(type == 0 ? "关注成功" : "已取消关注");
+        reply.addProperty("follow_type", followType(me, other.uid));
+        return reply;
+    }
+
+    /** An author as the viewer sees them: 0 oneself (no button), 1 not followed, 2 followed. */
+    private int followType(DataSet.User me, int uid) {
+        if (me != null && me.uid == uid) {
+            return 0;
+        }
+        return me != null && follows.getOrDefault(me.uid, Collections.emptySet()).contains(uid) ? 2 : 1;
     }
 
     // ---- favourites ----

@@ -231,6 +231,17 @@ public class ForumJobTest {
     }
 
     @Test
+    public void followingAPostsAuthorStaysOnTheNextVisit() throws Exception {
+        Activity post = open("minebex://bb/forum/post_detail?post_id=8001");
+        await(() -> texts(post).contains("关注"));
+        withText(post.getWindow().getDecorView(), "关注").performClick();
+        await(() -> texts(post).contains("已关注"));
+
+        Activity again = open("minebex://bb/forum/post_detail?post_id=8001");
+        await(() -> texts(again).contains("已关注"));
+    }
+
+    @Test
     public void aQuestionAskedUnderATypeOpensOnItsPageAndIsListedUnderMyPosts() throws Exception {
         Activity composer = open("minebex://bb/forum/create_question");
         await(() -> composer.findViewById(R.id.et_content) != null);
