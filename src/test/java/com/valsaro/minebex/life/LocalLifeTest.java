@@ -423,6 +423,27 @@ public class LocalLifeTest {
         SignIn.await(() -> "0571-86009999".equals(tel.getText().toString()));
     }
 
+    /** A shop's name corrected on the info report (through its name editor) is sent and shows when the page is opened again. */
+    @Test
+    public void aWrongShopNameIsCorrected() throws Exception {
+        SignIn.withPassword("13800000001", "abc123456");
+        Activity report = open("minebex://bb/life/report_info?shop_id=5007");
+        SignIn.await(() -> "海曙早教馆".equals(((TextView) report.findViewById(R.id.error_content)).getText().toString()));
+        tap(report, "名称");
+        Intent edit = shadowOf(report).getNextStartedActivityForResult().intent;
+        Activity editor = Robolectric.buildActivity(Class.forName(edit.getComponent().getClassName())
+                .asSubclass(Activity.class), edit).setup().get();
+        ((EditText) editor.findViewById(R.id.error_content)).setText("海曙早教馆新店");
+        tap(editor, "保存");
+        assertTrue(editor.isFinishing());
+        shadowOf(report).receiveResult(edit, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        tap(report, "提交");
+        SignIn.await(report::isFinishing);
+
+        Activity again = open("minebex://bb/life/report_info?shop_id=5007");
+        SignIn.await(() -> "海曙早教馆新店".equals(((TextView) again.findViewById(R.id.error_content)).getText().toString()));
+    }
+
     /** A category of the city opens its shop list (its group's shops, best score first); the sort menu reorders it, a tab narrows it. */
     @Test
     public void aCategoryListsTheCitysShops() throws Exception {
