@@ -126,12 +126,19 @@ public class WebPageTest {
         assertEquals(1, new JSONObject(post(view, "{\"id\":21,\"target\":\"connectIM\",\"data\":{}}").getString("data")).getInt("code"));
         // code 1 also answers a sign-in still under way (on the chat's own threads): a page's send waits for it
         Screens.await(() -> IMServiceManager.getInstance().imService.isConnected());
-
-        JSONObject sent = post(view, "{\"id\":22,\"target\":\"sendMsg\",\"data\":{\"type\":\"text\",\"from\":\"20001\","
-                + "\"to\":\"30002\",\"value\":\"这件连体衣还有80码吗\",\"msg_id\":\"page-1\"}}");
-        JSONObject receipt = new JSONObject(sent.getString("data"));
-        assertTrue(receipt.getBoolean("success"));
-        assertEquals("page-1", receipt.getString("msgId"));
+        IMService service = IMServiceManager.getInstance().imService;
+        try {
+            JSONObject sent = post(view, "{\"id\":22,\"target\":\"sendMsg\",\"data\":{\"type\":\"text\",\"from\":\"20001\","
+                    + "\"to\":\"30002\",\"value\":\"这件连体衣还有80码吗\",\"msg_id\":\"page-1\"}}");
+            JSONObject receipt = new JSONObject(sent.getString("data"));
+            assertTrue(receipt.getBoolean("success"));
+            assertEquals("page-1", receipt.getString("msgId"));
+        } finally {
+            // the user leaves the page (its bridge lets the service go) and the unbound service ends, as on a device
+            page.onBackPressed();
+            Screens.await(() -> IMServiceManager.getInstance().imService == null);
+            service.onDestroy();
+        }
     }
 
     /** bdSelect: the page's columns show as wheels; 确定 answers the option each wheel stands on, 取消 answers false. */
