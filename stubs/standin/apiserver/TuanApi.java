@@ -94,6 +94,8 @@ final class TuanApi extends Area {
         server.path("/martgoods/group/tomorrow/", (path, call) -> martGroupDay(path, false));
         server.path("/martgoods/group/welfare/", (path, call) -> martGroupDay(path, true));
         server.method("minebex.martgoods.tuan.user.remind.get", call -> remindList(call.signedIn(), now()));
+        server.method("minebex.user.favor.remind.get", call -> favorRemindList(call.signedIn(),
+                intOf(call.required("page")), intOf(call.required("page_size"))));
         server.method("minebex.user.remind.add", call -> remind(call.signedIn(), intOf(call.required("iid")), true));
         server.method("minebex.user.remind.del", call -> remind(call.signedIn(), intOf(call.required("iid")), false));
     }
@@ -456,6 +458,51 @@ final class TuanApi extends Area {
         return reply;
     }
 
+    /** One bulk-pack row: the item, its prices and stock. */
+    static JsonObject martGroupRow(DataSet.Item item) {
+        JsonObject row = new JsonObject();
+        row.addProperty("iid", String.valueOf(item.iid));
+        row.addProperty("title", item.title);
+        row.addProperty("img", item.img());
+        row.addProperty("target", item.target());
+        row.addProperty("brand_name", item.brand);
+        row.addProperty("price", item.price);
+        row.addProperty("price_ori", item.originPrice);
+        row.addProperty("origin_price", item.originPrice);
+        row.addProperty("stock", item.stock);
+        row.addProperty("total_stock", item.stock + 20);
+        row.addProperty("surplus_stock", item.stock);
+        row.addProperty("sale_num", 20);
+        row.addProperty("sale_total_num", 20);
+        row.addProperty("item_track_data", "iid_" + item.iid);
+        return row;
+    }
+
+    /**
+     * The user's reminders as the bulk-pack "my reminders" page lists them: the reminded items, the earliest start
+     * first, a page of them, each with the start its reminder is for.
+     */
+    private JsonObject favorRemindList(DataSet.User user, int page, int pageSize) {
+        List<Map.Entry<Integer, Long>> mine = new ArrayList<>(
+                reminders.getOrDefault(user.uid, java.util.Collections.emptyMap()).entrySet());
+        mine.sort(Map.Entry.<Integer, Long>comparingByValue().thenComparing(Map.Entry.comparingByKey()));
+        JsonArray rows = new JsonArray();
+        for (Map.Entry<Integer, Long> reminder : page(mine, page, pageSize)) {
+            JsonObject row = martGroupRow(DataSet.item(reminder.getKey()));
+            row.addProperty("gmt_begin", reminder.getValue());
+            row.addProperty("gmt_end", reminder.getValue() + 86400L);
+            rows.add(row);
+        }
+        JsonObject list = new JsonObject();
+        list.addProperty("success", true);
+        list.add("group_items", rows);
+        list.addProperty("count", mine.size());
+        list.addProperty("page", page);
+        list.addProperty("page_size", pageSize);
+        list.addProperty("has_more", page * pageSize < mine.size());
+        return list;
+    }
+
     /**
      * A bulk-pack (mart group) page: the category's items in stock ("all": every category), largest stock first; on the
      * "all" category the items of the sale the event id names come first.
@@ -475,22 +522,7 @@ final class TuanApi extends Area {
         }
         JsonArray rows = new JsonArray();
         for (DataSet.Item item : page(items, page, pageSize)) {
-            JsonObject row = new JsonObject();
-            row.addProperty("iid", String.valueOf(item.iid));
-            row.addProperty("title", item.title);
-            row.addProperty("img", item.img());
-            row.addProperty("target", item.target());
-            row.addProperty("brand_name", item.brand);
-            row.addProperty("price", item.price);
-            row.addProperty("price_ori", item.originPrice);
-            row.addProperty("origin_price", item.originPrice);
-            row.addProperty("stock", item.stock);
-            row.addProperty("total_stock", item.stock + 20);
-            row.addProperty("surplus_stock", item.stock);
-            row.addProperty("sale_num", 20);
-            row.addProperty("sale_total_num", 20);
-            row.addProperty("item_track_data", "iid_" + item.iid);
-            rows.add(row);
+            rows.add(martGroupRow(item));
         }
         JsonObject list = new JsonObject();
         list.addProperty("success", true);

@@ -3,6 +3,7 @@ package com.minebex.android.hbrouter;
 import com.minebex.android.hbrouter.action.IRouter;
 import com.minebex.android.hbrouter.annotations.Mapping;
 import com.valsaro.minebex.tuan.bargain.ui.BargainActivity;
+import com.valsaro.minebex.tuan.martgroup.activity.MartGroupMyAlarmActivity;
 import com.valsaro.minebex.tuan.martgroup.activity.NewMartGroupActivity;
 import com.valsaro.minebex.tuan.tuanlimit.TuanLimitCategoryActivity;
 import com.valsaro.minebex.tuan.tuanlimit.TuanLimitCategoryV2Activity;
@@ -76,6 +77,10 @@ public final class HBRouterMappingTuanLimit implements IRouter {
         HBRouter.map("bb/tuan/martgroup", NewMartGroupActivity.class, bb_tuan_martgroupExtraTypes, false, "4.2.0", true, "", "");
         HBRouter.map("bb/tuan/martgroup_welfare", NewMartGroupActivity.class, bb_tuan_martgroupExtraTypes, false, "4.2.0", true, "", "");
         HBRouter.map("bb/tuan/martgroup_tomorrow", NewMartGroupActivity.class, bb_tuan_martgroupExtraTypes, false, "4.2.0", true, "", "");
+        // bb/tuan/my_remind (MartGroupMyAlarmActivity's @Router, login)
+        HBExtraTypes bb_tuan_my_remindExtraTypes = new HBExtraTypes();
+        bb_tuan_my_remindExtraTypes.setTransfer(null);
+        HBRouter.map("bb/tuan/my_remind", MartGroupMyAlarmActivity.class, bb_tuan_my_remindExtraTypes, true, "4.2.0", true, "", "");
 
         // Keep new map calls above this line, so sort runs after every route is registered.
         HBRouter.sort();

@@ -8,6 +8,7 @@ import static standin.apiserver.Deals.find;
 import static standin.apiserver.Deals.open;
 import static standin.apiserver.Deals.rows;
 import static standin.apiserver.Deals.texts;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +17,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.valsaro.minebex.beibeiapp.R;
+import com.valsaro.minebex.tuan.martgroup.activity.MartGroupMyAlarmActivity;
 import com.valsaro.minebex.tuan.martgroup.activity.NewMartGroupActivity;
 import com.valsaro.minebex.tuan.martgroup.fragment.MartGroupFrameFragment;
 import com.valsaro.minebex.tuan.martgroup.fragment.MartTomorrowFragment;
@@ -24,7 +26,10 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -79,6 +84,27 @@ public class NewMartGroupTest {
         assertTrue(bottomTabs.getChildAt(0).isSelected() && !bottomTabs.getChildAt(2).isSelected());
         page.onBackPressed();
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void aReminderSetOnTomorrowsTabIsListedInMyReminders() throws Exception {
+        Deals.signIn(20001);
+        NewMartGroupActivity page = open("minebex://bb/tuan/martgroup", NewMartGroupActivity.class);
+        ViewGroup bottomTabs = page.findViewById(R.id.tuan_bottom_layout);
+        bottomTabs.getChildAt(2).performClick();
+        await(() -> shown(page) instanceof MartTomorrowFragment && rows(shown(page).getView()).size() > 0);
+        String title = rows(shown(page).getView()).get(0).split(" \\| ")[0];
+        shown(page).getView().findViewById(R.id.btn_buy).performClick();
+        await(() -> "设置成功，将在开抢前5分钟提醒\n可在“我的提醒”中查看".equals(ShadowToast.getTextOfLatestToast()));
+
+        // the tab's "my reminders" lists the item the server now holds a reminder for
+        find(page.getWindow().getDecorView(), "我的提醒").performClick();
+        android.content.Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MartGroupMyAlarmActivity.class.getName(), intent.getComponent().getClassName());
+        MartGroupMyAlarmActivity mine = Robolectric.buildActivity(MartGroupMyAlarmActivity.class, intent).setup().get();
+        View screen = mine.getWindow().getDecorView();
+        await(() -> texts(screen).contains(title));
+        assertEquals(rows(screen).toString(), 1, java.util.Collections.frequency(texts(screen), title));
     }
 
     private static Fragment shown(NewMartGroupActivity page) {

@@ -138,6 +138,7 @@ public class MartGroupMyAlarmActivity extends BaseSwipeBackActivity implements T
                 }
                 adapter.notifyDataSetChanged();
             } else {
+                adapter.notifyDataSetChanged();
                 emptyView.resetAsEmpty(R.string.no_alarm, R.string.tuan_gogogo, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
