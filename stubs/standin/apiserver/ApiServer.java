@@ -382,7 +382,7 @@ public final class ApiServer {
     }
 
     /** The head with its request line's target percent-encoded where java.net.URI refuses a character. */
-    static byte[] escapeTarget(byte[] head) {
+    private static byte[] escapeTarget(byte[] head) {
         String text = new String(head, StandardCharsets.ISO_8859_1);
         int start = text.indexOf(' ') + 1;
         int end = text.indexOf(' ', start);
