@@ -121,7 +121,7 @@ public class ForumPostGroupActivity extends BridgeFrameActivity {
     private class GroupListAdapter extends BridgeAnalyseListAdapter<ForumGroupData> {
 
         @Override
-        public Object getItem(int position) {
+        public ForumGroupData getItem(int position) {
             return getGroupData(position);
         }
 
