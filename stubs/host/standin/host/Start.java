@@ -4,7 +4,7 @@
  * app's net layer reads) and the JVM's trust store at it, and starts the app as a device does: from the launcher,
  * or, with -Dlink=<uri>, from the link a user opens (the activity whose intent filter takes it, as the system
  * resolves it). Like a device, it creates a service the manifest declares when the app first binds it (Robolectric's
- * real bound services), names its networks, draws the top screen each frame, creates each activity a screen starts
+ * real bound services), keeps one the app started until the app stops it (StartedServiceShadow), names its networks, draws the top screen each frame, creates each activity a screen starts
  * over it, removes a finished one and hands its result to the one below. It then plays the user's steps,
  * -Dsteps="tap:<visible text>;type:<view id>=<text>;back;open:<uri>" (a text below a list's shown rows is reached by
  * swiping the list up, as a user does).
@@ -48,6 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -109,6 +110,7 @@ public final class Start {
      * The tour inside Robolectric's sandbox: the start, then each step.
      */
     @RunWith(RobolectricTestRunner.class)
+    @Config(shadows = StartedServiceShadow.class)
     public static final class Tour {
         @Test
         public void run() throws Exception {
