@@ -4,14 +4,14 @@ import android.os.Bundle;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.valsaro.minebex.c2c.adapter.BrandListAdapter;
+import com.valsaro.minebex.c2c.adapter.BrandCardAdapter;
 import com.valsaro.minebex.c2c.bean.C2CBrandCardItem;
 import com.valsaro.minebex.c2c.request.C2CGetBrandCardRequest;
 import com.valsaro.minebex.frame.DataRequest;
 import com.valsaro.minebex.frame.FrameFragment;
-import com.valsaro.minebex.frame.adapter.PageRecyclerViewAdapter;
 import com.valsaro.minebex.frame.model.PageRequest;
-import com.valsaro.minebex.frame.viewstrategy.ListViewStrategy;
+import com.valsaro.minebex.frame.support.RecyclerListAdapter;
+import com.valsaro.minebex.frame.viewstrategy.RecyclerViewTemplate;
 import com.valsaro.minebex.frame.viewstrategy.ViewStrategy;
 
 /**
@@ -19,7 +19,7 @@ import com.valsaro.minebex.frame.viewstrategy.ViewStrategy;
  */
 public class C2CBrandListFragment extends FrameFragment {
 
-    private BrandListAdapter adapter;
+    private BrandCardAdapter adapter;
 
     private String uid;
 
@@ -40,22 +40,21 @@ public class C2CBrandListFragment extends FrameFragment {
 
     @Override
     protected ViewStrategy createViewStrategy() {
-        return new ListViewStrategy<C2CBrandCardItem.BrandData ,C2CBrandCardItem>() {
+        return new RecyclerViewTemplate<C2CBrandCardItem.BrandData ,C2CBrandCardItem>() {
 
-            @Override
             protected DataRequest generateRequest(int page) {
                 return createPageRequest(page);
             }
 
             @Override
-            protected PageRecyclerViewAdapter<C2CBrandCardItem.BrandData> generateAdapter() {
+            protected RecyclerListAdapter<C2CBrandCardItem.BrandData> createRecyclerListAdapter() {
                 // The adapter is kept in a field, and the fragment and seller uid are passed in.
-                adapter = new BrandListAdapter(C2CBrandListFragment.this, null, uid);
+                adapter = new BrandCardAdapter(C2CBrandListFragment.this, null, uid);
                 return adapter;
             }
 
             @Override
-            protected RecyclerView.LayoutManager generateLayoutManager() {
+            protected RecyclerView.LayoutManager createLayoutManager() {
                 return new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
             }
 

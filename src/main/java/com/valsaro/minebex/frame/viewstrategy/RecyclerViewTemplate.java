@@ -54,6 +54,8 @@ public abstract class RecyclerViewTemplate<D, M> implements PageComponentProvide
     protected BackToTopButton mBackToTopButton;
     protected RequestListener<M> mApiRequestListener;
     protected PageLoader mControlManager;
+    /** Whether the first page's request shows the empty layout's loading state. */
+    protected boolean mShowLoadingView = true;
 
     /**
      * @return 第 page 页的请求，返回 null 时不发起请求
@@ -227,7 +229,7 @@ public abstract class RecyclerViewTemplate<D, M> implements PageComponentProvide
         mCanLoadMore = true;
         DataRequest<M> request = createPageRequest(mCurrentPage);
         if (request != null) {
-            if (mData.isEmpty()) {
+            if (mShowLoadingView && mData.isEmpty()) {
                 request.setLoadingType(3);
             }
             request.setRequestListener(mApiRequestListener);
