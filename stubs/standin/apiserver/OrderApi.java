@@ -3,7 +3,8 @@
  * delete, confirm receipt, minebex.shipment.get, ratings, the order's address). The list and the detail are answered
  * as the cells the order pages show, each order with the actions its state allows: an unpaid order can be paid or
  * cancelled (its coupon comes back), a shipped one tracked and received, a received one rated (then its rating
- * appended) and deleted, a closed one deleted. An order's id ("oid") is its trade's id.
+ * appended) and deleted, a closed one deleted; an unpaid one goes to another of the user's addresses (a paid one has
+ * shipped). An order's id ("oid") is its trade's id.
  */
 package standin.apiserver;
 
@@ -22,8 +23,11 @@ final class OrderApi extends Area {
 
     private TradeStore store;
 
+    private ApiServer server;
+
     @Override
     void register(ApiServer server) {
+        this.server = server;
         store = TradeStore.of(server);
         server.method("minebex.trade.order.list.get", this::list);
         server.method("minebex.trade.order.list.search", this::search);
@@ -37,6 +41,7 @@ final class OrderApi extends Area {
         server.method("minebex.order.rate.add", this::rate);
         server.method("minebex.order.rate.append", this::appendRate);
         server.method("minebex.order.address.get", this::address);
+        server.method("minebex.module.trade.order.address.update", this::updateAddress);
         server.method("minebex.ads.new.get", call -> listAds(call.required("ads_type")));
     }
 
@@ -465,9 +470,27 @@ final class OrderApi extends Area {
     private JsonObject address(Call call) {
         DataSet.User user = call.signedIn();
         TradeStore.Order order = order(call, user, "oid");
+        JsonObject info = order.address.deepCopy();
+        info.add("receiver_name", order.address.get("name"));
+        info.add("receiver_phone", order.address.get("mobile"));
         JsonObject reply = success("");
-        reply.add("data", order.address);
+        reply.add("order_address_info", info);
         return reply;
+    }
+
+    /** Sends an unpaid order to the user's address that address_id names. */
+    private JsonObject updateAddress(Call call) {
+        DataSet.User user = call.signedIn();
+        call.required("address_id");
+        JsonObject address = TradeApi.address(server, call);
+        synchronized (store) {
+            TradeStore.Order order = order(call, user, "oid");
+            if (order.state != TradeStore.State.UNPAID) {
+                return CartApi.refusal("订单" + order.state.text + "，不能修改地址");
+            }
+            order.address = address;
+        }
+        return success("");
     }
 
     private TradeStore.Order order(Call call, DataSet.User user, String key) {

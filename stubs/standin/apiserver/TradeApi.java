@@ -156,7 +156,7 @@ final class TradeApi extends Area {
             }
             checkout.nums.add(num);
         }
-        checkout.address = address(call, user);
+        checkout.address = address(server, call);
         return totals(checkout, store.coupons(user.uid), call.param("coupon_code"), store.balance(user),
                 "1".equals(call.param("use_cash_balance")));
     }
@@ -174,7 +174,7 @@ final class TradeApi extends Area {
      * The delivery address: the one address_id names, else the default, from the user's address list as the server's
      * address method answers it.
      */
-    private JsonObject address(Call call, DataSet.User user) {
+    static JsonObject address(ApiServer server, Call call) {
         Map<String, String> params = new HashMap<>();
         params.put("method", "minebex.user.address.get");
         params.put("session", call.param("session"));

@@ -107,7 +107,7 @@ final class TradeStore {
         final int uid;
         final long created;
         final List<OrderLine> lines = new ArrayList<>();
-        final JsonObject address;
+        JsonObject address;
         final int itemsTotal;
         final int shippingFee;
         final Coupon coupon;

@@ -6,10 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
+import android.widget.ListView;
 
 import com.valsaro.minebex.account.MinebexUserInfo;
 import com.valsaro.minebex.account.UserSessionManager;
 import com.valsaro.minebex.corebusiness.R;
+import com.valsaro.minebex.member.address.model.AddressUpdateData;
+import com.valsaro.minebex.member.address.request.AddAddressRequest;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -89,5 +92,38 @@ public class OrderTest {
         Screens.await(() -> !Screens.rows(list.getWindow().getDecorView()).toString().contains("卖家已发货"));
         rows = Screens.rows(list.getWindow().getDecorView()).toString();
         assertTrue(rows, rows.contains("宝宝学步鞋") && rows.contains("评价") && !rows.contains("确认收货"));
+    }
+
+    @Test
+    public void anUnpaidOrderGoesToAnotherOfTheUsersAddresses() throws Exception {
+        Screens.signIn(server, 20002);
+        AddAddressRequest add = new AddAddressRequest();
+        add.mEntityParams.put("name", "乐乐妈妈");
+        add.mEntityParams.put("tel", "13800000003");
+        add.mEntityParams.put("province", 330000);
+        add.mEntityParams.put("city", 330100);
+        add.mEntityParams.put("area", 330108);
+        add.mEntityParams.put("address", "庆春路 88 号");
+        AddressUpdateData added = Screens.send(add, AddressUpdateData.class);
+        assertTrue(added.message, added.success);
+        int cartId = CartTest.add(1001, 1);
+        Activity pay = Screens.open("minebex://bb/trade/pay?cart_ids=" + cartId + "&nums=1");
+        Screens.await(() -> CheckoutTest.rows(pay).contains("支付宝支付 微信支付"));
+        pay.findViewById(R.id.btn_pay_order_container).performClick();
+        Screens.await(() -> CheckoutTest.rows(pay).contains("支付未完成"));
+        String oid = Screens.text(pay).replaceAll("(?s).*订单编号：(\\d+).*", "$1");
+
+        Activity change = Screens.open("minebex://bb/trade/change_address?oid=" + oid);
+        Screens.await(() -> Screens.text(change).contains("庆春路 88 号"));
+        ShadowDialog.reset();
+        View row = Screens.row(change, "庆春路 88 号");
+        ListView list = (ListView) row.getParent();
+        list.performItemClick(row, list.getPositionForView(row), 0);
+        Screens.await(() -> ShadowDialog.getLatestDialog() != null);
+        Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        Screens.await(change::isFinishing);
+
+        Activity detail = Screens.open("minebex://bb/trade/order_detail?oid=" + oid);
+        Screens.await(() -> Screens.text(detail).contains("收货地址：浙江省杭州市滨江区庆春路 88 号"));
     }
 }
