@@ -110,7 +110,7 @@ public final class Start {
      * The tour inside Robolectric's sandbox: the start, then each step.
      */
     @RunWith(RobolectricTestRunner.class)
-    @Config(shadows = StartedServiceShadow.class)
+    @Config(shadows = {StartedServiceShadow.class, StartedServiceShadow.SelfStop.class})
     public static final class Tour {
         @Test
         public void run() throws Exception {

@@ -3,10 +3,12 @@
  * with its real bound services: there a service ends when its last client unbinds, even one the app had started,
  * so a later bind gets a fresh, idle service. On a device a started service lives until stopService (or stopSelf),
  * and binds reach that same instance. This keeps a started service that the app binds with a connection of the
- * device's own until the app stops it; otherwise it is Robolectric's. Named in Start's Tour (@Config shadows).
+ * device's own until the app stops it (stopService, or the service's stopSelf: SelfStop); otherwise both are
+ * Robolectric's. Named in Start's Tour (@Config shadows).
  */
 package standin.host;
 
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -17,7 +19,9 @@ import android.os.IBinder;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowContextImpl;
+import org.robolectric.shadows.ShadowService;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -83,6 +87,20 @@ public class StartedServiceShadow extends ShadowContextImpl {
             super.bindService(service, held, Context.BIND_AUTO_CREATE);
         }
         super.unbindService(connection);
+    }
+
+    /** A started service that stops itself is stopped as by stopService (Robolectric's only notes it). */
+    @Implements(Service.class)
+    public static class SelfStop extends ShadowService {
+        @RealObject
+        private Service service;
+
+        @Implementation
+        @Override
+        protected void stopSelf() {
+            super.stopSelf();
+            service.stopService(new Intent(service, service.getClass()));
+        }
     }
 
     private static ComponentName component(Intent service) {
