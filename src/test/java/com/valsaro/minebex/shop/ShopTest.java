@@ -132,6 +132,14 @@ public class ShopTest {
         Activity shop = open("minebex://bb/c2c/shop_home?uid=30002");
         SignIn.await(() -> texts(shop).contains("宝贝母婴专营店"));
         assertTrue(texts(shop).toString(), texts(shop).stream().anyMatch(text -> text.startsWith("商品数: ")));
+        // the new-products tab lists the shop's own products
+        View tab = withText(shop.getWindow().getDecorView(), "上新");
+        while (!tab.isClickable()) {
+            tab = (View) tab.getParent();
+        }
+        tab.performClick();
+        SignIn.await(() -> texts(shop).contains("儿童遥控车"));
+        assertFalse(texts(shop).contains("宝宝学步鞋"));
 
         Activity categories = open("minebex://bb/shop/brand_category?uid=30002");
         SignIn.await(() -> texts(categories).contains("玩具"));

@@ -124,7 +124,7 @@ public class ShopLatestProductFragment extends FrameFragment {
                             products.addAll(list);
                             // The whole list is rebuilt on every page, because a date item at the
                             // end of one page only gets its products when the next page arrives.
-                            pageAdapter.clear();
+                            adapter.clear();
                             PageRecyclerViewAdapter target = adapter;
                             // A date item (render type 3) is dropped and its date is moved onto the
                             // one or two products that follow it; other items pass through unchanged.
