@@ -79,7 +79,6 @@ public class BXmppManager {
     private volatile Socket socket;
     private volatile Writer writer;
     private volatile boolean authenticated;
-    private volatile boolean closing;
 
     public static synchronized BXmppManager getInstance(Context context) {
         if (instance == null) {
@@ -216,7 +215,6 @@ public class BXmppManager {
             broadcast(IMEventReceiver.ACTION_DISCONNECT_ERROR);
             return;
         }
-        closing = false;
         try {
             Socket s = new Socket();
             s.connect(new InetSocketAddress(host, port), CONNECT_TIMEOUT_MS);
@@ -301,7 +299,12 @@ public class BXmppManager {
         return element == null ? null : element.getNodeName();
     }
 
+    /**
+     * 读取线程只管自己的连接：连接已被关闭或换成新的（disConnect、重新 login）时，它结束而不报错，
+     * 以免关掉新的连接
+     */
     private void startReader(final XmlPullParser parser) {
+        final Socket own = socket;
         Thread reader = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -310,11 +313,11 @@ public class BXmppManager {
                     while ((stanza = readStanza(parser)) != null) {
                         handleStanza(stanza);
                     }
-                    if (!closing) {
+                    if (socket == own) {
                         onConnectionError(new IOException("stream closed by server"));
                     }
                 } catch (Exception e) {
-                    if (!closing) {
+                    if (socket == own) {
                         onConnectionError(e);
                     }
                 }
@@ -501,7 +504,6 @@ public class BXmppManager {
     }
 
     private void closeSocket() {
-        closing = true;
         authenticated = false;
         IOUtils.closeSilently(writer);
         writer = null;
