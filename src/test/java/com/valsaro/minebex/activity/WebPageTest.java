@@ -137,7 +137,7 @@ public class WebPageTest {
             // the user leaves the page (its bridge lets the service go) and the unbound service ends, as on a device
             page.onBackPressed();
             Screens.await(() -> IMServiceManager.getInstance().imService == null);
-            service.onDestroy();
+            Screens.closeChat(service);
         }
     }
 

@@ -34,6 +34,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
+import de.greenrobot.event.EventBus;
+
 import standin.apiserver.ApiServer;
 import standin.apiserver.SignedIn;
 
@@ -133,6 +135,32 @@ public final class Screens {
             // the clock moves on as the waiting goes on, so the frames a changed screen asks for are drawn
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             Thread.sleep(20L);
+        }
+    }
+
+    /**
+     * Ends a test that used the chat connection: waits for the service's connection to close, then until the event
+     * bus has handed the main thread all it got from the chat's reader. Robolectric drops the main looper's messages
+     * between tests, and an event bus whose message was dropped thinks one is still queued and sends no more: the
+     * later tests' pages would get no event on the main thread.
+     */
+    public static void closeChat(com.valsaro.minebex.message.im.service.IMService service) throws InterruptedException {
+        service.onDestroy();
+        await(() -> !service.isConnected());
+        Drained drained = new Drained();
+        EventBus.getDefault().register(drained);
+        EventBus.getDefault().post(drained);
+        await(() -> drained.seen);
+        EventBus.getDefault().unregister(drained);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The last event the bus hands to the main thread in {@link #closeChat}. */
+    public static final class Drained {
+        volatile boolean seen;
+
+        public void onEventMainThread(Drained event) {
+            seen = true;
         }
     }
 
