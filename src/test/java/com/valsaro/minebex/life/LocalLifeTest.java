@@ -19,6 +19,10 @@ import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
+
 import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 import com.minebex.android.hbrouter.HBRouter;
 import com.valsaro.minebex.analyse.ViewPagerAnalyzer;
@@ -381,15 +385,39 @@ public class LocalLifeTest {
         assertNull("another user's collection", text(page, "周末带孩子来玩，海洋球区很干净，工作人员也很耐心"));
     }
 
-    /** A shop's page (no tab named) opens on the users' album, empty with its upload offer; the shop's own tab shows its pictures. */
+    /**
+     * A shop's page (no tab named) opens on the users' album, empty with its upload offer; the shop's own tab shows its
+     * pictures. Rebuilding the tabs reloads the first tab too, and whichever of the two tabs' answers comes last picks
+     * the tab shown, so the tabs the page moved to are recorded from its start and checked once the server is quiet.
+     */
     @Test
     public void theShopPageShowsItsAlbums() throws Exception {
-        Activity page = open("minebex://bb/life/store_photo?shop_id=5004");
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(HBRouter.open(app, "minebex://bb/life/store_photo?shop_id=5004"));
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        ActivityController<? extends Activity> opening = Robolectric.buildActivity(Class.forName(intent.getComponent()
+                .getClassName()).asSubclass(Activity.class), intent).create();
+        Activity page = opening.get();
         ViewPagerAnalyzer tabs = page.findViewById(R.id.view_pager);
+        List<Integer> moves = new ArrayList<>();
+        tabs.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                moves.add(position);
+            }
+        });
+        opening.start().postCreate(null).resume().visible();
         SignIn.await(() -> {
             layout(page);
-            return tabs.getCurrentItem() == 1 && text(page, "该商户还没有上传照片，快来上传吧") != null;
+            return !moves.isEmpty();
         });
+        SignIn.awaitServerQuiet();
+        layout(page);
+        assertEquals("the first tab moved to", 1, (int) moves.get(0));
+        Fragment users = ((FragmentActivity) page).getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.view_pager + ":1");
+        assertTrue(texts(users.getView()).stream()
+                .anyMatch(view -> "该商户还没有上传照片，快来上传吧".equals(view.getText().toString())));
         assertNotNull(text(page, "价目表(1)"));
         tap(page, "商户相册(3)");
         SignIn.await(() -> {
