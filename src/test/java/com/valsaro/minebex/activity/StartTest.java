@@ -94,10 +94,11 @@ public class StartTest {
     public void thePrivacyPolicyIsAskedForAtTheNextStartUntilAgreed() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        // first start: nothing stored, so no dialog; the policy is fetched and kept for the next start
+        // first start: nothing stored, so no dialog; the policy is fetched and kept for the next start (a secure
+        // string not stored yet reads as "")
         launch(launcher);
         assertNull(ShadowDialog.getLatestDialog());
-        await(() -> PreferenceUtils.getSecureString(app, "HBSDK_KEY_PRIVACY_POLICY") != null);
+        await(() -> !PreferenceUtils.getSecureString(app, "HBSDK_KEY_PRIVACY_POLICY").isEmpty());
 
         // second start: the dialog; declining still goes home, and the next start asks again
         Activity second = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
