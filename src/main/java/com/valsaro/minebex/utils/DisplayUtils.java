@@ -12,12 +12,16 @@ import android.graphics.Paint;
 import android.graphics.Shader;
 import android.graphics.Typeface;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.config.ConfigManager;
+import com.valsaro.minebex.imageloader.ImageLoader;
 
 import java.util.Calendar;
 
@@ -187,6 +191,14 @@ public class DisplayUtils {
     @SuppressWarnings("unchecked")
     public static <T> T findView(View root, int id) {
         return (T) root.findViewById(id);
+    }
+
+    /**
+     * Binds the project's image loader in context to imageView, showing its default placeholder,
+     * before the adapter's rows load their own images.
+     */
+    public static void initImageLoader(RecyclerView.Adapter<?> adapter, ImageView imageView, Context context) {
+        ImageLoader.with(context).withPlaceholder().into(imageView);
     }
 
     /** Adds footer once to the list inside listView, spanning its width. */
