@@ -2,7 +2,8 @@
  * Stand-in for the app's API server (see ApiServer): cross-border shopping (全球购). The catalog's items as
  * imported goods: each brand of the data set has a country and an oversea brand show (its "mid"), each category
  * an oversea category. The oversea home (its lists, the seckill rounds of the day, the search words), the category
- * tabs, the category search with its sort, a brand show's items, and the milk and diaper channel with its brands,
+ * tabs, the category search with its sort, a brand show's items, the milk and diaper channel with its brands, and the
+ * bundling sale (its tabs are the oversea categories, the top ids first),
  * all computed from the request's page, category, sort and ids on the data set.
  */
 package standin.apiserver;
@@ -82,6 +83,9 @@ final class OverseaApi extends Area {
             case "diaper_milk_brand":
                 // <page>-<brand>
                 return milkDiaperBrands(number(at(p, 0)));
+            case "bundling_sale":
+                // <page>-<tab id>-<top ids>
+                return bundling(number(at(p, 0)), number(at(p, 1)), at(p, 2));
             default:
                 return null;
         }
@@ -343,5 +347,33 @@ final class OverseaApi extends Area {
         }
         return obj("success", true, "title", "全部品牌", "page", page, "has_more", page * PAGE_SIZE < brands.size(),
                 "all_brands", items);
+    }
+
+    /** The bundling sale: a tab (0: the first) of the oversea categories that hold goods, the top ids first, page by page. */
+    private JsonObject bundling(int page, int tabId, String topIds) {
+        List<String> cats = new ArrayList<>();
+        JsonArray tabs = new JsonArray();
+        for (String cat : CAT_NAMES.keySet()) {
+            if (!items(cat).isEmpty()) {
+                cats.add(cat);
+                tabs.add(obj("tab_id", cats.size(), "tab_title", CAT_NAMES.get(cat), "tab_desc", CAT_NAMES.get(cat) + "搭配购"));
+            }
+        }
+        int tab = tabId == 0 ? 1 : tabId;
+        if (tab < 1 || tab > cats.size()) {
+            throw badParam();
+        }
+        List<DataSet.Item> items = items(cats.get(tab - 1));
+        List<String> top = java.util.Arrays.asList(topIds.split(","));
+        items.sort(Comparator.comparingInt(item -> top.contains(String.valueOf(item.iid)) ? top.indexOf(String.valueOf(item.iid)) : top.size()));
+        JsonArray rows = new JsonArray();
+        for (DataSet.Item item : page(items, page, PAGE_SIZE)) {
+            rows.add(obj("iid", item.iid, "title", item.title, "img", item.img(), "price", item.price,
+                    "price_ori", item.originPrice, "stock", item.stock, "delivery_info", country(item) + "直邮",
+                    "buying_info", item.stock == 0 ? "已抢光" : "仅剩" + item.stock + "件",
+                    "country_circle_icon", countryIcon(item)));
+        }
+        return obj("success", true, "page", page, "has_more", page * PAGE_SIZE < items.size(), "tab_id", tab,
+                "tab_desc", CAT_NAMES.get(cats.get(tab - 1)) + "搭配购", "tab_maps", tabs, "bundling_sale_items", rows);
     }
 }

@@ -4,6 +4,7 @@ import com.minebex.android.hbrouter.action.IRouter;
 import com.minebex.android.hbrouter.annotations.Mapping;
 import com.valsaro.minebex.oversea.activitys.OverseaHomeActivity;
 import com.valsaro.minebex.oversea.activitys.OverseaThemeActivity;
+import com.valsaro.minebex.oversea.module.bundling.view.BundlingActivity;
 import com.valsaro.minebex.oversea.module.certificate.activity.CommitIdentityInfoActivity;
 import com.valsaro.minebex.oversea.module.certificate.activity.IdInfoActivity;
 import com.valsaro.minebex.oversea.module.selfproduct.brand.view.MilkDiaperBrandActivity;
@@ -68,6 +69,8 @@ public final class HBRouterMappingOversea implements IRouter {
         action6.setTransfer(action6DataBridge);
         HBRouter.map("bb/oversea/home", OverseaHomeActivity.class, action6, false, "4.2.0", true, "", "");
         HBRouter.map("bb/oversea/tabs", OverseaHomeActivity.class, action6, false, "4.2.0", true, "", "");
+        // bb/oversea/bundling (BundlingActivity's @Router)
+        HBRouter.map("bb/oversea/bundling", BundlingActivity.class, new HBExtraTypes(), false, "4.2.0", true, "", "");
         // Sorts once, after all oversea routes are added.
         HBRouter.sort();
     }

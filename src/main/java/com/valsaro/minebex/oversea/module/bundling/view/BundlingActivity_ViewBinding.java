@@ -1,5 +1,6 @@
 package com.valsaro.minebex.oversea.module.bundling.view;
 
+import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -21,6 +22,11 @@ import com.valsaro.minebex.views.loopview.AdsLoopView;
  */
 public class BundlingActivity_ViewBinding<T extends BundlingActivity> implements Unbinder {
   protected T target;
+
+  /** The form the served ButterKnife binds through: the views found in the source view. */
+  public BundlingActivity_ViewBinding(T target, View source) {
+    this(target, Finder.VIEW, source);
+  }
 
   public BundlingActivity_ViewBinding(T target, Finder finder, Object source) {
     this.target = target;

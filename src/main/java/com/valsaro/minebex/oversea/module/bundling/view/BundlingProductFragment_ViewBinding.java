@@ -1,5 +1,6 @@
 package com.valsaro.minebex.oversea.module.bundling.view;
 
+import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
@@ -16,6 +17,11 @@ import com.valsaro.minebex.views.EmptyView;
  */
 public class BundlingProductFragment_ViewBinding<T extends BundlingProductFragment> implements Unbinder {
   protected T target;
+
+  /** The form the served ButterKnife binds through: the views found in the source view. */
+  public BundlingProductFragment_ViewBinding(T target, View source) {
+    this(target, Finder.VIEW, source);
+  }
 
   public BundlingProductFragment_ViewBinding(T target, Finder finder, Object source) {
     this.target = target;
