@@ -190,4 +190,16 @@ public class OverseaShoppingTest {
         await(() -> texts(show).contains("婴儿纸尿裤 L码"));
         assertTrue(texts(show).contains("德国直采"));
     }
+
+    @Test
+    public void theBundlingSaleListsItsTabsGoodsTheTopIdsFirst() throws Exception {
+        Activity bundling = open("minebex://bb/oversea/bundling?top_ids=1003");
+        await(() -> texts(bundling).contains("食品"));
+        androidx.recyclerview.widget.RecyclerView list = ((com.handmark.pulltorefresh.library.PullToRefreshRecyclerView)
+                bundling.findViewById(R.id.rv_bundling_items)).getRefreshableView();
+        await(() -> list.getChildCount() > 0);
+        // the first row is the top id's goods (婴儿纸尿裤 L码: Brand C, 300 left)
+        List<String> first = texts(list.getChildAt(0));
+        assertTrue(first.toString(), first.containsAll(List.of("仅剩300件", "德国直邮")));
+    }
 }
