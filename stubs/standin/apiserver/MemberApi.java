@@ -194,6 +194,7 @@ final class MemberApi extends Area {
         server.method("minebex.user.code.send", this::sendCode);
         server.method("minebex.user.quick.access", this::quickAccess);
         server.method("minebex.user.register", this::register);
+        server.method("minebex.user.quick.join", this::bindEmail);
         server.method("minebex.user.passwd.update", this::updatePassword);
         server.method("minebex.user.logout", call -> {
             call.signedIn();
@@ -342,6 +343,32 @@ final class MemberApi extends Area {
             throw badParam();
         }
         return signIn(call, account, "注册成功");
+    }
+
+    /**
+     * The bind email page (bb/user/bind_email): passport "email   password" binds the email to the signed-in
+     * account once the password is its own (an account without one takes it); the reply carries the session, which
+     * the page stores. The token names an account of a third-party sign-in, which the stand-in does not serve.
+     */
+    private synchronized JsonObject bindEmail(Call call) {
+        String[] passport = passport(call, 2);
+        String token = call.param("token");
+        if ((token != null && !token.isEmpty()) || !passport[0].matches("[^@\\s]+@[^@\\s]+\\.[a-zA-Z]{2,4}")) {
+            throw badParam();
+        }
+        Account account = account(call.signedIn());
+        Account owner = find(passport[0]);
+        if (owner != null && owner != account) {
+            return refusal("该邮箱已被绑定");
+        }
+        if (account.password == null ? !passwordAllowed(passport[1]) : !account.password.equals(passport[1])) {
+            return refusal("密码错误");
+        }
+        account.password = passport[1];
+        account.email = passport[0];
+        JsonObject reply = success("绑定成功");
+        reply.addProperty("data", call.param("session"));
+        return reply;
     }
 
     /**
