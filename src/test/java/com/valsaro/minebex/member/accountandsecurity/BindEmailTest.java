@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.apiserver.ApiServer;
 
-/** The bind email page (bb/user/bind_email): an email is bound with the account's own password, and is then verified. */
+/** The bind email page (bb/user/bind_email): an email is bound with the account's own password, and then signs in. */
 @RunWith(RobolectricTestRunner.class)
 public class BindEmailTest {
     private static ApiServer server;
@@ -50,8 +50,8 @@ public class BindEmailTest {
         SignIn.await(page::isFinishing);
         assertEquals(Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(page).getResultCode());
 
-        // bound and verified: the security page shows it masked, with no "not verified" mark
-        Activity security = Screen.open("minebex://bb/user/security");
-        SignIn.await(() -> Screen.texts(security).contains("bu***r@example.com"));
+        // bound: the email now signs in to the account
+        SignIn.signedOut();
+        SignIn.withPassword("buyer@example.com", "abc123456");
     }
 }
