@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's API server (see ApiServer): the member's own data: sign-in (password, SMS code, register,
- * reset password, sign out, the risk check after repeated wrong passwords), the account, the mine tab, the babies
+ * reset password, sign out, the risk check after repeated wrong passwords), the email bind, the account, the mine tab, the babies
  * of the baby profile and the delivery addresses (which the trade area's checkout reads through address/defaultAddress). Each user's
  * account (phone, password, nick ...) starts from the data set and changes as the app changes it, so that the next
  * request sees the change.
