@@ -44,7 +44,7 @@ final class BeijiApi extends Area {
 
     @Override
     void register(ApiServer server) {
-        server.method("minebex.module.beiji.home.get", call -> home(call.user(), call.intParam("page", 1)));
+        server.method("minebex.module.beiji.home.get", call -> home(call.user(), call.param("cat"), call.intParam("page", 1)));
         server.method("minebex.module.beiji.account.detail.get.v2", call -> balance(call.signedIn(), call.intParam("page", 1)));
         server.method("minebex.module.beiji.account.detail.get", call -> balance(call.signedIn(), call.intParam("page", 1)));
     }
@@ -67,11 +67,32 @@ final class BeijiApi extends Area {
         return sum;
     }
 
-    /** The home: the asset card (signed out: the way to sign in) and, on page 1, the latest entries. */
-    private JsonObject home(DataSet.User user, int page) {
+    /**
+     * The home: the asset card (signed out: the way to sign in) and, for a category tab (cat), that page of its
+     * products, two to a row (an odd last one is left out: a row shows two); none past the last page or for a
+     * category without products.
+     */
+    private JsonObject home(DataSet.User user, String cat, int page) {
         JsonObject reply = success("");
         reply.addProperty("page", page);
-        reply.addProperty("has_more", false);
+        List<DataSet.Item> items = cat == null ? new ArrayList<>() : DataSet.itemsOf(cat);
+        reply.addProperty("has_more", page * PAGE_SIZE < items.size());
+        List<DataSet.Item> shown = page(items, page, PAGE_SIZE);
+        if (!shown.isEmpty()) {
+            JsonArray rows = new JsonArray();
+            for (int i = 0; i + 1 < shown.size(); i += 2) {
+                JsonArray pair = new JsonArray();
+                pair.add(product(shown.get(i)));
+                pair.add(product(shown.get(i + 1)));
+                JsonObject items2 = new JsonObject();
+                items2.add("items", pair);
+                JsonObject row = new JsonObject();
+                row.addProperty("type", "recommend_item_double");
+                row.add("recommend_item_double", items2);
+                rows.add(row);
+            }
+            reply.add("recommend_products", rows);
+        }
         JsonObject topBar = new JsonObject();
         topBar.addProperty("title", "我的资产");
         reply.add("top_bar", topBar);
@@ -96,6 +117,19 @@ final class BeijiApi extends Area {
         }
         reply.add("user_asset", asset);
         return reply;
+    }
+
+    private static JsonObject product(DataSet.Item item) {
+        JsonObject product = new JsonObject();
+        product.addProperty("iid", item.iid);
+        product.addProperty("img", item.img());
+        product.addProperty("title", item.title);
+        product.addProperty("price", item.price);
+        product.addProperty("captain_cms_prefix", "分享赚");
+        product.addProperty("captain_cms_desc", "¥" + CaptainApi.money(item.price / 10));
+        product.addProperty("sale_num_txt", "库存" + item.stock + "件");
+        product.addProperty("target", item.target());
+        return product;
     }
 
     private static JsonObject info(String text, int num, String target) {
