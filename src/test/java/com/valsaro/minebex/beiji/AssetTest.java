@@ -59,5 +59,8 @@ public class AssetTest {
     public void signedOutItOffersTheLogin() throws Exception {
         Activity home = Screen.open("minebex://bb/beiji/asset");
         SignIn.await(() -> Screen.texts(home).contains("登录后查看我的资产"));
+        // the first tab (精选, every category) lists the products two to a row, each with its price
+        SignIn.await(() -> Screen.texts(home).contains("纯棉婴儿连体衣"));
+        assertTrue(Screen.texts(home).containsAll(java.util.Arrays.asList("宝宝学步鞋", "¥59", "¥79")));
     }
 }
