@@ -540,6 +540,9 @@ public final class Start {
             }
             if (view instanceof TextView) {
                 String shown = ((TextView) view).getText().toString().trim();
+                if (shown.isEmpty() && ((TextView) view).getHint() != null) {
+                    shown = ((TextView) view).getHint().toString().trim(); // an empty field shows its hint
+                }
                 if (exact ? shown.equals(text) : shown.contains(text)) {
                     return view;
                 }
