@@ -63,7 +63,7 @@ public final class Screen {
         }
     }
 
-    /** Taps the shown text as a finger does: the nearest view up from it that takes clicks. */
+    /** Taps the shown text (an empty field's hint) as a finger does: the nearest view up from it that takes clicks. */
     public static void tap(View root, String text) {
         View view = find(root, text);
         while (view != null && !view.hasOnClickListeners()) {
@@ -81,7 +81,8 @@ public final class Screen {
         if (!view.isShown()) {
             return null;
         }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText().length() > 0
+                ? ((TextView) view).getText() : ((TextView) view).getHint()))) {
             return view;
         }
         if (view instanceof ViewGroup) {

@@ -123,7 +123,7 @@ public class AddressTest {
         ((EditText) form.findViewById(R.id.et_address_people)).setText(name);
         ((EditText) form.findViewById(R.id.et_address_phone)).setText(phone);
         ((EditText) form.findViewById(R.id.et_address_detail)).setText(detail);
-        form.regionText.performClick();
+        Screen.tap(form, form.getString(R.string.member_tip_select_region));
         for (String region : new String[] {"浙江省", "杭州市", "滨江区"}) {
             SignIn.await(() -> dialogTexts(form).contains(region));
             Screen.tap(dialogRoot(form), region);
