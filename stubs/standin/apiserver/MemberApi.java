@@ -239,6 +239,7 @@ final class MemberApi extends Area {
         server.method("minebex.region.nodes.get", call -> regions(call.intParam("parent_id", 1)));
         server.method("minebex.ctc.user.realname.auth.status", call -> realNameStatus(account(call.signedIn())));
         server.method("minebex.ctc.user.id.card.auth", this::idCardAuth);
+        server.method("minebex.ctc.user.realname.auth", this::bankCardAuth);
     }
 
     // ---- sign-in ----
@@ -1104,6 +1105,41 @@ final class MemberApi extends Area {
             account.idNumber = number;
         }
         return success("认证成功");
+    }
+
+    /**
+     * The bank card step, after the ID step: the card number (as the app encrypted it, in Base64) must be 16 to 19
+     * digits with its Luhn check digit; the reply names the holder of the ID step and the card, as the page's next
+     * step shows them.
+     */
+    private JsonObject bankCardAuth(Call call) {
+        Account account = account(call.signedIn());
+        String number;
+        try {
+            number = new String(Base64.getDecoder().decode(call.required("card_number").trim()), StandardCharsets.UTF_8);
+        } catch (IllegalArgumentException e) {
+            throw badParam();
+        }
+        if (!number.matches("\\d{16,19}")) {
+            throw badParam();
+        }
+        int sum = 0;
+        for (int i = 0; i < number.length(); i++) {
+            int digit = number.charAt(number.length() - 1 - i) - '0';
+            sum += i % 2 == 0 ? digit : digit * 2 > 9 ? digit * 2 - 9 : digit * 2;
+        }
+        if (sum % 10 != 0) {
+            return refusal("银行卡号有误，请核对后重新输入");
+        }
+        if (account.idNumber == null) {
+            return refusal("请先完成身份认证");
+        }
+        JsonObject reply = success("");
+        reply.addProperty("full_name", account.realName);
+        reply.addProperty("card_number", account.idNumber.substring(0, 3) + "***********" + account.idNumber.substring(account.idNumber.length() - 4));
+        reply.addProperty("bank_card_type", number.startsWith("62") ? "银联卡" : "银行卡");
+        reply.addProperty("bank_card_num", number);
+        return reply;
     }
 
     /** Sets an ID card's pictures ("front;back"). */
