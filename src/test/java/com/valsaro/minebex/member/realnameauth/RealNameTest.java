@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.valsaro.minebex.member.R;
 import com.valsaro.minebex.member.Screen;
@@ -62,6 +63,22 @@ public class RealNameTest {
         SignIn.await(() -> page.findViewById(R.id.tv_card_number) != null);
         Activity setting = Screen.open("minebex://bb/user/setting");
         SignIn.await(() -> Screen.texts(setting).contains("已认证"));
+
+        // the bank card step: a number whose check digit fails is refused; a good one shows the holder and the card
+        assertEquals("银行卡号有误，请核对后重新输入", bankCard(page, "6222021234567890123"));
+        bankCard(page, "6222021234567890128");
+        SignIn.await(() -> page.findViewById(R.id.tv_holder_name) != null && page.findViewById(R.id.tv_holder_name).isShown());
+        assertEquals("王小雨", ((TextView) page.findViewById(R.id.tv_holder_name)).getText().toString());
+        assertEquals("****************128", ((TextView) page.findViewById(R.id.tv_id_card)).getText().toString());
+    }
+
+    /** Types the bank card number, taps next and returns the message shown. */
+    private static String bankCard(Activity page, String number) throws Exception {
+        ((EditText) page.findViewById(R.id.et_id_card)).setText(number);
+        int shown = ShadowToast.shownToastCount();
+        Screen.tap(page, page.getString(R.string.member_realname_next));
+        SignIn.await(() -> ShadowToast.shownToastCount() > shown || page.findViewById(R.id.tv_holder_name) != null);
+        return ShadowToast.getTextOfLatestToast();
     }
 
     /** Types the ID card number, taps submit and returns the message shown. */
