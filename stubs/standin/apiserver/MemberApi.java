@@ -15,6 +15,8 @@ import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
+import java.util.UUID;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -240,6 +242,12 @@ final class MemberApi extends Area {
         server.method("minebex.ctc.user.realname.auth.status", call -> realNameStatus(account(call.signedIn())));
         server.method("minebex.ctc.user.id.card.auth", this::idCardAuth);
         server.method("minebex.ctc.user.realname.auth", this::bankCardAuth);
+        server.method("minebex.ctc.user.realname.tel.confirm", this::bankPhoneCode);
+        server.method("minebex.ctc.user.realname.auth.pay", this::bankPay);
+        server.method("minebex.ctc.user.robin.auth.get", call -> {
+            BankPay pay = bankPays.get(call.required("outer_tid"));
+            return pay != null && pay.paid ? success("认证成功") : refusal("等待支付结果");
+        });
     }
 
     // ---- sign-in ----
@@ -1140,6 +1148,65 @@ final class MemberApi extends Area {
         reply.addProperty("bank_card_type", number.startsWith("62") ? "银联卡" : "银行卡");
         reply.addProperty("bank_card_num", number);
         return reply;
+    }
+
+    /** A bank card check's payment: whose, the card's phone, its token, whether the code confirmed it. */
+    private static final class BankPay {
+        Account account;
+        String phone;
+        String token;
+        boolean paid;
+    }
+
+    private final Map<String, BankPay> bankPays = new HashMap<>();
+
+    /** Base64 text as the app's SecurityUtils sends it; malformed text is the gateway's error. */
+    private static String decoded(Call call, String name) {
+        try {
+            return new String(Base64.getDecoder().decode(call.required(name).trim()), StandardCharsets.UTF_8);
+        } catch (IllegalArgumentException e) {
+            throw badParam();
+        }
+    }
+
+    /** The bank card's phone (encrypted): a code goes to it, and the reply carries the payment's token and number. */
+    private synchronized JsonObject bankPhoneCode(Call call) {
+        BankPay pay = new BankPay();
+        pay.account = account(call.signedIn());
+        pay.phone = decoded(call, "bank_bound_calls");
+        String bank = decoded(call, "bank_name");
+        if (!pay.phone.matches("\\d{11}")) {
+            return refusal("请输入正确的手机号");
+        }
+        if (pay.account.idNumber == null) {
+            return refusal("请先完成身份认证");
+        }
+        pay.token = UUID.randomUUID().toString();
+        String ref = "RN" + System.currentTimeMillis() + bankPays.size();
+        bankPays.put(ref, pay);
+        String code = String.format("%06d", random.nextInt(1000000));
+        codes.put(pay.phone, code);
+        SmsInbox.send(pay.phone, "验证码 " + code);
+        JsonObject reply = success("验证码已发送");
+        reply.addProperty("token", pay.token);
+        reply.addProperty("external_ref_number", ref);
+        reply.addProperty("notice", "验证码已发送至 " + pay.phone.substring(0, 3) + "****" + pay.phone.substring(7));
+        reply.addProperty("third_party_notice", bank);
+        return reply;
+    }
+
+    /** Confirms the payment with the code sent to the card's phone, its token and number. */
+    private synchronized JsonObject bankPay(Call call) {
+        BankPay pay = bankPays.get(call.required("external_ref_number"));
+        if (pay == null || pay.account != account(call.signedIn()) || !pay.token.equals(call.required("token"))
+                || !pay.phone.equals(decoded(call, "card_bound_calls"))) {
+            throw badParam();
+        }
+        if (!takeCode(pay.phone, call.required("valid_code"))) {
+            return refusal("验证码错误或已过期");
+        }
+        pay.paid = true;
+        return success("");
     }
 
     /** Sets an ID card's pictures ("front;back"). */
