@@ -110,8 +110,6 @@ public final class HBRouterMappingLife {
         hbExtraTypes28.setTransfer(null);
         com.minebex.android.hbrouter.HBRouter.map("bb/life/top_category", com.valsaro.minebex.life.module.top.category.TopCategoryActivity2.class, hbExtraTypes28, false, "4.2.0", true, "", "");
 
-        // Runs once, after all map calls. Any map call placed after this line would not be covered
-        // by this sort.
         com.minebex.android.hbrouter.HBExtraTypes hbExtraTypes22 = new com.minebex.android.hbrouter.HBExtraTypes();
         hbExtraTypes22.setTransfer(null);
         com.minebex.android.hbrouter.HBRouter.map("bb/life/mine_footprint", com.valsaro.minebex.life.module.mine.footprint.MineFootprintActivity.class, hbExtraTypes22, true, "4.2.0", true, "", "");
@@ -125,6 +123,8 @@ public final class HBRouterMappingLife {
         hbExtraTypes29.setTransfer(null);
         com.minebex.android.hbrouter.HBRouter.map("bb/life/home", com.valsaro.minebex.life.module.LifeHomeActivity.class, hbExtraTypes29, false, "4.2.0", true, "", "");
 
+        // Runs once, after all map calls. Any map call placed after this line would not be covered
+        // by this sort.
         HBRouter.sort();
     }
 
