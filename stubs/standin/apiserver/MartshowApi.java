@@ -86,7 +86,16 @@ final class MartshowApi extends Area {
             if (parts.length < 4) {
                 throw badParam();
             }
-            return brandPage(pageOf(parts[0]), pageOf(parts[1]), parts[2], "1".equals(parts[3]));
+            return brandPage(pageOf(parts[0]), pageOf(parts[1]), parts[2], "1".equals(parts[3]), "");
+        });
+        server.path("/martshow/item/v3/", (path, call) -> {
+            // <event id>-<page>-<page size>-<sort>-<filter sellout>-<category key>-<cat id>-<iid>-<vids>-<diy cat>.html:
+            // a brand sale's items, of one category when the key is given
+            String[] parts = fileName(path).split("-", -1);
+            if (parts.length < 6) {
+                throw badParam();
+            }
+            return brandPage(pageOf(parts[0]), pageOf(parts[1]), parts[3], "1".equals(parts[4]), parts[5]);
         });
         server.path("/martshow/channel/", (path, call) -> {
             // <version>-<page>-<channel>-<gender age key>-<filter>.html: the channel page of a category
@@ -478,9 +487,10 @@ final class MartshowApi extends Area {
 
     /**
      * A page of a brand sale's items, sorted as asked ("price_asc", "price_desc", "discount"; else as listed), the
-     * sold-out ones left out when asked; an unknown or ended sale is refused with the app's message.
+     * sold-out ones left out when asked, only those of the category when one is given ("": all); an unknown or
+     * ended sale is refused with the app's message.
      */
-    private JsonObject brandPage(int eventId, int page, String sort, boolean filterSellout) {
+    private JsonObject brandPage(int eventId, int page, String sort, boolean filterSellout, String category) {
         DataSet.MartShow show = DataSet.martShow(eventId);
         if (show == null || show.end() < System.currentTimeMillis() / 1000L) {
             JsonObject reply = new JsonObject();
@@ -490,7 +500,7 @@ final class MartshowApi extends Area {
         }
         List<DataSet.Item> items = new java.util.ArrayList<>();
         for (DataSet.Item item : show.items) {
-            if (!filterSellout || item.stock > 0) {
+            if ((!filterSellout || item.stock > 0) && (category.isEmpty() || category.equals(item.category))) {
                 items.add(item);
             }
         }
@@ -527,6 +537,7 @@ final class MartshowApi extends Area {
         reply.addProperty("page", page);
         reply.addProperty("count", items.size());
         reply.addProperty("has_more", page * DataSet.PAGE_SIZE < items.size() ? 1 : 0);
+        reply.addProperty("total_count", show.items.size());
         reply.addProperty("gmt_begin", show.begin());
         reply.addProperty("gmt_end", show.end());
         reply.addProperty("title", show.brand + " 品牌特卖");

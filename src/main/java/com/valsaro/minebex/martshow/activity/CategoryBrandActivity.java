@@ -9,8 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.valsaro.minebex.adapter.BrandAdapter;
 import com.valsaro.minebex.martshow.R;
-import com.valsaro.minebex.martshow.adapter.BrandAdapter;
 import com.valsaro.minebex.martshow.brand.BrandActivity;
 import com.valsaro.minebex.martshow.brand.MartshowBrandActivity;
 import com.valsaro.minebex.martshow.brand.request.GetMartShowItemRequest;
@@ -94,7 +94,7 @@ public class CategoryBrandActivity extends BrandActivity {
         }
 
         @Override
-        protected View getItemView(int position, View convertView, ViewGroup parent) {
+        protected View getSingleView(int position, View convertView, ViewGroup parent) {
             View v;
             // Once nothing more can load, the go-full view takes the slot just past the data, or
             // the last item when its index is odd. With 7 items that is index 6 (the extra slot)
@@ -104,9 +104,9 @@ public class CategoryBrandActivity extends BrandActivity {
                 v = createGoFullView(parent);
             } else if (convertView != null && convertView.getTag() == null) {
                 parent.removeAllViews();
-                v = super.getItemView(position, null, parent);
+                v = super.getSingleView(position, null, parent);
             } else {
-                v = super.getItemView(position, convertView, parent);
+                v = super.getSingleView(position, convertView, parent);
             }
             return v;
         }

@@ -21,7 +21,7 @@ import com.valsaro.minebex.martshow.brand.request.GetMartShowItemRequest;
 import com.valsaro.minebex.martshow.model.MartItemList;
 import com.valsaro.minebex.martshow.model.MartShow;
 import com.valsaro.minebex.model.MartShowItem;
-import com.valsaro.minebex.net.NetworkHelper;
+import com.valsaro.minebex.net.RequestGuard;
 import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.recyclerview.GridSpacingDecoration;
 import com.valsaro.minebex.recyclerview.HeaderFooterSpanSizeLookup;
@@ -95,9 +95,9 @@ public class MartShowSpecialBrandSubFragment extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
         adapter = new MartShowItemAdapter2(getActivity(), items);
         recyclerView.setAdapter(adapter);
-        recyclerView.a(new GridSpacingDecoration(1));
+        recyclerView.addItemDecoration(new GridSpacingDecoration(1));
         GridLayoutManager manager = new GridLayoutManager(getActivity(), 2);
-        manager.a(new HeaderFooterSpanSizeLookup(recyclerView));
+        manager.setSpanSizeLookup(new HeaderFooterSpanSizeLookup(recyclerView));
         recyclerView.setLayoutManager(manager);
         adapter.setEventId(eventId);
         adapter.setNotStarted(startTime > TimeUtils.elapsedSince(0L));
@@ -105,7 +105,7 @@ public class MartShowSpecialBrandSubFragment extends BaseFragment {
         refreshLayout.setmOnShowTopListener(new PullToRefreshBase.OnShowTopListener() {
             @Override
             public void onShowTop() {
-                LogUtils.d("UUU", "true top");
+                LogUtils.debug("UUU", "true top");
             }
         });
 
@@ -138,7 +138,7 @@ public class MartShowSpecialBrandSubFragment extends BaseFragment {
         }
         mMartshowItemRequest = buildRequest(1, pageSize, sortKey, filterSellout, eventId);
         mMartshowItemRequest.setRequestListener(mRequestListener);
-        NetworkHelper.addRequest(mMartshowItemRequest);
+        RequestGuard.addRequest(mMartshowItemRequest);
     }
 
     private RequestListener<MartItemList> mRequestListener = new RequestListener<MartItemList>() {
@@ -195,7 +195,7 @@ public class MartShowSpecialBrandSubFragment extends BaseFragment {
         if (mMartshowItemRequest == null || mMartshowItemRequest.isFinished) {
             mMartshowItemRequest = buildRequest(pageIndex + 1, pageSize, sortKey, filterSellout, eventId);
             mMartshowItemRequest.setRequestListener(mNextPageRequestListener);
-            NetworkHelper.addRequest(mMartshowItemRequest);
+            RequestGuard.addRequest(mMartshowItemRequest);
         }
     }
 
@@ -236,15 +236,15 @@ public class MartShowSpecialBrandSubFragment extends BaseFragment {
     protected GetMartShowItemRequest buildRequest(int page, int pageSize, String sortKey, boolean filterSelect,
                                                   int eventId) {
         GetMartShowItemRequest request = new GetMartShowItemRequest();
-        request.setPage(page);
-        request.setPageSize(pageSize);
-        request.setSortKey(sortKey);
-        request.setFilterSellout(filterSelect).setBrandId(brandId);
-        request.setEventId(eventId).setCatId(catId).setSortType(sortType).setVids(vids);
+        request.withPage(page);
+        request.withPageSize(pageSize);
+        request.withSort(sortKey);
+        request.withFilterSellout(filterSelect).withBrandId(brandId);
+        request.withEventId(eventId).withCatId(catId).withSortType(sortType).withVids(vids);
         MinebexUserInfo userInfo = UserManager.getUser();
         // The gender/age key is sent only when user info is available.
         if (userInfo != null)
-            request.setGenderAgeKey(userInfo.mGenderAgeKey);
+            request.withGenderAge(userInfo.mGenderAgeKey);
         String s = "";
         if (vids != null) {
             for (Integer d : vids) {

@@ -552,6 +552,22 @@ public class MartshowBrandActivity extends BaseActivity {
         }
     }
 
+    /**
+     * A tab's item list has loaded (or failed): a failure shows the failed page, whose retry reloads the show.
+     */
+    public void onItemsLoaded(boolean loaded) {
+        mEmptyView.setVisibility(loaded ? View.GONE : View.VISIBLE);
+        if (!loaded) {
+            mEmptyView.resetAsFailed(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    requestMartItems();
+                    mEmptyView.resetAsFetching();
+                }
+            });
+        }
+    }
+
     @Override
     public void onBackPressed() {
         int currentOrientation = PlayerScreenUtils.getScreenOrientation(this);

@@ -66,6 +66,13 @@ public class MartItemList extends MineBexBaseModel {
 	public int mCount;
 
 	/**
+	 * 专场商品总数（分类页的 count 只是本分类的）
+	 */
+	@Expose
+	@SerializedName("total_count")
+	public int mTotalCount;
+
+	/**
 	 * 活动ID
 	 */
 	@Expose

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import android.view.View;
 
-import com.valsaro.minebex.martshow.productdetail.notice.ProductDetailUtils;
+import com.valsaro.minebex.utils.AppUtils3;
 
 /**
  * GridSpacingItemDecoration , 双列布局item Decoration
@@ -25,9 +25,9 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
      * get the column-based offsets below.
      */
     public GridSpacingItemDecoration(int outerSpacing, int innerSpacing, int headerSpacing, int headerViewType, int footerViewType) {
-        this.innerSpacing = ProductDetailUtils.dpToPx(innerSpacing);
-        this.outerSpacing = ProductDetailUtils.dpToPx(outerSpacing);
-        this.headerSpacing = ProductDetailUtils.dpToPx(headerSpacing);
+        this.innerSpacing = AppUtils3.dpToPx(innerSpacing);
+        this.outerSpacing = AppUtils3.dpToPx(outerSpacing);
+        this.headerSpacing = AppUtils3.dpToPx(headerSpacing);
         this.headerViewType = headerViewType;
         this.footerViewType = footerViewType;
     }

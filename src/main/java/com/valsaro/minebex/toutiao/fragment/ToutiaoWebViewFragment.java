@@ -16,14 +16,15 @@ import com.minebex.common.share.model.ShareResultEvent;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshWebView;
 import com.valsaro.android.hbhybrid.HybridBridge;
-import com.valsaro.android.hbhybrid.HybridActionListener;
-import com.valsaro.android.hbhybrid.HybridListenerHost;
+import com.valsaro.android.hbhybrid.HybridCallback2;
+import com.valsaro.android.hbhybrid.HybridHost;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.fragment.BaseFragment;
-import com.valsaro.minebex.module.hybird.HybirdHelper;
+import com.valsaro.minebex.module.hybird.WebCacheUtils;
+import com.valsaro.minebex.utils.DeviceInfo;
 import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.IntentUtils;
-import com.valsaro.minebex.utils.WebViewHelper;
+import com.valsaro.minebex.utils.WebViewCleaner;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -31,7 +32,7 @@ import java.util.HashMap;
 import java.util.List;
 import com.valsaro.minebex.utils.IntentHelper;
 
-public class ToutiaoWebViewFragment extends BaseFragment implements HybridListenerHost {
+public class ToutiaoWebViewFragment extends BaseFragment implements HybridHost {
 
     protected LinearLayout backToTopView;
     public interface PageLoadListener {
@@ -42,15 +43,15 @@ public class ToutiaoWebViewFragment extends BaseFragment implements HybridListen
     private String content;
     private WebView webView;
 
-    private List<HybridActionListener> listeners;
-    private WebViewHelper webViewHelper;
+    private List<HybridCallback2> listeners;
+    private WebViewCleaner webViewHelper;
     private PullToRefreshWebView pullRefreshWebView;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            url = HybirdHelper.processUrl(getArguments().getString("url"));
+            url = WebCacheUtils.toHttps(getArguments().getString("url"));
             content = getArguments().getString("content");
         }
     }
@@ -61,8 +62,8 @@ public class ToutiaoWebViewFragment extends BaseFragment implements HybridListen
         pullRefreshWebView = (PullToRefreshWebView) view.findViewById(R.id.ptr_toutiao_web);
         webView = pullRefreshWebView.getRefreshableView();
 
-        webViewHelper = new WebViewHelper();
-        webViewHelper.attach(webView);
+        webViewHelper = new WebViewCleaner();
+        webViewHelper.bindWebView(webView);
         WebSettings settings = webView.getSettings();
         settings.setBuiltInZoomControls(false);
         settings.setSupportZoom(false);
@@ -80,7 +81,7 @@ public class ToutiaoWebViewFragment extends BaseFragment implements HybridListen
 
         try {
             settings.setUserAgentString(settings.getUserAgentString() + String.format(" Hybrid/1.0.1 MallApp/%s (Android)",
-                    DisplayUtils.getVersionName(getActivity())));
+                    DeviceInfo.getAppVersion(getActivity())));
         } catch (Exception e){
             e.printStackTrace();
         }
@@ -143,14 +144,14 @@ public class ToutiaoWebViewFragment extends BaseFragment implements HybridListen
 
     @Override
     public void onDestroyView() {
-        webViewHelper.detach();
+        webViewHelper.destroy();
         webViewHelper = null;
         webView = null;
         super.onDestroyView();
     }
 
     @Override
-    public void addListener(HybridActionListener listener) {
+    public void addListener(HybridCallback2 listener) {
         if (listeners == null)
             listeners = new ArrayList<>();
 
@@ -158,16 +159,16 @@ public class ToutiaoWebViewFragment extends BaseFragment implements HybridListen
     }
 
     @Override
-    public void removeListener(HybridActionListener listener) {
+    public void removeListener(HybridCallback2 listener) {
         if (listeners != null)
             listeners.remove(listener);
     }
 
     public void onEventMainThread(ShareResultEvent event) {
         if (event.code == 0 && listeners != null) {
-            for (HybridActionListener listener : listeners) {
-                if (listener instanceof HybridActionListener.ShareResultListener) {
-                    ((HybridActionListener.ShareResultListener) listener).shareSuccess(true);
+            for (HybridCallback2 listener : listeners) {
+                if (listener instanceof HybridCallback2.ShareCallback) {
+                    ((HybridCallback2.ShareCallback) listener).shareSuccess(true);
                 }
             }
         }

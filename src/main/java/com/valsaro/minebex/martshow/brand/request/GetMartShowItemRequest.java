@@ -74,6 +74,14 @@ public class GetMartShowItemRequest extends BaseApiRequest<MartItemList> {
         return this;
     }
 
+    /**
+     * The category key of a category's brand page (its "cat_params"); it fills the mTag path slot.
+     */
+    public GetMartShowItemRequest setCat(String cat) {
+        mUrlParams.put("mTag", cat);
+        return this;
+    }
+
     public GetMartShowItemRequest withCatId(int catId) {
         mUrlParams.put("cat_id", catId);
         return this;
@@ -94,6 +102,20 @@ public class GetMartShowItemRequest extends BaseApiRequest<MartItemList> {
         }
         Log.i("GetMartShowItemRequest", "vids: " + stringVids);
         mUrlParams.put("vids", stringVids);
+        return this;
+    }
+
+    /**
+     * The brand and sort type ride along in the params; the REST path has no slot for them (the
+     * event id already names the brand).
+     */
+    public GetMartShowItemRequest withBrandId(int brandId) {
+        mUrlParams.put("brand_id", brandId);
+        return this;
+    }
+
+    public GetMartShowItemRequest withSortType(int sortType) {
+        mUrlParams.put("sort_type", sortType);
         return this;
     }
 
