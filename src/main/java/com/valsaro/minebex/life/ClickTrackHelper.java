@@ -1,6 +1,8 @@
 package com.valsaro.minebex.life;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.minebex.android.hbrouter.HBRouter;
@@ -68,5 +70,22 @@ public final class ClickTrackHelper {
 
     public static void setImage(ImageView view, int resId) {
         view.setImageResource(resId);
+    }
+
+    /**
+     * Inflates layoutId with parent's layout params; the caller adds the view (withParentParams false: no params).
+     */
+    public static View inflate(ViewGroup parent, int layoutId, boolean withParentParams) {
+        return LayoutInflater.from(parent.getContext()).inflate(layoutId, withParentParams ? parent : null, false);
+    }
+
+    public static void setViewHeight(View view, int height) {
+        view.getLayoutParams().height = height;
+        view.requestLayout();
+    }
+
+    public static void setViewWidth(View view, int width) {
+        view.getLayoutParams().width = width;
+        view.requestLayout();
     }
 }

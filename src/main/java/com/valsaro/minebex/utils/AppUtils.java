@@ -738,4 +738,11 @@ public class AppUtils extends DisplayUtils {
 
 		return tasks;
 	}
+
+    /**
+     * The suffix of a per-user cache key: the signed-in user's id (0 when nobody is signed in).
+     */
+    public static String getCacheSuffix(Context context) {
+        return String.valueOf(UserUtils.getUid(context));
+    }
 }

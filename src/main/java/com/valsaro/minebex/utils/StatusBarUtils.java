@@ -97,6 +97,17 @@ public final class StatusBarUtils {
         styleApplied = true;
     }
 
+    /**
+     * Paints the status bar in color (from Android 5.0; older systems keep theirs).
+     */
+    public static void setStatusBarColor(Activity activity, int color) {
+        if (activity != null && Build.VERSION.SDK_INT >= 21) {
+            activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            activity.getWindow().setStatusBarColor(color);
+        }
+    }
+
     public static void setTransparentStatusBar(Activity activity, boolean translucentTop, boolean lightStatusBar) {
         try {
             if (translucentTop) {

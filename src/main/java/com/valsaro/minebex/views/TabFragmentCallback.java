@@ -11,4 +11,10 @@ public interface TabFragmentCallback extends SimpleTopBar.TopBarListener {
     void notifyAdapterUpdate(Bundle bundle);
 
     void notifyDoubleClickUpdata();
+
+    /**
+     * The home screen's window gained or lost focus.
+     */
+    default void onWindowFocusChanged(boolean hasFocus) {
+    }
 }

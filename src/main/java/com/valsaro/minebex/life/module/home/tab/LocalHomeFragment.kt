@@ -27,7 +27,7 @@ import com.valsaro.minebex.AppGlobals
 import com.valsaro.minebex.account.AccountChangedEvent
 import com.valsaro.minebex.account.AccountManager
 import com.valsaro.minebex.account.LoginEvent
-import com.valsaro.minebex.analyse.PageAnalyzeListener
+import com.valsaro.minebex.analyse.PageListener as PageAnalyzeListener
 import com.valsaro.minebex.analyse.RecyclerViewPageListener
 import com.valsaro.minebex.analyse.annotation.AnalysePageTitle
 import com.valsaro.minebex.beibeiapp.R
@@ -36,10 +36,10 @@ import com.valsaro.minebex.hbhotplugui.adapter.HBHotPlugRecyclerAdapter
 import com.valsaro.minebex.hbhotplugui.service.DataParser
 import com.valsaro.minebex.life.DimenUtils
 import com.valsaro.minebex.life.LifeBaseFragment
-import com.valsaro.minebex.life.ViewBinder
-import com.valsaro.minebex.life.analyse.LifeAnalytics
-import com.valsaro.minebex.life.extension.PreferenceProperty
-import com.valsaro.minebex.life.module.home.HomeAnalytics
+import com.valsaro.minebex.life.ClickTrackHelper as ViewBinder
+import com.valsaro.minebex.life.LifeAnalytics
+import com.valsaro.minebex.life.extension.PreferenceDelegate as PreferenceProperty
+import com.valsaro.minebex.life.module.home.HomeTracking as HomeAnalytics
 import com.valsaro.minebex.life.module.home.HomeLoader
 import com.valsaro.minebex.life.module.home.helper.TipHelper
 import com.valsaro.minebex.life.module.home.tab.model.dto.HomeDTO
@@ -50,13 +50,13 @@ import com.valsaro.minebex.life.module.home.tab.service.HomeCellCreator
 import com.valsaro.minebex.life.module.home.tab.service.HomeDataPaser
 import com.valsaro.minebex.life.module.home.tab.service.HomeViewCreator
 import com.valsaro.minebex.life.module.home.tab.view.PullToRefreshLoadingLayout
-import com.valsaro.minebex.life.view.RightMenuPopWindow
+import com.valsaro.minebex.life.view.RightMenuPopup as RightMenuPopWindow
 import com.valsaro.minebex.utils.AppUtils
 import com.valsaro.minebex.utils.LocationUtils
 import com.valsaro.minebex.utils.StatusBarUtils
-import com.valsaro.minebex.utils.location.LocationCache
+import com.valsaro.minebex.utils.location.CityLocationHelper as LocationCache
 import com.valsaro.minebex.utils.location.LocationEvent
-import com.valsaro.minebex.utils.location.LocationRequester
+import com.valsaro.minebex.utils.location.LocationChecker as LocationRequester
 import com.valsaro.minebex.views.GuidanceHost
 import com.valsaro.minebex.views.TabFragmentCallback
 
@@ -72,7 +72,7 @@ class LocalHomeFragment : LifeBaseFragment(), HomeLoader.Callback<HomeDTO>, TabF
          * Set from selectedCateGoryName on every non-empty response. Being in the companion, it is
          * shared by all instances.
          */
-        var cachedCity = ""
+        var currentTab = ""
     }
 
     private var hidden = false
@@ -114,7 +114,7 @@ class LocalHomeFragment : LifeBaseFragment(), HomeLoader.Callback<HomeDTO>, TabF
 
     private val tipHelper = TipHelper()
 
-    private var locationCallback: LocationUtils.OnLocationListener = object : LocationUtils.OnLocationListener {
+    private var locationCallback: LocationUtils.LocationCallback = object : LocationUtils.LocationCallback {
         override fun onLocated(province: String, city: String, district: String, longitude: Double, latitude: Double) {
             saveLocationAndLoad(province, city, district, longitude, latitude, true)
         }
@@ -123,7 +123,7 @@ class LocalHomeFragment : LifeBaseFragment(), HomeLoader.Callback<HomeDTO>, TabF
         }
     }
 
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater?.inflate(R.layout.life_home_fragment, container, false)
     }
 
@@ -148,7 +148,7 @@ class LocalHomeFragment : LifeBaseFragment(), HomeLoader.Callback<HomeDTO>, TabF
         }
     }
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         EventBus.getDefault().register(this)
         initViewAndData()
@@ -160,7 +160,7 @@ class LocalHomeFragment : LifeBaseFragment(), HomeLoader.Callback<HomeDTO>, TabF
         // only when it is visible.
         if (!hidden) {
             StatusBarUtils.setStatusBarColor(activity, resources.getColor(R.color.color_FF68A5))
-            LocationRequester.request(activity, locationCallback)
+            LocationRequester.check(activity, locationCallback)
             refreshLocationIfChanged()
             if (pendingRefresh) {
                 pendingRefresh = false
@@ -174,7 +174,7 @@ class LocalHomeFragment : LifeBaseFragment(), HomeLoader.Callback<HomeDTO>, TabF
         this.hidden = hidden
         if (!hidden) {
             StatusBarUtils.setStatusBarColor(activity, resources.getColor(R.color.color_FF68A5))
-            LocationRequester.request(activity, locationCallback)
+            LocationRequester.check(activity, locationCallback)
             if (pendingRefresh) {
                 pendingRefresh = false
                 dataRepository.loadData(categoryId, 1, true)
@@ -200,7 +200,7 @@ class LocalHomeFragment : LifeBaseFragment(), HomeLoader.Callback<HomeDTO>, TabF
     fun onEventMainThread(locationEventType: LocationEvent) {
         if (!hidden) {
             saveLocationAndLoad(locationEventType.province, locationEventType.city, locationEventType.district,
-                    locationEventType.longitude, locationEventType.latitude, true)
+                    locationEventType.lat, locationEventType.lng, true)
         } else {
             // A fix received while hidden is not applied. A full reload is queued instead.
             pendingRefresh = true
@@ -210,9 +210,9 @@ class LocalHomeFragment : LifeBaseFragment(), HomeLoader.Callback<HomeDTO>, TabF
     fun refreshLocationIfChanged() {
         // localCity stays empty until the first page-1 response. After that, a selected city
         // changed elsewhere triggers a reload on resume.
-        if (!TextUtils.isEmpty(localCity) && !TextUtils.equals(this.localCity, LocationCache.getInstance().getSelectedCity())) {
+        if (!TextUtils.isEmpty(localCity) && !TextUtils.equals(this.localCity, LocationCache.getInstance().getCityName())) {
             loadingView.visibility = View.VISIBLE
-            tvLocation.text = LocationCache.getInstance().getSelectedCity()
+            tvLocation.text = LocationCache.getInstance().getCityName()
             dataRepository.loadData(categoryId, 1, false)
         }
     }
@@ -220,7 +220,7 @@ class LocalHomeFragment : LifeBaseFragment(), HomeLoader.Callback<HomeDTO>, TabF
     fun initViewAndData() {
         checkPendingLocation()
         val hotPlugRecyclerAdapter = HBHotPlugRecyclerAdapter(context, hotPlugAdapterHolder).also {
-            it.setLoadMoreHelper(object : AutoLoadMoreListView.OnLoadMoreHelper {
+            it.setLoadMoreHelper(object : AutoLoadMoreListView.OnLoadMoreHelper() {
                 override fun onLoadMore() {
                     // The next page is derived from the page last reported by the server, not from
                     // a local counter.
@@ -230,7 +230,7 @@ class LocalHomeFragment : LifeBaseFragment(), HomeLoader.Callback<HomeDTO>, TabF
                 override fun canLoadMore() = hasMore
             })
         }
-        rvItem.setHeaderLayout(PullToRefreshLoadingLayout(context, PullToRefreshBase.Mode.PULL_FROM_START, PullToRefreshBase.Orientation.VERTICAL, null))
+        rvItem.setHeaderLayout(PullToRefreshLoadingLayout(requireContext(), PullToRefreshBase.Mode.PULL_FROM_START, PullToRefreshBase.Orientation.VERTICAL, null))
         rvItem.setOnRefreshListener(object : PullToRefreshBase.OnRefreshListener<RecyclerView> {
             override fun onRefresh(refreshView: PullToRefreshBase<RecyclerView>) {
                 dataRepository.loadData(categoryId, 1, false)
@@ -242,9 +242,9 @@ class LocalHomeFragment : LifeBaseFragment(), HomeLoader.Callback<HomeDTO>, TabF
 
         ViewBinder.bindRouter(tvLocation, "minebex://bb/life/city", {
             val map = ArrayMap<String, Any?>()
-            map.put("city", LocationCache.getInstance().getSelectedCity())
+            map.put("city", LocationCache.getInstance().getCityName())
             map.put("router", "bb/life/home")
-            AnalyseManager.getInstance().clickEvent("首页_切换城市点击", map)
+            AnalyseManager.getInstance().clickEventWithData("首页_切换城市点击", map)
         })
 
         dataRepository.loadData(categoryId, page, false)
@@ -265,10 +265,10 @@ class LocalHomeFragment : LifeBaseFragment(), HomeLoader.Callback<HomeDTO>, TabF
 
         llSearchEntry.setOnClickListener(SearchEntryClickListener)
 
-        btBack.attach(rvItem, 10)
+        btBack.attachToList(rvItem, 10)
 
         //本地数据加载
-        if (dataCache.isEmpty == false && dataCache.checkCacheValidity()) {
+        if (dataCache.isEmpty() == false && dataCache.checkCacheValidity()) {
             try {
                 // isEmptyPage is false so the cached page does not force a scroll to the top.
                 onDataLoaded(dataCache, false)
@@ -287,7 +287,7 @@ class LocalHomeFragment : LifeBaseFragment(), HomeLoader.Callback<HomeDTO>, TabF
             // false because initViewAndData loads anyway. needLocationUpdate makes the first
             // response with an updateTip show it.
             needLocationUpdate = true
-            saveLocationAndLoad(locationEvent.province, locationEvent.city, locationEvent.district, locationEvent.longitude, locationEvent.latitude, false)
+            saveLocationAndLoad(locationEvent.province, locationEvent.city, locationEvent.district, locationEvent.lat, locationEvent.lng, false)
         } else {
             needLocationUpdate = false
         }
@@ -310,13 +310,13 @@ class LocalHomeFragment : LifeBaseFragment(), HomeLoader.Callback<HomeDTO>, TabF
         LocationCache.getInstance().saveLocation(longitude, latitude, province, city, district)
         // Checked only after saving, because dialogs and views below need a live activity.
         activity ?: return
-        if (activity.isFinishing) {
+        if (requireActivity().isFinishing) {
             return
         }
-        val localCacheCity = LocationCache.getInstance().getSavedCity()
+        val localCacheCity = LocationCache.getInstance().getLastCity()
         // With no saved city, the located city is adopted silently with id 0 and no prompt.
         if (TextUtils.isEmpty(localCacheCity)) {
-            LocationCache.getInstance().setSelectedCity(city, 0)
+            LocationCache.getInstance().saveCity(city, 0)
             if (isClick) {
                 loadingView?.visibility = View.VISIBLE
                 dataRepository.loadData(categoryId, 1, true)
@@ -326,7 +326,7 @@ class LocalHomeFragment : LifeBaseFragment(), HomeLoader.Callback<HomeDTO>, TabF
                 loadingView?.visibility = View.VISIBLE
                 dataRepository.loadData(categoryId, 1, true)
             }
-            val cacheCity = LocationCache.getInstance().getSelectedCity()
+            val cacheCity = LocationCache.getInstance().getCityName()
             if (cacheCity != null && isCityChanged(cacheCity, city)) {
                 showSwitchCityDialog(city)
             }
@@ -364,16 +364,16 @@ class LocalHomeFragment : LifeBaseFragment(), HomeLoader.Callback<HomeDTO>, TabF
                     .setNegativeButton("确定", android.content.DialogInterface.OnClickListener { dialog, position ->
                         Logger.info("xlog event:$dialog; i:$position")
                         cityDialogShowing = false
-                        LocationCache.getInstance().setSelectedCity(city, 0)
+                        LocationCache.getInstance().saveCity(city, 0)
                         dataRepository.loadData(categoryId, 1, true)
-                        HomeAnalytics.clickEvent("浮层_允许切换", "bb/life/home")
+                        HomeAnalytics.trackClick("浮层_允许切换", "bb/life/home")
                     })
                     .setPositiveButton("暂不切换", android.content.DialogInterface.OnClickListener { dialog, position ->
                         Logger.info("xlog event:$dialog; i:$position")
                         cityDialogShowing = false
                         dialog.dismiss()
                         dialog.cancel()
-                        HomeAnalytics.clickEvent("浮层_暂不切换", "bb/life/home")
+                        HomeAnalytics.trackClick("浮层_暂不切换", "bb/life/home")
                     })
                     .setOnCancelListener(object : android.content.DialogInterface.OnCancelListener {
                         override fun onCancel(dialog: android.content.DialogInterface?) {
@@ -384,7 +384,7 @@ class LocalHomeFragment : LifeBaseFragment(), HomeLoader.Callback<HomeDTO>, TabF
             // The flag is set only after show(). Both buttons and cancel clear it, so a second
             // dialog cannot stack on an open one.
             cityDialogShowing = true
-            HomeAnalytics.onSwitchCityDialogShow()
+            HomeAnalytics.trackDialogShown()
             // The time is stamped when the dialog is shown, not when it is answered. This limits
             // the same-city prompt path to once per seven days.
             lastCheckTime = System.currentTimeMillis()
@@ -405,7 +405,7 @@ class LocalHomeFragment : LifeBaseFragment(), HomeLoader.Callback<HomeDTO>, TabF
         if (cells.isEmpty()) {
             return
         }
-        cachedCity = data.selectedCateGoryName
+        currentTab = data.selectedCateGoryName
         page = data.page
         hasMore = data.hasMore
         val activeAdapter = rvItem.refreshableView.adapter as HBHotPlugRecyclerAdapter
@@ -420,7 +420,7 @@ class LocalHomeFragment : LifeBaseFragment(), HomeLoader.Callback<HomeDTO>, TabF
             setTopbar(data.header)
             // The server's selected city overrides LocationCache. localCity is recorded for
             // refreshLocationIfChanged.
-            LocationCache.getInstance().setSelectedCity(data.selectedCityName, data.selectedCityId)
+            LocationCache.getInstance().saveCity(data.selectedCityName, data.selectedCityId)
             localCity = data.selectedCityName
             tvLocation.text = data.selectedCityName
             loadingView.visibility = View.INVISIBLE
@@ -506,7 +506,7 @@ class LocalHomeFragment : LifeBaseFragment(), HomeLoader.Callback<HomeDTO>, TabF
             isShowFirstGuidence = false
             topView?.visibility = View.VISIBLE
             topIcon?.visibility = View.VISIBLE
-            topIcon?.let { ViewBinder.setImageRes(it, drawable) }
+            topIcon?.let { ViewBinder.setImage(it, drawable) }
         }
     }
 
@@ -530,7 +530,7 @@ class LocalHomeFragment : LifeBaseFragment(), HomeLoader.Callback<HomeDTO>, TabF
             popWindow.setBackgroundDrawable(BitmapDrawable())
             popWindow.isOutsideTouchable = true
             popWindow.setOnDismissListener(PopWindowDismissListener(popWindow))
-            ViewBinder.setImageRes(ivRightMenu, R.drawable.life_home_ic_more)
+            ViewBinder.setImage(ivRightMenu, R.drawable.life_home_ic_more)
             ivRightMenu.setOnClickListener {
                 Logger.info("xlog event:$it")
                 popWindow.showAsDropDown(ivRightMenu, -DimenUtils.dp2px(this, 63.0f), 0)
@@ -544,7 +544,7 @@ class LocalHomeFragment : LifeBaseFragment(), HomeLoader.Callback<HomeDTO>, TabF
                     badgeView.show()
                 }
             }
-            ViewBinder.setImageRes(ivRightMenu, R.drawable.life_home_ic_mine)
+            ViewBinder.setImage(ivRightMenu, R.drawable.life_home_ic_mine)
             ivRightMenu.setOnClickListener{
                 Logger.info("xlog event:$it")
                 HBRouter.open(it.context, "minebex://" + "bb/life/mine")
@@ -605,7 +605,7 @@ class LocalHomeFragment : LifeBaseFragment(), HomeLoader.Callback<HomeDTO>, TabF
         override fun onClick(v: View) {
             Logger.info("xlog event:$v")
             HBRouter.open(v.context, "minebex://bb/life/search_input")
-            HomeAnalytics.clickEvent("搜索框", "bb/life/home")
+            HomeAnalytics.trackClick("搜索框", "bb/life/home")
         }
     }
 
