@@ -30,6 +30,8 @@ final class C2CApi extends Area {
         volatile String cat;
         final long time;
         final Set<Integer> likers = ConcurrentHashMap.newKeySet();
+        /** Praises ("zan") of each user, in the order they first praised; a user may praise up to ZAN_LIMIT times. */
+        final Map<Integer, Integer> zans = java.util.Collections.synchronizedMap(new java.util.LinkedHashMap<>());
         final int baseLikes;
 
         Post(int id, int uid, String content, String img, int price, int baseLikes, long time) {
@@ -60,6 +62,9 @@ final class C2CApi extends Area {
 
     private static final Pattern URL = Pattern.compile("https?://[^\"\\s,\\]]+");
     private static final Pattern PRICE = Pattern.compile("\"price\"\\s*:\\s*\"?([0-9]{1,9})");
+
+    /** How often one user may praise one moment. */
+    static final int ZAN_LIMIT = 32;
 
     private final List<Post> posts = new CopyOnWriteArrayList<>();
     /** uid -> the uids they follow. */
@@ -96,6 +101,8 @@ final class C2CApi extends Area {
         server.method("minebex.ctc.user.follow", call -> follow(call.signedIn(), call));
         server.method("minebex.ctc.report.add", call -> report(call.signedIn(), call));
         server.method("minebex.ctc.notice.get", call -> notices(call.signedIn(), call));
+        server.method("minebex.ctc.moment.detail.get", call -> detail(call.user(), post(uidParam(call, "moment_id"))));
+        server.method("minebex.ctc.moment.zan", call -> zan(call.signedIn(), call));
     }
 
     /** The boutique feed: products for sale, newest first. */
@@ -282,6 +289,52 @@ final class C2CApi extends Area {
         user.addProperty("avatar", author == null ? "" : author.avatar());
         o.add("user_info", user);
         return o;
+    }
+
+    /** A moment's page: the moment, its product, and who praised it how often (the viewer's own count apart). */
+    private JsonObject detail(DataSet.User viewer, Post p) {
+        JsonObject o = moment(viewer, p);
+        JsonObject product = new JsonObject();
+        product.add("imgs", o.get("imgs"));
+        product.addProperty("show_price", p.price > 0 ? yuan(p.price) : "");
+        o.add("product", product);
+        JsonObject zan = new JsonObject();
+        JsonArray users = new JsonArray();
+        int total = 0;
+        synchronized (p.zans) {
+            for (Map.Entry<Integer, Integer> e : p.zans.entrySet()) {
+                total += e.getValue();
+                DataSet.User u = DataSet.anyUser(e.getKey());
+                JsonObject user = new JsonObject();
+                user.addProperty("uid", String.valueOf(e.getKey()));
+                user.addProperty("avatar", u == null ? "" : u.avatar());
+                users.add(user);
+            }
+        }
+        zan.addProperty("zan_users_count", total);
+        zan.addProperty("zan_self_count", viewer == null ? 0 : p.zans.getOrDefault(viewer.uid, 0));
+        zan.add("zan_users", users);
+        o.add("zan_info", zan);
+        o.addProperty("zan_limit", ZAN_LIMIT);
+        return o;
+    }
+
+    /** Praises sent in a batch: "moment_ids" and "zan_cnts", comma separated, a count for each moment. */
+    private JsonObject zan(DataSet.User user, Call call) {
+        String[] ids = call.required("moment_ids").split(",");
+        String[] counts = call.required("zan_cnts").split(",");
+        if (ids.length != counts.length) {
+            throw badParam();
+        }
+        for (int i = 0; i < ids.length; i++) {
+            Post p = post(parse(ids[i]));
+            int count = parse(counts[i]);
+            if (count <= 0) {
+                throw badParam();
+            }
+            p.zans.merge(user.uid, count, (a, b) -> Math.min(ZAN_LIMIT, a + b));
+        }
+        return success("");
     }
 
     /**

@@ -94,6 +94,7 @@ final class ForumApi extends Area {
         server.method("yuerbao.mom.problem.search", call -> expertQuestions(call, 0, call.required("keyword")));
         server.method("yuerbao.mom.problem.mine.list", call -> myExpertQuestions(call));
         server.method("yuerbao.forum.search.config.get", call -> searchConfig());
+        server.method("yuerbao.forum.wenda.post.subject.search", call -> similarQuestions(call.required("keyword").trim()));
         for (String method : new String[] {"yuerbao.forum.integral.search", "yuerbao.tool.wiki.search",
                 "yuerbao.forum.wenda.search", "yuerbao.forum.post.search", "yuerbao.forum.recipe.search"}) {
             server.method(method, call -> search(call, method));
@@ -943,6 +944,24 @@ final class ForumApi extends Area {
      * One search: the posts, questions, recipes and articles whose title or text holds the keyword, as the result
      * rows of the search page ("type" names the row's field); the integral search gives each kind.
      */
+    /** The questions whose title or text holds the words being typed as a new question's title. */
+    private JsonObject similarQuestions(String keyword) {
+        JsonArray rows = new JsonArray();
+        for (DataSet.Post post : postsOf(DataSet.QUESTION)) {
+            if (!keyword.isEmpty() && matches(keyword, post.subject, post.content)) {
+                JsonObject row = new JsonObject();
+                row.addProperty("post_id", post.id);
+                row.addProperty("subject", post.subject);
+                row.addProperty("target_url", post.target());
+                row.addProperty("answer_count_text", commentsOf(post.id).size() + "个回答");
+                rows.add(row);
+            }
+        }
+        JsonObject reply = new JsonObject();
+        reply.add("posts", rows);
+        return reply;
+    }
+
     private JsonObject search(Call call, String method) {
         String keyword = call.required("keyword").trim();
         if (keyword.isEmpty()) {

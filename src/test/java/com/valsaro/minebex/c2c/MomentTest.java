@@ -6,10 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.valsaro.minebex.c2c.activity.C2CMomentPostActivity;
 import com.valsaro.minebex.c2c.activity.C2CMomentPostSuccessActivity;
+import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.c2c.bean.ImgItem;
+import com.valsaro.minebex.c2c.bean.ProductDetail;
+import com.valsaro.minebex.c2c.fragment.C2CMomentDetailPraiseFragment;
+import com.valsaro.minebex.c2c.request.ProductDetailRequest;
 import com.valsaro.minebex.c2c.request.AddProductRequest;
 import com.valsaro.minebex.message.Screens;
 import com.valsaro.minebex.model.CommonData;
@@ -22,6 +29,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -72,6 +80,59 @@ public class MomentTest {
         Activity profile = Screens.open("minebex://bb/c2c/wego_mine?uid=20002");
         Screens.await(() -> Screens.texts(profile).contains("宝宝第一次自己吃饭，开心"));
         assertTrue(Screens.texts(profile).contains("周末带娃去公园，阳光正好"));
+    }
+
+    /**
+     * The moment page's praise block, given the moment the stand-in serves: a tap counts at once, the praise is sent
+     * as the block closes, and the moment then shows the user among its praisers.
+     */
+    @Test
+    public void aPraiseShowsThePraiserOnTheMoment() throws Exception {
+        ProductDetail before = detail(5003);
+        assertEquals(0, before.mPraiseInfo.zanUsersCount);
+        AppCompatActivity page = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        C2CMomentDetailPraiseFragment praise = C2CMomentDetailPraiseFragment.newInstance(before);
+        page.getSupportFragmentManager().beginTransaction().add(android.R.id.content, praise).commitNow();
+        page.findViewById(R.id.iv_praise).performClick();
+        assertTrue(Screens.texts(page).contains("1次赞"));
+        page.getSupportFragmentManager().beginTransaction().remove(praise).commitNow();
+        Screens.await(() -> {
+            try {
+                return detail(5003).mPraiseInfo.zanSelfCount == 1;
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        });
+
+        C2CMomentDetailPraiseFragment again = C2CMomentDetailPraiseFragment.newInstance(detail(5003));
+        page.getSupportFragmentManager().beginTransaction().add(android.R.id.content, again).commitNow();
+        LinearLayout praisers = page.findViewById(R.id.ll_user_praise);
+        assertEquals(1, praisers.getChildCount());
+        assertEquals("20002", praisers.getChildAt(0).getTag(R.id.tag_uid));
+        assertTrue(Screens.texts(page).contains("1个赞"));
+    }
+
+    private static ProductDetail detail(int momentId) throws InterruptedException {
+        AtomicReference<ProductDetail> detail = new AtomicReference<>();
+        ProductDetailRequest request = new ProductDetailRequest().setMomentId(momentId);
+        request.setRequestListener(new RequestListener<ProductDetail>() {
+            @Override
+            public void onComplete() {
+            }
+
+            @Override
+            public void onSuccess(ProductDetail data) {
+                detail.set(data);
+            }
+
+            @Override
+            public void onError(Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        RequestSender.send(request);
+        Screens.await(() -> detail.get() != null);
+        return detail.get();
     }
 
     /** A post needs text and an uploaded image; a product also needs a price. */

@@ -17,12 +17,16 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.minebex.android.hbrouter.HBRouter;
 import com.minebex.android.hbrouter.RoutesTest;
+import com.obterel.yuerbao.forum.TitleUpdater;
 import com.valsaro.android.audio.activity.AudioPlayerActivity;
 import com.valsaro.android.audio.activity.PlaylistListActivity;
+import com.valsaro.android.audio.fragment.PlaylistListFragment;
 import com.valsaro.minebex.account.MinebexUserInfo;
 import com.valsaro.minebex.account.UserManager;
 import com.valsaro.minebex.beibeiapp.R;
@@ -30,6 +34,8 @@ import com.valsaro.minebex.forum.post.activity.ForumPostAndRecipeActivity;
 import com.valsaro.minebex.forum.raisetool.RemindChangedEvent;
 import com.valsaro.minebex.forum.raisetool.vaccine.VaccineMarkEvent;
 import com.valsaro.minebex.forum.sendpost.activity.ChoseTopicActivity;
+import com.valsaro.minebex.forum.sendpost.fragment.ForumQuestionTitleFragment;
+import com.valsaro.minebex.forum.sendpost.model.SendPostBean;
 import com.valsaro.minebex.utils.PreferenceUtils;
 
 import org.junit.AfterClass;
@@ -341,5 +347,40 @@ public class ForumJobTest {
 
         Activity recent = open("minebex://bb/forum/audio_recent");
         await(() -> texts(recent).contains("两只老虎"));
+    }
+
+    /** The title step of a question, in a page: a pause in typing searches the questions like the title. */
+    @Test
+    public void theQuestionTitleStepListsTheQuestionsLikeTheTitle() throws Exception {
+        SendPostBean question = new SendPostBean();
+        Activity page = host(Host.class, ForumQuestionTitleFragment.newInstance(question, false));
+        ((EditText) page.findViewById(R.id.et_title)).setText("蛋黄");
+        await(() -> texts(page).contains("八个月宝宝可以吃蛋黄吗"));
+        assertFalse(texts(page).contains("午睡多久比较合适"));
+    }
+
+    /** The album's programmes as a fragment in a page: the album the stand-in serves, its title handed to the page. */
+    @Test
+    public void thePlaylistShowsTheAlbumsProgrammes() throws Exception {
+        Host page = host(Host.class, PlaylistListFragment.newInstance("601"));
+        await(() -> texts(page).contains("小星星"));
+        assertTrue(texts(page).contains("两只老虎"));
+        assertEquals("经典儿歌", page.title);
+    }
+
+    /** A page that holds one fragment and takes the title it sets. */
+    public static class Host extends AppCompatActivity implements TitleUpdater {
+        String title;
+
+        @Override
+        public void updateTitle(String title) {
+            this.title = title;
+        }
+    }
+
+    static <T extends AppCompatActivity> T host(Class<T> type, Fragment fragment) {
+        T page = Robolectric.buildActivity(type).setup().get();
+        page.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return page;
     }
 }

@@ -26,12 +26,12 @@ import com.obterel.yuerbao.forum.ForumPageRequest;
 import com.obterel.yuerbao.forum.TitleUpdater;
 import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 import com.valsaro.android.audio.activity.AudioPlayerActivity;
-import com.valsaro.android.audio.adapter.PlaylistAdapter;
+import com.valsaro.android.audio.adapter.PlaylistListAdapter;
 import com.valsaro.android.audio.model.Album;
 import com.valsaro.android.audio.model.MediaItem;
 import com.valsaro.android.audio.model.Playlist;
 import com.valsaro.android.audio.request.PlaylistListRequest;
-import com.valsaro.android.audio.service.PlayEvent;
+import com.valsaro.android.audio.service.PlaybackEvent;
 import com.valsaro.android.audio.service.PlayService;
 import com.valsaro.android.audio.widget.MicorAudioWidget;
 import com.valsaro.android.utils.BlurUtils;
@@ -40,7 +40,7 @@ import com.valsaro.android.widget.LineItemDecoration;
 import com.valsaro.android.widget.RoundedImageView;
 import com.valsaro.minebex.analyse.AnalyseManager;
 import com.valsaro.minebex.analyse.PageListener;
-import com.valsaro.minebex.analyse.RecyclerViewExposureListener;
+import com.valsaro.minebex.analyse.RecyclerViewExposureTracker;
 import com.valsaro.minebex.analyse.annotations.PageTag;
 import com.valsaro.minebex.forum.R;
 import com.valsaro.minebex.frame.DataRequest;
@@ -82,7 +82,7 @@ public class PlaylistListFragment extends ForumFrameFragment implements ServiceC
     private int mAlbumId;
 
     private PlayService mPlayService;
-    private PlaylistAdapter mPlaylistAdapter;
+    private PlaylistListAdapter mPlaylistAdapter;
     private OnFavoriteStateListener mFavoriteListener;
 
     private Album mAlbum;
@@ -146,7 +146,7 @@ public class PlaylistListFragment extends ForumFrameFragment implements ServiceC
             protected PageRecyclerViewAdapter<MediaItem> createRecyclerAdapter() {
                 // The adapter starts with no data. onServiceConnected and onEventMainThread use
                 // this field, so it must be created before the service binds in onResume.
-                mPlaylistAdapter = new PlaylistAdapter(PlaylistListFragment.this, null);
+                mPlaylistAdapter = new PlaylistListAdapter(PlaylistListFragment.this);
                 mPlaylistAdapter.setOnItemClickListener(new BaseRecyclerViewAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(View v, int position) {
@@ -162,7 +162,7 @@ public class PlaylistListFragment extends ForumFrameFragment implements ServiceC
                             // indexes this adapter's list rather than the previous one.
                             mPlayService.setAlbum(mAlbum);
                             mPlayService.setPlaylist(mPlaylistAdapter.getData());
-                            mPlayService.playAt(position);
+                            mPlayService.playIndex(position);
                         }
                         Intent intent = new Intent(getActivity(), AudioPlayerActivity.class);
                         getActivity().startActivity(intent);
@@ -345,7 +345,7 @@ public class PlaylistListFragment extends ForumFrameFragment implements ServiceC
     public List<PageListener> getPageListener() {
         List<PageListener> list = new ArrayList<>();
         // Reports program exposure in the list under the given event name and router.
-        RecyclerViewExposureListener recyclerViewLogHelper = new RecyclerViewExposureListener((PullToRefreshRecyclerView) getRefreshView());
+        RecyclerViewExposureTracker recyclerViewLogHelper = new RecyclerViewExposureTracker((PullToRefreshRecyclerView) getRefreshView());
         Map<String, String> params = new HashMap<>();
         params.put("e_name", "专辑详情页_节目曝光");
         params.put("router", "bb/forum/music_album_detail");
@@ -361,7 +361,7 @@ public class PlaylistListFragment extends ForumFrameFragment implements ServiceC
      * throws.
      */
     private void showAlbumInfo() {
-        ImageLoader.with(this).load(mAlbum.albumImg.thumb_400).albumStyle().into(mAlbumArt);
+        ImageLoader.with(this).load(mAlbum.albumImg.thumb_400).productStyle().into(mAlbumArt);
         mAlbumDes.setText(mAlbum.description);
 
         ((TitleUpdater) getActivity()).updateTitle(mAlbum.title);
@@ -374,9 +374,9 @@ public class PlaylistListFragment extends ForumFrameFragment implements ServiceC
         mPlayService = ((PlayService.LocalBinder) service).getService();
         // The float widget stays attached until onPause passes null.
         mPlayService.attachFloatWidget(getActivity(), mAudioWidget);
-        if (mPlayService.getCurrentItem() != null) {
+        if (mPlayService.currentItem != null) {
             // Highlights the program that is already playing when the screen opens.
-            mPlaylistAdapter.setPlayingProgramId(mPlayService.getCurrentItem().program_id);
+            mPlaylistAdapter.setPlayingProgramId(mPlayService.currentItem.program_id);
         }
     }
 
@@ -385,12 +385,12 @@ public class PlaylistListFragment extends ForumFrameFragment implements ServiceC
         mPlayService = null;
     }
 
-    public void onEventMainThread(PlayEvent event) {
+    public void onEventMainThread(PlaybackEvent event) {
         // The highlight is updated only for type 3 events, and only when the service's current
         // album is this album.
-        if (event.type == 3 && mPlayService != null && mPlayService.getAlbum() != null
-                && mPlayService.getAlbum().id == mAlbumId && mPlayService.getCurrentItem() != null) {
-            mPlaylistAdapter.setPlayingProgramId(mPlayService.getCurrentItem().program_id);
+        if (event.type == 3 && mPlayService != null && mPlayService.currentAlbum != null
+                && mPlayService.currentAlbum.id == mAlbumId && mPlayService.currentItem != null) {
+            mPlaylistAdapter.setPlayingProgramId(mPlayService.currentItem.program_id);
         }
     }
 

@@ -110,6 +110,12 @@ public class Album extends BaseAnalyseModel {
     @SerializedName("play_users")
     public List<String> avatarUrls;
 
+    /**
+     * 新更新的节目数
+     */
+    @SerializedName("update_count")
+    public int update_count;
+
 
     @Override
     public String analyseId() {

@@ -2,6 +2,7 @@ package com.valsaro.android.audio.service;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.Activity;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.ComponentName;
@@ -36,6 +37,7 @@ import com.valsaro.android.audio.model.RecentPlayItem;
 import com.valsaro.android.audio.receiver.NoisyAudioStreamReceiver;
 import com.valsaro.android.audio.receiver.RemoteControlReceiver;
 import com.valsaro.android.audio.widget.AudioBottomView;
+import com.valsaro.android.audio.widget.MicorAudioWidget;
 import com.valsaro.android.media.cache.VideoCacheManager;
 import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.analyse.EventTracker;
@@ -101,6 +103,7 @@ public class PlayService extends Service implements AudioManager.OnAudioFocusCha
     private NotificationHelper notificationHelper;
     private AudioBottomView bottomView;
     private Bitmap albumCover;
+    private MicorAudioWidget floatWidget;
 
 
     @Override
@@ -510,6 +513,31 @@ public class PlayService extends Service implements AudioManager.OnAudioFocusCha
         }
         stopForegroundNotification();
         RemoteControlReceiver.unregisterReceiver(this, remoteControlReceiver);
+    }
+
+    /**
+     * Shows the small spinning widget of a screen while a track is playing or paused; a tap on it
+     * opens the player. Null detaches the widget that was attached.
+     */
+    public final void attachFloatWidget(final Activity activity, MicorAudioWidget widget) {
+        if (floatWidget != null) {
+            floatWidget.setOnClickListener(null);
+        }
+        floatWidget = widget;
+        if (widget == null) {
+            return;
+        }
+        widget.setVisibility(isPlaying() || isPaused() ? View.VISIBLE : View.GONE);
+        if (currentItem != null && currentItem.mediainfo != null && mediaPlayer != null) {
+            widget.setMax(currentItem.mediainfo.duration * 1000);
+            widget.setProgress((int) mediaPlayer.getCurrentPosition());
+        }
+        widget.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                activity.startActivity(new Intent(activity, AudioPlayerActivity.class));
+            }
+        });
     }
 
     public final void bindBottomView(AudioBottomView bottomView) {

@@ -113,7 +113,7 @@ public class ProductDetail extends MineBexBaseModel implements Parcelable {
     @SerializedName("activity")
 	public ProductDetail.ActivityInfo act;
 	@SerializedName("zan_info")
-	public ModelHolder mPraiseInfo;
+	public ZanInfo mPraiseInfo;
 
 	@SerializedName("zan_limit")
 	public int mPraiseLimit;

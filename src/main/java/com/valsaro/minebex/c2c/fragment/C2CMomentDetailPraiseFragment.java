@@ -10,14 +10,14 @@ import android.widget.TextView;
 
 import com.valsaro.minebex.analyse.PageAnalyseManager;
 import com.valsaro.minebex.beibeiapp.R;
-import com.valsaro.minebex.c2c.bean.MomentBean;
 import com.valsaro.minebex.c2c.bean.ProductDetail;
+import com.valsaro.minebex.c2c.bean.ZanInfo;
 import com.valsaro.minebex.c2c.event.PraiseEvent;
-import com.valsaro.minebex.c2c.listener.SafeClickListener;
-import com.valsaro.minebex.c2c.util.PraiseController;
+import com.valsaro.minebex.c2c.listener.TagUidClickListener;
+import com.valsaro.minebex.c2c.util.MomentVoteHelper;
 import com.valsaro.minebex.c2c.widget.PeriscopeLayout;
 import com.valsaro.minebex.imageloader.ImageLoader;
-import com.valsaro.minebex.utils.IntentUtils;
+import com.valsaro.minebex.utils.ClickThrottle;
 import com.valsaro.minebex.utils.JsonUtils;
 import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.ToastUtils;
@@ -48,9 +48,9 @@ public class C2CMomentDetailPraiseFragment extends C2CBaseFragment {
     private int userPraiseCount; //用户已点赞数
     private int praiseLimit; //点赞限制
     private int praiseNum; //点赞次数
-    private List<MomentBean.PraiseUser> praiseUsers = new ArrayList<>(); //点赞用户
+    private List<ZanInfo.ZanUser> praiseUsers = new ArrayList<>(); //点赞用户
 
-    private PraiseController praiseController;
+    private MomentVoteHelper praiseController;
     private PeriscopeLayout periscopeLayout;
 
     /**
@@ -73,9 +73,9 @@ public class C2CMomentDetailPraiseFragment extends C2CBaseFragment {
         String momentDetail = getArguments().getString("moment_detail");
         detail = JsonUtils.fromJsonClass(momentDetail, ProductDetail.class);
         // Throws if the arguments lack "moment_detail" or do not parse.
-        momentType = DisplayUtils.getMomentType(detail.mType);
+        momentType = DisplayUtils.parseInt(detail.mType);
         momentId = detail.mMomentId;
-        praiseController = new PraiseController(this);
+        praiseController = new MomentVoteHelper(this);
     }
 
     @Override
@@ -99,15 +99,15 @@ public class C2CMomentDetailPraiseFragment extends C2CBaseFragment {
             @Override
             public void onClick(View v) {
                 // Repeated fast taps are ignored entirely, including the analytics event.
-                if (!IntentUtils.isFastClick(getActivity())) {
+                if (!ClickThrottle.isRapidClick()) {
                     // The local count and the shown number go up right away, without waiting on
                     // sendPraise. userPraiseCount rises even when there is no heart animation.
                     if (userPraiseCount < praiseLimit) {
-                        praiseController.sendPraise(momentId);
+                        praiseController.recordVote(momentId);
                         addPraise();
                         if(periscopeLayout != null){
-                            periscopeLayout.addHeart();
-                            PraiseController.playAnimation((ViewGroup) praiseIcon.getParent(), 50, 50);
+                            periscopeLayout.addBubble();
+                            MomentVoteHelper.showBubbleAnimation((ViewGroup) praiseIcon.getParent(), 50, 50);
                         }
                         userPraiseCount++;
                     } else {
@@ -130,10 +130,10 @@ public class C2CMomentDetailPraiseFragment extends C2CBaseFragment {
 
         //点赞
         if (detail.mPraiseInfo != null) {
-            praiseNum = detail.mPraiseInfo.a;
-            userPraiseCount = detail.mPraiseInfo.b;
-            if (detail.mPraiseInfo.c != null && !detail.mPraiseInfo.c.isEmpty()) {
-                praiseUsers.addAll(detail.mPraiseInfo.c);
+            praiseNum = detail.mPraiseInfo.zanUsersCount;
+            userPraiseCount = detail.mPraiseInfo.zanSelfCount;
+            if (detail.mPraiseInfo.zanUsers != null && !detail.mPraiseInfo.zanUsers.isEmpty()) {
+                praiseUsers.addAll(detail.mPraiseInfo.zanUsers);
             }
         }
         // A limit of 0 or less from the server falls back to 32 taps.
@@ -185,18 +185,18 @@ public class C2CMomentDetailPraiseFragment extends C2CBaseFragment {
             LinearLayout.LayoutParams headLayoutParams = new LinearLayout.LayoutParams(size, size);
             headLayoutParams.setMargins(0, 0, itemRightMargin, 0);
             head.setLayoutParams(headLayoutParams);
-            ImageLoader.with(getActivity()).load(praiseUsers.get(i).avatarUrl).
+            ImageLoader.with(getActivity()).load(praiseUsers.get(i).avatar).
                     build().placeholder(R.drawable.default_base).into(head);
 
-            head.setTag(R.id.tag_uid, praiseUsers.get(i).uid);
+            head.setTag(R.id.tag_uid, praiseUsers.get(i).userId);
             // Captured as final so each click handler reads its own user.
             final int index = i;
-            head.setOnClickListener(new SafeClickListener() {
+            head.setOnClickListener(new TagUidClickListener() {
                 @Override
                 public void onClick(View v) {
                     super.onClick(v);
                     Map<String, Object> params = new HashMap<>();
-                    params.put("uid", praiseUsers.get(index).uid);
+                    params.put("uid", praiseUsers.get(index).userId);
                     PageAnalyseManager.getInstance().onClick(getActivity(), "红人街_动态详情页_点赞区头像点击", params);
                 }
             });
@@ -208,7 +208,7 @@ public class C2CMomentDetailPraiseFragment extends C2CBaseFragment {
     @Override
     public void onDestroyView() {
         // Released before the view goes away. EventBus is unregistered after super.
-        praiseController.release();
+        praiseController.cancelFlush();
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }

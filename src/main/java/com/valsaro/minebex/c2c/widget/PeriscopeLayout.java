@@ -44,6 +44,13 @@ public class PeriscopeLayout extends RelativeLayout {
      */
     private float iconSize = 20f;
 
+    /**
+     * An activity that floats bubbles over its content from one PeriscopeLayout.
+     */
+    public interface PeriscopeHost {
+        PeriscopeLayout getPeriscopeLayout();
+    }
+
 
     public PeriscopeLayout(Context context) {
         super(context);

@@ -20,15 +20,15 @@ import android.widget.TextView;
 
 import com.obterel.yuerbao.keyboard.util.KeyboardUtils;
 import com.valsaro.minebex.toutiao.util.CollectionUtils;
-import com.valsaro.android.widget.DividerDecoration;
 import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.forum.R;
-import com.valsaro.minebex.forum.sendpost.adapter.SimilarQuestionsAdapter;
+import com.valsaro.minebex.forum.sendpost.adapter.ForumSuggestionQuestionsAdapter;
 import com.valsaro.minebex.forum.sendpost.model.ForumRelatedQuestionsData;
 import com.valsaro.minebex.forum.sendpost.model.ForumRelatedQuestionsItem;
 import com.valsaro.minebex.forum.sendpost.model.SendPostBean;
 import com.valsaro.minebex.forum.sendpost.request.ForumRelatedQuestionsRequest;
-import com.valsaro.minebex.forum.utils.IntentHelper;
+import com.obterel.yuerbao.routing.UrlRouter;
+import com.valsaro.minebex.toutiao.widget.ListDividerDecoration;
 import com.valsaro.minebex.fragment.BaseFragment;
 import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.recyclerview.BaseRecyclerViewAdapter;
@@ -47,7 +47,7 @@ public class ForumQuestionTitleFragment extends BaseFragment {
     private LinearLayout similarQuestionsContainer;
     private RecyclerView similarQuestionsList;
     private ProgressBar progressBar;
-    private SimilarQuestionsAdapter similarQuestionsAdapter;
+    private ForumSuggestionQuestionsAdapter similarQuestionsAdapter;
     private TitleMessageHandler handler;
     private SendPostBean sendPostBean;
     private boolean isReedit;
@@ -102,10 +102,10 @@ public class ForumQuestionTitleFragment extends BaseFragment {
         // Must match the 24 used for the counter text and the colour threshold in titleWatcher.
         titleEdit.setFilters(filters);
         similarQuestionsList.setLayoutManager(new LinearLayoutManager(getContext()));
-        DividerDecoration divider = new DividerDecoration(getActivity(), R.drawable.divider_horizontal);
-        divider.setInset(DisplayUtils.dip2px(12f));
+        ListDividerDecoration divider = new ListDividerDecoration(getActivity(), R.drawable.divider_horizontal);
+        divider.setLeftOffset(DisplayUtils.dip2px(12f));
         similarQuestionsList.addItemDecoration(divider);
-        similarQuestionsAdapter = new SimilarQuestionsAdapter(this);
+        similarQuestionsAdapter = new ForumSuggestionQuestionsAdapter(this);
         similarQuestionsAdapter.setOnItemClickListener(new BaseRecyclerViewAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
@@ -113,7 +113,7 @@ public class ForumQuestionTitleFragment extends BaseFragment {
                 ForumRelatedQuestionsItem item = (ForumRelatedQuestionsItem) similarQuestionsAdapter.getData().get(position);
                 if (item != null && !TextUtils.isEmpty(item.mTargetUrl)) {
                     hideKeyboard();
-                    IntentHelper.openTargetUrl(getContext(), item.mTargetUrl);
+                    UrlRouter.openUrl(item.mTargetUrl, getContext());
                 }
             }
         });
@@ -122,10 +122,10 @@ public class ForumQuestionTitleFragment extends BaseFragment {
 
     public void bindSendPostBean(SendPostBean sendPostBean) {
         this.sendPostBean = sendPostBean;
-        if (!TextUtils.isEmpty(sendPostBean.getTitle())) {
-            titleEdit.setText(sendPostBean.getTitle());
+        if (!TextUtils.isEmpty(sendPostBean.postTitle)) {
+            titleEdit.setText(sendPostBean.postTitle);
             // Puts the cursor at the end of the restored title so typing continues after it.
-            titleEdit.setSelection(sendPostBean.getTitle().length());
+            titleEdit.setSelection(sendPostBean.postTitle.length());
         }
     }
 
@@ -137,7 +137,7 @@ public class ForumQuestionTitleFragment extends BaseFragment {
         titleEdit.removeTextChangedListener(titleWatcher);
         // An empty or whitespace-only title does not overwrite a title already in the bean.
         if (!TextUtils.isEmpty(getTitleText())) {
-            sendPostBean.setTitle(getTitleText());
+            sendPostBean.postTitle = getTitleText();
         }
     }
 
@@ -215,7 +215,7 @@ public class ForumQuestionTitleFragment extends BaseFragment {
                 if (!CollectionUtils.isEmpty(data.mPosts)) {
                     similarQuestionsContainer.setVisibility(View.VISIBLE);
                     similarQuestionsAdapter.clear();
-                    similarQuestionsAdapter.append(data.mPosts);
+                    similarQuestionsAdapter.addAll(data.mPosts);
                 } else {
                     similarQuestionsAdapter.clear();
                     similarQuestionsContainer.setVisibility(View.GONE);
