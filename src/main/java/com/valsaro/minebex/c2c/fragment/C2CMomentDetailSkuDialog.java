@@ -24,10 +24,10 @@ import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.model.CtcSKU;
 import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.JsonUtils;
-import com.valsaro.minebex.utils.IntentUtils;
 import com.valsaro.minebex.utils.SkuButtonFactory;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.views.SkuPropertyViewGroup;
+import com.valsaro.minebex.tuan.support.TuanNavigator;
 
 import de.greenrobot.event.EventBus;
 
@@ -126,7 +126,7 @@ public class C2CMomentDetailSkuDialog extends BaseDialogFragment {
             @Override
             public void onClick(View v) {
                 Logger.log("View onClick eventinject:" + v);
-                if (IntentUtils.shouldIntercept(getActivity())) return;
+                if (TuanNavigator.redirectToLoginIfNeeded(getActivity())) return;
                 // A non-zero id means a SKU was picked. Otherwise the dialog stays open and asks
                 // for one.
                 if (selectedSkuId != 0) { //已选了规格
