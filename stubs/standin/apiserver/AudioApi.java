@@ -2,10 +2,14 @@
  * Stand-in for the app's API server (see ApiServer): the kids' audio: categories (the albums' tags), albums by
  * category, the home's recommendations by the baby's age, an album's programs with their media urls, and the
  * albums to listen to next. Favourites of albums are kept by the forum area (biz type 5).
+ * The audio SDK's open API (its REST paths under /auth/, /media/ and /search/, on the host its settings name)
+ * serves the same albums as on-demand channels: an access token for a client id, then, for that token,
+ * the categories, a category's channels, a channel, its programs, a program and the search by title.
  */
 package standin.apiserver;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -43,6 +47,179 @@ final class AudioApi extends Area {
         server.method("yuerbao.tool.audio.homepage.recommend", this::recommend);
         server.method("yuerbao.tool.audio.program.list", this::programs);
         server.method("yuerbao.tool.audio.channel.recommend", this::listenNext);
+        server.path("/auth/access", (path, call) -> {
+            call.required("client_id");
+            String token = "qt" + Long.toHexString(System.nanoTime()) + tokens.size();
+            tokens.add(token);
+            JsonObject reply = new JsonObject();
+            reply.addProperty("access_token", token);
+            reply.addProperty("expires_in", 7200);
+            return reply;
+        });
+        server.path("/media/", this::media);
+        server.path("/search/", this::search);
+    }
+
+    /** Tokens the open API handed out. */
+    private final java.util.Set<String> tokens = ConcurrentHashMap.newKeySet();
+
+    /** The open API's /media/ paths; a path of another form, or an id it does not hold, is not found (null). */
+    private JsonElement media(String path, Call call) {
+        String[] part = path.substring("/media/".length()).split("/");
+        if (!tokens.contains(call.param("access_token"))) {
+            throw new Refused(ApiServer.ERR_BAD_PARAM, "access_token 无效");
+        }
+        if (part.length == 1 && part[0].equals("categories")) {
+            List<JsonObject> list = new ArrayList<>();
+            List<String> names = tags();
+            for (int i = 0; i < names.size(); i++) {
+                JsonObject category = new JsonObject();
+                category.addProperty("id", i + 1);
+                category.addProperty("name", names.get(i));
+                category.addProperty("sequence", i + 1);
+                category.addProperty("section_id", 0);
+                category.addProperty("type", "category");
+                list.add(category);
+            }
+            return data(array(list));
+        }
+        if (part.length == 8 && part[0].equals("categories") && part[2].equals("channels")) {
+            int category = TuanApi.intOf(part[1]);
+            List<JsonObject> list = new ArrayList<>();
+            for (DataSet.Album album : DataSet.ALBUMS) {
+                if (categoryOf(album) == category) {
+                    list.add(channel(album));
+                }
+            }
+            return paged(list, part[5], part[7]);
+        }
+        if (part[0].equals("channelondemands") && part.length >= 2) {
+            DataSet.Album album = DataSet.album(TuanApi.intOf(part[1]));
+            if (album == null) {
+                return null; // no such channel: not found
+            }
+            if (part.length == 2) {
+                return data(channel(album));
+            }
+            if (part.length == 7 && part[2].equals("programs")) {
+                plays.merge(album.id, 1, Integer::sum);
+                List<JsonObject> list = new ArrayList<>();
+                for (int i = 0; i < album.programs.size(); i++) {
+                    list.add(program(album, i));
+                }
+                return paged(list, part[4], part[6]);
+            }
+        }
+        if (part.length == 2 && part[0].equals("programs")) {
+            int id = TuanApi.intOf(part[1]);
+            DataSet.Album album = DataSet.album(id / 100);
+            if (album == null || id % 100 < 1 || id % 100 > album.programs.size()) {
+                return null;
+            }
+            return data(program(album, id % 100 - 1));
+        }
+        return null;
+    }
+
+    private static JsonObject paged(List<JsonObject> list, String page, String pageSize) {
+        JsonObject reply = data(array(page(list, Math.max(1, TuanApi.intOf(page)), TuanApi.intOf(pageSize))));
+        reply.addProperty("total", list.size());
+        return reply;
+    }
+
+    /** An album as the open API's on-demand channel. */
+    private static JsonObject channel(DataSet.Album album) {
+        JsonObject object = new JsonObject();
+        object.addProperty("id", album.id);
+        object.addProperty("title", album.title);
+        object.addProperty("description", album.intro);
+        object.addProperty("chatgroup_id", 0);
+        JsonObject thumbs = new JsonObject();
+        thumbs.addProperty("200_thumb", album.img());
+        thumbs.addProperty("400_thumb", album.img());
+        thumbs.addProperty("800_thumb", album.img());
+        object.add("thumbs", thumbs);
+        object.addProperty("category_id", categoryOf(album));
+        object.addProperty("update_time", "");
+        object.addProperty("record_enabled", 0);
+        object.addProperty("latest_program", album.programs.get(album.programs.size() - 1));
+        object.addProperty("type", "channel_ondemand");
+        object.addProperty("cover", album.img());
+        return object;
+    }
+
+    /** An album's program as the open API's on-demand program; its file path is on the on-demand media host. */
+    private static JsonObject program(DataSet.Album album, int index) {
+        JsonObject object = new JsonObject();
+        object.addProperty("id", album.programId(index));
+        object.addProperty("title", album.programs.get(index));
+        object.addProperty("type", "program_ondemand");
+        object.addProperty("description", album.title);
+        object.addProperty("duration", album.durations.get(index));
+        object.addProperty("chatgroup_id", 0);
+        object.addProperty("cover", album.img());
+        object.addProperty("parent_id", album.id);
+        object.addProperty("parent_name", album.title);
+        object.addProperty("parent_type", "channel_ondemand");
+        JsonObject media = new JsonObject();
+        media.addProperty("id", album.programId(index));
+        media.addProperty("duration", album.durations.get(index));
+        JsonArray urls = new JsonArray();
+        JsonObject url = new JsonObject();
+        url.addProperty("bitrate", 24);
+        url.addProperty("file_path", "program/" + album.programId(index) + ".mp3");
+        urls.add(url);
+        media.add("bitrates_url", urls);
+        object.add("mediainfo", media);
+        return object;
+    }
+
+    /** /search/{keyword}/type/{type}: the albums (channel_ondemand) and programs (program_ondemand) whose titles hold the keyword. */
+    private JsonElement search(String path, Call call) {
+        String[] part = path.substring("/search/".length()).split("/");
+        if (part.length != 3 || !part[1].equals("type")) {
+            return null;
+        }
+        if (!tokens.contains(call.param("access_token"))) {
+            throw new Refused(ApiServer.ERR_BAD_PARAM, "access_token 无效");
+        }
+        String keyword;
+        try {
+            keyword = java.net.URLDecoder.decode(part[0], "UTF-8");
+        } catch (java.io.UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+        boolean all = part[2].equals("all");
+        List<JsonObject> channels = new ArrayList<>();
+        List<JsonObject> programs = new ArrayList<>();
+        for (DataSet.Album album : DataSet.ALBUMS) {
+            if (album.title.contains(keyword)) {
+                channels.add(channel(album));
+            }
+            for (int i = 0; i < album.programs.size(); i++) {
+                if (album.programs.get(i).contains(keyword)) {
+                    programs.add(program(album, i));
+                }
+            }
+        }
+        JsonArray groups = new JsonArray();
+        if (all || part[2].equals("channel_ondemand")) {
+            groups.add(group("channel_ondemand", channels));
+        }
+        if (all || part[2].equals("program_ondemand")) {
+            groups.add(group("program_ondemand", programs));
+        }
+        return data(groups);
+    }
+
+    private static JsonObject group(String type, List<JsonObject> docs) {
+        JsonObject doclist = new JsonObject();
+        doclist.add("docs", array(docs));
+        doclist.addProperty("numFound", docs.size());
+        JsonObject group = new JsonObject();
+        group.addProperty("groupValue", type);
+        group.add("doclist", doclist);
+        return group;
     }
 
     /** The albums' tags, in the order the albums first name them. */

@@ -1,5 +1,7 @@
 package fm.qingting.sdk.model.v6;
 
+import fm.qingting.sdk.params.v6.QTOnDemandProgramDetailParam;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -24,6 +26,13 @@ public class ProgramTempInfo extends SearchInfo {
 		// The key here is "updatetime" with no underscore, the same as in
 		// ProgramOnDemandSearchInfo.
 		setUpdateTime(jsonObject.getString("updatetime"));
+	}
+
+	@Override
+	public QTOnDemandProgramDetailParam generateParam() {
+		QTOnDemandProgramDetailParam p = new QTOnDemandProgramDetailParam();
+		p.setProgramId(getId());
+		return p;
 	}
 
 	public int getParentId() {

@@ -792,6 +792,52 @@ public class MediaFormatter {
 		return objList;
 	}
 	
+	/**
+	 * Formats a reply as QTAPI does for the request type, for a param that parses its own reply
+	 * (QTBaseParam.parseJson): the result the formatter stores.
+	 */
+	public static Object parse(QTRequest.RequestType type, QTBaseParam param, String categoryId, JSONObject json) throws JSONException {
+		QTRequest request = new QTRequest(type, null);
+		request.setParam(param);
+		request.setCategoryId(categoryId);
+		QTResponse response = new QTResponse(request);
+		String body = json.toString();
+		try {
+			switch (type) {
+			case GET_CATEGORY_ATTR:
+				formatCategoryAttr(request, response, body, null);
+				break;
+			case GET_ALL_CHANNELS:
+			case GET_FILTERED_CHANNELS:
+				formatChannelList(request, response, body, null);
+				break;
+			case GET_LIVE_CHANNEL_DETAIL:
+				formatLiveChannel(request, response, body, null);
+				break;
+			case GET_ON_DEMAND_CHANNEL_DETAIL:
+				formatOnDemandChannelDetail(request, response, body, null);
+				break;
+			case GET_ON_DEMAND_PROGRAMS:
+				formatOnDemandProgramList(request, response, body, null);
+				break;
+			case GET_PROGRAM_DETAIL:
+				formatProgramDetail(request, response, body, null);
+				break;
+			case GET_LIVE_PROGRAMS:
+				formatLivePrograms(request, response, body, null);
+				break;
+			case SEARCH:
+				formatSearchList(request, response, body, null);
+				break;
+			default:
+				throw new UnsupportedOperationException(type.toString());
+			}
+		} catch (QtException e) {
+			throw new JSONException(e.getMessage());
+		}
+		return response.getResult();
+	}
+
 	public static String getLocation(QTRequest request, QTResponse response, String responseContent) {
 		// Returns an empty string when the content is null or "region" cannot be read; it never
 		// throws a JSONException.

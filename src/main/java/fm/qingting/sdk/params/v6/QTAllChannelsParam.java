@@ -1,12 +1,17 @@
 package fm.qingting.sdk.params.v6;
 
-import fm.qingting.common.QTBaseParam;
+import fm.qingting.common.QTPagedParam;
+import fm.qingting.sdk.QTRequest;
+import fm.qingting.sdk.openapi.v6.MediaFormatter;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Category id defaults to an empty string; both accessor pairs below read and write this one
  * field.
  */
-public class QTAllChannelsParam extends QTBaseParam {
+public class QTAllChannelsParam extends QTPagedParam {
     private String categoryId="";
 
     public String getmCategoryId() {
@@ -25,4 +30,18 @@ public class QTAllChannelsParam extends QTBaseParam {
         return "[categoryId:"+categoryId+","+super.toString()+"]";
     }
 
+    @Override
+    public String getApiPath() {
+        return "/media/categories/%s/channels/order/0/curpage/%d/pagesize/%d";
+    }
+
+    @Override
+    public Object[] toArgs() {
+        return new Object[]{categoryId, getCurrentPage(), getPageSize()};
+    }
+
+    @Override
+    public Object parseJson(JSONObject json) throws JSONException {
+        return MediaFormatter.parse(QTRequest.RequestType.GET_ALL_CHANNELS, this, categoryId, json);
+    }
 }

@@ -1,6 +1,11 @@
 package fm.qingting.sdk.params.v6;
 
 import fm.qingting.common.QTBaseParam;
+import fm.qingting.sdk.QTRequest;
+import fm.qingting.sdk.openapi.v6.MediaFormatter;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Category id defaults to an empty string; both accessor pairs below read and write this one
@@ -25,4 +30,18 @@ public class QTCategoryAttrParam extends QTBaseParam {
         return "[categoryId:"+categoryId+","+super.toString()+"]";
     }
 
+    @Override
+    public String getApiPath() {
+        return "/media/categories/%s/attributes";
+    }
+
+    @Override
+    public Object[] toArgs() {
+        return new Object[]{categoryId};
+    }
+
+    @Override
+    public Object parseJson(JSONObject json) throws JSONException {
+        return MediaFormatter.parse(QTRequest.RequestType.GET_CATEGORY_ATTR, this, categoryId, json);
+    }
 }

@@ -1,11 +1,16 @@
 package fm.qingting.sdk.params.v6;
 
-import fm.qingting.common.QTBaseParam;
+import fm.qingting.common.QTPagedParam;
+import fm.qingting.sdk.QTRequest;
+import fm.qingting.sdk.openapi.v6.MediaFormatter;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Both fields default to empty strings rather than null.
  */
-public class QTFilteredChannelsParam extends QTBaseParam {
+public class QTFilteredChannelsParam extends QTPagedParam {
     private String categoryId="";
     private String attribute="";
 
@@ -39,4 +44,18 @@ public class QTFilteredChannelsParam extends QTBaseParam {
         return str;
     }
 
+    @Override
+    public String getApiPath() {
+        return "/media/categories/%s/channels/order/0/attr/%s/curpage/%d/pagesize/%d";
+    }
+
+    @Override
+    public Object[] toArgs() {
+        return new Object[]{categoryId, attribute, getCurrentPage(), getPageSize()};
+    }
+
+    @Override
+    public Object parseJson(JSONObject json) throws JSONException {
+        return MediaFormatter.parse(QTRequest.RequestType.GET_FILTERED_CHANNELS, this, categoryId, json);
+    }
 }

@@ -1,8 +1,13 @@
 package fm.qingting.sdk.params.v6;
 
 import fm.qingting.common.QTBaseParam;
+import fm.qingting.sdk.QTRequest;
+import fm.qingting.sdk.openapi.v6.MediaFormatter;
 
 import java.util.ArrayList;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class QTLiveProgramsParam extends QTBaseParam {
     private String channelId="";
@@ -67,4 +72,18 @@ public class QTLiveProgramsParam extends QTBaseParam {
         return "[channelId:"+channelId+",dayOfWeek:"+getDayOfWeekString()+","+super.toString()+"]";
     }
 
+    @Override
+    public String getApiPath() {
+        return "/media/channellives/%s/programs/day/%s";
+    }
+
+    @Override
+    public Object[] toArgs() {
+        return new Object[]{channelId, getDayOfWeekString()};
+    }
+
+    @Override
+    public Object parseJson(JSONObject json) throws JSONException {
+        return MediaFormatter.parse(QTRequest.RequestType.GET_LIVE_PROGRAMS, this, null, json);
+    }
 }

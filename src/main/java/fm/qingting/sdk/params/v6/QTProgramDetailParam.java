@@ -1,6 +1,11 @@
 package fm.qingting.sdk.params.v6;
 
 import fm.qingting.common.QTBaseParam;
+import fm.qingting.sdk.QTRequest;
+import fm.qingting.sdk.openapi.v6.MediaFormatter;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Program id defaults to an empty string; the m-prefixed and plain accessors share one field.
@@ -24,4 +29,18 @@ public class QTProgramDetailParam extends QTBaseParam {
         return "[programId:"+programId+","+super.toString()+"]";
     }
 
+    @Override
+    public String getApiPath() {
+        return "/media/programs/%s";
+    }
+
+    @Override
+    public Object[] toArgs() {
+        return new Object[]{programId};
+    }
+
+    @Override
+    public Object parseJson(JSONObject json) throws JSONException {
+        return MediaFormatter.parse(QTRequest.RequestType.GET_PROGRAM_DETAIL, this, null, json);
+    }
 }

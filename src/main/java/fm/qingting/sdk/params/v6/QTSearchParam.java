@@ -1,6 +1,11 @@
 package fm.qingting.sdk.params.v6;
 
 import fm.qingting.common.QTBaseParam;
+import fm.qingting.sdk.QTRequest;
+import fm.qingting.sdk.openapi.v6.MediaFormatter;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class QTSearchParam extends QTBaseParam {
     /**
@@ -47,4 +52,18 @@ public class QTSearchParam extends QTBaseParam {
         return "[keyWord:"+keyWord+",SearchType"+type.toString()+","+super.toString()+"]";
     }
 
+    @Override
+    public String getApiPath() {
+        return "/search/%s/type/%s";
+    }
+
+    @Override
+    public Object[] toArgs() {
+        return new Object[]{keyWord, getTypeString()};
+    }
+
+    @Override
+    public Object parseJson(JSONObject json) throws JSONException {
+        return MediaFormatter.parse(QTRequest.RequestType.SEARCH, this, null, json);
+    }
 }
