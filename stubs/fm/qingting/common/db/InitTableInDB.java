@@ -45,7 +45,7 @@ public final class InitTableInDB {
         for (String[] api : API) {
             ContentValues values = new ContentValues();
             values.put("KEY", api[0]);
-            values.putNull("VERSION");
+            values.put("VERSION", "null");
             values.put("URL", api[2]);
             values.put("REQUESTTYPE", api[1]);
             values.put("INTEGRATIONID", "ALL");

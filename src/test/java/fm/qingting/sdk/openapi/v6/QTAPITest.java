@@ -8,11 +8,15 @@ import android.app.Application;
 import com.valsaro.minebex.member.login.SignIn;
 
 import fm.qingting.configuration.ConfigManager2;
+import fm.qingting.util.HttpHelper;
+import fm.qingting.sdk.QTParamFactory;
 import fm.qingting.sdk.QTRequest;
 import fm.qingting.sdk.QTResponse;
 import fm.qingting.sdk.model.v6.OnDemandProgramInfo;
+import fm.qingting.sdk.model.v6.QTAccessToken;
 import fm.qingting.sdk.params.v6.QTOnDemandProgramsParam;
 
+import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -61,6 +65,18 @@ public class QTAPITest {
         QTResponse unknown = programs("999", 1);
         assertEquals(65553, unknown.getDetailResultCode());
         assertNull(unknown.getResult());
+
+        // the same page through the param's own path (QTBaseParam.getFinalPath) and parser
+        QTOnDemandProgramsParam param = (QTOnDemandProgramsParam) QTParamFactory.getInstance()
+                .getQtParamsByRequestType(QTRequest.RequestType.GET_ON_DEMAND_PROGRAMS, null);
+        param.setChannelId("601");
+        param.setPageSize(2);
+        param.setCurrentPage(2);
+        String token = ((QTAccessToken) access.get().getResult()).getToken();
+        HttpHelper.HttpResult reply = HttpHelper.getInstance(app, false).get(param.getFinalPath(token), null, "page");
+        List<?> parsed = (List<?>) param.parseJson(new JSONObject(reply.body));
+        assertEquals("拔萝卜", ((OnDemandProgramInfo) parsed.get(0)).getTitle());
+        assertEquals("601", ((OnDemandProgramInfo) parsed.get(0)).getChannelId());
     }
 
     private static QTResponse programs(String channel, int pageNumber) throws InterruptedException {
