@@ -91,6 +91,14 @@ final class TuanApi extends Area {
             intOf(parts[3]);
             return martGroupList(intOf(parts[0]), intOf(parts[1]), parts[2], parts.length == 5 ? parts[4] : "");
         });
+        server.path("/tuan/search_by_tag/", (path, call) -> {
+            // <page>-<page size>-<tag>-<min price>-<max price>.html; the tag may be empty
+            String[] parts = MartshowApi.fileName(path).split("-", -1);
+            if (parts.length != 5) {
+                throw badParam();
+            }
+            return tagList(intOf(parts[0]), intOf(parts[1]), parts[2], intOf(parts[3]), intOf(parts[4]), now());
+        });
         server.path("/martgoods/group/tomorrow/", (path, call) -> martGroupDay(path, false));
         server.path("/martgoods/group/welfare/", (path, call) -> martGroupDay(path, true));
         server.method("minebex.martgoods.tuan.user.remind.get", call -> remindList(call.signedIn(), now()));
@@ -423,22 +431,7 @@ final class TuanApi extends Area {
         List<DataSet.Item> items = roundItems(category, start, tuanId);
         JsonArray rows = new JsonArray();
         for (DataSet.Item item : page(items, page, pageSize)) {
-            JsonObject row = new JsonObject();
-            row.addProperty("iid", item.iid);
-            row.addProperty("title", item.title);
-            row.addProperty("img", item.img());
-            row.addProperty("price", item.price);
-            row.addProperty("price_ori", item.originPrice);
-            row.addProperty("stock", item.stock);
-            row.addProperty("brand", item.brand);
-            row.addProperty("gmt_begin", start);
-            row.addProperty("gmt_end", nextRound(start));
-            row.addProperty("total_stock", item.stock + 20);
-            row.addProperty("surplus_stock", item.stock + 20 - sold(item, start, now));
-            row.addProperty("sale_num", sold(item, start, now));
-            row.addProperty("jump_target", item.target());
-            row.addProperty("item_track_data", "iid_" + item.iid);
-            rows.add(row);
+            rows.add(limitRow(item, start, now));
         }
         JsonArray slots = new JsonArray();
         for (long round : rounds(now)) {
@@ -455,6 +448,59 @@ final class TuanApi extends Area {
         reply.add("time_slots", slots);
         reply.addProperty("time_slot_id", start);
         reply.addProperty("page_track_data", "tuan_" + start);
+        return reply;
+    }
+
+    /** One row of the sale's list: the item in the round starting at start, with what it has sold so far. */
+    private static JsonObject limitRow(DataSet.Item item, long start, long now) {
+        JsonObject row = new JsonObject();
+        row.addProperty("iid", item.iid);
+        row.addProperty("title", item.title);
+        row.addProperty("img", item.img());
+        row.addProperty("price", item.price);
+        row.addProperty("price_ori", item.originPrice);
+        row.addProperty("stock", item.stock);
+        row.addProperty("brand", item.brand);
+        row.addProperty("gmt_begin", start);
+        row.addProperty("gmt_end", nextRound(start));
+        row.addProperty("total_stock", item.stock + 20);
+        row.addProperty("surplus_stock", item.stock + 20 - sold(item, start, now));
+        row.addProperty("sale_num", sold(item, start, now));
+        row.addProperty("jump_target", item.target());
+        row.addProperty("item_track_data", "iid_" + item.iid);
+        return row;
+    }
+
+    /**
+     * The current round's group buys of a tag, cheapest first: "quality" lists the items of the brands the catalog
+     * registers (each with its story and shop), another tag the items of the category it names, an empty one every
+     * item; the price bounds are in yuan, 0 leaving that side open.
+     */
+    static JsonObject tagList(int page, int pageSize, String tag, int minPrice, int maxPrice, long now) {
+        boolean quality = "quality".equals(tag);
+        long start = roundAt(now);
+        List<DataSet.Item> items = new ArrayList<>();
+        for (DataSet.Item item : DataSet.itemsOf(quality ? "" : tag)) {
+            if ((!quality || DataSet.brandOf(item) != null) && (minPrice <= 0 || item.price >= minPrice * 100)
+                    && (maxPrice <= 0 || item.price <= maxPrice * 100)) {
+                items.add(item);
+            }
+        }
+        items.sort((a, b) -> Integer.compare(a.price, b.price));
+        JsonArray rows = new JsonArray();
+        for (DataSet.Item item : page(items, page, pageSize)) {
+            rows.add(limitRow(item, start, now));
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("success", true);
+        reply.add("tuan_items", rows);
+        reply.addProperty("count", items.size());
+        reply.addProperty("page", page);
+        reply.addProperty("page_size", pageSize);
+        reply.addProperty("tuan_begin", start);
+        reply.addProperty("tuan_end", nextRound(start));
+        reply.addProperty("start_tip", hourText(start) + " 场抢购中");
+        reply.addProperty("empty_desc", "没有符合条件的团购");
         return reply;
     }
 
