@@ -2,7 +2,7 @@
  * Stand-in for the app's API server (see ApiServer): the mart-show home: its channel feeds (gateway and static
  * JSON paths), time slots and the baby info of its header; the brand sales (mart shows) of tab 0's first tab and
  * of its channel tabs, by category and page; the big brands' sales; the daily ten items of a day; the similar
- * items of an item; the items recommended under the mine tab.
+ * items of an item; the items recommended under the mine tab; the older home's sale list (plain or oversea).
  */
 package standin.apiserver;
 
@@ -112,6 +112,12 @@ final class MartshowApi extends Area {
                 throw badParam();
             }
             return dailyTen(pageOf(parts[0]), pageOf(parts[1]), parts[2]);
+        });
+        server.path("/martshow/", (path, call) -> {
+            // <page>-<page size>-<period>-<gender age key>-<oversea>.html (the period may be "-"): the older home's
+            // sale list; other names under /martshow/ are not this list
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("/martshow/(\\d+)-(\\d+)-(.*)-(\\d+)-([01])\\.html").matcher(path);
+            return m.matches() ? posterList(pageOf(m.group(1)), Integer.parseInt(m.group(2)), "1".equals(m.group(5))) : null;
         });
         server.path("/martshow/sub_page/", (path, call) -> subPage(fileName(path)));
         server.path("/martshow/search/names/", (path, call) -> brandNames(fileName(path)));
@@ -536,6 +542,41 @@ final class MartshowApi extends Area {
         reply.addProperty("filter_sellout", filterSellout);
         reply.add("brand_info", brand);
         reply.add("martshow_items", list);
+        reply.addProperty("page_track_data", "");
+        return reply;
+    }
+
+    /**
+     * The older home's sale list: all sales, today's new ones first, a page of the size asked (the data set's page
+     * size when none); an oversea list gives each sale the country of its brand.
+     */
+    private JsonObject posterList(int page, int pageSize, boolean oversea) {
+        int size = pageSize > 0 ? pageSize : DataSet.PAGE_SIZE;
+        List<DataSet.MartShow> shows = DataSet.martShowsOf("all");
+        JsonArray martshows = new JsonArray();
+        for (DataSet.MartShow show : page(shows, page, size)) {
+            JsonObject entry = martShow(show);
+            if (oversea) {
+                entry.addProperty("event_type", "oversea");
+                entry.addProperty("country_name", OverseaApi.COUNTRIES.get(show.brand));
+            }
+            martshows.add(entry);
+        }
+        int newest = 0;
+        for (DataSet.MartShow show : shows) {
+            if (show.daysAgo == 0) {
+                newest++;
+            }
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("page", page);
+        reply.addProperty("page_size", size);
+        reply.addProperty("count", shows.size());
+        reply.addProperty("has_more", page * size < shows.size() ? 1 : 0);
+        reply.addProperty("newest_count", newest);
+        reply.addProperty("today_tip_title", "今日上新");
+        reply.addProperty("last_tip_title", "最后疯抢");
+        reply.add("martshows", martshows);
         reply.addProperty("page_track_data", "");
         return reply;
     }

@@ -566,9 +566,9 @@ public class HomeFragment extends MartshowBaseFragment implements TopBarCallback
     }
 
     /**
-     * 监听ads填充事件
+     * 监听ads填充事件 (public: EventBus calls its handlers from its own package)
      */
-    private class AdsEventSubscriber {
+    public class AdsEventSubscriber {
         public void onEventMainThread(AdsEvent event) {
             // Failed loads are ignored, so the section keeps its previous content.
             if (event.success) {

@@ -184,7 +184,7 @@ public class MartShowHomeFragment extends HomeFragment implements AutoLoadMoreLi
                             mData.lastTipTitle,
                             mData.lastTipSubTitle);
                     mMartShowAdapter.clear();
-                    mMartShowAdapter.append(mData.mMartShows);
+                    mMartShowAdapter.appendMartShows(mData.mMartShows);
 
                     mTotalNum = mData.mNewCount != 0 ? mData.mNewCount : mData.mCount;
                     if (mAdsGot)
@@ -205,10 +205,10 @@ public class MartShowHomeFragment extends HomeFragment implements AutoLoadMoreLi
                         mRefreshableView.setSelection(0);
                     mLastRefreshTime = SystemClock.elapsedRealtime();
 
-                    mFlingAdsModule.setNewCount(mData.mNewCount);
-                    mFlingAdsModule.setTodayTipImg(mData.todayTipImg);
+                    mFlingAdsModule.setTodayCount(mData.mNewCount);
+                    mFlingAdsModule.setIconUrl(mData.todayTipImg);
                     if (mData.mMartShows != null && !mData.mMartShows.isEmpty() && mData.mMartShows.get(0) != null) {
-                        mFlingAdsModule.setFirstMartShowImg(mData.mMartShows.get(0).mMainImg);
+                        mFlingAdsModule.setImageUrl(mData.mMartShows.get(0).mMainImg);
                     }
                 }
 
@@ -219,7 +219,8 @@ public class MartShowHomeFragment extends HomeFragment implements AutoLoadMoreLi
                 mListView.onRefreshComplete();
                 if (!TextUtils.isEmpty(mData.newTipTitle) && PrefUtils.getInt(AppHelper.getApplication(), (TimeUtils.getServerDate() + "newtip_title"), 0) == 0) {
                     newTipModule = new NewTipModule(mData.newTipTitle, mTVNewTipText, mNewTipShouldConsist);
-                    newTipModule.show();
+                    newTipModule.initModule();
+                    newTipModule.showModule();
                 }
 
             } catch (NullPointerException ex) {
@@ -257,7 +258,7 @@ public class MartShowHomeFragment extends HomeFragment implements AutoLoadMoreLi
                 if (data.mMartShows != null && !data.mMartShows.isEmpty()) {
                     LegacyImageLoader.preload(getActivity(), 6003, String.valueOf(mCurrentPage),"");
 
-                    mMartShowAdapter.append(data.mMartShows);
+                    mMartShowAdapter.appendMartShows(data.mMartShows);
                     mMartShowAdapter.notifyDataSetChanged();
                 }
                 mCanLoadMore = data.has_more == 1;
@@ -315,7 +316,7 @@ public class MartShowHomeFragment extends HomeFragment implements AutoLoadMoreLi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mFlingAdsModule.init();
+        mFlingAdsModule.onPause();
     }
 
     @Override
@@ -393,9 +394,9 @@ public class MartShowHomeFragment extends HomeFragment implements AutoLoadMoreLi
             userId = UserManager.getUser().mUId;
         }
         key = PrefUtils.getInt(mApp, "individual_dialog" + userId, 0);
-        MotionTrackListView.ScrollStateListener scrollStateListener = new MotionTrackListView.ScrollStateListener() {
+        MotionTrackListView.TouchScrollCallback scrollStateListener = new MotionTrackListView.TouchScrollCallback() {
             @Override
-            public void onScrollStateIdle() {
+            public void onTouchScrollEnd() {
                 int lastVisiblePosition = mListView.getRefreshableView().getLastVisiblePosition();
                 if (lastVisiblePosition > mEventPosition) {
                     mEventPosition = lastVisiblePosition;
@@ -436,7 +437,7 @@ public class MartShowHomeFragment extends HomeFragment implements AutoLoadMoreLi
             }
 
             @Override
-            public void onScrolling() {
+            public void onTouchScrollStart() {
                 if (mListView == null ||
                         mListView.getRefreshableView() == null ||
                         mListView.getRefreshableView().getAdapter() == null) {
@@ -449,15 +450,15 @@ public class MartShowHomeFragment extends HomeFragment implements AutoLoadMoreLi
                 int firstItemIID = (int) mListView.getRefreshableView().getAdapter().getItemId(pos);
                 if (HeaderViewsCount > 5 && pos >= HeaderViewsCount / 2 && firstItemIID < 0 && isFirstScrollOver) {
                     isFirstScrollOver = false;
-                    if (mFlingAdsModule.canShow()) {
-                        mFlingAdsModule.prepare();
-                        mFlingAdsModule.show();
+                    if (mFlingAdsModule.shouldShow()) {
+                        mFlingAdsModule.initModule();
+                        mFlingAdsModule.showModule();
                     }
                 }
 
                 // 首页首次滑过MartshowItem
                 if (firstItemIID >= 0 && !hasSetMartshowItemAccessForToday) {
-                    mFlingAdsModule.markMartshowItemAccessed();
+                    mFlingAdsModule.onResume();
                     hasSetMartshowItemAccessForToday = true;
                     isFirstScrollOver = false;
                 }
@@ -465,10 +466,10 @@ public class MartShowHomeFragment extends HomeFragment implements AutoLoadMoreLi
                 // 首页MartshowItem滑到一定程度
                 if (martshowIndexFlingAdsSwitch != null) {
                     if (firstItemIID > martshowIndexFlingAdsSwitch.lastAccessMartshowItemCount) {
-                        mFlingAdsModule.onScrolledPastLimit();
+                        mFlingAdsModule.onStop();
                     }
                 }
-                mFlingAdsModule.onFirstVisibleItemChanged(firstItemIID);
+                mFlingAdsModule.updateCounter(firstItemIID);
 
                 if (firstItemIID > mTotalNum) {
                     EventBus.getDefault().post(new ShowBackTopEvent());
@@ -481,7 +482,7 @@ public class MartShowHomeFragment extends HomeFragment implements AutoLoadMoreLi
                 }
             }
         };
-        MotionTrackListView.ScrollStateWrapper scrollStateWrapper = new MotionTrackListView.ScrollStateWrapper(scrollStateListener);
+        MotionTrackListView.TouchScrollListener scrollStateWrapper = new MotionTrackListView.TouchScrollListener(scrollStateListener);
         mRefreshableView.setOnScrollListener(scrollStateWrapper);
 
         mEmptyView.resetAsFetching();
@@ -502,7 +503,7 @@ public class MartShowHomeFragment extends HomeFragment implements AutoLoadMoreLi
         mMartShowAdapter = new PosterListAdapter(getActivity(), "", getClass().getSimpleName());
         mMartShowAdapter.setItem2PageGetter(new ItemPageGetter() {
             @Override
-            public Object getPagedId(Object item) {
+            public Object getPage(Object item) {
                 return mShomListener != null ? mShomListener.getPagedId(item) : null;
             }
 
@@ -709,7 +710,7 @@ public class MartShowHomeFragment extends HomeFragment implements AutoLoadMoreLi
 
     public void onEventMainThread(EmptyOptions emptyOptions) {
         if (newTipModule != null) {
-            newTipModule.keepShowing();
+            newTipModule.cancelHide();
         } else {
             mNewTipShouldConsist = true;
         }
@@ -718,7 +719,7 @@ public class MartShowHomeFragment extends HomeFragment implements AutoLoadMoreLi
     public void onEventMainThread(EmptyConfig emptyConfig) {
         mNewTipShouldConsist = false;
         if (newTipModule != null) {
-            newTipModule.hide();
+            newTipModule.scheduleHide();
         }
     }
 

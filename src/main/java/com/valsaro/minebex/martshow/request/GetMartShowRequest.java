@@ -37,6 +37,11 @@ public class GetMartShowRequest extends BaseApiRequest<OverseaMartList> {
         return this;
     }
 
+    public GetMartShowRequest setOversea() {
+        mUrlParams.put("oversea", 1);
+        return this;
+    }
+
     public GetMartShowRequest setGenderAgeKey(int gender) {
         mUrlParams.put("gender_age_key", gender);
         return this;
