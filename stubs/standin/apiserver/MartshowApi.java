@@ -2,7 +2,8 @@
  * Stand-in for the app's API server (see ApiServer): the mart-show home: its channel feeds (gateway and static
  * JSON paths), time slots and the baby info of its header; the brand sales (mart shows) of tab 0's first tab and
  * of its channel tabs, by category and page; the big brands' sales; the daily ten items of a day; the similar
- * items of an item; the items recommended under the mine tab; the older home's sale list (plain or oversea).
+ * items of an item; the items recommended under the mine tab; the older home's sale list (plain or oversea);
+ * a channel tab's brand sales.
  */
 package standin.apiserver;
 
@@ -91,6 +92,10 @@ final class MartshowApi extends Area {
         server.path("/martshow/channel/", (path, call) -> {
             // <version>-<page>-<channel>-<gender age key>-<filter>.html: the channel page of a category
             String[] parts = fileName(path).split("-", -1);
+            if (parts.length == 3) {
+                // <page>-<channel>-<gender age key>.html: the brand sales of a channel tab (ChannelRequest2)
+                return channelSales(parts[1], pageOf(parts[0]));
+            }
             if (parts.length < 3 || parts[2].isEmpty()) {
                 throw badParam();
             }
@@ -486,6 +491,28 @@ final class MartshowApi extends Area {
      * A page of a brand sale's items, sorted as asked ("price_asc", "price_desc", "discount"; else as listed), the
      * sold-out ones left out when asked; an unknown or ended sale is refused with the app's message.
      */
+    /**
+     * A channel tab's brand sales: the category's sales a page at a time, each as a list entry of the default kind,
+     * under the category's name and its count of sales.
+     */
+    private JsonObject channelSales(String category, int page) {
+        String name = DataSet.CATEGORY_NAMES.get(category);
+        if (name == null) {
+            throw badParam();
+        }
+        JsonObject reply = channelPage(category, page);
+        JsonArray entries = new JsonArray();
+        for (com.google.gson.JsonElement show : reply.getAsJsonArray("martshows")) {
+            JsonObject entry = new JsonObject();
+            entry.addProperty("type", "default_show");
+            entry.add("default_show", show);
+            entries.add(entry);
+        }
+        reply.add("martshows", entries);
+        reply.addProperty("today_tip_subtitle", DataSet.martShowsOf(category).size() + "个品牌特卖");
+        return reply;
+    }
+
     private JsonObject brandPage(int eventId, int page, String sort, boolean filterSellout) {
         DataSet.MartShow show = DataSet.martShow(eventId);
         if (show == null || show.end() < System.currentTimeMillis() / 1000L) {

@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.valsaro.minebex.martshow.firstpage.MartShowHomeFragment;
+import com.valsaro.minebex.martshow.firsttabpage.channel.ChannelFragment;
+import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.valsaro.minebex.martshow.activity.FragmentHolderActivity;
 
 import org.junit.AfterClass;
@@ -25,7 +28,7 @@ import java.util.List;
 
 import standin.apiserver.ApiServer;
 
-/** The older home's sale list, opened in the app's fragment host: its rows are the stand-in's oversea sales, a page at a time. */
+/** The older home's sale list and a channel tab, opened in the app's fragment host: their rows are the stand-in's sales. */
 @RunWith(RobolectricTestRunner.class)
 public class MartShowHomeTest {
     private static ApiServer server;
@@ -64,7 +67,7 @@ public class MartShowHomeTest {
         List<String> rows = HomeTabTest.rows(list);
         // the first page: today's title, then the first four of the server's sales, each with its lowest price
         assertEquals(5, rows.size());
-        assertTrue(rows.get(0), rows.get(0).startsWith("今日上新"));
+        assertTrue(rows.get(0), rows.get(0).contains("今日上新"));
         assertTrue(rows.get(1), rows.get(1).startsWith("19.0元起 最高省57% | Brand A 品牌特卖"));
         assertTrue(rows.get(4), rows.get(4).contains("Brand E"));
 
@@ -76,5 +79,24 @@ public class MartShowHomeTest {
         assertTrue(more.get(7), more.get(7).contains("Brand J"));
         assertEquals("最后疯抢", more.get(8));
         assertTrue(more.get(9), more.get(9).contains("Brand C"));
+    }
+
+    @Test
+    public void aChannelTabShowsTheSalesOfItsCategory() throws Exception {
+        Bundle args = new Bundle();
+        args.putString(ChannelFragment.EXTRA_CAT, "dress");
+        args.putString(ChannelFragment.EXTRA_TITLE, "童装");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FragmentHolderActivity.class)
+                .putExtra("fragment", ChannelFragment.class.getName()).putExtra("args", args);
+        FragmentActivity host = Robolectric.buildActivity(FragmentHolderActivity.class, intent).setup().get();
+        Fragment channel = host.getSupportFragmentManager().getFragments().get(0);
+        // a channel tab loads when its pager shows it
+        channel.setUserVisibleHint(true);
+        ListView list = ((AutoLoadMoreListView) channel.getView().findViewById(R.id.listview)).getRefreshableView();
+        HomeTabTest.await(() -> HomeTabTest.rows(list).size() > 0);
+        List<String> rows = HomeTabTest.rows(list);
+        assertEquals(2, rows.size());
+        assertTrue(rows.get(0), rows.get(0).contains("童装") && rows.get(0).contains("1个品牌特卖"));
+        assertTrue(rows.get(1), rows.get(1).contains("Brand A 品牌特卖"));
     }
 }

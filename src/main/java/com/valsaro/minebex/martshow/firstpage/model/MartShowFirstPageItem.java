@@ -149,6 +149,8 @@ public class MartShowFirstPageItem extends MineBexBaseModel {
             object = mMsAdsCategoryScroll;
         }else if (TextUtils.equals(TYPE_BRAND, mType)) { //千人千面品牌推荐
             object = mMsBrandModel;
+        } else if (TextUtils.equals("default_show", mType)) { // 默认专场海报
+            object = mDefaultShow;
         }
         return object;
     }

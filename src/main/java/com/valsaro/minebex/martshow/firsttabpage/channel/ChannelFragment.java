@@ -22,28 +22,28 @@ import com.valsaro.minebex.annotation.ViewField;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.martshow.base.MartshowBaseFragment;
 import com.valsaro.minebex.martshow.firsttabpage.FirstPageDataProcessor;
-import com.valsaro.minebex.martshow.firsttabpage.ads.CommonSixSquaresAds;
-import com.valsaro.minebex.martshow.firsttabpage.ads.DayLookAds;
-import com.valsaro.minebex.martshow.firsttabpage.ads.FiveShortcutPromotionAds;
-import com.valsaro.minebex.martshow.firsttabpage.ads.FourShortcutAds;
-import com.valsaro.minebex.martshow.firsttabpage.ads.FourShortcutPromotionAds;
-import com.valsaro.minebex.martshow.firsttabpage.ads.HotSpotActivityAds;
-import com.valsaro.minebex.martshow.firsttabpage.ads.HotSpotAds;
-import com.valsaro.minebex.martshow.firsttabpage.ads.LoopAds;
-import com.valsaro.minebex.martshow.firsttabpage.ads.ProductSlideAds;
-import com.valsaro.minebex.martshow.firsttabpage.ads.SevenShortcutPromotionAds;
-import com.valsaro.minebex.martshow.firsttabpage.ads.ShortcutIconsAds;
-import com.valsaro.minebex.martshow.firsttabpage.ads.ThreeShortcutPromotionAds;
-import com.valsaro.minebex.martshow.firsttabpage.ads.TwoShortcutsAds;
-import com.valsaro.minebex.martshow.firsttabpage.ads.TwoSquaresAds;
+import com.valsaro.minebex.martshow.firsttabpage.header.SquaresAdsHeader;
+import com.valsaro.minebex.martshow.firsttabpage.header.DailyLookHeader;
+import com.valsaro.minebex.martshow.firsttabpage.header.FivePromotionAds;
+import com.valsaro.minebex.martshow.firsttabpage.header.FourShortcutIcons;
+import com.valsaro.minebex.martshow.firsttabpage.header.FourPromotionAds;
+import com.valsaro.minebex.martshow.firsttabpage.header.HotspotAdsHeader;
+import com.valsaro.minebex.martshow.firsttabpage.header.HotSpotAds;
+import com.valsaro.minebex.martshow.firsttabpage.header.LoopAdsHeader;
+import com.valsaro.minebex.martshow.firsttabpage.header.ProductSlideHeader;
+import com.valsaro.minebex.martshow.firsttabpage.header.SevenPromotionHeader;
+import com.valsaro.minebex.martshow.firsttabpage.header.ShortcutIconsHeader;
+import com.valsaro.minebex.martshow.firsttabpage.header.ThreePromotionHeader;
+import com.valsaro.minebex.martshow.firsttabpage.header.RecomTwoSquaresHeader;
+import com.valsaro.minebex.martshow.firsttabpage.header.TwoSquaresAdHeader;
 import com.valsaro.minebex.martshow.firsttabpage.channel.adapter.ChannelPageAdapter;
 import com.valsaro.minebex.martshow.firsttabpage.channel.request.ChannelRequest2;
 import com.valsaro.minebex.martshow.firsttabpage.model.ChannelModelList;
 import com.valsaro.minebex.martshow.model.HideBackTopEvent;
 import com.valsaro.minebex.martshow.model.ShowBackTopEvent;
-import com.valsaro.minebex.martshow.model.HideTopBarRequestEvent;
+import com.valsaro.minebex.martshow.model.HideTopBarEvent;
 import com.valsaro.minebex.martshow.model.ShowTopBarEvent;
-import com.valsaro.minebex.martshow.utils.DisplayUtils;
+import com.valsaro.minebex.martshow.util.ScreenSizeUtil;
 import com.valsaro.minebex.model.net.request.SimpleListener;
 import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.utils.PrefUtils;
@@ -97,21 +97,21 @@ public class ChannelFragment extends MartshowBaseFragment implements AutoLoadMor
      */
     protected long mLastRefreshTime = -1;
     private ChannelRequest2 mMartShowRequest;
-    private LoopAds mTabLoopAds;
-    private ShortcutIconsAds mShortcutIcons;
-    private FourShortcutAds mTabFourShortcut;
-    private DayLookAds mTabDayLookAds;
-    private ProductSlideAds mTabProductAds;
-    private ThreeShortcutPromotionAds mTabThreeShortcutPromotion;
-    private FourShortcutPromotionAds mTabFourShortcutPromotion;
-    private FiveShortcutPromotionAds mTabFiveShortcutPromotion;
-    private SevenShortcutPromotionAds mTabSevenShortcutPromotion;
-    private TwoSquaresAds mTabTwoSquares;
-    private CommonSixSquaresAds mTabCommonSixSquaresAds;
-    private TwoShortcutsAds mTabTwoShortcuts;
+    private LoopAdsHeader mTabLoopAds;
+    private ShortcutIconsHeader mShortcutIcons;
+    private FourShortcutIcons mTabFourShortcut;
+    private DailyLookHeader mTabDayLookAds;
+    private ProductSlideHeader mTabProductAds;
+    private ThreePromotionHeader mTabThreeShortcutPromotion;
+    private FourPromotionAds mTabFourShortcutPromotion;
+    private FivePromotionAds mTabFiveShortcutPromotion;
+    private SevenPromotionHeader mTabSevenShortcutPromotion;
+    private TwoSquaresAdHeader mTabTwoSquares;
+    private SquaresAdsHeader mTabCommonSixSquaresAds;
+    private RecomTwoSquaresHeader mTabTwoShortcuts;
     private HotSpotAds mTabHotSpotAds;
-    private HotSpotActivityAds mTabHotSpotAnaHotAtivityAds;
-    private CategoryAdsBlock mChannelListOfCategoryAds;
+    private HotspotAdsHeader mTabHotSpotAnaHotAtivityAds;
+    private CategoryHeaderView mChannelListOfCategoryAds;
     private int mScreenWidth;
     private boolean mIsOnCreateViewInvoke = false;
     private boolean mIsVisibleToUser = false;
@@ -139,7 +139,7 @@ public class ChannelFragment extends MartshowBaseFragment implements AutoLoadMor
                         //清除listview的adapter
                         mListView.setAdapter(null);
                         mListView.setAdapter(mFirstPageAdapter);
-                        mChannelListOfCategoryAds.setCategoryAds(result.mAdCats);
+                        mChannelListOfCategoryAds.setData(result.mAdCats);
                         // Only a value of exactly 1 allows further pages. Any other value stops
                         // loading more.
                         mCanLoadMore = result.has_more == 1;
@@ -149,7 +149,7 @@ public class ChannelFragment extends MartshowBaseFragment implements AutoLoadMor
                         // succeeded". The wall-clock time stored in prefs is a separate record.
                         mLastRefreshTime = SystemClock.elapsedRealtime();
                         PrefUtils.put(MineBexApplication.getInstance(), "martshow_refresh", TimeUtils
-                                .getCurrentTime());
+                                .getServerTimeMillis());
 
                         FirstPageDataProcessor.process(result.mMartShows);
                         mFirstPageAdapter.setData(result.mMartShows, result.todayTipTitle, result.todayTipSubTitle);
@@ -250,7 +250,7 @@ public class ChannelFragment extends MartshowBaseFragment implements AutoLoadMor
             savedInstanceState) {
 
         mFragmentView = inflater.inflate(R.layout.martshow_layout_martshow_display, container, false);
-        mScreenWidth = DisplayUtils.getScreenWidth(mApp);
+        mScreenWidth = ScreenSizeUtil.getScreenWidth(mApp);
         // After a restore, cat and title come from the saved state. On first creation the fragment
         // must have arguments carrying them.
         if (savedInstanceState != null) {
@@ -345,21 +345,21 @@ public class ChannelFragment extends MartshowBaseFragment implements AutoLoadMor
     }
 
     protected void initAds() {
-        mTabLoopAds = new LoopAds(getContext(), mCat, mScreenWidth);
-        mShortcutIcons = new ShortcutIconsAds(getContext(), mCat, mScreenWidth);
-        mTabFourShortcut = new FourShortcutAds(getContext(), mCat, mScreenWidth);
-        mTabDayLookAds = new DayLookAds(getContext(), mCat, mScreenWidth);
-        mTabProductAds = new ProductSlideAds(getContext(), mCat, mScreenWidth);
-        mTabThreeShortcutPromotion = new ThreeShortcutPromotionAds(getContext(), mCat, mScreenWidth);
-        mTabFourShortcutPromotion = new FourShortcutPromotionAds(getContext(), mCat, mScreenWidth);
-        mTabFiveShortcutPromotion = new FiveShortcutPromotionAds(getContext(), mCat, mScreenWidth);
-        mTabSevenShortcutPromotion = new SevenShortcutPromotionAds(getContext(), mCat, mScreenWidth);
-        mTabTwoSquares = new TwoSquaresAds(getContext(), mCat, mScreenWidth);
-        mTabCommonSixSquaresAds = new CommonSixSquaresAds(getContext(), mCat, mScreenWidth);
-        mTabTwoShortcuts = new TwoShortcutsAds(getContext(), mCat, mScreenWidth);
-        mTabHotSpotAnaHotAtivityAds = new HotSpotActivityAds(getContext(), mCat, mScreenWidth, this);
+        mTabLoopAds = new LoopAdsHeader(getContext(), mCat, mScreenWidth);
+        mShortcutIcons = new ShortcutIconsHeader(getContext(), mCat, mScreenWidth);
+        mTabFourShortcut = new FourShortcutIcons(getContext(), mCat, mScreenWidth);
+        mTabDayLookAds = new DailyLookHeader(getContext(), mCat, mScreenWidth);
+        mTabProductAds = new ProductSlideHeader(getContext(), mCat, mScreenWidth);
+        mTabThreeShortcutPromotion = new ThreePromotionHeader(getContext(), mCat, mScreenWidth);
+        mTabFourShortcutPromotion = new FourPromotionAds(getContext(), mCat, mScreenWidth);
+        mTabFiveShortcutPromotion = new FivePromotionAds(getContext(), mCat, mScreenWidth);
+        mTabSevenShortcutPromotion = new SevenPromotionHeader(getContext(), mCat, mScreenWidth);
+        mTabTwoSquares = new TwoSquaresAdHeader(getContext(), mCat, mScreenWidth);
+        mTabCommonSixSquaresAds = new SquaresAdsHeader(getContext(), mCat, mScreenWidth);
+        mTabTwoShortcuts = new RecomTwoSquaresHeader(getContext(), mCat, mScreenWidth);
+        mTabHotSpotAnaHotAtivityAds = new HotspotAdsHeader(getContext(), mCat, mScreenWidth, this);
         mTabHotSpotAds = new HotSpotAds(getContext(), mCat, mScreenWidth);
-        mChannelListOfCategoryAds = new CategoryAdsBlock(getContext(), mScreenWidth, mCat);
+        mChannelListOfCategoryAds = new CategoryHeaderView(getContext(), mScreenWidth, mCat);
 
     }
 
@@ -390,99 +390,99 @@ public class ChannelFragment extends MartshowBaseFragment implements AutoLoadMor
 
     @AdsHandler(id = 98)
     protected void setLoopAds(List<Ads> models) {
-        mTabLoopAds.setAds(models);
+        mTabLoopAds.updateAds(models);
         mHasFetchAds = true;
     }
 
     @AdsHandler(id = 99)
     protected void setShortcutIconsAds(List<Ads> models) {
-        mShortcutIcons.setAds(models);
+        mShortcutIcons.updateAds(models);
         mHasFetchAds = true;
     }
 
     @AdsHandler(id = 100)
     protected void setFourShortcutAds(List<Ads> models) {
-        mTabFourShortcut.setAds(models);
+        mTabFourShortcut.updateAds(models);
         mHasFetchAds = true;
     }
 
     @AdsHandler(id = 354)
     protected void setDayLookAdsAds(List<Ads> models) {
-        mTabDayLookAds.setAds(models);
+        mTabDayLookAds.updateAds(models);
         mHasFetchAds = true;
     }
 
     @AdsHandler(id = 235)
     protected void setProductSlideAds(List<Ads> models) {
-        mTabProductAds.setAds(models);
+        mTabProductAds.updateAds(models);
         mHasFetchAds = true;
     }
 
     @AdsHandler(id = 101)
     protected void setThreeShortcutPromotionAds(List<Ads> models) {
-        mTabThreeShortcutPromotion.setAds(models);
+        mTabThreeShortcutPromotion.updateAds(models);
         mHasFetchAds = true;
     }
 
     @AdsHandler(id = 102)
     protected void setFourShortcutPromotionAds(List<Ads> models) {
-        mTabFourShortcutPromotion.setAds(models);
+        mTabFourShortcutPromotion.updateAds(models);
         mHasFetchAds = true;
     }
 
     @AdsHandler(id = 103)
     protected void setFiveShortcutPromotionAds(List<Ads> models) {
-        mTabFiveShortcutPromotion.setAds(models);
+        mTabFiveShortcutPromotion.updateAds(models);
         mHasFetchAds = true;
     }
 
     @AdsHandler(id = 105)
     protected void setTwoSquaresAds(List<Ads> models) {
-        mTabTwoSquares.setAds(models);
+        mTabTwoSquares.updateAds(models);
         mHasFetchAds = true;
     }
 
     @AdsHandler(id = 279)
     protected void setTwoShortcutAds(List<Ads> models) {
-        mTabTwoShortcuts.setAds(models);
+        mTabTwoShortcuts.updateAds(models);
         mHasFetchAds = true;
     }
 
     // Positions 106 and 107 feed two different slots of the same six-square block.
     @AdsHandler(id = 106)
     protected void set2x4CatTwoAds(List<Ads> models) {
-        mTabCommonSixSquaresAds.setCatTwoAds(models);
+        mTabCommonSixSquaresAds.showTwoSquares(models);
         mHasFetchAds = true;
     }
 
     @AdsHandler(id = 107)
     protected void set2x4CatFourAds(List<Ads> models) {
-        mTabCommonSixSquaresAds.setCatFourAds(models);
+        mTabCommonSixSquaresAds.showFourSquares(models);
         mHasFetchAds = true;
     }
 
     @AdsHandler(id = 351)
     protected void setHotSpotAds(List<Ads> models) {
-        mTabHotSpotAds.setAds(models);
+        mTabHotSpotAds.updateAds(models);
         mHasFetchAds = true;
     }
 
     // Positions 108, 109 and 110 all feed parts of the same hot-spot activity block.
     @AdsHandler(id = 108)
     protected void setHeaderAds(List<Ads> models) {
-        mTabHotSpotAnaHotAtivityAds.setHeaderAds(models);
+        mTabHotSpotAnaHotAtivityAds.setBannerAds(models);
         mHasFetchAds = true;
     }
 
     @AdsHandler(id = 109)
     protected void setDoubleAdsHeader(List<Ads> models) {
-        mTabHotSpotAnaHotAtivityAds.setDoubleAds(models);
+        mTabHotSpotAnaHotAtivityAds.setTwoColumnAds(models);
         mHasFetchAds = true;
     }
 
     @AdsHandler(id = 110)
     protected void setThreeAdsHeader(List<Ads> models) {
-        mTabHotSpotAnaHotAtivityAds.setThreeAds(models);
+        mTabHotSpotAnaHotAtivityAds.setThreeColumnAds(models);
         mHasFetchAds = true;
     }
 
@@ -498,20 +498,20 @@ public class ChannelFragment extends MartshowBaseFragment implements AutoLoadMor
     public void onResume() {
         super.onResume();
         // The loop ad block is driven by the fragment's resume, pause and destroy lifecycle.
-        mTabLoopAds.onResume();
+        mTabLoopAds.resumeAutoScroll();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        mTabLoopAds.onPause();
+        mTabLoopAds.pauseAutoScroll();
     }
 
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        mTabLoopAds.onDestroy();
+        mTabLoopAds.release();
         // Cleared so a visible hint arriving without a view does not try to refresh. The flag is
         // set again in onCreateView.
         mIsOnCreateViewInvoke = false;
@@ -653,7 +653,7 @@ public class ChannelFragment extends MartshowBaseFragment implements AutoLoadMor
 
     @Override
     public void onHideTopBar() {
-        EventBus.getDefault().post(new HideTopBarRequestEvent());
+        EventBus.getDefault().post(new HideTopBarEvent());
 
     }
 
