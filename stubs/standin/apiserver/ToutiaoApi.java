@@ -2,7 +2,8 @@
  * Stand-in for the app's API server (see ApiServer): the headline articles. A few articles by two authors, each
  * about items of the catalog; an article's page (title, text, author), its counts (read, like, comment), the
  * author's other articles, and its comments. Comments are kept per article, the newest first, so that a comment
- * posted by a signed-in user shows in the next list and in the counts; likes are kept per user.
+ * posted by a signed-in user shows in the next list and in the counts; likes are kept per user. An author's articles
+ * page by page.
  */
 package standin.apiserver;
 
@@ -83,6 +84,7 @@ final class ToutiaoApi extends Area {
         server.method("minebex.toutiao.article.comment.add", call -> addComment(article(call.required("article_id")),
                 call.signedIn(), call.param("content")));
         server.method("minebex.toutiao.article.related.list", call -> related(article(call.required("article_id"))));
+        server.method("minebex.toutiao.account.article.list", call -> accountArticles(call.required("author_uid"), call.intParam("page", 1)));
         server.method("minebex.toutiao.article.like", call -> like(article(call.required("article_id")), call.signedIn(), true));
         server.method("minebex.toutiao.article.unlike", call -> like(article(call.required("article_id")), call.signedIn(), false));
     }
@@ -201,6 +203,36 @@ final class ToutiaoApi extends Area {
         JsonObject reply = new JsonObject();
         reply.addProperty("success", true);
         reply.add("related_articles", rows);
+        return reply;
+    }
+
+    /** A page of an author's articles, with the author; an unknown author is refused. */
+    private JsonObject accountArticles(String uidParam, int page) {
+        DataSet.User user;
+        try {
+            user = DataSet.user(Integer.parseInt(uidParam));
+        } catch (NumberFormatException e) {
+            throw badParam();
+        }
+        if (user == null || page < 1) {
+            throw badParam();
+        }
+        List<Article> written = new ArrayList<>();
+        for (Article article : ARTICLES.values()) {
+            if (article.authorUid == user.uid) {
+                written.add(article);
+            }
+        }
+        JsonArray rows = new JsonArray();
+        for (Article article : page(written, page, DataSet.PAGE_SIZE)) {
+            rows.add(articleJson(article));
+        }
+        JsonObject reply = new JsonObject();
+        reply.add("user", author(user.uid));
+        reply.addProperty("sub_status", 0);
+        reply.addProperty("page", page);
+        reply.addProperty("count", written.size());
+        reply.add("articles", rows);
         return reply;
     }
 

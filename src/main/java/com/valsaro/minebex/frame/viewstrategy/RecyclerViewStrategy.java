@@ -160,6 +160,14 @@ public abstract class RecyclerViewStrategy<D, M> extends ListViewStrategy<D, M> 
         };
     }
 
+    /**
+     * Keeps the page's model beside its rows (the adapter's extraData), for what the page shows
+     * besides the list.
+     */
+    protected void appendData(M model) {
+        adapter.extraData = model;
+    }
+
     protected abstract RecyclerView.LayoutManager createLayoutManager();
 
     protected abstract PageRecyclerViewAdapter<D> createRecyclerAdapter();

@@ -12,7 +12,7 @@ import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.frame.DataRequest;
 import com.valsaro.minebex.frame.FrameFragment;
 import com.valsaro.minebex.frame.adapter.PageRecyclerViewAdapter;
-import com.valsaro.minebex.frame.viewstrategy.ListViewStrategy;
+import com.valsaro.minebex.frame.viewstrategy.RecyclerViewStrategy;
 import com.valsaro.minebex.frame.viewstrategy.ViewStrategy;
 import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.toutiao.model.ToutiaoAccountArticleList;
@@ -78,9 +78,9 @@ public class ToutiaoAccountArticleListFragment extends FrameFragment {
 
     @Override
     protected ViewStrategy createViewStrategy() {
-        return new ListViewStrategy<ToutiaoArticle, ToutiaoAccountArticleList>() {
+        return new RecyclerViewStrategy<ToutiaoArticle, ToutiaoAccountArticleList>() {
             @Override
-            protected PageRecyclerViewAdapter<ToutiaoArticle> createAdapter() {
+            protected PageRecyclerViewAdapter<ToutiaoArticle> createRecyclerAdapter() {
                 // Also kept in the adapter field so code outside the strategy can reach it.
                 adapter = new ToutiaoArticleAdapter(getActivity());
                 return adapter;
@@ -100,7 +100,7 @@ public class ToutiaoAccountArticleListFragment extends FrameFragment {
             @Override
             public View createView(LayoutInflater inflater, ViewGroup container) {
                 View root = super.createView(inflater, container);
-                RecyclerView rvContainer = (RecyclerView) getPullToRefreshView().getRefreshableView();
+                RecyclerView rvContainer = (RecyclerView) getPullToRefresh().getRefreshableView();
                 ListDividerDecoration dividerDecoration = new ListDividerDecoration(
                         getActivity(), R.drawable.toutiao_divider_article_item);
                 // The 12dp margin is converted to pixels for the current screen density.
@@ -123,7 +123,7 @@ public class ToutiaoAccountArticleListFragment extends FrameFragment {
                         List<ToutiaoArticle> list = result.getList();
                         // The first page replaces whatever is shown
                         if (page == 1) {
-                            listAdapter.clear();
+                            adapter.clear();
                         }
                         // An empty page ends paging and leaves page unchanged.
                         // ToutiaoAccountArticleList never returns null here.
@@ -133,7 +133,7 @@ public class ToutiaoAccountArticleListFragment extends FrameFragment {
                             // The page is incremented only after a non-empty page, so the next
                             // request asks for the following page.
                             page++;
-                            listAdapter.append(list);
+                            adapter.addAll(list);
                             appendData(result);
                         }
                     }
