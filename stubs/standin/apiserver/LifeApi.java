@@ -5,7 +5,8 @@
  * taken into the shop, so the next page shows it), the questions parents ask about the shops with their answers,
  * the category pages (a category group's shops in the city, by area and business district, in the order asked),
  * and the publish pages: questions and answers users post are seen by the ask index and the question's page;
- * the footprints each user collected (the mine page's collection tab).
+ * the footprints each user collected (the mine page's collection tab); the life home on cells (a category's shops,
+ * tabs, hot words, today's offers).
  */
 package standin.apiserver;
 
@@ -183,6 +184,7 @@ final class LifeApi extends Area {
         server.method("minebex.module.life.post.ask.add", this::ask);
         server.method("minebex.module.life.reply.add", this::answer);
         server.method("minebex.module.life.home.post.get", this::home);
+        server.method("minebex.module.life.home.new.get", this::cellHome);
         server.method("minebex.module.life.user.home.get", this::mine);
         server.method("minebex.module.life.commented.shoplist.newget", this::myFootprints);
         server.method("minebex.module.life.user.collection", this::myCollections);
@@ -922,6 +924,83 @@ final class LifeApi extends Area {
      * The signed-in user's life page: a title with the user's name, the entry to the footprints with their count, and the
      * footprints (ratings) the user added, newest first, each opening the shop's rating page.
      */
+    static final int CELL_HOME_PAGE_SIZE = 10;
+
+    /**
+     * The life home on cells: the city's shops of a category (cid 0: all), a page at a time, as "groups" of typed
+     * cells; the first page leads with the category tabs (the one asked for selected), the hot words and today's
+     * offers (one package per shop, at eight tenths of its average cost).
+     */
+    private JsonObject cellHome(Call call) {
+        City city = city(call);
+        int cid = call.intParam("cid", 0);
+        Category selected = category(cid);
+        if (cid != 0 && selected == null) {
+            throw badParam();
+        }
+        int page = call.intParam("page", 1);
+        List<Shop> inCity = new ArrayList<>();
+        for (Shop shop : shops.values()) {
+            if (shop.cityId == city.id && (cid == 0 || shop.cid == cid)) {
+                inCity.add(shop);
+            }
+        }
+        JsonArray groups = new JsonArray();
+        if (page == 1) {
+            JsonArray tabs = new JsonArray();
+            JsonArray words = new JsonArray();
+            tabs.add(obj("cid", 0, "title", "全部", "is_selected", cid == 0));
+            for (Category category : categories) {
+                if (shops.values().stream().anyMatch(shop -> shop.cityId == city.id && shop.cid == category.cid)) {
+                    tabs.add(obj("cid", category.cid, "title", category.name, "is_selected", category.cid == cid));
+                    words.add(obj("key_word", category.name, "target",
+                            "minebex://bb/life/top_category?cid=" + category.cid + "&city_id=" + city.id));
+                }
+            }
+            groups.add(obj("type", "shop_category", "categories", tabs));
+            groups.add(obj("type", "hot_keyword", "key_words", words));
+            JsonArray packages = new JsonArray();
+            for (Shop shop : inCity) {
+                packages.add(obj("package_id", shop.id * 10 + 1, "shop_id", shop.id, "title", shop.name + "亲子套餐",
+                        "tag", "8折", "price", shop.averageCost * 80, "price_orig", shop.averageCost * 100,
+                        "img", "http://img.cdn.example/life/" + shop.id + "_1.jpg",
+                        "target", "minebex://bb/life/store_photo?shop_id=" + shop.id));
+            }
+            if (packages.size() > 0) {
+                groups.add(obj("type", "header", "title", "今日特惠", "sub_title", city.name + packages.size() + "个套餐",
+                        "target", "minebex://bb/life/all_category"));
+                groups.add(obj("type", "discount_package", "packages", packages, "target", "minebex://bb/life/all_category"));
+            }
+            groups.add(obj("type", "space", "height", 8, "color", "#F5F5F5"));
+            groups.add(obj("type", "linear_header", "title", (selected == null ? "" : selected.name) + "附近商户"));
+        }
+        List<Shop> shown = page(inCity, page, CELL_HOME_PAGE_SIZE);
+        int position = (page - 1) * CELL_HOME_PAGE_SIZE;
+        for (Shop shop : shown) {
+            groups.add(obj("type", "shop", "position", position++, "shop", obj("shop_id", shop.id, "cid", shop.cid,
+                    "name", shop.name, "shop_score", Math.round(shop.score()), "price", "¥" + shop.averageCost + "/人",
+                    "category", category(shop.cid).name, "address", shop.district, "distance", distance(shop, call),
+                    "comment_count_info", shop.comments + "条评价",
+                    "target", "minebex://bb/life/store_photo?shop_id=" + shop.id)));
+            groups.add(obj("type", "line"));
+        }
+        JsonObject reply = success("");
+        reply.addProperty("page", page);
+        reply.addProperty("has_more", page * CELL_HOME_PAGE_SIZE < inCity.size());
+        reply.addProperty("update_tip", page == 1 ? "为你推荐了" + inCity.size() + "家商户" : "");
+        reply.addProperty("reddot", false);
+        reply.add("header", obj("search_placeholder", "搜索" + city.name + "的亲子好去处"));
+        reply.add("right_menus", new JsonArray());
+        reply.add("groups", groups);
+        reply.addProperty("cid", cid);
+        reply.addProperty("selected_category_name", selected == null ? "全部" : selected.name);
+        reply.addProperty("selected_city_id", city.id);
+        reply.addProperty("selected_city_name", city.name);
+        reply.addProperty("city_name", city.name);
+        reply.addProperty("user_type", "");
+        return reply;
+    }
+
     private JsonObject mine(Call call) {
         DataSet.User user = call.signedIn();
         List<String[]> mine = ratings.getOrDefault(user.uid, List.of());

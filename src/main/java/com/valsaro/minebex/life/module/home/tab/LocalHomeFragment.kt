@@ -237,6 +237,8 @@ class LocalHomeFragment : LifeBaseFragment(), HomeLoader.Callback<HomeDTO>, TabF
             }
         })
 
+        // The layout is shared with HomeFragment, whose scroll layout shows by default over this home's list.
+        scrollView.visibility = View.GONE
         rvItem.refreshableView.layoutManager = LinearLayoutManager(context)
         rvItem.refreshableView.adapter = hotPlugRecyclerAdapter
 
