@@ -6,7 +6,7 @@
  * the category pages (a category group's shops in the city, by area and business district, in the order asked),
  * and the publish pages: questions and answers users post are seen by the ask index and the question's page;
  * the footprints each user collected (the mine page's collection tab); the life home on cells (a category's shops,
- * tabs, hot words, today's offers).
+ * tabs, hot words, today's offers); the answers a user gave (the question page's answer tab).
  */
 package standin.apiserver;
 
@@ -155,7 +155,7 @@ final class LifeApi extends Area {
         questions.add(new Question(8001, 5001, "两岁宝宝能玩哪些项目？", "豆豆妈", "海洋球和滑梯都可以，有家长陪着", "小米爸", "蹦床要三岁以上"));
         questions.add(new Question(8002, 5001, "周末人多吗，要排队吗？", "乐乐妈", "上午十点前去人少"));
         questions.add(new Question(8003, 5002, "试听课要预约吗？"));
-        questions.add(new Question(8004, 5003, "游泳馆水温多少度？", "糖糖妈", "三十四度左右，冬天也不冷"));
+        questions.add(new Question(8004, 5003, "游泳馆水温多少度？", "糖糖妈", "三十四度左右，冬天也不冷", "小雨妈妈", "冬天去也不冷，记得带浴巾"));
         questions.add(new Question(8005, 5004, "可以自带零食吗？", "阳阳爸", "可以，但不能带进游乐区"));
         ratings.put(20001, new ArrayList<>(List.<String[]>of(new String[]{"5001", "5", "周末带孩子来玩，海洋球区很干净，工作人员也很耐心", "5001001"})));
         ratings.put(20002, new ArrayList<>(List.<String[]>of(new String[]{"5003", "4", "水温合适，教练会先陪宝宝熟悉水性", "5003001"},
@@ -188,6 +188,7 @@ final class LifeApi extends Area {
         server.method("minebex.module.life.user.home.get", this::mine);
         server.method("minebex.module.life.commented.shoplist.newget", this::myFootprints);
         server.method("minebex.module.life.user.collection", this::myCollections);
+        server.method("minebex.module.life.user.reply", this::myAnswers);
         // the static-JSON pages: the district picker's /life/district_info.html?city_id=..., the rating page's
         // /life/comment_info/<app version>-<shop id>.html
         server.path("/life/", (path, call) -> {
@@ -1052,6 +1053,36 @@ final class LifeApi extends Area {
     static final int FOOTPRINT_PAGE = 10;
 
     /** The signed-in user's collected footprints (another user's rating of a shop), the last collected first, FOOTPRINT_PAGE a page. */
+    /** The signed-in user's answers, the latest first, each with the question it answers. */
+    private JsonObject myAnswers(Call call) {
+        DataSet.User viewer = call.signedIn();
+        int page = call.intParam("page", 1);
+        if (page < 1) {
+            throw badParam();
+        }
+        List<JsonObject> rows = new ArrayList<>();
+        synchronized (this) {
+            for (int i = questions.size() - 1; i >= 0; i--) {
+                Question question = questions.get(i);
+                for (int j = question.answers.size() - 1; j >= 0; j--) {
+                    if (question.answers.get(j)[0].equals(viewer.nick)) {
+                        rows.add(obj("type", "my_answer", "my_answer", obj("reply_id", question.id * 100 + j + 1,
+                                "nick", viewer.nick, "avatar", "", "agent_desc", "",
+                                "reply_content", question.answers.get(j)[1], "comment", "回答了：" + question.title,
+                                "target", "minebex://bb/life/post_detail?post_id=" + question.id)));
+                    }
+                }
+            }
+        }
+        JsonArray items = new JsonArray();
+        page(rows, page, FOOTPRINT_PAGE).forEach(items::add);
+        JsonObject reply = success("");
+        reply.addProperty("page", page);
+        reply.addProperty("has_more", page * FOOTPRINT_PAGE < rows.size());
+        reply.add("answers", items);
+        return reply;
+    }
+
     private JsonObject myCollections(Call call) {
         DataSet.User viewer = call.signedIn();
         int page = call.intParam("page", 1);

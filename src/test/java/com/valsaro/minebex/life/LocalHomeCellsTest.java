@@ -10,6 +10,7 @@ import static org.junit.Assert.assertNull;
 import androidx.fragment.app.FragmentActivity;
 
 import com.valsaro.minebex.life.module.home.tab.LocalHomeFragment;
+import com.valsaro.minebex.life.module.mine.common.MyAnswerFragment;
 import com.valsaro.minebex.member.login.SignIn;
 import com.valsaro.minebex.utils.location.CityLocationHelper;
 
@@ -23,7 +24,8 @@ import org.robolectric.annotation.Config;
 
 import standin.apiserver.ApiServer;
 
-/** The life home on the hot-plug cells (LocalHomeFragment): rows the stand-in computed for the city, the category tabs. */
+/** The life home on the hot-plug cells (LocalHomeFragment): rows the stand-in computed for the city, the category tabs;
+ *  the question page's answer tab (MyAnswerFragment). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class LocalHomeCellsTest {
@@ -36,6 +38,7 @@ public class LocalHomeCellsTest {
 
     @AfterClass
     public static void stopServer() {
+        SignIn.signedOut();
         CityLocationHelper.getInstance().saveCity("", 0);
         SignIn.stopServer(server);
     }
@@ -60,5 +63,19 @@ public class LocalHomeCellsTest {
             return text(host, "七彩早教中心") != null && text(host, "宝宝游泳馆") == null;
         });
         assertEquals("早教中心", LocalHomeFragment.Companion.getCurrentTab());
+    }
+
+    /** The answer tab lists the signed-in user's answers with the question each answers, not other users' answers. */
+    @Test
+    public void theAnswerTabListsTheUsersAnswers() throws Exception {
+        SignIn.withPassword("13800000001", "abc123456");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MyAnswerFragment()).commitNow();
+        SignIn.await(() -> {
+            layout(host);
+            return text(host, "冬天去也不冷，记得带浴巾") != null;
+        });
+        assertNotNull(text(host, "回答了：游泳馆水温多少度？"));
+        assertNull("another user's answer", text(host, "三十四度左右，冬天也不冷"));
     }
 }

@@ -1,5 +1,6 @@
 package com.valsaro.minebex.life.extension.request
 
+import com.valsaro.minebex.netlibrary.NetRequest
 import com.valsaro.minebex.life.LifeBaseRequest
 
 /**
@@ -27,6 +28,15 @@ fun LifeBaseRequest.params(block: ParamsBuilder.() -> Unit) {
 
 fun LifeBaseRequest.apiMethod(method: String) {
     setApiMethod(method)
+}
+
+/**
+ * 生活的网关请求默认的请求方式（GET，参数放在 URL 里）。
+ */
+val defaultApiMethod: NetRequest.RequestType = NetRequest.RequestType.GET
+
+fun LifeBaseRequest.apiMethod(type: NetRequest.RequestType) {
+    withRequestType(type)
 }
 
 /**

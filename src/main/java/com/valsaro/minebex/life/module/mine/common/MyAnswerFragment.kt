@@ -17,7 +17,7 @@ import com.valsaro.minebex.life.extension.request.PageDataRepository
 import com.valsaro.minebex.life.extension.request.RequestCallback
 import com.valsaro.minebex.life.extension.request.defaultApiMethod
 import com.valsaro.minebex.life.extension.request.needLogin
-import com.valsaro.minebex.life.extension.request.setApiMethod
+import com.valsaro.minebex.life.extension.request.apiMethod as setApiMethod
 import kotlinx.android.synthetic.main.life_mine_common_fragment.*
 
 @ClickTrack(value = "我的_我的回答tab_曝光")
@@ -29,7 +29,7 @@ class MyAnswerFragment: LifeBaseFragment(), RequestCallback<MineDTO> {
             {
                 setApiMethod("minebex.module.life.user.reply")
                 setApiMethod(defaultApiMethod)
-                needLogin = true
+                needLogin(true)
             }, MineDTO::class.java)
     }
     
@@ -37,7 +37,7 @@ class MyAnswerFragment: LifeBaseFragment(), RequestCallback<MineDTO> {
         return container?.inflate(R.layout.life_mine_common_fragment, false)
     }
     
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
     
         setupList()
