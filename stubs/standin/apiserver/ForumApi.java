@@ -1035,6 +1035,15 @@ final class ForumApi extends Area {
         reply.addProperty("keyword", keyword);
         reply.addProperty("page", call.intParam("page", 1));
         reply.addProperty("count", items.size());
+        if (method.endsWith("recipe.search")) {
+            // the recipe tab's other reading: the recipes of the page apart (no ingredient is kept here)
+            JsonArray recipes = new JsonArray();
+            for (JsonObject item : page(items, call.intParam("page", 1), call.intParam("page_size", 20))) {
+                recipes.add(item.get("recipe"));
+            }
+            reply.add("recipes", recipes);
+            reply.add("ingredients", new JsonArray());
+        }
         return reply;
     }
 

@@ -64,6 +64,8 @@ final class ToutiaoApi extends Area {
 
     private final Map<Long, List<Comment>> comments = new ConcurrentHashMap<>();
     private final Map<Long, Set<Integer>> likes = new ConcurrentHashMap<>();
+    /** The articles each user keeps among their favourites, the latest first. */
+    private final Map<Integer, List<Long>> favourites = new ConcurrentHashMap<>();
     private final AtomicInteger nextComment = new AtomicInteger(1);
 
     ToutiaoApi() {
@@ -85,6 +87,10 @@ final class ToutiaoApi extends Area {
         server.method("minebex.toutiao.article.related.list", call -> related(article(call.required("article_id"))));
         server.method("minebex.toutiao.article.like", call -> like(article(call.required("article_id")), call.signedIn(), true));
         server.method("minebex.toutiao.article.unlike", call -> like(article(call.required("article_id")), call.signedIn(), false));
+        server.method("minebex.toutiao.article.favorite", call -> favour(article(call.required("article_ids")), call.signedIn(), true));
+        server.method("minebex.toutiao.article.unfavorite", call -> favour(article(call.required("article_ids")), call.signedIn(), false));
+        server.method("minebex.toutiao.article.favorite.list", call -> favouriteList(call.signedIn(), call.intParam("page", 1),
+                call.intParam("page_size", 20)));
     }
 
     private static Article article(String id) {
@@ -128,6 +134,36 @@ final class ToutiaoApi extends Area {
         json.add("user", author(article.authorUid));
         json.addProperty("item_track_data", "article_" + article.id);
         return json;
+    }
+
+    private JsonObject favour(Article article, DataSet.User user, boolean keep) {
+        List<Long> kept = favourites.computeIfAbsent(user.uid, uid -> new CopyOnWriteArrayList<>());
+        kept.remove(article.id);
+        if (keep) {
+            kept.add(0, article.id);
+        }
+        return success(keep ? "收藏成功" : "已取消收藏");
+    }
+
+    /** A page of the user's favourite articles, as feed rows (render type 0, a plain article). */
+    private JsonObject favouriteList(DataSet.User user, int page, int pageSize) {
+        List<Long> kept = favourites.getOrDefault(user.uid, java.util.Collections.emptyList());
+        JsonArray rows = new JsonArray();
+        for (Long id : page(new ArrayList<>(kept), page, pageSize)) {
+            JsonObject row = articleJson(ARTICLES.get(id));
+            row.addProperty("render_type", 0);
+            // the favourites' row gives the publishing day as seconds
+            row.addProperty("gmt_published", java.time.LocalDate.parse(row.get("published_at").getAsString()).toEpochDay() * 86400L);
+            row.addProperty("read_count", Long.toString(100 + id));
+            rows.add(row);
+        }
+        JsonObject reply = success("");
+        reply.add("toutiao_feeds", rows);
+        reply.addProperty("text", "共" + kept.size() + "篇文章");
+        reply.addProperty("page", page);
+        reply.addProperty("page_size", pageSize);
+        reply.addProperty("count", kept.size());
+        return reply;
     }
 
     private JsonObject articlePage(Article article) {

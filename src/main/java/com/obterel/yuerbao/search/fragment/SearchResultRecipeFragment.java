@@ -30,9 +30,9 @@ import com.valsaro.minebex.analyse.PageInfoManager;
 import com.valsaro.minebex.analyse.PageInfo;
 import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.forum.R;
-import com.valsaro.minebex.frame.FrameRequest;
+import com.valsaro.minebex.frame.DataRequest;
 import com.valsaro.minebex.frame.loadmore.BaseRecyclerAdapter;
-import com.valsaro.minebex.frame.viewstrategy.RecyclerViewStrategy;
+import com.valsaro.minebex.frame.viewstrategy.RecyclerPageStrategy;
 import com.valsaro.minebex.frame.viewstrategy.ViewStrategy;
 import com.valsaro.minebex.net.RequestListener;
 
@@ -41,7 +41,7 @@ import java.util.List;
 import java.util.Map;
 
 @PageTrack
-public class SearchResultRecipeFragment extends ForumFrameFragment implements SearchResultFragment.KeywordListener, SearchResultFragment.KeywordChangeListener {
+public class SearchResultRecipeFragment extends ForumFrameFragment implements SearchResultFragment.KeywordReceiver, SearchResultFragment.KeywordRefreshable {
 
     SearchRecipeAdapter adapter;
     String keyword;
@@ -88,13 +88,13 @@ public class SearchResultRecipeFragment extends ForumFrameFragment implements Se
 
     @Override
     protected ViewStrategy createViewStrategy() {
-        return new RecyclerViewStrategy<SearchRecipeAnalyseMode, SearchRecipeItems>() {
+        return new RecyclerPageStrategy<SearchRecipeAnalyseMode, SearchRecipeItems>() {
             @Override
-            protected FrameRequest generateRequest(int page) {
-                return createRequest(page);
+            protected DataRequest<SearchRecipeItems> createRequest(int page) {
+                return buildRequest(page);
             }
             @Override
-            protected RequestListener generateListener() {
+            protected RequestListener createRequestListener() {
                 return createCallback();
             }
             @Override
@@ -107,16 +107,16 @@ public class SearchResultRecipeFragment extends ForumFrameFragment implements Se
                 return switchItemView;
             }
 
-            protected ForumApiRequest<SearchRecipeItems> createRequest(int page){
+            protected ForumApiRequest<SearchRecipeItems> buildRequest(int page){
                 // switchKeyword stays null until a stage is tapped in the header. Nothing in this
                 // class clears it, so later keyword searches keep the chosen stage.
                 return new SearchRecipeRequest(keyword, switchKeyword, page);
             }
 
             @Override
-            protected BaseRecyclerAdapter<SearchRecipeAnalyseMode> generateAdapter() {
-                adapter = new SearchRecipeAdapter(getActivity());
-                return adapter;
+            protected BaseRecyclerAdapter<SearchRecipeAnalyseMode> createRecyclerAdapter() {
+                SearchResultRecipeFragment.this.adapter = new SearchRecipeAdapter(getActivity());
+                return SearchResultRecipeFragment.this.adapter;
             }
 
             protected ForumRequestListener<SearchRecipeItems> createCallback(){
@@ -131,15 +131,15 @@ public class SearchResultRecipeFragment extends ForumFrameFragment implements Se
                         // The stage bar is refreshed on every successful page, not only the first,
                         // so it always reflects the latest response's stage.
                         showStage(searchResult.mStage);
-                        adapter.setKeyword(keyword);
+                        SearchResultRecipeFragment.this.adapter.setKeyword(keyword);
                         // The first page rebuilds the list with ingredients ahead of recipes. The
                         // adapter is given the ingredient count so it can tell the two groups
                         // apart. The empty view appears only when both lists are empty.
-                        if(page == 1){
-                            adapter.clear();
+                        if(pageIndex == 1){
+                            SearchResultRecipeFragment.this.adapter.clear();
                             List<Ingredient> ingredientList = searchResult.getIngredients();
-                            adapter.setIngredientCount(ingredientList.size());
-                            adapter.addAll(ingredientList);
+                            SearchResultRecipeFragment.this.adapter.setIngredientCount(ingredientList.size());
+                            SearchResultRecipeFragment.this.adapter.addAll2(ingredientList);
                             List<SearchRecipeItem> itemList = searchResult.getRecipes();
                             int emptySize = ingredientList.size()+itemList.size();
                             if(emptySize == 0){
@@ -154,9 +154,9 @@ public class SearchResultRecipeFragment extends ForumFrameFragment implements Se
                         if(CollectionUtils.isEmpty(searchResult.getRecipes())){
                             hasMore = false;
                         }else{
-                            page++;
-                            adapter.addAll(searchResult.getRecipes());
-                            onPageLoaded(searchResult);
+                            pageIndex++;
+                            SearchResultRecipeFragment.this.adapter.addAll2(searchResult.getRecipes());
+                            onDataLoaded(searchResult);
                             hasMore = true;
                         }
                     }
@@ -164,12 +164,12 @@ public class SearchResultRecipeFragment extends ForumFrameFragment implements Se
                     public void onError(Exception e) {
                         // Errors on later pages leave the loaded list as it is. Only a failed
                         // first page swaps in the error view with a retry.
-                        if(page == 1){
+                        if(pageIndex == 1){
                             getEmptyView().resetAsFailed(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
                                     Logger.info("View onClick eventinject:" + view);
-                                    reload();
+                                    refresh();
                                 }
                             });
                         }
@@ -178,7 +178,7 @@ public class SearchResultRecipeFragment extends ForumFrameFragment implements Se
             }
 
             @Override
-            protected RecyclerView.LayoutManager generateLayoutManager() {
+            protected RecyclerView.LayoutManager createLayoutManager() {
                 return new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
             }
 
@@ -192,7 +192,7 @@ public class SearchResultRecipeFragment extends ForumFrameFragment implements Se
                     public void getItemOffsets(Rect outRect, int itemPosition, RecyclerView parent) {
                         // View type 2 rows get a 1px bottom gap that acts as a divider. Other row
                         // types get no offset.
-                        if(adapter.getItemViewType(itemPosition) == 2){
+                        if(SearchResultRecipeFragment.this.adapter.getItemViewType(itemPosition) == 2){
                             outRect.bottom = 1;
                         }
                     }
@@ -220,7 +220,7 @@ public class SearchResultRecipeFragment extends ForumFrameFragment implements Se
     }
 
     @Override
-    public void onKeywordChanged(String keyword) {
+    public void refresh(String keyword) {
         // The same keyword does not refetch. onSearch below always refetches, even for an
         // unchanged keyword.
         if (!keyword.equals(this.keyword)) {
@@ -230,7 +230,7 @@ public class SearchResultRecipeFragment extends ForumFrameFragment implements Se
     }
 
     @Override
-    public void onSearch(String keyword){
+    public void setKeyword(String keyword){
         this.keyword = keyword;
         pageRequest();
     }

@@ -25,13 +25,13 @@ import com.minebex.android.hbrouter.HBRouter;
 import com.valsaro.android.nuwa.Hack;
 import com.valsaro.minebex.analyse.annotation.AnalyseEvent;
 import com.valsaro.minebex.beibeiapp.R;
-import com.valsaro.minebex.forum.favorites.adapter.ArticleDividerDecoration;
 import com.valsaro.minebex.forum.favorites.adapter.FavorToutiaoAdapter;
 import com.valsaro.minebex.forum.favorites.bean.FavorToutiao;
 import com.valsaro.minebex.forum.favorites.bean.FavorToutiaoList;
 import com.valsaro.minebex.forum.favorites.request.ForumFavorToutiaoRequest;
 import com.valsaro.minebex.frame.FrameRequest;
 import com.valsaro.minebex.frame.support.RecyclerListAdapter;
+import com.valsaro.minebex.toutiao.widget.ListDividerDecoration;
 import com.valsaro.minebex.frame.viewstrategy.ViewStrategy;
 import com.valsaro.minebex.net.RequestListener;
 
@@ -94,10 +94,10 @@ public class ForumMyFavorToutiaoFragment extends BridgeFrameFragment {
         View view=super.onCreateView(inflater, container, savedInstanceState);
         // getRefreshView is used only after super.onCreateView has built the view.
         recyclerView= (RecyclerView) getRefreshView().getRefreshableView();
-        ArticleDividerDecoration animalsDividerItemDecoration =
-                new ArticleDividerDecoration(getActivity(), R.drawable.forum_divider_article_item);
+        ListDividerDecoration animalsDividerItemDecoration =
+                new ListDividerDecoration(getActivity(), R.drawable.forum_divider_article_item);
         // Converts 12dp of divider padding to pixels for the current screen.
-        animalsDividerItemDecoration.setDividerPadding(DisplayUtils.dip2px(12.0f));
+        animalsDividerItemDecoration.setLeftOffset(DisplayUtils.dip2px(12.0f));
         recyclerView.addItemDecoration(animalsDividerItemDecoration);
         view.setBackgroundColor(Color.WHITE);
         return view;
@@ -190,7 +190,7 @@ public class ForumMyFavorToutiaoFragment extends BridgeFrameFragment {
 
                         // The description is overwritten on every page, not just the first.
                         ForumMyFavorToutiaoFragment.this.setDesc(result.desc);
-                        favorFragment.onFavorLoaded();
+                        favorFragment.updateCounts();
                         // Page 1 replaces the shown items. Later pages append to them.
                         if(mCurrentPage==1){
                             mListAdapter.clear();
@@ -202,19 +202,19 @@ public class ForumMyFavorToutiaoFragment extends BridgeFrameFragment {
                         if (list == null || list.isEmpty()) {
                             mCanLoadMore = false;
                             if(mCurrentPage==1){
-                                favorFragment.setEditEnabled(false);
+                                favorFragment.setBatchMode(false);
                             }else{
-                                favorFragment.setEditEnabled(true);
+                                favorFragment.setBatchMode(true);
                             }
                         }else{
                             // The page counter moves forward only when items were added.
                             mCurrentPage++;
                             mListAdapter.addAll(list);
                             judgeCanLoadMore(result);
-                            favorFragment.setEditEnabled(true);
+                            favorFragment.setBatchMode(true);
                         }
 
-                        favorFragment.onFavorListUpdated();
+                        favorFragment.notifyActivityReset();
                     }
 
                     @Override
@@ -255,7 +255,7 @@ public class ForumMyFavorToutiaoFragment extends BridgeFrameFragment {
     public void selectItem(int selectNum, int itemCount, int position) {
         // The selected positions are replaced by this single position. getSelectedIds rebuilds the
         // full set from the adapter.
-        favorFragment.updateSelectCount(selectNum, itemCount);
+        favorFragment.confirmDelete(selectNum, itemCount);
         selectedIds.clear();
         selectedIds.add(position);
     }
