@@ -213,7 +213,7 @@ public class GuideShareActivity extends BaseActivity {
     final void share() {
         if (hasShareChannel()) {
             MobclickAgent.onEvent(this, "kShareEvents", "晒图分享");
-            shareTo(sharePlatform, shareDesc, shareTitle, shareImage, shareDesc, null, 0);
+            shareToPlatform(sharePlatform, shareDesc, shareTitle, shareImage, shareDesc, null, 0);
         } else {
             ToastUtils.showToastRes(R.string.download_wechat);
         }

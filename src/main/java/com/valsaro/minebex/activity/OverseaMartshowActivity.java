@@ -28,11 +28,12 @@ import com.valsaro.minebex.R;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.model.MinebexUserInfo;
 import com.valsaro.minebex.model.CollectionEvent;
+import com.valsaro.minebex.model.CollectionResult;
 import com.valsaro.minebex.model.CommonData;
 import com.valsaro.minebex.model.net.request.AddCollectionEventRequest;
 import com.valsaro.minebex.model.net.request.ApiRequestListener;
 import com.valsaro.minebex.model.net.request.DelCollectionEventRequest;
-import com.valsaro.minebex.module.mine.MyCollectionActivity;
+import com.valsaro.minebex.mine.collect.MyCollectionActivity;
 import com.valsaro.minebex.module.oversea.adapter.ThemeItemAdapter;
 import com.valsaro.minebex.module.oversea.model.OverseaBrandItemList;
 import com.valsaro.minebex.module.oversea.model.OverseaItem;
@@ -269,9 +270,9 @@ public class OverseaMartshowActivity extends BaseActivity {
             pullListView.onLoadMoreFailed();
         }
     };
-    private ApiRequestListener<CommonData> addCollectionListener = new ApiRequestListener<CommonData>() {
+    private ApiRequestListener<CollectionResult> addCollectionListener = new ApiRequestListener<CollectionResult>() {
         @Override
-        public void onSuccess(CommonData data) {
+        public void onSuccess(CollectionResult data) {
             handleAddCollection(data);
         }
 
@@ -318,9 +319,9 @@ public class OverseaMartshowActivity extends BaseActivity {
             handleException(e);
         }
     };
-    private ApiRequestListener<CommonData> removeCollectionListener = new ApiRequestListener<CommonData>() {
+    private ApiRequestListener<CollectionResult> removeCollectionListener = new ApiRequestListener<CollectionResult>() {
         @Override
-        public void onSuccess(CommonData data) {
+        public void onSuccess(CollectionResult data) {
             handleRemoveCollection(data);
         }
 
@@ -517,7 +518,7 @@ public class OverseaMartshowActivity extends BaseActivity {
     }
 
     @Override
-    protected void trackPage() {
+    protected void trackPageView() {
         Map<String, Object> params = new HashMap<String, Object>();
         // The mart id is reported only when the intent supplied a non-zero one.
         if (martId != 0) {
@@ -532,10 +533,10 @@ public class OverseaMartshowActivity extends BaseActivity {
         // is in flight at a time. A refresh started while any request is pending is dropped.
         if (brandItemsRequest == null || brandItemsRequest.isFinished) {
             brandItemsRequest = new GetOverseaBrandItemRequest();
-            brandItemsRequest.setPage(1).setCategory(category).setMartshowId(martId).setItemId(itemId).setRequestListener(brandItemsListener).setUseCacheForDisplay(false);
+            brandItemsRequest.setPage(1).setCat(category).setBid(martId).setIid(itemId).setRequestListener(brandItemsListener).setUseCacheIfNetError(false);
             MinebexUserInfo user = MineBexApplication.getApp().getUserInfo();
             if (user != null) {
-                brandItemsRequest.setGenderAgeKey(user.mGenderAgeKey);
+                brandItemsRequest.setGenderAge(user.mGenderAgeKey);
             }
             addRequestToQueue(brandItemsRequest);
         }
@@ -546,10 +547,10 @@ public class OverseaMartshowActivity extends BaseActivity {
             brandItemsRequest = new GetOverseaBrandItemRequest();
             // This requests the page after the last one received. pageIndex is 1 after a
             // first-page load.
-            brandItemsRequest.setPage(pageIndex + 1).setCategory(category).setMartshowId(martId).setItemId(itemId).setRequestListener(moreBrandItemsListener).setUseCacheForDisplay(false);
+            brandItemsRequest.setPage(pageIndex + 1).setCat(category).setBid(martId).setIid(itemId).setRequestListener(moreBrandItemsListener).setUseCacheIfNetError(false);
             MinebexUserInfo user = MineBexApplication.getApp().getUserInfo();
             if (user != null) {
-                brandItemsRequest.setGenderAgeKey(user.mGenderAgeKey);
+                brandItemsRequest.setGenderAge(user.mGenderAgeKey);
             }
             addRequestToQueue(brandItemsRequest);
         } else {

@@ -3,19 +3,19 @@ package com.valsaro.minebex.activity;
 public class OverseaMartshowTomorrowActivity extends OverseaMartshowActivity {
 
     @Override
-    protected void loadMartshows() {
+    protected void loadBrandItems() {
         // 切换为明日专场
-        martshowType = "tomorrow";
-        // martshowType is set before the super call, so it already holds "tomorrow" when the
+        category = "tomorrow";
+        // category is set before the super call, so it already holds "tomorrow" when the
         // parent load runs.
-        super.loadMartshows();
+        super.loadBrandItems();
     }
 
     @Override
-    protected void loadMoreMartshows() {
+    protected void loadMoreBrandItems() {
         // 切换为明日专场
-        martshowType = "tomorrow";
-        super.loadMoreMartshows();
+        category = "tomorrow";
+        super.loadMoreBrandItems();
     }
 
 

@@ -405,8 +405,15 @@ public class ImageRequest {
         return this;
     }
 
+    /**
+     * Caches the image; a request with a listener and no view ends here: it is loaded and the listener gets the
+     * bitmap (a share's picture, an ad's image).
+     */
     public ImageRequest cache() {
         this.cacheMode = -2147483647;
+        if (getLoaderListener() != null && imageView == null) {
+            fetch();
+        }
         return this;
     }
 

@@ -48,6 +48,13 @@ public class ThemeItemAdapter extends BaseListAdapter<OverseaItem> {
     }
 
     /**
+     * Forgets what the last load set on the adapter (its event id), before a fresh first page.
+     */
+    public void reset() {
+        eventId = null;
+    }
+
+    /**
      * Item ids of rows 0 through pos joined by ",", or null when no row is shown.
      */
     public String getShownIds(int pos) {

@@ -31,7 +31,7 @@ import com.valsaro.minebex.model.FilterCate;
 import com.valsaro.minebex.model.net.request.AddCollectionRequest;
 import com.valsaro.minebex.model.net.request.ApiRequestListener;
 import com.valsaro.minebex.model.net.request.DeleteCollectionRequest;
-import com.valsaro.minebex.module.mine.MyCollectionActivity;
+import com.valsaro.minebex.mine.collect.MyCollectionActivity;
 import com.valsaro.minebex.module.search.adapter.SearchItemAdapter;
 import com.valsaro.minebex.module.search.model.SearchItemList;
 import com.valsaro.minebex.module.search.model.SearchResultItem;
@@ -370,8 +370,8 @@ public class DiscoverSearchActivity extends BaseActivity {
 		boolean ret = false;
 		switch (item.getItemId()) {
 			case 1:
-				// Menu id 1 is passed to handleMenuAction with no extra data.
-				handleMenuAction(this, null);
+				// Menu id 1 is the share entry: it opens the share panel with no title.
+				showShareDialog(this, null);
 				ret = true;
 				break;
 			default:
@@ -428,7 +428,7 @@ public class DiscoverSearchActivity extends BaseActivity {
 		}
 		searchRequest = buildSearchRequest(1, pageSize, sortType, category, filterSellout);
 		searchRequest.setRequestListener(searchListener);
-		addRequestToQueue((BaseRequest) searchRequest);
+		addRequestToQueue(searchRequest);
 
 		if (!listView.isRefreshing()) {
 			emptyView.setVisibility(View.VISIBLE);
@@ -442,7 +442,7 @@ public class DiscoverSearchActivity extends BaseActivity {
 		if (searchRequest == null || searchRequest.isFinished) {
 			searchRequest = buildSearchRequest(page + 1, pageSize, sortType, category, filterSellout);
 			searchRequest.setRequestListener(loadMoreListener);
-			addRequestToQueue((BaseRequest) searchRequest);
+			addRequestToQueue(searchRequest);
 		}
 	}
 
@@ -589,8 +589,8 @@ public class DiscoverSearchActivity extends BaseActivity {
 
 	@Override
 	public void startActivity(Intent intent) {
-		// Every activity started from here goes through prepareIntent first.
-		prepareIntent(intent);
+		// Every activity started from here carries on the page's h5_source first.
+		appendH5Source(intent);
 		super.startActivity(intent);
 	}
 
@@ -639,16 +639,16 @@ public class DiscoverSearchActivity extends BaseActivity {
 		addCollectionRequest.setItemId(item.mIId)
 				.setVid(0)
 				.setRequestListener(collectionListener);
-		addRequestToQueue((BaseRequest) addCollectionRequest);
+		addRequestToQueue(addCollectionRequest);
 	}
 	
 	public void removeCollection(SearchResultItem item) {
 		currentPid = item.mPid;
 		deleteCollectionRequest = new DeleteCollectionRequest();
 		// Removal sends the pid as a string, while adding sends the item's mIId.
-		deleteCollectionRequest.setItemIds(""+currentPid)
+		deleteCollectionRequest.setPids(""+currentPid)
 				.setRequestListener(cancelCollectionListener);
-		addRequestToQueue((BaseRequest) deleteCollectionRequest);
+		addRequestToQueue(deleteCollectionRequest);
 	}
 
 	private DeleteCollectionRequest deleteCollectionRequest;
@@ -710,10 +710,10 @@ public class DiscoverSearchActivity extends BaseActivity {
 		}
 	};
 
-	private ApiRequestListener<CommonData> cancelCollectionListener = new ApiRequestListener<CommonData>() {
+	private ApiRequestListener<CollectionResult> cancelCollectionListener = new ApiRequestListener<CollectionResult>() {
 
 		@Override
-		public void onSuccess(CommonData result) {
+		public void onSuccess(CollectionResult result) {
 			handleCancelResult(result);
 		}
 

@@ -145,6 +145,11 @@ public class GetSearchItemRequest extends BaseApiRequest<SearchItemList> {
         return this;
     }
 
+    public GetSearchItemRequest setLimitFlag(String limitFlag) {
+        mUrlParams.put("limit_flag", limitFlag);
+        return this;
+    }
+
     public GetSearchItemRequest setLimitChannels(String limit_channels) {
         mUrlParams.put("limit_channels", limit_channels);
         return this;
