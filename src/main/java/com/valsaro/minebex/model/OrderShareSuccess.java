@@ -5,7 +5,6 @@ import android.text.TextUtils;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-
 import com.valsaro.minebex.utils.ToastUtils;
 
 import java.io.Serializable;
