@@ -5,7 +5,8 @@ import android.os.Handler;
 import com.valsaro.minebex.model.net.request.BaseApiRequest;
 
 /**
- * 把请求的结果或错误投递到 handler 所在的线程（主线程），结束的请求不再投递。
+ * 把请求的结果或错误投递到 handler 所在的线程（主线程），结束的请求不再投递；投递时请求即结束（isFinished），
+ * 调用者据此再发下一页（在回调里再发同一个请求也行：execute 重新开始它）。
  */
 public class ResponseDelivery {
 
@@ -20,6 +21,7 @@ public class ResponseDelivery {
             @Override
             public void run() {
                 if (!request.isFinish()) {
+                    request.isFinished = true;
                     request.deliverResponse(response);
                 }
             }
@@ -31,6 +33,7 @@ public class ResponseDelivery {
             @Override
             public void run() {
                 if (!request.isFinish()) {
+                    request.isFinished = true;
                     request.deliverError(error);
                 }
             }
@@ -45,6 +48,7 @@ public class ResponseDelivery {
             @Override
             public void run() {
                 if (!request.isFinish()) {
+                    request.isFinished = true;
                     request.deliverError(error);
                     request.deliverResponse(response);
                 }

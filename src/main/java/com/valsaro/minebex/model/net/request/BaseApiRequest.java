@@ -318,6 +318,7 @@ public class BaseApiRequest<T> implements BaseRequest<T> {
     @Override
     public T execute(boolean async) {
         T result = null;
+        isFinished = false;
         try {
             blockRequest();
             //检查被侵持标示位
