@@ -27,6 +27,7 @@ final class SearchApi extends Area {
         server.method("minebex.item.search.word.get", call -> hotWords());
         server.path("/item/category-4-0-", (path, call) -> categories());
         server.path("/martshow/category_brand.html", (path, call) -> brandCategories());
+        server.path("/martshow/category/1.html", (path, call) -> categoryGroups());
         server.method("minebex.martshow.category.brand.get", call -> brandCategories());
         server.method("minebex.ctc.user.nick.search", call -> users(call.required("nick"), call.intParam("page", 1),
                 call.intParam("page_size", 20)));
@@ -362,6 +363,27 @@ final class SearchApi extends Area {
     }
 
     /** The brand page of the search home: the brands of each category. */
+    /** The mart-show categories, one group ("分类"): each category the catalog has items in, its key and name. */
+    private JsonObject categoryGroups() {
+        JsonArray items = new JsonArray();
+        for (String category : DataSet.CATEGORIES) {
+            JsonObject item = new JsonObject();
+            item.addProperty("key", category);
+            item.addProperty("value", category);
+            item.addProperty("desc", ItemApi.categoryName(category));
+            item.addProperty("img", "http://img.cdn.example/category/" + category + ".png");
+            items.add(item);
+        }
+        JsonObject group = new JsonObject();
+        group.addProperty("cat_name", "分类");
+        group.add("cat_items", items);
+        JsonArray groups = new JsonArray();
+        groups.add(group);
+        JsonObject reply = success("");
+        reply.add("categories", groups);
+        return reply;
+    }
+
     private JsonObject brandCategories() {
         JsonArray groups = new JsonArray();
         for (String category : DataSet.CATEGORIES) {

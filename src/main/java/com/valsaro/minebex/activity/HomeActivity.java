@@ -837,6 +837,11 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         }
     }
 
+    /** The tab fragments' switcher, where the side menu finds the mart-show holder. */
+    public FragmentSwitcher getFragmentHelper() {
+        return switcher;
+    }
+
     public void onEventMainThread(ConfigHelper configHelper) {
         if (ConfigManager.getInstance().getConfig(BizLogoConfig.class) != null) {
             HashMap<String, BizLogoImage> loadLogoImages = ConfigManager.getInstance().getConfig(BizLogoConfig.class).loadLogoImages();

@@ -172,6 +172,11 @@ public class BaseMinebexFragment extends FrameFragment implements ShareDialogLis
         addRequest(request);
     }
 
+    /** A request of the newer generation goes to the page's request controller, which ends it with the page. */
+    protected void sendRequest(BaseApiRequest request) {
+        addRequestToQueue(request);
+    }
+
     /**
      * Requests of the older request generation go to the same queue and end with the fragment.
      */

@@ -11,13 +11,14 @@ import android.widget.ListView;
 import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.R;
 import com.valsaro.minebex.martshow.activity.CategoryMartActivity;
+import com.valsaro.minebex.martshow.activity.MartShowDisplayActivity;
 import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.activity.HomeActivity;
 import com.valsaro.minebex.activity.LoginActivity;
 import com.valsaro.minebex.activity.PerfectProfileActivity;
 import com.valsaro.minebex.activity.TomorrowActivity;
 import com.valsaro.minebex.fragment.BaseMinebexFragment;
-import com.valsaro.minebex.fragment.MartShowHolderFragment;
+import com.valsaro.minebex.martshow.firstpage.MartShowHolderFragment;
 import com.valsaro.minebex.model.Category;
 import com.valsaro.minebex.model.CategoryList;
 import com.valsaro.minebex.model.CategoryModel;
@@ -115,7 +116,7 @@ public class HomeSlidingMenuLeftFragment extends BaseMinebexFragment {
                     Intent intent = new Intent(getActivity(), CategoryMartActivity.class);
                     // The tag is "左导航-" plus the item description, for example "左导航-童装".
                     intent.putExtra("tag", "左导航-" + category.mDesc);
-                    intent.putExtra("cat_params", category.mKey);
+                    intent.putExtra("requestKey", category.mKey);
                     intent.putExtra("title", category.mDesc);
                     IntentUtils.startActivity(getActivity(), intent);
 
