@@ -7,7 +7,7 @@
  * real bound services), keeps one the app started until the app stops it (StartedServiceShadow), names its networks, draws the top screen each frame, creates each activity a screen starts
  * over it, removes a finished one and hands its result to the one below. It then plays the user's steps,
  * -Dsteps="tap:<visible text>;type:<view id>=<text>;back;open:<uri>" (a text below a list's shown rows is reached by
- * swiping the list up, as a user does).
+ * swiping the list up, as a user does; type:<view id>=sms:<phone> types the code last texted to that phone).
  * After the start and after each step, once the screen and the server are quiet and no loading dialog shows, it
  * prints what the user sees: the activity, its visible texts, the list rows, the dialog and the toasts shown.
  * Run it with the README's start command (exec-maven-plugin execution "start", test class path).
@@ -65,6 +65,7 @@ import java.util.Set;
 import java.util.concurrent.atomic.AtomicLong;
 
 import standin.apiserver.ApiServer;
+import standin.apiserver.SmsInbox;
 
 public final class Start {
 
@@ -412,6 +413,16 @@ public final class Start {
             } else if (step.startsWith("type:") && step.indexOf('=') > 0) {
                 String name = step.substring("type:".length(), step.indexOf('=')).trim();
                 String text = step.substring(step.indexOf('=') + 1);
+                if (text.startsWith("sms:")) {
+                    // the code of the last text message to that phone, as its owner reads it there and types it (the
+                    // server runs outside the sandbox, so its inbox is the system class loader's)
+                    try {
+                        text = String.valueOf(ClassLoader.getSystemClassLoader().loadClass(SmsInbox.class.getName())
+                                .getMethod("lastCodeTo", String.class).invoke(null, text.substring("sms:".length()).trim()));
+                    } catch (ReflectiveOperationException e) {
+                        throw new IllegalStateException(e);
+                    }
+                }
                 int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
                 View view = null;
                 for (View root : roots()) {

@@ -70,6 +70,18 @@ public class RealNameTest {
         SignIn.await(() -> page.findViewById(R.id.tv_holder_name) != null && page.findViewById(R.id.tv_holder_name).isShown());
         assertEquals("王小雨", ((TextView) page.findViewById(R.id.tv_holder_name)).getText().toString());
         assertEquals("****************128", ((TextView) page.findViewById(R.id.tv_id_card)).getText().toString());
+
+        // the payment step: a code sent to the card's phone confirms the payment, whose result shows the success step
+        ((EditText) page.findViewById(R.id.ed_real_bank_phone)).setText("13900000009");
+        Screen.tap(page, page.getString(R.string.pay_apply_bind_phone_get_code));
+        String payCode = SignIn.smsCode("13900000009");
+        // the code is typed once the page has the reply (the payment's token), as a user sees its notice first
+        SignIn.await(() -> ((TextView) page.findViewById(R.id.tv_bankpay_label)).getText().length() > 0);
+        ((EditText) page.findViewById(R.id.et_id_code)).setText(payCode);
+        Screen.tap(page, page.getString(R.string.action_submit));
+        SignIn.await(() -> page.findViewById(R.id.tv_auth_success_name) != null
+                && page.findViewById(R.id.tv_auth_success_name).isShown());
+        assertEquals("王小雨", ((TextView) page.findViewById(R.id.tv_auth_success_name)).getText().toString());
     }
 
     /** Types the bank card number, taps next and returns the message shown. */
