@@ -8,11 +8,20 @@ import android.util.Log;
 
 public class Logger {
 
+    private static volatile boolean debugMode;
+
     private Logger() {
     }
 
+    /** Debug lines are written only in debug mode. */
+    public static void setDebugMode(boolean debugable) {
+        debugMode = debugable;
+    }
+
     public static void debug(String tag, String msg) {
-        Log.d(tag, String.valueOf(msg));
+        if (debugMode) {
+            Log.d(tag, String.valueOf(msg));
+        }
     }
 
     public static void error(String tag, String msg) {

@@ -33,6 +33,7 @@ public class HttpHelper {
     private final OkHttpClient client = new OkHttpClient.Builder()
             .connectTimeout(15, TimeUnit.SECONDS).readTimeout(15, TimeUnit.SECONDS).build();
     private boolean logEnabled;
+    private boolean retryEnabled;
 
     private HttpHelper() {
     }
@@ -49,6 +50,16 @@ public class HttpHelper {
 
     public void setLogEnabled(boolean enabled) {
         logEnabled = enabled;
+    }
+
+    /** Traces each call in the log, as setLogEnabled does. */
+    public void setTrace(boolean trace) {
+        logEnabled = trace;
+    }
+
+    /** A call that fails to reach the server is then tried once more. */
+    public void setRetryEnabled(boolean retry) {
+        retryEnabled = retry;
     }
 
     public HttpResult get(String url, String lastModified, String requestId) {
@@ -93,6 +104,14 @@ public class HttpHelper {
             result.lastModified = response.header("Last-Modified");
         } catch (IOException | IllegalArgumentException e) {
             Log.e("HttpHelper", requestId + " " + request.url() + ": " + e);
+            if (retryEnabled && e instanceof IOException) {
+                retryEnabled = false;
+                try {
+                    return execute(request, requestId);
+                } finally {
+                    retryEnabled = true;
+                }
+            }
         }
         if (logEnabled) {
             Log.d("HttpHelper", requestId + " " + request.method() + " " + request.url() + " -> " + result.statusCode);

@@ -48,6 +48,10 @@ public class QtException extends Exception {
     /**
      * The message-only constructors leave ex null, so the report has no stack section.
      */
+    public QtException(String msg) {
+        super(msg);
+    }
+
     public QtException(int errorCode, String msg) {
         super(msg);
         this.errorCode = errorCode;

@@ -17,4 +17,15 @@ public enum Bitrate {
     public int getValue() {
         return value;
     }
+
+    /** The bitrate nearest to the kbps given (the older player names bitrates by number). */
+    public static Bitrate nearest(int kbps) {
+        Bitrate best = LOW;
+        for (Bitrate bitrate : values()) {
+            if (Math.abs(bitrate.value - kbps) < Math.abs(best.value - kbps)) {
+                best = bitrate;
+            }
+        }
+        return best;
+    }
 }

@@ -29,6 +29,9 @@ public class QTPlayerAgent implements QTPlayerEvent.PlayerEventListener {
      * These STATUS values are what OnPlayStateChangeListener receives. Each is one higher than the
      * matching PLAY_STATE value in OnPlayEventListener.
      */
+    /** Whether the older player (QTPlayer) pauses and resumes as the network goes and comes. */
+    public static boolean detectNetworkChange;
+
     public static final int STATUS_PLAY = 1;
     public static final int STATUS_PAUSE = 2;
     public static final int STATUS_STOP = 3;

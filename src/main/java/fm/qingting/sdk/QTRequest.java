@@ -5,7 +5,7 @@ import fm.qingting.common.QTBaseParam;
 /**
  * QT请求
  */
-public class QTRequest {
+public class QTRequest<T> {
 
 	/**
 	 * toString yields the lowercase segment used in package names, e.g. V7 gives "v7", as in
@@ -65,6 +65,15 @@ public class QTRequest {
 	public QTRequest(RequestType requestType, QTCallback callback) {
 		this.mRequestType = requestType;
 		this.mCallback = callback;
+	}
+
+	/** A request of the open API agent: its param says what is asked, the type may stay unset. */
+	public QTRequest(QTCallback<T> callback) {
+		this.mCallback = callback;
+	}
+
+	public void setRequestType(RequestType requestType) {
+		this.mRequestType = requestType;
 	}
 
 	public String getApiURL() {

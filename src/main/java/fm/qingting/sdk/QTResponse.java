@@ -3,7 +3,7 @@ package fm.qingting.sdk;
 /**
  * 调用API接口返回的数据
  */
-public class QTResponse {
+public class QTResponse<T> {
 
 	/**
 	 * 服务端返回数据以JSON的形式传递。

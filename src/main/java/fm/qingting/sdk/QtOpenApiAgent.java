@@ -128,6 +128,11 @@ public class QtOpenApiAgent {
         });
     }
 
+    /** A meta-data value of the application's manifest entry, such as the integration id. */
+    public static String getMetaDataValue(String key, Context context) {
+        return fm.qingting.common.QTPlayerEvent.getMetaDataString(context, key);
+    }
+
     public boolean isInitialed() {
         return sdkCore != null;
     }

@@ -5,6 +5,7 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
+import fm.qingting.sdk.player.aidl.IQTPlayerHandler;
 
 /**
  * Binder interface for the player core. Transaction codes: 1 init, 2 setLooping, 3 pause, 4

@@ -16,6 +16,34 @@ public class QTNetworkMonitor extends BroadcastReceiver {
     public static final int EVENT_NETWORK_DISCONNECT = 1;
     public static final int EVENT_NETWORK_TYPE_CHANGE = 2;
 
+    private static QTNetworkMonitor instance;
+    /** The player of the older generation (QTPlayer.init) that is told of each event too. */
+    private static INetworkEventListener player;
+    private Context context;
+
+    public static synchronized QTNetworkMonitor getInstance(Context context) {
+        if (instance == null) {
+            instance = new QTNetworkMonitor();
+            instance.context = context.getApplicationContext();
+        }
+        return instance;
+    }
+
+    public void setPlayer(INetworkEventListener listener) {
+        player = listener;
+    }
+
+    public boolean isNetworkAvailable() {
+        return isNetworkAvailable(context);
+    }
+
+    private static void report(int event, Object attach) {
+        QTPlayerManager.getInstance().onNetworkEvent(event, attach);
+        if (player != null) {
+            player.onNetworkEvent(event, attach);
+        }
+    }
+
     public static boolean isNetworkAvailable(Context context) {
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
@@ -32,7 +60,7 @@ public class QTNetworkMonitor extends BroadcastReceiver {
         if (offline) {
             NetworkInfo networkInfo = intent.getParcelableExtra(ConnectivityManager.EXTRA_OTHER_NETWORK_INFO);
             if (networkInfo == null) {
-                QTPlayerManager.getInstance().onNetworkEvent(EVENT_NETWORK_DISCONNECT, null);
+                report(EVENT_NETWORK_DISCONNECT, null);
             }
         } else {
             int networkType;
@@ -54,9 +82,9 @@ public class QTNetworkMonitor extends BroadcastReceiver {
                 // A failover is reported as a type change, not a connect.
                 // QTPlayerManager.onNetworkEvent acts only on connect and disconnect.
                 if (isFailover) {
-                    QTPlayerManager.getInstance().onNetworkEvent(EVENT_NETWORK_TYPE_CHANGE, networkType);
+                    report(EVENT_NETWORK_TYPE_CHANGE, networkType);
                 } else {
-                    QTPlayerManager.getInstance().onNetworkEvent(EVENT_NETWORK_CONNECT, networkType);
+                    report(EVENT_NETWORK_CONNECT, networkType);
                 }
             }
         }

@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 
+import fm.qingting.PlayerEngine;
 import fm.qingting.util.HttpHelper;
 import fm.qingting.common.IQTCache;
 import fm.qingting.common.IQTPlayer;
@@ -26,6 +27,7 @@ import fm.qingting.sdk.model.v6.LiveProgramInfo;
 import fm.qingting.sdk.model.v6.OnDemandProgramInfo;
 import fm.qingting.sdk.model.v6.ProgramInfo;
 import fm.qingting.sdk.openapi.v6.QTAPI;
+import fm.qingting.sdk.player.aidl.IQTPlayerHandler;
 import fm.qingting.sdk.player.download.DownloadHelper;
 import fm.qingting.sdk.player.download.DownloadRequest;
 import fm.qingting.sdk.player.download.DownloadResponse;
@@ -40,7 +42,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 public class QTPlayer implements IQTCache, IQTPlayer, QTCallback,
-		INetworkEventListener, DownloadHelper.IOnDownloadListener {
+		INetworkEventListener, DownloadHelper.IOnDownloadListener, PlayerEngine {
 	private static final int STATE_INIT = 0;
 	private static final int STATE_READY = 1;
 	private static final int STATE_PLAYING = 2;
@@ -201,7 +203,7 @@ public class QTPlayer implements IQTCache, IQTPlayer, QTCallback,
 		System.loadLibrary("qtplayer");
 	}
 
-	private QTPlayer() {
+	public QTPlayer() {
 	}
 
 	/**
@@ -1256,6 +1258,57 @@ public class QTPlayer implements IQTCache, IQTPlayer, QTCallback,
 	public void deletePreview(OnDemandProgramInfo program, int previewSeconds) {
 		FileHelper.delete(FileHelper.getPreviewFilePath(FileHelper.getDownloadFolder(), program.getId(), previewSeconds));
 	}
+
+	//////////////////////////////////////////
+	// PlayerEngine: QTPlayerService's binder creates one player each and calls these, without init
+	//////////////////////////////////////////
+	/** Native events go to the main looper; progress reaches a binder client when it asks. */
+	private void setUpEngine() {
+		if (mNativeEventHandler == null) {
+			mNativeEventHandler = new NativePlayerEventHandler(this, Looper.getMainLooper());
+			progressCheckingThread = new ProgressCheckingThread(mNativeEventHandler);
+			native_setup(new WeakReference<QTPlayer>(this));
+			mStreamState = STATE_READY;
+		}
+	}
+
+	@Override
+	public void setDataSource(String url) {
+		setUpEngine();
+		clearLiveState();
+		mStreamType = STREAM_ONDEMAND;
+		native_setDataSource(url);
+	}
+
+	/** The registered handler gets each player event as (event, its int payload or 0). */
+	@Override
+	public void registerHandler(final IQTPlayerHandler handler) {
+		setUpEngine();
+		registerEventListener(new IQTPlayerEventListener() {
+			@Override
+			public void onQingTingEvent(QTPlayerEvent event) throws Exception {
+				handler.sendMessage(event.eventType,
+						event.eventData instanceof Integer ? (Integer) event.eventData : 0);
+			}
+		});
+	}
+
+	@Override
+	public int getCurrentPosition() {
+		return getPosition();
+	}
+
+	@Override
+	public void duck() {
+		native_setVolume(0.2f);
+	}
+
+	@Override
+	public void unduck() {
+		native_setVolume(1f);
+	}
+
+	private native void native_setVolume(float volume);
 
 	final native void native_setDataSource(String filePath);
 

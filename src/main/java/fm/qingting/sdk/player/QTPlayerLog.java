@@ -28,6 +28,30 @@ public final class QTPlayerLog {
         }
     }
 
+    public final void onInit() {
+        report("init", "", "", "");
+    }
+
+    public final void onPlayProgram(String id, String fromPage, String url) {
+        report("playProgram", id, url, fromPage);
+    }
+
+    public final void onPlayRadio(String id, String fromPage, String url) {
+        report("playRadio", id, url, fromPage);
+    }
+
+    public final void onReplayRadio(String id, String fromPage, String url) {
+        report("replayRadio", id, url, fromPage);
+    }
+
+    /** As reportPlayProgram, with the played url in the duration field. */
+    private void report(String action, String id, String url, String fromPage) {
+        if (enabled) {
+            QTPlayerEvent.writeLog(TYPE, buildLogMessage(PayloadBuilder.getInstance().buildBaseJson(null, null, null),
+                    action, id, url, fromPage));
+        }
+    }
+
     /**
      * Builds a message that starts with the header string, followed by quoted, comma-separated
      * fields in this order: extra, action, programId, duration, fromPage, "v6", "2.1.0", then

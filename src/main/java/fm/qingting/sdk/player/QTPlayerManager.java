@@ -21,6 +21,8 @@ import fm.qingting.sdk.player.download.DownloadTask;
 import fm.qingting.sdk.player.download.FileHelper;
 
 import java.io.File;
+import fm.qingting.sdk.player.aidl.IQTPlayerHandler;
+
 import java.util.ArrayList;
 import java.util.TimerTask;
 

@@ -101,6 +101,18 @@ public class LiveChannelInfo extends ChannelInfo {
 	 * @param context
 	 * @return
 	 */
+	/** The older player's forms: the live centre's domain and the path at the bitrate nearest the kbps given. */
+	public final String getLivePlayUrl(Context context, int bitrate) {
+		return "http://" + MediaCenterHelper.getLiveHlsCenter().getBestDomain()
+				+ getLivePlayPath(context, Bitrate.nearest(bitrate));
+	}
+
+	public final String getReplayUrl(Context context, int resolutionRatio, int streamType, int bitrate,
+			int channelType, String startTime, String endTime) {
+		return "http://" + MediaCenterHelper.getLiveHlsCenter().getBestDomain()
+				+ getReplayPath(context, Bitrate.nearest(bitrate), 0, 0, 0, startTime, endTime);
+	}
+
 	public final String getReplayPath(Context context, Bitrate bitrate,
 			int startTime, int endTime, int minutes, String startSecond, String endSecond) {
 		return PlayUrlManager.getInstance().getReplayPath(context,

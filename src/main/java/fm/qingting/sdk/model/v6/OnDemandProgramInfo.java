@@ -51,6 +51,11 @@ public class OnDemandProgramInfo extends ProgramInfo {
         return PlayUrlManager.getInstance().getOnDemandPath(context, bitratePath);
     }
 
+    /** A program is downloaded from where it plays. */
+    public String getDownloadUrl(Context context, int bitrate) {
+        return getPlayUrl(context, bitrate);
+    }
+
     public String getPlayUrl(Context context, Bitrate bitrate) {
         return "http://"
                 + PlayUrlManager.getInstance().getOnDemandDomain() + getPlayPath(context, bitrate);

@@ -170,6 +170,12 @@ public abstract class ProgramInfo extends BaseInfo {
      */
     public abstract String getPlayPath(Context context, Bitrate bitrate);
 
+    /** The older player's form: the on-demand domain and the path at the bitrate nearest the kbps given. */
+    public String getPlayUrl(Context context, int bitrate) {
+        return "http://" + fm.qingting.PlayUrlManager.getInstance().getOnDemandDomain()
+                + getPlayPath(context, Bitrate.nearest(bitrate));
+    }
+
     /**
      * Get the program id in String format.
      *

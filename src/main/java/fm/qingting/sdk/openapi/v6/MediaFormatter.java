@@ -804,6 +804,19 @@ public class MediaFormatter {
 		String body = json.toString();
 		try {
 			switch (type) {
+			case GET_CATEGORIES:
+				formatCategories(request, response, body, null);
+				break;
+			case GET_MEDIA_CENTER_LIST:
+				formatMediaCenterList(request, response, body, null);
+				break;
+			case GET_CHANNEL_BILLBOARD:
+				formatChannelBillboardList(request, response, body, null);
+				break;
+			case GET_ON_DEMAND_BILLBOARD:
+				formatOnDemandBillboardList(request, response, body, null);
+				break;
+			case GET_LIVE_CATEGORY_ATTRS:
 			case GET_CATEGORY_ATTR:
 				formatCategoryAttr(request, response, body, null);
 				break;

@@ -74,6 +74,30 @@ public class DownloadHelper {
 		}
 	}
 
+	/** The older player's name for startDownload. */
+	public final void download(DownloadRequest request) {
+		startDownload(request);
+	}
+
+	/** Cancels the request's task if it is still to finish. */
+	public final void cancelRequest(DownloadRequest request) {
+		cancel((DownloadTask) tasks.get(DownloadTask.getTargetPath(request)));
+	}
+
+	public final synchronized void cancelRequestByProgramId(String programId) {
+		for (Object task : tasks.values()) {
+			if (programId != null && programId.equals(((DownloadTask) task).request.getProgramId())) {
+				cancel((DownloadTask) task);
+			}
+		}
+	}
+
+	private static void cancel(DownloadTask task) {
+		if (task != null && task.getStatus() != AsyncTask.Status.FINISHED && !task.isCancelled()) {
+			task.cancel(true);
+		}
+	}
+
 	/**
 	 * Removing an id lets a later request with that id start again.
 	 */

@@ -21,7 +21,7 @@ import java.net.UnknownHostException;
 public class DownloadTask extends AsyncTask<Void, Integer, DownloadResponse> {
 
 	public final String requestId;
-	private final DownloadRequest request;
+	final DownloadRequest request;
 
 	public DownloadTask(DownloadRequest request) {
 		this.request = request;

@@ -123,6 +123,36 @@ public class FileHelper {
 		}
 	}
 
+	/** The older player's names: the download folder is the current one, under the storage root. */
+	public static String getDownloadFolder() {
+		return currentFolder;
+	}
+
+	public static File getFolder(String folder) {
+		return new File(resolvePath(folder));
+	}
+
+	/** A program's cache file in the folder, or null when there is no storage to hold it. */
+	public static String getFilePath(String folder, String programId) {
+		return isExternalStorageMounted() ? resolveSubPath(folder, programId) : null;
+	}
+
+	public static String getFilePath(String programId) {
+		return getFilePath(getDownloadFolder(), programId);
+	}
+
+	public static String getPreviewFilePath(String folder, String programId, int seconds) {
+		return resolveIndexedPath(folder, programId, seconds);
+	}
+
+	public static void delete(File file) {
+		deleteFile(file.getPath());
+	}
+
+	public static void delete(String path) {
+		deleteFile(path);
+	}
+
 	public static void setCurrentFolder(String folder) {
 		currentFolder = folder;
 	}

@@ -1,4 +1,4 @@
-package fm.qingting.sdk.player;
+package fm.qingting.sdk.player.aidl;
 
 import android.os.Binder;
 import android.os.IBinder;
@@ -14,7 +14,7 @@ import android.os.RemoteException;
 public interface IQTPlayerHandler extends IInterface {
 
 	public abstract static class Stub extends Binder implements IQTPlayerHandler {
-		private static final String DESCRIPTOR = "fm.qingting.sdk.player.IQTPlayerHandler";
+		private static final String DESCRIPTOR = "fm.qingting.sdk.player.aidl.IQTPlayerHandler";
 
 		static class Proxy implements IQTPlayerHandler {
 			private IBinder remote;
