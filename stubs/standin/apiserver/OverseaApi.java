@@ -74,9 +74,15 @@ final class OverseaApi extends Area {
             case "navigation":
                 // <page>-<size>-<cat>-v46
                 return category(number(at(p, 0)), number(at(p, 1)), at(p, 2));
+            case "brand/item":
+                // the older request (module.oversea): <mid>-<cat>-<page>-<size>-<sort>-<filter sold out>-0-<iid>
+                return brandShow(number(at(p, 0)), number(at(p, 2)), number(at(p, 3)), at(p, 4), number(at(p, 5)) == 1);
             case "brand/item/v2":
                 // <mid>-<page>-<size>-<sort>-<filter sold out>-<top id>-<cids>-<vids>
                 return brandShow(number(at(p, 0)), number(at(p, 1)), number(at(p, 2)), at(p, 3), number(at(p, 4)) == 1);
+            case "brand/item/tomorrow":
+                // <mid>-<page>-<size>: the brand's show of tomorrow, which holds what today's holds
+                return brandShow(number(at(p, 0)), number(at(p, 1)), number(at(p, 2)), "new", false);
             case "home_self_product":
                 // <version>-<page>
                 return milkDiaper(number(at(p, 1)));
