@@ -14,16 +14,22 @@ import com.valsaro.minebex.hbhotplugui.viewholder.IHotPlugView
 import com.valsaro.minebex.life.dip2px
 import com.valsaro.minebex.life.module.home.adapter.DiscountPackageAdapter
 import com.valsaro.minebex.life.module.home.adapter.HotKeyWordsAdapter
+import com.valsaro.minebex.life.module.home.tab.model.vo.BannerVO
+import com.valsaro.minebex.life.module.home.tab.model.vo.CategoryVO
 import com.valsaro.minebex.life.module.home.tab.model.vo.DiscountPackageVO
 import com.valsaro.minebex.life.module.home.tab.model.vo.HeaderVO
 import com.valsaro.minebex.life.module.home.tab.model.vo.HotKeywordVO
 import com.valsaro.minebex.life.module.home.tab.model.vo.HotPackageVO
 import com.valsaro.minebex.life.module.home.tab.model.vo.LinearHeaderVO
+import com.valsaro.minebex.life.module.home.tab.model.vo.LooperViewVO
+import com.valsaro.minebex.life.module.home.tab.model.vo.PlateEntryVO
 import com.valsaro.minebex.life.module.home.tab.model.vo.ShopActivityVO
 import com.valsaro.minebex.life.module.home.tab.model.vo.ShopCategoryVO
 import com.valsaro.minebex.life.module.home.tab.model.vo.ShopCommentVO
 import com.valsaro.minebex.life.module.home.tab.model.vo.ShopVO
 import com.valsaro.minebex.life.module.home.tab.model.vo.SpaceVO
+import com.valsaro.minebex.life.module.home.tab.model.vo.TopRecommendVO
+import com.valsaro.minebex.life.module.home.tab.model.vo.UserRecommendVO
 import com.valsaro.minebex.life.tracking.LifeViewUtils
 
 /*
@@ -165,6 +171,39 @@ class TextCellView(context: Context) : IHotPlugView {
         } else if (itemCell is ShopActivityVO) {
             first.show(itemCell.content)
             second.show("")
+        }
+    }
+}
+
+/**
+ * The cells that list entries, one line each (text, small text; a tap opens the entry's target): the category
+ * entries, the plate entries, the rolling messages, the users' recommendations, the weather and task of the top, the
+ * banner's ad.
+ */
+class EntryListCellView(context: Context) : IHotPlugView {
+    private val root = context.row()
+
+    override fun getView(): View = root
+
+    override fun setItemCell(itemCell: ItemCell<*>) {
+        val entries: List<Triple<String, String, String>> = when (itemCell) {
+            is CategoryVO -> itemCell.catEntrys.map { Triple(it.categoryName ?: "", "", it.target ?: "") }
+            is PlateEntryVO -> itemCell.entryItems.map { Triple(it.title.text, it.subTitle.text, it.target) }
+            is LooperViewVO -> itemCell.items.map { Triple((it.tag + " " + it.info).trim(), "", itemCell.target) }
+            is UserRecommendVO -> listOf(Triple(itemCell.userRecommend.themeTitle, itemCell.userRecommend.themeSubTitle,
+                    itemCell.userRecommend.target)) + itemCell.userRecommend.userComment.map { Triple(it.shopName, it.comment, it.target) }
+            is TopRecommendVO -> listOf(Triple((itemCell.cityName + " " + itemCell.temperature).trim(), itemCell.recommendInfo,
+                    itemCell.weatherTarget), Triple(itemCell.shellTotalTip, itemCell.getTaskTip, itemCell.taskCentertarget))
+            is BannerVO -> listOf(Triple(itemCell.ad.desc ?: "", "", itemCell.ad.target ?: ""))
+            else -> emptyList()
+        }
+        root.removeAllViews()
+        for ((text, small, target) in entries) {
+            val line = LinearLayout(root.context).apply { orientation = LinearLayout.VERTICAL }
+            root.addView(line)
+            line.text(14f, Color.parseColor("#3D3D3D")).show(text)
+            line.text(12f, Color.parseColor("#999999")).show(small)
+            line.setOnClickListener { LifeViewUtils.openUrl(it, target) }
         }
     }
 }
