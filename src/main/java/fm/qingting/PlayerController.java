@@ -1,30 +1,37 @@
 /*
- * Stand-in for the audio SDK's PlayerController (the SDK's player engine, not in the embedded SDK
- * sources): plays the program, live or replay URLs of the SDK models with android.media.MediaPlayer
- * and reports events with the type and argument values of QTPlayerAgent.OnPlayEventListener.
- * Positions, durations and seeks are in seconds, as the app's audio service reads them.
+ * Stand-in for the audio SDK's PlayerController (the SDK's player front, not in the embedded SDK
+ * sources): binds the SDK's QTPlayerService and plays the program, live or replay URLs of the SDK
+ * models through its binder (IQTPlayer), reporting what the service's player tells its handler
+ * with the type and argument values of QTPlayerAgent.OnPlayEventListener. A url asked for before
+ * the service is bound plays once it is. Positions, durations and seeks are in seconds, as the
+ * app's audio service reads them (the service's are in milliseconds).
  */
 package fm.qingting;
 
+import android.content.ComponentName;
 import android.content.Context;
-import android.media.AudioAttributes;
+import android.content.Intent;
+import android.content.ServiceConnection;
 import android.media.AudioManager;
-import android.media.MediaPlayer;
 import android.os.Handler;
+import android.os.IBinder;
 import android.os.Looper;
+import android.os.RemoteException;
 
+import fm.qingting.configuration.ConfigManager2;
 import fm.qingting.exception.QtErrorCode;
 import fm.qingting.exception.QtException;
 import fm.qingting.sdk.Bitrate;
 import fm.qingting.sdk.QTCallback;
+import fm.qingting.sdk.QTPlayerService;
 import fm.qingting.sdk.QTResponse;
 import fm.qingting.sdk.model.v6.LiveChannelInfo;
 import fm.qingting.sdk.model.v6.LiveProgramInfo;
 import fm.qingting.sdk.model.v6.MediaCenterHelper;
 import fm.qingting.sdk.model.v6.ProgramInfo;
 import fm.qingting.sdk.player.QTPlayerEvent;
-
-import java.io.IOException;
+import fm.qingting.sdk.player.aidl.IQTPlayer;
+import fm.qingting.sdk.player.aidl.IQTPlayerHandler;
 
 public class PlayerController implements AudioManager.OnAudioFocusChangeListener {
 
@@ -41,30 +48,36 @@ public class PlayerController implements AudioManager.OnAudioFocusChangeListener
 
     private static final int STREAM_STATE_ERROR = 0;
     private static final int STREAM_STATE_PREPARING = 2;
-    private static final int STREAM_STATE_PREPARED = 3;
     private static final int STREAM_STATE_STARTED = 4;
     private static final int STREAM_STATE_PAUSED = 5;
     private static final int STREAM_STATE_COMPLETED = 6;
     private static final int STREAM_STATE_END = 7;
+
+    /** The events the service's player (QTPlayer) hands its handler. */
+    private static final int ENGINE_PLAY = 2;
+    private static final int ENGINE_PAUSE = 3;
+    private static final int ENGINE_END = 5;
+    private static final int ENGINE_ERROR = 7;
 
     private static final int AUDIOFOCUS_ABANDONED = 0x10;
     private static final int AUDIOFOCUS_REQUEST_GRANTED = 0x11;
     private static final int AUDIOFOCUS_REQUEST_FAILED = 0x12;
 
     private static final long PROGRESS_INTERVAL = 1000L;
-    private static final float DUCK_VOLUME = 0.2f;
 
     private static PlayerController sInstance;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private Context context;
     private QTPlayerEvent.PlayerEventListener eventListener;
-    private MediaPlayer mediaPlayer;
+    private IQTPlayer service;
+    private String pendingUrl;
     private AudioManager audioManager;
     private boolean manageAudioFocus = true;
-    private boolean prepared;
     private boolean live;
     private boolean looping;
+    private int seekWhenStarted;
+    private int[] timeouts;
 
     private final Runnable progressTask = new Runnable() {
         @Override
@@ -73,6 +86,53 @@ public class PlayerController implements AudioManager.OnAudioFocusChangeListener
                 dispatch(TYPE_PLAY_PROGRESS_CHANGE, getPosition());
                 handler.postDelayed(this, PROGRESS_INTERVAL);
             }
+        }
+    };
+
+    private final IQTPlayerHandler.Stub engineEvents = new IQTPlayerHandler.Stub() {
+        @Override
+        public int getStreamType() {
+            return AudioManager.STREAM_MUSIC;
+        }
+
+        @Override
+        public void sendMessage(final int event, int arg) {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    onEngineEvent(event);
+                }
+            });
+        }
+    };
+
+    private final ServiceConnection connection = new ServiceConnection() {
+        @Override
+        public void onServiceConnected(ComponentName name, IBinder binder) {
+            IQTPlayer player = IQTPlayer.Stub.asInterface(binder);
+            if (player == null) {
+                return;
+            }
+            service = player;
+            try {
+                player.registerHandler(engineEvents);
+                player.setLooping(looping);
+                if (timeouts != null) {
+                    player.setTimeout(timeouts[0], timeouts[1], timeouts[2]);
+                }
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+            if (pendingUrl != null) {
+                String url = pendingUrl;
+                pendingUrl = null;
+                load(url);
+            }
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName name) {
+            service = null;
         }
     };
 
@@ -89,6 +149,13 @@ public class PlayerController implements AudioManager.OnAudioFocusChangeListener
     public void init(Context context, QTCallback<Object> initCallback) {
         this.context = context.getApplicationContext();
         this.audioManager = (AudioManager) this.context.getSystemService(Context.AUDIO_SERVICE);
+        try {
+            // the SDK's settings (the player's version among them) before its player is made
+            ConfigManager2.getInstance().init(this.context, "ALL");
+        } catch (QtException e) {
+            e.printStackTrace();
+        }
+        this.context.bindService(new Intent(this.context, QTPlayerService.class), connection, Context.BIND_AUTO_CREATE);
         if (initCallback != null) {
             QTResponse response = new QTResponse(null);
             response.setResultCode(200);
@@ -109,7 +176,11 @@ public class PlayerController implements AudioManager.OnAudioFocusChangeListener
     }
 
     public boolean isPlaying() {
-        return mediaPlayer != null && prepared && mediaPlayer.isPlaying();
+        try {
+            return service != null && service.isPlaying();
+        } catch (RemoteException e) {
+            return false;
+        }
     }
 
     public void playProgram(ProgramInfo program, Bitrate bitrate) throws QtException {
@@ -130,7 +201,7 @@ public class PlayerController implements AudioManager.OnAudioFocusChangeListener
         String path = program.getReplayPath(context, bitrate);
         start("http://" + MediaCenterHelper.getLiveHlsCenter().getBestDomain() + path, false);
         if (playTime > 0) {
-            seekWhenPrepared = playTime;
+            seekWhenStarted = playTime;
         }
     }
 
@@ -141,87 +212,32 @@ public class PlayerController implements AudioManager.OnAudioFocusChangeListener
         start(url, false);
     }
 
-    private int seekWhenPrepared;
-    private long prepareTimeout;
-
-    private final Runnable prepareTimeoutTask = new Runnable() {
-        @Override
-        public void run() {
-            if (mediaPlayer != null && !prepared) {
-                releasePlayer();
-                dispatch(TYPE_STREAM_STATE, STREAM_STATE_ERROR);
-                dispatch(TYPE_PLAY_STATE, PLAY_STATE_ERROR);
-            }
-        }
-    };
-
-    private void start(String url, boolean isLive) throws QtException {
-        releasePlayer();
+    private void start(String url, boolean isLive) {
         live = isLive;
-        prepared = false;
-        seekWhenPrepared = 0;
-        final MediaPlayer player = new MediaPlayer();
-        mediaPlayer = player;
-        player.setAudioAttributes(new AudioAttributes.Builder()
-                .setUsage(AudioAttributes.USAGE_MEDIA)
-                .setContentType(AudioAttributes.CONTENT_TYPE_MUSIC)
-                .build());
-        player.setLooping(looping);
-        player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
-            @Override
-            public void onPrepared(MediaPlayer mp) {
-                if (mp != mediaPlayer) {
-                    return;
-                }
-                prepared = true;
-                dispatch(TYPE_STREAM_STATE, STREAM_STATE_PREPARED);
-                if (seekWhenPrepared > 0) {
-                    mp.seekTo(seekWhenPrepared * 1000);
-                    seekWhenPrepared = 0;
-                }
-                play();
-            }
-        });
-        player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-            @Override
-            public void onCompletion(MediaPlayer mp) {
-                if (mp != mediaPlayer) {
-                    return;
-                }
-                handler.removeCallbacks(progressTask);
-                dispatch(TYPE_STREAM_STATE, STREAM_STATE_COMPLETED);
-                dispatch(TYPE_PLAY_STATE, PLAY_STATE_END);
-            }
-        });
-        player.setOnErrorListener(new MediaPlayer.OnErrorListener() {
-            @Override
-            public boolean onError(MediaPlayer mp, int what, int extra) {
-                if (mp != mediaPlayer) {
-                    return true;
-                }
-                handler.removeCallbacks(progressTask);
-                prepared = false;
-                dispatch(TYPE_STREAM_STATE, STREAM_STATE_ERROR);
-                dispatch(TYPE_PLAY_STATE, PLAY_STATE_ERROR);
-                return true;
-            }
-        });
-        try {
-            player.setDataSource(url);
-        } catch (IOException | IllegalArgumentException | IllegalStateException | SecurityException e) {
-            releasePlayer();
-            throw new QtException(QtErrorCode.FILE_NOT_FOUND, "cannot open " + url, e);
-        }
-        dispatch(TYPE_STREAM_STATE, STREAM_STATE_PREPARING);
-        player.prepareAsync();
-        handler.removeCallbacks(prepareTimeoutTask);
-        if (prepareTimeout > 0) {
-            handler.postDelayed(prepareTimeoutTask, prepareTimeout);
+        seekWhenStarted = 0;
+        handler.removeCallbacks(progressTask);
+        if (service == null) {
+            pendingUrl = url;
+            dispatch(TYPE_STREAM_STATE, STREAM_STATE_PREPARING);
+        } else {
+            load(url);
         }
     }
 
+    /** The service's player prepares the url and starts it once prepared, as play() asks. */
+    private void load(String url) {
+        dispatch(TYPE_STREAM_STATE, STREAM_STATE_PREPARING);
+        try {
+            service.setDataSource(url);
+        } catch (RemoteException e) {
+            onEngineEvent(ENGINE_ERROR);
+            return;
+        }
+        play();
+    }
+
     public void play() {
-        if (mediaPlayer == null || !prepared || mediaPlayer.isPlaying()) {
+        if (service == null) {
             return;
         }
         if (manageAudioFocus && audioManager != null) {
@@ -229,78 +245,109 @@ public class PlayerController implements AudioManager.OnAudioFocusChangeListener
             dispatch(TYPE_AUDIOFOCUS_CHANGE, result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED
                     ? AUDIOFOCUS_REQUEST_GRANTED : AUDIOFOCUS_REQUEST_FAILED);
         }
-        mediaPlayer.start();
-        dispatch(TYPE_STREAM_STATE, STREAM_STATE_STARTED);
-        dispatch(TYPE_PLAY_STATE, PLAY_STATE_PLAY);
-        handler.removeCallbacks(progressTask);
-        handler.post(progressTask);
+        try {
+            service.play();
+        } catch (RemoteException e) {
+            e.printStackTrace();
+        }
     }
 
     public void pause() {
         if (!isPlaying()) {
             return;
         }
-        mediaPlayer.pause();
-        handler.removeCallbacks(progressTask);
-        dispatch(TYPE_STREAM_STATE, STREAM_STATE_PAUSED);
-        dispatch(TYPE_PLAY_STATE, PLAY_STATE_PAUSE);
+        try {
+            service.pause();
+        } catch (RemoteException e) {
+            e.printStackTrace();
+        }
     }
 
     public void stop() {
-        if (mediaPlayer == null) {
+        pendingUrl = null;
+        if (service == null) {
             return;
         }
         handler.removeCallbacks(progressTask);
-        if (prepared) {
-            mediaPlayer.stop();
+        try {
+            service.pause();
+        } catch (RemoteException e) {
+            e.printStackTrace();
         }
-        releasePlayer();
         abandonFocus();
         dispatch(TYPE_STREAM_STATE, STREAM_STATE_END);
         dispatch(TYPE_PLAY_STATE, PLAY_STATE_STOP);
     }
 
     public boolean seek(int seconds) {
-        if (mediaPlayer == null || !prepared || live) {
+        if (service == null || live) {
             return false;
         }
-        mediaPlayer.seekTo(seconds * 1000);
-        return true;
+        try {
+            service.seek(seconds * 1000);
+            return true;
+        } catch (RemoteException e) {
+            return false;
+        }
     }
 
     public void setLooping(boolean isLooping) {
         looping = isLooping;
-        if (mediaPlayer != null) {
-            mediaPlayer.setLooping(isLooping);
+        try {
+            if (service != null) {
+                service.setLooping(isLooping);
+            }
+        } catch (RemoteException e) {
+            e.printStackTrace();
         }
     }
 
     public int getDuration() {
-        return mediaPlayer != null && prepared ? mediaPlayer.getDuration() / 1000 : 0;
+        try {
+            return service != null ? Math.max(0, service.getDuration()) / 1000 : 0;
+        } catch (RemoteException e) {
+            return 0;
+        }
     }
 
     public int getPosition() {
-        return mediaPlayer != null && prepared ? mediaPlayer.getCurrentPosition() / 1000 : 0;
+        try {
+            return service != null ? Math.max(0, service.getCurrentPosition()) / 1000 : 0;
+        } catch (RemoteException e) {
+            return 0;
+        }
     }
 
     public void duck() {
-        if (mediaPlayer != null) {
-            mediaPlayer.setVolume(DUCK_VOLUME, DUCK_VOLUME);
+        try {
+            if (service != null) {
+                service.duck();
+            }
+        } catch (RemoteException e) {
+            e.printStackTrace();
         }
     }
 
     public void unduck() {
-        if (mediaPlayer != null) {
-            mediaPlayer.setVolume(1f, 1f);
+        try {
+            if (service != null) {
+                service.unduck();
+            }
+        } catch (RemoteException e) {
+            e.printStackTrace();
         }
     }
 
-    /**
-     * MediaPlayer has no network timeouts of its own, so connect plus read time bounds the
-     * preparation of a stream: a stream not prepared by then is reported as an error.
-     */
+    /** The service's player bounds a stream's preparation by connect plus read time. */
     public void setTimeout(int connectInMillis, int readInMillis, int writeInMillis) {
-        prepareTimeout = Math.max(0, connectInMillis) + Math.max(0, readInMillis);
+        timeouts = new int[]{connectInMillis, readInMillis, writeInMillis};
+        try {
+            if (service != null) {
+                service.setTimeout(connectInMillis, readInMillis, writeInMillis);
+            }
+        } catch (RemoteException e) {
+            e.printStackTrace();
+        }
     }
 
     public void dontManageAudioFocus() {
@@ -310,9 +357,50 @@ public class PlayerController implements AudioManager.OnAudioFocusChangeListener
 
     public void release() {
         handler.removeCallbacks(progressTask);
-        releasePlayer();
+        pendingUrl = null;
+        if (service != null) {
+            try {
+                service.release();
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+            service = null;
+        }
+        context.unbindService(connection);
         abandonFocus();
         context = null;
+    }
+
+    private void onEngineEvent(int event) {
+        switch (event) {
+            case ENGINE_PLAY:
+                dispatch(TYPE_STREAM_STATE, STREAM_STATE_STARTED);
+                dispatch(TYPE_PLAY_STATE, PLAY_STATE_PLAY);
+                if (seekWhenStarted > 0) {
+                    seek(seekWhenStarted);
+                    seekWhenStarted = 0;
+                }
+                handler.removeCallbacks(progressTask);
+                handler.post(progressTask);
+                break;
+            case ENGINE_PAUSE:
+                handler.removeCallbacks(progressTask);
+                dispatch(TYPE_STREAM_STATE, STREAM_STATE_PAUSED);
+                dispatch(TYPE_PLAY_STATE, PLAY_STATE_PAUSE);
+                break;
+            case ENGINE_END:
+                handler.removeCallbacks(progressTask);
+                dispatch(TYPE_STREAM_STATE, STREAM_STATE_COMPLETED);
+                dispatch(TYPE_PLAY_STATE, PLAY_STATE_END);
+                break;
+            case ENGINE_ERROR:
+                handler.removeCallbacks(progressTask);
+                dispatch(TYPE_STREAM_STATE, STREAM_STATE_ERROR);
+                dispatch(TYPE_PLAY_STATE, PLAY_STATE_ERROR);
+                break;
+            default:
+                break;
+        }
     }
 
     @Override
@@ -331,15 +419,6 @@ public class PlayerController implements AudioManager.OnAudioFocusChangeListener
         if (audioManager != null) {
             audioManager.abandonAudioFocus(this);
             dispatch(TYPE_AUDIOFOCUS_CHANGE, AUDIOFOCUS_ABANDONED);
-        }
-    }
-
-    private void releasePlayer() {
-        if (mediaPlayer != null) {
-            MediaPlayer player = mediaPlayer;
-            mediaPlayer = null;
-            prepared = false;
-            player.release();
         }
     }
 
