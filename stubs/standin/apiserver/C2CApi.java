@@ -103,6 +103,8 @@ final class C2CApi extends Area {
         server.method("minebex.ctc.notice.get", call -> notices(call.signedIn(), call));
         server.method("minebex.ctc.moment.detail.get", call -> detail(call.user(), post(uidParam(call, "moment_id"))));
         server.method("minebex.ctc.moment.zan", call -> zan(call.signedIn(), call));
+        server.method("minebex.ctc.recommend.get", call -> recommend(call.user(), call.intParam("page", 1),
+                call.intParam("page_size", 20)));
     }
 
     /** The boutique feed: products for sale, newest first. */
@@ -289,6 +291,25 @@ final class C2CApi extends Area {
         user.addProperty("avatar", author == null ? "" : author.avatar());
         o.add("user_info", user);
         return o;
+    }
+
+    /** The recommended stream: every moment, newest first, a picture moment or a product as its row. */
+    private JsonObject recommend(DataSet.User viewer, int page, int pageSize) {
+        JsonArray rows = new JsonArray();
+        for (Post p : page(newest(), page, pageSize)) {
+            JsonObject row = new JsonObject();
+            row.addProperty("feed_id", String.valueOf(p.id));
+            row.addProperty("moment_id", String.valueOf(p.id));
+            row.addProperty("render_type", p.price > 0 ? 2 : 1);
+            row.add(p.price > 0 ? "stream_product" : "stream_moment", moment(viewer, p));
+            rows.add(row);
+        }
+        JsonObject reply = success("");
+        reply.add("stream_items", rows);
+        reply.addProperty("page", page);
+        reply.addProperty("page_size", pageSize);
+        reply.addProperty("count", posts.size());
+        return reply;
     }
 
     /** A moment's page: the moment, its product, and who praised it how often (the viewer's own count apart). */

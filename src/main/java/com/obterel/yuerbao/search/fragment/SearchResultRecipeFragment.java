@@ -186,7 +186,7 @@ public class SearchResultRecipeFragment extends ForumFrameFragment implements Se
             public View createView(LayoutInflater inflater, ViewGroup container) {
                 View view = super.createView(inflater, container);
 
-                recyclerView = (RecyclerView) getRefreshView().getRefreshableView();
+                SearchResultRecipeFragment.this.recyclerView = (RecyclerView) getRefreshView().getRefreshableView();
                 recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
                     @Override
                     public void getItemOffsets(Rect outRect, int itemPosition, RecyclerView parent) {

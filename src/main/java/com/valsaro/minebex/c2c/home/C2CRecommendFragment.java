@@ -6,19 +6,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.valsaro.minebex.adapter.BaseListAdapter;
+import com.valsaro.minebex.adapter.BaseDataAdapter;
 import com.valsaro.minebex.analyse.annotation.PageTrack2;
-import com.valsaro.minebex.c2c.event.TimeLineRefreshEvent;
-import com.valsaro.minebex.c2c.home.adapter.StreamAdapter;
+import com.valsaro.minebex.c2c.event.VideoResetEvent;
+import com.valsaro.minebex.c2c.home.stream.TimelineAdapter;
 import com.valsaro.minebex.c2c.home.bean.StreamItem;
 import com.valsaro.minebex.c2c.home.bean.TimeLineResult;
 import com.valsaro.minebex.c2c.home.request.RecommendRequest;
 import com.valsaro.minebex.c2c.video.C2CVideoView;
-import com.valsaro.minebex.frame.FrameRequest;
+import com.valsaro.minebex.frame.DataRequest;
 import com.valsaro.minebex.frame.callback.OnSuccess;
 import com.valsaro.minebex.frame.model.PageRequest;
-import com.valsaro.minebex.frame.viewstrategy.ListViewTemplate;
-import com.valsaro.minebex.frame.viewstrategy.ViewTemplate;
+import com.valsaro.minebex.frame.viewstrategy.ListViewStrategy;
+import com.valsaro.minebex.frame.viewstrategy.ViewStrategy;
 
 import de.greenrobot.event.EventBus;
 
@@ -26,20 +26,20 @@ import de.greenrobot.event.EventBus;
 public class C2CRecommendFragment extends C2CTagFragment {
 
     @Override
-    protected ViewTemplate generateViewTemple() {
-        return new ListViewTemplate<StreamItem, TimeLineResult>() {
+    protected ViewStrategy createViewStrategy() {
+        return new ListViewStrategy<StreamItem, TimeLineResult>() {
             @Override
-            protected FrameRequest generateRequest(int i) {
+            protected DataRequest<TimeLineResult> createRequest(int i) {
                 return createPageRequest(i);
             }
 
             @Override
-            protected BaseListAdapter<StreamItem> generateAdapter() {
-                // streamAdapter is kept so that onStop can forward to it. It stays null until the
-                // template builds its adapter.
-                streamAdapter = new StreamAdapter(getActivity(), null, C2CRecommendFragment.this,
+            protected BaseDataAdapter<StreamItem> createAdapter() {
+                // adapter is kept so that onStop can forward to it. It stays null until the
+                // strategy builds it.
+                adapter = new TimelineAdapter(getActivity(), null, C2CRecommendFragment.this,
                         C2CRecommendFragment.this);
-                return streamAdapter;
+                return adapter;
             }
 
             protected PageRequest<TimeLineResult> createPageRequest(int i) {
@@ -87,7 +87,7 @@ public class C2CRecommendFragment extends C2CTagFragment {
         // The key of the first item is remembered so a later manual refresh can tell whether new
         // content arrived.
         if (result != null && !result.mTimeLineMoments.isEmpty()) {
-            firstItemKey = getItemKey(result.mTimeLineMoments.get(0));
+            topMomentId = getStreamItemId(result.mTimeLineMoments.get(0));
         }
     }
 
@@ -95,12 +95,12 @@ public class C2CRecommendFragment extends C2CTagFragment {
     @OnSuccess("manual")
     public void getManualTimeLineResult(TimeLineResult result) {
         if (result != null && !result.mTimeLineMoments.isEmpty()) {
-            String cacheKey = getItemKey(result.mTimeLineMoments.get(0));
+            String cacheKey = getStreamItemId(result.mTimeLineMoments.get(0));
             // No event is posted on the first load, when there is no key yet, or when the top item
             // is unchanged. The stored key moves only when an event is posted.
-            if (firstItemKey != null && !TextUtils.equals(firstItemKey, cacheKey)) {
-                EventBus.getDefault().post(new TimeLineRefreshEvent(-1));
-                firstItemKey = cacheKey;
+            if (topMomentId != null && !TextUtils.equals(topMomentId, cacheKey)) {
+                EventBus.getDefault().post(new VideoResetEvent(-1));
+                topMomentId = cacheKey;
             }
         }
     }
@@ -114,9 +114,9 @@ public class C2CRecommendFragment extends C2CTagFragment {
     @Override
     public void onStop() {
         super.onStop();
-        // The adapter is null until the template has created it.
-        if (streamAdapter != null) {
-            streamAdapter.onStop();
+        // The adapter is null until the strategy has created it.
+        if (adapter != null) {
+            adapter.clearLikes();
         }
     }
 }

@@ -7,7 +7,7 @@ import com.valsaro.minebex.model.MineBexBaseModel;
 /**
  * 分页Model
  */
-public abstract class PageModel<T> extends MineBexBaseModel implements ListContainer<T> {
+public abstract class PageModel<T> extends MineBexBaseModel implements ListModel<T> {
     /**
      * 总数
      */
