@@ -181,6 +181,19 @@ public abstract class BaseRecyclerViewAdapter<T> extends HeaderFooterAdapter<T> 
         throw new IllegalStateException(getClass().getName() + " creates no holder for type " + viewType);
     }
 
+    /**
+     * The header and footer rows are bound here (HeaderFooterAdapter's binding), also for a subclass that binds its
+     * data rows under onBindViewHolder itself: that one is handed only its data rows.
+     */
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List payloads) {
+        if (isHeaderView(position) || isFooterView(position)) {
+            super.onBindViewHolder(holder, position);
+        } else {
+            onBindViewHolder(holder, position);
+        }
+    }
+
     @Override
     public void onBindBasicItemView(RecyclerView.ViewHolder holder, int position) {
         onBindItemViewHolder(holder, position);

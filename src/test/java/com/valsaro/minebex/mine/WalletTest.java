@@ -13,8 +13,12 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.valsaro.minebex.activity.HomeActivity;
 import com.valsaro.minebex.beibeiapp.R;
@@ -149,6 +153,23 @@ public class WalletTest {
         Activity coupons = Screen.open("minebex://bb/user/coupon");
         SignIn.await(() -> Screen.texts(coupons).contains("现金券20元"));
         assertTrue(Screen.texts(coupons).contains("满199元可用"));
+        // scrolled to its end the list shows its last row, the footer (the coupon adapter binds only its own rows)
+        RecyclerView list = list(coupons.getWindow().getDecorView());
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        SignIn.await(() -> list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1) != null);
+    }
+
+    private static RecyclerView list(View view) {
+        if (view instanceof RecyclerView) {
+            return (RecyclerView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            RecyclerView found = list(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** Taps the form's send-code button and returns the code the phone receives. */
