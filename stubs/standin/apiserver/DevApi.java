@@ -2,11 +2,14 @@
  * Stand-in for the app's API server (see ApiServer): what the developer tools load. The template host of the Autumn
  * debug page (bb/autumn/debug: "/things/<key>.json", the address its "keyword" builds) keeps one card template per
  * item of the data set, keyed by the item id: the card's html binds the item's fields, its "data" holds them; a key
- * that names no item is not found (the page shows its load failure). The server status that the check-server page
- * asks ("/status.json", the app's default check address) answers status 1, as this server is up whenever it answers.
+ * that names no item is not found (the page shows its load failure). An Autumn page (AutumnActivity, gateway method
+ * minebex.autumn.things.get with the item's "iid") gets a layout rendering that card (the page takes its templates
+ * from the device's template store, where the debug tools save what they load from the host). The server status that the check-server page asks ("/status.json", the app's default check address) answers status 1,
+ * as this server is up whenever it answers.
  */
 package standin.apiserver;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 final class DevApi extends Area {
@@ -25,11 +28,30 @@ final class DevApi extends Area {
             }
             return item == null ? null : template(item);
         });
+        server.method("minebex.autumn.things.get", call -> page(DataSet.item(call.intParam("iid", 0))));
         server.path("/status.json", (path, call) -> {
             JsonObject status = new JsonObject();
             status.addProperty("status", "1");
             return status;
         });
+    }
+
+    /**
+     * An Autumn page of the item: a layout of one block, the item's card (the template the host keeps under the
+     * item's id, which the device has stored as "things_<iid>") with the card's data.
+     */
+    private static JsonObject page(DataSet.Item item) {
+        if (item == null) {
+            throw badParam();
+        }
+        JsonObject block = new JsonObject();
+        block.addProperty("template", "things_" + item.iid);
+        block.add("data", template(item).get("data"));
+        JsonArray layout = new JsonArray();
+        layout.add(block);
+        JsonObject reply = success("");
+        reply.add("layout", layout);
+        return reply;
     }
 
     /** A bare Autumn template (html, css, data) showing the item's title, price and brand. */

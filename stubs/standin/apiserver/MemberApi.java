@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's API server (see ApiServer): the member's own data: sign-in (password, SMS code, register,
  * reset password, sign out, the risk check after repeated wrong passwords), the email bind, the account, the mine tab, the babies
- * of the baby profile and the delivery addresses (which the trade area's checkout reads through address/defaultAddress). Each user's
+ * of the baby profile, the shells of share rewards and the delivery addresses (which the trade area's checkout reads through address/defaultAddress). Each user's
  * account (phone, password, nick ...) starts from the data set and changes as the app changes it, so that the next
  * request sees the change.
  */
@@ -60,6 +60,9 @@ final class MemberApi extends Area {
         int balance;
         /** The shells the club's shake won (WalletApi). */
         int shakeShells;
+        /** The shells share rewards gave, and the shares (order and award type) already rewarded. */
+        int shareShells;
+        final java.util.Set<String> awardedShares = new java.util.HashSet<>();
         String alipay;
         String realName;
         /** The ID card number the real-name check took (null: not verified). */
@@ -212,6 +215,7 @@ final class MemberApi extends Area {
             sms.addProperty("status", -4);
             return data(sms);
         });
+        server.method("minebex.user.award", this::award);
         server.method("minebex.user.get", call -> userInfo(account(call.signedIn())));
         server.method("minebex.user.extra.info.get", call -> mineLayout(call.user()));
         server.method("minebex.user.profile.get", call -> profile(account(call.signedIn())));
@@ -895,6 +899,27 @@ final class MemberApi extends Area {
             }
         }
         return null;
+    }
+
+    /** The shells a share's reward gives. */
+    static final int SHARE_SHELLS = 5;
+
+    /**
+     * A share's reward (the app asks it once a share succeeded): the first award of a share, the order ("oid") and
+     * what was shared ("award_type"), gives the user SHARE_SHELLS shells; a second award of the same share is refused.
+     */
+    private JsonObject award(Call call) {
+        Account account = account(call.signedIn());
+        String share = call.required("oid") + ":" + call.intParam("award_type", 0);
+        synchronized (this) {
+            if (!account.awardedShares.add(share)) {
+                throw new Refused(ApiServer.ERR_BAD_PARAM, "这次分享已经领过奖励了");
+            }
+            account.shareShells += SHARE_SHELLS;
+        }
+        JsonObject reply = success("分享成功，获得" + SHARE_SHELLS + "贝壳");
+        reply.addProperty("award_point", SHARE_SHELLS);
+        return reply;
     }
 
     synchronized Account account(DataSet.User user) {

@@ -241,10 +241,10 @@ final class WalletApi extends Area {
         return reply;
     }
 
-    /** The shells (points) the account's done club tasks and its shakes gave. */
+    /** The shells (points) the account's done club tasks, its shakes and its share rewards (MemberApi) gave. */
     static int points(MemberApi.Account account) {
         return (account.babyBirthday != 0 ? PROFILE_POINTS : 0) + (account.alipay != null ? ALIPAY_POINTS : 0)
-                + account.shakeShells;
+                + account.shakeShells + account.shareShells;
     }
 
     private static final String[] WEEK = {"周日", "周一", "周二", "周三", "周四", "周五", "周六"};

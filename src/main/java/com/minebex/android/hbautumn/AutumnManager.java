@@ -18,7 +18,10 @@ import com.minebex.android.hbautumn.ui.ViewUtils;
 import com.minebex.android.hbautumn.view.LoadableView;
 import com.minebex.android.hbautumn.viewholder.AtmnViewHolder;
 import com.minebex.android.hbautumn.viewholder.JsonViewBinder;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.minebex.android.hbautumn.util.GsonHelper;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -96,6 +99,34 @@ public final class AutumnManager {
      */
     public final <T> void renderAsync(T data, String tmplId, Callback callback) {
         new RenderHelper.RenderTask(this.context, callback).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, tmplId, data, this.jsEngine, this.bridges);
+    }
+
+    /**
+     * Renders a page's start data, a JSON array of blocks ({"template": name, "data": {...}}), synchronously into
+     * the container, one cell per block in order. A given event listener takes the templates' events; a given
+     * callback hears of each block rendered, or that a block's template did not render (that block is skipped).
+     */
+    public final void renderStartData(String startData, ViewGroup container, EventListener eventListener, Callback callback) {
+        if (eventListener != null) {
+            this.listener = eventListener;
+        }
+        for (JsonElement element : new JsonParser().parse(startData).getAsJsonArray()) {
+            JsonObject block = element.getAsJsonObject();
+            String tmplId = block.get("template").getAsString();
+            JsonObject json = renderJson(GsonHelper.toMap(block.get("data")), tmplId);
+            if (json == null) {
+                if (callback != null) {
+                    callback.onFailure();
+                }
+                continue;
+            }
+            AtmnViewHolder holder = new AtmnViewHolder(container, tmplId);
+            inflateInto(holder, holder.placeholder, json, tmplId);
+            container.addView(holder.itemView);
+            if (callback != null) {
+                callback.onSuccess(json);
+            }
+        }
     }
 
     @Deprecated

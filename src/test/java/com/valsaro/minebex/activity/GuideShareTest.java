@@ -30,7 +30,7 @@ import standin.apiserver.ApiServer;
 /**
  * The share step after a rating (GuideShareActivity): it shows the best rating that has pictures, and its share button
  * goes through the share channel the "share" extra allows (WeChat's SDK stand-in: not installed); a share success
- * opens the success page.
+ * opens the success page and asks the share's reward, whose toast shows; a second reward of the same share is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GuideShareTest {
@@ -56,7 +56,10 @@ public class GuideShareTest {
                 .putExtra("share", "1|timeline_qzone|晒单有礼|宝宝学步鞋|http://img.cdn.example/item/1002.jpg|5")
                 .putExtra("userdata", ratings)
                 .putExtra("oid", "9001");
-        GuideShareActivity page = Robolectric.buildActivity(GuideShareActivity.class, intent).setup().get();
+        Screens.signIn(server, 20001);
+        org.robolectric.android.controller.ActivityController<GuideShareActivity> shown =
+                Robolectric.buildActivity(GuideShareActivity.class, intent).setup();
+        GuideShareActivity page = shown.get();
 
         assertEquals("宝宝很喜欢", ((TextView) page.findViewById(R.id.user_comments)).getText().toString());
         assertEquals(2, ((GridView) page.findViewById(R.id.user_imgs)).getAdapter().getCount());
@@ -71,6 +74,14 @@ public class GuideShareTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(RatingShareSuccessActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(Screens.texts(Screens.start(next)).contains("分享成功"));
+        // the share's reward: its toast; the same share again is refused with the server's message
+        Screens.await(() -> ShadowToast.getTextOfLatestToast().startsWith("分享成功"));
+        assertEquals("分享成功，获得5贝壳", ShadowToast.getTextOfLatestToast());
+        shown.destroy();
+        Robolectric.buildActivity(GuideShareActivity.class, intent).setup();
+        EventBus.getDefault().post(new MessageEvent("com.valsaro.minebex.share.success"));
+        Screens.await(() -> ShadowToast.getTextOfLatestToast().startsWith("这次分享"));
+        assertEquals("这次分享已经领过奖励了", ShadowToast.getTextOfLatestToast());
     }
 
     private static AddRatingRequest.ItemRate rate(int star, String comment, String imgs) {

@@ -12,7 +12,7 @@ import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.base.R;
 import com.valsaro.minebex.hbautumn.model.AutumnModel;
 import com.valsaro.minebex.hbautumn.request.GetAutumnRequest;
-import com.valsaro.minebex.net.BaseApiRequest;
+import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.netlibrary.NetRequest;
 import com.valsaro.minebex.utils.JsonUtils;
@@ -59,9 +59,9 @@ public abstract class AutumnActivity<T extends AutumnModel> extends BaseActivity
                 request.setRequestType(NetRequest.RequestType.POST);
                 request.mEntityParams.putAll(params);
             }
-            request.setRequestListener(new BaseApiRequest.RequestListener<T>() {
+            request.setRequestListener(new RequestListener<T>() {
                 @Override
-                public void onComplete(boolean isSuccess, final T result, Exception exception) {
+                public void onSuccess(final T result) {
                     dataLoaded = true;
                     // Nothing is rendered without a layout. Local templates are registered before
                     // rendering starts.
@@ -72,6 +72,16 @@ public abstract class AutumnActivity<T extends AutumnModel> extends BaseActivity
                         // once per activity.
                         autumnHelper.renderStartData(result.getLayout().toString(), (LinearLayout) placeholder.inflate(), null, null);
                     }
+                }
+
+                @Override
+                public void onError(Exception exception) {
+                    dataLoaded = true;
+                }
+
+                @Override
+                public void onComplete() {
+                    dismissLoadingDialog();
                 }
             });
             showLoadingDialog();
