@@ -538,6 +538,7 @@ final class MartshowApi extends Area {
         reply.addProperty("count", items.size());
         reply.addProperty("has_more", page * DataSet.PAGE_SIZE < items.size() ? 1 : 0);
         reply.addProperty("total_count", show.items.size());
+        reply.addProperty("brand", show.brand);
         reply.addProperty("gmt_begin", show.begin());
         reply.addProperty("gmt_end", show.end());
         reply.addProperty("title", show.brand + " 品牌特卖");

@@ -2,15 +2,22 @@ package com.valsaro.minebex.martshow;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.valsaro.minebex.martshow.activity.CategoryBrandActivity;
 import com.valsaro.minebex.martshow.brand.MartShowSpecialBrandSubFragment;
 import com.valsaro.minebex.martshow.brand.MartshowSpecialBrandFragment;
 import com.valsaro.minebex.model.MartShowItem;
@@ -21,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -28,7 +36,10 @@ import java.util.List;
 
 import standin.apiserver.ApiServer;
 
-/** The special brand page: its header from the sale handed to it, and a tab per custom category listing the sale's items. */
+/**
+ * The special brand page: its header from the sale handed to it, and a tab per custom category listing the sale's
+ * items; the category brand page: a sale's items of one category.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SpecialBrandTest {
     private static ApiServer server;
@@ -72,6 +83,27 @@ public class SpecialBrandTest {
         assertTrue(titles.toString(), titles.contains("婴儿纱布口水巾 5条装"));
         // items of another brand's sale are not in this sale's tabs
         assertTrue(titles.toString(), !titles.contains("宝宝学步鞋"));
+    }
+
+    @Test
+    public void theCategoryBrandPageListsTheSaleItemsOfItsCategory() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CategoryBrandActivity.class);
+        intent.putExtra("event_id", "5000");
+        intent.putExtra("brand", "Brand A");
+        intent.putExtra("cat_params", "dress");
+        intent.putExtra("cat_title", "童装");
+        Activity page = Robolectric.buildActivity(CategoryBrandActivity.class, intent).setup().get();
+        ListView list = (ListView) BrandPageTest.find(page.getWindow().getDecorView(), ListView.class);
+        HomeTabTest.await(() -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() > 0);
+        List<String> texts = new ArrayList<>(BrandPageTest.texts(page.getWindow().getDecorView()));
+        assertTrue(texts.toString(), texts.contains("童装-Brand A"));
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            list.setSelection(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            texts.addAll(BrandPageTest.texts(list));
+        }
+        assertTrue(texts.toString(), texts.contains("纯棉婴儿连体衣"));
+        assertTrue(texts.toString(), !texts.contains("宝宝学步鞋"));
     }
 
     private static MartShowSpecialBrandSubFragment firstTab(Fragment page) {

@@ -70,7 +70,7 @@ public class CategoryBrandActivity extends BrandActivity {
 
     @Override
     protected BrandAdapter generateAdapter() {
-        mAdapter = new CategoryBrandAdapter(this, new ArrayList<MartShowItem>());
+        mAdapter = new CategoryBrandAdapter(this, mProductsList);
         return mAdapter;
     }
 

@@ -151,7 +151,7 @@ public class BrandActivity extends com.valsaro.minebex.activity.BaseActivity imp
     View mFilterView;
     private ImageView mBrandLogo;
 
-    private List<MartShowItem> mProductsList = new ArrayList<>();
+    protected List<MartShowItem> mProductsList = new ArrayList<>();
     private View mFootContainer;
     private LinearLayout mFootView;
     // 品牌id
@@ -427,6 +427,7 @@ public class BrandActivity extends com.valsaro.minebex.activity.BaseActivity imp
         mListView.addHeaderView(mBannerFl);
 
         //品牌故事
+        mStoryView = getLayoutInflater().inflate(R.layout.layout_brand_story, null);
         mStoryView.setVisibility(View.GONE);
         mLlStoryMin = (LinearLayout) mStoryView.findViewById(R.id.ll_story_min);
         mLlStoryMax = (LinearLayout) mStoryView.findViewById(R.id.ll_story_max);
