@@ -27,7 +27,7 @@ public interface IQTPlayer extends IInterface {
 				return remote;
 			}
 
-			/** Writes the token and the int arguments, transacts, and returns the reply's int. */
+			/** Writes the token and the int arguments and transacts; the getters (3 to 5) read the reply's int. */
 			private int call(int code, int... args) throws RemoteException {
 				Parcel data = Parcel.obtain();
 				Parcel reply = Parcel.obtain();
@@ -38,7 +38,7 @@ public interface IQTPlayer extends IInterface {
 					}
 					remote.transact(code, data, reply, 0);
 					reply.readException();
-					return reply.dataAvail() >= 4 ? reply.readInt() : 0;
+					return code >= 3 && code <= 5 ? reply.readInt() : 0;
 				} finally {
 					reply.recycle();
 					data.recycle();
