@@ -918,7 +918,7 @@ final class MemberApi extends Area {
             account.shareShells += SHARE_SHELLS;
         }
         JsonObject reply = success("分享成功，获得" + SHARE_SHELLS + "贝壳");
-        reply.addProperty("award_point", SHARE_SHELLS);
+        reply.addProperty("award_point ", SHARE_SHELLS);
         return reply;
     }
 

@@ -10,7 +10,7 @@ import java.io.Serializable;
 public class OrderShareSuccess extends CommonData implements Serializable {
 
     @Expose
-    @SerializedName("award_point")
+    @SerializedName("award_point ")
     public int awardpoint;
 
     public OrderShareSuccess() {
