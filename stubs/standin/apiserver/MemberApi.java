@@ -325,6 +325,10 @@ final class MemberApi extends Area {
         }
         JsonObject reply = signIn(call, account, opType == 2 ? "注册成功" : "登录成功");
         reply.addProperty("op_type", opType);
+        if (opType == 2) {
+            // the risk score of a registration (0-100; from 90 the app shows no welcome): a new account has no failures
+            reply.addProperty("risk_score", account.riskCheck ? "100" : "0");
+        }
         return reply;
     }
 
@@ -351,7 +355,9 @@ final class MemberApi extends Area {
         } else {
             throw badParam();
         }
-        return signIn(call, account, "注册成功");
+        JsonObject reply = signIn(call, account, "注册成功");
+        reply.addProperty("risk_score", account.riskCheck ? "100" : "0");
+        return reply;
     }
 
     /**
