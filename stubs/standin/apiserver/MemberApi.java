@@ -60,6 +60,8 @@ final class MemberApi extends Area {
         int balance;
         /** The shells the club's shake won (WalletApi). */
         int shakeShells;
+        /** Each shell (point) gain, newest first, as the points history lists it (WalletApi.earned). */
+        final List<JsonObject> pointRecords = new ArrayList<>();
         String alipay;
         String realName;
         /** The ID card number the real-name check took (null: not verified). */
@@ -163,6 +165,7 @@ final class MemberApi extends Area {
         }
         Account xiaoyu = accounts.get(0);
         xiaoyu.alipay = "xiaoyu@mail.example";
+        WalletApi.earned(xiaoyu, WalletApi.ALIPAY_POINTS, "绑定支付宝");
         xiaoyu.realName = "王小雨";
         // the number as the app sends it: its DES (the native stand-in's, which leaves the bytes as they are) in Base64
         credentials.add(new Credential(3001, 20001, "王小雨",
@@ -567,7 +570,9 @@ final class MemberApi extends Area {
         account.birthday = call.longParam("birthday", account.birthday);
         account.babyName = call.param("baby_name") == null ? account.babyName : call.param("baby_name");
         account.babyGender = call.intParam("baby_gender", account.babyGender);
+        long babyBirthday = account.babyBirthday;
         account.babyBirthday = call.longParam("baby_birthday", account.babyBirthday);
+        WalletApi.profileFilled(account, babyBirthday);
         return success("保存成功");
     }
 
@@ -634,7 +639,9 @@ final class MemberApi extends Area {
                 }
                 account.babyName = nick;
                 account.babyGender = gender;
+                long before = account.babyBirthday;
                 account.babyBirthday = birthday;
+                WalletApi.profileFilled(account, before);
                 continue;
             }
             Baby baby = null;

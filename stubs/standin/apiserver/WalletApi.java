@@ -4,7 +4,8 @@
  * given back when cancelled; the user's cash coupons (unused, used, expired); the bank cards bound for withdrawals,
  * each unbound with the token a checked pay code (sent to the user's phone) gives; the shell (points) tasks of the
  * member club, each done or not by the account's state; and the club's shake: a visit checks the user in for the
- * day, each day gives SHAKES shakes, and each shake wins shells while the day's shakes last.
+ * day, each day gives SHAKES shakes, and each shake wins shells while the day's shakes last; the points history
+ * lists each shell gain (a task done, a shake won).
  */
 package standin.apiserver;
 
@@ -127,6 +128,8 @@ final class WalletApi extends Area {
                 call.intParam("page", 1)));
         server.method("minebex.module.trade.pay.withdraw.info.get", call -> bankCards(call.signedIn()));
         server.method("minebex.club.task.get", this::clubTasks);
+        server.method("minebex.user.point.history.get", call -> pointHistory(members.account(call.signedIn()),
+                call.intParam("page", 1), call.intParam("page_size", 20)));
         server.method("minebex.module.trade.pay.code.verify", this::verifyPayCode);
         server.method("minebex.module.member.bankcard.unbinding", this::unbindBankCard);
         server.method("minebex.club.shake.checkin", call -> shakeCalendar(call.signedIn()));
@@ -247,6 +250,39 @@ final class WalletApi extends Area {
                 + account.shakeShells;
     }
 
+    /** Notes shells the account earned, for its points history. */
+    static void earned(MemberApi.Account account, int num, String desc) {
+        JsonObject record = new JsonObject();
+        synchronized (account.pointRecords) {
+            record.addProperty("pid", account.pointRecords.size() + 1);
+            record.addProperty("num", num);
+            record.addProperty("type_desc", desc);
+            record.addProperty("gmt_create", System.currentTimeMillis() / 1000L);
+            account.pointRecords.add(0, record);
+        }
+    }
+
+    /** The baby profile task is done once the baby's birthday is first filled in (it was before). */
+    static void profileFilled(MemberApi.Account account, long birthdayBefore) {
+        if (birthdayBefore == 0 && account.babyBirthday != 0) {
+            earned(account, PROFILE_POINTS, "完善宝宝资料");
+        }
+    }
+
+    /** A page of the account's shell gains, newest first, with their count. */
+    private static JsonObject pointHistory(MemberApi.Account account, int page, int size) {
+        JsonArray records = new JsonArray();
+        JsonObject reply = success("");
+        synchronized (account.pointRecords) {
+            for (JsonObject record : page(account.pointRecords, page, size)) {
+                records.add(record);
+            }
+            reply.addProperty("count", account.pointRecords.size());
+        }
+        reply.add("point_records", records);
+        return reply;
+    }
+
     private static final String[] WEEK = {"周日", "周一", "周二", "周三", "周四", "周五", "周六"};
 
     /**
@@ -297,6 +333,7 @@ final class WalletApi extends Area {
             int shells = SHAKE_SHELLS[shaken];
             synchronized (members) {
                 account.shakeShells += shells;
+                earned(account, shells, "摇一摇");
             }
             reply.addProperty("type", "shell");
             item.addProperty("prize_amount", String.valueOf(shells));

@@ -261,6 +261,13 @@ public class WalletTest {
 
         Activity again = Screen.open("minebex://bb/user/native_shake");
         SignIn.await(() -> "2".contentEquals(((TextView) again.findViewById(R.id.tv_shake_chance)).getText()));
+
+        // the points history lists the shells won, newest first, above the Alipay task's
+        Activity history = Screen.open("minebex://bb/user/shell_detail");
+        SignIn.await(() -> Screen.texts(history).contains("摇一摇"));
+        List<String> rows = Screen.texts(history);
+        assertEquals("+5", rows.get(rows.indexOf("摇一摇") + 1));
+        assertTrue(rows.indexOf("摇一摇") < rows.indexOf("绑定支付宝"));
     }
 
     /** Two accelerometer readings 150 ms apart, far enough apart for a shake. */
