@@ -63,6 +63,8 @@ final class MemberApi extends Area {
         /** The shells share rewards gave, and the shares (order and award type) already rewarded. */
         int shareShells;
         final java.util.Set<String> awardedShares = new java.util.HashSet<>();
+        /** Each shell (point) gain, newest first, as the points history lists it (WalletApi.earned). */
+        final List<JsonObject> pointRecords = new ArrayList<>();
         String alipay;
         String realName;
         /** The ID card number the real-name check took (null: not verified). */
@@ -166,6 +168,7 @@ final class MemberApi extends Area {
         }
         Account xiaoyu = accounts.get(0);
         xiaoyu.alipay = "xiaoyu@mail.example";
+        WalletApi.earned(xiaoyu, WalletApi.ALIPAY_POINTS, "绑定支付宝");
         xiaoyu.realName = "王小雨";
         // the number as the app sends it: its DES (the native stand-in's, which leaves the bytes as they are) in Base64
         credentials.add(new Credential(3001, 20001, "王小雨",
@@ -571,7 +574,9 @@ final class MemberApi extends Area {
         account.birthday = call.longParam("birthday", account.birthday);
         account.babyName = call.param("baby_name") == null ? account.babyName : call.param("baby_name");
         account.babyGender = call.intParam("baby_gender", account.babyGender);
+        long babyBirthday = account.babyBirthday;
         account.babyBirthday = call.longParam("baby_birthday", account.babyBirthday);
+        WalletApi.profileFilled(account, babyBirthday);
         return success("保存成功");
     }
 
@@ -638,7 +643,9 @@ final class MemberApi extends Area {
                 }
                 account.babyName = nick;
                 account.babyGender = gender;
+                long before = account.babyBirthday;
                 account.babyBirthday = birthday;
+                WalletApi.profileFilled(account, before);
                 continue;
             }
             Baby baby = null;
