@@ -5,6 +5,7 @@ import com.minebex.android.hbrouter.annotations.Mapping;
 import com.valsaro.minebex.tuan.bargain.ui.BargainActivity;
 import com.valsaro.minebex.tuan.martgroup.activity.MartGroupMyAlarmActivity;
 import com.valsaro.minebex.tuan.martgroup.activity.NewMartGroupActivity;
+import com.valsaro.minebex.tuan.tuan.activity.LimitAdsActivity;
 import com.valsaro.minebex.tuan.tuanlimit.TuanLimitCategoryActivity;
 import com.valsaro.minebex.tuan.tuanlimit.TuanLimitCategoryV2Activity;
 import com.valsaro.minebex.tuan.tuanlimit.TuanLimitHomeActivity;
@@ -56,6 +57,13 @@ public final class HBRouterMappingTuanLimit implements IRouter {
         HBExtraTypes bb_tuan_category_bakExtraTypes = new HBExtraTypes();
         bb_tuan_category_bakExtraTypes.setTransfer(null);
         HBRouter.map("bb/tuan/category_bak", TuanLimitCategoryActivity.class, bb_tuan_category_bakExtraTypes, false, "4.2.0", true, "", "");
+        // bb/tuan/category, tuan_cat (LimitAdsActivity's @Router)
+        Map<String, String> bb_tuan_categoryHashMap = new HashMap<>();
+        bb_tuan_categoryHashMap.put("desc", "category");
+        HBExtraTypes bb_tuan_categoryExtraTypes = new HBExtraTypes();
+        bb_tuan_categoryExtraTypes.setTransfer(bb_tuan_categoryHashMap);
+        HBRouter.map("bb/tuan/category", LimitAdsActivity.class, bb_tuan_categoryExtraTypes, false, "4.2.0", true, "", "");
+        HBRouter.map("tuan_cat", LimitAdsActivity.class, bb_tuan_categoryExtraTypes, false, "4.2.0", true, "", "");
         // bb/tuan/bargain_home, bb/tuan/bargain_brand, bb/tuan/bargain_last (BargainActivity's @Router)
         Map<String, String> bb_tuan_bargain_homeHashMap = new HashMap<>();
         bb_tuan_bargain_homeHashMap.put("desc", "eventId");
