@@ -301,7 +301,11 @@ final class C2CApi extends Area {
             row.addProperty("feed_id", String.valueOf(p.id));
             row.addProperty("moment_id", String.valueOf(p.id));
             row.addProperty("render_type", p.price > 0 ? 2 : 1);
-            row.add(p.price > 0 ? "stream_product" : "stream_moment", moment(viewer, p));
+            JsonObject moment = moment(viewer, p);
+            moment.addProperty("show_gmt_create", new java.text.SimpleDateFormat("MM-dd HH:mm", java.util.Locale.CHINA)
+                    .format(new java.util.Date(p.time)));
+            moment.add("zan_info", zanInfo(viewer, p));
+            row.add(p.price > 0 ? "stream_product" : "stream_moment", moment);
             rows.add(row);
         }
         JsonObject reply = success("");
@@ -319,6 +323,13 @@ final class C2CApi extends Area {
         product.add("imgs", o.get("imgs"));
         product.addProperty("show_price", p.price > 0 ? yuan(p.price) : "");
         o.add("product", product);
+        o.add("zan_info", zanInfo(viewer, p));
+        o.addProperty("zan_limit", ZAN_LIMIT);
+        return o;
+    }
+
+    /** Who praised a moment how often (the viewer's own count apart), and how often one may. */
+    private JsonObject zanInfo(DataSet.User viewer, Post p) {
         JsonObject zan = new JsonObject();
         JsonArray users = new JsonArray();
         int total = 0;
@@ -335,9 +346,8 @@ final class C2CApi extends Area {
         zan.addProperty("zan_users_count", total);
         zan.addProperty("zan_self_count", viewer == null ? 0 : p.zans.getOrDefault(viewer.uid, 0));
         zan.add("zan_users", users);
-        o.add("zan_info", zan);
-        o.addProperty("zan_limit", ZAN_LIMIT);
-        return o;
+        zan.addProperty("zan_limit", ZAN_LIMIT);
+        return zan;
     }
 
     /** Praises sent in a batch: "moment_ids" and "zan_cnts", comma separated, a count for each moment. */

@@ -6,16 +6,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
+import com.valsaro.minebex.c2c.activity.C2CBaseActivty;
 import com.valsaro.minebex.c2c.activity.C2CMomentPostActivity;
 import com.valsaro.minebex.c2c.activity.C2CMomentPostSuccessActivity;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.c2c.bean.ImgItem;
 import com.valsaro.minebex.c2c.bean.ProductDetail;
 import com.valsaro.minebex.c2c.fragment.C2CMomentDetailPraiseFragment;
+import com.valsaro.minebex.c2c.home.C2CRecommendFragment;
+import com.valsaro.minebex.c2c.home.bean.StreamItem;
 import com.valsaro.minebex.c2c.request.ProductDetailRequest;
 import com.valsaro.minebex.c2c.request.AddProductRequest;
 import com.valsaro.minebex.message.Screens;
@@ -110,6 +117,35 @@ public class MomentTest {
         assertEquals(1, praisers.getChildCount());
         assertEquals("20002", praisers.getChildAt(0).getTag(R.id.tag_uid));
         assertTrue(Screens.texts(page).contains("1个赞"));
+    }
+
+    /**
+     * The recommended stream (C2CRecommendFragment, which nothing opens, in a C2C page): the stand-in's moments; a
+     * praise on a row counts at once and is sent as the stream stops.
+     */
+    @Test
+    public void theRecommendedStreamShowsTheMomentsAndTakesAPraise() throws Exception {
+        C2CBaseActivty host = Robolectric.buildActivity(C2CBaseActivty.class).setup().get();
+        C2CRecommendFragment stream = new C2CRecommendFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, stream).commitNow();
+        Screens.await(() -> Screens.texts(host).contains("周末带娃去公园，阳光正好"));
+        ListView list = ((AutoLoadMoreListView) host.findViewById(R.id.auto_load)).getRefreshableView();
+        int row = list.getHeaderViewsCount();
+        while (!"5004".equals(((StreamItem) list.getAdapter().getItem(row)).mMomentId)) {
+            row++;
+        }
+        View moment = list.getAdapter().getView(row, null, list);
+        assertTrue(Screens.texts(moment).contains("夏季防晒衣清仓，尺码齐全"));
+        moment.findViewById(R.id.ll_praise_container).performClick();
+        assertEquals("1", ((TextView) moment.findViewById(R.id.tv_praise_count)).getText().toString());
+        host.getSupportFragmentManager().beginTransaction().remove(stream).commitNow();
+        Screens.await(() -> {
+            try {
+                return detail(5004).mPraiseInfo.zanSelfCount == 1;
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        });
     }
 
     private static ProductDetail detail(int momentId) throws InterruptedException {
