@@ -29,6 +29,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
@@ -153,6 +154,8 @@ public final class Start {
         private final List<Screen> task = new ArrayList<>();
         private int printed;
         private int toastsSeen;
+        /** What each web view shows: its page's text, and the app's answers to the page's bridge call. */
+        private static final java.util.Map<WebView, String[]> pages = new java.util.WeakHashMap<>();
         /** The toasts shown since the last print. */
         private final List<String> toasts = new ArrayList<>();
         RuntimeException failed;
@@ -315,6 +318,9 @@ public final class Start {
             while (System.currentTimeMillis() < end) {
                 Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                 draw();
+                if (!task.isEmpty()) {
+                    load(task.get(task.size() - 1).activity().getWindow().getDecorView());
+                }
                 boolean changed = false;
                 List<Intent> started = new ArrayList<>();
                 Set<Intent> forResult = Collections.newSetFromMap(new java.util.IdentityHashMap<Intent, Boolean>());
@@ -671,9 +677,47 @@ public final class Start {
             return texts;
         }
 
+        /**
+         * Does what a device's web view does with the page the app loads (the host's runs no page): gets it through
+         * the network (the stand-in), shows its text, and posts the message its script sends to the app's bridge.
+         */
+        private static void load(View view) {
+            if (view instanceof WebView && visible(view)) {
+                String url = Shadows.shadowOf((WebView) view).getLastLoadedUrl();
+                String[] page = pages.get(view);
+                if (url != null && url.startsWith("http") && (page == null || !url.equals(page[0]))) {
+                    String html;
+                    try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+                        html = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+                    } catch (java.io.IOException e) {
+                        html = "(page not loaded: " + e + ")";
+                    }
+                    pages.put((WebView) view, new String[] {url, html.replaceAll("(?s)<script.*?</script>|<title>.*?</title>", "")
+                            .replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim()});
+                    java.util.regex.Matcher message = java.util.regex.Pattern.compile("var message = (\\{.*\\});").matcher(html);
+                    Object bridge = Shadows.shadowOf((WebView) view).getJavascriptInterface("WebViewJavascriptBridge");
+                    if (message.find() && bridge != null) {
+                        ReflectionHelpers.callInstanceMethod(bridge, "sendMessage",
+                                ReflectionHelpers.ClassParameter.from(String.class, message.group(1)));
+                    }
+                }
+            } else if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    load(((ViewGroup) view).getChildAt(i));
+                }
+            }
+        }
+
         private static void collect(View view, Set<String> texts) {
             if (!visible(view)) {
                 return;
+            }
+            if (view instanceof WebView && pages.containsKey(view)) {
+                texts.add("page: " + pages.get(view)[1]);
+                String script = Shadows.shadowOf((WebView) view).getLastEvaluatedJavascript();
+                if (script != null && script.startsWith("window.hybridrcb[")) {
+                    texts.add("page's answer: " + script.substring(script.indexOf('(') + 1, script.length() - 1));
+                }
             }
             if (view instanceof TextView && ((TextView) view).getText().toString().trim().length() > 0) {
                 texts.add(((TextView) view).getText().toString().trim());
