@@ -111,6 +111,16 @@ public class PintuanTest {
     }
 
     @Test
+    public void theChannelPageListsTheTeamsOfItsType() throws Exception {
+        // bb/pintuan/common names its list by desc; its row holder reads both prices as PriceTextViews
+        com.valsaro.minebex.pintuan.activity.FightChannelActivity channel = open(
+                "minebex://bb/pintuan/common?title=淘洋货&desc=oversea_group",
+                com.valsaro.minebex.pintuan.activity.FightChannelActivity.class);
+        await(() -> showsRow(channel, "纯棉婴儿连体衣"));
+        assertTrue(rows(channel).toString(), showsRow(channel, "3人团 | ¥47.2 | 纯棉婴儿连体衣 | ¥59"));
+    }
+
+    @Test
     public void theWinnerListShowsTheLeadersOfTheItemsCompleteTeams() throws Exception {
         // 宝宝学步鞋's one complete team is led by the second user; the other items of its category are recommended
         FightWinnerListActivity winners = open("minebex://bb/pintuan/winner_list?iid=1002", FightWinnerListActivity.class);

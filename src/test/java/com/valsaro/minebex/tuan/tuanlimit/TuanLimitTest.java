@@ -83,6 +83,11 @@ public class TuanLimitTest {
         // the tab the link names shows its own category's items only (the pager lays its neighbours out beside it)
         List<String> rows = shownPage(page);
         assertFalse(rows.toString(), rows.toString().contains("纯棉婴儿连体衣") || rows.toString().contains("婴儿纸尿裤 L码"));
+        // the category link (its desc is the category) opens the single-category sale list
+        android.app.Activity ads = open("minebex://bb/tuan/category?desc=toy",
+                com.valsaro.minebex.tuan.tuan.activity.LimitAdsActivity.class);
+        await(() -> Deals.texts(ads.getWindow().getDecorView()).contains("儿童遥控车"));
+        assertFalse(Deals.texts(ads.getWindow().getDecorView()).contains("宝宝学步鞋"));
     }
 
     /** The rows of the list on screen, not those of the pages the pager keeps beside it. */
