@@ -301,6 +301,15 @@ final class FamilyApi extends Area {
         throw badParam();
     }
 
+    static boolean isTrip(String iid) {
+        for (Trip trip : TRIPS) {
+            if (String.valueOf(trip.iid).equals(iid.trim())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     static Pkg pkg(int id) {
         for (Trip trip : TRIPS) {
             for (Pkg pkg : trip.packages) {
@@ -398,6 +407,29 @@ final class FamilyApi extends Area {
                 "buy_info", trip.sold + "人已买", "price_tip", "起", "desc", trip.subTitle,
                 "rate_star", 4.8, "rate_star_text", "4.8分", "icon_promotions", arr(), "label_icons", arr(),
                 "target", "minebex://bb/base/product?iid=" + trip.iid);
+    }
+
+    /** The product page's detail of a trip (its event type "travel" makes the page show the trip's own detail). */
+    static JsonObject travelDetail(int iid) {
+        Trip trip = trip(iid);
+        JsonObject detail = travelItem(trip);
+        JsonArray packages = new JsonArray();
+        for (Pkg pkg : trip.packages) {
+            packages.add(obj("travel_package_id", pkg.id, "main_title", pkg.title, "price", pkg.price,
+                    "origin_price", trip.originPrice * pkg.price / trip.price, "month_range", 3, "sku_id", pkg.sku(0),
+                    "desc_tips", arr(obj("desc", pkg.personnel))));
+        }
+        detail.addProperty("event_type", "travel");
+        long now = System.currentTimeMillis() / 1000;
+        detail.addProperty("gmt_begin", now - 86400);
+        detail.addProperty("gmt_end", now + DAYS * 86400L);
+        detail.addProperty("sold_num_text", "人已买");
+        detail.add("imgs", obj("1", trip.img()));
+        detail.add("travel_packages", packages);
+        detail.addProperty("travel_package_title", "选择套餐");
+        detail.add("time_and_address_info", obj("time_text", "今日起 " + DAYS + " 天内可约", "address_text",
+                cityName(trip.cityId) + " " + trip.title));
+        return detail;
     }
 
     private static JsonObject travelListItem(Trip trip) {
@@ -624,7 +656,7 @@ final class FamilyApi extends Area {
         return weekday == Calendar.SATURDAY || weekday == Calendar.SUNDAY;
     }
 
-    private JsonObject productStock(Trip trip) {
+    JsonObject productStock(Trip trip) {
         JsonArray packages = new JsonArray();
         int total = 0;
         for (Pkg pkg : trip.packages) {

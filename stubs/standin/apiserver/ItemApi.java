@@ -39,10 +39,12 @@ final class ItemApi extends Area {
         server.path("/item/detail/v2/", (path, call) -> {
             // <iid>-<event id>-0-<version>-1.html
             String[] parts = MartshowApi.fileName(path).split("-");
-            return detail(item(parts[0]));
+            return FamilyApi.isTrip(parts[0]) ? FamilyApi.travelDetail(number(parts[0])) : detail(item(parts[0]));
         });
-        server.method("minebex.item.detail.v2.get", call -> detail(item(call.required("iid"))));
-        server.method("minebex.item.stock.v2.get", call -> stock(item(call.required("iid"))));
+        server.method("minebex.item.detail.v2.get", call -> FamilyApi.isTrip(call.required("iid"))
+                ? FamilyApi.travelDetail(number(call.required("iid"))) : detail(item(call.required("iid"))));
+        server.method("minebex.item.stock.v2.get", call -> FamilyApi.isTrip(call.required("iid"))
+                ? tripStock(server.area(FamilyApi.class), number(call.required("iid"))) : stock(item(call.required("iid"))));
         server.path("/item/rate/", (path, call) -> {
             // <product id>-<iid>-<page>-<page size>-1[-<tag id>][-<time>].html
             String[] parts = MartshowApi.fileName(path).split("-");
@@ -381,6 +383,15 @@ final class ItemApi extends Area {
             buttons.add(button);
         }
         return buttons;
+    }
+
+    /** A trip's stock: what its packages have left over their days. */
+    private JsonObject tripStock(FamilyApi family, int iid) {
+        JsonObject reply = success("");
+        reply.addProperty("iid", iid);
+        reply.addProperty("status", 1);
+        reply.add("stock", family.productStock(FamilyApi.trip(iid)).get("stock"));
+        return reply;
     }
 
     private JsonObject stock(DataSet.Item item) {

@@ -9,6 +9,8 @@ import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.account.UserSessionManager;
 import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.netlibrary.RequestSender;
+import com.valsaro.minebex.core.ActionRouter;
+import com.valsaro.minebex.module.productdetail.a.FragmentHelper;
 import com.valsaro.minebex.pdtdetail.PdtDetailActivity;
 import com.valsaro.minebex.pdtdetail.PdtGetItemDetailRequest;
 import com.valsaro.minebex.pdtdetail.R;
@@ -73,6 +75,12 @@ public class ItemDetailLoader extends DetailScrollListener {
                 // A missing detail or an mId of 0 or less counts as invalid: the value is cleared,
                 // observers are told, and the invalid-product button is shown.
                 if (itemDetail != null && itemDetail.mId > 0) {
+                    // 亲子游商品: the trip's own detail page, the fragment the family bundle hands out
+                    if (itemDetail.isTravel()) {
+                        Class<?> travelPage = (Class<?>) ActionRouter.execute("beibeiaction://minebex/get_travel_detail_fragment");
+                        FragmentHelper.addFragment(activity, android.R.id.content, travelPage.getName(), json, model.familySaleNum);
+                        return;
+                    }
                     final ValueHolder<ItemDetail> detailHolder = ItemDetailLoader.this.detailHolder;
                     // A response for a different item than model.itemId is never bound. Only when
                     // count is 0 is it stored and both requests sent again.

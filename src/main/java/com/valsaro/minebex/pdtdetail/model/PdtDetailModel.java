@@ -40,7 +40,7 @@ public class PdtDetailModel {
     public long vid;
     private String h5Source;
     private String eventType;
-    private String familySaleNum;
+    public String familySaleNum;
     private int pintuanJoinNum;
     private String title;
     private String savedPintuanToken;
