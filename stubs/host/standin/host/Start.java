@@ -4,7 +4,7 @@
  * app's net layer reads) and the JVM's trust store at it, and starts the app as a device does: from the launcher,
  * or, with -Dlink=<uri>, from the link a user opens (the activity whose intent filter takes it, as the system
  * resolves it). Like a device, it creates a service the manifest declares when the app first binds it (Robolectric's
- * real bound services), keeps one the app started until the app stops it (StartedServiceShadow), names its networks, draws the top screen each frame, creates each activity a screen starts
+ * real bound services), runs one the app starts and keeps it until the app stops it (StartedServiceShadow), names its networks, draws the top screen each frame, creates each activity a screen starts
  * over it, removes a finished one and hands its result to the one below. It then plays the user's steps,
  * -Dsteps="tap:<visible text>;type:<view id>=<text>;back;open:<uri>" (a text below a list's shown rows is reached by
  * swiping the list up, as a user does; type:<view id>=sms:<phone> types the code last texted to that phone).
@@ -337,6 +337,14 @@ public final class Start {
                 }
                 for (Intent next : started) {
                     start(next, forResult.contains(next));
+                    changed = true;
+                }
+                while ((intent = Shadows.shadowOf(app).getNextStartedService()) != null) {
+                    try {
+                        StartedServiceShadow.run(intent);
+                    } catch (ClassNotFoundException | RuntimeException e) {
+                        System.out.println("    service not run: " + intent + ": " + e);
+                    }
                     changed = true;
                 }
                 for (int i = task.size() - 1; i >= 0; i--) {

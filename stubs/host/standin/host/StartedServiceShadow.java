@@ -4,7 +4,7 @@
  * so a later bind gets a fresh, idle service. On a device a started service lives until stopService (or stopSelf),
  * and binds reach that same instance. This keeps a started service that the app binds with a connection of the
  * device's own until the app stops it (stopService, or the service's stopSelf: SelfStop); otherwise both are
- * Robolectric's. Named in Start's Tour (@Config shadows).
+ * Robolectric's. A service the app only starts runs too (run), until the app stops it. Named in Start's Tour (@Config shadows).
  */
 package standin.host;
 
@@ -16,7 +16,9 @@ import android.content.ServiceConnection;
 import android.content.pm.ResolveInfo;
 import android.os.IBinder;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
@@ -37,6 +39,32 @@ public class StartedServiceShadow extends ShadowContextImpl {
     private static final Map<ComponentName, ServiceConnection> HELD = new HashMap<>();
     /** The intent each of the app's connections was bound with. */
     private static final Map<ServiceConnection, Intent> BOUND = new HashMap<>();
+    /** The started services that run with no bind (Robolectric only notes a start; a device runs the service). */
+    private static final Map<ComponentName, ServiceController<? extends Service>> RUNNING = new HashMap<>();
+
+    /**
+     * Runs a start the app made, as a device does: the service is created once (unless a bind of the app made it)
+     * and handed each start (Start's Tour hands on the starts Robolectric notes).
+     */
+    static void run(Intent service) throws ClassNotFoundException {
+        ComponentName name = component(service);
+        if (name == null || !STARTED.contains(name)) {
+            return;
+        }
+        for (Intent bound : BOUND.values()) {
+            if (name.equals(component(bound))) {
+                return;
+            }
+        }
+        ServiceController<? extends Service> controller = RUNNING.get(name);
+        if (controller == null) {
+            Class<? extends Service> type = RuntimeEnvironment.getApplication().getClassLoader()
+                    .loadClass(name.getClassName()).asSubclass(Service.class);
+            controller = Robolectric.buildService(type, service).create();
+            RUNNING.put(name, controller);
+        }
+        controller.withIntent(service).startCommand(0, 1);
+    }
 
     @Implementation
     @Override
@@ -53,6 +81,10 @@ public class StartedServiceShadow extends ShadowContextImpl {
     protected boolean stopService(Intent service) {
         ComponentName name = component(service);
         STARTED.remove(name);
+        ServiceController<? extends Service> running = RUNNING.remove(name);
+        if (running != null) {
+            running.destroy();
+        }
         ServiceConnection held = HELD.remove(name);
         if (held != null) {
             super.unbindService(held);
