@@ -208,6 +208,11 @@ public final class Start {
                 ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
                 if (info == null || info.activityInfo == null || !app.getPackageName().equals(info.activityInfo.packageName)) {
                     System.out.println("    opens outside the app: " + intent);
+                    if (intent.getExtras() != null) {
+                        for (String key : intent.getExtras().keySet()) { // what it hands that app (a text to send)
+                            System.out.println("      " + key + ": " + intent.getExtras().get(key));
+                        }
+                    }
                     return;
                 }
                 component = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
