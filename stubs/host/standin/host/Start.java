@@ -123,6 +123,8 @@ public final class Start {
             // a device has an Android ID (a random 64-bit number in hex), which Robolectric's settings leave unset
             android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID,
                     Long.toHexString(new java.security.SecureRandom().nextLong()));
+            // and its shared storage mounted (Robolectric's reads as removed)
+            org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
             String link = System.getProperty("link", "").trim();
             Intent first = link.isEmpty() ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
                     : Device.view(link);
