@@ -4,7 +4,7 @@
  * app's net layer reads) and the JVM's trust store at it, and starts the app as a device does: from the launcher,
  * or, with -Dlink=<uri>, from the link a user opens (the activity whose intent filter takes it, as the system
  * resolves it). Like a device, it creates a service the manifest declares when the app first binds it (Robolectric's
- * real bound services), keeps one the app started until the app stops it (StartedServiceShadow), names its networks, draws the top screen each frame, creates each activity a screen starts
+ * real bound services), runs one the app starts and keeps it until the app stops it (StartedServiceShadow), names its networks, draws the top screen each frame, creates each activity a screen starts
  * over it, removes a finished one and hands its result to the one below. It then plays the user's steps,
  * -Dsteps="tap:<visible text>;type:<view id>=<text>;back;open:<uri>" (a text below a list's shown rows is reached by
  * swiping the list up, as a user does; type:<view id>=sms:<phone> types the code last texted to that phone).
@@ -123,6 +123,8 @@ public final class Start {
             // a device has an Android ID (a random 64-bit number in hex), which Robolectric's settings leave unset
             android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID,
                     Long.toHexString(new java.security.SecureRandom().nextLong()));
+            // and its shared storage mounted (Robolectric's reads as removed)
+            org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
             String link = System.getProperty("link", "").trim();
             Intent first = link.isEmpty() ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
                     : Device.view(link);
@@ -208,6 +210,11 @@ public final class Start {
                 ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
                 if (info == null || info.activityInfo == null || !app.getPackageName().equals(info.activityInfo.packageName)) {
                     System.out.println("    opens outside the app: " + intent);
+                    if (intent.getExtras() != null) {
+                        for (String key : intent.getExtras().keySet()) { // what it hands that app (a text to send)
+                            System.out.println("      " + key + ": " + intent.getExtras().get(key));
+                        }
+                    }
                     return;
                 }
                 component = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
@@ -337,6 +344,14 @@ public final class Start {
                 }
                 for (Intent next : started) {
                     start(next, forResult.contains(next));
+                    changed = true;
+                }
+                while ((intent = Shadows.shadowOf(app).getNextStartedService()) != null) {
+                    try {
+                        StartedServiceShadow.run(intent);
+                    } catch (ClassNotFoundException | RuntimeException e) {
+                        System.out.println("    service not run: " + intent + ": " + e);
+                    }
                     changed = true;
                 }
                 for (int i = task.size() - 1; i >= 0; i--) {
