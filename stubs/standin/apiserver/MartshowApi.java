@@ -556,6 +556,7 @@ final class MartshowApi extends Area {
             object.addProperty("discount", item.price * 100 / item.originPrice);
             object.addProperty("status", item.stock > 0 ? 1 : 0);
             object.addProperty("event_type", "show");
+            object.addProperty("target", "minebex://bb/base/product?iid=" + item.iid);
             list.add(object);
         }
         JsonObject brand = new JsonObject();

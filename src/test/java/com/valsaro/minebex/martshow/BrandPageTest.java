@@ -95,6 +95,14 @@ public class BrandPageTest {
         assertTrue(texts.toString(), texts.contains("婴儿纱布口水巾 5条装"));
         // items of another brand's sale are not on this page
         assertTrue(texts.toString(), !texts.contains("宝宝学步鞋"));
+        // a row opens its item's page
+        for (int c = 0; c < list.getChildCount(); c++) {
+            if (texts(list.getChildAt(c)).contains("婴儿纱布口水巾 5条装")) {
+                list.getChildAt(c).performClick();
+            }
+        }
+        Intent product = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(com.valsaro.minebex.pdtdetail.PdtDetailActivity.class.getName(), product.getComponent().getClassName());
     }
 
     /** Opens the link and waits until the page shows the text; returns the page's texts then. */
