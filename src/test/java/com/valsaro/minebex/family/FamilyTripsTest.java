@@ -180,6 +180,18 @@ public class FamilyTripsTest {
     }
 
     @Test
+    public void aTripsProductPageShowsItsPackagesAndBooksThroughTheirCalendar() throws Exception {
+        // the home rows' link: the product page shows a trip in the family bundle's own detail
+        Activity detail = open("minebex://bb/base/product?iid=5101");
+        SignIn.await(() -> text(detail, "家庭票(两大一小)") != null);
+        assertNotNull(text(detail, "￥64"));
+        tap(detail, "立即预订");
+        Intent calendar = shadowOf(detail).getNextStartedActivity();
+        assertEquals("com.valsaro.minebex.family.order.FamilyDateActivity", calendar.getComponent().getClassName());
+        assertEquals("51011", calendar.getStringExtra("package_id"));
+    }
+
+    @Test
     public void theCalendarShowsEachDaysStockAndABookingTakesItOff() throws Exception {
         SignIn.withPassword("13800000001", "abc123456");
         Activity calendar = open("minebex://bb/family/calendar?package_id=52011&month_range=3");
