@@ -23,7 +23,7 @@ import com.valsaro.minebex.account.UserInfoRefreshEvent;
 import com.valsaro.minebex.ad.AdsEvent;
 import com.valsaro.minebex.analyse.PageListener;
 import com.valsaro.minebex.analyse.ListViewPullAnalyser;
-import com.valsaro.minebex.analyse.annotation.AnalysePageTitle;
+import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.analyse.superclass.ItemPageGetter;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.event.NewTipHideEvent;
@@ -62,7 +62,7 @@ import java.util.Map;
  * Home tab list of mart shows. Page 1 is loaded by onRefresh and later pages by onMore. Back-top
  * and top-bar state is reported through EventBus.
  */
-@AnalysePageTitle
+@PageTrack
 public class MartShowNewHomeFragment extends HomeNewFragment implements AutoLoadMoreListView.OnExtraTouchListener, PullToRefreshBase
         .OnShowTopListener {
 

@@ -27,7 +27,7 @@ import com.valsaro.minebex.ad.MineBexAdsManager;
 import com.valsaro.minebex.adapter.AdsPagerAdapter;
 import com.valsaro.minebex.analyse.AnalyseFragmentPagerAdapter;
 import com.valsaro.minebex.analyse.ViewPagerAnalyzer;
-import com.valsaro.minebex.analyse.annotation.AnalysePageTitle;
+import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.martshow.goodsmix.model.Tab;
 import com.valsaro.minebex.martshow.subpage.view.PullToRefreshViewPagerScrollView;
@@ -43,7 +43,7 @@ import java.util.List;
 
 @Deprecated
 @Router(value = {"bb/martshow/nynj"}, transfer = {"desc=>cat_id"}, bundleName = "MartShow")
-@AnalysePageTitle(title = "n元n件", autoTrack = true)
+@PageTrack(title = "n元n件", autoTrack = true)
 public class MartShowGoodsMixActivity extends BaseActivity {
 
     private PullToRefreshViewPagerScrollView pullToRefresh = null;

@@ -29,7 +29,7 @@ import com.valsaro.minebex.analyse.AnalyseFragmentPagerAdapter;
 import com.valsaro.minebex.analyse.PageListener;
 import com.valsaro.minebex.analyse.ViewPagerAnalyzer;
 import com.valsaro.minebex.analyse.ViewPagerPageListener;
-import com.valsaro.minebex.analyse.annotation.AnalysePageTitle;
+import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.config.ConfigManager;
 import com.valsaro.minebex.fragment.BaseFragment;
@@ -73,7 +73,7 @@ import java.util.Map;
 /**
  * 拼团频道主页面
  */
-@AnalysePageTitle(title = "今日拼团")
+@PageTrack(title = "今日拼团")
 public class FightFrameFragment extends BaseFragment implements TopBarCallback {
     private PagerSlidingPictureTabStrip tabStrip;
     private ViewPagerAnalyzer viewPager;

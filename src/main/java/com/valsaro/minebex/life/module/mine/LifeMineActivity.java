@@ -18,7 +18,7 @@ import com.minebex.android.hbview.topbar.HBTopbar;
 import com.minebex.log.Logger;
 import com.valsaro.minebex.analyse.AnalyseFragmentPagerAdapter;
 import com.valsaro.minebex.analyse.ViewPagerAnalyzer;
-import com.valsaro.minebex.analyse.annotation.AnalysePageTitle;
+import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.toutiao.util.CollectionUtils;
 import com.valsaro.minebex.life.LifeBaseActivity;
@@ -35,7 +35,7 @@ import com.valsaro.minebex.views.PagerSlidingPictureTabStrip;
 import java.util.ArrayList;
 
 @Router(bundleName = "Life", value = {"bb/life/mine"}, login = true)
-@AnalysePageTitle(value = "我的")
+@PageTrack(value = "我的")
 public class LifeMineActivity extends LifeBaseActivity {
 
     @BindView(R.id.top_bar)

@@ -13,7 +13,7 @@ import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.valsaro.minebex.account.MinebexUserInfo;
 import com.valsaro.minebex.activity.BaseActivity;
-import com.valsaro.minebex.analyse.annotation.AnalysePageTitle;
+import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.member.shell.adapter.PointTaskAdapter;
 import com.valsaro.minebex.member.shell.event.PointChangeEvent;
@@ -35,7 +35,7 @@ import java.util.List;
  * 已废弃的积分页面
  */
 @Deprecated
-@AnalysePageTitle
+@PageTrack
 public class MyPointActivity extends BaseActivity implements View.OnClickListener {
     /**
      * Deprecated points page: a task list with a header showing the user's point count.

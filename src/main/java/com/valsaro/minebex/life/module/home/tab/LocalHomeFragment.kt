@@ -29,7 +29,7 @@ import com.valsaro.minebex.account.AccountManager
 import com.valsaro.minebex.account.LoginEvent
 import com.valsaro.minebex.analyse.PageListener as PageAnalyzeListener
 import com.valsaro.minebex.analyse.RecyclerViewPageListener
-import com.valsaro.minebex.analyse.annotation.AnalysePageTitle
+import com.valsaro.minebex.analyse.annotation.PageTrack
 import com.valsaro.minebex.beibeiapp.R
 import com.valsaro.minebex.hbhotplugui.HotPlugAdapterHolder
 import com.valsaro.minebex.hbhotplugui.adapter.HBHotPlugRecyclerAdapter
@@ -63,7 +63,7 @@ import com.valsaro.minebex.views.TabFragmentCallback
 import de.greenrobot.event.EventBus
 import kotlinx.android.synthetic.main.life_home_fragment.*
 
-@AnalysePageTitle(title = "生活帮")
+@PageTrack(title = "生活帮")
 class LocalHomeFragment : LifeBaseFragment(), HomeLoader.Callback<HomeDTO>, TabFragmentCallback {
 
     companion object {
