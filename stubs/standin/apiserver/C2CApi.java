@@ -33,6 +33,8 @@ final class C2CApi extends Area {
         /** Praises ("zan") of each user, in the order they first praised; a user may praise up to ZAN_LIMIT times. */
         final Map<Integer, Integer> zans = java.util.Collections.synchronizedMap(new java.util.LinkedHashMap<>());
         final int baseLikes;
+        /** A product's SKUs as its seller posted them (the detail's "ctc_skus"); none for a moment or a seeded post. */
+        volatile JsonArray skus = new JsonArray();
 
         Post(int id, int uid, String content, String img, int price, int baseLikes, long time) {
             this.id = id;
@@ -138,7 +140,7 @@ final class C2CApi extends Area {
                 o.addProperty("pt_price", p.price);
                 o.addProperty("favor_num", p.baseLikes + p.likers.size());
                 o.addProperty("is_favor", call.user() != null && p.likers.contains(call.user().uid));
-                o.addProperty("target_url", "minebex://bb/c2c/wego_mine?uid=" + p.uid);
+                o.addProperty("target_url", "minebex://bb/c2c/wego_moment_detail?moment_id=" + p.id);
                 JsonObject user = new JsonObject();
                 user.addProperty("uid", p.uid);
                 user.addProperty("nick", author == null ? "" : author.nick);
@@ -322,6 +324,7 @@ final class C2CApi extends Area {
         JsonObject product = new JsonObject();
         product.add("imgs", o.get("imgs"));
         product.addProperty("show_price", p.price > 0 ? yuan(p.price) : "");
+        product.add("ctc_skus", p.skus);
         o.add("product", product);
         o.add("zan_info", zanInfo(viewer, p));
         o.addProperty("zan_limit", ZAN_LIMIT);
@@ -392,6 +395,7 @@ final class C2CApi extends Area {
         old.content = p.content;
         old.img = p.img;
         old.price = p.price;
+        old.skus = p.skus;
         JsonObject reply = success("修改成功");
         reply.addProperty("data", String.valueOf(old.id));
         return reply;
@@ -417,7 +421,14 @@ final class C2CApi extends Area {
                 throw new Refused(ApiServer.ERR_BAD_PARAM, "请填写商品价格");
             }
         }
-        return new Post(id, uid, content, url.group(), price, 0, System.currentTimeMillis());
+        Post post = new Post(id, uid, content, url.group(), price, 0, System.currentTimeMillis());
+        if (price > 0) {
+            com.google.gson.JsonElement skus = new com.google.gson.JsonParser().parse(call.param("skus"));
+            if (skus.isJsonArray()) {
+                post.skus = skus.getAsJsonArray();
+            }
+        }
+        return post;
     }
 
     /** type 0 likes the moment, 1 takes the like back; a like leaves the author a notice. */

@@ -15,6 +15,7 @@ import com.valsaro.minebex.c2c.activity.C2CMomentPostSuccessActivity;
 import com.valsaro.minebex.c2c.activity.C2CMoreCommentActivity;
 import com.valsaro.minebex.c2c.activity.C2CMyShopActivity;
 import com.valsaro.minebex.c2c.activity.C2COldConcernedActivity;
+import com.valsaro.minebex.c2c.activity.C2CMomentDetailActivity;
 import com.valsaro.minebex.c2c.activity.C2CProfileSelfActivity;
 import com.valsaro.minebex.c2c.activity.C2CReportActivity;
 import com.valsaro.minebex.c2c.activity.C2CShopProductsManagerActivity;
@@ -114,6 +115,16 @@ public final class HBRouterMappingC2C implements IRouter {
         profileSelfTypes.setTransfer(profileSelfTransfer);
         HBRouter.map("bb/c2c/wego_mine", C2CProfileSelfActivity.class, profileSelfTypes, false, "4.2.0", true, "", "");
         HBRouter.map("wego_mine", C2CProfileSelfActivity.class, profileSelfTypes, false, "4.2.0", true, "", "");
+        // bb/c2c/wego_moment_detail, wego_moment_detail (C2CMomentDetailActivity's @Router)
+        Map<String, String> momentDetailTransfer = new HashMap<>();
+        momentDetailTransfer.put("data", "moment_id");
+        momentDetailTransfer.put("momentId", "moment_id");
+        momentDetailTransfer.put("position", "k_jump_image_position");
+        momentDetailTransfer.put("desc", "comment");
+        HBExtraTypes momentDetailTypes = new HBExtraTypes();
+        momentDetailTypes.setTransfer(momentDetailTransfer);
+        HBRouter.map("bb/c2c/wego_moment_detail", C2CMomentDetailActivity.class, momentDetailTypes, false, "4.2.0", true, "", "");
+        HBRouter.map("wego_moment_detail", C2CMomentDetailActivity.class, momentDetailTypes, false, "4.2.0", true, "", "");
         HBExtraTypes followTypes = new HBExtraTypes();
         followTypes.setTransfer(noTransfer);
         // Friend search and the following list both open C2CFollowActivity, while bb/c2c/follow
