@@ -264,7 +264,8 @@ public class WalletTest {
 
         // the points history lists the shells won, newest first, above the Alipay task's
         Activity history = Screen.open("minebex://bb/user/shell_detail");
-        SignIn.await(() -> Screen.texts(history).contains("摇一摇"));
+        // both rows, once the page has laid them out
+        SignIn.await(() -> Screen.texts(history).containsAll(List.of("摇一摇", "绑定支付宝")));
         List<String> rows = Screen.texts(history);
         assertEquals("+5", rows.get(rows.indexOf("摇一摇") + 1));
         assertTrue(rows.indexOf("摇一摇") < rows.indexOf("绑定支付宝"));
