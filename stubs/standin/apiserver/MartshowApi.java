@@ -219,6 +219,12 @@ final class MartshowApi extends Area {
             object.addProperty("status", item.stock > 0 ? 1 : 0);
             object.addProperty("discount", item.price * 100 / item.originPrice);
             object.addProperty("event_type", "show");
+            object.addProperty("sale_tip", "已售" + DiscoveryApi.sold(item) + "件");
+            for (DataSet.MartShow show : DataSet.MARTSHOWS) {
+                if (show.items.contains(item)) {
+                    object.addProperty("event_id", show.eventId);
+                }
+            }
             list.add(object);
         }
         JsonObject reply = new JsonObject();
