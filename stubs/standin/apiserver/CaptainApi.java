@@ -112,6 +112,12 @@ final class CaptainApi extends Area {
             captainInfo.addProperty("coupon_img", "http://img.cdn.example/captain/invite_coupon.png");
             reply.add("captain_info", captainInfo);
         }
+        // the VIP home card: the app drops a cached info that has none (and tab 1 shows only to a cached captain)
+        JsonObject card = new JsonObject();
+        card.addProperty("status", isCaptain(user) ? 1 : 0);
+        card.addProperty("title", isCaptain(user) ? CAPTAIN_LEVEL + " " + user.nick : "购物返现 粉丝返现");
+        card.addProperty("avatar", user == null ? "" : user.avatar());
+        reply.add("home_page_info", card);
         reply.addProperty("vip_status", isCaptain(user) ? 1 : 0);
         reply.addProperty("vip_level", isCaptain(user) ? 2 : 0);
         reply.addProperty("is_captain", isCaptain(user));

@@ -19,6 +19,8 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -227,7 +229,13 @@ public final class Start {
                 System.out.println("    opens outside the app: " + component.getClassName());
                 return;
             }
-            if ((intent.getFlags() & (Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP)) != 0) {
+            boolean singleTask; // as the manifest's launchMode: its one instance takes the intent, those above it close
+            try {
+                singleTask = app.getPackageManager().getActivityInfo(component, 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TASK;
+            } catch (PackageManager.NameNotFoundException e) {
+                singleTask = false;
+            }
+            if (singleTask || (intent.getFlags() & (Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP)) != 0) {
                 for (int i = task.size() - 1; i >= 0; i--) {
                     if (task.get(i).activity().getClass() == type) {
                         while (task.size() > i + 1) {
