@@ -3,7 +3,7 @@
  * starts the stand-in API server (stubs/standin/apiserver) on 127.0.0.1, points the JVM's proxy setting (which the
  * app's net layer reads) and the JVM's trust store at it, and starts the app as a device does: from the launcher,
  * or, with -Dlink=<uri>, from the link a user opens (the activity whose intent filter takes it, as the system
- * resolves it). Like a device, it creates a service the manifest declares when the app first binds it (Robolectric's
+ * resolves it), or, with -Dlink=push:<payload json>, from a tapped push (the launcher with the payload). Like a device, it creates a service the manifest declares when the app first binds it (Robolectric's
  * real bound services), runs one the app starts and keeps it until the app stops it (StartedServiceShadow), names its networks, draws the top screen each frame, creates each activity a screen starts
  * over it, removes a finished one and hands its result to the one below. It then plays the user's steps,
  * -Dsteps="tap:<visible text>;type:<view id>=<text>;back;open:<uri>" (a text below a list's shown rows is reached by
@@ -126,8 +126,12 @@ public final class Start {
             // and its shared storage mounted (Robolectric's reads as removed)
             org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
             String link = System.getProperty("link", "").trim();
-            Intent first = link.isEmpty() ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
+            Intent first = link.isEmpty() || link.startsWith("push:") ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
                     : Device.view(link);
+            if (link.startsWith("push:")) {
+                // a tapped push: the channel (Huawei's) starts the launcher with the payload in its extra
+                first.putExtra("huawei_data", link.substring("push:".length()));
+            }
             System.out.println(link.isEmpty() ? "> start from the launcher" : "> open " + link);
             device.start(first);
             device.settle();
