@@ -2,7 +2,7 @@
  * Stand-in for cn.jiajixin.nuwa.Nuwa of the Nuwa hot-fix SDK (not served by any registry). A
  * plain stand-in: the real SDK puts a patch dex in front of the app's class path, which has no
  * meaning on this host. init() prepares the SDK's folder, loadPatch() records a patch file that
- * exists; no code is loaded from it.
+ * exists and opens as a jar; no code is loaded from it.
  */
 package cn.jiajixin.nuwa;
 
@@ -35,6 +35,13 @@ public final class Nuwa {
         }
         if (!new File(dexPath).exists()) {
             Log.e(TAG, dexPath + " is null");
+            return;
+        }
+        // the SDK loads the patch as a jar: one it cannot open (a broken or wrongly decrypted download) is refused
+        try (java.util.zip.ZipFile jar = new java.util.zip.ZipFile(dexPath)) {
+            Log.i(TAG, "patch " + dexPath + " holds " + jar.size() + " entries");
+        } catch (java.io.IOException e) {
+            Log.e(TAG, dexPath + " is no patch: " + e);
             return;
         }
         sLoadedPatch = dexPath;

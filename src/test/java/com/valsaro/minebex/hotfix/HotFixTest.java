@@ -2,6 +2,7 @@ package com.valsaro.minebex.hotfix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,8 +40,8 @@ import standin.apiserver.ApiServer;
 
 /**
  * The hot fix as the start runs it (HotFixManager.checkAndLoad): the patch feed offers the newest patch for the
- * app's version, the download manager fetches it, and the finished download is decrypted and loaded; a patch that
- * is not newer than the installed one is not fetched again.
+ * app's version, the download manager fetches it, and the finished download is decrypted and loaded (a download
+ * that is not a patch is refused); a patch that is not newer than the installed one is not fetched again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HotFixTest {
@@ -78,11 +79,19 @@ public class HotFixTest {
         // the system's download manager: the file where the request puts it, then the completion broadcast
         File target = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DOWNLOADS + "/patch.jar");
         target.getParentFile().mkdirs();
+        // a download that is not the feed's patch fails its decryption and is refused: nothing is loaded
+        java.nio.file.Files.write(target.toPath(), "not a patch".getBytes(StandardCharsets.UTF_8));
+        shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+                .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, HotFixManager.downloadId));
+        Screens.await(() -> !target.exists());
+        Thread.sleep(300L);
+        assertNull(Nuwa.getLoadedPatch());
+
         Proxy proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", server.port()));
         try (InputStream in = new URL(url).openConnection(proxy).getInputStream(); FileOutputStream out = new FileOutputStream(target)) {
             in.transferTo(out);
         }
-        shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
         app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
                 .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, HotFixManager.downloadId));
 
