@@ -6,7 +6,7 @@
  * resolves it), or, with -Dlink=push:<payload json>, from a tapped push (the launcher with the payload). Like a device, it creates a service the manifest declares when the app first binds it (Robolectric's
  * real bound services), runs one the app starts and keeps it until the app stops it (StartedServiceShadow), names its networks, draws the top screen each frame, creates each activity a screen starts
  * over it, removes a finished one and hands its result to the one below. It then plays the user's steps,
- * -Dsteps="tap:<visible text>;type:<view id>=<text>;back;open:<uri>" (a text below a list's shown rows is reached by
+ * -Dsteps="tap:<visible text>;type:<view id>=<text>;back;open:<uri or push:...>" (a text below a list's shown rows is reached by
  * swiping the list up, as a user does; type:<view id>=sms:<phone> types the code last texted to that phone).
  * After the start and after each step, once the screen and the server are quiet and no loading dialog shows, it
  * prints what the user sees: the activity, its visible texts, the list rows, the dialog and the toasts shown.
@@ -126,12 +126,8 @@ public final class Start {
             // and its shared storage mounted (Robolectric's reads as removed)
             org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
             String link = System.getProperty("link", "").trim();
-            Intent first = link.isEmpty() || link.startsWith("push:") ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
+            Intent first = link.isEmpty() ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
                     : Device.view(link);
-            if (link.startsWith("push:")) {
-                // a tapped push: the channel (Huawei's) starts the launcher with the payload in its extra
-                first.putExtra("huawei_data", link.substring("push:".length()));
-            }
             System.out.println(link.isEmpty() ? "> start from the launcher" : "> open " + link);
             device.start(first);
             device.settle();
@@ -188,6 +184,12 @@ public final class Start {
         }
 
         static Intent view(String uri) {
+            if (uri.startsWith("push:")) {
+                // a tapped push: the channel (Huawei's) starts the launcher with the payload in its extra
+                Application app = RuntimeEnvironment.getApplication();
+                return app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
+                        .putExtra("huawei_data", uri.substring("push:".length()));
+            }
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
             intent.addCategory(Intent.CATEGORY_BROWSABLE);
             return intent;

@@ -16,6 +16,7 @@ import android.content.Intent;
 
 import com.valsaro.minebex.activity.HomeActivity;
 import com.valsaro.minebex.activity.SplashActivity;
+import com.valsaro.minebex.cart.activity.CartActivity;
 import com.valsaro.minebex.message.Screens;
 import com.valsaro.minebex.model.NotificationModel;
 import com.valsaro.minebex.pdtdetail.PdtDetailActivity;
@@ -71,7 +72,7 @@ public class PushTest {
         assertFalse(Screens.start(product).isFinishing());
     }
 
-    /** Payload routing: a sale with its item, a bad product id, the home tab of an unknown type. */
+    /** Payload routing: a sale with its item, a bad product id, the cart, the home tab of an unknown type. */
     @Test
     public void payloadsAreRoutedByTheirType() {
         Intent brand = route(5, "123#456", null);
@@ -91,6 +92,11 @@ public class PushTest {
         assertNull(shadowOf(app).getNextStartedActivity());
         route(8, "1001", null, true);
         assertEquals("detail", shadowOf(app).getNextStartedActivity().getStringExtra("aactivity"));
+
+        // a cart push opens the cart its link names (minebex://cart)
+        route(12, null, null);
+        Intent cart = shadowOf(app).getNextStartedActivity();
+        assertEquals(CartActivity.class.getName(), app.getPackageManager().resolveActivity(cart, 0).activityInfo.name);
 
         Intent unknown = route(77, "x", null);
         assertEquals("home", unknown.getStringExtra("aactivity"));
