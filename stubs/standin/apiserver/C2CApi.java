@@ -281,7 +281,7 @@ final class C2CApi extends Area {
         }
         o.addProperty("like_num", p.baseLikes + p.likers.size());
         o.addProperty("is_liked", viewer != null && p.likers.contains(viewer.uid) ? 1 : 0);
-        o.addProperty("gmt_create", String.valueOf(p.time / 1000L));
+        o.addProperty("gmt_create", shownTime(p));
         JsonArray imgs = new JsonArray();
         JsonObject img = new JsonObject();
         img.addProperty("url", p.img);
@@ -304,8 +304,7 @@ final class C2CApi extends Area {
             row.addProperty("moment_id", String.valueOf(p.id));
             row.addProperty("render_type", p.price > 0 ? 2 : 1);
             JsonObject moment = moment(viewer, p);
-            moment.addProperty("show_gmt_create", new java.text.SimpleDateFormat("MM-dd HH:mm", java.util.Locale.CHINA)
-                    .format(new java.util.Date(p.time)));
+            moment.addProperty("show_gmt_create", shownTime(p));
             moment.add("zan_info", zanInfo(viewer, p));
             row.add(p.price > 0 ? "stream_product" : "stream_moment", moment);
             rows.add(row);
@@ -328,7 +327,23 @@ final class C2CApi extends Area {
         o.add("product", product);
         o.add("zan_info", zanInfo(viewer, p));
         o.addProperty("zan_limit", ZAN_LIMIT);
+        o.addProperty("like_users_count", p.baseLikes + p.likers.size());
+        JsonArray likers = new JsonArray();
+        for (int uid : p.likers) {
+            DataSet.User u = DataSet.anyUser(uid);
+            JsonObject user = new JsonObject();
+            user.addProperty("uid", String.valueOf(uid));
+            user.addProperty("nick", u == null ? "" : u.nick);
+            user.addProperty("avatar", u == null ? "" : u.avatar());
+            likers.add(user);
+        }
+        o.add("like_users", likers);
         return o;
+    }
+
+    /** A moment's time as the app shows it (its moment models take the text as given). */
+    private static String shownTime(Post p) {
+        return new java.text.SimpleDateFormat("MM-dd HH:mm", java.util.Locale.CHINA).format(new java.util.Date(p.time));
     }
 
     /** Who praised a moment how often (the viewer's own count apart), and how often one may. */

@@ -715,6 +715,12 @@ public final class Start {
                         ReflectionHelpers.callInstanceMethod(bridge, "sendMessage",
                                 ReflectionHelpers.ClassParameter.from(String.class, message.group(1)));
                     }
+                } else if ((url == null || !url.startsWith("http"))
+                        && Shadows.shadowOf((WebView) view).getLastLoadDataWithBaseURL() != null) {
+                    // a page the app hands over as its content (a post's or recipe's body): its text shows
+                    String html = Shadows.shadowOf((WebView) view).getLastLoadDataWithBaseURL().data;
+                    pages.put((WebView) view, new String[] {url, html.replaceAll("(?s)<script.*?</script>|<style.*?</style>", "")
+                            .replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim()});
                 }
             } else if (view instanceof ViewGroup) {
                 for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
