@@ -79,14 +79,17 @@ public class TuanLimitTest {
     @Test
     public void theCategoryPageListsThatCategorysItems() throws Exception {
         TuanLimitCategoryV2Activity page = open("minebex://bb/tuan/category_v1?cat=shoes", TuanLimitCategoryV2Activity.class);
-        await(() -> shownPage(page).toString().contains("宝宝学步鞋"));
+        // the round's order turns with each round, so any of the shoes may come first
+        List<String> shoes = List.of("宝宝学步鞋", "儿童运动凉鞋", "儿童运动鞋", "宝宝凉鞋");
+        await(() -> shoes.stream().anyMatch(shownPage(page).toString()::contains));
         // the tab the link names shows its own category's items only (the pager lays its neighbours out beside it)
         List<String> rows = shownPage(page);
         assertFalse(rows.toString(), rows.toString().contains("纯棉婴儿连体衣") || rows.toString().contains("婴儿纸尿裤 L码"));
         // the category link (its desc is the category) opens the single-category sale list
         android.app.Activity ads = open("minebex://bb/tuan/category?desc=toy",
                 com.valsaro.minebex.tuan.tuan.activity.LimitAdsActivity.class);
-        await(() -> Deals.texts(ads.getWindow().getDecorView()).contains("儿童遥控车"));
+        List<String> toys = List.of("儿童积木套装", "磁力片积木", "儿童拼图 100片", "宝宝洗澡玩具", "儿童遥控车");
+        await(() -> !java.util.Collections.disjoint(Deals.texts(ads.getWindow().getDecorView()), toys));
         assertFalse(Deals.texts(ads.getWindow().getDecorView()).contains("宝宝学步鞋"));
     }
 
