@@ -91,12 +91,21 @@ final class MartshowApi extends Area {
         });
         server.path("/martshow/item/v3/", (path, call) -> {
             // <event id>-<page>-<page size>-<sort>-<filter sellout>-<category key>-<cat id>-<iid>-<vids>-<diy cat>.html:
-            // a brand sale's items, of one category when the key is given
+            // a brand sale's items, of one category when the key is given; a brand (brand_id) the event is not of
+            // names that brand's sale
             String[] parts = fileName(path).split("-", -1);
             if (parts.length < 6) {
                 throw badParam();
             }
-            return brandPage(pageOf(parts[0]), pageOf(parts[1]), parts[3], "1".equals(parts[4]), parts[5]);
+            int eventId = pageOf(parts[0]);
+            int brandId = call.intParam("brand_id", 0);
+            DataSet.MartShow named = DataSet.martShow(eventId);
+            for (DataSet.MartShow show : DataSet.MARTSHOWS) {
+                if (brandId > 0 && show.brandId == brandId && (named == null || named.brandId != brandId)) {
+                    eventId = show.eventId;
+                }
+            }
+            return brandPage(eventId, pageOf(parts[1]), parts[3], "1".equals(parts[4]), parts[5]);
         });
         server.path("/martshow/channel/", (path, call) -> {
             // <version>-<page>-<channel>-<gender age key>-<filter>.html: the channel page of a category
@@ -525,7 +534,8 @@ final class MartshowApi extends Area {
     }
 
     /**
-     * A page of a brand sale's items, sorted as asked ("price_asc", "price_desc", "discount"; else as listed), the
+     * A page of a brand sale's items, sorted as asked ("price_asc", "price_desc", "discount", "sale_num": most sold
+     * first, "new": newest item first; else as listed), the
      * sold-out ones left out when asked, only those of the category when one is given ("": all); an unknown or
      * ended sale is refused with the app's message.
      */
@@ -549,6 +559,10 @@ final class MartshowApi extends Area {
             items.sort(java.util.Comparator.comparingInt(item -> -item.price));
         } else if ("discount".equals(sort)) {
             items.sort(java.util.Comparator.comparingInt(item -> item.price * 100 / item.originPrice));
+        } else if ("sale_num".equals(sort)) {
+            items.sort(java.util.Comparator.comparingInt(item -> -DiscoveryApi.sold(item)));
+        } else if ("new".equals(sort)) {
+            items.sort(java.util.Comparator.comparingInt(item -> -item.iid));
         }
         JsonArray list = new JsonArray();
         for (DataSet.Item item : page(items, page, DataSet.PAGE_SIZE)) {

@@ -106,8 +106,7 @@ public class GetMartShowItemRequest extends BaseApiRequest<MartItemList> {
     }
 
     /**
-     * The brand and sort type ride along in the params; the REST path has no slot for them (the
-     * event id already names the brand).
+     * The brand and sort type go into the query (the REST path has no slot for them).
      */
     public GetMartShowItemRequest withBrandId(int brandId) {
         mUrlParams.put("brand_id", brandId);
@@ -140,8 +139,8 @@ public class GetMartShowItemRequest extends BaseApiRequest<MartItemList> {
         // event_id-page-page_size-sort-filter_sellout-mTag-cat_id-iid-vids-diy_cateid, so any
         // reordering changes the URL. An unset event_id, page, page_size, iid or diy_cateid prints
         // "null" through %d. mTag is set by withTag only. gender_age follows '?' directly, and
-        // user_label is appended with '&'.
-        String result = String.format("%s/item/v3/%d-%d-%d-%s-%d-%s-%d-%d-%s-%d.html?%s%s",
+        // user_label, brand_id and sort_type are appended with '&'.
+        String result = String.format("%s/item/v3/%d-%d-%d-%s-%d-%s-%d-%d-%s-%d.html?%s%s%s%s",
                 "http://sapi.mallapp.example/martshow", mUrlParams.get("event_id"), mUrlParams.get("page"),
                 mUrlParams.get("page_size"), mUrlParams.get("sort") == null ? "" : mUrlParams.get("sort"),
                 mUrlParams.get("filter_sellout") == null ? 0 : mUrlParams.get("filter_sellout"),
@@ -150,7 +149,9 @@ public class GetMartShowItemRequest extends BaseApiRequest<MartItemList> {
                 mUrlParams.get("iid"), mUrlParams.get("vids") == null ? "" : mUrlParams.get("vids"),
                 mUrlParams.get("diy_cateid"),
                 mUrlParams.get("gender_age") == null ? "" : "gender_age=" + mUrlParams.get("gender_age"),
-                user.mUserLabel == null ? "" : "&user_label=" + user.mUserLabel);
+                user.mUserLabel == null ? "" : "&user_label=" + user.mUserLabel,
+                mUrlParams.get("brand_id") == null ? "" : "&brand_id=" + mUrlParams.get("brand_id"),
+                mUrlParams.get("sort_type") == null ? "" : "&sort_type=" + mUrlParams.get("sort_type"));
         Log.i("GetMartShowItemRequest", result);
         return result;
     }
