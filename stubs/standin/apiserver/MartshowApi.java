@@ -148,7 +148,7 @@ final class MartshowApi extends Area {
 
     /**
      * A category's special-sale page (its sub page id is the category key): the category's name as the title,
-     * its brand sales as the hot brands and as the selected sales.
+     * its brand sales as the hot brands and as the selected sales (the older page's list, the sub page's cards).
      */
     private JsonObject subPage(String category) {
         String name = DataSet.CATEGORY_NAMES.get(category);
@@ -166,6 +166,35 @@ final class MartshowApi extends Area {
         selected.addProperty("title", name + "精选专场");
         selected.addProperty("display_num", Integer.toString(shows.size()));
         selected.add("selected_show_items", shows);
+        // the sub page's featured cards: a sale with two items or more shows its first two, else its banner
+        JsonArray featured = new JsonArray();
+        for (DataSet.MartShow show : DataSet.martShowsOf(category)) {
+            JsonObject card = new JsonObject();
+            card.addProperty("target", show.target());
+            card.addProperty("event_id", show.eventId);
+            card.addProperty("brand_name", show.brand);
+            card.addProperty("brand_logo", "http://img.cdn.example/brand/" + show.brandId + ".png");
+            card.addProperty("title", show.brand + " 品牌特卖");
+            card.addProperty("banner", show.img());
+            JsonArray items = new JsonArray();
+            for (DataSet.Item item : show.items) {
+                JsonObject product = new JsonObject();
+                product.addProperty("iid", item.iid);
+                product.addProperty("img", item.img());
+                product.addProperty("title", item.title);
+                product.addProperty("price", item.price);
+                product.addProperty("price_ori", item.originPrice);
+                product.addProperty("target", item.target());
+                items.add(product);
+            }
+            card.add("items", items);
+            String type = show.items.size() >= 2 ? "compact_item_show" : "compact_banner_show";
+            JsonObject model = new JsonObject();
+            model.addProperty("type", type);
+            model.add(type, card);
+            featured.add(model);
+        }
+        selected.add("martshows", featured);
         JsonObject reply = new JsonObject();
         reply.addProperty("page_title", name);
         reply.add("brand_martshow", hot);
