@@ -570,6 +570,11 @@ final class MartshowApi extends Area {
      */
     private JsonObject brandPage(int eventId, int page, String sort, boolean filterSellout, String category) {
         DataSet.MartShow show = DataSet.martShow(eventId);
+        DataSet.MartShow again = DataSet.martShow(eventId - 1000);
+        if (show == null && again != null && again.daysAgo > 0) {
+            // a sale of tomorrow's list (forecast): the brand's earlier sale again, from tomorrow on
+            show = new DataSet.MartShow(eventId, again.brandId, again.brand, again.category, -1, again.items);
+        }
         if (show == null || show.end() < System.currentTimeMillis() / 1000L) {
             JsonObject reply = new JsonObject();
             reply.addProperty("success", false);
