@@ -91,12 +91,21 @@ final class MartshowApi extends Area {
         });
         server.path("/martshow/item/v3/", (path, call) -> {
             // <event id>-<page>-<page size>-<sort>-<filter sellout>-<category key>-<cat id>-<iid>-<vids>-<diy cat>.html:
-            // a brand sale's items, of one category when the key is given
+            // a brand sale's items, of one category when the key is given; a brand (brand_id) the event is not of
+            // names that brand's sale
             String[] parts = fileName(path).split("-", -1);
             if (parts.length < 6) {
                 throw badParam();
             }
-            return brandPage(pageOf(parts[0]), pageOf(parts[1]), parts[3], "1".equals(parts[4]), parts[5]);
+            int eventId = pageOf(parts[0]);
+            int brandId = call.intParam("brand_id", 0);
+            DataSet.MartShow named = DataSet.martShow(eventId);
+            for (DataSet.MartShow show : DataSet.MARTSHOWS) {
+                if (brandId > 0 && show.brandId == brandId && (named == null || named.brandId != brandId)) {
+                    eventId = show.eventId;
+                }
+            }
+            return brandPage(eventId, pageOf(parts[1]), parts[3], "1".equals(parts[4]), parts[5]);
         });
         server.path("/martshow/channel/", (path, call) -> {
             // <version>-<page>-<channel>-<gender age key>-<filter>.html: the channel page of a category
@@ -139,7 +148,7 @@ final class MartshowApi extends Area {
 
     /**
      * A category's special-sale page (its sub page id is the category key): the category's name as the title,
-     * its brand sales as the hot brands and as the selected sales.
+     * its brand sales as the hot brands and as the selected sales (the older page's list, the sub page's cards).
      */
     private JsonObject subPage(String category) {
         String name = DataSet.CATEGORY_NAMES.get(category);
@@ -157,6 +166,35 @@ final class MartshowApi extends Area {
         selected.addProperty("title", name + "精选专场");
         selected.addProperty("display_num", Integer.toString(shows.size()));
         selected.add("selected_show_items", shows);
+        // the sub page's featured cards: a sale with two items or more shows its first two, else its banner
+        JsonArray featured = new JsonArray();
+        for (DataSet.MartShow show : DataSet.martShowsOf(category)) {
+            JsonObject card = new JsonObject();
+            card.addProperty("target", show.target());
+            card.addProperty("event_id", show.eventId);
+            card.addProperty("brand_name", show.brand);
+            card.addProperty("brand_logo", "http://img.cdn.example/brand/" + show.brandId + ".png");
+            card.addProperty("title", show.brand + " 品牌特卖");
+            card.addProperty("banner", show.img());
+            JsonArray items = new JsonArray();
+            for (DataSet.Item item : show.items) {
+                JsonObject product = new JsonObject();
+                product.addProperty("iid", item.iid);
+                product.addProperty("img", item.img());
+                product.addProperty("title", item.title);
+                product.addProperty("price", item.price);
+                product.addProperty("price_ori", item.originPrice);
+                product.addProperty("target", item.target());
+                items.add(product);
+            }
+            card.add("items", items);
+            String type = show.items.size() >= 2 ? "compact_item_show" : "compact_banner_show";
+            JsonObject model = new JsonObject();
+            model.addProperty("type", type);
+            model.add(type, card);
+            featured.add(model);
+        }
+        selected.add("martshows", featured);
         JsonObject reply = new JsonObject();
         reply.addProperty("page_title", name);
         reply.add("brand_martshow", hot);
@@ -525,12 +563,18 @@ final class MartshowApi extends Area {
     }
 
     /**
-     * A page of a brand sale's items, sorted as asked ("price_asc", "price_desc", "discount"; else as listed), the
+     * A page of a brand sale's items, sorted as asked ("price_asc", "price_desc", "discount", "sale_num": most sold
+     * first, "new": newest item first; else as listed), the
      * sold-out ones left out when asked, only those of the category when one is given ("": all); an unknown or
      * ended sale is refused with the app's message.
      */
     private JsonObject brandPage(int eventId, int page, String sort, boolean filterSellout, String category) {
         DataSet.MartShow show = DataSet.martShow(eventId);
+        DataSet.MartShow again = DataSet.martShow(eventId - 1000);
+        if (show == null && again != null && again.daysAgo > 0) {
+            // a sale of tomorrow's list (forecast): the brand's earlier sale again, from tomorrow on
+            show = new DataSet.MartShow(eventId, again.brandId, again.brand, again.category, -1, again.items);
+        }
         if (show == null || show.end() < System.currentTimeMillis() / 1000L) {
             JsonObject reply = new JsonObject();
             reply.addProperty("success", false);
@@ -549,6 +593,10 @@ final class MartshowApi extends Area {
             items.sort(java.util.Comparator.comparingInt(item -> -item.price));
         } else if ("discount".equals(sort)) {
             items.sort(java.util.Comparator.comparingInt(item -> item.price * 100 / item.originPrice));
+        } else if ("sale_num".equals(sort)) {
+            items.sort(java.util.Comparator.comparingInt(item -> -DiscoveryApi.sold(item)));
+        } else if ("new".equals(sort)) {
+            items.sort(java.util.Comparator.comparingInt(item -> -item.iid));
         }
         JsonArray list = new JsonArray();
         for (DataSet.Item item : page(items, page, DataSet.PAGE_SIZE)) {
