@@ -37,6 +37,9 @@ final class TuanApi extends Area {
         CATEGORY_NAMES.put("toy", "玩具");
         CATEGORY_NAMES.put("woman_dress", "女装");
         CATEGORY_NAMES.put("food", "美食");
+        CATEGORY_NAMES.put("house", "居家");
+        CATEGORY_NAMES.put("beauty", "美妆");
+        CATEGORY_NAMES.put("woman_shoes_bags", "鞋包");
     }
 
     /** Clearance tabs: the catalog categories each one lists (none: every category). */
