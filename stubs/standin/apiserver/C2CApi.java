@@ -33,7 +33,9 @@ final class C2CApi extends Area {
         /** Praises ("zan") of each user, in the order they first praised; a user may praise up to ZAN_LIMIT times. */
         final Map<Integer, Integer> zans = java.util.Collections.synchronizedMap(new java.util.LinkedHashMap<>());
         final int baseLikes;
-        /** A product's SKUs as its seller posted them (the detail's "ctc_skus"); none for a moment or a seeded post. */
+        /** Its comments, newest first. */
+        final List<JsonObject> comments = new CopyOnWriteArrayList<>();
+        /** A product's SKUs as its seller posted them (the detail's "ctc_skus"), one for a seeded product; none for a moment. */
         volatile JsonArray skus = new JsonArray();
 
         Post(int id, int uid, String content, String img, int price, int baseLikes, long time) {
@@ -65,6 +67,9 @@ final class C2CApi extends Area {
     private static final Pattern URL = Pattern.compile("https?://[^\"\\s,\\]]+");
     private static final Pattern PRICE = Pattern.compile("\"price\"\\s*:\\s*\"?([0-9]{1,9})");
 
+    /** The stock of each seeded product. */
+    static final int SEEDED_STOCK = 20;
+
     /** How often one user may praise one moment. */
     static final int ZAN_LIMIT = 32;
 
@@ -78,6 +83,15 @@ final class C2CApi extends Area {
         for (DataSet.Moment m : DataSet.MOMENTS) {
             Post p = new Post(m.id, m.uid, m.content, m.img(), m.price, m.likes, m.time);
             p.cat = CATEGORY_OF.get(m.id);
+            if (m.price > 0) {
+                // a seeded product is sold as one SKU, with the stock its seller keeps
+                JsonObject sku = new JsonObject();
+                sku.addProperty("sku_id", m.id * 100 + 1);
+                sku.addProperty("props", "默认");
+                sku.addProperty("price", m.price);
+                sku.addProperty("stock", SEEDED_STOCK);
+                p.skus.add(sku);
+            }
             posts.add(p);
         }
     }
@@ -105,6 +119,10 @@ final class C2CApi extends Area {
         server.method("minebex.ctc.notice.get", call -> notices(call.signedIn(), call));
         server.method("minebex.ctc.moment.detail.get", call -> detail(call.user(), post(uidParam(call, "moment_id"))));
         server.method("minebex.ctc.moment.zan", call -> zan(call.signedIn(), call));
+        server.method("minebex.ctc.comment.get", call -> comments(post(uidParam(call, "moment_id")),
+                call.intParam("page", 1), call.intParam("page_size", 10)));
+        server.method("minebex.ctc.comment.add", call -> comment(call.signedIn(), call));
+        server.method("minebex.ctc.comment.delete", call -> uncomment(call.signedIn(), uidParam(call, "comment_id")));
         server.method("minebex.ctc.recommend.get", call -> recommend(call.user(), call.intParam("page", 1),
                 call.intParam("page_size", 20)));
     }
@@ -320,6 +338,7 @@ final class C2CApi extends Area {
     /** A moment's page: the moment, its product, and who praised it how often (the viewer's own count apart). */
     private JsonObject detail(DataSet.User viewer, Post p) {
         JsonObject o = moment(viewer, p);
+        o.addProperty("type", p.price > 0 ? 1 : 0); // the page's kinds, as posted: 1 a product, 0 a moment
         JsonObject product = new JsonObject();
         product.add("imgs", o.get("imgs"));
         product.addProperty("show_price", p.price > 0 ? yuan(p.price) : "");
@@ -327,6 +346,8 @@ final class C2CApi extends Area {
         o.add("product", product);
         o.add("zan_info", zanInfo(viewer, p));
         o.addProperty("zan_limit", ZAN_LIMIT);
+        o.addProperty("comment_count", String.valueOf(p.comments.size()));
+        o.add("comments", array(page(p.comments, 1, 3)));
         o.addProperty("like_users_count", p.baseLikes + p.likers.size());
         JsonArray likers = new JsonArray();
         for (int uid : p.likers) {
@@ -339,6 +360,57 @@ final class C2CApi extends Area {
         }
         o.add("like_users", likers);
         return o;
+    }
+
+    /** A page of a moment's comments, newest first. */
+    private JsonObject comments(Post p, int page, int pageSize) {
+        JsonObject reply = success("");
+        reply.addProperty("count", String.valueOf(p.comments.size()));
+        reply.addProperty("page", page);
+        reply.addProperty("page_size", pageSize);
+        reply.add("comments", array(page(p.comments, page, pageSize)));
+        return reply;
+    }
+
+    /** A comment of 1 to 500 characters (a reply names its "parent_id"); the data is its id; the author gets a notice. */
+    private JsonObject comment(DataSet.User user, Call call) {
+        Post p = post(uidParam(call, "moment_id"));
+        String content = call.required("content").trim();
+        if (content.isEmpty() || content.length() > 500) {
+            throw new Refused(ApiServer.ERR_BAD_PARAM, "评论内容为1到500个字");
+        }
+        int id = nextId();
+        JsonObject c = new JsonObject();
+        c.addProperty("comment_id", id);
+        c.addProperty("uid", user.uid);
+        c.addProperty("nick", user.nick);
+        c.addProperty("avatar", user.avatar());
+        c.addProperty("content", content);
+        c.addProperty("gmt_create", new java.text.SimpleDateFormat("MM-dd HH:mm", java.util.Locale.CHINA)
+                .format(new java.util.Date()));
+        p.comments.add(0, c);
+        if (p.uid != user.uid) {
+            notices.add(new Notice(p.uid, "comment", user.nick + " 评论了你的动态：" + content, user.avatar()));
+        }
+        JsonObject reply = success("评论成功");
+        reply.addProperty("data", String.valueOf(id));
+        return reply;
+    }
+
+    /** Deletes a comment: its writer's or the moment author's. */
+    private JsonObject uncomment(DataSet.User user, int id) {
+        for (Post p : posts) {
+            for (JsonObject c : p.comments) {
+                if (c.get("comment_id").getAsInt() == id) {
+                    if (c.get("uid").getAsInt() != user.uid && p.uid != user.uid) {
+                        throw new Refused(ApiServer.ERR_BAD_PARAM, "不能删除他人的评论");
+                    }
+                    p.comments.remove(c);
+                    return success("删除成功");
+                }
+            }
+        }
+        throw badParam();
     }
 
     /** A moment's time as the app shows it (its moment models take the text as given). */
@@ -494,13 +566,16 @@ final class C2CApi extends Area {
         return reply;
     }
 
-    /** A report of a moment (correlation_type 1) or a user (2), with its reason; the same report twice is refused. */
+    /**
+     * A report of a moment (correlation_type 0, as the moment page sends it) or a user (1: a profile, shop or chat),
+     * with its reason; the same report twice is refused.
+     */
     private JsonObject report(DataSet.User user, Call call) {
         int correlationType = call.intParam("correlation_type", 0);
         int id = uidParam(call, "correlation_id");
-        if (correlationType == 1) {
+        if (correlationType == 0) {
             post(id);
-        } else if (correlationType == 2) {
+        } else if (correlationType == 1) {
             known(id);
         } else {
             throw badParam();
