@@ -970,7 +970,8 @@ final class ForumApi extends Area {
         boolean all = method.endsWith("integral.search");
         List<JsonObject> items = new ArrayList<>();
         for (DataSet.Post post : postsOf(0)) {
-            if (!matches(keyword, post.subject, post.content, post.ingredients)) {
+            DataSet.Topic topic = DataSet.topic(post.topicId);
+            if (!matches(keyword, post.subject, post.content, post.ingredients, topic == null ? null : topic.name)) {
                 continue;
             }
             JsonObject item = new JsonObject();

@@ -177,8 +177,8 @@ public abstract class PageListHelper<M extends BaseModel, D> {
                 if (requestPage == 1) {
                     if (isEmpty) {
                         // A null map gives the default empty text. Missing or wrongly typed
-                        // entries fall back to image 0, text load_empty, sub text 0, button 0 and
-                        // no listener.
+                        // entries fall back to image 0, text load_empty, sub text 0, no button
+                        // (-1) and no listener.
                         Map<String, Object> params = getEmptyViewParams();
                         if (params == null) {
                             emptyView.resetAsEmpty(R.string.load_empty, 0, null);
@@ -193,7 +193,7 @@ public abstract class PageListHelper<M extends BaseModel, D> {
                             int imageResourceId = res == null || !(res instanceof Integer) ? 0 : (int) res;
                             int textResId = textRes == null || !(textRes instanceof Integer) ? R.string.load_empty : (int) textRes;
                             int textSubResId = textSubRes == null || !(textSubRes instanceof Integer) ? 0 : (int) textSubRes;
-                            int buttonTextResId = buttonTextRes == null || !(buttonTextRes instanceof Integer) ? 0 : (int) buttonTextRes;
+                            int buttonTextResId = buttonTextRes == null || !(buttonTextRes instanceof Integer) ? -1 : (int) buttonTextRes;
                             View.OnClickListener onClickListener = clickListenerRes == null || !(clickListenerRes instanceof View.OnClickListener) ? null : (View.OnClickListener) clickListenerRes;
 
                             emptyView.reset(imageResourceId, textResId, textSubResId, buttonTextResId, onClickListener);
