@@ -1,12 +1,14 @@
 package com.valsaro.minebex.c2c;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -146,6 +148,27 @@ public class MomentTest {
                 throw new AssertionError(e);
             }
         });
+    }
+
+    /**
+     * A product's moment page (bb/c2c/wego_moment_detail): its price, its time as text (not the raw creation
+     * number), and a comment sent from its comment bar shows on the page when it is opened again.
+     */
+    @Test
+    public void aProductsMomentPageShowsItsTimeAndTakesAComment() throws Exception {
+        Activity page = Screens.open("minebex://bb/c2c/wego_moment_detail?moment_id=5004");
+        Screens.await(() -> Screens.texts(page).contains("夏季防晒衣清仓，尺码齐全"));
+        assertTrue(Screens.texts(page).contains("49"));
+        assertTrue(Screens.texts(page).matches("(?s).*\\b12-\\d\\d \\d\\d:\\d\\d\\b.*"));
+        assertFalse(Screens.texts(page).contains("1765300000"));
+        EditText box = page.findViewById(R.id.et_comment_content);
+        box.setText("有130码吗");
+        page.findViewById(R.id.post_comment).performClick();
+        // taken: the box empties
+        Screens.await(() -> box.getText().length() == 0);
+
+        Activity again = Screens.open("minebex://bb/c2c/wego_moment_detail?moment_id=5004");
+        Screens.await(() -> Screens.texts(again).contains("有130码吗"));
     }
 
     private static ProductDetail detail(int momentId) throws InterruptedException {

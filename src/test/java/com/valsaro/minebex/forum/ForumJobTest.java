@@ -236,6 +236,14 @@ public class ForumJobTest {
         await(() -> texts(mine).contains("第一次带宝宝坐飞机"));
     }
 
+    /** bb/forum/search as the home's search bar opens it: a topic's name searched shows the topic's posts. */
+    @Test
+    public void aSearchShowsThePostsItFinds() throws Exception {
+        Activity search = open("minebex://bb/forum/search?from_source=all&keyword=%E8%BE%85%E9%A3%9F%E6%B7%BB%E5%8A%A0");
+        search.onOptionsItemSelected(new RoboMenuItem(1));
+        await(() -> texts(search).contains("南瓜小米粥"));
+    }
+
     @Test
     public void followingAPostsAuthorStaysOnTheNextVisit() throws Exception {
         Activity post = open("minebex://bb/forum/post_detail?post_id=8001");
