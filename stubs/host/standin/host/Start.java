@@ -621,6 +621,9 @@ public final class Start {
 
         private List<View> roots() {
             List<View> roots = new ArrayList<>();
+            if (popup() != null) {
+                roots.add(popup().getContentView());
+            }
             Dialog dialog = dialog();
             if (dialog != null && dialog.getWindow() != null) {
                 roots.add(dialog.getWindow().getDecorView());
@@ -654,6 +657,9 @@ public final class Start {
             if (dialog != null && dialog.getWindow() != null) {
                 System.out.println("    dialog: " + texts(dialog.getWindow().getDecorView()));
             }
+            if (popup() != null) {
+                System.out.println("    popup: " + texts(popup().getContentView()));
+            }
             watchToasts();
             for (String toast : toasts) {
                 System.out.println("    toast: " + toast);
@@ -672,7 +678,13 @@ public final class Start {
             View root = screen.activity().getWindow().getDecorView();
             Dialog dialog = dialog();
             return texts(root) + "|" + rows(root) + "|" + (dialog == null || dialog.getWindow() == null ? ""
-                    : texts(dialog.getWindow().getDecorView()));
+                    : texts(dialog.getWindow().getDecorView())) + "|" + (popup() == null ? "" : texts(popup().getContentView()));
+        }
+
+        /** The popup window the app shows over the screen (a menu it pops up), or null. */
+        private static android.widget.PopupWindow popup() {
+            android.widget.PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            return popup != null && popup.isShowing() && popup.getContentView() != null ? popup : null;
         }
 
         /** Shown and not laid out beside the screen (the neighbour pages of a pager are). */
