@@ -289,6 +289,17 @@ public class FamilyTripsTest {
     }
 
     @Test
+    public void aHotWordOfTheSearchPageSearchesTheTrips() throws Exception {
+        Activity search = open("minebex://bb/family/search");
+        // the hot words are the channel themes and hot cities, each a label of its own
+        SignIn.await(() -> text(search, "上海") != null);
+        tap(search, "上海");
+        Activity result = com.valsaro.minebex.member.Screen.start(shadowOf(search).getNextStartedActivity());
+        SignIn.await(() -> text(result, "上海动物园亲子票") != null);
+        assertNull(text(result, "野生动物世界门票"));
+    }
+
+    @Test
     public void theTripMapOpensAtTheTripsPosition() {
         Activity map = open("minebex://bb/family/map_show?lat=30.10&lon=120.00&title=野生动物世界&address=杭州");
         MapStatus status = ((MapView) map.findViewById(R.id.map_view)).getMap().getMapStatus();
