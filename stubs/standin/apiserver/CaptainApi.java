@@ -62,6 +62,10 @@ final class CaptainApi extends Area {
     private static final String CAPTAIN_LEVEL = "金牌团长";
     private final List<Fan> fans = new ArrayList<>();
     private final List<FanOrder> orders = new ArrayList<>();
+    private MemberApi members;
+    /** The cash coupon a fan's binding issues: its value over its condition (cents). */
+    static final int FAN_COUPON = 1000;
+    static final int FAN_COUPON_CONDITION = 9900;
 
     CaptainApi() {
         fans.add(new Fan(20001, "乐乐爸爸", "2026-11-02", false));
@@ -74,6 +78,8 @@ final class CaptainApi extends Area {
 
     @Override
     void register(ApiServer server) {
+        members = server.area(MemberApi.class);
+        server.method("minebex.vip.fans.binding", this::bind);
         server.method("minebex.vip.user.info.get", call -> vipInfo(call.user()));
         server.method("minebex.vip.v2.home.get", call -> home(call.user()));
         server.method("minebex.vip.home.v3.get", call -> vipHome(call.user(), call.intParam("page", 1)));
@@ -111,6 +117,9 @@ final class CaptainApi extends Area {
             captainInfo.addProperty("tel", user.phone);
             captainInfo.addProperty("coupon_img", "http://img.cdn.example/captain/invite_coupon.png");
             reply.add("captain_info", captainInfo);
+            reply.addProperty("fan_invite_coupon_image", "http://img.cdn.example/captain/invite_coupon.png");
+            reply.addProperty("fan_invite_coupon_text", "填写团长邀请码，领" + FAN_COUPON / 100 + "元现金券");
+            reply.addProperty("fan_invite_coupon_desc", "满" + FAN_COUPON_CONDITION / 100 + "元可用，30天内有效");
         }
         reply.addProperty("vip_status", isCaptain(user) ? 1 : 0);
         reply.addProperty("vip_level", isCaptain(user) ? 2 : 0);
@@ -360,8 +369,16 @@ final class CaptainApi extends Area {
             return MemberApi.refusal("您已绑定过团长");
         }
         fans.add(new Fan(captain, user.nick, java.time.LocalDate.now().toString(), false));
+        WalletApi.issue(members.account(user), FAN_COUPON, FAN_COUPON_CONDITION);
         JsonObject reply = success("绑定成功，优惠券已发放");
         reply.addProperty("target_url", "minebex://bb/user/coupon");
+        reply.addProperty("coupon_denomination", FAN_COUPON / 100);
+        for (DataSet.User inviter : DataSet.USERS) {
+            if (inviter.uid == captain) {
+                reply.addProperty("nick", inviter.nick);
+                reply.addProperty("avatar", inviter.avatar());
+            }
+        }
         return reply;
     }
 

@@ -75,6 +75,8 @@ final class MemberApi extends Area {
         boolean phoneVerified;
         /** The babies after the first (whose nick, status and date are babyName, babyGender, babyBirthday). */
         final List<Baby> babies = new ArrayList<>();
+        /** The cash coupons: the data set's, then those issued since (a captain's invitation code). */
+        final List<WalletApi.CashCoupon> cashCoupons = new ArrayList<>();
 
         Account(DataSet.User user) {
             this.user = user;
@@ -82,6 +84,7 @@ final class MemberApi extends Area {
             this.password = user.password;
             this.nick = user.nick;
             this.balance = user.balance;
+            WalletApi.COUPONS.stream().filter(coupon -> coupon.uid == user.uid).forEach(cashCoupons::add);
         }
     }
 
@@ -548,12 +551,15 @@ final class MemberApi extends Area {
         return reply;
     }
 
-    /** The whole profile, as the profile page sends it: a nick of 2-14 characters, a gender 0-2. */
+    /**
+     * The profile, as the profile page sends it: a nick of 2-14 characters, a gender 0-2; a field left out (the
+     * gender picker sends no nick or introduction) keeps its value.
+     */
     private synchronized JsonObject updateProfile(Call call) {
         Account account = account(call.signedIn());
-        String nick = call.required("nick").trim();
+        String nick = call.param("nick") == null ? account.nick : call.param("nick").trim();
         int gender = call.intParam("gender", 0);
-        String introduce = call.param("introduce") == null ? "" : call.param("introduce").trim();
+        String introduce = call.param("introduce") == null ? account.introduce : call.param("introduce").trim();
         if (nick.length() < 2 || nick.length() > 14) {
             return refusal("昵称为2-14个字");
         }
@@ -929,6 +935,7 @@ final class MemberApi extends Area {
                 throw new Refused(ApiServer.ERR_BAD_PARAM, "这次分享已经领过奖励了");
             }
             account.shareShells += SHARE_SHELLS;
+            WalletApi.earned(account, SHARE_SHELLS, "分享奖励");
         }
         JsonObject reply = success("分享成功，获得" + SHARE_SHELLS + "贝壳");
         reply.addProperty("award_point ", SHARE_SHELLS);
@@ -967,7 +974,7 @@ final class MemberApi extends Area {
         reply.addProperty("balance", account.balance);
         reply.addProperty("wechat_money", account.balance);
         reply.addProperty("point", WalletApi.points(account));
-        reply.addProperty("coupon_cnt", WalletApi.unusedCoupons(account.user.uid));
+        reply.addProperty("coupon_cnt", WalletApi.unusedCoupons(account));
         reply.addProperty("alipay", account.alipay == null ? "" : account.alipay);
         reply.addProperty("invitation_code", Integer.toString(account.user.uid, 36).toUpperCase());
         JsonObject multiSign = new JsonObject();

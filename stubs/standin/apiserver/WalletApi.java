@@ -124,7 +124,7 @@ final class WalletApi extends Area {
                 call.intParam("page_size", 20)));
         server.method("minebex.user.withdraw.cancel", this::cancel);
         server.method("minebex.user.account.info.get", call -> accountInfo(members.account(call.signedIn())));
-        server.method("minebex.user.coupon.list", call -> coupons(call.signedIn(), call.intParam("status", -1),
+        server.method("minebex.user.coupon.list", call -> coupons(members.account(call.signedIn()), call.intParam("status", -1),
                 call.intParam("page", 1)));
         server.method("minebex.module.trade.pay.withdraw.info.get", call -> bankCards(call.signedIn()));
         server.method("minebex.club.task.get", this::clubTasks);
@@ -132,6 +132,8 @@ final class WalletApi extends Area {
                 call.intParam("page", 1), call.intParam("page_size", 20)));
         server.method("minebex.module.trade.pay.code.verify", this::verifyPayCode);
         server.method("minebex.module.member.bankcard.unbinding", this::unbindBankCard);
+        server.method("minebex.module.member.alipay.unbinding", this::unbindAlipay);
+        server.method("minebex.user.alipay.bind.url.get", this::alipayAuthInfo);
         server.method("minebex.club.shake.checkin", call -> shakeCalendar(call.signedIn()));
         server.method("minebex.club.shake.activity", call -> shake(members.account(call.signedIn())));
     }
@@ -174,6 +176,41 @@ final class WalletApi extends Area {
         bankCards.remove(card);
         reply.addProperty("success", true);
         reply.addProperty("message", "尾号" + card.number.substring(card.number.length() - 4) + "的" + card.bank + "卡已解绑");
+        reply.addProperty("type", "1");
+        return reply;
+    }
+
+    /** Checks the code sent to the user's phone; a good one gives the auth info the app hands Alipay's authorization. */
+    private JsonObject alipayAuthInfo(Call call) {
+        MemberApi.Account account = members.account(call.signedIn());
+        if (!members.takeCode(account.phone, call.required("code"))) {
+            return MemberApi.refusal("验证码错误，请重新输入");
+        }
+        JsonObject reply = success("");
+        reply.addProperty("data", "apiname=com.alipay.account.auth&app_id=2021000000000001&biz_type=openservice"
+                + "&product_id=APP_FAST_LOGIN&scope=kuaijie&auth_type=AUTHACCOUNT&target_id=" + account.user.uid
+                + "-" + System.currentTimeMillis());
+        return reply;
+    }
+
+    /** Unbinds the user's Alipay account with the token of a checked pay code, as a card is unbound. */
+    private synchronized JsonObject unbindAlipay(Call call) {
+        MemberApi.Account account = members.account(call.signedIn());
+        if (account.alipay == null) {
+            throw badParam();
+        }
+        JsonObject reply = new JsonObject();
+        if (!call.required("token").equals(tokens.remove(account.user.uid))) {
+            reply.addProperty("success", false);
+            reply.addProperty("message", "身份验证已失效，请重新验证");
+            reply.addProperty("type", "3");
+            return reply;
+        }
+        synchronized (members) {
+            account.alipay = null;
+        }
+        reply.addProperty("success", true);
+        reply.addProperty("message", "支付宝账号已解绑");
         reply.addProperty("type", "1");
         return reply;
     }
@@ -244,10 +281,11 @@ final class WalletApi extends Area {
         return reply;
     }
 
-    /** The shells (points) the account's done club tasks, its shakes and its share rewards (MemberApi) gave. */
+    /** The shells (points) the account's points history holds: done club tasks, shakes, share rewards (MemberApi). */
     static int points(MemberApi.Account account) {
-        return (account.babyBirthday != 0 ? PROFILE_POINTS : 0) + (account.alipay != null ? ALIPAY_POINTS : 0)
-                + account.shakeShells + account.shareShells;
+        synchronized (account.pointRecords) {
+            return account.pointRecords.stream().mapToInt(record -> record.get("num").getAsInt()).sum();
+        }
     }
 
     /** Notes shells the account earned, for its points history. */
@@ -385,26 +423,33 @@ final class WalletApi extends Area {
     }
 
     /** How many unused cash coupons the user holds (the wallet's count). */
-    static int unusedCoupons(int uid) {
-        int count = 0;
-        for (CashCoupon coupon : COUPONS) {
-            if (coupon.uid == uid && coupon.status == 0) {
-                count++;
-            }
+    static int unusedCoupons(MemberApi.Account account) {
+        synchronized (account.cashCoupons) {
+            return (int) account.cashCoupons.stream().filter(coupon -> coupon.status == 0).count();
         }
-        return count;
+    }
+
+    /** Issues the account a new unused cash coupon of value (cents) over condition, good for 30 days from now. */
+    static void issue(MemberApi.Account account, int value, int condition) {
+        long now = System.currentTimeMillis() / 1000L;
+        synchronized (account.cashCoupons) {
+            account.cashCoupons.add(new CashCoupon(account.user.uid, 6000L + account.user.uid * 100L
+                    + account.cashCoupons.size(), value, condition, 0, now, now + 30 * 86400L));
+        }
     }
 
     /** A page of the user's cash coupons of one status (none: all, by status), or the empty page's words. */
-    private JsonObject coupons(DataSet.User user, int status, int page) {
+    private JsonObject coupons(MemberApi.Account account, int status, int page) {
         if (status < -1 || status > 2) {
             throw badParam();
         }
         List<CashCoupon> matching = new ArrayList<>();
         for (int s = 0; s <= 2; s++) {
-            for (CashCoupon coupon : COUPONS) {
-                if (coupon.uid == user.uid && coupon.status == s && (status == -1 || status == s)) {
-                    matching.add(coupon);
+            synchronized (account.cashCoupons) {
+                for (CashCoupon coupon : account.cashCoupons) {
+                    if (coupon.status == s && (status == -1 || status == s)) {
+                        matching.add(coupon);
+                    }
                 }
             }
         }

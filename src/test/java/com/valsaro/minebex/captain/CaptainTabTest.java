@@ -89,14 +89,7 @@ public class CaptainTabTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra("tab", 4);
         Robolectric.buildActivity(HomeActivity.class, intent).setup();
         // a phone no account has signs in with an SMS code (the server registers it): no captain, no fan yet
-        Activity login = Screen.open("minebex://bb/user/login");
-        login.findViewById(R.id.tv_or).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ((EditText) login.findViewById(R.id.et_phone)).setText("13900000456");
-        ((CheckBox) login.findViewById(R.id.checkbox)).setChecked(true);
-        login.findViewById(R.id.tv_phone_code).performClick();
-        ((EditText) login.findViewById(R.id.et_verify)).setText(SignIn.smsCode("13900000456"));
-        login.findViewById(R.id.btn_login).performClick();
+        newUserSignsIn("13900000456");
 
         // the home, told the user's VIP info, opens the invite page once
         Intent[] next = {null};
@@ -114,5 +107,33 @@ public class CaptainTabTest {
         SignIn.withPassword("13800000001", "abc123456");
         Activity fans = Screen.open("minebex://bb/captain/fans");
         SignIn.await(() -> Screen.texts(fans).contains("用户0456"));
+    }
+
+    @Test
+    public void theInvitationCodePageBindsTheCaptainAndTheCouponIsListed() throws Exception {
+        newUserSignsIn("13900000457");
+        Activity page = Screen.open("minebex://bb/user/invitation_code");
+        ((EditText) page.findViewById(R.id.et_invitation_code)).setText("ABC");
+        Screen.tap(page, "立即领取");
+        SignIn.await(() -> "邀请码不存在，请核对后重新输入".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) page.findViewById(R.id.et_invitation_code)).setText("FFL");
+        Screen.tap(page, "立即领取");
+        SignIn.await(page::isFinishing);
+        // the binding issued the new fan a cash coupon
+        Activity coupons = Screen.open("minebex://bb/user/coupon");
+        SignIn.await(() -> Screen.texts(coupons).contains("现金券10元"));
+    }
+
+    /** A phone no account has signs in with an SMS code on the login page (the server registers it). */
+    private static void newUserSignsIn(String phone) throws InterruptedException {
+        Activity login = Screen.open("minebex://bb/user/login");
+        login.findViewById(R.id.tv_or).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
+        ((CheckBox) login.findViewById(R.id.checkbox)).setChecked(true);
+        login.findViewById(R.id.tv_phone_code).performClick();
+        ((EditText) login.findViewById(R.id.et_verify)).setText(SignIn.smsCode(phone));
+        login.findViewById(R.id.btn_login).performClick();
+        SignIn.await(() -> !SignIn.session().isEmpty());
     }
 }

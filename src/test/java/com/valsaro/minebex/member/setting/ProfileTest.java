@@ -71,6 +71,25 @@ public class ProfileTest {
     }
 
     @Test
+    public void theGenderPickedIsSavedAtOnceAndTheNickStays() throws Exception {
+        Activity page = profilePage();
+        String nick = ((EditText) page.findViewById(R.id.et_self_nick)).getText().toString();
+        int shown = ShadowToast.shownToastCount();
+        Screen.tap(page, "性别");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        java.util.ArrayList<View> rows = new java.util.ArrayList<>();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(rows, "女", View.FIND_VIEWS_WITH_TEXT);
+        android.widget.ListView sexes = (android.widget.ListView) rows.get(0).getParent();
+        sexes.performItemClick(rows.get(0), sexes.getPositionForView(rows.get(0)), 0);
+        SignIn.await(() -> ShadowToast.shownToastCount() > shown);
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+
+        Activity again = profilePage();
+        assertEquals("女", ((android.widget.TextView) again.findViewById(R.id.tv_self_sex)).getText().toString());
+        assertEquals(nick, ((EditText) again.findViewById(R.id.et_self_nick)).getText().toString());
+    }
+
+    @Test
     public void aBabySavedShowsAtTheNextOpen() throws Exception {
         Activity page = babyPage();
         page.findViewById(R.id.rb_princess).performClick();
