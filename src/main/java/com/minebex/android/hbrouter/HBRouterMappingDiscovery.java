@@ -8,6 +8,7 @@ import com.valsaro.minebex.discovery.activity.DiscoveryCommentListActivity;
 import com.valsaro.minebex.discovery.activity.DiscoveryCommonMomentDetailActivity;
 import com.valsaro.minebex.discovery.activity.DiscoveryFollowActivity;
 import com.valsaro.minebex.discovery.activity.DiscoveryHomeActivity;
+import com.valsaro.minebex.discovery.activity.DiscoveryHotSaleActivity;
 import com.valsaro.minebex.discovery.activity.DiscoveryMomentDetailActivity;
 import com.valsaro.minebex.discovery.activity.DiscoveryShopMomentActivity;
 
@@ -49,6 +50,10 @@ public final class HBRouterMappingDiscovery implements IRouter {
         types = new HBExtraTypes();
         types.setTransfer(null);
         HBRouter.map("bb/discovery/home", DiscoveryHomeActivity.class, types, false, "4.2.0", true, "", "");
+        // bb/discovery/hot_sale (DiscoveryHotSaleActivity's @Router; the table missed it)
+        types = new HBExtraTypes();
+        types.setTransfer(null);
+        HBRouter.map("bb/discovery/hot_sale", DiscoveryHotSaleActivity.class, types, false, "4.2.0", true, "", "");
         // Keep new routes above this call so they are registered before sort runs.
         HBRouter.sort();
     }

@@ -26,7 +26,7 @@ import com.minebex.android.hbview.topbar.HBTopbar;
 import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 import com.valsaro.minebex.analyse.PageListener;
 import com.valsaro.minebex.analyse.RecyclerViewExposureTracker;
-import com.valsaro.minebex.analyse.annotation.PageTag;
+import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.discovery.R;
 import com.valsaro.minebex.discovery.adapter.DiscoveryMomentDetailAdapter;
 import com.valsaro.minebex.discovery.model.DiscoveryBrandInfoModel;
@@ -64,7 +64,7 @@ import java.util.Map;
  * 动态详情页
  */
 @Router(value = {"bb/discovery/detail"}, bundleName = "Discovery")
-@PageTag(name = "动态详情")
+@PageTrack(name = "动态详情")
 public class DiscoveryMomentDetailActivity extends FrameActivity {
     // Moment detail page: a header with brand and moment text, a two-column list loaded page by
     // page for moment_id, and a bottom bar for like and comment.

@@ -8,7 +8,7 @@ import com.minebex.android.hbview.topbar.HBTopbar;
 import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 import com.valsaro.minebex.analyse.PageListener;
 import com.valsaro.minebex.analyse.RecyclerViewPageListener;
-import com.valsaro.minebex.analyse.annotation.PageTag;
+import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.frame.FrameActivity;
 import com.valsaro.minebex.frame.viewstrategy.ViewStrategy;
 
@@ -18,7 +18,7 @@ import java.util.List;
 import java.util.Map;
 
 @Router(bundleName = "Discovery", value = {"bb/discovery/popular_products"})
-@PageTag(name = "大家都在逛")
+@PageTrack(name = "大家都在逛")
 public class DiscoveryPopularProductActivity extends FrameActivity {
 
     RecyclerView recyclerView;
