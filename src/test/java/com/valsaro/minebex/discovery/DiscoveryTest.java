@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.valsaro.minebex.discovery.activity.DiscoveryFollowActivity;
 import com.valsaro.minebex.discovery.activity.DiscoveryHomeActivity;
+import com.valsaro.minebex.discovery.activity.DiscoveryHotSaleActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -46,6 +47,13 @@ public class DiscoveryTest {
         List<String> rows = rows(home);
         assertTrue(rows.toString(), rows.get(1).startsWith("宝宝磨牙饼干 | ¥29 | ¥39"));
         assertTrue(rows.toString(), rows.get(2).startsWith("女式羊毛围巾 | ¥99"));
+    }
+
+    @Test
+    public void theHotSaleRankingListsTheBestSellerFirst() throws Exception {
+        DiscoveryHotSaleActivity ranking = open("minebex://bb/discovery/hot_sale", DiscoveryHotSaleActivity.class);
+        await(() -> showsRow(ranking, "¥"));
+        assertTrue(rows(ranking).toString(), rows(ranking).get(0).startsWith("宝宝辅食米粉 | ¥39 | ¥59 | 300人已买"));
     }
 
     @Test

@@ -86,7 +86,9 @@ public class TuanLimitTest {
         // the category link (its desc is the category) opens the single-category sale list
         android.app.Activity ads = open("minebex://bb/tuan/category?desc=toy",
                 com.valsaro.minebex.tuan.tuan.activity.LimitAdsActivity.class);
-        await(() -> Deals.texts(ads.getWindow().getDecorView()).contains("儿童遥控车"));
+        // the round's toys come first in an order that turns with the hour: one of them shows
+        List<String> toys = java.util.Arrays.asList("儿童遥控车", "儿童积木套装", "磁力片积木", "儿童拼图 100片", "宝宝洗澡玩具");
+        await(() -> Deals.texts(ads.getWindow().getDecorView()).stream().anyMatch(toys::contains));
         assertFalse(Deals.texts(ads.getWindow().getDecorView()).contains("宝宝学步鞋"));
     }
 
