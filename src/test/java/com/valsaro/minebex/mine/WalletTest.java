@@ -244,6 +244,21 @@ public class WalletTest {
     }
 
     @Test
+    public void bindingAlipayChecksThePhonesCodeFirst() throws Exception {
+        // the user info kept at sign-in names no Alipay account yet: the page asks for the phone's code first
+        Activity page = Screen.open("minebex://bb/user/bind_alipay");
+        Screen.tap(page, "获取验证码");
+        String code = SignIn.smsCode("13800000001");
+        SignIn.await(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) page.findViewById(R.id.code)).setText(code.equals("000000") ? "000001" : "000000");
+        int shown = ShadowToast.shownToastCount();
+        Screen.tap(page, "确定");
+        SignIn.await(() -> ShadowToast.shownToastCount() > shown);
+        // the server's answer (a right code goes on to Alipay's own authorization, its SDK)
+        assertEquals("验证码错误，请重新输入", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void aShakeWinsShellsWhileTheDaysShakesLast() throws Exception {
         SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
         Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
