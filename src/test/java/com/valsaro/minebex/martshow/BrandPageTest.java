@@ -103,6 +103,18 @@ public class BrandPageTest {
         }
         Intent product = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(com.valsaro.minebex.pdtdetail.PdtDetailActivity.class.getName(), product.getComponent().getClassName());
+        // the price tab sorts the sale's items, cheapest first
+        page.findViewById(R.id.ll_sort_price).performClick();
+        HomeTabTest.await(() -> {
+            List<String> sorted = rowTexts(list);
+            return sorted.indexOf("宝宝纯棉袜子 3双装") >= 0 && sorted.indexOf("宝宝纯棉袜子 3双装") < sorted.indexOf("婴儿纱布口水巾 5条装");
+        });
+    }
+
+    @Test
+    public void theFindSimilarPageListsTheOtherItemsOfTheCategory() throws Exception {
+        List<String> texts = textsOnceShown("minebex://bb/trade/similar_items?iid=1001&event_id=5000", "婴儿纱布口水巾 5条装");
+        assertTrue(texts.toString(), !texts.contains("宝宝学步鞋"));
     }
 
     /** Opens the link and waits until the page shows the text; returns the page's texts then. */
@@ -126,6 +138,9 @@ public class BrandPageTest {
         List<String> subPage = textsOnceShown("minebex://bb/martshow/subpage_brand?desc=toy", "Brand J 品牌特卖");
         assertTrue(subPage.toString(), subPage.contains("Brand D 品牌特卖"));
         assertTrue(subPage.toString(), !subPage.contains("Brand A 品牌特卖"));
+        // the special-sale page: the category's featured sales with their items
+        List<String> featured = textsOnceShown("minebex://bb/martshow/subpage?desc=dress", "婴儿纱布口水巾 5条装");
+        assertTrue(featured.toString(), !featured.contains("宝宝学步鞋"));
         // the brand index of the category
         List<String> names = textsOnceShown("minebex://bb/martshow/category_name_list?requestKey=woman_shoes_bags", "Brand I 品牌特卖");
         assertTrue(names.toString(), !names.contains("Brand D 品牌特卖"));
