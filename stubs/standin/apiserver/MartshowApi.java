@@ -619,6 +619,11 @@ final class MartshowApi extends Area {
         brand.addProperty("title", show.brand + " 品牌特卖");
         brand.addProperty("brand_logo", "http://img.cdn.example/brand/" + show.brandId + ".png");
         brand.addProperty("promotion_info", martShow(show).get("promotion").getAsString());
+        int sold = 0;
+        for (DataSet.Item item : show.items) {
+            sold += DiscoveryApi.sold(item);
+        }
+        brand.addProperty("selling_desc", "已售" + sold + "件");
         JsonObject reply = new JsonObject();
         reply.addProperty("success", true);
         reply.addProperty("event_id", show.eventId);
