@@ -127,6 +127,10 @@ public final class Start {
                     Long.toHexString(new java.security.SecureRandom().nextLong()));
             // and its shared storage mounted (Robolectric's reads as removed)
             org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+            // and a media player that plays any stream it is given (Robolectric's refuses a source it was not told
+            // of); each plays for three minutes
+            org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
+                    source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(180000, 0));
             String link = System.getProperty("link", "").trim();
             Intent first = link.isEmpty() ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
                     : Device.view(link);
