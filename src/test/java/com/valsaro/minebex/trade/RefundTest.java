@@ -71,6 +71,13 @@ public class RefundTest {
         Activity list = Screens.open("minebex://bb/trade/refund_list");
         Screens.await(() -> Screens.text(list).contains("宝宝学步鞋"));
         assertTrue(Screens.text(list), Screens.text(list).contains("卖家已同意，请寄回商品"));
+        // a tap on the row's text reaches the row's card, which opens the refund's detail
+        View row = Screens.find(list.getWindow().getDecorView(), "宝宝学步鞋");
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        assertTrue(shadowOf(list).getNextStartedActivity().getComponent().getClassName().endsWith("AfterSaleDetailActivity"));
     }
 
     /** Picks an entry of the single-choice dialog shown last. */
