@@ -3,7 +3,8 @@
  * posts ("moments") about its items: a new-arrivals post and a buyer show. The discovery home lists the catalog's
  * new arrivals by channel, the hot-sale ranking orders them by sales, a shop's page lists its posts, and the follow
  * feed lists the posts of the shops the user follows, then the others as recommendations; following a shop moves
- * its posts up in the next feed.
+ * its posts up in the next feed. A post's page shows its products (a new-arrivals post) or its comments (a buyer show);
+ * a posted comment joins the post's comments and counts.
  */
 package standin.apiserver;
 
@@ -60,6 +61,8 @@ final class DiscoveryApi extends Area {
 
     /** Followed shops (seller uids) by user. */
     private final Map<Integer, Set<Integer>> follows = new ConcurrentHashMap<>();
+    /** Comments by post, newest first. */
+    private final Map<Integer, List<JsonObject>> comments = new ConcurrentHashMap<>();
 
     @Override
     void register(ApiServer server) {
@@ -79,6 +82,12 @@ final class DiscoveryApi extends Area {
                 call.intParam("seller_uid", 0), call.intParam("page", 1), call.intParam("page_size", 10)));
         server.method("minebex.discovery.brand.follow", call -> follow(call.signedIn(), call.intParam("seller_uid", 0),
                 call.intParam("follow_status", -1)));
+        server.method("minebex.discovery.moment.detail.get", call -> detail(call.intParam("moment_id", 0),
+                call.intParam("page", 1)));
+        server.method("minebex.discovery.moment.comment.get", call -> commentPage(call.intParam("moment_id", 0),
+                call.intParam("page", 1)));
+        server.method("minebex.discovery.moment.comment.add", call -> comment(call.signedIn(),
+                call.intParam("moment_id", 0), call.required("content")));
     }
 
     // ---- new arrivals and the hot-sale ranking ----
@@ -190,19 +199,29 @@ final class DiscoveryApi extends Area {
         return ids;
     }
 
-    private JsonObject moment(int momentId, DataSet.User user, boolean recommended) {
-        Shop shop = null;
+    /** The shop of a post; an unknown post refuses the call. */
+    private static Shop shopOf(int momentId) {
         for (Shop one : SHOPS.values()) {
-            if (one.brandId == momentId / 10) {
-                shop = one;
+            if (one.brandId == momentId / 10 && (momentId % 10 == 1 || momentId % 10 == 2)) {
+                return one;
             }
         }
+        throw badParam();
+    }
+
+    private List<JsonObject> comments(int momentId) {
+        return comments.computeIfAbsent(momentId, id -> java.util.Collections.synchronizedList(new ArrayList<>()));
+    }
+
+    private JsonObject moment(int momentId, DataSet.User user, boolean recommended) {
+        Shop shop = shopOf(momentId);
         boolean show = momentId % 10 == 2;
         JsonObject moment = new JsonObject();
         moment.addProperty("moment_id", momentId);
         moment.addProperty("moment_type", recommended ? 2 : show ? 3 : 1);
         if (show) {
             moment.addProperty("title", "买家秀：" + shop.items.get(0).title);
+            moment.addProperty("content", "买家秀：" + shop.items.get(0).title);
         } else {
             StringBuilder content = new StringBuilder(shop.name).append(" 上新：");
             for (DataSet.Item item : shop.items) {
@@ -221,10 +240,10 @@ final class DiscoveryApi extends Area {
         moment.add("discovery_products", products);
         moment.addProperty("product_count", shop.items.size());
         moment.addProperty("like_cnt", shop.items.size() * 7 + momentId % 10);
-        moment.addProperty("comment_cnt", 0);
+        moment.addProperty("comment_cnt", comments(momentId).size());
         moment.addProperty("view_cnt", 100 + shop.brandId);
         moment.addProperty("gmt_create_desc", "今天");
-        moment.addProperty("target", "minebex://bb/discovery/shop_moment?seller_uid=" + shop.sellerUid);
+        moment.addProperty("target", "minebex://bb/discovery/" + (show ? "common_detail" : "detail") + "?moment_id=" + momentId);
         JsonObject brand = new JsonObject();
         brand.addProperty("uid", shop.sellerUid);
         brand.addProperty("brand_id", shop.brandId);
@@ -294,5 +313,76 @@ final class DiscoveryApi extends Area {
         }
         mine.remove(sellerUid);
         return success("已取消关注");
+    }
+
+    // ---- a post's page and its comments ----
+
+    private JsonObject detail(int momentId, int page) {
+        Shop shop = shopOf(momentId);
+        JsonObject moment = moment(momentId, null, false);
+        int pageSize = DataSet.PAGE_SIZE;
+        JsonArray products = new JsonArray();
+        for (DataSet.Item item : page(shop.items, page, pageSize)) {
+            products.add(product(item));
+        }
+        int sold = 0;
+        for (DataSet.Item item : shop.items) {
+            sold += sold(item);
+        }
+        JsonObject brand = new JsonObject();
+        brand.addProperty("brand_id", shop.brandId);
+        brand.addProperty("brand_name", shop.name);
+        brand.addProperty("brand_logo", shop.logo());
+        brand.addProperty("product_desc", shop.items.size() + "件商品");
+        brand.addProperty("buying_desc", sold + "人已买");
+        brand.addProperty("target", "minebex://bb/discovery/shop_moment?seller_uid=" + shop.sellerUid);
+        JsonObject info = new JsonObject();
+        info.addProperty("moment_id", momentId);
+        info.addProperty("moment_content", moment.get("content").getAsString());
+        info.addProperty("comment_cnt", comments(momentId).size());
+        info.addProperty("view_cnt", moment.get("view_cnt").getAsInt());
+        info.addProperty("like_cnt", moment.get("like_cnt").getAsInt());
+        info.addProperty("is_like", false);
+        JsonObject reply = new JsonObject();
+        reply.addProperty("success", true);
+        reply.addProperty("page", page);
+        reply.addProperty("page_size", pageSize);
+        reply.addProperty("count", shop.items.size());
+        reply.add("moment_products", products);
+        reply.add("brand_info", brand);
+        reply.add("moment_info", info);
+        return reply;
+    }
+
+    private JsonObject commentPage(int momentId, int page) {
+        JsonObject moment = moment(momentId, null, false);
+        List<JsonObject> all;
+        synchronized (comments(momentId)) {
+            all = new ArrayList<>(comments(momentId));
+        }
+        int pageSize = 10;
+        JsonObject reply = new JsonObject();
+        reply.addProperty("success", true);
+        reply.addProperty("page", page);
+        reply.addProperty("page_size", pageSize);
+        reply.addProperty("count", all.size());
+        reply.addProperty("has_more", page * pageSize < all.size());
+        reply.add("discovery_comments", array(page(all, page, pageSize)));
+        reply.addProperty("target", moment.get("brand_info").getAsJsonObject().get("target").getAsString());
+        reply.addProperty("like_cnt", moment.get("like_cnt").getAsInt());
+        reply.addProperty("is_like", false);
+        return reply;
+    }
+
+    private JsonObject comment(DataSet.User user, int momentId, String content) {
+        shopOf(momentId);
+        JsonObject comment = new JsonObject();
+        comment.addProperty("uid", user.uid);
+        comment.addProperty("nick", user.nick);
+        comment.addProperty("avatar", user.avatar());
+        comment.addProperty("time", new java.text.SimpleDateFormat("MM-dd HH:mm").format(new java.util.Date()));
+        comment.addProperty("content", content);
+        comments(momentId).add(0, comment);
+        return success("评论成功");
     }
 }
