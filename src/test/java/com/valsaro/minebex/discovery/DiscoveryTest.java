@@ -12,6 +12,10 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import android.widget.TextView;
+
+import com.valsaro.minebex.R;
+import com.valsaro.minebex.discovery.activity.DiscoveryCommonMomentDetailActivity;
 import com.valsaro.minebex.discovery.activity.DiscoveryFollowActivity;
 import com.valsaro.minebex.discovery.activity.DiscoveryHomeActivity;
 import com.valsaro.minebex.discovery.activity.DiscoveryHotSaleActivity;
@@ -75,6 +79,24 @@ public class DiscoveryTest {
         // Brand A's own posts come first now, as posts of a followed shop (no follow button)
         assertTrue(rows(next).toString(), firstRow(next).startsWith("Brand A | 今天 | Brand A 上新：纯棉婴儿连体衣"));
         assertTrue(rows(next).toString(), !firstRow(next).contains("关注"));
+    }
+
+    @Test
+    public void aPostedCommentShowsInTheNextList() throws Exception {
+        Deals.signIn(20002);
+        String link = "minebex://bb/discovery/common_detail?moment_id=3022";
+        DiscoveryCommonMomentDetailActivity show = open(link, DiscoveryCommonMomentDetailActivity.class);
+        await(() -> list(show.getWindow().getDecorView()).getAdapter().getItemCount() > 0);
+        ((TextView) show.findViewById(R.id.et_comment)).setText("宝宝穿着很舒服");
+        show.findViewById(R.id.tv_goto_comment).performClick();
+        await(() -> "1".equals(((TextView) show.findViewById(R.id.tv_comment_cnt)).getText().toString()));
+
+        // the next load of the buyer show lists the comment the server kept, and counts it
+        DiscoveryCommonMomentDetailActivity next = open(link, DiscoveryCommonMomentDetailActivity.class);
+        RecyclerView comments = list(next.getWindow().getDecorView());
+        await(() -> "1".equals(((TextView) next.findViewById(R.id.tv_comment_cnt)).getText().toString()));
+        comments.scrollToPosition(comments.getAdapter().getItemCount() - 1);
+        await(() -> showsRow(next, "宝宝穿着很舒服 | "));
     }
 
     /** The first row that shows anything (the feed's header row is hidden). */
