@@ -49,6 +49,8 @@ final class TradeApi extends Area {
     static final class Checkout {
         final List<TradeStore.CartLine> lines = new ArrayList<>();
         final List<Integer> nums = new ArrayList<>();
+        /** A team-up order: its lines sell at the team price. */
+        boolean team;
         JsonObject address;
         int itemsTotal;
         int shipping;
@@ -58,6 +60,12 @@ final class TradeApi extends Area {
         final List<TradeStore.Coupon> unusable = new ArrayList<>();
         int balance;
         int balanceUsed;
+
+        /** The unit price of line i. */
+        int price(int i) {
+            DataSet.Item item = lines.get(i).item();
+            return team ? PintuanApi.teamPrice(item) : item.price;
+        }
 
         /** Items and shipping less the coupon. */
         int total() {
@@ -78,7 +86,7 @@ final class TradeApi extends Area {
     static Checkout totals(Checkout checkout, List<TradeStore.Coupon> coupons, String couponCode, int balance,
                            boolean useBalance) {
         for (int i = 0; i < checkout.lines.size(); i++) {
-            checkout.itemsTotal += checkout.lines.get(i).item().price * checkout.nums.get(i);
+            checkout.itemsTotal += checkout.price(i) * checkout.nums.get(i);
         }
         checkout.shipping = checkout.itemsTotal >= FREE_SHIPPING ? 0 : SHIPPING_FEE;
         for (TradeStore.Coupon coupon : coupons) {
@@ -157,6 +165,9 @@ final class TradeApi extends Area {
             checkout.nums.add(num);
         }
         checkout.address = address(server, call);
+        // a team-up order (pay direct type 8, or a buy-now that carries a team's code) sells at the team price
+        String code = call.param("group_code");
+        checkout.team = "8".equals(call.param("pay_direct_type")) || code != null && !code.isEmpty() && !"1".equals(code);
         return totals(checkout, store.coupons(user.uid), call.param("coupon_code"), store.balance(user),
                 "1".equals(call.param("use_cash_balance")));
     }
@@ -217,13 +228,13 @@ final class TradeApi extends Area {
             JsonArray products = new JsonArray();
             for (int i : shop.getValue()) {
                 TradeStore.CartLine line = checkout.lines.get(i);
-                cells.add(productCell(line.item(), line.skuId, checkout.nums.get(i), line.item().price));
+                cells.add(productCell(line.item(), line.skuId, checkout.nums.get(i), checkout.price(i)));
                 JsonObject product = new JsonObject();
                 product.addProperty("iid", line.iid);
                 product.addProperty("cart_id", line.cartId);
                 product.addProperty("sku_id", line.skuId);
                 product.addProperty("title", line.item().title);
-                product.addProperty("price", line.item().price);
+                product.addProperty("price", checkout.price(i));
                 product.addProperty("num", checkout.nums.get(i));
                 products.add(product);
             }
@@ -291,16 +302,14 @@ final class TradeApi extends Area {
             if (checkout.address == null) {
                 return CartApi.refusal("请填写收货地址");
             }
-            // a team-up order (pay direct type 8, or a buy-now that carries a team's code) names the team it joins
-            String code = call.param("group_code");
-            String groupCode = "8".equals(call.param("pay_direct_type")) || code != null && !code.isEmpty() && !"1".equals(code)
-                    ? server.area(PintuanApi.class).teamToJoin(user.uid, code) : null;
+            // a team-up order names the team it joins
+            String groupCode = checkout.team ? server.area(PintuanApi.class).teamToJoin(user.uid, call.param("group_code")) : null;
             order = new TradeStore.Order(store.newTid(), user.uid, System.currentTimeMillis(), checkout.address,
                     checkout.itemsTotal, checkout.shipping, checkout.coupon, checkout.couponOff, call.param("remark"));
             for (int i = 0; i < checkout.lines.size(); i++) {
                 TradeStore.CartLine line = checkout.lines.get(i);
                 order.lines.add(new TradeStore.OrderLine(store.newOid(), line.iid, line.skuId, checkout.nums.get(i),
-                        line.item().price, line.item().title));
+                        checkout.price(i), line.item().title));
             }
             if (checkout.coupon != null) {
                 checkout.coupon.usedBy = order;
