@@ -88,6 +88,7 @@ public class PintuanTest {
         await(() -> shadowOf(team).peekNextStartedActivity() != null);
         PayNewActivity pay = Robolectric.buildActivity(PayNewActivity.class, shadowOf(team).getNextStartedActivity()).setup().get();
         await(() -> Deals.texts(pay.getWindow().getDecorView()).toString().contains("实付款："));
+        assertTrue(Deals.texts(pay.getWindow().getDecorView()).toString(), Deals.texts(pay.getWindow().getDecorView()).contains("¥47.2"));
         pay.findViewById(R.id.btn_pay_order_container).performClick();
         await(() -> Deals.texts(pay.getWindow().getDecorView()).contains(pay.getString(R.string.title_pay_result)));
 
