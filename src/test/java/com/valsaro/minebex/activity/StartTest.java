@@ -62,7 +62,8 @@ public class StartTest {
         long end = System.currentTimeMillis() + 60000L;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
+            // the clock moves on as the waiting goes on, so the splash's delayed steps run
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             Thread.sleep(50L);
         }
     }
