@@ -115,6 +115,11 @@ final class C2CApi extends Area {
         server.method("minebex.ctc.moment.update", call -> update(call.signedIn(), call));
         server.method("minebex.ctc.moment.like", call -> like(call.signedIn(), call));
         server.method("minebex.ctc.user.follow", call -> follow(call.signedIn(), call));
+        server.method("minebex.ctc.favorite.new.get", call -> dailyNew());
+        server.method("minebex.ctc.favorite.module.native.get", call -> hotPersonTabs());
+        server.method("minebex.ctc.favorite.cid.product.native.get", call -> hotPersonProducts(call.user(), call));
+        server.method("minebex.ctc.moment.like.get", call -> likers(call.user(), post(uidParam(call, "moment_id")), call));
+        server.method("minebex.ctc.user.following.get", call -> followingList(call.user(), call));
         server.method("minebex.ctc.report.add", call -> report(call.signedIn(), call));
         server.method("minebex.ctc.notice.get", call -> notices(call.signedIn(), call));
         server.method("minebex.ctc.moment.detail.get", call -> detail(call.user(), post(uidParam(call, "moment_id"))));
@@ -563,6 +568,169 @@ final class C2CApi extends Area {
         JsonObject reply = success(type == 0 ? "关注成功" : "已取消关注");
         reply.addProperty("data", type == 0 ? 1 : 0);
         reply.addProperty("following_uid", call.param("following_uid"));
+        return reply;
+    }
+
+    /** The boutique categories' names, in the order the hot-person page's tabs show them. */
+    private static final Map<String, String> CATEGORY_NAMES = new java.util.LinkedHashMap<>();
+
+    static {
+        CATEGORY_NAMES.put("tongzhuang", "童装");
+        CATEGORY_NAMES.put("tongxie", "童鞋");
+        CATEGORY_NAMES.put("lamazhuang", "辣妈装");
+        CATEGORY_NAMES.put("nvxie", "女鞋");
+        CATEGORY_NAMES.put("peishi", "配饰");
+    }
+
+    /** The sellers (uids) of the products for sale, the newest product's seller first. */
+    private List<Integer> sellers() {
+        List<Integer> uids = new ArrayList<>();
+        for (Post p : newest()) {
+            if (p.price > 0 && !uids.contains(p.uid)) {
+                uids.add(p.uid);
+            }
+        }
+        return uids;
+    }
+
+    /** The hot-person page's daily new: each seller with two or more products, their newest two, counts and fans. */
+    private JsonObject dailyNew() {
+        JsonArray shops = new JsonArray();
+        for (int uid : sellers()) {
+            JsonArray imgs = new JsonArray();
+            int sold = 0;
+            for (Post p : postsOf(uid)) {
+                if (p.price > 0) {
+                    if (imgs.size() < 2) {
+                        imgs.add(p.img);
+                    }
+                    for (com.google.gson.JsonElement sku : p.skus) {
+                        sold += Math.max(0, SEEDED_STOCK - sku.getAsJsonObject().get("stock").getAsInt());
+                    }
+                }
+            }
+            if (imgs.size() < 2) {
+                continue;
+            }
+            DataSet.User seller = known(uid);
+            int fans = 0;
+            for (Set<Integer> set : following.values()) {
+                fans += set.contains(uid) ? 1 : 0;
+            }
+            JsonObject user = new JsonObject();
+            user.addProperty("uid", String.valueOf(uid));
+            user.addProperty("nick", seller.nick);
+            user.addProperty("avatar", seller.avatar());
+            user.addProperty("sales_count", String.valueOf(sold));
+            user.addProperty("fans_count", String.valueOf(fans));
+            JsonObject shop = new JsonObject();
+            shop.addProperty("recommend", seller.nick + "上新：" + postsOf(uid).get(0).content);
+            shop.add("user_info", user);
+            shop.add("favorite_imgs", imgs);
+            shops.add(shop);
+        }
+        JsonObject reply = success("");
+        reply.add("favorite_news", shops);
+        return reply;
+    }
+
+    /** The hot-person page's tabs: the categories that hold products, with the sellers the lists draw from. */
+    private JsonObject hotPersonTabs() {
+        JsonArray tabs = new JsonArray();
+        int type = 0;
+        for (Map.Entry<String, String> category : CATEGORY_NAMES.entrySet()) {
+            boolean held = false;
+            for (Post p : posts) {
+                held |= p.price > 0 && category.getKey().equals(p.cat);
+            }
+            if (held) {
+                JsonObject tab = new JsonObject();
+                tab.addProperty("id", String.valueOf(++type));
+                tab.addProperty("category_type", type);
+                tab.addProperty("category_name", category.getValue());
+                tab.addProperty("category_cids", category.getKey());
+                tabs.add(tab);
+            }
+        }
+        StringBuilder puids = new StringBuilder();
+        for (int uid : sellers()) {
+            puids.append(puids.length() == 0 ? "" : ",").append(uid);
+        }
+        JsonObject reply = success("");
+        reply.add("redtop_categories", tabs);
+        reply.addProperty("puids", puids.toString());
+        return reply;
+    }
+
+    /** A page of the products in the tab's categories (cids) from the sellers (puids), newest first. */
+    private JsonObject hotPersonProducts(DataSet.User viewer, Call call) {
+        List<String> cids = java.util.Arrays.asList(call.required("cids").split(","));
+        String puids = call.param("puids");
+        List<String> sellers = puids == null || puids.isEmpty() ? null : java.util.Arrays.asList(puids.split(","));
+        List<JsonObject> rows = new ArrayList<>();
+        for (Post p : newest()) {
+            if (p.price > 0 && cids.contains(p.cat) && (sellers == null || sellers.contains(String.valueOf(p.uid)))) {
+                JsonObject o = moment(viewer, p);
+                o.addProperty("type", 1); // a product: its row opens the moment page, as the detail's kinds have it
+                o.addProperty("like_users_count", p.baseLikes + p.likers.size());
+                JsonObject product = new JsonObject();
+                product.addProperty("show_price", yuan(p.price));
+                o.add("product", product);
+                rows.add(o);
+            }
+        }
+        JsonObject reply = success("");
+        reply.add("moments", array(page(rows, call.intParam("page", 1), call.intParam("page_size", 20))));
+        return reply;
+    }
+
+    /** A user as the like and following lists show one, with whether the viewer follows them. */
+    private JsonObject listUser(DataSet.User viewer, int uid) {
+        DataSet.User u = known(uid);
+        JsonObject o = new JsonObject();
+        o.addProperty("uid", String.valueOf(uid));
+        o.addProperty("nick", u.nick);
+        o.addProperty("avatar", u.avatar());
+        o.addProperty("introduce", DataSet.chatAccount(uid) != null ? u.nick + "，欢迎咨询" : "");
+        o.addProperty("is_followed", viewer != null && follows(viewer.uid, uid) ? 1 : 0);
+        // the index letter of a nick that starts with a Latin letter; others sort under "#"
+        char first = u.nick.isEmpty() ? ' ' : Character.toUpperCase(u.nick.charAt(0));
+        o.addProperty("pinyin", first >= 'A' && first <= 'Z' ? String.valueOf(first) : "");
+        return o;
+    }
+
+    /** A page of the users who liked a moment. */
+    private JsonObject likers(DataSet.User viewer, Post p, Call call) {
+        List<JsonObject> users = new ArrayList<>();
+        for (int uid : p.likers) {
+            users.add(listUser(viewer, uid));
+        }
+        int page = call.intParam("page", 1);
+        int pageSize = call.intParam("page_size", 20);
+        JsonObject reply = success("");
+        reply.addProperty("count", String.valueOf(users.size()));
+        reply.addProperty("page", String.valueOf(page));
+        reply.addProperty("page_size", String.valueOf(pageSize));
+        reply.add("users", array(page(users, page, pageSize)));
+        return reply;
+    }
+
+    /** A page (all=1: all) of the users a user (user_id, else the signed-in user) follows. */
+    private JsonObject followingList(DataSet.User viewer, Call call) {
+        String param = call.param("user_id");
+        int uid = param != null && !param.isEmpty() ? parse(param) : viewer != null ? viewer.uid : 0;
+        known(uid);
+        List<JsonObject> users = new ArrayList<>();
+        for (int other : following.getOrDefault(uid, Set.of())) {
+            users.add(listUser(viewer, other));
+        }
+        int page = call.intParam("page", 1);
+        int pageSize = call.intParam("all", 0) == 1 ? Math.max(1, users.size()) : call.intParam("page_size", 20);
+        JsonObject reply = success("");
+        reply.addProperty("count", users.size());
+        reply.addProperty("page", page);
+        reply.addProperty("page_size", pageSize);
+        reply.add("users", array(page(users, page, pageSize)));
         return reply;
     }
 

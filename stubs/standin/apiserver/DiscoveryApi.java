@@ -76,6 +76,16 @@ final class DiscoveryApi extends Area {
             return newly(TuanApi.intOf(parts[0]), parts[1]);
         });
         server.path("/discovery/hot_products_get/", (path, call) -> hotSale(TuanApi.intOf(MartshowApi.fileName(path))));
+        // the popular products ("大家都在逛") rank as the hot-sale list does: by units sold
+        server.path("/discovery/popular_products_get/", (path, call) -> hotSale(TuanApi.intOf(MartshowApi.fileName(path))));
+        server.path("/buymore/better_item_get/", (path, call) -> {
+            // <page>-<page size>-<tab>.html
+            String[] parts = MartshowApi.fileName(path).split("-", 3);
+            if (parts.length != 3) {
+                throw badParam();
+            }
+            return better(TuanApi.intOf(parts[0]), TuanApi.intOf(parts[1]), parts[2]);
+        });
         server.method("minebex.discovery.moment.follow.get", call -> followFeed(call.user(), call.intParam("page", 1),
                 call.intParam("page_size", 10)));
         server.method("minebex.module.discovery.wpshop.moment.get", call -> shopMoments(call.user(),
@@ -182,6 +192,55 @@ final class DiscoveryApi extends Area {
         reply.addProperty("page_size", pageSize);
         reply.addProperty("count", items.size());
         reply.add("discovery_items", rows);
+        return reply;
+    }
+
+    /** The picked items of a tab of the "better choice" page: the tab's categories, the best sellers first. */
+    private JsonObject better(int page, int pageSize, String tab) {
+        List<String> categories;
+        switch (tab) {
+            case "dress":
+                categories = java.util.Arrays.asList("dress", "shoes");
+                break;
+            case "childhood":
+                categories = java.util.Collections.singletonList("toy");
+                break;
+            case "pregnant":
+                categories = java.util.Collections.singletonList("babythings");
+                break;
+            case "mother":
+                categories = java.util.Arrays.asList("woman_dress", "woman_shoes_bags", "beauty");
+                break;
+            case "life":
+                categories = java.util.Collections.singletonList("house");
+                break;
+            case "eat":
+                categories = java.util.Collections.singletonList("food");
+                break;
+            default:
+                throw badParam();
+        }
+        if (page < 1 || pageSize < 1) {
+            throw badParam();
+        }
+        List<DataSet.Item> items = new ArrayList<>();
+        for (DataSet.Item item : DataSet.ITEMS) {
+            if (categories.contains(item.category)) {
+                items.add(item);
+            }
+        }
+        items.sort(Comparator.comparingInt((DataSet.Item item) -> -sold(item)).thenComparingInt(item -> item.iid));
+        JsonArray rows = new JsonArray();
+        for (DataSet.Item item : page(items, page, pageSize)) {
+            rows.add(product(item));
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("success", true);
+        reply.addProperty("page", page);
+        reply.addProperty("page_size", pageSize);
+        reply.addProperty("count", items.size());
+        reply.addProperty("has_more", page * pageSize < items.size());
+        reply.add("items", rows);
         return reply;
     }
 

@@ -48,6 +48,8 @@ final class ForumApi extends Area {
     private final Map<Integer, Set<Integer>> follows = new ConcurrentHashMap<>();
     private int nextPostId = 8100;
     private int nextCommentId = 9100;
+    /** The comment each reply answers (the parent_id it was posted with), by reply id. */
+    private final Map<Integer, Integer> parents = new ConcurrentHashMap<>();
 
     @Override
     void register(ApiServer server) {
@@ -57,6 +59,7 @@ final class ForumApi extends Area {
         server.method("yuerbao.forum.post.detail.get", call -> postDetail(call));
         server.method("yuerbao.forum.post.comment.list", call -> commentList(call));
         server.method("yuerbao.forum.post.comment.add", call -> addComment(call));
+        server.method("yuerbao.forum.post.comment.children.list", call -> childComments(call));
         server.method("yuerbao.forum.post.like.add", call -> like(postLikes, call, "post_id", true));
         server.method("yuerbao.forum.post.like.delete", call -> like(postLikes, call, "post_id", false));
         server.method("yuerbao.forum.comment.like.add", call -> like(commentLikes, call, "comment_id", true));
@@ -399,6 +402,41 @@ final class ForumApi extends Area {
         return reply;
     }
 
+    /** A comment (comment_id) with its post and a page of the replies posted to it, the oldest first. */
+    private JsonObject childComments(Call call) {
+        int id = call.intParam("comment_id", 0);
+        DataSet.Comment parent = null;
+        List<DataSet.Comment> replies = new ArrayList<>();
+        for (DataSet.Comment comment : comments) {
+            if (comment.id == id) {
+                parent = comment;
+            } else if (parents.getOrDefault(comment.id, 0) == id) {
+                replies.add(comment);
+            }
+        }
+        if (parent == null) {
+            throw badParam();
+        }
+        DataSet.Post post = post(parent.postId);
+        DataSet.User me = call.user();
+        int page = call.intParam("page", 1);
+        int pageSize = call.intParam("page_size", 20);
+        JsonArray rows = new JsonArray();
+        int floor = (page - 1) * pageSize;
+        for (DataSet.Comment reply : page(replies, page, pageSize)) {
+            rows.add(comment(reply, post, ++floor, me));
+        }
+        JsonObject reply = success("");
+        reply.add("post", feedRow(post));
+        reply.add("comment", comment(parent, post, commentsOf(post.id).indexOf(parent) + 1, me));
+        reply.addProperty("comment_id", id);
+        reply.addProperty("post_id", Integer.toString(post.id));
+        reply.add("child_comments", rows);
+        reply.addProperty("page", page);
+        reply.addProperty("count", replies.size());
+        return reply;
+    }
+
     private JsonObject comment(DataSet.Comment comment, DataSet.Post post, int floor, DataSet.User me) {
         DataSet.User author = DataSet.user(comment.uid);
         Set<Integer> likes = commentLikes.getOrDefault(comment.id, Collections.<Integer>emptySet());
@@ -437,6 +475,9 @@ final class ForumApi extends Area {
             comment = new DataSet.Comment(nextCommentId++, post.id, me.uid, content, System.currentTimeMillis() / 1000L);
         }
         comments.add(comment);
+        if (call.intParam("parent_id", 0) > 0) {
+            parents.put(comment.id, call.intParam("parent_id", 0));
+        }
         JsonObject reply = success("评论成功");
         reply.addProperty("comment_id", comment.id);
         reply.add("comment", comment(comment, post, commentsOf(post.id).size(), me));

@@ -3,7 +3,9 @@
  * about items of the catalog; an article's page (title, text, author), its counts (read, like, comment), the
  * author's other articles, and its comments. Comments are kept per article, the newest first, so that a comment
  * posted by a signed-in user shows in the next list and in the counts; likes are kept per user. An author's articles
- * page by page.
+ * page by page. The headline home: its categories (the catalog's, each listing the articles about its items), the
+ * recommended feed (the newest first, read on from the article the app names) and the subscribe feed (the authors the
+ * user subscribes to with their latest articles, then the others to subscribe to); subscribing toggles, per user.
  */
 package standin.apiserver;
 
@@ -68,6 +70,8 @@ final class ToutiaoApi extends Area {
     /** The articles each user keeps among their favourites, the latest first. */
     private final Map<Integer, List<Long>> favourites = new ConcurrentHashMap<>();
     private final AtomicInteger nextComment = new AtomicInteger(1);
+    /** The authors each user subscribes to. */
+    private final Map<Integer, Set<Integer>> subscriptions = new ConcurrentHashMap<>();
 
     ToutiaoApi() {
         // each article starts with one comment from the other user
@@ -86,7 +90,14 @@ final class ToutiaoApi extends Area {
         server.method("minebex.toutiao.article.comment.add", call -> addComment(article(call.required("article_id")),
                 call.signedIn(), call.param("content")));
         server.method("minebex.toutiao.article.related.list", call -> related(article(call.required("article_id"))));
-        server.method("minebex.toutiao.account.article.list", call -> accountArticles(call.required("author_uid"), call.intParam("page", 1)));
+        server.method("minebex.toutiao.account.article.list", call -> accountArticles(call.user(), call.required("author_uid"), call.intParam("page", 1)));
+        server.path("/category/list_v3.html", (path, call) -> categories());
+        server.method("minebex.toutiao.category.article.list", call -> categoryArticles(call.intParam("category_id", 0),
+                call.intParam("page", 1)));
+        server.method("minebex.toutiao.feeds.recommend.list", call -> recommended(call.intParam("page", 1),
+                call.intParam("last_article_id", 0)));
+        server.method("minebex.toutiao.feeds.subscribe.list", call -> subscribeFeed(call.user(), call.intParam("page", 1)));
+        server.method("minebex.toutiao.account.subscribe", call -> subscribe(call.signedIn(), call.required("author_uid")));
         server.method("minebex.toutiao.article.like", call -> like(article(call.required("article_id")), call.signedIn(), true));
         server.method("minebex.toutiao.article.unlike", call -> like(article(call.required("article_id")), call.signedIn(), false));
         server.method("minebex.toutiao.article.favorite", call -> favour(article(call.required("article_ids")), call.signedIn(), true));
@@ -242,15 +253,154 @@ final class ToutiaoApi extends Area {
         return reply;
     }
 
-    /** A page of an author's articles, with the author; an unknown author is refused. */
-    private JsonObject accountArticles(String uidParam, int page) {
-        DataSet.User user;
+    /** An author (a user of the data set) by the uid the app sends; an unknown one refuses the call. */
+    private static DataSet.User authorOf(String uidParam) {
         try {
-            user = DataSet.user(Integer.parseInt(uidParam));
+            DataSet.User user = DataSet.user(Integer.parseInt(uidParam.trim()));
+            if (user != null) {
+                return user;
+            }
         } catch (NumberFormatException e) {
+            // refused below
+        }
+        throw badParam();
+    }
+
+    private boolean subscribes(DataSet.User reader, int authorUid) {
+        return reader != null && subscriptions.getOrDefault(reader.uid, java.util.Collections.emptySet()).contains(authorUid);
+    }
+
+    /** Subscribes the user to the author, or ends a subscription the user holds. */
+    private JsonObject subscribe(DataSet.User reader, String authorUid) {
+        DataSet.User author = authorOf(authorUid);
+        Set<Integer> mine = subscriptions.computeIfAbsent(reader.uid, uid -> ConcurrentHashMap.newKeySet());
+        if (mine.remove(author.uid)) {
+            return success("已取消订阅");
+        }
+        mine.add(author.uid);
+        return success("订阅成功");
+    }
+
+    /** A feed row of an article (render type 0, a plain article) with its read count. */
+    private static JsonObject feedRow(Article article) {
+        JsonObject row = articleJson(article);
+        row.addProperty("render_type", 0);
+        row.addProperty("read_count", Long.toString(100 + article.id));
+        return row;
+    }
+
+    /** The headline categories: the catalog's that articles are about, numbered in catalog order. */
+    private static JsonObject categories() {
+        JsonArray rows = new JsonArray();
+        int id = 0;
+        for (String category : DataSet.CATEGORIES) {
+            id++;
+            JsonObject row = new JsonObject();
+            row.addProperty("category_id", id);
+            row.addProperty("category_name", DataSet.CATEGORY_NAMES.getOrDefault(category, category));
+            row.addProperty("column_type", 0);
+            rows.add(row);
+        }
+        JsonObject reply = success("");
+        reply.add("categorys", rows);
+        return reply;
+    }
+
+    /** A page of a category's articles, the newest first; an unknown category is refused. */
+    private static JsonObject categoryArticles(int categoryId, int page) {
+        if (categoryId < 1 || categoryId > DataSet.CATEGORIES.size() || page < 1) {
             throw badParam();
         }
-        if (user == null || page < 1) {
+        String category = DataSet.CATEGORIES.get(categoryId - 1);
+        List<Article> about = new ArrayList<>();
+        for (Article article : ARTICLES.values()) {
+            if (article.item.category.equals(category)) {
+                about.add(0, article);
+            }
+        }
+        JsonArray rows = new JsonArray();
+        for (Article article : page(about, page, DataSet.PAGE_SIZE)) {
+            rows.add(feedRow(article));
+        }
+        JsonObject reply = success("");
+        reply.addProperty("page", page);
+        reply.addProperty("count", about.size());
+        reply.add("feeds", rows);
+        return reply;
+    }
+
+    /**
+     * The recommended feed, the newest article first. Page 1 gives the newest page, or, on a pull that names the
+     * newest article the app holds, only those newer; a later page gives the page after the last article the app holds.
+     */
+    private static JsonObject recommended(int page, long lastArticleId) {
+        List<Article> rows = new ArrayList<>();
+        for (Article article : ARTICLES.values()) {
+            if (lastArticleId <= 0 || (page == 1 ? article.id > lastArticleId : article.id < lastArticleId)) {
+                rows.add(0, article);
+            }
+        }
+        JsonArray feeds = new JsonArray();
+        for (Article article : page(rows, lastArticleId > 0 ? 1 : page, DataSet.PAGE_SIZE)) {
+            feeds.add(feedRow(article));
+        }
+        JsonObject reply = success("");
+        reply.addProperty("page", page);
+        reply.addProperty("count", ARTICLES.size());
+        reply.addProperty("update_count", feeds.size() == 0 ? "暂无更新" : "为您更新了" + feeds.size() + "篇文章");
+        reply.add("feeds", feeds);
+        return reply;
+    }
+
+    /** An author as the subscribe feed shows one: counts and whether the reader subscribes. */
+    private JsonObject account(DataSet.User reader, int authorUid) {
+        JsonObject account = author(authorUid);
+        int subscribers = 0;
+        for (Set<Integer> authors : subscriptions.values()) {
+            subscribers += authors.contains(authorUid) ? 1 : 0;
+        }
+        account.addProperty("sub_status", subscribes(reader, authorUid) ? 1 : 0);
+        account.addProperty("sub_cnt", subscribers);
+        return account;
+    }
+
+    /** The subscribe feed: the authors the user subscribes to with their two newest articles, then the others. */
+    private JsonObject subscribeFeed(DataSet.User reader, int page) {
+        JsonArray mine = new JsonArray();
+        JsonArray others = new JsonArray();
+        if (page == 1) {
+            for (DataSet.User author : DataSet.USERS) {
+                JsonObject entry = new JsonObject();
+                entry.add("account", account(reader, author.uid));
+                if (subscribes(reader, author.uid)) {
+                    List<Article> written = new ArrayList<>();
+                    for (Article article : ARTICLES.values()) {
+                        if (article.authorUid == author.uid) {
+                            written.add(0, article);
+                        }
+                    }
+                    JsonArray feeds = new JsonArray();
+                    for (Article article : page(written, 1, 2)) {
+                        feeds.add(feedRow(article));
+                    }
+                    entry.add("feeds", feeds);
+                    mine.add(entry);
+                } else {
+                    others.add(entry);
+                }
+            }
+        }
+        JsonObject reply = success("");
+        reply.addProperty("page", page);
+        reply.add("my_subscribes", mine);
+        reply.add("subscibes", others);
+        return reply;
+    }
+
+    /** A page of an author's articles, with the author; an unknown author is refused. */
+    private JsonObject accountArticles(DataSet.User reader, String uidParam, int page) {
+        DataSet.User user = authorOf(uidParam);
+        if (page < 1) {
             throw badParam();
         }
         List<Article> written = new ArrayList<>();
@@ -265,7 +415,7 @@ final class ToutiaoApi extends Area {
         }
         JsonObject reply = new JsonObject();
         reply.add("user", author(user.uid));
-        reply.addProperty("sub_status", 0);
+        reply.addProperty("sub_status", subscribes(reader, user.uid) ? 1 : 0);
         reply.addProperty("page", page);
         reply.addProperty("count", written.size());
         reply.add("articles", rows);
