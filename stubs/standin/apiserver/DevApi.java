@@ -5,7 +5,8 @@
  * that names no item is not found (the page shows its load failure). An Autumn page (AutumnActivity, gateway method
  * minebex.autumn.things.get with the item's "iid") gets a layout rendering that card (the page takes its templates
  * from the device's template store, where the debug tools save what they load from the host). The server status that the check-server page asks ("/status.json", the app's default check address) answers status 1,
- * as this server is up whenever it answers.
+ * as this server is up whenever it answers. The test white list that the developer page switches ("/api/testuser",
+ * form fields device_id and status 1/0) keeps each device's switch and answers it.
  */
 package standin.apiserver;
 
@@ -13,6 +14,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 final class DevApi extends Area {
+
+    /** The white-list switch of each device (1 on, 0 off). */
+    final java.util.Map<String, Integer> testUsers = new java.util.HashMap<>();
 
     @Override
     void register(ApiServer server) {
@@ -33,6 +37,18 @@ final class DevApi extends Area {
             JsonObject status = new JsonObject();
             status.addProperty("status", "1");
             return status;
+        });
+        server.path("/api/testuser", (path, call) -> {
+            int status = call.intParam("status", -1);
+            if (status != 0 && status != 1) {
+                throw badParam();
+            }
+            synchronized (testUsers) {
+                testUsers.put(call.required("device_id"), status);
+            }
+            JsonObject reply = success(status == 1 ? "已加入测试白名单" : "已移出测试白名单");
+            reply.addProperty("status", status);
+            return reply;
         });
     }
 

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.apiserver.ApiServer;
 
@@ -60,5 +61,15 @@ public class DevelopmentTest {
         assertEquals("", page.devIpText.getText().toString());
         assertEquals("", PreferenceUtils.getSecureString(AppGlobals.getApplication(), "dev_ip"));
         assertTrue(EnvironmentUtils.isReleaseEnv());
+    }
+
+    /** The test white list switch is sent for this device; the page keeps it once the server took it. */
+    @Test
+    public void theTestWhiteListSwitchIsKeptOnceTheServerTookIt() throws Exception {
+        DevelopmentActivity page = (DevelopmentActivity) Screens.open("minebex://bb/user/development");
+        ((android.widget.CheckBox) page.findViewById(R.id.cb_dev_add_test_user)).setChecked(true);
+        Screens.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("打开测试白名单成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(PreferenceUtils.getBooleanOrDefault(page, "add_test_user", false));
     }
 }
