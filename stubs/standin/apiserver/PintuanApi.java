@@ -114,6 +114,15 @@ final class PintuanApi extends Area {
             }
             return hotList(parts[2], TuanApi.intOf(parts[0]), TuanApi.intOf(parts[1]));
         });
+        server.path("/fightgroup/item_search/", (path, call) -> {
+            // <page>-<page size>-<tab>-<sub tab>-<sort>-<category ids>-<brand ids>.html; ids joined by "_", 0 for all
+            String[] parts = MartshowApi.fileName(path).split("-", -1);
+            if (parts.length != 7) {
+                throw badParam();
+            }
+            return classify(parts[2], parts[4], SearchApi.idList(parts[5]), SearchApi.idList(parts[6]),
+                    TuanApi.intOf(parts[0]), TuanApi.intOf(parts[1]));
+        });
         server.method("minebex.fightgroup.item.detail.get", call -> detail(call.param("token"), call.intParam("iid", 0), call.user()));
         server.method("minebex.fightgroup.mine.get", call -> mine(call.signedIn(), call.intParam("status", 0),
                 call.intParam("page", 1), call.intParam("page_size", 20)));
@@ -278,6 +287,61 @@ final class PintuanApi extends Area {
         reply.addProperty("page", page);
         reply.addProperty("page_size", pageSize);
         reply.addProperty("count", rows.size());
+        reply.add("fightgroup_items", rows);
+        return reply;
+    }
+
+    /**
+     * A classify page: the tab's items (a catalog category, else the catalog) narrowed to the categories and brands
+     * chosen, in the sort asked for (hot: most joined; price; sales), with the tab's categories and brands to
+     * choose from.
+     */
+    private JsonObject classify(String tab, String sort, List<Integer> cats, List<Integer> brands, int page, int pageSize) {
+        List<DataSet.Item> tabItems = channelItems(tab + "_group");
+        List<DataSet.Item> items = new ArrayList<>();
+        JsonArray cates = new JsonArray();
+        JsonArray brandRows = new JsonArray();
+        List<String> named = new ArrayList<>();
+        for (DataSet.Item item : tabItems) {
+            DataSet.Brand brand = DataSet.brandOf(item);
+            if (!named.contains(item.category)) {
+                named.add(item.category);
+                JsonObject cate = new JsonObject();
+                cate.addProperty("cid", FavorApi.categoryId(item.category));
+                cate.addProperty("cate_name", DataSet.CATEGORY_NAMES.getOrDefault(item.category, item.category));
+                cates.add(cate);
+            }
+            if (brand != null && !named.contains(brand.name)) {
+                named.add(brand.name);
+                JsonObject row = new JsonObject();
+                row.addProperty("brand_id", brand.id);
+                row.addProperty("brand_name", brand.name);
+                brandRows.add(row);
+            }
+            if ((cats.isEmpty() || cats.contains(FavorApi.categoryId(item.category)))
+                    && (brands.isEmpty() || brand != null && brands.contains(brand.id))) {
+                items.add(item);
+            }
+        }
+        if ("hot".equals(sort)) {
+            items.sort(Comparator.comparingInt(item -> -joinedCount(teamsOf(item.iid))));
+        } else {
+            items.sort("sale_desc".equals(sort) ? SearchApi.order("sale_num") : SearchApi.order(sort));
+        }
+        long now = TuanApi.now();
+        JsonArray rows = new JsonArray();
+        for (DataSet.Item item : page(items, page, pageSize)) {
+            rows.add(groupItem(item, now));
+        }
+        JsonObject catAndBrand = new JsonObject();
+        catAndBrand.add("cates", cates);
+        catAndBrand.add("brands", brandRows);
+        JsonObject reply = new JsonObject();
+        reply.addProperty("success", true);
+        reply.addProperty("total_count", items.size());
+        reply.addProperty("page", page);
+        reply.addProperty("page_size", pageSize);
+        reply.add("cate_and_brand", catAndBrand);
         reply.add("fightgroup_items", rows);
         return reply;
     }
