@@ -65,6 +65,25 @@ final class MartshowApi extends Area {
             }
             return newArrivals(pageOf(parts[0]), pageOf(parts[1]));
         });
+        server.path("/martgoods/tuan/search_by_tag/", (path, call) -> {
+            // <page>-<page size>-tomorrow---.html: the tomorrow page's group-buy tab, the items of tomorrow's first round
+            String[] parts = fileName(path).split("-", -1);
+            if (parts.length != 6 || !"tomorrow".equals(parts[2])) {
+                throw badParam();
+            }
+            java.util.Calendar midnight = java.util.Calendar.getInstance(java.util.TimeZone.getTimeZone("Asia/Shanghai"));
+            midnight.add(java.util.Calendar.DAY_OF_MONTH, 1);
+            midnight.set(java.util.Calendar.HOUR_OF_DAY, 0);
+            midnight.set(java.util.Calendar.MINUTE, 0);
+            midnight.set(java.util.Calendar.SECOND, 0);
+            long start = TuanApi.nextRound(TuanApi.roundAt(midnight.getTimeInMillis() / 1000L));
+            int page = pageOf(parts[0]);
+            int pageSize = pageOf(parts[1]);
+            JsonObject reply = TuanApi.tagList(page, pageSize, "", 0, 0, start);
+            reply.addProperty("has_more", page * pageSize < reply.get("count").getAsInt());
+            reply.addProperty("empty_desc", "明天暂无团购");
+            return reply;
+        });
         server.path("/martshow/forecast/", (path, call) -> {
             // <version>-<page>-<mid>-<gender age key>.html: tomorrow's sales (the tomorrow page's first tab)
             String[] parts = fileName(path).split("-", -1);

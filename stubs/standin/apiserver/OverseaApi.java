@@ -83,6 +83,9 @@ final class OverseaApi extends Area {
             case "brand/item/tomorrow":
                 // <mid>-<page>-<size>: the brand's show of tomorrow, which holds what today's holds
                 return brandShow(number(at(p, 0)), number(at(p, 1)), number(at(p, 2)), "new", false);
+            case "brand/tomorrow":
+                // <page>-<size>-<gender age>: the brand shows that begin tomorrow
+                return tomorrow(number(at(p, 0)), number(at(p, 1)));
             case "home_self_product":
                 // <version>-<page>
                 return milkDiaper(number(at(p, 1)));
@@ -298,6 +301,33 @@ final class OverseaApi extends Area {
                 "filter_sellout", filterSellout, "item_list_title", "全部商品", "item_categories", arr(),
                 "recommend_datas", arr(), "page", page, "page_size", pageSize, "count", items.size(),
                 "has_more", page * pageSize < items.size(), "oversea_items", shows);
+    }
+
+    /**
+     * The oversea brand shows of tomorrow, a page of them: each brand whose sale began a day or more ago comes round
+     * again tomorrow (as the mart shows' forecast), as its oversea show (mid) with that sale's items.
+     */
+    private JsonObject tomorrow(int page, int size) {
+        List<DataSet.MartShow> shows = new ArrayList<>();
+        for (DataSet.MartShow show : DataSet.MARTSHOWS) {
+            if (show.daysAgo > 0 && COUNTRIES.containsKey(show.brand) && !show.items.isEmpty()) {
+                shows.add(new DataSet.MartShow(show.eventId + 1000, show.brandId, show.brand, show.category, -1, show.items));
+            }
+        }
+        int pageSize = size > 0 ? size : PAGE_SIZE;
+        JsonArray rows = new JsonArray();
+        for (DataSet.MartShow show : page(shows, page, pageSize)) {
+            DataSet.Item first = show.items.get(0);
+            int mid = mid(show.brand);
+            rows.add(obj("bid", mid, "mid", mid, "event_id", show.eventId, "brand_id", show.brandId, "iid", first.iid,
+                    "title", show.brand + " " + country(first) + "馆", "brand", show.brand, "desc", country(first) + "直邮",
+                    "promotion", first.price * 10 / first.originPrice + "折起", "main_img", show.img(), "img", show.img(),
+                    "logo", "http://img.cdn.example/brand/" + mid + ".png", "item_count", show.items.size(),
+                    "stock", first.stock, "country_name", country(first), "country_icon", countryIcon(first),
+                    "gmt_begin", show.begin(), "gmt_end", show.begin() + 3 * 86400L, "event_type", "oversea"));
+        }
+        return obj("success", true, "page", page, "page_size", pageSize, "count", shows.size(),
+                "start_tip", "明日10点开抢", "empty_desc", "明天暂无全球购特卖", "oversea_brands", rows);
     }
 
     private static List<DataSet.Item> milkDiaperItems() {

@@ -172,7 +172,7 @@ public final class Start {
             this.app = app;
         }
 
-        /** One activity of the task, with the intent it was started by and whether a result goes back. */
+        /** One activity of the task, with the intent the app started it by and whether a result goes back. */
         private static final class Screen {
             final ActivityController<? extends Activity> controller;
             final Intent intent;
@@ -217,6 +217,7 @@ public final class Start {
         }
 
         private void start(Intent intent, boolean forResult) {
+            Intent asked = intent; // as the app started it (its result is matched to this one), before resolving
             ComponentName component = intent.getComponent();
             if (component == null) {
                 ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
@@ -269,7 +270,7 @@ public final class Start {
                 }
             }
             try {
-                task.add(new Screen(Robolectric.buildActivity(type, intent).setup(), intent, forResult));
+                task.add(new Screen(Robolectric.buildActivity(type, intent).setup(), asked, forResult));
             } catch (RuntimeException e) {
                 System.out.println();
                 System.out.println("[" + (++printed) + "] " + type.getName() + " fails to start: " + e);

@@ -27,13 +27,9 @@ public interface PopupTask {
     String getSceneId();
 
     /**
-     * 数据可用且能展示时展示弹层，返回是否已展示
+     * 交给 handleData：数据可用时它自己展示弹层（或在图片加载好后展示），返回是否接下了这次展示
      */
     default boolean tryShow(String data) {
-        if (handleData(data) && canShow()) {
-            show();
-            return true;
-        }
-        return false;
+        return handleData(data);
     }
 }

@@ -1,6 +1,7 @@
 package com.valsaro.minebex.martshow;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
+import com.valsaro.minebex.R;
 import com.valsaro.minebex.activity.HomeActivity;
 import com.valsaro.minebex.activity.SplashActivity;
 import com.valsaro.minebex.ad.Ads;
@@ -206,5 +208,13 @@ public class HomeTabTest {
                 home.getSupportFragmentManager().findFragmentByTag(PopupAdsManager.class.getName());
         Ads ad = popup.getArguments().getParcelable("ads");
         assertEquals("http://img.cdn.example/banner/popup.jpg", ad.img);
+        // shown once: closed, no second copy of it comes up
+        popup.getView().findViewById(R.id.dialog_dismiss).performClick();
+        long end = System.currentTimeMillis() + 3000L;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50L);
+        }
+        assertNull(home.getSupportFragmentManager().findFragmentByTag(PopupAdsManager.class.getName()));
     }
 }
