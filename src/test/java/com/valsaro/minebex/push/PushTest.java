@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
@@ -17,6 +18,7 @@ import android.content.Intent;
 import com.valsaro.minebex.activity.HomeActivity;
 import com.valsaro.minebex.activity.SplashActivity;
 import com.valsaro.minebex.cart.activity.CartActivity;
+import com.valsaro.minebex.martshow.activity.CategoryMartActivity;
 import com.valsaro.minebex.message.Screens;
 import com.valsaro.minebex.model.NotificationModel;
 import com.valsaro.minebex.pdtdetail.PdtDetailActivity;
@@ -103,6 +105,20 @@ public class PushTest {
         assertEquals(0, unknown.getIntExtra("tab", -1));
         assertEquals("push", unknown.getData().getQueryParameter("source"));
         assertEquals("x", unknown.getData().getQueryParameter("detail"));
+    }
+
+    /** A category push (type 9): home, handed it as the splash hands it on, opens its link, minebex://category_mart, which lists the sales of the payload's category. */
+    @Test
+    public void aCategoryPushOpensTheCategorysSales() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent fromSplash = new Intent().putExtra("goto", route(9, null, "shoes").getExtras());
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, fromSplash).setup().get();
+        Intent link = shadowOf(home).getNextStartedActivity();
+        String page = app.getPackageManager().resolveActivity(link, 0).activityInfo.name;
+        assertEquals(CategoryMartActivity.class.getName(), page);
+        Activity mart = Screens.start(new Intent(link).setClassName(app, page));
+        Screens.await(() -> Screens.texts(mart).contains("Brand B 品牌特卖"));
+        assertFalse(Screens.texts(mart).contains("Brand A"));
     }
 
     private static Intent route(int type, String target, String data) {

@@ -191,6 +191,10 @@ public class CategoryMartActivity extends BaseActivity {
     private void readIntent() {
         Intent intent = getIntent();
         requestKey = intent.getStringExtra("requestKey");
+        if (requestKey == null) {
+            // minebex://category_mart callers (push type 9, the category cells) name it cat_params.
+            requestKey = intent.getStringExtra("cat_params");
+        }
         if (intent.getStringExtra("title") != null) {
             title = intent.getStringExtra("title");
         } else {
