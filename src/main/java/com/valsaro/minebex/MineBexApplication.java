@@ -245,6 +245,11 @@ public class MineBexApplication extends MultiDexApplication {
         AnalyseManager analyseManager = AnalyseManager.getInstance();
         analyseManager.dispatcher = new EventTracker(this, new AnalyseConfig());
         analyseManager.core = AnalyseCore.getInstance();
+        // the real-time ad log, as the start path's AppInitializer sets it up
+        com.valsaro.minebex.rtlog.EventTracker rtLogTracker = com.valsaro.minebex.rtlog.EventTracker.EventTrackerHolder.getInstance();
+        rtLogTracker.manager = new com.valsaro.minebex.rtlog.RtLogManager(this, new com.valsaro.minebex.rtlog.RtLogDelegate());
+        rtLogTracker.scheduler = com.valsaro.minebex.rtlog.RtLogScheduler.getInstance();
+        com.valsaro.minebex.rtlog.util.Logger.setEnabled(DeviceInfo2.isDebuggable());
 
         DnsCache.init(this);
         DnsConfig.Builder config = DnsConfig.Builder.builder();

@@ -72,4 +72,14 @@ public class DevelopmentTest {
         assertEquals("打开测试白名单成功", ShadowToast.getTextOfLatestToast());
         assertTrue(PreferenceUtils.getBooleanOrDefault(page, "add_test_user", false));
     }
+
+    /** The real-time log window listens to the ad log that the start set up. */
+    @Test
+    public void theRealTimeLogWindowListensToTheAdLog() throws Exception {
+        DevelopmentActivity page = (DevelopmentActivity) Screens.open("minebex://bb/user/development");
+        android.widget.CheckBox window = page.findViewById(R.id.rtlog_flag_cb);
+        window.setChecked(true);
+        assertTrue(com.valsaro.minebex.rtlog.EventTracker.EventTrackerHolder.getInstance().manager.logListener != null);
+        window.setChecked(false);
+    }
 }
