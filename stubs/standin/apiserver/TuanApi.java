@@ -54,6 +54,11 @@ final class TuanApi extends Area {
         BARGAIN_TABS.put("pregnant", java.util.Arrays.asList("babythings"));
     }
 
+    /** The bulk packs' living allowance a user claims once a day (cents). */
+    static final int POCKET_DAILY = 500;
+    /** Allowance by user: {balance in cents, day (start, seconds) of the last claim}. */
+    private final Map<Integer, long[]> pockets = new ConcurrentHashMap<>();
+
     /** Reminders by user: item id to the start (seconds) of the round it is set for. */
     private final Map<Integer, Map<Integer, Long>> reminders = new ConcurrentHashMap<>();
 
@@ -107,8 +112,148 @@ final class TuanApi extends Area {
         server.method("minebex.martgoods.tuan.user.remind.get", call -> remindList(call.signedIn(), now()));
         server.method("minebex.user.favor.remind.get", call -> favorRemindList(call.signedIn(),
                 intOf(call.required("page")), intOf(call.required("page_size"))));
+        FavorApi favor = server.area(FavorApi.class);
+        server.path("/martgoods/goodthings/", (path, call) -> {
+            // <page>-<page size>.html
+            String[] parts = MartshowApi.fileName(path).split("-", -1);
+            if (parts.length != 2) {
+                throw badParam();
+            }
+            return goodThings(favor, intOf(parts[0]), intOf(parts[1]));
+        });
+        server.method("minebex.flash.sale.get", call -> flashSale(call.param("offset"), call.intParam("page_size", 30), now()));
+        server.method("minebex.pocket.money.get", call -> pocket(call.signedIn(), call.intParam("check", 1) == 0, now()));
         server.method("minebex.user.remind.add", call -> remind(call.signedIn(), intOf(call.required("iid")), true));
         server.method("minebex.user.remind.del", call -> remind(call.signedIn(), intOf(call.required("iid")), false));
+    }
+
+    /**
+     * The user's living allowance; a claim (check 0) adds the day's allowance unless it was claimed today (action
+     * "add" and the pop-up then), and a claimed balance can be spent (can_recharge 0).
+     */
+    private synchronized JsonObject pocket(DataSet.User user, boolean claim, long now) {
+        long today = dayStart(now);
+        long[] pocket = pockets.computeIfAbsent(user.uid, uid -> new long[]{0, 0});
+        boolean added = claim && pocket[1] != today;
+        if (added) {
+            pocket[0] += POCKET_DAILY;
+            pocket[1] = today;
+        }
+        boolean claimed = pocket[1] == today;
+        JsonObject reply = success(added ? "领取成功" : "");
+        reply.addProperty("balance", Long.toString(pocket[0]));
+        reply.addProperty("recharge_balance", pocket[0]);
+        reply.addProperty("tip_message", "每天领" + POCKET_DAILY / 100 + "元生活费，福利社购物可用");
+        reply.addProperty("action", added ? "add" : "none");
+        JsonObject draw = new JsonObject();
+        draw.addProperty("draw_message", "每天领生活费");
+        draw.addProperty("draw_sub_message", claimed ? "今日已领取，明天再来" : "今日可领" + POCKET_DAILY / 100 + "元");
+        draw.addProperty("draw_btn_msg", claimed ? "去花" : "领取");
+        draw.addProperty("can_recharge", claimed && pocket[0] > 0 ? 0 : 1);
+        reply.add("draw_dialog_msg", draw);
+        if (added) {
+            JsonObject pop = new JsonObject();
+            pop.addProperty("pop_message", "领到" + POCKET_DAILY / 100 + "元生活费");
+            JsonArray lines = new JsonArray();
+            lines.add("生活费余额" + pocket[0] / 100.0 + "元");
+            lines.add("福利社购物可用");
+            pop.add("pop_sub_messages", lines);
+            pop.addProperty("pop_btn_msg", "去花");
+            reply.add("pop_dialog_msg", pop);
+        }
+        return reply;
+    }
+
+    /** Start (seconds) of the day of a time. */
+    static long dayStart(long time) {
+        Calendar day = Calendar.getInstance(ZONE);
+        day.setTimeInMillis(time * 1000L);
+        day.set(Calendar.HOUR_OF_DAY, 0);
+        day.set(Calendar.MINUTE, 0);
+        day.set(Calendar.SECOND, 0);
+        day.set(Calendar.MILLISECOND, 0);
+        return day.getTimeInMillis() / 1000L;
+    }
+
+    /** Length (seconds) of a flash sale's slot. */
+    static final int FLASH_SECONDS = 30;
+
+    /**
+     * The 30-second flash sale: each slot of the day sells one catalog item in stock (in turn) at half price; the list starts
+     * two slots before the current one (their items gone) unless an offset (a slot) is asked for.
+     */
+    private static JsonObject flashSale(String offset, int pageSize, long now) {
+        long day = dayStart(now);
+        int nowIndex = (int) ((now - day) / FLASH_SECONDS);
+        int from = offset == null || offset.isEmpty() ? nowIndex - 2 : intOf(offset);
+        List<DataSet.Item> inStock = new ArrayList<>();
+        for (DataSet.Item item : DataSet.ITEMS) {
+            if (item.stock > 0) {
+                inStock.add(item);
+            }
+        }
+        JsonArray rows = new JsonArray();
+        for (int slot = from; slot < from + pageSize; slot++) {
+            DataSet.Item item = inStock.get(Math.floorMod(slot, inStock.size()));
+            ItemApi.Sku sku = ItemApi.skus(item).get(0);
+            long begin = day + (long) slot * FLASH_SECONDS;
+            JsonObject row = new JsonObject();
+            row.addProperty("iid", item.iid);
+            row.addProperty("product_id", item.iid);
+            row.addProperty("sku_id", Integer.toString(sku.skuId));
+            row.addProperty("vname", sku.title());
+            row.addProperty("stock", slot < nowIndex ? 0 : sku.stock);
+            row.addProperty("gmt_begin", begin);
+            row.addProperty("gmt_gmt_end", begin + FLASH_SECONDS);
+            row.addProperty("title", item.title);
+            row.addProperty("img", item.img());
+            row.addProperty("detail", item.title + "，" + item.brand);
+            row.addProperty("price", item.price / 2 / 10 * 10);
+            row.addProperty("origin_price", item.originPrice);
+            row.add("prop", new com.google.gson.Gson().toJsonTree(sku.titles));
+            row.addProperty("jump_target", item.target());
+            rows.add(row);
+        }
+        JsonObject reply = success("");
+        reply.addProperty("now_index", nowIndex);
+        reply.addProperty("left_time", day + (nowIndex + 1L) * FLASH_SECONDS - now);
+        reply.addProperty("total_time", FLASH_SECONDS);
+        reply.addProperty("share_url", "http://m.shop.example/flash_sale.html");
+        reply.add("flash_sales", rows);
+        return reply;
+    }
+
+    /** Good finds: the catalog, each item with how many users want it (have it in their favourites). */
+    private static JsonObject goodThings(FavorApi favor, int page, int pageSize) {
+        JsonArray rows = new JsonArray();
+        for (DataSet.Item item : page(DataSet.ITEMS, page, pageSize)) {
+            int wanted = 0;
+            for (DataSet.User user : DataSet.USERS) {
+                if (favor.of(user).items.containsKey(item.iid)) {
+                    wanted++;
+                }
+            }
+            JsonObject row = new JsonObject();
+            row.addProperty("iid", item.iid);
+            row.addProperty("product_id", item.iid);
+            row.addProperty("title", item.title);
+            row.addProperty("img", item.img());
+            row.addProperty("desc", item.brand + " · " + CATEGORY_NAMES.getOrDefault(item.category, item.category));
+            JsonArray tags = new JsonArray();
+            tags.add(CATEGORY_NAMES.getOrDefault(item.category, item.category));
+            row.add("tags", tags);
+            row.addProperty("followed_num", wanted);
+            row.addProperty("jump_target", item.target());
+            row.addProperty("item_track_data", "iid_" + item.iid);
+            rows.add(row);
+        }
+        JsonObject reply = success("");
+        reply.addProperty("page", page);
+        reply.addProperty("page_size", pageSize);
+        reply.addProperty("count", DataSet.ITEMS.size());
+        reply.addProperty("has_more", page * pageSize < DataSet.ITEMS.size());
+        reply.add("goodthings_items", rows);
+        return reply;
     }
 
     static long now() {

@@ -3,6 +3,9 @@ package com.minebex.android.hbrouter;
 import com.minebex.android.hbrouter.action.IRouter;
 import com.minebex.android.hbrouter.annotations.Mapping;
 import com.valsaro.minebex.tuan.bargain.ui.BargainActivity;
+import com.valsaro.minebex.tuan.flashshopping.FlashSalesLaunchActivity;
+import com.valsaro.minebex.tuan.goodthings.activity.GoodThingsActivity;
+import com.valsaro.minebex.tuan.goodthings.activity.GoodThingsWantActivity;
 import com.valsaro.minebex.tuan.martgroup.activity.MartGroupMyAlarmActivity;
 import com.valsaro.minebex.tuan.martgroup.activity.NewMartGroupActivity;
 import com.valsaro.minebex.tuan.tuan.activity.LimitAdsActivity;
@@ -89,6 +92,11 @@ public final class HBRouterMappingTuanLimit implements IRouter {
         HBExtraTypes bb_tuan_my_remindExtraTypes = new HBExtraTypes();
         bb_tuan_my_remindExtraTypes.setTransfer(null);
         HBRouter.map("bb/tuan/my_remind", MartGroupMyAlarmActivity.class, bb_tuan_my_remindExtraTypes, true, "4.2.0", true, "", "");
+        // bb/tuan/goodthings, bb/tuan/goodthings_want (login), bb/tuan/flash_sale and flash_sale (login): their @Router
+        HBRouter.map("bb/tuan/goodthings", GoodThingsActivity.class, new HBExtraTypes(), false, "4.2.0", true, "", "");
+        HBRouter.map("bb/tuan/goodthings_want", GoodThingsWantActivity.class, new HBExtraTypes(), true, "4.2.0", true, "", "");
+        HBRouter.map("bb/tuan/flash_sale", FlashSalesLaunchActivity.class, new HBExtraTypes(), true, "4.2.0", true, "", "");
+        HBRouter.map("flash_sale", FlashSalesLaunchActivity.class, new HBExtraTypes(), true, "4.2.0", true, "", "");
 
         // Keep new map calls above this line, so sort runs after every route is registered.
         HBRouter.sort();
