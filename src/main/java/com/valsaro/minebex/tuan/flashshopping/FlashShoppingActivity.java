@@ -727,7 +727,7 @@ public class FlashShoppingActivity extends BaseActivity implements CardView.Posi
                 // The pay page gets a single unit of the cart created by addToCart, and price and
                 // origin_price both carry total_price.
                 Bundle bundle = new Bundle();
-                bundle.putString("cate_ids", cartId);
+                bundle.putString("cart_ids", cartId);
                 bundle.putString("nums", "1");
                 bundle.putInt("price", result.total_price);
                 bundle.putInt("origin_price", result.total_price);
