@@ -100,6 +100,10 @@ JNIEXPORT jint JNICALL Java_pl_droidsonroids_gif_GifInfoHandle_getLoopCount(JNIE
     return 0;
 }
 
+/* One blank frame is shown whatever the loop count. */
+JNIEXPORT void JNICALL Java_pl_droidsonroids_gif_GifInfoHandle_setLoopCount(JNIEnv *env, jclass c, jlong gif, jchar count) {
+}
+
 JNIEXPORT jint JNICALL Java_pl_droidsonroids_gif_GifInfoHandle_getDuration(JNIEnv *env, jclass c, jlong gif) {
     return 0;
 }
