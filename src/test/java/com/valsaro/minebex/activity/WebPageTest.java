@@ -13,6 +13,8 @@ import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.NumberPicker;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.calnerex.beidai.picker.OptionPickerDialog;
 import com.valsaro.android.hbhybrid.HybridBridge;
 import com.valsaro.minebex.config.ConfigManager;
@@ -28,6 +30,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -155,6 +158,19 @@ public class WebPageTest {
         assertEquals("[\"2025\",\"3月\"]", chosen.getJSONArray("data").toString());
 
         assertEquals(false, answer(view, 12, pick(view, String.format(select, 12)), "取消").getBoolean("data"));
+    }
+
+    /** browseImages: the pictures a page names open in the image viewer (bb/other/display_image), at the one it names. */
+    @Test
+    public void aPagesPicturesOpenInTheImageViewerAtTheOneItNames() throws Exception {
+        Activity page = Screens.open("minebex://bb/base/webview?url=" + Uri.encode("http://m.mall.example/h5/item.html?iid=1001"));
+        JSONObject reply = post(((WebViewActivity) page).webView, "{\"id\":31,\"target\":\"browseImages\",\"data\":{\"images\":"
+                + "[\"http://img.cdn.example/item/1001.jpg\",\"http://img.cdn.example/item/1002.jpg\"],\"currentIndex\":1}}");
+        assertTrue(reply.isNull("error"));
+        Activity viewer = Screens.start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        ViewPager pager = viewer.findViewById(com.valsaro.minebex.R.id.product_detail_viewpager);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
     }
 
     /** Posts a bdSelect call as the page does; returns the views of the picker it opens. */
