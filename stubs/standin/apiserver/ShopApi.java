@@ -189,9 +189,10 @@ final class ShopApi extends Area {
             rate.addProperty("name", score[0]);
             rate.addProperty("title", score[0]);
             rate.addProperty("value", score[1]);
-            rate.addProperty("text", "高");
-            rate.addProperty("desc", "高");
-            rate.addProperty("level", 1);
+            // level: 0 below, 1 level with, 2 above the shops of its trade; text says which
+            rate.addProperty("text", "高于同行");
+            rate.addProperty("desc", "高于同行");
+            rate.addProperty("level", 2);
             rate.addProperty("color", "#FF4965");
             rates.add(rate);
         }
@@ -427,12 +428,15 @@ final class ShopApi extends Area {
         return reply;
     }
 
-    /** One page of a store's products: sorted (price asc/desc, sale, new), filter type 1 = category id. */
+    /**
+     * One page of a store's products: sorted (price asc/desc, sale, new), in the category the filter drawer picked (its
+     * cid goes out as the filter type, 0 = all); the filter value carries the picked size ids, and the store's
+     * categories offer no sizes, so it is "0" or empty.
+     */
     private JsonObject storeItems(DataSet.Shop shop, int page, String sort, int filterType, String filterValue) {
         List<DataSet.Item> items = new ArrayList<>();
         for (DataSet.Item item : itemsOf(shop)) {
-            if (filterType == 0 || filterValue == null || filterValue.isEmpty()
-                    || Integer.toString(FavorApi.categoryId(item.category)).equals(filterValue)) {
+            if (filterType == 0 || FavorApi.categoryId(item.category) == filterType) {
                 items.add(item);
             }
         }
@@ -486,8 +490,9 @@ final class ShopApi extends Area {
             JsonObject rate = new JsonObject();
             rate.addProperty("title", score[0]);
             rate.addProperty("value", score[1]);
-            rate.addProperty("desc", "高");
-            rate.addProperty("level", 1);
+            // the store's page shows the level as its badge word
+            rate.addProperty("desc", "高于同行");
+            rate.addProperty("level", "高");
             rate.addProperty("color", "#FF4965");
             rates.add(rate);
         }

@@ -167,6 +167,36 @@ public class ShopTest {
             return texts(store).contains("儿童纯棉T恤");
         });
         assertFalse(texts(store).contains("婴儿纸尿裤 L码"));
+        // the price tab lists the store's products cheapest first (the drawer's category: only its products)
+        View price = withText(store.getWindow().getDecorView(), "价格");
+        while (!price.isClickable()) {
+            price = (View) price.getParent();
+        }
+        price.performClick();
+        SignIn.await(() -> {
+            List<String> shown = texts(store);
+            int tabs = shown.lastIndexOf("筛选");
+            return tabs >= 0 && tabs + 1 < shown.size() && shown.get(tabs + 1).equals("宝宝纯棉袜子 3双装");
+        });
+        View filter = withText(store.getWindow().getDecorView(), "筛选");
+        while (!filter.isClickable()) {
+            filter = (View) filter.getParent();
+        }
+        filter.performClick();
+        View page = store.getWindow().getDecorView();
+        // the drawer slides in as frames are drawn
+        SignIn.await(() -> {
+            page.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
+                    page.getWidth(), page.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+            return withText(page, "童鞋") != null;
+        });
+        withText(store.getWindow().getDecorView(), "童鞋").performClick();
+        withText(store.getWindow().getDecorView(), "确定").performClick();
+        SignIn.await(() -> {
+            List<String> shown = texts(store);
+            int tabs = shown.lastIndexOf("筛选");
+            return tabs >= 0 && tabs + 1 < shown.size() && shown.get(tabs + 1).endsWith("鞋");
+        });
 
         Activity about = open("minebex://bb/store/introduction?seller_uid=30001");
         SignIn.await(() -> texts(about).contains("专注婴童服饰与童鞋，纯棉面料，七天无理由退换。"));
