@@ -114,7 +114,7 @@ public final class Start {
      * The tour inside Robolectric's sandbox: the start, then each step.
      */
     @RunWith(RobolectricTestRunner.class)
-    @Config(shadows = {StartedServiceShadow.class, StartedServiceShadow.SelfStop.class})
+    @Config(shadows = {StartedServiceShadow.class, StartedServiceShadow.SelfStop.class, DownloadManagerShadow.class})
     public static final class Tour {
         @Test
         public void run() throws Exception {
@@ -122,11 +122,19 @@ public final class Start {
             System.out.println("Application: " + app.getClass().getName());
             Device device = new Device(app);
             device.nameNetworks();
+            // and is on Wi-Fi, as a phone at home (Robolectric's has only its mobile network connected)
+            NetworkInfo wifi = org.robolectric.shadows.ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                    ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+            Shadows.shadowOf(app.getSystemService(ConnectivityManager.class)).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+            Shadows.shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(wifi);
             // a device has an Android ID (a random 64-bit number in hex), which Robolectric's settings leave unset
             android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID,
                     Long.toHexString(new java.security.SecureRandom().nextLong()));
             // and its shared storage mounted (Robolectric's reads as removed)
             org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+            // whose public folders (Download, ...) are in it, as a device's (Robolectric's are in another folder)
+            org.robolectric.shadows.ShadowEnvironment.setExternalStoragePublicDirectory(
+                    android.os.Environment.getExternalStorageDirectory().toPath());
             // and a media player that plays any stream it is given (Robolectric's refuses a source it was not told
             // of); each plays for three minutes
             org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
@@ -162,6 +170,7 @@ public final class Start {
         private final List<Screen> task = new ArrayList<>();
         private int printed;
         private int toastsSeen;
+        private int engineSeen;
         /** What each web view shows: its page's text, and the app's answers to the page's bridge call. */
         private static final java.util.Map<WebView, String[]> pages = new java.util.WeakHashMap<>();
         /** The toasts shown since the last print. */
@@ -680,6 +689,11 @@ public final class Start {
                 System.out.println("    popup: " + texts(popup().getContentView()));
             }
             watchToasts();
+            // the patch engine's log (a device's logcat), which tells whether it took a downloaded patch
+            List<org.robolectric.shadows.ShadowLog.LogItem> engine = org.robolectric.shadows.ShadowLog.getLogsForTag("nuwa");
+            for (; engineSeen < engine.size(); engineSeen++) {
+                System.out.println("    patch engine: " + engine.get(engineSeen).msg);
+            }
             for (String toast : toasts) {
                 System.out.println("    toast: " + toast);
             }
