@@ -4,7 +4,7 @@
  * app's net layer reads) and the JVM's trust store at it, and starts the app as a device does: from the launcher,
  * or, with -Dlink=<uri>, from the link a user opens (the activity whose intent filter takes it, as the system
  * resolves it), or, with -Dlink=push:<payload json>, from a tapped push (the launcher with the payload). Like a device, it creates a service the manifest declares when the app first binds it (Robolectric's
- * real bound services), runs one the app starts and keeps it until the app stops it (StartedServiceShadow), names its networks, draws the top screen each frame, creates each activity a screen starts
+ * real bound services), runs one the app starts and keeps it until the app stops it (StartedServiceShadow), names its networks (on Wi-Fi), downloads what the app hands its download manager (DownloadManagerShadow), draws the top screen each frame, creates each activity a screen starts
  * over it, removes a finished one and hands its result to the one below. It then plays the user's steps,
  * -Dsteps="tap:<visible text>;type:<view id>=<text>;back;open:<uri or push:...>" (a text below a list's shown rows is reached by
  * swiping the list up, as a user does; type:<view id>=sms:<phone> types the code last texted to that phone).

@@ -82,4 +82,13 @@ public class DevelopmentTest {
         assertTrue(com.valsaro.minebex.rtlog.EventTracker.EventTrackerHolder.getInstance().manager.logListener != null);
         window.setChecked(false);
     }
+
+    /** 构建信息 lists the build files the app ships: the app's own names its package and version. */
+    @Test
+    public void theBuildInfoPageShowsTheAppsBuildFile() throws Exception {
+        DevelopmentActivity page = (DevelopmentActivity) Screens.open("minebex://bb/user/development");
+        page.findViewById(R.id.ll_build_info).performClick();
+        android.app.Activity info = Screens.start(org.robolectric.Shadows.shadowOf(page).getNextStartedActivity());
+        Screens.await(() -> Screens.texts(info).contains("versionName: 7.4.03"));
+    }
 }
