@@ -22,6 +22,8 @@ import com.valsaro.minebex.pintuan.activity.MyFightActivity;
 import com.valsaro.minebex.pdtdetail.views.SkuDialog;
 import com.valsaro.minebex.tuan.tuanlimit.TuanLimitTest;
 
+import android.view.View;
+
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -119,6 +121,24 @@ public class PintuanTest {
                 com.valsaro.minebex.pintuan.activity.FightChannelActivity.class);
         await(() -> showsRow(channel, "纯棉婴儿连体衣"));
         assertTrue(rows(channel).toString(), showsRow(channel, "3人团 | ¥47.2 | 纯棉婴儿连体衣 | ¥59"));
+    }
+
+    @Test
+    public void theClassifyPageSortsAndFiltersItsTabsTeams() throws Exception {
+        com.valsaro.minebex.pintuan.activity.FightClassifyActivity page = open("minebex://bb/pintuan/classify?tab=toy",
+                com.valsaro.minebex.pintuan.activity.FightClassifyActivity.class);
+        await(() -> showsRow(page, "儿童积木套装"));
+        // price: the toys cheapest first, then, tapped again, dearest first
+        page.findViewById(com.valsaro.minebex.beibeiapp.R.id.ll_sort_price).performClick();
+        await(() -> !rows(page).isEmpty() && rows(page).get(0).startsWith("宝宝洗澡玩具"));
+        page.findViewById(com.valsaro.minebex.beibeiapp.R.id.ll_sort_price).performClick();
+        await(() -> !rows(page).isEmpty() && rows(page).get(0).startsWith("磁力片积木"));
+        // the filter's brands are the tab's; one chosen leaves only its items
+        page.findViewById(com.valsaro.minebex.beibeiapp.R.id.ll_sort_filter).performClick();
+        View filter = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((android.widget.GridView) filter.findViewById(com.valsaro.minebex.beibeiapp.R.id.grid_filter_brand)).performItemClick(null, 1, 1);
+        filter.findViewById(com.valsaro.minebex.beibeiapp.R.id.filter_btn_done).performClick();
+        await(() -> !rows(page).isEmpty() && rows(page).get(0).startsWith("儿童遥控车"));
     }
 
     @Test

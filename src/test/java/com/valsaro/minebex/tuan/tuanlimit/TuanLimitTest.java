@@ -161,6 +161,37 @@ public class TuanLimitTest {
         assertTrue(pageSizes.toString(), last > 0 && last <= 5);
     }
 
+    @Test
+    public void goodFindsCountTheUsersWhoWantAnItem() throws Exception {
+        Deals.signIn(20002);
+        com.valsaro.minebex.tuan.goodthings.activity.GoodThingsActivity page = open("minebex://bb/tuan/goodthings",
+                com.valsaro.minebex.tuan.goodthings.activity.GoodThingsActivity.class);
+        await(() -> showsRow(page, "宝宝学步鞋"));
+        String row = rows(page).stream().filter(shown -> shown.startsWith("宝宝学步鞋")).findFirst().get();
+        int wanted = Integer.parseInt(row.substring(row.lastIndexOf(" | ") + 3).replace("人想要", ""));
+        // the row's want button: the next request counts the user
+        wantButton(page.getWindow().getDecorView(), "宝宝学步鞋").performClick();
+        await(() -> rows(page).stream().anyMatch(shown -> shown.startsWith("宝宝学步鞋") && shown.endsWith(" | " + (wanted + 1) + "人想要")));
+    }
+
+    private static View wantButton(View view, String title) {
+        View want = view.findViewById(com.valsaro.minebex.beibeiapp.R.id.ll_want_info);
+        TextView shown = view.findViewById(com.valsaro.minebex.beibeiapp.R.id.tv_title);
+        if (want != null && shown != null && title.equals(shown.getText().toString())
+                && want.getParent() == shown.getParent()) {
+            return want;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                View found = wantButton(((android.view.ViewGroup) view).getChildAt(i), title);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     public static void click(TextView text) {
         assertTrue("nothing to tap", text != null);
         View view = text;
