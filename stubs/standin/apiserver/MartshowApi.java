@@ -3,7 +3,7 @@
  * JSON paths), time slots and the baby info of its header; the brand sales (mart shows) of tab 0's first tab and
  * of its channel tabs, by category and page; the big brands' sales; the daily ten items of a day; the similar
  * items of an item; the items recommended under the mine tab; the older home's sale list (plain or oversea);
- * a channel tab's brand sales.
+ * a channel tab's brand sales; the tomorrow page's group-buy tab (the items of tomorrow's first round).
  */
 package standin.apiserver;
 

@@ -2,7 +2,8 @@
  * Stand-in for the app's API server (see ApiServer): cross-border shopping (全球购). The catalog's items as
  * imported goods: each brand of the data set has a country and an oversea brand show (its "mid"), each category
  * an oversea category. The oversea home (its lists, the seckill rounds of the day, the search words), the category
- * tabs, the category search with its sort, a brand show's items, the milk and diaper channel with its brands, and the
+ * tabs, the category search with its sort, a brand show's items, tomorrow's brand shows, the milk and diaper channel
+ * with its brands, and the
  * bundling sale (its tabs are the oversea categories, the top ids first),
  * all computed from the request's page, category, sort and ids on the data set.
  */
