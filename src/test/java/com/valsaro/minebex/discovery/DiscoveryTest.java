@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.valsaro.minebex.R;
+import com.valsaro.minebex.discovery.activity.DiscoveryBetterChoiceActivity;
 import com.valsaro.minebex.discovery.activity.DiscoveryCommonMomentDetailActivity;
 import com.valsaro.minebex.discovery.activity.DiscoveryFollowActivity;
 import com.valsaro.minebex.discovery.activity.DiscoveryHomeActivity;
@@ -58,6 +59,14 @@ public class DiscoveryTest {
         DiscoveryHotSaleActivity ranking = open("minebex://bb/discovery/hot_sale", DiscoveryHotSaleActivity.class);
         await(() -> showsRow(ranking, "¥"));
         assertTrue(rows(ranking).toString(), rows(ranking).get(0).startsWith("宝宝辅食米粉 | ¥39 | ¥59 | 300人已买"));
+    }
+
+    @Test
+    public void aBetterChoiceTabListsItsCategoriesBestSellersFirst() throws Exception {
+        DiscoveryBetterChoiceActivity best = open("minebex://bb/discovery/best", DiscoveryBetterChoiceActivity.class);
+        await(() -> showsRow(best, "¥"));
+        // the first tab (clothes) lists the clothes and shoes, the most sold first
+        assertTrue(rows(best).toString(), rows(best).get(1).startsWith("265人已买 | ¥99 | 宝宝防踢睡袋"));
     }
 
     @Test

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.toutiao.activity.ToutiaoArticleDetailsActivity;
+import com.valsaro.minebex.toutiao.activity.ToutiaoHomeActivity;
 import com.valsaro.minebex.toutiao.activity.ToutiaoMoreCommentActivity;
 
 import org.junit.AfterClass;
@@ -74,5 +75,21 @@ public class ToutiaoTest {
                 ToutiaoArticleDetailsActivity.class);
         TextView countAgain = (TextView) again.findViewById(R.id.tv_article_details_message_count);
         await(() -> "2".equals(countAgain.getText().toString()));
+    }
+
+    @Test
+    public void aSubscribedAuthorIsCountedInTheNextSubscribeFeed() throws Exception {
+        Deals.signIn(20002);
+        ToutiaoHomeActivity home = open("minebex://bb/toutiao/home", ToutiaoHomeActivity.class);
+        ((androidx.viewpager.widget.ViewPager) home.findViewById(R.id.vp_toutiao_home)).setCurrentItem(1, false);
+        await(() -> showsRow(home, "小雨妈妈 | 0人已订阅 | + 订阅"));
+        Deals.find(home.getWindow().getDecorView(), "+ 订阅").performClick();
+        await(() -> showsRow(home, "小雨妈妈 | 0人已订阅") && !showsRow(home, "小雨妈妈 | 0人已订阅 | + 订阅"));
+
+        // the next feed lists the author among the user's subscriptions, counted, with the author's articles
+        ToutiaoHomeActivity next = open("minebex://bb/toutiao/home", ToutiaoHomeActivity.class);
+        ((androidx.viewpager.widget.ViewPager) next.findViewById(R.id.vp_toutiao_home)).setCurrentItem(1, false);
+        await(() -> showsRow(next, "小雨妈妈 | 1人已订阅"));
+        assertTrue(rows(next).toString(), showsRow(next, "怎么选？看这一篇就够了"));
     }
 }
