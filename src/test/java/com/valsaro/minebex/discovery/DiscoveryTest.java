@@ -20,6 +20,7 @@ import com.valsaro.minebex.discovery.activity.DiscoveryCommonMomentDetailActivit
 import com.valsaro.minebex.discovery.activity.DiscoveryFollowActivity;
 import com.valsaro.minebex.discovery.activity.DiscoveryHomeActivity;
 import com.valsaro.minebex.discovery.activity.DiscoveryHotSaleActivity;
+import com.valsaro.minebex.discovery.activity.DiscoveryPopularProductActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -59,6 +60,15 @@ public class DiscoveryTest {
         DiscoveryHotSaleActivity ranking = open("minebex://bb/discovery/hot_sale", DiscoveryHotSaleActivity.class);
         await(() -> showsRow(ranking, "¥"));
         assertTrue(rows(ranking).toString(), rows(ranking).get(0).startsWith("宝宝辅食米粉 | ¥39 | ¥59 | 300人已买"));
+    }
+
+    @Test
+    public void thePopularProductsPageListsTheBestSellerFirst() throws Exception {
+        // no route or link opens this page: it is started directly
+        DiscoveryPopularProductActivity page = org.robolectric.Robolectric.buildActivity(DiscoveryPopularProductActivity.class)
+                .setup().get();
+        await(() -> showsRow(page, "¥"));
+        assertTrue(rows(page).toString(), rows(page).get(0).startsWith("宝宝辅食米粉 | ¥39 | ¥59 | 300人已买"));
     }
 
     @Test
