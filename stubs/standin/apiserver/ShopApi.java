@@ -136,7 +136,7 @@ final class ShopApi extends Area {
         moment.addProperty("product_sales", ItemApi.soldNum(item));
         moment.addProperty("product_status", item.stock > 0 ? 1 : 0);
         moment.addProperty("product_num", item.stock);
-        moment.addProperty("type", 1);
+        moment.addProperty("type", 2); // a mall product (1 = a market post): a tap opens its product page
         moment.addProperty("render_type", 1);
         moment.addProperty("redirect_type", 1);
         if (shop != null) {

@@ -132,6 +132,16 @@ public class ShopTest {
         Activity shop = open("minebex://bb/c2c/shop_home?uid=30002");
         SignIn.await(() -> texts(shop).contains("宝贝母婴专营店"));
         assertTrue(texts(shop).toString(), texts(shop).stream().anyMatch(text -> text.startsWith("商品数: ")));
+        // the home tab lists the shop's products; a tap on one opens its product page
+        SignIn.await(() -> texts(shop).contains("婴儿纸尿裤 L码"));
+        View product = withText(shop.getWindow().getDecorView(), "婴儿纸尿裤 L码");
+        while (!product.isClickable()) {
+            product = (View) product.getParent();
+        }
+        product.performClick();
+        Intent opened = shadowOf(shop).getNextStartedActivity();
+        assertEquals("com.valsaro.minebex.pdtdetail.PdtDetailActivity", opened.getComponent().getClassName());
+        assertTrue(String.valueOf(opened.getExtras()), String.valueOf(opened.getExtras()).contains("1003"));
         // the new-products tab lists the shop's own products
         View tab = withText(shop.getWindow().getDecorView(), "上新");
         while (!tab.isClickable()) {
