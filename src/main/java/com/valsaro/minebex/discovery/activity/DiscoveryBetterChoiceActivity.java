@@ -110,7 +110,7 @@ public class DiscoveryBetterChoiceActivity extends BaseSwipeBackActivity {
             bundle.putString("desc", betterTab.mDesc);
             bundle.putString("type", betterTab.mType);
             bundle.putString("api_url", betterTab.mApiUrl);
-            bundle.putString("cat", betterTab.mCat);
+            bundle.putString("", betterTab.mCat);
             fragment.setArguments(bundle);
             return fragment;
         }
