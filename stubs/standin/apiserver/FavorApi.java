@@ -43,7 +43,9 @@ final class FavorApi extends Area {
     void register(ApiServer server) {
         server.method("minebex.user.favor.item.add", call -> addItems(call.signedIn(), ItemApi.ids(call.param("iid"), call.param("iids"))));
         server.method("minebex.user.favor.item.delete", call -> deleteItems(call.signedIn(), ItemApi.ids(call.param("pids"), call.param("iids"))));
-        server.method("minebex.user.favor.item.get", call -> favorItems(of(call.signedIn()), call.intParam("cat", 0)));
+        // type 2: the good finds the user wants, in the good-finds form
+        server.method("minebex.user.favor.item.get", call -> call.intParam("type", 0) == 2 ? TuanApi.wantedGoodThings(this, call.signedIn())
+                : favorItems(of(call.signedIn()), call.intParam("cat", 0)));
         server.method("minebex.user.favor.shop.get", call -> favorShops(of(call.signedIn()), call.intParam("page", 1)));
         server.method("minebex.user.favor.event.add", call -> addBrands(of(call.signedIn()), call));
         server.method("minebex.user.favor.event.delete", call -> deleteBrands(of(call.signedIn()), call));

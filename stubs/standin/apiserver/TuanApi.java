@@ -225,8 +225,28 @@ final class TuanApi extends Area {
 
     /** Good finds: the catalog, each item with how many users want it (have it in their favourites). */
     private static JsonObject goodThings(FavorApi favor, int page, int pageSize) {
+        JsonObject reply = goodThingsPage(favor, page(DataSet.ITEMS, page, pageSize));
+        reply.addProperty("page", page);
+        reply.addProperty("page_size", pageSize);
+        reply.addProperty("count", DataSet.ITEMS.size());
+        reply.addProperty("has_more", page * pageSize < DataSet.ITEMS.size());
+        return reply;
+    }
+
+    /** The good finds a user wants (the items of the user's favourites), the latest first. */
+    static JsonObject wantedGoodThings(FavorApi favor, DataSet.User user) {
+        List<DataSet.Item> wanted = new ArrayList<>();
+        for (int iid : favor.of(user).items.keySet()) {
+            wanted.add(0, DataSet.item(iid));
+        }
+        JsonObject reply = goodThingsPage(favor, wanted);
+        reply.addProperty("has_more", false);
+        return reply;
+    }
+
+    private static JsonObject goodThingsPage(FavorApi favor, List<DataSet.Item> items) {
         JsonArray rows = new JsonArray();
-        for (DataSet.Item item : page(DataSet.ITEMS, page, pageSize)) {
+        for (DataSet.Item item : items) {
             int wanted = 0;
             for (DataSet.User user : DataSet.USERS) {
                 if (favor.of(user).items.containsKey(item.iid)) {
@@ -248,10 +268,6 @@ final class TuanApi extends Area {
             rows.add(row);
         }
         JsonObject reply = success("");
-        reply.addProperty("page", page);
-        reply.addProperty("page_size", pageSize);
-        reply.addProperty("count", DataSet.ITEMS.size());
-        reply.addProperty("has_more", page * pageSize < DataSet.ITEMS.size());
         reply.add("goodthings_items", rows);
         return reply;
     }
