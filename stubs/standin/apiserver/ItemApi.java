@@ -496,6 +496,7 @@ final class ItemApi extends Area {
             coupon.addProperty("tip", couponTip(i));
             coupon.addProperty("long_tip", shop.name + " " + couponTip(i));
             coupon.addProperty("date_desc", "领取后7天内有效");
+            coupon.addProperty("scope_of_use", shop.name + "全店商品可用");
             coupon.addProperty("status", couponStatus(user, id, i));
             JsonObject group = new JsonObject();
             group.addProperty("type", "store");

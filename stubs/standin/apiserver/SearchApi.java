@@ -431,6 +431,7 @@ final class SearchApi extends Area {
             entry.addProperty("avatar", user.avatar());
             entry.addProperty("introduce", "Hi，我是" + user.nick);
             entry.addProperty("fans_count", 0);
+            entry.addProperty("fans_count_text", "0"); // the count as the result row shows it (粉丝：0)
             users.add(entry);
         }
         JsonObject reply = success("");

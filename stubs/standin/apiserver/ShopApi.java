@@ -234,7 +234,8 @@ final class ShopApi extends Area {
         info.addProperty("brand_name", brand.name);
         info.addProperty("brand_desc", brand.story);
         info.addProperty("brand_logo", brand.logo());
-        info.addProperty("brand_type", "1");
+        // the brand page shows this line in its sold-count view (tv_sale_count)
+        info.addProperty("brand_type", "已售" + sold(itemsOf(brand)) + "件");
         info.addProperty("is_collect", favors.favours(user, brand) ? 1 : 0);
         JsonObject reply = success("");
         reply.add("brand_info", info);
