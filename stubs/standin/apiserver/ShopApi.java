@@ -424,6 +424,13 @@ final class ShopApi extends Area {
         data.add("item_categories", categories);
         data.add("hot_info", hotInfo);
         data.add("decoration", decoration);
+        JsonObject share = new JsonObject();
+        share.addProperty("share_channel", "weixin_timeline_sms");
+        share.addProperty("share_title", shop.name);
+        share.addProperty("share_desc", shop.intro);
+        share.addProperty("share_icon", shop.avatar());
+        share.addProperty("share_link", "http://m.mall.example/store/" + shop.uid + ".html");
+        data.add("share_info", share);
         JsonObject reply = success("");
         reply.add("data", data);
         return reply;
