@@ -170,8 +170,13 @@ public class ShopTest {
     @Test
     public void aStoreHomeShowsTheStoreItsCouponsAndProducts() throws Exception {
         Activity store = open("minebex://bb/store/home?seller_uid=30001");
-        SignIn.await(() -> texts(store).containsAll(java.util.Arrays.asList("满99减10", "小象童装旗舰店")));
+        SignIn.await(() -> texts(store).contains("小象童装旗舰店"));
         RecyclerView list = ((PullToRefreshRecyclerView) store.findViewById(R.id.store_recycler_view)).getRefreshableView();
+        // the coupon row sits below the store's row
+        SignIn.await(() -> {
+            list.scrollBy(0, 20);
+            return texts(store).contains("满99减10");
+        });
         SignIn.await(() -> {
             list.scrollToPosition(list.getAdapter().getItemCount() - 1);
             return texts(store).contains("儿童纯棉T恤");
