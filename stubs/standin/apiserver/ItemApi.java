@@ -305,28 +305,33 @@ final class ItemApi extends Area {
         }
 
         JsonArray details = new JsonArray();
+        // each row: its type, and its model under the type's name
         JsonObject detailTitle = new JsonObject();
-        detailTitle.addProperty("type", "title");
         detailTitle.addProperty("title", "商品详情");
-        details.add(detailTitle);
+        details.add(detailRow("title", detailTitle));
         JsonObject props = new JsonObject();
-        props.addProperty("type", "props");
         JsonArray propList = new JsonArray();
         propList.add(keyValue("品牌", item.brand));
         propList.add(keyValue("品类", categoryName(item.category)));
         props.add("props", propList);
-        details.add(props);
+        details.add(detailRow("props", props));
         JsonObject image = new JsonObject();
-        image.addProperty("type", "image");
         image.addProperty("image", item.img());
         image.addProperty("width", 750);
         image.addProperty("height", 750);
-        details.add(image);
+        details.add(detailRow("image", image));
         reply.add("detail_area", details);
 
         reply.add("footer_bar_area", footerBar());
         reply.add("section_config", sections());
         return reply;
+    }
+
+    private static JsonObject detailRow(String type, JsonObject model) {
+        JsonObject row = new JsonObject();
+        row.addProperty("type", type);
+        row.add(type, model);
+        return row;
     }
 
     /** The page's areas, grouped: the shop coupons follow the title. */
@@ -349,8 +354,8 @@ final class ItemApi extends Area {
 
     private static JsonObject keyValue(String key, String value) {
         JsonObject kv = new JsonObject();
-        kv.addProperty("key", key);
-        kv.addProperty("value", value);
+        kv.addProperty("prop_name", key);
+        kv.addProperty("prop_value", value);
         return kv;
     }
 

@@ -12,7 +12,7 @@ import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.pdtdetail.R;
 import com.valsaro.minebex.pdtdetail.utils.PdtNavigator;
 
-public class BrandLicenceHolder extends PictureTextHolder {
+public class BrandLicenceHolder extends PictureTextHolder<BrandLicenceHolder.BrandLicenceModel> {
 
   @Override protected final String getJsonKey() {
     return "brand_licence";
@@ -27,7 +27,7 @@ public class BrandLicenceHolder extends PictureTextHolder {
   /**
    * Null data binds nothing, so a reused view keeps its previous image and click listener.
    */
-  @Override public final void bindView(final Context context, Object data) {
+  @Override public final void bindView(final Context context, BrandLicenceModel data) {
     BrandLicenceModel model = (BrandLicenceModel) data;
     if (model != null) {
       adjustHeight(mImage, model);

@@ -12,7 +12,7 @@ import com.valsaro.minebex.model.MineBexBaseModel;
 import com.valsaro.minebex.pdtdetail.R;
 import com.valsaro.minebex.utils.DisplayUtils;
 
-public class DividerLineHolder extends PictureTextHolder {
+public class DividerLineHolder extends PictureTextHolder<DividerLineHolder.DividerLineModel> {
 
     @Override
     public final int getLayoutId() {
@@ -20,7 +20,7 @@ public class DividerLineHolder extends PictureTextHolder {
     }
 
     @Override
-    public final void bindView(Context context, Object data) {
+    public final void bindView(Context context, DividerLineModel data) {
         DividerLineModel mDividerLineModel = (DividerLineModel) data;
         // Null data or a height of 0 or less hides the row entirely.
         if (mDividerLineModel != null && mDividerLineModel.mHeight > 0) {

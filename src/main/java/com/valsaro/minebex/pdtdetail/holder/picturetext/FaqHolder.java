@@ -24,7 +24,7 @@ import java.util.List;
  * FAQ list shown collapsed to two entries plus an expand row. The expanded flag lives on the
  * holder, so it survives rebinds.
  */
-public class FaqHolder extends TypedHolder {
+public class FaqHolder extends TypedHolder<FaqHolder.FaqsModel> {
 
   @Override protected final String getJsonKey() {
     return "faqs";
@@ -40,7 +40,7 @@ public class FaqHolder extends TypedHolder {
     return R.layout.pdt_picturetext_question;
   }
 
-  @Override public final void bindView(final Context context, Object data) {
+  @Override public final void bindView(final Context context, FaqsModel data) {
     FaqsModel faqsModel = (FaqsModel) data;
     // A null model or null list binds nothing.
     if (faqsModel != null && faqsModel.mFaqModels != null) {

@@ -8,7 +8,7 @@ import com.valsaro.minebex.pdtdetail.R;
 
 import java.util.HashMap;
 
-public class FloatStartHolder extends PictureTextHolder {
+public class FloatStartHolder extends PictureTextHolder<FloatStartHolder.FloatStartModel> {
 
   @Override public final int getLayoutId() {
     return R.layout.pdt_float_start_layout;
@@ -22,7 +22,7 @@ public class FloatStartHolder extends PictureTextHolder {
    * Binds no content. Non-null data sends a target_show event on every bind, so rebinding reports
    * again.
    */
-  @Override public final void bindView(Context context, Object data) {
+  @Override public final void bindView(Context context, FloatStartModel data) {
     FloatStartModel floatStartModel = (FloatStartModel) data;
     if (floatStartModel != null) {
       HashMap<String, Object> map = new HashMap<>();

@@ -15,7 +15,7 @@ import com.valsaro.minebex.pdtdetail.R;
 import com.valsaro.minebex.pdtdetail.utils.PdtNavigator;
 import com.valsaro.minebex.utils.ads.AdRouter;
 
-public class ImageHolder extends PictureTextHolder {
+public class ImageHolder extends PictureTextHolder<ImageHolder.ImageModel> {
 
   @Override protected final String getJsonKey() {
     return "image";
@@ -33,7 +33,7 @@ public class ImageHolder extends PictureTextHolder {
   /**
    * Null data binds nothing, so a reused view keeps its previous image and click listener.
    */
-  @Override public final void bindView(final Context context, Object data) {
+  @Override public final void bindView(final Context context, ImageModel data) {
     final ImageModel model = (ImageModel) data;
     if (model != null) {
       adjustHeight(mImage, model);

@@ -15,7 +15,7 @@ import com.valsaro.minebex.pdtdetail.R;
 import com.valsaro.minebex.utils.AppUtils3;
 import com.valsaro.minebex.utils.ViewUtils;
 
-public class TipsHolder extends PictureTextHolder {
+public class TipsHolder extends PictureTextHolder<TipsHolder.TipsModel> {
 
     @BindView(R.id.tv_tips)
     TextView mTvTips;
@@ -26,7 +26,7 @@ public class TipsHolder extends PictureTextHolder {
     }
 
     @Override
-    public final void bindView(Context context, Object o) {
+    public final void bindView(Context context, TipsModel o) {
         TipsModel data = (TipsModel) o;
         ViewUtils.setTextOrHideWithVisibility(mTvTips, data.tips, View.GONE);
         if (!TextUtils.isEmpty(data.bgColor)) {

@@ -9,7 +9,7 @@ import com.google.gson.annotations.SerializedName;
 import com.valsaro.minebex.model.MineBexBaseModel;
 import com.valsaro.minebex.pdtdetail.R;
 
-public class TitleViewHolder extends PictureTextHolder {
+public class TitleViewHolder extends PictureTextHolder<TitleViewHolder.TitleModel> {
 
     @BindView(R.id.tv_title)
     TextView mTitle;
@@ -20,7 +20,7 @@ public class TitleViewHolder extends PictureTextHolder {
     }
 
     @Override
-    public final void bindView(Context context, Object o) {
+    public final void bindView(Context context, TitleModel o) {
         TitleModel data = (TitleModel) o;
         // bindData passes null when the "title" key is absent. The text is cleared so an old title
         // never stays visible.
