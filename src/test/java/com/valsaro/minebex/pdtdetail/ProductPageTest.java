@@ -151,6 +151,26 @@ public class ProductPageTest {
     }
 
     @Test
+    public void belowTheHeaderThePageShowsThePictureTextAndTheRecommendations() throws Exception {
+        PdtDetailActivity page = open(1002);
+        SignIn.await(() -> texts(page(page)).contains("宝宝学步鞋"));
+        SignIn.awaitServerQuiet();
+        // the user scrolls down row by row: the item's picture-text rows (their holders read the device's GL limit),
+        // then the items recommended beside it
+        androidx.recyclerview.widget.RecyclerView list = ((com.handmark.pulltorefresh.library.PullToRefreshRecyclerView)
+                page.getTabFragment(0).getView().findViewById(R.id.pdt_recycler)).getRefreshableView();
+        List<String> shown = new ArrayList<>();
+        for (int i = 1; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            shown.addAll(texts(list.getLayoutManager().findViewByPosition(i)));
+        }
+        assertEquals(java.util.Arrays.asList("商品详情", "品牌", "Brand B", "品类", "童鞋", "¥69", "儿童运动凉鞋"), shown.subList(0, 7));
+        assertTrue(shown.toString(), shown.contains("儿童积木套装"));
+        assertFalse(shown.contains("宝宝学步鞋"));
+    }
+
+    @Test
     public void aSoldOutItemOffersNoPurchase() throws Exception {
         PdtDetailActivity page = open(1006);
         SignIn.await(() -> texts(page(page)).contains("已抢光"));
