@@ -3,7 +3,8 @@
  * JSON paths), time slots and the baby info of its header; the brand sales (mart shows) of tab 0's first tab and
  * of its channel tabs, by category and page; the big brands' sales; the daily ten items of a day; the similar
  * items of an item; the items recommended under the mine tab; the older home's sale list (plain or oversea);
- * a channel tab's brand sales; the tomorrow page's group-buy tab (the items of tomorrow's first round).
+ * a channel tab's brand sales; the tomorrow page's group-buy tab (the items of tomorrow's first round); a theme group's
+ * items.
  */
 package standin.apiserver;
 
@@ -160,6 +161,14 @@ final class MartshowApi extends Area {
             // sale list; other names under /martshow/ are not this list
             java.util.regex.Matcher m = java.util.regex.Pattern.compile("/martshow/(\\d+)-(\\d+)-(.*)-(\\d+)-([01])\\.html").matcher(path);
             return m.matches() ? posterList(pageOf(m.group(1)), Integer.parseInt(m.group(2)), "1".equals(m.group(5))) : null;
+        });
+        server.path("/themegroup/item/", (path, call) -> {
+            // <theme id>-<page>-<sort>-<cat id>-<vids>-<iid>.html: a theme group's items
+            String[] parts = fileName(path).split("-", -1);
+            if (parts.length != 6) {
+                throw badParam();
+            }
+            return themeGroup(pageOf(parts[0]), pageOf(parts[1]), parts[2], parts[3], parts[5]);
         });
         server.path("/martshow/sub_page/", (path, call) -> subPage(fileName(path)));
         server.path("/martshow/search/names/", (path, call) -> brandNames(fileName(path)));
@@ -606,17 +615,7 @@ final class MartshowApi extends Area {
                 items.add(item);
             }
         }
-        if ("price_asc".equals(sort)) {
-            items.sort(java.util.Comparator.comparingInt(item -> item.price));
-        } else if ("price_desc".equals(sort)) {
-            items.sort(java.util.Comparator.comparingInt(item -> -item.price));
-        } else if ("discount".equals(sort)) {
-            items.sort(java.util.Comparator.comparingInt(item -> item.price * 100 / item.originPrice));
-        } else if ("sale_num".equals(sort)) {
-            items.sort(java.util.Comparator.comparingInt(item -> -DiscoveryApi.sold(item)));
-        } else if ("new".equals(sort)) {
-            items.sort(java.util.Comparator.comparingInt(item -> -item.iid));
-        }
+        sort(items, sort);
         JsonArray list = new JsonArray();
         for (DataSet.Item item : page(items, page, DataSet.PAGE_SIZE)) {
             JsonObject object = new JsonObject();
@@ -661,6 +660,85 @@ final class MartshowApi extends Area {
         reply.add("brand_info", brand);
         reply.add("martshow_items", list);
         reply.addProperty("page_track_data", "");
+        return reply;
+    }
+
+    /** Sorts a sale's items as asked (see brandPage); another sort keeps them as listed. */
+    private static void sort(List<DataSet.Item> items, String sort) {
+        if ("price_asc".equals(sort)) {
+            items.sort(java.util.Comparator.comparingInt(item -> item.price));
+        } else if ("price_desc".equals(sort)) {
+            items.sort(java.util.Comparator.comparingInt(item -> -item.price));
+        } else if ("discount".equals(sort)) {
+            items.sort(java.util.Comparator.comparingInt(item -> item.price * 100 / item.originPrice));
+        } else if ("sale_num".equals(sort)) {
+            items.sort(java.util.Comparator.comparingInt(item -> -DiscoveryApi.sold(item)));
+        } else if ("new".equals(sort)) {
+            items.sort(java.util.Comparator.comparingInt(item -> -item.iid));
+        }
+    }
+
+    /**
+     * A theme group's page: theme n is the catalog's n-th category, its items of every brand, the item the theme
+     * was opened from first, sorted as asked (see sort), of one brand when the filter names its id ("0": all); the
+     * filter lists all, then the theme's brands; two items a row.
+     */
+    private JsonObject themeGroup(int themeId, int page, String sort, String catId, String iid) {
+        if (themeId > DataSet.CATEGORIES.size()) {
+            throw badParam();
+        }
+        String category = DataSet.CATEGORIES.get(themeId - 1);
+        List<DataSet.Item> items = new java.util.ArrayList<>();
+        JsonArray brands = new JsonArray();
+        JsonObject all = new JsonObject();
+        all.addProperty("cid", 0);
+        all.addProperty("name", "全部");
+        brands.add(all);
+        for (DataSet.MartShow show : DataSet.MARTSHOWS) {
+            List<DataSet.Item> ofTheme = new java.util.ArrayList<>();
+            for (DataSet.Item item : show.items) {
+                if (item.category.equals(category)) {
+                    ofTheme.add(item);
+                }
+            }
+            if (!ofTheme.isEmpty()) {
+                JsonObject brand = new JsonObject();
+                brand.addProperty("cid", show.brandId);
+                brand.addProperty("name", show.brand);
+                brand.addProperty("count", ofTheme.size());
+                brands.add(brand);
+                if ("0".equals(catId) || catId.equals(Integer.toString(show.brandId))) {
+                    items.addAll(ofTheme);
+                }
+            }
+        }
+        items.sort(java.util.Comparator.comparingInt(item -> Integer.toString(item.iid).equals(iid) ? 0 : 1));
+        sort(items, sort);
+        JsonArray list = new JsonArray();
+        for (DataSet.Item item : page(items, page, DataSet.PAGE_SIZE)) {
+            JsonObject object = new JsonObject();
+            object.addProperty("iid", item.iid);
+            object.addProperty("title", item.title);
+            object.addProperty("img", item.img());
+            object.addProperty("price", item.price);
+            object.addProperty("price_ori", item.originPrice);
+            object.addProperty("stock", item.stock);
+            object.addProperty("sold_out", item.stock == 0);
+            object.addProperty("buy_info", "已售" + DiscoveryApi.sold(item) + "件");
+            object.addProperty("target", item.target());
+            list.add(object);
+        }
+        String name = DataSet.CATEGORY_NAMES.get(category);
+        JsonObject reply = new JsonObject();
+        reply.addProperty("top_title", name + "主题团");
+        reply.addProperty("title", name + "好物精选");
+        reply.addProperty("sub_title", items.size() + "件" + name + "好物");
+        reply.addProperty("show_filter_banner", 1);
+        reply.addProperty("theme_type", "theme_group");
+        reply.addProperty("page", page);
+        reply.addProperty("has_more", page * DataSet.PAGE_SIZE < items.size() ? 1 : 0);
+        reply.add("theme_items", list);
+        reply.add("theme_item_categories", brands);
         return reply;
     }
 

@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.valsaro.minebex.martshow.activity.CategoryBrandActivity;
 import com.valsaro.minebex.martshow.brand.MartShowSpecialBrandSubFragment;
 import com.valsaro.minebex.martshow.brand.MartshowSpecialBrandFragment;
+import com.valsaro.minebex.martshow.themegroup.ThemeGroupActivity;
 import com.valsaro.minebex.model.MartShowItem;
 
 import org.junit.AfterClass;
@@ -38,7 +39,7 @@ import standin.apiserver.ApiServer;
 
 /**
  * The special brand page: its header from the sale handed to it, and a tab per custom category listing the sale's
- * items; the category brand page: a sale's items of one category.
+ * items; the category brand page: a sale's items of one category; the theme group page: its theme's items.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SpecialBrandTest {
@@ -104,6 +105,25 @@ public class SpecialBrandTest {
         }
         assertTrue(texts.toString(), texts.contains("纯棉婴儿连体衣"));
         assertTrue(texts.toString(), !texts.contains("宝宝学步鞋"));
+    }
+
+    @Test
+    public void theThemeGroupPageListsTheItemsOfItsThemeTwoARow() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ThemeGroupActivity.class);
+        intent.putExtra("theme_id", "1");
+        intent.putExtra("iid", "1102");
+        Activity page = Robolectric.buildActivity(ThemeGroupActivity.class, intent).setup().get();
+        ListView list = (ListView) BrandPageTest.find(page.getWindow().getDecorView(), ListView.class);
+        HomeTabTest.await(() -> HomeTabTest.rows(list).size() == 2);
+        // theme 1 is the catalog's first category (童装): the item it was opened from first, then the others
+        assertEquals("童装主题团", page.getTitle().toString());
+        assertTrue(BrandPageTest.texts(list).toString(), BrandPageTest.texts(list).contains("5件童装好物"));
+        List<String> rows = HomeTabTest.rows(list);
+        assertTrue(rows.toString(), rows.get(0).startsWith("宝宝防踢睡袋"));
+        assertTrue(rows.toString(), rows.get(0).contains("纯棉婴儿连体衣") && !rows.toString().contains("宝宝学步鞋"));
+        // the price sort asks again: cheapest first
+        page.findViewById(R.id.ll_sort_price).performClick();
+        HomeTabTest.await(() -> HomeTabTest.rows(list).get(0).startsWith("宝宝纯棉袜子 3双装"));
     }
 
     private static MartShowSpecialBrandSubFragment firstTab(Fragment page) {
