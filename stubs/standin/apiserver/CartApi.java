@@ -34,7 +34,8 @@ final class CartApi extends Area {
     /**
      * Adds an item (iid, sku_id, num) to the cart, or to the count of the line already holding it; "pay_direct" (the
      * product page's buy-now) makes a line of its own for the checkout that follows. Answers the new line's id and
-     * the number of valid lines (the cart badge).
+     * the number of valid lines (the cart badge). "exception_type" flash_sale (the flash sale's buy) prices the line
+     * at the running slot's flash price.
      */
     private JsonObject add(Call call) {
         int uid = call.signedIn().uid;
@@ -48,6 +49,13 @@ final class CartApi extends Area {
         boolean direct = "true".equals(call.param("pay_direct")) || "1".equals(call.param("pay_direct"));
         if (item.stock == 0) {
             return refusal("商品已售罄");
+        }
+        // a flash-sale add sells at the flash price of the slot running now; once that slot is over, it is sold out
+        int flashPrice = "flash_sale".equals(call.param("exception_type")) ? TuanApi.flashPriceNow(iid, TuanApi.now()) : 0;
+        if (flashPrice < 0) {
+            JsonObject reply = refusal("本场闪购已结束");
+            reply.addProperty("data", "flash_sellout");
+            return reply;
         }
         TradeStore.CartLine line = null;
         synchronized (store) {
@@ -64,6 +72,7 @@ final class CartApi extends Area {
             }
             if (line == null) {
                 line = store.addLine(uid, iid, skuId, num, direct);
+                line.flashPrice = flashPrice;
             } else {
                 line.num += num;
                 line.selected = true;

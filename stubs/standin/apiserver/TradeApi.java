@@ -61,9 +61,12 @@ final class TradeApi extends Area {
         int balance;
         int balanceUsed;
 
-        /** The unit price of line i. */
+        /** The unit price of line i: its flash price, if a flash sale made it. */
         int price(int i) {
             DataSet.Item item = lines.get(i).item();
+            if (lines.get(i).flashPrice > 0) {
+                return lines.get(i).flashPrice;
+            }
             return team ? PintuanApi.teamPrice(item) : item.price;
         }
 

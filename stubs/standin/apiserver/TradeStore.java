@@ -24,6 +24,8 @@ final class TradeStore {
         int num;
         boolean selected = true;
         final boolean direct;
+        /** The flash price a flash-sale add gave the line (0: none). */
+        int flashPrice;
 
         CartLine(int cartId, int iid, int skuId, int num, boolean direct) {
             this.cartId = cartId;

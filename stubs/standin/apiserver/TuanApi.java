@@ -186,15 +186,9 @@ final class TuanApi extends Area {
         long day = dayStart(now);
         int nowIndex = (int) ((now - day) / FLASH_SECONDS);
         int from = offset == null || offset.isEmpty() ? nowIndex - 2 : intOf(offset);
-        List<DataSet.Item> inStock = new ArrayList<>();
-        for (DataSet.Item item : DataSet.ITEMS) {
-            if (item.stock > 0) {
-                inStock.add(item);
-            }
-        }
         JsonArray rows = new JsonArray();
         for (int slot = from; slot < from + pageSize; slot++) {
-            DataSet.Item item = inStock.get(Math.floorMod(slot, inStock.size()));
+            DataSet.Item item = flashItem(slot);
             ItemApi.Sku sku = ItemApi.skus(item).get(0);
             long begin = day + (long) slot * FLASH_SECONDS;
             JsonObject row = new JsonObject();
@@ -208,7 +202,7 @@ final class TuanApi extends Area {
             row.addProperty("title", item.title);
             row.addProperty("img", item.img());
             row.addProperty("detail", item.title + "，" + item.brand);
-            row.addProperty("price", item.price / 2 / 10 * 10);
+            row.addProperty("price", flashPrice(item));
             row.addProperty("origin_price", item.originPrice);
             row.add("prop", new com.google.gson.Gson().toJsonTree(sku.titles));
             row.addProperty("jump_target", item.target());
@@ -221,6 +215,27 @@ final class TuanApi extends Area {
         reply.addProperty("share_url", "http://m.shop.example/flash_sale.html");
         reply.add("flash_sales", rows);
         return reply;
+    }
+
+    /** The item a slot of the day sells: the catalog's items in stock, in turn. */
+    private static DataSet.Item flashItem(int slot) {
+        List<DataSet.Item> inStock = new ArrayList<>();
+        for (DataSet.Item item : DataSet.ITEMS) {
+            if (item.stock > 0) {
+                inStock.add(item);
+            }
+        }
+        return inStock.get(Math.floorMod(slot, inStock.size()));
+    }
+
+    private static int flashPrice(DataSet.Item item) {
+        return item.price / 2 / 10 * 10;
+    }
+
+    /** The flash price of an item if the slot running now sells it, else -1 (its slot is over). */
+    static int flashPriceNow(int iid, long now) {
+        DataSet.Item item = flashItem((int) ((now - dayStart(now)) / FLASH_SECONDS));
+        return item.iid == iid ? flashPrice(item) : -1;
     }
 
     /** Good finds: the catalog, each item with how many users want it (have it in their favourites). */

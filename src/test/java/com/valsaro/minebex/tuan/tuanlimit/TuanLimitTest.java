@@ -174,6 +174,33 @@ public class TuanLimitTest {
         await(() -> rows(page).stream().anyMatch(shown -> shown.startsWith("宝宝学步鞋") && shown.endsWith(" | " + (wanted + 1) + "人想要")));
     }
 
+    @Test
+    public void theFlashSaleBuysTheRunningSlotsItemAtItsFlashPrice() throws Exception {
+        Deals.signIn(20001);
+        // the server's slots last 30 seconds from midnight: begin early in one, so that the buy falls in the slot shown
+        while (System.currentTimeMillis() / 1000L % 30 > 8) {
+            Thread.sleep(500L);
+        }
+        android.app.Activity launch = open("minebex://bb/tuan/flash_sale",
+                com.valsaro.minebex.tuan.flashshopping.FlashSalesLaunchActivity.class);
+        android.app.Activity sale = org.robolectric.Robolectric.buildActivity(com.valsaro.minebex.tuan.flashshopping
+                .FlashShoppingActivity.class, org.robolectric.Shadows.shadowOf(launch).getNextStartedActivity()).setup().get();
+        await(() -> find(sale.getWindow().getDecorView(), "立即闪购") != null);
+        View card = find(sale.getWindow().getDecorView(), "立即闪购");
+        while (card.findViewById(com.valsaro.minebex.beibeiapp.R.id.tv_flash_price) == null) {
+            card = (View) card.getParent();
+        }
+        String flashPrice = ((TextView) card.findViewById(com.valsaro.minebex.beibeiapp.R.id.tv_flash_price)).getText().toString();
+        click(find(sale.getWindow().getDecorView(), "立即闪购"));
+        android.content.Intent[] pay = new android.content.Intent[1];
+        await(() -> (pay[0] = org.robolectric.Shadows.shadowOf(sale).getNextStartedActivity()) != null);
+        // the pay page sells the item at the flash price the card showed
+        android.app.Activity page = org.robolectric.Robolectric.buildActivity(com.valsaro.minebex.pay.PayNewActivity.class,
+                pay[0]).setup().get();
+        await(() -> showsRow(page, " | x1"));
+        assertTrue(rows(page).toString(), rows(page).stream().anyMatch(row -> row.contains("¥" + flashPrice + " | ")));
+    }
+
     private static View wantButton(View view, String title) {
         View want = view.findViewById(com.valsaro.minebex.beibeiapp.R.id.ll_want_info);
         TextView shown = view.findViewById(com.valsaro.minebex.beibeiapp.R.id.tv_title);
