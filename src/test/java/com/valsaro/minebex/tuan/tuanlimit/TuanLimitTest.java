@@ -197,8 +197,9 @@ public class TuanLimitTest {
         // the pay page sells the item at the flash price the card showed
         android.app.Activity page = org.robolectric.Robolectric.buildActivity(com.valsaro.minebex.pay.PayNewActivity.class,
                 pay[0]).setup().get();
-        await(() -> showsRow(page, " | x1"));
-        assertTrue(rows(page).toString(), rows(page).stream().anyMatch(row -> row.contains("¥" + flashPrice + " | ")));
+        await(() -> Deals.texts(page.getWindow().getDecorView()).toString().contains("实付款："));
+        assertTrue(Deals.texts(page.getWindow().getDecorView()).toString(),
+                Deals.texts(page.getWindow().getDecorView()).contains("¥" + flashPrice));
     }
 
     private static View wantButton(View view, String title) {
