@@ -4,7 +4,9 @@
  * new arrivals by channel, the hot-sale ranking orders them by sales, a shop's page lists its posts, and the follow
  * feed lists the posts of the shops the user follows, then the others as recommendations; following a shop moves
  * its posts up in the next feed. A post's page shows its products (a new-arrivals post) or its comments (a buyer show);
- * a posted comment joins the post's comments and counts.
+ * a posted comment joins the post's comments and counts. The "buy more" page shows the posts as cards by category
+ * (a shop's new arrivals as an article, its buyer show as an experience), the best sellers as search words, a red
+ * point on its follow tab while the user follows a shop, and the brand sales as its top ads.
  */
 package standin.apiserver;
 
@@ -98,6 +100,138 @@ final class DiscoveryApi extends Area {
                 call.intParam("page", 1)));
         server.method("minebex.discovery.moment.comment.add", call -> comment(call.signedIn(),
                 call.intParam("moment_id", 0), call.required("content")));
+        server.method("minebex.module.buy.more.new.home.get", call -> buyMoreHome(call.user(), call.intParam("page", 1),
+                call.intParam("page_size", 20), call.param("cat")));
+        server.method("minebex.module.buy.default.search.word", call -> searchWords());
+        server.method("minebex.module.buy.more.extra.info.get", call -> redPoint(call.user()));
+        server.path("/buymore/home/top_ads-", (path, call) -> topAds());
+    }
+
+    // ---- the "buy more" page ----
+
+    /** The catalog categories of a tab of the "buy more" page; all of them for the first tab (no cat). */
+    private static List<String> buyMoreCategories(String cat) {
+        switch (cat == null ? "" : cat) {
+            case "":
+                return DataSet.CATEGORIES;
+            case "hongren":
+            case "fashion":
+                return java.util.Arrays.asList("woman_dress", "woman_shoes_bags");
+            case "baby":
+                return java.util.Collections.singletonList("babythings");
+            case "toys":
+                return java.util.Collections.singletonList("toy");
+            case "beauty":
+                return java.util.Collections.singletonList("beauty");
+            case "clothing":
+                return java.util.Arrays.asList("dress", "shoes");
+            case "home":
+                return java.util.Collections.singletonList("house");
+            case "food":
+                return java.util.Collections.singletonList("food");
+            default:
+                throw badParam();
+        }
+    }
+
+    /** The cards of a tab: for each shop with items of its categories, its new arrivals (article) and its buyer show. */
+    private JsonObject buyMoreHome(DataSet.User user, int page, int pageSize, String cat) {
+        List<String> categories = buyMoreCategories(cat);
+        List<JsonObject> cards = new ArrayList<>();
+        for (Shop shop : SHOPS.values()) {
+            DataSet.Item first = null;
+            for (DataSet.Item item : shop.items) {
+                if (first == null && categories.contains(item.category)) {
+                    first = item;
+                }
+            }
+            if (first == null) {
+                continue;
+            }
+            for (int id : momentIds(shop)) {
+                JsonObject moment = moment(id, user, false);
+                boolean show = id % 10 == 2;
+                JsonObject card = new JsonObject();
+                card.addProperty("img", first.img());
+                card.addProperty("avatar", shop.logo());
+                card.addProperty("nick", shop.name);
+                card.addProperty("title", show ? moment.get("title").getAsString() : shop.name + " 上新：" + first.title);
+                card.addProperty("content", moment.get("content").getAsString());
+                card.addProperty("user_target", "minebex://bb/discovery/shop_moment?seller_uid=" + shop.sellerUid);
+                card.addProperty("target", moment.get("target").getAsString());
+                card.addProperty("uid", shop.sellerUid);
+                card.addProperty("favor_num", moment.get("like_cnt").getAsInt());
+                card.addProperty("biz_id", id);
+                card.addProperty("item_track_data", "moment_" + id);
+                String type = show ? "discovery_item_experience" : "discovery_item_article";
+                JsonObject row = new JsonObject();
+                row.addProperty("type", type);
+                row.add(type, card);
+                cards.add(row);
+            }
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("success", true);
+        reply.addProperty("page", page);
+        reply.addProperty("page_size", pageSize);
+        reply.addProperty("count", cards.size());
+        reply.addProperty("has_more", page * pageSize < cards.size());
+        reply.add("lists", array(page(cards, page, pageSize)));
+        return reply;
+    }
+
+    /** The search box's words: the three best sellers, each searched for by its title. */
+    private JsonObject searchWords() {
+        List<DataSet.Item> items = new ArrayList<>(DataSet.ITEMS);
+        items.sort(Comparator.comparingInt((DataSet.Item item) -> -sold(item)).thenComparingInt(item -> item.iid));
+        JsonArray words = new JsonArray();
+        for (DataSet.Item item : items.subList(0, Math.min(3, items.size()))) {
+            JsonObject word = new JsonObject();
+            word.addProperty("keyword", item.title);
+            word.addProperty("tip", item.title);
+            words.add(word);
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("success", true);
+        reply.addProperty("cache_time", "300");
+        reply.addProperty("hidden_search_bar", false);
+        reply.add("words", words);
+        return reply;
+    }
+
+    /** The follow tab's red point: shown while the user follows a shop. */
+    private JsonObject redPoint(DataSet.User user) {
+        boolean following = false;
+        for (Shop shop : SHOPS.values()) {
+            following |= follows(user, shop);
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("success", true);
+        reply.addProperty("need_red_point", following);
+        return reply;
+    }
+
+    /** The page's top ads: the brand sales as its activities, the first one's picture at the top. */
+    private JsonObject topAds() {
+        JsonArray sales = new JsonArray();
+        for (DataSet.MartShow show : DataSet.MARTSHOWS) {
+            JsonObject ad = new JsonObject();
+            ad.addProperty("img", show.img());
+            ad.addProperty("target", show.target());
+            ad.addProperty("title", show.brand);
+            sales.add(ad);
+        }
+        JsonObject activities = new JsonObject();
+        activities.addProperty("type", "type_activities_ad");
+        activities.add("type_activities_ad", sales);
+        JsonObject top = new JsonObject();
+        top.addProperty("img", DataSet.MARTSHOWS.get(0).img());
+        top.addProperty("target", DataSet.MARTSHOWS.get(0).target());
+        JsonObject reply = new JsonObject();
+        reply.addProperty("success", true);
+        reply.add("data", array(java.util.Collections.singletonList(activities)));
+        reply.add("top_pic_model", top);
+        return reply;
     }
 
     // ---- new arrivals and the hot-sale ranking ----
