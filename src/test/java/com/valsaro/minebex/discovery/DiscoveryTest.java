@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.valsaro.minebex.R;
 import com.valsaro.minebex.discovery.activity.DiscoveryBetterChoiceActivity;
+import com.valsaro.minebex.discovery.activity.DiscoveryBuyHomeActivity;
 import com.valsaro.minebex.discovery.activity.DiscoveryCommonMomentDetailActivity;
 import com.valsaro.minebex.discovery.activity.DiscoveryFollowActivity;
 import com.valsaro.minebex.discovery.activity.DiscoveryHomeActivity;
@@ -77,6 +78,20 @@ public class DiscoveryTest {
         await(() -> showsRow(best, "¥"));
         // the first tab (clothes) lists the clothes and shoes, the most sold first
         assertTrue(rows(best).toString(), rows(best).get(1).startsWith("265人已买 | ¥99 | 宝宝防踢睡袋"));
+    }
+
+    @Test
+    public void aBuyMoreTabListsThePostsOfItsCategorysShops() throws Exception {
+        DiscoveryBuyHomeActivity page = open("minebex://bb/discovery/buy_triple", DiscoveryBuyHomeActivity.class);
+        // the first tab (no cat) starts with the catalog's first shop, its new arrivals as an article card
+        await(() -> showsRow(page, "Brand A 上新：纯棉婴儿连体衣"));
+        View tab = find(page.getWindow().getDecorView(), "孕婴");
+        while (!tab.isClickable()) {
+            tab = (View) tab.getParent();
+        }
+        tab.performClick();
+        // the baby tab (cat baby) starts with the shop of the baby things
+        await(() -> showsRow(page, "Brand C 上新：婴儿纸尿裤 L码 | Brand C 上新：婴儿纸尿裤 L码 婴儿湿巾 80抽"));
     }
 
     @Test
