@@ -6,7 +6,8 @@
  * its posts up in the next feed. A post's page shows its products (a new-arrivals post) or its comments (a buyer show);
  * a posted comment joins the post's comments and counts. The "buy more" page shows the posts as cards by category
  * (a shop's new arrivals as an article, its buyer show as an experience), the best sellers as search words, a red
- * point on its follow tab while the user follows a shop, and the brand sales as its top ads.
+ * point on its follow tab while the user follows a shop, and the brand sales as its top ads. Its follow tab lists the
+ * followed shops' posts as cards, or, while the user follows none, the shops to follow; a like counts on the post.
  */
 package standin.apiserver;
 
@@ -65,6 +66,8 @@ final class DiscoveryApi extends Area {
     private final Map<Integer, Set<Integer>> follows = new ConcurrentHashMap<>();
     /** Comments by post, newest first. */
     private final Map<Integer, List<JsonObject>> comments = new ConcurrentHashMap<>();
+    /** Users (uids) who like a post, by post. */
+    private final Map<Integer, Set<Integer>> likes = new ConcurrentHashMap<>();
 
     @Override
     void register(ApiServer server) {
@@ -104,6 +107,10 @@ final class DiscoveryApi extends Area {
                 call.intParam("page_size", 20), call.param("cat")));
         server.method("minebex.module.buy.default.search.word", call -> searchWords());
         server.method("minebex.module.buy.more.extra.info.get", call -> redPoint(call.user()));
+        server.method("minebex.module.buy.more.follow.get", call -> buyMoreFollow(call.user(), call.intParam("page", 1),
+                call.intParam("page_size", 20)));
+        server.method("minebex.module.buy.more.like", call -> like(call.signedIn(), call.intParam("item_id", 0),
+                call.intParam("action", -1)));
         server.path("/buymore/home/top_ads-", (path, call) -> topAds());
     }
 
@@ -162,6 +169,7 @@ final class DiscoveryApi extends Area {
                 card.addProperty("uid", shop.sellerUid);
                 card.addProperty("favor_num", moment.get("like_cnt").getAsInt());
                 card.addProperty("biz_id", id);
+                card.addProperty("is_favor", moment.get("is_like").getAsBoolean());
                 card.addProperty("item_track_data", "moment_" + id);
                 String type = show ? "discovery_item_experience" : "discovery_item_article";
                 JsonObject row = new JsonObject();
@@ -177,6 +185,97 @@ final class DiscoveryApi extends Area {
         reply.addProperty("count", cards.size());
         reply.addProperty("has_more", page * pageSize < cards.size());
         reply.add("lists", array(page(cards, page, pageSize)));
+        return reply;
+    }
+
+    /**
+     * The follow tab: the followed shops' posts as cards (new arrivals as an article, a buyer show as an experience);
+     * while the user follows no shop, the empty note and the shops to follow.
+     */
+    private JsonObject buyMoreFollow(DataSet.User user, int page, int pageSize) {
+        List<JsonObject> rows = new ArrayList<>();
+        JsonArray recommends = new JsonArray();
+        for (Shop shop : SHOPS.values()) {
+            if (!follows(user, shop)) {
+                JsonObject recommend = new JsonObject();
+                recommend.addProperty("avatar", shop.logo());
+                recommend.addProperty("nick", shop.name);
+                recommend.addProperty("introduce", shop.items.size() + "件商品");
+                recommend.addProperty("target", "minebex://bb/discovery/shop_moment?seller_uid=" + shop.sellerUid);
+                recommend.addProperty("uid", shop.sellerUid);
+                recommend.addProperty("update_count", momentIds(shop).size() + "条更新");
+                recommend.addProperty("update_article_title", shop.name + " 上新：" + shop.items.get(0).title);
+                recommends.add(recommend);
+                continue;
+            }
+            for (int id : momentIds(shop)) {
+                JsonObject moment = moment(id, user, false);
+                boolean show = id % 10 == 2;
+                JsonObject card = new JsonObject();
+                card.addProperty("avatar", shop.logo());
+                card.addProperty("nick", shop.name);
+                card.addProperty("title", show ? moment.get("title").getAsString() : shop.name + " 上新");
+                card.addProperty("desc", moment.get("content").getAsString());
+                card.addProperty("biz_id", id);
+                card.addProperty("user_target", "minebex://bb/discovery/shop_moment?seller_uid=" + shop.sellerUid);
+                card.addProperty("target", moment.get("target").getAsString());
+                card.addProperty("is_favor", moment.get("is_like").getAsBoolean());
+                card.addProperty("like_cnt", moment.get("like_cnt").getAsInt());
+                card.addProperty("like_cnt_str", String.valueOf(moment.get("like_cnt").getAsInt()));
+                card.addProperty("create_time", moment.get("gmt_create_desc").getAsString());
+                card.addProperty("comment_cnt", String.valueOf(moment.get("comment_cnt").getAsInt()));
+                card.addProperty("link_product", shop.items.get(0).title);
+                JsonArray imgs = moment.getAsJsonArray("discovery_imgs");
+                if (imgs.size() > 6) {
+                    card.addProperty("has_more_pic", "+" + (imgs.size() - 6));
+                }
+                card.add("imgs", imgs);
+                card.addProperty("item_track_data", "moment_" + id);
+                String type = show ? "type_xinde_content" : "type_article_content";
+                JsonObject row = new JsonObject();
+                row.addProperty("type", type);
+                row.add(type, card);
+                rows.add(row);
+            }
+        }
+        if (rows.isEmpty()) {
+            JsonObject empty = new JsonObject();
+            empty.addProperty("img", "http://img.cdn.example/follow_empty.png");
+            empty.addProperty("desc", "还没有关注的店铺，关注后这里会有它们的动态");
+            JsonObject row = new JsonObject();
+            row.addProperty("type", "type_follow_empty");
+            row.add("type_follow_empty", empty);
+            rows.add(row);
+            row = new JsonObject();
+            row.addProperty("type", "type_recommend_follow");
+            row.add("type_recommend_follow", recommends);
+            rows.add(row);
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("success", true);
+        reply.addProperty("page", page);
+        reply.addProperty("page_size", pageSize);
+        reply.addProperty("has_more", page * pageSize < rows.size());
+        reply.add("data", array(page(rows, page, pageSize)));
+        return reply;
+    }
+
+    /** Likes (1) or stops liking (0) a post; the reply holds its like count. */
+    private JsonObject like(DataSet.User user, int momentId, int action) {
+        shopOf(momentId);
+        if (action != 0 && action != 1) {
+            throw badParam();
+        }
+        Set<Integer> users = likes.computeIfAbsent(momentId, id -> ConcurrentHashMap.newKeySet());
+        if (action == 1) {
+            users.add(user.uid);
+        } else {
+            users.remove(user.uid);
+        }
+        int count = moment(momentId, user, false).get("like_cnt").getAsInt();
+        JsonObject reply = success(action == 1 ? "点赞成功" : "已取消点赞");
+        reply.addProperty("like_cnt", count);
+        reply.addProperty("like_cnt_str", String.valueOf(count));
         return reply;
     }
 
@@ -432,7 +531,9 @@ final class DiscoveryApi extends Area {
         moment.add("discovery_imgs", images);
         moment.add("discovery_products", products);
         moment.addProperty("product_count", shop.items.size());
-        moment.addProperty("like_cnt", shop.items.size() * 7 + momentId % 10);
+        Set<Integer> likers = likes.getOrDefault(momentId, java.util.Collections.emptySet());
+        moment.addProperty("like_cnt", shop.items.size() * 7 + momentId % 10 + likers.size());
+        moment.addProperty("is_like", user != null && likers.contains(user.uid));
         moment.addProperty("comment_cnt", comments(momentId).size());
         moment.addProperty("view_cnt", 100 + shop.brandId);
         moment.addProperty("gmt_create_desc", "今天");
