@@ -82,6 +82,7 @@ public class DiscoveryTest {
 
     @Test
     public void aBuyMoreTabListsThePostsOfItsCategorysShops() throws Exception {
+        Deals.signIn(20001);
         DiscoveryBuyHomeActivity page = open("minebex://bb/discovery/buy_triple", DiscoveryBuyHomeActivity.class);
         // the first tab (no cat) starts with the catalog's first shop, its new arrivals as an article card
         await(() -> showsRow(page, "Brand A 上新：纯棉婴儿连体衣"));
@@ -92,6 +93,13 @@ public class DiscoveryTest {
         tab.performClick();
         // the baby tab (cat baby) starts with the shop of the baby things
         await(() -> showsRow(page, "Brand C 上新：婴儿纸尿裤 L码 | Brand C 上新：婴儿纸尿裤 L码 婴儿湿巾 80抽"));
+        // the follow tab of a user who follows no shop: the empty note (the shops to follow come below it)
+        tab = find(page.getWindow().getDecorView(), "关注");
+        while (!tab.isClickable()) {
+            tab = (View) tab.getParent();
+        }
+        tab.performClick();
+        await(() -> showsRow(page, "还没有关注的店铺"));
     }
 
     @Test
