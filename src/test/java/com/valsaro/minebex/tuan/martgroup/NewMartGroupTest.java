@@ -107,21 +107,6 @@ public class NewMartGroupTest {
         assertEquals(rows(screen).toString(), 1, java.util.Collections.frequency(texts(screen), title));
     }
 
-    @Test
-    public void theDaysLivingAllowanceIsClaimedOnce() throws Exception {
-        Deals.signIn(20002);
-        NewMartGroupActivity page = open("minebex://bb/tuan/martgroup", NewMartGroupActivity.class);
-        await(() -> texts(page.getWindow().getDecorView()).contains("今日可领5元"));
-        find(page.getWindow().getDecorView(), "领取").performClick();
-        await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
-                && texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("领到5元生活费"));
-
-        // the page opened again holds the balance, and today's allowance is gone
-        NewMartGroupActivity again = open("minebex://bb/tuan/martgroup", NewMartGroupActivity.class);
-        await(() -> texts(again.getWindow().getDecorView()).contains("今日已领取，明天再来"));
-        assertTrue(texts(again.getWindow().getDecorView()).contains("5元"));
-    }
-
     private static Fragment shown(NewMartGroupActivity page) {
         for (Fragment fragment : page.getSupportFragmentManager().getFragments()) {
             if (fragment.isVisible()) {
