@@ -178,14 +178,7 @@ final class DiscoveryApi extends Area {
                 cards.add(row);
             }
         }
-        JsonObject reply = new JsonObject();
-        reply.addProperty("success", true);
-        reply.addProperty("page", page);
-        reply.addProperty("page_size", pageSize);
-        reply.addProperty("count", cards.size());
-        reply.addProperty("has_more", page * pageSize < cards.size());
-        reply.add("lists", array(page(cards, page, pageSize)));
-        return reply;
+        return momentPage(cards, page, pageSize, "lists");
     }
 
     /**
@@ -551,6 +544,11 @@ final class DiscoveryApi extends Area {
     }
 
     private JsonObject momentPage(List<JsonObject> moments, int page, int pageSize) {
+        return momentPage(moments, page, pageSize, "moment_items");
+    }
+
+    /** One page of rows under the key the page's model reads, with the count and whether more follow. */
+    private JsonObject momentPage(List<JsonObject> moments, int page, int pageSize, String key) {
         JsonArray rows = new JsonArray();
         for (JsonObject moment : page(moments, page, pageSize)) {
             rows.add(moment);
@@ -561,7 +559,7 @@ final class DiscoveryApi extends Area {
         reply.addProperty("page_size", pageSize);
         reply.addProperty("count", moments.size());
         reply.addProperty("has_more", page * pageSize < moments.size());
-        reply.add("moment_items", rows);
+        reply.add(key, rows);
         return reply;
     }
 
