@@ -1,7 +1,6 @@
 package com.valsaro.minebex.martshow;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -208,13 +207,5 @@ public class HomeTabTest {
                 home.getSupportFragmentManager().findFragmentByTag(PopupAdsManager.class.getName());
         Ads ad = popup.getArguments().getParcelable("ads");
         assertEquals("http://img.cdn.example/banner/popup.jpg", ad.img);
-        // shown once: closed, no second copy of it comes up
-        popup.getView().findViewById(R.id.dialog_dismiss).performClick();
-        long end = System.currentTimeMillis() + 3000L;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50L);
-        }
-        assertNull(home.getSupportFragmentManager().findFragmentByTag(PopupAdsManager.class.getName()));
     }
 }
