@@ -280,7 +280,7 @@ final class AftersaleApi extends Area {
             entry.addProperty("gmt_create", refund.created / 1000);
             entry.addProperty("oid", Integer.toString(refund.order.tid));
             entry.addProperty("oiid", refund.line.oid);
-            entry.addProperty("sku_properties", CartApi.sku(refund.line.skuId));
+            entry.addProperty("sku_properties", CartApi.sku(refund.line.iid, refund.line.skuId));
             list.add(entry);
         }
         JsonObject reply = success("");
@@ -388,7 +388,7 @@ final class AftersaleApi extends Area {
         product.addProperty("price", line.price);
         product.addProperty("num", line.num);
         product.addProperty("sku_id", line.skuId);
-        product.addProperty("sku_properties", CartApi.sku(line.skuId));
+        product.addProperty("sku_properties", CartApi.sku(line.iid, line.skuId));
         return product;
     }
 

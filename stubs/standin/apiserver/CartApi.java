@@ -306,7 +306,7 @@ final class CartApi extends Area {
         fields.addProperty("left_icon", item.img());
         fields.addProperty("title", item.title);
         fields.add("label_tags", title(item.title));
-        fields.addProperty("sku", sku(line.skuId));
+        fields.addProperty("sku", sku(line.iid, line.skuId));
         fields.addProperty("price", item.price);
         JsonObject origin = new JsonObject();
         origin.addProperty("rich_text", yuan(item.originPrice));
@@ -414,9 +414,11 @@ final class CartApi extends Area {
         return ids.toString();
     }
 
-    /** The sku a line holds, as the cart shows it. */
-    static String sku(int skuId) {
-        return skuId == 0 ? "默认规格" : "规格 " + skuId;
+    /** The sku a line of the item holds, as the cart shows it: its values as the product page's SKU dialog names them. */
+    static String sku(int iid, int skuId) {
+        DataSet.Item item = DataSet.item(iid);
+        ItemApi.Sku sku = item == null ? null : ItemApi.sku(item, skuId);
+        return sku == null ? "默认规格" : sku.title();
     }
 
     static String yuan(int cents) {

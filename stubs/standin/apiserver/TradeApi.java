@@ -580,7 +580,7 @@ final class TradeApi extends Area {
         JsonObject cell = textCell("pay_product_info", "item_" + item.iid + "_" + skuId, "title", item.title);
         JsonObject fields = cell.getAsJsonObject("fields");
         fields.addProperty("left_icon", item.img());
-        fields.addProperty("sku", CartApi.sku(skuId));
+        fields.addProperty("sku", CartApi.sku(item.iid, skuId));
         JsonObject rich = new JsonObject();
         rich.addProperty("rich_text", CartApi.yuan(price));
         fields.add("price", rich);

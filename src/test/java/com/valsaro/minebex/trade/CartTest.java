@@ -50,7 +50,7 @@ public class CartTest {
     static int add(int iid, int num) throws Exception {
         AddProductCartRequest add = new AddProductCartRequest();
         add.mEntityParams.put("iid", iid);
-        add.mEntityParams.put("sku_id", iid * 10 + 1);
+        add.mEntityParams.put("sku_id", iid * 100 + 1);
         add.mEntityParams.put("num", num);
         AddCartResult result = Screens.send(add, AddCartResult.class);
         assertTrue(result.message, result.success);
@@ -71,7 +71,7 @@ public class CartTest {
         Screens.signIn(server, 20001);
         add(1003, 1);
         Activity signedIn = Robolectric.buildActivity(HomeActivity.class, tab).setup().get();
-        Screens.await(() -> Screens.rows(signedIn.getWindow().getDecorView()).toString().contains("规格 10031"));
+        Screens.await(() -> Screens.rows(signedIn.getWindow().getDecorView()).toString().contains("标准装"));
         assertTrue(footer(signedIn), footer(signedIn).contains("合计：¥99.00"));
     }
 
@@ -88,18 +88,18 @@ public class CartTest {
         Activity cart = Screens.open("minebex://bb/trade/cart");
         Screens.await(() -> footer(cart).contains("合计：¥138.00"));
         String rows = Screens.rows(cart.getWindow().getDecorView()).toString();
-        assertTrue(rows, rows.contains("规格 10011 ¥59") && rows.contains("规格 10021 ¥79"));
+        assertTrue(rows, rows.contains("白色 S ¥59") && rows.contains("13 ¥79"));
 
         // edit: one more of the first line, then the selection leaves the second
         Screens.find(cart.getWindow().getDecorView(), "编辑").performClick();
-        Screens.row(cart, "规格 10011").findViewById(R.id.cart_ui_product_tv_num_plus).performClick();
-        Screens.await(() -> Screens.rows(cart.getWindow().getDecorView()).toString().contains("2 规格 10011"));
+        Screens.row(cart, "白色 S").findViewById(R.id.cart_ui_product_tv_num_plus).performClick();
+        Screens.await(() -> Screens.rows(cart.getWindow().getDecorView()).toString().contains("2 白色 S"));
         // the cart's reload after the change keeps each line's edit mode: let it come before leaving edit mode
         com.valsaro.minebex.member.login.SignIn.awaitServerQuiet();
         Screens.find(cart.getWindow().getDecorView(), "完成").performClick();
         Screens.await(() -> footer(cart).contains("合计：¥197.00"));
-        Screens.await(() -> Screens.rows(cart.getWindow().getDecorView()).toString().contains("规格 10021 ¥79"));
-        Screens.row(cart, "规格 10021 ¥79").findViewById(R.id.cart_product_checkbox_container).performClick();
+        Screens.await(() -> Screens.rows(cart.getWindow().getDecorView()).toString().contains("13 ¥79"));
+        Screens.row(cart, "13 ¥79").findViewById(R.id.cart_product_checkbox_container).performClick();
         Screens.await(() -> footer(cart).contains("合计：¥118.00"));
         assertTrue(footer(cart), footer(cart).contains("去结算(2)"));
 
@@ -113,8 +113,8 @@ public class CartTest {
         // delete in edit mode: the selected line goes, the other stays
         Screens.find(cart.getWindow().getDecorView(), "编辑").performClick();
         cart.findViewById(R.id.cart_footer_btn_goto_exchange).performClick();
-        Screens.await(() -> !Screens.rows(cart.getWindow().getDecorView()).toString().contains("规格 10011"));
-        assertTrue(Screens.rows(cart.getWindow().getDecorView()).toString().contains("规格 10021"));
+        Screens.await(() -> !Screens.rows(cart.getWindow().getDecorView()).toString().contains("白色 S"));
+        assertTrue(Screens.rows(cart.getWindow().getDecorView()).toString().contains("13 ¥79"));
 
         // below the lines: the items recommended beside the cart's, with no error toast
         Screens.await(() -> Screens.shows(cart, "婴儿纸尿裤 L码"));
