@@ -683,7 +683,7 @@ final class TuanApi extends Area {
         return reply;
     }
 
-    /** One bulk-pack row: the item, its prices and stock. */
+    /** One bulk-pack row: the item, its prices, its stock and what it has sold (as its product page counts it). */
     static JsonObject martGroupRow(DataSet.Item item) {
         JsonObject row = new JsonObject();
         row.addProperty("iid", String.valueOf(item.iid));
@@ -695,10 +695,10 @@ final class TuanApi extends Area {
         row.addProperty("price_ori", item.originPrice);
         row.addProperty("origin_price", item.originPrice);
         row.addProperty("stock", item.stock);
-        row.addProperty("total_stock", item.stock + 20);
+        row.addProperty("total_stock", item.stock + ItemApi.soldNum(item));
         row.addProperty("surplus_stock", item.stock);
-        row.addProperty("sale_num", 20);
-        row.addProperty("sale_total_num", 20);
+        row.addProperty("sale_num", ItemApi.soldNum(item));
+        row.addProperty("sale_total_num", ItemApi.soldNum(item));
         row.addProperty("item_track_data", "iid_" + item.iid);
         return row;
     }
@@ -816,9 +816,9 @@ final class TuanApi extends Area {
             row.addProperty("target", item.target());
             row.addProperty("price", item.price);
             row.addProperty("price_ori", item.originPrice);
-            row.addProperty("total_stock", item.stock + 20);
+            row.addProperty("total_stock", item.stock + ItemApi.soldNum(item));
             row.addProperty("surplus_stock", item.stock);
-            row.addProperty("sale_num", 20);
+            row.addProperty("sale_num", ItemApi.soldNum(item));
             rows.add(row);
         }
         JsonObject list = new JsonObject();

@@ -48,7 +48,7 @@ public class BargainTest {
         // the config's tabs, and on the first ("all") tab the deepest markdown in stock leads the list
         assertTrue(texts.toString(), texts.contains("精选") && texts.contains("童装童鞋"));
         int first = texts.indexOf("立即抢");
-        assertEquals(texts.toString(), Arrays.asList("¥89", "¥259", "女式针织开衫"), texts.subList(first + 1, first + 4));
+        assertEquals(texts.toString(), Arrays.asList("¥89", "¥259", "女式针织开衫", "205件已抢"), texts.subList(first + 1, first + 5));
 
         // the children's wear tab asks for its own list: marked-down children's wear, no women's wear
         find(screen, "童装童鞋").performClick();

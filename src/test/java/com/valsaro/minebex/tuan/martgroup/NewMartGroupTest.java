@@ -57,6 +57,8 @@ public class NewMartGroupTest {
         // under the pocket-money header, the items of every category in stock, the largest stock first
         List<String> rows = rows(shownPage(pager));
         assertTrue(rows.toString(), rows.get(1).contains("婴儿湿巾 80抽") && rows.get(1).contains("¥19"));
+        // with what it has sold, as its product page counts it
+        assertTrue(rows.toString(), rows.get(1).contains("38人已抢"));
 
         // the food tab asks for its own category: the food in stock, largest stock first, and nothing else
         find(page.getWindow().getDecorView(), "食品").performClick();
