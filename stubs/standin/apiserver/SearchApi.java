@@ -235,7 +235,10 @@ final class SearchApi extends Area {
         return filter;
     }
 
-    /** Item titles and brand names that start with or hold the typed text, most sold first. */
+    /**
+     * Item titles and brand names that start with or hold the typed text, most sold first, each once, with the number
+     * of items a search for it finds.
+     */
     private JsonObject suggest(String keyword) {
         JsonArray suggestions = new JsonArray();
         if (keyword != null && !keyword.trim().isEmpty()) {
@@ -246,11 +249,21 @@ final class SearchApi extends Area {
                 }
             }
             matched.sort(order("sale_num"));
-            for (DataSet.Item item : matched.subList(0, Math.min(8, matched.size()))) {
+            List<String> texts = new ArrayList<>();
+            for (DataSet.Item item : matched) {
+                if (!texts.contains(item.title) && texts.size() < 8) {
+                    texts.add(item.title);
+                }
+            }
+            for (String text : texts) {
+                int count = 0;
+                for (DataSet.Item item : DataSet.ITEMS) {
+                    count += matches(item, text) ? 1 : 0;
+                }
                 JsonObject suggestion = new JsonObject();
-                suggestion.addProperty("text", item.title);
+                suggestion.addProperty("text", text);
                 suggestion.addProperty("source", "title");
-                suggestion.addProperty("count", 1);
+                suggestion.addProperty("count", count);
                 suggestions.add(suggestion);
             }
         }

@@ -128,6 +128,15 @@ public class SearchTest {
     }
 
     @Test
+    public void aSuggestionCountsTheItemsItFinds() throws Exception {
+        Activity input = open("minebex://bb/search/main_search");
+        ((EditText) input.findViewById(R.id.et_search_key)).setText("湿巾");
+        View page = input.getWindow().getDecorView();
+        SignIn.await(() -> withText(page, "婴儿湿巾 80抽") != null);
+        assertTrue(withText(page, "约2件") != null);
+    }
+
+    @Test
     public void anEmptyKeywordIsNotSearched() throws Exception {
         Activity input = open("minebex://bb/search/main_search");
         input.findViewById(R.id.tv_search).performClick();
