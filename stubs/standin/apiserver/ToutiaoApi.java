@@ -139,8 +139,10 @@ final class ToutiaoApi extends Area {
         json.addProperty("title", article.title);
         json.addProperty("excerpt", article.item.title + "，" + article.item.brand);
         json.addProperty("img", article.item.img());
-        json.addProperty("content", "<p>" + article.title + "</p><p>" + article.item.title + " 现价 " + article.item.price / 100 + " 元。</p>");
-        json.addProperty("h5", "http://m.mall.example/toutiao/article/" + article.id + ".html");
+        String content = "<p>" + article.title + "</p><p>" + article.item.title + " 现价 " + article.item.price / 100 + " 元。</p>";
+        json.addProperty("content", content);
+        // the article's page as HTML, which the detail page loads as it is
+        json.addProperty("h5", "<html><head><meta charset=\"utf-8\"></head><body>" + content + "</body></html>");
         json.addProperty("target", "minebex://bb/toutiao/article_detail?article_id=" + article.id);
         json.addProperty("gmt_published", "2026-12-01");
         json.addProperty("published_at", "2026-12-01");

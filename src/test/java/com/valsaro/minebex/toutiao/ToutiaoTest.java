@@ -15,6 +15,7 @@ import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.valsaro.android.hbhybrid.HBWebView;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.toutiao.activity.ToutiaoArticleDetailsActivity;
 import com.valsaro.minebex.toutiao.activity.ToutiaoHomeActivity;
@@ -51,6 +52,10 @@ public class ToutiaoTest {
                 ToutiaoArticleDetailsActivity.class);
         TextView count = (TextView) article.findViewById(R.id.tv_article_details_message_count);
         await(() -> "1".equals(count.getText().toString()));
+        // the page shows the article's own text, handed over as its HTML
+        android.webkit.WebView web = ((HBWebView) article.findViewById(R.id.webview_article_details)).getRefreshableView();
+        await(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("宝宝学步鞋 现价 79 元"));
 
         // the comment box opens the comment dialog; sending posts the text to the article
         EditText box = (EditText) article.findViewById(R.id.et_article_details_add_comment);
