@@ -712,6 +712,7 @@ final class DataSet {
     static final List<User> CHAT_ACCOUNTS = listOf(
             new User(30001, "小鹿童装店", "13900000001", "", 0),
             new User(30002, "萌宝玩具屋", "13900000002", "", 0),
+            new User(30003, "优选生活馆", "13900000003", "", 0),
             new User(39001, "小鹿童装店客服", "13900000091", "", 0));
     /** A seller's customer-service account (seller uid -> service uid); a seller without one answers itself. */
     static final Map<Integer, Integer> SELLER_SERVICE = Collections.singletonMap(30001, 39001);

@@ -129,35 +129,35 @@ public class ShopTest {
     @Test
     public void aSellersShopShowsItsProductsCategoriesAndIntroduction() throws Exception {
         SignIn.withPassword("13800000001", "abc123456");
-        Activity shop = open("minebex://bb/c2c/shop_home?uid=30002");
-        SignIn.await(() -> texts(shop).contains("宝贝母婴专营店"));
+        Activity shop = open("minebex://bb/c2c/shop_home?uid=30003");
+        SignIn.await(() -> texts(shop).contains("优选生活馆"));
         assertTrue(texts(shop).toString(), texts(shop).stream().anyMatch(text -> text.startsWith("商品数: ")));
         // the home tab lists the shop's products; a tap on one opens its product page
-        SignIn.await(() -> texts(shop).contains("婴儿纸尿裤 L码"));
-        View product = withText(shop.getWindow().getDecorView(), "婴儿纸尿裤 L码");
+        SignIn.await(() -> texts(shop).contains("女式针织开衫"));
+        View product = withText(shop.getWindow().getDecorView(), "女式针织开衫");
         while (!product.isClickable()) {
             product = (View) product.getParent();
         }
         product.performClick();
         Intent opened = shadowOf(shop).getNextStartedActivity();
         assertEquals("com.valsaro.minebex.pdtdetail.PdtDetailActivity", opened.getComponent().getClassName());
-        assertTrue(String.valueOf(opened.getExtras()), String.valueOf(opened.getExtras()).contains("1003"));
+        assertTrue(String.valueOf(opened.getExtras()), String.valueOf(opened.getExtras()).contains("1005"));
         // the new-products tab lists the shop's own products
         View tab = withText(shop.getWindow().getDecorView(), "上新");
         while (!tab.isClickable()) {
             tab = (View) tab.getParent();
         }
         tab.performClick();
-        SignIn.await(() -> texts(shop).contains("儿童遥控车"));
+        SignIn.await(() -> texts(shop).contains("宝宝磨牙饼干"));
         assertFalse(texts(shop).contains("宝宝学步鞋"));
 
-        Activity categories = open("minebex://bb/shop/brand_category?uid=30002");
-        SignIn.await(() -> texts(categories).contains("玩具"));
-        assertTrue(texts(categories).contains("母婴用品"));
+        Activity categories = open("minebex://bb/shop/brand_category?uid=30003");
+        SignIn.await(() -> texts(categories).contains("女装"));
+        assertTrue(texts(categories).contains("辅食"));
         assertFalse(texts(categories).contains("童鞋"));
 
-        Activity about = open("minebex://bb/c2c/shop_about?uid=30002");
-        SignIn.await(() -> texts(about).contains("母婴用品与益智玩具，正品保证，当日发货。"));
+        Activity about = open("minebex://bb/c2c/shop_about?uid=30003");
+        SignIn.await(() -> texts(about).contains("女装与宝宝辅食，精选好物。"));
     }
 
     @Test
