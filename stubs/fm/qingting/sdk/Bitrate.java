@@ -2,6 +2,7 @@ package fm.qingting.sdk;
 
 /**
  * 码率，值为 kbps，用来挑选最接近的播放地址
+ * （音频 SDK 的替身：嵌入的 SDK 源码中没有此类）
  */
 public enum Bitrate {
     LOW(24),

@@ -6,6 +6,10 @@ import android.content.res.Resources;
 
 import com.valsaro.minebex.utils.AppUtils3;
 
+/**
+ * Stand-in for the pop layer engine (not in the tree).
+ * The screen measures the engine lays its layers by, read through the app's AppUtils3.
+ */
 public class ScreenUtils {
 
     public static int dp2px(float dp) {
