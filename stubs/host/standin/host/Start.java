@@ -135,6 +135,8 @@ public final class Start {
             // whose public folders (Download, ...) are in it, as a device's (Robolectric's are in another folder)
             org.robolectric.shadows.ShadowEnvironment.setExternalStoragePublicDirectory(
                     android.os.Environment.getExternalStorageDirectory().toPath());
+            // and photos in its media store (Robolectric's has no media store): a few plain pictures in DCIM/Camera
+            Robolectric.setupContentProvider(MediaProvider.class, android.provider.MediaStore.AUTHORITY);
             // and a media player that plays any stream it is given (Robolectric's refuses a source it was not told
             // of); each plays for three minutes
             org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
@@ -226,6 +228,18 @@ public final class Start {
         }
 
         private void start(Intent intent, boolean forResult) {
+            if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction()) && !task.isEmpty()) {
+                // the system's permission dialog, where the user allows what the app asks (a picker its storage)
+                Activity asking = task.get(task.size() - 1).activity();
+                ShadowActivity.PermissionsRequest request = Shadows.shadowOf(asking).getLastRequestedPermission();
+                if (request != null) {
+                    System.out.println("    the system asks for " + String.join(", ", request.requestedPermissions) + ": the user allows");
+                    Shadows.shadowOf(app).grantPermissions(request.requestedPermissions);
+                    asking.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                            new int[request.requestedPermissions.length]); // each PERMISSION_GRANTED (0)
+                    return;
+                }
+            }
             Intent asked = intent; // as the app started it (its result is matched to this one), before resolving
             ComponentName component = intent.getComponent();
             if (component == null) {
@@ -433,7 +447,7 @@ public final class Start {
             }
         }
 
-        /** One step: tap:<text>, type:<view id>=<text>, back, open:<uri>. */
+        /** One step: tap:<text>, tap:#<view id>, tap:<text>#<n>, type:<view id>=<text>, stars:<view id>=<n>, back, open:<uri>. */
         void perform(String step) {
             if (step.equals("back")) {
                 Dialog dialog = dialog();
@@ -446,19 +460,62 @@ public final class Start {
                 start(view(step.substring("open:".length()).trim()));
             } else if (step.startsWith("tap:")) {
                 String text = step.substring("tap:".length()).trim();
-                View view = find(text, true);
+                int nth = 1; // <text>#<n>: the n-th view showing it, counted on screen order (the popup, the dialog, the screen)
+                java.util.regex.Matcher counted = java.util.regex.Pattern.compile("(.*\\S)#(\\d+)").matcher(text);
+                if (counted.matches()) {
+                    text = counted.group(1).trim();
+                    nth = Integer.parseInt(counted.group(2));
+                }
+                java.util.function.Predicate<View> named;
+                java.util.function.Predicate<View> near;
+                if (text.startsWith("#") && id(text.substring(1)) != 0) { // #<view id>: that view, as a finger reaches an image
+                    int id = id(text.substring(1));
+                    named = v -> v.getId() == id;
+                    near = v -> false;
+                } else {
+                    String exact = text;
+                    named = v -> exact.equals(shown(v));
+                    near = v -> shown(v) != null && shown(v).contains(exact);
+                }
+                View view = find(named, nth);
                 if (view == null) {
-                    view = find(text, false);
+                    view = find(near, nth);
+                }
+                if (view == null && nth == 1) {
+                    view = scrollTo(named, near);
                 }
                 if (view == null) {
-                    view = scrollTo(text);
-                }
-                if (view == null) {
-                    System.out.println("    no visible text \"" + text + "\"");
+                    System.out.println("    no visible \"" + text + "\"" + (nth > 1 ? " #" + nth : ""));
                     return;
                 }
                 view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
                 tap(view);
+            } else if (step.startsWith("stars:") && step.indexOf('=') > 0) {
+                // stars:<view id>[#<n>]=<stars>: a finger taps that star of the bar, as a user sets a rating
+                String name = step.substring("stars:".length(), step.indexOf('=')).trim();
+                int nth = name.matches(".*#\\d+") ? Integer.parseInt(name.substring(name.lastIndexOf('#') + 1)) : 1;
+                int id = id(name.matches(".*#\\d+") ? name.substring(0, name.lastIndexOf('#')) : name);
+                View view = find(v -> id != 0 && v.getId() == id, nth);
+                if (!(view instanceof android.widget.RatingBar)) {
+                    System.out.println("    no star bar with id " + name);
+                    return;
+                }
+                android.widget.RatingBar bar = (android.widget.RatingBar) view;
+                view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+                float stars = Float.parseFloat(step.substring(step.indexOf('=') + 1).trim());
+                // the point on the bar whose share of its width is that share of its stars (just before the star's end)
+                int width = bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight();
+                float x = bar.getPaddingLeft() + width * (stars - 0.25f * bar.getStepSize()) / bar.getNumStars();
+                float y = bar.getHeight() / 2f;
+                long now = android.os.SystemClock.uptimeMillis();
+                android.view.MotionEvent down = android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0);
+                android.view.MotionEvent up = android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0);
+                bar.dispatchTouchEvent(down);
+                bar.dispatchTouchEvent(up);
+                down.recycle();
+                up.recycle();
+                System.out.println("    " + name + " shows " + bar.getRating() + " of " + bar.getNumStars() + " stars"
+                        + (bar.isIndicator() ? " (it only shows a rating)" : ""));
             } else if (step.startsWith("type:") && step.indexOf('=') > 0) {
                 String name = step.substring("type:".length(), step.indexOf('=')).trim();
                 String text = step.substring(step.indexOf('=') + 1);
@@ -472,7 +529,7 @@ public final class Start {
                         throw new IllegalStateException(e);
                     }
                 }
-                int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
+                int id = id(name);
                 View view = null;
                 for (View root : roots()) {
                     if (view == null && id != 0) {
@@ -486,15 +543,28 @@ public final class Start {
                 view.requestFocus();
                 ((TextView) view).setText(text);
             } else {
-                System.out.println("    unknown step (tap:<text>, type:<view id>=<text>, back, open:<uri>)");
+                System.out.println("    unknown step (tap:<text>, tap:#<view id>, tap:<text>#<n>, type:<view id>=<text>,"
+                        + " stars:<view id>=<n>, back, open:<uri>)");
             }
         }
 
-        /** Taps a view as a finger does: the nearest view that takes the tap handles it. */
+        /** The app's id of that name (0 when none). */
+        private int id(String name) {
+            return app.getResources().getIdentifier(name, "id", app.getPackageName());
+        }
+
+        /**
+         * Taps a view as a finger does: the nearest view that takes the tap (a clickable one: a check box made not
+         * clickable leaves it to its parent) handles it; a disabled one takes it and does nothing.
+         */
         private static void tap(View view) {
             for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-                if (v.hasOnClickListeners() || v instanceof CompoundButton) {
-                    v.performClick();
+                if ((v.hasOnClickListeners() || v instanceof CompoundButton) && v.isClickable()) {
+                    if (v.isEnabled()) {
+                        v.performClick();
+                    } else {
+                        System.out.println("    (not enabled: the tap does nothing)");
+                    }
                     return;
                 }
                 if (v.getParent() instanceof AdapterView) {
@@ -536,14 +606,15 @@ public final class Start {
                     }
                 }
             }
-            return view.hasOnClickListeners() ? view : null;
+            return view.hasOnClickListeners() && view.isClickable() ? view : null;
         }
 
         /**
-         * The text below the lists' shown rows, as a user finds it: each list on screen (the dialog's first) is swiped
-         * up a screen at a time until a row showing the text is laid out or the list ends.
+         * The view below the lists' shown rows, as a user finds it: each list on screen (the dialog's first) is swiped
+         * up a screen at a time until a row showing it (or, second, one showing the text within more) is laid out or
+         * the list ends.
          */
-        private View scrollTo(String text) {
+        private View scrollTo(java.util.function.Predicate<View> named, java.util.function.Predicate<View> near) {
             List<View> lists = new ArrayList<>();
             for (View root : roots()) {
                 lists(root, lists);
@@ -556,12 +627,13 @@ public final class Start {
                         list.scrollBy(0, list.getHeight() * 3 / 4);
                     }
                     Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                    View found = find(list, text, true);
-                    if (found == null) {
-                        found = find(list, text, false);
+                    List<View> found = new ArrayList<>();
+                    find(list, named, found);
+                    if (found.isEmpty()) {
+                        find(list, near, found);
                     }
-                    if (found != null) {
-                        return found;
+                    if (!found.isEmpty()) {
+                        return found.get(0);
                     }
                 }
             }
@@ -583,39 +655,39 @@ public final class Start {
             }
         }
 
-        /** The first visible view showing the text (or, not exact, containing it): the dialog first. */
-        private View find(String text, boolean exact) {
+        /** The n-th visible view the step names, in screen order: the popup's first, then the dialog's, then the screen's. */
+        private View find(java.util.function.Predicate<View> named, int nth) {
+            List<View> found = new ArrayList<>();
             for (View root : roots()) {
-                View found = find(root, text, exact);
-                if (found != null) {
-                    return found;
-                }
+                find(root, named, found);
             }
-            return null;
+            return found.size() >= nth ? found.get(nth - 1) : null;
         }
 
-        private static View find(View view, String text, boolean exact) {
+        private static void find(View view, java.util.function.Predicate<View> named, List<View> found) {
             if (!visible(view)) {
-                return null;
+                return;
             }
-            if (view instanceof TextView) {
-                String shown = ((TextView) view).getText().toString().trim();
-                if (shown.isEmpty() && ((TextView) view).getHint() != null) {
-                    shown = ((TextView) view).getHint().toString().trim(); // an empty field shows its hint
-                }
-                if (exact ? shown.equals(text) : shown.contains(text)) {
-                    return view;
-                }
+            if (named.test(view)) {
+                found.add(view);
             }
             if (view instanceof ViewGroup) {
                 for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                    View found = find(((ViewGroup) view).getChildAt(i), text, exact);
-                    if (found != null) {
-                        return found;
-                    }
+                    find(((ViewGroup) view).getChildAt(i), named, found);
                 }
             }
-            return null;
+        }
+
+        /** The text a view shows (an empty field its hint), or null when it shows none. */
+        private static String shown(View view) {
+            if (!(view instanceof TextView)) {
+                return null;
+            }
+            String shown = ((TextView) view).getText().toString().trim();
+            if (shown.isEmpty() && ((TextView) view).getHint() != null) {
+                shown = ((TextView) view).getHint().toString().trim(); // an empty field shows its hint
+            }
+            return shown;
         }
 
         /** A dialog showing nothing to tap (a loading dialog): the screen is still at work. */
