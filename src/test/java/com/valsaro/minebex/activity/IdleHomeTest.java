@@ -1,6 +1,5 @@
 package com.valsaro.minebex.activity;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,7 +23,7 @@ import java.util.regex.Pattern;
 
 import standin.apiserver.ApiServer;
 
-/** The second-hand home (bb/idle/home) and an item's page (bb/idle/detail): H5 pages at the address their link names. */
+/** The second-hand home (bb/idle/home) and an item's page (bb/idle/detail): H5 pages at the address their link names, as the web view shows them. */
 @RunWith(RobolectricTestRunner.class)
 public class IdleHomeTest {
     private static ApiServer server;
@@ -39,19 +38,27 @@ public class IdleHomeTest {
         Screens.stopServer(server);
     }
 
-    /** The home loads the page its link names, which lists the items newest first; an item's link opens its page. */
+    /** The home shows the page its link names, the items newest first; an item's link in it opens the item's page. */
     @Test
     public void theHomeListsTheItemsAndAnItemsLinkOpensItsPage() throws Exception {
         String home = "http://m.shop.example/n/idle/index.html";
         WebViewActivity page = (WebViewActivity) Screens.open("minebex://bb/idle/home?url=" + Uri.encode(home));
-        assertEquals(home, shadowOf(page.webView).getLastLoadedUrl());
-        String html = fetch(home);
-        assertTrue(html.indexOf("儿童自行车 16寸") < html.indexOf("九成新婴儿推车"));
+        String html = fetch(shadowOf(page.webView).getLastLoadedUrl());
+        String shown = shown(html);
+        assertTrue(shown, shown.indexOf("儿童自行车 16寸") >= 0 && shown.indexOf("儿童自行车 16寸") < shown.indexOf("九成新婴儿推车"));
 
-        Matcher link = Pattern.compile("href=\"(minebex://bb/idle/detail[^\"]*)\"").matcher(html);
+        // the first item's link, followed as the web view hands a tapped link to the app
+        Matcher link = Pattern.compile("href=\"([^\"]*)\"").matcher(html);
         assertTrue(link.find());
-        WebViewActivity detail = (WebViewActivity) Screens.open(link.group(1).replace("&amp;", "&"));
-        assertTrue(fetch(shadowOf(detail.webView).getLastLoadedUrl()).contains("<h1>儿童自行车 16寸</h1>"));
+        assertTrue(shadowOf(page.webView).getWebViewClient().shouldOverrideUrlLoading(page.webView, link.group(1).replace("&amp;", "&")));
+        WebViewActivity detail = (WebViewActivity) Screens.start(shadowOf(page).getNextStartedActivity());
+        assertTrue(shown(fetch(shadowOf(detail.webView).getLastLoadedUrl())).startsWith("儿童自行车 16寸 ¥"));
+    }
+
+    /** A page's text as the web view shows it (the start command prints the same). */
+    private static String shown(String html) {
+        return html.replaceAll("(?s)<script.*?</script>|<title>.*?</title>", "").replaceAll("<[^>]*>", " ")
+                .replaceAll("\\s+", " ").trim();
     }
 
     private static String fetch(String url) throws Exception {
