@@ -14,11 +14,14 @@ import android.net.Uri;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.squareup.okhttp.Dispatcher;
 import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.beibeiapp.R;
+import com.valsaro.minebex.netlibrary.NetClient;
 import com.valsaro.minebex.utils.PreferenceUtils;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -80,6 +83,18 @@ public class StartTest {
     public void freshInstall() {
         PreferenceUtils.getPreferences(RuntimeEnvironment.getApplication()).edit().clear().commit();
         ShadowDialog.reset();
+    }
+
+    /**
+     * The splash hands on to Home before its requests are answered: their answers land in this test, not in the
+     * next one's fresh install (a late privacy policy answer would store the policy there, and its first start
+     * would ask for it).
+     */
+    @After
+    public void awaitTheStartsRequests() throws InterruptedException {
+        Dispatcher requests = NetClient.getClient().getDispatcher();
+        await(() -> requests.getRunningCallCount() + requests.getQueuedCallCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
