@@ -112,6 +112,28 @@ public class BrandPageTest {
     }
 
     @Test
+    public void aSortedBrandPageLoadsItsNextPageAtTheEnd() throws Exception {
+        Activity page = open("minebex://bb/martshow/martshow_detail?event_id=5002");
+        RecyclerView list = ((com.valsaro.minebex.martshow.newbrand.view.BrandPullToRefreshView)
+                page.findViewById(R.id.listview)).getRefreshableView();
+        HomeTabTest.await(() -> rowTexts(list).contains("婴儿纸尿裤 L码"));
+        list.scrollToPosition(0);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        // the price tab: the first page of the sale's items, cheapest first
+        page.findViewById(R.id.ll_sort_price).performClick();
+        HomeTabTest.await(() -> rowTexts(list).contains("婴儿棉柔巾") && !rowTexts(list).contains("婴儿纸尿裤 L码"));
+        // swiping up from the top to the end loads the next page
+        int shown = list.getAdapter().getItemCount();
+        list.scrollToPosition(0);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        HomeTabTest.await(() -> {
+            list.scrollBy(0, 300);
+            return list.getAdapter().getItemCount() > shown;
+        });
+        HomeTabTest.await(() -> rowTexts(list).contains("婴儿纸尿裤 L码"));
+    }
+
+    @Test
     public void theFindSimilarPageListsTheOtherItemsOfTheCategory() throws Exception {
         List<String> texts = textsOnceShown("minebex://bb/trade/similar_items?iid=1001&event_id=5000", "婴儿纱布口水巾 5条装");
         assertTrue(texts.toString(), !texts.contains("宝宝学步鞋"));

@@ -1200,9 +1200,10 @@ public class NewBrandActivity extends BaseSwipeBackActivity {
     }
 
     // Skipped while any request, a full reload or a page, is still unfinished. This keeps page
-    // from being advanced twice.
+    // from being advanced twice; the adapter is told no page is loading, so a later scroll asks again.
     public final void loadMore() {
         if (brandRequest != null && !brandRequest.isFinished) {
+            adapter.onLoadFinished();
             return;
         }
         setLoading(true);
