@@ -201,6 +201,10 @@ public class WalletTest {
         Activity shell = Screen.open("minebex://bb/user/balance");
         SignIn.await(() -> Screen.texts(shell).contains("已完成1个任务，完成任务得贝壳"));
         assertTrue(Screen.texts(shell).contains(String.format("%.2f", balance / 100f)));
+        // its header's entry opens the points history
+        Screen.tap(shell, "贝壳明细");
+        Activity history = Screen.start(shadowOf(shell).getNextStartedActivity());
+        SignIn.await(() -> Screen.texts(history).contains("绑定支付宝"));
     }
 
     @Test
