@@ -113,7 +113,8 @@ final class MemberApi extends Area {
 
     /** The regions an address picks from: id, name, parent id (1 is the root). */
     static final Object[][] REGIONS = {
-            {330000, "浙江省", 1}, {330100, "杭州市", 330000}, {330106, "西湖区", 330100}, {330108, "滨江区", 330100},
+            {330000, "浙江省", 1}, {330100, "杭州市", 330000}, {330102, "上城区", 330100}, {330106, "西湖区", 330100},
+            {330108, "滨江区", 330100},
             {330200, "宁波市", 330000}, {330203, "海曙区", 330200},
             {310000, "上海市", 1}, {310100, "上海市", 310000}, {310115, "浦东新区", 310100}, {310104, "徐汇区", 310100},
     };
@@ -488,14 +489,17 @@ final class MemberApi extends Area {
         String session = call.sessions().signIn(account.user);
         String name = "Android";
         String os = "";
+        String id = "";
         try {
             JsonObject client = new com.google.gson.JsonParser().parse(call.param("client_info")).getAsJsonObject();
             name = client.has("model") ? client.get("model").getAsString() : name;
             os = client.has("os") ? "Android " + client.get("os").getAsString() : os;
+            // the device id the app sends (its udid), by which the device list finds the phone itself
+            id = client.has("udid") ? client.get("udid").getAsString() : id;
         } catch (RuntimeException noClientInfo) {
             // a device that says nothing of itself is listed by the defaults
         }
-        devices.add(new Device(Integer.toString(session.hashCode() & 0x7fffffff, 36), session, account.user.uid, name, os));
+        devices.add(new Device(id, session, account.user.uid, name, os));
         JsonObject reply = success(message);
         reply.addProperty("data", session);
         return reply;
@@ -718,7 +722,7 @@ final class MemberApi extends Area {
         for (Device device : devices) {
             if (device.uid == user.uid && call.sessions().user(device.session) != null) {
                 JsonObject json = new JsonObject();
-                json.addProperty("api_session_id", device.id);
+                json.addProperty("api_session_id", sessionId(device));
                 json.addProperty("device_id", device.id);
                 json.addProperty("device_name", device.name);
                 json.addProperty("os_version", device.os);
@@ -730,12 +734,17 @@ final class MemberApi extends Area {
         return reply;
     }
 
+    /** The id by which the device list names a device's session. */
+    private static String sessionId(Device device) {
+        return Integer.toString(device.session.hashCode() & 0x7fffffff, 36);
+    }
+
     /** Signs a device out of the user's account. */
     private synchronized JsonObject expireDevice(Call call) {
         DataSet.User user = call.signedIn();
         String id = call.required("api_session_id");
         for (Device device : devices) {
-            if (device.uid == user.uid && device.id.equals(id)) {
+            if (device.uid == user.uid && sessionId(device).equals(id)) {
                 call.sessions().signOut(device.session);
                 devices.remove(device);
                 return success("已删除");

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import com.valsaro.minebex.member.R;
@@ -82,6 +83,17 @@ public class SecurityTest {
 
         SignIn.signedOut();
         SignIn.withPassword("13800000001", "newpass99");
+    }
+
+    @Test
+    public void theDeviceListShowsThisPhoneAsTheCurrentOne() throws Exception {
+        SignIn.withPassword("13800000001", "abc123456");
+        Activity page = Screen.open("minebex://bb/user/device_manager");
+        SignIn.awaitServerQuiet();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the server lists this phone's sign-in by the device id the app sent: the page takes it as itself
+        assertEquals(View.GONE, page.findViewById(R.id.lv_other_devices).getVisibility());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.tv_no_other_device).getVisibility());
     }
 
     /** Types the old and new password, taps save and returns the message shown. */

@@ -111,6 +111,23 @@ public class AddressTest {
         assertFalse(form.isFinishing());
     }
 
+    @Test
+    public void theDataSetAddressIsEditedWithoutPickingItsRegionAgain() throws Exception {
+        SignIn.signedOut();
+        SignIn.withPassword("13800000002", "pass654321");
+        Activity page = Screen.open("minebex://bb/user/delivery_address");
+        SignIn.await(() -> Screen.texts(page).contains("浙江省杭州市上城区解放路 200 号"));
+        Screen.tap(page, "Member address edit");
+        Intent intent = shadowOf(page).getNextStartedActivityForResult().intent;
+        AddressItemActivity form = Robolectric.buildActivity(AddressItemActivity.class, intent).setup().get();
+        assertEquals("浙江省杭州市上城区", form.regionText.getText().toString());
+        ((EditText) form.findViewById(R.id.et_address_detail)).setText("解放路 202 号");
+        shadowOf(form).clickMenuItem(1);
+        SignIn.await(form::isFinishing);
+        shadowOf(page).receiveResult(form.getIntent(), Activity.RESULT_OK, shadowOf(form).getResultIntent());
+        SignIn.await(() -> Screen.texts(page).contains("浙江省杭州市上城区解放路 202 号"));
+    }
+
     /** Taps the add button and starts the form it opens. */
     static AddressItemActivity openForm(Activity page) {
         Screen.tap(page, "Member address new");
