@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's API server (see ApiServer): the H5 pages the app's web views load (bb/base/webview,
- * bb/base/custom_help, ...), plain HTML computed from the request. Each page's script talks to the app as the
- * hybrid pages do: it posts a message {"id", "target", "data"} to the bridge's JavaScript interface
+ * bb/base/custom_help, the feedback form, ...), plain HTML computed from the request. Each page's script talks to
+ * the app as the hybrid pages do: it posts a message {"id", "target", "data"} to the bridge's JavaScript interface
  * (WebViewJavascriptBridge.sendMessage) and receives the answer in window.hybridrcb[id]. The message a page sends
  * stands on one line of its script ("var message = {...};"), so that a host without a JavaScript engine can
  * hand it to the bridge as the page would.
@@ -22,6 +22,10 @@ final class WebApi extends Area {
         // the help page of a topic (bb/base/custom_help): the topic's answer, and the app's client info asked
         // through the bridge
         server.content("/h5/help.html", (path, call) -> helpPage(call.param("topic")));
+        // the feedback page (设置 → 意见反馈, and the product's report): a form whose post is answered with the help
+        // answer its words name
+        server.content("/help/feedback.html", (path, call) -> !path.equals("/help/feedback.html") ? null
+                : call.param("content") == null ? feedbackPage(call.param("source")) : feedbackAnswer(call.param("content")));
         // an item's picture on the image host (DataSet.Item.img(), what a share sends with its link): a plain
         // placeholder of one colour, for an item the data set holds
         server.content("/item/", (path, call) -> path.endsWith(".jpg") ? picture(ItemApi.item(path.substring(6, path.length() - 4))) : null);
@@ -81,6 +85,48 @@ final class WebApi extends Area {
         body.append("<p id=\"client\"></p>\n");
         String onAnswer = "function (reply) { document.getElementById('client').textContent = JSON.stringify(reply.data || reply.error); }";
         return page("帮助中心", body.toString(), message(1, "clientInfo", new JsonObject()), onAnswer);
+    }
+
+    /** The help topic each word of a feedback names. */
+    private static final java.util.Map<String, String> FEEDBACK_WORDS = new java.util.LinkedHashMap<>();
+
+    static {
+        FEEDBACK_WORDS.put("退款", "refund");
+        FEEDBACK_WORDS.put("发货", "delivery");
+        FEEDBACK_WORDS.put("物流", "delivery");
+    }
+
+    /** The feedback form: what the user writes, and where they came from, posted back to this page. */
+    private static Raw feedbackPage(String source) {
+        String body = "<h1>意见反馈</h1>\n"
+                + "<form method=\"post\" action=\"/help/feedback.html\">\n"
+                + "<textarea name=\"content\" placeholder=\"请描述您的问题或建议\"></textarea>\n"
+                + "<input type=\"hidden\" name=\"source\" value=\"" + escape(source == null ? "" : source) + "\">\n"
+                + "<button type=\"submit\">提交</button>\n</form>\n";
+        return html("意见反馈", body);
+    }
+
+    /** The answer to a posted feedback: the help answer of the topic its words name, else the service's promise. */
+    private static Raw feedbackAnswer(String content) {
+        if (content.trim().isEmpty()) {
+            throw new Refused(ApiServer.ERR_BAD_PARAM, "请填写反馈内容");
+        }
+        String answer = "客服会在 24 小时内回复您。";
+        for (java.util.Map.Entry<String, String> word : FEEDBACK_WORDS.entrySet()) {
+            if (content.contains(word.getKey())) {
+                answer = HELP.get(word.getValue());
+                break;
+            }
+        }
+        String body = "<h1>反馈已提交</h1>\n<p id=\"feedback\">" + escape(content.trim()) + "</p>\n"
+                + "<p id=\"answer\">客服回复：" + escape(answer) + "</p>\n";
+        return html("意见反馈", body);
+    }
+
+    private static Raw html(String title, String body) {
+        String html = "<!DOCTYPE html>\n<html>\n<head><meta charset=\"utf-8\"><title>" + escape(title) + "</title></head>\n<body>\n"
+                + body + "</body>\n</html>\n";
+        return new Raw("text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
     }
 
     private static JsonObject message(int id, String target, JsonObject data) {

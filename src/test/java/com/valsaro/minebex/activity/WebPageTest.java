@@ -105,6 +105,27 @@ public class WebPageTest {
         assertTrue(reply.getJSONObject("data").has("udid"));
     }
 
+    /** 设置 → 意见反馈 opens the feedback form; posted as the web view submits a form, it is answered. */
+    @Test
+    public void theFeedbackFormOfTheSettingsIsSentAndAnswered() throws Exception {
+        Screens.signIn(server, 20001);
+        Activity settings = Screens.open("minebex://bb/user/setting");
+        settings.findViewById(com.valsaro.minebex.member.R.id.rl_new_setting_feedback).performClick();
+        WebViewActivity page = (WebViewActivity) Screens.start(shadowOf(settings).getNextStartedActivity());
+        String url = shadowOf(page.webView).getLastLoadedUrl();
+        Matcher form = Pattern.compile("<form method=\"post\" action=\"([^\"]+)\">").matcher(fetch(url));
+        assertTrue(form.find());
+
+        Proxy proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", server.port()));
+        java.net.HttpURLConnection post = (java.net.HttpURLConnection) new URL(new URL(url), form.group(1)).openConnection(proxy);
+        post.setDoOutput(true);
+        post.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        post.getOutputStream().write(("content=" + java.net.URLEncoder.encode("退款多久能到账", "UTF-8") + "&source=setting")
+                .getBytes(StandardCharsets.UTF_8));
+        String answer = new String(post.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertTrue(answer, answer.contains("客服回复：退款申请提交后，商家会在 48 小时内处理。"));
+    }
+
     /** Rules of the bridge: a host outside the white list is refused, an action a page misses is refused. */
     @Test
     public void theBridgeRefusesPagesOutsideTheWhiteListAndCallsWithoutTheirParameters() throws Exception {
