@@ -1,9 +1,9 @@
 /*
  * Stand-in for the app's API server (see ApiServer): family trips. The channel cities, their trips (tickets and
  * packages), each package's dated stock, the search words and topics; per signed-in user the travellers kept for
- * bookings and the orders booked (an order takes its number off the day's stock, and the next booking starts with
- * the booker and traveller of the last one). The fill-order page's minebex.trade.travel.* methods are answered here,
- * as only the trip booking calls them.
+ * bookings and the bookings made (the trade order made of a booking, see TradeApi, takes its number off the day's
+ * stock, and the next booking starts with the booker and traveller of the last one). The fill-order page's
+ * minebex.trade.travel.* methods are answered here, as only the trip booking calls them.
  */
 package standin.apiserver;
 
@@ -116,13 +116,14 @@ final class FamilyApi extends Area {
         }
     }
 
-    /** A booking: the user, the sku, how many, who books and who travels. */
+    /** A booking: the user, the sku, how many, who books and who travels; ordered once its trade order is made. */
     static final class Order {
         final String cartId;
         final int uid;
         final int sku;
         final int num;
         final JsonArray travellers;
+        boolean ordered;
 
         Order(String cartId, int uid, int sku, int num, JsonArray travellers) {
             this.cartId = cartId;
@@ -362,7 +363,7 @@ final class FamilyApi extends Area {
         return calendar.getTimeInMillis() / 1000L;
     }
 
-    /** What is left of a day's stock after the orders booked on it. */
+    /** What is left of a day's stock after the orders made of its bookings. */
     int stock(Pkg pkg, int day) {
         if (day % 7 == 5) {
             return 0;
@@ -370,7 +371,7 @@ final class FamilyApi extends Area {
         int left = DAY_STOCK;
         synchronized (orders) {
             for (Order order : orders) {
-                if (order.sku == pkg.sku(day)) {
+                if (order.ordered && order.sku == pkg.sku(day)) {
                     left -= order.num;
                 }
             }
@@ -843,6 +844,48 @@ final class FamilyApi extends Area {
         String cartId = String.format(Locale.ROOT, "T%d%04d", user.uid, nextId++);
         orders.add(new Order(cartId, user.uid, pkg.sku(day), num, people));
         return obj("success", true, "message", "", "cart_id", cartId);
+    }
+
+    /** The user's booking of this cart id (what the fill-order page confirms), or null: no trip's. */
+    Order booking(DataSet.User user, String cartId) {
+        synchronized (orders) {
+            for (Order order : orders) {
+                if (order.uid == user.uid && order.cartId.equals(cartId)) {
+                    return order;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The trip and package a booking is of, and its traveller, as its order shows them. */
+    static String title(Order booking) {
+        Pkg pkg = pkg(booking.sku / 100);
+        return pkg.trip.title + " " + pkg.title;
+    }
+
+    static String spec(Order booking) {
+        String spec = new java.text.SimpleDateFormat("M月d日", Locale.CHINA).format(new java.util.Date(dayTime(booking.sku % 100) * 1000L));
+        for (JsonElement person : booking.travellers) {
+            if ("traveller".equals(string(person.getAsJsonObject(), "traveller_type"))) {
+                spec += " 出游人：" + string(person.getAsJsonObject(), "traveller_name");
+            }
+        }
+        return spec;
+    }
+
+    static int price(Order booking) {
+        return pkg(booking.sku / 100).price;
+    }
+
+    /** Makes a booking's order: its number leaves the day's stock, once; false when the day has too few left. */
+    synchronized boolean order(Order booking) {
+        Pkg pkg = pkg(booking.sku / 100);
+        if (booking.ordered || booking.num > stock(pkg, booking.sku % 100)) {
+            return false;
+        }
+        booking.ordered = true;
+        return true;
     }
 
     private static String string(JsonObject object, String name) {

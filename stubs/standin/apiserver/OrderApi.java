@@ -128,7 +128,7 @@ final class OrderApi extends Area {
                 JsonObject fields = product.getAsJsonObject("fields");
                 fields.addProperty("left_icon", item == null ? "" : item.img());
                 fields.add("label_tags", CartApi.title(line.title));
-                fields.addProperty("sku", CartApi.sku(line.skuId));
+                fields.addProperty("sku", line.spec != null ? line.spec : CartApi.sku(line.skuId));
                 fields.add("price", rich(CartApi.yuan(line.price)));
                 fields.addProperty("number", "x" + line.num);
                 product.add("action", open("minebex://bb/trade/order_detail?oid=" + order.tid));
@@ -217,7 +217,7 @@ final class OrderApi extends Area {
                         "right_area_title", line.title);
                 JsonObject fields = product.getAsJsonObject("fields");
                 fields.addProperty("left_area_img", item == null ? "" : item.img());
-                fields.addProperty("right_area_middle_text", CartApi.sku(line.skuId));
+                fields.addProperty("right_area_middle_text", line.spec != null ? line.spec : CartApi.sku(line.skuId));
                 fields.addProperty("right_area_bottom_left_text", CartApi.yuan(line.price));
                 fields.addProperty("right_area_bottom_right_text", "x" + line.num);
                 JsonObject afterSale = afterSaleButton(order, line);

@@ -1,11 +1,12 @@
 /*
  * Stand-in for the app's API server (see ApiServer): checkout and payment (minebex.trade.confirm|create|update|
  * process|status.get, minebex.module.trade.pay, the channels' prepay/url methods). A checkout is computed from the
- * user's cart (the lines named, the buy-now line, or the selected lines), the delivery address the account area
- * lists, and the user's coupons: items total, shipping (free from 99 yuan), the best usable coupon or the one asked
- * for, and the cash balance when it covers the rest. Creating it makes an unpaid order and takes its lines out of the
- * cart. Paying asks the channel for its order string; only the cash balance is settled here, as the payment SDKs on
- * this machine answer unpaid, so an order paid through them stays unpaid.
+ * user's cart (the lines named, the buy-now line, or the selected lines) or a family trip's booking (FamilyApi),
+ * the delivery address the account area lists, and the user's coupons: items total, shipping (free from 99 yuan),
+ * the best usable coupon or the one asked for, and the cash balance when it covers the rest. Creating it makes an
+ * unpaid order and takes its lines out of the cart. Paying asks the channel for its order string; only the cash
+ * balance is settled here, as the payment SDKs on this machine answer unpaid, so an order paid through them stays
+ * unpaid.
  */
 package standin.apiserver;
 
@@ -27,6 +28,8 @@ final class TradeApi extends Area {
 
     private ApiServer server;
     private TradeStore store;
+    /** By user: the trip booking its page confirmed, and the newest line of the cart then. */
+    private final Map<Integer, Object[]> directTrips = new HashMap<>();
 
     @Override
     void register(ApiServer server) {
@@ -60,6 +63,8 @@ final class TradeApi extends Area {
         final List<TradeStore.Coupon> unusable = new ArrayList<>();
         int balance;
         int balanceUsed;
+        /** A family trip's booking (the fill-order page confirms its cart id): the one line, shipping nothing. */
+        FamilyApi.Order trip;
 
         /** The unit price of line i: its flash price, if a flash sale made it. */
         int price(int i) {
@@ -123,6 +128,29 @@ final class TradeApi extends Area {
     /** The checkout a request names, for the signed-in user. */
     private Checkout checkout(Call call, DataSet.User user) {
         Checkout checkout = new Checkout();
+        String bookingId = call.param("item_ids") != null ? call.param("item_ids") : call.param("cart_ids");
+        boolean direct = call.param("pay_direct_type") != null || "1".equals(call.param("pay_direct"));
+        synchronized (store) {
+            checkout.trip = bookingId == null ? null : server.area(FamilyApi.class).booking(user, bookingId.trim());
+            if (checkout.trip != null) {
+                // the booking its page confirmed is what the pay page checks out next, until the cart gets a line
+                directTrips.put(user.uid, new Object[] {checkout.trip, newest(store.cart(user.uid))});
+            } else if ((bookingId == null || bookingId.isEmpty()) && directTrips.containsKey(user.uid)
+                    && directTrips.get(user.uid)[1].equals(newest(store.cart(user.uid)))
+                    && !((FamilyApi.Order) directTrips.get(user.uid)[0]).ordered) {
+                // the pay page names no line: it confirms and orders that booking
+                checkout.trip = (FamilyApi.Order) directTrips.get(user.uid)[0];
+            }
+        }
+        if (checkout.trip != null) {
+            checkout.nums.add(checkout.trip.num);
+            checkout.itemsTotal = FamilyApi.price(checkout.trip) * checkout.trip.num;
+            checkout.address = address(server, call);
+            checkout.balance = store.balance(user);
+            checkout.balanceUsed = "1".equals(call.param("use_cash_balance")) && checkout.balance >= checkout.total()
+                    ? checkout.total() : 0;
+            return checkout;
+        }
         synchronized (store) {
             List<TradeStore.CartLine> cart = store.cart(user.uid);
             // the pay page names the lines it checks out as item_ids
@@ -131,7 +159,7 @@ final class TradeApi extends Area {
                 for (String id : cartIds.split(",")) {
                     checkout.lines.add(line(cart, id));
                 }
-            } else if (call.param("pay_direct_type") != null || "1".equals(call.param("pay_direct"))) {
+            } else if (direct) {
                 for (int i = cart.size() - 1; i >= 0 && checkout.lines.isEmpty(); i--) {
                     if (cart.get(i).direct) {
                         checkout.lines.add(cart.get(i));
@@ -173,6 +201,15 @@ final class TradeApi extends Area {
         checkout.team = "8".equals(call.param("pay_direct_type")) || code != null && !code.isEmpty() && !"1".equals(code);
         return totals(checkout, store.coupons(user.uid), call.param("coupon_code"), store.balance(user),
                 "1".equals(call.param("use_cash_balance")));
+    }
+
+    /** The cart id of the user's newest cart line (0: none). */
+    private static int newest(List<TradeStore.CartLine> cart) {
+        int newest = 0;
+        for (TradeStore.CartLine line : cart) {
+            newest = Math.max(newest, line.cartId);
+        }
+        return newest;
     }
 
     private static TradeStore.CartLine line(List<TradeStore.CartLine> cart, String id) {
@@ -246,6 +283,16 @@ final class TradeApi extends Area {
             cartItem.add("items", products);
             cartItems.add(cartItem);
         }
+        if (checkout.trip != null) {
+            cells.add(textCell("pay_product_section_header", "shop_trip", "title", "亲子游"));
+            JsonObject trip = textCell("pay_product_info", "trip_" + checkout.trip.cartId, "title", FamilyApi.title(checkout.trip));
+            trip.getAsJsonObject("fields").addProperty("sku", FamilyApi.spec(checkout.trip));
+            JsonObject rich = new JsonObject();
+            rich.addProperty("rich_text", CartApi.yuan(FamilyApi.price(checkout.trip)));
+            trip.getAsJsonObject("fields").add("price", rich);
+            trip.getAsJsonObject("fields").addProperty("num", "x" + checkout.trip.num);
+            cells.add(trip);
+        }
         JsonObject coupon = textCell("pay_other_coupon", "coupon", "title_label", checkout.coupon == null
                 ? (checkout.usable.isEmpty() ? "优惠券：无可用" : "优惠券：不使用")
                 : "优惠券：" + checkout.coupon.title + " -" + CartApi.yuan(checkout.couponOff));
@@ -302,8 +349,12 @@ final class TradeApi extends Area {
         TradeStore.Order order;
         synchronized (store) {
             Checkout checkout = checkout(call, user);
-            if (checkout.address == null) {
+            if (checkout.address == null && checkout.trip == null) {
                 return CartApi.refusal("请填写收货地址");
+            }
+            // a trip's booking takes its day's stock with its order, once
+            if (checkout.trip != null && !server.area(FamilyApi.class).order(checkout.trip)) {
+                return CartApi.refusal("库存不足，请重新选择");
             }
             // a team-up order names the team it joins
             String groupCode = checkout.team ? server.area(PintuanApi.class).teamToJoin(user.uid, call.param("group_code")) : null;
@@ -313,6 +364,12 @@ final class TradeApi extends Area {
                 TradeStore.CartLine line = checkout.lines.get(i);
                 order.lines.add(new TradeStore.OrderLine(store.newOid(), line.iid, line.skuId, checkout.nums.get(i),
                         checkout.price(i), line.item().title));
+            }
+            if (checkout.trip != null) {
+                TradeStore.OrderLine line = new TradeStore.OrderLine(store.newOid(), FamilyApi.pkg(checkout.trip.sku / 100).trip.iid,
+                        checkout.trip.sku, checkout.trip.num, FamilyApi.price(checkout.trip), FamilyApi.title(checkout.trip));
+                line.spec = FamilyApi.spec(checkout.trip);
+                order.lines.add(line);
             }
             if (checkout.coupon != null) {
                 checkout.coupon.usedBy = order;

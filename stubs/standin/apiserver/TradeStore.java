@@ -70,6 +70,8 @@ final class TradeStore {
         final int num;
         final int price;
         final String title;
+        /** What the line shows in place of its sku (a trip's: the day and the traveller), or null. */
+        String spec;
         /** The rating given to this line (0: none), and its appended text. */
         int rate;
         String rateText;

@@ -192,7 +192,7 @@ public class FamilyTripsTest {
     }
 
     @Test
-    public void theCalendarShowsEachDaysStockAndABookingTakesItOff() throws Exception {
+    public void theCalendarShowsEachDaysStockAndABookingsOrderTakesItOff() throws Exception {
         SignIn.withPassword("13800000001", "abc123456");
         Activity calendar = open("minebex://bb/family/calendar?package_id=52011&month_range=3");
         SignIn.await(() -> text(calendar, "已售罄") != null);
@@ -200,7 +200,8 @@ public class FamilyTripsTest {
         assertFalse(((View) text(calendar, "已售罄").getParent()).hasOnClickListeners());
         assertEquals(5201100, selectedSku(calendar));
 
-        // a booking of the whole of today's stock (10) in two orders sells today out for the next visit
+        // a booking of the whole of today's stock (10) in two orders, each submitted on the pay page, sells today
+        // out for the next visit
         for (int i = 0; i < 2; i++) {
             Activity order = open("minebex://bb/family/fill_order?iid=5201&sku_id=5201100&item_type=ticket");
             SignIn.await(() -> text(order, "购买数量") != null);
@@ -210,14 +211,21 @@ public class FamilyTripsTest {
                 SignIn.await(() -> text(order, String.valueOf(count)) != null);
             }
             fillTraveller(order, "王小明", "13900001111", "330102201001011234");
-            int shown = ShadowToast.shownToastCount();
             tap(order, "提交订单");
-            SignIn.await(() -> ShadowToast.shownToastCount() > shown || shadowOf(order).getNextStartedActivity() != null);
+            Intent[] next = {null};
+            SignIn.await(() -> (next[0] = shadowOf(order).getNextStartedActivity()) != null);
+            Activity pay = com.valsaro.minebex.member.Screen.start(next[0]);
+            SignIn.await(() -> com.valsaro.minebex.member.Screen.texts(pay).contains("野生动物世界门票 亲子票(一大一小)"));
+            pay.findViewById(R.id.btn_pay_order_container).performClick();
+            SignIn.await(() -> text(pay, "支付未完成") != null);
         }
         SignIn.awaitServerQuiet();
         Activity later = open("minebex://bb/family/calendar?package_id=52011&month_range=3");
         SignIn.await(() -> selectedSku(later) != 0);
         assertEquals(5201101, selectedSku(later));
+        // the orders list the trip with its traveller
+        Activity orders = open("minebex://bb/trade/order_list");
+        SignIn.await(() -> com.valsaro.minebex.member.Screen.texts(orders).toString().contains("出游人：王小明"));
     }
 
     /** The sku of the day the calendar has picked, 0 for none. */
@@ -280,7 +288,7 @@ public class FamilyTripsTest {
         assertEquals("身份证号码格式有误!", ShadowToast.getTextOfLatestToast());
         fillTraveller(order, "赵小刚", "13900003333", "330102201001011234");
         tap(order, "提交订单");
-        SignIn.await(() -> !"身份证号码格式有误!".equals(ShadowToast.getTextOfLatestToast()));
+        SignIn.await(() -> shadowOf(order).getNextStartedActivity() != null);
 
         Activity next = Robolectric.buildActivity(FamilyTradeEditActivity.class, new Intent()
                 .putExtra("iid", "5202").putExtra("sku_id", "5202104").putExtra("item_type", "package")).setup().get();
