@@ -623,6 +623,8 @@ public final class ApiServer {
         final JsonElement body;
         /** A body that is no JSON, with its content type; null for JSON. */
         final Area.Raw raw;
+        /** Headers of the reply besides its content type. */
+        final Map<String, String> headers = new HashMap<>();
 
         Reply(int status, JsonElement body) {
             this.status = status;
@@ -665,9 +667,15 @@ public final class ApiServer {
             }
             byte[] bytes = reply.raw != null ? reply.raw.bytes : gson.toJson(reply.body).getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().set("Content-Type", reply.raw != null ? reply.raw.type : "application/json; charset=utf-8");
-            exchange.sendResponseHeaders(reply.status, bytes.length);
+            for (Map.Entry<String, String> header : reply.headers.entrySet()) {
+                exchange.getResponseHeaders().set(header.getKey(), header.getValue());
+            }
+            // a 304 (not modified) has no body
+            exchange.sendResponseHeaders(reply.status, reply.status == 304 ? -1 : bytes.length);
             try (OutputStream out = exchange.getResponseBody()) {
-                out.write(bytes);
+                if (reply.status != 304) {
+                    out.write(bytes);
+                }
             }
         }
     }
@@ -692,7 +700,12 @@ public final class ApiServer {
                 if (method == null) {
                     return ok(error(ERR_UNKNOWN_METHOD, "接口不存在: " + name));
                 }
-                return ok(method.answer(call));
+                Reply reply = new Reply(200, method.answer(call));
+                if (call.replyStatus != 200) {
+                    reply = new Reply(call.replyStatus, reply.body);
+                }
+                reply.headers.putAll(call.replyHeaders);
+                return reply;
             }
             for (Map.Entry<String, List<Area.Content>> entry : contents.entrySet()) {
                 if (path.startsWith(entry.getKey())) {

@@ -32,7 +32,14 @@ final class AppApi extends Area {
             if (!"app_system_config".equals(call.param("module"))) {
                 throw badParam();
             }
-            return config();
+            // as a config server: the config's etag, and 304 (not modified) to a poll that sends the same one back
+            JsonObject config = config();
+            String etag = Integer.toHexString(config.toString().hashCode());
+            call.replyHeaders.put("Minebex-Etag", etag);
+            if (etag.equals(call.param("beibeietag"))) {
+                call.replyStatus = 304;
+            }
+            return config;
         });
         server.method("minebex.module.member.pop.window.get",
                 call -> popWindow(call.param("scence"), call.intParam("user_tag", 0)));

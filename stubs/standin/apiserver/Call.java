@@ -12,6 +12,9 @@ final class Call {
     private final Sessions sessions;
     /** The request's body as sent (a form body is in params too). */
     byte[] body = new byte[0];
+    /** What a gateway answer adds to its HTTP reply: headers, and a status other than 200 (304: not modified). */
+    final Map<String, String> replyHeaders = new java.util.HashMap<>();
+    int replyStatus = 200;
 
     Call(String path, Map<String, String> params, Sessions sessions) {
         this.path = path;

@@ -3,6 +3,7 @@ package com.valsaro.minebex.config;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import com.valsaro.minebex.fusing.FusingService;
 import com.valsaro.minebex.message.Screens;
 import com.valsaro.minebex.utils.CommonUtils;
 import com.valsaro.minebex.utils.CrashHandler;
+import com.valsaro.minebex.utils.PrefUtils;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import standin.apiserver.ApiServer;
 
@@ -63,6 +66,13 @@ public class BackgroundSetupTest {
         ConfigPoller.getInstance().fetchConfig();
         Screens.await(() -> ConfigManager.getInstance().config != null);
         assertEquals(1, ConfigManager.getInstance().config.mUpdateType);
+
+        // the config came with its etag, which the next poll sends back: answered 304 (not modified), nothing reloads
+        Screens.await(() -> !PrefUtils.getString(RuntimeEnvironment.getApplication(), "Minebex-Etag", "").isEmpty());
+        Object loaded = ConfigManager.getInstance().config;
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        ConfigPoller.getInstance().fetchConfig();
+        assertSame(loaded, ConfigManager.getInstance().config);
     }
 
     /**
