@@ -78,6 +78,7 @@ final class C2CApi extends Area {
     private final Map<Integer, Set<Integer>> following = new ConcurrentHashMap<>();
     private final List<Notice> notices = new CopyOnWriteArrayList<>();
     private int nextId = 6001;
+    private TradeStore store;
 
     C2CApi() {
         for (DataSet.Moment m : DataSet.MOMENTS) {
@@ -105,6 +106,7 @@ final class C2CApi extends Area {
 
     @Override
     void register(ApiServer server) {
+        store = TradeStore.of(server);
         server.method("minebex.ctc.pick.get", call -> pick(call));
         server.path("/hongren/pick_cate_get/", (path, call) -> category(path, call));
         server.method("minebex.ctc.user.get", call -> profile(call.user(), uidParam(call, "user_id")));
@@ -122,6 +124,7 @@ final class C2CApi extends Area {
         server.method("minebex.ctc.user.following.get", call -> followingList(call.user(), call));
         server.method("minebex.ctc.report.add", call -> report(call.signedIn(), call));
         server.method("minebex.ctc.notice.get", call -> notices(call.signedIn(), call));
+        server.method("minebex.ctc.notice.num.get", call -> noticeCounts(call.signedIn()));
         server.method("minebex.ctc.moment.detail.get", call -> detail(call.user(), post(uidParam(call, "moment_id"))));
         server.method("minebex.ctc.moment.zan", call -> zan(call.signedIn(), call));
         server.method("minebex.ctc.comment.get", call -> comments(post(uidParam(call, "moment_id")),
@@ -757,6 +760,33 @@ final class C2CApi extends Area {
     }
 
     private final Set<String> reported = ConcurrentHashMap.newKeySet();
+
+    /** The badges of the user's shop: orders of their products on the way to the buyer, and refunds awaiting the goods. */
+    private JsonObject noticeCounts(DataSet.User user) {
+        Set<Integer> own = new java.util.HashSet<>();
+        for (Post p : postsOf(user.uid)) {
+            own.add(p.id);
+        }
+        int orders = 0;
+        int refunds = 0;
+        for (DataSet.User buyer : DataSet.USERS) {
+            for (TradeStore.Order order : store.orders(buyer.uid)) {
+                for (TradeStore.OrderLine line : order.lines) {
+                    if (own.contains(line.iid) && order.state == TradeStore.State.SHIPPED) {
+                        orders++;
+                        break;
+                    }
+                }
+            }
+            for (TradeStore.Refund refund : store.refunds(buyer.uid)) {
+                refunds += own.contains(refund.line.iid) && refund.state == TradeStore.RefundState.AGREED ? 1 : 0;
+            }
+        }
+        JsonObject reply = success("");
+        reply.addProperty("order_notice", orders);
+        reply.addProperty("refund_notice", refunds);
+        return reply;
+    }
 
     /** The user's notices of one type (comment, follow, like), newest first. */
     private JsonObject notices(DataSet.User user, Call call) {
