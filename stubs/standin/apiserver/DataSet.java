@@ -321,6 +321,8 @@ final class DataSet {
         config.put("business_ab_tests", java.util.Collections.singletonList(dynamicConfig));
         // IM (MessageApi, ChatServer): chats open in the app's own chat screen (off: the web chat page)
         config.put("h5_im_ab_tests_v2", true);
+        // second-hand (IdleApi): the reasons the report page lists
+        config.put("idle_product_report_option", IdleApi.REPORT_OPTIONS);
         CONFIG = Collections.unmodifiableMap(config);
     }
 

@@ -13,7 +13,6 @@ import com.google.gson.JsonObject;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -56,8 +55,16 @@ final class IdleApi extends Area {
     private static final String[][] CATEGORIES = {{"1", "童装童鞋"}, {"2", "玩具"}, {"3", "出行"}};
     private static final String[][] COMPANIES = {{"sf", "顺丰速运"}, {"yto", "圆通速递"}, {"zto", "中通快递"}};
     private static final String[][] AGES = {{"1", "0-1岁"}, {"2", "1-3岁"}, {"3", "3岁以上"}};
-    /** Report reasons the app lists; 99 is "other", which needs a text. */
-    private static final Set<Integer> REASONS = Set.of(1, 2, 3, 4, 99);
+    /** Report reasons the app lists (the config's idle_product_report_option, code to text); 99 is "other", which needs a text. */
+    static final Map<String, String> REPORT_OPTIONS = new java.util.LinkedHashMap<>();
+
+    static {
+        REPORT_OPTIONS.put("1", "虚假商品");
+        REPORT_OPTIONS.put("2", "违禁物品");
+        REPORT_OPTIONS.put("3", "价格不实");
+        REPORT_OPTIONS.put("4", "骚扰信息");
+        REPORT_OPTIONS.put("99", "其他");
+    }
 
     private final List<Item> items = new CopyOnWriteArrayList<>();
     private final List<Order> orders = new CopyOnWriteArrayList<>();
@@ -250,7 +257,7 @@ final class IdleApi extends Area {
     private JsonObject report(DataSet.User user, Call call) {
         Item item = item(call.intParam("iid", 0));
         int type = call.intParam("type", 0);
-        if (!REASONS.contains(type) || type == 99 && (call.param("other_reason") == null || call.param("other_reason").trim().isEmpty())) {
+        if (!REPORT_OPTIONS.containsKey(String.valueOf(type)) || type == 99 && (call.param("other_reason") == null || call.param("other_reason").trim().isEmpty())) {
             throw badParam();
         }
         if (item.uid == user.uid) {
