@@ -19,6 +19,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.apiserver.ApiServer;
 
@@ -52,8 +53,11 @@ public class RatingTest {
         // the lines to rate come with the page's title the server gives
         Screens.await(() -> rate.findViewById(R.id.rb_rating) != null);
         assertTrue(Screens.text(rate), Screens.text(rate).contains("评价晒单"));
-        ((RatingBar) rate.findViewById(R.id.rb_rating)).setRating(4);
         ((EditText) rate.findViewById(R.id.et_rating)).setText("鞋底很软，宝宝爱穿");
+        // a line without stars is scrolled to and named, the page staying
+        rate.findViewById(R.id.btn_submit).performClick();
+        assertEquals(rate.getString(R.string.toast_no_rating), ShadowToast.getTextOfLatestToast());
+        ((RatingBar) rate.findViewById(R.id.rb_rating)).setRating(4);
         ((RatingBar) rate.findViewById(R.id.rb_seller)).setRating(5);
         ((RatingBar) rate.findViewById(R.id.rb_shipment)).setRating(5);
         rate.findViewById(R.id.btn_submit).performClick();
