@@ -344,8 +344,10 @@ final class OrderApi extends Area {
         for (TradeStore.OrderLine line : order.lines) {
             DataSet.Item item = DataSet.item(line.iid);
             JsonObject entry = new JsonObject();
+            entry.addProperty("iid", Integer.toString(line.iid));
             entry.addProperty("img", item == null ? "" : item.img());
             entry.addProperty("title", line.title);
+            entry.addProperty("price", Integer.toString(line.price));
             entry.addProperty("num", line.num);
             items.add(entry);
         }

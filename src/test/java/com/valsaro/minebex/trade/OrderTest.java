@@ -1,5 +1,6 @@
 package com.valsaro.minebex.trade;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.valsaro.minebex.account.MinebexUserInfo;
 import com.valsaro.minebex.account.UserSessionManager;
@@ -83,6 +85,9 @@ public class OrderTest {
 
         Activity parcel = Screens.open("minebex://bb/trade/shippment_check?oid=880001");
         Screens.await(() -> Screens.text(parcel).contains("SF1000880001"));
+        // the parcel's product at the price it was bought for
+        TextView price = parcel.findViewById(R.id.products_container).findViewById(R.id.tv_current_price);
+        assertEquals("￥79", price.getText().toString());
 
         ShadowDialog.reset();
         Screens.find(list.getWindow().getDecorView(), "确认收货").performClick();
