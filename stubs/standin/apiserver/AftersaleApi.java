@@ -157,7 +157,7 @@ final class AftersaleApi extends Area {
             }
         }
         JsonObject data = new JsonObject();
-        data.add("product_info", product(line));
+        data.add("product_info", product(order, line));
         data.add("service", services());
         data.add("reason", reasons);
         data.addProperty("price_edit", 0);
@@ -197,7 +197,7 @@ final class AftersaleApi extends Area {
             if (num < 1 || num > line.num) {
                 return CartApi.refusal("退款数量不正确");
             }
-            refund = new TradeStore.Refund(store.newRid(), order, line, type, line.price * num, REASONS[reason],
+            refund = new TradeStore.Refund(store.newRid(), order, line, type, paid(order, line) * num / line.num, REASONS[reason],
                     call.param("desc") == null ? "" : call.param("desc"), System.currentTimeMillis());
             refund.num = num;
             if (type == REFUND_ONLY) {
@@ -210,6 +210,24 @@ final class AftersaleApi extends Area {
         JsonObject reply = success("申请成功");
         reply.addProperty("data", Integer.toString(refund.rid));
         return reply;
+    }
+
+    /**
+     * What the buyer paid for a line: its price times its pieces, less its share of the order's coupon (the coupon
+     * shared out by each line's part of the items' total, the last line taking what the others leave).
+     */
+    static int paid(TradeStore.Order order, TradeStore.OrderLine line) {
+        int shared = 0;
+        for (int i = 0; i < order.lines.size(); i++) {
+            TradeStore.OrderLine other = order.lines.get(i);
+            int share = i == order.lines.size() - 1 ? order.couponOff - shared
+                    : (int) ((long) order.couponOff * other.price * other.num / order.itemsTotal);
+            if (other == line) {
+                return line.price * line.num - share;
+            }
+            shared += share;
+        }
+        throw badParam();
     }
 
     /** Refunds the money the way the order was paid. */
@@ -348,7 +366,7 @@ final class AftersaleApi extends Area {
         JsonObject data = new JsonObject();
         data.addProperty("orid", refund.rid);
         data.addProperty("oiid", refund.line.oid);
-        data.add("order_item", product(refund.line));
+        data.add("order_item", product(refund.order, refund.line));
         JsonObject orderInfo = new JsonObject();
         orderInfo.addProperty("oid", Integer.toString(refund.order.tid));
         data.add("order_info", orderInfo);
@@ -378,7 +396,7 @@ final class AftersaleApi extends Area {
         return 0;
     }
 
-    private static JsonObject product(TradeStore.OrderLine line) {
+    private static JsonObject product(TradeStore.Order order, TradeStore.OrderLine line) {
         DataSet.Item item = DataSet.item(line.iid);
         JsonObject product = new JsonObject();
         product.addProperty("iid", line.iid);
@@ -387,6 +405,7 @@ final class AftersaleApi extends Area {
         product.addProperty("img", item == null ? "" : item.img());
         product.addProperty("price", line.price);
         product.addProperty("num", line.num);
+        product.addProperty("subtotal", paid(order, line));
         product.addProperty("sku_id", line.skuId);
         product.addProperty("sku_properties", CartApi.sku(line.skuId));
         return product;

@@ -1,5 +1,6 @@
 package com.valsaro.minebex.trade;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.valsaro.minebex.corebusiness.R;
 
@@ -21,9 +23,9 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.apiserver.ApiServer;
 
 /**
- * Job 15, after-sale (bb/trade/refund_type, apply_refund, refund_list, refund_detail): a return applied for on a
- * paid order's line through the service and apply pages shows in the refund list and its detail, agreed and waiting
- * for the parcel.
+ * Job 15, after-sale (bb/trade/refund_type, apply_refund, refund_list, refund_detail): a refund only of a paid
+ * order's line is refunded at once; a return applied for through the service and apply pages shows in the refund
+ * list and its detail, agreed and waiting for the parcel.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RefundTest {
@@ -40,18 +42,31 @@ public class RefundTest {
     }
 
     @Test
-    public void aReturnAppliedForShowsInTheListAndItsDetail() throws Exception {
+    public void aRefundOnlyIsRefundedAndAReturnAppliedForShowsInTheListAndItsDetail() throws Exception {
         OrderTest.signInVerified();
         OrderTest.buy(1002);
 
-        Activity type = Screens.open("minebex://bb/trade/refund_type?oid=880001&oiid=1");
-        Screens.await(() -> Screens.text(type).contains("退货退款"));
-        View service = Screens.find(type.getWindow().getDecorView(), "退货退款");
-        while (!service.isClickable()) {
-            service = (View) service.getParent();
-        }
-        service.performClick();
-        Activity apply = Screens.start(shadowOf(type).getNextStartedActivity());
+        // a refund only of a shipped order offers two goods states: the row names what it asks for
+        Activity refund = apply("880001", "1", "仅退款");
+        TextView state = refund.findViewById(R.id.tv_after_sale_shipment_status);
+        Screens.await(() -> state.isShown() && state.hasOnClickListeners());
+        assertEquals(refund.getString(R.string.title_after_sale_ems_status), String.valueOf(state.getHint()));
+        ShadowDialog.reset();
+        state.performClick();
+        choose(0);
+        ShadowDialog.reset();
+        refund.findViewById(R.id.tv_after_sale_reason).performClick();
+        choose(0);
+        refund.findViewById(R.id.refund_btn_submit).performClick();
+        Screens.await(refund::isFinishing);
+        // what the line was paid, ¥79.00 less the order's ¥5 coupon, goes back to the balance
+        Activity refunded = Screens.start(shadowOf(refund).getNextStartedActivity());
+        Screens.await(() -> Screens.text(refunded).contains("退款 ¥74.00 已退回账户余额"));
+        assertTrue(Screens.text(refunded), Screens.text(refunded).contains("退款原因：不想要了"));
+
+        // the balance pays a second order (its coupon used by the first), whose line is returned
+        OrderTest.buy(1002);
+        Activity apply = apply("880002", "2", "退货退款");
         // a return is for goods received, the only status it offers
         Screens.await(() -> Screens.text(apply).contains("已收到货"));
         ShadowDialog.reset();
@@ -78,6 +93,18 @@ public class RefundTest {
         }
         row.performClick();
         assertTrue(shadowOf(list).getNextStartedActivity().getComponent().getClassName().endsWith("AfterSaleDetailActivity"));
+    }
+
+    /** The apply page of an order line's after-sale service, reached through its service page. */
+    private static Activity apply(String oid, String oiid, String name) throws Exception {
+        Activity type = Screens.open("minebex://bb/trade/refund_type?oid=" + oid + "&oiid=" + oiid);
+        Screens.await(() -> Screens.text(type).contains(name));
+        View service = Screens.find(type.getWindow().getDecorView(), name);
+        while (!service.isClickable()) {
+            service = (View) service.getParent();
+        }
+        service.performClick();
+        return Screens.start(shadowOf(type).getNextStartedActivity());
     }
 
     /** Picks an entry of the single-choice dialog shown last. */
