@@ -144,6 +144,7 @@ public final class ApiServer {
             new DevApi(),
             new LogApi(),
             new RemoteTestApi(),
+            new CosApi(),
     };
 
     public ApiServer() {

@@ -256,8 +256,9 @@ public class ImageUploader<T extends UploadResult2> implements UploadProcessor {
 
     private static void executeTask(AsyncTask upload) {
         // Uploads run on the shared thread pool, so they proceed in parallel rather than queuing
-        // on AsyncTask's serial default executor.
-        upload.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        // on AsyncTask's serial default executor. The raw call passes its params as Void[], which the
+        // tasks' doInBackground(Void...) takes.
+        upload.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
     }
 
     private static boolean saveBitmap(Bitmap bitmap, String path) {
