@@ -1102,13 +1102,25 @@ final class MemberApi extends Area {
         return reply;
     }
 
-    /** Adds an ID card: the holder's name and the number (as the app encrypted it), and the pictures if given. */
+    /**
+     * Adds an ID card: the holder's name and the number (as the app encrypted it, DES in Base64), and the pictures if
+     * given; a number of the wrong form or whose check digit does not fit is refused with the message the page shows.
+     */
     private JsonObject addCredential(Call call) {
         DataSet.User user = call.signedIn();
         String name = call.required("name").trim();
         String number = call.required("number").trim();
         if (name.isEmpty() || number.isEmpty()) {
             throw badParam();
+        }
+        String plain;
+        try {
+            plain = new String(Base64.getDecoder().decode(number), StandardCharsets.UTF_8).toUpperCase();
+        } catch (IllegalArgumentException e) {
+            throw badParam();
+        }
+        if (!plain.matches("\\d{15}|\\d{17}[\\dX]") || !checkDigitFits(plain)) {
+            return refusal("身份证号码有误，请核对后重新填写");
         }
         synchronized (credentials) {
             for (Credential credential : credentials) {
@@ -1136,6 +1148,19 @@ final class MemberApi extends Area {
         return reply;
     }
 
+    /** Whether an 18-digit number carries its check digit (GB 11643); a 15-digit one has none. */
+    static boolean checkDigitFits(String number) {
+        if (number.length() != 18) {
+            return true;
+        }
+        int[] weights = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
+        int sum = 0;
+        for (int i = 0; i < 17; i++) {
+            sum += (number.charAt(i) - '0') * weights[i];
+        }
+        return "10X98765432".charAt(sum % 11) == number.charAt(17);
+    }
+
     /**
      * The ID card step: the name and the number (as the app encrypted it, DES in Base64); an 18-digit number must
      * carry its check digit (GB 11643). A number that fails is refused with the message the page shows.
@@ -1152,15 +1177,8 @@ final class MemberApi extends Area {
         if (name.isEmpty() || !number.matches("\\d{15}|\\d{17}[\\dX]")) {
             throw badParam();
         }
-        if (number.length() == 18) {
-            int[] weights = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
-            int sum = 0;
-            for (int i = 0; i < 17; i++) {
-                sum += (number.charAt(i) - '0') * weights[i];
-            }
-            if ("10X98765432".charAt(sum % 11) != number.charAt(17)) {
-                return refusal("身份证号码与姓名不符");
-            }
+        if (!checkDigitFits(number)) {
+            return refusal("身份证号码与姓名不符");
         }
         synchronized (this) {
             account.realName = name;

@@ -23,7 +23,7 @@ public final class GsonUtils {
     }
 
     public static String toJson(Object obj) {
-        return getGson().toJson(obj);
+        return new Gson().toJson(obj);
     }
 
     /**
