@@ -236,10 +236,11 @@ public class ForumJobTest {
         await(() -> texts(mine).contains("第一次带宝宝坐飞机"));
     }
 
-    /** bb/forum/search as the home's search bar opens it: a topic's name searched shows the topic's posts. */
+    /** bb/forum/search as the home's search bar opens it: a topic's name typed and searched shows the topic's posts. */
     @Test
     public void aSearchShowsThePostsItFinds() throws Exception {
-        Activity search = open("minebex://bb/forum/search?from_source=all&keyword=%E8%BE%85%E9%A3%9F%E6%B7%BB%E5%8A%A0");
+        Activity search = open("minebex://bb/forum/search?from_source=all");
+        ((EditText) search.findViewById(R.id.search_input)).setText("辅食添加");
         search.onOptionsItemSelected(new RoboMenuItem(1));
         await(() -> texts(search).contains("南瓜小米粥"));
     }
@@ -260,7 +261,7 @@ public class ForumJobTest {
         Activity composer = open("minebex://bb/forum/create_question");
         await(() -> composer.findViewById(R.id.et_content) != null);
         ((EditText) composer.findViewById(R.id.et_content)).setText("宝宝九个月还不会爬正常吗");
-        composer.findViewById(R.id.toolbar_option).performClick();
+        withText(composer.getWindow().getDecorView(), "提交").performClick();
         Intent pick = shadowOf(composer).getNextStartedActivityForResult().intent;
         shadowOf(composer).getNextStartedActivity();
         // the question's type: the types the server lists (their art only), the first taken
@@ -325,12 +326,35 @@ public class ForumJobTest {
         await(() -> withText(manager.getWindow().getDecorView(), "疫苗提醒") != null);
         RemindChanges changes = new RemindChanges();
         EventBus.getDefault().register(changes);
-        row(manager, "疫苗提醒").findViewById(R.id.switch_muti_choice).performClick();
+        withText(row(manager, "疫苗提醒"), "提醒").performClick();
         await(() -> changes.seen);
         EventBus.getDefault().unregister(changes);
         Activity after = open("minebex://bb/forum/child_care_home");
         await(() -> texts(after).contains("满月体检"));
         assertFalse(texts(after).contains("卡介苗疫苗"));
+    }
+
+    @Test
+    public void aVaccinesDetailShowsItsNotes() throws Exception {
+        Activity vaccines = open("minebex://bb/forum/vaccine_list");
+        await(() -> withText(vaccines.getWindow().getDecorView(), "乙肝疫苗（第一针）") != null);
+        row(vaccines, "乙肝疫苗（第一针）").performClick();
+        Activity detail = start(shadowOf(vaccines).getNextStartedActivity());
+        await(() -> texts(detail).contains("预防乙型肝炎") && texts(detail).contains("出生24小时内接种"));
+    }
+
+    @Test
+    public void anExperienceAddedToAnArticleIsPublishedAndShowsUnderIt() throws Exception {
+        Activity article = open("minebex://bb/forum/wiki_detail?wiki_id=3");
+        await(() -> texts(article).contains("添加我的经验"));
+        withText(article.getWindow().getDecorView(), "添加我的经验").performClick();
+        Activity editor = start(shadowOf(article).getNextStartedActivity());
+        String experience = "宝宝夜里总醒，我们试了固定的睡前程序：洗澡、换睡衣、读一本绘本、关灯唱歌，坚持两周后夜醒少了很多。";
+        ((EditText) editor.findViewById(R.id.edt_body)).setText(experience);
+        withText(editor.getWindow().getDecorView(), "发布").performClick();
+        await(editor::isFinishing);
+        Activity again = open("minebex://bb/forum/wiki_detail?wiki_id=3");
+        await(() -> texts(again).contains(experience));
     }
 
     @Test
