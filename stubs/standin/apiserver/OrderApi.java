@@ -128,7 +128,7 @@ final class OrderApi extends Area {
                 JsonObject fields = product.getAsJsonObject("fields");
                 fields.addProperty("left_icon", item == null ? "" : item.img());
                 fields.add("label_tags", CartApi.title(line.title));
-                fields.addProperty("sku", CartApi.sku(line.skuId));
+                fields.addProperty("sku", line.spec != null ? line.spec : CartApi.sku(line.iid, line.skuId));
                 fields.add("price", rich(CartApi.yuan(line.price)));
                 fields.addProperty("number", "x" + line.num);
                 product.add("action", open("minebex://bb/trade/order_detail?oid=" + order.tid));
@@ -217,7 +217,7 @@ final class OrderApi extends Area {
                         "right_area_title", line.title);
                 JsonObject fields = product.getAsJsonObject("fields");
                 fields.addProperty("left_area_img", item == null ? "" : item.img());
-                fields.addProperty("right_area_middle_text", CartApi.sku(line.skuId));
+                fields.addProperty("right_area_middle_text", line.spec != null ? line.spec : CartApi.sku(line.iid, line.skuId));
                 fields.addProperty("right_area_bottom_left_text", CartApi.yuan(line.price));
                 fields.addProperty("right_area_bottom_right_text", "x" + line.num);
                 JsonObject afterSale = afterSaleButton(order, line);
@@ -344,8 +344,10 @@ final class OrderApi extends Area {
         for (TradeStore.OrderLine line : order.lines) {
             DataSet.Item item = DataSet.item(line.iid);
             JsonObject entry = new JsonObject();
+            entry.addProperty("iid", Integer.toString(line.iid));
             entry.addProperty("img", item == null ? "" : item.img());
             entry.addProperty("title", line.title);
+            entry.addProperty("price", Integer.toString(line.price));
             entry.addProperty("num", line.num);
             items.add(entry);
         }
