@@ -88,13 +88,14 @@ public class StartTest {
     /**
      * The splash hands on to Home before its requests are answered: their answers land in this test, not in the
      * next one's fresh install (a late privacy policy answer would store the policy there, and its first start
-     * would ask for it).
+     * would ask for it); what they kept goes with the test, so later classes start as a fresh install too.
      */
     @After
     public void awaitTheStartsRequests() throws InterruptedException {
         Dispatcher requests = NetClient.getClient().getDispatcher();
         await(() -> requests.getRunningCallCount() + requests.getQueuedCallCount() == 0);
         shadowOf(Looper.getMainLooper()).idle();
+        freshInstall();
     }
 
     @Test
