@@ -53,7 +53,8 @@ public class ReturnParcelTest {
         Screens.await(parcel::isFinishing);
 
         Activity detail = Screens.open("minebex://bb/trade/refund_detail?rid=7001");
-        Screens.await(() -> Screens.text(detail).contains("退款金额：¥79.00"));
+        // what the line was paid: ¥79.00 less the order's ¥5 coupon
+        Screens.await(() -> Screens.text(detail).contains("退款金额：¥74.00"));
         assertTrue(Screens.text(detail), Screens.text(detail).contains("退款成功"));
     }
 }
