@@ -9,7 +9,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
 
+import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.valsaro.minebex.config.ConfigManager;
 import com.valsaro.minebex.config.ConfigPoller;
 import com.valsaro.minebex.message.config.ImConfig;
@@ -51,7 +53,8 @@ public class ChatTest {
     /**
      * A seller's profile, "私信": the chat opens with the seller, signs
      * in to the chat server with the token the API handed out, sends what the user typed, and shows the answer the
-     * chat server relays; the message centre then lists the conversation with that answer.
+     * chat server relays; a second message shows beside the first; the message centre then lists the conversation
+     * with the last answer.
      */
     @Test
     public void aMessageToASellerGetsTheAnswerTheChatServerRelays() throws Exception {
@@ -78,10 +81,25 @@ public class ChatTest {
         });
         Screens.await(() -> Screens.texts(chat).contains("您说的「这件连体衣还有80码吗」已收到"));
         assertTrue(Screens.texts(chat).contains("这件连体衣还有80码吗"));
+        // a second message in the same chat joins the list beside the first
+        ((EditText) chat.findViewById(R.id.et_edit)).setText("有90码吗");
+        chat.findViewById(R.id.btn_send).performClick();
+        Screens.await(() -> Screens.texts(chat).contains("您说的「有90码吗」已收到"));
+        // both show as rows laid out in the list
+        ListView list = ((AutoLoadMoreListView) chat.findViewById(R.id.listview)).getRefreshableView();
+        Screens.await(() -> shown(list).contains("有90码吗\n") && shown(list).contains("这件连体衣还有80码吗\n"));
         chat.finish();
 
         Activity center = Screens.open("minebex://bb/c2c/message");
-        Screens.await(() -> Screens.texts(center).contains("您说的「这件连体衣还有80码吗」已收到"));
+        Screens.await(() -> Screens.texts(center).contains("您说的「有90码吗」已收到"));
         assertTrue(Screens.texts(center).contains("萌宝玩具屋"));
+    }
+
+    private static String shown(ListView list) {
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows.append(Screens.texts(list.getChildAt(i)));
+        }
+        return rows.toString();
     }
 }
