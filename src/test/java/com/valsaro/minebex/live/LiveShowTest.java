@@ -54,7 +54,7 @@ public class LiveShowTest {
         assertNotEquals(View.VISIBLE, again.findViewById(R.id.actor_info_follow_btn).getVisibility());
     }
 
-    /** The page lists the show's comments on screen, and its goods button opens the show's goods with their count. */
+    /** The page lists the show's comments on screen, and its goods button opens the show's goods, laid out as rows. */
     @Test
     public void theLivePageShowsItsCommentsAndItsGoodsButtonListsTheShowsGoods() throws Exception {
         Activity live = Screens.open("minebex://bb/live/detail?live_id=801");
@@ -63,6 +63,9 @@ public class LiveShowTest {
         assertTrue(Screens.texts(comments).contains("纯棉婴儿连体衣 还有货吗？"));
         live.findViewById(R.id.tv_goods).performClick();
         Screens.await(() -> Screens.texts(live).contains("3 件商品"));
-        assertTrue(Screens.texts(live.findViewById(R.id.fl_operation)).contains("宝宝学步鞋"));
+        // the goods panel lays out a row per good on screen, beside the comments
+        RecyclerView goods = live.findViewById(R.id.rcy_goods);
+        Screens.await(() -> goods.getChildCount() == 3);
+        assertTrue(Screens.texts(goods.getChildAt(1)).contains("宝宝学步鞋"));
     }
 }
