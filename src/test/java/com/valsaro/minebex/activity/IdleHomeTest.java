@@ -1,11 +1,17 @@
 package com.valsaro.minebex.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.net.Uri;
+import android.view.View;
 
+import com.valsaro.minebex.config.ConfigManager;
+import com.valsaro.minebex.config.ConfigPoller;
+import com.valsaro.minebex.idle.complain.model.ConfigModel;
 import com.valsaro.minebex.message.Screens;
 
 import org.junit.AfterClass;
@@ -13,11 +19,13 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.net.Proxy;
 import java.net.URL;
+import java.util.ArrayList;
 import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -52,6 +60,42 @@ public class IdleHomeTest {
         assertTrue(link.find());
         WebViewActivity detail = (WebViewActivity) Screens.open(link.group(1).replace("&amp;", "&"));
         assertTrue(fetch(shadowOf(detail.webView).getLastLoadedUrl()).contains("<h1>儿童自行车 16寸</h1>"));
+    }
+
+    /**
+     * Signed in, an item's page offers 举报: the report page lists the reasons the config names, and the one tapped is
+     * sent; the page closes on the server's answer.
+     */
+    @Test
+    public void aReasonChosenOnTheReportPageReportsTheItem() throws Exception {
+        Screens.signIn(server, 20001);
+        ConfigPoller.getInstance().fetchConfig();
+        Screens.await(() -> {
+            ConfigModel config = ConfigManager.getInstance().getConfig(ConfigModel.class);
+            return config != null && config.report != null;
+        });
+        Activity detail = Screens.open("minebex://bb/idle/detail?iid=9002&url="
+                + Uri.encode("http://m.shop.example/n/idle/detail.html?iid=9002"));
+        tapText(detail.getWindow().getDecorView(), "举报");
+        Activity report = Screens.start(shadowOf(detail).getNextStartedActivity());
+        assertFalse(report.isFinishing());
+        Screens.await(() -> Screens.texts(report).contains("价格不实"));
+        tapText(report.getWindow().getDecorView(), "价格不实");
+        report.findViewById(com.valsaro.minebex.idle.R.id.btn_submit).performClick();
+        Screens.await(report::isFinishing);
+        assertEquals("举报成功", String.valueOf(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Taps the view that shows the text: the nearest one that takes the tap, as a user finds it. */
+    private static void tapText(View root, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        assertFalse("no view shows " + text, found.isEmpty());
+        View view = found.get(0);
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
     }
 
     private static String fetch(String url) throws Exception {

@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicReference;
@@ -169,6 +170,36 @@ public class MomentTest {
 
         Activity again = Screens.open("minebex://bb/c2c/wego_moment_detail?moment_id=5004");
         Screens.await(() -> Screens.texts(again).contains("有130码吗"));
+    }
+
+    /**
+     * A moment's report page (bb/c2c/complain, which its more menu opens): the reason tapped by its word is sent and
+     * the page closes; the same moment reported again gets the server's refusal.
+     */
+    @Test
+    public void aReasonTappedOnTheReportPageReportsTheMoment() throws Exception {
+        Activity report = Screens.open("minebex://bb/c2c/complain?uid=5002");
+        tapText(report.getWindow().getDecorView(), "诈骗");
+        report.findViewById(R.id.submit_report).performClick();
+        Screens.await(report::isFinishing);
+
+        Activity again = Screens.open("minebex://bb/c2c/complain?uid=5002");
+        tapText(again.getWindow().getDecorView(), "骚扰谩骂");
+        again.findViewById(R.id.submit_report).performClick();
+        Screens.await(() -> "您已举报过，我们会尽快处理".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertFalse(again.isFinishing());
+    }
+
+    /** Taps the view that shows the text: the nearest one that takes the tap, as a user finds it. */
+    private static void tapText(View root, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        assertFalse("no view shows " + text, found.isEmpty());
+        View view = found.get(0);
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
     }
 
     private static ProductDetail detail(int momentId) throws InterruptedException {
