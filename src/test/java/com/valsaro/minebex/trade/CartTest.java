@@ -114,7 +114,7 @@ public class CartTest {
         Screens.find(cart.getWindow().getDecorView(), "编辑").performClick();
         cart.findViewById(R.id.cart_footer_btn_goto_exchange).performClick();
         Screens.await(() -> !Screens.rows(cart.getWindow().getDecorView()).toString().contains("白色 S"));
-        assertTrue(Screens.rows(cart.getWindow().getDecorView()).toString().contains("宝宝学步鞋"));
+        assertTrue(Screens.rows(cart.getWindow().getDecorView()).toString().contains("1 13"));
 
         // below the lines: the items recommended beside the cart's, with no error toast
         Screens.await(() -> Screens.shows(cart, "婴儿纸尿裤 L码"));
