@@ -87,6 +87,8 @@ final class IdleApi extends Area {
         server.method("minebex.module.idle.order.detail.get", call -> detail(call.signedIn(), call.longParam("oid", 0)));
         server.method("minebex.module.idle.order.delivery", call -> deliver(call.signedIn(), call));
         server.method("minebex.shipment.company.get", call -> companies());
+        // the app asks with a doubled slash (CategortRequest)
+        server.path("//idle/category.html", (path, call) -> categories());
         server.method("minebex.module.idle.product.report.add", call -> report(call.signedIn(), call));
         server.content("/n/idle/index.html", (path, call) -> homePage());
         server.content("/n/idle/detail.html", (path, call) -> itemPage(item(call.intParam("iid", 0))));
@@ -245,6 +247,13 @@ final class IdleApi extends Area {
             order.remark = call.param("seller_remark");
         }
         return success("发货成功");
+    }
+
+    /** The post page's category picker: the categories, one level. */
+    private JsonObject categories() {
+        JsonObject reply = success("");
+        reply.add("categories", pairs(CATEGORIES, "cid", "cate_name"));
+        return reply;
     }
 
     private JsonObject companies() {
