@@ -137,6 +137,7 @@ public final class ApiServer {
             new C2CApi(),
             new LiveApi(),
             new IdleApi(),
+            new UploadApi(),
             new WebApi(),
             new UpdateApi(),
             new LifeApi(),

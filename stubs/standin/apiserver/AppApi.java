@@ -123,7 +123,7 @@ final class AppApi extends Area {
         return part;
     }
 
-    private static String md5(String text) {
+    static String md5(String text) {
         try {
             byte[] digest = java.security.MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
             StringBuilder hex = new StringBuilder();

@@ -6,8 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
 
 import com.valsaro.minebex.config.ConfigManager;
 import com.valsaro.minebex.config.ConfigPoller;
@@ -19,13 +24,17 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.net.Proxy;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -62,6 +71,49 @@ public class IdleHomeTest {
         assertTrue(shadowOf(page.webView).getWebViewClient().shouldOverrideUrlLoading(page.webView, link.group(1).replace("&amp;", "&")));
         WebViewActivity detail = (WebViewActivity) Screens.start(shadowOf(page).getNextStartedActivity());
         assertTrue(shown(fetch(shadowOf(detail.webView).getLastLoadedUrl())).startsWith("儿童自行车 16寸 ¥"));
+    }
+
+    /**
+     * Signed in, bb/idle/post: a picture handed back by the picker, a title, the category page's pick, the prices,
+     * an address picked on the address page and the rules ticked; 发布 uploads the picture and posts the item, which
+     * then heads the home.
+     */
+    @Test
+    public void aPostedItemWithAPictureHeadsTheHome() throws Exception {
+        Screens.signIn(server, 20001);
+        Activity post = Screens.open("minebex://bb/idle/post");
+        File picture = new File(post.getCacheDir(), "scooter.jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(post).receiveResult(shadowOf(post).getNextStartedActivity(), Activity.RESULT_OK, new Intent()
+                .putStringArrayListExtra("pick_extra_out_array", new ArrayList<>(Collections.singletonList(picture.getPath()))));
+        ((EditText) post.findViewById(com.valsaro.minebex.idle.R.id.edt_product_title)).setText("九成新儿童滑板车");
+        pick(post, "必填分类", "童装童鞋", "确定");
+        tapText(post.getWindow().getDecorView(), "价格");
+        Dialog price = ShadowDialog.getLatestDialog();
+        ((EditText) price.findViewById(com.valsaro.minebex.idle.R.id.et_price)).setText("88");
+        ((EditText) price.findViewById(com.valsaro.minebex.idle.R.id.et_price_ori)).setText("199");
+        tapText(price.getWindow().getDecorView(), "完成");
+        pick(post, "选择售后地址", "王小雨", "王小雨");
+        ((CheckBox) post.findViewById(com.valsaro.minebex.idle.R.id.cb_rule)).setChecked(true);
+        tapText(post.getWindow().getDecorView(), "发布");
+        Screens.await(post::isFinishing);
+
+        WebViewActivity home = (WebViewActivity) Screens.open("minebex://bb/idle/home?url="
+                + Uri.encode("http://m.shop.example/n/idle/index.html"));
+        String shown = shown(fetch(shadowOf(home.webView).getLastLoadedUrl()));
+        assertTrue(shown, shown.startsWith("闲置 九成新儿童滑板车 ¥88"));
+    }
+
+    /** Taps a row of the post page, and on the page it opens, once it shows the text, the word; hands its result back. */
+    private static void pick(Activity post, String row, String shows, String word) throws InterruptedException {
+        tapText(post.getWindow().getDecorView(), row);
+        Intent intent = shadowOf(post).getNextStartedActivity();
+        Activity page = Screens.start(intent);
+        Screens.await(() -> Screens.texts(page).contains(shows));
+        tapText(page.getWindow().getDecorView(), word);
+        shadowOf(post).receiveResult(intent, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
     }
 
     /** A page's text as the web view shows it (the start command prints the same). */
