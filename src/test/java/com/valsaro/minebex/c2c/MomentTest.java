@@ -92,6 +92,19 @@ public class MomentTest {
         assertTrue(Screens.texts(profile).contains("周末带娃去公园，阳光正好"));
     }
 
+    /** The moment editor shows its add tile on the screen, under the text; a tap opens the picture picker. */
+    @Test
+    public void theMomentEditorsAddTileIsOnScreenAndOpensThePicker() throws Exception {
+        Activity editor = Screens.open("minebex://bb/c2c/wego_moment_add");
+        View[] tile = new View[1];
+        Screens.await(() -> (tile[0] = editor.findViewById(R.id.iv_best_header_image)) != null && tile[0].getHeight() > 0);
+        int[] at = new int[2];
+        tile[0].getLocationOnScreen(at);
+        assertTrue(at[1] + tile[0].getHeight() <= editor.getWindow().getDecorView().getHeight());
+        tile[0].performClick();
+        assertEquals("com.valsaro.minebex.action.multi_pick", shadowOf(editor).getNextStartedActivityForResult().intent.getAction());
+    }
+
     /**
      * The moment page's praise block, given the moment the stand-in serves: a tap counts at once, the praise is sent
      * as the block closes, and the moment then shows the user among its praisers.

@@ -46,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.fakes.RoboMenuItem;
@@ -254,6 +255,18 @@ public class ForumJobTest {
 
         Activity again = open("minebex://bb/forum/post_detail?post_id=8001");
         await(() -> texts(again).contains("已关注"));
+    }
+
+    /** The post's answer can come before the first layout has put the list's header on screen (a slow device). */
+    @Test
+    public void aPostAnsweredBeforeItsFirstLayoutStillShowsItsAuthorAndTitle() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(HBRouter.open(app, "minebex://bb/forum/post_detail?post_id=8001"));
+        ActivityController<ForumPostAndRecipeActivity> page = Robolectric.buildActivity(ForumPostAndRecipeActivity.class,
+                shadowOf(app).getNextStartedActivity()).create();
+        await(() -> ReflectionHelpers.getField(page.get(), "postDetail") != null);
+        Activity post = page.start().resume().visible().get();
+        await(() -> texts(post).contains("乐乐爸爸") && texts(post).contains("宝宝夜里总醒怎么办"));
     }
 
     @Test

@@ -567,8 +567,8 @@ public class ForumPostAndRecipeActivity extends BaseSwipeBackActivity implements
                         updateOwnerTags(user);
                         updateFollowButton(user);
                         followView.setOnClickListener(new ForumPostAndRecipeActivity$12(ForumPostAndRecipeActivity.this));
-                        TextView readCount = (TextView) findViewById(R.id.tv_read_count);
-                        TextView commentCount = (TextView) findViewById(R.id.tv_comment_count);
+                        TextView readCount = (TextView) headerView.findViewById(R.id.tv_read_count);
+                        TextView commentCount = (TextView) headerView.findViewById(R.id.tv_comment_count);
                         ((View) readCount.getParent()).setVisibility(View.VISIBLE);
                         readCount.setText(result.mPost.mReadCount);
                         commentCount.setText(result.mPost.mCommentCnt);
