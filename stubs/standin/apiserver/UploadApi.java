@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's API server (see ApiServer) and for the picture storage it hands uploads to (a form upload
  * to https://v0.api.upyun.com/<bucket>/): the upload parameters of a picture (its space, a policy naming where it
- * is saved, and the policy's signature) and the form upload that saves it there. The app sends "upsign" as
+ * is saved, and the policy's signature) and the form upload, answered with that path when the signature holds
+ * (the picture itself is not kept, so a page that shows it gets no picture). The app sends "upsign" as
  * "<type>;<width>;<height>;<extension>" in Base64 (SecurityUtils' DES stand-in leaves the bytes as they are).
  */
 package standin.apiserver;

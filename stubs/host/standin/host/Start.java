@@ -493,8 +493,9 @@ public final class Start {
             } else if (step.startsWith("stars:") && step.indexOf('=') > 0) {
                 // stars:<view id>[#<n>]=<stars>: a finger taps that star of the bar, as a user sets a rating
                 String name = step.substring("stars:".length(), step.indexOf('=')).trim();
-                int nth = name.matches(".*#\\d+") ? Integer.parseInt(name.substring(name.lastIndexOf('#') + 1)) : 1;
-                int id = id(name.matches(".*#\\d+") ? name.substring(0, name.lastIndexOf('#')) : name);
+                java.util.regex.Matcher counted = java.util.regex.Pattern.compile("(.*\\S)#(\\d+)").matcher(name);
+                int nth = counted.matches() ? Integer.parseInt(counted.group(2)) : 1;
+                int id = id(counted.matches() ? counted.group(1) : name);
                 View view = find(v -> id != 0 && v.getId() == id, nth);
                 if (!(view instanceof android.widget.RatingBar)) {
                     System.out.println("    no star bar with id " + name);
