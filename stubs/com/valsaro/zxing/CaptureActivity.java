@@ -2,15 +2,17 @@
  * Stand-in for the scanner library's camera scan screen (com.valsaro.zxing.CaptureActivity), which is not in this
  * tree and no registry serves. It keeps the members the app's scan screens use: the preview surface
  * (R.id.preview_view) with the guide view (R.id.qr_guider) showing the ScanConfig tips, the surface callback, the
- * camera-permission and resume hooks and the decode-success hook. This host has no camera, so the preview shows
- * nothing and no code is decoded here; a decoded result handed to handleDecodeSuccess ends the screen with its
- * text in the "result" extra (RESULT_OK).
+ * camera-permission and resume hooks and the decode-success hook. Once the preview surface exists it opens the
+ * device's camera (android.hardware.Camera), previews on that surface and reads each preview frame (NV21, the
+ * camera's preview size) for a QR code with the served ZXing core; the first code read calls handleDecodeSuccess,
+ * which ends the screen with its text in the "result" extra (RESULT_OK). The camera closes when the screen pauses.
  */
 package com.valsaro.zxing;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.hardware.Camera;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.SurfaceHolder;
@@ -19,14 +21,23 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.PlanarYUVLuminanceSource;
+import com.google.zxing.ReaderException;
 import com.google.zxing.Result;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 
-public class CaptureActivity extends Activity implements SurfaceHolder.Callback {
+import java.io.IOException;
+
+public class CaptureActivity extends Activity implements SurfaceHolder.Callback, Camera.PreviewCallback {
 
     public static final String EXTRA_RESULT = "result";
 
     private SurfaceView previewView;
     private boolean hasSurface;
+    private Camera camera;
+    private final QRCodeReader reader = new QRCodeReader();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -61,6 +72,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 
     @Override
     protected void onPause() {
+        closeCamera();
         if (!hasSurface && previewView != null) {
             previewView.getHolder().removeCallback(this);
         }
@@ -95,8 +107,55 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
-        // No camera here: the surface is kept, no preview frames arrive.
         hasSurface = true;
+        openCamera(holder);
+    }
+
+    /** Opens the camera once and previews on the surface, each frame coming to onPreviewFrame. */
+    private void openCamera(SurfaceHolder holder) {
+        if (camera != null) {
+            return;
+        }
+        try {
+            camera = Camera.open();
+            if (camera == null) {
+                return; // no back camera
+            }
+            camera.setPreviewDisplay(holder);
+        } catch (IOException | RuntimeException e) {
+            closeCamera(); // in use by another app, or the surface is gone
+            return;
+        }
+        camera.setPreviewCallback(this);
+        camera.startPreview();
+    }
+
+    private void closeCamera() {
+        if (camera != null) {
+            camera.setPreviewCallback(null);
+            camera.stopPreview();
+            camera.release();
+            camera = null;
+        }
+    }
+
+    @Override
+    public void onPreviewFrame(byte[] data, Camera previewing) {
+        Camera.Size size = previewing.getParameters().getPreviewSize();
+        PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(data, size.width, size.height, 0, 0,
+                size.width, size.height, false);
+        Result result;
+        try {
+            result = reader.decode(new BinaryBitmap(new HybridBinarizer(source)));
+        } catch (ReaderException e) {
+            return; // no code in this frame: the next one is read
+        } finally {
+            reader.reset();
+        }
+        closeCamera();
+        Bitmap barcode = Bitmap.createBitmap(source.renderThumbnail(), source.getThumbnailWidth(),
+                source.getThumbnailHeight(), Bitmap.Config.ARGB_8888);
+        handleDecodeSuccess(result, barcode, (float) source.getThumbnailWidth() / source.getWidth());
     }
 
     @Override

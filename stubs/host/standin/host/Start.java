@@ -7,7 +7,9 @@
  * real bound services), runs one the app starts and keeps it until the app stops it (StartedServiceShadow), names its networks (on Wi-Fi), downloads what the app hands its download manager (DownloadManagerShadow), draws the top screen each frame, creates each activity a screen starts
  * over it, removes a finished one and hands its result to the one below. It then plays the user's steps,
  * -Dsteps="tap:<visible text>;type:<view id>=<text>;back;open:<uri or push:...>" (a text below a list's shown rows is reached by
- * swiping the list up, as a user does; type:<view id>=sms:<phone> types the code last texted to that phone).
+ * swiping the list up, as a user does; type:<view id>=sms:<phone> types the code last texted to that phone), and the
+ * device's inputs: shake (the accelerometer's readings of a shake), scan:<text> (the camera sees the QR code of the
+ * text, CameraShadow) and wheel:<text> (a finger turns a wheel picker until that row is in its middle).
  * After the start and after each step, once the screen and the server are quiet and no loading dialog shows, it
  * prints what the user sees: the activity, its visible texts, the list rows, the dialog and the toasts shown.
  * Run it with the README's start command (exec-maven-plugin execution "start", test class path).
@@ -114,7 +116,8 @@ public final class Start {
      * The tour inside Robolectric's sandbox: the start, then each step.
      */
     @RunWith(RobolectricTestRunner.class)
-    @Config(shadows = {StartedServiceShadow.class, StartedServiceShadow.SelfStop.class, DownloadManagerShadow.class})
+    @Config(shadows = {StartedServiceShadow.class, StartedServiceShadow.SelfStop.class, DownloadManagerShadow.class,
+            CameraShadow.class})
     public static final class Tour {
         @Test
         public void run() throws Exception {
@@ -141,6 +144,9 @@ public final class Start {
             // of); each plays for three minutes
             org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
                     source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(180000, 0));
+            // and an accelerometer (Robolectric's sensor manager has no sensor), which the shake step moves
+            Shadows.shadowOf(app.getSystemService(android.hardware.SensorManager.class))
+                    .addSensor(org.robolectric.shadows.ShadowSensor.newInstance(android.hardware.Sensor.TYPE_ACCELEROMETER));
             String link = System.getProperty("link", "").trim();
             Intent first = link.isEmpty() ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
                     : Device.view(link);
@@ -447,8 +453,11 @@ public final class Start {
             }
         }
 
-        /** One step: tap:<text>, tap:#<view id>, tap:<text>#<n>, type:<view id>=<text>, stars:<view id>=<n>, back, open:<uri>. */
-        void perform(String step) {
+        /**
+         * One step: tap:<text>, tap:#<view id>, tap:<text>#<n>, type:<view id>=<text>, stars:<view id>=<n>, back, open:<uri>,
+         * shake, scan:<text>, wheel:<text>.
+         */
+        void perform(String step) throws Exception {
             if (step.equals("back")) {
                 Dialog dialog = dialog();
                 if (dialog != null) {
@@ -543,15 +552,146 @@ public final class Start {
                 }
                 view.requestFocus();
                 ((TextView) view).setText(text);
+            } else if (step.equals("shake")) {
+                shake();
+            } else if (step.startsWith("scan:")) {
+                scan(step.substring("scan:".length()).trim());
+            } else if (step.startsWith("wheel:")) {
+                wheel(step.substring("wheel:".length()).trim());
             } else {
                 System.out.println("    unknown step (tap:<text>, tap:#<view id>, tap:<text>#<n>, type:<view id>=<text>,"
-                        + " stars:<view id>=<n>, back, open:<uri>)");
+                        + " stars:<view id>=<n>, back, open:<uri>, shake, scan:<text>, wheel:<text>)");
             }
         }
 
         /** The app's id of that name (0 when none). */
         private int id(String name) {
             return app.getResources().getIdentifier(name, "id", app.getPackageName());
+        }
+
+        /**
+         * shake: the accelerometer's readings of a shake (the phone, gravity on its z axis, at rest, swung hard, about
+         * 3 g, one way and back along x, at rest), one each 110 ms, to the listeners the app registered; the app's
+         * sensor code reads the (real) clock at each reading, so each comes that much later, the main thread running
+         * what each posted in between.
+         */
+        private void shake() throws InterruptedException {
+            android.hardware.SensorManager sensors = app.getSystemService(android.hardware.SensorManager.class);
+            android.hardware.Sensor accelerometer = sensors.getDefaultSensor(android.hardware.Sensor.TYPE_ACCELEROMETER);
+            for (float x : new float[] {0f, 30f, -30f, 0f}) {
+                long at = System.currentTimeMillis();
+                Shadows.shadowOf(sensors).sendSensorEventToListeners(org.robolectric.shadows.SensorEventBuilder.newBuilder()
+                        .setSensor(accelerometer).setValues(new float[] {x, 0f, 9.81f})
+                        .setTimestamp(android.os.SystemClock.elapsedRealtimeNanos()).build());
+                Shadows.shadowOf(Looper.getMainLooper()).idle(); // what the reading posted (the clock moves on after)
+                Thread.sleep(Math.max(0L, 110L - (System.currentTimeMillis() - at)));
+            }
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(440));
+        }
+
+        /** Surface views whose surface the device has made. */
+        private final Set<View> surfaces = Collections.newSetFromMap(new java.util.WeakHashMap<View, Boolean>());
+
+        /**
+         * scan:<text>: the user holds the QR code of the text before the camera. The shown surface views get their
+         * surface first, as a device makes one once its screen shows (Robolectric makes none); then the camera whose
+         * preview runs (CameraShadow) sees the code in each frame, one each 1/15 s while it stays on, two seconds at most.
+         */
+        private void scan(String text) throws Exception {
+            for (View root : roots()) {
+                surfaces(root);
+            }
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            int frames = 0;
+            while (frames < 30 && CameraShadow.show(text)) {
+                frames++;
+                Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(66));
+            }
+            System.out.println(frames == 0 ? "    no camera is on" : "    the camera saw the code in " + frames + " frame(s)");
+        }
+
+        private void surfaces(View view) {
+            if (!view.isShown()) {
+                return;
+            }
+            if (view instanceof android.view.SurfaceView && surfaces.add(view)) {
+                android.view.SurfaceHolder holder = ((android.view.SurfaceView) view).getHolder();
+                for (android.view.SurfaceHolder.Callback callback : new ArrayList<>(
+                        Shadows.shadowOf((android.view.SurfaceView) view).getFakeSurfaceHolder().getCallbacks())) {
+                    callback.surfaceCreated(holder);
+                    callback.surfaceChanged(holder, android.graphics.PixelFormat.RGB_565, view.getWidth(), view.getHeight());
+                }
+            }
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    surfaces(((ViewGroup) view).getChildAt(i));
+                }
+            }
+        }
+
+        /**
+         * wheel:<text>: a finger turns the wheel (a scroll view of rows under a middle slot, a picker) that has a row
+         * showing the text until that row is in its middle: down on the wheel, a slow drag over the distance (and the
+         * touch slop the view takes first), a rest, then up; the wheel's own code picks the row. Its frames are drawn
+         * while it settles, and the row it stops at is printed.
+         */
+        private void wheel(String text) {
+            View row = find(v -> text.equals(shown(v)) && wheelOf(v) != null, 1);
+            if (row == null) {
+                System.out.println("    no wheel with a row \"" + text + "\"");
+                return;
+            }
+            android.widget.ScrollView wheel = wheelOf(row);
+            int[] rowAt = new int[2];
+            int[] wheelAt = new int[2];
+            row.getLocationOnScreen(rowAt);
+            wheel.getLocationOnScreen(wheelAt);
+            float distance = rowAt[1] + row.getHeight() / 2f - wheelAt[1] - wheel.getHeight() / 2f;
+            float travel = distance + Math.signum(distance) * android.view.ViewConfiguration.get(wheel.getContext()).getScaledTouchSlop();
+            View root = wheel.getRootView();
+            wheel.getLocationInWindow(wheelAt);
+            float x = wheelAt[0] + wheel.getWidth() / 2f;
+            float y = wheelAt[1] + wheel.getHeight() / 2f;
+            long down = android.os.SystemClock.uptimeMillis();
+            touch(root, down, android.view.MotionEvent.ACTION_DOWN, x, y);
+            for (int i = 1; i <= 10; i++) {
+                Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30));
+                touch(root, down, android.view.MotionEvent.ACTION_MOVE, x, y - travel * i / 10);
+            }
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); // the finger rests, then lifts
+            touch(root, down, android.view.MotionEvent.ACTION_MOVE, x, y - travel);
+            touch(root, down, android.view.MotionEvent.ACTION_UP, x, y - travel);
+            Bitmap frame = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+            for (int i = 0; i < 40; i++) {
+                Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+                root.draw(new Canvas(frame));
+            }
+            ViewGroup rows = (ViewGroup) wheel.getChildAt(0);
+            int middle = wheel.getScrollY() + wheel.getHeight() / 2;
+            for (int i = 0; i < rows.getChildCount(); i++) {
+                View at = rows.getChildAt(i);
+                if (at.getTop() <= middle && middle < at.getBottom()) {
+                    System.out.println("    the wheel stops at " + shown(at));
+                }
+            }
+        }
+
+        /** The wheel (a vertical scroll view) a view is a row of, or null. */
+        private static android.widget.ScrollView wheelOf(View view) {
+            for (Object v = view.getParent(); v instanceof View; v = ((View) v).getParent()) {
+                if (v instanceof android.widget.ScrollView) {
+                    return (android.widget.ScrollView) v;
+                }
+            }
+            return null;
+        }
+
+        /** A finger's touch on the window at (x, y), in the gesture that went down at that time. */
+        private static void touch(View root, long downTime, int action, float x, float y) {
+            android.view.MotionEvent event = android.view.MotionEvent.obtain(downTime, android.os.SystemClock.uptimeMillis(), action, x, y, 0);
+            event.setSource(android.view.InputDevice.SOURCE_TOUCHSCREEN);
+            root.dispatchTouchEvent(event);
+            event.recycle();
         }
 
         /**

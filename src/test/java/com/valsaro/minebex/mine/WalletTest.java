@@ -272,27 +272,38 @@ public class WalletTest {
         TextView chances = page.findViewById(R.id.tv_shake_chance);
         SignIn.await(() -> "3".contentEquals(chances.getText()));
 
-        shake(shadowOf(sensors), accelerometer);
+        shake(shadowOf(sensors), accelerometer, 0f, 400f);
         // the result's dialog shows, then the chances left count down
         SignIn.await(() -> "2".contentEquals(chances.getText()));
         Dialog result = ShadowDialog.getLatestDialog();
         assertTrue(Screen.texts(result.getWindow().getDecorView()).contains("恭喜摇到5贝壳"));
+        // the day's other shakes win too; one past them gets the server's refusal
+        float x = 400f;
+        for (String shown : List.of("恭喜摇到10贝壳", "恭喜摇到20贝壳", "今天的3次机会用完了")) {
+            // the page listens again a second after each answer
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1000));
+            Dialog before = ShadowDialog.getLatestDialog();
+            shake(shadowOf(sensors), accelerometer, x, 400f - x);
+            x = 400f - x;
+            SignIn.await(() -> ShadowDialog.getLatestDialog() != before);
+            assertTrue(Screen.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(shown));
+        }
 
         Activity again = Screen.open("minebex://bb/user/native_shake");
-        SignIn.await(() -> "2".contentEquals(((TextView) again.findViewById(R.id.tv_shake_chance)).getText()));
+        SignIn.await(() -> "0".contentEquals(((TextView) again.findViewById(R.id.tv_shake_chance)).getText()));
 
         // the points history lists the shells won, newest first, above the Alipay task's
         Activity history = Screen.open("minebex://bb/user/shell_detail");
         // both rows, once the page has laid them out
         SignIn.await(() -> Screen.texts(history).containsAll(List.of("摇一摇", "绑定支付宝")));
         List<String> rows = Screen.texts(history);
-        assertEquals("+5", rows.get(rows.indexOf("摇一摇") + 1));
+        assertEquals("+20", rows.get(rows.indexOf("摇一摇") + 1));
         assertTrue(rows.indexOf("摇一摇") < rows.indexOf("绑定支付宝"));
     }
 
-    /** Two accelerometer readings 150 ms apart, far enough apart for a shake. */
-    private static void shake(ShadowSensorManager sensors, Sensor accelerometer) throws InterruptedException {
-        for (float x : new float[] {0f, 400f}) {
+    /** Two accelerometer readings 150 ms apart, far enough apart for a shake (one: the first is where the last ended). */
+    private static void shake(ShadowSensorManager sensors, Sensor accelerometer, float from, float to) throws InterruptedException {
+        for (float x : new float[] {from, to}) {
             sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[] {x, 0f, 0f}).build());
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(150));
             Thread.sleep(150L);

@@ -13,6 +13,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.Gravity;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -22,8 +24,6 @@ import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.Result;
 import com.minebex.android.hbrouter.HBRouter;
 import com.valsaro.minebex.activity.QRCodeScanActivity;
 import com.valsaro.minebex.member.login.SignIn;
@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -49,6 +50,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import standin.apiserver.ApiServer;
+import standin.host.CameraShadow;
 
 /**
  * Search, as its pages are opened from their links, against the stand-in API server: a typed keyword and its
@@ -276,6 +278,7 @@ public class SearchTest {
     }
 
     @Test
+    @Config(shadows = CameraShadow.class)
     public void aScannedProductCodeOpensThatProduct() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
@@ -285,9 +288,13 @@ public class SearchTest {
         ShadowActivity.IntentForResult scan = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(QRCodeScanActivity.class.getName(), scan.intent.getComponent().getClassName());
 
-        // no camera here: the decoded text is handed to the scanner as its decoder would
+        // the preview's surface is made (as a device makes it once the screen shows) and the camera sees the code
         QRCodeScanActivity scanner = (QRCodeScanActivity) start(scan.intent);
-        scanner.handleDecodeSuccess(new Result("minebex://bb/base/product?iid=1004", null, null, BarcodeFormat.QR_CODE), null, 1f);
+        SurfaceView preview = scanner.findViewById(com.valsaro.zxing.R.id.preview_view);
+        for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(preview.getHolder());
+        }
+        assertTrue(CameraShadow.show("minebex://bb/base/product?iid=1004"));
         assertTrue(scanner.isFinishing());
         shadowOf(home).receiveResult(scan.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
 
