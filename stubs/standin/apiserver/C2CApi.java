@@ -526,7 +526,10 @@ final class C2CApi extends Area {
         return post;
     }
 
-    /** type 0 likes the moment, 1 takes the like back; a like leaves the author a notice. */
+    /**
+     * type 0 likes the moment, 1 takes the like back; a like leaves the author a notice. The data is the like state
+     * after it (1 liked, 0 not), with the moment's id, as the moment page and the followed feed read it.
+     */
     private JsonObject like(DataSet.User user, Call call) {
         Post p = post(uidParam(call, "moment_id"));
         int type = call.intParam("type", 0);
@@ -540,6 +543,8 @@ final class C2CApi extends Area {
             throw badParam();
         }
         JsonObject reply = success("");
+        reply.addProperty("data", type == 0 ? 1 : 0);
+        reply.addProperty("moment_id", String.valueOf(p.id));
         reply.addProperty("like_num", p.baseLikes + p.likers.size());
         return reply;
     }
