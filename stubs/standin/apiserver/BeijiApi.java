@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's API server (see ApiServer): the BeiJi asset account (bb/beiji/asset): the money a user
  * earns back from the team-up buys they shared (an entry per return, added or taken out), the part of it that can
- * be taken out, and its pages: the home's asset card, the balance records and the asset detail.
+ * be taken out, and its pages: the home's asset card, the balance records and the asset detail; the tip the home
+ * shows while there is money to take out, and the withdrawal detail's floating notices of the users' withdrawals.
  */
 package standin.apiserver;
 
@@ -40,6 +41,8 @@ final class BeijiApi extends Area {
         entries.add(new Entry(20001, "拼团返现 " + DataSet.item(1003).title, 990, "2026-12-06", true));
         entries.add(new Entry(20001, "提现到余额", -1000, "2026-12-08", true));
         entries.add(new Entry(20001, "拼团返现 " + DataSet.item(1004).title, 1290, "2026-12-12", false));
+        entries.add(new Entry(20002, "拼团返现 " + DataSet.item(1002).title, 1590, "2026-12-03", true));
+        entries.add(new Entry(20002, "提现到余额", -1500, "2026-12-10", true));
     }
 
     @Override
@@ -47,6 +50,69 @@ final class BeijiApi extends Area {
         server.method("minebex.module.beiji.home.get", call -> home(call.user(), call.param("cat"), call.intParam("page", 1)));
         server.method("minebex.module.beiji.account.detail.get.v2", call -> balance(call.signedIn(), call.intParam("page", 1)));
         server.method("minebex.module.beiji.account.detail.get", call -> balance(call.signedIn(), call.intParam("page", 1)));
+        server.method("minebex.module.beiji.withdraw.dialog.get", call -> withdrawTip(call.user()));
+        server.path("/toast/", (path, call) -> withdrawNotices(path));
+    }
+
+    /** The home's tip while the user has credited money to take out (none signed out or with nothing to take out). */
+    private JsonObject withdrawTip(DataSet.User user) {
+        int available = user == null ? 0 : sum(entriesOf(user, true));
+        if (available <= 0) {
+            return success("");
+        }
+        JsonObject tip = new JsonObject();
+        tip.addProperty("title", "可提现提醒");
+        tip.addProperty("message", "你有" + CaptainApi.money(available) + "元可提现");
+        tip.addProperty("sub_message", "提现后转入账户余额");
+        tip.addProperty("button", "去提现");
+        tip.addProperty("e_name", "可提现提醒");
+        tip.addProperty("button_e_name", "去提现");
+        tip.addProperty("type", 1);
+        tip.addProperty("type_code", 1);
+        tip.addProperty("target", "minebex://bb/beiji/asset_balance");
+        return data(tip);
+    }
+
+    private static final java.util.regex.Pattern TOAST = java.util.regex.Pattern.compile("/toast/([0-9]{1,4})-([0-9]{1,4})-([a-z_]+)\\.html");
+
+    /**
+     * The withdrawal detail's floating notices ("/toast/<page>-<size>-app_toast_withdraw_detail.html"): the users'
+     * withdrawals, newest first, each with the user; other scenes are not this area's.
+     */
+    private JsonObject withdrawNotices(String path) {
+        java.util.regex.Matcher m = TOAST.matcher(path);
+        if (!m.matches()) {
+            throw badParam();
+        }
+        if (!m.group(3).equals("app_toast_withdraw_detail")) {
+            return null;
+        }
+        List<Entry> withdrawals = new ArrayList<>();
+        synchronized (this) {
+            for (Entry entry : entries) {
+                if (entry.money < 0) {
+                    withdrawals.add(entry);
+                }
+            }
+        }
+        withdrawals.sort((a, b) -> b.date.compareTo(a.date));
+        JsonArray notices = new JsonArray();
+        for (Entry entry : page(withdrawals, Integer.parseInt(m.group(1)), Integer.parseInt(m.group(2)))) {
+            DataSet.User user = DataSet.user(entry.uid);
+            JsonObject notice = new JsonObject();
+            notice.addProperty("img", user.avatar());
+            notice.addProperty("message_1", user.nick + " 提现" + CaptainApi.money(-entry.money) + "元");
+            notice.addProperty("message_2", entry.date.substring(5));
+            notice.addProperty("target", "minebex://bb/beiji/asset");
+            notices.add(notice);
+        }
+        JsonObject reply = success("");
+        // seconds: the first notice shows after a second, each stays three and the next follows two later
+        reply.addProperty("first_show_delay", 1);
+        reply.addProperty("stay", 3);
+        reply.addProperty("interval", 2);
+        reply.add("notices", notices);
+        return reply;
     }
 
     private synchronized List<Entry> entriesOf(DataSet.User user, Boolean done) {

@@ -37,6 +37,8 @@ final class C2CApi extends Area {
         final List<JsonObject> comments = new CopyOnWriteArrayList<>();
         /** A product's SKUs as its seller posted them (the detail's "ctc_skus"), one for a seeded product; none for a moment. */
         volatile JsonArray skus = new JsonArray();
+        /** Whether a product is on sale (its seller takes it off and puts it back); the feeds list only those on sale. */
+        volatile boolean onSale = true;
 
         Post(int id, int uid, String content, String img, int price, int baseLikes, long time) {
             this.id = id;
@@ -101,7 +103,7 @@ final class C2CApi extends Area {
     private static final Set<String> CATEGORIES = Set.of("tongzhuang", "tongxie", "lamazhuang", "nvxie", "peishi");
     /** The category of each of the data set's products. */
     private static final Map<Integer, String> CATEGORY_OF = Map.of(5001, "tongzhuang", 5002, "peishi",
-            5004, "tongzhuang");
+            5004, "tongzhuang", 5005, "tongxie");
     private static final Pattern CATEGORY_PAGE = Pattern.compile("/hongren/pick_cate_get/([a-z]+)-([0-9]{1,6})\\.html");
 
     @Override
@@ -133,6 +135,13 @@ final class C2CApi extends Area {
         server.method("minebex.ctc.comment.delete", call -> uncomment(call.signedIn(), uidParam(call, "comment_id")));
         server.method("minebex.ctc.recommend.get", call -> recommend(call.user(), call.intParam("page", 1),
                 call.intParam("page_size", 20)));
+        // the followed users' timeline, the category picker, the seller's shop items and their shelf, a topic's moments
+        server.method("minebex.ctc.timeline.following.get", call -> followedTimeline(call.user(), call.intParam("page", 1),
+                call.intParam("page_size", 20)));
+        server.method("minebex.ctc.category.get", call -> categories(call.required("pid")));
+        server.method("minebex.shop.item.status.get", call -> shopItems(call.signedIn(), call));
+        server.method("minebex.shop.item.status.update", call -> shelve(call.signedIn(), call));
+        server.method("minebex.ctc.topic.moment.get", call -> topicMoments(call.user(), call));
     }
 
     /** The boutique feed: products for sale, newest first. */
@@ -153,7 +162,7 @@ final class C2CApi extends Area {
     private JsonObject products(String cat, int page, int pageSize, Call call) {
         List<JsonObject> products = new ArrayList<>();
         for (Post p : newest()) {
-            if (p.price > 0 && (cat == null || cat.equals(p.cat))) {
+            if (p.price > 0 && p.onSale && (cat == null || cat.equals(p.cat))) {
                 DataSet.User author = DataSet.anyUser(p.uid);
                 JsonObject o = new JsonObject();
                 o.addProperty("moment_id", p.id);
@@ -317,6 +326,7 @@ final class C2CApi extends Area {
         user.addProperty("uid", String.valueOf(p.uid));
         user.addProperty("nick", author == null ? "" : author.nick);
         user.addProperty("avatar", author == null ? "" : author.avatar());
+        user.addProperty("is_followed", viewer != null && follows(viewer.uid, p.uid) ? 1 : 0);
         o.add("user_info", user);
         return o;
     }
@@ -325,15 +335,7 @@ final class C2CApi extends Area {
     private JsonObject recommend(DataSet.User viewer, int page, int pageSize) {
         JsonArray rows = new JsonArray();
         for (Post p : page(newest(), page, pageSize)) {
-            JsonObject row = new JsonObject();
-            row.addProperty("feed_id", String.valueOf(p.id));
-            row.addProperty("moment_id", String.valueOf(p.id));
-            row.addProperty("render_type", p.price > 0 ? 2 : 1);
-            JsonObject moment = moment(viewer, p);
-            moment.addProperty("show_gmt_create", shownTime(p));
-            moment.add("zan_info", zanInfo(viewer, p));
-            row.add(p.price > 0 ? "stream_product" : "stream_moment", moment);
-            rows.add(row);
+            rows.add(streamRow(viewer, p));
         }
         JsonObject reply = success("");
         reply.add("stream_items", rows);
@@ -341,6 +343,21 @@ final class C2CApi extends Area {
         reply.addProperty("page_size", pageSize);
         reply.addProperty("count", posts.size());
         return reply;
+    }
+
+    /** A moment as a row of a stream (the recommended and the followed timeline): a picture moment or a product. */
+    private JsonObject streamRow(DataSet.User viewer, Post p) {
+        JsonObject row = new JsonObject();
+        row.addProperty("feed_id", String.valueOf(p.id));
+        row.addProperty("moment_id", String.valueOf(p.id));
+        row.addProperty("render_type", p.price > 0 ? 2 : 1);
+        JsonObject moment = moment(viewer, p);
+        moment.addProperty("show_gmt_create", shownTime(p));
+        moment.addProperty("like_count", p.baseLikes + p.likers.size());
+        moment.addProperty("comment_count", p.comments.size());
+        moment.add("zan_info", zanInfo(viewer, p));
+        row.add(p.price > 0 ? "stream_product" : "stream_moment", moment);
+        return row;
     }
 
     /** A moment's page: the moment, its product, and who praised it how often (the viewer's own count apart). */
@@ -351,6 +368,9 @@ final class C2CApi extends Area {
         product.add("imgs", o.get("imgs"));
         product.addProperty("show_price", p.price > 0 ? yuan(p.price) : "");
         product.add("ctc_skus", p.skus);
+        if (p.price > 0) {
+            product.addProperty("status", p.onSale ? "1" : "-1"); // as the page's shelf menu reads it
+        }
         o.add("product", product);
         o.add("zan_info", zanInfo(viewer, p));
         o.addProperty("zan_limit", ZAN_LIMIT);
@@ -677,7 +697,7 @@ final class C2CApi extends Area {
         List<String> sellers = puids == null || puids.isEmpty() ? null : java.util.Arrays.asList(puids.split(","));
         List<JsonObject> rows = new ArrayList<>();
         for (Post p : newest()) {
-            if (p.price > 0 && cids.contains(p.cat) && (sellers == null || sellers.contains(String.valueOf(p.uid)))) {
+            if (p.price > 0 && p.onSale && cids.contains(p.cat) && (sellers == null || sellers.contains(String.valueOf(p.uid)))) {
                 JsonObject o = moment(viewer, p);
                 o.addProperty("type", 1); // a product: its row opens the moment page, as the detail's kinds have it
                 o.addProperty("like_users_count", p.baseLikes + p.likers.size());
@@ -813,6 +833,249 @@ final class C2CApi extends Area {
         reply.addProperty("page", page);
         reply.addProperty("page_size", pageSize);
         reply.add("notices", array(page(list, page, pageSize)));
+        return reply;
+    }
+
+    // ---- the followed timeline, the category picker, the seller's shop items and their shelf, topics ----
+
+    /** A page of the moments of the users the viewer follows, newest first (none signed out or following none). */
+    private JsonObject followedTimeline(DataSet.User viewer, int page, int pageSize) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (Post p : newest()) {
+            if (viewer != null && follows(viewer.uid, p.uid) && (p.price == 0 || p.onSale)) {
+                rows.add(streamRow(viewer, p));
+            }
+        }
+        JsonObject reply = success("");
+        reply.add("stream_items", array(page(rows, page, pageSize)));
+        reply.addProperty("page", String.valueOf(page));
+        reply.addProperty("page_size", String.valueOf(pageSize));
+        reply.addProperty("count", String.valueOf(rows.size()));
+        return reply;
+    }
+
+    /** The picker's groups (pid 0) and, under each, the boutique categories a product is posted in (the leaves). */
+    private static final Map<Integer, List<String>> CATEGORY_GROUPS = new java.util.LinkedHashMap<>();
+    private static final Map<Integer, String> GROUP_NAMES = Map.of(1, "童装童鞋", 2, "妈妈穿搭");
+
+    static {
+        CATEGORY_GROUPS.put(1, List.of("tongzhuang", "tongxie"));
+        CATEGORY_GROUPS.put(2, List.of("lamazhuang", "nvxie", "peishi"));
+    }
+
+    /** One level of the category tree: the groups (pid 0), or a group's categories, whose cid a product is posted with. */
+    private JsonObject categories(String pid) {
+        JsonArray list = new JsonArray();
+        int parent = parse(pid);
+        if (parent == 0) {
+            for (Map.Entry<Integer, List<String>> group : CATEGORY_GROUPS.entrySet()) {
+                list.add(category(String.valueOf(group.getKey()), "0", GROUP_NAMES.get(group.getKey()), true));
+            }
+        } else if (CATEGORY_GROUPS.containsKey(parent)) {
+            for (String cid : CATEGORY_GROUPS.get(parent)) {
+                list.add(category(cid, pid, CATEGORY_NAMES.get(cid), false));
+            }
+        } else {
+            throw new Refused(ApiServer.ERR_BAD_PARAM, "类目不存在");
+        }
+        JsonObject reply = success("");
+        reply.add("ctc_category_datas", list);
+        return reply;
+    }
+
+    private static JsonObject category(String cid, String parentId, String name, boolean isParent) {
+        JsonObject o = new JsonObject();
+        o.addProperty("cid", cid);
+        o.addProperty("parent_id", parentId);
+        o.addProperty("name", name);
+        o.addProperty("is_parent", isParent ? "1" : "0");
+        return o;
+    }
+
+    /** The seller's own products of one tab (tab_type 0: on sale, 1: taken off), newest first, with stock and sales. */
+    private JsonObject shopItems(DataSet.User user, Call call) {
+        ownShop(user, call);
+        int tab = call.intParam("tab_type", 0);
+        if (tab != 0 && tab != 1) {
+            throw badParam();
+        }
+        List<JsonObject> items = new ArrayList<>();
+        for (Post p : postsOf(user.uid)) {
+            if (p.price > 0 && p.onSale == (tab == 0)) {
+                int stock = 0;
+                for (com.google.gson.JsonElement sku : p.skus) {
+                    stock += sku.getAsJsonObject().has("stock") ? sku.getAsJsonObject().get("stock").getAsInt() : 0;
+                }
+                JsonObject o = new JsonObject();
+                o.addProperty("iid", String.valueOf(p.id));
+                o.addProperty("moment_id", String.valueOf(p.id));
+                o.addProperty("uid", String.valueOf(p.uid));
+                o.addProperty("cid", p.cat);
+                o.addProperty("img", p.img);
+                o.addProperty("title", p.content);
+                o.addProperty("desc", p.content);
+                o.addProperty("price", String.valueOf(p.price));
+                o.addProperty("show_price", "¥" + yuan(p.price));
+                o.addProperty("stock", "库存" + stock);
+                o.addProperty("sales_count", "已售" + sold(p.id));
+                o.addProperty("type", "1"); // posted from the phone, as ProfileType.C2C
+                o.addProperty("status", p.onSale ? "1" : "-1");
+                items.add(o);
+            }
+        }
+        int page = call.intParam("page", 1);
+        int pageSize = call.intParam("page_size", 20);
+        JsonObject reply = success("");
+        reply.addProperty("count", String.valueOf(items.size()));
+        reply.addProperty("page", String.valueOf(page));
+        reply.addProperty("page_size", String.valueOf(pageSize));
+        reply.addProperty("data_message", (tab == 0 ? "出售中的商品共" : "已下架的商品共") + items.size() + "件");
+        reply.add("items", array(page(items, page, pageSize)));
+        return reply;
+    }
+
+    /** Units of a product in its buyers' paid orders. */
+    private int sold(int iid) {
+        int sold = 0;
+        for (DataSet.User buyer : DataSet.USERS) {
+            for (TradeStore.Order order : store.orders(buyer.uid)) {
+                for (TradeStore.OrderLine line : order.lines) {
+                    boolean paid = order.state != TradeStore.State.UNPAID && order.state != TradeStore.State.CLOSED;
+                    sold += paid && line.iid == iid ? line.num : 0;
+                }
+            }
+        }
+        return sold;
+    }
+
+    /** operate 1 puts one of the seller's products on sale, 2 takes it off. */
+    private JsonObject shelve(DataSet.User user, Call call) {
+        ownShop(user, call);
+        Post p = post(uidParam(call, "iid"));
+        if (p.uid != user.uid || p.price == 0) {
+            throw new Refused(ApiServer.ERR_BAD_PARAM, "只能管理自己店铺的商品");
+        }
+        int operate = call.intParam("operate", 0);
+        if (operate != 1 && operate != 2) {
+            throw badParam();
+        }
+        p.onSale = operate == 1;
+        return success(operate == 1 ? "上架成功" : "下架成功");
+    }
+
+    /**
+     * A shop is managed by its seller alone, whom the session names: a seller_uid that names another user is refused
+     * (the page opened from a link without its uid sends the text "null", which names no one).
+     */
+    private static void ownShop(DataSet.User user, Call call) {
+        String seller = call.param("seller_uid");
+        if (seller != null && seller.matches("[0-9]{1,9}") && parse(seller) != user.uid) {
+            throw new Refused(ApiServer.ERR_BAD_PARAM, "只能管理自己的店铺");
+        }
+    }
+
+    /** A topic circle: its host, and the words that put a moment in it (besides "#name#" in the moment's text). */
+    static final class Topic {
+        final int id;
+        final String name;
+        final String desc;
+        final int host;
+        final List<String> words;
+
+        Topic(int id, String name, String desc, int host, List<String> words) {
+            this.id = id;
+            this.name = name;
+            this.desc = desc;
+            this.host = host;
+            this.words = words;
+        }
+
+        boolean holds(Post p) {
+            if (p.content.contains("#" + name + "#")) {
+                return true;
+            }
+            for (String word : words) {
+                if (p.content.contains(word)) {
+                    return true;
+                }
+            }
+            return false;
+        }
+    }
+
+    static final List<Topic> TOPICS = List.of(
+            new Topic(1, "萌娃穿搭", "晒晒宝宝的当季穿搭", 30001, List.of("童装", "防晒衣", "学步鞋")),
+            new Topic(2, "亲子时光", "周末带娃去哪儿玩", 20002, List.of("带娃", "公园")),
+            new Topic(3, "益智玩具", "好玩又长知识的玩具", 30002, List.of("积木", "玩具")));
+
+    /**
+     * A page of a topic's moments of one tab (tab_type 1: newest first, 2: most liked first, 3: its products on sale,
+     * most liked first), with the topic: its host, and its participants (the moments' authors).
+     */
+    private JsonObject topicMoments(DataSet.User viewer, Call call) {
+        int id = uidParam(call, "circle_id");
+        Topic topic = null;
+        for (Topic t : TOPICS) {
+            topic = t.id == id ? t : topic;
+        }
+        if (topic == null) {
+            throw new Refused(ApiServer.ERR_BAD_PARAM, "话题不存在");
+        }
+        String tab = call.required("tab_type");
+        if (!tab.equals("1") && !tab.equals("2") && !tab.equals("3")) {
+            throw badParam();
+        }
+        List<Post> held = new ArrayList<>();
+        List<Integer> authors = new ArrayList<>();
+        for (Post p : newest()) {
+            if (topic.holds(p)) {
+                if (!authors.contains(p.uid)) {
+                    authors.add(p.uid);
+                }
+                if (tab.equals("3") ? p.price > 0 && p.onSale : p.price == 0 || p.onSale) {
+                    held.add(p);
+                }
+            }
+        }
+        if (!tab.equals("1")) {
+            held.sort((a, b) -> Integer.compare(b.baseLikes + b.likers.size(), a.baseLikes + a.likers.size()));
+        }
+        List<JsonObject> moments = new ArrayList<>();
+        for (Post p : held) {
+            JsonObject o = moment(viewer, p);
+            o.addProperty("type", p.price > 0 ? 1 : 0); // the moment page's kinds: a row opens the moment
+            o.addProperty("like_users_count", p.baseLikes + p.likers.size());
+            o.addProperty("comment_num", p.comments.size());
+            moments.add(o);
+        }
+        JsonArray participants = new JsonArray();
+        for (int uid : authors) {
+            DataSet.User u = known(uid);
+            JsonObject o = new JsonObject();
+            o.addProperty("uid", String.valueOf(uid));
+            o.addProperty("avatar", u.avatar());
+            participants.add(o);
+        }
+        DataSet.User host = known(topic.host);
+        JsonObject hostInfo = new JsonObject();
+        hostInfo.addProperty("uid", String.valueOf(host.uid));
+        hostInfo.addProperty("nick", host.nick);
+        hostInfo.addProperty("avatar", host.avatar());
+        int page = call.intParam("page", 1);
+        int pageSize = call.intParam("page_size", 18);
+        JsonObject reply = success("");
+        reply.addProperty("circle_id", String.valueOf(topic.id));
+        reply.addProperty("name", topic.name);
+        reply.addProperty("desc", topic.desc);
+        reply.addProperty("introduction", topic.desc);
+        reply.addProperty("pic", "http://img.cdn.example/topic/" + topic.id + ".jpg");
+        reply.addProperty("participants", authors.size());
+        reply.add("participant_infos", participants);
+        reply.add("host_info", hostInfo);
+        reply.addProperty("count", moments.size());
+        reply.addProperty("page", page);
+        reply.addProperty("page_size", pageSize);
+        reply.add("simple_moments", array(page(moments, page, pageSize)));
         return reply;
     }
 

@@ -746,7 +746,9 @@ final class DataSet {
             new Moment(5001, 30001, "新到春款纯棉童装，宝宝穿着软软的", 6900, 12, 1765000000000L),
             new Moment(5002, 30002, "益智积木套装，三岁以上适用", 8900, 30, 1765100000000L),
             new Moment(5003, 20002, "周末带娃去公园，阳光正好", 0, 5, 1765200000000L),
-            new Moment(5004, 30001, "夏季防晒衣清仓，尺码齐全", 4900, 8, 1765300000000L));
+            new Moment(5004, 30001, "夏季防晒衣清仓，尺码齐全", 4900, 8, 1765300000000L),
+            // the signed-in user's own shop item (product_manage lists it; its moment page's menu takes it off and on sale)
+            new Moment(5005, 20001, "宝宝学步鞋九成新，只穿过两次", 3500, 2, 1764900000000L));
 
     /** One message of the system message centre, sent to one user. */
     static final class Notice {

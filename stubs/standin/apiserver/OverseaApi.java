@@ -5,7 +5,9 @@
  * tabs, the category search with its sort, a brand show's items, tomorrow's brand shows, the milk and diaper channel
  * with its brands, and the
  * bundling sale (its tabs are the oversea categories, the top ids first),
- * all computed from the request's page, category, sort and ids on the data set.
+ * all computed from the request's page, category, sort and ids on the data set; the milk and diaper channel's
+ * coupon pop-up, which offers a signed-in user the channel's coupons not yet taken, and takes them into the
+ * user's cash coupons.
  */
 package standin.apiserver;
 
@@ -52,9 +54,81 @@ final class OverseaApi extends Area {
 
     static final int PAGE_SIZE = 4;
 
+    /** A coupon the milk and diaper channel hands out: its activity, value and threshold in cents. */
+    static final class ChannelCoupon {
+        final int activityId;
+        final int value;
+        final int condition;
+        final String tip;
+
+        ChannelCoupon(int activityId, int value, int condition, String tip) {
+            this.activityId = activityId;
+            this.value = value;
+            this.condition = condition;
+            this.tip = tip;
+        }
+    }
+
+    static final List<ChannelCoupon> CHANNEL_COUPONS = List.of(
+            new ChannelCoupon(8101, 2000, 19900, "奶粉纸尿裤专享"),
+            new ChannelCoupon(8102, 1000, 9900, "全球购通用"));
+    /** The picture behind the pop-up and each coupon (the image host answers them with a placeholder). */
+    static final String COUPON_IMG = "http://img.cdn.example/coupon/milk_diaper.png";
+
+    /** uid -> the channel coupons' activities the user has taken. */
+    private final Map<Integer, java.util.Set<Integer>> taken = new java.util.concurrent.ConcurrentHashMap<>();
+    private MemberApi members;
+
     @Override
     void register(ApiServer server) {
         server.path("/oversea/", (path, call) -> page(path.substring("/oversea/".length())));
+        members = server.area(MemberApi.class);
+        server.method("minebex.module.martmall.coupon.popup.list", call -> couponPopup(call.signedIn()));
+        server.method("minebex.platform.coupon.receive", call -> takeCoupons(call.signedIn(), call.required("activity_id")));
+        server.content("/coupon/", (path, call) -> COUPON_IMG.endsWith(path) ? AppApi.picture(0xe05050) : null);
+    }
+
+    /** The pop-up: the channel's coupons the user has not taken yet (none left: no groups, so no pop-up). */
+    private JsonObject couponPopup(DataSet.User user) {
+        java.util.Set<Integer> had = taken.getOrDefault(user.uid, java.util.Set.of());
+        JsonArray groups = new JsonArray();
+        for (ChannelCoupon coupon : CHANNEL_COUPONS) {
+            if (!had.contains(coupon.activityId)) {
+                groups.add(obj("type", "platform", "platform", obj("coupon_background_img", COUPON_IMG,
+                        "condition", "满" + coupon.condition / 100 + "元可用", "denominations", coupon.value,
+                        "event_click_coupon_id", String.valueOf(coupon.activityId), "tip", coupon.tip,
+                        "activity_id", coupon.activityId, "date_desc", "领取后30天内有效")));
+            }
+        }
+        return obj("success", true, "background_img", COUPON_IMG, "remind_text", "已放入账户，可在我的优惠券中查看",
+                "coupon_groups", groups);
+    }
+
+    /** Takes the named activities' coupons (activity_id, "," separated) into the user's cash coupons, each once. */
+    private JsonObject takeCoupons(DataSet.User user, String activityIds) {
+        List<ChannelCoupon> named = new ArrayList<>();
+        for (String id : activityIds.split(",")) {
+            ChannelCoupon found = null;
+            for (ChannelCoupon coupon : CHANNEL_COUPONS) {
+                found = String.valueOf(coupon.activityId).equals(id.trim()) ? coupon : found;
+            }
+            if (found == null) {
+                throw badParam();
+            }
+            named.add(found);
+        }
+        java.util.Set<Integer> had = taken.computeIfAbsent(user.uid, k -> java.util.concurrent.ConcurrentHashMap.newKeySet());
+        int issued = 0;
+        for (ChannelCoupon coupon : named) {
+            if (had.add(coupon.activityId)) {
+                WalletApi.issue(members.account(user), coupon.value, coupon.condition);
+                issued++;
+            }
+        }
+        if (issued == 0) {
+            throw new Refused(ApiServer.ERR_BAD_PARAM, "您已领取过优惠券");
+        }
+        return success("领取成功");
     }
 
     /** A page under /oversea/: its folder names what it is, its file name holds the parameters. */
