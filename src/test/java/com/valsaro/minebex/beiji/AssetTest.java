@@ -1,8 +1,12 @@
 package com.valsaro.minebex.beiji;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.widget.PopupWindow;
 
 import com.valsaro.minebex.member.Screen;
 import com.valsaro.minebex.member.login.SignIn;
@@ -13,6 +17,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.apiserver.ApiServer;
 
@@ -53,6 +59,30 @@ public class AssetTest {
         List<String> rows = Screen.texts(balance);
         assertTrue(rows.indexOf("-10.00") >= 0 && rows.indexOf("-10.00") < rows.indexOf("+9.90"));
         assertTrue(!rows.contains("+12.90"));
+    }
+
+    /** The assets page's tip while money can be taken out: its 去提现 opens the balance page. */
+    @Test
+    public void theWithdrawTipOpensTheBalance() throws Exception {
+        SignIn.withPassword("13800000001", "abc123456");
+        Activity home = Screen.open("minebex://bb/beiji/asset");
+        SignIn.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog tip = ShadowDialog.getLatestDialog();
+        assertTrue(Screen.texts(tip.getWindow().getDecorView()).contains("你有12.70元可提现"));
+        Screen.tap(tip.getWindow().getDecorView(), "去提现");
+        assertEquals("com.valsaro.minebex.beiji.assetdetail.AssetBalanceActivity",
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The withdrawal detail (bb/beiji/order_detail) floats the users' withdrawals, the newest first. */
+    @Test
+    public void theWithdrawalDetailFloatsTheNewestWithdrawal() throws Exception {
+        SignIn.withPassword("13800000001", "abc123456");
+        Screen.open("minebex://bb/beiji/order_detail");
+        SignIn.await(() -> {
+            PopupWindow toast = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            return toast != null && toast.isShowing() && Screen.texts(toast.getContentView()).contains("乐乐爸爸 提现15.00元");
+        });
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.valsaro.minebex.c2c;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -9,9 +10,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.minebex.android.hbrouter.RoutesTest;
+import com.valsaro.minebex.c2c.fragment.C2CTopicCircleFragment;
 import com.valsaro.minebex.message.Screens;
 
 import org.junit.AfterClass;
@@ -74,6 +78,54 @@ public class C2CHomeTest {
         List<String> shown = shown(page(pager));
         assertTrue(at(shown, "新到春款纯棉童装") > at(shown, "夏季防晒衣清仓，尺码齐全"));
         assertTrue(at(shown, "益智积木套装，三岁以上适用") < 0);
+    }
+
+    /** The follow page (bb/c2c/follow): the moments of the users the signed-in user follows, a follow adding its author's. */
+    @Test
+    public void theFollowPageListsTheFollowedUsersMoments() throws Exception {
+        new RoutesTest().servicesBindAsOnADevice();
+        Screens.signIn(server, 20001);
+        Activity moment = Screens.open("minebex://bb/c2c/wego_moment_detail?moment_id=5002");
+        Screens.await(() -> Screens.texts(moment).contains("\n关注\n"));
+        tap(moment.getWindow().getDecorView(), "关注");
+        Screens.await(() -> Screens.texts(moment).contains("\n去看看\n"));
+
+        Activity followed = Screens.open("minebex://bb/c2c/follow");
+        Screens.await(() -> Screens.texts(followed).contains("益智积木套装，三岁以上适用"));
+        assertFalse(Screens.texts(followed).contains("夏季防晒衣清仓，尺码齐全"));
+    }
+
+    /** A topic (bb/c2c/wego_topic): its title and participants, and the moments its words hold, newest first. */
+    @Test
+    public void aTopicListsItsMomentsNewestFirst() throws Exception {
+        Activity topic = Screens.open("minebex://bb/c2c/wego_topic?data=1");
+        Screens.await(() -> Screens.texts(topic).contains("#萌娃穿搭#"));
+        assertTrue(Screens.texts(topic).contains("已有2人参与"));
+        String newest = null;
+        for (Fragment tab : ((FragmentActivity) topic).getSupportFragmentManager().getFragments()) {
+            if (tab instanceof C2CTopicCircleFragment && "1".equals(((C2CTopicCircleFragment) tab).circleType)) {
+                newest = Screens.texts(tab.getView());
+            }
+        }
+        assertTrue(newest, newest.indexOf("夏季防晒衣清仓，尺码齐全") >= 0
+                && newest.indexOf("夏季防晒衣清仓，尺码齐全") < newest.indexOf("新到春款纯棉童装"));
+        assertFalse(Screens.texts(topic).contains("益智积木套装"));
+    }
+
+    /** Taps the view that shows exactly the text: the nearest one up from it that takes the tap. */
+    private static void tap(View root, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        for (View view : found) {
+            if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+                while (!view.isClickable()) {
+                    view = (View) view.getParent();
+                }
+                view.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no view shows " + text);
     }
 
     /** The pager's current page. */

@@ -20,16 +20,21 @@ import com.valsaro.minebex.c2c.activity.C2CBaseActivty;
 import com.valsaro.minebex.c2c.activity.C2CMomentPostActivity;
 import com.valsaro.minebex.c2c.activity.C2CMomentPostSuccessActivity;
 import com.valsaro.minebex.beibeiapp.R;
+import com.valsaro.minebex.c2c.bean.C2CClassify;
 import com.valsaro.minebex.c2c.bean.ImgItem;
 import com.valsaro.minebex.c2c.bean.ProductDetail;
 import com.valsaro.minebex.c2c.fragment.C2CMomentDetailPraiseFragment;
 import com.valsaro.minebex.c2c.home.C2CRecommendFragment;
 import com.valsaro.minebex.c2c.home.bean.StreamItem;
+import com.valsaro.minebex.c2c.request.C2CClassifyRequest;
+import com.valsaro.minebex.c2c.request.C2CShopManagerReshelfRequest;
+import com.valsaro.minebex.c2c.request.GetTopicCircleRequest;
 import com.valsaro.minebex.c2c.request.ProductDetailRequest;
 import com.valsaro.minebex.c2c.request.AddProductRequest;
 import com.valsaro.minebex.message.Screens;
 import com.valsaro.minebex.model.CommonData;
 import com.valsaro.minebex.net.ApiError;
+import com.valsaro.minebex.net.BaseApiRequest;
 import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.netlibrary.RequestSender;
 
@@ -42,6 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.fakes.RoboMenuItem;
 
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicReference;
@@ -201,6 +207,103 @@ public class MomentTest {
         again.findViewById(R.id.submit_report).performClick();
         Screens.await(() -> "您已举报过，我们会尽快处理".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertFalse(again.isFinishing());
+    }
+
+    /** The moment page's like: a tap likes the moment (已喜欢, one more like), a second tap takes it back. */
+    @Test
+    public void aLikeRaisesTheCountAndASecondTapTakesItBack() throws Exception {
+        Activity page = Screens.open("minebex://bb/c2c/wego_moment_detail?moment_id=5001");
+        Screens.await(() -> Screens.texts(page).contains("新到春款纯棉童装"));
+        String likes = page.getString(R.string.c2c_num_of_like);
+        TextView count = page.findViewById(R.id.tv_num_fav);
+        assertEquals("12" + likes, count.getText().toString());
+        page.findViewById(R.id.rl_bottom_like).performClick();
+        Screens.await(() -> count.getText().toString().equals("13" + likes));
+        assertEquals("已喜欢", ShadowToast.getTextOfLatestToast());
+        page.findViewById(R.id.rl_bottom_like).performClick();
+        Screens.await(() -> count.getText().toString().equals("12" + likes));
+        assertEquals("取消喜欢", ShadowToast.getTextOfLatestToast());
+    }
+
+    /**
+     * The seller's shop items (bb/c2c/product_manage): the product on sale; taken off from its moment page's menu,
+     * it moves from the on-sale tab to the taken-off one.
+     */
+    @Test
+    public void aProductTakenOffItsShelfMovesToTheTakenOffTab() throws Exception {
+        Screens.signIn(server, 20001);
+        Activity items = Screens.open("minebex://bb/c2c/product_manage");
+        Screens.await(() -> Screens.texts(items).contains("宝宝学步鞋九成新，只穿过两次"));
+        assertTrue(Screens.texts(items).contains("出售中的商品共1件"));
+
+        Activity moment = Screens.open("minebex://bb/c2c/wego_moment_detail?moment_id=5005");
+        Screens.await(() -> Screens.texts(moment).contains("宝宝学步鞋九成新"));
+        moment.onOptionsItemSelected(new RoboMenuItem(R.id.action_more));
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("下架", ((TextView) menu.findViewById(R.id.tv_shelve)).getText().toString());
+        menu.findViewById(R.id.rl_menu_shelve).performClick();
+        Screens.await(() -> "下架成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+
+        Activity again = Screens.open("minebex://bb/c2c/product_manage");
+        Screens.await(() -> Screens.texts(again).contains("已下架的商品共1件"));
+        assertTrue(Screens.texts(again).contains("出售中的商品共0件"));
+    }
+
+    /** The category picker (bb/c2c/product_choice_category): a group opens its categories; one picked goes back to the editor. */
+    @Test
+    public void aPickedCategoryGoesBackToTheCaller() throws Exception {
+        Activity picker = Screens.open("minebex://bb/c2c/product_choice_category");
+        Screens.await(() -> Screens.texts(picker).contains("童装童鞋"));
+        pick(picker, "童装童鞋");
+        Screens.await(() -> Screens.texts(picker).contains("童装\n"));
+        pick(picker, "童鞋");
+        assertTrue(picker.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        assertTrue(shadowOf(picker).getResultIntent().getStringExtra("classify").contains("\"cid\":\"tongxie\""));
+    }
+
+    /** Taps the picker's row of that name, as a finger taps a list row. */
+    private static void pick(Activity picker, String name) {
+        ListView list = picker.findViewById(R.id.lv_listView);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (name.equals(((C2CClassify) list.getAdapter().getItem(i)).mName)) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no row " + name);
+    }
+
+    /** What the data set does not hold is refused: a category group, a topic, another seller's product to shelve. */
+    @Test
+    public void anUnknownCategoryTopicOrAnothersProductIsRefused() throws Exception {
+        assertEquals("类目不存在", refused(new C2CClassifyRequest(9)));
+        assertEquals("话题不存在", refused(new GetTopicCircleRequest().setCircleId(99).setTabType("1").setPage(1)));
+        assertEquals("只能管理自己店铺的商品", refused(new C2CShopManagerReshelfRequest().setItemId("5005").setOperate(2)));
+    }
+
+    private static String refused(BaseApiRequest<?> request) throws InterruptedException {
+        AtomicReference<Exception> error = new AtomicReference<>();
+        @SuppressWarnings("unchecked")
+        BaseApiRequest<Object> any = (BaseApiRequest<Object>) request;
+        any.setRequestListener(new RequestListener<Object>() {
+            @Override
+            public void onComplete() {
+            }
+
+            @Override
+            public void onSuccess(Object data) {
+                error.set(new Exception("answered"));
+            }
+
+            @Override
+            public void onError(Exception e) {
+                error.set(e);
+            }
+        });
+        RequestSender.send(request);
+        Screens.await(() -> error.get() != null);
+        return error.get() instanceof ApiError ? ((ApiError) error.get()).err_msg : error.get().toString();
     }
 
     /** Taps the view that shows the text: the nearest one that takes the tap, as a user finds it. */

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +21,7 @@ import com.minebex.android.hbrouter.HBRouter;
 import com.valsaro.minebex.member.login.SignIn;
 import com.valsaro.minebex.oversea.fragment.OverseaHomeCatFragment;
 import com.valsaro.minebex.oversea.fragment.OverseaHomeHolderFragment;
+import com.valsaro.minebex.oversea.module.selfproduct.coupon.TakeCouponPresent;
 import com.valsaro.minebex.oversea.newbrand.OverseaNewBrandActivity;
 
 import org.junit.AfterClass;
@@ -31,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -189,6 +192,46 @@ public class OverseaShoppingTest {
         Activity show = Robolectric.buildActivity(OverseaNewBrandActivity.class, intent).setup().get();
         await(() -> texts(show).contains("婴儿纸尿裤 L码"));
         assertTrue(texts(show).contains("德国直采"));
+    }
+
+    /**
+     * The milk and diaper channel (bb/oversea/milk_diaper) pops its coupons up to a signed-in user; opened, they show and
+     * join the user's coupons, and are not handed out again.
+     */
+    @Test
+    public void theChannelsCouponPopUpHandsItsCouponsOutOnce() throws Exception {
+        SignIn.withPassword("13800000001", "abc123456");
+        Activity channel = open("minebex://bb/oversea/milk_diaper");
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog popUp = ShadowDialog.getLatestDialog();
+        popUp.findViewById(R.id.oversea_milk_coupon_iv_chai).performClick();
+        await(() -> texts(popUp.getWindow().getDecorView()).contains("奶粉纸尿裤专享"));
+        assertTrue(texts(popUp.getWindow().getDecorView()).containsAll(List.of("满199元可用", "全球购通用", "满99元可用")));
+
+        Activity coupons = open("minebex://bb/user/coupon");
+        // the 全部 tab: the coupon of ¥199 the user had, and the one taken
+        await(() -> texts(coupons).stream().filter("满199元可用"::equals).count() == 2);
+
+        TakeCouponPresent.TakeCouponRequest again = new TakeCouponPresent.TakeCouponRequest();
+        again.mEntityParams.put("activity_id", "8101,8102");
+        com.valsaro.minebex.net.ApiError[] refused = new com.valsaro.minebex.net.ApiError[1];
+        again.setRequestListener(new com.valsaro.minebex.net.RequestListener<TakeCouponPresent.TakeCouponRequest.TakeCouponModel>() {
+            @Override
+            public void onComplete() {
+            }
+
+            @Override
+            public void onSuccess(TakeCouponPresent.TakeCouponRequest.TakeCouponModel model) {
+            }
+
+            @Override
+            public void onError(Exception e) {
+                refused[0] = (com.valsaro.minebex.net.ApiError) e;
+            }
+        });
+        com.valsaro.minebex.netlibrary.RequestSender.send(again);
+        await(() -> refused[0] != null);
+        assertEquals("您已领取过优惠券", refused[0].err_msg);
     }
 
     @Test
