@@ -2,8 +2,9 @@
  * Stand-in for a device's EGL (its GL driver), for the host (Start and the tests) only: Robolectric loads javax.* from
  * the JVM's own class path, not its sandbox, so EGLContext.getEGL() makes android-all's EGLImpl, whose native init
  * (the driver) the host has not. Ahead of android-all on the test class path, this answers as a plain device's
- * default display does: EGL 1.4 with CONFIGS configs, each taking pbuffers up to MAX_PBUFFER_SIZE; it renders nothing.
- * EGLContextImpl beside it is android-all's without its GL (whose native init the host has not either).
+ * default display does: EGL 1.4 with CONFIGS configs, each taking pbuffers up to MAX_PBUFFER_SIZE and an OpenGL ES 2.0
+ * context, whose GL (GLImpl beside it) draws into the pbuffer made current with it on the calling thread; it has no
+ * window or pixmap surfaces.
  */
 package com.google.android.gles_jni;
 
@@ -26,6 +27,7 @@ public class EGLImpl implements EGL10 {
     }
 
     private int error = EGL_SUCCESS;
+    private final ThreadLocal<EGLContext> current = ThreadLocal.withInitial(() -> EGL_NO_CONTEXT);
 
     private boolean fail(int code) {
         error = code;
@@ -61,6 +63,51 @@ public class EGLImpl implements EGL10 {
         return true;
     }
 
+    /** Every config of the display takes an RGBA pbuffer and an OpenGL ES 2.0 context. */
+    public boolean eglChooseConfig(EGLDisplay display, int[] attribs, EGLConfig[] configs, int configSize, int[] numConfig) {
+        return eglGetConfigs(display, configs, configSize, numConfig);
+    }
+
+    public EGLContext eglCreateContext(EGLDisplay display, EGLConfig config, EGLContext share, int[] attribs) {
+        return display == DISPLAY ? new EGLContextImpl(new GLImpl()) : EGL_NO_CONTEXT;
+    }
+
+    /** A pbuffer of the EGL_WIDTH and EGL_HEIGHT the attribute list names (EGL_NONE ends it). */
+    public EGLSurface eglCreatePbufferSurface(EGLDisplay display, EGLConfig config, int[] attribs) {
+        int width = 0;
+        int height = 0;
+        for (int i = 0; attribs != null && i + 1 < attribs.length && attribs[i] != EGL_NONE; i += 2) {
+            width = attribs[i] == EGL_WIDTH ? attribs[i + 1] : width;
+            height = attribs[i] == EGL_HEIGHT ? attribs[i + 1] : height;
+        }
+        if (display != DISPLAY || width > MAX_PBUFFER_SIZE || height > MAX_PBUFFER_SIZE) {
+            fail(EGL_BAD_PARAMETER);
+            return EGL_NO_SURFACE;
+        }
+        return new GLImpl.Surface(width, height);
+    }
+
+    /** The context, drawing into the draw surface, is the calling thread's until another is made current. */
+    public boolean eglMakeCurrent(EGLDisplay display, EGLSurface draw, EGLSurface read, EGLContext context) {
+        if (context instanceof EGLContextImpl && ((EGLContextImpl) context).mGLContext != null) {
+            ((EGLContextImpl) context).mGLContext.makeCurrent(draw instanceof GLImpl.Surface ? (GLImpl.Surface) draw : null);
+        }
+        current.set(context);
+        return true;
+    }
+
+    public EGLContext eglGetCurrentContext() {
+        return current.get();
+    }
+
+    public boolean eglDestroyContext(EGLDisplay display, EGLContext context) {
+        return display == DISPLAY || fail(EGL_BAD_DISPLAY);
+    }
+
+    public boolean eglDestroySurface(EGLDisplay display, EGLSurface surface) {
+        return display == DISPLAY || fail(EGL_BAD_DISPLAY);
+    }
+
     public boolean eglTerminate(EGLDisplay display) {
         return display == DISPLAY || fail(EGL_BAD_DISPLAY);
     }
@@ -71,23 +118,16 @@ public class EGLImpl implements EGL10 {
         return last;
     }
 
-    // nothing renders on the host: the rest of EGL10 is not had
+    // the rest of EGL10 is not had on the host
     private static UnsupportedOperationException noGl() {
-        return new UnsupportedOperationException("no GL rendering on this host");
+        return new UnsupportedOperationException("not had by this host's EGL");
     }
 
-    public boolean eglChooseConfig(EGLDisplay d, int[] a, EGLConfig[] c, int s, int[] n) { throw noGl(); }
     public boolean eglCopyBuffers(EGLDisplay d, EGLSurface s, Object p) { throw noGl(); }
-    public EGLContext eglCreateContext(EGLDisplay d, EGLConfig c, EGLContext s, int[] a) { throw noGl(); }
-    public EGLSurface eglCreatePbufferSurface(EGLDisplay d, EGLConfig c, int[] a) { throw noGl(); }
     public EGLSurface eglCreatePixmapSurface(EGLDisplay d, EGLConfig c, Object p, int[] a) { throw noGl(); }
     public EGLSurface eglCreateWindowSurface(EGLDisplay d, EGLConfig c, Object w, int[] a) { throw noGl(); }
-    public boolean eglDestroyContext(EGLDisplay d, EGLContext c) { throw noGl(); }
-    public boolean eglDestroySurface(EGLDisplay d, EGLSurface s) { throw noGl(); }
-    public EGLContext eglGetCurrentContext() { throw noGl(); }
     public EGLDisplay eglGetCurrentDisplay() { throw noGl(); }
     public EGLSurface eglGetCurrentSurface(int r) { throw noGl(); }
-    public boolean eglMakeCurrent(EGLDisplay d, EGLSurface w, EGLSurface r, EGLContext c) { throw noGl(); }
     public boolean eglQueryContext(EGLDisplay d, EGLContext c, int a, int[] v) { throw noGl(); }
     public String eglQueryString(EGLDisplay d, int n) { throw noGl(); }
     public boolean eglQuerySurface(EGLDisplay d, EGLSurface s, int a, int[] v) { throw noGl(); }
