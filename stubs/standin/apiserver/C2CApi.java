@@ -25,6 +25,8 @@ final class C2CApi extends Area {
         final int uid;
         volatile String content;
         volatile String img;
+        /** All its pictures, img first. */
+        volatile List<String> imgs;
         volatile int price;
         /** The boutique category it is listed under (the product's "cid"), or null. */
         volatile String cat;
@@ -43,6 +45,7 @@ final class C2CApi extends Area {
             this.uid = uid;
             this.content = content;
             this.img = img;
+            this.imgs = java.util.Collections.singletonList(img);
             this.price = price;
             this.baseLikes = baseLikes;
             this.time = time;
@@ -64,7 +67,7 @@ final class C2CApi extends Area {
         }
     }
 
-    private static final Pattern URL = Pattern.compile("https?://[^\"\\s,\\]]+");
+    private static final Pattern URL = Pattern.compile("https?://\\S+");
     private static final Pattern PRICE = Pattern.compile("\"price\"\\s*:\\s*\"?([0-9]{1,9})");
 
     /** The stock of each seeded product. */
@@ -250,7 +253,7 @@ final class C2CApi extends Area {
             o.addProperty("img", p.img);
             o.addProperty("thumbnail", p.img);
             JsonArray imgs = new JsonArray();
-            imgs.add(p.img);
+            p.imgs.forEach(imgs::add);
             o.add("imgs", imgs);
             o.addProperty("price", p.price);
             o.addProperty("like_cnt", p.baseLikes + p.likers.size());
@@ -309,9 +312,11 @@ final class C2CApi extends Area {
         o.addProperty("is_liked", viewer != null && p.likers.contains(viewer.uid) ? 1 : 0);
         o.addProperty("gmt_create", shownTime(p));
         JsonArray imgs = new JsonArray();
-        JsonObject img = new JsonObject();
-        img.addProperty("url", p.img);
-        imgs.add(img);
+        for (String url : p.imgs) {
+            JsonObject img = new JsonObject();
+            img.addProperty("url", url);
+            imgs.add(img);
+        }
         o.add("imgs", imgs);
         JsonObject user = new JsonObject();
         user.addProperty("uid", String.valueOf(p.uid));
@@ -489,6 +494,7 @@ final class C2CApi extends Area {
         Post p = validated(call, user.uid, old.id);
         old.content = p.content;
         old.img = p.img;
+        old.imgs = p.imgs;
         old.price = p.price;
         old.skus = p.skus;
         JsonObject reply = success("修改成功");
@@ -496,13 +502,38 @@ final class C2CApi extends Area {
         return reply;
     }
 
+    /**
+     * The addresses of the posted pictures ("imgs", the app's picture items): each item's "url", or, where that is
+     * the key the picture store gave, the store's address of it ("url2").
+     */
+    private static List<String> pictures(String posted) {
+        com.google.gson.JsonElement items;
+        try {
+            items = new com.google.gson.JsonParser().parse(posted);
+        } catch (com.google.gson.JsonParseException e) {
+            throw badParam();
+        }
+        List<String> imgs = new ArrayList<>();
+        for (int i = 0; items.isJsonArray() && i < items.getAsJsonArray().size(); i++) {
+            com.google.gson.JsonElement item = items.getAsJsonArray().get(i);
+            for (String key : new String[] {"url", "url2"}) {
+                com.google.gson.JsonElement url = item.isJsonObject() ? item.getAsJsonObject().get(key) : null;
+                if (url != null && url.isJsonPrimitive() && URL.matcher(url.getAsString()).matches()) {
+                    imgs.add(url.getAsString());
+                    break;
+                }
+            }
+        }
+        return imgs;
+    }
+
     private Post validated(Call call, int uid, int id) {
         String content = call.param("content") == null ? "" : call.param("content").trim();
         if (content.isEmpty() || content.length() > 500) {
             throw new Refused(ApiServer.ERR_BAD_PARAM, "内容需在1到500字之间");
         }
-        Matcher url = URL.matcher(call.param("imgs") == null ? "" : call.param("imgs"));
-        if (!url.find()) {
+        List<String> imgs = pictures(call.param("imgs") == null ? "" : call.param("imgs"));
+        if (imgs.isEmpty()) {
             throw new Refused(ApiServer.ERR_BAD_PARAM, "请至少上传一张图片");
         }
         int price = 0;
@@ -516,7 +547,8 @@ final class C2CApi extends Area {
                 throw new Refused(ApiServer.ERR_BAD_PARAM, "请填写商品价格");
             }
         }
-        Post post = new Post(id, uid, content, url.group(), price, 0, System.currentTimeMillis());
+        Post post = new Post(id, uid, content, imgs.get(0), price, 0, System.currentTimeMillis());
+        post.imgs = imgs;
         if (price > 0) {
             com.google.gson.JsonElement skus = new com.google.gson.JsonParser().parse(call.param("skus"));
             if (skus.isJsonArray()) {

@@ -7,13 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.valsaro.minebex.c2c.activity.C2CBaseActivty;
@@ -43,6 +48,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -103,6 +110,56 @@ public class MomentTest {
         assertTrue(at[1] + tile[0].getHeight() <= editor.getWindow().getDecorView().getHeight());
         tile[0].performClick();
         assertEquals("com.valsaro.minebex.action.multi_pick", shadowOf(editor).getNextStartedActivityForResult().intent.getAction());
+    }
+
+    /**
+     * A moment as its user posts it: two pictures picked in the moment editor (bb/c2c/wego_moment_add) go through the
+     * photo editor (bb/c2c/image_process), whose GPUImage draws each through its filter and hands it back as it was;
+     * 发布 uploads them and posts the moment, and the author's profile lists it with both pictures.
+     */
+    @Test
+    public void aMomentWithTwoPicturesPassesThePhotoEditorAndShowsWithBoth() throws Exception {
+        ArrayList<String> picked = new ArrayList<>();
+        for (int colour : new int[] {Color.RED, Color.BLUE}) {
+            Bitmap picture = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
+            picture.eraseColor(colour);
+            File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked" + picked.size() + ".jpg");
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            picked.add(file.getPath());
+        }
+        Activity editor = Screens.open("minebex://bb/c2c/wego_moment_add");
+        editor.findViewById(R.id.iv_best_header_image).performClick();
+        shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("pick_extra_out_array", picked));
+
+        Intent toPhotos = shadowOf(editor).getNextStartedActivityForResult().intent;
+        android.content.pm.ActivityInfo named = editor.getPackageManager().resolveActivity(toPhotos, 0).activityInfo;
+        Activity photos = Screens.start(new Intent(toPhotos).setClassName(named.packageName, named.name));
+        ImageView preview = photos.findViewById(R.id.edit_pic);
+        Screens.await(() -> preview.getDrawable() != null);
+        // the first picture, drawn through its filter: as it was picked
+        int shown = ((BitmapDrawable) preview.getDrawable()).getBitmap().getPixel(30, 20);
+        assertTrue(Color.red(shown) > 200 && Color.green(shown) < 60 && Color.blue(shown) < 60);
+        photos.findViewById(R.id.tv_actbar_next).performClick();
+        Screens.await(photos::isFinishing);
+        shadowOf(editor).receiveResult(toPhotos, Activity.RESULT_OK, shadowOf(photos).getResultIntent());
+
+        ((EditText) editor.findViewById(R.id.et_product_desc)).setText("宝宝的新玩具，很喜欢");
+        shadowOf(editor).clickMenuItem(1);
+        Activity post = Screens.start(shadowOf(editor).getNextStartedActivityForResult().intent);
+        Screens.await(post::isFinishing);
+
+        Activity profile = Screens.open("minebex://bb/c2c/wego_mine?uid=20002");
+        Screens.await(() -> Screens.texts(profile).contains("宝宝的新玩具，很喜欢"));
+        ArrayList<View> texts = new ArrayList<>();
+        profile.getWindow().getDecorView().findViewsWithText(texts, "宝宝的新玩具，很喜欢", View.FIND_VIEWS_WITH_TEXT);
+        View row = texts.get(0);
+        while (row.findViewById(R.id.rv_imgs) == null) {
+            row = (View) row.getParent();
+        }
+        assertEquals(2, ((RecyclerView) row.findViewById(R.id.rv_imgs)).getAdapter().getItemCount());
     }
 
     /**
