@@ -790,7 +790,15 @@ public final class Start {
         /** The popup window the app shows over the screen (a menu it pops up), or null. */
         private static android.widget.PopupWindow popup() {
             android.widget.PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-            return popup != null && popup.isShowing() && popup.getContentView() != null ? popup : null;
+            if (popup == null || !popup.isShowing() || popup.getContentView() == null) {
+                return null;
+            }
+            // one a finished screen showed goes with it, as a device's window manager removes it
+            android.content.Context owner = popup.getContentView().getContext();
+            while (owner instanceof android.content.ContextWrapper && !(owner instanceof Activity)) {
+                owner = ((android.content.ContextWrapper) owner).getBaseContext();
+            }
+            return owner instanceof Activity && ((Activity) owner).isFinishing() ? null : popup;
         }
 
         /** Shown and not laid out beside the screen (the neighbour pages of a pager are). */
