@@ -130,6 +130,7 @@ public final class ApiServer {
             new OrderApi(),
             new AftersaleApi(),
             new ForumApi(),
+            new ForumActivityApi(),
             new ToolApi(),
             new AudioApi(),
             new EduApi(),

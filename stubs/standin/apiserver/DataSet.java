@@ -708,6 +708,89 @@ final class DataSet {
         return null;
     }
 
+    // ---- forum activities (ForumActivityApi) ----
+
+    /** How an activity's responses show: pictures with a text, or a voice. */
+    static final int ACTIVITY_PICTURE = 1, ACTIVITY_VOICE = 2;
+
+    /** An activity of the community, whose post (postId) users respond under; times in seconds. */
+    static final class Activity {
+        final int id;
+        final int postId;
+        final int displayType;
+        final String title;
+        final String content;
+        final long start;
+        final long end;
+
+        Activity(int id, int postId, int displayType, String title, String content, long start, long end) {
+            this.id = id;
+            this.postId = postId;
+            this.displayType = displayType;
+            this.title = title;
+            this.content = content;
+            this.start = start;
+            this.end = end;
+        }
+
+        String img() {
+            return "http://img.cdn.example/forum/activity/" + id + "_750x300.jpg";
+        }
+    }
+
+    /**
+     * A response to an activity (parentId 0: its pictures and text, or its voice and the voice's seconds), or a reply
+     * to a response or to another reply (parentId that comment); time in seconds.
+     */
+    static final class ActivityComment {
+        final int id;
+        final int activityId;
+        final int parentId;
+        final int uid;
+        final String content;
+        final List<String> imgs;
+        final String audio;
+        final int audioTime;
+        final long time;
+
+        ActivityComment(int id, int activityId, int parentId, int uid, String content, List<String> imgs, String audio,
+                int audioTime, long time) {
+            this.id = id;
+            this.activityId = activityId;
+            this.parentId = parentId;
+            this.uid = uid;
+            this.content = content;
+            this.imgs = imgs;
+            this.audio = audio;
+            this.audioTime = audioTime;
+            this.time = time;
+        }
+    }
+
+    static final List<Activity> ACTIVITIES = listOf(
+            new Activity(701, 8701, ACTIVITY_PICTURE, "晒晒宝宝的第一双鞋", "拍下宝宝的第一双鞋，说说它的故事。", 1764000000L, 1893456000L),
+            new Activity(702, 8702, ACTIVITY_VOICE, "宝宝的第一句话", "录下宝宝叫的第一声爸爸妈妈，和大家一起听。", 1764500000L, 1893456000L));
+
+    static final List<ActivityComment> ACTIVITY_COMMENTS = listOf(
+            new ActivityComment(9501, 701, 0, 20002, "乐乐的第一双学步鞋，软软的很合脚",
+                    listOf("http://img.cdn.example/forum/activity/9501-1.jpg", "http://img.cdn.example/forum/activity/9501-2.jpg"),
+                    null, 0, 1765600000L),
+            new ActivityComment(9502, 701, 0, 20002, "穿上新鞋第一次走到门口",
+                    listOf("http://img.cdn.example/forum/activity/9502-1.jpg"), null, 0, 1765700000L),
+            new ActivityComment(9503, 701, 9501, 20001, "鞋子好可爱，在哪里买的？", Collections.<String>emptyList(), null, 0,
+                    1765610000L),
+            new ActivityComment(9511, 702, 0, 20002, "", Collections.<String>emptyList(),
+                    "http://audio.cdn.example/forum/activity/9511.amr", 6, 1765800000L));
+
+    static Activity activity(int id) {
+        for (Activity activity : ACTIVITIES) {
+            if (activity.id == id) {
+                return activity;
+            }
+        }
+        return null;
+    }
+
     // ---- c2c, IM and message centre, live, second-hand (area c2c) ----
 
     /** Shop and service accounts of the C2C market and the chat: they answer a chat message themselves. */

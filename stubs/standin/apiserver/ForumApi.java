@@ -50,9 +50,12 @@ final class ForumApi extends Area {
     private int nextCommentId = 9100;
     /** The comment each reply answers (the parent_id it was posted with), by reply id. */
     private final Map<Integer, Integer> parents = new ConcurrentHashMap<>();
+    /** The activities, whose posts take their responses and replies. */
+    private ForumActivityApi activities;
 
     @Override
     void register(ApiServer server) {
+        activities = server.area(ForumActivityApi.class);
         server.method("yuerbao.mom.homepage.top.get", call -> homeTop(call));
         server.method("yuerbao.mom.homepage.tab.list", call -> homeTabs());
         server.method("yuerbao.mom.homepage.get", call -> homeFeed(call));
@@ -465,6 +468,10 @@ final class ForumApi extends Area {
 
     private JsonObject addComment(Call call) {
         DataSet.User me = call.signedIn();
+        DataSet.Activity activity = activities.activityOfPost(call.intParam("post_id", 0));
+        if (activity != null) {
+            return activities.addComment(call, me, activity);
+        }
         DataSet.Post post = post(call.intParam("post_id", 0));
         String content = call.required("content").trim();
         if (post == null || content.isEmpty()) {

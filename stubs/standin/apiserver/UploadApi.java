@@ -1,9 +1,10 @@
 /*
- * Stand-in for the app's API server (see ApiServer) and for the picture storage it hands uploads to (a form upload
- * to https://v0.api.upyun.com/<bucket>/): the upload parameters of a picture (its space, a policy naming where it
- * is saved, and the policy's signature) and the form upload, answered with that path when the signature holds
- * (the picture itself is not kept, so a page that shows it gets no picture). The app sends "upsign" as
- * "<type>;<width>;<height>;<extension>" in Base64 (SecurityUtils' DES stand-in leaves the bytes as they are).
+ * Stand-in for the app's API server (see ApiServer) and for the file storage it hands uploads to (a form upload
+ * to https://v0.api.upyun.com/<bucket>/): the upload parameters of a picture or a recording (its space, a policy
+ * naming where it is saved, and the policy's signature) and the form upload, answered with that path when the
+ * signature holds (the file itself is not kept, so a page that shows or plays it gets none). The app sends "upsign" as
+ * "<type>;<width>;<height>;<extension>" in Base64 (SecurityUtils' DES stand-in leaves the bytes as they are); for a
+ * recording (the forum's voice), "<type>;<seconds>;<extension>", whose seconds are kept by the path it goes to.
  */
 package standin.apiserver;
 
@@ -12,17 +13,25 @@ import com.google.gson.JsonParser;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 final class UploadApi extends Area {
 
     static final String BUCKET = "minebex-img";
 
+    /** Where the storage's files are fetched from. */
+    static final String CDN = "http://audio.cdn.example";
+
     private final AtomicInteger next = new AtomicInteger(1);
+    /** The seconds of each recording, by the path its upload parameters named. */
+    private final Map<String, Integer> seconds = new ConcurrentHashMap<>();
 
     @Override
     void register(ApiServer server) {
         server.method("minebex.outer.upyun.param.get", call -> param(call.signedIn(), call.required("upsign")));
+        server.method("yuerbao.upyun.audio.param.get", call -> audioParam(call.signedIn(), call.required("upsign")));
         server.path("/" + BUCKET + "/", (path, call) -> save(call.body));
     }
 
@@ -32,9 +41,33 @@ final class UploadApi extends Area {
         if (parts.length != 4 || !parts[0].matches("[a-z]+") || !parts[3].matches("\\.[a-z]+")) {
             throw badParam();
         }
+        return policy("/" + parts[0] + "/" + user.uid + "/" + next.getAndIncrement() + parts[3]);
+    }
+
+    /** Where a recording goes (/<type>/<uid>/<n><extension>): the policy, and the path as "file" and its address. */
+    private JsonObject audioParam(DataSet.User user, String upsign) {
+        String[] parts = new String(Base64.getMimeDecoder().decode(upsign), StandardCharsets.UTF_8).split(";");
+        if (parts.length != 3 || !parts[0].matches("[a-z]+") || !parts[1].matches("\\d{1,4}") || !parts[2].matches("\\.[a-z0-9]+")) {
+            throw badParam();
+        }
+        String key = "/" + parts[0] + "/" + user.uid + "/" + next.getAndIncrement() + parts[2];
+        seconds.put(key, Integer.parseInt(parts[1]));
+        JsonObject reply = policy(key);
+        reply.addProperty("file", key);
+        reply.addProperty("uri", CDN + key);
+        return reply;
+    }
+
+    /** The seconds of the recording whose upload parameters named this path, or 0. */
+    int seconds(String key) {
+        return seconds.getOrDefault(key, 0);
+    }
+
+    /** A policy naming the path the file is saved under, signed. */
+    private JsonObject policy(String key) {
         JsonObject policy = new JsonObject();
         policy.addProperty("bucket", BUCKET);
-        policy.addProperty("save-key", "/" + parts[0] + "/" + user.uid + "/" + next.getAndIncrement() + parts[3]);
+        policy.addProperty("save-key", key);
         policy.addProperty("expiration", System.currentTimeMillis() / 1000 + 1800);
         String encoded = Base64.getEncoder().encodeToString(policy.toString().getBytes(StandardCharsets.UTF_8));
         JsonObject reply = success("");
@@ -60,7 +93,7 @@ final class UploadApi extends Area {
         reply.addProperty("code", 200);
         reply.addProperty("url", key);
         reply.addProperty("file_size", file.length());
-        reply.addProperty("mimetype", "image/jpeg");
+        reply.addProperty("mimetype", key.endsWith(".amr") ? "audio/amr" : "image/jpeg");
         return reply;
     }
 
