@@ -12,7 +12,7 @@ import java.util.List;
  * Posts a comment or reply. Images given to setImages are copied onto the parsed result and are
  * not sent.
  */
-public class CommentAddRequest extends BridgeBaseApiRequest {
+public class CommentAddRequest extends BridgeBaseApiRequest<ForumCommentResult> {
 
     private List<String> images;
 
@@ -54,7 +54,7 @@ public class CommentAddRequest extends BridgeBaseApiRequest {
     }
 
     @Override
-    public Object jsonParse(String result) {
+    public ForumCommentResult jsonParse(String result) {
         // Routed through parseResult so the kept images are attached on every parse.
         return parseResult(result);
     }

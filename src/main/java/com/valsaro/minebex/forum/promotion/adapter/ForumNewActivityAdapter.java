@@ -1,6 +1,5 @@
 package com.valsaro.minebex.forum.promotion.adapter;
 
-import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.valsaro.android.widget.RoundedImageView;
 import com.valsaro.minebex.forum.R;
 import com.valsaro.minebex.forum.post.model.ForumNewActivityItem;
+import com.valsaro.minebex.forum.utils.ForumIntentHelper;
 import com.valsaro.minebex.forum.utils.ForumNavigator;
 import com.valsaro.minebex.forum.utils.ForumViewHelper;
 import com.valsaro.minebex.frame.adapter.PageRecyclerViewAdapter;
@@ -170,14 +170,11 @@ public class ForumNewActivityAdapter
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                // Only display types other than 2 open the promotion detail page.
+                // Display types other than 2 open the promotion detail page, 2 (a voice activity) its tree hole list.
                 if (item.mDisplayType != 2) {
                     ForumNavigator.openPromotionDetail(mContext, "" + item.mPostId, "" + item.mActivityId);
                 } else {
-                    // display type 2 opens no page here
-                    Context context = mContext;
-                    new StringBuilder().append(item.mPostId);
-                    new StringBuilder().append(item.mActivityId);
+                    ForumIntentHelper.openTreeHoleList(mContext, "" + item.mPostId, "" + item.mActivityId);
                 }
                 // The analytics event is sent for every display type, keyed by the post id and the
                 // bound position.

@@ -116,8 +116,9 @@ public class ForumPromotionsFragment extends ForumFrameFragment {
 
             @Override
             public PageRecyclerViewAdapter<ForumPromotionItem> createRecyclerAdapter() {
-                adapter = new PromotionAdapter(ForumPromotionsFragment.this, new ArrayList<ForumPromotionItem>());
-                return adapter;
+                // The fragment's adapter, which the like replies and a tap read (the strategy has a field of that name).
+                ForumPromotionsFragment.this.adapter = new PromotionAdapter(ForumPromotionsFragment.this, new ArrayList<ForumPromotionItem>());
+                return ForumPromotionsFragment.this.adapter;
             }
 
             @Override
