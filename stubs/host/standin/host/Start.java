@@ -114,7 +114,8 @@ public final class Start {
      * The tour inside Robolectric's sandbox: the start, then each step.
      */
     @RunWith(RobolectricTestRunner.class)
-    @Config(shadows = {StartedServiceShadow.class, StartedServiceShadow.SelfStop.class, DownloadManagerShadow.class})
+    @Config(shadows = {StartedServiceShadow.class, StartedServiceShadow.SelfStop.class, DownloadManagerShadow.class,
+            MediaRecorderShadow.class})
     public static final class Tour {
         @Test
         public void run() throws Exception {
