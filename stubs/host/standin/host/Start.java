@@ -117,7 +117,7 @@ public final class Start {
      */
     @RunWith(RobolectricTestRunner.class)
     @Config(shadows = {StartedServiceShadow.class, StartedServiceShadow.SelfStop.class, DownloadManagerShadow.class,
-            CameraShadow.class})
+            CameraShadow.class, MediaRecorderShadow.class})
     public static final class Tour {
         @Test
         public void run() throws Exception {
