@@ -70,6 +70,22 @@ public class CredentialTest {
         SignIn.await(() -> Screen.texts(list).contains("李小雨"));
     }
 
+    @Test
+    public void aRetryAfterTheServerRefusesTheNumberAddsTheIdOnce() throws Exception {
+        Activity list = list();
+        Activity page = addPage(list);
+        ((EditText) page.findViewById(R.id.et_receiver_name_input)).setText("赵小雨");
+        ((EditText) page.findViewById(R.id.et_receiver_num_input)).setText("330106199303031234");
+        page.findViewById(R.id.cb_user_agree).performClick();
+        Screen.tap(page, "确认提交");
+        SignIn.await(() -> "身份证号码有误，请核对后重新填写".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) page.findViewById(R.id.et_receiver_num_input)).setText("330106199303031236");
+        Screen.tap(page, "确认提交");
+        SignIn.await(() -> Screen.texts(list).contains("330106199303031236"));
+        SignIn.awaitServerQuiet();
+        assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+    }
+
     private static Activity list() throws Exception {
         SignIn.signedOut();
         SignIn.withPassword("13800000001", "abc123456");

@@ -677,6 +677,7 @@ public class CommitIdentityInfoActivity extends BaseSwipeBackActivity implements
     private ActionCallback resultCallback = new ActionCallback() {
         @Override
         public void onComplete() {
+            uploadedImages.clear();
             dismissLoadingDialog();
         }
 
