@@ -2,7 +2,7 @@
  * Stand-in for the app's API server (see ApiServer): the signed-in user's cart (minebex.cart.*). The product page adds
  * to it; the cart page gets it as the cells its hot-plug list shows (shops, lines, invalid lines, the footer), whose
  * actions name the methods here: select, change a count or a sku, delete, clear the invalid lines. Kept per user in
- * the trade store; lines of sold-out items are invalid.
+ * the trade store; lines of sold-out items or SKUs are invalid.
  */
 package standin.apiserver;
 
@@ -35,7 +35,7 @@ final class CartApi extends Area {
      * Adds an item (iid, sku_id, num) to the cart, or to the count of the line already holding it; "pay_direct" (the
      * product page's buy-now) makes a line of its own for the checkout that follows. Answers the new line's id and
      * the number of valid lines (the cart badge). "exception_type" flash_sale (the flash sale's buy) prices the line
-     * at the running slot's flash price.
+     * at the running slot's flash price. A count past the chosen SKU's stock is refused.
      */
     private JsonObject add(Call call) {
         int uid = call.signedIn().uid;
@@ -47,7 +47,8 @@ final class CartApi extends Area {
         }
         int skuId = call.intParam("sku_id", 0);
         boolean direct = "true".equals(call.param("pay_direct")) || "1".equals(call.param("pay_direct"));
-        if (item.stock == 0) {
+        int stock = ItemApi.stock(item, skuId);
+        if (stock == 0) {
             return refusal("商品已售罄");
         }
         // a flash-sale add sells at the flash price of the slot running now; once that slot is over, it is sold out
@@ -67,8 +68,8 @@ final class CartApi extends Area {
                 }
             }
             int already = line == null ? 0 : line.num;
-            if (already + num > item.stock) {
-                return refusal("库存不足，最多可购买" + item.stock + "件");
+            if (already + num > stock) {
+                return refusal("库存不足，最多可购买" + stock + "件");
             }
             if (line == null) {
                 line = store.addLine(uid, iid, skuId, num, direct);
@@ -86,7 +87,7 @@ final class CartApi extends Area {
 
     /**
      * Changes lines: "select" sets cart_ids' selection to "selected" (1/0), "sku_update" moves a line to another sku,
-     * otherwise a line's count becomes "num" (1 up to the item's stock).
+     * otherwise a line's count becomes "num" (1 up to its SKU's stock).
      */
     private JsonObject update(Call call) {
         int uid = call.signedIn().uid;
@@ -108,12 +109,12 @@ final class CartApi extends Area {
             if (!line.valid()) {
                 return refusal("商品已失效");
             }
-            if (num > line.item().stock) {
-                return refusal("库存不足，最多可购买" + line.item().stock + "件");
+            int skuId = "sku_update".equals(action) ? call.intParam("sku_id", line.skuId) : line.skuId;
+            int stock = ItemApi.stock(line.item(), skuId);
+            if (num > stock) {
+                return refusal("库存不足，最多可购买" + stock + "件");
             }
-            if ("sku_update".equals(action)) {
-                line.skuId = call.intParam("sku_id", line.skuId);
-            }
+            line.skuId = skuId;
             line.num = num;
             return success("");
         }
@@ -315,7 +316,7 @@ final class CartApi extends Area {
         fields.add("checkbox", clickable("", select("toggle_selection", Integer.toString(line.cartId), !line.selected)));
         JsonObject stepper = new JsonObject();
         stepper.addProperty("value", line.num);
-        stepper.addProperty("max_value", item.stock);
+        stepper.addProperty("max_value", line.stock());
         stepper.add("minus_action", count(line, line.num - 1));
         stepper.add("plus_action", count(line, line.num + 1));
         fields.add("stepper", stepper);

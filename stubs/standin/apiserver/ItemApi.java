@@ -194,6 +194,12 @@ final class ItemApi extends Area {
         return null;
     }
 
+    /** The stock of an item's SKU with that id; an id that names none of its SKUs has the item's. */
+    static int stock(DataSet.Item item, int skuId) {
+        Sku sku = sku(item, skuId);
+        return sku == null ? item.stock : sku.stock;
+    }
+
     /** The SKU area: kinds and value titles (sku_kv_map), value ids by kind (sku_id_map), stock by key. */
     private JsonObject skuArea(DataSet.Item item) {
         String[][] kinds = kinds(item);

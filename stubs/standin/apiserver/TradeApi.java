@@ -190,7 +190,7 @@ final class TradeApi extends Area {
             if (!line.valid()) {
                 throw new Refused(ApiServer.ERR_BAD_PARAM, line.item() == null ? "商品已失效" : line.item().title + " 已售罄");
             }
-            if (num < 1 || num > line.item().stock) {
+            if (num < 1 || num > line.stock()) {
                 throw new Refused(ApiServer.ERR_BAD_PARAM, line.item().title + " 库存不足");
             }
             checkout.nums.add(num);

@@ -39,10 +39,15 @@ final class TradeStore {
             return DataSet.item(iid);
         }
 
-        /** A line whose item is gone or sold out can no longer be bought. */
-        boolean valid() {
+        /** What the line's SKU has in stock (none once the item is gone). */
+        int stock() {
             DataSet.Item item = item();
-            return item != null && item.stock > 0;
+            return item == null ? 0 : ItemApi.stock(item, skuId);
+        }
+
+        /** A line whose item is gone or whose SKU is sold out can no longer be bought. */
+        boolean valid() {
+            return stock() > 0;
         }
     }
 

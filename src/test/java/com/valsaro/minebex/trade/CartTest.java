@@ -122,6 +122,18 @@ public class CartTest {
     }
 
     @Test
+    public void aSoldOutSizeOfAnItemInStockIsRefused() throws Exception {
+        Screens.signIn(server, 20001);
+        AddProductCartRequest add = new AddProductCartRequest();
+        add.mEntityParams.put("iid", 1002);
+        add.mEntityParams.put("sku_id", 100203);
+        add.mEntityParams.put("num", 1);
+        AddCartResult result = Screens.send(add, AddCartResult.class);
+        assertFalse(result.success);
+        assertEquals("商品已售罄", result.message);
+    }
+
+    @Test
     public void invalidLinesAreClearedOnTheServer() throws Exception {
         Screens.signIn(server, 20001);
         Activity cart = Screens.open("minebex://bb/trade/cart");
