@@ -790,24 +790,26 @@ final class DataSet {
             new LiveShow(801, 30001, "小鹿童装春季上新直播", listOf(1001, 1002, 1005), 120),
             new LiveShow(802, 30002, "玩具开箱直播", listOf(1004, 1003), 45));
 
-    /** A second-hand item for sale, with its seller; prices in cents. */
+    /** A second-hand item for sale, with its seller and its category (IdleApi's list); prices in cents. */
     static final class IdleItem {
         final int iid;
         final int uid;
         final String title;
         final int price;
+        final int cid;
 
-        IdleItem(int iid, int uid, String title, int price) {
+        IdleItem(int iid, int uid, String title, int price, int cid) {
             this.iid = iid;
             this.uid = uid;
             this.title = title;
             this.price = price;
+            this.cid = cid;
         }
     }
 
     static final List<IdleItem> IDLE_ITEMS = listOf(
-            new IdleItem(9001, 20001, "九成新婴儿推车", 29900),
-            new IdleItem(9002, 20002, "儿童自行车 16寸", 15000));
+            new IdleItem(9001, 20001, "九成新婴儿推车", 29900, 3),
+            new IdleItem(9002, 20002, "儿童自行车 16寸", 15000, 3));
 
     /** A C2C order between a buyer and a shop account. */
     static final class C2COrder {

@@ -73,7 +73,9 @@ final class IdleApi extends Area {
 
     IdleApi() {
         for (DataSet.IdleItem i : DataSet.IDLE_ITEMS) {
-            items.add(new Item(i.iid, i.uid, i.title, i.price));
+            Item item = new Item(i.iid, i.uid, i.title, i.price);
+            item.cid = i.cid;
+            items.add(item);
         }
         orders.add(new Order(920001L, 9001, 20002));
         orders.add(new Order(920002L, 9002, 20001));
