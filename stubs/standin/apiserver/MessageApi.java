@@ -2,7 +2,9 @@
  * Stand-in for the app's API server (see ApiServer): IM and the message centre. It runs the chat server stand-in
  * (ChatServer) and hands out its address and a sign-in token; answers the chat's history, contacts, customer
  * service, shield list, rating and C2C order calls from the chat server's messages and the data set; and the
- * message centre's menus, system messages (read, delete) and badge counts, per signed-in user.
+ * message centre's menus, system messages (read, delete) and badge counts, per signed-in user. The bridge to a
+ * seller's service hands its account to the chat encrypted (euid) with the private half of the router key pair
+ * (router_private_key.pem beside this file), whose public half the app ships as assets/router_public_key.pem.
  */
 package standin.apiserver;
 
@@ -10,11 +12,20 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyFactory;
+import java.security.PrivateKey;
+import java.security.spec.PKCS8EncodedKeySpec;
+import java.util.Base64;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+
+import javax.crypto.Cipher;
 
 final class MessageApi extends Area {
 
@@ -147,8 +158,21 @@ final class MessageApi extends Area {
         Integer service = DataSet.SELLER_SERVICE.get(seller);
         JsonObject reply = success("");
         reply.addProperty("result", service != null);
-        reply.addProperty("cust_uid", service == null ? "" : String.valueOf(service));
+        reply.addProperty("cust_uid", service == null ? "" : encryptUid(service));
         return reply;
+    }
+
+    /** A uid as the chat link carries it: RSA (PKCS#1 padding) with the router key's private half, in Base64. */
+    static String encryptUid(int uid) {
+        try (InputStream in = MessageApi.class.getResourceAsStream("router_private_key.pem")) {
+            String pem = new String(in.readAllBytes(), StandardCharsets.US_ASCII).replaceAll("-----[^-]*-----|\\s", "");
+            PrivateKey key = KeyFactory.getInstance("RSA").generatePrivate(new PKCS8EncodedKeySpec(Base64.getDecoder().decode(pem)));
+            Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+            cipher.init(Cipher.ENCRYPT_MODE, key);
+            return Base64.getEncoder().encodeToString(cipher.doFinal(String.valueOf(uid).getBytes(StandardCharsets.UTF_8)));
+        } catch (IOException | GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** 1 for a known account, 0 for a uid nobody has. */

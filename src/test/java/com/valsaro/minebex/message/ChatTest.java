@@ -95,6 +95,21 @@ public class ChatTest {
         assertTrue(Screens.texts(center).contains("萌宝玩具屋"));
     }
 
+    /**
+     * The customer-service bridge: the server names the seller's service account encrypted, and the chat it opens
+     * reads it with the app's public key and talks to that account.
+     */
+    @Test
+    public void theServiceBridgeOpensTheChatWithTheSellersServiceAccount() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ConfigPoller.getInstance().fetchConfig();
+        Screens.await(() -> ConfigManager.getInstance().getConfig(ImConfig.class).h5ImAbTestsV2);
+        Activity bridge = Screens.open("minebex://bb/base/customerbridge?euid=30001");
+        Screens.await(bridge::isFinishing);
+        Activity chat = Screens.start(shadowOf(app).getNextStartedActivity());
+        Screens.await(() -> Screens.texts(chat).contains("小鹿童装店客服"));
+    }
+
     private static String shown(ListView list) {
         StringBuilder rows = new StringBuilder();
         for (int i = 0; i < list.getChildCount(); i++) {
