@@ -3,7 +3,8 @@
  * so that no run or test calls the hosts the code names. It binds to 127.0.0.1 only, on the port its caller gives
  * (0 = any free port), and answers from the small data set in DataSet, computing each reply from the request's
  * parameters (paging, ids, scene, session); a missing or bad parameter and an unknown method get the gateway's
- * error reply ({"success":false,"err_code":...,"err_msg":...}), which the request classes hand to their error path.
+ * error reply ({"success":false,"err_code":...,"err_msg":...}), which the request classes hand to their error path;
+ * the unknown methods and paths are noted until unanswered() takes them (a test asks whether a page needs any).
  *
  * The port takes requests in both forms the app can send: direct ("GET /gateway/route?method=...") and as its
  * HTTP proxy ("GET http://api.mall.example/gateway/route?method=..."; "CONNECT host:443" for https URLs, answered
@@ -70,6 +71,8 @@ public final class ApiServer {
     /** Paths whose answer is no JSON (web pages, package files), by prefix (the longest first). */
     private final java.util.TreeMap<String, List<Area.Content>> contents = new java.util.TreeMap<>(Collections.reverseOrder());
     private final Sessions sessions = new Sessions();
+    /** The methods and paths asked for that no area answers (pictures aside), until unanswered() takes them. */
+    private final List<String> unanswered = new java.util.ArrayList<>();
     private final Set<Socket> sockets = Collections.synchronizedSet(new HashSet<Socket>());
     private HttpServer http;
     private ServerSocket front;
@@ -700,6 +703,7 @@ public final class ApiServer {
                 }
                 Area.Method method = methods.get(name);
                 if (method == null) {
+                    note(name);
                     return ok(error(ERR_UNKNOWN_METHOD, "接口不存在: " + name));
                 }
                 Reply reply = new Reply(200, method.answer(call));
@@ -732,7 +736,25 @@ public final class ApiServer {
         } catch (Area.Refused refused) {
             return ok(error(refused.code, refused.getMessage()));
         }
+        if (!path.matches("(?i).*\\.(jpe?g|png|gif|webp)")) {
+            note(path);
+        }
         return new Reply(404, error(ERR_UNKNOWN_METHOD, "接口不存在"));
+    }
+
+    private void note(String unknown) {
+        synchronized (unanswered) {
+            unanswered.add(unknown);
+        }
+    }
+
+    /** The methods and paths asked for since the last call that no area answers (pictures aside). */
+    public List<String> unanswered() {
+        synchronized (unanswered) {
+            List<String> taken = new java.util.ArrayList<>(unanswered);
+            unanswered.clear();
+            return taken;
+        }
     }
 
     static JsonObject error(String code, String message) {

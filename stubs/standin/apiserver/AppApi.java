@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's API server (see ApiServer): the app's own start-up calls: deferred deep link, activation,
- * config, privacy policy, pop-up windows, ad slots, the user's ad tag and server time; the order badges of the mine
- * tab.
+ * config, privacy policy (and its two pages), pop-up windows, ad slots, the user's ad tag and server time; the order
+ * badges of the mine tab.
  */
 package standin.apiserver;
 
@@ -45,6 +45,9 @@ final class AppApi extends Area {
                 call -> popWindow(call.param("scence"), call.intParam("user_tag", 0)));
         server.method("minebex.martshow.ads.get", call -> martshowAds(call.param("ad_id")));
         server.method("minebex.app.privacy.get", call -> privacy(call.param("version")));
+        // the policy's two pages, at the addresses it hands out (the app keeps a copy of each)
+        server.content("/privacy.html", (path, call) -> policyPage("隐私政策"));
+        server.content("/agreement.html", (path, call) -> policyPage("用户协议"));
         for (String config : new String[] {"/resource/config_v2/android.html", "/resource/config/android.html",
                 "/resource/config.html"}) {
             server.path(config, (path, call) -> path.equals(config) ? config() : null);
@@ -108,6 +111,13 @@ final class AppApi extends Area {
         reply.addProperty("success", true);
         reply.add("data", data);
         return reply;
+    }
+
+    /** A page of the policy, at its version. */
+    private static Raw policyPage(String title) {
+        String page = "<!DOCTYPE html>\n<html>\n<head><meta charset=\"utf-8\"><title>" + title + "</title></head>\n<body>\n<h1>"
+                + title + "</h1>\n<p>版本 " + DataSet.PRIVACY_VERSION + "</p>\n<p>" + DataSet.PRIVACY_CONTENT + "</p>\n</body>\n</html>\n";
+        return new Raw("text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
     }
 
     private static JsonObject policyPart(String version, String title, String content, String url) {

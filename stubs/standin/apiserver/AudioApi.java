@@ -2,8 +2,10 @@
  * Stand-in for the app's API server (see ApiServer): the kids' audio: categories (the albums' tags), albums by
  * category, the home's recommendations by the baby's age, an album's programs with their media urls, and the
  * albums to listen to next. Favourites of albums are kept by the forum area (biz type 5).
- * The audio SDK's open API (its REST paths under /auth/, /media/ and /search/, on the host its settings name)
- * serves the same albums as on-demand channels: an access token for a client id, then, for that token,
+ * The audio SDK's open API (its REST paths under /auth/, /media/ and /search/, on the host its settings name, and
+ * its media centres' list, /v6/media/mediacenterlist)
+ * serves the same albums as on-demand channels: an access token for a client id (also at /access, where the app's
+ * start action asks), then, for that token,
  * the categories, a category's channels, a channel, its programs, a program and the search by title.
  */
 package standin.apiserver;
@@ -47,13 +49,33 @@ final class AudioApi extends Area {
         server.method("yuerbao.tool.audio.homepage.recommend", this::recommend);
         server.method("yuerbao.tool.audio.program.list", this::programs);
         server.method("yuerbao.tool.audio.channel.recommend", this::listenNext);
-        server.path("/auth/access", (path, call) -> {
-            call.required("client_id");
-            String token = "qt" + Long.toHexString(System.nanoTime()) + tokens.size();
-            tokens.add(token);
+        // the SDK asks at /auth/access, the app's start action (AppCreateAction) at /access
+        for (String access : new String[] {"/auth/access", "/access"}) {
+            server.path(access, (path, call) -> {
+                call.required("client_id");
+                String token = "qt" + Long.toHexString(System.nanoTime()) + tokens.size();
+                tokens.add(token);
+                JsonObject reply = new JsonObject();
+                reply.addProperty("access_token", token);
+                reply.addProperty("expires_in", 7200);
+                return reply;
+            });
+        }
+        // its media centres (v6): the on-demand audio's domain, to which the app's player joins a program's file path
+        server.path("/v6/media/mediacenterlist", (path, call) -> {
+            if (!tokens.contains(call.param("access_token"))) {
+                throw new Refused(ApiServer.ERR_BAD_PARAM, "access_token 无效");
+            }
+            JsonObject center = new JsonObject();
+            center.addProperty("domain", "od.qingting.fm");
+            JsonArray centers = new JsonArray();
+            centers.add(center);
+            JsonObject storedAudio = new JsonObject();
+            storedAudio.add("mediacenters", centers);
+            JsonObject data = new JsonObject();
+            data.add("storedaudio_m4a", storedAudio);
             JsonObject reply = new JsonObject();
-            reply.addProperty("access_token", token);
-            reply.addProperty("expires_in", 7200);
+            reply.add("data", data);
             return reply;
         });
         server.path("/media/", this::media);

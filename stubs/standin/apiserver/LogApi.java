@@ -4,6 +4,7 @@
  * build, to "/app_test.gif" (the JSON as it is). A batch is a JSON object whose "events" list holds at least one
  * event; each batch taken is kept under the device id it names, as the list of its event types, and answered 200
  * (the app then clears those events). A body that is no batch is not taken (404), so the app keeps its events.
+ * Also the public-IP lookup (/service/getIpInfo.php) whose answer the analytics' common parameters carry.
  */
 package standin.apiserver;
 
@@ -35,6 +36,16 @@ final class LogApi extends Area {
     void register(ApiServer server) {
         server.content("/m3.gif", (path, call) -> take(decrypt(call.body)));
         server.content("/app_test.gif", (path, call) -> take(new String(call.body, StandardCharsets.UTF_8)));
+        // the public-IP lookup the analytics' common parameters carry: "myip" is the asker, on this machine
+        server.path("/service/getIpInfo.php", (path, call) -> {
+            String ip = call.required("ip");
+            JsonObject info = new JsonObject();
+            info.addProperty("ip", "myip".equals(ip) ? "127.0.0.1" : ip);
+            JsonObject reply = new JsonObject();
+            reply.addProperty("code", 0);
+            reply.add("data", info);
+            return reply;
+        });
     }
 
     private Raw take(String json) {

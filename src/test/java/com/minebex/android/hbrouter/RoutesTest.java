@@ -15,11 +15,15 @@ import android.content.pm.PackageManager;
 import android.content.pm.ServiceInfo;
 import android.os.IBinder;
 
+import com.valsaro.minebex.account.MinebexUserInfo;
 import com.valsaro.minebex.account.UserSessionManager;
+import com.valsaro.minebex.member.login.SignIn;
 import com.valsaro.minebex.member.login.activity.LoginNewActivity;
 import com.valsaro.minebex.utils.PreferenceUtils;
 
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,21 +39,50 @@ import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 
+import standin.apiserver.ApiServer;
+import standin.apiserver.SignedIn;
+
 /**
  * The pages that the route tables register at start: each opens from its link and starts (routes.tsv: link, with
- * the query a page needs, and page).
+ * the query a page needs, and page), and the stand-in server knows every method and path its opening asks for.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoutesTest {
 
     private static final String SESSION = "minebex_pref_session";
+    private static ApiServer server;
+    private String session;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = SignIn.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        SignIn.stopServer(server);
+    }
+
+    /**
+     * Signed in as the data set's first user, whose info the app holds (as once its mine tab has loaded), before the
+     * services bind: the IM service signs in to chat as the user it finds then.
+     */
+    @Before
+    public void signedInWithTheServicesBound() throws Exception {
+        session = SignedIn.session(server, 20001);
+        PreferenceUtils.putSecureString(RuntimeEnvironment.getApplication(), SESSION, session);
+        MinebexUserInfo info = new MinebexUserInfo();
+        info.mUId = 20001;
+        info.mNick = SignedIn.nick(20001);
+        UserSessionManager.saveUserInfo(info);
+        servicesBindAsOnADevice();
+    }
 
     /**
      * The host's part: a device creates a bound service and hands its binder to the page; Robolectric hands a null
      * binder unless told which one. Each service the manifest declares is created and its binder registered, for its
      * class and for each action it declares.
      */
-    @Before
     public void servicesBindAsOnADevice() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         for (ServiceInfo info : app.getPackageManager()
@@ -81,8 +114,8 @@ public class RoutesTest {
                 getClass().getResourceAsStream("routes.tsv"), StandardCharsets.UTF_8));
         for (String line; (line = routes.readLine()) != null; ) {
             String[] route = line.split("\t");
-            // signed in, as a login leaves the session (a request the stand-in server refuses ends it again)
-            PreferenceUtils.putSecureString(app, SESSION, "session-1");
+            // signed in (a request the stand-in server refuses ends the session, so it is put back)
+            PreferenceUtils.putSecureString(app, SESSION, session);
             if (!HBRouter.open(app, "minebex://" + route[0])) {
                 failed.add(route[0] + ": no page opened");
                 continue;
@@ -98,6 +131,11 @@ public class RoutesTest {
                 page.setup();
                 // the page stays up for a moment, as a page a user opens does, so that what it posts runs while it shows
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                SignIn.awaitServerQuiet();
+                List<String> unanswered = server.unanswered();
+                if (!unanswered.isEmpty()) {
+                    failed.add(route[0] + ": unanswered " + unanswered);
+                }
             } catch (Throwable t) {
                 failed.add(route[0] + ": " + t);
             } finally {
