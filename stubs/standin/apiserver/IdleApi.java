@@ -3,7 +3,8 @@
  * item's own values, posting and editing an item, the seller's order and its delivery, express companies, and
  * reports of an item. Items posted here are kept per server run. The second-hand home and an item's page are H5 pages
  * (bb/idle/home and bb/idle/detail open the address their link carries in "url"): the home lists the items, newest
- * first, each linking to its page; a posted item's link names its page.
+ * first, each linking to its page; a posted item's link names its page. An order's page (the delivery page opens it
+ * once shipped) shows the item, the buyer and the shipping.
  */
 package standin.apiserver;
 
@@ -94,6 +95,7 @@ final class IdleApi extends Area {
         server.method("minebex.module.idle.product.report.add", call -> report(call.signedIn(), call));
         server.content("/n/idle/index.html", (path, call) -> homePage());
         server.content("/n/idle/detail.html", (path, call) -> itemPage(item(call.intParam("iid", 0))));
+        server.content("/n/idle/order_detail.html", (path, call) -> orderPage(order(call.longParam("oid", 0))));
     }
 
     static final String HOME_PAGE = "http://m.shop.example/n/idle/index.html";
@@ -121,6 +123,25 @@ final class IdleApi extends Area {
         return html(item.title, "<h1>" + escape(item.title) + "</h1>\n<p>¥" + yuan(item.price) + " · "
                 + CATEGORIES[item.cid - 1][1] + " · " + escape(seller == null ? "" : seller.nick) + "</p>\n<p>"
                 + escape(item.desc) + "</p>\n");
+    }
+
+    /** An order's page (the delivery page opens it once shipped): the item, its price, the buyer and the shipping. */
+    private Raw orderPage(Order order) {
+        Item item = item(order.iid);
+        DataSet.User buyer = DataSet.anyUser(order.buyer);
+        StringBuilder body = new StringBuilder("<h1>订单 ").append(order.oid).append("</h1>\n<p>")
+                .append(escape(item.title)).append(" ¥").append(yuan(item.price)).append("</p>\n<p>买家：")
+                .append(escape(buyer == null ? "" : buyer.nick)).append("</p>\n<p>");
+        if (order.status == 3) {
+            String company = order.company;
+            for (String[] c : COMPANIES) {
+                company = c[0].equals(order.company) ? c[1] : company;
+            }
+            body.append("已发货 · ").append(escape(company)).append(" ").append(escape(order.outSid));
+        } else {
+            body.append("待发货");
+        }
+        return html("订单详情", body.append("</p>\n").toString());
     }
 
     private static Raw html(String title, String body) {
@@ -291,8 +312,17 @@ final class IdleApi extends Area {
 
     /** An order of one of the user's items. */
     private Order order(DataSet.User user, long oid) {
+        Order order = order(oid);
+        if (item(order.iid).uid != user.uid) {
+            throw new Refused(ApiServer.ERR_BAD_PARAM, "订单不存在");
+        }
+        return order;
+    }
+
+    /** An order by its number, whoever sells it. */
+    private Order order(long oid) {
         for (Order order : orders) {
-            if (order.oid == oid && item(order.iid).uid == user.uid) {
+            if (order.oid == oid) {
                 return order;
             }
         }

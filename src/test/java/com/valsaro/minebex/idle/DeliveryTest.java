@@ -17,6 +17,7 @@ import android.widget.EditText;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.valsaro.android.hbhybrid.HBWebView;
 import com.valsaro.minebex.idle.dialog.express.ExpressSelectDialog;
 import com.valsaro.minebex.message.Screens;
 
@@ -26,6 +27,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import standin.apiserver.ApiServer;
@@ -47,7 +51,8 @@ public class DeliveryTest {
 
     /**
      * bb/idle/delivery: the order of the seller's item with its buyer; a company picked from the server's list and
-     * a tracking number ship it, and the same order offered again is refused as shipped.
+     * a tracking number ship it, the order's web page then shows them, and the same order offered again is refused
+     * as shipped.
      */
     @Test
     public void theSellerShipsAnOrderOnce() throws Exception {
@@ -56,8 +61,13 @@ public class DeliveryTest {
         Screens.await(() -> Screens.texts(page).contains("九成新婴儿推车"));
         assertTrue(Screens.texts(page).contains("乐乐爸爸"));
         ship(page);
-        // shipped: the page closes
+        // shipped: the page closes and opens the order's web page, which shows the company and the number
         Screens.await(page::isFinishing);
+        Activity web = Screens.start(shadowOf(page).getNextStartedActivity());
+        HBWebView view = web.findViewById(com.valsaro.minebex.R.id.activity_webview);
+        try (InputStream in = new URL(shadowOf(view.getRefreshableView()).getLastLoadedUrl()).openStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("顺丰速运 SF1234567890"));
+        }
 
         Activity again = Screens.open("minebex://bb/idle/delivery?oid=920001");
         Screens.await(() -> Screens.texts(again).contains("九成新婴儿推车"));

@@ -133,7 +133,7 @@ public class DeliveryActivity extends IdleBaseActivity implements View.OnClickLi
             // Otherwise the redirect is followed. In both cases this screen then closes.
             if (TextUtils.isEmpty(redirect)) {
                 Bundle bundle = new Bundle();
-                bundle.putString("url", "https:／//m.shop.example/n/idle/order_detail.html?oid=" + orderId);
+                bundle.putString("url", "https://m.shop.example/n/idle/order_detail.html?oid=" + orderId);
                 HBRouter.open(DeliveryActivity.this, "minebex://bb/base/webview", bundle);
             } else {
                 HBRouter.open(DeliveryActivity.this, redirect);
