@@ -708,6 +708,21 @@ final class DataSet {
         return null;
     }
 
+    // ---- forum groups and open questions (ForumApi's group, topic and question pages) ----
+
+    /** The topics (groups) each user has joined, by uid. */
+    static final Map<Integer, List<Integer>> GROUP_MEMBERS = new LinkedHashMap<>();
+
+    static {
+        GROUP_MEMBERS.put(20001, listOf(302));
+        GROUP_MEMBERS.put(20002, listOf(301, 302));
+    }
+
+    /** Questions no one has answered yet (the waiting-for-answers list's). */
+    static final List<Post> OPEN_QUESTIONS = listOf(
+            new Post(8090, 20002, QUESTION, 303, "一岁宝宝适合看什么绘本", "宝宝刚满一岁，想给他买几本绘本，大家有推荐的吗？",
+                    Collections.<String>emptyList(), 1765600000L, null, 0));
+
     // ---- c2c, IM and message centre, live, second-hand (area c2c) ----
 
     /** Shop and service accounts of the C2C market and the chat: they answer a chat message themselves. */

@@ -1,8 +1,9 @@
 /*
  * Stand-in for the app's API server (see ApiServer): the parenting community: the forum home (header, tabs and
  * feeds), post and recipe details with their comments, publishing posts, questions and recipes, likes, favourites,
- * a user's own posts, the experts' questions and the search. Posts and comments start from the data set; what the
- * users publish, like and favour is kept here, so that the next reply shows it.
+ * a user's own posts, the experts' questions and the search, the groups (topics) a user joins, the questions waiting
+ * for an answer and the invitations to answer them. Posts and comments start from the data set; what the users
+ * publish, like, favour, join and invite is kept here, so that the next reply shows it.
  */
 package standin.apiserver;
 
@@ -107,6 +108,7 @@ final class ForumApi extends Area {
             reply.add("expression_categorys", new JsonArray());
             return reply;
         });
+        registerGroupPages(server);
     }
 
     // ---- the posts as the other areas see them ----
@@ -1086,6 +1088,352 @@ final class ForumApi extends Area {
             reply.add("recipes", recipes);
             reply.add("ingredients", new JsonArray());
         }
+        return reply;
+    }
+
+    // ---- groups (topics) and their posts, open questions and invitations, my forum, the question tag's page ----
+
+    /**
+     * The all-topics page's tabs: every topic, the most joined first; the topics with questions, the most first; the
+     * topics the user has joined.
+     */
+    private static final int TOPIC_TAB_HOT = 1, TOPIC_TAB_QUESTION = 2, TOPIC_TAB_JOINED = 3;
+    /** The knowledge articles of each question tag (a tag is a topic): {wiki id, topic id}. */
+    private static final int[][] WIKI_TOPICS = {{2, 301}, {3, 302}, {4, 303}};
+
+    /** The topics each user has joined. */
+    private final Map<Integer, Set<Integer>> joined = new ConcurrentHashMap<>();
+    /** The users invited to answer each question, by post id. */
+    private final Map<Integer, Set<Integer>> invited = new ConcurrentHashMap<>();
+    /** The tools area, which keeps the knowledge articles' experiences and reads. */
+    private ToolApi tools;
+
+    {
+        posts.addAll(DataSet.OPEN_QUESTIONS);
+        for (Map.Entry<Integer, List<Integer>> member : DataSet.GROUP_MEMBERS.entrySet()) {
+            joinedBy(member.getKey()).addAll(member.getValue());
+        }
+    }
+
+    private void registerGroupPages(ApiServer server) {
+        tools = server.area(ToolApi.class);
+        server.method("yuerbao.mom.topic.tab.list", call -> {
+            JsonArray tabs = new JsonArray();
+            tabs.add(tab(TOPIC_TAB_HOT, "热门"));
+            tabs.add(tab(TOPIC_TAB_QUESTION, "问答"));
+            tabs.add(tab(TOPIC_TAB_JOINED, "已关注"));
+            JsonObject reply = success("");
+            reply.add("topic_tabs", tabs);
+            return reply;
+        });
+        server.method("yuerbao.mom.topic.tab.get", this::topicTab);
+        server.method("yuerbao.mom.topic.get", this::topicDetail);
+        server.method("yuerbao.mom.topic.post.list", this::topicPosts);
+        server.method("yuerbao.mom.topic.follow", this::joinTopic);
+        server.method("yuerbao.forum.group.list", this::groupList);
+        server.method("yuerbao.forum.invite.answer.list", this::invitees);
+        server.method("yuerbao.forum.invite.answer.add", this::invite);
+        server.method("yuerbao.mom.unsolved.faq.list", call -> pageOf(call, unsolvedFor(call.user()), "posts"));
+        server.method("yuerbao.mom.user.tab.list", this::myForum);
+        server.method("yuerbao.forum.wenda.post.tag.search", this::tagPage);
+    }
+
+    Set<Integer> joinedBy(int uid) {
+        return joined.computeIfAbsent(uid, k -> ConcurrentHashMap.newKeySet());
+    }
+
+    private int members(int topicId) {
+        int count = 0;
+        for (Set<Integer> topics : joined.values()) {
+            count += topics.contains(topicId) ? 1 : 0;
+        }
+        return count;
+    }
+
+    /** The posts of a kind (0: all) in a topic, newest first. */
+    private List<DataSet.Post> postsIn(int topicId, int type) {
+        List<DataSet.Post> list = postsOf(type);
+        list.removeIf(post -> post.topicId != topicId);
+        return list;
+    }
+
+    /** A topic as the group pages show it: its counts and whether the viewer has joined it. */
+    private JsonObject group(DataSet.Topic topic, DataSet.User me) {
+        JsonObject group = topic(topic);
+        int members = members(topic.id);
+        group.addProperty("group_id", Integer.toString(topic.id));
+        group.addProperty("exercpt", topic.intro);
+        group.addProperty("owner", topic.intro);
+        group.addProperty("member_count", Integer.toString(members));
+        group.addProperty("member_count_desc", members + "人加入");
+        group.addProperty("background_img", topic.img());
+        group.addProperty("joined", me != null && joinedBy(me.uid).contains(topic.id) ? 1 : 0);
+        group.addProperty("can_publish_post", 1);
+        return group;
+    }
+
+    /** A tab's topics; an empty one says why (empty_type: 2 signed out, 100 none joined yet). */
+    private JsonObject topicTab(Call call) {
+        int tab = call.intParam("tab_id", 0);
+        DataSet.User me = call.user();
+        if (tab != TOPIC_TAB_HOT && tab != TOPIC_TAB_QUESTION && tab != TOPIC_TAB_JOINED) {
+            throw badParam();
+        }
+        List<DataSet.Topic> list = new ArrayList<>();
+        for (DataSet.Topic topic : DataSet.TOPICS) {
+            if (tab == TOPIC_TAB_HOT || tab == TOPIC_TAB_QUESTION && !postsIn(topic.id, DataSet.QUESTION).isEmpty()
+                    || tab == TOPIC_TAB_JOINED && me != null && joinedBy(me.uid).contains(topic.id)) {
+                list.add(topic);
+            }
+        }
+        list.sort((a, b) -> tab != TOPIC_TAB_QUESTION ? members(b.id) - members(a.id)
+                : postsIn(b.id, DataSet.QUESTION).size() - postsIn(a.id, DataSet.QUESTION).size());
+        List<JsonObject> rows = new ArrayList<>();
+        for (DataSet.Topic topic : page(list, call.intParam("page", 1), call.intParam("page_size", 20))) {
+            rows.add(group(topic, me));
+        }
+        JsonObject reply = success("");
+        reply.add("topics", array(rows));
+        reply.addProperty("empty_type", me == null ? 2 : 100);
+        reply.addProperty("page", call.intParam("page", 1));
+        reply.addProperty("count", list.size());
+        return reply;
+    }
+
+    /** A topic's page: the topic, and a tab for all its posts and one for each kind it holds (the kind is the tab's type). */
+    private JsonObject topicDetail(Call call) {
+        DataSet.Topic topic = DataSet.topic(call.intParam("topic_id", 0));
+        if (topic == null) {
+            throw badParam();
+        }
+        JsonArray tabs = new JsonArray();
+        tabs.add(postTab("全部", 0));
+        tabs.get(0).getAsJsonObject().addProperty("is_default", 1);
+        int[] kinds = {DataSet.POST, DataSet.QUESTION, DataSet.RECIPE};
+        String[] names = {"帖子", "问答", "食谱"};
+        for (int i = 0; i < kinds.length; i++) {
+            if (!postsIn(topic.id, kinds[i]).isEmpty()) {
+                tabs.add(postTab(names[i], kinds[i]));
+            }
+        }
+        JsonObject reply = success("");
+        reply.add("topic", group(topic, call.user()));
+        reply.add("topic_tabs", tabs);
+        return reply;
+    }
+
+    private static JsonObject postTab(String name, int kind) {
+        JsonObject tab = new JsonObject();
+        tab.addProperty("name", name);
+        tab.addProperty("type", kind);
+        tab.addProperty("value", Integer.toString(kind));
+        return tab;
+    }
+
+    private JsonObject topicPosts(Call call) {
+        DataSet.Topic topic = DataSet.topic(call.intParam("topic_id", 0));
+        int kind = call.intParam("tab_type", 0);
+        if (topic == null || kind != 0 && kind != DataSet.POST && kind != DataSet.QUESTION && kind != DataSet.RECIPE) {
+            throw badParam();
+        }
+        return pageOf(call, postsIn(topic.id, kind), "posts");
+    }
+
+    /** Joins (type 0) or leaves (type 1) a topic; the reply's data is the topic's id, which the group list marks. */
+    private JsonObject joinTopic(Call call) {
+        DataSet.User me = call.signedIn();
+        DataSet.Topic topic = DataSet.topic(call.intParam("topic_id", 0));
+        int type = call.intParam("type", -1);
+        if (topic == null || type != 0 && type != 1) {
+            throw badParam();
+        }
+        if (type == 0) {
+            joinedBy(me.uid).add(topic.id);
+        } else {
+            joinedBy(me.uid).remove(topic.id);
+        }
+        JsonObject reply = success(type == 0 ? "加入成功" : "已退出");
+        reply.addProperty("data", Integer.toString(topic.id));
+        return reply;
+    }
+
+    /** All groups: the signed-in user's own first ("我的", which the page keeps in step with joins), then every one. */
+    private JsonObject groupList(Call call) {
+        DataSet.User me = call.user();
+        JsonArray categories = new JsonArray();
+        if (me != null) {
+            List<DataSet.Topic> mine = new ArrayList<>(DataSet.TOPICS);
+            mine.removeIf(topic -> !joinedBy(me.uid).contains(topic.id));
+            categories.add(category("mine", "我的", mine, me));
+        }
+        categories.add(category("all", "全部群组", DataSet.TOPICS, me));
+        JsonObject reply = success("");
+        reply.add("categories", categories);
+        return reply;
+    }
+
+    private JsonObject category(String id, String name, List<DataSet.Topic> topics, DataSet.User me) {
+        JsonArray groups = new JsonArray();
+        for (DataSet.Topic topic : topics) {
+            groups.add(group(topic, me));
+        }
+        JsonObject category = new JsonObject();
+        category.addProperty("category_id", id);
+        category.addProperty("name", name);
+        category.add("groups", groups);
+        return category;
+    }
+
+    /** What a user has posted and commented in a topic. */
+    private int activityIn(int topicId, int uid) {
+        int count = 0;
+        for (DataSet.Post post : postsIn(topicId, 0)) {
+            count += post.uid == uid ? 1 : 0;
+            for (DataSet.Comment comment : commentsOf(post.id)) {
+                count += comment.uid == uid ? 1 : 0;
+            }
+        }
+        return count;
+    }
+
+    /** Whom a question can be put to: the users active in its topic (neither its asker nor the viewer), the most active first. */
+    private JsonObject invitees(Call call) {
+        DataSet.User me = call.signedIn();
+        DataSet.Post question = post(call.intParam("post_id", 0));
+        if (question == null || question.type != DataSet.QUESTION) {
+            throw badParam();
+        }
+        List<DataSet.User> users = new ArrayList<>(DataSet.USERS);
+        users.removeIf(user -> user.uid == me.uid || user.uid == question.uid || activityIn(question.topicId, user.uid) == 0);
+        users.sort((a, b) -> activityIn(question.topicId, b.uid) - activityIn(question.topicId, a.uid));
+        DataSet.Topic topic = DataSet.topic(question.topicId);
+        JsonArray rows = new JsonArray();
+        for (DataSet.User user : users) {
+            JsonObject row = new JsonObject();
+            row.addProperty("uid", user.uid);
+            row.addProperty("nick", user.nick);
+            row.addProperty("avatar", user.avatar());
+            row.addProperty("desc", "在" + topic.name + "发帖回帖" + activityIn(topic.id, user.uid) + "次");
+            row.addProperty("hasInvited", invited.getOrDefault(question.id, Collections.emptySet()).contains(user.uid));
+            rows.add(row);
+        }
+        JsonArray tags = new JsonArray();
+        if (rows.size() > 0) {
+            JsonObject tag = new JsonObject();
+            tag.addProperty("tag_name", topic.name);
+            tag.add("recommend_users", rows);
+            tags.add(tag);
+        }
+        JsonObject reply = success("");
+        reply.add("tag_recommend_users", tags);
+        return reply;
+    }
+
+    private JsonObject invite(Call call) {
+        DataSet.User me = call.signedIn();
+        DataSet.Post question = post(call.intParam("post_id", 0));
+        DataSet.User user = DataSet.user(call.intParam("invited_uid", 0));
+        if (question == null || question.type != DataSet.QUESTION || user == null || user.uid == me.uid || user.uid == question.uid) {
+            throw badParam();
+        }
+        invited.computeIfAbsent(question.id, k -> ConcurrentHashMap.newKeySet()).add(user.uid);
+        return success("已邀请" + user.nick + "回答");
+    }
+
+    /** Whether someone other than its asker has answered the question. */
+    private boolean answered(DataSet.Post question) {
+        for (DataSet.Comment comment : commentsOf(question.id)) {
+            if (comment.uid != question.uid) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The questions waiting for an answer, newest first and those the viewer was invited to before them; not the viewer's own. */
+    List<DataSet.Post> unsolvedFor(DataSet.User me) {
+        List<DataSet.Post> list = postsOf(DataSet.QUESTION);
+        list.removeIf(post -> me != null && post.uid == me.uid || answered(post));
+        if (me != null) {
+            list.sort((a, b) -> Boolean.compare(!invited.getOrDefault(a.id, Collections.emptySet()).contains(me.uid),
+                    !invited.getOrDefault(b.id, Collections.emptySet()).contains(me.uid)));
+        }
+        return list;
+    }
+
+    /** The signed-in user's forum: their posts, favourites, groups and the questions waiting for them, with counts. */
+    private JsonObject myForum(Call call) {
+        DataSet.User me = call.signedIn();
+        int mine = 0;
+        for (DataSet.Post post : posts) {
+            mine += post.uid == me.uid && post.type != DataSet.RECIPE ? 1 : 0;
+        }
+        JsonArray tabs = new JsonArray();
+        tabs.add(myTab("我的帖子", mine, "minebex://bb/forum/my_posts"));
+        tabs.add(myTab("我的收藏", favouritesOf(me.uid).size(), "minebex://bb/forum/favorite"));
+        tabs.add(myTab("我的群组", joinedBy(me.uid).size(), "minebex://bb/forum/groups"));
+        tabs.add(myTab("待解决问题", unsolvedFor(me).size(), "minebex://bb/forum/wait_answer"));
+        JsonObject reply = success("");
+        reply.add("tabs", tabs);
+        return reply;
+    }
+
+    private static JsonObject myTab(String title, int count, String target) {
+        JsonObject tab = new JsonObject();
+        tab.addProperty("title", title);
+        tab.addProperty("count", count);
+        tab.addProperty("target_url", target);
+        tab.addProperty("icon", "http://img.cdn.example/forum/mine/" + target.substring(target.lastIndexOf('/') + 1) + ".png");
+        return tab;
+    }
+
+    /**
+     * A question tag's page (a tag is a topic): on the first page the tag's articles (or the one wiki_id names), then
+     * a page of its questions; the mothers who asked or answered them head it.
+     */
+    private JsonObject tagPage(Call call) {
+        DataSet.Topic topic = DataSet.topic(call.intParam("tag_id", 0));
+        if (topic == null) {
+            throw badParam();
+        }
+        int page = call.intParam("page", 1);
+        int wikiId = call.intParam("wiki_id", 0);
+        JsonArray wikis = new JsonArray();
+        for (int[] pair : WIKI_TOPICS) {
+            ToolApi.Wiki wiki = ToolApi.wiki(pair[0]);
+            if (page == 1 && pair[1] == topic.id && (wikiId == 0 || wikiId == wiki.id)) {
+                JsonArray avatars = new JsonArray();
+                for (DataSet.Comment experience : tools.commentsOf(wiki.id)) {
+                    avatars.add(DataSet.user(experience.uid).avatar());
+                }
+                JsonObject row = new JsonObject();
+                row.addProperty("wiki_id", wiki.id);
+                row.addProperty("subject", wiki.title);
+                row.addProperty("content", summary(wiki.content));
+                row.addProperty("img", "http://img.cdn.example/forum/wiki/" + wiki.id + ".jpg");
+                row.addProperty("read_cnt_str", tools.views.getOrDefault(wiki.id, 0) + "阅读");
+                row.addProperty("comment_cnt_str", avatars.size() + "条经验");
+                row.add("avatars", avatars);
+                wikis.add(row);
+            }
+        }
+        List<DataSet.Post> questions = postsIn(topic.id, DataSet.QUESTION);
+        Set<Integer> moms = new LinkedHashSet<>();
+        for (DataSet.Post question : questions) {
+            moms.add(question.uid);
+            for (DataSet.Comment answer : commentsOf(question.id)) {
+                moms.add(answer.uid);
+            }
+        }
+        JsonArray avatars = new JsonArray();
+        for (int uid : moms) {
+            avatars.add(DataSet.user(uid).avatar());
+        }
+        JsonObject reply = pageOf(call, questions, "posts");
+        reply.add("wikis", wikis);
+        reply.addProperty("join_num", moms.size());
+        reply.addProperty("join_desc", "位妈妈参与了讨论");
+        reply.add("avatars", avatars);
         return reply;
     }
 

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's API server (see ApiServer): the parenting tools: the tool home, the vaccine and health
  * check schedules (dates from the baby's birthday, marks kept per user), the reminder switches, the knowledge
- * articles with their comments and audio, and the daily read.
+ * articles with their comments (the experiences, and the editor's tip on them) and audio, and the daily read.
  */
 package standin.apiserver;
 
@@ -92,7 +92,7 @@ final class ToolApi extends Area {
     private final Map<Integer, Map<Integer, Integer>> reminders = new ConcurrentHashMap<>();
     /** Comments on the articles, newest last, and who read which article. */
     private final List<DataSet.Comment> wikiComments = new CopyOnWriteArrayList<>();
-    private final Map<Integer, Integer> views = new ConcurrentHashMap<>();
+    final Map<Integer, Integer> views = new ConcurrentHashMap<>();
     private int nextCommentId = 9500;
     /** The forum area, which keeps the favourites (an article favoured shows so on its page). */
     private ForumApi forum;
@@ -130,18 +130,24 @@ final class ToolApi extends Area {
             wikiOf(call);
             return success("");
         });
-        server.method("yuerbao.forum.wiki.comment.list", call -> {
-            Wiki wiki = wikiOf(call);
-            JsonObject reply = success("");
-            List<JsonObject> rows = new ArrayList<>();
-            for (DataSet.Comment comment : commentsOf(wiki.id)) {
-                rows.add(wikiComment(comment, wiki));
-            }
-            reply.add("comments", array(page(rows, call.intParam("page", 1), call.intParam("page_size", 20))));
-            reply.addProperty("count", rows.size());
-            return reply;
-        });
+        server.method("yuerbao.forum.wiki.comment.list", this::wikiComments);
         server.method("yuerbao.forum.wiki.comment.add", this::addWikiComment);
+        // the article page of the parental generation (opened from the favourites) asks under these names
+        server.method("minebex.forum.wiki.detail.get", this::wikiDetail);
+        server.method("minebex.forum.wiki.comment.list", this::wikiComments);
+        server.method("minebex.forum.wiki.comment.add", this::addWikiComment);
+        // the experience editor's tip: how many mothers have shared their experience
+        server.path("/mom/before_add_wiki_comment.html", (path, call) -> {
+            java.util.Set<Integer> authors = new java.util.HashSet<>();
+            for (DataSet.Comment comment : wikiComments) {
+                authors.add(comment.uid);
+            }
+            JsonObject tip = new JsonObject();
+            tip.addProperty("text", "分享你的育儿经验，");
+            tip.addProperty("red_text", "已有" + authors.size() + "位妈妈分享");
+            tip.addProperty("pop_img", "http://img.cdn.example/forum/experience_tip.png");
+            return tip;
+        });
         server.method("yuerbao.user.wiki.comment.list", this::myWikiComments);
         server.method("yuerbao.forum.wiki.opinion", call -> {
             call.signedIn();
@@ -482,7 +488,7 @@ final class ToolApi extends Area {
 
     // ---- knowledge ----
 
-    private List<DataSet.Comment> commentsOf(int wikiId) {
+    List<DataSet.Comment> commentsOf(int wikiId) {
         List<DataSet.Comment> list = new ArrayList<>();
         for (DataSet.Comment comment : wikiComments) {
             if (comment.postId == wikiId) {
@@ -490,6 +496,18 @@ final class ToolApi extends Area {
             }
         }
         return list;
+    }
+
+    private JsonObject wikiComments(Call call) {
+        Wiki wiki = wikiOf(call);
+        JsonObject reply = success("");
+        List<JsonObject> rows = new ArrayList<>();
+        for (DataSet.Comment comment : commentsOf(wiki.id)) {
+            rows.add(wikiComment(comment, wiki));
+        }
+        reply.add("comments", array(page(rows, call.intParam("page", 1), call.intParam("page_size", 20))));
+        reply.addProperty("count", rows.size());
+        return reply;
     }
 
     private JsonObject wikiComment(DataSet.Comment comment, Wiki wiki) {

@@ -181,7 +181,7 @@ public abstract class PageListHelper<M extends BaseModel, D> {
                         // (-1) and no listener.
                         Map<String, Object> params = getEmptyViewParams();
                         if (params == null) {
-                            emptyView.resetAsEmpty(R.string.load_empty, 0, null);
+                            emptyView.resetAsEmpty(R.string.load_empty, -1, null);
                         } else {
                             Object res, textRes, textSubRes, buttonTextRes, clickListenerRes;
                             res = params.get("image_resource_res");

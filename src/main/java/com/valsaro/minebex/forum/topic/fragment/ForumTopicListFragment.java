@@ -82,7 +82,7 @@ public class ForumTopicListFragment extends ForumFragment {
                     // The empty state is only considered for the first page; later pages never
                     // change it.
                     if (pageLoader.requestPage == 1) {
-                        if (CollectionUtils.isNotEmpty(result.getList())) {
+                        if (CollectionUtils.isEmpty(result.getList())) {
                             if (emptyView != null) {
                                 ForumEmptyStates.showEmptyState(ForumTopicListFragment.this, emptyView, result.mEmptyType);
                             }
