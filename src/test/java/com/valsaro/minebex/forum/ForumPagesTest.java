@@ -147,9 +147,9 @@ public class ForumPagesTest {
         assertFalse(texts(tag).stream().anyMatch(text -> text.endsWith("八个月宝宝可以吃蛋黄吗")));
     }
 
-    /** share_experience: the tip counts the mothers who shared; what is published is listed on the article's page. */
+    /** share_experience: the tip counts the mothers who shared; what is published is listed under the article's experiences. */
     @Test
-    public void anExperienceSharedIsListedOnTheArticlesPage() throws Exception {
+    public void anExperienceSharedIsListedUnderTheArticlesExperiences() throws Exception {
         Activity editor = open("minebex://bb/forum/share_experience?wiki_id=4");
         await(() -> texts(editor).stream().anyMatch(text -> text.contains("位妈妈分享")));
         String experience = "每天睡前和宝宝一起读一本绘本，读的时候指着图片说名字，宝宝现在会自己翻书找小动物了，很有成就感。";
@@ -157,10 +157,8 @@ public class ForumPagesTest {
         withText(editor.getWindow().getDecorView(), "发布").performClick();
         await(editor::isFinishing);
 
-        Application app = RuntimeEnvironment.getApplication();
-        ForumIntentHelper.openKnowledgeDetail(app, "4");
-        Activity article = start(shadowOf(app).getNextStartedActivity());
-        await(() -> texts(article).contains(experience));
+        Activity experiences = open("minebex://bb/forum/all_experience?wiki_id=4");
+        await(() -> texts(experiences).contains(experience));
     }
 
     /** The article's page of the parental generation (opened from the favourites): an experience added shows on return. */
