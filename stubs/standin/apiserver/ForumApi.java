@@ -1138,7 +1138,7 @@ final class ForumApi extends Area {
         server.method("yuerbao.forum.wenda.post.tag.search", this::tagPage);
     }
 
-    Set<Integer> joinedBy(int uid) {
+    private Set<Integer> joinedBy(int uid) {
         return joined.computeIfAbsent(uid, k -> ConcurrentHashMap.newKeySet());
     }
 
@@ -1351,7 +1351,7 @@ final class ForumApi extends Area {
     }
 
     /** The questions waiting for an answer, newest first and those the viewer was invited to before them; not the viewer's own. */
-    List<DataSet.Post> unsolvedFor(DataSet.User me) {
+    private List<DataSet.Post> unsolvedFor(DataSet.User me) {
         List<DataSet.Post> list = postsOf(DataSet.QUESTION);
         list.removeIf(post -> me != null && post.uid == me.uid || answered(post));
         if (me != null) {
