@@ -230,7 +230,7 @@ public class YuerDailyReadActivity extends BaseSwipeBackActivity
             }
             else
             {
-                emptyView.resetAsEmpty( R.string.yb_no_data, 0, null );
+                emptyView.resetAsEmpty( R.string.yb_no_data, -1, null );
             }
         }
 
