@@ -4,7 +4,7 @@
  * Robolectric's, and it keeps the camera whose preview runs, so that a code can be held before it: show(text) makes
  * the frame the camera then sees, the QR code of the text (drawn with the served ZXing core's encoder) on a white card
  * in the middle of a grey scene, in the camera's preview format (NV21, its preview size), and sends it to the
- * preview's callback. Named by Start's Tour and by the tests that scan (@Config shadows).
+ * preview's callback. Named by Start's Tour and in robolectric.properties (the tests).
  */
 package standin.host;
 

@@ -3,7 +3,7 @@
  * under Robolectric: Robolectric's recorder (ShadowMediaRecorder) keeps its settings and state but writes no file.
  * Like a device's, this one writes the recording to the output file the app set, in the format it set (AMR-NB or
  * AMR-WB: the format's header at start, then at stop one silent frame (no data) per 20 ms recorded). Other formats
- * are left as Robolectric's. Named in Start's tour and in the test of the forum's voice activity.
+ * are left as Robolectric's. Named in Start's tour and in robolectric.properties.
  */
 package standin.host;
 

@@ -101,15 +101,21 @@ public class C2CHomeTest {
         Activity topic = Screens.open("minebex://bb/c2c/wego_topic?data=1");
         Screens.await(() -> Screens.texts(topic).contains("#萌娃穿搭#"));
         assertTrue(Screens.texts(topic).contains("已有2人参与"));
-        String newest = null;
-        for (Fragment tab : ((FragmentActivity) topic).getSupportFragmentManager().getFragments()) {
-            if (tab instanceof C2CTopicCircleFragment && "1".equals(((C2CTopicCircleFragment) tab).circleType)) {
-                newest = Screens.texts(tab.getView());
-            }
-        }
+        Screens.await(() -> circle(topic, "1").contains("新到春款纯棉童装"));
+        String newest = circle(topic, "1");
         assertTrue(newest, newest.indexOf("夏季防晒衣清仓，尺码齐全") >= 0
                 && newest.indexOf("夏季防晒衣清仓，尺码齐全") < newest.indexOf("新到春款纯棉童装"));
         assertFalse(Screens.texts(topic).contains("益智积木套装"));
+    }
+
+    /** The texts of the topic's tab of the given circle type, "" before it shows. */
+    private static String circle(Activity topic, String type) {
+        for (Fragment tab : ((FragmentActivity) topic).getSupportFragmentManager().getFragments()) {
+            if (tab instanceof C2CTopicCircleFragment && type.equals(((C2CTopicCircleFragment) tab).circleType) && tab.getView() != null) {
+                return Screens.texts(tab.getView());
+            }
+        }
+        return "";
     }
 
     /** Taps the view that shows exactly the text: the nearest one up from it that takes the tap. */

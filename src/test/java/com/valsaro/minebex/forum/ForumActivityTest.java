@@ -32,13 +32,11 @@ import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-import standin.host.MediaRecorderShadow;
-
 /**
  * The community's activities as a user goes through them from the activity square against the stand-in server (as
  * ForumJobTest, whose setup and helpers it takes), with the device's microphone.
  */
-@Config(qualifiers = "h1600dp", shadows = MediaRecorderShadow.class)
+@Config(qualifiers = "h1600dp")
 @ConscryptMode(ConscryptMode.Mode.OFF)
 @RunWith(RobolectricTestRunner.class)
 public class ForumActivityTest {
