@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -78,12 +79,25 @@ public class RoutesTest {
         servicesBindAsOnADevice();
     }
 
+    /** The services the last servicesBindAsOnADevice made. */
+    private static final List<ServiceController<? extends Service>> made = new ArrayList<>();
+
     /**
      * The host's part: a device creates a bound service and hands its binder to the page; Robolectric hands a null
      * binder unless told which one. Each service the manifest declares is created and its binder registered, for its
      * class and for each action it declares.
      */
     public void servicesBindAsOnADevice() throws Exception {
+        // a device holds one instance of each service: those made for an earlier page end first (two chat clients of
+        // one user would each take a new token, so end the other's, and sign in again without end)
+        for (ServiceController<? extends Service> service : made) {
+            try {
+                service.destroy();
+            } catch (IllegalArgumentException receiverGone) {
+                // made in an earlier test: Robolectric has already dropped what it registered with that test's app
+            }
+        }
+        made.clear();
         Application app = RuntimeEnvironment.getApplication();
         for (ServiceInfo info : app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services) {
@@ -95,7 +109,9 @@ public class RoutesTest {
             }
             ComponentName name = new ComponentName(app, type);
             Intent intent = new Intent().setComponent(name);
-            IBinder binder = Robolectric.buildService(type, intent).create().get().onBind(intent);
+            ServiceController<? extends Service> service = Robolectric.buildService(type, intent).create();
+            made.add(service);
+            IBinder binder = service.get().onBind(intent);
             shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, name, binder);
             for (IntentFilter filter : shadowOf(app.getPackageManager()).getIntentFiltersForService(name)) {
                 for (int i = 0; i < filter.countActions(); i++) {

@@ -18,6 +18,7 @@ import com.valsaro.minebex.message.config.ImConfig;
 import com.valsaro.minebex.message.im.activity.ChatActivity;
 import com.valsaro.minebex.message.im.service.IMService;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -44,10 +45,18 @@ public class ChatTest {
         Screens.stopServer(server);
     }
 
+    private IMService service;
+
     @Before
     public void signedIn() throws Exception {
         Screens.signIn(server, 20001);
-        Screens.bindServices(IMService.class);
+        service = (IMService) Screens.bindServices(IMService.class).get(0);
+    }
+
+    /** The chat's connection ends with the test, as the app's end ends it (see Screens.closeChat). */
+    @After
+    public void chatClosed() throws Exception {
+        Screens.closeChat(service);
     }
 
     /**

@@ -32,6 +32,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import de.greenrobot.event.EventBus;
@@ -82,9 +84,10 @@ public final class Screens {
         UserSessionManager.saveUserInfo(info);
     }
 
-    /** As a device does: each service named is created and its binder handed to the pages that bind it. */
-    public static void bindServices(Class<?>... services) throws Exception {
+    /** As a device does: each service named is created and its binder handed to the pages that bind it; the services made. */
+    public static List<Service> bindServices(Class<?>... services) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        List<Service> made = new ArrayList<>();
         for (ServiceInfo info : app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services) {
             Class<? extends Service> type;
@@ -98,7 +101,9 @@ public final class Screens {
             }
             ComponentName name = new ComponentName(app, type);
             Intent intent = new Intent().setComponent(name);
-            IBinder binder = Robolectric.buildService(type, intent).create().get().onBind(intent);
+            Service service = Robolectric.buildService(type, intent).create().get();
+            made.add(service);
+            IBinder binder = service.onBind(intent);
             shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, name, binder);
             for (IntentFilter filter : shadowOf(app.getPackageManager()).getIntentFiltersForService(name)) {
                 for (int i = 0; i < filter.countActions(); i++) {
@@ -107,6 +112,7 @@ public final class Screens {
                 }
             }
         }
+        return made;
     }
 
     /** Opens the link as the app does and starts the page it opens. */
