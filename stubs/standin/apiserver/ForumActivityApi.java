@@ -8,9 +8,7 @@
 package standin.apiserver;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -358,16 +356,7 @@ final class ForumActivityApi extends Area {
         int parentId = call.intParam("parent_id", 0);
         String content = call.param("content") == null ? "" : call.param("content").trim();
         String audio = call.param("audio") == null || call.param("audio").isEmpty() ? null : call.param("audio");
-        List<String> imgs = new ArrayList<>();
-        if (call.param("imgs") != null && !call.param("imgs").isEmpty()) {
-            try {
-                for (JsonElement img : new JsonParser().parse(call.param("imgs")).getAsJsonArray()) {
-                    imgs.add(img.getAsString());
-                }
-            } catch (RuntimeException e) {
-                throw badParam();
-            }
-        }
+        List<String> imgs = ForumApi.imgs(call);
         DataSet.ActivityComment parent = parentId == 0 ? null : comment(parentId);
         if (parentId != 0 ? parent == null || parent.activityId != activity.id || content.isEmpty() || audio != null
                 : content.isEmpty() && imgs.isEmpty() && audio == null) {

@@ -702,16 +702,7 @@ final class ForumApi extends Area {
         if (topicId == 0) {
             topicId = type == DataSet.RECIPE ? 301 : DataSet.TOPICS.get(0).id;
         }
-        List<String> imgs = new ArrayList<>();
-        if (call.param("imgs") != null && !call.param("imgs").isEmpty()) {
-            try {
-                for (JsonElement img : new JsonParser().parse(call.param("imgs")).getAsJsonArray()) {
-                    imgs.add(img.getAsString());
-                }
-            } catch (RuntimeException e) {
-                throw badParam();
-            }
-        }
+        List<String> imgs = imgs(call);
         DataSet.Post post;
         synchronized (this) {
             post = new DataSet.Post(nextPostId++, me.uid, type, topicId, subject, content, imgs,
@@ -1456,6 +1447,21 @@ final class ForumApi extends Area {
             array.add(s);
         }
         return array;
+    }
+
+    /** The pictures a call names: "imgs", a JSON list of addresses (none when absent). */
+    static List<String> imgs(Call call) {
+        List<String> imgs = new ArrayList<>();
+        if (call.param("imgs") != null && !call.param("imgs").isEmpty()) {
+            try {
+                for (JsonElement img : new JsonParser().parse(call.param("imgs")).getAsJsonArray()) {
+                    imgs.add(img.getAsString());
+                }
+            } catch (RuntimeException e) {
+                throw badParam();
+            }
+        }
+        return imgs;
     }
 
     static String time(long seconds) {

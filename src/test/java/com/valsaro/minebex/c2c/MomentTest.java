@@ -37,7 +37,6 @@ import com.valsaro.minebex.c2c.request.GetTopicCircleRequest;
 import com.valsaro.minebex.c2c.request.ProductDetailRequest;
 import com.valsaro.minebex.c2c.request.AddProductRequest;
 import com.valsaro.minebex.message.Screens;
-import com.valsaro.minebex.model.CommonData;
 import com.valsaro.minebex.net.ApiError;
 import com.valsaro.minebex.net.BaseApiRequest;
 import com.valsaro.minebex.net.RequestListener;
@@ -334,33 +333,9 @@ public class MomentTest {
     /** What the data set does not hold is refused: a category group, a topic, another seller's product to shelve. */
     @Test
     public void anUnknownCategoryTopicOrAnothersProductIsRefused() throws Exception {
-        assertEquals("类目不存在", refused(new C2CClassifyRequest(9)));
-        assertEquals("话题不存在", refused(new GetTopicCircleRequest().setCircleId(99).setTabType("1").setPage(1)));
-        assertEquals("只能管理自己店铺的商品", refused(new C2CShopManagerReshelfRequest().setItemId("5005").setOperate(2)));
-    }
-
-    private static String refused(BaseApiRequest<?> request) throws InterruptedException {
-        AtomicReference<Exception> error = new AtomicReference<>();
-        @SuppressWarnings("unchecked")
-        BaseApiRequest<Object> any = (BaseApiRequest<Object>) request;
-        any.setRequestListener(new RequestListener<Object>() {
-            @Override
-            public void onComplete() {
-            }
-
-            @Override
-            public void onSuccess(Object data) {
-                error.set(new Exception("answered"));
-            }
-
-            @Override
-            public void onError(Exception e) {
-                error.set(e);
-            }
-        });
-        RequestSender.send(request);
-        Screens.await(() -> error.get() != null);
-        return error.get() instanceof ApiError ? ((ApiError) error.get()).err_msg : error.get().toString();
+        assertEquals("类目不存在", refusal(new C2CClassifyRequest(9)));
+        assertEquals("话题不存在", refusal(new GetTopicCircleRequest().setCircleId(99).setTabType("1").setPage(1)));
+        assertEquals("只能管理自己店铺的商品", refusal(new C2CShopManagerReshelfRequest().setItemId("5005").setOperate(2)));
     }
 
     /** Taps the view that shows the text: the nearest one that takes the tap, as a user finds it. */
@@ -408,16 +383,18 @@ public class MomentTest {
                 .setImgs("[{\"url\":\"http://img.cdn.example/upload/1.jpg\"}]").setSkus("[{\"props\":\"默认\",\"price\":0}]")));
     }
 
-    private static String refusal(AddProductRequest request) throws InterruptedException {
+    private static String refusal(BaseApiRequest<?> request) throws InterruptedException {
         AtomicReference<Exception> error = new AtomicReference<>();
-        request.setRequestListener(new RequestListener<CommonData>() {
+        @SuppressWarnings("unchecked")
+        BaseApiRequest<Object> any = (BaseApiRequest<Object>) request;
+        any.setRequestListener(new RequestListener<Object>() {
             @Override
             public void onComplete() {
             }
 
             @Override
-            public void onSuccess(CommonData data) {
-                error.set(new Exception("posted"));
+            public void onSuccess(Object data) {
+                error.set(new Exception("answered"));
             }
 
             @Override
