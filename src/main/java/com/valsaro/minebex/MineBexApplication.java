@@ -50,6 +50,7 @@ import com.valsaro.minebex.utils.Consts;
 import com.valsaro.minebex.utils.DeviceInfo2;
 import com.valsaro.minebex.utils.ChannelUtils;
 import com.valsaro.minebex.utils.UriRouter;
+import com.valsaro.minebex.utils.UriHelper;
 import com.valsaro.minebex.utils.CrashHandler;
 import com.valsaro.minebex.fusing.FusingManager;
 import com.valsaro.minebex.utils.AppUtils3;
@@ -192,6 +193,7 @@ public class MineBexApplication extends MultiDexApplication {
         StatConfig.setAppKey(MineBexApplication.getInstance(), "YOUR_MTA_APP_KEY");
         ChannelUtils.init("minebex");
         UriRouter.setScheme("minebex");
+        UriHelper.setScheme("minebex");
 
         initFont();
 
