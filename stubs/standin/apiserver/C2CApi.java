@@ -357,6 +357,8 @@ final class C2CApi extends Area {
         row.addProperty("moment_id", String.valueOf(p.id));
         row.addProperty("render_type", p.price > 0 ? 2 : 1);
         JsonObject moment = moment(viewer, p);
+        // the stream's kinds (NewTimeLineMoment's type): 1 a market product, 0 a moment; either row opens its moment page
+        moment.addProperty("type", p.price > 0 ? 1 : 0);
         moment.addProperty("show_gmt_create", shownTime(p));
         moment.addProperty("like_count", p.baseLikes + p.likers.size());
         moment.addProperty("comment_count", p.comments.size());

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -80,7 +81,10 @@ public class C2CHomeTest {
         assertTrue(at(shown, "益智积木套装，三岁以上适用") < 0);
     }
 
-    /** The follow page (bb/c2c/follow): the moments of the users the signed-in user follows, a follow adding its author's. */
+    /**
+     * The follow page (bb/c2c/follow): the moments of the users the signed-in user follows, a follow adding its author's;
+     * a product's row opens its moment page (not a topic).
+     */
     @Test
     public void theFollowPageListsTheFollowedUsersMoments() throws Exception {
         new RoutesTest().servicesBindAsOnADevice();
@@ -93,6 +97,9 @@ public class C2CHomeTest {
         Activity followed = Screens.open("minebex://bb/c2c/follow");
         Screens.await(() -> Screens.texts(followed).contains("益智积木套装，三岁以上适用"));
         assertFalse(Screens.texts(followed).contains("夏季防晒衣清仓，尺码齐全"));
+        tap(followed.getWindow().getDecorView(), "益智积木套装，三岁以上适用");
+        String url = Shadows.shadowOf(followed).getNextStartedActivity().getStringExtra("url");
+        assertTrue(url, url != null && url.contains("moment-detail.html?mid=5002&"));
     }
 
     /** A topic (bb/c2c/wego_topic): its title and participants, and the moments its words hold, newest first. */
