@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.os.Environment;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -89,6 +90,21 @@ public class ForumActivityTest {
         await(() -> texts(replies).contains("回复(2)"));
         Activity again = open("minebex://bb/forum/picture_text_reply?comment_id=9501&post_id=8701");
         await(() -> texts(again).contains("我们也买了这双") && texts(again).contains("鞋子好可爱，在哪里买的？"));
+    }
+
+    /** 抱抱 tapped on its word hugs the voice: the row shows 已抱, and so does the page opened again. */
+    @Test
+    public void aHugTappedOnItsWordIsCounted() throws Exception {
+        Activity page = fromTheSquare("宝宝的第一句话");
+        await(() -> texts(page).contains("乐乐爸爸"));
+        View hug = withText(row(page, "乐乐爸爸"), "抱抱");
+        while (!hug.isClickable()) {
+            hug = (View) hug.getParent();
+        }
+        hug.performClick();
+        await(() -> withText(row(page, "乐乐爸爸"), "已抱") != null);
+        Activity again = fromTheSquare("宝宝的第一句话");
+        await(() -> texts(again).contains("乐乐爸爸") && withText(row(again, "乐乐爸爸"), "已抱") != null);
     }
 
     @Test
