@@ -6,16 +6,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.widget.PopupWindow;
 
 import com.valsaro.minebex.member.Screen;
 import com.valsaro.minebex.member.login.SignIn;
+import com.valsaro.minebex.member.login.activity.LoginNewActivity;
 
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -92,5 +95,13 @@ public class AssetTest {
         // the first tab (精选, every category) lists the products two to a row, each with its price
         SignIn.await(() -> Screen.texts(home).contains("纯棉婴儿连体衣"));
         assertTrue(Screen.texts(home).containsAll(java.util.Arrays.asList("宝宝学步鞋", "¥59", "¥79")));
+        // its login button starts the app's login link, which the system resolves to the sign-in page over the assets
+        Screen.tap(home, "立即登录");
+        Intent login = shadowOf(home).getNextStartedActivity();
+        assertEquals(LoginNewActivity.class.getName(),
+                home.getPackageManager().resolveActivity(login, 0).activityInfo.name);
+        assertTrue(!home.isFinishing());
+        Activity page = Robolectric.buildActivity(LoginNewActivity.class, login).setup().get();
+        assertTrue(Screen.texts(page).toString(), Screen.texts(page).contains("手机号登录"));
     }
 }
