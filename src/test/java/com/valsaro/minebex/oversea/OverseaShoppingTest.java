@@ -245,4 +245,26 @@ public class OverseaShoppingTest {
         List<String> first = texts(list.getChildAt(0));
         assertTrue(first.toString(), first.containsAll(List.of("仅剩300件", "德国直邮")));
     }
+
+    /**
+     * A shop's item links (an oversea item's, a group buy's) read by the app (here the search page's scanner) start
+     * their hosts, oversea_item_detail and tuan_item_detail, which the system resolves to the built product page.
+     */
+    @Test
+    public void theShopsItemLinksOpenTheProductPage() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        Activity search = open("minebex://bb/search/main_category");
+        String[][] links = {{"http://www.shop.example/detail/1002.html", "宝宝学步鞋"},
+                {"http://www.shop.example/tuan/detail/1003.html", "婴儿纸尿裤 L码"}};
+        for (String[] link : links) {
+            search.findViewById(R.id.iv_scanner).performClick();
+            Intent scan = shadowOf(search).getNextStartedActivityForResult().intent;
+            shadowOf(search).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("result", link[0]));
+            Intent item = shadowOf(search).getNextStartedActivity();
+            assertEquals(com.valsaro.minebex.pdtdetail.PdtDetailActivity.class.getName(),
+                    search.getPackageManager().resolveActivity(item, 0).activityInfo.name);
+            Activity page = Robolectric.buildActivity(com.valsaro.minebex.pdtdetail.PdtDetailActivity.class, item).setup().get();
+            await(() -> texts(page).contains(link[1]));
+        }
+    }
 }
