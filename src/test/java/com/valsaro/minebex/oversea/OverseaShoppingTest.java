@@ -246,6 +246,24 @@ public class OverseaShoppingTest {
         assertTrue(first.toString(), first.containsAll(List.of("仅剩300件", "德国直邮")));
     }
 
+    /** Tomorrow's oversea brand shows: a signed-out user's tap on a show's 抢先收藏 asks for the sign-in over them. */
+    @Test
+    public void collectingTomorrowsOverseaShowSignedOutOpensTheSignIn() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        com.valsaro.minebex.ad.Ads ad = new com.valsaro.minebex.ad.Ads();
+        ad.target = com.valsaro.minebex.martshow.ad.TomorrowAdsHandler.adType;
+        assertTrue(com.valsaro.minebex.utils.ads.AdsDispatcher.handleClick(ad, from));
+        Activity tomorrow = Robolectric.buildActivity(com.valsaro.minebex.martshow.tomorrow.TomorrowActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().get();
+        // its second tab, 全球购
+        ((ViewPager) tomorrow.findViewById(R.id.vp_tomorrow)).setCurrentItem(1, false);
+        await(() -> texts(tomorrow).contains("抢先收藏"));
+        tap(tomorrow.getWindow().getDecorView(), "抢先收藏");
+        Intent login = shadowOf(tomorrow).getNextStartedActivity();
+        assertEquals(com.valsaro.minebex.member.login.activity.LoginNewActivity.class.getName(),
+                tomorrow.getPackageManager().resolveActivity(login, 0).activityInfo.name);
+    }
+
     /**
      * A shop's item links (an oversea item's, a group buy's) read by the app (here the search page's scanner) start
      * their hosts, oversea_item_detail and tuan_item_detail, which the system resolves to the built product page.
