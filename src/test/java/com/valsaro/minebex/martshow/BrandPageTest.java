@@ -168,6 +168,24 @@ public class BrandPageTest {
         assertTrue(names.toString(), !names.contains("Brand D 品牌特卖"));
     }
 
+    /** A brand tile of the category's brand page opens, as the system resolves its view intent, that brand's sale. */
+    @Test
+    public void aBrandTileOpensTheSaleItHandsOn() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(HBRouter.open(app, "minebex://bb/martshow/subpage_brand?desc=dress"));
+        Activity subPage = Robolectric.buildActivity(com.valsaro.minebex.martshow.subpage.BrandSubPageActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        HomeTabTest.await(() -> subPage.findViewById(R.id.ll_main_container) != null);
+        subPage.findViewById(R.id.ll_main_container).performClick();
+        Intent brand = shadowOf(subPage).getNextStartedActivity();
+        assertEquals(5000, brand.getIntExtra("event_id", 0));
+        assertEquals(NewBrandActivity.class.getName(), app.getPackageManager().resolveActivity(brand, 0).activityInfo.name);
+        Activity page = Robolectric.buildActivity(NewBrandActivity.class, brand).setup().get();
+        View root = page.getWindow().getDecorView();
+        HomeTabTest.await(() -> texts(root).contains("纯棉婴儿连体衣"));
+        assertTrue(texts(root).toString(), texts(root).contains("Brand A 品牌特卖"));
+    }
+
     @Test
     public void theDailyTenPageOfAnAdShowsTheTenItemsOfTheDay() throws Exception {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
