@@ -25,7 +25,9 @@ import android.widget.TextView;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.minebex.android.hbrouter.HBRouter;
+import com.valsaro.android.hbhybrid.HBWebView;
 import com.valsaro.minebex.activity.QRCodeScanActivity;
+import com.valsaro.minebex.activity.WebViewActivity;
 import com.valsaro.minebex.member.login.SignIn;
 import com.valsaro.minebex.pdtdetail.PdtDetailActivity;
 import com.valsaro.minebex.search.activity.SearchHomeActivity;
@@ -278,10 +280,31 @@ public class SearchTest {
 
     @Test
     public void aScannedProductCodeOpensThatProduct() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         Activity home = open("minebex://bb/search/main_category");
         assertTrue(home instanceof SearchHomeActivity);
+        Intent product = scan(home, "minebex://bb/base/product?iid=1004");
+        assertEquals(PdtDetailActivity.class.getName(), product.getComponent().getClassName());
+        assertEquals("1004", product.getStringExtra("iid"));
+    }
+
+    /** A scanned shop address (no route, UrlRouter's web view intent, minebex://webview) opens its page over the search page. */
+    @Test
+    public void aScannedShopAddressOpensItsWebPage() throws Exception {
+        Activity home = open("minebex://bb/search/main_category");
+        String url = "http://m.shop.example/h5/item.html?iid=1004";
+        Intent web = scan(home, url);
+        Application app = RuntimeEnvironment.getApplication();
+        String page = app.getPackageManager().resolveActivity(web, 0).activityInfo.name;
+        assertEquals(WebViewActivity.class.getName(), page);
+        Activity shown = start(new Intent(web).setClassName(app, page));
+        HBWebView view = shown.findViewById(R.id.activity_webview);
+        assertEquals(url, shadowOf(view.getRefreshableView()).getLastLoadedUrl());
+        assertFalse(home.isFinishing());
+    }
+
+    /** The scanner the search page starts sees the code's text; returns what the search page then starts. */
+    private static Intent scan(Activity home, String text) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         home.findViewById(R.id.iv_scanner).performClick();
         ShadowActivity.IntentForResult scan = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(QRCodeScanActivity.class.getName(), scan.intent.getComponent().getClassName());
@@ -292,12 +315,9 @@ public class SearchTest {
         for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
             callback.surfaceCreated(preview.getHolder());
         }
-        assertTrue(CameraShadow.show("minebex://bb/base/product?iid=1004"));
+        assertTrue(CameraShadow.show(text));
         assertTrue(scanner.isFinishing());
         shadowOf(home).receiveResult(scan.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
-
-        Intent product = shadowOf(home).getNextStartedActivity();
-        assertEquals(PdtDetailActivity.class.getName(), product.getComponent().getClassName());
-        assertEquals("1004", product.getStringExtra("iid"));
+        return shadowOf(home).getNextStartedActivity();
     }
 }
