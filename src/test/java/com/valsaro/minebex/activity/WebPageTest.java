@@ -1,11 +1,13 @@
 package com.valsaro.minebex.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -103,6 +105,25 @@ public class WebPageTest {
         assertTrue(html.contains("退款申请提交后"));
         JSONObject reply = post(page.webView, message(html));
         assertTrue(reply.getJSONObject("data").has("udid"));
+    }
+
+    /**
+     * A page the help page's link opens with from_service_v2 hands the help page back as it closes
+     * (minebex://persist_webview): the help page stays below it, and no second, empty help page stays open.
+     */
+    @Test
+    public void aPageTheHelpPageOpensReturnsToItAsItCloses() throws Exception {
+        Screens.signIn(server, 20001);
+        WebViewActivity help = (WebViewActivity) Screens.open("minebex://bb/base/custom_help");
+        shadowOf(help.webView).getWebViewClient().shouldOverrideUrlLoading(help.webView,
+                "minebex://bb/base/product?iid=1002&from_service_v2=1");
+        Activity product = Screens.start(shadowOf(help).getNextStartedActivity());
+        product.finish();
+        Intent back = shadowOf(product).getNextStartedActivity();
+        String page = help.getPackageManager().resolveActivity(back, 0).activityInfo.name;
+        assertEquals(PersistWebViewActivity.class.getName(), page);
+        assertTrue(Screens.start(new Intent(back).setClassName(help, page)).isFinishing());
+        assertFalse(help.isFinishing());
     }
 
     /** 设置 → 意见反馈 opens the feedback form; posted as the web view submits a form, it is answered. */

@@ -26,11 +26,13 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.minebex.android.hbrouter.HBRouter;
 import com.valsaro.android.hbhybrid.HBWebView;
+import com.valsaro.minebex.activity.HomeActivity;
 import com.valsaro.minebex.activity.QRCodeScanActivity;
 import com.valsaro.minebex.activity.WebViewActivity;
 import com.valsaro.minebex.member.login.SignIn;
 import com.valsaro.minebex.pdtdetail.PdtDetailActivity;
 import com.valsaro.minebex.search.activity.SearchHomeActivity;
+import com.valsaro.minebex.search.activity.SearchInputActivity;
 import com.valsaro.minebex.search.activity.SearchResultActivity;
 
 import org.junit.AfterClass;
@@ -287,19 +289,43 @@ public class SearchTest {
         assertEquals("1004", product.getStringExtra("iid"));
     }
 
-    /** A scanned shop address (no route, UrlRouter's web view intent, minebex://webview) opens its page over the search page. */
+    /**
+     * Codes the scanner hands to the app's router for its own view intents: a shop address opens its web page over
+     * the search page (minebex://webview), the app's cart action opens home at the tab it names (minebex://home).
+     */
     @Test
-    public void aScannedShopAddressOpensItsWebPage() throws Exception {
-        Activity home = open("minebex://bb/search/main_category");
+    public void scannedCodesOpenThePagesTheirViewIntentsName() throws Exception {
+        Activity search = open("minebex://bb/search/main_category");
         String url = "http://m.shop.example/h5/item.html?iid=1004";
-        Intent web = scan(home, url);
-        Application app = RuntimeEnvironment.getApplication();
-        String page = app.getPackageManager().resolveActivity(web, 0).activityInfo.name;
-        assertEquals(WebViewActivity.class.getName(), page);
-        Activity shown = start(new Intent(web).setClassName(app, page));
-        HBWebView view = shown.findViewById(R.id.activity_webview);
+        Activity web = startResolved(scan(search, url));
+        assertTrue(web instanceof WebViewActivity);
+        HBWebView view = web.findViewById(R.id.activity_webview);
         assertEquals(url, shadowOf(view.getRefreshableView()).getLastLoadedUrl());
-        assertFalse(home.isFinishing());
+        assertFalse(search.isFinishing());
+
+        Activity home = startResolved(scan(search, "minebex://action?target=cart"));
+        assertTrue(home instanceof HomeActivity);
+        assertTrue(home.findViewById(R.id.tab_captain).isSelected());
+    }
+
+    /** A seller's profile, its menu's 搜索 (minebex://search): the search input over the circle's products. */
+    @Test
+    public void theProfileMenusSearchOpensTheCirclesSearch() throws Exception {
+        Activity profile = open("minebex://bb/c2c/wego_mine?uid=30002");
+        SignIn.await(() -> withText(profile.getWindow().getDecorView(), "Action more") != null);
+        tap(profile.getWindow().getDecorView(), "Action more");
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        menu.findViewById(R.id.ll_search).performClick();
+        Activity input = startResolved(shadowOf(profile).getNextStartedActivity());
+        assertTrue(input instanceof SearchInputActivity);
+        assertEquals("商品", ((TextView) input.findViewById(R.id.tv_search_allproduct)).getText().toString());
+        assertFalse(profile.isFinishing());
+    }
+
+    /** Starts the page the manifest's filters resolve an implicit intent to, as the system does. */
+    static Activity startResolved(Intent intent) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        return start(new Intent(intent).setClassName(app, app.getPackageManager().resolveActivity(intent, 0).activityInfo.name));
     }
 
     /** The scanner the search page starts sees the code's text; returns what the search page then starts. */

@@ -9,13 +9,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.FrameLayout;
 
+import com.google.gson.Gson;
 import com.valsaro.minebex.account.UserSessionManager;
 import com.valsaro.minebex.activity.HomeActivity;
+import com.valsaro.minebex.activity.SearchFavorActivity;
 import com.valsaro.minebex.corebusiness.R;
 import com.valsaro.minebex.model.AddCartResult;
+import com.valsaro.minebex.model.Product;
 import com.valsaro.minebex.pay.PayNewActivity;
 import com.valsaro.minebex.pdtdetail.request.AddProductCartRequest;
+import com.valsaro.minebex.trade.cart.CartAdapter;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -25,6 +30,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Collections;
 
 import standin.apiserver.ApiServer;
 
@@ -141,5 +149,25 @@ public class CartTest {
         Screens.row(cart, "清空失效宝贝").findViewById(R.id.cart_shop_btn_action).performClick();
         Screens.await(() -> !Screens.rows(cart.getWindow().getDecorView()).toString().contains("宝宝辅食米粉 已售罄"));
         assertFalse(Screens.rows(cart.getWindow().getDecorView()).toString().contains("清空失效宝贝"));
+    }
+
+    /**
+     * The fallback cart (the cart tab's page under the config's degrade switch, trade.cart.CartFragment): its sold-out
+     * line's 找相似 opens the similar-items page (minebex://search_favor) over the cart.
+     */
+    @Test
+    public void theFallbackCartsSoldOutLineOpensTheSimilarItemsPage() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        // a sold-out line of the cart's answer (cart_invalid_items), as the page marks it
+        Product line = new Gson().fromJson("{\"iid\":1001,\"event_id\":5000,\"event_type\":\"show\"}", Product.class);
+        line.local_flag_invalid = true;
+        CartAdapter adapter = new CartAdapter(host, new ArrayList<>(Collections.singletonList(line)));
+        adapter.getView(0, null, new FrameLayout(host)).findViewById(R.id.tv_btn_similar).performClick();
+        Intent similar = shadowOf(host).getNextStartedActivity();
+        String page = host.getPackageManager().resolveActivity(similar, 0).activityInfo.name;
+        assertEquals(SearchFavorActivity.class.getName(), page);
+        Activity shown = Screens.start(new Intent(similar).setClassName(host, page));
+        assertTrue(Screens.text(shown).contains("相似商品"));
+        assertFalse(shown.isFinishing() || host.isFinishing());
     }
 }
