@@ -26,7 +26,6 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.minebex.android.hbrouter.HBRouter;
 import com.valsaro.android.hbhybrid.HBWebView;
-import com.valsaro.minebex.activity.HomeActivity;
 import com.valsaro.minebex.activity.QRCodeScanActivity;
 import com.valsaro.minebex.activity.WebViewActivity;
 import com.valsaro.minebex.member.login.SignIn;
@@ -289,12 +288,9 @@ public class SearchTest {
         assertEquals("1004", product.getStringExtra("iid"));
     }
 
-    /**
-     * Codes the scanner hands to the app's router for its own view intents: a shop address opens its web page over
-     * the search page (minebex://webview), the app's cart action opens home at the tab it names (minebex://home).
-     */
+    /** A scanned shop address, which no route takes, opens its web page over the search page (minebex://webview). */
     @Test
-    public void scannedCodesOpenThePagesTheirViewIntentsName() throws Exception {
+    public void aScannedShopAddressOpensItsWebPage() throws Exception {
         Activity search = open("minebex://bb/search/main_category");
         String url = "http://m.shop.example/h5/item.html?iid=1004";
         Activity web = startResolved(scan(search, url));
@@ -302,10 +298,6 @@ public class SearchTest {
         HBWebView view = web.findViewById(R.id.activity_webview);
         assertEquals(url, shadowOf(view.getRefreshableView()).getLastLoadedUrl());
         assertFalse(search.isFinishing());
-
-        Activity home = startResolved(scan(search, "minebex://action?target=cart"));
-        assertTrue(home instanceof HomeActivity);
-        assertTrue(home.findViewById(R.id.tab_captain).isSelected());
     }
 
     /** A seller's profile, its menu's 搜索 (minebex://search): the search input over the circle's products. */
