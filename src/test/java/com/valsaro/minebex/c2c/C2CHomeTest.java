@@ -1,9 +1,13 @@
 package com.valsaro.minebex.c2c;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
@@ -15,6 +19,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.minebex.android.hbrouter.RoutesTest;
+import com.valsaro.minebex.c2c.activity.C2CProfileSelfActivity;
 import com.valsaro.minebex.c2c.fragment.C2CTopicCircleFragment;
 import com.valsaro.minebex.message.Screens;
 
@@ -80,7 +85,11 @@ public class C2CHomeTest {
         assertTrue(at(shown, "益智积木套装，三岁以上适用") < 0);
     }
 
-    /** The follow page (bb/c2c/follow): the moments of the users the signed-in user follows, a follow adding its author's. */
+    /**
+     * The follow page (bb/c2c/follow): the moments of the users the signed-in user follows, a follow adding its author's;
+     * a row of the following list (bb/c2c/member_center_following) opens the followed seller's profile by its view
+     * intent (minebex://c2c_profile), resolved as the system resolves it, with the uid the row hands on.
+     */
     @Test
     public void theFollowPageListsTheFollowedUsersMoments() throws Exception {
         new RoutesTest().servicesBindAsOnADevice();
@@ -93,6 +102,17 @@ public class C2CHomeTest {
         Activity followed = Screens.open("minebex://bb/c2c/follow");
         Screens.await(() -> Screens.texts(followed).contains("益智积木套装，三岁以上适用"));
         assertFalse(Screens.texts(followed).contains("夏季防晒衣清仓，尺码齐全"));
+
+        Activity following = Screens.open("minebex://bb/c2c/member_center_following?uid=20001");
+        Screens.await(() -> Screens.texts(following).contains("萌宝玩具屋"));
+        tap(following.getWindow().getDecorView(), "萌宝玩具屋");
+        Intent row = shadowOf(following).getNextStartedActivity();
+        ActivityInfo page = following.getPackageManager().resolveActivity(row, 0).activityInfo;
+        assertEquals(C2CProfileSelfActivity.class.getName(), page.name);
+        Activity profile = Screens.start(new Intent(row).setClassName(page.packageName, page.name));
+        Screens.await(() -> Screens.texts(profile).contains("益智积木套装，三岁以上适用"));
+        assertEquals("30002", row.getStringExtra("uid"));
+        assertFalse(following.isFinishing());
     }
 
     /** A topic (bb/c2c/wego_topic): its title and participants, and the moments its words hold, newest first. */

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -19,8 +20,11 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
+import com.valsaro.minebex.activity.DisplayImageActivity;
+import com.valsaro.minebex.activity.PhotoProcessingActivity;
 import com.valsaro.minebex.c2c.activity.C2CBaseActivty;
 import com.valsaro.minebex.c2c.activity.C2CMomentPostActivity;
 import com.valsaro.minebex.c2c.activity.C2CMomentPostSuccessActivity;
@@ -50,8 +54,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -150,6 +156,19 @@ public class MomentTest {
         photos.findViewById(R.id.tv_actbar_next).performClick();
         Screens.await(photos::isFinishing);
         shadowOf(editor).receiveResult(toPhotos, Activity.RESULT_OK, shadowOf(photos).getResultIntent());
+        // the second picture opens in the picture viewer by its view intent (minebex://display_image), as the system
+        // resolves it: the viewer pages through both, at the second
+        RecyclerView pictures = editor.findViewById(R.id.pic_gridview);
+        Screens.await(() -> pictures.getChildCount() > 1);
+        pictures.getChildAt(1).findViewById(R.id.iv_best_header_image).performClick();
+        Intent toViewer = shadowOf(editor).getNextStartedActivity();
+        named = editor.getPackageManager().resolveActivity(toViewer, 0).activityInfo;
+        assertEquals(DisplayImageActivity.class.getName(), named.name);
+        Activity viewer = Screens.start(new Intent(toViewer).setClassName(named.packageName, named.name));
+        ViewPager pager = viewer.findViewById(R.id.product_detail_viewpager);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
+        viewer.finish();
 
         ((EditText) editor.findViewById(R.id.et_product_desc)).setText("宝宝的新玩具，很喜欢");
         shadowOf(editor).clickMenuItem(1);
@@ -165,6 +184,33 @@ public class MomentTest {
             row = (View) row.getParent();
         }
         assertEquals(2, ((RecyclerView) row.findViewById(R.id.rv_imgs)).getAdapter().getItemCount());
+    }
+
+    /**
+     * The own profile's avatar, 相册: the picture the gallery hands back opens in the avatar cropper by its view intent
+     * (minebex://photo_process), as the system resolves it, and the cropper shows that picture.
+     */
+    @Test
+    public void theAvatarsGalleryPictureOpensInTheCropper() throws Exception {
+        Bitmap picture = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "avatar.jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Activity profile = Screens.open("minebex://bb/c2c/wego_mine?uid=20002");
+        profile.findViewById(R.id.profile_avatar).performClick();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        Intent gallery = shadowOf(profile).getNextStartedActivityForResult().intent;
+        shadowOf(profile).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+
+        Intent toCropper = shadowOf(profile).getNextStartedActivityForResult().intent;
+        android.content.pm.ActivityInfo named = profile.getPackageManager().resolveActivity(toCropper, 0).activityInfo;
+        assertEquals(PhotoProcessingActivity.class.getName(), named.name);
+        Activity cropper = Screens.start(new Intent(toCropper).setClassName(named.packageName, named.name));
+        // the picture the cropper's view draws: the one picked, 60 by 40
+        Bitmap shown = ReflectionHelpers.getField(cropper.findViewById(R.id.zoom_image_view), "bitmap");
+        assertEquals(60, shown.getWidth());
+        assertEquals(40, shown.getHeight());
     }
 
     /**

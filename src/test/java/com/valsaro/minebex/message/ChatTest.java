@@ -8,15 +8,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
+import com.valsaro.minebex.activity.HomeActivity;
 import com.valsaro.minebex.config.ConfigManager;
 import com.valsaro.minebex.config.ConfigPoller;
 import com.valsaro.minebex.message.config.ImConfig;
 import com.valsaro.minebex.message.im.activity.ChatActivity;
 import com.valsaro.minebex.message.im.service.IMService;
+import com.valsaro.minebex.message.messagecenter.C2CMessageCenterActivity;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -24,6 +28,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -102,6 +107,45 @@ public class ChatTest {
         Activity center = Screens.open("minebex://bb/c2c/message");
         Screens.await(() -> Screens.texts(center).contains("您说的「有90码吗」已收到"));
         assertTrue(Screens.texts(center).contains("萌宝玩具屋"));
+    }
+
+    /**
+     * 私聊 on a seller's moment: its view intent (minebex://chat), resolved as the system resolves it, opens the chat
+     * with the seller over the moment.
+     */
+    @Test
+    public void aMomentsPrivateMessageOpensTheChatWithItsSeller() throws Exception {
+        ConfigPoller.getInstance().fetchConfig();
+        Screens.await(() -> ConfigManager.getInstance().getConfig(ImConfig.class).h5ImAbTestsV2);
+        Activity moment = Screens.open("minebex://bb/c2c/wego_moment_detail?moment_id=5004");
+        Screens.await(() -> Screens.texts(moment).contains("夏季防晒衣清仓，尺码齐全"));
+        moment.findViewById(com.valsaro.minebex.c2c.R.id.rl_bottom_msg).performClick();
+        Intent chatIntent = shadowOf(moment).getNextStartedActivity();
+        ActivityInfo page = moment.getPackageManager().resolveActivity(chatIntent, 0).activityInfo;
+        assertEquals(ChatActivity.class.getName(), page.name);
+        Activity chat = Screens.start(new Intent(chatIntent).setClassName(page.packageName, page.name));
+        Screens.await(() -> Screens.texts(chat).contains("小鹿童装店，欢迎咨询"));
+        assertFalse(chat.isFinishing());
+        assertFalse(moment.isFinishing());
+    }
+
+    /**
+     * The mine tab's messages icon: the message centre opens by its view intent (minebex://c2c_message_center),
+     * resolved as the system resolves it, over the home screen, with the user's unread system messages.
+     */
+    @Test
+    public void theMineTabsMessagesOpenTheMessageCentre() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity home = Robolectric.buildActivity(HomeActivity.class, new Intent(app, HomeActivity.class).putExtra("tab", 4)).setup().get();
+        View messages = home.findViewById(R.id.tv_num);
+        Screens.await(messages::isShown);
+        ((View) messages.getParent()).performClick();
+        Intent toCentre = shadowOf(home).getNextStartedActivity();
+        ActivityInfo page = app.getPackageManager().resolveActivity(toCentre, 0).activityInfo;
+        assertEquals(C2CMessageCenterActivity.class.getName(), page.name);
+        Activity centre = Screens.start(new Intent(toCentre).setClassName(page.packageName, page.name));
+        Screens.await(() -> Screens.texts(centre).contains("3\n系统消息"));
+        assertFalse(home.isFinishing());
     }
 
     /**
