@@ -1,9 +1,13 @@
 package com.valsaro.minebex.c2c;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
@@ -15,6 +19,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.minebex.android.hbrouter.RoutesTest;
+import com.valsaro.minebex.c2c.activity.C2CProfileSelfActivity;
 import com.valsaro.minebex.c2c.fragment.C2CTopicCircleFragment;
 import com.valsaro.minebex.message.Screens;
 
@@ -24,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -83,7 +87,9 @@ public class C2CHomeTest {
 
     /**
      * The follow page (bb/c2c/follow): the moments of the users the signed-in user follows, a follow adding its author's;
-     * a product's row opens its moment page (not a topic).
+     * a product's row opens its moment page (not a topic); a row of the following list (bb/c2c/member_center_following)
+     * opens the followed seller's profile by its view intent (minebex://c2c_profile), resolved as the system resolves
+     * it, with the uid the row hands on.
      */
     @Test
     public void theFollowPageListsTheFollowedUsersMoments() throws Exception {
@@ -98,8 +104,19 @@ public class C2CHomeTest {
         Screens.await(() -> Screens.texts(followed).contains("益智积木套装，三岁以上适用"));
         assertFalse(Screens.texts(followed).contains("夏季防晒衣清仓，尺码齐全"));
         tap(followed.getWindow().getDecorView(), "益智积木套装，三岁以上适用");
-        String url = Shadows.shadowOf(followed).getNextStartedActivity().getStringExtra("url");
+        String url = shadowOf(followed).getNextStartedActivity().getStringExtra("url");
         assertTrue(url, url != null && url.contains("moment-detail.html?mid=5002&"));
+
+        Activity following = Screens.open("minebex://bb/c2c/member_center_following?uid=20001");
+        Screens.await(() -> Screens.texts(following).contains("萌宝玩具屋"));
+        tap(following.getWindow().getDecorView(), "萌宝玩具屋");
+        Intent row = shadowOf(following).getNextStartedActivity();
+        ActivityInfo page = following.getPackageManager().resolveActivity(row, 0).activityInfo;
+        assertEquals(C2CProfileSelfActivity.class.getName(), page.name);
+        Activity profile = Screens.start(new Intent(row).setClassName(page.packageName, page.name));
+        Screens.await(() -> Screens.texts(profile).contains("益智积木套装，三岁以上适用"));
+        assertEquals("30002", row.getStringExtra("uid"));
+        assertFalse(following.isFinishing());
     }
 
     /** A topic (bb/c2c/wego_topic): its title and participants, and the moments its words hold, newest first. */
