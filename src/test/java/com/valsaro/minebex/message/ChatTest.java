@@ -111,7 +111,7 @@ public class ChatTest {
 
     /**
      * 私聊 on a seller's moment: its view intent (minebex://chat), resolved as the system resolves it, opens the chat
-     * with the seller over the moment.
+     * with the seller over the moment, the moment's product shown as a card.
      */
     @Test
     public void aMomentsPrivateMessageOpensTheChatWithItsSeller() throws Exception {
@@ -125,6 +125,8 @@ public class ChatTest {
         assertEquals(ChatActivity.class.getName(), page.name);
         Activity chat = Screens.start(new Intent(chatIntent).setClassName(page.packageName, page.name));
         Screens.await(() -> Screens.texts(chat).contains("小鹿童装店，欢迎咨询"));
+        // the moment's product, handed on, shows as the card the user may send
+        assertTrue(Screens.texts(chat).contains("夏季防晒衣清仓，尺码齐全\n49\n发送"));
         assertFalse(chat.isFinishing());
         assertFalse(moment.isFinishing());
     }
