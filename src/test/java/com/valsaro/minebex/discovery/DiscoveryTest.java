@@ -78,6 +78,8 @@ public class DiscoveryTest {
         await(() -> showsRow(best, "¥"));
         // the first tab (clothes) lists the clothes and shoes, the most sold first
         assertTrue(rows(best).toString(), rows(best).get(1).startsWith("265人已买 | ¥99 | 宝宝防踢睡袋"));
+        // the other tabs' lists load beside it: their answers bind while the page lives, not in the next test
+        com.valsaro.minebex.member.login.SignIn.awaitServerQuiet();
     }
 
     @Test
