@@ -120,9 +120,9 @@ public class WebPageTest {
         Activity product = Screens.start(shadowOf(help).getNextStartedActivity());
         product.finish();
         Intent back = shadowOf(product).getNextStartedActivity();
-        String page = help.getPackageManager().resolveActivity(back, 0).activityInfo.name;
-        assertEquals(PersistWebViewActivity.class.getName(), page);
-        assertTrue(Screens.start(new Intent(back).setClassName(help, page)).isFinishing());
+        Activity persist = Screens.startResolved(back);
+        assertTrue(persist instanceof PersistWebViewActivity);
+        assertTrue(persist.isFinishing());
         assertFalse(help.isFinishing());
     }
 

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
@@ -111,9 +110,8 @@ public class C2CHomeTest {
         Screens.await(() -> Screens.texts(following).contains("萌宝玩具屋"));
         tap(following.getWindow().getDecorView(), "萌宝玩具屋");
         Intent row = shadowOf(following).getNextStartedActivity();
-        ActivityInfo page = following.getPackageManager().resolveActivity(row, 0).activityInfo;
-        assertEquals(C2CProfileSelfActivity.class.getName(), page.name);
-        Activity profile = Screens.start(new Intent(row).setClassName(page.packageName, page.name));
+        Activity profile = Screens.startResolved(row);
+        assertTrue(profile instanceof C2CProfileSelfActivity);
         Screens.await(() -> Screens.texts(profile).contains("益智积木套装，三岁以上适用"));
         assertEquals("30002", row.getStringExtra("uid"));
         assertFalse(following.isFinishing());

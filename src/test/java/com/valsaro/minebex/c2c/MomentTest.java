@@ -146,8 +146,7 @@ public class MomentTest {
                 new Intent().putStringArrayListExtra("pick_extra_out_array", picked));
 
         Intent toPhotos = shadowOf(editor).getNextStartedActivityForResult().intent;
-        android.content.pm.ActivityInfo named = editor.getPackageManager().resolveActivity(toPhotos, 0).activityInfo;
-        Activity photos = Screens.start(new Intent(toPhotos).setClassName(named.packageName, named.name));
+        Activity photos = Screens.startResolved(toPhotos);
         ImageView preview = photos.findViewById(R.id.edit_pic);
         Screens.await(() -> preview.getDrawable() != null);
         // the first picture, drawn through its filter: as it was picked
@@ -162,9 +161,8 @@ public class MomentTest {
         Screens.await(() -> pictures.getChildCount() > 1);
         pictures.getChildAt(1).findViewById(R.id.iv_best_header_image).performClick();
         Intent toViewer = shadowOf(editor).getNextStartedActivity();
-        named = editor.getPackageManager().resolveActivity(toViewer, 0).activityInfo;
-        assertEquals(DisplayImageActivity.class.getName(), named.name);
-        Activity viewer = Screens.start(new Intent(toViewer).setClassName(named.packageName, named.name));
+        Activity viewer = Screens.startResolved(toViewer);
+        assertTrue(viewer instanceof DisplayImageActivity);
         ViewPager pager = viewer.findViewById(R.id.product_detail_viewpager);
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
@@ -204,9 +202,8 @@ public class MomentTest {
         shadowOf(profile).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
 
         Intent toCropper = shadowOf(profile).getNextStartedActivityForResult().intent;
-        android.content.pm.ActivityInfo named = profile.getPackageManager().resolveActivity(toCropper, 0).activityInfo;
-        assertEquals(PhotoProcessingActivity.class.getName(), named.name);
-        Activity cropper = Screens.start(new Intent(toCropper).setClassName(named.packageName, named.name));
+        Activity cropper = Screens.startResolved(toCropper);
+        assertTrue(cropper instanceof PhotoProcessingActivity);
         // the picture the cropper's view draws: the one picked, 60 by 40
         Bitmap shown = ReflectionHelpers.getField(cropper.findViewById(R.id.zoom_image_view), "bitmap");
         assertEquals(60, shown.getWidth());

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -121,9 +120,8 @@ public class ChatTest {
         Screens.await(() -> Screens.texts(moment).contains("夏季防晒衣清仓，尺码齐全"));
         moment.findViewById(com.valsaro.minebex.c2c.R.id.rl_bottom_msg).performClick();
         Intent chatIntent = shadowOf(moment).getNextStartedActivity();
-        ActivityInfo page = moment.getPackageManager().resolveActivity(chatIntent, 0).activityInfo;
-        assertEquals(ChatActivity.class.getName(), page.name);
-        Activity chat = Screens.start(new Intent(chatIntent).setClassName(page.packageName, page.name));
+        Activity chat = Screens.startResolved(chatIntent);
+        assertTrue(chat instanceof ChatActivity);
         Screens.await(() -> Screens.texts(chat).contains("小鹿童装店，欢迎咨询"));
         // the moment's product, handed on, shows as the card the user may send
         assertTrue(Screens.texts(chat).contains("夏季防晒衣清仓，尺码齐全\n49\n发送"));
@@ -143,9 +141,8 @@ public class ChatTest {
         Screens.await(messages::isShown);
         ((View) messages.getParent()).performClick();
         Intent toCentre = shadowOf(home).getNextStartedActivity();
-        ActivityInfo page = app.getPackageManager().resolveActivity(toCentre, 0).activityInfo;
-        assertEquals(C2CMessageCenterActivity.class.getName(), page.name);
-        Activity centre = Screens.start(new Intent(toCentre).setClassName(page.packageName, page.name));
+        Activity centre = Screens.startResolved(toCentre);
+        assertTrue(centre instanceof C2CMessageCenterActivity);
         Screens.await(() -> Screens.texts(centre).contains("3\n系统消息"));
         assertFalse(home.isFinishing());
     }

@@ -133,6 +133,12 @@ public final class Screens {
         }
     }
 
+    /** Starts the page the manifest's filters resolve an implicit intent to (a view intent), as the system does. */
+    public static Activity startResolved(Intent intent) {
+        Application app = RuntimeEnvironment.getApplication();
+        return start(new Intent(intent).setClassName(app, app.getPackageManager().resolveActivity(intent, 0).activityInfo.name));
+    }
+
     /** Runs the main looper until the condition holds (requests and the chat answer on other threads). */
     public static void await(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 30000L;

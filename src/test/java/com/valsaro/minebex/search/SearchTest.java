@@ -29,6 +29,7 @@ import com.valsaro.android.hbhybrid.HBWebView;
 import com.valsaro.minebex.activity.QRCodeScanActivity;
 import com.valsaro.minebex.activity.WebViewActivity;
 import com.valsaro.minebex.member.login.SignIn;
+import com.valsaro.minebex.message.Screens;
 import com.valsaro.minebex.pdtdetail.PdtDetailActivity;
 import com.valsaro.minebex.search.activity.SearchHomeActivity;
 import com.valsaro.minebex.search.activity.SearchInputActivity;
@@ -293,7 +294,7 @@ public class SearchTest {
     public void aScannedShopAddressOpensItsWebPage() throws Exception {
         Activity search = open("minebex://bb/search/main_category");
         String url = "http://m.shop.example/h5/item.html?iid=1004";
-        Activity web = startResolved(scan(search, url));
+        Activity web = Screens.startResolved(scan(search, url));
         assertTrue(web instanceof WebViewActivity);
         HBWebView view = web.findViewById(R.id.activity_webview);
         assertEquals(url, shadowOf(view.getRefreshableView()).getLastLoadedUrl());
@@ -308,16 +309,10 @@ public class SearchTest {
         tap(profile.getWindow().getDecorView(), "Action more");
         View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         menu.findViewById(R.id.ll_search).performClick();
-        Activity input = startResolved(shadowOf(profile).getNextStartedActivity());
+        Activity input = Screens.startResolved(shadowOf(profile).getNextStartedActivity());
         assertTrue(input instanceof SearchInputActivity);
         assertEquals("商品", ((TextView) input.findViewById(R.id.tv_search_allproduct)).getText().toString());
         assertFalse(profile.isFinishing());
-    }
-
-    /** Starts the page the manifest's filters resolve an implicit intent to, as the system does. */
-    static Activity startResolved(Intent intent) throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        return start(new Intent(intent).setClassName(app, app.getPackageManager().resolveActivity(intent, 0).activityInfo.name));
     }
 
     /** The scanner the search page starts sees the code's text; returns what the search page then starts. */

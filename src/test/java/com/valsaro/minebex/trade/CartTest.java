@@ -164,9 +164,8 @@ public class CartTest {
         CartAdapter adapter = new CartAdapter(host, new ArrayList<>(Collections.singletonList(line)));
         adapter.getView(0, null, new FrameLayout(host)).findViewById(R.id.tv_btn_similar).performClick();
         Intent similar = shadowOf(host).getNextStartedActivity();
-        String page = host.getPackageManager().resolveActivity(similar, 0).activityInfo.name;
-        assertEquals(SearchFavorActivity.class.getName(), page);
-        Activity shown = Screens.start(new Intent(similar).setClassName(host, page));
+        Activity shown = com.valsaro.minebex.message.Screens.startResolved(similar);
+        assertTrue(shown instanceof SearchFavorActivity);
         assertTrue(Screens.text(shown).contains("相似商品"));
         assertFalse(shown.isFinishing() || host.isFinishing());
     }
