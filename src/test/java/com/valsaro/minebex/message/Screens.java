@@ -157,6 +157,8 @@ public final class Screens {
      * later tests' pages would get no event on the main thread.
      */
     public static void closeChat(com.valsaro.minebex.message.im.service.IMService service) throws InterruptedException {
+        // a sign-in still running would connect after the close, a second client of the user for the next test
+        await(() -> !service.isLoginInProgress());
         service.onDestroy();
         await(() -> !service.isConnected());
         Drained drained = new Drained();
