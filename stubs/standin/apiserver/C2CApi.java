@@ -1,7 +1,9 @@
 /*
  * Stand-in for the app's API server (see ApiServer): the C2C ("wego") market: the boutique feed, profiles and
- * their posts, posting and editing a moment or a product (it then shows in the feed and on the profile), likes,
- * follows, reports and the notices they leave for the author, from the data set's moments and users.
+ * their posts, posting, editing and deleting a moment or a product (it then shows in the feed and on the profile, or
+ * leaves them), a product's SKU picker (the cart and orders take the data set's products, see DataSet.item), likes,
+ * follows, fans, the users recommended to follow, reports and the notices they leave for the author, from the data
+ * set's moments and users.
  */
 package standin.apiserver;
 
@@ -145,6 +147,12 @@ final class C2CApi extends Area {
         server.method("minebex.shop.item.status.get", call -> shopItems(call.signedIn(), call));
         server.method("minebex.shop.item.status.update", call -> shelve(call.signedIn(), call));
         server.method("minebex.ctc.topic.moment.get", call -> topicMoments(call.user(), call));
+        // a product's SKU picker, the fans list, the users recommended after a follow, deleting a moment, the feed's notices
+        server.path("/hongren/sku-", (path, call) -> skuPicker(path));
+        server.method("minebex.ctc.user.follower.get", call -> followerList(call.user(), call));
+        server.method("minebex.ctc.home.follow.recommend.get", call -> recommendedUsers(call.signedIn()));
+        server.method("minebex.ctc.moment.delete", call -> delete(call.signedIn(), uidParam(call, "moment_id")));
+        server.method("minebex.ctc.feed.notice.get", call -> feedNotices(call.user()));
     }
 
     /** The boutique feed: products for sale, newest first. */
@@ -394,6 +402,7 @@ final class C2CApi extends Area {
             likers.add(user);
         }
         o.add("like_users", likers);
+        o.getAsJsonObject("user_info").addProperty("fans_count", fans(p.uid));
         return o;
     }
 
@@ -1110,6 +1119,158 @@ final class C2CApi extends Area {
         reply.addProperty("page", page);
         reply.addProperty("page_size", pageSize);
         reply.add("simple_moments", array(page(moments, page, pageSize)));
+        return reply;
+    }
+
+    // ---- a product's SKU picker, the fans list, recommended users, deleting a moment, the feed's notices ----
+
+    private static final Pattern SKU_PAGE = Pattern.compile("/hongren/sku-([0-9]{1,9})\\.html");
+
+    /**
+     * A product's SKUs for the SKU panel ("sku-<moment id>.html"), as the mall's panel reads a product: its SKUs, as
+     * its seller posted them, are the values of one kind, each with its price and stock (a SKU posted without an id
+     * takes the product's id and its place); the product is on sale (status 1) or taken off (2).
+     */
+    private JsonObject skuPicker(String path) {
+        Matcher m = SKU_PAGE.matcher(path);
+        if (!m.matches()) {
+            throw badParam();
+        }
+        Post p = post(parse(m.group(1)));
+        if (p.price == 0) {
+            throw new Refused(ApiServer.ERR_BAD_PARAM, "商品不存在");
+        }
+        JsonObject kv = new JsonObject();
+        kv.addProperty("k1", "规格");
+        JsonArray values = new JsonArray();
+        JsonObject stocks = new JsonObject();
+        for (int i = 0; i < p.skus.size(); i++) {
+            JsonObject posted = p.skus.get(i).getAsJsonObject();
+            int skuId = posted.has("sku_id") && posted.get("sku_id").getAsInt() > 0 ? posted.get("sku_id").getAsInt()
+                    : p.id * 100 + i + 1;
+            int price = posted.has("price") ? posted.get("price").getAsInt() : p.price;
+            kv.addProperty("v" + skuId, posted.has("props") ? posted.get("props").getAsString() : "默认");
+            values.add(skuId);
+            JsonObject stock = new JsonObject();
+            stock.addProperty("sku_id", skuId);
+            stock.addProperty("stock", posted.has("stock") ? posted.get("stock").getAsInt() : 0);
+            stock.addProperty("price", price);
+            stock.addProperty("origin_price", price);
+            stocks.add("v" + skuId, stock);
+        }
+        JsonObject ids = new JsonObject();
+        ids.add("1", values);
+        JsonObject skuArea = new JsonObject();
+        skuArea.add("sku_kv_map", kv);
+        skuArea.add("sku_id_map", ids);
+        skuArea.add("sku_stock_map", stocks);
+        JsonObject imgs = new JsonObject();
+        for (int i = 0; i < p.imgs.size(); i++) {
+            imgs.addProperty(String.valueOf(i + 1), p.imgs.get(i));
+        }
+        JsonObject carousel = new JsonObject();
+        carousel.add("imgs", imgs);
+        JsonObject reply = success("");
+        reply.addProperty("iid", p.id);
+        reply.addProperty("product_id", p.id);
+        reply.addProperty("event_type", "c2c");
+        reply.addProperty("status", p.onSale ? 1 : 2);
+        reply.addProperty("price", p.price);
+        reply.addProperty("origin_price", p.price);
+        reply.addProperty("seller_uid", String.valueOf(p.uid));
+        reply.add("carousel_area", carousel);
+        reply.add("sku_area", skuArea);
+        return reply;
+    }
+
+    /** The users who follow a user. */
+    private int fans(int uid) {
+        int fans = 0;
+        for (Set<Integer> set : following.values()) {
+            fans += set.contains(uid) ? 1 : 0;
+        }
+        return fans;
+    }
+
+    /** A page of the users who follow a user (user_id, else the signed-in user). */
+    private JsonObject followerList(DataSet.User viewer, Call call) {
+        String param = call.param("user_id");
+        int uid = param != null && !param.isEmpty() ? parse(param) : viewer != null ? viewer.uid : 0;
+        known(uid);
+        List<JsonObject> users = new ArrayList<>();
+        for (Map.Entry<Integer, Set<Integer>> e : following.entrySet()) {
+            if (e.getValue().contains(uid)) {
+                users.add(listUser(viewer, e.getKey()));
+            }
+        }
+        int page = call.intParam("page", 1);
+        int pageSize = call.intParam("page_size", 20);
+        JsonObject reply = success("");
+        reply.addProperty("count", users.size());
+        reply.addProperty("page", page);
+        reply.addProperty("page_size", pageSize);
+        reply.add("users", array(page(users, page, pageSize)));
+        return reply;
+    }
+
+    /**
+     * The users recommended to follow: the data set's users and shops (service accounts aside) whom the user neither
+     * is nor follows, those with the most fans, then with the most moments, first.
+     */
+    private JsonObject recommendedUsers(DataSet.User user) {
+        List<DataSet.User> candidates = new ArrayList<>();
+        List<DataSet.User> all = new ArrayList<>(DataSet.USERS);
+        all.addAll(DataSet.CHAT_ACCOUNTS);
+        for (DataSet.User u : all) {
+            if (u.uid != user.uid && !follows(user.uid, u.uid) && !DataSet.SELLER_SERVICE.containsValue(u.uid)) {
+                candidates.add(u);
+            }
+        }
+        candidates.sort((a, b) -> fans(a.uid) != fans(b.uid) ? fans(b.uid) - fans(a.uid)
+                : postsOf(b.uid).size() - postsOf(a.uid).size());
+        JsonArray users = new JsonArray();
+        for (DataSet.User u : candidates) {
+            users.add(listUser(user, u.uid));
+        }
+        JsonObject reply = success("");
+        reply.addProperty("count", users.size());
+        reply.add("users", users);
+        return reply;
+    }
+
+    /** Deletes one of the user's own moments: it leaves the feeds, the profile and the topics. */
+    private JsonObject delete(DataSet.User user, int id) {
+        Post p = post(id);
+        if (p.uid != user.uid) {
+            throw new Refused(ApiServer.ERR_BAD_PARAM, "只能删除自己的动态");
+        }
+        posts.remove(p);
+        return success("删除成功");
+    }
+
+    /**
+     * The notices the boutique feed shows in turn: the user's notices (follows, likes, comments), newest first, each
+     * opening the user's messages of its type; none signed out.
+     */
+    private JsonObject feedNotices(DataSet.User user) {
+        JsonArray list = new JsonArray();
+        for (Notice n : notices) {
+            if (user != null && n.uid == user.uid) {
+                JsonObject o = new JsonObject();
+                o.addProperty("notice_type", n.type);
+                o.addProperty("message", n.message);
+                o.addProperty("avatar", n.avatar);
+                o.addProperty("target_url", "minebex://bb/c2c/messages_" + n.type);
+                list.add(o);
+            }
+        }
+        JsonArray newest = new JsonArray();
+        for (int i = list.size() - 1; i >= 0; i--) {
+            newest.add(list.get(i));
+        }
+        JsonObject reply = success("");
+        reply.addProperty("count", newest.size());
+        reply.add("feed_notices", newest);
         return reply;
     }
 

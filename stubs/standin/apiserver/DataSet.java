@@ -37,13 +37,19 @@ final class DataSet {
         }
 
         String img() {
-            return "http://img.cdn.example/item/" + iid + ".jpg";
+            return C2C.equals(category) ? "http://img.cdn.example/moment/" + iid + ".jpg"
+                    : "http://img.cdn.example/item/" + iid + ".jpg";
         }
 
+        /** A catalog item opens its product page; a C2C product its moment page. */
         String target() {
-            return "minebex://bb/base/product?iid=" + iid;
+            return C2C.equals(category) ? "minebex://bb/c2c/wego_moment_detail?moment_id=" + iid
+                    : "minebex://bb/base/product?iid=" + iid;
         }
     }
+
+    /** The category of a C2C product as the trade areas take it: a seller's moment with a price. */
+    static final String C2C = "c2c";
 
     /**
      * One user who can sign in; money in cents.
@@ -382,10 +388,20 @@ final class DataSet {
         return result;
     }
 
+    /**
+     * The catalog's item of that id or, as the cart, checkout and orders take one, a C2C product for sale: a moment
+     * with a price, sold by its author (the brand the cart groups it under) at that price, with the stock of its one
+     * seeded SKU; null for neither.
+     */
     static Item item(int iid) {
         for (Item item : ITEMS) {
             if (item.iid == iid) {
                 return item;
+            }
+        }
+        for (Moment m : MOMENTS) {
+            if (m.id == iid && m.price > 0) {
+                return new Item(m.id, m.content, C2C, m.price, m.price, C2CApi.SEEDED_STOCK, anyUser(m.uid).nick);
             }
         }
         return null;

@@ -139,6 +139,8 @@ final class ItemApi extends Area {
                 return new String[][] {{"颜色", "白色", "粉色"}, {"尺码", "S", "M", "L"}};
             case "shoes":
                 return new String[][] {{"尺码", "13", "14", "15"}};
+            case DataSet.C2C:
+                return new String[][] {{"规格", "默认"}}; // a seeded C2C product's one SKU, as its seller posted it
             default:
                 return new String[][] {{"规格", "标准装"}};
         }
