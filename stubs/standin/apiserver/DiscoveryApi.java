@@ -3,7 +3,8 @@
  * posts ("moments") about its items: a new-arrivals post and a buyer show. The discovery home lists the catalog's
  * new arrivals by channel, the hot-sale ranking orders them by sales, a shop's page lists its posts, and the follow
  * feed lists the posts of the shops the user follows, then the others as recommendations; following a shop moves
- * its posts up in the next feed. A post's page shows its products (a new-arrivals post) or its comments (a buyer show);
+ * its posts up in the next feed, and the feed's poll counts the followed shops' posts it has not shown yet; a shop
+ * turned down leaves the recommendations. A post's page shows its products (a new-arrivals post) or its comments (a buyer show);
  * a posted comment joins the post's comments and counts. The "buy more" page shows the posts as cards by category
  * (a shop's new arrivals as an article, its buyer show as an experience), the best sellers as search words, a red
  * point on its follow tab while the user follows a shop, and the brand sales as its top ads. Its follow tab lists the
@@ -97,9 +98,9 @@ final class DiscoveryApi extends Area {
                 call.intParam("seller_uid", 0), call.intParam("page", 1), call.intParam("page_size", 10)));
         server.method("minebex.discovery.brand.follow", call -> follow(call.signedIn(), call.intParam("seller_uid", 0),
                 call.intParam("follow_status", -1)));
-        server.method("minebex.discovery.moment.detail.get", call -> detail(call.intParam("moment_id", 0),
+        server.method("minebex.discovery.moment.detail.get", call -> detail(call.user(), call.intParam("moment_id", 0),
                 call.intParam("page", 1)));
-        server.method("minebex.discovery.moment.comment.get", call -> commentPage(call.intParam("moment_id", 0),
+        server.method("minebex.discovery.moment.comment.get", call -> commentPage(call.user(), call.intParam("moment_id", 0),
                 call.intParam("page", 1)));
         server.method("minebex.discovery.moment.comment.add", call -> comment(call.signedIn(),
                 call.intParam("moment_id", 0), call.required("content")));
@@ -112,6 +113,11 @@ final class DiscoveryApi extends Area {
         server.method("minebex.module.buy.more.like", call -> like(call.signedIn(), call.intParam("item_id", 0),
                 call.intParam("action", -1)));
         server.path("/buymore/home/top_ads-", (path, call) -> topAds());
+        // a post's like (zan_status 1 likes, 0 takes it back), the follow feed's poll, a recommended shop turned down
+        server.method("minebex.discovery.moment.zan", call -> like(call.signedIn(), call.intParam("moment_id", 0),
+                call.intParam("zan_status", -1)));
+        server.method("minebex.discovery.moment.follow.poll", call -> poll(call.user()));
+        server.method("minebex.discovery.moment.unrecom", call -> unrecommend(call.signedIn(), call.intParam("seller_uid", 0)));
     }
 
     // ---- the "buy more" page ----
@@ -566,15 +572,20 @@ final class DiscoveryApi extends Area {
     /** The follow feed: the followed shops' posts first, then the other shops' posts as recommendations. */
     private JsonObject followFeed(DataSet.User user, int page, int pageSize) {
         List<JsonObject> moments = new ArrayList<>();
+        Set<Integer> seen = ConcurrentHashMap.newKeySet();
         for (Shop shop : SHOPS.values()) {
             if (follows(user, shop)) {
                 for (int id : momentIds(shop)) {
                     moments.add(moment(id, user, false));
+                    seen.add(id);
                 }
             }
         }
+        if (user != null && page == 1) {
+            shown.put(user.uid, seen);
+        }
         for (Shop shop : SHOPS.values()) {
-            if (!follows(user, shop)) {
+            if (!follows(user, shop) && (user == null || !unrecommended.getOrDefault(user.uid, Set.of()).contains(shop.sellerUid))) {
                 moments.add(moment(momentIds(shop).get(0), user, true));
             }
         }
@@ -607,11 +618,40 @@ final class DiscoveryApi extends Area {
         return success("已取消关注");
     }
 
+    /** The followed shops' posts each user's follow feed showed at its last first page, by user. */
+    private final Map<Integer, Set<Integer>> shown = new ConcurrentHashMap<>();
+    /** The shops each user turned down as recommendations, by user. */
+    private final Map<Integer, Set<Integer>> unrecommended = new ConcurrentHashMap<>();
+
+    /** The follow feed's poll: how many of the followed shops' posts its last first page did not show yet. */
+    private JsonObject poll(DataSet.User user) {
+        int fresh = 0;
+        for (Shop shop : SHOPS.values()) {
+            if (follows(user, shop)) {
+                for (int id : momentIds(shop)) {
+                    fresh += shown.getOrDefault(user.uid, Set.of()).contains(id) ? 0 : 1;
+                }
+            }
+        }
+        JsonObject reply = success("");
+        reply.addProperty("update_content", fresh > 0 ? "我的关注更新了" + fresh + "条" : "");
+        return reply;
+    }
+
+    /** A shop the follow feed no longer recommends to the user. */
+    private JsonObject unrecommend(DataSet.User user, int sellerUid) {
+        if (!SHOPS.containsKey(sellerUid)) {
+            throw badParam();
+        }
+        unrecommended.computeIfAbsent(user.uid, uid -> ConcurrentHashMap.newKeySet()).add(sellerUid);
+        return success("将不再推荐该账号");
+    }
+
     // ---- a post's page and its comments ----
 
-    private JsonObject detail(int momentId, int page) {
+    private JsonObject detail(DataSet.User user, int momentId, int page) {
         Shop shop = shopOf(momentId);
-        JsonObject moment = moment(momentId, null, false);
+        JsonObject moment = moment(momentId, user, false);
         int pageSize = DataSet.PAGE_SIZE;
         JsonArray products = new JsonArray();
         for (DataSet.Item item : page(shop.items, page, pageSize)) {
@@ -634,7 +674,7 @@ final class DiscoveryApi extends Area {
         info.addProperty("comment_cnt", comments(momentId).size());
         info.addProperty("view_cnt", moment.get("view_cnt").getAsInt());
         info.addProperty("like_cnt", moment.get("like_cnt").getAsInt());
-        info.addProperty("is_like", false);
+        info.addProperty("is_like", moment.get("is_like").getAsBoolean());
         JsonObject reply = new JsonObject();
         reply.addProperty("success", true);
         reply.addProperty("page", page);
@@ -646,8 +686,8 @@ final class DiscoveryApi extends Area {
         return reply;
     }
 
-    private JsonObject commentPage(int momentId, int page) {
-        JsonObject moment = moment(momentId, null, false);
+    private JsonObject commentPage(DataSet.User user, int momentId, int page) {
+        JsonObject moment = moment(momentId, user, false);
         List<JsonObject> all;
         synchronized (comments(momentId)) {
             all = new ArrayList<>(comments(momentId));
@@ -662,7 +702,7 @@ final class DiscoveryApi extends Area {
         reply.add("discovery_comments", array(page(all, page, pageSize)));
         reply.addProperty("target", moment.get("brand_info").getAsJsonObject().get("target").getAsString());
         reply.addProperty("like_cnt", moment.get("like_cnt").getAsInt());
-        reply.addProperty("is_like", false);
+        reply.addProperty("is_like", moment.get("is_like").getAsBoolean());
         return reply;
     }
 
