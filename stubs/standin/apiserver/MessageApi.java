@@ -59,6 +59,7 @@ final class MessageApi extends Area {
         server.method("minebex.im.user.correlate.info.get", call -> shieldList(call.signedIn()));
         server.method("minebex.im.user.shield.operate", call -> shield(call.signedIn(), call));
         server.method("minebex.im.user.statistics.score", call -> score(call));
+        server.method("minebex.im.user.statistics.log", call -> consulted(call));
         server.method("minebex.im.order.list.get", call -> orders(call.signedIn(), call));
         server.method("minebex.push.badge.message.get", call -> badge(call.signedIn()));
         server.method("minebex.user.message.menus.get", call -> menus(call.signedIn()));
@@ -225,6 +226,15 @@ final class MessageApi extends Area {
             throw badParam();
         }
         return success("感谢您的评价");
+    }
+
+    /** A chat opened with a seller, noted for the seller's statistics: log_type 1, a consultation. */
+    private JsonObject consulted(Call call) {
+        call.signedIn();
+        if (!"1".equals(call.required("log_type"))) {
+            throw badParam();
+        }
+        return success("");
     }
 
     /** The orders between the user and the other party (is_seller 1: the user sells), newest first. */
