@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,7 +21,9 @@ import androidx.viewpager.widget.ViewPager;
 import com.minebex.android.hbrouter.RoutesTest;
 import com.valsaro.minebex.c2c.activity.C2CProfileSelfActivity;
 import com.valsaro.minebex.c2c.fragment.C2CTopicCircleFragment;
+import com.valsaro.minebex.c2c.request.LikeMomentRequest;
 import com.valsaro.minebex.message.Screens;
+import com.valsaro.minebex.netlibrary.RequestSender;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -30,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -115,6 +119,23 @@ public class C2CHomeTest {
         Screens.await(() -> Screens.texts(profile).contains("益智积木套装，三岁以上适用"));
         assertEquals("30002", row.getStringExtra("uid"));
         assertFalse(following.isFinishing());
+    }
+
+    /**
+     * The home's notices (five seconds after it shows, in turn): another user's like of the user's moment shows on the
+     * home as the user's notice.
+     */
+    @Test
+    public void anotherUsersLikeShowsAsTheHomesNotice() throws Exception {
+        new RoutesTest().servicesBindAsOnADevice();
+        Screens.signIn(server, 20002);
+        LikeMomentRequest like = new LikeMomentRequest().setMomentId("5005").setType(0);
+        RequestSender.send(like);
+        Screens.await(() -> like.isFinished);
+        Screens.signIn(server, 20001);
+        Activity home = Screens.open("minebex://bb/c2c/wego");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        Screens.await(() -> Screens.texts(home).contains("乐乐爸爸 赞了你的动态：宝宝学步鞋九成新，只穿过两次"));
     }
 
     /** A topic (bb/c2c/wego_topic): its title and participants, and the moments its words hold, newest first. */

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -30,6 +33,8 @@ import com.valsaro.minebex.c2c.activity.C2CMomentPostActivity;
 import com.valsaro.minebex.c2c.activity.C2CMomentPostSuccessActivity;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.c2c.bean.C2CClassify;
+import com.valsaro.minebex.c2c.bean.FollowingItem;
+import com.valsaro.minebex.c2c.bean.FollowingList;
 import com.valsaro.minebex.c2c.bean.ImgItem;
 import com.valsaro.minebex.c2c.bean.ProductDetail;
 import com.valsaro.minebex.c2c.fragment.C2CMomentDetailPraiseFragment;
@@ -37,10 +42,14 @@ import com.valsaro.minebex.c2c.home.C2CRecommendFragment;
 import com.valsaro.minebex.c2c.home.bean.StreamItem;
 import com.valsaro.minebex.c2c.request.C2CClassifyRequest;
 import com.valsaro.minebex.c2c.request.C2CShopManagerReshelfRequest;
+import com.valsaro.minebex.c2c.request.DeleteMomentRequest;
+import com.valsaro.minebex.c2c.request.FollowRequest;
+import com.valsaro.minebex.c2c.request.GetFollowRecommendRequest;
 import com.valsaro.minebex.c2c.request.GetTopicCircleRequest;
 import com.valsaro.minebex.c2c.request.ProductDetailRequest;
 import com.valsaro.minebex.c2c.request.AddProductRequest;
 import com.valsaro.minebex.message.Screens;
+import com.valsaro.minebex.model.CommonData;
 import com.valsaro.minebex.net.ApiError;
 import com.valsaro.minebex.net.BaseApiRequest;
 import com.valsaro.minebex.net.RequestListener;
@@ -62,6 +71,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import standin.apiserver.ApiServer;
@@ -373,12 +383,119 @@ public class MomentTest {
         throw new AssertionError("no row " + name);
     }
 
-    /** What the data set does not hold is refused: a category group, a topic, another seller's product to shelve. */
+    /**
+     * What the data set does not hold is refused: a category group, a topic, another seller's product to shelve,
+     * another user's moment to delete.
+     */
     @Test
     public void anUnknownCategoryTopicOrAnothersProductIsRefused() throws Exception {
         assertEquals("类目不存在", refusal(new C2CClassifyRequest(9)));
         assertEquals("话题不存在", refusal(new GetTopicCircleRequest().setCircleId(99).setTabType("1").setPage(1)));
         assertEquals("只能管理自己店铺的商品", refusal(new C2CShopManagerReshelfRequest().setItemId("5005").setOperate(2)));
+        assertEquals("只能删除自己的动态", refusal(new DeleteMomentRequest().setMomentId("5001")));
+    }
+
+    /**
+     * A C2C product bought from its moment page (bb/c2c/wego_moment_detail): the buy button opens the SKU panel with
+     * the seller's SKU and its stock, 确定 puts it in the cart, and the cart's checkout makes the order that the order
+     * list shows (unpaid: the payment stand-ins answer unpaid).
+     */
+    @Test
+    public void aC2CProductGoesThroughThePickerAndTheCartToAnOrder() throws Exception {
+        Activity page = Screens.open("minebex://bb/c2c/wego_moment_detail?moment_id=5004");
+        Screens.await(() -> Screens.texts(page).contains("夏季防晒衣清仓，尺码齐全"));
+        page.findViewById(R.id.btn_buy_now).performClick();
+        Screens.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog picker = ShadowDialog.getLatestDialog();
+        assertTrue(Screens.texts(picker.getWindow().getDecorView()).contains("（库存20件）"));
+        picker.findViewById(R.id.buy_now).performClick();
+        Screens.await(() -> "加入购物车成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+
+        Activity cart = Screens.open("minebex://bb/trade/cart");
+        Screens.await(() -> Screens.texts(cart).contains("合计：¥49.00"));
+        cart.findViewById(R.id.cart_footer_btn_goto_exchange).performClick();
+        Activity pay = Screens.start(shadowOf(cart).getNextStartedActivity());
+        Screens.await(() -> Screens.texts(pay).contains("夏季防晒衣清仓，尺码齐全"));
+        pay.findViewById(R.id.btn_pay_order_container).performClick();
+        Screens.await(() -> Screens.texts(pay).contains("支付未完成"));
+
+        Activity orders = Screens.open("minebex://bb/trade/order_list");
+        Screens.await(() -> Screens.texts(orders).contains("夏季防晒衣清仓，尺码齐全"));
+        assertTrue(Screens.texts(orders).contains("小鹿童装店"));
+    }
+
+    /**
+     * A follow on a seller's moment page (its 关注): the page opened again still counts the seller's fan, and the
+     * seller's fans list (bb/c2c/member_center_follower) lists the user.
+     */
+    @Test
+    public void aFollowedSellersFanCountStaysAndItsFansListListsTheUser() throws Exception {
+        Activity moment = Screens.open("minebex://bb/c2c/wego_moment_detail?moment_id=5002");
+        Screens.await(() -> Screens.texts(moment).contains("\n关注\n"));
+        assertEquals("0", ((TextView) moment.findViewById(R.id.saler_follow)).getText().toString());
+        tapText(moment.getWindow().getDecorView(), "关注");
+        Screens.await(() -> Screens.texts(moment).contains("\n去看看\n"));
+
+        Activity again = Screens.open("minebex://bb/c2c/wego_moment_detail?moment_id=5002");
+        Screens.await(() -> Screens.texts(again).contains("\n去看看\n"));
+        assertEquals("1", ((TextView) again.findViewById(R.id.saler_follow)).getText().toString());
+
+        Activity fans = Screens.open("minebex://bb/c2c/member_center_follower?uid=30002");
+        Screens.await(() -> Screens.texts(fans).contains("乐乐爸爸"));
+    }
+
+    /** The users recommended after a follow (the profile's 关注 asks for them): not the user, the followed or a service account. */
+    @Test
+    public void theRecommendedUsersAreNeitherTheUserNorTheFollowed() throws Exception {
+        answer(new FollowRequest().setFollowingUid("30003").setType(0));
+        List<String> uids = new ArrayList<>();
+        for (FollowingItem user : answer(new GetFollowRecommendRequest()).mUsers) {
+            uids.add(user.mUid);
+        }
+        assertTrue(uids.toString(), uids.contains("30001") && uids.contains("20001"));
+        assertFalse(uids.toString(), uids.contains("20002") || uids.contains("30003") || uids.contains("39001"));
+    }
+
+    /** The user's own moment deleted from its page's menu (删除, 确定): 删除成功, and the profile no longer lists it. */
+    @Test
+    public void aDeletedMomentLeavesTheAuthorsProfile() throws Exception {
+        CommonData posted = answer(new AddProductRequest().setType(0).setContent("旧玩具送人，自取")
+                .setImgs("[{\"url\":\"http://img.cdn.example/upload/20002-2.jpg\"}]"));
+        Activity moment = Screens.open("minebex://bb/c2c/wego_moment_detail?moment_id=" + posted.data);
+        Screens.await(() -> Screens.texts(moment).contains("旧玩具送人，自取"));
+        moment.onOptionsItemSelected(new RoboMenuItem(R.id.action_more));
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        menu.findViewById(R.id.rl_menu_delete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.await(() -> "删除成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertTrue(moment.isFinishing());
+
+        Activity profile = Screens.open("minebex://bb/c2c/wego_mine?uid=20002");
+        Screens.await(() -> Screens.texts(profile).contains("周末带娃去公园，阳光正好"));
+        assertFalse(Screens.texts(profile).contains("旧玩具送人，自取"));
+    }
+
+    /** Sends one of the app's requests as the signed-in user; its answer. */
+    private static <T> T answer(BaseApiRequest<T> request) throws InterruptedException {
+        AtomicReference<T> answer = new AtomicReference<>();
+        request.setRequestListener(new RequestListener<T>() {
+            @Override
+            public void onComplete() {
+            }
+
+            @Override
+            public void onSuccess(T data) {
+                answer.set(data);
+            }
+
+            @Override
+            public void onError(Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        RequestSender.send(request);
+        Screens.await(() -> answer.get() != null);
+        return answer.get();
     }
 
     /** Taps the view that shows the text: the nearest one that takes the tap, as a user finds it. */

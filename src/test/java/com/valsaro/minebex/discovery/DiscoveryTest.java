@@ -1,12 +1,15 @@
 package com.valsaro.minebex.discovery;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static standin.apiserver.Deals.await;
 import static standin.apiserver.Deals.find;
 import static standin.apiserver.Deals.open;
 import static standin.apiserver.Deals.rows;
 import static standin.apiserver.Deals.showsRow;
 
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -21,14 +24,19 @@ import com.valsaro.minebex.discovery.activity.DiscoveryCommonMomentDetailActivit
 import com.valsaro.minebex.discovery.activity.DiscoveryFollowActivity;
 import com.valsaro.minebex.discovery.activity.DiscoveryHomeActivity;
 import com.valsaro.minebex.discovery.activity.DiscoveryHotSaleActivity;
+import com.valsaro.minebex.discovery.activity.DiscoveryMomentDetailActivity;
 import com.valsaro.minebex.discovery.activity.DiscoveryPopularProductActivity;
+import com.valsaro.minebex.member.login.SignIn;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.List;
 
 import standin.apiserver.Deals;
@@ -117,6 +125,9 @@ public class DiscoveryTest {
         }
         follow.performClick();
         await(() -> showsRow(feed, "Brand A | 已关注"));
+        // a minute on, the page's poll tells of the followed shop's posts the feed has not shown yet
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        await(() -> "我的关注更新了2条".equals(ShadowToast.getTextOfLatestToast()));
 
         DiscoveryFollowActivity next = open("minebex://bb/discovery/follow", DiscoveryFollowActivity.class);
         await(() -> showsRow(next, "Brand A"));
@@ -141,6 +152,49 @@ public class DiscoveryTest {
         await(() -> "1".equals(((TextView) next.findViewById(R.id.tv_comment_cnt)).getText().toString()));
         comments.scrollToPosition(comments.getAdapter().getItemCount() - 1);
         await(() -> showsRow(next, "宝宝穿着很舒服 | "));
+    }
+
+    /** A recommended shop turned down in the follow feed (its arrow, 不再推荐该账号): the next feed no longer recommends it. */
+    @Test
+    public void aShopTurnedDownLeavesTheFollowFeedsRecommendations() throws Exception {
+        Deals.signIn(20001);
+        DiscoveryFollowActivity feed = open("minebex://bb/discovery/follow", DiscoveryFollowActivity.class);
+        await(() -> showsRow(feed, "Brand A | 关注"));
+        feed.findViewById(R.id.iv_arrow).performClick();
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        find(sheet, "不再推荐该账号").performClick();
+        SignIn.awaitServerQuiet();
+
+        DiscoveryFollowActivity next = open("minebex://bb/discovery/follow", DiscoveryFollowActivity.class);
+        await(() -> showsRow(next, "Brand B | 关注"));
+        assertFalse(rows(next).toString(), showsRow(next, "Brand A"));
+    }
+
+    /** A post's like on its page (bb/discovery/detail): counted, and the post opened again knows it liked, so a tap takes it back. */
+    @Test
+    public void aLikedPostShowsItsLikeWhenOpenedAgain() throws Exception {
+        Deals.signIn(20001);
+        String link = "minebex://bb/discovery/detail?moment_id=3031";
+        DiscoveryMomentDetailActivity post = open(link, DiscoveryMomentDetailActivity.class);
+        TextView count = post.findViewById(R.id.tv_like_cnt);
+        await(() -> count.getText().length() > 0);
+        int likes = Integer.parseInt(count.getText().toString());
+        tap(count);
+        await(() -> String.valueOf(likes + 1).equals(count.getText().toString()));
+
+        DiscoveryMomentDetailActivity again = open(link, DiscoveryMomentDetailActivity.class);
+        TextView shown = again.findViewById(R.id.tv_like_cnt);
+        await(() -> String.valueOf(likes + 1).equals(shown.getText().toString()));
+        tap(shown);
+        await(() -> String.valueOf(likes).equals(shown.getText().toString()));
+    }
+
+    /** Taps the view as a finger does: the nearest one up from it that takes the tap. */
+    static void tap(View view) {
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
     }
 
     /** The first row that shows anything (the feed's header row is hidden). */
