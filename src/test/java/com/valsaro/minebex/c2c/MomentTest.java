@@ -6,9 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -71,7 +68,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import standin.apiserver.ApiServer;
@@ -406,7 +402,7 @@ public class MomentTest {
         Screens.await(() -> Screens.texts(page).contains("夏季防晒衣清仓，尺码齐全"));
         page.findViewById(R.id.btn_buy_now).performClick();
         Screens.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog picker = ShadowDialog.getLatestDialog();
+        android.app.Dialog picker = ShadowDialog.getLatestDialog();
         assertTrue(Screens.texts(picker.getWindow().getDecorView()).contains("（库存20件）"));
         picker.findViewById(R.id.buy_now).performClick();
         Screens.await(() -> "加入购物车成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
@@ -448,7 +444,7 @@ public class MomentTest {
     @Test
     public void theRecommendedUsersAreNeitherTheUserNorTheFollowed() throws Exception {
         answer(new FollowRequest().setFollowingUid("30003").setType(0));
-        List<String> uids = new ArrayList<>();
+        java.util.List<String> uids = new ArrayList<>();
         for (FollowingItem user : answer(new GetFollowRecommendRequest()).mUsers) {
             uids.add(user.mUid);
         }
@@ -466,7 +462,8 @@ public class MomentTest {
         moment.onOptionsItemSelected(new RoboMenuItem(R.id.action_more));
         View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         menu.findViewById(R.id.rl_menu_delete).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE)
+                .performClick();
         Screens.await(() -> "删除成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertTrue(moment.isFinishing());
 
