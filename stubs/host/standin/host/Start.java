@@ -10,6 +10,7 @@
  * swiping the list up, as a user does; type:<view id>=sms:<phone> types the code last texted to that phone), and the
  * device's inputs: shake (the accelerometer's readings of a shake), scan:<text> (the camera sees the QR code of the
  * text, CameraShadow) and wheel:<text> (a finger turns a wheel picker until that row is in its middle).
+ * key:<view id> presses the soft keyboard's action key in that field (its editor action, or Enter where it takes none).
  * After the start and after each step, once the screen and the server are quiet and no loading dialog shows, it
  * prints what the user sees: the activity, its visible texts, the list rows, the dialog and the toasts shown.
  * Run it with the README's start command (exec-maven-plugin execution "start", test class path).
@@ -454,8 +455,8 @@ public final class Start {
         }
 
         /**
-         * One step: tap:<text>, tap:#<view id>, tap:<text>#<n>, type:<view id>=<text>, stars:<view id>=<n>, back, open:<uri>,
-         * shake, scan:<text>, wheel:<text>.
+         * One step: tap:<text>, tap:#<view id>, tap:<text>#<n>, type:<view id>=<text>, key:<view id>, stars:<view id>=<n>, back,
+         * open:<uri>, shake, scan:<text>, wheel:<text>.
          */
         void perform(String step) throws Exception {
             if (step.equals("back")) {
@@ -552,6 +553,8 @@ public final class Start {
                 }
                 view.requestFocus();
                 ((TextView) view).setText(text);
+            } else if (step.startsWith("key:")) {
+                actionKey(step.substring("key:".length()).trim());
             } else if (step.equals("shake")) {
                 shake();
             } else if (step.startsWith("scan:")) {
@@ -560,8 +563,44 @@ public final class Start {
                 wheel(step.substring("wheel:".length()).trim());
             } else {
                 System.out.println("    unknown step (tap:<text>, tap:#<view id>, tap:<text>#<n>, type:<view id>=<text>,"
-                        + " stars:<view id>=<n>, back, open:<uri>, shake, scan:<text>, wheel:<text>)");
+                        + " key:<view id>, stars:<view id>=<n>, back, open:<uri>, shake, scan:<text>, wheel:<text>)");
             }
+        }
+
+        /**
+         * key:<view id>: the user presses the soft keyboard's action key in that shown field, as a keyboard sends it.
+         * The keyboard reads the field's EditorInfo (TextView names DONE or NEXT for a field whose imeOptions name no
+         * action): where it names one, the key sends that editor action through the input connection to
+         * TextView.onEditorAction, which runs the app's editor action listener and, where that does not take it,
+         * hands Enter on to the field's key listener; a multi-line field takes no action, and its key is Enter,
+         * KEYCODE_ENTER down and up, to its key listener.
+         */
+        private void actionKey(String name) {
+            int id = id(name);
+            View view = find(v -> id != 0 && v.getId() == id, 1);
+            android.view.inputmethod.EditorInfo info = new android.view.inputmethod.EditorInfo();
+            android.view.inputmethod.InputConnection input = view instanceof TextView ? view.onCreateInputConnection(info) : null;
+            if (input == null) {
+                System.out.println("    no shown text field with id " + name);
+                return;
+            }
+            view.requestFocus();
+            int action = info.imeOptions & android.view.inputmethod.EditorInfo.IME_MASK_ACTION;
+            if ((info.imeOptions & android.view.inputmethod.EditorInfo.IME_FLAG_NO_ENTER_ACTION) != 0
+                    || action == android.view.inputmethod.EditorInfo.IME_ACTION_NONE) {
+                System.out.println("    the keyboard's key: Enter");
+                long now = android.os.SystemClock.uptimeMillis();
+                for (int what : new int[] {android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.ACTION_UP}) {
+                    input.sendKeyEvent(new android.view.KeyEvent(now, now, what, android.view.KeyEvent.KEYCODE_ENTER, 0, 0,
+                            android.view.KeyCharacterMap.VIRTUAL_KEYBOARD, 0,
+                            android.view.KeyEvent.FLAG_SOFT_KEYBOARD | android.view.KeyEvent.FLAG_KEEP_TOUCH_MODE));
+                }
+            } else {
+                String[] names = {"unspecified", "none", "go", "search", "send", "next", "done", "previous"};
+                System.out.println("    the keyboard's key: " + (action < names.length ? names[action] : "action " + action));
+                input.performEditorAction(action);
+            }
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
         }
 
         /** The app's id of that name (0 when none). */
