@@ -43,8 +43,9 @@ public final class FragmentSwitcher {
     }
 
     /**
-     * A fragment already registered under tag is reused. The bundle is only applied when a new one
-     * is created, so a reused fragment keeps its old arguments.
+     * A fragment already registered under tag is reused, and shown again where switchTab hid it
+     * (replace keeps a fragment that is already in the container as it is). The bundle is only
+     * applied when a new one is created, so a reused fragment keeps its old arguments.
      */
     public final void showFragment(String tag, Bundle bundle) {
         Fragment destFragment = fragmentManager.findFragmentByTag(tag);
@@ -54,6 +55,7 @@ public final class FragmentSwitcher {
 
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.replace(R.id.ll_main, destFragment, tag);
+        fragmentTransaction.show(destFragment);
 
         if (currentTag != null && !TextUtils.equals(currentTag, tag)) {
             // 统计上一个页面的结束和开始当前页面
