@@ -127,6 +127,7 @@ final class C2CApi extends Area {
         server.method("minebex.ctc.favorite.cid.product.native.get", call -> hotPersonProducts(call.user(), call));
         server.method("minebex.ctc.moment.like.get", call -> likers(call.user(), post(uidParam(call, "moment_id")), call));
         server.method("minebex.ctc.user.following.get", call -> followingList(call.user(), call));
+        server.method("minebex.ctc.user.following.search", call -> followingSearch(call.signedIn(), call.required("nick")));
         server.method("minebex.ctc.report.add", call -> report(call.signedIn(), call));
         server.method("minebex.ctc.notice.get", call -> notices(call.signedIn(), call));
         server.method("minebex.ctc.notice.num.get", call -> noticeCounts(call.signedIn()));
@@ -793,6 +794,22 @@ final class C2CApi extends Area {
         reply.addProperty("page", page);
         reply.addProperty("page_size", pageSize);
         reply.add("users", array(page(users, page, pageSize)));
+        return reply;
+    }
+
+    /** The signed-in user's followings whose nick holds the word, as the following list shows them. */
+    private JsonObject followingSearch(DataSet.User user, String nick) {
+        List<JsonObject> users = new ArrayList<>();
+        for (int other : following.getOrDefault(user.uid, Set.of())) {
+            if (known(other).nick.contains(nick)) {
+                users.add(listUser(user, other));
+            }
+        }
+        JsonObject reply = success("");
+        reply.addProperty("count", users.size());
+        reply.addProperty("page", 1);
+        reply.addProperty("page_size", Math.max(1, users.size()));
+        reply.add("users", array(users));
         return reply;
     }
 
