@@ -6,7 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,6 +20,7 @@ import com.valsaro.minebex.account.UserSessionManager;
 import com.valsaro.minebex.corebusiness.R;
 import com.valsaro.minebex.member.address.model.AddressUpdateData;
 import com.valsaro.minebex.member.address.request.AddAddressRequest;
+import com.valsaro.minebex.order.activity.OrderListActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -54,12 +60,44 @@ public class OrderTest {
     }
 
     /** Checks one item out of the cart through the pay page, paying from the balance, until the result shows. */
-    static void buy(int iid) throws Exception {
+    static Activity buy(int iid) throws Exception {
         int cartId = CartTest.add(iid, 1);
         Activity pay = Screens.open("minebex://bb/trade/pay?cart_ids=" + cartId + "&nums=1");
         Screens.await(() -> CheckoutTest.rows(pay).contains("余额支付"));
         pay.findViewById(R.id.btn_pay_order_container).performClick();
         Screens.await(() -> Screens.text(pay).contains(pay.getString(R.string.title_pay_result)));
+        return pay;
+    }
+
+    /** A finger's tap on the shown text (or hint): down and up at its middle, through the page's window. */
+    static void tap(Activity page, String text) {
+        View word = Screens.find(page.getWindow().getDecorView(), text);
+        if (word == null) {
+            word = hinted(page.getWindow().getDecorView(), text);
+        }
+        assertTrue(text + " has no size", word.getWidth() > 0 && word.getHeight() > 0);
+        int[] at = new int[2];
+        word.getLocationInWindow(at);
+        float x = at[0] + word.getWidth() / 2f;
+        float y = at[1] + word.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        View window = page.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View hinted(View view, String hint) {
+        if (view instanceof TextView && view.isShown() && hint.equals(String.valueOf(((TextView) view).getHint()))) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = hinted(((ViewGroup) view).getChildAt(i), hint);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @Test
@@ -97,6 +135,17 @@ public class OrderTest {
         Screens.await(() -> !Screens.rows(list.getWindow().getDecorView()).toString().contains("卖家已发货"));
         rows = Screens.rows(list.getWindow().getDecorView()).toString();
         assertTrue(rows, rows.contains("宝宝学步鞋") && rows.contains("评价") && !rows.contains("确认收货"));
+    }
+
+    /** The paid result's order button, where a finger reaches it, opens the order list in place of the pay page. */
+    @Test
+    public void thePaidResultsOrderButtonOpensTheOrderList() throws Exception {
+        signInVerified();
+        Activity pay = buy(1104);
+        tap(pay, pay.getString(R.string.jump_to_order));
+        Intent next = shadowOf(pay).getNextStartedActivity();
+        assertEquals(OrderListActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(pay.isFinishing());
     }
 
     @Test

@@ -46,7 +46,7 @@ public class ReturnParcelTest {
 
         Activity parcel = Screens.open("minebex://bb/trade/refound_shipment_back?orid=7001");
         ShadowDialog.reset();
-        parcel.findViewById(R.id.rl_shipment).performClick();
+        OrderTest.tap(parcel, parcel.getString(R.string.title_select_logistics_company));
         RefundTest.choose(0);
         ((EditText) parcel.findViewById(R.id.et_shipment_id)).setText("SF2000700101");
         parcel.findViewById(R.id.btn_shipment).performClick();
