@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's API server (see ApiServer): VIP and captain (group leader): the user's VIP info, the
  * captain home (tab 2), the captain's fans and the orders they placed, and a user binding to a captain by the
- * captain's invite code (offered once after sign-in to a user who is no captain and no fan yet). Which users are
+ * captain's invite code (offered once after sign-in to a user who is no captain and no fan yet), and a user's
+ * invitation (minebex.user.invite.get: who joined by the code, the texts a share sends). Which users are
  * captains, whose fans they are and the fans' orders are this area's own data, over the data set's users and items.
  */
 package standin.apiserver;
@@ -80,6 +81,7 @@ final class CaptainApi extends Area {
     void register(ApiServer server) {
         members = server.area(MemberApi.class);
         server.method("minebex.vip.fans.binding", this::bind);
+        server.method("minebex.user.invite.get", this::invites);
         server.method("minebex.vip.user.info.get", call -> vipInfo(call.user()));
         server.method("minebex.vip.v2.home.get", call -> home(call.user()));
         server.method("minebex.vip.home.v3.get", call -> vipHome(call.user(), call.intParam("page", 1)));
@@ -385,6 +387,45 @@ final class CaptainApi extends Area {
                 reply.addProperty("avatar", inviter.avatar());
             }
         }
+        return reply;
+    }
+
+    /** The share channels of an invitation, as the share grid names them. */
+    private static final String INVITE_PLATFORMS = "weixin_timeline_qq_sms_copy";
+
+    /**
+     * The user's invitation: a page of those who joined by the user's invite code (a captain's fans), and the texts
+     * and link the share pages send; a captain's code gives the friend the fan coupon.
+     */
+    private JsonObject invites(Call call) {
+        DataSet.User user = call.signedIn();
+        int page = call.intParam("page", 1);
+        int pageSize = call.intParam("page_size", PAGE_SIZE);
+        List<Fan> mine = fansOf(user.uid);
+        JsonArray records = new JsonArray();
+        for (Fan fan : page(mine, page, pageSize)) {
+            JsonObject record = new JsonObject();
+            record.addProperty("nick", fan.nick);
+            record.addProperty("invite_time", fan.since);
+            record.addProperty("status", 1);
+            record.addProperty("status_desc", "已绑定");
+            records.add(record);
+        }
+        String code = isCaptain(user) ? inviteCode(user) : "";
+        String invite = isCaptain(user) ? "好友填写你的邀请码" + code + "，领" + FAN_COUPON / 100 + "元现金券" : "邀请好友一起来逛逛";
+        String url = "http://m.shop.example/invite.html?uid=" + user.uid;
+        JsonObject reply = success("");
+        reply.addProperty("has_more", page * pageSize < mine.size() ? 1 : 0);
+        reply.add("invite_records", records);
+        reply.addProperty("invite_code", code);
+        reply.addProperty("rate_desc", "评价已发表，" + invite);
+        reply.addProperty("order_desc", "下单成功，" + invite);
+        reply.addProperty("order_platform", INVITE_PLATFORMS);
+        reply.addProperty("invite_url", url);
+        reply.addProperty("invite_msg_share_title", user.nick + "邀请你一起来逛");
+        reply.addProperty("invite_msg_share_desc", invite);
+        reply.addProperty("invite_msg_share", invite + " " + url);
+        reply.addProperty("invite_image", user.avatar());
         return reply;
     }
 

@@ -6,7 +6,8 @@
  * the best usable coupon or the one asked for, and the cash balance when it covers the rest. Creating it makes an
  * unpaid order and takes its lines out of the cart. Paying asks the channel for its order string; only the cash
  * balance is settled here, as the payment SDKs on this machine answer unpaid, so an order paid through them stays
- * unpaid.
+ * unpaid. Also the installment terms of an amount (minebex.finance.beidai.loanfees.get) and a printed cash-coupon
+ * card activated by its number into the user's coupons (minebex.promotion.coupon.check).
  */
 package standin.apiserver;
 
@@ -45,6 +46,8 @@ final class TradeApi extends Area {
         server.method("minebex.tenpay.url.get", call -> channel(call, "tenpay"));
         server.method("minebex.weixin.prepay.get", call -> channel(call, "weixin"));
         server.method("minebex.promotion.coupon.get", this::coupons);
+        server.method("minebex.promotion.coupon.check", this::activate);
+        server.method("minebex.finance.beidai.loanfees.get", this::installments);
         server.path("/resource/tenpay_bank.html", (path, call) -> banks());
     }
 
@@ -561,6 +564,73 @@ final class TradeApi extends Area {
         reply.addProperty("page", page);
         reply.addProperty("page_size", pageSize);
         reply.addProperty("has_more", page * pageSize < list.size() ? 1 : 0);
+        return reply;
+    }
+
+    /** The printed cash-coupon cards a number activates on the coupon page: number, title, amount and condition (cents). */
+    private static final String[][] CARDS = {
+            {"BB20261001", "卡券10元", "1000", "5000"},
+            {"BB20262002", "卡券20元", "2000", "15000"}};
+    /** The cards activated, by number: the user each went to. */
+    private final Map<String, Integer> activated = new HashMap<>();
+
+    /** Activates a cash-coupon card (type 1, id its number) into the user's coupons; a card goes to one user once. */
+    private JsonObject activate(Call call) {
+        DataSet.User user = call.signedIn();
+        String number = call.required("id").trim();
+        if (call.intParam("type", 0) != 1) {
+            throw badParam();
+        }
+        for (String[] card : CARDS) {
+            if (card[0].equalsIgnoreCase(number)) {
+                synchronized (store) {
+                    if (activated.containsKey(card[0])) {
+                        return CartApi.refusal("该券号已被激活");
+                    }
+                    activated.put(card[0], user.uid);
+                    store.coupons(user.uid).add(new TradeStore.Coupon(card[0], card[1], Integer.parseInt(card[2]),
+                            Integer.parseInt(card[3])));
+                }
+                return success("激活成功");
+            }
+        }
+        return CartApi.refusal("券号不存在");
+    }
+
+    /**
+     * The installment credit line each user has (none of it owed here, as no order is paid in installments), and by
+     * number of terms the fee of one term, per ten thousand of the amount.
+     */
+    static final int INSTALLMENT_CREDIT = 500000;
+    private static final int[][] TERMS = {{3, 50}, {6, 45}, {12, 40}};
+
+    /**
+     * The installment terms of an amount (cents): each term's share of the amount and its fee; an amount beyond the
+     * credit line is refused.
+     */
+    private JsonObject installments(Call call) {
+        call.signedIn();
+        int amount = call.intParam("amount", 0);
+        if (amount < 1) {
+            throw badParam();
+        }
+        if (amount > INSTALLMENT_CREDIT) {
+            throw new Refused(ApiServer.ERR_BAD_PARAM, "分期额度不足");
+        }
+        JsonArray repays = new JsonArray();
+        for (int[] term : TERMS) {
+            int fee = (int) ((long) amount * term[1] / 10000);
+            int share = (amount + term[0] - 1) / term[0];
+            JsonObject repay = new JsonObject();
+            repay.addProperty("term", term[0]);
+            repay.addProperty("commission", "每期" + CartApi.yuan(share + fee) + "（含手续费" + CartApi.yuan(fee) + "）");
+            repays.add(repay);
+        }
+        JsonObject reply = success("");
+        reply.addProperty("total_amount_text", CartApi.yuan(amount));
+        reply.addProperty("loan_amount", CartApi.yuan(INSTALLMENT_CREDIT).substring(1));
+        reply.addProperty("loan_available", CartApi.yuan(INSTALLMENT_CREDIT));
+        reply.add("repays", repays);
         return reply;
     }
 

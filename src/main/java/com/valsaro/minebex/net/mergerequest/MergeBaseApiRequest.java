@@ -1,7 +1,11 @@
 package com.valsaro.minebex.net.mergerequest;
 
+import android.text.TextUtils;
+
 import com.squareup.okhttp.Response;
+import com.valsaro.minebex.net.ApiError;
 import com.valsaro.minebex.net.BaseApiRequest;
+import com.valsaro.minebex.utils.GsonUtils;
 
 /**
  * 可以和其他请求一起由 MergeRequestSender 发送的接口请求：通过 MergeRequestWrapper 发送时，
@@ -14,7 +18,13 @@ public class MergeBaseApiRequest<T> extends BaseApiRequest<T> {
     @Override
     public void deliverResponse(Response response, String cache) {
         if (mergeWrapper != null) {
-            mergeWrapper.onData(this, cache);
+            // the gateway's error reply is the request's error, as a request sent alone delivers it
+            ApiError error = TextUtils.isEmpty(cache) ? null : GsonUtils.fromJsonSafely(cache, ApiError.class);
+            if (error != null && !TextUtils.isEmpty(error.err_code)) {
+                mergeWrapper.onError(this, error);
+            } else {
+                mergeWrapper.onData(this, cache);
+            }
         } else {
             super.deliverResponse(response, cache);
         }
