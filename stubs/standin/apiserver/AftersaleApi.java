@@ -1,6 +1,7 @@
 /*
  * Stand-in for the app's API server (see ApiServer): after-sale on the signed-in user's paid orders
- * (minebex.order.refund.*, minebex.refund.buyer.reason.get). A line of a paid order can have one refund at a time:
+ * (minebex.order.refund.*, minebex.refund.buyer.reason.get), and the refunds a seller is asked for
+ * (minebex.seller.refund.list.get). A line of a paid order can have one refund at a time:
  * "仅退款" (refund only) or "退货退款" (return, then refund), for a number of its pieces and a reason. The refund is
  * answered as the after-sale pages show it: the services a line offers, the reasons, the record list and the detail's
  * cells. A refund goes back the way the order was paid (the cash balance is credited here).
@@ -34,6 +35,7 @@ final class AftersaleApi extends Area {
         server.method("minebex.order.refund.apply", this::apply);
         server.method("minebex.order.refund.get", this::detail);
         server.method("minebex.order.refund.list.get", this::list);
+        server.method("minebex.seller.refund.list.get", this::sellerList);
         server.method("minebex.order.refund.cancel", this::cancel);
         server.method("minebex.order.refund.shipment.update", this::returnParcel);
     }
@@ -278,9 +280,28 @@ final class AftersaleApi extends Area {
     /** The user's refunds, newest first. */
     private JsonObject list(Call call) {
         DataSet.User user = call.signedIn();
+        return list(call, store.refunds(user.uid), false);
+    }
+
+    /** The refunds asked of the user as a seller (on the items of the shops the user runs), newest first. */
+    private JsonObject sellerList(Call call) {
+        DataSet.User user = call.signedIn();
+        List<TradeStore.Refund> refunds = new java.util.ArrayList<>();
+        synchronized (store) {
+            for (int i = store.refunds.size() - 1; i >= 0; i--) {
+                DataSet.Item item = DataSet.item(store.refunds.get(i).line.iid);
+                DataSet.Brand brand = item == null ? null : DataSet.brandOf(item);
+                if (brand != null && brand.sellerUid == user.uid) {
+                    refunds.add(store.refunds.get(i));
+                }
+            }
+        }
+        return list(call, refunds, true);
+    }
+
+    private JsonObject list(Call call, List<TradeStore.Refund> refunds, boolean seller) {
         int page = call.intParam("page", 1);
         int pageSize = call.intParam("page_size", 10);
-        List<TradeStore.Refund> refunds = store.refunds(user.uid);
         JsonArray list = new JsonArray();
         for (TradeStore.Refund refund : page(refunds, page, pageSize)) {
             DataSet.Item item = DataSet.item(refund.line.iid);
@@ -299,6 +320,7 @@ final class AftersaleApi extends Area {
             entry.addProperty("oid", Integer.toString(refund.order.tid));
             entry.addProperty("oiid", refund.line.oid);
             entry.addProperty("sku_properties", CartApi.sku(refund.line.iid, refund.line.skuId));
+            entry.addProperty("is_seller", seller);
             list.add(entry);
         }
         JsonObject reply = success("");
