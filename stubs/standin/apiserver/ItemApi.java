@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's API server (see ApiServer): the product page: an item's detail (static JSON path and
  * gateway), its SKUs and their stock, its ratings (its buyers' from their rated orders, then the data set's; good or
- * middling-to-bad by tag), the recommendations beside it, and its shop's coupons (each
+ * middling-to-bad by tag; each with the users who found it useful), the recommendations beside it, and its shop's coupons (each
  * user may take each coupon once; the takes are kept here by uid). Each item's SKUs are worked out from its category (colour and size for clothes, size for shoes, one plain SKU
  * otherwise); the item's stock is shared among them, and the last SKU of an item with several is sold out.
  */
@@ -57,6 +57,7 @@ final class ItemApi extends Area {
         });
         server.method("minebex.item.rate.get", call -> rates(item(call.required("iid")),
                 call.intParam("page", 1), call.intParam("page_size", 10), call.intParam("tag_id", -1)));
+        server.method("minebex.module.product.rate.agree", this::agree);
         server.method("minebex.martshow.item.detail.recom.list.get", call -> recommendPage(
                 item(call.required("iid")), call.intParam("page", 1)));
         server.method("minebex.item.promotion.info.get", call -> promotionInfo(call.user(), item(call.required("iid"))));
@@ -566,6 +567,51 @@ final class ItemApi extends Area {
             {"果果", "3", "一般，价格还可以。"},
     };
 
+    /** The users who found each rating useful, by its rid. */
+    private final Map<Integer, Set<Integer>> agreed = new ConcurrentHashMap<>();
+
+    /** Whether a rating of that rid is shown: a rated order line's, or one of the data set's of an item. */
+    private boolean rated(int rid) {
+        synchronized (store) {
+            for (TradeStore.Order order : store.orders) {
+                for (TradeStore.OrderLine line : order.lines) {
+                    if (line.oid == rid && line.rate > 0) {
+                        return true;
+                    }
+                }
+            }
+        }
+        int i = rid % 10 - 1;
+        return i >= 0 && i < RATINGS.length && DataSet.item(rid / 10) != null;
+    }
+
+    /**
+     * A user finds a rating useful (type 1, the only one the page sends): counted once per user; a second time is
+     * answered with the count and is_first_agree 0.
+     */
+    private JsonObject agree(Call call) {
+        DataSet.User user = call.signedIn();
+        int rid = call.intParam("rid", 0);
+        if (call.intParam("type", 0) != 1 || !rated(rid)) {
+            throw badParam();
+        }
+        Set<Integer> users = agreed.computeIfAbsent(rid, r -> ConcurrentHashMap.newKeySet());
+        boolean first = users.add(user.uid);
+        JsonObject data = new JsonObject();
+        data.addProperty("is_first_agree", first ? 1 : 0);
+        data.addProperty("agree_num", users.size());
+        JsonObject reply = success(first ? "" : "您已经鼓励过啦~");
+        reply.add("data", data);
+        return reply;
+    }
+
+    /** A rating's useful count, as its row shows it. */
+    private JsonObject agreeOf(int rid) {
+        JsonObject agree = new JsonObject();
+        agree.addProperty("agree_num", agreed.getOrDefault(rid, java.util.Collections.emptySet()).size());
+        return agree;
+    }
+
     /** The rating tags: good (4 or 5 stars) and middling or bad (3 or fewer); tag -1 is all. */
     private static final String[] RATE_TAGS = {"好评", "中差评"};
 
@@ -600,6 +646,7 @@ final class ItemApi extends Area {
                     rate.addProperty("rate_desc", sku == null ? "" : sku.title());
                     rate.addProperty("gmt_create", order.receivedAt > 0 ? order.receivedAt / 1000L : now);
                     rate.addProperty("avatar", DataSet.user(order.uid).avatar());
+                    rate.add("agree", agreeOf(line.oid));
                     if (line.appendText != null) {
                         JsonObject append = new JsonObject();
                         append.addProperty("comment", line.appendText);
@@ -618,6 +665,7 @@ final class ItemApi extends Area {
             rate.addProperty("rate_desc", skus.get(i % skus.size()).title());
             rate.addProperty("gmt_create", now - (i + 1) * 86400L);
             rate.addProperty("avatar", "http://img.cdn.example/avatar/rate" + (i + 1) + ".jpg");
+            rate.add("agree", agreeOf(item.iid * 10 + i + 1));
             all.add(rate);
         }
         int stars = 0;
