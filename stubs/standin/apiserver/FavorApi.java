@@ -191,12 +191,24 @@ final class FavorApi extends Area {
 
     // ---- brands and shops ----
 
+    /** The brand of a brand id: a brand's own, or the brand_id a brand sale (mart show) carries; null if neither. */
+    private static DataSet.Brand brand(int id) {
+        DataSet.Brand brand = DataSet.brand(id);
+        for (DataSet.MartShow show : DataSet.MARTSHOWS) {
+            if (brand == null && show.brandId == id) {
+                brand = DataSet.brandOf(show.items.get(0));
+            }
+        }
+        return brand;
+    }
+
     private JsonObject addBrands(Lists lists, Call call) {
         for (int id : ItemApi.ids(call.param("bid"), call.param("bids"))) {
-            if (DataSet.brand(id) == null) {
+            DataSet.Brand brand = brand(id);
+            if (brand == null) {
                 throw badParam();
             }
-            putFirst(lists.brands, id, now());
+            putFirst(lists.brands, brand.id, now());
         }
         return result("收藏成功");
     }
@@ -204,7 +216,10 @@ final class FavorApi extends Area {
     private JsonObject deleteBrands(Lists lists, Call call) {
         synchronized (lists.brands) {
             for (int id : ItemApi.ids(call.param("bid"), call.param("bids"))) {
-                lists.brands.remove(id);
+                DataSet.Brand brand = brand(id);
+                if (brand != null) {
+                    lists.brands.remove(brand.id);
+                }
             }
         }
         return result("取消收藏成功");

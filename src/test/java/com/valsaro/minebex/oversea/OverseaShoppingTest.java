@@ -246,22 +246,37 @@ public class OverseaShoppingTest {
         assertTrue(first.toString(), first.containsAll(List.of("仅剩300件", "德国直邮")));
     }
 
-    /** Tomorrow's oversea brand shows: a signed-out user's tap on a show's 抢先收藏 asks for the sign-in over them. */
-    @Test
-    public void collectingTomorrowsOverseaShowSignedOutOpensTheSignIn() throws Exception {
+    /** Tomorrow's page (the martshow_tomorrow ad's), on its second tab, 全球购, once its shows have loaded. */
+    private static Activity tomorrowsOverseaShows() throws Exception {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         com.valsaro.minebex.ad.Ads ad = new com.valsaro.minebex.ad.Ads();
         ad.target = com.valsaro.minebex.martshow.ad.TomorrowAdsHandler.adType;
         assertTrue(com.valsaro.minebex.utils.ads.AdsDispatcher.handleClick(ad, from));
         Activity tomorrow = Robolectric.buildActivity(com.valsaro.minebex.martshow.tomorrow.TomorrowActivity.class,
                 shadowOf(from).getNextStartedActivity()).setup().get();
-        // its second tab, 全球购
         ((ViewPager) tomorrow.findViewById(R.id.vp_tomorrow)).setCurrentItem(1, false);
         await(() -> texts(tomorrow).contains("抢先收藏"));
+        return tomorrow;
+    }
+
+    /** Tomorrow's oversea brand shows: a signed-out user's tap on a show's 抢先收藏 asks for the sign-in over them. */
+    @Test
+    public void collectingTomorrowsOverseaShowSignedOutOpensTheSignIn() throws Exception {
+        Activity tomorrow = tomorrowsOverseaShows();
         tap(tomorrow.getWindow().getDecorView(), "抢先收藏");
         Intent login = shadowOf(tomorrow).getNextStartedActivity();
         assertEquals(com.valsaro.minebex.member.login.activity.LoginNewActivity.class.getName(),
                 tomorrow.getPackageManager().resolveActivity(login, 0).activityInfo.name);
+    }
+
+    /** Signed in, 抢先收藏 collects the show's brand: 已收藏, and the show's button then offers 取消收藏. */
+    @Test
+    public void collectingTomorrowsOverseaShowSignedInCollectsIt() throws Exception {
+        SignIn.withPassword("13800000001", "abc123456");
+        Activity tomorrow = tomorrowsOverseaShows();
+        tap(tomorrow.getWindow().getDecorView(), "抢先收藏");
+        await(() -> texts(tomorrow).contains("取消收藏"));
+        assertEquals("已收藏", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
     /**
