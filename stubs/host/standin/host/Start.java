@@ -10,6 +10,8 @@
  * swiping the list up, as a user does; type:<view id>=sms:<phone> types the code last texted to that phone), and the
  * device's inputs: shake (the accelerometer's readings of a shake), scan:<text> (the camera sees the QR code of the
  * text, CameraShadow) and wheel:<text> (a finger turns a wheel picker until that row is in its middle).
+ * The gallery or camera the app opens for a picture waits for the user: pick:<n> (the gallery's n-th picture, newest
+ * first, the media store's), shoot (the camera's photo into the output the app names), back (left with nothing).
  * After the start and after each step, once the screen and the server are quiet and no loading dialog shows, it
  * prints what the user sees: the activity, its visible texts, the list rows, the dialog and the toasts shown.
  * Run it with the README's start command (exec-maven-plugin execution "start", test class path).
@@ -251,6 +253,10 @@ public final class Start {
             if (component == null) {
                 ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
                 if (info == null || info.activityInfo == null || !app.getPackageName().equals(info.activityInfo.packageName)) {
+                    if (forResult && !task.isEmpty() && (gallery(intent) || camera(intent))) {
+                        openOutside(intent);
+                        return;
+                    }
                     System.out.println("    opens outside the app: " + intent);
                     if (intent.getExtras() != null) {
                         for (String key : intent.getExtras().keySet()) { // what it hands that app (a text to send)
@@ -309,6 +315,109 @@ public final class Start {
                 }
                 resumeTop();
             }
+        }
+
+        /** The device's gallery or camera app the top screen started for its result, until the user answers it. */
+        private Intent outside;
+        private Screen outsideFor;
+
+        /** The system's picture picker: a pick (or get-content) of images. */
+        private boolean gallery(Intent intent) {
+            String type = intent.resolveType(app);
+            return (Intent.ACTION_PICK.equals(intent.getAction()) || Intent.ACTION_GET_CONTENT.equals(intent.getAction()))
+                    && type != null && type.startsWith("image/");
+        }
+
+        private static boolean camera(Intent intent) {
+            return android.provider.MediaStore.ACTION_IMAGE_CAPTURE.equals(intent.getAction());
+        }
+
+        /** The gallery's pictures (the media store's), newest first: id and name. */
+        private android.database.Cursor pictures() {
+            return app.getContentResolver().query(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                    new String[] {"_id", "_display_name"}, null, null, "date_added DESC, _id DESC");
+        }
+
+        /** The gallery or camera opens over the screen that asked, which stops until the user answers (pick:, shoot, back). */
+        private void openOutside(Intent intent) {
+            outsideFor = task.get(task.size() - 1);
+            outside = intent;
+            outsideFor.controller.pause().stop();
+            if (camera(intent)) {
+                System.out.println("    the camera opens (shoot takes the photo, back leaves it)");
+                return;
+            }
+            List<String> names = new ArrayList<>();
+            try (android.database.Cursor pictures = pictures()) {
+                while (pictures.moveToNext()) {
+                    names.add(pictures.getPosition() + 1 + " " + pictures.getString(1));
+                }
+            }
+            System.out.println("    the gallery opens (pick:<n> picks the n-th, back leaves it): " + String.join(", ", names));
+        }
+
+        /** The gallery or camera closes with its result, which the screen that asked gets as it starts again. */
+        private void answer(int resultCode, Intent data) {
+            Screen asking = outsideFor;
+            Intent asked = outside;
+            outside = null;
+            outsideFor = null;
+            if (task.contains(asking) && !asking.activity().isFinishing()) {
+                asking.controller.restart();
+                Shadows.shadowOf(asking.activity()).receiveResult(asked, resultCode, data);
+                asking.controller.resume();
+            }
+        }
+
+        /** pick:<n>: the user picks the n-th picture of the open gallery, which hands back its content Uri. */
+        private void pick(int n) {
+            if (outside == null || !gallery(outside)) {
+                System.out.println("    no gallery is open");
+                return;
+            }
+            try (android.database.Cursor pictures = pictures()) {
+                if (n < 1 || !pictures.moveToPosition(n - 1)) {
+                    System.out.println("    the gallery has no picture " + n);
+                    return;
+                }
+                Uri picked = android.content.ContentUris.withAppendedId(
+                        android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pictures.getLong(0));
+                System.out.println("    picked " + pictures.getString(1) + ": " + picked);
+                answer(Activity.RESULT_OK, new Intent().setData(picked).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION));
+            }
+        }
+
+        /**
+         * shoot: the open camera takes a photo (a plain lavender scene, 640 by 480) and writes it as a JPEG into the
+         * output the app named (EXTRA_OUTPUT), handing back RESULT_OK; named none, it hands back a small copy in "data".
+         */
+        private void shoot() {
+            if (outside == null || !camera(outside)) {
+                System.out.println("    no camera is open");
+                return;
+            }
+            Uri output = outside.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+            if (output == null) {
+                Bitmap thumbnail = Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888);
+                thumbnail.eraseColor(0xFFC9A0DC);
+                System.out.println("    the camera takes a photo (no output named: a small copy in the result)");
+                answer(Activity.RESULT_OK, new Intent().putExtra("data", thumbnail));
+                return;
+            }
+            java.awt.image.BufferedImage photo = new java.awt.image.BufferedImage(640, 480, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            java.awt.Graphics2D scene = photo.createGraphics();
+            scene.setColor(new java.awt.Color(0xC9A0DC));
+            scene.fillRect(0, 0, 640, 480);
+            scene.dispose();
+            try (java.io.OutputStream out = app.getContentResolver().openOutputStream(output)) {
+                javax.imageio.ImageIO.write(photo, "jpg", out);
+            } catch (java.io.IOException e) {
+                System.out.println("    the camera cannot save the photo there: " + e);
+                answer(Activity.RESULT_CANCELED, null);
+                return;
+            }
+            System.out.println("    the camera takes a photo into " + output);
+            answer(Activity.RESULT_OK, null);
         }
 
         /** Takes a finished activity off the task; its result goes to the activity below it. */
@@ -460,7 +569,9 @@ public final class Start {
         void perform(String step) throws Exception {
             if (step.equals("back")) {
                 Dialog dialog = dialog();
-                if (dialog != null) {
+                if (outside != null) {
+                    answer(Activity.RESULT_CANCELED, null); // the gallery or camera left with nothing
+                } else if (dialog != null) {
                     dialog.onBackPressed();
                 } else if (!task.isEmpty()) {
                     task.get(task.size() - 1).activity().onBackPressed();
@@ -554,13 +665,17 @@ public final class Start {
                 ((TextView) view).setText(text);
             } else if (step.equals("shake")) {
                 shake();
+            } else if (step.startsWith("pick:")) {
+                pick(Integer.parseInt(step.substring("pick:".length()).trim()));
+            } else if (step.equals("shoot")) {
+                shoot();
             } else if (step.startsWith("scan:")) {
                 scan(step.substring("scan:".length()).trim());
             } else if (step.startsWith("wheel:")) {
                 wheel(step.substring("wheel:".length()).trim());
             } else {
                 System.out.println("    unknown step (tap:<text>, tap:#<view id>, tap:<text>#<n>, type:<view id>=<text>,"
-                        + " stars:<view id>=<n>, back, open:<uri>, shake, scan:<text>, wheel:<text>)");
+                        + " stars:<view id>=<n>, back, open:<uri>, shake, scan:<text>, wheel:<text>, pick:<n>, shoot)");
             }
         }
 
