@@ -145,6 +145,7 @@ public class PhotoProcessingActivity extends Activity {
 			public void onClick(View v) {
 				String path = Consts.cameraDir + "avatar.jpg";
 				File img = new File(path);
+				img.getParentFile().mkdirs();
 				try {
 					if (!img.isDirectory()) {
 						img.createNewFile();
