@@ -908,6 +908,7 @@ public class C2CProfileSelfActivity extends BaseActivity {
     final void openCamera() {
         Intent openCamera = new Intent("android.media.action.IMAGE_CAPTURE");
         File file = new File(Consts.cameraDir, "avatar.jpg");
+        file.getParentFile().mkdirs();
         openCamera.putExtra("output", CommonFileProvider.getUriForFile(mContext, file));
         PageNavigator.startActivityForResultSafely(mContext, openCamera, REQUEST_CAMERA);
     }

@@ -93,6 +93,7 @@ import com.valsaro.minebex.frame.viewstrategy.ViewStrategy;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.model.CommonData;
 import com.valsaro.minebex.model.net.request.PostAvatarParamRequest;
+import com.valsaro.minebex.provider.CommonFileProvider;
 import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.recyclerview.BaseRecyclerViewAdapter;
@@ -206,7 +207,9 @@ public class ToolHomeActivity extends ForumFrameActivity implements ServiceConne
                     switch (i) {
                         case 0: { // 拍照
                             Intent intent = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
-                            intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(Consts.cameraDir, "avatar.jpg")));
+                            File file = new File(Consts.cameraDir, "avatar.jpg");
+                            file.getParentFile().mkdirs();
+                            intent.putExtra(MediaStore.EXTRA_OUTPUT, CommonFileProvider.getUriForFile(ToolHomeActivity.this, file));
                             ForumIntentHelper.startActivityForResult((Context) ToolHomeActivity.this, intent, captureRequestCode);
                         }
                             break;

@@ -537,6 +537,7 @@ public class SelfInfoActivity extends BaseSwipeBackActivity implements View.OnCl
     final void launchCamera() {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         File avatarFile = new File(Consts.cameraDir, "avatar.jpg");
+        avatarFile.getParentFile().mkdirs();
         intent.putExtra(MediaStore.EXTRA_OUTPUT, CommonFileProvider.getUriForFile(this, avatarFile));
         IntentHelper.startActivityForResult(this, intent, requestCameraCode);
     }
