@@ -84,6 +84,8 @@ final class C2CApi extends Area {
     private final List<Notice> notices = new CopyOnWriteArrayList<>();
     private int nextId = 6001;
     private TradeStore store;
+    /** The member area, which keeps the avatar a user sets. */
+    private MemberApi members;
 
     C2CApi() {
         for (DataSet.Moment m : DataSet.MOMENTS) {
@@ -112,6 +114,7 @@ final class C2CApi extends Area {
     @Override
     void register(ApiServer server) {
         store = TradeStore.of(server);
+        members = server.area(MemberApi.class);
         server.method("minebex.ctc.pick.get", call -> pick(call));
         server.path("/hongren/pick_cate_get/", (path, call) -> category(path, call));
         server.method("minebex.ctc.user.get", call -> profile(call.user(), uidParam(call, "user_id")));
@@ -203,7 +206,7 @@ final class C2CApi extends Area {
         JsonObject info = new JsonObject();
         info.addProperty("uid", String.valueOf(uid));
         info.addProperty("nick", user.nick);
-        info.addProperty("avatar", user.avatar());
+        info.addProperty("avatar", members.avatar(user));
         info.addProperty("introduce", DataSet.chatAccount(uid) != null ? user.nick + "，欢迎咨询" : "");
         info.addProperty("user_type", DataSet.chatAccount(uid) != null ? "seller" : "user");
         info.addProperty("is_followed", viewer != null && following.getOrDefault(viewer.uid, Set.of()).contains(uid) ? 1 : 0);
@@ -243,7 +246,7 @@ final class C2CApi extends Area {
         JsonObject info = new JsonObject();
         info.addProperty("uid", String.valueOf(uid));
         info.addProperty("nick", user.nick);
-        info.addProperty("avatar", user.avatar());
+        info.addProperty("avatar", members.avatar(user));
         info.addProperty("introduce", DataSet.chatAccount(uid) != null ? user.nick + "，欢迎咨询" : "");
         int fans = 0;
         for (Set<Integer> set : following.values()) {

@@ -77,6 +77,8 @@ final class MemberApi extends Area {
         final List<Baby> babies = new ArrayList<>();
         /** The cash coupons: the data set's, then those issued since (a captain's invitation code). */
         final List<WalletApi.CashCoupon> cashCoupons = new ArrayList<>();
+        /** The avatar's address: the data set's until the user sets one. */
+        String avatar;
 
         Account(DataSet.User user) {
             this.user = user;
@@ -84,6 +86,7 @@ final class MemberApi extends Area {
             this.password = user.password;
             this.nick = user.nick;
             this.balance = user.balance;
+            this.avatar = user.avatar();
             WalletApi.COUPONS.stream().filter(coupon -> coupon.uid == user.uid).forEach(cashCoupons::add);
         }
     }
@@ -227,6 +230,7 @@ final class MemberApi extends Area {
         server.method("minebex.user.extra.info.get", call -> mineLayout(call.user()));
         server.method("minebex.user.profile.get", call -> profile(account(call.signedIn())));
         server.method("minebex.user.profile.update", this::updateProfile);
+        server.method("minebex.user.avatar.update", this::updateAvatar);
         server.method("minebex.user.baby.get", call -> babies(account(call.signedIn())));
         server.method("minebex.user.baby.update", this::updateBabies);
         server.method("minebex.user.tel.change.verify", this::verifyPhone);
@@ -588,6 +592,27 @@ final class MemberApi extends Area {
         account.babyBirthday = call.longParam("baby_birthday", account.babyBirthday);
         WalletApi.profileFilled(account, babyBirthday);
         return success("保存成功");
+    }
+
+    /** The avatar the profile pages send once its picture is uploaded: the picture's address. */
+    private synchronized JsonObject updateAvatar(Call call) {
+        Account account = account(call.signedIn());
+        String avatar = call.required("avatar").trim();
+        if (!avatar.matches("https?://\\S+")) {
+            throw badParam();
+        }
+        account.avatar = avatar;
+        return success("修改成功");
+    }
+
+    /** A user's avatar as it is now (one without an account here, a seller, keeps the data set's). */
+    synchronized String avatar(DataSet.User user) {
+        for (Account account : accounts) {
+            if (account.user.uid == user.uid) {
+                return account.avatar;
+            }
+        }
+        return user.avatar();
     }
 
     private int nextBabyId = FIRST_BABY + 1;
@@ -979,7 +1004,7 @@ final class MemberApi extends Area {
         reply.addProperty("introduce", account.introduce);
         reply.addProperty("tel", account.phone == null ? "" : account.phone);
         reply.addProperty("email", account.email == null ? "" : account.email);
-        reply.addProperty("avatar", account.user.avatar());
+        reply.addProperty("avatar", account.avatar);
         reply.addProperty("balance", account.balance);
         reply.addProperty("wechat_money", account.balance);
         reply.addProperty("point", WalletApi.points(account));

@@ -96,10 +96,13 @@ final class ToolApi extends Area {
     private int nextCommentId = 9500;
     /** The forum area, which keeps the favourites (an article favoured shows so on its page). */
     private ForumApi forum;
+    /** The member area, which keeps the avatar a user sets. */
+    private MemberApi members;
 
     @Override
     void register(ApiServer server) {
         forum = server.area(ForumApi.class);
+        members = server.area(MemberApi.class);
         server.method("minebex.forum.tool.homepage.get", this::home);
         server.method("minebex.forum.tool.vaccine.list", call -> vaccineList(call));
         server.method("minebex.forum.tool.vaccine.detail.get", call -> {
@@ -382,6 +385,7 @@ final class ToolApi extends Area {
         reply.addProperty("type", months < 0 ? 3 : 2);
         JsonObject babyInfo = new JsonObject();
         babyInfo.addProperty("uid", user == null ? 0 : user.uid);
+        babyInfo.addProperty("avatar", user == null ? "" : members.avatar(user));
         babyInfo.addProperty("baby_nick", baby == null ? "宝宝" : baby.name);
         babyInfo.addProperty("baby_day", months < 0 ? "添加宝宝生日" : baby != null ? ForumApi.lifeCycle(baby) : months + "个月");
         reply.add("user", babyInfo);
