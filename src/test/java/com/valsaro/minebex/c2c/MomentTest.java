@@ -6,11 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentUris;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -55,16 +56,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
 import standin.apiserver.ApiServer;
+import standin.host.MediaProvider;
 
 /** C2C moments: posting one shows it on the author's profile; the server's rules for a post. */
 @RunWith(RobolectricTestRunner.class)
@@ -185,29 +190,69 @@ public class MomentTest {
     }
 
     /**
-     * The own profile's avatar, 相册: the picture the gallery hands back opens in the avatar cropper by its view intent
-     * (minebex://photo_process), as the system resolves it, and the cropper shows that picture.
+     * The own profile's avatar, 相册: the gallery (the system's picker of image/*) hands back a picture of the media
+     * store, which opens in the avatar cropper by its view intent (minebex://photo_process), as the system resolves
+     * it; its 确定 crops it, the crop is uploaded and sent as the avatar, and the profile then shows the uploaded one.
      */
     @Test
-    public void theAvatarsGalleryPictureOpensInTheCropper() throws Exception {
-        Bitmap picture = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "avatar.jpg");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+    public void theAvatarPickedFromTheGalleryPassesTheCropperAndShows() throws Exception {
+        Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
         Activity profile = Screens.open("minebex://bb/c2c/wego_mine?uid=20002");
-        profile.findViewById(R.id.profile_avatar).performClick();
-        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
-        Intent gallery = shadowOf(profile).getNextStartedActivityForResult().intent;
-        shadowOf(profile).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        Intent gallery = avatarMenu(profile, 1);
+        assertEquals(Intent.ACTION_PICK, gallery.getAction());
+        assertEquals("image/*", gallery.getType());
+        shadowOf(profile).receiveResult(gallery, Activity.RESULT_OK,
+                new Intent().setData(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1)));
+        cropAndUpload(profile, 96, 96); // the camera folder's first picture
+    }
 
+    /**
+     * The own profile's avatar, 拍照: the camera writes its photo into the output the profile names; the cropper
+     * reads it from there, and the crop becomes the avatar the profile shows.
+     */
+    @Test
+    public void theAvatarTakenByTheCameraPassesTheCropperAndShows() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        // the external storage the app's camera folder was named from at its first start in this JVM (one device)
+        String cameraDir = com.valsaro.minebex.utils.Consts.cameraDir;
+        ShadowEnvironment.setExternalStorageDirectory(Paths.get(cameraDir.substring(0, cameraDir.indexOf("/Android/data/"))));
+        Activity profile = Screens.open("minebex://bb/c2c/wego_mine?uid=20002");
+        Intent camera = avatarMenu(profile, 0);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        try (OutputStream out = profile.getContentResolver().openOutputStream(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(profile).receiveResult(camera, Activity.RESULT_OK, null);
+        cropAndUpload(profile, 64, 48);
+    }
+
+    /** The profile's avatar tapped and its menu's item (0 拍照, 1 相册): the system's app it starts for the picture. */
+    private static Intent avatarMenu(Activity profile, int item) {
+        profile.findViewById(R.id.profile_avatar).performClick();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, item, item);
+        return shadowOf(profile).getNextStartedActivityForResult().intent;
+    }
+
+    /** The cropper the profile opens shows the picture (its size); 确定, and the profile shows the uploaded crop. */
+    private static void cropAndUpload(Activity profile, int width, int height) throws InterruptedException {
         Intent toCropper = shadowOf(profile).getNextStartedActivityForResult().intent;
         Activity cropper = Screens.startResolved(toCropper);
         assertTrue(cropper instanceof PhotoProcessingActivity);
-        // the picture the cropper's view draws: the one picked, 60 by 40
         Bitmap shown = ReflectionHelpers.getField(cropper.findViewById(R.id.zoom_image_view), "bitmap");
-        assertEquals(60, shown.getWidth());
-        assertEquals(40, shown.getHeight());
+        assertEquals(width, shown.getWidth());
+        assertEquals(height, shown.getHeight());
+        cropper.findViewById(R.id.camera_accept).performClick();
+        assertTrue(cropper.isFinishing());
+        shadowOf(profile).receiveResult(toCropper, Activity.RESULT_OK, shadowOf(cropper).getResultIntent());
+        Screens.await(() -> "上传头像成功".equals(ShadowToast.getTextOfLatestToast()));
+        Screens.await(() -> avatar(profile).matches("http://bbavatar\\.cos\\.cdn\\.example/upload/bbavatar/20002_\\d+\\.jpg"));
+    }
+
+    /** The avatar address the profile shows (its user, as the server last sent it). */
+    private static String avatar(Activity profile) {
+        Object user = ReflectionHelpers.getField(profile, "userInfo");
+        return user == null ? "" : ReflectionHelpers.getField(user, "mAvatar");
     }
 
     /**
