@@ -35,8 +35,8 @@ import standin.apiserver.ApiServer;
 
 /**
  * The product page, opened from its link, against the stand-in API server: the item the link names (title, prices,
- * ratings, brand, shop coupons), its SKUs and their stock in the purchase dialog, adding to the cart, and the
- * favourite button.
+ * ratings, brand, shop coupons; a rating found useful), its SKUs and their stock in the purchase dialog, adding to
+ * the cart, and the favourite button.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProductPageTest {
@@ -131,15 +131,19 @@ public class ProductPageTest {
         assertFalse(shown.contains("纯棉婴儿连体衣"));
     }
 
-    @Test
-    public void theRatingTabListsTheItemsRatingsAndItsTagsFilterThem() throws Exception {
-        PdtDetailActivity page = open(1001);
+    /** The item's rating tab, opened from its page's rating panel. */
+    static View ratings(PdtDetailActivity page) throws Exception {
         SignIn.await(() -> texts(page(page)).contains("评价(4)"));
         // the rating panel opens the page's second tab, the item's ratings with their tags above them
         tap(page(page), "评价(4)");
         SignIn.await(() -> page.mPagerAnalyzer.getCurrentItem() == 1 && page.getTabFragment(1).getView() != null
                 && texts(page.getTabFragment(1).getView()).contains("小雨妈妈"));
-        View ratings = page.getTabFragment(1).getView();
+        return page.getTabFragment(1).getView();
+    }
+
+    @Test
+    public void theRatingTabListsTheItemsRatingsAndItsTagsFilterThem() throws Exception {
+        View ratings = ratings(open(1001));
         // (a host not in touch mode keeps the first rating selected at the top: the user scrolls up to the tags)
         ((com.handmark.pulltorefresh.library.AutoLoadMoreListView) ratings.findViewById(R.id.listview)).getRefreshableView().setSelection(0);
         SignIn.await(() -> texts(ratings).containsAll(java.util.Arrays.asList("全部", "好评(3)", "中差评(1)", "白色 S")));
@@ -148,6 +152,22 @@ public class ProductPageTest {
         tap(ratings, "中差评(1)");
         SignIn.await(() -> texts(ratings).contains("一般，价格还可以。"));
         assertFalse(texts(ratings).contains("小雨妈妈"));
+    }
+
+    @Test
+    public void aRatingFoundUsefulCountsTheUserOnce() throws Exception {
+        SignIn.withPassword("13800000001", "abc123456");
+        View ratings = ratings(open(1001));
+        // the first rating's 有用
+        ratings.findViewById(R.id.fl_comment_agree_container).performClick();
+        SignIn.await(() -> "1".equals(((TextView) ratings.findViewById(R.id.tv_comment_agree)).getText().toString()));
+
+        // on the page opened again it shows the count, and the user's second try is not counted
+        View again = ratings(open(1001));
+        SignIn.await(() -> "1".equals(((TextView) again.findViewById(R.id.tv_comment_agree)).getText().toString()));
+        again.findViewById(R.id.fl_comment_agree_container).performClick();
+        SignIn.await(() -> "您已经鼓励过啦~".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("1", ((TextView) again.findViewById(R.id.tv_comment_agree)).getText().toString());
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 
 import com.valsaro.minebex.corebusiness.R;
 import com.valsaro.minebex.trade.coupon.CouponActivity;
@@ -23,7 +24,9 @@ import standin.apiserver.ApiServer;
 /**
  * Job 13, checkout and pay (bb/trade/pay): the pay page shows the address, the lines, the coupon and the totals the
  * server computed; submitting creates the order, and paying through a channel ends on the app's pay-failed page,
- * from which paying again ends there too; a coupon chosen on the coupon page changes the totals.
+ * from which paying again ends there too; a coupon chosen on the coupon page changes the totals. A cash-coupon
+ * card's number activates its coupon on the coupon page (bb/trade/cash_coupon); the installment page
+ * (bb/beidai/installment) shows the terms of an amount.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutTest {
@@ -87,5 +90,49 @@ public class CheckoutTest {
         shadowOf(pay).receiveResult(couponPage, Activity.RESULT_OK, shadowOf(coupons).getResultIntent());
         Screens.await(() -> rows(pay).contains("实付款 ¥124.00"));
         assertTrue(rows(pay), rows(pay).contains("优惠券：无门槛5元券 -¥5.00"));
+    }
+
+    @Test
+    public void aCardsNumberActivatesItsCouponForOneUserOnly() throws Exception {
+        Screens.signIn(server, 20002);
+        Activity coupons = Screens.open("minebex://bb/trade/cash_coupon");
+        Screens.await(() -> rows(coupons).contains("无门槛5元券"));
+        activate(coupons, "BB00000000");
+        Screens.await(() -> "券号不存在".equals(ShadowToast.getTextOfLatestToast()));
+        activate(coupons, "BB20261001");
+        Screens.await(() -> "激活成功".equals(ShadowToast.getTextOfLatestToast()) && rows(coupons).contains("卡券10元"));
+
+        // the card's coupon went to that user: another user's try is refused
+        Screens.signIn(server, 20001);
+        Activity other = Screens.open("minebex://bb/trade/cash_coupon");
+        Screens.await(() -> rows(other).contains("无门槛5元券"));
+        activate(other, "BB20261001");
+        Screens.await(() -> "该券号已被激活".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(rows(other), !rows(other).contains("卡券10元"));
+    }
+
+    /** Types a card's number into the coupon page and taps 激活. */
+    private static void activate(Activity coupons, String number) {
+        ((EditText) coupons.findViewById(R.id.ed_coupon)).setText(number);
+        coupons.findViewById(R.id.btn_check_coupon).performClick();
+    }
+
+    @Test
+    public void theInstallmentPageShowsTheAmountsTermsWithinTheCreditLine() throws Exception {
+        Screens.signIn(server, 20001);
+        Activity terms = Screens.open("minebex://bb/beidai/installment?amount=8400");
+        Screens.await(() -> Screens.text(terms).contains("12期"));
+        String shown = Screens.text(terms);
+        assertTrue(shown, shown.contains("¥84.00") && shown.contains("当前可用分期额度￥5000.00") && shown.contains("6期"));
+        // the first term is chosen: a third of the amount and its fee a term; a term picked shows its own
+        assertTrue(shown, shown.contains("每期¥28.42（含手续费¥0.42）"));
+        View twelve = Screens.find(terms.getWindow().getDecorView(), "12期");
+        twelve.performClick();
+        assertTrue(Screens.text(terms), Screens.text(terms).contains("每期¥7.33（含手续费¥0.33）"));
+
+        // beyond the credit line the gateway refuses, and the page offers no term
+        Activity beyond = Screens.open("minebex://bb/beidai/installment?amount=600000");
+        Screens.await(() -> Screens.text(beyond).contains("网络不给力"));
+        assertTrue(Screens.text(beyond), !Screens.text(beyond).contains("3期"));
     }
 }

@@ -22,12 +22,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.apiserver.ApiServer;
 
 /**
  * Job 14, orders (bb/trade/order_list, order_detail, shippment_check): the order paid at checkout shows in the list
- * by its state with the actions that state allows; its detail and parcel show; confirming receipt moves it on.
+ * by its state with the actions that state allows; its detail and parcel show; confirming receipt moves it on; an
+ * order not the user's shows the server's refusal.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderTest {
@@ -97,6 +99,15 @@ public class OrderTest {
         Screens.await(() -> !Screens.rows(list.getWindow().getDecorView()).toString().contains("卖家已发货"));
         rows = Screens.rows(list.getWindow().getDecorView()).toString();
         assertTrue(rows, rows.contains("宝宝学步鞋") && rows.contains("评价") && !rows.contains("确认收货"));
+    }
+
+    @Test
+    public void anOrderTheUserDoesNotHaveShowsTheServersRefusal() throws Exception {
+        Screens.signIn(server, 20002);
+        Activity detail = Screens.open("minebex://bb/trade/order_detail?oid=990001");
+        // the gateway's error reply is the detail's error: its message, and the page's failed view
+        Screens.await(() -> Screens.text(detail).contains("网络不给力"));
+        assertEquals("参数错误", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -25,7 +25,8 @@ import standin.apiserver.ApiServer;
 
 /**
  * Job 14, rating (bb/trade/order_rate_add, append_rate): a received order is rated on its rating page, the order list
- * then offers to append to the rating, and once appended offers neither.
+ * then offers to append to the rating, and once appended offers neither. The rating's share page (bb/trade/rate_result)
+ * shows the user's invitation.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RatingTest {
@@ -75,5 +76,14 @@ public class RatingTest {
         Activity again = Screens.open("minebex://bb/trade/order_list");
         Screens.await(() -> Screens.shows(again, "删除订单"));
         assertNull(Screens.find(again.getWindow().getDecorView(), "追加评价"));
+    }
+
+    @Test
+    public void theRatingsSharePageShowsTheUsersInvitationAndItsChannels() throws Exception {
+        Screens.signIn(server, 20001);
+        Activity share = Screens.open("minebex://bb/trade/rate_result?title=" + android.net.Uri.encode("评价成功"));
+        // the captain's own code, which gives a friend the fan coupon
+        Screens.await(() -> Screens.text(share).contains("评价已发表，好友填写你的邀请码FFL，领10元现金券"));
+        assertTrue(Screens.text(share), Screens.text(share).contains("微信好友") && Screens.text(share).contains("短信"));
     }
 }

@@ -25,7 +25,8 @@ import standin.apiserver.ApiServer;
 /**
  * Job 15, after-sale (bb/trade/refund_type, apply_refund, refund_list, refund_detail): a refund only of a paid
  * order's line is refunded at once; a return applied for through the service and apply pages shows in the refund
- * list and its detail, agreed and waiting for the parcel.
+ * list and its detail, agreed and waiting for the parcel. The seller's refund page (is_seller=1) lists the refunds
+ * of the user's shops.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RefundTest {
@@ -93,6 +94,15 @@ public class RefundTest {
         }
         row.performClick();
         assertTrue(shadowOf(list).getNextStartedActivity().getComponent().getClassName().endsWith("AfterSaleDetailActivity"));
+    }
+
+    @Test
+    public void theSellersRefundPageListsTheRefundsOfTheUsersShopsOnly() throws Exception {
+        Screens.signIn(server, 20002);
+        Activity seller = Screens.open("minebex://bb/trade/refund_list?is_seller=1");
+        // a buyer runs no shop: none is asked of him
+        Screens.await(() -> Screens.text(seller).contains(seller.getString(R.string.no_after_sale)));
+        assertTrue(Screens.text(seller), Screens.text(seller).contains("售后管理"));
     }
 
     /** The apply page of an order line's after-sale service, reached through its service page. */
