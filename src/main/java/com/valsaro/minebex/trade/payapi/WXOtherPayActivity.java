@@ -38,11 +38,6 @@ public class WXOtherPayActivity extends BaseActivity {
         setContentView(R.layout.activity_weixin_other_pay);
         intent = getIntent();
         prepay = intent.getParcelableExtra("weixin_result");
-        // the pay handler hands the prepay over; a link carries none, and the page closes as it does without a price
-        if (prepay == null) {
-            finish();
-            return;
-        }
 
         mActionBar.setTitle(TextUtils.isEmpty(prepay.page_title) ? "发起代付请求" : prepay.page_title);
         if (prepay.page_data != null) {
@@ -109,7 +104,7 @@ public class WXOtherPayActivity extends BaseActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        if (prepay != null && prepay.page_tip != null && !TextUtils.isEmpty(prepay.page_tip.text) && !TextUtils.isEmpty(prepay.page_tip.target)) {
+        if (prepay.page_tip != null && !TextUtils.isEmpty(prepay.page_tip.text) && !TextUtils.isEmpty(prepay.page_tip.target)) {
             menu.clear();
             MenuItem item = menu.add(0, Menu.FIRST, Menu.FIRST, prepay.page_tip.text);
             item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
