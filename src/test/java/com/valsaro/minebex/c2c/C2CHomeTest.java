@@ -9,8 +9,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -28,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -115,6 +118,40 @@ public class C2CHomeTest {
         Screens.await(() -> Screens.texts(profile).contains("益智积木套装，三岁以上适用"));
         assertEquals("30002", row.getStringExtra("uid"));
         assertFalse(following.isFinishing());
+    }
+
+    /**
+     * The user's followings by nickname (bb/c2c/member_center_following, the user's own list): the keyboard's search key
+     * keeps the followings whose nick holds the word; a blank word gets the page's toast.
+     */
+    @Test
+    public void theFollowingsSearchKeepsTheNicknamesThatHoldTheWord() throws Exception {
+        new RoutesTest().servicesBindAsOnADevice();
+        Screens.signIn(server, 20002);
+        for (String moment : new String[] {"5002", "5004"}) {
+            Activity page = Screens.open("minebex://bb/c2c/wego_moment_detail?moment_id=" + moment);
+            Screens.await(() -> Screens.texts(page).contains("\n关注\n"));
+            tap(page.getWindow().getDecorView(), "关注");
+            Screens.await(() -> !Screens.texts(page).contains("\n关注\n"));
+        }
+        Activity following = Screens.open("minebex://bb/c2c/member_center_following?uid=20002");
+        Screens.await(() -> Screens.texts(following).contains("小鹿童装店") && Screens.texts(following).contains("萌宝玩具屋"));
+        TextView field = following.findViewById(R.id.et_serach);
+        field.setText("萌宝");
+        pressActionKey(field);
+        Screens.await(() -> !Screens.texts(following).contains("小鹿童装店"));
+        assertTrue(Screens.texts(following).contains("萌宝玩具屋"));
+
+        field.setText("");
+        pressActionKey(field);
+        assertEquals("请输入搜索关键字", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The keyboard's action key in the field: the editor action its EditorInfo names, through its input connection. */
+    private static void pressActionKey(TextView field) {
+        EditorInfo info = new EditorInfo();
+        field.onCreateInputConnection(info).performEditorAction(info.imeOptions & EditorInfo.IME_MASK_ACTION);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A topic (bb/c2c/wego_topic): its title and participants, and the moments its words hold, newest first. */

@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -112,6 +114,13 @@ public class ShopTest {
             }
         }
         return null;
+    }
+
+    /** The keyboard's action key in the field: the editor action its EditorInfo names, through its input connection. */
+    static void pressActionKey(TextView field) {
+        EditorInfo info = new EditorInfo();
+        field.onCreateInputConnection(info).performEditorAction(info.imeOptions & EditorInfo.IME_MASK_ACTION);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -256,5 +265,61 @@ public class ShopTest {
             sorted.sort(java.util.Collections.reverseOrder());
             return sold.size() > 1 && sold.equals(sorted);
         });
+    }
+    @Test
+    public void theStoreHomesSearchKeyOpensTheStoresProductsOfTheWord() throws Exception {
+        Activity store = open("minebex://bb/store/home?seller_uid=30001");
+        SignIn.await(() -> texts(store).contains("小象童装旗舰店"));
+        store.findViewById(R.id.store_home_top_bar_search_container).performClick();
+        TextView field = store.findViewById(R.id.store_home_top_bar_edit_view);
+        field.setText("运动鞋");
+        pressActionKey(field);
+        Intent intent = shadowOf(store).getNextStartedActivity();
+        Activity results = Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        SignIn.await(() -> texts(results).contains("儿童运动鞋"));
+        assertFalse(texts(results).contains("宝宝学步鞋"));
+    }
+
+    /** A new word on the store's results is searched, and the sort tabs then sort that word's products. */
+    @Test
+    public void aNewWordOnTheStoresResultsIsSearchedAndItsTabsSortIt() throws Exception {
+        Activity search = open("minebex://bb/store/search_result?seller_uid=30001&keyword=连体衣");
+        SignIn.await(() -> texts(search).contains("纯棉婴儿连体衣"));
+        TextView field = search.findViewById(R.id.et_search_key_with_cannel);
+        field.setText("鞋");
+        pressActionKey(field);
+        SignIn.await(() -> texts(search).contains("宝宝学步鞋") && !texts(search).contains("纯棉婴儿连体衣"));
+        View newest = withText(search.getWindow().getDecorView(), "新品");
+        while (!newest.isClickable()) {
+            newest = (View) newest.getParent();
+        }
+        newest.performClick();
+        SignIn.await(() -> texts(search).indexOf("宝宝凉鞋") >= 0 && texts(search).indexOf("宝宝凉鞋") < texts(search).indexOf("宝宝学步鞋"));
+        assertFalse(texts(search).contains("纯棉婴儿连体衣"));
+    }
+
+    /** A seller's products by a typed word; after a word with none, the next word's products show; a blank word is not searched. */
+    @Test
+    public void theSellersSearchListsItsProductsOfTheTypedWord() throws Exception {
+        Activity search = open("minebex://bb/c2c/search_product?sellerID=30002&keyword=");
+        SignIn.await(() -> texts(search).contains("儿童遥控车"));
+        SignIn.awaitServerQuiet(); // each sort tab's page has its products
+        TextView field = search.findViewById(R.id.et_search_key);
+        field.setText("积木");
+        pressActionKey(field);
+        SignIn.await(() -> texts(search).contains("儿童积木套装") && !texts(search).contains("儿童遥控车"));
+        field.setText("连体衣");
+        pressActionKey(field);
+        SignIn.await(() -> texts(search).contains("暂无搜索结果"));
+        field.setText("湿巾");
+        pressActionKey(field);
+        SignIn.await(() -> texts(search).contains("婴儿湿巾 80抽") && !texts(search).contains("儿童积木套装"));
+
+        field.setText("");
+        pressActionKey(field);
+        SignIn.awaitServerQuiet();
+        assertTrue(texts(search).contains("婴儿湿巾 80抽"));
+        assertFalse(texts(search).contains("儿童遥控车"));
     }
 }
