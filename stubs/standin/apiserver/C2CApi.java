@@ -86,6 +86,8 @@ final class C2CApi extends Area {
     private final List<Notice> notices = new CopyOnWriteArrayList<>();
     private int nextId = 6001;
     private TradeStore store;
+    /** The member area, which keeps the avatar a user sets. */
+    private MemberApi members;
 
     C2CApi() {
         for (DataSet.Moment m : DataSet.MOMENTS) {
@@ -114,6 +116,7 @@ final class C2CApi extends Area {
     @Override
     void register(ApiServer server) {
         store = TradeStore.of(server);
+        members = server.area(MemberApi.class);
         server.method("minebex.ctc.pick.get", call -> pick(call));
         server.path("/hongren/pick_cate_get/", (path, call) -> category(path, call));
         server.method("minebex.ctc.user.get", call -> profile(call.user(), uidParam(call, "user_id")));
@@ -129,6 +132,7 @@ final class C2CApi extends Area {
         server.method("minebex.ctc.favorite.cid.product.native.get", call -> hotPersonProducts(call.user(), call));
         server.method("minebex.ctc.moment.like.get", call -> likers(call.user(), post(uidParam(call, "moment_id")), call));
         server.method("minebex.ctc.user.following.get", call -> followingList(call.user(), call));
+        server.method("minebex.ctc.user.following.search", call -> followingSearch(call.signedIn(), call.required("nick")));
         server.method("minebex.ctc.report.add", call -> report(call.signedIn(), call));
         server.method("minebex.ctc.notice.get", call -> notices(call.signedIn(), call));
         server.method("minebex.ctc.notice.num.get", call -> noticeCounts(call.signedIn()));
@@ -211,7 +215,7 @@ final class C2CApi extends Area {
         JsonObject info = new JsonObject();
         info.addProperty("uid", String.valueOf(uid));
         info.addProperty("nick", user.nick);
-        info.addProperty("avatar", user.avatar());
+        info.addProperty("avatar", members.avatar(user));
         info.addProperty("introduce", DataSet.chatAccount(uid) != null ? user.nick + "，欢迎咨询" : "");
         info.addProperty("user_type", DataSet.chatAccount(uid) != null ? "seller" : "user");
         info.addProperty("is_followed", viewer != null && following.getOrDefault(viewer.uid, Set.of()).contains(uid) ? 1 : 0);
@@ -251,7 +255,7 @@ final class C2CApi extends Area {
         JsonObject info = new JsonObject();
         info.addProperty("uid", String.valueOf(uid));
         info.addProperty("nick", user.nick);
-        info.addProperty("avatar", user.avatar());
+        info.addProperty("avatar", members.avatar(user));
         info.addProperty("introduce", DataSet.chatAccount(uid) != null ? user.nick + "，欢迎咨询" : "");
         int fans = 0;
         for (Set<Integer> set : following.values()) {
@@ -802,6 +806,22 @@ final class C2CApi extends Area {
         reply.addProperty("page", page);
         reply.addProperty("page_size", pageSize);
         reply.add("users", array(page(users, page, pageSize)));
+        return reply;
+    }
+
+    /** The signed-in user's followings whose nick holds the word, as the following list shows them. */
+    private JsonObject followingSearch(DataSet.User user, String nick) {
+        List<JsonObject> users = new ArrayList<>();
+        for (int other : following.getOrDefault(user.uid, Set.of())) {
+            if (known(other).nick.contains(nick)) {
+                users.add(listUser(user, other));
+            }
+        }
+        JsonObject reply = success("");
+        reply.addProperty("count", users.size());
+        reply.addProperty("page", 1);
+        reply.addProperty("page_size", Math.max(1, users.size()));
+        reply.add("users", array(users));
         return reply;
     }
 
