@@ -131,7 +131,7 @@ final class C2CApi extends Area {
         server.method("minebex.ctc.favorite.module.native.get", call -> hotPersonTabs());
         server.method("minebex.ctc.favorite.cid.product.native.get", call -> hotPersonProducts(call.user(), call));
         server.method("minebex.ctc.moment.like.get", call -> likers(call.user(), post(uidParam(call, "moment_id")), call));
-        server.method("minebex.ctc.user.following.get", call -> followingList(call.user(), call));
+        server.method("minebex.ctc.user.following.get", call -> followingList(call.user(), call, false));
         server.method("minebex.ctc.user.following.search", call -> followingSearch(call.signedIn(), call.required("nick")));
         server.method("minebex.ctc.report.add", call -> report(call.signedIn(), call));
         server.method("minebex.ctc.notice.get", call -> notices(call.signedIn(), call));
@@ -153,7 +153,7 @@ final class C2CApi extends Area {
         server.method("minebex.ctc.topic.moment.get", call -> topicMoments(call.user(), call));
         // a product's SKU picker, the fans list, the users recommended after a follow, deleting a moment, the feed's notices
         server.path("/hongren/sku-", (path, call) -> skuPicker(path));
-        server.method("minebex.ctc.user.follower.get", call -> followerList(call.user(), call));
+        server.method("minebex.ctc.user.follower.get", call -> followingList(call.user(), call, true));
         server.method("minebex.ctc.home.follow.recommend.get", call -> recommendedUsers(call.signedIn()));
         server.method("minebex.ctc.moment.delete", call -> delete(call.signedIn(), uidParam(call, "moment_id")));
         server.method("minebex.ctc.feed.notice.get", call -> feedNotices(call.user()));
@@ -790,13 +790,13 @@ final class C2CApi extends Area {
         return reply;
     }
 
-    /** A page (all=1: all) of the users a user (user_id, else the signed-in user) follows. */
-    private JsonObject followingList(DataSet.User viewer, Call call) {
+    /** A page (all=1: all) of the users a user (user_id, else the signed-in user) follows, or of their fans. */
+    private JsonObject followingList(DataSet.User viewer, Call call, boolean fans) {
         String param = call.param("user_id");
         int uid = param != null && !param.isEmpty() ? parse(param) : viewer != null ? viewer.uid : 0;
         known(uid);
         List<JsonObject> users = new ArrayList<>();
-        for (int other : following.getOrDefault(uid, Set.of())) {
+        for (int other : fans ? fansOf(uid) : following.getOrDefault(uid, Set.of())) {
             users.add(listUser(viewer, other));
         }
         int page = call.intParam("page", 1);
@@ -1203,34 +1203,19 @@ final class C2CApi extends Area {
         return reply;
     }
 
-    /** The users who follow a user. */
-    private int fans(int uid) {
-        int fans = 0;
-        for (Set<Integer> set : following.values()) {
-            fans += set.contains(uid) ? 1 : 0;
+    /** The users who follow a user (its fans). */
+    private List<Integer> fansOf(int uid) {
+        List<Integer> fans = new ArrayList<>();
+        for (Map.Entry<Integer, Set<Integer>> e : following.entrySet()) {
+            if (e.getValue().contains(uid)) {
+                fans.add(e.getKey());
+            }
         }
         return fans;
     }
 
-    /** A page of the users who follow a user (user_id, else the signed-in user). */
-    private JsonObject followerList(DataSet.User viewer, Call call) {
-        String param = call.param("user_id");
-        int uid = param != null && !param.isEmpty() ? parse(param) : viewer != null ? viewer.uid : 0;
-        known(uid);
-        List<JsonObject> users = new ArrayList<>();
-        for (Map.Entry<Integer, Set<Integer>> e : following.entrySet()) {
-            if (e.getValue().contains(uid)) {
-                users.add(listUser(viewer, e.getKey()));
-            }
-        }
-        int page = call.intParam("page", 1);
-        int pageSize = call.intParam("page_size", 20);
-        JsonObject reply = success("");
-        reply.addProperty("count", users.size());
-        reply.addProperty("page", page);
-        reply.addProperty("page_size", pageSize);
-        reply.add("users", array(page(users, page, pageSize)));
-        return reply;
+    private int fans(int uid) {
+        return fansOf(uid).size();
     }
 
     /**

@@ -553,26 +553,7 @@ public class MomentTest {
     }
 
     private static ProductDetail detail(int momentId) throws InterruptedException {
-        AtomicReference<ProductDetail> detail = new AtomicReference<>();
-        ProductDetailRequest request = new ProductDetailRequest().setMomentId(momentId);
-        request.setRequestListener(new RequestListener<ProductDetail>() {
-            @Override
-            public void onComplete() {
-            }
-
-            @Override
-            public void onSuccess(ProductDetail data) {
-                detail.set(data);
-            }
-
-            @Override
-            public void onError(Exception e) {
-                throw new AssertionError(e);
-            }
-        });
-        RequestSender.send(request);
-        Screens.await(() -> detail.get() != null);
-        return detail.get();
+        return answer(new ProductDetailRequest().setMomentId(momentId));
     }
 
     /** A post needs text and an uploaded image; a product also needs a price. */
