@@ -30,8 +30,8 @@ import org.robolectric.shadows.ShadowToast;
 import standin.apiserver.ApiServer;
 
 /**
- * The profile page (bb/user/member_data_info): the user's nick, changed and saved, shown on the mine tab; the baby
- * page (bb/user/baby_profile): a baby saved there is what the page shows at its next open.
+ * The profile page (bb/user/member_data_info): the user's nick, its row tapped, changed and saved, shown on the mine
+ * tab; the baby page (bb/user/baby_profile): a baby saved there is what the page shows at its next open.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
@@ -56,6 +56,8 @@ public class ProfileTest {
     @Test
     public void aNickSavedShowsOnTheMineTab() throws Exception {
         Activity page = profilePage();
+        Screen.tap(page, "昵称");
+        assertTrue(page.findViewById(R.id.et_self_nick).isEnabled());
         assertEquals("保存成功", save(page, "乐乐的爸爸"));
         SignIn.await(page::isFinishing);
         Activity home = WalletTest.mineTab();
