@@ -36,7 +36,7 @@ import standin.apiserver.ApiServer;
 /**
  * Brand and seller shops and the store module, opened from their links, against the stand-in API server: a brand's
  * products and their sort, a seller's shop, categories and introduction, the store home with its coupons and
- * products, its introduction and search.
+ * products, its introduction (a store followed from it) and search.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest {
@@ -234,6 +234,20 @@ public class ShopTest {
                 Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
         SignIn.await(() -> texts(shoes).contains("宝宝学步鞋"));
         assertFalse(texts(shoes).contains("纯棉婴儿连体衣"));
+    }
+
+    @Test
+    public void aStoreFollowedFromItsIntroductionShowsFollowed() throws Exception {
+        SignIn.withPassword("13800000002", "pass654321");
+        Activity about = open("minebex://bb/store/introduction?seller_uid=30001");
+        SignIn.await(() -> texts(about).contains("关注"));
+        View follow = withText(about.getWindow().getDecorView(), "关注");
+        while (!follow.isClickable()) {
+            follow = (View) follow.getParent();
+        }
+        follow.performClick();
+        SignIn.await(() -> texts(about).contains("已关注"));
+        assertFalse(texts(about).contains("关注"));
     }
 
     @Test
