@@ -50,8 +50,9 @@ import standin.apiserver.ApiServer;
 import standin.apiserver.SmsInbox;
 
 /**
- * Wallet and withdrawals: the balance the mine tab and wallet show, a withdrawal applied for and listed; the cash
- * coupons the wallet counts; the bank cards, one unbound; the shake page's shells.
+ * Wallet and withdrawals: the balance the mine tab and wallet show, a withdrawal applied for and listed, the VIP
+ * balance page's withdrawable row opening it; the cash coupons the wallet counts; the bank cards, one unbound; the
+ * shake page's shells.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
@@ -105,6 +106,15 @@ public class WalletTest {
         Activity list = Screen.open("minebex://bb/user/withdraw");
         SignIn.await(() -> Screen.texts(list).contains("审核中"));
         assertEquals(before - 5000, balance(mineTab()));
+    }
+
+    @Test
+    public void theBalancePagesWithdrawableRowOpensTheWithdrawal() throws Exception {
+        Activity balance = Screen.open("minebex://bb/mine/vip_balance");
+        SignIn.await(() -> Screen.texts(balance).contains("可提现余额"));
+        Screen.tap(balance, "可提现余额");
+        assertEquals("com.valsaro.minebex.mine.withdraw.WithdrawActivity",
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
