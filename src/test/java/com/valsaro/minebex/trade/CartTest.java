@@ -17,6 +17,7 @@ import com.valsaro.minebex.activity.HomeActivity;
 import com.valsaro.minebex.activity.SearchFavorActivity;
 import com.valsaro.minebex.corebusiness.R;
 import com.valsaro.minebex.model.AddCartResult;
+import com.valsaro.minebex.model.CartItem;
 import com.valsaro.minebex.model.Product;
 import com.valsaro.minebex.pay.PayNewActivity;
 import com.valsaro.minebex.pdtdetail.request.AddProductCartRequest;
@@ -168,5 +169,27 @@ public class CartTest {
         assertTrue(shown instanceof SearchFavorActivity);
         assertTrue(Screens.text(shown).contains("相似商品"));
         assertFalse(shown.isFinishing() || host.isFinishing());
+    }
+
+    /**
+     * The fallback cart's product line: its row binds (its price, original price and tip views were missing, and the
+     * row's binder threw), and its information panel, a box a finger reaches, opens the product.
+     */
+    @Test
+    public void theFallbackCartsProductLineOpensTheProduct() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        CartItem shop = new Gson().fromJson("{\"event_id\":5000,\"items\":[{\"iid\":1002,\"event_id\":5000,"
+                + "\"event_type\":\"show\",\"num\":1}]}", CartItem.class);
+        Product line = shop.mProducts.get(0);
+        line.mCartItem = shop;
+        CartAdapter adapter = new CartAdapter(host, new ArrayList<>(Collections.singletonList(line)));
+        View row = adapter.getView(0, null, new FrameLayout(host));
+        row.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        View information = row.findViewById(R.id.rl_item_cart_information);
+        assertTrue(information.getMeasuredHeight() > 0);
+        information.performClick();
+        Activity shown = com.valsaro.minebex.message.Screens.startResolved(shadowOf(host).getNextStartedActivity());
+        assertTrue(Screens.text(shown).contains("宝宝学步鞋"));
     }
 }
