@@ -8,11 +8,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.minebex.android.hbrouter.HBRouter;
+import com.valsaro.minebex.bbsdk.R;
 import com.valsaro.minebex.message.Screens;
 
 import org.junit.AfterClass;
@@ -88,6 +91,29 @@ public class ShareTest {
         assertTrue(body, body.contains("宝宝学步鞋") && body.contains("/item/1002.html"));
     }
 
+    /**
+     * A share that asks for the custom panel (custom_share_dialog): its channels carry their words where a finger
+     * reaches them (they had no size), and 朋友圈 opens the timeline guide.
+     */
+    @Test
+    public void theCustomPanelsChannelsAreReachable() throws Exception {
+        ActivityController<? extends Activity> below = start("minebex://bb/base/webview?url=http%3A%2F%2Fm.mall.example%2Fh5%2Fitem.html%3Fiid%3D1002");
+        ActivityController<? extends Activity> bridge = start("minebex://bb/base/share?share_info=" + Uri.encode("{\"custom_share_dialog\":true}"));
+        below.pause();
+        bridge.pause();
+        below.resume();
+        bridge.stop().destroy();
+        Screens.await(() -> panel(R.id.share_timeline) != null);
+        View decor = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        TextView timeline = (TextView) panel(R.id.share_timeline);
+        assertTrue(timeline.getMeasuredWidth() > 0 && timeline.getMeasuredHeight() > 0);
+        assertEquals("朋友圈", timeline.getText().toString());
+        timeline.performClick();
+        Screens.await(() -> Screens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("转发朋友圈"));
+    }
+
     private static ActivityController<? extends Activity> start(String link) {
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(HBRouter.open(app, link));
@@ -101,6 +127,12 @@ public class ShareTest {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The view of that id in the dialog shown last, while it shows. */
+    private static View panel(int id) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
     }
 
     /** The channel panel, once the share dialog shows it. */
