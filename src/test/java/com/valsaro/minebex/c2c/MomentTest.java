@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -25,7 +26,10 @@ import androidx.viewpager.widget.ViewPager;
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.valsaro.minebex.activity.DisplayImageActivity;
 import com.valsaro.minebex.activity.PhotoProcessingActivity;
+import com.valsaro.minebex.account.MinebexUserInfo;
+import com.valsaro.minebex.account.UserSessionManager;
 import com.valsaro.minebex.c2c.activity.C2CBaseActivty;
+import com.valsaro.minebex.c2c.activity.C2CMomentEditActivity;
 import com.valsaro.minebex.c2c.activity.C2CMomentPostActivity;
 import com.valsaro.minebex.c2c.activity.C2CMomentPostSuccessActivity;
 import com.valsaro.minebex.beibeiapp.R;
@@ -44,7 +48,9 @@ import com.valsaro.minebex.message.Screens;
 import com.valsaro.minebex.net.ApiError;
 import com.valsaro.minebex.net.BaseApiRequest;
 import com.valsaro.minebex.net.RequestListener;
+import com.valsaro.minebex.member.setting.activity.SelfInfoActivity;
 import com.valsaro.minebex.netlibrary.RequestSender;
+import com.valsaro.minebex.pdtdetail.views.SkuDialog;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -62,6 +68,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import standin.apiserver.ApiServer;
@@ -308,20 +315,64 @@ public class MomentTest {
         assertFalse(again.isFinishing());
     }
 
-    /** The moment page's like: a tap likes the moment (已喜欢, one more like), a second tap takes it back. */
+    /**
+     * A product's moment page (5004), its controls tapped by their words where a finger reaches them: 喜欢 likes the
+     * moment (已喜欢, one more like) and a second tap takes it back; 请选择 规格 asks for the moment's SKUs
+     * (/hongren/sku-5004.html), which the picker shows.
+     */
     @Test
-    public void aLikeRaisesTheCountAndASecondTapTakesItBack() throws Exception {
-        Activity page = Screens.open("minebex://bb/c2c/wego_moment_detail?moment_id=5001");
-        Screens.await(() -> Screens.texts(page).contains("新到春款纯棉童装"));
+    public void aProductsMomentIsLikedAndItsSpecificationPickedByTheirWords() throws Exception {
+        Activity page = Screens.open("minebex://bb/c2c/wego_moment_detail?moment_id=5004");
+        Screens.await(() -> Screens.texts(page).contains("夏季防晒衣清仓，尺码齐全"));
         String likes = page.getString(R.string.c2c_num_of_like);
         TextView count = page.findViewById(R.id.tv_num_fav);
-        assertEquals("12" + likes, count.getText().toString());
-        page.findViewById(R.id.rl_bottom_like).performClick();
-        Screens.await(() -> count.getText().toString().equals("13" + likes));
+        assertEquals("8" + likes, count.getText().toString());
+        Screens.tap(page, "喜欢");
+        Screens.await(() -> count.getText().toString().equals("9" + likes));
         assertEquals("已喜欢", ShadowToast.getTextOfLatestToast());
-        page.findViewById(R.id.rl_bottom_like).performClick();
-        Screens.await(() -> count.getText().toString().equals("12" + likes));
+        Screens.tap(page, "喜欢");
+        Screens.await(() -> count.getText().toString().equals("8" + likes));
         assertEquals("取消喜欢", ShadowToast.getTextOfLatestToast());
+
+        List<String> asked = new ArrayList<>(server.unanswered());
+        Screens.tap(page, "请选择 规格");
+        Screens.await(() -> {
+            asked.addAll(server.unanswered());
+            Dialog picker = ShadowDialog.getLatestDialog();
+            return asked.contains("/hongren/sku-5004.html") || picker instanceof SkuDialog && picker.isShowing();
+        });
+    }
+
+    /**
+     * A user whose nick is still the default one (mama_ and six digits) comments on a moment: the guide shows over the
+     * page, and its picture tapped opens the user's info (minebex://self_info, as the system resolves it).
+     */
+    @Test
+    public void aDefaultNicksCommentShowsTheGuideToTheUsersInfo() throws Exception {
+        MinebexUserInfo user = UserSessionManager.getUserInfo();
+        user.mNick = "mama_123456";
+        UserSessionManager.saveUserInfo(user);
+        Activity page = Screens.open("minebex://bb/c2c/wego_moment_detail?moment_id=5004");
+        Screens.await(() -> Screens.texts(page).contains("夏季防晒衣清仓，尺码齐全"));
+        ((EditText) page.findViewById(R.id.et_comment_content)).setText("宝宝一岁穿多大");
+        Screens.tap(page, "发表");
+        View guide = page.findViewById(R.id.rl_home_guide_view);
+        Screens.await(guide::isShown);
+        Screens.tap(page.findViewById(R.id.iv_guide_top));
+        assertFalse(guide.isShown());
+        Activity info = Screens.startResolved(shadowOf(page).getNextStartedActivity());
+        assertTrue(info instanceof SelfInfoActivity);
+    }
+
+    /** The channel button lies in the row the editor hides for a moment and for a product: neither shows it. */
+    @Test
+    public void theEditorShowsNoChannelButtonForAMomentOrAProduct() throws Exception {
+        Activity moment = Screens.open("minebex://bb/c2c/wego_moment_add");
+        assertFalse(moment.findViewById(R.id.btn_fabu_channel).isShown());
+        Activity product = Screens.start(new Intent(RuntimeEnvironment.getApplication(), C2CMomentEditActivity.class)
+                .putExtra("type", 1));
+        assertTrue(product.findViewById(R.id.sku_property_list).isShown());
+        assertFalse(product.findViewById(R.id.btn_fabu_channel).isShown());
     }
 
     /**

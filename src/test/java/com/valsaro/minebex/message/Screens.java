@@ -178,6 +178,43 @@ public final class Screens {
         }
     }
 
+    /** Taps the shown text as a finger does (see {@link #tap(View)}). */
+    public static void tap(Activity page, String text) {
+        View view = showing(page.getWindow().getDecorView(), text);
+        assertTrue("no view shows " + text, view != null);
+        tap(view);
+    }
+
+    /**
+     * Taps a view as a finger does: it and the views it lies in have a width and a height, and the nearest of them
+     * that listens for a tap takes it.
+     */
+    public static void tap(View view) {
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            assertTrue(view + " lies in a view of no size", v.getWidth() > 0 && v.getHeight() > 0);
+        }
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    private static View showing(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = showing(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** The texts a page shows, its list rows included. */
     public static String texts(Activity page) {
         return texts(page.getWindow().getDecorView());
