@@ -117,6 +117,17 @@ public class C2CHomeTest {
         assertFalse(following.isFinishing());
     }
 
+    /** A seller's profile (bb/c2c/wego_mine): 关注, tapped by its word, follows the seller, and the profile shows 已关注. */
+    @Test
+    public void aProfilesFollowTappedByItsWordFollowsTheSeller() throws Exception {
+        Screens.signIn(server, 20002);
+        Activity profile = Screens.open("minebex://bb/c2c/wego_mine?uid=30001");
+        Screens.await(() -> Screens.texts(profile).contains("小鹿童装店，欢迎咨询"));
+        Screens.tap(profile, "关注");
+        Screens.await(() -> Screens.texts(profile).contains("\n已关注\n"));
+        assertFalse(Screens.texts(profile).contains("\n关注\n"));
+    }
+
     /** A topic (bb/c2c/wego_topic): its title and participants, and the moments its words hold, newest first. */
     @Test
     public void aTopicListsItsMomentsNewestFirst() throws Exception {
