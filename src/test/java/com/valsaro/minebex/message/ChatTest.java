@@ -16,7 +16,9 @@ import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.valsaro.minebex.activity.HomeActivity;
 import com.valsaro.minebex.config.ConfigManager;
 import com.valsaro.minebex.config.ConfigPoller;
+import com.valsaro.im.xmppsdk.bean.ChatMessage;
 import com.valsaro.minebex.message.config.ImConfig;
+import com.valsaro.minebex.message.im.ChatItem;
 import com.valsaro.minebex.message.im.activity.ChatActivity;
 import com.valsaro.minebex.message.im.service.IMService;
 import com.valsaro.minebex.message.messagecenter.C2CMessageCenterActivity;
@@ -109,8 +111,9 @@ public class ChatTest {
     }
 
     /**
-     * 私聊 on a seller's moment: its view intent (minebex://chat), resolved as the system resolves it, opens the chat
-     * with the seller over the moment, the moment's product shown as a card.
+     * 私聊 on a seller's moment, tapped by its word: its view intent (minebex://chat), resolved as the system resolves
+     * it, opens the chat with the seller over the moment, the moment's product shown as a card; the card sent shows
+     * in the chat with the product's text and price.
      */
     @Test
     public void aMomentsPrivateMessageOpensTheChatWithItsSeller() throws Exception {
@@ -118,7 +121,7 @@ public class ChatTest {
         Screens.await(() -> ConfigManager.getInstance().getConfig(ImConfig.class).h5ImAbTestsV2);
         Activity moment = Screens.open("minebex://bb/c2c/wego_moment_detail?moment_id=5004");
         Screens.await(() -> Screens.texts(moment).contains("夏季防晒衣清仓，尺码齐全"));
-        moment.findViewById(com.valsaro.minebex.c2c.R.id.rl_bottom_msg).performClick();
+        Screens.tap(moment, "私聊");
         Intent chatIntent = shadowOf(moment).getNextStartedActivity();
         Activity chat = Screens.startResolved(chatIntent);
         assertTrue(chat instanceof ChatActivity);
@@ -127,6 +130,29 @@ public class ChatTest {
         assertTrue(Screens.texts(chat).contains("夏季防晒衣清仓，尺码齐全\n49\n发送"));
         assertFalse(chat.isFinishing());
         assertFalse(moment.isFinishing());
+
+        // sent once the chat has signed in (before that the chat refuses it with a toast)
+        Screens.await(() -> {
+            int shown = ShadowToast.shownToastCount();
+            Screens.tap(chat.findViewById(R.id.product_btn_send));
+            return ShadowToast.shownToastCount() == shown;
+        });
+        ListView list = ((AutoLoadMoreListView) chat.findViewById(R.id.listview)).getRefreshableView();
+        Screens.await(() -> sentCard(list) != null);
+        String card = Screens.texts(sentCard(list));
+        assertTrue(card, card.contains("夏季防晒衣清仓，尺码齐全\n49\n"));
+    }
+
+    /** The laid-out row of a product card the user sent. */
+    private static View sentCard(ListView list) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            Object item = list.getItemAtPosition(list.getFirstVisiblePosition() + i);
+            ChatMessage message = item instanceof ChatItem ? ((ChatItem) item).message : null;
+            if (message != null && message.getMsgType() == 2 && message.getmDirect() == ChatMessage.Direct.SEND) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     /**

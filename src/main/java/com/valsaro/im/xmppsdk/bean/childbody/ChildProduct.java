@@ -14,7 +14,7 @@ public class ChildProduct extends ChildBody {
     public ChildProduct() {
     }
 
-    public ChildProduct(String productId, String desc, String price, String url, String scheme) {
+    public ChildProduct(String productId, String price, String url, String desc, String scheme) {
         this.productId = productId;
         this.desc = desc;
         this.price = price;
@@ -77,7 +77,7 @@ public class ChildProduct extends ChildBody {
         if (!isType(body, TYPE_PRODUCT)) {
             return null;
         }
-        return new ChildProduct(body.getAttribute("id"), body.getAttribute("desc"), body.getAttribute("price"),
-                body.getAttribute("url"), body.getAttribute("scheme"));
+        return new ChildProduct(body.getAttribute("id"), body.getAttribute("price"), body.getAttribute("url"),
+                body.getAttribute("desc"), body.getAttribute("scheme"));
     }
 }
