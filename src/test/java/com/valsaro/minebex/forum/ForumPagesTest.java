@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -26,6 +27,7 @@ import com.valsaro.minebex.forum.group.activity.ForumTopicPostListActivity;
 import com.valsaro.minebex.forum.knowledge.ForumExpEditActivity;
 import com.valsaro.minebex.forum.parental.knowledge.ForumKnowledgeDetailActivity;
 import com.valsaro.minebex.forum.post.activity.ForumPostAndRecipeActivity;
+import com.valsaro.minebex.member.setting.activity.SelfInfoActivity;
 import com.valsaro.minebex.utils.PreferenceUtils;
 
 import org.junit.AfterClass;
@@ -179,5 +181,20 @@ public class ForumPagesTest {
         await(editor::isFinishing);
         shadowOf(article).receiveResult(edit, Activity.RESULT_OK, null);
         await(() -> texts(article).contains(experience));
+    }
+
+    /** The parenting tools' menu (育儿宝, bb/forum/child_care_home): 修改资料 opens the user's info. */
+    @Test
+    public void theToolsMenusEditProfileOpensTheUsersInfo() throws Exception {
+        Activity tools = open("minebex://bb/forum/child_care_home");
+        withText(tools.getWindow().getDecorView(), "Action more").performClick();
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        await(() -> withText(menu, "修改资料") != null);
+        View item = withText(menu, "修改资料");
+        while (!item.hasOnClickListeners()) {
+            item = (View) item.getParent();
+        }
+        item.performClick();
+        assertEquals(SelfInfoActivity.class.getName(), shadowOf(tools).getNextStartedActivity().getComponent().getClassName());
     }
 }

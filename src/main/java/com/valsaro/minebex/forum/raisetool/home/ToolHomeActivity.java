@@ -1593,7 +1593,7 @@ public class ToolHomeActivity extends ForumFrameActivity implements ServiceConne
                                         break;
                                     case 2:
                                         // 修改资料
-                                        HBRouter.open(ToolHomeActivity.this, "minebex://self_info");
+                                        HBRouter.open(ToolHomeActivity.this, "minebex://member_data_info");
                                         analyse("育儿助手首页_导航栏菜单_修改资料");
                                         break;
                                 }
