@@ -486,6 +486,8 @@ public final class Start {
                     named = v -> exact.equals(shown(v));
                     near = v -> shown(v) != null && shown(v).contains(exact);
                 }
+                named = named.and(Device::reachable); // a finger reaches only a view that has a size
+                near = near.and(Device::reachable);
                 View view = find(named, nth);
                 if (view == null) {
                     view = find(near, nth);
@@ -950,6 +952,16 @@ public final class Start {
             view.getLocationOnScreen(at);
             int width = view.getResources().getDisplayMetrics().widthPixels;
             return view.getWidth() == 0 || at[0] < width && at[0] + view.getWidth() > 0;
+        }
+
+        /** Has a width and a height, as have the views it lies in (one of no size clips it away): a finger reaches it. */
+        private static boolean reachable(View view) {
+            for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                if (v.getWidth() <= 0 || v.getHeight() <= 0) {
+                    return false;
+                }
+            }
+            return true;
         }
 
         private static Set<String> texts(View view) {
