@@ -111,7 +111,8 @@ public class WalletTest {
     @Test
     public void theBalancePagesWithdrawableRowOpensTheWithdrawal() throws Exception {
         Activity balance = Screen.open("minebex://bb/mine/vip_balance");
-        SignIn.await(() -> Screen.texts(balance).contains("可提现余额"));
+        // the row's target comes with the balance's answer, which also fills the withdrawable amount above the word
+        SignIn.await(() -> ((TextView) balance.findViewById(R.id.tv_withdraw_money)).getText().length() > 0);
         Screen.tap(balance, "可提现余额");
         assertEquals("com.valsaro.minebex.mine.withdraw.WithdrawActivity",
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
