@@ -1,5 +1,7 @@
 package com.obterel.yuerbao.forum;
 
+import android.view.View;
+
 import androidx.annotation.NonNull;
 
 import com.valsaro.minebex.activity.BaseActivity;
@@ -17,6 +19,19 @@ public class ForumActivity extends BaseActivity {
         // Runs after the base has built the toolbar. Resource 0 removes the navigation icon.
         if (!hasNavigationIcon && mToolBar != null) {
             mToolBar.setNavigationIcon(0);
+        }
+    }
+
+    /**
+     * A view set as the content (a page list's, PageListHelper.attachActivity) carries the page's toolbar: it becomes
+     * the action bar as a layout's toolbar does (BaseActivity only takes a layout id through initToolbar).
+     */
+    @Override
+    public void setContentView(View view) {
+        if (mToolBar == null) {
+            initToolbar(0, view);
+        } else {
+            super.setContentView(view);
         }
     }
 
