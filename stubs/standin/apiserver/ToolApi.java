@@ -90,8 +90,15 @@ final class ToolApi extends Area {
     private final Map<Integer, Map<String, Long>> marks = new ConcurrentHashMap<>();
     /** Reminder switches per user (absent: on). */
     private final Map<Integer, Map<Integer, Integer>> reminders = new ConcurrentHashMap<>();
-    /** Comments on the articles, newest last, and who read which article. */
-    private final List<DataSet.Comment> wikiComments = new CopyOnWriteArrayList<>();
+    /**
+     * Comments on the articles (the mothers' experiences, two of them the data set's, and the replies to them), newest
+     * last, and who read which article.
+     */
+    private final List<DataSet.Comment> wikiComments = new CopyOnWriteArrayList<>(Arrays.asList(
+            new DataSet.Comment(1, 3, 20002, "宝宝八个月时夜里醒三四次，后来每天八点洗澡、喂奶、关灯，一周后能一觉睡到天亮。", 1765300000L),
+            new DataSet.Comment(2, 3, 20001, "出牙的那几周夜醒最多，白天多给宝宝咬牙胶，睡前轻轻按摩牙龈，夜里就醒得少了。", 1765400000L)));
+    /** A reply's id to the experience it answers (a reply to a reply answers that reply's experience). */
+    private final Map<Integer, Integer> replyTo = new ConcurrentHashMap<>();
     final Map<Integer, Integer> views = new ConcurrentHashMap<>();
     private int nextCommentId = 9500;
     /** The forum area, which keeps the favourites (an article favoured shows so on its page). */
@@ -132,6 +139,7 @@ final class ToolApi extends Area {
         });
         server.method("yuerbao.forum.wiki.comment.list", this::wikiComments);
         server.method("yuerbao.forum.wiki.comment.add", this::addWikiComment);
+        server.method("yuerbao.forum.wiki.comment.children.list", this::experience);
         // the article page of the parental generation (opened from the favourites) asks under these names
         server.method("minebex.forum.wiki.detail.get", this::wikiDetail);
         server.method("minebex.forum.wiki.comment.list", this::wikiComments);
@@ -488,10 +496,11 @@ final class ToolApi extends Area {
 
     // ---- knowledge ----
 
+    /** An article's experiences (its comments that reply to none). */
     List<DataSet.Comment> commentsOf(int wikiId) {
         List<DataSet.Comment> list = new ArrayList<>();
         for (DataSet.Comment comment : wikiComments) {
-            if (comment.postId == wikiId) {
+            if (comment.postId == wikiId && !replyTo.containsKey(comment.id)) {
                 list.add(comment);
             }
         }
@@ -586,10 +595,65 @@ final class ToolApi extends Area {
         if (content.isEmpty()) {
             throw badParam();
         }
+        // a reply (on an experience's page) names what it answers; an experience sends parent_id 0
+        int parent = call.intParam("parent_id", 0);
+        int experience = replyTo.getOrDefault(parent, parent);
+        if (parent != 0 && !commentsOf(wiki.id).contains(comment(experience))) {
+            throw badParam();
+        }
         synchronized (this) {
+            if (parent != 0) {
+                replyTo.put(nextCommentId, experience);
+            }
             wikiComments.add(new DataSet.Comment(nextCommentId++, wiki.id, user.uid, content, System.currentTimeMillis() / 1000L));
         }
         return success("评论成功");
+    }
+
+    private DataSet.Comment comment(int id) {
+        for (DataSet.Comment comment : wikiComments) {
+            if (comment.id == id) {
+                return comment;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * An experience's page: the experience with its article and the ids of the article's experiences (the pages
+     * beside it), and the replies to it.
+     */
+    private JsonObject experience(Call call) {
+        DataSet.Comment experience = comment(call.intParam("comment_id", 0));
+        if (experience == null || replyTo.containsKey(experience.id)) {
+            throw badParam();
+        }
+        Wiki wiki = wiki(experience.postId);
+        JsonObject main = wikiComment(experience, wiki);
+        DataSet.Baby baby = DataSet.babyOf(experience.uid);
+        main.addProperty("life_cycle_at", baby == null ? "" : ForumApi.lifeCycle(baby));
+        JsonArray ids = new JsonArray();
+        for (DataSet.Comment one : commentsOf(wiki.id)) {
+            ids.add(Integer.toString(one.id));
+        }
+        main.add("nearly_comment_ids", ids);
+        JsonObject about = new JsonObject();
+        about.addProperty("title", wiki.title);
+        about.addProperty("target_url", wiki.target());
+        about.addProperty("comment_cnt_desc", ids.size() + "条经验");
+        main.add("wiki", about);
+        main.addProperty("share_url", "minebex://bb/forum/experience_detail?comment_id=" + experience.id);
+        main.addProperty("share_summary", experience.content);
+        JsonArray replies = new JsonArray();
+        for (DataSet.Comment reply : wikiComments) {
+            if (replyTo.get(reply.id) != null && replyTo.get(reply.id) == experience.id) {
+                replies.add(wikiComment(reply, wiki));
+            }
+        }
+        JsonObject reply = success("");
+        reply.add("comment", main);
+        reply.add("child_comments", replies);
+        return reply;
     }
 
     /** The signed-in user's comments on the articles (their "experiences"), newest first. */
@@ -597,7 +661,7 @@ final class ToolApi extends Area {
         DataSet.User user = call.signedIn();
         List<JsonObject> rows = new ArrayList<>();
         for (DataSet.Comment comment : wikiComments) {
-            if (comment.uid == user.uid) {
+            if (comment.uid == user.uid && !replyTo.containsKey(comment.id)) {
                 JsonObject row = new JsonObject();
                 row.addProperty("wiki_comment_id", Integer.toString(comment.id));
                 row.addProperty("content", comment.content);

@@ -161,6 +161,22 @@ public class ForumPagesTest {
         await(() -> texts(experiences).contains(experience));
     }
 
+    /** An article's experience opens on its page (its author, words and article); a reply posted there is counted. */
+    @Test
+    public void anExperiencesPageShowsItAndTheRepliesPostedThere() throws Exception {
+        String experience = "宝宝八个月时夜里醒三四次，后来每天八点洗澡、喂奶、关灯，一周后能一觉睡到天亮。";
+        Activity experiences = open("minebex://bb/forum/all_experience?wiki_id=3");
+        await(() -> texts(experiences).contains(experience));
+        row(experiences, experience).performClick();
+        Activity page = start(shadowOf(experiences).getNextStartedActivity());
+        await(() -> texts(page).contains(experience));
+        assertTrue(texts(page).toString(), texts(page).containsAll(java.util.List.of("乐乐爸爸", "#知识宝宝夜醒的原因")));
+
+        ((EditText) page.findViewById(R.id.edt_comment)).setText("我家也是这样，试试看");
+        page.findViewById(R.id.btn_send).performClick();
+        await(() -> texts(page).containsAll(java.util.List.of("评论（1）", "我家也是这样，试试看", "1人已回复")));
+    }
+
     /** The article's page of the parental generation (opened from the favourites): an experience added shows on return. */
     @Test
     public void anExperienceAddedOnTheArticlesPageIsListedOnReturn() throws Exception {

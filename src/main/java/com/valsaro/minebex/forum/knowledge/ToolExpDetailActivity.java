@@ -525,7 +525,7 @@ public class ToolExpDetailActivity extends BaseActivity implements View.OnClickL
 
     // The result is cached under commentId, so commentId must already name this result when this
     // is called.
-    public final void showResult(ToolExpDetailResult model) {
+    public final void showResult(final ToolExpDetailResult model) {
         resultCache.put(commentId, model);
 
         ToolKnowledgeCommentBean comment = model.mMainComment;
@@ -533,6 +533,18 @@ public class ToolExpDetailActivity extends BaseActivity implements View.OnClickL
         ExpDetailFragment fragment = currentFragment();
         if (fragment != null) {
             fragment.bindResult(model);
+        } else if (!expIds.isEmpty()) {
+            // An answer that comes before the pager's first layout: the page's fragment is made at that layout.
+            viewPager.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                @Override
+                public void onGlobalLayout() {
+                    viewPager.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                    ExpDetailFragment made = currentFragment();
+                    if (made != null) {
+                        made.bindResult(model);
+                    }
+                }
+            });
         }
 
         updateFavoriteIcon(comment.isFavorited());
@@ -562,6 +574,7 @@ public class ToolExpDetailActivity extends BaseActivity implements View.OnClickL
         getMenuInflater().inflate(R.menu.tool_menu_exp_detail_menu, menu);
 
         favMenuItem = menu.findItem(R.id.menu_fav);
+        updateFavoriteIcon(favorited);
 
         return true;
     }
@@ -797,10 +810,13 @@ public class ToolExpDetailActivity extends BaseActivity implements View.OnClickL
                         , viewPager.getCurrentItem()));
     }
 
-    // This depends on favMenuItem, which onCreateOptionsMenu sets.
+    // The icon shows once onCreateOptionsMenu has set favMenuItem, which then shows the state kept.
     private void updateFavoriteIcon(final boolean isFavorite) {
         favorited = isFavorite;
 
+        if (favMenuItem == null) {
+            return;
+        }
         if (favorited) {
             favMenuItem.setIcon(R.drawable.shequ_ic_navbar_collected);
         } else {
