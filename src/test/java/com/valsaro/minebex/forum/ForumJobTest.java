@@ -356,6 +356,17 @@ public class ForumJobTest {
         await(() -> texts(detail).contains("预防乙型肝炎") && texts(detail).contains("出生24小时内接种"));
     }
 
+    /** The parenting tools home's 更多热议 row starts the forum-home action, which the forum home (bb/forum/home) takes. */
+    @Test
+    public void theToolHomesMoreTalkOpensTheForumHome() throws Exception {
+        Activity tools = open("minebex://bb/forum/child_care_home");
+        await(() -> withText(tools.getWindow().getDecorView(), "更多热议") != null);
+        row(tools, "更多热议").performClick();
+        Activity home = com.valsaro.minebex.message.Screens.startResolved(shadowOf(tools).getNextStartedActivity());
+        assertTrue(home instanceof com.valsaro.minebex.forum.home.YuerActivity);
+        await(() -> texts(home).contains("胡萝卜鸡肉泥"));
+    }
+
     @Test
     public void anExperienceAddedToAnArticleIsPublished() throws Exception {
         Activity article = open("minebex://bb/forum/wiki_detail?wiki_id=3");
