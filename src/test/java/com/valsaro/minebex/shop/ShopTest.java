@@ -188,7 +188,7 @@ public class ShopTest {
         });
         SignIn.await(() -> {
             list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-            return texts(store).contains("儿童纯棉T恤");
+            return texts(store).contains("儿童纯棉T恤") && !list.canScrollVertically(1);
         });
         assertFalse(texts(store).contains("婴儿纸尿裤 L码"));
         // the price tab lists the store's products cheapest first (the drawer's category: only its products)
