@@ -178,8 +178,9 @@ public class C2CHomeTest {
     @Test
     public void aProfilesFollowTappedByItsWordFollowsTheSeller() throws Exception {
         Screens.signIn(server, 20002);
-        Activity profile = Screens.open("minebex://bb/c2c/wego_mine?uid=30001");
-        Screens.await(() -> Screens.texts(profile).contains("小鹿童装店，欢迎咨询"));
+        // a seller no other test of the class follows (the server's follows last the class)
+        Activity profile = Screens.open("minebex://bb/c2c/wego_mine?uid=30003");
+        Screens.await(() -> Screens.texts(profile).contains("优选生活馆") && Screens.texts(profile).contains("\n关注\n"));
         Screens.tap(profile, "关注");
         Screens.await(() -> Screens.texts(profile).contains("\n已关注\n"));
         assertFalse(Screens.texts(profile).contains("\n关注\n"));
