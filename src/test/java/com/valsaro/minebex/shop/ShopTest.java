@@ -249,14 +249,14 @@ public class ShopTest {
     public void aStoreFollowedFromItsIntroductionShowsFollowed() throws Exception {
         SignIn.withPassword("13800000002", "pass654321");
         Activity about = open("minebex://bb/store/introduction?seller_uid=30001");
-        SignIn.await(() -> texts(about).contains("关注"));
+        // the introduction's answer shows one of the two words, here 关注 (the layout holds both until it comes)
+        SignIn.await(() -> texts(about).contains("关注") && !texts(about).contains("已关注"));
         View follow = withText(about.getWindow().getDecorView(), "关注");
         while (!follow.isClickable()) {
             follow = (View) follow.getParent();
         }
         follow.performClick();
-        SignIn.await(() -> texts(about).contains("已关注"));
-        assertFalse(texts(about).contains("关注"));
+        SignIn.await(() -> texts(about).contains("已关注") && !texts(about).contains("关注"));
     }
 
     @Test
