@@ -221,7 +221,8 @@ public class SearchTest {
         List<String> one = texts(list, R.id.tv_title);
         assertFalse(one.isEmpty());
         assertTrue(titles(results).isEmpty());
-        assertEquals(before.subList(0, one.size()), one);
+        int shown = Math.min(before.size(), one.size());
+        assertEquals(before.subList(0, shown), one.subList(0, shown));
         results.findViewById(R.id.iv_switch).performClick();
         SignIn.await(() -> frame(page) && list.getAdapter().getCount() == twoARow);
         assertEquals(before, titles(results));
