@@ -235,6 +235,7 @@ final class MemberApi extends Area {
         server.method("minebex.user.baby.update", this::updateBabies);
         server.method("minebex.user.tel.change.verify", this::verifyPhone);
         server.method("minebex.user.tel.change", this::changePhone);
+        server.method("minebex.user.tel.update", this::updatePhone);
         server.method("minebex.user.devices.get", this::devices);
         server.method("minebex.user.device.expire", this::expireDevice);
         server.method("minebex.user.card.get", call -> credentialList(call.signedIn(), call.intParam("page", 1),
@@ -300,7 +301,10 @@ final class MemberApi extends Area {
         return signIn(call, account, "登录成功");
     }
 
-    /** Sends a 6-digit code to a phone number for the key (what it is for: quick_access, find_password, ...). */
+    /**
+     * Sends a 6-digit code to a phone number for the key (what it is for: quick_access, find_password, ...); the bind
+     * phone page (bind_phone) takes 4 digits.
+     */
     private synchronized JsonObject sendCode(Call call) {
         String key = call.param("key") == null ? "" : call.param("key");
         String tel = call.param("tel");
@@ -317,7 +321,8 @@ final class MemberApi extends Area {
         if ("find_password".equals(key) && find(tel) == null) {
             return refusal("该手机号未注册");
         }
-        String code = String.format("%06d", random.nextInt(1000000));
+        String code = "bind_phone".equals(key) ? String.format("%04d", random.nextInt(10000))
+                : String.format("%06d", random.nextInt(1000000));
         codes.put(tel, code);
         SmsInbox.send(tel, "验证码 " + code);
         return success("验证码已发送");
@@ -738,6 +743,24 @@ final class MemberApi extends Area {
         account.phone = tel;
         account.phoneVerified = false;
         return success("手机号修改成功");
+    }
+
+    /** The bind phone page (bb/user/modify_phone, bb/base/bind_phone): a phone, proven by a code sent to it, is bound. */
+    private synchronized JsonObject updatePhone(Call call) {
+        Account account = account(call.signedIn());
+        String tel = call.required("tel");
+        if (!tel.matches("\\d{11}")) {
+            return refusal("请输入正确的手机号");
+        }
+        Account owner = find(tel);
+        if (owner != null && owner != account) {
+            return refusal("该手机号已绑定其他账号");
+        }
+        if (!takeCode(tel, call.required("code"))) {
+            return refusal("验证码错误或已过期");
+        }
+        account.phone = tel;
+        return success("绑定成功");
     }
 
     /** The devices signed in to the user's account (whose sessions are still open). */
