@@ -626,6 +626,20 @@ final class ForumApi extends Area {
         reply.add("favorites", array(page(items, call.intParam("page", 1), call.intParam("page_size", 20))));
         reply.addProperty("page", call.intParam("page", 1));
         reply.addProperty("count", items.size());
+        // the count of each kind, in the order of the favourites' tabs (帖子, 知识, 经验, 食谱: biz types 1 to 4)
+        String[] kinds = {"帖子", "知识", "经验", "食谱"};
+        JsonArray counts = new JsonArray();
+        for (int type = 1; type <= kinds.length; type++) {
+            int n = 0;
+            for (String key : favouritesOf(me.uid)) {
+                n += key.startsWith(type + ":") ? 1 : 0;
+            }
+            JsonObject count = new JsonObject();
+            count.addProperty("biz_type", type);
+            count.addProperty("text", kinds[type - 1] + "(" + n + ")");
+            counts.add(count);
+        }
+        reply.add("favorite_counts", counts);
         return reply;
     }
 

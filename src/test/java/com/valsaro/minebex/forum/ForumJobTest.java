@@ -309,6 +309,15 @@ public class ForumJobTest {
                 && shadowOf(favourite.getDrawable()).getCreatedFromResId() == R.drawable.shequ_ic_navbar_collected);
         Activity favourites = open("minebex://bb/forum/favorite");
         await(() -> texts(favourites).contains("宝宝夜里总醒怎么办"));
+        // the member's favourites list it under 内容 (the tab of the forum's favourites)
+        Activity all = open("minebex://bb/user/my_favor");
+        await(() -> withText(all.getWindow().getDecorView(), "内容") != null);
+        View tab = withText(all.getWindow().getDecorView(), "内容");
+        while (!tab.isClickable()) {
+            tab = (View) tab.getParent();
+        }
+        tab.performClick();
+        await(() -> texts(all).contains("宝宝夜里总醒怎么办"));
         // a second look at the post counts the like the server kept
         Activity again = open("minebex://bb/forum/post_detail?post_id=8001");
         await(() -> texts(again).contains("可以试试睡前洗个温水澡，固定作息。"));

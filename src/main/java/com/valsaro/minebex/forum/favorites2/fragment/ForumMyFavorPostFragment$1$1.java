@@ -41,14 +41,14 @@ final class ForumMyFavorPostFragment$1$1 extends ForumResponseListener {
 
         // Page 1 replaces the list instead of appending to it.
         if (strategy.page == 1) {
-            strategy.pageAdapter.clear();
+            strategy.adapter.clear();
         }
 
         // The page number advances only when items arrive, and an empty page ends paging. Editing
         // is turned off only when the very first page is empty.
         if (items != null && !items.isEmpty()) {
             strategy.page++;
-            strategy.pageAdapter.append(items);
+            strategy.adapter.addAll(items);
             strategy.owner.parentFragment.editable = true;
         } else {
             strategy.hasMore = false;

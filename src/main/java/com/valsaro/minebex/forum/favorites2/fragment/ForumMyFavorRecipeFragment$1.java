@@ -52,7 +52,7 @@ final class ForumMyFavorRecipeFragment$1 extends RecyclerViewStrategy<ForumFavor
     }
 
     @Override
-    public final View createView(LayoutInflater inflater, ViewGroup container) {
+    public final View createHeaderView(LayoutInflater inflater, ViewGroup container) {
         // The divider header is inflated with no parent, so layout params on its root element are
         // not applied.
         return inflater.inflate(R.layout.header_view_divider, null);
