@@ -74,6 +74,7 @@ final class ForumApi extends Area {
         server.method("yuerbao.forum.favorite.delete", call -> favour(call, false));
         server.method("yuerbao.forum.favorite.list", call -> favouriteList(call));
         server.method("yuerbao.forum.user.follow", call -> follow(call));
+        server.method("yuerbao.forum.report.add", call -> report(call));
         server.method("yuerbao.forum.post.add", call -> publish(call));
         server.method("minebex.forum.post.add", call -> publish(call));
         server.method("yuerbao.user.post.list", call -> myPosts(call));
@@ -557,6 +558,28 @@ final class ForumApi extends Area {
             return 0;
         }
         return me != null && follows.getOrDefault(me.uid, Collections.emptySet()).contains(uid) ? 2 : 1;
+    }
+
+    /** A report of a post (correlation type 2) or a comment (3), for one of the report page's reasons or in words (255). */
+    private JsonObject report(Call call) {
+        call.signedIn();
+        int type = call.intParam("type", 0);
+        int id = call.intParam("correlation_id", 0);
+        int of = call.intParam("correlation_type", 2);
+        boolean known = false;
+        if (of == 2) {
+            known = post(id) != null;
+        } else if (of == 3) {
+            for (DataSet.Comment comment : comments) {
+                known |= comment.id == id;
+            }
+        }
+        String content = call.param("content");
+        if (!known || !java.util.Arrays.asList(1, 2, 3, 4, 5, 7, 255).contains(type)
+                || type == 255 && (content == null || content.trim().isEmpty())) {
+            throw badParam();
+        }
+        return success("举报成功");
     }
 
     // ---- favourites ----

@@ -367,6 +367,17 @@ public class ForumJobTest {
         await(() -> texts(home).contains("胡萝卜鸡肉泥"));
     }
 
+    /** bb/forum/complain as a post's 举报 opens it: a reason picked and submitted is taken, and the page closes. */
+    @Test
+    public void aPostReportedForAReasonIsTaken() throws Exception {
+        Activity report = open("minebex://bb/forum/complain?correlationID=8001&reportType=2");
+        await(() -> texts(report).contains("疑似诈骗"));
+        row(report, "疑似诈骗").performClick();
+        report.findViewById(R.id.btn_complete).performClick();
+        await(report::isFinishing);
+        assertEquals("举报成功", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
     @Test
     public void anExperienceAddedToAnArticleIsPublished() throws Exception {
         Activity article = open("minebex://bb/forum/wiki_detail?wiki_id=3");
