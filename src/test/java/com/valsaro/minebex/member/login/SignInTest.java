@@ -18,6 +18,7 @@ import com.valsaro.minebex.member.R;
 import com.valsaro.minebex.member.Screen;
 import com.valsaro.minebex.member.mine.model.MineUserInfo;
 import com.valsaro.minebex.member.mine.request.GetMineUserInfoRequest;
+import com.valsaro.minebex.message.Screens;
 import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.net.BaseApiRequest;
 import com.valsaro.minebex.netlibrary.RequestSender;
@@ -103,7 +104,7 @@ public class SignInTest {
         shadowOf(Looper.getMainLooper()).idle();
         ((EditText) page.findViewById(R.id.et_phone)).setText("13900000123");
         ((CheckBox) page.findViewById(R.id.checkbox)).setChecked(true);
-        page.findViewById(R.id.tv_phone_code).performClick();
+        Screens.tap(page.findViewById(R.id.tv_phone_code)); // where a finger reaches it
         ((EditText) page.findViewById(R.id.et_verify)).setText(SignIn.smsCode("13900000123"));
         page.findViewById(R.id.btn_login).performClick();
         SignIn.await(page::isFinishing);
