@@ -183,7 +183,10 @@ public class ProductPageTest {
         for (int i = 1; i < list.getAdapter().getItemCount(); i++) {
             list.scrollToPosition(i);
             shadowOf(android.os.Looper.getMainLooper()).idle();
-            shown.addAll(texts(list.getLayoutManager().findViewByPosition(i)));
+            View row = list.getLayoutManager().findViewByPosition(i);
+            shown.addAll(texts(row));
+            // a recommended card keeps a width inside its half of the row, so a finger reaches it
+            assertTrue(!texts(row).contains("儿童积木套装") || row.getWidth() > 0);
         }
         assertEquals(java.util.Arrays.asList("商品详情", "品牌", "Brand B", "品类", "童鞋", "¥69", "儿童运动凉鞋"), shown.subList(0, 7));
         assertTrue(shown.toString(), shown.contains("儿童积木套装"));
