@@ -419,7 +419,6 @@ final class ShopApi extends Area {
         decoration.addProperty("has_decoration", false);
         JsonObject data = new JsonObject();
         data.addProperty("seller_uid", shop.uid);
-        data.addProperty("store_title", shop.name);
         data.add("wpshop_info", storeInfo(user, shop));
         data.add("item_categories", categories);
         data.add("hot_info", hotInfo);

@@ -284,6 +284,8 @@ public class ShopTest {
     public void theStoreHomesSearchKeyOpensTheStoresProductsOfTheWord() throws Exception {
         Activity store = open("minebex://bb/store/home?seller_uid=30001");
         SignIn.await(() -> texts(store).contains("小象童装旗舰店"));
+        // the normal top bar, with 搜索, shows for a store with no title of its own
+        SignIn.await(() -> store.findViewById(R.id.store_home_top_bar_search_container).isShown());
         store.findViewById(R.id.store_home_top_bar_search_container).performClick();
         TextView field = store.findViewById(R.id.store_home_top_bar_edit_view);
         field.setText("运动鞋");
