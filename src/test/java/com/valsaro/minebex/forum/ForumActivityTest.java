@@ -86,7 +86,9 @@ public class ForumActivityTest {
         Activity replies = start(shadowOf(gallery).getNextStartedActivity());
         await(() -> texts(replies).contains("鞋子好可爱，在哪里买的？"));
         ((EditText) replies.findViewById(R.id.et_comment)).setText("我们也买了这双");
-        withText(replies.getWindow().getDecorView(), "发送").performClick();
+        View send = withText(replies.getWindow().getDecorView(), "发送");
+        assertTrue(send.getHeight() > 0);
+        send.performClick();
         await(() -> texts(replies).contains("回复(2)"));
         Activity again = open("minebex://bb/forum/picture_text_reply?comment_id=9501&post_id=8701");
         await(() -> texts(again).contains("我们也买了这双") && texts(again).contains("鞋子好可爱，在哪里买的？"));
