@@ -75,6 +75,13 @@ final class ForumApi extends Area {
         server.method("yuerbao.forum.favorite.list", call -> favouriteList(call));
         server.method("yuerbao.forum.user.follow", call -> follow(call));
         server.method("yuerbao.forum.report.add", call -> report(call));
+        // a share reported once it is sent: biz_type 1 names a post, which must exist
+        server.method("yuerbao.user.share.action.get", call -> {
+            if (call.intParam("biz_type", 0) != 1 || post(call.intParam("biz_id", 0)) == null) {
+                throw badParam();
+            }
+            return success("");
+        });
         server.method("yuerbao.forum.post.add", call -> publish(call));
         server.method("minebex.forum.post.add", call -> publish(call));
         server.method("yuerbao.user.post.list", call -> myPosts(call));
@@ -327,7 +334,7 @@ final class ForumApi extends Area {
         DataSet.User author = DataSet.user(post.uid);
         JsonObject detail = feedRow(post);
         detail.addProperty("op_uid", Integer.toString(post.uid));
-        detail.addProperty("content", post.content);
+        detail.addProperty("content", composed(post.content));
         detail.addProperty("h5", html(post));
         detail.addProperty("type", Integer.toString(post.type));
         detail.addProperty("is_question_post", post.type == DataSet.QUESTION ? 1 : 0);
@@ -750,6 +757,21 @@ final class ForumApi extends Area {
         reply.addProperty("post_id", Integer.toString(post.id));
         reply.addProperty("target_url", post.target());
         return reply;
+    }
+
+    /** A post's text as the composers' JSON list, which the post page reads back to share and re-edit it: one section of one text part. */
+    static String composed(String text) {
+        JsonObject part = new JsonObject();
+        part.addProperty("type", "text");
+        part.addProperty("content", text);
+        JsonArray parts = new JsonArray();
+        parts.add(part);
+        JsonObject section = new JsonObject();
+        section.addProperty("type", "section");
+        section.add("content", parts);
+        JsonArray list = new JsonArray();
+        list.add(section);
+        return list.toString();
     }
 
     /**

@@ -2,7 +2,6 @@ package com.obterel.yuerbao.utils;
 
 import com.obterel.yuerbao.forum.ForumApiRequest;
 import com.obterel.yuerbao.forum.ForumResponseListener;
-import com.google.gson.annotations.SerializedName;
 import com.valsaro.android.net.model.BaseModel;
 import com.valsaro.minebex.netlibrary.NetRequest;
 
@@ -49,8 +48,7 @@ public final class SendSharedRequestUtil {
         charitySendSharedRequest.execute();
     }
 
+    /** operate_code is read into BaseModel's mOperationCode; a second field of that name stops Gson from reading the reply. */
     public static class SharedRequestModel extends BaseModel {
-       @SerializedName("operate_code")
-       public int operateCode;
     }
 }

@@ -18,8 +18,13 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.forum.promotionpost.activity.ForumTreeHoleListActivity;
+import com.valsaro.minebex.utils.ToastUtils;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -98,15 +103,26 @@ public class ForumActivityTest {
     @Test
     public void aHugTappedOnItsWordIsCounted() throws Exception {
         Activity page = fromTheSquare("宝宝的第一句话");
-        await(() -> texts(page).contains("乐乐爸爸"));
-        View hug = withText(row(page, "乐乐爸爸"), "抱抱");
+        await(() -> voiceInShownTab(page) != null);
+        View hug = withText(voiceInShownTab(page), "抱抱");
         while (!hug.isClickable()) {
             hug = (View) hug.getParent();
         }
         hug.performClick();
-        await(() -> withText(row(page, "乐乐爸爸"), "已抱") != null);
+        await(() -> withText(voiceInShownTab(page), "已抱") != null);
         Activity again = fromTheSquare("宝宝的第一句话");
-        await(() -> texts(again).contains("乐乐爸爸") && withText(row(again, "乐乐爸爸"), "已抱") != null);
+        await(() -> voiceInShownTab(again) != null && withText(voiceInShownTab(again), "已抱") != null);
+    }
+
+    /** 乐乐爸爸's voice in the shown tab, 最新: the pager keeps 最热's list, which also holds it, beside it off the screen. */
+    private static View voiceInShownTab(Activity page) {
+        Fragment tab = ((FragmentActivity) page).getSupportFragmentManager()
+                .findFragmentByTag(ToastUtils.makeFragmentName(R.id.viewpager, 0));
+        View view = tab == null || tab.getView() == null ? null : withText(tab.getView(), "乐乐爸爸");
+        while (view != null && !(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
     }
 
     @Test

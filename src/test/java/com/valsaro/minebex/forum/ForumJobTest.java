@@ -13,6 +13,7 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -50,10 +51,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -385,6 +388,24 @@ public class ForumJobTest {
         report.findViewById(R.id.btn_complete).performClick();
         await(report::isFinishing);
         assertEquals("举报成功", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    /** 分享 under a post offers every channel; 微博 reports the share at once, and the server takes it. */
+    @Test
+    public void aPostSharedToWeiboIsReported() throws Exception {
+        Activity post = open("minebex://bb/forum/post_detail?post_id=8001");
+        await(() -> texts(post).contains("宝宝夜里总醒怎么办") && texts(post).contains("分享"));
+        withText(post.getWindow().getDecorView(), "分享").performClick();
+        View panel = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> offered = new ArrayList<>();
+        collect(panel, offered);
+        assertTrue(offered.containsAll(Arrays.asList("QQ空间", "微信好友", "朋友圈", "微博", "QQ好友", "复制链接")));
+        server.unanswered();
+        View weibo = withText(panel, "微博");
+        AdapterView<?> channels = (AdapterView<?>) weibo.getParent();
+        channels.performItemClick(weibo, channels.getPositionForView(weibo), 0);
+        assertTrue(server.unanswered().isEmpty());
     }
 
     @Test

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 分享渠道面板。platforms 是以 "_" 连接的渠道名（如 "weixin_timeline_qq"），未知的名称不显示；
+ * 分享渠道面板。platforms 是以 "_" 连接的渠道名（如 "weixin_timeline_qq"），未知的名称不显示，null 或 "all" 为全部渠道；
  * 点击时以渠道编号回调：1 QQ空间，2 微信好友，3 朋友圈，4 微博，5 QQ好友，6 复制链接，8 短信，11 保存图片
  * （与 ShareHandlerFactory 的编号一致，名称见 ShareUtils.getChannelName）。可以弹出对话框（show），也可以填进页面里已有的 GridView（setup）。
  */
@@ -105,6 +105,9 @@ public class ShareDialog {
     public int setup(GridView grid, String platforms, final ShareDialogListener listener) {
         final List<Integer> channels = new ArrayList<>();
         List<String> labels = new ArrayList<>();
+        if (platforms == null || "all".equals(platforms)) {
+            platforms = "qzone_weixin_timeline_weibo_qq_copy_sms_saveimage";
+        }
         if (!TextUtils.isEmpty(platforms)) {
             for (String name : platforms.split("_")) {
                 for (int i = 0; i < CHANNELS.length; i++) {
