@@ -565,7 +565,7 @@ public final class Start {
 
         /**
          * One step: tap:<text>, tap:#<view id>, tap:<text>#<n>, type:<view id>=<text>, key:<view id>, stars:<view id>=<n>, back,
-         * open:<uri>, shake, scan:<text>, wheel:<text>.
+         * open:<uri>, shake, scan:<text>, wheel:<text>, wait:<s>.
          */
         void perform(String step) throws Exception {
             if (step.equals("back")) {
@@ -678,9 +678,14 @@ public final class Start {
                 scan(step.substring("scan:".length()).trim());
             } else if (step.startsWith("wheel:")) {
                 wheel(step.substring("wheel:".length()).trim());
+            } else if (step.startsWith("wait:")) { // the user watches the screen for that many seconds of the device's clock
+                for (long ms = Long.parseLong(step.substring("wait:".length()).trim()) * 1000L; ms > 0; ms -= 100) {
+                    Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                    draw();
+                }
             } else {
                 System.out.println("    unknown step (tap:<text>, tap:#<view id>, tap:<text>#<n>, type:<view id>=<text>,"
-                        + " key:<view id>, stars:<view id>=<n>, back, open:<uri>, shake, scan:<text>, wheel:<text>, pick:<n>, shoot)");
+                        + " key:<view id>, stars:<view id>=<n>, back, open:<uri>, shake, scan:<text>, wheel:<text>, pick:<n>, shoot, wait:<s>)");
             }
         }
 
