@@ -309,6 +309,8 @@ final class DataSet {
         config.put("tuanlimit_category_tabs_v790", tuanTabs);
         // mart-show home: its channel tabs, one per category of the catalog
         config.put("home_v6_tabs", homeTabs());
+        // the buy-more page's tabs (DiscoveryApi): its own list, with the activity tab after the baby tab
+        config.put("buy_more_new_home_get_tab_v71801", buyMoreTabs());
         // the home's captain tabs (material circle, captain) are switched on: they show to users whose VIP info says captain
         config.put("home_captain_tab_switch", true);
         // Web and background set-up (WebApi, UpdateApi, PatchApi): the hosts whose pages may call the hybrid bridge
@@ -341,6 +343,24 @@ final class DataSet {
             tab.put("cat", category + "--");
             tab.put("desc", CATEGORY_NAMES.get(category));
             tab.put("api_url", "http://sapi.mall.example/martshow/search/%d-%d-" + category + "---gender_age.html");
+            tabs.add(tab);
+        }
+        return tabs;
+    }
+
+    /** The buy-more page's tabs as the config gives them: type, category key, name, feed address. */
+    private static List<Map<String, Object>> buyMoreTabs() {
+        String[] cats = {"", "follow", "hongren", "baby", "activity", "toys", "fashion", "beauty", "clothing", "home", "food"};
+        String[] names = {"推荐", "关注", "红人街", "孕婴", "活动", "玩具", "时尚", "美妆", "童装", "居家", "美食"};
+        List<Map<String, Object>> tabs = new ArrayList<>();
+        for (int i = 0; i < cats.length; i++) {
+            boolean home = i != 1 && i != 4;
+            Map<String, Object> tab = new LinkedHashMap<>();
+            tab.put("type", home ? "buy_more_new_home" : "buy_more_new_home_" + cats[i]);
+            tab.put("cat", home ? cats[i] : "");
+            tab.put("desc", names[i]);
+            tab.put("api_url", home ? "http://api.shop.example/mroute.html?method=minebex.module.buy.more.new.home.get"
+                    + "&page=%d&page_size=%d" + (cats[i].isEmpty() ? "" : "&cat=" + cats[i]) : "");
             tabs.add(tab);
         }
         return tabs;

@@ -9,6 +9,7 @@
  * (a shop's new arrivals as an article, its buyer show as an experience), the best sellers as search words, a red
  * point on its follow tab while the user follows a shop, and the brand sales as its top ads. Its follow tab lists the
  * followed shops' posts as cards, or, while the user follows none, the shops to follow; a like counts on the post.
+ * Its activity tab lists the community's activities (ForumActivityApi's), each with who took part.
  */
 package standin.apiserver;
 
@@ -113,6 +114,8 @@ final class DiscoveryApi extends Area {
         server.method("minebex.module.buy.more.like", call -> like(call.signedIn(), call.intParam("item_id", 0),
                 call.intParam("action", -1)));
         server.path("/buymore/home/top_ads-", (path, call) -> topAds());
+        server.method("minebex.module.buy.more.activity.get", call -> activities(server.area(ForumActivityApi.class),
+                call.intParam("page", 1), call.intParam("page_size", 20)));
         // a post's like (zan_status 1 likes, 0 takes it back), the follow feed's poll, a recommended shop turned down
         server.method("minebex.discovery.moment.zan", call -> like(call.signedIn(), call.intParam("moment_id", 0),
                 call.intParam("zan_status", -1)));
@@ -329,6 +332,37 @@ final class DiscoveryApi extends Area {
         reply.addProperty("success", true);
         reply.add("data", array(java.util.Collections.singletonList(activities)));
         reply.add("top_pic_model", top);
+        return reply;
+    }
+
+    /** The activity tab: the community's activities, the newest first, each with who took part; a row opens its page. */
+    private JsonObject activities(ForumActivityApi forum, int page, int pageSize) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (DataSet.Activity activity : ForumActivityApi.newestFirst()) {
+            JsonObject card = forum.card(activity);
+            JsonArray avatars = new JsonArray();
+            for (com.google.gson.JsonElement user : card.getAsJsonArray("join_users")) {
+                avatars.add(user.getAsJsonObject().get("avatar"));
+            }
+            JsonObject row = new JsonObject();
+            row.addProperty("activity_id", activity.id);
+            row.addProperty("activity_name", activity.title);
+            row.addProperty("people_join_in", card.get("partake_cnt").getAsString());
+            row.add("avatars", avatars);
+            row.addProperty("background", activity.img());
+            row.addProperty("target", "minebex://bb/forum/picture_text_activity?activity_id=" + activity.id);
+            row.addProperty("item_track_data", "activity_" + activity.id);
+            JsonObject item = new JsonObject();
+            item.addProperty("type", "activity");
+            item.add("activity", row);
+            rows.add(item);
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("success", true);
+        reply.addProperty("page", page);
+        reply.addProperty("page_size", pageSize);
+        reply.addProperty("has_more", page * pageSize < rows.size());
+        reply.add("data", array(page(rows, page, pageSize)));
         return reply;
     }
 

@@ -120,7 +120,7 @@ final class ForumActivityApi extends Area {
     // ---- the square ----
 
     /** An activity as the square lists it: its state, who took part (the newest three) and its deadline. */
-    private JsonObject card(DataSet.Activity activity) {
+    JsonObject card(DataSet.Activity activity) {
         JsonObject card = new JsonObject();
         card.addProperty("activity_id", activity.id);
         card.addProperty("post_id", activity.postId);
@@ -146,7 +146,7 @@ final class ForumActivityApi extends Area {
         return card;
     }
 
-    private static List<DataSet.Activity> newestFirst() {
+    static List<DataSet.Activity> newestFirst() {
         List<DataSet.Activity> list = new ArrayList<>(DataSet.ACTIVITIES);
         list.sort(Comparator.comparingLong((DataSet.Activity activity) -> activity.start).reversed());
         return list;

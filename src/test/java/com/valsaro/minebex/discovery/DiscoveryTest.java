@@ -18,6 +18,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.valsaro.minebex.R;
+import com.valsaro.minebex.config.ConfigManager;
+import com.valsaro.minebex.config.ConfigPoller;
+import com.valsaro.minebex.discovery.config.DiscoveryChannelConfig;
 import com.valsaro.minebex.discovery.activity.DiscoveryBetterChoiceActivity;
 import com.valsaro.minebex.discovery.activity.DiscoveryBuyHomeActivity;
 import com.valsaro.minebex.discovery.activity.DiscoveryCommonMomentDetailActivity;
@@ -110,6 +113,18 @@ public class DiscoveryTest {
         }
         tab.performClick();
         await(() -> showsRow(page, "还没有关注的店铺"));
+    }
+
+    /** The buy-more page's activity tab: the community's activities, the newest first, with who took part. */
+    @Test
+    public void theBuyMoreActivityTabListsTheActivities() throws Exception {
+        // the page's tabs come from the config the start fetches
+        ConfigPoller.getInstance().fetchConfig();
+        await(() -> ConfigManager.getInstance().getConfig(DiscoveryChannelConfig.class).buyTripleTabs != null);
+        DiscoveryBuyHomeActivity page = open("minebex://bb/discovery/buy_triple", DiscoveryBuyHomeActivity.class);
+        await(() -> showsRow(page, "Brand A 上新"));
+        tap(find(page.getWindow().getDecorView(), "活动"));
+        await(() -> showsRow(page, "宝宝的第一句话 | 1人参与"));
     }
 
     @Test
