@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's API server (see ApiServer): checkout and payment (minebex.trade.confirm|create|update|
- * process|status.get, minebex.module.trade.pay, the channels' prepay/url methods). A checkout is computed from the
+ * process|status.get, minebex.module.trade.pay, the channels' prepay/url methods, the pay-for-another share). A checkout is computed from the
  * user's cart (the lines named, the buy-now line, or the selected lines) or a family trip's booking (FamilyApi),
  * the delivery address the account area lists, and the user's coupons: items total, shipping (free from 99 yuan),
  * the best usable coupon or the one asked for, and the cash balance when it covers the rest. Creating it makes an
@@ -45,6 +45,7 @@ final class TradeApi extends Area {
         server.method("minebex.alipay.url.get", call -> channel(call, "alipay"));
         server.method("minebex.tenpay.url.get", call -> channel(call, "tenpay"));
         server.method("minebex.weixin.prepay.get", call -> channel(call, "weixin"));
+        server.method("minebex.trade.daifu.share.get", this::daifu);
         server.method("minebex.promotion.coupon.get", this::coupons);
         server.method("minebex.promotion.coupon.check", this::activate);
         server.method("minebex.finance.beidai.loanfees.get", this::installments);
@@ -531,6 +532,45 @@ final class TradeApi extends Area {
         return reply;
     }
 
+    /**
+     * WeChat pay-for-another: the page that asks a friend to pay an unpaid order (its amount and lines) and the share
+     * that takes the order's pay link to the friend. The order stays unpaid until someone pays it.
+     */
+    private JsonObject daifu(Call call) {
+        DataSet.User user = call.signedIn();
+        TradeStore.Order order = unpaid(call, user);
+        DataSet.Item first = DataSet.item(order.lines.get(0).iid);
+        JsonArray desc = new JsonArray();
+        for (TradeStore.OrderLine line : order.lines) {
+            desc.add(line.title + " x" + line.num);
+        }
+        desc.add("需付款 " + CartApi.yuan(order.payment()));
+        JsonObject detail = new JsonObject();
+        detail.addProperty("title", "订单编号：" + order.tid);
+        detail.add("desc", desc);
+        JsonObject share = new JsonObject();
+        share.addProperty("title", user.nick + "请你帮忙付款");
+        share.addProperty("desc", order.lines.get(0).title + "，需付款 " + CartApi.yuan(order.payment()));
+        share.addProperty("img", first == null ? "" : first.img());
+        share.addProperty("url", "http://m.mall.example/daifu.html?tid=" + order.tid);
+        JsonObject page = new JsonObject();
+        page.addProperty("img", first == null ? "" : first.img());
+        page.addProperty("title", "找微信好友帮你付款");
+        page.addProperty("btn_default_text", "发给微信好友");
+        page.addProperty("btn_success_text", "已发送，等好友付款");
+        page.addProperty("payment", order.payment());
+        page.add("detail", detail);
+        page.add("share_info", share);
+        JsonObject tip = new JsonObject();
+        tip.addProperty("text", "查看订单");
+        tip.addProperty("target", "minebex://bb/trade/order_list");
+        JsonObject reply = success("");
+        reply.addProperty("page_title", "找人代付");
+        reply.add("page_data", page);
+        reply.add("page_tip", tip);
+        return reply;
+    }
+
     /** Whether an order is paid: "DONE" once it is, "WAIT" while it is not. */
     private JsonObject status(Call call) {
         DataSet.User user = call.signedIn();
@@ -668,6 +708,7 @@ final class TradeApi extends Area {
         JsonArray methods = new JsonArray();
         methods.add("alipay");
         methods.add("weixin");
+        methods.add("weixin_daifu");
         result.add("pay_methods", methods);
         result.addProperty("default_pay_method", "alipay");
     }

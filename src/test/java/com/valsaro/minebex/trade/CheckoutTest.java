@@ -11,6 +11,7 @@ import android.widget.EditText;
 
 import com.valsaro.minebex.corebusiness.R;
 import com.valsaro.minebex.trade.coupon.CouponActivity;
+import com.valsaro.minebex.trade.payapi.WXOtherPayActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -24,7 +25,7 @@ import standin.apiserver.ApiServer;
 /**
  * Job 13, checkout and pay (bb/trade/pay): the pay page shows the address, the lines, the coupon and the totals the
  * server computed; submitting creates the order, and paying through a channel ends on the app's pay-failed page,
- * from which paying again ends there too; a coupon chosen on the coupon page changes the totals. A cash-coupon
+ * from which paying again ends there too; pay-for-another opens the page that sends the order to a friend; a coupon chosen on the coupon page changes the totals. A cash-coupon
  * card's number activates its coupon on the coupon page (bb/trade/cash_coupon); the installment page
  * (bb/beidai/installment) shows the terms of an amount.
  */
@@ -70,6 +71,30 @@ public class CheckoutTest {
         Screens.await(() -> "未安装微信或版本较低, 不能使用微信支付".equals(ShadowToast.getTextOfLatestToast()));
         Screens.await(() -> !pay.isFinishing() && rows(pay).contains("支付未完成"));
         assertTrue(rows(pay), rows(pay).contains("订单编号："));
+    }
+
+    @Test
+    public void payForAnotherSendsTheOrdersAmountToAFriend() throws Exception {
+        // another user than the other tests', whose coupon this unpaid order keeps
+        Screens.signIn(server, 20002);
+        int cartId = CartTest.add(1001, 1);
+        Activity pay = Screens.open("minebex://bb/trade/pay?cart_ids=" + cartId + "&nums=1");
+        Screens.await(() -> rows(pay).contains("实付款 ¥"));
+        String amount = rows(pay).replaceAll("(?s).*实付款 (¥[0-9.]+).*", "$1");
+        View daifu = Screens.scrollTo(pay, "微信代理支付");
+        while (!daifu.hasOnClickListeners()) {
+            daifu = (View) daifu.getParent();
+        }
+        daifu.performClick();
+        pay.findViewById(R.id.btn_pay_order_container).performClick();
+        Screens.await(() -> shadowOf(pay).peekNextStartedActivity() != null);
+        Activity page = Screens.start(shadowOf(pay).getNextStartedActivity());
+        assertEquals(WXOtherPayActivity.class, page.getClass());
+        String shown = Screens.text(page);
+        assertTrue(shown, shown.contains("纯棉婴儿连体衣 x1") && shown.contains("需付款 " + amount) && shown.contains("发给微信好友"));
+        // back without a friend paying: the order stays unpaid
+        page.onBackPressed();
+        Screens.await(() -> rows(pay).contains("支付未完成"));
     }
 
     @Test
