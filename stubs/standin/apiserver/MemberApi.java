@@ -166,7 +166,8 @@ final class MemberApi extends Area {
     /** The last code sent to each phone number. */
     private final Map<String, String> codes = new ConcurrentHashMap<>();
     private final SecureRandom random = new SecureRandom();
-    private int nextUid = 30001;
+    /** New accounts come after the data set's users (2xxxx) and shop accounts (30001 to 39001). */
+    private int nextUid = 40001;
 
     MemberApi() {
         SmsInbox.clear();
