@@ -3,7 +3,7 @@
  * their posts, posting, editing and deleting a moment or a product (it then shows in the feed and on the profile, or
  * leaves them), a product's SKU picker (the cart and orders take the data set's products, see DataSet.item), likes,
  * follows, fans, the users recommended to follow, reports and the notices they leave for the author, from the data
- * set's moments and users.
+ * set's moments and users; the photo editor's stickers, from the data set's sticker sorts and stickers.
  */
 package standin.apiserver;
 
@@ -157,6 +157,62 @@ final class C2CApi extends Area {
         server.method("minebex.ctc.home.follow.recommend.get", call -> recommendedUsers(call.signedIn()));
         server.method("minebex.ctc.moment.delete", call -> delete(call.signedIn(), uidParam(call, "moment_id")));
         server.method("minebex.ctc.feed.notice.get", call -> feedNotices(call.user()));
+        // the photo editor's sticker panel: its sorts, a sort's stickers by page, and their pictures on the image host
+        server.method("minebex.ctc.sticker.sort.get", call -> stickerSorts());
+        server.method("minebex.ctc.sticker.get", call -> stickers(uidParam(call, "sticker_sort"),
+                call.intParam("page", 1), call.intParam("page_size", 20)));
+        server.content("/sticker/", (path, call) -> path.endsWith(".png") && sticker(path) != null ? WebApi.picture(null) : null);
+    }
+
+    /** The sticker sorts, in the data set's order. */
+    private static JsonObject stickerSorts() {
+        JsonArray sorts = new JsonArray();
+        for (int i = 0; i < DataSet.STICKER_SORTS.size(); i++) {
+            JsonObject o = new JsonObject();
+            o.addProperty("sort_id", i + 1);
+            o.addProperty("sort_name", DataSet.STICKER_SORTS.get(i));
+            sorts.add(o);
+        }
+        JsonObject reply = success("");
+        reply.addProperty("count", sorts.size());
+        reply.add("sticker_sorts", sorts);
+        return reply;
+    }
+
+    /** A page of one sort's stickers, listed by topic as the data set holds them; an unknown sort is refused. */
+    private static JsonObject stickers(int sort, int page, int pageSize) {
+        if (sort < 1 || sort > DataSet.STICKER_SORTS.size()) {
+            throw new Refused(ApiServer.ERR_BAD_PARAM, "贴纸分类不存在");
+        }
+        List<JsonObject> stickers = new ArrayList<>();
+        for (DataSet.Sticker sticker : DataSet.STICKERS) {
+            if (sticker.sort == sort) {
+                JsonObject o = new JsonObject();
+                o.addProperty("sticker_id", String.valueOf(sticker.id));
+                o.addProperty("sticker_title", sticker.title);
+                o.addProperty("sticker_topic", sticker.topic);
+                o.addProperty("mark", sticker.mark);
+                o.addProperty("img", sticker.img());
+                stickers.add(o);
+            }
+        }
+        JsonObject reply = success("");
+        reply.addProperty("count", stickers.size());
+        reply.addProperty("page", page);
+        reply.addProperty("page_size", pageSize);
+        reply.addProperty("sticker_sort", sort);
+        reply.add("stickers", array(page(stickers, page, pageSize)));
+        return reply;
+    }
+
+    /** The data set's sticker whose picture the path names, or null. */
+    private static DataSet.Sticker sticker(String path) {
+        for (DataSet.Sticker sticker : DataSet.STICKERS) {
+            if (sticker.img().endsWith(path)) {
+                return sticker;
+            }
+        }
+        return null;
     }
 
     /** The boutique feed: products for sale, newest first. */

@@ -864,6 +864,37 @@ final class DataSet {
             // the signed-in user's own shop item (product_manage lists it; its moment page's menu takes it off and on sale)
             new Moment(5005, 20001, "宝宝学步鞋九成新，只穿过两次", 3500, 2, 1764900000000L));
 
+    /** The photo editor's sticker sorts (its sticker panel's tabs); a sort's id is its place in the list, from 1. */
+    static final List<String> STICKER_SORTS = listOf("萌宠", "文字");
+
+    /** A sticker of one sort: its title, the topic it is listed under, its mark ("0", "1" new, "2" hot). */
+    static final class Sticker {
+        final int id;
+        final int sort;
+        final String title;
+        final String topic;
+        final String mark;
+
+        Sticker(int id, int sort, String title, String topic, String mark) {
+            this.id = id;
+            this.sort = sort;
+            this.title = title;
+            this.topic = topic;
+            this.mark = mark;
+        }
+
+        String img() {
+            return "http://img.cdn.example/sticker/" + id + ".png";
+        }
+    }
+
+    static final List<Sticker> STICKERS = listOf(
+            new Sticker(9101, 1, "小熊", "动物派对", "2"),
+            new Sticker(9102, 1, "小兔", "动物派对", "1"),
+            new Sticker(9103, 1, "小猫", "萌宝日常", "0"),
+            new Sticker(9201, 2, "生日快乐", "节日祝福", "1"),
+            new Sticker(9202, 2, "好开心", "心情", "0"));
+
     /** One message of the system message centre, sent to one user. */
     static final class Notice {
         final int mid;

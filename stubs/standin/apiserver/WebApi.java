@@ -31,7 +31,8 @@ final class WebApi extends Area {
         server.content("/item/", (path, call) -> path.endsWith(".jpg") ? picture(ItemApi.item(path.substring(6, path.length() - 4))) : null);
     }
 
-    private static Raw picture(DataSet.Item item) {
+    /** The image host's placeholder picture, for an item (or, as C2CApi takes it, a sticker) the data set holds. */
+    static Raw picture(DataSet.Item item) {
         java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB);
         for (int x = 0; x < 8; x++) {
             for (int y = 0; y < 8; y++) {

@@ -544,22 +544,23 @@ public final class Start {
 
         private Bitmap frame;
 
-        /** Draws the top screen as a device draws each frame, so that scrolls and animations run to their end. */
+        /**
+         * Draws the top screen and the dialog or popup over it as a device draws each window each frame, so that
+         * scrolls and animations run to their end.
+         */
         private void draw() {
-            if (task.isEmpty()) {
-                return;
-            }
-            View root = task.get(task.size() - 1).activity().getWindow().getDecorView();
-            if (root.getWidth() <= 0 || root.getHeight() <= 0) {
-                return;
-            }
-            if (frame == null || frame.getWidth() != root.getWidth() || frame.getHeight() != root.getHeight()) {
-                frame = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-            }
-            try {
-                root.draw(new Canvas(frame));
-            } catch (RuntimeException e) {
-                System.out.println("    drawing fails: " + e);
+            for (View root : roots()) {
+                if (root.getWidth() <= 0 || root.getHeight() <= 0) {
+                    continue;
+                }
+                if (frame == null || frame.getWidth() != root.getWidth() || frame.getHeight() != root.getHeight()) {
+                    frame = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+                }
+                try {
+                    root.draw(new Canvas(frame));
+                } catch (RuntimeException e) {
+                    System.out.println("    drawing fails: " + e);
+                }
             }
         }
 

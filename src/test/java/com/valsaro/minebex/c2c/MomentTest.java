@@ -415,6 +415,47 @@ public class MomentTest {
         assertTrue(info instanceof SelfInfoActivity);
     }
 
+    /**
+     * The photo editor's (bb/c2c/image_process) 贴纸, after a picture picked in the moment editor: the panel lists the
+     * server's sticker sorts and the first sort's stickers under their topics; a sort tapped shows its stickers, and a
+     * sticker tapped closes the panel and goes onto the picture.
+     */
+    @Test
+    public void theStickerPanelShowsASortsStickersAndOneTappedGoesOnThePicture() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "sticker.jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(file.getPath());
+        Activity editor = Screens.open("minebex://bb/c2c/wego_moment_add");
+        editor.findViewById(R.id.iv_best_header_image).performClick();
+        shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("pick_extra_out_array", picked));
+        Activity photos = Screens.startResolved(shadowOf(editor).getNextStartedActivityForResult().intent);
+        Screens.tap(photos.findViewById(R.id.filtershow_tabbar_sticker));
+        androidx.fragment.app.DialogFragment[] panel = new androidx.fragment.app.DialogFragment[1];
+        Screens.await(() -> (panel[0] = (androidx.fragment.app.DialogFragment) ((AppCompatActivity) photos)
+                .getSupportFragmentManager().findFragmentByTag("BigStickerFragment")) != null && panel[0].getDialog() != null);
+        View root = panel[0].getDialog().getWindow().getDecorView();
+        Screens.await(() -> Screens.texts(root).contains("动物派对") && Screens.texts(root).contains("文字"));
+        assertTrue(Screens.texts(root).contains("萌宝日常"));
+        ViewPager pager = root.findViewById(R.id.vertical_view_pager);
+        ArrayList<View> sorts = new ArrayList<>();
+        root.findViewsWithText(sorts, "文字", View.FIND_VIEWS_WITH_TEXT);
+        Screens.tap(sorts.get(0));
+        assertEquals("文字", ((TextView) root.findViewById(R.id.tv_actbar_title)).getText().toString());
+        assertEquals(1, pager.getCurrentItem());
+        View page = pager.getChildAt(1);
+        Screens.await(() -> Screens.texts(page).contains("节日祝福"));
+        assertTrue(Screens.texts(page).contains("心情"));
+        // the topic's heading, then its first sticker
+        Screens.tap(((RecyclerView) page.findViewById(R.id.sticker_recyclerview)).getChildAt(1));
+        com.valsaro.minebex.c2c.filtershow.views.DrawableOverlay overlay = photos.findViewById(R.id.drawable_overlay);
+        Screens.await(() -> overlay.highlightViews.size() == 1);
+        assertFalse(panel[0].isAdded());
+    }
+
     /** The channel button lies in the row the editor hides for a moment and for a product: neither shows it. */
     @Test
     public void theEditorShowsNoChannelButtonForAMomentOrAProduct() throws Exception {
