@@ -3,7 +3,7 @@
  * their posts, posting, editing and deleting a moment or a product (it then shows in the feed and on the profile, or
  * leaves them), a product's SKU picker (the cart and orders take the data set's products, see DataSet.item), likes,
  * follows, fans, the users recommended to follow, reports and the notices they leave for the author, from the data
- * set's moments and users; the photo editor's stickers, from the data set's sticker sorts and stickers.
+ * set's moments and users; the moment editor's channels and the photo editor's stickers, from the data set's.
  */
 package standin.apiserver;
 
@@ -157,11 +157,30 @@ final class C2CApi extends Area {
         server.method("minebex.ctc.home.follow.recommend.get", call -> recommendedUsers(call.signedIn()));
         server.method("minebex.ctc.moment.delete", call -> delete(call.signedIn(), uidParam(call, "moment_id")));
         server.method("minebex.ctc.feed.notice.get", call -> feedNotices(call.user()));
+        // the moment editor's channel list
+        server.method("minebex.ctc.channel.get", call -> channels());
         // the photo editor's sticker panel: its sorts, a sort's stickers by page, and their pictures on the image host
         server.method("minebex.ctc.sticker.sort.get", call -> stickerSorts());
         server.method("minebex.ctc.sticker.get", call -> stickers(uidParam(call, "sticker_sort"),
                 call.intParam("page", 1), call.intParam("page_size", 20)));
         server.content("/sticker/", (path, call) -> path.endsWith(".png") && sticker(path) != null ? WebApi.picture(null) : null);
+    }
+
+    /** The channels, in the data set's order, and the list's help lines. */
+    private static JsonObject channels() {
+        JsonArray channels = new JsonArray();
+        for (Map.Entry<Integer, String> channel : DataSet.MOMENT_CHANNELS.entrySet()) {
+            JsonObject o = new JsonObject();
+            o.addProperty("channel_id", channel.getKey());
+            o.addProperty("channel_name", channel.getValue());
+            channels.add(o);
+        }
+        JsonArray helpers = new JsonArray();
+        DataSet.CHANNEL_HELPERS.forEach(helpers::add);
+        JsonObject reply = success("");
+        reply.add("channels", channels);
+        reply.add("helpers", helpers);
+        return reply;
     }
 
     /** The sticker sorts, in the data set's order. */

@@ -864,6 +864,17 @@ final class DataSet {
             // the signed-in user's own shop item (product_manage lists it; its moment page's menu takes it off and on sale)
             new Moment(5005, 20001, "宝宝学步鞋九成新，只穿过两次", 3500, 2, 1764900000000L));
 
+    /** The channels a moment may also be posted to (the moment editor's channel list), by channel id. */
+    static final Map<Integer, String> MOMENT_CHANNELS = new LinkedHashMap<>();
+
+    static {
+        MOMENT_CHANNELS.put(1, "萌娃穿搭");
+        MOMENT_CHANNELS.put(2, "玩具分享");
+    }
+
+    /** The channel list's help lines. */
+    static final List<String> CHANNEL_HELPERS = listOf("选择频道后，动态也会出现在该频道里");
+
     /** The photo editor's sticker sorts (its sticker panel's tabs); a sort's id is its place in the list, from 1. */
     static final List<String> STICKER_SORTS = listOf("萌宠", "文字");
 

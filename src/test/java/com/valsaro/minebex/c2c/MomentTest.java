@@ -456,6 +456,24 @@ public class MomentTest {
         assertFalse(panel[0].isAdded());
     }
 
+    /**
+     * The product editor (bb/c2c/wego_product_add) of a user not verified by real name: its dialog's left button closes
+     * it over the editor, never set up, whose channel button still shows; tapped, it lists the server's channels.
+     */
+    @Test
+    public void anUnverifiedUsersProductEditorListsTheChannels() throws Exception {
+        Activity editor = Screens.open("minebex://bb/c2c/wego_product_add");
+        Dialog[] realName = new Dialog[1];
+        Screens.await(() -> (realName[0] = ShadowDialog.getLatestDialog()) != null && realName[0].isShowing());
+        realName[0].findViewById(R.id.left_button).performClick();
+        Screens.tap(editor.findViewById(R.id.btn_fabu_channel));
+        androidx.fragment.app.DialogFragment[] channels = new androidx.fragment.app.DialogFragment[1];
+        Screens.await(() -> (channels[0] = (androidx.fragment.app.DialogFragment) ((AppCompatActivity) editor)
+                .getSupportFragmentManager().findFragmentByTag("C2CChannelListFragment")) != null && channels[0].getDialog() != null
+                && Screens.texts(channels[0].getDialog().getWindow().getDecorView()).contains("玩具分享"));
+        assertTrue(Screens.texts(channels[0].getDialog().getWindow().getDecorView()).contains("萌娃穿搭"));
+    }
+
     /** The channel button lies in the row the editor hides for a moment and for a product: neither shows it. */
     @Test
     public void theEditorShowsNoChannelButtonForAMomentOrAProduct() throws Exception {

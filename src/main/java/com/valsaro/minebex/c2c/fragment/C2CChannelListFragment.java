@@ -22,7 +22,6 @@ import com.valsaro.minebex.c2c.adapter.C2CMomentChannelHelperAdapter;
 import com.valsaro.minebex.c2c.bean.C2CMomentChannelList;
 import com.valsaro.minebex.c2c.bean.ChannelInfo;
 import com.valsaro.minebex.c2c.filtershow.sticker.BaseCell;
-import com.valsaro.minebex.c2c.util.C2CRequestManager;
 import com.valsaro.minebex.c2c.request.C2CChannelGetRequest;
 import com.valsaro.minebex.fragment.BaseDialogFragment;
 import com.valsaro.minebex.net.RequestListener;
@@ -153,7 +152,7 @@ public class C2CChannelListFragment extends BaseDialogFragment implements View.O
         }
         channelRequest = new C2CChannelGetRequest();
         channelRequest.setRequestListener(channelListener);
-        C2CRequestManager.addRequest(this, channelRequest);
+        addRequest(channelRequest);
         return rootView;
     }
 
