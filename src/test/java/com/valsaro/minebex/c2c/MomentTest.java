@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ContentUris;
 import android.app.Dialog;
+import android.os.Looper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -457,7 +458,7 @@ public class MomentTest {
     }
 
     /**
-     * The product editor (bb/c2c/wego_product_add) of a user not verified by real name: its dialog's left button closes
+     * The product editor (bb/c2c/wego_product_add) of a user not verified by real name: its dialog's 取消 closes
      * it over the editor, never set up, whose channel button still shows; tapped, it lists the server's channels.
      */
     @Test
@@ -465,7 +466,8 @@ public class MomentTest {
         Activity editor = Screens.open("minebex://bb/c2c/wego_product_add");
         Dialog[] realName = new Dialog[1];
         Screens.await(() -> (realName[0] = ShadowDialog.getLatestDialog()) != null && realName[0].isShowing());
-        realName[0].findViewById(R.id.left_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Screens.tap(realName[0].findViewById(R.id.left_button));
         Screens.tap(editor.findViewById(R.id.btn_fabu_channel));
         androidx.fragment.app.DialogFragment[] channels = new androidx.fragment.app.DialogFragment[1];
         Screens.await(() -> (channels[0] = (androidx.fragment.app.DialogFragment) ((AppCompatActivity) editor)
