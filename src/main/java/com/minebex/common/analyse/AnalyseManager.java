@@ -132,10 +132,12 @@ public final class AnalyseManager implements Analyser {
         // A null or empty event type is dropped without queuing anything.
         if (!TextUtils.isEmpty(eventType)) {
             reportItemTrack(eventType, data);
+            // The analyse thread writes a copy: a caller that goes on filling its map would end that thread.
+            final Map<String, Object> kv = data == null ? null : new HashMap<>(data);
             this.core.post(new Runnable() {
                 @Override
                 public final void run() {
-                    AnalyseManager.this.dispatcher.recordEvent(eventType, data, location);
+                    AnalyseManager.this.dispatcher.recordEvent(eventType, kv, location);
                 }
             });
         }
