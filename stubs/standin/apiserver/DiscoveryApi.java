@@ -253,13 +253,7 @@ final class DiscoveryApi extends Area {
             row.add("type_recommend_follow", recommends);
             rows.add(row);
         }
-        JsonObject reply = new JsonObject();
-        reply.addProperty("success", true);
-        reply.addProperty("page", page);
-        reply.addProperty("page_size", pageSize);
-        reply.addProperty("has_more", page * pageSize < rows.size());
-        reply.add("data", array(page(rows, page, pageSize)));
-        return reply;
+        return pageOf(rows, page, pageSize);
     }
 
     /** Likes (1) or stops liking (0) a post; the reply holds its like count. */
@@ -357,6 +351,11 @@ final class DiscoveryApi extends Area {
             item.add("activity", row);
             rows.add(item);
         }
+        return pageOf(rows, page, pageSize);
+    }
+
+    /** A page of a feed's rows under "data", and whether more follow. */
+    private static JsonObject pageOf(List<JsonObject> rows, int page, int pageSize) {
         JsonObject reply = new JsonObject();
         reply.addProperty("success", true);
         reply.addProperty("page", page);

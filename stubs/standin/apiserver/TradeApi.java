@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's API server (see ApiServer): checkout and payment (minebex.trade.confirm|create|update|
- * process|status.get, minebex.module.trade.pay, the channels' prepay/url methods, the pay-for-another share). A checkout is computed from the
- * user's cart (the lines named, the buy-now line, or the selected lines) or a family trip's booking (FamilyApi),
+ * process|status.get, minebex.module.trade.pay, the channels' prepay/url methods, the pay-for-another share). A
+ * checkout is computed from the user's cart (the lines named, the buy-now line, or the selected lines) or a family
+ * trip's booking (FamilyApi),
  * the delivery address the account area lists, and the user's coupons: items total, shipping (free from 99 yuan),
  * the best usable coupon or the one asked for, and the cash balance when it covers the rest. Creating it makes an
  * unpaid order and takes its lines out of the cart. Paying asks the channel for its order string; only the cash

@@ -25,9 +25,9 @@ import standin.apiserver.ApiServer;
 /**
  * Job 13, checkout and pay (bb/trade/pay): the pay page shows the address, the lines, the coupon and the totals the
  * server computed; submitting creates the order, and paying through a channel ends on the app's pay-failed page,
- * from which paying again ends there too; pay-for-another opens the page that sends the order to a friend; a coupon chosen on the coupon page changes the totals. A cash-coupon
- * card's number activates its coupon on the coupon page (bb/trade/cash_coupon); the installment page
- * (bb/beidai/installment) shows the terms of an amount.
+ * from which paying again ends there too; pay-for-another opens the page that sends the order to a friend; a coupon
+ * chosen on the coupon page changes the totals. A cash-coupon card's number activates its coupon on the coupon page
+ * (bb/trade/cash_coupon); the installment page (bb/beidai/installment) shows the terms of an amount.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutTest {
