@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -20,11 +21,15 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.minebex.android.hbrouter.RoutesTest;
+import com.valsaro.minebex.account.MinebexUserInfo;
+import com.valsaro.minebex.account.UserSessionManager;
 import com.valsaro.minebex.c2c.activity.C2CProfileSelfActivity;
 import com.valsaro.minebex.c2c.fragment.C2CTopicCircleFragment;
 import com.valsaro.minebex.c2c.request.LikeMomentRequest;
+import com.valsaro.minebex.member.setting.activity.SelfInfoActivity;
 import com.valsaro.minebex.message.Screens;
 import com.valsaro.minebex.netlibrary.RequestSender;
+import com.valsaro.minebex.utils.PreferenceUtils;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -184,6 +189,29 @@ public class C2CHomeTest {
         Screens.tap(profile, "关注");
         Screens.await(() -> Screens.texts(profile).contains("\n已关注\n"));
         assertFalse(Screens.texts(profile).contains("\n关注\n"));
+    }
+
+    /**
+     * A default nick (mama_ and six digits) comments on the comment page (bb/c2c/comment): the guide, 修改昵称, shows
+     * over the list, and its tap opens the user's info (minebex://self_info, as the system resolves it).
+     */
+    @Test
+    public void aDefaultNicksCommentOnTheCommentPageShowsTheGuideToTheUsersInfo() throws Exception {
+        // the app keeps its preferences in one object for the JVM's tests: the guide not yet shown (a new install's),
+        // here and, at the end, for the next test
+        PreferenceUtils.getPreferences(RuntimeEnvironment.getApplication()).edit().remove("modify_nick").commit();
+        Screens.signIn(server, 20002);
+        MinebexUserInfo user = UserSessionManager.getUserInfo();
+        user.mNick = "mama_123456";
+        UserSessionManager.saveUserInfo(user);
+        Activity page = Screens.open("minebex://bb/c2c/comment?moment_id=5002");
+        ((EditText) page.findViewById(R.id.et_comment_content)).setText("还有货吗");
+        Screens.tap(page, "发表");
+        Screens.await(() -> Screens.texts(page).contains("\nmama_123456\n"));
+        Screens.tap(page, "修改昵称");
+        Activity info = Screens.startResolved(shadowOf(page).getNextStartedActivity());
+        assertTrue(info instanceof SelfInfoActivity);
+        PreferenceUtils.getPreferences(RuntimeEnvironment.getApplication()).edit().remove("modify_nick").commit();
     }
 
     /** A topic (bb/c2c/wego_topic): its title and participants, and the moments its words hold, newest first. */
