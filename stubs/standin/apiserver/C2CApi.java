@@ -338,6 +338,8 @@ final class C2CApi extends Area {
         }
         info.addProperty("fans_count", fans);
         info.addProperty("following_count", following.getOrDefault(uid, Set.of()).size());
+        info.addProperty("forcus_name", "关注数"); // the words under the two counts, as the page's clicks name them
+        info.addProperty("fans_name", "粉丝数");
         info.addProperty("is_followed", viewer != null && follows(viewer.uid, uid) ? 1 : 0);
         List<JsonObject> timeline = new ArrayList<>();
         for (Post p : postsOf(uid)) {

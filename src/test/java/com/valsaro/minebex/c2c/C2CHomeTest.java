@@ -23,6 +23,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.minebex.android.hbrouter.RoutesTest;
 import com.valsaro.minebex.account.MinebexUserInfo;
 import com.valsaro.minebex.account.UserSessionManager;
+import com.valsaro.minebex.c2c.activity.C2CFollowerActivity;
 import com.valsaro.minebex.c2c.activity.C2CProfileSelfActivity;
 import com.valsaro.minebex.c2c.fragment.C2CTopicCircleFragment;
 import com.valsaro.minebex.c2c.request.LikeMomentRequest;
@@ -189,6 +190,18 @@ public class C2CHomeTest {
         Screens.tap(profile, "关注");
         Screens.await(() -> Screens.texts(profile).contains("\n已关注\n"));
         assertFalse(Screens.texts(profile).contains("\n关注\n"));
+    }
+
+    /** A seller's profile: the fans count's word (粉丝数, the server's) tapped opens the seller's fans list, TA的粉丝. */
+    @Test
+    public void aProfilesFansWordOpensItsFansList() throws Exception {
+        Screens.signIn(server, 20002);
+        Activity profile = Screens.open("minebex://bb/c2c/wego_mine?uid=30001");
+        Screens.await(() -> Screens.texts(profile).contains("小鹿童装店，欢迎咨询"));
+        Screens.tap(profile, "粉丝数");
+        Activity fans = Screens.start(shadowOf(profile).getNextStartedActivity());
+        assertTrue(fans instanceof C2CFollowerActivity);
+        assertTrue(Screens.texts(fans).contains("TA的粉丝"));
     }
 
     /**
