@@ -459,6 +459,9 @@ public class BaseApiRequest<T> extends NetRequest implements DataRequest<T> {
         tag(getCacheKey());
         cacheTime(mCacheTime);
         switch (mRequestType) {
+            case GET:
+                buildPostBody();
+                break;
             case POST:
                 type(RequestType.POST);
                 addHeader("Content-Type", "application/x-www-form-urlencoded");

@@ -3,6 +3,7 @@ package com.valsaro.minebex.netlibrary;
 import com.squareup.okhttp.CacheControl;
 import com.squareup.okhttp.FormEncodingBuilder;
 import com.squareup.okhttp.Headers;
+import com.squareup.okhttp.HttpUrl;
 import com.squareup.okhttp.MediaType;
 import com.squareup.okhttp.MultipartBuilder;
 import com.squareup.okhttp.Request;
@@ -103,7 +104,7 @@ public class NetRequest implements ResultDelivery {
     }
 
     /**
-     * 表单参数；UPLOAD 时值为 File 的项作为文件上传
+     * 表单参数（GET 时拼在地址的查询串里）；UPLOAD 时值为 File 的项作为文件上传
      */
     public NetRequest body(Map<String, Object> params) {
         mBodyParams = params;
@@ -169,11 +170,26 @@ public class NetRequest implements ResultDelivery {
                 builder.post(buildMultipartBody());
                 break;
             default:
-                builder.get();
+                builder.url(urlWithQuery()).get();
                 break;
         }
         mRequest = builder.build();
         return mRequest;
+    }
+
+    /**
+     * GET 没有请求体：表单参数编码后追加在地址已有的查询串之后
+     */
+    private HttpUrl urlWithQuery() {
+        HttpUrl.Builder url = HttpUrl.parse(mUrl).newBuilder();
+        if (mBodyParams != null) {
+            for (Map.Entry<String, Object> entry : mBodyParams.entrySet()) {
+                if (entry.getKey() != null && entry.getValue() != null) {
+                    url.addQueryParameter(entry.getKey(), String.valueOf(entry.getValue()));
+                }
+            }
+        }
+        return url.build();
     }
 
     private RequestBody buildBody() {

@@ -107,6 +107,18 @@ public class NetRequestTest {
     }
 
     @Test
+    public void aGetCarriesItsParamsInItsQuery() throws Exception {
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("biz_id", 8001);
+        params.put("q", "a+b&c 中");
+        Recorder recorder = new Recorder();
+        NetRequestExecutor.execute(new NetRequest().url(url("/gateway/route?method=m")).body(params).addCallback(recorder));
+        awaitDelivery(recorder);
+
+        assertEquals("GET /gateway/route?method=m&biz_id=8001&q=a%2Bb%26c%20%E4%B8%AD null ", lastRequest);
+    }
+
+    @Test
     public void aFailedStatusIsDeliveredAsAnError() throws Exception {
         status = 500;
         Recorder recorder = new Recorder();
