@@ -43,6 +43,8 @@ final class ForumApi extends Area {
     private final Map<Integer, Set<Integer>> commentLikes = new ConcurrentHashMap<>();
     /** Reads of each post. */
     private final Map<Integer, Integer> reads = new ConcurrentHashMap<>();
+    /** The shares reported of each post. */
+    final Map<Integer, Integer> shares = new ConcurrentHashMap<>();
     /** Each user's favourites, newest first: "bizType:bizId". */
     private final Map<Integer, List<String>> favourites = new ConcurrentHashMap<>();
     /** The users each user follows. */
@@ -75,11 +77,13 @@ final class ForumApi extends Area {
         server.method("yuerbao.forum.favorite.list", call -> favouriteList(call));
         server.method("yuerbao.forum.user.follow", call -> follow(call));
         server.method("yuerbao.forum.report.add", call -> report(call));
-        // a share reported once it is sent: biz_type 1 names a post, which must exist
+        // a share reported once it is sent: biz_type 1 names a post, which must exist, and the share counts for it
         server.method("yuerbao.user.share.action.get", call -> {
-            if (call.intParam("biz_type", 0) != 1 || post(call.intParam("biz_id", 0)) == null) {
+            DataSet.Post post = call.intParam("biz_type", 0) == 1 ? post(call.intParam("biz_id", 0)) : null;
+            if (post == null) {
                 throw badParam();
             }
+            shares.merge(post.id, 1, Integer::sum);
             return success("");
         });
         server.method("yuerbao.forum.post.add", call -> publish(call));

@@ -63,6 +63,7 @@ import java.util.function.BooleanSupplier;
 import de.greenrobot.event.EventBus;
 
 import standin.apiserver.ApiServer;
+import standin.apiserver.SharesTaken;
 import standin.apiserver.SignedIn;
 
 /**
@@ -390,7 +391,7 @@ public class ForumJobTest {
         assertEquals("举报成功", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
-    /** 分享 under a post offers every channel; 微博 reports the share at once, and the server takes it. */
+    /** 分享 under a post offers every channel; 微博 reports the share at once, and the server takes it for the post. */
     @Test
     public void aPostSharedToWeiboIsReported() throws Exception {
         Activity post = open("minebex://bb/forum/post_detail?post_id=8001");
@@ -401,11 +402,11 @@ public class ForumJobTest {
         List<String> offered = new ArrayList<>();
         collect(panel, offered);
         assertTrue(offered.containsAll(Arrays.asList("QQ空间", "微信好友", "朋友圈", "微博", "QQ好友", "复制链接")));
-        server.unanswered();
+        int shares = SharesTaken.of(server, 8001);
         View weibo = withText(panel, "微博");
         AdapterView<?> channels = (AdapterView<?>) weibo.getParent();
         channels.performItemClick(weibo, channels.getPositionForView(weibo), 0);
-        assertTrue(server.unanswered().isEmpty());
+        assertEquals(shares + 1, SharesTaken.of(server, 8001));
     }
 
     @Test
