@@ -64,7 +64,8 @@ final class AppApi extends Area {
             }
             return ads(parts[parts.length - 3]);
         });
-        server.path("/ads/app.html", (path, call) -> ads(call.param("ad_id")));
+        // the slot requests name the slots ad_id, the ads repository's ids
+        server.path("/ads/app.html", (path, call) -> ads(call.param("ad_id") != null ? call.param("ad_id") : call.param("ids")));
         // an ad's picture on the image host: a plain placeholder of one colour, for an ad of a slot
         server.content("/banner/", (path, call) -> adImage(path) ? picture(0xe0a040) : null);
         server.path("/ts.json", (path, call) -> {
