@@ -4,7 +4,8 @@
  * (0 = any free port), and answers from the small data set in DataSet, computing each reply from the request's
  * parameters (paging, ids, scene, session); a missing or bad parameter and an unknown method get the gateway's
  * error reply ({"success":false,"err_code":...,"err_msg":...}), which the request classes hand to their error path;
- * the unknown methods and paths are noted until unanswered() takes them (a test asks whether a page needs any).
+ * the unknown methods and paths are noted until unanswered() takes them (a test asks whether a page needs any), and
+ * the error replies sent until refused() takes them (a test asks whether a page's opening was refused).
  *
  * The port takes requests in both forms the app can send: direct ("GET /gateway/route?method=...") and as its
  * HTTP proxy ("GET http://api.mall.example/gateway/route?method=..."; "CONNECT host:443" for https URLs, answered
@@ -73,6 +74,8 @@ public final class ApiServer {
     private final Sessions sessions = new Sessions();
     /** The methods and paths asked for that no area answers (pictures aside), until unanswered() takes them. */
     private final List<String> unanswered = new java.util.ArrayList<>();
+    /** The error replies sent (the method or path, its message; pictures aside), until refused() takes them. */
+    private final List<String> refused = new java.util.ArrayList<>();
     private final Set<Socket> sockets = Collections.synchronizedSet(new HashSet<Socket>());
     private HttpServer http;
     private ServerSocket front;
@@ -658,8 +661,8 @@ public final class ApiServer {
 
         private void answer(HttpExchange exchange) throws IOException {
             Reply reply;
+            Map<String, String> params = new HashMap<>();
             try {
-                Map<String, String> params = new HashMap<>();
                 parseQuery(exchange.getRequestURI().getRawQuery(), params);
                 byte[] body = readAll(exchange.getRequestBody());
                 String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
@@ -670,6 +673,13 @@ public final class ApiServer {
             } catch (RuntimeException e) {
                 e.printStackTrace();
                 reply = new Reply(500, error(ERR_BAD_PARAM, "服务器异常"));
+            }
+            if (reply.body instanceof JsonObject && ((JsonObject) reply.body).has("err_code")
+                    && !exchange.getRequestURI().getPath().matches("(?i).*\\.(jpe?g|png|gif|webp)")) {
+                synchronized (refused) {
+                    refused.add(params.getOrDefault("method", exchange.getRequestURI().getPath()) + ": "
+                            + ((JsonObject) reply.body).get("err_msg").getAsString());
+                }
             }
             byte[] bytes = reply.raw != null ? reply.raw.bytes : gson.toJson(reply.body).getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().set("Content-Type", reply.raw != null ? reply.raw.type : "application/json; charset=utf-8");
@@ -754,6 +764,15 @@ public final class ApiServer {
         synchronized (unanswered) {
             List<String> taken = new java.util.ArrayList<>(unanswered);
             unanswered.clear();
+            return taken;
+        }
+    }
+
+    /** The error replies sent since the last call (pictures aside): the method or path and the message of each. */
+    public List<String> refused() {
+        synchronized (refused) {
+            List<String> taken = new java.util.ArrayList<>(refused);
+            refused.clear();
             return taken;
         }
     }

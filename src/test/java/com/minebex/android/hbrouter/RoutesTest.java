@@ -45,7 +45,8 @@ import standin.apiserver.SignedIn;
 
 /**
  * The pages that the route tables register at start: each opens from its link and starts (routes.tsv: link, with
- * the query a page needs, and page), and the stand-in server knows every method and path its opening asks for.
+ * the query a page needs, and page), the stand-in server knows every method and path its opening asks for, and
+ * the page neither closes at once nor is refused by the server, unless routes.tsv gives the reason in a third column.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoutesTest {
@@ -130,8 +131,12 @@ public class RoutesTest {
                 getClass().getResourceAsStream("routes.tsv"), StandardCharsets.UTF_8));
         for (String line; (line = routes.readLine()) != null; ) {
             String[] route = line.split("\t");
+            // a third column gives the reason this link's page closes ("closes ...") or is refused ("refused ..."),
+            // which is then tolerated
+            String reason = route.length > 2 ? route[2] : "";
             // signed in (a request the stand-in server refuses ends the session, so it is put back)
             PreferenceUtils.putSecureString(app, SESSION, session);
+            server.refused();
             if (!HBRouter.open(app, "minebex://" + route[0])) {
                 failed.add(route[0] + ": no page opened");
                 continue;
@@ -145,12 +150,19 @@ public class RoutesTest {
                     Robolectric.buildActivity(Class.forName(route[1]).asSubclass(Activity.class), intent);
             try {
                 page.setup();
+                if (page.get().isFinishing() && !reason.startsWith("closes")) {
+                    failed.add(route[0] + ": closed at once");
+                }
                 // the page stays up for a moment, as a page a user opens does, so that what it posts runs while it shows
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
                 SignIn.awaitServerQuiet();
                 List<String> unanswered = server.unanswered();
                 if (!unanswered.isEmpty()) {
                     failed.add(route[0] + ": unanswered " + unanswered);
+                }
+                List<String> refused = server.refused();
+                if (!refused.isEmpty() && !reason.startsWith("refused")) {
+                    failed.add(route[0] + ": refused " + refused);
                 }
             } catch (Throwable t) {
                 failed.add(route[0] + ": " + t);
