@@ -206,7 +206,16 @@ public class ProductPageTest {
         SignIn.withPassword("13800000001", "abc123456");
         PdtDetailActivity page = open(1001);
         SignIn.await(() -> texts(page(page)).contains("加入购物车"));
-        tap(page(page), "加入购物车");
+        // the bottom bar is about one label tall, and a finger on its 加入购物车 reaches the button
+        View label = withText(page(page), "加入购物车");
+        int bar = page.findViewById(R.id.pdtdetail_bottom_container).getHeight();
+        assertTrue(bar + " for a label of " + label.getHeight(), bar > 0 && bar < 2 * label.getHeight());
+        int[] at = new int[2];
+        label.getLocationInWindow(at);
+        for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            page(page).dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, at[0] + label.getWidth() / 2f, at[1] + label.getHeight() / 2f, 0));
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
         View sku = dialog.getWindow().getDecorView();
