@@ -168,7 +168,7 @@ public class BrandPageTest {
         assertTrue(names.toString(), !names.contains("Brand D 品牌特卖"));
     }
 
-    /** A brand tile of the category's brand page opens, as the system resolves its view intent, that brand's sale. */
+    /** A brand tile of the category's brand page, as wide as its picture, opens, as the system resolves its view intent, that brand's sale. */
     @Test
     public void aBrandTileOpensTheSaleItHandsOn() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -176,6 +176,9 @@ public class BrandPageTest {
         Activity subPage = Robolectric.buildActivity(com.valsaro.minebex.martshow.subpage.BrandSubPageActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();
         HomeTabTest.await(() -> subPage.findViewById(R.id.ll_main_container) != null);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        // the page sizes the picture, half the screen less the gap; the tile takes its width
+        assertEquals(subPage.findViewById(R.id.iv_hot_brand_img).getLayoutParams().width, subPage.findViewById(R.id.ll_main_container).getWidth());
         subPage.findViewById(R.id.ll_main_container).performClick();
         Intent brand = shadowOf(subPage).getNextStartedActivity();
         assertEquals(5000, brand.getIntExtra("event_id", 0));
