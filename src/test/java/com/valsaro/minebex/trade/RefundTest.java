@@ -51,6 +51,8 @@ public class RefundTest {
         Activity refund = apply("880001", "1", "仅退款");
         TextView state = refund.findViewById(R.id.tv_after_sale_shipment_status);
         Screens.await(() -> state.isShown() && state.hasOnClickListeners());
+        // each button the form shows has its word
+        assertEquals(0, emptyButtons(refund.getWindow().getDecorView()));
         assertEquals(refund.getString(R.string.title_after_sale_ems_status), String.valueOf(state.getHint()));
         ShadowDialog.reset();
         state.performClick();
@@ -115,6 +117,17 @@ public class RefundTest {
         }
         service.performClick();
         return Screens.start(shadowOf(type).getNextStartedActivity());
+    }
+
+    /** The shown buttons under the view that show no word. */
+    private static int emptyButtons(View view) {
+        int empty = view.isShown() && view instanceof android.widget.Button && ((TextView) view).getText().length() == 0 ? 1 : 0;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                empty += emptyButtons(((ViewGroup) view).getChildAt(i));
+            }
+        }
+        return empty;
     }
 
     /** Picks an entry of the single-choice dialog shown last. */
