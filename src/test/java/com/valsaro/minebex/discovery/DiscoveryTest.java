@@ -1,5 +1,6 @@
 package com.valsaro.minebex.discovery;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -115,7 +116,7 @@ public class DiscoveryTest {
         await(() -> showsRow(page, "还没有关注的店铺"));
     }
 
-    /** The buy-more page's activity tab: the community's activities, the newest first, with who took part. */
+    /** The buy-more page's activity tab: the community's activities, the newest first, with who took part; a row opens its page. */
     @Test
     public void theBuyMoreActivityTabListsTheActivities() throws Exception {
         // the page's tabs come from the config the start fetches
@@ -125,6 +126,12 @@ public class DiscoveryTest {
         await(() -> showsRow(page, "Brand A 上新"));
         tap(find(page.getWindow().getDecorView(), "活动"));
         await(() -> showsRow(page, "宝宝的第一句话 | 1人参与"));
+        // the tab's list has the room to lay out the second row too, which opens its activity's page
+        await(() -> showsRow(page, "晒晒宝宝的第一双鞋"));
+        tap(find(page.getWindow().getDecorView(), "晒晒宝宝的第一双鞋"));
+        android.content.Intent opened = shadowOf(page).getNextStartedActivity();
+        assertEquals("com.valsaro.minebex.forum.promotion.activity.ForumPromotionDetailActivity", opened.getComponent().getClassName());
+        assertEquals("701", opened.getStringExtra("activity_id"));
     }
 
     @Test
