@@ -419,7 +419,7 @@ public class MomentTest {
     /**
      * The photo editor's (bb/c2c/image_process) 贴纸, after a picture picked in the moment editor: the panel lists the
      * server's sticker sorts and the first sort's stickers under their topics; a sort tapped shows its stickers, and a
-     * sticker tapped closes the panel and goes onto the picture.
+     * sticker tapped closes the panel and goes onto the picture; the panel opened again does the same.
      */
     @Test
     public void theStickerPanelShowsASortsStickersAndOneTappedGoesOnThePicture() throws Exception {
@@ -455,6 +455,32 @@ public class MomentTest {
         com.valsaro.minebex.c2c.filtershow.views.DrawableOverlay overlay = photos.findViewById(R.id.drawable_overlay);
         Screens.await(() -> overlay.highlightViews.size() == 1);
         assertFalse(panel[0].isAdded());
+
+        // opened again, it shows its sorts with no error toast, and a sticker tapped goes onto the picture beside the first
+        int toasts = ShadowToast.shownToastCount();
+        // the server answers the sorts while the panel is being made, before its window is first laid out (a quick
+        // network, as the stand-in's connection is once the panel has opened)
+        ((AppCompatActivity) photos).getSupportFragmentManager().registerFragmentLifecycleCallbacks(
+                new androidx.fragment.app.FragmentManager.FragmentLifecycleCallbacks() {
+                    @Override
+                    public void onFragmentViewCreated(androidx.fragment.app.FragmentManager fm, androidx.fragment.app.Fragment f,
+                            View v, android.os.Bundle state) {
+                        try {
+                            Thread.sleep(500L);
+                        } catch (InterruptedException e) {
+                            Thread.currentThread().interrupt();
+                        }
+                    }
+                }, false);
+        Screens.tap(photos.findViewById(R.id.filtershow_tabbar_sticker));
+        Screens.await(() -> (panel[0] = (androidx.fragment.app.DialogFragment) ((AppCompatActivity) photos)
+                .getSupportFragmentManager().findFragmentByTag("BigStickerFragment")) != null && panel[0].getDialog() != null);
+        View again = panel[0].getDialog().getWindow().getDecorView();
+        Screens.await(() -> Screens.texts(again).contains("动物派对") && Screens.texts(again).contains("文字"));
+        assertEquals(toasts, ShadowToast.shownToastCount());
+        View first = ((ViewPager) again.findViewById(R.id.vertical_view_pager)).getChildAt(0);
+        Screens.tap(((RecyclerView) first.findViewById(R.id.sticker_recyclerview)).getChildAt(1));
+        Screens.await(() -> overlay.highlightViews.size() == 2);
     }
 
     /**

@@ -154,9 +154,11 @@ public class BigStickerFragment extends BaseDialogFragment {
     titleView.setText(sorts.get(position).sortName);
     viewPager.setCurrentItem(position);
     // Only a BigStickerPagerFragment has a sticker grid to reset. The selected sort then opens at
-    // its top.
+    // its top. Sorts that come before the dialog's window is first laid out find the pager with no
+    // page yet: getItem then makes a new page, whose grid is not made.
     Fragment fragment = pagerAdapter.getItem(position);
-    if (fragment != null && fragment instanceof BigStickerPagerFragment) {
+    if (fragment != null && fragment instanceof BigStickerPagerFragment
+        && ((BigStickerPagerFragment) fragment).stickerList != null) {
       ((BigStickerPagerFragment) fragment).stickerList.scrollToPosition(0);
     }
   }
