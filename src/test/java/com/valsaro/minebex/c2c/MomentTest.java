@@ -434,6 +434,9 @@ public class MomentTest {
         shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra("pick_extra_out_array", picked));
         Activity photos = Screens.startResolved(shadowOf(editor).getNextStartedActivityForResult().intent);
+        // as a user waits for the picture: until it shows, a loading dialog covers the editor, and once it shows, the
+        // editor puts the picture's stickers onto it again (a sticker tapped before that went on twice)
+        Screens.await(() -> ((ImageView) photos.findViewById(R.id.edit_pic)).getDrawable() != null);
         Screens.tap(photos.findViewById(R.id.filtershow_tabbar_sticker));
         androidx.fragment.app.DialogFragment[] panel = new androidx.fragment.app.DialogFragment[1];
         Screens.await(() -> (panel[0] = (androidx.fragment.app.DialogFragment) ((AppCompatActivity) photos)
