@@ -151,19 +151,22 @@ public final class Screens {
     }
 
     /**
-     * Ends a test that used the chat connection: waits for the service's connection to close, then until the event
-     * bus has handed the main thread all it got from the chat's reader. Robolectric drops the main looper's messages
-     * between tests, and an event bus whose message was dropped thinks one is still queued and sends no more: the
-     * later tests' pages would get no event on the main thread.
+     * Ends a test that used the chat connection: waits for the service's connection to close and its reader to end,
+     * then until the event bus has handed the main thread all it got from the chat's reader. Robolectric drops the
+     * main looper's messages between tests, and an event bus whose message was dropped thinks one is still queued and
+     * sends no more: the later tests' pages would get no event on the main thread.
      */
     public static void closeChat(com.valsaro.minebex.message.im.service.IMService service) throws InterruptedException {
         // a sign-in still running would connect after the close, a second client of the user for the next test
         await(() -> !service.isLoginInProgress());
         service.onDestroy();
         await(() -> !service.isConnected());
+        // the reader may still be handing on what it read before the close (the receipt of the last message sent)
+        await(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> "im-reader".equals(t.getName())));
         Drained drained = new Drained();
         EventBus.getDefault().register(drained);
-        EventBus.getDefault().post(drained);
+        // posted from another thread, as the reader posts, it reaches the main thread behind the reader's events
+        new Thread(() -> EventBus.getDefault().post(drained)).start();
         await(() -> drained.seen);
         EventBus.getDefault().unregister(drained);
         shadowOf(Looper.getMainLooper()).idle();
